@@ -1,0 +1,31 @@
+package com.ralnoro.analytics.mfg.warranty.webapp.lpage.actions;
+
+class NameGraphMapping {
+    String name;
+    String title;
+    
+    byte[] imageContents;
+    
+    NameGraphMapping(String name, String title, byte[] savedImages) {
+        this.name = name;
+        this.title = title;
+        this.imageContents = savedImages;
+    }
+     
+    /**
+     * Prefers the title and falls back to the name. If both are null the label is null.
+     */
+    String getLabel() {
+        String label = null;
+        if (title != null) {
+            label = title;
+        } else {
+            label = name;
+        }   
+        return label;
+    }
+    
+    byte[] getImageContents() {
+        return imageContents;
+    }
+}

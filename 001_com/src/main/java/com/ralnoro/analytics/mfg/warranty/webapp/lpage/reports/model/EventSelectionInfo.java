@@ -1,0 +1,56 @@
+package com.ralnoro.analytics.mfg.warranty.webapp.lpage.reports.model;
+
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelection;
+import com.ralnoro.analytics.mfg.warranty.webapp.lpage.util.WebUtil;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * EventSelectionInfo<br>
+ * 
+ * This class contain logics specific for Event selection 
+ * 
+ */
+public class EventSelectionInfo extends BaseDataSelectionInfo {
+
+    /**
+     * Constructor
+     * @param dataSelection data selection
+     * @param request HTTP servlet request
+     */
+    public EventSelectionInfo(DataSelection dataSelection, HttpServletRequest request) {
+        super(dataSelection, request);
+    }
+    
+    /**
+     * Get selection header
+     * @param request HTTP servlet request
+     * @param args Arguments required to create dynamic selection header name
+     * @return selection header
+     */
+    protected String getSelectionHeader(HttpServletRequest request, Object args[]) {
+        // Called from the base constructor. args holds one element, the selection name or the
+        // no-name text, which fills the claim-specific header pattern.
+        return WebUtil.getStringResource("DataSelectionDetailsPanel.nameLabel.claim.fmt", args, request);
+    }
+    
+    /**
+     * Get string of value annotation when model is not null
+     * @param request HttpServletRequest
+     * @return string of value annotation when model is not null
+     */
+    protected String getValueForAllSelections(HttpServletRequest request){
+        // Used for the single row shown when the event selection has no input fields; the
+        // attribute text below fills the first column of that row.
+        return WebUtil.getStringResource("DataSelectionDetailsPanel.allSelection.claim.txt", request);
+    }
+
+    /**
+     * Get string of attribute annotation when model is not null
+     * @param request HTTP servlet request
+     * @return string of attribute annotation when model is not null
+     */
+    protected String getNameForAllSelections(HttpServletRequest request){
+        return WebUtil.getStringResource("DataSelectionDetailsPanel.allAttribute.claim.txt", request);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.ph.common.exp;
+
+import antlr.Token;
+
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+
+import java.util.Calendar;
+
+public class FnDateDiff extends FunctionCallBuiltin {
+
+  private static final long serialVersionUID = 1L;
+
+  public FnDateDiff(Token tok) {
+    super(tok);
+  }
+
+  /**
+   * Passes both dates, in order, to INTCK with the DAY interval.
+   */
+  protected long getLongValue(ParseTreeExecutionContext cxt) throws EvaluationException {
+      
+    Calendar calLeft = (Calendar)left().getDateValue(cxt);
+    Calendar calRight = (Calendar)right().getDateValue(cxt);
+
+    // Use FnIntCK to compute days diff
+    
+    return (long) FnIntCK.getLongValue("DAY", calLeft, calRight);
+  }
+}

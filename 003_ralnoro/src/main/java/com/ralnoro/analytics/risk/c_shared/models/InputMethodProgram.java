@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.risk.c_shared.models;
+
+/**
+ * Marker subtype of MethodProgram; it adds no members.
+ */
+public interface InputMethodProgram extends MethodProgram
+{
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.risk.c_shared.models;
+
+/**
+ * A method program for transformations.
+ */
+public interface TransformationMethodProgram extends MethodProgram {
+
+}

@@ -1,0 +1,37 @@
+package com.ralnoro.analytics.risk.c_swing.commands;
+
+import com.ralnoro.editor.CodeEditor;
+
+import java.awt.event.ActionEvent;
+import java.util.EventObject;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+
+public class CodeEditorCutCommand extends CodeEditorCommand
+{
+
+	@Override
+	protected boolean canDoCodeEditorCommand(EventObject e, Object context) throws Exception
+	{
+		// The session check runs first; canCut is only consulted when a session is connected.
+		if (!super.canDoCodeEditorCommand(e, context))
+		{
+			return false;
+		}
+		CodeEditor codeEditor = getCodeEditor();
+		return codeEditor.canCut();
+	}
+	
+	@Override
+    protected void doCodeEditorCommand(EventObject e, Object context) throws Exception
+	{
+		CodeEditor codeEditor = getCodeEditor();
+		
+		// get the cut action in the code editor's code text area
+		ActionMap map = codeEditor.getEditorPane().getActionMap();
+		Action action = map.get("cut-to-clipboard");
+		// The triggering event must be an ActionEvent or the cast throws.
+		action.actionPerformed((ActionEvent)e);
+	}
+}

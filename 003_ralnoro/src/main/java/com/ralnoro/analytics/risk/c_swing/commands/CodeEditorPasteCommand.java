@@ -1,0 +1,37 @@
+package com.ralnoro.analytics.risk.c_swing.commands;
+
+import com.ralnoro.editor.CodeEditor;
+
+import java.awt.event.ActionEvent;
+import java.util.EventObject;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+
+public class CodeEditorPasteCommand extends CodeEditorCommand
+{
+
+	@Override
+	protected boolean canDoCodeEditorCommand(EventObject e, Object context) throws Exception
+	{
+		// The session check runs first; canPaste is only consulted when a session is connected.
+		if (!super.canDoCodeEditorCommand(e, context))
+		{
+			return false;
+		}
+		CodeEditor codeEditor = getCodeEditor();
+		return codeEditor.canPaste();
+	}
+	
+	@Override
+    protected void doCodeEditorCommand(EventObject e, Object context) throws Exception
+	{
+		CodeEditor codeEditor = getCodeEditor();
+		
+		// get the paste action in the code editor's code text area
+		ActionMap map = codeEditor.getEditorPane().getActionMap();
+		Action action = map.get("paste-from-clipboard");
+		// The triggering event must be an ActionEvent or the cast throws.
+		action.actionPerformed((ActionEvent)e);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.risk.c_swing.commands;
+
+/**
+ * Duplicate behavior comes unchanged from ModelDuplicateCommand.
+ */
+public class FittedModelDuplicateCommand extends ModelDuplicateCommand {
+
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.analytics.risk.c_swing.commands;
+
+/**
+ * Opens a PortfolioDataSource object.
+ **/
+
+public class PortfolioDataSourceOpenCommand extends DataSourceOpenCommand 
+{
+}

@@ -1,0 +1,16 @@
+package com.ralnoro.analytics.risk.c_swing.components;
+
+/**
+ * Adds no behavior; both constructors pass their arguments straight to EnvironmentInitialPrompt.
+ */
+public class InitialEnvironmentDialog extends EnvironmentInitialPrompt {
+	
+	public InitialEnvironmentDialog(View view) {
+	    super(view);
+	}
+
+	public InitialEnvironmentDialog(View view, int mode) {
+	    super(view, mode);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.risk.c_swing.components.variables;
+
+import com.ralnoro.analytics.risk.c_shared.models.VarObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.View;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
+
+/**
+ * Variable editor prompt that differs from the base only in its default object type, instrument,
+ * and in the prefix used for help keys.
+ */
+public class InstrumentVariableEditorPrompt extends VariableEditorPrompt {
+//=============================================================================
+
+	public InstrumentVariableEditorPrompt(View view, RiskItem parentItem) {
+		super(view, parentItem);
+	}
+
+// SUPERSEDES VariableEditorPrompt.
+    @Override public VarObjectType getDefaultVarObjType() {
+		return VarObjectType.INSTRUMENT;
+	}
+
+    /**
+    *	These keys should match the dialog help topics.
+    **/
+    protected String getHelpKeyPrefix() {
+		return "InstrumentVariableEditorPrompt.";
+	}
+}

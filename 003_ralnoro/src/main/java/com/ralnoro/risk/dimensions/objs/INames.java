@@ -1,0 +1,8 @@
+package com.ralnoro.risk.dimensions.objs;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+public class INames
+{
+}

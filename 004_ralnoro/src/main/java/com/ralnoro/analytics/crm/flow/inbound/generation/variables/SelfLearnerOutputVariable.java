@@ -1,0 +1,35 @@
+package com.ralnoro.analytics.crm.flow.inbound.generation.variables;
+
+import com.ralnoro.analytics.crm.flow.client.FlowResources;
+import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
+
+/**
+ * A variable used to store self learner output data grid.
+ *
+ */
+public class SelfLearnerOutputVariable extends ProcessVariable {
+
+	/**
+	 * Built eagerly when the class is initialized, so both resource lookups run once and every
+	 * caller shares this object.
+	 */
+	private final static SelfLearnerOutputVariable instance =
+		new SelfLearnerOutputVariable();
+
+	private SelfLearnerOutputVariable() {
+		// private for singleton pattern
+		super("_SELF_LEARNER_OUTPUT",
+			  FlowResources.getResource("SelfLearnerOutput.Name.txt"),
+			  FlowResources.getResource("SelfLearnerOutput.Description.txt"),
+			  10);
+	}
+
+	/**
+	 * @return the instance of this variable
+	 */
+	public static ProcessVariable instance() {
+		// Always returns the same object.
+		return instance;
+	}
+
+}

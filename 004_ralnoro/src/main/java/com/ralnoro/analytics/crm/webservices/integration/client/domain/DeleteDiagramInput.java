@@ -1,0 +1,117 @@
+package com.ralnoro.analytics.crm.webservices.integration.client.domain;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="BusinessContextName" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="DiagramName" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="Folder" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "businessContextName", "diagramName", "folder" })
+@XmlRootElement(name = "DeleteDiagramInput")
+public class DeleteDiagramInput implements Serializable {
+
+	// This anonymous type repeats the fields of DeleteDiagramInputType. An edit to one class is
+	// not carried over to the other.
+	private static final long serialVersionUID = 1L;
+
+	// Field names must match propOrder. Required only shapes the generated schema; null values are
+	// omitted on marshalling, not rejected.
+	@XmlElement(name = "BusinessContextName", required = true)
+	protected String businessContextName;
+	@XmlElement(name = "DiagramName", required = true)
+	protected String diagramName;
+	// Folder is written last, following propOrder. Renaming this field without updating propOrder
+	// breaks JAXB context creation.
+	@XmlElement(name = "Folder", required = true)
+	protected String folder;
+
+	/**
+	 * Gets the value of the businessContextName property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getBusinessContextName() {
+		return businessContextName;
+	}
+
+	/**
+	 * Sets the value of the businessContextName property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setBusinessContextName(String value) {
+		this.businessContextName = value;
+	}
+
+	/**
+	 * Gets the value of the diagramName property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getDiagramName() {
+		return diagramName;
+	}
+
+	/**
+	 * Sets the value of the diagramName property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setDiagramName(String value) {
+		this.diagramName = value;
+	}
+
+	/**
+	 * Gets the value of the folder property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getFolder() {
+		return folder;
+	}
+
+	/**
+	 * Sets the value of the folder property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setFolder(String value) {
+		this.folder = value;
+	}
+
+}

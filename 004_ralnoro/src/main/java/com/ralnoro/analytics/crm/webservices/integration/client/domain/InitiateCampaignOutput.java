@@ -1,0 +1,51 @@
+package com.ralnoro.analytics.crm.webservices.integration.client.domain;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "operationStatus" })
+@XmlRootElement(name = "InitiateCampaignOutput")
+public class InitiateCampaignOutput implements Serializable
+{
+
+    private static final long serialVersionUID = 1L;
+    // The only element is the required OperationStatus. It is null until read or set, and nothing
+    // here checks it.
+    @XmlElement(name = "OperationStatus", required = true)
+    protected OperationStatus operationStatus;
+
+    /**
+     * Gets the value of the operationStatus property.
+     * 
+     * @return possible object is {@link OperationStatus }
+     * 
+     */
+    public OperationStatus getOperationStatus()
+    {
+        return operationStatus;
+    }
+
+    /**
+     * Sets the value of the operationStatus property.
+     * 
+     * @param value
+     *            allowed object is {@link OperationStatus }
+     * 
+     */
+    public void setOperationStatus(OperationStatus value)
+    {
+        this.operationStatus = value;
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.ralnoro.analytics.crm.webservices.integration.client.domain;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="BusinessContextName" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "businessContextName"
+})
+@XmlRootElement(name = "listTreatments")
+public class ListTreatments implements Serializable {
+
+	// Fixed so serialized forms stay compatible.
+	private static final long serialVersionUID = 1L;
+
+	// Required in the schema, yet the setter accepts null. JAXB leaves a null field out when
+	// marshalling instead of writing an empty element, so the result would not fit the schema.
+	@XmlElement(name = "BusinessContextName", required = true)
+    protected String businessContextName;
+
+    /**
+     * Gets the value of the businessContextName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getBusinessContextName() {
+        return businessContextName;
+    }
+
+    /**
+     * Sets the value of the businessContextName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setBusinessContextName(String value) {
+        this.businessContextName = value;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.ralnoro.analytics.crm.webservices.integration.client.domain;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Output element for updateCommunicationNodes.
+ * 
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "operationStatus" })
+@XmlRootElement(name = "updateCommunicationNodesOutput")
+public class UpdateCommunicationNodesOutput implements Serializable {
+
+	/**
+	 * Default Serial ID
+	 */
+	private static final long serialVersionUID = 1L;
+
+	// A single OperationStatus child under the updateCommunicationNodesOutput root element.
+	@XmlElement(name = "OperationStatus", required = true)
+	protected OperationStatus operationStatus;
+
+	public OperationStatus getOperationStatus() {
+		return operationStatus;
+	}
+
+	// Null leaves the OperationStatus element out of the marshalled output.
+	public void setOperationStatus(OperationStatus operationStatus) {
+		this.operationStatus = operationStatus;
+	}
+}

@@ -1,0 +1,265 @@
+package com.ralnoro.analytics.mo;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Message holder in the Eclipse NLS style. Once NLS initializes this class against its bundle,
+ * each public static String field is set from the property whose key equals the field name. Code
+ * reads the fields directly as plain static strings.
+ */
+public class Messages extends NLS {
+
+	/**
+	 * The field name is the bundle key, matched exactly and case-sensitively. Renaming a field
+	 * without renaming its key leaves the field without a value, and NLS puts its "missing
+	 * message" text there instead. A key with no matching field is reported as unused and never
+	 * loaded.
+	 */
+	public static String ImportScenarioValidationMessagesDialog_PROMPT_TO_CONTINUE_MESSAGE_txt;
+
+	// ImageDescriptor names
+	public static String ImageDescriptorResources_SCHEDULE_REFRESH_INPUT_DATA_IMAGE_NAME_image;
+	/**
+	 * NLS sets these fields by reflection and only fills public static non-final ones. Declaring
+	 * any of them final, private or non-static means it is never loaded. The same goes for the
+	 * text fields.
+	 */
+	public static String ImageDescriptorResources_TABLE_IMAGE_NAME_image;
+	public static String ImageDescriptorResources_TREE_IMAGE_NAME_image;
+	public static String ImageDescriptorResources_VALIDATE_INPUT_DATA_IMAGE_NAME_image;
+	/**
+	 * The part of the name before the first underscore belongs to the key and nothing more. NLS
+	 * does not treat it as a namespace, so this field sits under the header above and is still
+	 * looked up by its full name.
+	 */
+	public static String ImageResources_INPUT_DATA_TEMPLATE_IMAGE_32_NAME_image;
+	public static String ImageResources_INPUT_DATA_TEMPLATE_IMAGE_NAME_image;
+	public static String ImageResources_NEW_INPUT_DATA_IMAGE_NAME_image;
+	public static String ImageResources_NEW_INPUT_DATA_TEMPLATE_IMAGE_NAME_image;
+	public static String ImageResources_INPUT_DATA_IMAGE_32_NAME_image;
+	/**
+	 * Declaration order does not matter, because lookup is by name alone. The grouping here only
+	 * helps reading, and fields can be moved freely within the class.
+	 */
+	public static String ImportDialog_IMPORT_FAILED_ERROR_MESSAGE_txt;
+	public static String ImportDialog_IMPORT_VALIDATION_MESSAGES_txt;
+	public static String ImportDialog_IMPORT_VALIDATION_MESSAGES_TABLE_HEADER_txt;
+	/**
+	 * The field only holds the raw bundle text. Any {0}-style placeholders in it stay literal
+	 * until the string is passed through NLS.bind with arguments. Reading the field directly shows
+	 * the braces as written.
+	 */
+	public static String ImportDialog_IMPORT_DIALOG_DESC_CONTAINS_INVALID_CHARS_ERROR_fmt_txt;
+	public static String ImportDialog_IMPORT_DIALOG_ERROR_MESSAGE_fmt_txt;
+	public static String ImportDialog_IMPORT_DIALOG_ERROR_txt;
+	public static String ImportDialog_IMPORT_COLUMN_HEADER_MESSAGE_txt;
+	public static String ImportDialog_IMPORT_DIALOG_NAME_ALREADY_EXISTS_ERROR_txt;
+	public static String ImportDialog_IMPORT_DIALOG_NAME_AND_DESC_CONTAINS_INVALID_CHARS_ERROR_fmt_txt;
+	public static String ImportDialog_IMPORT_DIALOG_NAME_CONTAINS_INVALID_CHARS_ERROR_txt;
+	public static String ImportDialog_IMPORT_DIALOG_NEW_SCENARIO_DESC_LABEL_txt;
+	public static String ImportDialog_IMPORT_DIALOG_NEW_SCENARIO_NAME_LABEL_txt;
+	public static String ImportDialog_IMPORT_DIALOG_SELECT_PROJECT_TO_ASSOCIATE_WITH_NEW_SCENARIO_DESC_LABEL_txt;
+	public static String ImportDialog_IMPORT_DIALOG_SOL_FILENAME_INVALID_ERROR_txt;
+	public static String ImportDialog_IMPORT_DIALOG_SOL_FILENAME_ON_SERVER_LABEL_txt;
+	public static String ImportDialog_IMPORT_DIALOG_TITLE_txt;
+	public static String ImportScenarioDialog_CANNOT_IMPORT_SCENARIO_BECAUSE_OF_REFRESH_MESSAGE_fmt_txt;
+	public static String ImportScenarioDialog_DESCRIPTION_CONTAINS_INVALID_SAS_CHARACTERS_fmt_txt;
+	public static String ImportScenarioDialog_NAME_ALREADY_EXISTS_txt;
+	public static String ImportScenarioDialog_NAME_CONTAINS_INVALID_SAS_CHARACTERS_fmt_txt;
+	public static String ImportScenarioDialog_NAME_EXCEEDS_MAX_NUMBER_BYTES_ERROR_txt;
+	public static String ImportScenarioDialog_NAME_REQUIRED_txt;
+	public static String ImportScenarioDialog_SELECT_PROJECT_txt;
+	public static String ImportScenarioAction_ACTION_TOOLTIP_txt;
+	public static String ImportScenarioAction_EXPORT_FILE_IS_INVALID_TYPE_fmt_txt;
+	public static String ImportScenarioAction_EXPORT_FILE_MISSING_FILES_fmt_txt;
+	public static String ImportScenarioAction_LOAD_EXPORT_FILE_DIALOG_TITLE_txt;
+	public static String ImportScenarioAction_UNABLE_TO_READ_EXPORT_FILE_fmt_txt;
+	public static String ImportScenarioAction_VALIDATING_EXPORT_FILE_TYPE_txt;
+	public static String ImportScenarioValidationMessagesDialog_MESSAGE_txt;
+	public static String ImportScenarioValidationMessagesDialog_HEADER_MESSAGE_txt;
+	public static String ImportScenarioValidationMessagesDialog_TITLE_txt;
+	public static String ImportScenarioAction_ACTION_TITLE_txt;
+	public static String ImportScenarioDialog_CANNOT_IMPORT_ANALYTIC_SCENARIO_TO_PRIORITY_BASED_PROJECT_MESSAGE_txt;
+	public static String ImportScenarioDialog_EXPORT_FILENAME_txt;
+	public static String ImportScenarioDialog_EXPORT_FILENAME_CANNOT_BE_FULLY_DISPLAYED_INDICATOR_txt;
+	public static String ImportScenarioDialog_INVALID_NAME_txt;
+	public static String ImportScenarioDialog_PROJECT_SELECTION_REQUIRED_txt;
+	public static String ImportScenarioDialog_SCENARIO_DESCRIPTION_txt;
+	public static String ImportScenarioDialog_SCENARIO_NAME_txt;
+	public static String ImportScenarioDialog_TITLE_txt;
+	public static String ImportScenarioRunnable_IMPORT_PROGRESS_MESSAGE_txt;
+	public static String ImportSolutionRunnable_IMPORT_SOLUTION_RUNNABLE_OPERATION_CANCELLED_txt;
+	public static String ImportSolutionRunnable_IMPORT_SOLUTION_RUNNABLE_PROGRESS_MESSAGE_txt;
+	public static String ImportAction_IMPORT_ACTION_TITLE_txt;
+	
+	/**
+	 * Every field in this class is static and shared by all callers. Assigning to one at run time
+	 * changes the text seen everywhere in the process until the class is loaded again.
+	 */
+	public static String InputDataLibraryValidation_SASLIBRARY_ALREADY_USED_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_CANNOT_REFRESH_TITLE_txt; 
+	public static String InputDataLibraryValidation_SASLIBRARY_MISSING_CAMPAIGN_TABLE_fmt_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_MISSING_COMMUNICATION_TABLE_fmt_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_MISSING_TABLE_NAMES_SEPARATOR_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_NOT_VALID_TITLE_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_NOT_VALID_fmt_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_NOT_VALID_CANNOT_REFRESH_fmt_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_MISSING_CONTROL_TABLE_fmt_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_DATABASE_NOT_ACCESSIBLE_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_DOES_NOT_EXIST_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_LIBREF_NOT_ASSIGNED_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_PATHNAME_NOT_ASSOCIATED_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_PHYSICAL_PATH_DOES_NOT_EXIST_txt;
+	public static String InputDataLibraryValidation_SASLIBRARY_PHYSICAL_PATH_NOT_ACCESSIBLE_txt;
+	public static String InputDataNamePage_INPUT_DATA_NAME_PAGE_TITLE_fmt_txt;
+	public static String InputDataNamePage_INPUT_DATA_NAME_PAGE_DESCRIPTION_txt;
+	public static String InputDataNamePage_INPUT_DATA_NAME_PAGE_NAME_LABEL_txt;
+	public static String InputDataNamePage_INPUT_DATA_NAME_PAGE_DESC_LABEL_txt;
+	public static String InputDataTablesView_AGENT_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_CAMPAIGN_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_COLUMN_NAME_txt;
+	public static String InputDataTablesView_CHANNEL_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_COMMUNICATION_HISTORY_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_COMMUNICATION_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_CONSTRAINTS_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_CONTACT_HISTORY_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_CONTACT_POLICY_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_CONTROL_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_CUSTOMER_COLUMN_SELECTION_txt;
+	public static String InputDataTablesView_CUSTOMER_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_TIME_PERIOD_TABLE_SELECTION_fmt_txt;
+	public static String InputDataTablesView_INPUT_DATA_PROPERTIES_SPECIFIED_OPTIMIZATION_HORIZON_DAYS_txt;
+	public static String InputDataTablesView_INPUT_DATA_PROPERTIES_TABLE_PROPERTY_COLUMN_NAME_txt;
+	public static String InputDataTablesView_INPUT_DATA_PROPERTIES_TABLE_VALUE_COLUMN_NAME_txt;
+	public static String InputDataTablesView_INPUT_DATA_PROPERTIES_INCLUDES_CONTACT_HISTORY_txt;
+	public static String InputDataTablesView_INPUT_DATA_PROPERTIES_INCLUDES_CONTACT_HISTORY_DAYS_txt;
+	public static String InputDataTablesView_INPUT_DATA_PROPERTIES_SPECIFIED_OPTIMIZATION_HORIZON_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_PROGRESS_MESSAGE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_AGENT_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CAMPAIGN_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CHANNEL_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_COMM_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_COMMUNICATION_HISTORY_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CONSTRAINT_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CONTACT_HISTORY_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CONTACT_POLICY_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CONTROL_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_CUST_TABLE_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_PREFERRED_SCENARIO_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_PROPERTIES_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_SELECTED_CUST_COLS_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_TABLES_txt;
+	public static String InputDataTablesView_INPUT_DATA_TABLES_VIEW_TREE_NODENAME_TIME_PERIOD_TABLE_txt;
+	public static String InputDataTablesView_OPERATION_CANCELLED_txt;
+	public static String InputDataTablesView_LIBRARY_NO_LONGER_EXISTS_IN_OMR_fmt_txt;
+	public static String InputDataTemplateNamePage_INPUT_DATA_TEMPLATE_PAGE_DESCRIPTION_LABEL_txt;
+	public static String InputDataTemplateNamePage_INPUT_DATA_TEMPLATE_PAGE_DESCRIPTION_txt;
+	public static String InputDataStatusNames_CAMPAIGN_GROUP_DELETED_LABEL_txt;
+	public static String InputDataStatusNames_INVALID_LABEL_txt;
+	public static String InputDataStatusNames_REFRESH_FAILED_LABEL_txt;
+	public static String InputDataStatusNames_REFRESHING_LABEL_txt;
+	public static String InputDataStatusNames_SCHEDULED_LABEL_txt;
+	public static String InputDataStatusNames_SUBMITTED_LABEL_txt;
+	public static String InputDataStatusNames_VALID_LABEL_txt;
+	public static String InputDataLocationPage_INPUT_DATA_LOCATION_PAGE_BUTTON_1_TEXT_txt;
+	public static String InputDataLocationPage_INPUT_DATA_LOCATION_PAGE_BUTTON_2_TEXT_txt;
+	public static String InputDataLocationPage_INPUT_DATA_LOCATION_PAGE_TITLE_fmt_txt;
+	public static String InputDataLocationPage_INPUT_DATA_LOCATION_PAGE_DESCRIPTION_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_CAMPAIGN_GROUP_DELETED_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_CREATED_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_DESCRIPTION_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_LIB_NAME_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_NAME_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_REFRESHED_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_SCHEDULED_LIGHTS_OUT_REFRESH_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_STATUS_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_USED_BY_PROJECTS_txt;
+	public static String InputDataTableViewerConstants_INPUT_DATA_TBL_VIEWER_CONSTS_VALIDATION_MSGS_txt;
+	public static String InputDataTableViewer_INPUT_DATA_TABLE_VIEWER_ERROR_MESSAGE_fmt_txt;
+	public static String InputDataTableViewer_INPUT_DATA_TABLE_VIEWER_ERROR_txt;
+	public static String InputDataTableViewer_INPUT_DATA_TABLE_VIEWER_NO_txt;
+	public static String InputDataTableViewer_INPUT_DATA_TABLE_VIEWER_VIEW_txt;
+	public static String InputDataTableViewer_INPUT_DATA_TABLE_VIEWER_YES_txt;
+	public static String InputDataTemplateConfirmationPage_INPUT_DATA_TEMP_CONF_PAGE_DESCRIPTION_LABEL_fmt_txt;
+	public static String InputDataTemplateConfirmationPage_INPUT_DATA_TEMP_CONF_PAGE_HEADER_DESCRIPTION_txt;
+	public static String InputDataTemplateConfirmationPage_INPUT_DATA_TEMP_CONF_PAGE_INPUT_DATA_LABEL_txt;
+	public static String InputDataTemplateConfirmationPage_INPUT_DATA_TEMP_CONF_PAGE_NAME_LABEL_fmt_txt;
+	public static String InputDataTemplateConfirmationPage_INPUT_DATA_TEMP_CONF_PAGE_TEMPLATE_LABEL_txt;
+	public static String InputDataTemplateConfirmationPage_INPUT_DATA_TEMP_CONF_PAGE_TITLE_txt;
+	/**
+	 * These image fields also get their values from the bundle, not from this class. Pointing one
+	 * at a different resource name means changing the property value, with no code change here.
+	 * Adding a new image needs both a field here and a key in the bundle.
+	 */
+	public static String ImageResources_ADD_ENTRY_IMAGE_NAME_image;
+	public static String ImageResources_ADD_MEASURE_TO_EXPRESSION_IMAGE_NAME_image;
+	public static String ImageResources_ARROW_DOWN_IMAGE_NAME_image;
+	public static String ImageResources_ARROW_LEFT_REMOVE_ALL_IMAGE_NAME_image;
+	public static String ImageResources_ARROW_LEFT_REMOVE_IMAGE_NAME_image;
+	public static String ImageResources_ARROW_RIGHT_ADD_ALL_IMAGE_NAME_image;
+	public static String ImageResources_ARROW_RIGHT_ADD_IMAGE_NAME_image;
+	public static String ImageResources_ARROW_UP_IMAGE_NAME_image;
+	public static String ImageResources_BANNER_IMAGE_NAME_image;
+	public static String ImageResources_BLOCKING_CONTACT_POLICIES_IMAGE_NAME_image;
+	public static String ImageResources_BUSINESS_CONTEXT_IMAGE_NAME_image;
+	public static String ImageResources_CALENDAR_IMAGE_NAME_image;
+	public static String ImageResources_CANCELED_IMAGE_NAME_image;
+	public static String ImageResources_CHECKBOX_CHECKED_IMAGE_NAME_image;
+	public static String ImageResources_CHECKBOX_UNCHECKED_IMAGE_NAME_image;
+	public static String ImageResources_COLUMNS_IMAGE_NAME_image;
+	public static String ImageResources_CONNECTION_PROFILE_IMAGE_NAME_image;
+	public static String ImageResources_CONSTRAINTS_IMAGE_NAME_image;
+	public static String ImageResources_CONTACT_POLICIES_IMAGE_NAME_image;
+	public static String ImageResources_COPY_ENTRY_IMAGE_NAME_image;
+	public static String ImageResources_DELETE_ENTRY_IMAGE_NAME_image;
+	public static String ImageResources_ERROR_MESSAGES_IMAGE_24_NAME_image;
+	public static String ImageResources_EVENT_IMAGE_NAME_image;
+	public static String ImageResources_EXCEL_IMAGE_NAME_image;
+	public static String ImageResources_FAILED_IMAGE_NAME_image;
+	public static String ImageResources_FILTERS_IMAGE_NAME_image;
+	public static String ImageResources_GRAPH_IMAGE_48_NAME_image;
+	public static String ImageResources_GRAPH_IMAGE_NAME_image;
+	public static String ImageResources_INPUT_DATA_IMAGE_NAME_image;
+	public static String ImageResources_LINE_GRAPH_IMAGE_48_NAME_image;
+	public static String ImageResources_LINE_GRAPH_IMAGE_NAME_image;
+	public static String ImageResources_MEASURES_CALCULATED_IMAGE_NAME_image;
+	public static String ImageResources_MEASURES_IMAGE_NAME_image;
+	public static String ImageResources_MEASURES_INDICATOR_IMAGE_NAME_image;
+	public static String ImageResources_NEW_OVERLAY_STAR_IMAGE_NAME_image;
+	public static String ImageResources_NEW_PROJECT_IMAGE_NAME_image;
+	public static String ImageResources_NEW_SCENARIO_IMAGE_NAME_image;
+	public static String ImageResources_OBJECTIVE_IMAGE_NAME_image;
+	public static String ImageResources_OPTIMIZATION_GROUP_IMAGE_NAME_image;
+	public static String ImageResources_OPTIMIZATION_GROUP_INACTIVE_IMAGE_NAME_image;
+	public static String ImageResources_OPTIMIZATION_GROUP_IMAGE_32_NAME_image;
+	public static String ImageResources_OPTIMIZATION_JOBS_IMAGE_32_NAME_image;
+	public static String ImageResources_OPTIMIZATION_JOBS_IMAGE_NAME_image;
+	public static String ImageResources_OPTIMIZED_IMAGE_NAME_image;
+	public static String ImageResources_PDF_IMAGE_NAME_image;
+	public static String ImageResources_PREFERRED_SCENARIO_IMAGE_NAME_image;
+	public static String ImageResources_PREFERRED_SCENARIO_STATUS_IMAGE_NAME_image;
+	public static String ImageResources_PREVIEW_IMAGE_NAME_image;
+	public static String ImageResources_PROJECTS_IMAGE_32_NAME_image;
+	public static String ImageResources_PROJECTS_IMAGE_NAME_image;
+	public static String ImageResources_PROMOTED_IMAGE_NAME_image;
+	public static String ImageResources_REPORTS_IMAGE_NAME_image;
+	public static String ImageResources_REQUIRED_IMAGE_NAME_image;
+	public static String ImageResources_SAS_LOGO_NAME_image;
+	public static String ImageResources_SAS_LOGO2_NAME_image;
+	public static String ImageResources_SCENARIO_IMAGE_NAME_image;
+	public static String ImageResources_SCHEDULED_IMAGE_NAME_image;
+	public static String ImageResources_SCHEDULED_OPTIMIZATION_JOBS_IMAGE_NAME_image;
+	public static String ImageResources_SCHEDULED_OPTIMIZATION_JOBS_IMAGE_32_NAME_image;
+	public static String ImageResources_SCHEDULED_REFRESH_JOBS_IMAGE_32_NAME_image;
+	public static String ImageResources_SCHEDULED_REFRESH_JOBS_IMAGE_NAME_image;	
+	public static String ImageResources_SUBMITTED_IMAGE_NAME_image;
+	public static String ImageResources_SUMMARY_IMAGE_NAME_image;
+	public static String ImageResources_TABLE_IMAGE_48_NAME_image;
+	public static String ImageResources_TABLE_IMAGE_NAME_image;
+	public static String ImageResources_UNOPTIMIZED_IMAGE_NAME_image;
+	public static String ImageResources_USER_IMAGE_NAME_image;
+	public static String ImageResources_VALID_IMAGE_NAME_image;
+	public static String ImageResources_WARNING_MESSAGES_IMAGE_24_NAME_image;
+	public static String ImageResources_WELCOME_BACKGROUND_IMAGE_NAME_image;
+	public static String ImageResources_WELCOME_IMAGE_NAME_image;
+}

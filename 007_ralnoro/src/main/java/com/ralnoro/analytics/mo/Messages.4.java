@@ -1,0 +1,252 @@
+package com.ralnoro.analytics.mo;
+
+import org.eclipse.osgi.util.NLS;
+
+// Message string fields for the scenario, scheduling and campaign group dialogs and views.
+public class Messages extends NLS {
+	/**
+	 * NLS assigns each of these fields by reflection from the bundle entry whose key is exactly
+	 * the field name. That is why they are public, static and not final: a final or non-public
+	 * field would not be assigned.
+	 */
+	public static String ScenarioSummaryStyledText_PROJECT_NAME_fmt_txt;
+	public static String ScenarioSummaryStyledText_PROJECT_DESCRIPTION_fmt_txt;
+	public static String ScenarioSummaryStyledText_ROLE_fmt_txt;
+	public static String ScenarioSummaryStyledText_OWNER_fmt_txt;
+	public static String ScenarioSummaryStyledText_SCENARIO_NAME_fmt_txt;
+	public static String ScenarioSummaryStyledText_SCENARIO_DESCRIPTION_fmt_txt;
+	/**
+	 * If a field has no matching key in the bundle, NLS fills it with a "missing message"
+	 * placeholder and logs a warning, so the screen shows that text rather than failing. Bundle
+	 * keys that have no field here are also reported. Renaming a field therefore means renaming
+	 * its key in every locale's file at the same time.
+	 */
+	public static String ScenarioSummaryStyledText_SUMMARY_REPORT_NAME_VALUE_fmt_txt;
+	public static String ScenarioSummaryStyledText_POLICY_IS_TIME_BASED_txt;
+	public static String ScenarioSummaryStyledText_POLICY_IS_NOT_TIME_BASED_txt;
+	public static String ScenarioSummaryStyledText_ROLLING_LENGTH_fmt_txt;
+	public static String ScenarioSummaryStyledText_START_PERIOD_fmt_txt;
+	public static String ScenarioSummaryStyledText_END_PERIOD_fmt_txt;
+	public static String ScenarioSummaryStyledText_SCENARIO_txt;
+	public static String ScenarioSummaryStyledText_COMMUNICATION_FILTERS_txt;
+	public static String ScenarioSummaryStyledText_CALCULATED_MEASURES_txt;
+	public static String ScenarioSummaryStyledText_INPUT_DATA_MEASURES_txt;
+	public static String ScenarioSummaryStyledText_OBJECTIVE_SUMMARY_REPORT_txt;
+	public static String ScenarioSummaryStyledText_MAX_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_MAX_MIN_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_PRE_POPULATED_MAX_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_PRE_POPULATED_MAX_MIN_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_PRE_POPULATED_BLOCKING_CONTACT_POLICIES_txt;
+	/**
+	 * Field names are matched case-sensitively and in full, suffixes included. For example,
+	 * dropping the trailing _txt from a name breaks its lookup just as a misspelling would.
+	 */
+	public static String ScenarioSummaryStyledText_CONTACT_POLICY_TARGET_fmt_txt;
+	public static String ScenarioSummaryStyledText_OPTIMIZATION_BASED_ON_COMMUNICATION_PRIORITY_txt;
+	public static String ScenarioSummaryStyledText_CONTACT_POLICY_TARGET_HOUSEHOLDS_txt;
+	public static String ScenarioSummaryStyledText_CONTACT_POLICY_TARGET_INDIVIDUAL_CUSTOMERS_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINTS_txt;
+	public static String ScenarioSummaryStyledText_PRE_POPULATED_CONSTRAINTS_txt;
+	public static String ScenarioSummaryStyledText_SUPPRESSION_RULES_txt;
+	public static String ScenarioSummaryStyledText_COMMUNICATION_FILTER_A_fmt_txt;
+	public static String ScenarioSummaryStyledText_COMMUNICATION_FILTER_B_fmt_txt;
+	public static String ScenarioSummaryStyledText_COMMUNICATION_FILTER_fmt_txt;
+	public static String ScenarioSummaryStyledText_CUSTOMER_FILTER_fmt_txt;
+	public static String ScenarioSummaryStyledText_NAME_fmt_txt;
+	public static String ScenarioSummaryStyledText_TYPE_fmt_txt;
+	public static String ScenarioSummaryStyledText_VALUE_fmt_txt;
+	public static String ScenarioSummaryStyledText_MEASURES_txt;
+	public static String ScenarioSummaryStyledText_OBJECTIVE_txt;
+	public static String ScenarioSummaryStyledText_OBJECTIVE_MEASURE_fmt_txt;
+	public static String ScenarioSummaryStyledText_ROI_FORMULA_fmt_txt;
+	public static String ScenarioSummaryStyledText_CUSTOMER_FILTERS_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINT_OPERATOR_fmt_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINT_LIMIT_fmt_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINT_COMPUTATION_fmt_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINT_SCOPE_fmt_txt;
+	public static String ScenarioSummaryStyledText_DO_SENSITIVITY_ANALYSIS_NO_txt;
+	public static String ScenarioSummaryStyledText_DO_SENSITIVITY_ANALYSIS_YES_txt;
+	public static String ScenarioSummaryStyledText_SENSITIVITY_RATIO_fmt_txt;
+	public static String ScenarioSummaryStyledText_SAMPLE_SEED_fmt_txt;
+	public static String ScenarioSummaryStyledText_CREATE_BASIC_SOLUTION_DATA_SET_YES_txt;
+	public static String ScenarioSummaryStyledText_CREATE_BASIC_SOLUTION_DATA_SET_NO_txt;
+	public static String ScenarioSummaryStyledText_USE_SAMPLING_YES_txt;
+	public static String ScenarioSummaryStyledText_USE_SAMPLING_NO_txt;
+	public static String ScenarioSummaryStyledText_SAMPLE_RATIO_fmt_txt;
+	public static String ScenarioSummaryStyledText_CREATE_QUICK_SOLUTION_YES_txt;
+	public static String ScenarioSummaryStyledText_CREATE_QUICK_SOLUTION_NO_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_FILTERS_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_CONSTRAINTS_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_MEASURES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_COMMUNICATION_FILTERS_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_CUSTOMER_FILTERS_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_MAX_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_MAX_MIN_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_PRE_POPULATED_MAX_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_PRE_POPULATED_MAX_MIN_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_BLOCKING_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_PRE_POPULATED_BLOCKING_CONTACT_POLICIES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_SUPPRESSION_RULES_txt;
+	public static String ScenarioSummaryStyledText_THERE_ARE_NO_PRE_POPULATED_CONSTRAINTS_txt;
+	public static String ScenarioSummaryStyledText_ROI_FORMULA_DEFINED_NO_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINT_INCLUDE_IN_SENSITIVITY_ANALYSIS_YES_txt;
+	public static String ScenarioSummaryStyledText_CONSTRAINT_INCLUDE_IN_SENSITIVITY_ANALYSIS_NO_txt;
+	/**
+	 * The prefix before the first underscore is part of the key like the rest of the name. Moving
+	 * a string to a different prefix group is a rename of both the field and the key.
+	 */
+	public static String ScenarioWizard_CONFIRMATION_txt;
+	public static String ScenarioWizard_DO_YOU_WANT_TO_CANCEL_THIS_TASK_txt;
+	public static String ScenarioWizard_CREATE_SCENARIO_WIZARD_txt;
+	public static String ScenarioWizard_CREATING_SCENARIO_txt;
+	public static String ScenarioWizard_STORED_PROCESS_FAILED_fmt_txt;
+	public static String ScenarioWizard_ERROR_OCCURRED_fmt_txt;
+	public static String ScenarioWizard_ERROR_txt;
+	public static String ScenarioWizard_OPERATION_WAS_CANCELLED_txt;
+	public static String ScenarioWizard_CANNOT_CREATE_SCENARIO_REFRESH_STARTED_AFTER_SCENARIO_WIZARD_STARTED_MESSAGE_txt;
+	public static String ScenarioWizard_CANNOT_CREATE_SCENARIO_REFRESH_IN_PROGRESS_MESSAGE_txt;
+	public static String ScenarioWizard_CANNOT_CREATE_SCENARIO_BECAUSE_INPUT_DATA_REFRESH_txt;
+	public static String ScenarioWizardDialog_INVALID_NAME_txt;
+	public static String ScenarioWizardDialog_NAME_CONTAINS_INVALID_SAS_CHARACTERS_fmt_txt;
+	public static String ScenarioWizardDialog_DESCRIPTION_CONTAINS_INVALID_SAS_CHARACTERS_fmt_txt;
+	public static String ScenarioWizardDialog_NAME_ALREADY_EXISTS_txt;
+	public static String ScenarioWizardDialog_NAME_EXCEEDS_MAX_NUMBER_BYTES_ERROR_txt;
+	/**
+	 * Because the values are static, one assignment is seen by every user of this class in the
+	 * same class loader. Code that overwrites a field at run time changes that text everywhere it
+	 * is shown.
+	 */
+	public static String ScheduledJobsTableViewer_ERROR_txt;
+	public static String ScheduledJobsTableViewer_JOB_NO_LONGER_EXISTS_IN_OMR_fmt_txt;
+	public static String ScheduledJobsTableViewer_REFRESH_INPUT_DATA_YES_txt;
+	public static String ScheduledJobsTableViewer_REFRESH_INPUT_DATA_NO_txt;
+	public static String ScheduledJobsTableViewer_PROMOTE_SOLUTION_YES_txt;
+	public static String ScheduledJobsTableViewer_PROMOTE_SOLUTION_NO_txt;
+	public static String ScheduledJobsTableViewer_RESCHEDULE_OPTIMIZATION_txt;
+	public static String ScheduledJobsTableViewer_THE_FOLLOWING_ERROR_OCCURRED_fmt_txt;
+	public static String ScheduledJobsView_ERROR_OCCURRED_fmt_txt;
+	public static String ScheduledJobsView_ERROR_txt;
+	public static String ScheduledJobsViewConstants_INPUT_DATA_NAME_txt;
+	public static String ScheduledJobsViewConstants_OWNER_txt;
+	public static String ScheduledJobsViewConstants_PROJECT_NAME_txt;
+	public static String ScheduledJobsViewConstants_PROMOTE_SOLUTION_txt;
+	public static String ScheduledJobsViewConstants_REFRESH_INPUT_DATA_txt;
+	public static String ScheduledJobsViewConstants_SCENARIO_NAME_txt;
+	public static String ScheduledJobsViewConstants_SCHEDULE_txt;
+	public static String ScheduledJobsViewFilter_ALL_JOBS_LABEL_txt;
+	public static String ScheduledJobsViewFilter_MY_JOBS_LABEL_txt;
+	public static String ScheduledRefreshJobsTableViewer_JOB_NO_LONGER_EXISTS_IN_OMR_fmt_txt;
+	public static String ScheduledRefreshJobsTableViewer_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_ERROR_MESSAGE_fmt_txt;
+	public static String ScheduledRefreshJobsTableViewer_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_ERROR_txt;
+	public static String ScheduledRefreshJobsTableViewer_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_TITLE_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_INPUT_DATA_DESC_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_IN_SCHEDULED_OPTIMIZATION_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_OWNER_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_PROJECT_NAME_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_SCENARIO_NAME_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_INPUT_DATA_NAME_txt;
+	public static String ScheduledRefreshJobsTableViewerConstants_SCHEDULED_REFRESH_JOBS_TBL_VIEWER_CONSTS_COLNAME_SCHEDULE_txt;
+	public static String ScheduleInputDataRefreshRunnable_OPERATION_CANCELLED_ERROR_MESSAGE_txt;
+	public static String ScheduleInputDataRefreshRunnable_SCHEDULING_INPUT_DATA_REFRESH_MESSAGE_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_CANNOT_OPTIMIZE_DIALOG_TITLE_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_CANNOT_PROMOTE_BECAUSE_NO_CAMPAIGN_GROUP_PERMISSION_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_ERROR_MESSAGE_1_fmt_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_ERROR_MESSAGE_2_fmt_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_ERROR_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_NO_TIME_EVNT_FOUND_DIALOG_MSG_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_OBJECTIVE_MEASURE_MESSAGE_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_REFRESH_FAILED_MESSAGE_fmt_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_REFRESH_FAILED_TITLE_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_SCENARIO_CANNOT_BE_OPTIMIZED_ERROR_MESSAGE_2_fmt_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_SCENARIO_MODIFIED_DIALOG_MESSAGE_fmt_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_SCENARIO_MODIFIED_DIALOG_TITLE_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_SCHEDULE_OPT_DIALOG_TITLE_txt;
+	public static String ScheduleOptimizationAction_SCHEDULE_OPT_ACTION_TITLE_txt;
+	public static String ScheduleOptimizationRunnable_SCHEDULE_OPTIMIZATION_RUNNABLE_OPERATION_CANCELLED_txt;
+	public static String ScheduleOptimizationRunnable_SCHEDULE_OPTIMIZATION_RUNNABLE_PROGRESS_MESSAGE_txt;
+	public static String ScheduleRefreshInputDataAction_CONFIRM_REFRESH_TITLE_fmt_txt;
+	public static String ScheduleRefreshInputDataAction_SCHEDULE_REFRESH_INPUT_DATA_ACTION_NO_TIME_EVENT_OBJ_FOUND_ERROR_MESSAGE_txt;
+	public static String ScheduleRefreshInputDataAction_SCHEDULE_REFRESH_INPUT_DATA_ACTION_SCHEDULER_DIALOG_TITLE_txt;
+	public static String ScheduleRefreshInputDataAction_SCHEDULE_REFRESH_INPUT_DATA_ACTION_TITLE_txt;
+	/**
+	 * These Scheduler_Job_* names mix upper and lower case, unlike most fields here. The bundle
+	 * keys must keep exactly this casing for the lookup to succeed.
+	 */
+	public static String Scheduler_NAMED_JAVA_BATCH_SERVER_NOT_FOUND_fmt_txt;
+	public static String Scheduler_NAMED_JOB_SCHEDULER_SERVER_NOT_FOUND_fmt_txt;
+	public static String Scheduler_DEPLOYED_JOB_ASSOCIATED_WITH_BATCH_JOB_DOES_NOT_EXIST_txt;
+	public static String Scheduler_Job_Already_Created_txt;
+	public static String Scheduler_Job_Missing_BatchServerComponent_txt;
+	public static String Scheduler_Job_Invalid_State_txt;
+	public static String Scheduler_Job_Missing_Credentials_txt;
+	public static String Scheduler_Job_Scheduler_Login_Failed_txt;
+	public static String Scheduler_Job_Scheduler_Connection_Failed_txt;
+	public static String Scheduler_Job_Cannot_DeployJob_txt;
+	public static String Scheduler_Job_Missing_SchedulerServerComponent_txt;
+	public static String Scheduler_Job_Cannot_Make_Job_txt;
+	public static String Scheduler_Job_No_ExistingJob_txt;
+	public static String Scheduler_Job_Schedule_Failed_txt;
+	public static String Scheduler_Job_Cannot_DeployFlow_txt;
+	public static String Scheduler_Job_Cannot_Add_TimeEvent_txt;
+	public static String Scheduler_Job_Missing_Transformation_txt;
+	public static String Scheduler_Job_Flow_Does_Not_Exist_txt;
+	public static String Scheduler_Job_Scheduled_txt;
+	public static String Scheduler_Job_Not_Scheduled_txt;
+	public static String Scheduler_Job_Missing_Name_txt;
+	public static String Scheduler_Job_Already_Exists_txt;
+	public static String Scheduler_Job_Flow_Already_Exists_txt;
+	public static String Scheduler_Job_Missing_SchedulerInfo_txt;
+	public static String Scheduler_Job_Cannot_Remove_Job_From_Flow_txt;
+	public static String Scheduler_Job_Cannot_Delete_Job_txt;
+	public static String Scheduler_Job_Cannot_Delete_Flow_txt;
+	public static String Scheduler_Job_Not_Authenticated_txt;
+	public static String Scheduler_Job_Schedule_Remove_Failed_txt;
+	public static String Scheduler_Job_Missing_TimeEvent_txt;
+	public static String Scheduler_Job_Incompatible_SchedulerServerComponent_txt;
+	/**
+	 * The order of the fields has no effect on loading. Each one is matched by name alone, so new
+	 * entries can go anywhere in the class.
+	 */
+	public static String SelectBusinessContextDialog_MESSAGE_txt;
+	public static String SelectBusinessContextDialog_TITLE_txt;
+	public static String SelectCampaignGroupPage_TITLE_txt;
+	public static String SelectCampaignGroupPage_DESCRIPTION_txt;
+	public static String SelectCampaignGroupPage_OPTIMIZATION_GROUP_NAME_txt;
+	public static String SelectCampaignGroupPage_TABLE_HEADER_txt;
+	public static String SelectCampaignGroupTableViewer_NAME_COLUMN_txt;
+	public static String SelectCampaignGroupTableViewer_FOLDER_COLUMN_txt;
+	public static String SelectCampaignGroupTableViewer_DESCRIPTION_COLUMN_txt;
+	public static String SelectCampaignGroupTableViewer_SUBJECT_COLUMN_txt;
+	public static String SelectCampaignGroupTableViewer_OWNER_COLUMN_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_ADD_ALL_CUST_ATTRS_BUTTON_TEXT_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_ADD_CUST_ATTR_BUTTON_TEXT_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_AVAILABLE_LABEL_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_DESCRIPTION_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_REMOVE_ALL_OPT_CUST_ATTRS_BUTTON_TEXT_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_REMOVE_OPT_CUST_ATTR_BUTTON_TEXT_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_REQD_CUST_ATTRS_LABEL_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_SELECTED_LABEL_txt;
+	public static String SelectCustomerAttributesPage_SELECT_CUSTOMER_ATTRS_PAGE_TITLE_fmt_txt;
+	public static String SelectCustomerAttributeTableViewer_NAME_txt;
+	public static String SelectedCustomerColumnsDialog_SELECTED_CUST_COLS_DIALOG_DB_COL_COLUMN_NAME_txt;
+	public static String SelectedCustomerColumnsDialog_SELECTED_CUST_COLS_DIALOG_TITLE_txt;
+	public static String SelectFilterRuleValuesDialog_SELECT_FILTER_RULE_VALUES_DIALOG_SELECT_ALL_BUTTON_txt;
+	public static String SelectFilterRuleValuesDialog_SELECT_FILTER_RULE_VALUES_DIALOG_TITLE_txt;
+	public static String SelectFilterRuleValuesDialog_SELECT_FILTER_RULE_VALUES_DIALOG_UNSELECT_ALL_BUTTON_txt;
+	public static String SelectFilterRuleValuesDialog_SELECT_FILTER_RULE_VALUES_DIALOG_VALUES_LABEL_txt;
+	public static String SelectInputDataPage_INPUT_DATA_txt;
+	public static String SelectInputDataPage_SELECT_INPUT_DATA_PAGE_DESCRIPTION_txt;
+	public static String SelectInputDataPage_SELECT_INPUT_DATA_PAGE_LABEL_txt;
+	public static String SelectInputDataPage_SELECT_INPUT_DATA_PAGE_TITLE_txt;
+	public static String SelectInputDataTableViewer_CAMPAIGN_GROUP_DELETED_txt;
+	public static String SelectInputDataTableViewer_CREATED_txt;
+	public static String SelectInputDataTableViewer_DESCRIPTION_txt;
+	public static String SelectInputDataTableViewer_NAME_txt;
+	public static String SelectInputDataTableViewer_REFRESHED_txt;
+	public static String SelectInputDataTableViewer_STATUS_txt;
+	/**
+	 * If a bundle file lists the same key twice, the later entry is the one that ends up in the
+	 * field. This follows java.util.Properties loading order.
+	 */
+	public static String SelectLibraryPage_SELECT_LIB_PAGE_DESCRIPTION_txt;
+}

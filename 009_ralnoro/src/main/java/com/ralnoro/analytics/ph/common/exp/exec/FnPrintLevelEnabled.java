@@ -1,0 +1,32 @@
+package com.ralnoro.analytics.ph.common.exp.exec;
+
+import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
+import com.ralnoro.analytics.ph.common.exp.CompiledTree;
+import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.Priority;
+
+public class FnPrintLevelEnabled extends FunctionCallBuiltin
+{
+	private static final long serialVersionUID = 1L;
+
+	public FnPrintLevelEnabled(AbstractTreeFactory factory, CompiledTree inVal)
+    {
+        super(factory, inVal);
+    }
+
+    @Override
+    protected boolean getBooleanValue(ParseTreeExecutionContext cxt) throws EvaluationException
+    {
+        // The priority name is resolved through FnPrint.stringToPriority, so it accepts the same
+        // exact, case-sensitive names as print.
+        String priorityArg = getArg(1).getStringValue(cxt);
+
+        Priority priority = FnPrint.stringToPriority( priorityArg );
+
+        Logger logger = cxt.getUserLogger();
+        // The result reports whether a print at this priority would reach the user logger.
+        return logger.isEnabledFor(priority);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralnoro.analytics.app.mds.template.editor;
+
+import java.awt.EventQueue;
+
+public class LCTemplateEditor
+{
+
+    public static void main(String[] args)
+    {
+        EventQueue.invokeLater(new Runnable() {
+
+            public void run()
+            {
+                TemplateApp app = TemplateApp.startApplication();
+                // 3 is EXIT_ON_CLOSE. It must come after startApplication, which sets 0, so
+                // onAppClose exits.
+                app.getAppFrame().setDefaultCloseOperation(3);
+                app.setVisible(true);
+                app.newLCTemplate();
+            }
+        });
+    }
+}

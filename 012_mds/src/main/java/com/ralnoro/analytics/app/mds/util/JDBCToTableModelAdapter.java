@@ -1,0 +1,34 @@
+package com.ralnoro.analytics.app.mds.util;
+
+import java.sql.Connection;
+
+public class JDBCToTableModelAdapter
+	extends com.ralnoro.storage.jdbc.JDBCToTableModelAdapter {
+
+	public JDBCToTableModelAdapter(Connection c, String query) {
+		super(c, query);
+	}
+
+	public Object getValueAt(int row, int col) {
+
+		try{
+			return super.getValueAt(row, col);
+		}catch(Throwable t) {
+			// return empty string
+			return "";
+		}
+	}
+
+	// Also closes the result set after the base close.
+	public void close () {
+		super.close();
+		try {
+			result.close();
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+
+
+	}
+
+}

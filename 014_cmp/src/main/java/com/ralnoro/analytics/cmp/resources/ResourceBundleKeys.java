@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.cmp.resources;
+
+/**
+ * Marker interface for classes holding resource bundle keys.
+ */
+public interface ResourceBundleKeys
+{
+}

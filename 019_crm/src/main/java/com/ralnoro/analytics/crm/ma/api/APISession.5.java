@@ -1,0 +1,612 @@
+package com.ralnoro.analytics.crm.ma.api;
+import com.ralnoro.analytics.crm.auxdataio.util.ClassTester;
+import com.ralnoro.analytics.crm.auxdataio.util.Loggable;
+import com.ralnoro.analytics.crm.client.AttachmentTemporaryStorageDO;
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.CommentTemporaryStorageDO;
+import com.ralnoro.analytics.crm.client.LockableDO;
+import com.ralnoro.analytics.crm.cm.client.AudienceDO;
+import com.ralnoro.analytics.crm.cm.client.CampaignInterface;
+import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.ResponseListItemDO;
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.CodingException;
+import com.ralnoro.analytics.crm.flow.client.CodeNodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.CustomNodeDefinitionDO;
+import com.ralnoro.analytics.crm.flow.client.FlowInterface;
+import com.ralnoro.analytics.crm.flow.client.LinkedNodeDO;
+import com.ralnoro.analytics.crm.flow.client.LogicNodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.MultiSelectNodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.NodeDO;
+import com.ralnoro.analytics.crm.flow.client.NodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.NodeDefinitionDO;
+import com.ralnoro.analytics.crm.flow.client.PrioritizeNodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.PrioritizeNodeLineItemDO;
+import com.ralnoro.analytics.crm.flow.client.ResponseNodeDataDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ProcessNodeDataDO;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class APISession extends Loggable {
+	/**
+	 * Pairs a lockable DO found inside the source with the attachments taken from it, so they can
+	 * be recreated on that same lockable after the move.
+	 */
+	private class AttachmentDataHolder {
+		private List<AttachmentTemporaryStorageDO> _attachmentTemporaryStorageDOs = null;
+		private LockableDO _lockableDO = null;
+		
+		public AttachmentDataHolder(List<AttachmentTemporaryStorageDO> attachmentTemporaryStorageDOs, LockableDO lockableDO) {
+			_attachmentTemporaryStorageDOs = attachmentTemporaryStorageDOs;
+			_lockableDO = lockableDO;
+		}
+		
+		public LockableDO getLockable() {
+			return _lockableDO;
+		}
+		
+		public List<AttachmentTemporaryStorageDO> getAttachmentTemporaryStorageDOs() {
+			return _attachmentTemporaryStorageDOs;
+		}
+	}
+	
+	/**
+	 * Pairs a lockable DO found inside the source with the comments taken from it, so they can be
+	 * recreated on that same lockable after the move.
+	 */
+	private class CommentDataHolder {
+		private List<CommentTemporaryStorageDO> _commentTemporaryStorageDOs = null;
+		private LockableDO _lockableDO = null;
+		
+		public CommentDataHolder(List<CommentTemporaryStorageDO> commentTemporaryStorageDOs, LockableDO lockableDO) {
+			_commentTemporaryStorageDOs = commentTemporaryStorageDOs;
+			_lockableDO = lockableDO;
+		}
+		
+		public LockableDO getLockable() {
+			return _lockableDO;
+		}
+		
+		public List<CommentTemporaryStorageDO> getCommentTemporaryStorageDOs() {
+			return _commentTemporaryStorageDOs;
+		}
+	}
+
+	/**
+	 * @param containingDO the DO into which sourceDO is being "moved"
+	 * @param sourceDO The DO being "moved" into containingDO
+	 * @param isDiagramNode true if sourceDO is a diagram node.
+	 * @param inputNodeNames names of the input nodes to link to; for response nodes, defines the communication to be updated.
+	 */
+	public BaseDO createContainedDO (BaseDO containingDO, BaseDO sourceDO,
+			boolean isDiagramNode, List inputNodeNames) throws ApplicationException {
+		// Stays null when isDiagramNode is false; the image, attachment, comment and fix-up steps
+		// below then receive null, and null is returned.
+		BaseDO containedDO = null;
+		
+		// Remove shared definition info from sourceDO
+		getXmlHandler().setAllSharedDefinitionInfoNull(sourceDO);
+		
+		// move attachments and comments from sourceDO to temp storage
+		List<AttachmentTemporaryStorageDO> attachmentsTempStore = extractAttachmentCreationData(sourceDO);
+		// Attachments and comments are pulled out before any node is created and are recreated
+		// only after the try block, so they land on the final containedDO.
+		List<AttachmentDataHolder> attachmentData = extractAttachmentData(sourceDO);
+		List<CommentTemporaryStorageDO> commentsTempStore = extractCommentCreationData(sourceDO);
+		List<CommentDataHolder> commentData = extractCommentData(sourceDO);
+		
+		// fix up any broken live table lists.
+		fixUpLiveSeedLists(sourceDO);
+				
+		try {
+			Object doInterface = findInterfaceForDO(containingDO);
+			
+			// if this is a node, do extra stuff
+			if (isDiagramNode) {
+				// Set up custom-tool autogenerated cell values so we can restore them below
+				String[][] customToolAutogeneratedCellTrackingData = setUpCustomToolAutogeneratedCellTrackingData(sourceDO);
+				
+				// Manually set RemainderOutputCellID property to null, because of multiselect autogeneration.
+				if (sourceDO instanceof MultiSelectNodeDataDO) {
+					MultiSelectNodeDataDO msnddo = (MultiSelectNodeDataDO)sourceDO;
+					msnddo.setRemainderOutputCellID(null);
+				}
+				
+				FlowInterface flow = null;
+				// Only a flow or a campaign's flow can receive a node; any other interface type is
+				// a CodingException.
+				if (doInterface instanceof FlowInterface) {
+					flow = (FlowInterface)doInterface;
+				} else if (doInterface instanceof CampaignInterface) {
+					flow = ((CampaignInterface)doInterface).getFlow();
+				} else {
+					throw new CodingException(
+						"unexpected interface class");
+				}
+				String flowType = flow.getFlowType();
+				// Inbound handling applies only when the flow type is exactly "ibFlow".
+				boolean isInbound = "ibFlow".equals(flowType);
+				
+				NodeDataDO sourceNodeDataDO = (NodeDataDO)sourceDO;
+				
+				saveNodeRefinements(sourceNodeDataDO);
+				
+				// A non-null result means an existing response node on the diagram was updated in
+				// place, and the whole create-and-link block below is skipped.
+				containedDO = updateExistingResponseNode(flow, sourceNodeDataDO, inputNodeNames);
+
+				if (containedDO == null) {
+					NodeDO newNodeDO = null;
+					
+					int testType = sourceNodeDataDO.getNodeType();
+					if (sourceNodeDataDO instanceof CodeNodeDataDO) { // code nodes, including custom nodes
+						CodeNodeDataDO codeNodeSource = (CodeNodeDataDO)sourceNodeDataDO;
+						
+						// set business context name to prevent it from changing
+						codeNodeSource.setBusinessContext(getBusinessContextName());
+						
+						NodeDefinitionDO ndo = findNodeDefinition(sourceNodeDataDO, flowType);
+						if (ndo == null) {
+							String errMsg = "Failed to find node definition to " +
+								"create node <" + sourceNodeDataDO.getNodeName() + ">";
+							throw new ApplicationException(errMsg);
+						}
+						// New nodes are placed at 0,0; the source's own coordinates are applied at
+						// the end, after the node is committed.
+						newNodeDO = flow.createAndAddNode(ndo.getId(), 0, 0);
+						
+						// Code nodes are accepted only with node type 100 or 13.
+						if (testType != 100 && testType != 13) {
+							throw new CodingException("CodeNodeDataDO with unexpected node type " + testType);
+						}
+						if (ndo instanceof CustomNodeDefinitionDO) {}
+					} else if (testType == 100 &&
+							sourceNodeDataDO instanceof ProcessNodeDataDO) {
+						ProcessNodeDataDO processNodeSource = (ProcessNodeDataDO)sourceNodeDataDO;
+						// General process node type, not differentiating between inbound and outbound.
+						NodeDefinitionDO ndo = findNodeDefinition(sourceNodeDataDO, flowType);
+						if (ndo == null) {
+							String errMsg = "Failed to find node definition to " +
+								"create node <" + sourceNodeDataDO.getNodeName() + ">";
+							throw new ApplicationException(errMsg);
+						}
+						newNodeDO = flow.createAndAddNode(ndo.getId(), 0, 0);
+					} else if (sourceNodeDataDO instanceof ProcessNodeDataDO) {
+						ProcessNodeDataDO processNodeSource = (ProcessNodeDataDO)sourceNodeDataDO;
+						// If we get here, we are dealing with an IN or OUT process node type, as
+						// dictated by the flow type.
+						ProcessDO templateProcess = processNodeSource.getProcess();
+						ProcessDO realProcess = findProcess(templateProcess);
+						
+						NodeDefinitionDO ndo = findNodeDefinition(sourceNodeDataDO, flowType);
+						if (ndo == null) {
+							String errMsg = "Failed to find node definition to " +
+									"create node <" + sourceNodeDataDO.getNodeName() + ">";
+								throw new ApplicationException(errMsg);
+						}
+						// The template process is replaced only when a real process is found;
+						// otherwise the source keeps its template.
+						newNodeDO = flow.createAndAddNode(ndo.getId(), 0, 0);
+						
+						if (realProcess != null) {
+							processNodeSource.setProcess(realProcess);
+						}
+					} else { // all other node types
+						// Node types without a definition lookup are copied straight from the
+						// source.
+						newNodeDO = flow.copyAndAddNode(sourceNodeDataDO);
+					}
+
+					// Make the link between this node and its input
+					String nodeID = newNodeDO.getId();
+					// A null list adds no links. Each name must resolve to a node in this flow,
+					// otherwise the whole call fails; links are added in list order.
+					if (inputNodeNames != null) {
+						// add input link(s)
+						for (int i=0; i<inputNodeNames.size(); i++) {
+							String inputNodeName = (String) inputNodeNames.get(i);
+							NodeDataDO inputNodeDataDO = findNodeDataDO(flow, inputNodeName);
+							if (inputNodeDataDO == null) {
+								throw new ApplicationException("Failed to find input node <" +
+									inputNodeName + "> for node <" + sourceNodeDataDO.getNodeName() +
+									">");
+							}
+							String inputNodeID = inputNodeDataDO.getNodeId();
+							flow.addNodeLink(inputNodeID, nodeID);
+						}
+					}
+					
+					// first, make sure that node is committed to XML file model
+					NodeDataDO nodeDataDO = flow.getNodeData(nodeID);
+					// The version of the freshly created node is copied onto the source below, so
+					// the later updateFlowNode calls carry the current version.
+					String version = nodeDataDO.getVersionNumber();
+					
+					// for an inbound flow, update the process and data patterns
+					if (isInbound) {
+						nodeDataDO = flow.getNodeData(nodeID);
+						if (nodeDataDO instanceof ProcessNodeDataDO) {
+							ProcessNodeDataDO target = (ProcessNodeDataDO)nodeDataDO;
+							ProcessNodeDataDO template = (ProcessNodeDataDO)sourceNodeDataDO;
+							
+							ProcessDO process = template.getProcess();
+							if (process != null) {
+								ProcessDO realProcess = findInboundProcess(process);
+								if (realProcess == null) {
+									StringBuffer buf = new StringBuffer("No process " +
+											"of the same type with matching input variables, " +
+											"name and folder <");
+									String fullPath = getXmlHandler().getFullPathAndName(process,null);
+									buf.append(fullPath);
+									buf.append("> could be found");
+									throw new ApplicationException(buf.toString());
+								}
+								
+								// The process is cleared and committed, then set to the real
+								// process and committed again, as two separate updates.
+								target.setProcess(null);
+								updateFlowNode(flow, target);
+								
+								target.setProcess(realProcess);
+								updateFlowNode(flow, target);
+								
+								// after two updates, retrieve a new copy of target
+								nodeDataDO = flow.getNodeData(nodeID);
+								
+								// The template gets the real process too, so the later updates
+								// made from the source keep it.
+								template.setProcess(realProcess);
+							}
+						}
+						// We need to do this even if the process was set to null
+						updateInboundDataPatterns(flow, nodeDataDO);
+					}
+					
+					// for communications, turn off all responses
+					boolean setResponses = false;
+					// Holds one Boolean per response, by index. The restore step below reads them
+					// back by the same index, so it expects the response list to keep its size and
+					// order until then.
+					List responseSelections = new ArrayList();
+					if (sourceNodeDataDO instanceof CommunicationDO) {
+						CommunicationDO commDO = (CommunicationDO)sourceNodeDataDO;
+						CommunicationDefinitionDO commDefDO = commDO.getCommunicationDefinition();
+						if (commDefDO != null) {
+							List responseList = commDefDO.getResponseList();
+							if (responseList != null) {
+								for (int i=0; i<responseList.size(); i++) {
+									ResponseListItemDO response = (ResponseListItemDO)responseList.get(i);
+									boolean selected = response.isSelected();
+									
+									responseSelections.add(new Boolean(selected));
+									if (selected) {
+										setResponses = true;
+									}
+									
+									// Every response stays deselected through the first commit of
+									// the node; the saved selections are restored only if at least
+									// one was selected.
+									response.setSelected(false);
+								}
+							}
+						}
+						
+						List audienceList = commDO.getAudienceList();
+						if (audienceList != null) {
+							for (Iterator it = audienceList.iterator(); it.hasNext();) {
+								Object object = it.next();
+								if (object instanceof AudienceDO) {
+									AudienceDO audience = (AudienceDO) object;
+									String nodeName = audience.getNodeName();
+									// Audience node names are resolved against the containing DO;
+									// a name that is not found leaves the audience's node ID
+									// unchanged.
+									NodeDataDO nodeReferenced = findNodeDataDO(containingDO, nodeName);
+									if (nodeReferenced != null) {
+										String nodeId = nodeReferenced.getNodeId();
+										audience.setNodeID(nodeId);
+									}
+								}
+							}
+						}
+					}
+					
+					// check custom node context
+					if (ClassTester.isACustomNodeDO(sourceNodeDataDO)) {
+						CodeNodeDataDO customNode = (CodeNodeDataDO)sourceNodeDataDO;
+						String nodeName = customNode.getNodeName();
+						String customNodeContextName = customNode.getBusinessContext();
+						String contextName = getOriginalBusinessContextName();
+						// A null context on the custom node passes. Otherwise it must equal the
+						// original business context name, not the name set on code nodes earlier.
+						if (customNodeContextName != null && !customNodeContextName.equals(contextName)) {
+							String errMess = "The node <" + nodeName + "> was based on a custom " +
+								"definition which was for use in business context <" +
+								customNodeContextName + "> only.";
+							throw new ApplicationException(errMess);
+						}
+					}
+
+					// set new node id and version
+					sourceNodeDataDO.setNodeId(nodeID);
+					sourceNodeDataDO.setVersionNumber(version);
+					// prioritize line items may differ in order, so their keys are copied by input cell name
+					copySurrogateKey(nodeDataDO, sourceNodeDataDO);
+					if (nodeDataDO instanceof PrioritizeNodeDataDO) {
+						copyPrioritizeLineItemKeys((PrioritizeNodeDataDO)nodeDataDO, (PrioritizeNodeDataDO)sourceNodeDataDO);
+					}
+					
+					// Coordinates are read before the commits because the location is set only
+					// after them.
+					int x = sourceNodeDataDO.getX();
+					int y = sourceNodeDataDO.getY();
+					
+					containedDO = sourceNodeDataDO;
+					
+					setLinkNodeCell(containedDO, flow);
+					setNewSK(containedDO, true);
+					setNewPackageDOSKAndCode(containedDO);
+
+					// check in the node again
+					updateFlowNode(flow, (NodeDataDO)containedDO);
+					
+					// for communications, restore the saved response selections
+					if (setResponses) {
+						CommunicationDO commDO = (CommunicationDO) containedDO;
+						CommunicationDefinitionDO commDefDO = commDO.getCommunicationDefinition();
+						if (commDefDO != null) {
+							List responseList = commDefDO.getResponseList();
+							if (responseList != null) {
+								for (int i=0; i<responseList.size(); i++) {
+									ResponseListItemDO response = (ResponseListItemDO)responseList.get(i);
+									Boolean selected = (Boolean)responseSelections.get(i);
+									
+									response.setSelected(selected);
+								}
+							}
+						}
+
+						updateFlowNode(flow, (NodeDataDO)containedDO);
+					}
+					
+					// set location *after* committing to XML file model
+					flow.setNodeLocation(nodeID, x, y);
+				}
+				
+				// For a logic node, we must get input/output tables from infrastructure, not from XML.
+				if (containedDO instanceof LogicNodeDataDO) {
+					// Logic nodes are committed again and containedDO is replaced by a fresh copy
+					// from the flow.
+					NodeDataDO nodeData = flow.getNodeData(((NodeDataDO)containedDO).getNodeId());
+					updateFlowNode(flow, nodeData);
+					containedDO = flow.getNodeData(((NodeDataDO)containedDO).getNodeId());
+				}
+				
+				// For a multiselect node, we must get output tables from infrastructure, not from XML.
+				if (containedDO instanceof MultiSelectNodeDataDO) {
+					// Multiselect nodes are committed again and containedDO is replaced by a fresh
+					// copy from the flow.
+					NodeDataDO nodeData = flow.getNodeData(((NodeDataDO)containedDO).getNodeId());
+					updateFlowNode(flow, nodeData);
+					containedDO = flow.getNodeData(((NodeDataDO)containedDO).getNodeId());
+				}
+				
+				clearPrioritizeNOdeOutputTables(containingDO, containedDO);
+				
+				// Restore any autogenerated custom-tool cell values
+				setCustomToolAutogeneratedCellsValues(containingDO, customToolAutogeneratedCellTrackingData);
+			}
+		} catch (RemoteException re) {
+			// Only the exception class name and message are kept; the cause is not attached here,
+			// unlike updateExistingResponseNode.
+			throw new ApplicationException(re.getClass().getName() + ":" + re.getMessage());
+		} 
+		
+		// remove the image attachment before creating attachments and comments
+		getXmlHandler().removeImageAttachment(containedDO);
+		
+		// Create attachments and comments in new DO
+		createAttachments(containedDO, attachmentsTempStore);
+		for (AttachmentDataHolder attachmentDataHolder : attachmentData) {
+			createAttachments(attachmentDataHolder.getLockable(), attachmentDataHolder.getAttachmentTemporaryStorageDOs());
+		}
+		createComments(containedDO, commentsTempStore);
+		for (CommentDataHolder commentDataHolder : commentData) {
+			createComments(commentDataHolder.getLockable(), commentDataHolder.getCommentTemporaryStorageDOs());
+		}
+		
+		// perform any final fixups required
+		doPostDOCreationFixUp(containingDO, containedDO);
+		
+		// return
+		return containedDO;
+	}
+
+	/**
+	 * Matches line items by input cell name. A source item with a blank name or ID is skipped. If
+	 * several target items share a name, only the first one gets the ID. Example: source [A:id1,
+	 * B:id2] and target [B, A] give target B id2 and target A id1.
+	 */
+	private void copyPrioritizeLineItemKeys(PrioritizeNodeDataDO fromNodeDO, PrioritizeNodeDataDO toNodeDO) throws ApplicationException {
+		// Line item lists may differ in order, so can't use standard approach.
+		// Instead, use the input cell name as a "SK".
+		List fromLineItems = fromNodeDO.getLineItems();
+		List toLineItems = toNodeDO.getLineItems();
+		// A null source list leaves the target untouched; a null target list with a non-null
+		// source list is an error.
+		if (fromLineItems == null) {
+			return;
+		}
+		if (toLineItems == null ) {
+			throw new ApplicationException("Prioritize node has empty Line Item List");
+		}
+		for (Iterator fromIter = fromLineItems.iterator(); fromIter.hasNext();) {
+			PrioritizeNodeLineItemDO fromLineItem = (PrioritizeNodeLineItemDO) fromIter.next();
+			String fromName = fromLineItem.getInputCellName();
+			String fromId = fromLineItem.getInputCellId();
+			if (fromName == null || fromName.trim().length() == 0 ||
+				fromId == null || fromId.trim().length() == 0) {
+				continue;
+			}
+					
+			boolean found = false;
+			for (Iterator toIter = toLineItems.iterator(); toIter.hasNext();) {
+				PrioritizeNodeLineItemDO toLineItem = (PrioritizeNodeLineItemDO) toIter.next();
+				if (fromName.equals(toLineItem.getInputCellName())) {
+					toLineItem.setInputCellId(fromId);
+					found = true;
+					break;
+				}
+			}
+			// Any named source item without a same-named target item fails the whole copy. Items
+			// already updated keep their new IDs.
+			if (!found) {
+				throw new ApplicationException("Prioritze node has shortened Line Item List");
+			}
+		}
+	}
+
+	/**
+	 * @param containingDO
+	 * @param sourceNodeDataDO
+	 * @param inputNodeNames
+	 * @return the updated existing response node, or null if none was updated.
+	 * @throws ApplicationException
+	 */
+	public ResponseNodeDataDO updateExistingResponseNode(BaseDO containingDO, NodeDataDO sourceNodeDataDO, 
+		List inputNodeNames) throws ApplicationException {
+		
+		// Resolves the flow the same way createContainedDO does, but wraps a RemoteException with
+		// its cause.
+		Object doInterface = findInterfaceForDO(containingDO);
+		
+		FlowInterface flow = null;
+		if (doInterface instanceof FlowInterface) {
+			flow = (FlowInterface)doInterface;
+		} else if (doInterface instanceof CampaignInterface) {
+			try {
+				flow = ((CampaignInterface)doInterface).getFlow();
+			} catch (RemoteException re) {
+				throw new ApplicationException(re);
+			}
+		} else {
+			throw new CodingException(
+				"unexpected interface class");
+		}
+
+		return updateExistingResponseNode(flow, sourceNodeDataDO, inputNodeNames);
+	}
+	
+	private ResponseNodeDataDO updateExistingResponseNode(FlowInterface flow, NodeDataDO sourceNodeDataDO,
+			List inputNodeNames) throws ApplicationException {
+		
+		ResponseNodeDataDO returnNodeData = null;
+		try {
+			// if we are importing a response, try to find same reponse already on the diagram;
+			// if that succeeds, update rather than insert the new node.
+			if (sourceNodeDataDO instanceof ResponseNodeDataDO) {
+				ResponseNodeDataDO responseNodeDataDO = (ResponseNodeDataDO)sourceNodeDataDO;
+				
+				// The communication name is taken from the input only when there is exactly one
+				// input name; otherwise the source's own communication name is used.
+				if (inputNodeNames != null && inputNodeNames.size() == 1) {
+					// keep the communication name so the matching communication node can be found
+					String inputNodeName = (String) inputNodeNames.get(0);
+					responseNodeDataDO.setCommunicationName(inputNodeName);
+				}
+				
+				String commName = responseNodeDataDO.getCommunicationName();
+				String responseId = responseNodeDataDO.getResponseID();
+				String responseDefFullPath = getXmlHandler().getResponseDefinitionFullPathAndName(responseNodeDataDO);
+				
+				// Matching needs a communication name plus at least one of response ID or
+				// definition path.
+				if (commName != null && (responseDefFullPath != null || responseId != null)) {
+					NodeDataDO nodeDataDO = findNodeDataDO(flow, commName);
+					if (nodeDataDO != null && nodeDataDO instanceof CommunicationDO) {
+						String commNodeID = nodeDataDO.getNodeId();
+						LinkedNodeDO linkedNodeDO = flow.getLinkedNode(commNodeID);
+						List outputNodes = linkedNodeDO.getOutputNodes();
+						// Only direct outputs of the named communication node are searched, and
+						// the first match wins.
+						for (int i=0; i<outputNodes.size(); i++) {
+							NodeDO nodeDO = (NodeDO)outputNodes.get(i);
+							String outNodeID = nodeDO.getId();
+							NodeDataDO outNodeDataDO = flow.getNodeData(outNodeID);
+							if (outNodeDataDO instanceof ResponseNodeDataDO) {
+								ResponseNodeDataDO thisResponseNodeDataDO = (ResponseNodeDataDO)outNodeDataDO;
+								String thisResponseId = thisResponseNodeDataDO.getResponseID();
+								String thisResponseDefFullPath = getXmlHandler().getResponseDefinitionFullPathAndName(
+									thisResponseNodeDataDO);
+								
+								// A match on either the response ID or the definition path is
+								// enough. With a null response ID, only the path is compared.
+								boolean match = false;
+								if (responseId != null) {
+									match = responseId.equals(thisResponseId);
+								}
+								if (responseDefFullPath != null) {
+									match |= responseDefFullPath.equals(thisResponseDefFullPath);
+								}
+								
+								if (match) {
+									// The source takes over the existing node's ID, response ID,
+									// item, name and version, so updateFlowNode overwrites that
+									// node instead of adding a new one.
+									responseNodeDataDO.setNodeId(outNodeID);
+									responseNodeDataDO.setResponseID(thisResponseId);
+									responseNodeDataDO.setResponseItem(thisResponseNodeDataDO.getResponseItem());
+									responseNodeDataDO.setResponseName(thisResponseNodeDataDO.getResponseName());
+									responseNodeDataDO.setVersionNumber(thisResponseNodeDataDO.getVersionNumber());
+									int x = responseNodeDataDO.getX();
+									int y = responseNodeDataDO.getY();
+
+									updateFlowNode(flow, responseNodeDataDO);
+									flow.setNodeLocation(outNodeID, x, y);
+									// The returned object is a fresh copy read from the flow, not
+									// the source DO.
+									returnNodeData = (ResponseNodeDataDO)flow.getNodeData(outNodeID);
+									return returnNodeData;
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (RemoteException re) {
+			throw new ApplicationException(re);
+		}
+		
+		// null: no existing response node was updated
+		return returnNodeData;
+	}
+	
+	/**
+	 * Overloads default markAsImported to false. saveOverDO always passes saveOver as true, and
+	 * saveDO without that flag passes false.
+	 */
+	public String saveOverDO(BaseDO baseDO) throws ApplicationException {
+		return saveOverDO(false, baseDO);
+	}
+	
+	public String saveOverDO(boolean markAsImported, BaseDO baseDO) throws ApplicationException {
+		return this.saveDO(markAsImported, baseDO, true);
+	}
+	
+	public String saveDO(BaseDO baseDO, boolean saveOver) throws ApplicationException {
+		return this.saveDO(false, baseDO, saveOver);
+	}
+	
+	public String saveDO(BaseDO baseDO) throws ApplicationException {
+		return this.saveDO(false, baseDO, false);
+	}
+	
+	public String saveDO(boolean markAsImported, BaseDO baseDO) throws ApplicationException {
+		return this.saveDO(markAsImported, baseDO, false);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseVO;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Carries the same fields as CreateDocumentDO. Keep both classes and their two converters in step.
+ */
+public class CreateDocumentVO extends BaseVO {
+
+    public String name;
+    public boolean includeSummary;
+    public boolean includeDiagram;
+    public byte[] imageData;
+    public boolean includeNodeDetails;
+    public boolean includeCellSizing;
+    public List<String> cellIdList;
+    public boolean includeAuditLog;
+    public boolean includeTestCases;
+    public boolean includeExecutionHistory;
+    public boolean includeSubdiagrams;
+    public HashMap<String, byte[]> subdiagramImageDataMap;
+    public boolean attachToCampaign;
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.crm.custdata.datapattern;
+
+/**
+ * Final class that declares no members.
+ */
+final class MAInformationMapHelper 
+{
+}

@@ -1,0 +1,161 @@
+package com.ralnoro.analytics.crm.persistencemanagers;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
+import com.ralnoro.analytics.crm.persistence.metadata.MALWDefinitionIO;
+import com.ralnoro.analytics.crm.persistence.metadata.MAOMRQueries;
+import com.ralnoro.analytics.crm.persistence.metadata.MASmartObjectIOInterface;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+/**
+ * Used to handle persistence for treatments.
+ */
+public class TreatmentPersistenceManager extends MAPersistenceManager {
+
+    /**
+     * Creates a persistence manager for persisting treatments.
+     * @throws ApplicationException
+     */
+    public TreatmentPersistenceManager(PersistenceSessionDO ps) throws ApplicationException {
+        super(ps);
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return CITreatment
+     */
+    @Override
+    protected String getPublicType() {
+        return "CITreatment";
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return 170001
+     */
+    @Override
+    protected long getCiObjectType() {
+        // Each definition type has its own code: 170001 for treatments here, 170002 for responses
+        // and 170003 for campaign sets.
+        return 170001L;
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return Group
+     */
+    @Override
+    protected String getMetadataObjectType(){
+        return "Group";
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return OMR_Template_TreatmentDO_Concise
+     */
+    @Override
+    protected String getConciseFilterOMRTemplate() {
+        // Fetches notes and trees for each Group, plus each tree's parent tree.
+        return "<Templates><Group><Notes/><Trees/></Group><Tree><ParentTree/></Tree></Templates>";
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return the folder of the given treatment, or the session's data folder
+     */
+    @Override
+    protected String getFolderNameFromObject(BaseDO treatmentDO) {
+        // A non-null argument must be a TreatmentDO. A null argument, or a treatment with no
+        // folder, resolves to the session's data folder.
+        TreatmentDO unwrappedTreatmentDO;
+        FolderDO treatmentFolder;
+        
+        // if this is a newly created object then we will want to use the folder from the baseDO
+        if (treatmentDO != null){
+            unwrappedTreatmentDO = (TreatmentDO) treatmentDO;
+            treatmentFolder = unwrappedTreatmentDO.getFolder();
+            if (treatmentFolder != null){
+                return treatmentFolder.getFullPathName();
+            }
+        }
+       
+        // otherwise use the session's data folder
+        return getPersistenceSessionDO().getDataFolderPath();
+    }
+
+
+    /**
+     * {@inheritDoc}
+     * @return getBCDataRepository()
+     */
+    @Override
+    protected RepositoryInterface getRepository() throws ApplicationException {
+        return getBCDataRepository();
+    }
+
+
+    /**
+     * Treatment folder is Configurable
+     * @return true
+     */
+    @Override
+    protected boolean isFolderConfigurable(){
+        return true;
+    }
+
+
+    /**
+     * Creates a new MALWDefinitionIO
+     * 
+     * @param mcDO treatment to persist
+     * @param newOMRfi folder of the object
+     * @return MALWDefinitionIO for the treatment
+     * @throws ApplicationException
+     * @throws RemoteException
+     */
+    @Override
+    protected MASmartObjectIOInterface createMI(BaseDO mcDO, String id, String name, String description, FolderInterface newOMRfi) throws ApplicationException, RemoteException {
+        // Treatments are stored through the generic lightweight definition IO, tagged with the
+        // CITreatment public type.
+        return new MALWDefinitionIO(getPublicType(), mcDO, id, name, description, newOMRfi);
+    }
+    
+    
+    /**
+	 * Returns a list of LWDefinitionConciseDO objects
+     * 
+     * @param includeHidden whether hidden treatments are included
+     * @return List of LWDefinitionConciseDO based on the requirement
+     * @throws ApplicationException 
+     */
+    public List getConciseInfoList(boolean includeHidden) throws ApplicationException {    	
+        // Both branches list only treatments of the session's business context; a session without
+        // one fails here with a NullPointerException.
+        String currentBCId = getPersistenceSessionDO().getBusinessContext().getId();                
+        if(includeHidden){
+            return MAOMRQueries.getConciseInfoListFromBC(getRepository(), getMetadataObjectType(),
+                getPublicType(), getConciseFilterOMRTemplate(), currentBCId);
+        } else {    
+            return MAOMRQueries.getConciseInfoListFromBCNotHidden(getRepository(), getMetadataObjectType(),
+                    getPublicType(), getConciseFilterOMRTemplate(), currentBCId);
+        }
+    }
+    
+    /**
+     * Returns the default locktype required for this object
+     * 
+     * @return lockOutAllSession
+     */
+    @Override
+    protected String getDefaultLockType(){
+    	// Treatments request this lock type instead of the inherited default.
+    	return "lockOutAllSession";
+    }
+}

@@ -1,0 +1,138 @@
+package com.ralnoro.analytics.crm.webservices.integration.rest.util;
+
+import com.ralnoro.analytics.crm.webservices.integration.rest.reps.BusinessContextSummaryRep;
+import com.ralnoro.commons.rest.links.Link;
+import com.ralnoro.commons.rest.links.Links;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElementWrapper;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * This class represents a  BusinessContext Summary collection JSON/XML request and response
+ *
+ */
+@XmlRootElement(name = "representation")
+public class BusinessContextSummaryCollection extends RepresentationCollection {
+    /**
+     * Media type for BusinessContext Summary collection objects.
+     */
+    public static final String BUSINESSCONTEXTSUMMARYCOLLECTION_MEDIA_TYPE = "application/vnd.sas.collection";
+
+    /**
+     * The empty default lets add work after the no-argument constructor. The other constructor
+     * replaces it with the caller's list as passed.
+     */
+    private List<BusinessContextSummaryRep> _businessContexts = new ArrayList<BusinessContextSummaryRep>();
+    /**
+     * Holds the size passed in, which may differ from the number of entries in the list.
+     */
+    private int _count = 0;
+    private Links _links = null;
+    
+    public BusinessContextSummaryCollection() {}
+
+    public BusinessContextSummaryCollection(final String accept, final List<BusinessContextSummaryRep> businessContextSummaryReps, final int size,
+            final Integer start, final Integer limit) {
+        super("businessContexts", accept);
+        
+        _businessContexts = businessContextSummaryReps;
+        _count = size;
+        // Paging links are built only when start or limit is given. Otherwise _links stays null
+        // and getLinks returns null.
+        if (null != start || null != limit) {
+            addLinks(start, limit, size);
+        }
+    }
+
+    private void addLinks(final Integer start, final Integer limit, final int size) {
+        _links = new Links();
+        
+        String URIRoot = "/businessContexts?";
+        
+        // A missing start defaults to 0, and a missing limit defaults to 10.
+        Integer localStart = (start == null) ? 0 : start;
+        Integer localLimit = (limit == null) ? 10 : limit;
+
+        // add first
+        String firstURI = URIRoot + "start=" + 0+"&limit="+localLimit;
+        Link link1 = new Link("GET", "first", firstURI);
+        link1.setType(BUSINESSCONTEXTSUMMARYCOLLECTION_MEDIA_TYPE);
+        _links.add(link1);
+
+        // add prev
+        Integer prevStart = localStart - localLimit;
+        // A start less than one page from 0 is clamped to 0, and the limit shrinks by the same
+        // amount. For example, start 5 with limit 10 gives start=0&limit=5.
+        Integer prevLimit = localLimit;
+        if(prevStart < 0) {
+            prevLimit = prevStart + localLimit;
+            prevStart = 0;
+        }
+        if(localLimit > 0) {
+            String prevURI = URIRoot + "start=" + prevStart + "&limit="+prevLimit;
+            Link link2 = new Link("GET", "prev", prevURI);
+            link2.setType(BUSINESSCONTEXTSUMMARYCOLLECTION_MEDIA_TYPE);
+            _links.add(link2);
+        }
+        
+        // add next
+        Integer nextStart = localStart + localLimit;
+        Integer nextLimit = localLimit;
+        // This shrinks the final page to what remains. Start 10, limit 10, size 25 gives
+        // start=20&limit=5. With size 20, nextLimit becomes 0 and no next link is added.
+        if(nextStart+localLimit-1 > size) { nextLimit = size - nextStart; }
+        if(nextLimit > 0) {
+            String nextURI = URIRoot + "start=" + nextStart+"&limit="+nextLimit;
+            Link link3 = new Link("GET", "next", nextURI);
+            link3.setType(BUSINESSCONTEXTSUMMARYCOLLECTION_MEDIA_TYPE);
+            _links.add(link3);
+        }
+        
+        // add last
+        Integer lastStart = (size - localLimit) + 1;
+        Integer lastLimit = localLimit;
+        // A negative lastStart is clamped to 0, and lastLimit is reduced by the same amount.
+        if(lastStart < 0) {
+            lastLimit = lastStart + localLimit;
+            lastStart = 0;
+        }
+        String lastURI = URIRoot + "start=" + lastStart + "&limit="+lastLimit;
+        Link link4 = new Link("GET", "last", lastURI);
+        link4.setType(BUSINESSCONTEXTSUMMARYCOLLECTION_MEDIA_TYPE);
+        _links.add(link4);
+        
+    }
+      
+    @XmlElement(name = "businessContext.summary")
+    @XmlElementWrapper(name = "collection")
+    public List<BusinessContextSummaryRep> getBusinessContexts() {
+        return _businessContexts;
+    }
+
+    public void setBusinessContexts(final List<BusinessContextSummaryRep> BusinessContextSummaryReps) {
+        _businessContexts = BusinessContextSummaryReps;
+    }
+
+    public void add(final BusinessContextSummaryRep BusinessContextSummaryRep) {
+        _businessContexts.add(BusinessContextSummaryRep);
+    }
+
+    public void setCount(final int count) {
+        this._count = count;
+    }
+
+    public int getCount() {
+        return this._count;
+    }
+
+    @XmlElementWrapper(name = "links")
+    @XmlElement(name = "link")
+    public List<Link> getLinks() {
+        // Null when no paging was requested, so no links element is written.
+        return (_links == null) ? null : _links.getLinks();
+    }
+}

@@ -1,0 +1,47 @@
+package com.ralnoro.bicommon.admin.services.client;
+
+import java.io.Serializable;
+
+/**
+ * Server and port handling lives in DBMSOptionsDBServerPort. This class fixes only type, libref
+ * and default port "5480".
+ */
+public class DBMSOptionsNetezza extends DBMSOptionsDBServerPort implements Serializable 
+{
+	/**
+	 * Define serializable class variable
+	 */
+	private static final long serialVersionUID = 8722995767682829523L;
+
+	static public final String[] DBMS_LICENSE_ATTRIBUTES = 
+	        {"Netezza","SAS/ACCESS Interface to Netezza","550"};
+	
+	static  public final String  DBMS_TYPE            = "NETEZZA";
+	
+	static  public final String  DBMS_LIBREF          = "db_ntza";
+	
+	static  public final String  DBMS_PORT            = "5480";
+
+			
+	//===================================================================================
+		
+	public DBMSOptionsNetezza() 
+	{
+		super();
+			
+		super.setDBMSType(DBMS_TYPE);
+    	super.setLibref(DBMS_LIBREF);
+    	// Runs after super(), so it overrides any port the superclass constructor set.
+    	super.setPort(DBMS_PORT);
+	}
+	
+	public DBMSOptionsNetezza(DBMSOptions dbmsOptionsInput) 
+	{
+		this(); // invokes the constructor above
+		
+		this.setUserid(dbmsOptionsInput.getUserid());
+		this.setPassword(dbmsOptionsInput.getPassword());
+		this.setTableName(dbmsOptionsInput.getTableName());
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.iquery.metadata.business.impl;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ExportMetadata {
+}

@@ -1,0 +1,311 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public class CampaignDefinitionDO extends DefinitionDO {
+
+	private static final long serialVersionUID = 7L;
+
+	private List _checkListItems;
+	private List _statusList;
+	private CampaignBriefDO _briefData = new CampaignBriefDO();
+	private String _owner;
+	private List _approvers;
+	private boolean _approvalRequired = false;
+	private String _flowType = "maFlow";
+	private boolean _codeSettingFromBC = false;
+
+	private ScheduleDO _schedule = new ScheduleDO();
+	private String _decisionCampaignType = "decisionCampaign";
+	
+	/**
+	 * This list is fixed-size, so getFieldsInConciseDO adds its entries to the list from super and
+	 * never to this one.
+	 */
+	private static List<String> fieldsInConciseDO = Arrays.asList( "owner", "flowType", "decisionCampaignType" );
+
+	@Override
+	public List<String> getFieldsInConciseDO() {
+		// The list from super must accept addAll, and it is returned with this class's three
+		// fields added.
+		List<String> list = super.getFieldsInConciseDO();
+		list.addAll( fieldsInConciseDO );
+		return list;
+	}
+
+	public CampaignDefinitionDO() {
+		super();
+		_approvalRequired = false;
+		setObjectType( "campaignDefinition" );
+	}
+
+	/**
+	 * No explicit super() call here, so the object type and id are the only fields set. Approval
+	 * stays at its field default of false.
+	 */
+	public CampaignDefinitionDO( String id ) {
+		setObjectType( "campaignDefinition" );
+		setId( id );
+	}
+
+	public List getCheckListItems() {
+		return _checkListItems;
+	}
+
+	public void setCheckListItems( List checkListItems ) {
+		_checkListItems = checkListItems;
+	}
+
+	public CheckListItemDO getCheckListItemByType( String itemType ) {
+		return CheckListItemDO.getCheckListItemByType( _checkListItems, itemType );
+	}
+
+	public CheckListItemDO getCheckListItemById( String itemId ) {
+		return CheckListItemDO.getCheckListItemById( _checkListItems, itemId );
+	}
+
+	public boolean isOptimizationCampaign() {
+		// True when any checklist item has type "optimize". It is false when the checklist is
+		// null, as far as the lookup returns null for that case.
+		return null!=getCheckListItemByType( "optimize" );
+	}
+
+	/**
+	 * @return com.ralnoro.analytics.crm.cm.client.CampaignBriefDO
+	 */
+	public CampaignBriefDO getBriefData() {
+		return _briefData;
+	}
+	/**
+	 * @param brief
+	 *            com.ralnoro.analytics.crm.cm.client.CampaignBriefDO
+	 */
+	public void setBriefData(CampaignBriefDO brief) {
+		_briefData = brief;
+	}
+
+	public String getOwner() {
+		return _owner;
+	}
+
+	public void setOwner( String user )
+	{
+		_owner = user;
+	}
+
+	public List getStatusList() {
+		return _statusList;
+	}
+
+	public void setStatusList( List statusList )
+	{
+		_statusList = statusList;
+	}
+
+	public void setApprovalRequired( boolean approval )
+	{
+		_approvalRequired = approval;
+	}
+
+	public void setApprovalRequired( Boolean approval )
+	{
+		// The Boolean is unboxed straight into the primitive field.
+		_approvalRequired = approval;
+	}
+
+
+	public boolean getApprovalRequired() {
+		return _approvalRequired;
+	}
+
+	/**
+	 * This ignores _approvalRequired and reads only the status list, so it can disagree with
+	 * getApprovalRequired.
+	 */
+	public boolean isApprovalRequired() {
+		boolean rval = false;
+		if ( _statusList != null ) {
+			for ( Iterator it = _statusList.iterator(); it.hasNext(); ) {
+				StatusDO status = ( StatusDO ) it.next();
+				// Only the first status with this id counts. The result is false when the list is
+				// null or has no such entry.
+				if ( status.getId().equals( "_15" ) ) {
+					 // approval
+					rval = status.isValid();
+					break;
+				}
+			}
+		}
+
+		return rval;
+	}
+
+	public ScheduleDO getSchedule() {
+		return _schedule;
+	}
+
+	public void setSchedule( ScheduleDO schedule ) {
+		this._schedule = schedule;
+	}
+
+
+	@Override
+	public String toString() {
+
+		return getName();
+	}
+
+
+	/**
+	 * Get the list of user-defined fields for a given step.
+	 * 
+	 * @param stepId the checklist step id
+	 * @return a list of FieldInfoDOs, or null if the stepId is not found as a checkList item.
+	 */
+	public List getUserDefinedFieldsForStep( String stepId )
+	{
+		// default to null
+		List stepUDFList = null;
+
+		if ( stepId != null ) {
+
+			// find the checkListItemDO matching our stepId.  Then we can
+			// get the list of UDFs for that checklist step.
+			List checkListSteps = this.getCheckListItems();
+			if ( checkListSteps != null ) {
+
+				// The first checklist item whose id matches wins; later duplicates are never read.
+				for ( Iterator checkListIterator = checkListSteps.iterator(); checkListIterator.hasNext(); ) {
+
+					CheckListItemDO checkListItemDO = ( CheckListItemDO ) checkListIterator.next();
+
+					if ( stepId.equals( checkListItemDO.getId() ) ) {
+						// this is our checkListItem for this step.  Grab
+						// the list of the UDFs for this step.
+						stepUDFList = checkListItemDO.getUserDefinedFields();
+						break;
+					}
+				}
+
+			}
+
+		}
+
+		return stepUDFList;
+
+	}
+
+	/**
+	 * Get a UDF for a given step that has a given fieldName.
+	 * 
+	 * @param stepId mandatory arg
+	 * @param fieldName mandatory arg
+	 * @return null if the fieldName does not match any field in the stepId
+	 * @return null if either arg is null.
+	 */
+	public FieldInfoDO getUserDefinedField( String stepId, String fieldName )
+	{
+
+		FieldInfoDO rFieldInfo = null;
+
+		if ( stepId != null && fieldName != null ) {
+			List stepUDFList = this.getUserDefinedFieldsForStep( stepId );
+			if ( stepUDFList != null ) {
+
+				// The first field whose name matches wins.
+				for ( Iterator udfListIterator = stepUDFList.iterator(); udfListIterator.hasNext(); ) {
+
+					FieldInfoDO fieldInfoDO = ( FieldInfoDO ) udfListIterator.next();
+
+					if ( fieldName.equals( fieldInfoDO.getName() ) ) {
+						// this is the UDF we are interested in.
+						rFieldInfo = fieldInfoDO;
+						break;
+					}
+				}
+
+			}
+
+		}
+
+		return rFieldInfo;
+
+	}
+
+	/**
+	 * Get the specified UDF from the brief for the given field name.
+	 * 
+	 * @param  fieldName   The name of the UDF in the brief.
+	 * @return FieldInfoDO with the specified field name, or null if there is no brief
+	 *         or the brief does not return a field for that name.
+	 */
+	public FieldInfoDO getBriefUserDefinedField( String fieldName )
+	{
+		if( getBriefData()==null ) {
+			return null;
+		}
+		return getBriefData().getUserDefinedField( fieldName );
+	}
+
+
+	/**
+	 * @param approvers
+	 */
+	public void setApprovers( List approvers ) {
+		_approvers = approvers;
+	}
+
+	public List getApprovers() {
+		return _approvers;
+	}
+
+	public String getFlowType() {
+		return _flowType;
+	}
+
+	public void setFlowType( String flowType ) {
+		this._flowType = flowType;
+	}
+
+	public boolean isCodeSettingFromBC() {
+		return _codeSettingFromBC;
+	}
+
+	/**
+	 * Same value as isCodeSettingFromBC.
+	 */
+	public boolean getCodeSettingFromBC() {
+		return _codeSettingFromBC;
+	}
+
+	public void setCodeSettingFromBC( boolean codeSettingFromBC ) {
+		_codeSettingFromBC = codeSettingFromBC;
+	}
+
+	@Override
+	protected List getPublishableDOs()
+	{
+		List allContained = super.getPublishableDOs();
+
+		// Each list is added as one element, not item by item. A null field is added as a null
+		// element.
+		allContained.add( _checkListItems );
+		allContained.add( _briefData );
+		allContained.add( _statusList );
+
+		return allContained;
+	}
+
+	public String getDecisionCampaignType() {
+		return _decisionCampaignType;
+	}
+
+	public void setDecisionCampaignType( String decisionFlowType ) {
+		_decisionCampaignType = decisionFlowType;
+	}
+
+}

@@ -1,0 +1,184 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+
+import java.util.Date;
+
+public class CampaignGroupConciseInfoDO extends CIConciseInfoDO {
+
+	private static final long serialVersionUID = 5L;
+
+	/**
+	 * This differs from the campaign class, whose optimization method defaults to
+	 * "analytical_optimization" and not to an empty string.
+	 */
+	private boolean _optimizationGroup = false; // whether this is an optimization group
+	private String _optimizeStatus = "optimizeNotReady";
+	private String _lightsOutOptimizationStatus = "optimizeNotReady";
+	private FolderDO _folder = null;
+
+	private FolderDO _rootDataFolder = null;
+	private String _owner = "";
+	private String _subjectId = "";
+	private String _subject = "";
+	private boolean _groupPublished = false;
+	private String _code = "";
+
+	private String _optimizationMethod = "";
+
+
+
+	public CampaignGroupConciseInfoDO(
+		String id,
+		String name,
+		String type,
+		String description,
+		Date dateModified,
+		String whoModified,
+		boolean optimize) {
+		// Description, date and modifier go to super and are then set again through the setters.
+		super( id, name, type, description, dateModified, whoModified );
+		setDescription( description );
+		setDateModified( dateModified );
+		setWhoModified( whoModified );
+		setOptimizationGroup( optimize );
+	}
+
+	public CampaignGroupConciseInfoDO() {
+		super();
+	}
+
+
+	public void setOptimizationGroup( boolean flag ) {
+		_optimizationGroup = flag;
+	}
+
+	public boolean isOptimizationGroup() {
+		return _optimizationGroup;
+	}
+
+	public boolean isReadyForOptimization() {
+		// Only "optimizeReady" counts; a pending status returns false here, unlike in
+		// CampaignConciseInfoDO.
+		return "optimizeReady".equals( _optimizeStatus );
+	}
+
+	public void setOptimizeStatus( String status ) {
+		_optimizeStatus = status;
+	}
+
+	public String getOptimizeStatus() {
+		return _optimizeStatus;
+	}
+
+	public void setLightsOutOptimizationStatus( String status ) {
+		_lightsOutOptimizationStatus = status;
+	}
+
+	public String getLightsOutOptimizationStatus() {
+		return _lightsOutOptimizationStatus;
+	}
+
+	/**
+	 * Sets the containing folder of this CampaignGroup.
+	 * 
+	 * @param folder
+	 *            is the folder corresponding to this CampaignGroup.
+	 */
+	public void setFolder( FolderDO folder ) {
+		_folder = folder;
+	}
+
+	/**
+	 * Gets the containing folder of this CampaignGroup.
+	 */
+	public FolderDO getFolder() {
+		return _folder;
+	}
+
+
+	/**
+	 * Sets the data root folder of this CampaignGroup.
+	 */
+	public void setRootDataFolder( FolderDO path ) {
+		_rootDataFolder = path;
+	}
+
+	/**
+	 * Gets the data root folder of this CampaignGroup, or null if none was set.
+	 */
+	public FolderDO getRootDataFolder() {
+		return _rootDataFolder;
+	}
+
+	/**
+	 * Gets the relatively short path for this campaign group.
+	 * When a data root folder is set, the short path is the path relative to it;
+	 * otherwise the full path is the short path.
+	 * 
+	 * @return short path for this CampaignGroup.
+	 */
+	public String getShortFolderPath() {
+		// _folder must be set before calling this; a null folder throws NullPointerException on
+		// either branch.
+		String ret; // short path
+		if ( _rootDataFolder != null ) {
+			// The root's full path is passed first and the group folder's path second.
+			ret = FolderDO.chopPrefix( _rootDataFolder.getFullPathName(), _folder.getFullPathName() );
+		}
+		else {
+			ret = _folder.getFullPathName();
+		}
+		return ret;
+	}
+
+	public String getOwner() {
+		return _owner;
+	}
+
+	public void setOwner( String owner ) {
+		_owner = owner;
+	}
+
+	public String getSubjectId() {
+		return _subjectId;
+	}
+
+	public void setSubjectId( String id ) {
+		_subjectId = id;
+	}
+
+	public String getSubject() {
+		return _subject;
+	}
+
+	public void setSubject( String sub ) {
+		_subject = sub;
+	}
+
+	public boolean isGroupPublished() {
+		return _groupPublished;
+	}
+
+	public void setGroupPublished( boolean published ) {
+		_groupPublished = published;
+	}
+
+	public String getCode() {
+		return _code;
+	}
+
+	public void setCode( String code ) {
+		_code = code;
+	}
+
+
+	public String getOptimizationMethod() {
+		return _optimizationMethod;
+	}
+
+	public void setOptimizationMethod( String m ) {
+		_optimizationMethod = m;
+	}
+
+}

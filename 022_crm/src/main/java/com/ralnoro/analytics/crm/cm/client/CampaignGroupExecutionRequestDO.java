@@ -1,0 +1,56 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.CIReferenceDO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Campaign Group Execution Request DO is used to pass in parameters when initiation an execution for a campaign group. 
+ * 
+ *
+ */
+public class CampaignGroupExecutionRequestDO extends BaseDO {
+    private static final long serialVersionUID = 1L;
+    
+    /**
+     * Defaults to the communication step only; optimization runs only when this is set to true.
+     */
+    private boolean _runOptimization = false;
+    private List    _referenceList = new ArrayList();
+
+    public boolean getRunOptimization() {
+        return _runOptimization;
+    }
+
+    /**
+     *  if true, run optimization and communication, if false, run communication step only
+     */
+    public void setRunOptimization(boolean runOptimization) {
+        _runOptimization = runOptimization;
+    }
+
+    /**
+     * return set of references for the execution with run level criteria
+     */
+    public List<CIReferenceDO> getReferenceList() {
+        // Returns the live list; its element type is unchecked because setReferenceList takes a
+        // raw List.
+        return _referenceList;
+    }
+
+    public void setReferenceList(List referenceList) {
+        _referenceList = referenceList;
+    }
+    
+    /**
+     * add a reference for the execution 
+     */
+    public void addReference(CIReferenceDO reference) {
+        // Appends to the current list, so this throws NullPointerException after
+        // setReferenceList(null).
+        _referenceList.add(reference);
+    }
+    
+}

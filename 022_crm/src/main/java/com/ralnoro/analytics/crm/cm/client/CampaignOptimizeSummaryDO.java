@@ -1,0 +1,348 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleInfoInterface;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Data Object used to store results of the Optimization.
+ */
+public class CampaignOptimizeSummaryDO
+				extends BaseDO
+				implements Comparable
+{
+	/**
+	 * Serialized instances carry this value; changing it makes objects written with 2 fail to
+	 * deserialize.
+	 */
+	private static final long serialVersionUID = 2;
+
+	private String _campaignId;
+	private String _campaignName;
+	private String _campaignCode;
+
+	/**
+	 * Offer and budget limits start at -1 until a setter runs, and isEqual compares them by exact
+	 * value.
+	 */
+	private int _minNumOffers = -1;
+	private int _maxNumOffers = -1;
+
+	private double _minBudget = -1;
+	private double _maxBudget = -1;
+
+	/**
+	 * Starts empty, but setCommunicationList can replace it with null; getCell and
+	 * getCommOptimizeSummaryDO then return null, while add and clear dereference the list
+	 * directly.
+	 */
+	private List<CommOptimizeSummaryDO> _communicationList = new ArrayList<CommOptimizeSummaryDO>();
+	private FolderDO _folder;
+	private String _owner = "";
+	private String _flowType = "";
+	private Date _dateMergedToGroup;
+	private String _scheduleFlowId = null;
+   private ScheduleInfoInterface _scheduleInfo;
+   private Date _scheduleInfoModifiedDate;
+   /**
+    * Default method; isEqual calls equals on the other object's method, so that value must not be
+    * null.
+    */
+   private String _optimizationMethod = "priority_optimization_without_scenario";
+
+	public String getCampaignId()
+	{
+		return _campaignId;
+	}
+
+	public void setCampaignId(String campaignID)
+	{
+		_campaignId = campaignID;
+	}
+
+	public String getCampaignName()
+	{
+		return _campaignName;
+	}
+
+	public void setCampaignName(String campaignName)
+	{
+		this._campaignName = campaignName;
+	}
+
+	public String getCampaignCode()
+	{
+		return _campaignCode;
+	}
+
+	public void setCampaignCode(String campaignCode)
+	{
+		_campaignCode = campaignCode;
+	}
+
+	public double getMinBudget()
+	{
+		return _minBudget;
+	}
+
+	public void setMinBudget(double minBudget)
+	{
+		_minBudget = minBudget;
+	}
+
+	public double getMaxBudget()
+	{
+		return _maxBudget;
+	}
+
+	public void setMaxBudget(double maxBudget)
+	{
+		_maxBudget = maxBudget;
+	}
+
+	public int getMinNumOffers()
+	{
+		return _minNumOffers;
+	}
+
+	public void setMinNumOffers(int minNumOffers)
+	{
+		_minNumOffers = minNumOffers;
+	}
+
+	public int getMaxNumOffers()
+	{
+		return _maxNumOffers;
+	}
+
+	public void setMaxNumOffers(int maxNumOffers)
+	{
+		_maxNumOffers = maxNumOffers;
+	}
+
+	public List<CommOptimizeSummaryDO> getCommunicationList()
+	{
+		return _communicationList;
+	}
+
+	/**
+	 * Clears every communication, which in turn resets its cells; the campaign-level limits are
+	 * kept.
+	 */
+	public void clearOptimization()
+	{
+		for (CommOptimizeSummaryDO commOptSumDO : getCommunicationList())
+		{
+			commOptSumDO.clearOptimization();
+		}
+	}
+
+	/**
+	 * commID and cellID must be non-null because equals is called on them. The break only leaves
+	 * the cell loop, so if a communication ID repeats, a match in a later communication replaces
+	 * an earlier one. Returns null when nothing matches.
+	 */
+	public CellOptimizeSummaryDO getCell(String commID, String cellID)
+	{
+		CellOptimizeSummaryDO result = null;
+		List<CommOptimizeSummaryDO> commOptSumDOs = getCommunicationList();
+		if (commOptSumDOs == null)
+		{
+			return result;
+		}
+		for (CommOptimizeSummaryDO commOptSumDO : commOptSumDOs)
+		{
+			if (commID.equals(commOptSumDO.getCommunicationId()))
+			{
+				List<CellOptimizeSummaryDO> cellOptSumDOs = commOptSumDO.getCellList();
+				if (cellOptSumDOs == null)
+				{
+					continue;
+				}
+				for (CellOptimizeSummaryDO cellOptSumDO : cellOptSumDOs)
+				{
+					if (cellID.equals(cellOptSumDO.getCellId()))
+					{
+						result = cellOptSumDO;
+						break;
+					}
+				}
+			}
+		}
+		return result;
+	}
+	/**
+	 * Returns the first communication with this ID, or null if none matches; commID must be
+	 * non-null.
+	 */
+	public CommOptimizeSummaryDO getCommOptimizeSummaryDO(String commID)
+	{
+		CommOptimizeSummaryDO result = null;
+		List<CommOptimizeSummaryDO> commOptSumDOs = getCommunicationList();
+		if (commOptSumDOs == null)
+		{
+			return result;
+		}
+		for (CommOptimizeSummaryDO commOptSumDO : commOptSumDOs)
+		{
+			if (commID.equals(commOptSumDO.getCommunicationId()))
+			{
+				result = commOptSumDO;
+				break;
+			}
+		}
+		return result;
+	}
+
+	public void setCommunicationList(List<CommOptimizeSummaryDO> list)
+	{
+		_communicationList = list;
+	}
+
+	/**
+	 * Appends to whatever list is held, including one passed in through setCommunicationList.
+	 */
+	public void addCommunication(CommOptimizeSummaryDO commSum)
+	{
+		_communicationList.add(commSum);
+	}
+
+	/**
+	 * Orders by campaign name only. Passing anything other than a CampaignOptimizeSummaryDO throws
+	 * ClassCastException.
+	 */
+	public int compareTo(Object obj)
+	{
+		return compareStrings(getCampaignName(), ((CampaignOptimizeSummaryDO)obj).getCampaignName());
+	}
+
+	public FolderDO getFolder()
+	{
+		return _folder;
+	}
+
+	public void setFolder(FolderDO folder)
+	{
+		this._folder = folder;
+	}
+
+	public String getOwner()
+	{
+		return _owner;
+	}
+
+	public void setOwner(String owner)
+	{
+		this._owner = owner;
+	}
+
+	public String getFlowType()
+	{
+		return _flowType;
+	}
+
+	public void setFlowType(String flowType)
+	{
+		this._flowType = flowType;
+	}
+
+	public Date getDateMergedToGroup()
+	{
+		return _dateMergedToGroup;
+	}
+
+	public void setDateMergedToGroup(Date mergeDate)
+	{
+		this._dateMergedToGroup = mergeDate;
+	}
+
+	public String getScheduleFlowId()
+	{
+		return _scheduleFlowId;
+	}
+
+	public void setScheduleFlowId(String scheduleFlowId)
+	{
+		_scheduleFlowId = scheduleFlowId;
+	}
+
+   public ScheduleInfoInterface getScheduleInfo()
+   {
+      return _scheduleInfo;
+   }
+   public void setScheduleInfo(ScheduleInfoInterface schedInterface)
+   {
+      _scheduleInfo = schedInterface;
+   }
+   public Date getScheduleInfoModifiedDate()
+   {
+      return _scheduleInfoModifiedDate;
+   }
+   public void setScheduleInfoModifiedDate(Date date)
+   {
+      _scheduleInfoModifiedDate = date;
+   }
+
+	public String getOptimizationMethod()
+	{
+		return _optimizationMethod;
+	}
+
+	public void setOptimizationMethod(String method)
+	{
+		_optimizationMethod = method;
+	}
+
+	/**
+	 * Compares the limits, the optimization method and the communications pairwise in list order.
+	 * ID, name, code, folder, owner and schedule fields are not compared, and the same
+	 * communications in a different order are not equal.
+	 */
+	public boolean isEqual(CampaignOptimizeSummaryDO campOptSummary)
+	{
+		if (campOptSummary == null) return false;
+		if (campOptSummary.getMinBudget() == _minBudget &&
+			 campOptSummary.getMinNumOffers() == _minNumOffers &&
+			 campOptSummary.getMaxBudget() == _maxBudget &&
+			 campOptSummary.getMaxNumOffers() == _maxNumOffers)
+		{
+			if (!campOptSummary.getOptimizationMethod().equals(getOptimizationMethod())) return false;
+			if (campOptSummary.getCommunicationList() == null) return false;
+			if (campOptSummary.getCommunicationList().size() != _communicationList.size()) return false;
+			Iterator it = campOptSummary.getCommunicationList().iterator();
+			Iterator jt = _communicationList.iterator();
+			boolean done = false;
+			CommOptimizeSummaryDO commsummary1 = null;
+			CommOptimizeSummaryDO commsummary2 = null;
+			// Must run before the loop, because the loop calls next() without checking hasNext()
+			// first.
+			if (_communicationList.size() == 0)
+			{
+				return true;
+			}
+			while (!done)
+			{
+				commsummary1 = (CommOptimizeSummaryDO)it.next();
+				commsummary2 = (CommOptimizeSummaryDO)jt.next();
+				if (!commsummary1.isEqual(commsummary2))
+				{
+					return false;
+				}
+				// Only the first iterator is tested; the sizes already match, so both iterators
+				// run out together.
+				done = !it.hasNext();
+			}
+
+			return true;
+		}
+		else
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * This class represents a concise view of the FieldInfoGroup
+ * object. This object is used by list screens.
+ */
+public class FieldInfoGroupConciseInfoDO extends CIConciseInfoDO
+{
+    /** SVUID */
+    private static final long serialVersionUID = 1L;
+    
+    List _available;
+    
+    /**
+     * This constructor takes in values and sets the fields
+     * 
+     * @param id
+     *           A String containing the ID of the field info group
+     * @param name
+     *           A String containing the name of the field info group
+     * @param objectType
+     *           A String containing the object type
+     * @param description
+     *           A String containing the description of the field info group
+     * @param dateModified
+     *           A Date indicating when this object was last modified
+     * @param whoModified
+     *           A String value containing the name of the user who last modified this object
+     *  @param available
+     *           A String List object indicating the available usage for this object
+     */
+    public FieldInfoGroupConciseInfoDO(String id, String name, String objectType, String description, Date dateModified, 
+    		String whoModified, List available)
+    {
+		// The superclass constructor gets every value except the usage list, which only
+		// setAvailable stores.
+		super(id, name, objectType, description, dateModified, whoModified );
+		
+		setDescription(description);
+		setDateModified(dateModified);
+		setWhoModified(whoModified);
+		setAvailable(available);
+  }
+
+
+    /**
+     * This constructor sets no values
+     */
+    public FieldInfoGroupConciseInfoDO()
+    {
+        super();
+    }
+
+    /**
+     * This method sets the available usages for this object
+     * 
+     * @param available
+     *           A list object containing the available usages
+     */
+    public void setAvailable(List available)
+    {
+        this._available = available;
+    }
+
+    /**
+     * This method gets the available usages for this object
+     * 
+     * @return A list containing the names of the available usages
+     */
+    public List getAvailable()
+    {
+        return this._available;
+    }
+    
+    /**
+     * This method determines if this object is available for the given
+     * usage
+     * 
+     * @param scope
+     *           A String containing the name of the usage
+     */
+    public boolean isAvailable(String scope)
+    {
+    	// A null usage list means the group is available for no usage. A null scope is passed on
+    	// to contains.
+    	if (this._available != null)
+    	{
+    		return this._available.contains(scope);
+    	}
+    	else return false;
+    }
+
+}

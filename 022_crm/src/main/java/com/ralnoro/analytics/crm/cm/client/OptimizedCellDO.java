@@ -1,0 +1,74 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.flow.client.MemberTableDO;
+
+/**
+ * Carries a campaign, communication and cell code with a member table and a count. Fields are
+ * stored as passed, with no checks, and the no-argument constructor leaves all of them null.
+ */
+public class OptimizedCellDO
+extends BaseDO {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Boxed, so a null count is kept apart from a count of zero.
+	 */
+	private Long _count;
+	private String _campaignCode;
+	private String _communicationCode;
+	private String _cellCode;
+	private MemberTableDO _memberTable;
+
+	public OptimizedCellDO() {
+	}
+	
+	public OptimizedCellDO(String campaignCode, String communicationCode, String cellCode, MemberTableDO memberTable, Long count) {
+		_campaignCode = campaignCode;
+		_communicationCode = communicationCode;
+		_cellCode = cellCode;
+		_memberTable = memberTable;
+		_count = count;
+	}
+	
+	public Long getCount() {
+		return _count;
+	}
+
+	public String getCampaignCode() {
+		return _campaignCode;
+	}
+
+	public String getCommunicationCode() {
+		return _communicationCode;
+	}
+
+	public String getCellCode() {
+		return _cellCode;
+	}
+
+	public MemberTableDO getMemberTable() {
+		return _memberTable;
+	}
+
+	public void setCount(Long count) {
+		_count = count;
+	}
+
+	public void setCampaignCode(String campaignCode) {
+		_campaignCode = campaignCode;
+	}
+
+	public void setCommunicationCode(String communicationCode) {
+		_communicationCode = communicationCode;
+	}
+
+	public void setCellCode(String cellCode) {
+		_cellCode = cellCode;
+	}
+
+	public void setMemberTable(MemberTableDO memberTable) {
+		_memberTable = memberTable;
+	}
+
+}

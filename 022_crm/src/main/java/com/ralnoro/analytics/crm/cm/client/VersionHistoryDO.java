@@ -1,0 +1,134 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.security.client.MAUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Represents the version history of an element in the MA data model.
+ *
+ */
+
+public class VersionHistoryDO extends BaseDO {
+   /**
+    * Changing this value stops instances serialized under the old value from deserializing into
+    * this class.
+    */
+   private static final long serialVersionUID = 1L;
+
+   /**
+    * List of the version entries for this object.
+    */
+   private List<VersionEntryDO> _versionEntries = new ArrayList<VersionEntryDO>();
+
+   public VersionHistoryDO() {
+   }
+
+   /**
+    * Returns a list of VersionEntryDO objects that each represent a point in time in the element
+    * history.
+    */
+   public List<VersionEntryDO> getVersionEntries() {
+      // Returns the live list, not a copy, so changes made by the caller alter this history. May
+      // be null after setVersionEntries(null).
+      return _versionEntries;
+   }
+
+   public void setVersionEntries(List<VersionEntryDO> versionEntries) {
+      // Stores the reference as given, without copying, and accepts null. createNewVersion
+      // replaces a null list before adding to it.
+      _versionEntries = versionEntries;
+   }
+
+   /**
+    * Add a new VersionEntryDO object, based on the values passed. The versionIndex is incremented
+    * to be one higher than the last version.
+    *
+    * @param user the user that originated this version change.
+    * @param comment optional text comment describing the changes in this version.
+    *
+    * @see VersionEntryDO
+    */
+   public void createNewVersion(MAUser user, String comment) {
+      // user must not be null, since its user name is read before anything else happens.
+      createNewVersion(user.getUserName(), comment);
+   }
+
+   /**
+    * Add a new VersionEntryDO object, based on the values passed. The versionIndex is incremented
+    * to be one higher than the last version.
+    *
+    * @param userName the name of the user that originated this version change.
+    * @param comment optional text comment describing the changes in this version.
+    *
+    * @see VersionEntryDO
+    */
+   public void createNewVersion(String userName, String comment) {
+      // Recreates the list if setVersionEntries(null) left it empty-handed, so adding a version
+      // never fails on a null list.
+      if (_versionEntries == null) {
+         _versionEntries = new ArrayList<VersionEntryDO>();
+      }
+
+      // The index comes from the highest existing index, not from the list size, so gaps are kept.
+      // For example, entries with indexes 1, 4 and 2 give 5, and an empty list gives 1.
+      VersionEntryDO versionEntry = new VersionEntryDO(getNextVersionIndex(), userName, comment);
+
+      _versionEntries.add(versionEntry);
+   }
+
+   /**
+    * Determines what the "next version" is, by finding the highest "version index" and then adding
+    * 1.
+    *
+    * @return the "next versionIndex" value to use, based on the current list of version entries.
+    */
+   private int getNextVersionIndex() {
+      return getMaxVersionIndex() + 1;
+   }
+
+   /**
+    * Determines what the max version index is, for all version entry elements
+    */
+   public int getMaxVersionIndex() {
+      // Starting at 0 means a null or empty list, or one holding only entries at -1, reports 0.
+      // The next version is then 1. Every element must be non-null, because each is read without a
+      // check.
+      int versionIndex = 0;
+
+      if (_versionEntries != null) {
+         for (VersionEntryDO vdo : _versionEntries) {
+            if (vdo.getVersionIndex() > versionIndex) {
+               versionIndex = vdo.getVersionIndex();
+            }
+         }
+      }
+
+      return versionIndex;
+   }
+
+   /**
+    * Get the current VersionEntryDO, which is the last version entry.
+    *
+    * @return the current VersionEntryDO, which is the last version entry.
+    */
+   public VersionEntryDO getCurrentVersionEntryDO() {
+      // "Current" means last by list position, not highest version index. The two differ if
+      // entries were stored out of order.
+      VersionEntryDO version = null;
+      List<VersionEntryDO> entries = getVersionEntries();
+      // Returns null when the list is null or empty.
+      if (entries != null && entries.size() > 0) {
+         Object vobj = entries.get(entries.size() - 1);
+         // The list may arrive through setVersionEntries as a raw List, so the last element is
+         // type-checked before the cast. A null or foreign last element also yields null.
+         if (vobj != null && vobj instanceof VersionEntryDO) {
+            version = (VersionEntryDO) vobj;
+         }
+      }
+
+      return version;
+   }
+}

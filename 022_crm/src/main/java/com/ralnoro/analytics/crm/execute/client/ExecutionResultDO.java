@@ -1,0 +1,35 @@
+package com.ralnoro.analytics.crm.execute.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+
+/**
+ * Carries the directive an execution ran for. The no-argument constructor leaves it null.
+ */
+public class ExecutionResultDO extends BaseDO
+{
+
+	
+  private static final long serialVersionUID = 1L;
+
+  String _directive = null;
+
+	public ExecutionResultDO(){}
+	
+	
+	public ExecutionResultDO(String pDirective)
+	{
+		setDirective(pDirective);
+	}
+	
+	public void setDirective(String pDirective)
+	{
+		_directive = pDirective;
+	}
+	
+	public String getDirective()
+	{
+		return _directive;
+	}
+	
+	
+}

@@ -1,0 +1,55 @@
+package com.ralnoro.analytics.crm.export.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+
+import java.util.List;
+
+public class SeedsDO extends BaseDO {
+    private static final long serialVersionUID = 1L;
+    private List _seedLists;
+    private String _seedsMethod;
+    private String _seedsDestination;
+    /**
+     * Seeds start out enabled and stay that way until a setter turns them off.
+     */
+    private boolean _seedsEnabled = true;
+
+    public List getSeedLists() {
+        return _seedLists;
+    }
+
+    public void setSeedLists(List seedLists) {
+        _seedLists = seedLists;
+    }
+
+    public String getSeedsMethod() {
+        return _seedsMethod;
+    }
+
+    public void setSeedsMethod(String seedsMethod) {
+        _seedsMethod = seedsMethod;
+    }
+
+    public String getSeedsDestination() {
+        return _seedsDestination;
+    }
+
+    public void setSeedsDestination(String seedsDestination) {
+        _seedsDestination = seedsDestination;
+    }
+    
+    public boolean isSeedsEnabled() {
+		return _seedsEnabled;
+	}
+    public void setSeedsEnabled(boolean _seedsEnabled) {
+		this._seedsEnabled = _seedsEnabled;
+	}
+    
+    /**
+     * Boxed overload. A null argument throws NullPointerException when it is unboxed into the
+     * primitive field.
+     */
+    public void setSeedsEnabled(Boolean _seedsEnabled) {
+		this._seedsEnabled = _seedsEnabled;
+	}
+}

@@ -1,0 +1,72 @@
+package com.ralnoro.analytics.crm.flow.client;
+
+import com.ralnoro.analytics.crm.client.PublishCodeChange;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A node in the flow that is "marketing cell" capable, i.e. it has the capability of being linked 
+ * automatically in marketing automation.
+ * <P>
+ * This node is also a place holder for a member table (see {@link #getMemberTableDO()}.)<BR>
+ *
+ */
+public interface MarketingCellNodeDataDO extends PublishCodeChange {
+	
+	/**
+	 * Arrays.asList gives a fixed-size list shared by every implementation: add or remove throws
+	 * UnsupportedOperationException, and set() changes it for all callers.
+	 */
+	public static final List<String> fieldsAvailableForExport = Arrays.asList(
+			"nodeCode", "nodeDescription", "nodeName", "controlGroup", "trackingCode");
+	public abstract boolean isMarketingCell();
+
+	public abstract String getMemberTable();
+
+	/**
+	 * A member table should always be present.  So setter not provided.
+	 *
+	 * @return the member table of this node
+	 */
+	public abstract MemberTableDO getMemberTableDO();
+
+	public abstract String getNodeCode();
+
+	public abstract void setNodeCode(String string);
+
+	public abstract boolean isCellAvailableForLinking();
+
+	public abstract boolean isControlGroup();
+
+	public abstract String getNodeName();
+
+	public abstract String getNodeDescription();
+
+	public abstract Long getSurrogateKeyNbr();
+
+	public abstract void setSurrogateKeyNbr(Long surrogateKeyNbr);
+
+	public abstract String getTrackingCode();
+
+	public abstract List<NodeDataDO> getAncestorLinkNodes();
+
+	public String getCommunicationCode();
+
+	public void setMarketingCell(boolean marketingCell);
+
+	public void setCellAvailableForLinking(boolean cellAvailableForLinking);
+
+	public void setAncestorLinkNodes(List<NodeDataDO> ancestorLinkNodes);
+	
+	public void setCachedSurrogateKeyNbr(Long cachedSurrogateKeyNbr);
+	
+	public Long getCachedSurrogateKeyNbr();
+
+	public void setCommunicationCode(String communicationCode);
+
+	public void setControlGroup(boolean controlGroup);
+	
+	public void makeMarketingCellAndAvailForLinkingConsistent();
+
+}

@@ -1,0 +1,25 @@
+package com.ralnoro.analytics.crm.flow.inbound.client;
+
+import com.ralnoro.analytics.crm.cm.client.CIConciseInfoDO;
+
+/**
+ * EventConcise class represents the basic information for an event.
+ * 
+ */
+public class EventConciseDO extends CIConciseInfoDO {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Starts as an empty string, so an unset instance returns "" rather than null. The setter
+     * still accepts null.
+     */
+    private String _physicalName = "";
+
+    public String getPhysicalName() {
+        return _physicalName;
+    }
+
+    public void setPhysicalName(String name) {
+        _physicalName = name;
+    }
+}

@@ -1,0 +1,399 @@
+package com.ralnoro.analytics.crm.flow.inbound.client;
+
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Process data object. Its equality and hash code depend on the id only.
+ */
+public class ProcessDO extends InboundDO {
+	
+	private static final long serialVersionUID = 10L;
+	
+	private FolderDO _folder;
+	
+	/**
+	 * Every new process starts with PROCESS_NODE.
+	 */
+	public enum Usage { 
+		PROCESS_NODE, //Normal usage
+		ARBITRATION  //Used in arbitration
+	    };
+	    
+	private Usage _usage = Usage.PROCESS_NODE;
+	    
+	//A list of input variables
+	private List<IBVariableDO> _inputVariableList = new ArrayList<IBVariableDO>();
+	//A list of output variables
+	private List<IBVariableDO> _outputVariableList = new ArrayList<IBVariableDO>();
+	
+	private int _processType;
+	private String _physicalActivityName= "";
+	private String _physicalActivityMethodName= "";
+	
+	// IO Read/Write Properties
+	private String _libName = "";
+	private String _tableName = "";
+
+	private ResourceDO _resource;
+	private boolean _tempProcess;
+
+	/**
+	 * These values equal the literals getResourceName falls back to.
+	 */
+	private static final String PROCESS_GENERAL_IO_READ = "GeneralIORead";
+	private static final String PROCESS_GENERAL_IO_WRITE = "GeneralIOWrite";
+    
+	private boolean _useBIWebService = false;
+	/**
+	 * Contains the names of all the properties that should be defined in ProcessConciseDO
+	 */
+	private static List<String> fieldsInConciseDO = Arrays.asList("folder",
+			"processType",
+			"physicalActivityName",
+			"usage");
+	
+	/**
+	 * Returns the inherited concise field names extended with the ones defined for processes.
+	 */
+	@Override
+	public List<String> getFieldsInConciseDO() {
+		List<String> list = super.getFieldsInConciseDO();
+		// The list returned by the superclass must accept additions, or addAll throws.
+		list.addAll(fieldsInConciseDO);
+		return list;
+	}
+	
+	/**
+	 * Constructor for ProcessDO.
+	 */
+	public ProcessDO() {
+		// The five-argument constructor reaches this through this(), so every ProcessDO gets
+		// object type "process".
+		setObjectType("process");
+	}
+	
+	/**
+	 * ProcessDO constructor which initializes the instance variable with the passed parameters.
+	 * @param processID Process's id.
+	 * @param physicalActivityName PhysicalActivityName.
+	 * @param physicalName PhysicalName.
+	 * @param physicalParameterID Process name.
+	 * @param description Process description.
+	 */
+	public ProcessDO(String processID, String physicalActivityName, String physicalName, String physicalParameterID, String description) {
+		this();
+		setId(processID);
+		// The physicalParameterID argument becomes the process name.
+		setName(physicalParameterID);
+		setPhysicalName(physicalName);
+		setPhysicalActivityName(physicalActivityName);
+		setDescription(description);
+	}
+		
+	/**
+	 * Returns inputVariableList
+	 *   For most processes only return _inputVariableList
+	 *   For Interactive Models (process type 3) that are not being persisted, combine _inputVariableList and _outputVariableList
+	 * @return the inputVariableList contained in this inbound process.
+	 */
+	public List<IBVariableDO> getInputVariableList(){
+		// For type 3 while not persisting, this returns a new list with inputs first and then
+		// outputs. Adding to that list changes neither field. Otherwise the field itself is
+		// returned.
+		if (_processType == 3 && !isPersisting()) {
+			List<IBVariableDO> rval = new ArrayList<IBVariableDO>();
+			rval.addAll(_inputVariableList);
+			rval.addAll(_outputVariableList);
+			return rval;
+		} else {
+			return _inputVariableList;
+		}
+	}
+
+	/**
+	 * @return the inputVariableList contained in this inbound process (Used for criteria node mappings)
+	 */
+	public List<IBVariableDO> getCriteriaVariableList(){
+		// Always the stored input list, whatever the process type or persisting state.
+		return _inputVariableList;
+	}
+
+    /**
+     * Sets the inputVariableList contained in this inbound process. 
+     * @param inputVariableList the inputVariableList contained in this inbound process.
+     */
+    public void setInputVariableList(List<IBVariableDO> inputVariableList) {
+        _inputVariableList = inputVariableList;
+    }
+
+    /**
+     * This method returns the list of outputVariableList.  For normal processes, it returns the _outputVariableList.
+     * For interactive models (process type 3) that are not being persisted, it returns an empty list.
+     * @return the outputVariableList contained in this inbound process.
+     */
+    public List<IBVariableDO> getOutputVariableList(){
+    	// For type 3 while not persisting, this is a fresh empty list, and anything added to it is
+    	// lost.
+    	if (_processType == 3 && !isPersisting()) {
+    	    return new ArrayList<IBVariableDO>();
+    	} else {
+    	    return _outputVariableList;
+    	}
+    }
+
+    /**
+     * This method returns the list for update variable mappings.
+     */
+	public List<IBVariableDO> getUpdateVariableList() {
+		// Ignores the type 3 rule and always returns the stored output list.
+		return _outputVariableList;
+	}
+
+    /**
+     * This method returns the list for retrieve variable mappings.
+     */
+   public List<IBVariableDO> getRetrieveVariableList() {
+		return _outputVariableList;
+	}
+
+    /**
+     * This method returns the list for insert variable mappings. 
+     */
+    public List<IBVariableDO> getInsertVariableList() {
+		return _inputVariableList;
+	}
+
+    /**
+     * Sets the outputVariableList contained in this inbound process. 
+     * @param outputVariableList the outputVariableList contained in this inbound process.
+     */
+    public void setOutputVariableList(List<IBVariableDO> outputVariableList) {
+        _outputVariableList = outputVariableList;
+    }
+    
+	/**
+	 * Remove all the un-selected variables from both the input variable list and output variable list. 
+	 */
+	public void removeUnselectedVariables() {
+		// Both fields are replaced, so later getters return the filtered lists.
+		_inputVariableList = IBVariableDO.getSelectedVars(_inputVariableList);
+		_outputVariableList = IBVariableDO.getSelectedVars(_outputVariableList);
+	}
+        
+    public FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
+
+	/**
+	 * Two processes are equal if their ids match.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		// The id of this object must be non-null, or this throws NullPointerException.
+		if (obj instanceof ProcessDO) {
+			return getId().equals(((ProcessDO)obj).getId());
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Matches equals: both use only the id.
+	 */
+	@Override
+	public int hashCode() {
+		//Return the hashcode for the id
+		return getId().hashCode();
+	}
+
+	/**
+	 * Returns the processType for this ProcessDO.
+	 * @return the processType
+	 */
+	public int getProcessType() {
+		return _processType;
+	}
+
+	/**
+	 * Sets the processType for this ProcessDO.
+	 * @param processType the processType to set.
+	 */
+	public void setProcessType(int processType) {
+		_processType = processType;
+	}
+
+	/**
+	 * Returns the physicalActivityName for this ProcessDO.
+	 * @return the physicalActivityName.
+	 */
+	public String getPhysicalActivityName() {
+		return _physicalActivityName;
+	}
+
+	/**
+	 * Sets the physicalActivityName for this ProcessDO.
+	 * @param physicalActivityName the physicalActivityName to set.
+	 */
+	public void setPhysicalActivityName(String physicalActivityName) {
+		_physicalActivityName = physicalActivityName;
+	}
+	
+	/**
+	 * Returns the physicalActivityMethodName
+	 * @return the physicalActivityMethodName
+	 */
+	public String getPhysicalActivityMethodName() {
+		return _physicalActivityMethodName;
+	}
+
+	/**
+	 * Sets PhysicalActivityMethodName for this ProcessDO
+	 * @param xPathExpression the physicalActivityMethodName to set
+	 */
+	public void setPhysicalActivityMethodName(String xPathExpression) {
+		_physicalActivityMethodName = xPathExpression;
+	}
+
+	/**
+	 * Allows the UI to display this information
+	 * @return a name to identify this process to end users
+	 */
+	public String getPhysicalDisplayName(){
+		String displayString = "";
+		// Same rule as in ProcessConciseDO: "Score" and "run" give "Score (run)".
+		if(getPhysicalName()!=null) {
+			displayString = getPhysicalName();
+		}
+		if (getPhysicalActivityName() != null) {
+			displayString += " (" + getPhysicalActivityName() + ")";
+		}
+		return displayString;
+	}
+
+	/**
+	 * @return the library name
+	 */
+	public String getLibName() {
+		return _libName;
+	}
+
+	/**
+	 * @param libName the library name
+	 */
+	public void setLibName(String libName) {
+		_libName = libName;
+	}
+
+	/**
+	 * @return the table name
+	 */
+	public String getTableName() {
+		return _tableName;
+	}
+
+	/**
+	 * @param tableName the table name
+	 */
+	public void setTableName(String tableName) {
+		_tableName = tableName;
+	}
+	
+	/**
+	 * Sets the Resource for this process
+	 * @param resourceDO the resource
+	 */
+	public void setResource(ResourceDO resourceDO) {
+		_resource = resourceDO;
+	}
+	
+	/**
+	 * Returns the Resource for this process
+	 * @return the resource
+	 */
+	public ResourceDO getResource(){
+		return _resource;
+	}
+
+	/**
+	 * 
+	 * @return true if this is a temporary process
+	 */
+	public boolean isTempProcess() {
+		return _tempProcess;
+	}
+	
+	/**
+	 * Use this method to flag this ProcessDO as a temporary object not in the database
+	 * @param b true if temporary
+	 */
+	public void setTempProcess(boolean b) {
+		_tempProcess = b;
+	}
+	
+	/**
+	 * If the resource has no name, a default name is derived from the process type
+	 * @return the resource name
+	 */
+	public String getResourceName() {
+		// Precedence is the resource's physical name first. Then type 2 gives "GeneralIORead", and
+		// types 3 and 4 give "GeneralIOWrite". Any other type returns null.
+		String resourceName = null;
+		ResourceDO resource = getResource();
+
+		if (resource != null) {
+			resourceName = resource.getPhysicalName();
+		}
+		// map the ResourceName from the process type
+		if (resourceName == null) {
+			if (getProcessType() == 2) {
+				resourceName = "GeneralIORead";
+			} else if (getProcessType() == 4
+					|| getProcessType() == 3) {
+				resourceName = "GeneralIOWrite";
+			}
+		}
+
+		return resourceName;
+	}
+
+	/**
+	 * Returns the usage for this process.
+	 * @return the usage for this process.
+	 */
+	public Usage getUsage() {
+		return _usage;
+	}
+
+	/**
+	 * Sets the usage for this process.  
+	 * @param usage the usage for this process.
+	 */
+	public void setUsage(Usage usage) {
+		_usage = usage;
+	}
+	
+	/**
+     * @return Returns true if this resource will use the BI infrastructure for running a Web Service.
+     */
+    public boolean isUseBIWebService() {
+        return _useBIWebService;
+    }
+    
+    /**
+     * Identifies whether this resource will use the BI infrastructure for running a Web Service.
+     * @param biWebService true if this resource will use the BI infrastructure for running a Web Service.
+     */
+    public void setUseBIWebService(boolean biWebService) {
+        this._useBIWebService = biWebService;
+    }
+    
+	    
+}

@@ -1,0 +1,311 @@
+package com.ralnoro.analytics.crm.flow.inbound.client;
+
+import com.ralnoro.analytics.crm.client.LockableDO;
+import com.ralnoro.analytics.crm.cm.client.SurrogateKey;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A lockable treatment campaign set. It holds referenced campaigns, input variables, a surrogate
+ * key, ownership and publish flags.
+ */
+public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
+
+	private static final long serialVersionUID = 8L;
+
+	private Date _dateModified;
+	private String _whoModified = "";
+	private FolderDO _folder;
+	private ProblemReport _problems;
+	
+	/**
+	 * The counts are set separately and are never computed from these lists, which start null.
+	 */
+	private List<String> _campaignsReferenced;
+	private List<String> _campaignsReferencedBy;
+	private int _campaignsReferencedCount;
+	private int _campaignsReferencedByCount;
+	private List<IBVariableDO> _inputVariables;
+	private HashMap<String, List<IBVariableDO>> _campIdVarsMap;
+	private Long _surrogateKeyNbr;
+	private boolean _markedForDeployment;
+	/**
+	 * Starts as an empty list rather than null, and is not persisted.
+	 */
+	private List _userRoles = new ArrayList();
+	private java.lang.String _owner = "";
+	private Date _creationDate = null;
+
+	private boolean _setPublished = false;
+	private boolean _deployPublish = false;
+	private boolean _deployPublished = false;
+
+	private List<String> _campaignsReferencedPriority;
+
+	/**
+	 * Each name matches a property of this class with a getter and setter, for example "folder"
+	 * for getFolder and setFolder.
+	 */
+	private static List<String> fieldsInConciseDO = Arrays.asList(new String[] {
+			"folder",
+			"dateModified",
+			"whoModified",
+			"surrogateKeyNbr",
+			"markedForDeployment",
+			"owner",
+			"setPublished",
+			"deployPublished",
+	});
+
+	public List<String> getFieldsInConciseDO() {
+		// The list returned by the superclass must accept addAll. The static list here is
+		// fixed-size and is only read.
+		List<String> list = super.getFieldsInConciseDO();
+		list.addAll(fieldsInConciseDO);
+		return list;
+	}
+
+	/*
+	 * The listed fields are not persisted.
+	 */
+	private static List<String> fieldsToNotPersist = Arrays.asList(new String[] {
+			"inputVariables",
+			"userRoles",
+			"deployPublish",
+			"campIdVarsMap",
+	});
+
+	public List<String> getFieldsToNotPersist() {
+		// deployPublish is not stored, but deployPublished and setPublished are. inputVariables
+		// and campIdVarsMap are not stored either.
+		List<String> list = super.getFieldsToNotPersist();
+		list.addAll(fieldsToNotPersist);
+		return list;
+	}
+
+	public TreatmentCampaignSetDO() {
+		super();
+	}
+
+	public TreatmentCampaignSetDO(String id) {
+		super();
+		// Sets the id through the inherited setter after the superclass constructor has run.
+		setId(id);
+	}
+
+	public Date getDateModified() {
+		return _dateModified;
+	}
+
+	public void setDateModified(Date dateModified) {
+		this._dateModified = dateModified;
+	}
+
+	public String getWhoModified() {
+		return _whoModified;
+	}
+
+	public void setWhoModified(String whoModified) {
+		this._whoModified = whoModified;
+	}
+	
+	public FolderDO getFolder() {
+		return _folder;
+	}
+
+	public void setFolder(FolderDO folder) {
+		this._folder = folder;
+	}
+
+	public int getUsage() {
+		// Always 0.
+		return 0;
+	}
+	
+	public boolean isValid() {
+		// check name first
+		if (getName() == null || getName().length() == 0)
+			return false;
+		if (getWhoModified() == null)
+			return false;
+		if (getDateModified() == null)
+			return false;
+		if (getId() == null)
+			return false;
+		return true;
+	}
+	
+	public void recordModification(String user) {
+		// Records the user and the current time together, which meets both modification checks in
+		// isValid.
+		setWhoModified(user);
+		setDateModified(new Date());
+	}
+
+	private void setProblems(ProblemReport problems) {
+		this._problems = problems;
+	}
+
+	public ProblemReport getProblems() {
+		return _problems;
+	}
+
+	public void setCampaignsReferenced(List<String> campaignsReferenced) {
+		this._campaignsReferenced = campaignsReferenced;
+	}
+
+	public List<String> getCampaignsReferenced() {
+		return _campaignsReferenced;
+	}
+
+	public void setCampaignsReferencedPriority(
+			List<String> campaignsReferencedPriority) {
+		this._campaignsReferencedPriority = campaignsReferencedPriority;
+	}
+
+	public List<String> getCampaignsReferencedPriority() {
+		return _campaignsReferencedPriority;
+	}
+
+	public void setCampaignsReferencedBy(List<String> campaignsReferencedBy) {
+		this._campaignsReferencedBy = campaignsReferencedBy;
+	}
+
+	public List<String> getCampaignsReferencedBy() {
+		return _campaignsReferencedBy;
+	}
+
+	public void setCampaignsReferencedByCount(int campaignsReferencedByCount) {
+		this._campaignsReferencedByCount = campaignsReferencedByCount;
+	}
+
+	public int getCampaignsReferencedByCount() {
+		return _campaignsReferencedByCount;
+	}
+
+	public void setCampaignsReferencedCount(int campaignsReferencedCount) {
+		this._campaignsReferencedCount = campaignsReferencedCount;
+	}
+
+	public int getCampaignsReferencedCount() {
+		return _campaignsReferencedCount;
+	}
+	
+	/**
+	 * @return the input variables of the treatment campaign set.
+	 */
+	public List<IBVariableDO> getInputVariables() {
+		return _inputVariables;
+	}
+
+	public void setInputVariables(List<IBVariableDO> inputVariables) {
+		this._inputVariables = inputVariables;
+	}
+	
+	public HashMap<String, List<IBVariableDO>> getCampIdVarsMap() {
+		return _campIdVarsMap;
+	}
+	
+	public void setCampIdVarsMap(HashMap<String, List<IBVariableDO>> campIdVarsMap) {
+		this._campIdVarsMap = campIdVarsMap;
+	}
+	/* (non-Javadoc)
+	 * @see com.ralnoro.analytics.crm.cm.client.SurrogateKey#getMarkedForDeployment()
+	 */
+	public boolean getMarkedForDeployment() {
+		return _markedForDeployment;
+	}
+	/* (non-Javadoc)
+	 * @see com.ralnoro.analytics.crm.cm.client.SurrogateKey#setMarkedForDeployment(boolean)
+	 */
+	public void setMarkedForDeployment(boolean markedForDeployment) {
+		this._markedForDeployment = markedForDeployment;
+	}
+	/* (non-Javadoc)
+	 * @see com.ralnoro.analytics.crm.cm.client.SurrogateKey#getSurrogateKeyNbr()
+	 */
+	public Long getSurrogateKeyNbr() {
+		return _surrogateKeyNbr;
+	}
+	/**
+	 * Not supported (try {@link #getSurrogateKeyNbr()}).
+	 * 
+	 * @see com.ralnoro.analytics.crm.cm.client.SurrogateKey#getSurrogateKeyNbr(int)
+	 */
+	public Long getSurrogateKeyNbr(int occurrenceID) throws IllegalArgumentException {
+		// Occurrence ids are not supported; every call throws, whatever the argument.
+		throw new IllegalArgumentException("CampaignSK does not (yet) have an occurrenceID, use the parameterless version of the getter");
+	}
+	/* (non-Javadoc)
+	 * @see com.ralnoro.analytics.crm.cm.client.SurrogateKey#setSurrogateKeyNbr(java.lang.Long)
+	 */
+	public void setSurrogateKeyNbr(Long surrogateKeyNbr) {
+		// handleSurrogateKeyChange gets the new and the old key before the field is overwritten,
+		// so these two lines must stay in this order.
+		handleSurrogateKeyChange(surrogateKeyNbr, this._surrogateKeyNbr);
+		this._surrogateKeyNbr = surrogateKeyNbr;
+	}
+	/* (non-Javadoc)
+	 * @see com.ralnoro.analytics.crm.cm.client.SurrogateKey#setSurrogateKeyNbr(long)
+	 */
+	public void setSurrogateKeyNbr(long surrogateKeyNbr) {
+		// Boxes the value and goes through the Long setter, so the change handler still runs.
+		setSurrogateKeyNbr(new Long(surrogateKeyNbr));
+	}
+
+	public java.lang.String getOwner() {
+		return this._owner;
+	}
+
+	public void setOwner(java.lang.String owner) {
+		this._owner = owner;
+	}
+
+	public java.util.Date getCreationDate() {
+		return _creationDate;
+	}
+	
+	public void setCreationDate(java.util.Date creationDate) {
+		this._creationDate = creationDate;
+	}
+
+	public List getUserRoles() {
+		return _userRoles;
+	}
+
+	public void setUserRoles(List userRoles) {
+		this._userRoles = userRoles;
+	}
+
+	public void setDeployPublish(boolean deployPublish) {
+		// Not persisted and not part of the concise form, unlike deployPublished and setPublished.
+		this._deployPublish = deployPublish;
+	}
+
+	public boolean isDeployPublish() {
+		return _deployPublish;
+	}
+
+	public void setDeployPublished(boolean deployPublished) {
+		this._deployPublished = deployPublished;
+	}
+
+	public boolean isDeployPublished() {
+		return _deployPublished;
+	}
+
+	public void setSetPublished(boolean setPublished) {
+		this._setPublished = setPublished;
+	}
+
+	public boolean isSetPublished() {
+		return _setPublished;
+	}
+
+}

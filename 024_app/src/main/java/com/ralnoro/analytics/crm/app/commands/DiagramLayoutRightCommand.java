@@ -1,0 +1,18 @@
+package com.ralnoro.analytics.crm.app.commands;
+
+import com.ralnoro.analytics.crm.app.diagram.DiagramHelper;
+
+/**
+ * Applies reversed right to left layout to the diagram.
+ */
+public class DiagramLayoutRightCommand extends BaseCommand
+{
+    /**
+     * @see com.ralnoro.analytics.crm.app.commands.BaseCommand#executeImpl(java.lang.Object)
+     */
+    protected void executeImpl(Object args) throws Exception
+    {
+        // Same as the other layout commands except for the direction string "Right".
+        DiagramHelper.applyPFDLayout(getPFDView(args), "Right");
+    }
+}

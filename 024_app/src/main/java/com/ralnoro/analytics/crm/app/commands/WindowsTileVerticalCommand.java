@@ -1,0 +1,20 @@
+package com.ralnoro.analytics.crm.app.commands;
+
+import com.ralnoro.analytics.crm.app.WindowManager;
+
+/**
+ * Action command for tiling windows vertically.
+ * 
+ */
+public class WindowsTileVerticalCommand extends BaseCommand
+{
+	public WindowsTileVerticalCommand()
+	{}
+
+	@Override
+	protected void executeImpl(Object args) throws Exception
+	{
+		// Tiling is delegated to WindowManager, and args is ignored here.
+		WindowManager.getInstance().tileWindowsVertical();
+	}
+}

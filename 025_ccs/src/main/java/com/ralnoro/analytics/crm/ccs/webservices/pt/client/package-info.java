@@ -1,0 +1,5 @@
+@XmlSchema(namespace = "pt.webservices.ccs.crm.analytics.ralnoro.com", elementFormDefault = XmlNsForm.QUALIFIED)
+package com.ralnoro.analytics.crm.ccs.webservices.pt.client;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

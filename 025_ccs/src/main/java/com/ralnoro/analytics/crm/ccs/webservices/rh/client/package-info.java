@@ -1,0 +1,5 @@
+@XmlSchema(namespace = "rh.webservices.ccs.crm.analytics.ralnoro.com", elementFormDefault = XmlNsForm.QUALIFIED)
+package com.ralnoro.analytics.crm.ccs.webservices.rh.client;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

@@ -1,0 +1,40 @@
+package com.ralnoro.analytics.dtree.action;
+
+import com.ralnoro.analytics.dtree.DecisionTreeMDIApp;
+import com.ralnoro.analytics.dtree.i18n.ERR;
+import com.ralnoro.analytics.dtree.visuals.avp.BaseAction;
+import com.ralnoro.analytics.dtree.visuals.avp.ErrorDialog;
+import com.ralnoro.analytics.eminer.midtier.client.DecisionTreeExceptionHolder;
+
+import java.awt.event.ActionEvent;
+
+/*****************************************************************************
+* Copies descendents from the selected node
+*****************************************************************************/
+public class CopyDescendentsAction extends BaseAction {
+    private static final long serialVersionUID = 4484664689477071044L;
+
+    public CopyDescendentsAction() {}
+
+    @Override
+    protected void performExecute(ActionEvent e) {
+        DecisionTreeMDIApp appFrame = DecisionTreeMDIApp.getDT();
+        // setWorking(true) sits inside the try so the finally always clears the flag. Because the
+        // error dialog is modal, the flag stays set until the user dismisses it.
+        try {
+            appFrame.setWorking(true);
+            appFrame.copyDescendants();
+        }
+        catch (DecisionTreeExceptionHolder e1) {
+            String msg = ERR.copyDescendentsFailedTxt;
+            e1.printStackTrace();
+            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
+            ed.setModal(true);
+            ed.setVisible(true);
+        }
+        finally {
+            appFrame.setWorking(false);
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.ralnoro.analytics.dtree.action;
+
+import com.ralnoro.analytics.dtree.DecisionTreeMDIApp;
+import com.ralnoro.analytics.dtree.i18n.ERR;
+import com.ralnoro.analytics.dtree.visuals.avp.BaseAction;
+import com.ralnoro.analytics.dtree.visuals.avp.ErrorDialog;
+import com.ralnoro.analytics.eminer.midtier.client.DecisionTreeExceptionHolder;
+
+import java.awt.event.ActionEvent;
+
+/*****************************************************************************
+ * Do a train on the selected nodes
+ ****************************************************************************/
+public class TrainAction extends BaseAction {
+
+    private static final long serialVersionUID = 1202224102688640614L;
+
+    public TrainAction() {
+    }
+
+    @Override
+    protected void performExecute(ActionEvent e) {
+        DecisionTreeMDIApp appFrame = DecisionTreeMDIApp
+                .getDT();
+
+        // setWorking(true) sits inside the try so the finally always clears the flag. The modal
+        // error dialog keeps the flag set until it is closed.
+        try {
+            appFrame.setWorking(true);
+            appFrame.trainNode();
+        } catch (DecisionTreeExceptionHolder e1) {
+            String msg = ERR.trainNodeFailedTxt;
+            e1.printStackTrace();
+            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
+            ed.setModal(true);
+            ed.setVisible(true);
+        } finally {
+            appFrame.setWorking(false);
+        }
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.ralnoro.analytics.dtree.action;
+
+import com.ralnoro.analytics.dtree.DecisionTreeMDIApp;
+import com.ralnoro.analytics.dtree.i18n.ERR;
+import com.ralnoro.analytics.dtree.visuals.avp.BaseAction;
+import com.ralnoro.analytics.dtree.visuals.avp.ErrorDialog;
+import com.ralnoro.analytics.eminer.midtier.client.DecisionTreeExceptionHolder;
+
+import java.awt.event.ActionEvent;
+
+/*****************************************************************************
+* Does a UndoPrune for the currently selected node
+*****************************************************************************/
+public class UndoPruneAction extends BaseAction {
+    private static final long serialVersionUID = -6939141078740028287L;
+
+    public UndoPruneAction() {}
+
+    @Override
+    protected void performExecute(ActionEvent e) {
+        DecisionTreeMDIApp appFrame = DecisionTreeMDIApp.getDT();
+        // setWorking(true) sits inside the try so the finally always clears the flag. The modal
+        // error dialog keeps the flag set until it is closed.
+        try {
+            appFrame.setWorking(true);
+            appFrame.undoPruneNode();
+        }
+        catch (DecisionTreeExceptionHolder e1) {
+            String msg = ERR.undoPruneNodeFailedTxt;
+            e1.printStackTrace();
+            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
+            ed.setModal(true);
+            ed.setVisible(true);
+        }
+        finally {
+            appFrame.setWorking(false);
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ralnoro.analytics.eminer.util;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class SQL {
+    public static ResultSet executeQuery(Connection c, String sql) throws SQLException {
+        
+        if (c == null) {
+            throw new IllegalArgumentException("connection cannot be null");
+        }
+        
+        if (sql == null || sql.length() < 1) {
+            throw new IllegalArgumentException("query cannot be null or blank");
+        }
+        
+        // Scroll-insensitive and read-only so callers can move back and forth in the result. The
+        // Statement stays open, because closing it would close the returned ResultSet.
+        Statement s = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        s.setFetchDirection(ResultSet.FETCH_UNKNOWN);
+
+        return s.executeQuery(sql);
+    }    
+}

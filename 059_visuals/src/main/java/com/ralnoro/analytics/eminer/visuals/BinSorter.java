@@ -1,0 +1,71 @@
+package com.ralnoro.analytics.eminer.visuals;
+
+import java.util.Comparator;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Sorter for binning grids. Every column from startingNumericCol onward is compared as a number,
+ * ahead of any comparator registered for the column's class.
+ */
+public class BinSorter extends TableSorter {
+	/**
+	 * Defaults to 0, so until it is set every column uses BIN_COMPARATOR.
+	 */
+	int startingNumericCol;
+
+	public BinSorter(TableModel tableModel, InteractiveGrouping iGN) {
+		super();
+		setTableModel(tableModel);
+		m_ign = iGN;
+	}
+
+	public BinSorter(TableModel tableModel, Binning bin) {
+		super();
+		setTableModel(tableModel);
+		m_bin = bin;
+	}
+
+	public void setStartingNumericColumn(int startnc) {
+		startingNumericCol = startnc;
+	}
+
+
+	protected Comparator getComparator(int column) {
+		Class columnType = tableModel.getColumnClass(column);
+		Comparator comparator = (Comparator) columnComparators
+				.get(columnType);
+		// columns from startingNumericCol on are compared as numbers
+		if (column >= startingNumericCol)
+			return BIN_COMPARATOR;
+		if (comparator != null) {
+			return comparator;
+		}
+		if (Comparable.class.isAssignableFrom(columnType)) {
+			return COMPARABLE_COMPARATOR;
+		}
+		return LEXICAL_COMPARATOR;
+	}
+
+	// compares cell values by their numeric value
+	public static final Comparator BIN_COMPARATOR = new Comparator() {
+		// Parses each cell's toString() as a double. A null cell or non-numeric text throws
+		// instead of ordering.
+		public int compare(Object o1, Object o2) {
+			double firstVal = (Double.parseDouble(o1.toString()));
+			double secondVal = (Double.parseDouble(o2.toString()));
+			int result = 0;
+
+			// If either value is NaN, none of the tests match and the pair counts as equal.
+			if (firstVal == secondVal) {
+				result = 0;
+			} else if (firstVal > secondVal) {
+				result = 1;
+			} else if (firstVal < secondVal) {
+				result = -1;
+			}
+			return result;
+		}
+	};
+
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.eminer.visuals;
+
+/**
+ * Delegates to VisualUtilities.RB so code in this package can write RB.getString(key).
+ */
+class RB {
+	public static String getString(String key) {
+		return VisualUtilities.RB.getString(key);
+	}
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.ets.tsx.transformation.log;
+
+import com.ralnoro.analytics.ets.tsx.transformation.Transformation;
+
+/**
+ * Marker interface that adds no members, only a distinct type.
+ */
+public interface LogTransformation extends Transformation {
+
+}

@@ -1,0 +1,113 @@
+package com.ralnoro.analytics.ets.tsx.impllocal.analysis;
+
+import com.ralnoro.analytics.ets.tsx.analysis.AnalysisException;
+import com.ralnoro.analytics.ets.tsx.analysis.CompositePanelSeriesAnalysisDescriptor;
+import com.ralnoro.analytics.ets.tsx.session.TSXSessionException;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
+
+/** Implementation of composite panel series analysis descriptor.
+ */
+public class CompositePanelSeriesAnalysisDescriptorImpl implements CompositePanelSeriesAnalysisDescriptor
+{
+	// the name of the persistence file
+	public static final String FILE_NAME = "ANALYSIS_DESC.XML";
+	
+	// basic properties of the composite query
+	private String name = null;					// analysis name
+    private String description = null;			// analysis description
+    
+    // the owning analysis
+    private CompositePanelSeriesAnalysisImpl compositeAnalysisImpl = null;     
+
+    
+    /** Create from persistence bean.
+     * 
+     *  @param analysisDescriptorPersistenceBean persistence bean that serves for re-creation of the composite panel series analysis descriptor
+     *  @throws AnalysisException
+     */
+    public CompositePanelSeriesAnalysisDescriptorImpl(CompositePanelSeriesAnalysisDescriptorPersistenceBean analysisDescriptorPersistenceBean) throws AnalysisException
+    {
+		// get properties from the persistence bean
+    	name = analysisDescriptorPersistenceBean.getName();
+    	// The owning analysis is not restored here, so it stays null until it is set.
+    	description = analysisDescriptorPersistenceBean.getDescription();
+    }
+
+    
+    /** Create a new analysis descriptor.
+     * 
+     * @param compositeAnalysisImpl the underlying composite analysis
+     * @throws AnalysisException
+     */
+    public CompositePanelSeriesAnalysisDescriptorImpl(CompositePanelSeriesAnalysisImpl compositeAnalysisImpl) throws AnalysisException
+   	{
+    	// mark the underlying composite analysis
+    	this.name = compositeAnalysisImpl.getName();
+    	// Name and description are copied once, so later renaming the descriptor does not rename
+    	// the analysis, and the other way round.
+    	this.description = compositeAnalysisImpl.getDescription();
+    	this.compositeAnalysisImpl = compositeAnalysisImpl;
+    }
+    
+    
+    public String getName()
+    {
+    	return name;
+    }
+    
+    
+    public void setName(String name)
+    {
+    	this.name = name;
+    }
+    
+    
+    public String getDescription()
+    {
+    	return description;
+    }
+    
+    
+    public void setDescription(String description)
+    {
+    	this.description = description;
+    }
+    
+
+    public CompositePanelSeriesAnalysisImpl getCompositeAnalysisImpl()
+    {
+    	return compositeAnalysisImpl;
+    }
+    
+    
+    public void setCompositeAnalysisImpl(CompositePanelSeriesAnalysisImpl compositeAnalysisImpl)
+    {
+    	this.compositeAnalysisImpl = compositeAnalysisImpl;
+    }
+    
+
+	/**
+	 * Requires the owning analysis to be set, because its directory and workspace session decide
+	 * where the file goes. A descriptor built from a persistence bean has no owner until
+	 * setCompositeAnalysisImpl is called.
+	 */
+	public void save() throws AnalysisException
+	{
+		CompositePanelSeriesAnalysisDescriptorPersistenceBean persistenceObject = null;
+	
+		// create persistence bean
+		persistenceObject = new CompositePanelSeriesAnalysisDescriptorPersistenceBean(this);
+		
+		try
+		{
+			// Both building the path and storing sit inside the try, but only TSXSessionException
+			// is turned into an AnalysisException.
+			String fullName = PathUtility.extendPath(compositeAnalysisImpl.getDirectory(), "COMPOSITE_ANALYSIS.XML", null, true);
+			compositeAnalysisImpl.getWsSession().getPersistenceBeanHelper().storeWorkspaceBean(fullName, persistenceObject);
+		} 
+		catch (TSXSessionException e)
+	    {
+			throw new AnalysisException("Cannot save composite query descriptor.", e);
+	    }
+	}
+}

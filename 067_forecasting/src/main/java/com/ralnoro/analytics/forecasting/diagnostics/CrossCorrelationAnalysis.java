@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.forecasting.diagnostics;
+
+/**
+ * Declares no methods. Instances are obtained only through CrossCorrelationAnalysisFactory.
+ */
+public interface CrossCorrelationAnalysis {
+
+}

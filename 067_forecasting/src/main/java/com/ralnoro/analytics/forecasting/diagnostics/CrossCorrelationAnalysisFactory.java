@@ -1,0 +1,22 @@
+package com.ralnoro.analytics.forecasting.diagnostics;
+
+import com.ralnoro.analytics.forecasting.ForecastingException;
+import com.ralnoro.analytics.forecasting.ObjectFactory;
+
+/**
+ * This class provides a static factory method to create a reference to an implementation of 
+ * an object holding cross-autocorrelation analysis data.
+ */
+public class CrossCorrelationAnalysisFactory {
+
+    /**
+     * this method creates new class instance.
+     * @return created new instance for cross correlation analysis
+     */
+    public static CrossCorrelationAnalysis createInstance() throws ForecastingException {
+        // ObjectFactory resolves the implementation class for this interface at runtime. A failure
+        // to create it surfaces as ForecastingException.
+        return (CrossCorrelationAnalysis) ObjectFactory.getImplInstance(CrossCorrelationAnalysis.class);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.analytics.forecasting.events;
+
+/**
+ * Defines a PointEvent.
+ */
+public interface PointEvent extends SimpleEvent {
+}

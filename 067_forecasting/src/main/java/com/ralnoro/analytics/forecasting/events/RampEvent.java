@@ -1,0 +1,7 @@
+package com.ralnoro.analytics.forecasting.events;
+
+/**
+ * Defines a RampEvent.
+ */
+public interface RampEvent extends SimpleEvent {
+}

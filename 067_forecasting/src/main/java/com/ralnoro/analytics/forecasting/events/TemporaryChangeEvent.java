@@ -1,0 +1,7 @@
+package com.ralnoro.analytics.forecasting.events;
+
+/**
+ * Defines a TemporaryChangeEvent object.
+ */
+public interface TemporaryChangeEvent extends SimpleEvent {
+}

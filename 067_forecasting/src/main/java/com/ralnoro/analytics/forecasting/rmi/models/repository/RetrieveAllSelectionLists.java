@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.forecasting.rmi.models.repository;
+
+public class RetrieveAllSelectionLists extends RetrieveSelectionLists
+{
+
+}

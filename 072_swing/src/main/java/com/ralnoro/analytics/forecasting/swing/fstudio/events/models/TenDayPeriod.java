@@ -1,0 +1,38 @@
+package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
+
+import com.ralnoro.analytics.forecasting.TimeInterval;
+import com.ralnoro.text.SASFormat;
+
+import java.util.Date;
+
+/**
+ * TenDay represents a period for 10 days
+ */
+class TenDayPeriod extends BasePeriod {
+
+    /**
+     * Occurence model constructor
+     * 
+     * @param startDate start date
+     * @param timeInterval time interval of the period
+     * @param dtFormat date format
+     */
+    public TenDayPeriod(Date startDate, TimeInterval timeInterval, SASFormat dtFormat) {
+        super(startDate, timeInterval, dtFormat);
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralnoro.analytics.forecasting.swing.fstudio.events.models.OccurencePeriod#getOccurencePeriod()
+     */
+    public OccurencePeriod getOccurencePeriod() {
+        return new TenDayPeriod(startDate, timeInterval, dtFormat);
+    }
+
+    /* (non-Javadoc)
+     * @see com.ralnoro.analytics.forecasting.swing.fstudio.events.models.OccurencePeriod#getType()
+     */
+    public String getType() {
+        return "TENDAY"; // Ok, do not translate
+    }
+
+}

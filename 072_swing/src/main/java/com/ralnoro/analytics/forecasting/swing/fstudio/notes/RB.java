@@ -1,0 +1,45 @@
+package com.ralnoro.analytics.forecasting.swing.fstudio.notes;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * The static helpers delegate to one shared instance over the "resources" bundle. Two-part keys
+ * are joined with no separator, so ("A", "b") looks up "Ab".
+ */
+public final class RB extends RBBase
+{
+  private static RB rb = new RB();
+
+  public RB()
+  {
+    super("resources");
+  }
+
+  public static String getStringResource(String classKey, String subKey)
+  {
+    return rb._getStringResource(classKey + subKey);
+  }
+
+  public static String getStringResource(String classKey, String subKey, Locale locale)
+  {
+    return rb._getStringResource(classKey + subKey, locale);
+  }
+
+  public static String getStringResource(String key)
+  {
+    return rb._getStringResource(key);
+  }
+
+  public static String getStringResource(String key, Locale locale)
+  {
+    return rb._getStringResource(key, locale);
+  }
+
+  public static ResourceBundle getResources()
+  {
+    return rb._getResources();
+  }
+}

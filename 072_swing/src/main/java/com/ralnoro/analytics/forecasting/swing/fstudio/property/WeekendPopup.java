@@ -1,0 +1,156 @@
+package com.ralnoro.analytics.forecasting.swing.fstudio.property;
+
+import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
+import com.ralnoro.analytics.forecasting.swing.framework.views.View;
+import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SelectablePopup;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
+import com.ralnoro.swing.visuals.util.Util;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.help.HelpBroker;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Dialog for choosing weekend days as a seven-entry boolean array, the same length that
+ * TimeIDProjectOption type 9 requires.
+ */
+public class WeekendPopup extends SwingDialogApplication implements View, SelectablePopup {
+    
+	private static ResourceBundle rb = ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.property.resources");
+
+	private	JPanel		mainPanel;
+	private JLabel		message;
+	private JCheckBox[] dayBoxes;
+	private boolean[]	retValue;
+    private JButton		okButton;
+    private JButton		cancelButton;
+    private JButton		helpButton;
+
+
+    public WeekendPopup(Dialog parent) {
+		setParent(parent);
+		// Must be allocated before createMainPanel, because getWeekendDay fills it.
+		dayBoxes = new JCheckBox[7];
+		createMainPanel();
+    }
+    public Object select(ActionEvent ae, String title, Object value) {
+        // The value must be a boolean[] with at least 7 entries, or this throws.
+        boolean[] days  = (boolean[]) value;
+      
+        for(int i=0;i<7;i++){
+        	dayBoxes[i].setSelected(days[i]);
+        }
+		this.setTitle(title);
+		this.show();
+		// Only OK assigns retValue, and nothing clears it here. After Cancel it holds the previous
+		// OK result, or null if OK was never pressed.
+		return retValue;
+	}
+    private boolean[] getWeekendDays(){
+    	// Returns a fresh array, so the array passed to select is never changed.
+    	boolean days[]= new boolean[7];
+    	for(int i=0;i<7;i++){
+        	days[i]=dayBoxes[i].isSelected();
+        }
+    	
+    	return days;
+    }
+
+	private void createMainPanel(){
+    	mainPanel = new JPanel(new BorderLayout(5,5));
+    	mainPanel.setBorder(new EmptyBorder(5,5,5,5));
+    	message = new JLabel(rb.getString("WeekendPopup.select.weekend.days.txt"));
+    	mainPanel.add(message,BorderLayout.NORTH);
+    	Box daysBox=Box.createVerticalBox();
+        for(int i=0;i<7;i++){
+        	daysBox.add(getWeekendDay(i));
+        }
+        mainPanel.add(daysBox,BorderLayout.CENTER);
+        JPanel bottomPanel = new JPanel(new BorderLayout());
+        bottomPanel.add(new JSeparator(),BorderLayout.NORTH);
+        bottomPanel.add(createButtonsPanel(),BorderLayout.SOUTH);
+        mainPanel.add(bottomPanel,BorderLayout.SOUTH);
+	}
+	private JPanel createButtonsPanel(){
+        ButtonLayout layout=new ButtonLayout(3);
+        JPanel buttonsPanel=new JPanel(layout);
+        okButton=new JButton(rb.getString("WeekendPopup.OKButtonText.txt"));
+        okButton.addActionListener(new ActionListener(){
+        	public void actionPerformed(ActionEvent ae){
+        		doOKButtonAction(ae);
+        	}
+        });
+        buttonsPanel.add(okButton);
+        cancelButton=new JButton(rb.getString("WeekendPopup.CancelButtonText.txt"));
+        cancelButton.addActionListener(new ActionListener(){
+        	public void actionPerformed(ActionEvent ae){
+        		getApplicationWindow().dispose();
+        	}
+        });
+        buttonsPanel.add(cancelButton);
+        helpButton=new JButton();
+        String help=rb.getString("WeekendPopup.HelpButtonText.txt");
+        helpButton.setText(Util.getLabelWithoutMnemonic(help));
+        helpButton.setMnemonic(Util.getDisplayedMnemonic(help));
+        HelpBroker hb=ForecastStudioHelp.getHelpBroker();
+
+        // Without a help broker the Help button stays visible but disabled.
+        if(hb != null){
+            helpButton.setEnabled(true);
+            hb.enableHelpOnButton(helpButton,"fsapp_weekendwin", null);
+            hb.enableHelpKey(mainPanel, "fsapp_weekendwin", null);
+        }else
+            helpButton.setEnabled(false);
+
+        buttonsPanel.add(helpButton);
+        return buttonsPanel;
+	}
+	private JCheckBox getWeekendDay(int day){
+		// Index 0 to 6 picks the resource key and the position in the boolean array.
+		JCheckBox dayCheckBox =new JCheckBox(rb.getString("WeekendPopup.Day"+day+".txt"));
+		dayBoxes[day]=dayCheckBox;
+		return dayCheckBox;
+	}
+	protected void init(){
+		
+	}
+	public Component getViewComponent(){
+		return mainPanel;
+	}
+	
+	public boolean isEditable(){
+    	return false;
+    }
+	
+	public void setEditable(boolean editable){
+
+    }
+	/**
+	 * The default action takes the same path as OK.
+	 */
+	public void doDefaultButtonAction(ActionEvent ae){
+		doOKButtonAction(ae);
+	}
+	public View getView(){
+		return this;
+	}
+	private void doOKButtonAction(ActionEvent ae){
+		// Reads the check boxes before the window is disposed.
+		retValue = getWeekendDays();
+		
+		getApplicationWindow().dispose();
+	}
+}

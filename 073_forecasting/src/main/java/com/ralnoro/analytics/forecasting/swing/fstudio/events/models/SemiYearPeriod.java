@@ -1,0 +1,27 @@
+package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
+
+import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.text.SASFormat;
+
+import java.util.Date;
+
+class SemiYearPeriod extends BasePeriod {
+
+	public SemiYearPeriod(Date startDate, TimeInterval timeInterval,
+			SASFormat dtFormat) {
+		super(startDate,timeInterval,dtFormat);
+	}
+
+	/**
+	 * Returns a new SemiYearPeriod with this one's start date, interval and format, never this
+	 * instance.
+	 */
+	public OccurencePeriod getOccurencePeriod() {
+		return new SemiYearPeriod(startDate,timeInterval,dtFormat);
+	}
+
+	public String getType() {
+		return "SEMIYEAR";
+	}
+
+}

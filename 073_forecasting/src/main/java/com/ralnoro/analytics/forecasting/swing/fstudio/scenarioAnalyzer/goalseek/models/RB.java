@@ -1,0 +1,42 @@
+package com.ralnoro.analytics.forecasting.swing.fstudio.scenarioAnalyzer.goalseek.models;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * Static access to the "resources" bundle through one shared instance.
+ */
+public final class RB extends RBBase {
+	
+    private static RB rb = new RB();
+    
+    public RB() {
+        super("resources"); 
+    }
+
+    /**
+     * The key is a plain concatenation, so classKey must carry any separator: "A." + "b" looks up
+     * "A.b".
+     */
+    public static String getStringResource(String classKey, String subKey) {
+        return rb._getStringResource(classKey + subKey);
+    }
+
+    public static String getStringResource(String classKey, String subKey, Locale locale) {
+        return rb._getStringResource(classKey + subKey, locale);
+    }
+
+    public static String getStringResource(String key) {
+        return rb._getStringResource(key);
+    }
+
+    public static String getStringResource(String key, Locale locale) {
+        return rb._getStringResource(key, locale);
+    }
+
+    public static ResourceBundle getResources() {
+        return rb._getResources();
+    }    
+}

@@ -1,0 +1,45 @@
+package com.ralnoro.analytics.mfg.pam.common.housekeep;
+
+import com.ralnoro.analytics.mfg.pam.common.command.CommandsFinishedTracker;
+import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
+
+/**
+ * Work unit that has CommandsFinishedTracker insert its collected command performance data.
+ */
+public class HousekeepingCommandPerformanceDataUpdatesImpl implements HousekeepingWorkUnitInterface {
+
+    private long runInterval;
+    private long lastRun;
+
+    public HousekeepingCommandPerformanceDataUpdatesImpl(long runInterval) {
+        this.runInterval = runInterval;
+    }
+
+    @Override
+    public String getName() {
+        return "commandPerformanceDataWriter";
+    }
+
+    @Override
+    public long getRunInterval() {
+        return runInterval;
+    }
+
+    @Override
+    public long getLastRun() {
+        return lastRun;
+    }
+
+    @Override
+    public void doWork() throws PAMException {
+        try {
+            CommandsFinishedTracker.instance().doCommandPerformanceTableInserts();
+        }
+        catch(Exception e) {
+            // Ignored so that the last run time is still recorded
+        }
+        // Because any Exception is swallowed, lastRun is always set here. A failed insert
+        // therefore waits a full runInterval instead of retrying on the next pass.
+        lastRun = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.analytics.mfg.pam.metadata.smartobj;
+
+import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+
+/**
+ * Smart object interface for a Reporting Collection, stored as a Document
+ *
+ */
+public interface ReportingCollectionInterface extends BaseDocumentSmartObjectStubInterface {
+
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.mfg.pam.metadata.smartobj;
+
+import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+
+/**
+ * Declares no members; everything comes from BaseDocumentSmartObjectStubInterface.
+ */
+public interface StabilityMonitoringAnalysisInterface
+    extends BaseDocumentSmartObjectStubInterface
+{}

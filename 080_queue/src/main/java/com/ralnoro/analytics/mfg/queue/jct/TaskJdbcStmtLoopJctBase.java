@@ -1,0 +1,36 @@
+package com.ralnoro.analytics.mfg.queue.jct;
+
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcStmtLoop;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+
+/**
+ * TaskJdbcStmtLoopJctBase updates The Queues job control table
+ */
+public abstract class TaskJdbcStmtLoopJctBase extends TaskJdbcStmtLoop {
+
+	/**
+	 * Constructor
+	 * 
+	 * @param owningJob the job to which this task belongs
+	 */
+	public TaskJdbcStmtLoopJctBase(JobInterface owningJob) {
+		super(owningJob, 3);
+	}
+
+	/**
+	 * Overridden from base class, marks this task as a cleanup task.
+	 * 
+	 * @return true
+	 */
+	public boolean getIsCleanupTask() {
+		return true;
+	}
+
+	public void setExecutionError (Throwable error) {
+		super.setExecutionError (error);
+
+		final JobInterface job = getOwningJob();
+		TaskJavaQueueJCTBase.logJobControlErrorToMetaMessages(job, this, error);
+	}
+
+} // END  public abstract class TaskJdbcStmtLoopJctBase extends TaskJdbcStmtLoop

@@ -1,0 +1,38 @@
+package com.ralnoro.analytics.mfg.queue.stats;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * One shared instance reads the "Resources" bundle.
+ */
+public final class RB extends RBBase {
+    private static RB rb = new RB();
+
+    public RB() {
+        super("Resources");
+    }
+
+    public static String getStringResource(String classKey, String subKey) {
+        // Keys are joined with no separator, e.g. "Queue." + "name.txt" gives "Queue.name.txt".
+        return rb._getStringResource(classKey + subKey);
+    }
+
+    public static String getStringResource(String classKey, String subKey, Locale locale) {
+        return rb._getStringResource(classKey + subKey, locale);
+    }
+
+    public static String getStringResource(String key) {
+        return rb._getStringResource(key);
+    }
+
+    public static String getStringResource(String key, Locale locale) {
+        return rb._getStringResource(key, locale);
+    }
+    
+    public static ResourceBundle getResources() {
+    	return rb._getResources();
+    }
+}

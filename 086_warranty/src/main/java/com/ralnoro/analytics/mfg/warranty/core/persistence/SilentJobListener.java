@@ -1,0 +1,24 @@
+package com.ralnoro.analytics.mfg.warranty.core.persistence;
+
+import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.warranty.queue.JobLifecycleListenerInterface;
+import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+
+/**
+ * Every lifecycle callback is empty, so a job given this listener gets no reaction to task or job
+ * starts and finishes.
+ */
+public class SilentJobListener implements JobLifecycleListenerInterface
+{
+    public void notifyJobFinished(JobInterface jobIfc)
+    { }
+
+    public void notifyJobStarted(JobInterface jobIfc)
+    { }
+
+    public void notifyTaskFinished(TaskInterface taskIfc)
+    { }
+
+    public void notifyTaskStarted(TaskInterface taskIfc)
+    { }
+}

@@ -1,0 +1,41 @@
+package com.ralnoro.analytics.mfg.warranty.queue;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+public final class RB extends RBBase {
+
+  /**
+   * One shared instance backs all static lookups in the "Resources" bundle.
+   */
+  private static RB rb = new RB();
+
+  public RB() {
+    super("Resources");
+  }
+
+  /**
+   * The two parts are joined with no separator: "Foo" and ".title" look up "Foo.title".
+   */
+  public static String getStringResource(String classKey,String subKey) {
+    return rb._getStringResource(classKey + subKey);
+  }
+
+  public static String getStringResource(String classKey,String subKey,Locale locale) {
+    return rb._getStringResource(classKey + subKey, locale);
+  }
+
+  public static String getStringResource(String key) {
+    return rb._getStringResource(key);
+  }
+
+  public static String getStringResource(String key,Locale locale) {
+    return rb._getStringResource(key, locale);
+  }
+  
+  public static ResourceBundle getResources() {
+  	return rb._getResources();
+  }
+}

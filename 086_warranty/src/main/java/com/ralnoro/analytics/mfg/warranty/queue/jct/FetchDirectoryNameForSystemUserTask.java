@@ -1,0 +1,25 @@
+package com.ralnoro.analytics.mfg.warranty.queue.jct;
+
+import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+
+/**
+ * Cleanup task that sets the owning job's directory name to the fixed system-user value.
+ */
+public class FetchDirectoryNameForSystemUserTask extends TaskJava {
+	public FetchDirectoryNameForSystemUserTask(JobInterface job) {
+		super(job);
+	}
+
+	public boolean getIsCleanupTask() {
+		return true;
+	}
+
+	public void execute() throws QueuingException {
+		/*
+		 * The system user's directory name is eight zeros
+		 */
+		getOwningJob().setUserDirectoryName("00000000");
+	}
+}

@@ -1,0 +1,31 @@
+package com.ralnoro.analytics.mfg.warranty.queue.jct;
+
+import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+
+public abstract class TaskWspsJdbcSqlJctBase extends TaskJdbcSql {
+
+	public TaskWspsJdbcSqlJctBase(JobInterface owningJob) {
+		super(owningJob, 3);
+	}
+	
+	/**
+	 * Default is for this to be a cleanup task
+	 */
+	@Override
+	public boolean getIsCleanupTask() {
+		return true;
+	}
+	
+	@Override
+	public void setExecutionError(Throwable error) {
+		// log off to queue level error (warning only)
+		super.setExecutionError(error);
+
+		// log to meta messages explicit on the job control table error where error was in this particular task.
+		JobInterface job = getOwningJob();
+		// Uses the same job-control meta messages as TaskJavaQueueJCTBase, so errors from JDBC
+		// tasks are reported the same way.
+		TaskJavaQueueJCTBase.logJobControlErrorToMetaMessages(job.getLogger(), job, this, error);
+	}
+}

@@ -1,0 +1,15 @@
+package com.ralnoro.analytics.mfg.warranty.app.command;
+
+import com.ralnoro.analytics.mfg.warranty.app.ApplicationWorkbenchWindowAdvisor;
+
+public class ToggleWorkspacePanelCommand extends BaseCommand
+{
+   public static final String ID = "toggleWorkspacePane";
+
+   protected void execute() throws Exception
+   {
+      ApplicationWorkbenchWindowAdvisor advisor = ApplicationWorkbenchWindowAdvisor.getInstance();
+      // Flips the current visibility, so running the command twice restores the original state.
+      advisor.setWorkspacePanelVisible(!advisor.getWorkspacePanelVisible());
+   }
+}

@@ -1,0 +1,41 @@
+package com.ralnoro.analytics.mfg.warranty.app.diskusage;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+public final class RB extends RBBase {
+
+	/**
+	 * One shared instance, loaded from the "Resources" bundle, serves every static getter.
+	 */
+	private static RB rb = new RB();
+
+	public RB()
+    {
+        super("Resources");
+    }
+
+	public static String getStringResource(String classKey, String subKey) {
+		// classKey and subKey are joined with no separator, so "Dialog." + "title.txt" looks up
+		// "Dialog.title.txt".
+		return rb._getStringResource(classKey + subKey);
+	}
+
+	public static String getStringResource(String classKey, String subKey, Locale locale) {
+		return rb._getStringResource(classKey + subKey, locale);
+	}
+
+	public static String getStringResource(String key) {
+		return rb._getStringResource(key);
+	}
+
+	public static String getStringResource(String key, Locale locale) {
+		return rb._getStringResource(key, locale);
+	}
+
+	public static ResourceBundle getResources() {
+		return rb._getResources();
+	}
+}

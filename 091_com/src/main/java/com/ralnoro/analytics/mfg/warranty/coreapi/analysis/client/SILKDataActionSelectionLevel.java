@@ -1,0 +1,26 @@
+package com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client;
+
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.EnumeratedType;
+
+import java.util.Locale;
+
+public class SILKDataActionSelectionLevel extends EnumeratedType
+{
+	private static final long serialVersionUID = 16576L;
+
+    public final static SILKDataActionSelectionLevel SINGLE = new SILKDataActionSelectionLevel(0, "SILKDataActionSelectionLevel.SINGLE.txt");
+
+    public SILKDataActionSelectionLevel(int ord, String strRep)
+	{
+		super(ord, strRep);
+	}
+	
+	/**
+	 * Returns null for every key, so this type has no localized text.
+	 */
+	@Override
+	protected String getStringResource(String rbKey, Locale locale)
+	{
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.qc.graphics;
+
+/**
+ * Declares no members of its own, so all behavior comes from ShewhartComponent.
+ */
+public class AnomComponent extends ShewhartComponent {
+
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.analytics.risk.erm;
+
+public interface Filter<T> {
+	boolean accept(T t);
+}

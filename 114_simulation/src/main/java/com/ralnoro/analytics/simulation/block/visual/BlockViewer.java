@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.simulation.block.visual;
+
+import com.ralnoro.analytics.simulation.visual.Viewer;
+
+/**
+ * Type for viewers of blocks; it adds nothing to Viewer.
+ */
+public interface BlockViewer extends Viewer {
+
+}

@@ -1,0 +1,28 @@
+package com.ralnoro.analytics.simulation.designexperiment;
+
+import com.ralnoro.analytics.simulation.SimException;
+
+import java.lang.reflect.Method;
+
+public class FactorAnchor extends ValueAnchor {
+
+    public FactorAnchor(String factorName, Object owner, Method setter) {
+        super(factorName, owner, setter);
+    }
+    
+    public Method getSetter() {
+        return getMethod();
+    }
+    
+    /**
+     * Any failure of the reflective setter call is rethrown as a SimException carrying only the
+     * message.
+     */
+    public void pushFactorValue(Object value) {
+        try {
+          getMethod().invoke(getOwner(), value);
+        } catch (Exception e) {
+          throw new SimException(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.simulation.block;
+
+import com.ralnoro.analytics.simulation.OutputFileAccess;
+
+/**
+ * Adds no methods of its own beyond OutputFileAccess.
+ */
+public interface StatsCollector extends OutputFileAccess
+{
+}

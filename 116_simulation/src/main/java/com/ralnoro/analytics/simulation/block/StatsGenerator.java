@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.simulation.block;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface StatsGenerator
+{
+}

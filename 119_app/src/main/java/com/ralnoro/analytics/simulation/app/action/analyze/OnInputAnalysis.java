@@ -1,0 +1,51 @@
+package com.ralnoro.analytics.simulation.app.action.analyze;
+
+import com.ralnoro.analytics.simulation.app.SimulationAppProperties;
+import com.ralnoro.analytics.simulation.app.utility.GUIUtilities;
+import com.ralnoro.analytics.simulation.integration.JMPSimClient;
+import com.ralnoro.analytics.simulation.integration.SimQuery;
+import com.ralnoro.analytics.simulation.visual.BaseDialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+/**
+ * Sends an input analysis request to JMP on a background thread.
+ */
+public class OnInputAnalysis extends AbstractAction {
+
+    /**
+     * The label comes from the resource key named by FIT_DISTRIBUTION_ACTION_LABEL.
+     */
+    public OnInputAnalysis() {
+        GUIUtilities.initAction(this, SimulationAppProperties.FIT_DISTRIBUTION_ACTION_LABEL);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        // The JMP request runs off the event thread, so the UI is not blocked while it is sent.
+        final Thread jmpThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+
+                    JMPSimClient jmpClient = new JMPSimClient();
+                    jmpClient.submit(SimQuery.createRequest("InputAnalysis")); //$NON-NLS-1$
+
+                    jmpClient.dispose();
+                    // Confirmation is shown only after submit and dispose both return. Any
+                    // exception shows its message instead.
+                    JOptionPane.showMessageDialog(BaseDialog.getAppFrame(),
+                            SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(BaseDialog.getAppFrame(), ex.getMessage());
+                }
+            }
+        });
+        jmpThread.start();
+    }
+}

@@ -1,0 +1,43 @@
+package com.ralnoro.analytics.simulation.app.action.analyze;
+
+import com.ralnoro.analytics.simulation.app.SimulationAppProperties;
+import com.ralnoro.analytics.simulation.app.utility.GUIUtilities;
+import com.ralnoro.analytics.simulation.integration.JMPSimClient;
+import com.ralnoro.analytics.simulation.integration.SimQuery;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+/**
+ * Action that asks JMP to run input analysis by submitting an "InputAnalysis" request through a
+ * new JMP client.
+ */
+public class OnInputAnalysis extends AbstractAction {
+	
+	public OnInputAnalysis () {
+    	GUIUtilities.initAction(this, SimulationAppProperties.FIT_DISTRIBUTION_ACTION_LABEL);
+	}
+	
+    public void actionPerformed(final ActionEvent e) {
+
+    	// The request runs on its own thread, so the handler returns without waiting for submit;
+    	// any exception is shown as a message dialog.
+    	Thread jmpThread = new Thread(
+    			new Runnable() {					
+					public void run() {
+				         try {
+				        	final JMPSimClient jmpClient = new JMPSimClient();
+				        	jmpClient.submit(SimQuery.createRequest("InputAnalysis"));
+				        	jmpClient.dispose();
+				        	JOptionPane.showMessageDialog(null, SimulationAppProperties.REQUEST_SENT_TO_JMP_MESSAGE);
+				         } catch (Exception ex) {
+				        	JOptionPane.showMessageDialog(null, ex.getMessage());
+				         }				     	   
+				     }
+				}
+				);
+    	jmpThread.start();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.analytics.timeseries.interval;
+
+/**
+ * Element that has been marked as deprecated.
+ */
+public @interface deprecated {
+
+}
