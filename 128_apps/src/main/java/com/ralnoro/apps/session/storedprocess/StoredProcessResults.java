@@ -47,7 +47,7 @@ implements Serializable
    * A RemoteException from the constructor becomes a NetworkException rather than a
    * StoredProcessException.
    */
-  public static TaskResults getInstance(RemoteSession session, RemoteStoredProcessResults results)
+  public static StoredProcessResults getInstance(RemoteSession session, RemoteStoredProcessResults results)
     throws PlatformException
   {
     StoredProcessResults storedProcessResults = null;

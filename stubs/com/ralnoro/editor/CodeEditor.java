@@ -1,0 +1,126 @@
+// Stand-in for the platform's code editor (com.ralnoro.editor.CodeEditor): a Swing text area with
+// line numbers, a popup menu and the "find-dialog" and "goto-line" actions.
+package com.ralnoro.editor;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultEditorKit;
+import javax.swing.text.JTextComponent;
+
+public class CodeEditor extends JPanel {
+    protected final Window owner;
+    protected final CodeEditorDefaults defaults;
+    protected final JTextArea text = new JTextArea();
+    private final JTextArea lines = new JTextArea("1");
+    private final JScrollPane scroll = new JScrollPane(text);
+    private final JPopupMenu popup = new JPopupMenu();
+    private boolean promptForUnsavedData = true;
+
+    public CodeEditor(Frame owner, CodeEditorDefaults defaults) { this((Window) owner, defaults); }
+
+    public CodeEditor(Dialog owner, CodeEditorDefaults defaults) { this((Window) owner, defaults); }
+
+    private CodeEditor(Window owner, CodeEditorDefaults defaults) {
+        super(new BorderLayout());
+        this.owner = owner;
+        this.defaults = defaults == null ? new CodeEditorDefaults((String) null) : defaults;
+        text.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
+        lines.setFont(text.getFont());
+        lines.setEditable(false);
+        lines.setBackground(java.awt.Color.lightGray);
+        add(scroll, BorderLayout.CENTER);
+        text.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent e) { updateLines(); }
+            public void removeUpdate(javax.swing.event.DocumentEvent e) { updateLines(); }
+            public void changedUpdate(javax.swing.event.DocumentEvent e) { }
+        });
+        popup.add(text.getActionMap().get(DefaultEditorKit.cutAction)).setText("Cut");
+        popup.add(text.getActionMap().get(DefaultEditorKit.copyAction)).setText("Copy");
+        popup.add(text.getActionMap().get(DefaultEditorKit.pasteAction)).setText("Paste");
+        text.setComponentPopupMenu(popup);
+        setLineNumbers(this.defaults.getShowLineNumbers(), false);
+    }
+
+    private void updateLines() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= text.getLineCount(); i++) sb.append(i).append('\n');
+        lines.setText(sb.toString());
+    }
+
+    public void setLineNumbers(boolean show, boolean save) {
+        defaults.setShowLineNumbers(show, save);
+        scroll.setRowHeaderView(show ? lines : null);
+        updateLines();
+    }
+
+    public void enablePromptForUnsavedData(boolean prompt) { promptForUnsavedData = prompt; }
+
+    public JPopupMenu getPopupMenu() { return popup; }
+
+    public JTextComponent getEditorPane() { return text; }
+
+    public String getText() { return text.getText(); }
+
+    public void setText(String s) { text.setText(s); text.setCaretPosition(0); }
+
+    public void append(String s) { text.append(s); }
+
+    public void appendFile(String fileName) throws IOException {
+        text.append(new String(Files.readAllBytes(Paths.get(fileName)), Charset.defaultCharset()));
+    }
+
+    public void printDlg() {
+        try {
+            text.print();
+        } catch (java.awt.print.PrinterException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
+    }
+
+    public Action getAction(String name) {
+        if ("find-dialog".equals(name)) {
+            return new AbstractAction("Find") {
+                public void actionPerformed(ActionEvent e) {
+                    String s = JOptionPane.showInputDialog(CodeEditor.this, "Find:");
+                    if (s == null || s.length() == 0) return;
+                    int from = text.getSelectionEnd();
+                    int at = text.getText().indexOf(s, from);
+                    if (at < 0) at = text.getText().indexOf(s);
+                    if (at >= 0) text.select(at, at + s.length());
+                }
+            };
+        }
+        if ("goto-line".equals(name)) {
+            return new AbstractAction("Go to line") {
+                public void actionPerformed(ActionEvent e) {
+                    String s = JOptionPane.showInputDialog(CodeEditor.this, "Line:");
+                    if (s == null) return;
+                    try {
+                        int line = Integer.parseInt(s.trim()) - 1;
+                        text.setCaretPosition(text.getLineStartOffset(Math.max(0, Math.min(line, text.getLineCount() - 1))));
+                    } catch (NumberFormatException | BadLocationException ex) {
+                        // not a line: the caret stays
+                    }
+                }
+            };
+        }
+        return text.getActionMap().get(name);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform's code-editor settings (com.ralnoro.editor.CodeEditorDefaults).
+package com.ralnoro.editor;
+
+public class CodeEditorDefaults {
+    private final String language;
+    private boolean showLineNumbers;
+
+    public CodeEditorDefaults(String language) { this.language = language; }
+
+    public String getLanguage() { return language; }
+
+    public void setShowLineNumbers(boolean show, boolean save) { showLineNumbers = show; }
+
+    public boolean getShowLineNumbers() { return showLineNumbers; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the platform's log viewer (com.ralnoro.editor.LogListViewer): a read-only code editor
+// showing the lines of log lists.
+package com.ralnoro.editor;
+
+import java.awt.Frame;
+
+public class LogListViewer extends CodeEditor {
+    private final int viewerType;
+
+    public LogListViewer(Frame owner, int viewerType, LogListHolder holder, CodeEditorDefaults defaults) {
+        super(owner, defaults);
+        this.viewerType = viewerType;
+        text.setEditable(false);
+        append(holder);
+    }
+
+    public int getViewerType() { return viewerType; }
+
+    public void append(LogListHolder holder) {
+        if (holder == null || holder.lines == null || holder.lines.value == null) return;
+        StringBuilder sb = new StringBuilder();
+        for (String s : holder.lines.value) sb.append(s).append('\n');
+        append(sb.toString());
+    }
+}

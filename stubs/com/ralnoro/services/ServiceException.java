@@ -1,0 +1,9 @@
+// Stand-in for the platform's service exception (com.ralnoro.services.ServiceException).
+package com.ralnoro.services;
+
+public class ServiceException extends Exception {
+    public ServiceException() {}
+    public ServiceException(String message) { super(message); }
+    public ServiceException(String message, Throwable cause) { super(message, cause); }
+    public ServiceException(Throwable cause) { super(cause); }
+}

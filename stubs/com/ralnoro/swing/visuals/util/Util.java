@@ -1,0 +1,48 @@
+// Stand-in for the platform's Swing label helper (com.ralnoro.swing.visuals.util.Util): reads the
+// mnemonic markers of a label ("M&S": S; "_P:Party": P; "_.Default": D) and gives the bare text.
+package com.ralnoro.swing.visuals.util;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+public final class Util {
+    private Util() {}
+
+    public static String getLabelWithoutMnemonic(String label) {
+        if (label == null) return null;
+        if (label.startsWith("_.")) return label.substring(2);
+        if (label.length() > 2 && label.charAt(0) == '_' && label.charAt(2) == ':') return label.substring(3);
+        int amp = label.indexOf('&');
+        if (amp >= 0 && amp < label.length() - 1) return label.substring(0, amp) + label.substring(amp + 1);
+        return label;
+    }
+
+    public static int getDisplayedMnemonicIndex(String label) {
+        if (label == null) return -1;
+        if (label.startsWith("_.")) return label.length() > 2 ? 0 : -1;
+        if (label.length() > 2 && label.charAt(0) == '_' && label.charAt(2) == ':') {
+            return label.substring(3).toUpperCase().indexOf(Character.toUpperCase(label.charAt(1)));
+        }
+        int amp = label.indexOf('&');
+        return (amp >= 0 && amp < label.length() - 1) ? amp : -1;
+    }
+
+    public static int getDisplayedMnemonic(String label) {
+        if (label == null) return 0;
+        if (label.startsWith("_.")) return label.length() > 2 ? Character.toUpperCase(label.charAt(2)) : 0;
+        if (label.length() > 2 && label.charAt(0) == '_' && label.charAt(2) == ':') return Character.toUpperCase(label.charAt(1));
+        int amp = label.indexOf('&');
+        return (amp >= 0 && amp < label.length() - 1) ? Character.toUpperCase(label.charAt(amp + 1)) : 0;
+    }
+
+    public static JLabel createLabelForComponent(JComponent target, String label) {
+        JLabel l = new JLabel(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            l.setDisplayedMnemonic(getDisplayedMnemonic(label));
+            l.setDisplayedMnemonicIndex(i);
+        }
+        l.setLabelFor(target);
+        return l;
+    }
+}

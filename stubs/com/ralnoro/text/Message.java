@@ -1,0 +1,20 @@
+// Stand-in for the platform's message formatter (com.ralnoro.text.Message): looks the pattern up in
+// the bundle (the key itself when missing) and fills it with java.text.MessageFormat.
+package com.ralnoro.text;
+
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+public final class Message {
+    private Message() {}
+
+    public static String format(ResourceBundle rb, String key, Object... args) {
+        String pattern = (rb != null && rb.containsKey(key)) ? rb.getString(key) : key;
+        if (args == null || args.length == 0) return pattern;
+        try {
+            return MessageFormat.format(pattern, args);
+        } catch (IllegalArgumentException e) {
+            return pattern;
+        }
+    }
+}
