@@ -45,4 +45,22 @@ public final class Util {
         l.setLabelFor(target);
         return l;
     }
+
+    public static void configureMnemonicForButton(javax.swing.AbstractButton button, String label) {
+        button.setText(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            button.setMnemonic(getDisplayedMnemonic(label));
+            button.setDisplayedMnemonicIndex(i);
+        }
+    }
+
+    public static void configureMnemonicForLabel(JLabel l, String label) {
+        l.setText(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            l.setDisplayedMnemonic(getDisplayedMnemonic(label));
+            l.setDisplayedMnemonicIndex(i);
+        }
+    }
 }

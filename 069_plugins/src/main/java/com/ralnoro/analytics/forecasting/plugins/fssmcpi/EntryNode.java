@@ -17,7 +17,7 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.action.UnregisterProject
 import com.ralnoro.analytics.forecasting.plugins.viewer.action.UpdateProjVerAction;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.SMCAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.PluginScreen;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.console.plugins.AbstractNode;
 import com.ralnoro.console.plugins.ElementInterface;

@@ -16,7 +16,7 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.action.UnarchiveScreenAc
 import com.ralnoro.analytics.forecasting.plugins.viewer.action.UnregisterEnvAction;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.SMCAdapter;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.console.plugins.AbstractNode;
 import com.ralnoro.console.plugins.ElementInterface;

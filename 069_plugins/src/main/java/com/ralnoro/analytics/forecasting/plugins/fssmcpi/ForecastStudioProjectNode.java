@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.plugins.fssmcpi;
 
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.SMCAdapter;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.console.plugins.AbstractNode;
 import com.ralnoro.console.plugins.ElementInterface;
 import com.ralnoro.console.plugins.NodeInterface;

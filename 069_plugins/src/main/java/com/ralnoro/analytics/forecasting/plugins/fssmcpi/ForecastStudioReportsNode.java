@@ -9,7 +9,7 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.action.PruneReportsTreeA
 import com.ralnoro.analytics.forecasting.plugins.viewer.action.RemoveSamplesAction;
 import com.ralnoro.analytics.forecasting.plugins.viewer.action.SearchReportsTreeAction;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.SMCAdapter;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.console.ConsoleChangeEvent;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.plugins.fssmcpi;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.EnvironmentPropScreen;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.ProjectPropertiesScreen;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.metadata.remote.MdException;

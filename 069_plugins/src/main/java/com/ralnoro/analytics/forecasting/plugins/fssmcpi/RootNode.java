@@ -9,7 +9,7 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.action.RegisterEnvAction
 import com.ralnoro.analytics.forecasting.plugins.viewer.action.RootNodePropAction;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapterFactory;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.console.ConsoleChangeEvent;
 import com.ralnoro.console.plugins.AbstractNode;

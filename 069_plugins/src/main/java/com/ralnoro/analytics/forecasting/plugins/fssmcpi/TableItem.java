@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.plugins.fssmcpi;
 
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.console.plugins.ElementInterface;
 import com.ralnoro.console.plugins.NodeInterface;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.adminframework;
 
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Dialog;

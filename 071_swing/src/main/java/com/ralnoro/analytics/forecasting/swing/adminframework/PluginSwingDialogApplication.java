@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.adminframework;
 
 import com.ralnoro.analytics.forecasting.swing.application.ViewApplication;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.editor.CodeEditorPane;
 
 import java.awt.Container;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.common;
 
-import com.ralnoro.analytics.forecasting.swing.common.util.ButtonLayout;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -9,7 +9,7 @@ import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.mod
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.models.ArchiveTableModel;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.models.CopyTableModel;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.models.SimpleTableModel;
-import com.ralnoro.analytics.forecasting.swing.common.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

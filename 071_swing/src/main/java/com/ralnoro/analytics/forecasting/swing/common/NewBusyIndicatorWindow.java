@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.common;
 
 import com.ralnoro.analytics.forecasting.swing.adminframework.PluginModalViewAction;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.UpdateProjVerException;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.timeseries.apvisual.AnimatedClock;
 import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;

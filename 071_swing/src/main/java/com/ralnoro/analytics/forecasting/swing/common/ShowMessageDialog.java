@@ -2,9 +2,9 @@ package com.ralnoro.analytics.forecasting.swing.common;
 
 import com.ralnoro.analytics.forecasting.swing.adminframework.PluginSwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.adminframework.views.View;
-import com.ralnoro.analytics.forecasting.swing.common.util.ButtonLayout;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

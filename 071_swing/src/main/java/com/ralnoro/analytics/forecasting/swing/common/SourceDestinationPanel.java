@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.common;
 
 import com.ralnoro.analytics.forecasting.swing.application.AdminClientException;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.interfaces.ProjectInterface;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.BorderLayout;

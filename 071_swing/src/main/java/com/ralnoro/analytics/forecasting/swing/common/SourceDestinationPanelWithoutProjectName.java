@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.common;
 
 import com.ralnoro.analytics.forecasting.swing.application.AdminClientException;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.interfaces.ProjectInterface;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.common;
 
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.swing.visuals.tableview.DefaultTableCellRenderer;
 
 import java.awt.Component;

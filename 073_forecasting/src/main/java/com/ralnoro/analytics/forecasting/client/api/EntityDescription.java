@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.api;
 
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.Mapper;
+import com.ralnoro.analytics.timeseries.commons.Mapper;
 
 import java.io.Serializable;
 import java.util.Comparator;

@@ -16,7 +16,7 @@ import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectVe
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.Report;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 import com.ralnoro.analytics.forecasting.util.wip.WIPServices;
 import com.ralnoro.swing.login.LogonPackage;
 

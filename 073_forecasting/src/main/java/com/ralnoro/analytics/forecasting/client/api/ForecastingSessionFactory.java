@@ -27,8 +27,8 @@ import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteScenarioAnalys
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteSessionServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteTimeServiceInterface;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
-import com.ralnoro.analytics.forecasting.util.PropertiesUtility;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 import com.ralnoro.analytics.forecasting.util.wip.WIPServices;
 import com.ralnoro.svcs.authentication.client.SecurityContextHolder;
 import com.ralnoro.swing.login.ApplicationContextLogonManager;

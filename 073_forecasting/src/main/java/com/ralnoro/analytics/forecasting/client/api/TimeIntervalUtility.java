@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.api;
 
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.client.impl.CustomInterval;
 import com.ralnoro.analytics.forecasting.client.impl.ForecastingSessionImpl;

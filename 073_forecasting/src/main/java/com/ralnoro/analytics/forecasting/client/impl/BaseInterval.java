@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.client.impl;
 
 import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
-import com.ralnoro.analytics.forecasting.util.ResourceUtility;
+import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 import com.ralnoro.text.SASFormat;
 
 import java.io.Serializable;

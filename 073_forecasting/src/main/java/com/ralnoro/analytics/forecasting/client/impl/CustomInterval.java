@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.client.impl;
 
-import com.ralnoro.analytics.forecasting.client.api.events.DateTimeValue;
-import com.ralnoro.analytics.forecasting.client.api.events.DateValue;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
+import com.ralnoro.analytics.timeseries.interval.DateValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 
 import java.io.Serializable;
 import java.text.MessageFormat;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.impl;
 
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 
 /**
  * EnvironmentLayout provides all path location of data and project resources based on base path

@@ -47,15 +47,15 @@ import com.ralnoro.analytics.forecasting.client.impl.project.ForecastingProjectI
 import com.ralnoro.analytics.forecasting.client.impl.project.ForecastingProjectMissingTasks;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectState;
 import com.ralnoro.analytics.forecasting.client.impl.reports.ReportImpl;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineType;
-import com.ralnoro.analytics.forecasting.component.code.OutputUtility;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHolder;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineType;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputUtility;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHolder;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 import com.ralnoro.analytics.forecasting.util.StreamUtility;
 import com.ralnoro.analytics.forecasting.util.wip.WIPServices;
 import com.ralnoro.services.security.login.PFSCredential;
@@ -1290,7 +1290,7 @@ public class ForecastingSessionImpl
   {
     try
     {
-      return this.midtier.services.file.getBinaryContents(this.sessionKey, fileName, MVAPathType.FILESYSTEM);
+      return this.midtier.services.file.getBinaryContents(this.sessionKey, fileName, MVAFileResourceType.FILESYSTEM);
     } catch (Exception ex) {
       throw new ForecastingSessionException(ex);
     }

@@ -4,8 +4,8 @@ import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
 import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.SASDate;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
@@ -699,7 +699,7 @@ public class TimeIntervalImpl implements TimeInterval, Serializable {
     }
 
     /* (non-Javadoc)
-     * @see com.ralnoro.analytics.forecasting.client.api.TimeInterval#setInterval(java.lang.String)
+     * @see com.ralnoro.analytics.timeseries.interval.TimeInterval#setInterval(java.lang.String)
      */
     public void setInterval(String intervalName) throws TimeIntervalException, NumberFormatException {
 		// cic stays null when there is no owner or no data specification.

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl;
 
 import com.ralnoro.analytics.forecasting.midtier.impl.server.data.MutationRules;
-import com.ralnoro.analytics.forecasting.util.PropertiesUtility;
+import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl;
 
 import com.ralnoro.analytics.forecasting.client.api.locks.ForecastingLockException;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 
 /**
@@ -51,21 +51,21 @@ public abstract class MidtierService
 	 * Needs request.session.environment to be non-null. Check with assertEnvironment(request,
 	 * true) first, because otherwise the dereference fails.
 	 */
-	protected Lock lockProject ( final MidtierRequestContext request, final String name ) throws ForecastingLockException
+	protected HierarchalLock lockProject ( final MidtierRequestContext request, final String name ) throws ForecastingLockException
 	{
 		return this.midtier.lockManager.addLock ( request.session.key, request.session.user.name, request.session.environment.name, name ) ;
 	}
 
-	protected Lock lockEnvironment ( final MidtierRequestContext request, final String name ) throws ForecastingLockException
+	protected HierarchalLock lockEnvironment ( final MidtierRequestContext request, final String name ) throws ForecastingLockException
 	{
 		// Locks by environment name alone, with no project part.
 		return this.midtier.lockManager.addLock ( request.session.key, request.session.user.name, name, null ) ;
 	}
 
 	/**
-	 * Pass the Lock returned by lockProject or lockEnvironment.
+	 * Pass the HierarchalLock returned by lockProject or lockEnvironment.
 	 */
-	protected void releaseLock ( final Lock lock )
+	protected void releaseLock ( final HierarchalLock lock )
 	{
 		this.midtier.lockManager.removeLock ( lock ) ;
 	}

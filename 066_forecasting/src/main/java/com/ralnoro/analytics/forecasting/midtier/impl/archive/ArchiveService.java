@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.ProjectStatus;
 import com.ralnoro.analytics.forecasting.client.api.Version;
 import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveDescription;
-import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveManifest;
+import com.ralnoro.analytics.forecasting.ArchiveManifest;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.client.api.locks.ForecastingLockException;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectActionHelper;

@@ -11,7 +11,7 @@ import com.ralnoro.analytics.forecasting.client.impl.FittedModelImpl;
 import com.ralnoro.analytics.forecasting.client.impl.FittedModelListImpl;
 import com.ralnoro.analytics.forecasting.client.impl.ForecastImpl;
 import com.ralnoro.analytics.forecasting.client.impl.ParameterEstimateImpl;
-import com.ralnoro.analytics.forecasting.client.impl.models.repository.CatalogEntry;
+import com.ralnoro.analytics.forecasting.models.repository.CatalogEntry;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;

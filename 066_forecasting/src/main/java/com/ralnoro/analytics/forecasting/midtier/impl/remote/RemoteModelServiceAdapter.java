@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.impl.remote;
 import com.ralnoro.analytics.forecasting.client.api.FittedModelList;
 import com.ralnoro.analytics.forecasting.client.api.models.ForecastModel;
 import com.ralnoro.analytics.forecasting.client.impl.FittedModelImpl;
-import com.ralnoro.analytics.forecasting.client.impl.models.repository.CatalogEntry;
+import com.ralnoro.analytics.forecasting.models.repository.CatalogEntry;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteModelServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;

@@ -57,7 +57,7 @@ public class LockManager {
   
   private ForecastingLockException makeException(HierarchalLock request, Set<HierarchalLock> conflictingLocks) {
     if (logger.isDebugEnabled()) {
-      logger.debug("Lock request failed - throwing exception");
+      logger.debug("HierarchalLock request failed - throwing exception");
       logger.debug("  [REQUEST]\n" + request);
       for (HierarchalLock l : conflictingLocks)
         logger.debug("  [CONFLICT]\n" + l);

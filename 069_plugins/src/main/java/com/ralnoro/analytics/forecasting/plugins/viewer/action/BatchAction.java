@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.screen.BatchArchiveScree
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.BatchCommonScreen;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.BatchUnarchiveScreen;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.BatchUpdateProjVerScreen;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 
 import java.awt.Container;

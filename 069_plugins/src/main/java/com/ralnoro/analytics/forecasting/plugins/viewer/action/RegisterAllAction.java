@@ -3,8 +3,8 @@ package com.ralnoro.analytics.forecasting.plugins.viewer.action;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingAuthorizationException;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.NewBusyIndicatorWindow;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 
 import java.awt.Container;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.plugins.viewer.action;
 import com.ralnoro.analytics.forecasting.plugins.fssmcpi.SMCPluginException;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.RenameScreen;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 
 import java.awt.event.ActionEvent;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastingAuthorizationExce
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginErrorHandler;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 
 import java.awt.Container;

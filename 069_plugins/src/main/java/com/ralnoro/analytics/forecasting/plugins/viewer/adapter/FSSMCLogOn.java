@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.logon.FSServerLogOn;
 import com.ralnoro.analytics.forecasting.client.api.logon.ForecastServerNegotiator;
 import com.ralnoro.analytics.forecasting.plugins.fssmcpi.RootNode;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.PluginNavigationInterface;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.plugins.viewer.adapter;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.plugins.fssmcpi.RootNode;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.PluginNavigationInterface;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.plugins.viewer.adapter;
 
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.OkDetailsDialog;
 import com.ralnoro.console.plugins.PluginNavigationInterface;
 

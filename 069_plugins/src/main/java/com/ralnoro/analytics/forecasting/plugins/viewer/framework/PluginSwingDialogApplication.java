@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.plugins.viewer.framework;
 
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.PluginScreen;
-import com.ralnoro.analytics.forecasting.plugins.viewer.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -14,9 +14,9 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ButtonPane
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.CodeExecutor;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.CopyTableModel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ForecastSMCHelp;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericTableComponent;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.NewBusyIndicatorWindow;
+import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.SimpleTableModel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.SourceDestinationPanel;

@@ -11,9 +11,9 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ArchiveTab
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.CodeExecutor;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.CustomGlassPane;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericTableComponent;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.NewBusyIndicatorWindow;
+import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.GridBag;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;

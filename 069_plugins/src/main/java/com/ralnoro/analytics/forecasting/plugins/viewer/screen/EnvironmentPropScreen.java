@@ -11,7 +11,7 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ForecastSMCHelp;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.GridBag;
 import com.ralnoro.swing.visuals.util.Util;

@@ -10,8 +10,8 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.action.CrossServerDialog
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.CodeExecutor;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.NewBusyIndicatorWindow;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.SourceDestinationPanel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.Utils;

@@ -19,8 +19,8 @@ import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginErrorHandl
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.CodeExecutor;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ForecastSMCHelp;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.NewBusyIndicatorWindow;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.plugins.viewer.tableviewer.TableviewerModel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.GridBag;

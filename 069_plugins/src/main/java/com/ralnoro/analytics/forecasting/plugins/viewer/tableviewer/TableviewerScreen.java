@@ -3,9 +3,9 @@ package com.ralnoro.analytics.forecasting.plugins.viewer.tableviewer;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.AbstractPluginScreen;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ForecastSMCHelp;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.ButtonFactory;
-import com.ralnoro.analytics.forecasting.plugins.viewer.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 import com.ralnoro.storage.jdbc.JDBCToTableModelAdapter;
 import com.ralnoro.swing.visuals.tableview.TableView;
 

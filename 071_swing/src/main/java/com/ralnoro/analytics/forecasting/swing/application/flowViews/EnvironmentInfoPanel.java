@@ -24,9 +24,9 @@ import com.ralnoro.analytics.forecasting.swing.application.flowViews.actions.Sta
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.actions.UnregisterEnvAction;
 import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.sort.Sortable;
-import com.ralnoro.analytics.forecasting.swing.common.sort.SortableHeaderListener;
-import com.ralnoro.analytics.forecasting.swing.common.sort.SortableTableModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.sort.Sortable;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.sort.SortableHeaderListener;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
 import com.ralnoro.analytics.forecasting.swing.common.util.TableUtils;
 import com.ralnoro.swing.visuals.util.Util;
 

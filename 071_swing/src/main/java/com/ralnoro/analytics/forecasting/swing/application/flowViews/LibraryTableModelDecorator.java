@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.application.flowViews;
 import com.ralnoro.analytics.forecasting.client.api.LibraryDescription;
 import com.ralnoro.analytics.forecasting.swing.application.AdminClientException;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.actions.ContextActionHelper;
-import com.ralnoro.analytics.forecasting.swing.common.sort.TableMergeSortDecorator;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.TableMergeSortDecorator;
 
 import java.util.ArrayList;
 import java.util.List;

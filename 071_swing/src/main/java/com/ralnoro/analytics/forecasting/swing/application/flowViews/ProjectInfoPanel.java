@@ -27,9 +27,9 @@ import com.ralnoro.analytics.forecasting.swing.application.flowViews.actions.Unr
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.actions.UpdateProjVerAction;
 import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.sort.Sortable;
-import com.ralnoro.analytics.forecasting.swing.common.sort.SortableHeaderListener;
-import com.ralnoro.analytics.forecasting.swing.common.sort.SortableTableModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.sort.Sortable;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.sort.SortableHeaderListener;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
 import com.ralnoro.analytics.forecasting.swing.common.util.TableUtils;
 
 import java.awt.BorderLayout;

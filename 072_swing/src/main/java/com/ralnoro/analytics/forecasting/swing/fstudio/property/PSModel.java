@@ -16,7 +16,7 @@ import com.ralnoro.analytics.forecasting.dataspec.VariableAndModelNameValidator;
 import com.ralnoro.analytics.forecasting.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.dataspec.VariableNameException;
 import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.options.StringSettingConstraint;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.dataspec.TimeID;
 import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.views.AbstractView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;

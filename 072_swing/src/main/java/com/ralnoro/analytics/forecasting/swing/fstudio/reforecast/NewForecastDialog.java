@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.ForecastableUnitException;
 import com.ralnoro.analytics.forecasting.ForecastableUnitMissingModelsException;
 import com.ralnoro.analytics.forecasting.ForecastingException;
 import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConflicts;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.project.ProjectPreferences;

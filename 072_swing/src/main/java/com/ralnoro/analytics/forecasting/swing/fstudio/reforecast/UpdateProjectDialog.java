@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.reforecast;
 
 import com.ralnoro.analytics.forecasting.ForecastingException;
 import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.project.ProjectPreferences;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastingHierarchy;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingHierarchyException;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 

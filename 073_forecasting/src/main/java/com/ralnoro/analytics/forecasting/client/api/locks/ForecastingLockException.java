@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.api.locks;
 
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 
 import java.util.Set;
 
@@ -13,8 +13,8 @@ public class ForecastingLockException extends ForecastingException {
 
 	private static final long serialVersionUID = 1L;
 
-	private Lock requested;
-	private Set<Lock> conflicts;
+	private HierarchalLock requested;
+	private Set<HierarchalLock> conflicts;
 	
 	public ForecastingLockException(String msg, Throwable t) {
 		// All constructors except the copying one pass code 124.
@@ -43,28 +43,28 @@ public class ForecastingLockException extends ForecastingException {
     /**
 	 * @param requested the requested to set
 	 */
-	public void setRequestedLock(Lock requested) {
+	public void setRequestedLock(HierarchalLock requested) {
 		this.requested = requested;
 	}
 
 	/**
 	 * @return the requested
 	 */
-	public Lock getRequestedLock() {
+	public HierarchalLock getRequestedLock() {
 		return requested;
 	}
 
 	/**
 	 * @param conflicts the conflicts to set
 	 */
-	public void setConflictingLocks(Set<Lock> conflicts) {
+	public void setConflictingLocks(Set<HierarchalLock> conflicts) {
 		this.conflicts = conflicts;
 	}
 
 	/**
 	 * @return the conflicts
 	 */
-	public Set<Lock> getConflictingLocks() {
+	public Set<HierarchalLock> getConflictingLocks() {
 		return conflicts;
 	}
 }

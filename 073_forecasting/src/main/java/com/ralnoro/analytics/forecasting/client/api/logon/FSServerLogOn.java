@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.api.logon;
 
-import com.ralnoro.analytics.forecasting.util.ResourceUtility;
+import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 import com.ralnoro.services.security.login.PFSCredential;
 import com.ralnoro.swing.login.LogonConstants;
 import com.ralnoro.swing.login.visual.generic.GenericLogon;

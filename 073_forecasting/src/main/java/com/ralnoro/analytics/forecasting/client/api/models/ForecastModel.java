@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
 import com.ralnoro.analytics.forecasting.client.api.model.support.Predictor;
 import com.ralnoro.analytics.forecasting.client.impl.models.visitors.ModelVisitor;
-import com.ralnoro.analytics.forecasting.util.ResourceUtility;
+import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 
 import java.io.File;
 import java.io.Serializable;

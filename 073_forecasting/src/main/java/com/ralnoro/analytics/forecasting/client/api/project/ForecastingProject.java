@@ -11,7 +11,7 @@ import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelsRepository;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.selectionlist.ModelSelectionList;
 import com.ralnoro.analytics.forecasting.client.api.overrides.OverrideConflicts;
 import com.ralnoro.analytics.forecasting.client.api.overrides.OverrideStatus;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 
 import java.util.List;
 import java.util.Map;

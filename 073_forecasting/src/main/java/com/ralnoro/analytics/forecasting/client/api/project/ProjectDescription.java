@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.client.api.project;
 
 import com.ralnoro.analytics.forecasting.client.api.EnvironmentEntityDescription;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationDescription;
-import com.ralnoro.analytics.forecasting.util.Mapper;
+import com.ralnoro.analytics.timeseries.commons.Mapper;
 
 import java.io.Serializable;
 

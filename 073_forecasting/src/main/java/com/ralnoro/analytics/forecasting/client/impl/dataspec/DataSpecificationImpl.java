@@ -13,8 +13,8 @@ import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
 import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
 import com.ralnoro.analytics.forecasting.client.api.KeyUtil;
 import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.SASDate;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
@@ -59,18 +59,18 @@ import com.ralnoro.analytics.forecasting.client.impl.dataspec.hierarchyxml.Varia
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.hierarchyxml.VariableMap;
 import com.ralnoro.analytics.forecasting.client.impl.project.ForecastingProjectImpl;
 import com.ralnoro.analytics.forecasting.client.impl.project.ForecastingProjectMissingTasks;
-import com.ralnoro.analytics.forecasting.component.code.OutputLine;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineType;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHolder;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLine;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineType;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHolder;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
 import com.ralnoro.analytics.forecasting.util.DoubleComparatorWithTolerance;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.text.SASFormat;
 
 import java.io.BufferedInputStream;
@@ -1958,7 +1958,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable
 			try {
 				this.librariesDeclarationStatement = this.services.file.getTextContents(this.forecastingSession.getSessionKey(), 
 						PathUtility.extendPath(this.persistenceLocation, "libraries_declaration.sas", null, false), 
-						MVAPathType.FILESYSTEM, null);  
+						MVAFileResourceType.FILESYSTEM, null);  
 			} catch (CheckedExceptionWrapper e) {
 				throw new DataSpecificationException(e);
 			}

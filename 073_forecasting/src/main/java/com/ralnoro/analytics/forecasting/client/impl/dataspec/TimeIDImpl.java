@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.impl.dataspec;
 
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.DateFormatType;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeIdIntervalData;
-import com.ralnoro.analytics.forecasting.util.ResourceUtility;
+import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 import com.ralnoro.text.SASFormat;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.client.impl.project;
 
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentContext;
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentLayout;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class ProjectContext implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public final String name;
 	public final String path;
-	public final Lock lock;
+	public final HierarchalLock lock;
 	/**
 	 * The only field left non-final, so it can be replaced after construction.
 	 */
@@ -28,7 +28,7 @@ public class ProjectContext implements Serializable {
 	 * @param lock the lock assigned to the library within which the project resides
 	 * @param shutdownCode the SAS shutdown code that the session should execute upon exiting
 	 */
-	public ProjectContext(EnvironmentContext env, String name, Lock lock, String shutdownCode) {
+	public ProjectContext(EnvironmentContext env, String name, HierarchalLock lock, String shutdownCode) {
 		this.name = name;
 		// The path is derived from the environment path and project name, not passed in. env must
 		// be non-null.

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.impl.project;
 
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 
 /**
  * Provides the layout of the project, which encapsulates the folder structure

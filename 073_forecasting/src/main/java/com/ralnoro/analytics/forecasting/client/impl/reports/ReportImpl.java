@@ -16,10 +16,10 @@ import com.ralnoro.analytics.forecasting.client.api.reports.ReportParameter;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportResults;
 import com.ralnoro.analytics.forecasting.client.impl.ForecastingSessionImpl;
 import com.ralnoro.analytics.forecasting.client.impl.MacroHelper;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 import com.ralnoro.analytics.forecasting.util.wip.WIPUtility;
 import com.ralnoro.prompts.PromptUtil;
 import com.ralnoro.prompts.PromptValuesInterface;
@@ -455,7 +455,7 @@ public class ReportImpl implements Report, Serializable {
 		try {
 			// Loaded on first request and cached in the description, so later calls do not reach
 			// the file service.
-			if (description.sourceCode == null) description.sourceCode = services.file.getTextContents(forecastingSession.getSessionKey(), description.sourceCodePath, MVAPathType.FILESYSTEM, null);
+			if (description.sourceCode == null) description.sourceCode = services.file.getTextContents(forecastingSession.getSessionKey(), description.sourceCodePath, MVAFileResourceType.FILESYSTEM, null);
 			return description.sourceCode;
 		} catch (CheckedExceptionWrapper re) {
 			throw ReportException.wrap(re);

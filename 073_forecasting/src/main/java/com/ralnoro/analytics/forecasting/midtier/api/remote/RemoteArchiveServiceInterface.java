@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
 import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveDescription;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 /**
  * This interface serves as a container for all archive and restore logic.

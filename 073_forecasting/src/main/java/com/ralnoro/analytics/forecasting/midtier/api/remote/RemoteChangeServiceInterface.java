@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
 import com.ralnoro.analytics.forecasting.client.api.ProjectStatus;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public interface RemoteChangeServiceInterface
 {

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationSt
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.DataSpecificationContext;
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.DataSpecificationState;
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.hierarchyxml.HierarchyXMLSource;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public interface RemoteDataSpecificationServiceInterface
 {

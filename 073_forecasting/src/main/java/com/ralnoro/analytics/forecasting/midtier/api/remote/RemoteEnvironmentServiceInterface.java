@@ -2,8 +2,8 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
 import com.ralnoro.analytics.forecasting.client.api.EnvironmentDescription;
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentContext;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public interface RemoteEnvironmentServiceInterface
   /**
    * Locks come back keyed by String in a Map, and the signature fixes no order.
    */
-  public Map<String, Lock> getEnvironmentLocks(String contextName, String environmentName) throws CheckedExceptionWrapper;
+  public Map<String, HierarchalLock> getEnvironmentLocks(String contextName, String environmentName) throws CheckedExceptionWrapper;
   
   public void unregisterEnvironment(String contextName, String environmentName) throws CheckedExceptionWrapper;
 }

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 import com.ralnoro.analytics.forecasting.client.api.AccessLevel;
 import com.ralnoro.analytics.forecasting.client.api.events.EventRequired;
 import com.ralnoro.analytics.forecasting.client.api.events.ForecastingEvent;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.Map;
 

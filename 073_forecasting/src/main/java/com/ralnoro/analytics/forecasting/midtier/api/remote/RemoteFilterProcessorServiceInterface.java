@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 import com.ralnoro.analytics.forecasting.client.api.filter.ServerSideFilter;
 import com.ralnoro.analytics.forecasting.client.impl.filter.FilterProcessorState;
 import com.ralnoro.analytics.forecasting.client.impl.filter.FilterResultsImpl;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.List;
 import java.util.Map;

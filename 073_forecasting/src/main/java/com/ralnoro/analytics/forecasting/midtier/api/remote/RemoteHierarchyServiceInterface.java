@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 import com.ralnoro.analytics.forecasting.client.api.DescriptiveStatistics;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.hierarchy.filter.HierarchyFilter;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.ArrayList;
 

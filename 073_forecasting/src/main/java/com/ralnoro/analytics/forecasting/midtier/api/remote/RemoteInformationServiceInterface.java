@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.EnumMap;
 import java.util.HashMap;

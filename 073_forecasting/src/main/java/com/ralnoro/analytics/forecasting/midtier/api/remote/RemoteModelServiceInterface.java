@@ -3,8 +3,8 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 import com.ralnoro.analytics.forecasting.client.api.FittedModelList;
 import com.ralnoro.analytics.forecasting.client.api.models.ForecastModel;
 import com.ralnoro.analytics.forecasting.client.impl.FittedModelImpl;
-import com.ralnoro.analytics.forecasting.client.impl.models.repository.CatalogEntry;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.forecasting.models.repository.CatalogEntry;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public interface RemoteModelServiceInterface {
     /**

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariableValue;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.TreeMap;
 

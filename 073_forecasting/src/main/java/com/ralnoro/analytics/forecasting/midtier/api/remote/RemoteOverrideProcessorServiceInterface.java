@@ -6,7 +6,7 @@ import com.ralnoro.analytics.forecasting.client.api.overrides.OverrideConflictPo
 import com.ralnoro.analytics.forecasting.client.api.overrides.OverrideConflictRoot;
 import com.ralnoro.analytics.forecasting.client.api.overrides.ReconciliationFailurePoint;
 import com.ralnoro.analytics.forecasting.client.impl.overrides.OverrideMap;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectContext;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectState;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public interface RemoteProjectServiceInterface
 {

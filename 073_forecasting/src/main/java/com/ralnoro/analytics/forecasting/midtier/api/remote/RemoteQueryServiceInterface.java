@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHolder;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHolder;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 /**
  * Every call runs against the SAS session named by sessionID, the String returned by

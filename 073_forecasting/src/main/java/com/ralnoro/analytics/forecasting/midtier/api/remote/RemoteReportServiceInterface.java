@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
 import com.ralnoro.analytics.forecasting.client.api.reports.FullReportDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 /**
  * Folder arguments are repository paths. deploySampleReports with forceReplace set replaces

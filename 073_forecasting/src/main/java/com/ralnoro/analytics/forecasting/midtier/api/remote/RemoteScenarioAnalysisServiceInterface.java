@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.Forecast;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariableValue;
 import com.ralnoro.analytics.forecasting.client.impl.sa.InputForecastImpl;
 import com.ralnoro.analytics.forecasting.client.impl.sa.ScenarioAnalysisImpl;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.Map;
 

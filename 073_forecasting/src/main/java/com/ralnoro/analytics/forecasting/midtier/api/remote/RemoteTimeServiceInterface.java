@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.api.remote;
 
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 /**
  * Service that is used to invoke some date and time functions on remote SAS server.

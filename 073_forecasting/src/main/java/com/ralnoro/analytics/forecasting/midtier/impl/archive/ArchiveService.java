@@ -4,14 +4,14 @@ import com.ralnoro.analytics.forecasting.client.api.DuplicateArchiveException;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.ProjectStatus;
 import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveDescription;
-import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveManifest;
+import com.ralnoro.analytics.forecasting.ArchiveManifest;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.client.api.locks.ForecastingLockException;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectActionHelper;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentLayout;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierOptions;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
@@ -21,9 +21,9 @@ import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditEntity;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditEntryNames;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.MVAFileInfo;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
-import com.ralnoro.analytics.forecasting.util.PropertiesUtility;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileInfo;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 import com.ralnoro.analytics.forecasting.util.StreamUtility;
 
 import java.io.BufferedInputStream;
@@ -107,7 +107,7 @@ public class ArchiveService extends MidtierService {
 		desc.setSize(info.size);
 
 		if (loadManifest) {
-			InputStream is = request.session.server.streamHandler.getInputStream(info.path, MVAPathType.FILESYSTEM);
+			InputStream is = request.session.server.streamHandler.getInputStream(info.path, MVAFileResourceType.FILESYSTEM);
 			desc.setManifest((ArchiveManifest)PropertiesUtility.getZipEntryProperties(new BufferedInputStream(is, STREAM_BUFFER_SIZE), MANIFEST_ENTRY, new ArchiveManifest(), true));
 		}
 
@@ -124,10 +124,10 @@ public class ArchiveService extends MidtierService {
 					pathin = pathin + ".tmp";
 			        request.session.server.workspaceHelper.renamePath(pathout, pathin, false);
 
-			        InputStream xmlin = new BufferedInputStream(request.session.server.streamHandler.getInputStream(pathin, MVAPathType.FILESYSTEM), STREAM_BUFFER_SIZE);
+			        InputStream xmlin = new BufferedInputStream(request.session.server.streamHandler.getInputStream(pathin, MVAFileResourceType.FILESYSTEM), STREAM_BUFFER_SIZE);
 			        StreamSource xmlSource = new StreamSource(xmlin);
 
-			        OutputStream xmlout = new BufferedOutputStream(request.session.server.streamHandler.getOutputStream(pathout, MVAPathType.FILESYSTEM), STREAM_BUFFER_SIZE);
+			        OutputStream xmlout = new BufferedOutputStream(request.session.server.streamHandler.getOutputStream(pathout, MVAFileResourceType.FILESYSTEM), STREAM_BUFFER_SIZE);
 		            StreamResult result = new StreamResult(xmlout);
 
 		            InputStream is = new BufferedInputStream(ArchiveService.class.getResourceAsStream("renameDataSpec.xsl"));
@@ -204,7 +204,7 @@ public class ArchiveService extends MidtierService {
 
 	        Set dirs = new TreeSet();
 
-	        InputStream is = new BufferedInputStream(request.session.server.streamHandler.getInputStream(archivePath, MVAPathType.FILESYSTEM), STREAM_BUFFER_SIZE);
+	        InputStream is = new BufferedInputStream(request.session.server.streamHandler.getInputStream(archivePath, MVAFileResourceType.FILESYSTEM), STREAM_BUFFER_SIZE);
 			ArchiveManifest manifest = (ArchiveManifest)PropertiesUtility.getZipEntryProperties(is, MANIFEST_ENTRY, new ArchiveManifest(), true);
 			if ( manifest == null ) {
 				throw new IllegalStateException("Unable to read manifest from " + archivePath);
@@ -212,7 +212,7 @@ public class ArchiveService extends MidtierService {
 
 
 			try {
-				in = request.session.server.streamHandler.getInputStream(archivePath, MVAPathType.FILESYSTEM);
+				in = request.session.server.streamHandler.getInputStream(archivePath, MVAFileResourceType.FILESYSTEM);
 				ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in, STREAM_BUFFER_SIZE));
 
 				if (removeContents) {
@@ -278,7 +278,7 @@ public class ArchiveService extends MidtierService {
 				    boolean isCport = extractPath.endsWith(CPORT_FILE_EXTENSION);
 				    if (isCport) targetName = cportWorkName;
 
-				    out = request.session.server.streamHandler.getOutputStream(targetName, MVAPathType.FILESYSTEM);
+				    out = request.session.server.streamHandler.getOutputStream(targetName, MVAFileResourceType.FILESYSTEM);
 					out = new BufferedOutputStream(out, STREAM_BUFFER_SIZE);
 					totalBytes += StreamUtility.copyBinaryContents(zin, out, buffer);
 					StreamUtility.close(out);
@@ -488,7 +488,7 @@ public class ArchiveService extends MidtierService {
 
             byte []buffer = new byte[BUF_SIZE];
 
-            OutputStream os = request.session.server.streamHandler.getOutputStream(fullPath, MVAPathType.FILESYSTEM);
+            OutputStream os = request.session.server.streamHandler.getOutputStream(fullPath, MVAFileResourceType.FILESYSTEM);
             out = new ZipOutputStream(new BufferedOutputStream(os, STREAM_BUFFER_SIZE));
 
             Integer level = midtier.options.archiveCompressionLevel;
@@ -571,7 +571,7 @@ public class ArchiveService extends MidtierService {
                 midtier.services.change.post(request, ps);
 
                 // write the entry
-                in = request.session.server.streamHandler.getInputStream(inputName, MVAPathType.FILESYSTEM);
+                in = request.session.server.streamHandler.getInputStream(inputName, MVAFileResourceType.FILESYSTEM);
                 in = new BufferedInputStream(in, STREAM_BUFFER_SIZE);
                 String entryName;
                 if (ConversionUtility.startsWithIgnoreCase(fullName, pd.getContentPath())) {
@@ -682,7 +682,7 @@ public class ArchiveService extends MidtierService {
 			}
 		}
 
-		Lock l = lockProject(request, projectName);
+		HierarchalLock l = lockProject(request, projectName);
 		try {
 
 			// import

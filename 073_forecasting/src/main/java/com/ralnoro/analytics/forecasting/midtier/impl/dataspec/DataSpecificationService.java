@@ -14,12 +14,12 @@ import com.ralnoro.analytics.forecasting.client.impl.EnvironmentLayout;
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.DataSpecificationContext;
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.DataSpecificationState;
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.hierarchyxml.HierarchyXMLSource;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHandler;
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHolder;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResultsHandler;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHandler;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHolder;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
+import com.ralnoro.analytics.timeseries.easysql.SQLResultsHandler;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditAction;
@@ -30,7 +30,7 @@ import com.ralnoro.analytics.forecasting.midtier.impl.library.LibraryManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.metadata.BrowseMetadataUtility;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
@@ -304,7 +304,7 @@ public class DataSpecificationService extends MidtierService {
 			String statement = "%let HPF_DATASPECDIR = " + dsPersistenceLocation + ";\nlibname _dataSp \"&HPF_DATASPECDIR\";\n";
 
 			String libraryDeclarationsPath = PathUtility.extendPath(dsPersistenceLocation, "libraries_declaration.sas", null, false);
-			request.session.server.contentHandler.putBinaryContents(libraryDeclarationsPath, MVAPathType.FILESYSTEM, statement.getBytes());
+			request.session.server.contentHandler.putBinaryContents(libraryDeclarationsPath, MVAFileResourceType.FILESYSTEM, statement.getBytes());
 
 			midtier.services.code.submitCode(request, statement, true, true);
 
@@ -475,7 +475,7 @@ public class DataSpecificationService extends MidtierService {
 
 			/* restore libname information local to this specdb */
 			String libraryDeclarationsPath = PathUtility.extendPath(request.session.dataSpecification.path, "libraries_declaration.sas", null, false);
-			String statement = request.session.server.contentHandler.getTextContents(libraryDeclarationsPath, MVAPathType.FILESYSTEM, null);
+			String statement = request.session.server.contentHandler.getTextContents(libraryDeclarationsPath, MVAFileResourceType.FILESYSTEM, null);
 			midtier.services.code.submitCode(request, statement, true, true);
 
 			/* Load data */

@@ -9,8 +9,8 @@ import com.ralnoro.analytics.forecasting.client.api.locks.ForecastingLockExcepti
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentContext;
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentLayout;
 import com.ralnoro.analytics.forecasting.client.impl.SasComment;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditAction;
@@ -23,7 +23,7 @@ import com.ralnoro.analytics.forecasting.midtier.impl.metadata.BrowseMetadataUti
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.ServerContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.validate.ValidationReport;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.svcs.authentication.client.MissingIdentityForDomainException;
 import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
@@ -255,7 +255,7 @@ public class EnvironmentService extends MidtierService
                 SasComment.getMajor("Automatic library assignments for environment " + name),
                 true, false);
          String contents = midtier.services.file.getTextContents
-               (request, PathUtility.extendPath(path, "autolibs.config", null, false), MVAPathType.FILESYSTEM, null);
+               (request, PathUtility.extendPath(path, "autolibs.config", null, false), MVAFileResourceType.FILESYSTEM, null);
          // Library names are separated by any whitespace. Leading whitespace in the file yields an
          // empty first token, which is passed on like the others.
          for (String libname : contents.split("\\s+"))
@@ -292,7 +292,7 @@ public class EnvironmentService extends MidtierService
          // The script body is preceded by a major comment naming the file.
          sb.append(SasComment.getMajor(file));
          sb.append(midtier.services.file.getTextContents
-               (request, PathUtility.extendPath(path, file, null, false), MVAPathType.FILESYSTEM, null));
+               (request, PathUtility.extendPath(path, file, null, false), MVAFileResourceType.FILESYSTEM, null));
          midtier.services.code.submitCode(request, sb.toString(), true, false);
       }
    }
@@ -345,7 +345,7 @@ public class EnvironmentService extends MidtierService
          throw new IllegalArgumentException("Environment " + name + " already exists.");
       }
       
-      Lock l = lockEnvironment(request, name);
+      HierarchalLock l = lockEnvironment(request, name);
       AuditContext auditCtx = request.startAuditEvent(AuditEntity.ENVIRONMENT, name, AuditAction.CREATE);
       auditCtx.details.put(AuditEntryNames.DESCRIPTION, desc);
       auditCtx.details.put(AuditEntryNames.PATH, path);
@@ -369,7 +369,7 @@ public class EnvironmentService extends MidtierService
     */
    public void setEnvironmentProperties(MidtierRequestContext request, String name, String desc, String reportsPath) throws ForecastingLockException
    {
-      Lock l = lockEnvironment(request, name);
+      HierarchalLock l = lockEnvironment(request, name);
       AuditContext auditCtx = request.startAuditEvent(AuditEntity.ENVIRONMENT, name, AuditAction.UPDATE);
       auditCtx.details.put(AuditEntryNames.DESCRIPTION, desc);
       auditCtx.details.put(AuditEntryNames.REPORTS_PATH, reportsPath);
@@ -432,7 +432,7 @@ public class EnvironmentService extends MidtierService
    public void purgeUnregisteredContent(MidtierRequestContext request) throws ForecastingLockException
    {
       assertEnvironment(request, true);
-      Lock l = lockEnvironment(request, request.session.environment.name);
+      HierarchalLock l = lockEnvironment(request, request.session.environment.name);
       AuditContext auditCtx = request.startAuditEvent
          (AuditEntity.ENVIRONMENT, request.session.environment.name, AuditAction.PURGE);
       try
@@ -503,7 +503,7 @@ public class EnvironmentService extends MidtierService
       assertEnvironment(request, true);
       // The environment is captured so the lock and the metadata deletion use the same name.
       EnvironmentContext env = request.session.environment;
-      Lock l = lockEnvironment(request, env.name);
+      HierarchalLock l = lockEnvironment(request, env.name);
       AuditContext auditCtx = request.startAuditEvent
          (AuditEntity.ENVIRONMENT, request.session.environment.name, AuditAction.DESTROY);
       try
@@ -536,8 +536,8 @@ public class EnvironmentService extends MidtierService
       assertProject(request, false);
 
       //acquire locks on both source and target names before taking any action
-      Lock l1 = lockEnvironment(request, newName);
-      Lock l2 = lockEnvironment(request, name);
+      HierarchalLock l1 = lockEnvironment(request, newName);
+      HierarchalLock l2 = lockEnvironment(request, name);
       AuditContext auditCtx = request.startAuditEvent(AuditEntity.ENVIRONMENT, name, AuditAction.RENAME);
       auditCtx.details.put(AuditEntryNames.NEW_NAME, newName);
       try
@@ -570,7 +570,7 @@ public class EnvironmentService extends MidtierService
       // environment is the one being unregistered.
       boolean isWorkingEnvironment = request.session.isCurrentEnvironment(name);
       if (isWorkingEnvironment) assertProject(request, false);
-      Lock l = lockEnvironment(request, name);
+      HierarchalLock l = lockEnvironment(request, name);
       AuditContext auditCtx = request.startAuditEvent(AuditEntity.ENVIRONMENT, name, AuditAction.UNREGISTER);
       try
       {
@@ -592,18 +592,18 @@ public class EnvironmentService extends MidtierService
     * (or the current one if no name is given), and stores them in a map (where keys are
     * the second lock location element, or "*" for the environment itself, and values are locks).
     */
-   public Map<String, Lock> getEnvironmentLocks(MidtierRequestContext request, String name)
+   public Map<String, HierarchalLock> getEnvironmentLocks(MidtierRequestContext request, String name)
    {
       if (name == null)
       {
          assertEnvironment(request, true);
          name = request.session.environment.name;
       }
-      Set<Lock> set = midtier.lockManager.getEnvironmentLocks(name);
-      Map<String, Lock> map = new HashMap<String, Lock>();
+      Set<HierarchalLock> set = midtier.lockManager.getEnvironmentLocks(name);
+      Map<String, HierarchalLock> map = new HashMap<String, HierarchalLock>();
       // Locks with fewer than two location elements are keyed "*". Locks sharing the same second
       // element overwrite each other, so only the last one iterated is kept.
-      for (Lock lock : set) map.put(lock.location.length<2 ? "*" : lock.location[1], lock);
+      for (HierarchalLock lock : set) map.put(lock.location.length<2 ? "*" : lock.location[1], lock);
       return map;
    }
 

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentLayout;
 import com.ralnoro.analytics.forecasting.midtier.impl.reports.ReportUtility;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.information.browse.BrowseMetadataInterface;

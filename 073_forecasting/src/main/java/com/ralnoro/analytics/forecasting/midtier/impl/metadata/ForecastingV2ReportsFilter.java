@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.metadata;
 
-import com.ralnoro.analytics.forecasting.util.jps.MetadataUtility;
+import com.ralnoro.analytics.forecasting.MetadataUtility;
 import com.ralnoro.services.information.Filter;
 
 /**

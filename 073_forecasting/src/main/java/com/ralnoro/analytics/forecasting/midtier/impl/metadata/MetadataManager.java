@@ -9,8 +9,8 @@ import com.ralnoro.analytics.forecasting.metadata.ForecastingEnvironmentInterfac
 import com.ralnoro.analytics.forecasting.metadata.ForecastingProjectInterface;
 import com.ralnoro.analytics.forecasting.metadata.OMRForecastingEnvironment;
 import com.ralnoro.analytics.forecasting.midtier.impl.reports.ReportUtility;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
-import com.ralnoro.analytics.forecasting.util.jps.MetadataUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
+import com.ralnoro.analytics.forecasting.MetadataUtility;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.platform;
 
 import com.ralnoro.analytics.forecasting.midtier.impl.metadata.MetadataManager;
-import com.ralnoro.analytics.forecasting.util.jps.CredentialCallbackHandler;
-import com.ralnoro.analytics.forecasting.util.jps.FoundationServicesSession;
+import com.ralnoro.analytics.timeseries.commons.jps.CredentialCallbackHandler;
+import com.ralnoro.analytics.timeseries.commons.jps.FoundationServicesSession;
 
 /** <p>
  *  An instance of a JPSContext manages the operation of an authenticated set of credentials against

@@ -19,9 +19,9 @@ import com.ralnoro.analytics.forecasting.client.impl.options.ProcedureSettingFac
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectContext;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectLayout;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectState;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditAction;
@@ -31,8 +31,8 @@ import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditEntryNames;
 import com.ralnoro.analytics.forecasting.midtier.impl.metadata.BrowseMetadataUtility;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.MVAFileInfo;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileInfo;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.analytics.forecasting.util.StreamUtility;
 import com.ralnoro.services.ServiceException;
 
@@ -266,7 +266,7 @@ public class ProjectService
 
          request.session.server.contentHandler.putBinaryContents(
                   PathUtility.extendPath(persistenceLocation, "SESSION_STARTUP.sas", null, false),
-                  MVAPathType.FILESYSTEM, SESSION_STARTUP.getBytes());
+                  MVAFileResourceType.FILESYSTEM, SESSION_STARTUP.getBytes());
 
          //
          //  Each batch task should first include the session startup script.
@@ -337,7 +337,7 @@ public class ProjectService
    {
       assertEnvironment(request, true);
       return request.session.server.contentHandler.getTextContents(PathUtility.extendPath(persistenceLocation, "libraries_declaration.sas", null, false),
-               MVAPathType.FILESYSTEM, null);
+               MVAFileResourceType.FILESYSTEM, null);
    }
 
    public void saveLibraryDeclarations(MidtierRequestContext request, String persistenceLocation, String code)
@@ -345,7 +345,7 @@ public class ProjectService
       assertEnvironment(request, true);
       request.session.server.contentHandler.putBinaryContents(
                PathUtility.extendPath(persistenceLocation,
-                        "libraries_declaration.sas", null, false), MVAPathType.FILESYSTEM,
+                        "libraries_declaration.sas", null, false), MVAFileResourceType.FILESYSTEM,
                code.getBytes());
    }
 
@@ -401,7 +401,7 @@ public class ProjectService
 
       String path = ProjectLayout.getConfigurationLocation(persistenceLocation);
       if (!midtier.services.file.pathExists(request, path, file)) return "";
-      return request.session.server.contentHandler.getTextContents(PathUtility.extendPath(path, file, null, false), MVAPathType.FILESYSTEM, null);
+      return request.session.server.contentHandler.getTextContents(PathUtility.extendPath(path, file, null, false), MVAFileResourceType.FILESYSTEM, null);
    }
 
    private void saveConfigScriptCode(MidtierRequestContext request, String persistenceLocation, String file, String code)
@@ -415,7 +415,7 @@ public class ProjectService
 
       String path = ProjectLayout.getConfigurationLocation(persistenceLocation);
       request.session.server.workspaceHelper.createPath(path);
-      request.session.server.contentHandler.putBinaryContents(PathUtility.extendPath(path, file, null, false), MVAPathType.FILESYSTEM, code.getBytes());
+      request.session.server.contentHandler.putBinaryContents(PathUtility.extendPath(path, file, null, false), MVAFileResourceType.FILESYSTEM, code.getBytes());
    }
 
    public void saveProjectProcedureSettings(MidtierRequestContext request, String persistenceLocation, ProcedureSettings settings)
@@ -426,7 +426,7 @@ public class ProjectService
       request.session.server.contentHandler.putBinaryContents(
                PathUtility.extendPath(ProjectLayout.getPreferencesLocation(persistenceLocation),
                         "ProjectProcedureSettings.xml", null, false),
-                        MVAPathType.FILESYSTEM, settings.toXML().getBytes());
+                        MVAFileResourceType.FILESYSTEM, settings.toXML().getBytes());
    }
 
    public ProcedureSettings loadProjectProcedureSettings(MidtierRequestContext request, String persistenceLocation)
@@ -449,7 +449,7 @@ public class ProjectService
          String path = PathUtility.extendPath(trueBase, "ProjectProcedureSettings.xml", null, false);
          if (midtier.services.file.pathExists(request, trueBase, "ProjectProcedureSettings.xml"))
          {
-            ProcedureSettings.loadSettings(settings, request.session.server.contentHandler.getBinaryContents(path, MVAPathType.FILESYSTEM));
+            ProcedureSettings.loadSettings(settings, request.session.server.contentHandler.getBinaryContents(path, MVAFileResourceType.FILESYSTEM));
          }
       }
       catch (Exception ex)
@@ -694,10 +694,10 @@ public class ProjectService
       }
 
       //
-      //  Lock the project while it is created
+      //  HierarchalLock the project while it is created
       //
 
-      Lock l = lockProject(request, state.systemName);
+      HierarchalLock l = lockProject(request, state.systemName);
 
       //
       //  Emit project level audit information
@@ -776,10 +776,10 @@ public class ProjectService
       }
 
       //
-      //  Lock the project; the lock is kept while the project is open.
+      //  HierarchalLock the project; the lock is kept while the project is open.
       //
 
-      Lock l = lockProject(request, projectName);
+      HierarchalLock l = lockProject(request, projectName);
 
       //
       //  Emit project level audit information
@@ -855,7 +855,7 @@ public class ProjectService
       //  Temporarily lock the project while the code runs.
       //
 
-      Lock l = lockProject(request, projectName);
+      HierarchalLock l = lockProject(request, projectName);
 
       //
       //  Emit project level audit information
@@ -910,10 +910,10 @@ public class ProjectService
       String path = EnvironmentLayout.getDefaultProjectLocation(request.session.environment.path, name);
 
       //
-      //  Lock the project while the owner changes
+      //  HierarchalLock the project while the owner changes
       //
 
-      Lock l = lockProject(request, name);
+      HierarchalLock l = lockProject(request, name);
 
       //
       //  Emit project level audit information
@@ -977,7 +977,7 @@ public class ProjectService
       //  projects is keyed by "*"
       //
 
-      Map<String, Lock> lockMap = midtier.services.environment.getEnvironmentLocks(request, environment);
+      Map<String, HierarchalLock> lockMap = midtier.services.environment.getEnvironmentLocks(request, environment);
       boolean allLocked = lockMap.get("*") != null;
 
       //
@@ -1036,7 +1036,7 @@ public class ProjectService
       //  universally locked projects is keyed by "*"
       //
 
-      Map<String, Lock> lockMap = midtier.services.environment.getEnvironmentLocks(request, request.session.environment.name);
+      Map<String, HierarchalLock> lockMap = midtier.services.environment.getEnvironmentLocks(request, request.session.environment.name);
       boolean locked = (lockMap.get("*") != null || lockMap.get(projectName) != null);
 
       //
@@ -1100,10 +1100,10 @@ public class ProjectService
          throw new IllegalStateException("Unable to access project description.");
 
       //
-      //  Lock the project while it is unregistered
+      //  HierarchalLock the project while it is unregistered
       //
 
-      Lock l = lockProject(request, name);
+      HierarchalLock l = lockProject(request, name);
 
       //
       //  Emit project level audit information
@@ -1155,10 +1155,10 @@ public class ProjectService
       }
 
       //
-      //  Lock the project while it is registered
+      //  HierarchalLock the project while it is registered
       //
 
-      Lock l = lockProject(request, name);
+      HierarchalLock l = lockProject(request, name);
 
       //
       //  Emit project level audit information
@@ -1267,16 +1267,16 @@ public class ProjectService
       }
 
       //
-      //  Lock the new project name
+      //  HierarchalLock the new project name
       //
 
-      Lock l1 = lockProject(request, newName);
+      HierarchalLock l1 = lockProject(request, newName);
 
       //
-      //  Lock the current project name
+      //  HierarchalLock the current project name
       //
 
-      Lock l2 = lockProject(request, name);
+      HierarchalLock l2 = lockProject(request, name);
 
       //
       //  Emit a project level audit event
@@ -1346,10 +1346,10 @@ public class ProjectService
       }
 
       //
-      //  Lock the project while it is destroyed
+      //  HierarchalLock the project while it is destroyed
       //
 
-      Lock l = lockProject(request, projectName);
+      HierarchalLock l = lockProject(request, projectName);
 
       //
       //  Emit project level audit information
@@ -1455,10 +1455,10 @@ public class ProjectService
          PrintWriter out = null;
          try
          {
-            in = request.session.server.streamHandler.getInputStream(path, MVAPathType.FILESYSTEM);
+            in = request.session.server.streamHandler.getInputStream(path, MVAFileResourceType.FILESYSTEM);
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
 
-            out = new PrintWriter(new OutputStreamWriter(request.session.server.streamHandler.getOutputStream(newPath, MVAPathType.FILESYSTEM), "utf-8"));
+            out = new PrintWriter(new OutputStreamWriter(request.session.server.streamHandler.getOutputStream(newPath, MVAFileResourceType.FILESYSTEM), "utf-8"));
 
             while (true)
             {
@@ -1619,7 +1619,7 @@ public class ProjectService
    {
       return request.session.server.contentHandler.getTextContents(
                PathUtility.extendPath(basePath, task.getFileName(importData), null, false),
-               MVAPathType.FILESYSTEM, null);
+               MVAFileResourceType.FILESYSTEM, null);
    }
 
    private void writeBatchCode(MidtierRequestContext request, String basePath, ProjectBatchTask task, boolean importData, String contents, String include)
@@ -1632,7 +1632,7 @@ public class ProjectService
 
       request.session.server.contentHandler.putBinaryContents(
                PathUtility.extendPath(basePath, task.getFileName(importData), null, false),
-               MVAPathType.FILESYSTEM, (include + contents).getBytes());
+               MVAFileResourceType.FILESYSTEM, (include + contents).getBytes());
    }
 
    private void saveStage(MidtierRequestContext request, String path, int value)

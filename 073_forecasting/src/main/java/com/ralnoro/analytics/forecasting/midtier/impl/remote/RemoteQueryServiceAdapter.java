@@ -1,14 +1,14 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.remote;
 
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHandler;
-import com.ralnoro.analytics.forecasting.component.sql.BasicResultsHolder;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResultsHandler;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHandler;
+import com.ralnoro.analytics.timeseries.easysql.BasicResultsHolder;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
+import com.ralnoro.analytics.timeseries.easysql.SQLResultsHandler;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteQueryServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public class RemoteQueryServiceAdapter extends RemoteServiceAdapter implements RemoteQueryServiceInterface {
 	private static final long serialVersionUID = +1L;

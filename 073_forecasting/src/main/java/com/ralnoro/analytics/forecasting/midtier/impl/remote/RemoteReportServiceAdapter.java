@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteReportServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public class RemoteReportServiceAdapter extends RemoteServiceAdapter implements RemoteReportServiceInterface {
 	private static final long serialVersionUID = +1L;

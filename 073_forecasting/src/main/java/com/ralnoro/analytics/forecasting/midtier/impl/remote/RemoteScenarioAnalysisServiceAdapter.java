@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.client.impl.sa.ScenarioAnalysisImpl;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteScenarioAnalysisServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 import java.util.Map;
 

@@ -3,9 +3,9 @@ package com.ralnoro.analytics.forecasting.midtier.impl.remote;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.session.MidtierSessionContext;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
-import com.ralnoro.analytics.forecasting.util.ExceptionUtility;
-import com.ralnoro.analytics.forecasting.util.ThrowablePatternFilter;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.ExceptionUtility;
+import com.ralnoro.analytics.timeseries.exception.ThrowablePatternFilter;
 
 import org.apache.log4j.Logger;
 

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.impl.remote;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteSessionServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
 
 public class RemoteSessionServiceAdapter extends RemoteServiceAdapter implements RemoteSessionServiceInterface {

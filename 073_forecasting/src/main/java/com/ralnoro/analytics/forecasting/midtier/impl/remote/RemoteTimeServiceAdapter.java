@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.impl.remote;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteTimeServiceInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.CheckedExceptionWrapper;
+import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
 
 public class RemoteTimeServiceAdapter extends RemoteServiceAdapter implements RemoteTimeServiceInterface {
 	private static final long serialVersionUID = +1L;

@@ -3,14 +3,14 @@ package com.ralnoro.analytics.forecasting.midtier.impl.reports;
 import com.ralnoro.analytics.forecasting.client.api.locks.ForecastingLockException;
 import com.ralnoro.analytics.forecasting.client.api.reports.FullReportDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.metadata.ForecastingEnvironmentInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.metadata.BrowseMetadataUtility;
 import com.ralnoro.analytics.forecasting.midtier.impl.reports.samples.SamplesManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.LogicalServerInterface;
@@ -99,7 +99,7 @@ public class ReportService extends MidtierService {
 
 		// The lock is taken only after every lookup has succeeded, so earlier failures hold
 		// nothing. The finally block releases it even when deployment throws.
-		Lock l = this.lockEnvironment(request, request.session.environment.name);
+		HierarchalLock l = this.lockEnvironment(request, request.session.environment.name);
 		try {
 			SamplesManager.deploy(server, root, PathUtility.clipOptionalSlash(path), overwrite);
 		} catch (final RemoteException ex) {
@@ -120,7 +120,7 @@ public class ReportService extends MidtierService {
 		// lock is held.
 		FolderInterface root = this.getReportsRootFolder(request, true);
 
-		Lock l = this.lockEnvironment(request, request.session.environment.name);
+		HierarchalLock l = this.lockEnvironment(request, request.session.environment.name);
 		try {
 			SamplesManager.remove(root, pruneFolders);
 		} catch (final RemoteException ex) {
@@ -139,7 +139,7 @@ public class ReportService extends MidtierService {
 
 		FolderInterface root = this.getReportsRootFolder(request, true);
 
-		Lock l = this.lockEnvironment(request, request.session.environment.name);
+		HierarchalLock l = this.lockEnvironment(request, request.session.environment.name);
 		try {
 			SamplesManager.prune(root);
 		} catch (final RemoteException ex) {
@@ -158,7 +158,7 @@ public class ReportService extends MidtierService {
 
 		FolderInterface root = this.getReportsRootFolder(request, true);
 
-		Lock l = this.lockEnvironment(request, request.session.environment.name);
+		HierarchalLock l = this.lockEnvironment(request, request.session.environment.name);
 		try {
 			SamplesManager.search(root);
 		} catch (final RemoteException ex) {

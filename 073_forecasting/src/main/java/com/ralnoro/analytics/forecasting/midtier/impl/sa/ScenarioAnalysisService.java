@@ -11,7 +11,7 @@ import com.ralnoro.analytics.forecasting.client.impl.ForecastPointImpl;
 import com.ralnoro.analytics.forecasting.client.impl.sa.InputForecastImpl;
 import com.ralnoro.analytics.forecasting.client.impl.sa.InputForecastPointImpl;
 import com.ralnoro.analytics.forecasting.client.impl.sa.ScenarioAnalysisImpl;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;

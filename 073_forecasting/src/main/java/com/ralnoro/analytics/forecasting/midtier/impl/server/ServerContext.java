@@ -1,14 +1,14 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server;
 
 import com.ralnoro.analytics.forecasting.client.api.LogicalWorkspaceServerDescription;
-import com.ralnoro.analytics.forecasting.component.code.CodeSubmissionInterface;
-import com.ralnoro.analytics.forecasting.component.code.wip.WIPCodeSubmissionAdapter;
+import com.ralnoro.analytics.timeseries.workspace.code.CodeSubmissionInterface;
+import com.ralnoro.analytics.timeseries.workspace.code.wip.WIPCodeSubmissionAdapter;
 import com.ralnoro.analytics.forecasting.component.mvastream.GenericContentAccessAdapter;
 import com.ralnoro.analytics.forecasting.component.mvastream.MVAContentAccessInterface;
 import com.ralnoro.analytics.forecasting.component.mvastream.MVAStreamAccessInterface;
 import com.ralnoro.analytics.forecasting.component.mvastream.wip.WIPStreamAccessAdapter;
-import com.ralnoro.analytics.forecasting.component.sql.GenericSQLAccessAdapter;
-import com.ralnoro.analytics.forecasting.component.sql.SQLAccessInterface;
+import com.ralnoro.analytics.timeseries.easysql.GenericSQLAccessAdapter;
+import com.ralnoro.analytics.timeseries.easysql.SQLAccessInterface;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.data.WIPWorkspaceHelper;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.data.WorkspaceHelper;
 import com.ralnoro.svcs.jdbc.ws.WSConnectionImpl;

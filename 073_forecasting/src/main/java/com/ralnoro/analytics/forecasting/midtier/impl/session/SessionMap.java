@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.session;
 
-import com.ralnoro.analytics.forecasting.util.SynchronizedReaderMap;
+import com.ralnoro.analytics.timeseries.commons.SynchronizedReaderMap;
 
 import java.util.Collection;
 import java.util.Set;

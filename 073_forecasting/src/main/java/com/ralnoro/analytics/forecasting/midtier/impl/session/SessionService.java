@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.session;
 
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
-import com.ralnoro.analytics.forecasting.component.timing.TimingUtility;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.timing.TimingUtility;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditAction;
@@ -14,7 +14,7 @@ import com.ralnoro.analytics.forecasting.midtier.impl.change.ChangeManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.code.CodeManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.sql.QueryManager;
-import com.ralnoro.analytics.forecasting.util.IdentifierGenerator;
+import com.ralnoro.analytics.timeseries.commons.IdentifierGenerator;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.IdentityInterface;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
@@ -199,7 +199,7 @@ public class SessionService extends MidtierService {
 			removed.trustedJPSContext.destroy();
 			
 			// The session key is the lock owner, so every lock this session took is released.
-			Set<Lock> set = midtier.lockManager.getSessionLocks(removed.key);
+			Set<HierarchalLock> set = midtier.lockManager.getSessionLocks(removed.key);
 			midtier.lockManager.removeLocks(set);
 			
 			request.session.disassociate(request);

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.application;
 
-import com.ralnoro.analytics.forecasting.util.PropertiesUtility;
+import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 
 import java.io.File;
 import java.io.FileInputStream;

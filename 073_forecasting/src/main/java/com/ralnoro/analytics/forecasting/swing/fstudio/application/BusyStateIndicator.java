@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.application;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.NewBusyIndicatorWindow;
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindowActionHandler;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 
 import java.awt.Cursor;
 import java.awt.Window;

@@ -9,7 +9,7 @@ import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.Version;
 import com.ralnoro.analytics.forecasting.client.api.logon.FSServerLogOn;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
-import com.ralnoro.analytics.forecasting.util.PropertiesUtility;
+import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 import com.ralnoro.svcs.authentication.client.SecurityContextHolder;
 import com.ralnoro.svcs.environment.Environment;
 import com.ralnoro.swing.login.EnvironmentInjector;

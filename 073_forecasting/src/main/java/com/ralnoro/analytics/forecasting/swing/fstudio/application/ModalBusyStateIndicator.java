@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.application;
 
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindow;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindow;
 
 import java.awt.Cursor;
 import java.awt.Window;

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.application;
 
-import com.ralnoro.analytics.forecasting.util.apvisual.AnimatedClock;
+import com.ralnoro.analytics.timeseries.apvisual.AnimatedClock;
 import com.ralnoro.analytics.forecasting.util.apvisual.SwingWorker;
-import com.ralnoro.analytics.forecasting.util.apvisual.VisualUtil;
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindowActionHandler;
+import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 import com.ralnoro.swing.visuals.wizard.ButtonLayout;
 
 import java.awt.BorderLayout;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.displayManager;
 
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineType;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineType;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 
 public class DisplayManagerModel implements CodeEditorModel, LogModel, OutputModel {

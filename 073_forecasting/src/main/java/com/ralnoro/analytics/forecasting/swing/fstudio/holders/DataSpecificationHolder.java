@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.holders;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AdjustmentVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AuxiliaryVariable;
@@ -18,7 +18,7 @@ import com.ralnoro.analytics.forecasting.client.api.dataspec.InputVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeID;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastableUnitException;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingHierarchy;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingModelException;
 import com.ralnoro.analytics.forecasting.client.api.HierarchyLevelException;
-import com.ralnoro.analytics.forecasting.client.api.SASDate;
+import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.StatisticsOfFit;
 import com.ralnoro.analytics.forecasting.client.api.StatisticsOfFitException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;

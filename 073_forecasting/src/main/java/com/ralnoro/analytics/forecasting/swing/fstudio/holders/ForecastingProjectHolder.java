@@ -22,7 +22,7 @@ import com.ralnoro.analytics.forecasting.client.api.overrides.OverrideStatus;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectPreferences;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.FSDomainEventFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.HierarchyFilterEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ProjectEvent;

@@ -24,7 +24,7 @@ import com.ralnoro.analytics.forecasting.client.api.project.ProjectActionHelper;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.Report;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.EnvironmentChangeEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.FSDomainEventFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.PreferencesEvent;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.logviewer;
 
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
 

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.logviewer;
 
 import com.ralnoro.analytics.forecasting.component.code.OutputComponents;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputUtility;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputUtility;
 import com.ralnoro.analytics.forecasting.swing.framework.views.AbstractView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitH
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
-import com.ralnoro.analytics.forecasting.util.apvisual.AnimatedClock;
+import com.ralnoro.analytics.timeseries.apvisual.AnimatedClock;
 
 import java.awt.AWTEvent;
 import java.awt.Component;

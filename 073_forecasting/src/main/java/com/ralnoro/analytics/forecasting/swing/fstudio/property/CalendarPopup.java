@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SelectablePopup;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.calendar.JDateChooser;
 

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
 import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
@@ -25,7 +25,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DataSpecification
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.project.actions.RemoveAllOverrides;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.MessageUtilities;
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindow;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindow;
 
 import java.awt.Dialog;
 import java.awt.Window;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
 import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;

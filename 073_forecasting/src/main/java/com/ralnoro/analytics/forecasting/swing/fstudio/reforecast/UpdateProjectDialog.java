@@ -24,7 +24,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjec
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingSessionHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindow;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindow;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.BorderLayout;

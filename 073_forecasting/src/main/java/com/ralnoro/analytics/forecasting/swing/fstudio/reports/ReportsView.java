@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.client.api.reports.ParameterHasEmptySel
 import com.ralnoro.analytics.forecasting.client.api.reports.Report;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportResults;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 import com.ralnoro.analytics.forecasting.swing.framework.views.AbstractView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.plugins.fssmcpi.SMCPluginException;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.SMCAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.AbstractPluginScreen;
-import com.ralnoro.analytics.forecasting.plugins.viewer.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.plugins.viewer.screen.common;
 
 import com.ralnoro.analytics.forecasting.plugins.viewer.framework.PluginSwingDialogApplication;
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.GridBag;
-import com.ralnoro.analytics.forecasting.plugins.viewer.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

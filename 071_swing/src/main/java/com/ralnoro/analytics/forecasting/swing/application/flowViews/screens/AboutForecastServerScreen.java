@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.application.flowViews.screens;
 
 import com.ralnoro.analytics.forecasting.swing.application.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.framework.commons.util.BuildInfo;
 import com.ralnoro.swing.visuals.util.Util;
 

@@ -15,8 +15,8 @@ import com.ralnoro.analytics.forecasting.swing.common.CodeExecutor;
 import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.ButtonLayout;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.BorderLayout;

@@ -21,8 +21,8 @@ import com.ralnoro.analytics.forecasting.swing.common.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.swing.common.SourceDestinationPanel;
 import com.ralnoro.analytics.forecasting.swing.common.SourceDestinationPanelWithoutProjectName;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 
 import java.awt.BorderLayout;

@@ -17,8 +17,8 @@ import com.ralnoro.analytics.forecasting.swing.common.GenericTableComponent;
 import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.swing.common.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 import com.ralnoro.swing.visuals.util.Util;
 

@@ -18,9 +18,9 @@ import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.forecasting.swing.common.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.ButtonLayout;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 import com.ralnoro.swing.visuals.util.Util;
 

@@ -10,8 +10,8 @@ import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.int
 import com.ralnoro.analytics.forecasting.swing.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.swing.common.MultiLineLabel;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.BorderLayout;

@@ -16,8 +16,8 @@ import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.swing.common.SourceDestinationPanel;
 import com.ralnoro.analytics.forecasting.swing.common.Utils;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -14,8 +14,8 @@ import com.ralnoro.analytics.forecasting.swing.common.ForecastServerAdminClientH
 import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.PluginErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.Component;

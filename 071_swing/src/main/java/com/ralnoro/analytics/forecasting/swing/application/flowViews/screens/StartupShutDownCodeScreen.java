@@ -6,10 +6,10 @@ import com.ralnoro.analytics.forecasting.swing.application.adapter.PluginAdapter
 import com.ralnoro.analytics.forecasting.swing.common.ForecastServerAdminClientHelp;
 import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
-import com.ralnoro.analytics.forecasting.swing.common.util.ButtonLayout;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.ScreenSettings;
-import com.ralnoro.analytics.forecasting.swing.common.util.SwingUtil;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.editor.CodeEditor;
 import com.ralnoro.swing.visuals.util.Util;
 

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.swing.application.adapter.PluginAdapter
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.models.TableviewerModel;
 import com.ralnoro.analytics.forecasting.swing.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
-import com.ralnoro.analytics.forecasting.swing.common.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 import com.ralnoro.storage.jdbc.JDBCToTableModelAdapter;
 import com.ralnoro.swing.visuals.tableview.TableView;
 

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.application.flowViews.screens;
 
 import com.ralnoro.analytics.forecasting.swing.application.adapter.PluginAdapter;
-import com.ralnoro.analytics.forecasting.swing.common.util.ButtonLayout;
-import com.ralnoro.analytics.forecasting.swing.common.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.ScreenSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 import com.ralnoro.framework.commons.util.BuildInfo;
 
 import java.awt.BorderLayout;

@@ -11,7 +11,7 @@ import com.ralnoro.analytics.forecasting.events.PointEventFactory;
 import com.ralnoro.analytics.forecasting.events.SimpleEvent;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilter;
 import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view.GMTCalendar;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.EventRepositoryEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitHolder;

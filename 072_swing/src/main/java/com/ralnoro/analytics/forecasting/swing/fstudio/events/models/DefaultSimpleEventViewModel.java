@@ -17,7 +17,7 @@ import com.ralnoro.analytics.forecasting.events.EventTiming;
 import com.ralnoro.analytics.forecasting.events.SimpleEvent;
 import com.ralnoro.analytics.forecasting.events.TimingValue;
 import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view.GMTCalendar;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.util.EventManager;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.EventRepositoryEvent;

@@ -25,7 +25,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryMod
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.CustomGlassPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.FSTable;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.SortButtonRenderer;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.Sortable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.SortableHeaderListener;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.TableMergeSortDecorator;

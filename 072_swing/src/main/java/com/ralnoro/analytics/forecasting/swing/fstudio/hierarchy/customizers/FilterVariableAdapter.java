@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.customizers;
 
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.filters.server.PropertiesNameDescriptionMap;
 
 import java.util.Comparator;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.table;
 
 import com.ralnoro.analytics.forecasting.filter.FilterProcessor;
 import com.ralnoro.analytics.forecasting.filter.FilterResults;
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterException;
 import com.ralnoro.text.SASFormat;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.table;
 
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.sort.Sortable;

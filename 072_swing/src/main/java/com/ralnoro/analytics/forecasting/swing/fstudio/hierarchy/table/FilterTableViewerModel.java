@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.table;
 
 import com.ralnoro.analytics.forecasting.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.filter.FilterResults;
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingSessionHolder;
 import com.ralnoro.rio.MVAConnection;
 import com.ralnoro.rio.XUtil;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.HierarchyLevel;
 import com.ralnoro.analytics.forecasting.HierarchyLevelException;
 import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 import com.ralnoro.analytics.forecasting.util.KeyUtil;
 

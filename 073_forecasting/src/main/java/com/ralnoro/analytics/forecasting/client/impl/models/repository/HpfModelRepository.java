@@ -18,7 +18,7 @@ import com.ralnoro.analytics.forecasting.client.impl.models.visitors.GenerateRep
 import com.ralnoro.analytics.forecasting.client.impl.models.visitors.RepositoryVisitor;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.ResourceUtility;
+import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

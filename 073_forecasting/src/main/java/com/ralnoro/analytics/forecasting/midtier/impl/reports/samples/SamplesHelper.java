@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.reports.samples;
 
-import com.ralnoro.analytics.forecasting.util.ResourceUtility;
+import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.reports.samples;
 
-import com.ralnoro.analytics.forecasting.util.jps.MetadataUtility;
+import com.ralnoro.analytics.forecasting.MetadataUtility;
 import com.ralnoro.prompts.definitions.PromptDefinition;
 import com.ralnoro.prompts.groups.PromptGroup;
 import com.ralnoro.prompts.groups.PromptGroupInterface;

@@ -1,11 +1,11 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.code;
 
 import com.ralnoro.analytics.forecasting.client.api.ProjectStatus;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineType;
-import com.ralnoro.analytics.forecasting.component.code.OutputSource;
-import com.ralnoro.analytics.forecasting.component.code.OutputUtility;
-import com.ralnoro.analytics.forecasting.component.timing.TimingUtility;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineType;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputSource;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputUtility;
+import com.ralnoro.analytics.timeseries.timing.TimingUtility;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 import com.ralnoro.analytics.forecasting.util.StreamUtility;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.code;
 
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.code;
 
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
@@ -39,8 +39,8 @@ public class ODSService extends MidtierService
 		midtier.services.code.submitCode(request, procStatement, true, true);
 
 		// Read after submission, so the contents come from this run.
-		byte[] dataXML = request.session.server.contentHandler.getBinaryContents("DATAXML", MVAPathType.FILEREF);
-		byte[] graphXML = request.session.server.contentHandler.getBinaryContents("GRAPHXML", MVAPathType.FILEREF);
+		byte[] dataXML = request.session.server.contentHandler.getBinaryContents("DATAXML", MVAFileResourceType.FILEREF);
+		byte[] graphXML = request.session.server.contentHandler.getBinaryContents("GRAPHXML", MVAFileResourceType.FILEREF);
 
 		if (debugWithExternalFiles)
 			midtier.services.code.submitCode(request, "%HPF_odsxmlfn();\n", true, true);
@@ -62,6 +62,6 @@ public class ODSService extends MidtierService
 		// Only DATAXML is returned, and log errors do not stop the read.
 		midtier.services.code.submitCode(request, procStatement, true, true);
 		//TODO: verify the proc statement contains odshtml external file alias as well
-		return request.session.server.contentHandler.getBinaryContents("DATAXML", MVAPathType.FILEREF);
+		return request.session.server.contentHandler.getBinaryContents("DATAXML", MVAFileResourceType.FILEREF);
 	}
 }

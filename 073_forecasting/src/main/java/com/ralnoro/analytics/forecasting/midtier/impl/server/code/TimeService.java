@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.code;
 
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;

@@ -4,11 +4,11 @@ import com.ralnoro.analytics.forecasting.client.api.project.ProjectPreferences;
 import com.ralnoro.analytics.forecasting.client.impl.dataspec.DataSpecificationState;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectLayout;
 import com.ralnoro.analytics.forecasting.client.impl.project.ProjectState;
-import com.ralnoro.analytics.forecasting.component.mvastream.MVAPathType;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileResourceType;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.analytics.forecasting.util.StreamUtility;
 
 import java.beans.ExceptionListener;
@@ -77,7 +77,7 @@ public class BeanService extends MidtierService
 
 	private Object loadBean(MidtierRequestContext request, String path)
 	{
-		InputStream is = request.session.server.streamHandler.getInputStream(path, MVAPathType.FILESYSTEM);
+		InputStream is = request.session.server.streamHandler.getInputStream(path, MVAFileResourceType.FILESYSTEM);
 		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(is));
 		decoder.setExceptionListener(NULL_LISTENER);
 		logger.info("Loading persisted bean: " + path);
@@ -94,7 +94,7 @@ public class BeanService extends MidtierService
 	private void storeBean(MidtierRequestContext request, String path, Object obj)
 
 	{
-		OutputStream os = request.session.server.streamHandler.getOutputStream(path, MVAPathType.FILESYSTEM);
+		OutputStream os = request.session.server.streamHandler.getOutputStream(path, MVAFileResourceType.FILESYSTEM);
 		XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(os));
 		encoder.setExceptionListener(NULL_LISTENER);
 		logger.info("Storing persisted bean: " + path);
@@ -191,8 +191,8 @@ public class BeanService extends MidtierService
 		//
 
 		if (rules.isEmpty()) return;
-		InputStream is = request.session.server.streamHandler.getInputStream(path, MVAPathType.FILESYSTEM);
-		OutputStream os = request.session.server.streamHandler.getOutputStream(path + ".tmp", MVAPathType.FILESYSTEM);
+		InputStream is = request.session.server.streamHandler.getInputStream(path, MVAFileResourceType.FILESYSTEM);
+		OutputStream os = request.session.server.streamHandler.getOutputStream(path + ".tmp", MVAFileResourceType.FILESYSTEM);
 		BufferedReader reader = null;
 		BufferedWriter writer;
 		try

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.data;
 
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.PropertiesUtility;
+import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.data;
 
 import com.ralnoro.analytics.forecasting.util.ConversionUtility;
-import com.ralnoro.analytics.forecasting.util.MVAFileInfo;
-import com.ralnoro.analytics.forecasting.util.PathUtility;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileInfo;
+import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.svcs.workspace.client.DataServiceInterface;
 import com.ralnoro.svcs.workspace.client.FileServiceInterface;
 import com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder;

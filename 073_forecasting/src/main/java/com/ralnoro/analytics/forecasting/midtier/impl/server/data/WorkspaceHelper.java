@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.data;
 
-import com.ralnoro.analytics.forecasting.util.MVAFileInfo;
+import com.ralnoro.analytics.timeseries.workspace.file.MVAFileInfo;
 
 import java.util.List;
 

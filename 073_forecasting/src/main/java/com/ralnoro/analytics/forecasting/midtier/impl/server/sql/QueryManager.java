@@ -1,13 +1,13 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.sql;
 
-import com.ralnoro.analytics.forecasting.component.code.CarriageControl;
-import com.ralnoro.analytics.forecasting.component.code.OutputLine;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineType;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResultsHandler;
-import com.ralnoro.analytics.forecasting.component.timing.TimingUtility;
+import com.ralnoro.analytics.timeseries.workspace.code.CarriageControl;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLine;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineType;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
+import com.ralnoro.analytics.timeseries.easysql.SQLResultsHandler;
+import com.ralnoro.analytics.timeseries.timing.TimingUtility;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
 
 import java.sql.Connection;

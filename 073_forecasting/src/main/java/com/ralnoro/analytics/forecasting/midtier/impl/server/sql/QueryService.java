@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.sql;
 
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResults;
-import com.ralnoro.analytics.forecasting.component.sql.SQLResultsHandler;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
+import com.ralnoro.analytics.timeseries.easysql.SQLResults;
+import com.ralnoro.analytics.timeseries.easysql.SQLResultsHandler;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;

@@ -2,11 +2,11 @@ package com.ralnoro.analytics.forecasting.midtier.impl.server.validate;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingLicenseException;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingVersionException;
-import com.ralnoro.analytics.forecasting.component.code.OutputLine;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineHolder;
-import com.ralnoro.analytics.forecasting.component.code.OutputLineType;
-import com.ralnoro.analytics.forecasting.component.code.OutputSource;
-import com.ralnoro.analytics.forecasting.component.sql.DataType;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLine;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineHolder;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputLineType;
+import com.ralnoro.analytics.timeseries.workspace.code.OutputSource;
+import com.ralnoro.analytics.timeseries.easysql.DataType;
 import com.ralnoro.analytics.forecasting.midtier.impl.server.ServerContext;
 
 import java.sql.SQLException;

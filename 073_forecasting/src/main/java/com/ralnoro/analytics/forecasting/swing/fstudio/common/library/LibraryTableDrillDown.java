@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.common.library;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TableMetaData;
-import com.ralnoro.analytics.forecasting.client.api.events.DateTimeValue;
+import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.treetable.TreeTableModel;

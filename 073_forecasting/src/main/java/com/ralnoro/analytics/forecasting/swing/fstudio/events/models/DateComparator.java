@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.forecasting.client.api.events.DateValue;
-import com.ralnoro.analytics.forecasting.client.api.events.KeywordTimingValue;
+import com.ralnoro.analytics.timeseries.interval.DateValue;
+import com.ralnoro.analytics.timeseries.interval.KeywordTimingValue;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.forecasting.client.api.SASName;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;

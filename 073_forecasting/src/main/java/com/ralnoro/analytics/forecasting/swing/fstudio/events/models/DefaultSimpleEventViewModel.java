@@ -1,18 +1,18 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.client.api.SASDate;
+import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
-import com.ralnoro.analytics.forecasting.client.api.events.DateTimeValue;
-import com.ralnoro.analytics.forecasting.client.api.events.DateValue;
+import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
+import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
 import com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity;
 import com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicityFactory;
 import com.ralnoro.analytics.forecasting.client.api.events.EventTiming;
 import com.ralnoro.analytics.forecasting.client.api.events.SimpleEvent;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
 import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;

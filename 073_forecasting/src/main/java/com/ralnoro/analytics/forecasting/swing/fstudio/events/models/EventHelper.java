@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
 import com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity;
 import com.ralnoro.analytics.forecasting.client.api.events.ForecastingEvent;
-import com.ralnoro.analytics.forecasting.client.api.events.KeywordTimingValue;
+import com.ralnoro.analytics.timeseries.interval.KeywordTimingValue;
 import com.ralnoro.analytics.forecasting.client.api.events.LevelShiftEvent;
 import com.ralnoro.analytics.forecasting.client.api.events.LevelShiftEventFactory;
 import com.ralnoro.analytics.forecasting.client.api.events.PointEvent;
@@ -14,7 +14,7 @@ import com.ralnoro.analytics.forecasting.client.api.events.RampEventFactory;
 import com.ralnoro.analytics.forecasting.client.api.events.SimpleEvent;
 import com.ralnoro.analytics.forecasting.client.api.events.TemporaryChangeEvent;
 import com.ralnoro.analytics.forecasting.client.api.events.TemporaryChangeEventFactory;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 

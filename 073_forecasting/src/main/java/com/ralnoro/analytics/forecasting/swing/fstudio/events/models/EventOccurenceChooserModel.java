@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view.GMTCalendar;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.EventRepositoryHolder;
 import com.ralnoro.text.SASFormat;

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.events.DateTimeValue;
-import com.ralnoro.analytics.forecasting.client.api.events.DateValue;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
+import com.ralnoro.analytics.timeseries.interval.DateValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.text.SASFormat;
 
 import java.util.Date;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.events.KeywordTimingValue;
-import com.ralnoro.analytics.forecasting.client.api.events.TimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.KeywordTimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.EventRepositoryHolder;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 
 import java.util.Date;

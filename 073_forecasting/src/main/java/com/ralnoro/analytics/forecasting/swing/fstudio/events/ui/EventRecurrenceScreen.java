@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
 import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;

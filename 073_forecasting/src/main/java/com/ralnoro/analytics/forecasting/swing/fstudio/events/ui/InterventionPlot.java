@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
-import com.ralnoro.analytics.forecasting.client.api.SASDate;
+import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
-import com.ralnoro.analytics.forecasting.client.api.events.DateValue;
+import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
 import com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity;

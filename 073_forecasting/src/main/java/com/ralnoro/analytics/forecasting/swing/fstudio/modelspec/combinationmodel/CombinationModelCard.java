@@ -10,7 +10,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.codeviewer.CodeViewerAppl
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.FSTable;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.SortButtonRenderer;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.Sortable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.SortableHeaderListener;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.TableMergeSortDecorator;

@@ -13,7 +13,7 @@ import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingExcept
 import com.ralnoro.analytics.forecasting.client.api.locks.ForecastingLockException;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectVersionException;
-import com.ralnoro.analytics.forecasting.component.treelock.Lock;
+import com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLock;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ModalViewAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
@@ -105,7 +105,7 @@ public class OpenProjectAction extends AbstractAction
      }catch(ForecastingLockException fle) {
       // Reports only the first conflicting lock. The second location element is used when there is
       // one; otherwise the message gets null in that slot.
-      Lock lock = (Lock)fle.getConflictingLocks().iterator().next();
+      HierarchalLock lock = (HierarchalLock)fle.getConflictingLocks().iterator().next();
             if (lock != null) {
              String args[] = {lock.location.length> 1 ? lock.location[1] : null, lock.description };
              Component component = (Component)ae.getSource();
@@ -123,7 +123,7 @@ public class OpenProjectAction extends AbstractAction
               MessageFormat.format(rb.getString("OpenProjectAction.errorMesg.fmt.txt"), messageArguments);
         
        if((rootCause instanceof ForecastingLockException)){
-        Lock lock = (Lock)((ForecastingLockException)rootCause).getConflictingLocks().iterator().next();
+        HierarchalLock lock = (HierarchalLock)((ForecastingLockException)rootCause).getConflictingLocks().iterator().next();
         if (lock != null) {
                  String args[] = {lock.location.length> 1 ? lock.location[1] : null, lock.description };
                  Component component = (Component)ae.getSource();

@@ -27,7 +27,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.MessageUtilities;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.TimerLog;
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindow;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindow;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.awt.BorderLayout;

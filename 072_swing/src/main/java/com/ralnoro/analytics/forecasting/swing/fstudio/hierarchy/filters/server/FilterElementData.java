@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.filters.server;
 
 import com.ralnoro.analytics.forecasting.SASDate;
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.filter.WhereClauseElement;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterException;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.SASName;
 import com.ralnoro.analytics.forecasting.SASNameException;
 import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.filter.FilterProcessor;
-import com.ralnoro.analytics.forecasting.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.filter.ServerSideFilter;
 import com.ralnoro.analytics.forecasting.filter.ServerSideFilterFactory;
 import com.ralnoro.analytics.forecasting.filter.WhereClauseElement;

@@ -10,9 +10,9 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ProjectEvent
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.SessionEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
-import com.ralnoro.analytics.forecasting.util.apvisual.AnimatedClock;
-import com.ralnoro.analytics.forecasting.util.apvisual.VisualUtil;
-import com.ralnoro.analytics.forecasting.util.apvisual.WaitWindowActionHandler;
+import com.ralnoro.analytics.timeseries.apvisual.AnimatedClock;
+import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
+import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

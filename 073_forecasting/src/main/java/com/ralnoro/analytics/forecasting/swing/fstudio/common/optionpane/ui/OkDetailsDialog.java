@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.NamedSpacesUtils;
-import com.ralnoro.analytics.forecasting.util.apvisual.VisualUtil;
+import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.filters.server;
 
-import com.ralnoro.analytics.forecasting.client.api.SASDate;
+import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.client.api.filter.WhereClauseElement;
 import com.ralnoro.analytics.forecasting.client.api.hierarchy.filter.HierarchyFilterException;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.combinationmodel.models;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.SortButtonRenderer;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.Sortable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.SortableHeaderListener;
 

@@ -1,0 +1,7 @@
+package com.ralnoro.analytics.forecasting.client.api.dataspec;
+
+/**
+ * An auxiliary variable is a data variable of the specification with an auxiliary role.
+ */
+public interface AuxiliaryVariable extends DataVariable {
+}

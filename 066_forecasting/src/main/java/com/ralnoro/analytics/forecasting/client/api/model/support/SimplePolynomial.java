@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.forecasting.client.api.model.support;
+
+public class SimplePolynomial extends Polynomial {
+    /**
+     * The simple form: toSas output carries no seasonal suffix.
+     */
+    public boolean isSeasonal() {
+        return false;
+    }
+}

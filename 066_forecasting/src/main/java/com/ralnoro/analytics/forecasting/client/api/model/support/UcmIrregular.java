@@ -1,0 +1,14 @@
+package com.ralnoro.analytics.forecasting.client.api.model.support;
+
+/**
+   Irregular UCM component.
+*/
+public class UcmIrregular extends UcmModelComponent
+{
+    public UcmIrregular()
+	{
+		// Carries only the base VARIANCE and NOEST options, and writes nothing until one of their
+		// setters marks it present.
+		super("Irregular");
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralnoro.analytics.forecasting.client.api.model.support;
+
+/**
+ * Level UCM component.
+ */
+public class UcmLevel extends UcmModelComponent
+{
+    public UcmLevel()
+	{
+		// Carries only the base VARIANCE and NOEST options, and writes nothing until one of their
+		// setters marks it present.
+		super("Level");
+    }
+}

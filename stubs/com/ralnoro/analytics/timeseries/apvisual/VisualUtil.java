@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's com.ralnoro.analytics.timeseries.apvisual.VisualUtil (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.analytics.timeseries.apvisual;
+
+public class VisualUtil
+{
+    public static void center(javax.swing.JFrame a0) { }
+    public static void center(javax.swing.JDialog a0) { }
+    public static <T> T makeButton(java.lang.String a0) { return null; }
+    public static void setup(javax.swing.JButton a0, java.lang.String a1) { }
+}

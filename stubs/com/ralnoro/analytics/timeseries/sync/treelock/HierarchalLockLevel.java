@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.analytics.timeseries.sync.treelock.HierarchalLockLevel (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.analytics.timeseries.sync.treelock;
+
+public class HierarchalLockLevel
+{
+    public HierarchalLockLevel() {}
+    public HierarchalLockLevel(java.lang.String a0, boolean a1) {}
+}

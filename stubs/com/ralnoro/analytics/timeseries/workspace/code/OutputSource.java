@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.analytics.timeseries.workspace.code.OutputSource (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.analytics.timeseries.workspace.code;
+
+public class OutputSource
+{
+    public static final int LIST = 1;
+    public static final int LOG = 2;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.apps.session.server.Logger (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.apps.session.server;
+
+public class Logger
+{
+    public static <T> T getLogger(java.lang.String a0) { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.console.ConsoleInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.console;
+
+public class ConsoleInterface
+{
+    public void addConsoleListener(com.ralnoro.analytics.forecasting.plugins.fssmcpi.ForecastStudioReportsNode a0) { }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the platform's com.ralnoro.graphics.applets.statgraph.StatGraphParser (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.graphics.applets.statgraph;
+
+public class StatGraphParser
+{
+    public StatGraphParser() {}
+    public StatGraphParser(java.io.InputStream a0, java.io.InputStream a1) {}
+    public <T> T getGraphComponents() { return null; }
+}

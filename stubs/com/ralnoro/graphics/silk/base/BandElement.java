@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.graphics.silk.base.BandElement (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.graphics.silk.base;
+
+public class BandElement extends com.ralnoro.graphics.silk.base.BaseElement
+{
+    public void setBandColor(java.awt.Color a0) { }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's com.ralnoro.graphics.silk.base.ScatterElement (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.graphics.silk.base;
+
+public class ScatterElement extends com.ralnoro.graphics.silk.base.BaseElement
+{
+    public void setAutoSizeMarkers(boolean a0) { }
+    public void setMarkerColor(java.awt.Color a0) { }
+    public void setMarkerShape(java.lang.Integer a0) { }
+    public void setMarkerSize(java.lang.Integer a0) { }
+}

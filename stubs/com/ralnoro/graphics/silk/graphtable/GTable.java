@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's com.ralnoro.graphics.silk.graphtable.GTable (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.graphics.silk.graphtable;
+
+public class GTable
+{
+    public void addMouseListener(java.awt.event.MouseListener a0) { }
+    public <T> T getMouseListeners() { return null; }
+    public void removeMouseListener(java.awt.event.MouseListener a0) { }
+    public void setTableHeader(java.lang.Object a0) { }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's com.ralnoro.graphics.silk.graphtable.GTablePanel (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.graphics.silk.graphtable;
+
+public class GTablePanel
+{
+    public void addMouseListener(java.awt.event.MouseListener a0) { }
+    public <T> T getComponent(int a0) { return null; }
+    public boolean getComponentCount() { return false; }
+    public <T> T getTable() { return null; }
+}

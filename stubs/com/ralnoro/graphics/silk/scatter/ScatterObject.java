@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.graphics.silk.scatter.ScatterObject (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.graphics.silk.scatter;
+
+public class ScatterObject
+{
+    public void setTip(java.lang.String a0) { }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.iom.SAS.IBinaryStream (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.iom.SAS;
+
+public class IBinaryStream
+{
+    public void Close() { }
+    public void Read(int a0, com.ralnoro.iom.SASIOMDefs.OctetSeqHolder a1) { }
+}

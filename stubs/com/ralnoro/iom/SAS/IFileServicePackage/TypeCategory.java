@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.iom.SAS.IFileServicePackage.TypeCategory (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.iom.SAS.IFileServicePackage;
+
+public class TypeCategory
+{
+    public static Object TypeCategoryDirectory;
+    public static Object TypeCategoryExtension;
+}

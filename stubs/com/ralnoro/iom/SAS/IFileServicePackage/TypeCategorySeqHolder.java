@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.iom.SAS.IFileServicePackage.TypeCategorySeqHolder (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.iom.SAS.IFileServicePackage;
+
+public class TypeCategorySeqHolder
+{
+    public Object value;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.iom.SAS.IOptionServicePackage.SetErrorSeqHolder (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.iom.SAS.IOptionServicePackage;
+
+public class SetErrorSeqHolder
+{
+    public Object value;
+}

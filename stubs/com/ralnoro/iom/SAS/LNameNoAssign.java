@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.iom.SAS.LNameNoAssign (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.iom.SAS;
+
+public class LNameNoAssign extends java.lang.Throwable
+{
+    public <T> T getMessage() { return null; }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemVPtoVRConverter (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.prompts.valueprovider.dynamic.iq;
+
+public class OLAPDataItemVPtoVRConverter
+{
+    public OLAPDataItemVPtoVRConverter() {}
+    public OLAPDataItemVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface a0, com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider a1) {}
+}

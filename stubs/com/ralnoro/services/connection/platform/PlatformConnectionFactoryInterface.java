@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.services.connection.platform.PlatformConnectionFactoryInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.services.connection.platform;
+
+public class PlatformConnectionFactoryInterface
+{
+    public <T> T getConnection(java.lang.Object a0, long a1) { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.services.connection.platform.PlatformConnectionFactoryManager (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.services.connection.platform;
+
+public class PlatformConnectionFactoryManager
+{
+    public static void getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration a0) { }
+}

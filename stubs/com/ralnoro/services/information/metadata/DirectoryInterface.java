@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.services.information.metadata.DirectoryInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.services.information.metadata;
+
+public interface DirectoryInterface
+{
+    default <T> T getAbsolutePath() { return null; }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's com.ralnoro.services.information.metadata.PropertyInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.services.information.metadata;
+
+public class PropertyInterface
+{
+    public void delete() { }
+    public boolean getKey() { return false; }
+    public <T> T getValue() { return null; }
+    public void setValue(java.lang.String a0) { }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.services.session.SessionContextStateChangedEvent (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.services.session;
+
+public class SessionContextStateChangedEvent
+{
+    public <T> T getSessionContext() { return null; }
+    public boolean getStateChange() { return false; }
+}

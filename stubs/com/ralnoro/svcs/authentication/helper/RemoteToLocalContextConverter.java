@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.authentication.helper.RemoteToLocalContextConverter (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.svcs.authentication.helper;
+
+public class RemoteToLocalContextConverter
+{
+    public <T> T convert(com.ralnoro.svcs.authentication.client.SecurityContext a0) { return null; }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.jdbc.ws.WSConnectionImpl (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.svcs.jdbc.ws;
+
+public class WSConnectionImpl implements java.sql.Connection
+{
+    public WSConnectionImpl() {}
+    public WSConnectionImpl(com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface a0) {}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.jobexecution.client.StoredProcessTaskInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.svcs.jobexecution.client;
+
+public class StoredProcessTaskInterface
+{
+    public <T> T getDescription() { return null; }
+    public <T> T getName() { return null; }
+    public <T> T getParameters() { return null; }
+    public <T> T getPromptValues() { return null; }
+    public <T> T getStoredProcessPath() { return null; }
+    public <T> T setParameter(java.lang.String a0, java.lang.String a1) { return null; }
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
+    public void setRunAsClientIdentityOnServer(boolean a0) { }
+    public void setServerContextName(java.lang.String a0) { }
+}

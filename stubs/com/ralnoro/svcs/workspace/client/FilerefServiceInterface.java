@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.workspace.client.FilerefServiceInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.svcs.workspace.client;
+
+public class FilerefServiceInterface
+{
+    public void destroy() { }
+    public <T> T openBinaryStream(int a0) { return null; }
+}

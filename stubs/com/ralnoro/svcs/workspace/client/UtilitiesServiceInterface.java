@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.workspace.client.UtilitiesServiceInterface (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.svcs.workspace.client;
+
+public class UtilitiesServiceInterface
+{
+    public <T> T getOption(java.lang.String a0) { return null; }
+    public void setOption(com.ralnoro.svcs.workspace.client.types.NameValuePair a0) { }
+}

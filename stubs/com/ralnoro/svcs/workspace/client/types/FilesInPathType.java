@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.FilesInPathType (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.svcs.workspace.client.types;
+
+public class FilesInPathType
+{
+    public void setOutputOptions(com.ralnoro.svcs.workspace.client.types.FileOutputControlType a0) { }
+    public void setPath(java.lang.String a0) { }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the platform's com.ralnoro.swing.models.remotefileselector2.rmi.RemoteFileServiceModelRmi (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.swing.models.remotefileselector2.rmi;
+
+public class RemoteFileServiceModelRmi
+{
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's com.ralnoro.swing.util.SASJavaHelp (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.swing.util;
+
+public class SASJavaHelp
+{
+    public SASJavaHelp() {}
+    public SASJavaHelp(java.lang.String a0, java.util.Locale a1) {}
+    public <T> T getHelpSet(java.lang.String a0) { return null; }
+    public void setDefaultClassLoader(java.lang.ClassLoader a0) { }
+}
