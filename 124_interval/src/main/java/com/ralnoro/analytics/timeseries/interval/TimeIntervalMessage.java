@@ -23,7 +23,7 @@ public enum TimeIntervalMessage
   CALCULATION_FAILED_WITH_INTERVAL_P(9, "Calculation could not be performed with interval", true),
   UNABLE_TO_DETECT_INTERVAL(22, "Unable to detect time interval", false),
   CANNOT_READ_INTERVALDS_OPTION(23, "Custom intervals are not available because the INTERVALDS option is unknown", false),
-  CANNOT_READ_CUSTOM_INTERVAL_DATASET_P(248, "Custom interval not available because data set specified in INTERVALDS option could not be read", true),
+  CANNOT_READ_CUSTOM_INTERVAL_DATASET_P(24, "Custom interval not available because data set specified in INTERVALDS option could not be read", true),
   CANNOT_GET_CUSTOM_INTERVAL_FORMAT_P(25, "The format associated with custom interval could not be read", true),
 
   CANNOT_GET_VARSPEC(30, "Variable specification is not available", false),
@@ -107,7 +107,7 @@ public enum TimeIntervalMessage
     return useParam;
   }
 
-  public String getLocalizedMessage(String[] messageArgs)
+  public String getLocalizedMessage(Object[] messageArgs)
   {
     String l10nMsg = "";
     boolean useMessageFormat = false;

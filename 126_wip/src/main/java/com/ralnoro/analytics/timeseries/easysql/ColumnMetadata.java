@@ -1,0 +1,50 @@
+package com.ralnoro.analytics.timeseries.easysql;
+
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The names and SQL types of the columns of a query result.
+ */
+public class ColumnMetadata
+{
+  /** One column: its 1-based position, name and java.sql.Types type. */
+  public static class Column
+  {
+    public final int index;
+    public final String name;
+    public final int sqlType;
+
+    Column(int index, String name, int sqlType)
+    {
+      this.index = index;
+      this.name = name;
+      this.sqlType = sqlType;
+    }
+  }
+
+  private final List<Column> columns = new ArrayList<Column>();
+
+  public ColumnMetadata(ResultSetMetaData md) throws SQLException
+  {
+    for (int i = 1; i <= md.getColumnCount(); i++)
+    {
+      columns.add(new Column(i, md.getColumnName(i), md.getColumnType(i)));
+    }
+  }
+
+  /** The column of that name, ignoring case, or null when the result has none. */
+  public Column findColumn(String name)
+  {
+    for (Column column : columns)
+    {
+      if (column.name.equalsIgnoreCase(name))
+      {
+        return column;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.ralnoro.analytics.timeseries.easysql;
+
+import java.sql.SQLException;
+
+/**
+ * Queries and statements over one SQL connection.
+ */
+public interface SQLAccessInterface
+{
+  /** Runs the query and hands its rows to the handler; saveColumns also keeps the column metadata. */
+  <T> SQLResults<T> submitQuery(String query, SQLResultsHandler<T> handler, boolean saveColumns) throws SQLException;
+
+  /** The first column of the first row as text (trimmed when trim is set), or null with no row. */
+  String submitStringQuery(String query, boolean trim) throws SQLException;
+
+  /** The first column of the first row read as the type, or null with no row. */
+  Object submitObjectQuery(String query, DataType type) throws SQLException;
+
+  /** Runs an insert, update or delete and returns the count of rows it touched. */
+  int submitUpdate(String statement) throws SQLException;
+}

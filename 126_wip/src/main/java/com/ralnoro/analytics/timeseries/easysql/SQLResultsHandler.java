@@ -1,0 +1,11 @@
+package com.ralnoro.analytics.timeseries.easysql;
+
+import java.sql.ResultSet;
+
+/**
+ * Turns the rows of a query into the value of type T that the caller keeps.
+ */
+public interface SQLResultsHandler<T>
+{
+  T process(ResultSet rs);
+}
