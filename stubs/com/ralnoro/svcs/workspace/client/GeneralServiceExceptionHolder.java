@@ -1,13 +1,13 @@
-// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client): the failure
-// that a workspace service call reports.
 package com.ralnoro.svcs.workspace.client;
 
-public class GeneralServiceExceptionHolder extends Exception
-{
-  private static final long serialVersionUID = 1L;
+/** Stand-in for the platform class GeneralServiceExceptionHolder: only the members the factory-mining code calls. */
+public class GeneralServiceExceptionHolder extends RuntimeException {
+    private static final long serialVersionUID = 1L;
 
-  public GeneralServiceExceptionHolder(String message)
-  {
-    super(message);
-  }
+    public GeneralServiceExceptionHolder() {
+    }
+
+    public GeneralServiceExceptionHolder(String message) {
+        super(message);
+    }
 }

@@ -1,17 +1,9 @@
-// Stand-in for the SAS log client types (com.ralnoro.svcs.saslog.client.types): one log line.
 package com.ralnoro.svcs.saslog.client.types;
 
-public class LogLineItem
-{
-  private final String line;
+/** Stand-in for the platform's LogLineItem: a line of the log. */
+public class LogLineItem {
+    private String line;
 
-  public LogLineItem(String line)
-  {
-    this.line = line;
-  }
-
-  public String getLine()
-  {
-    return line;
-  }
+    public String getLine() { return line; }
+    public void setLine(String line) { this.line = line; }
 }

@@ -49,7 +49,7 @@ public class TSXAuthorizationException extends TSXException
       capList[i] = capabilities[i].key;
     }
     // Keys are joined with single spaces, in the order given.
-    return new TSXAuthorizationException( "This action requires the following denied capabilities: " + ConversionUtility.join( capList, 0, capList.length, " " ) );
+    return new TSXAuthorizationException( "This action requires the following denied capabilities: " + ConversionUtility.join( capList, 0, capList.length - 1, " " ) );
   }
 
   public static TSXAuthorizationException illegalAction()

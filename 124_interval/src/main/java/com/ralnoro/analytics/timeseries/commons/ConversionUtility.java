@@ -1,0 +1,101 @@
+package com.ralnoro.analytics.timeseries.commons;
+
+import java.sql.Timestamp;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Small conversions of values, strings and arrays.
+ */
+public abstract class ConversionUtility
+{
+    /** NaN (and null) read as 0. */
+    public static double nanFilter(Double value)
+    {
+        return (value == null || value.isNaN()) ? 0 : value.doubleValue();
+    }
+
+    /** null for an empty string, else the string. */
+    public static String emptyFilter(String s)
+    {
+        return (s != null && s.length() == 0) ? null : s;
+    }
+
+    /** replacement for null, else the string. */
+    public static String nullFilter(String s, String replacement)
+    {
+        return (s == null) ? replacement : s;
+    }
+
+    /** The values from first to last (both included) joined by the separator. */
+    public static String join(Object[] values, int first, int last, String separator)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = first; i <= last; i++)
+        {
+            if (i > first)
+            {
+                sb.append(separator);
+            }
+            sb.append(values[i]);
+        }
+        return sb.toString();
+    }
+
+    public static boolean endsWithIgnoreCase(String test, String postfix)
+    {
+        return test.length() >= postfix.length()
+            && test.regionMatches(true, test.length() - postfix.length(), postfix, 0, postfix.length());
+    }
+
+    public static Timestamp toSqlTimestamp(Date date)
+    {
+        return new Timestamp(date.getTime());
+    }
+
+    /** The index of the first value that compares equal to match, or -1. */
+    public static <T> int locate(T[] values, T match, Comparator<? super T> comparator)
+    {
+        for (int i = 0; i < values.length; i++)
+        {
+            if (comparator.compare(values[i], match) == 0)
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The index of the first string equal to match, optionally ignoring case, or -1. */
+    public static int locateString(String[] values, String match, boolean ignoreCase)
+    {
+        for (int i = 0; i < values.length; i++)
+        {
+            if (ignoreCase ? values[i].equalsIgnoreCase(match) : values[i].equals(match))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The distinct mapped values, added to into (a new set when null); null mapped values are kept
+     * only with keepNull.
+     */
+    public static <T, K> Set<K> getUnique(T[] values, Mapper<T, K> mapper, Set<K> into, boolean keepNull)
+    {
+        Set<K> set = (into == null) ? new HashSet<K>() : into;
+        for (T value : values)
+        {
+            K key = mapper.map(value);
+            if (key != null || keepNull)
+            {
+                set.add(key);
+            }
+        }
+        return set;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralnoro.analytics.timeseries.commons;
+
+/**
+ * A path split into its directory and its last name.
+ */
+public class PathReference
+{
+    /** The canonical directory, ending in a separator, or null for a bare name. */
+    public final String directory;
+    public final String filename;
+
+    private PathReference(String directory, String filename)
+    {
+        this.directory = directory;
+        this.filename = filename;
+    }
+
+    /**
+     * Splits the path after its last separator; the path is made canonical first.
+     */
+    public static PathReference parse(String path, Character separator, boolean isRelative)
+    {
+        String canonical = PathUtility.toCanonicalPath(path, separator, isRelative, false);
+        int at = Math.max(canonical.lastIndexOf('/'), canonical.lastIndexOf('\\'));
+        return (at < 0) ? new PathReference(null, canonical)
+            : new PathReference(canonical.substring(0, at + 1), canonical.substring(at + 1));
+    }
+}

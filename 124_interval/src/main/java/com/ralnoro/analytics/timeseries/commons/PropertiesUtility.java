@@ -1,0 +1,59 @@
+package com.ralnoro.analytics.timeseries.commons;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Typed reads of properties; an absent key reads as null.
+ */
+public abstract class PropertiesUtility
+{
+    /** The trimmed value; an empty value reads as null unless allowEmpty. */
+    public static String getStringProperty(Properties p, String key, boolean allowEmpty)
+    {
+        String value = p.getProperty(key);
+        if (value == null)
+        {
+            return null;
+        }
+        value = value.trim();
+        return (value.length() == 0 && !allowEmpty) ? null : value;
+    }
+
+    public static Boolean getBooleanProperty(Properties p, String key)
+    {
+        String value = getStringProperty(p, key, false);
+        return (value == null) ? null : Boolean.valueOf(value);
+    }
+
+    public static Integer getIntegerProperty(Properties p, String key)
+    {
+        String value = getStringProperty(p, key, false);
+        return (value == null) ? null : Integer.valueOf(value);
+    }
+
+    public static Long getLongProperty(Properties p, String key)
+    {
+        String value = getStringProperty(p, key, false);
+        return (value == null) ? null : Long.valueOf(value);
+    }
+
+    /** Loads the stream into p (a new Properties when null), closing it when asked. */
+    public static Properties loadFileProperties(InputStream in, Properties p, boolean close) throws IOException
+    {
+        Properties props = (p == null) ? new Properties() : p;
+        try
+        {
+            props.load(in);
+        }
+        finally
+        {
+            if (close)
+            {
+                StreamUtility.close(in);
+            }
+        }
+        return props;
+    }
+}

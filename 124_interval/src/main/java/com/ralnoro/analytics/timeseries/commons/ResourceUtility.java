@@ -1,0 +1,33 @@
+package com.ralnoro.analytics.timeseries.commons;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * Bundles and resources that stand in a class's package.
+ */
+public abstract class ResourceUtility
+{
+    /** The absolute resource path of a file in the package. */
+    public static String getResourcePath(Package pkg, String filename)
+    {
+        return "/" + pkg.getName().replace('.', '/') + "/" + filename;
+    }
+
+    /** The package's bundle "resources". */
+    public static ResourceBundle getPackageBundle(Package pkg)
+    {
+        return getPackageBundle(pkg, null, Locale.getDefault());
+    }
+
+    /** The package's bundle of that name ("resources" when null). */
+    public static ResourceBundle getPackageBundle(Package pkg, String name)
+    {
+        return getPackageBundle(pkg, name, Locale.getDefault());
+    }
+
+    public static ResourceBundle getPackageBundle(Package pkg, String name, Locale locale)
+    {
+        return ResourceBundle.getBundle(pkg.getName() + "." + (name == null ? "resources" : name), locale);
+    }
+}

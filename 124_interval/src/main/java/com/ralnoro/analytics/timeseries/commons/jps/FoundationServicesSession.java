@@ -1,0 +1,52 @@
+package com.ralnoro.analytics.timeseries.commons.jps;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.security.login.PFSCredential;
+import com.ralnoro.services.session.SessionContextInterface;
+import com.ralnoro.services.session.SessionServiceInterface;
+import com.ralnoro.services.user.UserContextInterface;
+import com.ralnoro.services.user.UserServiceInterface;
+
+import java.rmi.RemoteException;
+
+/**
+ * A session on the foundation services: the platform session and the user context it belongs to.
+ */
+public class FoundationServicesSession
+{
+    public final SessionContextInterface sessionContext;
+    public final UserContextInterface userContext;
+
+    /** Over a session that the platform already made; userContext null takes the session's own. */
+    public FoundationServicesSession(FoundationServices services, SessionContextInterface sessionContext,
+        UserContextInterface userContext) throws ServiceException, RemoteException
+    {
+        this.sessionContext = sessionContext;
+        this.userContext = (userContext != null) ? userContext : sessionContext.getUserContext();
+    }
+
+    /** Signs the credential on through the user service and opens a session for the user. */
+    public FoundationServicesSession(FoundationServices services, PFSCredential credential)
+        throws ServiceException, RemoteException
+    {
+        UserServiceInterface users = services.getService(UserServiceInterface.class);
+        SessionServiceInterface sessions = services.getService(SessionServiceInterface.class);
+        if (users == null || sessions == null)
+        {
+            throw new ServiceException("Foundation user and session services are not available");
+        }
+        this.userContext = users.newUser(credential.getUserId(), credential.getPassword(), credential.getDomain());
+        this.sessionContext = sessions.newSessionContext(userContext);
+    }
+
+    /** Keeps the platform session from timing out. */
+    public void touch()
+    {
+        sessionContext.touch();
+    }
+
+    public void destroy()
+    {
+        sessionContext.destroy();
+    }
+}

@@ -1,0 +1,99 @@
+package com.ralnoro.analytics.timeseries.commons.jps;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.Filter;
+import com.ralnoro.services.information.ServerInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches and paths on a metadata server.
+ */
+public abstract class MetadataUtility
+{
+    /**
+     * The objects of the type ("Type" or "Type.Subtype") and name (all names when null); with
+     * ignoreCase the name compares ignoring case.
+     */
+    public static List<MetadataInterface> findObjects(ServerInterface server, String name, String type, boolean ignoreCase)
+        throws ServiceException, RemoteException
+    {
+        List<MetadataInterface> found = new ArrayList<MetadataInterface>();
+        for (Object o : server.search(new Filter(type, null)))
+        {
+            MetadataInterface m = (MetadataInterface) o;
+            if (name == null || (ignoreCase ? name.equalsIgnoreCase(m.getName()) : name.equals(m.getName())))
+            {
+                found.add(m);
+            }
+        }
+        return found;
+    }
+
+    /** The first object of the type and name, or null. */
+    public static MetadataInterface findObject(ServerInterface server, String name, String type, boolean ignoreCase)
+        throws ServiceException, RemoteException
+    {
+        List<MetadataInterface> found = findObjects(server, name, type, ignoreCase);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The object of the fully qualified id (repository and object id), or null. */
+    public static Object findObjectByFQID(ServerInterface server, String id) throws ServiceException, RemoteException
+    {
+        return server.getObjectByFQID(id);
+    }
+
+    public static String[] getNames(List<? extends MetadataInterface> objects) throws ServiceException, RemoteException
+    {
+        String[] names = new String[objects.size()];
+        for (int i = 0; i < names.length; i++)
+        {
+            names[i] = objects.get(i).getName();
+        }
+        return names;
+    }
+
+    /** The folder at the path under root ("/a/b/c"), making the folders that are not there yet. */
+    public static FolderInterface getLazyPath(FolderInterface root, String path) throws ServiceException, RemoteException
+    {
+        FolderInterface at = root;
+        for (String name : path.split("/"))
+        {
+            if (name.length() == 0)
+            {
+                continue;
+            }
+            FolderInterface next = null;
+            for (MetadataInterface member : at.getMembers())
+            {
+                if (member instanceof FolderInterface && name.equals(member.getName()))
+                {
+                    next = (FolderInterface) member;
+                    break;
+                }
+            }
+            at = (next != null) ? next : at.newSubfolder(name);
+        }
+        return at;
+    }
+
+    /** The filter as it is sent to the server: its flags ask for a snapshot of each object. */
+    public static Filter newSnapshotFilter(Filter filter)
+    {
+        filter.setOMRFlags(filter.getOMRFlags() | SNAPSHOT);
+        return filter;
+    }
+
+    /** Asks the server for dates as Date values (false) or as formatted text (true). */
+    public static void setUseFormattedDates(ServerInterface server, boolean formatted) throws ServiceException, RemoteException
+    {
+        server.setUseFormattedDates(formatted);
+    }
+
+    private static final int SNAPSHOT = 0x1;
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.analytics.timeseries.workspace.code;
+
+/**
+ * The kind of a line of SAS output.
+ */
+public enum OutputLineType
+{
+    NORMAL, NOTE, WARNING, ERROR, SOURCE, TITLE
+}

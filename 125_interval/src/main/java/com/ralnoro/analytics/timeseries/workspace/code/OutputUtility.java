@@ -1,0 +1,40 @@
+package com.ralnoro.analytics.timeseries.workspace.code;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads SAS output text into typed lines, by the line's leading keyword.
+ */
+public abstract class OutputUtility
+{
+    public static OutputLineHolder parseOutput(BufferedReader reader) throws IOException
+    {
+        List<OutputLine> lines = new ArrayList<OutputLine>();
+        for (String text; (text = reader.readLine()) != null;)
+        {
+            lines.add(new OutputLine(typeOf(text), text));
+        }
+        return new OutputLineHolder(lines.toArray(new OutputLine[lines.size()]));
+    }
+
+    /** ERROR..., WARNING..., NOTE... and numbered source lines; anything else is normal. */
+    public static OutputLineType typeOf(String text)
+    {
+        if (text.startsWith("ERROR"))
+        {
+            return OutputLineType.ERROR;
+        }
+        if (text.startsWith("WARNING"))
+        {
+            return OutputLineType.WARNING;
+        }
+        if (text.startsWith("NOTE"))
+        {
+            return OutputLineType.NOTE;
+        }
+        return text.matches("\\d+ .*") ? OutputLineType.SOURCE : OutputLineType.NORMAL;
+    }
+}

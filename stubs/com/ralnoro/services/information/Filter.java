@@ -1,0 +1,55 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.Filter): a
+// search of metadata objects of a type, by an XML select and template.
+package com.ralnoro.services.information;
+
+import java.io.Serializable;
+
+public class Filter implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private int omrFlags;
+  private String type;
+  private String name;
+
+  public Filter()
+  {
+  }
+
+  /** Objects of the type, all of them or those of one name. */
+  public Filter(String type, String name)
+  {
+    this.type = type;
+    this.name = name;
+  }
+
+  public void setOMRFlags(int flags)
+  {
+    this.omrFlags = flags;
+  }
+
+  public int getOMRFlags()
+  {
+    return omrFlags;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public String getOMRType()
+  {
+    return type;
+  }
+
+  public String getOMRTemplate()
+  {
+    return null;
+  }
+
+  public String getXMLSelectString()
+  {
+    return null;
+  }
+}

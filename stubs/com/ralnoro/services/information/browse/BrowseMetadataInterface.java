@@ -1,0 +1,27 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.browse):
+// a snapshot of a metadata object: its attributes and associations by name.
+package com.ralnoro.services.information.browse;
+
+import java.util.Date;
+
+public interface BrowseMetadataInterface
+{
+  /** An attribute (a String) or an association (a List of snapshots). */
+  Object get(String name);
+
+  String getName();
+
+  String getDescription();
+
+  String getSmartType();
+
+  String getFQID();
+
+  String getReposId();
+
+  String getNativeType();
+
+  Date getCreateDateAsDate();
+
+  Date getModifyDateAsDate();
+}

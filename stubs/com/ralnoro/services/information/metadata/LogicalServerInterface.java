@@ -1,0 +1,14 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a logical server defined in metadata.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface LogicalServerInterface extends MetadataInterface
+{
+  /** The server contexts that this server serves. */
+  List<?> getServed() throws ServiceException, RemoteException;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a table defined in metadata.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface PhysicalTableInterface extends MetadataInterface
+{
+  String getTableName() throws ServiceException, RemoteException;
+
+  List<ColumnInterface> getColumns() throws ServiceException, RemoteException;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a library defined in metadata.
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface SASLibraryInterface extends MetadataInterface
+{
+  String getLibref() throws ServiceException, RemoteException;
+
+  List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
+}

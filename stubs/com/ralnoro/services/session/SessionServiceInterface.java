@@ -1,0 +1,12 @@
+// Stand-in for the platform's session services: the session service (com.ralnoro.services.session.SessionServiceInterface).
+package com.ralnoro.services.session;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.user.UserContextInterface;
+
+import java.rmi.RemoteException;
+
+public interface SessionServiceInterface
+{
+  SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException, RemoteException;
+}

@@ -1,0 +1,23 @@
+// Stand-in for the platform's user services: a signed-on user and the metadata server that user is known to (com.ralnoro.services.user.UserContextInterface).
+package com.ralnoro.services.user;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.ServerInterface;
+import com.ralnoro.services.security.ApplicationAuthorization;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+import javax.security.auth.callback.CallbackHandler;
+
+public interface UserContextInterface
+{
+  ServerInterface getAuthServer() throws ServiceException, RemoteException;
+
+  void setChallengeCallbackHandler(CallbackHandler handler) throws ServiceException, RemoteException;
+
+  /** Whether the user may run the action of the application. */
+  boolean hasCapability(String application, String action) throws ServiceException, RemoteException;
+
+  List<ApplicationAuthorization> getActions(String application, boolean authorizedOnly) throws ServiceException, RemoteException;
+}

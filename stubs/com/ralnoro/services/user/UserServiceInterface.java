@@ -1,0 +1,12 @@
+// Stand-in for the platform's user services: the user service (com.ralnoro.services.user.UserServiceInterface).
+package com.ralnoro.services.user;
+
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+
+public interface UserServiceInterface
+{
+  /** Signs the user on. */
+  UserContextInterface newUser(String userId, String password, String domain) throws ServiceException, RemoteException;
+}

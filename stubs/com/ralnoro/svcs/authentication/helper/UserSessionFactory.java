@@ -1,0 +1,37 @@
+// Stand-in for the platform's authentication helper: makes platform sessions for a signed-in user (com.ralnoro.svcs.authentication.helper.UserSessionFactory).
+package com.ralnoro.svcs.authentication.helper;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.session.SessionContextInterface;
+import com.ralnoro.services.session.SessionServiceInterface;
+import com.ralnoro.services.user.UserServiceInterface;
+
+import java.rmi.RemoteException;
+
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContext;
+
+public class UserSessionFactory
+{
+  private final SessionServiceInterface sessions;
+  private final UserServiceInterface users;
+
+  public UserSessionFactory(SessionServiceInterface sessions, UserServiceInterface users)
+  {
+    this.sessions = sessions;
+    this.users = users;
+  }
+
+  /** A platform session, under the given id, for the user signed in on the security context. */
+  public SessionContextInterface getLocalSession(SecurityContext securityContext, String sessionId)
+      throws ServiceException, RemoteException
+  {
+    Authentication auth = securityContext.getAuthentication();
+    if (auth == null)
+    {
+      throw new ServiceException("No signed-in user for session " + sessionId);
+    }
+    Object credentials = auth.getCredentials();
+    return sessions.newSessionContext(users.newUser(auth.getName(), credentials == null ? null : credentials.toString(), null));
+  }
+}

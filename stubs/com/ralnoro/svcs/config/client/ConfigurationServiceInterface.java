@@ -1,0 +1,10 @@
+// Stand-in for the platform's configuration service client (com.ralnoro.svcs.config.client.ConfigurationServiceInterface).
+package com.ralnoro.svcs.config.client;
+
+import java.util.Properties;
+
+public interface ConfigurationServiceInterface
+{
+  /** The settings of a component. */
+  Properties getSettings(String componentName);
+}

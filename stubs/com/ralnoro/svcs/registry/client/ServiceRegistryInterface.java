@@ -1,0 +1,8 @@
+// Stand-in for the platform's service registry client (com.ralnoro.svcs.registry.client.ServiceRegistryInterface).
+package com.ralnoro.svcs.registry.client;
+
+public interface ServiceRegistryInterface
+{
+  /** The address of the deployed service of the interface, or null. */
+  String getServiceUrl(Class<?> serviceInterface);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the platform's login library: finds services through the service registry (com.ralnoro.swing.login.svcload.ServiceRegistryServiceLoader).
+package com.ralnoro.swing.login.svcload;
+
+import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
+import com.ralnoro.swing.login.LoginProxyFactory;
+
+public class ServiceRegistryServiceLoader implements ServiceLoaderInterface
+{
+  private final ServiceRegistryInterface registry;
+  private final LoginProxyFactory proxies;
+
+  public ServiceRegistryServiceLoader(ServiceRegistryInterface registry, LoginProxyFactory proxies)
+  {
+    this.registry = registry;
+    this.proxies = proxies;
+  }
+
+  /** A client proxy of the service that the registry lists for the interface, or null. */
+  public Object loadService(Class<?> serviceInterface)
+  {
+    String url = registry.getServiceUrl(serviceInterface);
+    return url == null ? null : proxies.newProxy(serviceInterface, url);
+  }
+}
