@@ -1,0 +1,14 @@
+package com.ralnoro.analytics.eminer.midtier.client.common;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "nameValuePair")
+public class NameValuePair implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+}
