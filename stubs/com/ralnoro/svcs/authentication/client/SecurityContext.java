@@ -1,0 +1,24 @@
+// Stand-in for the platform's sign-in context (com.ralnoro.svcs.authentication.client.SecurityContext):
+// the identity a signed-in user's service calls carry.
+package com.ralnoro.svcs.authentication.client;
+
+public class SecurityContext implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private String id;
+    private String key;
+    private String name;
+
+    public SecurityContext() {}
+
+    public SecurityContext(String id, String name, String key) {
+        this.id = id;
+        this.name = name;
+        this.key = key;
+    }
+
+    public String getId() { return id; }
+
+    public String getKey() { return key; }
+
+    public String getName() { return name; }
+}
