@@ -5,5 +5,4 @@ public class MdException extends Exception {
     public MdException() {}
     public MdException(String message) { super(message); }
     public MdException(String message, Throwable cause) { super(message, cause); }
-    public MdException(Throwable cause) { super(cause); }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the platform's class (com.ralnoro.graphics.silk.dtree.HTMLNodeRenderer).
+package com.ralnoro.graphics.silk.dtree;
+
+public class HTMLNodeRenderer {
+}

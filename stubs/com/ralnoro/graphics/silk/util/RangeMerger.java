@@ -1,0 +1,8 @@
+// Stand-in for the platform's class (com.ralnoro.graphics.silk.util.RangeMerger).
+package com.ralnoro.graphics.silk.util;
+
+import java.util.ArrayList;
+
+public class RangeMerger {
+    public void addRangeItems(ArrayList a0) { }
+}

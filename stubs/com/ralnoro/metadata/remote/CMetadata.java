@@ -1,5 +1,0 @@
-// Stand-in for the platform's class (com.ralnoro.metadata.remote.CMetadata).
-package com.ralnoro.metadata.remote;
-
-public class CMetadata {
-}
