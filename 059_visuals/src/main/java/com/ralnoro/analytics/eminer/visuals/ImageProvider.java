@@ -1,0 +1,10 @@
+package com.ralnoro.analytics.eminer.visuals;
+
+import java.awt.Image;
+
+/**
+ * Supplies the image for an img source name; null means the tag is drawn the standard way.
+ */
+public interface ImageProvider {
+	Image getImage(String name);
+}
