@@ -8,10 +8,14 @@ import java.rmi.RemoteException;
 
 public interface SessionContextInterface
 {
-  UserContextInterface getUserContext() throws ServiceException, RemoteException;
+  UserContextInterface getUserContext() throws RemoteException;
 
   /** Keeps the session from timing out. */
   void touch();
 
   void destroy();
+
+  Object lock(String name) throws RemoteException;
+
+  void unlock(Object lock) throws LockingException, RemoteException;
 }

@@ -20,4 +20,6 @@ public interface UserContextInterface
   boolean hasCapability(String application, String action) throws ServiceException, RemoteException;
 
   List<ApplicationAuthorization> getActions(String application, boolean authorizedOnly) throws ServiceException, RemoteException;
+
+  byte[] toByteArray() throws RemoteException;
 }

@@ -12,4 +12,6 @@ public interface FolderInterface extends MetadataInterface
   List<MetadataInterface> getMembers() throws ServiceException, RemoteException;
 
   FolderInterface newSubfolder(String name) throws ServiceException, RemoteException;
+
+  void rename(String newName) throws ServiceException, RemoteException;
 }

@@ -22,8 +22,6 @@ public interface MetadataInterface
 
   void delete() throws ServiceException, RemoteException;
 
-  void rename(String newName) throws ServiceException, RemoteException;
-
   /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
   boolean isAuthorized(String permission) throws ServiceException, RemoteException;
 }

@@ -25,4 +25,6 @@ public interface TimeSeriesProjectInterface extends MetadataInterface
     void setPublicAccessEnabled(Boolean enabled) throws ServiceException, RemoteException;
 
     void setProductVersion(String version) throws ServiceException, RemoteException;
+
+    void rename(String newName) throws ServiceException, RemoteException;
 }
