@@ -1,0 +1,74 @@
+package com.ralnoro.analytics.factoryminer.persistence.entity;
+
+import java.io.Serializable;
+import javax.persistence.Column;
+import javax.persistence.Embeddable;
+
+/**
+ * Persistent form of a BaseFlow; its properties are the ones its query type
+ * {@link QBaseFlowEntity} names.
+ */
+@Embeddable
+public class BaseFlowEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Column(name = "desc")
+    private String desc;
+
+    @Column(name = "display_name")
+    private String displayName;
+
+    @Column(name = "name")
+    private String name;
+
+    @Column(name = "status_code")
+    private Integer statusCode;
+
+    @Column(name = "type")
+    private String type;
+
+    public BaseFlowEntity() {
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(Integer statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+}

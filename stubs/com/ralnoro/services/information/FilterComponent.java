@@ -1,0 +1,5 @@
+package com.ralnoro.services.information;
+
+/** Stand-in for the platform class FilterComponent: only the members the factory-mining code calls. */
+public class FilterComponent {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.services.information;
+
+/** Stand-in for the platform class RepositoryInterface: only the members the factory-mining code calls. */
+public interface RepositoryInterface {
+}

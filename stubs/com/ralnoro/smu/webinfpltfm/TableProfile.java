@@ -1,0 +1,5 @@
+package com.ralnoro.smu.webinfpltfm;
+
+/** Stand-in for the platform class TableProfile: only the members the factory-mining code calls. */
+public class TableProfile {
+}

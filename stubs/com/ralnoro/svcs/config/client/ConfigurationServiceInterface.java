@@ -1,0 +1,5 @@
+package com.ralnoro.svcs.config.client;
+
+/** Stand-in for the platform class ConfigurationServiceInterface: only the members the factory-mining code calls. */
+public interface ConfigurationServiceInterface {
+}

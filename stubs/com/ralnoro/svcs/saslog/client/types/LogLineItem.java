@@ -1,0 +1,5 @@
+package com.ralnoro.svcs.saslog.client.types;
+
+/** Stand-in for the platform class LogLineItem: only the members the factory-mining code calls. */
+public class LogLineItem {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.svcs.streaming.client.types;
+
+/** Stand-in for the platform class TextStreamOpenMode: only the members the factory-mining code calls. */
+public class TextStreamOpenMode {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.svcs.workspace.client.types;
+
+/** Stand-in for the platform class DeleteFile: only the members the factory-mining code calls. */
+public class DeleteFile {
+}
