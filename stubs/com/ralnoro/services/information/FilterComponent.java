@@ -1,5 +1,18 @@
 package com.ralnoro.services.information;
 
-/** Stand-in for the platform class FilterComponent: only the members the factory-mining code calls. */
+/** Stand-in for the platform's FilterComponent: one condition of a search filter. */
 public class FilterComponent {
+    private final String attribute;
+    private final int operator;
+    private final String value;
+
+    public FilterComponent(String attribute, int operator, String value) {
+        this.attribute = attribute;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    public String getAttribute() { return attribute; }
+    public int getOperator() { return operator; }
+    public String getValue() { return value; }
 }

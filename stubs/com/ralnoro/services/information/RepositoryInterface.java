@@ -1,5 +1,5 @@
 package com.ralnoro.services.information;
 
-/** Stand-in for the platform class RepositoryInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's RepositoryInterface: a metadata repository, which new objects are created in. */
 public interface RepositoryInterface {
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.services.information;
 
-/** Stand-in for the platform class UserFolderType: only the members the factory-mining code calls. */
+/** Stand-in for the platform's UserFolderType: the kinds of the folders of a user. */
 public enum UserFolderType {
     MYFOLDER
 }

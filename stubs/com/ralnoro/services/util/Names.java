@@ -1,5 +1,31 @@
 package com.ralnoro.services.util;
 
-/** Stand-in for the platform class Names: only the members the factory-mining code calls. */
-public class Names {
+/** Stand-in for the platform's Names: the checks on metadata object names. */
+public final class Names {
+    private static final int MAX_LENGTH = 60;
+
+    private Names() {
+    }
+
+    /**
+     * Whether the name may name a metadata object: not blank, at most 60 characters, without
+     * slashes or backslashes, and not starting or ending with a space. A name that may not is
+     * refused with IllegalArgumentException when asked to, else answered false.
+     */
+    public static boolean validateOMRObjectName(String name, boolean throwIfInvalid) {
+        String problem = null;
+        if (name == null || name.trim().isEmpty()) {
+            problem = "A name may not be blank.";
+        } else if (name.length() > MAX_LENGTH) {
+            problem = "A name may not be longer than " + MAX_LENGTH + " characters: " + name;
+        } else if (name.indexOf('/') >= 0 || name.indexOf('\\') >= 0) {
+            problem = "A name may not contain a slash or a backslash: " + name;
+        } else if (!name.equals(name.trim())) {
+            problem = "A name may not start or end with a space: " + name;
+        }
+        if (problem != null && throwIfInvalid) {
+            throw new IllegalArgumentException(problem);
+        }
+        return problem == null;
+    }
 }

@@ -1,5 +1,14 @@
 package com.ralnoro.commons.rest.links;
 
-/** Stand-in for the platform class ApplicationBaseUrl: only the members the factory-mining code calls. */
-public class ApplicationBaseUrl {
+/** Stand-in for the platform's holder of the application's base URL, which links are built on. */
+public final class ApplicationBaseUrl {
+
+    private static volatile String url = "";
+
+    private ApplicationBaseUrl() {
+    }
+
+    public static String getUrl() { return url; }
+
+    public static void setUrl(String baseUrl) { url = baseUrl == null ? "" : baseUrl; }
 }

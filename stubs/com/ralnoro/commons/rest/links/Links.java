@@ -1,5 +1,8 @@
 package com.ralnoro.commons.rest.links;
 
-/** Stand-in for the platform class Links: only the members the factory-mining code calls. */
-public class Links {
+import java.util.ArrayList;
+
+/** Stand-in for the platform's list of REST links. */
+public class Links extends ArrayList<Link> {
+    private static final long serialVersionUID = 1L;
 }

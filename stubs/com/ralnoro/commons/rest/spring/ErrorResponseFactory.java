@@ -1,5 +1,17 @@
 package com.ralnoro.commons.rest.spring;
 
-/** Stand-in for the platform class ErrorResponseFactory: only the members the factory-mining code calls. */
-public class ErrorResponseFactory {
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+
+import com.ralnoro.commons.rest.util.Error;
+
+/** Stand-in for the platform's factory of REST error responses. */
+public final class ErrorResponseFactory {
+
+    private ErrorResponseFactory() {
+    }
+
+    public static ResponseEntity<Error> newResponseEntity(HttpStatus status, int errorCode, String message) {
+        return new ResponseEntity<Error>(new Error(status.value(), errorCode, message), status);
+    }
 }

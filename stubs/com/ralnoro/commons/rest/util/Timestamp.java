@@ -1,5 +1,40 @@
 package com.ralnoro.commons.rest.util;
 
-/** Stand-in for the platform class Timestamp: only the members the factory-mining code calls. */
-public class Timestamp {
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the platform's REST time-stamp helper: ISO 8601 time stamps in UTC with
+ * milliseconds, e.g. {@code 2014-03-01T12:30:00.000Z}.
+ */
+public final class Timestamp {
+
+    private static final String PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+
+    private Timestamp() {
+    }
+
+    private static SimpleDateFormat format() {
+        SimpleDateFormat f = new SimpleDateFormat(PATTERN);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f;
+    }
+
+    public static String formatTimestamp(Date date) {
+        return date == null ? null : format().format(date);
+    }
+
+    /** The date the text names, {@code null} for no text; text in another form is refused. */
+    public static Date parseTimestampAsDate(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return format().parse(text);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("Not a time stamp: " + text, e);
+        }
+    }
 }

@@ -1,5 +1,12 @@
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform class FolderInterface: only the members the factory-mining code calls. */
+import java.rmi.RemoteException;
+import com.ralnoro.services.ServiceException;
+
+/** Stand-in for the platform's FolderInterface: a metadata folder. */
 public interface FolderInterface {
+    String getPath() throws ServiceException, RemoteException;
+    boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
+    boolean isAuthorized(String permission) throws ServiceException, RemoteException;
+    void update() throws ServiceException, RemoteException;
 }

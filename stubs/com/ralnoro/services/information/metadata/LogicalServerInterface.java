@@ -1,5 +1,5 @@
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform class LogicalServerInterface: only the members the factory-mining code calls. */
-public interface LogicalServerInterface {
+/** Stand-in for the platform's LogicalServerInterface: a logical server defined in metadata. */
+public interface LogicalServerInterface extends ServerInterface {
 }

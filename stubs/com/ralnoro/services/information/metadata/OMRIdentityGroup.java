@@ -1,5 +1,12 @@
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform class OMRIdentityGroup: only the members the factory-mining code calls. */
+/** Stand-in for the platform's OMRIdentityGroup: a user group defined in metadata. */
 public class OMRIdentityGroup {
+    private final String name;
+
+    public OMRIdentityGroup(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
 }

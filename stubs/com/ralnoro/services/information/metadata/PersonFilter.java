@@ -1,5 +1,11 @@
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform class PersonFilter: only the members the factory-mining code calls. */
-public class PersonFilter {
+import com.ralnoro.services.information.Filter;
+
+/** Stand-in for the platform's PersonFilter: a search filter on people. */
+public class PersonFilter extends Filter {
+    public PersonFilter(String attribute, int operator, String value) {
+        super(attribute, operator, value);
+        setType("Person");
+    }
 }

@@ -1,5 +1,5 @@
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform class ServerContextInterface: only the members the factory-mining code calls. */
-public interface ServerContextInterface {
+/** Stand-in for the platform's ServerContextInterface: an application server context defined in metadata. */
+public interface ServerContextInterface extends ServerInterface {
 }

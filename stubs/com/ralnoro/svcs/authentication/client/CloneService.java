@@ -1,5 +1,6 @@
 package com.ralnoro.svcs.authentication.client;
 
-/** Stand-in for the platform class CloneService: only the members the factory-mining code calls. */
-public class CloneService {
+/** Stand-in for the platform's CloneService: the service that clones the signed-on session for a job. */
+public interface CloneService {
+    String cloneCurrentSession();
 }

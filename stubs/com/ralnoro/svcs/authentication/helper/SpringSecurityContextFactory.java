@@ -1,5 +1,8 @@
 package com.ralnoro.svcs.authentication.helper;
 
-/** Stand-in for the platform class SpringSecurityContextFactory: only the members the factory-mining code calls. */
-public class SpringSecurityContextFactory {
+import org.springframework.security.core.context.SecurityContext;
+
+/** Stand-in for the platform's SpringSecurityContextFactory: the factory of security contexts for another login. */
+public interface SpringSecurityContextFactory {
+    SecurityContext newSecurityContextWithLoginId(String loginId, boolean authenticate);
 }

@@ -1,5 +1,8 @@
 package com.ralnoro.svcs.config.client;
 
-/** Stand-in for the platform class ConfigurationServiceInterface: only the members the factory-mining code calls. */
+import java.util.Properties;
+
+/** Stand-in for the platform's ConfigurationServiceInterface: the configuration service. */
 public interface ConfigurationServiceInterface {
+    Properties getSettings(String componentName);
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.svcs.config.client;
 
-/** Stand-in for the platform class UrlGeneratorInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's UrlGeneratorInterface: the generator of the deployed applications URLs. */
 public interface UrlGeneratorInterface {
+    String getRootInternalUrl(String applicationName);
 }

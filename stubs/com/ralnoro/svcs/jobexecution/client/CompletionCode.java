@@ -1,6 +1,6 @@
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class CompletionCode: only the members the factory-mining code calls. */
+/** Stand-in for the platform's CompletionCode: how a task ended. */
 public enum CompletionCode {
-    EXCEPTION
+    NORMAL, EXCEPTION
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class JobExecutionServiceInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's JobExecutionServiceInterface: the job execution service, which runs batch jobs on the analytics server. */
 public interface JobExecutionServiceInterface {
+    String submitJob(JobInterface job) throws JobExecutionException;
+    JobStatus getJobStatus(String jobId) throws JobException;
+    void cancelJob(String jobId) throws JobException;
+    void releaseJob(String jobId) throws JobException;
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class JobExecutionType: only the members the factory-mining code calls. */
+/** Stand-in for the platform's JobExecutionType: how a job runs. */
 public enum JobExecutionType {
-    BATCH
+    BATCH, INTERACTIVE
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class JobInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's JobInterface: a batch job. */
 public interface JobInterface {
+    void addTask(SASTaskInterface task);
+    void setExecutionType(JobExecutionType type);
+    void setName(String name);
+    void setReusingConnections(boolean reusing);
 }

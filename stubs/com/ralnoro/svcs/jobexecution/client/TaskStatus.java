@@ -1,5 +1,12 @@
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class TaskStatus: only the members the factory-mining code calls. */
+/** Stand-in for the platform's TaskStatus: the state of a task of a batch job. */
 public class TaskStatus {
+    private CompletionCode completionCode;
+    private Exception exception;
+
+    public CompletionCode getCompletionCode() { return completionCode; }
+    public void setCompletionCode(CompletionCode completionCode) { this.completionCode = completionCode; }
+    public Exception getException() { return exception; }
+    public void setException(Exception exception) { this.exception = exception; }
 }

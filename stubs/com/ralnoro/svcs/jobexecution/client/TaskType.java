@@ -1,6 +1,6 @@
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class TaskType: only the members the factory-mining code calls. */
+/** Stand-in for the platform's TaskType: the kinds of task. */
 public enum TaskType {
     SAS_CODE
 }

@@ -1,5 +1,8 @@
 package com.ralnoro.svcs.prefs.client;
 
-/** Stand-in for the platform class SASPreferences: only the members the factory-mining code calls. */
-public class SASPreferences {
+import java.util.List;
+
+/** Stand-in for the platform's SASPreferences: the user preferences service. */
+public interface SASPreferences {
+    void reset(List<String> names);
 }

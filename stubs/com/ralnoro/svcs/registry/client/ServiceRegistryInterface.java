@@ -1,5 +1,6 @@
 package com.ralnoro.svcs.registry.client;
 
-/** Stand-in for the platform class ServiceRegistryInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's ServiceRegistryInterface: the registry of deployed services. */
 public interface ServiceRegistryInterface {
+    RegisteredService getServiceByInterface(String serviceInterface);
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.svcs.resultsetviewing.client;
 
-/** Stand-in for the platform class ResultSetViewerInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's ResultSetViewerInterface: a viewer over a query result on the analytics server. */
 public interface ResultSetViewerInterface {
+    void destroy();
 }

@@ -1,5 +1,8 @@
 package com.ralnoro.svcs.streaming.client;
 
-/** Stand-in for the platform class BinaryStreamServiceInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's BinaryStreamServiceInterface: a binary stream on a workspace file. */
 public interface BinaryStreamServiceInterface {
+    byte[] read(int maxBytes);
+    void write(byte[] bytes);
+    void destroy();
 }

@@ -1,5 +1,10 @@
 package com.ralnoro.svcs.streaming.client;
 
-/** Stand-in for the platform class TextStreamServiceInterface: only the members the factory-mining code calls. */
+import com.ralnoro.svcs.streaming.client.types.ReadLines;
+import com.ralnoro.svcs.streaming.client.types.ReadLinesResponse;
+
+/** Stand-in for the platform's TextStreamServiceInterface: a text stream on a workspace file. */
 public interface TextStreamServiceInterface {
+    ReadLinesResponse readLines(ReadLines request);
+    void destroy();
 }

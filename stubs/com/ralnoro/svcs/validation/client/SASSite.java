@@ -1,5 +1,6 @@
 package com.ralnoro.svcs.validation.client;
 
-/** Stand-in for the platform class SASSite: only the members the factory-mining code calls. */
+/** Stand-in for the platform's SASSite: the site licence. */
 public class SASSite {
+    public boolean isExpired() { return false; }
 }

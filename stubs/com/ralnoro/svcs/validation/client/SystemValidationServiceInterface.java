@@ -1,5 +1,7 @@
 package com.ralnoro.svcs.validation.client;
 
-/** Stand-in for the platform class SystemValidationServiceInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's SystemValidationServiceInterface: the licence validation service. */
 public interface SystemValidationServiceInterface {
+    SASProduct getProductInformation(String productId);
+    SASSite getSiteInformation();
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.workspace.client;
 
-/** Stand-in for the platform class DataConnectionServiceInterface: only the members the factory-mining code calls. */
+import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewerInterface;
+
+/** Stand-in for the platform's DataConnectionServiceInterface: a data connection of a workspace. */
 public interface DataConnectionServiceInterface {
+    void destroy();
+    ResultSetViewerInterface executeQuery(String sql);
 }

@@ -1,5 +1,11 @@
 package com.ralnoro.svcs.workspace.client;
 
-/** Stand-in for the platform class DataServiceInterface: only the members the factory-mining code calls. */
+import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
+import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
+
+/** Stand-in for the platform's DataServiceInterface: the data service of a workspace. */
 public interface DataServiceInterface {
+    DataConnectionServiceInterface createDataConnection(String options);
+    void destroy();
+    GetOutputVariablesResponse getOutputVariables(GetOutputVariables request);
 }

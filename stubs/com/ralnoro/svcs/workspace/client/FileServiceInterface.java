@@ -1,5 +1,11 @@
 package com.ralnoro.svcs.workspace.client;
 
-/** Stand-in for the platform class FileServiceInterface: only the members the factory-mining code calls. */
+import com.ralnoro.svcs.workspace.client.types.AssignFileref;
+import com.ralnoro.svcs.workspace.client.types.DeleteFile;
+
+/** Stand-in for the platform's FileServiceInterface: the file service of a workspace. */
 public interface FileServiceInterface {
+    FilerefServiceInterface assignFileref(AssignFileref assignment);
+    void deleteFile(DeleteFile file);
+    void destroy();
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.svcs.workspace.client;
 
-/** Stand-in for the platform class WorkspaceFactoryServiceInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's WorkspaceFactoryServiceInterface: the factory of workspace sessions. */
 public interface WorkspaceFactoryServiceInterface {
+    WorkspaceServiceInterface newWorkspaceByLogicalName(String logicalName);
 }

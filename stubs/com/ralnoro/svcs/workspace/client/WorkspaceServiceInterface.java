@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.workspace.client;
 
-/** Stand-in for the platform class WorkspaceServiceInterface: only the members the factory-mining code calls. */
+/** Stand-in for the platform's WorkspaceServiceInterface: a workspace session on the analytics server. */
 public interface WorkspaceServiceInterface {
+    void destroy();
+    DataServiceInterface getDataService(String name);
+    FileServiceInterface getFileService();
+    LanguageServiceInterface getLanguageService(String name);
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.saslog.client.types;
 
-/** Stand-in for the platform class LogLineItem: only the members the factory-mining code calls. */
+/** Stand-in for the platform's LogLineItem: a line of the log. */
 public class LogLineItem {
+    private String line;
+
+    public String getLine() { return line; }
+    public void setLine(String line) { this.line = line; }
 }

@@ -1,5 +1,20 @@
 package com.ralnoro.svcs.security.authentication.client;
 
-/** Stand-in for the platform class AuthenticationClient: only the members the factory-mining code calls. */
+/** Stand-in for the platform's AuthenticationClient: the client of the central sign-on service (not rebuilt: it grants no ticket). */
 public class AuthenticationClient {
+    private final String serviceUrl;
+    private final String sessionKey;
+
+    public AuthenticationClient(String serviceUrl, String sessionKey) {
+        this.serviceUrl = serviceUrl;
+        this.sessionKey = sessionKey;
+    }
+
+    /** The sign-on service is not here: no ticket is granted. */
+    public String acquireTicket(String service) {
+        throw new IllegalStateException("no sign-on service at " + serviceUrl);
+    }
+
+    public void logout() {
+    }
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.streaming.client.types;
 
-/** Stand-in for the platform class TextStreamOpenMode: only the members the factory-mining code calls. */
+/** Stand-in for the platform's TextStreamOpenMode: how a text stream is opened. */
 public class TextStreamOpenMode {
+    private StreamOpenModeType openMode;
+
+    public StreamOpenModeType getOpenMode() { return openMode; }
+    public void setOpenMode(StreamOpenModeType openMode) { this.openMode = openMode; }
 }

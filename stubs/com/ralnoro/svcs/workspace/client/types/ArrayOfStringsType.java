@@ -1,5 +1,12 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class ArrayOfStringsType: only the members the factory-mining code calls. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the platform's ArrayOfStringsType: a list of strings. */
 public class ArrayOfStringsType {
+    private List<String> item = new ArrayList<String>();
+
+    public List<String> getItem() { return item; }
+    public void setItem(List<String> item) { this.item = item; }
 }

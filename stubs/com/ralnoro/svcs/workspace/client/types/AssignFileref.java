@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class AssignFileref: only the members the factory-mining code calls. */
+/** Stand-in for the platform's AssignFileref: a request to assign a file reference. */
 public class AssignFileref {
+    private String externalFile;
+
+    public String getExternalFile() { return externalFile; }
+    public void setExternalFile(String externalFile) { this.externalFile = externalFile; }
 }

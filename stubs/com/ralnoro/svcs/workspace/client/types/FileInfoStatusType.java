@@ -1,6 +1,6 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class FileInfoStatusType: only the members the factory-mining code calls. */
+/** Stand-in for the platform's FileInfoStatusType: whether a file exists. */
 public enum FileInfoStatusType {
-    FILE_EXISTS
+    FILE_EXISTS, FILE_DOES_NOT_EXIST
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class FlushLogResponse: only the members the factory-mining code calls. */
+/** Stand-in for the platform's FlushLogResponse: the log text. */
 public class FlushLogResponse {
+    private String logBuffer;
+
+    public String getLogBuffer() { return logBuffer; }
+    public void setLogBuffer(String logBuffer) { this.logBuffer = logBuffer; }
 }

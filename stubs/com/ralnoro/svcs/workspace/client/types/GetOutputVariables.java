@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class GetOutputVariables: only the members the factory-mining code calls. */
+/** Stand-in for the platform's GetOutputVariables: a request for macro variable values. */
 public class GetOutputVariables {
+    private ArrayOfStringsType outputVariableNames;
+
+    public ArrayOfStringsType getOutputVariableNames() { return outputVariableNames; }
+    public void setOutputVariableNames(ArrayOfStringsType outputVariableNames) { this.outputVariableNames = outputVariableNames; }
 }

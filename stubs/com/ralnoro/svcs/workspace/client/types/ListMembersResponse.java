@@ -1,5 +1,12 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class ListMembersResponse: only the members the factory-mining code calls. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the platform's ListMembersResponse: the members of a folder. */
 public class ListMembersResponse {
+    private List<FilerefMemberType> members = new ArrayList<FilerefMemberType>();
+
+    public List<FilerefMemberType> getMembers() { return members; }
+    public void setMembers(List<FilerefMemberType> members) { this.members = members; }
 }

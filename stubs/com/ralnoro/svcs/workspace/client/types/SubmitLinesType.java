@@ -1,5 +1,12 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform class SubmitLinesType: only the members the factory-mining code calls. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the platform's SubmitLinesType: lines of code to submit. */
 public class SubmitLinesType {
+    private List<String> sourceLine = new ArrayList<String>();
+
+    public List<String> getSourceLine() { return sourceLine; }
+    public void setSourceLine(List<String> sourceLine) { this.sourceLine = sourceLine; }
 }

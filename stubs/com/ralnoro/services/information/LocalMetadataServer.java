@@ -1,0 +1,105 @@
+package com.ralnoro.services.information;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import com.ralnoro.factoryminerproject.metadata.smartobject.FactoryMinerProjectImpl;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.user.UserContextInterface;
+
+/** Stand-in for the platform's LocalMetadataServer: the metadata server, held in memory: folders, and the project objects stored in them. */
+public class LocalMetadataServer implements InformationServiceInterface, ServerInterface, RepositoryInterface {
+
+    private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();
+    private final Map<String, Folder> folders = new ConcurrentHashMap<String, Folder>();
+    private final AtomicLong nextId = new AtomicLong(1);
+
+    /** The server that the user of a session is signed on to. */
+    public UserContextInterface userContext(final String userName) {
+        return new UserContextInterface() {
+            public ServerInterface getAuthServer() { return LocalMetadataServer.this; }
+            public RepositoryInterface getAuthRepository() { return LocalMetadataServer.this; }
+            public String getUserName() { return userName; }
+        };
+    }
+
+    public String store(String identifier, FactoryMinerProjectImpl object) {
+        String id = identifier != null ? identifier : String.format("A5LOCAL.%08d", nextId.getAndIncrement());
+        objects.put(id, object);
+        return id;
+    }
+
+    public void remove(String identifier) {
+        if (identifier != null) {
+            objects.remove(identifier);
+        }
+    }
+
+    /** Projects matched by Id or Name; no groups, people or servers are defined here. */
+    public List<?> search(UserContextInterface user, Filter filter) {
+        List<Object> found = new ArrayList<Object>();
+        if (filter.getType() != null) {
+            return found;
+        }
+        for (Map.Entry<String, FactoryMinerProjectImpl> entry : objects.entrySet()) {
+            String actual = "Id".equals(filter.getAttribute()) ? entry.getKey() : entry.getValue().getName();
+            if (actual != null && actual.equals(filter.getValue())) {
+                found.add(entry.getValue());
+            }
+        }
+        return found;
+    }
+
+    public List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) {
+        return new ArrayList<com.ralnoro.services.information.metadata.ServerInterface>();
+    }
+
+    public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) {
+        return folder("/User Folders/" + (user == null ? "user" : user) + "/My Folder", true);
+    }
+
+    public Object getObjectByPath(PathUrl path) {
+        return folder(path.getPath(), false);
+    }
+
+    private Folder folder(String path, boolean create) {
+        Folder folder = folders.get(path);
+        if (folder == null && create) {
+            folder = new Folder(path);
+            folders.put(path, folder);
+        }
+        return folder;
+    }
+
+    /** Creates a folder, as an administrator would on the metadata server. */
+    public void createFolder(String path) {
+        folder(path, true);
+    }
+
+    private class Folder implements FolderInterface {
+        private final String path;
+
+        Folder(String path) {
+            this.path = path;
+        }
+
+        public String getPath() { return path; }
+
+        public boolean hasDuplicate(String name, String type) {
+            for (FactoryMinerProjectImpl object : objects.values()) {
+                if (object.getFolder() == this && object.getType().equals(type) && object.getName().equalsIgnoreCase(name)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public boolean isAuthorized(String permission) { return true; }
+
+        public void update() {
+        }
+    }
+}

@@ -1,5 +1,0 @@
-package com.ralnoro.smu.webinfpltfm.schema;
-
-/** Stand-in for the platform class PrePostCommandsInterface: only the members the factory-mining code calls. */
-public interface PrePostCommandsInterface {
-}
