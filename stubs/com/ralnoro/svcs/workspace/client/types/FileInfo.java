@@ -16,6 +16,9 @@ public class FileInfo {
     /** A file's status. */
     public static class Status {
         private FileInfoStatusType value;
+        private String message;
+        public String getMessage() { return message; }
+        public void setMessage(String message) { this.message = message; }
         public FileInfoStatusType getValue() { return value; }
         public void setValue(FileInfoStatusType value) { this.value = value; }
     }

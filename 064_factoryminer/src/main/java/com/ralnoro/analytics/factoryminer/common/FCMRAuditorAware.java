@@ -24,6 +24,13 @@ public class FCMRAuditorAware {
 	}
 
 	/**
+	 * The names of the signed-in user's groups.
+	 */
+	public List<String> getCurrentAuditorGroups() {
+		return findFCMRRunAsGroups("");
+	}
+
+	/**
 	 * The names of the signed-in user's groups that start with the prefix, ignoring case.
 	 */
 	public List<String> findFCMRRunAsGroups(String prefix) {

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.factoryminer.services.domain;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -12,6 +15,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class JobTicket extends BaseDomain<JobTicket> {
 
 	private String projectId;
+	private List<Job> jobs = new ArrayList<Job>();
+	private boolean canceled;
 
 	public String getProjectId() {
 		return projectId;
@@ -19,6 +24,22 @@ public class JobTicket extends BaseDomain<JobTicket> {
 
 	public void setProjectId(String projectId) {
 		this.projectId = projectId;
+	}
+
+	public List<Job> getJobs() {
+		return jobs;
+	}
+
+	public void setJobs(List<Job> jobs) {
+		this.jobs = jobs;
+	}
+
+	public boolean isCanceled() {
+		return canceled;
+	}
+
+	public void setCanceled(boolean canceled) {
+		this.canceled = canceled;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.ralnoro.analytics.factoryminer.services.domain;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -15,7 +14,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class ReportData {
 
 	private Integer rowNumber;
-	private Map<String, String> dataMap = new HashMap<String, String>();
+	private HashMap<String, String> dataMap = new HashMap<String, String>();
 
 	public Integer getRowNumber() {
 		return rowNumber;
@@ -25,11 +24,11 @@ public class ReportData {
 		this.rowNumber = rowNumber;
 	}
 
-	public Map<String, String> getDataMap() {
+	public HashMap<String, String> getDataMap() {
 		return dataMap;
 	}
 
-	public void setDataMap(Map<String, String> dataMap) {
+	public void setDataMap(HashMap<String, String> dataMap) {
 		this.dataMap = dataMap;
 	}
 }

@@ -3107,7 +3107,7 @@ public class ProjectServiceImpl extends AbstractService<Project> implements Proj
                     // Check if any models are registering
                     checkIfModelRegistrationInProgress(registrationEntity);
                     // Check if any models are scheduled or running
-                    Page<ModelEntity> models = modelRepository.findAll(ModelSpecification.projectEqualsAndScheduledOrRunning(projectEntity), new PageRequest(0, 1));
+                    Page<ModelEntity> models = modelRepository.findAll(ModelSpecification.projectEqualsAndScheduledOrRunning(projectEntity), PageRequest.of(0, 1));
                     // Throw exception if any models are scheduled or running
                     if (models.hasContent())
                     {

@@ -5,8 +5,8 @@ package com.ralnoro.analytics.factoryminer.services.util;
  */
 public class NameValuePair {
 
-	private final String name;
-	private final String value;
+	public final String name;
+	public final String value;
 
 	public NameValuePair(String name, String value) {
 		this.name = name;

@@ -9,6 +9,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.apache.log4j.Logger;
+import org.joda.time.DateTime;
 import org.springframework.data.annotation.CreatedBy;
 import org.springframework.data.annotation.CreatedDate;
 import org.springframework.data.annotation.LastModifiedBy;
@@ -55,12 +56,12 @@ public abstract class AbstractAuditEntity extends AbstractEntity {
         this.createdBy = createdBy;
     }
 
-    public Date getCreatedDate() {
-        return createdDate;
+    public DateTime getCreatedDate() {
+        return createdDate == null ? null : new DateTime(createdDate);
     }
 
-    public void setCreatedDate(Date createdDate) {
-        this.createdDate = createdDate;
+    public void setCreatedDate(DateTime createdDate) {
+        this.createdDate = createdDate == null ? null : createdDate.toDate();
     }
 
     public String getLastModifiedBy() {
@@ -71,11 +72,11 @@ public abstract class AbstractAuditEntity extends AbstractEntity {
         this.lastModifiedBy = lastModifiedBy;
     }
 
-    public Date getLastModifiedDate() {
-        return lastModifiedDate;
+    public DateTime getLastModifiedDate() {
+        return lastModifiedDate == null ? null : new DateTime(lastModifiedDate);
     }
 
-    public void setLastModifiedDate(Date lastModifiedDate) {
-        this.lastModifiedDate = lastModifiedDate;
+    public void setLastModifiedDate(DateTime lastModifiedDate) {
+        this.lastModifiedDate = lastModifiedDate == null ? null : lastModifiedDate.toDate();
     }
 }

@@ -1,6 +1,8 @@
 package com.ralnoro.analytics.factoryminer.persistence.entity;
 
 import java.io.Serializable;
+import com.ralnoro.analytics.factoryminer.persistence.common.FlowStatusEnum;
+
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
@@ -71,4 +73,37 @@ public class BaseFlowEntity implements Serializable {
         this.type = type;
     }
 
+
+    public FlowStatusEnum getStatus() {
+        return statusCode == null ? FlowStatusEnum.UNDEFINED : FlowStatusEnum.toStatus(statusCode);
+    }
+
+    public void setStatus(FlowStatusEnum status) {
+        this.statusCode = status == null ? null : status.ordinal();
+    }
+
+    public StringBuilder toString(StringBuilder bldr) {
+        return bldr.append("BaseFlowEntity:{name=").append(name).append(", displayName=").append(displayName)
+                .append(", desc=").append(desc).append(", type=").append(type).append(", statusCode=")
+                .append(statusCode).append("}, ");
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BaseFlowEntity)) {
+            return false;
+        }
+        BaseFlowEntity other = (BaseFlowEntity) obj;
+        return java.util.Objects.equals(name, other.name) && java.util.Objects.equals(displayName, other.displayName)
+                && java.util.Objects.equals(desc, other.desc) && java.util.Objects.equals(type, other.type)
+                && java.util.Objects.equals(statusCode, other.statusCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(name, displayName, desc, type, statusCode);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.factoryminer.persistence.entity;
 
+import java.io.Serializable;
+
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
@@ -11,7 +13,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "sas_wfm_component_order")
-public class ComponentOrderEntity extends None {
+public class ComponentOrderEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,7 +24,6 @@ public class ComponentOrderEntity extends None {
     private Integer orderNumber;
 
     public ComponentOrderEntity() {
-        super(Logger.getLogger(ComponentOrderEntity.class));
     }
 
     public ComponentOrderingId getId() {
@@ -41,8 +42,4 @@ public class ComponentOrderEntity extends None {
         this.orderNumber = orderNumber;
     }
 
-    @Override
-    protected String getClassName() {
-        return ComponentOrderEntity.class.getSimpleName();
-    }
 }

@@ -34,6 +34,9 @@ public class DatasourceEntity extends AbstractAuditEntity {
     @Column(name = "datasource_id", nullable = false, length = 32)
     private String id;
 
+    @Column(name = "group_name")
+    private String groupName;
+
     @Column(name = "libname")
     private String libname;
 
@@ -80,6 +83,14 @@ public class DatasourceEntity extends AbstractAuditEntity {
     @Override
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
     public String getLibname() {

@@ -70,11 +70,11 @@ public class DatasourceVariableMetadataEntity extends AbstractAuditEntity {
         this.name = name;
     }
 
-    public DatasourceEntity getParentDatasource() {
+    public DatasourceEntity getParent() {
         return parentDatasource;
     }
 
-    public void setParentDatasource(DatasourceEntity parentDatasource) {
+    public void setParent(DatasourceEntity parentDatasource) {
         this.parentDatasource = parentDatasource;
     }
 

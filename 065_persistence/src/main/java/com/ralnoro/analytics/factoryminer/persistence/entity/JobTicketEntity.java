@@ -50,6 +50,9 @@ public class JobTicketEntity extends AbstractAuditEntity {
 	 */
 	@Column(name = "cancel_flg", length = 1)
 	private String canceled = null;
+
+	@Column(name = "has_been_run_flg", length = 1)
+	private String hasBeenRun = null;
 	
 	/**
 	 * Starting with an empty list lets a new ticket collect jobs before it is persisted.
@@ -171,6 +174,17 @@ public class JobTicketEntity extends AbstractAuditEntity {
 
 	public void setCanceled(String canceled) {
 		this.canceled = "Y".equals(canceled) ? "Y" : null;
+	}
+
+	/**
+	 * Whether a job of this ticket has been run; stored as "Y" or null like the cancel flag.
+	 */
+	public boolean hasBeenRun() {
+		return "Y".equals(hasBeenRun);
+	}
+
+	public void setHasBeenRun(boolean hasBeenRun) {
+		this.hasBeenRun = hasBeenRun ? "Y" : null;
 	}
 	
 	

@@ -102,11 +102,11 @@ public class ProfileMetadataEntity extends AbstractEntity {
         this.name = name;
     }
 
-    public ProfileEntity getParentProfile() {
+    public ProfileEntity getParent() {
         return parentProfile;
     }
 
-    public void setParentProfile(ProfileEntity parentProfile) {
+    public void setParent(ProfileEntity parentProfile) {
         this.parentProfile = parentProfile;
     }
 

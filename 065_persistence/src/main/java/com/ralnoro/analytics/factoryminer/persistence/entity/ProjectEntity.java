@@ -1063,6 +1063,31 @@ public class ProjectEntity extends AbstractAuditEntity {
         this.retrainStatus = retrainStatus;
     }
 
+    /** The state of the project's batch retrain, if one was ever started. */
+    @ManyToOne
+    @JoinColumn(name = "sas_wfm_batch_retrain_status_id", nullable = true)
+    private BatchRetrainStatusEntity batchRetrainStatus;
+
+    public BatchRetrainStatusEntity getBatchRetrainStatus() {
+        return batchRetrainStatus;
+    }
+
+    public void setBatchRetrainStatus(BatchRetrainStatusEntity batchRetrainStatus) {
+        this.batchRetrainStatus = batchRetrainStatus;
+    }
+
+    /** The run-as group of the user who created the project, if any. */
+    @Column(name = "group_nm", length = 100)
+    private String groupName;
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
     /** Optional Foreign Key to the ProfileStatusEntity table. */
     @OneToOne
     @JoinColumn(name = "sas_wfm_profile_status_id", nullable = true)

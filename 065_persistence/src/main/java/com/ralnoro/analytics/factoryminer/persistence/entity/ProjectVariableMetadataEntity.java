@@ -162,11 +162,11 @@ public class ProjectVariableMetadataEntity extends AbstractAuditEntity {
         this.order = order;
     }
 
-    public ProjectEntity getParentProject() {
+    public ProjectEntity getParent() {
         return parentProject;
     }
 
-    public void setParentProject(ProjectEntity parentProject) {
+    public void setParent(ProjectEntity parentProject) {
         this.parentProject = parentProject;
     }
 

@@ -58,11 +58,11 @@ public class ReportDataElementEntity extends AbstractAuditEntity {
         this.key = key;
     }
 
-    public ReportDataRowEntity getParentReportDataRow() {
+    public ReportDataRowEntity getReportDataRowEntity() {
         return parentReportDataRow;
     }
 
-    public void setParentReportDataRow(ReportDataRowEntity parentReportDataRow) {
+    public void setReportDataRowEntity(ReportDataRowEntity parentReportDataRow) {
         this.parentReportDataRow = parentReportDataRow;
     }
 

@@ -70,11 +70,11 @@ public class ReportFitStatisticDataEntity extends AbstractAuditEntity {
         this.label = label;
     }
 
-    public ModelEntity getParentModel() {
+    public ModelEntity getModel() {
         return parentModel;
     }
 
-    public void setParentModel(ModelEntity parentModel) {
+    public void setModel(ModelEntity parentModel) {
         this.parentModel = parentModel;
     }
 

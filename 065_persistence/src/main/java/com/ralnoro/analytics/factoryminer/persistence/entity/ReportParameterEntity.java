@@ -112,11 +112,11 @@ public class ReportParameterEntity extends AbstractEntity {
         this.order = order;
     }
 
-    public ModelEntity getParentModel() {
+    public ModelEntity getModel() {
         return parentModel;
     }
 
-    public void setParentModel(ModelEntity parentModel) {
+    public void setModel(ModelEntity parentModel) {
         this.parentModel = parentModel;
     }
 
@@ -142,6 +142,11 @@ public class ReportParameterEntity extends AbstractEntity {
 
     public void setValues(List<ReportParameterValueEntity> values) {
         this.values = values;
+    }
+
+    /** A numeric column with a display format of its own is shown formatted. */
+    public boolean isPreformatted() {
+        return format != null && !format.trim().isEmpty();
     }
 
     @Override

@@ -47,11 +47,11 @@ public class ReportParameterValueEntity extends AbstractEntity {
         this.id = id;
     }
 
-    public ReportParameterEntity getParentReportParameter() {
+    public ReportParameterEntity getReportParameter() {
         return parentReportParameter;
     }
 
-    public void setParentReportParameter(ReportParameterEntity parentReportParameter) {
+    public void setReportParameter(ReportParameterEntity parentReportParameter) {
         this.parentReportParameter = parentReportParameter;
     }
 

@@ -64,11 +64,11 @@ public class ReportScoreInputsDataEntity extends AbstractAuditEntity {
         this.name = name;
     }
 
-    public ModelEntity getParentModel() {
+    public ModelEntity getModel() {
         return parentModel;
     }
 
-    public void setParentModel(ModelEntity parentModel) {
+    public void setModel(ModelEntity parentModel) {
         this.parentModel = parentModel;
     }
 

@@ -114,11 +114,11 @@ public class VariableMetadataEntity extends AbstractAuditEntity {
         this.order = order;
     }
 
-    public EnvironmentEntity getParentEnvironment() {
+    public EnvironmentEntity getParent() {
         return parentEnvironment;
     }
 
-    public void setParentEnvironment(EnvironmentEntity parentEnvironment) {
+    public void setParent(EnvironmentEntity parentEnvironment) {
         this.parentEnvironment = parentEnvironment;
     }
 

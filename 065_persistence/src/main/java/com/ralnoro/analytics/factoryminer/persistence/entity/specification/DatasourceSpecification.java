@@ -40,4 +40,22 @@ public class DatasourceSpecification {
 		};
 	}
 	
+	/**
+	 * Like findByLibnameAndMemname, and the datasource must belong to the run-as group given; a
+	 * null group matches the datasources that belong to no group.
+	 */
+	public static Specification<DatasourceEntity> findByLibnameAndMemnameAndGroupName(final String libname, final String memname,
+			final String groupName) {
+		return new Specification<DatasourceEntity>() {
+			@Override
+		    public Predicate toPredicate(Root<DatasourceEntity> root, CriteriaQuery<?> query, CriteriaBuilder builder) {
+		        return builder.and(
+		                    builder.equal(root.get("libname"), libname),
+		                    builder.equal(root.get("memname"), memname),
+		                    groupName == null ? builder.isNull(root.get("groupName")) : builder.equal(root.get("groupName"), groupName)
+		        					);
+		    }
+		};
+	}
+
 }
