@@ -1,5 +1,8 @@
 package com.ralnoro.commons.rest.links;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /** Stand-in for the platform's holder of the application's base URL, which links are built on. */
 public final class ApplicationBaseUrl {
 
@@ -10,5 +13,8 @@ public final class ApplicationBaseUrl {
 
     public static String getUrl() { return url; }
 
-    public static void setUrl(String baseUrl) { url = baseUrl == null ? "" : baseUrl; }
+    /** Sets the base URL, which must be a well-formed absolute URL. */
+    public static void setUrl(String baseUrl) throws MalformedURLException {
+        url = new URL(baseUrl).toString();
+    }
 }

@@ -11,7 +11,7 @@ public class InputStream extends java.io.InputStream {
     }
 
     @Override
-    public int read() {
+    public int read() throws java.io.IOException {
         if (position >= buffer.length) {
             buffer = stream.read(8192);
             position = 0;
@@ -24,7 +24,7 @@ public class InputStream extends java.io.InputStream {
     }
 
     @Override
-    public void close() {
+    public void close() throws java.io.IOException {
         stream.destroy();
     }
 }

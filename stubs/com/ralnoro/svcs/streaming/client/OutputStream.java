@@ -9,17 +9,17 @@ public class OutputStream extends java.io.OutputStream {
     }
 
     @Override
-    public void write(int b) {
+    public void write(int b) throws java.io.IOException {
         stream.write(new byte[] {(byte) b});
     }
 
     @Override
-    public void write(byte[] b, int off, int len) {
+    public void write(byte[] b, int off, int len) throws java.io.IOException {
         stream.write(java.util.Arrays.copyOfRange(b, off, off + len));
     }
 
     @Override
-    public void close() {
+    public void close() throws java.io.IOException {
         stream.destroy();
     }
 }
