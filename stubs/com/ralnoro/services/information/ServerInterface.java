@@ -8,6 +8,7 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 
 import java.rmi.RemoteException;
 import java.util.List;
+import com.ralnoro.services.information.metadata.PathUrl;
 
 public interface ServerInterface
 {
@@ -31,4 +32,6 @@ public interface ServerInterface
   Object getFoundationRepository() throws ServiceException, RemoteException;
 
   void setUseFormattedDates(boolean formatted) throws ServiceException, RemoteException;
+    FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
+    Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
 }

@@ -18,4 +18,5 @@ public interface SessionContextInterface
   Object lock(String name) throws RemoteException;
 
   void unlock(Object lock) throws LockingException, RemoteException;
+    String getUserName();
 }

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 import javax.security.auth.callback.CallbackHandler;
+import com.ralnoro.services.information.RepositoryInterface;
 
 public interface UserContextInterface
 {
@@ -22,4 +23,6 @@ public interface UserContextInterface
   List<ApplicationAuthorization> getActions(String application, boolean authorizedOnly) throws ServiceException, RemoteException;
 
   byte[] toByteArray() throws RemoteException;
+    RepositoryInterface getAuthRepository() throws ServiceException, RemoteException;
+    String getUserName();
 }

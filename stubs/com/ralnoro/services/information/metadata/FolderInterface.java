@@ -14,4 +14,8 @@ public interface FolderInterface extends MetadataInterface
   FolderInterface newSubfolder(String name) throws ServiceException, RemoteException;
 
   void rename(String newName) throws ServiceException, RemoteException;
+    String getPath() throws ServiceException, RemoteException;
+    boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
+    boolean isAuthorized(String permission) throws ServiceException, RemoteException;
+    void update() throws ServiceException, RemoteException;
 }

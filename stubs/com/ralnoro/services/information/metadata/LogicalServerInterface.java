@@ -7,8 +7,7 @@ import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
 import java.util.List;
 
-public interface LogicalServerInterface extends MetadataInterface
-{
+public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
   /** The server contexts that this server serves. */
   List<?> getServed() throws ServiceException, RemoteException;
 }

@@ -2,6 +2,5 @@
 // an application server context defined in metadata.
 package com.ralnoro.services.information.metadata;
 
-public interface ServerContextInterface extends MetadataInterface
-{
+public interface ServerContextInterface extends MetadataInterface, ServerInterface {
 }

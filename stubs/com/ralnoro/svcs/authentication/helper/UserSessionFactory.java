@@ -10,6 +10,8 @@ import java.rmi.RemoteException;
 
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContext;
+import com.ralnoro.services.information.LocalMetadataServer;
+import com.ralnoro.services.user.UserContextInterface;
 
 public class UserSessionFactory
 {
@@ -34,4 +36,19 @@ public class UserSessionFactory
     Object credentials = auth.getCredentials();
     return sessions.newSessionContext(users.newUser(auth.getName(), credentials == null ? null : credentials.toString(), null));
   }
+    private final LocalMetadataServer server;
+
+    public UserSessionFactory(LocalMetadataServer server) {
+        this.server = server;
+    }
+
+    /** The session of the user signed in on the security context. */
+    public SessionContextInterface getLocalSession(SecurityContext securityContext) {
+        Authentication authentication = securityContext.getAuthentication();
+        final String userName = authentication == null ? null : authentication.getName();
+        return new SessionContextInterface() {
+            public UserContextInterface getUserContext() { return server.userContext(userName); }
+            public String getUserName() { return userName; }
+        };
+    }
 }

@@ -5,4 +5,5 @@ public interface ServiceRegistryInterface
 {
   /** The address of the deployed service of the interface, or null. */
   String getServiceUrl(Class<?> serviceInterface);
+    RegisteredService getServiceByInterface(String serviceInterface);
 }

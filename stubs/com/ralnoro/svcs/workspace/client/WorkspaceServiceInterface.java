@@ -3,4 +3,8 @@
 package com.ralnoro.svcs.workspace.client;
 
 public interface WorkspaceServiceInterface {
+    void destroy();
+    DataServiceInterface getDataService(String name);
+    FileServiceInterface getFileService();
+    LanguageServiceInterface getLanguageService(String name);
 }

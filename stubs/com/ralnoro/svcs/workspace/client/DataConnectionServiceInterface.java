@@ -1,0 +1,9 @@
+package com.ralnoro.svcs.workspace.client;
+
+import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewerInterface;
+
+/** Stand-in for the platform's DataConnectionServiceInterface: a data connection of a workspace. */
+public interface DataConnectionServiceInterface {
+    void destroy();
+    ResultSetViewerInterface executeQuery(String sql);
+}
