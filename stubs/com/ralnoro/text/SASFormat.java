@@ -78,44 +78,67 @@ public abstract class SASFormat
   {
     return new HashSet<String>(Arrays.asList(names));
   }
-    private static final Pattern FORMAT = Pattern.compile("([A-Za-z$]*?)(\\d*)\\.(\\d*)");
+  private static final Pattern FORMAT = Pattern.compile("([A-Za-z$]*?)(\\d*)\\.(\\d*)");
+
+  /**
+   * The formatter for a numeric format such as BEST12., COMMA10.2, DOLLAR12.2, PERCENT8.1 or 8.3;
+   * other names are read as plain numbers with the decimals given.
+   */
+  public static SASFormat getInstance(String format, Locale locale)
+  {
+    Matcher m = FORMAT.matcher(format == null ? "" : format.trim());
+    String name = m.matches() ? m.group(1).toUpperCase(Locale.US) : "BEST";
+    int decimals = m.matches() && !m.group(3).isEmpty() ? Integer.parseInt(m.group(3)) : -1;
+    NumberFormat nf;
+    if (name.startsWith("DOLLAR"))
+    {
+      nf = NumberFormat.getCurrencyInstance(Locale.US);
+    }
+    else
+    {
+      nf = NumberFormat.getNumberInstance(locale);
+      nf.setGroupingUsed(name.startsWith("COMMA") || name.startsWith("NLNUM"));
+    }
+    if (decimals >= 0)
+    {
+      nf.setMinimumFractionDigits(decimals);
+      nf.setMaximumFractionDigits(decimals);
+    }
+    else if (!name.startsWith("DOLLAR"))
+    {
+      nf.setMaximumFractionDigits(8);
+    }
+    return new Numeric(name, nf, name.startsWith("PERCENT"));
+  }
+
+  /** A numeric display format. */
+  private static final class Numeric extends SASFormat
+  {
     private final NumberFormat numberFormat;
     private final boolean percent;
 
-    private SASFormat(NumberFormat numberFormat, boolean percent) {
-        this.numberFormat = numberFormat;
-        this.percent = percent;
+    Numeric(String name, NumberFormat numberFormat, boolean percent)
+    {
+      super(name);
+      this.numberFormat = numberFormat;
+      this.percent = percent;
     }
 
-    /**
-     * The formatter for a numeric format such as BEST12., COMMA10.2, DOLLAR12.2, PERCENT8.1 or 8.3;
-     * other names are read as plain numbers with the decimals given.
-     */
-    public static SASFormat getInstance(String format, Locale locale) {
-        Matcher m = FORMAT.matcher(format == null ? "" : format.trim());
-        String name = m.matches() ? m.group(1).toUpperCase(Locale.US) : "BEST";
-        int decimals = m.matches() && !m.group(3).isEmpty() ? Integer.parseInt(m.group(3)) : -1;
-        NumberFormat nf;
-        if (name.startsWith("DOLLAR")) {
-            nf = NumberFormat.getCurrencyInstance(Locale.US);
-        } else {
-            nf = NumberFormat.getNumberInstance(locale);
-            nf.setGroupingUsed(name.startsWith("COMMA") || name.startsWith("NLNUM"));
-        }
-        if (decimals >= 0) {
-            nf.setMinimumFractionDigits(decimals);
-            nf.setMaximumFractionDigits(decimals);
-        } else if (!name.startsWith("DOLLAR")) {
-            nf.setMaximumFractionDigits(8);
-        }
-        return new SASFormat(nf, name.startsWith("PERCENT"));
+    @Override
+    public String format(Object value)
+    {
+      if (value == null)
+      {
+        return ".";
+      }
+      double d = ((Number) value).doubleValue();
+      return percent ? numberFormat.format(d * 100) + "%" : numberFormat.format(d);
     }
+  }
 
-    public String format(Object value) {
-        if (value == null) {
-            return ".";
-        }
-        double d = ((Number) value).doubleValue();
-        return percent ? numberFormat.format(d * 100) + "%" : numberFormat.format(d);
-    }
+  /** The value formatted; a format of a family other than the numeric one does not format here. */
+  public String format(Object value)
+  {
+    throw new UnsupportedOperationException(getName());
+  }
 }

@@ -13,25 +13,49 @@ import com.ralnoro.services.information.metadata.PathUrl;
 public interface ServerInterface
 {
   /** The metadata objects that the filter selects. */
-  List<Object> search(Filter filter) throws ServiceException, RemoteException;
+  List search(Filter filter) throws ServiceException, RemoteException;
 
   /** Snapshots of the objects that the filter selects, with the associations its template names. */
-  List<BrowseMetadataInterface> browseSearch(Filter filter) throws ServiceException, RemoteException;
+  default List<BrowseMetadataInterface> browseSearch(Filter filter) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("browseSearch");
+  }
 
-  String getHost() throws ServiceException, RemoteException;
+  default String getHost() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getHost");
+  }
 
-  int getPort() throws ServiceException, RemoteException;
+  default int getPort() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getPort");
+  }
 
   /** Whether the identity (the signed-on user when null) has the permission on the resource. */
-  boolean isAuthorized(String identity, String resource, String permission) throws ServiceException, RemoteException;
+  default boolean isAuthorized(String identity, String resource, String permission) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("isAuthorized");
+  }
 
-  Object getObjectByFQID(String id) throws ServiceException, RemoteException;
+  default Object getObjectByFQID(String id) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getObjectByFQID");
+  }
 
-  FolderInterface getRootFolder() throws ServiceException, RemoteException;
+  default FolderInterface getRootFolder() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getRootFolder");
+  }
 
-  Object getFoundationRepository() throws ServiceException, RemoteException;
+  default Object getFoundationRepository() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getFoundationRepository");
+  }
 
-  void setUseFormattedDates(boolean formatted) throws ServiceException, RemoteException;
+  default void setUseFormattedDates(boolean formatted) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setUseFormattedDates");
+  }
     FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
     Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
 }

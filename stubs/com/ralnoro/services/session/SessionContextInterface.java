@@ -11,12 +11,24 @@ public interface SessionContextInterface
   UserContextInterface getUserContext() throws RemoteException;
 
   /** Keeps the session from timing out. */
-  void touch();
+  default void touch()
+  {
+    throw new UnsupportedOperationException("touch");
+  }
 
-  void destroy();
+  default void destroy()
+  {
+    throw new UnsupportedOperationException("destroy");
+  }
 
-  Object lock(String name) throws RemoteException;
+  default Object lock(String name) throws RemoteException
+  {
+    throw new UnsupportedOperationException("lock");
+  }
 
-  void unlock(Object lock) throws LockingException, RemoteException;
+  default void unlock(Object lock) throws LockingException, RemoteException
+  {
+    throw new UnsupportedOperationException("unlock");
+  }
     String getUserName();
 }

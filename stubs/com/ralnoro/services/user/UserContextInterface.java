@@ -15,14 +15,26 @@ public interface UserContextInterface
 {
   ServerInterface getAuthServer() throws ServiceException, RemoteException;
 
-  void setChallengeCallbackHandler(CallbackHandler handler) throws ServiceException, RemoteException;
+  default void setChallengeCallbackHandler(CallbackHandler handler) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setChallengeCallbackHandler");
+  }
 
   /** Whether the user may run the action of the application. */
-  boolean hasCapability(String application, String action) throws ServiceException, RemoteException;
+  default boolean hasCapability(String application, String action) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("hasCapability");
+  }
 
-  List<ApplicationAuthorization> getActions(String application, boolean authorizedOnly) throws ServiceException, RemoteException;
+  default List<ApplicationAuthorization> getActions(String application, boolean authorizedOnly) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getActions");
+  }
 
-  byte[] toByteArray() throws RemoteException;
+  default byte[] toByteArray() throws RemoteException
+  {
+    throw new UnsupportedOperationException("toByteArray");
+  }
     RepositoryInterface getAuthRepository() throws ServiceException, RemoteException;
     String getUserName();
 }

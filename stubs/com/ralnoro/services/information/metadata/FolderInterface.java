@@ -9,11 +9,20 @@ import java.util.List;
 
 public interface FolderInterface extends MetadataInterface
 {
-  List<MetadataInterface> getMembers() throws ServiceException, RemoteException;
+  default List<MetadataInterface> getMembers() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getMembers");
+  }
 
-  FolderInterface newSubfolder(String name) throws ServiceException, RemoteException;
+  default FolderInterface newSubfolder(String name) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("newSubfolder");
+  }
 
-  void rename(String newName) throws ServiceException, RemoteException;
+  default void rename(String newName) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("rename");
+  }
     String getPath() throws ServiceException, RemoteException;
     boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
     boolean isAuthorized(String permission) throws ServiceException, RemoteException;

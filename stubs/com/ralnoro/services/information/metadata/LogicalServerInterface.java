@@ -8,6 +8,4 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
-  /** The server contexts that this server serves. */
-  List<?> getServed() throws ServiceException, RemoteException;
 }

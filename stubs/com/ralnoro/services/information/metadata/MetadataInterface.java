@@ -10,17 +10,29 @@ public interface MetadataInterface
 {
   String getName() throws ServiceException, RemoteException;
 
-  String getDescription() throws ServiceException, RemoteException;
+  default String getDescription() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getDescription");
+  }
 
-  void setDescription(String description) throws ServiceException, RemoteException;
+  default void setDescription(String description) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setDescription");
+  }
 
   /** Writes the object's changes to the server. */
   void update() throws ServiceException, RemoteException;
 
   /** Reads the object again from the server. */
-  void refresh() throws ServiceException, RemoteException;
+  default void refresh() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("refresh");
+  }
 
-  void delete() throws ServiceException, RemoteException;
+  default void delete() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("delete");
+  }
 
   /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
   boolean isAuthorized(String permission) throws ServiceException, RemoteException;

@@ -5,5 +5,5 @@ import java.util.List;
 /** Stand-in for the platform's ServerInterface: a server defined in metadata. */
 public interface ServerInterface {
     String getName();
-    List<ServerInterface> getServed();
+    List getServed();
 }

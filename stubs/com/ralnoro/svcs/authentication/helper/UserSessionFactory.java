@@ -15,8 +15,8 @@ import com.ralnoro.services.user.UserContextInterface;
 
 public class UserSessionFactory
 {
-  private final SessionServiceInterface sessions;
-  private final UserServiceInterface users;
+  private SessionServiceInterface sessions;
+  private UserServiceInterface users;
 
   public UserSessionFactory(SessionServiceInterface sessions, UserServiceInterface users)
   {
@@ -36,7 +36,7 @@ public class UserSessionFactory
     Object credentials = auth.getCredentials();
     return sessions.newSessionContext(users.newUser(auth.getName(), credentials == null ? null : credentials.toString(), null));
   }
-    private final LocalMetadataServer server;
+    private LocalMetadataServer server;
 
     public UserSessionFactory(LocalMetadataServer server) {
         this.server = server;

@@ -3,8 +3,20 @@
 package com.ralnoro.svcs.workspace.client;
 
 public interface WorkspaceServiceInterface {
-    void destroy();
-    DataServiceInterface getDataService(String name);
-    FileServiceInterface getFileService();
-    LanguageServiceInterface getLanguageService(String name);
+    default void destroy()
+    {
+      throw new UnsupportedOperationException("destroy");
+    }
+    default DataServiceInterface getDataService(String name)
+    {
+      throw new UnsupportedOperationException("getDataService");
+    }
+    default FileServiceInterface getFileService()
+    {
+      throw new UnsupportedOperationException("getFileService");
+    }
+    default LanguageServiceInterface getLanguageService(String name)
+    {
+      throw new UnsupportedOperationException("getLanguageService");
+    }
 }
