@@ -1023,7 +1023,6 @@ public class ShewhartComponent extends SILKComponent
 
 		return charts;
 	}
-  protected int tipX, tipY;
 
     /**
      * A legend counts only when its object exists and its display flag is on.
@@ -1847,12 +1846,7 @@ public class ShewhartComponent extends SILKComponent
     @Override
     public void setUpdateGraphRequired(boolean value) {
         updateGraph = value;
-    }             // Number of charts in this component
-	protected int          igrpPrev, igrpNext;       
-	protected double dataMinX, dataMaxX;
-	protected double xAxisMin, xAxisMax;
-
-	protected int xLabelOffset, yLabelOffset;       // subgroup index created internally
+    }       // subgroup index created internally
 	
 // Data access
 public void setUpdateBufferRequired(boolean value) {
@@ -3192,17 +3186,6 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 
 		return textString;
 	}
-	protected ShewhartChart chart0, chartN;
-	protected BlockLegendElement blocks, phase;
-	protected ShewhartLegend symbolLegend, fillLegend, outlineLegend,
-	overlayLegend, subgrpNLegend, parmLegend, hiddenLegend, clipLegend,
-	pageLegend, phaseMeanLegend, starLegend;
-	public boolean symbolLegendOn, fillLegendOn, outlineLegendOn,
-	overlayLegendOn, subgrpNLegendOn, parmLegendOn, hiddenLegendOn,
-	clipLegendOn, pageLegendOn, phaseMeanLegendOn, starLegendOn;
-	public boolean primaryLegend, secondaryLegend;
-	protected int clipLegendPosition, pageLegendPosition,
-	phaseMeanLegendPosition;
 
 	private void computeLayout (Object p) {
 		Graphics2D g = (Graphics2D) p;
@@ -4481,8 +4464,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
     
     public void setSize(int width,int height){
         super.setSize(width,height);
-    }           // axis index of last drag
-  protected int rbMode, rbType, rbFeedback;
+    }
 
   /** Resize the component and update the annotation bounds and block legend.
    * @param width the width of the component
@@ -6482,13 +6464,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
             }
             return fname.toLowerCase().endsWith(m_extension);
         }
-}
-	
-	// common variables used for drawing a graph
-	protected boolean updateBuffer, updateData, updateViewport, updateLayout, callHighlightDraw, userSetHighlightDraw;
-	protected ShewhartLegend symbolLegend, fillLegend, outlineLegend, subgrpNLegend, parmLegend, hiddenLegend, clipLegend, pageLegend, phaseMeanLegend;
-	
-	public boolean symbolLegendOn, fillLegendOn, outlineLegendOn, subgrpNLegendOn, parmLegendOn, hiddenLegendOn, clipLegendOn, pageLegendOn, phaseMeanLegendOn; // 0=x, 1=y, -1=none
+} // 0=x, 1=y, -1=none
 	
 	//--------------image saving------------------
     
@@ -8375,7 +8351,6 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
       return zoomLen/dataLen;
     }
   }
-	protected int nCharts, nSubgrp;
 
 	/**
 	 * Ratio of screen Y extent to full X extent over charts that are not hidden. With X data 0 to
@@ -9686,7 +9661,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 
 		if (debug) System.out.println("ShewhartComponent:applyXML");
 		return false;
-	};
+	}
 
    /**
     * Colour is the fill colour of the series' data context and is set only when a style exists.

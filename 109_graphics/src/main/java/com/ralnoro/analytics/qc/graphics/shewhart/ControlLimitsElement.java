@@ -889,28 +889,6 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
     bandOn[i] = display;
     bandLabelOn[i] = labels;
   }
-	// ShewhartOverlayInterface
-	protected boolean updateData, updateLayout, updateLimits, updateGraph;
-	protected double responseMin, responseMax;
-		
-	// Limit line fields
-	protected boolean linesOn, sigmaLegendOn;
-		
-	// ControlLimits Zone fields 
-	public String[] zoneLabels = new String[6], zoneValStr = new String[6], zoneLabValStr = new String[6];
-	protected Rectangle[] zoneLabelsBox = new Rectangle[6], zoneValStrBox = new Rectangle[6], zoneLabValStrBox = new Rectangle[6];
-	
-	// Variable fields; band indices are 0 = UCL, 1 = LCL, 2 = CTL
-	protected Object processVar, subgrpVar, subgrpNVar, limitNVar, testLabelVar;
-	protected double[] bandValue = new double[3], bandMin = new double[3], bandMax = new double[3];
-	protected boolean[] bandOn = new boolean[3], bandVary = new boolean[3];
-	protected double alpha,sigma, subgrpN, limitN, limitNMin, limitNMax;
-	protected Axes xAxis = null, yAxis = null;
-	protected int compX,compY,compWidth,compHeight;
-		
-	// Test fields
-	protected TestSegment[] testSegments, test1Segments;
-	protected int nObs,nTestSegments,nTest1Segments,nTest1, clipN;
 
 	
 	/**
@@ -1541,8 +1519,6 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 		
 		return(y);
 	}
-  private Area infillArea;
-  private Area outfillArea;
 
   /**
    * Same test as lastInPhase(int), after mapping x to a subgroup; an x with no subgroup (-1) is

@@ -126,10 +126,6 @@ public class ShewhartChart implements TransformInterface {
 	 */
 	public class OverlayVars {
 		public Object overlayVar, overlayHTML, overlayID;
-		
-    	public Object overlayVar;
-    	public Object overlayHTML;
-    	public Object overlayID;
 }
 
 	protected Vector overlayVars;
@@ -842,20 +838,6 @@ public class ShewhartChart implements TransformInterface {
 		return offset + ShewhartMargins.getDefaultY();
 	}
 	
-	protected Insets[] margins; 
-	protected Insets[] marginMins; // left and right Y axis margins
-	
-	protected int yLabelOffset; // offset Y tick mark value width from the Y axis
-
-	protected int yAxisOffset; // offset Y axis left and right of chart area
-	protected int dfltAxisOffset; // offset Y axis left and right of chart area
-	
-	protected double yAxisMin, yAxisMax, yScale; // Y axis limits used to define model/symbol scale
-	
-	protected int compX, compY, compWidth, compHeight;
-	
-	protected int viewportX, viewportY, viewportWidth, viewportHeight;
-	
 	// this method returns the default offset of the Y axis to the right or left of the chart area
 	public int getDefaultAxisOffset(int pos) {
 		return getDefaultAxisOffset(pos, 1);
@@ -1515,78 +1497,6 @@ public class ShewhartChart implements TransformInterface {
 			}
 		}
 	}
-	
-	/**
-	 * The Block and Phase graph enhancements 
-	 */
-	protected BlockLegendElement blocks,phase;
-	
-	protected Object subgrpMeanVar;
-	
-	/**
-	 * The minimum y axis value used for drawing the chart in user units
-	 */
-	protected double yAxisMin;
-	
-	/**
-	 * The maximum y axis value used for drawing the chart in user units
-	 */
-	protected double yAxisMax;
-	
-	/**
-	 * The x pixel location of the viewport for the chart in component coordinates
-	 */
-	protected int viewportX;
-	
-	/**
-	 * The y pixel location of the viewport for the chart in component coordinates
-	 */
-	protected int viewportY;
-	
-	/**
-	 * The width of the viewport for the chart in pixels
-	 */
-	protected int viewportWidth;
-	
-	/**
-	 * The height of the viewport for the chart in pixels
-	 */
-	protected int viewportHeight;
-	
-	/**
-	 * The top left corner of the clipping area in pixels
-	 */
-	protected int clipAreaX;
-	
-	/**
-	 * The top left corner of the clipping area in pixels
-	 */
-	protected int clipAreaY;
-	
-	/**
-	 * The width of the clipping area in pixels
-	 */
-	protected int clipAreaWidth;
-	
-	/**
-	 * The height of the clipping area in pixels
-	 */
-	protected int clipAreaHeight;
-	
-	/**
-	 * The marker used to draw the subgroup means
-	 */
-	protected ShewhartMarker meanMarker=new ShewhartMarker();
-	
-	/**
-	 * The marker used to draw the process values
-	 */
-	protected ShewhartMarker procMarker=new ShewhartMarker();
-	
-	/**
-	 * Passed for clipped points when clip markers are on, and always for subgroup means.
-	 */
-	protected ShewhartMarker clipMarker;
 
 	/**
 	 * <P>Sets the clipping area of the chart and of its block and phase legends.</P>
@@ -2385,9 +2295,7 @@ public class ShewhartChart implements TransformInterface {
 			msi=values[i].getSymbolMarkerStyle();
 		} 
 		return msi;
-	}
-	protected Color oocFill;
-	protected Color oocEdge;	
+	}	
 
 
 	/**
@@ -3000,18 +2908,6 @@ public class ShewhartChart implements TransformInterface {
 		}
 		if (rotated) g.setTransform(saveAT);
 	}
-    public int[] overlayMarkerIndex;
-    public int []overlayLineColorIndex;
-
-    // Parent structures.
-    protected int compX;
-    protected int compY;
-    protected int compWidth;
-    protected int compHeight;
-
-    // Display parameters.
-    /** Line stroke for overlay lines. */
-    public   BasicStroke overlayLineStroke;
 
     /**
      * Draws the markers for one overlay variable, wrapping each in beginURL/endURL calls to every
@@ -3668,25 +3564,6 @@ public class ShewhartChart implements TransformInterface {
             drawBlockRefFills(p, blocks, callHighlightDraw);
         }
     }
-
-    /**
-     * Color to fill phase boxes
-     */
-    protected Color phaseBoxFillColor;
-
-    /**
-     * Color for phase box frames, label underlines and the lines connecting boxes.
-     */
-    protected Color phaseBoxFrameColor;
-
-    /**
-     * Line stroke for drawing boxes around phases.
-     */
-    protected BasicStroke phaseBoxStroke;
-    /**
-     * Stroke for the single path joining box means in connect mode 2.
-     */
-    protected BasicStroke phaseBoxJoinStroke;
 
     /**
      * Draw the phase boxes of the phase legend, or of the block
@@ -4515,7 +4392,6 @@ public class ShewhartChart implements TransformInterface {
             g.setClip(null);
         }
     }
-    protected ShewhartMarker phaseMeanMarker = new ShewhartMarker();
 
  
     /**
@@ -5190,10 +5066,6 @@ public class ShewhartChart implements TransformInterface {
 	protected Image drawTipTable(int x, int y, String[] labels, String[] values) {
 		return drawTipTable(x, y, labels, values, null);
 	}
-    protected int chartType;
-    protected int level;
-    public boolean first;
-    public boolean last;
 
     /**
      * Draws a two-column tooltip of labels and values into back buffer 1 and returns that buffer.
@@ -5991,17 +5863,6 @@ public class ShewhartChart implements TransformInterface {
     public void setSBar(ZoomScrollBarLayout sBar) {
         this.sBar = sBar;
     }
-	
-	protected int compX, compY;
-	protected int compWidth, compHeight;
-
-	protected int viewportY, viewportHeight;
-	public Color joinLineColor;
-	public Color needleColor; 
-	public BasicStroke joinLineStroke;
-	public BasicStroke needleStroke;
-
-	protected ShewhartMarker[] symbolMarker;
 
 
 	public Vector getOverlays() { return overlayVars; }
@@ -6514,19 +6375,6 @@ public class ShewhartChart implements TransformInterface {
 		}
 		return (null);
     }
-
-    protected double rowWeight, rowPct;
-    protected double saveWeight, savePct;
-    protected boolean markers, connect;
-    protected boolean missBreak, pageBreak;
-    protected Object processVar, labelVar;
-    protected Object subgrpStdDevVar;
-    protected Object lowerSumVar, lowerNVar;
-    protected Object upperSumVar, upperNVar;
-    public int[] overlayMarkerColorIndex;
-    public int nOverlayMarkers;
-
-	protected int refLabelPos, refLabelWhen;
 	
 	/**
 	 * A null spec is a no-op that still reports success. Every call replaces limits, overlay state

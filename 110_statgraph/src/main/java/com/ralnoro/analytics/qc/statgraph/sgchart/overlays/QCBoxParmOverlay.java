@@ -5964,8 +5964,6 @@ import com.ralnoro.graphics.util.legend.LegendItem;
 	public String getLegendLabel(){
 		return legendLabel;
 	}
-    private Variable groupFillVar, groupFillIndexVar;
-    private Variable groupLineVar, groupLineIndexVar;
 
     public LegendItem[] getLegendItems( int attrType ) {
 

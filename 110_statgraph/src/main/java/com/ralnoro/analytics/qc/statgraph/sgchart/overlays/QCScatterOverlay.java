@@ -900,10 +900,6 @@ public class QCScatterOverlay extends QCOverlay {
         return pointCurveLabelVar != null;
     }
     
-    // vars
-    private Variable yvalueVar, baseVar, shapeColorVar, shapeVar, sizeVar, lineVar, lineColorVar, xOriginVar, yOriginVar, freqVar;
-    private NumericVectorVariable numericXVar, numericYVar;
-    
     // ---------------------------------------------------------------------------------------------
     // Range routines
     
@@ -8770,13 +8766,6 @@ private void createHighlightVariables() {
             hiliteProcessor.addVariable(yOriginVar_hilite);
         }
     }
-
-  private Variable xvalueVar_hilite, yvalueVar_hilite;
-  private Variable shapeVar_hilite, sIndexVar_hilite;
-  private Variable lineVar_hilite, lIndexVar_hilite;
-
-  private Variable shapeVar, sIndexVar, sizeVar,
-  lineVar, groupVar;
 
   /**
    * Builds a second rendering network that draws only the selected observations in selectionColor,
