@@ -36,7 +36,6 @@ public class QCGroupLine extends QCGroup
 	 *
 	 * @return an array of colors corresponding to each element
 	 */
-	@Override
 	public Color[] getGroupColors()
 	{
 		// Colors come from the line attributes held by this group, which are the ones given to the

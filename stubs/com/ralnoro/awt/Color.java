@@ -1,0 +1,14 @@
+package com.ralnoro.awt;
+
+/* Stand-in for the platform graphics library class com.ralnoro.awt.Color (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Color extends com.ralnoro.graphics.util.gtk.ColorPipe {
+    public static java.awt.Color black;
+    public static java.awt.Color white;
+    public Color() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public java.awt.Color getValue() { return null; }
+    public java.awt.Color getValue(int a0) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public void setValue(java.lang.Object a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.BandParser (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class BandParser {
+    public BandParser() { }
+    public static boolean isUnderLatticeLayout(org.w3c.dom.Element a0) { return false; }
+    public static com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, int a2) { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.LayoutOverlayEquatedParser (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class LayoutOverlayEquatedParser {
+    public LayoutOverlayEquatedParser() { }
+    public static java.lang.Object load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1) { return null; }
+    public static void parseAxisDisplay2Opts(java.lang.String a0, com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis a1) {  }
+}

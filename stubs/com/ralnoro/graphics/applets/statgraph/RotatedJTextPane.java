@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.RotatedJTextPane (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RotatedJTextPane extends java.awt.Component {
+    public RotatedJTextPane() { }
+    public void setOpaque(boolean a0) {  }
+    public void setText(java.lang.String a0) {  }
+}

@@ -1,0 +1,20 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.attrs;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class LineAttrs extends com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorAttr {
+    public int linePattern;
+    public int width;
+    public LineAttrs() { }
+    public LineAttrs(int a0) { }
+    public java.awt.Color getColor() { return null; }
+    public int getLinePattern() { return 0; }
+    public int getStippleFactor() { return 0; }
+    public int getStipplePattern() { return 0; }
+    public double getTransparency() { return 0; }
+    public int getWidth() { return 0; }
+    public void setColor(java.lang.Object a0) {  }
+    public void setLinePattern(java.lang.Object a0) {  }
+    public void setTransparency(java.lang.Object a0) {  }
+    public void setWidth(java.lang.Object a0) {  }
+}

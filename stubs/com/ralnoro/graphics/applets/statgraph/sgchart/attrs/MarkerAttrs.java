@@ -1,0 +1,17 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.attrs;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MarkerAttrs extends com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorAttr {
+    public MarkerAttrs() { }
+    public java.awt.Color getColor() { return null; }
+    public int getShape() { return 0; }
+    public int getSize() { return 0; }
+    public double getTransparency() { return 0; }
+    public int getWeight() { return 0; }
+    public void setColor(java.lang.Object a0) {  }
+    public void setShape(int a0) {  }
+    public void setSize(int a0) {  }
+    public void setTransparency(java.lang.Object a0) {  }
+    public void setWeight(int a0) {  }
+}

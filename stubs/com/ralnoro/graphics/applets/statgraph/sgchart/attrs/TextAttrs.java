@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.attrs;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class TextAttrs {
+    public TextAttrs() { }
+    public void setColor(java.awt.Color a0) {  }
+    public void setFont(java.awt.Font a0) {  }
+}

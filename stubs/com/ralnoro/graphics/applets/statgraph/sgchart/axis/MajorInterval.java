@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.axis.MajorInterval (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MajorInterval {
+    public MajorInterval() { }
+    public double getSize() { return 0; }
+}

@@ -1,0 +1,16 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.axis.Wall (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Wall {
+    public Wall() { }
+    public Wall(boolean a0) { }
+    public void drawFill(java.awt.Graphics a0) {  }
+    public void drawOutline(java.awt.Graphics a0) {  }
+    public java.lang.Object getAxisLineStyle() { return null; }
+    public java.lang.Object getEdgeStyle() { return null; }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs getFillStyle() { return null; }
+    public boolean isFillOn() { return false; }
+    public void setEdgeOn(boolean a0) {  }
+    public void setFillOn(boolean a0) {  }
+}

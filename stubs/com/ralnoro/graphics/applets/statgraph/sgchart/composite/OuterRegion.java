@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.OuterRegion (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class OuterRegion extends java.awt.Rectangle {
+    public int height;
+    public int width;
+    public int x;
+    public double y;
+    public OuterRegion() { }
+    public double getY() { return 0; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.Overlays (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Overlays {
+    public Overlays() { }
+    public java.lang.Object get(int a0) { return null; }
+    public int size() { return 0; }
+}

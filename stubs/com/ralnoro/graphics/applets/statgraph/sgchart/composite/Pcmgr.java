@@ -1,0 +1,13 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.Pcmgr (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Pcmgr {
+    public java.lang.Object layoutReady;
+    public Pcmgr() { }
+    public void addLayout(java.lang.Object a0) {  }
+    public void setHLabelShiftDelta(java.lang.Object a0) {  }
+    public void setMaxHLabelShift(java.lang.Object a0) {  }
+    public void setMaxVLabelShift(java.lang.Object a0) {  }
+    public void setVLabelShiftDelta(java.lang.Object a0) {  }
+}

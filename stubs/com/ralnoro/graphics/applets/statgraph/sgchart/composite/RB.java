@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.RB (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RB {
+    public RB() { }
+    public static javax.swing.Icon getStringResource(java.lang.String a0, java.lang.String a1) { return null; }
+}

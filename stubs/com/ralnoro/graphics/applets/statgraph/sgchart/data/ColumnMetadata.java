@@ -1,0 +1,15 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.data;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ColumnMetadata {
+    public ColumnMetadata() { }
+    public com.ralnoro.graphics.util.gtk.GTKFormat getFormat() { return null; }
+    public java.lang.String getLabel() { return null; }
+    public int getMissings() { return 0; }
+    public java.lang.String getName() { return null; }
+    public int getNobs() { return 0; }
+    public int getType() { return 0; }
+    public void setFormat(java.lang.String a0) {  }
+    public void setLabel(java.lang.String a0) {  }
+}

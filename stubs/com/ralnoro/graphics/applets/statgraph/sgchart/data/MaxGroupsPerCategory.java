@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.data;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.data.MaxGroupsPerCategory (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MaxGroupsPerCategory extends java.util.HashMap {
+    public MaxGroupsPerCategory() { }
+    public java.lang.Integer get(java.lang.String a0) { return null; }
+    public void put(java.lang.String a0, java.lang.Integer a1) {  }
+}

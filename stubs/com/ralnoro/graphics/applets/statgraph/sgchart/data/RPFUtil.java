@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.data;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RPFUtil {
+    public RPFUtil() { }
+    public static java.lang.Object applyConditionalHiliting(com.ralnoro.graphics.applets.statgraph.sgchart.data.SrcModel a0, com.ralnoro.graphics.util.gtk.VariableProcessor a1, int a2) { return null; }
+    public static int getCalloutTagHeight() { return 0; }
+    public static int getCalloutTagWidth() { return 0; }
+    public static com.ralnoro.graphics.util.gtk.gl.Image newTagElement(int a0, boolean a1, java.awt.Component a2) { return null; }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ShapeEncoder (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ShapeEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder {
+    public int[] shapeArray;
+    public java.util.HashMap shapeList;
+    public ShapeEncoder() { }
+    public ShapeEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange a0, java.util.HashMap a1) { }
+    public com.ralnoro.graphics.util.gtk.ValueMap getValueMap() { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.event;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionEvent (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class SelectionEvent {
+    public SelectionEvent() { }
+    public SelectionEvent(java.lang.Object[] a0, int[][] a1) { }
+    public SelectionEvent(java.lang.Object a0, int[] a1) { }
+}

@@ -1,0 +1,13 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.event;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.event.ViewportEvent (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ViewportEvent {
+    public double[] max;
+    public double[] min;
+    public int mode;
+    public java.lang.Object source;
+    public ViewportEvent() { }
+    public ViewportEvent(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCOverlayContainer a0, double[] a1, double[] a2) { }
+    public ViewportEvent(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCOverlayContainer a0, int a1, double[] a2, double[] a3) { }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.gtk.JitteredContinuousRangeToNumericMapper (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class JitteredContinuousRangeToNumericMapper extends com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper {
+    public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.Jitter jitter;
+    public JitteredContinuousRangeToNumericMapper() { }
+    public JitteredContinuousRangeToNumericMapper(double a0) { }
+    public void setJitterDistance(double a0) {  }
+}

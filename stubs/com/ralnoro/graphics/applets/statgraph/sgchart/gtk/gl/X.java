@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.X (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class X {
+    public X() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public double getValue(int a0) { return 0; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+}

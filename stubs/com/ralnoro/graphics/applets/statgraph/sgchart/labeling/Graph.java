@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.labeling.Graph (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Graph {
+    public Graph() { }
+    public void addObstacle(java.lang.Object a0) {  }
+    public static void addObstaclePoint(java.awt.geom.GeneralPath a0, int a1, int a2) {  }
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HiliteNetworkRoot (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class HiliteNetworkRoot {
+    public HiliteNetworkRoot() { }
+    public void addElement(java.lang.Object a0) {  }
+}

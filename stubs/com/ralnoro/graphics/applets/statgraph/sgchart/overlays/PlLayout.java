@@ -1,0 +1,17 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.overlays.PlLayout (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class PlLayout {
+    public java.lang.Object adjustedLabel;
+    public java.lang.Object hAlign;
+    public com.ralnoro.graphics.silk.util.Label label;
+    public java.lang.Object vAlign;
+    public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.X x;
+    public java.lang.Object xpos;
+    public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Y y;
+    public java.lang.Object ypos;
+    public PlLayout() { }
+    public void setFontMetrics(java.awt.FontMetrics a0) {  }
+    public void setMarkerSize(int a0) {  }
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.overlays.RcList (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RcList {
+    public RcList() { }
+    public void rangeChanged(com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent a0) {  }
+}

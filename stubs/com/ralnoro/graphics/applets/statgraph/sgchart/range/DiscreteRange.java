@@ -1,0 +1,14 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.range;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class DiscreteRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange {
+    public DiscreteRange() { }
+    public DiscreteRange(java.lang.Object a0) { }
+    public java.util.Enumeration getEnumeration() { return null; }
+    public java.util.Vector getValues() { return null; }
+    public int getValuesSize() { return 0; }
+    public void setEndingBlankCount(int a0) {  }
+    public void setLeadingBlankCount(int a0) {  }
+    public void setValues(java.util.Vector a0) {  }
+}

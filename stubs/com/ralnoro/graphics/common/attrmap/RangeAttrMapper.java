@@ -1,0 +1,13 @@
+package com.ralnoro.graphics.common.attrmap;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.common.attrmap.RangeAttrMapper (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RangeAttrMapper extends com.ralnoro.graphics.common.attrmap.AttrMapper {
+    public com.ralnoro.graphics.util.gtk.ColorPipe color;
+    public java.lang.Object variable;
+    public RangeAttrMapper() { }
+    public java.lang.String createColorMapper(double a0, double a1, boolean a2, com.ralnoro.text.SASFormat a3) { return null; }
+    public java.lang.String createColorMapper(java.lang.Object a0, java.lang.Object a1, boolean a2) { return null; }
+    public com.ralnoro.graphics.util.attrmap.RangeColorMapper getRangeColorMapper() { return null; }
+    public void setTransparency(java.lang.Object a0) {  }
+}

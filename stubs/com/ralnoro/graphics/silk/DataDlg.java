@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.DataDlg (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class DataDlg {
+    public DataDlg() { }
+    public void setVisible(boolean a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.silk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ToolBar (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ToolBar extends java.awt.Component {
+    public ToolBar() { }
+    public boolean isShowing() { return false; }
+    public void setVisible(boolean a0) {  }
+}

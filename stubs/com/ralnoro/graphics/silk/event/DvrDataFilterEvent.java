@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.event;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.event.DvrDataFilterEvent (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class DvrDataFilterEvent {
+    public int type;
+    public DvrDataFilterEvent() { }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.silk.event;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.event.ViewportEvent (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ViewportEvent {
+    public double xMax;
+    public double xMin;
+    public ViewportEvent() { }
+}

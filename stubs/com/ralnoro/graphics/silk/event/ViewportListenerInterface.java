@@ -1,0 +1,6 @@
+package com.ralnoro.graphics.silk.event;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.event.ViewportListenerInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface ViewportListenerInterface {
+}

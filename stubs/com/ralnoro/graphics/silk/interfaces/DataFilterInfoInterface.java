@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface DataFilterInfoInterface {
+    default java.lang.Object getMaximumValue(java.lang.Object a0) { return null; }
+    default java.lang.Object getMinimumValue(java.lang.Object a0) { return null; }
+}

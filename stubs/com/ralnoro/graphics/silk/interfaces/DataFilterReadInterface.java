@@ -1,0 +1,23 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface DataFilterReadInterface {
+    default com.ralnoro.graphics.util.gtk.GTKFormat getFormat(java.lang.Object a0, java.lang.Class a1) { return null; }
+    default java.lang.String getFormattedValue(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) { return null; }
+    default int getNumberObservations(java.lang.Object a0) { return 0; }
+    default double getNumericValue(java.lang.Object a0, long a1) { return 0; }
+    default com.ralnoro.graphics.silk.data.SelectionIterator getSelections() { return null; }
+    default java.lang.Object getSubsetList() { return null; }
+    default java.lang.Object getValue(java.lang.Object a0, long a1) { return null; }
+    default java.lang.Object getVariableDescription(java.lang.Object a0) { return null; }
+    default int getVariableIndex(java.lang.Object a0) { return 0; }
+    default boolean isGraphed(int a0) { return false; }
+    default boolean isNumericVariable(java.lang.Object a0) { return false; }
+    default boolean isSelected(int a0) { return false; }
+    default void setGraphed(int a0, boolean a1) {  }
+    default void setSelected(java.lang.Object a0, boolean a1) {  }
+    default boolean setSubsetList(java.lang.Object a0) { return false; }
+    default void unselectAll() {  }
+    default boolean verifyVariable(java.lang.Object a0) { return false; }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.LegendEntryInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface LegendEntryInterface {
+    default com.ralnoro.graphics.silk.interfaces.BandStyleInterface getSymbolBandStyle() { return null; }
+    default com.ralnoro.graphics.silk.interfaces.LineStyleInterface getSymbolLineStyle() { return null; }
+    default com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface getSymbolMarkerStyle() { return null; }
+    default java.lang.String getValue() { return null; }
+    default void setValue(java.lang.Object a0) {  }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.Line (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Line {
+    public Line() { }
+    public java.awt.Color getColor() { return null; }
+    public int getWidth() { return 0; }
+    public boolean isVisible() { return false; }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.LineStyleInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface LineStyleInterface {
+    default java.awt.Color getColor() { return null; }
+    default java.lang.Object getPattern() { return null; }
+    default int getWidth() { return 0; }
+    default boolean isVisible() { return false; }
+    default void setColor(java.awt.Color a0) {  }
+}

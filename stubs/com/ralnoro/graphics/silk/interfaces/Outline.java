@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.Outline (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Outline {
+    public Outline() { }
+    public java.awt.Color getColor() { return null; }
+    public double getWidth() { return 0; }
+}

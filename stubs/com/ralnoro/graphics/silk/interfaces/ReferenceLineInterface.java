@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface ReferenceLineInterface {
+    default com.ralnoro.graphics.silk.util.Label getLabel() { return null; }
+    default java.lang.String getLabelString() { return null; }
+    default com.ralnoro.graphics.silk.interfaces.Line getLine() { return null; }
+    default java.lang.Number getValue() { return null; }
+}

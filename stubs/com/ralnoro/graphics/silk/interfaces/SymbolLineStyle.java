@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.SymbolLineStyle (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class SymbolLineStyle implements com.ralnoro.graphics.silk.interfaces.LineStyleInterface {
+    public SymbolLineStyle() { }
+    public void setColor(java.awt.Color a0) {  }
+}

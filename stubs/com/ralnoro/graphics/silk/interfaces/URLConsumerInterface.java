@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.URLConsumerInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface URLConsumerInterface {
+    default void beginURL(java.lang.Object a0, java.lang.String a1, java.lang.String a2) {  }
+    default void endURL(java.lang.Object a0) {  }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.graphics.silk.interfaces;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.ViewportInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface ViewportInterface {
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.ui;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ui.GraphPanel (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class GraphPanel {
+    public GraphPanel() { }
+    public GraphPanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0, java.lang.Object a1) { }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.silk.ui;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ui.SILKToolbar (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class SILKToolbar extends javax.swing.JToolBar {
+    public SILKToolbar() { }
+    public boolean isShowing() { return false; }
+    public void remove(int a0) {  }
+    public void setVisible(boolean a0) {  }
+}

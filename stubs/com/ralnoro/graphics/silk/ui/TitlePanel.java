@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.ui;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ui.TitlePanel (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class TitlePanel {
+    public TitlePanel() { }
+    public TitlePanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0, com.ralnoro.analytics.qc.graphics.ShewhartComponent a1) { }
+}

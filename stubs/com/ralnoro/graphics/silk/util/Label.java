@@ -1,0 +1,16 @@
+package com.ralnoro.graphics.silk.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Label (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Label implements com.ralnoro.graphics.silk.interfaces.TextStyleInterface {
+    public Label() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public void drawText(java.awt.Graphics2D a0, java.lang.String a1, java.awt.Point a2) {  }
+    public java.awt.Color getColor() { return null; }
+    public java.awt.Font getFont() { return null; }
+    public java.lang.String getTextString() { return null; }
+    public double getTransparency() { return 0; }
+    public java.lang.String getValue(int a0) { return null; }
+    public boolean isVisible() { return false; }
+    public java.lang.String trim() { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.silk.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Marker (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Marker {
+    public Marker() { }
+    public java.lang.Object getNumericKeyValue() { return null; }
+    public int getObsIndex() { return 0; }
+}

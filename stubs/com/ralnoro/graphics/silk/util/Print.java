@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Print (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Print {
+    public Print() { }
+    public static void print(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) {  }
+}

@@ -1,0 +1,48 @@
+package com.ralnoro.graphics.styles;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.Style (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Style {
+    public java.awt.Color[] contrastColorList;
+    public java.awt.Color[] fillColorList;
+    public java.lang.Object fillPatternList;
+    public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs[] lineStyleList;
+    public int[] markerSymbolList;
+    public Style() { }
+    public Style(java.lang.String a0) { }
+    public int getContextCount() { return 0; }
+    public java.lang.String getContextName() { return null; }
+    public int getContrastColorCount() { return 0; }
+    public java.lang.String getDisplayName() { return null; }
+    public com.ralnoro.graphics.applets.statgraph.GraphStyle getGraphStyle() { return null; }
+    public java.awt.Color[] getGroupContrastColorList() { return null; }
+    public java.awt.Color[] getGroupFillColorList() { return null; }
+    public java.lang.Object getGroupFillPatternList() { return null; }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs[] getGroupLineStyleList() { return null; }
+    public int[] getGroupMarkerSymbolList() { return null; }
+    public java.awt.Color getGroupNextContrastColor() { return null; }
+    public java.awt.Color getGroupNextFillColor() { return null; }
+    public int getGroupNextFillPattern() { return 0; }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs getGroupNextLineStyle() { return null; }
+    public int getGroupNextMarkerSymbol() { return 0; }
+    public java.lang.String getName() { return null; }
+    public java.awt.Color getNextContrastColor() { return null; }
+    public java.awt.Color getNextFillColor() { return null; }
+    public int getNextFillPattern() { return 0; }
+    public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs getNextLineStyle() { return null; }
+    public int getNextMarkerSymbol() { return 0; }
+    public java.lang.String getSchemeName() { return null; }
+    public static com.ralnoro.graphics.styles.Style getStyle(java.io.FileInputStream a0) { return null; }
+    public java.lang.String getStyleAttribute(java.lang.String a0, java.lang.String a1) { return null; }
+    public com.ralnoro.graphics.styles.StyleElement getStyleElement(java.lang.String a0) { return null; }
+    public java.lang.String getStyleName() { return null; }
+    public boolean isCycleAttrs() { return false; }
+    public boolean isFallbackEnabled() { return false; }
+    public void recordCurrentCounters() {  }
+    public void resetCounters() {  }
+    public void resetToCurrentCounters() {  }
+    public void setContextCount(int a0) {  }
+    public void setContrastColorCount(int a0) {  }
+    public void setCycleAttrs(boolean a0) {  }
+    public void setFallbackEnabled(boolean a0) {  }
+}

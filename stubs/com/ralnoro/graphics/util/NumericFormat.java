@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.NumericFormat (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class NumericFormat {
+    public NumericFormat() { }
+    public static boolean isNamedFormat(com.ralnoro.text.SASFormat a0) { return false; }
+}

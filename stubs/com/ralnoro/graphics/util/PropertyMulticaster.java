@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.PropertyMulticaster (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class PropertyMulticaster implements com.ralnoro.graphics.silk.interfaces.PropertyInterface {
+    public PropertyMulticaster() { }
+    public PropertyMulticaster(java.util.Vector a0) { }
+    public void applyPropertyChanges(java.lang.Object a0) {  }
+    public void cancelPropertyChanges(com.ralnoro.analytics.qc.graphics.ui.InsetPanel a0) {  }
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.graphics.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.SortedVector (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class SortedVector {
+    public SortedVector() { }
+}

@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.Vec3d (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Vec3d {
+    public double x;
+    public double y;
+    public java.lang.Object z;
+    public Vec3d() { }
+    public Vec3d(double a0, double a1, double a2) { }
+    public void set(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) {  }
+}

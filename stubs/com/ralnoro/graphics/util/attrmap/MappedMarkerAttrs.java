@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.attrmap;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.attrmap.MappedMarkerAttrs (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MappedMarkerAttrs {
+    public MappedMarkerAttrs() { }
+    public java.awt.Color getColor() { return null; }
+    public int getShape() { return 0; }
+}

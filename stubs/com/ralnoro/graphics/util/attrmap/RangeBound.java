@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.util.attrmap;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.attrmap.RangeBound (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RangeBound {
+    public RangeBound() { }
+    public RangeBound(java.lang.Object a0, boolean a1) { }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.attrmap;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.attrmap.RangeColorMapper (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RangeColorMapper {
+    public RangeColorMapper() { }
+    public com.ralnoro.graphics.util.attrmap.Range[] getFullRanges(double a0) { return null; }
+    public java.lang.String getLabel(java.lang.Object a0) { return null; }
+    public com.ralnoro.graphics.util.attrmap.MappedMarkerAttrs getMappedMarkerAttrs(java.lang.String a0) { return null; }
+}

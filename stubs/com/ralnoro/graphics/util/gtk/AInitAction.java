@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.AInitAction (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class AInitAction extends com.ralnoro.graphics.util.gtk.Action {
+    public AInitAction() { }
+    public AInitAction(java.lang.Object a0) { }
+    public int getValueCount() { return 0; }
+    public void popValueCount() {  }
+    public void pushValueCount() {  }
+}

@@ -1,0 +1,25 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.AxisStyle (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class AxisStyle {
+    public AxisStyle() { }
+    public AxisStyle(com.ralnoro.graphics.util.gtk.AxisStyle a0) { }
+    public java.awt.Color getAxisLineColor() { return null; }
+    public java.lang.Object getLabelStyle() { return null; }
+    public int getLineStippleFactor() { return 0; }
+    public int getLineStipplePattern() { return 0; }
+    public int getLineWidth() { return 0; }
+    public com.ralnoro.graphics.util.gtk.MajorTickStyle getMajorTickStyle() { return null; }
+    public com.ralnoro.graphics.util.gtk.MinorTickStyle getMinorTickStyle() { return null; }
+    public java.lang.Object getTitleStyle() { return null; }
+    public boolean isAxisLineOn() { return false; }
+    public boolean isShowThinnedTicks() { return false; }
+    public void setAxisLineColor(java.lang.Object a0) {  }
+    public void setAxisLineOn(boolean a0) {  }
+    public void setLabelsOn(boolean a0) {  }
+    public void setLineStipple(java.lang.Object a0, java.lang.Object a1) {  }
+    public void setLineWidth(java.lang.Object a0) {  }
+    public void setMajorTickMarksOn(boolean a0) {  }
+    public void setTitleOn(boolean a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.BeginZ (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class BeginZ {
+    public BeginZ() { }
+    public double getValue(int a0) { return 0; }
+    public void setValue(double a0) {  }
+}

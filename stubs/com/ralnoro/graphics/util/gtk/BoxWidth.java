@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.BoxWidth (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class BoxWidth {
+    public BoxWidth() { }
+    public java.lang.Object connectFrom(com.ralnoro.graphics.util.gtk.NumericVector a0) { return null; }
+    public long getValue() { return 0; }
+    public java.lang.Object getValue(int a0) { return null; }
+    public java.lang.Object setValue(double a0) { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.CapColor (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class CapColor {
+    public CapColor() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }
+}

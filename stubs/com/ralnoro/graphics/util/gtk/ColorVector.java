@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ColorVector (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ColorVector extends com.ralnoro.graphics.util.gtk.ColorPipe {
+    public ColorVector() { }
+    public void addValue(java.lang.Object a0) {  }
+    public java.awt.Color getValue(int a0) { return null; }
+    public void setValueAt(java.awt.Color a0, int a1) {  }
+}

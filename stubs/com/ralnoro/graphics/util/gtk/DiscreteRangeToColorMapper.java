@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.DiscreteRangeToColorMapper (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class DiscreteRangeToColorMapper extends com.ralnoro.graphics.util.gtk.ColorMapper {
+    public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
+    public DiscreteRangeToColorMapper() { }
+    public void setMap(com.ralnoro.graphics.util.gtk.DiscreteRangeToColorMap a0) {  }
+    public void setRangeSegments(com.ralnoro.util.NumericRangeSegment[] a0) {  }
+}

@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.Element (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Element {
+    public com.ralnoro.graphics.util.gtk.gl.SelectEnabled selectEnabled;
+    public com.ralnoro.graphics.util.gtk.gl.Transform transform;
+    public Element() { }
+    public Element(com.ralnoro.graphics.util.gtk.ATransform a0) { }
+    protected void getBoundingBox(com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction a0) throws com.ralnoro.graphics.util.gtk.MissingValueException {  }
+    public void setUserData(java.lang.Object a0) {  }
+}

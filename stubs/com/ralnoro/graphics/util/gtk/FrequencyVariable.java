@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.FrequencyVariable (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class FrequencyVariable extends com.ralnoro.graphics.util.gtk.NumericVariable {
+    public FrequencyVariable() { }
+    public double getMax() { return 0; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.GTKFormat (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class GTKFormat extends com.ralnoro.text.SASFormat {
+    public GTKFormat() { }
+    public GTKFormat(com.ralnoro.text.SASFormat a0) { }
+    public GTKFormat(java.lang.Object a0) { }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.InB (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class InB {
+    public InB() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.NumericPipe a0) {  }
+    public void setValue(int a0) {  }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.IntegerProperty (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class IntegerProperty extends com.ralnoro.graphics.util.gtk.IntegerPipe {
+    public IntegerProperty() { }
+    public IntegerProperty(java.lang.Object a0, boolean a1) { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public void setValue(java.lang.Object a0) {  }
+}

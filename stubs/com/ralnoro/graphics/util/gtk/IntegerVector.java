@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.IntegerVector (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class IntegerVector extends com.ralnoro.graphics.util.gtk.IntegerPipe {
+    public IntegerVector() { }
+    public void addValue(java.lang.Object a0) {  }
+    public int getValue(int a0) { return 0; }
+    public int getValueCount() { return 0; }
+    public void setValueAt(int a0, int a1) {  }
+}

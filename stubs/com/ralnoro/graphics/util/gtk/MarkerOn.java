@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.MarkerOn (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MarkerOn {
+    public MarkerOn() { }
+    public boolean getValue(int a0) { return false; }
+    public void setValue(boolean a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.MeanShape (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MeanShape {
+    public MeanShape() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.IntegerProperty a0) {  }
+    public int getValue(int a0) { return 0; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.MeanWidth (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MeanWidth {
+    public MeanWidth() { }
+    public int getValue(int a0) { return 0; }
+    public void setValue(double a0) {  }
+}

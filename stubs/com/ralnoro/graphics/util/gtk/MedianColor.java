@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.MedianColor (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MedianColor {
+    public MedianColor() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
+    public java.awt.Color getValue(int a0) { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.MinorTickStyle (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MinorTickStyle {
+    public MinorTickStyle() { }
+    public void setColor(java.awt.Color a0) {  }
+    public void setLineWidth(double a0) {  }
+}

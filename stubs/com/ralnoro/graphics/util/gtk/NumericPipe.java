@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.NumericPipe (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class NumericPipe {
+    public NumericPipe() { }
+    public java.lang.Object connectFrom(com.ralnoro.graphics.util.gtk.NumericVector a0) { return null; }
+    public double getValue() { return 0; }
+    public double getValue(int a0) { return 0; }
+    public void setValue(double a0) {  }
+}

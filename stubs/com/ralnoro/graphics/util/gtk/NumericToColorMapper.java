@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.NumericToColorMapper (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class NumericToColorMapper extends com.ralnoro.graphics.util.gtk.ColorMapper {
+    public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
+    public NumericToColorMapper() { }
+    public void add(double a0, java.awt.Color a1) {  }
+    public void setMissingReplacement(java.awt.Color a0, java.lang.Object a1) {  }
+    public void setReplaceMissingValues(boolean a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.OLAPLevelVariable (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class OLAPLevelVariable extends com.ralnoro.graphics.util.gtk.Variable {
+    public OLAPLevelVariable() { }
+    public com.ralnoro.graphics.util.gtk.OLAPVariableFactory getFactory() { return null; }
+    public java.lang.Object getHierachyName() { return null; }
+}

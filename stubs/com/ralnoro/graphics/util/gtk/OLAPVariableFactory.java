@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.OLAPVariableFactory (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class OLAPVariableFactory {
+    public OLAPVariableFactory() { }
+    public com.ralnoro.graphics.silk.util.Label getLabel(java.lang.String a0) { return null; }
+    public java.util.List getLevelNamesForHeirarchy(java.lang.Object a0) { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.OutlineColor (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class OutlineColor {
+    public OutlineColor() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
+    public java.awt.Color getValue(int a0) { return null; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.RawY (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class RawY {
+    public RawY() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public double getValue(int a0) { return 0; }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.StringPipe (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class StringPipe {
+    public StringPipe() { }
+    public java.lang.String getValue(int a0) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+}

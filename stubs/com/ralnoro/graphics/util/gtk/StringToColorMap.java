@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.StringToColorMap (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class StringToColorMap extends com.ralnoro.graphics.util.gtk.ValueMap {
+    public StringToColorMap() { }
+    public java.awt.Color getValue(java.lang.String a0) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.util.gtk;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.WeightedMarkerEnabled (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class WeightedMarkerEnabled {
+    public WeightedMarkerEnabled() { }
+    public boolean getValue(int a0) { return false; }
+}

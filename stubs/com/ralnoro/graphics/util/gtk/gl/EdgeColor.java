@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.EdgeColor (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class EdgeColor {
+    public EdgeColor() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue() { return null; }
+    public java.awt.Color getValue(int a0) { return null; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public void setValue(java.lang.Object a0) {  }
+}

@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.EdgeWidth (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class EdgeWidth {
+    public EdgeWidth() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue() { return null; }
+    public int getValue(int a0) { return 0; }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public void setValue(int a0) {  }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.FillColor (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class FillColor {
+    public FillColor() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.ColorProperty a0) {  }
+    public java.awt.Color getValue(int a0) { return null; }
+    public void setValue(java.awt.Color a0) {  }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.FillOn (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class FillOn {
+    public FillOn() { }
+    public void connectFrom(com.ralnoro.graphics.util.gtk.BooleanProperty a0) {  }
+    public boolean getValue(int a0) { return false; }
+    public void setValue(boolean a0) {  }
+}

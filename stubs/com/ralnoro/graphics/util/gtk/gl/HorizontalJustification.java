@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.HorizontalJustification (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class HorizontalJustification {
+    public HorizontalJustification() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public com.ralnoro.graphics.util.gtk.Value getValue() { return null; }
+    public void setValue(java.lang.Object a0) {  }
+}

@@ -1,0 +1,41 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.LineConnector (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class LineConnector {
+    public double beginPointX;
+    public double beginPointY;
+    public double beginPointZ;
+    public com.ralnoro.awt.Color color;
+    public com.ralnoro.graphics.util.gtk.gl.Depth depth;
+    public double endPointX;
+    public double endPointY;
+    public double endPointZ;
+    public com.ralnoro.graphics.util.gtk.gl.FillColor fillColor;
+    public com.ralnoro.graphics.util.gtk.gl.FillOn fillOn;
+    public com.ralnoro.graphics.util.gtk.gl.LinePattern linePattern;
+    public com.ralnoro.graphics.util.gtk.gl.LineWidth lineWidth;
+    public boolean multipleGroup;
+    public com.ralnoro.graphics.util.gtk.NumericGroup numericGroup;
+    public com.ralnoro.graphics.util.gtk.gl.PerGroupPolylines perGroupPolylines;
+    public com.ralnoro.graphics.util.gtk.gl.PointX pointX;
+    public com.ralnoro.graphics.util.gtk.gl.PointY pointY;
+    public com.ralnoro.graphics.util.gtk.PointZ pointZ;
+    public com.ralnoro.graphics.util.gtk.gl.SelectEnabled selectEnabled;
+    public boolean skipMissing;
+    public java.lang.Object stippleFactor;
+    public java.lang.Object stipplePattern;
+    public com.ralnoro.graphics.util.gtk.gl.StringGroup stringGroup;
+    public LineConnector() { }
+    public void drawSelectableGeometryForGroup(com.ralnoro.graphics.util.gl.Channel a0, java.util.Vector a1) {  }
+    public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
+    public void setConnectionOrder(int a0) {  }
+    public void setMissingGroupOn(java.lang.Object a0) {  }
+    public void setMultipleGroup(boolean a0) {  }
+    public void setSelectionInterpolationEnabled(boolean a0) {  }
+    public void setSkinType(java.lang.Object a0) {  }
+    public void setSkipMissingOn(boolean a0) {  }
+    public void setStipple(java.lang.Object a0, java.lang.Object a1) {  }
+    public void setStippleScaleFactor(java.lang.Object a0) {  }
+    public void setUserData(java.lang.Object a0) {  }
+}

@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.LinePattern (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class LinePattern {
+    public LinePattern() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public int getValue() { return 0; }
+    public int getValue(int a0) { return 0; }
+    public boolean isConnected() { return false; }
+    public void setValue(int a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.PointY (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class PointY {
+    public PointY() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public double getValue(int a0) { return 0; }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.String (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class String {
+    public String() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public java.lang.String getValue() { return null; }
+    public java.lang.String getValue(int a0) { return null; }
+    public void setValue(java.lang.Object a0) {  }
+}

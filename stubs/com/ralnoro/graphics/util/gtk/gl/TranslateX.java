@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.TranslateX (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class TranslateX {
+    public TranslateX() { }
+    public java.lang.Object connectFrom(java.lang.Object a0) { return null; }
+    public java.lang.Object getValue() { return null; }
+    public void setValue(java.lang.Object a0) {  }
+}

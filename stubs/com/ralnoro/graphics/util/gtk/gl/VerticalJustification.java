@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.VerticalJustification (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class VerticalJustification {
+    public VerticalJustification() { }
+    public void connectFrom(java.lang.Object a0) {  }
+    public void setValue(int a0) {  }
+}

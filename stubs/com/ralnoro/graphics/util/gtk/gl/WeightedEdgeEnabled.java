@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.WeightedEdgeEnabled (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class WeightedEdgeEnabled {
+    public WeightedEdgeEnabled() { }
+    public boolean getValue(int a0) { return false; }
+    public void setValue(boolean a0) {  }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.util;
+
+/* Stand-in for the platform graphics library class com.ralnoro.util.NumericRangeSegment (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class NumericRangeSegment {
+    public NumericRangeSegment() { }
+    public NumericRangeSegment(int a0, int a1, boolean a2, boolean a3, java.lang.Double a4) { }
+    public NumericRangeSegment(int a0, int a1, boolean a2, boolean a3, java.lang.Object a4) { }
+}
