@@ -1,10 +1,31 @@
+// Stand-in for the platform's message formatter (com.ralnoro.text.Message): looks the pattern up in
+// the bundle (the key itself when missing) and fills it with java.text.MessageFormat.
 package com.ralnoro.text;
 
-/* Stand-in for the platform graphics library class com.ralnoro.text.Message (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class Message {
-    public Message() { }
-    public Message(java.lang.Object a0) { }
-    public java.lang.String toString(java.lang.String a0) { return null; }
-    public java.lang.String toString(java.lang.String a0, java.lang.String a1) { return null; }
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+public final class Message {
+    private final String pattern;
+
+    private Message() { this(null); }
+
+    /** A message for one pattern; toString fills it with the arguments. */
+    public Message(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public String toString(String... args) {
+        return format(null, pattern, (Object[]) args);
+    }
+
+    public static String format(ResourceBundle rb, String key, Object... args) {
+        String pattern = (rb != null && rb.containsKey(key)) ? rb.getString(key) : key;
+        if (args == null || args.length == 0) return pattern;
+        try {
+            return MessageFormat.format(pattern, args);
+        } catch (IllegalArgumentException e) {
+            return pattern;
+        }
+    }
 }

@@ -1,7 +1,11 @@
+// Stand-in for the platform's SAS format library (com.ralnoro.text.SASDateTimeFormat): the common
+// type of the date, quarter, datetime and time formats.
 package com.ralnoro.text;
 
-/* Stand-in for the platform graphics library class com.ralnoro.text.SASDateTimeFormat (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class SASDateTimeFormat {
-    public SASDateTimeFormat() { }
+public abstract class SASDateTimeFormat extends SASFormat
+{
+  protected SASDateTimeFormat(String name)
+  {
+    super(name);
+  }
 }

@@ -1,11 +1,40 @@
+/*
+ * Stand-in for the platform's resource-bundle helper (com.ralnoro.util.RBBase), which the suite's
+ * RB classes extend. Built on java.util.ResourceBundle: the name given to the constructor is the
+ * bundle's base name relative to the subclass's package.
+ */
 package com.ralnoro.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.util.RBBase (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class RBBase {
-    public RBBase() { }
-    public RBBase(java.lang.String a0) { }
-    public java.util.ResourceBundle _getResources() { return null; }
-    public java.lang.String _getStringResource(java.lang.String a0) { return null; }
-    public java.lang.String _getStringResource(java.lang.String a0, java.util.Locale a1) { return null; }
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+public class RBBase
+{
+    private final String baseName;
+
+    protected RBBase(String name)
+    {
+        Package pkg = getClass().getPackage();
+        baseName = pkg == null ? name : pkg.getName() + "." + name;
+    }
+
+    public ResourceBundle _getResources()
+    {
+        return _getResources(Locale.getDefault());
+    }
+
+    public ResourceBundle _getResources(Locale locale)
+    {
+        return ResourceBundle.getBundle(baseName, locale, getClass().getClassLoader());
+    }
+
+    public String _getStringResource(String key)
+    {
+        return _getResources().getString(key);
+    }
+
+    public String _getStringResource(String key, Locale locale)
+    {
+        return _getResources(locale == null ? Locale.getDefault() : locale).getString(key);
+    }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
  * statistical-graphics parts compile and run. */
 public class RB {
     public RB() { }
-    public static javax.swing.Icon getStringResource(java.lang.String a0, java.lang.String a1) { return null; }
+    public static java.lang.String getStringResource(java.lang.String a0, java.lang.String a1) { return null; }
 }

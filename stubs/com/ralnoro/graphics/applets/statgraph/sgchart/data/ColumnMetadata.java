@@ -4,7 +4,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.data;
  * statistical-graphics parts compile and run. */
 public class ColumnMetadata {
     public ColumnMetadata() { }
-    public com.ralnoro.graphics.util.gtk.GTKFormat getFormat() { return null; }
+    public com.ralnoro.text.SASDateTimeFormat getFormat() { return null; }
     public java.lang.String getLabel() { return null; }
     public int getMissings() { return 0; }
     public java.lang.String getName() { return null; }
