@@ -1,8 +1,20 @@
 package com.ralnoro.graphics.silk;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.RoleIndex (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import com.ralnoro.graphics.silk.util.SILKNumber;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/* Stand-in for the platform's role index (com.ralnoro.graphics.silk.RoleIndex), HAND written: one key
+ * object per role name. */
 public class RoleIndex {
+    private final Map<String, SILKNumber> roles = new HashMap<String, SILKNumber>();
+
     public RoleIndex() { }
-    public com.ralnoro.graphics.silk.util.SILKNumber getRoleObject(java.lang.String a0) { return null; }
+
+    public SILKNumber getRoleObject(String name) {
+        SILKNumber n = roles.get(name);
+        if (n == null) roles.put(name, n = new SILKNumber(roles.size()));
+        return n;
+    }
 }

@@ -1,8 +1,9 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.AsFillStyle (not available): plain members that let the
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.AsFillStyle (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
-public class AsFillStyle {
-    public AsFillStyle() { }
+public class AsFillStyle extends com.ralnoro.graphics.styles.FillStyleElement {
+    public AsFillStyle() { this(null); }
+    public AsFillStyle(java.lang.Object a0) { super(a0); }
     public java.awt.Color getFillColor() { return null; }
 }

@@ -1,8 +1,9 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.AsLineStyle (not available): plain members that let the
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.AsLineStyle (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
-public class AsLineStyle {
-    public AsLineStyle() { }
+public class AsLineStyle extends com.ralnoro.graphics.styles.LineStyleElement {
+    public AsLineStyle() { this(null); }
+    public AsLineStyle(java.lang.Object a0) { super(a0); }
     public java.awt.Color getLineColor() { return null; }
 }

@@ -1,8 +1,9 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.FillStyleElement (not available): plain members that let the
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.FillStyleElement (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
-public class FillStyleElement {
-    public FillStyleElement() { }
-    public java.awt.Color getFillColor() { return null; }
+public class FillStyleElement extends com.ralnoro.graphics.styles.StyleElement {
+    public FillStyleElement() { this(null); }
+    public FillStyleElement(java.lang.Object a0) { super(a0); }
+    public java.awt.Color getFillColor() { return new java.awt.Color(0xE8, 0xEC, 0xF4); }
 }

@@ -3,8 +3,10 @@ package com.ralnoro.graphics.styles;
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.FontSize (not available): plain members that let the
  * statistical-graphics parts compile and run. */
 public class FontSize {
-    public FontSize() { }
-    public int getSizeValue() { return 0; }
-    public int getValue() { return 0; }
-    public void setValue(java.lang.Object a0) {  }
+    private int size;
+    public FontSize() { this(10); }
+    public FontSize(int size) { this.size = size; }
+    public int getSizeValue() { return size; }
+    public int getValue() { return size; }
+    public void setValue(java.lang.Object a0) { if (a0 instanceof Number) size = ((Number) a0).intValue(); }
 }

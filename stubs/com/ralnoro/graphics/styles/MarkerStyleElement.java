@@ -1,12 +1,13 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.MarkerStyleElement (not available): plain members that let the
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.MarkerStyleElement (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
-public class MarkerStyleElement {
-    public MarkerStyleElement() { }
-    public com.ralnoro.graphics.styles.AsFillStyle getAsFillStyle() { return null; }
-    public com.ralnoro.graphics.styles.AsLineStyle getAsLineStyle() { return null; }
-    public java.awt.Color getMarkerColor() { return null; }
-    public com.ralnoro.graphics.styles.MarkerSize getMarkerSize() { return null; }
+public class MarkerStyleElement extends com.ralnoro.graphics.styles.StyleElement {
+    public MarkerStyleElement() { this(null); }
+    public MarkerStyleElement(java.lang.Object a0) { super(a0); }
+    public com.ralnoro.graphics.styles.AsFillStyle getAsFillStyle() { return new AsFillStyle(name); }
+    public com.ralnoro.graphics.styles.AsLineStyle getAsLineStyle() { return new AsLineStyle(name); }
+    public java.awt.Color getMarkerColor() { return java.awt.Color.black; }
+    public com.ralnoro.graphics.styles.MarkerSize getMarkerSize() { return new MarkerSize(7); }
     public int getMarkerSymbol() { return 0; }
 }

@@ -5,12 +5,14 @@ package com.ralnoro.graphics.styles;
 public class Size {
     public java.lang.Object height;
     public java.lang.Object width;
+    private int size = 1;
     public Size() { }
+    public Size(int size) { this.size = size; }
     public void connectFrom(java.lang.Object a0) {  }
-    public int getSizeValue() { return 0; }
-    public int getValue() { return 0; }
+    public int getSizeValue() { return size; }
+    public int getValue() { return size; }
     public int getValue(int a0) { return 0; }
     public double getWidth() { return 0; }
     public void init(com.ralnoro.graphics.util.gtk.AInitAction a0) {  }
-    public void setValue(int a0) {  }
+    public void setValue(int a0) { size = a0; }
 }

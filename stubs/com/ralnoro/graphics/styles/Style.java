@@ -1,19 +1,21 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.Style (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.Style (not available), HAND
+ * kept: a named style; getStyle reads the name from the root element of a style file. The rest are plain
+ * members that let the statistical-graphics parts compile and run. */
 public class Style {
     public java.awt.Color[] contrastColorList;
     public java.awt.Color[] fillColorList;
     public java.lang.Object fillPatternList;
     public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs[] lineStyleList;
     public int[] markerSymbolList;
+    private java.lang.String name;
     public Style() { }
-    public Style(java.lang.String a0) { }
+    public Style(java.lang.String a0) { name = a0; }
     public int getContextCount() { return 0; }
     public java.lang.String getContextName() { return null; }
     public int getContrastColorCount() { return 0; }
-    public java.lang.String getDisplayName() { return null; }
+    public java.lang.String getDisplayName() { return name; }
     public com.ralnoro.graphics.applets.statgraph.GraphStyle getGraphStyle() { return null; }
     public java.awt.Color[] getGroupContrastColorList() { return null; }
     public java.awt.Color[] getGroupFillColorList() { return null; }
@@ -25,17 +27,25 @@ public class Style {
     public int getGroupNextFillPattern() { return 0; }
     public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs getGroupNextLineStyle() { return null; }
     public int getGroupNextMarkerSymbol() { return 0; }
-    public java.lang.String getName() { return null; }
+    public java.lang.String getName() { return name; }
+    public java.lang.String toString() { return name; }
     public java.awt.Color getNextContrastColor() { return null; }
     public java.awt.Color getNextFillColor() { return null; }
     public int getNextFillPattern() { return 0; }
     public com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs getNextLineStyle() { return null; }
     public int getNextMarkerSymbol() { return 0; }
     public java.lang.String getSchemeName() { return null; }
-    public static com.ralnoro.graphics.styles.Style getStyle(java.io.FileInputStream a0) { return null; }
+    public static com.ralnoro.graphics.styles.Style getStyle(java.io.FileInputStream a0) {
+        try {
+            org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(a0).getDocumentElement();
+            return new Style(root.getAttribute("name"));
+        } catch (Exception e) {
+            return null;
+        }
+    }
     public java.lang.String getStyleAttribute(java.lang.String a0, java.lang.String a1) { return null; }
     public com.ralnoro.graphics.styles.StyleElement getStyleElement(java.lang.String a0) { return null; }
-    public java.lang.String getStyleName() { return null; }
+    public java.lang.String getStyleName() { return name; }
     public boolean isCycleAttrs() { return false; }
     public boolean isFallbackEnabled() { return false; }
     public void recordCurrentCounters() {  }

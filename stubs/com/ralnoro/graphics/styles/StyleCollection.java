@@ -1,12 +1,31 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.StyleCollection (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import java.util.ArrayList;
+import java.util.List;
+
+/* Stand-in for the platform's style collection (com.ralnoro.graphics.styles.StyleCollection), HAND
+ * written: the styles known by name (ignoring case) and the current one. */
 public class StyleCollection {
+    private final List<Style> styles = new ArrayList<Style>();
+    private Style current;
+
     public StyleCollection() { }
-    public void addStyle(com.ralnoro.graphics.styles.Style a0) {  }
-    public int getNumberStyles() { return 0; }
-    public com.ralnoro.graphics.styles.Style getStyle(java.lang.String a0) { return null; }
-    public com.ralnoro.graphics.styles.Style getStyleAt(int a0) { return null; }
-    public void setCurrentStyle(com.ralnoro.graphics.styles.Style a0) {  }
+
+    public void addStyle(Style s) {
+        if (s != null && !styles.contains(s)) styles.add(s);
+    }
+
+    public int getNumberStyles() { return styles.size(); }
+
+    public Style getStyle(String name) {
+        for (Style s : styles)
+            if (s.getName() != null && s.getName().equalsIgnoreCase(name)) return s;
+        return null;
+    }
+
+    public Style getStyleAt(int i) { return styles.get(i); }
+
+    public void setCurrentStyle(Style s) { current = s; }
+
+    public Style getCurrentStyle() { return current; }
 }

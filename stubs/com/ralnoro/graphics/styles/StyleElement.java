@@ -1,10 +1,18 @@
 package com.ralnoro.graphics.styles;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.StyleElement (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+/* Stand-in for the platform's style element (com.ralnoro.graphics.styles.StyleElement), HAND written: a
+ * named group of style attributes; viewed as another kind it is itself when it is one, else an empty
+ * element of that kind (whose attributes are unset: null colours, zero sizes). */
 public class StyleElement {
-    public StyleElement() { }
-    public com.ralnoro.graphics.styles.DataStyleElement getAsDataStyle() { return null; }
-    public com.ralnoro.graphics.styles.LineStyleElement getAsLineStyle() { return null; }
-    public com.ralnoro.graphics.styles.TextStyleElement getAsTextStyle() { return null; }
+    protected final Object name;
+
+    public StyleElement() { this(null); }
+
+    public StyleElement(Object name) { this.name = name; }
+
+    public DataStyleElement getAsDataStyle() { return this instanceof DataStyleElement ? (DataStyleElement) this : new DataStyleElement(name); }
+    public LineStyleElement getAsLineStyle() { return this instanceof LineStyleElement ? (LineStyleElement) this : new LineStyleElement(name); }
+    public TextStyleElement getAsTextStyle() { return this instanceof TextStyleElement ? (TextStyleElement) this : new TextStyleElement(name); }
+    public FillStyleElement getAsFillStyle() { return this instanceof FillStyleElement ? (FillStyleElement) this : new FillStyleElement(name); }
+    public MarkerStyleElement getAsMarkerStyle() { return this instanceof MarkerStyleElement ? (MarkerStyleElement) this : new MarkerStyleElement(name); }
 }

@@ -1,9 +1,25 @@
 package com.ralnoro.graphics.silk.data;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.data.SelectionIterator (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import java.util.BitSet;
+
+/* Stand-in for the platform's selection iterator (com.ralnoro.graphics.silk.data.SelectionIterator), HAND
+ * written: walks the selected observations in order. */
 public class SelectionIterator {
-    public SelectionIterator() { }
-    public boolean hasMoreSelections() { return false; }
-    public int nextSelectedIndex() { return 0; }
+    private final BitSet selected;
+    private int next;
+
+    public SelectionIterator() { this(new BitSet()); }
+
+    public SelectionIterator(BitSet selected) {
+        this.selected = (BitSet) selected.clone();
+        this.next = this.selected.nextSetBit(0);
+    }
+
+    public boolean hasMoreSelections() { return next >= 0; }
+
+    public int nextSelectedIndex() {
+        int i = next;
+        next = selected.nextSetBit(next + 1);
+        return i;
+    }
 }

@@ -1,6 +1,11 @@
 package com.ralnoro.graphics.silk.interfaces;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.ElementParserInterface (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import java.util.Hashtable;
+
+import org.w3c.dom.Element;
+
+/* Stand-in for the platform's element parser type (com.ralnoro.graphics.silk.interfaces.ElementParserInterface),
+ * HAND written: a parser turns one XML element into an object, registering it in the parse context. */
 public interface ElementParserInterface {
+    Object getFromXML(Hashtable context, Element e, Object instance);
 }

@@ -1,11 +1,9 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Bounds (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class Bounds {
-    public int height;
-    public int width;
-    public int x;
-    public int y;
+/* Stand-in for the platform's bounds type (com.ralnoro.graphics.silk.util.Bounds), HAND written: a
+ * rectangle. */
+public class Bounds extends java.awt.Rectangle {
     public Bounds() { }
+
+    public Bounds(int x, int y, int width, int height) { super(x, y, width, height); }
 }

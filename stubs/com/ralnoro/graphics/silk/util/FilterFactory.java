@@ -1,8 +1,16 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.FilterFactory (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import com.ralnoro.graphics.silk.data.SGDataFilter;
+import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.sg.datamodel.impl.SgDataModel;
+
+/* Stand-in for the platform's data filter factory (com.ralnoro.graphics.silk.util.FilterFactory), HAND
+ * written: a data model gets a filter that reads it. */
 public class FilterFactory {
     public FilterFactory() { }
-    public static com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface getDataSourceFilter(java.lang.Object a0) { return null; }
+
+    public static DataFilterReadInterface getDataSourceFilter(Object source) {
+        if (source instanceof DataFilterReadInterface) return (DataFilterReadInterface) source;
+        return source instanceof SgDataModel ? new SGDataFilter((SgDataModel) source) : null;
+    }
 }

@@ -1,9 +1,26 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.ImageMap (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import com.ralnoro.graphics.silk.xml.parsers.ParserUtils;
+
+import java.awt.Component;
+import java.util.Hashtable;
+
+import org.w3c.dom.Element;
+
+/* Stand-in for the platform's HTML image map writer (com.ralnoro.graphics.silk.util.ImageMap), HAND
+ * written: a named map element; the stand-in records no link areas. */
 public class ImageMap {
-    public ImageMap() { }
-    public static com.ralnoro.graphics.silk.util.ImageMap generateImageMap(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0, int a1, int a2, java.lang.String a3) { return null; }
-    public org.w3c.dom.Element getHTML() { return null; }
+    private final String name;
+
+    public ImageMap() { this("SILK_IMAGE_MAP"); }
+
+    public ImageMap(String name) { this.name = name; }
+
+    public static ImageMap generateImageMap(Component c, int x, int y, String name) { return new ImageMap(name); }
+
+    public Element getHTML() {
+        Element map = ParserUtils.newElement(new Hashtable(), "map");
+        map.setAttribute("name", name);
+        return map;
+    }
 }

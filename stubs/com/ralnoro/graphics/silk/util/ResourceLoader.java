@@ -1,9 +1,26 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.ResourceLoader (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/* Stand-in for the platform's resource loader (com.ralnoro.graphics.silk.util.ResourceLoader), HAND
+ * written on java.util.ResourceBundle. */
 public class ResourceLoader {
     public ResourceLoader() { }
-    public static java.lang.String getResourceString(java.lang.Object a0, java.lang.String a1, java.lang.Object a2) { return null; }
-    public static java.util.ResourceBundle loadBundle(java.lang.String a0) { return null; }
+
+    /** The bundle, or null when there is none. */
+    public static ResourceBundle loadBundle(String name) {
+        try {
+            return ResourceBundle.getBundle(name);
+        } catch (MissingResourceException e) {
+            return null;
+        }
+    }
+
+    /** The bundle's string for key, else the default (or the key). */
+    public static String getResourceString(Object bundle, String key, Object dflt) {
+        if (bundle instanceof ResourceBundle && ((ResourceBundle) bundle).containsKey(key))
+            return ((ResourceBundle) bundle).getString(key);
+        return dflt != null ? dflt.toString() : key;
+    }
 }

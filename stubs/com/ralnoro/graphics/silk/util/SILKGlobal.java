@@ -1,11 +1,28 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.SILKGlobal (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import com.ralnoro.graphics.styles.StyleCollection;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/* Stand-in for the platform's global settings (com.ralnoro.graphics.silk.util.SILKGlobal), HAND written:
+ * one instance holding numbered property values (48 is the style collection) and a set of flags. */
 public class SILKGlobal {
-    public SILKGlobal() { }
-    public static com.ralnoro.graphics.silk.util.SILKGlobal getInstance() { return null; }
-    public java.lang.Object getPropertyValue(int a0) { return null; }
-    public static void setFlag(int a0) {  }
-    public void setPropertyValue(int a0, java.lang.Object a1) {  }
+    private static final SILKGlobal INSTANCE = new SILKGlobal();
+    private static int flags;
+    private final Map<Integer, Object> properties = new HashMap<Integer, Object>();
+
+    public SILKGlobal() {
+        properties.put(48, new StyleCollection());
+    }
+
+    public static SILKGlobal getInstance() { return INSTANCE; }
+
+    public Object getPropertyValue(int id) { return properties.get(id); }
+
+    public void setPropertyValue(int id, Object value) { properties.put(id, value); }
+
+    public static void setFlag(int flag) { flags |= flag; }
+
+    public static boolean isFlagSet(int flag) { return (flags & flag) != 0; }
 }

@@ -1,7 +1,12 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.SILKNumber (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+/* Stand-in for the platform's number key (com.ralnoro.graphics.silk.util.SILKNumber), HAND written. */
 public class SILKNumber {
-    public SILKNumber() { }
+    private final int value;
+
+    public SILKNumber() { this(0); }
+
+    public SILKNumber(int value) { this.value = value; }
+
+    public int intValue() { return value; }
 }

@@ -1,11 +1,15 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.SILKUtilities (not available): plain members that let the
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.SILKUtilities (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
 public class SILKUtilities {
     public SILKUtilities() { }
-    public static int adjustFontSize(int a0) { return 0; }
-    public static java.awt.Font adjustFontSize(java.awt.Font a0) { return null; }
-    public static double getDPIScaleFactor() { return 0; }
+    /** Font sizes are in points at 100 dpi: they scale by the dpi factor (global property 54). */
+    public static int adjustFontSize(int a0) { return (int) Math.round(a0 * getDPIScaleFactor()); }
+    public static java.awt.Font adjustFontSize(java.awt.Font a0) { return a0 == null ? null : a0.deriveFont((float) adjustFontSize(a0.getSize())); }
+    public static double getDPIScaleFactor() {
+        Object o = SILKGlobal.getInstance().getPropertyValue(54);
+        return o instanceof Number ? ((Number) o).doubleValue() : 1.0;
+    }
     public static boolean isFakeString(java.lang.Object a0) { return false; }
 }

@@ -1,8 +1,36 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Save (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/* Stand-in for the platform's image export (com.ralnoro.graphics.silk.util.Save), HAND written: paints
+ * the component at its size into an image and writes it with ImageIO; the type comes from the file
+ * name's extension (png when there is none). */
 public class Save {
     public Save() { }
-    public static boolean saveAsImage(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0, java.lang.String a1, int a2) { return false; }
+
+    public static boolean saveAsImage(Component c, String fileName, int fileType) {
+        int w = Math.max(1, c.getWidth()), h = Math.max(1, c.getHeight());
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, w, h);
+        g.setClip(0, 0, w, h);
+        c.paint(g);
+        g.dispose();
+        int dot = fileName.lastIndexOf('.');
+        String type = dot < 0 ? "png" : fileName.substring(dot + 1).toLowerCase();
+        if (type.equals("jpg")) type = "jpeg";
+        try {
+            return ImageIO.write(image, type, new File(fileName));
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

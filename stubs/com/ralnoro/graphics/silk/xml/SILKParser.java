@@ -1,13 +1,112 @@
 package com.ralnoro.graphics.silk.xml;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.xml.SILKParser (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.xml.parsers.ParserUtils;
+import com.ralnoro.sg.datamodel.impl.SgDataModel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/* Stand-in for the platform's XML reader (com.ralnoro.graphics.silk.xml.SILKParser), HAND written. Each
+ * file is read into one context (a Hashtable): a DataModel element becomes an SgDataModel under its
+ * name; an element registered with SILKParserFactory is handed to its parser; other elements are
+ * searched for those. The data form is
+ *   <DataModel name="D"><Column name="X" type="numeric">1 2 3</Column>
+ *                       <Column name="L"><Value>a b</Value><Value>c</Value></Column></DataModel>
+ */
 public class SILKParser {
+    private static final String CHARTS = "__charts";
+
     public SILKParser() { }
-    public static void addChart(java.util.Hashtable a0, java.lang.String a1) {  }
-    public static java.lang.Object[] getCharts(java.util.Hashtable a0) { return null; }
-    public static java.lang.Object[] getDataModels(java.util.Hashtable a0) { return null; }
-    public static java.util.Hashtable parse(java.io.File a0) { return null; }
-    public static java.util.Hashtable parse(java.lang.Object a0, java.io.File a1) { return null; }
-    public static void saveAsXML(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0, java.lang.Object a1, boolean a2) {  }
+
+    public static Hashtable parse(File file) { return parse(new Hashtable(), file); }
+
+    public static Hashtable parse(File first, File second) { return parse(parse(first), second); }
+
+    public static Hashtable parse(Object context, File file) {
+        Hashtable ctx = context instanceof Hashtable ? (Hashtable) context : new Hashtable();
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            Element root = f.newDocumentBuilder().parse(file).getDocumentElement();
+            read(ctx, root);
+        } catch (Exception e) {
+            System.err.println("Error: Unable to read " + file + ": " + e.getMessage());
+        }
+        return ctx;
+    }
+
+    private static void read(Hashtable ctx, Element e) throws Exception {
+        String tag = e.getTagName();
+        if (tag.equals("DataModel")) {
+            SgDataModel dm = readData(e);
+            ctx.put(dm.getName(), dm);
+            return;
+        }
+        String parser = SILKParserFactory.getParserClass(tag);
+        if (parser != null) {
+            ElementParserInterface p = (ElementParserInterface) Class.forName(parser).newInstance();
+            p.getFromXML(ctx, e, null);
+            return;
+        }
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element) read(ctx, (Element) n);
+    }
+
+    private static SgDataModel readData(Element e) {
+        SgDataModel dm = new SgDataModel(e.getAttribute("name"));
+        NodeList cols = e.getElementsByTagName("Column");
+        for (int i = 0; i < cols.getLength(); i++) {
+            Element c = (Element) cols.item(i);
+            NodeList vals = c.getElementsByTagName("Value");
+            String[] values;
+            if (vals.getLength() > 0) {
+                values = new String[vals.getLength()];
+                for (int j = 0; j < values.length; j++) values[j] = vals.item(j).getTextContent();
+            } else {
+                values = ParserUtils.parseStringArray(c.getTextContent(), " \t\r\n");
+            }
+            dm.addColumn(c.getAttribute("name"), !"character".equalsIgnoreCase(c.getAttribute("type")), values);
+        }
+        return dm;
+    }
+
+    public static void addChart(Hashtable context, String name) {
+        Vector names = (Vector) context.get(CHARTS);
+        if (names == null) context.put(CHARTS, names = new Vector());
+        names.add(name);
+    }
+
+    public static Object[] getCharts(Hashtable context) {
+        Vector names = (Vector) context.get(CHARTS);
+        if (names == null) return null;
+        List<Object> out = new ArrayList<Object>();
+        for (Object n : names) out.add(context.get(n));
+        return out.toArray();
+    }
+
+    public static Object[] getDataModels(Hashtable context) {
+        List<Object> out = new ArrayList<Object>();
+        for (Object v : context.values())
+            if (v instanceof SgDataModel) out.add(v);
+        return out.toArray();
+    }
+
+    /** Writes the chart's XML (its saveAsXML(Hashtable) element) to standard output. */
+    public static void saveAsXML(Object chart, Object target, boolean standAlone) {
+        try {
+            Object e = chart.getClass().getMethod("saveAsXML", Hashtable.class).invoke(chart, new Hashtable());
+            if (e instanceof Element) System.out.println(ParserUtils.toString((Element) e));
+        } catch (Exception ex) {
+            System.err.println("Error: Unable to save as XML: " + ex);
+        }
+    }
 }
