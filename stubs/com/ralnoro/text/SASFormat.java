@@ -141,4 +141,31 @@ public abstract class SASFormat
   {
     throw new UnsupportedOperationException(getName());
   }
+  private int width;
+
+  public int getWidth()
+  {
+    return width;
+  }
+
+  public boolean isCharacterFormat()
+  {
+    return name.startsWith("$");
+  }
+
+  public static SASFormat getInstance(String name, int width)
+  {
+    return getInstance(name + width + ".");
+  }
+
+  public static SASFormat getInstance(String name, int width, int decimals)
+  {
+    return getInstance(name + width + "." + decimals);
+  }
+
+  private static SASFormat withWidth(SASFormat f, String width)
+  {
+    f.width = width.isEmpty() ? 0 : Integer.parseInt(width);
+    return f;
+  }
 }
