@@ -82,7 +82,7 @@ public class LocalizationContextConverter implements Function<Resource[], Map<St
               throw new RuntimeException(unableToLoadMessage, e);
             }
             // The base file's detail gets the empty locale name.
-            return LocalizationContext.LocaleDetail.builder().localeName(resourceAndTokens.locale).baseNameValues(properties).build();
+            return LocalizationContext.LocaleDetail.builder().localeName(resourceAndTokens.locale).baseNameValues((Map) properties).build();
           }).collect(Collectors.toList());
           final LocalizationContext localizationContext = new LocalizationContext();
           localizationContext.setId(entry.getKey().id);

@@ -3,7 +3,8 @@ package com.ralnoro.analytics.datamining.provider.health;
 import com.ralnoro.analytics.bootstrap.AnalyticsBootstrap;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.actuate.endpoint.Endpoint;
+import org.springframework.boot.actuate.endpoint.annotation.Endpoint;
+import org.springframework.boot.actuate.endpoint.annotation.ReadOperation;
 import org.springframework.boot.actuate.health.Health;
 import org.springframework.stereotype.Component;
 
@@ -13,28 +14,26 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-public class BootstrapStatusEndpoint implements Endpoint<Health>{
+@Endpoint(id = "bootstrapStatus")
+public class BootstrapStatusEndpoint {
 
     @Autowired
 	AnalyticsBootstrap analyticsBootstrap;
     
-	@Override
 	public String getId() {
 		// The endpoint is served under this id. It is always enabled and marked not sensitive.
 		return "bootstrapStatus";
 	}
 
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
 
-	@Override
 	public boolean isSensitive() {
 		return false;
 	}
 
-	@Override
+	@ReadOperation
 	public Health invoke() {
 		// Reports DOWN with no details until isDone() returns true, and UP from then on.
 		if (analyticsBootstrap.isDone()){

@@ -11,8 +11,8 @@ import com.ralnoro.commons.rest.exceptions.http.ServerErrorException;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -170,7 +170,7 @@ public class ZipFileBuilder {
         try {
             // Percent-encodes the name; for example, "my report.zip" becomes "my%20report.zip".
             encodedString = "" + UriUtils.encode(filename, encoding);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             logger.debug("Error encoding filename.  Returning non-encoded filename.");
             // If the charset is rejected, the raw filename goes into both header parameters
             // unencoded.

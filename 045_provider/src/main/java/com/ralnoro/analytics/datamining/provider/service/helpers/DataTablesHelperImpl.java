@@ -22,9 +22,10 @@ import com.ralnoro.datasources.representations.Source;
 import com.ralnoro.datatables.representations.Column;
 import com.ralnoro.datatables.representations.Table;
 
-import java.io.UnsupportedEncodingException;
+
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -452,7 +453,7 @@ public class DataTablesHelperImpl implements DataTablesHelper {
 				// ServerErrorException only because it is unchecked. The stream is lazy, so this
 				// runs, and can throw, during the reduce in getLinkWithQueryParamsInUri.
 				return UriUtils.encodeQueryParam(key,  StandardCharsets.UTF_8.name()) + URI_TOKEN_EQUALS + UriUtils.encodeQueryParam(value,	StandardCharsets.UTF_8.name());
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				// Code 16763 is used for any failure to encode a query parameter.
 				ServerErrorException toThrow = new ServerErrorException(
 						auditHelper.getClientLocaleMessage(MessageKey.ERROR_ENCODING_QUERY_PARAM), 16763,
