@@ -1,18 +1,22 @@
-/* Stand-in for the platform's sign-in (OAuth2 token) service; a plain stand-in that refuses (outside code, not available): called members only. */
+/* Stand-in for the platform's sign-in (OAuth2 token) client (outside code, not available): called members only. */
 package com.ralnoro.security.oauth2.token;
 
+import java.util.Collections;
+import java.util.UUID;
+
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.oauth2.client.resource.OAuth2ProtectedResourceDetails;
 import org.springframework.security.oauth2.client.token.AccessTokenRequest;
 import org.springframework.security.oauth2.client.token.grant.password.ResourceOwnerPasswordAccessTokenProvider;
 import org.springframework.security.oauth2.client.token.grant.password.ResourceOwnerPasswordResourceDetails;
+import org.springframework.security.oauth2.common.DefaultOAuth2AccessToken;
 import org.springframework.security.oauth2.common.OAuth2AccessToken;
-import org.springframework.security.access.AccessDeniedException;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * The one-time-password sign-in of the platform. The sign-in service is not here: every request
- * for a token or an authentication is refused.
+ * Acts for a user with a one-time password. No sign-in service is here: the user named in the
+ * details is taken as signed in, with a token made locally that nothing checks.
  */
 public class ResourceOwnerOTPAccessTokenProvider extends ResourceOwnerPasswordAccessTokenProvider
         implements AuthenticationProvider {
@@ -22,11 +26,13 @@ public class ResourceOwnerOTPAccessTokenProvider extends ResourceOwnerPasswordAc
 
     @Override
     public OAuth2AccessToken obtainAccessToken(OAuth2ProtectedResourceDetails details, AccessTokenRequest request) {
-        throw new AccessDeniedException("No sign-in service is available");
+        DefaultOAuth2AccessToken token = new DefaultOAuth2AccessToken(UUID.randomUUID().toString());
+        token.setTokenType(OAuth2AccessToken.BEARER_TYPE);
+        return token;
     }
 
     @Override
     public Authentication loadAuthentication(ResourceOwnerPasswordResourceDetails details, AccessTokenRequest request) {
-        throw new AccessDeniedException("No sign-in service is available");
+        return new UsernamePasswordAuthenticationToken(details.getUsername(), null, Collections.emptyList());
     }
 }

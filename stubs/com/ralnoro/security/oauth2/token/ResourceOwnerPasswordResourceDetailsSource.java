@@ -1,11 +1,9 @@
-/* Stand-in for the platform's sign-in (OAuth2 token) service (outside code, not available): called members only. */
+/* Stand-in for the platform's sign-in (OAuth2 token) client (outside code, not available): called members only. */
 package com.ralnoro.security.oauth2.token;
 
 import org.springframework.security.oauth2.client.token.grant.password.ResourceOwnerPasswordResourceDetails;
-import org.springframework.stereotype.Component;
 
-/** Makes the password-grant details of a user. */
-@Component
+/** Makes the password-grant details with which the service acts for a user. */
 public class ResourceOwnerPasswordResourceDetailsSource {
     public ResourceOwnerPasswordResourceDetails getDetails(String userId) {
         ResourceOwnerPasswordResourceDetails details = new ResourceOwnerPasswordResourceDetails();

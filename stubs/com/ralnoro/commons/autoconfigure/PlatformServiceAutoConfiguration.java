@@ -1,0 +1,56 @@
+/* Stand-in for the platform's service auto-configuration (outside code, not available). */
+package com.ralnoro.commons.autoconfigure;
+
+import com.ralnoro.commons.rest.controllers.apimeta.ApiMetaController;
+import com.ralnoro.commons.rest.exceptions.ResourceExceptionHandler;
+import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapRunner;
+import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapper;
+import com.ralnoro.security.oauth2.client.ClientCredentialsAccessTokenProvider;
+import com.ralnoro.security.oauth2.token.ResourceOwnerOTPAccessTokenProvider;
+import com.ralnoro.security.oauth2.token.ResourceOwnerPasswordResourceDetailsSource;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.web.client.RestTemplateBuilder;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
+import org.springframework.security.oauth2.client.token.AccessTokenProvider;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * What the platform gives every service: a RestTemplate for calling the other services, the
+ * build information controller, the REST error answers, the service's own token, and the run of
+ * the service's bootstrappers.
+ */
+@Configuration
+@Import({ApiMetaController.class, ResourceExceptionHandler.class})
+public class PlatformServiceAutoConfiguration {
+
+    @Bean
+    public RestTemplate restTemplate(RestTemplateBuilder builder) {
+        return builder.build();
+    }
+
+    @Bean
+    public ClientCredentialsAccessTokenProvider clientCredentialsAccessTokenProvider(
+            @Value("${spring.application.name:service}") String clientId) {
+        return new ClientCredentialsAccessTokenProvider(clientId);
+    }
+
+    @Bean
+    public AccessTokenProvider otpAccessTokenProvider(RestTemplate restTemplate) {
+        return new ResourceOwnerOTPAccessTokenProvider(restTemplate);
+    }
+
+    @Bean
+    public ResourceOwnerPasswordResourceDetailsSource resourceOwnerPasswordResourceDetailsSource() {
+        return new ResourceOwnerPasswordResourceDetailsSource();
+    }
+
+    @Bean
+    public ServiceBootstrapRunner serviceBootstrapRunner(List<ServiceBootstrapper> bootstrappers) {
+        return new ServiceBootstrapRunner(bootstrappers);
+    }
+}
