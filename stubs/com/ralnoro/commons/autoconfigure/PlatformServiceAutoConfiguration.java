@@ -6,6 +6,7 @@ import com.ralnoro.commons.rest.exceptions.ResourceExceptionHandler;
 import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapRunner;
 import com.ralnoro.platform.standin.FilesServiceStandIn;
 import com.ralnoro.platform.standin.FoldersServiceStandIn;
+import com.ralnoro.platform.standin.PreferencesServiceStandIn;
 import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapper;
 import com.ralnoro.security.oauth2.client.ClientCredentialsAccessTokenProvider;
 import com.ralnoro.security.oauth2.token.ResourceOwnerOTPAccessTokenProvider;
@@ -24,11 +25,12 @@ import org.springframework.web.client.RestTemplate;
 /**
  * What the platform gives every service: a RestTemplate for calling the other services, the
  * build information controller, the REST error answers, the service's own token, and the run of
- * the service's bootstrappers; and, in place of the platform's folders and files services, which are
+ * the service's bootstrappers; and, in place of the platform's folders, files and preferences services, which are
  * not here, their in-memory stand-ins on the same server.
  */
 @Configuration
-@Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class})
+@Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
+        PreferencesServiceStandIn.class})
 public class PlatformServiceAutoConfiguration {
 
     @Bean

@@ -14,13 +14,11 @@ import org.springframework.context.MessageSource;
 import org.springframework.context.NoSuchMessageException;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.context.support.ReloadableResourceBundleMessageSource;
-import org.springframework.stereotype.Component;
 
 /**
  * Resolves messages in two ways: client messages come from i18n/messages in the caller's locale,
  * and server messages come from a MessageBundle chosen by the MessageId's class.
  */
-@Component
 public class LocaleMessageHelper implements AuditHelper {
 
   private MessageSource resourceBundle;

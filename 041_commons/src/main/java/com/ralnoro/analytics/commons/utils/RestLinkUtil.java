@@ -4,6 +4,7 @@ import com.ralnoro.commons.rest.representations.Link;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Follows a REST link: sends its method to its address, relative addresses resolved against the
@@ -94,7 +96,9 @@ public class RestLinkUtil {
         }
         UriComponentsBuilder builder = UriComponentsBuilder.fromUri(uri);
         if (uriParameters != null) {
-            builder.queryParams(uriParameters);
+            uriParameters.forEach((name, values) -> values.forEach(value -> builder.queryParam(
+                    UriUtils.encodeQueryParam(name, StandardCharsets.UTF_8),
+                    value == null ? null : UriUtils.encodeQueryParam(value, StandardCharsets.UTF_8))));
         }
         HttpHeaders requestHeaders = new HttpHeaders();
         if (headers != null) {
