@@ -18,6 +18,7 @@ public class AuthorizationRule {
     private String objectUri;
     private String containerUri;
     private String description;
+    private String createdBy;
     private String reason;
     private boolean enabled = true;
 }

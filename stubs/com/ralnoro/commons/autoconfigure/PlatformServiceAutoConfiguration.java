@@ -4,6 +4,7 @@ package com.ralnoro.commons.autoconfigure;
 import com.ralnoro.commons.rest.controllers.apimeta.ApiMetaController;
 import com.ralnoro.commons.rest.exceptions.ResourceExceptionHandler;
 import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapRunner;
+import com.ralnoro.platform.standin.AuthorizationServiceStandIn;
 import com.ralnoro.platform.standin.FilesServiceStandIn;
 import com.ralnoro.platform.standin.FoldersServiceStandIn;
 import com.ralnoro.platform.standin.PreferencesServiceStandIn;
@@ -25,12 +26,12 @@ import org.springframework.web.client.RestTemplate;
 /**
  * What the platform gives every service: a RestTemplate for calling the other services, the
  * build information controller, the REST error answers, the service's own token, and the run of
- * the service's bootstrappers; and, in place of the platform's folders, files and preferences services, which are
+ * the service's bootstrappers; and, in place of the platform's folders, files, preferences and authorization services, which are
  * not here, their in-memory stand-ins on the same server.
  */
 @Configuration
 @Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
-        PreferencesServiceStandIn.class})
+        PreferencesServiceStandIn.class, AuthorizationServiceStandIn.class})
 public class PlatformServiceAutoConfiguration {
 
     @Bean

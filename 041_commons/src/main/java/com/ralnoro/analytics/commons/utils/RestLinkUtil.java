@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
+import org.springframework.core.env.Environment;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -34,8 +34,8 @@ public class RestLinkUtil {
     @Autowired
     private RestTemplate restTemplate;
 
-    @Value("${sas.services.baseUrl:http://127.0.0.1:${server.port:8080}}")
-    private String servicesBaseUrl;
+    @Autowired
+    private Environment environment;
 
     public Link findLinkByRel(List<Link> links, String rel) {
         return LinkUtils.findByRel(links, rel).orElse(null);
@@ -92,7 +92,8 @@ public class RestLinkUtil {
         }
         URI uri = new URI(address);
         if (!uri.isAbsolute()) {
-            uri = new URI(servicesBaseUrl + address);
+            // Read at each call: the address may name the port the server took when it started.
+            uri = new URI(environment.getProperty("sas.services.baseUrl", "http://127.0.0.1:8080") + address);
         }
         UriComponentsBuilder builder = UriComponentsBuilder.fromUri(uri);
         if (uriParameters != null) {
