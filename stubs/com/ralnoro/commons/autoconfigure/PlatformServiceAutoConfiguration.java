@@ -24,10 +24,11 @@ import org.springframework.security.oauth2.client.token.AccessTokenProvider;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * What the platform gives every service: a RestTemplate for calling the other services, the
- * build information controller, the REST error answers, the service's own token, and the run of
- * the service's bootstrappers; and, in place of the platform's folders, files, preferences and authorization services, which are
- * not here, their in-memory stand-ins on the same server.
+ * What the platform gives every service: the user of each request, a RestTemplate for calling the
+ * other services, the build information controller, the REST error answers, the tokens with which
+ * the service acts for itself and for users, and the run of the service's bootstrappers; and, in
+ * place of the platform's folders, files, preferences and authorization services, which are not
+ * here, their in-memory stand-ins on the same server.
  */
 @Configuration
 @Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
@@ -53,6 +54,11 @@ public class PlatformServiceAutoConfiguration {
     @Bean
     public ResourceOwnerPasswordResourceDetailsSource resourceOwnerPasswordResourceDetailsSource() {
         return new ResourceOwnerPasswordResourceDetailsSource();
+    }
+
+    @Bean
+    public RequestUserFilter requestUserFilter() {
+        return new RequestUserFilter();
     }
 
     @Bean
