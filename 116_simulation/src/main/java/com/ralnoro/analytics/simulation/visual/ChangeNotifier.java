@@ -1,0 +1,30 @@
+package com.ralnoro.analytics.simulation.visual;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Keeps change listeners and tells them of changes.
+ */
+public class ChangeNotifier {
+    private final List<ChangeListener> _listeners = new ArrayList<ChangeListener>();
+
+    public void addChangeListener(ChangeListener l) {
+        if (!_listeners.contains(l)) {
+            _listeners.add(l);
+        }
+    }
+
+    public void removeChangeListener(ChangeListener l) {
+        _listeners.remove(l);
+    }
+
+    public void notifyListeners(ChangeEvent e) {
+        for (ChangeListener l : new ArrayList<ChangeListener>(_listeners)) {
+            l.stateChanged(e);
+        }
+    }
+}

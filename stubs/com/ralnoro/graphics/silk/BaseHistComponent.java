@@ -1,0 +1,7 @@
+/* Stand-in for the platform's chart renderer (not rebuilt: a plain component that draws nothing). */
+package com.ralnoro.graphics.silk;
+
+import com.ralnoro.graphics.silk.base.BaseElementComponent;
+
+public class BaseHistComponent extends BaseElementComponent {
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the platform's chart renderer (not rebuilt: a plain component that draws nothing). */
+package com.ralnoro.graphics.silk.base;
+
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BaseElementComponent extends JComponent {
+    private final JPopupMenu popupMenu = new JPopupMenu();
+    private Object dataSource;
+    private final Map<String, Integer> roles = new LinkedHashMap<String, Integer>();
+
+    public JPopupMenu getPopupMenu() { return popupMenu; }
+    public Object getDataSource() { return dataSource; }
+    public void setDataSource(Object dataSource) { this.dataSource = dataSource; }
+    public void setRole(String varName, int role) { roles.put(varName, role); }
+    public void removeRole(String varName, int role) { roles.remove(varName); }
+    public void setSortOrder(int role, int order) { }
+    public void setDataListening(boolean listening) { }
+    public void dispose() { dataSource = null; roles.clear(); }
+}

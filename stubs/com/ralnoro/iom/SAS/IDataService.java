@@ -1,0 +1,5 @@
+/* Stand-in for the analytics server's client API (not available here). */
+package com.ralnoro.iom.SAS;
+
+public interface IDataService {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the analytics server's client API (not available here). */
+package com.ralnoro.iom.SAS.IFileServicePackage;
+
+public enum TypeCategory {
+    TypeCategoryFile, TypeCategoryDirectory
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the analytics server's client API (not available here). */
+package com.ralnoro.iom.SAS;
+
+import com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControlSeqHolder;
+import com.ralnoro.iom.SAS.ILanguageServicePackage.LineTypeSeqHolder;
+import com.ralnoro.iom.SASIOMDefs.GenericError;
+import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
+
+public interface ILanguageService {
+    void Submit(String code) throws GenericError;
+
+    void FlushLogLines(int numLines, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, StringSeqHolder lines) throws GenericError;
+
+    void FlushListLines(int numLines, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, StringSeqHolder lines) throws GenericError;
+}

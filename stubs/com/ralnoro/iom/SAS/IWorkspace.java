@@ -1,0 +1,10 @@
+/* Stand-in for the analytics server's client API (not available here). */
+package com.ralnoro.iom.SAS;
+
+public interface IWorkspace extends org.omg.CORBA.Object {
+    ILanguageService LanguageService();
+
+    IFileService FileService();
+
+    IDataService DataService();
+}

@@ -1,0 +1,104 @@
+/* Stand-in for the statistical-graphics data model library (outside code, not available here): an in-memory table data model */
+package com.ralnoro.sg.datamodel.impl;
+
+import com.ralnoro.sg.datamodel.ObsDataEvent;
+import com.ralnoro.sg.datamodel.ValueDataEvent;
+import com.ralnoro.sg.datamodel.VarDataEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An in-memory table: variables (columns, numeric or character) by observations (rows). */
+public class SgDataModel extends SgAbstractDataModel {
+    public static final String NUMERIC = "Numeric";
+    public static final String CHARACTER = "Character";
+
+    private static class Var {
+        String name, type, label;
+        Object format;
+        boolean nominal;
+        List<Object> values = new ArrayList<Object>();
+    }
+
+    private final List<Var> m_vars = new ArrayList<Var>();
+    private int m_numObs;
+
+    public SgDataModel() {
+        this(0, 0);
+    }
+
+    public SgDataModel(int numVars, int numObs) {
+        m_numObs = numObs;
+        addVars(0, numVars, NUMERIC);
+    }
+
+    private Var var(int i) { return m_vars.get(i); }
+
+    public int getNumVars() { return m_vars.size(); }
+
+    public void addVars(int varIndex, int numVars, String varType) {
+        for (int i = 0; i < numVars; i++) {
+            Var v = new Var();
+            v.type = varType == null ? NUMERIC : varType;
+            v.name = "Var" + (varIndex + i + 1);
+            for (int o = 0; o < m_numObs; o++) v.values.add(null);
+            m_vars.add(varIndex + i, v);
+        }
+        if (numVars > 0) fireVarChange(new VarDataEvent(this, 1, -1, varIndex, numVars));
+    }
+
+    public void deleteVars(int startIndex, int endIndex) {
+        for (int i = endIndex; i >= startIndex; i--) m_vars.remove(i);
+        fireVarChange(new VarDataEvent(this, 2, startIndex, -1, endIndex - startIndex + 1));
+    }
+
+    public int findVarIndex(String varName) {
+        for (int i = 0; i < m_vars.size(); i++) {
+            if (var(i).name != null && var(i).name.equalsIgnoreCase(varName)) return i;
+        }
+        return -1;
+    }
+
+    public void setVarName(int varIndex, String varName) { var(varIndex).name = varName; fireVarChange(new VarDataEvent(this, 4, varIndex)); }
+    public String getVarName(int varIndex) { return var(varIndex).name; }
+    public void setVarType(int varIndex, String type) { var(varIndex).type = type; }
+    public String getVarType(int varIndex) { return var(varIndex).type; }
+    public boolean isVarNumeric(int varIndex) { return !isVarCharacter(varIndex); }
+    public boolean isVarCharacter(int varIndex) { return CHARACTER.equalsIgnoreCase(var(varIndex).type); }
+    public void setVarLabel(int varIndex, String label) { var(varIndex).label = label; }
+    public String getVarLabel(int varIndex) { return var(varIndex).label; }
+    public void setVarFormat(int varIndex, Object format) { var(varIndex).format = format; }
+    public Object getVarFormat(int varIndex) { return var(varIndex).format; }
+    public void setVarNominal(int varIndex, boolean nominal) { var(varIndex).nominal = nominal; }
+    public boolean isVarNominal(int varIndex) { return var(varIndex).nominal; }
+
+    public int getNumObs() { return m_numObs; }
+
+    public void addObs(int obsIndex, int numObs) {
+        for (Var v : m_vars) for (int i = 0; i < numObs; i++) v.values.add(obsIndex, null);
+        m_numObs += numObs;
+        if (numObs > 0) fireObsChange(new ObsDataEvent(this, 1, -1, obsIndex, numObs));
+    }
+
+    public void deleteObs(int startIndex, int endIndex) {
+        for (Var v : m_vars) for (int i = endIndex; i >= startIndex; i--) v.values.remove(i);
+        m_numObs -= endIndex - startIndex + 1;
+        fireObsChange(new ObsDataEvent(this, 2, startIndex, -1, endIndex - startIndex + 1));
+    }
+
+    public void setValue(int varIndex, int obsIndex, double value) {
+        setValue(varIndex, obsIndex, (Object) Double.valueOf(value));
+    }
+
+    public void setValue(int varIndex, int obsIndex, Object value) {
+        Object old = var(varIndex).values.set(obsIndex, value);
+        fireValueChange(new ValueDataEvent(this, 1, varIndex, obsIndex, old));
+    }
+
+    public Object getValue(int varIndex, int obsIndex) { return var(varIndex).values.get(obsIndex); }
+
+    public double getDoubleValue(int varIndex, int obsIndex) {
+        Object v = getValue(varIndex, obsIndex);
+        return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the statistical-graphics data model library (outside code, not available here): the selected observations */
+package com.ralnoro.sg.datamodel.impl;
+
+import com.ralnoro.sg.datamodel.DataModel;
+
+public class SgObsSelection extends SgObsBooleanProp {
+    public SgObsSelection(DataModel dataModel) {
+        super(dataModel, false);
+    }
+}

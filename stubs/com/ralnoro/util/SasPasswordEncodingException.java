@@ -1,0 +1,8 @@
+/* Stand-in for the platform's password encoding utility. */
+package com.ralnoro.util;
+
+public class SasPasswordEncodingException extends Exception {
+    public SasPasswordEncodingException(String message) {
+        super(message);
+    }
+}
