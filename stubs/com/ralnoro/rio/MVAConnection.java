@@ -3,6 +3,7 @@
 package com.ralnoro.rio;
 
 import java.util.Properties;
+import com.ralnoro.iom.SAS.IDataService;
 
 public class MVAConnection implements java.sql.Connection {
     private final XUtil xUtil;
@@ -72,4 +73,7 @@ public class MVAConnection implements java.sql.Connection {
     public void setSchema(java.lang.String a0) throws java.sql.SQLException { throw unsupported(); }
     public void setTransactionIsolation(int a0) throws java.sql.SQLException { throw unsupported(); }
     public void setTypeMap(java.util.Map<java.lang.String, java.lang.Class<?>> a0) throws java.sql.SQLException { throw unsupported(); }
+    public MVAConnection(IDataService dataService, Properties properties) throws java.sql.SQLException {
+        throw new java.sql.SQLException("No workspace server is available");
+    }
 }

@@ -106,4 +106,7 @@ public class SGDataFilter implements DataFilterReadInterface {
     public void unselectAll() { selected.clear(); }
 
     public SelectionIterator getSelections() { return new SelectionIterator(selected); }
+    private static int eventBatching;
+
+    public static void setEventBatching(int mode) { eventBatching = mode; }
 }

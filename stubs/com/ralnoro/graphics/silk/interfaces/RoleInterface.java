@@ -6,4 +6,8 @@ public interface RoleInterface {
     public static final int ROLE_CATEGORY = 0;
     public static final int ROLE_RESPONSE = 0;
     public static final int ROLE_URL = 0;
+    int ROLE_X = 0;
+    int ROLE_Y = 1;
+    int ROLE_SORT_ASCENDING = 1;
+    int ROLE_SORT_DESCENDING = 2;
 }

@@ -5,4 +5,5 @@ package com.ralnoro.graphics.silk.util;
 public class Print {
     public Print() { }
     public static void print(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) {  }
+    public static void print(java.awt.Component component) { }
 }
