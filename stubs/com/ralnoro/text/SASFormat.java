@@ -1,200 +1,171 @@
-/*
- * Stand-in for the platform's SAS format (a java.text.Format named like "BEST12.",
- * "COMMA10.2" or "DATE9."). Numeric formats are done with DecimalFormat; date and
- * datetime formats come from SASDateTimeFormat.
- */
+// Stand-in for the platform's SAS format library (com.ralnoro.text.SASFormat): getInstance reads a
+// format name such as DATE9. or DATETIME20. and returns the format of its family.
 package com.ralnoro.text;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.FieldPosition;
-import java.text.Format;
-import java.text.ParsePosition;
-import java.util.Locale;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.text.NumberFormat;
+import java.util.Locale;
 
-public class SASFormat extends Format
+public abstract class SASFormat
 {
-    private static final Pattern NAME = Pattern.compile("^(\\$?[A-Za-z_]*?[A-Za-z_])?(\\d*)\\.?(\\d*)$");
+  /** name, width, decimals: DATE9. or $CHAR10 or COMMA12.2 or 9. */
+  private static final Pattern SPEC = Pattern.compile("(\\$?[A-Z_]*?)(\\d*)\\.?(\\d*)");
 
-    private final String baseName;
-    private final int width;
-    private final int decimals;
+  private static final Set<String> DATES = names("DATE", "DAY", "DDMMYY", "MMDDYY", "YYMMDD", "MMYY", "YYMM",
+      "MONYY", "YYMON", "MONNAME", "MONTH", "YEAR", "WEEKDATE", "WEEKDATX", "WEEKDAY", "DOWNAME", "WORDDATE",
+      "WORDDATX", "JULIAN", "JULDAY", "WEEKU", "WEEKV", "WEEKW", "NLDATE", "NLDATEMN");
+  private static final Set<String> QUARTERS = names("YYQ", "YYQR", "QTR", "QTRR");
+  private static final Set<String> DATETIMES = names("DATETIME", "DATEAMPM", "DTDATE", "DTMONYY", "DTWKDATX",
+      "DTYEAR", "DTYYQC", "MDYAMPM", "NLDATM");
+  private static final Set<String> TIMES = names("TIME", "TIMEAMPM", "HHMM", "HOUR", "MMSS", "TOD", "NLTIME");
 
-    protected SASFormat(String baseName, int width, int decimals)
+  private final String name;
+
+  protected SASFormat(String name)
+  {
+    this.name = name;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  /**
+   * Returns the format that the name stands for: a DateValue, Quarter, DateTimeValue or TimeValue
+   * for the date, quarter, datetime and time families, null for a format of another family.
+   * @throws IllegalArgumentException when the text is no format name
+   */
+  public static SASFormat getInstance(String spec)
+  {
+    Matcher m = SPEC.matcher(spec == null ? "" : spec.trim().toUpperCase());
+    if (!m.matches())
     {
-        this.baseName = baseName;
-        this.width = width;
-        this.decimals = decimals;
+      throw new IllegalArgumentException("Not a format name: " + spec);
+    }
+    String family = m.group(1);
+    if (DATES.contains(family) || DATES.contains(stripSeparator(family)))
+    {
+      return new DateValue(family);
+    }
+    if (QUARTERS.contains(family) || QUARTERS.contains(stripSeparator(family)))
+    {
+      return new Quarter(family);
+    }
+    if (DATETIMES.contains(family))
+    {
+      return new DateTimeValue(family);
+    }
+    if (TIMES.contains(family))
+    {
+      return new TimeValue(family);
+    }
+    return null;
+  }
+
+  /** DDMMYYD, YYQC and the like name their separator (B, C, D, N, P, S) by a last letter. */
+  private static String stripSeparator(String family)
+  {
+    return family.length() > 3 && "BCDNPS".indexOf(family.charAt(family.length() - 1)) >= 0
+        ? family.substring(0, family.length() - 1) : family;
+  }
+
+  private static Set<String> names(String... names)
+  {
+    return new HashSet<String>(Arrays.asList(names));
+  }
+  private static final Pattern FORMAT = Pattern.compile("([A-Za-z$]*?)(\\d*)\\.(\\d*)");
+
+  /**
+   * The formatter for a numeric format such as BEST12., COMMA10.2, DOLLAR12.2, PERCENT8.1 or 8.3;
+   * other names are read as plain numbers with the decimals given.
+   */
+  public static SASFormat getInstance(String format, Locale locale)
+  {
+    Matcher m = FORMAT.matcher(format == null ? "" : format.trim());
+    String name = m.matches() ? m.group(1).toUpperCase(Locale.US) : "BEST";
+    int decimals = m.matches() && !m.group(3).isEmpty() ? Integer.parseInt(m.group(3)) : -1;
+    NumberFormat nf;
+    if (name.startsWith("DOLLAR"))
+    {
+      nf = NumberFormat.getCurrencyInstance(Locale.US);
+    }
+    else
+    {
+      nf = NumberFormat.getNumberInstance(locale);
+      nf.setGroupingUsed(name.startsWith("COMMA") || name.startsWith("NLNUM"));
+    }
+    if (decimals >= 0)
+    {
+      nf.setMinimumFractionDigits(decimals);
+      nf.setMaximumFractionDigits(decimals);
+    }
+    else if (!name.startsWith("DOLLAR"))
+    {
+      nf.setMaximumFractionDigits(8);
+    }
+    return new Numeric(name, nf, name.startsWith("PERCENT"));
+  }
+
+  /** A numeric display format. */
+  private static final class Numeric extends SASFormat
+  {
+    private final NumberFormat numberFormat;
+    private final boolean percent;
+
+    Numeric(String name, NumberFormat numberFormat, boolean percent)
+    {
+      super(name);
+      this.numberFormat = numberFormat;
+      this.percent = percent;
     }
 
-    /**
-     * The format of the given name ("BEST12.", "8.2", "DATE9." ...); null for a
-     * null or empty name or a name that is no format.
-     */
-    public static SASFormat getInstance(String name)
+    @Override
+    public String format(Object value)
     {
-        if (name == null || name.trim().length() == 0)
-        {
-            return null;
-        }
-        Matcher m = NAME.matcher(name.trim());
-        if (!m.matches())
-        {
-            return null;
-        }
-        String base = m.group(1) == null ? "" : m.group(1).toUpperCase(Locale.ENGLISH);
-        int w = m.group(2).length() == 0 ? 0 : Integer.parseInt(m.group(2));
-        int d = m.group(3).length() == 0 ? 0 : Integer.parseInt(m.group(3));
-        if (SASDateTimeFormat.isDateTimeFormat(base))
-        {
-            return new SASDateTimeFormat(base, w, d);
-        }
-        return new SASFormat(base, w, d);
+      if (value == null)
+      {
+        return ".";
+      }
+      double d = ((Number) value).doubleValue();
+      return percent ? numberFormat.format(d * 100) + "%" : numberFormat.format(d);
     }
+  }
 
-    public String getBaseFormatName()
-    {
-        return baseName;
-    }
+  /** The value formatted; a format of a family other than the numeric one does not format here. */
+  public String format(Object value)
+  {
+    throw new UnsupportedOperationException(getName());
+  }
+  private int width;
 
-    /** The name of the format, e.g. "COMMA10.2". */
-    public String getName()
-    {
-        return baseName + (width > 0 ? String.valueOf(width) : "") + "." + (decimals > 0 ? String.valueOf(decimals) : "");
-    }
+  public int getWidth()
+  {
+    return width;
+  }
 
-    public int getWidth()
-    {
-        return width > 0 ? width : getDefaultWidth();
-    }
+  public boolean isCharacterFormat()
+  {
+    return name.startsWith("$");
+  }
 
-    public int getDecimals()
-    {
-        return decimals;
-    }
+  public static SASFormat getInstance(String name, int width)
+  {
+    return getInstance(name + width + ".");
+  }
 
-    protected int getDefaultWidth()
-    {
-        return 12;
-    }
+  public static SASFormat getInstance(String name, int width, int decimals)
+  {
+    return getInstance(name + width + "." + decimals);
+  }
 
-    public FormatDescription getFormatDescription()
-    {
-        return new FormatDescription(baseName, 1, 32, getDefaultWidth());
-    }
-
-    public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos)
-    {
-        if (obj == null)
-        {
-            return toAppendTo.append('.');
-        }
-        if (!(obj instanceof Number))
-        {
-            return toAppendTo.append(obj.toString());
-        }
-        double v = ((Number) obj).doubleValue();
-        if (Double.isNaN(v))
-        {
-            return toAppendTo.append('.');
-        }
-        return toAppendTo.append(formatNumber(v));
-    }
-
-    protected String formatNumber(double v)
-    {
-        String base = baseName.startsWith("NL") ? baseName.substring(2) : baseName;
-        int w = getWidth();
-        String s;
-        if (base.equals("PERCENT"))
-        {
-            s = pattern(decimals, false).format(v * 100) + "%";
-        }
-        else if (base.equals("COMMA") || base.equals("NUM") || base.equals("DOLLAR"))
-        {
-            s = (base.equals("DOLLAR") ? "$" : "") + pattern(decimals, true).format(v);
-        }
-        else if (base.length() == 0 || base.equals("F"))
-        {
-            s = pattern(decimals, false).format(v);
-        }
-        else
-        {
-            // BEST and the other numeric formats: the most digits that fit the width
-            s = best(v, w);
-        }
-        return s;
-    }
-
-    private static DecimalFormat pattern(int decimals, boolean grouping)
-    {
-        StringBuffer p = new StringBuffer(grouping ? "#,##0" : "0");
-        if (decimals > 0)
-        {
-            p.append('.');
-            for (int i = 0; i < decimals; i++)
-            {
-                p.append('0');
-            }
-        }
-        return new DecimalFormat(p.toString(), DecimalFormatSymbols.getInstance(Locale.US));
-    }
-
-    private static String best(double v, int w)
-    {
-        if (v == Math.rint(v) && Math.abs(v) < 1e15)
-        {
-            String s = String.valueOf((long) v);
-            if (s.length() <= w)
-            {
-                return s;
-            }
-        }
-        for (int d = Math.max(0, w - 2); d >= 0; d--)
-        {
-            String s = pattern(d, false).format(v);
-            if (s.indexOf('.') >= 0)
-            {
-                s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
-            }
-            if (s.length() <= w)
-            {
-                return s;
-            }
-        }
-        return new DecimalFormat("0.###E0", DecimalFormatSymbols.getInstance(Locale.US)).format(v);
-    }
-
-    public Object parseObject(String source, ParsePosition pos)
-    {
-        String s = source.substring(pos.getIndex()).trim().replace(",", "").replace("$", "").replace("%", "");
-        try
-        {
-            Double d = Double.valueOf(s);
-            pos.setIndex(source.length());
-            return d;
-        }
-        catch (NumberFormatException e)
-        {
-            pos.setErrorIndex(pos.getIndex());
-            return null;
-        }
-    }
-
-    public boolean equals(Object o)
-    {
-        return o instanceof SASFormat && ((SASFormat) o).getName().equals(getName());
-    }
-
-    public int hashCode()
-    {
-        return getName().hashCode();
-    }
-
-    public String toString()
-    {
-        return getName();
-    }
+  private static SASFormat withWidth(SASFormat f, String width)
+  {
+    f.width = width.isEmpty() ? 0 : Integer.parseInt(width);
+    return f;
+  }
 }

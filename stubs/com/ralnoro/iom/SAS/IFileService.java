@@ -1,16 +1,26 @@
-/*
- * Stand-in for the platform's com.ralnoro.iom.SAS.IFileService (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+/* Stand-in for the analytics server's client API (not available here). */
 package com.ralnoro.iom.SAS;
 
-public class IFileService
-{
-    public <T> T AssignFileref(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, org.omg.CORBA.StringHolder a4) { return null; }
-    public void DeleteFile(java.lang.String a0) { }
-    public <T> T FullName(java.lang.String a0, java.lang.String a1) { return null; }
-    public <T> T FullName(java.lang.String a0, java.lang.Object a1) { return null; }
-    public <T> T ListFiles(java.lang.String a0, java.lang.Object a1, boolean[] a2, org.omg.CORBA.StringHolder a3, com.ralnoro.iom.SASIOMDefs.StringSeqHolder a4, com.ralnoro.iom.SASIOMDefs.StringSeqHolder a5, com.ralnoro.iom.SAS.IFileServicePackage.TypeCategorySeqHolder a6, com.ralnoro.iom.SASIOMDefs.LongSeqHolder a7, com.ralnoro.iom.SASIOMDefs.DateTimeSeqHolder a8, com.ralnoro.iom.SASIOMDefs.StringSeqHolder a9) { return null; }
-    public void MakeDirectory(java.lang.String a0, java.lang.String a1) { }
-    public void RenameFile(java.lang.String a0, java.lang.String a1) { }
+import com.ralnoro.iom.SAS.IFileServicePackage.ListFilesMode;
+import com.ralnoro.iom.SAS.IFileServicePackage.TypeCategorySeqHolder;
+import com.ralnoro.iom.SASIOMDefs.DateTimeSeqHolder;
+import com.ralnoro.iom.SASIOMDefs.GenericError;
+import com.ralnoro.iom.SASIOMDefs.LongSeqHolder;
+import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
+import org.omg.CORBA.StringHolder;
+
+public interface IFileService {
+    String FullName(String name, String parent) throws GenericError;
+
+    void SplitName(String fullName, StringHolder shortName, StringHolder parentName) throws GenericError;
+
+    void MakeDirectory(String parent, String name) throws GenericError;
+
+    void RenameFile(String from, String to) throws GenericError;
+
+    void DeleteFile(String path) throws GenericError;
+
+    void ListFiles(String path, ListFilesMode mode, boolean[] fields, StringHolder listedPath, StringSeqHolder names,
+            StringSeqHolder typeNames, TypeCategorySeqHolder typeCategories, LongSeqHolder sizes,
+            DateTimeSeqHolder modTimes, StringSeqHolder engines) throws GenericError, InvalidFieldMask;
 }

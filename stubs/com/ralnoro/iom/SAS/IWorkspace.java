@@ -1,12 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.iom.SAS.IWorkspace (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+/* Stand-in for the analytics server's client API (not available here). */
 package com.ralnoro.iom.SAS;
 
-public class IWorkspace
-{
-    public void DataService() { }
-    public <T> T FileService() { return null; }
-    public <T> T Utilities() { return null; }
+public interface IWorkspace extends org.omg.CORBA.Object {
+    ILanguageService LanguageService();
+
+    IFileService FileService();
+
+    IDataService DataService();
 }

@@ -1,10 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.iom.SAS.IWorkspaceHelper (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+/* Stand-in for the analytics server's client API (not available here). */
 package com.ralnoro.iom.SAS;
 
-public class IWorkspaceHelper
-{
-    public void narrow(java.lang.Object a0) { }
+public final class IWorkspaceHelper {
+    public static IWorkspace narrow(org.omg.CORBA.Object obj) {
+        return (IWorkspace) obj;
+    }
 }

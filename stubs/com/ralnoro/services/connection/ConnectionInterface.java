@@ -1,11 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.connection.ConnectionInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+/* Stand-in for the platform's connection services to its workspace server (not available here; no server is reached). */
 package com.ralnoro.services.connection;
 
-public class ConnectionInterface
-{
-    public void close() { }
-    public <T> T getObject() { return null; }
+public interface ConnectionInterface {
+    org.omg.CORBA.Object getObject();
+
+    void close();
 }

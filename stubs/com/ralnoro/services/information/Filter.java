@@ -1,14 +1,76 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.Filter (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.Filter): a
+// search of metadata objects of a type, by an XML select and template.
 package com.ralnoro.services.information;
 
-public class Filter
+import java.io.Serializable;
+
+public class Filter implements Serializable
 {
-    public Filter() {}
-    public Filter(java.lang.String a0, int a1, java.lang.String a2) {}
-    public void setFilterComponent(com.ralnoro.services.information.FilterComponent a0) { }
-    public void setName(java.lang.String a0) { }
-    public void setType(java.lang.String a0) { }
+  private static final long serialVersionUID = 1L;
+
+  private int omrFlags;
+  private String type;
+  private String name;
+
+  public Filter()
+  {
+  }
+
+  /** Objects of the type, all of them or those of one name. */
+  public Filter(String type, String name)
+  {
+    this.type = type;
+    this.name = name;
+  }
+
+  public void setOMRFlags(int flags)
+  {
+    this.omrFlags = flags;
+  }
+
+  public int getOMRFlags()
+  {
+    return omrFlags;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public String getOMRType()
+  {
+    return type;
+  }
+
+  public String getOMRTemplate()
+  {
+    return null;
+  }
+
+  public String getXMLSelectString()
+  {
+    return null;
+  }
+    private String attribute;
+    private int operator;
+    private String value;
+
+    public Filter(String attribute, int operator, String value) {
+        this.attribute = attribute;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    public void setFilterComponent(FilterComponent component) {
+        this.attribute = component.getAttribute();
+        this.operator = component.getOperator();
+        this.value = component.getValue();
+    }
+
+    public String getAttribute() { return attribute; }
+    public int getOperator() { return operator; }
+    public String getValue() { return value; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
 }

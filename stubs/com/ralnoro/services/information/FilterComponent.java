@@ -1,14 +1,18 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.FilterComponent (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.services.information;
 
-public class FilterComponent
-{
-    public FilterComponent() {}
-    public FilterComponent(java.lang.String a0, int a1, java.lang.String a2) {}
-    public void addAssociationPathComponent(com.ralnoro.services.information.AssociationPathComponent a0) { }
-    public void addComponent(com.ralnoro.services.information.FilterComponent a0) { }
-    public void setAggregation(int a0) { }
+/** Stand-in for the platform's FilterComponent: one condition of a search filter. */
+public class FilterComponent {
+    private final String attribute;
+    private final int operator;
+    private final String value;
+
+    public FilterComponent(String attribute, int operator, String value) {
+        this.attribute = attribute;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    public String getAttribute() { return attribute; }
+    public int getOperator() { return operator; }
+    public String getValue() { return value; }
 }

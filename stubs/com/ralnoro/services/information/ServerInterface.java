@@ -1,21 +1,61 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.ServerInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.ServerInterface):
+// the metadata server a user is signed on to.
 package com.ralnoro.services.information;
 
-public class ServerInterface
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.browse.BrowseMetadataInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
+
+import java.rmi.RemoteException;
+import java.util.List;
+import com.ralnoro.services.information.metadata.PathUrl;
+
+public interface ServerInterface
 {
-    public <T> T browseFetch(java.lang.Object a0, com.ralnoro.analytics.forecasting.metadata.ForecastingReportsBrowseFilter a1) { return null; }
-    public <T> T browseFetch(java.lang.Object a0, com.ralnoro.services.information.Filter a1) { return null; }
-    public <T> T browseSearch(com.ralnoro.analytics.forecasting.metadata.ForecastingBrowseFilter a0) { return null; }
-    public <T> T browseSearch(com.ralnoro.services.information.Filter a0) { return null; }
-    public <T> T getFoundationRepository() { return null; }
-    public <T> T getHost() { return null; }
-    public <T> T getPort() { return null; }
-    public <T> T getRootFolder() { return null; }
-    public <T> T getUserContext() { return null; }
-    public <T> T search(com.ralnoro.services.information.metadata.FolderInterface a0, com.ralnoro.services.information.Filter a1) { return null; }
-    public <T> T search(com.ralnoro.services.information.Filter a0) { return null; }
-    public <T> T search(com.ralnoro.services.information.metadata.PhysicalTableFilter a0) { return null; }
+  /** The metadata objects that the filter selects. */
+  List search(Filter filter) throws ServiceException, RemoteException;
+
+  /** Snapshots of the objects that the filter selects, with the associations its template names. */
+  default List<BrowseMetadataInterface> browseSearch(Filter filter) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("browseSearch");
+  }
+
+  default String getHost() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getHost");
+  }
+
+  default int getPort() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getPort");
+  }
+
+  /** Whether the identity (the signed-on user when null) has the permission on the resource. */
+  default boolean isAuthorized(String identity, String resource, String permission) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("isAuthorized");
+  }
+
+  default Object getObjectByFQID(String id) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getObjectByFQID");
+  }
+
+  default FolderInterface getRootFolder() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getRootFolder");
+  }
+
+  default Object getFoundationRepository() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getFoundationRepository");
+  }
+
+  default void setUseFormattedDates(boolean formatted) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setUseFormattedDates");
+  }
+    FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
+    Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
 }

@@ -1,11 +1,24 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.security.ApplicationAuthorization (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's security services: an application action and whether the user may run it (com.ralnoro.services.security.ApplicationAuthorization).
 package com.ralnoro.services.security;
 
 public class ApplicationAuthorization
 {
-    public <T> T getActionIdentifier() { return null; }
-    public <T> T getName() { return null; }
+  private final String actionIdentifier;
+  private final String name;
+
+  public ApplicationAuthorization(String actionIdentifier, String name)
+  {
+    this.actionIdentifier = actionIdentifier;
+    this.name = name;
+  }
+
+  public String getActionIdentifier()
+  {
+    return actionIdentifier;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
 }

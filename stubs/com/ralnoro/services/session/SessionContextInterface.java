@@ -1,13 +1,34 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.session.SessionContextInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's session services: the session of a signed-on user (com.ralnoro.services.session.SessionContextInterface).
 package com.ralnoro.services.session;
 
-public class SessionContextInterface
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.user.UserContextInterface;
+
+import java.rmi.RemoteException;
+
+public interface SessionContextInterface
 {
-    public <T> T getAttribute(java.lang.String a0) { return null; }
-    public boolean isDestroyPending() { return false; }
-    public boolean removeAttribute(java.lang.String a0) { return false; }
-    public void setAttribute(java.lang.String a0, com.ralnoro.analytics.forecasting.midtier.impl.platform.JPSRemoteSessionListener a1) { }
+  UserContextInterface getUserContext() throws RemoteException;
+
+  /** Keeps the session from timing out. */
+  default void touch()
+  {
+    throw new UnsupportedOperationException("touch");
+  }
+
+  default void destroy()
+  {
+    throw new UnsupportedOperationException("destroy");
+  }
+
+  default Object lock(String name) throws RemoteException
+  {
+    throw new UnsupportedOperationException("lock");
+  }
+
+  default void unlock(Object lock) throws LockingException, RemoteException
+  {
+    throw new UnsupportedOperationException("unlock");
+  }
+    String getUserName();
 }

@@ -1,10 +1,14 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.session.SessionServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's session services: the session service (com.ralnoro.services.session.SessionServiceInterface).
 package com.ralnoro.services.session;
 
-public class SessionServiceInterface
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.user.UserContextInterface;
+
+import java.rmi.RemoteException;
+
+public interface SessionServiceInterface
 {
-    public <T> T getSessionContext(java.lang.Object a0) { return null; }
+  SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException, RemoteException;
+
+  SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException, RemoteException;
 }

@@ -1,11 +1,40 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.user.UserContextInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's user services: a signed-on user and the metadata server that user is known to (com.ralnoro.services.user.UserContextInterface).
 package com.ralnoro.services.user;
 
-public class UserContextInterface
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.ServerInterface;
+import com.ralnoro.services.security.ApplicationAuthorization;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+import javax.security.auth.callback.CallbackHandler;
+import com.ralnoro.services.information.RepositoryInterface;
+
+public interface UserContextInterface
 {
-    public <T> T getActions(java.lang.String a0, boolean a1) { return null; }
-    public <T> T getAuthServer() { return null; }
+  ServerInterface getAuthServer() throws ServiceException, RemoteException;
+
+  default void setChallengeCallbackHandler(CallbackHandler handler) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setChallengeCallbackHandler");
+  }
+
+  /** Whether the user may run the action of the application. */
+  default boolean hasCapability(String application, String action) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("hasCapability");
+  }
+
+  default List<ApplicationAuthorization> getActions(String application, boolean authorizedOnly) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getActions");
+  }
+
+  default byte[] toByteArray() throws RemoteException
+  {
+    throw new UnsupportedOperationException("toByteArray");
+  }
+    RepositoryInterface getAuthRepository() throws ServiceException, RemoteException;
+    String getUserName();
 }

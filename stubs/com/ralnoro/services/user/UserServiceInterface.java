@@ -1,10 +1,14 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.user.UserServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's user services: the user service (com.ralnoro.services.user.UserServiceInterface).
 package com.ralnoro.services.user;
 
-public class UserServiceInterface
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+
+public interface UserServiceInterface
 {
-    public <T> T newUser(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+  /** Signs the user on. */
+  UserContextInterface newUser(String userId, String password, String domain) throws ServiceException, RemoteException;
+
+  UserContextInterface fromByteArray(byte[] bytes) throws ServiceException, RemoteException;
 }

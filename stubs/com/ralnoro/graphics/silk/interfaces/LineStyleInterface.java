@@ -1,11 +1,11 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.silk.interfaces.LineStyleInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.silk.interfaces;
 
-public class LineStyleInterface
-{
-    public void setColor(java.awt.Color a0) { }
-    public void setWidth(int a0) { }
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.LineStyleInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface LineStyleInterface {
+    default java.awt.Color getColor() { return null; }
+    default java.lang.Object getPattern() { return null; }
+    default int getWidth() { return 0; }
+    default boolean isVisible() { return false; }
+    default void setColor(java.awt.Color a0) {  }
 }

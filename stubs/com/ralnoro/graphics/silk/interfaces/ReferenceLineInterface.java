@@ -1,12 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.silk.interfaces;
 
-public class ReferenceLineInterface
-{
-    public <T> T getLabel() { return null; }
-    public <T> T getLine() { return null; }
-    public void setValue(java.lang.Double a0) { }
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface ReferenceLineInterface {
+    default com.ralnoro.graphics.silk.util.Label getLabel() { return null; }
+    default java.lang.String getLabelString() { return null; }
+    default com.ralnoro.graphics.silk.interfaces.Line getLine() { return null; }
+    default java.lang.Number getValue() { return null; }
 }

@@ -1,15 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.silk.interfaces.RoleInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.silk.interfaces;
 
-public class RoleInterface
-{
-    public static final int ROLE_LOWER_BAND = 1;
-    public static final int ROLE_TIP = 2;
-    public static final int ROLE_TOOLTIP_TEXT = 3;
-    public static final int ROLE_UPPER_BAND = 4;
-    public static final int ROLE_X = 5;
-    public static final int ROLE_Y = 6;
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.RoleInterface (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public interface RoleInterface {
+    public static final int ROLE_CATEGORY = 0;
+    public static final int ROLE_RESPONSE = 0;
+    public static final int ROLE_URL = 0;
+    int ROLE_X = 0;
+    int ROLE_Y = 1;
+    int ROLE_SORT_ASCENDING = 1;
+    int ROLE_SORT_DESCENDING = 2;
 }

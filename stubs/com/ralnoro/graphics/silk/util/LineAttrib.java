@@ -1,11 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.silk.util.LineAttrib (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.silk.util;
 
-public class LineAttrib extends com.ralnoro.graphics.silk.interfaces.LineStyleInterface
-{
-    public LineAttrib() {}
-    public LineAttrib(boolean a0, java.awt.Color a1, int a2) {}
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.LineAttrib (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class LineAttrib {
+    public LineAttrib() { }
+    public void setColor(java.awt.Color a0) {  }
+    public void setVisible(boolean a0) {  }
+    public void setWidth(int a0) {  }
 }

@@ -1,11 +1,12 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.silk.util.MarkerAttrib (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.silk.util;
 
-public class MarkerAttrib extends com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface
-{
-    public MarkerAttrib() {}
-    public MarkerAttrib(boolean a0, java.awt.Color a1) {}
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.MarkerAttrib (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class MarkerAttrib {
+    public MarkerAttrib() { }
+    public void setColor(java.awt.Color a0) {  }
+    public void setFilled(boolean a0) {  }
+    public void setOutlineColor(java.awt.Color a0) {  }
+    public void setShape(java.lang.Integer a0) {  }
+    public void setVisible(boolean a0) {  }
 }

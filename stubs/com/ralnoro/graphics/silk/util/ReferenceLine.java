@@ -1,11 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.silk.util.ReferenceLine (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.silk.util;
 
-public class ReferenceLine extends com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface
-{
-    public ReferenceLine() {}
-    public ReferenceLine(java.lang.Double a0, java.lang.String a1, java.awt.Color a2) {}
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.ReferenceLine (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class ReferenceLine {
+    public ReferenceLine() { }
+    public java.lang.Object setLine2D(java.awt.geom.Line2D.Double a0) { return null; }
 }

@@ -1,10 +1,6 @@
-/*
- * Stand-in for the platform's com.ralnoro.iom.SAS.IFileServicePackage.TypeCategorySeqHolder (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+/* Stand-in for the analytics server's client API (not available here). */
 package com.ralnoro.iom.SAS.IFileServicePackage;
 
-public class TypeCategorySeqHolder
-{
-    public Object value;
+public final class TypeCategorySeqHolder {
+    public TypeCategory[] value;
 }

@@ -1,18 +1,27 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.browse.BrowseMetadataInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.browse):
+// a snapshot of a metadata object: its attributes and associations by name.
 package com.ralnoro.services.information.browse;
 
-public class BrowseMetadataInterface
+import java.util.Date;
+
+public interface BrowseMetadataInterface
 {
-    public <T> T get(java.lang.String a0) { return null; }
-    public <T> T getCreateDateAsDate() { return null; }
-    public <T> T getDescription() { return null; }
-    public <T> T getKeywords() { return null; }
-    public <T> T getMembers() { return null; }
-    public <T> T getModifyDateAsDate() { return null; }
-    public <T> T getName() { return null; }
-    public boolean getSmartType() { return false; }
-    public <T> T getSubfolders() { return null; }
+  /** An attribute (a String) or an association (a List of snapshots). */
+  Object get(String name);
+
+  String getName();
+
+  String getDescription();
+
+  String getSmartType();
+
+  String getFQID();
+
+  String getReposId();
+
+  String getNativeType();
+
+  Date getCreateDateAsDate();
+
+  Date getModifyDateAsDate();
 }

@@ -1,10 +1,7 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.ColumnInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a column of a table defined in metadata.
 package com.ralnoro.services.information.metadata;
 
-public class ColumnInterface extends com.ralnoro.services.information.metadata.MetadataInterface
+public interface ColumnInterface extends MetadataInterface
 {
-    public boolean isAuthorized(java.lang.String a0) { return false; }
 }

@@ -1,12 +1,11 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.LogicalServerInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a logical server defined in metadata.
 package com.ralnoro.services.information.metadata;
 
-public class LogicalServerInterface
-{
-    public <T> T getName() { return null; }
-    public <T> T getServed() { return null; }
-    public <T> T getServers() { return null; }
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
 }

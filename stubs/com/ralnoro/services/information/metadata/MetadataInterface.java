@@ -1,21 +1,39 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.MetadataInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a metadata object.
 package com.ralnoro.services.information.metadata;
 
-public class MetadataInterface extends com.ralnoro.services.information.metadata.SASLibraryInterface
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+
+public interface MetadataInterface
 {
-    public <T> T delete() { return null; }
-    public <T> T getDocuments() { return null; }
-    public <T> T getModifyDate() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getObjectProperties() { return null; }
-    public <T> T getPathUrl() { return null; }
-    public <T> T getReposId() { return null; }
-    public <T> T getRepository() { return null; }
-    public boolean isAuthorized(java.lang.String a0) { return false; }
-    public void refresh() { }
-    public void removeDocument(com.ralnoro.services.information.metadata.DocumentInterface a0) { }
-    public void removeObjectProperty(com.ralnoro.services.information.metadata.PropertyInterface a0) { }
+  String getName() throws ServiceException, RemoteException;
+
+  default String getDescription() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getDescription");
+  }
+
+  default void setDescription(String description) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setDescription");
+  }
+
+  /** Writes the object's changes to the server. */
+  void update() throws ServiceException, RemoteException;
+
+  /** Reads the object again from the server. */
+  default void refresh() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("refresh");
+  }
+
+  default void delete() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("delete");
+  }
+
+  /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
+  boolean isAuthorized(String permission) throws ServiceException, RemoteException;
 }

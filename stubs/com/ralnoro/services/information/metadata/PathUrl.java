@@ -1,12 +1,22 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.PathUrl (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's class (com.ralnoro.services.information.metadata.PathUrl).
 package com.ralnoro.services.information.metadata;
 
-public class PathUrl
-{
-    public PathUrl() {}
-    public PathUrl(java.lang.String a0) {}
-    public <T> T getDisplayPath() { return null; }
+public class PathUrl {
+    private static final String SCHEME = "SBIP://METASERVER";
+    private final String url;
+
+    public PathUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAbsolutePath() { return url; }
+
+    /** The folder path after the scheme and server, with a single leading slash. */
+    public String getPath() {
+        String path = url.startsWith(SCHEME) ? url.substring(SCHEME.length()) : url;
+        while (path.startsWith("//")) {
+            path = path.substring(1);
+        }
+        return path.startsWith("/") ? path : "/" + path;
+    }
 }

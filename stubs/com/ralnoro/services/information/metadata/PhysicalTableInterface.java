@@ -1,12 +1,15 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.PhysicalTableInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a table defined in metadata.
 package com.ralnoro.services.information.metadata;
 
-public class PhysicalTableInterface extends com.ralnoro.services.information.metadata.MetadataInterface
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface PhysicalTableInterface extends MetadataInterface
 {
-    public <T> T getColumns() { return null; }
-    public boolean getTableName() { return false; }
-    public boolean isAuthorized(java.lang.String a0) { return false; }
+  String getTableName() throws ServiceException, RemoteException;
+
+  List<ColumnInterface> getColumns() throws ServiceException, RemoteException;
 }

@@ -1,16 +1,15 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.SASLibraryInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a library defined in metadata.
 package com.ralnoro.services.information.metadata;
 
-public class SASLibraryInterface extends com.ralnoro.services.information.metadata.MetadataInterface
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface SASLibraryInterface extends MetadataInterface
 {
-    public <T> T getIdentifier() { return null; }
-    public <T> T getLibref() { return null; }
-    public <T> T getTables() { return null; }
-    public <T> T getUsingPackages() { return null; }
-    public <T> T getWorkspaceServers() { return null; }
-    public boolean isAuthorized(java.lang.String a0) { return false; }
-    public boolean isPreassigned() { return false; }
+  String getLibref() throws ServiceException, RemoteException;
+
+  List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
 }

@@ -1,13 +1,9 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.information.metadata.ServerInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.services.information.metadata;
 
-public class ServerInterface
-{
-    public <T> T getDomains() { return null; }
-    public <T> T getMachine() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getTcpPort() { return null; }
+import java.util.List;
+
+/** Stand-in for the platform's ServerInterface: a server defined in metadata. */
+public interface ServerInterface {
+    String getName();
+    List getServed();
 }

@@ -1,12 +1,36 @@
-/*
- * Stand-in for the platform's com.ralnoro.services.security.login.PFSCredential (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's login services (com.ralnoro.services.security.login.PFSCredential): a
+// user's name, password and authentication domain.
 package com.ralnoro.services.security.login;
 
-public class PFSCredential
+import java.io.Serializable;
+
+public class PFSCredential implements Serializable
 {
-    public <T> T getDomain() { return null; }
-    public <T> T getPassword() { return null; }
-    public <T> T getUserId() { return null; }
+  private static final long serialVersionUID = 1L;
+
+  private final String userId;
+  private final String password;
+  private final String domain;
+
+  public PFSCredential(String userId, String password, String domain)
+  {
+    this.userId = userId;
+    this.password = password;
+    this.domain = domain;
+  }
+
+  public String getUserId()
+  {
+    return userId;
+  }
+
+  public String getPassword()
+  {
+    return password;
+  }
+
+  public String getDomain()
+  {
+    return domain;
+  }
 }

@@ -1,12 +1,27 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.audit.client.AuditEntry (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's audit client: one name and value of an audit record (com.ralnoro.svcs.audit.client.AuditEntry).
 package com.ralnoro.svcs.audit.client;
 
 public class AuditEntry
 {
-    public AuditEntry() {}
-    public AuditEntry(java.lang.String a0, java.lang.String a1) {}
-    public AuditEntry(java.lang.String a0, java.lang.String a1, java.lang.String a2) {}
+  private final String name;
+  private final String oldValue;
+  private final String newValue;
+
+  public AuditEntry(String name, String value)
+  {
+    this(name, null, value);
+  }
+
+  public AuditEntry(String name, String oldValue, String newValue)
+  {
+    this.name = name;
+    this.oldValue = oldValue;
+    this.newValue = newValue;
+  }
+
+  @Override
+  public String toString()
+  {
+    return name + "=" + (oldValue == null ? "" : oldValue + "->") + newValue;
+  }
 }

@@ -1,10 +1,7 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.audit.client.AuditRecorderInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's audit client: the audit recording service (com.ralnoro.svcs.audit.client.AuditRecorderInterface).
 package com.ralnoro.svcs.audit.client;
 
-public class AuditRecorderInterface
+public interface AuditRecorderInterface
 {
-    public <T> T log(com.ralnoro.svcs.audit.client.Audit a0) { return null; }
+  void log(Audit record);
 }

@@ -1,13 +1,20 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.authentication.client.SecurityContextHolder (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's holder of the current sign-in context
+// (com.ralnoro.svcs.authentication.client.SecurityContextHolder): one context per thread, or one for
+// the whole program under the "MODE_GLOBAL" strategy.
 package com.ralnoro.svcs.authentication.client;
 
-public class SecurityContextHolder
-{
-    public static <T> T getSecurityContext() { return null; }
-    public static void setSecurityContext(com.ralnoro.svcs.authentication.client.SecurityContext a0) { }
-    public void setSecurityContext(java.lang.Object a0) { }
-    public static void setStrategyName(java.lang.String a0) { }
+public final class SecurityContextHolder {
+    private static final ThreadLocal<SecurityContext> LOCAL = new ThreadLocal<SecurityContext>();
+    private static volatile SecurityContext global;
+    private static volatile boolean globalMode;
+
+    private SecurityContextHolder() {}
+
+    public static void setStrategyName(String name) { globalMode = "MODE_GLOBAL".equals(name); }
+
+    public static void setSecurityContext(SecurityContext context) {
+        if (globalMode) global = context; else LOCAL.set(context);
+    }
+
+    public static SecurityContext getSecurityContext() { return globalMode ? global : LOCAL.get(); }
 }

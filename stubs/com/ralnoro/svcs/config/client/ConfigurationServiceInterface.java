@@ -1,10 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.config.client.ConfigurationServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's configuration service client (com.ralnoro.svcs.config.client.ConfigurationServiceInterface).
 package com.ralnoro.svcs.config.client;
 
-public class ConfigurationServiceInterface
+import java.util.Properties;
+
+public interface ConfigurationServiceInterface
 {
-    public <T> T getSettings(java.lang.String a0) { return null; }
+  /** The settings of a component. */
+  Properties getSettings(String componentName);
 }

@@ -1,11 +1,12 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.jobexecution.client.TaskStatus (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.jobexecution.client;
 
-public class TaskStatus
-{
-    public <T> T getCompletionCode() { return null; }
-    public <T> T getException() { return null; }
+/** Stand-in for the platform's TaskStatus: the state of a task of a batch job. */
+public class TaskStatus {
+    private CompletionCode completionCode;
+    private Exception exception;
+
+    public CompletionCode getCompletionCode() { return completionCode; }
+    public void setCompletionCode(CompletionCode completionCode) { this.completionCode = completionCode; }
+    public Exception getException() { return exception; }
+    public void setException(Exception exception) { this.exception = exception; }
 }

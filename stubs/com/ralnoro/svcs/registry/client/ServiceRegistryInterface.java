@@ -1,9 +1,9 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.registry.client.ServiceRegistryInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's service registry client (com.ralnoro.svcs.registry.client.ServiceRegistryInterface).
 package com.ralnoro.svcs.registry.client;
 
-public class ServiceRegistryInterface
+public interface ServiceRegistryInterface
 {
+  /** The address of the deployed service of the interface, or null. */
+  String getServiceUrl(Class<?> serviceInterface);
+    RegisteredService getServiceByInterface(String serviceInterface);
 }

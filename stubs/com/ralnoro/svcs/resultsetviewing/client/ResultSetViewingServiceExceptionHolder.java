@@ -1,9 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.resultsetviewing.client.ResultSetViewingServiceExceptionHolder (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.resultsetviewing.client;
 
-public class ResultSetViewingServiceExceptionHolder extends java.lang.Throwable
-{
+/** Stand-in for the platform class ResultSetViewingServiceExceptionHolder: only the members the factory-mining code calls. */
+public class ResultSetViewingServiceExceptionHolder extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public ResultSetViewingServiceExceptionHolder() {
+    }
+
+    public ResultSetViewingServiceExceptionHolder(String message) {
+        super(message);
+    }
 }

@@ -1,10 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.streaming.client.BinaryStreamServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.streaming.client;
 
-public class BinaryStreamServiceInterface
-{
-    public <T> T store(java.math.BigInteger a0) { return null; }
+/** Stand-in for the platform's BinaryStreamServiceInterface: a binary stream on a workspace file. */
+public interface BinaryStreamServiceInterface {
+    byte[] read(int maxBytes);
+    void write(byte[] bytes);
+    void destroy();
 }

@@ -1,10 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.validation.client.SystemValidationServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's licence validation service client (com.ralnoro.svcs.validation.client.SystemValidationServiceInterface).
 package com.ralnoro.svcs.validation.client;
 
-public class SystemValidationServiceInterface
+public interface SystemValidationServiceInterface
 {
-    public <T> T check(java.lang.String a0) { return null; }
+  /** Whether the product's licence is valid. */
+  boolean check(String productName);
+    SASProduct getProductInformation(String productId);
+    SASSite getSiteInformation();
 }

@@ -1,9 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.ConnectionExceptionHolder (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.workspace.client;
 
-public class ConnectionExceptionHolder extends java.lang.Throwable
-{
+/** Stand-in for the platform class ConnectionExceptionHolder: only the members the factory-mining code calls. */
+public class ConnectionExceptionHolder extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public ConnectionExceptionHolder() {
+    }
+
+    public ConnectionExceptionHolder(String message) {
+        super(message);
+    }
 }

@@ -1,11 +1,9 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.workspace.client;
 
-public class DataConnectionServiceInterface
-{
-    public <T> T createResultSetViewer(java.lang.String a0) { return null; }
-    public void destroy() { }
+import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewerInterface;
+
+/** Stand-in for the platform's DataConnectionServiceInterface: a data connection of a workspace. */
+public interface DataConnectionServiceInterface {
+    void destroy();
+    ResultSetViewerInterface executeQuery(String sql);
 }

@@ -1,13 +1,11 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.DataServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.workspace.client;
 
-public class DataServiceInterface
-{
-    public <T> T assignLibref(com.ralnoro.svcs.workspace.client.types.AssignLibrefType a0) { return null; }
-    public <T> T createDataConnection(com.ralnoro.svcs.workspace.client.types.CreateDataConnection a0) { return null; }
-    public void deassignLibref(com.ralnoro.svcs.workspace.client.types.DeassignLibrefType a0) { }
-    public <T> T useLibref(com.ralnoro.svcs.workspace.client.types.UseLibref a0) { return null; }
+import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
+import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
+
+/** Stand-in for the platform's DataServiceInterface: the data service of a workspace. */
+public interface DataServiceInterface {
+    DataConnectionServiceInterface createDataConnection(String options);
+    void destroy();
+    GetOutputVariablesResponse getOutputVariables(GetOutputVariables request);
 }

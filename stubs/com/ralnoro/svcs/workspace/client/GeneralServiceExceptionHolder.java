@@ -1,9 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.workspace.client;
 
-public class GeneralServiceExceptionHolder extends java.lang.Throwable
-{
+/** Stand-in for the platform class GeneralServiceExceptionHolder: only the members the factory-mining code calls. */
+public class GeneralServiceExceptionHolder extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public GeneralServiceExceptionHolder() {
+    }
+
+    public GeneralServiceExceptionHolder(String message) {
+        super(message);
+    }
 }

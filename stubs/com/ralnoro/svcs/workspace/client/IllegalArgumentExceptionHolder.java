@@ -1,9 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.IllegalArgumentExceptionHolder (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.workspace.client;
 
-public class IllegalArgumentExceptionHolder extends java.lang.Throwable
-{
+/** Stand-in for the platform class IllegalArgumentExceptionHolder: only the members the factory-mining code calls. */
+public class IllegalArgumentExceptionHolder extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public IllegalArgumentExceptionHolder() {
+    }
+
+    public IllegalArgumentExceptionHolder(String message) {
+        super(message);
+    }
 }

@@ -1,12 +1,31 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.LanguageServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client): the language
+// service of a workspace, which runs submitted SAS code and keeps its log.
 package com.ralnoro.svcs.workspace.client;
 
-public class LanguageServiceInterface
+import com.ralnoro.svcs.saslog.client.types.SASLogSummary;
+import com.ralnoro.svcs.workspace.client.types.SubmitType;
+import com.ralnoro.svcs.workspace.client.types.FlushListResponse;
+import com.ralnoro.svcs.workspace.client.types.FlushListType;
+import com.ralnoro.svcs.workspace.client.types.LinesResponseType;
+import com.ralnoro.svcs.workspace.client.types.FlushLinesInputType;
+import com.ralnoro.svcs.workspace.client.types.FlushLogResponse;
+import com.ralnoro.svcs.workspace.client.types.FlushLogType;
+import com.ralnoro.svcs.workspace.client.types.ArrayOfLanguageEventsType;
+import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
+
+public interface LanguageServiceInterface
 {
-    public <T> T getSASLogSummary() { return null; }
-    public <T> T reset() { return null; }
-    public <T> T submit(com.ralnoro.svcs.workspace.client.types.SubmitType a0) { return null; }
+  void submit(SubmitType request) throws GeneralServiceExceptionHolder;
+
+  /** The log of the code submitted since the last reset. */
+  SASLogSummary getSASLogSummary() throws GeneralServiceExceptionHolder;
+
+  void reset() throws GeneralServiceExceptionHolder;
+    void destroy();
+    FlushListResponse flushList(FlushListType request);
+    LinesResponseType flushListLines(FlushLinesInputType request);
+    FlushLogResponse flushLog(FlushLogType request);
+    LinesResponseType flushLogLines(FlushLinesInputType request);
+    ArrayOfLanguageEventsType getLanguageEvents();
+    void submitLines(SubmitLinesType lines);
 }

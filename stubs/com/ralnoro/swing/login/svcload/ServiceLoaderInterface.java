@@ -1,10 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.svcload.ServiceLoaderInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's login library: finds a service by its interface (com.ralnoro.swing.login.svcload.ServiceLoaderInterface).
 package com.ralnoro.swing.login.svcload;
 
-public class ServiceLoaderInterface
+public interface ServiceLoaderInterface
 {
-    public <T> T loadService(java.lang.Class a0) { return null; }
+  /** The service of the interface, or null when this loader has none. */
+  Object loadService(Class<?> serviceInterface);
 }

@@ -1,14 +1,15 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.visuals.remotefileselector2.BaseRemoteFileSelectorPanel (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2):
+// the panel's selection modes.
 package com.ralnoro.swing.visuals.remotefileselector2;
 
-public class BaseRemoteFileSelectorPanel
+import javax.swing.JFileChooser;
+import javax.swing.JPanel;
+
+public class BaseRemoteFileSelectorPanel extends JPanel
 {
-    public static final int DIRECTORIES_ONLY = 1;
-    public static final int FILES_AND_DIRECTORIES = 2;
-    public static final int FILES_ONLY = 3;
-    public <T> T getReturnedInformation(boolean a0) { return null; }
-    public boolean isCancelled() { return false; }
+  private static final long serialVersionUID = 1L;
+
+  public static final int FILES_ONLY = JFileChooser.FILES_ONLY;
+  public static final int DIRECTORIES_ONLY = JFileChooser.DIRECTORIES_ONLY;
+  public static final int FILES_AND_DIRECTORIES = JFileChooser.FILES_AND_DIRECTORIES;
 }

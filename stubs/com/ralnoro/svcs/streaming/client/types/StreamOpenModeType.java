@@ -1,10 +1,6 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.streaming.client.types.StreamOpenModeType (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.streaming.client.types;
 
-public class StreamOpenModeType
-{
-    public static final int READ = 1;
+/** Stand-in for the platform class StreamOpenModeType: only the members the factory-mining code calls. */
+public enum StreamOpenModeType {
+    READ, WRITE
 }

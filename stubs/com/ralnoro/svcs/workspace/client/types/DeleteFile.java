@@ -1,10 +1,9 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.DeleteFile (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.svcs.workspace.client.types;
 
-public class DeleteFile
-{
-    public void setPath(java.lang.String a0) { }
+/** Stand-in for the platform's DeleteFile: a request to delete a file. */
+public class DeleteFile {
+    private String path;
+
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
 }

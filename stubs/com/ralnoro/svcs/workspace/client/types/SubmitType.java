@@ -1,10 +1,18 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.SubmitType (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types): a code
+// submission request.
 package com.ralnoro.svcs.workspace.client.types;
 
 public class SubmitType
 {
-    public <T> T setSourceLine(java.lang.String a0) { return null; }
+  private String sourceLine;
+
+  public String getSourceLine()
+  {
+    return sourceLine;
+  }
+
+  public void setSourceLine(String sourceLine)
+  {
+    this.sourceLine = sourceLine;
+  }
 }

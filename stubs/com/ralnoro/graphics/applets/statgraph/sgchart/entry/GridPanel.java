@@ -1,11 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.applets.statgraph.sgchart.entry;
 
-public class GridPanel
-{
-    public <T> T getComponent(int a0) { return null; }
-    public boolean getComponentCount() { return false; }
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class GridPanel extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.AbstractSGComponent {
+    public GridPanel() { }
+    public float getAlignmentX() { return 0; }
+    public float getAlignmentY() { return 0; }
+    public void setAlignmentY(float a0) {  }
 }

@@ -1,11 +1,7 @@
-/*
- * Stand-in for the platform's com.ralnoro.graphics.applets.statgraph.sgchart.entry.Table (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
 package com.ralnoro.graphics.applets.statgraph.sgchart.entry;
 
-public class Table
-{
-    public <T> T getComponent(int a0) { return null; }
-    public boolean getComponentCount() { return false; }
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.entry.Table (not available): plain members that let the
+ * statistical-graphics parts compile and run. */
+public class Table extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.AbstractSGComponent {
+    public Table() { }
 }

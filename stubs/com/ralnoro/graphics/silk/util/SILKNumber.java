@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.silk.util;
+
+/* Stand-in for the platform's number key (com.ralnoro.graphics.silk.util.SILKNumber), HAND written. */
+public class SILKNumber {
+    private final int value;
+
+    public SILKNumber() { this(0); }
+
+    public SILKNumber(int value) { this.value = value; }
+
+    public int intValue() { return value; }
+}
