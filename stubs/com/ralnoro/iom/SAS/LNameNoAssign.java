@@ -6,5 +6,4 @@ package com.ralnoro.iom.SAS;
 
 public class LNameNoAssign extends java.lang.Throwable
 {
-    public <T> T getMessage() { return null; }
 }

@@ -6,5 +6,4 @@ package com.ralnoro.iom.SAS.IDataServicePackage;
 
 public class NoLibrary extends java.lang.Throwable
 {
-    public <T> T getMessage() { return null; }
 }

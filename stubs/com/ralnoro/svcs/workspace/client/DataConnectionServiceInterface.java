@@ -6,4 +6,14 @@ import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewerInterface;
 public interface DataConnectionServiceInterface {
     void destroy();
     ResultSetViewerInterface executeQuery(String sql);
+
+    default ResultSetViewerInterface createResultSetViewer(String query)
+    {
+      throw new UnsupportedOperationException("createResultSetViewer");
+    }
+
+    default void close()
+    {
+      throw new UnsupportedOperationException("close");
+    }
 }

@@ -1,11 +1,41 @@
 package com.ralnoro.svcs.workspace.client;
 
+import com.ralnoro.svcs.workspace.client.types.CreateDataConnection;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
 
-/** Stand-in for the platform's DataServiceInterface: the data service of a workspace. */
+import java.sql.Connection;
+
+/** Stand-in for the platform's DataServiceInterface: the data service of a workspace: librefs and data connections. */
 public interface DataServiceInterface {
     DataConnectionServiceInterface createDataConnection(String options);
     void destroy();
     GetOutputVariablesResponse getOutputVariables(GetOutputVariables request);
+
+    default DataConnectionServiceInterface createDataConnection(CreateDataConnection request)
+    {
+      throw new UnsupportedOperationException("createDataConnection");
+    }
+
+    /** A JDBC connection to the workspace's data, with or without formats applied. */
+    default Connection getJDBCConnection(boolean applyFormats)
+    {
+      throw new UnsupportedOperationException("getJDBCConnection");
+    }
+
+    /** Assigns a libref (a generated one when null) to the path and returns it. */
+    default String assignLibref(String libref, String path)
+    {
+      throw new UnsupportedOperationException("assignLibref");
+    }
+
+    default void deassignLibref(String libref)
+    {
+      throw new UnsupportedOperationException("deassignLibref");
+    }
+
+    default String[] listDataSets(String libref)
+    {
+      throw new UnsupportedOperationException("listDataSets");
+    }
 }

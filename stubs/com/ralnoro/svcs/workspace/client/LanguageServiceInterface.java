@@ -21,6 +21,18 @@ public interface LanguageServiceInterface
   SASLogSummary getSASLogSummary() throws GeneralServiceExceptionHolder;
 
   void reset() throws GeneralServiceExceptionHolder;
+
+  /** The log lines written since the last flush, as text. */
+  default String flushLog()
+  {
+    throw new UnsupportedOperationException("flushLog");
+  }
+
+  /** The listing lines written since the last flush, as text. */
+  default String flushList()
+  {
+    throw new UnsupportedOperationException("flushList");
+  }
     void destroy();
     FlushListResponse flushList(FlushListType request);
     LinesResponseType flushListLines(FlushLinesInputType request);

@@ -1,6 +1,6 @@
 package com.ralnoro.svcs.workspace.client.types;
 
-/** Stand-in for the platform's FileInfo: a file's status, size and time. */
+/** Stand-in for the platform's FileInfo: a file's status, size and time; an entry of a directory. */
 public class FileInfo {
     private Status status;
     private java.util.Calendar modifiedTime;
@@ -12,6 +12,22 @@ public class FileInfo {
     public void setModifiedTime(java.util.Calendar modifiedTime) { this.modifiedTime = modifiedTime; }
     public double getFilesize() { return filesize; }
     public void setFilesize(double filesize) { this.filesize = filesize; }
+
+    private String name;
+    private String path;
+    private boolean directory;
+    private long size;
+    private long modified;
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public boolean isDirectory() { return directory; }
+    public void setDirectory(boolean directory) { this.directory = directory; }
+    public long getSize() { return size; }
+    public void setSize(long size) { this.size = size; }
+    public long getModified() { return modified; }
+    public void setModified(long modified) { this.modified = modified; }
 
     /** A file's status. */
     public static class Status {

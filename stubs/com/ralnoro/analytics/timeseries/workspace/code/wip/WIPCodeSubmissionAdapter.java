@@ -4,7 +4,7 @@
  */
 package com.ralnoro.analytics.timeseries.workspace.code.wip;
 
-public class WIPCodeSubmissionAdapter extends com.ralnoro.analytics.timeseries.workspace.code.CodeSubmissionInterface
+public class WIPCodeSubmissionAdapter
 {
     public WIPCodeSubmissionAdapter() {}
     public WIPCodeSubmissionAdapter(com.ralnoro.svcs.workspace.client.LanguageServiceInterface a0, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface a1) {}
