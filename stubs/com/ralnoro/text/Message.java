@@ -27,7 +27,7 @@ public final class Message {
             return pattern;
         }
     }
-    private final String pattern;
+    private String pattern;
 
     /** A message for one pattern; toString fills it with the arguments. */
     public Message(String pattern) {

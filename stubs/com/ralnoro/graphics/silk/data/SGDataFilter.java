@@ -22,9 +22,9 @@ public class SGDataFilter implements DataFilterReadInterface {
     private int column(Object var) {
         if (var instanceof Number) {
             int i = ((Number) var).intValue();
-            return i >= 0 && i < model.getColumnCount() ? i : -1;
+            return i >= 0 && i < model.getNumVars() ? i : -1;
         }
-        return var == null ? -1 : model.getColumnIndex(var.toString());
+        return var == null ? -1 : model.findVarIndex(var.toString());
     }
 
     private int row(long obs) {
@@ -33,7 +33,7 @@ public class SGDataFilter implements DataFilterReadInterface {
     }
 
     public int getNumberObservations(Object var) {
-        return subset != null ? subset.length : model.getRowCount();
+        return subset != null ? subset.length : model.getNumObs();
     }
 
     public int getVariableIndex(Object var) { return column(var); }
@@ -42,18 +42,19 @@ public class SGDataFilter implements DataFilterReadInterface {
 
     public boolean isNumericVariable(Object var) {
         int c = column(var);
-        return c >= 0 && model.isNumeric(c);
+        return c >= 0 && model.isVarNumeric(c);
     }
 
     public Object getVariableDescription(Object var) {
         int c = column(var);
-        return c < 0 ? null : model.getColumnName(c);
+        return c < 0 ? null : model.getVarName(c);
     }
 
     public double getNumericValue(Object var, long obs) {
         int c = column(var), r = row(obs);
         if (c < 0 || r < 0) return Double.NaN;
-        String v = model.getValue(r, c);
+        Object value = model.getValue(c, r);
+        String v = value == null ? null : value.toString();
         if (v == null || v.trim().isEmpty() || v.trim().equals(".")) return Double.NaN;
         try {
             return Double.parseDouble(v.trim());
@@ -66,7 +67,7 @@ public class SGDataFilter implements DataFilterReadInterface {
     public Object getValue(Object var, long obs) {
         int c = column(var), r = row(obs);
         if (c < 0 || r < 0) return null;
-        return model.isNumeric(c) ? (Object) Double.valueOf(getNumericValue(var, obs)) : model.getValue(r, c);
+        return model.isVarNumeric(c) ? (Object) Double.valueOf(getNumericValue(var, obs)) : model.getValue(c, r);
     }
 
     public String getFormattedValue(Object var, Object obs, Object format) {
@@ -86,7 +87,7 @@ public class SGDataFilter implements DataFilterReadInterface {
         int[] rows = (int[]) list;
         if (rows != null)
             for (int r : rows)
-                if (r < 0 || r >= model.getRowCount()) return false;
+                if (r < 0 || r >= model.getNumObs()) return false;
         subset = rows;
         return true;
     }

@@ -2,9 +2,18 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface DataFilterReadInterface {
-    Object getValue(int a0, int a1);
-    Object getVariableId(int a0);
-    int getNumberVariables();
+    default Object getValue(int a0, int a1)
+    {
+      throw new UnsupportedOperationException("getValue");
+    }
+    default Object getVariableId(int a0)
+    {
+      throw new UnsupportedOperationException("getVariableId");
+    }
+    default int getNumberVariables()
+    {
+      throw new UnsupportedOperationException("getNumberVariables");
+    }
     default com.ralnoro.graphics.util.gtk.GTKFormat getFormat(java.lang.Object a0, java.lang.Class a1) { return null; }
     default java.lang.String getFormattedValue(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) { return null; }
     default int getNumberObservations(java.lang.Object a0) { return 0; }

@@ -1,65 +1,15 @@
+/* Stand-in for the statistical-graphics data model library (outside code, not available here): an in-memory table data model */
 package com.ralnoro.sg.datamodel.impl;
 
-import java.util.ArrayList;
-import java.util.List;
 import com.ralnoro.sg.datamodel.ObsDataEvent;
 import com.ralnoro.sg.datamodel.ValueDataEvent;
 import com.ralnoro.sg.datamodel.VarDataEvent;
 
-/* Stand-in for the platform's data model (com.ralnoro.sg.datamodel.impl.SgDataModel), HAND written:
- * a named table of columns held in memory, each column numeric or character, filled by the XML
- * data reader of the SILKParser stand-in. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** An in-memory table: variables (columns, numeric or character) by observations (rows). */
 public class SgDataModel extends SgAbstractDataModel {
-    private final String name;
-    private final List<String> names = new ArrayList<String>();
-    private final List<Boolean> numeric = new ArrayList<Boolean>();
-    private final List<String[]> columns = new ArrayList<String[]>();
-
-    public SgDataModel() { this(""); }
-
-    public SgDataModel(String name) { this.name = name; }
-
-    public String getName() { return name; }
-
-    public void addColumn(String column, boolean isNumeric, String[] values) {
-        names.add(column);
-        numeric.add(isNumeric);
-        columns.add(values);
-    }
-
-    public int getColumnCount() { return columns.size(); }
-
-    public int getRowCount() {
-        int n = 0;
-        for (String[] c : columns) n = Math.max(n, c.length);
-        return n;
-    }
-
-    /** The column's index, ignoring case, or -1. */
-    public int getColumnIndex(String column) {
-        for (int i = 0; i < names.size(); i++)
-            if (names.get(i).equalsIgnoreCase(column)) return i;
-        return -1;
-    }
-
-    public String getColumnName(int col) { return names.get(col); }
-
-    public boolean isNumeric(int col) { return numeric.get(col); }
-
-    public String getValue(int row, int col) {
-        String[] c = columns.get(col);
-        return row < c.length ? c[row] : null;
-    }
-
-    public void setValue(int row, int col, String value) {
-        String[] c = columns.get(col);
-        if (row >= c.length) {
-            String[] longer = new String[row + 1];
-            System.arraycopy(c, 0, longer, 0, c.length);
-            columns.set(col, c = longer);
-        }
-        c[row] = value;
-    }
     public static final String NUMERIC = "Numeric";
     public static final String CHARACTER = "Character";
 
@@ -72,10 +22,32 @@ public class SgDataModel extends SgAbstractDataModel {
 
     private final List<Var> m_vars = new ArrayList<Var>();
     private int m_numObs;
+    private String m_name = "";
+
+    public SgDataModel() {
+        this(0, 0);
+    }
 
     public SgDataModel(int numVars, int numObs) {
         m_numObs = numObs;
         addVars(0, numVars, NUMERIC);
+    }
+
+    /** An empty table of the given name, filled column by column with addColumn. */
+    public SgDataModel(String name) {
+        this(0, 0);
+        m_name = name;
+    }
+
+    public String getName() { return m_name; }
+
+    /** Appends a variable whose observations are the given texts (missing ones stay null). */
+    public void addColumn(String column, boolean isNumeric, String[] values) {
+        int v = getNumVars();
+        if (values.length > m_numObs) addObs(m_numObs, values.length - m_numObs);
+        addVars(v, 1, isNumeric ? NUMERIC : CHARACTER);
+        var(v).name = column;
+        for (int o = 0; o < values.length; o++) var(v).values.set(o, values[o]);
     }
 
     private Var var(int i) { return m_vars.get(i); }
@@ -140,6 +112,8 @@ public class SgDataModel extends SgAbstractDataModel {
         Object old = var(varIndex).values.set(obsIndex, value);
         fireValueChange(new ValueDataEvent(this, 1, varIndex, obsIndex, old));
     }
+
+    public Object getValue(int varIndex, int obsIndex) { return var(varIndex).values.get(obsIndex); }
 
     public double getDoubleValue(int varIndex, int obsIndex) {
         Object v = getValue(varIndex, obsIndex);

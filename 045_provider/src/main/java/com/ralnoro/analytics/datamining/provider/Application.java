@@ -15,6 +15,7 @@ import org.springframework.context.MessageSource;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.EnableAspectJAutoProxy;
+import org.springframework.context.annotation.FilterType;
 import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 import org.springframework.core.task.SimpleAsyncTaskExecutor;
 import org.springframework.core.task.TaskExecutor;
@@ -35,7 +36,9 @@ import springfox.documentation.swagger2.annotations.EnableSwagger2;
  * packages are picked up too.
  */
 @SpringBootApplication
-@ComponentScan(basePackages = "com.ralnoro.analytics")
+// The suite's other web applications share the classpath; only this service's packages are scanned.
+@ComponentScan(basePackages = "com.ralnoro.analytics", excludeFilters = @ComponentScan.Filter(type = FilterType.REGEX,
+        pattern = "com\\.ralnoro\\.analytics\\.(?!bootstrap|commons|components|datamining|flows|gateway|localization|pipeline|validation)\\w+\\..*"))
 @EnableAspectJAutoProxy(proxyTargetClass = true)
 @EnableSwagger2
 @EnableDiscoveryClient
