@@ -1,0 +1,135 @@
+// Stand-in for the application server that deployed the time-series mid tier's web application,
+// and for that application's deployment descriptor and Spring configuration: an embedded servlet
+// container on 127.0.0.1 with the mid tier's listeners, its status servlet and the beans that the
+// mid tier looks up. The platform's user, session and licence services and its distributed cache
+// cannot be had here: the user and session services refuse every sign-on, the licence service
+// always refuses, and the cache regions are maps in this process.
+package com.ralnoro.appserver;
+
+import com.gemstone.gemfire.cache.Region;
+import com.ralnoro.analytics.ets.tsx.midtier.MidtierContext;
+import com.ralnoro.analytics.ets.tsx.midtier.web.HttpSessionListenerDispatcher;
+import com.ralnoro.analytics.ets.tsx.midtier.web.WARLifecycleListener;
+import com.ralnoro.analytics.ets.tsx.midtier.web.status.MidtierStatusServlet;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.session.SessionServiceInterface;
+import com.ralnoro.services.user.UserServiceInterface;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.support.GenericWebApplicationContext;
+
+public class MidtierWebHost
+{
+  /** A cache region held in this process. */
+  static class MapRegion extends ConcurrentHashMap<Object, Object> implements Region<Object, Object>
+  {
+    private static final long serialVersionUID = 1L;
+  }
+
+  private final Server server;
+
+  /**
+   * The host on 127.0.0.1 at the port (0 picks a free one). Product settings are read from
+   * configDir/NAME.properties when configDir is given.
+   */
+  public MidtierWebHost(int port, final File configDir) throws IOException
+  {
+    if (port == 0)
+    {
+      try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
+      {
+        port = free.getLocalPort();
+      }
+    }
+    server = new Server();
+    ServerConnector connector = new ServerConnector(server);
+    connector.setHost("127.0.0.1");
+    connector.setPort(port);
+    server.addConnector(connector);
+
+    final SessionServiceInterface sessions = user -> {
+      throw new ServiceException("No session service is available to this host");
+    };
+    final UserServiceInterface users = (id, password, domain) -> {
+      throw new ServiceException("No user service is available to this host");
+    };
+    GenericWebApplicationContext beans = new GenericWebApplicationContext();
+    beans.registerBean("localSessionService", SessionServiceInterface.class, () -> sessions);
+    beans.registerBean("localUserService", UserServiceInterface.class, () -> users);
+    beans.registerBean("userSessionFactory", UserSessionFactory.class, () -> new UserSessionFactory(sessions, users));
+    beans.registerBean("sas_gemfire_region_tss_procs", MapRegion.class, MapRegion::new);
+    beans.registerBean("sas_gemfire_region_tss_locks", MapRegion.class, MapRegion::new);
+    beans.registerBean("configurationService", ConfigurationServiceInterface.class,
+        () -> name -> readSettings(configDir, name));
+    beans.registerBean("systemValidationService", SystemValidationServiceInterface.class, () -> product -> false);
+    beans.registerBean("midtier", MidtierContext.class, () -> new MidtierContext(null, null));
+
+    ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+    context.setContextPath("/");
+    context.addEventListener(new ContextLoaderListener(beans));
+    context.addEventListener(new WARLifecycleListener());
+    context.addEventListener(new HttpSessionListenerDispatcher());
+    context.addServlet(MidtierStatusServlet.class, "/status");
+    server.setHandler(context);
+  }
+
+  private static Properties readSettings(File configDir, String name)
+  {
+    Properties p = new Properties();
+    File f = (configDir == null) ? null : new File(configDir, name + ".properties");
+    if (f != null && f.isFile())
+    {
+      try (InputStream in = new FileInputStream(f))
+      {
+        p.load(in);
+      }
+      catch (IOException ex)
+      {
+        throw new IllegalStateException("Unable to read " + f, ex);
+      }
+    }
+    return p;
+  }
+
+  public void start() throws Exception
+  {
+    // the mid tier reads the port it is published on when its context is made
+    System.setProperty("sas.auto.publish.port", String.valueOf(getPort()));
+    server.start();
+  }
+
+  public int getPort()
+  {
+    return ((ServerConnector) server.getConnectors()[0]).getPort();
+  }
+
+  public void stop() throws Exception
+  {
+    server.stop();
+  }
+
+  /** Arguments: [port [settings directory]]; the port defaults to 8080. */
+  public static void main(String[] args) throws Exception
+  {
+    int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+    MidtierWebHost host = new MidtierWebHost(port, args.length > 1 ? new File(args[1]) : null);
+    host.start();
+    System.out.println("Mid tier status: http://127.0.0.1:" + host.getPort() + "/status");
+    host.server.join();
+  }
+}
