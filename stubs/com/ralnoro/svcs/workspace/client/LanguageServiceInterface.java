@@ -13,4 +13,10 @@ public interface LanguageServiceInterface
   SASLogSummary getSASLogSummary() throws GeneralServiceExceptionHolder;
 
   void reset() throws GeneralServiceExceptionHolder;
+
+  /** The log lines written since the last flush, as text. */
+  String flushLog();
+
+  /** The listing lines written since the last flush, as text. */
+  String flushList();
 }

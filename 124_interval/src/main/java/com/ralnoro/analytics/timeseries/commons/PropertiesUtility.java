@@ -39,13 +39,20 @@ public abstract class PropertiesUtility
         return (value == null) ? null : Long.valueOf(value);
     }
 
-    /** Loads the stream into p (a new Properties when null), closing it when asked. */
-    public static Properties loadFileProperties(InputStream in, Properties p, boolean close) throws IOException
+    /**
+     * Loads the stream into p (a new Properties when null), closing it when asked; a read failure
+     * is IllegalStateException.
+     */
+    public static Properties loadFileProperties(InputStream in, Properties p, boolean close)
     {
         Properties props = (p == null) ? new Properties() : p;
         try
         {
             props.load(in);
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException(ex);
         }
         finally
         {

@@ -1,11 +1,10 @@
 package com.ralnoro.analytics.ets.tsx.hierarchy;
 
-import com.ralnoro.analytics.ets.tsx.exception.TSXException;
-
 /**
- * The exception thrown by a unit of a hierarchy level.
+ * The exception thrown by a unit of a hierarchy level. It is unchecked: unit operations raise it
+ * from methods that do not declare it.
  */
-public class UnitException extends TSXException
+public class UnitException extends RuntimeException
 {
     private static final long serialVersionUID = 1L;
 

@@ -9,6 +9,11 @@ public class QueryException extends TSXException
 {
     private static final long serialVersionUID = 1L;
 
+    public QueryException(Throwable cause)
+    {
+        super(cause);
+    }
+
     public QueryException(String message, Throwable cause)
     {
         super(message, cause);

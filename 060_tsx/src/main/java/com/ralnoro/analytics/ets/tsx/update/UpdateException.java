@@ -23,4 +23,12 @@ public class UpdateException extends TSXException
     {
         super(message);
     }
+
+    /**
+     * The error id and parameters are passed to TSXException unchanged.
+     */
+    public UpdateException(String message, int errid, String[] parms, Throwable cause)
+    {
+        super(message, errid, parms, cause);
+    }
 }

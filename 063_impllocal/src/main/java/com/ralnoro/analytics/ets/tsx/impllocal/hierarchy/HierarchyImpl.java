@@ -693,7 +693,7 @@ public class HierarchyImpl extends UpdatableElementAbstract implements
 				ByVariableValueImpl byVariableValueImpl = (ByVariableValueImpl) byVariableValues[i];
 				boolean found = false;
 				currentUnit.populateChildren();
-				Enumeration<DefaultMutableTreeNode> children = currentUnit
+				Enumeration children = currentUnit
 						.children();
 				while (children.hasMoreElements()) {
 					child = (UnitImpl) children.nextElement();

@@ -721,7 +721,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 
 		// need to run code first
 
-		this.run_2();
+		this.run();
 		UnitSelection results = null;
 		// get the unit selection
 		try {
@@ -746,7 +746,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 	public UnitSelection getUnmatchedResult(String unitSelectionName) throws QueryException {
 
 		// need to apply code first
-		this.run_2();
+		this.run();
 		UnitSelection unmatched = null;
 
 		// get the unit selection
@@ -804,7 +804,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 	public TimeSeries[] getTimeSeries(int startIndex, int endIndex, String variable) throws QueryException {
 		// Runs only when some individual query is not yet run.
 		if (!this.isRun())
-			this.run_2();
+			this.run();
 
 		IndividualQuery last = this.getLastIndividual();
 		if (last != null)
@@ -816,7 +816,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 
 	public int getNumberOfUnits() throws QueryException {
 		if (!this.isRun()) {
-			this.run_2();
+			this.run();
 		}
 
 		int count = 0;
@@ -895,7 +895,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 	 * @return true code submitted successfully
 	 * @throws QueryException
 	 */
-	public boolean run_2() throws QueryException {
+	public boolean run() throws QueryException {
 
 		boolean runStatus = false;
 		IndividualQueryImpl iq;
@@ -906,7 +906,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 
 			// Every individual query is asked to run, with no short-circuit. The result is true if
 			// at least one submitted code.
-			if (iq.run_2())
+			if (iq.run())
 				runStatus = true;
 
 		}
@@ -1633,7 +1633,6 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 	 * 
 	 * @throws QueryException
 	 */
-	@Override
 	public void open() throws QueryException {
 		try {
 			this.readUpdateStatusFromPersistance();
@@ -1652,7 +1651,6 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 	public void close() throws QueryException {
 	}
 
-	@Override
 	public UUID getUniqueID() {
 		return this.uniqueID;
 	}
@@ -1777,7 +1775,7 @@ public class CompositeQueryImpl extends UpdatableElementAbstract implements Comp
 			// Resetting from index 0 marks every query not run and invalidates the hierarchies, so
 			// the run below recomputes the whole chain.
 			this.setRun(0, false);
-			this.run_2();
+			this.run();
 			this.updateStatus = UpdateStatus.UP_TO_DATE;
 
 		} catch (QueryException e) {

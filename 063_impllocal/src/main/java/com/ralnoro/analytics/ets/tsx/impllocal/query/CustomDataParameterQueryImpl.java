@@ -421,7 +421,7 @@ public class CustomDataParameterQueryImpl extends IndividualQueryImpl implements
 	 * @return the status of the run
 	 */
 	@Override
-	public boolean run_2() throws QueryException {
+	public boolean run() throws QueryException {
 
 		boolean runStatus = false;
 

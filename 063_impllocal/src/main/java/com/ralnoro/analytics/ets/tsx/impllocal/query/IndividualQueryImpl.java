@@ -221,7 +221,7 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 	 * @throws QueryException
 	 */
 	public UnitSelection getResult(String unitSelectionName) throws QueryException  {
-		runQuery();
+		run();
 		
 		UnitSelection results=null;
 	
@@ -245,7 +245,6 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 		return saved;
 	}
 
-	@Override
 	public void invalidate() {
 		run=false;
 		saved=false;
@@ -256,7 +255,7 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 	public abstract String getCode(boolean forSaving) throws QueryException;
 	
 	@Override
-	public abstract boolean runQuery() throws QueryException;
+	public abstract boolean run() throws QueryException;
 
 	public void setCombiningOperation(CombiningOperation op) throws QueryException{
 		this.combiningOp=op;
@@ -520,7 +519,7 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 	@Override
 	public int getNumberOfUnits() throws QueryException{
 		// run the query first in case it is not run
-		runQuery();
+		run();
 		int count = 0;
 		StringBuilder sb = new StringBuilder();
 		sb.append("select count(*) ");
@@ -811,7 +810,7 @@ public abstract class IndividualQueryImpl extends UpdatableElementAbstract imple
 			// run is cleared before runQuery so the query is marked not run when it starts; the
 			// status becomes UP_TO_DATE only if runQuery returns without throwing.
 			run=false;
-			runQuery();
+			run();
 		} catch (QueryException e) {
 			throw new UpdateException(e);
 		}

@@ -400,7 +400,7 @@ public class VariableParameterQueryImpl extends IndividualQueryImpl implements
     * @throws QueryException
     *            - if errors occur submitting the query code
     */
-   public boolean run_2() throws QueryException {
+   public boolean run() throws QueryException {
 
       boolean runStatus = false;
 

@@ -142,7 +142,6 @@ public class QueryDataSegmentImpl extends UpdatableElementAbstract implements Qu
 	/* (non-Javadoc)
 	 * @see com.ralnoro.analytics.ets.tsx.segmentation.QueryDataSegment#getDirectory()
 	 */
-	@Override
 	public String getDirectory() {
 		return this.directory;
 	}
@@ -336,14 +335,12 @@ public class QueryDataSegmentImpl extends UpdatableElementAbstract implements Qu
 		return this.getName();
 	}
 
-	@Override
 	public void readUpdateStatusFromPersistance() throws UpdateException {
 		if(this.query != null){
 			this.query.readUpdateStatusFromPersistance();
 		}
 	}
 
-	@Override
 	public String getUpdateStatusCode(UpdateStatus uStatus)
 			throws UpdateException {
 		if(this.query != null){
@@ -354,7 +351,6 @@ public class QueryDataSegmentImpl extends UpdatableElementAbstract implements Qu
 		}
 	}
 
-	@Override
 	public void writeUpdateStatus() throws UpdateException {
 		if(this.query != null){
 			this.query.writeUpdateStatus();

@@ -507,7 +507,6 @@ public class TSXSessionImpl implements //
         return this.environmentRegistry.listAll(trusted);
     }
 
-    @Override
     public boolean challengeLogin(
             String targetName,
             String[] domains)
@@ -1186,7 +1185,6 @@ public class TSXSessionImpl implements //
      * @throws TSXAuthorizationException
      *             if the original data cannot be read.
      */
-    @Override
     public TSXProject createProject(
             String name,
             String originalLibname,
@@ -1329,7 +1327,6 @@ public class TSXSessionImpl implements //
      * @throws TSXSessionException
      * @throws TSXAuthorizationException
      */
-    @Override
     public TSXProject createProject(
             String name,
             String libname,
@@ -1736,7 +1733,6 @@ public class TSXSessionImpl implements //
      * 
      * @throws TSXSessionException
      */
-    @Override
     public void clearSASLog()
         throws TSXSessionException
     {
@@ -2865,7 +2861,6 @@ public class TSXSessionImpl implements //
 		
 	}
 	
-	@Override
 	public boolean defineLibrary(String libname)
 	throws TSXSessionException
 	{

@@ -407,7 +407,7 @@ public class DescStatReductionImpl extends ReductionImpl implements DescStatRedu
 				// Integer columns are read without a NULL check, so a missing count arrives as 0.
 				int startObs = rs.getInt("STARTOBS");
 				int endObs = rs.getInt("ENDOBS");
-				int nObs = rs.getInt("ENDOBS");
+				int nObs = rs.getInt("NOBS");
 				int n = rs.getInt("N");
 				int nMiss = rs.getInt("NMISS");
 				double min = rs.getString("MIN") == null ? Double.NaN : rs.getDouble("MIN");

@@ -1,0 +1,26 @@
+package com.ralnoro.analytics.timeseries.workspace.file;
+
+import java.io.Serializable;
+
+/**
+ * An entry of a directory on a workspace server.
+ */
+public class MVAFileInfo implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    public final String name;
+    public final String path;
+    public final boolean directory;
+    public final long size;
+    public final long modified;
+
+    public MVAFileInfo(String name, String path, boolean directory, long size, long modified)
+    {
+        this.name = name;
+        this.path = path;
+        this.directory = directory;
+        this.size = size;
+        this.modified = modified;
+    }
+}

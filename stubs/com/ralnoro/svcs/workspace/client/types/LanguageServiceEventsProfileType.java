@@ -1,0 +1,17 @@
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types.LanguageServiceEventsProfileType): the events a service is asked to report.
+package com.ralnoro.svcs.workspace.client.types;
+
+public class LanguageServiceEventsProfileType
+{
+  private LanguageEventEnumList eventTypes;
+
+  public LanguageEventEnumList getEventTypes()
+  {
+    return eventTypes;
+  }
+
+  public void setEventTypes(LanguageEventEnumList eventTypes)
+  {
+    this.eventTypes = eventTypes;
+  }
+}

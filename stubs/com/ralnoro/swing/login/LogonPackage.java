@@ -1,0 +1,34 @@
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.LogonPackage): what a sign-on
+// yields: its status, the signed-on user, the service loader and the authentication client.
+package com.ralnoro.swing.login;
+
+import com.ralnoro.swing.login.svcload.ServiceLoaderInterface;
+
+import java.util.Locale;
+
+public class LogonPackage
+{
+  /** The signed-on user. */
+  public static class User
+  {
+    public String id;
+    public String displayName;
+    public Locale locale;
+  }
+
+  public LogonStatus status;
+  public User user;
+  public ServiceLoaderInterface serviceLoader;
+  public Object authenticationClient;
+
+  /** Called once the thread-bound holders have been set from this package. */
+  public void afterHoldersSet()
+  {
+  }
+
+  public void dispose()
+  {
+    serviceLoader = null;
+    authenticationClient = null;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.ServiceRegistryLogonManager): a
+// sign-on that reuses a session handed over through the registry at a URL; always refused here.
+package com.ralnoro.swing.login;
+
+import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
+
+public class ServiceRegistryLogonManager extends RegistryURLLogonManager
+{
+  private final String registryURL;
+
+  public ServiceRegistryLogonManager(String registryURL)
+  {
+    this.registryURL = registryURL;
+  }
+
+  public void fireLogon(BasicLogonSessionHandler handler)
+  {
+    refuse();
+  }
+}

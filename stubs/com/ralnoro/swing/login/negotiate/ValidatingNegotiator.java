@@ -1,0 +1,23 @@
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.negotiate.ValidatingNegotiator):
+// picks the service registry of a sign-on that the subclass's validation accepts.
+package com.ralnoro.swing.login.negotiate;
+
+import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
+
+public abstract class ValidatingNegotiator
+{
+  protected abstract boolean validate(ServiceRegistryInterface registry) throws Exception;
+
+  /** Whether the registry is accepted; a failing validation refuses it. */
+  public boolean accept(ServiceRegistryInterface registry)
+  {
+    try
+    {
+      return validate(registry);
+    }
+    catch (Exception ex)
+    {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.visual.SwingEnvironmentLogonManager):
+// a sign-on through the dialog to a chosen environment; always refused here.
+package com.ralnoro.swing.login.visual;
+
+import com.ralnoro.swing.login.RegistryURLLogonManager;
+import com.ralnoro.swing.login.negotiate.ValidatingNegotiator;
+
+public class SwingEnvironmentLogonManager extends RegistryURLLogonManager
+{
+  private final SwingLogon logon = new SwingLogon();
+  private boolean preCheckSitePolicies;
+  private ValidatingNegotiator negotiator;
+  private SwingLogonAdapter handler;
+
+  public SwingEnvironmentLogonManager(Object parent, Object environments)
+  {
+  }
+
+  public void setPreCheckSitePolicies(boolean check) { this.preCheckSitePolicies = check; }
+  public void setNegotiatorDelegate(ValidatingNegotiator negotiator) { this.negotiator = negotiator; }
+  public void setLogonHandler(SwingLogonAdapter handler) { this.handler = handler; }
+
+  public SwingLogon getSwingLogon()
+  {
+    return logon;
+  }
+
+  public void fireLogon()
+  {
+    refuse();
+  }
+}
