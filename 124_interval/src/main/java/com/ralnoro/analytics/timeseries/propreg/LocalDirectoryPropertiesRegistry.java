@@ -15,11 +15,15 @@ import java.util.Set;
 
 /**
  * A properties registry kept as NAME.properties files in one directory; every change holds the
- * directory's mutex.
+ * directory's mutex. Each entry carries "name", "timestamp_create" and "timestamp_update"
+ * (milliseconds).
  */
 public class LocalDirectoryPropertiesRegistry implements PropertiesRegistryInterface
 {
     private static final String SUFFIX = ".properties";
+    private static final String NAME = "name";
+    private static final String CREATED = "timestamp_create";
+    private static final String UPDATED = "timestamp_update";
     private final File dir;
     private final FileMutexLock mutex;
 
@@ -72,23 +76,44 @@ public class LocalDirectoryPropertiesRegistry implements PropertiesRegistryInter
         return mutex.exclusive(() -> fileOf(name).isFile() ? load(fileOf(name)) : null);
     }
 
-    public void update(final String name, final Properties properties, final Set<String> remove, final boolean replace)
+    public void update(final String name, final Properties properties, final Set<String> remove, final boolean create)
     {
         mutex.exclusive(() -> {
             File f = fileOf(name);
-            Properties p = (replace || !f.isFile()) ? new Properties() : load(f);
+            String now = String.valueOf(System.currentTimeMillis());
+            Properties p;
+            if (f.isFile())
+            {
+                p = load(f);
+            }
+            else if (create)
+            {
+                p = new Properties();
+                p.setProperty(CREATED, now);
+            }
+            else
+            {
+                throw new IllegalStateException("No entry named " + name);
+            }
             p.putAll(properties);
             for (String key : remove)
             {
                 p.remove(key);
             }
-            dir.mkdirs();
-            try (OutputStream out = new FileOutputStream(f))
-            {
-                p.store(out, null);
-            }
+            p.setProperty(NAME, name);
+            p.setProperty(UPDATED, now);
+            store(f, p);
             return null;
         });
+    }
+
+    private void store(File f, Properties p) throws IOException
+    {
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(f))
+        {
+            p.store(out, null);
+        }
     }
 
     public boolean delete(final String name)
@@ -98,6 +123,15 @@ public class LocalDirectoryPropertiesRegistry implements PropertiesRegistryInter
 
     public boolean rename(final String name, final String newName)
     {
-        return mutex.exclusive(() -> fileOf(name).isFile() && !fileOf(newName).exists() && fileOf(name).renameTo(fileOf(newName)));
+        return mutex.exclusive(() -> {
+            if (!fileOf(name).isFile() || fileOf(newName).exists())
+            {
+                return false;
+            }
+            Properties p = load(fileOf(name));
+            p.setProperty(NAME, newName);
+            store(fileOf(newName), p);
+            return fileOf(name).delete();
+        });
     }
 }

@@ -15,13 +15,14 @@ public interface PropertiesRegistryInterface
     Properties read(String name, boolean trusted);
 
     /**
-     * Writes the properties under the name: with replace the entry becomes exactly them, else they
-     * are merged into it; the keys of remove are dropped.
+     * Merges the properties into the entry of the name and drops the keys of remove. A missing
+     * entry is made when create is set, else the update fails with IllegalStateException. The
+     * registry keeps each entry's name and its creation and update times.
      */
-    void update(String name, Properties properties, Set<String> remove, boolean replace);
+    void update(String name, Properties properties, Set<String> remove, boolean create);
 
     boolean delete(String name);
 
-    /** False when there is no entry of the name or one of the new name exists. */
+    /** Renames the entry; false when there is none of the name or one of the new name exists. */
     boolean rename(String name, String newName);
 }
