@@ -24,4 +24,8 @@ public final class SasPasswordString {
             return value;
         }
     }
+
+    public static String encode(String password) throws SasPasswordEncodingException {
+        return password;
+    }
 }

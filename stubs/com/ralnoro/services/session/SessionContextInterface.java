@@ -8,10 +8,27 @@ import java.rmi.RemoteException;
 
 public interface SessionContextInterface
 {
-  UserContextInterface getUserContext() throws ServiceException, RemoteException;
+  UserContextInterface getUserContext() throws RemoteException;
 
   /** Keeps the session from timing out. */
-  void touch();
+  default void touch()
+  {
+    throw new UnsupportedOperationException("touch");
+  }
 
-  void destroy();
+  default void destroy()
+  {
+    throw new UnsupportedOperationException("destroy");
+  }
+
+  default Object lock(String name) throws RemoteException
+  {
+    throw new UnsupportedOperationException("lock");
+  }
+
+  default void unlock(Object lock) throws LockingException, RemoteException
+  {
+    throw new UnsupportedOperationException("unlock");
+  }
+    String getUserName();
 }

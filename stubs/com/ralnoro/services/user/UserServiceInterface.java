@@ -9,4 +9,6 @@ public interface UserServiceInterface
 {
   /** Signs the user on. */
   UserContextInterface newUser(String userId, String password, String domain) throws ServiceException, RemoteException;
+
+  UserContextInterface fromByteArray(byte[] bytes) throws ServiceException, RemoteException;
 }

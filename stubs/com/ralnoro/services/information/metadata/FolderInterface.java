@@ -9,7 +9,22 @@ import java.util.List;
 
 public interface FolderInterface extends MetadataInterface
 {
-  List<MetadataInterface> getMembers() throws ServiceException, RemoteException;
+  default List<MetadataInterface> getMembers() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getMembers");
+  }
 
-  FolderInterface newSubfolder(String name) throws ServiceException, RemoteException;
+  default FolderInterface newSubfolder(String name) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("newSubfolder");
+  }
+
+  default void rename(String newName) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("rename");
+  }
+    String getPath() throws ServiceException, RemoteException;
+    boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
+    boolean isAuthorized(String permission) throws ServiceException, RemoteException;
+    void update() throws ServiceException, RemoteException;
 }

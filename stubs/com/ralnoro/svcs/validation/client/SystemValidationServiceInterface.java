@@ -5,4 +5,6 @@ public interface SystemValidationServiceInterface
 {
   /** Whether the product's licence is valid. */
   boolean check(String productName);
+    SASProduct getProductInformation(String productId);
+    SASSite getSiteInformation();
 }

@@ -8,4 +8,6 @@ public interface DataConnectionServiceInterface
   ResultSetViewerInterface createResultSetViewer(String query);
 
   void close();
+    void destroy();
+    ResultSetViewerInterface executeQuery(String sql);
 }

@@ -4,6 +4,8 @@ package com.ralnoro.svcs.workspace.client;
 import com.ralnoro.svcs.workspace.client.types.CreateDataConnection;
 
 import java.sql.Connection;
+import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
+import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
 
 public interface DataServiceInterface
 {
@@ -20,4 +22,6 @@ public interface DataServiceInterface
   String[] listDataSets(String libref);
 
   void destroy();
+    DataConnectionServiceInterface createDataConnection(String options);
+    GetOutputVariablesResponse getOutputVariables(GetOutputVariables request);
 }

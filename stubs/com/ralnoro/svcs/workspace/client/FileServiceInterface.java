@@ -5,6 +5,8 @@ import com.ralnoro.svcs.workspace.client.types.FileInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.ralnoro.svcs.workspace.client.types.AssignFileref;
+import com.ralnoro.svcs.workspace.client.types.DeleteFile;
 
 public interface FileServiceInterface
 {
@@ -24,4 +26,6 @@ public interface FileServiceInterface
   OutputStream openOutputStream(String path, String resourceType, boolean append);
 
   void destroy();
+    FilerefServiceInterface assignFileref(AssignFileref assignment);
+    void deleteFile(DeleteFile file);
 }

@@ -4,6 +4,14 @@ package com.ralnoro.svcs.workspace.client;
 
 import com.ralnoro.svcs.saslog.client.types.SASLogSummary;
 import com.ralnoro.svcs.workspace.client.types.SubmitType;
+import com.ralnoro.svcs.workspace.client.types.FlushListResponse;
+import com.ralnoro.svcs.workspace.client.types.FlushListType;
+import com.ralnoro.svcs.workspace.client.types.LinesResponseType;
+import com.ralnoro.svcs.workspace.client.types.FlushLinesInputType;
+import com.ralnoro.svcs.workspace.client.types.FlushLogResponse;
+import com.ralnoro.svcs.workspace.client.types.FlushLogType;
+import com.ralnoro.svcs.workspace.client.types.ArrayOfLanguageEventsType;
+import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
 
 public interface LanguageServiceInterface
 {
@@ -19,4 +27,11 @@ public interface LanguageServiceInterface
 
   /** The listing lines written since the last flush, as text. */
   String flushList();
+    void destroy();
+    FlushListResponse flushList(FlushListType request);
+    LinesResponseType flushListLines(FlushLinesInputType request);
+    FlushLogResponse flushLog(FlushLogType request);
+    LinesResponseType flushLogLines(FlushLinesInputType request);
+    ArrayOfLanguageEventsType getLanguageEvents();
+    void submitLines(SubmitLinesType lines);
 }

@@ -13,4 +13,12 @@ public interface WorkspaceServiceInterface
   FileServiceInterface getFileService();
 
   LanguageServiceInterface getLanguageService(LanguageServiceEventsProfileType profile);
+    default DataServiceInterface getDataService(String name)
+    {
+      throw new UnsupportedOperationException("getDataService");
+    }
+    default LanguageServiceInterface getLanguageService(String name)
+    {
+      throw new UnsupportedOperationException("getLanguageService");
+    }
 }

@@ -1,7 +1,7 @@
+// Stand-in for the platform's web-service data type com.ralnoro.svcs.saslog.client.types.LogLineItem: a line of the log.
 package com.ralnoro.svcs.saslog.client.types;
 
-/** Stand-in for the platform's LogLineItem: a line of the log. */
-public class LogLineItem {
+public class LogLineItem implements java.io.Serializable {
     private String line;
 
     public String getLine() { return line; }

@@ -21,4 +21,6 @@ public interface TimeSeriesEnvironmentInterface extends MetadataInterface
     TimeSeriesProjectInterface getProject(String name) throws ServiceException, RemoteException;
 
     TimeSeriesProjectInterface newProject(String name) throws ServiceException, RemoteException;
+
+    void rename(String newName) throws ServiceException, RemoteException;
 }
