@@ -12,10 +12,14 @@ import com.ralnoro.analytics.ets.tsx.midtier.web.HttpSessionListenerDispatcher;
 import com.ralnoro.analytics.ets.tsx.midtier.web.WARLifecycleListener;
 import com.ralnoro.analytics.ets.tsx.midtier.web.status.MidtierStatusServlet;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.session.SessionServiceInterface;
+import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserServiceInterface;
 import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.svcs.validation.client.SASProduct;
+import com.ralnoro.svcs.validation.client.SASSite;
 import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
 
 import java.io.File;
@@ -62,11 +66,46 @@ public class MidtierWebHost
     connector.setPort(port);
     server.addConnector(connector);
 
-    final SessionServiceInterface sessions = user -> {
-      throw new ServiceException("No session service is available to this host");
+    final SessionServiceInterface sessions = new SessionServiceInterface()
+    {
+      public SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException
+      {
+        throw new ServiceException("No session service is available to this host");
+      }
+
+      public SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException
+      {
+        throw new ServiceException("No session service is available to this host");
+      }
     };
-    final UserServiceInterface users = (id, password, domain) -> {
-      throw new ServiceException("No user service is available to this host");
+    final UserServiceInterface users = new UserServiceInterface()
+    {
+      public UserContextInterface newUser(String userId, String password, String domain) throws ServiceException
+      {
+        throw new ServiceException("No user service is available to this host");
+      }
+
+      public UserContextInterface fromByteArray(byte[] bytes) throws ServiceException
+      {
+        throw new ServiceException("No user service is available to this host");
+      }
+    };
+    final SystemValidationServiceInterface licences = new SystemValidationServiceInterface()
+    {
+      public boolean check(String productName)
+      {
+        return false;
+      }
+
+      public SASProduct getProductInformation(String productId)
+      {
+        return null;
+      }
+
+      public SASSite getSiteInformation()
+      {
+        return null;
+      }
     };
     GenericWebApplicationContext beans = new GenericWebApplicationContext();
     beans.registerBean("localSessionService", SessionServiceInterface.class, () -> sessions);
@@ -76,7 +115,7 @@ public class MidtierWebHost
     beans.registerBean("sas_gemfire_region_tss_locks", MapRegion.class, MapRegion::new);
     beans.registerBean("configurationService", ConfigurationServiceInterface.class,
         () -> name -> readSettings(configDir, name));
-    beans.registerBean("systemValidationService", SystemValidationServiceInterface.class, () -> product -> false);
+    beans.registerBean("systemValidationService", SystemValidationServiceInterface.class, () -> licences);
     beans.registerBean("midtier", MidtierContext.class, () -> new MidtierContext(null, null));
 
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);

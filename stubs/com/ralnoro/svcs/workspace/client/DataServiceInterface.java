@@ -1,27 +1,41 @@
-// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.DataServiceInterface): the data service of a workspace: librefs and data connections.
 package com.ralnoro.svcs.workspace.client;
 
 import com.ralnoro.svcs.workspace.client.types.CreateDataConnection;
-
-import java.sql.Connection;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
 
-public interface DataServiceInterface
-{
-  DataConnectionServiceInterface createDataConnection(CreateDataConnection request);
+import java.sql.Connection;
 
-  /** A JDBC connection to the workspace's data, with or without formats applied. */
-  Connection getJDBCConnection(boolean applyFormats);
-
-  /** Assigns a libref (a generated one when null) to the path and returns it. */
-  String assignLibref(String libref, String path);
-
-  void deassignLibref(String libref);
-
-  String[] listDataSets(String libref);
-
-  void destroy();
+/** Stand-in for the platform's DataServiceInterface: the data service of a workspace: librefs and data connections. */
+public interface DataServiceInterface {
     DataConnectionServiceInterface createDataConnection(String options);
+    void destroy();
     GetOutputVariablesResponse getOutputVariables(GetOutputVariables request);
+
+    default DataConnectionServiceInterface createDataConnection(CreateDataConnection request)
+    {
+      throw new UnsupportedOperationException("createDataConnection");
+    }
+
+    /** A JDBC connection to the workspace's data, with or without formats applied. */
+    default Connection getJDBCConnection(boolean applyFormats)
+    {
+      throw new UnsupportedOperationException("getJDBCConnection");
+    }
+
+    /** Assigns a libref (a generated one when null) to the path and returns it. */
+    default String assignLibref(String libref, String path)
+    {
+      throw new UnsupportedOperationException("assignLibref");
+    }
+
+    default void deassignLibref(String libref)
+    {
+      throw new UnsupportedOperationException("deassignLibref");
+    }
+
+    default String[] listDataSets(String libref)
+    {
+      throw new UnsupportedOperationException("listDataSets");
+    }
 }

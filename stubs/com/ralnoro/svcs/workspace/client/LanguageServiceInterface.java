@@ -23,10 +23,16 @@ public interface LanguageServiceInterface
   void reset() throws GeneralServiceExceptionHolder;
 
   /** The log lines written since the last flush, as text. */
-  String flushLog();
+  default String flushLog()
+  {
+    throw new UnsupportedOperationException("flushLog");
+  }
 
   /** The listing lines written since the last flush, as text. */
-  String flushList();
+  default String flushList()
+  {
+    throw new UnsupportedOperationException("flushList");
+  }
     void destroy();
     FlushListResponse flushList(FlushListType request);
     LinesResponseType flushListLines(FlushLinesInputType request);

@@ -1,9 +1,12 @@
-// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface): makes workspace sessions on the analytics server.
 package com.ralnoro.svcs.workspace.client;
 
-public interface WorkspaceFactoryServiceInterface
-{
-  WorkspaceServiceInterface newWorkspace();
+/** Stand-in for the platform's WorkspaceFactoryServiceInterface: the factory of workspace sessions. */
+public interface WorkspaceFactoryServiceInterface {
+    WorkspaceServiceInterface newWorkspaceByLogicalName(String logicalName);
 
-  WorkspaceServiceInterface newWorkspaceByLogicalName(String logicalName);
+    /** A workspace session on the default server. */
+    default WorkspaceServiceInterface newWorkspace()
+    {
+      throw new UnsupportedOperationException("newWorkspace");
+    }
 }

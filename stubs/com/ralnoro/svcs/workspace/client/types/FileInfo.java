@@ -1,24 +1,7 @@
-// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types.FileInfo): an entry of a directory of the analytics server.
 package com.ralnoro.svcs.workspace.client.types;
 
-public class FileInfo
-{
-  private String name;
-  private String path;
-  private boolean directory;
-  private long size;
-  private long modified;
-
-  public String getName() { return name; }
-  public void setName(String name) { this.name = name; }
-  public String getPath() { return path; }
-  public void setPath(String path) { this.path = path; }
-  public boolean isDirectory() { return directory; }
-  public void setDirectory(boolean directory) { this.directory = directory; }
-  public long getSize() { return size; }
-  public void setSize(long size) { this.size = size; }
-  public long getModified() { return modified; }
-  public void setModified(long modified) { this.modified = modified; }
+/** Stand-in for the platform's FileInfo: a file's status, size and time; an entry of a directory. */
+public class FileInfo {
     private Status status;
     private java.util.Calendar modifiedTime;
     private double filesize;
@@ -29,6 +12,22 @@ public class FileInfo
     public void setModifiedTime(java.util.Calendar modifiedTime) { this.modifiedTime = modifiedTime; }
     public double getFilesize() { return filesize; }
     public void setFilesize(double filesize) { this.filesize = filesize; }
+
+    private String name;
+    private String path;
+    private boolean directory;
+    private long size;
+    private long modified;
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public boolean isDirectory() { return directory; }
+    public void setDirectory(boolean directory) { this.directory = directory; }
+    public long getSize() { return size; }
+    public void setSize(long size) { this.size = size; }
+    public long getModified() { return modified; }
+    public void setModified(long modified) { this.modified = modified; }
 
     /** A file's status. */
     public static class Status {
