@@ -3,7 +3,8 @@
 // container on 127.0.0.1 with the mid tier's listeners, its status servlet and the beans that the
 // mid tier looks up. The platform's user, session and licence services and its distributed cache
 // cannot be had here: the user and session services refuse every sign-on, the licence service
-// always refuses, and the cache regions are maps in this process.
+// always refuses, and the cache regions are maps in this process. The container is the embedded
+// Tomcat that the other web applications of the suite use.
 package com.ralnoro.appserver;
 
 import com.gemstone.gemfire.cache.Region;
@@ -28,12 +29,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
+import javax.servlet.ServletContainerInitializer;
+import javax.servlet.ServletContext;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.connector.Connector;
+import org.apache.catalina.startup.Tomcat;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
@@ -45,7 +51,8 @@ public class MidtierWebHost
     private static final long serialVersionUID = 1L;
   }
 
-  private final Server server;
+  private final Tomcat server;
+  private final int port;
 
   /**
    * The host on 127.0.0.1 at the port (0 picks a free one). Product settings are read from
@@ -60,11 +67,13 @@ public class MidtierWebHost
         port = free.getLocalPort();
       }
     }
-    server = new Server();
-    ServerConnector connector = new ServerConnector(server);
-    connector.setHost("127.0.0.1");
+    this.port = port;
+    server = new Tomcat();
+    server.setBaseDir(Files.createTempDirectory("midtier").toString());
+    Connector connector = new Connector();
     connector.setPort(port);
-    server.addConnector(connector);
+    connector.setProperty("address", "127.0.0.1");
+    server.setConnector(connector);
 
     final SessionServiceInterface sessions = new SessionServiceInterface()
     {
@@ -107,7 +116,7 @@ public class MidtierWebHost
         return null;
       }
     };
-    GenericWebApplicationContext beans = new GenericWebApplicationContext();
+    final GenericWebApplicationContext beans = new GenericWebApplicationContext();
     beans.registerBean("localSessionService", SessionServiceInterface.class, () -> sessions);
     beans.registerBean("localUserService", UserServiceInterface.class, () -> users);
     beans.registerBean("userSessionFactory", UserSessionFactory.class, () -> new UserSessionFactory(sessions, users));
@@ -118,13 +127,17 @@ public class MidtierWebHost
     beans.registerBean("systemValidationService", SystemValidationServiceInterface.class, () -> licences);
     beans.registerBean("midtier", MidtierContext.class, () -> new MidtierContext(null, null));
 
-    ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-    context.setContextPath("/");
-    context.addEventListener(new ContextLoaderListener(beans));
-    context.addEventListener(new WARLifecycleListener());
-    context.addEventListener(new HttpSessionListenerDispatcher());
-    context.addServlet(MidtierStatusServlet.class, "/status");
-    server.setHandler(context);
+    Context context = server.addContext("", null);
+    context.addServletContainerInitializer(new ServletContainerInitializer()
+    {
+      public void onStartup(Set<Class<?>> classes, ServletContext servletContext)
+      {
+        servletContext.addListener(new ContextLoaderListener(beans));
+        servletContext.addListener(new WARLifecycleListener());
+        servletContext.addListener(new HttpSessionListenerDispatcher());
+        servletContext.addServlet("status", new MidtierStatusServlet()).addMapping("/status");
+      }
+    }, null);
   }
 
   private static Properties readSettings(File configDir, String name)
@@ -154,12 +167,13 @@ public class MidtierWebHost
 
   public int getPort()
   {
-    return ((ServerConnector) server.getConnectors()[0]).getPort();
+    return port;
   }
 
   public void stop() throws Exception
   {
     server.stop();
+    server.destroy();
   }
 
   /** Arguments: [port [settings directory]]; the port defaults to 8080. */
@@ -169,6 +183,6 @@ public class MidtierWebHost
     MidtierWebHost host = new MidtierWebHost(port, args.length > 1 ? new File(args[1]) : null);
     host.start();
     System.out.println("Mid tier status: http://127.0.0.1:" + host.getPort() + "/status");
-    host.server.join();
+    host.server.getServer().await();
   }
 }
