@@ -26,4 +26,14 @@ class TimeIntervalUtilityTest
     assertEquals(DateFormatType.DATETIME, DateFormatType.getDateFormatType("DATETIME20."));
     assertEquals(DateFormatType.UNKNOWN, DateFormatType.getDateFormatType("BEST12."));
   }
+
+  @Test
+  void explainsTheStatusOfAnIntervalDetection()
+  {
+    TimeIdIntervalDataImpl data = new TimeIdIntervalDataImpl();
+    data.setStatus(30);
+    assertEquals("The Time ID has fewer than three values", data.getDiagnosticMessage());
+    data.setStatus(20);
+    assertEquals("The Time ID values are not sorted", data.getDiagnosticMessage());
+  }
 }
