@@ -1,10 +1,11 @@
 // Stand-in for the application server that deployed the time-series mid tier's web application,
 // and for that application's deployment descriptor and Spring configuration: an embedded servlet
-// container on 127.0.0.1 with the mid tier's listeners, its status servlet and the beans that the
-// mid tier looks up. The platform's user, session and licence services and its distributed cache
-// cannot be had here: the user and session services refuse every sign-on, the licence service
-// always refuses, and the cache regions are maps in this process. The container is the embedded
-// Tomcat that the other web applications of the suite use.
+// container on 127.0.0.1 with the mid tier's listeners, its status servlet, its remote services
+// (Spring HTTP invoker, at /remote/NAME) and the beans that the mid tier looks up. The platform's
+// user, session and licence services and its distributed cache cannot be had here: the user and
+// session services refuse every sign-on, the licence service always refuses, and the cache
+// regions are maps in this process. The container is the embedded Tomcat that the other web
+// applications of the suite use.
 package com.ralnoro.appserver;
 
 import com.gemstone.gemfire.cache.Region;
@@ -12,6 +13,14 @@ import com.ralnoro.analytics.ets.tsx.midtier.MidtierContext;
 import com.ralnoro.analytics.ets.tsx.midtier.web.HttpSessionListenerDispatcher;
 import com.ralnoro.analytics.ets.tsx.midtier.web.WARLifecycleListener;
 import com.ralnoro.analytics.ets.tsx.midtier.web.status.MidtierStatusServlet;
+import com.ralnoro.analytics.ets.tsx.remote.client.ContentServiceInterface;
+import com.ralnoro.analytics.ets.tsx.remote.client.DiscoveryServiceInterface;
+import com.ralnoro.analytics.ets.tsx.remote.client.LockServiceInterface;
+import com.ralnoro.analytics.ets.tsx.remote.client.MidtierServiceInterface;
+import com.ralnoro.analytics.ets.tsx.remote.impl.ContentServiceImpl;
+import com.ralnoro.analytics.ets.tsx.remote.impl.DiscoveryServiceImpl;
+import com.ralnoro.analytics.ets.tsx.remote.impl.LockServiceImpl;
+import com.ralnoro.analytics.ets.tsx.remote.impl.MidtierServiceImpl;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.session.SessionServiceInterface;
@@ -40,8 +49,10 @@ import javax.servlet.ServletContext;
 import org.apache.catalina.Context;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
+import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.support.GenericWebApplicationContext;
+import org.springframework.web.context.support.HttpRequestHandlerServlet;
 
 public class MidtierWebHost
 {
@@ -50,6 +61,9 @@ public class MidtierWebHost
   {
     private static final long serialVersionUID = 1L;
   }
+
+  private static final String[] REMOTE_SERVICES = { "/remote/DiscoveryService", "/remote/MidtierService",
+    "/remote/LockService", "/remote/ContentService" };
 
   private final Tomcat server;
   private final int port;
@@ -126,6 +140,15 @@ public class MidtierWebHost
         () -> name -> readSettings(configDir, name));
     beans.registerBean("systemValidationService", SystemValidationServiceInterface.class, () -> licences);
     beans.registerBean("midtier", MidtierContext.class, () -> new MidtierContext(null, null));
+    // the mid tier's remote services, each at /remote/NAME for its clients' HTTP invoker proxies
+    beans.registerBean("/remote/DiscoveryService", HttpInvokerServiceExporter.class,
+        () -> exporter(new DiscoveryServiceImpl(beans.getBean(MidtierContext.class)), DiscoveryServiceInterface.class));
+    beans.registerBean("/remote/MidtierService", HttpInvokerServiceExporter.class,
+        () -> exporter(new MidtierServiceImpl(beans.getBean(MidtierContext.class)), MidtierServiceInterface.class));
+    beans.registerBean("/remote/LockService", HttpInvokerServiceExporter.class,
+        () -> exporter(new LockServiceImpl(beans.getBean(MidtierContext.class)), LockServiceInterface.class));
+    beans.registerBean("/remote/ContentService", HttpInvokerServiceExporter.class,
+        () -> exporter(new ContentServiceImpl(beans.getBean(MidtierContext.class)), ContentServiceInterface.class));
 
     Context context = server.addContext("", null);
     context.addServletContainerInitializer(new ServletContainerInitializer()
@@ -136,8 +159,21 @@ public class MidtierWebHost
         servletContext.addListener(new WARLifecycleListener());
         servletContext.addListener(new HttpSessionListenerDispatcher());
         servletContext.addServlet("status", new MidtierStatusServlet()).addMapping("/status");
+        for (String service : REMOTE_SERVICES)
+        {
+          // the servlet hands each request to the bean named as the servlet
+          servletContext.addServlet(service, new HttpRequestHandlerServlet()).addMapping(service);
+        }
       }
     }, null);
+  }
+
+  private static HttpInvokerServiceExporter exporter(Object service, Class<?> serviceInterface)
+  {
+    HttpInvokerServiceExporter e = new HttpInvokerServiceExporter();
+    e.setService(service);
+    e.setServiceInterface(serviceInterface);
+    return e;
   }
 
   private static Properties readSettings(File configDir, String name)
