@@ -1,0 +1,196 @@
+package com.ralnoro.analytics.factoryminer;
+
+import com.ralnoro.analytics.factoryminer.common.FCMRAuditorAware;
+import com.ralnoro.analytics.factoryminer.rest.controller.exception.ErrorFilter;
+import com.ralnoro.analytics.factoryminer.services.servlet.TGTProxyServlet;
+import com.ralnoro.services.information.LocalMetadataServer;
+import com.ralnoro.svcs.authentication.client.CloneService;
+import com.ralnoro.svcs.authentication.helper.SpringSecurityContextFactory;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.svcs.config.client.UrlGeneratorInterface;
+import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
+import com.ralnoro.svcs.local.LocalPlatformServices;
+import com.ralnoro.svcs.prefs.client.SASPreferences;
+import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
+import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
+import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Optional;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
+import org.springframework.boot.web.servlet.ServletRegistrationBean;
+import org.springframework.context.annotation.Bean;
+import org.springframework.data.domain.AuditorAware;
+import org.springframework.data.jpa.repository.config.EnableJpaAuditing;
+import org.springframework.http.HttpInputMessage;
+import org.springframework.http.HttpOutputMessage;
+import org.springframework.http.MediaType;
+import org.springframework.http.converter.AbstractHttpMessageConverter;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.scheduling.annotation.EnableAsync;
+import org.springframework.security.config.annotation.method.configuration.EnableGlobalMethodSecurity;
+import org.springframework.security.config.annotation.web.builders.HttpSecurity;
+import org.springframework.security.core.userdetails.User;
+import org.springframework.security.core.userdetails.UserDetailsService;
+import org.springframework.security.provisioning.InMemoryUserDetailsManager;
+import org.springframework.security.web.SecurityFilterChain;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+/**
+ * The factory-mining REST application in an embedded servlet container: its controllers under
+ * /rest, the job proxy servlet under /tgtp, the error and forwarded-link filters, its
+ * repositories on the embedded database, and the platform's services as local stand-ins.
+ * Settings come from factoryminer.properties.
+ */
+@SpringBootApplication
+@EnableJpaAuditing(auditorAwareRef = "fcmrAuditor")
+@EnableGlobalMethodSecurity(prePostEnabled = true)
+@EnableAsync
+public class FactoryMinerApplication implements WebMvcConfigurer {
+
+	/** The name this application is registered under on the platform. */
+	public static final String SERVICE_NAME = "FactoryMiner REST";
+
+	public static void main(String[] args) {
+		SpringApplication application = new SpringApplication(FactoryMinerApplication.class);
+		application.setDefaultProperties(java.util.Collections.<String, Object>singletonMap("spring.config.name", "factoryminer"));
+		application.run(args);
+	}
+
+	// ---- the web application's servlet and filters
+
+	@Bean
+	public ServletRegistrationBean<TGTProxyServlet> tgtProxyServlet() {
+		ServletRegistrationBean<TGTProxyServlet> registration = new ServletRegistrationBean<TGTProxyServlet>(new TGTProxyServlet(), "/tgtp/*");
+		registration.addInitParameter("targetPrefix", "/rest");
+		registration.setLoadOnStartup(1);
+		return registration;
+	}
+
+	@Bean
+	public FilterRegistrationBean<ErrorFilter> errorFilter() {
+		FilterRegistrationBean<ErrorFilter> registration = new FilterRegistrationBean<ErrorFilter>(new ErrorFilter());
+		registration.addUrlPatterns("/rest/*");
+		return registration;
+	}
+
+	/** JSON is written and read as the application's Jackson 1 annotations say. */
+	@Override
+	public void extendMessageConverters(List<HttpMessageConverter<?>> converters) {
+		converters.add(0, new Jackson1Converter());
+	}
+
+	static class Jackson1Converter extends AbstractHttpMessageConverter<Object> {
+		private final ObjectMapper mapper = new ObjectMapper();
+
+		Jackson1Converter() {
+			super(MediaType.APPLICATION_JSON, new MediaType("application", "*+json"));
+			mapper.getSerializationConfig().setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
+		}
+
+		@Override
+		protected boolean supports(Class<?> clazz) {
+			return true;
+		}
+
+		@Override
+		protected Object readInternal(Class<?> clazz, HttpInputMessage inputMessage) throws IOException {
+			return mapper.readValue(inputMessage.getBody(), clazz);
+		}
+
+		@Override
+		protected void writeInternal(Object value, HttpOutputMessage outputMessage) throws IOException {
+			mapper.writeValue(outputMessage.getBody(), value);
+		}
+	}
+
+	// ---- sign-in: the platform's sign-on is not here; users are set in the settings
+
+	@Bean
+	public UserDetailsService users(@Value("${factoryminer.user}") String user, @Value("${factoryminer.password}") String password) {
+		return new InMemoryUserDetailsManager(User.withUsername(user).password("{noop}" + password)
+				.authorities("PRIV_FCMRApplicationAccess", "PRIV_FCMRManageRunAsAccess").build());
+	}
+
+	@Bean
+	public SecurityFilterChain securityFilterChain(HttpSecurity http) throws Exception {
+		http.csrf().disable().authorizeRequests().anyRequest().authenticated().and().httpBasic();
+		return http.build();
+	}
+
+	@Bean
+	public AuditorAware<String> fcmrAuditor(final FCMRAuditorAware auditor) {
+		return () -> Optional.ofNullable(auditor.getCurrentAuditor());
+	}
+
+	// ---- the platform's services (stand-ins, see stubs/)
+
+	@Bean
+	public LocalMetadataServer informationService() {
+		return new LocalMetadataServer();
+	}
+
+	@Bean
+	public UserSessionFactory userSessionFactory(LocalMetadataServer metadataServer) {
+		return new UserSessionFactory(metadataServer);
+	}
+
+	@Bean
+	public ServiceRegistryInterface serviceRegistry() {
+		return LocalPlatformServices.serviceRegistry(SERVICE_NAME);
+	}
+
+	@Bean
+	public UrlGeneratorInterface urlGenerator(@Value("${server.address}") String address, @Value("${server.port}") int port) {
+		return LocalPlatformServices.urlGenerator(SERVICE_NAME, "http://" + address + ":" + port);
+	}
+
+	@Bean
+	public ConfigurationServiceInterface configurationService() {
+		return LocalPlatformServices.configurationService();
+	}
+
+	@Bean
+	public SASPreferences sasPreferences() {
+		return LocalPlatformServices.preferences();
+	}
+
+	@Bean
+	public SystemValidationServiceInterface systemValidation() {
+		return LocalPlatformServices.systemValidation();
+	}
+
+	@Bean
+	public JobRetrievalServiceInterface jobRetrievalService() {
+		return LocalPlatformServices.jobRetrieval();
+	}
+
+	@Bean
+	public JobExecutionServiceInterface jobExecutionService() {
+		return LocalPlatformServices.jobExecution();
+	}
+
+	@Bean
+	public WorkspaceFactoryServiceInterface workspaceFactoryService() {
+		return LocalPlatformServices.workspaceFactory();
+	}
+
+	@Bean
+	public CloneService cloneService() {
+		return LocalPlatformServices.cloneService();
+	}
+
+	@Bean
+	public SpringSecurityContextFactory springSecurityContextFactory() {
+		return LocalPlatformServices.securityContextFactory();
+	}
+}

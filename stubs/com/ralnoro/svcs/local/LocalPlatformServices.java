@@ -1,0 +1,180 @@
+package com.ralnoro.svcs.local;
+
+import java.util.Collections;
+import java.util.Properties;
+
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.context.SecurityContext;
+import org.springframework.security.core.context.SecurityContextImpl;
+
+import com.ralnoro.svcs.authentication.client.CloneService;
+import com.ralnoro.svcs.authentication.helper.SpringSecurityContextFactory;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.svcs.config.client.UrlGeneratorInterface;
+import com.ralnoro.svcs.jobexecution.client.JobException;
+import com.ralnoro.svcs.jobexecution.client.JobExecutionException;
+import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.JobInterface;
+import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.JobStatus;
+import com.ralnoro.svcs.jobexecution.client.SASTaskInterface;
+import com.ralnoro.svcs.jobexecution.client.TaskType;
+import com.ralnoro.svcs.prefs.client.SASPreferences;
+import com.ralnoro.svcs.registry.client.RegisteredService;
+import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
+import com.ralnoro.svcs.saslog.client.types.ReadSASLogListing;
+import com.ralnoro.svcs.validation.client.SASProduct;
+import com.ralnoro.svcs.validation.client.SASSite;
+import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
+import com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder;
+import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
+
+/**
+ * Stand-ins for the platform's services that a web application deployed on it is handed: the
+ * service registry and URL generator (which know only this application), the configuration and
+ * preferences services (which hold nothing), and the licence, job execution, workspace and
+ * sign-on services of the analytics server, which is not here: the licence stand-in always
+ * refuses, and jobs and workspaces cannot be had.
+ */
+public final class LocalPlatformServices {
+
+    private static final String NO_SERVER = "no analytics server here";
+
+    private LocalPlatformServices() {
+    }
+
+    /** A registry in which only the named application (this one) is deployed. */
+    public static ServiceRegistryInterface serviceRegistry(final String applicationName) {
+        return new ServiceRegistryInterface() {
+            public RegisteredService getServiceByInterface(String serviceInterface) {
+                return applicationName.equals(serviceInterface) ? new RegisteredService(serviceInterface) : null;
+            }
+        };
+    }
+
+    /** Gives this application's own root URL; no other application is deployed. */
+    public static UrlGeneratorInterface urlGenerator(final String applicationName, final String rootUrl) {
+        return new UrlGeneratorInterface() {
+            public String getRootInternalUrl(String application) {
+                return applicationName.equals(application) ? rootUrl : null;
+            }
+        };
+    }
+
+    public static ConfigurationServiceInterface configurationService() {
+        return new ConfigurationServiceInterface() {
+            public Properties getSettings(String componentName) {
+                return new Properties();
+            }
+        };
+    }
+
+    public static SASPreferences preferences() {
+        return new SASPreferences() {
+            public void reset(java.util.List<String> names) {
+            }
+        };
+    }
+
+    /** The licence stand-in: no site licence and no product licence, ever. */
+    public static SystemValidationServiceInterface systemValidation() {
+        return new SystemValidationServiceInterface() {
+            public SASProduct getProductInformation(String productId) {
+                return new SASProduct();
+            }
+
+            public SASSite getSiteInformation() {
+                return new SASSite();
+            }
+        };
+    }
+
+    public static JobRetrievalServiceInterface jobRetrieval() {
+        return new JobRetrievalServiceInterface() {
+            public JobInterface newJob() {
+                return new JobInterface() {
+                    public void addTask(SASTaskInterface task) {
+                    }
+
+                    public void setExecutionType(com.ralnoro.svcs.jobexecution.client.JobExecutionType type) {
+                    }
+
+                    public void setName(String name) {
+                    }
+
+                    public void setReusingConnections(boolean reusing) {
+                    }
+                };
+            }
+
+            public Object newTask(TaskType type) {
+                return new SASTaskInterface() {
+                    public void setName(String name) {
+                    }
+
+                    public void setReadSASLogListingFromServer(ReadSASLogListing read) {
+                    }
+
+                    public void setRunAsClientIdentityOnServer(boolean runAsClient) {
+                    }
+
+                    public void setServerContextName(String name) {
+                    }
+
+                    public void setSASCode(java.util.List<String> lines) {
+                    }
+                };
+            }
+        };
+    }
+
+    /** Refuses every job: there is no analytics server to run it. */
+    public static JobExecutionServiceInterface jobExecution() {
+        return new JobExecutionServiceInterface() {
+            public String submitJob(JobInterface job) {
+                throw new JobExecutionException(NO_SERVER);
+            }
+
+            public JobStatus getJobStatus(String jobId) {
+                throw new JobException(NO_SERVER);
+            }
+
+            public void cancelJob(String jobId) {
+                throw new JobException(NO_SERVER);
+            }
+
+            public void releaseJob(String jobId) {
+                throw new JobException(NO_SERVER);
+            }
+        };
+    }
+
+    /** Refuses every workspace: there is no analytics server to open it on. */
+    public static WorkspaceFactoryServiceInterface workspaceFactory() {
+        return new WorkspaceFactoryServiceInterface() {
+            public com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface newWorkspaceByLogicalName(String logicalName) {
+                throw new GeneralServiceExceptionHolder(NO_SERVER + " for workspace " + logicalName);
+            }
+        };
+    }
+
+    /** The sign-on service is not here: there is no session to clone. */
+    public static CloneService cloneService() {
+        return new CloneService() {
+            public String cloneCurrentSession() {
+                return null;
+            }
+        };
+    }
+
+    /** A security context signed in as the login, with no authorities. */
+    public static SpringSecurityContextFactory securityContextFactory() {
+        return new SpringSecurityContextFactory() {
+            public SecurityContext newSecurityContextWithLoginId(String loginId, boolean authenticate) {
+                return new SecurityContextImpl(new UsernamePasswordAuthenticationToken(loginId, null,
+                        Collections.<GrantedAuthority>emptyList()));
+            }
+        };
+    }
+}
