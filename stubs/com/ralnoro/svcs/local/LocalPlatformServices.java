@@ -32,8 +32,8 @@ import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
 
 /**
  * Stand-ins for the platform's services that a web application deployed on it is handed: the
- * service registry and URL generator (which know only this application), the configuration and
- * preferences services (which hold nothing), and the licence, job execution, workspace and
+ * service registry and URL generator (which know only this application), the configuration service
+ * (which holds the settings it is given), the preferences service (which holds nothing), and the licence, job execution, workspace and
  * sign-on services of the analytics server, which is not here: the licence stand-in always
  * refuses, and jobs and workspaces cannot be had.
  */
@@ -62,10 +62,13 @@ public final class LocalPlatformServices {
         };
     }
 
-    public static ConfigurationServiceInterface configurationService() {
+    /** A configuration service that holds the same settings for every component. */
+    public static ConfigurationServiceInterface configurationService(final Properties settings) {
         return new ConfigurationServiceInterface() {
             public Properties getSettings(String componentName) {
-                return new Properties();
+                Properties copy = new Properties();
+                copy.putAll(settings);
+                return copy;
             }
         };
     }

@@ -1,8 +1,12 @@
 package com.ralnoro.analytics.factoryminer;
 
+import com.ralnoro.analytics.factoryminer.aspect.FCMRControllerAspects;
 import com.ralnoro.analytics.factoryminer.common.FCMRAuditorAware;
 import com.ralnoro.analytics.factoryminer.rest.controller.exception.ErrorFilter;
 import com.ralnoro.analytics.factoryminer.services.servlet.TGTProxyServlet;
+import com.ralnoro.analytics.factoryminer.services.util.JobSchedulingAsynchronousHelper;
+import com.ralnoro.analytics.factoryminer.services.util.SoftwareComponentPropertiesForConfig;
+import com.ralnoro.analytics.factoryminer.services.util.SoftwareComponentPropertiesForService;
 import com.ralnoro.services.information.LocalMetadataServer;
 import com.ralnoro.svcs.authentication.client.CloneService;
 import com.ralnoro.svcs.authentication.helper.SpringSecurityContextFactory;
@@ -19,7 +23,9 @@ import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.Properties;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
@@ -29,6 +35,8 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Primary;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.data.domain.AuditorAware;
 import org.springframework.data.jpa.repository.config.EnableJpaAuditing;
 import org.springframework.http.HttpInputMessage;
@@ -60,13 +68,41 @@ public class FactoryMinerApplication implements WebMvcConfigurer {
 	/** The name this application is registered under on the platform. */
 	public static final String SERVICE_NAME = "FactoryMiner REST";
 
+	/** The name of this application's component in the platform's configuration. */
+	public static final String COMPONENT_NAME = "FactoryMiner";
+
 	public static void main(String[] args) {
 		SpringApplication application = new SpringApplication(FactoryMinerApplication.class);
 		application.setDefaultProperties(java.util.Collections.<String, Object>singletonMap("spring.config.name", "factoryminer"));
 		application.run(args);
 	}
 
-	// ---- the web application's servlet and filters
+	// ---- the web application's servlet, filters and the beans no annotation declares
+
+	@Bean
+	public JobSchedulingAsynchronousHelper jobSchedulingAsynchronousHelper() {
+		return new JobSchedulingAsynchronousHelper();
+	}
+
+	/** The licence check, the client's locale and the read-only flag around every controller call. */
+	@Bean
+	public FCMRControllerAspects fcmrControllerAspects() {
+		return new FCMRControllerAspects();
+	}
+
+	/** The settings of this service component, read from the configuration service. */
+	@Bean
+	@Primary
+	public SoftwareComponentPropertiesForService softwareComponentProperties() {
+		return new SoftwareComponentPropertiesForService(COMPONENT_NAME);
+	}
+
+	/** The settings of the server component, read from the configuration service. */
+	@Bean
+	@Primary
+	public SoftwareComponentPropertiesForConfig softwareComponentConfiguration() {
+		return new SoftwareComponentPropertiesForConfig(COMPONENT_NAME);
+	}
 
 	@Bean
 	public ServletRegistrationBean<TGTProxyServlet> tgtProxyServlet() {
@@ -154,9 +190,16 @@ public class FactoryMinerApplication implements WebMvcConfigurer {
 		return LocalPlatformServices.urlGenerator(SERVICE_NAME, "http://" + address + ":" + port);
 	}
 
+	/** The component settings are the App.* entries of factoryminer.properties. */
 	@Bean
-	public ConfigurationServiceInterface configurationService() {
-		return LocalPlatformServices.configurationService();
+	public ConfigurationServiceInterface configurationService() throws IOException {
+		Properties settings = new Properties();
+		for (Map.Entry<Object, Object> entry : PropertiesLoaderUtils.loadAllProperties("factoryminer.properties").entrySet()) {
+			if (entry.getKey().toString().startsWith("App.")) {
+				settings.put(entry.getKey(), entry.getValue());
+			}
+		}
+		return LocalPlatformServices.configurationService(settings);
 	}
 
 	@Bean
