@@ -11,7 +11,7 @@ import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.user.UserContextInterface;
 
 /** Stand-in for the platform's LocalMetadataServer: the metadata server, held in memory: folders, and the project objects stored in them. */
-public class LocalMetadataServer implements InformationServiceInterface, ServerInterface, RepositoryInterface {
+public class LocalMetadataServer implements InformationServiceInterface, RepositoryInterface {
 
     private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();
     private final Map<String, Folder> folders = new ConcurrentHashMap<String, Folder>();
@@ -20,7 +20,7 @@ public class LocalMetadataServer implements InformationServiceInterface, ServerI
     /** The server that the user of a session is signed on to. */
     public UserContextInterface userContext(final String userName) {
         return new UserContextInterface() {
-            public ServerInterface getAuthServer() { return LocalMetadataServer.this; }
+            public ServerInterface getAuthServer() { return server(userName); }
             public RepositoryInterface getAuthRepository() { return LocalMetadataServer.this; }
             public String getUserName() { return userName; }
         };
@@ -53,16 +53,21 @@ public class LocalMetadataServer implements InformationServiceInterface, ServerI
         return found;
     }
 
-    public List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) {
-        return new ArrayList<com.ralnoro.services.information.metadata.ServerInterface>();
-    }
+    /** The server as the user sees it: no servers are defined here; the home folder is the user's. */
+    private ServerInterface server(final String userName) {
+        return new ServerInterface() {
+            public List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) {
+                return new ArrayList<com.ralnoro.services.information.metadata.ServerInterface>();
+            }
 
-    public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) {
-        return folder("/User Folders/" + (user == null ? "user" : user) + "/My Folder", true);
-    }
+            public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) {
+                return folder("/User Folders/" + (user != null ? user : userName) + "/My Folder", create);
+            }
 
-    public Object getObjectByPath(PathUrl path) {
-        return folder(path.getPath(), false);
+            public Object getObjectByPath(PathUrl path) {
+                return folder(path.getPath(), false);
+            }
+        };
     }
 
     private Folder folder(String path, boolean create) {

@@ -27,7 +27,6 @@ import com.ralnoro.svcs.saslog.client.types.ReadSASLogListing;
 import com.ralnoro.svcs.validation.client.SASProduct;
 import com.ralnoro.svcs.validation.client.SASSite;
 import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
-import com.ralnoro.svcs.workspace.client.GeneralServiceExceptionHolder;
 import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
 
 /**
@@ -35,7 +34,7 @@ import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
  * service registry and URL generator (which know only this application), the configuration service
  * (which holds the settings it is given), the preferences service (which holds nothing), and the licence, job execution, workspace and
  * sign-on services of the analytics server, which is not here: the licence stand-in always
- * refuses, and jobs and workspaces cannot be had.
+ * refuses, jobs cannot be run, and workspaces accept code without running it.
  */
 public final class LocalPlatformServices {
 
@@ -153,11 +152,11 @@ public final class LocalPlatformServices {
         };
     }
 
-    /** Refuses every workspace: there is no analytics server to open it on. */
+    /** Opens workspace stand-ins (see LocalWorkspace): submitted code is accepted, not run. */
     public static WorkspaceFactoryServiceInterface workspaceFactory() {
         return new WorkspaceFactoryServiceInterface() {
             public com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface newWorkspaceByLogicalName(String logicalName) {
-                throw new GeneralServiceExceptionHolder(NO_SERVER + " for workspace " + logicalName);
+                return new LocalWorkspace();
             }
         };
     }
