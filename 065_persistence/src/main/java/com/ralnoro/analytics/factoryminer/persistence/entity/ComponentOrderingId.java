@@ -49,4 +49,21 @@ public class ComponentOrderingId implements Serializable {
         this.propertyName = propertyName;
     }
 
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ComponentOrderingId)) {
+            return false;
+        }
+        ComponentOrderingId other = (ComponentOrderingId) obj;
+        return java.util.Objects.equals(groupName, other.groupName) && java.util.Objects.equals(componentName, other.componentName)
+                && java.util.Objects.equals(propertyName, other.propertyName);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(groupName, componentName, propertyName);
+    }
 }
