@@ -11,7 +11,7 @@ import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.user.UserContextInterface;
 
 /** Stand-in for the platform's LocalMetadataServer: the metadata server, held in memory: folders, and the project objects stored in them. */
-public class LocalMetadataServer implements InformationServiceInterface, RepositoryInterface {
+public class LocalMetadataServer implements InformationServiceInterface, RepositoryInterface, ServerInterface {
 
     private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();
     private final Map<String, Folder> folders = new ConcurrentHashMap<String, Folder>();
@@ -106,5 +106,17 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
         public void update() {
         }
+    }
+
+    public List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) {
+        return new ArrayList<com.ralnoro.services.information.metadata.ServerInterface>();
+    }
+
+    public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) {
+        return folder("/User Folders/" + (user == null ? "user" : user) + "/My Folder", true);
+    }
+
+    public Object getObjectByPath(PathUrl path) {
+        return folder(path.getPath(), false);
     }
 }

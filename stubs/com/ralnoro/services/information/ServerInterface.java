@@ -1,14 +1,61 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.ServerInterface):
+// the metadata server a user is signed on to.
 package com.ralnoro.services.information;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.browse.BrowseMetadataInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
 
 import java.rmi.RemoteException;
 import java.util.List;
-import com.ralnoro.services.ServiceException;
-import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 
-/** Stand-in for the platform's ServerInterface: the metadata server a user is signed on to. */
-public interface ServerInterface {
-    List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) throws ServiceException, RemoteException;
+public interface ServerInterface
+{
+  /** The metadata objects that the filter selects. */
+  List search(Filter filter) throws ServiceException, RemoteException;
+
+  /** Snapshots of the objects that the filter selects, with the associations its template names. */
+  default List<BrowseMetadataInterface> browseSearch(Filter filter) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("browseSearch");
+  }
+
+  default String getHost() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getHost");
+  }
+
+  default int getPort() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getPort");
+  }
+
+  /** Whether the identity (the signed-on user when null) has the permission on the resource. */
+  default boolean isAuthorized(String identity, String resource, String permission) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("isAuthorized");
+  }
+
+  default Object getObjectByFQID(String id) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getObjectByFQID");
+  }
+
+  default FolderInterface getRootFolder() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getRootFolder");
+  }
+
+  default Object getFoundationRepository() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getFoundationRepository");
+  }
+
+  default void setUseFormattedDates(boolean formatted) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setUseFormattedDates");
+  }
     FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
     Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
 }

@@ -1,5 +1,11 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a logical server defined in metadata.
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform's LogicalServerInterface: a logical server defined in metadata. */
-public interface LogicalServerInterface extends ServerInterface {
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
 }

@@ -1,6 +1,6 @@
+// Stand-in for the platform's class (com.ralnoro.services.information.metadata.PathUrl).
 package com.ralnoro.services.information.metadata;
 
-/** Stand-in for the platform's PathUrl: a metadata path URL such as SBIP://METASERVER/Shared Data. */
 public class PathUrl {
     private static final String SCHEME = "SBIP://METASERVER";
     private final String url;

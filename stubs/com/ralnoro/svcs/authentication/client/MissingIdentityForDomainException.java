@@ -1,7 +1,8 @@
+// Stand-in for the platform's authentication client: no stored identity for a domain (com.ralnoro.svcs.authentication.client.MissingIdentityForDomainException).
 package com.ralnoro.svcs.authentication.client;
 
-/** Stand-in for the platform class MissingIdentityForDomainException: only the members the factory-mining code calls. */
-public class MissingIdentityForDomainException extends RuntimeException {
+public class MissingIdentityForDomainException extends RuntimeException
+{
     private static final long serialVersionUID = 1L;
 
     public MissingIdentityForDomainException() {

@@ -1,8 +1,10 @@
+// Stand-in for the platform's configuration service client (com.ralnoro.svcs.config.client.ConfigurationServiceInterface).
 package com.ralnoro.svcs.config.client;
 
 import java.util.Properties;
 
-/** Stand-in for the platform's ConfigurationServiceInterface: the configuration service. */
-public interface ConfigurationServiceInterface {
-    Properties getSettings(String componentName);
+public interface ConfigurationServiceInterface
+{
+  /** The settings of a component. */
+  Properties getSettings(String componentName);
 }

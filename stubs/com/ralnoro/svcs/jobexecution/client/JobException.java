@@ -1,13 +1,9 @@
+// Stand-in for the platform's class (com.ralnoro.svcs.jobexecution.client.JobException).
 package com.ralnoro.svcs.jobexecution.client;
 
-/** Stand-in for the platform class JobException: only the members the factory-mining code calls. */
-public class JobException extends RuntimeException {
+public class JobException extends Exception {
+    public JobException() {}
+    public JobException(String message) { super(message); }
+    public JobException(String message, Throwable cause) { super(message, cause); }
     private static final long serialVersionUID = 1L;
-
-    public JobException() {
-    }
-
-    public JobException(String message) {
-        super(message);
-    }
 }

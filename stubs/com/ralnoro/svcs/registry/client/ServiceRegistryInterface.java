@@ -1,6 +1,9 @@
+// Stand-in for the platform's service registry client (com.ralnoro.svcs.registry.client.ServiceRegistryInterface).
 package com.ralnoro.svcs.registry.client;
 
-/** Stand-in for the platform's ServiceRegistryInterface: the registry of deployed services. */
-public interface ServiceRegistryInterface {
+public interface ServiceRegistryInterface
+{
+  /** The address of the deployed service of the interface, or null. */
+  String getServiceUrl(Class<?> serviceInterface);
     RegisteredService getServiceByInterface(String serviceInterface);
 }

@@ -1,5 +1,9 @@
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client): the language
+// service of a workspace, which runs submitted SAS code and keeps its log.
 package com.ralnoro.svcs.workspace.client;
 
+import com.ralnoro.svcs.saslog.client.types.SASLogSummary;
+import com.ralnoro.svcs.workspace.client.types.SubmitType;
 import com.ralnoro.svcs.workspace.client.types.FlushListResponse;
 import com.ralnoro.svcs.workspace.client.types.FlushListType;
 import com.ralnoro.svcs.workspace.client.types.LinesResponseType;
@@ -9,8 +13,14 @@ import com.ralnoro.svcs.workspace.client.types.FlushLogType;
 import com.ralnoro.svcs.workspace.client.types.ArrayOfLanguageEventsType;
 import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
 
-/** Stand-in for the platform's LanguageServiceInterface: the language service of a workspace, which runs submitted code. */
-public interface LanguageServiceInterface {
+public interface LanguageServiceInterface
+{
+  void submit(SubmitType request) throws GeneralServiceExceptionHolder;
+
+  /** The log of the code submitted since the last reset. */
+  SASLogSummary getSASLogSummary() throws GeneralServiceExceptionHolder;
+
+  void reset() throws GeneralServiceExceptionHolder;
     void destroy();
     FlushListResponse flushList(FlushListType request);
     LinesResponseType flushListLines(FlushLinesInputType request);

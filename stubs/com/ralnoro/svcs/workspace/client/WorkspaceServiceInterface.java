@@ -1,9 +1,22 @@
+// Stand-in for the platform's workspace web-service client interface
+// (com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface).
 package com.ralnoro.svcs.workspace.client;
 
-/** Stand-in for the platform's WorkspaceServiceInterface: a workspace session on the analytics server. */
 public interface WorkspaceServiceInterface {
-    void destroy();
-    DataServiceInterface getDataService(String name);
-    FileServiceInterface getFileService();
-    LanguageServiceInterface getLanguageService(String name);
+    default void destroy()
+    {
+      throw new UnsupportedOperationException("destroy");
+    }
+    default DataServiceInterface getDataService(String name)
+    {
+      throw new UnsupportedOperationException("getDataService");
+    }
+    default FileServiceInterface getFileService()
+    {
+      throw new UnsupportedOperationException("getFileService");
+    }
+    default LanguageServiceInterface getLanguageService(String name)
+    {
+      throw new UnsupportedOperationException("getLanguageService");
+    }
 }

@@ -1,10 +1,11 @@
+// Stand-in for the platform's web-service data type com.ralnoro.svcs.workspace.client.types.LinesResponseType.
 package com.ralnoro.svcs.workspace.client.types;
+
+
 
 import java.util.ArrayList;
 import java.util.List;
-
-/** Stand-in for the platform's LinesResponseType: lines of the log or listing. */
-public class LinesResponseType {
+public class LinesResponseType implements java.io.Serializable {
     private List<String> lines = new ArrayList<String>();
 
     public List<String> getLines() { return lines; }
