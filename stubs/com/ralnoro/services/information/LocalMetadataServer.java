@@ -93,6 +93,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
         public String getPath() { return path; }
 
+        public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
+
         public boolean hasDuplicate(String name, String type) {
             for (FactoryMinerProjectImpl object : objects.values()) {
                 if (object.getFolder() == this && object.getType().equals(type) && object.getName().equalsIgnoreCase(name)) {

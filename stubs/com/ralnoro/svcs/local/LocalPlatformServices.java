@@ -46,6 +46,10 @@ public final class LocalPlatformServices {
     /** A registry in which only the named application (this one) is deployed. */
     public static ServiceRegistryInterface serviceRegistry(final String applicationName) {
         return new ServiceRegistryInterface() {
+            public String getServiceUrl(Class<?> serviceInterface) {
+                return null;
+            }
+
             public RegisteredService getServiceByInterface(String serviceInterface) {
                 return applicationName.equals(serviceInterface) ? new RegisteredService(serviceInterface) : null;
             }
@@ -82,6 +86,10 @@ public final class LocalPlatformServices {
     /** The licence stand-in: no site licence and no product licence, ever. */
     public static SystemValidationServiceInterface systemValidation() {
         return new SystemValidationServiceInterface() {
+            public boolean check(String productName) {
+                return false;
+            }
+
             public SASProduct getProductInformation(String productId) {
                 return new SASProduct();
             }

@@ -27,6 +27,8 @@ import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
 import com.ralnoro.svcs.workspace.client.types.LinesResponseType;
 import com.ralnoro.svcs.workspace.client.types.RowOfStringsType;
 import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
+import com.ralnoro.svcs.workspace.client.types.SubmitType;
+import com.ralnoro.svcs.saslog.client.types.SASLogSummary;
 import com.ralnoro.svcs.workspace.client.types.TableOfStringsType;
 
 /**
@@ -42,6 +44,13 @@ public class LocalWorkspace implements WorkspaceServiceInterface {
     private final Map<String, String> macroVariables = new ConcurrentHashMap<String, String>();
 
     public void destroy() {
+    }
+
+    private void keepMacroVariable(String line) {
+        Matcher m = LET.matcher(line);
+        if (m.matches()) {
+            macroVariables.put(m.group(1).toUpperCase(), m.group(2).trim());
+        }
     }
 
     public LanguageServiceInterface getLanguageService(String name) {
@@ -75,11 +84,23 @@ public class LocalWorkspace implements WorkspaceServiceInterface {
 
             public void submitLines(SubmitLinesType lines) {
                 for (String line : lines.getSourceLine()) {
-                    Matcher m = LET.matcher(line);
-                    if (m.matches()) {
-                        macroVariables.put(m.group(1).toUpperCase(), m.group(2).trim());
+                    keepMacroVariable(line);
+                }
+            }
+
+            public void submit(SubmitType request) {
+                if (request.getSourceLine() != null) {
+                    for (String line : request.getSourceLine().split("\\r?\\n")) {
+                        keepMacroVariable(line);
                     }
                 }
+            }
+
+            public SASLogSummary getSASLogSummary() {
+                return new SASLogSummary();
+            }
+
+            public void reset() {
             }
         };
     }
