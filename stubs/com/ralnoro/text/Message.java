@@ -6,7 +6,7 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 public final class Message {
-    private Message() {}
+    private Message() { this.pattern = null; }
 
     /** Fills the pattern with java.text.MessageFormat; the pattern itself when it cannot. */
     public static String format(String pattern, Object... args) {

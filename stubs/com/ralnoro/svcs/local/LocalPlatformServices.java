@@ -142,19 +142,19 @@ public final class LocalPlatformServices {
     /** Refuses every job: there is no analytics server to run it. */
     public static JobExecutionServiceInterface jobExecution() {
         return new JobExecutionServiceInterface() {
-            public String submitJob(JobInterface job) {
+            public String submitJob(JobInterface job) throws JobExecutionException {
                 throw new JobExecutionException(NO_SERVER);
             }
 
-            public JobStatus getJobStatus(String jobId) {
+            public JobStatus getJobStatus(String jobId) throws JobExecutionException {
+                throw new JobExecutionException(NO_SERVER);
+            }
+
+            public void cancelJob(String jobId) throws JobException {
                 throw new JobException(NO_SERVER);
             }
 
-            public void cancelJob(String jobId) {
-                throw new JobException(NO_SERVER);
-            }
-
-            public void releaseJob(String jobId) {
+            public void releaseJob(String jobId) throws JobException {
                 throw new JobException(NO_SERVER);
             }
         };
