@@ -82,6 +82,7 @@ class FactoryMinerApplicationTest {
         assertNotNull(saved.getId());
         assertEquals("/User Folders/tester/My Folder", saved.getMetadataPath());
         assertNotNull(saved.getMetadataId());
+        assertEquals("notStarted", saved.getBatchRetrainStatus().getKey());
 
         List<Project> all = projects.findAll(new ListOptions(null, null, null, null, ViewTypeEnum.SUMMARY));
         assertEquals(1, all.size());

@@ -24,6 +24,8 @@ import com.ralnoro.analytics.factoryminer.persistence.repository.RegistrationSta
 import com.ralnoro.analytics.factoryminer.persistence.repository.ReportFormatRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.ReportTypeRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.RetrainStatusRepository;
+import com.ralnoro.analytics.factoryminer.persistence.repository.BatchRetrainStatusRepository;
+import com.ralnoro.analytics.factoryminer.persistence.entity.BatchRetrainStatusEntity;
 import com.ralnoro.analytics.factoryminer.persistence.repository.RoleRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.RunStatusRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.TransformationMethodRepository;
@@ -104,6 +106,9 @@ public class EnumerationLoader {
 	@Autowired
 	private RetrainStatusRepository retrainStatusRepository;
 
+	@Autowired
+	private BatchRetrainStatusRepository batchRetrainStatusRepository;
+
 	/**
 	 * Static initializers run in the order they appear. The logger, debugEnabled and this list are
 	 * set before any static block below uses them, so moving a block above those declarations
@@ -123,6 +128,7 @@ public class EnumerationLoader {
 	private static List<List<String>> championVariableData;
 	private static List<List<String>> registrationStatusData;
 	private static List<List<String>> retrainStatusData;
+	private static List<List<String>> batchRetrainStatusData;
 	
 	// initialize role list
 	static {
@@ -372,6 +378,14 @@ public class EnumerationLoader {
 		retrainStatusData.add (Arrays.asList ("completed", "retrain.status.completed.txt"));
 		retrainStatusData.add (Arrays.asList ("cancelled", "retrain.status.canceled.txt"));
 		retrainStatusData.add (Arrays.asList ("error", "retrain.status.error.txt"));
+
+		// The states of BatchRetrainStatusTransition; "UNDEFINED" is the row a missing status maps to.
+		batchRetrainStatusData = new ArrayList<> ();
+		for (String state : Arrays.asList ("UNDEFINED", "notStarted", "initializing", "inProgressRunModels",
+				"inProgressRegisterModels", "completed", "canceled", "errorInitialize", "errorRunModels",
+				"errorRegisterModels")) {
+			batchRetrainStatusData.add (Arrays.asList (state, "batch.retrain.status." + state + ".txt"));
+		}
 				
 		if (debugEnabled) {
 			logger.debug ("There are " + retrainStatusData.size () + " retrainStatus records to be loaded.");
@@ -403,6 +417,7 @@ public class EnumerationLoader {
 		loadChampionVariableData ();
 		loadRegistrationStatusData ();
 		loadRetrainStatusData ();
+		loadBatchRetrainStatusData ();
 
 		// This is reached only if no loader threw an exception. Each loader skips a table that
 		// already has rows, so a retry after a failure does not duplicate tables that were already
@@ -674,4 +689,20 @@ public class EnumerationLoader {
 		}
 	}				
 	
+	public void loadBatchRetrainStatusData () {
+		if (batchRetrainStatusRepository.count () > 0) {
+			return;
+		}
+		if (debugEnabled) {
+			logger.debug ("Loading the BatchRetrainStatus table.");
+		}
+		BatchRetrainStatusEntity item;
+		for (List<String> vt : batchRetrainStatusData) {
+			item = new BatchRetrainStatusEntity ();
+			item.setInternalName (vt.get (0));
+			item.setI18nResourceName (vt.get (1));
+			batchRetrainStatusRepository.saveAndFlush (item);
+		}
+	}
+
 }
