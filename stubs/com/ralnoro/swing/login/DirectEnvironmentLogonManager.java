@@ -1,10 +1,18 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.DirectEnvironmentLogonManager (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.DirectEnvironmentLogonManager): a
+// sign-on to a named environment without a dialog; always refused here.
 package com.ralnoro.swing.login;
 
-public class DirectEnvironmentLogonManager
+import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
+
+public class DirectEnvironmentLogonManager extends RegistryURLLogonManager
 {
-    public <T> T fireLogon(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+  public void fireLogon(String environment, BasicLogonSessionHandler handler)
+  {
+    refuse();
+  }
+
+  public void fireLogon(String environment, String user, String password)
+  {
+    refuse();
+  }
 }

@@ -1,12 +1,31 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.EnvironmentInjector (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.EnvironmentInjector): adds
+// environments to those a logon manager offers.
 package com.ralnoro.swing.login;
+
+import com.ralnoro.svcs.environment.Environment;
 
 public class EnvironmentInjector
 {
-    public EnvironmentInjector() {}
-    public EnvironmentInjector(com.ralnoro.svcs.environment.Environment[] a0) {}
-    public void register(com.ralnoro.swing.login.visual.SwingEnvironmentLogonManager a0, boolean a1) { }
+  private final Environment[] environments;
+
+  public EnvironmentInjector(Environment[] environments)
+  {
+    this.environments = environments.clone();
+  }
+
+  /** Offers the environments through the manager, first when asked. */
+  public void register(LogonManager manager, boolean first)
+  {
+    for (Environment e : environments)
+    {
+      if (first)
+      {
+        manager.environments.add(0, e);
+      }
+      else
+      {
+        manager.environments.add(e);
+      }
+    }
+  }
 }

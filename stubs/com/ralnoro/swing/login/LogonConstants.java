@@ -1,10 +1,10 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.LogonConstants (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.LogonConstants): the library's
+// images; no art ships here.
 package com.ralnoro.swing.login;
 
-public class LogonConstants
+import java.net.URL;
+
+public interface LogonConstants
 {
-    public static final int COMMON_LOGON_SPLASH_WIDE = 1;
+  URL COMMON_LOGON_SPLASH_WIDE = null;
 }

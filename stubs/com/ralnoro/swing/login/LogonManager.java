@@ -1,13 +1,32 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.LogonManager (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.LogonManager): runs a sign-on.
+// The platform's sign-on services cannot be had here, so no sign-on ever succeeds: after a fire
+// the package reports FAILED.
 package com.ralnoro.swing.login;
 
-public class LogonManager extends com.ralnoro.swing.login.RegistryURLLogonManager
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class LogonManager
 {
-    public <T> T getLogonPackage() { return null; }
-    public void setReferenceClass(java.lang.Class a0) { }
-    public void setSecurityContextKeepAlivePeriod(int a0) { }
-    public void setStatefulServiceKeepAlivePeriod(int a0) { }
+  private LogonPackage logonPackage;
+  private final LoginProxyFactory proxyFactory = new LoginProxyFactory(LogonManager.class.getClassLoader());
+  final List<Object> environments = new ArrayList<Object>();
+
+  /** Records a refused sign-on. */
+  protected void refuse()
+  {
+    logonPackage = new LogonPackage();
+    logonPackage.status = LogonStatus.FAILED;
+  }
+
+  /** The outcome of the last sign-on, or null before any. */
+  public LogonPackage getLogonPackage()
+  {
+    return logonPackage;
+  }
+
+  public LoginProxyFactory getProxyFactory()
+  {
+    return proxyFactory;
+  }
 }

@@ -1,15 +1,34 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.LogonPackage (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.LogonPackage): what a sign-on
+// yields: its status, the signed-on user, the service loader and the authentication client.
 package com.ralnoro.swing.login;
+
+import com.ralnoro.swing.login.svcload.ServiceLoaderInterface;
+
+import java.util.Locale;
 
 public class LogonPackage
 {
-    public Object environment;
-    public Object securityContext;
-    public Object serviceLoader;
-    public Object serviceRegistry;
-    public Object status;
-    public void dispose() { }
+  /** The signed-on user. */
+  public static class User
+  {
+    public String id;
+    public String displayName;
+    public Locale locale;
+  }
+
+  public LogonStatus status;
+  public User user;
+  public ServiceLoaderInterface serviceLoader;
+  public Object authenticationClient;
+
+  /** Called once the thread-bound holders have been set from this package. */
+  public void afterHoldersSet()
+  {
+  }
+
+  public void dispose()
+  {
+    serviceLoader = null;
+    authenticationClient = null;
+  }
 }

@@ -1,10 +1,7 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.LogonStatus (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.LogonStatus): how a sign-on ended.
 package com.ralnoro.swing.login;
 
-public class LogonStatus
+public enum LogonStatus
 {
-    public static final int OK = 1;
+  OK, FAILED, CANCELLED
 }

@@ -1,14 +1,20 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.ServiceRegistryLogonManager (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.ServiceRegistryLogonManager): a
+// sign-on that reuses a session handed over through the registry at a URL; always refused here.
 package com.ralnoro.swing.login;
 
-public class ServiceRegistryLogonManager
+import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
+
+public class ServiceRegistryLogonManager extends RegistryURLLogonManager
 {
-    public ServiceRegistryLogonManager() {}
-    public ServiceRegistryLogonManager(java.lang.String a0) {}
-    public <T> T fireLogon(com.ralnoro.svcs.authentication.client.SecurityContext a0) { return null; }
-    public <T> T fireLogon(java.lang.String a0, java.lang.String a1, boolean a2) { return null; }
-    public void useApplicationContext(boolean a0) { }
+  private final String registryURL;
+
+  public ServiceRegistryLogonManager(String registryURL)
+  {
+    this.registryURL = registryURL;
+  }
+
+  public void fireLogon(BasicLogonSessionHandler handler)
+  {
+    refuse();
+  }
 }

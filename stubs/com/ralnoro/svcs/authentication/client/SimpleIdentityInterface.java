@@ -1,10 +1,12 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.authentication.client.SimpleIdentityInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's authentication client (com.ralnoro.svcs.authentication.client): a user
+// name and password for an authentication domain.
 package com.ralnoro.svcs.authentication.client;
 
-public class SimpleIdentityInterface
+public interface SimpleIdentityInterface
 {
-    public <T> T getDomain() { return null; }
+  String getUserId();
+
+  String getPassword();
+
+  String getDomain();
 }

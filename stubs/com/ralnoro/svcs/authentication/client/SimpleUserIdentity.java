@@ -1,11 +1,21 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.authentication.client.SimpleUserIdentity (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's authentication client (com.ralnoro.svcs.authentication.client): a user
+// name and password for an authentication domain.
 package com.ralnoro.svcs.authentication.client;
 
-public class SimpleUserIdentity extends com.ralnoro.svcs.authentication.client.SimpleIdentityInterface
+public class SimpleUserIdentity implements SimpleIdentityInterface
 {
-    public SimpleUserIdentity() {}
-    public SimpleUserIdentity(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) {}
+  private final String userId;
+  private final String password;
+  private final String domain;
+
+  public SimpleUserIdentity(String userId, String password, String domain)
+  {
+    this.userId = userId;
+    this.password = password;
+    this.domain = domain;
+  }
+
+  public String getUserId() { return userId; }
+  public String getPassword() { return password; }
+  public String getDomain() { return domain; }
 }

@@ -1,10 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.resultsetviewing.client.ResultSetViewingServiceInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the result-set viewing client API (com.ralnoro.svcs.resultsetviewing.client): the
+// service that hands out stored viewers by key.
 package com.ralnoro.svcs.resultsetviewing.client;
 
-public class ResultSetViewingServiceInterface
+public interface ResultSetViewingServiceInterface
 {
-    public <T> T retrieveResultSetViewer(java.lang.String a0) { return null; }
+  ResultSetViewerInterface retrieveResultSetViewer(String key);
 }

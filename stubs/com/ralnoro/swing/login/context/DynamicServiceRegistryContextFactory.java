@@ -1,15 +1,25 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.context.DynamicServiceRegistryContextFactory (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.context.DynamicServiceRegistryContextFactory):
+// the settings of the client context made after a sign-on.
 package com.ralnoro.swing.login.context;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DynamicServiceRegistryContextFactory
 {
-    public DynamicServiceRegistryContextFactory() {}
-    public DynamicServiceRegistryContextFactory(java.lang.Class a0) {}
-    public void addImportGroup(java.lang.String a0) { }
-    public void setApplicationPropagationEnabled(boolean a0) { }
-    public void setSecurityContextPropagationEnabled(boolean a0) { }
-    public void setStatefulServicesEnabled(boolean a0) { }
+  private final Class<?> referenceClass;
+  private final List<String> importGroups = new ArrayList<String>();
+  private boolean applicationPropagationEnabled;
+  private boolean securityContextPropagationEnabled;
+  private boolean statefulServicesEnabled;
+
+  public DynamicServiceRegistryContextFactory(Class<?> referenceClass)
+  {
+    this.referenceClass = referenceClass;
+  }
+
+  public void addImportGroup(String group) { importGroups.add(group); }
+  public void setApplicationPropagationEnabled(boolean enabled) { this.applicationPropagationEnabled = enabled; }
+  public void setSecurityContextPropagationEnabled(boolean enabled) { this.securityContextPropagationEnabled = enabled; }
+  public void setStatefulServicesEnabled(boolean enabled) { this.statefulServicesEnabled = enabled; }
 }

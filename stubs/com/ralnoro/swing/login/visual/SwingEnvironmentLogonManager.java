@@ -1,17 +1,32 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.visual.SwingEnvironmentLogonManager (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.visual.SwingEnvironmentLogonManager):
+// a sign-on through the dialog to a chosen environment; always refused here.
 package com.ralnoro.swing.login.visual;
 
-public class SwingEnvironmentLogonManager
+import com.ralnoro.swing.login.RegistryURLLogonManager;
+import com.ralnoro.swing.login.negotiate.ValidatingNegotiator;
+
+public class SwingEnvironmentLogonManager extends RegistryURLLogonManager
 {
-    public SwingEnvironmentLogonManager() {}
-    public SwingEnvironmentLogonManager(java.lang.Object a0, java.lang.Object a1) {}
-    public <T> T fireLogon() { return null; }
-    public <T> T getSwingLogon() { return null; }
-    public void setLogonHandler(com.ralnoro.analytics.forecasting.plugins.viewer.adapter.FSSMCLogOn a0) { }
-    public void setLogonHandler(com.ralnoro.analytics.forecasting.swing.application.LogOn a0) { }
-    public void setLogonHandler(com.ralnoro.analytics.forecasting.swing.fstudio.application.LogOn a0) { }
-    public void setPreCheckSitePolicies(boolean a0) { }
+  private final SwingLogon logon = new SwingLogon();
+  private boolean preCheckSitePolicies;
+  private ValidatingNegotiator negotiator;
+  private SwingLogonAdapter handler;
+
+  public SwingEnvironmentLogonManager(Object parent, Object environments)
+  {
+  }
+
+  public void setPreCheckSitePolicies(boolean check) { this.preCheckSitePolicies = check; }
+  public void setNegotiatorDelegate(ValidatingNegotiator negotiator) { this.negotiator = negotiator; }
+  public void setLogonHandler(SwingLogonAdapter handler) { this.handler = handler; }
+
+  public SwingLogon getSwingLogon()
+  {
+    return logon;
+  }
+
+  public void fireLogon()
+  {
+    refuse();
+  }
 }

@@ -1,14 +1,30 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.login.visual.SwingLogon (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's Swing login library (com.ralnoro.swing.login.visual.SwingLogon): the sign-on
+// dialog and its settings.
 package com.ralnoro.swing.login.visual;
+
+import java.net.URL;
+
+import javax.swing.JDialog;
 
 public class SwingLogon
 {
-    public <T> T getDialog() { return null; }
-    public void setEnvironmentSelectionAllowed(boolean a0) { }
-    public void setPreferredEnvironment(java.lang.String a0) { }
-    public void setSplashImageURL(java.net.URL a0) { }
-    public void setTitleIconURL(java.net.URL a0) { }
+  private JDialog dialog;
+  private URL splashImageURL;
+  private URL titleIconURL;
+  private String preferredEnvironment;
+  private boolean environmentSelectionAllowed = true;
+
+  public synchronized JDialog getDialog()
+  {
+    if (dialog == null)
+    {
+      dialog = new JDialog();
+    }
+    return dialog;
+  }
+
+  public void setSplashImageURL(URL url) { this.splashImageURL = url; }
+  public void setTitleIconURL(URL url) { this.titleIconURL = url; }
+  public void setPreferredEnvironment(String name) { this.preferredEnvironment = name; }
+  public void setEnvironmentSelectionAllowed(boolean allowed) { this.environmentSelectionAllowed = allowed; }
 }

@@ -1,14 +1,34 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.visuals.remotefileselector2.RemoteFileSelectorDialog (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2):
+// the dialog around a selector panel.
 package com.ralnoro.swing.visuals.remotefileselector2;
 
-public class RemoteFileSelectorDialog
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+public class RemoteFileSelectorDialog extends JDialog
 {
-    public RemoteFileSelectorDialog() {}
-    public RemoteFileSelectorDialog(java.awt.Dialog a0, java.lang.String a1, boolean a2, int a3, com.ralnoro.swing.visuals.remotefileselector2.BaseRemoteFileSelectorPanel a4) {}
-    public RemoteFileSelectorDialog(java.awt.Frame a0, java.lang.String a1, boolean a2, int a3, com.ralnoro.swing.visuals.remotefileselector2.BaseRemoteFileSelectorPanel a4) {}
-    public void setAllowNonExistentSelections(boolean a0) { }
-    public void setVisible(boolean a0) { }
+  private static final long serialVersionUID = 1L;
+
+  private boolean allowNonExistentSelections;
+
+  public RemoteFileSelectorDialog(Frame owner, String title, boolean modal, int selectionMode, BaseRemoteFileSelectorPanel panel)
+  {
+    super(owner, title, modal);
+    getContentPane().add(panel);
+    pack();
+  }
+
+  public RemoteFileSelectorDialog(Dialog owner, String title, boolean modal, int selectionMode, BaseRemoteFileSelectorPanel panel)
+  {
+    super(owner, title, modal);
+    getContentPane().add(panel);
+    pack();
+  }
+
+  public void setAllowNonExistentSelections(boolean allow)
+  {
+    this.allowNonExistentSelections = allow;
+  }
 }

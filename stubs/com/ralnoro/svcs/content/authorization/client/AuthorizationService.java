@@ -1,9 +1,6 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.content.authorization.client.AuthorizationService (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's content services (com.ralnoro.svcs.content.authorization.client): the content authorization service.
 package com.ralnoro.svcs.content.authorization.client;
 
-public class AuthorizationService
+public interface AuthorizationService
 {
 }

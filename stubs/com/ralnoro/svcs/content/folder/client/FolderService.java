@@ -1,9 +1,6 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.content.folder.client.FolderService (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's content services (com.ralnoro.svcs.content.folder.client): the content folder service.
 package com.ralnoro.svcs.content.folder.client;
 
-public class FolderService
+public interface FolderService
 {
 }

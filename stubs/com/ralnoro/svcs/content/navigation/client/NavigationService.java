@@ -1,9 +1,6 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.content.navigation.client.NavigationService (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's content services (com.ralnoro.svcs.content.navigation.client): the navigation service over content folders.
 package com.ralnoro.svcs.content.navigation.client;
 
-public class NavigationService
+public interface NavigationService
 {
 }

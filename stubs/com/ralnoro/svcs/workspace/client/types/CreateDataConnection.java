@@ -1,10 +1,12 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.CreateDataConnection (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types.CreateDataConnection): a request for a data connection with properties.
 package com.ralnoro.svcs.workspace.client.types;
+
+import java.util.List;
 
 public class CreateDataConnection
 {
-    public void setProperties(java.util.List a0) { }
+  private List<NameValuePair> properties;
+
+  public List<NameValuePair> getProperties() { return properties; }
+  public void setProperties(List<NameValuePair> properties) { this.properties = properties; }
 }

@@ -1,11 +1,17 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.DataServiceEventsProfileType (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types.DataServiceEventsProfileType): the events a service is asked to report.
 package com.ralnoro.svcs.workspace.client.types;
 
 public class DataServiceEventsProfileType
 {
-    public void setListeningForDataEvents(boolean a0) { }
-    public void setListeningForDataMemberEvents(boolean a0) { }
+  private DataServiceEventEnumList eventTypes;
+
+  public DataServiceEventEnumList getEventTypes()
+  {
+    return eventTypes;
+  }
+
+  public void setEventTypes(DataServiceEventEnumList eventTypes)
+  {
+    this.eventTypes = eventTypes;
+  }
 }

@@ -1,11 +1,17 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.LanguageServiceEventsProfileType (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types.LanguageServiceEventsProfileType): the events a service is asked to report.
 package com.ralnoro.svcs.workspace.client.types;
 
 public class LanguageServiceEventsProfileType
 {
-    public void setListeningForLanguageEvents(boolean a0) { }
-    public void setListeningForLanguageLogEvents(boolean a0) { }
+  private LanguageEventEnumList eventTypes;
+
+  public LanguageEventEnumList getEventTypes()
+  {
+    return eventTypes;
+  }
+
+  public void setEventTypes(LanguageEventEnumList eventTypes)
+  {
+    this.eventTypes = eventTypes;
+  }
 }

@@ -1,11 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.svcs.workspace.client.types.NameValuePair (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.types.NameValuePair): a named property.
 package com.ralnoro.svcs.workspace.client.types;
 
 public class NameValuePair
 {
-    public void setName(java.lang.String a0) { }
-    public void setValue(java.lang.String a0) { }
+  private String name;
+  private String value;
+
+  public String getName() { return name; }
+  public void setName(String name) { this.name = name; }
+  public String getValue() { return value; }
+  public void setValue(String value) { this.value = value; }
 }

@@ -1,10 +1,8 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.AllowNewFoldersInRootFolderInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's remote file selector (com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice):
+// a folder model that may or may not make folders at its root.
 package com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice;
 
-public class AllowNewFoldersInRootFolderInterface
+public interface AllowNewFoldersInRootFolderInterface
 {
-    public <T> T setAllowNewFoldersInRootFolder(boolean a0) { return null; }
+  void setAllowNewFoldersInRootFolder(boolean allow);
 }

@@ -1,17 +1,33 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.visuals.remotefileselector2.svcs.navigationservice.NavigationServiceFileSelectorPanel (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2.svcs.navigationservice):
+// a selector panel over the content folders of the platform.
 package com.ralnoro.swing.visuals.remotefileselector2.svcs.navigationservice;
 
-public class NavigationServiceFileSelectorPanel
+import com.ralnoro.svcs.content.authorization.client.AuthorizationService;
+import com.ralnoro.svcs.content.folder.client.FolderService;
+import com.ralnoro.svcs.content.navigation.client.NavigationService;
+import com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.AllowNewFoldersInRootFolderInterface;
+import com.ralnoro.swing.visuals.remotefileselector2.BaseRemoteFileSelectorPanel;
+
+import java.util.Map;
+
+public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPanel
 {
-    public NavigationServiceFileSelectorPanel() {}
-    public NavigationServiceFileSelectorPanel(java.lang.String a0, com.ralnoro.svcs.content.navigation.client.NavigationService a1, com.ralnoro.svcs.content.folder.client.FolderService a2, com.ralnoro.svcs.content.authorization.client.AuthorizationService a3, java.util.Map a4) {}
-    public <T> T getModel() { return null; }
-    public void setFileNameFieldEnabled(boolean a0) { }
-    public void setInitialFilterTypeIndex(java.lang.Integer a0) { }
-    public void setInitialView(java.lang.String a0) { }
-    public void setMultiSelectionEnabled(boolean a0) { }
-    public void setSelectionMode(int a0) { }
+  private static final long serialVersionUID = 1L;
+
+  /** The folder model of the panel. */
+  static class FolderModel implements AllowNewFoldersInRootFolderInterface
+  {
+    boolean allowNewFoldersInRootFolder = true;
+
+    public void setAllowNewFoldersInRootFolder(boolean allow)
+    {
+      this.allowNewFoldersInRootFolder = allow;
+    }
+  }
+
+  public NavigationServiceFileSelectorPanel(String path, NavigationService navigation, FolderService folders,
+      AuthorizationService authorization, Map<String, String> filters)
+  {
+    super(new FolderModel());
+  }
 }

@@ -1,14 +1,19 @@
-/*
- * Stand-in for the platform's com.ralnoro.swing.visuals.remotefileselector2.svcs.workspaceservice.WorkspaceServiceFileSelectorPanel (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+// Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2.svcs.workspaceservice):
+// a selector panel over the files of a workspace server.
 package com.ralnoro.swing.visuals.remotefileselector2.svcs.workspaceservice;
 
-public class WorkspaceServiceFileSelectorPanel
+import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
+import com.ralnoro.swing.visuals.remotefileselector2.BaseRemoteFileSelectorPanel;
+
+import java.util.Map;
+
+public class WorkspaceServiceFileSelectorPanel extends BaseRemoteFileSelectorPanel
 {
-    public WorkspaceServiceFileSelectorPanel() {}
-    public WorkspaceServiceFileSelectorPanel(java.lang.String a0, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface a1, java.util.Map a2, boolean a3) {}
-    public void setInitialFilterTypeIndex(java.lang.Integer a0) { }
-    public void setMultiSelectionEnabled(boolean a0) { }
-    public void setSelectionMode(int a0) { }
+  private static final long serialVersionUID = 1L;
+
+  public WorkspaceServiceFileSelectorPanel(String path, WorkspaceServiceInterface workspace, Map<String, String> filters,
+      boolean foldersOnly)
+  {
+    super(workspace);
+  }
 }
