@@ -123,4 +123,10 @@ public class CodeEditor extends JPanel {
         }
         return text.getActionMap().get(name);
     }
+
+    // ---- members used by the forecasting parts
+    public void SetReadOnly(boolean a0) { }
+    public void dlgSaveAs(javax.swing.JFrame a0) { }
+    public <T> T getSelectedText() { return null; }
+    public <T> T getVerticalScrollBar() { return null; }
 }

@@ -22,4 +22,9 @@ public class LogListViewer extends CodeEditor {
         for (String s : holder.lines.value) sb.append(s).append('\n');
         append(sb.toString());
     }
+
+    // ---- members used by the forecasting parts
+    public void appendLine(java.lang.String a0) { }
+    public void dlgSaveAs(javax.swing.JFrame a0) { }
+    public void setReadOnly(boolean a0) { }
 }

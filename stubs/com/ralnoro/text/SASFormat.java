@@ -168,4 +168,8 @@ public abstract class SASFormat
     f.width = width.isEmpty() ? 0 : Integer.parseInt(width);
     return f;
   }
+
+    // ---- members used by the forecasting parts
+    public boolean getBaseFormatName() { return false; }
+    public <T> T getFormatDescription() { return null; }
 }

@@ -31,4 +31,6 @@ public class RequestUserFilter extends OncePerRequestFilter {
             SecurityContextHolder.clearContext();
         }
     }
+
+    // ---- members used by the forecasting parts
 }

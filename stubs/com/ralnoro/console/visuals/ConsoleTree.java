@@ -6,9 +6,4 @@ package com.ralnoro.console.visuals;
 
 public class ConsoleTree extends javax.swing.JTree
 {
-    public void collapseRow(int a0) { }
-    public <T> T getModel() { return null; }
-    public <T> T getSelectionPath() { return null; }
-    public void makeVisible(javax.swing.tree.TreePath a0) { }
-    public void revalidate() { }
 }

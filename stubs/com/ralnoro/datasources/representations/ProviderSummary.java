@@ -12,4 +12,7 @@ public class ProviderSummary {
     private String id;
     private String name;
     private List<Link> links = new ArrayList<>();
+
+    // ---- members used by the forecasting parts
+    public <T> T getLinks() { return null; }
 }

@@ -17,4 +17,7 @@ public class ResourcePayload {
     private String resourceType;
     private String resourceId;
     private HttpContext httpContext;
+
+    // ---- members used by the forecasting parts
+    public <T> T getUri() { return null; }
 }

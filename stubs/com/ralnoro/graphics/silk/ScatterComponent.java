@@ -13,8 +13,6 @@ public class ScatterComponent extends javax.swing.JComponent
     public void getLegend(java.lang.String a0) { }
     public <T> T getTitle(int a0) { return null; }
     public void resetViewport() { }
-    public void setBackground(java.awt.Color a0) { }
-    public void setBorder(javax.swing.border.Border a0) { }
     public void setDataListening(boolean a0) { }
     public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.scenarioAnalyzer.models.CompareScenarioAnalyzerPlotModel a0) { }
     public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.silkplot.SilkPlotModelType a0) { }

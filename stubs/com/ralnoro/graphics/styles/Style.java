@@ -55,4 +55,7 @@ public class Style {
     public void setContrastColorCount(int a0) {  }
     public void setCycleAttrs(boolean a0) {  }
     public void setFallbackEnabled(boolean a0) {  }
+
+    // ---- members used by the forecasting parts
+    public <T> T getDataStyleElement(int a0) { return null; }
 }

@@ -5,4 +5,7 @@ import com.ralnoro.commons.rest.representations.ResourceCollection;
 
 /** A collection of job definitions. */
 public class JobDefinitionCollection extends ResourceCollection<JobDefinition> {
+
+    // ---- members used by the forecasting parts
+    public <T> T getItems() { return null; }
 }

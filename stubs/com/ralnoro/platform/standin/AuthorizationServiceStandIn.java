@@ -52,4 +52,6 @@ public class AuthorizationServiceStandIn {
         rules.add(rule);
         return rule;
     }
+
+    // ---- members used by the forecasting parts
 }

@@ -162,4 +162,6 @@ public class FilesServiceStandIn {
         }
         return file;
     }
+
+    // ---- members used by the forecasting parts
 }

@@ -245,4 +245,6 @@ public class FoldersServiceStandIn {
         collection.setItems(new ArrayList<>(items.subList(Math.min(start, items.size()), Math.min(items.size(), start + Math.max(0, limit)))));
         return collection;
     }
+
+    // ---- members used by the forecasting parts
 }

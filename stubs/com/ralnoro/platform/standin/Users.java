@@ -13,4 +13,6 @@ final class Users {
         Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
         return authentication == null ? System.getProperty("user.name") : authentication.getName();
     }
+
+    // ---- members used by the forecasting parts
 }

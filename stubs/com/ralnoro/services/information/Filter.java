@@ -73,4 +73,7 @@ public class Filter implements Serializable
     public String getValue() { return value; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
+
+    // ---- members used by the forecasting parts
+    public void setName(java.lang.String a0) { }
 }

@@ -15,4 +15,9 @@ public class FilterComponent {
     public String getAttribute() { return attribute; }
     public int getOperator() { return operator; }
     public String getValue() { return value; }
+
+    // ---- members used by the forecasting parts
+    public void addAssociationPathComponent(com.ralnoro.services.information.AssociationPathComponent a0) { }
+    public void addComponent(com.ralnoro.services.information.FilterComponent a0) { }
+    public void setAggregation(int a0) { }
 }

@@ -18,4 +18,6 @@ public class Environment
   public void setTooltip(String tooltip) { this.tooltip = tooltip; }
   public void setPlatformVersion(String platformVersion) { this.platformVersion = platformVersion; }
   public void setServiceRegistry(String serviceRegistry) { this.serviceRegistry = serviceRegistry; }
+
+    // ---- members used by the forecasting parts
 }

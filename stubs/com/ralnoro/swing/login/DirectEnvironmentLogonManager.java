@@ -15,4 +15,6 @@ public class DirectEnvironmentLogonManager extends RegistryURLLogonManager
   {
     refuse();
   }
+
+    // ---- members used by the forecasting parts
 }

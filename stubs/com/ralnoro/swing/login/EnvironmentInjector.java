@@ -28,4 +28,6 @@ public class EnvironmentInjector
       }
     }
   }
+
+    // ---- members used by the forecasting parts
 }

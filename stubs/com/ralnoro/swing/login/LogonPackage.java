@@ -31,4 +31,9 @@ public class LogonPackage
     serviceLoader = null;
     authenticationClient = null;
   }
+
+    // ---- members used by the forecasting parts
+    public Object environment;
+    public Object securityContext;
+    public Object serviceRegistry;
 }

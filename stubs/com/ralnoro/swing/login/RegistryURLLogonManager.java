@@ -25,4 +25,7 @@ public class RegistryURLLogonManager extends LogonManager
   public void setStatefulServiceKeepAlivePeriod(int minutes) { this.statefulServiceKeepAlivePeriod = minutes; }
   public void addStatefulServiceKeepAliveTarget(String target) { keepAliveTargets.add(target); }
   public void setIwaKeepAliveMins(int minutes) { this.iwaKeepAliveMins = minutes; }
+
+    // ---- members used by the forecasting parts
+    public void useApplicationContext(boolean a0) { }
 }

@@ -17,4 +17,7 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
   {
     refuse();
   }
+
+    // ---- members used by the forecasting parts
+    public void useApplicationContext(boolean a0) { }
 }

@@ -50,4 +50,7 @@ public class AppServerImpl implements AppServer {
     public String getStatus(int statusTypes) { return REFUSED; }
 
     public String[] verifyApplicationAvailability(String name, boolean block) { return new String[0]; }
+
+    // ---- members used by the forecasting parts
+    public <T> T getObject(java.lang.String a0) { return null; }
 }

@@ -38,4 +38,6 @@ public class ResourceException extends RuntimeException {
     public void setRemediation(String remediation) { this.remediation = remediation; }
     public List<String> getDetails() { return details; }
     public void setDetails(List<String> details) { this.details = details; }
+
+    // ---- members used by the forecasting parts
 }

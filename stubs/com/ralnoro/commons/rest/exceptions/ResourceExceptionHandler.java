@@ -17,4 +17,6 @@ public class ResourceExceptionHandler {
         body.setDetails(e.getDetails());
         return ResponseEntity.status(e.getHttpStatus()).body(body);
     }
+
+    // ---- members used by the forecasting parts
 }

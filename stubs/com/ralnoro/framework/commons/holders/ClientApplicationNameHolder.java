@@ -15,4 +15,7 @@ public class ClientApplicationNameHolder
   {
     return holder.get();
   }
+
+    // ---- members used by the forecasting parts
+    public static void setName(java.lang.String a0) { }
 }

@@ -6,4 +6,8 @@ public class StatGraphPanel extends java.awt.Component {
     public static boolean dumpTiming;
     public StatGraphPanel() { }
     public static void dumpTimeStamp(java.lang.String a0) {  }
+
+    // ---- members used by the forecasting parts
+    public <T> T getComponent(int a0) { return null; }
+    public boolean getComponentCount() { return false; }
 }

@@ -19,4 +19,15 @@ public class BaseElementComponent extends JComponent {
     public void setSortOrder(int role, int order) { }
     public void setDataListening(boolean listening) { }
     public void dispose() { dataSource = null; roles.clear(); }
+
+    // ---- members used by the forecasting parts
+    public void addChart(com.ralnoro.graphics.silk.base.BaseElement a0) { }
+    public void addChart(com.ralnoro.graphics.silk.base.LinePlotElement a0) { }
+    public <T> T getAllVariables(int a0) { return null; }
+    public <T> T getAxis(int a0) { return null; }
+    public <T> T getCharts() { return null; }
+    public <T> T getLegend(java.lang.String a0) { return null; }
+    public void removeAllCharts() { }
+    public void resetViewport() { }
+    public void setStyle(java.lang.String a0) { }
 }

@@ -7,4 +7,7 @@ public class Line {
     public java.awt.Color getColor() { return null; }
     public int getWidth() { return 0; }
     public boolean isVisible() { return false; }
+
+    // ---- members used by the forecasting parts
+    public <T> T setWidth(int a0) { return null; }
 }

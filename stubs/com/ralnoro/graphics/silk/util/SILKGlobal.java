@@ -26,4 +26,8 @@ public class SILKGlobal {
 
     public static boolean isFlagSet(int flag) { return (flags & flag) != 0; }
     public void applyPropertyChanges() { }
+
+    // ---- members used by the forecasting parts
+    public <T> T getRegisteredPropertyListeners() { return null; }
+    public static void unregister(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0) { }
 }

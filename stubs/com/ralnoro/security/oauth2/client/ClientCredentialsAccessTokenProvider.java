@@ -27,4 +27,6 @@ public class ClientCredentialsAccessTokenProvider {
     public ClientCredentialsResourceDetails getDetails() {
         return details;
     }
+
+    // ---- members used by the forecasting parts
 }

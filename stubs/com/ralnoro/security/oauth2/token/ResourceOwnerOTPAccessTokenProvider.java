@@ -35,4 +35,6 @@ public class ResourceOwnerOTPAccessTokenProvider extends ResourceOwnerPasswordAc
     public Authentication loadAuthentication(ResourceOwnerPasswordResourceDetails details, AccessTokenRequest request) {
         return new UsernamePasswordAuthenticationToken(details.getUsername(), null, Collections.emptyList());
     }
+
+    // ---- members used by the forecasting parts
 }

@@ -8,4 +8,7 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
+
+    // ---- members used by the forecasting parts
+    default <T> T getServers() { return null; }
 }

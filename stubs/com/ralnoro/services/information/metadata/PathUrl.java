@@ -19,4 +19,7 @@ public class PathUrl {
         }
         return path.startsWith("/") ? path : "/" + path;
     }
+
+    // ---- members used by the forecasting parts
+    public <T> T getDisplayPath() { return null; }
 }

@@ -10,4 +10,6 @@ public class AuthenticationException extends Exception
   {
     super(message);
   }
+
+    // ---- members used by the forecasting parts
 }

@@ -28,4 +28,6 @@ public class MissingIdentityForDomainException extends RuntimeException {
     public MissingIdentityForDomainInfo getMissingIdentityForDomainInfo() {
         return info;
     }
+
+    // ---- members used by the forecasting parts
 }

@@ -9,4 +9,6 @@ public interface SimpleIdentityInterface
   String getPassword();
 
   String getDomain();
+
+    // ---- members used by the forecasting parts
 }

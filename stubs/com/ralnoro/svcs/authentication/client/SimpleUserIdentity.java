@@ -18,4 +18,6 @@ public class SimpleUserIdentity implements SimpleIdentityInterface
   public String getUserId() { return userId; }
   public String getPassword() { return password; }
   public String getDomain() { return domain; }
+
+    // ---- members used by the forecasting parts
 }

@@ -27,4 +27,7 @@ public class JobStatus {
     public void setRestarted(boolean restarted) { this.restarted = restarted; }
     public boolean isCompleted() { return completed; }
     public void setCompleted(boolean completed) { this.completed = completed; }
+
+    // ---- members used by the forecasting parts
+    public <T> T getStatusForTask(java.lang.Object a0) { return null; }
 }

@@ -11,4 +11,6 @@ public interface ResultSetViewerInterface {
     {
       throw new UnsupportedOperationException("store");
     }
+
+    // ---- members used by the forecasting parts
 }

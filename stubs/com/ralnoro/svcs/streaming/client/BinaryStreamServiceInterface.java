@@ -5,4 +5,7 @@ public interface BinaryStreamServiceInterface {
     byte[] read(int maxBytes);
     void write(byte[] bytes);
     void destroy();
+
+    // ---- members used by the forecasting parts
+    default <T> T store(java.math.BigInteger a0) { return null; }
 }

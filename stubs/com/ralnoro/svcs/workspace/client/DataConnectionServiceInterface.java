@@ -16,4 +16,6 @@ public interface DataConnectionServiceInterface {
     {
       throw new UnsupportedOperationException("close");
     }
+
+    // ---- members used by the forecasting parts
 }

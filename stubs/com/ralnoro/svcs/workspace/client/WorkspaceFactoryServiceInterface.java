@@ -9,4 +9,6 @@ public interface WorkspaceFactoryServiceInterface {
     {
       throw new UnsupportedOperationException("newWorkspace");
     }
+
+    // ---- members used by the forecasting parts
 }

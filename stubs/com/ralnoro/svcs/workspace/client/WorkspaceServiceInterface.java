@@ -35,4 +35,7 @@ public interface WorkspaceServiceInterface {
     {
       throw new UnsupportedOperationException("getLanguageService");
     }
+
+    // ---- members used by the forecasting parts
+    default <T> T getUtilitiesService() { return null; }
 }

@@ -22,4 +22,6 @@ public class DynamicServiceRegistryContextFactory
   public void setApplicationPropagationEnabled(boolean enabled) { this.applicationPropagationEnabled = enabled; }
   public void setSecurityContextPropagationEnabled(boolean enabled) { this.securityContextPropagationEnabled = enabled; }
   public void setStatefulServicesEnabled(boolean enabled) { this.statefulServicesEnabled = enabled; }
+
+    // ---- members used by the forecasting parts
 }

@@ -20,4 +20,6 @@ public abstract class ValidatingNegotiator
       return false;
     }
   }
+
+    // ---- members used by the forecasting parts
 }

@@ -29,4 +29,6 @@ public class SwingEnvironmentLogonManager extends RegistryURLLogonManager
   {
     refuse();
   }
+
+    // ---- members used by the forecasting parts
 }

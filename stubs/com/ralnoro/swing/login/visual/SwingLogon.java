@@ -27,4 +27,6 @@ public class SwingLogon
   public void setTitleIconURL(URL url) { this.titleIconURL = url; }
   public void setPreferredEnvironment(String name) { this.preferredEnvironment = name; }
   public void setEnvironmentSelectionAllowed(boolean allowed) { this.environmentSelectionAllowed = allowed; }
+
+    // ---- members used by the forecasting parts
 }

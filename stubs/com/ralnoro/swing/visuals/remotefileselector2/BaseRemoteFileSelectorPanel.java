@@ -56,4 +56,6 @@ public class BaseRemoteFileSelectorPanel extends JPanel
   {
     return copy ? new ArrayList<String>(selection) : selection;
   }
+
+    // ---- members used by the forecasting parts
 }

@@ -31,4 +31,6 @@ public class RemoteFileSelectorDialog extends JDialog
   {
     this.allowNonExistentSelections = allow;
   }
+
+    // ---- members used by the forecasting parts
 }

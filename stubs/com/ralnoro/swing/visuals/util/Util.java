@@ -45,4 +45,14 @@ public final class Util {
         l.setLabelFor(target);
         return l;
     }
+
+    // ---- members used by the forecasting parts
+    public static void centerOver(com.ralnoro.prompts.visuals.swing.PromptDialog a0, java.awt.Frame a1) { }
+    public static void configureMnemonicForButton(javax.swing.JButton a0, java.lang.String a1) { }
+    public static void configureMnemonicForButton(com.ralnoro.analytics.forecasting.swing.fstudio.common.FSCheckBox a0, java.lang.String a1) { }
+    public static void configureMnemonicForButton(javax.swing.JMenuItem a0, java.lang.String a1) { }
+    public static void configureMnemonicForButton(javax.swing.JCheckBox a0, java.lang.String a1) { }
+    public static void configureMnemonicForButton(javax.swing.JRadioButton a0, java.lang.String a1) { }
+    public static void configureMnemonicForButton(javax.swing.JCheckBoxMenuItem a0, java.lang.String a1) { }
+    public static void configureMnemonicForLabel(javax.swing.JLabel a0, java.lang.String a1) { }
 }

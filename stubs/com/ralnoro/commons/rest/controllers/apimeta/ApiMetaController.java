@@ -24,4 +24,6 @@ public class ApiMetaController {
         build.setApplicationName(applicationName);
         return ResponseEntity.ok(build);
     }
+
+    // ---- members used by the forecasting parts
 }

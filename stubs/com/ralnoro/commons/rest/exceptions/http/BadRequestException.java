@@ -12,4 +12,6 @@ public class BadRequestException extends ResourceException {
     public BadRequestException(String message, int errorCode, Throwable cause) { super(HttpStatus.BAD_REQUEST, message, errorCode, null, cause); }
     public BadRequestException(String message, int errorCode, String remediation) { super(HttpStatus.BAD_REQUEST, message, errorCode, remediation, null); }
     public BadRequestException(String message, int errorCode, String remediation, Throwable cause) { super(HttpStatus.BAD_REQUEST, message, errorCode, remediation, cause); }
+
+    // ---- members used by the forecasting parts
 }

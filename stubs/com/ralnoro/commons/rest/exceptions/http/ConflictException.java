@@ -12,4 +12,6 @@ public class ConflictException extends ResourceException {
     public ConflictException(String message, int errorCode, Throwable cause) { super(HttpStatus.CONFLICT, message, errorCode, null, cause); }
     public ConflictException(String message, int errorCode, String remediation) { super(HttpStatus.CONFLICT, message, errorCode, remediation, null); }
     public ConflictException(String message, int errorCode, String remediation, Throwable cause) { super(HttpStatus.CONFLICT, message, errorCode, remediation, cause); }
+
+    // ---- members used by the forecasting parts
 }

@@ -12,4 +12,6 @@ public class NotFoundException extends ResourceException {
     public NotFoundException(String message, int errorCode, Throwable cause) { super(HttpStatus.NOT_FOUND, message, errorCode, null, cause); }
     public NotFoundException(String message, int errorCode, String remediation) { super(HttpStatus.NOT_FOUND, message, errorCode, remediation, null); }
     public NotFoundException(String message, int errorCode, String remediation, Throwable cause) { super(HttpStatus.NOT_FOUND, message, errorCode, remediation, cause); }
+
+    // ---- members used by the forecasting parts
 }

@@ -12,4 +12,6 @@ public class PreconditionFailedException extends ResourceException {
     public PreconditionFailedException(String message, int errorCode, Throwable cause) { super(HttpStatus.PRECONDITION_FAILED, message, errorCode, null, cause); }
     public PreconditionFailedException(String message, int errorCode, String remediation) { super(HttpStatus.PRECONDITION_FAILED, message, errorCode, remediation, null); }
     public PreconditionFailedException(String message, int errorCode, String remediation, Throwable cause) { super(HttpStatus.PRECONDITION_FAILED, message, errorCode, remediation, cause); }
+
+    // ---- members used by the forecasting parts
 }

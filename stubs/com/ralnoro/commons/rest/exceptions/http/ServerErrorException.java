@@ -12,4 +12,6 @@ public class ServerErrorException extends ResourceException {
     public ServerErrorException(String message, int errorCode, Throwable cause) { super(HttpStatus.INTERNAL_SERVER_ERROR, message, errorCode, null, cause); }
     public ServerErrorException(String message, int errorCode, String remediation) { super(HttpStatus.INTERNAL_SERVER_ERROR, message, errorCode, remediation, null); }
     public ServerErrorException(String message, int errorCode, String remediation, Throwable cause) { super(HttpStatus.INTERNAL_SERVER_ERROR, message, errorCode, remediation, cause); }
+
+    // ---- members used by the forecasting parts
 }

@@ -28,4 +28,6 @@ public class ServiceBootstrapRunner {
             }
         }
     }
+
+    // ---- members used by the forecasting parts
 }

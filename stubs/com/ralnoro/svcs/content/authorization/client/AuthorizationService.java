@@ -3,4 +3,6 @@ package com.ralnoro.svcs.content.authorization.client;
 
 public interface AuthorizationService
 {
+
+    // ---- members used by the forecasting parts
 }

@@ -3,4 +3,6 @@ package com.ralnoro.svcs.content.folder.client;
 
 public interface FolderService
 {
+
+    // ---- members used by the forecasting parts
 }

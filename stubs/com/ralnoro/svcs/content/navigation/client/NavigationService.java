@@ -3,4 +3,6 @@ package com.ralnoro.svcs.content.navigation.client;
 
 public interface NavigationService
 {
+
+    // ---- members used by the forecasting parts
 }

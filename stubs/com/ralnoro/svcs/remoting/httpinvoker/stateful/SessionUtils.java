@@ -19,4 +19,6 @@ public class SessionUtils
     }
     return ((ServletRequestAttributes) attributes).getRequest().getSession(create);
   }
+
+    // ---- members used by the forecasting parts
 }

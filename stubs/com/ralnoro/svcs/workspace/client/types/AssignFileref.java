@@ -6,4 +6,9 @@ public class AssignFileref {
 
     public String getExternalFile() { return externalFile; }
     public void setExternalFile(String externalFile) { this.externalFile = externalFile; }
+
+    // ---- members used by the forecasting parts
+    public void setAccessMethodOrDevice(java.lang.String a0) { }
+    public void setHostOptions(java.lang.Object a0) { }
+    public void setRequestedName(java.lang.String a0) { }
 }

@@ -9,4 +9,6 @@ public class CreateDataConnection
 
   public List<NameValuePair> getProperties() { return properties; }
   public void setProperties(List<NameValuePair> properties) { this.properties = properties; }
+
+    // ---- members used by the forecasting parts
 }

@@ -14,4 +14,8 @@ public class DataServiceEventsProfileType
   {
     this.eventTypes = eventTypes;
   }
+
+    // ---- members used by the forecasting parts
+    public void setListeningForDataEvents(boolean a0) { }
+    public void setListeningForDataMemberEvents(boolean a0) { }
 }

@@ -14,4 +14,8 @@ public class LanguageServiceEventsProfileType
   {
     this.eventTypes = eventTypes;
   }
+
+    // ---- members used by the forecasting parts
+    public void setListeningForLanguageEvents(boolean a0) { }
+    public void setListeningForLanguageLogEvents(boolean a0) { }
 }

@@ -10,4 +10,6 @@ public class NameValuePair
   public void setName(String name) { this.name = name; }
   public String getValue() { return value; }
   public void setValue(String value) { this.value = value; }
+
+    // ---- members used by the forecasting parts
 }

@@ -30,4 +30,6 @@ public class GenericLogon
   {
     return null;
   }
+
+    // ---- members used by the forecasting parts
 }

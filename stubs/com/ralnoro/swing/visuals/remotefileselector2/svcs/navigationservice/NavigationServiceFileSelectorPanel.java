@@ -30,4 +30,6 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
   {
     super(new FolderModel());
   }
+
+    // ---- members used by the forecasting parts
 }

@@ -16,4 +16,6 @@ public class WorkspaceServiceFileSelectorPanel extends BaseRemoteFileSelectorPan
   {
     super(workspace);
   }
+
+    // ---- members used by the forecasting parts
 }
