@@ -53,7 +53,7 @@ public class LocalWorkspace implements WorkspaceServiceInterface {
         }
     }
 
-    public LanguageServiceInterface getLanguageService(String name) {
+    public LanguageServiceInterface getLanguageService(Object profile) {
         return new LanguageServiceInterface() {
             public void destroy() {
             }
@@ -105,9 +105,9 @@ public class LocalWorkspace implements WorkspaceServiceInterface {
         };
     }
 
-    public DataServiceInterface getDataService(String name) {
+    public DataServiceInterface getDataService(Object profile) {
         return new DataServiceInterface() {
-            public DataConnectionServiceInterface createDataConnection(String options) {
+            public DataConnectionServiceInterface createDataConnection(Object request) {
                 throw new GeneralServiceExceptionHolder("no data connections on the workspace stand-in");
             }
 

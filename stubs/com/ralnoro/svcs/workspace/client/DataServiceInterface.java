@@ -1,6 +1,5 @@
 package com.ralnoro.svcs.workspace.client;
 
-import com.ralnoro.svcs.workspace.client.types.CreateDataConnection;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
 
@@ -8,14 +7,10 @@ import java.sql.Connection;
 
 /** Stand-in for the platform's DataServiceInterface: the data service of a workspace: librefs and data connections. */
 public interface DataServiceInterface {
-    DataConnectionServiceInterface createDataConnection(String options);
+    /** A data connection, for the request (a CreateDataConnection) or options given. */
+    DataConnectionServiceInterface createDataConnection(Object request);
     void destroy();
     GetOutputVariablesResponse getOutputVariables(GetOutputVariables request);
-
-    default DataConnectionServiceInterface createDataConnection(CreateDataConnection request)
-    {
-      throw new UnsupportedOperationException("createDataConnection");
-    }
 
     /** A JDBC connection to the workspace's data, with or without formats applied. */
     default Connection getJDBCConnection(boolean applyFormats)

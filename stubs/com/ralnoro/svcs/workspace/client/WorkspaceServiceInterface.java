@@ -2,21 +2,14 @@
 // a workspace session on the analytics server.
 package com.ralnoro.svcs.workspace.client;
 
-import com.ralnoro.svcs.workspace.client.types.DataServiceEventsProfileType;
-import com.ralnoro.svcs.workspace.client.types.LanguageServiceEventsProfileType;
-
 public interface WorkspaceServiceInterface {
     default void destroy()
     {
       throw new UnsupportedOperationException("destroy");
     }
 
-    default DataServiceInterface getDataService(String name)
-    {
-      throw new UnsupportedOperationException("getDataService");
-    }
-
-    default DataServiceInterface getDataService(DataServiceEventsProfileType profile)
+    /** The data service, for the events profile (a DataServiceEventsProfileType) or name given. */
+    default DataServiceInterface getDataService(Object profile)
     {
       throw new UnsupportedOperationException("getDataService");
     }
@@ -26,12 +19,8 @@ public interface WorkspaceServiceInterface {
       throw new UnsupportedOperationException("getFileService");
     }
 
-    default LanguageServiceInterface getLanguageService(String name)
-    {
-      throw new UnsupportedOperationException("getLanguageService");
-    }
-
-    default LanguageServiceInterface getLanguageService(LanguageServiceEventsProfileType profile)
+    /** The language service, for the events profile (a LanguageServiceEventsProfileType) or name given. */
+    default LanguageServiceInterface getLanguageService(Object profile)
     {
       throw new UnsupportedOperationException("getLanguageService");
     }
