@@ -16,12 +16,14 @@ import com.ralnoro.svcs.config.client.UrlGeneratorInterface;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
 import com.ralnoro.svcs.local.LocalPlatformServices;
+import com.ralnoro.svcs.local.LocalSignOnFilter;
 import com.ralnoro.svcs.prefs.client.SASPreferences;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 import com.ralnoro.svcs.validation.client.SystemValidationServiceInterface;
 import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -34,7 +36,9 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
+import org.springframework.aop.Advisor;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.Ordered;
 import org.springframework.context.annotation.Primary;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.data.domain.AuditorAware;
@@ -45,12 +49,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.converter.AbstractHttpMessageConverter;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.scheduling.annotation.EnableAsync;
-import org.springframework.security.config.annotation.method.configuration.EnableGlobalMethodSecurity;
-import org.springframework.security.config.annotation.web.builders.HttpSecurity;
-import org.springframework.security.core.userdetails.User;
-import org.springframework.security.core.userdetails.UserDetailsService;
-import org.springframework.security.provisioning.InMemoryUserDetailsManager;
-import org.springframework.security.web.SecurityFilterChain;
+import org.springframework.security.authorization.method.AuthorizationManagerBeforeMethodInterceptor;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
@@ -61,7 +60,6 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
  */
 @SpringBootApplication
 @EnableJpaAuditing(auditorAwareRef = "fcmrAuditor")
-@EnableGlobalMethodSecurity(prePostEnabled = true)
 @EnableAsync
 public class FactoryMinerApplication implements WebMvcConfigurer {
 
@@ -149,18 +147,21 @@ public class FactoryMinerApplication implements WebMvcConfigurer {
 		}
 	}
 
-	// ---- sign-in: the platform's sign-on is not here; users are set in the settings
+	// ---- sign-in: the platform's sign-on is not here; the user is set in the settings
 
 	@Bean
-	public UserDetailsService users(@Value("${factoryminer.user}") String user, @Value("${factoryminer.password}") String password) {
-		return new InMemoryUserDetailsManager(User.withUsername(user).password("{noop}" + password)
-				.authorities("PRIV_FCMRApplicationAccess", "PRIV_FCMRManageRunAsAccess").build());
+	public FilterRegistrationBean<LocalSignOnFilter> signOnFilter(@Value("${factoryminer.user}") String user,
+			@Value("${factoryminer.password}") String password) {
+		FilterRegistrationBean<LocalSignOnFilter> registration = new FilterRegistrationBean<LocalSignOnFilter>(new LocalSignOnFilter(
+				user, password, Arrays.asList("PRIV_FCMRApplicationAccess", "PRIV_FCMRManageRunAsAccess")));
+		registration.setOrder(Ordered.HIGHEST_PRECEDENCE);
+		return registration;
 	}
 
+	/** The controllers' and services' @PreAuthorize rules, checked against the signed-in user. */
 	@Bean
-	public SecurityFilterChain securityFilterChain(HttpSecurity http) throws Exception {
-		http.csrf().disable().authorizeRequests().anyRequest().authenticated().and().httpBasic();
-		return http.build();
+	public Advisor preAuthorizeAdvisor() {
+		return AuthorizationManagerBeforeMethodInterceptor.preAuthorize();
 	}
 
 	@Bean
