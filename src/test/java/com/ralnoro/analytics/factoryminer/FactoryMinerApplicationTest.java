@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.factoryminer.services.DatasourceService;
+import com.ralnoro.analytics.factoryminer.services.GlobalTemplateService;
 import com.ralnoro.analytics.factoryminer.services.ProjectService;
 import com.ralnoro.analytics.factoryminer.services.common.DuplicateResourceException;
 import com.ralnoro.analytics.factoryminer.services.domain.Datasource;
+import com.ralnoro.analytics.factoryminer.services.domain.GlobalTemplate;
 import com.ralnoro.analytics.factoryminer.services.domain.ListOptions;
 import com.ralnoro.analytics.factoryminer.services.domain.Project;
 import com.ralnoro.analytics.factoryminer.rest.ViewTypeEnum;
@@ -87,6 +89,23 @@ class FactoryMinerApplicationTest {
         List<Project> all = projects.findAll(new ListOptions(null, null, null, null, ViewTypeEnum.SUMMARY));
         assertEquals(1, all.size());
         assertEquals("churn", all.get(0).getName());
+    }
+
+    @Test
+    void listsTheBuiltInTemplatesWithTheirMasterProperties() throws Exception {
+        List<GlobalTemplate> templates = context.getBean(GlobalTemplateService.class)
+                .findAll(new ListOptions(null, null, null, null, ViewTypeEnum.SUMMARY));
+        GlobalTemplate blank = null;
+        for (GlobalTemplate template : templates) {
+            if ("Blank Template".equals(template.getName())) {
+                blank = template;
+            }
+        }
+        assertNotNull(blank);
+        // Sample, Partition and Score switched on, in that order: the master properties 100, 200, 1900.
+        assertEquals(3, blank.getProperties().size());
+        assertEquals(Integer.valueOf(1900), blank.getProperties().get(2).getOrderNumber());
+        assertEquals("Y", blank.getProperties().get(2).getPropertyValue());
     }
 
     @Test
