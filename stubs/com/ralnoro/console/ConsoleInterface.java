@@ -6,5 +6,5 @@ package com.ralnoro.console;
 
 public class ConsoleInterface
 {
-    public void addConsoleListener(com.ralnoro.analytics.forecasting.plugins.fssmcpi.ForecastStudioReportsNode a0) { }
+    public void addConsoleListener(java.lang.Object a0) { }
 }

@@ -76,4 +76,8 @@ public class MVAConnection implements java.sql.Connection {
     public MVAConnection(IDataService dataService, Properties properties) throws java.sql.SQLException {
         throw new java.sql.SQLException("No workspace server is available");
     }
+
+    private static java.sql.SQLException closed() {
+        return new java.sql.SQLException("No workspace server is available");
+    }
 }

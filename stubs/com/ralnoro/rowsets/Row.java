@@ -11,9 +11,4 @@ import com.ralnoro.commons.rest.representations.Link;
 public class Row {
     private List<Object> cells = new ArrayList<>();
     private List<Link> links = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getCells() { return null; }
-    public <T> T setCells(java.util.List a0) { return null; }
-    public <T> T setLinks(java.util.List a0) { return null; }
 }

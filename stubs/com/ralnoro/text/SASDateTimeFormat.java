@@ -8,11 +8,4 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     super(name);
   }
-
-    // ---- members used by the forecasting parts
-    public static <T> T SASDateTimeToJavaDate(double a0) { return null; }
-    public static <T> T getDescriptions() { return null; }
-    public static <T> T javaDateToSASDate(long a0) { return null; }
-    public static <T> T javaDateToSASDateTime(long a0) { return null; }
-    public <T> T setFormatTimeZone(java.util.TimeZone a0) { return null; }
 }

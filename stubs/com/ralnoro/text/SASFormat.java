@@ -168,8 +168,4 @@ public abstract class SASFormat
     f.width = width.isEmpty() ? 0 : Integer.parseInt(width);
     return f;
   }
-
-    // ---- members used by the forecasting parts
-    public boolean getBaseFormatName() { return false; }
-    public <T> T getFormatDescription() { return null; }
 }

@@ -28,4 +28,9 @@ public final class SasPasswordString {
     public static String encode(String password) throws SasPasswordEncodingException {
         return password;
     }
+
+    /** Whether the value carries the "{method}" prefix that encode gives. */
+    public static boolean isEncoded(String value) {
+        return value != null && value.startsWith("{") && value.indexOf('}') > 0;
+    }
 }

@@ -10,7 +10,4 @@ public class CasAccessControl {
     private String identityType;
     private String permission;
     private String type;
-
-    // ---- members used by the forecasting parts
-    public <T> T getIdentity() { return null; }
 }

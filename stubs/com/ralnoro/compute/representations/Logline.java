@@ -8,8 +8,4 @@ import lombok.Data;
 public class Logline {
     private String line;
     private String type;
-
-    // ---- members used by the forecasting parts
-    public <T> T setLine(java.lang.String a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

@@ -7,7 +7,7 @@ package com.ralnoro.console.plugins;
 public class PluginNavigationInterface
 {
     public void firePluginChange(int a0, com.ralnoro.console.plugins.NodeInterface a1, java.util.Vector a2) { }
-    public void firePluginChange(int a0, com.ralnoro.analytics.forecasting.plugins.fssmcpi.ForecastStudioNode a1, java.util.Vector a2) { }
+    public void firePluginChange(int a0, java.lang.Object a1, java.util.Vector a2) { }
     public <T> T getConsole() { return null; }
     public <T> T getRootNode() { return null; }
 }

@@ -6,8 +6,6 @@ package com.ralnoro.console.visuals;
 
 public class MainConsole
 {
-    public void addConsoleListener(com.ralnoro.analytics.forecasting.plugins.fssmcpi.ForecastStudioNode a0) { }
-    public void addConsoleListener(com.ralnoro.analytics.forecasting.plugins.fssmcpi.ForecastStudioProjectNode a0) { }
-    public void addConsoleListener(com.ralnoro.analytics.forecasting.plugins.fssmcpi.RootNode a0) { }
+    public void addConsoleListener(java.lang.Object a0) { }
     public <T> T getTree() { return null; }
 }

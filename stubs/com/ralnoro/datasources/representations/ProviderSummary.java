@@ -12,7 +12,4 @@ public class ProviderSummary {
     private String id;
     private String name;
     private List<Link> links = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getLinks() { return null; }
 }

@@ -14,10 +14,4 @@ public class Source {
     private String type;
     private String providerId;
     private List<Link> links = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getId() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getType() { return null; }
 }

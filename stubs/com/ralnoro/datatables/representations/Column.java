@@ -16,13 +16,4 @@ public class Column extends ColumnSummary {
     private String format;
     private int length;
     private Map<String, ColumnVisibility> attributes = new HashMap<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getName() { return null; }
-    public <T> T getType() { return null; }
-    public <T> T setAttributes(java.util.Map a0) { return null; }
-    public <T> T setIndex(long a0) { return null; }
-    public <T> T setLabel(java.lang.String a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

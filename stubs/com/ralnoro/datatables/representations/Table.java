@@ -19,11 +19,4 @@ public class Table extends TrackedResource {
     private Map<String, Object> attributes = new HashMap<>();
     private ResourceCollection<Column> columns;
     private ResourceCollection<Row> rows;
-
-    // ---- members used by the forecasting parts
-    public <T> T getAttributes() { return null; }
-    public <T> T getDataSourceId() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getProviderId() { return null; }
 }

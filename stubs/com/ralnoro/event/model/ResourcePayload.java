@@ -17,7 +17,4 @@ public class ResourcePayload {
     private String resourceType;
     private String resourceId;
     private HttpContext httpContext;
-
-    // ---- members used by the forecasting parts
-    public <T> T getUri() { return null; }
 }

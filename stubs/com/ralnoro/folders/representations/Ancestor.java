@@ -11,9 +11,4 @@ public class Ancestor {
     private String name;
     private String uri;
     private List<Folder> ancestors = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getAncestors() { return null; }
-    public <T> T setName(java.lang.Object a0) { return null; }
-    public <T> T setUri(java.lang.String a0) { return null; }
 }

@@ -16,28 +16,4 @@ public class Folder extends TrackedResource {
     private long memberCount;
     private int version = 1;
     private Map<String, String> properties = new HashMap<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getCreatedBy() { return null; }
-    public <T> T getCreationTimeStamp() { return null; }
-    public <T> T getDescription() { return null; }
-    public <T> T getId() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getModifiedBy() { return null; }
-    public <T> T getModifiedTimeStamp() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getParentFolderUri() { return null; }
-    public <T> T getProperties() { return null; }
-    public <T> T getVersion() { return null; }
-    public <T> T setCreatedBy(java.lang.String a0) { return null; }
-    public <T> T setCreationTimeStamp(java.util.Date a0) { return null; }
-    public <T> T setDescription(java.lang.Object a0) { return null; }
-    public <T> T setId(java.lang.String a0) { return null; }
-    public <T> T setModifiedBy(java.lang.String a0) { return null; }
-    public <T> T setModifiedTimeStamp(java.util.Date a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setName(java.lang.Object a0) { return null; }
-    public <T> T setParentFolderUri(java.lang.Object a0) { return null; }
-    public <T> T setProperties(java.lang.Object a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

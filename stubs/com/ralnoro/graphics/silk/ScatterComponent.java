@@ -14,11 +14,7 @@ public class ScatterComponent extends javax.swing.JComponent
     public <T> T getTitle(int a0) { return null; }
     public void resetViewport() { }
     public void setDataListening(boolean a0) { }
-    public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.scenarioAnalyzer.models.CompareScenarioAnalyzerPlotModel a0) { }
-    public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.silkplot.SilkPlotModelType a0) { }
-    public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.modelslist.comparemodels.ModelSpecificationPlotModel a0) { }
-    public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ModelSpecificationPlotModel a0) { }
-    public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.scenarioAnalyzer.models.ScenarioAnalyzerModelSpecificationPlotModel a0) { }
+    public void setDataSource(java.lang.Object a0) { }
     public void setLegendPosition(java.lang.String a0, java.lang.String a1) { }
     public void setRole(java.lang.String a0, int a1) { }
     public void setZoomFactor(int a0, double a1) { }

@@ -14,7 +14,7 @@ public interface IFileService {
 
     void SplitName(String fullName, StringHolder shortName, StringHolder parentName) throws GenericError;
 
-    void MakeDirectory(String parent, String name) throws GenericError;
+    String MakeDirectory(String parent, String name) throws GenericError;
 
     void RenameFile(String from, String to) throws GenericError;
 
@@ -23,7 +23,4 @@ public interface IFileService {
     void ListFiles(String path, ListFilesMode mode, boolean[] fields, StringHolder listedPath, StringSeqHolder names,
             StringSeqHolder typeNames, TypeCategorySeqHolder typeCategories, LongSeqHolder sizes,
             DateTimeSeqHolder modTimes, StringSeqHolder engines) throws GenericError, InvalidFieldMask;
-
-    // ---- members used by the forecasting parts
-    default <T> T AssignFileref(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, org.omg.CORBA.StringHolder a4) { return null; }
 }

@@ -7,7 +7,4 @@ public interface IWorkspace extends org.omg.CORBA.Object {
     IFileService FileService();
 
     IDataService DataService();
-
-    // ---- members used by the forecasting parts
-    default <T> T Utilities() { return null; }
 }

@@ -20,18 +20,4 @@ public class Job extends TrackedResource {
     private Map<String, String> results = new HashMap<>();
     private String logLocation;
     private Object error;
-
-    // ---- members used by the forecasting parts
-    public <T> T getCreationTimeStamp() { return null; }
-    public <T> T getError() { return null; }
-    public <T> T getEtag() { return null; }
-    public <T> T getId() { return null; }
-    public <T> T getJobRequest() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getResults() { return null; }
-    public <T> T getState() { return null; }
-    public <T> T setError(com.ralnoro.commons.rest.representations.ErrorResponse a0) { return null; }
-    public <T> T setLogLocation(java.lang.String a0) { return null; }
-    public <T> T setResults(java.util.Map a0) { return null; }
-    public <T> T setState(java.lang.String a0) { return null; }
 }

@@ -16,12 +16,4 @@ public class JobRequest extends TrackedResource {
     private JobDefinition jobDefinition;
     private String jobDefinitionUri;
     private Map<String, String> arguments = new HashMap<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getArguments() { return null; }
-    public <T> T getId() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T setArguments(java.util.Map a0) { return null; }
-    public <T> T setJobDefinition(com.ralnoro.jobs.representations.JobDefinition a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
 }

@@ -17,10 +17,4 @@ public class JobDefinition extends TrackedResource {
     private String code;
     private List<Parameter> parameters = new ArrayList<>();
     private List<ResourceProperties.ResourceProperty> properties = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T setCode(java.lang.String a0) { return null; }
-    public <T> T setParameters(java.util.List a0) { return null; }
-    public <T> T setProperties(java.util.List a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

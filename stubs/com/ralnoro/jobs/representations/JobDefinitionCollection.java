@@ -7,5 +7,4 @@ import com.ralnoro.commons.rest.representations.ResourceCollection;
 public class JobDefinitionCollection extends ResourceCollection<JobDefinition> {
 
     // ---- members used by the forecasting parts
-    public <T> T getItems() { return null; }
 }

@@ -16,9 +16,4 @@ public class Parameter {
     private String type;
     private String defaultValue;
     private String label;
-
-    // ---- members used by the forecasting parts
-    public <T> T setDefaultValue(java.lang.String a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

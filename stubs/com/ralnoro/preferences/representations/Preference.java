@@ -21,13 +21,4 @@ public class Preference {
         this.id = id;
         this.value = value;
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T getId() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getValue() { return null; }
-    public <T> T setApplication(java.lang.String a0) { return null; }
-    public <T> T setId(java.lang.String a0) { return null; }
-    public <T> T setLinks(java.util.ArrayList a0) { return null; }
-    public <T> T setValue(java.lang.String a0) { return null; }
 }

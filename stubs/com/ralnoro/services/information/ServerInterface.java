@@ -58,9 +58,4 @@ public interface ServerInterface
   }
     FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
     Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
-
-    // ---- members used by the forecasting parts
-    default <T> T browseFetch(java.lang.Object a0, com.ralnoro.analytics.forecasting.metadata.ForecastingReportsBrowseFilter a1) { return null; }
-    default <T> T browseFetch(java.lang.Object a0, com.ralnoro.services.information.Filter a1) { return null; }
-    default <T> T getUserContext() { return null; }
 }

@@ -31,10 +31,4 @@ public interface SessionContextInterface
     throw new UnsupportedOperationException("unlock");
   }
     String getUserName();
-
-    // ---- members used by the forecasting parts
-    default <T> T getAttribute(java.lang.String a0) { return null; }
-    default boolean isDestroyPending() { return false; }
-    default boolean removeAttribute(java.lang.String a0) { return false; }
-    default void setAttribute(java.lang.String a0, com.ralnoro.analytics.forecasting.midtier.impl.platform.JPSRemoteSessionListener a1) { }
 }

@@ -7,6 +7,4 @@ import java.net.URL;
 public interface LogonConstants
 {
   URL COMMON_LOGON_SPLASH_WIDE = null;
-
-    // ---- members used by the forecasting parts
 }

@@ -29,9 +29,4 @@ public abstract class LogonManager
   {
     return proxyFactory;
   }
-
-    // ---- members used by the forecasting parts
-    public void setReferenceClass(java.lang.Class a0) { }
-    public void setSecurityContextKeepAlivePeriod(int a0) { }
-    public void setStatefulServiceKeepAlivePeriod(int a0) { }
 }

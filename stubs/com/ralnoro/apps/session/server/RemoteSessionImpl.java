@@ -18,5 +18,4 @@ public class RemoteSessionImpl
     public void setAttribute(java.lang.String a0, com.ralnoro.apps.session.server.RemoteWorkspaceSessionImpl a1) { }
     public void setAttribute(java.lang.String a0, com.ralnoro.iom.SAS.IWorkspace a1) { }
     public void setAttribute(java.lang.String a0, java.sql.Connection a1) { }
-    public void setAttribute(java.lang.String a0, com.ralnoro.analytics.forecasting.SessionRepositoryHolder a1) { }
 }

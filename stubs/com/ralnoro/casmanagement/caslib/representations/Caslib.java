@@ -14,11 +14,4 @@ public class Caslib {
     private String path;
     private String type;
     private List<Link> links = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getName() { return null; }
-    public <T> T setDescription(java.lang.String a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setPath(java.lang.String a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

@@ -17,12 +17,4 @@ public class CasServer {
     private Integer port;
     private Integer restPort;
     private List<Link> links = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getBackupHost() { return null; }
-    public <T> T getHost() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getPort() { return null; }
-    public <T> T getRestPort() { return null; }
 }

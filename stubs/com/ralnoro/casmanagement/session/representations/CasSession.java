@@ -12,8 +12,4 @@ public class CasSession {
     private String id;
     private String name;
     private List<Link> links = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getId() { return null; }
-    public <T> T getLinks() { return null; }
 }

@@ -10,8 +10,4 @@ public class CasSaveRequest {
     private String format;
     private String name;
     private boolean replace;
-
-    // ---- members used by the forecasting parts
-    public <T> T setCaslibName(java.lang.String a0) { return null; }
-    public <T> T setReplace(boolean a0) { return null; }
 }

@@ -17,8 +17,4 @@ public class Api {
     public Api(List<Link> links) {
         this.links = links;
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T getLinks() { return null; }
-    public <T> T orElseGet(java.lang.Object a0, java.lang.Object a1, java.util.Optional a2, java.lang.Object a3, java.lang.Object a4, java.lang.Object a5, java.util.List a6, java.lang.Object a7) { return null; }
 }

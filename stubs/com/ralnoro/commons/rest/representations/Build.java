@@ -9,9 +9,4 @@ public class Build {
     private String buildVersion;
     private String applicationName;
     private String timeStamp;
-
-    // ---- members used by the forecasting parts
-    public <T> T getBuildVersion() { return null; }
-    public <T> T setApplicationName(java.lang.String a0) { return null; }
-    public <T> T setBuildVersion(java.lang.String a0) { return null; }
 }

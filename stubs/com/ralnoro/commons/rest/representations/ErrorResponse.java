@@ -30,11 +30,4 @@ public class ErrorResponse {
         this.errorCode = errorCode;
         this.remediation = remediation;
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T getErrorCode() { return null; }
-    public <T> T getRemediation() { return null; }
-    public <T> T setDetails(java.util.List a0) { return null; }
-    public <T> T setErrorCode(int a0) { return null; }
-    public <T> T setRemediation(java.lang.String a0) { return null; }
 }

@@ -37,24 +37,4 @@ public class Link {
         String base = plus >= 0 ? type.substring(0, plus) : type;
         return base + "+" + suffix.name().toLowerCase();
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T getHref() { return null; }
-    public <T> T getItemType() { return null; }
-    public <T> T getMethod() { return null; }
-    public <T> T getRel() { return null; }
-    public <T> T getResponseItemType() { return null; }
-    public <T> T getResponseType() { return null; }
-    public <T> T getTitle() { return null; }
-    public <T> T getType() { return null; }
-    public <T> T getUri() { return null; }
-    public <T> T setHref(java.lang.String a0) { return null; }
-    public <T> T setItemType(java.lang.String a0) { return null; }
-    public <T> T setMethod(java.lang.String a0) { return null; }
-    public <T> T setRel(java.lang.String a0) { return null; }
-    public <T> T setResponseItemType(java.lang.String a0) { return null; }
-    public <T> T setResponseType(java.lang.String a0) { return null; }
-    public <T> T setTitle(java.lang.String a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
-    public <T> T setUri(java.lang.String a0) { return null; }
 }

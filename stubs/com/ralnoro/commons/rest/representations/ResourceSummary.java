@@ -36,16 +36,4 @@ public class ResourceSummary {
         this.description = description;
         this.links = links;
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T getId() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T setCreatedBy(java.lang.Object a0) { return null; }
-    public <T> T setCreationTimeStamp(java.lang.Object a0) { return null; }
-    public <T> T setDescription(java.lang.Object a0) { return null; }
-    public <T> T setLinks(java.util.List a0) { return null; }
-    public <T> T setModifiedBy(java.lang.Object a0) { return null; }
-    public <T> T setModifiedTimeStamp(java.lang.Object a0) { return null; }
-    public <T> T setVersion(java.lang.Object a0) { return null; }
 }

@@ -8,8 +8,4 @@ import com.ralnoro.commons.rest.representations.foundation.TrackedResource;
 @Data
 @lombok.EqualsAndHashCode(callSuper = true)
 public class Plan extends TrackedResource {
-
-    // ---- members used by the forecasting parts
-    public <T> T getId() { return null; }
-    public <T> T getLinks() { return null; }
 }

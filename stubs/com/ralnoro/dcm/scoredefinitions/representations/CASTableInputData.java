@@ -9,9 +9,4 @@ public class CASTableInputData {
     private String serverName;
     private String libraryName;
     private String tableName;
-
-    // ---- members used by the forecasting parts
-    public <T> T setLibraryName(java.lang.Object a0) { return null; }
-    public <T> T setServerName(java.lang.String a0) { return null; }
-    public <T> T setTableName(java.lang.Object a0) { return null; }
 }

@@ -9,7 +9,4 @@ public class ObjectDescriptor {
     private String name;
     private String type;
     private String uri;
-
-    // ---- members used by the forecasting parts
-    public <T> T setType(java.lang.String a0) { return null; }
 }

@@ -14,11 +14,4 @@ public class ScoreDefinition extends TrackedResource {
     private ObjectDescriptor objectDescriptor;
     private CASTableInputData inputData;
     private List<TermMapping> mappings = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getObjectDescriptor() { return null; }
-    public <T> T setInputData(com.ralnoro.dcm.scoredefinitions.representations.CASTableInputData a0) { return null; }
-    public <T> T setMappings(java.util.List a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setObjectDescriptor(com.ralnoro.dcm.scoredefinitions.representations.ObjectDescriptor a0) { return null; }
 }

@@ -9,9 +9,4 @@ public class TermMapping {
     private String variableName;
     private String mappingType;
     private String mappingValue;
-
-    // ---- members used by the forecasting parts
-    public <T> T setMappingType(java.lang.String a0) { return null; }
-    public <T> T setMappingValue(java.lang.String a0) { return null; }
-    public <T> T setVariableName(java.lang.String a0) { return null; }
 }

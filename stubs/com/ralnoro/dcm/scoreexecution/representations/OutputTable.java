@@ -9,9 +9,4 @@ public class OutputTable {
     private String serverName;
     private String libraryName;
     private String tableName;
-
-    // ---- members used by the forecasting parts
-    public <T> T setLibraryName(java.lang.String a0) { return null; }
-    public <T> T setServerName(java.lang.Object a0) { return null; }
-    public <T> T setTableName(java.lang.String a0) { return null; }
 }

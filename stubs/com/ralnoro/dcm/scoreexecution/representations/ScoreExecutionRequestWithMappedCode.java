@@ -16,10 +16,4 @@ public class ScoreExecutionRequestWithMappedCode extends ScoreExecutionRequest {
     private JobDefinition jobDefinition;
     private OutputTable outputTable;
     private Map<String, String> hints = new HashMap<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T setHints(java.util.Map a0) { return null; }
-    public <T> T setJobDefinition(com.ralnoro.jobs.representations.JobDefinition a0) { return null; }
-    public <T> T setMappedCode(java.lang.String a0) { return null; }
-    public <T> T setOutputTable(com.ralnoro.dcm.scoreexecution.representations.OutputTable a0) { return null; }
 }

@@ -8,7 +8,7 @@ public class BaseElement
 {
     public void applyPropertyChanges() { }
     public void setDataListening(boolean a0) { }
-    public void setDataSource(com.ralnoro.analytics.forecasting.swing.fstudio.events.models.InterventionPlotModel a0) { }
+    public void setDataSource(java.lang.Object a0) { }
     public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel a0) { }
     public void setId(java.lang.String a0) { }
     public void setPropertyValue(int a0, java.lang.String a1) { }

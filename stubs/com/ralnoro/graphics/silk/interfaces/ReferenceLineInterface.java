@@ -7,7 +7,4 @@ public interface ReferenceLineInterface {
     default java.lang.String getLabelString() { return null; }
     default com.ralnoro.graphics.silk.interfaces.Line getLine() { return null; }
     default java.lang.Number getValue() { return null; }
-
-    // ---- members used by the forecasting parts
-    default void setValue(java.lang.Double a0) { }
 }

@@ -10,10 +10,4 @@ public interface RoleInterface {
     int ROLE_Y = 1;
     int ROLE_SORT_ASCENDING = 1;
     int ROLE_SORT_DESCENDING = 2;
-
-    // ---- members used by the forecasting parts
-    int ROLE_LOWER_BAND = 901;
-    int ROLE_TIP = 902;
-    int ROLE_TOOLTIP_TEXT = 903;
-    int ROLE_UPPER_BAND = 904;
 }

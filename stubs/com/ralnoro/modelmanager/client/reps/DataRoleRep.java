@@ -10,10 +10,4 @@ public class DataRoleRep {
 
     private String dataRole;
     private String value;
-
-    // ---- members used by the forecasting parts
-    public <T> T getDataRole() { return null; }
-    public <T> T getValue() { return null; }
-    public <T> T setDataRole(java.lang.String a0) { return null; }
-    public <T> T setValue(java.lang.String a0) { return null; }
 }

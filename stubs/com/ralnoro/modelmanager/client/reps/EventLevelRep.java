@@ -8,10 +8,4 @@ import lombok.Data;
 public class EventLevelRep {
     private String variableName;
     private String eventValue;
-
-    // ---- members used by the forecasting parts
-    public <T> T getEventValue() { return null; }
-    public <T> T getVariableName() { return null; }
-    public <T> T setEventValue(java.lang.String a0) { return null; }
-    public <T> T setVariableName(java.lang.String a0) { return null; }
 }

@@ -11,9 +11,4 @@ public class InteractionRep {
     private String name;
     private String type;
     private List<String> variables = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getName() { return null; }
-    public <T> T getType() { return null; }
-    public <T> T getVariables() { return null; }
 }

@@ -22,19 +22,4 @@ public class ModelRep extends TrackedResource {
     private List<TransformationVariableRep> trainInputs = new ArrayList<>();
     private TransformationRep modelTransformation;
     private List<TransformationRep> transformations = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getAlgorithm() { return null; }
-    public <T> T getDatasourceUri() { return null; }
-    public <T> T getEventLevels() { return null; }
-    public <T> T getId() { return null; }
-    public <T> T getInteractions() { return null; }
-    public <T> T getLinks() { return null; }
-    public <T> T getModelTransformation() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getPartitionLevels() { return null; }
-    public <T> T getSourceUri() { return null; }
-    public <T> T getTool() { return null; }
-    public <T> T getTrainInputs() { return null; }
-    public <T> T getTransformations() { return null; }
 }

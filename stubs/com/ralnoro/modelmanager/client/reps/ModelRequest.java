@@ -30,24 +30,4 @@ public class ModelRequest {
     private List<EventLevelRep> eventLevels = new ArrayList<>();
     private List<DataRoleRep> partitionLevels = new ArrayList<>();
     private List<TransformationVariableRep> trainInputs = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T setDataPlanSnapShot(com.ralnoro.data.plans.representations.Plan a0) { return null; }
-    public <T> T setDataPlanUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setDatasourceUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setEventLevels(java.util.List a0) { return null; }
-    public <T> T setFitStatUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setFunction(java.lang.String a0) { return null; }
-    public <T> T setLiftDataUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setModelTransformation(com.ralnoro.modelmanager.client.reps.TransformationRep a0) { return null; }
-    public <T> T setModeler(java.lang.Object a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setPartitionLevels(java.util.List a0) { return null; }
-    public <T> T setRocDataUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setSasOptions(java.lang.String a0) { return null; }
-    public <T> T setSourceUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setTargetEvent(java.lang.String a0) { return null; }
-    public <T> T setTool(java.lang.String a0) { return null; }
-    public <T> T setToolVersion(java.lang.String a0) { return null; }
-    public <T> T setTrainInputs(java.util.List a0) { return null; }
 }

@@ -22,10 +22,4 @@ public class ProjectRequest {
     public void add(List<Link> newLinks) {
         links.addAll(newLinks);
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T setFunction(java.lang.String a0) { return null; }
-    public <T> T setModelList(java.util.List a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setVersionOption(java.lang.String a0) { return null; }
 }

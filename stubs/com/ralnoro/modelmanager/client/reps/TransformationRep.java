@@ -11,12 +11,4 @@ public class TransformationRep {
     private List<TransformationVariableRep> inputVariables = new ArrayList<>();
     private List<TransformationVariableRep> outputVariables = new ArrayList<>();
     private List<TransformationStepRep> steps = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T getInputVariables() { return null; }
-    public <T> T getOutputVariables() { return null; }
-    public <T> T getSteps() { return null; }
-    public <T> T setInputVariables(java.util.List a0) { return null; }
-    public <T> T setOutputVariables(java.util.List a0) { return null; }
-    public <T> T setSteps(java.util.List a0) { return null; }
 }

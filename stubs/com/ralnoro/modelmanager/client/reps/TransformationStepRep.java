@@ -13,13 +13,4 @@ public class TransformationStepRep {
     private String code;
     private int sequence;
     private UriReference stepUri;
-
-    // ---- members used by the forecasting parts
-    public <T> T getCode() { return null; }
-    public <T> T getSequence() { return null; }
-    public <T> T getStepUri() { return null; }
-    public <T> T getType() { return null; }
-    public <T> T setSequence(int a0) { return null; }
-    public <T> T setStepUri(com.ralnoro.modelmanager.client.reps.UriReference a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

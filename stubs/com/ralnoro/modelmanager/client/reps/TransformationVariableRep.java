@@ -29,11 +29,4 @@ public class TransformationVariableRep {
     public void setLength(Double length) {
         this.length = length == null ? null : length.intValue();
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T setLabel(java.lang.String a0) { return null; }
-    public <T> T setLevel(java.lang.String a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setRole(java.lang.String a0) { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

@@ -13,14 +13,4 @@ public class UriReference {
     private String contentType;
     private String mediaType;
     private uriOwnershipType uriType;
-
-    // ---- members used by the forecasting parts
-    public <T> T getContentType() { return null; }
-    public <T> T getUri() { return null; }
-    public <T> T setContentType(java.lang.String a0) { return null; }
-    public <T> T setMediaType(java.lang.String a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setUri(java.lang.String a0) { return null; }
-    public <T> T setUri(java.lang.Object a0) { return null; }
-    public <T> T setUriType(java.lang.Object a0) { return null; }
 }

@@ -8,7 +8,4 @@ import lombok.Data;
 public class DestinationRep {
     private String name;
     private String destinationType;
-
-    // ---- members used by the forecasting parts
-    public <T> T getName() { return null; }
 }

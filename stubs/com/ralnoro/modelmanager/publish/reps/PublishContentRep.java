@@ -16,10 +16,4 @@ public class PublishContentRep {
     private String code;
     private String codeType;
     private List<String> analyticStoreUri = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T setAnalyticStoreUri(java.util.List a0) { return null; }
-    public <T> T setCode(java.lang.String a0) { return null; }
-    public <T> T setCodeType(java.lang.String a0) { return null; }
-    public <T> T setSourceUri(java.lang.String a0) { return null; }
 }

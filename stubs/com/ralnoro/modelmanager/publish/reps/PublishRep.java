@@ -10,8 +10,4 @@ import com.ralnoro.commons.rest.representations.foundation.TrackedResource;
 @lombok.ToString(callSuper = true)
 public class PublishRep extends TrackedResource {
     private String principalId;
-
-    // ---- members used by the forecasting parts
-    public <T> T getId() { return null; }
-    public <T> T getPrincipalId() { return null; }
 }

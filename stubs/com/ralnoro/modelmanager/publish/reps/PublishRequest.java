@@ -12,10 +12,4 @@ public class PublishRequest {
     private String note;
     private String destinationName;
     private List<PublishContentRep> modelContents = new ArrayList<>();
-
-    // ---- members used by the forecasting parts
-    public <T> T setDestinationName(java.lang.String a0) { return null; }
-    public <T> T setModelContents(java.util.List a0) { return null; }
-    public <T> T setName(java.lang.String a0) { return null; }
-    public <T> T setNote(java.lang.String a0) { return null; }
 }

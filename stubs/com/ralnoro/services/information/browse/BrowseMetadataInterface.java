@@ -24,9 +24,4 @@ public interface BrowseMetadataInterface
   Date getCreateDateAsDate();
 
   Date getModifyDateAsDate();
-
-    // ---- members used by the forecasting parts
-    default <T> T getKeywords() { return null; }
-    default <T> T getMembers() { return null; }
-    default <T> T getSubfolders() { return null; }
 }

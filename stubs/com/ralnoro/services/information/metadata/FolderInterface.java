@@ -27,20 +27,4 @@ public interface FolderInterface extends MetadataInterface
     boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
     boolean isAuthorized(String permission) throws ServiceException, RemoteException;
     void update() throws ServiceException, RemoteException;
-
-    // ---- members used by the forecasting parts
-    default void addItem(com.ralnoro.analytics.forecasting.metadata.OMRForecastingDataSpecification a0) { }
-    default void addItem(com.ralnoro.analytics.forecasting.metadata.OMRForecastingProject a0) { }
-    default <T> T addNewItem(java.lang.String a0, java.lang.String a1) { return null; }
-    default <T> T getEntityURL() { return null; }
-    default boolean getItemByClass(java.lang.String a0, java.lang.Class a1) { return false; }
-    default <T> T getItemsByClass(java.lang.Class a0) { return null; }
-    default <T> T getPathUrl() { return null; }
-    default <T> T getReposId() { return null; }
-    default <T> T getRepository() { return null; }
-    default <T> T getSubfolder(java.lang.String a0) { return null; }
-    default <T> T getSubfolders() { return null; }
-    default boolean isEmpty() { return false; }
-    default <T> T makeSubfolder(java.lang.String a0) { return null; }
-    default void setName(java.lang.String a0) { }
 }

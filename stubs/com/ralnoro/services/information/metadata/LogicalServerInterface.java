@@ -8,7 +8,4 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
-
-    // ---- members used by the forecasting parts
-    default <T> T getServers() { return null; }
 }

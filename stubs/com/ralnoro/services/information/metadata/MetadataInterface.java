@@ -36,14 +36,4 @@ public interface MetadataInterface
 
   /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
   boolean isAuthorized(String permission) throws ServiceException, RemoteException;
-
-    // ---- members used by the forecasting parts
-    default <T> T getDocuments() { return null; }
-    default <T> T getModifyDate() { return null; }
-    default <T> T getObjectProperties() { return null; }
-    default <T> T getPathUrl() { return null; }
-    default <T> T getReposId() { return null; }
-    default <T> T getRepository() { return null; }
-    default void removeDocument(com.ralnoro.services.information.metadata.DocumentInterface a0) { }
-    default void removeObjectProperty(com.ralnoro.services.information.metadata.PropertyInterface a0) { }
 }

@@ -12,10 +12,4 @@ public interface SASLibraryInterface extends MetadataInterface
   String getLibref() throws ServiceException, RemoteException;
 
   List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
-
-    // ---- members used by the forecasting parts
-    default <T> T getIdentifier() { return null; }
-    default <T> T getUsingPackages() { return null; }
-    default <T> T getWorkspaceServers() { return null; }
-    default boolean isPreassigned() { return false; }
 }

@@ -6,9 +6,4 @@ import java.util.List;
 public interface ServerInterface {
     String getName();
     List getServed();
-
-    // ---- members used by the forecasting parts
-    default <T> T getDomains() { return null; }
-    default <T> T getMachine() { return null; }
-    default <T> T getTcpPort() { return null; }
 }

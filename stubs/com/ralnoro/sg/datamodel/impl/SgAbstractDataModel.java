@@ -89,6 +89,4 @@ public abstract class SgAbstractDataModel implements DataModel {
         Object v = getValue(varIndex, obsIndex);
         return v == null || (v instanceof Double && ((Double) v).isNaN());
     }
-
-    // ---- members used by the forecasting parts
 }

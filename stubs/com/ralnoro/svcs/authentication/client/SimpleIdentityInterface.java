@@ -9,6 +9,4 @@ public interface SimpleIdentityInterface
   String getPassword();
 
   String getDomain();
-
-    // ---- members used by the forecasting parts
 }

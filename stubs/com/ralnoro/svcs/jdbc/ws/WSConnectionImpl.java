@@ -4,7 +4,7 @@
  */
 package com.ralnoro.svcs.jdbc.ws;
 
-public class WSConnectionImpl implements java.sql.Connection
+public class WSConnectionImpl
 {
     public WSConnectionImpl() {}
     public WSConnectionImpl(com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface a0) {}

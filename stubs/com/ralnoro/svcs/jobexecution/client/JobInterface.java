@@ -6,7 +6,4 @@ public interface JobInterface {
     void setExecutionType(JobExecutionType type);
     void setName(String name);
     void setReusingConnections(boolean reusing);
-
-    // ---- members used by the forecasting parts
-    default void setDescription(java.lang.Object a0) { }
 }

@@ -4,7 +4,4 @@ package com.ralnoro.svcs.jobexecution.client;
 public interface JobRetrievalServiceInterface {
     JobInterface newJob();
     Object newTask(TaskType type);
-
-    // ---- members used by the forecasting parts
-    default <T> T newTaskFromStoredProcessDefinition(java.lang.String a0) { return null; }
 }

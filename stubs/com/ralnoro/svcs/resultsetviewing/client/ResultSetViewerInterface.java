@@ -11,6 +11,4 @@ public interface ResultSetViewerInterface {
     {
       throw new UnsupportedOperationException("store");
     }
-
-    // ---- members used by the forecasting parts
 }

@@ -5,6 +5,4 @@ package com.ralnoro.svcs.resultsetviewing.client;
 public interface ResultSetViewingServiceInterface
 {
   ResultSetViewerInterface retrieveResultSetViewer(String key);
-
-    // ---- members used by the forecasting parts
 }

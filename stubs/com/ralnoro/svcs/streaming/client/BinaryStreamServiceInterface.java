@@ -5,7 +5,4 @@ public interface BinaryStreamServiceInterface {
     byte[] read(int maxBytes);
     void write(byte[] bytes);
     void destroy();
-
-    // ---- members used by the forecasting parts
-    default <T> T store(java.math.BigInteger a0) { return null; }
 }

@@ -16,6 +16,4 @@ public interface DataConnectionServiceInterface {
     {
       throw new UnsupportedOperationException("close");
     }
-
-    // ---- members used by the forecasting parts
 }

@@ -33,7 +33,4 @@ public interface DataServiceInterface {
     {
       throw new UnsupportedOperationException("listDataSets");
     }
-
-    // ---- members used by the forecasting parts
-    default <T> T useLibref(com.ralnoro.svcs.workspace.client.types.UseLibref a0) { return null; }
 }

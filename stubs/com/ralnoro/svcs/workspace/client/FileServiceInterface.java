@@ -48,8 +48,4 @@ public interface FileServiceInterface {
     {
       throw new UnsupportedOperationException("openOutputStream");
     }
-
-    // ---- members used by the forecasting parts
-    default <T> T fullName(com.ralnoro.svcs.workspace.client.types.FullName a0) { return null; }
-    default <T> T listFilesInPath(com.ralnoro.svcs.workspace.client.types.FilesInPathType a0) { return null; }
 }

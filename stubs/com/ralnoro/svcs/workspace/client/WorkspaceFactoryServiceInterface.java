@@ -9,6 +9,4 @@ public interface WorkspaceFactoryServiceInterface {
     {
       throw new UnsupportedOperationException("newWorkspace");
     }
-
-    // ---- members used by the forecasting parts
 }

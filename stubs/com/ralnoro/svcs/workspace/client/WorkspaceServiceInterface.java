@@ -24,7 +24,4 @@ public interface WorkspaceServiceInterface {
     {
       throw new UnsupportedOperationException("getLanguageService");
     }
-
-    // ---- members used by the forecasting parts
-    default <T> T getUtilitiesService() { return null; }
 }

@@ -20,6 +20,4 @@ public abstract class ValidatingNegotiator
       return false;
     }
   }
-
-    // ---- members used by the forecasting parts
 }

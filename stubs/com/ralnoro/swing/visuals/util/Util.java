@@ -35,6 +35,24 @@ public final class Util {
         return (amp >= 0 && amp < label.length() - 1) ? Character.toUpperCase(label.charAt(amp + 1)) : 0;
     }
 
+    public static void configureMnemonicForLabel(JLabel target, String label) {
+        target.setText(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            target.setDisplayedMnemonic(getDisplayedMnemonic(label));
+            target.setDisplayedMnemonicIndex(i);
+        }
+    }
+
+    public static void configureMnemonicForButton(javax.swing.AbstractButton target, String label) {
+        target.setText(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            target.setMnemonic(getDisplayedMnemonic(label));
+            target.setDisplayedMnemonicIndex(i);
+        }
+    }
+
     public static JLabel createLabelForComponent(JComponent target, String label) {
         JLabel l = new JLabel(getLabelWithoutMnemonic(label));
         int i = getDisplayedMnemonicIndex(label);
@@ -48,11 +66,4 @@ public final class Util {
 
     // ---- members used by the forecasting parts
     public static void centerOver(com.ralnoro.prompts.visuals.swing.PromptDialog a0, java.awt.Frame a1) { }
-    public static void configureMnemonicForButton(javax.swing.JButton a0, java.lang.String a1) { }
-    public static void configureMnemonicForButton(com.ralnoro.analytics.forecasting.swing.fstudio.common.FSCheckBox a0, java.lang.String a1) { }
-    public static void configureMnemonicForButton(javax.swing.JMenuItem a0, java.lang.String a1) { }
-    public static void configureMnemonicForButton(javax.swing.JCheckBox a0, java.lang.String a1) { }
-    public static void configureMnemonicForButton(javax.swing.JRadioButton a0, java.lang.String a1) { }
-    public static void configureMnemonicForButton(javax.swing.JCheckBoxMenuItem a0, java.lang.String a1) { }
-    public static void configureMnemonicForLabel(javax.swing.JLabel a0, java.lang.String a1) { }
 }

@@ -10,9 +10,4 @@ public class QueryOptions {
     private int limit = 10;
     private String sortBy;
     private String filter;
-
-    // ---- members used by the forecasting parts
-    public <T> T getFilter() { return null; }
-    public <T> T getLimit() { return null; }
-    public <T> T getStart() { return null; }
 }

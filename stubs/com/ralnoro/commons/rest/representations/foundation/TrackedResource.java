@@ -36,14 +36,4 @@ public class TrackedResource {
         }
         return links.stream().filter(link -> rel.equals(link.getRel())).findFirst();
     }
-
-    // ---- members used by the forecasting parts
-    public <T> T getCreatedBy() { return null; }
-    public <T> T getCreationTimeStamp() { return null; }
-    public <T> T getModifiedBy() { return null; }
-    public <T> T getModifiedTimeStamp() { return null; }
-    public <T> T setCreatedBy(java.lang.Object a0) { return null; }
-    public <T> T setCreationTimeStamp(java.lang.Object a0) { return null; }
-    public <T> T setModifiedBy(java.lang.Object a0) { return null; }
-    public <T> T setModifiedTimeStamp(java.lang.Object a0) { return null; }
 }

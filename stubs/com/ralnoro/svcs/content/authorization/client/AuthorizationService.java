@@ -3,6 +3,4 @@ package com.ralnoro.svcs.content.authorization.client;
 
 public interface AuthorizationService
 {
-
-    // ---- members used by the forecasting parts
 }

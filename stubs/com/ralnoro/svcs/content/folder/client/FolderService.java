@@ -3,6 +3,4 @@ package com.ralnoro.svcs.content.folder.client;
 
 public interface FolderService
 {
-
-    // ---- members used by the forecasting parts
 }

@@ -3,6 +3,4 @@ package com.ralnoro.svcs.content.navigation.client;
 
 public interface NavigationService
 {
-
-    // ---- members used by the forecasting parts
 }

@@ -6,6 +6,8 @@ import javax.servlet.http.HttpSession;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SessionUtils
 {
@@ -19,6 +21,13 @@ public class SessionUtils
     }
     return ((ServletRequestAttributes) attributes).getRequest().getSession(create);
   }
+    private static final Map<String, Object> SESSION = new ConcurrentHashMap<String, Object>();
+
+    private SessionUtils() {}
+
+    public static Object getObjectFromSession(String name) { return SESSION.get(name); }
+
+    public static void putObjectInSession(String name, String value) { SESSION.put(name, value); }
 
     // ---- members used by the forecasting parts
 }

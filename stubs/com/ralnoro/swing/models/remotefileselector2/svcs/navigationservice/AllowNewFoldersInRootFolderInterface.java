@@ -5,6 +5,4 @@ package com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice;
 public interface AllowNewFoldersInRootFolderInterface
 {
   void setAllowNewFoldersInRootFolder(boolean allow);
-
-    // ---- members used by the forecasting parts
 }
