@@ -1,10 +1,17 @@
 package com.ralnoro.graphics.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.PropertyEvent (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+/* Stand-in for the platform's property change record (com.ralnoro.graphics.util.PropertyEvent), HAND
+ * written: a property id, its new value and the source that asked for it. */
 public class PropertyEvent {
     public int id;
-    public java.lang.Object value;
+    public Object value;
+    public Object source;
+
     public PropertyEvent() { }
-    public PropertyEvent(int a0, java.lang.Object a1, java.lang.Object a2) { }
+
+    public PropertyEvent(int id, Object value, Object source) {
+        this.id = id;
+        this.value = value;
+        this.source = source;
+    }
 }

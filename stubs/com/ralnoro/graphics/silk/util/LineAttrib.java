@@ -1,10 +1,25 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.LineAttrib (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class LineAttrib {
+import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
+
+import java.awt.Color;
+
+/* Stand-in for the platform's line attributes (com.ralnoro.graphics.silk.util.LineAttrib), HAND
+ * written: colour, width, pattern and visibility of a line. */
+public class LineAttrib implements LineStyleInterface {
+    private Color color = Color.black;
+    private int width = 1;
+    private Object pattern;
+    private boolean visible = true;
+
     public LineAttrib() { }
-    public void setColor(java.awt.Color a0) {  }
-    public void setVisible(boolean a0) {  }
-    public void setWidth(int a0) {  }
+
+    public Color getColor() { return color; }
+    public Object getPattern() { return pattern; }
+    public int getWidth() { return width; }
+    public boolean isVisible() { return visible; }
+    public void setColor(Color c) { color = c; }
+    public void setPattern(Object p) { pattern = p; }
+    public void setVisible(boolean v) { visible = v; }
+    public void setWidth(int w) { width = w; }
 }

@@ -1,12 +1,31 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.MarkerAttrib (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class MarkerAttrib {
+import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
+import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
+
+import java.awt.Color;
+
+/* Stand-in for the platform's marker attributes (com.ralnoro.graphics.silk.util.MarkerAttrib), HAND
+ * written: shape, colours, fill and visibility of a legend or data marker. */
+public class MarkerAttrib implements MarkerStyleInterface {
+    private Color color = Color.black;
+    private Color outlineColor = Color.black;
+    private boolean filled;
+    private boolean visible = true;
+    private int shape;
+
     public MarkerAttrib() { }
-    public void setColor(java.awt.Color a0) {  }
-    public void setFilled(boolean a0) {  }
-    public void setOutlineColor(java.awt.Color a0) {  }
-    public void setShape(java.lang.Integer a0) {  }
-    public void setVisible(boolean a0) {  }
+
+    public Color getColor() { return color; }
+    public LineStyleInterface getOutline() { LineAttrib l = new LineAttrib(); l.setColor(outlineColor); return l; }
+    public int getShape() { return shape; }
+    public int getShapeInt() { return shape; }
+    public boolean isFilled() { return filled; }
+    public boolean isVisible() { return visible; }
+    public void setColor(Color c) { color = c; }
+    public void setFilled(boolean f) { filled = f; }
+    public void setOutline(Object o) { if (o instanceof LineStyleInterface) outlineColor = ((LineStyleInterface) o).getColor(); }
+    public void setOutlineColor(Color c) { outlineColor = c; }
+    public void setShape(Integer s) { shape = s == null ? 0 : s; }
+    public void setVisible(boolean v) { visible = v; }
 }

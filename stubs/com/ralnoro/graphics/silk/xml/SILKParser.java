@@ -39,7 +39,8 @@ public class SILKParser {
             Element root = f.newDocumentBuilder().parse(file).getDocumentElement();
             read(ctx, root);
         } catch (Exception e) {
-            System.err.println("Error: Unable to read " + file + ": " + e.getMessage());
+            System.err.println("Error: Unable to read " + file + ": " + e);
+            e.printStackTrace();
         }
         return ctx;
     }
