@@ -6,7 +6,7 @@ package com.ralnoro.graphics.silk;
 public class SILKComponent extends javax.swing.JComponent {
     public int actionMode;
     public boolean allowPopup;
-    public com.ralnoro.graphics.silk.util.Background background;
+    public com.ralnoro.graphics.silk.util.Background background = new com.ralnoro.graphics.silk.util.Background();
     public int compHeight;
     public int compWidth;
     public com.ralnoro.graphics.silk.DataDlg dataDlg;
@@ -32,7 +32,13 @@ public class SILKComponent extends javax.swing.JComponent {
     public boolean addRole(java.lang.Object a0, java.lang.Object a1) { return setRole(a0, a1); }
     public void createDataDialog(com.ralnoro.analytics.qc.graphics.ShewhartComponent a0) {  }
     public void dispose() {  }
-    protected void doResize(int a0, int a1) {  }
+    protected void doResize(int a0, int a1) { compWidth = a0; compHeight = a1; graphLayout.doLayout(this); }
+    /** A change of size lays the chart out again through doResize. */
+    public void reshape(int x, int y, int w, int h) {
+        boolean resized = w != getWidth() || h != getHeight();
+        super.reshape(x, y, w, h);
+        if (resized) doResize(w, h);
+    }
     public int getActionMode() { return actionMode; }
     public java.lang.Object getAllVariables(java.lang.Object a0) { return null; }
     public java.lang.Object getColorScheme() { return null; }
@@ -52,7 +58,7 @@ public class SILKComponent extends javax.swing.JComponent {
     public boolean setActionMode(int a0) { actionMode = a0; return true; }
     public void setDataSource(java.lang.Object a0) { dataFilter = com.ralnoro.graphics.silk.util.FilterFactory.getDataSourceFilter(a0); }
     public void setEditable(boolean a0) { editable = a0; }
-    public void setFootnote(int a0, java.lang.Object a1) { graphLayout.getFootnote().setFootnote(a0, a1); }
+    public void setFootnote(int a0, java.lang.Object a1) { graphLayout.getFootnote().setFootnote(a0, a1); graphLayout.doLayout(this); }
     public void setGradientBackground(java.awt.Color a0, java.awt.Color a1, java.lang.Object a2) {  }
     public void setId(java.lang.Object a0) { id = a0; }
     /** Assigns a variable to a role (by role name); a null or empty variable clears it. */
@@ -71,7 +77,7 @@ public class SILKComponent extends javax.swing.JComponent {
         repaint();
         return true;
     }
-    public void setTitle(int a0, java.lang.Object a1) { graphLayout.getTitle().setTitle(a0, a1); }
+    public void setTitle(int a0, java.lang.Object a1) { graphLayout.getTitle().setTitle(a0, a1); graphLayout.doLayout(this); }
     public void setUseBackBuffer(boolean a0) { useBackBuffer = a0; }
     public double[] unProject(double a0, double a1, double a2, double[] a3) { return null; }
 }

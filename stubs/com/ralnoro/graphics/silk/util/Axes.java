@@ -1,69 +1,188 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Axes (not available): plain members that let the
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Axes (not available), HAND kept: a plain axis renderer. It keeps a value range (given, or widened to
+ * round tick values when auto calculated), draws its line, ticks, values and label along the screen area
+ * it is given, and tells the room that these need. Other members are plain that let the
  * statistical-graphics parts compile and run. */
 public class Axes implements com.ralnoro.graphics.silk.interfaces.PropertyInterface {
     public java.lang.Object dateTime;
     public com.ralnoro.graphics.silk.util.DisplayList displayList;
-    public Axes() { }
+    private double min = 0, max = 1, viewMin = Double.NaN, viewMax = Double.NaN;
+    private double[] ticks = { 0, 1 };
+    private int dimension = 1;
+    private java.awt.Rectangle screen = new java.awt.Rectangle();
+    private final TextLine label = new TextLine();
+    private final TextLine values = new TextLine();
+    private final LineAttrib gridLines = new LineAttrib();
+    private final LineAttrib majorTicks = new LineAttrib();
+    private boolean visible = true, autoCalc = true;
+    private Object role;
+    private com.ralnoro.text.SASFormat format;
+    private final java.util.Vector refLines = new java.util.Vector();
+    public Axes() {
+        label.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+        values.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+        values.setText(Boolean.TRUE);
+        gridLines.setVisible(false);
+    }
+    /** Round tick values covering [lo, hi], about n of them. */
+    static double[] niceTicks(double lo, double hi, int n) {
+        if (Double.isNaN(lo) || Double.isNaN(hi)) return new double[] { 0, 1 };
+        if (hi < lo) { double t = lo; lo = hi; hi = t; }
+        if (hi == lo) { lo -= 0.5; hi += 0.5; }
+        double raw = (hi - lo) / Math.max(1, n - 1), mag = Math.pow(10, Math.floor(Math.log10(raw))), step = mag;
+        for (double m : new double[] { 1, 2, 2.5, 5, 10 }) { step = m * mag; if (step >= raw) break; }
+        double start = Math.floor(lo / step + 1e-9) * step, end = Math.ceil(hi / step - 1e-9) * step;
+        int k = (int) Math.round((end - start) / step) + 1;
+        double[] t = new double[k];
+        for (int i = 0; i < k; i++) t[i] = start + i * step;
+        return t;
+    }
+    private String text(double v) {
+        if (format != null) return format.format(v);
+        double span = Math.abs(ticks[ticks.length - 1] - ticks[0]) / Math.max(1, ticks.length - 1);
+        int dec = span >= 1 ? 0 : (int) Math.ceil(-Math.log10(span) + 1e-9);
+        return String.format(java.util.Locale.ROOT, "%." + Math.min(dec, 6) + "f", v);
+    }
+    private double lo() { return Double.isNaN(viewMin) ? min : viewMin; }
+    private double hi() { return Double.isNaN(viewMax) ? max : viewMax; }
+    /** The screen position of a value along the screen area. */
+    public int toScreen(double v) {
+        double f = (v - lo()) / (hi() - lo());
+        return dimension == 1 ? (int) Math.round(screen.x + f * screen.width) : (int) Math.round(screen.y + screen.height - f * screen.height);
+    }
     public Axes(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface a0) { }
     public void addReferenceLine(java.lang.Double a0, java.lang.String a1) {  }
     public void applyPropertyChanges(java.lang.Object a0) {  }
     public void applyStyle(java.lang.Object a0) {  }
     public void build(java.lang.Object a0) {  }
     public void cancelPropertyChanges(java.lang.Object a0) {  }
-    public void draw(java.awt.Graphics2D a0, boolean a1) {  }
+    public void draw(java.awt.Graphics2D g, boolean a1) {
+        if (!visible) return;
+        g.setColor(java.awt.Color.black);
+        g.setStroke(new java.awt.BasicStroke(1f));
+        g.setFont(values.getFont());
+        java.awt.FontMetrics fm = g.getFontMetrics();
+        boolean showValues = !Boolean.FALSE.equals(valuesSetting);
+        if (dimension == 1) {
+            int y = screen.y + screen.height;
+            g.drawLine(screen.x, y, screen.x + screen.width, y);
+            for (double t : ticks) {
+                if (t < lo() - 1e-9 || t > hi() + 1e-9) continue;
+                int x = toScreen(t);
+                g.drawLine(x, y, x, y + 5);
+                if (showValues) { String s = text(t); g.drawString(s, x - fm.stringWidth(s) / 2, y + 6 + fm.getAscent()); }
+            }
+            if (label.isVisible()) {
+                g.setFont(label.getFont());
+                java.awt.FontMetrics lm = g.getFontMetrics();
+                String s = label.getTextString();
+                g.drawString(s, screen.x + (screen.width - lm.stringWidth(s)) / 2, y + 8 + fm.getHeight() + lm.getAscent());
+            }
+        } else {
+            int x = screen.x;
+            g.drawLine(x, screen.y, x, screen.y + screen.height);
+            int widest = 0;
+            for (double t : ticks) {
+                if (t < lo() - 1e-9 || t > hi() + 1e-9) continue;
+                int y = toScreen(t);
+                g.drawLine(x - 5, y, x, y);
+                if (showValues) { String s = text(t); widest = Math.max(widest, fm.stringWidth(s)); g.drawString(s, x - 7 - fm.stringWidth(s), y + fm.getAscent() / 2 - 1); }
+            }
+            if (label.isVisible()) {
+                g.setFont(label.getFont());
+                java.awt.FontMetrics lm = g.getFontMetrics();
+                String s = label.getTextString();
+                java.awt.geom.AffineTransform old = g.getTransform();
+                g.translate(x - 10 - widest - lm.getDescent(), screen.y + (screen.height + lm.stringWidth(s)) / 2);
+                g.rotate(-Math.PI / 2);
+                g.drawString(s, 0, 0);
+                g.setTransform(old);
+            }
+        }
+    }
+    private Object valuesSetting;
     public void drawGridLines(java.lang.Object a0) {  }
     public void drawReferenceLines(java.awt.Graphics a0) {  }
-    public java.lang.Object get(int a0) { return null; }
-    public int getBottomHeight(java.awt.Graphics2D a0) { return 0; }
+    public java.lang.Object get(int a0) { AxisElement e = new AxisElement(); e.value = ticks[a0]; e.label = text(ticks[a0]); return e; }
+    public int getBottomHeight(java.awt.Graphics2D g) {
+        if (!visible) return 0;
+        int h = 8 + g.getFontMetrics(values.getFont()).getHeight();
+        return label.isVisible() ? h + g.getFontMetrics(label.getFont()).getHeight() + 2 : h;
+    }
     public int getEndOffset() { return 0; }
-    public double[] getEndPoint(boolean a0, boolean a1) { return null; }
-    public com.ralnoro.graphics.silk.interfaces.LineStyleInterface getGridLines() { return null; }
-    public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getLabel() { return null; }
-    public java.lang.String getLabelString() { return null; }
-    public int getLeftWidth(java.awt.Graphics2D a0) { return 0; }
-    public com.ralnoro.graphics.silk.interfaces.LineStyleInterface getMajorTicks() { return null; }
-    public double[] getMinMaxTickMarkValues() { return null; }
-    public int getNumberMajorTicks() { return 0; }
+    public double[] getEndPoint(boolean a0, boolean a1) { return new double[] { lo(), hi() }; }
+    public com.ralnoro.graphics.silk.interfaces.LineStyleInterface getGridLines() { return gridLines; }
+    public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getLabel() { return label; }
+    public java.lang.String getLabelString() { return label.getTextString(); }
+    public int getLeftWidth(java.awt.Graphics2D g) {
+        if (!visible) return 0;
+        java.awt.FontMetrics fm = g.getFontMetrics(values.getFont());
+        int w = 0;
+        for (double t : ticks) w = Math.max(w, fm.stringWidth(text(t)));
+        w += 10;
+        return label.isVisible() ? w + g.getFontMetrics(label.getFont()).getHeight() + 2 : w;
+    }
+    public com.ralnoro.graphics.silk.interfaces.LineStyleInterface getMajorTicks() { return majorTicks; }
+    public double[] getMinMaxTickMarkValues() { return new double[] { ticks[0], ticks[ticks.length - 1] }; }
+    public int getNumberMajorTicks() { return ticks.length; }
     public int getNumberReferenceLines() { return 0; }
-    public java.util.Vector getRefLinesVector() { return null; }
+    public java.util.Vector getRefLinesVector() { return refLines; }
     public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLine(int a0) { return null; }
     public int getRightWidth(java.awt.Graphics2D a0) { return 0; }
-    public java.awt.Rectangle getScreenArea() { return null; }
+    public java.awt.Rectangle getScreenArea() { return screen; }
     public int getStartOffset() { return 0; }
-    public int getTickMarkValueHeight(java.awt.Graphics2D a0) { return 0; }
-    public int getTickMarkValueWidth(java.awt.Graphics2D a0) { return 0; }
-    public java.lang.Object[] getTickMarkValues(boolean a0) { return null; }
+    public int getTickMarkValueHeight(java.awt.Graphics2D g) { return g.getFontMetrics(values.getFont()).getHeight(); }
+    public int getTickMarkValueWidth(java.awt.Graphics2D g) { int w = 0; for (double t : ticks) w = Math.max(w, g.getFontMetrics(values.getFont()).stringWidth(text(t))); return w; }
+    public java.lang.Object[] getTickMarkValues(boolean a0) {
+        Object[] out = new Object[ticks.length];
+        for (int i = 0; i < ticks.length; i++) out[i] = ticks[i];
+        return out;
+    }
     public int getTopHeight(java.awt.Graphics2D a0) { return 0; }
-    public int getValueWidth(java.awt.Graphics2D a0, int a1) { return 0; }
-    public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getValues() { return null; }
-    public java.lang.Object getVariable(java.lang.Object a0) { return null; }
-    public boolean isAxisAutoCalculated() { return false; }
+    /** The width of tick value i; a negative i counts from the last. */
+    public int getValueWidth(java.awt.Graphics2D g, int i) { return g.getFontMetrics(values.getFont()).stringWidth(text(ticks[i < 0 ? ticks.length + i : i])); }
+    public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getValues() { return values; }
+    public java.lang.Object getVariable(java.lang.Object a0) { return role; }
+    public boolean isAxisAutoCalculated() { return autoCalc; }
     public boolean isPropertySupported(int a0) { return false; }
     public boolean isRebuildRequired() { return false; }
-    public boolean isVisible() { return false; }
-    public java.lang.Object setAxis(java.lang.Object a0, java.lang.Object a1, int a2, int a3, java.lang.Object a4, java.lang.Boolean a5, java.lang.Boolean a6) { return null; }
-    public void setAxisEndPoints(double a0, double a1, double a2, double a3, double a4, double a5) {  }
+    public boolean isVisible() { return visible; }
+    /** Sets the range: min, max, number of major and minor ticks, explicit tick values, auto calculation. */
+    public java.lang.Object setAxis(java.lang.Object a0, java.lang.Object a1, int a2, int a3, java.lang.Object a4, java.lang.Boolean a5, java.lang.Boolean a6) {
+        double lo = a0 instanceof Number ? ((Number) a0).doubleValue() : Double.NaN;
+        double hi = a1 instanceof Number ? ((Number) a1).doubleValue() : Double.NaN;
+        autoCalc = a5 == null || a5;
+        if (a4 instanceof double[] && ((double[]) a4).length > 1) ticks = ((double[]) a4).clone();
+        else if (autoCalc || a2 < 2) ticks = niceTicks(lo, hi, a2 > 1 ? a2 : 6);
+        else { ticks = new double[a2]; for (int i = 0; i < a2; i++) ticks[i] = lo + i * (hi - lo) / (a2 - 1); }
+        min = autoCalc ? Math.min(ticks[0], lo) : lo;
+        max = autoCalc ? Math.max(ticks[ticks.length - 1], hi) : hi;
+        if (Double.isNaN(min) || Double.isNaN(max)) { min = ticks[0]; max = ticks[ticks.length - 1]; }
+        viewMin = viewMax = Double.NaN;
+        return null;
+    }
+    public void setAxisEndPoints(double a0, double a1, double a2, double a3, double a4, double a5) { viewMin = a0; viewMax = a3; }
     public void setAxisLength(double a0) {  }
     public void setCollisionResolution(int a0) {  }
-    public void setDimension(int a0) {  }
-    public void setFormat(com.ralnoro.text.SASFormat a0) {  }
+    public void setDimension(int a0) { dimension = a0; }
+    public void setFormat(com.ralnoro.text.SASFormat a0) { format = a0; }
     public void setGridLines(java.lang.Boolean a0) {  }
-    public void setLabel(java.lang.Object a0) {  }
+    /** A Boolean shows or hides the label; anything else is its text. */
+    public void setLabel(java.lang.Object a0) { if (a0 instanceof Boolean) label.setVisible((Boolean) a0); else label.setText(a0); }
     public void setLine(java.lang.Integer a0) {  }
     public void setMajorTicks(java.lang.Boolean a0) {  }
     public void setMargin(int a0) {  }
     public void setOffset(int a0, int a1) {  }
     public boolean setPropertyValue(int a0, java.lang.Object a1) { return false; }
     public void setRefLineLabelVisible(boolean a0) {  }
-    public void setRole(java.lang.Object a0, java.lang.String a1) {  }
-    public void setScreenArea(int a0, int a1, int a2, int a3) {  }
+    public void setRole(java.lang.Object a0, java.lang.String a1) { role = a0; }
+    public void setScreenArea(int a0, int a1, int a2, int a3) { screen = new java.awt.Rectangle(a0, a1, a2, a3); }
     public void setTextEngraved(boolean a0) {  }
     public void setTimeSplittingPolicy(int a0) {  }
     public void setTransformObject(java.lang.Object a0) {  }
-    public void setValues(java.lang.Object a0) {  }
-    public int size() { return 0; }
+    public void setValues(java.lang.Object a0) { valuesSetting = a0; if (a0 instanceof com.ralnoro.text.SASFormat) format = (com.ralnoro.text.SASFormat) a0; }
+    public int size() { return ticks.length; }
     public static class AxisElement {
         public java.lang.Object label;
         public double value;

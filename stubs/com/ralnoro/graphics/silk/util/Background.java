@@ -1,12 +1,27 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Background (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+/* Stand-in for the platform's chart background (com.ralnoro.graphics.silk.util.Background), HAND written:
+ * fills the component's area with its colour (white unless set). */
 public class Background {
+    private Color color = Color.white;
+
     public Background() { }
-    public void applyPropertyChanges(java.lang.Object a0) {  }
-    public void drawBackground(java.awt.Graphics2D a0, com.ralnoro.analytics.qc.graphics.ShewhartComponent a1, java.awt.Rectangle a2) {  }
-    public java.lang.Object getPropertyValue(int a0) { return null; }
-    public boolean isPropertySupported(int a0) { return false; }
-    public void setPropertyValue(int a0, java.lang.Object a1) {  }
+
+    public void applyPropertyChanges(Object source) { }
+
+    public void drawBackground(Graphics2D g, Component c, Rectangle r) {
+        g.setColor(color);
+        g.fill(r);
+    }
+
+    public Object getPropertyValue(int id) { return color; }
+
+    public boolean isPropertySupported(int id) { return false; }
+
+    public void setPropertyValue(int id, Object value) { if (value instanceof Color) color = (Color) value; }
 }

@@ -1,9 +1,9 @@
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Text (not available): plain members that let the
- * statistical-graphics parts compile and run. */
-public class Text {
+/* Stand-in for the platform's text item (com.ralnoro.graphics.silk.util.Text), HAND written: a line of
+ * text with a font, as titles and footnotes take it. */
+public class Text extends TextLine {
     public Text() { }
-    public boolean isVisible() { return false; }
-    public void setText(java.lang.String a0) {  }
+
+    public void setText(String text) { super.setText(text); }
 }

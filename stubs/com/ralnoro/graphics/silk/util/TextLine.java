@@ -16,6 +16,15 @@ public class TextLine implements TextStyleInterface {
     public boolean isVisible() { return visible && text != null && text.toString().length() > 0; }
     public void setFont(Font f) { if (f != null) font = f; }
     public void setJustification(int h, int v) { }
-    public void setText(Object t) { text = t; }
+    /** Takes a text, or the text and font of another line. */
+    public void setText(Object t) {
+        if (t instanceof TextStyleInterface) {
+            TextStyleInterface o = (TextStyleInterface) t;
+            text = o.getTextString();
+            setFont(o.getFont());
+        } else {
+            text = t;
+        }
+    }
     public void setVisible(boolean v) { visible = v; }
 }
