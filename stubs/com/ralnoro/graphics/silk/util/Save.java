@@ -22,6 +22,10 @@ public class Save {
         g.setColor(Color.white);
         g.fillRect(0, 0, w, h);
         g.setClip(0, 0, w, h);
+        // A component that has not been shown yet lays itself out while it paints: the first pass
+        // does that, the second draws with the finished layout.
+        c.paint(g);
+        g.setClip(0, 0, w, h);
         c.paint(g);
         g.dispose();
         int dot = fileName.lastIndexOf('.');

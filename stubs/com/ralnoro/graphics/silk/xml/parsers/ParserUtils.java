@@ -50,13 +50,14 @@ public class ParserUtils {
         }
     }
 
-    /** The integer, or 0 when the text is none. */
+    /** The integer; 0 when the text is empty, Integer.MIN_VALUE when it is no number. */
     public static int getIntValue(String s) {
         if (s == null || s.trim().isEmpty()) return 0;
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
-            return (int) getDoubleValue(s);
+            double d = getDoubleValue(s);
+            return Double.isNaN(d) ? Integer.MIN_VALUE : (int) d;
         }
     }
 
