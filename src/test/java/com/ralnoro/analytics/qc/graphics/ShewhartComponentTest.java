@@ -29,10 +29,14 @@ class ShewhartComponentTest {
         assertNotNull(img);
         assertEquals(600, img.getWidth());
         assertEquals(400, img.getHeight());
-        // The plot frame is laid out between the axes and filled with the wall colour, and the
-        // title is drawn in black above it.
-        int wall = img.getRGB(300, 200) & 0xffffff;
+        // The plot frame is laid out between the axes and filled with the wall colour, the three
+        // control limits cross it as black lines, and the title is drawn in black above it.
+        int wall = img.getRGB(300, 40) & 0xffffff;
         assertTrue(wall != 0xffffff, "plot wall drawn");
+        int limitRows = 0;
+        for (int y = 30; y < 370; y++)
+            if ((img.getRGB(130, y) & 0xffffff) == 0 && (img.getRGB(560, y) & 0xffffff) == 0) limitRows++;
+        assertTrue(limitRows >= 3, "control limit lines drawn");
         boolean title = false;
         for (int x = 150; x < 450 && !title; x++)
             for (int y = 0; y < 20 && !title; y++)
