@@ -1,7 +1,7 @@
-package com.ralnoro.awt;
-
 /* Stand-in for the platform graphics library class com.ralnoro.awt.Color (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.awt;
+
 public class Color extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public static java.awt.Color black;
     public static java.awt.Color white;

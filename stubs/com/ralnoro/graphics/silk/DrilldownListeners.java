@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.DrilldownListeners (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk;
+
 public class DrilldownListeners {
     public DrilldownListeners() { }
     public java.lang.Object elementAt(int a0) { return null; }

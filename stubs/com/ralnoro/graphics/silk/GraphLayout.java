@@ -1,3 +1,5 @@
+/* Stand-in for the platform's page layout (com.ralnoro.graphics.silk.GraphLayout), HAND written: titles
+ * at the top, footnotes at the bottom and the chart area between them. */
 package com.ralnoro.graphics.silk;
 
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
@@ -9,8 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
-/* Stand-in for the platform's page layout (com.ralnoro.graphics.silk.GraphLayout), HAND written: titles
- * at the top, footnotes at the bottom and the chart area between them. */
 public class GraphLayout {
     private final Title title = new Title();
     private final Footnote footnote = new Footnote();

@@ -1,3 +1,5 @@
+/* Stand-in for the platform's role index (com.ralnoro.graphics.silk.RoleIndex), HAND written: one key
+ * object per role name. */
 package com.ralnoro.graphics.silk;
 
 import com.ralnoro.graphics.silk.util.SILKNumber;
@@ -5,8 +7,6 @@ import com.ralnoro.graphics.silk.util.SILKNumber;
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the platform's role index (com.ralnoro.graphics.silk.RoleIndex), HAND written: one key
- * object per role name. */
 public class RoleIndex {
     private final Map<String, SILKNumber> roles = new HashMap<String, SILKNumber>();
 

@@ -1,8 +1,8 @@
-package com.ralnoro.graphics.silk;
-
 /* Stand-in for the platform's chart component base (com.ralnoro.graphics.silk.SILKComponent), HAND kept:
  * a Swing component holding the data filter, roles, style, title/footnote layout and the settings that
  * the chart sets on it; the chart draws itself. Members without a job here stay plain. */
+package com.ralnoro.graphics.silk;
+
 public class SILKComponent extends javax.swing.JComponent {
     public int actionMode;
     public boolean allowPopup;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.styles;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.AsLineStyle (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.styles;
+
 public class AsLineStyle extends com.ralnoro.graphics.styles.LineStyleElement {
     public AsLineStyle() { this(null); }
     public AsLineStyle(java.lang.Object a0) { super(a0); }

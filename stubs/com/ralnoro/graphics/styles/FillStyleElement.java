@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.styles;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.FillStyleElement (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.styles;
+
 public class FillStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public FillStyleElement() { this(null); }
     public FillStyleElement(java.lang.Object a0) { super(a0); }

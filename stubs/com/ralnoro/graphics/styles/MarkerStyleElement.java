@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.styles;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.MarkerStyleElement (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.styles;
+
 public class MarkerStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public MarkerStyleElement() { this(null); }
     public MarkerStyleElement(java.lang.Object a0) { super(a0); }

@@ -1,8 +1,8 @@
-package com.ralnoro.graphics.styles;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.Style (not available), HAND
  * kept: a named style; getStyle reads the name from the root element of a style file. The rest are plain
  * members that let the statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.styles;
+
 public class Style {
     public java.awt.Color[] contrastColorList;
     public java.awt.Color[] fillColorList;

@@ -1,10 +1,10 @@
+/* Stand-in for the platform's style collection (com.ralnoro.graphics.styles.StyleCollection), HAND
+ * written: the styles known by name (ignoring case) and the current one. */
 package com.ralnoro.graphics.styles;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the platform's style collection (com.ralnoro.graphics.styles.StyleCollection), HAND
- * written: the styles known by name (ignoring case) and the current one. */
 public class StyleCollection {
     private final List<Style> styles = new ArrayList<Style>();
     private Style current;

@@ -1,8 +1,8 @@
-package com.ralnoro.graphics.styles;
-
 /* Stand-in for the platform's style element (com.ralnoro.graphics.styles.StyleElement), HAND written: a
  * named group of style attributes; viewed as another kind it is itself when it is one, else an empty
  * element of that kind (whose attributes are unset: null colours, zero sizes). */
+package com.ralnoro.graphics.styles;
+
 public class StyleElement {
     protected final Object name;
 

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.Extract (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util;
+
 public class Extract {
     public Extract() { }
     public static java.util.Enumeration elements(java.lang.Object a0) { return null; }

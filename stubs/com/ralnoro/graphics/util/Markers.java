@@ -1,3 +1,5 @@
+/* Stand-in for the platform's marker library (com.ralnoro.graphics.util.Markers), HAND written: named
+ * marker shapes (outlined, and filled under the name + "FILLED") drawn centred at a point. */
 package com.ralnoro.graphics.util;
 
 import java.awt.BasicStroke;
@@ -9,8 +11,6 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
-/* Stand-in for the platform's marker library (com.ralnoro.graphics.util.Markers), HAND written: named
- * marker shapes (outlined, and filled under the name + "FILLED") drawn centred at a point. */
 public class Markers {
     private static final String[] NAMES = { "CIRCLE", "SQUARE", "DIAMOND", "TRIANGLE", "PLUS", "X", "STAR",
         "CIRCLEFILLED", "SQUAREFILLED", "DIAMONDFILLED", "TRIANGLEFILLED", "STARFILLED" };

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util;
-
 /* Stand-in for the platform's property change record (com.ralnoro.graphics.util.PropertyEvent), HAND
  * written: a property id, its new value and the source that asked for it. */
+package com.ralnoro.graphics.util;
+
 public class PropertyEvent {
     public int id;
     public Object value;

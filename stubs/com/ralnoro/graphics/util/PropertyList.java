@@ -1,10 +1,10 @@
+/* Stand-in for the platform's pending property list (com.ralnoro.graphics.util.PropertyList), HAND
+ * written: property changes stored until applied, one per id (the last value wins). A null source
+ * means every change. */
 package com.ralnoro.graphics.util;
 
 import java.util.Vector;
 
-/* Stand-in for the platform's pending property list (com.ralnoro.graphics.util.PropertyList), HAND
- * written: property changes stored until applied, one per id (the last value wins). A null source
- * means every change. */
 public class PropertyList {
     private final Vector<PropertyEvent> changes = new Vector<PropertyEvent>();
 

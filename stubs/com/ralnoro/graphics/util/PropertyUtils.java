@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.PropertyUtils (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util;
+
 public class PropertyUtils {
     public PropertyUtils() { }
     public static boolean addPropertyListener(java.util.Vector a0, com.ralnoro.graphics.silk.interfaces.PropertyInterface a1) { return false; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.AxisLegendParser (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class AxisLegendParser {
     public AxisLegendParser() { }
     public static void load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, com.ralnoro.graphics.applets.statgraph.sgchart.entry.AxisLegend a2, com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer a3) {  }

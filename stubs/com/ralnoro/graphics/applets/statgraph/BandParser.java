@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.BandParser (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class BandParser {
     public BandParser() { }
     public static boolean isUnderLatticeLayout(org.w3c.dom.Element a0) { return false; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.GraphStyle (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class GraphStyle {
     public GraphStyle() { }
     public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(java.lang.String a0) { return null; }

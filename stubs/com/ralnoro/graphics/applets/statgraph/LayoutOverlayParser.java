@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.LayoutOverlayParser (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class LayoutOverlayParser {
     public LayoutOverlayParser() { }
     public static boolean isIndexVarAssigned(com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD a0) { return false; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.ReferenceLineParser (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class ReferenceLineParser {
     public ReferenceLineParser() { }
     public static com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ReferenceLineOverlay load(com.ralnoro.graphics.applets.statgraph.StatGraph a0, org.w3c.dom.Element a1, int a2) { return null; }

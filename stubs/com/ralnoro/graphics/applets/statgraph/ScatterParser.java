@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.ScatterParser (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class ScatterParser {
     public ScatterParser() { }
     public static boolean checkIndexColumn(com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel a0, int a1, java.lang.String a2, java.lang.String a3) { return false; }

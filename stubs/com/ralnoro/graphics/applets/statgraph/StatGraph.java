@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.StatGraph (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph;
+
 public class StatGraph {
     public static int MPC;
     public static final boolean VGF = false;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.boxplot;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.boxplot.TukeyBox (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.boxplot;
+
 public class TukeyBox {
     public com.ralnoro.graphics.util.BoundingBox boundingBox;
     public double boxWidth;

@@ -1,9 +1,9 @@
+/* Stand-in for the platform's selection iterator (com.ralnoro.graphics.silk.data.SelectionIterator), HAND
+ * written: walks the selected observations in order. */
 package com.ralnoro.graphics.silk.data;
 
 import java.util.BitSet;
 
-/* Stand-in for the platform's selection iterator (com.ralnoro.graphics.silk.data.SelectionIterator), HAND
- * written: walks the selected observations in order. */
 public class SelectionIterator {
     private final BitSet selected;
     private int next;

@@ -1,6 +1,6 @@
-package com.ralnoro.graphics.silk.event;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.event.TextListenerInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.event;
+
 public interface TextListenerInterface {
 }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.interfaces;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.interfaces;
+
 public interface DataFilterInfoInterface {
     default java.lang.Object getMaximumValue(java.lang.Object a0) { return null; }
     default java.lang.Object getMinimumValue(java.lang.Object a0) { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.interfaces;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.interfaces;
+
 public interface MarkerStyleInterface {
     default java.awt.Color getColor() { return null; }
     default com.ralnoro.graphics.silk.interfaces.LineStyleInterface getOutline() { return null; }

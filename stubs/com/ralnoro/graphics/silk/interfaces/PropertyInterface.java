@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.interfaces;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.PropertyInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.interfaces;
+
 public interface PropertyInterface {
     default boolean applyPropertyChanges() { return false; }
     default void draw(java.awt.Graphics a0, boolean a1) {  }

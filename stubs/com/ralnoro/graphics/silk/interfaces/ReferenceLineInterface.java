@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.interfaces;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.interfaces;
+
 public interface ReferenceLineInterface {
     default com.ralnoro.graphics.silk.util.Label getLabel() { return null; }
     default java.lang.String getLabelString() { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.interfaces;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.URLConsumerInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.interfaces;
+
 public interface URLConsumerInterface {
     default void beginURL(java.lang.Object a0, java.lang.String a1, java.lang.String a2) {  }
     default void endURL(java.lang.Object a0) {  }

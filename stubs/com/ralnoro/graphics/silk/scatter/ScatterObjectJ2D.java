@@ -1,9 +1,9 @@
-package com.ralnoro.graphics.silk.scatter;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.scatter.ScatterObjectJ2D (not available), HAND kept: a plain scatter renderer. It reads the Category (x) and Response (y)
  * variables through the data filter, gives their bounding box, and draws markers and join lines at the
- * points that the transform object projects. Other members are plain that let the
+ * points that the transform object projects. Its other members are plain ones that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.scatter;
+
 public class ScatterObjectJ2D {
     public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface dataFilter;
     private final java.util.Map<String, java.util.List<Object>> roles = new java.util.HashMap<String, java.util.List<Object>>();

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.ui;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ui.AxisPanel (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.ui;
+
 public class AxisPanel {
     public AxisPanel() { }
     public AxisPanel(com.ralnoro.graphics.util.PropertyMulticaster a0, com.ralnoro.graphics.util.PropertyMulticaster a1) { }

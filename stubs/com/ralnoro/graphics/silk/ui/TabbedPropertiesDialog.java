@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.ui;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ui.TabbedPropertiesDialog (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.ui;
+
 public class TabbedPropertiesDialog {
     public static java.awt.Font dialogFont;
     public TabbedPropertiesDialog() { }

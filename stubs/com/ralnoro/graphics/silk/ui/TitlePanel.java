@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.ui;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.ui.TitlePanel (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.ui;
+
 public class TitlePanel {
     public TitlePanel() { }
     public TitlePanel(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0, com.ralnoro.analytics.qc.graphics.ShewhartComponent a1) { }

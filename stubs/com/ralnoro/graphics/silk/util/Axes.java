@@ -1,9 +1,9 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Axes (not available), HAND kept: a plain axis renderer. It keeps a value range (given, or widened to
  * round tick values when auto calculated), draws its line, ticks, values and label along the screen area
- * it is given, and tells the room that these need. Other members are plain that let the
+ * it is given, and tells the room that these need. Its other members are plain ones that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class Axes implements com.ralnoro.graphics.silk.interfaces.PropertyInterface {
     public java.lang.Object dateTime;
     public com.ralnoro.graphics.silk.util.DisplayList displayList;

@@ -1,3 +1,5 @@
+/* Stand-in for the platform's chart background (com.ralnoro.graphics.silk.util.Background), HAND written:
+ * fills the component's area with its colour (white unless set). */
 package com.ralnoro.graphics.silk.util;
 
 import java.awt.Color;
@@ -5,8 +7,6 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-/* Stand-in for the platform's chart background (com.ralnoro.graphics.silk.util.Background), HAND written:
- * fills the component's area with its colour (white unless set). */
 public class Background {
     private Color color = Color.white;
 

@@ -1,3 +1,5 @@
+/* Stand-in for the platform's HTML image map writer (com.ralnoro.graphics.silk.util.ImageMap), HAND
+ * written: a named map element; the stand-in records no link areas. */
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.xml.parsers.ParserUtils;
@@ -7,8 +9,6 @@ import java.util.Hashtable;
 
 import org.w3c.dom.Element;
 
-/* Stand-in for the platform's HTML image map writer (com.ralnoro.graphics.silk.util.ImageMap), HAND
- * written: a named map element; the stand-in records no link areas. */
 public class ImageMap {
     private final String name;
 

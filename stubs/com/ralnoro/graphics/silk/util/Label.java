@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.Label (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class Label implements com.ralnoro.graphics.silk.interfaces.TextStyleInterface {
     public Label() { }
     public void connectFrom(java.lang.Object a0) {  }

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the platform's legends, HAND written: one entry, its text and symbols. */
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.BandStyleInterface;
@@ -5,7 +6,6 @@ import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 
-/* Part of the stand-in for the platform's legends, HAND written: one entry, its text and symbols. */
 public class LegendEntry implements LegendEntryInterface {
     private Object value;
     private final MarkerStyleInterface marker;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.LegendObjectJ2D (not available), HAND kept: a legend holding its title line, fonts, colours, position and visibility; plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class LegendObjectJ2D {
     public float bgOpacity;
     public int borderMargin;

@@ -1,11 +1,11 @@
+/* Stand-in for the platform's line attributes (com.ralnoro.graphics.silk.util.LineAttrib), HAND
+ * written: colour, width, pattern and visibility of a line. */
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 
 import java.awt.Color;
 
-/* Stand-in for the platform's line attributes (com.ralnoro.graphics.silk.util.LineAttrib), HAND
- * written: colour, width, pattern and visibility of a line. */
 public class LineAttrib implements LineStyleInterface {
     private Color color = Color.black;
     private int width = 1;

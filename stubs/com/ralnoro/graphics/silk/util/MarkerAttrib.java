@@ -1,3 +1,5 @@
+/* Stand-in for the platform's marker attributes (com.ralnoro.graphics.silk.util.MarkerAttrib), HAND
+ * written: shape, colours, fill and visibility of a legend or data marker. */
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
@@ -5,8 +7,6 @@ import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 
 import java.awt.Color;
 
-/* Stand-in for the platform's marker attributes (com.ralnoro.graphics.silk.util.MarkerAttrib), HAND
- * written: shape, colours, fill and visibility of a legend or data marker. */
 public class MarkerAttrib implements MarkerStyleInterface {
     private Color color = Color.black;
     private Color outlineColor = Color.black;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.MenuUtilities (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class MenuUtilities {
     public MenuUtilities() { }
     public static javax.swing.JMenuItem getMenuItem(javax.swing.JPopupMenu a0, java.lang.String a1) { return null; }

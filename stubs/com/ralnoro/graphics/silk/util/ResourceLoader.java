@@ -1,10 +1,10 @@
+/* Stand-in for the platform's resource loader (com.ralnoro.graphics.silk.util.ResourceLoader), HAND
+ * written on java.util.ResourceBundle. */
 package com.ralnoro.graphics.silk.util;
 
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-/* Stand-in for the platform's resource loader (com.ralnoro.graphics.silk.util.ResourceLoader), HAND
- * written on java.util.ResourceBundle. */
 public class ResourceLoader {
     public ResourceLoader() { }
 

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.RubberbandRectangle (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class RubberbandRectangle {
     public RubberbandRectangle() { }
     public RubberbandRectangle(java.awt.Component a0) { }

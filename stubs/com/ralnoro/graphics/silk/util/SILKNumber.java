@@ -1,6 +1,6 @@
+/* Stand-in for the platform's number key (com.ralnoro.graphics.silk.util.SILKNumber), HAND written. */
 package com.ralnoro.graphics.silk.util;
 
-/* Stand-in for the platform's number key (com.ralnoro.graphics.silk.util.SILKNumber), HAND written. */
 public class SILKNumber {
     private final int value;
 

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.SILKUtilities (not available), HAND kept: plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class SILKUtilities {
     public SILKUtilities() { }
     /** Font sizes are in points at 100 dpi: they scale by the dpi factor (global property 54). */

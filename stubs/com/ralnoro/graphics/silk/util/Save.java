@@ -1,3 +1,6 @@
+/* Stand-in for the platform's image export (com.ralnoro.graphics.silk.util.Save), HAND written: paints
+ * the component at its size into an image and writes it with ImageIO; the type comes from the file
+ * name's extension (png when there is none). */
 package com.ralnoro.graphics.silk.util;
 
 import java.awt.Color;
@@ -9,9 +12,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/* Stand-in for the platform's image export (com.ralnoro.graphics.silk.util.Save), HAND written: paints
- * the component at its size into an image and writes it with ImageIO; the type comes from the file
- * name's extension (png when there is none). */
 public class Save {
     public Save() { }
 

@@ -1,11 +1,11 @@
+/* Part of the stand-in for the platform's titles and footnotes, HAND written: one line of text with
+ * its font and visibility. */
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 
 import java.awt.Font;
 
-/* Part of the stand-in for the platform's titles and footnotes, HAND written: one line of text with
- * its font and visibility. */
 public class TextLine implements TextStyleInterface {
     private Object text;
     private Font font = new Font("Dialog", Font.BOLD, 14);

@@ -1,3 +1,5 @@
+/* Stand-in for the platform's chart titles (com.ralnoro.graphics.silk.util.Title), HAND written: up to
+ * ten lines of text drawn centred in the bounds that GraphLayout gives them. */
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
@@ -5,8 +7,6 @@ import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 
-/* Stand-in for the platform's chart titles (com.ralnoro.graphics.silk.util.Title), HAND written: up to
- * ten lines of text drawn centred in the bounds that GraphLayout gives them. */
 public class Title {
     protected final TextLine[] lines = new TextLine[10];
     protected final Bounds bounds = new Bounds();

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.silk.util;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.util.ZoomScrollBarLayout (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.silk.util;
+
 public class ZoomScrollBarLayout {
     public ZoomScrollBarLayout() { }
     public ZoomScrollBarLayout(boolean a0, boolean a1, com.ralnoro.analytics.qc.graphics.ShewhartComponent a2, com.ralnoro.analytics.qc.graphics.ShewhartComponent a3) { }

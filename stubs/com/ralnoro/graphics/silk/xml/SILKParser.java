@@ -1,3 +1,10 @@
+/* Stand-in for the platform's XML reader (com.ralnoro.graphics.silk.xml.SILKParser), HAND written. Each
+ * file is read into one context (a Hashtable): a DataModel element becomes an SgDataModel under its
+ * name; an element registered with SILKParserFactory is handed to its parser; other elements are
+ * searched for those. The data form is
+ *   <DataModel name="D"><Column name="X" type="numeric">1 2 3</Column>
+ *                       <Column name="L"><Value>a b</Value><Value>c</Value></Column></DataModel>
+ */
 package com.ralnoro.graphics.silk.xml;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
@@ -16,13 +23,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/* Stand-in for the platform's XML reader (com.ralnoro.graphics.silk.xml.SILKParser), HAND written. Each
- * file is read into one context (a Hashtable): a DataModel element becomes an SgDataModel under its
- * name; an element registered with SILKParserFactory is handed to its parser; other elements are
- * searched for those. The data form is
- *   <DataModel name="D"><Column name="X" type="numeric">1 2 3</Column>
- *                       <Column name="L"><Value>a b</Value><Value>c</Value></Column></DataModel>
- */
 public class SILKParser {
     private static final String CHARTS = "__charts";
 

@@ -1,10 +1,10 @@
+/* Stand-in for the platform's parser registry (com.ralnoro.graphics.silk.xml.SILKParserFactory), HAND
+ * written: maps an XML element name to the class that parses it, and a chart class back to its element. */
 package com.ralnoro.graphics.silk.xml;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the platform's parser registry (com.ralnoro.graphics.silk.xml.SILKParserFactory), HAND
- * written: maps an XML element name to the class that parses it, and a chart class back to its element. */
 public class SILKParserFactory {
     private static final Map<String, String> PARSERS = new HashMap<String, String>();
     private static final Map<String, String> REVERSE = new HashMap<String, String>();

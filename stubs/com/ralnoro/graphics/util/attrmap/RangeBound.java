@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.attrmap;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.attrmap.RangeBound (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.attrmap;
+
 public class RangeBound {
     public RangeBound() { }
     public RangeBound(java.lang.Object a0, boolean a1) { }

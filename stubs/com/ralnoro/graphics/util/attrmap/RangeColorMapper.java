@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.attrmap;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.attrmap.RangeColorMapper (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.attrmap;
+
 public class RangeColorMapper {
     public RangeColorMapper() { }
     public com.ralnoro.graphics.util.attrmap.Range[] getFullRanges(double a0) { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gl.Channel (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gl;
+
 public class Channel {
     public Channel() { }
     public Channel(com.ralnoro.analytics.qc.statgraph.sgchart.composite.QCCompositeComponent a0, int a1) { }

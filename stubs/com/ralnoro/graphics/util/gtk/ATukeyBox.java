@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ATukeyBox (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class ATukeyBox {
     public com.ralnoro.graphics.util.gtk.NumericPipe boxWidth;
     public com.ralnoro.graphics.util.gtk.CapColor capColor;

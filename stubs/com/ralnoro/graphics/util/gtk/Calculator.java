@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.Calculator (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class Calculator extends com.ralnoro.graphics.util.gtk.NumericPipe {
     public com.ralnoro.graphics.util.gtk.InA inA;
     public com.ralnoro.graphics.util.gtk.InB inB;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ColorMapper (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class ColorMapper extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public ColorMapper() { }
     public java.awt.Color getValue(int a0) { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ColorProperty (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class ColorProperty extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public ColorProperty() { }
     public ColorProperty(java.lang.Object a0, boolean a1) { }

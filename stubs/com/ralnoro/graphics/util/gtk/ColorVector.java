@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ColorVector (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class ColorVector extends com.ralnoro.graphics.util.gtk.ColorPipe {
     public ColorVector() { }
     public void addValue(java.lang.Object a0) {  }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMap (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class ContinuousRangeToNumericMap extends com.ralnoro.graphics.util.gtk.NumericMap {
     public com.ralnoro.graphics.silk.util.Label label;
     public ContinuousRangeToNumericMap() { }

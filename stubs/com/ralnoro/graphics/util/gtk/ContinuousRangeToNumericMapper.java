@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMapper (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class ContinuousRangeToNumericMapper extends com.ralnoro.graphics.util.gtk.NumericMapper {
     public com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input input;
     public java.lang.Object value;

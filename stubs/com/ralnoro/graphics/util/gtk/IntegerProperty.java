@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.IntegerProperty (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class IntegerProperty extends com.ralnoro.graphics.util.gtk.IntegerPipe {
     public IntegerProperty() { }
     public IntegerProperty(java.lang.Object a0, boolean a1) { }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.MarkerShape (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class MarkerShape {
     public MarkerShape() { }
     public com.ralnoro.graphics.util.gtk.Value getValue(int a0) { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.NumericVector (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class NumericVector extends com.ralnoro.graphics.util.gtk.NumericPipe {
     public NumericVector() { }
     public void addValue(java.lang.Object a0) {  }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.OLAPLevelVariable (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class OLAPLevelVariable extends com.ralnoro.graphics.util.gtk.Variable {
     public OLAPLevelVariable() { }
     public com.ralnoro.graphics.util.gtk.OLAPVariableFactory getFactory() { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.OutlineWidth (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class OutlineWidth {
     public OutlineWidth() { }
     public double getValue(int a0) { return 0; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.Probe (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class Probe {
     public Probe() { }
     public void addPipe(java.lang.Object a0, java.lang.Object a1) {  }

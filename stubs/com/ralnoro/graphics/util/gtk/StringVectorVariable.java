@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.StringVectorVariable (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class StringVectorVariable extends com.ralnoro.graphics.util.gtk.StringVariable {
     public com.ralnoro.graphics.util.gtk.FormattedUniqueValue formattedUniqueValue;
     public com.ralnoro.graphics.util.gtk.UniqueValue uniqueValue;

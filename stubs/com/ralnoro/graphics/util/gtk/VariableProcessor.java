@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.VariableProcessor (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk;
+
 public class VariableProcessor extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HiliteProcessor {
     public VariableProcessor() { }
     public void addGroupVariable(java.lang.Object a0) {  }

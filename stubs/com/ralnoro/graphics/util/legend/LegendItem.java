@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.legend;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.legend.LegendItem (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.legend;
+
 public class LegendItem {
     public LegendItem() { }
     public LegendItem(java.lang.Object a0, java.lang.Object a1, java.lang.String a2, java.lang.Object a3) { }

@@ -1,12 +1,12 @@
+/* Stand-in for the platform's parser configuration reader
+ * (com.ralnoro.graphics.silk.xml.parsers.ElementInfoReader), HAND written: reads a properties resource
+ * whose "target" entry names the class that a parsed element becomes. */
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/* Stand-in for the platform's parser configuration reader
- * (com.ralnoro.graphics.silk.xml.parsers.ElementInfoReader), HAND written: reads a properties resource
- * whose "target" entry names the class that a parsed element becomes. */
 public class ElementInfoReader {
     private final Properties config = new Properties();
 

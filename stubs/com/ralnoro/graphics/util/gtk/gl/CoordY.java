@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.CoordY (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk.gl;
+
 public class CoordY {
     public CoordY() { }
     public void connectFrom(java.lang.Object a0) {  }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.Image (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk.gl;
+
 public class Image {
     public com.ralnoro.graphics.util.gtk.gl.HorizontalJustification horizontalJustification;
     public com.ralnoro.graphics.util.gtk.gl.Transform transform;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.NetworkRoot (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk.gl;
+
 public class NetworkRoot extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HiliteNetworkRoot {
     public NetworkRoot() { }
     public NetworkRoot(com.ralnoro.graphics.util.gl.Channel a0) { }

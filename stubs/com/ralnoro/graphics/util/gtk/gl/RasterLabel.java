@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.util.gtk.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.util.gtk.gl.RasterLabel (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.util.gtk.gl;
+
 public class RasterLabel {
     public com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.Angle angle;
     public com.ralnoro.graphics.util.gtk.ColorPipe color;

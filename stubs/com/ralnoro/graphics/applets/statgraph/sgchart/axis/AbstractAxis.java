@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
+
 public class AbstractAxis extends com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis {
     public AbstractAxis() { }
     public void draw(java.awt.Graphics a0) {  }

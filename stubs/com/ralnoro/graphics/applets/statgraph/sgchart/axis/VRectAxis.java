@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.axis;
+
 public class VRectAxis {
     public static final int OFFSET_BY_AUTO = 0;
     public static final int OFFSET_BY_NUMBER = 0;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.InnerRegion (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
 public class InnerRegion extends java.awt.Rectangle {
     public int height;
     public int width;

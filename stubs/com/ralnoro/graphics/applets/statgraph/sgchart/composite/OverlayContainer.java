@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
 public class OverlayContainer extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer {
     public com.ralnoro.graphics.applets.statgraph.sgchart.composite.Cc cc;
     public java.lang.Object dirty;

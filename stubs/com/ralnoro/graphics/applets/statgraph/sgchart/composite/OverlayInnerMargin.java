@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayInnerMargin (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
 public class OverlayInnerMargin {
     public OverlayInnerMargin() { }
     public OverlayInnerMargin(int a0) { }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
+
 public class Simple2DOverlayComposite extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer {
     public com.ralnoro.graphics.applets.statgraph.sgchart.composite.A2GLV A2GLV;
     public static final int EQUATED_NONE = 0;

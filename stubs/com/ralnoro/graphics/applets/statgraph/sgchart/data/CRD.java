@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.data;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.data;
+
 public class CRD extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Model {
     public java.lang.Object allWhereExpressions;
     public java.lang.String whereExpression;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.data;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.data;
+
 public class RPFUtil {
     public RPFUtil() { }
     public static java.lang.Object applyConditionalHiliting(com.ralnoro.graphics.applets.statgraph.sgchart.data.SrcModel a0, com.ralnoro.graphics.util.gtk.VariableProcessor a1, int a2) { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.data;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.data.SrcModel (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.data;
+
 public class SrcModel extends com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel {
     public java.util.HashMap maxGroupsPerCategory;
     public java.lang.String name;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
+
 public class ColorEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder {
     public java.awt.Color[] colorArray;
     public java.util.HashMap colorList;

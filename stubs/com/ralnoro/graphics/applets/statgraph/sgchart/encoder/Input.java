@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Input (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
+
 public class Input {
     public Input() { }
     public void connectFrom(java.lang.Object a0) {  }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.encoder;
+
 public class PositionEncoder extends com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder {
     public PositionEncoder() { }
     public PositionEncoder(com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange a0) { }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.entry;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.entry;
+
 public class GridPanel extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.AbstractSGComponent {
     public GridPanel() { }
     public float getAlignmentX() { return 0; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.event;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.event.ViewportEvent (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.event;
+
 public class ViewportEvent {
     public double[] max;
     public double[] min;

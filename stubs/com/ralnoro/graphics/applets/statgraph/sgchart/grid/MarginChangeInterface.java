@@ -1,6 +1,6 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginChangeInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
+
 public interface MarginChangeInterface {
 }

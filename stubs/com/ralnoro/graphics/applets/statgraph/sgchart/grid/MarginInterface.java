@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginInterface (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.grid;
+
 public interface MarginInterface {
     default java.awt.Insets getPreferredOuterMargin() { return null; }
 }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.labeling.Graph (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.labeling;
+
 public class Graph {
     public Graph() { }
     public void addObstacle(java.lang.Object a0) {  }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BlockOverlay (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
+
 public class BlockOverlay extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay {
     public java.lang.Object colorList;
     public BlockOverlay() { }

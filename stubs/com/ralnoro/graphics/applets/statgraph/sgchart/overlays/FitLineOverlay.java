@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.overlays.FitLineOverlay (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
+
 public class FitLineOverlay extends com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay {
     public FitLineOverlay() { }
     public static java.lang.Object computeBestAlignment(java.lang.Object a0, int a1, int a2, java.awt.Rectangle a3, java.awt.FontMetrics a4, boolean a5, boolean a6, com.ralnoro.graphics.util.gtk.TextStyle a7) { return null; }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
+
 public class Overlay {
     public com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay Overlay;
     public static int SPLIT_JUSTIFY_AUTO;

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.range;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.range;
+
 public class ContinuousRange extends com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange {
     public ContinuousRange() { }
     public ContinuousRange(java.lang.Object a0, java.lang.Object a1) { }

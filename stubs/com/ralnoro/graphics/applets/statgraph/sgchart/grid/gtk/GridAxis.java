@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.grid.gtk;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.grid.gtk.GridAxis (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.grid.gtk;
+
 public class GridAxis {
     public GridAxis() { }
 }

@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayoutManager (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
+
 public class CurveLabelLayoutManager extends com.ralnoro.graphics.applets.statgraph.sgchart.composite.Cmgr {
     public CurveLabelLayoutManager() { }
     public CurveLabelLayoutManager(java.awt.Rectangle a0, java.awt.Rectangle a1) { }

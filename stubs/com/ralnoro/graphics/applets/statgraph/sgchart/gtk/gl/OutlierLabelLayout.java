@@ -1,7 +1,7 @@
-package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
-
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.OutlierLabelLayout (not available): plain members that let the
  * statistical-graphics parts compile and run. */
+package com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl;
+
 public class OutlierLabelLayout {
     public java.lang.Object justification;
     public java.lang.Object label;
