@@ -6,17 +6,16 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 public final class Message {
-    private final String pattern;
+    private Message() { this.pattern = null; }
 
-    private Message() { this(null); }
-
-    /** A message for one pattern; toString fills it with the arguments. */
-    public Message(String pattern) {
-        this.pattern = pattern;
-    }
-
-    public String toString(String... args) {
-        return format(null, pattern, (Object[]) args);
+    /** Fills the pattern with java.text.MessageFormat; the pattern itself when it cannot. */
+    public static String format(String pattern, Object... args) {
+        if (pattern == null || args == null || args.length == 0) return pattern;
+        try {
+            return MessageFormat.format(pattern, args);
+        } catch (IllegalArgumentException e) {
+            return pattern;
+        }
     }
 
     public static String format(ResourceBundle rb, String key, Object... args) {
@@ -27,5 +26,15 @@ public final class Message {
         } catch (IllegalArgumentException e) {
             return pattern;
         }
+    }
+    private final String pattern;
+
+    /** A message for one pattern; toString fills it with the arguments. */
+    public Message(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public String toString(String... args) {
+        return format(null, pattern, (Object[]) args);
     }
 }

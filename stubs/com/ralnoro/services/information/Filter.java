@@ -52,4 +52,25 @@ public class Filter implements Serializable
   {
     return null;
   }
+    private String attribute;
+    private int operator;
+    private String value;
+
+    public Filter(String attribute, int operator, String value) {
+        this.attribute = attribute;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    public void setFilterComponent(FilterComponent component) {
+        this.attribute = component.getAttribute();
+        this.operator = component.getOperator();
+        this.value = component.getValue();
+    }
+
+    public String getAttribute() { return attribute; }
+    public int getOperator() { return operator; }
+    public String getValue() { return value; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
 }

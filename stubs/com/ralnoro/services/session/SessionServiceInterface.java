@@ -9,4 +9,6 @@ import java.rmi.RemoteException;
 public interface SessionServiceInterface
 {
   SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException, RemoteException;
+
+  SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException, RemoteException;
 }

@@ -1,8 +1,19 @@
+// Stand-in for the platform's interface (com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface).
 package com.ralnoro.graphics.silk.interfaces;
 
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface (not available): plain members that let the
- * statistical-graphics parts compile and run. */
 public interface DataFilterReadInterface {
+    default Object getValue(int a0, int a1)
+    {
+      throw new UnsupportedOperationException("getValue");
+    }
+    default Object getVariableId(int a0)
+    {
+      throw new UnsupportedOperationException("getVariableId");
+    }
+    default int getNumberVariables()
+    {
+      throw new UnsupportedOperationException("getNumberVariables");
+    }
     default com.ralnoro.graphics.util.gtk.GTKFormat getFormat(java.lang.Object a0, java.lang.Class a1) { return null; }
     default java.lang.String getFormattedValue(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) { return null; }
     default int getNumberObservations(java.lang.Object a0) { return 0; }

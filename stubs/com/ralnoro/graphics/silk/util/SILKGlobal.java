@@ -25,4 +25,5 @@ public class SILKGlobal {
     public static void setFlag(int flag) { flags |= flag; }
 
     public static boolean isFlagSet(int flag) { return (flags & flag) != 0; }
+    public void applyPropertyChanges() { }
 }

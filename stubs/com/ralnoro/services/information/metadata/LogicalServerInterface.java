@@ -7,8 +7,5 @@ import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
 import java.util.List;
 
-public interface LogicalServerInterface extends MetadataInterface
-{
-  /** The server contexts that this server serves. */
-  List<?> getServed() throws ServiceException, RemoteException;
+public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
 }

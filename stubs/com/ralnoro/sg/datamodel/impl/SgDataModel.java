@@ -1,60 +1,122 @@
+/* Stand-in for the statistical-graphics data model library (outside code, not available here): an in-memory table data model */
 package com.ralnoro.sg.datamodel.impl;
+
+import com.ralnoro.sg.datamodel.ObsDataEvent;
+import com.ralnoro.sg.datamodel.ValueDataEvent;
+import com.ralnoro.sg.datamodel.VarDataEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the platform's data model (com.ralnoro.sg.datamodel.impl.SgDataModel), HAND written:
- * a named table of columns held in memory, each column numeric or character, filled by the XML
- * data reader of the SILKParser stand-in. */
-public class SgDataModel {
-    private final String name;
-    private final List<String> names = new ArrayList<String>();
-    private final List<Boolean> numeric = new ArrayList<Boolean>();
-    private final List<String[]> columns = new ArrayList<String[]>();
+/** An in-memory table: variables (columns, numeric or character) by observations (rows). */
+public class SgDataModel extends SgAbstractDataModel {
+    public static final String NUMERIC = "Numeric";
+    public static final String CHARACTER = "Character";
 
-    public SgDataModel() { this(""); }
+    private static class Var {
+        String name, type, label;
+        Object format;
+        boolean nominal;
+        List<Object> values = new ArrayList<Object>();
+    }
 
-    public SgDataModel(String name) { this.name = name; }
+    private final List<Var> m_vars = new ArrayList<Var>();
+    private int m_numObs;
+    private String m_name = "";
 
-    public String getName() { return name; }
+    public SgDataModel() {
+        this(0, 0);
+    }
 
+    public SgDataModel(int numVars, int numObs) {
+        m_numObs = numObs;
+        addVars(0, numVars, NUMERIC);
+    }
+
+    /** An empty table of the given name, filled column by column with addColumn. */
+    public SgDataModel(String name) {
+        this(0, 0);
+        m_name = name;
+    }
+
+    public String getName() { return m_name; }
+
+    /** Appends a variable whose observations are the given texts (missing ones stay null). */
     public void addColumn(String column, boolean isNumeric, String[] values) {
-        names.add(column);
-        numeric.add(isNumeric);
-        columns.add(values);
+        int v = getNumVars();
+        if (values.length > m_numObs) addObs(m_numObs, values.length - m_numObs);
+        addVars(v, 1, isNumeric ? NUMERIC : CHARACTER);
+        var(v).name = column;
+        for (int o = 0; o < values.length; o++) var(v).values.set(o, values[o]);
     }
 
-    public int getColumnCount() { return columns.size(); }
+    private Var var(int i) { return m_vars.get(i); }
 
-    public int getRowCount() {
-        int n = 0;
-        for (String[] c : columns) n = Math.max(n, c.length);
-        return n;
+    public int getNumVars() { return m_vars.size(); }
+
+    public void addVars(int varIndex, int numVars, String varType) {
+        for (int i = 0; i < numVars; i++) {
+            Var v = new Var();
+            v.type = varType == null ? NUMERIC : varType;
+            v.name = "Var" + (varIndex + i + 1);
+            for (int o = 0; o < m_numObs; o++) v.values.add(null);
+            m_vars.add(varIndex + i, v);
+        }
+        if (numVars > 0) fireVarChange(new VarDataEvent(this, 1, -1, varIndex, numVars));
     }
 
-    /** The column's index, ignoring case, or -1. */
-    public int getColumnIndex(String column) {
-        for (int i = 0; i < names.size(); i++)
-            if (names.get(i).equalsIgnoreCase(column)) return i;
+    public void deleteVars(int startIndex, int endIndex) {
+        for (int i = endIndex; i >= startIndex; i--) m_vars.remove(i);
+        fireVarChange(new VarDataEvent(this, 2, startIndex, -1, endIndex - startIndex + 1));
+    }
+
+    public int findVarIndex(String varName) {
+        for (int i = 0; i < m_vars.size(); i++) {
+            if (var(i).name != null && var(i).name.equalsIgnoreCase(varName)) return i;
+        }
         return -1;
     }
 
-    public String getColumnName(int col) { return names.get(col); }
+    public void setVarName(int varIndex, String varName) { var(varIndex).name = varName; fireVarChange(new VarDataEvent(this, 4, varIndex)); }
+    public String getVarName(int varIndex) { return var(varIndex).name; }
+    public void setVarType(int varIndex, String type) { var(varIndex).type = type; }
+    public String getVarType(int varIndex) { return var(varIndex).type; }
+    public boolean isVarNumeric(int varIndex) { return !isVarCharacter(varIndex); }
+    public boolean isVarCharacter(int varIndex) { return CHARACTER.equalsIgnoreCase(var(varIndex).type); }
+    public void setVarLabel(int varIndex, String label) { var(varIndex).label = label; }
+    public String getVarLabel(int varIndex) { return var(varIndex).label; }
+    public void setVarFormat(int varIndex, Object format) { var(varIndex).format = format; }
+    public Object getVarFormat(int varIndex) { return var(varIndex).format; }
+    public void setVarNominal(int varIndex, boolean nominal) { var(varIndex).nominal = nominal; }
+    public boolean isVarNominal(int varIndex) { return var(varIndex).nominal; }
 
-    public boolean isNumeric(int col) { return numeric.get(col); }
+    public int getNumObs() { return m_numObs; }
 
-    public String getValue(int row, int col) {
-        String[] c = columns.get(col);
-        return row < c.length ? c[row] : null;
+    public void addObs(int obsIndex, int numObs) {
+        for (Var v : m_vars) for (int i = 0; i < numObs; i++) v.values.add(obsIndex, null);
+        m_numObs += numObs;
+        if (numObs > 0) fireObsChange(new ObsDataEvent(this, 1, -1, obsIndex, numObs));
     }
 
-    public void setValue(int row, int col, String value) {
-        String[] c = columns.get(col);
-        if (row >= c.length) {
-            String[] longer = new String[row + 1];
-            System.arraycopy(c, 0, longer, 0, c.length);
-            columns.set(col, c = longer);
-        }
-        c[row] = value;
+    public void deleteObs(int startIndex, int endIndex) {
+        for (Var v : m_vars) for (int i = endIndex; i >= startIndex; i--) v.values.remove(i);
+        m_numObs -= endIndex - startIndex + 1;
+        fireObsChange(new ObsDataEvent(this, 2, startIndex, -1, endIndex - startIndex + 1));
+    }
+
+    public void setValue(int varIndex, int obsIndex, double value) {
+        setValue(varIndex, obsIndex, (Object) Double.valueOf(value));
+    }
+
+    public void setValue(int varIndex, int obsIndex, Object value) {
+        Object old = var(varIndex).values.set(obsIndex, value);
+        fireValueChange(new ValueDataEvent(this, 1, varIndex, obsIndex, old));
+    }
+
+    public Object getValue(int varIndex, int obsIndex) { return var(varIndex).values.get(obsIndex); }
+
+    public double getDoubleValue(int varIndex, int obsIndex) {
+        Object v = getValue(varIndex, obsIndex);
+        return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
     }
 }

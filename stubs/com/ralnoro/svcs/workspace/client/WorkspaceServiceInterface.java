@@ -1,0 +1,27 @@
+// Stand-in for the workspace server's client API (com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface):
+// a workspace session on the analytics server.
+package com.ralnoro.svcs.workspace.client;
+
+public interface WorkspaceServiceInterface {
+    default void destroy()
+    {
+      throw new UnsupportedOperationException("destroy");
+    }
+
+    /** The data service, for the events profile (a DataServiceEventsProfileType) or name given. */
+    default DataServiceInterface getDataService(Object profile)
+    {
+      throw new UnsupportedOperationException("getDataService");
+    }
+
+    default FileServiceInterface getFileService()
+    {
+      throw new UnsupportedOperationException("getFileService");
+    }
+
+    /** The language service, for the events profile (a LanguageServiceEventsProfileType) or name given. */
+    default LanguageServiceInterface getLanguageService(Object profile)
+    {
+      throw new UnsupportedOperationException("getLanguageService");
+    }
+}
