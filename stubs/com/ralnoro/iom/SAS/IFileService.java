@@ -14,7 +14,7 @@ public interface IFileService {
 
     void SplitName(String fullName, StringHolder shortName, StringHolder parentName) throws GenericError;
 
-    void MakeDirectory(String parent, String name) throws GenericError;
+    String MakeDirectory(String parent, String name) throws GenericError;
 
     void RenameFile(String from, String to) throws GenericError;
 

@@ -4,5 +4,7 @@ package com.ralnoro.services.connection;
 public interface ConnectionFactoryInterface {
     ConnectionInterface getConnection(Credential credential) throws ConnectionFactoryException;
 
+    ConnectionInterface getConnection() throws ConnectionFactoryException;
+
     ConnectionFactoryAdminInterface getAdminInterface();
 }

@@ -9,6 +9,10 @@ public class ConnectionFactoryManager {
                 throw new FatalConnectionFactoryException("No workspace server is available");
             }
 
+            public ConnectionInterface getConnection() throws ConnectionFactoryException {
+                return getConnection(null);
+            }
+
             public ConnectionFactoryAdminInterface getAdminInterface() {
                 return new ConnectionFactoryAdminInterface() {
                     public void shutdown() {

@@ -2,6 +2,10 @@
 package com.ralnoro.sg.datamodel;
 
 public interface DataModel {
+    void setDataName(String name);
+    String getDataName();
+    void setBlockSize(int size);
+    Object getVarInformat(int varIndex);
     int getNumVars();
     void addVars(int varIndex, int numVars, String varType);
     void deleteVars(int startIndex, int endIndex);

@@ -6,7 +6,9 @@ import com.ralnoro.sg.datamodel.DataModelEvent;
 import com.ralnoro.sg.datamodel.DataModelListener;
 import com.ralnoro.sg.datamodel.DataReaderModel;
 import com.ralnoro.sg.datamodel.DataWriterModel;
+import com.ralnoro.sg.datamodel.ObsPermutationModel;
 import com.ralnoro.sg.datamodel.ObsPropertyModel;
+import com.ralnoro.sg.datamodel.PermutationPolicy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +21,8 @@ public abstract class SgAbstractDataModel implements DataModel {
     protected Map m_obsPropModels = new HashMap();
     protected List m_listenerList = new ArrayList();
     private DataReaderModel m_reader;
+    private String m_dataName;
+    private int m_blockSize;
     private DataWriterModel m_writer;
 
     protected SgAbstractDataModel() {
@@ -30,6 +34,23 @@ public abstract class SgAbstractDataModel implements DataModel {
     public DataReaderModel getDataReader() { return m_reader; }
     public void setDataWriter(DataWriterModel writer) { m_writer = writer; }
     public DataWriterModel getDataWriter() { return m_writer; }
+
+    public void setDataName(String name) { m_dataName = name; }
+    public String getDataName() { return m_dataName; }
+    public void setBlockSize(int size) { m_blockSize = size; }
+    public Object getVarInformat(int varIndex) { return null; }
+
+    /** The ordering kept for a policy (made and sorted on first use). */
+    public ObsPermutationModel getObsPermutation(PermutationPolicy policy) {
+        ObsPermutationModel p = (ObsPermutationModel) m_obsPermutations.get(policy);
+        if (p == null) {
+            p = new SgObsSortContext();
+            p.init(this, policy);
+            p.doPermutation();
+            m_obsPermutations.put(policy, p);
+        }
+        return p;
+    }
 
     public ObsPropertyModel getObsPropertyModel(String name) {
         return (ObsPropertyModel) m_obsPropModels.get(name);

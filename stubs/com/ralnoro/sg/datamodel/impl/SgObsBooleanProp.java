@@ -18,6 +18,9 @@ public class SgObsBooleanProp implements ObsPropertyModel {
 
     public Object getValue(int obsIndex) { return Boolean.valueOf(isSet(obsIndex)); }
     public boolean isSet(int obsIndex) { return m_flipped.get(obsIndex) != m_default; }
+    public boolean get(int obsIndex) { return isSet(obsIndex); }
+    public void set(int obsIndex) { setValue(obsIndex, true); }
+    public void clear(int obsIndex) { setValue(obsIndex, false); }
     public void setValue(int obsIndex, boolean value) { m_flipped.set(obsIndex, value != m_default); }
     public boolean isComparable() { return false; }
 

@@ -7,4 +7,8 @@ public class SgObsSelection extends SgObsBooleanProp {
     public SgObsSelection(DataModel dataModel) {
         super(dataModel, false);
     }
+
+    public boolean isSelected(int obsIndex) {
+        return isSet(obsIndex);
+    }
 }

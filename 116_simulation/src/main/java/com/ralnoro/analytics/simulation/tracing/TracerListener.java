@@ -35,4 +35,10 @@ public interface TracerListener {
      * @see Tracer.reset
      */
     public void tracerReset(TracerEvent e);
+
+    /**
+     * Called when a tracer has no more records to deliver.
+     */
+    public default void tracerFinished(TracerEvent e) {
+    }
 }

@@ -83,4 +83,11 @@ public class SimUtilities {
         return msgFormat.format(args);
     }
   
+
+    /**
+     * The user's simulation preferences (the node PreferenceSetter writes to).
+     */
+    public static java.util.prefs.Preferences getSimPreferences() {
+        return java.util.prefs.Preferences.userRoot().node("/com/ralnoro/simulation");
+    }
 }

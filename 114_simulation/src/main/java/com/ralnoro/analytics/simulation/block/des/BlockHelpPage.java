@@ -106,4 +106,13 @@ public class BlockHelpPage extends SimTabbedPage
         
     }
     
+    /**
+     * The location of a block type's help page (its simple name plus "Overview.html", beside the
+     * class), or null when it has none.
+     */
+    public static String getHelpPage(Class blockClass) {
+        String blockName = blockClass.getName();
+        URL helpURL = blockClass.getResource(blockName.substring(blockName.lastIndexOf(".") + 1) + HTML_FILENAME);
+        return helpURL == null ? null : helpURL.toString();
+    }
 }

@@ -231,4 +231,12 @@ public class GUIUtilities
     return null;
   }
 
+
+  /**
+   * Lays out a SpringLayout container as a compact grid.
+   */
+  public static void makeCompactGrid(Container parent, int rows, int cols, int initialX, int initialY, int xPad, int yPad)
+  {
+    com.ralnoro.analytics.simulation.visual.GUIUtilities.makeCompactGrid(parent, rows, cols, initialX, initialY, xPad, yPad);
+  }
 }
