@@ -13,7 +13,7 @@ public class BaseElementComponent extends JComponent {
 
     public JPopupMenu getPopupMenu() { return popupMenu; }
     public Object getDataSource() { return dataSource; }
-    public void setDataSource(Object dataSource) { this.dataSource = dataSource; }
+    public boolean setDataSource(Object dataSource) { this.dataSource = dataSource; return true; }
     public void setRole(String varName, int role) { roles.put(varName, role); }
     public void removeRole(String varName, int role) { roles.remove(varName); }
     public void setSortOrder(int role, int order) { }

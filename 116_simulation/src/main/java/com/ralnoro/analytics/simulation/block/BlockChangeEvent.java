@@ -18,7 +18,7 @@ public class BlockChangeEvent extends EventObject {
     private int _type = GENERAL;
     private Object[] _changedObjects;
 
-    public BlockChangeEvent(Block source, int type, Object[] changedObjects) {
+    public BlockChangeEvent(Block source, int type, Object... changedObjects) {
         super(source);
         _block = source;
         _type = type;

@@ -409,16 +409,19 @@ public class BlockUtilities {
                 }
                 else {
                     // The ticket is released in finally, whether the creation succeeds or throws.
-                    ServiceCenter.ServiceTicket ticket = ServiceCenter.requestServiceTicket("RemoteHost");
+                    ServiceCenter.ServiceTicket ticket = null;
 
                     try {
+                        ticket = ServiceCenter.requestServiceTicket("RemoteHost");
                         ServiceCenter.createDirectory(ticket, parent);
                     }
                     catch (IOException ex) {
                         throw new SimException("Can't create remote directory: '" + parent.getPath());
                     }
                     finally {
-                        ServiceCenter.releaseServiceTicket(ticket);
+                        if (ticket != null) {
+                            ServiceCenter.releaseServiceTicket(ticket);
+                        }
                     }
                 }
             } // eof fix output directory

@@ -51,6 +51,7 @@ public class DesignMatrix implements FileAccess, OutputFileAccess {
     };
 
     private String _name;
+    private com.ralnoro.analytics.simulation.Experiment _experiment;
     private UUID _uuid = UUID.randomUUID();
     private final List<String> _factors = new ArrayList<String>();
     private final List<String> _responses = new ArrayList<String>();
@@ -109,6 +110,17 @@ public class DesignMatrix implements FileAccess, OutputFileAccess {
 
     public void setName(String name) {
         _name = name;
+    }
+
+    /**
+     * The experiment this design belongs to.
+     */
+    public void setExperiment(com.ralnoro.analytics.simulation.Experiment experiment) {
+        _experiment = experiment;
+    }
+
+    public com.ralnoro.analytics.simulation.Experiment getExperiment() {
+        return _experiment;
     }
 
     public String getName() {
@@ -297,8 +309,12 @@ public class DesignMatrix implements FileAccess, OutputFileAccess {
         _submitToRemoteServer = submit;
     }
 
-    public void saveFile(File outputFile) throws IOException {
-        exportToFile(outputFile);
+    public void saveFile(File outputFile) {
+        try {
+            exportToFile(outputFile);
+        } catch (IOException ex) {
+            throw new com.ralnoro.analytics.simulation.SimException(ex.getMessage(), ex);
+        }
     }
 
     /**

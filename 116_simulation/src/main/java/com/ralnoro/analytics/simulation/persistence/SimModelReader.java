@@ -26,6 +26,13 @@ public interface SimModelReader extends PersistenceConstants {
 
     public CompoundBlock createCompoundBlock(ContainerInfo containerInfo);
 
+    /**
+     * Batch mode (no user in front of the run) is kept in the simulation context.
+     */
+    public default void setBatchMode(boolean isBatchMode) {
+        com.ralnoro.analytics.simulation.SimContext.setBatchMode(isBatchMode);
+    }
+
     public void setUIDEnabled(boolean isUIDEnabled);
     public boolean isUIDEnabled();
 }

@@ -31,6 +31,10 @@ public class ChangeNotifier {
         _listeners.remove(l);
     }
 
+    public void notifyListeners(Object source) {
+        notifyListeners(new ChangeEvent(source));
+    }
+
     public void notifyListeners(ChangeEvent e) {
         if (_paused) {
             return;

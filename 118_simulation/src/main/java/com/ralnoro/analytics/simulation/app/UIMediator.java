@@ -848,7 +848,7 @@ class UIMediator
 
             public void actionPerformed(ActionEvent e)
             {
-                FactorTypeDialog dlg = new FactorTypeDialog(getProject(), null, "Factors", true);
+                FactorTypeDialog dlg = new FactorTypeDialog(getProject(), null, true);
                 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
                 // The dialog is centred on screen by its own size. For example, a 1920x1080 screen
                 // and a 600x400 dialog place it at (660, 340).
@@ -1152,7 +1152,7 @@ class UIMediator
                         ((OutputFileAccess) block).setAutomaticSave(value == Boolean.TRUE);
                     }
                 };
-                dlg.setTargetPropertyValue(Boolean.TRUE);
+                dlg.setDefaultPropertyValue(Boolean.TRUE);
                 DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
                 TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
                 dlg.init(root.getUserObject());
@@ -1182,7 +1182,7 @@ class UIMediator
                         ((SASServiceDependent) block).setServiceHostAlias(value == null ? null : value.toString());
                     }
                 };
-                dlg.setTargetPropertyValue("RemoteHost");
+                dlg.setDefaultPropertyValue("RemoteHost");
                 DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
                 TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
                 dlg.init(root.getUserObject());

@@ -87,7 +87,7 @@ public class EntityFilter extends Block {
     /**
      * This method initializes an entity filter by creating the different allowed ports.
      */
-    @Override //nlsxlate skip
+    //nlsxlate skip
     protected void initializeBlock() {
         // the input port
         addInPort(_inEntity = new DefaultInPort(IN_ENTITY, Port.ENTITY));

@@ -84,7 +84,6 @@ public class BlockWriter implements PersistenceConstants {
      */
     private class TmpEntityType extends EntityType {
 
-        @Override
         protected EntityTypeInfo createInfo() {
             // The attribute list is copied only when it is non-null. Otherwise the info keeps its
             // default.
