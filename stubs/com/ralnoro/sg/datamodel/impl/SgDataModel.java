@@ -10,8 +10,10 @@ import java.util.List;
 
 /** An in-memory table: variables (columns, numeric or character) by observations (rows). */
 public class SgDataModel extends SgAbstractDataModel {
-    public static final String NUMERIC = "Numeric";
-    public static final String CHARACTER = "Character";
+    /** The variable type names of the data model. */
+    public static final String NUMERIC = "Numeric Variable";
+    public static final String CHARACTER = "Charater Variable";
+    public static final String GENERIC = "Generic Object Variable";
 
     private static class Var {
         String name, type, label;
@@ -37,6 +39,9 @@ public class SgDataModel extends SgAbstractDataModel {
     public int getNumVars() { return m_vars.size(); }
 
     public void addVars(int varIndex, int numVars, String varType) {
+        if (varType != null && !NUMERIC.equals(varType) && !CHARACTER.equals(varType) && !GENERIC.equals(varType)) {
+            throw new IllegalArgumentException("wrong variable type");
+        }
         for (int i = 0; i < numVars; i++) {
             Var v = new Var();
             v.type = varType == null ? NUMERIC : varType;
@@ -63,8 +68,8 @@ public class SgDataModel extends SgAbstractDataModel {
     public String getVarName(int varIndex) { return var(varIndex).name; }
     public void setVarType(int varIndex, String type) { var(varIndex).type = type; }
     public String getVarType(int varIndex) { return var(varIndex).type; }
-    public boolean isVarNumeric(int varIndex) { return !isVarCharacter(varIndex); }
-    public boolean isVarCharacter(int varIndex) { return CHARACTER.equalsIgnoreCase(var(varIndex).type); }
+    public boolean isVarNumeric(int varIndex) { return NUMERIC.equals(var(varIndex).type); }
+    public boolean isVarCharacter(int varIndex) { return CHARACTER.equals(var(varIndex).type); }
     public void setVarLabel(int varIndex, String label) { var(varIndex).label = label; }
     public String getVarLabel(int varIndex) { return var(varIndex).label; }
     public void setVarFormat(int varIndex, Object format) { var(varIndex).format = format; }
