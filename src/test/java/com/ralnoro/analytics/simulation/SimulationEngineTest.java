@@ -1,0 +1,70 @@
+package com.ralnoro.analytics.simulation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.simulation.block.Block;
+import com.ralnoro.analytics.simulation.block.InPort;
+import com.ralnoro.analytics.simulation.block.OutPort;
+import com.ralnoro.analytics.simulation.block.des.Disposer;
+import com.ralnoro.analytics.simulation.block.des.datasource.NumericDataSource;
+import com.ralnoro.analytics.simulation.block.des.entitygenerator.EntityGenerator;
+import com.ralnoro.analytics.simulation.block.des.queue.Queue;
+import com.ralnoro.analytics.simulation.block.des.queue.QueueStats;
+import com.ralnoro.analytics.simulation.block.des.server.Server;
+import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
+import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Builds a single-server queue from blocks and runs it through the experiment's scheduler.
+ */
+class SimulationEngineTest {
+    static {
+        // SimContext reads the installation folder once, when it is first loaded.
+        System.setProperty("SAS_HOME", new File(System.getProperty("java.io.tmpdir")).getAbsolutePath());
+    }
+
+    private static void link(Block from, String out, Block to, String in) {
+        OutPort o = from.getOutPort(out);
+        InPort i = to.getInPort(in);
+        o.addTarget(i);
+        i.addSource(o);
+    }
+
+    @Test
+    void runsAQueueModelToTheEndOfTheDesignPoint() {
+        DefaultSimModel model = new DefaultSimModel("single server");
+        NumericDataSource arrivals = new NumericDataSource("arrivals",
+                new Exponential(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(1)), 1.0));
+        NumericDataSource service = new NumericDataSource("service",
+                new Exponential(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(2)), 0.5));
+        EntityGenerator generator = new EntityGenerator("generator");
+        Queue queue = new Queue("queue");
+        Server server = new Server("server");
+        Disposer disposer = new Disposer("disposer");
+        for (Block b : new Block[] {arrivals, service, generator, queue, server, disposer}) {
+            model.addBlock(b);
+        }
+        link(arrivals, "OutValue", generator, EntityGenerator.IN_INTERVAL);
+        link(generator, EntityGenerator.OUT_ENTITY, queue, Queue.IN_ENTITY);
+        link(queue, Queue.OUT_ENTITY, server, Server.IN_ENTITY);
+        link(service, "OutValue", server, Server.IN_DELAY);
+        link(server, Server.OUT_ENTITY, disposer, Disposer.IN_ENTITY);
+
+        Experiment experiment = new Experiment("run", model);
+        experiment.getDesignMatrix().getPoint(0).setEndTime(500);
+        experiment.batchStart();
+
+        assertEquals(500.0, experiment.getCurrentTime(), 1e-9);
+        QueueStats stats = queue.getQueueStats();
+        // about one arrival per time unit
+        assertTrue(stats.getInCount() > 400 && stats.getInCount() < 600, "arrivals " + stats.getInCount());
+        assertTrue(stats.getOutCount() <= stats.getInCount());
+        assertTrue(stats.getInCount() - stats.getOutCount() <= queue.getMaximumLength() + 1);
+        assertTrue(queue.getAverageWait() > 0);
+    }
+}

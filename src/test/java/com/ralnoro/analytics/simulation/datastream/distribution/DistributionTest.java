@@ -1,0 +1,43 @@
+package com.ralnoro.analytics.simulation.datastream.distribution;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.simulation.datastream.random.RandomStream;
+import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+
+class DistributionTest {
+
+    @Test
+    void discreteEmpiricalInvertsItsCumulativeTableAndSamplesOnlyItsValues() {
+        RandomStream rng = RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(0));
+        DiscreteEmpirical d = new DiscreteEmpirical(rng, new double[] {4, 5, 6}, new double[] {0.1, 0.3, 0.6});
+        assertEquals(5.0, d.getInverse(0.36));
+        assertEquals(4.0, d.getInverse(0.0));
+        assertEquals(6.0, d.getInverse(1.0));
+        assertEquals(0.4, d.getCumulativeProbability(5.0), 1e-12);
+        int sixes = 0;
+        for (int i = 0; i < 2000; i++) {
+            double v = d.sample();
+            assertTrue(v == 4 || v == 5 || v == 6);
+            if (v == 6) {
+                sixes++;
+            }
+        }
+        assertEquals(0.6, sixes / 2000.0, 0.05);
+    }
+
+    @Test
+    void exponentialSamplesHaveTheGivenMean() {
+        Exponential e = new Exponential(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(7)), 2.0);
+        double sum = 0;
+        for (int i = 0; i < 20000; i++) {
+            double v = e.sample();
+            assertTrue(v >= 0);
+            sum += v;
+        }
+        assertEquals(2.0, sum / 20000, 0.1);
+    }
+}
