@@ -1,6 +1,7 @@
 /* Stand-in for the JMP statistics server that the simulation's JMPSimClient submits queries to
    (a host program, not rebuilt): it listens on 127.0.0.1 at the port the client uses (8007, or the
-   first argument), takes each connection's request and prints it, without answering. */
+   first argument), reads each connection's request (a SimQuery document), prints it and answers
+   with one line, "OK". It does no statistics. */
 package com.ralnoro.analytics.simulation.standin;
 
 import java.io.ByteArrayOutputStream;
@@ -21,12 +22,14 @@ public class JMPServerStandIn {
                 InputStream in = s.getInputStream();
                 ByteArrayOutputStream request = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0;) {
+                for (int n; !request.toString("UTF-8").contains("</SimQuery>") && (n = in.read(buf)) > 0;) {
                     request.write(buf, 0, n);
                 }
                 System.out.println("request received:");
                 System.out.println(request.toString("UTF-8"));
                 System.out.flush();
+                s.getOutputStream().write("OK\n".getBytes("UTF-8"));
+                s.getOutputStream().flush();
             } finally {
                 s.close();
             }

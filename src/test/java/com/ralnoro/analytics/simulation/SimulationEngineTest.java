@@ -15,6 +15,8 @@ import com.ralnoro.analytics.simulation.block.des.server.Server;
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 
+import com.ralnoro.analytics.simulation.designexperiment.DesignPoint;
+
 import java.io.File;
 
 import org.junit.jupiter.api.Test;
@@ -66,5 +68,18 @@ class SimulationEngineTest {
         assertTrue(stats.getOutCount() <= stats.getInCount());
         assertTrue(stats.getInCount() - stats.getOutCount() <= queue.getMaximumLength() + 1);
         assertTrue(queue.getAverageWait() > 0);
+    }
+
+    @Test
+    void runsTheExampleModelFileAndRecordsItsResponses() throws Exception {
+        File examples = new File("116_simulation/src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
+        Simulation s = new Simulation(new File(examples, "single-server.xml"), new File(examples, "single-server.exp"));
+        s.simulate();
+        DesignPoint point = s.getExperiment().getDesignMatrix().getPoint(0);
+        // two replicates of 500 time units, about one customer per time unit
+        double served = ((Number) point.getResponseValue("Served")).doubleValue();
+        assertTrue(served > 400 && served < 600, "served " + served);
+        assertTrue(((Number) point.getResponseValue("AverageWait")).doubleValue() > 0);
+        assertTrue(point.isResponseRecordValid("Served", 1));
     }
 }
