@@ -30,6 +30,8 @@ public class JMPServerStandIn {
                 System.out.flush();
                 s.getOutputStream().write("OK\n".getBytes("UTF-8"));
                 s.getOutputStream().flush();
+            } catch (IOException ex) {
+                System.out.println("connection ended: " + ex.getMessage());
             } finally {
                 s.close();
             }
