@@ -1,7 +1,7 @@
 /* Stand-in for the platform's password encoding utility. */
 package com.ralnoro.util;
 
-public class SasPasswordEncodingException extends Exception {
+public class SasPasswordEncodingException extends RuntimeException {
     public SasPasswordEncodingException(String message) {
         super(message);
     }
