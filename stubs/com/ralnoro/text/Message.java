@@ -8,6 +8,10 @@ import java.util.ResourceBundle;
 public final class Message {
     private Message() {}
 
+    public static String format(String pattern, Object[] args) {
+        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+    }
+
     public static String format(ResourceBundle rb, String key, Object... args) {
         String pattern = (rb != null && rb.containsKey(key)) ? rb.getString(key) : key;
         if (args == null || args.length == 0) return pattern;

@@ -14,6 +14,10 @@ public final class SasPasswordString {
         return "{" + method + "}" + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static boolean isEncoded(String value) {
+        return value != null && value.startsWith("{") && value.indexOf('}') > 0;
+    }
+
     public static String decode(String value) {
         if (value == null || !value.startsWith("{")) return value;
         int end = value.indexOf('}');

@@ -35,6 +35,24 @@ public final class Util {
         return (amp >= 0 && amp < label.length() - 1) ? Character.toUpperCase(label.charAt(amp + 1)) : 0;
     }
 
+    public static void configureMnemonicForLabel(JLabel target, String label) {
+        target.setText(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            target.setDisplayedMnemonic(getDisplayedMnemonic(label));
+            target.setDisplayedMnemonicIndex(i);
+        }
+    }
+
+    public static void configureMnemonicForButton(javax.swing.AbstractButton target, String label) {
+        target.setText(getLabelWithoutMnemonic(label));
+        int i = getDisplayedMnemonicIndex(label);
+        if (i > -1) {
+            target.setMnemonic(getDisplayedMnemonic(label));
+            target.setDisplayedMnemonicIndex(i);
+        }
+    }
+
     public static JLabel createLabelForComponent(JComponent target, String label) {
         JLabel l = new JLabel(getLabelWithoutMnemonic(label));
         int i = getDisplayedMnemonicIndex(label);

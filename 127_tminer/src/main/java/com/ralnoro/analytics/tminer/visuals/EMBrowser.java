@@ -2,7 +2,7 @@ package com.ralnoro.analytics.tminer.visuals;
 
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
-import com.ralnoro.analytics.eminer.visuals.common.WaitWindow;
+import com.ralnoro.apps.session.visuals.WaitWindow;
 import com.ralnoro.analytics.tminer.visuals.textfilter.RB;
 
 import java.awt.Desktop;

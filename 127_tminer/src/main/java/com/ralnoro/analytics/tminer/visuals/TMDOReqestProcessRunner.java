@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals;
 
-import com.ralnoro.analytics.eminer.visuals.common.WaitWindow;
+import com.ralnoro.apps.session.visuals.WaitWindow;
 
 import java.awt.Component;
 import java.awt.Window;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals.configwizard;
 
-import com.ralnoro.analytics.eminer.visuals.common.WaitWindow;
+import com.ralnoro.apps.session.visuals.WaitWindow;
 import com.ralnoro.meta.SASOMI.IOMI;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.MdException;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.eminer.MiningServerException;
 import com.ralnoro.analytics.eminer.visuals.ProcessRunner;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
-import com.ralnoro.analytics.eminer.visuals.common.WaitWindow;
+import com.ralnoro.apps.session.visuals.WaitWindow;
 import com.ralnoro.analytics.eminer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.eminer.visuals.results.ResultsContentProvider;
 import com.ralnoro.analytics.eminer.visuals.results.ToolResultView;

@@ -1,0 +1,20 @@
+// Stand-in for the platform's metadata query helper of a factory: with no metadata server here, every
+// query fails with an MdException.
+package com.ralnoro.metadata.remote;
+
+import java.util.List;
+
+public class MdOMIUtil {
+    private final MdOMRConnection connection;
+
+    MdOMIUtil(MdOMRConnection connection) { this.connection = connection; }
+
+    private MdException unavailable() { return new MdException("no metadata server"); }
+
+    public List getRepositories() throws MdException { throw unavailable(); }
+
+    public List getMetadataObjectsSubset(MdObjectStore store, String reposId, String type, int flags, String options)
+            throws MdException {
+        throw unavailable();
+    }
+}

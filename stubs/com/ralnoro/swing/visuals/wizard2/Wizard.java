@@ -1,0 +1,169 @@
+// Stand-in for the platform's wizard frame (com.ralnoro.swing.visuals.wizard2.Wizard): a panel that
+// steps through the pages a subclass creates by name, with Back, Next, Finish, Cancel and Help buttons.
+// Direction flags handed to the pages: SHOW_NEXT (1) on arriving forward, HIDE_NEXT (2) on leaving
+// forward, SHOW_FIRST (4) with SHOW_NEXT on the first page, SHOW_BACK (8) and HIDE_BACK (16) backwards.
+package com.ralnoro.swing.visuals.wizard2;
+
+import com.ralnoro.swing.visuals.wizard.WizardPageInterface;
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+public class Wizard extends JPanel {
+    public static final int SHOW_NEXT = 1;
+    public static final int HIDE_NEXT = 2;
+    public static final int SHOW_FIRST = 4;
+    public static final int SHOW_BACK = 8;
+    public static final int HIDE_BACK = 16;
+
+    /** The row of wizard buttons, found by name. */
+    public static class ButtonPanel extends JPanel {
+        private final Map<String, JButton> buttons = new LinkedHashMap<String, JButton>();
+
+        ButtonPanel() {
+            super(new FlowLayout(FlowLayout.RIGHT));
+        }
+
+        JButton add(String name, ActionListener l) {
+            JButton b = new JButton(name);
+            b.addActionListener(l);
+            buttons.put(name, b);
+            add(b);
+            return b;
+        }
+
+        public JButton getButton(String name) {
+            return buttons.get(name);
+        }
+    }
+
+    protected final ButtonPanel buttonPanel = new ButtonPanel();
+    protected boolean wasCancelled;
+    private final String title;
+    private final int buildMode;
+    private final CardLayout cards = new CardLayout();
+    private final JPanel pagePanel = new JPanel(cards);
+    private final JLabel imageLabel = new JLabel();
+    private final Map<String, WizardPageInterface> pages = new HashMap<String, WizardPageInterface>();
+    private String[] path = new String[0];
+    private int current = -1;
+
+    public Wizard() {
+        this("", 0);
+    }
+
+    public Wizard(String title, int buildMode) {
+        super(new BorderLayout());
+        this.title = title;
+        this.buildMode = buildMode;
+        add(imageLabel, BorderLayout.WEST);
+        add(pagePanel, BorderLayout.CENTER);
+        add(buttonPanel, BorderLayout.SOUTH);
+        buttonPanel.add("Back", new ActionListener() { public void actionPerformed(ActionEvent e) { back(); } });
+        buttonPanel.add("Next", new ActionListener() { public void actionPerformed(ActionEvent e) { next(); } });
+        buttonPanel.add("Finish", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (current < 0 || page(current).hidePage(HIDE_NEXT)) finish();
+            }
+        });
+        buttonPanel.add("Cancel", new ActionListener() { public void actionPerformed(ActionEvent e) { cancel(); } });
+        buttonPanel.add("Help", new ActionListener() { public void actionPerformed(ActionEvent e) { } });
+    }
+
+    public String getTitle() { return title; }
+
+    public int getBuildMode() { return buildMode; }
+
+    /** Subclasses create the page called name. */
+    public WizardPageInterface createNamedPage(String name) { return null; }
+
+    /** Sets the page names in order and shows the first. */
+    public void setPath(String[] names) {
+        path = names == null ? new String[0] : names.clone();
+        current = -1;
+        if (path.length > 0) go(0, SHOW_NEXT | SHOW_FIRST);
+    }
+
+    private WizardPageInterface page(int i) {
+        String name = path[i];
+        WizardPageInterface p = pages.get(name);
+        if (p == null) {
+            p = createNamedPage(name);
+            pages.put(name, p);
+            if (p instanceof Component) pagePanel.add((Component) p, name);
+        }
+        return p;
+    }
+
+    private void go(int i, int direction) {
+        current = i;
+        WizardPageInterface p = page(i);
+        setImage(p.getStatusImage());
+        p.showPage(direction);
+        cards.show(pagePanel, path[i]);
+        buttonPanel.getButton("Back").setEnabled(i > 0);
+        buttonPanel.getButton("Next").setEnabled(i < path.length - 1);
+        buttonPanel.getButton("Finish").setEnabled(i == path.length - 1);
+    }
+
+    public void next() {
+        if (current < path.length - 1 && page(current).hidePage(HIDE_NEXT)) go(current + 1, SHOW_NEXT);
+    }
+
+    public void back() {
+        if (current > 0 && page(current).hidePage(HIDE_BACK)) go(current - 1, SHOW_BACK);
+    }
+
+    /** Called by Finish once the last page agrees to be left. */
+    public void finish() {
+        cleanup();
+        closeWindow();
+    }
+
+    public void cancel() {
+        wasCancelled = true;
+        cleanup();
+        closeWindow();
+    }
+
+    public boolean wasCancelled() { return wasCancelled; }
+
+    /** Releases what the pages hold. */
+    public void cleanup() { }
+
+    public void closeWindow() {
+        Window w = SwingUtilities.getWindowAncestor(this);
+        if (w != null) w.dispose();
+    }
+
+    /** Shows the image at the given resource path beside the pages. */
+    public void setImage(String url) {
+        URL u = url == null ? null : Wizard.class.getClassLoader().getResource(url);
+        imageLabel.setIcon(u == null ? null : new ImageIcon(u));
+    }
+
+    /** Shows the wizard in a modal dialog over owner and returns when it closes. */
+    public static void showWizardDialog(Frame owner, Wizard wizard) {
+        JDialog d = new JDialog(owner, wizard.getTitle(), true);
+        d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        d.getContentPane().add(wizard);
+        d.pack();
+        d.setLocationRelativeTo(owner);
+        d.setVisible(true);
+    }
+}
