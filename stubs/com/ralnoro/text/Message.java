@@ -8,8 +8,14 @@ import java.util.ResourceBundle;
 public final class Message {
     private Message() {}
 
-    public static String format(String pattern, Object[] args) {
-        return args == null || args.length == 0 ? pattern : MessageFormat.format(pattern, args);
+    /** Fills the pattern with java.text.MessageFormat; the pattern itself when it cannot. */
+    public static String format(String pattern, Object... args) {
+        if (pattern == null || args == null || args.length == 0) return pattern;
+        try {
+            return MessageFormat.format(pattern, args);
+        } catch (IllegalArgumentException e) {
+            return pattern;
+        }
     }
 
     public static String format(ResourceBundle rb, String key, Object... args) {
