@@ -1,6 +1,7 @@
 package com.ralnoro.apps.netaid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.IOException;
 
@@ -29,6 +30,7 @@ class DiscoveryTest {
                 server = null;
             }
         }
+        assumeTrue(server != null, "no multicast on this machine");
         try {
             DiscoveryRequest request = new DiscoveryRequest();
             request.setSearchKey("APP");
