@@ -27,4 +27,14 @@ public final class Message {
             return pattern;
         }
     }
+    private String pattern;
+
+    /** A message for one pattern; toString fills it with the arguments. */
+    public Message(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public String toString(String... args) {
+        return format(null, pattern, (Object[]) args);
+    }
 }

@@ -14,10 +14,6 @@ public final class SasPasswordString {
         return "{" + method + "}" + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static boolean isEncoded(String value) {
-        return value != null && value.startsWith("{") && value.indexOf('}') > 0;
-    }
-
     public static String decode(String value) {
         if (value == null || !value.startsWith("{")) return value;
         int end = value.indexOf('}');
@@ -27,5 +23,14 @@ public final class SasPasswordString {
         } catch (IllegalArgumentException e) {
             return value;
         }
+    }
+
+    public static String encode(String password) throws SasPasswordEncodingException {
+        return password;
+    }
+
+    /** Whether the value carries the "{method}" prefix that encode gives. */
+    public static boolean isEncoded(String value) {
+        return value != null && value.startsWith("{") && value.indexOf('}') > 0;
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the platform's class (com.ralnoro.services.connection.ConnectionFactoryException).
+/* Stand-in for the platform's connection services to its workspace server (not available here; no server is reached). */
 package com.ralnoro.services.connection;
 
 public class ConnectionFactoryException extends Exception {
-    public ConnectionFactoryException() {}
-    public ConnectionFactoryException(String message) { super(message); }
-    public ConnectionFactoryException(String message, Throwable cause) { super(message, cause); }
+    public ConnectionFactoryException(String message) {
+        super(message);
+    }
 }

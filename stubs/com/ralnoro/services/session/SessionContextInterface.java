@@ -1,11 +1,34 @@
-// Stand-in for the platform's interface (com.ralnoro.services.session.SessionContextInterface).
+// Stand-in for the platform's session services: the session of a signed-on user (com.ralnoro.services.session.SessionContextInterface).
 package com.ralnoro.services.session;
 
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.user.UserContextInterface;
 
-public interface SessionContextInterface {
-    UserContextInterface getUserContext() throws java.rmi.RemoteException;
-    Object lock(String a0) throws java.rmi.RemoteException;
-    void destroy() throws java.rmi.RemoteException;
-    void unlock(Object a0) throws LockingException, java.rmi.RemoteException;
+import java.rmi.RemoteException;
+
+public interface SessionContextInterface
+{
+  UserContextInterface getUserContext() throws RemoteException;
+
+  /** Keeps the session from timing out. */
+  default void touch()
+  {
+    throw new UnsupportedOperationException("touch");
+  }
+
+  default void destroy()
+  {
+    throw new UnsupportedOperationException("destroy");
+  }
+
+  default Object lock(String name) throws RemoteException
+  {
+    throw new UnsupportedOperationException("lock");
+  }
+
+  default void unlock(Object lock) throws LockingException, RemoteException
+  {
+    throw new UnsupportedOperationException("unlock");
+  }
+    String getUserName();
 }

@@ -1,9 +1,14 @@
-// Stand-in for the platform's interface (com.ralnoro.services.session.SessionServiceInterface).
+// Stand-in for the platform's session services: the session service (com.ralnoro.services.session.SessionServiceInterface).
 package com.ralnoro.services.session;
 
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.user.UserContextInterface;
 
-public interface SessionServiceInterface {
-    SessionContextInterface getSessionContext(UserContextInterface a0, String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
-    SessionContextInterface newSessionContext(UserContextInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+import java.rmi.RemoteException;
+
+public interface SessionServiceInterface
+{
+  SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException, RemoteException;
+
+  SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException, RemoteException;
 }

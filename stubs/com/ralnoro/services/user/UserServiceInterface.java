@@ -1,6 +1,14 @@
-// Stand-in for the platform's interface (com.ralnoro.services.user.UserServiceInterface).
+// Stand-in for the platform's user services: the user service (com.ralnoro.services.user.UserServiceInterface).
 package com.ralnoro.services.user;
 
-public interface UserServiceInterface {
-    UserContextInterface fromByteArray(byte[] a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+
+public interface UserServiceInterface
+{
+  /** Signs the user on. */
+  UserContextInterface newUser(String userId, String password, String domain) throws ServiceException, RemoteException;
+
+  UserContextInterface fromByteArray(byte[] bytes) throws ServiceException, RemoteException;
 }

@@ -1,5 +1,39 @@
-// Stand-in for the platform's interface (com.ralnoro.services.information.metadata.MetadataInterface).
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata):
+// a metadata object.
 package com.ralnoro.services.information.metadata;
 
-public interface MetadataInterface {
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+
+public interface MetadataInterface
+{
+  String getName() throws ServiceException, RemoteException;
+
+  default String getDescription() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getDescription");
+  }
+
+  default void setDescription(String description) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("setDescription");
+  }
+
+  /** Writes the object's changes to the server. */
+  void update() throws ServiceException, RemoteException;
+
+  /** Reads the object again from the server. */
+  default void refresh() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("refresh");
+  }
+
+  default void delete() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("delete");
+  }
+
+  /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
+  boolean isAuthorized(String permission) throws ServiceException, RemoteException;
 }

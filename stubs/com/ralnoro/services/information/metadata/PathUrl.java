@@ -2,4 +2,21 @@
 package com.ralnoro.services.information.metadata;
 
 public class PathUrl {
+    private static final String SCHEME = "SBIP://METASERVER";
+    private final String url;
+
+    public PathUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAbsolutePath() { return url; }
+
+    /** The folder path after the scheme and server, with a single leading slash. */
+    public String getPath() {
+        String path = url.startsWith(SCHEME) ? url.substring(SCHEME.length()) : url;
+        while (path.startsWith("//")) {
+            path = path.substring(1);
+        }
+        return path.startsWith("/") ? path : "/" + path;
+    }
 }

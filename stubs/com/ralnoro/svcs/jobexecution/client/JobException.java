@@ -5,4 +5,5 @@ public class JobException extends Exception {
     public JobException() {}
     public JobException(String message) { super(message); }
     public JobException(String message, Throwable cause) { super(message, cause); }
+    private static final long serialVersionUID = 1L;
 }

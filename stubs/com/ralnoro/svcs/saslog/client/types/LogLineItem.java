@@ -1,5 +1,9 @@
-// Stand-in for the platform's web-service data type com.ralnoro.svcs.saslog.client.types.LogLineItem.
+// Stand-in for the platform's web-service data type com.ralnoro.svcs.saslog.client.types.LogLineItem: a line of the log.
 package com.ralnoro.svcs.saslog.client.types;
 
 public class LogLineItem implements java.io.Serializable {
+    private String line;
+
+    public String getLine() { return line; }
+    public void setLine(String line) { this.line = line; }
 }
