@@ -63,6 +63,23 @@ class DataMiningServiceTest {
     }
 
     @Test
+    void projectClassificationCutoffIsStoredInTheProject() {
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
+        String project = "{\"name\":\"demo\",\"properties\":{\"containerMediaType\":\"application/vnd.sas.analytics.project\"}}";
+        Map<?, ?> folder = rest.postForObject("/folders/folders?parentFolderUri=/folders/folders/@myFolder",
+                new HttpEntity<>(project, headers), Map.class);
+        String settings = "/projects/" + folder.get("id") + "/classificationCutoffSettings";
+
+        assertEquals(0.5, rest.getForObject(settings, Map.class).get("classificationCutoffValue"));
+        String cutoff = "{\"classificationCutoffEnabled\":true,\"classificationCutoffValue\":0.7}";
+        rest.exchange(settings, HttpMethod.PUT, new HttpEntity<>(cutoff, headers), Map.class);
+        Map<?, ?> read = rest.getForObject(settings, Map.class);
+        assertEquals(Boolean.TRUE, read.get("classificationCutoffEnabled"));
+        assertEquals(0.7, read.get("classificationCutoffValue"));
+    }
+
+    @Test
     void macroVariablesAreListedWithDescriptions() {
         Map<?, ?> list = rest.getForObject("/macroVariables", Map.class);
         List<Map<?, ?>> variables = (List<Map<?, ?>>) list.get("macroVariables");

@@ -22,7 +22,6 @@ import com.ralnoro.datasources.representations.Source;
 import com.ralnoro.datatables.representations.Column;
 import com.ralnoro.datatables.representations.Table;
 
-
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.charset.UnsupportedCharsetException;
