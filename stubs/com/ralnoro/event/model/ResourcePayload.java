@@ -10,11 +10,8 @@ public class ResourcePayload {
     @Data
     public static class HttpContext {
         private String method;
-        private String uri;
     }
 
     private String uri;
-    private String resourceType;
-    private String resourceId;
     private HttpContext httpContext;
 }

@@ -14,6 +14,5 @@ import com.ralnoro.jobs.representations.JobDefinition;
 @lombok.ToString(callSuper = true)
 public class JobRequest extends TrackedResource {
     private JobDefinition jobDefinition;
-    private String jobDefinitionUri;
     private Map<String, String> arguments = new HashMap<>();
 }

@@ -8,5 +8,4 @@ import lombok.Data;
 public class Build {
     private String buildVersion;
     private String applicationName;
-    private String timeStamp;
 }

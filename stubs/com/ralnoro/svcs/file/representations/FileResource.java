@@ -14,6 +14,5 @@ public class FileResource extends TrackedResource {
     private String parentUri;
     private long size;
     private String encoding;
-    private String contentDisposition;
     private Map<String, String> properties = new HashMap<>();
 }
