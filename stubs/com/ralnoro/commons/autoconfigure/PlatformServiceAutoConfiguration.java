@@ -16,6 +16,7 @@ import com.ralnoro.security.oauth2.token.ResourceOwnerPasswordResourceDetailsSou
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -28,9 +29,11 @@ import org.springframework.web.client.RestTemplate;
  * other services, the build information controller, the REST error answers, the tokens with which
  * the service acts for itself and for users, and the run of the service's bootstrappers; and, in
  * place of the platform's folders, files, preferences and authorization services, which are not
- * here, their in-memory stand-ins on the same server.
+ * here, their in-memory stand-ins on the same server. It applies to a service that names the
+ * address of the platform's services (sas.services.baseUrl).
  */
 @Configuration
+@ConditionalOnProperty(name = "sas.services.baseUrl")
 @Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
         PreferencesServiceStandIn.class, AuthorizationServiceStandIn.class})
 public class PlatformServiceAutoConfiguration {

@@ -22,7 +22,7 @@ import org.springframework.http.ResponseEntity;
  * services that it calls.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"server.address=127.0.0.1", "management.server.port=0"})
+        properties = {"spring.config.name=datamining", "server.address=127.0.0.1", "management.server.port=0"})
 class DataMiningServiceTest {
 
     @Autowired
