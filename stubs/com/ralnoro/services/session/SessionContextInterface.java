@@ -1,0 +1,34 @@
+// Stand-in for the platform's session services: the session of a signed-on user (com.ralnoro.services.session.SessionContextInterface).
+package com.ralnoro.services.session;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.user.UserContextInterface;
+
+import java.rmi.RemoteException;
+
+public interface SessionContextInterface
+{
+  UserContextInterface getUserContext() throws RemoteException;
+
+  /** Keeps the session from timing out. */
+  default void touch()
+  {
+    throw new UnsupportedOperationException("touch");
+  }
+
+  default void destroy()
+  {
+    throw new UnsupportedOperationException("destroy");
+  }
+
+  default Object lock(String name) throws RemoteException
+  {
+    throw new UnsupportedOperationException("lock");
+  }
+
+  default void unlock(Object lock) throws LockingException, RemoteException
+  {
+    throw new UnsupportedOperationException("unlock");
+  }
+    String getUserName();
+}
