@@ -22,7 +22,7 @@ import org.springframework.http.ResponseEntity;
  * services that it calls.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"server.address=127.0.0.1", "management.server.port=0"})
+        properties = {"spring.config.name=datamining", "server.address=127.0.0.1", "management.server.port=0"})
 class DataMiningServiceTest {
 
     @Autowired
@@ -60,6 +60,23 @@ class DataMiningServiceTest {
         headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
         ResponseEntity<Map> response = rest.exchange("/partitionSettings", HttpMethod.PUT, new HttpEntity<>(json, headers), Map.class);
         assertEquals(HttpStatus.BAD_REQUEST, response.getStatusCode());
+    }
+
+    @Test
+    void projectClassificationCutoffIsStoredInTheProject() {
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
+        String project = "{\"name\":\"demo\",\"properties\":{\"containerMediaType\":\"application/vnd.sas.analytics.project\"}}";
+        Map<?, ?> folder = rest.postForObject("/folders/folders?parentFolderUri=/folders/folders/@myFolder",
+                new HttpEntity<>(project, headers), Map.class);
+        String settings = "/projects/" + folder.get("id") + "/classificationCutoffSettings";
+
+        assertEquals(0.5, rest.getForObject(settings, Map.class).get("classificationCutoffValue"));
+        String cutoff = "{\"classificationCutoffEnabled\":true,\"classificationCutoffValue\":0.7}";
+        rest.exchange(settings, HttpMethod.PUT, new HttpEntity<>(cutoff, headers), Map.class);
+        Map<?, ?> read = rest.getForObject(settings, Map.class);
+        assertEquals(Boolean.TRUE, read.get("classificationCutoffEnabled"));
+        assertEquals(0.7, read.get("classificationCutoffValue"));
     }
 
     @Test
