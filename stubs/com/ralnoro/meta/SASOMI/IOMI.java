@@ -6,4 +6,5 @@ package com.ralnoro.meta.SASOMI;
 
 public class IOMI
 {
+    public void _release() { }
 }
