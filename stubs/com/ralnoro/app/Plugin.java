@@ -1,12 +1,37 @@
 /*
- * Stand-in for the platform's com.ralnoro.app.Plugin (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's installed plug-in: its name, version and the jar file
+ * or directory that holds it.
  */
 package com.ralnoro.app;
 
+import java.io.File;
+
 public class Plugin
 {
-    public <T> T getFile() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getVersion() { return null; }
+    private final String name;
+    private final VersionSpec version;
+    private final File file;
+
+    public Plugin(String name, VersionSpec version, File file)
+    {
+        this.name = name;
+        this.version = version;
+        this.file = file;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public VersionSpec getVersion()
+    {
+        return version;
+    }
+
+    /** The plug-in's jar, or the directory that holds its jars. */
+    public File getFile()
+    {
+        return file;
+    }
 }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the platform's com.ralnoro.app.RepositoryException (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's plug-in repository failure.
  */
 package com.ralnoro.app;
 
-public class RepositoryException extends java.lang.RuntimeException
+public class RepositoryException extends Exception
 {
     public RepositoryException() {}
     public RepositoryException(String message) { super(message); }
