@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.bridge.macros;
 
+import com.ralnoro.analytics.forecasting.server.datastep.ForecastStudioBridgeException;
 import com.ralnoro.analytics.forecasting.client.api.EnvironmentDescription;
 import com.ralnoro.analytics.forecasting.client.api.ForecastableUnit;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingAuthorizationException;
