@@ -1,0 +1,25 @@
+package com.ralnoro.analytics.eminer.exception;
+
+/**
+ * The workspace server has no identity (stored credentials) for the user.
+ */
+public class MissingWorkspaceServerIdentityException extends PlatformException {
+
+    private static final long serialVersionUID = 1L;
+
+    public MissingWorkspaceServerIdentityException() {
+        super();
+    }
+
+    public MissingWorkspaceServerIdentityException(String message) {
+        super(message);
+    }
+
+    public MissingWorkspaceServerIdentityException(Throwable cause) {
+        super(cause);
+    }
+
+    public MissingWorkspaceServerIdentityException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
