@@ -21,7 +21,7 @@ import com.ralnoro.analytics.eminer.midtier.client.domain.MiningRelationalTable;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultDTO;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultRegisterAttribute;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.svcs.streaming.client.BinaryStreamServiceInterface;
 import com.ralnoro.svcs.streaming.client.StreamFactoryServiceInterface;
 

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.eminer.visuals;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.controls.CustomControl;
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
 import com.ralnoro.analytics.eminer.visuals.common.dms.ProgramEditor;

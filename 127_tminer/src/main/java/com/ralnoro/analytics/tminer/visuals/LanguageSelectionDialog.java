@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.tminer.visuals;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.CustomEditor;
 import com.ralnoro.analytics.eminer.visuals.HelpDialog;
 

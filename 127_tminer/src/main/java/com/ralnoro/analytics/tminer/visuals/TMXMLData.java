@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals;
 
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

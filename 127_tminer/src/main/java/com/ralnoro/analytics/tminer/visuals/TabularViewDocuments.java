@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals;
 
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.results.ResultViewException;
 
 import javax.swing.JMenuBar;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.SASService;
 import com.ralnoro.analytics.eminer.SASServiceStatus;
 import com.ralnoro.analytics.eminer.exception.ApplicationException;
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.ProcessRunner;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;

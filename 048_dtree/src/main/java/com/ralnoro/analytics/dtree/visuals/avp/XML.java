@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.dtree.visuals.avp;
 
 import com.ralnoro.analytics.dtree.i18n.ERR;
-import com.ralnoro.analytics.eminer.exception.XMLParseException;
+import com.ralnoro.apps.session.util.XMLParseException;
 
 import java.io.BufferedInputStream;
 import java.io.File;

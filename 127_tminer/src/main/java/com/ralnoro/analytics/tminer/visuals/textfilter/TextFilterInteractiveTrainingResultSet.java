@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.tminer.visuals.textfilter;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
-import com.ralnoro.analytics.eminer.exception.XMLParseException;
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XMLParseException;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.results.ToolResultSet;
 import com.ralnoro.analytics.eminer.visuals.results.ToolResultView;
 import com.ralnoro.analytics.tminer.visuals.TextMiningUtility;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals.textfilter;
 
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.results.ResultViewException;
 import com.ralnoro.analytics.tminer.visuals.JModel;
 import com.ralnoro.analytics.tminer.visuals.TMViewerResetEvent;

@@ -2,9 +2,9 @@ package com.ralnoro.analytics.tminer.visuals.texttopic;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.controls.TableEditorControl;
-import com.ralnoro.analytics.eminer.exception.XMLParseException;
+import com.ralnoro.apps.session.util.XMLParseException;
 import com.ralnoro.analytics.eminer.impl.TableEditorControlImpl;
-import com.ralnoro.analytics.eminer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.ActionButton;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
