@@ -26,7 +26,7 @@ public class CopyDescendentsAction extends BaseAction {
             appFrame.copyDescendants();
         }
         catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.copyDescendentsFailedTxt;
+            String msg = ERR.COPY_DESCENDENTS_FALIED;
             e1.printStackTrace();
             ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
             ed.setModal(true);

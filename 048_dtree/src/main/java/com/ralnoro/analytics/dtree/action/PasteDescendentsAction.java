@@ -28,7 +28,7 @@ public class PasteDescendentsAction extends BaseAction {
             appFrame.pasteDescendants();
         }
         catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.pasteDescendentsFailedTxt;
+            String msg = ERR.PASTE_DESCENDENTS_FALIED;
             e1.printStackTrace();
             ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
             ed.setModal(true);

@@ -26,7 +26,7 @@ public class PruneAction extends BaseAction {
             appFrame.pruneNode();
         }
         catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.pruneNodeFailedTxt;
+            String msg = ERR.PRUNE_NODE_FAILED;
             e1.printStackTrace();
             ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
             ed.setModal(true);

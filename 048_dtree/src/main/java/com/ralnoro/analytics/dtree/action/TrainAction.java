@@ -29,7 +29,7 @@ public class TrainAction extends BaseAction {
             appFrame.setWorking(true);
             appFrame.trainNode();
         } catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.trainNodeFailedTxt;
+            String msg = ERR.TRAIN_NODE_FAILED;
             e1.printStackTrace();
             ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
             ed.setModal(true);

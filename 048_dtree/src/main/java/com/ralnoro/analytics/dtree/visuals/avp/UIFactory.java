@@ -470,7 +470,7 @@ public class UIFactory {
 			action.toString();
 
 		} catch (RuntimeException e) {
-			String msg = BaseTXT.quoteString(key) + ERR.actionRefTxt;
+			String msg = BaseTXT.quoteString(key) + ERR.INVALID_ACTION_REF;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
 		}
@@ -493,7 +493,7 @@ public class UIFactory {
 			element.toString();
 
 		} catch (RuntimeException e) {
-			String msg = BaseTXT.quoteString(key) + ERR.actionRefTxt;
+			String msg = BaseTXT.quoteString(key) + ERR.INVALID_ACTION_REF;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
 		}

@@ -51,15 +51,15 @@ public class XML {
 	        doc = factory.newDocumentBuilder().parse(url.getFile());
 	    } catch (IOException e) {
 	        // On any parse failure the error is reported and null is returned.
-	        String msg = ERR.filePocessTxt + BaseTXT.quoteString(url.toString());
+	        String msg = ERR.UNABLE_TO_PROCESS_FILE + BaseTXT.quoteString(url.toString());
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 	    } catch (ParserConfigurationException e) {
-	        String msg = ERR.filePocessTxt + BaseTXT.quoteString(url.toString());
+	        String msg = ERR.UNABLE_TO_PROCESS_FILE + BaseTXT.quoteString(url.toString());
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 	    } catch (SAXException e) {
-	        String msg = ERR.filePocessTxt + BaseTXT.quoteString(url.toString());
+	        String msg = ERR.UNABLE_TO_PROCESS_FILE + BaseTXT.quoteString(url.toString());
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 	    } 
@@ -83,19 +83,19 @@ public class XML {
         } 
 		catch (TransformerConfigurationException e)
 		{ 
-	        String msg = ERR.generalTxt;
+	        String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 		} 
 		catch (TransformerFactoryConfigurationError e)
 		{ 
-	        String msg = ERR.generalTxt;
+	        String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 		} 
 		catch (TransformerException e)
 		{ 
-	        String msg = ERR.generalTxt;
+	        String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 		} 
@@ -119,19 +119,19 @@ public class XML {
         } 
 		catch (TransformerConfigurationException e)
 		{ 
-	        String msg = ERR.generalTxt;
+	        String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 		} 
 		catch (TransformerFactoryConfigurationError e)
 		{ 
-	        String msg = ERR.generalTxt;
+	        String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 		} 
 		catch (TransformerException e)
 		{ 
-	        String msg = ERR.generalTxt;
+	        String msg = ERR.GENERAL;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 	        eListener.exceptionThrown(msg,e);
 		} 

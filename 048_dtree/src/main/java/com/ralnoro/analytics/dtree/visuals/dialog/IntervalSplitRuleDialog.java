@@ -314,7 +314,7 @@ public class IntervalSplitRuleDialog extends DTreeSplitRuleDialog {
 		try {
 			DecisionTreeMDIApp.getDT().splitNodeWithRule(variableName, statList, numList, charList);
 		} catch (DecisionTreeExceptionHolder e) {
-			String msg = ERR.splitNodeFailedTxt;
+			String msg = ERR.SPLIT_NODE_FALIED;
 			e.printStackTrace();
 			ErrorDialog ed = new ErrorDialog(this, msg, e);
 			ed.setModal(true);

@@ -228,7 +228,7 @@ public class NominalSplitRuleDialog extends DTreeSplitRuleDialog
             // values. It runs only when splitNodeWithRule returns normally.
             rulesArrayList.remove(lastIndex);
         } catch (DecisionTreeExceptionHolder e) {
-            String msg = ERR.splitNodeFailedTxt;
+            String msg = ERR.SPLIT_NODE_FALIED;
             e.printStackTrace();
             ErrorDialog ed = new ErrorDialog(this, msg, e);
             ed.setModal(true);

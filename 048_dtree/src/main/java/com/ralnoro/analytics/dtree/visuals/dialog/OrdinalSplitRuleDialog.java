@@ -180,7 +180,7 @@ public class OrdinalSplitRuleDialog extends DTreeSplitRuleDialog {
 			DecisionTreeMDIApp.getDT().setWorking(true);
 			DecisionTreeMDIApp.getDT().splitNodeWithRule(this.variableName, statList, numList, charList);
 		} catch (DecisionTreeExceptionHolder e) {
-			String msg = ERR.splitNodeFailedTxt;
+			String msg = ERR.SPLIT_NODE_FALIED;
 			e.printStackTrace();
 			ErrorDialog ed = new ErrorDialog(this, msg, e);
 			ed.setModal(true);
