@@ -35,6 +35,13 @@ public abstract class SASFormat
     return name;
   }
 
+  /** The family of the format, its name without width and decimals. */
+  public String getBaseFormatName()
+  {
+    Matcher m = SPEC.matcher(name == null ? "" : name.trim().toUpperCase());
+    return m.matches() ? m.group(1) : name;
+  }
+
   /**
    * Returns the format that the name stands for: a DateValue, Quarter, DateTimeValue or TimeValue
    * for the date, quarter, datetime and time families, null for a format of another family.

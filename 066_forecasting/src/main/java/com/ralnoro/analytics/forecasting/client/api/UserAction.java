@@ -55,9 +55,14 @@ public enum UserAction
     }
 
     /** The label of the action, or its identifier while no label is loaded. */
-    public String toString()
+    public String getDisplayLabel()
     {
         String label = displayNames == null ? null : displayNames.get(this);
         return label != null ? label : key;
+    }
+
+    public String toString()
+    {
+        return getDisplayLabel();
     }
 }

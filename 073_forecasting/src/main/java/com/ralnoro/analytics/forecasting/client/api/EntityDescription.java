@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.api;
 
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.commons.Mapper;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.client.api;
 
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationDescription;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 
 import java.io.Serializable;
 import java.util.Map;

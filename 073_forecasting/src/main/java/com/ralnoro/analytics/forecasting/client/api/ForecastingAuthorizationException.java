@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.api;
 
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 
 public class ForecastingAuthorizationException extends ForecastingException
 {

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.client.api;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariableValue;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariableException;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -68,7 +68,7 @@ import com.ralnoro.analytics.timeseries.easysql.DataType;
 import com.ralnoro.analytics.timeseries.easysql.SQLResults;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
 import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.forecasting.util.DoubleComparatorWithTolerance;
 import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.text.SASFormat;

@@ -37,7 +37,7 @@ import com.ralnoro.analytics.timeseries.easysql.DataType;
 import com.ralnoro.analytics.timeseries.easysql.SQLResults;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
 import com.ralnoro.analytics.timeseries.exception.CheckedExceptionWrapper;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 
 import java.io.Serializable;
 import java.text.MessageFormat;

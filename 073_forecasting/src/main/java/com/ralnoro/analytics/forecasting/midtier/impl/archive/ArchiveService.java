@@ -20,7 +20,7 @@ import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditEntity;
 import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditEntryNames;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.workspace.file.MVAFileInfo;
 import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.analytics.timeseries.commons.PropertiesUtility;

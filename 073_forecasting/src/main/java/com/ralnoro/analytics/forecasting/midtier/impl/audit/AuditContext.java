@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.audit;
 
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.commons.IdentifierGenerator;
 import com.ralnoro.svcs.audit.client.ActionExecutor;
 import com.ralnoro.svcs.audit.client.Audit;

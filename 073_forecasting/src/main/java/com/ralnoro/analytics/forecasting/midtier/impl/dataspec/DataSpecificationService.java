@@ -29,7 +29,7 @@ import com.ralnoro.analytics.forecasting.midtier.impl.audit.AuditEntryNames;
 import com.ralnoro.analytics.forecasting.midtier.impl.library.LibraryManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.metadata.BrowseMetadataUtility;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.services.ServiceException;
 

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.midtier.impl.platform;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.midtier.impl.metadata.MetadataManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.session.MidtierSessionContext;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.commons.ServicesCache;
 import com.ralnoro.analytics.timeseries.commons.jps.CredentialCallbackHandler;
 import com.ralnoro.analytics.timeseries.commons.jps.FoundationServices;

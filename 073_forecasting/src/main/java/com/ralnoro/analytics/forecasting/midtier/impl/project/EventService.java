@@ -16,7 +16,7 @@ import com.ralnoro.analytics.forecasting.midtier.impl.MidtierContext;
 import com.ralnoro.analytics.forecasting.midtier.impl.MidtierService;
 import com.ralnoro.analytics.forecasting.midtier.impl.library.LibraryManager;
 import com.ralnoro.analytics.forecasting.midtier.impl.request.MidtierRequestContext;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 
 import java.util.ArrayList;
 import java.util.EnumMap;

@@ -17,7 +17,7 @@ import com.ralnoro.analytics.forecasting.client.impl.models.visitors.GenerateMod
 import com.ralnoro.analytics.forecasting.client.impl.models.visitors.GenerateRepository;
 import com.ralnoro.analytics.forecasting.client.impl.models.visitors.RepositoryVisitor;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.server.data;
 
-import com.ralnoro.analytics.forecasting.util.ConversionUtility;
+import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
 import com.ralnoro.analytics.timeseries.workspace.file.MVAFileInfo;
 import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.svcs.workspace.client.DataServiceInterface;
