@@ -5,7 +5,7 @@ import com.ralnoro.analytics.eminer.util.Filter;
 import java.util.regex.Pattern;
 
 /**
- * Leaves out the libraries whose name matches the pattern (case-insensitive); everything else
+ * Leaves out the libraries whose name the pattern finds (case-insensitive); everything else
  * is kept.
  */
 public class LibraryRegexExcludeFilter implements Filter {
@@ -17,6 +17,6 @@ public class LibraryRegexExcludeFilter implements Filter {
   }
 
   public boolean accept(Object o) {
-    return !(o instanceof Library) || !_pattern.matcher(((Library) o).getName()).matches();
+    return !(o instanceof Library) || !_pattern.matcher(((Library) o).getName()).find();
   }
 }
