@@ -14,6 +14,11 @@ public interface MiningProject {
 	public SASService beginSASSession() throws ApplicationException;
 
 	/**
+	 * @return the SAS session of the project's workspace server
+	 */
+	public SASWorkspace getSASWorkspace();
+
+	/**
 	 * Ends the session begun last; nothing happens where none was begun.
 	 */
 	public void endSASSession();
