@@ -4,10 +4,10 @@
  */
 package com.ralnoro.analytics.timeseries.apvisual;
 
-public class AnimatedClock
+public class AnimatedClock extends javax.swing.JLabel
 {
     public AnimatedClock() {}
-    public AnimatedClock(java.lang.String a0) {}
+    public AnimatedClock(java.lang.String a0) { super(a0); }
     public void start() { }
     public void stop() { }
 }

@@ -4,6 +4,6 @@
  */
 package com.ralnoro.swing.visuals.tableview;
 
-public class DefaultTableCellRenderer
+public class DefaultTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer
 {
 }

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.common;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
-import com.ralnoro.analytics.forecasting.swing.common.util.NamedSpacesUtils;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.NamedSpacesUtils;
 import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
 
 import java.awt.BorderLayout;

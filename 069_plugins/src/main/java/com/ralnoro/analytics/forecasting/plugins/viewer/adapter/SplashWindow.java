@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.plugins.viewer.adapter;
 
-import com.ralnoro.analytics.forecasting.plugins.viewer.util.ImagePanel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.ImagePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

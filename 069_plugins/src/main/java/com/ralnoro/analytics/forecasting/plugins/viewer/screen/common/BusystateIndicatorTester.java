@@ -3,6 +3,7 @@ package com.ralnoro.analytics.forecasting.plugins.viewer.screen.common;
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
+import com.ralnoro.analytics.forecasting.swing.common.NewBusyIndicatorWindow;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 
 import java.awt.BorderLayout;

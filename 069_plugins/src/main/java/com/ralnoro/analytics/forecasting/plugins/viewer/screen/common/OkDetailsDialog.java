@@ -1,8 +1,9 @@
 package com.ralnoro.analytics.forecasting.plugins.viewer.screen.common;
 
 import com.ralnoro.analytics.forecasting.plugins.viewer.util.GridBag;
-import com.ralnoro.analytics.forecasting.plugins.viewer.util.NamedSpacesUtils;
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.NamedSpacesUtils;
 import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
+import com.ralnoro.analytics.forecasting.swing.common.GenericOptionPane;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
