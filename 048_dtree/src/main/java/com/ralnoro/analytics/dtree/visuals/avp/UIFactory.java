@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.dtree.visuals.avp;
 
 import com.ralnoro.analytics.dtree.i18n.ERR;
-import com.ralnoro.analytics.eminer.exception.XMLParseException;
+import com.ralnoro.apps.session.util.XMLParseException;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -470,7 +470,7 @@ public class UIFactory {
 			action.toString();
 
 		} catch (RuntimeException e) {
-			String msg = BaseTXT.quoteString(key) + ERR.actionRefTxt;
+			String msg = BaseTXT.quoteString(key) + ERR.INVALID_ACTION_REF;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
 		}
@@ -493,7 +493,7 @@ public class UIFactory {
 			element.toString();
 
 		} catch (RuntimeException e) {
-			String msg = BaseTXT.quoteString(key) + ERR.actionRefTxt;
+			String msg = BaseTXT.quoteString(key) + ERR.INVALID_ACTION_REF;
 			ExceptionListenerInterface eListener = new ExceptionListener();
 			eListener.exceptionThrown(msg, e);
 		}
