@@ -63,4 +63,7 @@ public final class Util {
         l.setLabelFor(target);
         return l;
     }
+
+    // ---- members used by the forecasting parts
+    public static void centerOver(com.ralnoro.prompts.visuals.swing.PromptDialog a0, java.awt.Frame a1) { }
 }
