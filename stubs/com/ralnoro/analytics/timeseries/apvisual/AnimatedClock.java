@@ -10,4 +10,6 @@ public class AnimatedClock extends javax.swing.JLabel
     public AnimatedClock(java.lang.String a0) { super(a0); }
     public void start() { }
     public void stop() { }
+    private int tick;
+    private final javax.swing.Timer timer = new javax.swing.Timer(125, e -> { tick = (tick + 1) % 8; repaint(); });
 }
