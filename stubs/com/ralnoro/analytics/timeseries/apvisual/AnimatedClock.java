@@ -4,10 +4,12 @@
  */
 package com.ralnoro.analytics.timeseries.apvisual;
 
-public class AnimatedClock
+public class AnimatedClock extends javax.swing.JLabel
 {
     public AnimatedClock() {}
-    public AnimatedClock(java.lang.String a0) {}
+    public AnimatedClock(java.lang.String a0) { super(a0); }
     public void start() { }
     public void stop() { }
+    private int tick;
+    private final javax.swing.Timer timer = new javax.swing.Timer(125, e -> { tick = (tick + 1) % 8; repaint(); });
 }
