@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.dataspec;
 import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.accessibilityutils.TableFocusListener;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
@@ -72,9 +72,9 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
 
   private JButton helpButton;
 
-  private SortedListModel parent_unassigned_Model;
+  private CustomSortedListModel parent_unassigned_Model;
 
-  private SortedListModel unassigned_Model;
+  private CustomSortedListModel unassigned_Model;
 
   private AdjustmentVariableListModel adjustModel;
   
@@ -170,14 +170,14 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
    *                The model holding the adjustment variables.
    */
   public ManageAdjustmentVariablesDialog(Dialog parent,
-      SortedListModel parent_unassigned_Model,
+      CustomSortedListModel parent_unassigned_Model,
       NumericVariableChooser dependentChooser,
       AdjustmentVariableListModel adjustModel) {
     setParent(parent);
     setTitle(rb.getString("AdjustmentVariableDialog.title"));
     cl = getClass().getClassLoader();
     // work on a copy of the passed in sorted list model
-    this.unassigned_Model = new SortedListModel(new DataVariableComparator());
+    this.unassigned_Model = new CustomSortedListModel(new DataVariableComparator());
     if (parent_unassigned_Model != null) {
       this.parent_unassigned_Model = parent_unassigned_Model;
       Object[] unassignedVariableAdapters = parent_unassigned_Model.getValues();
@@ -556,7 +556,7 @@ public class ManageAdjustmentVariablesDialog extends SwingDialogApplication
    */
   public void setEditable(boolean editable) {
     this.isEnabled = editable;
-    // unassigned_Model is set only by the four-argument constructor that takes a SortedListModel.
+    // unassigned_Model is set only by the four-argument constructor that takes a CustomSortedListModel.
     // With the other constructor, New is disabled here.
     newButton.setEnabled(editable && (unassigned_Model != null && unassigned_Model.getSize() > 0) ? true : false);
     // These buttons are enabled without regard to the current selection. The selection listener

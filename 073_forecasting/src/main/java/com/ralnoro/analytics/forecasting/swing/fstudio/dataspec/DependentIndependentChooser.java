@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.dataspec;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableAndModelNameValidator;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableNameException;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 
@@ -383,7 +383,7 @@ public class DependentIndependentChooser extends JComponent {
      */
     private void addSelected() {
         // Moves each selected master item into the chosen list. The master model must be a
-        // SortedListModel.
+        // CustomSortedListModel.
         if (_masterList != null) {
             Object[] masterSelection = _masterList.getSelectedValues();
 
@@ -394,7 +394,7 @@ public class DependentIndependentChooser extends JComponent {
                     int index = _list.getSelectedIndex();
                     int index2 = _masterList.getSelectedIndex();
 
-                    SortedListModel masterModel = (SortedListModel) _masterList.getModel();
+                    CustomSortedListModel masterModel = (CustomSortedListModel) _masterList.getModel();
                     masterModel.removeElement(masterSelection[i]);
 
                     DefaultListModel listModel = (DefaultListModel) _list.getModel();
@@ -446,7 +446,7 @@ public class DependentIndependentChooser extends JComponent {
                 DefaultListModel model = (DefaultListModel) _list.getModel();
                 model.removeElement(currSelection[i]);
 
-                SortedListModel masterModel = (SortedListModel) _masterList.getModel();
+                CustomSortedListModel masterModel = (CustomSortedListModel) _masterList.getModel();
                 masterModel.addElement(currSelection[i]);
                 acceptButton.setEnabled(true);
 

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.dataspec;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableAndModelNameValidator;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableNameException;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.MessageUtilities;
@@ -40,7 +40,7 @@ public class ListChooser extends JComponent {
 	private JList _list;
 	private JScrollPane _scroll;
 	private JList _masterList;
-	private SortedListModel masterModel;
+	private CustomSortedListModel masterModel;
 	private DefaultListModel model;
 
 	private JLabel _titleLabel;
@@ -120,8 +120,8 @@ public class ListChooser extends JComponent {
        
 		_masterList.setValueIsAdjusting(true);
 		_masterList.addListSelectionListener(new ExternalSelectionHandler());
-		// The master list must use a SortedListModel, or this cast throws.
-		masterModel = (SortedListModel) _masterList.getModel();
+		// The master list must use a CustomSortedListModel, or this cast throws.
+		masterModel = (CustomSortedListModel) _masterList.getModel();
 		ListDataListener dataListener = new ListDataListener()
 		{
 
@@ -489,7 +489,7 @@ public class ListChooser extends JComponent {
 				index = _list.getSelectedIndex();
 				index2 = _masterList.getSelectedIndex();
 
-				SortedListModel masterModel = (SortedListModel) _masterList.getModel();
+				CustomSortedListModel masterModel = (CustomSortedListModel) _masterList.getModel();
 				masterModel.removeElement(masterSelection[i]);
 
 				DefaultListModel listModel = (DefaultListModel) _list.getModel();

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableAndModelNam
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableNameException;
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard.AggregationData;
@@ -58,7 +58,7 @@ public class NewEditAdjustmentVariableDialog extends SwingDialogApplication impl
     private JPanel contentPane;
     private static ResourceBundle rb = ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.dataspec.resources");            
     private ClassLoader classLoader;
-    private SortedListModel dependent_model;
+    private CustomSortedListModel dependent_model;
     private JButton okButton;
     private JButton cancelButton;
     private JButton helpButton;
@@ -112,7 +112,7 @@ public class NewEditAdjustmentVariableDialog extends SwingDialogApplication impl
         accumulationCombo.setSelectedItem(AggregationOptionHelper.getByValue(101));
         
         this.aggregationTableModel = aggregationTableModel;
-        dependent_model = new SortedListModel();
+        dependent_model = new CustomSortedListModel();
         unassign_model = new DefaultComboBoxModel();
         
         // Rows are split by role. Dependent rows supply the names that can be adjusted, and rows
@@ -161,14 +161,14 @@ public class NewEditAdjustmentVariableDialog extends SwingDialogApplication impl
      * @param parent_unassign_model
      */
     public NewEditAdjustmentVariableDialog( JDialog parent,
-        NumericVariableChooser dependentChooser,SortedListModel parent_unassign_model) {
+        NumericVariableChooser dependentChooser,CustomSortedListModel parent_unassign_model) {
         setParent(parent);
         setTitle( rb.getString( "NewAdjustmentVariableDialog.title" ) );
         classLoader = this.getClass().getClassLoader();
                 
         // The comparator casts to DataVariableAdapter, so the chooser must return adapters. They
         // are ordered by position, not by name.
-        dependent_model = new SortedListModel(new DataVariableComparator());
+        dependent_model = new CustomSortedListModel(new DataVariableComparator());
         Object [] dependentAdapters = dependentChooser.getValues();
         if (dependentAdapters != null && dependentAdapters.length > 0) {
         	dependent_model.addAll(dependentAdapters);

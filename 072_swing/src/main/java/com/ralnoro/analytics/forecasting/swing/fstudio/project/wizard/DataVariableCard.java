@@ -14,7 +14,7 @@ import com.ralnoro.analytics.forecasting.dataspec.InputVariable;
 import com.ralnoro.analytics.forecasting.dataspec.TimeID;
 import com.ralnoro.analytics.forecasting.dataspec.TimeIdIntervalData;
 import com.ralnoro.analytics.forecasting.dataspec.VariableMetaData;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.wizard.WizardDefaultAction;
@@ -95,7 +95,7 @@ public class DataVariableCard extends WizardPage
     private JButton addEventsButton;
     private ClassLoader classLoader;
     private ImageIcon imageIcon;
-    private SortedListModel dataVariableModel;
+    private CustomSortedListModel dataVariableModel;
 
     private ArrayList auxVarList;
 
@@ -413,7 +413,7 @@ public class DataVariableCard extends WizardPage
 
     private void initComponents()
     {
-        dataVariableModel = new SortedListModel(new DataVariableComparator());
+        dataVariableModel = new CustomSortedListModel(new DataVariableComparator());
         // Only content changes re-evaluate the buttons. Added or removed intervals are ignored
         // here.
         dataVariableModel.addListDataListener(new ListDataListener()
@@ -860,7 +860,7 @@ public class DataVariableCard extends WizardPage
         return flag;
     }
 
-    public SortedListModel getDataVariableModel()
+    public CustomSortedListModel getDataVariableModel()
     {
         return dataVariableModel;
     }

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
 import com.ralnoro.analytics.forecasting.dataspec.DataSpecification;
 import com.ralnoro.analytics.forecasting.dataspec.VariableMetaData;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.dataspec.DataVariableAdapter;
 import com.ralnoro.analytics.forecasting.swing.fstudio.dataspec.NumericVariableChooser;
@@ -51,8 +51,8 @@ public class MoreRolePanel extends JPanel {
 
     private ImageIcon imageIcon;
 
-    private SortedListModel model;
-    private SortedListModel parentModel;
+    private CustomSortedListModel model;
+    private CustomSortedListModel parentModel;
     private DataSpecification dataSpec;
 
     private Object[] auxVarAdapters;
@@ -79,7 +79,7 @@ public class MoreRolePanel extends JPanel {
     /**
      * Only this constructor sets parentModel, which the OK button needs.
      */
-    public MoreRolePanel(DataSpecification dataSpec, Object[] unassignedVariables, SortedListModel parentModel) {
+    public MoreRolePanel(DataSpecification dataSpec, Object[] unassignedVariables, CustomSortedListModel parentModel) {
         this(dataSpec, unassignedVariables);
         this.parentModel = parentModel;
     }
@@ -108,7 +108,7 @@ public class MoreRolePanel extends JPanel {
         // When unassignedVariables is null, model stays null. setEnabledAcceptButton and OK then
         // require a model.
         if (unassignedVariables != null) {
-            model = new SortedListModel(new DataVariableComparator());
+            model = new CustomSortedListModel(new DataVariableComparator());
             model.addAll(unassignedVariables);
             dataVariableList.setModel(model);
         }

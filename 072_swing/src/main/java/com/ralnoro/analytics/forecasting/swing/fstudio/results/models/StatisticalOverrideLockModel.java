@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.results.models;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConflictPoint;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConflictRoot;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConflicts;
-import com.ralnoro.analytics.forecasting.swing.fstudio.events.models.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingSessionHolder;
 
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.SortedSet;
 /**
  * Holds one root lock table model per conflict root, kept sorted by time ID and then by root path.
  */
-public class StatisticalOverrideLockModel extends SortedListModel
+public class StatisticalOverrideLockModel extends CustomSortedListModel
 {
     public StatisticalOverrideLockModel(OverrideConflicts conflicts, ForecastingSessionHolder session)
     {

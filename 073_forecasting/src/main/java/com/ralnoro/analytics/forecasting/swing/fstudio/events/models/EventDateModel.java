@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
+
 import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
@@ -34,11 +36,11 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- *  A SortedListModel  containing event occurence dates.
+ *  A CustomSortedListModel  containing event occurence dates.
  *     
  *
  */
-public class EventDateModel extends SortedListModel
+public class EventDateModel extends CustomSortedListModel
     implements OccurenceModel, RecurrenceModel {
     /** The time inteval object selected in the data specification   */
     private TimeInterval timeInterval;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.client.api.hierarchy.filter.HierarchyFilterException;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.filters.server.PropertiesNameDescriptionMap;
@@ -72,11 +72,11 @@ public class CustomizeFilteredTableView implements View
     private JList available_list;
     // All the Sort of fit list models are SorterList models
     // See updateCustomizeFilteredTableView method.
-    private SortedListModel available_model_sof_list_model;
-    private SortedListModel available_recon_sof_list_model;
-    private SortedListModel available_select_sof_list_model;
-    private SortedListModel available_series_info_list_model;
-    private SortedListModel available_model_info_list_model;
+    private CustomSortedListModel available_model_sof_list_model;
+    private CustomSortedListModel available_recon_sof_list_model;
+    private CustomSortedListModel available_select_sof_list_model;
+    private CustomSortedListModel available_series_info_list_model;
+    private CustomSortedListModel available_model_info_list_model;
     // Right seleted list.
     private JList selected_list;
     private SelectedListModel selected_list_model;
@@ -176,9 +176,9 @@ public class CustomizeFilteredTableView implements View
         {
             public void itemStateChanged(ItemEvent e)
             {
-                SortedListModel listModel;
+                CustomSortedListModel listModel;
                 // A category without a mapped model leaves the shown list unchanged.
-                listModel = (SortedListModel)category_model_map.get(category_combo.getSelectedItem());
+                listModel = (CustomSortedListModel)category_model_map.get(category_combo.getSelectedItem());
                 if ( listModel!=null)
                 {
                     available_list.setModel(listModel);
@@ -189,11 +189,11 @@ public class CustomizeFilteredTableView implements View
         });
         available_list = new JList();
         available_list.addListSelectionListener(availableListSelectionListener);
-        available_recon_sof_list_model = new SortedListModel( new FilterVariableAdapter());
-        available_select_sof_list_model =  new SortedListModel( new FilterVariableAdapter());
-        available_model_sof_list_model =  new SortedListModel( new FilterVariableAdapter());
-        available_series_info_list_model =  new SortedListModel( new FilterVariableAdapter());
-        available_model_info_list_model =  new SortedListModel( new FilterVariableAdapter());        
+        available_recon_sof_list_model = new CustomSortedListModel( new FilterVariableAdapter());
+        available_select_sof_list_model =  new CustomSortedListModel( new FilterVariableAdapter());
+        available_model_sof_list_model =  new CustomSortedListModel( new FilterVariableAdapter());
+        available_series_info_list_model =  new CustomSortedListModel( new FilterVariableAdapter());
+        available_model_info_list_model =  new CustomSortedListModel( new FilterVariableAdapter());        
         available_recon_sof_list_model.addListDataListener(availableListDataListener);
         available_select_sof_list_model.addListDataListener(availableListDataListener);
         available_series_info_list_model.addListDataListener(availableListDataListener);
@@ -623,7 +623,7 @@ public class CustomizeFilteredTableView implements View
             // and at that moment its list model is not yet in category_model_map, so the item
             // listener finds nothing. The setSelectedIndex(0) above then changes nothing and fires
             // no event, so the first category's list is installed here.
-            SortedListModel listModel = (SortedListModel)category_model_map.get(category_combo.getSelectedItem());
+            CustomSortedListModel listModel = (CustomSortedListModel)category_model_map.get(category_combo.getSelectedItem());
             if ( listModel!=null)
             {
                 available_list.setModel(listModel);
@@ -891,7 +891,7 @@ public class CustomizeFilteredTableView implements View
                             }
                             // Update the selection on to same elements only. Don't use indexOf
                             // as this logic works in the currentlty selected list only.
-                            if (((SortedListModel)available_list.getModel()).contains(obj))
+                            if (((CustomSortedListModel)available_list.getModel()).contains(obj))
                                 available_list.setSelectedValue(obj, true);
                             updateButtons();
                     }
@@ -905,7 +905,7 @@ public class CustomizeFilteredTableView implements View
     private void removeFromAvailableList(Object obj)
     {
         // Works on whichever available model is shown, which is the model the selection came from.
-        SortedListModel avaiable_model = (SortedListModel)available_list.getModel();
+        CustomSortedListModel avaiable_model = (CustomSortedListModel)available_list.getModel();
         if ( avaiable_model != null)
         {
             // The first selected index is kept, not the index of obj, so the selection stays in
@@ -968,7 +968,7 @@ public class CustomizeFilteredTableView implements View
         {
             JList list = (JList)e.getSource();
             int [] selection = list.getSelectedIndices();
-            SortedListModel list_model = (SortedListModel)list.getModel( );
+            CustomSortedListModel list_model = (CustomSortedListModel)list.getModel( );
             if ( list_model != null && list_model.getSize() > 0 && selection != null && selection.length > 0 )
             {
                 accept_button.setEnabled( true );
@@ -994,7 +994,7 @@ public class CustomizeFilteredTableView implements View
          */
         public void contentsChanged ( ListDataEvent e )
         { 
-            SortedListModel list_model = (SortedListModel)e.getSource( );
+            CustomSortedListModel list_model = (CustomSortedListModel)e.getSource( );
             if ( list_model!=null )
                 {
                 if ( list_model.getSize() != 0&&available_list.getSelectedIndices().length != 0 )

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.customizers;
 
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.customizer.Customizable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.model.ColumnTypeMapping;
@@ -43,8 +43,8 @@ public class CustomizeTableView implements Customizable{
 
 	private JList available_sof_list;
 	private JList available_series_info_list;
-	private SortedListModel available_sof_list_model;
-	private SortedListModel available_series_info_list_model;
+	private CustomSortedListModel available_sof_list_model;
+	private CustomSortedListModel available_series_info_list_model;
 	
 	private AcceptButton accept_available_sof_button;
 	private AcceptButton accept_available_series_info_button;	
@@ -139,8 +139,8 @@ public class CustomizeTableView implements Customizable{
 		available_series_info_list.setValueIsAdjusting(true);
 		available_sof_list.addListSelectionListener(availableListSelectionListener);
 		available_series_info_list.addListSelectionListener(availableListSelectionListener);
-		available_sof_list_model = new SortedListModel(new ColumnAdapter());
-		available_series_info_list_model = new SortedListModel(new ColumnAdapter());
+		available_sof_list_model = new CustomSortedListModel(new ColumnAdapter());
+		available_series_info_list_model = new CustomSortedListModel(new ColumnAdapter());
 		available_sof_list_model.addListDataListener(availableListDataListener);
 		available_series_info_list_model.addListDataListener(availableListDataListener);
 		available_sof_list.setModel(available_sof_list_model);
@@ -592,7 +592,7 @@ public class CustomizeTableView implements Customizable{
 	 * same index is reselected, clamped to the end. For example, size 5 at index 4 becomes size 4,
 	 * so index 3 is selected. An emptied list gets no selection.
 	 */
-	private void addSelected(JList avaiable_list, SortedListModel avaiable_list_model, Object obj) {
+	private void addSelected(JList avaiable_list, CustomSortedListModel avaiable_list_model, Object obj) {
 		int index = avaiable_list.getSelectedIndex();
 		
 		avaiable_list_model.removeElement(obj);
@@ -716,7 +716,7 @@ public class CustomizeTableView implements Customizable{
 
 				int[] selection = list.getSelectedIndices();
 	     		 
-				SortedListModel list_model = (SortedListModel) list.getModel();
+				CustomSortedListModel list_model = (CustomSortedListModel) list.getModel();
 	
 				if ((list_model != null) && (list_model.getSize() > 0) &&
 					 (selection != null) && (selection.length > 0)) {
@@ -752,7 +752,7 @@ public class CustomizeTableView implements Customizable{
 
 		public void contentsChanged(ListDataEvent e) {
 
-			SortedListModel list_model = (SortedListModel) e.getSource();
+			CustomSortedListModel list_model = (CustomSortedListModel) e.getSource();
 			
 			if (list_model != null) {
 				if (list_model == available_sof_list_model) {

@@ -9,7 +9,7 @@ import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeID;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.wizard.WizardDefaultAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.wizard.WizardPage;
@@ -87,7 +87,7 @@ public class HierarchyPage extends WizardPage {
 
 	private JList dataVariableList;
 
-	private SortedListModel dataVariableModel;
+	private CustomSortedListModel dataVariableModel;
 
 	/**
 	 * Cleared only by the constructors used to edit an existing project.
@@ -181,7 +181,7 @@ public class HierarchyPage extends WizardPage {
 	private void initComponents() {
 		// The model sorts by adapter position, which keeps the variables in data specification
 		// order.
-		dataVariableModel = new SortedListModel(new DataVariableComparator());
+		dataVariableModel = new CustomSortedListModel(new DataVariableComparator());
 		dataVariableList = new JList(dataVariableModel);
 		dataVariableList.setName(FSUIKeys.STEP3_WIZARD_DATAVARS_LIST);
 		dataVariableList.setValueIsAdjusting(true);
@@ -328,7 +328,7 @@ public class HierarchyPage extends WizardPage {
 		layoutComponents();
 	}
 
-	public SortedListModel getDataVariableModel() {
+	public CustomSortedListModel getDataVariableModel() {
 		return dataVariableModel;
 	}
 
