@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals;
 
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.eminer.visuals.actions.DMSAction;
 import com.ralnoro.analytics.eminer.visuals.actions.EditAction;
 import com.ralnoro.analytics.eminer.visuals.actions.FileAction;

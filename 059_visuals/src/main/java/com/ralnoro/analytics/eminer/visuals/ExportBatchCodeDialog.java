@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals;
 
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals;
 
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.eminer.MiningProject;
 import com.ralnoro.analytics.eminer.visuals.common.TextSearchPanel;
 import com.ralnoro.editor.CodeEditorPane;

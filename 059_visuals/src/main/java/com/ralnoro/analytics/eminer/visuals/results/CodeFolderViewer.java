@@ -2,7 +2,7 @@ package com.ralnoro.analytics.eminer.visuals.results;
 
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.Main;
-import com.ralnoro.analytics.eminer.visuals.SimpleFileFilter;
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 import com.ralnoro.analytics.eminer.visuals.common.TextSearchPanel;
 import com.ralnoro.editor.CodeEditorDefaults;

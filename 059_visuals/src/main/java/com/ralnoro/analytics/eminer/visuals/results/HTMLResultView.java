@@ -5,7 +5,7 @@ import com.ralnoro.analytics.eminer.visuals.HTMLViewer;
 import com.ralnoro.analytics.eminer.visuals.ImageLoader;
 import com.ralnoro.analytics.eminer.visuals.ImageProvider;
 import com.ralnoro.analytics.eminer.visuals.Main;
-import com.ralnoro.analytics.eminer.visuals.SimpleFileFilter;
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 import com.ralnoro.graphics.silk.util.CopyToClipboard;
 

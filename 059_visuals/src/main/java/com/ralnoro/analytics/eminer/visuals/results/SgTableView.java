@@ -7,7 +7,7 @@ import com.ralnoro.analytics.eminer.visuals.ColumnHeaderToolTips;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.ImageLoader;
 import com.ralnoro.analytics.eminer.visuals.Main;
-import com.ralnoro.analytics.eminer.visuals.SimpleFileFilter;
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
 import com.ralnoro.graphics.silk.JTableComponent;

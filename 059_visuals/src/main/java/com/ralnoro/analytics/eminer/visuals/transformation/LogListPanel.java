@@ -4,7 +4,7 @@ import com.ralnoro.analytics.eminer.MiningProject;
 import com.ralnoro.analytics.eminer.visuals.EMDropTargetAdapter;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.Main;
-import com.ralnoro.analytics.eminer.visuals.SimpleFileFilter;
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 import com.ralnoro.analytics.eminer.visuals.common.TextSearchPanel;
 import com.ralnoro.apps.session.LogList;
