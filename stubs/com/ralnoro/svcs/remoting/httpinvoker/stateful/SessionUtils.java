@@ -28,4 +28,6 @@ public class SessionUtils
     public static Object getObjectFromSession(String name) { return SESSION.get(name); }
 
     public static void putObjectInSession(String name, String value) { SESSION.put(name, value); }
+
+    // ---- members used by the forecasting parts
 }
