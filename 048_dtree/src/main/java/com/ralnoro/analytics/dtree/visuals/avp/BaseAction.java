@@ -60,9 +60,10 @@ public abstract class BaseAction extends AbstractAction
   }
   
   /**
-   * Allows subclass to perform checks before the execute
+   * Allows subclass to perform checks before the execute (none by default)
    */
-  protected abstract void preExecute(ActionEvent ae);
+  protected void preExecute(ActionEvent ae) {
+  }
 
   /**
    * Performs the actual action
@@ -70,9 +71,10 @@ public abstract class BaseAction extends AbstractAction
   protected abstract void performExecute(ActionEvent ae);
 
   /**
-   * Performs cleanup and updates to state of app
+   * Performs cleanup and updates to state of app (none by default)
    */
-  protected abstract void postExecute(ActionEvent ae);
+  protected void postExecute(ActionEvent ae) {
+  }
 
   /**
    * sets the state of the main app to working, which changes cursor to wait
