@@ -8,6 +8,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import com.ralnoro.apps.session.util.XML;
+
 public class DiagramXmlParser {
     private Document doc = null;
     private boolean init = false;
