@@ -1,0 +1,4 @@
+package com.ralnoro.analytics.eminer.components;
+
+public class DefaultPropertyView {
+}

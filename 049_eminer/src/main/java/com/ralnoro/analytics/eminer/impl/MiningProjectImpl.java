@@ -1,0 +1,4 @@
+package com.ralnoro.analytics.eminer.impl;
+
+public class MiningProjectImpl {
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.analytics.eminer.session.rmi;
+
+public class RmiSessionFactory {
+}
