@@ -1,4 +1,133 @@
 package com.ralnoro.analytics.eminer.components;
 
-public class PropertyDescriptor {
+import com.ralnoro.analytics.eminer.controls.Control;
+import com.ralnoro.analytics.eminer.controls.DefaultControlFactory;
+import com.ralnoro.analytics.eminer.midtier.client.component.PropertyDescriptorDTO;
+
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Describes one property of a tool, a node or a result: its type (String by default), initial
+ * value, whether it may be edited and must be given, and the control that edits it.
+ * <p>
+ * The attributes (of a Property element, or the keys of a map): name, displayName, description,
+ * type, initial, edit (Y/N, Y by default), required, hidden, update, ruleClass, resource; a
+ * Control child element (or the "Control" key holding a Control) gives the editing control.
+ */
+public class PropertyDescriptor extends PropertyInfo {
+
+	private static final long serialVersionUID = 1L;
+
+	public String type = "String";
+	protected String initialValue;
+	protected boolean editAllowed = true;
+	protected boolean required;
+	protected boolean hidden;
+	protected boolean updateAllowed = true;
+	protected String ruleClass;
+	protected Control control;
+	protected transient ComponentInfo component;
+
+	public PropertyDescriptor(Element e) {
+		super(e);
+		String t = attribute(e, "type");
+		if (t != null && t.length() > 0) type = t;
+		initialValue = attribute(e, "initial");
+		if (initialValue == null) initialValue = attribute(e, "initialValue");
+		editAllowed = flag(attribute(e, "edit"), true);
+		required = flag(attribute(e, "required"), false);
+		hidden = flag(attribute(e, "hidden"), false);
+		updateAllowed = flag(attribute(e, "update"), true);
+		ruleClass = attribute(e, "ruleClass");
+		NodeList children = e.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node n = children.item(i);
+			if (n.getNodeType() == Node.ELEMENT_NODE && "Control".equals(n.getNodeName())) {
+				control = new DefaultControlFactory().newControl((Element) n);
+			}
+		}
+	}
+
+	public PropertyDescriptor(Map args, ComponentInfo component) {
+		super(string(args, "name"), string(args, "displayName"), string(args, "description"));
+		this.component = component;
+		String t = string(args, "type");
+		if (t != null && t.length() > 0) type = t;
+		initialValue = string(args, "initial");
+		editAllowed = flag(string(args, "edit"), true);
+		required = flag(string(args, "required"), false);
+		hidden = flag(string(args, "hidden"), false);
+		ruleClass = string(args, "ruleClass");
+		resourceName = string(args, "resource");
+		Object c = args.get("Control");
+		if (c instanceof Control) control = (Control) c;
+	}
+
+	public PropertyDescriptor(PropertyDescriptorDTO dto) {
+		if (dto.getType() != null) type = dto.getType();
+		initialValue = dto.getInitialValue();
+		editAllowed = dto.isEditAllowed() == null || dto.isEditAllowed().booleanValue();
+		required = dto.isRequired() != null && dto.isRequired().booleanValue();
+		hidden = dto.isHidden() != null && dto.isHidden().booleanValue();
+		updateAllowed = dto.isUpdateAllowed() == null || dto.isUpdateAllowed().booleanValue();
+		ruleClass = dto.getRuleClass();
+		if (dto.getControl() != null) control = new DefaultControlFactory().newControl(dto.getControl());
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getInitialValue() {
+		return initialValue;
+	}
+
+	public boolean isEditAllowed() {
+		return editAllowed;
+	}
+
+	public boolean isRequired() {
+		return required;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isUpdateAllowed() {
+		return updateAllowed;
+	}
+
+	public String getRuleClass() {
+		return ruleClass;
+	}
+
+	public Control getControl() {
+		return control;
+	}
+
+	/**
+	 * @return the tool the descriptor was made for, where it was made for one
+	 */
+	public ComponentInfo getComponent() {
+		return component;
+	}
+
+	/**
+	 * Also applies the bundle to the control (its choices).
+	 */
+	public void applyResource(ResourceBundle rb) {
+		super.applyResource(rb);
+		if (control != null && rb != null) control.applyResource(rb);
+	}
+
+	private static String string(Map args, String key) {
+		Object v = args.get(key);
+		return v != null ? v.toString() : null;
+	}
 }

@@ -155,4 +155,12 @@ public class PropertySheetModel extends AbstractTableModel
         if (column == 1)
             setPropertyValue((String) getValueAt(row, 0), value);
     }
+
+    /**
+     * @return the factory of the property-sheet rules (listeners) that work on this model
+     */
+    public com.ralnoro.analytics.eminer.components.propertysheetrules.PropertySheetListenerFactory getPropertySheetListenerFactory()
+    {
+        return new com.ralnoro.analytics.eminer.components.propertysheetrules.PropertySheetListenerFactory(this);
+    }
 }

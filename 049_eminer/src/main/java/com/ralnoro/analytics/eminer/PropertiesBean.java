@@ -1,4 +1,0 @@
-package com.ralnoro.analytics.eminer;
-
-public interface PropertiesBean {
-}
