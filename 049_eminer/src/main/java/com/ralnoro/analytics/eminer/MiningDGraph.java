@@ -1,4 +1,12 @@
 package com.ralnoro.analytics.eminer;
 
+/**
+ * The nodes and connections of a diagram.
+ */
 public interface MiningDGraph {
+
+	/**
+	 * @return the node of that id, or null
+	 */
+	public MiningNode getNode(String nodeId);
 }

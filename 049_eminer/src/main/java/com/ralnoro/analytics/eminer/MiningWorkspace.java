@@ -14,7 +14,6 @@ import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.Connections;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.CopyNodes;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadata;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.RunOptions;
-import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.RunStatus;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.VariableEditorInfo;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDiagramPath;
 
@@ -260,7 +259,7 @@ public interface MiningWorkspace extends PropertiesBean, PropertyChangeNotificat
 	 * These getters declare no checked exceptions, so a failure to reach the server cannot come
 	 * back to the caller as ApplicationException or PlatformException.
 	 */
-	public RunStatus getRunStatus() ;
+	public MiningWorkspaceRunStatus getRunStatus() ;
 	public String getId() ;
 	public MiningDiagramPath getMiningDiagramPath() ;
 	public MiningDiagramInterface getMiningDiagram() ;

@@ -1,4 +1,26 @@
 package com.ralnoro.analytics.eminer;
 
+import com.ralnoro.analytics.eminer.exception.ApplicationException;
+import com.ralnoro.analytics.eminer.exception.PlatformException;
+
+import java.util.Map;
+
+/**
+ * A repository where mining results are registered.
+ */
 public interface ModelRepository {
+
+	public String getName();
+
+	/**
+	 * @return the server of the repository
+	 */
+	public String getServer();
+
+	public ModelGroup[] getModelGroups() throws ApplicationException, PlatformException;
+
+	/**
+	 * @param query attribute name to value that the results must have (all where null)
+	 */
+	public MiningResults[] getMiningResults(Map query) throws ApplicationException, PlatformException;
 }

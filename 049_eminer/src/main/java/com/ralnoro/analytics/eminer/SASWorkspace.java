@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * The SAS session of a project's workspace server: code is submitted to it, macro variables
  * are read and set, its log, output and files are read, and its tables are queried over a
- * JDBC connection. Only the members that the built part of the client calls are here so far.
+ * JDBC connection.
  */
-public interface SASWorkspace {
+public interface SASWorkspace extends com.ralnoro.analytics.eminer.session.WorkspaceSession {
 
 	/** Runs SAS code in the session and waits for it to end. */
 	public void submit(String code) throws PlatformException;

@@ -1,4 +1,64 @@
 package com.ralnoro.analytics.eminer.session;
 
-public interface ApSession {
+import com.ralnoro.analytics.eminer.server.spring.Session;
+import com.ralnoro.apps.session.PlatformException;
+import com.ralnoro.apps.session.RemoteSession;
+import com.ralnoro.apps.session.SessionInfo;
+
+/**
+ * A session of the platform's application server, as the client's session.
+ */
+public class ApSession implements Session {
+
+	private final com.ralnoro.apps.session.Session session;
+
+	public ApSession(com.ralnoro.apps.session.Session session) {
+		this.session = session;
+	}
+
+	/**
+	 * @return the application server's side of the session
+	 */
+	public RemoteSession getDelegate() {
+		return session.getRemoteDelegate();
+	}
+
+	/**
+	 * @return the application server's session
+	 */
+	public com.ralnoro.apps.session.Session getSession() {
+		return session;
+	}
+
+	public String getID() {
+		return session.getID();
+	}
+
+	public String getUserid() {
+		return session.getUserid();
+	}
+
+	public String getPassword() {
+		return session.getPassword();
+	}
+
+	public boolean isPublicUser() {
+		return session.isPublicUser();
+	}
+
+	public SessionInfo getInfo() {
+		return session.getInfo();
+	}
+
+	public Object getApplication(String name) throws PlatformException, com.ralnoro.apps.session.ApplicationException {
+		return session.getApplication(name);
+	}
+
+	public void close() throws PlatformException {
+		session.close();
+	}
+
+	public String toString() {
+		return session.toString();
+	}
 }

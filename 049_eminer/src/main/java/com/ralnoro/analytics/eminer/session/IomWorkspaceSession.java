@@ -1,4 +1,11 @@
 package com.ralnoro.analytics.eminer.session;
 
-public interface IomWorkspaceSession {
+import com.ralnoro.iom.SAS.IWorkspace;
+
+/**
+ * A workspace session that gives the server's workspace object itself.
+ */
+public interface IomWorkspaceSession extends WorkspaceSession {
+
+	public IWorkspace getIWorkspace();
 }

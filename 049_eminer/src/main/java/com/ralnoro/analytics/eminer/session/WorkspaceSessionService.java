@@ -1,4 +1,9 @@
 package com.ralnoro.analytics.eminer.session;
 
-public interface WorkspaceSessionService {
+import java.rmi.Remote;
+
+/**
+ * A workspace session as a remote (RMI) object.
+ */
+public interface WorkspaceSessionService extends Remote {
 }
