@@ -38,4 +38,22 @@ public final class Objects {
 		Object[] result = (Object[]) Array.newInstance(array.getClass().getComponentType(), kept.size());
 		return kept.toArray(result);
 	}
+
+	/**
+	 * @return a copy of the object and of everything it refers to (by serialization); null for
+	 *         null
+	 */
+	public static Object deepCopy(Object o) {
+		if (o == null) return null;
+		try {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+			out.writeObject(o);
+			out.close();
+			java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+			return in.readObject();
+		} catch (Exception e) {
+			throw new IllegalArgumentException("cannot copy " + o.getClass().getName() + ": " + e.getMessage(), e);
+		}
+	}
 }
