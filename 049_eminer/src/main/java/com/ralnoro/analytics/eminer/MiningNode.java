@@ -41,4 +41,11 @@ public interface MiningNode {
 	public Iterator getParents();
 
 	public void setProperties(Map properties) throws ApplicationException, PlatformException;
+
+	public void setLabel(String label) throws ApplicationException, PlatformException;
+
+	/**
+	 * @return the node's properties (name to value)
+	 */
+	public Map getProperties();
 }

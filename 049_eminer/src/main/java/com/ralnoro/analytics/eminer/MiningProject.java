@@ -235,4 +235,9 @@ public interface MiningProject {
 	public void removeAliveSessionStatus() throws ApplicationException, PlatformException;
 
 	public void removeTerminatedSession() throws ApplicationException, PlatformException;
+
+	/**
+	 * Publishes the report of the registered results.
+	 */
+	public void publishReport(String metadataId, String resultsId) throws ApplicationException, PlatformException;
 }

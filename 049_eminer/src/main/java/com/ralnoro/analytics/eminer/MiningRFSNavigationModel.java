@@ -9,4 +9,9 @@ public interface MiningRFSNavigationModel {
 	 * @return whether the folder holds a file of that name
 	 */
 	public boolean isExistingFileItem(String folderPath, String fileName) throws Exception;
+
+	/**
+	 * @return whether the folder exists
+	 */
+	public boolean isExistingFolder(String folderPath) throws Exception;
 }

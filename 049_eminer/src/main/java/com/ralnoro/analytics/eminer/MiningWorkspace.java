@@ -509,4 +509,51 @@ public interface MiningWorkspace extends PropertiesBean, PropertyChangeNotificat
 	public boolean isFlowStopInProgress();
 	public void setFlowStopInProgress(boolean flowStopInProgress);
 
+
+	/**
+	 * @return the user who holds the diagram's lock, or null
+	 */
+	public String getLockedUser();
+
+	/**
+	 * Breaks the lock that the server holds on the diagram.
+	 */
+	public void breakServerLock() throws ApplicationException, PlatformException;
+
+	/**
+	 * @return the diagram's contents as XML text
+	 * @param includeNodeProperties whether the nodes' properties are written too
+	 */
+	public String getContentsXMLTextNode(boolean includeNodeProperties) throws ApplicationException;
+
+	/**
+	 * Replaces the diagram's contents by the XML.
+	 * @param mode R: replace, A: add to the diagram
+	 */
+	public void setContentsXML(String xml, String mode) throws ApplicationException, PlatformException;
+
+	/**
+	 * @return the variables of the node's (exported) data
+	 */
+	public VariablesModel getVariables(String nodeId) throws ApplicationException, PlatformException;
+
+	/**
+	 * @param measurement the variables of a measurement level (VARIABLES_CLASS, VARIABLES_INTERVAL ...)
+	 */
+	public VariablesModel getVariables(String nodeId, String measurement) throws ApplicationException, PlatformException;
+
+	/**
+	 * @param port the port whose data's variables are given
+	 */
+	public VariablesModel getVariables(String nodeId, String measurement, String port) throws ApplicationException, PlatformException;
+
+	/**
+	 * Sets the data set of an input data node.
+	 */
+	public void setDataSet(String nodeId, Map properties) throws ApplicationException, PlatformException;
+
+	/**
+	 * Marks the properties of every node as changed, so that each is saved and run again.
+	 */
+	public void setNodesModifiedPropertiesAll() throws ApplicationException;
 }

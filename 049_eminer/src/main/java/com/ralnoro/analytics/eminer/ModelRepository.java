@@ -23,4 +23,15 @@ public interface ModelRepository {
 	 * @param query attribute name to value that the results must have (all where null)
 	 */
 	public MiningResults[] getMiningResults(Map query) throws ApplicationException, PlatformException;
+
+	/**
+	 * @return the results registered under that key, or null
+	 */
+	public MiningResults getMiningResultsByKey(String key) throws ApplicationException, PlatformException;
+
+	/**
+	 * Removes the results from the repository.
+	 */
+	public void deleteMiningResults(MiningResults results, String userid, String password) throws ApplicationException,
+			PlatformException;
 }

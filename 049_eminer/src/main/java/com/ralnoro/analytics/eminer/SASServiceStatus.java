@@ -53,4 +53,11 @@ public class SASServiceStatus implements Serializable {
 	public String getEMExceptionString() {
 		return _emExceptionString;
 	}
+
+	/**
+	 * @return the value of the macro variable after the code ran, or null
+	 */
+	public String getMacroVariableValue(String name) {
+		return _macroVariables.get(name);
+	}
 }

@@ -199,4 +199,17 @@ public class MiningWorkspaceEvent {
 		return id;
 	}
 
+
+	private String reportId;
+
+	/**
+	 * @return the id of the report (the results) that a run made, or null
+	 */
+	public String getReportId() {
+		return reportId;
+	}
+
+	public void setReportId(String reportId) {
+		this.reportId = reportId;
+	}
 }

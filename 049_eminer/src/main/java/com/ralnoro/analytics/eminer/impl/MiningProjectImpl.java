@@ -488,6 +488,10 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber {
 			public boolean isExistingFileItem(String folderPath, String fileName) throws Exception {
 				return service().doesFileExist(getProjectPath(), folderPath + getSeparator() + fileName);
 			}
+
+			public boolean isExistingFolder(String folderPath) throws Exception {
+				return service().doesFileExist(getProjectPath(), folderPath);
+			}
 		};
 	}
 
@@ -528,6 +532,10 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber {
 
 	public void removeTerminatedSession() {
 		// nothing is kept
+	}
+
+	public void publishReport(String metadataId, String resultsId) throws ApplicationException {
+		throw new ApplicationException("The server of the project " + getName() + " publishes no reports for this client.");
 	}
 
 	public String toString() {
