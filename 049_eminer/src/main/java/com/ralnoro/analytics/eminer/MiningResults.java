@@ -78,6 +78,11 @@ public interface MiningResults extends PropertiesBean {
 
 	public String getSessionId();
 
+	/**
+	 * @return the name of the diagram whose node made the results
+	 */
+	public String getWorkSpaceName();
+
 	public String getDiagramXml();
 
 	public Target[] getTarget();

@@ -17,7 +17,6 @@ import com.ralnoro.analytics.eminer.midtier.client.MiningResultServiceInterface;
 import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MRTargetInfo;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MRTargets;
-import com.ralnoro.analytics.eminer.midtier.client.domain.MiningRelationalTable;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultDTO;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultRegisterAttribute;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
@@ -686,6 +685,13 @@ public class MiningResultsWIPImpl implements MiningResults {
 
 	protected String _workspaceName = null;
 
+	/**
+	 * @return the name of the diagram whose node made the results
+	 */
+	public String getWorkSpaceName() {
+		return _mrDTO.getWorkspaceName();
+	}
+
 	protected String webDavFileName = "";
 
 	protected boolean hasSpk = true;
@@ -742,19 +748,19 @@ public class MiningResultsWIPImpl implements MiningResults {
 		System.out.println("Unsupported method udpateModelRepos()");
 	}
 
-	public MiningRelationalTable getInputTableMetadata() {
-		return _mrDTO.getInputTable();
+	public com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable getInputTableMetadata() {
+		return com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable.of(_mrDTO.getInputTable());
 	}
 
-	public MiningRelationalTable getOutputTableMetaadata() {
-		return _mrDTO.getOutputTable();
+	public com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable getOutputTableMetaadata() {
+		return com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable.of(_mrDTO.getOutputTable());
 	}
 
 	/**
 	 * Returns the metadata for the target table
 	 */
-	public MiningRelationalTable getTargetTableMetadata() {
-		return _mrDTO.getTargetTable();
+	public com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable getTargetTableMetadata() {
+		return com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable.of(_mrDTO.getTargetTable());
 	}
 
 	public String addSpkFileToWebDav(String webDavUrl, String userId,
