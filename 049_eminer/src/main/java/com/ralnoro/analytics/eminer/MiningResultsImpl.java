@@ -1,20 +1,20 @@
 package com.ralnoro.analytics.eminer;
 
-import com.ralnoro.analytics.eminer.components.PropertiesBean;
 import com.ralnoro.analytics.eminer.components.PropertyDescriptor;
 import com.ralnoro.analytics.eminer.exception.ApplicationException;
 import com.ralnoro.analytics.eminer.exception.PlatformException;
+import com.ralnoro.analytics.eminer.impl.MiningResultsWIPImpl;
 import com.ralnoro.analytics.eminer.midtier.client.MiningResultExceptionHolder;
 import com.ralnoro.analytics.eminer.midtier.client.MiningResultServiceInterface;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
 import com.ralnoro.analytics.eminer.miningresult.MiningRelationalTable;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.Reader;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
-import com.ralnoro.analytics.eminer.impl.MiningResultsWIPImpl;
 
 /**
  * Mining results read from a package file of this machine, in a session of the client.
@@ -221,7 +221,7 @@ public class MiningResultsImpl implements MiningResults {
 	}
 
 	public String registerMiningResult(MiningProjectPath path, MiningResultServiceInterface mrs, Map<String, String> parameters) throws MiningResultExceptionHolder {
-		return delegate.registerMiningResult(path, mrs, Map<String, parameters);
+		return delegate.registerMiningResult(path, mrs, parameters);
 	}
 
 	public String registerMiningResult(Map userAttributes, String name, String folderPath, String webDavUrl, String userId,
