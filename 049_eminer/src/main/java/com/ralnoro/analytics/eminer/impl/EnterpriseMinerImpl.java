@@ -18,6 +18,8 @@ import com.ralnoro.analytics.eminer.exception.MissingWorkspaceServerIdentityExce
 import com.ralnoro.analytics.eminer.exception.PlatformException;
 import com.ralnoro.analytics.eminer.exception.WorkspaceServerAccessException;
 import com.ralnoro.analytics.eminer.messaging.Message;
+import com.ralnoro.analytics.eminer.server.spring.Session;
+import com.ralnoro.analytics.eminer.session.WorkspaceServer;
 import com.ralnoro.analytics.eminer.messaging.MessageFilterSupport;
 import com.ralnoro.analytics.eminer.midtier.client.EnterpriseMinerExceptionHolder;
 import com.ralnoro.analytics.eminer.midtier.client.EnterpriseMinerServiceInterface;
@@ -90,7 +92,7 @@ import javax.swing.JFrame;
 import org.apache.log4j.Logger;
 import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.context.ApplicationContext;
-import org.springframework.remoting.httpinvoker.CommonsHttpInvokerRequestExecutor;
+import org.springframework.remoting.httpinvoker.HttpComponentsHttpInvokerRequestExecutor;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.remoting.httpinvoker.HttpInvokerRequestExecutor;
 
@@ -134,6 +136,8 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
     private static final Pattern WORKSPACE_OR_DATASOURCE_MESSAGE = Pattern.compile( "EnterpriseMiner.Mining(Workspace|DataSource).*" );
 
     private Properties _properties;
+    private transient Session _session;
+    private transient Object _serviceObject;
     private Locale _locale;
     
     private static Logger _logger = Logger.getLogger("com.ralnoro.analytics.eminer.impl.EnterpriseMinerImpl");
@@ -597,6 +601,49 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		}
 		return homeFolder;
 	  }
+	  /**
+	   * Creates the project of that name in the path, on the workspace server: the options with
+	   * Name, Path, ServerId and ServerName set go to createProject(Map).
+	   */
+	  public MiningProject createProject(String name, WorkspaceServer server, String path, Map options) throws ApplicationException, PlatformException {
+		  Map<String,String> o = new HashMap<String,String>();
+		  if (options != null) {
+			  for (Object e : options.entrySet()) {
+				  Map.Entry entry = (Map.Entry) e;
+				  o.put(String.valueOf(entry.getKey()), entry.getValue() != null ? entry.getValue().toString() : null);
+			  }
+		  }
+		  o.put("Name", name);
+		  o.put("Path", path);
+		  if (server != null) {
+			  o.put("ServerId", server.getID());
+			  o.put("ServerName", server.getName());
+		  }
+		  return createProject(o);
+	  }
+
+	  /**
+	   * @return the session of the signed-in user, or null before setLocalSession
+	   */
+	  public Session getSession() {
+		  return _session;
+	  }
+
+	  public void setLocalSession(Session session) {
+		  _session = session;
+	  }
+
+	  /**
+	   * The service object the application server gives for the application.
+	   */
+	  public void setServiceObject(Object service) {
+		  _serviceObject = service;
+	  }
+
+	  public Object getServiceObject() {
+		  return _serviceObject;
+	  }
+
 	  /*
 	   * create a project object and associate with a WS
 	   */
@@ -775,7 +822,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	    interceptor.setPreProcessors(processors);
 
 	    // Create the proxy
-	    CommonsHttpInvokerRequestExecutor executor = new CommonsHttpInvokerRequestExecutor();
+	    HttpComponentsHttpInvokerRequestExecutor executor = new HttpComponentsHttpInvokerRequestExecutor();
 	    ProxyFactory factory = new ProxyFactory(executor);
 	    factory.addInterface(HttpInvokerRequestExecutor.class);
 	    factory.addAdvice(interceptor);

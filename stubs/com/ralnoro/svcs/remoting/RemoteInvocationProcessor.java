@@ -1,0 +1,10 @@
+// Stand-in for the platform's remoting client (com.ralnoro.svcs.remoting.RemoteInvocationProcessor):
+// works on a remote invocation before it is sent.
+package com.ralnoro.svcs.remoting;
+
+import org.springframework.remoting.support.RemoteInvocation;
+
+public interface RemoteInvocationProcessor {
+
+    void process(RemoteInvocation invocation);
+}
