@@ -1,0 +1,112 @@
+package com.ralnoro.analytics.eminer;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.eminer.impl.VariablesModelImpl;
+import com.ralnoro.analytics.eminer.midtier.client.common.DataRows;
+import com.ralnoro.analytics.eminer.midtier.client.common.DataTable;
+import com.ralnoro.analytics.eminer.midtier.client.common.DataTableMeta;
+import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
+import com.ralnoro.analytics.eminer.util.OMSQueryUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ClientModelsTest {
+
+	/** A diagram's run status as its callers read it: the pending codes and the node lists. */
+	@Test
+	void runStatusMapsStatusNamesAndNodeLists() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("STATUS", "run_cancel_pending");
+		map.put("RUNNING", "Tree, Reg");
+		MiningWorkspaceRunStatus s = new MiningWorkspaceRunStatus(map, 42);
+		assertEquals(MiningWorkspace.RUN_CANCEL_PENDING, s.getStatus());
+		assertArrayEquals(new String[] {"Tree", "Reg"}, s.getRunningNodes());
+		assertEquals(0, s.getCancelledNodes().length);
+		assertEquals(42, s.getLastAlive());
+		map.put("STATUS", "NONE");
+		assertEquals(MiningWorkspace.AVAILABLE, new MiningWorkspaceRunStatus(map, 0).getStatus());
+	}
+
+	/** The results search keeps only the values given, quoted. */
+	@Test
+	void resultsQueryQuotesTheValuesGiven() {
+		Map<String, String> q = new LinkedHashMap<String, String>();
+		q.put(OMSQueryUtil.MINING_FUNCTION, "CLASSIFICATION");
+		q.put(OMSQueryUtil.MINING_NAME, "O'Brien");
+		q.put(OMSQueryUtil.MINING_ALGORITHM, " ");
+		assertEquals("MiningResult[@Name='O''Brien' and @MiningFunction='CLASSIFICATION']", OMSQueryUtil.generateTemplateQuery(q));
+		assertEquals("MiningResult", OMSQueryUtil.generateTemplateQuery(new HashMap<String, String>()));
+	}
+
+	/** Variables over the mid tier's data table: sorted, edited through the table, frequency found. */
+	@Test
+	void variablesTableSortsAndWritesEditsToItsModel() throws Exception {
+		DataTable dt = new DataTable();
+		for (String c : new String[] {"NAME", "ROLE"}) {
+			DataTableMeta m = new DataTableMeta();
+			m.setName(c);
+			m.setType("C");
+			dt.getTableMetas().add(m);
+		}
+		String[][] rows = {{"AGE", "INPUT"}, {"WEIGHT", "FREQ"}, {"BAD", "TARGET"}};
+		for (String[] r : rows) {
+			DataRows dr = new DataRows();
+			dr.getDataRow().add(pair("NAME", r[0]));
+			dr.getDataRow().add(pair("ROLE", r[1]));
+			dt.getTableRows().add(dr);
+		}
+		VariablesModelImpl model = new VariablesModelImpl(dt, null);
+		assertEquals("WEIGHT", model.getFrequencyVariable());
+
+		VariablesTableModel table = new VariablesTableModel(model);
+		table.sort("NAME", true);
+		assertEquals("WEIGHT", table.getValueAt(0, 0));
+		assertEquals(VariablesTableModel.DESCENDING, table.getSortOrder());
+		table.setValueAt("REJECTED", 0, 1);
+		assertTrue(table.isModified());
+		assertEquals("REJECTED", model.getValueAt(1, 1));
+		assertNull(model.getFrequencyVariable());
+	}
+
+	/** The results package: entries by key with or without extension, a node's entries by description. */
+	@Test
+	void resultsPackageReadsEntriesByKeyAndNode(@TempDir File dir) throws Exception {
+		File spk = new File(dir, "results.spk");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(spk));
+		for (String[] e : new String[][] {{"MiningResult.xml", "<_ROOT_/>"}, {"Tree/Report/OUTFIT.csv", "a,b"},
+				{"Tree/Report/NODESTAT.csv", "c"}}) {
+			zip.putNextEntry(new ZipEntry(e[0]));
+			zip.write(e[1].getBytes("UTF-8"));
+			zip.closeEntry();
+		}
+		zip.close();
+		EMResultPackage pkg = new EMResultPackage(spk.getPath());
+		assertTrue(pkg.getMiningResult() != null);
+		assertEquals(2, pkg.getPackageEntries("Tree", "Report").length);
+		assertEquals("a,b", new BufferedReader(pkg.getPackageTextEntry("Tree", "Report", "OUTFIT")).readLine());
+		assertEquals("c", new BufferedReader(pkg.getPackageTextEntry("Tree", "NODESTAT")).readLine());
+		assertNull(pkg.getEMResultPackage("Reg"));
+		assertNull(pkg.getEntry("Missing"));
+	}
+
+	private static NameValuePair pair(String n, String v) {
+		NameValuePair p = new NameValuePair();
+		p.setName(n);
+		p.setValue(v);
+		return p;
+	}
+}
