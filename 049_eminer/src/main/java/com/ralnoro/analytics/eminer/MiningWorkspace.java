@@ -556,4 +556,21 @@ public interface MiningWorkspace extends PropertiesBean, PropertyChangeNotificat
 	 * Marks the properties of every node as changed, so that each is saved and run again.
 	 */
 	public void setNodesModifiedPropertiesAll() throws ApplicationException;
+
+	/**
+	 * Creates a node of the tool with the properties given, where the diagram places it.
+	 */
+	public MiningNode createNode(String nodeType, Map properties) throws ApplicationException, PlatformException;
+
+	/**
+	 * Creates a node of the tool where the diagram places it.
+	 *
+	 * @return the id of the new node
+	 */
+	public String createNode(String nodeType) throws ApplicationException, PlatformException;
+
+	/**
+	 * Runs the node (asynchronously) with the options (name to value).
+	 */
+	public void runNodeAsynch(String nodeName, Map options) throws ApplicationException, PlatformException;
 }

@@ -22,4 +22,11 @@ public class MissingWorkspaceServerIdentityException extends PlatformException {
     public MissingWorkspaceServerIdentityException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /**
+     * The mid tier's report of the missing identity: the server and the domains it looked in.
+     */
+    public MissingWorkspaceServerIdentityException(com.ralnoro.analytics.eminer.midtier.client.exception.MissingIdentityException e) {
+        super("No identity for the workspace server " + e.getServerName() + " in the domains " + e.getDomains());
+    }
 }

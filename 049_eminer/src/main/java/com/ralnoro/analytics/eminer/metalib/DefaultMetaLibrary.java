@@ -51,6 +51,13 @@ public class DefaultMetaLibrary implements MetaLibrary {
     _sessionManager = new MetalibSessionManager(sas); 
   }
 
+  /**
+   * Constructs the metalibrary over a workspace session.
+   */
+  public DefaultMetaLibrary(com.ralnoro.analytics.eminer.session.WorkspaceSession session) throws PlatformException, RemoteException {
+    this(new com.ralnoro.analytics.eminer.impl.WorkspaceSessionSASService(session));
+  }
+
 	/* (non-Javadoc)
 	 * @see MetaBase#dispose()
 	 */
