@@ -57,5 +57,11 @@ public interface ServerInterface
     throw new UnsupportedOperationException("setUseFormattedDates");
   }
     FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
+
+  /** The user's folder of that type, not created where it is missing. */
+  default FolderInterface getHomeFolder(String user, UserFolderType type, String locale) throws ServiceException, RemoteException
+  {
+    return getHomeFolder(user, type, locale, false);
+  }
     Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
 }
