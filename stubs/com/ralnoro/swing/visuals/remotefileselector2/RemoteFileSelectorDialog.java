@@ -1,11 +1,17 @@
 // Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2):
-// the dialog around a selector panel.
+// the dialog around a selector panel, with OK (the panel accepts its selection) and Cancel.
 package com.ralnoro.swing.visuals.remotefileselector2;
 
+import java.awt.BorderLayout;
 import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.Frame;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 
 public class RemoteFileSelectorDialog extends JDialog
 {
@@ -16,15 +22,13 @@ public class RemoteFileSelectorDialog extends JDialog
   public RemoteFileSelectorDialog(Frame owner, String title, boolean modal, int selectionMode, BaseRemoteFileSelectorPanel panel)
   {
     super(owner, title, modal);
-    getContentPane().add(panel);
-    pack();
+    layOut(panel);
   }
 
   public RemoteFileSelectorDialog(Dialog owner, String title, boolean modal, int selectionMode, BaseRemoteFileSelectorPanel panel)
   {
     super(owner, title, modal);
-    getContentPane().add(panel);
-    pack();
+    layOut(panel);
   }
 
   public void setAllowNonExistentSelections(boolean allow)
@@ -33,4 +37,28 @@ public class RemoteFileSelectorDialog extends JDialog
   }
 
     // ---- members used by the forecasting parts
+
+  private void layOut(final BaseRemoteFileSelectorPanel panel)
+  {
+    getContentPane().add(panel, BorderLayout.CENTER);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JButton ok = new JButton("OK");
+    JButton cancel = new JButton("Cancel");
+    ok.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        panel.acceptSelection();
+        dispose();
+      }
+    });
+    cancel.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        dispose();
+      }
+    });
+    buttons.add(ok);
+    buttons.add(cancel);
+    getContentPane().add(buttons, BorderLayout.SOUTH);
+    getRootPane().setDefaultButton(ok);
+    pack();
+  }
 }

@@ -15,4 +15,11 @@ public class TableView
     public void setActionVisible(java.lang.String a0, java.lang.Object a1, boolean a2) { }
     public void setAutoscrolls(boolean a0) { }
     public void setModel(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) { }
+    // ---- members used by the data-mining client's remote file actions
+    private Object model;
+    private int selectedRow = -1;
+    public void setModel(javax.swing.table.TableModel m) { model = m; }
+    public <T> T getModel() { @SuppressWarnings("unchecked") T t = (T) model; return t; }
+    public int getSelectedRow() { return selectedRow; }
+    public void setSelectedRow(int row) { selectedRow = row; }
 }

@@ -1,0 +1,88 @@
+// Stand-in for the platform's com.ralnoro.swing.models.SortableTableModelAdapter: a table model over
+// another one whose rows can be shown sorted by a column; rows are mapped between the two.
+package com.ralnoro.swing.models;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+public class SortableTableModelAdapter extends AbstractTableModel implements TableModelListener {
+    private static final long serialVersionUID = 1L;
+
+    private final TableModel model;
+    private final List<Integer> order = new ArrayList<Integer>();
+    private int sortColumn = -1;
+    private boolean ascending = true;
+
+    public SortableTableModelAdapter(TableModel model) {
+        this.model = model;
+        model.addTableModelListener(this);
+        reorder();
+    }
+
+    public TableModel getModel() { return model; }
+
+    public int getRowCount() { return model.getRowCount(); }
+
+    public int getColumnCount() { return model.getColumnCount(); }
+
+    public String getColumnName(int c) { return model.getColumnName(c); }
+
+    public Class<?> getColumnClass(int c) { return model.getColumnClass(c); }
+
+    public boolean isCellEditable(int r, int c) { return model.isCellEditable(convertRowIndexToModel(r), c); }
+
+    public Object getValueAt(int r, int c) { return model.getValueAt(convertRowIndexToModel(r), c); }
+
+    public void setValueAt(Object v, int r, int c) { model.setValueAt(v, convertRowIndexToModel(r), c); }
+
+    /** The row of the underlying model that the shown row is. */
+    public int convertRowIndexToModel(int row) {
+        return row >= 0 && row < order.size() ? order.get(row).intValue() : row;
+    }
+
+    /** Shows the rows sorted by the column's values (as text when they are not comparable). */
+    public void sortByColumn(int column, boolean ascending) {
+        this.sortColumn = column;
+        this.ascending = ascending;
+        reorder();
+        fireTableDataChanged();
+    }
+
+    private void reorder() {
+        order.clear();
+        for (int i = 0; i < model.getRowCount(); i++) {
+            order.add(Integer.valueOf(i));
+        }
+        if (sortColumn < 0) {
+            return;
+        }
+        Collections.sort(order, new Comparator<Integer>() {
+            @SuppressWarnings({ "unchecked", "rawtypes" })
+            public int compare(Integer a, Integer b) {
+                Object x = model.getValueAt(a.intValue(), sortColumn);
+                Object y = model.getValueAt(b.intValue(), sortColumn);
+                int r;
+                if (x == null || y == null) {
+                    r = x == null ? (y == null ? 0 : -1) : 1;
+                } else if (x instanceof Comparable && x.getClass() == y.getClass()) {
+                    r = ((Comparable) x).compareTo(y);
+                } else {
+                    r = x.toString().compareTo(y.toString());
+                }
+                return ascending ? r : -r;
+            }
+        });
+    }
+
+    public void tableChanged(TableModelEvent e) {
+        reorder();
+        fireTableChanged(new TableModelEvent(this));
+    }
+}
