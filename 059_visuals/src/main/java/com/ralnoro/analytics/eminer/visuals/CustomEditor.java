@@ -1,0 +1,60 @@
+package com.ralnoro.analytics.eminer.visuals;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+/**
+ * A dialog that edits the value of a property: the property sheet's cell hands it the value,
+ * shows it, and takes the value back when the dialog ends with OK. The cell's sheet (or whoever
+ * opens the dialog) gives it a user object: a map of the workspace, the node id and the tool node
+ * the property belongs to.
+ */
+@SuppressWarnings("serial")
+public class CustomEditor extends EMDialog {
+
+	/** The property sheet cell that opened the dialog (null when something else did). */
+	protected PropertyCell propertyCell;
+
+	private Object userObject;
+
+	public CustomEditor() {
+		super();
+	}
+
+	public CustomEditor(Dialog parent) {
+		super(parent);
+	}
+
+	public CustomEditor(Frame parent) {
+		super(parent);
+	}
+
+	public void setPropertyCell(PropertyCell cell) {
+		propertyCell = cell;
+	}
+
+	public PropertyCell getPropertyCell() {
+		return propertyCell;
+	}
+
+	/**
+	 * The value the dialog starts from; getValue gives the edited one.
+	 */
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public void setUserObject(Object userObject) {
+		this.userObject = userObject;
+	}
+
+	/**
+	 * The user object set on the dialog, else that of the property sheet of the cell that opened it.
+	 */
+	public Object getUserObject() {
+		if (userObject == null && propertyCell != null) {
+			return propertyCell.getUserObject();
+		}
+		return userObject;
+	}
+}
