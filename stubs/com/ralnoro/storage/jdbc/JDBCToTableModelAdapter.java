@@ -1,14 +1,97 @@
 /*
- * Stand-in for the platform's com.ralnoro.storage.jdbc.JDBCToTableModelAdapter (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.storage.jdbc.JDBCToTableModelAdapter (outside code that cannot be had here): a
+ * table model over the rows of a JDBC result set, read when the model is made (column names and classes from the
+ * result set's metadata).
  */
 package com.ralnoro.storage.jdbc;
 
-public class JDBCToTableModelAdapter
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+public class JDBCToTableModelAdapter extends AbstractTableModel
 {
+    private static final long serialVersionUID = 1L;
+
+    private ResultSet resultSet;
+    private final List<String> names = new ArrayList<String>();
+    private final List<String> formats = new ArrayList<String>();
+    private final List<Class<?>> classes = new ArrayList<Class<?>>();
+    private final List<Object[]> rows = new ArrayList<Object[]>();
+    private boolean formattedDataUsed;
+    private boolean numericAsDouble;
+    private boolean trimUsed;
+
     public JDBCToTableModelAdapter() {}
-    public JDBCToTableModelAdapter(java.sql.ResultSet a0) {}
-    public void setFormattedDataUsed(boolean a0) { }
-    public void setRetrieveNumericTypesAsDouble(boolean a0) { }
-    public void setTrimUsed(boolean a0) { }
+
+    public JDBCToTableModelAdapter(java.sql.ResultSet a0) {
+        resultSet = a0;
+        try {
+            read();
+        } catch (SQLException e) {
+            throw new IllegalStateException("The rows cannot be read: " + e.getMessage(), e);
+        }
+    }
+
+    private void read() throws SQLException {
+        if (resultSet == null) return;
+        ResultSetMetaData md = resultSet.getMetaData();
+        int n = md.getColumnCount();
+        for (int i = 1; i <= n; i++) {
+            names.add(md.getColumnLabel(i));
+            formats.add(md.getColumnTypeName(i));
+            Class<?> c;
+            try {
+                c = Class.forName(md.getColumnClassName(i));
+            } catch (ClassNotFoundException | SQLException e) {
+                c = Object.class;
+            }
+            classes.add(c);
+        }
+        while (resultSet.next()) {
+            Object[] row = new Object[n];
+            for (int i = 0; i < n; i++) row[i] = resultSet.getObject(i + 1);
+            rows.add(row);
+        }
+        fireTableStructureChanged();
+    }
+
+    public void setFormattedDataUsed(boolean a0) { formattedDataUsed = a0; }
+    public void setRetrieveNumericTypesAsDouble(boolean a0) { numericAsDouble = a0; }
+    public void setTrimUsed(boolean a0) { trimUsed = a0; }
+
+    public int getRowCount() { return rows.size(); }
+
+    public int getColumnCount() { return names.size(); }
+
+    public String getColumnName(int c) { return names.get(c); }
+
+    public Class<?> getColumnClass(int c) {
+        Class<?> k = classes.get(c);
+        return numericAsDouble && Number.class.isAssignableFrom(k) ? Double.class : k;
+    }
+
+    /** The column's type name, as the result set gives it. */
+    public String getFormat(int c) { return formats.get(c); }
+
+    public Object getValueAt(int r, int c) {
+        Object v = rows.get(r)[c];
+        if (numericAsDouble && v instanceof Number) return Double.valueOf(((Number) v).doubleValue());
+        if (trimUsed && v instanceof String) return ((String) v).trim();
+        return v;
+    }
+
+    /** Closes the result set the rows came from. */
+    public void close() {
+        try {
+            if (resultSet != null) resultSet.close();
+        } catch (SQLException e) {
+            // already closed
+        }
+        resultSet = null;
+    }
 }

@@ -1,25 +1,41 @@
 /*
- * Stand-in for the platform's com.ralnoro.swing.visuals.tableview.TableView (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.swing.visuals.tableview.TableView (outside code that cannot be had here): a
+ * Swing table with a popup menu, actions that can be shown or hidden by name, and a row header.
  */
 package com.ralnoro.swing.visuals.tableview;
 
-public class TableView
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+public class TableView extends JTable
 {
-    public TableView() {}
-    public TableView(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) {}
-    public <T> T getBackground() { return null; }
-    public <T> T getPopupMenu() { return null; }
-    public <T> T getRowHeader() { return null; }
-    public <T> T getTableHeader() { return null; }
-    public void setActionVisible(java.lang.String a0, java.lang.Object a1, boolean a2) { }
-    public void setAutoscrolls(boolean a0) { }
-    public void setModel(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) { }
-    // ---- members used by the data-mining client's remote file actions
-    private Object model;
-    private int selectedRow = -1;
-    public void setModel(javax.swing.table.TableModel m) { model = m; }
-    public <T> T getModel() { @SuppressWarnings("unchecked") T t = (T) model; return t; }
-    public int getSelectedRow() { return selectedRow; }
-    public void setSelectedRow(int row) { selectedRow = row; }
+    private static final long serialVersionUID = 1L;
+
+    private final JPopupMenu popupMenu = new JPopupMenu();
+    private final JPanel rowHeader = new JPanel();
+    private final Map<String, Boolean> actionVisible = new HashMap<String, Boolean>();
+
+    public TableView() { setComponentPopupMenu(popupMenu); }
+
+    public TableView(TableModel model) {
+        super(model);
+        setComponentPopupMenu(popupMenu);
+    }
+
+    public JPopupMenu getPopupMenu() { return popupMenu; }
+
+    public JComponent getRowHeader() { return rowHeader; }
+
+    public JComponent getColumnHeader() { return getTableHeader(); }
+
+    /** Shows or hides the named action of the table's menus. */
+    public void setActionVisible(java.lang.String a0, java.lang.Object a1, boolean a2) { actionVisible.put(a0, Boolean.valueOf(a2)); }
+
+    public boolean isActionVisible(String name) { return !Boolean.FALSE.equals(actionVisible.get(name)); }
 }
