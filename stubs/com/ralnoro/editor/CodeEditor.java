@@ -27,7 +27,7 @@ import javax.swing.text.JTextComponent;
 public class CodeEditor extends JPanel {
     protected final Window owner;
     protected final CodeEditorDefaults defaults;
-    protected final JTextArea text = new JTextArea();
+    protected final CodeEditorPane text = new CodeEditorPane();
     private final JTextArea lines = new JTextArea("1");
     private final JScrollPane scroll = new JScrollPane(text);
     private final JPopupMenu popup = new JPopupMenu();
@@ -40,6 +40,7 @@ public class CodeEditor extends JPanel {
     private CodeEditor(Window owner, CodeEditorDefaults defaults) {
         super(new BorderLayout());
         this.owner = owner;
+        text.editor = this;
         this.defaults = defaults == null ? new CodeEditorDefaults((String) null) : defaults;
         text.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
         lines.setFont(text.getFont());
@@ -74,7 +75,19 @@ public class CodeEditor extends JPanel {
 
     public JPopupMenu getPopupMenu() { return popup; }
 
-    public JTextComponent getEditorPane() { return text; }
+    public CodeEditorPane getEditorPane() { return text; }
+
+    public javax.swing.text.Document getDocument() { return text.getDocument(); }
+
+    public boolean canCut() { return text.isEditable() && text.getSelectionStart() != text.getSelectionEnd(); }
+
+    public boolean canCopy() { return text.getSelectionStart() != text.getSelectionEnd(); }
+
+    public boolean canPaste() { return text.isEditable(); }
+
+    public boolean canSelectAll() { return text.getDocument().getLength() > 0; }
+
+    public boolean canClearAll() { return text.isEditable() && text.getDocument().getLength() > 0; }
 
     public String getText() { return text.getText(); }
 
@@ -125,8 +138,8 @@ public class CodeEditor extends JPanel {
     }
 
     // ---- members used by the forecasting parts
-    public void SetReadOnly(boolean a0) { }
+    public void SetReadOnly(boolean a0) { text.setEditable(!a0); }
     public void dlgSaveAs(javax.swing.JFrame a0) { }
-    public <T> T getSelectedText() { return null; }
+    @SuppressWarnings("unchecked") public <T> T getSelectedText() { return (T) text.getSelectedText(); }
     public <T> T getVerticalScrollBar() { return null; }
 }

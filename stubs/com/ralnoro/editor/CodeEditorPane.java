@@ -1,10 +1,36 @@
 /*
- * Stand-in for the platform's com.ralnoro.editor.CodeEditorPane (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.editor.CodeEditorPane (outside code that cannot be had here): the text area of
+ * a code editor, with its popup menu and a find prompt.
  */
 package com.ralnoro.editor;
 
-public class CodeEditorPane
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
+
+public class CodeEditorPane extends JTextArea
 {
+    private static final long serialVersionUID = 1L;
+
+    /** The editor the pane belongs to (set by the editor). */
+    CodeEditor editor;
+
     public <T> T getKeyBindings() { return null; }
+
+    public JPopupMenu getPopupMenu() { return getComponentPopupMenu(); }
+
+    /** Shows or hides the line numbers of the editor the pane belongs to. */
+    public void setLineNumbers(boolean show) {
+        if (editor != null) editor.setLineNumbers(show, false);
+    }
+
+    /** Asks for a text and selects its next place (wrapping round the end). */
+    public void dlgFind() {
+        String s = JOptionPane.showInputDialog(this, "Find:");
+        if (s == null || s.length() == 0) return;
+        String all = getText();
+        int at = all.indexOf(s, getSelectionEnd());
+        if (at < 0) at = all.indexOf(s);
+        if (at >= 0) select(at, at + s.length());
+    }
 }
