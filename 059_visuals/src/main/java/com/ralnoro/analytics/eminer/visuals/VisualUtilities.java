@@ -2,8 +2,13 @@ package com.ralnoro.analytics.eminer.visuals;
 
 import com.ralnoro.analytics.eminer.util.ChainedResourceBundle;
 import com.ralnoro.analytics.eminer.visuals.util.Util;
+import com.ralnoro.text.SASFormat;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -12,6 +17,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -20,6 +27,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
+import javax.swing.MenuSelectionManager;
 import javax.swing.MenuElement;
 
 /**
@@ -137,5 +146,212 @@ public class VisualUtilities {
 	/** The text in capitals by the rules of the client's locale. */
 	public static String toLocaleSpecificUpperCase(String s) {
 		return s == null ? null : s.toUpperCase(Locale.getDefault());
+	}
+
+	/**
+	 * A window's place and size: "WxH+X+Y" (or with - before an offset). A width or height of 1 or
+	 * less is that share of the screen; an offset of -1 centres the window on that axis.
+	 */
+	private static final Pattern GEOMETRY = Pattern.compile("\\s*([0-9.]+)x([0-9.]+)([+-][0-9]+)([+-][0-9]+)\\s*");
+
+	private static Matcher geometry(String g) {
+		Matcher m = g == null ? null : GEOMETRY.matcher(g);
+		if (m == null || !m.matches()) {
+			throw new IllegalArgumentException("Not a window geometry: " + g);
+		}
+		return m;
+	}
+
+	private static int size(String s, int screen) {
+		double d = Double.parseDouble(s);
+		return (int) (d <= 1.0 ? d * screen : d);
+	}
+
+	/**
+	 * The size in pixels that the geometry gives on this screen.
+	 */
+	public static Dimension getAbsoluteSizeFromGeometry(String g) {
+		Matcher m = geometry(g);
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		return new Dimension(size(m.group(1), screen.width), size(m.group(2), screen.height));
+	}
+
+	/**
+	 * Places and sizes the window by the geometry, kept on the screen.
+	 */
+	public static void setGeometry(Component c, String g) {
+		Matcher m = geometry(g);
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension d = getAbsoluteSizeFromGeometry(g);
+		d.width = Math.min(d.width, screen.width);
+		d.height = Math.min(d.height, screen.height);
+		int x = Integer.parseInt(m.group(3).replace("+", ""));
+		int y = Integer.parseInt(m.group(4).replace("+", ""));
+		x = x < 0 ? (screen.width - d.width) / 2 : Math.min(x, screen.width - d.width);
+		y = y < 0 ? (screen.height - d.height) / 2 : Math.min(y, screen.height - d.height);
+		c.setBounds(new Rectangle(x, y, d.width, d.height));
+	}
+
+	/**
+	 * Places the window by the geometry, or by the default one when the geometry cannot be read.
+	 */
+	public static void setGeometry(Component c, String g, String defaultGeometry) {
+		try {
+			setGeometry(c, g);
+		} catch (RuntimeException e) {
+			setGeometry(c, defaultGeometry);
+		}
+	}
+
+	/**
+	 * The window's geometry, in pixels ("WxH+X+Y").
+	 */
+	public static String getGeometry(Component c) {
+		Rectangle r = c.getBounds();
+		return r.width + "x" + r.height + "+" + Math.max(0, r.x) + "+" + Math.max(0, r.y);
+	}
+
+	/** Takes the action and the action listeners off a menu item. */
+	public static void removeMenuItemActions(JMenuItem item) {
+		if (item == null) {
+			return;
+		}
+		item.setAction(null);
+		for (ActionListener l : item.getActionListeners()) {
+			item.removeActionListener(l);
+		}
+	}
+
+	/** Takes the actions and action listeners off a menu and all its items. */
+	public static void removeMenuActions(JMenu menu) {
+		if (menu == null) {
+			return;
+		}
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenu) {
+				removeMenuActions((JMenu) e);
+			} else if (e instanceof JPopupMenu) {
+				for (MenuElement e2 : e.getSubElements()) {
+					if (e2 instanceof JMenu) {
+						removeMenuActions((JMenu) e2);
+					} else if (e2 instanceof JMenuItem) {
+						removeMenuItemActions((JMenuItem) e2);
+					}
+				}
+			} else if (e instanceof JMenuItem) {
+				removeMenuItemActions((JMenuItem) e);
+			}
+		}
+		removeMenuItemActions(menu);
+	}
+
+	/** Frees a tool bar that is no longer used: its buttons lose their actions and are removed. */
+	public static void destroyToolBar(JToolBar toolBar) {
+		if (toolBar == null) {
+			return;
+		}
+		for (Component c : toolBar.getComponents()) {
+			if (c instanceof AbstractButton) {
+				AbstractButton b = (AbstractButton) c;
+				b.setAction(null);
+				for (ActionListener l : b.getActionListeners()) {
+					b.removeActionListener(l);
+				}
+			}
+		}
+		toolBar.removeAll();
+	}
+
+	/**
+	 * Lets Swing's menu selection forget the menus of a closed window (hiding any popup menu still
+	 * shown when hidePopups is set).
+	 */
+	public static void cleanupJPopupMenuGlobals(boolean hidePopups) {
+		MenuSelectionManager manager = MenuSelectionManager.defaultManager();
+		if (hidePopups) {
+			for (MenuElement e : manager.getSelectedPath()) {
+				if (e instanceof JPopupMenu) {
+					((JPopupMenu) e).setVisible(false);
+				}
+			}
+		}
+		manager.clearSelectedPath();
+	}
+
+	/** Lets Swing's menu selection forget the menu bar of a closed window. */
+	public static void cleanupJMenuBarGlobals() {
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+	}
+
+	/**
+	 * A double as text: a whole number without its decimals, else the text given.
+	 */
+	public static String doubleToString(Double d, String otherwise) {
+		double v = d.doubleValue();
+		if (!Double.isNaN(v) && !Double.isInfinite(v) && v == Math.rint(v) && Math.abs(v) < 1e15) {
+			return Long.toString((long) v);
+		}
+		return otherwise;
+	}
+
+	/** The text with the characters that XML reserves written as entities. */
+	public static String convertForXML(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder b = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&':
+				b.append("&amp;");
+				break;
+			case '<':
+				b.append("&lt;");
+				break;
+			case '>':
+				b.append("&gt;");
+				break;
+			case '"':
+				b.append("&quot;");
+				break;
+			case '\'':
+				b.append("&apos;");
+				break;
+			default:
+				b.append(c);
+			}
+		}
+		return b.toString();
+	}
+
+	/**
+	 * A SAS name: 1 to 32 letters, digits and underscores, not starting with a digit.
+	 */
+	public static boolean isValidSASVarName(String s) {
+		return s != null && s.matches("[A-Za-z_][A-Za-z0-9_]{0,31}");
+	}
+
+	/**
+	 * A SAS token: letters, digits and underscores only.
+	 */
+	public static boolean isValidSASToken(String s) {
+		return s != null && s.matches("[A-Za-z0-9_]+");
+	}
+
+	/** The encoding of the texts exchanged with SAS: the client's own. */
+	public static String getSASJavaEncoging() {
+		return java.nio.charset.Charset.defaultCharset().name();
+	}
+
+	/**
+	 * The Java format of a SAS format (null for a user-defined format the client cannot read).
+	 */
+	public static SASFormat getJavaFormatForSASUDF(String formatName) {
+		try {
+			return SASFormat.getInstance(formatName);
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 }
