@@ -211,7 +211,7 @@ public class NodeAction extends EMAction {
 			NODE_ACTIONS[i].setEnabled(hasNode);
 		}
 		DISCONNECTNODE.setEnabled(hasDiagram);
-		PASTE.setEnabled(hasDiagram && diagram.getClipboard() != null);
+		PASTE.setEnabled(hasDiagram && diagram.hasClipboardContents());
 		ControlAction.RUN.refresh();
 		ControlAction.UPDATE.refresh();
 	}
