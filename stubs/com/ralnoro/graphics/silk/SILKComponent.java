@@ -56,7 +56,7 @@ public class SILKComponent extends javax.swing.JComponent {
     public int print(java.awt.Graphics a0, java.awt.print.PageFormat a1, int a2) { return 0; }
     public double[] project(double a0, double a1, double a2, double[] a3) { return null; }
     public boolean setActionMode(int a0) { actionMode = a0; return true; }
-    public void setDataSource(java.lang.Object a0) { dataFilter = com.ralnoro.graphics.silk.util.FilterFactory.getDataSourceFilter(a0); }
+    public boolean setDataSource(java.lang.Object a0) { dataFilter = com.ralnoro.graphics.silk.util.FilterFactory.getDataSourceFilter(a0); return true; }
     public void setEditable(boolean a0) { editable = a0; }
     public void setFootnote(int a0, java.lang.Object a1) { graphLayout.getFootnote().setFootnote(a0, a1); graphLayout.doLayout(this); }
     public void setGradientBackground(java.awt.Color a0, java.awt.Color a1, java.lang.Object a2) {  }

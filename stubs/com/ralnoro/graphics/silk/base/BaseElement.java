@@ -11,7 +11,28 @@ public class BaseElement
     public void setDataSource(java.lang.Object a0) { }
     public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel a0) { }
     public void setId(java.lang.String a0) { }
-    public void setPropertyValue(int a0, java.lang.String a1) { }
-    public void setPropertyValue(int a0, java.awt.Color a1) { }
-    public void setRole(java.lang.String a0, java.lang.Integer a1) { }
+    public void setPropertyValue(int a0, java.lang.String a1) { properties.put(a0, a1); }
+    public void setPropertyValue(int a0, java.awt.Color a1) { properties.put(a0, a1); }
+    public void setRole(java.lang.String a0, java.lang.Integer a1) { if (a1 != null) roleVariables.put(String.valueOf(a1), a0); }
+    // ---- members used by the data-mining client's results views (kept, not drawn)
+    private final java.util.Map<String, Object> roleVariables = new java.util.LinkedHashMap<String, Object>();
+    private final java.util.Map<Integer, Object> properties = new java.util.HashMap<Integer, Object>();
+    private final java.util.Map<String, java.awt.Color> joinLines = new java.util.HashMap<String, java.awt.Color>();
+    private String whereClause;
+    private boolean fillOn;
+    private int yAxisMapping;
+    /** An element is its own chart. */
+    public BaseElement getChart(Object which) { return this; }
+    public void dispose() { roleVariables.clear(); properties.clear(); }
+    public boolean applyWhereClause(String where, boolean apply) { whereClause = where; return true; }
+    public String getWhereClause() { return whereClause; }
+    public void setRole(String variable, String role) { if (role != null) roleVariables.put(role.toUpperCase(), variable); }
+    public void addRole(String variable, int role) { roleVariables.put(String.valueOf(role), variable); }
+    public void addRole(String variable, String role) { setRole(variable, role); }
+    public Object getRole(int role) { return roleVariables.get(String.valueOf(role)); }
+    public void setPropertyValue(int id, Object value) { properties.put(id, value); }
+    public Object getPropertyValue(int id) { return properties.get(id); }
+    public void setFillOn(boolean on) { fillOn = on; }
+    public void setYAxisMapping(int mapping) { yAxisMapping = mapping; }
+    public void setJoinLine(String variable, java.awt.Color color) { joinLines.put(variable, color); }
 }

@@ -6,28 +6,85 @@ import javax.swing.JPopupMenu;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class BaseElementComponent extends JComponent {
+public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponent
+        implements com.ralnoro.graphics.silk.interfaces.ComponentInterface, com.ralnoro.graphics.silk.interfaces.GraphInterface,
+        com.ralnoro.graphics.silk.interfaces.BaseComponentInterface, com.ralnoro.graphics.silk.interfaces.RoleInterface,
+        com.ralnoro.graphics.silk.interfaces.PropertyInterface {
     private final JPopupMenu popupMenu = new JPopupMenu();
     private Object dataSource;
     private final Map<String, Integer> roles = new LinkedHashMap<String, Integer>();
 
     public JPopupMenu getPopupMenu() { return popupMenu; }
     public Object getDataSource() { return dataSource; }
-    public boolean setDataSource(Object dataSource) { this.dataSource = dataSource; return true; }
+    public boolean setDataSource(Object dataSource) { this.dataSource = dataSource; return super.setDataSource(dataSource); }
     public void setRole(String varName, int role) { roles.put(varName, role); }
     public void removeRole(String varName, int role) { roles.remove(varName); }
-    public void setSortOrder(int role, int order) { }
+    public void setSortOrder(int role, int order) { sortOrders.put(role, order); }
     public void setDataListening(boolean listening) { }
-    public void dispose() { dataSource = null; roles.clear(); }
+    public void dispose() { dataSource = null; roles.clear(); charts.clear(); properties.clear(); }
 
     // ---- members used by the forecasting parts
-    public void addChart(com.ralnoro.graphics.silk.base.BaseElement a0) { }
-    public void addChart(com.ralnoro.graphics.silk.base.LinePlotElement a0) { }
+    public void addChart(com.ralnoro.graphics.silk.base.BaseElement a0) { charts.add(a0); }
+    public void addChart(com.ralnoro.graphics.silk.base.LinePlotElement a0) { charts.add(a0); }
     public <T> T getAllVariables(int a0) { return null; }
-    public <T> T getAxis(int a0) { return null; }
     public <T> T getCharts() { return null; }
     public <T> T getLegend(java.lang.String a0) { return null; }
-    public void removeAllCharts() { }
+    public void removeAllCharts() { charts.clear(); }
     public void resetViewport() { }
     public void setStyle(java.lang.String a0) { }
+
+    // ---- members used by the data-mining client's results views (kept, not drawn)
+    private final java.util.List<Object> charts = new java.util.ArrayList<Object>();
+    private final Map<Integer, Object> properties = new java.util.HashMap<Integer, Object>();
+    private final Map<Integer, Integer> sortOrders = new java.util.HashMap<Integer, Integer>();
+    private final Map<Object, Boolean> discrete = new java.util.HashMap<Object, Boolean>();
+    private final Map<String, com.ralnoro.graphics.silk.interfaces.AxisInterface> axes = new java.util.HashMap<String, com.ralnoro.graphics.silk.interfaces.AxisInterface>();
+    private final Map<String, Boolean> actionsEnabled = new java.util.HashMap<String, Boolean>();
+    private boolean popupEnabled = true, legendVisible = true, chartTipsOn;
+    private String whereClause;
+    private int xAxisMapping, yAxisMapping;
+    public void enablePopup(boolean enabled) { popupEnabled = enabled; }
+    public boolean isPopupEnabled() { return popupEnabled; }
+    public boolean applyWhereClause(String where, boolean apply) { whereClause = where; return true; }
+    public String getWhereClause() { return whereClause; }
+    public boolean setPropertyValue(int id, Object value) { properties.put(id, value); return true; }
+    public Object getPropertyValue(int id) { return properties.get(id); }
+    public boolean applyPropertyChanges() { repaint(); return true; }
+    public boolean setDiscrete(Object variable, boolean isDiscrete) { discrete.put(variable, isDiscrete); return true; }
+    public boolean isDiscrete(Object variable) { return Boolean.TRUE.equals(discrete.get(variable)); }
+    public int getSortOrder(int role) { Integer o = sortOrders.get(role); return o == null ? 0 : o; }
+    public void setLegendVisible(boolean visible) { legendVisible = visible; }
+    public boolean isLegendVisible() { return legendVisible; }
+    public com.ralnoro.graphics.silk.util.TextLine getFootnote(int i) { return (com.ralnoro.graphics.silk.util.TextLine) graphLayout.getFootnote().getText(i); }
+    /** The axis of the named role ("X", "Y" …), made on first use. */
+    public com.ralnoro.graphics.silk.interfaces.AxisInterface getAxis(String name) {
+        String key = name == null ? "" : name.toUpperCase();
+        com.ralnoro.graphics.silk.interfaces.AxisInterface a = axes.get(key);
+        if (a == null) axes.put(key, a = new com.ralnoro.graphics.silk.util.Axes());
+        return a;
+    }
+    /** The axis of the role (ROLE_X, ROLE_Y, else by number). */
+    public com.ralnoro.graphics.silk.interfaces.AxisInterface getAxis(int role) {
+        return getAxis(role == ROLE_X ? "X" : role == ROLE_Y ? "Y" : String.valueOf(role));
+    }
+    /** The chart of this component: the first added, else the component itself. */
+    public Object getChart(Object which) { return charts.isEmpty() ? this : charts.get(0); }
+    public Object getChartObject(Object which) { return getChart(which); }
+    public boolean create(Object parent) { return true; }
+    public boolean build(Object buildPointer) { return true; }
+    public void load() { repaint(); }
+    public void buildAndDraw(Boolean build, Object a1, Object a2) { repaint(); }
+    public void setXAxisMapping(int mapping) { xAxisMapping = mapping; }
+    public void setYAxisMapping(int mapping) { yAxisMapping = mapping; }
+    public int getXAxisMapping() { return xAxisMapping; }
+    public int getYAxisMapping() { return yAxisMapping; }
+    public void setActionEnabled(String action, boolean enabled) { actionsEnabled.put(action, enabled); }
+    public void setChartTipsOn(boolean on) { chartTipsOn = on; }
+    public void resetComponent() { properties.clear(); whereClause = null; repaint(); }
+    public String getStyle() { return style == null ? null : style.getName(); }
+    /** The variable given the role. */
+    public Object getVariable(int role) {
+        for (Map.Entry<String, Integer> e : roles.entrySet()) if (e.getValue() == role) return e.getKey();
+        return null;
+    }
 }

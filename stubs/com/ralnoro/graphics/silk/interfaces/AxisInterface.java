@@ -7,7 +7,7 @@ package com.ralnoro.graphics.silk.interfaces;
 public class AxisInterface
 {
     public void addReferenceLine(com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface a0, java.lang.String a1) { }
-    public <T> T getReferenceLine(int a0) { return null; }
+    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLine(int a0) { return null; }
     public void removeAllReferenceLines() { }
     public void setFixedFormat(boolean a0) { }
     public void setLabel(com.ralnoro.text.SASFormat a0) { }
@@ -15,4 +15,17 @@ public class AxisInterface
     public void setMinorTicks(java.lang.Boolean a0) { }
     public void setValues(com.ralnoro.text.SASFormat a0) { }
     public void setValues(com.ralnoro.text.SASDateTimeFormat a0) { }
+    // ---- members used by the data-mining client's results views
+    public static final int AXIS_REFERENCE_LINE_ADD = 1;
+    public static final int AXIS_REFERENCE_LINE_REMOVE_ALL = 2;
+    public static final int AXIS_REFERENCE_LINE_COLOR = 3;
+    public static final int AXIS_REFERENCE_LINE_LABEL_VISIBLE = 4;
+    public static final int AXIS_REFERENCE_LINE_WIDTH = 5;
+    public void addReferenceLine(java.lang.Double a0, java.lang.String a1) { }
+    public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getLabel() { return null; }
+    public double[] getEndPoint(boolean a0, boolean a1) { return null; }
+    public com.ralnoro.graphics.silk.util.RangeModel getRangeModel(boolean create) { return null; }
+    public void setLabel(java.lang.Object a0) { }
+    public void setValues(java.lang.Object a0) { }
+    public void setMajorTicks(java.lang.Object a0) { }
 }

@@ -4,7 +4,7 @@
  * statistical-graphics parts compile and run. */
 package com.ralnoro.graphics.silk.util;
 
-public class Axes implements com.ralnoro.graphics.silk.interfaces.PropertyInterface {
+public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface implements com.ralnoro.graphics.silk.interfaces.PropertyInterface {
     public java.lang.Object dateTime;
     public com.ralnoro.graphics.silk.util.DisplayList displayList;
     private double min = 0, max = 1, viewMin = Double.NaN, viewMax = Double.NaN;
@@ -188,4 +188,18 @@ public class Axes implements com.ralnoro.graphics.silk.interfaces.PropertyInterf
         public double value;
         public AxisElement() { }
     }
+    // ---- the axis forms of AxisInterface lead to this axis' own members
+    public void setLabel(java.lang.String a0) { setLabel((java.lang.Object) a0); }
+    public void setLabel(com.ralnoro.text.SASFormat a0) { setLabel((java.lang.Object) a0); }
+    public void setValues(com.ralnoro.text.SASFormat a0) { setValues((java.lang.Object) a0); }
+    public void setValues(com.ralnoro.text.SASDateTimeFormat a0) { setValues((java.lang.Object) a0); }
+    public void setMajorTicks(java.lang.Object a0) { if (a0 instanceof java.lang.Boolean) setMajorTicks((java.lang.Boolean) a0); }
+    // ---- members used by the data-mining client's results views: the axis' value ranges and their slider
+    private com.ralnoro.graphics.silk.util.RangeModel rangeModel;
+    private final com.ralnoro.graphics.util.RangeSlider rangeSlider = new com.ralnoro.graphics.util.RangeSlider();
+    public com.ralnoro.graphics.silk.util.RangeModel getRangeModel(boolean create) {
+        if (rangeModel == null && create) rangeModel = new com.ralnoro.graphics.silk.util.RangeModel();
+        return rangeModel;
+    }
+    public com.ralnoro.graphics.util.RangeSlider getRangeSlider() { return rangeSlider; }
 }

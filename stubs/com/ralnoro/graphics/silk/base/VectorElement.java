@@ -1,0 +1,6 @@
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.silk.base.VectorElement (not available; a chart renderer is not rebuilt): draws
+ * nothing and keeps what it is given. Only the members that the data-mining client calls. */
+package com.ralnoro.graphics.silk.base;
+
+public class VectorElement extends BaseElement {
+}

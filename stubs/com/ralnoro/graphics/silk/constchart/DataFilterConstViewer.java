@@ -1,0 +1,8 @@
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.silk.constchart.DataFilterConstViewer (not available; a chart renderer is not rebuilt): draws
+ * nothing and keeps what it is given. Only the members that the data-mining client calls. */
+package com.ralnoro.graphics.silk.constchart;
+
+public class DataFilterConstViewer {
+    private final java.util.Map<String, Boolean> nodeShapes = new java.util.HashMap<String, Boolean>();
+    public void setNodeShape(String shape, boolean on) { nodeShapes.put(shape, on); }
+}

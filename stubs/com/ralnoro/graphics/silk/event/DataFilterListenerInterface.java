@@ -1,0 +1,7 @@
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.silk.event.DataFilterListenerInterface (not available): a plain replacement with only the
+ * members that the data-mining client calls. */
+package com.ralnoro.graphics.silk.event;
+
+public interface DataFilterListenerInterface {
+    void dataFilterChanged(DvrDataFilterEvent evt);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.silk.interfaces.GraphInterface (not available; a chart renderer is not rebuilt): draws
+ * nothing and keeps what it is given. Only the members that the data-mining client calls. */
+package com.ralnoro.graphics.silk.interfaces;
+
+public interface GraphInterface {
+    javax.swing.JPopupMenu getPopupMenu();
+    void dispose();
+    String getStyle();
+}
