@@ -4,18 +4,18 @@ package com.ralnoro.graphics.silk;
 
 public class ConstComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
     private final com.ralnoro.graphics.silk.constchart.DataFilterConstViewer chart = new com.ralnoro.graphics.silk.constchart.DataFilterConstViewer();
-    private final java.util.Map<Integer, Object> sources = new java.util.HashMap<Integer, Object>();
     private final java.util.Map<String, String> roleVariables = new java.util.LinkedHashMap<String, String>();
     private String datasetType;
     private int layoutStrategy;
     private boolean animate = true, toolbarMenuItemVisible = true;
     public void setDatasetType(String type) { datasetType = type; }
     public String getDatasetType() { return datasetType; }
-    /** The data set numbered index (1: the links, 2: the nodes). */
-    public void setDataSource(int index, Object data) { sources.put(index, data); if (index == 1) setDataSource(data); }
     public void setRole(int index, String variable, String role) { roleVariables.put(index + ":" + role, variable); }
     public void setToolbarMenuItemVisible(boolean visible) { toolbarMenuItemVisible = visible; }
     public void setLayoutStrategy(int strategy) { layoutStrategy = strategy; }
     public void doAnimate(boolean on) { animate = on; }
     public com.ralnoro.graphics.silk.constchart.DataFilterConstViewer getChart() { return chart; }
+    private String layoutName;
+    /** The named layout of the nodes ("USER": where the data places them). */
+    public void setLayout(String name) { layoutName = name; }
 }

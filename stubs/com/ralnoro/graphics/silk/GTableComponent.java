@@ -3,4 +3,6 @@
 package com.ralnoro.graphics.silk;
 
 public class GTableComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
+    private final java.util.Map<String, Integer> displayModes = new java.util.HashMap<String, Integer>();
+    public void setDisplayMode(String variable, int mode) { displayModes.put(variable, mode); }
 }

@@ -3,4 +3,6 @@
 package com.ralnoro.graphics.silk;
 
 public class PieComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
+    private boolean drawGroupLabels = true;
+    public void setDrawGroupLabels(boolean draw) { drawGroupLabels = draw; }
 }

@@ -4,18 +4,12 @@
  */
 package com.ralnoro.graphics.silk;
 
-public class ScatterComponent extends javax.swing.JComponent
+public class ScatterComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent
 {
-    public void addRole(java.lang.String a0, int a1) { }
-    public <T> T getAxis(int a0) { return null; }
-    public <T> T getChart(java.lang.Object a0) { return null; }
+    public ScatterComponent() { }
+    public ScatterComponent(java.lang.Object data) { if (data != null) setDataSource(data); }
     public <T> T getChart(java.lang.String a0) { return null; }
-    public void getLegend(java.lang.String a0) { }
     public <T> T getTitle(int a0) { return null; }
-    public void resetViewport() { }
-    public void setDataListening(boolean a0) { }
-    public void setDataSource(java.lang.Object a0) { }
     public void setLegendPosition(java.lang.String a0, java.lang.String a1) { }
-    public void setRole(java.lang.String a0, int a1) { }
     public void setZoomFactor(int a0, double a1) { }
 }

@@ -58,4 +58,11 @@ public class Style {
 
     // ---- members used by the forecasting parts
     public <T> T getDataStyleElement(int a0) { return null; }
+    private final java.util.Map<java.lang.String, com.ralnoro.graphics.styles.FillStyleElement> fillStyleElements = new java.util.HashMap<java.lang.String, com.ralnoro.graphics.styles.FillStyleElement>();
+    /** The fill style of the named element, made on first use. */
+    public com.ralnoro.graphics.styles.FillStyleElement getFillStyleElement(java.lang.String element) {
+        com.ralnoro.graphics.styles.FillStyleElement e = fillStyleElements.get(element);
+        if (e == null) fillStyleElements.put(element, e = new com.ralnoro.graphics.styles.FillStyleElement(element));
+        return e;
+    }
 }

@@ -6,4 +6,6 @@ public class AreaBar extends com.ralnoro.graphics.silk.base.BaseElement {
     private int axisRole;
     public void setAxisRole(int role) { axisRole = role; }
     public int getAxisRole() { return axisRole; }
+    private java.awt.Color barColor;
+    public void setBarColor(java.awt.Color c) { barColor = c; }
 }

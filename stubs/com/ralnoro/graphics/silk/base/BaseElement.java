@@ -4,9 +4,9 @@
  */
 package com.ralnoro.graphics.silk.base;
 
-public class BaseElement
+public class BaseElement implements com.ralnoro.graphics.silk.interfaces.RoleInterface, com.ralnoro.graphics.silk.interfaces.PropertyInterface
 {
-    public void applyPropertyChanges() { }
+    public boolean applyPropertyChanges() { return true; }
     public void setDataListening(boolean a0) { }
     public void setDataSource(java.lang.Object a0) { }
     public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel a0) { }
@@ -28,9 +28,15 @@ public class BaseElement
     public String getWhereClause() { return whereClause; }
     public void setRole(String variable, String role) { if (role != null) roleVariables.put(role.toUpperCase(), variable); }
     public void addRole(String variable, int role) { roleVariables.put(String.valueOf(role), variable); }
+    public void setRole(String variable, int role) { roleVariables.put(String.valueOf(role), variable); }
+    private final java.util.Map<Object, Boolean> discrete = new java.util.HashMap<Object, Boolean>();
+    private int xAxisMapping;
+    public boolean setDiscrete(Object variable, boolean isDiscrete) { discrete.put(variable, isDiscrete); return true; }
+    public void setXAxisMapping(int mapping) { xAxisMapping = mapping; }
+    public boolean build(Object buildPointer) { return true; }
     public void addRole(String variable, String role) { setRole(variable, role); }
     public Object getRole(int role) { return roleVariables.get(String.valueOf(role)); }
-    public void setPropertyValue(int id, Object value) { properties.put(id, value); }
+    public boolean setPropertyValue(int id, Object value) { properties.put(id, value); return true; }
     public Object getPropertyValue(int id) { return properties.get(id); }
     public void setFillOn(boolean on) { fillOn = on; }
     public void setYAxisMapping(int mapping) { yAxisMapping = mapping; }

@@ -9,7 +9,7 @@ import java.util.Map;
 public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponent
         implements com.ralnoro.graphics.silk.interfaces.ComponentInterface, com.ralnoro.graphics.silk.interfaces.GraphInterface,
         com.ralnoro.graphics.silk.interfaces.BaseComponentInterface, com.ralnoro.graphics.silk.interfaces.RoleInterface,
-        com.ralnoro.graphics.silk.interfaces.PropertyInterface {
+        com.ralnoro.graphics.silk.interfaces.PropertyInterface, com.ralnoro.graphics.silk.interfaces.SourceInterface {
     private final JPopupMenu popupMenu = new JPopupMenu();
     private Object dataSource;
     private final Map<String, Integer> roles = new LinkedHashMap<String, Integer>();
@@ -87,4 +87,17 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
         for (Map.Entry<String, Integer> e : roles.entrySet()) if (e.getValue() == role) return e.getKey();
         return null;
     }
+    private final Map<Integer, Object> dataSources = new java.util.HashMap<Integer, Object>();
+    private double[] viewport;
+    private boolean createOverlayLegend = true;
+    public void removeChart(Object chart) { charts.remove(chart); }
+    /** The chart of this component in place of those it had. */
+    public void setChart(com.ralnoro.graphics.silk.base.BaseElement chart) { charts.clear(); charts.add(chart); }
+    public void setCreateOverlayLegend(boolean create) { createOverlayLegend = create; }
+    public void setViewport(int dimension, double x0, double y0, double z0, double x1, double y1, double z1) { viewport = new double[] { x0, y0, z0, x1, y1, z1 }; }
+    public boolean hasViewport() { return viewport != null; }
+    /** The data set numbered index (0 or 1: the first, which the chart reads). */
+    public void setDataSource(int index, Object data) { dataSources.put(index, data); if (index <= 1 && dataSources.size() == 1) setDataSource(data); }
+    public Object getDataSource(int index) { return dataSources.get(index); }
+    public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface getFilter(int index) { return getFilter(); }
 }

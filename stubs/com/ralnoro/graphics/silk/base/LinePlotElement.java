@@ -6,7 +6,7 @@ package com.ralnoro.graphics.silk.base;
 
 public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement
 {
-    public void applyPropertyChanges() { }
+    public boolean applyPropertyChanges() { return true; }
     public void setAutoSizeMarkers(boolean a0) { }
     public void setDataListening(boolean a0) { }
     public void setDataSource(com.ralnoro.sg.datamodel.impl.SgDataModel a0) { }

@@ -10,4 +10,6 @@ public class ScatterElement extends com.ralnoro.graphics.silk.base.BaseElement
     public void setMarkerColor(java.awt.Color a0) { }
     public void setMarkerShape(java.lang.Integer a0) { }
     public void setMarkerSize(java.lang.Integer a0) { }
+    private boolean markerOutlinesOn = true;
+    public void setMarkerOutlinesOn(boolean on) { markerOutlinesOn = on; }
 }

@@ -2,4 +2,6 @@
 package com.ralnoro.graphics.silk.dtree;
 
 public class HTMLNodeRenderer {
+    public HTMLNodeRenderer() { }
+    public HTMLNodeRenderer(com.ralnoro.graphics.silk.DecisionTree tree) { }
 }

@@ -1,5 +1,9 @@
 // Stand-in for the platform's class (com.ralnoro.graphics.silk.dtree.TreeCanvas).
 package com.ralnoro.graphics.silk.dtree;
 
-public class TreeCanvas {
+public class TreeCanvas extends javax.swing.JComponent {
+    private final java.util.Map<java.lang.Integer, java.lang.Object> properties = new java.util.HashMap<java.lang.Integer, java.lang.Object>();
+    public java.lang.Object getPropertyValue(int id) { return properties.get(id); }
+    public boolean setPropertyValue(int id, java.lang.Object value) { properties.put(id, value); return true; }
+
 }

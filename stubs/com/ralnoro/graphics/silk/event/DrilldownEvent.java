@@ -5,4 +5,9 @@ package com.ralnoro.graphics.silk.event;
 public class DrilldownEvent {
     public DrilldownEvent() { }
     public DrilldownEvent(java.lang.String a0) { }
+    // ---- members used by the data-mining client's tree views
+    public static final java.lang.String DRILLDOWN_KEY_MOUSE_EVENT = "MOUSE_EVENT";
+    public static final java.lang.String DRILLDOWN_KEY_NODE_OBS_INDEX = "NODE_OBS_INDEX";
+    private final java.util.Hashtable<java.lang.Object, java.lang.Object> drilldownContext = new java.util.Hashtable<java.lang.Object, java.lang.Object>();
+    public java.util.Hashtable<java.lang.Object, java.lang.Object> getDrilldownContext() { return drilldownContext; }
 }

@@ -5,4 +5,6 @@ package com.ralnoro.graphics.silk.event;
 public class DvrDataFilterEvent {
     public int type;
     public DvrDataFilterEvent() { }
+    public java.lang.Object oldValue;
+    public DvrDataFilterEvent(int type) { this.type = type; }
 }

@@ -28,4 +28,5 @@ public class AxisInterface
     public void setLabel(java.lang.Object a0) { }
     public void setValues(java.lang.Object a0) { }
     public void setMajorTicks(java.lang.Object a0) { }
+    public void setLine(java.lang.Object a0) { }
 }

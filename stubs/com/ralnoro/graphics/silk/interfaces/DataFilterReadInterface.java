@@ -31,4 +31,9 @@ public interface DataFilterReadInterface {
     default boolean setSubsetList(java.lang.Object a0) { return false; }
     default void unselectAll() {  }
     default boolean verifyVariable(java.lang.Object a0) { return false; }
+    // ---- members used by the data-mining client's where panels
+    default void addDataFilterListener(com.ralnoro.graphics.silk.event.DataFilterListenerInterface l) { }
+    default void removeDataFilterListener(com.ralnoro.graphics.silk.event.DataFilterListenerInterface l) { }
+    default java.lang.String getWhereClause() { return null; }
+    default boolean applyWhereClause(java.lang.String where, boolean clearPrevious) { return false; }
 }

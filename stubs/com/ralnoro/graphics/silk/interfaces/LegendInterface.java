@@ -3,4 +3,5 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface LegendInterface {
+    default com.ralnoro.graphics.silk.interfaces.TextStyleInterface getTitle() { return null; }
 }

@@ -9,4 +9,5 @@ public interface PropertyInterface {
     default boolean isPropertySupported(int a0) { return false; }
     default void setOrigin(int a0, int a1, int a2) {  }
     default boolean setPropertyValue(int a0, java.lang.Object a1) { return false; }
+    default boolean applyPropertyChanges(java.lang.Object source) { return applyPropertyChanges(); }
 }

@@ -3,4 +3,5 @@ package com.ralnoro.graphics.silk.interfaces;
 
 public interface SourceInterface {
     Object getDataSource();
+    default boolean setDataSource(Object source) { return false; }
 }

@@ -10,4 +10,6 @@ public interface TextStyleInterface {
     default void setJustification(int a0, int a1) {  }
     default void setText(java.lang.Object a0) {  }
     default void setVisible(boolean a0) {  }
+    default boolean setPropertyValue(int id, java.lang.Object value) { return false; }
+    default boolean applyPropertyChanges() { return false; }
 }

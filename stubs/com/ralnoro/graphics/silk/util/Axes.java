@@ -53,7 +53,7 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
     }
     public Axes(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface a0) { }
     public void addReferenceLine(java.lang.Double a0, java.lang.String a1) {  }
-    public void applyPropertyChanges(java.lang.Object a0) {  }
+    public boolean applyPropertyChanges(java.lang.Object a0) { return true; }
     public void applyStyle(java.lang.Object a0) {  }
     public void build(java.lang.Object a0) {  }
     public void cancelPropertyChanges(java.lang.Object a0) {  }
@@ -202,4 +202,5 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
         return rangeModel;
     }
     public com.ralnoro.graphics.util.RangeSlider getRangeSlider() { return rangeSlider; }
+    public void setFormat(java.lang.Object format, boolean fixed) { setValues(format); }
 }

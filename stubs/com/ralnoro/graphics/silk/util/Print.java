@@ -8,4 +8,5 @@ public class Print {
     public static void print(java.awt.Component component) { }
     public static void print(com.ralnoro.graphics.silk.interfaces.GraphInterface graph) { }
     public static void print(com.ralnoro.graphics.silk.base.BaseElementComponent chart) { }
+    public static void print(java.awt.print.Printable printable) { }
 }

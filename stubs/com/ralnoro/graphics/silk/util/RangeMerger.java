@@ -5,4 +5,6 @@ import java.util.ArrayList;
 
 public class RangeMerger {
     public void addRangeItems(ArrayList a0) { }
+    private boolean mergingEnabled = true;
+    public void setMergingEnabled(boolean enabled) { mergingEnabled = enabled; }
 }

@@ -12,4 +12,6 @@ public class SILKUtilities {
         return o instanceof Number ? ((Number) o).doubleValue() : 1.0;
     }
     public static boolean isFakeString(java.lang.Object a0) { return false; }
+    /** Lets go of a chart's data model (nothing listens to it here). */
+    public static void detachFromDataModel(java.lang.Object model) { }
 }

@@ -110,4 +110,35 @@ public class SILKParser {
             System.err.println("Error: Unable to save as XML: " + ex);
         }
     }
+    // ---- members used by the data-mining client's results views
+    private static final String DATA = "__data";
+    private static final String REPOSITORY = "__repository";
+    private static boolean quietMode;
+    public static void setQuietMode(boolean quiet) { quietMode = quiet; }
+    /** Keeps the repository that the context's data come from. */
+    public static void setDataRepository(Object repository, Hashtable context) { if (repository != null) context.put(REPOSITORY, repository); }
+    /** Reads charts and data from an XML text into the context. */
+    public static Hashtable parse(Hashtable context, String xml) throws Exception {
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement();
+        read(context, root);
+        return context;
+    }
+    /** Names a data key of the context as data to write with the charts. */
+    public static void addData(Hashtable context, String key) {
+        if (key == null) return;
+        Vector keys = (Vector) context.get(DATA);
+        if (keys == null) context.put(DATA, keys = new Vector());
+        keys.add(key);
+    }
+    /** The XML of a chart or filter (its saveAsXML(Hashtable) element), or an empty text. */
+    public static String getXML(Hashtable context, Object object) {
+        if (object == null) return "";
+        try {
+            Object e = object.getClass().getMethod("saveAsXML", Hashtable.class).invoke(object, context);
+            return e instanceof Element ? ParserUtils.toString((Element) e) : "";
+        } catch (Exception ex) {
+            return "";
+        }
+    }
 }
