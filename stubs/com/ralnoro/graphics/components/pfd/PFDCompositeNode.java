@@ -1,6 +1,7 @@
-/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDCompositeNode (not available; not rebuilt): draws nothing,
- * keeps what it is given. Only the members that the data-mining client calls. */
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDCompositeNode (not available): a small process-flow diagram on
+ * Swing (nodes as components, links drawn as lines), with only the members that the suite's callers use. */
 package com.ralnoro.graphics.components.pfd;
 
-public class PFDCompositeNode {
+/** A node made of an icon and a title. */
+public class PFDCompositeNode extends PFDImageNode {
 }

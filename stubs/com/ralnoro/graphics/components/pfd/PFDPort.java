@@ -1,6 +1,17 @@
-/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDPort (not available; not rebuilt): draws nothing,
- * keeps what it is given. Only the members that the data-mining client calls. */
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDPort (not available): a small process-flow diagram on
+ * Swing (nodes as components, links drawn as lines), with only the members that the suite's callers use. */
 package com.ralnoro.graphics.components.pfd;
 
+/** The input or output point of a node, where links join it. */
 public class PFDPort {
+    private final PFDAbstractNode parent;
+    private final boolean input;
+    public PFDPort(PFDAbstractNode parent, boolean input) { this.parent = parent; this.input = input; }
+    public PFDAbstractNode getParentNode() { return parent; }
+    public boolean isInput() { return input; }
+    /** Where the port sits, in the diagram's coordinates. */
+    public java.awt.Point getLocation() {
+        java.awt.Rectangle b = parent.getBounds();
+        return new java.awt.Point(input ? b.x : b.x + b.width, b.y + b.height / 2);
+    }
 }

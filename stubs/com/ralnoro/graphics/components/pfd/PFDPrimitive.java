@@ -1,6 +1,10 @@
-/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDPrimitive (not available; not rebuilt): draws nothing,
- * keeps what it is given. Only the members that the data-mining client calls. */
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDPrimitive (not available): a small process-flow diagram on
+ * Swing (nodes as components, links drawn as lines), with only the members that the suite's callers use. */
 package com.ralnoro.graphics.components.pfd;
 
-public class PFDPrimitive {
+/** A part of a diagram: a node or a link. */
+public abstract class PFDPrimitive extends javax.swing.JComponent {
+    private boolean selected;
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean s) { selected = s; repaint(); }
 }

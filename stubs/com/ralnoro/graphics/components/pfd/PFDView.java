@@ -1,6 +1,188 @@
-/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDView (not available; not rebuilt): draws nothing,
- * keeps what it is given. Only the members that the data-mining client calls. */
+/* Stand-in for the platform graphics library's com.ralnoro.graphics.components.pfd.PFDView (not available): a small
+ * process-flow diagram on Swing (nodes as components, links drawn as lines), with only the members that the
+ * suite's callers use. */
 package com.ralnoro.graphics.components.pfd;
 
-public class PFDView extends javax.swing.JComponent {
+import com.ralnoro.graphics.components.util.layout.LayeredLayoutStrategy;
+
+import javax.swing.JPanel;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A view of a diagram model: a click selects a node or a link (with Ctrl, adds it), a drag moves a node. */
+public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable {
+    protected PFDModel model;
+    private final List<PFDPrimitive> selection = new ArrayList<PFDPrimitive>();
+    private final PFDKeyAdapter defaultKeyAdapter = new PFDKeyAdapter();
+    private boolean popupMenuEnabled = true, scaleToFit, keyboardEnabled = true, mouseEnabled = true;
+    private double scale = 1.0;
+    private int printMode;
+    private LayeredLayoutStrategy layoutStrategy;
+    private PFDAbstractNode dragNode;
+    private Point dragOffset;
+
+    public PFDView() {
+        super(null);
+        setBackground(Color.white);
+        setModel(new PFDModel());
+        addMouseListener(this);
+        addMouseMotionListener(this);
+        addKeyListener(defaultKeyAdapter);
+        setFocusable(true);
+    }
+    public PFDModel getModel() { return model; }
+    public void setModel(PFDModel m) {
+        if (model != null) { model.removePFDModelListener(this); for (PFDPrimitive p : model.getPrimitives()) primitiveRemoved(p); }
+        model = m;
+        m.addPFDModelListener(this);
+        for (PFDPrimitive p : m.getPrimitives()) primitiveAdded(p);
+    }
+    public void primitiveAdded(PFDPrimitive p) {
+        if (p instanceof PFDAbstractNode) {
+            Dimension d = p.getPreferredSize();
+            p.setBounds(p.getX(), p.getY(), Math.max(d.width, 64), Math.max(d.height, 48));
+            add(p);
+            p.addMouseListener(this);
+            p.addMouseMotionListener(this);
+        }
+        revalidate();
+        repaint();
+    }
+    public void primitiveRemoved(PFDPrimitive p) {
+        selection.remove(p);
+        p.removeMouseListener(this);
+        p.removeMouseMotionListener(this);
+        if (p.getParent() == this) remove(p);
+        revalidate();
+        repaint();
+    }
+    public void dispose() { selection.clear(); }
+
+    public PFDPrimitive[] getSelectedPrimitives() { return selection.toArray(new PFDPrimitive[0]); }
+    public void setSelectedPrimitives(PFDPrimitive[] ps) {
+        for (PFDPrimitive p : selection) p.setSelected(false);
+        selection.clear();
+        if (ps != null) for (PFDPrimitive p : ps) if (p != null) { selection.add(p); p.setSelected(true); }
+        repaint();
+    }
+    /** The node or link at a point of the view, or null. */
+    public PFDPrimitive getPrimitiveAt(Point p) {
+        Component c = getComponentAt(p);
+        if (c instanceof PFDPrimitive) return (PFDPrimitive) c;
+        for (PFDPrimitive q : model.getPrimitives()) if (q instanceof PFDLink && ((PFDLink) q).hits(p)) return q;
+        return null;
+    }
+
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        Graphics2D g2 = (Graphics2D) g;
+        for (PFDPrimitive q : model.getPrimitives()) {
+            if (!(q instanceof PFDLink)) continue;
+            PFDLink l = (PFDLink) q;
+            if (l.getFromPort() == null || l.getToPort() == null) continue;
+            Point a = l.getFromPort().getLocation(), b = l.getToPort().getLocation();
+            g2.setColor(l.isSelected() ? Color.blue : Color.darkGray);
+            g2.drawLine(a.x, a.y, b.x, b.y);
+            double t = Math.atan2(b.y - a.y, b.x - a.x);
+            for (double d : new double[] { -0.4, 0.4 })
+                g2.drawLine(b.x, b.y, (int) (b.x - 8 * Math.cos(t + d)), (int) (b.y - 8 * Math.sin(t + d)));
+        }
+    }
+    public Dimension getPreferredSize() {
+        Dimension border = model.getBorderSpace();
+        int w = 0, h = 0;
+        for (Component c : getComponents()) { w = Math.max(w, c.getX() + c.getWidth()); h = Math.max(h, c.getY() + c.getHeight()); }
+        return new Dimension(w + border.width, h + border.height);
+    }
+
+    public void mouseClicked(MouseEvent e) { }
+    public void mousePressed(MouseEvent e) {
+        if (!mouseEnabled) return;
+        requestFocusInWindow();
+        Point p = viewPoint(e);
+        PFDPrimitive hit = getPrimitiveAt(p);
+        if (e.isControlDown() && hit != null) {
+            List<PFDPrimitive> s = new ArrayList<PFDPrimitive>(selection);
+            if (!s.remove(hit)) s.add(hit);
+            setSelectedPrimitives(s.toArray(new PFDPrimitive[0]));
+        } else if (hit == null || !selection.contains(hit)) {
+            setSelectedPrimitives(hit == null ? null : new PFDPrimitive[] { hit });
+        }
+        if (hit instanceof PFDAbstractNode) { dragNode = (PFDAbstractNode) hit; dragOffset = new Point(p.x - hit.getX(), p.y - hit.getY()); }
+    }
+    public void mouseReleased(MouseEvent e) { dragNode = null; revalidate(); }
+    public void mouseEntered(MouseEvent e) { }
+    public void mouseExited(MouseEvent e) { }
+    public void mouseDragged(MouseEvent e) {
+        if (!mouseEnabled || dragNode == null) return;
+        Point p = viewPoint(e);
+        dragNode.setLocation(Math.max(0, p.x - dragOffset.x), Math.max(0, p.y - dragOffset.y));
+        repaint();
+    }
+    public void mouseMoved(MouseEvent e) { }
+    /** A mouse event's point in the view (events from a node are moved into the view's coordinates). */
+    private Point viewPoint(MouseEvent e) {
+        return e.getSource() == this ? e.getPoint() : javax.swing.SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), this);
+    }
+
+    public void setPopupMenuEnabled(boolean enabled) { popupMenuEnabled = enabled; }
+    public boolean isPopupMenuEnabled() { return popupMenuEnabled; }
+    public boolean isScaleToFit() { return scaleToFit; }
+    public void setScaleToFit(boolean fit) { scaleToFit = fit; }
+    public double getScale() { return scale; }
+    public void setScale(double s) { scale = s; scaleToFit = false; repaint(); }
+    public KeyListener getDefaultKeyAdapter() { return defaultKeyAdapter; }
+    public void setKeyboardEnabled(boolean enabled) { keyboardEnabled = enabled; }
+    public void setMouseEnabled(boolean enabled) { mouseEnabled = enabled; }
+    public Rectangle getViewRect() { return getVisibleRect(); }
+    /** Turns a point of the view into one of the model, in place. */
+    public void ViewToModel(Point p) { p.setLocation((int) (p.x / scale), (int) (p.y / scale)); }
+
+    public void setPFDLayout(LayeredLayoutStrategy strategy) { layoutStrategy = strategy; }
+    /** Lays the nodes out in layers from left to right: a node one layer after the nodes that link to it. */
+    public void doPFDLayout(boolean repaint) {
+        int space = layoutStrategy == null ? 20 : layoutStrategy.getBetweenLayerSpace();
+        Map<PFDAbstractNode, Integer> layer = new HashMap<PFDAbstractNode, Integer>();
+        List<PFDAbstractNode> nodes = new ArrayList<PFDAbstractNode>();
+        for (PFDPrimitive p : model.getPrimitives()) if (p instanceof PFDAbstractNode) { nodes.add((PFDAbstractNode) p); layer.put((PFDAbstractNode) p, 0); }
+        for (int pass = 0; pass < nodes.size(); pass++)
+            for (PFDPrimitive p : model.getPrimitives())
+                if (p instanceof PFDLink && ((PFDLink) p).getFromNode() != null && layer.containsKey(((PFDLink) p).getToNode())) {
+                    int l = layer.get(((PFDLink) p).getFromNode()) + 1;
+                    if (l > layer.get(((PFDLink) p).getToNode())) layer.put((PFDAbstractNode) ((PFDLink) p).getToNode(), l);
+                }
+        Map<Integer, Integer> rows = new HashMap<Integer, Integer>();
+        Dimension border = model.getBorderSpace();
+        for (PFDAbstractNode n : nodes) {
+            int l = layer.get(n), r = rows.containsKey(l) ? rows.get(l) : 0;
+            rows.put(l, r + 1);
+            n.setLocation(border.width + l * (n.getWidth() + space), border.height + r * (n.getHeight() + space));
+        }
+        revalidate();
+        if (repaint) repaint();
+    }
+
+    public void setPrintMode(int mode) { printMode = mode; }
+    public PageFormat getPageFormat() { return new PageFormat(); }
+    public int print(Graphics g, PageFormat pf, int page) {
+        if (page > 0) return NO_SUCH_PAGE;
+        g.translate((int) pf.getImageableX(), (int) pf.getImageableY());
+        printAll(g);
+        return PAGE_EXISTS;
+    }
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.graphics.silk.base;
 
-public class BaseElement implements com.ralnoro.graphics.silk.interfaces.RoleInterface, com.ralnoro.graphics.silk.interfaces.PropertyInterface
+public class BaseElement extends com.ralnoro.graphics.silk.interfaces.ScatterInterface implements com.ralnoro.graphics.silk.interfaces.RoleInterface, com.ralnoro.graphics.silk.interfaces.PropertyInterface
 {
     public boolean applyPropertyChanges() { return true; }
     public void setDataListening(boolean a0) { }
@@ -34,6 +34,9 @@ public class BaseElement implements com.ralnoro.graphics.silk.interfaces.RoleInt
     public boolean setDiscrete(Object variable, boolean isDiscrete) { discrete.put(variable, isDiscrete); return true; }
     public void setXAxisMapping(int mapping) { xAxisMapping = mapping; }
     public boolean build(Object buildPointer) { return true; }
+    private final java.util.Map<Integer, Integer> limits = new java.util.HashMap<Integer, Integer>();
+    public void setLimit(int role, Integer limit) { limits.put(role, limit); }
+    public Integer getLimit(int role) { return limits.get(role); }
     public void addRole(String variable, String role) { setRole(variable, role); }
     public Object getRole(int role) { return roleVariables.get(String.valueOf(role)); }
     public boolean setPropertyValue(int id, Object value) { properties.put(id, value); return true; }

@@ -100,4 +100,6 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public void setDataSource(int index, Object data) { dataSources.put(index, data); if (index <= 1 && dataSources.size() == 1) setDataSource(data); }
     public Object getDataSource(int index) { return dataSources.get(index); }
     public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface getFilter(int index) { return getFilter(); }
+    private final Map<Integer, Integer> limits = new java.util.HashMap<Integer, Integer>();
+    public void setLimit(int role, Integer limit) { limits.put(role, limit); }
 }
