@@ -29,4 +29,8 @@ public class LatticeComponent extends com.ralnoro.graphics.silk.base.BaseElement
     public boolean createByVariableLattice() { repaint(); return true; }
     public String getXVariable() { return xVariable; }
     public String[] getYVariables() { return yVariables; }
+    private int xEqualizationType = 1, yEqualizationType = 1;
+    /** How the cells share the X (Y) axis: 1 each its own, else equalized by row or column. */
+    public void setXEqualizationType(int type) { xEqualizationType = type; }
+    public void setYEqualizationType(int type) { yEqualizationType = type; }
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.visuals.libwizard;
 
 import com.ralnoro.analytics.eminer.Utility;
+import com.ralnoro.analytics.eminer.visuals.LimitDocumentText;
 import com.ralnoro.analytics.eminer.visuals.Main;
 import com.ralnoro.analytics.eminer.visuals.RFSDialog;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;

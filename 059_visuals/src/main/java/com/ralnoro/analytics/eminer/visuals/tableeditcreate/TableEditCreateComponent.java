@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals.tableeditcreate;
 
+import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.controls.TableEditorControl;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.ImageLoader;
@@ -36,6 +37,13 @@ public class TableEditCreateComponent
 		super(variablesModel, control);
 		// The toolbar is added only after the superclass constructor has built the editor.
 		addToolbarPanel();
+	}
+
+	/** The editor of a table of the diagram's workspace (the model already reads it). */
+	public TableEditCreateComponent(TableEditorModel variablesModel, TableEditorControl control, MiningWorkspace workspace)
+					throws ApplicationException, PlatformException
+	{
+		this(variablesModel, control);
 	}
 	
 	public void addToolbarPanel() 
