@@ -7,4 +7,6 @@ public class UIUtilities {
     public static java.awt.Font getSILKDialogFont() { return DIALOG_FONT; }
     /** Centres a window on its owner, else on the screen. */
     public static void center(java.awt.Window w) { w.setLocationRelativeTo(w.getOwner()); }
+    /** Centres a window on another. */
+    public static void center(java.awt.Window w, java.awt.Window on) { w.setLocationRelativeTo(on); }
 }
