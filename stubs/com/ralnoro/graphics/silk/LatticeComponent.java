@@ -33,4 +33,6 @@ public class LatticeComponent extends com.ralnoro.graphics.silk.base.BaseElement
     /** How the cells share the X (Y) axis: 1 each its own, else equalized by row or column. */
     public void setXEqualizationType(int type) { xEqualizationType = type; }
     public void setYEqualizationType(int type) { yEqualizationType = type; }
+    public int getXEqualizationType() { return xEqualizationType; }
+    public int getYEqualizationType() { return yEqualizationType; }
 }

@@ -14,7 +14,7 @@ public interface DataFilterReadInterface {
     {
       throw new UnsupportedOperationException("getNumberVariables");
     }
-    default com.ralnoro.graphics.util.gtk.GTKFormat getFormat(java.lang.Object a0, java.lang.Class a1) { return null; }
+    default java.lang.Object getFormat(java.lang.Object a0, java.lang.Class a1) { return null; }
     default java.lang.String getFormattedValue(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2) { return null; }
     default int getNumberObservations(java.lang.Object a0) { return 0; }
     default double getNumericValue(java.lang.Object a0, long a1) { return 0; }
