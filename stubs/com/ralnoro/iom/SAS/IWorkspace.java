@@ -7,4 +7,6 @@ public interface IWorkspace extends org.omg.CORBA.Object {
     IFileService FileService();
 
     IDataService DataService();
+
+    org.omg.CORBA.Object GetApplication(String name) throws com.ralnoro.iom.SASIOMDefs.GenericError;
 }

@@ -6,4 +6,5 @@ package com.ralnoro.iom.SASIOMDefs;
 
 public class BooleanSeqHolder
 {
+    public boolean[] value;
 }
