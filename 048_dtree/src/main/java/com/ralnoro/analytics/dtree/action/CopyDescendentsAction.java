@@ -19,20 +19,12 @@ public class CopyDescendentsAction extends BaseAction {
     @Override
     protected void performExecute(ActionEvent e) {
         DecisionTreeMDIApp appFrame = DecisionTreeMDIApp.getDT();
-        // setWorking(true) sits inside the try so the finally always clears the flag. Because the
-        // error dialog is modal, the flag stays set until the user dismisses it.
+        // setWorking(true) sits inside the try so the finally always clears the flag. The
+        // application reports a failure of the step itself.
         try {
             appFrame.setWorking(true);
-            appFrame.copyDescendants();
-        }
-        catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.COPY_DESCENDENTS_FALIED;
-            e1.printStackTrace();
-            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
-            ed.setModal(true);
-            ed.setVisible(true);
-        }
-        finally {
+            appFrame.copyDescendents();
+        } finally {
             appFrame.setWorking(false);
         }
     }

@@ -21,20 +21,12 @@ public class PasteDescendentsAction extends BaseAction {
     @Override
     protected void performExecute(ActionEvent e) {
         DecisionTreeMDIApp appFrame = DecisionTreeMDIApp.getDT();
-        // setWorking(true) sits inside the try so the finally always clears the flag. The modal
-        // error dialog keeps the flag set until the user dismisses it.
+        // setWorking(true) sits inside the try so the finally always clears the flag. The
+        // application reports a failure of the step itself.
         try {
             appFrame.setWorking(true);
-            appFrame.pasteDescendants();
-        }
-        catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.PASTE_DESCENDENTS_FALIED;
-            e1.printStackTrace();
-            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
-            ed.setModal(true);
-            ed.setVisible(true);
-        }
-        finally {
+            appFrame.pasteDescendents();
+        } finally {
             appFrame.setWorking(false);
         }
 

@@ -19,20 +19,12 @@ public class PruneAction extends BaseAction {
     @Override
     protected void performExecute(ActionEvent e) {
         DecisionTreeMDIApp appFrame = DecisionTreeMDIApp.getDT();
-        // setWorking(true) sits inside the try so the finally always clears the flag. The modal
-        // error dialog keeps the flag set until it is closed.
+        // setWorking(true) sits inside the try so the finally always clears the flag. The
+        // application reports a failure of the step itself.
         try {
             appFrame.setWorking(true);
             appFrame.pruneNode();
-        }
-        catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.PRUNE_NODE_FAILED;
-            e1.printStackTrace();
-            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
-            ed.setModal(true);
-            ed.setVisible(true);
-        }
-        finally {
+        } finally {
             appFrame.setWorking(false);
         }
 

@@ -23,17 +23,11 @@ public class TrainAction extends BaseAction {
         DecisionTreeMDIApp appFrame = DecisionTreeMDIApp
                 .getDT();
 
-        // setWorking(true) sits inside the try so the finally always clears the flag. The modal
-        // error dialog keeps the flag set until it is closed.
+        // setWorking(true) sits inside the try so the finally always clears the flag. The
+        // application reports a failure of the step itself.
         try {
             appFrame.setWorking(true);
             appFrame.trainNode();
-        } catch (DecisionTreeExceptionHolder e1) {
-            String msg = ERR.TRAIN_NODE_FAILED;
-            e1.printStackTrace();
-            ErrorDialog ed = new ErrorDialog(appFrame, msg, e1);
-            ed.setModal(true);
-            ed.setVisible(true);
         } finally {
             appFrame.setWorking(false);
         }
