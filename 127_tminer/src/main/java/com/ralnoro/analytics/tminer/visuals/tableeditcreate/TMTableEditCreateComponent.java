@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals.tableeditcreate;
 
+import com.ralnoro.analytics.tminer.visuals.texttopic.TextTopicTableEditorComponent;
 import com.ralnoro.analytics.eminer.controls.TableEditorControl;
 import com.ralnoro.analytics.eminer.exception.ApplicationException;
 import com.ralnoro.analytics.eminer.exception.PlatformException;
@@ -25,7 +26,7 @@ import javax.swing.event.ListSelectionEvent;
  * Table editor with a toolbar for adding and deleting rows. Delete is meant to be enabled only
  * while a row is selected.
  */
-public class TMTableEditCreateComponent extends TMTableEditorComponent
+public class TMTableEditCreateComponent extends TextTopicTableEditorComponent
 implements ActionListener{
 
 	private static final long serialVersionUID = 1L;

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.tminer.visuals.tableeditcreate;
 import com.ralnoro.analytics.eminer.components.tableeditor.ColumnDescriptor;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.ImageLoader;
+import com.ralnoro.analytics.eminer.visuals.SortButtonRenderer;
 import com.ralnoro.analytics.eminer.visuals.tableeditor.TableEditorModel;
 import com.ralnoro.analytics.eminer.visuals.variables.MetaDataCell;
 import com.ralnoro.analytics.tminer.visuals.TMAction;
@@ -47,7 +48,7 @@ public class TMTableEditor1 extends TableView implements Observer {
 	 */
 	private ArrayList m_cellsToFree = new ArrayList();
 
-	private TMSortButtonRenderer m_headerRenderer =	new TMSortButtonRenderer();
+	private SortButtonRenderer m_headerRenderer =	new SortButtonRenderer();
 
 	private ImageIcon ascendingIcon  = null;
 	private ImageIcon descendingIcon = null;
@@ -457,7 +458,7 @@ public TMTableEditor1( ) {
 		m_cellsToFree = null;
 	}
 
-protected TMSortButtonRenderer getHeaderRenderer() {
+protected SortButtonRenderer getHeaderRenderer() {
 		return m_headerRenderer;
 }private int [] _prevRows = null;
 

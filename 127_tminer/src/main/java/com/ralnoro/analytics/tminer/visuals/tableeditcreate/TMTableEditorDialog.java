@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals.tableeditcreate;
 
+import com.ralnoro.analytics.tminer.visuals.texttopic.TextTopicTableEditorComponent;
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.SASWorkspace;
 import com.ralnoro.analytics.eminer.components.tableeditor.ActionDescriptor;
@@ -49,7 +50,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Dialog that edits a SAS table through TMTableEditorComponent. Its columns come from the
+ * Dialog that edits a SAS table through TextTopicTableEditorComponent. Its columns come from the
  * control's descriptors, kept only where they match a column of the actual table.
  */
 public class TMTableEditorDialog extends CustomEditor implements ActionListener {
@@ -67,7 +68,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 	protected TMTableEditorModel tableEditorModel=null;
 	
 	protected Component tableEditor=null;
-	protected TMTableEditorComponent tableEditorComponent;
+	protected TextTopicTableEditorComponent tableEditorComponent;
 	protected MiningWorkspace m_workspace;
 	protected String m_nodeid;
 	protected SASWorkspace sasWs;
@@ -440,9 +441,9 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 			isReadOnlyTableShown = false;
 	}
 
-	protected TMTableEditorComponent getTableEditorComponent(TMTableEditorModel tableEditorModel)throws ApplicationException, PlatformException 
+	protected TextTopicTableEditorComponent getTableEditorComponent(TMTableEditorModel tableEditorModel)throws ApplicationException, PlatformException 
 	{
-		return new TMTableEditorComponent(tableEditorModel,_control,isOrdringEditor());
+		return new TextTopicTableEditorComponent(tableEditorModel,_control,isOrdringEditor());
 	}
 
 	public void actionPerformed(ActionEvent ae) {
@@ -691,7 +692,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 			super.term();
 		}
 	  
-	  public TMTableEditorComponent getTableEditorComponent(){
+	  public TextTopicTableEditorComponent getTableEditorComponent(){
 		   return tableEditorComponent;
 		  
 	  }

@@ -160,6 +160,18 @@ public class TextTopicTableEditorComponent extends JPanel implements MouseListen
     		TableEditorControl control, boolean isOrderingEditor)
         throws ApplicationException, PlatformException
     {
+    	createTableEditor(variablesModel, control, isOrderingEditor);
+    }
+
+    /**
+     * Builds the editor over the model. The constructor calls it, and a caller calls it again to
+     * show another table's model in this component; what was shown before is removed first.
+     */
+    public void createTableEditor(TMTableEditorModel variablesModel,
+    		TableEditorControl control, boolean isOrderingEditor)
+        throws ApplicationException, PlatformException
+    {
+    	removeAll();
     	_variablesModel = variablesModel;
     	_control = control;
     	_isOrderingEditor = isOrderingEditor;
