@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals;
 
-import com.ibm.icu.text.CollationKey;
+import java.text.CollationKey;
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.visuals.CustomEditor;
 import com.ralnoro.analytics.eminer.visuals.HelpDialog;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals;
 
-import com.ibm.icu.text.CollationKey;
+import java.text.CollationKey;
 import com.ralnoro.analytics.eminer.controls.Choice;
 import com.ralnoro.analytics.eminer.util.ChainedResourceBundle;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;

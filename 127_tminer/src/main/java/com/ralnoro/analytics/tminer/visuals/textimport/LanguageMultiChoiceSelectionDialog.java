@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.tminer.visuals.textimport;
 
-import com.ibm.icu.text.CollationKey;
+import java.text.CollationKey;
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.exception.ApplicationException;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
