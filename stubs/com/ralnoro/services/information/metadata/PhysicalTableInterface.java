@@ -12,4 +12,5 @@ public interface PhysicalTableInterface extends MetadataInterface
   String getTableName() throws ServiceException, RemoteException;
 
   List<ColumnInterface> getColumns() throws ServiceException, RemoteException;
+  SASLibraryInterface getLibrary() throws ServiceException, RemoteException;
 }

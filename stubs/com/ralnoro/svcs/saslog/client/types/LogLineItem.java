@@ -6,4 +6,10 @@ public class LogLineItem implements java.io.Serializable {
 
     public String getLine() { return line; }
     public void setLine(String line) { this.line = line; }
+    private String applicationName;
+    private String messageType;
+    public String getApplicationName() { return applicationName; }
+    public void setApplicationName(String applicationName) { this.applicationName = applicationName; }
+    public String getMessageType() { return messageType; }
+    public void setMessageType(String messageType) { this.messageType = messageType; }
 }
