@@ -4,10 +4,11 @@ import com.ralnoro.analytics.dtree.DecisionTreeMDIApp;
 import com.ralnoro.analytics.dtree.i18n.ERR;
 import com.ralnoro.analytics.dtree.visuals.avp.ExceptionListener;
 import com.ralnoro.analytics.dtree.visuals.avp.ExceptionListenerInterface;
+import com.ralnoro.analytics.eminer.SASService;
 import com.ralnoro.analytics.eminer.metalib.DefaultMetaLibrary;
 import com.ralnoro.analytics.eminer.session.WorkspaceSession;
 import com.ralnoro.analytics.eminer.visuals.common.metalib.MetaTreeListView;
-import com.ralnoro.apps.session.PlatformException;
+import com.ralnoro.analytics.eminer.exception.PlatformException;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
@@ -36,7 +37,7 @@ public class MetaTreeListViewPanel extends JPanel
 		// add meta tree list view
 		try
 		{
-			DefaultMetaLibrary metaLibrary = new DefaultMetaLibrary(session);
+			DefaultMetaLibrary metaLibrary = new DefaultMetaLibrary((SASService) session);
 			metaTreeListView = MetaTreeListView.createTreeListView(metaLibrary, "DATA");
 		}
 		catch (RemoteException e)

@@ -8,10 +8,11 @@ import com.ralnoro.analytics.dtree.visuals.avp.ExceptionListener;
 import com.ralnoro.analytics.dtree.visuals.avp.ExceptionListenerInterface;
 import com.ralnoro.analytics.dtree.visuals.util.TextFieldDocument;
 import com.ralnoro.analytics.eminer.exception.MetadataReadException;
+import com.ralnoro.analytics.eminer.SASService;
 import com.ralnoro.analytics.eminer.metalib.DefaultMetaLibrary;
 import com.ralnoro.analytics.eminer.metalib.Library;
 import com.ralnoro.analytics.eminer.session.WorkspaceSession;
-import com.ralnoro.apps.session.PlatformException;
+import com.ralnoro.analytics.eminer.exception.PlatformException;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -180,7 +181,7 @@ public class SaveAsDialog extends BaseDialog {
 
 		try{
 	    	 model = new DefaultComboBoxModel();
-	         DefaultMetaLibrary metaLibrary = new DefaultMetaLibrary(session);
+	         DefaultMetaLibrary metaLibrary = new DefaultMetaLibrary((SASService) session);
 	         Library[] libraries = metaLibrary.getLibraries();
 	         Library l = null;
 	         
@@ -202,12 +203,12 @@ public class SaveAsDialog extends BaseDialog {
 		    msg = ERR.GENERAL;
             eListener = new ExceptionListener();
             eListener.exceptionThrown(msg, e);
-		} catch (PlatformException e){
-			msg = ERR.GENERAL;
-            eListener = new ExceptionListener();
-            eListener.exceptionThrown(msg, e);
 		} catch (MetadataReadException e){
             msg = ERR.GENERAL;
+            eListener = new ExceptionListener();
+            eListener.exceptionThrown(msg, e);
+		} catch (PlatformException e){
+			msg = ERR.GENERAL;
             eListener = new ExceptionListener();
             eListener.exceptionThrown(msg, e);
 		}

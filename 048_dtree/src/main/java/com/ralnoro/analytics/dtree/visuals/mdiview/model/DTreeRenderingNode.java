@@ -25,7 +25,7 @@ import javax.swing.tree.TreeNode;
  * builds its node text, tooltip and branch labels.
  * 
  */
-public class DTreeRenderingNode implements TreeNodeInterface {
+public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 
 	// DTree properties.
 	private DTreeProperties _properties;
