@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting;
 
 import com.ralnoro.analytics.forecasting.modelspecs.selectionlist.ModelSelectionOptions;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 
 import java.io.Serializable;
 

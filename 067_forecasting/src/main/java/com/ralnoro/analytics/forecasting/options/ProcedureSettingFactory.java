@@ -3,6 +3,11 @@ package com.ralnoro.analytics.forecasting.options;
 import com.ralnoro.analytics.forecasting.ForecastingApplicationInitializer;
 import com.ralnoro.analytics.forecasting.StatisticsOfFit;
 import com.ralnoro.apps.session.RemoteSession;
+import com.ralnoro.analytics.forecasting.client.api.options.FloatSettingConstraint;
+import com.ralnoro.analytics.forecasting.client.api.options.IntegerSettingConstraint;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.StringSettingConstraint;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.project;
 
 import com.ralnoro.analytics.forecasting.UnitPreferences;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
 import com.ralnoro.analytics.forecasting.options.ProcedureSettingFactory;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 
 import java.io.Serializable;
 

@@ -21,8 +21,8 @@ import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterElement
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterException;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.LevelFilter;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.StatisticsOfFitFilter;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConstants;
 import com.ralnoro.analytics.forecasting.overrides.OverrideProcessor;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.rmi;
 
 import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.project.ProjectPreferences;
 import com.ralnoro.analytics.forecasting.util.SasComment;
 

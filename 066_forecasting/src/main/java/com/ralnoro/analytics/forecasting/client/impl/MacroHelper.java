@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.client.impl;
 import com.ralnoro.analytics.forecasting.client.api.ForecastableUnit;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingHierarchy;
 import com.ralnoro.analytics.forecasting.client.api.HierarchyLevel;
-import com.ralnoro.analytics.forecasting.client.api.ServerDescription;
+import com.ralnoro.analytics.ets.tsx.midtier.transport.ServerDescription;
 import com.ralnoro.analytics.forecasting.client.api.SimpleNamingConvention;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;

@@ -23,8 +23,8 @@ import com.ralnoro.analytics.forecasting.modelspecs.ModelSpecification;
 import com.ralnoro.analytics.forecasting.modelspecs.ModelSpecificationImpl;
 import com.ralnoro.analytics.forecasting.modelspecs.ModelsRepository;
 import com.ralnoro.analytics.forecasting.modelspecs.ZeroModelSpecification;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.rmi.ForecastableUnitRmi;
 
 import java.util.ArrayList;

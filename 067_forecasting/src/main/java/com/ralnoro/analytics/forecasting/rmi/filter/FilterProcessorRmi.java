@@ -11,7 +11,7 @@ import com.ralnoro.analytics.forecasting.filter.ServerSideFilter;
 import com.ralnoro.analytics.forecasting.filter.WhereClauseElement;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilter;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterException;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.rmi.project.ForecastingProjectRmi;

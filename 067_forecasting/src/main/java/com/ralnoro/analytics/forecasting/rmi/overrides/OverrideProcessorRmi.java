@@ -21,8 +21,8 @@ import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationHierarchyOpti
 import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
 import com.ralnoro.analytics.forecasting.dataspec.OverrideOptions;
 import com.ralnoro.analytics.forecasting.dataspec.TimeID;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.overrides.AugmentedUserOverridePoint;
 import com.ralnoro.analytics.forecasting.overrides.OverriddenHierarchyLevel;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConflictException;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.SASLog;
 import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.dataspec.ByVariableValue;
 import com.ralnoro.analytics.forecasting.modelspecs.ModelsRepository;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ProjectPreferences;
 import com.ralnoro.analytics.forecasting.rmi.events.RemoteEventRepositoryRmi;

@@ -11,9 +11,9 @@ import com.ralnoro.analytics.forecasting.dataspec.ByVariableValue;
 import com.ralnoro.analytics.forecasting.metadata.ForecastingDataSpecificationInterface;
 import com.ralnoro.analytics.forecasting.metadata.ForecastingProjectInterface;
 import com.ralnoro.analytics.forecasting.modelspecs.ModelsRepository;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
 import com.ralnoro.analytics.forecasting.options.ProcedureSettingFactory;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ProjectPreferences;
 import com.ralnoro.analytics.forecasting.rmi.RemoteSessionToolkit;
@@ -959,7 +959,7 @@ public class RemoteForecastingProjectRmiImpl extends UnicastRemoteObject
     			String path = ConversionUtility.extendPath( getPreferencesLocation(), "ProjectProcedureSettings.xml", null, false);
     			RemoteWorkspaceSessionImpl remoteWorkspaceSession = RemoteSessionToolkit.getCurrentRemoteWorkspaceSessionImpl(remoteSession);
     	        in = remoteWorkspaceSession.getBinaryInputStream(path, map);
-    			com.ralnoro.analytics.forecasting.options.ProcedureSettings.loadSettings(settings, new SASInputStream(in));
+    			ProcedureSettings.loadSettings(settings, new SASInputStream(in));
     		} catch (Exception ex) {
     		} finally {
     			if (in != null) {

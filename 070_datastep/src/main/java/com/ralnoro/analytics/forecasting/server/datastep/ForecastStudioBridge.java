@@ -22,12 +22,12 @@ import com.ralnoro.analytics.forecasting.dataspec.DataVariablePreparationOptions
 import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
 import com.ralnoro.analytics.forecasting.dataspec.InputVariable;
 import com.ralnoro.analytics.forecasting.dataspec.TimeID;
-import com.ralnoro.analytics.forecasting.options.FloatSettingConstraint;
-import com.ralnoro.analytics.forecasting.options.IntegerSettingConstraint;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.FloatSettingConstraint;
+import com.ralnoro.analytics.forecasting.client.api.options.IntegerSettingConstraint;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
 import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.client.api.options.SettingConstraint;
-import com.ralnoro.analytics.forecasting.options.StringSettingConstraint;
+import com.ralnoro.analytics.forecasting.client.api.options.StringSettingConstraint;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectVersionException;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.client.api;
 
+import com.ralnoro.analytics.ets.tsx.midtier.transport.ServerDescription;
+
 import java.io.Serializable;
 
 /**

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl;
 
 import com.ralnoro.analytics.forecasting.client.api.MidtierDescription;
-import com.ralnoro.analytics.forecasting.client.api.ServerDescription;
+import com.ralnoro.analytics.ets.tsx.midtier.transport.ServerDescription;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.Version;
 import com.ralnoro.analytics.forecasting.midtier.impl.archive.ArchiveService;

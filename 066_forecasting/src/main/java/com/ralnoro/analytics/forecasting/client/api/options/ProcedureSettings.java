@@ -941,6 +941,35 @@ public class ProcedureSettings extends DefaultHandler implements Serializable{
 	}
 	
 	/**
+	 * Loads settings from an XML stream.
+	 * @param settings The array of setting definitions to load into.
+	 * @param in The XML stream previously written from {@link #toXML()}; may be null.
+	 * @throws Exception various
+	 */
+	public static void loadSettings(ProcedureSetting[] settings, InputStream in) throws Exception{
+		if(in == null){
+			return;
+		}
+		ProcedureSettings handler = getHandler();
+		try{
+			handler.createMap(settings);
+			handler.parseInternal(in);
+		}finally{
+			releaseHandler(handler);
+		}
+	}
+
+	/**
+	 * Loads settings from XML text.
+	 * @param settings The array of setting definitions to load into.
+	 * @param xml The XML previously obtained from {@link #toXML()}; may be null.
+	 * @throws Exception various
+	 */
+	public static void loadSettings(ProcedureSetting[] settings, String xml) throws Exception{
+		loadSettings(settings, xml == null ? null : xml.getBytes("UTF-8"));
+	}
+
+	/**
 	 * Returns a handler for parsing the XML.
 	 * @return see details
 	 */

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.metadata;
 
 import com.ralnoro.analytics.forecasting.client.api.LogicalWorkspaceServerDescription;
-import com.ralnoro.analytics.forecasting.client.api.ServerDescription;
+import com.ralnoro.analytics.ets.tsx.midtier.transport.ServerDescription;
 import com.ralnoro.analytics.forecasting.metadata.ForecastingEnvironmentInterface;
 import com.ralnoro.analytics.timeseries.commons.jps.MetadataUtility;
 import com.ralnoro.services.ServiceException;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.EnvironmentDescription;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingAuthorizationException;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.client.api.ServerDescription;
+import com.ralnoro.analytics.ets.tsx.midtier.transport.ServerDescription;
 import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveDescription;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationMissingAdjustmentsException;

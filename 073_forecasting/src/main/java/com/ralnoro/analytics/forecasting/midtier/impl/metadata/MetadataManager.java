@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.metadata;
 
 import com.ralnoro.analytics.forecasting.client.api.LogicalWorkspaceServerDescription;
-import com.ralnoro.analytics.forecasting.client.api.ServerDescription;
+import com.ralnoro.analytics.ets.tsx.midtier.transport.ServerDescription;
 import com.ralnoro.analytics.forecasting.client.api.reports.ReportDescription;
 import com.ralnoro.analytics.forecasting.client.impl.EnvironmentLayout;
 import com.ralnoro.analytics.forecasting.metadata.ForecastingDataSpecificationInterface;
