@@ -7,9 +7,7 @@ package com.ralnoro.prompts.definitions;
 public class TextDefinition
 {
     public void setAllowUserValues(boolean a0) { }
-    public void setDefaultValue(java.lang.String a0) { }
     public void setDefaultValue(java.lang.Object a0) { }
-    public void setDefaultValue(java.util.List a0) { }
     public void setHint(java.lang.String a0, java.util.Locale a1) { }
     public void setMaximumValueCount(int a0) { }
     public void setMinimumValueCount(int a0) { }

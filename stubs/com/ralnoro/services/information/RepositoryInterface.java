@@ -2,4 +2,7 @@
 package com.ralnoro.services.information;
 
 public interface RepositoryInterface {
+    default void close() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("close"); }
+    default ServerInterface getServer() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServer"); }
+    default com.ralnoro.services.information.metadata.IdentityInterface getUser() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUser"); }
 }

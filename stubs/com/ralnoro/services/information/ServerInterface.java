@@ -58,4 +58,8 @@ public interface ServerInterface
   }
     FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException;
     Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
+  default String getName() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getName"); }
+  default String getMachine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getMachine"); }
+  default int getTcpPort() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getTcpPort"); }
+  default com.ralnoro.services.user.UserContextInterface getUserContext() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUserContext"); }
 }

@@ -31,4 +31,9 @@ public interface SessionContextInterface
     throw new UnsupportedOperationException("unlock");
   }
     String getUserName();
+  default Object getAttribute(String name) { throw new UnsupportedOperationException("getAttribute"); }
+  default void setAttribute(String name, Object value) { throw new UnsupportedOperationException("setAttribute"); }
+  /** Whether the attribute was there. */
+  default boolean removeAttribute(String name) { throw new UnsupportedOperationException("removeAttribute"); }
+  default boolean isDestroyPending() { throw new UnsupportedOperationException("isDestroyPending"); }
 }

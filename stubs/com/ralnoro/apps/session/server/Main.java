@@ -6,5 +6,5 @@ package com.ralnoro.apps.session.server;
 
 public class Main
 {
-    public static <T> T getRMIExportStrategy() { return null; }
+    public static RMIExportStrategy getRMIExportStrategy() { return new RMIExportStrategy(); }
 }

@@ -24,4 +24,7 @@ public interface BrowseMetadataInterface
   Date getCreateDateAsDate();
 
   Date getModifyDateAsDate();
+  default java.util.List<String> getKeywords() { throw new UnsupportedOperationException("getKeywords"); }
+  default java.util.List<BrowseMetadataInterface> getMembers() { throw new UnsupportedOperationException("getMembers"); }
+  default java.util.List<BrowseMetadataInterface> getSubfolders() { throw new UnsupportedOperationException("getSubfolders"); }
 }

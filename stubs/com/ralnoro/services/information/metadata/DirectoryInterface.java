@@ -4,7 +4,8 @@
  */
 package com.ralnoro.services.information.metadata;
 
-public interface DirectoryInterface
+public interface DirectoryInterface extends MetadataInterface
 {
     default <T> T getAbsolutePath() { return null; }
+
 }

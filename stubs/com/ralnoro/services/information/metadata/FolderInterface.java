@@ -27,4 +27,15 @@ public interface FolderInterface extends MetadataInterface
     boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
     boolean isAuthorized(String permission) throws ServiceException, RemoteException;
     void update() throws ServiceException, RemoteException;
+  default MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addNewItem"); }
+  default String getEntityURL() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getEntityURL"); }
+  default <T> T getItemByClass(String name, Class<T> type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getItemByClass"); }
+  default <T> List<T> getItemsByClass(Class<T> type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getItemsByClass"); }
+  default FolderInterface getSubfolder(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getSubfolder"); }
+  default FolderInterface[] getSubfolders() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getSubfolders"); }
+  default boolean isEmpty() throws ServiceException, RemoteException { throw new UnsupportedOperationException("isEmpty"); }
+  default FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("makeSubfolder"); }
+  default void addItem(MetadataInterface item) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addItem"); }
+  default void setName(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setName"); }
+  default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
 }

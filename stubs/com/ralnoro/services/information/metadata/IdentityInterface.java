@@ -2,4 +2,5 @@
 package com.ralnoro.services.information.metadata;
 
 public interface IdentityInterface {
+    default String getDisplayName() { throw new UnsupportedOperationException("getDisplayName"); }
 }

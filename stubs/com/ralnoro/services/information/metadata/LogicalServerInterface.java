@@ -8,4 +8,5 @@ import java.rmi.RemoteException;
 import java.util.List;
 
 public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
+  default List<ServerInterface> getServers() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getServers"); }
 }

@@ -36,4 +36,12 @@ public interface MetadataInterface
 
   /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
   boolean isAuthorized(String permission) throws ServiceException, RemoteException;
+  default java.util.List<DocumentInterface> getDocuments() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getDocuments"); }
+  default java.util.Date getModifyDate() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getModifyDate"); }
+  default java.util.List<PropertyInterface> getObjectProperties() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectProperties"); }
+  default PathUrl getPathUrl() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPathUrl"); }
+  default String getReposId() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposId"); }
+  default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
+  default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }
+  default void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeObjectProperty"); }
 }

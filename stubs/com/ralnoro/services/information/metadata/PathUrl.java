@@ -21,5 +21,6 @@ public class PathUrl {
     }
 
     // ---- members used by the forecasting parts
-    public <T> T getDisplayPath() { return null; }
+    /** The path as it is shown to a user: the folder path. */
+    public String getDisplayPath() { return getPath(); }
 }

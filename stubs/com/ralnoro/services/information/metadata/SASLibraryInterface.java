@@ -12,4 +12,8 @@ public interface SASLibraryInterface extends MetadataInterface
   String getLibref() throws ServiceException, RemoteException;
 
   List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
+  default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
+  default List<MetadataInterface> getUsingPackages() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUsingPackages"); }
+  default List<MetadataInterface> getWorkspaceServers() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getWorkspaceServers"); }
+  default boolean isPreassigned() throws ServiceException, RemoteException { throw new UnsupportedOperationException("isPreassigned"); }
 }

@@ -6,4 +6,7 @@ import java.util.List;
 public interface ServerInterface {
     String getName();
     List getServed();
+    default List<String> getDomains() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getDomains"); }
+    default String getMachine() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getMachine"); }
+    default int getTcpPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getTcpPort"); }
 }

@@ -3,5 +3,7 @@ package com.ralnoro.svcs.audit.client;
 
 public enum AuditableActions
 {
-  OPEN, CLOSE, CREATE, UPDATE, DELETE, RENAME;
+  OPEN, CLOSE, CREATE, UPDATE, DELETE, RENAME,
+  REGISTER, UNREGISTER, PURGE, REGISTER_ALL, COPY, EXECUTE, SAVE, EXPORT, IMPORT;
+
 }

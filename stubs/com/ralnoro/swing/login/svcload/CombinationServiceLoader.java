@@ -11,11 +11,12 @@ public class CombinationServiceLoader implements ServiceLoaderInterface
   }
 
   /** The service of the first loader that has one, or null. */
-  public Object loadService(Class<?> serviceInterface)
+  @SuppressWarnings("unchecked")
+  public <T> T loadService(Class<T> serviceInterface)
   {
     for (ServiceLoaderInterface loader : loaders)
     {
-      Object service = loader.loadService(serviceInterface);
+      T service = loader.loadService(serviceInterface);
       if (service != null)
       {
         return service;

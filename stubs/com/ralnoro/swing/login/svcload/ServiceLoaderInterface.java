@@ -4,5 +4,5 @@ package com.ralnoro.swing.login.svcload;
 public interface ServiceLoaderInterface
 {
   /** The service of the interface, or null when this loader has none. */
-  Object loadService(Class<?> serviceInterface);
+  <T> T loadService(Class<T> serviceInterface);
 }

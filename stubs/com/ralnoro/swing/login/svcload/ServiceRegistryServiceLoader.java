@@ -16,9 +16,10 @@ public class ServiceRegistryServiceLoader implements ServiceLoaderInterface
   }
 
   /** A client proxy of the service that the registry lists for the interface, or null. */
-  public Object loadService(Class<?> serviceInterface)
+  @SuppressWarnings("unchecked")
+  public <T> T loadService(Class<T> serviceInterface)
   {
     String url = registry.getServiceUrl(serviceInterface);
-    return url == null ? null : proxies.newProxy(serviceInterface, url);
+    return url == null ? null : (T) proxies.newProxy(serviceInterface, url);
   }
 }

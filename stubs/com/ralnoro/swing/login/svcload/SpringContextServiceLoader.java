@@ -13,9 +13,10 @@ public class SpringContextServiceLoader implements ServiceLoaderInterface
   }
 
   /** The first bean of the interface's type, or null. */
-  public Object loadService(Class<?> serviceInterface)
+  @SuppressWarnings("unchecked")
+  public <T> T loadService(Class<T> serviceInterface)
   {
     String[] names = context.getBeanNamesForType(serviceInterface);
-    return names.length == 0 ? null : context.getBean(names[0]);
+    return names.length == 0 ? null : (T) context.getBean(names[0]);
   }
 }

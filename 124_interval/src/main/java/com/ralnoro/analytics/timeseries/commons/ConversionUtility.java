@@ -98,4 +98,90 @@ public abstract class ConversionUtility
         }
         return set;
     }
+
+    /** The value, or the replacement when the value is null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T nullFilter(Object value, T replacement)
+    {
+        return value == null ? replacement : (T) value;
+    }
+
+    /** The text without its trailing white space (null stays null). */
+    public static String trimEnd(String s)
+    {
+        if (s == null)
+        {
+            return null;
+        }
+        int end = s.length();
+        while (end > 0 && Character.isWhitespace(s.charAt(end - 1)))
+        {
+            end--;
+        }
+        return s.substring(0, end);
+    }
+
+    /** The text before the last ch, or the whole text when there is none (null stays null). */
+    public static String clipTail(String s, char ch)
+    {
+        if (s == null)
+        {
+            return null;
+        }
+        int pos = s.lastIndexOf(ch);
+        return pos < 0 ? s : s.substring(0, pos);
+    }
+
+    public static boolean startsWithIgnoreCase(String test, String prefix)
+    {
+        return test.length() >= prefix.length() && test.regionMatches(true, 0, prefix, 0, prefix.length());
+    }
+
+    /** The values that are not in the set, in their order; null when values is null. */
+    public static String[] findSetDifference(String[] values, java.util.Set<String> exclude)
+    {
+        if (values == null)
+        {
+            return null;
+        }
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (String value : values)
+        {
+            if (exclude == null || !exclude.contains(value))
+            {
+                out.add(value);
+            }
+        }
+        return out.toArray(new String[out.size()]);
+    }
+
+    /**
+     * The items' texts joined by the separator, between prefix and postfix (each may be null);
+     * null when the list is null.
+     */
+    public static String formatList(java.util.List<?> list, String separator, String prefix, String postfix)
+    {
+        if (list == null)
+        {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        if (prefix != null)
+        {
+            sb.append(prefix);
+        }
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (i > 0)
+            {
+                sb.append(separator);
+            }
+            sb.append(list.get(i));
+        }
+        if (postfix != null)
+        {
+            sb.append(postfix);
+        }
+        return sb.toString();
+    }
 }

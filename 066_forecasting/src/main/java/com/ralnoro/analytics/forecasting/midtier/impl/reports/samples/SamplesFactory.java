@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.midtier.impl.reports.samples;
 
+import com.ralnoro.analytics.forecasting.storedprocess.samples.ParameterFactory;
 import com.ralnoro.prompts.definitions.TextDefinition;
 
 import java.util.ArrayList;

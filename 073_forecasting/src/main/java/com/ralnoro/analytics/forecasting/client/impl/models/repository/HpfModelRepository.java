@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.impl.models.repository;
 
+import com.ralnoro.analytics.forecasting.models.repository.CatalogEntry;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.client.api.models.ForecastModel;
