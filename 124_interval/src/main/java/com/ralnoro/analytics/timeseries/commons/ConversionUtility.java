@@ -99,6 +99,12 @@ public abstract class ConversionUtility
         return set;
     }
 
+    /** An empty string for null, else the string. */
+    public static String nullFilter(String s)
+    {
+        return nullFilter(s, "");
+    }
+
     /** The value, or the replacement when the value is null. */
     @SuppressWarnings("unchecked")
     public static <T> T nullFilter(Object value, T replacement)

@@ -12,4 +12,18 @@ public class CheckedExceptionWrapper extends Exception
   {
     super(cause);
   }
+
+  /** The deepest exception of the type in the chain of causes (this one included), or null. */
+  public Throwable lastCause(Class<? extends Throwable> type)
+  {
+    Throwable found = null;
+    for (Throwable t = this; t != null; t = (t.getCause() == t) ? null : t.getCause())
+    {
+      if (type.isInstance(t))
+      {
+        found = t;
+      }
+    }
+    return found;
+  }
 }

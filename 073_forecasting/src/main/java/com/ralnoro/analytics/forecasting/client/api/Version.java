@@ -75,4 +75,23 @@ public class Version {
 	public static String getProductTitle() { 
 		return PACKAGE.getImplementationTitle();
 	}
+
+	/** The release (the package's specification version, such as "3.1"); null when unknown. */
+	public static String getReleaseVersion() {
+		return PACKAGE.getSpecificationVersion();
+	}
+
+	/** The build (the package's implementation version); null when unknown. */
+	public static String getBuildVersion() {
+		return PACKAGE.getImplementationVersion();
+	}
+
+	/**
+	 * Whether content saved under the given release belongs to this release. A build that does not
+	 * know its own release takes every release as its own.
+	 */
+	public static boolean isCurrentRelease(String release) {
+		String current = getReleaseVersion();
+		return current == null || current.equals(release);
+	}
 }

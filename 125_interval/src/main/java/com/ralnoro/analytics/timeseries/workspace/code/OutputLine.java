@@ -17,4 +17,10 @@ public class OutputLine implements Serializable
         this.type = type;
         this.text = text;
     }
+
+    /** A line with the server's carriage control, which is not kept. */
+    public OutputLine(int carriageControl, OutputLineType type, String text)
+    {
+        this(type, text);
+    }
 }

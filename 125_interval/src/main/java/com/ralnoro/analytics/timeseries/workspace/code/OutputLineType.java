@@ -5,5 +5,8 @@ package com.ralnoro.analytics.timeseries.workspace.code;
  */
 public enum OutputLineType
 {
-    NORMAL, NOTE, WARNING, ERROR, SOURCE, TITLE
+    NORMAL, NOTE, WARNING, ERROR, SOURCE, TITLE;
+
+    /** A plain line of output (the forecasting parts' name for NORMAL). */
+    public static final OutputLineType DEFAULT = NORMAL;
 }

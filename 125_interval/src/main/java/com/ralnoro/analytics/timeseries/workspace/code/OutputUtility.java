@@ -37,4 +37,21 @@ public abstract class OutputUtility
         }
         return text.matches("\\d+ .*") ? OutputLineType.SOURCE : OutputLineType.NORMAL;
     }
+
+    /** The lines of the holders one after another; null holders are skipped. */
+    public static OutputLineHolder join(OutputLineHolder[] holders)
+    {
+        List<OutputLine> lines = new ArrayList<OutputLine>();
+        for (OutputLineHolder holder : holders)
+        {
+            if (holder != null)
+            {
+                for (OutputLine line : holder.getLines())
+                {
+                    lines.add(line);
+                }
+            }
+        }
+        return new OutputLineHolder(lines.toArray(new OutputLine[lines.size()]));
+    }
 }
