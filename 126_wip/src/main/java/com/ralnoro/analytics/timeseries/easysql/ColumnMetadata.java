@@ -35,16 +35,17 @@ public class ColumnMetadata
     }
   }
 
-  /** The column of that name, ignoring case, or null when the result has none. */
-  public Column findColumn(String name)
+  /** The position (from 0, as in a row of results) of the column of that name in any case, or null. */
+  public Integer findColumn(String name)
   {
     for (Column column : columns)
     {
       if (column.name.equalsIgnoreCase(name))
       {
-        return column;
+        return column.index - 1;
       }
     }
     return null;
   }
+
 }

@@ -31,4 +31,33 @@ public enum DataType
     }
     return rs.wasNull() ? null : value;
   }
+
+  /** Binds the value (null as SQL NULL) to the statement's parameter. */
+  public void write(java.sql.PreparedStatement ps, int parameter, Object value) throws SQLException
+  {
+    int sqlType;
+    switch (this)
+    {
+      case STRING:
+        sqlType = java.sql.Types.VARCHAR;
+        break;
+      case DOUBLE:
+        sqlType = java.sql.Types.DOUBLE;
+        break;
+      case INT:
+        sqlType = java.sql.Types.INTEGER;
+        break;
+      default:
+        sqlType = java.sql.Types.BIGINT;
+        break;
+    }
+    if (value == null)
+    {
+      ps.setNull(parameter, sqlType);
+    }
+    else
+    {
+      ps.setObject(parameter, value, sqlType);
+    }
+  }
 }
