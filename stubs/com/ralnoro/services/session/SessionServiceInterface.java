@@ -11,4 +11,10 @@ public interface SessionServiceInterface
   SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException, RemoteException;
 
   SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException, RemoteException;
+
+  /** The session of the security context with that key, or null. */
+  default SessionContextInterface getSessionContext(String id) throws ServiceException, RemoteException
+  {
+    return getSessionContext(null, id);
+  }
 }

@@ -4,8 +4,8 @@
  */
 package com.ralnoro.svcs.jdbc.ws;
 
-public class WSConnectionImpl
+public class WSConnectionImpl extends com.ralnoro.rio.MVAConnection
 {
-    public WSConnectionImpl() {}
-    public WSConnectionImpl(com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface a0) {}
+    public WSConnectionImpl() { super((com.ralnoro.rio.XUtil) null, null); }
+    public WSConnectionImpl(com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface a0) { super((com.ralnoro.rio.XUtil) null, null); }
 }

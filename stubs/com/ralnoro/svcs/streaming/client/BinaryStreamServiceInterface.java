@@ -5,4 +5,10 @@ public interface BinaryStreamServiceInterface {
     byte[] read(int maxBytes);
     void write(byte[] bytes);
     void destroy();
+
+    /** Keeps the stream on the server from the offset on; the identifier of the stored stream. */
+    default String store(java.math.BigInteger offset)
+    {
+      throw new UnsupportedOperationException("store");
+    }
 }

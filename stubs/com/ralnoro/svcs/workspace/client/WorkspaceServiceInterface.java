@@ -24,4 +24,9 @@ public interface WorkspaceServiceInterface {
     {
       throw new UnsupportedOperationException("getLanguageService");
     }
+
+    default UtilitiesServiceInterface getUtilitiesService()
+    {
+      throw new UnsupportedOperationException("getUtilitiesService");
+    }
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.analytics.timeseries.workspace.session.wip;
 
-public class WIPMVASessionAdapter
+public class WIPMVASessionAdapter extends com.ralnoro.analytics.timeseries.workspace.session.MVASessionInterface
 {
     public WIPMVASessionAdapter() {}
     public WIPMVASessionAdapter(com.ralnoro.svcs.workspace.client.UtilitiesServiceInterface a0) {}

@@ -6,11 +6,15 @@ import java.util.Map;
 /**
  * Services looked up once by interface and kept; the subclass says how to find one.
  */
-public abstract class ServicesCache
+public class ServicesCache
 {
     private final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
 
-    protected abstract <T> T discoverService(Class<T> serviceInterface);
+    /** Finds a service that was not stored; this cache finds none. */
+    protected <T> T discoverService(Class<T> serviceInterface)
+    {
+        return null;
+    }
 
     /** The service, found on first use; null when there is none. */
     public synchronized Object loadService(Class<?> serviceInterface)
@@ -25,5 +29,11 @@ public abstract class ServicesCache
     public synchronized void destroy()
     {
         services.clear();
+    }
+
+    /** Keeps the service for the interface. */
+    public synchronized void storeService(Class<?> serviceInterface, Object service)
+    {
+        services.put(serviceInterface, service);
     }
 }

@@ -24,4 +24,10 @@ public class FoundationServices
     {
         services.clear();
     }
+
+    /** The service stored for the interface, or null. */
+    public <T> T loadService(Class<T> serviceInterface)
+    {
+        return getService(serviceInterface);
+    }
 }

@@ -49,4 +49,23 @@ public class FoundationServicesSession
     {
         sessionContext.destroy();
     }
+
+    /** The session of the security context with that key, with its user (or the given user). */
+    public FoundationServicesSession(FoundationServices services, String sessionKey, UserContextInterface userContext)
+        throws ServiceException, RemoteException
+    {
+        this(services, lookUp(services, sessionKey), userContext);
+    }
+
+    private static SessionContextInterface lookUp(FoundationServices services, String sessionKey)
+        throws ServiceException, RemoteException
+    {
+        SessionServiceInterface sessions = services.getService(SessionServiceInterface.class);
+        SessionContextInterface context = (sessions == null) ? null : sessions.getSessionContext(sessionKey);
+        if (context == null)
+        {
+            throw new ServiceException("No foundation session for the key " + sessionKey);
+        }
+        return context;
+    }
 }

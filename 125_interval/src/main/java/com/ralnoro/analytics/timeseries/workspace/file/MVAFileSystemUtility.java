@@ -136,4 +136,34 @@ public abstract class MVAFileSystemUtility
             }
         }
     }
+
+    /** The file's bytes, copied through a buffer of that size. */
+    public static byte[] getBinaryContents(MVAFileSystemInterface fs, String path, MVAFileResourceType type, int bufferSize)
+    {
+        return getBinaryContents(fs, path, type, new byte[bufferSize]);
+    }
+
+    public static String getTextContents(MVAFileSystemInterface fs, String path, MVAFileResourceType type, String encoding,
+        int bufferSize)
+    {
+        return getTextContents(fs, path, type, encoding, new byte[bufferSize]);
+    }
+
+    /** Writes the bytes as the file's whole contents. */
+    public static void putBinaryContents(MVAFileSystemInterface fs, String path, MVAFileResourceType type, byte[] contents)
+    {
+        OutputStream out = fs.openOutputStream(path, type, false);
+        try
+        {
+            out.write(contents);
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Unable to write " + path, ex);
+        }
+        finally
+        {
+            StreamUtility.close(out);
+        }
+    }
 }

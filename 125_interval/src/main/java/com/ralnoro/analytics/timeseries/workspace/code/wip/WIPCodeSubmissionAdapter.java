@@ -21,6 +21,7 @@ public class WIPCodeSubmissionAdapter implements CodeSubmissionInterface
 {
     private final LanguageServiceInterface languageService;
     private final WorkspaceServiceInterface workspace;
+    private ExponentialBackoffPollingPolicy pollingPolicy;
 
     public WIPCodeSubmissionAdapter(LanguageServiceInterface languageService, WorkspaceServiceInterface workspace)
     {
@@ -58,5 +59,11 @@ public class WIPCodeSubmissionAdapter implements CodeSubmissionInterface
         {
             throw new IllegalStateException(ex);
         }
+    }
+
+    /** How the adapter waits for submitted code to finish. */
+    public void setPollingPolicy(ExponentialBackoffPollingPolicy pollingPolicy)
+    {
+        this.pollingPolicy = pollingPolicy;
     }
 }
