@@ -6,7 +6,7 @@ package com.ralnoro.analytics.timeseries.exception;
 
 public class MutatedException extends java.lang.RuntimeException
 {
-    public Object sourceLocalizedMessage;
+    public String sourceLocalizedMessage;
     public MutatedException() {}
     public MutatedException(String message) { super(message); }
     public MutatedException(String message, Throwable cause) { super(message, cause); }

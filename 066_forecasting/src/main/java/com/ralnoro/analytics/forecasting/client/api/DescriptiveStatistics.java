@@ -172,6 +172,10 @@ public class DescriptiveStatistics implements Serializable {
     *
     * @return a double to represent the last observation
     */
+   public void setEnd(double end) {
+      this.end = end;
+   }
+
    public double getEnd() {
       return end;
    }

@@ -5,6 +5,7 @@ import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -43,9 +44,9 @@ public abstract class MetadataUtility
     }
 
     /** The object of the fully qualified id (repository and object id), or null. */
-    public static Object findObjectByFQID(ServerInterface server, String id) throws ServiceException, RemoteException
+    public static MetadataInterface findObjectByFQID(ServerInterface server, String id) throws ServiceException, RemoteException
     {
-        return server.getObjectByFQID(id);
+        return (MetadataInterface) server.getObjectByFQID(id);
     }
 
     public static String[] getNames(List<? extends MetadataInterface> objects) throws ServiceException, RemoteException
@@ -93,6 +94,60 @@ public abstract class MetadataUtility
     public static void setUseFormattedDates(ServerInterface server, boolean formatted) throws ServiceException, RemoteException
     {
         server.setUseFormattedDates(formatted);
+    }
+
+    /** The first of the objects whose name matches, ignoring case, or null. */
+    public static MetadataInterface getMemberByName(List<? extends MetadataInterface> objects, String name)
+        throws ServiceException, RemoteException
+    {
+        for (MetadataInterface m : objects)
+        {
+            if (m.getName().equalsIgnoreCase(name))
+            {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public static PhysicalTableInterface getTableByName(List<PhysicalTableInterface> tables, String name)
+        throws ServiceException, RemoteException
+    {
+        return (PhysicalTableInterface) getMemberByName(tables, name);
+    }
+
+    /**
+     * The object at the path ("a/b/name") under the folder whose last part has that name and, when
+     * it is a folder, is asked for as type "Folder"; null when a part is missing.
+     */
+    public static MetadataInterface getObjectByRelativePath(FolderInterface base, String path, String type)
+        throws ServiceException, RemoteException
+    {
+        MetadataInterface at = base;
+        for (String name : path.split("/"))
+        {
+            if (name.length() == 0)
+            {
+                continue;
+            }
+            if (!(at instanceof FolderInterface))
+            {
+                return null;
+            }
+            at = getMemberByName(((FolderInterface) at).getMembers(), name);
+            if (at == null)
+            {
+                return null;
+            }
+        }
+        boolean folder = at instanceof FolderInterface;
+        return (type == null || folder == "Folder".equals(type)) ? at : null;
+    }
+
+    /** Reads the object again from the server. */
+    public static void refreshObject(MetadataInterface object) throws ServiceException, RemoteException
+    {
+        object.refresh();
     }
 
     private static final int SNAPSHOT = 0x1;

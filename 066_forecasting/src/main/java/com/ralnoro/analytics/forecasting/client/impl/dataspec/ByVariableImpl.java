@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariableException;
-import com.ralnoro.analytics.timeseries.commons.DoubleComparatorWithTolerance;
+import com.ralnoro.analytics.forecasting.util.DoubleComparatorWithTolerance;
 import com.ralnoro.text.SASFormat;
 
 import java.io.Serializable;

@@ -48,7 +48,7 @@ import com.ralnoro.analytics.forecasting.client.impl.project.ForecastingProjectI
 import com.ralnoro.analytics.forecasting.client.impl.project.ForecastingProjectMissingTasks;
 import com.ralnoro.analytics.forecasting.midtier.api.remote.RemoteServiceArray;
 import com.ralnoro.analytics.timeseries.commons.ConversionUtility;
-import com.ralnoro.analytics.timeseries.commons.DoubleComparatorWithTolerance;
+import com.ralnoro.analytics.forecasting.util.DoubleComparatorWithTolerance;
 import com.ralnoro.analytics.timeseries.commons.PathUtility;
 import com.ralnoro.analytics.timeseries.easysql.BasicResultsHolder;
 import com.ralnoro.analytics.timeseries.easysql.DataType;

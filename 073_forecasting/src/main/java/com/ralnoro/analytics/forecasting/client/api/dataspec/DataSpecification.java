@@ -354,6 +354,9 @@ public interface DataSpecification{
 			String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
 			throws TimeIntervalException;
 
+	/** The name under which the data specification is stored. */
+	public String getSystemName();
+
 	/** Points the data specification at another library and data set. */
 	public void changeLibraryAndDataSetNames(String libraryName, String dataSetName) throws DataSpecificationException;
 
