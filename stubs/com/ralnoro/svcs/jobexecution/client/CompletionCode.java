@@ -2,5 +2,5 @@ package com.ralnoro.svcs.jobexecution.client;
 
 /** Stand-in for the platform's CompletionCode: how a task ended. */
 public enum CompletionCode {
-    NORMAL, EXCEPTION
+    NORMAL, EXCEPTION, TIMEOUT, SIGABORT, CANCELED, UNAVAILABLE
 }

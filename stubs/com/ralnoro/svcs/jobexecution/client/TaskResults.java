@@ -6,5 +6,5 @@ package com.ralnoro.svcs.jobexecution.client;
 
 public class TaskResults
 {
-    public <T> T getOutputParameters() { return null; }
+    public java.util.Map<String, Object> getOutputParameters() { return java.util.Collections.emptyMap(); }
 }

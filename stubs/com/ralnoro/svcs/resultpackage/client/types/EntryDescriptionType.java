@@ -7,6 +7,6 @@ package com.ralnoro.svcs.resultpackage.client.types;
 public class EntryDescriptionType
 {
     public <T> T getDescription() { return null; }
-    public boolean getEntryType() { return false; }
-    public <T> T getIndex() { return null; }
+    public int getEntryType() { return 0; }
+    public int getIndex() { return 0; }
 }

@@ -124,4 +124,20 @@ public abstract class PathUtility
         }
         return buffer.toString();
     }
+
+    /**
+     * The extension of the file name (after its last dot, without the dot; lower case when asked),
+     * or null when the name has none.
+     */
+    public static String getFileExtension(String name, boolean lowerCase)
+    {
+        int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+        int dot = name.lastIndexOf('.');
+        if (dot <= slash || dot == name.length() - 1)
+        {
+            return null;
+        }
+        String ext = name.substring(dot + 1);
+        return lowerCase ? ext.toLowerCase() : ext;
+    }
 }

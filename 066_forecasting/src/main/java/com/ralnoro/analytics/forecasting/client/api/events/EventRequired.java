@@ -23,5 +23,20 @@ public enum EventRequired {
 	/**
 	 * The required status is not determined
 	 */
-	UNDEFINED
+	UNDEFINED;
+
+	/**
+	 * The status of that name (as toString writes it, in any case, blanks around it ignored), or
+	 * UNDEFINED for null or any other text.
+	 */
+	public static EventRequired find(String name) {
+		if (name != null) {
+			for (EventRequired r : values()) {
+				if (r.name().equalsIgnoreCase(name.trim())) {
+					return r;
+				}
+			}
+		}
+		return UNDEFINED;
+	}
 }
