@@ -4,10 +4,11 @@
  */
 package com.ralnoro.swing.login;
 
-public class ApplicationContextLogonManager
+public class ApplicationContextLogonManager extends LogonManager
 {
     public ApplicationContextLogonManager() {}
     public ApplicationContextLogonManager(java.lang.Object a0) {}
     public void addStatefulServiceKeepAliveTarget(java.lang.String a0) { }
-    public <T> T fireLogon(java.lang.String a0, java.lang.String a1) { return null; }
+    /** Sign-in is refused here: the package says FAILED. */
+    public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1) { refuse(); return getLogonPackage(); }
 }

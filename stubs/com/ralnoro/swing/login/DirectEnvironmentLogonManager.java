@@ -4,16 +4,18 @@ package com.ralnoro.swing.login;
 
 import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
 
-public class DirectEnvironmentLogonManager extends RegistryURLLogonManager
+public class DirectEnvironmentLogonManager extends EnvironmentLogonManager
 {
   public void fireLogon(String environment, BasicLogonSessionHandler handler)
   {
     refuse();
   }
 
-  public void fireLogon(String environment, String user, String password)
+  /** Sign-in is refused here: the package says FAILED. */
+  public LogonPackage fireLogon(String environment, String user, String password)
   {
     refuse();
+    return getLogonPackage();
   }
 
     // ---- members used by the forecasting parts

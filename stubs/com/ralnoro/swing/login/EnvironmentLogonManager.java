@@ -4,7 +4,7 @@
  */
 package com.ralnoro.swing.login;
 
-public class EnvironmentLogonManager
+public class EnvironmentLogonManager extends RegistryURLLogonManager
 {
     public void setNegotiatorDelegate(java.lang.Object a0) { }
 }

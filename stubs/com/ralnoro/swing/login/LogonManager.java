@@ -29,4 +29,17 @@ public abstract class LogonManager
   {
     return proxyFactory;
   }
+
+  private Class<?> referenceClass;
+  private int securityContextKeepAlivePeriod;
+  private int statefulServiceKeepAlivePeriod;
+
+  /** The class whose loader finds the sign-in configuration. */
+  public void setReferenceClass(Class<?> referenceClass) { this.referenceClass = referenceClass; }
+
+  /** Minutes between keep-alive calls for the security context. */
+  public void setSecurityContextKeepAlivePeriod(int minutes) { this.securityContextKeepAlivePeriod = minutes; }
+
+  /** Minutes between keep-alive calls for stateful services. */
+  public void setStatefulServiceKeepAlivePeriod(int minutes) { this.statefulServiceKeepAlivePeriod = minutes; }
 }

@@ -4,9 +4,13 @@ package com.ralnoro.swing.login.negotiate;
 
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 
-public abstract class ValidatingNegotiator
+public class ValidatingNegotiator
 {
-  protected abstract boolean validate(ServiceRegistryInterface registry) throws Exception;
+  /** Whether the registry leads to the wanted services; this one accepts none. */
+  protected boolean validate(ServiceRegistryInterface registry) throws Exception
+  {
+    return false;
+  }
 
   /** Whether the registry is accepted; a failing validation refuses it. */
   public boolean accept(ServiceRegistryInterface registry)

@@ -22,4 +22,11 @@ public class ServiceRegistryServiceLoader implements ServiceLoaderInterface
     String url = registry.getServiceUrl(serviceInterface);
     return url == null ? null : (T) proxies.newProxy(serviceInterface, url);
   }
+
+  /** A loader whose proxies come from the class loader; the HTTP client is not used here. */
+  public ServiceRegistryServiceLoader(ServiceRegistryInterface registry, Object securityContext, ClassLoader loader,
+      org.apache.commons.httpclient.HttpClient httpClient)
+  {
+    this(registry, new LoginProxyFactory(loader));
+  }
 }

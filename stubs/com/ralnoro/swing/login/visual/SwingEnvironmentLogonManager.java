@@ -5,7 +5,7 @@ package com.ralnoro.swing.login.visual;
 import com.ralnoro.swing.login.RegistryURLLogonManager;
 import com.ralnoro.swing.login.negotiate.ValidatingNegotiator;
 
-public class SwingEnvironmentLogonManager extends RegistryURLLogonManager
+public class SwingEnvironmentLogonManager extends com.ralnoro.swing.login.EnvironmentLogonManager
 {
   private final SwingLogon logon = new SwingLogon();
   private boolean preCheckSitePolicies;

@@ -63,4 +63,17 @@ public abstract class PropertiesUtility
         }
         return props;
     }
+
+    /** Copies the keys that the source has into the target. */
+    public static void copy(Properties from, Properties to, String[] keys)
+    {
+        for (String key : keys)
+        {
+            String value = from.getProperty(key);
+            if (value != null)
+            {
+                to.setProperty(key, value);
+            }
+        }
+    }
 }

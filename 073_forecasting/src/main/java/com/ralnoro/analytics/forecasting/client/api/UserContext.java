@@ -26,6 +26,14 @@ public class UserContext implements Serializable {
 	 * Collects every absent or non-TRUE action before throwing, so one exception lists all missing
 	 * capabilities. An empty argument list never throws.
 	 */
+	/** The user of that id and name, preferring the locale. */
+	public UserContext(String name, String displayName, Locale preferredLocale) {
+		this();
+		this.name = name;
+		this.displayName = displayName;
+		this.preferredLocale = preferredLocale;
+	}
+
 	public void checkCapabilities(UserAction... required) throws ForecastingAuthorizationException {
 
 		ArrayList<UserAction> missing = new ArrayList<UserAction>();

@@ -94,4 +94,13 @@ public class Version {
 		String current = getReleaseVersion();
 		return current == null || current.equals(release);
 	}
+
+	/**
+	 * Whether a midtier of that build serves this client: the same build, or a build that either
+	 * side does not know.
+	 */
+	public static boolean isCompatibleBuild(String build) {
+		String current = getBuildVersion();
+		return current == null || build == null || current.equals(build);
+	}
 }
