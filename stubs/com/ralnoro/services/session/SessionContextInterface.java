@@ -36,4 +36,7 @@ public interface SessionContextInterface
   /** Whether the attribute was there. */
   default boolean removeAttribute(String name) { throw new UnsupportedOperationException("removeAttribute"); }
   default boolean isDestroyPending() { throw new UnsupportedOperationException("isDestroyPending"); }
+
+  /** The key of the session (the key of its security context). */
+  default String getEntityKey() { throw new UnsupportedOperationException("getEntityKey"); }
 }

@@ -6,6 +6,6 @@ package com.ralnoro.services.session;
 
 public class SessionContextStateChangedEvent
 {
-    public <T> T getSessionContext() { return null; }
-    public boolean getStateChange() { return false; }
+    public SessionContextInterface getSessionContext() { return null; }
+    public int getStateChange() { return 0; }
 }

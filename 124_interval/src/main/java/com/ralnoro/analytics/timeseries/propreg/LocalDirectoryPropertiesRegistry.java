@@ -76,9 +76,9 @@ public class LocalDirectoryPropertiesRegistry implements PropertiesRegistryInter
         return mutex.exclusive(() -> fileOf(name).isFile() ? load(fileOf(name)) : null);
     }
 
-    public void update(final String name, final Properties properties, final Set<String> remove, final boolean create)
+    public boolean update(final String name, final Properties properties, final Set<String> remove, final boolean create)
     {
-        mutex.exclusive(() -> {
+        return mutex.exclusive(() -> {
             File f = fileOf(name);
             String now = String.valueOf(System.currentTimeMillis());
             Properties p;
@@ -102,8 +102,9 @@ public class LocalDirectoryPropertiesRegistry implements PropertiesRegistryInter
             }
             p.setProperty(NAME, name);
             p.setProperty(UPDATED, now);
+            boolean made = !f.isFile();
             store(f, p);
-            return null;
+            return made;
         });
     }
 

@@ -19,7 +19,8 @@ public interface PropertiesRegistryInterface
      * entry is made when create is set, else the update fails with IllegalStateException. The
      * registry keeps each entry's name and its creation and update times.
      */
-    void update(String name, Properties properties, Set<String> remove, boolean create);
+    /** @return true when the entry was made by this call, false when it was there */
+    boolean update(String name, Properties properties, Set<String> remove, boolean create);
 
     boolean delete(String name);
 

@@ -41,4 +41,10 @@ public class CredentialCallbackHandler implements CallbackHandler
             }
         }
     }
+
+    /** The user (of the domain, which the callbacks do not ask for) and password to answer with. */
+    public void setCredential(String domain, String userName, String password)
+    {
+        setCredential(userName, password == null ? null : password.toCharArray());
+    }
 }

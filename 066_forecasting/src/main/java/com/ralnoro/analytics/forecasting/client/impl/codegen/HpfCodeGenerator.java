@@ -3,7 +3,12 @@ package com.ralnoro.analytics.forecasting.client.impl.codegen;
 /**
  * Hpf code generator abstract class.
  */
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+
 public abstract class HpfCodeGenerator {
+
+    /** The generated SAS code. */
+    public abstract String getCode() throws ForecastingException;
 
     /**
      * The comma follows severity only when isEngine is true. Unit mode reports all severities and

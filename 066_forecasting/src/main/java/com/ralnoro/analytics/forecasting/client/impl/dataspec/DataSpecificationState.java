@@ -2,6 +2,7 @@ package com.ralnoro.analytics.forecasting.client.impl.dataspec;
 
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationHierarchyOptions;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariablePreparationOptions;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class DataSpecificationState implements Serializable
 	/**
 	 * List of data variables, stored as passed in.
 	 */
-	private ArrayList dataVariables;
+	private ArrayList<DataVariable> dataVariables;
 	/**
 	 * Stored without any range check.
 	 */
@@ -72,7 +73,7 @@ public class DataSpecificationState implements Serializable
 	public double getRecordedSourceModificationDate() {return recordedSourceModificationDate;}	
 	public void setRecordedSourceModificationDate(double value) {this.recordedSourceModificationDate = value;}
 	
-	public ArrayList getDataVariables() {return dataVariables;}
+	public ArrayList<DataVariable> getDataVariables() {return dataVariables;}
 	/**
 	 * Setters keep the passed references, so later changes to the list or option objects show
 	 * through this state.
