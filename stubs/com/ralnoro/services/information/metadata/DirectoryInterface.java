@@ -8,4 +8,6 @@ public interface DirectoryInterface extends MetadataInterface
 {
     default <T> T getAbsolutePath() { return null; }
 
+    default DirectoryInterface getParentDirectory() { throw new UnsupportedOperationException("getParentDirectory"); }
+    default void setParentDirectory(DirectoryInterface parent) { throw new UnsupportedOperationException("setParentDirectory"); }
 }

@@ -4,6 +4,8 @@
  */
 package com.ralnoro.services.information.metadata;
 
-public class OMRDocument
+public class OMRDocument extends DocumentInterface
 {
+    public OMRDocument() {}
+    public OMRDocument(com.ralnoro.services.information.RepositoryInterface repository, String name, Object parent) {}
 }
