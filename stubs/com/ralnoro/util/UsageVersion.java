@@ -6,7 +6,11 @@ package com.ralnoro.util;
 
 public class UsageVersion
 {
+    private int major;
+    private int minor;
     public UsageVersion() {}
-    public UsageVersion(int a0, int a1) {}
+    public UsageVersion(int major, int minor) { this.major = major; this.minor = minor; }
+    public int getMajorVersion() { return major; }
+    public int getMinorVersion() { return minor; }
     public <T> T encode() { return null; }
 }

@@ -121,4 +121,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     public Object getObjectByPath(PathUrl path) {
         return folder(path.getPath(), false);
     }
+
+    // ---- members used by the forecasting parts
+    /** Both of its interfaces have one; this server has no signed-on user of its own. */
+    public UserContextInterface getUserContext() { throw new UnsupportedOperationException("getUserContext"); }
 }

@@ -47,7 +47,7 @@ public interface ServerInterface
     throw new UnsupportedOperationException("getRootFolder");
   }
 
-  default Object getFoundationRepository() throws ServiceException, RemoteException
+  default RepositoryInterface getFoundationRepository() throws ServiceException, RemoteException
   {
     throw new UnsupportedOperationException("getFoundationRepository");
   }
@@ -62,4 +62,8 @@ public interface ServerInterface
   default String getMachine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getMachine"); }
   default int getTcpPort() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getTcpPort"); }
   default com.ralnoro.services.user.UserContextInterface getUserContext() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUserContext"); }
+  /** The objects under the folder that the filter selects. */
+  default List search(FolderInterface folder, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("search"); }
+  /** A snapshot of the object at the URL with the associations the filter's template names. */
+  default BrowseMetadataInterface browseFetch(String url, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseFetch"); }
 }

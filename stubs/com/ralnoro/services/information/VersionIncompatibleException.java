@@ -10,4 +10,6 @@ public class VersionIncompatibleException extends java.lang.RuntimeException
     public VersionIncompatibleException(String message) { super(message); }
     public VersionIncompatibleException(String message, Throwable cause) { super(message, cause); }
     public VersionIncompatibleException(Throwable cause) { super(cause); }
+    /** The object's class could not use the object's usage version. */
+    public VersionIncompatibleException(String className, com.ralnoro.util.UsageVersion supported, com.ralnoro.util.UsageVersion found) { super(className); }
 }

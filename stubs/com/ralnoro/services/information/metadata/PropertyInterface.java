@@ -7,7 +7,7 @@ package com.ralnoro.services.information.metadata;
 public class PropertyInterface
 {
     public void delete() { }
-    public boolean getKey() { return false; }
+    public String getKey() { return null; }
     public <T> T getValue() { return null; }
     public void setValue(java.lang.String a0) { }
 }

@@ -4,24 +4,31 @@
  */
 package com.ralnoro.services.storedprocess.metadata;
 
-public class StoredProcessInterface
+public class StoredProcessInterface implements com.ralnoro.services.information.metadata.MetadataInterface
 {
-    public static Object LogicalServerType;
-    public static Object SourceCodeLocation;
+    /** Where a stored process runs. */
+    public enum LogicalServerType { STORED_PROCESS, WORKSPACE }
+
+    /** Where a stored process keeps its source code. */
+    public enum SourceCodeLocation { METADATA, FILE }
+
+    /** The usage version of 9.3 stored processes. */
+    public static final com.ralnoro.util.UsageVersion NINETHREE_VERSION = new com.ralnoro.util.UsageVersion(1000000, 0);
+
     public void addKeyword(java.lang.String a0) { }
     public void delete() { }
     public <T> T getCreateDate() { return null; }
-    public <T> T getDescription() { return null; }
-    public <T> T getKeywords() { return null; }
-    public <T> T getLogicalServerType() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getPathUrl() { return null; }
+    public String getDescription() { return null; }
+    public java.util.List<String> getKeywords() { return java.util.Collections.emptyList(); }
+    public LogicalServerType getLogicalServerType() { return null; }
+    public String getName() { return null; }
+    public com.ralnoro.services.information.metadata.PathUrl getPathUrl() { return null; }
     public <T> T getPrompt() { return null; }
-    public <T> T getServer() { return null; }
-    public boolean getServerContext() { return false; }
+    public com.ralnoro.services.information.metadata.LogicalServerInterface getServer() { return null; }
+    public com.ralnoro.services.information.metadata.ServerContextInterface getServerContext() { return null; }
     public <T> T getSourceCode() { return null; }
-    public boolean getSourceCodeLocation() { return false; }
-    public <T> T getUsageVersion() { return null; }
+    public SourceCodeLocation getSourceCodeLocation() { return null; }
+    public com.ralnoro.util.UsageVersion getUsageVersion() { return null; }
     public boolean isOtherServerContextAllowed() { return false; }
     public <T> T newServiceObject() { return null; }
     public void setDescription(java.lang.String a0) { }
@@ -30,4 +37,11 @@ public class StoredProcessInterface
     public void setSourceCodeRepository(com.ralnoro.services.information.metadata.DirectoryInterface a0) { }
     public void setSourceFileName(java.lang.String a0) { }
     public void update() { }
+    public boolean isAuthorized(String permission) { return false; }
+    public void convertToVersion(com.ralnoro.util.UsageVersion version) { }
+    public void setServerContext(com.ralnoro.services.information.metadata.ServerContextInterface context) { }
+    public void setLogicalServerType(LogicalServerType type) { }
+    public void setOtherServerContextAllowed(boolean allowed) { }
+    public void setSourceCodeLocation(SourceCodeLocation location) { }
+    public void setSourceCode(String code) { }
 }
