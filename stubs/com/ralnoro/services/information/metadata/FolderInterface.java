@@ -32,7 +32,7 @@ public interface FolderInterface extends MetadataInterface
   default <T> T getItemByClass(String name, Class<T> type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getItemByClass"); }
   default <T> List<T> getItemsByClass(Class<T> type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getItemsByClass"); }
   default FolderInterface getSubfolder(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getSubfolder"); }
-  default FolderInterface[] getSubfolders() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getSubfolders"); }
+  default List<FolderInterface> getSubfolders() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getSubfolders"); }
   default boolean isEmpty() throws ServiceException, RemoteException { throw new UnsupportedOperationException("isEmpty"); }
   default FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("makeSubfolder"); }
   default void addItem(MetadataInterface item) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addItem"); }

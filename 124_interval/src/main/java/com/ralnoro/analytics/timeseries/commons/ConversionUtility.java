@@ -190,4 +190,26 @@ public abstract class ConversionUtility
         }
         return sb.toString();
     }
+
+    /** The arrays' elements one after another, in an array of the type; null arrays are skipped. */
+    @SuppressWarnings("unchecked")
+    public static <T> T[] concat(Class<T> type, T[][] arrays)
+    {
+        int n = 0;
+        for (T[] a : arrays)
+        {
+            n += (a == null) ? 0 : a.length;
+        }
+        T[] out = (T[]) java.lang.reflect.Array.newInstance(type, n);
+        int at = 0;
+        for (T[] a : arrays)
+        {
+            if (a != null)
+            {
+                System.arraycopy(a, 0, out, at, a.length);
+                at += a.length;
+            }
+        }
+        return out;
+    }
 }

@@ -76,4 +76,44 @@ public abstract class PropertiesUtility
             }
         }
     }
+
+    /**
+     * Loads the properties of the named entry of a zip stream into p (a new set when null); null
+     * when the stream has no such entry. The stream is closed when asked.
+     */
+    public static Properties getZipEntryProperties(InputStream in, String entryName, Properties p, boolean close)
+    {
+        try
+        {
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(in);
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null;)
+            {
+                if (e.getName().equals(entryName))
+                {
+                    Properties props = (p == null) ? new Properties() : p;
+                    props.load(zip);
+                    return props;
+                }
+            }
+            return null;
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Unable to read " + entryName, ex);
+        }
+        finally
+        {
+            if (close)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ex)
+                {
+                    // already read
+                }
+            }
+        }
+    }
 }

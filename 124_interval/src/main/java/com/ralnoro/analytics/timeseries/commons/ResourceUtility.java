@@ -30,4 +30,14 @@ public abstract class ResourceUtility
     {
         return ResourceBundle.getBundle(pkg.getName() + "." + (name == null ? "resources" : name), locale);
     }
+
+    /** Adds the bundle's keys (its parents' included) to the collection, and returns it. */
+    public static <C extends java.util.Collection<String>> C getKeyCollection(ResourceBundle rb, C into)
+    {
+        for (java.util.Enumeration<String> keys = rb.getKeys(); keys.hasMoreElements();)
+        {
+            into.add(keys.nextElement());
+        }
+        return into;
+    }
 }

@@ -966,6 +966,29 @@ public abstract class ParameterFactory
 		return(group);
 	}
 
+	/** The library and data set that an export as an information map writes first. */
+	public static PromptGroup makeInfoMapExportOptionsGroup(String key)
+	{
+		PromptGroup group = makeParameterGroup(key, "ExportOptions");
+		
+		group.addPromptDefinition(makeDynamicParameter(key, "fs_wlibrary", true, false));
+		group.addPromptDefinition(makeTextParameter(key, "fs_dataset", true, false, null, null));
+		
+		return(group);
+	}
+
+	/** The information map's name, description and folder. */
+	public static PromptGroup makeInfoMapOptionsGroup(String key)
+	{
+		PromptGroup group = makeParameterGroup(key, "InfoMapOptions");
+		
+		group.addPromptDefinition(makeTextParameter(key, "fs_infomap_name", true, false, null, null));
+		group.addPromptDefinition(makeTextParameter(key, "fs_infomap_desc", true, false, null, null));
+		group.addPromptDefinition(makeTextParameter(key, "fs_path", true, false, null, null));
+		
+		return(group);
+	}
+
 	public static PromptGroup makeOLAPCubeOptionsGroup(String key)
 	{
 		PromptGroup group = makeParameterGroup(key, "OLAPOptions");

@@ -13,7 +13,7 @@ public class MVAFileInfo implements Serializable
     public final String path;
     public final boolean directory;
     public final long size;
-    public final long modified;
+    public final java.util.Date lastModified;
 
     public MVAFileInfo(String name, String path, boolean directory, long size, long modified)
     {
@@ -21,6 +21,6 @@ public class MVAFileInfo implements Serializable
         this.path = path;
         this.directory = directory;
         this.size = size;
-        this.modified = modified;
+        this.lastModified = new java.util.Date(modified);
     }
 }

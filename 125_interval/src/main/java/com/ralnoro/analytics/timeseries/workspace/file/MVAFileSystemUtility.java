@@ -166,4 +166,27 @@ public abstract class MVAFileSystemUtility
             StreamUtility.close(out);
         }
     }
+
+    /** The entries under the directory, at any depth, that the filter accepts. */
+    public static MVAFileInfo[] listFilesRecursively(MVAFileSystemInterface fs, String dir, MVAFileFilter filter)
+    {
+        java.util.List<MVAFileInfo> found = new java.util.ArrayList<MVAFileInfo>();
+        collect(fs, dir, filter, found);
+        return found.toArray(new MVAFileInfo[found.size()]);
+    }
+
+    private static void collect(MVAFileSystemInterface fs, String dir, MVAFileFilter filter, java.util.List<MVAFileInfo> found)
+    {
+        for (MVAFileInfo info : fs.listFiles(dir, MVAFileFilter.ALL))
+        {
+            if (filter.accept(info))
+            {
+                found.add(info);
+            }
+            if (info.directory)
+            {
+                collect(fs, info.path, filter, found);
+            }
+        }
+    }
 }
