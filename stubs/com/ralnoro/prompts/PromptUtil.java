@@ -7,4 +7,6 @@ package com.ralnoro.prompts;
 public class PromptUtil
 {
     public static boolean isPromptPresentAndVisible(com.ralnoro.prompts.PromptValuesInterface a0) { return false; }
+    /** Checks the dynamic prompts' values; nothing is checked here. */
+    public static void validateDynamicPromptValues(PromptValuesInterface values, DynamicPromptValueContext context, java.util.Locale locale) throws InvalidPromptValueException { }
 }

@@ -6,5 +6,7 @@ package com.ralnoro.prompts;
 
 public class PromptValuesInterface
 {
-    public <T> T getPromptGroup() { return null; }
+    public com.ralnoro.prompts.groups.PromptGroupInterface getPromptGroup() { return null; }
+    /** Sets the prompt's value (a String or a String[] for several). */
+    public void setPromptValue(com.ralnoro.prompts.definitions.PromptDefinitionInterface prompt, Object value) throws InvalidPromptValueException { }
 }

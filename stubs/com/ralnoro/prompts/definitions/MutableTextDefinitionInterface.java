@@ -4,7 +4,7 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class MutableTextDefinitionInterface
+public class MutableTextDefinitionInterface extends PromptDefinitionInterface
 {
     public boolean isRequired() { return false; }
     public void setAllowUserValues(boolean a0) { }

@@ -11,4 +11,5 @@ public class PromptDefinitionInterface extends com.ralnoro.prompts.definitions.S
     public <T> T getPromptName() { return null; }
     public boolean isFixed() { return false; }
     public boolean isRequired() { return false; }
+    public boolean isDefaultValueSet() { return false; }
 }

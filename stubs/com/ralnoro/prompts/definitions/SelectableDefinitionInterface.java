@@ -6,5 +6,5 @@ package com.ralnoro.prompts.definitions;
 
 public class SelectableDefinitionInterface
 {
-    public <T> T getMaximumValueCount() { return null; }
+    public int getMaximumValueCount() { return 1; }
 }

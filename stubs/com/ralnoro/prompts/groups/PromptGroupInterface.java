@@ -8,4 +8,5 @@ public class PromptGroupInterface
 {
     public void addPromptDefinition(com.ralnoro.prompts.definitions.PromptDefinition a0) { }
     public void addPromptSubgroup(com.ralnoro.prompts.groups.PromptGroup a0) { }
+    public java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> getPromptDefinitions(boolean recursive) { return new java.util.ArrayList<com.ralnoro.prompts.definitions.PromptDefinitionInterface>(); }
 }

@@ -4,6 +4,6 @@
  */
 package com.ralnoro.storage.valueprovider;
 
-public class ValueProviderInterface extends com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider
+public class ValueProviderInterface
 {
 }

@@ -6,4 +6,8 @@ package com.ralnoro.prompts.valueprovider.dynamic;
 
 public class DataProvider
 {
+    /** Whether the provider can serve the prompt's values. */
+    public boolean isConnected(com.ralnoro.prompts.definitions.PromptDefinitionInterface definition) { return false; }
+    /** The provider that serves the values instead of the given one. */
+    public com.ralnoro.storage.valueprovider.ValueProviderInterface getValueProvider(com.ralnoro.storage.valueprovider.ValueProviderInterface vp) { return vp; }
 }

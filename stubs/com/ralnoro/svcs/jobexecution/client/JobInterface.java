@@ -6,4 +6,5 @@ public interface JobInterface {
     void setExecutionType(JobExecutionType type);
     void setName(String name);
     void setReusingConnections(boolean reusing);
+    default void setDescription(String description) { throw new UnsupportedOperationException("setDescription"); }
 }

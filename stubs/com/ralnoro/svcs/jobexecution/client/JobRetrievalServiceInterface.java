@@ -4,4 +4,6 @@ package com.ralnoro.svcs.jobexecution.client;
 public interface JobRetrievalServiceInterface {
     JobInterface newJob();
     Object newTask(TaskType type);
+    /** A task that runs the stored process defined at the metadata path. */
+    default StoredProcessTaskInterface newTaskFromStoredProcessDefinition(String metadataPath) { throw new UnsupportedOperationException("newTaskFromStoredProcessDefinition"); }
 }

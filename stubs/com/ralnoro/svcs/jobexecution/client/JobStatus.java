@@ -29,5 +29,5 @@ public class JobStatus {
     public void setCompleted(boolean completed) { this.completed = completed; }
 
     // ---- members used by the forecasting parts
-    public <T> T getStatusForTask(java.lang.Object a0) { return null; }
+    public TaskStatus getStatusForTask(java.lang.Object a0) { return null; }
 }

@@ -4,15 +4,18 @@
  */
 package com.ralnoro.svcs.jobexecution.client;
 
-public class StoredProcessTaskInterface
+public class StoredProcessTaskInterface implements SASTaskInterface
 {
-    public <T> T getDescription() { return null; }
-    public <T> T getName() { return null; }
-    public <T> T getParameters() { return null; }
-    public <T> T getPromptValues() { return null; }
+    public String getDescription() { return null; }
+    public String getName() { return null; }
+    public java.util.Map<String, String> getParameters() { return new java.util.HashMap<String, String>(); }
+    public com.ralnoro.prompts.PromptValuesInterface getPromptValues() { return null; }
     public <T> T getStoredProcessPath() { return null; }
     public <T> T setParameter(java.lang.String a0, java.lang.String a1) { return null; }
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
     public void setRunAsClientIdentityOnServer(boolean a0) { }
     public void setServerContextName(java.lang.String a0) { }
+    public void setName(String name) { }
+    public void setReadSASLogListingFromServer(com.ralnoro.svcs.saslog.client.types.ReadSASLogListing read) { }
+    public void setSASCode(java.util.List<String> lines) { }
 }

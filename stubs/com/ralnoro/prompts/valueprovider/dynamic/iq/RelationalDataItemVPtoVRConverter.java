@@ -4,6 +4,7 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.iq;
 
-public class RelationalDataItemVPtoVRConverter
+public class RelationalDataItemVPtoVRConverter extends com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
+    public RelationalDataItemVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface vr, RelationalDataItemValueProvider vp) {}
 }

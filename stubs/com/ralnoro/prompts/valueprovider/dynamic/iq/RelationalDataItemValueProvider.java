@@ -4,6 +4,6 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.iq;
 
-public class RelationalDataItemValueProvider
+public class RelationalDataItemValueProvider extends com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
 }

@@ -4,6 +4,6 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.workspace;
 
-public class PromptColumnValueProvider
+public class PromptColumnValueProvider extends com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
 }

@@ -6,4 +6,7 @@ package com.ralnoro.services.information.metadata.prompt;
 
 public class PromptsPersistUtil
 {
+    /** Writes the prompt group into the group's metadata object. */
+    public static void updateGroupSmartObject(com.ralnoro.prompts.groups.PromptGroupInterface group, com.ralnoro.services.user.UserContextInterface user,
+        OMRPromptGroupInterface smartObject, Object options) { }
 }

@@ -212,4 +212,21 @@ public abstract class ConversionUtility
         }
         return out;
     }
+
+    /** The text split at each occurrence of the delimiter (taken literally); null stays null. */
+    public static String[] splitSimple(String text, String delimiter)
+    {
+        if (text == null)
+        {
+            return null;
+        }
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        int at = 0;
+        for (int next; (next = text.indexOf(delimiter, at)) >= 0; at = next + delimiter.length())
+        {
+            parts.add(text.substring(at, next));
+        }
+        parts.add(text.substring(at));
+        return parts.toArray(new String[parts.size()]);
+    }
 }

@@ -27,11 +27,19 @@ public class ColumnMetadata
 
   private final List<Column> columns = new ArrayList<Column>();
 
+  /** The columns' names, and their labels, in order. */
+  public final String[] names;
+  public final String[] labels;
+
   public ColumnMetadata(ResultSetMetaData md) throws SQLException
   {
+    names = new String[md.getColumnCount()];
+    labels = new String[names.length];
     for (int i = 1; i <= md.getColumnCount(); i++)
     {
       columns.add(new Column(i, md.getColumnName(i), md.getColumnType(i)));
+      names[i - 1] = md.getColumnName(i);
+      labels[i - 1] = md.getColumnLabel(i);
     }
   }
 

@@ -152,7 +152,7 @@ public class Overrides implements Serializable
     * @param timeIDValue the time point of the override to remove.
     * @return the override that was removed or null if it did not exist..
     */
-   public Object remove(double timeIDValue)
+   public OverridePoint remove(double timeIDValue)
    {
       OverridePoint p = getOverridePoint(timeIDValue);
       if (p != null)

@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class Holiday implements Serializable
 {
-    private final String name;
-    private final String label;
+    public final String name;
+    public final String label;
 
     public Holiday(String name, String label)
     {
