@@ -11,4 +11,5 @@ public class DocumentInterface
     public <T> T getURI() { return null; }
     public <T> T setURI(java.lang.String a0) { return null; }
     public void update() { }
+    public void setDescription(String description) { }
 }

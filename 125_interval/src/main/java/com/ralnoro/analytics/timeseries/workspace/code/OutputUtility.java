@@ -10,12 +10,20 @@ import java.util.List;
  */
 public abstract class OutputUtility
 {
-    public static OutputLineHolder parseOutput(BufferedReader reader) throws IOException
+    /** The reader's lines as typed output lines; a read failure is thrown unchecked. */
+    public static OutputLineHolder parseOutput(BufferedReader reader)
     {
         List<OutputLine> lines = new ArrayList<OutputLine>();
-        for (String text; (text = reader.readLine()) != null;)
+        try
         {
-            lines.add(new OutputLine(typeOf(text), text));
+            for (String text; (text = reader.readLine()) != null;)
+            {
+                lines.add(new OutputLine(typeOf(text), text));
+            }
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Unable to read the output", ex);
         }
         return new OutputLineHolder(lines.toArray(new OutputLine[lines.size()]));
     }

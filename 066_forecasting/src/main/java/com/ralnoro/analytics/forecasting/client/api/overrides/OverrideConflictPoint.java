@@ -8,7 +8,7 @@ import com.ralnoro.analytics.forecasting.client.api.HierarchyLevel;
 import com.ralnoro.analytics.forecasting.client.api.HierarchyLevelException;
 import com.ralnoro.analytics.forecasting.client.api.OverridePoint;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
-import com.ralnoro.analytics.forecasting.util.KeyUtil;
+import com.ralnoro.analytics.forecasting.client.api.KeyUtil;
 
 /**
  * An override at one time id for one unit, identified by by-variable names and values, dependent

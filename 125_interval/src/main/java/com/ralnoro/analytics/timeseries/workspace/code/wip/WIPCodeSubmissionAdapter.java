@@ -51,14 +51,7 @@ public class WIPCodeSubmissionAdapter implements CodeSubmissionInterface
     public OutputLineHolder getOutput(OutputSource source)
     {
         String text = (source == OutputSource.LOG) ? languageService.flushLog() : languageService.flushList();
-        try
-        {
-            return OutputUtility.parseOutput(new BufferedReader(new StringReader(text == null ? "" : text)));
-        }
-        catch (IOException ex)
-        {
-            throw new IllegalStateException(ex);
-        }
+        return OutputUtility.parseOutput(new BufferedReader(new StringReader(text == null ? "" : text)));
     }
 
     /** How the adapter waits for submitted code to finish. */
