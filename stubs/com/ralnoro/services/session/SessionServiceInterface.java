@@ -13,8 +13,15 @@ public interface SessionServiceInterface
   SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException, RemoteException;
 
   /** The session of the security context with that key, or null. */
-  default SessionContextInterface getSessionContext(String id) throws ServiceException, RemoteException
+  default SessionContextInterface getSessionContext(String id) throws RemoteException
   {
-    return getSessionContext(null, id);
+    try
+    {
+      return getSessionContext(null, id);
+    }
+    catch (ServiceException ex)
+    {
+      throw new RemoteException(ex.getMessage(), ex);
+    }
   }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches and paths on a metadata server.
+ * Searches and paths on a metadata server; a failure of the server is thrown unchecked.
  */
 public abstract class MetadataUtility
 {
@@ -21,66 +21,92 @@ public abstract class MetadataUtility
      * ignoreCase the name compares ignoring case.
      */
     public static List<MetadataInterface> findObjects(ServerInterface server, String name, String type, boolean ignoreCase)
-        throws ServiceException, RemoteException
     {
-        List<MetadataInterface> found = new ArrayList<MetadataInterface>();
-        for (Object o : server.search(new Filter(type, null)))
+        try
         {
-            MetadataInterface m = (MetadataInterface) o;
-            if (name == null || (ignoreCase ? name.equalsIgnoreCase(m.getName()) : name.equals(m.getName())))
+            List<MetadataInterface> found = new ArrayList<MetadataInterface>();
+            for (Object o : server.search(new Filter(type, null)))
             {
-                found.add(m);
+                MetadataInterface m = (MetadataInterface) o;
+                if (name == null || (ignoreCase ? name.equalsIgnoreCase(m.getName()) : name.equals(m.getName())))
+                {
+                    found.add(m);
+                }
             }
+            return found;
         }
-        return found;
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     /** The first object of the type and name, or null. */
     public static MetadataInterface findObject(ServerInterface server, String name, String type, boolean ignoreCase)
-        throws ServiceException, RemoteException
     {
         List<MetadataInterface> found = findObjects(server, name, type, ignoreCase);
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** The object of the fully qualified id (repository and object id), or null. */
-    public static MetadataInterface findObjectByFQID(ServerInterface server, String id) throws ServiceException, RemoteException
+    public static MetadataInterface findObjectByFQID(ServerInterface server, String id)
     {
-        return (MetadataInterface) server.getObjectByFQID(id);
+        try
+        {
+            return (MetadataInterface) server.getObjectByFQID(id);
+        }
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
-    public static String[] getNames(List<? extends MetadataInterface> objects) throws ServiceException, RemoteException
+    public static String[] getNames(List<? extends MetadataInterface> objects)
     {
-        String[] names = new String[objects.size()];
-        for (int i = 0; i < names.length; i++)
+        try
         {
-            names[i] = objects.get(i).getName();
+            String[] names = new String[objects.size()];
+            for (int i = 0; i < names.length; i++)
+            {
+                names[i] = objects.get(i).getName();
+            }
+            return names;
         }
-        return names;
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     /** The folder at the path under root ("/a/b/c"), making the folders that are not there yet. */
-    public static FolderInterface getLazyPath(FolderInterface root, String path) throws ServiceException, RemoteException
+    public static FolderInterface getLazyPath(FolderInterface root, String path)
     {
-        FolderInterface at = root;
-        for (String name : path.split("/"))
+        try
         {
-            if (name.length() == 0)
+            FolderInterface at = root;
+            for (String name : path.split("/"))
             {
-                continue;
-            }
-            FolderInterface next = null;
-            for (MetadataInterface member : at.getMembers())
-            {
-                if (member instanceof FolderInterface && name.equals(member.getName()))
+                if (name.length() == 0)
                 {
-                    next = (FolderInterface) member;
-                    break;
+                    continue;
                 }
+                FolderInterface next = null;
+                for (MetadataInterface member : at.getMembers())
+                {
+                    if (member instanceof FolderInterface && name.equals(member.getName()))
+                    {
+                        next = (FolderInterface) member;
+                        break;
+                    }
+                }
+                at = (next != null) ? next : at.newSubfolder(name);
             }
-            at = (next != null) ? next : at.newSubfolder(name);
+            return at;
         }
-        return at;
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     /** The filter as it is sent to the server: its flags ask for a snapshot of each object. */
@@ -91,27 +117,39 @@ public abstract class MetadataUtility
     }
 
     /** Asks the server for dates as Date values (false) or as formatted text (true). */
-    public static void setUseFormattedDates(ServerInterface server, boolean formatted) throws ServiceException, RemoteException
+    public static void setUseFormattedDates(ServerInterface server, boolean formatted)
     {
-        server.setUseFormattedDates(formatted);
+        try
+        {
+            server.setUseFormattedDates(formatted);
+        }
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     /** The first of the objects whose name matches, ignoring case, or null. */
     public static MetadataInterface getMemberByName(List<? extends MetadataInterface> objects, String name)
-        throws ServiceException, RemoteException
     {
-        for (MetadataInterface m : objects)
+        try
         {
-            if (m.getName().equalsIgnoreCase(name))
+            for (MetadataInterface m : objects)
             {
-                return m;
+                if (m.getName().equalsIgnoreCase(name))
+                {
+                    return m;
+                }
             }
+            return null;
         }
-        return null;
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     public static PhysicalTableInterface getTableByName(List<PhysicalTableInterface> tables, String name)
-        throws ServiceException, RemoteException
     {
         return (PhysicalTableInterface) getMemberByName(tables, name);
     }
@@ -121,33 +159,46 @@ public abstract class MetadataUtility
      * it is a folder, is asked for as type "Folder"; null when a part is missing.
      */
     public static MetadataInterface getObjectByRelativePath(FolderInterface base, String path, String type)
-        throws ServiceException, RemoteException
     {
-        MetadataInterface at = base;
-        for (String name : path.split("/"))
+        try
         {
-            if (name.length() == 0)
+            MetadataInterface at = base;
+            for (String name : path.split("/"))
             {
-                continue;
+                if (name.length() == 0)
+                {
+                    continue;
+                }
+                if (!(at instanceof FolderInterface))
+                {
+                    return null;
+                }
+                at = getMemberByName(((FolderInterface) at).getMembers(), name);
+                if (at == null)
+                {
+                    return null;
+                }
             }
-            if (!(at instanceof FolderInterface))
-            {
-                return null;
-            }
-            at = getMemberByName(((FolderInterface) at).getMembers(), name);
-            if (at == null)
-            {
-                return null;
-            }
+            boolean folder = at instanceof FolderInterface;
+            return (type == null || folder == "Folder".equals(type)) ? at : null;
         }
-        boolean folder = at instanceof FolderInterface;
-        return (type == null || folder == "Folder".equals(type)) ? at : null;
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     /** Reads the object again from the server. */
-    public static void refreshObject(MetadataInterface object) throws ServiceException, RemoteException
+    public static void refreshObject(MetadataInterface object)
     {
-        object.refresh();
+        try
+        {
+            object.refresh();
+        }
+        catch (ServiceException | RemoteException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
     }
 
     private static final int SNAPSHOT = 0x1;

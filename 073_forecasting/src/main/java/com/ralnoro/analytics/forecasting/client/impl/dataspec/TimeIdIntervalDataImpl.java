@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.client.impl.dataspec;
 import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.DateFormatType;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeIdIntervalData;
 import com.ralnoro.analytics.timeseries.commons.ResourceUtility;
 import com.ralnoro.text.SASFormat;
