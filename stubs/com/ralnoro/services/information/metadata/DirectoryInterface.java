@@ -10,4 +10,6 @@ public interface DirectoryInterface extends MetadataInterface
 
     default DirectoryInterface getParentDirectory() { throw new UnsupportedOperationException("getParentDirectory"); }
     default void setParentDirectory(DirectoryInterface parent) { throw new UnsupportedOperationException("setParentDirectory"); }
+    /** A directory's name is known without asking the server again. */
+    String getName() throws java.rmi.RemoteException;
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.api.dataspec;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 
 /**
  * DataSpecificationException

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.api.model.support;
 
-import com.ralnoro.analytics.forecasting.models.validators.ModelValidationException;
+import com.ralnoro.analytics.forecasting.client.api.models.ModelValidationException;
 
 /**
    Autoregressive UCM component.
