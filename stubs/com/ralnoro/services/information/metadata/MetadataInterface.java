@@ -8,7 +8,7 @@ import java.rmi.RemoteException;
 
 public interface MetadataInterface
 {
-  String getName() throws ServiceException, RemoteException;
+  String getName() throws RemoteException;
 
   default String getDescription() throws ServiceException, RemoteException
   {

@@ -8,6 +8,6 @@ public class PropertyInterface
 {
     public void delete() { }
     public String getKey() { return null; }
-    public <T> T getValue() { return null; }
+    public String getValue() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
     public void setValue(java.lang.String a0) { }
 }

@@ -72,7 +72,7 @@ public abstract class MetadataUtility
             }
             return names;
         }
-        catch (ServiceException | RemoteException ex)
+        catch (RemoteException ex)
         {
             throw new IllegalStateException(ex.getMessage(), ex);
         }
@@ -143,7 +143,7 @@ public abstract class MetadataUtility
             }
             return null;
         }
-        catch (ServiceException | RemoteException ex)
+        catch (RemoteException ex)
         {
             throw new IllegalStateException(ex.getMessage(), ex);
         }
