@@ -9,5 +9,5 @@ public class PropertyInterface
     public void delete() { }
     public String getKey() { return null; }
     public String getValue() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
-    public void setValue(java.lang.String a0) { }
+    public void setValue(java.lang.String a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { }
 }
