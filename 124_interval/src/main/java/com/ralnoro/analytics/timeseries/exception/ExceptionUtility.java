@@ -57,4 +57,15 @@ public abstract class ExceptionUtility
         copy.setStackTrace(t.getStackTrace());
         return copy;
     }
+
+    /** The last exception of the chain of causes (the given one when it has no cause). */
+    public static Throwable rootCause(Throwable t)
+    {
+        Throwable root = t;
+        while (root != null && root.getCause() != null && root.getCause() != root)
+        {
+            root = root.getCause();
+        }
+        return root;
+    }
 }
