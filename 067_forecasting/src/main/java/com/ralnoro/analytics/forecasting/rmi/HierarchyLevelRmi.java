@@ -1458,6 +1458,14 @@ public class HierarchyLevelRmi implements HierarchyLevel, Serializable
 	  }
 	  return sb.toString();
 	}
+	/**
+	 * Whether the project's settings ask for index files on the level's output data sets.
+	 */
+	public boolean shouldBeIndexed(ProcedureSettings settings) throws HierarchyLevelException {
+		ProcedureSetting s = (settings == null) ? null : settings.getProcedureSetting("CreateIndexFiles");
+		return s != null && s.isEnabled();
+	}
+
 	private boolean shouldBeIndexed(String dataSetName) throws HierarchyLevelException {
 		boolean result = false;
 		int total = getTotalNumberOfVariablesInIndexStatement(dataSetName);
