@@ -11,4 +11,17 @@ public interface SessionServiceInterface
   SessionContextInterface newSessionContext(UserContextInterface user) throws ServiceException, RemoteException;
 
   SessionContextInterface getSessionContext(UserContextInterface user, String id) throws ServiceException, RemoteException;
+
+  /** The session of the security context with that key, or null. */
+  default SessionContextInterface getSessionContext(String id) throws RemoteException
+  {
+    try
+    {
+      return getSessionContext(null, id);
+    }
+    catch (ServiceException ex)
+    {
+      throw new RemoteException(ex.getMessage(), ex);
+    }
+  }
 }

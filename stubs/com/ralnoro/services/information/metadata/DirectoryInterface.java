@@ -4,7 +4,12 @@
  */
 package com.ralnoro.services.information.metadata;
 
-public interface DirectoryInterface
+public interface DirectoryInterface extends MetadataInterface
 {
     default <T> T getAbsolutePath() { return null; }
+
+    default DirectoryInterface getParentDirectory() { throw new UnsupportedOperationException("getParentDirectory"); }
+    default void setParentDirectory(DirectoryInterface parent) { throw new UnsupportedOperationException("setParentDirectory"); }
+    /** A directory's name is known without asking the server again. */
+    String getName() throws java.rmi.RemoteException;
 }

@@ -7,7 +7,7 @@ package com.ralnoro.services.information.metadata;
 public class PropertyInterface
 {
     public void delete() { }
-    public boolean getKey() { return false; }
-    public <T> T getValue() { return null; }
-    public void setValue(java.lang.String a0) { }
+    public String getKey() { return null; }
+    public String getValue() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
+    public void setValue(java.lang.String a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { }
 }

@@ -16,9 +16,17 @@ public class ServiceRegistryServiceLoader implements ServiceLoaderInterface
   }
 
   /** A client proxy of the service that the registry lists for the interface, or null. */
-  public Object loadService(Class<?> serviceInterface)
+  @SuppressWarnings("unchecked")
+  public <T> T loadService(Class<T> serviceInterface)
   {
     String url = registry.getServiceUrl(serviceInterface);
-    return url == null ? null : proxies.newProxy(serviceInterface, url);
+    return url == null ? null : (T) proxies.newProxy(serviceInterface, url);
+  }
+
+  /** A loader whose proxies come from the class loader; the HTTP client is not used here. */
+  public ServiceRegistryServiceLoader(ServiceRegistryInterface registry, Object securityContext, ClassLoader loader,
+      org.apache.commons.httpclient.HttpClient httpClient)
+  {
+    this(registry, new LoginProxyFactory(loader));
   }
 }

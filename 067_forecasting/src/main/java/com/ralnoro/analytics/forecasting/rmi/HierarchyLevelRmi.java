@@ -20,8 +20,8 @@ import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
 import com.ralnoro.analytics.forecasting.dataspec.InputVariable;
 import com.ralnoro.analytics.forecasting.dataspec.TimeID;
 import com.ralnoro.analytics.forecasting.modelspecs.ModelsRepository;
-import com.ralnoro.analytics.forecasting.options.ProcedureSetting;
-import com.ralnoro.analytics.forecasting.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
+import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConstants;
 import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
@@ -1458,6 +1458,14 @@ public class HierarchyLevelRmi implements HierarchyLevel, Serializable
 	  }
 	  return sb.toString();
 	}
+	/**
+	 * Whether the project's settings ask for index files on the level's output data sets.
+	 */
+	public boolean shouldBeIndexed(ProcedureSettings settings) throws HierarchyLevelException {
+		ProcedureSetting s = (settings == null) ? null : settings.getProcedureSetting("CreateIndexFiles");
+		return s != null && s.isEnabled();
+	}
+
 	private boolean shouldBeIndexed(String dataSetName) throws HierarchyLevelException {
 		boolean result = false;
 		int total = getTotalNumberOfVariablesInIndexStatement(dataSetName);

@@ -98,4 +98,135 @@ public abstract class ConversionUtility
         }
         return set;
     }
+
+    /** An empty string for null, else the string. */
+    public static String nullFilter(String s)
+    {
+        return nullFilter(s, "");
+    }
+
+    /** The value, or the replacement when the value is null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T nullFilter(Object value, T replacement)
+    {
+        return value == null ? replacement : (T) value;
+    }
+
+    /** The text without its trailing white space (null stays null). */
+    public static String trimEnd(String s)
+    {
+        if (s == null)
+        {
+            return null;
+        }
+        int end = s.length();
+        while (end > 0 && Character.isWhitespace(s.charAt(end - 1)))
+        {
+            end--;
+        }
+        return s.substring(0, end);
+    }
+
+    /** The text before the last ch, or the whole text when there is none (null stays null). */
+    public static String clipTail(String s, char ch)
+    {
+        if (s == null)
+        {
+            return null;
+        }
+        int pos = s.lastIndexOf(ch);
+        return pos < 0 ? s : s.substring(0, pos);
+    }
+
+    public static boolean startsWithIgnoreCase(String test, String prefix)
+    {
+        return test.length() >= prefix.length() && test.regionMatches(true, 0, prefix, 0, prefix.length());
+    }
+
+    /** The values that are not in the set, in their order; null when values is null. */
+    public static String[] findSetDifference(String[] values, java.util.Set<String> exclude)
+    {
+        if (values == null)
+        {
+            return null;
+        }
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (String value : values)
+        {
+            if (exclude == null || !exclude.contains(value))
+            {
+                out.add(value);
+            }
+        }
+        return out.toArray(new String[out.size()]);
+    }
+
+    /**
+     * The items' texts joined by the separator, between prefix and postfix (each may be null);
+     * null when the list is null.
+     */
+    public static String formatList(java.util.List<?> list, String separator, String prefix, String postfix)
+    {
+        if (list == null)
+        {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        if (prefix != null)
+        {
+            sb.append(prefix);
+        }
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (i > 0)
+            {
+                sb.append(separator);
+            }
+            sb.append(list.get(i));
+        }
+        if (postfix != null)
+        {
+            sb.append(postfix);
+        }
+        return sb.toString();
+    }
+
+    /** The arrays' elements one after another, in an array of the type; null arrays are skipped. */
+    @SuppressWarnings("unchecked")
+    public static <T> T[] concat(Class<T> type, T[][] arrays)
+    {
+        int n = 0;
+        for (T[] a : arrays)
+        {
+            n += (a == null) ? 0 : a.length;
+        }
+        T[] out = (T[]) java.lang.reflect.Array.newInstance(type, n);
+        int at = 0;
+        for (T[] a : arrays)
+        {
+            if (a != null)
+            {
+                System.arraycopy(a, 0, out, at, a.length);
+                at += a.length;
+            }
+        }
+        return out;
+    }
+
+    /** The text split at each occurrence of the delimiter (taken literally); null stays null. */
+    public static String[] splitSimple(String text, String delimiter)
+    {
+        if (text == null)
+        {
+            return null;
+        }
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        int at = 0;
+        for (int next; (next = text.indexOf(delimiter, at)) >= 0; at = next + delimiter.length())
+        {
+            parts.add(text.substring(at, next));
+        }
+        parts.add(text.substring(at));
+        return parts.toArray(new String[parts.size()]);
+    }
 }

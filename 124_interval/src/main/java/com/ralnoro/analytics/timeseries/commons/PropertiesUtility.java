@@ -63,4 +63,57 @@ public abstract class PropertiesUtility
         }
         return props;
     }
+
+    /** Copies the keys that the source has into the target. */
+    public static void copy(Properties from, Properties to, String[] keys)
+    {
+        for (String key : keys)
+        {
+            String value = from.getProperty(key);
+            if (value != null)
+            {
+                to.setProperty(key, value);
+            }
+        }
+    }
+
+    /**
+     * Loads the properties of the named entry of a zip stream into p (a new set when null); null
+     * when the stream has no such entry. The stream is closed when asked.
+     */
+    public static Properties getZipEntryProperties(InputStream in, String entryName, Properties p, boolean close)
+    {
+        try
+        {
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(in);
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null;)
+            {
+                if (e.getName().equals(entryName))
+                {
+                    Properties props = (p == null) ? new Properties() : p;
+                    props.load(zip);
+                    return props;
+                }
+            }
+            return null;
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Unable to read " + entryName, ex);
+        }
+        finally
+        {
+            if (close)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ex)
+                {
+                    // already read
+                }
+            }
+        }
+    }
 }

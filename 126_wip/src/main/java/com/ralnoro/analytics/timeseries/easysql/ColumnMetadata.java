@@ -27,24 +27,33 @@ public class ColumnMetadata
 
   private final List<Column> columns = new ArrayList<Column>();
 
+  /** The columns' names, and their labels, in order. */
+  public final String[] names;
+  public final String[] labels;
+
   public ColumnMetadata(ResultSetMetaData md) throws SQLException
   {
+    names = new String[md.getColumnCount()];
+    labels = new String[names.length];
     for (int i = 1; i <= md.getColumnCount(); i++)
     {
       columns.add(new Column(i, md.getColumnName(i), md.getColumnType(i)));
+      names[i - 1] = md.getColumnName(i);
+      labels[i - 1] = md.getColumnLabel(i);
     }
   }
 
-  /** The column of that name, ignoring case, or null when the result has none. */
-  public Column findColumn(String name)
+  /** The position (from 0, as in a row of results) of the column of that name in any case, or null. */
+  public Integer findColumn(String name)
   {
     for (Column column : columns)
     {
       if (column.name.equalsIgnoreCase(name))
       {
-        return column;
+        return column.index - 1;
       }
     }
     return null;
   }
+
 }

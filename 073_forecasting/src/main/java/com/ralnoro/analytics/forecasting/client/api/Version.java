@@ -75,4 +75,32 @@ public class Version {
 	public static String getProductTitle() { 
 		return PACKAGE.getImplementationTitle();
 	}
+
+	/** The release (the package's specification version, such as "3.1"); null when unknown. */
+	public static String getReleaseVersion() {
+		return PACKAGE.getSpecificationVersion();
+	}
+
+	/** The build (the package's implementation version); null when unknown. */
+	public static String getBuildVersion() {
+		return PACKAGE.getImplementationVersion();
+	}
+
+	/**
+	 * Whether content saved under the given release belongs to this release. A build that does not
+	 * know its own release takes every release as its own.
+	 */
+	public static boolean isCurrentRelease(String release) {
+		String current = getReleaseVersion();
+		return current == null || current.equals(release);
+	}
+
+	/**
+	 * Whether a midtier of that build serves this client: the same build, or a build that either
+	 * side does not know.
+	 */
+	public static boolean isCompatibleBuild(String build) {
+		String current = getBuildVersion();
+		return current == null || build == null || current.equals(build);
+	}
 }

@@ -10,12 +10,20 @@ import java.util.List;
  */
 public abstract class OutputUtility
 {
-    public static OutputLineHolder parseOutput(BufferedReader reader) throws IOException
+    /** The reader's lines as typed output lines; a read failure is thrown unchecked. */
+    public static OutputLineHolder parseOutput(BufferedReader reader)
     {
         List<OutputLine> lines = new ArrayList<OutputLine>();
-        for (String text; (text = reader.readLine()) != null;)
+        try
         {
-            lines.add(new OutputLine(typeOf(text), text));
+            for (String text; (text = reader.readLine()) != null;)
+            {
+                lines.add(new OutputLine(typeOf(text), text));
+            }
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Unable to read the output", ex);
         }
         return new OutputLineHolder(lines.toArray(new OutputLine[lines.size()]));
     }
@@ -36,5 +44,22 @@ public abstract class OutputUtility
             return OutputLineType.NOTE;
         }
         return text.matches("\\d+ .*") ? OutputLineType.SOURCE : OutputLineType.NORMAL;
+    }
+
+    /** The lines of the holders one after another; null holders are skipped. */
+    public static OutputLineHolder join(OutputLineHolder[] holders)
+    {
+        List<OutputLine> lines = new ArrayList<OutputLine>();
+        for (OutputLineHolder holder : holders)
+        {
+            if (holder != null)
+            {
+                for (OutputLine line : holder.getLines())
+                {
+                    lines.add(line);
+                }
+            }
+        }
+        return new OutputLineHolder(lines.toArray(new OutputLine[lines.size()]));
     }
 }

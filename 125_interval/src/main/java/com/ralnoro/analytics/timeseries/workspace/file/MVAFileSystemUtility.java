@@ -136,4 +136,57 @@ public abstract class MVAFileSystemUtility
             }
         }
     }
+
+    /** The file's bytes, copied through a buffer of that size. */
+    public static byte[] getBinaryContents(MVAFileSystemInterface fs, String path, MVAFileResourceType type, int bufferSize)
+    {
+        return getBinaryContents(fs, path, type, new byte[bufferSize]);
+    }
+
+    public static String getTextContents(MVAFileSystemInterface fs, String path, MVAFileResourceType type, String encoding,
+        int bufferSize)
+    {
+        return getTextContents(fs, path, type, encoding, new byte[bufferSize]);
+    }
+
+    /** Writes the bytes as the file's whole contents. */
+    public static void putBinaryContents(MVAFileSystemInterface fs, String path, MVAFileResourceType type, byte[] contents)
+    {
+        OutputStream out = fs.openOutputStream(path, type, false);
+        try
+        {
+            out.write(contents);
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Unable to write " + path, ex);
+        }
+        finally
+        {
+            StreamUtility.close(out);
+        }
+    }
+
+    /** The entries under the directory, at any depth, that the filter accepts. */
+    public static MVAFileInfo[] listFilesRecursively(MVAFileSystemInterface fs, String dir, MVAFileFilter filter)
+    {
+        java.util.List<MVAFileInfo> found = new java.util.ArrayList<MVAFileInfo>();
+        collect(fs, dir, filter, found);
+        return found.toArray(new MVAFileInfo[found.size()]);
+    }
+
+    private static void collect(MVAFileSystemInterface fs, String dir, MVAFileFilter filter, java.util.List<MVAFileInfo> found)
+    {
+        for (MVAFileInfo info : fs.listFiles(dir, MVAFileFilter.ALL))
+        {
+            if (filter.accept(info))
+            {
+                found.add(info);
+            }
+            if (info.directory)
+            {
+                collect(fs, info.path, filter, found);
+            }
+        }
+    }
 }
