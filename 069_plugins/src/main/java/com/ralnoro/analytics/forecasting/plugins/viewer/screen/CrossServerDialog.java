@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.helper.RemoteFileSelectorHel
 import com.ralnoro.analytics.forecasting.plugins.viewer.adapter.PluginAdapter;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ButtonPanel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ForecastSMCHelp;
-import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.MultiLineLabel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.events.ui.JMultilineLabel;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.common.Utils;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.interfaces.ProjectInterface;
@@ -84,7 +84,7 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 	private void createUI() {
 		mainPanel = new JPanel(new BorderLayout(0,0));
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(9,9,9,9));
-		MultiLineLabel  label = new MultiLineLabel();
+		JMultilineLabel  label = new JMultilineLabel();
 		// Caps the width of the wrapped message, so the dialog keeps a fixed width while it is not
 		// resizable.
 		label.setMaxWidth(337);

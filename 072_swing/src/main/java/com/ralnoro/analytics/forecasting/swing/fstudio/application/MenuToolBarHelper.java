@@ -36,7 +36,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.project.actions.OpenProje
 import com.ralnoro.analytics.forecasting.swing.fstudio.project.actions.ProjectRemoveAllOverridesAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.project.actions.SaveProjectAsAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.project.properties.ProjectPropertiesAction;
-import com.ralnoro.analytics.forecasting.swing.fstudio.property.ShowProjectOptions;
+import com.ralnoro.analytics.forecasting.swing.fstudio.property.ProjectOptionsAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.reforecast.ProjectReforecastAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.reforecast.ResetToAutomaticSelectionAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.reforecast.SeriesReforecastAction;
@@ -138,7 +138,7 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver {
 
 	Action removeAllOverridesAction = new ProjectRemoveAllOverridesAction();
 
-	Action openProjectOptionsScreenAction = new ShowProjectOptions(-1);
+	Action openProjectOptionsScreenAction = new ProjectOptionsAction(-1);
 
 	Action openModelRepositoryScreenAction = new ModelRepositoryActionExt();
 

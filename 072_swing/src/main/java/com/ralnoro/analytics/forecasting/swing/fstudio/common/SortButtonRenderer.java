@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common;
 
+import com.ralnoro.analytics.eminer.visuals.BevelArrowIcon;
+import com.ralnoro.analytics.eminer.visuals.BlankIcon;
+
 import java.awt.Component;
 import java.util.Hashtable;
 

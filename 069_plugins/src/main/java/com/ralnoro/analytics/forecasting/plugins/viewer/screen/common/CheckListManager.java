@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.plugins.viewer.screen.common;
 
+import com.ralnoro.analytics.forecasting.swing.common.ToggleSelectionModel;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectActionHelper;
 import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.plugins.viewer.screen.AbstractPluginScreen;

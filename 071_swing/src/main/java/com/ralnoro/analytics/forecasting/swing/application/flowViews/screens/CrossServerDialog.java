@@ -8,7 +8,7 @@ import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.fil
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.fileselector.FileSelectorFactory;
 import com.ralnoro.analytics.forecasting.swing.application.flowViews.screens.interfaces.ProjectInterface;
 import com.ralnoro.analytics.forecasting.swing.common.ButtonPanel;
-import com.ralnoro.analytics.forecasting.swing.common.MultiLineLabel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.events.ui.JMultilineLabel;
 import com.ralnoro.analytics.forecasting.swing.common.ScreenProperties;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.SwingUtil;
@@ -80,7 +80,7 @@ public class CrossServerDialog extends AbstractPluginScreen implements
 		mainPanel = new JPanel(new BorderLayout(0, 0));
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(9, 9, 9, 9));
 
-		MultiLineLabel lbl = new MultiLineLabel();
+		JMultilineLabel lbl = new JMultilineLabel();
 		lbl.setMaxWidth(337);
 		lbl.setText(rb.getString("CrossServerDialog.label.txt"));
 

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common.table;
 
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.BlankIcon;
+import com.ralnoro.analytics.eminer.visuals.BlankIcon;
 
 import java.awt.Component;
 

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common.table;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
 
 import java.awt.event.MouseAdapter;

@@ -126,7 +126,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
     /* Listener to handle sorting */
     private SortableHeaderListener headerListener;
     /* Sorting renderer used by the table */
-    private SortButtonRenderer sortButtonRenderer = new SortButtonRenderer(null);
+    private SortButtonRenderer sortButtonRenderer = new SortButtonRenderer();
     /* Forecasting session holder */
     private ForecastingSessionHolder sessionHolder;
     /* Represents wheher a tabel selection change is in progress */

@@ -117,7 +117,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
    private JButton m_helpButton ;
    private SASFormat m_dtFormat ;
    private SortableHeaderListener m_headerListener ;
-   private SortButtonRenderer m_sortButtonRenderer = new SortButtonRenderer( null ) ;
+   private SortButtonRenderer m_sortButtonRenderer = new SortButtonRenderer() ;
    private ForecastingSessionHolder sessionHolder ;
    private boolean m_tableSelectionChangeInProgress = false ;
    private FSTable m_eventsTable ;

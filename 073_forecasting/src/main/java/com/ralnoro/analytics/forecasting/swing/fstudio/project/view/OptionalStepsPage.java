@@ -14,7 +14,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingSessio
 import com.ralnoro.analytics.forecasting.swing.fstudio.property.IntegerOptionConstraint;
 import com.ralnoro.analytics.forecasting.swing.fstudio.property.PSProjectOption;
 import com.ralnoro.analytics.forecasting.swing.fstudio.property.ProjectOption;
-import com.ralnoro.analytics.forecasting.swing.fstudio.property.ShowProjectOptions;
+import com.ralnoro.analytics.forecasting.swing.fstudio.property.ProjectOptionsAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.HtmlButton;
 
@@ -234,7 +234,7 @@ public class OptionalStepsPage extends WizardPage {
             // the horizon the user just typed. updateProperties does not use its argument, so null
             // is accepted.
             updateProperties(null);	
-            Action openProjectOptionsScreenAction=new ShowProjectOptions(-3, projectHolder, sessionHolder);
+            Action openProjectOptionsScreenAction=new ProjectOptionsAction(-3, projectHolder, sessionHolder);
             openProjectOptionsScreenAction.actionPerformed(e);
             // Re-reads the settings after the dialog and copies LeadOption back, so a horizon
             // changed in the dialog shows in the spinner. If the read throws, the previous
