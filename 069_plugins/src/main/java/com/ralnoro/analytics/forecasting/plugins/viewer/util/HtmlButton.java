@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.plugins.viewer.util;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.util.DashedBorder;
+
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.event.FocusEvent;

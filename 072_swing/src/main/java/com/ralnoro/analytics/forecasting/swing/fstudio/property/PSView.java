@@ -17,7 +17,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationEr
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.IntervalPeriodUtil;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryDrillDown;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryListDrillDown;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryDrillDownChooser;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryModelHelper;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryTreeNode;
@@ -2988,7 +2988,7 @@ public class PSView extends AbstractView
             if (source instanceof JButton) {
                 try {
                     String selectionPath = session.getCurrentLogicalServerName();
-                    LibraryDrillDownChooser chooser = new LibraryDrillDownChooser(LibraryDrillDown.SELECT_MODEL_LISTS, selectionPath, session);
+                    LibraryDrillDownChooser chooser = new LibraryDrillDownChooser(LibraryListDrillDown.SELECT_MODEL_LISTS, selectionPath, session);
                     chooser.setDrillDownLevel(LibraryTreeNode.NODE_TYPE_MODEL_LIST);                
                     Object value = chooser.select(ae, rb.getString(rbPrefix  + "SelectModelSelectionList" + rbSuffix), null);
 

@@ -22,7 +22,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndi
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.combobox.SeparatorComboBox;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.IntervalPeriodUtil;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryDrillDown;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryListDrillDown;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryDrillDownChooser;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryModelHelper;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryTreeNode;
@@ -3213,7 +3213,7 @@ public class PSView extends AbstractView implements Capable {
 					// The chooser opens only when the field is empty or holds a valid list name.
 					if (this.textField.getText().equals("") || doCheck()) {
 						LibraryDrillDownChooser chooser = new LibraryDrillDownChooser(
-								LibraryDrillDown.SELECT_MODEL_LISTS,
+								LibraryListDrillDown.SELECT_MODEL_LISTS,
 								selectionPath, session);
 						chooser
 								.setDrillDownLevel(LibraryTreeNode.NODE_TYPE_MODEL_LIST);

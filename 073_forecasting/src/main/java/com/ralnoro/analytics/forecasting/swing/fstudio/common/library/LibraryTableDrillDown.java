@@ -71,7 +71,7 @@ public class LibraryTableDrillDown extends JComponent implements TreeSelectionLi
 	private static ResourceBundle rb = ResourceBundle
 	.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.common.library.resources");
 
-    private static Logger logger = Logger.getLogger(LibraryDrillDown.class.getName());
+    private static Logger logger = Logger.getLogger(LibraryTableDrillDown.class.getName());
     private static final String [] columnNames = {
         rb.getString("LibraryDrillDown.defaultColName.txt"),
         rb.getString("LibraryDrillDown.defaultColLabel.txt")};

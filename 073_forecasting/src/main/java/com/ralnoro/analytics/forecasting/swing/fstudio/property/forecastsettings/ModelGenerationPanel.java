@@ -6,7 +6,7 @@ import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingExcept
 import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.client.api.options.StringSettingConstraint;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryDrillDown;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryListDrillDown;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryDrillDownChooser;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryModelHelper;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryTreeNode;
@@ -441,7 +441,7 @@ public class ModelGenerationPanel extends AbstractFSPanel {
             if (source instanceof JButton) {
                 try {
                     String selectionPath = sessionHolder.getCurrentLogicalServerName();
-                    LibraryDrillDownChooser chooser = new LibraryDrillDownChooser(LibraryDrillDown.SELECT_MODEL_LISTS, selectionPath, sessionHolder);
+                    LibraryDrillDownChooser chooser = new LibraryDrillDownChooser(LibraryListDrillDown.SELECT_MODEL_LISTS, selectionPath, sessionHolder);
                     chooser.setDrillDownLevel(LibraryTreeNode.NODE_TYPE_MODEL_LIST);
                     Object value = chooser.select(ae, rb.getString("PSView.SelectModelSelectionList.txt"), null);
                     // A null result from the chooser leaves the option and text unchanged.

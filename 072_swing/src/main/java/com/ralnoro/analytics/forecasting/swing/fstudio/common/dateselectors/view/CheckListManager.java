@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.dateSelector.CheckListCellRenderer;
 import com.ralnoro.analytics.forecasting.swing.common.ToggleSelectionModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -2,6 +2,8 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.mod
 
 import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
+import com.ralnoro.analytics.forecasting.client.impl.events.Holiday;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view.GMTCalendar;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
@@ -12,6 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.ResourceBundle;
+
+import com.ralnoro.analytics.timeseries.interval.DateTime;
 
 /**
  * Gets interval dates given date interval parameters.
@@ -224,6 +228,60 @@ public class IntervalPeriodUtil implements IntervalPeriodCalculator {
                 boundedDates.add(dates[i]);
         }
         return (Date[]) boundedDates.toArray(new Date[0]);
+    }
+
+    /**
+     * The calendar dates between two dates, as dates or date-times as the
+     * output format asks; null on error.
+     */
+    public Date[] getTimeIntervalPeriods(String intervalType, int multiplier, int shift, Date startDate, Date endDate,
+            DateTime outputFormat) {
+        if (outputFormat != DateTime.DATETIME)
+            return getTimeIntervalPeriods(intervalType, multiplier, shift, startDate, endDate);
+        try {
+            return dataSpec.getTimeIntervalPeriods(intervalType, multiplier, shift, startDate, endDate, "17", "B",
+                    true, Boolean.TRUE);
+        }
+        catch (ForecastingException ex) {
+            if (!ApplicationErrorHandler.handleException(ex)) {
+                GenericOptionPane.showErrorDialog(rb.getString("IntervalPeriodUtil.errorDetail.txt"), rb
+                        .getString("IntervalPeriodUtil.errorTitle.txt"), ex);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The calendar dates between two dates that lie within both bounds, in the
+     * given output format.
+     */
+    public Date[] getBoundedTimeIntervalPeriods(String intervalType, int multiplier, int shift, Date startDate,
+            Date endDate, DateTime outputFormat) {
+        Date[] dates = getTimeIntervalPeriods(intervalType, multiplier, shift, startDate, endDate, outputFormat);
+        List boundedDates = new ArrayList();
+        for (int i = 0; dates != null && i < dates.length; i++) {
+            if ((compare(dates[i], startDate) >= 0) && (compare(dates[i], endDate) <= 0))
+                boundedDates.add(dates[i]);
+        }
+        return (Date[]) boundedDates.toArray(new Date[0]);
+    }
+
+    /**
+     * The custom holidays of the current project's event repository; null
+     * when no project is open.
+     */
+    public List<Holiday> getCustomHolidaysList() throws ForecastingException {
+        ForecastingProject project = dataSpec.getForecastingSession().getCurrentProject();
+        return project == null ? null : project.getEventRepository().getCustomHolidayList();
+    }
+
+    /**
+     * Whether the built-in holidays are listed beside the custom ones (true
+     * when no project is open).
+     */
+    public boolean useDefaults() throws ForecastingException {
+        ForecastingProject project = dataSpec.getForecastingSession().getCurrentProject();
+        return project == null || project.getEventRepository().useDefaultHolidays();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models;
 
+import com.ralnoro.analytics.timeseries.interval.DateTime;
+
 import java.util.Date;
 
 /**
@@ -29,7 +31,7 @@ public class StartDateEndDateInterval extends OtherInterval {
 		// The first page covers every period from the current date to the boundary; the passed
 		// pageSize is kept only when that query yields nothing.
 		Date[] mydates = getIntervalPeriodCalculator().getTimeIntervalPeriods(getTimeIntervalType(), getMultiplier(),
-				getShift(), getCurrDate(), dateBoundary);
+				getShift(), getCurrDate(), dateBoundary, DateTime.UNKNOWN);
 		if (mydates != null && mydates.length > 0) {
 			pageSize = mydates.length;
 		}
