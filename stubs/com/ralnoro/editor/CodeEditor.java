@@ -129,4 +129,7 @@ public class CodeEditor extends JPanel {
     public void dlgSaveAs(javax.swing.JFrame a0) { }
     public <T> T getSelectedText() { return null; }
     public <T> T getVerticalScrollBar() { return null; }
+    // ---- members used by the forecasting admin client (issue 9, 071)
+    public CodeEditor(Frame owner) { this((Window) owner, null); }
+    public CodeEditor(Dialog owner) { this((Window) owner, null); }
 }

@@ -236,7 +236,7 @@ public class ArchiveScreen extends AbstractPluginScreen {
 	private String getNewArchiveName() {
 		try {
 			HashSet<String> names = new HashSet<String>();
-			List<ArchiveDescription> archives = adapter.getArchives(envName, archivePath, false);
+			ArchiveDescription[] archives = adapter.getArchives(envName, archivePath, false);
 			for (ArchiveDescription a : archives) {
 				names.add(a.getName().toLowerCase());
 			}
