@@ -4,7 +4,14 @@
  */
 package com.ralnoro.workspace;
 
-public class Workspace
+public class Workspace extends javax.swing.JFrame
 {
-    public static <T> T getWorkspace() { return null; }
+    private static Workspace workspace;
+
+    /** The console's main window: one hidden frame, made on first use. */
+    public static synchronized Workspace getWorkspace() {
+        if (workspace == null)
+            workspace = new Workspace();
+        return workspace;
+    }
 }

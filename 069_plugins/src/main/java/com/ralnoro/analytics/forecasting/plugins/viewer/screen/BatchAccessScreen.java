@@ -322,7 +322,7 @@ public class BatchAccessScreen  extends AbstractPluginScreen implements WaitWind
 	            		// the end.
 	            		if(busyWindow!= null) {
 	            			busyWindow.updateProgress(projectList.size());
-	            			busyWindow.setIsSeccuss(success);
+	            			busyWindow.setIsSuccess(success);
 	            			busyWindow.stopProcess();
 	            		}
 	            		// The environment is refreshed even when some or all projects failed or

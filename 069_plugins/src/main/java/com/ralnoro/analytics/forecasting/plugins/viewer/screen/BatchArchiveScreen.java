@@ -508,7 +508,7 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
                             // Sets progress to the full count, even if items were skipped, before
                             // reporting the overall result.
                             busyWindow.updateProgress(projectList.size());
-                            busyWindow.setIsSeccuss(success);
+                            busyWindow.setIsSuccess(success);
                             busyWindow.stopProcess();
                         }
 

@@ -539,7 +539,7 @@ public void enableOKBtn(boolean enable){
 										busyWindow.updateProgress(projectList.size());
 										// success is the logical AND over all rows, so one failed
 										// or skipped row marks the whole batch unsuccessful.
-										busyWindow.setIsSeccuss(success);
+										busyWindow.setIsSuccess(success);
 										busyWindow.stopProcess();
 		
 									}
@@ -634,7 +634,7 @@ public void enableOKBtn(boolean enable){
 		
 											// Close the busy window
 											busyWindow.updateProgress(projectList.size());
-											busyWindow.setIsSeccuss(success);
+											busyWindow.setIsSuccess(success);
 											busyWindow.stopProcess();
 		
 										}
@@ -837,7 +837,7 @@ public void enableOKBtn(boolean enable){
 		
 										// Close the busy window
 										busyWindow.updateProgress(projectList.size());
-										busyWindow.setIsSeccuss(success);
+										busyWindow.setIsSuccess(success);
 										busyWindow.stopProcess();
 									}
 								};
@@ -927,7 +927,7 @@ public void enableOKBtn(boolean enable){
 		
 										// Close the busy window
 										busyWindow.updateProgress(projectList.size());
-										busyWindow.setIsSeccuss(success);
+										busyWindow.setIsSuccess(success);
 										busyWindow.stopProcess();
 		
 									}

@@ -473,7 +473,7 @@ public class BatchUnarchiveScreen extends AbstractPluginScreen implements WaitWi
 							// Progress is set to the full count before the overall result is
 							// recorded and the busy window is stopped.
 							busyWindow.updateProgress(archiveList.size());
-							busyWindow.setIsSeccuss(success);
+							busyWindow.setIsSuccess(success);
 							busyWindow.stopProcess();
 						}
 

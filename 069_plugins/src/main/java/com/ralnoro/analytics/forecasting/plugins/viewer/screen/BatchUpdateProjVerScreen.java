@@ -365,7 +365,7 @@ public class BatchUpdateProjVerScreen extends AbstractPluginScreen implements Wa
                             // Puts progress at the full count, so the bar ends complete even when
                             // projects were skipped.
                             busyWindow.updateProgress(selectedProjIndices.length);
-                            busyWindow.setIsSeccuss(success);
+                            busyWindow.setIsSuccess(success);
                             busyWindow.stopProcess();
                         } else
                             getApplicationWindow().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

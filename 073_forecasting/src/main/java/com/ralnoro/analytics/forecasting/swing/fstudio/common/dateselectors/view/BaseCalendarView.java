@@ -214,7 +214,7 @@ public abstract class BaseCalendarView
     
     protected HolidayListView getHolidayListView() {    
         if(_holidayListView == null)
-            _holidayListView = new HolidayListView();             
+            _holidayListView = new HolidayListView(_calculator);           
         return _holidayListView;        
     }
 
