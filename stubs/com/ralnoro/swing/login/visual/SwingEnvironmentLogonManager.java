@@ -25,10 +25,13 @@ public class SwingEnvironmentLogonManager extends RegistryURLLogonManager
     return logon;
   }
 
-  public void fireLogon()
+  /** Runs the sign-on; it is always refused here, so there is no package (null). */
+  public com.ralnoro.swing.login.LogonPackage fireLogon()
   {
     refuse();
+    return null;
   }
 
     // ---- members used by the forecasting parts
+    public void setLogonHandler(SwingLogonHandler handler) { }
 }
