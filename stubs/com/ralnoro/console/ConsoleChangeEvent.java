@@ -6,5 +6,5 @@ package com.ralnoro.console;
 
 public class ConsoleChangeEvent
 {
-    public boolean getEventType() { return false; }
+    public int getEventType() { return 0; }
 }

@@ -7,4 +7,6 @@ package com.ralnoro.console;
 public class ConsoleInterface
 {
     public void addConsoleListener(java.lang.Object a0) { }
+    /** The console user's session on the metadata server: none here. */
+    public com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
 }

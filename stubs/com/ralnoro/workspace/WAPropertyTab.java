@@ -4,6 +4,9 @@
  */
 package com.ralnoro.workspace;
 
-public class WAPropertyTab
+public class WAPropertyTab extends javax.swing.JPanel
 {
+    private String helpTopic;
+    public void setHelpTopic(String helpTopic) { this.helpTopic = helpTopic; }
+    public String getHelpTopic() { return helpTopic; }
 }

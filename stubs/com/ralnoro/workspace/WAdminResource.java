@@ -6,8 +6,27 @@ package com.ralnoro.workspace;
 
 public class WAdminResource
 {
-    public WAdminResource() {}
-    public WAdminResource(java.lang.Class a0) {}
-    public <T> T getImageIcon(java.lang.String a0) { return null; }
-    public <T> T getString(java.lang.String a0) { return null; }
+    private final Class owner;
+    private java.util.ResourceBundle bundle;
+
+    public WAdminResource() { this(WAdminResource.class); }
+    /** The texts of the bundle PropertyBundle in the class's package, and the images beside it. */
+    public WAdminResource(java.lang.Class a0) { owner = a0; }
+
+    private synchronized java.util.ResourceBundle bundle() {
+        if (bundle == null) {
+            String pkg = owner.getName().substring(0, owner.getName().lastIndexOf('.') + 1);
+            bundle = java.util.ResourceBundle.getBundle(pkg + "PropertyBundle", java.util.Locale.getDefault(), owner.getClassLoader());
+        }
+        return bundle;
+    }
+
+    public javax.swing.ImageIcon getImageIcon(java.lang.String a0) {
+        java.net.URL url = owner.getResource(a0);
+        if (url == null && owner.getClassLoader() != null)
+            url = owner.getClassLoader().getResource(a0);
+        return url == null ? null : new javax.swing.ImageIcon(url);
+    }
+
+    public String getString(java.lang.String a0) { return bundle().getString(a0); }
 }

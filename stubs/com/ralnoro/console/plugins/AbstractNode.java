@@ -1,14 +1,25 @@
 /*
- * Stand-in for the platform's com.ralnoro.console.plugins.AbstractNode (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.console.plugins.AbstractNode (outside code that cannot be had here): the base of the console's tree nodes: a name, a parent and the plug-in that owns the node.
  */
 package com.ralnoro.console.plugins;
 
-public class AbstractNode
+import javax.swing.tree.TreeNode;
+
+public class AbstractNode extends NodeInterface
 {
+    /** The plug-in that owns this node. */
+    protected PluginNavigationInterface m_plugin;
+    private String name;
+    private NodeInterface parent;
+
     public AbstractNode() {}
-    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface a0) {}
-    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface a0, java.lang.String a1) {}
-    public <T> T getName() { return null; }
-    public <T> T refresh() { return null; }
+    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface a0) { m_plugin = a0; }
+    public AbstractNode(com.ralnoro.console.plugins.PluginNavigationInterface a0, java.lang.String a1) { m_plugin = a0; name = a1; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public TreeNode getParent() { return parent; }
+    public void setParent(NodeInterface parent) { this.parent = parent; }
+    public PluginNavigationInterface getPlugin() { return m_plugin; }
+    public String toString() { return name; }
 }

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the platform's com.ralnoro.console.plugins.AbstractTableModel (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.console.plugins.AbstractTableModel (outside code that cannot be had here): the base of the console's table models.
  */
 package com.ralnoro.console.plugins;
 
-public class AbstractTableModel
+public abstract class AbstractTableModel extends TableModelInterface
 {
 }

@@ -1,15 +1,33 @@
 /*
- * Stand-in for the platform's com.ralnoro.console.plugins.NodeInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.console.plugins.NodeInterface (outside code that cannot be had here): a node of the management console's navigation tree, with only the members that the suite's callers use.
  */
 package com.ralnoro.console.plugins;
 
-public class NodeInterface
+import java.util.Collections;
+import java.util.Enumeration;
+
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+public class NodeInterface implements TreeNode
 {
-    public <T> T getChildAt(int a0) { return null; }
-    public <T> T getChildCount() { return null; }
-    public boolean getParent() { return false; }
-    public <T> T getPlugin() { return null; }
-    public void getTreePath() { }
+    public TreeNode getChildAt(int a0) { return null; }
+    public int getChildCount() { return 0; }
+    public TreeNode getParent() { return null; }
+    public int getIndex(TreeNode node) { return -1; }
+    public boolean getAllowsChildren() { return false; }
+    public boolean isLeaf() { return getChildCount() == 0; }
+    public Enumeration children() { return Collections.enumeration(Collections.emptyList()); }
+    public PluginNavigationInterface getPlugin() { return null; }
+
+    /** The path from the tree's root to this node. */
+    public TreePath getTreePath()
+    {
+        TreeNode parent = getParent();
+        if (parent instanceof NodeInterface)
+            return ((NodeInterface) parent).getTreePath().pathByAddingChild(this);
+        return new TreePath(this);
+    }
+
     public void refresh() { }
 }

@@ -1,13 +1,19 @@
 /*
- * Stand-in for the platform's com.ralnoro.console.plugins.PluginNavigationInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.console.plugins.PluginNavigationInterface (outside code that cannot be had here): what the console knows of a navigation plug-in: its root node and the console hosting it.
  */
 package com.ralnoro.console.plugins;
 
 public class PluginNavigationInterface
 {
+    private NodeInterface rootNode;
+    private com.ralnoro.console.ConsoleInterface console;
+
     public void firePluginChange(int a0, com.ralnoro.console.plugins.NodeInterface a1, java.util.Vector a2) { }
     public void firePluginChange(int a0, java.lang.Object a1, java.util.Vector a2) { }
-    public <T> T getConsole() { return null; }
-    public <T> T getRootNode() { return null; }
+    public com.ralnoro.console.ConsoleInterface getConsole() { return console; }
+    protected void setConsole(com.ralnoro.console.ConsoleInterface console) { this.console = console; }
+    public NodeInterface getRootNode() { return rootNode; }
+    /** The plug-in's icon at a size. */
+    public javax.swing.Icon getIcon(int size) { return null; }
+    public void setRootNode(NodeInterface rootNode) { this.rootNode = rootNode; }
 }

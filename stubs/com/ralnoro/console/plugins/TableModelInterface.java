@@ -1,9 +1,8 @@
 /*
- * Stand-in for the platform's com.ralnoro.console.plugins.TableModelInterface (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.console.plugins.TableModelInterface (outside code that cannot be had here): the table model the console shows for a node.
  */
 package com.ralnoro.console.plugins;
 
-public class TableModelInterface
+public abstract class TableModelInterface extends javax.swing.table.AbstractTableModel
 {
 }

@@ -4,8 +4,8 @@
  */
 package com.ralnoro.console.visuals;
 
-public class MainConsole
+public class MainConsole extends com.ralnoro.console.ConsoleInterface
 {
-    public void addConsoleListener(java.lang.Object a0) { }
-    public <T> T getTree() { return null; }
+    private final ConsoleTree tree = new ConsoleTree();
+    public ConsoleTree getTree() { return tree; }
 }

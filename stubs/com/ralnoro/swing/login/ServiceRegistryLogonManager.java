@@ -20,6 +20,8 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
 
     // ---- members used by the forecasting parts
     public void useApplicationContext(boolean a0) { }
+    /** A sign-on with the console's shared security context: always refused here. */
+    public LogonPackage fireLogon(com.ralnoro.svcs.authentication.client.SecurityContext context) { refuse(); return getLogonPackage(); }
     /** A sign-on with a security context handed over by another client: always refused here. */
     public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean a2) { refuse(); return getLogonPackage(); }
 }

@@ -9,7 +9,7 @@ public interface SwingLogonHandler
     /** Checks the dialog's input before the sign-on. */
     boolean validate(SwingLogon logon);
     /** Finishes a successful sign-on; false keeps the dialog open. */
-    boolean commit(SwingLogon logon);
+    boolean commit(SwingLogon logon) throws Exception;
     /** Called when the user picks an environment in the dialog. */
     void environmentSelected(SwingLogon logon, com.ralnoro.svcs.environment.Environment selected);
 }

@@ -6,4 +6,6 @@ package com.ralnoro.svcs.commons.webservice.omrclient;
 
 public class ServiceRegistryHelper
 {
+    /** The URL of the service registry that serves the user: no registry can be reached here. */
+    public static String getClientAccessURL(com.ralnoro.services.user.UserContextInterface user) { return null; }
 }
