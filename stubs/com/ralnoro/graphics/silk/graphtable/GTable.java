@@ -4,10 +4,6 @@
  */
 package com.ralnoro.graphics.silk.graphtable;
 
-public class GTable
+public class GTable extends javax.swing.JTable
 {
-    public void addMouseListener(java.awt.event.MouseListener a0) { }
-    public <T> T getMouseListeners() { return null; }
-    public void removeMouseListener(java.awt.event.MouseListener a0) { }
-    public void setTableHeader(java.lang.Object a0) { }
 }

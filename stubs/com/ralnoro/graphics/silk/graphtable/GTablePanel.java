@@ -4,10 +4,8 @@
  */
 package com.ralnoro.graphics.silk.graphtable;
 
-public class GTablePanel
+public class GTablePanel extends javax.swing.JPanel
 {
-    public void addMouseListener(java.awt.event.MouseListener a0) { }
-    public <T> T getComponent(int a0) { return null; }
-    public boolean getComponentCount() { return false; }
-    public <T> T getTable() { return null; }
+    private final GTable table = new GTable();
+    public GTable getTable() { return table; }
 }
