@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.analyzer.ui;
 
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelslist.ModelAnalyzerFullScreenViewComponent;
 
 import java.io.UnsupportedEncodingException;
 
@@ -23,4 +24,8 @@ public interface ModelAnalyzerView extends AnalyzerView {
     JPopupMenu getPlotMenu(boolean isSeasonal);
 
     JPopupMenu getTableMenu();
+
+    void setModelAnalyzerFullScreenViewComponent(ModelAnalyzerFullScreenViewComponent maComp);
+
+    void firecloseFullScreen();
 }
