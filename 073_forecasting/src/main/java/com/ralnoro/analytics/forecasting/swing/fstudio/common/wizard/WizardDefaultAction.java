@@ -16,6 +16,9 @@ import javax.swing.JButton;
  */
 public interface WizardDefaultAction
 {
+    /** Shows the buttons whose WizardAction flags are set in iVisibleControls. */
+    void init(int iVisibleControls);
+
     void cancel();
 
     void next(int nextPage);
