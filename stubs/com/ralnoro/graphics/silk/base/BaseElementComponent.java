@@ -30,4 +30,9 @@ public class BaseElementComponent extends JComponent {
     public void removeAllCharts() { }
     public void resetViewport() { }
     public void setStyle(java.lang.String a0) { }
+    public BaseElementComponent() { }
+    public BaseElementComponent(com.ralnoro.graphics.silk.base.BaseElement element) { }
+    public void removeRole(java.lang.Object varName, int role) { roles.remove(String.valueOf(varName)); }
+    /** The tool tip of the point at a screen position: the stand-in draws no points, so none. */
+    public java.lang.String getTipText(int screenX, int screenY) { return null; }
 }

@@ -7,4 +7,5 @@ public interface ReferenceLineInterface {
     default java.lang.String getLabelString() { return null; }
     default com.ralnoro.graphics.silk.interfaces.Line getLine() { return null; }
     default java.lang.Number getValue() { return null; }
+    default void setValue(java.lang.Double a0) { }
 }

@@ -10,4 +10,5 @@ public interface RoleInterface {
     int ROLE_Y = 1;
     int ROLE_SORT_ASCENDING = 1;
     int ROLE_SORT_DESCENDING = 2;
+    int ROLE_TOOLTIP_TEXT = 3;
 }

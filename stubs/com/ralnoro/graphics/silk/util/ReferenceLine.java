@@ -2,7 +2,16 @@
  * statistical-graphics parts compile and run. */
 package com.ralnoro.graphics.silk.util;
 
-public class ReferenceLine {
+public class ReferenceLine implements com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface {
     public ReferenceLine() { }
+    // ---- members used by the forecasting parts
+    private java.lang.Number value;
+    private java.lang.String labelString;
+    private final com.ralnoro.graphics.silk.interfaces.Line line = new com.ralnoro.graphics.silk.interfaces.Line();
+    public ReferenceLine(java.lang.Double value, java.lang.String label, java.awt.Color color) { this.value = value; this.labelString = label; }
+    public java.lang.Number getValue() { return value; }
+    public void setValue(java.lang.Double value) { this.value = value; }
+    public java.lang.String getLabelString() { return labelString; }
+    public com.ralnoro.graphics.silk.interfaces.Line getLine() { return line; }
     public java.lang.Object setLine2D(java.awt.geom.Line2D.Double a0) { return null; }
 }

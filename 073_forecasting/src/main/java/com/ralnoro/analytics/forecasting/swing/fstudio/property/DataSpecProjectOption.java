@@ -56,7 +56,21 @@ public class DataSpecProjectOption implements ProjectOption {
 		switch (type) {
 		  case 22:
 			extraSetting = new Boolean(isEnabled);
-			setUpESMOnly(dataSpec, hierarchyPresent, (Object) value);
+			setUpESMOnly(hierarchyPresent ? dataSpec.getByVariables() : null, hierarchyPresent, (Object) value);
+		}
+	}
+
+	/**
+	 * The same option built from the hierarchy's levels (the BY variables) instead of the data
+	 * specification that holds them.
+	 */
+	public DataSpecProjectOption(ByVariable[] levels, int type, String name, boolean isEnabled, String value, boolean hierarchyPresent) {
+		this.type = type;
+		this.name = name;
+		switch (type) {
+		  case 22:
+			extraSetting = new Boolean(isEnabled);
+			setUpESMOnly(levels, hierarchyPresent, (Object) value);
 		}
 	}
    
@@ -187,7 +201,7 @@ public class DataSpecProjectOption implements ProjectOption {
     * first. Example: by-variables A, B, C give "1"→C, "2"→B, "3"→A. The TreeMap orders keys as
     * strings, so "10" sorts before "2".
     */
-   private void setUpESMOnly(DataSpecificationHolder holder, boolean hierarchyPresent, Object value) {
+   private void setUpESMOnly(ByVariable[] levels, boolean hierarchyPresent, Object value) {
 	   String[] names = null;
 	   String[] numbers = null;
 	   NumberFormat formatter = NumberFormat.getInstance();
@@ -202,7 +216,6 @@ public class DataSpecProjectOption implements ProjectOption {
 		   names[0] = null;
 		   numbers[0] = formatter.format(0);
 	   } else {
-		   ByVariable [] levels = holder.getByVariables();
 		   names = new String[levels.length];
 		   numbers = new String[levels.length];
 
