@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
+import java.sql.Connection;
+import java.sql.Statement;
 
 public class JDBCToTableModelAdapter extends AbstractTableModel
 {
@@ -93,5 +95,30 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
             // already closed
         }
         resultSet = null;
+    }
+    private final List<String> columnNames = new ArrayList<String>();
+    private boolean retrieveNumericTypesAsDouble;
+
+    /** Runs the query on the connection and reads every row of its result. */
+    public JDBCToTableModelAdapter(Connection connection, String query) throws SQLException {
+        Statement statement = connection.createStatement();
+        try {
+            read(statement.executeQuery(query));
+        } finally {
+            statement.close();
+        }
+    }
+
+    private void read(ResultSet rs) throws SQLException {
+        ResultSetMetaData md = rs.getMetaData();
+        int n = md.getColumnCount();
+        for (int i = 1; i <= n; i++)
+            columnNames.add(md.getColumnLabel(i));
+        while (rs.next()) {
+            Object[] row = new Object[n];
+            for (int i = 0; i < n; i++)
+                row[i] = rs.getObject(i + 1);
+            rows.add(row);
+        }
     }
 }

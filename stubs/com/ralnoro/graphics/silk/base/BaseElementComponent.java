@@ -102,4 +102,9 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface getFilter(int index) { return getFilter(); }
     private final Map<Integer, Integer> limits = new java.util.HashMap<Integer, Integer>();
     public void setLimit(int role, Integer limit) { limits.put(role, limit); }
+    public BaseElementComponent() { }
+    public BaseElementComponent(com.ralnoro.graphics.silk.base.BaseElement element) { }
+    public void removeRole(java.lang.Object varName, int role) { roles.remove(String.valueOf(varName)); }
+    /** The tool tip of the point at a screen position: the stand-in draws no points, so none. */
+    public java.lang.String getTipText(int screenX, int screenY) { return null; }
 }

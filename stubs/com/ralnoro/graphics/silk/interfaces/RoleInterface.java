@@ -22,4 +22,5 @@ public interface RoleInterface {
     default void setRole(String variable, int role) { }
     default boolean setRole(Object variable, Object role) { return false; }
     default boolean addRole(Object variable, Object role) { return false; }
+    int ROLE_TOOLTIP_TEXT = 3;
 }

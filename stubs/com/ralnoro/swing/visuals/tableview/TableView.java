@@ -38,4 +38,9 @@ public class TableView extends JTable
     public void setActionVisible(java.lang.String a0, java.lang.Object a1, boolean a2) { actionVisible.put(a0, Boolean.valueOf(a2)); }
 
     public boolean isActionVisible(String name) { return !Boolean.FALSE.equals(actionVisible.get(name)); }
+
+    public TableView(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) {
+        this();
+        setModel(a0);
+    }
 }
