@@ -223,9 +223,9 @@ public class CollapsibleView extends JComponent implements Collapsible {
         } else
         	button.setEnabled(false);
 
-        // FillerIcon buttons get the same darkened header background as the non-collapsible north
+        // Filler (DummyIcon) buttons get the same darkened header background as the non-collapsible north
         // panel.
-        if (icon instanceof FillerIcon)
+        if (icon instanceof DummyIcon)
             button.setBackground(UIManager.getColor("TableHeader.background").darker());
         button.setIcon(icon);
         

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitH
 import com.ralnoro.analytics.forecasting.swing.fstudio.overrides.models.BatchOverrideTableModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.overrides.models.TimeIdModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.results.AbstractForecastingView;
-import com.ralnoro.analytics.forecasting.swing.fstudio.results.DateSelectorObserver;
+import com.ralnoro.analytics.forecasting.swing.fstudio.dateSelector.DateSelectorObserver;
 import com.ralnoro.analytics.forecasting.swing.fstudio.results.DateSelectorView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.results.DecimalFormattedTextField;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
@@ -1052,7 +1052,7 @@ public class BatchOverrideCalculatorView extends AbstractForecastingView
 	}
 
 	/* (non-Javadoc)
-	 * @see com.ralnoro.analytics.forecasting.swing.fstudio.results.DateSelectorObserver#sendNotify(int[])
+	 * @see com.ralnoro.analytics.forecasting.swing.fstudio.dateSelector.DateSelectorObserver#sendNotify(int[])
 	 */
 	public void sendNotify( int[] selectedIndices )
 	{

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.results;
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.fstudio.dateSelector.DateSelectorObserver;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ButtonLayout;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.swing.visuals.util.Util;

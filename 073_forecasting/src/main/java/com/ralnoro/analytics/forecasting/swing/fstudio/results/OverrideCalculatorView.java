@@ -5,6 +5,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastableUnitException;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.swing.fstudio.dateSelector.DateSelectorObserver;
 import com.ralnoro.analytics.forecasting.swing.fstudio.events.ui.JMultilineLabel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DataSpecificationHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastHolder;

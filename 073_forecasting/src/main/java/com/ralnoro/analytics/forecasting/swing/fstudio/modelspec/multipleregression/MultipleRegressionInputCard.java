@@ -7,7 +7,9 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.ButtonRender
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.table.FSTable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.views.CardViewable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ModelSpecificationScreen;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.CenterAlignButtonRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.InputCardVariable;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.PaddedTableCellRenderer;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.InputCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.models.MulitpleRegressionCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.models.MultipleRegressionEventCardModel;
