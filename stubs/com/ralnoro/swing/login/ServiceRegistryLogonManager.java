@@ -20,4 +20,11 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
 
     // ---- members used by the forecasting parts
     public void useApplicationContext(boolean a0) { }
+
+    /** Picks up a session handed over under the given keys; always refused here. */
+    public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean a2)
+    {
+      refuse();
+      return getLogonPackage();
+    }
 }

@@ -6,4 +6,11 @@ package com.ralnoro.swing.login.visual;
 
 public interface SwingLogonHandler
 {
+  /** Checks the entries of the dialog before a sign-on is tried. */
+  boolean validate(SwingLogon logon);
+
+  /** Handles the outcome of a sign-on; false keeps the dialog open. */
+  boolean commit(SwingLogon logon);
+
+  void environmentSelected(SwingLogon logon, com.ralnoro.svcs.environment.Environment selected);
 }
