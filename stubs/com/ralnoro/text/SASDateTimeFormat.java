@@ -8,4 +8,13 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     super(name);
   }
+
+  /** Seconds from the SAS epoch (1960-01-01) to the Java epoch (1970-01-01). */
+  private static final double EPOCH_OFFSET_SECONDS = 315619200.0;
+
+  /** Converts a SAS datetime value (seconds since 1960-01-01) to Java epoch milliseconds. */
+  public static long SASDateTimeToJavaDate(double sasDateTime)
+  {
+    return Math.round((sasDateTime - EPOCH_OFFSET_SECONDS) * 1000.0);
+  }
 }

@@ -57,5 +57,5 @@ public class Style {
     public void setFallbackEnabled(boolean a0) {  }
 
     // ---- members used by the forecasting parts
-    public <T> T getDataStyleElement(int a0) { return null; }
+    public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(int a0) { return null; }
 }

@@ -2,12 +2,10 @@
  * statistical-graphics parts compile and run. */
 package com.ralnoro.graphics.applets.statgraph;
 
-public class StatGraphPanel extends java.awt.Component {
+public class StatGraphPanel extends javax.swing.JPanel {
     public static boolean dumpTiming;
     public StatGraphPanel() { }
     public static void dumpTimeStamp(java.lang.String a0) {  }
 
     // ---- members used by the forecasting parts
-    public <T> T getComponent(int a0) { return null; }
-    public boolean getComponentCount() { return false; }
 }

@@ -4,10 +4,7 @@
  */
 package com.ralnoro.graphics.silk.graphtable;
 
-public class GTablePanel
+public class GTablePanel extends javax.swing.JPanel
 {
-    public void addMouseListener(java.awt.event.MouseListener a0) { }
-    public <T> T getComponent(int a0) { return null; }
-    public boolean getComponentCount() { return false; }
     public <T> T getTable() { return null; }
 }

@@ -10,4 +10,8 @@ public interface RoleInterface {
     int ROLE_Y = 1;
     int ROLE_SORT_ASCENDING = 1;
     int ROLE_SORT_DESCENDING = 2;
+
+    // ---- members used by the forecasting parts
+    int ROLE_LOWER_BAND = 2;
+    int ROLE_UPPER_BAND = 3;
 }

@@ -13,4 +13,8 @@ public class Label implements com.ralnoro.graphics.silk.interfaces.TextStyleInte
     public java.lang.String getValue(int a0) { return null; }
     public boolean isVisible() { return false; }
     public java.lang.String trim() { return null; }
+
+    // ---- members used by the forecasting parts
+    public void setText(java.lang.String a0) { }
+    public void setVisible(boolean a0) { }
 }

@@ -119,6 +119,13 @@ public class SgDataModel extends SgAbstractDataModel {
     }
 
     public Object getValue(int varIndex, int obsIndex) { return var(varIndex).values.get(obsIndex); }
+    /** Sets observations startObs to endObs (inclusive) of a variable from the array, in order. */
+    public void setValue(int varIndex, int startObs, int endObs, double[] values) {
+        for (int o = startObs; o <= endObs && o - startObs < values.length; o++)
+            var(varIndex).values.set(o, Double.valueOf(values[o - startObs]));
+        fireValueChange(new ValueDataEvent(this, 1, varIndex, startObs, null, endObs - startObs + 1));
+    }
+
 
     public double getDoubleValue(int varIndex, int obsIndex) {
         Object v = getValue(varIndex, obsIndex);

@@ -7,6 +7,9 @@ import java.awt.Cursor;
 import java.awt.Window;
 import java.util.ResourceBundle;
 
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
 import org.apache.log4j.Logger;
 
 public class BusyStateIndicator {
@@ -84,6 +87,37 @@ public class BusyStateIndicator {
 	 * Takes (title, message), unlike the three-argument form, and does not record them for reuse.
 	 * The parent is used only when no busy window exists.
 	 */
+	/**
+	 * Runs the process with the indicator shown: at once on this thread when already busy (its
+	 * exceptions are only printed), otherwise on a worker thread, turning the indicator off when
+	 * it ends.
+	 */
+	public static void setBusy(final boolean busy, final String message, final String title, final CodeExecutor process) {
+		if (busyState) {
+			try {
+				process.run();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setBusy(busy, message, title);
+			}
+		});
+		new SwingWorker<Object, Object>() {
+			protected Object doInBackground() throws Exception {
+				process.run();
+				return null;
+			}
+
+			protected void done() {
+				setBusy(false);
+			}
+		}.execute();
+	}
+
 	public static void setBusy(boolean busy, String title, String message, Window parent) {
 		if (busy != busyState) {
 			busyState = busy;

@@ -113,7 +113,7 @@ public class CustomizableView extends AbstractView {
         // With exactly one view, its component goes straight into the panel and the tab pane is
         // not shown.
         if(customViews.size() == 1){
-            Customizable customView = (Customizable)customViews.get(0);
+            customView = (Customizable)customViews.get(0);
             if(customView != null)
                 tabPanel.add(customView.getCustomComponent(), BorderLayout.CENTER);
         }
@@ -160,7 +160,7 @@ public class CustomizableView extends AbstractView {
         // This runs after helpButton and compositCustomizeComponent exist, because setHelpId uses
         // both. With no views, no help id is set.
         if(customViews.size() > 0){
-            Customizable customView = (Customizable)customViews.get(0);
+            customView = (Customizable)customViews.get(0);
             if(customView != null)
                 setHelpId(customView.getHelpId());
         }

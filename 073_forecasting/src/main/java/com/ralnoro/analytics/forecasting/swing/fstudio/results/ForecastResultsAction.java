@@ -7,8 +7,8 @@ import com.ralnoro.analytics.forecasting.swing.framework.views.View;
 import javax.swing.Icon;
 
 /**
- * The toggle action of the forecast results view (the ResultView with the plot and the data
- * table of the selected series).
+ * The toggle action of the forecast results view (the ForecastingView around the ResultView
+ * with the plot and the data table of the selected series).
  */
 public class ForecastResultsAction extends AbstractToggleViewAction {
 
@@ -29,7 +29,7 @@ public class ForecastResultsAction extends AbstractToggleViewAction {
 
 	public ToggleView getToggleView() {
 		if (_view == null)
-			_view = new ResultView();
+			_view = new ForecastingView();
 		return _view;
 	}
 

@@ -5,7 +5,6 @@ import com.ralnoro.analytics.forecasting.client.api.StatisticsOfFit;
 import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
 import com.ralnoro.text.SASFormat;
 
-import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,11 +30,11 @@ public class SimpleFilterPageTableModel extends AbstractTableModel {
 
     private boolean _isDirty = false;
 
-    private Format[] formats;
+    private SASFormat[] formats;
 
-    public final static Format nldFormat = SASFormat.getInstance("NLD.");
+    public final static SASFormat nldFormat = SASFormat.getInstance("NLD.");
 
-    public final static Format nlbestFormat = SASFormat.getInstance("NLBEST.");
+    public final static SASFormat nlbestFormat = SASFormat.getInstance("NLBEST.");
 
     public SimpleFilterPageTableModel(ArrayList resultRows, List numBYvars, Integer[] colDataTypes, String[] columnFormats, FilterVariable[] columnVars, int page) {
 
@@ -101,7 +100,7 @@ public class SimpleFilterPageTableModel extends AbstractTableModel {
             }
 
             // apply a format to the values
-            Format format = formats[column];
+            SASFormat format = formats[column];
             // Formats are chosen on first use and cached in formats. A column whose format stays
             // null is looked up again on every call and falls back to toString.
             if (format == null) {
@@ -204,7 +203,7 @@ public class SimpleFilterPageTableModel extends AbstractTableModel {
     private void setFormats(String[] columnFormats, int startIndex) {
         if (columnFormats != null) {
             int total_columns = columnFormats.length;
-            formats = new Format[total_columns];
+            formats = new SASFormat[total_columns];
             for (int column = startIndex; column < total_columns; column++) {
                 try {
                     if (columnFormats[column] != null && columnFormats[column].trim().length() > 0)

@@ -24,10 +24,10 @@ public class CloseProjectAction extends DefaultNotifierAction {
 	}
 
 	/**
-	 * busyState chooses between the busy-indicator dialog and a cursor-only close.
+	 * Closes the given project of the given session, with the busy indicator shown.
 	 */
-	public CloseProjectAction(ForecastingSessionHolder sessionHolder, ForecastingProjectHolder projectHolder, boolean busyState) {
-		super(new DefaultReceiverAction(new CloseProject(sessionHolder, projectHolder, busyState)), new DefaultProjectEventNotifier());
+	public CloseProjectAction(ForecastingSessionHolder sessionHolder, ForecastingProjectHolder projectHolder) {
+		super(new DefaultReceiverAction(new CloseProject(sessionHolder, projectHolder)), new DefaultProjectEventNotifier());
 	}
 	/**
 	 * Delegates unchanged to the notifier action.
