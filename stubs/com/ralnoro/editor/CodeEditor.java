@@ -37,6 +37,12 @@ public class CodeEditor extends JPanel {
 
     public CodeEditor(Dialog owner, CodeEditorDefaults defaults) { this((Window) owner, defaults); }
 
+    /** An editor with the default settings. */
+    public CodeEditor(Frame owner) { this((Window) owner, null); }
+
+    /** An editor with the default settings. */
+    public CodeEditor(Dialog owner) { this((Window) owner, null); }
+
     private CodeEditor(Window owner, CodeEditorDefaults defaults) {
         super(new BorderLayout());
         this.owner = owner;

@@ -16,4 +16,9 @@ public class LogListHolder {
         this.carriageControls = carriageControls;
         this.lineTypes = lineTypes;
     }
+
+    /** The given log lines (their line types and carriage controls are not kept). */
+    public LogListHolder(String[] lines, Integer[] lineTypes) {
+        this(new StringSeqHolder(lines), null, null);
+    }
 }

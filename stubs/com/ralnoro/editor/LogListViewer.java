@@ -14,6 +14,11 @@ public class LogListViewer extends CodeEditor {
         append(holder);
     }
 
+    /** A viewer with the default editor settings. */
+    public LogListViewer(Frame owner, int viewerType, LogListHolder holder) {
+        this(owner, viewerType, holder, null);
+    }
+
     public int getViewerType() { return viewerType; }
 
     public void append(LogListHolder holder) {

@@ -4,12 +4,12 @@
  */
 package com.ralnoro.swing.visuals.tableview;
 
-public class TableView
+public class TableView extends javax.swing.JPanel
 {
+    private final javax.swing.JPopupMenu popupMenu = new javax.swing.JPopupMenu();
     public TableView() {}
     public TableView(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) {}
-    public <T> T getBackground() { return null; }
-    public <T> T getPopupMenu() { return null; }
+    public javax.swing.JPopupMenu getPopupMenu() { return popupMenu; }
     public <T> T getRowHeader() { return null; }
     public <T> T getTableHeader() { return null; }
     public void setActionVisible(java.lang.String a0, java.lang.Object a1, boolean a2) { }
