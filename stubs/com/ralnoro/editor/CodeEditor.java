@@ -134,5 +134,5 @@ public class CodeEditor extends JPanel {
     public void SetReadOnly(boolean a0) { }
     public void dlgSaveAs(javax.swing.JFrame a0) { }
     public <T> T getSelectedText() { return null; }
-    public <T> T getVerticalScrollBar() { return null; }
+    public javax.swing.JScrollBar getVerticalScrollBar() { return scroll.getVerticalScrollBar(); }
 }

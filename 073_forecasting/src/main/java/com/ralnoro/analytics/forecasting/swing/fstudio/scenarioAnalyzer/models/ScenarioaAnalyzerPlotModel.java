@@ -153,7 +153,6 @@ public class ScenarioaAnalyzerPlotModel implements OverlayModelType {
 		defaultGraphStyle = graphStyle;
 	}
 
-	@Override
 	public void setDataFormat(SASFormat datFormat) {
 		dataFormat = datFormat;
 

@@ -664,31 +664,26 @@ public class IDMDIMSpecCardModel implements SmoothingIDMCardModel
 	}
 
 
-	@Override
 	public void setNoEstimateforDamping(boolean noEst) {
 		parentModel.getDampingCompDim().setNoEstimate(noEst);		
 	}
 
 
-	@Override
 	public void setNoEstimateforLevel(boolean noEst) {
 		parentModel.getLevelCompDim().setNoEstimate(noEst);		
 	}
 
 
-	@Override
 	public void setNoEstimateforSeason(boolean noEst) {
 		parentModel.getSeasonCompDim().setNoEstimate(noEst);		
 	}
 
 
-	@Override
 	public void setNoEstimateforTrend(boolean noEst) {
 		parentModel.getTrendCompDim().setNoEstimate(noEst);		
 	}
 
 
-	@Override
 	public void setNoEstimateforWeight(boolean noEst) {
 		parentModel.getWeightCompDim().setNoEstimate(noEst);		
 	}

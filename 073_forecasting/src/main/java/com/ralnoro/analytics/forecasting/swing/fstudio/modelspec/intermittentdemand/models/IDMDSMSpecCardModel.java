@@ -598,26 +598,21 @@ public class IDMDSMSpecCardModel implements SmoothingIDMCardModel {
 		return parentModel.getSystemSelectioncriteria();
 	}
 
-	@Override
 	public void setNoEstimateforDamping(boolean noEst) {
 		parentModel.getDampingCompDsm().setNoEstimate(noEst);		
 	}
-	@Override
 	public void setNoEstimateforLevel(boolean noEst) {
 		parentModel.getLevelCompDsm().setNoEstimate(noEst);		
 	}
 
-	@Override
 	public void setNoEstimateforSeason(boolean noEst) {
 		parentModel.getSeasonCompDsm().setNoEstimate(noEst);		
 	}
 
-	@Override
 	public void setNoEstimateforTrend(boolean noEst) {
 		parentModel.getTrendCompDsm().setNoEstimate(noEst);		
 	}
 
-	@Override
 	public void setNoEstimateforWeight(boolean noEst) {
 		parentModel.getWeightCompDsm().setNoEstimate(noEst);		
 	}
