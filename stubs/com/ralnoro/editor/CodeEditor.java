@@ -27,7 +27,7 @@ import javax.swing.text.JTextComponent;
 public class CodeEditor extends JPanel {
     protected final Window owner;
     protected final CodeEditorDefaults defaults;
-    protected final JTextArea text = new JTextArea();
+    protected final JTextArea text = new CodeEditorPane();
     private final JTextArea lines = new JTextArea("1");
     private final JScrollPane scroll = new JScrollPane(text);
     private final JPopupMenu popup = new JPopupMenu();
@@ -80,7 +80,7 @@ public class CodeEditor extends JPanel {
 
     public JPopupMenu getPopupMenu() { return popup; }
 
-    public JTextComponent getEditorPane() { return text; }
+    public CodeEditorPane getEditorPane() { return (CodeEditorPane) text; }
 
     public String getText() { return text.getText(); }
 
