@@ -8,7 +8,7 @@ import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEven
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ProjectEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
-import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ProjectNewModelWindow;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.NewModelWindow;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -90,7 +90,7 @@ public class ProjectNewModelAction extends AbstractAction implements ReceiverAct
   public void actionPerformed(ActionEvent e) 
   {
     String title = rb.getString("ProjectNewModelAction.title.txt");
-    ProjectNewModelWindow window = new ProjectNewModelWindow(_projectHolder, title);
+    NewModelWindow window = new NewModelWindow(_projectHolder, title);
     
     modalViewAction = new ModalViewAction(window);
     // The event source must sit inside a JDialog, or this cast throws.
