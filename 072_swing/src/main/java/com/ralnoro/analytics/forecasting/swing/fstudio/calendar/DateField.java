@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.calendar;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.calendar.JDateChooser;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
