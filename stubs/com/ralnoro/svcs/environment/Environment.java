@@ -20,4 +20,6 @@ public class Environment
   public void setServiceRegistry(String serviceRegistry) { this.serviceRegistry = serviceRegistry; }
 
     // ---- members used by the forecasting parts
+  public String getDescription() { return description; }
+  public String getServiceRegistry() { return serviceRegistry; }
 }
