@@ -121,4 +121,17 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
             rows.add(row);
         }
     }
+    private int[] types = new int[0];
+
+    private boolean isNumeric(int col)
+    {
+        switch (types[col]) {
+            case java.sql.Types.DOUBLE: case java.sql.Types.FLOAT: case java.sql.Types.REAL:
+            case java.sql.Types.NUMERIC: case java.sql.Types.DECIMAL: case java.sql.Types.INTEGER:
+            case java.sql.Types.SMALLINT: case java.sql.Types.BIGINT: case java.sql.Types.TINYINT:
+                return true;
+            default:
+                return false;
+        }
+    }
 }

@@ -14,4 +14,6 @@ public class ReferenceLine implements com.ralnoro.graphics.silk.interfaces.Refer
     public java.lang.String getLabelString() { return labelString; }
     public com.ralnoro.graphics.silk.interfaces.Line getLine() { return line; }
     public java.lang.Object setLine2D(java.awt.geom.Line2D.Double a0) { return null; }
+    private final Label label = new Label();
+    public Label getLabel() { return label; }
 }

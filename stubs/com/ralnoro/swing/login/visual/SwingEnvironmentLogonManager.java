@@ -34,4 +34,7 @@ public class SwingEnvironmentLogonManager extends com.ralnoro.swing.login.Enviro
 
     // ---- members used by the forecasting parts
     public void setLogonHandler(SwingLogonHandler handler) { }
+
+    // ---- members used by the forecasting parts
+  private SwingLogonHandler swingHandler;
 }
