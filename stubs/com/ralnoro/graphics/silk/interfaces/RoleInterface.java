@@ -24,7 +24,4 @@ public interface RoleInterface {
     default boolean addRole(Object variable, Object role) { return false; }
     int ROLE_TOOLTIP_TEXT = 3;
 
-    // ---- members used by the forecasting parts
-    int ROLE_LOWER_BAND = 2;
-    int ROLE_UPPER_BAND = 3;
 }

@@ -43,7 +43,4 @@ public class TableView extends JTable
         this();
         setModel(a0);
     }
-    public <T> T getTableHeader() { return null; }
-    public void setAutoscrolls(boolean a0) { }
-    public void setModel(com.ralnoro.storage.jdbc.JDBCToTableModelAdapter a0) { }
 }
