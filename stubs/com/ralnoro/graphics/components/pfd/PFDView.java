@@ -24,8 +24,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A view of a diagram model: a click selects a node or a link (with Ctrl, adds it), a drag moves a node. */
-public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable {
+/** A view of a diagram model: a click selects a node or a link (with Ctrl, adds it), a drag moves a node.
+ * The item listeners hear of each change of the selection (the first primitive selected, or the one
+ * deselected last); the action listeners of a double click on a primitive (command "open"). */
+public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable, java.awt.ItemSelectable {
     protected PFDModel model;
     private final List<PFDPrimitive> selection = new ArrayList<PFDPrimitive>();
     private final PFDKeyAdapter defaultKeyAdapter = new PFDKeyAdapter();
@@ -75,10 +77,25 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
 
     public PFDPrimitive[] getSelectedPrimitives() { return selection.toArray(new PFDPrimitive[0]); }
     public void setSelectedPrimitives(PFDPrimitive[] ps) {
+        PFDPrimitive before = selection.isEmpty() ? null : selection.get(0);
         for (PFDPrimitive p : selection) p.setSelected(false);
         selection.clear();
         if (ps != null) for (PFDPrimitive p : ps) if (p != null) { selection.add(p); p.setSelected(true); }
         repaint();
+        if (!selection.isEmpty()) fireItem(selection.get(0), java.awt.event.ItemEvent.SELECTED);
+        else if (before != null) fireItem(before, java.awt.event.ItemEvent.DESELECTED);
+    }
+    public void clearSelection() { setSelectedPrimitives(null); }
+    public Object[] getSelectedObjects() { return getSelectedPrimitives(); }
+    private final List<java.awt.event.ItemListener> itemListeners = new ArrayList<java.awt.event.ItemListener>();
+    private final List<java.awt.event.ActionListener> actionListeners = new ArrayList<java.awt.event.ActionListener>();
+    public void addItemListener(java.awt.event.ItemListener l) { itemListeners.add(l); }
+    public void removeItemListener(java.awt.event.ItemListener l) { itemListeners.remove(l); }
+    public void addActionListener(java.awt.event.ActionListener l) { actionListeners.add(l); }
+    public void removeActionListener(java.awt.event.ActionListener l) { actionListeners.remove(l); }
+    private void fireItem(PFDPrimitive item, int state) {
+        java.awt.event.ItemEvent e = new java.awt.event.ItemEvent(this, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, item, state);
+        for (java.awt.event.ItemListener l : new ArrayList<java.awt.event.ItemListener>(itemListeners)) l.itemStateChanged(e);
     }
     /** The node or link at a point of the view, or null. */
     public PFDPrimitive getPrimitiveAt(Point p) {
@@ -110,7 +127,11 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         return new Dimension(w + border.width, h + border.height);
     }
 
-    public void mouseClicked(MouseEvent e) { }
+    public void mouseClicked(MouseEvent e) {
+        if (!mouseEnabled || e.getClickCount() != 2 || getPrimitiveAt(viewPoint(e)) == null) return;
+        java.awt.event.ActionEvent a = new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, "open");
+        for (java.awt.event.ActionListener l : new ArrayList<java.awt.event.ActionListener>(actionListeners)) l.actionPerformed(a);
+    }
     public void mousePressed(MouseEvent e) {
         if (!mouseEnabled) return;
         requestFocusInWindow();
@@ -154,7 +175,8 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
     public void ViewToModel(Point p) { p.setLocation((int) (p.x / scale), (int) (p.y / scale)); }
 
     public void setPFDLayout(LayeredLayoutStrategy strategy) { layoutStrategy = strategy; }
-    /** Lays the nodes out in layers from left to right: a node one layer after the nodes that link to it. */
+    /** Lays the nodes out in layers, across or down as the strategy says: a node one layer after the nodes that
+     * link to it. */
     public void doPFDLayout(boolean repaint) {
         int space = layoutStrategy == null ? 20 : layoutStrategy.getBetweenLayerSpace();
         Map<PFDAbstractNode, Integer> layer = new HashMap<PFDAbstractNode, Integer>();
@@ -171,7 +193,9 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         for (PFDAbstractNode n : nodes) {
             int l = layer.get(n), r = rows.containsKey(l) ? rows.get(l) : 0;
             rows.put(l, r + 1);
-            n.setLocation(border.width + l * (n.getWidth() + space), border.height + r * (n.getHeight() + space));
+            boolean down = layoutStrategy != null && layoutStrategy.getOrientation() == LayeredLayoutStrategy.TOP_TO_BOTTOM;
+            int along = l * ((down ? n.getHeight() : n.getWidth()) + space), across = r * ((down ? n.getWidth() : n.getHeight()) + space);
+            n.setLocation(border.width + (down ? across : along), border.height + (down ? along : across));
         }
         revalidate();
         if (repaint) repaint();
