@@ -13,4 +13,5 @@ public class ScatterInterface
     public void setMarkerSize(java.lang.Integer a0) { }
     public void setMarkers(java.lang.Integer a0, com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface a1) { }
     public void setMarkersOn(boolean a0) { }
+    public void setJoinLine(java.lang.String a0, java.awt.Color a1) { }
 }

@@ -8,5 +8,6 @@ public class Print {
     public static void print(java.awt.Component component) { }
     public static void print(com.ralnoro.graphics.silk.interfaces.GraphInterface graph) { }
     public static void print(com.ralnoro.graphics.silk.base.BaseElementComponent chart) { }
-    public static void print(java.awt.print.Printable printable) { }
+    public static void print(java.lang.Object printable) { }
+    public static void print(java.awt.Component component, boolean fitToPage) { }
 }

@@ -22,20 +22,30 @@ public class VariablesWherePanel extends JPanel implements DataFilterListenerInt
 	public static final int RESET_BUTTON = 4;
 
 	private final ResourceBundle rb = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.ui.silk_ui_NLS");
-	private final JButton applyButton = new JButton(ResourceLoader.getResourceString(rb, "WherePanel.apply.txt", "Apply"));
-	private final JButton resetButton = new JButton(ResourceLoader.getResourceString(rb, "WherePanel.reset.txt", "Reset"));
-	private final JPanel buttons = new JPanel(new GridLayout(1, 2, 4, 0));
+	/** The Apply and Reset buttons, side by side. */
+	static class Buttons extends JPanel {
+		final JButton applyButton;
+		final JButton resetButton;
+
+		Buttons(ResourceBundle rb) {
+			super(new GridLayout(1, 2, 4, 0));
+			applyButton = new JButton(ResourceLoader.getResourceString(rb, "WherePanel.apply.txt", "Apply"));
+			resetButton = new JButton(ResourceLoader.getResourceString(rb, "WherePanel.reset.txt", "Reset"));
+			add(applyButton);
+			add(resetButton);
+		}
+	}
+
+	final Buttons buttons = new Buttons(rb);
 	private VariablesWhereClausePanel clause = new VariablesWhereClausePanel();
 	private DataFilterReadInterface data;
 
 	public VariablesWherePanel() {
 		super(new BorderLayout());
-		buttons.add(applyButton);
-		buttons.add(resetButton);
 		add(clause, BorderLayout.CENTER);
 		add(buttons, BorderLayout.EAST);
-		applyButton.addActionListener(e -> apply());
-		resetButton.addActionListener(e -> reset());
+		buttons.applyButton.addActionListener(e -> apply());
+		buttons.resetButton.addActionListener(e -> reset());
 	}
 
 	public boolean setData(DataFilterReadInterface data) {
@@ -51,7 +61,7 @@ public class VariablesWherePanel extends JPanel implements DataFilterListenerInt
 	}
 
 	public JButton getButton(int button) {
-		return button == APPLY_BUTTON ? applyButton : button == RESET_BUTTON ? resetButton : null;
+		return button == APPLY_BUTTON ? buttons.applyButton : button == RESET_BUTTON ? buttons.resetButton : null;
 	}
 
 	public JPanel getButtonPanel() {
