@@ -1,93 +1,84 @@
 package com.ralnoro.analytics.dtree;
 
-import com.ralnoro.analytics.eminer.impl.SASLogModel;
-import com.ralnoro.analytics.eminer.midtier.client.DecisionTreeExceptionHolder;
-import com.ralnoro.analytics.eminer.midtier.client.DecisionTreeInterface;
-import com.ralnoro.analytics.eminer.midtier.client.decisiontree.DoubleArrayList;
-import com.ralnoro.analytics.eminer.midtier.client.decisiontree.IntegerArrayList;
-import com.ralnoro.analytics.eminer.midtier.client.decisiontree.StringArrayList;
-import com.ralnoro.analytics.eminer.midtier.client.decisiontree.TreeModelDTO;
-import com.ralnoro.analytics.eminer.midtier.client.decisiontree.TreePropertiesDTO;
-import com.ralnoro.analytics.eminer.midtier.client.miningproject.DecisionTreePath;
+import com.ralnoro.analytics.dtree.model.DTreeModel;
+import com.ralnoro.analytics.dtree.model.DTreeNode;
+import com.ralnoro.analytics.dtree.model.DTreeProperties;
+import com.ralnoro.analytics.dtree.model.Variable;
+import com.ralnoro.analytics.eminer.session.WorkspaceSession;
 
 /*****************************************************************************
- * The interface for a low level wrapper class around the decision tree service
+ * The interface of the decision tree's model factory: each step on the tree
+ * (train, prune, split, copy and paste of descendents, undo and redo) works on
+ * the selected node and gives back the tree's model after the step; the tree's
+ * properties are read after each step. ArborIomDTreeModelFactory runs the steps
+ * on the workspace server's tree engine, DTreeModelRmiProxy through RMI.
  *****************************************************************************/
 public interface DTreeModelFactory {
 
-    public void setDecisionTreePath(DecisionTreePath dtPath);
+    public DTreeModel newTree(DTreeProperties properties, boolean trainInteractively)
+        throws DecisionTreeCreateException;
 
-    public void setLogModel(SASLogModel logModel);
+    public DTreeModel loadTree(String treeDataset, DTreeProperties properties)
+        throws DecisionTreeCreateException;
 
-    public String getTreeModelDataset() throws DecisionTreeExceptionHolder;
+    public boolean saveTree(String library, String dataset) throws DecisionTreeCreateException;
 
-    public DecisionTreeInterface getDecisionTreeService();
-    
-    /**
-     * Each tree-changing call returns a TreeModelDTO instead of void. Failures come back as the
-     * checked DecisionTreeExceptionHolder, so every caller must catch or declare it.
-     */
-    public TreeModelDTO loadTree(String fileName)
-        throws DecisionTreeExceptionHolder;;
-    
-    public void disposeArbor() throws DecisionTreeExceptionHolder;;
-    
-    public void close() throws DecisionTreeExceptionHolder;
-        
-    public TreeModelDTO train(int nodeId)
-        throws DecisionTreeExceptionHolder;
+    public DTreeModel train(DTreeNode node) throws DecisionTreeAppException;
 
-    public TreeModelDTO splitWithVariable(int nodeId, String xVarName)
-        throws DecisionTreeExceptionHolder;
+    public DTreeModel prune(DTreeNode node) throws DecisionTreeAppException;
+
+    public DTreeModel undo(DTreeNode node) throws DecisionTreeAppException;
+
+    public int getUndoCount() throws DecisionTreeAppException;
+
+    public DTreeModel redo(DTreeNode node) throws DecisionTreeAppException;
+
+    public int getRedoCount() throws DecisionTreeAppException;
 
     /**
-     * The split values arrive as three typed lists (integer, double and string), so one signature
-     * serves values of each type.
+     * The rule's values arrive as the statistic of each branch and its numeric or character
+     * values.
      */
-    public TreeModelDTO splitWithRule(int nodeId,
-      String varName,
-      IntegerArrayList intValues,
-      DoubleArrayList doubleValues,
-      StringArrayList stringValues)
-          throws DecisionTreeExceptionHolder;
-    
-    public TreeModelDTO copyDescendants(int nodeId)
-        throws DecisionTreeExceptionHolder;
-        
-    public TreeModelDTO pasteDescendants(int nodeId)
-        throws DecisionTreeExceptionHolder;
-    
-    public TreeModelDTO prune(int nodeId) throws DecisionTreeExceptionHolder;
-    
-    public TreeModelDTO subtreeSequence(int nodeId) 
-    throws DecisionTreeExceptionHolder;
-    
-    public void saveTree(String fileName, String description)
-        throws DecisionTreeExceptionHolder;
-    
-    /**
-     * These take an int named subtree where other methods take nodeId.
-     */
-    public StringArrayList getCharacterVariableValues(int subtree,  
-        String xVarName) throws DecisionTreeExceptionHolder;
-    
-    public TreeModelDTO useTarget(int subtree, String targetValue) throws 
-        DecisionTreeExceptionHolder;
+    public DTreeModel splitWithRule(DTreeNode node, String variableName, short[] stat,
+        double[] numericValue, String[] characterValue) throws DecisionTreeAppException;
+
+    public DTreeModel splitWithVariable(DTreeNode node, String variableName)
+        throws DecisionTreeAppException;
+
+    public void startInteractiveTraining() throws DecisionTreeAppException;
+
+    public void stopInteractiveTraining() throws DecisionTreeAppException;
+
+    public void setProperties(DTreeProperties properties) throws DecisionTreeAppException;
+
+    public DTreeProperties getProperties() throws DecisionTreeAppException;
+
+    public void restart() throws DecisionTreeAppException;
+
+    public void dispose() throws DecisionTreeAppException;
+
+    public WorkspaceSession getWorkspaceSession();
+
+    public boolean isLeafNode(int nodeID);
+
+    public String[] getCategoricalVariableValues(int nodeID, String variableName)
+        throws DecisionTreeAppException;
+
+    public DTreeModel copyDescendents(DTreeNode node, int copyFromNodeID) throws DecisionTreeAppException;
+
+    public DTreeModel pasteDescendents(DTreeNode node, int pasteToNodeID) throws DecisionTreeAppException;
+
+    public DTreeModel useTarget(DTreeNode node, Variable target) throws DecisionTreeAppException;
 
     /***************************************************************************
-    * Pastes a saved tree into a node of the mining project's tree.
+    * Pastes the clade of a node of a saved tree into a node of the tree.
     ***************************************************************************/
-    public TreeModelDTO pasteSavedTree(String savedArbor, String metaMiningProject, String yVarName, int nodeId, int subtreeSequenceNdx)
-        throws DecisionTreeExceptionHolder;
-    
-    public TreePropertiesDTO getTreeProperties() throws DecisionTreeExceptionHolder;
+    public DTreeModel pasteSavedTree(DTreeNode node, String libname, String memname, int innode)
+        throws DecisionTreeAppException;
 
-    public TreeModelDTO getTreeModelDTO() throws DecisionTreeExceptionHolder;
+    public void processVariableImportance() throws DecisionTreeAppException;
 
-    /**
-     * Even this boolean query is declared to throw DecisionTreeExceptionHolder, so callers must
-     * handle a service failure here as well.
-     */
-    public boolean isLeafNode(int subtree) throws DecisionTreeExceptionHolder;
-    
+    public void processSequenceData() throws DecisionTreeAppException;
+
+    public double[][] processSequenceDataOptions(double liftDepth) throws DecisionTreeAppException;
 }
