@@ -32,11 +32,8 @@ public class Wizard extends JPanel {
     public static final int HIDE_BACK = 16;
 
     /** The row of wizard buttons, found by name. */
-    public static class ButtonPanel extends JPanel {
-        private final Map<String, JButton> buttons = new LinkedHashMap<String, JButton>();
-
+    public static class ButtonPanel extends ButtonNavigationPanel {
         ButtonPanel() {
-            super(new FlowLayout(FlowLayout.RIGHT));
         }
 
         JButton add(String name, ActionListener l) {
@@ -47,9 +44,6 @@ public class Wizard extends JPanel {
             return b;
         }
 
-        public JButton getButton(String name) {
-            return buttons.get(name);
-        }
     }
 
     protected final ButtonPanel buttonPanel = new ButtonPanel();
@@ -71,7 +65,8 @@ public class Wizard extends JPanel {
         super(new BorderLayout());
         this.title = title;
         this.buildMode = buildMode;
-        add(imageLabel, BorderLayout.WEST);
+        statusImagePanel.add(imageLabel, BorderLayout.CENTER);
+        add(statusImagePanel, BorderLayout.WEST);
         add(pagePanel, BorderLayout.CENTER);
         add(buttonPanel, BorderLayout.SOUTH);
         buttonPanel.add("Back", new ActionListener() { public void actionPerformed(ActionEvent e) { back(); } });
@@ -83,7 +78,66 @@ public class Wizard extends JPanel {
         });
         buttonPanel.add("Cancel", new ActionListener() { public void actionPerformed(ActionEvent e) { cancel(); } });
         buttonPanel.add("Help", new ActionListener() { public void actionPerformed(ActionEvent e) { } });
+        buttonPanel.commandListener = new ActionListener() {
+            public void actionPerformed(ActionEvent e) { handleButtonCommand(e.getActionCommand()); }
+        };
+        imageView = createWizardImageView();
     }
+
+    // ---- members used by the data-mining client's wizards
+    protected com.ralnoro.swing.visuals.ImageView imageView;
+    protected String currentImageSource;
+    private final JPanel statusImagePanel = new JPanel(new BorderLayout());
+    private boolean closeWindowOnCancel = true, promptOnClose;
+
+    /** The wizard's image beside the pages (subclasses may make their own). */
+    protected com.ralnoro.swing.visuals.ImageView createWizardImageView() { return new com.ralnoro.swing.visuals.ImageView(); }
+
+    public JPanel getStatusImagePanel() { return statusImagePanel; }
+
+    public ButtonNavigationPanel getButtonPanel() { return buttonPanel; }
+
+    /** Makes the page name known (the page itself is created when first shown). */
+    public void addPage(String name) { }
+
+    /** Adds page names to the end of the path. */
+    public void appendPath(String[] names) {
+        String[] p = new String[path.length + names.length];
+        System.arraycopy(path, 0, p, 0, path.length);
+        System.arraycopy(names, 0, p, path.length, names.length);
+        path = p;
+        if (current >= 0) go(current, 0);
+    }
+
+    /** The page of that name, created if need be. */
+    public WizardPageInterface getPage(String name) {
+        WizardPageInterface p = pages.get(name);
+        if (p == null) {
+            p = createNamedPage(name);
+            pages.put(name, p);
+            if (p instanceof Component) pagePanel.add((Component) p, name);
+        }
+        return p;
+    }
+
+    public String getCurrentPageName() { return current < 0 ? null : path[current]; }
+
+    /** Shows the page of that name on the path. */
+    public void showPage(String name) {
+        for (int i = 0; i < path.length; i++) if (path[i].equals(name)) { go(i, SHOW_NEXT); return; }
+    }
+
+    /** A button added by a page was pressed. */
+    public void handleButtonCommand(String actionCommand) { }
+
+    public Object getFinishAction() { return "Finish"; }
+
+    /** The window is being closed: as Cancel. */
+    public void doWindowClosingAction() { cancel(); }
+
+    public void setCloseWindowOnCancel(boolean close) { closeWindowOnCancel = close; }
+
+    public void setPromptOnClose(boolean prompt) { promptOnClose = prompt; }
 
     public String getTitle() { return title; }
 
@@ -100,21 +154,14 @@ public class Wizard extends JPanel {
     }
 
     private WizardPageInterface page(int i) {
-        String name = path[i];
-        WizardPageInterface p = pages.get(name);
-        if (p == null) {
-            p = createNamedPage(name);
-            pages.put(name, p);
-            if (p instanceof Component) pagePanel.add((Component) p, name);
-        }
-        return p;
+        return getPage(path[i]);
     }
 
     private void go(int i, int direction) {
         current = i;
         WizardPageInterface p = page(i);
         setImage(p.getStatusImage());
-        p.showPage(direction);
+        if (direction != 0) p.showPage(direction);
         cards.show(pagePanel, path[i]);
         buttonPanel.getButton("Back").setEnabled(i > 0);
         buttonPanel.getButton("Next").setEnabled(i < path.length - 1);
@@ -138,7 +185,7 @@ public class Wizard extends JPanel {
     public void cancel() {
         wasCancelled = true;
         cleanup();
-        closeWindow();
+        if (closeWindowOnCancel) closeWindow();
     }
 
     public boolean wasCancelled() { return wasCancelled; }
