@@ -141,7 +141,7 @@ public class CodeEditor extends JPanel {
     public void SetReadOnly(boolean a0) { text.setEditable(!a0); }
     public void dlgSaveAs(javax.swing.JFrame a0) { }
     @SuppressWarnings("unchecked") public <T> T getSelectedText() { return (T) text.getSelectedText(); }
-    public <T> T getVerticalScrollBar() { return null; }
+    public javax.swing.JScrollBar getVerticalScrollBar() { return scroll.getVerticalScrollBar(); }
     // ---- members used by the forecasting admin client (issue 9, 071)
     public CodeEditor(Frame owner) { this((Window) owner, null); }
     public CodeEditor(Dialog owner) { this((Window) owner, null); }

@@ -57,7 +57,7 @@ public class Style {
     public void setFallbackEnabled(boolean a0) {  }
 
     // ---- members used by the forecasting parts
-    public <T> T getDataStyleElement(int a0) { return null; }
+    public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(int a0) { return null; }
     private final java.util.Map<java.lang.String, com.ralnoro.graphics.styles.FillStyleElement> fillStyleElements = new java.util.HashMap<java.lang.String, com.ralnoro.graphics.styles.FillStyleElement>();
     /** The fill style of the named element, made on first use. */
     public com.ralnoro.graphics.styles.FillStyleElement getFillStyleElement(java.lang.String element) {
