@@ -301,11 +301,11 @@ implements SwingLogonHandler{
             // The post-logon checks run only when session creation succeeded.
             if(rc && errorMessage == null) {
                 String myVersion = Version.getVersion();
-                // If getServerVersion() throws, the exception is ignored and this fallback text is
-                // compared against the client version below.
+                // If reading the server's version fails, the exception is ignored and this fallback
+                // text is compared against the client version below.
                 String serverVersion = rb.getString("LogOnScrn.VersionUnknown.txt");
                 try {
-                    serverVersion = session.getServerVersion();
+                    serverVersion = session.getMidtierDescription().build.version;
                     userContext = session.getUserDescription();
                     // Users without the USE_FORECAST_STUDIO action get a warning, the session is
                     // closed, and the logon fails.

@@ -446,7 +446,7 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	 * @return the mid-tier server name
 	 */
 	public String getMidTierServerName() throws ForecastingSessionException {
-		return session.getMidTierServerName();
+		return session.getMidtierDescription().midtierServer.toString();
 	}
 
 	/**
