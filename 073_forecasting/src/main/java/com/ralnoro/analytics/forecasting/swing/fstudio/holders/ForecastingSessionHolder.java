@@ -207,9 +207,8 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	 * @throws {@link ForecastingSessionException}
 	 */
 	public boolean isDeleteAllowed(String projName)throws ForecastingSessionException{
-		// The null first argument matches getProjectDescription below, so both look the project up
-		// the same way.
-		return ProjectActionHelper.canDelete(session.getProjectDescription(null, projName));
+		// Looks the project up the same way as getProjectDescription below.
+		return ProjectActionHelper.canDelete(session.getProjectDescription(projName));
 	}//end method isDeleteAllowed
 
 	/**
@@ -276,8 +275,7 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	 * @return  an array of {@link ProjectDescription}
 	 */
 	public ProjectDescription[] getProjectDescriptions() throws ForecastingSessionException {
-		// The same null argument is passed as in getProjectDescription.
-		return session.getProjectDescriptions(null);
+		return session.getProjectDescriptions();
 	}
 
 	/**
@@ -287,7 +285,7 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	 * @return {@link ProjectDescription}
 	 */
 	public ProjectDescription getProjectDescription(String projectName) throws ForecastingSessionException {
-		return session.getProjectDescription(null, projectName);
+		return session.getProjectDescription(projectName);
 	}
 
 
