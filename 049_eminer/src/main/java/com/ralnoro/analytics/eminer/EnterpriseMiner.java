@@ -93,4 +93,11 @@ public interface EnterpriseMiner {
 	 * @return the mid tier's project service
 	 */
 	public MiningProjectServiceInterface getMiningProjectService();
+
+	/**
+	 * @return the model repositories the session may use
+	 */
+	public ModelRepository[] getModelRepositories(String sessionId) throws ApplicationException, PlatformException;
+
+	public ModelRepository getModelRepository(String sessionId, String repositoryName) throws ApplicationException, PlatformException;
 }

@@ -48,4 +48,8 @@ public interface MiningNode {
 	 * @return the node's properties (name to value)
 	 */
 	public Map getProperties();
+
+	public int getX();
+
+	public int getY();
 }

@@ -8,6 +8,7 @@ import com.ralnoro.analytics.eminer.server.spring.Session;
 import com.ralnoro.analytics.eminer.session.WorkspaceServer;
 import com.ralnoro.analytics.eminer.session.WorkspaceSession;
 import com.ralnoro.apps.session.SessionInfo;
+import com.ralnoro.swing.models.remotefileselector.RemoteFileServiceModelInterface;
 import com.ralnoro.swing.models.remotefileselector2.rmi.RemoteFileServiceModelRmi;
 
 import java.io.File;
@@ -240,4 +241,14 @@ public interface MiningProject {
 	 * Publishes the report of the registered results.
 	 */
 	public void publishReport(String metadataId, String resultsId) throws ApplicationException, PlatformException;
+
+	/**
+	 * @return the view of the project server's files
+	 */
+	public RemoteFileServiceModelInterface getRFSModel() throws ApplicationException, PlatformException;
+
+	/**
+	 * @return the named service of the project (DecisionTree: the decision tree's model factory)
+	 */
+	public Object getService(String name) throws ApplicationException, PlatformException;
 }

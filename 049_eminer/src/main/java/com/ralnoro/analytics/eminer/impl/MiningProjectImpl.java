@@ -538,6 +538,14 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber {
 		throw new ApplicationException("The server of the project " + getName() + " publishes no reports for this client.");
 	}
 
+	public com.ralnoro.swing.models.remotefileselector.RemoteFileServiceModelInterface getRFSModel() throws ApplicationException {
+		throw new ApplicationException("The server of the project " + getName() + " gives no view of its files to this client.");
+	}
+
+	public Object getService(String name) throws ApplicationException {
+		throw new ApplicationException("The server of the project " + getName() + " gives no " + name + " service to this client.");
+	}
+
 	public String toString() {
 		return getName();
 	}

@@ -11,6 +11,7 @@ import com.ralnoro.apps.session.SessionInfo;
 public class ApSession implements Session {
 
 	private final com.ralnoro.apps.session.Session session;
+	private final java.util.Map<String, Object> attributes = new java.util.HashMap<String, Object>();
 
 	public ApSession(com.ralnoro.apps.session.Session session) {
 		this.session = session;
@@ -56,6 +57,17 @@ public class ApSession implements Session {
 
 	public void close() throws PlatformException {
 		session.close();
+	}
+
+	public Object getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	/**
+	 * Keeps a value for the session (what the server tells about it).
+	 */
+	public void setAttribute(String name, Object value) {
+		attributes.put(name, value);
 	}
 
 	public String toString() {

@@ -28,4 +28,9 @@ public interface Session {
 	 * Ends the session.
 	 */
 	public void close() throws PlatformException;
+
+	/**
+	 * @return the value the server keeps for the session under that name (METAPORT ...), or null
+	 */
+	public Object getAttribute(String name);
 }
