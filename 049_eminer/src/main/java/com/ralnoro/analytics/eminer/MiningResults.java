@@ -21,8 +21,9 @@ import java.util.Map;
  * algorithm, function, targets, tables), its score code and the other entries of its package,
  * its registration in model repositories and the attributes given there.
  * <p>
- * The members taking a SAS service, user id and password read the package through that session;
- * a package read from a local file needs none of them (pass null).
+ * The members taking a SAS session (a SASService, or the project's SASWorkspace), user id and
+ * password read the package through that session; a package read from a local file needs none of
+ * them (pass null).
  */
 public interface MiningResults extends PropertiesBean {
 
@@ -84,6 +85,11 @@ public interface MiningResults extends PropertiesBean {
 	public String getWorkSpaceName();
 
 	public String getDiagramXml();
+
+	/**
+	 * @return the XML of the diagram that made the results, read through the session
+	 */
+	public String getDiagramXml(Object sas, String userid, String password);
 
 	public Target[] getTarget();
 
@@ -170,7 +176,7 @@ public interface MiningResults extends PropertiesBean {
 
 	public String getLocalFileName();
 
-	public String getLocalFileName(SASService sas, String userid, String password);
+	public String getLocalFileName(Object sas, String userid, String password);
 
 	public File getMiningResultSPKToLocal();
 
@@ -178,39 +184,39 @@ public interface MiningResults extends PropertiesBean {
 
 	public EMResultPackage getEMResultPackage();
 
-	public EMResultPackage getEMResultPackage(SASService sas, String userid, String password);
+	public EMResultPackage getEMResultPackage(Object sas, String userid, String password);
 
 	public Reader getMiningResultXml();
 
-	public InputStream getSpkFileAsStream(SASService sas, String userid, String password);
+	public InputStream getSpkFileAsStream(Object sas, String userid, String password);
 
-	public InputStream getInputStream(String key, SASService sas, String userid, String password);
+	public InputStream getInputStream(String key, Object sas, String userid, String password);
 
-	public Reader getTextEntry(String key, SASService sas, String userid, String password);
+	public Reader getTextEntry(String key, Object sas, String userid, String password);
 
-	public Reader getBachCode(SASService sas, String userid, String password);
+	public Reader getBachCode(Object sas, String userid, String password);
 
-	public Reader getSasScoreCode(SASService sas, String userid, String password);
+	public Reader getSasScoreCode(Object sas, String userid, String password);
 
-	public Reader getSasFormatCode(SASService sas, String userid, String password);
+	public Reader getSasFormatCode(Object sas, String userid, String password);
 
-	public Reader getSasMacroCode(SASService sas, String userid, String password);
+	public Reader getSasMacroCode(Object sas, String userid, String password);
 
-	public Reader getCScoreCode(SASService sas, String userid, String password);
+	public Reader getCScoreCode(Object sas, String userid, String password);
 
-	public InputStream getCScoreMeta(SASService sas, String userid, String password);
+	public InputStream getCScoreMeta(Object sas, String userid, String password);
 
-	public Reader getJavaScoreCode(SASService sas, String userid, String password);
+	public Reader getJavaScoreCode(Object sas, String userid, String password);
 
-	public InputStream getJavaScoreClass(SASService sas, String userid, String password);
+	public InputStream getJavaScoreClass(Object sas, String userid, String password);
 
-	public InputStream getJScoreMeta(SASService sas, String userid, String password);
+	public InputStream getJScoreMeta(Object sas, String userid, String password);
 
-	public Reader getJScoreUserFormat(SASService sas, String userid, String password);
+	public Reader getJScoreUserFormat(Object sas, String userid, String password);
 
-	public InputStream getPMML(SASService sas, String userid, String password);
+	public InputStream getPMML(Object sas, String userid, String password);
 
-	public InputStream getReportMetaData(SASService sas, String userid, String password);
+	public InputStream getReportMetaData(Object sas, String userid, String password);
 
 	public void setProvider(MiningResultsProvider provider);
 

@@ -116,6 +116,10 @@ public class MiningResultsImpl implements MiningResults {
 		return delegate.getWorkSpaceName();
 	}
 
+	public String getDiagramXml(Object sas, String userid, String password) {
+		return delegate.getDiagramXml(sas, userid, password);
+	}
+
 	public String getDiagramXml() {
 		return delegate.getDiagramXml();
 	}
@@ -257,7 +261,7 @@ public class MiningResultsImpl implements MiningResults {
 		return delegate.getLocalFileName();
 	}
 
-	public String getLocalFileName(SASService sas, String userid, String password) {
+	public String getLocalFileName(Object sas, String userid, String password) {
 		return delegate.getLocalFileName(sas, userid, password);
 	}
 
@@ -273,7 +277,7 @@ public class MiningResultsImpl implements MiningResults {
 		return delegate.getEMResultPackage();
 	}
 
-	public EMResultPackage getEMResultPackage(SASService sas, String userid, String password) {
+	public EMResultPackage getEMResultPackage(Object sas, String userid, String password) {
 		return delegate.getEMResultPackage(sas, userid, password);
 	}
 
@@ -281,63 +285,63 @@ public class MiningResultsImpl implements MiningResults {
 		return delegate.getMiningResultXml();
 	}
 
-	public InputStream getSpkFileAsStream(SASService sas, String userid, String password) {
+	public InputStream getSpkFileAsStream(Object sas, String userid, String password) {
 		return delegate.getSpkFileAsStream(sas, userid, password);
 	}
 
-	public InputStream getInputStream(String key, SASService sas, String userid, String password) {
+	public InputStream getInputStream(String key, Object sas, String userid, String password) {
 		return delegate.getInputStream(key, sas, userid, password);
 	}
 
-	public Reader getTextEntry(String key, SASService sas, String userid, String password) {
+	public Reader getTextEntry(String key, Object sas, String userid, String password) {
 		return delegate.getTextEntry(key, sas, userid, password);
 	}
 
-	public Reader getBachCode(SASService sas, String userid, String password) {
+	public Reader getBachCode(Object sas, String userid, String password) {
 		return delegate.getBachCode(sas, userid, password);
 	}
 
-	public Reader getSasScoreCode(SASService sas, String userid, String password) {
+	public Reader getSasScoreCode(Object sas, String userid, String password) {
 		return delegate.getSasScoreCode(sas, userid, password);
 	}
 
-	public Reader getSasFormatCode(SASService sas, String userid, String password) {
+	public Reader getSasFormatCode(Object sas, String userid, String password) {
 		return delegate.getSasFormatCode(sas, userid, password);
 	}
 
-	public Reader getSasMacroCode(SASService sas, String userid, String password) {
+	public Reader getSasMacroCode(Object sas, String userid, String password) {
 		return delegate.getSasMacroCode(sas, userid, password);
 	}
 
-	public Reader getCScoreCode(SASService sas, String userid, String password) {
+	public Reader getCScoreCode(Object sas, String userid, String password) {
 		return delegate.getCScoreCode(sas, userid, password);
 	}
 
-	public InputStream getCScoreMeta(SASService sas, String userid, String password) {
+	public InputStream getCScoreMeta(Object sas, String userid, String password) {
 		return delegate.getCScoreMeta(sas, userid, password);
 	}
 
-	public Reader getJavaScoreCode(SASService sas, String userid, String password) {
+	public Reader getJavaScoreCode(Object sas, String userid, String password) {
 		return delegate.getJavaScoreCode(sas, userid, password);
 	}
 
-	public InputStream getJavaScoreClass(SASService sas, String userid, String password) {
+	public InputStream getJavaScoreClass(Object sas, String userid, String password) {
 		return delegate.getJavaScoreClass(sas, userid, password);
 	}
 
-	public InputStream getJScoreMeta(SASService sas, String userid, String password) {
+	public InputStream getJScoreMeta(Object sas, String userid, String password) {
 		return delegate.getJScoreMeta(sas, userid, password);
 	}
 
-	public Reader getJScoreUserFormat(SASService sas, String userid, String password) {
+	public Reader getJScoreUserFormat(Object sas, String userid, String password) {
 		return delegate.getJScoreUserFormat(sas, userid, password);
 	}
 
-	public InputStream getPMML(SASService sas, String userid, String password) {
+	public InputStream getPMML(Object sas, String userid, String password) {
 		return delegate.getPMML(sas, userid, password);
 	}
 
-	public InputStream getReportMetaData(SASService sas, String userid, String password) {
+	public InputStream getReportMetaData(Object sas, String userid, String password) {
 		return delegate.getReportMetaData(sas, userid, password);
 	}
 

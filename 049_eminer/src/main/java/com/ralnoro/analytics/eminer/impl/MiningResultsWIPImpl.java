@@ -4,7 +4,6 @@ import com.ralnoro.analytics.eminer.EMResultPackage;
 import com.ralnoro.analytics.eminer.MiningResults;
 import com.ralnoro.analytics.eminer.MiningResultsDeleteException;
 import com.ralnoro.analytics.eminer.MiningResultsProvider;
-import com.ralnoro.analytics.eminer.SASService;
 import com.ralnoro.analytics.eminer.Target;
 import com.ralnoro.analytics.eminer.UserDefinedRegAttribute;
 import com.ralnoro.analytics.eminer.Utility;
@@ -294,13 +293,13 @@ public class MiningResultsWIPImpl implements MiningResults {
 	public void deleteTempFiles() {
 	}
 
-	private boolean generateResultPackage(SASService sas, String userid,
+	private boolean generateResultPackage(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method generateResultPackage");
 		return false;
 	}
 
-	public Reader getBachCode(SASService sas, String userid, String password) {
+	public Reader getBachCode(Object sas, String userid, String password) {
 		System.out.println("Unsupported method getBachCode");
 		return null;
 	}
@@ -319,12 +318,12 @@ public class MiningResultsWIPImpl implements MiningResults {
 		return null;
 	}
 
-	public Reader getCScoreCode(SASService sas, String userid, String password) {
+	public Reader getCScoreCode(Object sas, String userid, String password) {
 		System.out.println("Unsupported method getComparisonKeys()");
 		return null;
 	}
 
-	public InputStream getCScoreMeta(SASService sas, String userid,
+	public InputStream getCScoreMeta(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getComparisonKeys()");
 		return null;
@@ -379,12 +378,16 @@ public class MiningResultsWIPImpl implements MiningResults {
 	 * 
 	 * @return diagram xml string
 	 */
+	public String getDiagramXml(Object sas, String userid, String password) {
+		return getDiagramXml();
+	}
+
 	public String getDiagramXml() {
 		String layout = getEMNote(EMNOTES_DIAGRAM_LAYOUT);
 		return layout;
 	}
 
-	public EMResultPackage getEMResultPackage(SASService sas, String userid,
+	public EMResultPackage getEMResultPackage(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getEMResultPackage");
 		return null;
@@ -397,40 +400,40 @@ public class MiningResultsWIPImpl implements MiningResults {
 		return _resPackage;
 	}
 
-	public InputStream getInputStream(String key, SASService sas,
+	public InputStream getInputStream(String key, Object sas,
 			String userid, String password) {
 		System.out.println("Unsupported method getInputStream");
 		return null;
 	}
 
-	public InputStream getJavaScoreClass(SASService sas, String userid,
+	public InputStream getJavaScoreClass(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getJavaScoreClass");
 		return null;
 	}
 
-	public Reader getJavaScoreCode(SASService sas, String userid,
+	public Reader getJavaScoreCode(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getJavaScoreCode");
 		return null;
 	}
 
-	public InputStream getJScoreMeta(SASService sas, String userid,
+	public InputStream getJScoreMeta(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getJScoreMeta");
 		return null;
 	}
 
-	public Reader getJScoreUserFormat(SASService sas, String userid,
+	public Reader getJScoreUserFormat(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getJScoreUserFormat");
 		return null;
 	}
 
 	/**
-	 * @see MiningResults#getLocalFileName(SASService, String, String)
+	 * @see MiningResults#getLocalFileName(Object, String, String)
 	 */
-	public String getLocalFileName(SASService sas, String userid,
+	public String getLocalFileName(Object sas, String userid,
 			String password) {
 		// generateResultPackage always returns false in this class, so this always returns the
 		// empty string.
@@ -481,7 +484,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 		return nodeType;
 	}
 
-	public InputStream getPMML(SASService sas, String userid, String password) {
+	public InputStream getPMML(Object sas, String userid, String password) {
 		System.out.println("Unsupported method getPMML()");
 		return null;
 	}
@@ -561,7 +564,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 		return null;
 	}
 
-	public InputStream getReportMetaData(SASService sas, String userid,
+	public InputStream getReportMetaData(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getReportMetadata()");
 		return null;
@@ -571,31 +574,31 @@ public class MiningResultsWIPImpl implements MiningResults {
 		return repoKey;
 	}
 
-	public Reader getSasFormatCode(SASService sas, String userid,
+	public Reader getSasFormatCode(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getSASFormatCode()");
 		return null;
 	}
 
-	public Reader getSasMacroCode(SASService sas, String userid,
+	public Reader getSasMacroCode(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getSasMacroCode()");
 		return null;
 	}
 
 	/**
-	 * @see MiningResults#getSasScoreCode(SASService, String, String)
+	 * @see MiningResults#getSasScoreCode(Object, String, String)
 	 */
-	public Reader getSasScoreCode(SASService sas, String userid,
+	public Reader getSasScoreCode(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getSasScoreCode()");
 		return null;
 	}
 
 	/**
-	 * @see MiningResults#getSpkFileAsStream(SASService, String, String)
+	 * @see MiningResults#getSpkFileAsStream(Object, String, String)
 	 */
-	public InputStream getSpkFileAsStream(SASService sas, String userid,
+	public InputStream getSpkFileAsStream(Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getSpkFileAsStream()");
 		return null;
@@ -635,7 +638,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 		return null;
 	}
 
-	public Reader getTextEntry(String key, SASService sas, String userid,
+	public Reader getTextEntry(String key, Object sas, String userid,
 			String password) {
 		System.out.println("Unsupported method getTextEntry() : " + key);
 		return null;

@@ -34,6 +34,8 @@ public interface WorkspaceSession {
 	/** @return the listing written since it was read last */
 	public LogList getSASOutput() throws PlatformException;
 
+	public InputStream getInputStream(String path) throws PlatformException;
+
 	public InputStream getInputStream(String path, Map options) throws PlatformException;
 
 	public OutputStream getOutputStream(String path) throws PlatformException;
