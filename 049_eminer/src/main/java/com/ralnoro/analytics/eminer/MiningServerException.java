@@ -43,6 +43,14 @@ public class MiningServerException extends ApplicationException {
     }
 
     /**
+     * @param log the server's log of the failure, shown in place of the message
+     */
+    public MiningServerException(String message, String log) {
+        super(message);
+        this.log = log;
+    }
+
+    /**
      * @return the text of the message's key in the bundle, else the message
      */
     public String getLocalizedMessage() {

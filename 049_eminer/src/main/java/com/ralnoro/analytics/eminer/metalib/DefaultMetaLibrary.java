@@ -25,6 +25,8 @@ public class DefaultMetaLibrary implements MetaLibrary {
   private Map<String, Library> _cache;
   // sas service session manager
   private MetalibSessionManager _sessionManager = null;
+  // the libraries shown, null: all
+  private com.ralnoro.analytics.eminer.util.Filter _libraryFilter = null;
 
   /**
    * Default constructor.
@@ -56,6 +58,16 @@ public class DefaultMetaLibrary implements MetaLibrary {
    */
   public DefaultMetaLibrary(com.ralnoro.analytics.eminer.session.WorkspaceSession session) throws PlatformException, RemoteException {
     this(new com.ralnoro.analytics.eminer.impl.WorkspaceSessionSASService(session));
+  }
+
+  /**
+   * Constructs the metalibrary over a workspace session, with the libraries the filter accepts
+   * (all where it is null).
+   */
+  public DefaultMetaLibrary(com.ralnoro.analytics.eminer.session.WorkspaceSession session,
+      com.ralnoro.analytics.eminer.util.Filter libraryFilter) throws PlatformException, RemoteException {
+    this(session);
+    _libraryFilter = libraryFilter;
   }
 
 	/* (non-Javadoc)
@@ -147,6 +159,9 @@ public class DefaultMetaLibrary implements MetaLibrary {
     }
 
     List<Library> values = new ArrayList<Library>(_cache.values());
+    if (_libraryFilter != null) {
+      values = com.ralnoro.analytics.eminer.util.Objects.filter(values, _libraryFilter);
+    }
     return (Library[]) values.toArray(new Library[values.size()]);
   }
   
