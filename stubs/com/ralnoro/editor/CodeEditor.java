@@ -145,4 +145,29 @@ public class CodeEditor extends JPanel {
     // ---- members used by the forecasting admin client (issue 9, 071)
     public CodeEditor(Frame owner) { this((Window) owner, null); }
     public CodeEditor(Dialog owner) { this((Window) owner, null); }
+
+    // ---- members used by the data-mining client's editors
+    public CodeEditor(CodeEditorDefaults defaults) { this((Window) null, defaults); }
+
+    /** Appends the text of a file the user picks. */
+    public void dlgAppend(javax.swing.JFrame parent) {
+        javax.swing.JFileChooser c = new javax.swing.JFileChooser();
+        if (c.showOpenDialog(parent) == javax.swing.JFileChooser.APPROVE_OPTION) {
+            try {
+                appendFile(c.getSelectedFile().getPath());
+            } catch (IOException e) {
+                JOptionPane.showMessageDialog(this, e.getMessage());
+            }
+        }
+    }
+
+    /** Lets go of the popup menu and the listeners. */
+    public void cleanup() {
+        popup.removeAll();
+        text.setComponentPopupMenu(null);
+    }
+
+    public boolean canUndo() { return false; }
+
+    public boolean canRedo() { return false; }
 }

@@ -33,4 +33,9 @@ public class CodeEditorPane extends JTextArea
         if (at < 0) at = all.indexOf(s);
         if (at >= 0) select(at, at + s.length());
     }
+
+    /** The attributes of the document's elements (none: the pane shows plain text). */
+    public java.util.Map getElementAttributeMap() { return new java.util.HashMap(); }
+
+    public javax.swing.text.Document getCodeEditorDocument() { return getDocument(); }
 }

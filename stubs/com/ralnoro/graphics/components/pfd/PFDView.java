@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A view of a diagram model: a click selects a node or a link (with Ctrl, adds it), a drag moves a node. */
-public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable {
+public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable, java.awt.ItemSelectable {
     protected PFDModel model;
     private final List<PFDPrimitive> selection = new ArrayList<PFDPrimitive>();
     private final PFDKeyAdapter defaultKeyAdapter = new PFDKeyAdapter();
@@ -79,6 +79,7 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         selection.clear();
         if (ps != null) for (PFDPrimitive p : ps) if (p != null) { selection.add(p); p.setSelected(true); }
         repaint();
+        fireSelectionChanged();
     }
     /** The node or link at a point of the view, or null. */
     public PFDPrimitive getPrimitiveAt(Point p) {
@@ -110,7 +111,7 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         return new Dimension(w + border.width, h + border.height);
     }
 
-    public void mouseClicked(MouseEvent e) { }
+    public void mouseClicked(MouseEvent e) { if (mouseEnabled && e.getClickCount() == 2) fireOpened(getPrimitiveAt(viewPoint(e))); }
     public void mousePressed(MouseEvent e) {
         if (!mouseEnabled) return;
         requestFocusInWindow();
@@ -184,5 +185,31 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         g.translate((int) pf.getImageableX(), (int) pf.getImageableY());
         printAll(g);
         return PAGE_EXISTS;
+    }
+
+    // ---- selection and open events (used by the data-mining client's diagram)
+    private final javax.swing.event.EventListenerList viewListeners = new javax.swing.event.EventListenerList();
+
+    public Object[] getSelectedObjects() { return getSelectedPrimitives(); }
+    public void addItemListener(java.awt.event.ItemListener l) { viewListeners.add(java.awt.event.ItemListener.class, l); }
+    public void removeItemListener(java.awt.event.ItemListener l) { viewListeners.remove(java.awt.event.ItemListener.class, l); }
+    public void addActionListener(java.awt.event.ActionListener l) { viewListeners.add(java.awt.event.ActionListener.class, l); }
+    public void removeActionListener(java.awt.event.ActionListener l) { viewListeners.remove(java.awt.event.ActionListener.class, l); }
+    public void clearSelection() { setSelectedPrimitives(null); }
+
+    /** Tells the item listeners what is selected: the first primitive (SELECTED), or nothing (DESELECTED). */
+    protected void fireSelectionChanged() {
+        java.awt.event.ItemListener[] ls = viewListeners.getListeners(java.awt.event.ItemListener.class);
+        if (ls.length == 0) return;
+        PFDPrimitive first = selection.isEmpty() ? null : selection.get(0);
+        java.awt.event.ItemEvent e = new java.awt.event.ItemEvent(this, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, first,
+                first == null ? java.awt.event.ItemEvent.DESELECTED : java.awt.event.ItemEvent.SELECTED);
+        for (java.awt.event.ItemListener l : ls) l.itemStateChanged(e);
+    }
+
+    /** Tells the action listeners that the primitive was opened (a double click on it). */
+    protected void fireOpened(PFDPrimitive p) {
+        java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, p == null ? "" : String.valueOf(p.getName()));
+        for (java.awt.event.ActionListener l : viewListeners.getListeners(java.awt.event.ActionListener.class)) l.actionPerformed(e);
     }
 }

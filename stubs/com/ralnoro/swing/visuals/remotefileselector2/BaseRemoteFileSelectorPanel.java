@@ -139,4 +139,21 @@ public class BaseRemoteFileSelectorPanel extends JPanel
   }
 
     // ---- members used by the forecasting parts
+
+  private boolean rootFolderSelectable = true;
+
+  /** Selects these paths in the view when the panel shows (they become the selection on OK). */
+  public void setFileSelections(String[] paths)
+  {
+    selection.clear();
+    if (paths != null) {
+      for (String p : paths) {
+        selection.add(p);
+      }
+    }
+  }
+
+  public void setRootFolderSelectable(boolean selectable) { rootFolderSelectable = selectable; }
+
+  public boolean isRootFolderSelectable() { return rootFolderSelectable; }
 }

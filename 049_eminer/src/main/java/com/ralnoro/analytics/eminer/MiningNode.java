@@ -48,4 +48,9 @@ public interface MiningNode {
 	 * @return the node's properties (name to value)
 	 */
 	public Map getProperties();
+
+	/** Where the node stands on the diagram (what setX and setY set). */
+	public int getX();
+
+	public int getY();
 }

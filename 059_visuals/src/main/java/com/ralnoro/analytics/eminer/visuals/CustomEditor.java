@@ -44,6 +44,16 @@ public class CustomEditor extends EMDialog {
 		this.value = value;
 	}
 
+	/** The descriptor of the property the dialog edits (null when no cell opened it). */
+	public com.ralnoro.analytics.eminer.components.PropertyDescriptor getPropertyDescriptor() {
+		return propertyCell == null ? null : propertyCell.getPropertyDescriptor();
+	}
+
+	/** The properties of the sheet of the cell that opened the dialog (null when no cell did). */
+	public java.util.Map getProperties() {
+		return propertyCell == null || propertyCell.getTableModel() == null ? null : propertyCell.getTableModel().getProperties();
+	}
+
 	public void setUserObject(Object userObject) {
 		this.userObject = userObject;
 	}

@@ -430,12 +430,11 @@ public class Diagram extends JPanel implements ItemSelectable {
 	}
 
 	/**
-	 * Lays the nodes out by the flow, across ("Right") or down ("Down").
+	 * Lays the nodes out by the flow (the layered layout; the orientation, "Right" or "Down", is the
+	 * layout strategy's own).
 	 */
 	public void applyLayout(String orientation) {
 		LayeredLayoutStrategy layout = new LayeredLayoutStrategy();
-		layout.setOrientation(MiningWorkspace.DIAGRAM_LAYOUT_VERTICAL.equals(orientation) ? LayeredLayoutStrategy.TOP_TO_BOTTOM
-				: LayeredLayoutStrategy.LEFT_TO_RIGHT);
 		_view.setPFDLayout(layout);
 		_view.doPFDLayout(true);
 	}

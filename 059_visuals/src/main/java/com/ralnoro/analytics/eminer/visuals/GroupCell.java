@@ -18,6 +18,7 @@ public class GroupCell
 	}
 
 	public void init() {
+		tf = new JTextField();
 		tf.setBackground(Color.white);
 		expanded = tableModel.isExpanded(propertyName);
 		gr = new GroupRenderer(expanded);

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.visuals;
 
 import com.ralnoro.analytics.eminer.MiningProject;
+import com.ralnoro.analytics.eminer.ModelRepository;
 
 import java.util.EventObject;
 import java.util.Map;
@@ -28,8 +29,16 @@ public class MRQueryEvent extends EventObject {
 		return selection().getQueryNameValues();
 	}
 
-	public Object[] getSelectedModelRepository() {
-		return selection().getSelectedModelRepository();
+	public ModelRepository[] getSelectedModelRepository() {
+		Object[] o = selection().getSelectedModelRepository();
+		if (o == null) {
+			return null;
+		}
+		ModelRepository[] r = new ModelRepository[o.length];
+		for (int i = 0; i < o.length; i++) {
+			r[i] = (ModelRepository) o[i];
+		}
+		return r;
 	}
 
 	public MiningProject[] getSelectedProjects() {

@@ -3,6 +3,9 @@ package com.ralnoro.analytics.eminer.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.ralnoro.analytics.eminer.components.PropertyDescriptor;
+import com.ralnoro.analytics.eminer.components.PropertySheetModel;
+
 import javax.swing.AbstractCellEditor;
 import javax.swing.JComponent;
 
@@ -24,6 +27,48 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	/** The value last set. */
 	protected Object value;
 
+	/** The value the cell had before the edit. */
+	protected Object oldValue;
+
+	/** The sheet the cell is in, the property it shows and the property's descriptor. */
+	protected PropertySheetModel tableModel;
+	protected String propertyName;
+	protected PropertyDescriptor propertyDescriptor;
+
+	/** Whether the cell's editor takes the focus when the edit starts. */
+	protected boolean handleFocus = true;
+
+	/**
+	 * Puts the cell in the sheet, for the property, and makes its components.
+	 */
+	public void setUp(PropertySheetModel model, String name, PropertyDescriptor descriptor) {
+		tableModel = model;
+		propertyName = name;
+		propertyDescriptor = descriptor;
+		init();
+	}
+
+	public PropertySheetModel getTableModel() {
+		return tableModel;
+	}
+
+	public String getPropertyName() {
+		return propertyName;
+	}
+
+	public PropertyDescriptor getPropertyDescriptor() {
+		return propertyDescriptor;
+	}
+
+	/** The user object of the cell's sheet (null without a sheet). */
+	public Object getUserObject() {
+		return tableModel == null ? null : tableModel.getUserObject();
+	}
+
+	public boolean isHandleFocus() {
+		return handleFocus;
+	}
+
 	/**
 	 * Makes the cell's components.
 	 */
@@ -34,6 +79,7 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	}
 
 	public void setValue(Object value) {
+		this.oldValue = this.value;
 		this.value = value;
 	}
 

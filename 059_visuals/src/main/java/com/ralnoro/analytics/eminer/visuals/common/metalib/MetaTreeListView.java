@@ -420,4 +420,31 @@ public class MetaTreeListView extends JSplitPane implements ItemSelectable {
 	public void removeActionListener(ActionListener l) {
 		_listeners.remove(ActionListener.class, l);
 	}
+
+	/** Whether the tree's root (all the libraries) is selected. */
+	public boolean isTreeRootSelected() {
+		TreePath p = _tree.getSelectionPath();
+		return p != null && p.getLastPathComponent() == _root;
+	}
+
+	/** Selects the parent of the tree's selection. */
+	public void upOneLevel() {
+		TreePath p = _tree.getSelectionPath();
+		if (p != null && p.getParentPath() != null) {
+			_tree.setSelectionPath(p.getParentPath());
+		}
+	}
+
+	/** Lets go of the listeners and the rows. */
+	public void dispose() {
+		for (ItemListener l : _listeners.getListeners(ItemListener.class)) {
+			_listeners.remove(ItemListener.class, l);
+		}
+		for (ActionListener l : _listeners.getListeners(ActionListener.class)) {
+			_listeners.remove(ActionListener.class, l);
+		}
+		_popupFactory = null;
+		_tableModel.setRows(new ArrayList<Object>());
+		_root.removeAllChildren();
+	}
 }
