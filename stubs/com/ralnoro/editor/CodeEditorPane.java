@@ -34,8 +34,14 @@ public class CodeEditorPane extends JTextArea
         if (at >= 0) select(at, at + s.length());
     }
 
-    /** The attributes of the document's elements (none: the pane shows plain text). */
-    public java.util.Map getElementAttributeMap() { return new java.util.HashMap(); }
+    private final ElementAttributeMap attributes = new ElementAttributeMap();
 
-    public javax.swing.text.Document getCodeEditorDocument() { return getDocument(); }
+    /** The attributes the pane shows its text with (its font). */
+    public ElementAttributeMap getElementAttributeMap() { return attributes; }
+
+    /** The pane's document (a plain text document that can be emptied). */
+    public CodeEditorDocument getCodeEditorDocument() {
+        if (!(getDocument() instanceof CodeEditorDocument)) setDocument(new CodeEditorDocument());
+        return (CodeEditorDocument) getDocument();
+    }
 }

@@ -321,7 +321,7 @@ public class ImportsDialog extends CustomEditor implements ActionListener,
 	        }
 	        break;
 	      case 27: 
-	        String[] nodes = we.getNodes();
+	        String[] nodes = we.getNodes().toArray(new String[0]);
 	        for (int i = 0; i < nodes.length; i++) {
 	          if (nodes[i].equals(_nodeid))
 	          {

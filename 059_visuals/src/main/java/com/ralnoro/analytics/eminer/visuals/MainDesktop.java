@@ -54,7 +54,7 @@ import javax.xml.transform.stream.StreamSource;
 /**
  * This is the Desktop where the mining project is loaded.
  */
-public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemListener, ItemSelectable, DMSWindowManager {
+public class MainDesktop extends EMDesktop implements WorkspaceManager, ItemListener, ItemSelectable, DMSWindowManager, ProjectActivationListener {
 
 	/**
 	 * boolean used to track if Submit Button clicked 

@@ -308,7 +308,7 @@ public void workspaceEvent(MiningWorkspaceEvent we) {
 	// this node. Event 8 closes it whatever the node.
 	switch (id) {
 	case 27: {
-		String[] nodes = we.getNodes();
+		String[] nodes = we.getNodes().toArray(new String[0]);
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i].equals(_nodeid)) {
 				// Returns at once, so term runs only once even if the node is listed twice.

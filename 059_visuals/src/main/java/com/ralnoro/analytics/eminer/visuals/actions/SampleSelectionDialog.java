@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.eminer.visuals.actions;
 
-import com.ibm.icu.text.CollationKey;
+import java.text.CollationKey;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.Main;
