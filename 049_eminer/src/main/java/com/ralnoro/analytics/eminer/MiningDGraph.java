@@ -11,7 +11,7 @@ public interface MiningDGraph {
 	public MiningNode getNode(String nodeId);
 
 	/**
-	 * @return the nodes of the diagram (MiningNode)
+	 * @return the nodes of the diagram (the diagram view shows one tool node each)
 	 */
-	public java.util.Collection getNodes();
+	public java.util.Collection<MiningNode> getNodes();
 }

@@ -49,6 +49,7 @@ public interface MiningNode {
 	 */
 	public Map getProperties();
 
+	/** Where the node stands on the diagram (what setX and setY set). */
 	public int getX();
 
 	public int getY();
