@@ -1,9 +1,54 @@
 /*
- * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteApplicationImpl (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteApplicationImpl (outside code that cannot be had
+ * here): the base of an application that the application server hosts. No server hosts it here: it has no
+ * configuration, version, metadata handle or user service, and it passes its events to the sessions that listen.
  */
 package com.ralnoro.apps.session.server;
 
-public class RemoteApplicationImpl
+import com.ralnoro.apps.session.ApplicationEvent;
+import com.ralnoro.apps.session.RemoteApplication;
+import com.ralnoro.apps.session.RemoteSession;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RemoteApplicationImpl implements RemoteApplication
 {
+    private final List<RemoteSession> listeners = new ArrayList<RemoteSession>();
+
+    public RemoteApplicationImpl() throws RemoteException { }
+
+    public Object getRemoteObject(Object key) { return null; }
+    public Map getConfiguration() { return new HashMap(); }
+    public String getLocalClass() { return null; }
+    public String getName() { return getClass().getName(); }
+    /** The version the application was registered with. */
+    public String getVersion() { return null; }
+    public com.ralnoro.meta.SASOMI.IOMI getCMRHandle() { return null; }
+    public com.ralnoro.services.user.UserServiceInterface getUserService() { return null; }
+
+    public synchronized void addRemoteListener(RemoteSession session) { listeners.add(session); }
+    public synchronized void deleteRemoteListener(RemoteSession session) { listeners.remove(session); }
+
+    /** The session has ended: it hears no more events. */
+    protected void sessionEnded(RemoteSessionImpl session) throws RemoteException
+    {
+        deleteRemoteListener(session);
+    }
+
+    protected void notifyRemoteListeners(ApplicationEvent event) throws RemoteException
+    {
+        List<RemoteSession> targets;
+        synchronized (this)
+        {
+            targets = new ArrayList<RemoteSession>(listeners);
+        }
+        for (RemoteSession session : targets)
+        {
+            session.event(this, event);
+        }
+    }
 }

@@ -1,21 +1,79 @@
 /*
- * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteSessionImpl (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteSessionImpl (outside code that cannot be had here):
+ * the application server's side of a client session. No application server runs here: a session keeps its attributes
+ * in memory, knows no applications, workspace or stored process servers, and delivers no events.
  */
 package com.ralnoro.apps.session.server;
 
-public class RemoteSessionImpl
+import com.ralnoro.apps.session.PlatformException;
+import com.ralnoro.apps.session.RemoteApplication;
+import com.ralnoro.apps.session.RemoteEventBroadcaster;
+import com.ralnoro.apps.session.RemoteServerEventListener;
+import com.ralnoro.apps.session.RemoteSession;
+import com.ralnoro.apps.session.RemoteWorkspaceServer;
+import com.ralnoro.apps.session.ServerEvent;
+import com.ralnoro.apps.session.SessionInfo;
+import com.ralnoro.apps.session.storedprocess.RemoteStoredProcess;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class RemoteSessionImpl implements RemoteSession
 {
-    public <T> T getAttribute(java.lang.String a0) { return null; }
+    private static final Map<RemoteSession, RemoteSessionImpl> SESSIONS = new WeakHashMap<RemoteSession, RemoteSessionImpl>();
+    private static int nextId;
+
+    private final Map<String, Object> attributes = new HashMap<String, Object>();
+    private final String id;
+
+    public RemoteSessionImpl()
+    {
+        synchronized (SESSIONS)
+        {
+            id = "S" + (++nextId);
+        }
+    }
+
+    /** The server side of the client's session (the session itself when it is one). */
+    public static RemoteSessionImpl getInstance(RemoteSession session)
+    {
+        if (session instanceof RemoteSessionImpl)
+        {
+            return (RemoteSessionImpl) session;
+        }
+        synchronized (SESSIONS)
+        {
+            RemoteSessionImpl impl = SESSIONS.get(session);
+            if (impl == null)
+            {
+                impl = new RemoteSessionImpl();
+                SESSIONS.put(session, impl);
+            }
+            return impl;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getAttribute(String name) { return (T) attributes.get(name); }
+    public synchronized void setAttribute(String name, Object value) { attributes.put(name, value); }
+    public synchronized void removeAttribute(String name) { attributes.remove(name); }
     public <T> T getFoundationRepository() { return null; }
-    public static void getInstance(com.ralnoro.apps.session.RemoteSession a0) { }
-    public <T> T getWorkspaceServers() { return null; }
-    public void removeAttribute(java.lang.String a0) { }
-    public void setAttribute(java.lang.String a0, java.lang.String a1) { }
-    public void setAttribute(java.lang.String a0, java.lang.Object a1) { }
-    public void setAttribute(java.lang.String a0, com.ralnoro.apps.session.server.RemoteWorkspaceServerImpl a1) { }
-    public void setAttribute(java.lang.String a0, java.util.Map a1) { }
-    public void setAttribute(java.lang.String a0, com.ralnoro.apps.session.server.RemoteWorkspaceSessionImpl a1) { }
-    public void setAttribute(java.lang.String a0, com.ralnoro.iom.SAS.IWorkspace a1) { }
-    public void setAttribute(java.lang.String a0, java.sql.Connection a1) { }
+
+    public void close() { attributes.clear(); }
+    public void event(RemoteEventBroadcaster source, ServerEvent event) { }
+    public ServerEvent[] getEvents() { return new ServerEvent[0]; }
+    public RemoteApplication getApplication(String name) throws PlatformException { throw new PlatformException("No application server in this build"); }
+    public String getID() { return id; }
+    public SessionInfo getInfo() { return null; }
+    public String getUserid() { return null; }
+    public RemoteWorkspaceServer[] getWorkspaceServers() { return new RemoteWorkspaceServer[0]; }
+    public RemoteWorkspaceServer[] getStoredProcessServers() { return new RemoteWorkspaceServer[0]; }
+    public RemoteStoredProcess getStoredProcess(String name, String nameSpace) { return null; }
+    public void listen(RemoteEventBroadcaster source) { }
+    public boolean ping() { return true; }
+    public void setLoginCallbackSupported(boolean supported) { }
+    public void provideCredentials(String userid, char[] password) { }
+    public void setRemoteListener(RemoteServerEventListener remoteListener) { }
+    public void stopListening(RemoteEventBroadcaster source) { }
 }

@@ -1,11 +1,20 @@
 /*
- * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteWorkspaceServerImpl (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteWorkspaceServerImpl (outside code that cannot be
+ * had here): the application server's handle on a workspace server. No workspace server exists here: a connection
+ * gives a session that is not connected.
  */
 package com.ralnoro.apps.session.server;
 
 public class RemoteWorkspaceServerImpl
 {
-    public <T> T connect(com.ralnoro.apps.session.RemoteSession a0, com.ralnoro.apps.session.RemoteApplication a1) { return null; }
-    public void getInstance(com.ralnoro.apps.session.RemoteSession a0, com.ralnoro.apps.session.RemoteWorkspaceServer a1) { }
+    /** The handle of the workspace server for the session. */
+    public static RemoteWorkspaceServerImpl getInstance(com.ralnoro.apps.session.RemoteSession session, com.ralnoro.apps.session.RemoteWorkspaceServer server)
+    {
+        return new RemoteWorkspaceServerImpl();
+    }
+
+    public RemoteWorkspaceSessionImpl connect(com.ralnoro.apps.session.RemoteSession session, com.ralnoro.apps.session.RemoteApplication application)
+    {
+        return new RemoteWorkspaceSessionImpl();
+    }
 }

@@ -1,15 +1,37 @@
 /*
- * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteWorkspaceSessionImpl (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteWorkspaceSessionImpl (outside code that cannot be
+ * had here): a session on a workspace server. No workspace server exists here: it is never connected, and every
+ * request for its files, log or code submission is refused.
  */
 package com.ralnoro.apps.session.server;
 
-public class RemoteWorkspaceSessionImpl
+import com.ralnoro.apps.session.LogList;
+import com.ralnoro.apps.session.PlatformException;
+import com.ralnoro.apps.session.RemoteInputStream;
+import com.ralnoro.apps.session.RemoteOutputStream;
+import com.ralnoro.apps.session.RemoteWorkspaceSession;
+import com.ralnoro.rio.XUtil;
+
+import java.util.Map;
+import java.util.Properties;
+
+public class RemoteWorkspaceSessionImpl implements RemoteWorkspaceSession
 {
+    private static PlatformException refused()
+    {
+        return new PlatformException("No workspace server in this build");
+    }
+
+    public String getID() { return null; }
     public void close() { }
-    public <T> T getBinaryInputStream(java.lang.String a0, java.util.Map a1) { return null; }
-    public <T> T getBinaryInputStream(java.lang.String a0, java.util.HashMap a1) { return null; }
-    public <T> T getBinaryOutputStream(java.lang.String a0, java.util.Map a1) { return null; }
-    public <T> T getIWorkspace() { return null; }
+    public RemoteInputStream getBinaryInputStream(String serverFile, Map options) throws PlatformException { throw refused(); }
+    public RemoteOutputStream getBinaryOutputStream(String serverFile, Map options) throws PlatformException { throw refused(); }
+    public LogList getSASLog() { return new LogList(); }
+    public LogList getSASOutput() { return new LogList(); }
+    public RemoteInputStream getTextInputStream(String serverFile, Map options) throws PlatformException { throw refused(); }
+    public RemoteOutputStream getTextOutputStream(String serverFile, Map options) throws PlatformException { throw refused(); }
+    public XUtil getXUtil(Properties properties) throws PlatformException { throw refused(); }
     public boolean isConnected() { return false; }
+    public void submit(String sasCode) throws PlatformException { throw refused(); }
+    public com.ralnoro.iom.SAS.IWorkspace getIWorkspace() { return null; }
 }
