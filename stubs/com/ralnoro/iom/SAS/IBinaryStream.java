@@ -6,6 +6,7 @@ package com.ralnoro.iom.SAS;
 
 public class IBinaryStream
 {
-    public void Close() { }
-    public void Read(int a0, com.ralnoro.iom.SASIOMDefs.OctetSeqHolder a1) { }
+    public void Close() throws com.ralnoro.iom.SASIOMDefs.GenericError { }
+    public void Write(byte[] a0) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
+    public void Read(int a0, com.ralnoro.iom.SASIOMDefs.OctetSeqHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
 }

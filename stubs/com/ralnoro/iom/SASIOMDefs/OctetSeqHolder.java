@@ -6,5 +6,5 @@ package com.ralnoro.iom.SASIOMDefs;
 
 public class OctetSeqHolder
 {
-    public Object value;
+    public byte[] value;
 }
