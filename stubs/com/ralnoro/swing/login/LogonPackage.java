@@ -33,7 +33,7 @@ public class LogonPackage
   }
 
     // ---- members used by the forecasting parts
-    public Object environment;
+    public com.ralnoro.svcs.environment.Environment environment;
     public com.ralnoro.svcs.authentication.client.SecurityContext securityContext;
     public Object serviceRegistry;
 }

@@ -36,4 +36,10 @@ public class DataSpecificationDescription extends EnvironmentEntityDescription i
     {
         this.dataSetName = dataSetName;
     }
+
+    /** The data set's two-level name, LIBRARY.DATASET (the data set alone when no library is set). */
+    public String getQualifiedDataSetName()
+    {
+        return libraryName == null || libraryName.length() == 0 ? dataSetName : libraryName + "." + dataSetName;
+    }
 }
