@@ -24,4 +24,10 @@ public class ValidatingNegotiator
       return false;
     }
   }
+
+  /** Whether a sign-on's target (its service registry) is accepted; anything else is refused. */
+  public boolean validateTarget(Object target)
+  {
+    return target instanceof ServiceRegistryInterface && accept((ServiceRegistryInterface) target);
+  }
 }
