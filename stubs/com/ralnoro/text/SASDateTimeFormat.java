@@ -17,4 +17,16 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     return Math.round((sasDateTime - EPOCH_OFFSET_SECONDS) * 1000.0);
   }
+
+  /** Converts Java epoch milliseconds to a SAS date value (whole days since 1960-01-01, in UTC). */
+  public static double javaDateToSASDate(long millis)
+  {
+    return Math.floor(javaDateToSASDateTime(millis) / 86400.0);
+  }
+
+  /** Converts Java epoch milliseconds to a SAS datetime value (seconds since 1960-01-01). */
+  public static double javaDateToSASDateTime(long millis)
+  {
+    return millis / 1000.0 + EPOCH_OFFSET_SECONDS;
+  }
 }
