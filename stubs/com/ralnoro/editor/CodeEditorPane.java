@@ -33,4 +33,15 @@ public class CodeEditorPane extends JTextArea
         if (at < 0) at = all.indexOf(s);
         if (at >= 0) select(at, at + s.length());
     }
+
+    private final ElementAttributeMap attributes = new ElementAttributeMap();
+
+    /** The attributes the pane shows its text with (its font). */
+    public ElementAttributeMap getElementAttributeMap() { return attributes; }
+
+    /** The pane's document (a plain text document that can be emptied). */
+    public CodeEditorDocument getCodeEditorDocument() {
+        if (!(getDocument() instanceof CodeEditorDocument)) setDocument(new CodeEditorDocument());
+        return (CodeEditorDocument) getDocument();
+    }
 }

@@ -209,4 +209,23 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         printAll(g);
         return PAGE_EXISTS;
     }
+
+    // ---- selection and open events (used by the data-mining client's diagram)
+    private final javax.swing.event.EventListenerList viewListeners = new javax.swing.event.EventListenerList();
+
+    /** Tells the item listeners what is selected: the first primitive (SELECTED), or nothing (DESELECTED). */
+    protected void fireSelectionChanged() {
+        java.awt.event.ItemListener[] ls = viewListeners.getListeners(java.awt.event.ItemListener.class);
+        if (ls.length == 0) return;
+        PFDPrimitive first = selection.isEmpty() ? null : selection.get(0);
+        java.awt.event.ItemEvent e = new java.awt.event.ItemEvent(this, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, first,
+                first == null ? java.awt.event.ItemEvent.DESELECTED : java.awt.event.ItemEvent.SELECTED);
+        for (java.awt.event.ItemListener l : ls) l.itemStateChanged(e);
+    }
+
+    /** Tells the action listeners that the primitive was opened (a double click on it). */
+    protected void fireOpened(PFDPrimitive p) {
+        java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, p == null ? "" : String.valueOf(p.getName()));
+        for (java.awt.event.ActionListener l : viewListeners.getListeners(java.awt.event.ActionListener.class)) l.actionPerformed(e);
+    }
 }
