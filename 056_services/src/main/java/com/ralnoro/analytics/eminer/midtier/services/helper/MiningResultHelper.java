@@ -25,7 +25,7 @@ import com.ralnoro.analytics.eminer.midtier.client.domain.MiningTargetStat;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.Layout;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
 import com.ralnoro.analytics.eminer.midtier.metadata.EMMiningResult;
-import com.ralnoro.analytics.eminer.midtier.metadata.EMMiningResultInterface;
+import com.ralnoro.analytics.eminer.metadata.EMMiningResultInterface;
 import com.ralnoro.analytics.eminer.midtier.metadata.EMTextStoreDTO;
 import com.ralnoro.analytics.eminer.midtier.services.xml.MiningResultLayoutParser;
 import com.ralnoro.metadata.remote.AnalyticColumn;
