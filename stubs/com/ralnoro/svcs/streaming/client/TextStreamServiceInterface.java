@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.streaming.client;
 
+import com.ralnoro.svcs.streaming.client.types.WriteLines;
+
+import java.math.BigInteger;
+
 import com.ralnoro.svcs.streaming.client.types.ReadLines;
 import com.ralnoro.svcs.streaming.client.types.ReadLinesResponse;
 
@@ -7,4 +11,14 @@ import com.ralnoro.svcs.streaming.client.types.ReadLinesResponse;
 public interface TextStreamServiceInterface {
     ReadLinesResponse readLines(ReadLines request);
     void destroy();
+
+    default String store(BigInteger keepMillis)
+    {
+      throw new UnsupportedOperationException("store");
+    }
+
+    default void writeLines(WriteLines lines)
+    {
+      throw new UnsupportedOperationException("writeLines");
+    }
 }

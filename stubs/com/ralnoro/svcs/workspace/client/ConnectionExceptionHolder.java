@@ -10,4 +10,24 @@ public class ConnectionExceptionHolder extends RuntimeException {
     public ConnectionExceptionHolder(String message) {
         super(message);
     }
+
+    private com.ralnoro.svcs.workspace.client.types.ExceptionType exceptionType;
+
+    public ConnectionExceptionHolder(com.ralnoro.svcs.workspace.client.types.ExceptionType exceptionType) {
+        super(exceptionType == null ? null : exceptionType.getMessage());
+        this.exceptionType = exceptionType;
+    }
+
+    public ConnectionExceptionHolder(Throwable cause) {
+        super(cause);
+    }
+
+    /** The fault's type; one made from the message where none was given. */
+    public com.ralnoro.svcs.workspace.client.types.ExceptionType getExceptionType() {
+        if (exceptionType == null) {
+            exceptionType = new com.ralnoro.svcs.workspace.client.types.ExceptionType();
+            exceptionType.setMessage(getMessage());
+        }
+        return exceptionType;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.svcs.workspace.client;
 
+import com.ralnoro.svcs.resultsetviewing.types.DatabaseMetadataType;
+
 import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewerInterface;
 
 /** Stand-in for the platform's DataConnectionServiceInterface: a data connection of a workspace. */
@@ -15,5 +17,20 @@ public interface DataConnectionServiceInterface {
     default void close()
     {
       throw new UnsupportedOperationException("close");
+    }
+
+    default ResultSetViewerInterface getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern)
+    {
+      throw new UnsupportedOperationException("getColumns");
+    }
+
+    default int executeUpdate(String sql)
+    {
+      throw new UnsupportedOperationException("executeUpdate");
+    }
+
+    default DatabaseMetadataType getDatabaseMetadata()
+    {
+      throw new UnsupportedOperationException("getDatabaseMetadata");
     }
 }

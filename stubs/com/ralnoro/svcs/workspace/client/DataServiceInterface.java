@@ -1,5 +1,7 @@
 package com.ralnoro.svcs.workspace.client;
 
+import com.ralnoro.svcs.workspace.client.types.UseLibref;
+
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariables;
 import com.ralnoro.svcs.workspace.client.types.GetOutputVariablesResponse;
 
@@ -32,5 +34,15 @@ public interface DataServiceInterface {
     default String[] listDataSets(String libref)
     {
       throw new UnsupportedOperationException("listDataSets");
+    }
+
+    default LibrefServiceInterface useLibref(UseLibref request)
+    {
+      throw new UnsupportedOperationException("useLibref");
+    }
+
+    default java.util.List<String> listLibrefs()
+    {
+      throw new UnsupportedOperationException("listLibrefs");
     }
 }

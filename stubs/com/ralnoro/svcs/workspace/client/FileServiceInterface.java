@@ -1,5 +1,11 @@
 package com.ralnoro.svcs.workspace.client;
 
+import com.ralnoro.svcs.workspace.client.types.DeassignFileref;
+
+import com.ralnoro.svcs.workspace.client.types.FilesInPathType;
+
+import com.ralnoro.svcs.workspace.client.types.ListFilesResponse;
+
 import com.ralnoro.svcs.workspace.client.types.AssignFileref;
 import com.ralnoro.svcs.workspace.client.types.DeleteFile;
 import com.ralnoro.svcs.workspace.client.types.FileInfo;
@@ -47,5 +53,20 @@ public interface FileServiceInterface {
     default OutputStream openOutputStream(String path, String resourceType, boolean append)
     {
       throw new UnsupportedOperationException("openOutputStream");
+    }
+
+    default boolean doesFileExist(String path)
+    {
+      throw new UnsupportedOperationException("doesFileExist");
+    }
+
+    default ListFilesResponse listFilesInPath(FilesInPathType path)
+    {
+      throw new UnsupportedOperationException("listFilesInPath");
+    }
+
+    default void deassignFileref(DeassignFileref fileref)
+    {
+      throw new UnsupportedOperationException("deassignFileref");
     }
 }

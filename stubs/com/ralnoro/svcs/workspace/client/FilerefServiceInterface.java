@@ -17,4 +17,9 @@ public interface FilerefServiceInterface {
     ListMembersResponse listMembers(ListMembersOutputControlType control);
     BinaryStreamServiceInterface openBinaryStream(StreamOpenModeType mode);
     TextStreamServiceInterface openTextStream(TextStreamOpenMode mode);
+
+    default String getFilerefName()
+    {
+      throw new UnsupportedOperationException("getFilerefName");
+    }
 }

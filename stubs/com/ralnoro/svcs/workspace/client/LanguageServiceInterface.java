@@ -2,6 +2,8 @@
 // service of a workspace, which runs submitted SAS code and keeps its log.
 package com.ralnoro.svcs.workspace.client;
 
+import com.ralnoro.svcs.workspace.client.types.SetAsync;
+
 import com.ralnoro.svcs.saslog.client.types.SASLogSummary;
 import com.ralnoro.svcs.workspace.client.types.SubmitType;
 import com.ralnoro.svcs.workspace.client.types.FlushListResponse;
@@ -40,4 +42,14 @@ public interface LanguageServiceInterface
     LinesResponseType flushLogLines(FlushLinesInputType request);
     ArrayOfLanguageEventsType getLanguageEvents();
     void submitLines(SubmitLinesType lines);
+
+    default void setAsync(SetAsync async)
+    {
+      throw new UnsupportedOperationException("setAsync");
+    }
+
+    default void cancel()
+    {
+      throw new UnsupportedOperationException("cancel");
+    }
 }

@@ -7,5 +7,7 @@ package com.ralnoro.svcs.workspace.client;
 public class LibrefServiceInterface
 {
     public <T> T getName() { return null; }
-    public <T> T listDatasets() { return null; }
+    public com.ralnoro.svcs.workspace.client.types.DatasetList listDatasets() { return new com.ralnoro.svcs.workspace.client.types.DatasetList(); }
+    public com.ralnoro.svcs.workspace.client.types.LevelInfoResponseType levelInfo(com.ralnoro.svcs.workspace.client.types.LevelInfoType request) { throw new UnsupportedOperationException("levelInfo"); }
+    public void destroy() { }
 }

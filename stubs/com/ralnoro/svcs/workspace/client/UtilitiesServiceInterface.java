@@ -8,4 +8,5 @@ public class UtilitiesServiceInterface
 {
     public <T> T getOption(java.lang.String a0) { return null; }
     public void setOption(com.ralnoro.svcs.workspace.client.types.NameValuePair a0) { }
+    public void destroy() { }
 }

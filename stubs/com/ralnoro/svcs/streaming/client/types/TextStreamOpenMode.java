@@ -6,4 +6,7 @@ public class TextStreamOpenMode {
 
     public StreamOpenModeType getOpenMode() { return openMode; }
     public void setOpenMode(StreamOpenModeType openMode) { this.openMode = openMode; }
+    private int maxLineLength;
+    public int getMaxLineLength() { return maxLineLength; }
+    public void setMaxLineLength(int maxLineLength) { this.maxLineLength = maxLineLength; }
 }

@@ -11,4 +11,10 @@ public class CreateDataConnection
   public void setProperties(List<NameValuePair> properties) { this.properties = properties; }
 
     // ---- members used by the forecasting parts
+    private String engine;
+    private String engineOptions;
+    public String getEngine() { return engine; }
+    public void setEngine(String engine) { this.engine = engine; }
+    public String getEngineOptions() { return engineOptions; }
+    public void setEngineOptions(String engineOptions) { this.engineOptions = engineOptions; }
 }

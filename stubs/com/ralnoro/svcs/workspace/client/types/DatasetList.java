@@ -6,5 +6,6 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class DatasetList
 {
-    public <T> T getDatasetName() { return null; }
+    public java.util.List<String> getDatasetName() { return datasetName; }
+    private final java.util.List<String> datasetName = new java.util.ArrayList<String>();
 }

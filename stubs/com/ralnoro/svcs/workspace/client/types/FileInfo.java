@@ -38,4 +38,7 @@ public class FileInfo {
         public FileInfoStatusType getValue() { return value; }
         public void setValue(FileInfoStatusType value) { this.value = value; }
     }
+    private String physicalName;
+    public String getPhysicalName() { return physicalName; }
+    public void setPhysicalName(String physicalName) { this.physicalName = physicalName; }
 }

@@ -6,6 +6,7 @@ package com.ralnoro.svcs.workspace.client.types;
 
 public class ListFilesResponse
 {
-    public <T> T getFiles() { return null; }
+    public java.util.List<SASFile> getFiles() { return files; }
+    private final java.util.List<SASFile> files = new java.util.ArrayList<SASFile>();
     public <T> T getListedPath() { return null; }
 }

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.eminer.midtier.services.helper;
 
+import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDiagramPath;
+import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
+
 /**
  * Helpers for the SAS code that the mid tier submits for a diagram.
  */
@@ -31,5 +34,35 @@ public class MiningDiagramHelper {
 			}
 		}
 		return sb.append(')').toString();
+	}
+
+	/** The work file the arguments of a node request are written to before it is submitted. */
+	public static final String DIAGRAM_REQUEST_ARGS_FILENAME = "DiagramDoRequestArgs.xml";
+	/** The work file the answer of a node request is read from. */
+	public static final String DIAGRAM_REQUEST_RESPONSE_FILENAME = "DiagramDoRequestResponse.xml";
+
+	/**
+	 * The code that sends the request actionName to the node of the diagram: the diagram macro
+	 * is loaded, then %em_diagram(action=doRequest, ...) is called; its arguments, when given, are
+	 * read from the args work file, its answer is written to the response work file.
+	 */
+	public static SubmitLinesType doRequest(String actionName, MiningDiagramPath diagramPath, String nodeName, String args) {
+		SubmitLinesType submitLines = new SubmitLinesType();
+		submitLines.getSourceLine().add("filename _emdiag catalog 'sashelp.emwip.em_diagram.source'; ");
+		submitLines.getSourceLine().add("%inc _emdiag; ");
+		submitLines.getSourceLine().add("filename _emdiag; ");
+		submitLines.getSourceLine().add("%em_diagram(action=doRequest,");
+		submitLines.getSourceLine().add("projpath=" + macroEncodedString(diagramPath.getProjectPath(), true) + ",");
+		submitLines.getSourceLine().add("projname=" + macroEncodedString(diagramPath.getProjectName(), true) + ",");
+		submitLines.getSourceLine().add("dgmId=" + macroEncodedString(diagramPath.getId()) + ",");
+		submitLines.getSourceLine().add("sessionid=" + macroEncodedString(diagramPath.getSessionId()) + ",");
+		submitLines.getSourceLine().add("nodeId=" + macroEncodedString(nodeName) + ",");
+		submitLines.getSourceLine().add("request=" + macroEncodedString(actionName) + ",");
+		if (args != null) {
+			submitLines.getSourceLine().add("requestfile=" + DIAGRAM_REQUEST_ARGS_FILENAME + ",");
+		}
+		submitLines.getSourceLine().add("outfile=" + DIAGRAM_REQUEST_RESPONSE_FILENAME);
+		submitLines.getSourceLine().add(");");
+		return submitLines;
 	}
 }
