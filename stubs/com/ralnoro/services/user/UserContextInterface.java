@@ -37,4 +37,8 @@ public interface UserContextInterface
   }
     RepositoryInterface getAuthRepository() throws ServiceException, RemoteException;
     String getUserName();
+  default ProfileInterface getProfile() throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("getProfile");
+  }
 }

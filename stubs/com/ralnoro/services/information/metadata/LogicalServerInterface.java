@@ -9,4 +9,7 @@ import java.util.List;
 
 public interface LogicalServerInterface extends MetadataInterface, ServerInterface {
   default List<ServerInterface> getServers() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getServers"); }
+  default List<ExtensionInterface> getExtensions() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getExtensions"); }
+  /** The repository's own object (a com.ralnoro.metadata.remote.LogicalServer). */
+  default Object getRepositoryEntity() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryEntity"); }
 }

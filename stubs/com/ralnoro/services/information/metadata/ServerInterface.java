@@ -9,4 +9,7 @@ public interface ServerInterface {
     default List<String> getDomains() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getDomains"); }
     default String getMachine() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getMachine"); }
     default int getTcpPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getTcpPort"); }
+    default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
+    /** The server's properties (PropertyInterface). */
+    default List getProperties() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getProperties"); }
 }

@@ -1,0 +1,116 @@
+package com.ralnoro.analytics.eminer.midtier.api.components;
+
+import com.ralnoro.analytics.eminer.midtier.client.component.ComponentInfoDTO;
+import com.ralnoro.analytics.eminer.midtier.client.component.ComponentMapWIP;
+
+import java.io.File;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+
+/**
+ * Loads the component definitions: the system components and extension properties from their
+ * folders on the class path, the extension components from a folder of the file system. Each
+ * definition file (*.xml) holds one component, described by the attributes of its root element.
+ */
+public class ComponentsUtility {
+
+	private static final Logger logger = Logger.getLogger(ComponentsUtility.class);
+
+	private static String sasComponentsPath;
+	private static String sasExtPropertiesPath;
+	private static String sasExtComponentsPath;
+
+	public static void setSASComponentsPath(String path) {
+		sasComponentsPath = path;
+	}
+
+	public static void setSASExtPropertiesPath(String path) {
+		sasExtPropertiesPath = path;
+	}
+
+	public static void setSASExtComponentsPath(String path) {
+		sasExtComponentsPath = path;
+	}
+
+	/** The components (system ones, then the extension ones) and the extension properties. */
+	public ComponentMapWIP getComponentMap() throws Exception {
+		ComponentMapWIP map = new ComponentMapWIP();
+		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		for (File f : files(classPathFolder(sasComponentsPath))) {
+			map.getComponents().add(read(builder, f, false));
+		}
+		if (sasExtComponentsPath != null) {
+			for (File f : files(new File(sasExtComponentsPath))) {
+				map.getComponents().add(read(builder, f, true));
+			}
+		}
+		for (File f : files(classPathFolder(sasExtPropertiesPath))) {
+			map.getExtProperties().add(read(builder, f, true));
+		}
+		return map;
+	}
+
+	private static File classPathFolder(String path) throws URISyntaxException {
+		if (path == null) {
+			return null;
+		}
+		URL url = ComponentsUtility.class.getResource(path);
+		if (url == null || !"file".equals(url.getProtocol())) {
+			logger.info("no component folder " + path + " on the class path");
+			return null;
+		}
+		return new File(url.toURI());
+	}
+
+	private static List<File> files(File dir) {
+		List<File> list = new ArrayList<File>();
+		File[] files = dir != null ? dir.listFiles() : null;
+		if (files != null) {
+			Arrays.sort(files);
+			for (File f : files) {
+				if (f.isFile() && f.getName().toLowerCase().endsWith(".xml")) {
+					list.add(f);
+				}
+			}
+		}
+		return list;
+	}
+
+	private static ComponentInfoDTO read(DocumentBuilder builder, File file, boolean extension) throws Exception {
+		Element e = builder.parse(file).getDocumentElement();
+		ComponentInfoDTO dto = new ComponentInfoDTO();
+		String name = e.getAttribute("name");
+		dto.setName(name);
+		dto.setDisplayNameKey(attribute(e, "displayName", name));
+		dto.setDescription(attribute(e, "description", ""));
+		dto.setGroup(attribute(e, "group", ""));
+		dto.setIcon(attribute(e, "icon", name + ".gif"));
+		dto.setId(attribute(e, "id", name));
+		dto.setPrefix(attribute(e, "prefix", null));
+		dto.setServerClass(attribute(e, "serverClass", null));
+		dto.setResourceName(attribute(e, "resource", null));
+		dto.setPropertyController(attribute(e, "propertyController", null));
+		dto.setResultsBrowser(attribute(e, "resultsBrowser", null));
+		dto.setProductId(attribute(e, "product", null));
+		dto.setProductName(attribute(e, "productName", dto.getProductId()));
+		dto.setProductResource(attribute(e, "productResource", null));
+		String noDisplay = attribute(e, "noDisplay", "");
+		dto.setNoDisplay(Boolean.valueOf(noDisplay.equalsIgnoreCase("Y") || noDisplay.equalsIgnoreCase("true")
+				|| noDisplay.equalsIgnoreCase("yes")));
+		dto.setIsExtension(Boolean.valueOf(extension));
+		return dto;
+	}
+
+	private static String attribute(Element e, String name, String def) {
+		return e.hasAttribute(name) ? e.getAttribute(name) : def;
+	}
+}

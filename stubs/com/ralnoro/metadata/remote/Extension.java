@@ -1,0 +1,7 @@
+// Stand-in for the platform's com.ralnoro.metadata.remote.Extension: a name and value extending a metadata object.
+package com.ralnoro.metadata.remote;
+
+public interface Extension {
+    String getName();
+    String getValue();
+}
