@@ -1149,4 +1149,12 @@ public interface ForecastingSession
 	 */
 	long getUnitCount(String libraryName, String tableName, String[] variables, boolean isMultiDepth)
 			throws ForecastingSessionException;
+
+	/**
+	 * Return a custom intervals manager object that can be used to interact with
+	 * the custom intervals repository
+	 * 
+	 * @return a custom intervals repository manager
+	 */
+	public CustomIntervalsCollection getCustomIntervalsCollection();
 }

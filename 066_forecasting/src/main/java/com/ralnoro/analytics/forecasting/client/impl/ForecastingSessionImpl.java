@@ -157,6 +157,8 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
    private boolean varWithUserDefinedFormatPresentInClosedProject = false;
    private UserContext userDesc;
    private LicenseLevel licenseLevel;
+   private com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection custIntervals =
+           new com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection();
    private LoginChallengeHandler challengeHandler; 
 
         private LogicalWorkspaceServerDescription serverDescription = null; 
@@ -3098,4 +3100,9 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
         return this.licenseLevel;
     }
     
+
+   public com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection getCustomIntervalsCollection()
+   {
+           return custIntervals;
+   }
 }

@@ -67,7 +67,7 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	 * Return the concrete implementation of the {@link ForecastingSession} interface.
 	 * @return {@link ForecastingSession}
 	 */
-	ForecastingSession getForecastingSession(){
+	public ForecastingSession getForecastingSession(){
 		return this.session;
 	}
 

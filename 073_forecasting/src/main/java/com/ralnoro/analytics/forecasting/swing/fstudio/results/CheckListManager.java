@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.results;
 
+import com.ralnoro.analytics.forecasting.swing.common.ToggleSelectionModel;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingExcept
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
-import com.ralnoro.analytics.forecasting.swing.fstudio.common.BevelArrowIcon;
+import com.ralnoro.analytics.eminer.visuals.BevelArrowIcon;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.CompareModelsSortDecorator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.SortableTableModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.TableMergeSortDecorator;

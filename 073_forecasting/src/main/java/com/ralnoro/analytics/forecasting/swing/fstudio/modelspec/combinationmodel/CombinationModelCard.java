@@ -135,7 +135,7 @@ public class CombinationModelCard implements Sortable, SwingUtil.DefaultButtonEx
      * The same renderer goes to the table and to the header listener, so the sort arrow drawn in
      * the header matches the sort actually applied.
      */
-    private SortButtonRenderer sortButtonRenderer = new SortButtonRenderer(null);
+    private SortButtonRenderer sortButtonRenderer = new SortButtonRenderer();
     private SortableHeaderListener headerListener;
 
     // The combination model
