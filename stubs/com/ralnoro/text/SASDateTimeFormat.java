@@ -29,4 +29,12 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     return millis / 1000.0 + EPOCH_OFFSET_SECONDS;
   }
+
+  /** The zone the formatted values are shown in; the values here are taken as UTC. */
+  protected java.util.TimeZone formatTimeZone = java.util.TimeZone.getTimeZone("UTC");
+
+  public void setFormatTimeZone(java.util.TimeZone zone)
+  {
+    this.formatTimeZone = zone;
+  }
 }

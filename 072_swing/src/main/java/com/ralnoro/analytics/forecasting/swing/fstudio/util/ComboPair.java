@@ -5,7 +5,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.util;
  * the label that the user sees. Two items are equal when their internal
  * names are.
  */
-public class ComboPair
+public class ComboPair implements DualAlias
 {
     private final String internalName;
     private final String label;

@@ -3,7 +3,8 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.holders;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.Alignment;
+import com.ralnoro.analytics.timeseries.interval.DateTime;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AdjustmentVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AuxiliaryVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
@@ -290,17 +291,17 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	}
 
 	public Date[] getTimeIntervalPeriods(String interval, Date start, Date end,
-			TimeIntervalUtility.Alignment alignment, boolean preserveEndpoints)
+			Alignment alignment, boolean preserveEndpoints)
 			throws DataSpecificationException {
 		return dataSpec.getTimeIntervalPeriods(interval, start, end, alignment,
-				preserveEndpoints);
+				preserveEndpoints, (Boolean) null);
 	}
 
 	/**
 	 * withTime is a boxed Boolean and is passed through as given, including null.
 	 */
 	public Date[] getTimeIntervalPeriods(String interval, Date start, Date end,
-			TimeIntervalUtility.Alignment alignment, boolean preserveEndpoints, Boolean withTime)
+			Alignment alignment, boolean preserveEndpoints, Boolean withTime)
 			throws DataSpecificationException {
 		return dataSpec.getTimeIntervalPeriods(interval, start, end, alignment,
 				preserveEndpoints, withTime);
@@ -308,15 +309,15 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 
 	public Date[] getTimeIntervalPeriods(String intervalName, int multiplier,
 			int shift, Date startdate, Date enddate, String weekendDays,
-			TimeIntervalUtility.Alignment alignment, boolean preserveEndpoints)
+			Alignment alignment, boolean preserveEndpoints)
 			throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, alignment, preserveEndpoints);
+				startdate, enddate, weekendDays, alignment, preserveEndpoints, DateTime.UNKNOWN);
 	}
 
 	/**
 	 * Deprecated forms take the alignment as a String. The overloads taking
-	 * TimeIntervalUtility.Alignment are the ones to use.
+	 * Alignment are the ones to use.
 	 */
 	@Deprecated
 	public Date[] getTimeIntervalPeriods(String intervalName, int multiplier,
@@ -324,8 +325,8 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			String alignment, boolean preserveEndpoints, Boolean return_as_dt)
 			throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, alignment, preserveEndpoints,
-				return_as_dt);
+				startdate, enddate, weekendDays, Alignment.getAlignmentFromString(alignment),
+				preserveEndpoints, toDateTime(return_as_dt));
 	}
 
 	/**
@@ -336,14 +337,15 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			int shift, Date startdate, Date enddate, String weekendDays,
 			String align, boolean endPoints) throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, align, endPoints);
+				startdate, enddate, weekendDays, Alignment.getAlignmentFromString(align), endPoints,
+				DateTime.UNKNOWN);
 	}
 
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
-			TimeIntervalUtility.Alignment alignment, boolean as_dt) throws ForecastingException {
+			Alignment alignment, boolean as_dt) throws ForecastingException {
 		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, alignment, as_dt);
+				startdate, periodsAfter, weekendDays, toDateTime(as_dt), alignment, false);
 	}
 
 	/**
@@ -354,14 +356,14 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
 		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, alignment, as_dt);
+				startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
 	}
 
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsBefore, String weekendDays,
-			TimeIntervalUtility.Alignment alignment, boolean as_dt) throws ForecastingException {
+			Alignment alignment, boolean as_dt) throws ForecastingException {
 		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-				startdate, periodsBefore, weekendDays, alignment, as_dt);
+				startdate, periodsBefore, weekendDays, toDateTime(as_dt), alignment, false);
 	}
 
 	/**
@@ -373,7 +375,7 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
 		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, alignment, as_dt);
+				startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
 	}
 
 	/**
@@ -387,7 +389,7 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 
 	public double intck(TimeInterval interval, double start, double end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval, start, end);
+		return dataSpec.intck(interval.getName(), start, end);
 	}
 
 	public double intck(String interval, Date start, Date end)
@@ -400,23 +402,23 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 * negative increment moves backwards.
 	 */
 	public double intnx(String interval, double start, int increment,
-			TimeIntervalUtility.Alignment alignment) throws ForecastingException {
+			Alignment alignment) throws ForecastingException {
 		return dataSpec.intnx(interval, start, increment, alignment);
 	}
 
 	public double intnx(TimeInterval interval, double start, int increment,
-			TimeIntervalUtility.Alignment alignment) throws ForecastingException {
+			Alignment alignment) throws ForecastingException {
 		return dataSpec.intnx(interval, start, increment, alignment);
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
-			TimeIntervalUtility.Alignment alignment) throws ForecastingException {
+			Alignment alignment) throws ForecastingException {
 		return dataSpec.intnx(intervalName, start, increment, alignment);
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
 			String alignment) throws ForecastingException {
-		return dataSpec.intnx(intervalName, start, increment, alignment);
+		return dataSpec.intnx(intervalName, start, increment, toAlignment(alignment));
 	}
 
 	/**
@@ -445,4 +447,14 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 		return dataSpec.getTimeidGraphLabel();
 	}
 
+
+	private static DateTime toDateTime(Boolean asDateTime) {
+		if (asDateTime == null)
+			return DateTime.UNKNOWN;
+		return asDateTime ? DateTime.DATETIME : DateTime.DATE;
+	}
+
+	private static Alignment toAlignment(String alignment) {
+		return Alignment.getAlignmentFromString(alignment);
+	}
 }
