@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ralnoro.analytics.forecasting.component.code.OutputComponents;
+
 /**
  * Reads SAS output text into typed lines, by the line's leading keyword.
  */
@@ -61,5 +63,19 @@ public abstract class OutputUtility
             }
         }
         return new OutputLineHolder(lines.toArray(new OutputLine[lines.size()]));
+    }
+
+    /** The texts and the types (OutputLineType ordinals) of the holder's lines; none for null. */
+    public static OutputComponents extractComponents(OutputLineHolder holder)
+    {
+        OutputLine[] lines = holder == null ? new OutputLine[0] : holder.getLines();
+        String[] text = new String[lines.length];
+        Integer[] type = new Integer[lines.length];
+        for (int i = 0; i < lines.length; i++)
+        {
+            text[i] = lines[i].text;
+            type[i] = Integer.valueOf(lines[i].type.ordinal());
+        }
+        return new OutputComponents(text, type);
     }
 }
