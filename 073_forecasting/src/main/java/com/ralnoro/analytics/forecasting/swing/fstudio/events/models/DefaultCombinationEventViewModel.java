@@ -71,7 +71,7 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
     {
         for (int i = 0; i < events.length; i++)
         {
-            getEvent().addSimpleEvent(events[i].getSASName().toString());
+            getEvent().addSimpleEvent(events[i]);
         }
         recalculatePlotModel();
         getSimpleEventsModel().fireTableDataChanged();
@@ -398,6 +398,6 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
     public void setEventStatus(EventStatus status) throws EventException
     {
         // The status is stored as the event's required value.
-        getEvent().setRequired(status.getValue());
+        getEvent().setEventRequired(status.getValue());
     }
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
+
+import com.ralnoro.analytics.forecasting.client.api.events.EventRequired;
+
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
@@ -86,7 +90,7 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     }
     
     public EventStatus getEventStatus(ForecastingEvent event) {
-    	return EventStatus.getEventStatus(event.getRequired());
+    	return EventStatus.getEventStatus(event.getEventRequired());
     }
 
     public EventStatus[] getEventStatusOptions() {
@@ -97,7 +101,7 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     public void setEventStatus(ForecastingEvent[] events, EventStatus status) throws ForecastingException {
     	for(int i =0; i < events.length; i++)
     	{
-    		events[i].setRequired(status.getValue());
+    		events[i].setEventRequired(status.getValue());
     		// The event is re-added so that the repository holds the changed required value.
     		projectHolder.getEventRepositoryHolder().addEvent(events[i]);
     	}
@@ -105,18 +109,17 @@ public class DefaultManageEventsModel implements ManageEventsModel {
 
     public EventCombination createUntitledCombinationEvent(SimpleEvent[] events) throws ForecastingException {
         EventCombination event = EventCombinationFactory.createInstance();
-        event.setRequired(202);
+        event.setEventRequired(EventRequired.MAYBE);
         
         //Record the event name
         String eventName = generateEventName(EVENT_NAME_PREFIX);
         event.setUserName(eventName);
         event.setSystemName(eventName);
         event.setSASName(new SASName(eventName));
-        event.setCombinationRule(18);
+        event.setEventCombinationRule(EventCombinationRule.MINNZ);
         for(int i=0; i<events.length; i++){
-            // Members are referenced by SAS name string, not by object. An empty array yields a
-            // combination with no members.
-            event.addSimpleEvent(events[i].getSASName().toString());
+            // An empty array yields a combination with no members.
+            event.addSimpleEvent(events[i]);
         }
         return event;
     }

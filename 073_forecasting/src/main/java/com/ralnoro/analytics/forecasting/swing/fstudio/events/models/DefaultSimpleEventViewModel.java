@@ -257,7 +257,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 		Set timingValues = getEvent().getEventTiming().getTimingValues();
 		newEvent.getEventTiming().setTimingValues(timingValues);
 		newEvent.setPeriodicity(getEvent().getEventTiming().getPeriodicity());
-		newEvent.setRequired(getEvent().getRequired());
+		newEvent.setEventRequired(getEvent().getEventRequired());
 		setEvent(newEvent);
 		// Needs getOccurence to have run first; otherwise occurenceModel is null here.
 		occurenceModel.removeListDataListener(this);
@@ -443,7 +443,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 
 
 	public void setEventStatus(EventStatus status) throws EventException {
-		getEvent().setRequired(status.getValue());
+		getEvent().setEventRequired(status.getValue());
 	}
 
 	/**

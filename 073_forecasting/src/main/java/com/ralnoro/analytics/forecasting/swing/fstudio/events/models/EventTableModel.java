@@ -136,7 +136,7 @@ public class EventTableModel extends AbstractTableModel
 				value = events[rowIndex].getDescription();
 				break;
 			case EVENT_MODELGEN_COLUMN:
-                value = EventStatus.getEventStatus(events[rowIndex].getRequired());
+                value = EventStatus.getEventStatus(events[rowIndex].getEventRequired());
                 break;
 			default:
 				break;

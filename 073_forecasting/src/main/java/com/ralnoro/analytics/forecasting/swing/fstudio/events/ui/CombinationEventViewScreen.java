@@ -268,7 +268,7 @@ public class CombinationEventViewScreen extends EventViewScreen
 			getEventNameField().setEnabled(false);
 		getModelGenOptions().setSelectedItem(
 				EventStatus.getEventStatus(eventViewModel.getEvent()
-						.getRequired()));
+						.getEventRequired()));
 		getEventDescField().setText(eventViewModel.getDescription());
 		ruleCmb.setSelectedItem(eventViewModel.getCombinationRule());
 		setPlotUI();

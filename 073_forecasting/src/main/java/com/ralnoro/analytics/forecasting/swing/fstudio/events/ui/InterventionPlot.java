@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
+import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
+
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
@@ -576,10 +578,10 @@ public class InterventionPlot implements MouseListener,
 	 * Only EventCombination events are affected, and any other event is ignored. The event model
 	 * is refreshed, but the axes are not rebuilt.
 	 */
-	public void setCombinationRule(int rule) {
+	public void setCombinationRule(EventCombinationRule rule) {
 		ForecastingEvent event = getEvent();
 		if (event instanceof EventCombination) {
-			event.setCombinationRule(rule);
+			event.setEventCombinationRule(rule);
 			ArrayList eventData = null;
 			try {
 				eventData = evtRepoHolder.getEventData(event, false, true);

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
+import com.ralnoro.analytics.forecasting.client.api.events.EventRequired;
+
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
@@ -673,7 +675,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
           	       ForecastingEvent modEvent = eventCopy; 
           	       if(!modStatus.equalsIgnoreCase(modEvent.getRequiredString())){
           				//use the modified status
-          	    	    if(modEvent.getRequired() == 0)
+          	    	    if(modEvent.getEventRequired() == EventRequired.UNDEFINED)
           	    	       {
          	    	    	   //if previous status is diag, do not overwrite
           	    			   if(eventRepChngdStatus != DIAG)
@@ -688,7 +690,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
           	       else
           	       {
           	    	   //diagnose change string if modified status is active
-          	    	 if(modEvent.getRequired() != 0)
+          	    	 if(modEvent.getEventRequired() != EventRequired.UNDEFINED)
           	    	 {
           	    		 eventRepChngdStatus= DIAG;
           	    	 }
@@ -851,7 +853,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                             {
                                // This runs before importEvents, so getEvent returns the
                                // repository's existing event that is about to be overwritten. An
-                               // active one (getRequired() != 0) forces DIAG, and the loop ends at
+                               // active one (getEventRequired() != EventRequired.UNDEFINED) forces DIAG, and the loop ends at
                                // the first DIAG.
                                if(eventRepChngdStatus == DIAG){
                                   break;
@@ -862,7 +864,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                                ForecastingEvent fEvent = m_manageEventsModel.getEvent(event);
                                if(fEvent != null)
                                {
-                            	 if(fEvent.getRequired() != 0 )
+                            	 if(fEvent.getEventRequired() != EventRequired.UNDEFINED )
                                  {
                             	    //if active, set status to diagnose
                                     eventRepChngdStatus = DIAG;
@@ -907,7 +909,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                               ForecastingEvent fEvent = m_manageEventsModel.getEvent(event);
                               if(fEvent != null)
                               {
-                            	 if(fEvent.getRequired() != 0 )
+                            	 if(fEvent.getEventRequired() != EventRequired.UNDEFINED )
                                  {
                             	    //if active, set status to diagnose
                                     eventRepChngdStatus = DIAG;
@@ -1237,7 +1239,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
         	 ForecastingEvent modEvent = event; 
         	 if(!modStatus.equalsIgnoreCase(modEvent.getRequiredString())){
         			//use the modified status
-        		    if(modEvent.getRequired() == 0)
+        		    if(modEvent.getEventRequired() == EventRequired.UNDEFINED)
         	         {
        	    	    	   //if previous status is diag, do not overwrite
 
@@ -1455,7 +1457,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
       {
          SimpleEvent  event = m_manageEventsModel.createUntitledSimpleEvent() ;
          AbstractAction action = new NewSimpleEventAction( m_manageEventsModel.getProjectHolder(),
-            m_manageEventsModel.getUnitHolder(), event, 202, userContext ) ;           
+            m_manageEventsModel.getUnitHolder(), event, EventRequired.MAYBE, userContext ) ;           
          
          action.actionPerformed( ae ) ;
       }
@@ -1594,7 +1596,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
           EventRepositoryHolder evtRepoHolder =
          	m_manageEventsModel.getProjectHolder().getEventRepositoryHolder() ;
 
-        	  if(evtRepoHolder.getEvent( event ).getRequired() == 0)
+        	  if(evtRepoHolder.getEvent( event ).getEventRequired() == EventRequired.UNDEFINED)
         	  {
         		  val = NONE;
         	  }

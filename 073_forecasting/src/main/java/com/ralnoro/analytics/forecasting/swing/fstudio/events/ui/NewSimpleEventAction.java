@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
+import com.ralnoro.analytics.forecasting.client.api.events.EventRequired;
+
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
 import com.ralnoro.analytics.forecasting.client.api.events.SimpleEvent;
@@ -56,12 +58,12 @@ public class NewSimpleEventAction extends AbstractAction {
 	
 	
 	/**
-	 * Resolves the project to its holder and passes status through unchanged to setRequired.
+	 * Resolves the project to its holder and passes status through unchanged to setEventRequired.
 	 */
 	public NewSimpleEventAction(ForecastingProject project,
                                 ForecastableUnitHolder unitHolder,
                                 SimpleEvent event,
-                                int status,
+                                EventRequired status,
                                 UserContext userContext) throws ForecastingException
     {
         this(DomainHolderMap.getProjectHolder(project), unitHolder, event, status, userContext);
@@ -76,16 +78,15 @@ public class NewSimpleEventAction extends AbstractAction {
 	public NewSimpleEventAction(ForecastingProjectHolder projectHolder,
 			                    ForecastableUnitHolder unitHolder,
                                 SimpleEvent event,
-                                int status,
+                                EventRequired status,
                                 UserContext userContext) throws EventException
     {
         this.userContext = userContext;
         this.projectHolder = projectHolder;
         this.unitHolder = unitHolder;
         this.event = event;
-		// event must not be null here, because it is dereferenced at construction. setRequired may
-		// throw EventException, and the action is then never created.
-		this.event.setRequired(status);
+		// event must not be null here, because it is dereferenced at construction.
+		this.event.setEventRequired(status);
 		// AbstractAction starts out enabled, so this only makes the state explicit.
 		this.setEnabled(true);		
 	}
@@ -107,7 +108,7 @@ public class NewSimpleEventAction extends AbstractAction {
         event = manageEventsModel.createUntitledSimpleEvent();
         // This constructor fixes the required status instead of taking it as a parameter like the
         // others.
-        event.setRequired(202);
+        event.setEventRequired(EventRequired.MAYBE);
         this.setEnabled(true);
     }
 		

@@ -329,7 +329,7 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 		this.eventTypeLabel.setText(labelText);
 		this.getModelGenOptions().setSelectedItem(
 				EventStatus.getEventStatus(this.eventViewModel.getEvent()
-						.getRequired()));
+						.getEventRequired()));
 		// This enables recurrence editing whenever rows exist. setRecurrenceValue, called next,
 		// then decides the final state.
 		this.editRecurrenceButton
