@@ -1,14 +1,14 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.holders;
 
 import com.ralnoro.analytics.forecasting.client.api.AccessLevel;
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.EnvironmentDescription;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.SASCodeListener;
 import com.ralnoro.analytics.forecasting.client.api.SASLogListener;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.archive.ArchiveDescription;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;
@@ -967,7 +967,7 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	 */
 	public BaseTimeInterval[] getAvailableRecurrenceOptions(BaseTimeInterval baseInterval){
 		// The available options depend on the session as well as on the given base interval.
-		return TimeIntervalUtility.getAvailableRecurrenceOptions(session,baseInterval);
+		return TimeIntervalUtility.getAvailableRecurrenceOptions(baseInterval);
 	}
 
 	public boolean isProjectAutoexecCodeEnabled() {

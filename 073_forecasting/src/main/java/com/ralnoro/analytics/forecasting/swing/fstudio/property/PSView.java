@@ -3,9 +3,9 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.impl.PredefinedTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
@@ -3683,8 +3683,7 @@ public class PSView extends AbstractView implements Capable {
 							// includes custom intervals. The cross reference turns displayed names
 							// into interval names before comparing.
 							if ((detectedIntvl != null) && (baseinterval) != null && TimeIntervalUtility.isLessThan(
-											baseinterval, detectedIntvl,
-											getCustomIntervalsCollection())
+											baseinterval, detectedIntvl)
 									&& !baseIntervalName
 											.equalsIgnoreCase(PredefinedTimeInterval.NONE
 													.getLocalizedName())) {

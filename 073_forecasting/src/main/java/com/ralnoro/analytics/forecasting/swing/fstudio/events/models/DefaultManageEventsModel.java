@@ -1,12 +1,14 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
+
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
 
 import com.ralnoro.analytics.forecasting.client.api.events.EventRequired;
 
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationFactory;
@@ -157,8 +159,7 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     }
     
     public boolean isDateTime() throws ForecastingException {
-        return 
-        TimeIntervalUtility.isDateTime(intervalName, getProjectHolder().getSessionHolder().getCustomIntervalsCollection());
+        return TimeIntervalFactory.createInstance(intervalName).isDateTime();
     }
     
     private Date getOutOfRangeDate() throws ForecastingException {

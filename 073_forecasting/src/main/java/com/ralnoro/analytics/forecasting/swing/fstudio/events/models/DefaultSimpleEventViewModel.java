@@ -1,10 +1,12 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.timeseries.interval.DateTime;
+
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
@@ -491,7 +493,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 				// No time
 				Set outOfRangeDateList = new LinkedHashSet();
 				TimeInterval timeInterval = projectHolder.getDataSpecificationHolder().getTimeID().getTimeInterval();
-				if (timeInterval.getDateTime() == TimeIntervalUtility.DateTime.DATETIME)
+				if (timeInterval.getDateTime() == DateTime.DATETIME)
 					outOfRangeDateList.add(new DateTimeValue(getOutOfRangeDate()));
 				else
 					outOfRangeDateList.add(new DateValue(getOutOfRangeDate()));
@@ -564,7 +566,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 				getEvent().setPeriodicity(evtPeriodicity);
 				DataSpecificationHolder dataSpecHolder = projectHolder.getDataSpecificationHolder();
 				TimeInterval tidInterval = dataSpecHolder.getTimeID().getTimeInterval();
-				boolean isDateOnly =  tidInterval.getDateTime() == TimeIntervalUtility.DateTime.DATE;
+				boolean isDateOnly =  tidInterval.getDateTime() == DateTime.DATE;
 				if ( ! (
 						model.isStartDateSpecified() ||       
 						model.isEndDateSpecified() )  )		{					

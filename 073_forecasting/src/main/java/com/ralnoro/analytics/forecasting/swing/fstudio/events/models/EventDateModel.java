@@ -2,14 +2,14 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
-import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.impl.PredefinedTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
 import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
@@ -265,10 +265,7 @@ public class EventDateModel extends CustomSortedListModel
                 periodicityIntervalName = evtPeriodicity.getRangeIntervalName();
             }
 
-            TimeInterval ti = TimeIntervalFactory.createInstance(periodicityIntervalName,
-                    projectHolder.getDataSpecificationHolder()
-                                 .getForecastingSession()
-                                 .getCustomIntervalsCollection());
+            TimeInterval ti = TimeIntervalFactory.createInstance(periodicityIntervalName);
             setRecurrenceType(ti.getBaseInterval());
 
             if (evtPeriodicity.getNumberOccurrences() == -1) {

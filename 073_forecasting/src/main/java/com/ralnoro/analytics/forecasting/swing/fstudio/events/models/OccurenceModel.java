@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.TimingValue;
 
 import java.util.ArrayList;

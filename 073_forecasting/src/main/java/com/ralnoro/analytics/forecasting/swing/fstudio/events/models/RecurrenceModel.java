@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 
 import java.util.Date;
 

@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.impl.PredefinedTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
 
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;

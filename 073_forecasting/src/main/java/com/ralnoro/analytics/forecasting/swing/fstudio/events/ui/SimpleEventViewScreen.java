@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
