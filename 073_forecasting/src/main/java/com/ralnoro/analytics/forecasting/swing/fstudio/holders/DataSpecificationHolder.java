@@ -1,8 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.holders;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
-import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
+import com.ralnoro.analytics.timeseries.interval.IntervalDetectionException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.Alignment;
 import com.ralnoro.analytics.timeseries.interval.DateTime;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AdjustmentVariable;
@@ -282,12 +283,20 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 
 	public double getAlignedEndDate(String alignedInterval, double dateValue)
 			throws ForecastingException {
-		return dataSpec.getAlignedEndDate(alignedInterval, dateValue);
+		try {
+			return dataSpec.getAlignedEndDate(alignedInterval, dateValue);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double getAlignedStartDate(String alignedInterval, double dateValue)
 			throws ForecastingException {
-		return dataSpec.getAlignedStartDate(alignedInterval, dateValue);
+		try {
+			return dataSpec.getAlignedStartDate(alignedInterval, dateValue);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public Date[] getTimeIntervalPeriods(String interval, Date start, Date end,
@@ -344,8 +353,12 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			Alignment alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, toDateTime(as_dt), alignment, false);
+		try {
+			return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
+					startdate, periodsAfter, weekendDays, toDateTime(as_dt), alignment, false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -355,15 +368,23 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
+		try {
+			return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
+					startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsBefore, String weekendDays,
 			Alignment alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-				startdate, periodsBefore, weekendDays, toDateTime(as_dt), alignment, false);
+		try {
+			return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
+					startdate, periodsBefore, weekendDays, toDateTime(as_dt), alignment, false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -374,8 +395,12 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
+		try {
+			return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
+					startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -384,17 +409,29 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public double intck(String interval, double start, double end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval, start, end);
+		try {
+			return dataSpec.intck(interval, start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intck(TimeInterval interval, double start, double end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval.getName(), start, end);
+		try {
+			return dataSpec.intck(interval.getName(), start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intck(String interval, Date start, Date end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval, start, end);
+		try {
+			return dataSpec.intck(interval, start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -403,22 +440,38 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public double intnx(String interval, double start, int increment,
 			Alignment alignment) throws ForecastingException {
-		return dataSpec.intnx(interval, start, increment, alignment);
+		try {
+			return dataSpec.intnx(interval, start, increment, alignment);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intnx(TimeInterval interval, double start, int increment,
 			Alignment alignment) throws ForecastingException {
-		return dataSpec.intnx(interval, start, increment, alignment);
+		try {
+			return dataSpec.intnx(interval, start, increment, alignment);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
 			Alignment alignment) throws ForecastingException {
-		return dataSpec.intnx(intervalName, start, increment, alignment);
+		try {
+			return dataSpec.intnx(intervalName, start, increment, alignment);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
 			String alignment) throws ForecastingException {
-		return dataSpec.intnx(intervalName, start, increment, toAlignment(alignment));
+		try {
+			return dataSpec.intnx(intervalName, start, increment, toAlignment(alignment));
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -427,7 +480,11 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public TimingValue computeEnd(EventPeriodicity eventPeriodicity)
 			throws ForecastingException {
-		return eventPeriodicity.computeEnd(dataSpec);
+		try {
+			return eventPeriodicity.computeEnd(dataSpec);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public ForecastingSession getForecastingSession() {
