@@ -150,10 +150,10 @@ public class EventRepositoryHolder extends AbstractDomainHolder {
 
 	
 	/**
-	 * The keyword timing value computes the date itself and is given this holder's repository.
+	 * This holder's repository computes the date of the keyword timing value's keyword.
 	 */
 	public TimingValue getEventDate( int year, KeywordTimingValue keywordTV){
-		return keywordTV.getEventDate(year, eventRepository);
+		return eventRepository.getEventDate(year, keywordTV.toString());
 	}
 	
 	/**

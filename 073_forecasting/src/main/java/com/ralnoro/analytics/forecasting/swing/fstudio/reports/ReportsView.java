@@ -1063,7 +1063,7 @@ public class ReportsView extends AbstractView {
                     String promptTitle = ((ReportTreeData) selectedNode.getUserObject()).getDisplayName();
                     sp.setPromptDialogProperties(frame,promptTitle);
                     ForecastableUnit unit = this._currUnitSelection.getUnit();
-                    hasCancelled = sp.resolveParameters(unit, odsDest, odsStyle);
+                    hasCancelled = sp.resolveParameters(unit, odsDest, odsStyle, null, null);
                 }
                 catch(ParameterHasEmptySelectionException me)
                 {

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.timeseries.interval.KeywordTimingValue;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.TimingValue;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.EventRepositoryHolder;
@@ -78,7 +79,11 @@ public class EventOccurenceHoliday extends EventOccurenceDate
 		super();
 		
 		this.holidayKeyword = holidayKeyword;
-		this.timingValue = new KeywordTimingValue(holidayKeyword);
+		try {
+			this.timingValue = new KeywordTimingValue(holidayKeyword, null);
+		} catch (TimeIntervalException e) {
+			throw new ForecastingException(e);
+		}
 		this.displayName = getDisplayName(holidayKeyword);
 		this.timeInterval = timeInterval;
 		this.evtRepoHolder = evtRepoHolder;
