@@ -81,7 +81,6 @@ public class SeriesAnalyzerDetachViewComponent implements View, Detached, Domain
 		saView.setEditable(editable);
 	}
 
-	@Override
 	public void doDetach(int offset, Rectangle parentRect) {
 		// The first call builds and shows the frame. Later calls only restore it from minimized
 		// and raise it, so the user's position and size are kept.
@@ -167,7 +166,6 @@ public class SeriesAnalyzerDetachViewComponent implements View, Detached, Domain
 	}
 
 	
-	@Override
 	public Icon getIcon() {
 		ClassLoader cl = this.getClass().getClassLoader();
 		return IconScaler.getScaledIcon(new ImageIcon(cl.getResource("images/Forcaststdo16.gif")));

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
 
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
@@ -45,7 +47,11 @@ public class DefaultManageEventsModel implements ManageEventsModel {
         eventsModel = new EventTableModel(projectHolder, userContext);
         // The interval name is read once here, so later changes to the time ID are not seen by
         // isDateTime.
-        intervalName = projectHolder.getDataSpecificationHolder().getTimeID().getTimeIntervalName();
+        try {
+            intervalName = projectHolder.getDataSpecificationHolder().getTimeID().getTimeIntervalName();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
     }
     
     public String deleteEvents(ForecastingEvent[] events) throws ForecastingException {
@@ -159,7 +165,13 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     }
     
     public boolean isDateTime() throws ForecastingException {
-        return TimeIntervalFactory.createInstance(intervalName).isDateTime();
+        try {
+            return TimeIntervalFactory.createInstance(intervalName).isDateTime();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        } catch (IntervalParsingException e) {
+            throw new ForecastingException(e);
+        }
     }
     
     private Date getOutOfRangeDate() throws ForecastingException {
