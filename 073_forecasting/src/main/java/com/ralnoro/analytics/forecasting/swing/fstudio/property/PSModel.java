@@ -9,7 +9,7 @@ import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariableException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeID;
-import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeIdIntervalData;
+import com.ralnoro.analytics.timeseries.interval.TimeIdIntervalData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableAndModelNameValidator;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableNameException;
@@ -381,7 +381,7 @@ public class PSModel
                 TimeInterval interval = timeID.getTimeInterval();
                 if(interval == null || interval.isNone())
                 {
-                    tempTimeInterval = TimeIntervalFactory.createInstance(timeID);
+                    tempTimeInterval = TimeIntervalFactory.createInstance(timeID.getTidInfo());
                 }
                 else
                 {
@@ -389,12 +389,12 @@ public class PSModel
                 }
             }
             else
-                tempTimeInterval = TimeIntervalFactory.createInstance(timeID);
+                tempTimeInterval = TimeIntervalFactory.createInstance(timeID.getTidInfo());
         }
         catch (TimeIntervalException e)
         {
             if (!ApplicationErrorHandler.handleException(e))
-                popupMesssageDialog(e);
+                popupMesssageDialog(new ForecastingException(e));
         }
     }
 
@@ -1514,9 +1514,7 @@ public class PSModel
                 if(timeID == null)
                     timeID = dataSpecHolder.getTimeID();
                 TimeInterval newTimeInterval = TimeIntervalFactory.createInstance(
-                    interval,dataSpecHolder.getForecastingSession().
-                    getCustomIntervalsCollection(), 
-                    timeID);
+                    interval, timeID.getTidInfo());
                 
                 // An interval that resolves to none is accepted but not applied.
                 if(newTimeInterval == null || newTimeInterval.isNone())
@@ -1593,7 +1591,7 @@ public class PSModel
                 }
                 
                 tempTimeInterval.setMultiplier((Integer)value);
-                tempTimeInterval.validate();
+                tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());
                 
             }
             catch(IntervalParsingException e2)
@@ -1641,7 +1639,7 @@ public class PSModel
                 }
                 
                 tempTimeInterval.setShift(shiftValue);
-                tempTimeInterval.validate();
+                tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());
             }
             catch(IntervalParsingException e3)
             {
@@ -1680,7 +1678,7 @@ public class PSModel
                 String weekend = createWeekendString((boolean[])(boolean[])value);
                 
                 tempTimeInterval.setWeekendDays(weekend);
-                tempTimeInterval.validate();
+                tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());
                 
                 return true;
             }
@@ -2348,8 +2346,7 @@ public class PSModel
         
         // allocating the intervals in a map for localized names of intervals
         
-        Map<String, String> intervalsMap = TimeIntervalUtility.getLocalizedNamesMap((dataSpecHolder.
-                getForecastingSession()).getCustomIntervalsCollection());
+        Map<String, String> intervalsMap = TimeIntervalUtility.getLocalizedNamesMap();
         Collection<String> intervalNames = intervalsMap.values();
         
         

@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
 import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
 
@@ -168,8 +167,6 @@ public class DefaultManageEventsModel implements ManageEventsModel {
         try {
             return TimeIntervalFactory.createInstance(intervalName).isDateTime();
         } catch (TimeIntervalException e) {
-            throw new ForecastingException(e);
-        } catch (IntervalParsingException e) {
             throw new ForecastingException(e);
         }
     }
