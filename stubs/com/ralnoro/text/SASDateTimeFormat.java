@@ -37,4 +37,10 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     this.formatTimeZone = zone;
   }
+
+  /** The date and time formats' descriptions (base names only, see SASFormat). */
+  public static FormatDescription[] getDescriptions()
+  {
+    return dateTimeDescriptions();
+  }
 }

@@ -7,10 +7,12 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.text.FieldPosition;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 
-public abstract class SASFormat
+public abstract class SASFormat extends java.text.Format
 {
   /** name, width, decimals: DATE9. or $CHAR10 or COMMA12.2 or 9. */
   private static final Pattern SPEC = Pattern.compile("(\\$?[A-Z_]*?)(\\d*)\\.?(\\d*)");
@@ -132,21 +134,47 @@ public abstract class SASFormat
     }
 
     @Override
-    public String format(Object value)
+    public StringBuffer format(Object value, StringBuffer toAppendTo, FieldPosition pos)
     {
       if (value == null)
       {
-        return ".";
+        return toAppendTo.append(".");
       }
       double d = ((Number) value).doubleValue();
-      return percent ? numberFormat.format(d * 100) + "%" : numberFormat.format(d);
+      return toAppendTo.append(percent ? numberFormat.format(d * 100) + "%" : numberFormat.format(d));
     }
   }
 
   /** The value formatted; a format of a family other than the numeric one does not format here. */
-  public String format(Object value)
+  public StringBuffer format(Object value, StringBuffer toAppendTo, FieldPosition pos)
   {
     throw new UnsupportedOperationException(getName());
+  }
+
+  /** The stand-in reads no formatted text back: the parse fails, pos is left unchanged. */
+  public Object parseObject(String source, ParsePosition pos)
+  {
+    return null;
+  }
+
+  /** The width ranges of the formats are not known to the stand-in: null. */
+  public FormatDescription getFormatDescription()
+  {
+    return null;
+  }
+
+  /** The date, quarter, datetime and time families that getInstance knows, by base name only. */
+  static FormatDescription[] dateTimeDescriptions()
+  {
+    java.util.List<FormatDescription> list = new java.util.ArrayList<FormatDescription>();
+    for (Set<String> family : Arrays.asList(DATES, QUARTERS, DATETIMES, TIMES))
+    {
+      for (String name : new java.util.TreeSet<String>(family))
+      {
+        list.add(new FormatDescription(name, 0, 0, 0));
+      }
+    }
+    return list.toArray(new FormatDescription[list.size()]);
   }
   private int width;
 

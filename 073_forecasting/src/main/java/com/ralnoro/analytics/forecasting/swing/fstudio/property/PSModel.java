@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 
-import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.IntervalDetectionException;
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
@@ -452,7 +452,7 @@ public class PSModel
                         catch (DataSpecificationException e1)
                         {
                             if (!ApplicationErrorHandler.handleException(e1))
-                                popupMesssageDialog(e1);
+                                popupMesssageDialog(new ForecastingException(e1));
                         }
                     }
                     else if(name.equals("UseCOMBINEOption"))
@@ -1234,7 +1234,7 @@ public class PSModel
      */
     String getIntervalMessage(int errorCode)
     {
-        String msg = RBPREFIX+IntervalDetectionException.getMessage(errorCode)+RBSUFFIX;
+        String msg = RBPREFIX+com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException.getMessage(errorCode)+RBSUFFIX;
         String ideMessage = rb.getString(msg);
         return ideMessage;
     }
@@ -1295,7 +1295,7 @@ public class PSModel
                             }
                             catch (IntervalDetectionException e1)
                             {
-                                popupMesssageDialog(e1);
+                                popupMesssageDialog(new ForecastingException(e1));
                             }
                         }
                     });
@@ -1366,7 +1366,7 @@ public class PSModel
                         JOptionPane.WARNING_MESSAGE);                                                         //$NON-NLS-1$
                 }
             }
-            catch (IntervalDetectionException e)
+            catch (TimeIntervalException e)
             {
                 GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor((JComponent)actionSource),ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), 
                 rb2.getString("Wizard.errorDialog.title.txt"),
@@ -1545,17 +1545,17 @@ public class PSModel
             }
             catch(IntervalParsingException ipe)
             {
-                popupMesssageDialog(ipe);
+                popupMesssageDialog(new ForecastingException(ipe));
                 return false;
             }
-            catch(ForecastingException e)
+            catch(TimeIntervalException e)
             {
-                // While the working interval is none, other forecasting errors are swallowed and
+                // While the working interval is none, other interval errors are swallowed and
                 // the edit still counts as accepted.
                 if(!tempTimeInterval.isNone())
                 {
                 
-                    popupMesssageDialog(e);
+                    popupMesssageDialog(new ForecastingException(e));
                     option.setEnabled(false);
                     return false;
                  }

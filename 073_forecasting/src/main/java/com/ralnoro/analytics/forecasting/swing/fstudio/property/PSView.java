@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 
 import com.ralnoro.analytics.forecasting.client.api.CustomIntervalsCollection;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
+import com.ralnoro.analytics.timeseries.interval.IntervalDetectionException;
 import com.ralnoro.analytics.timeseries.interval.impl.PredefinedTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
@@ -12,6 +12,7 @@ import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeID;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSetting;
 import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
@@ -265,8 +266,13 @@ public class PSView extends AbstractView implements Capable {
 				if (tid != null) {
 					TimeInterval interval = tid.getTimeInterval();
 					if (interval != null) {
-						// Remembered so cancelTimeIdSettings can put the interval back.
-						current_time_interval = interval.getName();
+						// Remembered so cancelTimeIdSettings can put the interval back; an interval
+						// whose name cannot be built leaves nothing to put back.
+						try {
+							current_time_interval = interval.getName();
+						} catch (TimeIntervalException e) {
+							current_time_interval = null;
+						}
 					}
 				}
 				// A SAS date-time format from the data specification drives the date fields. Any
@@ -643,8 +649,7 @@ public class PSView extends AbstractView implements Capable {
 			// Errors are reported only when validating; an unvalidated save fails without a
 			// dialog.
 			if (shouldValidate == true) {
-				GenericOptionPane.showErrorDialog(model
-						.getIntervalMessage(ide.getCode()), rb
+				GenericOptionPane.showErrorDialog(ide.getLocalizedMessage(), rb
 						.getString("Property.errorDialog.title.txt"), null);
 			}
 

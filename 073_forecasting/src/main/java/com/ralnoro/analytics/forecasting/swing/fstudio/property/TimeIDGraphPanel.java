@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 
-import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
+import com.ralnoro.analytics.timeseries.interval.IntervalDetectionException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DataSpecificationHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
