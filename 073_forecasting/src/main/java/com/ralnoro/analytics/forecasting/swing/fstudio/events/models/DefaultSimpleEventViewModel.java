@@ -6,6 +6,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
@@ -140,7 +141,12 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 	 */
 	public FormattedOccurenceModel getFormattedOccurence() throws ForecastingException{
 		if (fmtOccurenceModel == null) {
-			String timeInterval = getOccurence().getRecurrenceModel().getTimeInterval().getName();
+			String timeInterval;
+			try {
+				timeInterval = getOccurence().getRecurrenceModel().getTimeInterval().getName();
+			} catch (TimeIntervalException e) {
+				throw new ForecastingException(e);
+			}
 			fmtOccurenceModel = new FormattedOccurenceModel(occurenceModel, timeInterval);
 		}
 		return fmtOccurenceModel;
@@ -386,6 +392,8 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			e1.printStackTrace();
 		} catch (ForecastingException e1) {
 			e1.printStackTrace();
+		} catch (TimeIntervalException e1) {
+			e1.printStackTrace();
 		}
 		return endDate;
 	}
@@ -615,6 +623,8 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			}
 		} catch (EventException e) {
 			e.printStackTrace();
+		} catch (TimeIntervalException e) {
+			throw new ForecastingException(e);
 		}
 
 		try {

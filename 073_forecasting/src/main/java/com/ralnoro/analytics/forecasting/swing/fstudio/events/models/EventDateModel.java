@@ -4,7 +4,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.mode
 
 import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
 import com.ralnoro.analytics.timeseries.interval.impl.PredefinedTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
@@ -80,7 +80,11 @@ public class EventDateModel extends CustomSortedListModel
         initializeTimingValues();
         initializeRecurrenceType();
         initializePeriodicity();
-        determineContiguosity();
+        try {
+            determineContiguosity();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
     }
 
     /**
@@ -203,7 +207,7 @@ public class EventDateModel extends CustomSortedListModel
     /**
      * Moves the date forward by three forecast horizons of the data's time interval, aligned with
      * "B". With a horizon of 12 on monthly data, the end moves 36 months out. Any
-     * ForecastingException leaves the given date unchanged.
+     * ForecastingException or TimeIntervalException leaves the given date unchanged.
      */
     private Date getAdjustedEndDate(Date endDate) {
         try {
@@ -217,6 +221,8 @@ public class EventDateModel extends CustomSortedListModel
         } catch (ForecastingSessionException e) {
             // Do Nothing.
         } catch (ForecastingException e) {
+            // Do nothing.
+        } catch (TimeIntervalException e) {
             // Do nothing.
         }
 
@@ -624,7 +630,12 @@ public class EventDateModel extends CustomSortedListModel
         // Relies on the sorted order and on the list holding only EventOccurenceDate entries. Each
         // intck result is truncated to int before it is summed.
         int sum = 0;
-        String intervalName = getTimeInterval().getName();
+        String intervalName;
+        try {
+            intervalName = getTimeInterval().getName();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
         DataSpecificationHolder dsholder = projectHolder.getDataSpecificationHolder();
 
         for (int i = 0; i < (dateList.size() - 1); i++) { // check whether each date is contiguous.

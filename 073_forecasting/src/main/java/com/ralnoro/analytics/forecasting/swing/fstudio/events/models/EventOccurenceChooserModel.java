@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
-import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view.GMTCalendar;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.EventRepositoryHolder;
@@ -94,7 +95,13 @@ public class EventOccurenceChooserModel implements SelectableEventOccurence {
 		   // interval rather than a fixed label.
 		   period = new BasePeriod(date,timeInterval,dtFormat) {
 			 public String getType() {
-				 return this.timeInterval.getName();
+				 // An interval whose full name cannot be built (date type unknown) is typed by
+				 // its base interval's name.
+				 try {
+					 return this.timeInterval.getName();
+				 } catch (TimeIntervalException e) {
+					 return this.timeInterval.getBaseIntervalName();
+				 }
 			 }
 		   };
 		}

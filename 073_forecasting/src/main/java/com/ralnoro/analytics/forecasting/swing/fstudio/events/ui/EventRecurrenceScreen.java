@@ -369,7 +369,7 @@ public class EventRecurrenceScreen
 						}
 					}
 				} 
- 				catch (ForecastingException e) {
+ 				catch (TimeIntervalException e) {
 					e.printStackTrace();
 				}
  			}

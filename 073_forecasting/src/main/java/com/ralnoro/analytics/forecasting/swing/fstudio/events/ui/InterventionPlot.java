@@ -309,6 +309,8 @@ public class InterventionPlot implements MouseListener,
 					.getTimeID().getTimeIntervalName();
 		} catch (ForecastingException e) {
 			e.printStackTrace();
+		} catch (TimeIntervalException e) {
+			e.printStackTrace();
 		}
 	}
 
