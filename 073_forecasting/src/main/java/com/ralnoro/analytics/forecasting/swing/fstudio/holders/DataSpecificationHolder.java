@@ -1,9 +1,11 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.holders;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
-import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
+import com.ralnoro.analytics.timeseries.interval.IntervalDetectionException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.Alignment;
+import com.ralnoro.analytics.timeseries.interval.DateTime;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AdjustmentVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.AuxiliaryVariable;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
@@ -281,26 +283,34 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 
 	public double getAlignedEndDate(String alignedInterval, double dateValue)
 			throws ForecastingException {
-		return dataSpec.getAlignedEndDate(alignedInterval, dateValue);
+		try {
+			return dataSpec.getAlignedEndDate(alignedInterval, dateValue);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double getAlignedStartDate(String alignedInterval, double dateValue)
 			throws ForecastingException {
-		return dataSpec.getAlignedStartDate(alignedInterval, dateValue);
+		try {
+			return dataSpec.getAlignedStartDate(alignedInterval, dateValue);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public Date[] getTimeIntervalPeriods(String interval, Date start, Date end,
-			TimeIntervalUtility.Alignment alignment, boolean preserveEndpoints)
+			Alignment alignment, boolean preserveEndpoints)
 			throws DataSpecificationException {
 		return dataSpec.getTimeIntervalPeriods(interval, start, end, alignment,
-				preserveEndpoints);
+				preserveEndpoints, (Boolean) null);
 	}
 
 	/**
 	 * withTime is a boxed Boolean and is passed through as given, including null.
 	 */
 	public Date[] getTimeIntervalPeriods(String interval, Date start, Date end,
-			TimeIntervalUtility.Alignment alignment, boolean preserveEndpoints, Boolean withTime)
+			Alignment alignment, boolean preserveEndpoints, Boolean withTime)
 			throws DataSpecificationException {
 		return dataSpec.getTimeIntervalPeriods(interval, start, end, alignment,
 				preserveEndpoints, withTime);
@@ -308,15 +318,15 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 
 	public Date[] getTimeIntervalPeriods(String intervalName, int multiplier,
 			int shift, Date startdate, Date enddate, String weekendDays,
-			TimeIntervalUtility.Alignment alignment, boolean preserveEndpoints)
+			Alignment alignment, boolean preserveEndpoints)
 			throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, alignment, preserveEndpoints);
+				startdate, enddate, weekendDays, alignment, preserveEndpoints, DateTime.UNKNOWN);
 	}
 
 	/**
 	 * Deprecated forms take the alignment as a String. The overloads taking
-	 * TimeIntervalUtility.Alignment are the ones to use.
+	 * Alignment are the ones to use.
 	 */
 	@Deprecated
 	public Date[] getTimeIntervalPeriods(String intervalName, int multiplier,
@@ -324,8 +334,8 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			String alignment, boolean preserveEndpoints, Boolean return_as_dt)
 			throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, alignment, preserveEndpoints,
-				return_as_dt);
+				startdate, enddate, weekendDays, Alignment.getAlignmentFromString(alignment),
+				preserveEndpoints, toDateTime(return_as_dt));
 	}
 
 	/**
@@ -336,14 +346,19 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			int shift, Date startdate, Date enddate, String weekendDays,
 			String align, boolean endPoints) throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, align, endPoints);
+				startdate, enddate, weekendDays, Alignment.getAlignmentFromString(align), endPoints,
+				DateTime.UNKNOWN);
 	}
 
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
-			TimeIntervalUtility.Alignment alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, alignment, as_dt);
+			Alignment alignment, boolean as_dt) throws ForecastingException {
+		try {
+			return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
+					startdate, periodsAfter, weekendDays, toDateTime(as_dt), alignment, false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -353,15 +368,23 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, alignment, as_dt);
+		try {
+			return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
+					startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsBefore, String weekendDays,
-			TimeIntervalUtility.Alignment alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-				startdate, periodsBefore, weekendDays, alignment, as_dt);
+			Alignment alignment, boolean as_dt) throws ForecastingException {
+		try {
+			return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
+					startdate, periodsBefore, weekendDays, toDateTime(as_dt), alignment, false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -372,8 +395,12 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
-		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-				startdate, periodsAfter, weekendDays, alignment, as_dt);
+		try {
+			return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
+					startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -382,17 +409,29 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public double intck(String interval, double start, double end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval, start, end);
+		try {
+			return dataSpec.intck(interval, start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intck(TimeInterval interval, double start, double end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval, start, end);
+		try {
+			return dataSpec.intck(interval.getName(), start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intck(String interval, Date start, Date end)
 			throws DataSpecificationException {
-		return dataSpec.intck(interval, start, end);
+		try {
+			return dataSpec.intck(interval, start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -400,23 +439,39 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 * negative increment moves backwards.
 	 */
 	public double intnx(String interval, double start, int increment,
-			TimeIntervalUtility.Alignment alignment) throws ForecastingException {
-		return dataSpec.intnx(interval, start, increment, alignment);
+			Alignment alignment) throws ForecastingException {
+		try {
+			return dataSpec.intnx(interval, start, increment, alignment);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intnx(TimeInterval interval, double start, int increment,
-			TimeIntervalUtility.Alignment alignment) throws ForecastingException {
-		return dataSpec.intnx(interval, start, increment, alignment);
+			Alignment alignment) throws ForecastingException {
+		try {
+			return dataSpec.intnx(interval, start, increment, alignment);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
-			TimeIntervalUtility.Alignment alignment) throws ForecastingException {
-		return dataSpec.intnx(intervalName, start, increment, alignment);
+			Alignment alignment) throws ForecastingException {
+		try {
+			return dataSpec.intnx(intervalName, start, increment, alignment);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
 			String alignment) throws ForecastingException {
-		return dataSpec.intnx(intervalName, start, increment, alignment);
+		try {
+			return dataSpec.intnx(intervalName, start, increment, toAlignment(alignment));
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	/**
@@ -425,7 +480,11 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public TimingValue computeEnd(EventPeriodicity eventPeriodicity)
 			throws ForecastingException {
-		return eventPeriodicity.computeEnd(dataSpec);
+		try {
+			return eventPeriodicity.computeEnd(dataSpec);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 	}
 
 	public ForecastingSession getForecastingSession() {
@@ -445,4 +504,14 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 		return dataSpec.getTimeidGraphLabel();
 	}
 
+
+	private static DateTime toDateTime(Boolean asDateTime) {
+		if (asDateTime == null)
+			return DateTime.UNKNOWN;
+		return asDateTime ? DateTime.DATETIME : DateTime.DATE;
+	}
+
+	private static Alignment toAlignment(String alignment) {
+		return Alignment.getAlignmentFromString(alignment);
+	}
 }

@@ -1,15 +1,15 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.property;
 
-import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.IntervalDetectionException;
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariableException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeID;
-import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeIdIntervalData;
+import com.ralnoro.analytics.timeseries.interval.TimeIdIntervalData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableAndModelNameValidator;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableNameException;
@@ -381,7 +381,7 @@ public class PSModel
                 TimeInterval interval = timeID.getTimeInterval();
                 if(interval == null || interval.isNone())
                 {
-                    tempTimeInterval = TimeIntervalFactory.createInstance(timeID);
+                    tempTimeInterval = TimeIntervalFactory.createInstance(timeID.getTidInfo());
                 }
                 else
                 {
@@ -389,12 +389,12 @@ public class PSModel
                 }
             }
             else
-                tempTimeInterval = TimeIntervalFactory.createInstance(timeID);
+                tempTimeInterval = TimeIntervalFactory.createInstance(timeID.getTidInfo());
         }
         catch (TimeIntervalException e)
         {
             if (!ApplicationErrorHandler.handleException(e))
-                popupMesssageDialog(e);
+                popupMesssageDialog(new ForecastingException(e));
         }
     }
 
@@ -452,7 +452,7 @@ public class PSModel
                         catch (DataSpecificationException e1)
                         {
                             if (!ApplicationErrorHandler.handleException(e1))
-                                popupMesssageDialog(e1);
+                                popupMesssageDialog(new ForecastingException(e1));
                         }
                     }
                     else if(name.equals("UseCOMBINEOption"))
@@ -1234,7 +1234,7 @@ public class PSModel
      */
     String getIntervalMessage(int errorCode)
     {
-        String msg = RBPREFIX+IntervalDetectionException.getMessage(errorCode)+RBSUFFIX;
+        String msg = RBPREFIX+com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException.getMessage(errorCode)+RBSUFFIX;
         String ideMessage = rb.getString(msg);
         return ideMessage;
     }
@@ -1295,7 +1295,7 @@ public class PSModel
                             }
                             catch (IntervalDetectionException e1)
                             {
-                                popupMesssageDialog(e1);
+                                popupMesssageDialog(new ForecastingException(e1));
                             }
                         }
                     });
@@ -1366,7 +1366,7 @@ public class PSModel
                         JOptionPane.WARNING_MESSAGE);                                                         //$NON-NLS-1$
                 }
             }
-            catch (IntervalDetectionException e)
+            catch (TimeIntervalException e)
             {
                 GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor((JComponent)actionSource),ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), 
                 rb2.getString("Wizard.errorDialog.title.txt"),
@@ -1514,9 +1514,7 @@ public class PSModel
                 if(timeID == null)
                     timeID = dataSpecHolder.getTimeID();
                 TimeInterval newTimeInterval = TimeIntervalFactory.createInstance(
-                    interval,dataSpecHolder.getForecastingSession().
-                    getCustomIntervalsCollection(), 
-                    timeID);
+                    interval, timeID.getTidInfo());
                 
                 // An interval that resolves to none is accepted but not applied.
                 if(newTimeInterval == null || newTimeInterval.isNone())
@@ -1547,17 +1545,17 @@ public class PSModel
             }
             catch(IntervalParsingException ipe)
             {
-                popupMesssageDialog(ipe);
+                popupMesssageDialog(new ForecastingException(ipe));
                 return false;
             }
-            catch(ForecastingException e)
+            catch(TimeIntervalException e)
             {
-                // While the working interval is none, other forecasting errors are swallowed and
+                // While the working interval is none, other interval errors are swallowed and
                 // the edit still counts as accepted.
                 if(!tempTimeInterval.isNone())
                 {
                 
-                    popupMesssageDialog(e);
+                    popupMesssageDialog(new ForecastingException(e));
                     option.setEnabled(false);
                     return false;
                  }
@@ -1593,7 +1591,7 @@ public class PSModel
                 }
                 
                 tempTimeInterval.setMultiplier((Integer)value);
-                tempTimeInterval.validate();
+                tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());
                 
             }
             catch(IntervalParsingException e2)
@@ -1641,7 +1639,7 @@ public class PSModel
                 }
                 
                 tempTimeInterval.setShift(shiftValue);
-                tempTimeInterval.validate();
+                tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());
             }
             catch(IntervalParsingException e3)
             {
@@ -1680,7 +1678,7 @@ public class PSModel
                 String weekend = createWeekendString((boolean[])(boolean[])value);
                 
                 tempTimeInterval.setWeekendDays(weekend);
-                tempTimeInterval.validate();
+                tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());
                 
                 return true;
             }
@@ -2348,8 +2346,7 @@ public class PSModel
         
         // allocating the intervals in a map for localized names of intervals
         
-        Map<String, String> intervalsMap = TimeIntervalUtility.getLocalizedNamesMap((dataSpecHolder.
-                getForecastingSession()).getCustomIntervalsCollection());
+        Map<String, String> intervalsMap = TimeIntervalUtility.getLocalizedNamesMap();
         Collection<String> intervalNames = intervalsMap.values();
         
         

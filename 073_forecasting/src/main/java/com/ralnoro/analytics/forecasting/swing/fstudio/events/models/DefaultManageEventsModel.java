@@ -1,8 +1,15 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
+
+import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
+
+import com.ralnoro.analytics.forecasting.client.api.events.EventRequired;
+
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationFactory;
@@ -39,7 +46,11 @@ public class DefaultManageEventsModel implements ManageEventsModel {
         eventsModel = new EventTableModel(projectHolder, userContext);
         // The interval name is read once here, so later changes to the time ID are not seen by
         // isDateTime.
-        intervalName = projectHolder.getDataSpecificationHolder().getTimeID().getTimeIntervalName();
+        try {
+            intervalName = projectHolder.getDataSpecificationHolder().getTimeID().getTimeIntervalName();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
     }
     
     public String deleteEvents(ForecastingEvent[] events) throws ForecastingException {
@@ -86,7 +97,7 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     }
     
     public EventStatus getEventStatus(ForecastingEvent event) {
-    	return EventStatus.getEventStatus(event.getRequired());
+    	return EventStatus.getEventStatus(event.getEventRequired());
     }
 
     public EventStatus[] getEventStatusOptions() {
@@ -97,7 +108,7 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     public void setEventStatus(ForecastingEvent[] events, EventStatus status) throws ForecastingException {
     	for(int i =0; i < events.length; i++)
     	{
-    		events[i].setRequired(status.getValue());
+    		events[i].setEventRequired(status.getValue());
     		// The event is re-added so that the repository holds the changed required value.
     		projectHolder.getEventRepositoryHolder().addEvent(events[i]);
     	}
@@ -105,18 +116,17 @@ public class DefaultManageEventsModel implements ManageEventsModel {
 
     public EventCombination createUntitledCombinationEvent(SimpleEvent[] events) throws ForecastingException {
         EventCombination event = EventCombinationFactory.createInstance();
-        event.setRequired(202);
+        event.setEventRequired(EventRequired.MAYBE);
         
         //Record the event name
         String eventName = generateEventName(EVENT_NAME_PREFIX);
         event.setUserName(eventName);
         event.setSystemName(eventName);
         event.setSASName(new SASName(eventName));
-        event.setCombinationRule(18);
+        event.setEventCombinationRule(EventCombinationRule.MINNZ);
         for(int i=0; i<events.length; i++){
-            // Members are referenced by SAS name string, not by object. An empty array yields a
-            // combination with no members.
-            event.addSimpleEvent(events[i].getSASName().toString());
+            // An empty array yields a combination with no members.
+            event.addSimpleEvent(events[i]);
         }
         return event;
     }
@@ -154,8 +164,11 @@ public class DefaultManageEventsModel implements ManageEventsModel {
     }
     
     public boolean isDateTime() throws ForecastingException {
-        return 
-        TimeIntervalUtility.isDateTime(intervalName, getProjectHolder().getSessionHolder().getCustomIntervalsCollection());
+        try {
+            return TimeIntervalFactory.createInstance(intervalName).isDateTime();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
     }
     
     private Date getOutOfRangeDate() throws ForecastingException {

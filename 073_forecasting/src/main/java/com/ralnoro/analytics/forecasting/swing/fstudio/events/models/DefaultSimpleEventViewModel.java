@@ -1,10 +1,13 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
+import com.ralnoro.analytics.timeseries.interval.DateTime;
+
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalUtility;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalUtility;
 import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
@@ -138,7 +141,12 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 	 */
 	public FormattedOccurenceModel getFormattedOccurence() throws ForecastingException{
 		if (fmtOccurenceModel == null) {
-			String timeInterval = getOccurence().getRecurrenceModel().getTimeInterval().getName();
+			String timeInterval;
+			try {
+				timeInterval = getOccurence().getRecurrenceModel().getTimeInterval().getName();
+			} catch (TimeIntervalException e) {
+				throw new ForecastingException(e);
+			}
 			fmtOccurenceModel = new FormattedOccurenceModel(occurenceModel, timeInterval);
 		}
 		return fmtOccurenceModel;
@@ -257,7 +265,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 		Set timingValues = getEvent().getEventTiming().getTimingValues();
 		newEvent.getEventTiming().setTimingValues(timingValues);
 		newEvent.setPeriodicity(getEvent().getEventTiming().getPeriodicity());
-		newEvent.setRequired(getEvent().getRequired());
+		newEvent.setEventRequired(getEvent().getEventRequired());
 		setEvent(newEvent);
 		// Needs getOccurence to have run first; otherwise occurenceModel is null here.
 		occurenceModel.removeListDataListener(this);
@@ -384,6 +392,8 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			e1.printStackTrace();
 		} catch (ForecastingException e1) {
 			e1.printStackTrace();
+		} catch (TimeIntervalException e1) {
+			e1.printStackTrace();
 		}
 		return endDate;
 	}
@@ -443,7 +453,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 
 
 	public void setEventStatus(EventStatus status) throws EventException {
-		getEvent().setRequired(status.getValue());
+		getEvent().setEventRequired(status.getValue());
 	}
 
 	/**
@@ -491,7 +501,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 				// No time
 				Set outOfRangeDateList = new LinkedHashSet();
 				TimeInterval timeInterval = projectHolder.getDataSpecificationHolder().getTimeID().getTimeInterval();
-				if (timeInterval.getDateTime() == TimeIntervalUtility.DateTime.DATETIME)
+				if (timeInterval.getDateTime() == DateTime.DATETIME)
 					outOfRangeDateList.add(new DateTimeValue(getOutOfRangeDate()));
 				else
 					outOfRangeDateList.add(new DateValue(getOutOfRangeDate()));
@@ -564,7 +574,7 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 				getEvent().setPeriodicity(evtPeriodicity);
 				DataSpecificationHolder dataSpecHolder = projectHolder.getDataSpecificationHolder();
 				TimeInterval tidInterval = dataSpecHolder.getTimeID().getTimeInterval();
-				boolean isDateOnly =  tidInterval.getDateTime() == TimeIntervalUtility.DateTime.DATE;
+				boolean isDateOnly =  tidInterval.getDateTime() == DateTime.DATE;
 				if ( ! (
 						model.isStartDateSpecified() ||       
 						model.isEndDateSpecified() )  )		{					
@@ -613,6 +623,8 @@ public class DefaultSimpleEventViewModel extends DefaultEventViewModel implement
 			}
 		} catch (EventException e) {
 			e.printStackTrace();
+		} catch (TimeIntervalException e) {
+			throw new ForecastingException(e);
 		}
 
 		try {

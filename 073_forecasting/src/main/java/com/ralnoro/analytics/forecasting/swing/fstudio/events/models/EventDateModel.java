@@ -2,14 +2,14 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.events.models;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.client.api.IntervalParsingException;
-import com.ralnoro.analytics.forecasting.client.api.PredefinedTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.IntervalParsingException;
+import com.ralnoro.analytics.timeseries.interval.impl.PredefinedTimeInterval;
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalFactory;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.impl.TimeIntervalFactory;
 import com.ralnoro.analytics.timeseries.interval.DateTimeValue;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
@@ -80,7 +80,11 @@ public class EventDateModel extends CustomSortedListModel
         initializeTimingValues();
         initializeRecurrenceType();
         initializePeriodicity();
-        determineContiguosity();
+        try {
+            determineContiguosity();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
     }
 
     /**
@@ -203,7 +207,7 @@ public class EventDateModel extends CustomSortedListModel
     /**
      * Moves the date forward by three forecast horizons of the data's time interval, aligned with
      * "B". With a horizon of 12 on monthly data, the end moves 36 months out. Any
-     * ForecastingException leaves the given date unchanged.
+     * ForecastingException or TimeIntervalException leaves the given date unchanged.
      */
     private Date getAdjustedEndDate(Date endDate) {
         try {
@@ -217,6 +221,8 @@ public class EventDateModel extends CustomSortedListModel
         } catch (ForecastingSessionException e) {
             // Do Nothing.
         } catch (ForecastingException e) {
+            // Do nothing.
+        } catch (TimeIntervalException e) {
             // Do nothing.
         }
 
@@ -265,10 +271,7 @@ public class EventDateModel extends CustomSortedListModel
                 periodicityIntervalName = evtPeriodicity.getRangeIntervalName();
             }
 
-            TimeInterval ti = TimeIntervalFactory.createInstance(periodicityIntervalName,
-                    projectHolder.getDataSpecificationHolder()
-                                 .getForecastingSession()
-                                 .getCustomIntervalsCollection());
+            TimeInterval ti = TimeIntervalFactory.createInstance(periodicityIntervalName);
             setRecurrenceType(ti.getBaseInterval());
 
             if (evtPeriodicity.getNumberOccurrences() == -1) {
@@ -627,7 +630,12 @@ public class EventDateModel extends CustomSortedListModel
         // Relies on the sorted order and on the list holding only EventOccurenceDate entries. Each
         // intck result is truncated to int before it is summed.
         int sum = 0;
-        String intervalName = getTimeInterval().getName();
+        String intervalName;
+        try {
+            intervalName = getTimeInterval().getName();
+        } catch (TimeIntervalException e) {
+            throw new ForecastingException(e);
+        }
         DataSpecificationHolder dsholder = projectHolder.getDataSpecificationHolder();
 
         for (int i = 0; i < (dateList.size() - 1); i++) { // check whether each date is contiguous.

@@ -1,8 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
+import com.ralnoro.analytics.forecasting.client.api.events.EventCombinationRule;
+
 import com.ralnoro.analytics.timeseries.interval.impl.SASDate;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.timeseries.interval.DateValue;
 import com.ralnoro.analytics.forecasting.client.api.events.EventCombination;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
@@ -307,6 +309,8 @@ public class InterventionPlot implements MouseListener,
 					.getTimeID().getTimeIntervalName();
 		} catch (ForecastingException e) {
 			e.printStackTrace();
+		} catch (TimeIntervalException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -576,10 +580,10 @@ public class InterventionPlot implements MouseListener,
 	 * Only EventCombination events are affected, and any other event is ignored. The event model
 	 * is refreshed, but the axes are not rebuilt.
 	 */
-	public void setCombinationRule(int rule) {
+	public void setCombinationRule(EventCombinationRule rule) {
 		ForecastingEvent event = getEvent();
 		if (event instanceof EventCombination) {
-			event.setCombinationRule(rule);
+			event.setEventCombinationRule(rule);
 			ArrayList eventData = null;
 			try {
 				eventData = evtRepoHolder.getEventData(event, false, true);

@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.events.ui;
 
-import com.ralnoro.analytics.forecasting.client.api.BaseTimeInterval;
+import com.ralnoro.analytics.timeseries.interval.BaseTimeInterval;
 import com.ralnoro.analytics.forecasting.client.api.SASName;
 import com.ralnoro.analytics.forecasting.client.api.SASNameException;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
-import com.ralnoro.analytics.forecasting.client.api.TimeIntervalException;
+import com.ralnoro.analytics.timeseries.interval.TimeIntervalException;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
@@ -329,7 +329,7 @@ public class SimpleEventViewScreen extends EventViewScreen implements
 		this.eventTypeLabel.setText(labelText);
 		this.getModelGenOptions().setSelectedItem(
 				EventStatus.getEventStatus(this.eventViewModel.getEvent()
-						.getRequired()));
+						.getEventRequired()));
 		// This enables recurrence editing whenever rows exist. setRecurrenceValue, called next,
 		// then decides the final state.
 		this.editRecurrenceButton
