@@ -15,6 +15,11 @@ public class MVAConnection implements java.sql.Connection {
         this.properties = properties;
     }
 
+    /** Opens on a workspace rather than its utility wrapper. */
+    public MVAConnection(com.ralnoro.iom.SAS.IWorkspace workspace, Properties properties) {
+        this((XUtil) null, properties);
+    }
+
     private static java.sql.SQLException unsupported() {
         return new java.sql.SQLFeatureNotSupportedException("no workspace data server in this build");
     }

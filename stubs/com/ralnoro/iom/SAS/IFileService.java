@@ -23,4 +23,7 @@ public interface IFileService {
     void ListFiles(String path, ListFilesMode mode, boolean[] fields, StringHolder listedPath, StringSeqHolder names,
             StringSeqHolder typeNames, TypeCategorySeqHolder typeCategories, LongSeqHolder sizes,
             DateTimeSeqHolder modTimes, StringSeqHolder engines) throws GenericError, InvalidFieldMask;
+
+    /** Assigns a fileref for a path on the server; the name comes back in assignedName. */
+    IFileref AssignFileref(String name, String engine, String path, String options, StringHolder assignedName) throws GenericError;
 }

@@ -13,6 +13,10 @@ import com.ralnoro.services.user.UserContextInterface;
 /** Stand-in for the platform's LocalMetadataServer: the metadata server, held in memory: folders, and the project objects stored in them. */
 public class LocalMetadataServer implements InformationServiceInterface, RepositoryInterface, ServerInterface {
 
+    public String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return ServerInterface.super.getHost(); }
+
+    public int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return ServerInterface.super.getPort(); }
+
     private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();
     private final Map<String, Folder> folders = new ConcurrentHashMap<String, Folder>();
     private final AtomicLong nextId = new AtomicLong(1);

@@ -7,4 +7,6 @@ public interface RepositoryInterface {
     default com.ralnoro.services.information.metadata.IdentityInterface getUser() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUser"); }
     default java.util.List search(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("search"); }
     default com.ralnoro.services.user.UserContextInterface getUserContext() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUserContext"); }
+    default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
+    default int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getPort"); }
 }

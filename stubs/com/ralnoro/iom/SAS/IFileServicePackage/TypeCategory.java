@@ -2,5 +2,7 @@
 package com.ralnoro.iom.SAS.IFileServicePackage;
 
 public enum TypeCategory {
-    TypeCategoryFile, TypeCategoryDirectory
+    TypeCategoryFile, TypeCategoryDirectory;
+
+    public int value() { return ordinal(); }
 }

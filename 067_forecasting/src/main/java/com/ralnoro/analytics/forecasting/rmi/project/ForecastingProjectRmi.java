@@ -3158,7 +3158,7 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 								}
 	
 								ps.setDefaultValue(startDate);
-								ps.setDateAsDateTime(isDateTime ? TimeIntervalUtility.DateTime.DATETIME : TimeIntervalUtility.DateTime.DATE);
+								ps.setDateAsDateTime(isDateTime ? com.ralnoro.analytics.timeseries.interval.DateTime.DATETIME : com.ralnoro.analytics.timeseries.interval.DateTime.DATE);
 								boolean useDefault = true;
 								ps.setUseDefaultIfNotEnabled(useDefault);
 	
@@ -3189,8 +3189,8 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 								
 								ps.setDefaultValue(endingDate);
 		
-								ps.setDateAsDateTime(this.dataSpecification.getTimeID()
-										.getTimeInterval().getDateTime());
+								ps.setDateAsDateTime(com.ralnoro.analytics.timeseries.interval.DateTime.valueOf(this.dataSpecification.getTimeID()
+										.getTimeInterval().getDateTime().name()));
 								ps.setUseDefaultIfNotEnabled(true);
 								if (!ps.isEnabled()) {
 									ps.setValue(ps.getDefaultValue());
@@ -3243,7 +3243,7 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 								// it starts in April.
 								double dflt	= dataSpecification.intnx(ti, d, 1, "B");
 								ps.setDefaultValue(SASDate.fromSASDateOrDateTime(dflt));
-								ps.setDateAsDateTime(ti.getDateTime());
+								ps.setDateAsDateTime(com.ralnoro.analytics.timeseries.interval.DateTime.valueOf(ti.getDateTime().name()));
 								boolean useDefault = true;
 								ps.setUseDefaultIfNotEnabled(useDefault);
 								if (!ps.isEnabled()) {
@@ -3303,8 +3303,8 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 							// tidinfo.
 							ps.setDefaultValue(SASDate.fromSASDateOrDateTime(d));
 
-							ps.setDateAsDateTime(this.dataSpecification.getTimeID()
-									.getTimeInterval().getDateTime());
+							ps.setDateAsDateTime(com.ralnoro.analytics.timeseries.interval.DateTime.valueOf(this.dataSpecification.getTimeID()
+									.getTimeInterval().getDateTime().name()));
 
 							ps.setValue(ps.getDefaultValue());
 						}
@@ -3329,8 +3329,8 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 						if (!Double.isNaN(d)) {
 							ps.setDefaultValue(SASDate.fromSASDateOrDateTime(d));
 
-							ps.setDateAsDateTime(this.dataSpecification.getTimeID()
-									.getTimeInterval().getDateTime());
+							ps.setDateAsDateTime(com.ralnoro.analytics.timeseries.interval.DateTime.valueOf(this.dataSpecification.getTimeID()
+									.getTimeInterval().getDateTime().name()));
 
 							ps.setValue(ps.getDefaultValue());
 						}
