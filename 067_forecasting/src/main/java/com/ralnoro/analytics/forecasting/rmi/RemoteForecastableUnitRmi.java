@@ -70,9 +70,9 @@ public interface RemoteForecastableUnitRmi  extends RemoteEventBroadcaster
 			String firstSqlWhere, String secondLibName, String secondMemName, String secondSqlWhere, String startTime)
 			throws RemoteException;
 
-	FittedModelRmi getNonBaselineFittedModel(RemoteSession remoteSession,  String firstLibName,
-			 String firstMemName,  String firstSqlWhere,
-			 String secondLibName,  String secondMemName,  String secondSqlWhere)
+	FittedModelRmi getNonBaselineFittedModel(RemoteSession remoteSession, String selectNonBaselineModelQuery,
+			 String modelAndParameterEstimatesQuery, String modelSOFQuery,
+			 String selectSOFQuery, String queryToRetrieveStatisticalForecast)
 			 throws RemoteException;
 
 	int getSeasonality( RemoteSession remoteSession) throws RemoteException;

@@ -34,7 +34,7 @@ public abstract class SamplesManager {
 	 * had to be added, so items already tagged are not rewritten.
 	 */
 	private static void searchSub(FolderInterface folder) throws ServiceException, RemoteException {
-		FolderInterface[] subfolders = folder.getSubfolders();
+		FolderInterface[] subfolders = folder.getSubfolders().toArray(new FolderInterface[0]);
 		
 		for(int i=0; i<subfolders.length; i++) {
 			searchSub(subfolders[i]);
@@ -80,7 +80,7 @@ public abstract class SamplesManager {
 	 * FS_SAMPLE keyword are removed; items tagged only FS_REPORT stay.
 	 */
 	private static void removeSub(FolderInterface folder, boolean pruneFolders) throws ServiceException, RemoteException {
-		FolderInterface[] subfolders = folder.getSubfolders();
+		FolderInterface[] subfolders = folder.getSubfolders().toArray(new FolderInterface[0]);
 		
 		for(int i=0; i<subfolders.length; i++) {
 			removeSub(subfolders[i], pruneFolders);			
@@ -122,7 +122,7 @@ public abstract class SamplesManager {
 	 * is empty after its own subfolders were pruned. The root is kept even when empty.
 	 */
 	private static void pruneSub(FolderInterface folder) throws ServiceException, RemoteException {
-		FolderInterface[] subfolders = folder.getSubfolders();
+		FolderInterface[] subfolders = folder.getSubfolders().toArray(new FolderInterface[0]);
 		
 		for(int i=0; i<subfolders.length; i++) {
 			pruneSub(subfolders[i]);
@@ -236,7 +236,7 @@ public abstract class SamplesManager {
 				// Each element must be a PromptGroup or a PromptDefinition; any other type fails
 				// the cast and with it the deploy of this report. Elements are added in array
 				// order.
-				Object[] promptDefinitions = generator.generatePromptDefinition(report.getKey());
+				Object[] promptDefinitions = generator.generatePromptDefinition(report.getKey()).toArray();
 				for(int i=0; i<promptDefinitions.length; i++) {
 					Object o = promptDefinitions[i];
 					if(o instanceof PromptGroup) {

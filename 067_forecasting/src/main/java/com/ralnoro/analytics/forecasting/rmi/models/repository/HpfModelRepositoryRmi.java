@@ -476,7 +476,6 @@ public abstract class HpfModelRepositoryRmi
 		}
 	}
 
-	@Override
 	public String[] getSelectionListNames() {
 		GenerateRepository visitor = new RetrieveAllSelectionLists();
 		accept(visitor);
