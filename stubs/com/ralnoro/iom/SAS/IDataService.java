@@ -2,4 +2,6 @@
 package com.ralnoro.iom.SAS;
 
 public interface IDataService {
+    /** The library assigned under this name on the workspace server. */
+    ILibref UseLibref(String name) throws com.ralnoro.iom.SASIOMDefs.GenericError, LNameNoAssign, com.ralnoro.iom.SAS.IDataServicePackage.NoLibrary;
 }
