@@ -8,5 +8,7 @@ public interface IWorkspace extends org.omg.CORBA.Object {
 
     IDataService DataService();
 
+    IUtilities Utilities();
+
     org.omg.CORBA.Object GetApplication(String name) throws com.ralnoro.iom.SASIOMDefs.GenericError;
 }

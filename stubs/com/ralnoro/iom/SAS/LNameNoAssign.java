@@ -4,6 +4,6 @@
  */
 package com.ralnoro.iom.SAS;
 
-public class LNameNoAssign extends java.lang.Throwable
+public class LNameNoAssign extends java.lang.Exception
 {
 }

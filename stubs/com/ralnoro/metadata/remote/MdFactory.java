@@ -11,4 +11,6 @@ public interface MdFactory {
     MdObjectStore createObjectStore() throws RemoteException;
 
     void dispose() throws RemoteException;
+
+    void setUseServerFormattedDates(boolean value);
 }

@@ -13,4 +13,8 @@ public class MdFactoryImpl implements MdFactory {
     public MdObjectStore createObjectStore() { return new MdObjectStore(); }
 
     public void dispose() { connection.setCMRHandle(null); }
+
+    private boolean useServerFormattedDates = true;
+
+    public void setUseServerFormattedDates(boolean value) { useServerFormattedDates = value; }
 }

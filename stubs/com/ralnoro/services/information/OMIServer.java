@@ -6,5 +6,7 @@ package com.ralnoro.services.information;
 
 public class OMIServer
 {
-    public <T> T getMdFactory() { return null; }
+    private final com.ralnoro.metadata.remote.MdFactory mdFactory = new com.ralnoro.metadata.remote.MdFactoryImpl();
+
+    public com.ralnoro.metadata.remote.MdFactory getMdFactory() { return mdFactory; }
 }

@@ -63,7 +63,7 @@ public interface ServerInterface
   {
     return getHomeFolder(user, type, locale, false);
   }
-    Object getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
+    <T> T getObjectByPath(PathUrl path) throws ServiceException, RemoteException;
   default String getName() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getName"); }
   default String getMachine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getMachine"); }
   default int getTcpPort() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getTcpPort"); }

@@ -10,5 +10,6 @@ public class Execution2Interface
     public <T> T getExceptions() { return null; }
     public <T> T getResultPackage() { return null; }
     public <T> T readSASLog(int a0, int a1) { return null; }
-    public <T> T waitForCompletion() { return null; }
+    /** No stored process server runs here: the execution never completes successfully (status 0; 3 is success). */
+    public int waitForCompletion() { return 0; }
 }

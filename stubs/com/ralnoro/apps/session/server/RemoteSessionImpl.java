@@ -58,7 +58,8 @@ public class RemoteSessionImpl implements RemoteSession
     public synchronized <T> T getAttribute(String name) { return (T) attributes.get(name); }
     public synchronized void setAttribute(String name, Object value) { attributes.put(name, value); }
     public synchronized void removeAttribute(String name) { attributes.remove(name); }
-    public <T> T getFoundationRepository() { return null; }
+    /** No foundation repository is held here: null, which callers report as not found. */
+    public <T> T getFoundationRepository() throws com.ralnoro.apps.session.PersistenceException { return null; }
 
     public void close() { attributes.clear(); }
     public void event(RemoteEventBroadcaster source, ServerEvent event) { }

@@ -4,6 +4,6 @@
  */
 package com.ralnoro.iom.SAS.IDataServicePackage;
 
-public class NoLibrary extends java.lang.Throwable
+public class NoLibrary extends java.lang.Exception
 {
 }

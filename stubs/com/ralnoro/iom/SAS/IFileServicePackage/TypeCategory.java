@@ -2,7 +2,7 @@
 package com.ralnoro.iom.SAS.IFileServicePackage;
 
 public enum TypeCategory {
-    TypeCategoryFile, TypeCategoryDirectory;
+    TypeCategoryFile, TypeCategoryDirectory, TypeCategoryExtension;
 
     public int value() { return ordinal(); }
 }

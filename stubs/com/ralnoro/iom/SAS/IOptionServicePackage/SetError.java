@@ -10,5 +10,5 @@ public class SetError extends java.lang.RuntimeException
     public SetError(String message) { super(message); }
     public SetError(String message, Throwable cause) { super(message, cause); }
     public SetError(Throwable cause) { super(cause); }
-    public <T> T value() { return null; }
+    public int value() { return 0; }
 }

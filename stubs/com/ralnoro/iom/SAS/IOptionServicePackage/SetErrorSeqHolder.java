@@ -6,5 +6,5 @@ package com.ralnoro.iom.SAS.IOptionServicePackage;
 
 public class SetErrorSeqHolder
 {
-    public Object value;
+    public SetError[] value;
 }

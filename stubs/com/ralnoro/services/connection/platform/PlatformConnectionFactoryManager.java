@@ -6,5 +6,5 @@ package com.ralnoro.services.connection.platform;
 
 public class PlatformConnectionFactoryManager
 {
-    public static void getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration a0) { }
+    public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration a0) { return new PlatformConnectionFactoryInterface(); }
 }

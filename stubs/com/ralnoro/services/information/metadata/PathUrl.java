@@ -9,6 +9,11 @@ public class PathUrl {
         this.url = url;
     }
 
+    /** The path of the relative path below the base path. */
+    public PathUrl(PathUrl base, String relativePath) {
+        this(base.url.endsWith("/") ? base.url + relativePath : base.url + "/" + relativePath);
+    }
+
     public String getAbsolutePath() { return url; }
 
     /** The folder path after the scheme and server, with a single leading slash. */

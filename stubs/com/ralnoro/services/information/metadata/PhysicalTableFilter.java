@@ -4,7 +4,7 @@
  */
 package com.ralnoro.services.information.metadata;
 
-public class PhysicalTableFilter
+public class PhysicalTableFilter extends com.ralnoro.services.information.Filter
 {
     public void setLibref(java.lang.String a0) { }
 }

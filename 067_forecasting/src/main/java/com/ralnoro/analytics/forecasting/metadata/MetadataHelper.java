@@ -235,7 +235,7 @@ public abstract class MetadataHelper {
      * is null.
      */
     public static String getMetadataID(final MetadataInterface obj)
-            throws RemoteException {
+            throws ServiceException, RemoteException {
 
         if (obj == null)
             return null;

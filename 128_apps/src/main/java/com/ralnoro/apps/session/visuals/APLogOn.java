@@ -145,6 +145,8 @@ public final class APLogOn implements ActionListener
 	private boolean rememberPasswordEnabled = true;
 	private boolean embeddedEnabled = false;
 	private java.awt.event.ActionListener helpListener;
+	private String helpProduct;
+	private String helpTopic;
 	private String searchForServers;
 
 	private boolean titleOnLeft;
@@ -229,6 +231,12 @@ public final class APLogOn implements ActionListener
 	 * @param applicationName name of application to logon to (i.e. server name, so should exclude any digits appended for the session)
 	 * @param rb resource bundle that to get messages for
 	 */
+	public APLogOn(Frame frame, String applicationName, ResourceBundle rb, APLogOnHandler handler, boolean discoveryEnabled)
+	{
+		this(frame, applicationName, rb, handler);
+		setDiscoveryEnabled(discoveryEnabled);
+	}
+
 	public APLogOn(Frame frame, String applicationName, ResourceBundle rb, APLogOnHandler handler)
 	{
 		this.frame = frame;
@@ -318,6 +326,19 @@ public final class APLogOn implements ActionListener
 	public void setLogOnHelpListener(ActionListener value)
 	{
 		helpListener = value;
+	}
+
+	/**
+	 * Product and topic of the dialog's help; what Help shows is up to the help listener.
+	 */
+	public void setHelpProduct(String value)
+	{
+		helpProduct = value;
+	}
+
+	public void setHelpTopic(String value)
+	{
+		helpTopic = value;
 	}
 
 	/**

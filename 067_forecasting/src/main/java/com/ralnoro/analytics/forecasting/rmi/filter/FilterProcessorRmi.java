@@ -6,7 +6,7 @@ import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.diagnostics.DescriptiveStatistics;
 import com.ralnoro.analytics.forecasting.filter.FilterProcessor;
 import com.ralnoro.analytics.forecasting.filter.FilterResults;
-import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.filter.ServerSideFilter;
 import com.ralnoro.analytics.forecasting.filter.WhereClauseElement;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilter;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.forecasting.rmi.filter;
 import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
 import com.ralnoro.analytics.forecasting.dataspec.DataVariableException;
 import com.ralnoro.analytics.forecasting.filter.FilterResults;
-import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.rmi.project.ForecastingProjectRmi;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.rmi.filter;
 
 import com.ralnoro.analytics.forecasting.ForecastingException;
 import com.ralnoro.analytics.forecasting.dataspec.ByVariableValue;
-import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.filter.ServerSideFilter;
 import com.ralnoro.analytics.forecasting.filter.ServerSideFilterFactory;
 import com.ralnoro.analytics.forecasting.filter.WhereClauseElement;

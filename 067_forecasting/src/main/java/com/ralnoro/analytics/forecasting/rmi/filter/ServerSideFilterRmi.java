@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.rmi.filter;
 
-import com.ralnoro.analytics.forecasting.client.api.filter.FilterVariable;
+import com.ralnoro.analytics.forecasting.filter.FilterVariable;
 import com.ralnoro.analytics.forecasting.filter.ServerSideFilter;
 import com.ralnoro.analytics.forecasting.filter.WhereClauseElement;
 import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterException;

@@ -29,6 +29,7 @@ import java.io.StringWriter;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -147,7 +148,7 @@ public class RemoteStoredProcessRmiImpl
 			
 			// Add accessible libraries to implicitParams.
 			int counter = 0;
-			Iterator iterDefs = MetadataUtility.getMetadataLibraryDescriptions(session).iterator();
+			Iterator iterDefs = Arrays.asList(MetadataUtility.getMetadataLibraryDescriptions(session)).iterator();
 			while (iterDefs.hasNext())
 			{
 				LibraryDescription curr = (LibraryDescription) iterDefs.next();

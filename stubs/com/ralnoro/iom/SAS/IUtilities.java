@@ -1,0 +1,6 @@
+/* Stand-in for the analytics server's client API (not available here): the workspace's utilities. */
+package com.ralnoro.iom.SAS;
+
+public interface IUtilities {
+    IOptionService OptionService();
+}
