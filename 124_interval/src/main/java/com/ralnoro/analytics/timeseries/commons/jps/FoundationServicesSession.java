@@ -25,6 +25,14 @@ public class FoundationServicesSession
         this.userContext = (userContext != null) ? userContext : sessionContext.getUserContext();
     }
 
+    /** Over a user context that the program trusts, with the platform session given (or none). */
+    public FoundationServicesSession(FoundationServices services, UserContextInterface userContext,
+        SessionContextInterface sessionContext)
+    {
+        this.sessionContext = sessionContext;
+        this.userContext = userContext;
+    }
+
     /** Signs the credential on through the user service and opens a session for the user. */
     public FoundationServicesSession(FoundationServices services, PFSCredential credential)
         throws ServiceException, RemoteException
