@@ -12,5 +12,5 @@ public interface MdFactory {
 
     void dispose() throws RemoteException;
 
-    void setUseServerFormattedDates(boolean value);
+    default void setUseServerFormattedDates(boolean value) { }
 }
