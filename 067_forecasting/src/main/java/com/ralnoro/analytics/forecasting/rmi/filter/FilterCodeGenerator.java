@@ -26,6 +26,10 @@ import com.ralnoro.analytics.forecasting.rmi.HierarchyLevelRmi;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.overrides.OverrideConstants;
 
+/**
+ * Writes the SAS code that builds, sorts and pages the results of a server-side filter: the client
+ * API's generator (client.impl.filter) over this API's project, filters and hierarchy levels.
+ */
 public class FilterCodeGenerator {
 
     protected static final int REMOVE_SORT_CODE = 102;
