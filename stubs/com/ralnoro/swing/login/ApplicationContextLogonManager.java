@@ -1,14 +1,22 @@
 /*
- * Stand-in for the platform's com.ralnoro.swing.login.ApplicationContextLogonManager (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.swing.login.ApplicationContextLogonManager (outside code that cannot be had here):
+ * a sign-on inside a Spring application context; the user is signed on as given (see LogonManager) and the
+ * services come from the context's beans.
  */
 package com.ralnoro.swing.login;
 
 public class ApplicationContextLogonManager extends LogonManager
 {
+    private Object applicationContext;
+
     public ApplicationContextLogonManager() {}
-    public ApplicationContextLogonManager(java.lang.Object a0) {}
+    public ApplicationContextLogonManager(java.lang.Object a0) { this.applicationContext = a0; }
     public void addStatefulServiceKeepAliveTarget(java.lang.String a0) { }
-    /** Sign-in is refused here: the package says FAILED. */
-    public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1) { refuse(); return getLogonPackage(); }
+    /** Signs on the user; the services are the application context's beans (none without a context). */
+    public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1)
+    {
+        return accept(a0, a1, applicationContext instanceof org.springframework.context.ApplicationContext
+            ? new com.ralnoro.swing.login.svcload.SpringContextServiceLoader((org.springframework.context.ApplicationContext) applicationContext)
+            : null);
+    }
 }

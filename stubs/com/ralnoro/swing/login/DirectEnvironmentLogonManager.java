@@ -1,5 +1,6 @@
 // Stand-in for the platform's Swing login library (com.ralnoro.swing.login.DirectEnvironmentLogonManager): a
-// sign-on to a named environment without a dialog; always refused here.
+// sign-on to a named environment without a dialog: with a user and password, the user is signed on as
+// given (see LogonManager); the takeover of an existing session by key is refused.
 package com.ralnoro.swing.login;
 
 import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
@@ -11,11 +12,10 @@ public class DirectEnvironmentLogonManager extends EnvironmentLogonManager
     refuse();
   }
 
-  /** Sign-in is refused here: the package says FAILED. */
+  /** Signs on the user to the environment of that name (the first one offered when none has it). */
   public LogonPackage fireLogon(String environment, String user, String password)
   {
-    refuse();
-    return getLogonPackage();
+    return accept(user, password, environment(environment));
   }
 
     // ---- members used by the forecasting parts

@@ -1,5 +1,6 @@
 // Stand-in for the platform's Swing login library (com.ralnoro.swing.login.ServiceRegistryLogonManager): a
-// sign-on that reuses a session handed over through the registry at a URL; always refused here.
+// sign-on through the registry at a URL that reuses an identity handed over: a security context that the
+// caller holds is signed on as that user (see LogonManager); a session taken over by key is refused.
 package com.ralnoro.swing.login;
 
 import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
@@ -20,8 +21,16 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
 
     // ---- members used by the forecasting parts
     public void useApplicationContext(boolean a0) { }
-    /** A sign-on with the console's shared security context: always refused here. */
-    public LogonPackage fireLogon(com.ralnoro.svcs.authentication.client.SecurityContext context) { refuse(); return getLogonPackage(); }
-    /** A sign-on with a security context handed over by another client: always refused here. */
+    /** A sign-on with the console's shared security context: the package carries that context's user and context. */
+    public LogonPackage fireLogon(com.ralnoro.svcs.authentication.client.SecurityContext context)
+    {
+        com.ralnoro.svcs.environment.Environment environment = new com.ralnoro.svcs.environment.Environment();
+        environment.setServiceRegistry(registryURL);
+        LogonPackage pkg = accept(context == null ? null : context.getName(), null, environment);
+        if (pkg.status == LogonStatus.OK)
+            pkg.securityContext = context;
+        return pkg;
+    }
+    /** A sign-on with a security context handed over by another client under keys: refused here (no identity is given). */
     public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean a2) { refuse(); return getLogonPackage(); }
 }

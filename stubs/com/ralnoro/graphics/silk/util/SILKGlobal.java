@@ -28,6 +28,11 @@ public class SILKGlobal {
     public void applyPropertyChanges() { }
 
     // ---- members used by the forecasting parts
-    public <T> T getRegisteredPropertyListeners() { return null; }
-    public static void unregister(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0) { }
+    private static final java.util.List<com.ralnoro.graphics.silk.interfaces.PropertyInterface> LISTENERS =
+        new java.util.ArrayList<com.ralnoro.graphics.silk.interfaces.PropertyInterface>();
+    /** The property listeners registered with the global instance (none unless registered). */
+    public com.ralnoro.graphics.silk.interfaces.PropertyInterface[] getRegisteredPropertyListeners() {
+        synchronized (LISTENERS) { return LISTENERS.toArray(new com.ralnoro.graphics.silk.interfaces.PropertyInterface[0]); }
+    }
+    public static void unregister(com.ralnoro.graphics.silk.interfaces.PropertyInterface a0) { synchronized (LISTENERS) { LISTENERS.remove(a0); } }
 }

@@ -1,10 +1,18 @@
 // Stand-in for the platform's Swing login library (com.ralnoro.swing.login.visual.SwingLogon): the sign-on
-// dialog and its settings.
+// dialog (user ID, password, OK, Cancel) and its settings. The fields and buttons carry names
+// ("userId", "password", "ok", "cancel") so that the dialog can be filled in without a user.
 package com.ralnoro.swing.login.visual;
 
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.net.URL;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 public class SwingLogon
 {
@@ -13,12 +21,32 @@ public class SwingLogon
   private URL titleIconURL;
   private String preferredEnvironment;
   private boolean environmentSelectionAllowed = true;
+  final JTextField userId = new JTextField(16);
+  final JPasswordField password = new JPasswordField(16);
+  final JButton ok = new JButton("OK");
+  final JButton cancel = new JButton("Cancel");
 
   public synchronized JDialog getDialog()
   {
     if (dialog == null)
     {
       dialog = new JDialog();
+      dialog.setModal(true);
+      userId.setName("userId");
+      password.setName("password");
+      ok.setName("ok");
+      cancel.setName("cancel");
+      JPanel form = new JPanel(new GridLayout(2, 2, 4, 4));
+      form.add(new JLabel("User ID:"));
+      form.add(userId);
+      form.add(new JLabel("Password:"));
+      form.add(password);
+      JPanel buttons = new JPanel();
+      buttons.add(ok);
+      buttons.add(cancel);
+      dialog.getContentPane().add(form, BorderLayout.CENTER);
+      dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+      dialog.getRootPane().setDefaultButton(ok);
     }
     return dialog;
   }
@@ -27,6 +55,9 @@ public class SwingLogon
   public void setTitleIconURL(URL url) { this.titleIconURL = url; }
   public void setPreferredEnvironment(String name) { this.preferredEnvironment = name; }
   public void setEnvironmentSelectionAllowed(boolean allowed) { this.environmentSelectionAllowed = allowed; }
+
+  /** The environment the dialog signs on to by default, or null. */
+  String getPreferredEnvironment() { return preferredEnvironment; }
 
     // ---- members used by the forecasting parts
 }
