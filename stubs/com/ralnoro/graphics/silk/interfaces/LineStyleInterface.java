@@ -8,4 +8,6 @@ public interface LineStyleInterface {
     default int getWidth() { return 0; }
     default boolean isVisible() { return false; }
     default void setColor(java.awt.Color a0) {  }
+    // ---- members used by the forecasting parts
+    default void setWidth(int a0) {  }
 }

@@ -14,6 +14,9 @@ public class LineAttrib implements LineStyleInterface {
 
     public LineAttrib() { }
 
+    // ---- members used by the forecasting parts
+    public LineAttrib(boolean visible, Color color, int width) { this.visible = visible; this.color = color; this.width = width; }
+
     public Color getColor() { return color; }
     public Object getPattern() { return pattern; }
     public int getWidth() { return width; }

@@ -16,6 +16,9 @@ public class MarkerAttrib implements MarkerStyleInterface {
 
     public MarkerAttrib() { }
 
+    // ---- members used by the forecasting parts
+    public MarkerAttrib(boolean visible, Color color) { this.visible = visible; this.color = color; }
+
     public Color getColor() { return color; }
     public LineStyleInterface getOutline() { LineAttrib l = new LineAttrib(); l.setColor(outlineColor); return l; }
     public int getShape() { return shape; }

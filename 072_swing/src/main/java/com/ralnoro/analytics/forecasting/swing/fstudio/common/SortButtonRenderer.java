@@ -27,6 +27,14 @@ public class SortButtonRenderer extends DefaultTableCellRenderer implements Tabl
     protected Hashtable         state;
     protected DefaultTableCellRenderer       downButton, upButton;
 
+    /** Horizontal alignment of each column's header, by view column; null leaves them as set. */
+    protected int[] alignments;
+
+    public SortButtonRenderer(int[] alignments) {
+        this();
+        this.alignments = alignments;
+    }
+
     public SortButtonRenderer() {
         pushedColumn = -1;
         state = new Hashtable();
@@ -66,6 +74,9 @@ public class SortButtonRenderer extends DefaultTableCellRenderer implements Tabl
             } else {
                 button = (DefaultTableCellRenderer)upButton;
             }
+        }
+        if (alignments != null && column < alignments.length) {
+            button.setHorizontalAlignment(alignments[column]);
         }
         button.setText((value ==null) ? "" : value.toString());
         button.setToolTipText((value == null) ? "" : value.toString());

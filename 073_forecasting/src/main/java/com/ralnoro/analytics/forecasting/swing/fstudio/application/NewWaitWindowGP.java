@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.application;
 
 import com.ralnoro.analytics.timeseries.apvisual.AnimatedClock;
-import com.ralnoro.analytics.forecasting.util.apvisual.SwingWorker;
+import com.ralnoro.apps.session.visuals.SwingWorker;
 import com.ralnoro.analytics.timeseries.apvisual.VisualUtil;
 import com.ralnoro.analytics.timeseries.apvisual.WaitWindowActionHandler;
 import com.ralnoro.swing.visuals.wizard.ButtonLayout;

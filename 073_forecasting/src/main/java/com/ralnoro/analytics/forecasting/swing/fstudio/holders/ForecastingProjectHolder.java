@@ -46,7 +46,7 @@ public class ForecastingProjectHolder extends AbstractDomainHolder {
 		this.project=project;
 	}
 	
-	ForecastingProject getForecastingProject() {
+	public ForecastingProject getForecastingProject() {
 		return project;
 	}
 	/**

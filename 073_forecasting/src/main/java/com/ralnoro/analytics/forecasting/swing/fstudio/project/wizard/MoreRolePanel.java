@@ -2,7 +2,7 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
-import com.ralnoro.analytics.forecasting.swing.fstudio.SortedListModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ForecastStudioHelp;
 import com.ralnoro.analytics.forecasting.swing.fstudio.dataspec.DataVariableAdapter;
 import com.ralnoro.analytics.forecasting.swing.fstudio.dataspec.NumericVariableChooser;
@@ -44,8 +44,8 @@ public class MoreRolePanel extends JPanel {
 
 	private ClassLoader classLoader;
 	private ImageIcon imageIcon;
-	private SortedListModel model;
-	private SortedListModel parentModel;
+	private CustomSortedListModel model;
+	private CustomSortedListModel parentModel;
 	private DataSpecification dataSpec;
 	private Object[] auxVarAdapters;
 
@@ -68,7 +68,7 @@ public class MoreRolePanel extends JPanel {
 		this.dataSpec = dataSpec;
 	}
 	
-	public MoreRolePanel(final DataSpecification dataSpec, final Object[] unassignedVariables, final SortedListModel parentModel) {
+	public MoreRolePanel(final DataSpecification dataSpec, final Object[] unassignedVariables, final CustomSortedListModel parentModel) {
 
 		this(dataSpec, unassignedVariables);
 		this.parentModel = parentModel;
@@ -102,7 +102,7 @@ public class MoreRolePanel extends JPanel {
 		// With a null array the list keeps its default model and the field model stays null.
 		// Methods that use model need a non-null array here.
 		if (unassignedVariables != null) {
-			model = new SortedListModel(new DataVariableComparator());
+			model = new CustomSortedListModel(new DataVariableComparator());
 			model.addAll(unassignedVariables);
 			dataVariableList.setModel(model);
 		}
