@@ -90,6 +90,13 @@ public class FSDomainEventFactory
 		return new ScenarioAnalysisEvent(token.getBroker(), selectedUnit, affectedScenarioNames, subscriptionTag);
 	}
 
+	public static GoalSeekAnalysisEvent createGoalSeekEvent(ForecastableUnit selectedUnit, String[] affectedGoalSeekNames,
+		int subscriptionTag)
+	{
+		SubscriptionToken token = SubscriptionTokenFactory.createToken();
+		return new GoalSeekAnalysisEvent(token.getBroker(), selectedUnit, affectedGoalSeekNames, subscriptionTag);
+	}
+
 	public static ProjectEvent createProjectEvent(ForecastingProject project, int subscriptionTag)
 	{
 		SubscriptionToken token = SubscriptionTokenFactory.createToken();

@@ -6,6 +6,7 @@ import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;
 import com.ralnoro.analytics.forecasting.client.api.events.EventRepository;
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.gs.GoalSeekingAnalysis;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelsRepository;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.client.api.sa.ScenarioAnalysis;
@@ -152,6 +153,23 @@ public class DomainHolderMap {
 		return soverrideHolderFactory;
 	}
 	
+	private static GoalSeekHolderFactory goalSeekHolderFactory = null;
+	private static ModifiedForecastHolderFactory modifiedForecastHolderFactory = null;
+
+	private static GoalSeekHolderFactory getGoalSeekFactoryInstance(){
+		if ( goalSeekHolderFactory == null ){
+			goalSeekHolderFactory = new GoalSeekHolderFactory();
+		}
+		return goalSeekHolderFactory;
+	}
+
+	private static ModifiedForecastHolderFactory getModifiedForecastFactoryInstance(){
+		if ( modifiedForecastHolderFactory == null ){
+			modifiedForecastHolderFactory = new ModifiedForecastHolderFactory();
+		}
+		return modifiedForecastHolderFactory;
+	}
+
 	private static ScenarioAnalysisHolderFactory getScenarioAnalysisFactoryInstance(){
 		if ( scenarioHolderFactory == null ){
 			scenarioHolderFactory = new ScenarioAnalysisHolderFactory();
@@ -321,6 +339,30 @@ public class DomainHolderMap {
 		return getInputForecastFactoryInstance().getScenarioInputForecast(scenario, inputName);
 	}
 	
+	public static GoalSeekHolder[] getAllGoalSeeks(ForecastableUnit unit) throws ForecastingException{
+		return getGoalSeekFactoryInstance().getAllGoalSeeks(unit);
+	}
+
+	public static GoalSeekHolder createGoalSeekAnalysis( ForecastableUnit unit, String goalSeekName ) throws ForecastingException{
+		return getGoalSeekFactoryInstance().createGoalSeek(unit,goalSeekName);
+	}
+
+	public static GoalSeekHolder getGoalSeekAnalysis( ForecastableUnit unit, String goalSeekName ) throws ForecastingException{
+		return getGoalSeekFactoryInstance().getGoalSeek(unit,goalSeekName);
+	}
+
+	public static GoalSeekHolder getGoalSeekAnalysis(GoalSeekingAnalysis analysis) throws ForecastingException{
+		return getGoalSeekFactoryInstance().getGoalSeek(analysis);
+	}
+
+	public static InputForecastHolder getGoalSeekInputForecast(GoalSeekingAnalysis analysis, String inputName) throws ForecastingException{
+		return getInputForecastFactoryInstance().getGoalSeekInputForecast(analysis, inputName);
+	}
+
+	public static ModifiedForecastHolder getModifiedGoalSeekForecast(GoalSeekingAnalysis analysis) throws ForecastingException{
+		return getModifiedForecastFactoryInstance().getModifiedForecast(analysis);
+	}
+
 	public static ForecastHolder[] getSimulationForecasts( RollingSimulation simulation) throws ForecastingException {
 		return getForecastFactoryInstance().getSimulationForecasts(simulation);
 	}

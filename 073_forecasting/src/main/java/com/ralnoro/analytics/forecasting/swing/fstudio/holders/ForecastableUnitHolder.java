@@ -30,6 +30,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationEr
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.FSDomainEventFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ForecastableUnitEvent;
+import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.GoalSeekAnalysisEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.HierarchySelectionEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.MSLEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ScenarioAnalysisEvent;
@@ -70,6 +71,7 @@ public class ForecastableUnitHolder extends AbstractDomainHolder implements Tree
 	 * nothing while it is null.
 	 */
 	private ArrayList<ScenarioAnalysisHolder> scenarioList; 
+	private ArrayList<GoalSeekHolder> goalSeekList;
 	private String rootName;
 	private static ResourceBundle rb = 
 		ResourceBundle.getBundle("com.ralnoro.analytics.forecasting.swing.fstudio.holders.resources");
@@ -1683,6 +1685,11 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
    {
 	   return FSDomainEventFactory.createScenarioEvent(unit, scenarioNames, tag);
    }
+
+   public GoalSeekAnalysisEvent createGoalSeekEvent(String[] goalSeekNames, int tag)
+   {
+	   return FSDomainEventFactory.createGoalSeekEvent(unit, goalSeekNames, tag);
+   }
    
 /* 
     * getBaseName 
@@ -1904,6 +1911,77 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
 		    scenarioList.remove(scenarioholder);
    }
    
+   public String[] getAllGoalSeekNames() throws ForecastingException
+   {
+	   return unit.getGoalSeekingAnalysisNames();
+   }
+
+   /**
+    * The goal seeking analyses of the unit, sorted by name; they also replace the cache. Null when
+    * the unit has none (the cache is left as it was).
+    */
+   public GoalSeekHolder[] getAllGoalSeeks() throws ForecastingException
+   {
+	   GoalSeekHolder[] goalSeeks = DomainHolderMap.getAllGoalSeeks(unit);
+	   if(goalSeeks == null)
+	   {
+		   return null;
+	   }
+	   goalSeekList = new ArrayList<GoalSeekHolder>(Arrays.asList(goalSeeks));
+	   return getAllGoalSeeksFromCache();
+   }
+
+   /** The cached goal seeking analyses (filled by getAllGoalSeeks or createGoalSeekAnalysis), sorted by name. */
+   public GoalSeekHolder[] getAllGoalSeeksFromCache()
+   {
+	   GoalSeekHolder[] goalSeekArr = goalSeekList.toArray(new GoalSeekHolder[goalSeekList.size()]);
+	   Arrays.sort(goalSeekArr);
+	   return goalSeekArr;
+   }
+
+   public GoalSeekHolder getGoalSeekAnalysis(String goalSeekName) throws ForecastingException
+   {
+	   return DomainHolderMap.getGoalSeekAnalysis(unit, goalSeekName);
+   }
+
+   public GoalSeekHolder createGoalSeekAnalysis(String goalSeekName) throws ForecastingException
+   {
+	   GoalSeekHolder goalSeekHolder = DomainHolderMap.createGoalSeekAnalysis(unit, goalSeekName);
+	   if( goalSeekList == null)
+		   goalSeekList = new ArrayList<GoalSeekHolder>();
+	   goalSeekList.add(goalSeekHolder);
+	   return goalSeekHolder;
+   }
+
+   /**
+    * Deletes the named goal seeking analysis from the unit and removes it from the cache.
+    */
+   public void deleteGoalSeekAnalysis(String goalSeekName) throws ForecastingException
+   {
+	   unit.deleteGoalSeekingAnalysis(goalSeekName);
+	   if( goalSeekList != null){
+		   for(GoalSeekHolder goalSeekHolder : goalSeekList){
+			   if( goalSeekHolder.getName().equalsIgnoreCase(goalSeekName))
+			   {
+				   goalSeekList.remove(goalSeekHolder);
+				   break;
+			   }
+		   }
+	   }
+   }
+
+   public void addGoalSeekAnalysistoCache(GoalSeekHolder goalSeekHolder)
+   {
+	   if( goalSeekList != null)
+		   goalSeekList.add(goalSeekHolder);
+   }
+
+   public void removeGoalSeekAnalysisfromCache(GoalSeekHolder goalSeekHolder)
+   {
+	   if( goalSeekList != null)
+		   goalSeekList.remove(goalSeekHolder);
+   }
+
  	public String getLevelRepoName() throws ForecastableUnitException,HierarchyLevelException{
  		
  		return unit.getHierarchyLevel().getPermamentLevelModelsRepositoryName();

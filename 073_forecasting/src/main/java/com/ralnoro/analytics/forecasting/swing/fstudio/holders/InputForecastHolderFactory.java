@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.holders;
 
 import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.gs.GoalSeekingAnalysis;
 import com.ralnoro.analytics.forecasting.client.api.sa.InputForecast;
 import com.ralnoro.analytics.forecasting.client.api.sa.ScenarioAnalysis;
 
@@ -26,6 +27,20 @@ public class InputForecastHolderFactory extends AbstractDomainHolderFactory {
 	    return null;
 	}
 	
+
+	/**
+	 * Return the holder for an input variable within a goal seeking analysis.
+	 *
+	 * @return {@link InputForecastHolder}, or null if the input forecast cannot be opened
+	 */
+	public InputForecastHolder getGoalSeekInputForecast(GoalSeekingAnalysis analysis,
+			String actualName) throws ForecastingException{
+		InputForecast forecast = analysis.openInputForecast(actualName);
+		if(forecast != null) {
+			return getInputForecastHolder(forecast);
+	    }
+	    return null;
+	}
 
 	/**
 	 * The factory does not cache its holders.
