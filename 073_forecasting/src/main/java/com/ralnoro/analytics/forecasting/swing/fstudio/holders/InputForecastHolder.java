@@ -75,6 +75,19 @@ public class InputForecastHolder extends ForecastHolder {
 	}//end method setModifiedForecast
 	
 	
+	/** Whether the input forecast takes part in the analysis. */
+	public boolean isEnabled(){
+		return ((InputForecast)forecast).isEnabled();
+	}
+
+	public void setEnabled() throws ScenarioAnalysisException{
+		((InputForecast)forecast).enable();
+	}
+
+	public void setDisabled() throws ScenarioAnalysisException{
+		((InputForecast)forecast).disable();
+	}
+
 	/**
 	 * @return The wrapped InputForecast.
 	 */

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.results.models;
 
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitHolder;
-import com.ralnoro.analytics.forecasting.swing.fstudio.scenarioAnalyzer.models.ModelInputForecastTableModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.scenarioAnalyzer.goalseek.models.GSModelInputForecastTableModel;
 import com.ralnoro.text.SASFormat;
 
 public class ForecastModelsGererator implements ForecastModelConstants {
@@ -54,7 +54,7 @@ public class ForecastModelsGererator implements ForecastModelConstants {
 	 * The passed-in models get the table number format, replacing any they had.
 	 */
 	public AbstractForecastTableModel[] getModelsForInputTable(
-													ModelInputForecastTableModel[] inputModels,
+													AbstractForecastTableModel[] inputModels,
 													AbstractForecastTableModel[] forecastModels,
 													ForecastableUnitHolder unitHolder) {
 		AbstractForecastTableModel[] models = null;
@@ -80,6 +80,13 @@ public class ForecastModelsGererator implements ForecastModelConstants {
 			models[inputModelsLen+i+1].setDataFormat(getNumberFormatForTable());
 		}
 		return models;
+	}
+	/** The goal seek editor's input table: laid out as getModelsForInputTable does. */
+	public AbstractForecastTableModel[] getGSModelsForInputTable(
+			GSModelInputForecastTableModel[] inputModels,
+			AbstractForecastTableModel[] forecastModels,
+			ForecastableUnitHolder unitHolder) {
+		return getModelsForInputTable(inputModels, forecastModels, unitHolder);
 	}
 	AbstractForecastTableModel[] getModelsForDataTable(
 										int[] customModels, boolean editable) {

@@ -669,6 +669,30 @@ public class ScenarioEditorTableModel extends AbstractTableModel
   }
 
     /**
+     * Whether the list holds models and every one of them is an intermittent demand model (whose
+     * specification cannot be read counts as not one).
+     */
+    public boolean areAllModelIDM()
+    {
+        if (modelNames == null || modelNames.length == 0 || modelSelectionHolder == null)
+            return false;
+        for (int i = 0; i < modelNames.length; i++)
+        {
+            try
+            {
+                ModelSpecification modelSpec = modelSelectionHolder.getModelSpecification(modelNames[i]);
+                if (modelSpec == null || !modelSpec.isIdm())
+                    return false;
+            }
+            catch (ModelSpecException e)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * This function determines if there are no models, or if there is only one model
      * and its status is not fit.
      * 
