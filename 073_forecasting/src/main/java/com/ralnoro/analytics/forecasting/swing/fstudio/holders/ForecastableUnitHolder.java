@@ -28,6 +28,7 @@ import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.client.api.sa.ScenarioAnalysisException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
+import com.ralnoro.analytics.forecasting.client.api.gs.GoalSeekingAnalysisException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.FSDomainEventFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.ForecastableUnitEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.GoalSeekAnalysisEvent;
@@ -1911,7 +1912,7 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
 		    scenarioList.remove(scenarioholder);
    }
    
-   public String[] getAllGoalSeekNames() throws ForecastingException
+   public String[] getAllGoalSeekNames() throws GoalSeekingAnalysisException
    {
 	   return unit.getGoalSeekingAnalysisNames();
    }
@@ -1956,7 +1957,7 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
    /**
     * Deletes the named goal seeking analysis from the unit and removes it from the cache.
     */
-   public void deleteGoalSeekAnalysis(String goalSeekName) throws ForecastingException
+   public void deleteGoalSeekAnalysis(String goalSeekName) throws GoalSeekingAnalysisException
    {
 	   unit.deleteGoalSeekingAnalysis(goalSeekName);
 	   if( goalSeekList != null){
