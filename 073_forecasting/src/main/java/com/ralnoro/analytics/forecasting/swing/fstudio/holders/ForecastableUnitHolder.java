@@ -1988,6 +1988,11 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
  		return unit.getHierarchyLevel().getPermamentLevelModelsRepositoryName();
  	}
    
+	/** The unit's PRINT diagnostics, as ODS XML documents. */
+	public byte[][] getPrintHPFDiagnostics() throws ForecastableUnitException {
+		return unit.getPRINTDiagnostics();
+	}
+
 	public boolean isDiagnoseNeeded() throws ForecastableUnitException {		
 		return unit.isDiagnoseNeeded();
 	}

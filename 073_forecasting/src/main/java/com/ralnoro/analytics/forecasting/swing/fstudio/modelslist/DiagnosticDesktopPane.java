@@ -62,6 +62,15 @@ public class DiagnosticDesktopPane extends JDesktopPane {
 		}
 	}
 
+	/** Lays out the frames left on the desktop again, tiled or cascaded from the corner as before. */
+	public void resetAll() {
+		if (tiled) {
+			tileAll();
+		} else {
+			cascadeAll();
+		}
+	}
+
 	public void cascadeAll() {
 		tiled = false;
 		nextX = 0;
