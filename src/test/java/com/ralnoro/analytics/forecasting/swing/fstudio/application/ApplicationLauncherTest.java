@@ -43,16 +43,16 @@ import org.junit.jupiter.api.Test;
  * the forecasting server; and, behind the session (whose opening the server's licence check guards),
  * the main window with its menus, the project list and the project wizard.
  */
-class ApplicationLauncherTest {
+public class ApplicationLauncherTest {
 
   @AfterEach
-  void closeWindows() throws Exception {
+  public void closeWindows() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       for (Window w : Window.getWindows()) w.dispose();
     });
   }
 
-  private static Component find(Container c, Predicate<Component> p) {
+  public static Component find(Container c, Predicate<Component> p) {
     for (Component k : c.getComponents()) {
       if (p.test(k)) return k;
       if (k instanceof Container) {
@@ -63,7 +63,7 @@ class ApplicationLauncherTest {
     return null;
   }
 
-  private static Window await(Predicate<Window> p) throws InterruptedException {
+  public static Window await(Predicate<Window> p) throws InterruptedException {
     for (int i = 0; i < 300; i++) {
       for (Window w : Window.getWindows()) {
         if (w.isShowing() && p.test(w)) return w;
@@ -124,7 +124,7 @@ class ApplicationLauncherTest {
   }
 
   /** A session with one environment and no projects, whose user may do everything. */
-  private static ForecastingSession emptySession() {
+  public static ForecastingSession emptySession() {
     EnvironmentDescription env = new EnvironmentDescription();
     env.setName("Default");
     UserContext user = new UserContext("alice", "alice", Locale.getDefault());
