@@ -174,5 +174,7 @@ public class ApplicationLauncherTest {
     click(list, button("New Project"));
     Window wizard = await(holding(c -> c instanceof JLabel && "Project Name".equals(((JLabel) c).getText())));
     assertNotSame(list, wizard);
+    // The wizard's first page proposes the first free default project name.
+    assertNotNull(find(wizard, c -> c instanceof JTextField && "Project1".equals(((JTextField) c).getText())));
   }
 }
