@@ -11,6 +11,7 @@ import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.swing.framework.application.ViewApplicationLauncher;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.OkDetailsDialog;
+import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.FSDomainEventFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;
 import com.ralnoro.swing.login.LogonStatus;
 import com.ralnoro.swing.login.visual.SwingEnvironmentLogonManager;
@@ -157,7 +158,10 @@ public class ApplicationLauncherTest {
   @Test
   void mainWindowOpensWithItsMenusProjectListAndProjectWizard() throws Exception {
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-    FsApplication app = new FsApplication(DomainHolderMap.getSessionHolder(emptySession()));
+    ForecastingSession session = emptySession();
+    FsApplication app = new FsApplication(DomainHolderMap.getSessionHolder(session));
+    // As ApplicationLauncher.launch: the session event, then the application.
+    FSDomainEventFactory.createSessionEvent(session, 0).fire();
     Thread t = new Thread(() -> ViewApplicationLauncher.launch(app));
     t.setDaemon(true);
     t.start();
