@@ -32,6 +32,8 @@ import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 
 /**
  * Model specification panel for the UCM model. It shows a tree with Specification and Inputs
@@ -288,6 +290,22 @@ class UCModelSpecPanel extends BaseModelSpecPanel implements Selectable {
 
     public static void main(String[] args) throws Exception {
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-        UCModelSpecPanel panel = new UCModelSpecPanel(_rb.getString("UCModelSpecDialog.dialog.new.title.txt"), null);
+        // A project context with no project behind it: a new UCM specification of a monthly series.
+        ModelContext context = new DefaultProjectContext( null ) {
+        	public int getSeasonalLength() {
+        		return 12;
+        	}
+        	public java.util.List getIndependentVariables() {
+        		return new java.util.ArrayList();
+        	}
+        	public java.util.List getAdjustmentVariables() {
+        		return new java.util.ArrayList();
+        	}
+        	public java.util.List getEvents() {
+        		return new java.util.ArrayList();
+        	}
+        };
+        context.setModelSpecification( ModelSpecificationFactory.createInstance().createUCMModelSpecification() );
+        UCModelSpecPanel panel = new UCModelSpecPanel(_rb.getString("UCModelSpecDialog.dialog.new.title.txt"), context);
     }
 };

@@ -42,6 +42,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 
 /**
  * Card for the ARIMA model specification. Widget values move into the model in setCardInfo. The
@@ -928,7 +931,14 @@ public class ARIMASpecCard extends JPanel implements CardViewable {
 	public static void main( String[] args ) throws Exception {
 		UIManager.setLookAndFeel( UIManager.getSystemLookAndFeelClassName() );
 		JDialog dialog = new JDialog();
-		ARIMASpecCardModel model = null;
+		// A project context with no project behind it: a new ARIMA specification of a monthly series.
+		ModelContext context = new DefaultProjectContext( null ) {
+			public int getSeasonalLength() {
+				return 12;
+			}
+		};
+		context.setModelSpecification( ModelSpecificationFactory.createInstance().createARIMAXModelSpecification() );
+		ARIMASpecCardModel model = new ARIMASpecCardModel( context );
 		ARIMASpecCard arimaSpec = new ARIMASpecCard( model );
 
 		dialog.getContentPane().add( arimaSpec.getViewComponent() );

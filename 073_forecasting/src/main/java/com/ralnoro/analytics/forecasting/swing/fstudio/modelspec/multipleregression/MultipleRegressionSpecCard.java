@@ -20,6 +20,9 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 
 /**
  * Card holding three flags of a multiple regression spec: dependent log transform, independent log
@@ -161,7 +164,17 @@ public class MultipleRegressionSpecCard extends JPanel implements CardViewable {
 
         javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
         JDialog dialog = new JDialog();
-        MultipleRegressionSpecCard multipleRegressionIndVarCard = new MultipleRegressionSpecCard(null);
+        // A project context with no project behind it: a new multiple regression specification of a monthly series.
+        ModelContext context = new DefaultProjectContext( null ) {
+        	public int getSeasonalLength() {
+        		return 12;
+        	}
+        	public java.util.List getIndependentVariables() {
+        		return new java.util.ArrayList();
+        	}
+        };
+        context.setModelSpecification( ModelSpecificationFactory.createInstance().createMultipleRegressionSpecification() );
+        MultipleRegressionSpecCard multipleRegressionIndVarCard = new MultipleRegressionSpecCard(new MultipleRegressionIndVarCardModel(context));
         dialog.getContentPane().add(multipleRegressionIndVarCard.getViewComponent());
         dialog.pack();
         dialog.show();

@@ -39,6 +39,9 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 
 /**
  * Card for exponential smoothing settings: method, selection criterion, dependent transformation,
@@ -881,7 +884,17 @@ public class SmoothingSpecCard extends JPanel implements CardViewable {
 		
 		JDialog dialog = new JDialog();
 		
-		SmoothingSpecCard smoothingSpec = new SmoothingSpecCard(null);
+		// A project context with no project behind it: a new exponential smoothing specification of a monthly series.
+		ModelContext context = new DefaultProjectContext( null ) {
+			public int getSeasonalLength() {
+				return 12;
+			}
+			public String getSystemSelectioncriteria() {
+				return "MAPE";
+			}
+		};
+		context.setModelSpecification( ModelSpecificationFactory.createInstance().createESMModelSpecification() );
+		SmoothingSpecCard smoothingSpec = new SmoothingSpecCard(new SmoothingCardModel(context));
 		dialog.getContentPane().add(smoothingSpec.getViewComponent());
 		dialog.pack();
 		dialog.show();

@@ -35,6 +35,10 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.models.SmoothingCardModel;
 
 /**
  * SmoothingWeightsDialog enables users to set the weight values and 
@@ -1765,7 +1769,17 @@ public class SmoothingWeightsDialog extends JDialog {
 
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		String title = rb.getString("SmoothingWeightsDialog.title.txt");
-		SmoothingWeightsDialog dialog = new SmoothingWeightsDialog(new JDialog(), title, true, null);
+		// A project context with no project behind it: a new exponential smoothing specification of a monthly series.
+		ModelContext context = new DefaultProjectContext( null ) {
+			public int getSeasonalLength() {
+				return 12;
+			}
+			public String getSystemSelectioncriteria() {
+				return "MAPE";
+			}
+		};
+		context.setModelSpecification( ModelSpecificationFactory.createInstance().createESMModelSpecification() );
+		SmoothingWeightsDialog dialog = new SmoothingWeightsDialog(new JDialog(), title, true, new SmoothingCardModel(context));
 		dialog.show();
 	}
 }

@@ -12,6 +12,9 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 import javax.swing.table.TableModel;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 
 /**
  * BlockSeasonalComponentSpecCard: This class provides a implementation of the Card component that acts as a
@@ -138,7 +141,14 @@ public class BlockSeasonalComponentSpecCard extends SeasonalComponentsSpecCard i
 
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         JDialog dialog = new JDialog();
-        BlockSeasonalComponentSpecCard blockSpec = new BlockSeasonalComponentSpecCard(null);
+        // A project context with no project behind it: a new UCM specification of a monthly series.
+        ModelContext context = new DefaultProjectContext( null ) {
+        	public int getSeasonalLength() {
+        		return 12;
+        	}
+        };
+        context.setModelSpecification( ModelSpecificationFactory.createInstance().createUCMModelSpecification() );
+        BlockSeasonalComponentSpecCard blockSpec = new BlockSeasonalComponentSpecCard(new UCMCardModel(context));
         dialog.getContentPane().add(blockSpec.getViewComponent());
 
         dialog.pack();

@@ -46,6 +46,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 
 /**
  * Card listing the UCM cycle components in a read-only table, with New, Edit and Delete buttons
@@ -412,9 +415,16 @@ public class CycleComponentsSpecCard extends JPanel implements CardViewable {
 		this.screen = screen;
 	}
 	
-	public static void main(String args[]) {
+	public static void main(String args[]) throws Exception {
 		JFrame frame = new JFrame();
-		frame.getContentPane().add(new CycleComponentsSpecCard(null));
+		// A project context with no project behind it: a new UCM specification of a monthly series.
+		ModelContext context = new DefaultProjectContext( null ) {
+			public int getSeasonalLength() {
+				return 12;
+			}
+		};
+		context.setModelSpecification( ModelSpecificationFactory.createInstance().createUCMModelSpecification() );
+		frame.getContentPane().add(new CycleComponentsSpecCard(new UCMCardModel(context)));
 		frame.pack();
 		frame.setVisible(true);
 	}

@@ -48,6 +48,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 
 public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
 	
@@ -515,7 +518,14 @@ public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
    	UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
    	
    	JDialog dialog = new JDialog();
-   	SeasonalComponentsSpecCard seasonalSpec = new SeasonalComponentsSpecCard(null);
+   	// A project context with no project behind it: a new UCM specification of a monthly series.
+   	ModelContext context = new DefaultProjectContext( null ) {
+   		public int getSeasonalLength() {
+   			return 12;
+   		}
+   	};
+   	context.setModelSpecification( ModelSpecificationFactory.createInstance().createUCMModelSpecification() );
+   	SeasonalComponentsSpecCard seasonalSpec = new SeasonalComponentsSpecCard(new UCMCardModel(context));
    
    	dialog.getContentPane().add(seasonalSpec.getViewComponent());
     
