@@ -1,0 +1,84 @@
+package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+import com.ralnoro.analytics.forecasting.client.api.model.support.UcmCycle;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.client.api.modelspecs.ARIMAXModelSpecification;
+import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelSpecification;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.ARIMASpecCard;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.ARIMASpecCardModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.CycleComponentDialog;
+
+/** The model-specification cards and dialogs, as their mains start them: on a project context holding a new specification. */
+class ModelSpecCardsTest {
+
+  private static ModelContext context(ModelSpecification spec) {
+    ModelContext context = new DefaultProjectContext(null) {
+      public int getSeasonalLength() {
+        return 12;
+      }
+
+      public List getIndependentVariables() {
+        return new ArrayList();
+      }
+
+      public List getAdjustmentVariables() {
+        return new ArrayList();
+      }
+
+      public List getEvents() {
+        return new ArrayList();
+      }
+    };
+    context.setModelSpecification(spec);
+    return context;
+  }
+
+  @Test
+  void arimaCardWritesTheOrdersItShowsBackToTheSpecification() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    ARIMAXModelSpecification spec = ModelSpecificationFactory.createInstance().createARIMAXModelSpecification();
+    spec.setSimpleAutoregressiveOrder(2, 1);
+    spec.setSimpleMovingAverageOrder(1, 0);
+    ARIMASpecCard card = new ARIMASpecCard(new ARIMASpecCardModel(context(spec)));
+    spec.setSimpleAutoregressiveOrder(0, 0);
+    spec.setSimpleMovingAverageOrder(0, 0);
+    card.setCardInfo();
+    assertEquals(2, spec.getAutoregressiveOrder());
+    assertEquals(1, spec.getSeasonalAutoregressiveOrder());
+    assertEquals(1, spec.getMovingAverageOrder());
+  }
+
+  @Test
+  void ucmPanelAndCycleDialogReadBackTheComponent() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    ModelContext ucm = context(ModelSpecificationFactory.createInstance().createUCMModelSpecification());
+    UCModelSpecPanel panel = new UCModelSpecPanel("UCM", ucm);
+    assertEquals("fsapp_ucmmain", ucm.getHelpID());
+    assertEquals(11, panel.getCards().length);
+
+    UcmCycle cycle = new UcmCycle();
+    cycle.setPeriod(12.0);
+    cycle.setNoestPeriod(true);
+    CycleComponentDialog dialog = new CycleComponentDialog(new JDialog(), 1, cycle);
+    dialog.doDefaultButtonAction(null);
+    assertFalse(dialog.isCancelled());
+    assertSame(cycle, dialog.getCycleComponentData());
+    assertEquals(12.0, cycle.getPeriod());
+    assertTrue(cycle.getNoestPeriod());
+    // no damping was given: the dialog leaves it unset
+    assertTrue(Double.isNaN(cycle.getRho()));
+  }
+}
