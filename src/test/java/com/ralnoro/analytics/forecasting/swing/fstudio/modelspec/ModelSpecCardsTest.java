@@ -2,11 +2,15 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -72,8 +76,18 @@ class ModelSpecCardsTest {
     UcmCycle cycle = new UcmCycle();
     cycle.setPeriod(12.0);
     cycle.setNoestPeriod(true);
+    // shown under a plain dialog (no frame above it), as the card's own main opens it; its OK closes it
     CycleComponentDialog dialog = new CycleComponentDialog(new JDialog(), 1, cycle);
-    dialog.doDefaultButtonAction(null);
+    Timer ok = new Timer(300, e -> {
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing() && w instanceof Dialog && dialog.getTitle().equals(((Dialog) w).getTitle())) {
+          ((Timer) e.getSource()).stop();
+          dialog.doDefaultButtonAction(null);
+        }
+      }
+    });
+    ok.start();
+    assertTimeoutPreemptively(Duration.ofSeconds(30), dialog::show);
     assertFalse(dialog.isCancelled());
     assertSame(cycle, dialog.getCycleComponentData());
     assertEquals(12.0, cycle.getPeriod());

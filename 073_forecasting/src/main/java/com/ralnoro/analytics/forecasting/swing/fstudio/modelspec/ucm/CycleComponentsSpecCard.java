@@ -416,7 +416,7 @@ public class CycleComponentsSpecCard extends JPanel implements CardViewable {
 	}
 	
 	public static void main(String args[]) throws Exception {
-		JFrame frame = new JFrame();
+		JDialog frame = new JDialog();
 		// A project context with no project behind it: a new UCM specification of a monthly series.
 		ModelContext context = new DefaultProjectContext( null ) {
 			public int getSeasonalLength() {
