@@ -38,6 +38,7 @@ import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import com.ralnoro.analytics.forecasting.client.api.model.support.Predictor;
 
 /**
  * This is used as a generic Dialog box that presents the various
@@ -797,10 +798,10 @@ public class InputSeriesOptionsDialog extends SwingDialogApplication
     JDialog parent = new JDialog();
 
     String title = rb.getString("InputSeriesOptionsDialog.title.txt");
-    // A null model with isEvent true builds the dialog with all defaults and the transformation
-    // disabled.
+    // A new input's options; isEvent true builds the dialog with all defaults and the
+    // transformation disabled.
     InputSeriesOptionsDialog dialog = new InputSeriesOptionsDialog(parent,
-        title, true, null, false, true);
+        title, true, new InputSeriesOptionsModel(new Predictor()), false, true);
 
     dialog.show();
   }

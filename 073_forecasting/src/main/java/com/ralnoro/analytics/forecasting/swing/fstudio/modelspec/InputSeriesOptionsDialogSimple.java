@@ -37,6 +37,7 @@ import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import com.ralnoro.analytics.forecasting.client.api.model.support.Predictor;
 
 public class InputSeriesOptionsDialogSimple extends SwingDialogApplication implements View {
 
@@ -631,8 +632,8 @@ public class InputSeriesOptionsDialogSimple extends SwingDialogApplication imple
     UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 
     String title = rb.getString("InputSeriesOptionsDialog.title.txt");
-    InputSeriesOptionsDialogSimple dialog = new InputSeriesOptionsDialogSimple(new JDialog(), title, true, null,
-    false, true, true);
+    InputSeriesOptionsDialogSimple dialog = new InputSeriesOptionsDialogSimple(new JDialog(), title, true,
+    new InputSeriesOptionsModel(new Predictor()), false, true, true);
     dialog.show();
   }
 

@@ -44,6 +44,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -647,6 +648,8 @@ public class NewBusyIndicatorWindow implements DomainEventReceiver {
    
         frame1.setSize(200, 400);
         frame1.setTitle("Test WaitWindow");
+        // the busy window turns off the menus of the frame it covers, as the studio's main frame has them
+        frame1.setJMenuBar(new JMenuBar());
         JPanel buttonPanel = new JPanel(new GridLayout(4, 1));
         JButton b = new JButton("test");
         b.addActionListener(new ActionListener() {
