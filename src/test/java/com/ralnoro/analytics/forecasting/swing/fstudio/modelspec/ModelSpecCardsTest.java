@@ -18,11 +18,14 @@ import org.junit.jupiter.api.Test;
 import com.ralnoro.analytics.forecasting.client.api.model.support.UcmCycle;
 import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ARIMAXModelSpecification;
+import com.ralnoro.analytics.forecasting.client.api.modelspecs.ESMModelSpecification;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelSpecification;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.ARIMASpecCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.ARIMASpecCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.SmoothingSpecCard;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.models.SmoothingCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.ucm.CycleComponentDialog;
 
 /** The model-specification cards and dialogs, as their mains start them: on a project context holding a new specification. */
@@ -45,6 +48,10 @@ class ModelSpecCardsTest {
       public List getEvents() {
         return new ArrayList();
       }
+
+      public String getSystemSelectioncriteria() {
+        return "MAPE";
+      }
     };
     context.setModelSpecification(spec);
     return context;
@@ -63,6 +70,17 @@ class ModelSpecCardsTest {
     assertEquals(2, spec.getAutoregressiveOrder());
     assertEquals(1, spec.getSeasonalAutoregressiveOrder());
     assertEquals(1, spec.getMovingAverageOrder());
+  }
+
+  @Test
+  void smoothingCardWritesTheMethodItShowsBackToTheSpecification() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    ESMModelSpecification spec = ModelSpecificationFactory.createInstance().createESMModelSpecification();
+    spec.setForecastMethod("WINTERS");
+    SmoothingSpecCard card = new SmoothingSpecCard(new SmoothingCardModel(context(spec)));
+    spec.setForecastMethod("SIMPLE");
+    card.setCardInfo();
+    assertEquals("WINTERS", spec.getForecastMethod());
   }
 
   @Test

@@ -3,7 +3,8 @@ package com.ralnoro.analytics.forecasting.swing.fstudio.util;
 /**
  * A combo box item: the internal name that the model specification keeps and
  * the label that the user sees. Two items are equal when their internal
- * names are.
+ * names are; an item also equals the internal name itself, so the cards'
+ * JComboBoxEx select an item by the name the specification keeps.
  */
 public class ComboPair implements DualAlias
 {
@@ -28,6 +29,8 @@ public class ComboPair implements DualAlias
 
     public boolean equals(Object o)
     {
+        if (o instanceof String)
+            return ((String) o).equalsIgnoreCase(internalName);
         return o instanceof ComboPair && (internalName == null
                 ? ((ComboPair) o).internalName == null : internalName.equals(((ComboPair) o).internalName));
     }
