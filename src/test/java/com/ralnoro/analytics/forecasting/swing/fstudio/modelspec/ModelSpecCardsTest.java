@@ -15,6 +15,7 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
+import com.ralnoro.analytics.forecasting.client.api.model.support.Predictor;
 import com.ralnoro.analytics.forecasting.client.api.model.support.UcmCycle;
 import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
 import com.ralnoro.analytics.forecasting.client.api.modelspecs.ARIMAXModelSpecification;
@@ -81,6 +82,18 @@ class ModelSpecCardsTest {
     spec.setForecastMethod("SIMPLE");
     card.setCardInfo();
     assertEquals("WINTERS", spec.getForecastMethod());
+  }
+
+  @Test
+  void inputOptionsDialogKeepsTheLagAndDifferencingOfItsInput() throws Exception {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    InputSeriesOptionsModel options = new InputSeriesOptionsModel(new Predictor());
+    options.setLag(3);
+    options.setSimpleDifferencingOrder(1);
+    options.setSeasonalDifferencingOrder(1);
+    new InputSeriesOptionsDialogSimple(new JDialog(), "Input", true, options, false, false, true).doDefaultButtonAction(null);
+    assertEquals(3, options.getLag());
+    assertArrayEquals(new int[] {1, 1}, options.getSimpleAndSeasonalDifferencingOrder());
   }
 
   @Test
