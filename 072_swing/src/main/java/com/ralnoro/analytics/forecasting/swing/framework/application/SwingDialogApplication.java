@@ -288,8 +288,7 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
      * @return true if showDialog, false otherwise
      */
     private boolean showDialog() {
-        // Walks up from the dialog to the enclosing JFrame. The loop exits only at a JFrame, so
-        // this expects the dialog to sit under one.
+        // Walks up from the dialog to the enclosing JFrame, or to the top window when there is none.
         boolean showDialog = false;
         Window parent = getApplicationWindow();
 
@@ -298,6 +297,8 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
 
             if (parentComp != null) {
                 parent = SwingUtil.getWindowAncestor(parentComp);
+            } else {
+                break;
             }
         }
 

@@ -13,7 +13,7 @@ public class DemoWizard extends Wizard
     
     public DemoWizard(String Title, boolean modal) {
       // The title goes to the base class with no owner frame.
-      super((Frame) null, Title);
+      super((Frame) null, Title, modal);
       
       // The template class is named by a string, so renaming that class needs this string changed
       // as well.

@@ -659,9 +659,8 @@ public class Wizard extends JDialog implements IWizardDefaultAction
     private WizardTemplate initTemplate(Class TemplateClass)
     {
         WizardTemplate newWizTemplate = null;
-        // Only a one-argument declared constructor whose parameter type has the class name in the
-        // literal below is used, and this wizard is passed to it. Any other template shape returns
-        // null.
+        // Only a one-argument declared constructor whose parameter type is this Wizard class is
+        // used, and this wizard is passed to it. Any other template shape returns null.
         Constructor[] theConstructors = TemplateClass.getDeclaredConstructors();
          
         for (int index=0;index<theConstructors.length;index++)
@@ -670,7 +669,7 @@ public class Wizard extends JDialog implements IWizardDefaultAction
             
             if ((params.length == 1))
             {
-                if (0 == params[0].getName().compareTo("com.hp.dro.wizardcore.Wizard"))
+                if (0 == params[0].getName().compareTo(Wizard.class.getName()))
                 {
                     Object[] initargs = new Object[1];
                     initargs[0] = this;

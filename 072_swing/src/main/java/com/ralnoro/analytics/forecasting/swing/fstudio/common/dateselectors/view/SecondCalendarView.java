@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.IntervalPeriodUtil;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.IntervalPeriodCalculator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.SecondInterval;
@@ -409,7 +410,7 @@ public class SecondCalendarView extends BaseCalendarView {
 
 	public static void main(String[] args)
 	{
-		SecondCalendarView secondCalendarView = new SecondCalendarView("", null, new Date(), null, 1, 1, true, false);
+		SecondCalendarView secondCalendarView = new SecondCalendarView("", IntervalPeriodUtil.getInstance(), new Date(), null, 1, 1, true, false);
 		secondCalendarView.show();
 	}
 

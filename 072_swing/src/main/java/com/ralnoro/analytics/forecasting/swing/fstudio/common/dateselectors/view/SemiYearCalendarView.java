@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.view;
 
+import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.IntervalPeriodUtil;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.IntervalPeriodCalculator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.SemiYearInterval;
@@ -162,7 +163,7 @@ public class SemiYearCalendarView extends BaseCalendarView {
 	 */
 	public static void main(String[] args) {
 		SemiYearCalendarView semiYearCalendarView = new SemiYearCalendarView("",
-				 null, new Date(), null, 1, 1, true, 
+				 IntervalPeriodUtil.getInstance(), new Date(), null, 1, 1, true, 
 				 false);
 			semiYearCalendarView.show();
 		
