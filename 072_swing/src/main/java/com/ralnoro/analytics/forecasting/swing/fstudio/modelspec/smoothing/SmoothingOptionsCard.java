@@ -1,8 +1,12 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing;
 
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.combo.ui.JComboBoxEx;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.views.CardViewable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.SmoothingIDMCardModel;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.models.SmoothingCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ComboPair;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
 
@@ -136,7 +140,10 @@ public class SmoothingOptionsCard extends JPanel implements CardViewable , Prope
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         
         JDialog dialog = new JDialog();
-        SmoothingOptionsCard smoothingSpec = new SmoothingOptionsCard(null);
+        // The card reads the averaging option of an exponential smoothing model's transform.
+        ModelContext context = new DefaultProjectContext(null);
+        context.setModelSpecification(ModelSpecificationFactory.createInstance().createESMModelSpecification());
+        SmoothingOptionsCard smoothingSpec = new SmoothingOptionsCard(new SmoothingCardModel(context));
         dialog.getContentPane().add(smoothingSpec.getViewComponent());
         dialog.pack();
         dialog.show();

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
+import javax.swing.JFrame;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -619,6 +620,19 @@ public class DayOfWeekView extends JPanel implements FocusListener, MouseListene
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Shows the view of a ten-day interval of May 2007 in a frame.
+	 */
+	public static void main(String[] args) {
+		JFrame frame = new JFrame();
+		DayOfWeekView view = new DayOfWeekView(getTenday_1_1model());
+		frame.setTitle("Tenday May 2007"); //$NON-NLS-1$
+		frame.getContentPane().add(view.getViewComponent());
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	// sample models built from fixed intervals
