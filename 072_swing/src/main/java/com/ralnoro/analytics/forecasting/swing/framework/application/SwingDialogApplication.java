@@ -288,7 +288,8 @@ public abstract class SwingDialogApplication implements ViewApplication, WindowC
      * @return true if showDialog, false otherwise
      */
     private boolean showDialog() {
-        // Walks up from the dialog to the enclosing JFrame, or to the top window when there is none.
+        // Walks up from the dialog to the enclosing JFrame, or to the top window when no JFrame
+        // holds it.
         boolean showDialog = false;
         Window parent = getApplicationWindow();
 
