@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec;
 
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.SmoothingModelSpecificationScreen;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.smoothing.SmoothingSpecCard;
@@ -68,7 +70,17 @@ class SmoothingModelSpecPanel extends BaseModelSpecPanel {
 
 	public static void main(String[] args) throws Exception {
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		// A project context with no project behind it: a new exponential smoothing specification of a monthly series.
+		ModelContext context = new DefaultProjectContext(null) {
+			public int getSeasonalLength() {
+				return 12;
+			}
+			public String getSystemSelectioncriteria() {
+				return "MAPE";
+			}
+		};
+		context.setModelSpecification(ModelSpecificationFactory.createInstance().createESMModelSpecification());
 		new SmoothingModelSpecPanel(_rb.getString(
-				"ARIMAModelSpecDialog.dialog.new.title.txt"), null);
+				"ARIMAModelSpecDialog.dialog.new.title.txt"), context);
 	}
 }

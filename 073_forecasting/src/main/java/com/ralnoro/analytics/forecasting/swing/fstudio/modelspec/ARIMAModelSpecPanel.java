@@ -17,6 +17,8 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.Ev
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.IndependentVariableCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.OutlierVariableCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.arima.models.PreDefinedVariableCardModel;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ComboPair;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.DualAlias;
@@ -207,8 +209,16 @@ class ARIMAModelSpecPanel extends BaseModelSpecPanel implements Selectable
 		// This builds the panel under the system look and feel, with no model context, and does
 		// not place it in a window.
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		// A project context with no project behind it: a new specification of a monthly series.
+		ModelContext context = new DefaultProjectContext(null) {
+			public int getSeasonalLength() { return 12; }
+			public java.util.List getEvents() { return new java.util.ArrayList(); }
+			public java.util.List getIndependentVariables() { return new java.util.ArrayList(); }
+			public java.util.List getAdjustmentVariables() { return new java.util.ArrayList(); }
+		};
+		context.setModelSpecification(ModelSpecificationFactory.createInstance().createARIMAXModelSpecification());
 		new ARIMAModelSpecPanel(
-				_rb.getString("ARIMAModelSpecDialog.dialog.new.title.txt"), null);
+				_rb.getString("ARIMAModelSpecDialog.dialog.new.title.txt"), context);
 
 	}
 

@@ -11,6 +11,8 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.intermittentdem
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.intermittentdemand.models.IDMDIMSpecCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.intermittentdemand.models.IDMDSMSpecCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.intermittentdemand.models.IntermittentDemandSetupModel;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ComboPair;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.DualAlias;
@@ -197,6 +199,12 @@ class IntermittentDemandModelSpecPanel extends BaseModelSpecPanel implements
 
 	public static void main(String[] args) throws Exception {
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-		new IntermittentDemandModelSpecPanel(_rb.getString("ARIMAModelSpecDialog.dialog.new.title.txt"), null);
+		// A project context with no project behind it: a new specification of a monthly series.
+		ModelContext context = new DefaultProjectContext(null) {
+			public int getSeasonalLength() { return 12; }
+			public String getSystemSelectioncriteria() { return "MAPE"; }
+		};
+		context.setModelSpecification(ModelSpecificationFactory.createInstance().createIDMModelSpecification());
+		new IntermittentDemandModelSpecPanel(_rb.getString("ARIMAModelSpecDialog.dialog.new.title.txt"), context);
 	}
 }

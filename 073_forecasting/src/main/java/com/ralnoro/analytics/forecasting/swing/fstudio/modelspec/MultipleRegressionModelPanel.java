@@ -5,6 +5,8 @@ import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.views.CardViewable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.views.Selectable;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitHolder;
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.MultipleRegressionEventCard;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.MultipleRegressionIndVarCard;
@@ -201,8 +203,15 @@ class MultipleRegressionModelPanel extends BaseModelSpecPanel
 
 	public static void main(String[] args) throws Exception {
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		// A project context with no project behind it: a new specification of a monthly series.
+		ModelContext context = new DefaultProjectContext(null) {
+			public int getSeasonalLength() { return 12; }
+			public java.util.List getEvents() { return new java.util.ArrayList(); }
+			public java.util.List getIndependentVariables() { return new java.util.ArrayList(); }
+		};
+		context.setModelSpecification(ModelSpecificationFactory.createInstance().createMultipleRegressionSpecification());
 		new MultipleRegressionModelPanel(_rb
-				.getString("MultipleRegressionModelDialog.new.title"), null);
+				.getString("MultipleRegressionModelDialog.new.title"), context);
 	}
 
 	public void updateContext(UserContext userContext) {

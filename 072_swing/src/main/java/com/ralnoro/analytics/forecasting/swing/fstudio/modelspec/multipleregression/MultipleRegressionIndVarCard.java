@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression;
 
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.models.MulitpleRegressionCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression.models.MultipleRegressionIndVarCardModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.GridBag;
@@ -45,7 +48,13 @@ public class MultipleRegressionIndVarCard extends MultipleRegressionInputCard {
     public static void main(String[] args) throws Exception {
     	 UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
          final JDialog dialog = new JDialog();
-         final MultipleRegressionIndVarCard multipleRegressionIndVarCard = new MultipleRegressionIndVarCard((MulitpleRegressionCardModel) null);
+         // A project context with no project behind it: a new multiple regression specification of a monthly series.
+         ModelContext context = new DefaultProjectContext(null) {
+         	public int getSeasonalLength() { return 12; }
+         	public java.util.List getIndependentVariables() { return new java.util.ArrayList(); }
+         };
+         context.setModelSpecification(ModelSpecificationFactory.createInstance().createMultipleRegressionSpecification());
+         final MultipleRegressionIndVarCard multipleRegressionIndVarCard = new MultipleRegressionIndVarCard(new MultipleRegressionIndVarCardModel(context));
          dialog.getContentPane().add(multipleRegressionIndVarCard.getViewComponent());
          dialog.pack();
          dialog.show();

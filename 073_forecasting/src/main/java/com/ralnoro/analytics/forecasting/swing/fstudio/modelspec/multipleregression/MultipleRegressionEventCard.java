@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.multipleregression;
 
+import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.client.api.events.ForecastingEvent;
@@ -182,7 +184,13 @@ public class MultipleRegressionEventCard extends MultipleRegressionInputCard {
     public static void main(String[] args) throws Exception {
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         JDialog dialog = new JDialog();
-        MultipleRegressionEventCard multipleRegressionEventCard = new MultipleRegressionEventCard(null);
+        // A project context with no project behind it: a new multiple regression specification of a monthly series.
+        ModelContext context = new DefaultProjectContext(null) {
+        	public int getSeasonalLength() { return 12; }
+        	public java.util.List getEvents() { return new java.util.ArrayList(); }
+        };
+        context.setModelSpecification(ModelSpecificationFactory.createInstance().createMultipleRegressionSpecification());
+        MultipleRegressionEventCard multipleRegressionEventCard = new MultipleRegressionEventCard(new MultipleRegressionEventCardModel(context));
         dialog.getContentPane().add(multipleRegressionEventCard.getViewComponent());
         dialog.pack();
         dialog.show();
