@@ -87,7 +87,7 @@ public class CodeEditor extends JPanel {
 
     public boolean canSelectAll() { return text.getDocument().getLength() > 0; }
 
-    public boolean canClearAll() { return text.isEditable() && text.getDocument().getLength() > 0; }
+    public boolean canClearAll() { return clearAllEnabled && text.isEditable() && text.getDocument().getLength() > 0; }
 
     public String getText() { return text.getText(); }
 
@@ -170,4 +170,19 @@ public class CodeEditor extends JPanel {
     public boolean canUndo() { return false; }
 
     public boolean canRedo() { return false; }
+
+    private boolean clearAllEnabled = true;
+
+    /** Allows or forbids clearing the whole text. */
+    public void enableClearAll(boolean enable) { clearAllEnabled = enable; }
+
+    /** Turns the syntax colouring on or off (the plain text pane shows no colours). */
+    public void EnableDocumentColoring(boolean enable, boolean save) { defaults.setDocumentColoring(enable, save); }
+
+    public boolean isDocumentColoringEnabled() { return defaults.getDocumentColoring(); }
+
+    /** The language of the code shown. */
+    public void setLanguage(CodeLanguage language) { text.setLanguage(language); }
+
+    public boolean isReadOnly() { return !text.isEditable(); }
 }

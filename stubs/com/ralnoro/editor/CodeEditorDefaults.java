@@ -12,4 +12,10 @@ public class CodeEditorDefaults {
     public void setShowLineNumbers(boolean show, boolean save) { showLineNumbers = show; }
 
     public boolean getShowLineNumbers() { return showLineNumbers; }
+
+    private boolean documentColoring;
+
+    public void setDocumentColoring(boolean coloring, boolean save) { documentColoring = coloring; }
+
+    public boolean getDocumentColoring() { return documentColoring; }
 }

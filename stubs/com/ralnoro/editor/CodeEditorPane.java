@@ -44,4 +44,20 @@ public class CodeEditorPane extends JTextArea
         if (!(getDocument() instanceof CodeEditorDocument)) setDocument(new CodeEditorDocument());
         return (CodeEditorDocument) getDocument();
     }
+
+    private CodeLanguage language = CodeLanguage.TEXT;
+
+    public void setLanguage(CodeLanguage language) { this.language = language; }
+
+    public CodeLanguage getLanguage() { return language; }
+
+    /** Repaints the pane's border (where the editor draws its line numbers). */
+    public class BorderManager {
+        public void repaintBorder() {
+            if (editor != null) editor.repaint();
+            repaint();
+        }
+    }
+
+    public BorderManager getBorderManager() { return new BorderManager(); }
 }

@@ -31,5 +31,5 @@ public class LogListViewer extends CodeEditor {
     // ---- members used by the forecasting parts
     public void appendLine(java.lang.String a0) { }
     public void dlgSaveAs(javax.swing.JFrame a0) throws java.io.IOException { }
-    public void setReadOnly(boolean a0) { }
+    public void setReadOnly(boolean a0) { SetReadOnly(a0); }
 }

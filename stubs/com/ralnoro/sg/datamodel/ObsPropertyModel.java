@@ -11,4 +11,7 @@ public interface ObsPropertyModel {
     void obsDeleted(int[] obsList, int numObs);
     void obsMoved(int fromIndex, int toIndex, int numObs);
     void obsMoved(int[] obsList, int numObs, int toIndex);
+
+    void addObsPropertyListener(ObsPropertyListener listener);
+    void removeObsPropertyListener(ObsPropertyListener listener);
 }

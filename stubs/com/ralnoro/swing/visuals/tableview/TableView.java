@@ -43,4 +43,22 @@ public class TableView extends JTable
         this();
         setModel(a0);
     }
+
+    private DefaultTableRowModel rowModel;
+
+    /** Sets the order in which the rows are shown. */
+    public void setRowModel(DefaultTableRowModel model) {
+        rowModel = model;
+        setRowSorter(model);
+    }
+
+    public DefaultTableRowModel getRowModel() {
+        if (rowModel == null) setRowModel(new DefaultTableRowModel(this));
+        return rowModel;
+    }
+
+    /** Moves the view row at from to the view position to. */
+    public void moveRow(int from, int to) { getRowModel().moveRow(from, to); }
+
+    public void setRowHeaderVisible(boolean visible) { rowHeader.setVisible(visible); }
 }

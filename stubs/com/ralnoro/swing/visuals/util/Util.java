@@ -71,4 +71,13 @@ public final class Util {
     public static void centerOverWindow(java.awt.Window w, java.awt.Component over) {
         w.setLocationRelativeTo(over);
     }
+
+    /** @return the key code a KeyEvent constant name stands for ("VK_R": KeyEvent.VK_R), 0 for an unknown name */
+    public static int getKeyMapping(String keyName) {
+        try {
+            return java.awt.event.KeyEvent.class.getField(keyName).getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.eminer.visuals.codenode;
 
+import java.awt.Component;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JToolBar;
 
 /**
@@ -9,5 +13,18 @@ import javax.swing.JToolBar;
 public class CodeNodePerspectiveToolBar extends JToolBar {
 	public CodeNodePerspectiveToolBar() {
 		setFloatable(false);
+	}
+
+	/** @return the index of the button that switches to the named perspective, -1 if there is none */
+	public int getComponentByName(String perspective) {
+		for (int i = 0; i < getComponentCount(); i++) {
+			Component c = getComponent(i);
+			Action a = c instanceof AbstractButton ? ((AbstractButton) c).getAction() : null;
+			if (a instanceof CodeNodePerspectiveAction
+					&& ((CodeNodePerspectiveAction) a).getPerspective().equals(perspective)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

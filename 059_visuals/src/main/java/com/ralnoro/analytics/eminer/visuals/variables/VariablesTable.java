@@ -91,6 +91,17 @@ public class VariablesTable extends JTable {
 		return names;
 	}
 
+	/** The names (the first column) of the selected variables. */
+	public String[] getSelectedVariables() {
+		int[] rows = getSelectedRows();
+		String[] names = new String[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			Object v = getModel().getValueAt(convertRowIndexToModel(rows[i]), 0);
+			names[i] = v == null ? null : v.toString();
+		}
+		return names;
+	}
+
 	public void dispose() {
 		if (isEditing()) getCellEditor().cancelCellEditing();
 		actionListeners.clear();
