@@ -87,6 +87,11 @@ public class PropertyDescriptor extends PropertyInfo {
 		return initialValue;
 	}
 
+	/** Sets the initial value (its text; null for none). */
+	public void setInitialValue(Object value) {
+		initialValue = value == null ? null : value.toString();
+	}
+
 	public boolean isEditAllowed() {
 		return editAllowed;
 	}

@@ -3,6 +3,7 @@ package com.ralnoro.apps.session.util;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringWriter;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +22,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -41,6 +43,17 @@ public final class XML
   /** Parses an XML document read from the stream; external entities are not loaded. */
   public static Document parse(InputStream stream) throws XMLParseException
   {
+    return parse(new InputSource(stream));
+  }
+
+  /** Parses an XML document read from the reader; external entities are not loaded. */
+  public static Document parse(Reader reader) throws XMLParseException
+  {
+    return parse(new InputSource(reader));
+  }
+
+  private static Document parse(InputSource source) throws XMLParseException
+  {
     try
     {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -49,7 +62,7 @@ public final class XML
       factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       DocumentBuilder builder = factory.newDocumentBuilder();
-      return builder.parse(stream);
+      return builder.parse(source);
     }
     catch (ParserConfigurationException e)
     {

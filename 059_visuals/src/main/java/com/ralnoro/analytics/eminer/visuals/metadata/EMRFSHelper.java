@@ -9,6 +9,7 @@ import com.ralnoro.actionprovider.strategies.ActionStrategyInterface;
 import com.ralnoro.actionprovider.util.remotefile2.SwingRemoteFileActionUtil;
 import com.ralnoro.analytics.eminer.exception.EMrfsCancelException;
 import com.ralnoro.analytics.eminer.visuals.Main;
+import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.swing.models.remotefileselector2.rmi.RenameCommand;
 import com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.AllowNewFoldersInRootFolderInterface;
 import com.ralnoro.swing.visuals.remotefileselector2.RemoteFileComponentPanel;
@@ -283,6 +284,16 @@ public class EMRFSHelper
     openMetadataStrategy.initializeAction(openMetadataAction, "DATA_CELL_AREA", null);
   }
 
+  /** The user context of the server, for the write permission checks of the strategies; null when it can't be had. */
+  private static UserContextInterface userContext()
+  {
+    try {
+      return Main.em.getEMServerInterface().getUserContext();
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
   /**
    * Binds the metadata rename action to both views. Its id is taken out of both order lists before
    * binding and added back afterwards.
@@ -300,7 +311,7 @@ public class EMRFSHelper
     BaseAction modelRenameAction = new MetadataRenameAction();
 
     // The boolean is passed to the strategy as is.
-    ActionStrategyInterface renameStrategy = new MetadataRenameStrategy(true, new SwingRemoteFileActionUtil());
+    ActionStrategyInterface renameStrategy = new MetadataRenameStrategy(true, new SwingRemoteFileActionUtil(), userContext());
 
     modelRenameAction.setActionStrategy(renameStrategy);
     modelRenameAction.setCommand(new RenameCommand());
@@ -327,7 +338,7 @@ public class EMRFSHelper
     actionListDetail.remove("DELETE_ACTION");
     BaseAction modelDeleteAction = new MetadataDeleteAction();
 
-    ActionStrategyInterface deleteStrategy = new MetadataDeleteStrategy(true, new SwingRemoteFileActionUtil());
+    ActionStrategyInterface deleteStrategy = new MetadataDeleteStrategy(true, new SwingRemoteFileActionUtil(), userContext());
 
     modelDeleteAction.setActionStrategy(deleteStrategy);
     modelDeleteAction.putValue("rfsPanel", infoServicePanel);

@@ -115,7 +115,7 @@ public class DataSourceTargetProfileDialog extends TargetProfileDialog {
 	/**
 	 * Returns the data source properties, fetching them on first use
 	 */
-	protected Map getProperties(){
+	public Map getProperties(){
 		// Properties are cached only on success. A failure returns an uncached empty map, so the
 		// next call fetches again.
 		if (m_properties == null){

@@ -22,6 +22,7 @@ public class Transformation implements Cloneable, Serializable {
 	private String _levelDisplay;
 	private String _formula;
 	private String _label;
+	private String _sqlLabel;
 	private String _role;
 	private String _roleDisplay;
 	private String _report;
@@ -47,10 +48,16 @@ public class Transformation implements Cloneable, Serializable {
 		}
 	}
 
-	/** @return the label with its single quotes doubled, for a quoted SQL literal */
+	/**
+	 * @return the label as it goes into SQL: as the edit dialog set it, otherwise the label with
+	 *         its single quotes doubled, for a quoted SQL literal
+	 */
 	public String getSQLLabel() {
+		if (_sqlLabel != null) return _sqlLabel;
 		return _label == null ? null : _label.replace("'", "''");
 	}
+
+	public void setSQLLabel(String sqlLabel) { _sqlLabel = sqlLabel; }
 
 	public Object clone() {
 		try {
@@ -62,6 +69,7 @@ public class Transformation implements Cloneable, Serializable {
 
 	public String getName() { return _name; }
 	public void setName(String name) { _name = name; }
+	public String getOriginalName() { return _originalName; }
 	public void setOriginalName(String name) { _originalName = name; }
 	public String getOriginalPlotName() { return _originalPlotName; }
 	public void setOriginalPlotName(String name) { _originalPlotName = name; }
