@@ -9,4 +9,15 @@ public class WAPropertyTab extends javax.swing.JPanel
     private String helpTopic;
     public void setHelpTopic(String helpTopic) { this.helpTopic = helpTopic; }
     public String getHelpTopic() { return helpTopic; }
+
+    /** Fills the tab's widgets from the object it edits. */
+    public void moveDataToView() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException { }
+
+    /** Writes the tab's widgets back into the object it edits. */
+    public void moveDataToStore() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException { }
+
+    /** @return whether the values entered can be stored */
+    public boolean validateData() { return true; }
+
+    public String getHelpProduct() { return null; }
 }
