@@ -26,4 +26,7 @@ public class BaseWizardPage extends JPanel implements WizardPageInterface {
     public boolean hidePage(int direction) { return true; }
 
     public String getStatusImage() { return null; }
+
+    /** Releases what the page holds (the wizard calls it when it ends). */
+    public void cleanup() { }
 }

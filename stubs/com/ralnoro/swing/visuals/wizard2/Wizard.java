@@ -191,7 +191,9 @@ public class Wizard extends JPanel {
     public boolean wasCancelled() { return wasCancelled; }
 
     /** Releases what the pages hold. */
-    protected void cleanup() { }
+    protected void cleanup() {
+        for (WizardPageInterface p : pages.values()) if (p instanceof BaseWizardPage) ((BaseWizardPage) p).cleanup();
+    }
 
     public void closeWindow() {
         Window w = SwingUtilities.getWindowAncestor(this);

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.eminer.visuals.dswizard;
 
+import com.ralnoro.analytics.eminer.SASService;
+import com.ralnoro.analytics.eminer.impl.WorkspaceSessionSASService;
+import com.ralnoro.analytics.eminer.midtier.client.MiningDataSourceCreationInterface;
 import com.ralnoro.analytics.eminer.MiningDataSource;
 import com.ralnoro.analytics.eminer.MiningNode;
 import com.ralnoro.analytics.eminer.MiningProject;
@@ -69,6 +72,8 @@ public class DSWizard extends Wizard {
 	private boolean addToProjectTree = false;
 	private boolean isAdvanced = false;
 	private String maxClassLevels = Utility.TWENTY.toString();
+	private SASService sasService;
+	private MiningDataSourceCreationInterface dsCreation;
 
 	
 	private DefaultTableModel model;
@@ -375,6 +380,26 @@ public DefaultTableModel getRoleLevelCount() throws Throwable{
 	
 	return model;
 
+	}
+
+	/** The SAS service of the project's SAS session, where the pages' work tables are. */
+	public SASService getSASService() {
+		if (sasService == null)
+			sasService = new WorkspaceSessionSASService(project.getSASWorkspace());
+		return sasService;
+	}
+
+	/**
+	 * The mid tier's session of the data source being created; null here: this wizard works in the
+	 * project's SAS session, and the client is handed no data-source creation service.
+	 */
+	public MiningDataSourceCreationInterface getDSCreation() {
+		return dsCreation;
+	}
+
+	/** The number of class targets of the columns metadata (see getTargetCount). */
+	public int getTargetCountWIP() throws Throwable {
+		return getTargetCount();
 	}
 
 	protected int getTargetCount() throws Throwable {

@@ -213,6 +213,13 @@ public class VariablesColumnSelectorPanel extends JPanel {
 			
 	}
 	
+	/** Tells the listeners the state of every filter again, so the table shows what they select. */
+	public void applyFilters() {
+		for (JCheckBox box : filterMap.values()) {
+			chkBoxActionPerformed(new ActionEvent(box, 0, box.getActionCommand()));
+		}
+	}
+
 	public void selectFilter (String filter, boolean isEnabled) {
 		if (filterMap.containsKey(filter))
 			filterMap.get(filter).setSelected(isEnabled);

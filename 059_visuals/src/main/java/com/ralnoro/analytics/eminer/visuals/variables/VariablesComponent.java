@@ -1378,6 +1378,12 @@ public class VariablesComponent extends JPanel implements MouseListener,
         variablesColumnSelectorPanel.selectFilter( filter, isSelected);
     }
 
+    /** Applies the filters as they are selected now. */
+    public void applyFilter()
+    {
+        variablesColumnSelectorPanel.applyFilters();
+    }
+
     /**
      * Enable/disable drag in variable name column
      * @param isEnable

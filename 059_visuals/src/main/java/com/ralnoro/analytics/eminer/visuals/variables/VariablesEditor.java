@@ -1,12 +1,14 @@
 package com.ralnoro.analytics.eminer.visuals.variables;
 
 import com.ralnoro.analytics.eminer.EnterpriseMinerException;
+import com.ralnoro.analytics.eminer.SASService;
 import com.ralnoro.analytics.eminer.Utility;
 import com.ralnoro.analytics.eminer.VariablesModel;
 import com.ralnoro.analytics.eminer.components.VariablesRuleException;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.Main;
 import com.ralnoro.analytics.eminer.visuals.RemoteJDBCTableModel;
+import com.ralnoro.analytics.eminer.visuals.VariablesModelProvider;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 import com.ralnoro.analytics.eminer.visuals.common.ProgramEditor;
 import com.ralnoro.apps.session.ApplicationException;
@@ -68,6 +70,8 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 	private VariablesModel m_tableEditor;
 	private VariablesComponent _variablesComponent;
 	private boolean _modified;
+	private final Container m_owner;
+	private JPanel m_interactivePanel;
 
 	/**
 	 * Builds the interactive card and, when a table is given, the code mode card.
@@ -77,11 +81,13 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 
 		m_tableEditor = tableEditor;
 		m_table = table;
+		m_owner = owner;
 
 		m_cardLayout = new CardLayout();
 		setLayout(m_cardLayout);
 
 		JPanel panel = new JPanel();
+		m_interactivePanel = panel;
 		add(panel, "interactive");
 		_variablesComponent = new VariablesComponent(tableEditor, true);
 		m_open = true;
@@ -104,6 +110,35 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 		}
 
 		m_cardLayout.show(this, "interactive");
+	}
+
+	/**
+	 * An editor over the SAS service of a data source being created. Its code mode runs in the
+	 * active project's SAS session, as the other editors' do.
+	 */
+	public VariablesEditor(SASService sas, VariablesModel tableEditor, String table, Container owner)
+			throws ApplicationException, PlatformException {
+		this(tableEditor, table, owner);
+	}
+
+	/**
+	 * Builds the interactive card again over the model its owner (a VariablesModelProvider) gives
+	 * for the table now; with another owner the model stays.
+	 */
+	public void reloadVariablesModel() throws ApplicationException, PlatformException {
+		if (!(m_owner instanceof VariablesModelProvider))
+			return;
+		m_tableEditor = ((VariablesModelProvider) m_owner).getVariablesModel(m_table);
+		m_interactivePanel.remove(_variablesComponent);
+		_variablesComponent.dispose();
+		_variablesComponent = new VariablesComponent(m_tableEditor, true);
+		m_interactivePanel.add(_variablesComponent, "Center");
+		m_interactivePanel.revalidate();
+	}
+
+	/** Applies the column filters as they are selected now. */
+	public void applyFilter() {
+		_variablesComponent.applyFilter();
 	}
 
 	private class VariablesCodeModel extends RemoteJDBCTableModel {
@@ -626,8 +661,15 @@ public class VariablesEditor extends JPanel implements ChangeListener {
 		_variablesComponent.enableNameColumnDrag(isEnable);
 	}
 
-	public void validateAllRows() throws VariablesRuleException {
-		_variablesComponent.validateAllRows();
+	/** @return whether every row keeps the variables rules; the first rule broken is shown */
+	public boolean validateAllRows() {
+		try {
+			_variablesComponent.validateAllRows();
+			return true;
+		} catch (VariablesRuleException e) {
+			ExceptionHandler.handle(e, this);
+			return false;
+		}
 	}
 
 	public void removeTableListSelectionListener(ListSelectionListener l) {
