@@ -35,11 +35,6 @@ public class SgDataModel extends SgAbstractDataModel {
         addVars(0, numVars, NUMERIC);
     }
 
-    /** A table over a reader and a writer plug-in (the stand-in plug-ins carry no data: it starts empty). */
-    public SgDataModel(com.ralnoro.sg.datamodel.DataReaderModel reader, com.ralnoro.sg.datamodel.DataWriterModel writer) {
-        this(0, 0);
-    }
-
     /** An empty table of the given name, filled column by column with addColumn. */
     public SgDataModel(String name) {
         this(0, 0);

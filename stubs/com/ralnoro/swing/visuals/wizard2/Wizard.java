@@ -179,21 +179,21 @@ public class Wizard extends JPanel {
     /** Called by Finish once the last page agrees to be left. */
     public void finish() {
         cleanup();
+        cleanupPages();
         closeWindow();
     }
 
     public void cancel() {
         wasCancelled = true;
         cleanup();
+        cleanupPages();
         if (closeWindowOnCancel) closeWindow();
     }
 
     public boolean wasCancelled() { return wasCancelled; }
 
     /** Releases what the pages hold. */
-    protected void cleanup() {
-        for (WizardPageInterface p : pages.values()) if (p instanceof BaseWizardPage) ((BaseWizardPage) p).cleanup();
-    }
+    protected void cleanup() { }
 
     public void closeWindow() {
         Window w = SwingUtilities.getWindowAncestor(this);
@@ -214,5 +214,10 @@ public class Wizard extends JPanel {
         d.pack();
         d.setLocationRelativeTo(owner);
         d.setVisible(true);
+    }
+
+    /** Lets each page that was shown release what it holds. */
+    private void cleanupPages() {
+        for (WizardPageInterface p : pages.values()) if (p instanceof BaseWizardPage) ((BaseWizardPage) p).cleanup();
     }
 }
