@@ -185,4 +185,7 @@ public class CodeEditor extends JPanel {
     public void setLanguage(CodeLanguage language) { text.setLanguage(language); }
 
     public boolean isReadOnly() { return !text.isEditable(); }
+
+    /** Puts the keyboard focus in the text. */
+    public void setFocus() { text.requestFocusInWindow(); }
 }

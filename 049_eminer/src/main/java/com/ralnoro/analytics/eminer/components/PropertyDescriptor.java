@@ -2,8 +2,10 @@ package com.ralnoro.analytics.eminer.components;
 
 import com.ralnoro.analytics.eminer.controls.Control;
 import com.ralnoro.analytics.eminer.controls.DefaultControlFactory;
+import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.component.PropertyDescriptorDTO;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
 
@@ -32,6 +34,9 @@ public class PropertyDescriptor extends PropertyInfo {
 	protected String ruleClass;
 	protected Control control;
 	protected transient ComponentInfo component;
+	protected boolean missingValueAllowed;
+	protected String selectedVariable;
+	protected HashMap choice = new HashMap();
 
 	public PropertyDescriptor(Element e) {
 		super(e);
@@ -43,6 +48,7 @@ public class PropertyDescriptor extends PropertyInfo {
 		required = flag(attribute(e, "required"), false);
 		hidden = flag(attribute(e, "hidden"), false);
 		updateAllowed = flag(attribute(e, "update"), true);
+		missingValueAllowed = flag(attribute(e, "allowMissing"), false);
 		ruleClass = attribute(e, "ruleClass");
 		NodeList children = e.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
@@ -62,6 +68,7 @@ public class PropertyDescriptor extends PropertyInfo {
 		editAllowed = flag(string(args, "edit"), true);
 		required = flag(string(args, "required"), false);
 		hidden = flag(string(args, "hidden"), false);
+		missingValueAllowed = flag(string(args, "allowMissing"), false);
 		ruleClass = string(args, "ruleClass");
 		resourceName = string(args, "resource");
 		Object c = args.get("Control");
@@ -75,6 +82,9 @@ public class PropertyDescriptor extends PropertyInfo {
 		required = dto.isRequired() != null && dto.isRequired().booleanValue();
 		hidden = dto.isHidden() != null && dto.isHidden().booleanValue();
 		updateAllowed = dto.isUpdateAllowed() == null || dto.isUpdateAllowed().booleanValue();
+		missingValueAllowed = dto.isAllowMissing() != null && dto.isAllowMissing().booleanValue();
+		selectedVariable = dto.getSelectedVariable();
+		for (NameValuePair p : dto.getChoices()) choice.put(p.getName(), p.getValue());
 		ruleClass = dto.getRuleClass();
 		if (dto.getControl() != null) control = new DefaultControlFactory().newControl(dto.getControl());
 	}
@@ -85,6 +95,25 @@ public class PropertyDescriptor extends PropertyInfo {
 
 	public String getInitialValue() {
 		return initialValue;
+	}
+
+	/** @return whether a missing value ("" or ".") may be entered */
+	public boolean isMissingValueAllowed() {
+		return missingValueAllowed;
+	}
+
+	/** @return the variable chosen for the property (a choice may name a variable not in its list) */
+	public String getSelectedVariable() {
+		return selectedVariable;
+	}
+
+	public void setSelectedVariable(String variable) {
+		selectedVariable = variable;
+	}
+
+	/** @return the property's choices, by name */
+	public HashMap getChoice() {
+		return choice;
 	}
 
 	/** Sets the initial value (its text; null for none). */
