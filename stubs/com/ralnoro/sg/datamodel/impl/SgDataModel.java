@@ -131,4 +131,14 @@ public class SgDataModel extends SgAbstractDataModel {
         Object v = getValue(varIndex, obsIndex);
         return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
     }
+
+    /** @return the largest number among the variable's observations (NaN when there is none) */
+    public double getMaxValue(int varIndex) {
+        double max = Double.NaN;
+        for (int o = 0; o < m_numObs; o++) {
+            double d = getDoubleValue(varIndex, o);
+            if (!Double.isNaN(d) && (Double.isNaN(max) || d > max)) max = d;
+        }
+        return max;
+    }
 }
