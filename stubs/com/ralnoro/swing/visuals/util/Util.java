@@ -80,4 +80,9 @@ public final class Util {
             return 0;
         }
     }
+
+    /** @return the label as it is shown, without its mnemonic marker */
+    public static String getDisplayLabel(String label) {
+        return getLabelWithoutMnemonic(label);
+    }
 }
