@@ -21,7 +21,7 @@ class ComponentInfoTest {
 			+ "<Control><ChoiceList><Choice rawValue='RANDOM' displayValue='Random'/><Choice rawValue='FIRST' displayValue='First'/></ChoiceList></Control>"
 			+ "</Property>"
 			+ "<Property name='Size' type='int' initial='100'/>"
-			+ "<Property name='Seed' type='int' initial='12345'/>"
+			+ "<Property name='Seed' type='int' initial='12345' allowMissing='Y'/>"
 			+ "<Property name='Id' edit='N'/>"
 			+ "</PropertyDescriptors>"
 			+ "<Views><View name='Basic'><Property name='Id'/><PropertyGroup name='Train'><Property name='Method'/>"
@@ -35,6 +35,8 @@ class ComponentInfoTest {
 		assertEquals(4, tool.getPropertyDescriptors().length);
 		assertTrue(tool.getPropertyDescriptor("Method").getControl() instanceof ChoiceListControl);
 		assertFalse(tool.getPropertyDescriptor("Id").isEditAllowed());
+		assertTrue(tool.getPropertyDescriptor("Seed").isMissingValueAllowed()); // a range cell may be left blank
+		assertFalse(tool.getPropertyDescriptor("Size").isMissingValueAllowed());
 		assertNull(tool.getPropertyDescriptor("Missing"));
 
 		PropertyInfo[] basic = tool.getView("Basic");
