@@ -170,7 +170,7 @@ System.out.println("SAS Folder path : "+ _fullTextLocation);
 
         try {
 
-          MetadataInterface folder = server.getObjectByPath(new PathUrl(myFolderPath));
+          MetadataInterface folder = (MetadataInterface) server.getObjectByPath(new PathUrl(myFolderPath));
 
           // a missing folder falls back to the user's home folder, or the root folder
           if(folder == null){
