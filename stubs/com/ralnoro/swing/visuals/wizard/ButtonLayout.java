@@ -29,9 +29,4 @@ public class ButtonLayout extends FlowLayout {
         }
         for (java.awt.Component k : c.getComponents()) k.setPreferredSize(new java.awt.Dimension(w, h));
     }
-
-    /** Lines the buttons up: 0 left, 1 centred, otherwise right. */
-    public void setJustification(int justification) {
-        setAlignment(justification == 0 ? FlowLayout.LEFT : justification == 1 ? FlowLayout.CENTER : FlowLayout.RIGHT);
-    }
 }
