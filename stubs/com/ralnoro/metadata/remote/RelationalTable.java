@@ -1,5 +1,12 @@
-// Stand-in for the platform's class (com.ralnoro.metadata.remote.RelationalTable).
+// Stand-in for the platform's class (com.ralnoro.metadata.remote.RelationalTable): a table in
+// metadata, its name and its columns (Column).
 package com.ralnoro.metadata.remote;
 
 public class RelationalTable {
+    private String name;
+    private final AssociationList columns = new AssociationList();
+
+    public String getName() { return name; }
+    public void setName(String value) { name = value; }
+    public AssociationList getColumns() { return columns; }
 }

@@ -9,4 +9,10 @@ public interface RepositoryInterface {
     default com.ralnoro.services.user.UserContextInterface getUserContext() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUserContext"); }
     default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
     default int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getPort"); }
+    /** The repository's name on its metadata server. */
+    default String getISName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getISName"); }
+    /** The base location of the repository's files. */
+    default String getBase() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getBase"); }
+    /** Adds a new object to the repository. */
+    default void addEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addEntity"); }
 }

@@ -72,4 +72,6 @@ public interface ServerInterface
   default List search(FolderInterface folder, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("search"); }
   /** A snapshot of the object at the URL with the associations the filter's template names. */
   default BrowseMetadataInterface browseFetch(String url, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseFetch"); }
+  /** Drops the changes not yet written to the server (all of them, or only the failed ones). */
+  default void clearPendingChanges(boolean all) throws ServiceException, RemoteException { throw new UnsupportedOperationException("clearPendingChanges"); }
 }

@@ -41,4 +41,8 @@ public interface UserContextInterface
   {
     throw new UnsupportedOperationException("getProfile");
   }
+  /** The user's identities (UserIdentityInterface). */
+  default List getIdentities() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentities"); }
+  /** The repositories the user can reach (RepositoryInterface). */
+  default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
 }

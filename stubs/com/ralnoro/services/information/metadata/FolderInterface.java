@@ -38,4 +38,7 @@ public interface FolderInterface extends MetadataInterface
   default void addItem(MetadataInterface item) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addItem"); }
   default void setName(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setName"); }
   default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
+  default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
+  default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
+  default String getRepositoryName() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryName"); }
 }

@@ -12,4 +12,5 @@ public interface LogicalServerInterface extends MetadataInterface, ServerInterfa
   default List<ExtensionInterface> getExtensions() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getExtensions"); }
   /** The repository's own object (a com.ralnoro.metadata.remote.LogicalServer). */
   default Object getRepositoryEntity() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryEntity"); }
+  default String getGUID() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getGUID"); }
 }

@@ -13,4 +13,10 @@ public interface PhysicalTableInterface extends MetadataInterface
 
   List<ColumnInterface> getColumns() throws ServiceException, RemoteException;
   SASLibraryInterface getLibrary() throws ServiceException, RemoteException;
+  default PhysicalTableAttributes getPhysicalTableAttributes() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPhysicalTableAttributes"); }
+  default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
+  default String getLockedBy() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getLockedBy"); }
+  default java.util.Date getCreateDate() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getCreateDate"); }
+  default long getNumRows() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getNumRows"); }
+  default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
 }

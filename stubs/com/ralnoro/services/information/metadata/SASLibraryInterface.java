@@ -16,4 +16,7 @@ public interface SASLibraryInterface extends MetadataInterface
   default List<MetadataInterface> getUsingPackages() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUsingPackages"); }
   default List<MetadataInterface> getWorkspaceServers() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getWorkspaceServers"); }
   default boolean isPreassigned() throws ServiceException, RemoteException { throw new UnsupportedOperationException("isPreassigned"); }
+  /** The library's tables (PhysicalTableInterface). */
+  default List getPhysicalTables() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPhysicalTables"); }
+  default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
 }

@@ -3,11 +3,11 @@ package com.ralnoro.svcs.workspace.client.types;
 
 
 
-import java.util.ArrayList;
-import java.util.List;
+import com.ralnoro.svcs.saslog.client.types.LinesType;
 public class LinesResponseType implements java.io.Serializable {
-    private List<String> lines = new ArrayList<String>();
+    private LinesType lines = new LinesType();
 
-    public List<String> getLines() { return lines; }
-    public void setLines(List<String> lines) { this.lines = lines; }
+    /** The lines (a list; getLogLine gives the same list). */
+    public LinesType getLines() { return lines; }
+    public void setLines(LinesType lines) { this.lines = lines; }
 }

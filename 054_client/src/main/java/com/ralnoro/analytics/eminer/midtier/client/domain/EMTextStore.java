@@ -11,4 +11,50 @@ import javax.xml.bind.annotation.XmlType;
 public class EMTextStore implements Serializable
 {
 	private static final long serialVersionUID = 1L;
+
+	protected String id;
+	protected String name;
+	protected String role;
+	protected String type;
+	protected String value;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String value) {
+		this.id = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	public String getRole() {
+		return role;
+	}
+
+	public void setRole(String value) {
+		this.role = value;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String value) {
+		this.type = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
 }

@@ -343,7 +343,7 @@ public class MiningProjectService extends MiningService implements MiningProject
             if (folderId == null || folderId.length() == 0) {
                 _logger.debug("register a project with folder metadata path : " + projectPath.getMetadataPath());
                 PathUrl pu = new PathUrl(projectPath.getMetadataPath());
-                MetadataInterface mi =  si.getObjectByPath(pu);
+                MetadataInterface mi = (MetadataInterface) si.getObjectByPath(pu);
                 folderToRegisterIn = (FolderInterface) mi;
             } else {
                 _logger.debug("register a project with folder id : " + projectPath.getId());

@@ -13,7 +13,7 @@ import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultIds;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultRegisterAttribute;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultsDTO;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
-import com.ralnoro.analytics.eminer.metadata.EMMiningResultInterface;
+import com.ralnoro.analytics.eminer.midtier.metadata.EMMiningResultInterface;
 import com.ralnoro.analytics.eminer.midtier.services.helper.EMExceptionHelper;
 import com.ralnoro.analytics.eminer.midtier.services.helper.MiningResultHelper;
 import com.ralnoro.analytics.eminer.midtier.services.helper.ModelRepositoryHelper;

@@ -1,0 +1,22 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.browse.BrowseMetadata):
+// a snapshot of a metadata object, as a browse search hands it back.
+package com.ralnoro.services.information.browse;
+
+public class BrowseMetadata {
+    private final String name;
+    private final String description;
+    private final String entityKey;
+
+    public BrowseMetadata(String name, String description, String entityKey) {
+        this.name = name;
+        this.description = description;
+        this.entityKey = entityKey;
+    }
+
+    public String getName() { return name; }
+
+    public String getDescription() { return description; }
+
+    /** The object's key on its information service. */
+    public String getISEntityKey() { return entityKey; }
+}

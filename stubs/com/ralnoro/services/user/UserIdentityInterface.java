@@ -1,0 +1,9 @@
+// Stand-in for the platform's user services (com.ralnoro.services.user.UserIdentityInterface): one
+// identity of a signed-on user (its principal and credential).
+package com.ralnoro.services.user;
+
+public interface UserIdentityInterface {
+    Object getPrincipal();
+
+    Object getCredential();
+}

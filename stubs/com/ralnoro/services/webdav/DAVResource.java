@@ -1,0 +1,36 @@
+// Stand-in for the platform's WebDAV client (com.ralnoro.services.webdav.DAVResource): a resource
+// on a WebDAV server. No WebDAV server can be reached here: the resource does not exist, has no
+// properties, and writing its contents or a property fails with a DAVException.
+package com.ralnoro.services.webdav;
+
+import java.io.InputStream;
+import java.rmi.RemoteException;
+
+import org.apache.webdav.lib.Property;
+
+public class DAVResource {
+    private final String url;
+
+    public DAVResource(String url) { this.url = url; }
+
+    public DAVResource(String url, String userid, String password) { this.url = url; }
+
+    public boolean exists() throws DAVException, RemoteException { return false; }
+
+    public Property[] getProperties() throws DAVException, RemoteException { return new Property[0]; }
+
+    public void setProperty(PropertyName name, String value) throws DAVException, RemoteException {
+        throw new DAVException("No WebDAV server here: " + url);
+    }
+
+    public void setContents(InputStream contents) throws DAVException, RemoteException {
+        throw new DAVException("No WebDAV server here: " + url);
+    }
+
+    public int getStatusCode() { return 0; }
+
+    public String getStatusMessage() { return "No WebDAV server here: " + url; }
+
+    public void close() throws RemoteException {
+    }
+}
