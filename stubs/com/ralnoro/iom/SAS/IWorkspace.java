@@ -9,4 +9,5 @@ public interface IWorkspace extends org.omg.CORBA.Object {
     IDataService DataService();
 
     org.omg.CORBA.Object GetApplication(String name) throws com.ralnoro.iom.SASIOMDefs.GenericError;
+    default void Close() throws com.ralnoro.iom.SASIOMDefs.GenericError { }
 }

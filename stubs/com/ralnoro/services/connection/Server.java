@@ -2,4 +2,10 @@
 package com.ralnoro.services.connection;
 
 public interface Server {
+    /** The server that the URI names. */
+    static Server fromURI(final com.ralnoro.iom.orb.SASURI uri) {
+        return new Server() {
+            public String toString() { return uri.toString(); }
+        };
+    }
 }

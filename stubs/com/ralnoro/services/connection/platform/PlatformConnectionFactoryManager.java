@@ -7,4 +7,6 @@ package com.ralnoro.services.connection.platform;
 public class PlatformConnectionFactoryManager
 {
     public static void getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration a0) { }
+    /** The connection factory for the server of the configuration. */
+    public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.ConnectionFactoryConfiguration config) { return new PlatformConnectionFactoryInterface(); }
 }

@@ -69,4 +69,9 @@ public interface FileServiceInterface {
     {
       throw new UnsupportedOperationException("deassignFileref");
     }
+    /** Makes the folder (its parent and name) on the server; the response gives its full path. */
+    default com.ralnoro.svcs.workspace.client.types.MakeDirectoryResponse makeDirectory(com.ralnoro.svcs.workspace.client.types.MakeDirectory request)
+    {
+      throw new UnsupportedOperationException("makeDirectory");
+    }
 }

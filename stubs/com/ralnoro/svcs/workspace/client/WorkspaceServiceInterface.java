@@ -29,4 +29,14 @@ public interface WorkspaceServiceInterface {
     {
       throw new UnsupportedOperationException("getUtilitiesService");
     }
+    /** The information on the workspace session (its server's id). */
+    default com.ralnoro.svcs.workspace.client.types.WorkspaceInfoType getInfo()
+    {
+      throw new UnsupportedOperationException("getInfo");
+    }
+    /** Leaves the session running on its server and gives the URI to reconnect to it. */
+    default String disconnect(Object options)
+    {
+      throw new UnsupportedOperationException("disconnect");
+    }
 }

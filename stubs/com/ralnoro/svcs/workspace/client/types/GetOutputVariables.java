@@ -6,4 +6,7 @@ public class GetOutputVariables {
 
     public ArrayOfStringsType getOutputVariableNames() { return outputVariableNames; }
     public void setOutputVariableNames(ArrayOfStringsType outputVariableNames) { this.outputVariableNames = outputVariableNames; }
+    private boolean includeSASStandardVariables;
+    public boolean isIncludeSASStandardVariables() { return includeSASStandardVariables; }
+    public void setIncludeSASStandardVariables(boolean value) { includeSASStandardVariables = value; }
 }

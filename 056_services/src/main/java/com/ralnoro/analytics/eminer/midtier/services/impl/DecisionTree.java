@@ -57,6 +57,7 @@ import com.ralnoro.iom.SASIOMDefs.ShortSeqHolder;
 import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
 import com.ralnoro.iom.SASIOMDefs.VariableArray2dOfDoubleHolder;
 import com.ralnoro.iom.orb.SASURI;
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.connection.ConnectionFactoryConfiguration;
 import com.ralnoro.services.connection.ConnectionFactoryException;
 import com.ralnoro.services.connection.ConnectionInterface;
@@ -2070,7 +2071,7 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 		}
 	}
 	
-	private UserContextInterface getUserContextFromSecurityContext() throws RemoteException {
+	private UserContextInterface getUserContextFromSecurityContext() throws RemoteException, ServiceException {
 		SecurityContext securityContext = SecurityContextHolder.getSecurityContext();
                 
 		if( securityContext == null ){
