@@ -9,4 +9,8 @@ public class ConsoleInterface
     public void addConsoleListener(java.lang.Object a0) { }
     /** The console user's session on the metadata server: none here. */
     public com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
+    /** The console's connection to the metadata server: none here. */
+    public com.ralnoro.meta.SASOMI.IOMI getOMIConnection() { return null; }
+    /** The console's repository: none here. */
+    public com.ralnoro.metadata.remote.CMetadata getDefaultRepository() { return null; }
 }

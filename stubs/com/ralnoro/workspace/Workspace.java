@@ -14,4 +14,12 @@ public class Workspace extends javax.swing.JFrame
             workspace = new Workspace();
         return workspace;
     }
+    private static final com.ralnoro.metadata.remote.MdFactory mdFactory = new com.ralnoro.metadata.remote.MdFactoryImpl();
+
+    /** The console's log. */
+    public static org.apache.log4j.Logger getDefaultLogger() { return org.apache.log4j.Logger.getLogger("com.ralnoro.workspace"); }
+    /** The console's metadata factory: no metadata server is reached here. */
+    public static com.ralnoro.metadata.remote.MdFactory getMdFactory() { return mdFactory; }
+    /** Whether the user may change the object: yes, as the console has no locks here. */
+    public boolean isObjectEditable(Object object) { return true; }
 }

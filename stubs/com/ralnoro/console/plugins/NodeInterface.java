@@ -30,4 +30,7 @@ public class NodeInterface implements TreeNode
     }
 
     public void refresh() { }
+    public String getName() { return null; }
+    /** The node's property tabs. */
+    public java.util.List getPropertyTabs() { return new java.util.ArrayList(); }
 }

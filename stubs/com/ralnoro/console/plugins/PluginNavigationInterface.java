@@ -16,4 +16,8 @@ public class PluginNavigationInterface
     /** The plug-in's icon at a size. */
     public javax.swing.Icon getIcon(int size) { return null; }
     public void setRootNode(NodeInterface rootNode) { this.rootNode = rootNode; }
+    /** Tells the console of the node's changes (IntObjPair of index and node). */
+    public void firePluginChange(int type, com.ralnoro.console.plugins.NodeInterface node, java.util.List changes) { }
+    /** Releases the plug-in's resources. */
+    public void dispose() { }
 }

@@ -8,4 +8,5 @@ public class MainConsole extends com.ralnoro.console.ConsoleInterface
 {
     private final ConsoleTree tree = new ConsoleTree();
     public ConsoleTree getTree() { return tree; }
+    public static com.ralnoro.workspace.Workspace getWorkspace() { return com.ralnoro.workspace.Workspace.getWorkspace(); }
 }

@@ -17,4 +17,8 @@ public class MdOMIUtil {
             throws MdException {
         throw unavailable();
     }
+    /** The object with the attributes and associations named, read to that depth. */
+    public Object getMetadataAllDepths(Object object, java.util.List attributes, Object options, String template, int depth) throws MdException, java.rmi.RemoteException {
+        throw unavailable();
+    }
 }

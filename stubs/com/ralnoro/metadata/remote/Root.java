@@ -6,4 +6,9 @@ package com.ralnoro.metadata.remote;
 
 public class Root
 {
+    public String getName() throws java.rmi.RemoteException { return null; }
+    public String getId() throws java.rmi.RemoteException { return null; }
+    public String getCMetadataType() throws java.rmi.RemoteException { return null; }
+    /** The object's attributes by name. */
+    public java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
 }

@@ -57,7 +57,7 @@ public class ModelGroupNode
   class PropertyTab
     extends WAPropertyTab
   {
-    ModelGroupPropertiesTab tab;
+    ModelsGroupPropertiesTab tab;
     ModelGroupNode _node;
     EnterpriseMinerPlugin _plugin;
     String treeID;
@@ -71,9 +71,9 @@ public class ModelGroupNode
       this._group = group;
       setPreferredSize(new Dimension(550, 180));
       setLayout(new BorderLayout());
-      this.tab = new ModelGroupPropertiesTab();
+      this.tab = new ModelsGroupPropertiesTab();
       add(this.tab, "Center");
-      setName(EnterpriseMinerPlugin.RB.getString("general.tab.txt"));
+      setName(RB.getString("general.tab.txt"));
     }
     
     public String getHelpProduct()
@@ -108,7 +108,7 @@ public class ModelGroupNode
       // Only a null or empty name is rejected; any other entry is accepted.
       if ((name == null) || (name.length() < 1))
       {
-        MessageUtil.displayMessage(EnterpriseMinerPlugin.RB.getString("modelgroup.name.notblank.txt"));
+        MessageUtil.displayMessage(RB.getString("modelgroup.name.notblank.txt"));
         return false;
       }
       name = name.trim();
@@ -194,7 +194,7 @@ public class ModelGroupNode
       // back the caller's setting.
       boolean goToServerFlag = store.getIsGoToServerForMetadata();
       store.setIsGotToServerForMetadata(true);
-      this.group_models = getModelsByPath(this.plugin.getAllModels(), this.m_strName);
+      this.group_models = getModelsByPath(this.plugin.getAllModels(), getName());
       store.setIsGotToServerForMetadata(goToServerFlag);
     }
     catch (Exception e)

@@ -35,7 +35,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     initComponents();
     
     // The icon label's text comes from the resource bundle, and the name field echoes it.
-    this.lblIcon.setText(EnterpriseMinerPlugin.RB.getString("modelsgroup.properties.name.txt"));
+    this.lblIcon.setText(RB.getString("modelsgroup.properties.name.txt"));
     this.txtName.setText(this.lblIcon.getText());
   }
   
@@ -62,7 +62,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     this.jPanel1.add(this.lblIcon, gridBagConstraints);
     
     this.lblName.setLabelFor(this.txtName);
-    MnemonicModel.setLabelTextAndMnemonic(this.lblName, EnterpriseMinerPlugin.RB.getString("modelsgroup.properties.labels.name.txt"));
+    MnemonicModel.setLabelTextAndMnemonic(this.lblName, RB.getString("modelsgroup.properties.labels.name.txt"));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
@@ -72,7 +72,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     this.jPanel1.add(this.lblName, gridBagConstraints);
     
     this.lblURL.setLabelFor(this.txtURL);
-    MnemonicModel.setLabelTextAndMnemonic(this.lblURL, EnterpriseMinerPlugin.RB.getString("modelsgroup.properties.labels.webdav.txt"));
+    MnemonicModel.setLabelTextAndMnemonic(this.lblURL, RB.getString("modelsgroup.properties.labels.webdav.txt"));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 3;
@@ -102,7 +102,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     this.jPanel1.add(this.txtName, gridBagConstraints);
     
     this.lblID.setLabelFor(this.txtID);
-    MnemonicModel.setLabelTextAndMnemonic(this.lblID, EnterpriseMinerPlugin.RB.getString("modelsgroup.properties.labels.id.txt"));
+    MnemonicModel.setLabelTextAndMnemonic(this.lblID, RB.getString("modelsgroup.properties.labels.id.txt"));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 2;

@@ -1,0 +1,9 @@
+// Stand-in for the platform's metadata model (com.ralnoro.metadata.remote.Property): a metadata object.
+package com.ralnoro.metadata.remote;
+
+public interface Property {
+    void setPropertyName(String name) throws MdException, java.rmi.RemoteException;
+    void setDefaultValue(String value) throws MdException, java.rmi.RemoteException;
+    String getDefaultValue() throws MdException, java.rmi.RemoteException;
+    void setOwningType(PropertyType type) throws MdException, java.rmi.RemoteException;
+}

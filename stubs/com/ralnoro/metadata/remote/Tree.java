@@ -1,0 +1,9 @@
+// Stand-in for the platform's metadata model (com.ralnoro.metadata.remote.Tree): a folder (tree) of
+// metadata objects.
+package com.ralnoro.metadata.remote;
+
+public abstract class Tree extends Root {
+    public abstract void setName(String name) throws MdException, java.rmi.RemoteException;
+    public abstract Tree getParentTree() throws MdException, java.rmi.RemoteException;
+    public abstract void updateMetadataAll() throws MdException, java.rmi.RemoteException;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform's management console (com.ralnoro.workspace.mgmt.RepositoryUtil): the type of
+// a repository (FOUNDATION, CUSTOM, PROJECT) as its metadata says; no metadata server is reached here.
+package com.ralnoro.workspace.mgmt;
+
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdFactory;
+
+public class RepositoryUtil {
+    public static String getRepositoryType(MdFactory factory, String reposId) throws MdException, java.rmi.RemoteException {
+        throw new MdException("no metadata server");
+    }
+}
