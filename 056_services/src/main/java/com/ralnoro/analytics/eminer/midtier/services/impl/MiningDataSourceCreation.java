@@ -209,10 +209,14 @@ public class MiningDataSourceCreation implements MiningDataSourceCreationInterfa
 		}
 	}
 
-	/** The code that sets up the data source's metadata: its libname and the data source's name. */
+	/** The setup code of the data source's metadata: the text of that file of the session's work folder. */
 	@Override
-	public String getMetadataSetupCode(String name) throws MiningDataSourceExceptionHolder {
-		return "%let EM_DATASOURCE=" + name + ";";
+	public String getMetadataSetupCode(String filename) throws MiningDataSourceExceptionHolder {
+		try {
+			return sas().readWorkFile(filename, separator(), UTF8).toString();
+		} catch (Exception e) {
+			throw failure(e);
+		}
 	}
 
 	@Override
