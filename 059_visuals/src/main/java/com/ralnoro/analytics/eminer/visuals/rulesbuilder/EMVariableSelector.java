@@ -254,7 +254,7 @@ public class EMVariableSelector
 			variable.setName(name);
 			variable.setFormat(((SgDataModel) variableTable.getDataSource()).getValue(
 					indexOfColumn("FORMAT"), selectedRowindex).toString().trim());
-			variable.setLabel(((SgDataModel) variableTable.getDataSource()).getValue(
+			variable.setLevel(((SgDataModel) variableTable.getDataSource()).getValue(
 					indexOfColumn("LEVEL"), selectedRowindex).toString().trim());
 			variable.setUse(((SgDataModel) variableTable.getDataSource()).getValue(
 					indexOfColumn("USE"), selectedRowindex).toString().trim());

@@ -98,6 +98,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
     private String[] _datasets = null;
     private boolean isDataTableExist;
     private boolean isSampleTableExist;
+    private Connection _con; // read by the wizard for the values of a variable
 
     public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var,
             SelectionMediator mediator, Connection con) {
@@ -112,7 +113,8 @@ public class RulesTreePanel extends JPanel implements ActionListener {
     }
 
     public RulesTreePanel(ProgramEditor editor, OutcomeTableModel model, VariableSelector var,
-            SelectionMediator mediator, String[] datasets) {
+            SelectionMediator mediator, Connection con, String[] datasets) {
+        _con = con;
         _datasets = datasets;
         _editor = editor;
         _mediator = mediator;
@@ -387,7 +389,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
         setEdit(isEdit);
         var.updateUI(isEdit);
 
-        this.wizard = new RulesWizard(this, isEdit, this.tblModel, var);
+        this.wizard = new RulesWizard(this, isEdit, this.tblModel, var, _con);
         // The wizard's owner is cast to JFrame, so the panel's top-level frame must be a JFrame.
         RulesWizard.showWizardDialog((JFrame) JOptionPane.getFrameForComponent(this), wizard);
 
