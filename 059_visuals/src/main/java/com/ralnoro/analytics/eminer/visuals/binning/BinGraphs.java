@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals.binning;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.visuals.EMSgDataModelJDBC;
+import com.ralnoro.analytics.eminer.visuals.TableOpener;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
@@ -410,7 +411,7 @@ public class BinGraphs extends JPanel implements MouseListener,
 			//name of the temp dataset is read from a workspace symbol
 			plotDataSet = ws.symget("TEMPFINEDETAILDATA");
 			sgPlotModel = new EMSgDataModelJDBC(plotDataSet, null,
-					ws);
+					new TableOpener(ws.getProject().getSASWorkspace()));
 		} catch (Throwable t)
 		{
 			ExceptionHandler.handle(t);
@@ -433,7 +434,7 @@ public class BinGraphs extends JPanel implements MouseListener,
 			{
 				group_ds = ws.symget("TEMPCOARSE");
 			}
-			sgGroupModel = new EMSgDataModelJDBC(group_ds, null,ws);
+			sgGroupModel = new EMSgDataModelJDBC(group_ds, null, new TableOpener(ws.getProject().getSASWorkspace()));
 		} catch (Throwable t)
 		{
 			ExceptionHandler.handle(t);

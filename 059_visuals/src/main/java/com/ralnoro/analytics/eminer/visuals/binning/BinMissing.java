@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals.binning;
 
 import com.ralnoro.analytics.eminer.MiningWorkspace;
 import com.ralnoro.analytics.eminer.visuals.EMSgDataModelJDBC;
+import com.ralnoro.analytics.eminer.visuals.TableOpener;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.graphics.silk.VerticalBarComponent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -111,7 +112,7 @@ public class BinMissing extends JPanel
 			plotDataSet = ws.symget("TEMPFINEDETAILDATA");
 
 			// create a new data model here.
-			sgPlotModel = new EMSgDataModelJDBC(plotDataSet, null, ws);
+			sgPlotModel = new EMSgDataModelJDBC(plotDataSet, null, new TableOpener(ws.getProject().getSASWorkspace()));
 
 		}
 		catch (Throwable t)

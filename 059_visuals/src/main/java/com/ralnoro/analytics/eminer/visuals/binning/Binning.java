@@ -1691,6 +1691,7 @@ public class Binning extends InteractiveEditor implements TableModelListener,
 	private JPanel varSelectionPanel;
 	private JLabel selectedVarComboLabel;
 	private JComboBox varSelectionComboBox;
+	private VariableSelectionComboModel _vSelComboModel;
 	private JLabel prevLabel;
 	private JButton prevVarButton;
 	private JLabel nextLabel;

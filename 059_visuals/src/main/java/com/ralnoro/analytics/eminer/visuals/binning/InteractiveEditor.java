@@ -971,7 +971,7 @@ public class InteractiveEditor extends CustomEditor implements TableModelListene
 
                 bdm.allCellsHighlighted(srows, "ASG");
                 grpItems = bdm.getGrpVector();
-                bdm.adjustGrpItems(srows);
+                bdm.modifyGrpVector(srows);
 
                 grpChoices = new String[grpItems.size()];
                 for (int k = 0; k < grpItems.size(); k++) {

@@ -5,6 +5,7 @@ import com.jgoodies.forms.factories.DefaultComponentFactory;
 import com.jgoodies.forms.layout.FormLayout;
 import com.ralnoro.analytics.eminer.SASServiceStatus;
 import com.ralnoro.analytics.eminer.visuals.EMSgDataModelJDBC;
+import com.ralnoro.analytics.eminer.visuals.TableOpener;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.ImageLoader;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
@@ -1387,7 +1388,7 @@ public class InteractiveGrouping extends InteractiveEditor implements TableModel
 	public void getWoeTable() {
 		try {
 			woeDataSet = ws.symget("TEMPWOEDATA");
-			woePlotModel = new EMSgDataModelJDBC(woeDataSet, null, ws);
+			woePlotModel = new EMSgDataModelJDBC(woeDataSet, null, new TableOpener(ws.getProject().getSASWorkspace()));
 		} catch (Throwable t) {
 			ExceptionHandler.handle(t);
 		}

@@ -112,7 +112,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	/** The model row of each view row, in view order. */
-	public List getMyList() {
+	public ArrayList getMyList() {
 		return new ArrayList<Integer>(mapping());
 	}
 
