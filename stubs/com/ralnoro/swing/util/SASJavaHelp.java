@@ -7,6 +7,7 @@ package com.ralnoro.swing.util;
 public class SASJavaHelp
 {
     public SASJavaHelp() {}
+    public SASJavaHelp(java.lang.String a0) {}
     public SASJavaHelp(java.lang.String a0, java.util.Locale a1) {}
     public <T> T getHelpSet(java.lang.String a0) { return null; }
     public void setDefaultClassLoader(java.lang.ClassLoader a0) { }

@@ -52,6 +52,8 @@ public class Wizard extends JPanel {
     private final int buildMode;
     private final CardLayout cards = new CardLayout();
     private final JPanel pagePanel = new JPanel(cards);
+    /** The deck of pages. */
+    protected final JPanel deck = pagePanel;
     private final JLabel imageLabel = new JLabel();
     private final Map<String, WizardPageInterface> pages = new HashMap<String, WizardPageInterface>();
     private String[] path = new String[0];
