@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** A rules tree saved to its rule tree table and read back. */
+/** A rules tree saved to its rule tree table (created by the first save) and read back. */
 class JDBCRulesModelStoreTest {
 
 	private static <T> T proxy(Class<T> type, String method, Object result) {
@@ -50,10 +50,10 @@ class JDBCRulesModelStoreTest {
 	@Test
 	void savedTreeLoadsWithItsRulesOutcomesAndCode() throws Exception {
 		Connection con = DriverManager.getConnection("jdbc:h2:mem:ruletree");
-		con.createStatement().execute("CREATE TABLE RULETREE (ID INT, PARENTID INT, EXPRTYPE INT, VARNAME VARCHAR(32), "
-				+ "VARLEVEL VARCHAR(16), OPERATOR VARCHAR(8), RULEVALUE VARCHAR(200), OUTCOME VARCHAR(64))");
-		MiningWorkspace ws = proxy(MiningWorkspace.class, "getProject",
-				proxy(MiningProject.class, "getSASWorkspace", proxy(SASWorkspace.class, "getDBConnection", con)));
+		MiningProject project = proxy(MiningProject.class, "getSASWorkspace", proxy(SASWorkspace.class, "getDBConnection", con));
+		MiningWorkspace ws = (MiningWorkspace) Proxy.newProxyInstance(MiningWorkspace.class.getClassLoader(),
+				new Class[] { MiningWorkspace.class }, (p, m, a) -> m.getName().equals("getProject") ? project
+						: con.getMetaData().getTables(null, null, (String) a[0], null).next());
 		JDBCRulesModelStore store = new JDBCRulesModelStore(ws, new String[] { "RULETREE" });
 
 		RulesTreeModel empty = store.load();
@@ -87,6 +87,9 @@ class JDBCRulesModelStoreTest {
 		assertEquals(1, ((RuleItem) r.getUserObject()).getParentId());
 		assertEquals("EM_Outcome = \"A \"\"B\"\"\";",
 				((OutcomeImpl) ((RuleItem) ((RuleTreeNode) r.getChildAt(0)).getUserObject()).getData()).generateConditionExp());
+		// saving again replaces the rows
+		store.saveRulesTree(store.load());
+		assertEquals(1, ((RuleTreeNode) store.load().getRoot()).getChildCount());
 		con.close();
 	}
 }

@@ -25,7 +25,7 @@ import java.util.Map;
  * ID, PARENTID (0 for the rule set), EXPRTYPE (1 IF, 2 ELSE IF), VARNAME, VARLEVEL, OPERATOR, RULEVALUE
  * (the number of an interval rule, the quoted values of a class rule) and OUTCOME. A row without
  * a variable is the outcome of its parent rule. Saving writes the nodes in tree order, numbered
- * from 1.
+ * from 1; the first save creates the table.
  */
 public class JDBCRulesModelStore {
 
@@ -44,13 +44,13 @@ public class JDBCRulesModelStore {
 	}
 
 	/**
-	 * The saved tree; the rule set alone where no table is named or the table holds no rows.
+	 * The saved tree; the rule set alone where no table is named, it does not exist yet or it holds no rows.
 	 */
 	public RulesTreeModel load() throws RulesBuilderException {
 		RuleItemImpl rootItem = new RuleItemImpl(Integer.valueOf(0), true);
 		rootItem.setData(RuleItemImpl.RULESET);
 		RuleTreeNode root = new RuleTreeNode(rootItem);
-		if (_workspace == null || _table == null || _table.length() == 0) {
+		if (_workspace == null || _table == null || _table.length() == 0 || !_workspace.doesTableExist(_table)) {
 			return new RulesTreeModelAdapter(root);
 		}
 		Map<Integer, RuleTreeNode> nodes = new HashMap<Integer, RuleTreeNode>();
@@ -160,7 +160,13 @@ public class JDBCRulesModelStore {
 			Connection con = getConnection();
 			Statement st = con.createStatement();
 			try {
-				st.executeUpdate("DELETE FROM " + _table);
+				if (_workspace.doesTableExist(_table)) {
+					st.executeUpdate("DELETE FROM " + _table);
+				} else {
+					st.executeUpdate("CREATE TABLE " + _table + " (ID DOUBLE PRECISION, PARENTID DOUBLE PRECISION, "
+							+ "EXPRTYPE DOUBLE PRECISION, VARNAME VARCHAR(32), VARLEVEL VARCHAR(16), OPERATOR VARCHAR(8), "
+							+ "RULEVALUE VARCHAR(2000), OUTCOME VARCHAR(256))");
+				}
 			} finally {
 				st.close();
 			}
