@@ -59,37 +59,40 @@ class JDBCRulesModelStoreTest {
 		RulesTreeModel empty = store.load();
 		RuleTreeNode root = (RuleTreeNode) empty.getRoot();
 		assertEquals("RuleSet", root.toString());
+		assertEquals(1, root.getChildCount());
+		((OutcomeImpl) ((RuleItem) ((RuleTreeNode) root.getChildAt(0)).getUserObject()).getData()).setValue("NONE");
 		IntervalRuleImpl age = new IntervalRuleImpl();
 		age.setVariable(variable("AGE", "INTERVAL"));
 		age.setOperator(">=");
 		age.setComparisonValue(30.0);
 		age.setOutcome(new OutcomeImpl("HIGH"));
-		RuleTreeNode ageNode = rule(root, 1, age, 1);
+		RuleTreeNode ageNode = rule(root, 2, age, 2);
 		ClassRuleImpl region = new ClassRuleImpl();
 		region.setVariable(variable("REGION", "NOMINAL"));
 		region.setOperator("IN");
 		region.setValues(new ArrayList<Object>(Arrays.asList("EAST", "SAY \"HI\"")));
 		region.setOutcome(new OutcomeImpl("A \"B\""));
-		rule(ageNode, 3, region, 2);
+		rule(ageNode, 4, region, 1);
 		store.saveRulesTree(empty);
 
 		RuleTreeNode loaded = (RuleTreeNode) store.load().getRoot();
-		assertEquals(1, loaded.getChildCount());
-		RuleTreeNode a = (RuleTreeNode) loaded.getChildAt(0);
-		assertEquals("IF AGE >= 30 THEN DO;\n", a.toString());
+		assertEquals(2, loaded.getChildCount());
+		assertEquals("NONE", ((RuleTreeNode) loaded.getChildAt(0)).toString());
+		RuleTreeNode a = (RuleTreeNode) loaded.getChildAt(1);
+		assertEquals("ELSE IF AGE >= 30 THEN DO;\n", a.toString());
 		assertEquals(2, a.getChildCount());
 		RuleItem outcome = (RuleItem) ((RuleTreeNode) a.getChildAt(0)).getUserObject();
 		assertSame(((Rule) ((RuleItem) a.getUserObject()).getData()).getOutcome(), outcome.getData());
 		assertEquals("EM_Outcome = \"HIGH\";", ((OutcomeImpl) outcome.getData()).generateConditionExp());
 		RuleTreeNode r = (RuleTreeNode) a.getChildAt(1);
-		assertEquals("ELSE IF REGION IN (\"EAST\",\"SAY \"\"HI\"\"\") THEN DO;\n", r.toString());
+		assertEquals("IF REGION IN (\"EAST\",\"SAY \"\"HI\"\"\") THEN DO;\n", r.toString());
 		assertEquals(Arrays.asList("EAST", "SAY \"HI\""), ((ClassRule) ((RuleItem) r.getUserObject()).getData()).getValues());
-		assertEquals(1, ((RuleItem) r.getUserObject()).getParentId());
+		assertEquals(2, ((RuleItem) r.getUserObject()).getParentId());
 		assertEquals("EM_Outcome = \"A \"\"B\"\"\";",
 				((OutcomeImpl) ((RuleItem) ((RuleTreeNode) r.getChildAt(0)).getUserObject()).getData()).generateConditionExp());
 		// saving again replaces the rows
 		store.saveRulesTree(store.load());
-		assertEquals(1, ((RuleTreeNode) store.load().getRoot()).getChildCount());
+		assertEquals(2, ((RuleTreeNode) store.load().getRoot()).getChildCount());
 		con.close();
 	}
 }

@@ -24,8 +24,8 @@ import java.util.Map;
  * builder's data sets), one row a node:
  * ID, PARENTID (0 for the rule set), EXPRTYPE (1 IF, 2 ELSE IF), VARNAME, VARLEVEL, OPERATOR, RULEVALUE
  * (the number of an interval rule, the quoted values of a class rule) and OUTCOME. A row without
- * a variable is the outcome of its parent rule. Saving writes the nodes in tree order, numbered
- * from 1; the first save creates the table.
+ * a variable is the outcome of its parent rule, or under the rule set (first) the default outcome.
+ * Saving writes the nodes in tree order, numbered from 1; the first save creates the table.
  */
 public class JDBCRulesModelStore {
 
@@ -44,14 +44,15 @@ public class JDBCRulesModelStore {
 	}
 
 	/**
-	 * The saved tree; the rule set alone where no table is named, it does not exist yet or it holds no rows.
+	 * The saved tree; the rule set with its default outcome alone where no table is named, it does not
+	 * exist yet or it holds no rows.
 	 */
 	public RulesTreeModel load() throws RulesBuilderException {
 		RuleItemImpl rootItem = new RuleItemImpl(Integer.valueOf(0), true);
 		rootItem.setData(RuleItemImpl.RULESET);
 		RuleTreeNode root = new RuleTreeNode(rootItem);
 		if (_workspace == null || _table == null || _table.length() == 0 || !_workspace.doesTableExist(_table)) {
-			return new RulesTreeModelAdapter(root);
+			return newRuleSet(root);
 		}
 		Map<Integer, RuleTreeNode> nodes = new HashMap<Integer, RuleTreeNode>();
 		nodes.put(Integer.valueOf(0), root);
@@ -92,6 +93,20 @@ public class JDBCRulesModelStore {
 			throw e;
 		} catch (Exception e) {
 			throw new RulesBuilderException(e.getMessage());
+		}
+		return newRuleSet(root);
+	}
+
+	/**
+	 * The rules tree of the rule set; a rule set without rows gets its default outcome (blank) as
+	 * first child, the outcome that applies where no rule does.
+	 */
+	private static RulesTreeModel newRuleSet(RuleTreeNode root) {
+		if (root.getChildCount() == 0) {
+			RuleItem item = new RuleItemImpl(Integer.valueOf(1), false);
+			item.setParentId(((RuleItem) root.getUserObject()).getId());
+			item.setData(new OutcomeImpl(""));
+			root.add(new RuleTreeNode(item));
 		}
 		return new RulesTreeModelAdapter(root);
 	}
