@@ -1,6 +1,9 @@
 // Stand-in for the platform's in-process application server (com.ralnoro.apps.session.server.AppServerImpl).
 // The server itself is not rebuilt: it exports RMI objects on anonymous ports with the default socket
-// factories, and it refuses every sign-in, session and administration request.
+// factories; it accepts the sign-in it is given (any user name with a password; no user is built in) and
+// opens sessions for it, hosting the applications deployed in <ap.home>/apps/<name> (app.config: the
+// application's settings, "app.local.class" the client class that the session hands out). Administration
+// is refused.
 package com.ralnoro.apps.session.server;
 
 import com.ralnoro.apps.session.AppServer;
@@ -28,20 +31,68 @@ public class AppServerImpl implements AppServer {
 
     public static AppServerImpl getInstance() { return INSTANCE; }
 
+    private DeploymentConfiguration deployment;
+    private String user;
+    private String password;
+    private final Map<String, RemoteApplicationImpl> applications = new HashMap<String, RemoteApplicationImpl>();
+
+    /**
+     * The server of this process, signed in with the user and password given (the deployment's account).
+     */
     public static AppServerImpl getInstance(DeploymentConfiguration conf, String user, String password)
             throws PersistentStoreAccessException {
-        throw new PersistentStoreAccessException(REFUSED, null, PersistentStoreAccessException.SERVER_ERROR);
+        if (user == null || user.length() == 0 || password == null) {
+            throw new PersistentStoreAccessException("no user or password", null, PersistentStoreAccessException.AUTHENTICATION_FAILURE);
+        }
+        synchronized (INSTANCE) {
+            INSTANCE.deployment = conf;
+            INSTANCE.user = user;
+            INSTANCE.password = password;
+        }
+        return INSTANCE;
     }
 
     public RMIExportStrategy getRMIExportStrategy() { return exportStrategy; }
 
-    public RemoteSessionLink newSession() throws PlatformException { throw new PlatformException(REFUSED); }
+    /** A session of the user that the server signed in with. */
+    public RemoteSessionLink newSession() throws PlatformException {
+        if (user == null) throw new PlatformException(REFUSED);
+        return new RemoteSessionLinkImpl(user, password, new RemoteSessionImpl(user));
+    }
 
-    public Map getConfiguration() { return new HashMap(); }
+    public Map getConfiguration() { return deployment == null ? new HashMap() : new HashMap(deployment.getAttributes()); }
 
     public String getImplementationVersion() { return "0"; }
 
-    public RemoteSessionLink newSession(Map configuration) throws PlatformException { throw new PlatformException(REFUSED); }
+    /** A session of the user named in the arguments ("user", "password"). */
+    public RemoteSessionLink newSession(Map configuration) throws PlatformException {
+        String u = configuration == null ? null : (String) configuration.get("user");
+        String pw = configuration == null ? null : (String) configuration.get("password");
+        if (u == null || u.length() == 0 || pw == null) throw new PlatformException("no user or password");
+        return new RemoteSessionLinkImpl(u, pw, new RemoteSessionImpl(u));
+    }
+
+    /**
+     * The application deployed under the name: its folder <ap.home>/apps/<name> holds app.config.
+     */
+    public synchronized RemoteApplicationImpl getApplication(String name) throws PlatformException {
+        RemoteApplicationImpl app = applications.get(name);
+        if (app == null) {
+            String home = System.getProperty("ap.home");
+            java.io.File conf = home == null ? null : new java.io.File(home, "apps" + java.io.File.separator + name + java.io.File.separator + "app.config");
+            if (conf == null || !conf.isFile()) throw new PlatformException("no application " + name);
+            java.util.Properties p = new java.util.Properties();
+            try {
+                java.io.InputStream in = new java.io.FileInputStream(conf);
+                try { p.load(in); } finally { in.close(); }
+                app = new RemoteApplicationImpl(name, new HashMap(p), p.getProperty("app.local.class"));
+            } catch (java.io.IOException e) {
+                throw new PlatformException(e);
+            }
+            applications.put(name, app);
+        }
+        return app;
+    }
 
     public RemoteAdminInterface getAdminInterface(String userName, String password) throws PlatformException {
         throw new PlatformException(REFUSED);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteApplicationImpl (outside code that cannot be had
- * here): the base of an application that the application server hosts. No server hosts it here: it has no
- * configuration, version, metadata handle or user service, and it passes its events to the sessions that listen.
+ * here): the base of an application that the application server hosts. One made by the in-process server stand-in
+ * has the name, settings and client class of its deployment; it has no version, metadata handle or user service, and
+ * it passes its events to the sessions that listen.
  */
 package com.ralnoro.apps.session.server;
 
@@ -19,12 +20,24 @@ public class RemoteApplicationImpl implements RemoteApplication
 {
     private final List<RemoteSession> listeners = new ArrayList<RemoteSession>();
 
-    public RemoteApplicationImpl() throws RemoteException { }
+    private final String name;
+    private final Map configuration;
+    private final String localClass;
+
+    public RemoteApplicationImpl() throws RemoteException { this(null, new HashMap(), null); }
+
+    /** The deployed application of that name, its settings and the client class that stands for it. */
+    public RemoteApplicationImpl(String name, Map configuration, String localClass)
+    {
+        this.name = name;
+        this.configuration = configuration;
+        this.localClass = localClass;
+    }
 
     public Object getRemoteObject(Object key) { return null; }
-    public Map getConfiguration() { return new HashMap(); }
-    public String getLocalClass() { return null; }
-    public String getName() { return getClass().getName(); }
+    public Map getConfiguration() { return new HashMap(configuration); }
+    public String getLocalClass() { return localClass; }
+    public String getName() { return name != null ? name : getClass().getName(); }
     /** The version the application was registered with. */
     public String getVersion() { return null; }
     public com.ralnoro.meta.SASOMI.IOMI getCMRHandle() { return null; }

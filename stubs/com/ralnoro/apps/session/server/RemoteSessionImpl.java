@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteSessionImpl (outside code that cannot be had here):
- * the application server's side of a client session. No application server runs here: a session keeps its attributes
- * in memory, knows no applications, workspace or stored process servers, and delivers no events.
+ * the application server's side of a client session. A session keeps its attributes in memory, hands out the
+ * applications that the in-process server hosts, knows no workspace or stored process servers, and passes the events
+ * sent to it to the client that polls for them.
  */
 package com.ralnoro.apps.session.server;
 
@@ -26,9 +27,20 @@ public class RemoteSessionImpl implements RemoteSession
 
     private final Map<String, Object> attributes = new HashMap<String, Object>();
     private final String id;
+    private final String userid;
+    private final long start = System.currentTimeMillis();
+    private final java.util.List<ServerEvent> events = new java.util.ArrayList<ServerEvent>();
+    private boolean closed;
 
     public RemoteSessionImpl()
     {
+        this(null);
+    }
+
+    /** A session of the user. */
+    public RemoteSessionImpl(String userid)
+    {
+        this.userid = userid;
         synchronized (SESSIONS)
         {
             id = "S" + (++nextId);
@@ -60,13 +72,51 @@ public class RemoteSessionImpl implements RemoteSession
     public synchronized void removeAttribute(String name) { attributes.remove(name); }
     public <T> T getFoundationRepository() { return null; }
 
-    public void close() { attributes.clear(); }
-    public void event(RemoteEventBroadcaster source, ServerEvent event) { }
-    public ServerEvent[] getEvents() { return new ServerEvent[0]; }
-    public RemoteApplication getApplication(String name) throws PlatformException { throw new PlatformException("No application server in this build"); }
+    public void close()
+    {
+        attributes.clear();
+        synchronized (events)
+        {
+            closed = true;
+            events.notifyAll();
+        }
+    }
+
+    public void event(RemoteEventBroadcaster source, ServerEvent event)
+    {
+        synchronized (events)
+        {
+            events.add(event);
+            events.notifyAll();
+        }
+    }
+
+    /** The events sent since the last call; waits up to a second for one. */
+    public ServerEvent[] getEvents()
+    {
+        synchronized (events)
+        {
+            if (events.isEmpty() && !closed)
+            {
+                try
+                {
+                    events.wait(1000);
+                }
+                catch (InterruptedException e)
+                {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            ServerEvent[] a = events.toArray(new ServerEvent[events.size()]);
+            events.clear();
+            return a;
+        }
+    }
+
+    public RemoteApplication getApplication(String name) throws PlatformException { return AppServerImpl.getInstance().getApplication(name); }
     public String getID() { return id; }
-    public SessionInfo getInfo() { return null; }
-    public String getUserid() { return null; }
+    public SessionInfo getInfo() { return userid == null ? null : new SessionInfo(userid, start, userid, "localhost", false); }
+    public String getUserid() { return userid; }
     public RemoteWorkspaceServer[] getWorkspaceServers() { return new RemoteWorkspaceServer[0]; }
     public RemoteWorkspaceServer[] getStoredProcessServers() { return new RemoteWorkspaceServer[0]; }
     public RemoteStoredProcess getStoredProcess(String name, String nameSpace) { return null; }

@@ -68,8 +68,8 @@ class ComponentInfoTest {
 		sheet.setView("Basic");
 		assertEquals(4, sheet.getRowCount()); // Id, Train, Method, Size
 		assertTrue(sheet.isGroupRow(1));
-		assertFalse(sheet.isCellEditable(0, 1)); // edit='N'
-		assertTrue(sheet.isCellEditable(2, 1));
+		assertFalse(sheet.isCellEditable(0, 2)); // edit='N'
+		assertTrue(sheet.isCellEditable(2, 2));
 		sheet.toggleExpand("Train");
 		assertEquals(2, sheet.getRowCount());
 		sheet.toggleExpand("Train");
@@ -78,10 +78,10 @@ class ComponentInfoTest {
 		sheet.addPropertySheetListener(new PropertySheetListener() {
 			public void propertyUpdated(String name, Object value) { updated[0] = name + "=" + value; }
 		});
-		sheet.setValueAt("FIRST", 2, 1);
+		sheet.setValueAt("FIRST", 2, 2);
 		assertEquals("Method=FIRST", updated[0]);
 		assertEquals("FIRST", sheet.getProperties().get("Method"));
 		sheet.setProtected(true);
-		assertFalse(sheet.isCellEditable(2, 1));
+		assertFalse(sheet.isCellEditable(2, 2));
 	}
 }

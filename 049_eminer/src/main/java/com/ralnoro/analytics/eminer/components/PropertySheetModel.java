@@ -377,7 +377,7 @@ public class PropertySheetModel extends AbstractTableModel
 
     public String getColumnName(int column)
     {
-        return column == 0 ? propertyTitle : valueTitle;
+        return column == 0 ? "" : column == 1 ? propertyTitle : valueTitle;
     }
 
     /** A protected sheet shows its values and edits none. */
@@ -420,30 +420,33 @@ public class PropertySheetModel extends AbstractTableModel
         return hasRows() ? rows.size() : properties.size();
     }
 
+    /** The sheet's columns: a group's expand mark, the property's name, its value. */
     public int getColumnCount()
     {
-        return 2;
+        return 3;
     }
 
     public Object getValueAt(int row, int column)
     {
+        if (column == 0)
+            return isGroupRow(row) ? Boolean.valueOf(isExpanded(getPropertyName(row))) : null;
         if (!hasRows())
         {
             String name = new ArrayList<String>(properties.keySet()).get(row);
-            return column == 0 ? name : properties.get(name);
+            return column == 1 ? name : properties.get(name);
         }
         PropertyInfo info = rows.get(row);
-        if (column == 0)
+        if (column == 1)
             return info.getDisplayName() != null ? info.getDisplayName() : info.getName();
         return info instanceof PropertyGroup ? null : properties.get(info.getName());
     }
 
     public boolean isCellEditable(int row, int column)
     {
-        if (column != 1 || protectedSheet)
+        if (column != 2 || protectedSheet)
             return false;
         if (!hasRows())
-            return isPropertyEnabled((String) getValueAt(row, 0));
+            return isPropertyEnabled(getPropertyName(row));
         PropertyInfo info = rows.get(row);
         if (info instanceof PropertyGroup)
             return false;
@@ -454,7 +457,7 @@ public class PropertySheetModel extends AbstractTableModel
 
     public void setValueAt(Object value, int row, int column)
     {
-        if (column == 1)
+        if (column == 2)
             setPropertyValue(getPropertyName(row), value);
     }
 
