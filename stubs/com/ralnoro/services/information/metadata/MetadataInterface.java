@@ -39,6 +39,8 @@ public interface MetadataInterface
   default java.util.List<DocumentInterface> getDocuments() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getDocuments"); }
   default java.util.Date getModifyDate() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getModifyDate"); }
   default java.util.List<PropertyInterface> getObjectProperties() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectProperties"); }
+  /** The object's extra values by name (SoftwareVersion ...). */
+  default java.util.Map getPropertyBag() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPropertyBag"); }
   default PathUrl getPathUrl() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPathUrl"); }
   default String getReposId() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposId"); }
   default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }

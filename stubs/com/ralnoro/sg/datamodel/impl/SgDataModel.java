@@ -41,6 +41,11 @@ public class SgDataModel extends SgAbstractDataModel {
         m_name = name;
     }
 
+    /** An empty table whose data a reader and a writer would move (none is plugged in here). */
+    public SgDataModel(com.ralnoro.sg.datamodel.DataReaderModel reader, com.ralnoro.sg.datamodel.DataWriterModel writer) {
+        this(0, 0);
+    }
+
     public String getName() { return m_name; }
 
     /** Appends a variable whose observations are the given texts (missing ones stay null). */

@@ -191,7 +191,7 @@ public class Wizard extends JPanel {
     public boolean wasCancelled() { return wasCancelled; }
 
     /** Releases what the pages hold. */
-    public void cleanup() { }
+    protected void cleanup() { }
 
     public void closeWindow() {
         Window w = SwingUtilities.getWindowAncestor(this);

@@ -10,14 +10,14 @@ import java.util.Map;
  */
 public interface ModelRepository {
 
-	public String getName();
+	public String getName() throws java.rmi.RemoteException;
 
 	/**
 	 * @return the server of the repository
 	 */
-	public String getServer();
+	public String getServer() throws java.rmi.RemoteException;
 
-	public ModelGroup[] getModelGroups() throws ApplicationException, PlatformException;
+	public ModelGroup[] getModelGroups() throws java.rmi.RemoteException;
 
 	/**
 	 * @param query attribute name to value that the results must have (all where null)

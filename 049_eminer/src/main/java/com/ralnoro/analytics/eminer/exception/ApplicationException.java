@@ -3,7 +3,7 @@ package com.ralnoro.analytics.eminer.exception;
 /**
  * An error of the data-mining application that the user is told about.
  */
-public class ApplicationException extends Exception {
+public class ApplicationException extends com.ralnoro.apps.session.ApplicationException {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.eminer.exception;
 /**
  * An error of the platform that the client runs on (the server, its services or the connection to them).
  */
-public class PlatformException extends Exception {
+public class PlatformException extends com.ralnoro.apps.session.PlatformException {
 
     private static final long serialVersionUID = 1L;
 

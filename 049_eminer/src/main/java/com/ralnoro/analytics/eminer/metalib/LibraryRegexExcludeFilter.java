@@ -16,6 +16,10 @@ public class LibraryRegexExcludeFilter implements Filter {
     _pattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
   }
 
+  public LibraryRegexExcludeFilter(Pattern pattern) {
+    _pattern = pattern;
+  }
+
   public boolean accept(Object o) {
     return !(o instanceof Library) || !_pattern.matcher(((Library) o).getName()).find();
   }

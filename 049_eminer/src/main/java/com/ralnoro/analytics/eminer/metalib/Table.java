@@ -5,12 +5,12 @@ package com.ralnoro.analytics.eminer.metalib;
  */
 public interface Table extends SASFile {
 
-	public int getNumObs();
+	public int getNumObs() throws com.ralnoro.analytics.eminer.exception.MetadataReadException;
 
-	public int getNumVars();
+	public int getNumVars() throws com.ralnoro.analytics.eminer.exception.MetadataReadException;
 
 	/** The size of the file in bytes. */
-	public long getSize();
+	public long getSize() throws com.ralnoro.analytics.eminer.exception.MetadataReadException;
 
 	public boolean hasIndex();
 }

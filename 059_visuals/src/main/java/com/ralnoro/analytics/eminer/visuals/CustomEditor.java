@@ -50,7 +50,7 @@ public class CustomEditor extends EMDialog {
 	}
 
 	/** The properties of the sheet of the cell that opened the dialog (null when no cell did). */
-	public java.util.Map getProperties() {
+	protected java.util.Map getProperties() {
 		return propertyCell == null || propertyCell.getTableModel() == null ? null : propertyCell.getTableModel().getProperties();
 	}
 

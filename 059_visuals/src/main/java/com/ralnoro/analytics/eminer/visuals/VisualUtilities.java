@@ -39,8 +39,8 @@ import javax.swing.MenuElement;
 public class VisualUtilities {
 
 	/** The libraries of the client's own data (project, workspace and metadata libraries). */
-	public static final String SYSTEM_LIBRARY_EXCLUDE_PATTERN =
-			"(^EMDS$)|(^EMLMETA$)|(^EMMETA$)|(^EMGDS$)|(^EMLDS$)|(^EMWS\\d*)";
+	public static final Pattern SYSTEM_LIBRARY_EXCLUDE_PATTERN =
+			Pattern.compile("(^EMDS$)|(^EMLMETA$)|(^EMMETA$)|(^EMGDS$)|(^EMLDS$)|(^EMWS\\d*)", Pattern.CASE_INSENSITIVE);
 
 	/** The texts of the visuals, then those of the client and of the results viewers. */
 	public static final ResourceBundle RB = new ChainedResourceBundle(new ResourceBundle[] {
@@ -354,4 +354,5 @@ public class VisualUtilities {
 			return null;
 		}
 	}
+
 }

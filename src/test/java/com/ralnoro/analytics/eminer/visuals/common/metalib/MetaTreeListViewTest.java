@@ -48,7 +48,7 @@ class MetaTreeListViewTest {
 	}
 
 	@Test
-	void selectorKeepsUserLibrariesAndTheirTables() {
+	void selectorKeepsUserLibrariesAndTheirTables() throws Exception {
 		Library work = library("WORK", member("SCORES", "DATA"), member("FORMATS", "CATALOG"), member("V1", "VIEW"));
 		Library emws = library("EMWS1", member("IDS_DATA", "DATA"));
 		final Library[] libs = { work, emws };

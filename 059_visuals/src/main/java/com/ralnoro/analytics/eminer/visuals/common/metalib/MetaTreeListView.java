@@ -101,10 +101,14 @@ public class MetaTreeListView extends JSplitPane implements ItemSelectable {
 				return f.getType();
 			case 2:
 				return f.getDescription();
-			case 3:
-				return f instanceof Table ? Integer.valueOf(((Table) f).getNumObs()) : null;
-			default:
+			}
+			try {
+				if (c == 3) {
+					return f instanceof Table ? Integer.valueOf(((Table) f).getNumObs()) : null;
+				}
 				return f instanceof Table ? Integer.valueOf(((Table) f).getNumVars()) : null;
+			} catch (MetadataReadException e) {
+				return null;
 			}
 		}
 
@@ -275,7 +279,7 @@ public class MetaTreeListView extends JSplitPane implements ItemSelectable {
 	/**
 	 * Selects the member named LIBRARY.MEMBER (or the library of a name without a dot).
 	 */
-	public void setSelectedObject(String name) {
+	public void setSelectedObject(String name) throws MetadataReadException {
 		if (name == null) {
 			return;
 		}
