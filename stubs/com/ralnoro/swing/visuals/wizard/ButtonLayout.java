@@ -5,6 +5,11 @@ package com.ralnoro.swing.visuals.wizard;
 import java.awt.FlowLayout;
 
 public class ButtonLayout extends FlowLayout {
+    /** The buttons' alignment: FlowLayout's LEFT (0), CENTER (1) or RIGHT (2). */
+    public void setJustification(int justification) {
+        setAlignment(justification);
+    }
+
     public ButtonLayout() {
         super(FlowLayout.RIGHT, 5, 5);
     }
