@@ -17,6 +17,8 @@ public class CustomEditor extends EMDialog {
 
 	private Object userObject;
 
+	private final java.util.Map properties = new java.util.HashMap();
+
 	public CustomEditor() {
 		super();
 	}
@@ -49,9 +51,9 @@ public class CustomEditor extends EMDialog {
 		return propertyCell == null ? null : propertyCell.getPropertyDescriptor();
 	}
 
-	/** The properties of the sheet of the cell that opened the dialog (null when no cell did). */
+	/** The properties of the sheet of the cell that opened the dialog (the dialog's own, empty at first, when no cell did). */
 	protected java.util.Map getProperties() {
-		return propertyCell == null || propertyCell.getTableModel() == null ? null : propertyCell.getTableModel().getProperties();
+		return propertyCell == null || propertyCell.getTableModel() == null ? properties : propertyCell.getTableModel().getProperties();
 	}
 
 	public void setUserObject(Object userObject) {

@@ -282,13 +282,15 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
           c.insets = new Insets(2, 2, 2, 2);
           c.gridy = 1;
           c.weighty = 0.0D;
-          mainPanel.add(selection, c);
+          if (hasRepo)
+               mainPanel.add(selection, c);
           c.insets = new Insets(0, 0, 0, 0);
           // Fill 1 is BOTH, and with weighty 1 the results panel takes all the spare height.
           c.fill = 1;
           c.gridy = 2;
           c.weighty = 1.0D;
-          mainPanel.add(mrPanel, c);
+          if (hasRepo)
+               mainPanel.add(mrPanel, c);
           c.gridy = 2;
           c.weighty = 0.94999999999999996D;
           return true;
