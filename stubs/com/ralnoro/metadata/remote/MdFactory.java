@@ -25,5 +25,5 @@ public interface MdFactory {
     default MdObjectStore createObjectStore(MdObjectStore parent, String name) throws java.rmi.RemoteException { return createObjectStore(); }
     /** A new metadata object of the type in the store, made in the repository. */
     default Object createComplexMetadataObject(MdStore store, String name, String type, String reposId) throws MdException, java.rmi.RemoteException { throw new MdException("no metadata server"); }
-    default Object createComplexMetadataObject(MdStore store, Object parent, String name, String type, String id) throws MdException, java.rmi.RemoteException { throw new MdException("no metadata server"); }
+    default Object createComplexMetadataObject(MdStore store, Object parent, String name, String type, String id) throws java.rmi.RemoteException { throw new java.rmi.RemoteException("no metadata server"); }
 }
