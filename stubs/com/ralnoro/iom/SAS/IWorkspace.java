@@ -11,4 +11,5 @@ public interface IWorkspace extends org.omg.CORBA.Object {
     IUtilities Utilities();
 
     org.omg.CORBA.Object GetApplication(String name) throws com.ralnoro.iom.SASIOMDefs.GenericError;
+    default void Close() throws com.ralnoro.iom.SASIOMDefs.GenericError { }
 }

@@ -41,6 +41,11 @@ public class SgDataModel extends SgAbstractDataModel {
         m_name = name;
     }
 
+    /** An empty table whose data a reader and a writer would move (none is plugged in here). */
+    public SgDataModel(com.ralnoro.sg.datamodel.DataReaderModel reader, com.ralnoro.sg.datamodel.DataWriterModel writer) {
+        this(0, 0);
+    }
+
     public String getName() { return m_name; }
 
     /** Appends a variable whose observations are the given texts (missing ones stay null). */
@@ -130,5 +135,15 @@ public class SgDataModel extends SgAbstractDataModel {
     public double getDoubleValue(int varIndex, int obsIndex) {
         Object v = getValue(varIndex, obsIndex);
         return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
+    }
+
+    /** @return the largest number among the variable's observations (NaN when there is none) */
+    public double getMaxValue(int varIndex) {
+        double max = Double.NaN;
+        for (int o = 0; o < m_numObs; o++) {
+            double d = getDoubleValue(varIndex, o);
+            if (!Double.isNaN(d) && (Double.isNaN(max) || d > max)) max = d;
+        }
+        return max;
     }
 }

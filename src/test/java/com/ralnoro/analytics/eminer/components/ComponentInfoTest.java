@@ -21,7 +21,7 @@ class ComponentInfoTest {
 			+ "<Control><ChoiceList><Choice rawValue='RANDOM' displayValue='Random'/><Choice rawValue='FIRST' displayValue='First'/></ChoiceList></Control>"
 			+ "</Property>"
 			+ "<Property name='Size' type='int' initial='100'/>"
-			+ "<Property name='Seed' type='int' initial='12345'/>"
+			+ "<Property name='Seed' type='int' initial='12345' allowMissing='Y'/>"
 			+ "<Property name='Id' edit='N'/>"
 			+ "</PropertyDescriptors>"
 			+ "<Views><View name='Basic'><Property name='Id'/><PropertyGroup name='Train'><Property name='Method'/>"
@@ -35,6 +35,8 @@ class ComponentInfoTest {
 		assertEquals(4, tool.getPropertyDescriptors().length);
 		assertTrue(tool.getPropertyDescriptor("Method").getControl() instanceof ChoiceListControl);
 		assertFalse(tool.getPropertyDescriptor("Id").isEditAllowed());
+		assertTrue(tool.getPropertyDescriptor("Seed").isMissingValueAllowed()); // a range cell may be left blank
+		assertFalse(tool.getPropertyDescriptor("Size").isMissingValueAllowed());
 		assertNull(tool.getPropertyDescriptor("Missing"));
 
 		PropertyInfo[] basic = tool.getView("Basic");
@@ -68,8 +70,8 @@ class ComponentInfoTest {
 		sheet.setView("Basic");
 		assertEquals(4, sheet.getRowCount()); // Id, Train, Method, Size
 		assertTrue(sheet.isGroupRow(1));
-		assertFalse(sheet.isCellEditable(0, 1)); // edit='N'
-		assertTrue(sheet.isCellEditable(2, 1));
+		assertFalse(sheet.isCellEditable(0, 2)); // edit='N'
+		assertTrue(sheet.isCellEditable(2, 2));
 		sheet.toggleExpand("Train");
 		assertEquals(2, sheet.getRowCount());
 		sheet.toggleExpand("Train");
@@ -78,10 +80,10 @@ class ComponentInfoTest {
 		sheet.addPropertySheetListener(new PropertySheetListener() {
 			public void propertyUpdated(String name, Object value) { updated[0] = name + "=" + value; }
 		});
-		sheet.setValueAt("FIRST", 2, 1);
+		sheet.setValueAt("FIRST", 2, 2);
 		assertEquals("Method=FIRST", updated[0]);
 		assertEquals("FIRST", sheet.getProperties().get("Method"));
 		sheet.setProtected(true);
-		assertFalse(sheet.isCellEditable(2, 1));
+		assertFalse(sheet.isCellEditable(2, 2));
 	}
 }
