@@ -11,7 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-public class GenericCustomTableView extends AbstractCustomView implements CustomViewInterface {
+public class GenericCustomTableView extends AbstractCustomView {
     private final NodeInterface node;
     private final String preferenceKey;
     private CustomTableColumnInterface[] columns;
@@ -73,27 +73,4 @@ public class GenericCustomTableView extends AbstractCustomView implements Custom
     public void pluginChange(PluginChangeEvent event) { model.fireTableDataChanged(); }
 
     public NodeInterface getNode() { return node; }
-    private final String name;
-    private int rowCount;
-
-    public String getName() { return name; }
-
-    /** The actions that the columns give for the selected rows. */
-    private List actions(boolean contextMenu)
-    {
-        int[] rows = table.getSelectedRows();
-        List all = new ArrayList();
-        for (CustomTableColumnInterface c : columns)
-        {
-            List l = contextMenu ? c.getContextMenuActions(rows) : c.getToolbarActions(rows);
-            if (l != null)
-            {
-                for (Object o : l)
-                {
-                    if (!all.contains(o)) all.add(o);
-                }
-            }
-        }
-        return all;
-    }
 }
