@@ -210,7 +210,7 @@ public interface MiningProject {
 
 	public RemoteFileServiceModelRmi getRFSFileModel(Map<String, String> options) throws ApplicationException, PlatformException;
 
-	public StringBuffer getPersistentGraphs(String sessionId, String graphFile) throws ApplicationException, PlatformException;
+	public StringBuffer getPersistentGraphs(String sessionId, String graphFile) throws java.io.IOException;
 
 	public void savePersistentGraphs(String sessionId, String xml, String graphFile) throws ApplicationException, PlatformException;
 

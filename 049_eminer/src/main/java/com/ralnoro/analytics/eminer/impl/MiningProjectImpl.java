@@ -500,8 +500,8 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber {
 		return em.getRFSFileModel(property("ServerName"), options);
 	}
 
-	public StringBuffer getPersistentGraphs(String sessionId, String graphFile) throws ApplicationException {
-		throw new ApplicationException("The server of the project " + getName() + " keeps no graphs for this client.");
+	public StringBuffer getPersistentGraphs(String sessionId, String graphFile) throws java.io.IOException {
+		throw new java.io.IOException("The server of the project " + getName() + " keeps no graphs for this client.");
 	}
 
 	public void savePersistentGraphs(String sessionId, String xml, String graphFile) throws ApplicationException {

@@ -29,8 +29,14 @@ public class ApWorkspaceServer implements WorkspaceServer {
 		}
 	}
 
-	public Map getProperties() throws PlatformException {
-		if (properties == null) properties = server.getProperties();
+	public Map getProperties() {
+		if (properties == null) {
+			try {
+				properties = server.getProperties();
+			} catch (PlatformException e) {
+				throw new IllegalStateException(e.getMessage(), e);
+			}
+		}
 		return properties;
 	}
 

@@ -17,7 +17,7 @@ public interface WorkspaceServer {
 	/**
 	 * @return the server's settings (host, command ...)
 	 */
-	public Map getProperties() throws PlatformException;
+	public Map getProperties();
 
 	/**
 	 * Reads the settings again.

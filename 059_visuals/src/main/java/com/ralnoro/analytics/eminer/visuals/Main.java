@@ -64,6 +64,9 @@ public class Main {
     public static final int PROJECT_ACCESS_LOCAL_FILESYSTEM = 0x02;
     
     public static boolean LOGON_PROMPT = false;
+
+    /** The client works through the web infrastructure's services (never in this version). */
+    public static boolean WIP_MODE = false;
     public static boolean LOGON_REMEMBER_USER = true;
     public static boolean LOGON_REMEMBER_PASSWORD = true;
     

@@ -355,4 +355,212 @@ public class VisualUtilities {
 		}
 	}
 
+	// ---- the helpers that work on the active project, its workspace and its windows
+
+	private static String[] libraryAndMember(String name) {
+		int dot = name.indexOf('.');
+		return dot < 0 ? new String[] { "WORK", name.trim().toUpperCase(Locale.ENGLISH) }
+				: new String[] { name.substring(0, dot).trim().toUpperCase(Locale.ENGLISH),
+						name.substring(dot + 1).trim().toUpperCase(Locale.ENGLISH) };
+	}
+
+	private static java.sql.Connection connection() throws Exception {
+		return Main.getActiveProject().getSASWorkspace().getDBConnection();
+	}
+
+	/**
+	 * Whether the table (LIBRARY.MEMBER, or a WORK member) exists in the active project's session.
+	 */
+	public static boolean existsTable(String name) {
+		if (isNullOrEmptyString(name) || Main.getActiveProject() == null) {
+			return false;
+		}
+		String[] lm = libraryAndMember(name);
+		try {
+			java.sql.ResultSet rs = connection().getMetaData().getTables(null, lm[0], lm[1], null);
+			try {
+				return rs.next();
+			} finally {
+				rs.close();
+			}
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The facts of a table from the session's dictionary: LIBNAME, MEMNAME, MEMTYPE, MEMLABEL, NOBS,
+	 * NCOLS and NBYTES (the password is for a table that has one; the dictionary does not need it).
+	 */
+	public static java.util.Map getTableInfo(String dsname, String password) throws java.sql.SQLException {
+		String[] lm = libraryAndMember(dsname);
+		java.util.Map<String, Object> info = new java.util.HashMap<String, Object>();
+		info.put("LIBNAME", lm[0]);
+		info.put("MEMNAME", lm[1]);
+		java.sql.PreparedStatement ps;
+		try {
+			ps = connection().prepareStatement(
+					"select memtype, memlabel, nobs, nvar, filesize from dictionary.tables where libname = ? and memname = ?");
+		} catch (java.sql.SQLException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new java.sql.SQLException(e.getMessage(), e);
+		}
+		try {
+			ps.setString(1, lm[0]);
+			ps.setString(2, lm[1]);
+			java.sql.ResultSet rs = ps.executeQuery();
+			if (!rs.next()) {
+				throw new java.sql.SQLException("No table " + dsname);
+			}
+			info.put("MEMTYPE", rs.getString(1));
+			info.put("MEMLABEL", rs.getString(2));
+			info.put("NOBS", Integer.valueOf(rs.getInt(3)));
+			info.put("NCOLS", Integer.valueOf(rs.getInt(4)));
+			info.put("NBYTES", Long.valueOf(rs.getLong(5)));
+			rs.close();
+		} finally {
+			ps.close();
+		}
+		return info;
+	}
+
+	/** Whether the table has a read password. */
+	public static boolean isTableProtected(String table) throws java.sql.SQLException {
+		try {
+			return com.ralnoro.analytics.eminer.visuals.util.SQL.isTableProtected(connection(), table);
+		} catch (java.sql.SQLException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new java.sql.SQLException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * A window that lists the entries of a catalog (name, type, description, dates), read from the
+	 * session's dictionary.
+	 */
+	public static Window createFrameView(com.ralnoro.analytics.eminer.metalib.SASFile file,
+			com.ralnoro.analytics.eminer.session.WorkspaceSession session) throws Exception {
+		java.sql.Connection con = session.createDBConnection();
+		javax.swing.JFrame frame;
+		try {
+			java.sql.PreparedStatement ps = con.prepareStatement(
+					"select objname, objtype, objdesc, created, modified from dictionary.catalogs where libname = ? and memname = ?");
+			try {
+				ps.setString(1, file.getLibrary().getName().toUpperCase(Locale.ENGLISH));
+				ps.setString(2, file.getName().toUpperCase(Locale.ENGLISH));
+				java.sql.ResultSet rs = ps.executeQuery();
+				frame = new javax.swing.JFrame(file.getFullName());
+				frame.getContentPane().add(new javax.swing.JScrollPane(new javax.swing.JTable(
+						new com.ralnoro.storage.jdbc.JDBCToTableModelAdapter(rs))));
+				rs.close();
+			} finally {
+				ps.close();
+			}
+		} finally {
+			con.close();
+		}
+		frame.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		frame.pack();
+		center(frame);
+		return frame;
+	}
+
+	/** Runs the SAS code in the active project's session. */
+	public static void submitSASCode(String code) throws Exception {
+		Main.getActiveProject().getSASWorkspace().submit(code);
+	}
+
+	/**
+	 * Updates the node selected in the workspace of the node actions.
+	 */
+	public static void updateNode() {
+		com.ralnoro.analytics.eminer.MiningWorkspace ws = com.ralnoro.analytics.eminer.visuals.actions.NodeAction.getWorkspace();
+		if (ws == null || Main.window == null) {
+			return;
+		}
+		WorkspaceFrame wf = Main.window.getDesktop().getWorkspaceFrame(ws);
+		if (wf != null) {
+			wf.updateNode();
+		}
+	}
+
+	/** Reads the properties of the property sheet's node again. */
+	public static void refreshNodeProperty() {
+		if (Main.window != null) {
+			((com.ralnoro.analytics.eminer.components.PropertySheetModel) Main.window.getPropertySheetInstance().getModel()).refresh();
+		}
+	}
+
+	/**
+	 * Asks for a name.
+	 * 
+	 * @return the name, or null when the user cancels
+	 */
+	public static String showRenameDialog(String title, String label, String text) {
+		RenameDialog dlg = new RenameDialog();
+		if (title != null) {
+			dlg.setTitle(title);
+		}
+		dlg.setLabelText(label);
+		dlg.setText(text);
+		EMDialog.showDialog(dlg);
+		return dlg.getStatus() == EMDialog.OK ? dlg.getText() : null;
+	}
+
+	/** Shows the name, path and engine of a library. */
+	public static void showLibraryProperties(com.ralnoro.analytics.eminer.metalib.Library library, Component owner) {
+		String s = library.getName() + "\n" + library.getPath() + "\n" + library.getEngine()
+				+ (library.isReadOnly() ? "\n(read only)" : "");
+		JOptionPane.showMessageDialog(owner, s, library.getName(), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Shows the properties of a table: its metadata is made by the server first. */
+	public static void showTableProperties(com.ralnoro.analytics.eminer.metalib.Table table, Dialog owner) {
+		try {
+			submitSASCode("%emadviseTable(" + table.getFullName() + ");\n");
+			new TablePropertiesDialog(owner, table.getFullName(), "WORK.TABLEMETA", null).setVisible(true);
+		} catch (Throwable t) {
+			ExceptionHandler.handle(t);
+		}
+	}
+
+	/**
+	 * The workspace whose library holds the table (EMWSn.MEMBER), or null; the window is one that
+	 * shows that workspace's data.
+	 */
+	public static com.ralnoro.analytics.eminer.MiningWorkspace registerPossibleWorkspaceDependentWindow(String dsname, Window w) {
+		if (dsname == null || Main.getActiveProject() == null || dsname.indexOf('.') < 0) {
+			return null;
+		}
+		String lib = dsname.substring(0, dsname.indexOf('.')).trim();
+		if (!lib.toUpperCase(Locale.ENGLISH).matches("EMWS\\d*")) {
+			return null;
+		}
+		try {
+			com.ralnoro.analytics.eminer.MiningWorkspace[] ws = Main.getActiveProject().getWorkspaces();
+			for (int i = 0; ws != null && i < ws.length; i++) {
+				if (lib.equalsIgnoreCase(ws[i].getId())) {
+					return ws[i];
+				}
+			}
+		} catch (Throwable t) {
+			// no workspace: the window depends on none
+		}
+		return null;
+	}
+
+	/** The window no longer shows the workspace's data. */
+	public static void deregisterPossibleWorkspaceDependentWindow(com.ralnoro.analytics.eminer.MiningWorkspace ws, Window w) {
+	}
+
+	/** Sets a property sheet up: rows high enough for the cells' editors, one row selected at a time. */
+	public static void setup(PropertySheet sheet) {
+		sheet.setRowHeight(Math.max(sheet.getRowHeight(), 20));
+		sheet.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+		if (sheet.getTableHeader() != null) {
+			sheet.getTableHeader().setReorderingAllowed(false);
+		}
+	}
 }

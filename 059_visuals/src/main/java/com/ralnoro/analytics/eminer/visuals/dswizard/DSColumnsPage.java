@@ -116,7 +116,7 @@ public class DSColumnsPage extends BaseWizardPage implements ActionListener, Var
         final Map[] vars = varsEditor.getSelectedMetadata();
         try {
             // Only the latest explorer is held in the field, so cleanup closes that one.
-            explorer = new DataExplorer(((DSWizard) wizard).table, vars, sas);
+            explorer = new DataExplorer(((DSWizard) wizard).table, vars);
             explorer.showDistributions();
             explorer.setVisible(true);
         } catch (Throwable t) {
