@@ -1,0 +1,128 @@
+package com.ralnoro.analytics.eminer.visuals;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The program's start: Main asks for the sign-in, signs in through the in-process application
+ * server and opens its main window with its menus.
+ */
+class MainStartTest {
+
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeWindows() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+
+	@Test
+	void signsInAndOpensTheMainWindow() throws Exception {
+		File conf = new File(dir, "server.config");
+		Files.write(conf.toPath(), "omr_user=admin\nomr_password=secret\n".getBytes("ISO-8859-1"));
+		System.setProperty("ap.deployment.config", conf.getPath());
+		System.setProperty("ap.home", "059_visuals/src/main/ap");
+		System.setProperty("app.home", "059_visuals/src/main/ap");
+
+		Thread main = new Thread(() -> {
+			try {
+				Main.main(new String[] { "-nosplash" });
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		main.setDaemon(true);
+		main.start();
+
+		JDialog logon = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find(w, JPasswordField.class) != null) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			find(logon, JTextField.class).setText("ann");
+			find(logon, JPasswordField.class).setText("pw");
+			button(logon, java.util.ResourceBundle.getBundle("com.ralnoro.apps.session.visuals.Resources")
+					.getString("APLogOn.Logon.Label.txt")).doClick();
+		});
+
+		// the client's preferences come from the mid tier, which has none here: the main window
+		// reports that on the way (an error message), then opens
+		MainWindow window = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find(w, javax.swing.JOptionPane.class) != null) {
+					w.dispose();
+				}
+			}
+			return Main.window != null && Main.window.isShowing() ? Main.window : null;
+		});
+		assertEquals("ann", Main.session.getUserid());
+		assertEquals(7, window.getJMenuBar().getMenuCount());
+		assertTrue(window.getJMenuBar().getMenu(0).getItemCount() > 0);
+	}
+
+	private static <T> T waitFor(Supplier<T> s) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			T t = s.get();
+			if (t != null) {
+				return t;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				AbstractButton b = button((Container) child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && !(child instanceof JPasswordField && type == JTextField.class)) {
+				return (T) child;
+			}
+			if (child instanceof Container) {
+				T t = find((Container) child, type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+}
