@@ -25,6 +25,17 @@ public class PathUrl {
         return path.startsWith("/") ? path : "/" + path;
     }
 
+    /** The object's name: the last part of the path, without the "(Type)" that may follow it. */
+    public String getName() {
+        String path = getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int type = name.lastIndexOf('(');
+        return type > 0 && name.endsWith(")") ? name.substring(0, type) : name;
+    }
+
+    /** The path URL as given. */
+    public String toString() { return url; }
+
     // ---- members used by the forecasting parts
     /** The path as it is shown to a user: the folder path. */
     public String getDisplayPath() { return getPath(); }

@@ -509,6 +509,26 @@ public class VisualUtilities {
 		return dlg.getStatus() == EMDialog.OK ? dlg.getText() : null;
 	}
 
+	/** Writes the report's content to the file that a viewer opens. */
+	public static void createReportFileToView(java.io.InputStream in, java.io.File file) throws java.io.IOException {
+		java.io.OutputStream out = new java.io.FileOutputStream(file);
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			out.close();
+			in.close();
+		}
+	}
+
+	/** Opens the file in the viewer that the desktop has for its type. */
+	public static void openReportViewer(java.io.File file) throws java.io.IOException {
+		java.awt.Desktop.getDesktop().open(file);
+	}
+
 	/** Shows the name, path and engine of a library. */
 	public static void showLibraryProperties(com.ralnoro.analytics.eminer.metalib.Library library, Component owner) {
 		String s = library.getName() + "\n" + library.getPath() + "\n" + library.getEngine()
