@@ -11,7 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-public class GenericCustomTableView extends AbstractCustomView implements CustomViewInterface {
+public class GenericCustomTableView extends AbstractCustomView {
     private final NodeInterface node;
     private final String preferenceKey;
     private CustomTableColumnInterface[] columns;
