@@ -278,9 +278,6 @@ public class CodeNodeCodeEditorPerspective extends CodeNodePerspective {
 	        	catch(ApplicationException e)
 	        	{
 	        		e.printStackTrace();
-	        	} catch (PlatformException e)
-	        	{
-	        		e.printStackTrace();
 	        	}
 	        }
         }

@@ -1465,10 +1465,6 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
     {
       e.printStackTrace();
     }
-    catch (PlatformException e)
-    {
-      e.printStackTrace();
-    }
 
   }
 
@@ -2051,10 +2047,6 @@ public class CodeNodeFrame extends JFrame implements MiningWorkspaceListener
           miningWorkspace.doRequest(node, "Em_SetStatus", command.toString()); //$NON-NLS-1$
         }
         catch (ApplicationException e)
-        {
-          e.printStackTrace();
-        }
-        catch (PlatformException e)
         {
           e.printStackTrace();
         }

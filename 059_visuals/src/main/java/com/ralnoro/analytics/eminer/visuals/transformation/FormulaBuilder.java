@@ -2678,8 +2678,6 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
             value=Main.getActiveProject().getSASWorkspace().symget("obscount");
         } catch (PlatformException e) {
             e.printStackTrace();
-        } catch (ApplicationException e) {
-            e.printStackTrace();
         }
         return value;
     }
