@@ -23,7 +23,8 @@ public abstract class LogonManager
   /**
    * Records the sign-on of the user as entered. A blank user is refused. The package's services are
    * looked up through the environment's service registry (each remote call fails, naming the
-   * registry, since no server is reachable from here); with no environment, through none.
+   * registry, since no server is reachable from here); with no environment there is no registry, and
+   * each look-up fails, saying the service cannot be reached.
    */
   protected LogonPackage accept(String userId, String password, com.ralnoro.svcs.environment.Environment environment)
   {
@@ -43,7 +44,14 @@ public abstract class LogonManager
     final String registryURL = environment == null ? null : environment.getServiceRegistry();
     com.ralnoro.svcs.registry.client.ServiceRegistryInterface registry = new com.ralnoro.svcs.registry.client.ServiceRegistryInterface()
     {
-      public String getServiceUrl(Class<?> serviceInterface) { return registryURL; }
+      public String getServiceUrl(Class<?> serviceInterface)
+      {
+        if (registryURL == null)
+        {
+          throw new IllegalStateException("No service registry is set: " + serviceInterface.getName() + " cannot be reached");
+        }
+        return registryURL;
+      }
       public com.ralnoro.svcs.registry.client.RegisteredService getServiceByInterface(String serviceInterface) { return null; }
     };
     pkg.serviceRegistry = registry;
