@@ -13,4 +13,19 @@ public class TreeviewComponent extends com.ralnoro.graphics.silk.base.BaseElemen
     public void setFitToPageMode(boolean fit) { fitToPage = fit; }
     public void setNodeUseTipText(boolean use) { nodeUseTipText = use; }
     public void printTree() { com.ralnoro.graphics.silk.util.Print.print((java.awt.Component) this); }
+    private final java.util.Map<String, String> roleVariables = new java.util.LinkedHashMap<String, String>();
+    private final java.util.Hashtable<String, Boolean> hiddenSubtrees = new java.util.Hashtable<String, Boolean>();
+    private double cutoffFactor = 1.0;
+    public void setRole(int index, String variable, String role) { roleVariables.put(index + ":" + role, variable); }
+    public void setCutoffFactor(double factor) { cutoffFactor = factor; }
+    public void hideSubtree(String nodeId, boolean hide) { if (hide) hiddenSubtrees.put(nodeId, Boolean.TRUE); else hiddenSubtrees.remove(nodeId); }
+    public void resetView() { hiddenSubtrees.clear(); }
+    /** The hidden subtrees, by node id. */
+    public java.util.Hashtable getTreeState() { return new java.util.Hashtable<String, Boolean>(hiddenSubtrees); }
+    /** The selected nodes, separated by ";" (the stand-in draws no labels: a node is named by its id). */
+    public StringBuffer getSelectedNodesLabels() {
+        StringBuffer sb = new StringBuffer();
+        for (Object id : selectedNodes) { if (sb.length() > 0) sb.append(';'); sb.append(id); }
+        return sb;
+    }
 }

@@ -61,4 +61,6 @@ public class TableView extends JTable
     public void moveRow(int from, int to) { getRowModel().moveRow(from, to); }
 
     public void setRowHeaderVisible(boolean visible) { rowHeader.setVisible(visible); }
+    public void setPopupMenuEnabled(boolean enabled) { setComponentPopupMenu(enabled ? popupMenu : null); }
+    public int print(java.awt.Graphics g, java.awt.print.PageFormat pageFormat, int pageIndex) throws java.awt.print.PrinterException { return getPrintable(PrintMode.FIT_WIDTH, null, null).print(g, pageFormat, pageIndex); }
 }

@@ -1107,7 +1107,7 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 		SASTableDialog dlg = null;
 		
 	
-		dlg = new SASTableDialog(null, true, m_workspace);
+		dlg = new SASTableDialog(null, true);
 				
 		Pattern.compile("(^SASHELP$)|(^SAMPSIO$)|(^WORK$)");
 

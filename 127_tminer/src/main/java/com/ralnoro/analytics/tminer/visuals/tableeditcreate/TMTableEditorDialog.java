@@ -13,6 +13,7 @@ import com.ralnoro.analytics.eminer.util.ChainedResourceBundle;
 import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.eminer.visuals.CustomEditor;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
+import com.ralnoro.analytics.eminer.visuals.Main;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.TableEditorCell;
 import com.ralnoro.analytics.eminer.visuals.TableOpener;
@@ -398,7 +399,7 @@ public class TMTableEditorDialog extends CustomEditor implements ActionListener 
 	 */
 	protected void limitDownloadSizeTableView() throws PlatformException,ApplicationException	{
 		
-	   TableOpener opener=new TableOpener(this, WorkspaceAction.getWorkspace());
+	   TableOpener opener=new TableOpener(this, Main.getActiveProject().getSASWorkspace());
        int ncols=-1;
  	   Map tableMeta=null;
        try {

@@ -671,7 +671,7 @@ public class TMTableEditorModelImpl implements TMTableEditorModel
 	 * @throws ApplicationException
 	 * @throws PlatformException
 	 */
-	public void setCellValue(ArrayList<TableEditorDataModel.ObsAndRow> entries, String name, String value, boolean addQuote) throws ApplicationException, PlatformException{
+	public void setCellValue(ArrayList<?> entries, String name, String value, boolean addQuote) throws ApplicationException, PlatformException{
 		
 	}
 	

@@ -57,7 +57,7 @@ public class TextFilterBrowseTableCell extends DialogCell {
 
 		    SASService sas = Main.getActiveProject().beginSASSession();
 
-		    RemoteDataViewer.show(sas, dataset, Main.window);
+		    RemoteDataViewer.show(dataset, Main.window);
 
 	        Main.window.setEnabled(true);
 

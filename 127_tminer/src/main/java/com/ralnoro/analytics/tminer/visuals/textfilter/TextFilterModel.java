@@ -64,8 +64,7 @@ public class TextFilterModel {
 		// The data model is created once, on the first call.
 		if ( model == null ) {
 			model = new EMSgDataModelJDBC(m_table, 
-							SwingUtilities.windowForComponent(component), 
-							WorkspaceAction.getWorkspace());
+							SwingUtilities.windowForComponent(component));
 		}
 
 		return model;		

@@ -100,7 +100,7 @@ public class TextFilterSaveDatasetDialog extends EMDialog {
 		btnSASTableExplore.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				SASTableDialog dlg = new SASTableDialog(TextFilterSaveDatasetDialog.this, m_cmbLib.getSelectedItem().toString(), m_workspace);
+				SASTableDialog dlg = new SASTableDialog(TextFilterSaveDatasetDialog.this, m_cmbLib.getSelectedItem().toString());
 				dlg.setLibraryExcludePattern(SYSTEM_LIBRARY_EXCLUDE_PATTERN_MINUS_SASHELP);
 				dlg.setVisible(true);
 

@@ -472,7 +472,7 @@ public class TextTopicModelImpl extends Observable implements TMTableEditorModel
         }
     }
 
-    public void setCellValue(ArrayList<TableEditorDataModel.ObsAndRow> entries, String colName, String newVal, boolean addQuote) throws ApplicationException, PlatformException {
+    public void setCellValue(ArrayList<?> entries, String colName, String newVal, boolean addQuote) throws ApplicationException, PlatformException {
         // Intentionally left empty.
     }
 
