@@ -69,8 +69,8 @@ class MainStartTest {
 					.getString("APLogOn.Logon.Label.txt")).doClick();
 		});
 
-		// the client's preferences come from the mid tier, which has none here: the main window
-		// reports that on the way (an error message), then opens
+		// the user's preferences are held by the client (the defaults); the node components come from the
+		// mid tier, which has none here: the main window reports that on the way (an error message), then opens
 		MainWindow window = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && find(w, javax.swing.JOptionPane.class) != null) {
@@ -79,6 +79,7 @@ class MainStartTest {
 			}
 			return Main.window != null && Main.window.isShowing() ? Main.window : null;
 		});
+		assertEquals("5", Main.getUserPrefs().get("MRUCapacity"));
 		assertEquals("ann", Main.session.getUserid());
 		assertEquals(7, window.getJMenuBar().getMenuCount());
 		assertTrue(window.getJMenuBar().getMenu(0).getItemCount() > 0);

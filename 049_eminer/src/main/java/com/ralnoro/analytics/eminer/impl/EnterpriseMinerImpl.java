@@ -118,6 +118,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	 */
 	private Map<String,MiningProject> _projects = new Hashtable<String,MiningProject>();
 	private Map _preferences;
+	private Map _userPreferences = com.ralnoro.analytics.eminer.preference.EMDefaultProfile.getUserPreference();
 	
 	public static final String ENTERPRISE_LICENSE = "Enterprise";
 	public static final String DESKTOP_LICENSE = "Desktop";
@@ -299,12 +300,11 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		return null;
 	}
 	 public Map getPreferences() throws ApplicationException, PlatformException {
-		    _logger.debug("Unsupported method : getPreferences");
-		    return null;
+		    return _userPreferences;
 		  }
 
 	 public void setPreferences(Map prefs) throws ApplicationException, PlatformException {
-		    _logger.debug("Unsupported method : setPreferences");
+		    _userPreferences = prefs;
 		  }
 
 	public Properties getProperties() throws ApplicationException, PlatformException {
