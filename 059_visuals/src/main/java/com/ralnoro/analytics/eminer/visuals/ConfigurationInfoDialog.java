@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals;
 
 import com.ralnoro.analytics.eminer.MiningProject;
 import com.ralnoro.analytics.eminer.components.ProductInfo;
+import com.ralnoro.analytics.eminer.components.ProductMap;
 import com.ralnoro.analytics.eminer.visuals.util.SQL;
 
 import java.awt.BorderLayout;
@@ -37,6 +38,9 @@ public class ConfigurationInfoDialog extends EMDialog {
      * The main.
      */
     public static void main(String[] args) {
+        // on its own the client has no components from a server: its own product only
+        Main._products = new ProductMap(null);
+        Main._products.applyResource(java.util.Locale.getDefault());
         showDialog(new ConfigurationInfoDialog());
     }
     
