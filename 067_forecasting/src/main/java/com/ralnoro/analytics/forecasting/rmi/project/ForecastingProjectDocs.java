@@ -5,6 +5,10 @@ import com.ralnoro.analytics.forecasting.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.util.SasComment;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 /**
  * Builds the SAS comment text that describes the batch code for a project task code. It produces
  * only comment text, never the SAS code itself.
@@ -470,7 +474,7 @@ public class ForecastingProjectDocs{
 	 */
 	public static void main(String [] args){
 		 
-		ForecastingProjectDocs docs = new ForecastingProjectDocs();
+		ForecastingProjectDocs docs = new ForecastingProjectDocs(projectOnLibrary("SASHELP"));
 		try{
 			System.out.println(docs.getComment(100));
 			System.out.println(docs.getComment(101));
@@ -493,6 +497,26 @@ public class ForecastingProjectDocs{
 		catch(ForecastingProjectException e){
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The project that the main hands to the import-data tasks (110-116): they read only the
+	 * library name of its data specification. A real project opens only through a session at
+	 * the forecasting server.
+	 */
+	private static ForecastingProject projectOnLibrary(final String libraryName){
+		final Object dataSpecification = Proxy.newProxyInstance(DataSpecification.class.getClassLoader(),
+				new Class[]{DataSpecification.class}, new InvocationHandler(){
+					public Object invoke(Object proxy, Method method, Object[] args){
+						return "getLibraryName".equals(method.getName()) ? libraryName : null;
+					}
+				});
+		return (ForecastingProject) Proxy.newProxyInstance(ForecastingProject.class.getClassLoader(),
+				new Class[]{ForecastingProject.class}, new InvocationHandler(){
+					public Object invoke(Object proxy, Method method, Object[] args){
+						return "openDataSpecification".equals(method.getName()) ? dataSpecification : null;
+					}
+				});
 	}
 
 }
