@@ -28,7 +28,10 @@ public abstract class ResourceUtility
 
     public static ResourceBundle getPackageBundle(Package pkg, String name, Locale locale)
     {
-        return ResourceBundle.getBundle(pkg.getName() + "." + (name == null ? "resources" : name), locale);
+        // Properties files only: a bundle named after a class of the package (FSServerLogOn) would
+        // otherwise be looked up as that class.
+        return ResourceBundle.getBundle(pkg.getName() + "." + (name == null ? "resources" : name), locale,
+                ResourceBundle.Control.getControl(ResourceBundle.Control.FORMAT_PROPERTIES));
     }
 
     /** Adds the bundle's keys (its parents' included) to the collection, and returns it. */
