@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Map;
 
 import com.ralnoro.analytics.eminer.components.PropertyDescriptor;
 import com.ralnoro.analytics.eminer.components.PropertySheetModel;
@@ -35,6 +36,9 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	protected String propertyName;
 	protected PropertyDescriptor propertyDescriptor;
 
+	/** The sheet's renderer and editor that made the cell (null outside a sheet). */
+	protected PropertyCellProxy cellProxy;
+
 	/** Whether the cell's editor takes the focus when the edit starts. */
 	protected boolean handleFocus = true;
 
@@ -50,6 +54,11 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 
 	public PropertySheetModel getTableModel() {
 		return tableModel;
+	}
+
+	/** The properties of the cell's sheet. */
+	public Map getProperties() {
+		return tableModel.getProperties();
 	}
 
 	public String getPropertyName() {
@@ -81,6 +90,10 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	public void setValue(Object value) {
 		this.oldValue = this.value;
 		this.value = value;
+	}
+
+	public JComponent getEditorComponent() {
+		return editorComponent;
 	}
 
 	public JComponent getRendererComponent() {

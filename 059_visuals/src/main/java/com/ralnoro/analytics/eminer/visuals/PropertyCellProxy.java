@@ -52,6 +52,11 @@ public class PropertyCellProxy extends AbstractCellEditor implements TableCellRe
 		_label.setOpaque(true);
 	}
 
+	/** The sheet the cells are in. */
+	public PropertySheetModel getTableModel() {
+		return _model;
+	}
+
 	private static boolean isValueColumn(JTable table, int column) {
 		return column == table.getColumnCount() - 1;
 	}
@@ -91,6 +96,7 @@ public class PropertyCellProxy extends AbstractCellEditor implements TableCellRe
 			} catch (Throwable t) {
 				cell = new TextCell();
 			}
+			cell.cellProxy = this;
 			cell.setUp(_model, name, pd);
 			cell.addCellEditorListener(_forward);
 			_cells.put(key, cell);
