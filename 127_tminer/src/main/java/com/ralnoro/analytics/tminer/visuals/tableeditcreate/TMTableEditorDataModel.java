@@ -2,8 +2,8 @@ package com.ralnoro.analytics.tminer.visuals.tableeditcreate;
 
 import com.ralnoro.analytics.eminer.SortableTable;
 import com.ralnoro.analytics.eminer.components.tableeditor.ColumnDescriptor;
-import com.ralnoro.apps.session.ApplicationException;
-import com.ralnoro.apps.session.PlatformException;
+import com.ralnoro.analytics.eminer.exception.ApplicationException;
+import com.ralnoro.analytics.eminer.exception.PlatformException;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.eminer.visuals.tableeditor.TableEditorModel;
 

@@ -16,6 +16,28 @@ public interface TMTableEditorModel extends TableEditorModel {
 
     public static final int REPEAT_FIND = 2;
 
+    /*
+     * The table editor model's members that the data model calls, narrowed to the client's
+     * exceptions that the text-miner models throw.
+     */
+    void open() throws ApplicationException, PlatformException;
+
+    void commitChanges() throws ApplicationException, PlatformException;
+
+    void close(boolean commit) throws ApplicationException, PlatformException;
+
+    void addRow() throws ApplicationException, PlatformException;
+
+    void deleteRow(int row) throws ApplicationException, PlatformException;
+
+    void setCellValue(String obsId, String columnName, String newValue) throws ApplicationException, PlatformException;
+
+    void setCellValue(String obsId, String columnName, double newValue) throws ApplicationException, PlatformException;
+
+    void sort(String columnId, boolean descending) throws ApplicationException, PlatformException;
+
+    void filter(String whereCondition, String sortColumn, boolean sortOrder) throws ApplicationException, PlatformException;
+
     abstract void addRow(String obsID)throws ApplicationException,PlatformException;
 
     abstract void reload() throws ApplicationException, PlatformException;

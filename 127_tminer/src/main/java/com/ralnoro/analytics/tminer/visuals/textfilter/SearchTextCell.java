@@ -24,7 +24,7 @@ public class SearchTextCell extends TextCell
 
                 if (getValue() != null) {
                     final String latestValue = getValue().toString();
-                    if (!oldValue.equalsIgnoreCase(latestValue)) {
+                    if (!oldValue.toString().equalsIgnoreCase(latestValue)) {
                         TextMiningUtility.createSerachDS(latestValue, _datasetName);
                     }
                 }
