@@ -351,8 +351,25 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber {
 		return getWorkspaces();
 	}
 
+	/**
+	 * Makes a diagram of the project, held by the client (the mid tier gives it no diagram service).
+	 */
 	public MiningWorkspace createWorkspace(String name) throws ApplicationException {
-		throw new ApplicationException("The server of the project " + getName() + " creates no diagrams for this client.");
+		String id = "Diagram" + (workspaces.size() + 1);
+		for (int i = workspaces.size() + 2; !isNewWorkspaceId(id); i++) {
+			id = "Diagram" + i;
+		}
+		MiningWorkspace ws = new MiningWorkspaceImpl(this, em, id, name);
+		workspaces.add(ws);
+		fire(ProjectEvent.WORKSPACE_ADDED, ws);
+		return ws;
+	}
+
+	private boolean isNewWorkspaceId(String id) {
+		for (MiningWorkspace ws : workspaces) {
+			if (id.equals(ws.getId())) return false;
+		}
+		return true;
 	}
 
 	public MiningWorkspace importWorkspace(String name, File file) throws ApplicationException {

@@ -1,7 +1,11 @@
 package com.ralnoro.analytics.tminer.visuals;
 
+import com.ralnoro.analytics.eminer.MiningWorkspace;
+import com.ralnoro.analytics.eminer.impl.MiningWorkspaceImpl;
 import com.ralnoro.analytics.eminer.visuals.EMDialog;
 import com.ralnoro.analytics.eminer.visuals.HelpDialog;
+import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
+import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -266,6 +270,13 @@ public class ConceptNonEntitiesDialog extends EMDialog {
      */
     public static void main( String[] args ) {
         try {
+            // The dialog edits a node of the active diagram: without the program's, a diagram of its
+            // own with one text parsing node.
+            if (WorkspaceAction.getWorkspace() == null) {
+                MiningWorkspace ws = new MiningWorkspaceImpl(null, null, "Diagram1", "Diagram");
+                NodeAction.node = ws.createNode("TextParsing");
+                WorkspaceAction.setWorkspace(ws);
+            }
             ConceptNonEntitiesDialog dialog = new ConceptNonEntitiesDialog();
             dialog.setVisible(true);
         } catch(Exception e) {
