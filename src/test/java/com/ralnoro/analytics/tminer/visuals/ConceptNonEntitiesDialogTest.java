@@ -1,0 +1,82 @@
+package com.ralnoro.analytics.tminer.visuals;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.ralnoro.analytics.eminer.MiningWorkspace;
+import com.ralnoro.analytics.eminer.impl.MiningProjectImpl;
+import com.ralnoro.analytics.eminer.visuals.EMDialog;
+import com.ralnoro.analytics.eminer.visuals.actions.NodeAction;
+import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
+
+import java.awt.Window;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The non-entities dialog edits the active node of a diagram that the project made: it ticks the
+ * roles the node's property holds, and OK writes the roles ticked back to the node.
+ */
+class ConceptNonEntitiesDialogTest {
+
+    private static ConceptNonEntitiesDialog showing() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ConceptNonEntitiesDialog && w.isShowing()) return (ConceptNonEntitiesDialog) w;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    void theNodesRolesAreTickedAndOkStoresTheRolesTicked() throws Exception {
+        MiningWorkspace ws = new MiningProjectImpl(null, null).createWorkspace("Diagram");
+        String node = ws.createNode("TextParsing");
+        Map<String, String> properties = new HashMap<String, String>();
+        properties.put("linkNonEntities", "VERB,DET");
+        ws.setNodeProperties(node, properties);
+        NodeAction.node = node;
+        WorkspaceAction.setWorkspace(ws);
+
+        AtomicReference<String> ticked = new AtomicReference<String>();
+        Thread user = new Thread(() -> {
+            try {
+                ConceptNonEntitiesDialog d = showing();
+                SwingUtilities.invokeAndWait(() -> {
+                    ticked.set(d.m_infoCheckBox[0].isSelected() + " " + d.m_infoCheckBox[1].isSelected() + " "
+                            + d.m_nonInfoCheckBox[0].isSelected());
+                    d.m_infoCheckBox[0].setSelected(true);
+                    d.m_nonInfoCheckBox[0].setSelected(false);
+                    try {
+                        Method ok = EMDialog.class.getDeclaredMethod("onOK");
+                        ok.setAccessible(true);
+                        ok.invoke(d);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            } catch (Exception e) {
+                ticked.set(e.toString());
+            } finally {
+                SwingUtilities.invokeLater(() -> {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof ConceptNonEntitiesDialog) w.dispose();
+                    }
+                });
+            }
+        });
+        user.start();
+        assertNotNull(new ConceptNonEntitiesDialog());
+        user.join(20000);
+
+        assertEquals("false true true", ticked.get());
+        assertEquals("NOUN,VERB", ws.getNodeProperties(node).get("linkNonEntities"));
+    }
+}
