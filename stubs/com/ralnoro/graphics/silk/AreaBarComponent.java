@@ -6,4 +6,8 @@ public class AreaBarComponent extends com.ralnoro.graphics.silk.base.BaseElement
     private final com.ralnoro.graphics.silk.bar.AreaBar chart = new com.ralnoro.graphics.silk.bar.AreaBar();
     public com.ralnoro.graphics.silk.bar.AreaBar getChart() { return chart; }
     public com.ralnoro.graphics.silk.bar.AreaBar getChart(Object which) { return chart; }
+    /** The scheme of the component's style (a plain style where none is set). */
+    public com.ralnoro.graphics.silk.util.ColorScheme getColorScheme() {
+        return new com.ralnoro.graphics.silk.util.ColorScheme(style != null ? style : new com.ralnoro.graphics.styles.Style());
+    }
 }

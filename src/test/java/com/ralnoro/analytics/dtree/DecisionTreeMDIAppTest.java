@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.dtree.action.mdiview.VariableWidthBarChartViewAction;
 import com.ralnoro.analytics.dtree.model.DTreeModel;
 import com.ralnoro.analytics.dtree.model.DTreeModelImpl;
 import com.ralnoro.analytics.dtree.model.DTreeNode;
@@ -13,6 +14,9 @@ import com.ralnoro.analytics.dtree.model.DTreeProperties;
 import com.ralnoro.analytics.dtree.model.Rule;
 import com.ralnoro.analytics.dtree.model.Variable;
 
+import com.ralnoro.analytics.dtree.visuals.avp.UIFactory;
+
+import java.awt.event.ActionEvent;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +28,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The decision tree application opens a tree that its model factory loads, selects the tree's
- * root, and tells its node selection listeners when another node of the tree is selected.
+ * root, tells its node selection listeners when another node of the tree is selected, and opens
+ * the variable width bar chart of its View menu.
  */
 class DecisionTreeMDIAppTest {
 
@@ -78,6 +83,12 @@ class DecisionTreeMDIAppTest {
                 app.getJavaTreeModel().setSelected("3", 1);
                 assertEquals(3, app.getSelectedNodeID());
                 assertEquals("[3]", selected.toString());
+
+                VariableWidthBarChartViewAction bars = (VariableWidthBarChartViewAction) UIFactory
+                        .getAction("variable-width-bar-chart-action");
+                assertTrue(bars.isEnabled());
+                bars.actionPerformed(new ActionEvent(app, ActionEvent.ACTION_PERFORMED, "variable-width-bar-chart-action"));
+                assertTrue(bars.getVariableWidthBarChartView().isVisible());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             } finally {
