@@ -8,6 +8,9 @@ public interface DirectoryInterface extends MetadataInterface
 {
     default <T> T getAbsolutePath() { return null; }
 
+    /** The directory's path in the server's file system. */
+    default String getFilePath() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getFilePath"); }
+
     default DirectoryInterface getParentDirectory() { throw new UnsupportedOperationException("getParentDirectory"); }
     default void setParentDirectory(DirectoryInterface parent) { throw new UnsupportedOperationException("setParentDirectory"); }
     /** A directory's name is known without asking the server again. */

@@ -18,5 +18,7 @@ public interface SASLibraryInterface extends MetadataInterface
   default boolean isPreassigned() throws ServiceException, RemoteException { throw new UnsupportedOperationException("isPreassigned"); }
   /** The library's tables (PhysicalTableInterface). */
   default List getPhysicalTables() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPhysicalTables"); }
+  /** The library's engine (BASE, ORACLE …). */
+  default String getEngine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getEngine"); }
   default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
 }

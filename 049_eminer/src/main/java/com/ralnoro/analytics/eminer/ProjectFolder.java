@@ -32,16 +32,17 @@ public interface ProjectFolder {
 	 */
 	public List getItems() throws ApplicationException, PlatformException;
 
-	public ProjectFolder[] getSubFolders() throws ApplicationException, PlatformException;
+	public ProjectFolder[] getSubFolders() throws ApplicationException, PlatformException, java.rmi.RemoteException;
 
 	public MiningProject[] getProjects() throws ApplicationException, PlatformException;
 
-	public ProjectFolder createSubfolder(String name) throws ApplicationException, PlatformException;
+	public ProjectFolder createSubfolder(String name) throws ApplicationException, PlatformException,
+			com.ralnoro.apps.session.AuthorizationException;
 
 	/**
 	 * Reads the folder's contents again.
 	 */
-	public void refresh() throws ApplicationException, PlatformException;
+	public void refresh();
 
 	public void delete() throws ApplicationException, PlatformException;
 }

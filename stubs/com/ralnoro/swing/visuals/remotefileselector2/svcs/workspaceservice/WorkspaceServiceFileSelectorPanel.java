@@ -17,5 +17,11 @@ public class WorkspaceServiceFileSelectorPanel extends BaseRemoteFileSelectorPan
     super(workspace);
   }
 
+  /** Lists and selects folders only. */
+  public void setShowDirectoriesOnly(boolean directoriesOnly)
+  {
+    setSelectionMode(directoriesOnly ? DIRECTORIES_ONLY : FILES_ONLY);
+  }
+
     // ---- members used by the forecasting parts
 }

@@ -46,6 +46,11 @@ public class CustomEditor extends EMDialog {
 		this.value = value;
 	}
 
+	/** The value of the property that the dialog edits, as it was handed to the dialog. */
+	protected Object getPropertyValue() {
+		return value;
+	}
+
 	/** The descriptor of the property the dialog edits (null when no cell opened it). */
 	public com.ralnoro.analytics.eminer.components.PropertyDescriptor getPropertyDescriptor() {
 		return propertyCell == null ? null : propertyCell.getPropertyDescriptor();

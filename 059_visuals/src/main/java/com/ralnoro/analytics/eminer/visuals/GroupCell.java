@@ -34,7 +34,7 @@ public class GroupCell
 		if (gr != null) {
 			gr.setExpanded(b);
 			if(b){
-			    tableModel.expandGroup(propertyName);
+			    if (!tableModel.isExpanded(propertyName)) tableModel.toggleExpand(propertyName);
 			}else{
                 tableModel.collapseGroup(propertyName);
 			}

@@ -17,16 +17,17 @@ public class LayoutHelper {
 
 	/**
 	 * Adds the component at column x, row y, over width columns and height rows
-	 * (GridBagConstraints.RELATIVE, -1, for the next cell), with a gap of 2 pixels round it.
+	 * (GridBagConstraints.RELATIVE, -1, for the next cell), with a gap of 2 pixels round it. Gives
+	 * the component back.
 	 */
-	public static void add(Component c, Container parent, int x, int y, int width, int height) {
-		add(c, parent, x, y, width, height, DEFAULT_INSET);
+	public static Component add(Component c, Container parent, int x, int y, int width, int height) {
+		return add(c, parent, x, y, width, height, DEFAULT_INSET);
 	}
 
 	/**
 	 * As add, with a gap of inset pixels round the component.
 	 */
-	public static void add(Component c, Container parent, int x, int y, int width, int height, int inset) {
+	public static Component add(Component c, Container parent, int x, int y, int width, int height, int inset) {
 		GridBagConstraints g = new GridBagConstraints();
 		g.gridx = x;
 		g.gridy = y;
@@ -35,5 +36,6 @@ public class LayoutHelper {
 		g.anchor = GridBagConstraints.WEST;
 		g.insets = new Insets(inset, inset, inset, inset);
 		parent.add(c, g);
+		return c;
 	}
 }

@@ -403,7 +403,7 @@ public class LibnameSelectionDialog extends CustomEditor {
 					if (value instanceof Library) {
 						try {
 							l.setToolTipText(((Library) value).getPath());
-						} catch (MetadataReadException ex) {
+						} catch (RuntimeException ex) {
 							l.setToolTipText(((Library) value).getName());
 						}
 					} else if ((value == null)

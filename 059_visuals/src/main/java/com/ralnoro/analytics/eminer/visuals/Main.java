@@ -67,6 +67,8 @@ public class Main {
 
     /** The client works through the web infrastructure's services (never in this version). */
     public static boolean WIP_MODE = false;
+    /** The client runs as the web infrastructure's scaled-down (local) version (never in this version). */
+    public static boolean WIP_SCALEDOWN = false;
     public static boolean LOGON_REMEMBER_USER = true;
     public static boolean LOGON_REMEMBER_PASSWORD = true;
     

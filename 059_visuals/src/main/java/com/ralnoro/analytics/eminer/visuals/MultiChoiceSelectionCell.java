@@ -43,8 +43,6 @@ public class MultiChoiceSelectionCell extends DialogCell{
 		}
 	} catch (ApplicationException e) {
 		e.printStackTrace();
-	} catch (PlatformException e) {
-		e.printStackTrace();
 	}
 
    	MultiChoiceSelectionDialog  dialog=null;

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Map;
 
 import com.ralnoro.analytics.eminer.components.PropertyDescriptor;
 import com.ralnoro.analytics.eminer.components.PropertySheetModel;
@@ -35,6 +36,12 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	protected String propertyName;
 	protected PropertyDescriptor propertyDescriptor;
 
+	/** The property values of the cell's sheet (the node's properties), set by the sheet's proxy. */
+	protected Map properties;
+
+	/** The sheet's renderer and editor that hands this cell its rows. */
+	protected PropertyCellProxy cellProxy;
+
 	/** Whether the cell's editor takes the focus when the edit starts. */
 	protected boolean handleFocus = true;
 
@@ -45,7 +52,24 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 		tableModel = model;
 		propertyName = name;
 		propertyDescriptor = descriptor;
+		properties = model == null ? null : model.getProperties();
 		init();
+	}
+
+	/**
+	 * Puts the cell in the sheet of the proxy, for the property, and makes its components.
+	 */
+	public void setUp(PropertyCellProxy proxy, PropertySheetModel model, String name, PropertyDescriptor descriptor) {
+		cellProxy = proxy;
+		setUp(model, name, descriptor);
+	}
+
+	/** The property values of the cell's sheet. */
+	public Map getProperties() {
+		if (tableModel != null && tableModel.getProperties() != null) {
+			properties = tableModel.getProperties();
+		}
+		return properties;
 	}
 
 	public PropertySheetModel getTableModel() {
@@ -81,6 +105,10 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	public void setValue(Object value) {
 		this.oldValue = this.value;
 		this.value = value;
+	}
+
+	public JComponent getEditorComponent() {
+		return editorComponent;
 	}
 
 	public JComponent getRendererComponent() {

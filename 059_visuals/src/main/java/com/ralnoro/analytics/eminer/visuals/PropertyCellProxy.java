@@ -52,6 +52,11 @@ public class PropertyCellProxy extends AbstractCellEditor implements TableCellRe
 		_label.setOpaque(true);
 	}
 
+	/** The sheet whose rows the proxy renders and edits. */
+	public PropertySheetModel getTableModel() {
+		return _model;
+	}
+
 	private static boolean isValueColumn(JTable table, int column) {
 		return column == table.getColumnCount() - 1;
 	}
@@ -91,10 +96,11 @@ public class PropertyCellProxy extends AbstractCellEditor implements TableCellRe
 			} catch (Throwable t) {
 				cell = new TextCell();
 			}
-			cell.setUp(_model, name, pd);
+			cell.setUp(this, _model, name, pd);
 			cell.addCellEditorListener(_forward);
 			_cells.put(key, cell);
 		}
+		cell.properties = _model.getProperties();
 		return cell;
 	}
 

@@ -425,14 +425,12 @@ public class VisualUtilities {
 		return info;
 	}
 
-	/** Whether the table has a read password. */
-	public static boolean isTableProtected(String table) throws java.sql.SQLException {
+	/** Whether the table has a read password (a failure to read the dictionary is thrown unchecked). */
+	public static boolean isTableProtected(String table) {
 		try {
 			return com.ralnoro.analytics.eminer.visuals.util.SQL.isTableProtected(connection(), table);
-		} catch (java.sql.SQLException e) {
-			throw e;
 		} catch (Exception e) {
-			throw new java.sql.SQLException(e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 

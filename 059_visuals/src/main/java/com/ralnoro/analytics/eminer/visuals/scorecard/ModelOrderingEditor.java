@@ -185,8 +185,6 @@ public class ModelOrderingEditor extends CustomEditor implements java.awt.event.
         _ws.doRequest(_node, "closeModelOrder", null);
       } catch (ApplicationException e) {
         e.printStackTrace();
-      } catch (PlatformException e) {
-        e.printStackTrace();
       }
     }
   }
