@@ -23,6 +23,6 @@ public class TableEditCreateControlImpl extends TableEditorControlImpl
 	}
 	
 	public String getRendererClassName() {
-		return "com.ralnoro.analytics.eminer.visuals.tableeditcreate.TableEditCreateCell";
+		return "com.ralnoro.analytics.eminer.visuals.TableEditCreateCell";
 	}
 }
