@@ -36,7 +36,10 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 	protected String propertyName;
 	protected PropertyDescriptor propertyDescriptor;
 
-	/** The sheet's renderer and editor that made the cell (null outside a sheet). */
+	/** The property values of the cell's sheet (the node's properties), set by the sheet's proxy. */
+	protected Map properties;
+
+	/** The sheet's renderer and editor that hands this cell its rows. */
 	protected PropertyCellProxy cellProxy;
 
 	/** Whether the cell's editor takes the focus when the edit starts. */
@@ -49,16 +52,28 @@ public abstract class PropertyCell extends AbstractCellEditor implements ActionL
 		tableModel = model;
 		propertyName = name;
 		propertyDescriptor = descriptor;
+		properties = model == null ? null : model.getProperties();
 		init();
+	}
+
+	/**
+	 * Puts the cell in the sheet of the proxy, for the property, and makes its components.
+	 */
+	public void setUp(PropertyCellProxy proxy, PropertySheetModel model, String name, PropertyDescriptor descriptor) {
+		cellProxy = proxy;
+		setUp(model, name, descriptor);
+	}
+
+	/** The property values of the cell's sheet. */
+	public Map getProperties() {
+		if (tableModel != null && tableModel.getProperties() != null) {
+			properties = tableModel.getProperties();
+		}
+		return properties;
 	}
 
 	public PropertySheetModel getTableModel() {
 		return tableModel;
-	}
-
-	/** The properties of the cell's sheet. */
-	public Map getProperties() {
-		return tableModel.getProperties();
 	}
 
 	public String getPropertyName() {

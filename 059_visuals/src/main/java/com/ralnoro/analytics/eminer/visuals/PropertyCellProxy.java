@@ -52,7 +52,7 @@ public class PropertyCellProxy extends AbstractCellEditor implements TableCellRe
 		_label.setOpaque(true);
 	}
 
-	/** The sheet the cells are in. */
+	/** The sheet whose rows the proxy renders and edits. */
 	public PropertySheetModel getTableModel() {
 		return _model;
 	}
@@ -96,11 +96,11 @@ public class PropertyCellProxy extends AbstractCellEditor implements TableCellRe
 			} catch (Throwable t) {
 				cell = new TextCell();
 			}
-			cell.cellProxy = this;
-			cell.setUp(_model, name, pd);
+			cell.setUp(this, _model, name, pd);
 			cell.addCellEditorListener(_forward);
 			_cells.put(key, cell);
 		}
+		cell.properties = _model.getProperties();
 		return cell;
 	}
 
