@@ -1285,7 +1285,20 @@ public class TMTableEditCreateDialog extends TMTableEditorDialog
 				}
 				
 				tableEditorModel = tableEditorModel1;
-				tableEditorComponent.createTableEditor(tableEditorModel, _control, false);
+				try
+				{
+					tableEditorComponent.createTableEditor(tableEditorModel, _control, false);
+				}
+				catch (ApplicationException e)
+				{
+					ExceptionHandler.handle(e.getLocalizedMessage());
+					return; 
+				}
+				catch (PlatformException e)
+				{
+					ExceptionHandler.handle(e.getLocalizedMessage());
+					return; 
+				}
 				((TMTableEditCreateComponent)tableEditorComponent).addToolbarPanel();
 				tableEditorComponent.updateUI();
 				_importDataset = true;
