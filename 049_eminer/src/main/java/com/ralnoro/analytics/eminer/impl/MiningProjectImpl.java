@@ -361,8 +361,15 @@ public class MiningProjectImpl implements MiningProject, MessageSubscriber {
 		}
 		MiningWorkspace ws = new MiningWorkspaceImpl(this, em, id, name);
 		workspaces.add(ws);
-		fire(ProjectEvent.WORKSPACE_ADDED, ws);
+		fire(ProjectEvent.WORKSPACE_ADDED, id);
 		return ws;
+	}
+
+	/**
+	 * Forgets a deleted diagram and tells the listeners its id.
+	 */
+	void removeWorkspace(MiningWorkspace ws) {
+		if (workspaces.remove(ws)) fire(ProjectEvent.WORKSPACE_REMOVED, ws.getId());
 	}
 
 	private boolean isNewWorkspaceId(String id) {

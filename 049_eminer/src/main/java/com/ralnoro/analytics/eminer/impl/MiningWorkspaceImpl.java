@@ -260,6 +260,7 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 		close();
 		nodes.clear();
 		deleted = true;
+		if (project instanceof MiningProjectImpl) ((MiningProjectImpl) project).removeWorkspace(this);
 	}
 
 	public void unlock() {
