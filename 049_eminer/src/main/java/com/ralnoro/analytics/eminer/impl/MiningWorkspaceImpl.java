@@ -154,8 +154,20 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 		return properties;
 	}
 
+	/**
+	 * The diagram's properties as the property sheet shows them: its name, the rest read only.
+	 */
 	public PropertyDescriptor[] getPropertyDescriptors() {
-		return new PropertyDescriptor[0];
+		String[] names = { ID, NAME, STATUS, NOTES };
+		PropertyDescriptor[] pds = new PropertyDescriptor[names.length];
+		for (int i = 0; i < names.length; i++) {
+			Map<String, String> args = new HashMap<String, String>();
+			args.put("name", names[i]);
+			args.put("displayName", names[i]);
+			args.put("edit", String.valueOf(NAME.equals(names[i])));
+			pds[i] = new PropertyDescriptor(args, null);
+		}
+		return pds;
 	}
 
 	public MiningDiagramPath getMiningDiagramPath() {
