@@ -38,6 +38,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -49,12 +50,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
 /**
  * A mining diagram of a project, held by the client: its name, notes and status, its nodes (each
  * made from its tool, with the tool's initial property values, a place and the nodes it takes
- * input from) and the listeners told of its changes. Its SAS services are those of the project's
- * SAS session. Runs, reports, variables and the variable editor are the diagram server's work:
- * the mid tier gives this client no diagram service, so they are refused.
+ * input from) and the listeners told of its changes; it is written as XML from these. Its SAS
+ * services are those of the project's SAS session. Runs, reports, variables, the variable editor,
+ * copy and paste and reading a diagram's XML are the diagram server's work: the mid tier gives
+ * this client no diagram service, so they are refused.
  */
 public class MiningWorkspaceImpl implements MiningWorkspace {
 
@@ -386,16 +396,10 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	}
 
 	/**
-	 * The node of the id, or else the first of the label.
+	 * The node of the id (the name by which the diagram's callers know it).
 	 */
 	public MiningNode getNode(String nodeName) {
-		Node n = nodes.get(nodeName);
-		if (n == null) {
-			for (Node o : nodes.values()) {
-				if (o.label.equals(nodeName)) return o;
-			}
-		}
-		return n;
+		return nodes.get(nodeName);
 	}
 
 	public MiningNode createNode(String nodeType, Point location) throws ApplicationException, PlatformException {
@@ -557,11 +561,57 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	}
 
 	public String saveAsXML() throws ApplicationException {
-		throw refused("writes diagrams");
+		return getContentsXMLTextNode(true);
 	}
 
+	/**
+	 * The diagram as XML: a Workspace element (Id, Name) with its Notes, its Nodes (Id, Label,
+	 * Component, X, Y and, where asked, each Property's Name and Value) and its Connections (From,
+	 * To).
+	 */
 	public String getContentsXMLTextNode(boolean includeNodeProperties) throws ApplicationException {
-		throw refused("writes diagrams");
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element root = doc.createElement("Workspace");
+			root.setAttribute("Id", id);
+			root.setAttribute("Name", name);
+			doc.appendChild(root);
+			Element notesElement = doc.createElement("Notes");
+			notesElement.setTextContent(notes);
+			root.appendChild(notesElement);
+			Element nodesElement = doc.createElement("Nodes");
+			Element connections = doc.createElement("Connections");
+			for (Node n : nodes.values()) {
+				Element e = doc.createElement("Node");
+				e.setAttribute("Id", n.id);
+				e.setAttribute("Label", n.label);
+				e.setAttribute("Component", n.component != null ? n.component.getName() : "");
+				e.setAttribute("X", String.valueOf(n.x));
+				e.setAttribute("Y", String.valueOf(n.y));
+				if (includeNodeProperties) {
+					for (Map.Entry<String, Object> p : n.properties.entrySet()) {
+						Element pe = doc.createElement("Property");
+						pe.setAttribute("Name", p.getKey());
+						pe.setAttribute("Value", p.getValue() != null ? p.getValue().toString() : "");
+						e.appendChild(pe);
+					}
+				}
+				nodesElement.appendChild(e);
+				for (String parent : n.parents) {
+					Element c = doc.createElement("Connection");
+					c.setAttribute("From", parent);
+					c.setAttribute("To", n.id);
+					connections.appendChild(c);
+				}
+			}
+			root.appendChild(nodesElement);
+			root.appendChild(connections);
+			StringWriter out = new StringWriter();
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+			return out.toString();
+		} catch (Exception e) {
+			throw new ApplicationException(e.getMessage());
+		}
 	}
 
 	public void setContentsXML(String xml, String mode) throws ApplicationException {
