@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.dataspec;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.project.ForecastingProject;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
 import com.ralnoro.analytics.forecasting.swing.framework.application.SwingDialogApplication;
 import com.ralnoro.analytics.forecasting.swing.framework.views.View;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;

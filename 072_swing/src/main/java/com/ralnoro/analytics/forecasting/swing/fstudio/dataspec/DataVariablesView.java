@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.dataspec;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.views.NotifierView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;

@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.ForecastingSession;
-import com.ralnoro.analytics.forecasting.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.project.ForecastingProject;
-import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ActionHelper;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.DefaultReceiverAction;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ReceiverAction;

@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos;
 
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.SessionEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.views.DefaultReceiverView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationLauncher;
 import com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.HierarchyComponent;
@@ -24,7 +29,15 @@ public class ModelSelectionListViewDemo {
 	private JDialog _baseDialog;
 	
 	public ModelSelectionListViewDemo() {
-		this.modelSelectionListView  = new ModelSelectionListView();
+		this.modelSelectionListView  = new ModelSelectionListView(null);
+		// The view takes the user's rights from the session, which opens when the demo is launched.
+		SubscriptionTokenFactory.createToken().register(new DomainEventSubscriber() {
+			public void processEvent(DomainEvent e) {
+				if (e.getTag() == SessionEvent.SESSION_OPENED_TAG) {
+					modelSelectionListView.updateViewWithUserContext(((ForecastingSession) e.getDomainObject()).getUserDescription());
+				}
+			}
+		}, SessionEvent.class);
 		// Made editable before it is wrapped in DefaultReceiverView.
 		this.modelSelectionListView.setEditable(true);
 		// The same object is passed as both arguments to DefaultReceiverView.

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.reforecast;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.ForecastingSession;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ModalViewAction;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ReceiverAction;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.table;
 
-import com.ralnoro.analytics.forecasting.filter.FilterProcessor;
-import com.ralnoro.analytics.forecasting.filter.FilterResults;
-import com.ralnoro.analytics.forecasting.hierarchy.filter.HierarchyFilterException;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterProcessor;
+import com.ralnoro.analytics.forecasting.client.api.filter.FilterResults;
+import com.ralnoro.analytics.forecasting.client.api.hierarchy.filter.HierarchyFilterException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.TableUtils;
 
 import java.awt.BorderLayout;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.draganddrop;
 
-import com.ralnoro.analytics.forecasting.modelspecs.ModelSpecification;
+import com.ralnoro.analytics.forecasting.client.api.modelspecs.ModelSpecification;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastableUnitHolder;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.project.actions;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.ForecastingSession;
-import com.ralnoro.analytics.forecasting.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.framework.actions.ReceiverAction;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;

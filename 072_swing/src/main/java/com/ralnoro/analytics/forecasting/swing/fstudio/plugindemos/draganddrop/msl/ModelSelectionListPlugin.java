@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.draganddrop.msl;
 
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.SessionEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.views.DefaultReceiverView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationLauncher;
 import com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.HierarchyComponent;
@@ -46,7 +51,15 @@ public class ModelSelectionListPlugin
 	public ModelSelectionListPlugin()
 	{
 		    modelSelectionListView =
-		      new ModelSelectionListView();
+		      new ModelSelectionListView(null);
+		    // The view takes the user's rights from the session, which opens when the demo is launched.
+		    SubscriptionTokenFactory.createToken().register(new DomainEventSubscriber() {
+		    	public void processEvent(DomainEvent e) {
+		    		if (e.getTag() == SessionEvent.SESSION_OPENED_TAG) {
+		    			modelSelectionListView.updateViewWithUserContext(((ForecastingSession) e.getDomainObject()).getUserDescription());
+		    		}
+		    	}
+		    }, SessionEvent.class);
 		  	modelSelectionListView.setEditable(true);
 		  	  
 		  	_defReceiverView = new DefaultReceiverView(modelSelectionListView, modelSelectionListView);
