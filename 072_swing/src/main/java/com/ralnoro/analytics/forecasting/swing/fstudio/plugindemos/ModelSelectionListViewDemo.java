@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
@@ -29,15 +30,19 @@ public class ModelSelectionListViewDemo {
 	private JDialog _baseDialog;
 	
 	public ModelSelectionListViewDemo() {
-		this.modelSelectionListView  = new ModelSelectionListView(null);
-		// The view takes the user's rights from the session, which opens when the demo is launched.
+		// The model selection list is built on the user's rights, which come with the session that
+		// launch opens; the session event reaches this before the workbench is shown.
 		SubscriptionTokenFactory.createToken().register(new DomainEventSubscriber() {
 			public void processEvent(DomainEvent e) {
-				if (e.getTag() == SessionEvent.SESSION_OPENED_TAG) {
-					modelSelectionListView.updateViewWithUserContext(((ForecastingSession) e.getDomainObject()).getUserDescription());
+				if (e.getTag() == SessionEvent.SESSION_OPENED_TAG && modelSelectionListView == null) {
+					createViews(((ForecastingSession) e.getDomainObject()).getUserDescription());
 				}
 			}
 		}, SessionEvent.class);
+	}
+
+	private void createViews(UserContext userContext) {
+		this.modelSelectionListView  = new ModelSelectionListView(userContext);
 		// Made editable before it is wrapped in DefaultReceiverView.
 		this.modelSelectionListView.setEditable(true);
 		// The same object is passed as both arguments to DefaultReceiverView.

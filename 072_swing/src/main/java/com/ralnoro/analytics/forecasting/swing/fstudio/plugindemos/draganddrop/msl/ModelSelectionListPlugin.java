@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.draganddrop.msl;
 
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.client.api.UserContext;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
 import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
@@ -50,16 +51,20 @@ public class ModelSelectionListPlugin
     
 	public ModelSelectionListPlugin()
 	{
+		// The model selection list is built on the user's rights, which come with the session that
+		// launch opens; the session event reaches this before the workbench is shown.
+		SubscriptionTokenFactory.createToken().register(new DomainEventSubscriber() {
+			public void processEvent(DomainEvent e) {
+				if (e.getTag() == SessionEvent.SESSION_OPENED_TAG && modelSelectionListView == null) {
+					createViews(((ForecastingSession) e.getDomainObject()).getUserDescription());
+				}
+			}
+		}, SessionEvent.class);
+	}
+
+	private void createViews(UserContext userContext) {
 		    modelSelectionListView =
-		      new ModelSelectionListView(null);
-		    // The view takes the user's rights from the session, which opens when the demo is launched.
-		    SubscriptionTokenFactory.createToken().register(new DomainEventSubscriber() {
-		    	public void processEvent(DomainEvent e) {
-		    		if (e.getTag() == SessionEvent.SESSION_OPENED_TAG) {
-		    			modelSelectionListView.updateViewWithUserContext(((ForecastingSession) e.getDomainObject()).getUserDescription());
-		    		}
-		    	}
-		    }, SessionEvent.class);
+		      new ModelSelectionListView(userContext);
 		  	modelSelectionListView.setEditable(true);
 		  	  
 		  	_defReceiverView = new DefaultReceiverView(modelSelectionListView, modelSelectionListView);
