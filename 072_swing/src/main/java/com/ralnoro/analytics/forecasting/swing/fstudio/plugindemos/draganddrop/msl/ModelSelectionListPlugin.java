@@ -14,6 +14,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.ForecastStudi
 import com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.draganddrop.DragFileDemo;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -77,9 +78,9 @@ public class ModelSelectionListPlugin
 	 	modelSelectionListView.setDoProcessEvents(true);
 
 	   //
-	   // Adding parse action to the peered toolbar inside the modelselection list
+	   // Adding parse action above the views: the model selection list shows its own top and
+	   // bottom toolbars, not the one getToolBarPanel builds
 	   //
-	   JToolBar mslToolbar = modelSelectionListView.getToolBarPanel();
 	   
 
        // The path is resolved from the class-path root, not this package, so the image must be
@@ -91,14 +92,14 @@ public class ModelSelectionListPlugin
          new ParseModelsAction(parseicon);
        parseModelsAction.setEnabled(true);
 
-       // The action sits in its own non-floating toolbar, which is then added to the list toolbar
-       // as one component.
+       // The action sits in its own non-floating toolbar, which is then added to the workbench
+       // panel as one component.
        JToolBar toolBar = new JToolBar();
        toolBar.setFloatable(false);
      		  
        AbstractButton button5 = toolBar.add(parseModelsAction);
        button5.setToolTipText("parse models");
-	   mslToolbar.add(toolBar);   
+	   workbench.getWorkbenchPanel().add(toolBar, BorderLayout.NORTH);
 	   
 
 	   
