@@ -158,7 +158,7 @@ public class ReconcileHierarchyPanel2 extends JPanel implements
 				AdvanceReconciliationSettings advanceReconciliationSettings = new AdvanceReconciliationSettings(
 						(JDialog) SwingUtilities
 								.getWindowAncestor(advance_button),
-						advanceReconciliationData);
+						advanceReconciliationData, false);
 
 				// The disaggregation drop-down is enabled only when the user context allows it and
 				// the selected method is not bottom-up (101).

@@ -107,6 +107,11 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 		return dataSpec.getTimeID();
 	}
 
+	public void changeLibraryAndDataSetNames(String libraryName, String dataSetName)
+			throws DataSpecificationException {
+		dataSpec.changeLibraryAndDataSetNames(libraryName, dataSetName);
+	}
+
 	public DataSpecificationHierarchyOptions getDataSpecificationHierarchyOptions() {
 		return dataSpec.getDataSpecificationHierarchyOptions();
 	}

@@ -476,8 +476,7 @@ public class ChangeDataLibNameView extends AbstractView {
 
 				UpdateDataDialog    updateDataWindow ;
 				updateDataWindow= new UpdateDataDialog(sessionHolder, projectHolder,
-                                                               rb.getString("UpdateDataDialog.project.title"),
-                                                               true);
+                                                               rb.getString("UpdateDataDialog.project.title"));
 
 				updateDataWindow.setParent(parent);
 				updateDataWindow.setModal(true);

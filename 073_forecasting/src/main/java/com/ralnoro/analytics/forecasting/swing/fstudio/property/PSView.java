@@ -608,6 +608,14 @@ public class PSView extends AbstractView implements Capable {
 	 * For the time ID view, an invalid start date blocks this one save. The flag is then reset, so
 	 * the next save proceeds.
 	 */
+	/**
+	 * Tells whether the time interval is to be set by hand: on the time ID panel
+	 * of a data specification, unless the user chose to select another variable.
+	 */
+	public boolean timeIntervalManuallySet() {
+		return manual == null || manual.isSelected();
+	}
+
 	public boolean saveSettings() {
 		if (group == TIME_ID_PANEL) {
 			if (!isStartDateValid) {

@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.ForecastingMissingMetadataException;
-import com.ralnoro.analytics.forecasting.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.dataspec.TableMetaData;
-import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.TableMetaData;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.DataSelectionListener;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.library.LibraryListDrillDown;

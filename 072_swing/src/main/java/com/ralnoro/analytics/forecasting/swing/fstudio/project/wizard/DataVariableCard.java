@@ -1,19 +1,19 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.IntervalDetectionException;
-import com.ralnoro.analytics.forecasting.dataspec.AdjustmentVariable;
-import com.ralnoro.analytics.forecasting.dataspec.AuxiliaryVariable;
-import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
-import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
-import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationInvalidException;
-import com.ralnoro.analytics.forecasting.dataspec.DataVariable;
-import com.ralnoro.analytics.forecasting.dataspec.DataVariableException;
-import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
-import com.ralnoro.analytics.forecasting.dataspec.InputVariable;
-import com.ralnoro.analytics.forecasting.dataspec.TimeID;
-import com.ralnoro.analytics.forecasting.dataspec.TimeIdIntervalData;
-import com.ralnoro.analytics.forecasting.dataspec.VariableMetaData;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.IntervalDetectionException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.AdjustmentVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.AuxiliaryVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationInvalidException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariableException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DependentVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.InputVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.TimeID;
+import com.ralnoro.analytics.timeseries.interval.TimeIdIntervalData;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.VariableMetaData;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.dateselectors.models.CustomSortedListModel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
@@ -506,7 +506,7 @@ public class DataVariableCard extends WizardPage
                             TimeIdIntervalData tidinfo = tid.getTidInfo();
                             if (tidinfo == null)
                                 return true;
-                            rc = tidinfo.getRc();
+                            rc = tidinfo.getStatus();
                             if (rc <= 0)
                                 return true;
                             setCursorBusy(false);
@@ -594,19 +594,19 @@ public class DataVariableCard extends WizardPage
                                                                       rb.getString("Wizard.errorDialog.title.txt"),
                                                                       e1);
                             }
-                            catch (IntervalDetectionException e2)
+                            catch (com.ralnoro.analytics.timeseries.interval.IntervalDetectionException e2)
                             {
                                 setCursorBusy(false);
                                 JOptionPane.showMessageDialog(setupWizard,
-                                    getIntervalMessage(e2.getCode()));
+                                    getIntervalMessage(new IntervalDetectionException(e2).getCode()));
                             }
                         }
-                        catch (IntervalDetectionException e)
+                        catch (com.ralnoro.analytics.timeseries.interval.IntervalDetectionException e)
                         {
                             setCursorBusy(false);
                             // A nonzero interval detection code lets the user supply the interval.
                             // Code 0 is ignored.
-                            if (e.getCode() != 0)
+                            if (new IntervalDetectionException(e).getCode() != 0)
                             {
                                 TimeIntervalMissingDialog psv = new TimeIntervalMissingDialog(SwingUtilities.
                                     getWindowAncestor(DataVariableCard.this), dataSpecHolder);
@@ -774,8 +774,21 @@ public class DataVariableCard extends WizardPage
                 // clears isNewDataSet, so a later repopulation keeps the user's edits, and
                 // re-evaluates the button.
                 Dialog dialog = (Dialog) SwingUtilities.getWindowAncestor(DataVariableCard.this);
-                adjustDialog = new ManageAdjustmentVariablesDialog(dialog, dataVariableModel, dependentChooser,
-                                                                   getAdjustmentVariableListModel())
+                AggregationTableModel aggregationTableModel;
+                try
+                {
+                    aggregationTableModel = new AggregationTableModel(dataSpecHolder, adjust_button,
+                                                                      getAdjustmentVariableListModel(), true);
+                }
+                catch (DataSpecificationException e)
+                {
+                    if (!ApplicationErrorHandler.handleException(e))
+                        GenericOptionPane.showErrorDialog(null, rb.getString("Wizard.errorDialog.message.txt"),
+                                                          rb.getString("Wizard.errorDialog.title.txt"), e);
+                    return;
+                }
+                adjustDialog = new ManageAdjustmentVariablesDialog(dialog, dataSpecHolder,
+                                                                   getAdjustmentVariableListModel(), aggregationTableModel)
                 {
                     public void close()
                     {
@@ -1128,13 +1141,13 @@ public class DataVariableCard extends WizardPage
             {
                 throw e1;
             }
-            catch (IntervalDetectionException e2)
+            catch (com.ralnoro.analytics.timeseries.interval.IntervalDetectionException e2)
             {
                 GenericOptionPane.showErrorDialog(null, rb.getString("Wizard.errorDialog.message.txt"),
                                                   rb.getString("Wizard.errorDialog.title.txt"), e2);
             }
         }
-        catch (IntervalDetectionException e1)
+        catch (com.ralnoro.analytics.timeseries.interval.IntervalDetectionException e1)
         {
             GenericOptionPane.showErrorDialog(null, rb.getString("Wizard.errorDialog.message.txt"),
                                               rb.getString("Wizard.errorDialog.title.txt"), e1);

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.wizard.WizardDefaultAction;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.wizard.WizardPage;

@@ -1,12 +1,12 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.ForecastingSessionException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
 import com.ralnoro.analytics.forecasting.SASName;
 import com.ralnoro.analytics.forecasting.SASNameException;
-import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
-import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
-import com.ralnoro.analytics.forecasting.project.ProjectDescription;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
+import com.ralnoro.analytics.forecasting.client.api.project.ProjectDescription;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.wizard.WizardDefaultAction;

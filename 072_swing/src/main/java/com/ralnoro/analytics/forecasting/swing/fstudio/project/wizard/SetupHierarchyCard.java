@@ -1,16 +1,16 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.project.wizard;
 
-import com.ralnoro.analytics.forecasting.ForecastingException;
-import com.ralnoro.analytics.forecasting.dataspec.ByVariable;
-import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationException;
-import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationHierarchyOptions;
-import com.ralnoro.analytics.forecasting.dataspec.DataSpecificationInvalidException;
-import com.ralnoro.analytics.forecasting.dataspec.DataVariable;
-import com.ralnoro.analytics.forecasting.dataspec.DataVariableException;
-import com.ralnoro.analytics.forecasting.dataspec.DataVariablePreparationOptions;
-import com.ralnoro.analytics.forecasting.dataspec.DependentVariable;
-import com.ralnoro.analytics.forecasting.project.ForecastingProject;
-import com.ralnoro.analytics.forecasting.project.ForecastingProjectException;
+import com.ralnoro.analytics.forecasting.client.api.exceptions.ForecastingException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.ByVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationHierarchyOptions;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationInvalidException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariable;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariableException;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataVariablePreparationOptions;
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DependentVariable;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProject;
+import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationErrorHandler;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.BusyStateIndicator;
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.GenericOptionPane;

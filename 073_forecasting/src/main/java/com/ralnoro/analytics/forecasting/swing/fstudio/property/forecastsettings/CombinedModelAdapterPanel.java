@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.property.forecastsettings;
 
-import com.ralnoro.analytics.forecasting.client.api.options.ProcedureSettings;
+import com.ralnoro.analytics.forecasting.swing.fstudio.holders.ForecastingProjectHolder;
 import com.ralnoro.analytics.forecasting.client.api.project.ForecastingProjectException;
 import com.ralnoro.analytics.forecasting.swing.fstudio.property.CombinedModelPanel;
 import com.ralnoro.analytics.forecasting.swing.fstudio.property.ProjectOption;
@@ -24,12 +24,13 @@ public class CombinedModelAdapterPanel extends AbstractFSPanel {
 	/**
 	 * Constructor
 	 * 
-	 * @param procedureSettings
+	 * @param projectHolder the project whose combined-model settings are shown
+	 * @param isNewProject whether the project is being created
 	 */
-	public CombinedModelAdapterPanel(ProcedureSettings procedureSettings) {
+	public CombinedModelAdapterPanel(ForecastingProjectHolder projectHolder, boolean isNewProject) {
 		// The wrapped panel owns the combined-model settings; this adapter only lays it out and
 		// routes saving.
-		cmPanel = new CombinedModelPanel(procedureSettings);
+		cmPanel = new CombinedModelPanel(projectHolder, isNewProject);
 	}
 
 	/**
@@ -55,7 +56,7 @@ public class CombinedModelAdapterPanel extends AbstractFSPanel {
 	}
 	
 	public void updateCombinedModelSetting(boolean enabled) {
-		cmPanel.updateCombinedModelSetting(enabled);		
+		cmPanel.enableUseCombineOption(enabled);		
 	}
 
 	

@@ -185,7 +185,7 @@ public class ForecastingSettingsView extends AbstractView
         modelGenerationPanel = new ModelGenerationPanel(settings, sessionHolder, byVariables, isHierarchicalProject);
         modelSelectionPanel = new ModelSelectionPanel(settings);
         forecastPanel = new ForecastPanel(settings, isNewProject);
-        cmaPanel = new CombinedModelAdapterPanel(settings);
+        cmaPanel = new CombinedModelAdapterPanel(projectHolder, isNewProject);
 
         settingsPanel.add(timeIDPanel.createPanel(), TIME_ID);
         settingsPanel.add(dataPreparationPanel.createPanel(), DATA_PREPARATION);
