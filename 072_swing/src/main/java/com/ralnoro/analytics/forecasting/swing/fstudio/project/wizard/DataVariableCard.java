@@ -778,7 +778,7 @@ public class DataVariableCard extends WizardPage
                 try
                 {
                     aggregationTableModel = new AggregationTableModel(dataSpecHolder, adjust_button,
-                                                                      getAdjustmentVariableListModel(), true);
+                                                                      getAdjustmentVariableListModel(), isNewProject);
                 }
                 catch (DataSpecificationException e)
                 {
