@@ -2,6 +2,6 @@
 package com.ralnoro.metadata.remote;
 
 public class CMetadata {
-    public String getId() { return null; }
+    public String getId() throws java.rmi.RemoteException { return null; }
     public Object getName() { return null; }
 }

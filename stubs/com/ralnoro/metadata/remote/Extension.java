@@ -4,5 +4,5 @@ package com.ralnoro.metadata.remote;
 public interface Extension {
     String getName();
     String getValue();
-    default void setValue(String value) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setValue"); }
+    default void setValue(String value) throws java.rmi.RemoteException { throw new UnsupportedOperationException("setValue"); }
 }

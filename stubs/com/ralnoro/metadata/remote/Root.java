@@ -1,14 +1,14 @@
 /*
- * Stand-in for the platform's com.ralnoro.metadata.remote.Root (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.metadata.remote.Root (outside code that cannot be had here): the base type
+ * of every metadata object (logical servers and trees among them), with only the members that the suite's callers use.
  */
 package com.ralnoro.metadata.remote;
 
-public class Root
+public interface Root
 {
-    public String getName() throws java.rmi.RemoteException { return null; }
-    public String getId() throws java.rmi.RemoteException { return null; }
-    public String getCMetadataType() throws java.rmi.RemoteException { return null; }
+    default String getName() throws java.rmi.RemoteException { return null; }
+    default String getId() throws java.rmi.RemoteException { return null; }
+    default String getCMetadataType() throws java.rmi.RemoteException { return null; }
     /** The object's attributes by name. */
-    public java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
+    default java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
 }

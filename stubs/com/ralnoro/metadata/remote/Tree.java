@@ -2,7 +2,7 @@
 // metadata objects.
 package com.ralnoro.metadata.remote;
 
-public abstract class Tree extends Root {
+public abstract class Tree implements Root {
     public abstract void setName(String name) throws MdException, java.rmi.RemoteException;
     public abstract Tree getParentTree() throws MdException, java.rmi.RemoteException;
     public abstract void updateMetadataAll() throws MdException, java.rmi.RemoteException;

@@ -2,11 +2,11 @@
 // a repository (FOUNDATION, CUSTOM, PROJECT) as its metadata says; no metadata server is reached here.
 package com.ralnoro.workspace.mgmt;
 
-import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.MdFactory;
 
 public class RepositoryUtil {
-    public static String getRepositoryType(MdFactory factory, String reposId) throws MdException, java.rmi.RemoteException {
-        throw new MdException("no metadata server");
+    /** @return the repository's type, null where it cannot be read (no metadata server is reached here) */
+    public static String getRepositoryType(MdFactory factory, String reposId) {
+        return null;
     }
 }

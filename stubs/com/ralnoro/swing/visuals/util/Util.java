@@ -53,7 +53,7 @@ public final class Util {
         }
     }
 
-    public static JLabel createLabelForComponent(JComponent target, String label) {
+    public static JLabel createLabelForComponent(java.awt.Component target, String label) {
         JLabel l = new JLabel(getLabelWithoutMnemonic(label));
         int i = getDisplayedMnemonicIndex(label);
         if (i > -1) {
