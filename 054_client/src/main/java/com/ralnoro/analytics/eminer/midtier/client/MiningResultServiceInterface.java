@@ -23,6 +23,12 @@ public interface MiningResultServiceInterface {
 			MiningProjectPath miningResultLocation)
 			throws MiningResultExceptionHolder;
 
+	// retrieve one result of a mining project folder by id, with its notes
+	MiningResultDTO getMiningResultWSWithEMNote(
+			String id,
+			MiningProjectPath miningResultLocation)
+			throws MiningResultExceptionHolder;
+
 	// retrieve one result by name and path
 	MiningResultDTO getMiningResultByMetadataPath(
 			String path)

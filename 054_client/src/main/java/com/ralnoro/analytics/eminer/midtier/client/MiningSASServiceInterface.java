@@ -177,6 +177,12 @@ public interface MiningSASServiceInterface {
 					throws MiningSASServiceExceptionHolder;
 
 
+	/** Assigns the librefs of the project given in the session. */
+	void assignProjectLibnames(
+			MiningProjectPath projectPath)
+					throws MiningSASServiceExceptionHolder;
+
+
 	EnterpriseMinerStatus commitChange(
 			DataTable columnMetaDataTable)
 					throws MiningSASServiceExceptionHolder;

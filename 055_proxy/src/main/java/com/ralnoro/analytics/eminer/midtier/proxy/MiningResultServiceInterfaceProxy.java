@@ -230,6 +230,53 @@ public class MiningResultServiceInterfaceProxy
 		}
 	}
 
+	public MiningResultDTO getMiningResultWSWithEMNote(String miningResultId, MiningProjectPath miningProjectPath)
+			throws MiningResultExceptionHolder
+	{
+		if (this.useHttpInvokerRemoting)
+		{
+			if (this.secContext != null) {
+				SecurityContextHolder.setSecurityContext(this.secContext);
+			}
+			return getBean().getMiningResultWSWithEMNote(miningResultId, miningProjectPath);
+		}
+		else
+		{
+			String action = "http://www.ralnoro.com/xml/schema/sas-em/miningresult/MiningResultServiceInterface/getMiningResultWSWithEMNote";
+			Object[] inParams = new Object[2];
+			String[] inParamBindings = new String[2];
+
+			inParams[0] = new ObjectFactory().createMiningResultId(miningResultId);
+			inParamBindings[0] = "jaxbMarshaller";
+			inParams[1] = new com.ralnoro.analytics.eminer.midtier.client.miningproject.ObjectFactory().createMiningProjectPath(miningProjectPath);
+			inParamBindings[1] = "jaxbAttachmentMarshaller";
+			try
+			{
+				Object responseDoc = this.helper.call(this.url, action, "{http://www.ralnoro.com/xml/schema/sas-em/miningresult-generated}GetMiningResultWSWithEMNoteMiningResultServiceInterfaceRequest", inParams, inParamBindings, null, "jaxbAttachmentMarshaller", "jaxbMarshaller", "com.ralnoro.analytics.eminer.midtier.client.component:com.ralnoro.svcs.workspace.client.types:com.ralnoro.analytics.eminer.midtier.client.arbor:com.ralnoro.analytics.eminer.midtier.client.exception:com.ralnoro.svcs.resultsetviewing.types:com.ralnoro.analytics.eminer.midtier.client.domain:com.ralnoro.svcs.streaming.client.types:com.ralnoro.analytics.eminer.midtier.client.decisiontree:com.ralnoro.analytics.eminer.midtier.client.miningproject:com.ralnoro.svcs.saslog.client.types:com.ralnoro.analytics.eminer.midtier.client.miningdiagram:com.ralnoro.analytics.eminer.midtier.client.common:com.ralnoro.analytics.eminer.midtier.client.binning");
+
+				JAXBElement responseElement = (JAXBElement)responseDoc;
+				return (MiningResultDTO)responseElement.getValue();
+			}
+			catch (ProxyHelperException phe)
+			{
+				if ((phe.getFault() instanceof JAXBElement) &&
+						(((JAXBElement)phe.getFault()).getName().equals(new QName("http://www.ralnoro.com/xml/schema/sas-em/emexception", "miningResultException")))) {
+					JAXBElement exDoc = (JAXBElement)phe.getFault();
+					MiningResultException ex = (MiningResultException)exDoc.getValue();
+
+					MiningResultExceptionHolder e = new MiningResultExceptionHolder();
+					e.setMiningResultException(ex);
+					throw e;
+				}
+				throw new RuntimeException("Unknown Exception thrown: " + phe.getFault());
+			}
+			catch (RuntimeException e)
+			{
+				throw new RuntimeException(e.getMessage());
+			}
+		}
+	}
+
 	public MiningResultDTO getMiningResultByMetadataPath(String sbipPath)
 			throws MiningResultExceptionHolder
 	{

@@ -1482,6 +1482,48 @@ public class MiningSASServiceInterfaceProxy implements java.io.Serializable, Min
   }
 
   /**
+   * Same two-mode dispatch and fault handling as init, with the project path as the one argument.
+   */
+  public void assignProjectLibnames(com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath miningProjectPath) throws com.ralnoro.analytics.eminer.midtier.client.MiningSASServiceExceptionHolder {
+    if (useHttpInvokerRemoting) {
+      if (secContext != null)
+        com.ralnoro.svcs.authentication.client.SecurityContextHolder.setSecurityContext(secContext);
+      getBean().assignProjectLibnames(miningProjectPath);
+      return;
+    }
+    String action = "http://www.ralnoro.com/xml/schema/sas-em/miningproject/MiningSASServiceInterface/assignProjectLibnames";
+
+    Object[] inParams = new Object[2];
+    String[] inParamBindings = new String[2];
+    {
+      JAXBElement<String> miningSASServiceInterfaceIdDoc = new JAXBElement<String>(new QName("http://www.ralnoro.com/xml/schema/sas-em/miningproject-generated", "MiningSASServiceInterfaceId"), String.class, null, miningSASServiceInterfaceId);
+      inParams[0] = miningSASServiceInterfaceIdDoc;
+      inParamBindings[0] = "jaxbMarshaller";
+    }
+    {
+      JAXBElement<com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath> miningProjectPathDoc = new com.ralnoro.analytics.eminer.midtier.client.miningproject.ObjectFactory().createMiningProjectPath(miningProjectPath);
+      inParams[1] = miningProjectPathDoc;
+      inParamBindings[1] = "jaxbMarshaller";
+    }
+
+    try {
+      proxyHelper.call(url, action, "{http://www.ralnoro.com/xml/schema/sas-em/miningproject-generated}AssignProjectLibnamesMiningSASServiceInterfaceRequest", inParams, inParamBindings, null, null, "jaxbMarshaller", "com.ralnoro.analytics.eminer.midtier.client.component:com.ralnoro.svcs.workspace.client.types:com.ralnoro.analytics.eminer.midtier.client.arbor:com.ralnoro.analytics.eminer.midtier.client.exception:com.ralnoro.svcs.resultsetviewing.types:com.ralnoro.analytics.eminer.midtier.client.domain:com.ralnoro.svcs.streaming.client.types:com.ralnoro.analytics.eminer.midtier.client.decisiontree:com.ralnoro.analytics.eminer.midtier.client.miningproject:com.ralnoro.svcs.saslog.client.types:com.ralnoro.analytics.eminer.midtier.client.miningdiagram:com.ralnoro.analytics.eminer.midtier.client.common:com.ralnoro.analytics.eminer.midtier.client.binning");
+    } catch (ProxyHelperException phe) {
+      if ((phe.getFault() instanceof JAXBElement<?>) && ((JAXBElement<?>) phe.getFault()).getName().equals(new QName("http://www.ralnoro.com/xml/schema/sas-em/emexception", "miningSASServiceException"))) {
+        JAXBElement<?> exDoc = (JAXBElement<?>) phe.getFault();
+        com.ralnoro.analytics.eminer.midtier.client.exception.MiningSASServiceException ex = (com.ralnoro.analytics.eminer.midtier.client.exception.MiningSASServiceException) exDoc.getValue();
+        com.ralnoro.analytics.eminer.midtier.client.MiningSASServiceExceptionHolder e = new com.ralnoro.analytics.eminer.midtier.client.MiningSASServiceExceptionHolder();
+        e.setMiningSASServiceException(ex);
+        throw e;
+      } else {
+        throw new RuntimeException("Unknown Exception thrown: " + phe.getFault());
+      }
+    } catch (RuntimeException e) {
+      throw new RuntimeException(e.getMessage());
+    }
+  }
+
+  /**
    * Sends dataTable and returns the EnterpriseMinerStatus value of the response. A null value is
    * returned as null.
    */

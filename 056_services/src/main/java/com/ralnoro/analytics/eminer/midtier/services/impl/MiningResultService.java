@@ -190,6 +190,16 @@ public class MiningResultService extends MiningService implements MiningResultSe
 	
 	
 	
+	/** The folder's mining result of that id (ids compared ignoring case), with its notes and tables; null if none. */
+	@Override
+	public MiningResultDTO getMiningResultWSWithEMNote(String miningResultId, MiningProjectPath miningProjectPath) throws MiningResultExceptionHolder {
+		for (MiningResultDTO mr : getMiningResultsWS(miningProjectPath).getMiningResult()) {
+			if (mr.getId().equalsIgnoreCase(miningResultId))
+				return mr;
+		}
+		return null;
+	}
+
 	@Override
 	public MiningResultsDTO getMiningResults(String projectId) throws MiningResultExceptionHolder {
 		_log.debug("enter getMiningResults");

@@ -340,6 +340,16 @@ public class MiningSASService implements MiningSASServiceInterface {
 		return sas().getDataTable(libref, member, _projectPath.getSeparator(), UTF8);
 	}
 
+	/** Assigns the librefs of the project given (its folder on the server and its name) in the session. */
+	@Override
+	public void assignProjectLibnames(MiningProjectPath projectPath) throws MiningSASServiceExceptionHolder {
+		try {
+			sas().assignProjectLibnames(projectPath.getServerPath(), projectPath.getName());
+		} catch (Exception e) {
+			throw failure(e);
+		}
+	}
+
 	@Override
 	public EnterpriseMinerStatus commitChange(DataTable columnMetaDataTable) throws MiningSASServiceExceptionHolder {
 		try {
