@@ -1,0 +1,59 @@
+package com.ralnoro.analytics.eminer.midtier.services.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
+import com.ralnoro.analytics.eminer.midtier.endpoint.MiningResultServiceInterfaceFlexEndpoint;
+import com.ralnoro.analytics.eminer.midtier.endpoint.MiningSASServiceInterfaceFlexEndpoint;
+
+import org.junit.jupiter.api.Test;
+
+/** The Flex client's SAS session and mining results, through their endpoints over the mid tier's services. */
+class FlexEndpointsTest {
+
+	@Test
+	void assignProjectLibnamesSubmitsTheProjectMacroForTheProjectGiven() throws Exception {
+		FakeWorkspaceServer server = new FakeWorkspaceServer();
+		MiningSASService service = new MiningSASService();
+		service.setWorkspaceFactoryService(server);
+		MiningSASServiceInterfaceFlexEndpoint endpoint = new MiningSASServiceInterfaceFlexEndpoint();
+		endpoint.setService(service);
+		MiningProjectPath path = new MiningProjectPath();
+		path.setWorkspaceName("SASApp");
+		path.setServerPath("/srv/em");
+		path.setName("P1");
+		path.setSeparator("/");
+
+		endpoint.init("sas-1", path);
+		MiningProjectPath other = new MiningProjectPath();
+		other.setServerPath("/srv/other");
+		other.setName("P2");
+		endpoint.assignProjectLibnames("sas-1", other);
+
+		String last = server.submitted.get(server.submitted.size() - 1);
+		assertTrue(last.startsWith("%em_project(action=ASSIGNLIBNAMES, projpath="), last);
+		assertTrue(last.contains("/srv/other") && last.contains("P2"), last);
+	}
+
+	@Test
+	void oneResultOfTheFolderIsFoundByItsIdInAnyCase() throws Exception {
+		FakeWorkspaceServer server = new FakeWorkspaceServer();
+		server.files.put("/work/miningResultList.xml", "<RESULTS>"
+				+ "<MININGRESULT ID=\"R1\" NAME=\"Decision Tree\" NODEID=\"Tree\" SPKFILENAME=\"none1.spk\"/>"
+				+ "<MININGRESULT ID=\"R2\" NAME=\"Regression\" NODEID=\"Reg\" SPKFILENAME=\"none2.spk\"/></RESULTS>");
+		MiningResultService service = new MiningResultService();
+		service.setWorkspaceFactoryService(server);
+		MiningResultServiceInterfaceFlexEndpoint endpoint = new MiningResultServiceInterfaceFlexEndpoint();
+		endpoint.setService(service);
+		MiningProjectPath path = new MiningProjectPath();
+		path.setWorkspaceName("SASApp");
+		path.setServerPath("/srv/em");
+		path.setName("P1");
+		path.setSeparator("/");
+
+		assertEquals("Regression", endpoint.getMiningResultWSWithEMNote("r2", path).getName());
+		assertNull(endpoint.getMiningResultWSWithEMNote("R9", path));
+	}
+}
