@@ -27,6 +27,13 @@ public interface MiningDataSourceCreationInterface {
 	EnterpriseMinerStatus existDataset(String libref, String memname)
 	        throws MiningDataSourceExceptionHolder;
 
+	boolean isTableProtected(String datasetName)
+	        throws MiningDataSourceExceptionHolder;
+
+	/** Computes the data set's column statistics in the project's session (its librefs assigned first). */
+	void generateStatsMetadata(String projectPath, String projectName, String datasetName, String maxClassLevels)
+	        throws MiningDataSourceExceptionHolder;
+
 	DataRows getTableMetadata(String libref, String memname)
 	        throws MiningDataSourceExceptionHolder;
 

@@ -258,6 +258,73 @@ public class MiningDataSourceCreationInterfaceProxy implements Serializable, Min
 	}
 
     /**
+     * Two-parameter request: id, datasetName. The reply value is cast to Boolean.
+     */
+    public boolean isTableProtected(String datasetName)
+				  throws MiningDataSourceExceptionHolder {
+        if (useHttpInvokerRemoting) {
+			if (secContext != null) SecurityContextHolder.setSecurityContext(secContext);
+			return getBean().isTableProtected(datasetName);
+        }
+        String action = "http://www.ralnoro.com/xml/schema/sas-em/miningresult/MiningDataSourceCreationInterface/isTableProtected";
+		Object[] inParams = new Object[2];
+		String[] inParamBindings = new String[2];
+		inParams[0] = idDoc();
+		inParamBindings[0] = "jaxbMarshaller";
+		inParams[1] = new com.ralnoro.analytics.eminer.midtier.client.common.ObjectFactory().createDatasetName(datasetName);
+		inParamBindings[1] = "jaxbMarshaller";
+		Object retDoc = call(action, "{http://www.ralnoro.com/xml/schema/sas-em/miningresult-generated}IsTableProtectedMiningDataSourceCreationInterfaceRequest", inParams, inParamBindings, "jaxbMarshaller");
+		return ((Boolean) ((javax.xml.bind.JAXBElement<?>) retDoc).getValue()).booleanValue();
+	}
+
+    /**
+     * Five-parameter request: id, projectPath, projectName, datasetName, maxClassLevels, in that slot order; no reply.
+     */
+    public void generateStatsMetadata(String projectPath, String projectName, String datasetName, String maxClassLevels)
+				  throws MiningDataSourceExceptionHolder {
+        if (useHttpInvokerRemoting) {
+			if (secContext != null) SecurityContextHolder.setSecurityContext(secContext);
+			getBean().generateStatsMetadata(projectPath, projectName, datasetName, maxClassLevels);
+			return;
+        }
+        String action = "http://www.ralnoro.com/xml/schema/sas-em/miningresult/MiningDataSourceCreationInterface/generateStatsMetadata";
+		String[] names = {"ProjectPath", "ProjectName", "DatasetName", "MaxClassLevels"};
+		String[] values = {projectPath, projectName, datasetName, maxClassLevels};
+		Object[] inParams = new Object[5];
+		String[] inParamBindings = new String[5];
+		inParams[0] = idDoc();
+		inParamBindings[0] = "jaxbMarshaller";
+		for (int i = 0; i < names.length; i++) {
+			inParams[i + 1] = new javax.xml.bind.JAXBElement<String>(new QName("http://www.ralnoro.com/xml/schema/sas-em/miningresult-generated", names[i]), String.class, null, values[i]);
+			inParamBindings[i + 1] = "jaxbMarshaller";
+		}
+		call(action, "{http://www.ralnoro.com/xml/schema/sas-em/miningresult-generated}GenerateStatsMetadataMiningDataSourceCreationInterfaceRequest", inParams, inParamBindings, null);
+	}
+
+	private javax.xml.bind.JAXBElement<String> idDoc() {
+		return new javax.xml.bind.JAXBElement<String>(new QName("http://www.ralnoro.com/xml/schema/sas-em/miningresult-generated", "MiningDataSourceCreationInterfaceId"), String.class, null, miningDataSourceCreationInterfaceId);
+	}
+
+	/** The web service call with the fault handling of the other operations; the reply document (null without one). */
+	private Object call(String action, String request, Object[] inParams, String[] inParamBindings, String replyBinding)
+				  throws MiningDataSourceExceptionHolder {
+        try {
+			return proxyHelper.call(url, action, request, inParams, inParamBindings, null, replyBinding, "jaxbMarshaller", "com.ralnoro.analytics.eminer.midtier.client.component:com.ralnoro.svcs.workspace.client.types:com.ralnoro.analytics.eminer.midtier.client.arbor:com.ralnoro.analytics.eminer.midtier.client.exception:com.ralnoro.svcs.resultsetviewing.types:com.ralnoro.analytics.eminer.midtier.client.domain:com.ralnoro.svcs.streaming.client.types:com.ralnoro.analytics.eminer.midtier.client.decisiontree:com.ralnoro.analytics.eminer.midtier.client.miningproject:com.ralnoro.svcs.saslog.client.types:com.ralnoro.analytics.eminer.midtier.client.miningdiagram:com.ralnoro.analytics.eminer.midtier.client.common:com.ralnoro.analytics.eminer.midtier.client.binning");
+        } catch (com.ralnoro.svcs.commons.webservice.client.ProxyHelperException phe) {
+            if (phe.getFault() instanceof JAXBElement  && ((JAXBElement)phe.getFault()).getName().equals(new QName("http://www.ralnoro.com/xml/schema/sas-em/emexception", "miningDataSourceException"))){
+				javax.xml.bind.JAXBElement<?> exDoc = (javax.xml.bind.JAXBElement)phe.getFault();
+				com.ralnoro.analytics.eminer.midtier.client.exception.MiningDataSourceException ex = (com.ralnoro.analytics.eminer.midtier.client.exception.MiningDataSourceException)exDoc.getValue();
+				MiningDataSourceExceptionHolder e = new MiningDataSourceExceptionHolder();
+				e.setMiningDataSourceException(ex);
+                throw e;
+            }
+            throw new RuntimeException("Unknown Exception thrown: " + phe.getFault());
+        } catch (RuntimeException e) {
+            throw new RuntimeException(e.getMessage());
+        }
+	}
+
+    /**
      * Three-parameter request: id, tableId, key. The reply value must be a DataRows, or the cast
      * below fails.
      */

@@ -5,12 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningProjectPath;
+import com.ralnoro.analytics.eminer.midtier.endpoint.MiningDataSourceCreationInterfaceFlexEndpoint;
 import com.ralnoro.analytics.eminer.midtier.endpoint.MiningResultServiceInterfaceFlexEndpoint;
 import com.ralnoro.analytics.eminer.midtier.endpoint.MiningSASServiceInterfaceFlexEndpoint;
 
 import org.junit.jupiter.api.Test;
 
-/** The Flex client's SAS session and mining results, through their endpoints over the mid tier's services. */
+/** The Flex client's SAS session, mining results and data source creation, through their endpoints over the mid tier's services. */
 class FlexEndpointsTest {
 
 	@Test
@@ -55,5 +56,22 @@ class FlexEndpointsTest {
 
 		assertEquals("Regression", endpoint.getMiningResultWSWithEMNote("r2", path).getName());
 		assertNull(endpoint.getMiningResultWSWithEMNote("R9", path));
+	}
+
+	@Test
+	void statsMetadataRunsTheAdvisorOnTheDataSetWithTheProjectsLibrefs() throws Exception {
+		FakeWorkspaceServer server = new FakeWorkspaceServer();
+		MiningDataSourceCreation service = new MiningDataSourceCreation();
+		service.setWorkspaceFactoryService(server);
+		MiningDataSourceCreationInterfaceFlexEndpoint endpoint = new MiningDataSourceCreationInterfaceFlexEndpoint();
+		endpoint.setService(service);
+
+		endpoint.initCreationBean("ds-1", "SASApp");
+		endpoint.generateStatsMetadata("ds-1", "/srv/em", "P1", "SAMPSIO.HMEQ", "20");
+
+		int libs = server.submitted.indexOf("%em_project(action=ASSIGNLIBNAMES, projpath=%nrstr(/srv/em), projname=%nrstr(P1));");
+		int stats = server.submitted.indexOf("%EmAdviseStat(SAMPSIO.HMEQ, maxClassLevels= 20, metadata= WORK.COLUMNMETABAK,"
+				+ " statisticData = WORK.STATISTIC); run;");
+		assertTrue(libs >= 0 && stats > libs, server.submitted.toString());
 	}
 }

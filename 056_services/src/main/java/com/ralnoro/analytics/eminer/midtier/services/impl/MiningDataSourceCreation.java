@@ -100,6 +100,28 @@ public class MiningDataSourceCreation implements MiningDataSourceCreationInterfa
 		return status;
 	}
 
+	@Override
+	public boolean isTableProtected(String datasetName) throws MiningDataSourceExceptionHolder {
+		return sas().isTableProtected(datasetName);
+	}
+
+	/**
+	 * The data source wizard's column statistics, as the desktop wizard computes them: with the project's librefs
+	 * assigned, the advisor's statistics macro writes the columns' metadata to WORK.COLUMNMETABAK and their
+	 * statistics to WORK.STATISTIC.
+	 */
+	@Override
+	public void generateStatsMetadata(String projectPath, String projectName, String datasetName, String maxClassLevels)
+			throws MiningDataSourceExceptionHolder {
+		try {
+			sas().assignProjectLibnames(projectPath, projectName);
+			sas().submitSASCode("%EmAdviseStat(" + datasetName + ", maxClassLevels= " + maxClassLevels
+					+ ", metadata= WORK.COLUMNMETABAK, statisticData = WORK.STATISTIC); run;", null, null, true);
+		} catch (Exception e) {
+			throw failure(e);
+		}
+	}
+
 	/** The first row of the table (its columns' values by name); an empty row for an empty table. */
 	@Override
 	public DataRows getTableMetadata(String libref, String memname) throws MiningDataSourceExceptionHolder {
