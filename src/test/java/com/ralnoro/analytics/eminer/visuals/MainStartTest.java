@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.eminer.visuals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -70,15 +71,19 @@ class MainStartTest {
 		});
 
 		// the user's preferences are held by the client (the defaults); the node components come from the
-		// mid tier, which has none here: the main window reports that on the way (an error message), then opens
+		// mid tier's services in this process, with no error message on the way
+		boolean[] error = new boolean[1];
 		MainWindow window = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && find(w, javax.swing.JOptionPane.class) != null) {
+					error[0] = true;
 					w.dispose();
 				}
 			}
 			return Main.window != null && Main.window.isShowing() ? Main.window : null;
 		});
+		assertFalse(error[0]);
+		assertEquals("Decision Tree", Main.getComponents().get("Tree").getDisplayName());
 		assertEquals("5", Main.getUserPrefs().get("MRUCapacity"));
 		assertEquals("ann", Main.session.getUserid());
 		assertEquals(7, window.getJMenuBar().getMenuCount());

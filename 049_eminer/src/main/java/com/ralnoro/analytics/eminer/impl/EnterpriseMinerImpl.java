@@ -307,9 +307,11 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		    _userPreferences = prefs;
 		  }
 
+	/**
+	 * @return the properties that init has merged
+	 */
 	public Properties getProperties() throws ApplicationException, PlatformException {
-		_logger.debug("Unsupported method : getProperties");
-		return null;
+		return _properties;
 	}
 
 	public synchronized MiningProject getProjectById(String reposid) throws PlatformException, ApplicationException {

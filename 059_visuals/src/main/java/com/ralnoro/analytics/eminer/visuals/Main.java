@@ -19,6 +19,7 @@ import com.ralnoro.apps.session.RemoteSession;
 import com.ralnoro.apps.session.SessionInfo;
 import com.ralnoro.apps.session.visuals.APLogOn;
 import com.ralnoro.apps.session.visuals.ErrorDialog;
+import com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -426,13 +427,15 @@ public class Main {
 				exit(1);
 			}
 		}
+		// the mid tier's services run in this process: they load the node components
+		em.initEnterpriseMinerWIP((WorkspaceFactoryServiceInterface) null, null);
 		logger.finest("got EM - calling getPreferences");
 		// pull the local server name and project access setting
 		// in workstation mode
         if (WORKSTATION_MODE) {
             try {
                 // localize the components on the workstation
-                em.getComponents().applyResource(clientLocale);
+                em.getComponentsWIP().applyResource(clientLocale);
 
                 em.setClientLocale(clientLocale);
                 Map configuration = em.getProperties();
@@ -721,7 +724,7 @@ public class Main {
             sessionID = session.getID();
 
             System.out.println("calling getComponents");
-            _components = em.getComponents(clientLocale);
+            _components = em.getComponentsWIP(clientLocale);
            
             em.setClientLocale(clientLocale);
             

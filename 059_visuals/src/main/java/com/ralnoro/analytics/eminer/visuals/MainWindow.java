@@ -1423,7 +1423,7 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
 
         // A failure loading the tools is reported, and construction continues anyway.
         try {
-            ComponentMap tools = Main.em.getComponents();
+            ComponentMap tools = Main.em.getComponentsWIP();
             m_toolsBar = new ToolsBar(tools);
             m_toolsBar.setName("ToolBar");
             m_toolsBar.setToolTipMode((String) m_userprefs.get(

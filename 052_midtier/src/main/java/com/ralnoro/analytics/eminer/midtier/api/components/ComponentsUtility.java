@@ -19,7 +19,8 @@ import org.w3c.dom.Element;
 /**
  * Loads the component definitions: the system components and extension properties from their
  * folders on the class path, the extension components from a folder of the file system. Each
- * definition file (*.xml) holds one component, described by the attributes of its root element.
+ * definition file (*.xml) holds one component, described by the attributes of its root element; its
+ * icon (16 and 32 pixels) is read from the folders gif16 and gif32 beside it.
  */
 public class ComponentsUtility {
 
@@ -107,7 +108,16 @@ public class ComponentsUtility {
 		dto.setNoDisplay(Boolean.valueOf(noDisplay.equalsIgnoreCase("Y") || noDisplay.equalsIgnoreCase("true")
 				|| noDisplay.equalsIgnoreCase("yes")));
 		dto.setIsExtension(Boolean.valueOf(extension));
+		addIcon(dto.getSmallIconData(), new File(file.getParentFile(), "gif16/" + dto.getIcon()));
+		addIcon(dto.getLargeIconData(), new File(file.getParentFile(), "gif32/" + dto.getIcon()));
 		return dto;
+	}
+
+	/** The icon's bytes, where the file is there (the folders gif16 and gif32 beside the definitions). */
+	private static void addIcon(List<byte[]> icons, File file) throws java.io.IOException {
+		if (file.isFile()) {
+			icons.add(java.nio.file.Files.readAllBytes(file.toPath()));
+		}
 	}
 
 	private static String attribute(Element e, String name, String def) {
