@@ -277,8 +277,11 @@ public class MiningResultsImpl implements MiningResults {
 		return delegate.getEMResultPackage();
 	}
 
+	/**
+	 * The package is the local file: no session is needed to read it.
+	 */
 	public EMResultPackage getEMResultPackage(Object sas, String userid, String password) {
-		return delegate.getEMResultPackage(sas, userid, password);
+		return delegate.getEMResultPackage();
 	}
 
 	public Reader getMiningResultXml() {

@@ -5,6 +5,7 @@ import com.ralnoro.analytics.eminer.components.ComponentInfo;
 import com.ralnoro.analytics.eminer.components.ComponentMap;
 import com.ralnoro.analytics.eminer.visuals.Diagram;
 import com.ralnoro.analytics.eminer.visuals.ExceptionHandler;
+import com.ralnoro.analytics.eminer.visuals.ImageLoader;
 import com.ralnoro.analytics.eminer.visuals.Main;
 import com.ralnoro.analytics.eminer.visuals.ToolNode;
 import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.ImageIcon;
 
 /**
  * Shared actions on the nodes of the selected process flow diagram. Each one is run by the
@@ -120,6 +123,7 @@ public class NodeAction extends EMAction {
 			break;
 		case ID_RESULTS:
 			name = RB.getString("actions.node.results.txt");
+			putValue(SMALL_ICON, new ImageIcon(ImageLoader.getIcon("Results.gif", 16)));
 			break;
 		case ID_REPORT:
 			name = RB.getString("actions.node.report.txt");
