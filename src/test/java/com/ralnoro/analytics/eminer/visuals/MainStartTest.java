@@ -4,12 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.eminer.MiningResults;
+import com.ralnoro.analytics.eminer.MiningResultsImpl;
+import com.ralnoro.analytics.eminer.visuals.results.MiningResultsContentProvider;
+import com.ralnoro.analytics.eminer.visuals.results.ReportPFDView;
+import com.ralnoro.analytics.eminer.visuals.results.ToolResultView;
+import com.ralnoro.analytics.eminer.visuals.results.XMLView;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -23,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The program's start: Main asks for the sign-in, signs in through the in-process application
- * server and opens its main window with its menus.
+ * server and opens its main window with its menus and node tools; then a results package opens.
  */
 class MainStartTest {
 
@@ -88,6 +100,23 @@ class MainStartTest {
 		assertEquals("ann", Main.session.getUserid());
 		assertEquals(7, window.getJMenuBar().getMenuCount());
 		assertTrue(window.getJMenuBar().getMenu(0).getItemCount() > 0);
+
+		// a results package of this machine opens in the signed-in client with the viewers of its entries
+		File spk = new File(dir, "tree.spk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(spk))) {
+			zip.putNextEntry(new ZipEntry("MiningResult.xml"));
+			zip.write("<MiningResult><_ROOT_ NodeId='Tree'/><TARGET Variable='BAD' Level='BINARY'/></MiningResult>"
+					.getBytes("UTF-8"));
+		}
+		MiningResults results = new MiningResultsImpl(Main.sessionID, spk.getPath());
+		assertEquals("BAD", results.getTarget()[0].getName());
+		MiningResultsContentProvider provider = new MiningResultsContentProvider(results, null);
+		assertTrue(provider.isSpkExists());
+		List<Class<?>> views = new ArrayList<Class<?>>();
+		for (ToolResultView v : provider.getViews(results.getNodeID())) {
+			views.add(v.getClass());
+		}
+		assertTrue(views.contains(XMLView.class) && views.contains(ReportPFDView.class), views.toString());
 	}
 
 	private static <T> T waitFor(Supplier<T> s) throws InterruptedException {

@@ -626,8 +626,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 	 * @see MiningResults#getTarget()
 	 */
 	public Target[] getTarget() {
-		System.out.println("Unsupported method getTarget()");
-		return null;
+		return targets;
 	}
 
 	/**
