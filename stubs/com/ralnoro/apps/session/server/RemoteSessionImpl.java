@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteSessionImpl (outside code that cannot be had here):
  * the application server's side of a client session. A session keeps its attributes in memory, hands out the
- * applications that the in-process server hosts, knows no workspace or stored process servers, and passes the events
+ * applications that the in-process server hosts, lists the workspace servers that the deployment names (no stored
+ * process servers), and passes the events
  * sent to it to the client that polls for them.
  */
 package com.ralnoro.apps.session.server;
@@ -118,7 +119,8 @@ public class RemoteSessionImpl implements RemoteSession
     public String getID() { return id; }
     public SessionInfo getInfo() { return userid == null ? null : new SessionInfo(userid, start, userid, "localhost", false); }
     public String getUserid() { return userid; }
-    public RemoteWorkspaceServer[] getWorkspaceServers() { return new RemoteWorkspaceServer[0]; }
+    /** The workspace servers that the deployment names (none run here). */
+    public RemoteWorkspaceServer[] getWorkspaceServers() { return RemoteWorkspaceServerImpl.fromConfiguration(AppServerImpl.getInstance().getConfiguration()); }
     public RemoteWorkspaceServer[] getStoredProcessServers() { return new RemoteWorkspaceServer[0]; }
     public RemoteStoredProcess getStoredProcess(String name, String nameSpace) { return null; }
     public void listen(RemoteEventBroadcaster source) { }

@@ -99,8 +99,11 @@ public class Wizard extends JPanel {
 
     public ButtonNavigationPanel getButtonPanel() { return buttonPanel; }
 
-    /** Makes the page name known (the page itself is created when first shown). */
-    public void addPage(String name) { }
+    /** Adds the page name to the end of the path (the page itself is created when first shown); the first is shown. */
+    public void addPage(String name) {
+        appendPath(new String[] { name });
+        if (current < 0) go(0, SHOW_NEXT | SHOW_FIRST);
+    }
 
     /** Adds page names to the end of the path. */
     public void appendPath(String[] names) {

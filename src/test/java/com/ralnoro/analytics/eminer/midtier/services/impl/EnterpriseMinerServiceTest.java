@@ -25,8 +25,9 @@ class EnterpriseMinerServiceTest {
 
 		ComponentMapWIP map = new EnterpriseMinerService().getEMComponents(dir.toString());
 
-		assertEquals(1, map.getComponents().size());
-		ComponentInfoDTO dto = map.getComponents().get(0);
+		// the system components come first, then the one extension tool of the folder
+		ComponentInfoDTO dto = map.getComponents().get(map.getComponents().size() - 1);
+		assertEquals(1, map.getComponents().stream().filter(c -> c.isIsExtension()).count());
 		assertEquals("MyTool", dto.getName());
 		assertEquals("my.tool", dto.getDisplayNameKey());
 		assertEquals("MODEL", dto.getGroup());
