@@ -1,5 +1,11 @@
 package com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.draganddrop.msl;
 
+import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
+import com.ralnoro.analytics.forecasting.client.api.UserContext;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEvent;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.DomainEventSubscriber;
+import com.ralnoro.analytics.forecasting.swing.framework.notification.SubscriptionTokenFactory;
+import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.SessionEvent;
 import com.ralnoro.analytics.forecasting.swing.framework.views.DefaultReceiverView;
 import com.ralnoro.analytics.forecasting.swing.fstudio.application.ApplicationLauncher;
 import com.ralnoro.analytics.forecasting.swing.fstudio.hierarchy.HierarchyComponent;
@@ -8,6 +14,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.ForecastStudi
 import com.ralnoro.analytics.forecasting.swing.fstudio.plugindemos.draganddrop.DragFileDemo;
 import com.ralnoro.analytics.forecasting.swing.fstudio.util.ScreenSettings;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -45,8 +52,20 @@ public class ModelSelectionListPlugin
     
 	public ModelSelectionListPlugin()
 	{
+		// The model selection list is built on the user's rights, which come with the session that
+		// launch opens; the session event reaches this before the workbench is shown.
+		SubscriptionTokenFactory.createToken().register(new DomainEventSubscriber() {
+			public void processEvent(DomainEvent e) {
+				if (e.getTag() == SessionEvent.SESSION_OPENED_TAG && modelSelectionListView == null) {
+					createViews(((ForecastingSession) e.getDomainObject()).getUserDescription());
+				}
+			}
+		}, SessionEvent.class);
+	}
+
+	private void createViews(UserContext userContext) {
 		    modelSelectionListView =
-		      new ModelSelectionListView();
+		      new ModelSelectionListView(userContext);
 		  	modelSelectionListView.setEditable(true);
 		  	  
 		  	_defReceiverView = new DefaultReceiverView(modelSelectionListView, modelSelectionListView);
@@ -59,9 +78,9 @@ public class ModelSelectionListPlugin
 	 	modelSelectionListView.setDoProcessEvents(true);
 
 	   //
-	   // Adding parse action to the peered toolbar inside the modelselection list
+	   // Adding parse action above the views: the model selection list shows its own top and
+	   // bottom toolbars, not the one getToolBarPanel builds
 	   //
-	   JToolBar mslToolbar = modelSelectionListView.getToolBarPanel();
 	   
 
        // The path is resolved from the class-path root, not this package, so the image must be
@@ -73,14 +92,14 @@ public class ModelSelectionListPlugin
          new ParseModelsAction(parseicon);
        parseModelsAction.setEnabled(true);
 
-       // The action sits in its own non-floating toolbar, which is then added to the list toolbar
-       // as one component.
+       // The action sits in its own non-floating toolbar, which is then added to the workbench
+       // panel as one component.
        JToolBar toolBar = new JToolBar();
        toolBar.setFloatable(false);
      		  
        AbstractButton button5 = toolBar.add(parseModelsAction);
        button5.setToolTipText("parse models");
-	   mslToolbar.add(toolBar);   
+	   workbench.getWorkbenchPanel().add(toolBar, BorderLayout.NORTH);
 	   
 
 	   
