@@ -49,9 +49,9 @@ public class Main {
     public static ProductMap _products;
     
     /**
-     * User preferences
+     * User preferences: the defaults until the signed-in client's replace them
      */
-    private static Map _prefs;
+    private static Map _prefs = com.ralnoro.analytics.eminer.preference.EMDefaultProfile.getUserPreference();
 
     private static boolean _enabled = true;
 

@@ -122,7 +122,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
         justResult = true;
         try {
             try {
-                emPackage = result.getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(),Main.em.getSession().getPassword());
+                emPackage = result.getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(),userid(),password());
                 components = emPackage.getComponents();
             }
             catch (Exception e) { // if failing to get package from SPK, use memory objects instead
@@ -164,7 +164,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
         justResult = true;
         this.component = component;
         try {
-            emPackage = result.getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(),Main.em.getSession().getPassword());
+            emPackage = result.getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(),userid(),password());
             if (emPackage != null) {
                 components = emPackage.getComponents();
                 if (components == null) {
@@ -205,7 +205,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
         if (results.length < 2) {
             justResult = true;
             try {
-                emPackage = results[0].getEMResultPackage( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+                emPackage = results[0].getEMResultPackage( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password());
             }
             catch (Exception e) { // if failing to get package from SPK, use memory objects instead
                 spkExist = false;
@@ -306,7 +306,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 		            		nodeId = results[i].getNodeID();
 		            	}
 	            		System.out.println("---MiningResultsContentProvider nodeId /key: "+nodeId +" : " +key);
-	            		inputTemp[i] = results[i].getEMResultPackage(Main.getActiveProject() == null?null: Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(),Main.em.getSession().getPassword()).getPackageEntry(nodeId, key);
+	            		inputTemp[i] = results[i].getEMResultPackage(Main.getActiveProject() == null?null: Main.getActiveProject().getSASWorkspace(),userid(),password()).getPackageEntry(nodeId, key);
 	            		inputKey[i] =  results[i].getID();
 	            		System.out.println("---MiningResultsContentProvider inputKey/Stream: "+inputKey[i] + " : "+ inputTemp[i]);
 	            	}
@@ -328,7 +328,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     public String[] getFolderContents(String nodeid, String name) 
     {	
     	try {
-			EMResultPackage emResult = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(), Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+			EMResultPackage emResult = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(), userid(), password());
 			return emResult.getPackageEntries(nodeid, name);
 		}
 		catch (Exception e) {
@@ -385,7 +385,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     public InputStream getInputStream(String nodeid,String key,String filename)
     {
     	try {
-    		EMResultPackage emPackage = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(), Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+    		EMResultPackage emPackage = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(), userid(), password());
 
     		return emPackage.getPackageEntry(nodeid, key, filename);
     	}
@@ -407,10 +407,10 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     {
     	// Score and batch code come straight from the first result. The node ID is ignored.
     	if (key.equals("SASCODE")) {
-    		return results[0].getSasScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+    		return results[0].getSasScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password());
     	}
     	else if (key.equals("BATCHCODE")) {  		
-    		return results[0].getBachCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+    		return results[0].getBachCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password());
     	}
     	else if (emPackage == null && key.equals("MININGRESULT")) {  		
     		return results[0].getMiningResultXml();
@@ -445,7 +445,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     public Reader getReader(String nodeid, String key, String filename)
     {
         try {
-            EMResultPackage emPackage = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(), Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+            EMResultPackage emPackage = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(), userid(), password());
             Reader reader = emPackage.getPackageTextEntry(nodeid, key, filename);
             if (reader == null) {
             	InputStream temp = emPackage.getPackageEntry(nodeid, key, filename);
@@ -572,22 +572,22 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 
             buf.append(getResultXml("SASWORKSPACELAYOUT", "layout.xml", "LAYOUT", MIME_XML)); 
 
-            if (results[0].getSasScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword()) != null) { 
+            if (results[0].getSasScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password()) != null) { 
                 buf.append(getResultXml("SASSCORECODE", "score.txt", "SASCODE", MIME_TEXT));  
             }
-            if( results[0].getSasFormatCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword())!=null){
+            if( results[0].getSasFormatCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password())!=null){
                 buf.append(getResultXml("SASFORMATCODE", "format.sas", "FORMATCODE", MIME_TEXT));
             }
-            if( results[0].getSasMacroCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword())!=null){
+            if( results[0].getSasMacroCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password())!=null){
                 buf.append(getResultXml("SASMACROCODE", "macro.sas", "MACROCODE", MIME_TEXT));
             }        
-            if(results[0].getJavaScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword())!=null){
+            if(results[0].getJavaScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password())!=null){
             	buf.append(getResultXml("JAVASCORECODE", "Java Score Code", "Java Score Code", MIME_TEXT));
             }
-            if(results[0].getCScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword())!=null){              
+            if(results[0].getCScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password())!=null){              
                 buf.append(getResultXml("CSCORECODE", "C Score Code", "C Score Code", MIME_TEXT));  
             }	
-            if(results[0].getCScoreMeta( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword())!=null){                    
+            if(results[0].getCScoreMeta( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password())!=null){                    
     			buf.append(getResultXml("CSCOREMETA", "cscore.xml", "CXML", MIME_XML));
             }           
             // Metadata entries may be stored as binary or as text, so both forms are checked.
@@ -645,7 +645,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
         buf.append(FILES_TAG);
         buf.append(">");
         if ( justResult && results[0] != null) {
-            if (results[0].getSasScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword()) != null) {
+            if (results[0].getSasScoreCode( Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password()) != null) {
                 buf.append(getResultXml("SASSCORECODE", "score.txt", "SASCODE", MIME_TEXT));
             }                     
             buf.append(getResultXml("MININGRESULT", "miningresult.xml", "MININGRESULT", MIME_XML));  
@@ -803,7 +803,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
       InputStream reportMeta = null;
       try {
     	  if ( metaView ) {
-    		  reportMeta = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword()).getPackageEntry(results[0].getModelNodeID(), "ReportMetadata" ); 
+    		  reportMeta = results[0].getEMResultPackage(Main.getActiveProject() == null ? null : Main.getActiveProject().getSASWorkspace(),userid(), password()).getPackageEntry(results[0].getModelNodeID(), "ReportMetadata" ); 
     	  }else{
     		  reportMeta = emPackage.getEntry("ReportMetadata"); 
     	  }   	  
@@ -817,7 +817,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     	  
     	  Reader reportMetaReader = null;
     	  if  (metaView ) {
-    		  reportMetaReader = results[0].getTextEntry("ReportMetadata",Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),Main.em.getSession().getUserid(), Main.em.getSession().getPassword());
+    		  reportMetaReader = results[0].getTextEntry("ReportMetadata",Main.getActiveProject()==null?null:Main.getActiveProject().getSASWorkspace(),userid(), password());
     	  }else{
     		  reportMetaReader = emPackage.getTextEntry("ReportMetadata");	  
     	  } 	  
@@ -1124,4 +1124,16 @@ public class MiningResultsContentProvider implements ResultsContentProvider
 	    results = null;
         }
     }   
+
+    /**
+     * The signed-in user, whose id and password go with each read of the package; none when the
+     * viewer runs alone (its own main signs in nobody).
+     */
+    private static String userid() {
+        return Main.em == null || Main.em.getSession() == null ? null : Main.em.getSession().getUserid();
+    }
+
+    private static String password() {
+        return Main.em == null || Main.em.getSession() == null ? null : Main.em.getSession().getPassword();
+    }
 }

@@ -1,0 +1,65 @@
+package com.ralnoro.analytics.eminer.visuals.results;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.eminer.EnterpriseMiner;
+import com.ralnoro.analytics.eminer.visuals.Main;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The results viewer's own main opens a results package of this machine with no signed-in client.
+ */
+class MiningResultsViewerTest {
+
+	@TempDir
+	File dir;
+
+	@Test
+	void opensAPackageWithNoSignedInClient() throws Exception {
+		File spk = new File(dir, "tree.spk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(spk))) {
+			zip.putNextEntry(new ZipEntry("MiningResult.xml"));
+			zip.write("<MiningResult><_ROOT_ NodeId='Tree'/><TARGET Variable='BAD' Level='BINARY'/></MiningResult>"
+					.getBytes("UTF-8"));
+		}
+		EnterpriseMiner signedIn = Main.em;
+		Main.em = null;
+		try {
+			MiningResultsViewer.main(new String[] { spk.getPath() });
+			DefaultResultsViewer[] viewer = new DefaultResultsViewer[1];
+			for (int i = 0; i < 100 && viewer[0] == null; i++) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof DefaultResultsViewer && w.isShowing()) {
+						viewer[0] = (DefaultResultsViewer) w;
+					}
+				}
+				Thread.sleep(100);
+			}
+			// the package opened (not the views of a missing one): its actions have their menu
+			boolean[] actions = new boolean[1];
+			SwingUtilities.invokeAndWait(() -> {
+				for (int m = 0; m < viewer[0].getJMenuBar().getMenuCount(); m++) {
+					JMenu menu = viewer[0].getJMenuBar().getMenu(m);
+					actions[0] |= RB.getString("menus.results.actions.txt").equals(menu.getText()) && menu.getItemCount() > 0;
+				}
+			});
+			assertTrue(actions[0]);
+		} finally {
+			Main.em = signedIn;
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		}
+	}
+}
