@@ -166,6 +166,10 @@ public final class LocalPlatformServices {
             public com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface newWorkspaceByLogicalName(String logicalName) {
                 return new LocalWorkspace();
             }
+
+            public com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface newWorkspace() {
+                return new LocalWorkspace();
+            }
         };
     }
 

@@ -102,6 +102,9 @@ public class LocalWorkspace implements WorkspaceServiceInterface {
 
             public void reset() {
             }
+
+            public void setAsync(com.ralnoro.svcs.workspace.client.types.SetAsync async) {
+            }
         };
     }
 

@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.eminer.MiningProject;
 import com.ralnoro.analytics.eminer.MiningResults;
 import com.ralnoro.analytics.eminer.MiningResultsImpl;
+import com.ralnoro.analytics.eminer.session.ApSession;
+import com.ralnoro.analytics.eminer.session.ServicesUtil;
+import com.ralnoro.analytics.eminer.session.WorkspaceServer;
+import com.ralnoro.analytics.eminer.visuals.actions.ProjectAction;
 import com.ralnoro.analytics.eminer.visuals.results.MiningResultsContentProvider;
 import com.ralnoro.analytics.eminer.visuals.results.ReportPFDView;
 import com.ralnoro.analytics.eminer.visuals.results.ToolResultView;
@@ -18,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
@@ -35,7 +41,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The program's start: Main asks for the sign-in, signs in through the in-process application
- * server and opens its main window with its menus and node tools; then a results package opens.
+ * server and opens its main window with its menus and node tools; then a results package opens; then a
+ * project is made and opened, and a diagram of it shows the node tools.
  */
 class MainStartTest {
 
@@ -52,7 +59,7 @@ class MainStartTest {
 	@Test
 	void signsInAndOpensTheMainWindow() throws Exception {
 		File conf = new File(dir, "server.config");
-		Files.write(conf.toPath(), "omr_user=admin\nomr_password=secret\n".getBytes("ISO-8859-1"));
+		Files.write(conf.toPath(), "omr_user=admin\nomr_password=secret\nworkspace.servers=SASApp\n".getBytes("ISO-8859-1"));
 		System.setProperty("ap.deployment.config", conf.getPath());
 		System.setProperty("ap.home", "059_visuals/src/main/ap");
 		System.setProperty("app.home", "059_visuals/src/main/ap");
@@ -117,6 +124,42 @@ class MainStartTest {
 			views.add(v.getClass());
 		}
 		assertTrue(views.contains(XMLView.class) && views.contains(ReportPFDView.class), views.toString());
+
+		// the project wizard's finish: the project is made on the workspace server the deployment names (its
+		// stand-in on this machine) and opens; File > New > Diagram then opens a diagram and the node tools
+		WorkspaceServer server = ServicesUtil.getWorkspaceServersRemote(((ApSession) Main.session).getDelegate())[0];
+		MiningProject project = Main.em.createProject("p1", server, dir.getPath(), new HashMap<String, Object>());
+		assertEquals(new File(dir, "p1/project.emp").getPath(), project.getId().substring("file://".length()));
+		ProjectAction.project = project;
+		ProjectAction.OPEN.execute();
+		waitFor(() -> Main.getActiveProject() == project ? project : null);
+		SwingUtilities.invokeLater(() -> ProjectAction.CREATE_WORKSPACE.actionPerformed(null));
+		RenameDialog name = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof RenameDialog && w.isShowing()) {
+					return (RenameDialog) w;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			find(name, JTextField.class).setText("d1");
+			name.btnOk.doClick();
+		});
+		ToolsTab tools = waitFor(() -> window.getToolsTab().isEnabled() ? window.getToolsTab() : null);
+		assertEquals(8, count(tools, ToolsButton.class));
+		assertEquals("d1", project.getWorkspaces()[0].getName());
+
+		// File > Open Project: a project file of this machine opens by its id
+		assertTrue(Main.em.getProjectById("file://" + new File(dir, "p2/project.emp").getPath()).getName().equals("p2"));
+	}
+
+	private static int count(Container c, Class<?> type) {
+		int n = 0;
+		for (Component child : c.getComponents()) {
+			n += type.isInstance(child) ? 1 : child instanceof Container ? count((Container) child, type) : 0;
+		}
+		return n;
 	}
 
 	private static <T> T waitFor(Supplier<T> s) throws InterruptedException {

@@ -314,8 +314,16 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		return _properties;
 	}
 
+	/**
+	 * A "file://" id names a project file of this machine (PATH/NAME/project.emp), opened as the lite
+	 * mid tier does; any other id is looked up through the project service.
+	 */
 	public synchronized MiningProject getProjectById(String reposid) throws PlatformException, ApplicationException {
-		return null;
+		if (reposid.startsWith("file://")) {
+			File folder = new File(reposid.substring(7)).getParentFile();
+			return getProjectByPathWIPLite(reposid, folder.getName(), folder.getParent());
+		}
+		return getProjectByIdWIP(reposid);
 	}
 
 	public synchronized MiningProject getProjectByPath(String urlPath) throws PlatformException, ApplicationException {
@@ -617,6 +625,9 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		  }
 		  o.put("Name", name);
 		  o.put("Path", path);
+		  if (o.get("SEPARATOR") == null) {
+			  o.put("SEPARATOR", File.separator);
+		  }
 		  if (server != null) {
 			  o.put("ServerId", server.getID());
 			  o.put("ServerName", server.getName());
@@ -688,8 +699,8 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		  _logger.debug("get project id : "+projectId);
 		   
 		  MiningProject mp=null;
-		  if (projectPath.getWorkspaceName()==null) {
-			  // default WS
+		  if (projectPath.getWorkspaceName()==null || createStatus.getProjectProperties()==null) {
+			  // default WS, or the lite mid tier (no metadata server), which gives no properties
 			  _logger.debug("WIP lite get project");
 			  mp=getProjectByPathWIPLite("file://" + projectId, projectPath.getName(), projectPath.getServerPath());
 		  } else {

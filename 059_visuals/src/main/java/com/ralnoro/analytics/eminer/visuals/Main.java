@@ -429,8 +429,8 @@ public class Main {
 				exit(1);
 			}
 		}
-		// the mid tier's services run in this process: they load the node components
-		em.initEnterpriseMinerWIP((WorkspaceFactoryServiceInterface) null, null);
+		// the mid tier's services run in this process, on the platform's workspace factory
+		em.initEnterpriseMinerWIP(com.ralnoro.svcs.local.LocalPlatformServices.workspaceFactory(), null);
 		logger.finest("got EM - calling getPreferences");
 		// pull the local server name and project access setting
 		// in workstation mode
