@@ -31,6 +31,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -59,7 +60,7 @@ class MainStartTest {
 	@Test
 	void signsInAndOpensTheMainWindow() throws Exception {
 		File conf = new File(dir, "server.config");
-		Files.write(conf.toPath(), "omr_user=admin\nomr_password=secret\nworkspace.servers=SASApp\n".getBytes("ISO-8859-1"));
+		Files.write(conf.toPath(), "omr_user=admin\nomr_password=secret\nworkspace.servers=SASApp\nworkspace.SASApp.Host=localhost\n".getBytes("ISO-8859-1"));
 		System.setProperty("ap.deployment.config", conf.getPath());
 		System.setProperty("ap.home", "059_visuals/src/main/ap");
 		System.setProperty("app.home", "059_visuals/src/main/ap");
@@ -150,8 +151,25 @@ class MainStartTest {
 		assertEquals(8, count(tools, ToolsButton.class));
 		assertEquals("d1", project.getWorkspaces()[0].getName());
 
-		// File > Open Project: a project file of this machine opens by its id
-		assertTrue(Main.em.getProjectById("file://" + new File(dir, "p2/project.emp").getPath()).getName().equals("p2"));
+		// File > Open Project: the project file chosen on this machine opens
+		File p2 = new File(dir, "p2/project.emp");
+		p2.getParentFile().mkdirs();
+		p2.createNewFile();
+		SwingUtilities.invokeLater(() -> ProjectAction.OPEN_LOCAL.actionPerformed(null));
+		JFileChooser chooser = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && find(w, JFileChooser.class) != null) {
+					return find(w, JFileChooser.class);
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(p2);
+			chooser.approveSelection();
+		});
+		MiningProject opened = waitFor(() -> Main.getActiveProject() != project ? Main.getActiveProject() : null);
+		assertEquals("p2", opened.getName());
 	}
 
 	private static int count(Container c, Class<?> type) {
