@@ -46,9 +46,11 @@ class FactoryMinerApplicationTest {
     @BeforeAll
     static void start() {
         context = new SpringApplicationBuilder(FactoryMinerApplication.class)
-                .properties("spring.config.name=factoryminer", "server.port=0",
-                        "spring.datasource.url=jdbc:h2:mem:factoryminer-test;DB_CLOSE_DELAY=-1")
-                .run();
+                .properties("spring.config.name=factoryminer")
+                // as arguments, these win over factoryminer.properties; the licence check holds with
+                // Spring Boot's automatic aspect set-up switched off
+                .run("--server.port=0", "--spring.datasource.url=jdbc:h2:mem:factoryminer-test;DB_CLOSE_DELAY=-1",
+                        "--spring.aop.auto=false");
         // The services keep a user's project locks in the HTTP session, as a request would give.
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
         SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken("tester", null,

@@ -38,6 +38,7 @@ import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.aop.Advisor;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.EnableAspectJAutoProxy;
 import org.springframework.core.Ordered;
 import org.springframework.context.annotation.Primary;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
@@ -61,6 +62,8 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 @SpringBootApplication
 @EnableJpaAuditing(auditorAwareRef = "fcmrAuditor")
 @EnableAsync
+// The licence check and the @PreAuthorize rules are aspects: the application turns them on itself.
+@EnableAspectJAutoProxy(proxyTargetClass = true)
 public class FactoryMinerApplication implements WebMvcConfigurer {
 
 	/** The name this application is registered under on the platform. */
