@@ -13,6 +13,11 @@ public class CheckedExceptionWrapper extends Exception
     super(cause);
   }
 
+  public CheckedExceptionWrapper(String message, Throwable cause)
+  {
+    super(message, cause);
+  }
+
   /** The deepest exception of the type in the chain of causes (this one included), or null. */
   public Throwable lastCause(Class<? extends Throwable> type)
   {

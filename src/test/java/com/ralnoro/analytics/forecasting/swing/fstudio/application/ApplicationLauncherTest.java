@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralnoro.analytics.forecasting.client.api.EnvironmentDescription;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSession;
 import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionException;
-import com.ralnoro.analytics.forecasting.client.api.ForecastingSessionFactory;
 import com.ralnoro.analytics.forecasting.client.api.LogicalWorkspaceServerDescription;
 import com.ralnoro.analytics.forecasting.client.api.UserAction;
 import com.ralnoro.analytics.forecasting.client.api.UserContext;
@@ -13,8 +12,6 @@ import com.ralnoro.analytics.forecasting.swing.framework.application.ViewApplica
 import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.OkDetailsDialog;
 import com.ralnoro.analytics.forecasting.swing.fstudio.domainEvents.FSDomainEventFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.holders.DomainHolderMap;
-import com.ralnoro.swing.login.LogonStatus;
-import com.ralnoro.swing.login.visual.SwingEnvironmentLogonManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,7 +22,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -40,8 +36,8 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
- * The studio's start: the sign-on dialog hands the user entered to LogOn, which opens the session at
- * the forecasting server; and, behind the session (whose opening the server's licence check guards),
+ * The studio's start: the sign-on opens the session at the forecasting mid tier, whose licence check
+ * refuses it; and, behind the session (whose opening the server's licence check guards),
  * the main window with its menus, the project list and the project wizard.
  */
 public class ApplicationLauncherTest {
@@ -93,35 +89,57 @@ public class ApplicationLauncherTest {
     SwingUtilities.invokeLater(b::doClick);
   }
 
+  /**
+   * The program's start as the README gives it (desktop mode: the forecasting mid tier runs in the
+   * program's own process), in a process of its own: the sign-on reaches the mid tier's session
+   * opening, whose licence check refuses it; the error dialog carries the server's refusal.
+   */
   @Test
-  void signOnHandsTheUserEnteredToTheSessionFactory() throws Exception {
+  void signOnIsRefusedByTheServersLicenceCheck() throws Exception {
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-    SwingEnvironmentLogonManager mgr = new SwingEnvironmentLogonManager(null, null);
-    ForecastingSessionFactory.applyStandardConfiguration(mgr);
-    LogOn handler = new LogOn(mgr);
-    mgr.setLogonHandler(handler);
-    AtomicReference<Object> result = new AtomicReference<Object>("running");
-    Thread t = new Thread(() -> result.set(mgr.fireLogon()));
-    t.setDaemon(true);
-    t.start();
+    java.nio.file.Path home = java.nio.file.Files.createTempDirectory("desktop");
+    Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+        "-Dforecasting.desktop.mode=true", "-Dforecasting.desktop.home=" + home, "-cp", System.getProperty("java.class.path"),
+        SignOn.class.getName()).redirectErrorStream(true).start();
+    String out = new String(readAll(p.getInputStream()), "UTF-8");
+    assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS), out);
+    String dialog = out.substring(out.indexOf("DIALOG:") + 1);
+    assertTrue(out.contains("DIALOG:") && dialog.contains("Product is unlicensed or license has expired"), out);
+  }
 
-    Window logon = await(holding(named("userId")));
-    SwingUtilities.invokeAndWait(() -> {
-      ((JTextField) find(logon, named("userId"))).setText("alice");
-      ((JTextField) find(logon, named("password"))).setText("secret");
-    });
-    click(logon, named("ok"));
-    // No forecasting server is reachable from here: the session cannot be opened, LogOn shows the
-    // failure and keeps the sign-on dialog open.
-    Window error = await(w -> w instanceof OkDetailsDialog);
-    assertEquals(LogonStatus.OK, mgr.getLogonPackage().status);
-    assertEquals("alice", mgr.getLogonPackage().securityContext.getName());
-    SwingUtilities.invokeAndWait(error::dispose);
-    assertNull(handler.getSession());
-    assertTrue(logon.isShowing());
-    click(logon, named("cancel"));
-    t.join(10000);
-    assertNull(result.get());
+  private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+    java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+    byte[] buf = new byte[8192];
+    for (int n; (n = in.read(buf)) > 0;) b.write(buf, 0, n);
+    return b.toByteArray();
+  }
+
+  /** Starts the program, signs on as analyst and prints the error dialog that the sign-on ends in. */
+  public static class SignOn {
+    public static void main(String[] args) throws Exception {
+      Thread t = new Thread(() -> ApplicationLauncher.main(new String[0]));
+      t.setDaemon(true);
+      t.start();
+      Window logon = await(holding(named("userId")));
+      SwingUtilities.invokeAndWait(() -> {
+        ((JTextField) find(logon, named("userId"))).setText("analyst");
+        ((JTextField) find(logon, named("password"))).setText("secret");
+      });
+      click(logon, named("ok"));
+      Window error = await(w -> w instanceof OkDetailsDialog);
+      StringBuilder text = new StringBuilder("DIALOG:");
+      SwingUtilities.invokeAndWait(() -> collect(error, text));
+      System.out.println(text);
+      System.exit(0);
+    }
+
+    private static void collect(Container c, StringBuilder text) {
+      for (Component k : c.getComponents()) {
+        if (k instanceof javax.swing.text.JTextComponent) text.append(' ').append(((javax.swing.text.JTextComponent) k).getText());
+        if (k instanceof JLabel) text.append(' ').append(((JLabel) k).getText());
+        if (k instanceof Container) collect((Container) k, text);
+      }
+    }
   }
 
   /** A session with one environment and no projects, whose user may do everything. */
