@@ -6,6 +6,47 @@ import com.ralnoro.services.information.publicobject.PublicObjectInterface;
 import java.lang.reflect.Method;
 import java.rmi.Remote;
 import java.rmi.server.RemoteStub;
+import com.ralnoro.io.ReaderAdapter;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.ItemAlreadyExistsException;
+import com.ralnoro.services.information.metadata.AccessControlEntryInterface;
+import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.services.information.metadata.DocumentInterface;
+import com.ralnoro.services.information.metadata.GroupInterface;
+import com.ralnoro.services.information.metadata.PropertyInterface;
+import com.ralnoro.services.information.metadata.PropertySetInterface;
+import com.ralnoro.services.information.metadata.RemarksInterface;
+import com.ralnoro.services.information.metadata.SoftwareComponentInterface;
+import com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface;
+import com.ralnoro.services.information.publicobject.ProcessorInterface;
+import com.ralnoro.services.information.publicobject.Responsibility;
+import java.io.InputStream;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+import java.rmi.server.RemoteRef;
+import java.util.List;
+import java.util.Map;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
+import com.ralnoro.services.information.ContentInfo;
+import com.ralnoro.services.information.metadata.AuthorizationUtilInterface;
+import com.ralnoro.services.information.publicobject.PublicObjectContainerInterface;
+import java.io.FileNotFoundException;
+import java.util.Comparator;
+import java.util.Date;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneType;
+import com.ralnoro.services.information.metadata.PathUrl;
+import java.net.URI;
+import com.ralnoro.analytics.modelmanager.core.types.Status;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.IdentityInterface;
+import com.ralnoro.services.information.metadata.PropertyGroupInterface;
+import com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface;
+import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
+import com.ralnoro.services.security.PermissionInterface;
+import com.ralnoro.util.UsageVersion;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Stub for Milestone. It extends RemoteStub and implements Remote plus each listed interface, so a
@@ -1768,4 +1809,4201 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
       throw new NoSuchMethodError("stub class initialization failed");
     }
   }
+
+    // Constructors
+    public Milestone_Stub(RemoteRef ref) {
+        // All calls go through this ref. A stub built from a ref that points nowhere fails on the
+        // first call with a RemoteException, not here.
+        super(ref);
+    }
+
+    /**
+     * Every method below follows the same pattern. Unchecked exceptions and the declared checked
+     * exceptions pass through unchanged. Any other checked exception is wrapped in
+     * UnexpectedException, which is itself a RemoteException, so callers need only the declared
+     * catch clauses. The long passed to invoke is the method hash for that operation and must
+     * match the server's side of the same interface.
+     */
+    public void add() throws ServiceException, RemoteException {
+        try {
+            // With no arguments, null is passed instead of an empty array.
+            ref.invoke(this, $method_add_0, null, 7442693827464960371L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addAccessControl(AccessControlEntryInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addAccessControl_1, new Object[] { $p0 }, -1959013048160515739L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addAssociation(MetadataInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addAssociation_2, new Object[] { $p0 }, 2885151860097553276L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addAttribute(String $p0, String $p1) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addAttribute_3, new Object[] { $p0, $p1 }, 761079132610767109L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addAttributes(Map $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addAttributes_4, new Object[] { $p0 }, 7593328259419364732L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * The stream and map are passed as call arguments, so they must be serializable or exportable
+     * for the call to succeed.
+     */
+    public ContentInterface addBinaryAttachment(InputStream $p0, String $p1, Map $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { $p0, $p1, $p2 }, 4499547475465171979L);
+            // The cast runs inside the try. A result of the wrong type raises ClassCastException,
+            // which the RuntimeException clause passes on unwrapped. A null result is returned as
+            // null.
+            return ((ContentInterface) $result);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public ContentInterface addBinaryFile(InputStream $p0, String $p1, boolean $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+        try {
+            // The primitive flag is boxed because the argument array holds only objects. Using the
+            // shared TRUE and FALSE constants avoids creating a new Boolean.
+            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { $p0, $p1, $p2 ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+            return ((ContentInterface) $result);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addChild(PublicObjectInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addChild_7, new Object[] { $p0 }, 8733002581666919890L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addDocument(DocumentInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addDocument_8, new Object[] { $p0 }, -8602279291696268165L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addExtension(String $p0, String $p1, String $p2) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addExtension_9, new Object[] { $p0, $p1, $p2 }, -8576251689251054743L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addGroup(GroupInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addGroup_10, new Object[] { $p0 }, -4510615404322099249L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addHistory(String $p0, String $p1) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addHistory_11, new Object[] { $p0, $p1 }, 1291587196713431389L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addImplementor(SoftwareComponentInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addImplementor_12, new Object[] { $p0 }, 3671917689200591261L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addItem(MetadataInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addItem_13, new Object[] { $p0 }, 1318004444555907147L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addKeyword(String $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addKeyword_14, new Object[] { $p0 }, 4441610229541387665L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * Returns the server's result as a MetadataInterface, or null if the server returns null.
+     */
+    public MetadataInterface addNewItem(String $p0, String $p1) throws ServiceException, RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] { $p0, $p1 }, -4082275052932016335L);
+            return ((MetadataInterface) $result);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addNote(String $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addNote_16, new Object[] { $p0 }, 7712534430750563219L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addObjectProperty(PropertyInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addObjectProperty_17, new Object[] { $p0 }, -201275909706460916L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addObjectProperty(String $p0, String $p1, String $p2, String $p3) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addObjectProperty_18, new Object[] { $p0, $p1, $p2, $p3 }, -623876053988348648L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * Both lists are sent as they are. Their element types are defined by the server interface,
+     * not checked here.
+     */
+    public void addPermissions(List $p0, List $p1) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addPermissions_19, new Object[] { $p0, $p1 }, 4266949707165814556L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addProcessorInterface(String $p0, ProcessorInterface $p1) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addProcessorInterface_20, new Object[] { $p0, $p1 }, 765618523448401727L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addPrompt(BaseOMRPromptInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addPrompt_21, new Object[] { $p0 }, 2387313239210872053L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addPropertySet(PropertySetInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addPropertySet_22, new Object[] { $p0 }, -5307732752993837446L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addRemark(RemarksInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addRemark_23, new Object[] { $p0 }, 1300461909816599354L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addResponsibleParty(Responsibility $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addResponsibleParty_24, new Object[] { $p0 }, -4792776271873261033L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addSubfolder(FolderInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addSubfolder_25, new Object[] { $p0 }, -2299804324852573816L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public ContentInterface addTextAttachment(ReaderAdapter $p0, String $p1, Map $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addTextAttachment_26, new Object[] { $p0, $p1, $p2 }, 7153395595760515994L);
+            return ((ContentInterface) $result);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public ContentInterface addTextFile(ReaderAdapter $p0, String $p1, boolean $p2) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+        try {
+            // The boolean is boxed here just as in addBinaryFile.
+            Object $result = ref.invoke(this, $method_addTextFile_27, new Object[] { $p0, $p1, $p2 ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
+            return ((ContentInterface) $result);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * This method declares only RemoteException, so it has no ServiceException clause. Any
+     * ServiceException reaching this point is wrapped in UnexpectedException rather than passed
+     * through.
+     */
+    public void addTransactionListener(MetadataInterface $p0) throws RemoteException {
+        try {
+            ref.invoke(this, $method_addTransactionListener_28, new Object[] { $p0 }, -6511777332369908940L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void addUsedByPrototype(MetadataInterface $p0) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_addUsedByPrototype_29, new Object[] { $p0 }, -56984416780417172L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * checkin, checkout and commit send no arguments. Their effect, and any ordering rule between
+     * them, is enforced only by the server.
+     */
+    public void checkin() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_checkin_30, null, -8833240841754761330L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    public void checkout() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_checkout_31, null, 6153307880765361497L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * Looks up a class by name and turns a ClassNotFoundException into a NoClassDefFoundError.
+     * Because that is an Error, callers need no try block, and a missing class stops loading
+     * instead of returning null.
+     */
+    static Class class$(String $name) {
+        try {
+            return Class.forName($name);
+        } catch (ClassNotFoundException $e) {
+            // Only the message is kept. The original exception is not attached as the cause.
+            throw new NoClassDefFoundError($e.getMessage());
+        }
+    }
+
+    public void commit() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_commit_32, null, 8461082169793485964L);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+    /**
+     * Returns the copy produced on the server. The same cast rules as the other returning methods
+     * apply: a wrong type passes on as ClassCastException, and null stays null.
+     */
+    public MetadataInterface copyTo(FolderInterface $p0, String $p1) throws ServiceException, RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_copyTo_33, new Object[] { $p0, $p1 }, -8693026299199155888L);
+            return ((MetadataInterface) $result);
+        } catch (RuntimeException $e) {
+            throw $e;
+        } catch (RemoteException $e) {
+            throw $e;
+        } catch (ServiceException $e) {
+            throw $e;
+        } catch (Exception $e) {
+            throw new UnexpectedException("undeclared checked exception", $e);
+        }
+    }
+
+  /**
+   * Forwards associationName as the only argument and unboxes the reply. A null reply fails with
+   * NullPointerException and a reply of another type fails with ClassCastException. Both are
+   * RuntimeExceptions and reach the caller through the first catch.
+   */
+  public int countAssociatedObjects(String associationName)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      // The long constant identifies this exact signature to the receiving side. Changing the
+      // parameter list without changing the hash makes the call dispatch wrongly or fail on the
+      // far side.
+      Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_34, new Object[] { associationName }, -8632884651968850056L);
+
+      // The catch order is the contract shared by every method here. RuntimeException is rethrown
+      // first so the final Exception clause never wraps it. Declared checked types are rethrown
+      // unchanged. Anything else becomes UnexpectedException, which is itself a RemoteException,
+      // so callers only ever see the types in the throws clause.
+      return ((Integer)localObject).intValue(); }
+    catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Takes no arguments, so null is passed instead of an empty array.
+   */
+  public void delete() throws ServiceException, RemoteException
+  {
+    try {
+      this.ref.invoke(this, $method_delete_35, null, 5524676105212060426L); return;
+    } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void deleteAttribute(String attributeName)
+    throws ServiceException, RemoteException
+  {
+    try {
+      this.ref.invoke(this, $method_deleteAttribute_36, new Object[] { attributeName }, -7430859456983296692L); return;
+    } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void deleteAttributes(List attributeNames)
+    throws ServiceException, RemoteException
+  {
+    try {
+      this.ref.invoke(this, $method_deleteAttributes_37, new Object[] { attributeNames }, 5911159917882062437L); return;
+    } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void deleteItem(MetadataInterface item)
+    throws ServiceException, RemoteException
+  {
+    try {
+      this.ref.invoke(this, $method_deleteItem_38, new Object[] { item }, -237655255180519283L); return;
+    } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void deleteSubfolder(String subfolderName)
+    throws ServiceException, RemoteException
+  {
+    try {
+      this.ref.invoke(this, $method_deleteSubfolder_39, new Object[] { subfolderName }, 6688590737044009946L); return;
+    } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Declares only RemoteException. A ServiceException or any other checked exception from the far
+   * side therefore reaches the caller wrapped in UnexpectedException, not as itself.
+   */
+  public void destroy()
+    throws RemoteException
+  {
+    try {
+      this.ref.invoke(this, $method_destroy_40, null, 6818594404755407126L); return;
+    } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The cast to LifecycleInterface happens inside the try. A reply of the wrong type surfaces as
+   * ClassCastException through the RuntimeException clause, and a null reply is returned as null.
+   */
+  public LifecycleInterface findParentLifecycle()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_findParentLifecycle_41, null, 7437220525979490569L);
+
+      return (LifecycleInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public FolderInterface findParentObject()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_findParentObject_42, null, 3393133954005604187L);
+
+      return (FolderInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ProjectInterface findParentProject()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_findParentProject_43, null, -5669489369252394491L);
+
+      return (ProjectInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public VersionInterface findParentVersion()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_findParentVersion_44, null, 365826195154797513L);
+
+      return (VersionInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * A non-remote List arrives by serialization. Changes the caller makes to it stay local unless
+   * another call sends them back.
+   */
+  public List getAccessControls()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAccessControls_45, null, 2025869076689622458L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Declares only RemoteException, so any checked failure from the far side is wrapped in
+   * UnexpectedException. The same holds for getActualStartDate, getComparator and getDescription.
+   */
+  public Date getActualEndDate()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getActualEndDate_46, null, -7549730365617279129L);
+
+      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public Date getActualStartDate()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getActualStartDate_47, null, 5000315015538789623L);
+
+      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The Map is deserialized on arrival, so it reflects the server state at the moment of this call
+   * only.
+   */
+  public Map getAllPropertiesMap()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAllPropertiesMap_48, null, 8491287821672854026L);
+
+      return (Map)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getAssociatedObjects(String associationName)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_49, new Object[] { associationName }, -8148529290345755162L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * FileNotFoundException is an IOException but not a RemoteException. It has its own clause so
+   * that it reaches the caller unwrapped, as the throws clause promises.
+   */
+  public ContentInterface getAttachmentContent(String attachmentName)
+    throws ServiceException, FileNotFoundException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAttachmentContent_50, new Object[] { attachmentName }, -1960948503673154861L);
+
+      return (ContentInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (FileNotFoundException localFileNotFoundException) {
+      throw localFileNotFoundException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getAttribute(String attributeName)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAttribute_51, new Object[] { attributeName }, 2963675235010960570L);
+
+      return (String)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public Map getAttributes()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAttributes_52, null, 763275660637133954L);
+
+      return (Map)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public AuthorizationUtilInterface getAuthorizationUtil()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getAuthorizationUtil_53, null, -999185121169981046L);
+
+      return (AuthorizationUtilInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The stream is returned as whatever object the remote reference hands back. It is cast here but
+   * never opened or closed, so the caller owns closing it.
+   */
+  public InputStream getBinaryAttachment(String attachmentName)
+    throws ServiceException, FileNotFoundException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_54, new Object[] { attachmentName }, -4434508598421637295L);
+
+      return (InputStream)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (FileNotFoundException localFileNotFoundException) {
+      throw localFileNotFoundException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Same exception mapping as getBinaryAttachment: FileNotFoundException passes through unwrapped.
+   */
+  public InputStream getBinaryFile(String fileName)
+    throws ServiceException, FileNotFoundException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getBinaryFile_55, new Object[] { fileName }, 827945639094940671L);
+
+      return (InputStream)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (FileNotFoundException localFileNotFoundException) {
+      throw localFileNotFoundException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The int index is boxed because ref.invoke takes only Object arguments. No range check happens
+   * on this side, so an out-of-range index is reported by whatever the far side throws.
+   */
+  public PublicObjectInterface getChildAt(int index)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getChildAt_56, new Object[] { new Integer(index) }, -5303568000893013556L);
+
+      return (PublicObjectInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The reply must be an Integer, and it is unboxed here. A loop over getChildAt(i) for i below
+   * this count makes separate round trips, so the child list can change between the calls.
+   */
+  public int getChildCount()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getChildCount_57, null, -4047708983218406137L);
+
+      return ((Integer)localObject).intValue(); } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Overload with no arguments. It uses its own Method field and hash, distinct from
+   * getChildren(String).
+   */
+  public List getChildren()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getChildren_58, null, -959599642688700452L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The type string is forwarded as given, including null. Any filtering by type happens on the
+   * far side.
+   */
+  public List getChildren(String type)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getChildren_59, new Object[] { type }, -7516628806672210400L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * A Comparator only crosses the wire if its implementation is serializable or remote. Otherwise
+   * the call fails during marshalling and surfaces as a RemoteException subtype.
+   */
+  public Comparator getComparator()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getComparator_60, null, -2334929987352635315L);
+
+      return (Comparator)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public PublicObjectContainerInterface getContainer()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getContainer_61, null, 3548151657593238510L);
+
+      return (PublicObjectContainerInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Same exception mapping as getAttachmentContent: ServiceException and FileNotFoundException
+   * pass through unwrapped.
+   */
+  public ContentInterface getContent(String contentName)
+    throws ServiceException, FileNotFoundException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getContent_62, new Object[] { contentName }, 2866950258644469729L);
+
+      return (ContentInterface)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (FileNotFoundException localFileNotFoundException) {
+      throw localFileNotFoundException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public Date getContentCreateDate()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getContentCreateDate_63, null, -6786159478504750201L);
+
+      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInfo getContentInfo()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getContentInfo_64, null, 8273143324107921735L);
+
+      return (ContentInfo)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The boolean is boxed to the shared Boolean.TRUE or Boolean.FALSE constant so that it can
+   * travel in the Object[] argument array.
+   */
+  public List getContentItems(boolean flag)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getContentItems_65, new Object[] { flag ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public Date getContentModifyDate()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getContentModifyDate_66, null, -2539239537873965391L);
+
+      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public Date getCreateDate()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getCreateDate_67, null, 8951706297049082161L);
+
+      return (Date)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getDescription()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getDescription_68, null, 6422245352532609268L);
+
+      return (String)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getDocuments()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getDocuments_69, null, 9220837545405194418L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * IllegalStateException is unchecked. It is listed in the throws clause, but it reaches the
+   * caller through the RuntimeException clause, not a dedicated catch.
+   */
+  public String getEntityKey()
+    throws ServiceException, IllegalStateException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getEntityKey_70, null, -4451258846044427579L);
+
+      return (String)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns the URL string exactly as sent by the far side, with no local parsing or validation.
+   */
+  public String getEntityURL()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getEntityURL_71, null, -7922427105319074282L);
+
+      return (String)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Like the other List results, this is a snapshot taken at call time, not a live view.
+   */
+  public List getExtensions()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getExtensions_72, null, -6484744825045916060L);
+
+      return (List)localObject; } catch (RuntimeException localRuntimeException) {
+      throw localRuntimeException;
+    } catch (RemoteException localRemoteException) {
+      throw localRemoteException;
+    } catch (ServiceException localServiceException) {
+      throw localServiceException;
+    } catch (Exception localException) {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+	private static Method $method_getPathUrl_113;
+
+	private static Method $method_getPaths_114;
+
+	/**
+	 * All methods below share one pattern: forward the call, cast the result, and sort thrown
+	 * exceptions into those the interface declares.
+	 */
+	public String getFolderType() throws ServiceException, RemoteException {
+		try {
+			// With no arguments, null is passed instead of an empty array. The long is the method
+			// hash the receiving side uses to pick the method. It must stay paired with this
+			// Method handle, and any signature change needs a matching new hash.
+			Object $result = ref.invoke(this, $method_getFolderType_73, null,
+					82485119353721794L);
+			// A null result passes through the cast unchanged. A result of another type fails here
+			// with ClassCastException, which reaches the caller unwrapped through the
+			// RuntimeException branch.
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			// Unchecked exceptions from the remote method or the transport are rethrown as they
+			// are, so callers see the original type.
+			throw e;
+		} catch (RemoteException e) {
+			// RemoteException is declared by every remote method, so it passes straight through.
+			throw e;
+		} catch (ServiceException e) {
+			// ServiceException is declared on this method, so it is rethrown rather than wrapped.
+			throw e;
+		} catch (Exception e) {
+			// Any other checked exception cannot leave this signature, so it is wrapped. This
+			// catch must stay last, because a broader catch placed earlier would make the narrower
+			// ones unreachable and stop the class compiling.
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	/**
+	 * getGUID does not declare ServiceException, so a ServiceException raised remotely reaches the
+	 * caller wrapped in UnexpectedException, not as itself. The same applies to
+	 * getIndicatorDefined, getKeywords, getMMPath(String), getMilestoneId, getMilestoneType,
+	 * getName, getOwner and getPath().
+	 */
+	public String getGUID() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getGUID_74, null,
+					3260985488095191836L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public Map getGeneralProperties() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getGeneralProperties_75,
+					null, -7399677858684942998L);
+			return ((Map) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getGroups() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getGroups_76, null,
+					-563451600141922064L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getHistory() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getHistory_77, null,
+					-4171200044995156183L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getHistoryAsString() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getHistoryAsString_78,
+					null, 6644789292711526358L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getIdentifier() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getIdentifier_79, null,
+					-8978735495292764410L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getIdentities() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getIdentities_80, null,
+					3284329200960785564L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getImplementors() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getImplementors_81, null,
+					-1342738320897971246L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getIndicatorDefined() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getIndicatorDefined_82,
+					null, 8773190400344571600L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public MetadataInterface getItem(String $param_String_1)
+			throws ServiceException, RemoteException {
+		try {
+			// The argument array must list values in the parameter order of the remote method,
+			// because they are marshalled and unpacked by position.
+			Object $result = ref.invoke(this, $method_getItem_83,
+					new java.lang.Object[] { $param_String_1 },
+					4163538316302492373L);
+			return ((MetadataInterface) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	/**
+	 * The Class argument is sent as a serialized Class object, so the named class must be loadable
+	 * on the receiving side.
+	 */
+	public MetadataInterface getItemByClass(String $param_String_1,
+			Class $param_Class_2) throws ServiceException, RemoteException {
+
+		try {
+			Object $result = ref.invoke(this, $method_getItemByClass_84,
+					new java.lang.Object[] { $param_String_1, $param_Class_2 },
+					1826641818706392452L);
+			return ((MetadataInterface) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public MetadataInterface getItemByType(String $param_String_1,
+			String $param_String_2) throws ServiceException, RemoteException {
+
+		try {
+			Object $result = ref.invoke(this, $method_getItemByType_85,
+					new java.lang.Object[] { $param_String_1, $param_String_2 },
+					-3051022734743352874L);
+			return ((MetadataInterface) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getItemSublist(int arg1, int arg2) throws ServiceException,
+			RemoteException {
+
+		try {
+			// The int arguments are boxed because the parameter array holds only objects. The
+			// receiving side unboxes them back to the primitive ints of the remote signature.
+			Object $result = ref.invoke(this, $method_getItemSublist_86,
+					new java.lang.Object[] { new Integer(arg1), new Integer(arg2) },
+					-7077934152128504106L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	/**
+	 * This three-argument overload has its own Method handle and hash. It must not be routed
+	 * through the two-argument one even though both return List.
+	 */
+	public List getItemSublist(int arg1, int arg2, String arg3)
+			throws ServiceException, RemoteException {
+
+		try {
+			Object $result = ref.invoke(this, $method_getItemSublist_87,
+					new java.lang.Object[] { new Integer(arg1), new Integer(arg2), arg3 },
+					2883209696978963991L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getItems() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getItems_88, null,
+					-5479756850677035350L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getItemsByClass(Class $param_Class_1) throws ServiceException,
+			RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getItemsByClass_89,
+					new java.lang.Object[] { $param_Class_1 },
+					-8715157264329806954L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getItemsByType(String $param_String_1) throws ServiceException,
+			RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getItemsByType_90,
+					new java.lang.Object[] { $param_String_1 },
+					6864106479745156699L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getKeywords() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getKeywords_91, null,
+					-232382517811083357L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getLockedBy() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getLockedBy_92, null,
+					5286113507560349541L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getMMAttribute(String $param_String_1)
+			throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMMAttribute_93,
+					new java.lang.Object[] { $param_String_1 },
+					8535787158898804190L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public Map getMMAttributes() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMMAttributes_94,
+					null, 8995795646770976036L);
+			return ((Map) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getMMPath() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMMPath_95, null,
+					7160793460500681065L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getMMPath(String $param_String_1) throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMMPath_96,
+					new java.lang.Object[] { $param_String_1 },
+					2975879766245060420L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public Map getMMUserAttributes() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMMUserAttributes_97,
+					null, 7167995970191445370L);
+			return ((Map) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getMilestoneActions() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMilestoneActions_98,
+					null, -8333302761075804537L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	/**
+	 * The result is Integer, not int, so a null id can reach the caller, and unboxing it to int
+	 * there would throw NullPointerException.
+	 */
+	public Integer getMilestoneId() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMilestoneId_99,
+					null, 8849165277532243628L);
+			return ((Integer) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	/**
+	 * The MilestoneType result arrives by deserialization, so the caller's classpath needs a
+	 * compatible MilestoneType class.
+	 */
+	public MilestoneType getMilestoneType() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getMilestoneType_100,
+					null, -8471228128227156080L);
+			return ((MilestoneType) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public Date getModifyDate() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getModifyDate_101, null,
+					-6340275859991883193L);
+			return ((Date) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getName() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getName_102, null,
+					6317137956467216454L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getNote() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getNote_103, null,
+					5211786214878768372L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getNoteAsString() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getNoteAsString_104,
+					null, -2232222822509168669L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getObjectProperties() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getObjectProperties_105,
+					null, 3790727268128200946L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public URI getObjectURI() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getObjectURI_106, null,
+					-3389451203774971578L);
+			return ((URI) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getOwner() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getOwner_107, null,
+					6336215406482676905L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public FolderInterface getParent() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getParent_108, null,
+					-2900055588143422843L);
+			return ((FolderInterface) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getParentPath(String $param_String_1)
+			throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getParentPath_109,
+					new java.lang.Object[] { $param_String_1 },
+					7561765735949755548L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getParents() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getParents_110, null,
+					-571488120429575443L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getPath() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPath_111, null,
+					-5251162632552855607L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public String getPath(String $param_String_1) throws ServiceException,
+			RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPath_112,
+					new java.lang.Object[] { $param_String_1 },
+					-7796083542636641799L);
+			return ((String) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	/**
+	 * IllegalStateException is unchecked, so listing it in the throws clause only documents it. At
+	 * run time it arrives through the RuntimeException branch, unwrapped.
+	 */
+	public PathUrl getPathUrl() throws ServiceException,
+			IllegalStateException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPathUrl_113, null,
+					-5852690016123371910L);
+			return ((PathUrl) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+	public List getPaths(String $param_String_1) throws ServiceException,
+			RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPaths_114,
+					new java.lang.Object[] { $param_String_1 },
+					4691299650759510396L);
+			return ((List) $result);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+
+    /**
+     * Each field names one remote method and travels with its hash on every call, so a field and
+     * its hash must always be changed together. Overloads such as getPermissions and getSubfolders
+     * each get their own field because the hash covers the full signature.
+     */
+    private static Method $method_getPermission_115;
+
+    private static Method $method_getPermissions_116;
+
+    private static Method $method_getPermissions_117;
+
+    private static Method $method_getPlannedEndDate_118;
+
+    private static Method $method_getPlannedStartDate_119;
+
+    private static Method $method_getPrecentageCompleted_120;
+
+    private static Method $method_getPreviousVersionNames_121;
+
+    private static Method $method_getPrimaryPropertyGroup_122;
+
+    private static Method $method_getProcessorInterface_123;
+
+    private static Method $method_getPrompt_124;
+
+    private static Method $method_getPrompts_125;
+
+    private static Method $method_getProperties_126;
+
+    private static Method $method_getPropertyBag_127;
+
+    private static Method $method_getPropertySets_128;
+
+    private static Method $method_getPropertyTemplateName_129;
+
+    private static Method $method_getReadableUrl_130;
+
+    private static Method $method_getRemarksList_131;
+
+    private static Method $method_getReposId_132;
+
+    private static Method $method_getReposKey_133;
+
+    private static Method $method_getRepository_134;
+
+    private static Method $method_getRepositoryEntity_135;
+
+    private static Method $method_getRepositoryName_136;
+
+    private static Method $method_getResponsibleParties_137;
+
+    private static Method $method_getState_138;
+
+    private static Method $method_getStatus_139;
+
+    private static Method $method_getSubfolder_140;
+
+    private static Method $method_getSubfolders_141;
+
+    private static Method $method_getSubfolders_142;
+
+    private static Method $method_getTextAttachment_143;
+
+    private static Method $method_getTextFile_144;
+
+    private static Method $method_getTotalNumberOfItems_145;
+
+    private static Method $method_getTrackingId_146;
+
+    private static Method $method_getType_147;
+
+    private static Method $method_getTypeDescriptor_148;
+
+    private static Method $method_getUsageVersion_149;
+
+    private static Method $method_getUsedByPrototypes_150;
+
+    private static Method $method_getUserProperties_151;
+
+    private static Method $method_getUsingPrototype_152;
+
+    private static Method $method_getVersion_153;
+
+    /**
+     * The catch order is the pattern every method here follows. Unchecked exceptions and the
+     * declared checked exceptions are rethrown unchanged. Anything else is wrapped in
+     * UnexpectedException, which is itself a RemoteException, so callers only ever see exceptions
+     * this method declares.
+     */
+    public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The long value must equal the hash the server computes for the same name and
+            // parameter types. Any change to this signature in the interface needs a matching new
+            // hash here, or the server will not find the method.
+            return (PermissionInterface)this.ref.invoke(this, $method_getPermission_115, new Object[] { identity, permission }, -3552837499407280324L);
+        } catch (RuntimeException e) {
+            // This catch comes first so that a ClassCastException from the cast above, or an
+            // unchecked exception raised on the server, passes through unwrapped instead of
+            // reaching the catch-all below.
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            // The catch-all must stay last. Java rejects a narrower catch that follows it.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getPermissions(IdentityInterface identity)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // Arguments are sent in the order of the parameter list. The server unpacks them by
+            // position, so the array order must match the declared signature.
+            return (List)this.ref.invoke(this, $method_getPermissions_116, new Object[] { identity }, -1111078348527248939L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getPermissions(IdentityInterface identity, String[] permissionNames)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // This overload has a different hash from the one-argument getPermissions above.
+            // Sharing the hash would send the call to the wrong server method.
+            return (List)this.ref.invoke(this, $method_getPermissions_117, new Object[] { identity, permissionNames }, 2644692351012011472L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared here. A ServiceException raised for this call would
+     * therefore reach the catch-all and surface as UnexpectedException.
+     */
+    public Date getPlannedEndDate()
+        throws RemoteException
+    {
+        try {
+            // No-argument calls pass null rather than an empty array as the parameter list.
+            return (Date)this.ref.invoke(this, $method_getPlannedEndDate_118, null, 1016626054854021208L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Date getPlannedStartDate()
+        throws RemoteException
+    {
+        try {
+            return (Date)this.ref.invoke(this, $method_getPlannedStartDate_119, null, -5781967339714819900L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public int getPrecentageCompleted()
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The result comes back boxed. If the server returned null, intValue() would throw
+            // NullPointerException, and the RuntimeException catch below rethrows it unchanged.
+            return ((Integer)this.ref.invoke(this, $method_getPrecentageCompleted_120, null, 5763789776718853923L)).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getPreviousVersionNames()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getPreviousVersionNames_121, null, 7204703858847556635L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public PropertyGroupInterface getPrimaryPropertyGroup()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (PropertyGroupInterface)this.ref.invoke(this, $method_getPrimaryPropertyGroup_122, null, 2631389917080472673L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ProcessorInterface getProcessorInterface(String name)
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (ProcessorInterface)this.ref.invoke(this, $method_getProcessorInterface_123, new Object[] { name }, -7455685152787409860L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public BaseOMRPromptInterface getPrompt()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (BaseOMRPromptInterface)this.ref.invoke(this, $method_getPrompt_124, null, -8198014781657294358L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getPrompts()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getPrompts_125, null, -1197915598759181214L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getProperties()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (Map)this.ref.invoke(this, $method_getProperties_126, null, -1106738996309419255L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public PropertyBagInterface getPropertyBag()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (PropertyBagInterface)this.ref.invoke(this, $method_getPropertyBag_127, null, -8497447935041176273L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getPropertySets()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getPropertySets_128, null, -8924469251878218100L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This method declares no ServiceException, unlike most of its neighbours. Any checked
+     * exception other than RemoteException becomes UnexpectedException.
+     */
+    public String getPropertyTemplateName()
+        throws RemoteException
+    {
+        try {
+            return (String)this.ref.invoke(this, $method_getPropertyTemplateName_129, null, -362215203901184215L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getReadableUrl()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (String)this.ref.invoke(this, $method_getReadableUrl_130, null, -8380096090967485018L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getRemarksList()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getRemarksList_131, null, -2226885436011130726L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getReposId()
+        throws RemoteException
+    {
+        try {
+            return (String)this.ref.invoke(this, $method_getReposId_132, null, -6821354962582609225L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getReposKey()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (String)this.ref.invoke(this, $method_getReposKey_133, null, -129831054376263649L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public RepositoryInterface getRepository()
+        throws RemoteException
+    {
+        try {
+            return (RepositoryInterface)this.ref.invoke(this, $method_getRepository_134, null, -111660984176700213L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Object getRepositoryEntity()
+        throws RemoteException
+    {
+        try {
+            // The result is returned without a cast, so the caller receives whatever object type
+            // the server sends.
+            return this.ref.invoke(this, $method_getRepositoryEntity_135, null, 7600504658432399519L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getRepositoryName()
+        throws RemoteException
+    {
+        try {
+            return (String)this.ref.invoke(this, $method_getRepositoryName_136, null, -3871187540895422399L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getResponsibleParties()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getResponsibleParties_137, null, -2103850685834747036L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Unboxing follows the same rule as getPrecentageCompleted: a null result ends as a
+     * NullPointerException.
+     */
+    public int getState()
+        throws RemoteException
+    {
+        try {
+            // Only RemoteException is declared, so a checked failure from the server other than
+            // RemoteException arrives wrapped in UnexpectedException.
+            return ((Integer)this.ref.invoke(this, $method_getState_138, null, 905183520575560769L)).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The returned Status is the deserialized object from the reply. Its class must be present on
+     * the client for the cast to succeed.
+     */
+    public Status getStatus()
+        throws RemoteException
+    {
+        try {
+            return (Status)this.ref.invoke(this, $method_getStatus_139, null, -821021712116344979L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public FolderInterface getSubfolder(String name)
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (FolderInterface)this.ref.invoke(this, $method_getSubfolder_140, new Object[] { name }, 311806701885225692L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getSubfolders()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getSubfolders_141, null, -137746283044323391L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This overload is kept apart from the no-argument getSubfolders by its own field and hash.
+     */
+    public List getSubfolders(boolean recursive)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The boolean is boxed because the parameter array holds only objects. The server
+            // unboxes it back to a primitive by signature.
+            return (List)this.ref.invoke(this, $method_getSubfolders_142, new Object[] { Boolean.valueOf(recursive) }, -4451292950316998623L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Two more checked exceptions are declared here than elsewhere, so each gets its own rethrow.
+     * None is a subclass of another, so their order among themselves does not matter. All must
+     * still come before the catch-all.
+     */
+    public Reader getTextAttachment(String name)
+        throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
+    {
+        try {
+            // The Reader is produced from the reply like any other return value. A failure on the
+            // server side to open the attachment comes back as one of the declared exceptions.
+            return (Reader)this.ref.invoke(this, $method_getTextAttachment_143, new Object[] { name }, 7208091939597851572L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Reader getTextFile(String name)
+        throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
+    {
+        try {
+            // The handling is the same as getTextAttachment, with its own hash. The two are told
+            // apart only by method name.
+            return (Reader)this.ref.invoke(this, $method_getTextFile_144, new Object[] { name }, 7376027017139659472L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public int getTotalNumberOfItems()
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The count is unboxed from Integer, so the range is that of int. A null reply ends as
+            // a NullPointerException, as with getPrecentageCompleted.
+            return ((Integer)this.ref.invoke(this, $method_getTotalNumberOfItems_145, null, -7302201203350212350L)).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public int getTrackingId()
+        throws RemoteException
+    {
+        try {
+            // Only RemoteException is declared, and the result is unboxed. Both the wrapping rule
+            // and the null rule from getState apply.
+            return ((Integer)this.ref.invoke(this, $method_getTrackingId_146, null, -525969323502907592L)).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getType()
+        throws RemoteException
+    {
+        try {
+            return (String)this.ref.invoke(this, $method_getType_147, null, 6339767745089472097L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public TypeDescriptorInterface getTypeDescriptor()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (TypeDescriptorInterface)this.ref.invoke(this, $method_getTypeDescriptor_148, null, -976193137741915495L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public UsageVersion getUsageVersion()
+        throws RemoteException
+    {
+        try {
+            // The UsageVersion class must be present on the client for the reply to deserialize
+            // and cast.
+            return (UsageVersion)this.ref.invoke(this, $method_getUsageVersion_149, null, 2479627007455517193L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getUsedByPrototypes()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (List)this.ref.invoke(this, $method_getUsedByPrototypes_150, null, -871703469105856936L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getUserProperties()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (Map)this.ref.invoke(this, $method_getUserProperties_151, null, -3820836364472106488L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public MetadataInterface getUsingPrototype()
+        throws ServiceException, RemoteException
+    {
+        try {
+            return (MetadataInterface)this.ref.invoke(this, $method_getUsingPrototype_152, null, 5007665736335369826L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public MetadataInterface getVersion(String versionName)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The version name is sent as given. A null name is passed through to the server
+            // unchanged.
+            return (MetadataInterface)this.ref.invoke(this, $method_getVersion_153, new Object[] { versionName }, -7387317183264214761L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+	/**
+	 * Each Method field is paired with the long constant passed beside it in the matching invoke
+	 * call. The constant is the hash RMI uses to pick the method on the server, so the field and
+	 * the hash must describe the same signature. If a signature changes, both must change
+	 * together, or the server will not find the method.
+	 */
+	private static Method $method_hasDuplicate_154;
+
+	private static Method $method_hasDuplicateSubfolder_155;
+
+	private static Method $method_insertChild_156;
+
+	private static Method $method_isAuthorized_157;
+
+	private static Method $method_isCompatible_158;
+
+	private static Method $method_isDeleted_159;
+
+	private static Method $method_isDestroyed_160;
+
+	private static Method $method_isEmpty_161;
+
+	private static Method $method_isItemNameUnique_162;
+
+	private static Method $method_isLoggingEnabled_163;
+
+	private static Method $method_isObjectAlive_164;
+
+	private static Method $method_isReadCompatible_165;
+
+	private static Method $method_logMessage_166;
+
+	/**
+	 * The two makeSubfolder fields serve the overloads taking one and two Strings. The overloads
+	 * are told apart on the wire only by their different hashes, so swapping the fields or the
+	 * constants would call the wrong overload.
+	 */
+	private static Method $method_makeSubfolder_167;
+
+	private static Method $method_makeSubfolder_168;
+
+	private static Method $method_mapNameToFilesystem_169;
+
+	private static Method $method_mapUrlToFilesystem_170;
+
+	private static Method $method_moveMembersOnOverflow_171;
+
+	private static Method $method_moveTo_172;
+
+	private static Method $method_newChild_173;
+
+	private static Method $method_newServiceObject_174;
+
+	private static Method $method_refresh_175;
+
+	private static Method $method_removeAccessControl_176;
+
+	private static Method $method_removeAssociation_177;
+
+	private static Method $method_removeChild_178;
+
+	private static Method $method_removeDocument_179;
+
+	private static Method $method_removeExtension_180;
+
+	private static Method $method_removeGroup_181;
+
+	private static Method $method_removeImplementor_182;
+
+	private static Method $method_removeItem_183;
+
+	private static Method $method_removeKeyword_184;
+
+	private static Method $method_removeObjectProperty_185;
+
+	private static Method $method_removePermissions_186;
+
+	private static Method $method_removePrompt_187;
+
+	private static Method $method_removePropertySet_188;
+
+	private static Method $method_removeResponsibleParty_189;
+
+	private static Method $method_removeSubfolder_190;
+
+	@Override
+	public boolean hasDuplicate(final String arg0, final String arg1) throws ServiceException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicate_154, new Object[] { arg0, arg1 }, -2389882877093995115L);
+			// The server's boolean arrives boxed. A null or non-Boolean result would fail here
+			// with a runtime exception, and that exception is rethrown by the first catch clause.
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			// Only checked exceptions this method does not declare reach this point. They are
+			// wrapped in UnexpectedException, which is itself a RemoteException, so callers only
+			// ever see the declared types.
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	public boolean hasDuplicateSubfolder(final String arg0) throws ServiceException, RemoteException {
+		try {
+			// The single-argument duplicate check has its own hash, separate from the two-argument
+			// hasDuplicate. The two are distinct remote methods, not overloads resolved locally.
+			final Object arrObj1 = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicateSubfolder_155, new Object[] { arg0 }, -5634004295841982079L);
+			return ((Boolean) arrObj1).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void insertChild(final PublicObjectInterface arg0, final int arg1) throws ServiceException, RemoteException {
+		try {
+			// The int index is boxed because invoke takes only an Object array. The server unboxes
+			// it again, so the value passes through unchanged, for example 3 stays 3.
+			this.ref.invoke(this, Milestone_Stub.$method_insertChild_156, new Object[] { arg0, new Integer(arg1) }, -1596181210257402746L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isAuthorized(final String arg0) throws ServiceException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isAuthorized_157, new Object[] { arg0 }, -7458754144697034750L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isCompatible() throws RemoteException {
+		try {
+			// A no-argument remote method is invoked with a null argument array rather than an
+			// empty one.
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isCompatible_158, (Object[]) null, 4396838762240044315L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isDeleted() throws RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isDeleted_159, (Object[]) null, 8099807911319441201L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isDestroyed() throws RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isDestroyed_160, (Object[]) null, -1148092397092838689L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isEmpty() throws ServiceException, RemoteException {
+		try {
+			// The emptiness check is answered by the server at call time, so the result may be out
+			// of date by the time the caller acts on it.
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isEmpty_161, (Object[]) null, 9136275027625107786L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isItemNameUnique(final MetadataInterface arg0) throws ServiceException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isItemNameUnique_162, new Object[] { arg0 }, -3120174108419834345L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isLoggingEnabled(final int arg0, final String arg1) throws RemoteException {
+		try {
+			// The level is boxed for transport, and its order in the array must match the
+			// parameter order of the remote method: the int first, then the String.
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isLoggingEnabled_163, new Object[] { new Integer(arg0), arg1 }, 2969419144513885340L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isObjectAlive() throws ServiceException, RemoteException {
+		try {
+			// If the connection is lost, the liveness check fails with a RemoteException; it does
+			// not return false.
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isObjectAlive_164, (Object[]) null, 8154455009868232890L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean isReadCompatible() throws RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isReadCompatible_165, (Object[]) null, -5239268838906397000L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void logMessage(final int arg0, final String arg1, final String arg2, final Throwable arg3) throws RemoteException {
+		try {
+			// The Throwable is marshalled along with the other arguments, so any object it carries
+			// as a cause or field must be serializable. Otherwise the call fails while
+			// marshalling, with a RemoteException, before anything is logged.
+			this.ref.invoke(this, Milestone_Stub.$method_logMessage_166, new Object[] { new Integer(arg0), arg1, arg2, arg3 }, 906756488655417102L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public FolderInterface makeSubfolder(final String arg0) throws ServiceException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_167, new Object[] { arg0 }, -1592719522784438389L);
+			// The server's result is cast to FolderInterface. A remote folder normally arrives as
+			// another stub implementing that interface; any other type fails with
+			// ClassCastException.
+			return (FolderInterface) arrObject;
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	public FolderInterface makeSubfolder(final String arg0, final String arg1) throws ServiceException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { arg0, arg1 }, 9205646082851431090L);
+			return (FolderInterface) arrObject;
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public String mapNameToFilesystem(final int arg0, final String arg1, final String arg2) throws IllegalArgumentException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapNameToFilesystem_169, new Object[] { new Integer(arg0), arg1, arg2 }, -2603739859729675193L);
+			return (String) arrObject;
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public String mapUrlToFilesystem(final int arg0, final String arg1, final String arg2) throws ServiceException, IllegalArgumentException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapUrlToFilesystem_170, new Object[] { new Integer(arg0), arg1, arg2 }, 6144668774629123352L);
+			return (String) arrObject;
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public boolean moveMembersOnOverflow() throws ServiceException, RemoteException {
+		try {
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_moveMembersOnOverflow_171, (Object[]) null, -3017997695512880933L);
+			return ((Boolean) arrObject).booleanValue();
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void moveTo(final FolderInterface arg0) throws ServiceException, RemoteException {
+		try {
+			// The target folder travels as an argument. If it is itself a remote object, RMI sends
+			// its stub, so the move is applied to the server's folder and not to a local copy.
+			this.ref.invoke(this, Milestone_Stub.$method_moveTo_172, new Object[] { arg0 }, 7580459055171175779L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public PublicObjectInterface newChild(final String arg0, final String arg1) throws ServiceException, RemoteException {
+		try {
+			// The returned child is cast to PublicObjectInterface; a null result from the server
+			// passes through as null.
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_newChild_173, new Object[] { arg0, arg1 }, -8642708394687445570L);
+			return (PublicObjectInterface) arrObject;
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public Object newServiceObject() throws ServiceException, RemoteException {
+		try {
+			// The server's result is returned as a plain Object without any cast. Callers must
+			// check its type themselves.
+			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_newServiceObject_174, (Object[]) null, -1437652691020425890L);
+			return arrObject;
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void refresh() throws ServiceException, RemoteException {
+		try {
+			// For void remote methods the invoke result is ignored, and only the exceptions
+			// matter.
+			this.ref.invoke(this, Milestone_Stub.$method_refresh_175, (Object[]) null, -1839555486148286050L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeAccessControl(final AccessControlEntryInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeAccessControl_176, new Object[] { arg0 }, -1862049023385373997L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeAssociation(final MetadataInterface arg0) throws ServiceException, RemoteException {
+		// The association argument is sent by value unless it is a remote object. The server
+		// matches it against its own metadata, not against the caller's instance.
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeAssociation_177, new Object[] { arg0 }, -8758338492709473604L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeChild(final PublicObjectInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeChild_178, new Object[] { arg0 }, -8864067691836523255L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeDocument(final DocumentInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeDocument_179, new Object[] { arg0 }, -626157738803042824L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeExtension(final String arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeExtension_180, new Object[] { arg0 }, -2243322018182452874L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeGroup(final GroupInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeGroup_181, new Object[] { arg0 }, -3683212088916611931L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeImplementor(final SoftwareComponentInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeImplementor_182, new Object[] { arg0 }, -4242807329324674108L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeItem(final MetadataInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeItem_183, new Object[] { arg0 }, 6453807741325920756L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeKeyword(final String arg0) throws RemoteException {
+		try {
+			// This remover declares only RemoteException, so a ServiceException from the server
+			// arrives wrapped in UnexpectedException.
+			this.ref.invoke(this, Milestone_Stub.$method_removeKeyword_184, new Object[] { arg0 }, -2945422562335956220L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeObjectProperty(final PropertyInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeObjectProperty_185, new Object[] { arg0 }, 8562020026125038827L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removePermissions(final List arg0, final List arg1) throws ServiceException, RemoteException {
+		try {
+			// Both lists are sent by serialization. Their elements must be serializable or remote
+			// objects, and the server works on its own copies, not on the caller's lists.
+			this.ref.invoke(this, Milestone_Stub.$method_removePermissions_186, new Object[] { arg0, arg1 }, -1430451686368349931L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removePrompt(final BaseOMRPromptInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removePrompt_187, new Object[] { arg0 }, 4878571439251676625L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removePropertySet(final PropertySetInterface arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removePropertySet_188, new Object[] { arg0 }, -1762761268643204279L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeResponsibleParty(final Responsibility arg0) throws ServiceException, RemoteException {
+		try {
+			this.ref.invoke(this, Milestone_Stub.$method_removeResponsibleParty_189, new Object[] { arg0 }, 4830765569045425021L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+	@Override
+	public void removeSubfolder(final String arg0) throws ServiceException, RemoteException {
+		try {
+			// The subfolder is named by a String, so a name the server does not know is reported
+			// by the server, through a ServiceException or a runtime error, not checked here.
+			this.ref.invoke(this, Milestone_Stub.$method_removeSubfolder_190, new Object[] { arg0 }, -740700155480035133L);
+		} catch (final RuntimeException arrRuntimeException) {
+			throw arrRuntimeException;
+		} catch (final RemoteException arrRemoteException) {
+			throw arrRemoteException;
+		} catch (final ServiceException arrServiceException) {
+			throw arrServiceException;
+		} catch (final Exception arrException) {
+			throw new UnexpectedException("undeclared checked exception", arrException);
+		}
+	}
+
+    /**
+     * Each Method field is passed to ref.invoke together with a fixed long in the matching method
+     * below. The long is the RMI method hash the server uses to pick the method to run, so it must
+     * stay in step with that method's name and parameter types in the remote interface. Changing
+     * the signature without changing the hash makes every call to that method fail on the server
+     * side. The numeric suffix in the field names is never sent.
+     */
+    private static Method $method_removeUsedByPrototype_191;
+
+    private static Method $method_removeUserAttribute_192;
+
+    private static Method $method_rollback_193;
+
+    private static Method $method_setAttribute_194;
+
+    private static Method $method_setAttributes_195;
+
+    private static Method $method_setContentCreateDate_196;
+
+    private static Method $method_setContentModifyDate_197;
+
+    private static Method $method_setDeleted_198;
+
+    private static Method $method_setDescription_199;
+
+    private static Method $method_setDocuments_200;
+
+    private static Method $method_setExtensions_201;
+
+    private static Method $method_setFolderType_202;
+
+    private static Method $method_setGUID_203;
+
+    private static Method $method_setGeneralProperties_204;
+
+    private static Method $method_setGroups_205;
+
+    private static Method $method_setIndicatorDefined_206;
+
+    private static Method $method_setKeywords_207;
+
+    private static Method $method_setMMAttribute_208;
+
+    private static Method $method_setMMAttributes_209;
+
+    private static Method $method_setMMUserAttributes_210;
+
+    private static Method $method_setName_211;
+
+    private static Method $method_setObjectProperties_212;
+
+    private static Method $method_setOwner_213;
+
+    private static Method $method_setPermission_214;
+
+    private static Method $method_setPrimaryPropertyGroup_215;
+
+    private static Method $method_setPrompt_216;
+
+    private static Method $method_setPrompts_217;
+
+    private static Method $method_setProperties_218;
+
+    private static Method $method_setRemarksList_219;
+
+    private static Method $method_setRepository_220;
+
+    private static Method $method_setUserProperties_221;
+
+    private static Method $method_setUsingPrototype_222;
+
+    private static Method $method_startTransaction_223;
+
+    private static Method $method_toByteArray_224;
+
+    private static Method $method_transactionEvent_225;
+
+    private static Method $method_uncheckout_226;
+
+    private static Method $method_update_227;
+
+    private static Method $method_updateFromBag_228;
+
+    private static Method $method_updateStatus_229;
+
+    private static Method $method_version_230;
+
+    /**
+     * Forwards the call to the remote object through ref. Every method in this class follows the
+     * same shape: invoke, then sort the thrown exception into the types the signature allows.
+     */
+    public void removeUsedByPrototype(MetadataInterface metadatainterface) throws ServiceException, RemoteException {
+        try {
+            // The array must list the arguments in declared parameter order. Arguments that are
+            // not exported remote objects are serialized, so changes the caller makes after the
+            // call are not seen on the server.
+            ref.invoke(this, $method_removeUsedByPrototype_191, new Object[] { metadatainterface },
+                    -4720865520760467769L);
+        } catch (RuntimeException runtimeexception) {
+            // Unchecked exceptions from the server or the transport pass through unchanged. This
+            // clause must stay ahead of the final catch of Exception, or they would be wrapped as
+            // UnexpectedException.
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            // Covers transport failures and remote exceptions thrown by the server method. They
+            // reach the caller as they are.
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            // ServiceException is declared by this method, so the caller receives it unwrapped.
+            throw serviceexception;
+        } catch (Exception exception) {
+            // Anything left is a checked exception the signature does not declare.
+            // UnexpectedException is a RemoteException, so callers handling RemoteException also
+            // catch this case.
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void removeUserAttribute(String name) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_removeUserAttribute_192, new Object[] { name }, 8882137528149707820L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void rollback() throws ServiceException, RemoteException {
+        try {
+            // A method with no parameters passes null instead of an empty argument array.
+            ref.invoke(this, $method_rollback_193, null, -2202008398766919932L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Name comes first and value second. Swapping them in the array would swap them on the server
+     * without any compile-time error, since both are Strings.
+     */
+    public void setAttribute(String name, String value) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setAttribute_194, new Object[] { name, value }, -2458388572954640062L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setAttributes(Map map) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setAttributes_195, new Object[] { map }, 8200640145628384533L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setContentCreateDate(Date date) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setContentCreateDate_196, new Object[] { date }, -3026614709938785542L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setContentModifyDate(Date date) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setContentModifyDate_197, new Object[] { date }, -5147168707197780719L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * This method declares no ServiceException. A ServiceException raised on the server therefore
+     * reaches the final catch and comes back wrapped in UnexpectedException.
+     */
+    public void setDeleted() throws RemoteException {
+        try {
+            ref.invoke(this, $method_setDeleted_198, null, -5004225688189518098L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared here, so any checked exception from the server other than a
+     * RemoteException is wrapped by the last clause.
+     */
+    public void setDescription(String description) throws RemoteException {
+        try {
+            ref.invoke(this, $method_setDescription_199, new Object[] { description }, 1187524813690193809L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setDocuments(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setDocuments_200, new Object[] { list }, 4887713659993296414L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setExtensions(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setExtensions_201, new Object[] { list }, -8569115626697169622L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setFolderType(String folderType) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setFolderType_202, new Object[] { folderType }, -7787676360753664499L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * IllegalStateException is unchecked, so listing it in the throws clause is informational. At
+     * run time it takes the RuntimeException branch and passes through unchanged.
+     */
+    public void setGUID(String guid) throws IllegalStateException, RemoteException {
+        try {
+            ref.invoke(this, $method_setGUID_203, new Object[] { guid }, -8022097097633271269L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setGeneralProperties(Map map) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setGeneralProperties_204, new Object[] { map }, -2076829255794239846L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setGroups(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setGroups_205, new Object[] { list }, -9212897321217132214L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setIndicatorDefined(String indicator) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setIndicatorDefined_206, new Object[] { indicator }, -7479003955409908987L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setKeywords(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setKeywords_207, new Object[] { list }, -1309350114524522354L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Arguments are sent as name, then value, matching the declared order.
+     */
+    public void setMMAttribute(String name, String value) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setMMAttribute_208, new Object[] { name, value }, 1997335002187127042L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setMMAttributes(Map map) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setMMAttributes_209, new Object[] { map }, -3453512166758049412L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setMMUserAttributes(Map map) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setMMUserAttributes_210, new Object[] { map }, -6103154828678073158L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Like setDescription, this declares only RemoteException. A server-side ServiceException
+     * would arrive as UnexpectedException.
+     */
+    public void setName(String name) throws RemoteException {
+        try {
+            ref.invoke(this, $method_setName_211, new Object[] { name }, 1344297395548290975L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setObjectProperties(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setObjectProperties_212,
+                    new Object[] { list }, 1537039905971296981L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setOwner(String token) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setOwner_213, new Object[] { token },
+                    -5252102759142200383L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * The identity and the permission are sent in this order. Both travel in one call, so the
+     * server sees them together.
+     */
+    public void setPermission(IdentityInterface identityinterface, PermissionInterface permissioninterface)
+            throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setPermission_214,
+                    new Object[] { identityinterface, permissioninterface }, 3407969378909405818L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setPrimaryPropertyGroup(PropertyGroupInterface propertygroupinterface) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setPrimaryPropertyGroup_215,
+                    new Object[] { propertygroupinterface }, 6416565585152718577L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setPrompt(BaseOMRPromptInterface baseomrpromptinterface) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setPrompt_216,
+                    new Object[] { baseomrpromptinterface }, -3546965409003434592L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setPrompts(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setPrompts_217, new Object[] { list },
+                    -2684518266735598211L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setProperties(Map map) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setProperties_218, new Object[] { map },
+                    -4406590306618415332L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setRemarksList(List list) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setRemarksList_219, new Object[] { list }, 3751382643998809091L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * As with setGUID, the IllegalStateException in the signature is unchecked and is passed
+     * through by the RuntimeException clause.
+     */
+    public void setRepository(RepositoryInterface repositoryinterface) throws IllegalStateException, RemoteException {
+        try {
+            ref.invoke(this, $method_setRepository_220, new Object[] { repositoryinterface }, -590793409437549854L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setUserProperties(Map map) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setUserProperties_221, new Object[] { map }, -2239297007928827940L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void setUsingPrototype(MetadataInterface metadatainterface) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setUsingPrototype_222, new Object[] { metadatainterface }, -8365965686737243589L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Starts a transaction on the remote object and returns the MetadataInterface that the server
+     * hands back.
+     */
+    public MetadataInterface startTransaction() throws ServiceException, RemoteException {
+        try {
+            // ref.invoke returns Object, so the result must be narrowed to the declared return
+            // type.
+            Object obj = ref.invoke(this, $method_startTransaction_223, null, -689457942801763159L);
+            // A null result passes the cast and is returned as null. A result of another type
+            // throws ClassCastException inside the try, which the RuntimeException clause rethrows
+            // unchanged.
+            return (MetadataInterface) obj;
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared. Any checked failure on the server other than a
+     * RemoteException comes back as UnexpectedException.
+     */
+    public byte[] toByteArray() throws RemoteException {
+        try {
+            Object obj = ref.invoke(this, $method_toByteArray_224, null, 8118768722891900725L);
+            // The array is built from the reply, so the caller owns its own copy. A null reply is
+            // returned as null.
+            return (byte[]) obj;
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * The transaction event carries a MetadataInterface argument and declares no ServiceException.
+     * A ServiceException from the server is wrapped by the last clause.
+     */
+    public void transactionEvent(MetadataInterface metadatainterface) throws RemoteException {
+        try {
+            ref.invoke(this, $method_transactionEvent_225, new Object[] { metadatainterface }, 8887735454357848532L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Takes no arguments, so null is passed as the argument array.
+     */
+    public void uncheckout() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_uncheckout_226, null, -5716341387863267811L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * Takes no arguments. ServiceException raised by the server passes through unwrapped.
+     */
+    public void update() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_update_227, null, 1280084423979775606L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    /**
+     * The property bag is sent as the single argument. It is serialized unless it is an exported
+     * remote object.
+     */
+    public void updateFromBag(PropertyBagInterface propertybaginterface) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_updateFromBag_228, new Object[] { propertybaginterface }, 662849026219986492L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void updateStatus() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_updateStatus_229, null, -5092233378780982667L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void version() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_version_230, null, 8832550225779068552L);
+        } catch (RuntimeException runtimeexception) {
+            throw runtimeexception;
+        } catch (RemoteException remoteexception) {
+            throw remoteexception;
+        } catch (ServiceException serviceexception) {
+            throw serviceexception;
+        } catch (Exception exception) {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
 }

@@ -6,6 +6,36 @@ import com.ralnoro.services.information.metadata.MetadataInterface;
 import java.lang.reflect.Method;
 import java.rmi.Remote;
 import java.rmi.server.RemoteStub;
+import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
+import com.ralnoro.io.InputStreamAdapter;
+import com.ralnoro.io.ReaderAdapter;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.ItemAlreadyExistsException;
+import com.ralnoro.services.information.metadata.AccessControlEntryInterface;
+import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.services.information.metadata.RemarksInterface;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+import java.rmi.server.RemoteRef;
+import java.util.List;
+import java.util.Map;
+import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import com.ralnoro.services.information.metadata.SASLibraryInterface;
+import com.ralnoro.services.publish.ResultPackageInterface;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Comparator;
+import java.util.Date;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.IdentityInterface;
+import com.ralnoro.services.security.PermissionInterface;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 
 // Caches the reflective Method handles of the remote interface methods, resolved once when the class is loaded.
 public final class ClassificationModel_Stub extends RemoteStub implements ClassificationModelInterface, PredictionModelInterface, AnalyticalModelInterface, MMFolderInterface, FolderInterface, MetadataInterface, Remote {
@@ -502,6 +532,4938 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 			// caught here, and it leaves the initializer wrapped in ExceptionInInitializerError
 			// instead.
 			throw new NoSuchMethodError("stub class initialization failed");
+		}
+	}
+
+  /**
+   * RemoteStub keeps this reference as this.ref, and every method below sends its call through it.
+   */
+  public ClassificationModel_Stub(RemoteRef paramRemoteRef)
+  {
+    super(paramRemoteRef);
+  }
+
+  /**
+   * Takes no arguments, so null is passed in place of an argument array.
+   */
+  public void add() throws ServiceException, RemoteException
+  {
+    try
+    {
+      // The long value is the method hash that the remote side uses to pick the method. It must
+      // stay paired with $method_add_0; changing one without the other sends the call to a
+      // different remote method or to none.
+      this.ref.invoke(this, $method_add_0, null, 7442693827464960371L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      // Unchecked exceptions pass through unchanged, including a ClassCastException from a result
+      // cast. This branch must come before the Exception branch, or they would be wrapped.
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      // RemoteException is declared, so it is rethrown as is. Catching it ahead of Exception keeps
+      // it from being wrapped.
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      // ServiceException is declared as well and reaches the caller unchanged.
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      // Any other checked exception is not in the throws clause, so it is wrapped in
+      // UnexpectedException, which is a RemoteException, to satisfy the signature. The original
+      // exception is kept as the cause.
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface) throws ServiceException, RemoteException
+  {
+    try
+    {
+      // Arguments travel as an Object array in parameter order, and that order must match the
+      // remote method's parameter list.
+      this.ref.invoke(this, $method_addAccessControl_1, new Object[] { paramAccessControlEntryInterface }, -1959013048160515739L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addAssociation_2, new Object[] { paramMetadataInterface }, 2885151860097553276L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException
+  {
+    try
+    {
+      // The two strings go in declaration order; swapping them would hand each value to the other
+      // parameter.
+      this.ref.invoke(this, $method_addAttribute_3, new Object[] { paramString1, paramString2 }, 761079132610767109L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addAttributes(Map paramMap) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addAttributes_4, new Object[] { paramMap }, 7593328259419364732L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Also declares ItemAlreadyExistsException but has no branch of its own for it. It reaches the
+   * caller unchanged only as a RuntimeException, RemoteException or ServiceException, and is
+   * wrapped otherwise.
+   */
+  public ContentInterface addBinaryAttachment(InputStreamAdapter paramInputStreamAdapter, String paramString, Map paramMap)
+    throws ServiceException, ItemAlreadyExistsException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStreamAdapter, paramString, paramMap }, 4106001021889715555L);
+
+      // The cast happens inside the try. A result of another type raises ClassCastException, which
+      // the RuntimeException branch passes on. A null result casts without error and is returned
+      // as null.
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addBinaryFile(InputStreamAdapter paramInputStreamAdapter, String paramString, boolean paramBoolean)
+    throws ServiceException, ItemAlreadyExistsException, RemoteException
+  {
+    try
+    {
+      // invoke takes only objects, so the boolean is boxed to Boolean before it is sent.
+      Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStreamAdapter, paramString, new Boolean(paramBoolean) }, -2106243489415381816L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addExtension(String paramString1, String paramString2, String paramString3) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addExtension_7, new Object[] { paramString1, paramString2, paramString3 }, -8576251689251054743L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addFileElement(FileDescriptor paramFileDescriptor, InputStreamAdapter paramInputStreamAdapter, boolean paramBoolean)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      // The boolean flag is boxed here just as in addBinaryFile.
+      Object localObject = this.ref.invoke(this, $method_addFileElement_8, new Object[] { paramFileDescriptor, paramInputStreamAdapter, new Boolean(paramBoolean) }, -8911055334053173007L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Overload of the method above for character input. The two share a name, so only the reflective
+   * handle and the hash tell them apart.
+   */
+  public ContentInterface addFileElement(FileDescriptor paramFileDescriptor, ReaderAdapter paramReaderAdapter, boolean paramBoolean)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addFileElement_9, new Object[] { paramFileDescriptor, paramReaderAdapter, new Boolean(paramBoolean) }, -2933494607390848069L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addHistory(String paramString1, String paramString2) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addHistory_10, new Object[] { paramString1, paramString2 }, 1291587196713431389L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addItem_11, new Object[] { paramMetadataInterface }, 1318004444555907147L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addKeyword(String paramString) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addKeyword_12, new Object[] { paramString }, 4441610229541387665L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Binary model document: a stream plus one string, with the result cast to ContentInterface.
+   */
+  public ContentInterface addModelBinaryDoc(InputStreamAdapter paramInputStreamAdapter, String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addModelBinaryDoc_13, new Object[] { paramInputStreamAdapter, paramString }, -5553019964787213152L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Single stream argument. The returned ContentInterface is cast by the same rule as the other
+   * content methods.
+   */
+  public ContentInterface addModelInput(InputStreamAdapter paramInputStreamAdapter) throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addModelInput_14, new Object[] { paramInputStreamAdapter }, 5610543357858601227L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addModelOutput(InputStreamAdapter paramInputStreamAdapter) throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addModelOutput_15, new Object[] { paramInputStreamAdapter }, -1918939561235459431L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addModelTarget(InputStreamAdapter paramInputStreamAdapter) throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addModelTarget_16, new Object[] { paramInputStreamAdapter }, -8223049214619820172L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Text counterpart of addModelBinaryDoc, taking a ReaderAdapter instead of an
+   * InputStreamAdapter.
+   */
+  public ContentInterface addModelTextDoc(ReaderAdapter paramReaderAdapter, String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addModelTextDoc_17, new Object[] { paramReaderAdapter, paramString }, 3337415115568373962L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns MetadataInterface rather than ContentInterface. The cast follows the same pass-through
+   * rule for ClassCastException.
+   */
+  public MetadataInterface addNewItem(String paramString1, String paramString2)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addNewItem_18, new Object[] { paramString1, paramString2 }, -4082275052932016335L);
+
+      return (MetadataInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addNote(String paramString) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addNote_19, new Object[] { paramString }, 7712534430750563219L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The two lists are sent as separate arguments in parameter order.
+   */
+  public void addPermissions(List paramList1, List paramList2) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addPermissions_20, new Object[] { paramList1, paramList2 }, 4266949707165814556L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void addRemark(RemarksInterface paramRemarksInterface) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addRemark_21, new Object[] { paramRemarksInterface }, 1300461909816599354L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addScoreCode(ReaderAdapter paramReaderAdapter)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addScoreCode_22, new Object[] { paramReaderAdapter }, 777169203333688277L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Sends the folder object itself, while deleteSubfolder takes only a string.
+   */
+  public void addSubfolder(FolderInterface paramFolderInterface) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addSubfolder_23, new Object[] { paramFolderInterface }, -2299804324852573816L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Text counterpart of addBinaryAttachment, with the same rule for ItemAlreadyExistsException.
+   */
+  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+    throws ServiceException, ItemAlreadyExistsException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addTextAttachment_24, new Object[] { paramReaderAdapter, paramString, paramMap }, 7153395595760515994L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Like addBinaryFile, this declares ItemAlreadyExistsException without a branch of its own and
+   * boxes its boolean flag.
+   */
+  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+    throws ServiceException, ItemAlreadyExistsException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addTextFile_25, new Object[] { paramReaderAdapter, paramString, new Boolean(paramBoolean) }, 6254390870076034583L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Declares only RemoteException, so there is no ServiceException branch. A ServiceException
+   * raised by the call falls to the last branch and is wrapped, unless it is unchecked or a
+   * RemoteException.
+   */
+  public void addTransactionListener(MetadataInterface paramMetadataInterface) throws RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_addTransactionListener_26, new Object[] { paramMetadataInterface }, -6511777332369908940L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      // In this method this branch also catches checked exceptions that the other methods rethrow
+      // unchanged as ServiceException.
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addUserBinaryDoc(InputStreamAdapter paramInputStreamAdapter, String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addUserBinaryDoc_27, new Object[] { paramInputStreamAdapter, paramString }, -6521436758570503462L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public ContentInterface addUserTextDoc(ReaderAdapter paramReaderAdapter, String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_addUserTextDoc_28, new Object[] { paramReaderAdapter, paramString }, 3003759647225106942L);
+
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * checkin, checkout, commit and delete take no arguments and pass null for the argument array.
+   */
+  public void checkin() throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_checkin_29, null, -8833240841754761330L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void checkout() throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_checkout_30, null, 6153307880765361497L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Looks up a class by name and turns ClassNotFoundException into NoClassDefFoundError. That is
+   * an Error, so callers need not declare or catch a checked exception.
+   */
+  static Class class$(String paramString)
+  {
+    try
+    {
+      return Class.forName(paramString);
+    }
+    catch (ClassNotFoundException localClassNotFoundException)
+    {
+      // Only the message is carried over; the ClassNotFoundException is not attached as a cause.
+      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+    }
+  }
+
+  public void commit() throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_commit_31, null, 8461082169793485964L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Sends the target folder and a string, and the copy comes back cast to MetadataInterface.
+   */
+  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_copyTo_32, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
+
+      return (MetadataInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void delete() throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_delete_33, null, 5524676105212060426L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public void deleteAttribute(String paramString) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_deleteAttribute_34, new Object[] { paramString }, -7430859456983296692L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Takes a List, while addAttributes takes a Map; each is sent as a single argument.
+   */
+  public void deleteAttributes(List paramList) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_deleteAttributes_35, new Object[] { paramList }, 5911159917882062437L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Takes a MetadataInterface, matching addItem.
+   */
+  public void deleteItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_deleteItem_36, new Object[] { paramMetadataInterface }, -237655255180519283L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Takes a String, while addSubfolder takes a FolderInterface.
+   */
+  public void deleteSubfolder(String paramString) throws ServiceException, RemoteException
+  {
+    try
+    {
+      this.ref.invoke(this, $method_deleteSubfolder_37, new Object[] { paramString }, 6688590737044009946L);
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+   public LifecycleInterface findParentLifecycle() throws RemoteException, ServiceException {
+      try {
+         // The long argument is the method hash passed to RemoteRef.invoke, which the server uses
+         // to choose which method to run. It must match the signature of the Method in the same
+         // call. Reusing another method's hash or field sends the call to the wrong server method.
+         Object $result = super.ref.invoke(this, $method_findParentLifecycle_38, (Object[])null, 7437220525979490569L);
+         // A null reply passes the cast and is returned as null. A reply of any other type fails
+         // with ClassCastException inside the try.
+         return (LifecycleInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         // The original exception is kept as the cause, so the caller can still inspect what the
+         // server threw.
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public ProjectInterface findParentProject() throws RemoteException, ServiceException {
+      try {
+         // A method with no parameters passes a null array, which invoke treats as an empty
+         // argument list.
+         Object $result = super.ref.invoke(this, $method_findParentProject_39, (Object[])null, -5669489369252394491L);
+         return (ProjectInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public VersionInterface findParentVersion() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_findParentVersion_40, (Object[])null, 365826195154797513L);
+         return (VersionInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generatePostCode() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generatePostCode_41, (Object[])null, 1159071026722736862L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generatePreCode() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generatePreCode_42, (Object[])null, -5286630120294998088L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public ResultPackageInterface generateResultPackage() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generateResultPackage_43, (Object[])null, 80140551560539586L);
+         return (ResultPackageInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generateScoreCode(PhysicalTableInterface table) throws RemoteException, ServiceException {
+      try {
+         // Each generateScoreCode overload has its own Method field and its own hash. The Method,
+         // the hash and the argument array must all describe the same overload, or the server
+         // dispatches to a different one.
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_44, new Object[]{table}, -865134694765349354L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generateScoreCode(PhysicalTableInterface table, PhysicalTableInterface otherTable) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_45, new Object[]{table, otherTable}, 363013169666995195L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generateScoreCode(PhysicalTableInterface table, SASLibraryInterface library) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_46, new Object[]{table, library}, -1147130695201568328L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generateScoreCode(PhysicalTableInterface table, Map map) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, map}, -918789587032214528L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The argument array must list the parameters in declaration order, because the server reads
+    * them in the order of the Method's parameter types. Swapping map and otherTable would put a
+    * Map where a table is expected.
+    */
+   public String generateScoreCode(PhysicalTableInterface table, Map map, PhysicalTableInterface otherTable, Map otherMap) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_48, new Object[]{table, map, otherTable, otherMap}, 6438989867950336599L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String generateScoreCode(PhysicalTableInterface table, Map map, Map otherMap) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_49, new Object[]{table, map, otherMap}, -6074129400584951369L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public List getAccessControls() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getAccessControls_50, (Object[])null, 2025869076689622458L);
+         return (List)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public ContentInterface getAssessmentDataSummary() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getAssessmentDataSummary_51, (Object[])null, 6885272456907959046L);
+         return (ContentInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public List getAssociatedObjects(String association) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getAssociatedObjects_52, new Object[]{association}, -8148529290345755162L);
+         return (List)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * FileNotFoundException is declared by this method, so it gets its own clause and is rethrown
+    * as itself rather than wrapped. getBinaryAttachment, getBinaryFile and getContent follow the
+    * same pattern.
+    */
+   public ContentInterface getAttachmentContent(String name) throws RemoteException, ServiceException, FileNotFoundException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getAttachmentContent_53, new Object[]{name}, -1960948503673154861L);
+         return (ContentInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (FileNotFoundException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getAttribute(String name) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getAttribute_54, new Object[]{name}, 2963675235010960570L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public Map getAttributes() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getAttributes_55, (Object[])null, 763275660637133954L);
+         return (Map)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The stream is whatever object the remote call returns. It is handed to the caller without
+    * being read or closed here.
+    */
+   public InputStream getBinaryAttachment(String name) throws RemoteException, ServiceException, FileNotFoundException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getBinaryAttachment_56, new Object[]{name}, -4434508598421637295L);
+         return (InputStream)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (FileNotFoundException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public InputStream getBinaryFile(String name) throws RemoteException, ServiceException, FileNotFoundException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getBinaryFile_57, new Object[]{name}, 827945639094940671L);
+         return (InputStream)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (FileNotFoundException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Only RemoteException is declared here, so there is no ServiceException clause. A
+    * ServiceException raised by the server reaches the Exception clause and arrives wrapped in
+    * UnexpectedException.
+    */
+   public Comparator getComparator() throws RemoteException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getComparator_58, (Object[])null, -2334929987352635315L);
+         return (Comparator)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public ContentInterface getContent(String name) throws RemoteException, ServiceException, FileNotFoundException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getContent_59, new Object[]{name}, 2866950258644469729L);
+         return (ContentInterface)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (FileNotFoundException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public List getContentItems(boolean flag) throws RemoteException, ServiceException {
+      try {
+         // invoke takes an Object array, so the primitive flag is boxed here. The same boxing is
+         // used for each boolean parameter below.
+         Object $result = super.ref.invoke(this, $method_getContentItems_60, new Object[]{new Boolean(flag)}, -7352497924146843144L);
+         return (List)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getCopyFrom() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getCopyFrom_61, (Object[])null, -7362876929429826229L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public Date getCreateDate() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getCreateDate_62, (Object[])null, 8951706297049082161L);
+         return (Date)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getDefaultIDS(boolean flag) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getDefaultIDS_63, new Object[]{new Boolean(flag)}, 4315464474546816352L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getDefaultNDS(boolean flag) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getDefaultNDS_64, new Object[]{new Boolean(flag)}, 5451536584651718574L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getDefaultODS(boolean flag) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getDefaultODS_65, new Object[]{new Boolean(flag)}, -5312152839544306976L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getDefaultRDS(boolean flag) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getDefaultRDS_66, new Object[]{new Boolean(flag)}, 1277505492321327789L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getDefaultTDS(boolean flag) throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getDefaultTDS_67, new Object[]{new Boolean(flag)}, 7643688758117469507L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Like getComparator and getGUID, this declares only RemoteException. A ServiceException from
+    * the server is therefore wrapped in UnexpectedException instead of being rethrown as itself.
+    */
+   public String getDescription() throws RemoteException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getDescription_68, (Object[])null, 6422245352532609268L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * IllegalStateException is unchecked. It is handled by the RuntimeException clause and reaches
+    * the caller unwrapped, like any other runtime failure.
+    */
+   public String getEntityKey() throws RemoteException, ServiceException, IllegalStateException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getEntityKey_69, (Object[])null, -4451258846044427579L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getEntityURL() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getEntityURL_70, (Object[])null, -7922427105319074282L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public Date getExpirationDate() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getExpirationDate_71, (Object[])null, -3923721967570229055L);
+         return (Date)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public List getExtensions() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getExtensions_72, (Object[])null, -6484744825045916060L);
+         return (List)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getFolderType() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getFolderType_73, (Object[])null, 82485119353721794L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getGUID() throws RemoteException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getGUID_74, (Object[])null, 3260985488095191836L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public Map getGeneralProperties() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getGeneralProperties_75, (Object[])null, -7399677858684942998L);
+         return (Map)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The list comes back in whatever form the server sends. No copy or check is made on this side.
+    */
+   public List getHistory() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getHistory_76, (Object[])null, -4171200044995156183L);
+         return (List)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public String getHistoryAsString() throws RemoteException, ServiceException {
+      try {
+         Object $result = super.ref.invoke(this, $method_getHistoryAsString_77, (Object[])null, 6644789292711526358L);
+         return (String)$result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+    public List getIdentities()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            // Methods without parameters pass null rather than an empty array as the argument
+            // list.
+            return (List)ref.invoke(this, $method_getIdentities_78, null, 3284329200960785564L);
+        }
+        catch(RuntimeException e)
+        {
+            // RuntimeException is rethrown before the broader Exception clause so unchecked
+            // failures reach the caller unwrapped. This includes a ClassCastException from casting
+            // the result.
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            // UnexpectedException is itself a RemoteException. Callers therefore see transport
+            // failures and undeclared checked failures through the same RemoteException type.
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            // This clause compiles after the RuntimeException and RemoteException clauses, which
+            // proves ServiceException is a checked type unrelated to both. Reordering these
+            // clauses cannot change which one catches it.
+            throw e;
+        }
+        catch(Exception e)
+        {
+            // Any checked exception this method does not declare is wrapped, keeping the original
+            // as the cause, so it can still be thrown through the declared signature.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public MetadataInterface getItem(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            // Arguments go into the array in declaration order. The remote side reads them by
+            // position, so reordering the array silently swaps parameters.
+            return (MetadataInterface)ref.invoke(this, $method_getItem_79, new Object[] {
+                s
+            }, 4163538316302492373L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public MetadataInterface getItemByClass(String s, Class class1)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            // Both the name and the Class object are sent as call arguments, so the Class must be
+            // resolvable on the receiving side.
+            return (MetadataInterface)ref.invoke(this, $method_getItemByClass_80, new Object[] {
+                s, class1
+            }, 1826641818706392452L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public MetadataInterface getItemByType(String s, String s1)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            // The two String arguments travel positionally. Swapping s and s1 here would still
+            // compile and still reach the same remote method.
+            return (MetadataInterface)ref.invoke(this, $method_getItemByType_81, new Object[] {
+                s, s1
+            }, -3051022734743352874L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getItems()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (List)ref.invoke(this, $method_getItems_82, null, -5479756850677035350L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getItemsByClass(Class class1)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (List)ref.invoke(this, $method_getItemsByClass_83, new Object[] {
+                class1
+            }, -8715157264329806954L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getItemsByType(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (List)ref.invoke(this, $method_getItemsByType_84, new Object[] {
+                s
+            }, 6864106479745156699L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The ContentInterface result is returned exactly as the remote reference hands it back.
+     * Nothing here inspects or validates it.
+     */
+    public ContentInterface getKSDataset()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getKSDataset_85, null, 5652523177074071091L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared here, so there is no ServiceException clause. A
+     * ServiceException raised for this call would reach the caller wrapped in UnexpectedException
+     * rather than as itself.
+     */
+    public List getKeywords()
+        throws RemoteException
+    {
+        try
+        {
+            // The result is cast to List with no further checks. A null result passes through as
+            // null, and a result of another type fails with ClassCastException.
+            return (List)ref.invoke(this, $method_getKeywords_86, null, -232382517811083357L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getLiftDataset()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getLiftDataset_87, null, 2659784340336862664L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getMMAttribute(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getMMAttribute_88, new Object[] {
+                s
+            }, 8535787158898804190L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getMMAttributes()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Map)ref.invoke(this, $method_getMMAttributes_89, null, 8995795646770976036L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This overload and getMMPath(String) use different Method handles and hashes. They also
+     * declare different exceptions, so the ServiceException clause exists only in this one.
+     */
+    public String getMMPath()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getMMPath_90, null, 7160793460500681065L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Unlike the no-argument overload, this one declares no ServiceException. Any ServiceException
+     * from the remote side therefore arrives as an UnexpectedException.
+     */
+    public String getMMPath(String s)
+        throws RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getMMPath_91, new Object[] {
+                s
+            }, 2975879766245060420L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            // This catch also receives ServiceException, because the method does not declare it.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getMMUserAttributes()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Map)ref.invoke(this, $method_getMMUserAttributes_92, null, 7167995970191445370L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelAlgorithm()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getModelAlgorithm_93, null, -823008012224967346L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelDocument(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getModelDocument_94, new Object[] {
+                s
+            }, -3178513794015771472L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelFunction()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getModelFunction_95, null, -1769092503041683747L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The result is cast to a Variable array. A null result passes through, and an array of
+     * another component type fails the cast with ClassCastException.
+     */
+    public Variable[] getModelInput()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Variable[])ref.invoke(this, $method_getModelInput_96, null, 5872510977844201076L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelInputAsStream()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getModelInputAsStream_97, null, -6710061827015141304L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelLabel()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getModelLabel_98, null, -3274188449698550854L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Variable[] getModelOutput()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Variable[])ref.invoke(this, $method_getModelOutput_99, null, -4056775558926285443L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelOutputAsStream()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getModelOutputAsStream_100, null, 7783446306815510533L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelPostCodeAsStream()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getModelPostCodeAsStream_101, null, -7147865230098065376L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getModelProjectVarMap()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Map)ref.invoke(this, $method_getModelProjectVarMap_102, null, -6197808757791968332L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Variable[] getModelTarget()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Variable[])ref.invoke(this, $method_getModelTarget_103, null, -5480018002530428221L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelTargetAsStream()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (ContentInterface)ref.invoke(this, $method_getModelTargetAsStream_104, null, 2079298310300108234L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelTemplateName()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getModelTemplateName_105, null, 1407803963507238139L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelTool()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getModelTool_106, null, 4430262513379038140L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModeler()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getModeler_107, null, 4420399015583848720L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The Date comes back from the remote reference as is, and a null result is returned as null.
+     */
+    public Date getModifyDate()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (Date)ref.invoke(this, $method_getModifyDate_108, null, -6340275859991883193L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * getName declares only RemoteException, so a checked ServiceException for this call is
+     * wrapped rather than rethrown.
+     */
+    public String getName()
+        throws RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getName_109, null, 6317137956467216454L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getNote()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (List)ref.invoke(this, $method_getNote_110, null, 5211786214878768372L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getNoteAsString()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getNoteAsString_111, null, -2232222822509168669L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * As with getName, a checked failure other than RemoteException is wrapped in
+     * UnexpectedException here.
+     */
+    public String getOwner()
+        throws RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getOwner_112, null, 6336215406482676905L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public FolderInterface getParent()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (FolderInterface)ref.invoke(this, $method_getParent_113, null, -2900055588143422843L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The single String argument travels as a one-element array. The remote side decides what an
+     * empty or null value means.
+     */
+    public String getParentPath(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getParentPath_114, new Object[] {
+                s
+            }, 7561765735949755548L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getParents()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (List)ref.invoke(this, $method_getParents_115, null, -571488120429575443L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This no-argument overload declares no ServiceException, while getPath(String) does. The two
+     * overloads differ in error handling as well as in handle and hash.
+     */
+    public String getPath()
+        throws RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getPath_116, null, -5251162632552855607L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The handle and hash here belong to the String overload. Using the ones from getPath() would
+     * invoke the no-argument operation with an unexpected argument list.
+     */
+    public String getPath(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (String)ref.invoke(this, $method_getPath_117, new Object[] {
+                s
+            }, -7796083542636641799L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * IllegalStateException is unchecked, so it needs no clause of its own. It leaves unwrapped
+     * through the RuntimeException rethrow.
+     */
+    public PathUrl getPathUrl()
+        throws ServiceException, IllegalStateException, RemoteException
+    {
+        try
+        {
+            return (PathUrl)ref.invoke(this, $method_getPathUrl_118, null, -5852690016123371910L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Same exception rules as getPathUrl(), but with its own handle and hash for the String
+     * overload.
+     */
+    public PathUrl getPathUrl(String s)
+        throws ServiceException, IllegalStateException, RemoteException
+    {
+        try
+        {
+            return (PathUrl)ref.invoke(this, $method_getPathUrl_119, new Object[] {
+                s
+            }, 1313704443948581275L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getPaths(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            return (List)ref.invoke(this, $method_getPaths_120, new Object[] {
+                s
+            }, 4691299650759510396L);
+        }
+        catch(RuntimeException e)
+        {
+            throw e;
+        }
+        catch(RemoteException e)
+        {
+            throw e;
+        }
+        catch(ServiceException e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    private static Method $method_getName_109;
+
+    private static Method $method_getNote_110;
+
+    private static Method $method_getNoteAsString_111;
+
+    private static Method $method_getOwner_112;
+
+    private static Method $method_getParent_113;
+
+    private static Method $method_getParentPath_114;
+
+    private static Method $method_getParents_115;
+
+    /**
+     * The getPath overloads are separated only by suffix, so check the suffix when editing either
+     * wrapper.
+     */
+    private static Method $method_getPath_116;
+
+    private static Method $method_getPath_117;
+
+    /**
+     * The getPathUrl overloads likewise differ only by suffix. The 118 handle serves the
+     * no-argument form and 119 the String form.
+     */
+    private static Method $method_getPathUrl_118;
+
+    private static Method $method_getPathUrl_119;
+
+    private static Method $method_getPaths_120;
+
+    /**
+     * Each Method handle names one interface method for the remote reference and is used with
+     * exactly one hash literal below. The numeric suffix keeps overloads such as the two
+     * getPermissions and the two getSubfolders apart.
+     */
+    private static Method $method_getPermission_121;
+
+    private static Method $method_getPermissions_122;
+
+    private static Method $method_getPermissions_123;
+
+    private static Method $method_getPreviousVersionNames_124;
+
+    private static Method $method_getProperties_125;
+
+    private static Method $method_getPropertyTemplateName_126;
+
+    private static Method $method_getPublishedDate_127;
+
+    private static Method $method_getRemarksList_128;
+
+    private static Method $method_getReposId_129;
+
+    private static Method $method_getReposKey_130;
+
+    private static Method $method_getRepository_131;
+
+    private static Method $method_getRepositoryEntity_132;
+
+    private static Method $method_getRocDataset_133;
+
+    private static Method $method_getScoreCode_134;
+
+    private static Method $method_getScoreCodeType_135;
+
+    private static Method $method_getScoringTaskInfo_136;
+
+    private static Method $method_getSourceCodeAsString_137;
+
+    private static Method $method_getStatbilityDataset_138;
+
+    private static Method $method_getStatbilityDeviationDataset_139;
+
+    private static Method $method_getSubfolder_140;
+
+    private static Method $method_getSubfolders_141;
+
+    private static Method $method_getSubfolders_142;
+
+    private static Method $method_getTarget_143;
+
+    private static Method $method_getTextAttachment_144;
+
+    private static Method $method_getTextFile_145;
+
+    private static Method $method_getTrackingId_146;
+
+    private static Method $method_getType_147;
+
+    private static Method $method_getUserDocument_148;
+
+    private static Method $method_getUserProperties_149;
+
+    private static Method $method_getVersion_150;
+
+    private static Method $method_isAuthorized_151;
+
+    private static Method $method_isChampion_152;
+
+    private static Method $method_isLoggingEnabled_153;
+
+    private static Method $method_isPublished_154;
+
+    private static Method $method_logMessage_155;
+
+    private static Method $method_makeSubfolder_156;
+
+    private static Method $method_mapModelVarToProjectVar_157;
+
+    private static Method $method_mapNameToFilesystem_158;
+
+    private static Method $method_mapUrlToFilesystem_159;
+
+    private static Method $method_moveTo_160;
+
+    private static Method $method_newServiceObject_161;
+
+    public PermissionInterface getPermission(IdentityInterface identityinterface, PermissionInterface permissioninterface)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            // The inherited reference is read once into a local, so the whole call goes through a
+            // single reference.
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                identityinterface, permissioninterface
+            };
+            // The long literal is the hash the server uses to choose which method to run. It has
+            // to equal the hash of this exact method name and parameter types on the server side.
+            // Renaming the method or changing a parameter type without changing the hash sends the
+            // call to the wrong method or to none. Arguments travel in array order, which must
+            // match the declared parameter order.
+            Object obj = remoteref.invoke(this, $method_getPermission_121, aobj, -3552837499407280324L);
+            return (PermissionInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            // RuntimeException is rethrown as is so the catch-all below does not wrap it. This
+            // includes a ClassCastException from the result cast when the server returns an
+            // unexpected type. This catch must come before catch(Exception).
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            // RemoteException covers transport failures and failures during marshalling. It is
+            // rethrown unchanged and has to precede catch(Exception), or it would arrive wrapped
+            // in UnexpectedException.
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            // ServiceException is declared by this method, so it is passed through unchanged
+            // rather than wrapped. It follows the RuntimeException catch, and the compiler accepts
+            // that only because ServiceException is not a RuntimeException subclass.
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            // Any checked exception this method does not declare, such as one raised by a server
+            // whose interface differs, reaches the caller wrapped in UnexpectedException. Callers
+            // therefore only ever see the declared types, RuntimeException, or
+            // UnexpectedException. This catch must stay last, because every catch above it names a
+            // narrower type.
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getPermissions(IdentityInterface identityinterface)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                identityinterface
+            };
+            // This overload takes one argument. It has its own Method handle and hash, distinct
+            // from the two-argument getPermissions below, and the hash alone tells the server
+            // which overload is meant.
+            Object obj = remoteref.invoke(this, $method_getPermissions_122, aobj, -1111078348527248939L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getPermissions(IdentityInterface identityinterface, String as[])
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                identityinterface, as
+            };
+            // The String array is sent by serialization as a copy, so changes the server makes to
+            // it never reach the caller's array.
+            Object obj = remoteref.invoke(this, $method_getPermissions_123, aobj, 2644692351012011472L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getPreviousVersionNames()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // Methods without parameters pass null instead of an empty argument array.
+            Object obj = remoteref.invoke(this, $method_getPreviousVersionNames_124, null, 7204703858847556635L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Map getProperties()
+        throws RemoteException, ServiceException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getProperties_125, null, -1106738996309419255L);
+            return (Map)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String getPropertyTemplateName()
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // This method declares only RemoteException. A ServiceException raised on the server
+            // therefore comes back wrapped in UnexpectedException by the catch-all, not as
+            // ServiceException.
+            Object obj = remoteref.invoke(this, $method_getPropertyTemplateName_126, null, -362215203901184215L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Date getPublishedDate()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getPublishedDate_127, null, 1005326632443990464L);
+            return (Date)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getRemarksList()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String getReposId()
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // No ServiceException is declared here either, so a server-side ServiceException
+            // surfaces as UnexpectedException.
+            Object obj = remoteref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String getReposKey()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public RepositoryInterface getRepository()
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // Only RemoteException is declared, so any other checked exception from the server is
+            // wrapped in UnexpectedException.
+            Object obj = remoteref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
+            return (RepositoryInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Object getRepositoryEntity()
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // The result is returned without a cast, so whatever object the server sends is handed
+            // back as is. A null result stays null.
+            Object obj = remoteref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
+            return obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public ContentInterface getRocDataset()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getRocDataset_133, null, -5491797825972397571L);
+            return (ContentInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public ContentInterface getScoreCode()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getScoreCode_134, null, -8612625646132917620L);
+            return (ContentInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String getScoreCodeType()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getScoreCodeType_135, null, 144727739726982940L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getScoringTaskInfo()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getScoringTaskInfo_136, null, -3514951048467773580L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String getSourceCodeAsString()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getSourceCodeAsString_137, null, -3197128203461736306L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public ContentInterface getStatbilityDataset()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getStatbilityDataset_138, null, -1542825606362091367L);
+            return (ContentInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public ContentInterface getStatbilityDeviationDataset()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getStatbilityDeviationDataset_139, null, 7314870586361215153L);
+            return (ContentInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public FolderInterface getSubfolder(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_getSubfolder_140, aobj, 311806701885225692L);
+            return (FolderInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getSubfolders()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // The no-argument getSubfolders uses its own handle and hash. Calling it cannot select
+            // the boolean overload below.
+            Object obj = remoteref.invoke(this, $method_getSubfolders_141, null, -137746283044323391L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public List getSubfolders(boolean flag)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                new Boolean(flag)
+            };
+            // The hash for the boolean overload differs from the no-argument one. Mixing the two
+            // hashes would dispatch the call to the other overload, or fail on the server.
+            Object obj = remoteref.invoke(this, $method_getSubfolders_142, aobj, -4451292950316998623L);
+            return (List)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Variable[] getTarget()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getTarget_143, null, -5811322487869128460L);
+            // The array comes back as a deserialized copy, so changing its elements does not
+            // affect the server's data.
+            return (Variable[])obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Reader getTextAttachment(String s)
+        throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_getTextAttachment_144, aobj, 7208091939597851572L);
+            // The returned Reader is whatever object the server sent back. It has to arrive as a
+            // stub or as a serializable object, or unmarshalling fails with a RemoteException
+            // before this cast runs.
+            return (Reader)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(FileNotFoundException filenotfoundexception)
+        {
+            // FileNotFoundException is an IOException, as RemoteException is, but it is not a
+            // RemoteException. It needs its own catch to reach the caller unwrapped instead of as
+            // UnexpectedException.
+            throw filenotfoundexception;
+        }
+        catch(UnsupportedEncodingException unsupportedencodingexception)
+        {
+            // The same holds for UnsupportedEncodingException: without this catch it would fall
+            // through to the catch-all and be wrapped.
+            throw unsupportedencodingexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Reader getTextFile(String s)
+        throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_getTextFile_145, aobj, 7376027017139659472L);
+            return (Reader)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(FileNotFoundException filenotfoundexception)
+        {
+            throw filenotfoundexception;
+        }
+        catch(UnsupportedEncodingException unsupportedencodingexception)
+        {
+            throw unsupportedencodingexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public int getTrackingId()
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getTrackingId_146, null, -525969323502907592L);
+            // The server's int result arrives boxed as an Integer. The cast and unboxing depend on
+            // that exact type. A null result would throw NullPointerException here, which leaves
+            // through the RuntimeException catch.
+            return ((Integer)obj).intValue();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String getType()
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // Only RemoteException is declared, so a ServiceException from the server would be
+            // wrapped in UnexpectedException.
+            Object obj = remoteref.invoke(this, $method_getType_147, null, 6339767745089472097L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public ContentInterface getUserDocument(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_getUserDocument_148, aobj, 8708045658166172302L);
+            return (ContentInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Map getUserProperties()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_getUserProperties_149, null, -3820836364472106488L);
+            return (Map)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public MetadataInterface getVersion(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_getVersion_150, aobj, -7387317183264214761L);
+            return (MetadataInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public boolean isAuthorized(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_isAuthorized_151, aobj, -7458754144697034750L);
+            // The boolean result arrives boxed as a Boolean and is unboxed here. A null result
+            // would throw NullPointerException, and any other type would throw ClassCastException.
+            return ((Boolean)obj).booleanValue();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public boolean isChampion()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_isChampion_152, null, 16720221959079269L);
+            // The result is unboxed from Boolean, so the same null and type rules as the other
+            // boolean getters apply.
+            return ((Boolean)obj).booleanValue();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public boolean isLoggingEnabled(int i, String s)
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // invoke accepts only an Object array, so the int is boxed before sending. The server
+            // must unbox it to match the int parameter of the target method.
+            Object aobj[] = {
+                new Integer(i), s
+            };
+            // Only RemoteException is declared here. Any checked failure on the server side
+            // reaches the caller as UnexpectedException.
+            Object obj = remoteref.invoke(this, $method_isLoggingEnabled_153, aobj, 2969419144513885340L);
+            return ((Boolean)obj).booleanValue();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public boolean isPublished()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_isPublished_154, null, 7687117702155801302L);
+            return ((Boolean)obj).booleanValue();
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void logMessage(int i, String s, String s1, Throwable throwable)
+        throws RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            // The int argument is boxed for the Object array. The Throwable is sent by
+            // serialization, so it and its cause chain must be serializable, or marshalling fails
+            // with a RemoteException.
+            Object aobj[] = {
+                new Integer(i), s, s1, throwable
+            };
+            // The method is void, so the value returned by invoke is ignored. Returning without an
+            // exception is the only sign that the server accepted the message.
+            remoteref.invoke(this, $method_logMessage_155, aobj, 906756488655417102L);
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public FolderInterface makeSubfolder(String s)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                s
+            };
+            Object obj = remoteref.invoke(this, $method_makeSubfolder_156, aobj, -1592719522784438389L);
+            // The created folder comes back as a FolderInterface. A result of any other type
+            // throws ClassCastException, which passes out unwrapped.
+            return (FolderInterface)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Map mapModelVarToProjectVar()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_mapModelVarToProjectVar_157, null, 6800026891525885894L);
+            return (Map)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String mapNameToFilesystem(int i, String s, String s1)
+        throws IllegalArgumentException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                new Integer(i), s, s1
+            };
+            // IllegalArgumentException is unchecked, so its place in the throws clause is
+            // informational only. It needs no catch of its own and comes back unchanged through
+            // the RuntimeException branch.
+            Object obj = remoteref.invoke(this, $method_mapNameToFilesystem_158, aobj, -2603739859729675193L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public String mapUrlToFilesystem(int i, String s, String s1)
+        throws ServiceException, IllegalArgumentException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                new Integer(i), s, s1
+            };
+            // As in mapNameToFilesystem, IllegalArgumentException passes through the
+            // RuntimeException catch. ServiceException is declared here, so unlike there it is not
+            // wrapped.
+            Object obj = remoteref.invoke(this, $method_mapUrlToFilesystem_159, aobj, 6144668774629123352L);
+            return (String)obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public void moveTo(FolderInterface folderinterface)
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object aobj[] = {
+                folderinterface
+            };
+            // An argument that is an exported remote object is sent as its stub. Any other
+            // argument must be serializable, or marshalling fails with a RemoteException. Nothing
+            // is returned, so success is signalled only by the absence of an exception.
+            remoteref.invoke(this, $method_moveTo_160, aobj, 7580459055171175779L);
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+    public Object newServiceObject()
+        throws ServiceException, RemoteException
+    {
+        try
+        {
+            RemoteRef remoteref = ref;
+            Object obj = remoteref.invoke(this, $method_newServiceObject_161, null, -1437652691020425890L);
+            // The result is returned uncast, so any type the server produces, including null,
+            // reaches the caller.
+            return obj;
+        }
+        catch(RuntimeException runtimeexception)
+        {
+            throw runtimeexception;
+        }
+        catch(RemoteException remoteexception)
+        {
+            throw remoteexception;
+        }
+        catch(ServiceException serviceexception)
+        {
+            throw serviceexception;
+        }
+        catch(Exception exception)
+        {
+            throw new UnexpectedException("undeclared checked exception", exception);
+        }
+    }
+
+	/**
+	 * Each static Method field names the remote operation that its wrapper hands to ref.invoke. A
+	 * field must match the interface method whose hash is passed beside it, or the call reaches
+	 * the wrong operation on the server.
+	 */
+	private static Method $method_refresh_162;
+
+	private static Method $method_refreshModelMeta_163;
+
+	private static Method $method_removeAccessControl_164;
+
+	private static Method $method_removeAssociation_165;
+
+	private static Method $method_removeExtension_166;
+
+	private static Method $method_removeItem_167;
+
+	private static Method $method_removeKeyword_168;
+
+	private static Method $method_removePermissions_169;
+
+	private static Method $method_removeSubfolder_170;
+
+	private static Method $method_removeUserAttribute_171;
+
+	private static Method $method_rollback_172;
+
+	private static Method $method_setAttribute_173;
+
+	private static Method $method_setAttributes_174;
+
+	private static Method $method_setCopyFrom_175;
+
+	private static Method $method_setDescription_176;
+
+	private static Method $method_setExpirationDate_177;
+
+	private static Method $method_setFolderType_178;
+
+	private static Method $method_setGUID_179;
+
+	private static Method $method_setGeneralProperties_180;
+
+	private static Method $method_setKeywords_181;
+
+	private static Method $method_setMMAttribute_182;
+
+	private static Method $method_setMMAttributes_183;
+
+	private static Method $method_setMMUserAttributes_184;
+
+	private static Method $method_setModelAlgorithm_185;
+
+	private static Method $method_setModelFunction_186;
+
+	private static Method $method_setModelProjectVarMap_187;
+
+	private static Method $method_setModelTool_188;
+
+	private static Method $method_setName_189;
+
+	private static Method $method_setOwner_190;
+
+	private static Method $method_setPermission_191;
+
+	private static Method $method_setProperties_192;
+
+	private static Method $method_setPublishedDate_193;
+
+	private static Method $method_setRemarksList_194;
+
+	private static Method $method_setRepository_195;
+
+	private static Method $method_setScorecode_196;
+
+	private static Method $method_setUserProperties_197;
+
+	private static Method $method_startTransaction_198;
+
+	private static Method $method_transactionEvent_199;
+
+	private static Method $method_uncheckout_200;
+
+	private static Method $method_update_201;
+
+	private static Method $method_validateModelForProject_202;
+
+	private static Method $method_version_203;
+
+	/**
+	 * Every wrapper in this class follows one pattern. It forwards the call through the remote
+	 * reference and rethrows only what its throws clause allows, turning any other checked
+	 * exception into an UnexpectedException.
+	 */
+	public void refresh() throws ServiceException, RemoteException {
+		try {
+			// A null argument array means the operation takes no parameters. The long is the
+			// method hash that RemoteRef.invoke uses to pick the operation on the server. If the
+			// interface signature changes, the server's hash changes with it and must be updated
+			// here too.
+			ref.invoke(this, $method_refresh_162, null, -1839555486148286050L);
+		} catch (RuntimeException ex) {
+			// RuntimeException is caught first so unchecked failures from the server, or from this
+			// stub, pass through unwrapped. The final catch of Exception would otherwise turn them
+			// into UnexpectedException.
+			throw ex;
+		} catch (RemoteException ex) {
+			// RemoteException has to be caught before Exception. UnexpectedException is itself a
+			// RemoteException, so transport failures keep their own type instead of being wrapped
+			// twice.
+			throw ex;
+		} catch (ServiceException ex) {
+			// ServiceException is declared by refresh, so the caller receives it as it was thrown.
+			throw ex;
+		} catch (Exception ex) {
+			// Only a checked exception that the throws clause does not list reaches this point.
+			// Wrapping it in UnexpectedException, a RemoteException, keeps the method within its
+			// declared signature.
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void refreshModelMeta() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_refreshModelMeta_163, null, -3857884837210301388L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void removeAccessControl(AccessControlEntryInterface ace) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeAccessControl_164, new java.lang.Object[] {ace}, -1862049023385373997L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void removeAssociation(MetadataInterface target) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeAssociation_165, new java.lang.Object[] {target}, -8758338492709473604L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void removeExtension(String extension) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeExtension_166, new java.lang.Object[] {extension}, -2243322018182452874L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void removeItem(MetadataInterface item) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeItem_167, new java.lang.Object[] {item}, 6453807741325920756L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * removeKeyword declares no ServiceException, so a ServiceException raised on the server
+	 * arrives here as an UnexpectedException wrapping it.
+	 */
+	public void removeKeyword(String keyword) throws RemoteException {
+		try {
+			ref.invoke(this, $method_removeKeyword_168, new java.lang.Object[] {keyword}, -2945422562335956220L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * The argument array must stay in declaration order, identities first and then permissions.
+	 * The server unpacks the arguments by position for the method the hash selects.
+	 */
+	public void removePermissions(List identities, List permissions) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removePermissions_169, new java.lang.Object[] {identities, permissions},
+					-1430451686368349931L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void removeSubfolder(String folderName) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeSubfolder_170, new java.lang.Object[] {folderName}, -740700155480035133L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void removeUserAttribute(String name) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeUserAttribute_171, new java.lang.Object[] {name}, 8882137528149707820L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void rollback() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_rollback_172, null, -2202008398766919932L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * The key comes before the value in the array, matching the parameter order of the remote
+	 * setAttribute.
+	 */
+	public void setAttribute(String key, String value) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setAttribute_173, new java.lang.Object[] {key, value}, -2458388572954640062L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setAttributes(Map attributes) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setAttributes_174, new java.lang.Object[] {attributes}, 8200640145628384533L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setCopyFrom(AnalyticalModelInterface model) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setCopyFrom_175, new java.lang.Object[] {model}, -5580636247050860919L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * Like removeKeyword, setDescription has no ServiceException in its throws clause. Any checked
+	 * failure other than RemoteException comes back wrapped in UnexpectedException.
+	 */
+	public void setDescription(String description) throws RemoteException {
+		try {
+			ref.invoke(this, $method_setDescription_176, new java.lang.Object[] {description}, 1187524813690193809L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setExpirationDate(Date expirationDate) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setExpirationDate_177, new java.lang.Object[] {expirationDate}, -8048648816921293173L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setFolderType(String Type) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setFolderType_178, new java.lang.Object[] {Type}, -7787676360753664499L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * IllegalStateException is unchecked. It leaves through the RuntimeException catch unchanged,
+	 * so listing it in the throws clause has no effect on the catch chain.
+	 */
+	public void setGUID(String guid) throws IllegalStateException, RemoteException {
+		try {
+			ref.invoke(this, $method_setGUID_179, new java.lang.Object[] {guid}, -8022097097633271269L);
+		} catch (RuntimeException ex) {
+			// An IllegalStateException from the server is rethrown here as it is.
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setGeneralProperties(Map props) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setGeneralProperties_180, new java.lang.Object[] {props}, -2076829255794239846L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setKeywords(List keywords) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setKeywords_181, new java.lang.Object[] {keywords}, -1309350114524522354L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setMMAttribute(String key, String value) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setMMAttribute_182, new java.lang.Object[] {key, value}, 1997335002187127042L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setMMAttributes(Map attributes) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setMMAttributes_183, new java.lang.Object[] {attributes}, -3453512166758049412L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setMMUserAttributes(Map attributes) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setMMUserAttributes_184, new java.lang.Object[] {attributes}, -6103154828678073158L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setModelAlgorithm(String algorithm) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setModelAlgorithm_185, new java.lang.Object[] {algorithm}, -7458125299325738408L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setModelFunction(String function) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setModelFunction_186, new java.lang.Object[] {function}, -808264258430679601L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setModelProjectVarMap(Map varMap) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setModelProjectVarMap_187, new java.lang.Object[] {varMap}, 3578100104315615462L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setModelTool(String modelTool) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setModelTool_188, new java.lang.Object[] {modelTool}, 835629781681201917L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * setName declares only RemoteException. A ServiceException from the server is therefore
+	 * wrapped, while setOwner below passes it through directly.
+	 */
+	public void setName(String name) throws RemoteException {
+		try {
+			ref.invoke(this, $method_setName_189, new java.lang.Object[] {name}, 1344297395548290975L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setOwner(String userId) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setOwner_190, new java.lang.Object[] {userId}, -5252102759142200383L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setPermission(IdentityInterface id, PermissionInterface permission) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setPermission_191, new java.lang.Object[] {id, permission}, 3407969378909405818L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * The throws clause lists RemoteException before ServiceException, but the catch order below
+	 * is what decides how exceptions are handled. That order is the same as in the other wrappers.
+	 */
+	public void setProperties(Map properties) throws RemoteException, ServiceException {
+		try {
+			ref.invoke(this, $method_setProperties_192, new java.lang.Object[] {properties}, -4406590306618415332L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setPublishedDate(Date publishedDate) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setPublishedDate_193, new java.lang.Object[] {publishedDate}, 2217682910737367650L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setRemarksList(List remarks) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setRemarksList_194, new java.lang.Object[] {remarks}, 3751382643998809091L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * As with setGUID, IllegalStateException passes through the RuntimeException catch. Other
+	 * checked failures except RemoteException become UnexpectedException.
+	 */
+	public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
+		try {
+			ref.invoke(this, $method_setRepository_195, new java.lang.Object[] {repository}, -590793409437549854L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setScorecode(String scorecode) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setScorecode_196, new java.lang.Object[] {scorecode}, 3309530902329721816L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void setUserProperties(Map properties) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setUserProperties_197, new java.lang.Object[] {properties}, -2239297007928827940L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * startTransaction is the only wrapper in this class that returns a value. The remote result
+	 * comes back as Object and is cast to MetadataInterface.
+	 */
+	public MetadataInterface startTransaction() throws ServiceException, RemoteException {
+		try {
+			java.lang.Object $result = ref.invoke(this, $method_startTransaction_198, null, -689457942801763159L);
+			// If the server returns a non-null object that is not a MetadataInterface, this cast
+			// throws ClassCastException. That exception is raised inside the try, so the
+			// RuntimeException catch rethrows it unwrapped. A null result casts without error and
+			// is returned as null.
+			return (MetadataInterface) $result;
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * transactionEvent declares only RemoteException. Any checked exception the server raises
+	 * other than RemoteException reaches the caller as an UnexpectedException.
+	 */
+	public void transactionEvent(MetadataInterface target) throws RemoteException {
+		try {
+			ref.invoke(this, $method_transactionEvent_199, new java.lang.Object[] {target}, 8887735454357848532L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void uncheckout() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_uncheckout_200, null, -5716341387863267811L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	public void update() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_update_201, null, 1280084423979775606L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * The project is passed as the single argument. Validation runs on the server, and its failure
+	 * surfaces as a ServiceException, which is rethrown unchanged.
+	 */
+	public void validateModelForProject(ProjectInterface project) throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_validateModelForProject_202, new java.lang.Object[] {project},
+					-6624860172622393789L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+
+	/**
+	 * version returns nothing to the caller. A null argument array is sent because the operation
+	 * has no parameters.
+	 */
+	public void version() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_version_203, null, 8832550225779068552L);
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (RemoteException ex) {
+			throw ex;
+		} catch (ServiceException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new UnexpectedException("undeclared checked exception", ex);
 		}
 	}
 }

@@ -5,6 +5,47 @@ import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.information.publicobject.PublicObjectInterface;
 import java.rmi.Remote;
 import java.rmi.server.RemoteStub;
+import com.ralnoro.io.InputStreamAdapter;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.ItemAlreadyExistsException;
+import com.ralnoro.services.information.metadata.AccessControlEntryInterface;
+import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.services.information.metadata.GroupInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import com.ralnoro.services.information.metadata.PropertyInterface;
+import com.ralnoro.services.information.metadata.PropertySetInterface;
+import com.ralnoro.services.information.metadata.RemarksInterface;
+import com.ralnoro.services.information.metadata.SoftwareComponentInterface;
+import com.ralnoro.services.information.metadata.TextStoreInterface;
+import com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface;
+import com.ralnoro.services.information.publicobject.ProcessorInterface;
+import java.io.InputStream;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+import java.rmi.server.RemoteRef;
+import java.util.List;
+import java.util.Map;
+import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.io.ReaderAdapter;
+import com.ralnoro.services.information.metadata.AuthorizationUtilInterface;
+import com.ralnoro.services.information.publicobject.Responsibility;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Method;
+import com.ralnoro.services.information.metadata.IdentityInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.security.PermissionInterface;
+import java.net.URI;
+import java.util.Date;
+import com.ralnoro.analytics.modelmanager.core.types.ProjectState;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.PropertyGroupInterface;
+import com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface;
+import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
+import com.ralnoro.util.UsageVersion;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 
 /**
  * RMI stub for a project folder; the remote interface methods are resolved
@@ -603,4 +644,6154 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	}
     }
 
+
+    /**
+     * The reference carries every call in this class; the stub keeps no other state of its own.
+     */
+    public Project_Stub(RemoteRef ref) {
+        super(ref);
+    }
+
+    /**
+     * A method without parameters passes null rather than an empty array as the argument list.
+     */
+    public void add()
+        throws ServiceException,
+        RemoteException {
+        try {
+            // The long identifies the target method to the server. It must match the server's
+            // method with this exact name and parameter list, or the call is rejected there.
+            ref.invoke(this, $method_add_0, null, 7442693827464960371L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addAccessControl(AccessControlEntryInterface $param_accessControlEntryInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            // Arguments are marshaled by serialization. Each must be serializable or a remote
+            // object, otherwise the call fails with a RemoteException before it reaches the
+            // server.
+            ref.invoke(this, $method_addAccessControl_1, new Object[] {$param_accessControlEntryInterface_1}, -1959013048160515739L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addAssociation(MetadataInterface $param_metadataInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addAssociation_2, new Object[] {$param_metadataInterface_1}, 2885151860097553276L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addAttribute(String $param_String_1, String $param_String_2)
+        throws ServiceException,
+        RemoteException {
+        try {
+            // The two strings are sent in declaration order; the server tells them apart only by
+            // position.
+            ref.invoke(this, $method_addAttribute_3, new Object[] {$param_String_1, $param_String_2}, 761079132610767109L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addAttributes(Map $param_Map_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            // The raw Map is serialized as a whole along with its keys and values. A
+            // non-serializable entry makes the whole call fail.
+            ref.invoke(this, $method_addAttributes_4, new Object[] {$param_Map_1}, 7593328259419364732L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * ItemAlreadyExistsException reaches the caller unchanged only if it is a ServiceException.
+     * Otherwise it falls through to the final clause and arrives wrapped in UnexpectedException.
+     */
+    public ContentInterface addBinaryAttachment(InputStream $param_InputStream_1, String $param_String_2, Map $param_Map_3)
+        throws ServiceException,
+        ItemAlreadyExistsException,
+        RemoteException {
+        try {
+            // The stream object itself is an argument, so it is marshaled like any other value.
+            // Nothing here reads from it or closes it.
+            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {$param_InputStream_1, $param_String_2, $param_Map_3}, 4499547475465171979L);
+            // The result is cast without a check. If the server returns another type, the
+            // ClassCastException passes through as a RuntimeException and is not wrapped.
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Declares ItemAlreadyExistsException as addBinaryAttachment does, with the same catch rules.
+     */
+    public ContentInterface addBinaryFile(InputStream $param_InputStream_1, String $param_String_2, boolean $param_boolean_3)
+        throws ServiceException,
+        ItemAlreadyExistsException,
+        RemoteException {
+        try {
+            // invoke takes only objects, so the primitive flag is boxed. Using the shared Boolean
+            // constants avoids allocating a new wrapper on each call.
+            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {$param_InputStream_1, $param_String_2, $param_boolean_3 ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The child is sent as an argument. Whether the server receives a copy or a remote reference
+     * depends on the argument's own type, not on this stub.
+     */
+    public void addChild(PublicObjectInterface $param_publicObjectInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addChild_7, new Object[] {$param_publicObjectInterface_1}, 8733002581666919890L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addDocument(com.ralnoro.services.information.metadata.DocumentInterface $param_documentInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addDocument_8, new Object[] {$param_documentInterface_1}, -8602279291696268165L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Three positional strings; reordering them at a call site changes their meaning on the server
+     * without any error here.
+     */
+    public void addExtension(String $param_String_1, String $param_String_2, String $param_String_3)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addExtension_9, new Object[] {$param_String_1, $param_String_2, $param_String_3}, -8576251689251054743L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addGroup(GroupInterface $param_groupInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addGroup_10, new Object[] {$param_groupInterface_1}, -4510615404322099249L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addHistory(String $param_String_1, String $param_String_2)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addHistory_11, new Object[] {$param_String_1, $param_String_2}, 1291587196713431389L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addImplementor(SoftwareComponentInterface $param_softwareComponentInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addImplementor_12, new Object[] {$param_softwareComponentInterface_1}, 3671917689200591261L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addItem(MetadataInterface $param_metadataInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addItem_13, new Object[] {$param_metadataInterface_1}, 1318004444555907147L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addKeyword(String $param_String_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addKeyword_14, new Object[] {$param_String_1}, 4441610229541387665L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Returns whatever object the server creates. A null from the server passes the cast and is
+     * returned as null.
+     */
+    public MetadataInterface addNewItem(String $param_String_1, String $param_String_2)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] {$param_String_1, $param_String_2}, -4082275052932016335L);
+            return ((MetadataInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addNote(String $param_String_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addNote_16, new Object[] {$param_String_1}, 7712534430750563219L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Overload taking an existing text store; it returns nothing, unlike the four-string overload
+     * below.
+     */
+    public void addNoteTextStore(TextStoreInterface $param_textStoreInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addNoteTextStore_17, new Object[] {$param_textStoreInterface_1}, 5903230379870836708L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Builds a new text store on the server from four positional strings and returns it. Its
+     * Method field and hash differ from the single-argument overload.
+     */
+    public TextStoreInterface addNoteTextStore(String $param_String_1, String $param_String_2, String $param_String_3, String $param_String_4)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addNoteTextStore_18, new Object[] {$param_String_1, $param_String_2, $param_String_3, $param_String_4}, 9081379497953764428L);
+            return ((TextStoreInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Takes a ready property object. The four-string overload below has its own Method field and
+     * hash.
+     */
+    public void addObjectProperty(PropertyInterface $param_propertyInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addObjectProperty_19, new Object[] {$param_propertyInterface_1}, -201275909706460916L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addObjectProperty(String $param_String_1, String $param_String_2, String $param_String_3, String $param_String_4)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addObjectProperty_20, new Object[] {$param_String_1, $param_String_2, $param_String_3, $param_String_4}, -623876053988348648L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Both lists are serialized whole and sent in this order. Their elements must also be
+     * serializable or remote.
+     */
+    public void addPermissions(List $param_List_1, List $param_List_2)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addPermissions_21, new Object[] {$param_List_1, $param_List_2}, 4266949707165814556L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The processor is sent together with its name, in that order.
+     */
+    public void addProcessorInterface(String $param_String_1, ProcessorInterface $param_processorInterface_2)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addProcessorInterface_22, new Object[] {$param_String_1, $param_processorInterface_2}, 765618523448401727L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The adapter is the only argument and is marshaled whole. The returned content object comes
+     * from the server.
+     */
+    public ContentInterface addProjectInput(InputStreamAdapter $param_InputStreamAdapter_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addProjectInput_23, new Object[] {$param_InputStreamAdapter_1}, -6583107855286325113L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Overload taking a table. The list overload below is a separate remote method with its own
+     * hash.
+     */
+    public ContentInterface addProjectInputVars(PhysicalTableInterface $param_physicalTableInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addProjectInputVars_24, new Object[] {$param_physicalTableInterface_1}, -2071941985834124993L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The raw List is serialized as given, and an empty list is still sent to the server.
+     */
+    public ContentInterface addProjectInputVars(List $param_List_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addProjectInputVars_25, new Object[] {$param_List_1}, -913226267022638551L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Mirrors addProjectInput for output content, with its own Method field and hash.
+     */
+    public ContentInterface addProjectOutput(InputStreamAdapter $param_InputStreamAdapter_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addProjectOutput_26, new Object[] {$param_InputStreamAdapter_1}, -4548314449126171331L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Table-based overload of addProjectOutputVars, kept separate from the list form.
+     */
+    public ContentInterface addProjectOutputVars(PhysicalTableInterface $param_physicalTableInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addProjectOutputVars_27, new Object[] {$param_physicalTableInterface_1}, -2751380897563086152L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * List-based overload; the same marshaling rules apply as for addProjectInputVars.
+     */
+    public ContentInterface addProjectOutputVars(List $param_List_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addProjectOutputVars_28, new Object[] {$param_List_1}, -2973984475735842491L);
+            return ((ContentInterface) $result);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The prompt is sent as the only argument, and nothing is returned.
+     */
+    public void addPrompt(BaseOMRPromptInterface $param_baseOMRPromptInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addPrompt_29, new Object[] {$param_baseOMRPromptInterface_1}, 2387313239210872053L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void addPropertySet(PropertySetInterface $param_propertySetInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addPropertySet_30, new Object[] {$param_propertySetInterface_1}, -5307732752993837446L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The last method in this class; it follows the same invoke-and-rethrow pattern as all the
+     * others.
+     */
+    public void addRemark(RemarksInterface $param_remarksInterface_1)
+        throws ServiceException,
+        RemoteException {
+        try {
+            ref.invoke(this, $method_addRemark_31, new Object[] {$param_remarksInterface_1}, 1300461909816599354L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public final void addResponsibleParty(Responsibility paramResponsibility)
+            throws ServiceException, RemoteException {
+        try {
+            // The trailing long identifies the operation to the server and must agree with what
+            // the server expects for this exact signature. If a parameter or return type changes
+            // without this value changing, the call fails at dispatch instead of at compile time.
+            // Arguments travel as an Object[] in declaration order, so reordering them here swaps
+            // them on the server.
+            this.ref.invoke(this, $method_addResponsibleParty_32, new Object[]{paramResponsibility}, -4792776271873261033L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            // Any checked exception this method does not declare is wrapped here.
+            // UnexpectedException is a RemoteException, so callers only ever see the declared
+            // types, and the server's exception stays reachable through getCause.
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void addSubfolder(FolderInterface paramFolderInterface)
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_addSubfolder_33, new Object[]{paramFolderInterface}, -2299804324852573816L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+            throws ServiceException, ItemAlreadyExistsException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_addTextAttachment_34, new Object[]{paramReaderAdapter, paramString, paramMap}, 7153395595760515994L);
+
+            // The cast sits inside the try. If the server returns an object of the wrong type, the
+            // ClassCastException leaves through the RuntimeException clause unwrapped. A null
+            // result is returned as null.
+            return ((ContentInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+            throws ServiceException, ItemAlreadyExistsException, RemoteException {
+        try {
+            // Primitives cannot go into the Object[] argument array, so the flag travels as the
+            // shared Boolean constant. The server receives an equivalent Boolean rather than a
+            // primitive.
+            Object localObject = this.ref.invoke(this, $method_addTextFile_35, new Object[]{paramReaderAdapter, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
+
+            return ((ContentInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared here, so the chain has no ServiceException clause. A
+     * ServiceException raised on the server reaches the caller wrapped in UnexpectedException, not
+     * as itself.
+     */
+    public final void addTransactionListener(MetadataInterface paramMetadataInterface)
+            throws RemoteException {
+        try {
+            this.ref.invoke(this, $method_addTransactionListener_36, new Object[]{paramMetadataInterface}, -6511777332369908940L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void addUsedByPrototype(MetadataInterface paramMetadataInterface)
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_addUsedByPrototype_37, new Object[]{paramMetadataInterface}, -56984416780417172L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void checkin()
+            throws ServiceException, RemoteException {
+        try {
+            // A method without parameters passes null rather than an empty array as its arguments.
+            // Keep that form consistent when adding further no-argument methods.
+            this.ref.invoke(this, $method_checkin_38, null, -8833240841754761330L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void checkout()
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_checkout_39, null, 6153307880765361497L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    /**
+     * Resolves a class by name and reports a missing class as NoClassDefFoundError. That makes the
+     * failure an Error, which callers need not declare, instead of a checked
+     * ClassNotFoundException. The original message is kept, but the exception object itself is not
+     * attached as the cause.
+     */
+    static Class class$(String paramString) {
+        try {
+            return Class.forName(paramString);
+        } catch (ClassNotFoundException localClassNotFoundException) {
+            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+        }
+    }
+
+    public final void commit()
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_commit_40, null, 8461082169793485964L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_copyTo_41, new Object[]{paramFolderInterface, paramString}, -8693026299199155888L);
+
+            return ((MetadataInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final int countAssociatedObjects(String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_42, new Object[]{paramString}, -8632884651968850056L);
+
+            // The result arrives boxed and is unwrapped here. A null reply fails with
+            // NullPointerException, and a non-Integer reply fails with ClassCastException. Both
+            // are unchecked and propagate unwrapped through the first catch clause rather than
+            // becoming a count of zero.
+            return ((Integer) localObject).intValue();
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void delete()
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_delete_43, null, 5524676105212060426L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void deleteAttribute(String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_deleteAttribute_44, new Object[]{paramString}, -7430859456983296692L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void deleteAttributes(List paramList)
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_deleteAttributes_45, new Object[]{paramList}, 5911159917882062437L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void deleteItem(MetadataInterface paramMetadataInterface)
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_deleteItem_46, new Object[]{paramMetadataInterface}, -237655255180519283L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final void deleteSubfolder(String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_deleteSubfolder_47, new Object[]{paramString}, 6688590737044009946L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    /**
+     * Declares only RemoteException, like addTransactionListener. Any other checked failure from
+     * the server surfaces as UnexpectedException.
+     */
+    public final void destroy()
+            throws RemoteException {
+        try {
+            this.ref.invoke(this, $method_destroy_48, null, 6818594404755407126L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    /**
+     * Same boxing as addTextFile. Because only RemoteException is declared, a server-side
+     * ServiceException would arrive wrapped in UnexpectedException.
+     */
+    public final void enableRefresh(boolean paramBoolean)
+            throws RemoteException {
+        try {
+            this.ref.invoke(this, $method_enableRefresh_49, new Object[]{paramBoolean ? Boolean.TRUE : Boolean.FALSE}, -62277598504460936L);
+
+            return;
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final LifecycleInterface findParentLifecycle()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_findParentLifecycle_50, null, 7437220525979490569L);
+
+            return ((LifecycleInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final FolderInterface findParentObject()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_findParentObject_51, null, 3393133954005604187L);
+
+            return ((FolderInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final ProjectInterface findParentProject()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_findParentProject_52, null, -5669489369252394491L);
+
+            return ((ProjectInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final VersionInterface findParentVersion()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_findParentVersion_53, null, 365826195154797513L);
+
+            return ((VersionInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final ContentInterface generateXML(List paramList, String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_generateXML_54, new Object[]{paramList, paramString}, 6438261463474870664L);
+
+            return ((ContentInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final List getAccessControls()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAccessControls_55, null, 2025869076689622458L);
+
+            return ((List) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final Map getAllPropertiesMap()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAllPropertiesMap_56, null, 8491287821672854026L);
+
+            return ((Map) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final List getAssociatedObjects(String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_57, new Object[]{paramString}, -8148529290345755162L);
+
+            return ((List) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    /**
+     * Besides ServiceException, this call can report a missing attachment as
+     * FileNotFoundException, which is passed through as itself. Callers can catch it separately
+     * instead of unwrapping it from UnexpectedException.
+     */
+    public final ContentInterface getAttachmentContent(String paramString)
+            throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAttachmentContent_58, new Object[]{paramString}, -1960948503673154861L);
+
+            return ((ContentInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            // FileNotFoundException and RemoteException are unrelated subclasses of IOException,
+            // so the order of their two clauses does not matter. Both must still stay above the
+            // general Exception clause.
+            throw localServiceException;
+        } catch (FileNotFoundException localFileNotFoundException) {
+            throw localFileNotFoundException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final String getAttribute(String paramString)
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAttribute_59, new Object[]{paramString}, 2963675235010960570L);
+
+            return ((String) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final Map getAttributes()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAttributes_60, null, 763275660637133954L);
+
+            return ((Map) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final AuthorizationUtilInterface getAuthorizationUtil()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getAuthorizationUtil_61, null, -999185121169981046L);
+
+            return ((AuthorizationUtilInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final InputStream getBinaryAttachment(String paramString)
+            throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_62, new Object[]{paramString}, -4434508598421637295L);
+
+            // The returned stream is whatever the remote call yields. Whether it reads lazily from
+            // the server or holds data already transferred depends on the server's return value,
+            // so this stub makes no promise about buffering.
+            return ((InputStream) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (FileNotFoundException localFileNotFoundException) {
+            throw localFileNotFoundException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final InputStream getBinaryFile(String paramString)
+            throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getBinaryFile_63, new Object[]{paramString}, 827945639094940671L);
+
+            return ((InputStream) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (FileNotFoundException localFileNotFoundException) {
+            throw localFileNotFoundException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final List getChallengerModels()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getChallengerModels_64, null, -1204203297946463383L);
+
+            return ((List) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final AnalyticalModelInterface getChampionModel()
+            throws ServiceException, RemoteException {
+        try {
+            Object localObject = this.ref.invoke(this, $method_getChampionModel_65, null, 3301424614248498148L);
+
+            return ((AnalyticalModelInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    public final PublicObjectInterface getChildAt(int paramInt)
+            throws ServiceException, RemoteException {
+        try {
+            // The index is boxed to travel in the argument array. Range checking, including
+            // negative values or an index past the last child, happens only on the server. A
+            // rejected index comes back as whatever exception the server raises, filtered through
+            // the catch chain below.
+            Object localObject = this.ref.invoke(this, $method_getChildAt_66, new Object[]{new Integer(paramInt)}, -5303568000893013556L);
+
+            return ((PublicObjectInterface) localObject);
+        } catch (RuntimeException localRuntimeException) {
+            throw localRuntimeException;
+        } catch (RemoteException localRemoteException) {
+            throw localRemoteException;
+        } catch (ServiceException localServiceException) {
+            throw localServiceException;
+        } catch (Exception localException) {
+            throw new UnexpectedException("undeclared checked exception", localException);
+        }
+    }
+
+    /**
+     * Returns the child count read on the remote side. A null or non-Integer result fails the
+     * unboxing below with a runtime exception, which is passed to the caller unwrapped.
+     */
+    public int getChildCount() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	// Every forwarding method uses the same catch order. RuntimeException comes first so unchecked
+	// failures, including a bad cast of the result, reach the caller unchanged. The declared
+	// checked types come next. The catch of Exception must stay last; placed earlier it would make
+	// the later catches unreachable and the class would not compile.
+	try {
+	    // A null argument array marks a call with no parameters. The hash must match the signature
+	    // the remote side expects for this method; if the signature changes, the hash must change
+	    // with it.
+	    Object result = ref.invoke(this, $method_getChildCount_67, null, -4047708983218406137L);
+	    // The remote call returns the count boxed as an Object, so it has to be cast back to
+	    // Integer and unboxed here.
+	    return ((Integer)result).intValue();
+	} catch (RuntimeException e) {
+	    // Rethrown as is, so it is not wrapped by the final catch.
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    // Any checked exception this method does not declare is wrapped in UnexpectedException, a
+	    // RemoteException subclass, so callers only ever see the declared types. The original
+	    // stays available as the cause.
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * The list comes back as a raw java.util.List. A null result passes through the cast as null.
+     */
+    public java.util.List getChildren() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getChildren_68, null, -959599642688700452L);
+	    return (java.util.List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * The name argument travels in the argument array, so it must be serializable; a String always
+     * is.
+     */
+    public java.util.List getChildren(java.lang.String arg_0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    // Argument order in the array must follow the parameter order of the remote method.
+	    Object result = ref.invoke(this, $method_getChildren_69, new java.lang.Object[] {arg_0}, -7516628806672210400L);
+	    return (java.util.List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getClassificationTargetValues() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getClassificationTargetValues_70, null, -8617545560167018106L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * This method declares only RemoteException. Any checked exception raised by the call,
+     * ServiceException included, therefore reaches the caller wrapped in UnexpectedException.
+     */
+    public java.util.Comparator getComparator() throws java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getComparator_71, null, -2334929987352635315L);
+	    return (java.util.Comparator)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public com.ralnoro.services.information.publicobject.PublicObjectContainerInterface getContainer() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getContainer_72, null, 3548151657593238510L);
+	    return (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * Reads one content entry by name, and is the only method here that also declares
+     * FileNotFoundException.
+     */
+    public com.ralnoro.services.information.metadata.ContentInterface getContent(java.lang.String arg_0) throws com.ralnoro.services.ServiceException, java.io.FileNotFoundException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getContent_73, new java.lang.Object[] {arg_0}, 2866950258644469729L);
+	    return (com.ralnoro.services.information.metadata.ContentInterface)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.io.FileNotFoundException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.Date getContentCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getContentCreateDate_74, null, -6786159478504750201L);
+	    return (java.util.Date)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public com.ralnoro.services.information.ContentInfo getContentInfo() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getContentInfo_75, null, 8273143324107921735L);
+	    return (com.ralnoro.services.information.ContentInfo)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.List getContentItemByFileNameExtension(java.lang.String arg_0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getContentItemByFileNameExtension_76, new java.lang.Object[] {arg_0}, 8481076891051115840L);
+	    return (java.util.List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * The boolean flag is forwarded unchanged. What it selects is decided on the remote side.
+     */
+    public java.util.List getContentItems(boolean arg_0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    // A primitive cannot go into an Object array, so the flag is boxed to the shared Boolean
+	    // constants before the call.
+	    Object result = ref.invoke(this, $method_getContentItems_77, new java.lang.Object[] {(arg_0)?java.lang.Boolean.TRUE:java.lang.Boolean.FALSE}, -7352497924146843144L);
+	    return (java.util.List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.Date getContentModifyDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getContentModifyDate_78, null, -2539239537873965391L);
+	    return (java.util.Date)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getCreateDate_79, null, 8951706297049082161L);
+	    return (java.util.Date)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getCreatedBy() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getCreatedBy_80, null, -8861656628287700036L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getDefaultChannel() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultChannel_81, null, 1551398844614197740L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getDefaultResponseDSTable() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultResponseDSTable_82, null, -3243836543261921725L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getDefaultScoringInputDSTable() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultScoringInputDSTable_83, null, 3360606370508855019L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getDefaultScoringOutputDSTable() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultScoringOutputDSTable_84, null, -8647986247151501601L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * The result is cast to VersionInterface. A value of any other type fails with
+     * ClassCastException, which passes through the RuntimeException catch.
+     */
+    public VersionInterface getDefaultScoringVersion() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultScoringVersion_85, null, -8693382924949348056L);
+	    return (VersionInterface)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getDefaultTestDSTable() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultTestDSTable_86, null, 7482353566440767161L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getDefaultTrainDSTable() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDefaultTrainDSTable_87, null, -9164928685827169797L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * Like getComparator, this declares no ServiceException, so a checked failure from the call
+     * arrives as UnexpectedException.
+     */
+    public String getDescription() throws java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDescription_88, null, 6422245352532609268L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.List getDocuments() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getDocuments_89, null, 9220837545405194418L);
+	    return (java.util.List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * IllegalStateException is unchecked, so the RuntimeException catch already rethrows it
+     * unchanged. Listing it in the throws clause only documents it.
+     */
+    public String getEntityKey() throws com.ralnoro.services.ServiceException, java.lang.IllegalStateException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getEntityKey_90, null, -4451258846044427579L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getEntityURL_91, null, -7922427105319074282L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getExtensions_92, null, -6484744825045916060L);
+	    return (List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public com.ralnoro.analytics.modelmanager.core.template.FolderTemplate getFolderTemplate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getFolderTemplate_93, null, 6119382647453025159L);
+	    return (com.ralnoro.analytics.modelmanager.core.template.FolderTemplate)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getFolderType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getFolderType_94, null, 82485119353721794L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * Only RemoteException is declared, so any other checked failure is wrapped before it reaches
+     * the caller.
+     */
+    public String getGUID() throws java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getGUID_95, null, 3260985488095191836L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.Map getGeneralProperties() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getGeneralProperties_96, null, -7399677858684942998L);
+	    return (java.util.Map)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public List getGroups() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getGroups_97, null, -563451600141922064L);
+	    return (List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public java.util.List getHistory() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getHistory_98, null, -4171200044995156183L);
+	    return (java.util.List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getHistoryAsString() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getHistoryAsString_99, null, 6644789292711526358L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getIdentifier_100, null, -8978735495292764410L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getIdentities_101, null, 3284329200960785564L);
+	    return (List)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+	public java.util.List getImplementors() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+	{
+		try {
+			Object result = ref.invoke(this, $method_getImplementors_102, null, -1342738320897971246L);
+			return (java.util.List)result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException(
+			"undeclared checked exception", e);
+		}
+		}
+
+    /**
+     * Same reduced set of declared exceptions as getGUID and getDescription.
+     */
+    public String getIndicatorDefined() throws java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getIndicatorDefined_103, null, 8773190400344571600L);
+	    return (String)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String arg_0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    Object result = ref.invoke(this, $method_getItem_104, new java.lang.Object[] {arg_0}, 4163538316302492373L);
+	    return (com.ralnoro.services.information.metadata.MetadataInterface)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+    /**
+     * Both arguments are sent in parameter order: the name first, then the Class. Class is
+     * serializable, so it can be sent as an argument.
+     */
+    public com.ralnoro.services.information.metadata.MetadataInterface getItemByClass(java.lang.String arg_0, java.lang.Class arg_1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+	try {
+	    // Swapping the two array entries would still compile, but the remote side would receive
+	    // them in the wrong parameter positions.
+	    Object result = ref.invoke(this, $method_getItemByClass_105, new java.lang.Object[] {arg_0, arg_1}, 1826641818706392452L);
+	    return (com.ralnoro.services.information.metadata.MetadataInterface)result;
+	} catch (RuntimeException e) {
+	    throw e;
+	} catch (java.rmi.RemoteException e) {
+	    throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+	    throw e;
+	} catch (java.lang.Exception e) {
+	    throw new java.rmi.UnexpectedException(
+					"undeclared checked exception", e);
+	}
+    }
+
+  /**
+   * One reflective handle per remote method, passed to ref.invoke together with that method's
+   * hash. The numeric suffix keeps overloads apart: the two getMMPath, getItemSublist, getPath and
+   * getPermissions variants each need their own handle and hash, and mixing them up would run the
+   * wrong overload on the server.
+   */
+  private static java.lang.reflect.Method $method_getMMAttribute_114;
+
+  private static java.lang.reflect.Method $method_getMMAttributes_115;
+
+  private static java.lang.reflect.Method $method_getMMPath_116;
+
+  private static java.lang.reflect.Method $method_getMMPath_117;
+
+  private static java.lang.reflect.Method $method_getMMUserAttributes_118;
+
+  private static java.lang.reflect.Method $method_getModelFunction_120;
+
+  private static java.lang.reflect.Method $method_getPredictionRole_143;
+
+  private static java.lang.reflect.Method $method_getItemSublist_108;
+
+  private static java.lang.reflect.Method $method_getItems_109;
+
+  private static java.lang.reflect.Method $method_getItemsByClass_110;
+
+  private static java.lang.reflect.Method $method_getItemsByType_111;
+
+  private static java.lang.reflect.Method $method_getKeywords_112;
+
+  private static java.lang.reflect.Method $method_getLockedBy_113;
+
+  private static java.lang.reflect.Method $method_getModifiedBy_121;
+
+  private static java.lang.reflect.Method $method_getModifyDate_122;
+
+  private static java.lang.reflect.Method $method_getName_123;
+
+  private static java.lang.reflect.Method $method_getNote_124;
+
+  private static java.lang.reflect.Method $method_getNoteAsString_125;
+
+  private static java.lang.reflect.Method $method_getNoteTextStore_126;
+
+  private static java.lang.reflect.Method $method_getNoteTextStores_127;
+
+  private static java.lang.reflect.Method $method_getNoteTextStoresByRole_128;
+
+  private static java.lang.reflect.Method $method_getObjectProperties_129;
+
+  private static java.lang.reflect.Method $method_getObjectURI_130;
+
+  private static java.lang.reflect.Method $method_getOwner_131;
+
+  private static java.lang.reflect.Method $method_getParent_132;
+
+  private static java.lang.reflect.Method $method_getParentPath_133;
+
+  private static java.lang.reflect.Method $method_getParents_134;
+
+  private static java.lang.reflect.Method $method_getPath_135;
+
+  private static java.lang.reflect.Method $method_getPath_136;
+
+  private static java.lang.reflect.Method $method_getPathUrl_137;
+
+  private static java.lang.reflect.Method $method_getPaths_138;
+
+  private static java.lang.reflect.Method $method_getPermission_140;
+
+  private static java.lang.reflect.Method $method_getPermissions_141;
+
+  private static java.lang.reflect.Method $method_getPermissions_142;
+
+  private static java.lang.reflect.Method $method_getMetadataLocked_119;
+
+  private static java.lang.reflect.Method $method_getPerformanceMonitorFolder_139;
+
+  /**
+   * Every method below follows this pattern. The arguments travel in an Object array, the result
+   * comes back as Object and is cast, and exceptions are sorted by the catch chain.
+   */
+  public String getMMAttribute(String $param_String_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      // The long identifies this exact method on the receiving side. It must stay paired with this
+      // name and parameter list. If one side changes the signature and the other does not, the
+      // call no longer reaches the intended method.
+      Object $result = ref.invoke(this, $method_getMMAttribute_114, new Object[] {$param_String_1}, 8535787158898804190L);
+      // The cast sits inside the try. If the server returns a result of another type, the
+      // ClassCastException leaves through the RuntimeException branch unchanged rather than being
+      // wrapped.
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      // ServiceException is declared, so it is rethrown as is. It also has to come before the
+      // catch of Exception to reach the caller unwrapped.
+      throw $ex;
+    } catch (Exception $ex) {
+      // Any other checked exception is not declared by this method and gets wrapped.
+      // UnexpectedException is a RemoteException, so it fits the throws clause, and the original
+      // is kept as the cause.
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public Map getMMAttributes()
+    throws ServiceException, RemoteException
+  {
+    try {
+      // With no arguments, null is passed in place of an argument array.
+      Object $result = ref.invoke(this, $method_getMMAttributes_115, null, 8995795646770976036L);
+      return ((Map) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getMMPath()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getMMPath_116, null, 7160793460500681065L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * Unlike the no-argument getMMPath, this overload does not declare ServiceException. A
+   * ServiceException from the server therefore arrives as UnexpectedException with the
+   * ServiceException as its cause, and a caller catching ServiceException will not see it here.
+   */
+  public String getMMPath(String $param_String_1)
+    throws RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getMMPath_117, new Object[] {$param_String_1}, 2975879766245060420L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public java.util.Map getMMUserAttributes()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getMMUserAttributes_118, null, 7167995970191445370L);
+      return ((java.util.Map) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getModelFunction()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getModelFunction_120, null, -1769092503041683747L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getPredictionRole()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getPredictionRole_143, null, 7403474069275279141L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public MetadataInterface getItemByType(String $param_String_1, String $param_String_2)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getItemByType_106, new Object[] {$param_String_1, $param_String_2}, -3051022734743352874L);
+      return ((MetadataInterface) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getItemSublist(int $param_int_1, int $param_int_2)
+    throws ServiceException, RemoteException
+  {
+    try {
+      // The Object array cannot hold primitives, so both ints are boxed before the call.
+      Object $result = ref.invoke(this, $method_getItemSublist_107, new Object[] {new Integer($param_int_1), new Integer($param_int_2)}, -7077934152128504106L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getItemSublist(int $param_int_1, int $param_int_2, String $param_String_3)
+    throws ServiceException, RemoteException
+  {
+    try {
+      // Argument order in the array must match the parameter order of the remote method: two ints
+      // first, then the string.
+      Object $result = ref.invoke(this, $method_getItemSublist_108, new Object[] {new Integer($param_int_1), new Integer($param_int_2), $param_String_3}, 2883209696978963991L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getItems()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getItems_109, null, -5479756850677035350L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getItemsByClass(Class $param_Class_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getItemsByClass_110, new Object[] {$param_Class_1}, -8715157264329806954L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getItemsByType(String $param_String_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getItemsByType_111, new Object[] {$param_String_1}, 6864106479745156699L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * This method declares only RemoteException, so a ServiceException from the server reaches the
+   * caller wrapped in UnexpectedException.
+   */
+  public List getKeywords()
+    throws RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getKeywords_112, null, -232382517811083357L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getLockedBy()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getLockedBy_113, null, 5286113507560349541L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getModifiedBy()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getModifiedBy_121, null, 5887764925157528303L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public Date getModifyDate()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getModifyDate_122, null, -6340275859991883193L);
+      return ((Date) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * This method declares only RemoteException, so a ServiceException from the server is wrapped in
+   * UnexpectedException.
+   */
+  public String getName()
+    throws RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getName_123, null, 6317137956467216454L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getNote()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getNote_124, null, 5211786214878768372L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getNoteAsString()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getNoteAsString_125, null, -2232222822509168669L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public TextStoreInterface getNoteTextStore(String $param_String_1, String $param_String_2)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getNoteTextStore_126, new Object[] {$param_String_1, $param_String_2}, 8615468627639058808L);
+      return ((TextStoreInterface) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getNoteTextStores()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getNoteTextStores_127, null, -6307334318002702637L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getNoteTextStoresByRole(String $param_String_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getNoteTextStoresByRole_128, new Object[] {$param_String_1}, -5310082019536688684L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getObjectProperties()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getObjectProperties_129, null, 3790727268128200946L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public URI getObjectURI()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getObjectURI_130, null, -3389451203774971578L);
+      return ((URI) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * This method declares only RemoteException, so a ServiceException from the server is wrapped in
+   * UnexpectedException.
+   */
+  public String getOwner()
+    throws RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getOwner_131, null, 6336215406482676905L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public FolderInterface getParent()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getParent_132, null, -2900055588143422843L);
+      return ((FolderInterface) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getParentPath(String $param_String_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getParentPath_133, new Object[] {$param_String_1}, 7561765735949755548L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getParents()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getParents_134, null, -571488120429575443L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * Unlike getPath(String), this overload declares no ServiceException. A ServiceException raised
+   * for it comes back wrapped in UnexpectedException.
+   */
+  public String getPath()
+    throws RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getPath_135, null, -5251162632552855607L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getPath(String $param_String_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getPath_136, new Object[] {$param_String_1}, -7796083542636641799L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * IllegalStateException is unchecked, so it needs no catch of its own and passes through the
+   * RuntimeException branch unchanged. Listing it in the throws clause only documents it for
+   * callers.
+   */
+  public PathUrl getPathUrl()
+    throws ServiceException, IllegalStateException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getPathUrl_137, null, -5852690016123371910L);
+      return ((PathUrl) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getPaths(String $param_String_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getPaths_138, new Object[] {$param_String_1}, 4691299650759510396L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public PermissionInterface getPermission(IdentityInterface $param_IdentityInterface_1, PermissionInterface $param_PermissionInterface_2)
+    throws ServiceException, RemoteException
+  {
+    try {
+      // Both arguments are marshalled with the call in the order given. An identity or permission
+      // that cannot be marshalled makes the call fail before the server runs it.
+      Object $result = ref.invoke(this, $method_getPermission_140, new Object[] {$param_IdentityInterface_1, $param_PermissionInterface_2}, -3552837499407280324L);
+      return ((PermissionInterface) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getPermissions(IdentityInterface $param_IdentityInterface_1)
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getPermissions_141, new Object[] {$param_IdentityInterface_1}, -1111078348527248939L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public List getPermissions(IdentityInterface $param_IdentityInterface_1, String[] $param_arrayOf_String_2)
+    throws ServiceException, RemoteException
+  {
+    try {
+      // The String array is serialized when the call is made. Changes the caller makes to it
+      // afterwards do not affect this request.
+      Object $result = ref.invoke(this, $method_getPermissions_142, new Object[] {$param_IdentityInterface_1, $param_arrayOf_String_2}, 2644692351012011472L);
+      return ((List) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public String getMetadataLocked()
+    throws ServiceException, RemoteException
+  {
+    try {
+      Object $result = ref.invoke(this, $method_getMetadataLocked_119, null, -7716871271923828089L);
+      return ((String) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  public PerformanceMonitorInterface getPerformanceMonitorFolder()
+    throws ServiceException, RemoteException
+  {
+    try {
+      // The result is cast to PerformanceMonitorInterface. Any other type coming back surfaces as
+      // ClassCastException through the RuntimeException branch.
+      Object $result = ref.invoke(this, $method_getPerformanceMonitorFolder_139, null, -4776901011128038558L);
+      return ((PerformanceMonitorInterface) $result);
+    } catch (RuntimeException $e) {
+      throw $e;
+    } catch (RemoteException $ex) {
+      throw $ex;
+    } catch (ServiceException $ex) {
+      throw $ex;
+    } catch (Exception $ex) {
+      throw new UnexpectedException("undeclared checked exception", $ex);
+    }
+  }
+
+  /**
+   * Each Method field is passed to the reference's invoke, paired with the matching long hash, to
+   * name the remote operation. Renaming or re-signing an interface method means both this field
+   * and that hash must change together.
+   */
+  private static Method $method_getPreviousVersionNames_144;
+
+  private static Method $method_getPrimaryPropertyGroup_145;
+
+  private static Method $method_getProcessorInterface_146;
+
+  private static Method $method_getProjectIDS_147;
+
+  private static Method $method_getProjectInputAsStream_148;
+
+  private static Method $method_getProjectInputVars_149;
+
+  private static Method $method_getProjectODS_150;
+
+  private static Method $method_getProjectOutputAsStream_151;
+
+  private static Method $method_getProjectOutputVars_152;
+
+  private static Method $method_getProjectRoleMap_153;
+
+  private static Method $method_getProjectState_154;
+
+  private static Method $method_getPrompt_155;
+
+  private static Method $method_getPrompts_156;
+
+  private static Method $method_getProperties_157;
+
+  private static Method $method_getPropertyBag_158;
+
+  private static Method $method_getPropertySets_159;
+
+  private static Method $method_getPropertyTemplateName_160;
+
+  private static Method $method_getPublicTypeItem_161;
+
+  private static Method $method_getPublishedModelRootFolder_162;
+
+  private static Method $method_getPurpose_163;
+
+  private static Method $method_getReadableUrl_164;
+
+  private static Method $method_getRemarksList_165;
+
+  private static Method $method_getReposId_166;
+
+  private static Method $method_getReposKey_167;
+
+  private static Method $method_getRepository_168;
+
+  private static Method $method_getRepositoryEntity_169;
+
+  private static Method $method_getRepositoryName_170;
+
+  private static Method $method_getResourceFolder_171;
+
+  private static Method $method_getResponsibleParties_172;
+
+  private static Method $method_getRetrainFolder_173;
+
+  private static Method $method_getScoreCodeAsString_174;
+
+  private static Method $method_getScoringTasks_175;
+
+  private static Method $method_getSegmentCondition_176;
+
+  private static Method $method_getState_177;
+
+  private static Method $method_getSubfolder_178;
+
+  private static Method $method_getSubfolders_179;
+
+  private static Method $method_getSubfolders_180;
+
+  private static Method $method_getTargetEventValue_181;
+
+  public List getPreviousVersionNames() throws ServiceException, RemoteException {
+    try {
+      // The long is the method hash that the server matches against the method's name and
+      // descriptor. If it disagrees with the server's copy of the interface, the call fails
+      // remotely instead of reaching the method. A null argument array stands for a method with no
+      // parameters.
+      Object result = this.ref.invoke(this, $method_getPreviousVersionNames_144, null, 7204703858847556635L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      // This catch has to come before the general Exception catch. Otherwise runtime failures from
+      // the server side or from the cast below, such as ClassCastException, would be wrapped
+      // instead of surfacing unchanged.
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      // Any checked exception the interface does not declare is wrapped in UnexpectedException.
+      // That class extends RemoteException, so callers see it through their existing
+      // RemoteException handling.
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public PropertyGroupInterface getPrimaryPropertyGroup() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPrimaryPropertyGroup_145, null, 2631389917080472673L);
+      return (PropertyGroupInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public ProcessorInterface getProcessorInterface(String string) throws ServiceException, RemoteException {
+    try {
+      // The single String argument travels as a one-element array. Array order must match the
+      // parameter order of the remote method.
+      Object result = this.ref.invoke(this, $method_getProcessorInterface_146, new Object[] { string }, -7455685152787409860L);
+      return (ProcessorInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getProjectIDS() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectIDS_147, null, -7348272805664911791L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public ContentInterface getProjectInputAsStream() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectInputAsStream_148, null, 8929538606092010704L);
+      return (ContentInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public Variable[] getProjectInputVars() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectInputVars_149, null, 3519189209891978690L);
+      return (Variable[])result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getProjectODS() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectODS_150, null, 1900008753502702015L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public ContentInterface getProjectOutputAsStream() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectOutputAsStream_151, null, 7137446550746441878L);
+      return (ContentInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public Variable[] getProjectOutputVars() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectOutputVars_152, null, 6134009008956329527L);
+      return (Variable[])result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public Map getProjectRoleMap() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectRoleMap_153, null, 4135109011721211026L);
+      return (Map)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public ProjectState getProjectState() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProjectState_154, null, 8376582467161731360L);
+      return (ProjectState)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public BaseOMRPromptInterface getPrompt() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPrompt_155, null, -8198014781657294358L);
+      return (BaseOMRPromptInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public List getPrompts() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPrompts_156, null, -1197915598759181214L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public Map getProperties() throws RemoteException, ServiceException {
+    try {
+      Object result = this.ref.invoke(this, $method_getProperties_157, null, -1106738996309419255L);
+      return (Map)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public PropertyBagInterface getPropertyBag() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPropertyBag_158, null, -8497447935041176273L);
+      return (PropertyBagInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public List getPropertySets() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPropertySets_159, null, -8924469251878218100L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  /**
+   * This method declares only RemoteException. A ServiceException raised by the server therefore
+   * lands in the final catch and reaches the caller wrapped in UnexpectedException rather than as
+   * itself.
+   */
+  public String getPropertyTemplateName() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPropertyTemplateName_160, null, -362215203901184215L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public MetadataInterface getPublicTypeItem(String string_1, String string_2) throws ServiceException, RemoteException {
+    try {
+      // The two strings are sent in declaration order, so string_1 first and string_2 second.
+      // Swapping them in the array would silently swap them on the server.
+      Object result = this.ref.invoke(this, $method_getPublicTypeItem_161, new Object[] { string_1, string_2 }, 6173041766268927150L);
+      return (MetadataInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public PublishedModelInterface getPublishedModelRootFolder() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPublishedModelRootFolder_162, null, -6671928416823028785L);
+      return (PublishedModelInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getPurpose() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getPurpose_163, null, 8855554380461228156L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getReadableUrl() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getReadableUrl_164, null, -8380096090967485018L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public List getRemarksList() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getRemarksList_165, null, -2226885436011130726L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  /**
+   * Like getPropertyTemplateName, this method declares no ServiceException, so one thrown remotely
+   * arrives wrapped. The same applies to getRepository, getRepositoryEntity, getRepositoryName,
+   * getSegmentCondition and getState.
+   */
+  public String getReposId() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getReposId_166, null, -6821354962582609225L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getReposKey() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getReposKey_167, null, -129831054376263649L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public RepositoryInterface getRepository() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getRepository_168, null, -111660984176700213L);
+      return (RepositoryInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public Object getRepositoryEntity() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getRepositoryEntity_169, null, 7600504658432399519L);
+      // The declared return type is Object, so the result is passed back without a cast and cannot
+      // fail with ClassCastException here.
+      return result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getRepositoryName() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getRepositoryName_170, null, -3871187540895422399L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public ResourceInterface getResourceFolder() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getResourceFolder_171, null, -1093216812260779546L);
+      return (ResourceInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public List getResponsibleParties() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getResponsibleParties_172, null, -2103850685834747036L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public ModelRetrainInterface getRetrainFolder() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getRetrainFolder_173, null, -390038279248780460L);
+      return (ModelRetrainInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  /**
+   * Standard RMI argument rules apply to the model. An exported remote object is sent as its stub,
+   * and any other value must be serializable or the call fails while marshalling.
+   */
+  public String getScoreCodeAsString(AnalyticalModelInterface model) throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getScoreCodeAsString_174, new Object[] { model }, -5063872372498226565L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public List getScoringTasks() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getScoringTasks_175, null, 6641119535967696259L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getSegmentCondition() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getSegmentCondition_176, null, -8437009066744759752L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public int getState() throws RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getState_177, null, 905183520575560769L);
+      // A primitive int comes back boxed as an Integer and is unboxed here. A null result would
+      // throw NullPointerException, which the RuntimeException catch rethrows unchanged.
+      return ((Integer)result).intValue();
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public FolderInterface getSubfolder(String string) throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getSubfolder_178, new Object[] { string }, 311806701885225692L);
+      return (FolderInterface)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  /**
+   * The no-argument and boolean overloads share a name but use different Method fields and hashes.
+   * That pairing is the only thing that tells the server which overload to run, so the two must
+   * not be crossed.
+   */
+  public List getSubfolders() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getSubfolders_179, null, -137746283044323391L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public List getSubfolders(boolean bln) throws ServiceException, RemoteException {
+    try {
+      // invoke accepts only objects, so the primitive flag is boxed. Using the shared Boolean.TRUE
+      // and Boolean.FALSE constants avoids creating a new wrapper on every call.
+      Object result = this.ref.invoke(this, $method_getSubfolders_180, new Object[] { ((bln) ? Boolean.TRUE : Boolean.FALSE) }, -4451292950316998623L);
+      return (List)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+  public String getTargetEventValue() throws ServiceException, RemoteException {
+    try {
+      Object result = this.ref.invoke(this, $method_getTargetEventValue_181, null, 5020819271859543823L);
+      return (String)result;
+    } catch (RuntimeException exception) {
+      throw exception;
+    } catch (RemoteException exception) {
+      throw exception;
+    } catch (ServiceException exception) {
+      throw exception;
+    } catch (Exception exception) {
+      throw new UnexpectedException("undeclared checked exception", exception);
+    }
+  }
+
+	/**
+	 * Each field holds the interface method whose name it carries, and every stub instance shares
+	 * it. The numeric suffix only keeps names apart, so the two makeSubfolder overloads get
+	 * separate fields. A field has to be set before its stub method runs, because it is handed
+	 * straight to ref.invoke.
+	 */
+	private static Method $method_getTargetVarLevel_182;
+
+	private static Method $method_getTargetVariable_183;
+
+	private static Method $method_getTextAttachment_184;
+
+	private static Method $method_getTextFile_185;
+
+	private static Method $method_getTotalNumberOfItems_186;
+
+	private static Method $method_getTrackingId_187;
+
+	private static Method $method_getType_188;
+
+	private static Method $method_getTypeDescriptor_189;
+
+	private static Method $method_getUDFCodeAsString_190;
+
+	private static Method $method_getUsageVersion_191;
+
+	private static Method $method_getUsedByPrototypes_192;
+
+	private static Method $method_getUserProperties_193;
+
+	private static Method $method_getUsingPrototype_194;
+
+	private static Method $method_getVersion_195;
+
+	private static Method $method_getVersions_196;
+
+	private static Method $method_hasDuplicate_197;
+
+	private static Method $method_hasDuplicateSubfolder_198;
+
+	private static Method $method_hasPerformanceMonitorFolder_199;
+
+	private static Method $method_hasRetrainFolder_200;
+
+	private static Method $method_insertChild_201;
+
+	private static Method $method_isActive_202;
+
+	private static Method $method_isAuthorized_203;
+
+	private static Method $method_isCompatible_204;
+
+	private static Method $method_isDeleted_205;
+
+	private static Method $method_isDestroyed_206;
+
+	private static Method $method_isEmpty_207;
+
+	private static Method $method_isInactive_208;
+
+	private static Method $method_isItemNameUnique_209;
+
+	private static Method $method_isLoggingEnabled_210;
+
+	private static Method $method_isObjectAlive_211;
+
+	private static Method $method_isReadCompatible_212;
+
+	private static Method $method_isRetired_213;
+
+	private static Method $method_logMessage_214;
+
+	private static Method $method_makeSubfolder_215;
+
+	private static Method $method_makeSubfolder_216;
+
+	private static Method $method_mapNameToFilesystem_217;
+
+	private static Method $method_mapUrlToFilesystem_218;
+
+	@Override
+	public String getTargetVarLevel() throws ServiceException, RemoteException
+	{
+		// The long constant tells the server which method to run and must stay in step with that
+		// method's signature there. If a parameter list changes and this value does not, the call
+		// no longer matches. Methods without parameters pass a null argument array instead of an
+		// empty one. The catch order matters. RuntimeException comes first, so unchecked errors
+		// leave unchanged, including a failed cast of the result. The declared checked exceptions
+		// are then rethrown as they are. Exception must stay last: ref.invoke declares Exception,
+		// and anything this method does not declare can only leave wrapped in UnexpectedException.
+		try
+			{
+				Object res = ref.invoke(this, $method_getTargetVarLevel_182, null, -6928295054410595922L);
+				return (String) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	/**
+	 * The same forwarding pattern as getTargetVarLevel, with no arguments and a String result.
+	 */
+	@Override
+	public String getTargetVariable() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getTargetVariable_183, null, -1994214280209979253L);
+				return (String) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	/**
+	 * The returned Reader is whatever object the remote call yields, cast without further checks.
+	 */
+	@Override
+	public Reader getTextAttachment(java.lang.String attachmentName) throws ServiceException, FileNotFoundException,
+			UnsupportedEncodingException, RemoteException
+	{
+		try
+			{
+				// FileNotFoundException, UnsupportedEncodingException and RemoteException are all
+				// IOExceptions, so their clauses can sit in any order among themselves. Any other
+				// IOException falls through to the last clause and is wrapped in
+				// UnexpectedException.
+				Object res = ref.invoke(this, $method_getTextAttachment_184, new Object[]
+				{ attachmentName }, 7208091939597851572L);
+				return (Reader) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (FileNotFoundException e)
+			{
+				throw e;
+			}
+		catch (UnsupportedEncodingException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public Reader getTextFile(java.lang.String filename) throws ServiceException, FileNotFoundException,
+			UnsupportedEncodingException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getTextFile_185, new Object[]
+				{ filename }, 7376027017139659472L);
+				return (Reader) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (FileNotFoundException e)
+			{
+				throw e;
+			}
+		catch (UnsupportedEncodingException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public int getTotalNumberOfItems() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getTotalNumberOfItems_186, null, -7302201203350212350L);
+				// A null or non-Integer result fails here, inside the try. The resulting
+				// NullPointerException or ClassCastException is rethrown by the RuntimeException
+				// clause, not wrapped.
+				return ((Integer) res).intValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public int getTrackingId() throws java.rmi.RemoteException
+	{
+		// This method declares only RemoteException. A ServiceException raised on the remote side
+		// would therefore arrive wrapped in UnexpectedException rather than as itself. getType,
+		// getUsageVersion, isCompatible, isDeleted, isDestroyed, isLoggingEnabled,
+		// isReadCompatible, logMessage and mapNameToFilesystem behave the same way.
+		try
+			{
+				Object res = ref.invoke(this, $method_getTrackingId_187, null, -525969323502907592L);
+				return ((Integer) res).intValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public String getType() throws java.rmi.RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getType_188, null, 6339767745089472097L);
+				return (String) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public TypeDescriptorInterface getTypeDescriptor() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getTypeDescriptor_189, null, -976193137741915495L);
+				return (TypeDescriptorInterface) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public String getUDFCodeAsString() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getUDFCodeAsString_190, null, -5228102097393072236L);
+				return (String) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public UsageVersion getUsageVersion() throws java.rmi.RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getUsageVersion_191, null, 2479627007455517193L);
+				return (UsageVersion) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public List getUsedByPrototypes() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getUsedByPrototypes_192, null, -871703469105856936L);
+				return (List) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public Map getUserProperties() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getUserProperties_193, null, -3820836364472106488L);
+				return (Map) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public MetadataInterface getUsingPrototype() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getUsingPrototype_194, null, 5007665736335369826L);
+				return (MetadataInterface) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	/**
+	 * The version string is passed through as is. Its meaning and any handling of null are decided
+	 * on the remote side.
+	 */
+	@Override
+	public MetadataInterface getVersion(String version) throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getVersion_195, new Object[]
+				{ version }, -7387317183264214761L);
+				return (MetadataInterface) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public List getVersions() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_getVersions_196, null, -7269635827799963508L);
+				return (List) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean hasDuplicate(java.lang.String name, java.lang.String type) throws ServiceException, RemoteException
+	{
+		try
+			{
+				// The name and type go over in declaration order. The server matches arguments by
+				// position, so swapping them would compare the wrong values.
+				Object res = ref.invoke(this, $method_hasDuplicate_197, new Object[]
+				{ name, type }, -2389882877093995115L);
+				// A null result would throw NullPointerException while unboxing, and the first
+				// clause rethrows it unchanged. The same holds for every boolean method in this
+				// class.
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean hasDuplicateSubfolder(java.lang.String subfolder) throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_hasDuplicateSubfolder_198, new Object[]
+				{ subfolder }, -5634004295841982079L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean hasPerformanceMonitorFolder() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_hasPerformanceMonitorFolder_199, null, 1609029324966457212L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean hasRetrainFolder() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_hasRetrainFolder_200, null, 3582023759044748306L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public void insertChild(PublicObjectInterface child, int position) throws ServiceException, RemoteException
+	{
+		try
+			{
+				// The position is boxed into an Integer because arguments travel as an Object
+				// array. The void result of invoke is ignored.
+				ref.invoke(this, $method_insertChild_201, new Object[]
+				{ child, new Integer(position) }, -1596181210257402746L);
+				return;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isActive() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isActive_202, null, 4901387093983816235L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isAuthorized(java.lang.String permission) throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isAuthorized_203, new Object[]
+				{ permission }, -7458754144697034750L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isCompatible() throws java.rmi.RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isCompatible_204, null, 4396838762240044315L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isDeleted() throws java.rmi.RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isDeleted_205, null, 8099807911319441201L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isDestroyed() throws java.rmi.RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isDestroyed_206, null, -1148092397092838689L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isEmpty() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isEmpty_207, null, 9136275027625107786L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isInactive() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isInactive_208, null, -617390576578516384L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isItemNameUnique(com.ralnoro.services.information.metadata.MetadataInterface item)
+			throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isItemNameUnique_209, new Object[]
+				{ item }, -3120174108419834345L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isLoggingEnabled(int messageType, String category) throws java.rmi.RemoteException
+	{
+		try
+			{
+				// The int message type is boxed because the argument array holds only objects.
+				Object res = ref.invoke(this, $method_isLoggingEnabled_210, new Object[]
+				{ new Integer(messageType), category }, 2969419144513885340L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isObjectAlive() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isObjectAlive_211, null, 8154455009868232890L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isReadCompatible() throws java.rmi.RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isReadCompatible_212, null, -5239268838906397000L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public boolean isRetired() throws ServiceException, RemoteException
+	{
+		try
+			{
+				Object res = ref.invoke(this, $method_isRetired_213, null, -3198884923706598455L);
+				return ((Boolean) res).booleanValue();
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public void logMessage(int messageType, java.lang.String category, java.lang.String message, java.lang.Throwable ex)
+			throws java.rmi.RemoteException
+	{
+		try
+			{
+				// The Throwable travels as an argument, so it has to be marshallable. If
+				// marshalling fails, the failure surfaces as a RemoteException. The void result of
+				// invoke is discarded.
+				ref.invoke(this, $method_logMessage_214, new Object[]
+				{ new Integer(messageType), category, message, ex }, 906756488655417102L);
+				return;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String subfolder)
+			throws ServiceException, RemoteException
+	{
+		try
+			{
+				// The one-argument overload has its own Method field and constant. Mixing them up
+				// with the two-argument version would send the call to the wrong overload on the
+				// server.
+				Object res = ref.invoke(this, $method_makeSubfolder_215, new Object[]
+				{ subfolder }, -1592719522784438389L);
+				return (FolderInterface) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public com.ralnoro.services.information.metadata.FolderInterface makeSubfolder(java.lang.String subfolder,
+			java.lang.String template) throws ServiceException, RemoteException
+	{
+		try
+			{
+				// The two-argument overload pairs with field 216 and its own constant. Both values
+				// must change together if the signature changes.
+				Object res = ref.invoke(this, $method_makeSubfolder_216, new Object[]
+				{ subfolder, template }, 9205646082851431090L);
+				return (FolderInterface) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public java.lang.String mapNameToFilesystem(int codeType, java.lang.String prefix, java.lang.String suffix)
+			throws java.lang.IllegalArgumentException, java.rmi.RemoteException
+	{
+		try
+			{
+				// IllegalArgumentException is unchecked, so it needs no clause of its own and
+				// leaves through the RuntimeException clause unchanged. A ServiceException from
+				// the server is not declared here and would be wrapped.
+				Object res = ref.invoke(this, $method_mapNameToFilesystem_217, new Object[]
+				{ new Integer(codeType), prefix, suffix }, -2603739859729675193L);
+				return (String) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	@Override
+	public java.lang.String mapUrlToFilesystem(int codeType, java.lang.String prefix, java.lang.String suffix)
+			throws ServiceException, IllegalArgumentException, RemoteException
+	{
+		try
+			{
+				// Unlike mapNameToFilesystem, this method declares ServiceException, so a
+				// ServiceException from the server is rethrown as itself.
+				Object res = ref.invoke(this, $method_mapUrlToFilesystem_218, new Object[]
+				{ new Integer(codeType), prefix, suffix }, 6144668774629123352L);
+				return (String) res;
+			}
+		catch (RuntimeException e)
+			{
+				throw e;
+			}
+		catch (java.rmi.RemoteException e)
+			{
+				throw e;
+			}
+		catch (ServiceException e)
+			{
+				throw e;
+			}
+		catch (Exception e)
+			{
+				throw new UnexpectedException("undeclared checked exception", e);
+			}
+	}
+
+	/**
+	 * Each Method field is handed to ref.invoke to name the remote call of the same name. A call
+	 * made while its field is still null has no method to identify. The long passed beside it in
+	 * each call is the method hash that the RMI stub protocol uses to match the call on the
+	 * server. Any change to a remote method's signature must therefore change its hash on the stub
+	 * and the server together, or the call is rejected as unknown.
+	 */
+	private static Method $method_moveMembersOnOverflow_219;
+
+	private static Method $method_moveTo_220;
+
+	private static Method $method_newChild_221;
+
+	private static Method $method_newServiceObject_222;
+
+	private static Method $method_refresh_223;
+
+	private static Method $method_removeAccessControl_224;
+
+	private static Method $method_removeAssociation_225;
+
+	private static Method $method_removeChild_226;
+
+	private static Method $method_removeDocument_227;
+
+	private static Method $method_removeExtension_228;
+
+	private static Method $method_removeGroup_229;
+
+	private static Method $method_removeImplementor_230;
+
+	private static Method $method_removeItem_231;
+
+	private static Method $method_removeKeyword_232;
+
+	private static Method $method_removeNoteTextStore_233;
+
+	private static Method $method_removeObjectProperty_234;
+
+	private static Method $method_removePermissions_235;
+
+	private static Method $method_removePrompt_236;
+
+	private static Method $method_removePropertySet_237;
+
+	private static Method $method_removeResponsibleParty_238;
+
+	private static Method $method_removeResponsiblePartyByIdentity_239;
+
+	private static Method $method_removeSubfolder_240;
+
+	private static Method $method_removeUsedByPrototype_241;
+
+	private static Method $method_removeUserAttribute_242;
+
+	private static Method $method_rollback_243;
+
+	private static Method $method_setAttribute_244;
+
+	private static Method $method_setAttributes_245;
+
+	private static Method $method_setChallengerModels_246;
+
+	private static Method $method_setContentCreateDate_247;
+
+	private static Method $method_setContentModifyDate_248;
+
+	private static Method $method_setDefaultScoringVersion_249;
+
+	private static Method $method_setDeleted_250;
+
+	private static Method $method_setDescription_251;
+
+	private static Method $method_setDocuments_252;
+
+	private static Method $method_setExtensions_253;
+
+	private static Method $method_setFolderType_254;
+
+	private static Method $method_setGUID_255;
+
+	/**
+	 * Asks the remote folder whether members move on overflow; the answer travels back boxed.
+	 */
+	@Override
+	public boolean moveMembersOnOverflow() throws ServiceException,
+			RemoteException {
+		try {
+			// A no-argument remote method is invoked with a null argument array, not an empty one.
+			Object object = ref.invoke(this,
+					$method_moveMembersOnOverflow_219,
+					null, -3017997695512880933L);
+			// The remote result is unboxed here. A result that is not a Boolean fails with
+			// ClassCastException, and a null result fails with NullPointerException.
+			return ((Boolean) object).booleanValue();
+		} catch (RuntimeException run) {
+			// RuntimeException must be caught before Exception so that unchecked errors, including
+			// those raised on the server, reach the caller unwrapped.
+			throw run;
+		} catch (RemoteException remote) {
+			// RemoteException is declared by the method, so it is rethrown as is rather than
+			// wrapped below.
+			throw remote;
+		} catch (ServiceException service) {
+			// ServiceException is declared too and is rethrown unchanged; remove this branch and
+			// it would arrive wrapped in UnexpectedException.
+			throw service;
+		} catch (Exception exception) {
+			// Only checked exceptions the method does not declare reach this point;
+			// UnexpectedException keeps the original as its cause. This branch must stay last
+			// because it would shadow every narrower catch above it.
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * Moves this folder under the given folder on the server; the folder argument is marshalled as
+	 * the sole element of the argument array.
+	 */
+	@Override
+	public void moveTo(FolderInterface folder) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_moveTo_220,
+					new Object[] { folder }, 7580459055171175779L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The two arguments are sent in signature order, name first, then folderType; swapping them
+	 * changes what the server receives.
+	 */
+	@Override
+	public PublicObjectInterface newChild(String name, String folderType)
+			throws ServiceException, RemoteException {
+		try {
+			Object object = ref.invoke(this,
+					$method_newChild_221, new Object[] { name,
+							folderType }, -8642708394687445570L);
+			// The server's return value is cast to PublicObjectInterface; a result of any other
+			// type fails here with ClassCastException.
+			return (PublicObjectInterface) object;
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The remote result is returned as received, without a cast, so callers see whatever type the
+	 * server sent.
+	 */
+	@Override
+	public Object newServiceObject() throws ServiceException,
+			RemoteException {
+		try {
+			Object object = ref.invoke(this,
+					$method_newServiceObject_222, null,
+					-1437652691020425890L);
+			return object;
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * Refreshes this object from the server; only remote failures and ServiceException reach the
+	 * caller directly.
+	 */
+	@Override
+	public void refresh() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_refresh_223, null,
+					-1839555486148286050L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeAccessControl(AccessControlEntryInterface accessControl)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeAccessControl_224,
+					new Object[] { accessControl }, -1862049023385373997L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeAssociation(MetadataInterface object)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeAssociation_225,
+					new Object[] { object }, -8758338492709473604L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeChild(PublicObjectInterface object)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeChild_226,
+					new Object[] { object }, -8864067691836523255L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeDocument(com.ralnoro.services.information.metadata.DocumentInterface document)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeDocument_227,
+					new Object[] { document }, -626157738803042824L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeExtension(String text) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_removeExtension_228,
+					new Object[] { text }, -2243322018182452874L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeGroup(GroupInterface group) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_removeGroup_229, new Object[] { group },
+					-3683212088916611931L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeImplementor(SoftwareComponentInterface software)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeImplementor_230,
+					new Object[] { software }, -4242807329324674108L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeItem(MetadataInterface folderMember)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeItem_231,
+					new Object[] { folderMember }, 6453807741325920756L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * This method does not declare ServiceException, so a ServiceException from the server falls
+	 * through to the Exception branch and arrives wrapped in UnexpectedException.
+	 */
+	@Override
+	public void removeKeyword(String keyword) throws RemoteException {
+		try {
+			ref.invoke(this, $method_removeKeyword_232,
+					new Object[] { keyword }, -2945422562335956220L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeNoteTextStore(TextStoreInterface textStore)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeNoteTextStore_233,
+					new Object[] { textStore }, 7667713811179607676L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeObjectProperty(PropertyInterface property)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeObjectProperty_234,
+					new Object[] { property }, 8562020026125038827L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * Both lists are sent in one call, members first, then permissions; their pairing is left to
+	 * the server.
+	 */
+	@Override
+	public void removePermissions(List members, List permissions)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removePermissions_235,
+					new Object[] { members, permissions }, -1430451686368349931L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removePrompt(BaseOMRPromptInterface prompt)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removePrompt_236,
+					new Object[] { prompt }, 4878571439251676625L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removePropertySet(PropertySetInterface propertySet)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removePropertySet_237,
+					new Object[] { propertySet }, -1762761268643204279L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeResponsibleParty(Responsibility responsibility)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeResponsibleParty_238,
+					new Object[] { responsibility }, 4830765569045425021L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeResponsiblePartyByIdentity(Responsibility responsibility)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeResponsiblePartyByIdentity_239,
+					new Object[] { responsibility }, 4625341036829783751L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeSubfolder(String folderName) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_removeSubfolder_240,
+					new Object[] { folderName }, -740700155480035133L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeUsedByPrototype(MetadataInterface outputItem)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_removeUsedByPrototype_241,
+					new Object[] { outputItem }, -4720865520760467769L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void removeUserAttribute(String name) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_removeUserAttribute_242,
+					new Object[] { name }, 8882137528149707820L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * Rolls back on the server; the stub keeps no local state, so nothing here needs resetting.
+	 */
+	@Override
+	public void rollback() throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_rollback_243, null,
+					-2202008398766919932L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * Name and value are sent as a pair in this order; a null value is passed along as is.
+	 */
+	@Override
+	public void setAttribute(String name, String value)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this, $method_setAttribute_244,
+					new Object[] { name, value }, -2458388572954640062L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The map is marshalled whole, so its keys and values must be serializable for the call to
+	 * succeed.
+	 */
+	@Override
+	public void setAttributes(Map attributes) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setAttributes_245,
+					new Object[] { attributes }, 8200640145628384533L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The list of model URIs is marshalled whole and must hold serializable elements.
+	 */
+	@Override
+	public void setChallengerModels(List modelURIs) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setChallengerModels_246,
+					new Object[] { modelURIs }, 151120936426056853L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The Date is marshalled to the server, so later changes to the caller's Date are not seen by
+	 * the remote object.
+	 */
+	@Override
+	public void setContentCreateDate(Date date) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setContentCreateDate_247,
+					new Object[] { date }, -3026614709938785542L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	@Override
+	public void setContentModifyDate(Date date) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setContentModifyDate_248,
+					new Object[] { date }, -5147168707197780719L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The version argument goes to the server as the single element of the argument array.
+	 */
+	@Override
+	public void setDefaultScoringVersion(VersionInterface version)
+			throws ServiceException, RemoteException {
+		try {
+			ref.invoke(this,
+					$method_setDefaultScoringVersion_249, new Object[] { version },
+					6003395467413340214L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * setDeleted declares only RemoteException, so a ServiceException raised remotely is wrapped
+	 * in UnexpectedException.
+	 */
+	@Override
+	public void setDeleted() throws RemoteException {
+		try {
+			ref.invoke(this, $method_setDeleted_250, null,
+					-5004225688189518098L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * Like setDeleted, this declares no ServiceException, and one raised remotely is wrapped in
+	 * UnexpectedException.
+	 */
+	@Override
+	public void setDescription(String description) throws RemoteException {
+		try {
+			ref.invoke(this, $method_setDescription_251,
+					new Object[] { description }, 1187524813690193809L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The list of document URIs is sent whole; a null list is passed to the server unchanged.
+	 */
+	@Override
+	public void setDocuments(List documentURIs) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setDocuments_252,
+					new Object[] { documentURIs }, 4887713659993296414L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The list of extensions is marshalled whole; its elements must be serializable.
+	 */
+	@Override
+	public void setExtensions(List extensions) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setExtensions_253,
+					new Object[] { extensions }, -8569115626697169622L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * The folder type string is passed through unchanged; the server handles its checks.
+	 */
+	@Override
+	public void setFolderType(String folderType) throws ServiceException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setFolderType_254,
+					new Object[] { folderType }, -7787676360753664499L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (ServiceException service) {
+			throw service;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+	/**
+	 * IllegalStateException is unchecked, so when the server throws it, the RuntimeException
+	 * branch passes it through unwrapped. It needs no branch of its own.
+	 */
+	@Override
+	public void setGUID(String guid) throws IllegalStateException,
+			RemoteException {
+		try {
+			ref.invoke(this, $method_setGUID_255,
+					new Object[] { guid }, -8022097097633271269L);
+		} catch (RuntimeException run) {
+			throw run;
+		} catch (RemoteException remote) {
+			throw remote;
+		} catch (Exception exception) {
+			throw new UnexpectedException(
+					"undeclared checked exception", exception);
+		}
+	}
+
+   /**
+    * Each field must hold the interface Method that matches its forwarding call before any call is
+    * made. The long passed next to it must be that method's RMI hash. A signature change on the
+    * server side changes the hash and breaks the pairing.
+    */
+   private static Method $method_setGeneralProperties_256;
+
+   private static Method $method_setGroups_257;
+
+   private static Method $method_setIndicatorDefined_258;
+
+   private static Method $method_setKeywords_259;
+
+   private static Method $method_setMMAttribute_260;
+
+   private static Method $method_setMMAttributes_261;
+
+   private static Method $method_setMMUserAttributes_262;
+
+   private static Method $method_setMetadataLocked_263;
+
+   private static Method $method_setName_264;
+
+   private static Method $method_setNoteTextStores_265;
+
+   private static Method $method_setObjectProperties_266;
+
+   private static Method $method_setOwner_267;
+
+   private static Method $method_setPermission_268;
+
+   private static Method $method_setPrimaryPropertyGroup_269;
+
+   private static Method $method_setProjectRoleMap_270;
+
+   private static Method $method_setPrompt_271;
+
+   private static Method $method_setPrompts_272;
+
+   private static Method $method_setProperties_273;
+
+   private static Method $method_setPurpose_274;
+
+   private static Method $method_setRemarksList_275;
+
+   private static Method $method_setRepository_276;
+
+   private static Method $method_setSegmentCondition_277;
+
+   private static Method $method_setStateToActive_278;
+
+   private static Method $method_setStateToInctive_279;
+
+   private static Method $method_setStateToRetired_280;
+
+   private static Method $method_setUserProperties_281;
+
+   private static Method $method_setUsingPrototype_282;
+
+   private static Method $method_setVariables_283;
+
+   private static Method $method_startTransaction_284;
+
+   private static Method $method_toByteArray_285;
+
+   private static Method $method_transactionEvent_286;
+
+   private static Method $method_uncheckout_287;
+
+   private static Method $method_unsetChallengerModels_288;
+
+   private static Method $method_unsetDefaultScoringVersion_289;
+
+   private static Method $method_updateFromBag_291;
+
+   private static Method $method_updateProjectDefinition_292;
+
+   private static Method $method_version_293;
+
+   /**
+    * Forwards the map to the remote object. Replacing the map afterwards does not affect the call,
+    * but the server sees whatever the map held when the call was serialized.
+    */
+   public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
+      // The catch order matters. RuntimeException, RemoteException and declared checked exceptions
+      // are rethrown unchanged. Any other checked exception from invoke is wrapped in
+      // UnexpectedException, because it is not in this method's throws list. A broader clause
+      // placed first would wrap exceptions callers expect to catch directly.
+      try {
+         // The final argument identifies the remote method to the server. It must stay paired with
+         // this Method field.
+         this.ref.invoke(this, $method_setGeneralProperties_256, new Object[]{properties}, -2076829255794239846L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setGroups(List groups) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setGroups_257, new Object[]{groups}, -9212897321217132214L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setIndicatorDefined(String indicator) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setIndicatorDefined_258, new Object[]{indicator}, -7479003955409908987L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setKeywords(List keywords) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setKeywords_259, new Object[]{keywords}, -1309350114524522354L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Both values travel in one argument array, in the order the remote method declares them.
+    * Swapping them would silently set the wrong attribute.
+    */
+   public void setMMAttribute(String name, String value) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setMMAttribute_260, new Object[]{name, value}, 1997335002187127042L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setMMAttributes(Map attributes) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setMMAttributes_261, new Object[]{attributes}, -3453512166758049412L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setMMUserAttributes(Map attributes) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setMMUserAttributes_262, new Object[]{attributes}, -6103154828678073158L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The argument array holds only objects, so the primitive flag is boxed to the shared Boolean
+    * constants before sending.
+    */
+   public void setMetadataLocked(boolean locked) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setMetadataLocked_263, new Object[]{locked?Boolean.TRUE:Boolean.FALSE}, 7905341895341957361L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * This method declares no ServiceException, so it has no clause for one. A ServiceException
+    * raised remotely would reach the caller wrapped in UnexpectedException.
+    */
+   public void setName(String name) throws RemoteException {
+      // The call goes to the server, so the remote name changes immediately. No later update call
+      // is made from here.
+      try {
+         this.ref.invoke(this, $method_setName_264, new Object[]{name}, 1344297395548290975L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setNoteTextStores(List textStores) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setNoteTextStores_265, new Object[]{textStores}, 8599850527674908811L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setObjectProperties(List properties) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setObjectProperties_266, new Object[]{properties}, 1537039905971296981L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setOwner(String owner) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setOwner_267, new Object[]{owner}, -5252102759142200383L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The identity and permission are sent together in one call, so the server receives them as a
+    * pair.
+    */
+   public void setPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setPermission_268, new Object[]{identity, permission}, 3407969378909405818L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setPrimaryPropertyGroup(PropertyGroupInterface group) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setPrimaryPropertyGroup_269, new Object[]{group}, 6416565585152718577L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setProjectRoleMap(Map roleMap) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setProjectRoleMap_270, new Object[]{roleMap}, 2980939894426141241L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setPrompt_271, new Object[]{prompt}, -3546965409003434592L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setPrompts(List prompts) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setPrompts_272, new Object[]{prompts}, -2684518266735598211L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setProperties(Map properties) throws RemoteException, ServiceException {
+      try {
+         this.ref.invoke(this, $method_setProperties_273, new Object[]{properties}, -4406590306618415332L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setPurpose(String purpose) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setPurpose_274, new Object[]{purpose}, -5668954210316799468L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setRemarksList(List remarks) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setRemarksList_275, new Object[]{remarks}, 3751382643998809091L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * IllegalStateException is unchecked, so the RuntimeException clause passes it through
+    * unwrapped. Only RemoteException is otherwise declared.
+    */
+   public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setRepository_276, new Object[]{repository}, -590793409437549854L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Like setName, only RemoteException is declared. Any checked server exception other than
+    * RemoteException arrives as UnexpectedException.
+    */
+   public void setSegmentCondition(String condition) throws RemoteException {
+      try {
+         this.ref.invoke(this, $method_setSegmentCondition_277, new Object[]{condition}, 8933302893321689651L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * No-argument calls pass a null array instead of an empty one. The method hash alone selects
+    * the operation.
+    */
+   public void setStateToActive() throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setStateToActive_278, (Object[])null, 3147334765331785621L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The name is spelled as the remote interface declares it. The stub name must match the
+    * interface method or the class will not compile against it.
+    */
+   public void setStateToInctive() throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setStateToInctive_279, (Object[])null, 4411559811582976944L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setStateToRetired() throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setStateToRetired_280, (Object[])null, 1733402104031012330L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setUserProperties(Map properties) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setUserProperties_281, new Object[]{properties}, -2239297007928827940L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void setUsingPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_setUsingPrototype_282, new Object[]{prototype}, -8365965686737243589L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Sends the list and the type string in this order. The list returned by the server comes back
+    * as a deserialized copy, so changing it does not touch server state.
+    */
+   public List setVariables(List variables, String type) throws ServiceException, RemoteException {
+      try {
+         Object result = this.ref.invoke(this, $method_setVariables_283, new Object[]{variables, type}, -4292988825219160256L);
+         // If the server returns a non-List, the cast throws ClassCastException. The
+         // RuntimeException clause rethrows it unwrapped.
+         return (List)result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Returns whatever MetadataInterface the server hands back. For a remote object this is
+    * normally another stub, not this instance.
+    */
+   public MetadataInterface startTransaction() throws ServiceException, RemoteException {
+      try {
+         Object result = this.ref.invoke(this, $method_startTransaction_284, (Object[])null, -689457942801763159L);
+         return (MetadataInterface)result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The byte array comes back by value. Changing it on the client has no effect on the server.
+    */
+   public byte[] toByteArray() throws RemoteException {
+      try {
+         Object result = this.ref.invoke(this, $method_toByteArray_285, (Object[])null, 8118768722891900725L);
+         return (byte[])result;
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Only RemoteException is declared, so a checked failure raised by the server is wrapped in
+    * UnexpectedException.
+    */
+   public void transactionEvent(MetadataInterface metadata) throws RemoteException {
+      try {
+         this.ref.invoke(this, $method_transactionEvent_286, new Object[]{metadata}, 8887735454357848532L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void uncheckout() throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_uncheckout_287, (Object[])null, -5716341387863267811L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void unsetChallengerModels(List models) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_unsetChallengerModels_288, new Object[]{models}, 8822662985781025701L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void unsetDefaultScoringVersion(VersionInterface version) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_unsetDefaultScoringVersion_289, new Object[]{version}, 1186492654604137993L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Takes no arguments. Changes already sent by the setter calls are applied on the server;
+    * nothing is batched on this side.
+    */
+   public void update() throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_update_290, (Object[])null, 1280084423979775606L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void updateFromBag(PropertyBagInterface bag) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_updateFromBag_291, new Object[]{bag}, 662849026219986492L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * The three arguments are sent positionally. The two lists must be passed in the order the
+    * remote method expects, since both have the same type and a swap would not be caught at
+    * compile time.
+    */
+   public void updateProjectDefinition(Map definition, List firstList, List secondList) throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_updateProjectDefinition_292, new Object[]{definition, firstList, secondList}, 7894472110893505874L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Takes no arguments and returns nothing. Any result is visible only through later calls on the
+    * remote object.
+    */
+   public void version() throws ServiceException, RemoteException {
+      try {
+         this.ref.invoke(this, $method_version_293, (Object[])null, 8832550225779068552L);
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (RemoteException e) {
+         throw e;
+      } catch (ServiceException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
 }
