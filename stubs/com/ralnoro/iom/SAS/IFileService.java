@@ -26,4 +26,11 @@ public interface IFileService {
 
     /** Assigns a fileref for a path on the server; the name comes back in assignedName. */
     IFileref AssignFileref(String name, String engine, String path, String options, StringHolder assignedName) throws GenericError;
+
+    IFileref UseFileref(String name) throws GenericError;
+
+    void DeassignFileref(String name) throws GenericError;
+
+    /** The workspace that this file service belongs to. */
+    IWorkspace Parent();
 }

@@ -7,4 +7,8 @@ package com.ralnoro.iom.SAS;
 public class IFileref
 {
     public <T> T OpenBinaryStream(java.lang.Object a0) { return null; }
+
+    public String FilerefName() { return null; }
+    public ITextStream OpenTextStream(StreamOpenMode mode, int lineSize) { return null; }
+    public int Filesize() { return 0; }
 }

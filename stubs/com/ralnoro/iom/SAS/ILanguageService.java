@@ -12,4 +12,18 @@ public interface ILanguageService {
     void FlushLogLines(int numLines, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, StringSeqHolder lines) throws GenericError;
 
     void FlushListLines(int numLines, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, StringSeqHolder lines) throws GenericError;
+
+    void SubmitLines(String[] lines) throws GenericError;
+
+    boolean Async();
+
+    void Async(boolean async);
+
+    boolean SuspendOnError();
+
+    void SuspendOnError(boolean suspend);
+
+    void Reset() throws GenericError;
+
+    void Cancel() throws GenericError;
 }

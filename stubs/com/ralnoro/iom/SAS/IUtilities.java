@@ -3,4 +3,8 @@ package com.ralnoro.iom.SAS;
 
 public interface IUtilities {
     IOptionService OptionService();
+
+    IHostSystem HostSystem();
+
+    IFormatService FormatService();
 }

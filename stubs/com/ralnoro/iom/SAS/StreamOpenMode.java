@@ -1,11 +1,13 @@
-/*
- * Stand-in for the platform's com.ralnoro.iom.SAS.StreamOpenMode (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
- */
+/* Stand-in for the analytics server's client API (not available here). */
 package com.ralnoro.iom.SAS;
 
-public class StreamOpenMode
-{
-    public static Object StreamOpenModeForReading;
-    public static Object StreamOpenModeForWriting;
+public enum StreamOpenMode {
+    StreamOpenModeForReading,
+    StreamOpenModeForWriting,
+    StreamOpenModeForUpdating,
+    StreamOpenModeForAppending;
+
+    public int value() {
+        return ordinal();
+    }
 }

@@ -6,5 +6,10 @@ public interface ConnectionFactoryInterface {
 
     ConnectionInterface getConnection() throws ConnectionFactoryException;
 
+    /** A connection signed in with a user and password. */
+    default ConnectionInterface getConnection(String user, String password) throws ConnectionFactoryException {
+        return getConnection(new PasswordCredential(user, password));
+    }
+
     ConnectionFactoryAdminInterface getAdminInterface();
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the platform's connection services to its workspace server (not available here; no server is reached). */
 package com.ralnoro.services.connection;
 
-public class InvalidCredentialsException extends ConnectionFactoryException {
+public class InvalidCredentialsException extends LoginException {
     public InvalidCredentialsException(String message) {
         super(message);
     }

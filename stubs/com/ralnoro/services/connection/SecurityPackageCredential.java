@@ -3,4 +3,7 @@ package com.ralnoro.services.connection;
 
 public class SecurityPackageCredential implements Credential {
     public String getDomain() { return null; }
+
+    /** The credential of the user signed in to this machine. */
+    public static SecurityPackageCredential getInstance() { return new SecurityPackageCredential(); }
 }

@@ -11,4 +11,6 @@ public class SASJavaHelp
     public SASJavaHelp(java.lang.String a0, java.util.Locale a1) {}
     public <T> T getHelpSet(java.lang.String a0) { return null; }
     public void setDefaultClassLoader(java.lang.ClassLoader a0) { }
+    /** Shows the help topic of a context tag; no help set is installed here, so nothing shows. */
+    public void showContext(java.lang.String tag) { }
 }

@@ -2,5 +2,7 @@
 package com.ralnoro.iom.SAS.IFileServicePackage;
 
 public enum ListFilesMode {
-    ListFilesModePath
+    ListFilesModePath,
+    ListFilesModeRoot,
+    ListFilesModeUser
 }

@@ -454,6 +454,15 @@ public abstract class AbstractFile extends File
   }
 
   /**
+   * Sets whether this abstract pathname is absolute, for a file system that knows it better than
+   * the roots do.
+   */
+  public void setIsAbsolute(boolean absolute)
+  {
+    _isAbsolute = Boolean.valueOf(absolute);
+  }
+
+  /**
    * Returns the absolute pathname string of this abstract pathname. If no
    * path has been set, the path is joined from the parent and the name by
    * the file system.

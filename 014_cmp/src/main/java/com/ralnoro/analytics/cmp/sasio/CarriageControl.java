@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.cmp.sasio;
 
-import com.ralnoro.iom.SAS.ILanguageServicePackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,17 +47,17 @@ public class CarriageControl implements Comparable
 	{
 		// Each constructor registers its instance in _types. This works because _types is declared
 		// above this block, and static initializers run in textual order.
-		NORMAL = new CarriageControl("NORMAL", ILanguageServicePackage.CarriageControl.CarriageControlNormal);
-		NEW_PAGE = new CarriageControl("NEW_PAGE", ILanguageServicePackage.CarriageControl.CarriageControlNewPage); 
-		OVER_PRINT = new CarriageControl("OVER_PRINT", ILanguageServicePackage.CarriageControl.CarriageControlOverPrint); 
-		SKIP_LINE = new CarriageControl("SKIP_LINE", ILanguageServicePackage.CarriageControl.CarriageControlSkipLine); 
-		SKIP_TWO_LINES = new CarriageControl("SKIP_TWO_LINES", ILanguageServicePackage.CarriageControl.CarriageControlSkipTwoLines);
+		NORMAL = new CarriageControl("NORMAL", com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl.CarriageControlNormal);
+		NEW_PAGE = new CarriageControl("NEW_PAGE", com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl.CarriageControlNewPage); 
+		OVER_PRINT = new CarriageControl("OVER_PRINT", com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl.CarriageControlOverPrint); 
+		SKIP_LINE = new CarriageControl("SKIP_LINE", com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl.CarriageControlSkipLine); 
+		SKIP_TWO_LINES = new CarriageControl("SKIP_TWO_LINES", com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl.CarriageControlSkipTwoLines);
 	}
 	
 	/**
 	 *  Lookups the Carriage Control type from its value
 	 */
-	public static CarriageControl lookup(ILanguageServicePackage.CarriageControl carriageControl)
+	public static CarriageControl lookup(com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl carriageControl)
 	{
 		return lookup(carriageControl.value());
 	}
@@ -78,7 +77,7 @@ public class CarriageControl implements Comparable
 		throw new IllegalArgumentException(""+value);
 	}
 	
-	private ILanguageServicePackage.CarriageControl _carriageControlType;
+	private com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl _carriageControlType;
 	
 	private String _name; 
 	
@@ -88,7 +87,7 @@ public class CarriageControl implements Comparable
 	 *  Constructs a new <CODE>CarriageControl</CODE> with the given name and
 	 *  delegate carriage control type.
 	 */
-	protected CarriageControl(String name, ILanguageServicePackage.CarriageControl carriageControlType)
+	protected CarriageControl(String name, com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl carriageControlType)
 	{
 		_name = name;
 		_carriageControlType = carriageControlType;
@@ -105,7 +104,7 @@ public class CarriageControl implements Comparable
 	 *  Constructs a new <CODE>CarriageControl</CODE> with the given name,
 	 *  delegate carriage control type and resource bundle name.
 	 */
-	protected CarriageControl(String name, ILanguageServicePackage.CarriageControl carriageControlType, String resourceBundleName)
+	protected CarriageControl(String name, com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl carriageControlType, String resourceBundleName)
 	{
 		_name = name;
 		_carriageControlType = carriageControlType;
@@ -145,7 +144,7 @@ public class CarriageControl implements Comparable
 	 *  Retrieves the delegate <CODE>CarriageControlType</CODE> corresponding to this
 	 *  instance of the <CODE>CarriageControl</CODE>.
 	 */
-	public ILanguageServicePackage.CarriageControl getCarriageControl()
+	public com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl getCarriageControl()
 	{
 		return _carriageControlType;
 	}

@@ -454,7 +454,7 @@ public class CaseInsensitiveList implements List {
 
     public Object[] toArray() {
 
-        return toArray(null);
+        return toArray((Object[]) null);
     }
 
     public Object[] toArray(Object[] a) {

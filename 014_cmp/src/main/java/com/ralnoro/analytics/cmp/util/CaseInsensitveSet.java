@@ -155,7 +155,7 @@ public class CaseInsensitveSet implements Set {
   }
 
   public Object[] toArray() {
-    return toArray(null);
+    return toArray((Object[]) null);
   }
 
   public Object[] toArray(Object[] o) {

@@ -263,7 +263,7 @@ public abstract class MapObjectStore implements Map, Serializable {
 			}
 
 			public Object[] toArray() {
-				return toArray(null);
+				return toArray((Object[]) null);
 			}
 
 			public Object[] toArray(Object[] a) {

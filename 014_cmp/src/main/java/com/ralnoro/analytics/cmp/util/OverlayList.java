@@ -217,7 +217,7 @@ public class OverlayList implements List {
 	}
 
 	public Object[] toArray() {
-		return toArray(null);
+		return toArray((Object[]) null);
 	}
 
 	public Object[] toArray(Object[] array) {

@@ -198,7 +198,7 @@ public class ResultSetMappedList implements MappedList {
 	}
 
 	public Object[] toArray() {
-		return toArray(null);
+		return toArray((Object[]) null);
 	}
 
 	public Object[] toArray(Object[] array) {

@@ -388,7 +388,7 @@ public class SubList implements List {
 	 * of this subSource list (wrt this subList).
 	 */
 	public Object[] toArray() {
-		return toArray(null);
+		return toArray((Object[]) null);
 	}
 
 	/**

@@ -1,0 +1,96 @@
+package com.ralnoro.analytics.cmp.utilities;
+
+import com.ralnoro.analytics.cmp.resources.CommonKeys;
+import com.ralnoro.analytics.cmp.resources.ResourceManager;
+import com.ralnoro.swing.visuals.util.Util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+
+/**
+ * String helpers of the components: localized numbers, the text of labels and buttons (a resource
+ * key or the text itself, with its mnemonic marker), and stack traces.
+ */
+public class StringUtility {
+
+    private StringUtility() {
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static String getStackTrace(Throwable t) {
+        StringWriter sw = new StringWriter();
+        t.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
+
+    public static Long getLongFromLocalized(String s) {
+        return Long.valueOf(parseLocalized(s).longValue());
+    }
+
+    public static Double getDoubleFromLocalized(String s) {
+        return Double.valueOf(parseLocalized(s).doubleValue());
+    }
+
+    /** Parses the whole text as a number of the default locale; NumberFormatException when it is not one. */
+    private static Number parseLocalized(String s) {
+        String text = s == null ? "" : s.trim();
+        ParsePosition pos = new ParsePosition(0);
+        Number n = NumberFormat.getNumberInstance().parse(text, pos);
+        if (n == null || pos.getIndex() != text.length()) {
+            throw new NumberFormatException(text);
+        }
+        return n;
+    }
+
+    /** True when the text, as typed so far, is (the start of) a localized number. */
+    public static boolean isValidNumber(String s, boolean negativeAllowed, boolean decimalAllowed, boolean groupingAllowed) {
+        DecimalFormatSymbols sym = DecimalFormatSymbols.getInstance();
+        boolean decimalSeen = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (Character.isDigit(c)) continue;
+            if (c == sym.getMinusSign() && i == 0 && negativeAllowed) continue;
+            if (c == sym.getDecimalSeparator() && decimalAllowed && !decimalSeen) { decimalSeen = true; continue; }
+            if (c == sym.getGroupingSeparator() && groupingAllowed && !decimalSeen) continue;
+            return false;
+        }
+        return true;
+    }
+
+    /** True when the text is (the start of) a number in scientific notation: a mantissa, the symbol, an exponent. */
+    public static boolean isValidScientificNotation(String s, boolean negativeAllowed, boolean decimalAllowed, boolean groupingAllowed) {
+        String symbol = ResourceManager.getString("ScientificNotationSymbol.txt");
+        int at = s.toUpperCase().indexOf(symbol.toUpperCase());
+        if (at < 0) return isValidNumber(s, negativeAllowed, decimalAllowed, groupingAllowed);
+        String exponent = s.substring(at + symbol.length());
+        if (exponent.startsWith("+")) exponent = exponent.substring(1);
+        return at > 0 && isValidNumber(s.substring(0, at), negativeAllowed, decimalAllowed, groupingAllowed)
+                && isValidNumber(exponent, true, false, false);
+    }
+
+    public static void setText(JLabel label, String text) {
+        Util.configureMnemonicForLabel(label, ResourceManager.getStringWithoutException(text));
+    }
+
+    public static void setText(AbstractButton button, String text) {
+        setText(button, text, false);
+    }
+
+    /** Sets a button's text (a resource key or the text itself) and mnemonic, with an ellipsis if asked. */
+    public static void setText(AbstractButton button, String text, boolean addEllipses) {
+        String value = ResourceManager.getStringWithoutException(text);
+        if (addEllipses && value != null) {
+            value = ResourceManager.getStringWithoutException(CommonKeys.COMMON_STR_ELLIPSIS, new Object[] { value });
+        }
+        Util.configureMnemonicForButton(button, value);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the analytics server's client API (not available here). */
+package com.ralnoro.iom.SAS;
+
+import com.ralnoro.iom.SASIOMDefs.GenericError;
+
+public interface IFileInfo {
+    int StatusValue();
+
+    String PhysicalName();
+
+    double Filesize() throws GenericError;
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the analytics server's client API (not available here). */
+package com.ralnoro.iom.SAS.IFormatServicePackage;
+
+public enum ImplType {
+    ImplTypeBuiltIn,
+    ImplTypeUserDefined;
+
+    public int value() {
+        return ordinal();
+    }
+
+    public static ImplType from_int(int value) {
+        return values()[value];
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the platform's connection services to its workspace server (not available here; no server is reached). */
+package com.ralnoro.services.connection;
+
+public class ExpiredCredentialsException extends LoginException {
+    public ExpiredCredentialsException(String message) {
+        super(message);
+    }
+}
