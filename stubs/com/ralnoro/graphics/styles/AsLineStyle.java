@@ -5,5 +5,5 @@ package com.ralnoro.graphics.styles;
 public class AsLineStyle extends com.ralnoro.graphics.styles.LineStyleElement {
     public AsLineStyle() { this(null); }
     public AsLineStyle(java.lang.Object a0) { super(a0); }
-    public java.awt.Color getLineColor() { return null; }
+    public java.awt.Color getLineColor() { return namedColor(null); }
 }

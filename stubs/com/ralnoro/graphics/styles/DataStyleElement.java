@@ -7,11 +7,11 @@ public class DataStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public DataStyleElement(java.lang.Object a0) { super(a0); }
     private static final java.awt.Color[] PALETTE = { new java.awt.Color(0x2A, 0x5C, 0xAA), new java.awt.Color(0xB2, 0x22, 0x22),
         new java.awt.Color(0x22, 0x8B, 0x22), new java.awt.Color(0x8B, 0x5A, 0x2B), new java.awt.Color(0x6A, 0x3D, 0x9A), new java.awt.Color(0xFF, 0x8C, 0x00) };
-    /** GraphDataStyleN takes the Nth colour of a fixed palette; other elements the first. */
+    /** GraphDataStyleN takes the Nth colour of a fixed palette; other elements their own colour or the first. */
     private java.awt.Color color() {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)$").matcher(String.valueOf(name));
         int i = m.find() ? Integer.parseInt(m.group(1)) - 1 : 0;
-        return PALETTE[Math.max(0, i) % PALETTE.length];
+        return namedColor(PALETTE[Math.max(0, i) % PALETTE.length]);
     }
     public java.awt.Color getContrastColor() { return color(); }
     public java.awt.Color getDefaultColor() { return color(); }

@@ -5,7 +5,7 @@ package com.ralnoro.graphics.styles;
 public class LineStyleElement extends com.ralnoro.graphics.styles.StyleElement {
     public LineStyleElement() { this(null); }
     public LineStyleElement(java.lang.Object a0) { super(a0); }
-    public java.awt.Color getLineColor() { return java.awt.Color.black; }
+    public java.awt.Color getLineColor() { return namedColor(java.awt.Color.black); }
     public int getLineStyle() { return 1; }
     public com.ralnoro.graphics.styles.Size getLineThickness() { return new Size(1); }
 }

@@ -7,7 +7,7 @@ public class MarkerStyleElement extends com.ralnoro.graphics.styles.StyleElement
     public MarkerStyleElement(java.lang.Object a0) { super(a0); }
     public com.ralnoro.graphics.styles.AsFillStyle getAsFillStyle() { return new AsFillStyle(name); }
     public com.ralnoro.graphics.styles.AsLineStyle getAsLineStyle() { return new AsLineStyle(name); }
-    public java.awt.Color getMarkerColor() { return java.awt.Color.black; }
+    public java.awt.Color getMarkerColor() { return namedColor(java.awt.Color.black); }
     public com.ralnoro.graphics.styles.MarkerSize getMarkerSize() { return new MarkerSize(7); }
     public int getMarkerSymbol() { return 0; }
 }

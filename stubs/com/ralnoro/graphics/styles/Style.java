@@ -1,5 +1,6 @@
 /* Stand-in for the platform graphics library class com.ralnoro.graphics.styles.Style (not available), HAND
- * kept: a named style; getStyle reads the name from the root element of a style file. The rest are plain
+ * kept: a named style; getStyle reads the name from the root element of a style file, getStyleElement
+ * serves the element of each name with its default attributes. The rest are plain
  * members that let the statistical-graphics parts compile and run. */
 package com.ralnoro.graphics.styles;
 
@@ -44,7 +45,8 @@ public class Style {
         }
     }
     public java.lang.String getStyleAttribute(java.lang.String a0, java.lang.String a1) { return null; }
-    public com.ralnoro.graphics.styles.StyleElement getStyleElement(java.lang.String a0) { return null; }
+    /** The element of the given name (GraphDataStyle1, RunTest, ControlLimits ...), with the default attributes of its name. */
+    public com.ralnoro.graphics.styles.StyleElement getStyleElement(java.lang.String a0) { return a0 == null ? null : new DataStyleElement(a0); }
     public java.lang.String getStyleName() { return name; }
     public boolean isCycleAttrs() { return false; }
     public boolean isFallbackEnabled() { return false; }

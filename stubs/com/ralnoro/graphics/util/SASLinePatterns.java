@@ -1,10 +1,16 @@
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.SASLinePatterns (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.util.SASLinePatterns (not available): getStroke builds the stroke
+ * of a line pattern and width; the rest are plain members that let the statistical-graphics parts compile and run. */
 package com.ralnoro.graphics.util;
 
 public class SASLinePatterns {
     public SASLinePatterns() { }
     public static double getStippleFactor(int a0) { return 0; }
     public static int getStipplePattern(int a0) { return 0; }
-    public static java.awt.BasicStroke getStroke(java.lang.Object a0, int a1) { return null; }
+    /** Line pattern 1 (or none) is solid; pattern n > 1 is dashed, with dashes n times the width. */
+    public static java.awt.BasicStroke getStroke(java.lang.Object a0, int a1) {
+        int pattern = a0 instanceof Number ? ((Number) a0).intValue() : 1;
+        if (pattern <= 1) return new java.awt.BasicStroke(a1, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER);
+        float dash = pattern * Math.max(1, a1);
+        return new java.awt.BasicStroke(a1, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER, 10f, new float[] { dash, Math.max(1, a1) * 2f }, 0f);
+    }
 }

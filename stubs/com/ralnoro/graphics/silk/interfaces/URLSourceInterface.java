@@ -1,6 +1,8 @@
-/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.URLSourceInterface (not available): plain members that let the
- * statistical-graphics parts compile and run. */
+/* Stand-in for the platform graphics library class com.ralnoro.graphics.silk.interfaces.URLSourceInterface (not available): a component
+ * that tells the consumers added to it (the image map) each link region it paints. */
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface URLSourceInterface {
+    void addURLConsumer(Object comp, URLConsumerInterface cons);
+    void removeURLConsumer(URLConsumerInterface cons);
 }

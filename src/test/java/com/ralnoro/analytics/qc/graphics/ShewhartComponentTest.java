@@ -1,12 +1,18 @@
 package com.ralnoro.analytics.qc.graphics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -42,5 +48,65 @@ class ShewhartComponentTest {
             for (int y = 0; y < 20 && !title; y++)
                 title = (img.getRGB(x, y) & 0xffffff) == 0;
         assertTrue(title, "title drawn");
+    }
+
+    /**
+     * Twelve lots with lot 8 above the upper limit and test 1 on: the lot's marker takes the run-test
+     * colour, the limits are labelled right of the plot, and the HTML map beside the image holds one
+     * area per lot with its tip.
+     */
+    @Test
+    void marksTheOutOfControlLotLabelsTheLimitsAndMapsEachLot() throws Exception {
+        Path data = dir.resolve("lots.xml"), view = dir.resolve("lots-view.xml");
+        Files.write(data, ("<SILK><DataModel name=\"lots\"><Column name=\"Lot\">1 2 3 4 5 6 7 8 9 10 11 12</Column>"
+            + "<Column name=\"WeightX\">499.6 500.4 500.1 499.2 500.8 499.9 500.3 503.6 500.2 499.5 500.6 499.8</Column>"
+            + "</DataModel></SILK>").getBytes("UTF-8"));
+        Files.write(view, ("<SILK><ControlChartLayout name=\"lotChart\" subgrpVar=\"lots.Lot\" proc=\"SHEWHART\" version=\"1\">"
+            + "<SubgrpAxis type=\"N\" show=\"true\" subgrpLower=\"-1\" subgrpUpper=\"-1\" subgrpPrev=\"-1\" subgrpNext=\"-1\"><AxisTickMarks min=\"1\" max=\"12\" inc=\"1\" show=\"true\"/></SubgrpAxis>"
+            + "<ControlChart type=\"XCHART\" rowPct=\"1\" processVar=\"lots.WeightX\" markers=\"true\" connect=\"true\">"
+            + "<Axis show=\"true\"><AxisTickMarks min=\"497\" max=\"505\" inc=\"1\" show=\"true\"/></Axis>"
+            + "<ControlLimits showLimits=\"true\" showLabels=\"true\">"
+            + "<Limit type=\"UpperControlLimit\" limit=\"501.5\" show=\"true\" showLabels=\"true\" nDec=\"1\"/>"
+            + "<Limit type=\"CentralLine\" limit=\"500.0\" show=\"true\" showLabels=\"true\" nDec=\"1\"/>"
+            + "<Limit type=\"LowerControlLimit\" limit=\"498.5\" show=\"true\" showLabels=\"true\" nDec=\"1\"/>"
+            + "</ControlLimits><TestsForSpecialCauses show=\"true\" maxTest=\"8\"><Tests><Test number=\"1\" code=\"1\"/></Tests>"
+            + "<Exceptions/></TestsForSpecialCauses></ControlChart></ControlChartLayout></SILK>").getBytes("UTF-8"));
+        File out = dir.resolve("lots.png").toFile();
+        ShewhartComponent.main(new String[] { data.toString(), view.toString(), out.getPath(), "600", "400" });
+
+        String html = new String(Files.readAllBytes(dir.resolve("lots.html")), "UTF-8");
+        List<int[]> boxes = new ArrayList<int[]>();
+        List<String> tips = new ArrayList<String>();
+        Matcher m = Pattern.compile("<area[^>]*coords=\"(\\d+),(\\d+),(\\d+),(\\d+)\"[^>]*title=\"([^\"]*)\"").matcher(html);
+        while (m.find()) {
+            boxes.add(new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)) });
+            tips.add(m.group(5));
+        }
+        assertEquals(12, boxes.size(), html);
+        assertTrue(tips.get(7).contains("503.6"), tips.get(7));
+
+        BufferedImage img = ImageIO.read(out);
+        assertTrue(hasRed(img, boxes.get(7)), "lot 8 drawn in the run-test colour");
+        assertFalse(hasRed(img, boxes.get(6)), "lot 7 drawn as the others");
+
+        // The limit labels stand right of the plot wall.
+        int y = boxes.get(7)[3] + 5, wallEdge = 599;
+        while (wallEdge > 300 && (img.getRGB(wallEdge, y) & 0xffffff) == 0xffffff) wallEdge--;
+        int text = 0;
+        for (int x = wallEdge + 3; x < 600; x++)
+            for (int yy = 30; yy < 370; yy++)
+                if ((img.getRGB(x, yy) & 0xff) < 128) text++;
+        assertTrue(text > 20, "limit labels drawn");
+    }
+
+    private static boolean hasRed(BufferedImage img, int[] box) {
+        for (int x = box[0]; x <= box[2]; x++)
+            for (int y = box[1]; y <= box[3]; y++) {
+                int rgb = img.getRGB(x, y);
+                int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+                if (r > 120 && g < 90 && b < 90) return true;
+            }
+        return false;
     }
 }

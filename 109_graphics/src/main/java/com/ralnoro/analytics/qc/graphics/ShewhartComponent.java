@@ -6542,9 +6542,9 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 	  try {
 		  byte [] bytes;
 		  FileOutputStream out = new FileOutputStream(f);
-		  // prepare file header
+		  // prepare file header (parse gives null when the working directory has none)
 		  bytes = parse(new File("header.xml"));
-		  out.write(bytes);
+		  if (bytes != null) out.write(bytes);
 		  
 		  Element html = map.getHTML();
 
@@ -6553,7 +6553,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 		  out.write(bytes);
 
 		  bytes = parse(new File("footer.xml"));
-		  out.write(bytes);
+		  if (bytes != null) out.write(bytes);
 		  out.close();
 	  	  System.out.print("Note: Map written to ");
 	  	  System.out.println(substring);

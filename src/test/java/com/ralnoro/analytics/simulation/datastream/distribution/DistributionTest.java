@@ -30,6 +30,16 @@ class DistributionTest {
     }
 
     @Test
+    void discreteEmpiricalCumulativeProbabilityStepsBetweenItsValues() {
+        RandomStream rng = RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(0));
+        DiscreteEmpirical d = new DiscreteEmpirical(rng, new double[] {4, 5, 6}, new double[] {0.1, 0.3, 0.6});
+        assertEquals(0.0, d.getCumulativeProbability(3.5));
+        assertEquals(0.1, d.getCumulativeProbability(4.0), 1e-12);
+        assertEquals(0.4, d.getCumulativeProbability(5.7), 1e-12);
+        assertEquals(1.0, d.getCumulativeProbability(14.0));
+    }
+
+    @Test
     void exponentialSamplesHaveTheGivenMean() {
         Exponential e = new Exponential(RandomStreamBuilderFactory.getBuilder().createStream(Long.valueOf(7)), 2.0);
         double sum = 0;

@@ -2882,8 +2882,8 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 
 		myData[iVar] = pline;
 
-		// label the line with the value of its last point
-		if (labelsOn && bandLabel[iVar] == null) {
+		// label the line with the value of its last point; a view without label text gives ""
+		if (labelsOn && (bandLabel[iVar] == null || bandLabel[iVar].length() == 0)) {
 			String[][] prefix = new String[2][3];
 			prefix[0][0] = ResourceLoader.getResourceString(qcrb, "ControlLimitsElement.UCLLabel.txt", null);
 			prefix[0][1] = ResourceLoader.getResourceString(qcrb, "ControlLimitsElement.LCLLabel.txt", null);
@@ -3849,6 +3849,8 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 /*
     *  set up label for control limits
     */
+      // Without label text in the view, the centre line takes the label initBand gave its band.
+      if (ctlLabel == null || ctlLabel.length() == 0) ctlLabel = bandLabel[2];
       if (ctlLabel != null && ctlLabel.length() > 0) {
          ctlLabelAS = new AttributedString(ctlLabel);
          ctlLabelAS.addAttribute(TextAttribute.FONT, limitLabelFont);

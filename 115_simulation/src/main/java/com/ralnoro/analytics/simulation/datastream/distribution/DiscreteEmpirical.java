@@ -107,16 +107,17 @@ public class DiscreteEmpirical
    * @return double - the cumulative probability of the value specified.
    */
   public double getCumulativeProbability(double x) {
-    // This uses the same exact-match lookup as getProbability. Any x that is not one of the X
-    // values gives 0.0, even one beyond the largest X (14.0 in main).
+    // The X values ascend: x takes the cumulative value of the largest X at or below it, 0.0
+    // below the smallest X and 1.0 beyond the largest (14.0 in main).
     int length = getDataLength();
-
-    for (int i = 0; i <= (length - 1); i++) {
-      if (x == getX(i)) {
-        return C[i];
-      }
+    if (length > 0 && x > getX(length - 1)) {
+      return 1.0;
     }
-    return 0.0;
+    double c = 0.0;
+    for (int i = 0; i < length && getX(i) <= x; i++) {
+      c = C[i];
+    }
+    return c;
   }
 
   /**
