@@ -5,6 +5,8 @@ import com.ralnoro.commons.rest.controllers.apimeta.ApiMetaController;
 import com.ralnoro.commons.rest.exceptions.ResourceExceptionHandler;
 import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapRunner;
 import com.ralnoro.platform.standin.AuthorizationServiceStandIn;
+import com.ralnoro.platform.standin.AnalyticsServicesStandIn;
+import com.ralnoro.platform.standin.DataMiningResultsServiceStandIn;
 import com.ralnoro.platform.standin.DataTablesServiceStandIn;
 import com.ralnoro.platform.standin.FilesServiceStandIn;
 import com.ralnoro.platform.standin.FoldersServiceStandIn;
@@ -36,7 +38,8 @@ import org.springframework.web.client.RestTemplate;
 @Configuration
 @ConditionalOnProperty(name = "sas.services.baseUrl")
 @Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
-        PreferencesServiceStandIn.class, AuthorizationServiceStandIn.class, DataTablesServiceStandIn.class})
+        PreferencesServiceStandIn.class, AuthorizationServiceStandIn.class, DataTablesServiceStandIn.class,
+        DataMiningResultsServiceStandIn.class, AnalyticsServicesStandIn.class})
 public class PlatformServiceAutoConfiguration {
 
     @Bean

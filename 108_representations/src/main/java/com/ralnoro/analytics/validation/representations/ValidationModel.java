@@ -10,6 +10,8 @@ import com.ralnoro.analytics.commons.representations.RevisionTrackingResource;
 @Data
 @lombok.EqualsAndHashCode(callSuper = true)
 @lombok.ToString(callSuper = true)
+// the bootstrap reads a validation model from its XML file
+@javax.xml.bind.annotation.XmlRootElement(name = "validationModel")
 public class ValidationModel extends RevisionTrackingResource {
     private List<ValidationItem> items = new ArrayList<>();
 }

@@ -1,0 +1,87 @@
+/* Stand-in for the platform's data-mining results service (a server not available here): the reports that are sent to it, kept in memory. */
+package com.ralnoro.platform.standin;
+
+import com.ralnoro.commons.rest.exceptions.http.NotFoundException;
+import com.ralnoro.commons.rest.representations.Api;
+import com.ralnoro.commons.rest.representations.ResourceCollection;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.PutMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * The reports of a project, pipeline or component, by its id (the results id). Reports are written
+ * with PUT (a collection: each report replaces the one of the same name) and read back; an id with
+ * no reports is not found. A component needs a run while it has no reports.
+ */
+@RestController
+public class DataMiningResultsServiceStandIn {
+    private static final String RESULTS = "/dataMiningResults/results/{resultsId}";
+    private static final String REPORT_TYPE = "application/vnd.sas.collection";
+
+    private final Map<String, List<Map<String, Object>>> reports = new ConcurrentHashMap<>();
+
+    @GetMapping({"/dataMiningResults", "/dataMiningResults/"})
+    public Api root() {
+        return new Api(new ArrayList<>(Arrays.asList(
+                FoldersServiceStandIn.link("GET", "results", RESULTS, REPORT_TYPE),
+                FoldersServiceStandIn.link("GET", "pipelineCompare", RESULTS, REPORT_TYPE),
+                FoldersServiceStandIn.link("GET", "register", RESULTS, REPORT_TYPE),
+                FoldersServiceStandIn.link("PUT", "projectMetadata", RESULTS, REPORT_TYPE),
+                FoldersServiceStandIn.link("PUT", "componentMetadata", RESULTS, REPORT_TYPE),
+                FoldersServiceStandIn.link("POST", "collection", "/dataMiningResults/results", REPORT_TYPE),
+                FoldersServiceStandIn.link("GET", "isDirty",
+                        "/dataMiningResults/projects/{projectId}/pipelines/{pipelineId}/nodes/{nodeId}/isDirty?predNodeId={predNodeId}",
+                        "application/json"))));
+    }
+
+    @GetMapping("/dataMiningResults/results/{resultsId}")
+    public ResourceCollection<Map<String, Object>> getResults(@PathVariable String resultsId) {
+        List<Map<String, Object>> found = reports.get(resultsId);
+        if (found == null) {
+            throw new NotFoundException("No results " + resultsId);
+        }
+        return FoldersServiceStandIn.page(found, 0, found.size());
+    }
+
+    /** Stores the reports sent; each replaces the report of the same name. */
+    @PutMapping("/dataMiningResults/results/{resultsId}")
+    public ResourceCollection<Map<String, Object>> putResults(@PathVariable String resultsId,
+            @RequestBody ResourceCollection<Map<String, Object>> sent) {
+        List<Map<String, Object>> stored = reports.computeIfAbsent(resultsId, id -> new CopyOnWriteArrayList<>());
+        for (Map<String, Object> report : sent.getItems()) {
+            stored.removeIf(old -> Objects.equals(old.get("name"), report.get("name")));
+            stored.add(report);
+        }
+        return FoldersServiceStandIn.page(sent.getItems(), 0, sent.getItems().size());
+    }
+
+    /** The reports of each of the ids sent, one collection each (none for an id without reports). */
+    @PostMapping("/dataMiningResults/results")
+    public ResourceCollection<ResourceCollection<Map<String, Object>>> getAllResults(@RequestBody Map<String, List<String>> ids) {
+        List<ResourceCollection<Map<String, Object>>> all = new ArrayList<>();
+        for (String id : ids.getOrDefault("uuids", new ArrayList<>())) {
+            List<Map<String, Object>> found = reports.getOrDefault(id, new ArrayList<>());
+            ResourceCollection<Map<String, Object>> collection = FoldersServiceStandIn.page(found, 0, found.size());
+            collection.setName(id);
+            all.add(collection);
+        }
+        return FoldersServiceStandIn.page(all, 0, all.size());
+    }
+
+    @GetMapping("/dataMiningResults/projects/{projectId}/pipelines/{pipelineId}/nodes/{nodeId}/isDirty")
+    public Boolean isDirty(@PathVariable String projectId, @PathVariable String pipelineId, @PathVariable String nodeId) {
+        return !reports.containsKey(nodeId);
+    }
+}
