@@ -76,6 +76,8 @@ public class PropertyDescriptor extends PropertyInfo {
 	}
 
 	public PropertyDescriptor(PropertyDescriptorDTO dto) {
+		super(dto.getName(), dto.getDisplayName() != null ? dto.getDisplayName() : dto.getName(), dto.getDescription());
+		resourceName = dto.getResourceName();
 		if (dto.getType() != null) type = dto.getType();
 		initialValue = dto.getInitialValue();
 		editAllowed = dto.isEditAllowed() == null || dto.isEditAllowed().booleanValue();

@@ -1,7 +1,10 @@
 package com.ralnoro.analytics.eminer.midtier.api.components;
 
+import com.ralnoro.analytics.eminer.midtier.client.common.NameValuePair;
 import com.ralnoro.analytics.eminer.midtier.client.component.ComponentInfoDTO;
 import com.ralnoro.analytics.eminer.midtier.client.component.ComponentMapWIP;
+import com.ralnoro.analytics.eminer.midtier.client.component.ControlDTO;
+import com.ralnoro.analytics.eminer.midtier.client.component.PropertyDescriptorDTO;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -15,11 +18,17 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Loads the component definitions: the system components and extension properties from their
  * folders on the class path, the extension components from a folder of the file system. Each
- * definition file (*.xml) holds one component, described by the attributes of its root element; its
+ * definition file (*.xml) holds one component, described by the attributes of its root element and
+ * its Property children (also inside a PropertyDescriptors element: name, displayName, description,
+ * type, initial, edit, required, hidden, update, allowMissing, ruleClass, resource, and a Control
+ * child whose one element names the control, with its attributes, Choice and Option children); its
  * icon (16 and 32 pixels) is read from the folders gif16 and gif32 beside it.
  */
 public class ComponentsUtility {
@@ -108,9 +117,87 @@ public class ComponentsUtility {
 		dto.setNoDisplay(Boolean.valueOf(noDisplay.equalsIgnoreCase("Y") || noDisplay.equalsIgnoreCase("true")
 				|| noDisplay.equalsIgnoreCase("yes")));
 		dto.setIsExtension(Boolean.valueOf(extension));
+		readProperties(dto, e);
 		addIcon(dto.getSmallIconData(), new File(file.getParentFile(), "gif16/" + dto.getIcon()));
 		addIcon(dto.getLargeIconData(), new File(file.getParentFile(), "gif32/" + dto.getIcon()));
 		return dto;
+	}
+
+	private static void readProperties(ComponentInfoDTO dto, Element parent) {
+		for (Element p : children(parent)) {
+			if ("PropertyDescriptors".equals(p.getNodeName())) {
+				readProperties(dto, p);
+			} else if ("Property".equals(p.getNodeName())) {
+				dto.getPropertyDescriptors().add(property(p));
+			}
+		}
+	}
+
+	private static PropertyDescriptorDTO property(Element p) {
+		PropertyDescriptorDTO pd = new PropertyDescriptorDTO();
+		pd.setName(p.getAttribute("name"));
+		pd.setDisplayName(attribute(p, "displayName", pd.getName()));
+		pd.setDescription(attribute(p, "description", ""));
+		pd.setResourceName(attribute(p, "resource", null));
+		pd.setType(attribute(p, "type", "String"));
+		pd.setInitialValue(attribute(p, "initial", null));
+		pd.setEditAllowed(flag(p, "edit", true));
+		pd.setRequired(flag(p, "required", false));
+		pd.setHidden(flag(p, "hidden", false));
+		pd.setUpdateAllowed(flag(p, "update", true));
+		pd.setAllowMissing(flag(p, "allowMissing", false));
+		pd.setRuleClass(attribute(p, "ruleClass", null));
+		for (Element c : children(p)) {
+			if ("Control".equals(c.getNodeName()) && !children(c).isEmpty()) {
+				pd.setControl(control(children(c).get(0)));
+			}
+		}
+		return pd;
+	}
+
+	/** The control that the element names: its attributes, its choices and its options. */
+	private static ControlDTO control(Element c) {
+		ControlDTO dto = new ControlDTO();
+		dto.setName(c.getNodeName());
+		NamedNodeMap attributes = c.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) {
+			dto.getAttributes().add(pair(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue()));
+		}
+		for (Element child : children(c)) {
+			if ("Choice".equals(child.getNodeName())) {
+				dto.getChoices().add(pair(child.getAttribute("rawValue"), attribute(child, "displayValue", child.getAttribute("rawValue"))));
+			} else if ("Option".equals(child.getNodeName())) {
+				dto.getOptions().add(pair(child.getAttribute("name"), child.getAttribute("value")));
+			}
+		}
+		return dto;
+	}
+
+	private static NameValuePair pair(String name, String value) {
+		NameValuePair nv = new NameValuePair();
+		nv.setName(name);
+		nv.setValue(value);
+		return nv;
+	}
+
+	private static List<Element> children(Element parent) {
+		List<Element> list = new ArrayList<Element>();
+		NodeList nodes = parent.getChildNodes();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
+				list.add((Element) nodes.item(i));
+			}
+		}
+		return list;
+	}
+
+	/** A Y/N flag (also true/false, yes/no): its default where the attribute is missing. */
+	private static Boolean flag(Element e, String name, boolean def) {
+		String v = attribute(e, name, "");
+		if (v.length() == 0) {
+			return Boolean.valueOf(def);
+		}
+		return Boolean.valueOf(v.equalsIgnoreCase("Y") || v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes"));
 	}
 
 	/** The icon's bytes, where the file is there (the folders gif16 and gif32 beside the definitions). */
