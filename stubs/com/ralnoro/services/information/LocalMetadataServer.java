@@ -99,6 +99,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
         public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
 
+        public PathUrl getPathUrl() { return new PathUrl("SBIP://METASERVER" + path); }
+
         public boolean hasDuplicate(String name, String type) {
             for (FactoryMinerProjectImpl object : objects.values()) {
                 if (object.getFolder() == this && object.getType().equals(type) && object.getName().equalsIgnoreCase(name)) {

@@ -3,7 +3,8 @@
 // factories; it accepts the sign-in it is given (any user name with a password; no user is built in) and
 // opens sessions for it, hosting the applications deployed in <ap.home>/apps/<name> (app.config: the
 // application's settings, "app.local.class" the client class that the session hands out). Administration
-// is refused.
+// is refused. The metadata server it works with is held in memory (LocalMetadataServer); its user service
+// signs a user with a password on to it (the user's home folder is made at the first sign-on).
 package com.ralnoro.apps.session.server;
 
 import com.ralnoro.apps.session.AppServer;
@@ -35,6 +36,25 @@ public class AppServerImpl implements AppServer {
     private String user;
     private String password;
     private final Map<String, RemoteApplicationImpl> applications = new HashMap<String, RemoteApplicationImpl>();
+    private final com.ralnoro.services.information.LocalMetadataServer metadataServer = new com.ralnoro.services.information.LocalMetadataServer();
+
+    /** Signs users on to the metadata server of this application server. */
+    com.ralnoro.services.user.UserServiceInterface getUserService() {
+        return new com.ralnoro.services.user.UserServiceInterface() {
+            public com.ralnoro.services.user.UserContextInterface newUser(String userId, String password, String domain)
+                    throws com.ralnoro.services.ServiceException {
+                if (userId == null || userId.length() == 0 || password == null || password.length() == 0) {
+                    throw new com.ralnoro.services.ServiceException("no user or password");
+                }
+                metadataServer.createFolder("/User Folders/" + userId + "/My Folder");
+                return metadataServer.userContext(userId);
+            }
+
+            public com.ralnoro.services.user.UserContextInterface fromByteArray(byte[] bytes) throws com.ralnoro.services.ServiceException {
+                throw new com.ralnoro.services.ServiceException("no user context can be read here");
+            }
+        };
+    }
 
     /**
      * The server of this process, signed in with the user and password given (the deployment's account).

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteApplicationImpl (outside code that cannot be had
  * here): the base of an application that the application server hosts. One made by the in-process server stand-in
- * has the name, settings and client class of its deployment; it has no version, metadata handle or user service, and
- * it passes its events to the sessions that listen.
+ * has the name, settings and client class of its deployment and the user service of the application server (sign-on
+ * to its metadata server); it has no version or metadata handle, and it passes its events to the sessions that listen.
  */
 package com.ralnoro.apps.session.server;
 
@@ -41,7 +41,7 @@ public class RemoteApplicationImpl implements RemoteApplication
     /** The version the application was registered with. */
     public String getVersion() { return null; }
     public com.ralnoro.meta.SASOMI.IOMI getCMRHandle() { return null; }
-    public com.ralnoro.services.user.UserServiceInterface getUserService() { return null; }
+    public com.ralnoro.services.user.UserServiceInterface getUserService() { return AppServerImpl.getInstance().getUserService(); }
 
     public synchronized void addRemoteListener(RemoteSession session) { listeners.add(session); }
     public synchronized void deleteRemoteListener(RemoteSession session) { listeners.remove(session); }

@@ -139,6 +139,8 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
     private Properties _properties;
     private transient Session _session;
     private transient Object _serviceObject;
+    private transient EnterpriseMiner913Impl _localApplication;
+    private transient ServerInterface _serverInterface;
     private Locale _locale;
     
     private static Logger _logger = Logger.getLogger("com.ralnoro.analytics.eminer.impl.EnterpriseMinerImpl");
@@ -444,6 +446,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	  
     
 	  public void setLocalApplication(EnterpriseMiner913Impl local) {
+		  _localApplication = local;
 	  }
 
 	  public RemoteEnterpriseMiner getRemoteDelegate() {
@@ -451,7 +454,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	  }
 	  
 	  public EnterpriseMiner913Impl getLocalApplication() {
-		    return null;
+		    return _localApplication;
 		  }
 	  
 	  public void removeRegistedRemoteSession() throws ApplicationException, PlatformException {
@@ -459,9 +462,24 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	  }
 
 
+	  /**
+	   * The metadata server as the signed-in user sees it: the session's user signed on through the
+	   * user service of the application the platform's server runs (once a client).
+	   */
 	  public ServerInterface getEMServerInterface() throws ApplicationException, PlatformException {
-		  _logger.debug("Unsupported method getEMServerInterface");
-		  return null;
+		  if (_serverInterface == null) {
+			  Object app = _localApplication != null ? _localApplication.getRemoteDelegate() : null;
+			  if (!(app instanceof com.ralnoro.apps.session.server.RemoteApplicationImpl) || _session == null) {
+				  throw new PlatformException("The application server gives no metadata server.");
+			  }
+			  try {
+				  _serverInterface = ((com.ralnoro.apps.session.server.RemoteApplicationImpl) app).getUserService()
+						  .newUser(_session.getUserid(), _session.getPassword(), null).getAuthServer();
+			  } catch (Exception e) {
+				  throw new PlatformException(e.getMessage(), e);
+			  }
+		  }
+		  return _serverInterface;
 	  }
 
 	  /**
