@@ -464,7 +464,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 
 	  /**
 	   * The metadata server as the signed-in user sees it: the session's user signed on through the
-	   * user service of the application the platform's server runs (once a client).
+	   * user service of the application that the platform's server runs (once for this client).
 	   */
 	  public ServerInterface getEMServerInterface() throws ApplicationException, PlatformException {
 		  if (_serverInterface == null) {
