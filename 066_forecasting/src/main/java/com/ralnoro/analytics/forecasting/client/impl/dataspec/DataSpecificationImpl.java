@@ -3259,17 +3259,17 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 */
 	@Override
 	public double intnx(String intervalName, double start, int increment, Alignment alignment)
-	throws TimeIntervalException {
+	throws ForecastingException {
 		TimeID timeid = getTimeID();
 
 		TimeIdIntervalData tidinfo = timeid == null ? null : timeid.getTidInfo();
-		TimeInterval interval = TimeIntervalFactory.createInstance(intervalName, tidinfo);
-		// Simple intervals are computed locally, and the others go to the server. A NaN from the
-		// server is an error only for a custom interval; otherwise NaN goes back to the caller.
-		if (interval.isSimple()) {
-			return TimeIntervalUtility.intnxSimple(interval, start, increment);
-		}
 		try {
+			TimeInterval interval = TimeIntervalFactory.createInstance(intervalName, tidinfo);
+			// Simple intervals are computed locally, and the others go to the server. A NaN from the
+			// server is an error only for a custom interval; otherwise NaN goes back to the caller.
+			if (interval.isSimple()) {
+				return TimeIntervalUtility.intnxSimple(interval, start, increment);
+			}
 			Double result = this.services.time.intnx(this.forecastingSession.getSessionKey(), interval.getName(), start,
 					increment, alignment);
 			// no calculated value means the interval calculation failed
@@ -3279,8 +3279,20 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 			}
 			return result;
 		} catch (CheckedExceptionWrapper e) {
-			throw new TimeIntervalException(e);
+			throw new DataSpecificationException(new TimeIntervalException(e));
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
 		}
+	}
+
+	/**
+	 * The alignment is read as one of the Alignment values (its name or first letter).
+	 */
+	@Override
+	@Deprecated
+	public double intnx(String intervalName, double start, int increment, String alignment)
+	throws ForecastingException {
+		return intnx(intervalName, start, increment, Alignment.getAlignmentFromString(alignment));
 	}
 
 	/**
@@ -3294,16 +3306,25 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 */
 	@Override
 	public double intnx(TimeInterval interval, double start, int increment, Alignment alignment)
-	throws TimeIntervalException {
-		if (interval.isSimple()) {
-			return TimeIntervalUtility.intnxSimple(interval, start, increment);
-		}
+	throws ForecastingException {
 		try {
+			if (interval.isSimple()) {
+				return TimeIntervalUtility.intnxSimple(interval, start, increment);
+			}
 			return this.services.time.intnx(this.forecastingSession.getSessionKey(), interval.getName(), start, increment,
 					alignment);
 		} catch (CheckedExceptionWrapper e) {
-			throw new TimeIntervalException(e);
+			throw new DataSpecificationException(new TimeIntervalException(e));
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
 		}
+	}
+
+	@Override
+	@Deprecated
+	public double intnx(TimeInterval interval, double start, int increment, String alignment)
+	throws ForecastingException {
+		return intnx(interval, start, increment, Alignment.getAlignmentFromString(alignment));
 	}
 
 	/**
@@ -3317,7 +3338,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 */
 	@Override
 	public double intnx(String intervalName, Date start, int increment, Alignment alignment)
-	throws TimeIntervalException {
+	throws ForecastingException {
 		TimeID timeid = getTimeID();
 		// The Date is converted to a SAS datetime or date depending on the time ID. With no time
 		// ID, or an unknown kind, DATE_TIME_UNKNOWN is thrown.
@@ -3331,9 +3352,16 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 			strt = SASDate.toSASDate(start);
 			break;
 		default:
-			throw new TimeIntervalException(TimeIntervalMessage.DATE_TIME_UNKNOWN);
+			throw new DataSpecificationException(new TimeIntervalException(TimeIntervalMessage.DATE_TIME_UNKNOWN));
 		}
 		return intnx(intervalName, strt, increment, alignment);
+	}
+
+	@Override
+	@Deprecated
+	public double intnx(String intervalName, Date start, int increment, String alignment)
+	throws ForecastingException {
+		return intnx(intervalName, start, increment, Alignment.getAlignmentFromString(alignment));
 	}
 
 	/**
@@ -3348,17 +3376,38 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 */
 	@Override
 	public double intck(String intervalName, double start, double end)
-	throws TimeIntervalException {
+	throws DataSpecificationException {
 		TimeID tid = getTimeID();
 		TimeIdIntervalData tidinfo = tid == null ? null : tid.getTidInfo();
-		TimeInterval interval = TimeIntervalFactory.createInstance(intervalName, tidinfo);
-		if (interval.isSimple()) {
-			return TimeIntervalUtility.intckSimple(interval, start, end);
-		}
 		try {
-			return this.services.time.intck(this.forecastingSession.getSessionKey(), intervalName, start, end);
+			return intck(TimeIntervalFactory.createInstance(intervalName, tidinfo), start, end);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
+	}
+
+	/**
+	 * Returns the number of interval increments between the start and the end date
+	 *
+	 * @param interval TimeInterval object
+	 * @param start double
+	 * @param end double
+	 *
+	 * @return double
+	 * @throws DataSpecificationException
+	 */
+	@Override
+	public double intck(TimeInterval interval, double start, double end)
+	throws DataSpecificationException {
+		try {
+			if (interval.isSimple()) {
+				return TimeIntervalUtility.intckSimple(interval, start, end);
+			}
+			return this.services.time.intck(this.forecastingSession.getSessionKey(), interval.getName(), start, end);
 		} catch (CheckedExceptionWrapper e) {
-			throw new TimeIntervalException(e);
+			throw new DataSpecificationException(new TimeIntervalException(e));
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
 		}
 	}
 
@@ -3374,7 +3423,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 */
 	@Override
 	public double intck(String intervalName, Date startDate, Date endDate)
-	throws TimeIntervalException {
+	throws DataSpecificationException {
 		TimeID timeid = getTimeID();
 		DateTime dateTime = (timeid != null) ? timeid.getDateTime() : DateTime.UNKNOWN;
 		double start, end;
@@ -3388,7 +3437,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 			end = SASDate.toSASDate(endDate);
 			break;
 		default:
-			throw new TimeIntervalException(TimeIntervalMessage.DATE_TIME_UNKNOWN);
+			throw new DataSpecificationException(new TimeIntervalException(TimeIntervalMessage.DATE_TIME_UNKNOWN));
 		}
 		return intck(intervalName, start, end);
 	}
@@ -3397,7 +3446,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 * Returns the SAS date values of the interval periods from the start date to the end date. The interval name is built
 	 * from the base interval, multiplier, shift and weekend days.
 	 */
-	@Override
 	public Double[] getTimeIntervalPeriodValues(String baseInterval, int multiplier, int shift, Date startDate,
 			Date endDate, String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
 	throws DataSpecificationException {
@@ -3414,7 +3462,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 		return getTimeIntervalPeriodValues(intervalName, startDate, endDate, alignment, inclusive, dateTime);
 	}
 
-	@Override
 	public Double[] getTimeIntervalPeriodValues(String intervalName, Date startDate, Date endDate, Alignment alignment,
 			boolean inclusive, DateTime dateTime)
 	throws DataSpecificationException {
@@ -3500,7 +3547,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 		}
 	}
 
-	@Override
 	public Date[] getTimeIntervalPeriods(String intervalName, Date startDate, Date endDate, Alignment alignment,
 			boolean inclusive, DateTime dateTime)
 	throws DataSpecificationException {
@@ -3534,7 +3580,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 * Returns the interval periods from the start date to the end date. The interval name is built from the base
 	 * interval, multiplier, shift and weekend days.
 	 */
-	@Override
 	public Date[] getTimeIntervalPeriods(String baseInterval, int multiplier, int shift, Date startDate, Date endDate,
 			String weekendDays, Alignment alignment, boolean inclusive, DateTime dateTime)
 	throws DataSpecificationException {
@@ -3571,7 +3616,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 *
 	 * @throws TimeIntervalException
 	 */
-	@Override
 	public Date[] getPeriodsAfter(String baseInterval, int multiplier, int shift, Date startDate, int periodsAfter,
 			String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
 	throws TimeIntervalException {
@@ -3615,7 +3659,6 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 *
 	 * @throws TimeIntervalException
 	 */
-	@Override
 	public Date[] getPeriodsBefore(String baseInterval, int multiplier, int shift, Date endDate, int periodsBefore,
 			String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
 	throws TimeIntervalException {
@@ -3642,18 +3685,156 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 		}
 	}
 
+	/** The date/time kind of a boolean period option: null leaves it to the time ID. */
+	private static DateTime toDateTime(Boolean isDateTime) {
+		return isDateTime == null ? DateTime.UNKNOWN : (isDateTime ? DateTime.DATETIME : DateTime.DATE);
+	}
+
+	@Override
+	public Date[] getTimeIntervalPeriods(String timeInterval, Date startDate, Date endDate, Alignment alignment,
+			boolean stripWeekendsAndHolidays)
+	throws DataSpecificationException {
+		return getTimeIntervalPeriods(timeInterval, startDate, endDate, alignment, stripWeekendsAndHolidays, (Boolean) null);
+	}
+
+	@Override
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl, int o, Date startDate, Date endDate,
+			String roundInterval, Alignment alignment, boolean stripWeekendsAndHolidays)
+	throws ForecastingException {
+		return getTimeIntervalPeriods(interval, nntvl, o, startDate, endDate, roundInterval, alignment,
+				stripWeekendsAndHolidays, DateTime.UNKNOWN);
+	}
+
+	@Override
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl, int o, Date startDate, Date endDate,
+			String roundInterval, Alignment alignment, boolean stripWeekendsAndHolidays, Boolean strict)
+	throws ForecastingException {
+		return getTimeIntervalPeriods(interval, nntvl, o, startDate, endDate, roundInterval, alignment,
+				stripWeekendsAndHolidays, toDateTime(strict));
+	}
+
+	@Override
+	@Deprecated
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl, int o, Date startDate, Date endDate,
+			String alignfield, String interval2, boolean setmiss)
+	throws ForecastingException {
+		return getTimeIntervalPeriods(interval, nntvl, o, startDate, endDate, alignfield,
+				Alignment.getAlignmentFromString(interval2), setmiss);
+	}
+
+	@Override
+	@Deprecated
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl, int o, Date startDate, Date endDate,
+			String alignfield, String interval2, boolean setmiss, Boolean strict)
+	throws ForecastingException {
+		return getTimeIntervalPeriods(interval, nntvl, o, startDate, endDate, alignfield,
+				Alignment.getAlignmentFromString(interval2), setmiss, strict);
+	}
+
+	@Override
+	public Double[] getTimeIntervalPeriodValues(String timeInterval, Date startDate, Date endDate, Alignment alignment,
+			boolean stripWeekendsAndHolidays, Boolean strict)
+	throws DataSpecificationException {
+		return getTimeIntervalPeriodValues(timeInterval, startDate, endDate, alignment, stripWeekendsAndHolidays,
+				toDateTime(strict));
+	}
+
+	@Override
+	public Double[] getTimeIntervalPeriodValues(String timeInterval, int nntvl, int nntvl3, Date date1, Date date2,
+			String roundInterval, Alignment alignment, boolean strict)
+	throws ForecastingException {
+		return getTimeIntervalPeriodValues(timeInterval, nntvl, nntvl3, date1, date2, roundInterval, DateTime.UNKNOWN,
+				alignment, strict);
+	}
+
+	@Override
+	public Date[] getPeriodsAfter(String interval, int nntvl, int minOffset, Date immd, int nrper, String align,
+			Alignment alignment, boolean toglmtc)
+	throws ForecastingException {
+		try {
+			return getPeriodsAfter(interval, nntvl, minOffset, immd, nrper, align, DateTime.UNKNOWN, alignment, toglmtc);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
+	}
+
+	@Override
+	@Deprecated
+	public Date[] getPeriodsAfter(String interval, int nntvl, int minOffset, Date immd, int nrper, String align,
+			String alignment, boolean toglmtc)
+	throws ForecastingException {
+		return getPeriodsAfter(interval, nntvl, minOffset, immd, nrper, align, Alignment.getAlignmentFromString(alignment),
+				toglmtc);
+	}
+
+	@Override
+	public Double[] getPeriodValuesAfter(String timeInterval, int interval, int minOffset, Date startDate, int nPeriods,
+			String m, Alignment alignment, boolean strict)
+	throws ForecastingException {
+		return toValues(getPeriodsAfter(timeInterval, interval, minOffset, startDate, nPeriods, m, alignment, strict));
+	}
+
+	@Override
+	public Date[] getPeriodsBefore(String intervl, int minPerWidth, int periodOffset, Date immd, int nrper, String xalign,
+			Alignment alignment, boolean setmiss)
+	throws ForecastingException {
+		try {
+			return getPeriodsBefore(intervl, minPerWidth, periodOffset, immd, nrper, xalign, DateTime.UNKNOWN, alignment,
+					setmiss);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
+	}
+
+	@Override
+	@Deprecated
+	public Date[] getPeriodsBefore(String intervl, int minPerWidth, int periodOffset, Date immd, int nrper, String xalign,
+			String alignment, boolean setmiss)
+	throws ForecastingException {
+		return getPeriodsBefore(intervl, minPerWidth, periodOffset, immd, nrper, xalign,
+				Alignment.getAlignmentFromString(alignment), setmiss);
+	}
+
+	@Override
+	public Double[] getPeriodValuesBefore(String timeInterval, int interval, int minOffset, Date startDate, int nPeriods,
+			String m, Alignment alignment, boolean strict)
+	throws ForecastingException {
+		return toValues(getPeriodsBefore(timeInterval, interval, minOffset, startDate, nPeriods, m, alignment, strict));
+	}
+
+	/** The SAS date or datetime values (as the time ID holds them) of the dates. */
+	private Double[] toValues(Date[] dates)
+	throws DataSpecificationException {
+		DateTime dateTime;
+		try {
+			dateTime = getDateTime(null);
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
+		Double[] values = new Double[dates.length];
+		for (int i = 0; i < dates.length; i++) {
+			values[i] = dateTime == DateTime.DATETIME ? SASDate.toSASDateTime(dates[i]) : SASDate.toSASDate(dates[i]);
+		}
+		return values;
+	}
+
 	/**
 	 * Aligning end date to interval
 	 *
 	 * @param intervalName optional, TimeID timeInterval name is used if intervalName not provided
 	 * @param endDate optional, the TimeID start date is used if NaN
 	 * @return the aligned date
-	 * @throws TimeIntervalException
+	 * @throws ForecastingException
 	 */
 	@Override
 	public double getAlignedEndDate(String intervalName, double endDate)
-	throws TimeIntervalException {
-		String iName = intervalName == null ? getTimeID().getTimeIntervalName() : intervalName;
+	throws ForecastingException {
+		String iName;
+		try {
+			iName = intervalName == null ? getTimeID().getTimeIntervalName() : intervalName;
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 		double end = Double.isNaN(endDate) ? getTimeID().getStartDate() : endDate;
 		return intnx(iName, end, 0, Alignment.ENDING);
 	}
@@ -3664,12 +3845,17 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 * @param intervalName optional, TimeID timeInterval name is used if intervalName not provided
 	 * @param startDate optional, start date is used from TimeID if NaN
 	 * @return the aligned date
-	 * @throws TimeIntervalException
+	 * @throws ForecastingException
 	 */
 	@Override
 	public double getAlignedStartDate(String intervalName, double startDate)
-	throws TimeIntervalException {
-		String iName = intervalName == null ? getTimeID().getTimeIntervalName() : intervalName;
+	throws ForecastingException {
+		String iName;
+		try {
+			iName = intervalName == null ? getTimeID().getTimeIntervalName() : intervalName;
+		} catch (TimeIntervalException e) {
+			throw new DataSpecificationException(e);
+		}
 		double start = Double.isNaN(startDate) ? getTimeID().getStartDate() : startDate;
 		// Increment 0 keeps the date in its own period and aligns it to the start, so with a
 		// monthly interval a mid-month date maps to the first of that month. getAlignedEndDate

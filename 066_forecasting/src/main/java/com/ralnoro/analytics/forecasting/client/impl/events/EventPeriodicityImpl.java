@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.forecasting.client.impl.events;
 
+import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecificationException;
 import com.ralnoro.analytics.forecasting.client.api.dataspec.DataSpecification;
 import com.ralnoro.analytics.forecasting.client.api.events.EventException;
 import com.ralnoro.analytics.forecasting.client.api.events.EventPeriodicity;
@@ -98,7 +99,12 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 			// The end is the beginning of the interval lying _numberOccurrences intervals after
 			// the start. For a month interval with 12 occurrences, that is the first day of the
 			// month twelve months after the start month.
-			double end = dataspec.intnx(intervalName, startTime, _numberOccurrences, Alignment.BEGINNING);
+			double end;
+			try {
+				end = dataspec.intnx(intervalName, startTime, _numberOccurrences, Alignment.BEGINNING);
+			} catch (ForecastingException e) {
+				throw new TimeIntervalException(e);
+			}
 			endDate = SASDate.fromSASDateOrDateTime(end);
 			
 			// This throws when neither a Date-with-flag setter nor setDateOnly has run. The
@@ -663,7 +669,11 @@ public class EventPeriodicityImpl implements Serializable, EventPeriodicity {
 		Date st  = SASDate.fromSASDate(sasStDate);
 		Date en = SASDate.fromSASDate(sasEndDate);
 		// The interval count from dataspec is narrowed to int.
-		return (int) dataspec.intck(intervalName, st, en);
+		try {
+			return (int) dataspec.intck(intervalName, st, en);
+		} catch (DataSpecificationException e) {
+			throw new TimeIntervalException(e);
+		}
 	}
 
 }

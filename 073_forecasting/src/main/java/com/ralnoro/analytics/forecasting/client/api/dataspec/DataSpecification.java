@@ -310,51 +310,269 @@ public interface DataSpecification{
 	* @param name the name of the time ID.
 	*/
 	public TimeID createTimeIDfromParts(Map parts,String name)  throws DataSpecificationException;
+		
+	/**
+	 * The date is a double and the interval is given by name. It is declared to throw the broader
+	 * ForecastingException, not DataSpecificationException.
+	 */
+	public double getAlignedEndDate(String intervalName, double date) throws ForecastingException;
 
-	/** The end date aligned to the end of its interval (the time ID's interval when null). */
-	public double getAlignedEndDate(String intervalName, double endDate) throws TimeIntervalException;
+	/**
+	 * Start-date counterpart of getAlignedEndDate, with the same double date and the same declared
+	 * exception.
+	 */
+	public double getAlignedStartDate(String intervalName, double dateDouble) throws ForecastingException;
 
-	/** The start date aligned to the start of its interval (the time ID's interval when null). */
-	public double getAlignedStartDate(String intervalName, double startDate) throws TimeIntervalException;
+	/**
+	 * This is the Alignment-typed form. The overload taking the alignment as a String is
+	 * deprecated in favour of this one.
+	 */
+	public double intnx(String interval, double date, int increment, Alignment alignment) throws ForecastingException;
+	
+	/** This function is deprecated because the alignment must be one of the values defined in Alignment.<br> 
+	 * Use instead {@link #intnx(String, double, int, com.ralnoro.analytics.timeseries.interval.Alignment)}. 
+	 */
+	@Deprecated
+	public double intnx(String interval, double date, int increment, String alignment) throws ForecastingException;
 
-	/** The date advanced by increment intervals, aligned as given. */
-	public double intnx(String intervalName, double start, int increment, Alignment alignment) throws TimeIntervalException;
+	/**
+	 * Same as the String-interval form, but takes a TimeInterval object. Its String-alignment twin
+	 * below is deprecated.
+	 */
+	public double intnx(TimeInterval interval, double date, int increment, Alignment alignment) throws ForecastingException;
 
-	public double intnx(TimeInterval interval, double start, int increment, Alignment alignment) throws TimeIntervalException;
+	/** This function is deprecated because the alignment must be one of the values defined in Alignment.<br> 
+	 * Use instead {@link #intnx(TimeInterval, double, int, com.ralnoro.analytics.timeseries.interval.Alignment)}. 
+	 */
+	@Deprecated
+	public double intnx(TimeInterval interval, double date, int increment, String alignment) throws ForecastingException;
 
-	public double intnx(String intervalName, Date start, int increment, Alignment alignment) throws TimeIntervalException;
+	/**
+	 * Takes a java.util.Date but still returns the result as a double. Use this form when the
+	 * caller holds Date objects, not doubles.
+	 */
+	public double intnx(String interval, Date date, int increment, Alignment alignment) throws ForecastingException;
 
-	/** The number of interval boundaries between the two dates. */
-	public double intck(String intervalName, double start, double end) throws TimeIntervalException;
+	/**This function is deprecated because the alignment must be one of the values defined in Alignment. <br>Use instead {@link #intnx(String, Date, int, com.ralnoro.analytics.timeseries.interval.Alignment)}.
+	 */
+	@Deprecated
+	public double intnx(String interval, Date date, int increment, String alignment) throws ForecastingException;
 
-	public double intck(String intervalName, Date startDate, Date endDate) throws TimeIntervalException;
 
-	public Double[] getTimeIntervalPeriodValues(String baseInterval, int multiplier, int shift, Date startDate,
-			Date endDate, String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
-			throws DataSpecificationException;
+	/**
+	 * Unlike intnx, the intck overloads declare DataSpecificationException. Callers catching only
+	 * ForecastingException must still compile against that.
+	 */
+	public double intck(String interval, double startDate, double endDate) throws DataSpecificationException;
 
-	public Double[] getTimeIntervalPeriodValues(String intervalName, Date startDate, Date endDate, Alignment alignment,
-			boolean inclusive, DateTime dateTime) throws DataSpecificationException;
+	/**
+	 * Same as the String-interval intck, with the interval passed as a TimeInterval object.
+	 */
+	public double intck(TimeInterval interval, double startDate, double endDate) throws DataSpecificationException;
+	
+	/**
+	 * Date-typed intck. The result is still a double, like the other two overloads.
+	 */
+	public double intck(String interval, Date startDate, Date endDate) throws DataSpecificationException;
 
-	public Date[] getTimeIntervalPeriods(String intervalName, Date startDate, Date endDate, Alignment alignment,
-			boolean inclusive, Boolean isDateTime) throws DataSpecificationException;
+	/**
+	 * Non-strict form. The overload below adds a Boolean strict: true throws when data is missing,
+	 * false skips missing elements.
+	 */
+	public Date[] getTimeIntervalPeriods(String timeInterval, Date startDate, Date endDate,
+										 Alignment alignment,
+										 boolean stripWeekendsAndHolidays)
+									throws DataSpecificationException;
 
-	public Date[] getTimeIntervalPeriods(String intervalName, Date startDate, Date endDate, Alignment alignment,
-			boolean inclusive, DateTime dateTime) throws DataSpecificationException;
+	/**
+	 *  Parameter strict has following option:
+	 * 		true: throw an exception if data is missing
+	 * 		false: ignore missing data, continue with other elements if they exist 
+	 */
+	public Date[] getTimeIntervalPeriods(String timeInterval, Date startDate, Date endDate,
+										 Alignment alignment,
+										 boolean stripWeekendsAndHolidays, Boolean strict)
+									throws DataSpecificationException;
 
-	public Date[] getTimeIntervalPeriods(String baseInterval, int multiplier, int shift, Date startDate, Date endDate,
-			String weekendDays, Alignment alignment, boolean inclusive, DateTime dateTime)
-			throws DataSpecificationException;
+	/**
+	 * Current form of the nntvl/o overload. The deprecated twin takes String alignfield and String
+	 * interval2 where this takes roundInterval and an Alignment.
+	 */
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl,
+											 int o,
+											 Date startDate, 
+											 Date endDate,
+										  	 String roundInterval,
+										  	 Alignment alignment,
+										  	 boolean stripWeekendsAndHolidays)
+										throws ForecastingException;
+	
+	/**
+	 *  Parameter strict has following option:
+	 * 		true: throw an exception if data is missing
+	 * 		false: ignore missing data, continue with other elements if they exist 
+	 */
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl,
+											 int o,
+											 Date startDate, 
+											 Date endDate,
+										  	 String roundInterval,
+										  	 Alignment alignment,
+										  	 boolean stripWeekendsAndHolidays, Boolean strict)
+										throws ForecastingException;
+	
+	/** This function is deprecated because the alignment must be one of the values defined in Alignment. 
+	 * Use instead {@link #getTimeIntervalPeriods(String, int, int, Date, Date, String, com.ralnoro.analytics.timeseries.interval.Alignment, boolean)}.
+	 */
+	@Deprecated
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl,
+										 int o,
+										 Date startDate,
+										 Date endDate,
+										 String alignfield,
+										 String interval2,
+										 boolean setmiss)
+										 throws ForecastingException;
+	
+	/** This function is deprecated because the alignment must be one of the values defined in Alignment. 
+	 * Use instead {@link #getTimeIntervalPeriods(String, int, int, Date, Date, String, com.ralnoro.analytics.timeseries.interval.Alignment, boolean, Boolean)}.
+	 */
+	@Deprecated
+	public Date[] getTimeIntervalPeriods(String interval, int nntvl,
+										 int o,
+										 Date startDate,
+										 Date endDate,
+										 String alignfield,
+										 String interval2,
+										 boolean setmiss,
+										 Boolean strict)
+										 throws ForecastingException;
 
-	public Date[] getPeriodsAfter(String baseInterval, int multiplier, int shift, Date startDate, int periodsAfter,
-			String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
-			throws TimeIntervalException;
+	/**
+	 * Generate the time series values between startDate and endDate.
+	 * This method does the same thing as getTimeIntervalPeriods but instead of generating the 
+	 * time periods themselves it generates time series values for such time periods.
+     *
+	 * @param timeInterval string specifying the time interval stride
+	 * @param startDate Input date from which the time period list begins 
+	 * @param endDate Input date by which the time period list ends
+	 * @param alignment the alignment of the time periods
+	 * @param stripWeekendsAndHolidays option to strip weekends and holidays from the time periods within the time period list
+	 * @param strict whether missing data raises an exception
+	 * @return List containing time series values as the time interval period list 
+	 * @throws DataSpecificationException any errors getting the time periods
+	 */
+	public Double[] getTimeIntervalPeriodValues(String timeInterval, Date startDate, Date endDate,
+			 Alignment alignment,
+			 boolean stripWeekendsAndHolidays, Boolean strict)
+		throws DataSpecificationException;
 
-	public Date[] getPeriodsBefore(String baseInterval, int multiplier, int shift, Date endDate, int periodsBefore,
-			String weekendDays, DateTime dateTime, Alignment alignment, boolean inclusive)
-			throws TimeIntervalException;
+	/**	 
+	 * Generate the time series values between date1 and date2.
+	 * This method does the same thing as getTimeIntervalPeriods but instead of generating the 
+	 * time periods themselves it generates time series values for such time periods.
+	 *
+	 * @param timeInterval string specifying the time interval
+	 * @param nntvl interval stride for input timeInterval string
+	 * @param nntvl3 the offset of the interval
+	 * @param date1 Input date from which the list of time series values begin
+	 * @param date2 Input date by which the list of time series values end
+	 * @param roundInterval the rounding interval
+	 * @param alignment alignment used to denote the starting period within the interval
+	 * @param strict whether missing data raises an error
+	 * @return list containing time series values as the time interval period list
+	 * @throws ForecastingException any errors getting the time series values
+	 */	
+	public Double[] getTimeIntervalPeriodValues(String timeInterval, int nntvl,
+					 int nntvl3,
+					 Date date1,
+					 Date date2,
+					 String roundInterval,
+					 Alignment alignment,
+					 boolean strict)
+					throws ForecastingException;
 
-	/** The name under which the data specification is stored. */
+	/**
+	 * Alignment-typed form. The deprecated overload takes the alignment as a String instead. No
+	 * separate strict variant is declared for this method.
+	 */
+	public Date[] getPeriodsAfter(String interval,int nntvl,
+			int minOffset,
+			Date immd,
+			int nrper,
+			String align,
+			Alignment alignment,
+			boolean toglmtc)
+		throws ForecastingException;
+
+	/**
+	 * @deprecated the alignment must be one of the values defined in Alignment 
+	 */
+	@Deprecated
+	public Date[] getPeriodsAfter(String interval,int nntvl,
+            int minOffset,
+            Date immd,
+            int nrper,
+            String align,
+            String alignment,
+            boolean toglmtc)
+		throws ForecastingException;
+
+	/**
+	 * Value counterpart of getPeriodsAfter returning Double[]. Its final boolean is named strict,
+	 * where getPeriodsAfter has toglmtc in that position.
+	 */
+	public Double[] getPeriodValuesAfter(String timeInterval,int interval,
+			int minOffset,
+			Date startDate,
+			int nPeriods,	// Number of time periods in the array of time periods
+			String m,
+			Alignment alignment,
+			boolean strict)
+		throws ForecastingException;
+
+	/**
+	 * Alignment-typed form. The overload below takes the alignment as a String and is deprecated.
+	 */
+	public Date[] getPeriodsBefore(String intervl,
+			int minPerWidth,
+			int periodOffset,
+			Date immd,
+			int nrper,
+			String xalign,
+			Alignment alignment,
+			boolean setmiss)
+		throws ForecastingException;
+	
+	/**
+	 * @deprecated the alignment must be one of the values defined in Alignment 
+	 */
+	@Deprecated
+	public Date[] getPeriodsBefore(String intervl,
+            int minPerWidth,
+            int periodOffset,
+            Date immd,
+            int nrper,
+            String xalign,
+            String alignment,
+            boolean setmiss)
+		throws ForecastingException;
+
+	/**
+	 * Value counterpart of getPeriodsBefore returning Double[], with strict as the final boolean.
+	 */
+	public Double[] getPeriodValuesBefore(String timeInterval,int interval,
+			int minOffset,
+			Date startDate,
+			int nPeriods,	// Number of time periods in the array of time periods
+			String m,
+			Alignment alignment,
+			boolean strict)
+		throws ForecastingException;
+	
+	
+	/** Return the system name of this dataspec.
+	 */
 	public String getSystemName();
 
 	/** Points the data specification at another library and data set. */

@@ -288,27 +288,19 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 
 	public double getAlignedEndDate(String alignedInterval, double dateValue)
 			throws ForecastingException {
-		try {
-			return dataSpec.getAlignedEndDate(alignedInterval, dateValue);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.getAlignedEndDate(alignedInterval, dateValue);
 	}
 
 	public double getAlignedStartDate(String alignedInterval, double dateValue)
 			throws ForecastingException {
-		try {
-			return dataSpec.getAlignedStartDate(alignedInterval, dateValue);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.getAlignedStartDate(alignedInterval, dateValue);
 	}
 
 	public Date[] getTimeIntervalPeriods(String interval, Date start, Date end,
 			Alignment alignment, boolean preserveEndpoints)
 			throws DataSpecificationException {
 		return dataSpec.getTimeIntervalPeriods(interval, start, end, alignment,
-				preserveEndpoints, (Boolean) null);
+				preserveEndpoints);
 	}
 
 	/**
@@ -326,7 +318,7 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			Alignment alignment, boolean preserveEndpoints)
 			throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, alignment, preserveEndpoints, DateTime.UNKNOWN);
+				startdate, enddate, weekendDays, alignment, preserveEndpoints);
 	}
 
 	/**
@@ -339,8 +331,8 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			String alignment, boolean preserveEndpoints, Boolean return_as_dt)
 			throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, Alignment.getAlignmentFromString(alignment),
-				preserveEndpoints, toDateTime(return_as_dt));
+				startdate, enddate, weekendDays, alignment, preserveEndpoints,
+				return_as_dt);
 	}
 
 	/**
@@ -351,19 +343,14 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 			int shift, Date startdate, Date enddate, String weekendDays,
 			String align, boolean endPoints) throws ForecastingException {
 		return dataSpec.getTimeIntervalPeriods(intervalName, multiplier, shift,
-				startdate, enddate, weekendDays, Alignment.getAlignmentFromString(align), endPoints,
-				DateTime.UNKNOWN);
+				startdate, enddate, weekendDays, align, endPoints);
 	}
 
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			Alignment alignment, boolean as_dt) throws ForecastingException {
-		try {
-			return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-					startdate, periodsAfter, weekendDays, toDateTime(as_dt), alignment, false);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
+				startdate, periodsAfter, weekendDays, alignment, as_dt);
 	}
 
 	/**
@@ -373,23 +360,15 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsAfter(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
-		try {
-			return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
-					startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.getPeriodsAfter(intervalName, multiplier, shift,
+				startdate, periodsAfter, weekendDays, alignment, as_dt);
 	}
 
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsBefore, String weekendDays,
 			Alignment alignment, boolean as_dt) throws ForecastingException {
-		try {
-			return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-					startdate, periodsBefore, weekendDays, toDateTime(as_dt), alignment, false);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
+				startdate, periodsBefore, weekendDays, alignment, as_dt);
 	}
 
 	/**
@@ -400,12 +379,8 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	public Date[] getPeriodsBefore(String intervalName, int multiplier,
 			int shift, Date startdate, int periodsAfter, String weekendDays,
 			String alignment, boolean as_dt) throws ForecastingException {
-		try {
-			return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
-					startdate, periodsAfter, weekendDays, toDateTime(as_dt), toAlignment(alignment), false);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.getPeriodsBefore(intervalName, multiplier, shift,
+				startdate, periodsAfter, weekendDays, alignment, as_dt);
 	}
 
 	/**
@@ -414,29 +389,17 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public double intck(String interval, double start, double end)
 			throws DataSpecificationException {
-		try {
-			return dataSpec.intck(interval, start, end);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intck(interval, start, end);
 	}
 
 	public double intck(TimeInterval interval, double start, double end)
 			throws DataSpecificationException {
-		try {
-			return dataSpec.intck(interval.getName(), start, end);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intck(interval, start, end);
 	}
 
 	public double intck(String interval, Date start, Date end)
 			throws DataSpecificationException {
-		try {
-			return dataSpec.intck(interval, start, end);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intck(interval, start, end);
 	}
 
 	/**
@@ -445,38 +408,22 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 	 */
 	public double intnx(String interval, double start, int increment,
 			Alignment alignment) throws ForecastingException {
-		try {
-			return dataSpec.intnx(interval, start, increment, alignment);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intnx(interval, start, increment, alignment);
 	}
 
 	public double intnx(TimeInterval interval, double start, int increment,
 			Alignment alignment) throws ForecastingException {
-		try {
-			return dataSpec.intnx(interval, start, increment, alignment);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intnx(interval, start, increment, alignment);
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
 			Alignment alignment) throws ForecastingException {
-		try {
-			return dataSpec.intnx(intervalName, start, increment, alignment);
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intnx(intervalName, start, increment, alignment);
 	}
 
 	public double intnx(String intervalName, Date start, int increment,
 			String alignment) throws ForecastingException {
-		try {
-			return dataSpec.intnx(intervalName, start, increment, toAlignment(alignment));
-		} catch (TimeIntervalException e) {
-			throw new DataSpecificationException(e);
-		}
+		return dataSpec.intnx(intervalName, start, increment, alignment);
 	}
 
 	/**
@@ -509,14 +456,4 @@ public class DataSpecificationHolder extends AbstractDomainHolder {
 		return dataSpec.getTimeidGraphLabel();
 	}
 
-
-	private static DateTime toDateTime(Boolean asDateTime) {
-		if (asDateTime == null)
-			return DateTime.UNKNOWN;
-		return asDateTime ? DateTime.DATETIME : DateTime.DATE;
-	}
-
-	private static Alignment toAlignment(String alignment) {
-		return Alignment.getAlignmentFromString(alignment);
-	}
 }
