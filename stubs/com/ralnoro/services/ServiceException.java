@@ -6,4 +6,8 @@ public class ServiceException extends Exception {
     public ServiceException(String message) { super(message); }
     public ServiceException(String message, Throwable cause) { super(message, cause); }
     public ServiceException(Throwable cause) { super(cause); }
+
+    // ---- members used by the model-management parts (issue 19)
+    public java.lang.Object RB;
+    public <T> T getRootException() { return null; }
 }

@@ -3,4 +3,7 @@ package com.ralnoro.iom.SAS;
 
 public interface IUtilities {
     IOptionService OptionService();
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T ResultPackageService() { return null; }
 }

@@ -7,4 +7,10 @@ package com.ralnoro.meta.SASOMI;
 public class IOMI
 {
     public void _release() { }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T DoRequest(java.lang.String a0, org.omg.CORBA.StringHolder a1) { return null; }
+    public <T> T GetRepositories(org.omg.CORBA.StringHolder a0, int a1, java.lang.String a2) { return null; }
+    public <T> T UpdateMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { return null; }
+    public <T> T _duplicate() { return null; }
 }

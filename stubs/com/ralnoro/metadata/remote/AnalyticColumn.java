@@ -33,4 +33,7 @@ public class AnalyticColumn {
     public void setAnalyticColumnRole(String value) { analyticColumnRole = value; }
     public AssociationList getTargetInformations() { return targetInformations; }
     public void setTargetInformations(AssociationList value) { targetInformations = value; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
 }

@@ -33,4 +33,9 @@ public class Column {
     public void setSASInformat(String value) { sASInformat = value; }
     public AssociationList getAnalyticColumns() { return analyticColumns; }
     public void setAnalyticColumns(AssociationList value) { analyticColumns = value; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+    public <T> T setTable(com.ralnoro.metadata.remote.RelationalTable a0) { return null; }
+    public <T> T updateMetadataAll() { return null; }
 }

@@ -19,4 +19,7 @@ public class MdObjectStore implements MdStore
     public void dispose() throws java.rmi.RemoteException { objects.clear(); }
     /** Deletes the object from the repository: no metadata server is reached here. */
     public void deleteObject(Object object) throws MdException, java.rmi.RemoteException { throw new MdException("no metadata server"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getFactory() { return null; }
 }

@@ -11,4 +11,18 @@ public interface MiningResult {
     AssociationList getExtensions() throws MdException, java.rmi.RemoteException;
     /** The trees (folders) the result is in. */
     AssociationList getTrees() throws MdException, java.rmi.RemoteException;
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getSourceCode() { return null; }
+    default <T> T getSourceCodeType() { return null; }
+    default <T> T getTransformationSources() { return null; }
+    default <T> T getTransformationTargets() { return null; }
+    default <T> T setMiningAlgorithm(java.lang.String a0) { return null; }
+    default <T> T setMiningFunction(java.lang.String a0) { return null; }
+    default <T> T setMiningTool(java.lang.String a0) { return null; }
+    default <T> T setModelKey(java.lang.Object a0) { return null; }
+    default void setName(java.lang.String a0) throws java.rmi.RemoteException {  }
+    default <T> T setPublicType(java.lang.String a0) { return null; }
+    default <T> T setSourceCodeType(java.lang.String a0) { return null; }
+    default <T> T setUsageVersion(java.lang.Object a0) { return null; }
 }

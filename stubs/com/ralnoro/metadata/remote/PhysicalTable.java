@@ -21,4 +21,7 @@ public class PhysicalTable {
     public void setSASTableName(String value) { sASTableName = value; }
     public AssociationList getAnalyticTables() { return analyticTables; }
     public void setAnalyticTables(AssociationList value) { analyticTables = value; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getTablePackage() { return null; }
 }

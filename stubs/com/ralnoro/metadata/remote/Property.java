@@ -6,4 +6,7 @@ public interface Property {
     void setDefaultValue(String value) throws MdException, java.rmi.RemoteException;
     String getDefaultValue() throws MdException, java.rmi.RemoteException;
     void setOwningType(PropertyType type) throws MdException, java.rmi.RemoteException;
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T setDesc(java.lang.String a0) { return null; }
 }

@@ -9,4 +9,7 @@ public class RelationalTable {
     public String getName() { return name; }
     public void setName(String value) { name = value; }
     public AssociationList getColumns() { return columns; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getFQID() { return null; }
 }

@@ -11,4 +11,9 @@ public interface Root
     default String getCMetadataType() throws java.rmi.RemoteException { return null; }
     /** The object's attributes by name. */
     default java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default com.ralnoro.metadata.remote.MdStore getObjectStore() throws java.rmi.RemoteException { return null; }
+    default <T> T getProperties() { return null; }
+    default <T> T getRepositoryID() { return null; }
 }

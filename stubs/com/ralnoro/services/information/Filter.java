@@ -76,4 +76,8 @@ public class Filter implements Serializable
 
     // ---- members used by the forecasting parts
     public void setName(java.lang.String a0) { }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T setDAVBase(java.lang.String a0) { return null; }
+    public <T> T setOMRTemplate(java.lang.String a0) { return null; }
 }

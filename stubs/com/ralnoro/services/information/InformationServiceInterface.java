@@ -12,4 +12,14 @@ public interface InformationServiceInterface {
     default Object getObjectByPath(UserContextInterface user, com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectByPath"); }
     /** Snapshots of the objects that the filter selects, as the user sees them. */
     default List<?> browseSearch(UserContextInterface user, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseSearch"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.RepositoryDef a1) { return null; }
+    default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.ServerDef a1) { return null; }
+    default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }
+    default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }
+    default <T> T getReposDefs() { return null; }
+    default <T> T getRepositoryGroup(java.lang.String a0) { return null; }
+    default <T> T getServerDefs() { return null; }
+    default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.OMIRepositoryInterface a2, java.lang.String a3) { return null; }
 }

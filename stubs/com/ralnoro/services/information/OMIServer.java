@@ -9,4 +9,7 @@ public class OMIServer
     private final com.ralnoro.metadata.remote.MdFactory mdFactory = new com.ralnoro.metadata.remote.MdFactoryImpl();
 
     public com.ralnoro.metadata.remote.MdFactory getMdFactory() { return mdFactory; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getObjectStore() { return null; }
 }

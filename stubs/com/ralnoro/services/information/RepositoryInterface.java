@@ -15,4 +15,12 @@ public interface RepositoryInterface {
     default String getBase() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getBase"); }
     /** Adds a new object to the repository. */
     default void addEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addEntity"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T fetch(java.lang.String a0) { return null; }
+    default <T> T fetch(java.lang.String a0, boolean a1) { return null; }
+    default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl a0) { return null; }
+    default <T> T getRootFolder(java.lang.String a0) { return null; }
+    default <T> T getUrl() { return null; }
+    default <T> T newMetadata(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
 }

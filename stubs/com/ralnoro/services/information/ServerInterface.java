@@ -74,4 +74,9 @@ public interface ServerInterface
   default BrowseMetadataInterface browseFetch(String url, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseFetch"); }
   /** Drops the changes not yet written to the server (all of them, or only the failed ones). */
   default void clearPendingChanges(boolean all) throws ServiceException, RemoteException { throw new UnsupportedOperationException("clearPendingChanges"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getDomain() { return null; }
+    default <T> T getRepository(java.lang.String a0) { return null; }
+    default <T> T getRepositoryNames() { return null; }
 }

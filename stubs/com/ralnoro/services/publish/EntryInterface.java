@@ -3,4 +3,7 @@ package com.ralnoro.services.publish;
 
 public interface EntryInterface {
     String getName();
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getNameValuePairs() { return null; }
 }

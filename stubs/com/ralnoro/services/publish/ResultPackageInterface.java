@@ -5,4 +5,8 @@ public interface ResultPackageInterface {
     EntryInterface[] getEntries();
 
     void close();
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getDescription() { return null; }
+    default <T> T getNameValuePairs() { return null; }
 }

@@ -4,4 +4,7 @@ package com.ralnoro.services.user;
 public interface ProfileInterface {
     Object getProfile(String a0);
     void persist(String a0, boolean a1);
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T setAttribute(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
 }

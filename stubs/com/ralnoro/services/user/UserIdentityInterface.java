@@ -6,4 +6,7 @@ public interface UserIdentityInterface {
     Object getPrincipal();
 
     Object getCredential();
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getUserIdentity() { return null; }
 }

@@ -33,4 +33,15 @@ public class DAVResource {
 
     public void close() throws RemoteException {
     }
+
+    // ---- members used by the model-management parts (issue 19)
+    public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+    public <T> T doOptions() { return null; }
+    public <T> T getAllowedMethods() { return null; }
+    public <T> T getChildrenList(java.lang.Object a0) { return null; }
+    public <T> T getContents() { return null; }
+    public <T> T getContentsInputStream() { return null; }
+    public <T> T getPath() { return null; }
+    public <T> T isCollection() { return null; }
+    public <T> T setPath(java.lang.String a0) { return null; }
 }

@@ -104,4 +104,7 @@ public class AppServerImpl implements AppServer {
 
     // ---- members used by the forecasting parts
     public <T> T getObject(java.lang.String a0) { return null; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getApplication(com.ralnoro.apps.session.RemoteSession a0, java.lang.String a1) { return null; }
 }

@@ -34,4 +34,8 @@ public class RemoteWorkspaceSessionImpl implements RemoteWorkspaceSession
     public boolean isConnected() { return false; }
     public void submit(String sasCode) throws PlatformException { throw refused(); }
     public com.ralnoro.iom.SAS.IWorkspace getIWorkspace() { return null; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession a0) { return null; }
+    public <T> T getOwner() { return null; }
 }

@@ -14,4 +14,9 @@ public final class CarriageControl implements java.io.Serializable {
     public boolean equals(Object o) { return o instanceof CarriageControl && (((CarriageControl) o).value == value); }
 
     public int hashCode() { return value; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public static final java.lang.String CarriageControlNormal = "CarriageControlNormal";
+    public static final java.lang.String CarriageControlSkipLine = "CarriageControlSkipLine";
+    public static final java.lang.String CarriageControlSkipTwoLines = "CarriageControlSkipTwoLines";
 }

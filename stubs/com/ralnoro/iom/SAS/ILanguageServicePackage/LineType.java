@@ -14,4 +14,7 @@ public final class LineType implements java.io.Serializable {
     public boolean equals(Object o) { return o instanceof LineType && (((LineType) o).value == value); }
 
     public int hashCode() { return value; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public static final java.lang.String LineTypeError = "LineTypeError";
 }

@@ -3,4 +3,9 @@ package com.ralnoro.services.information.metadata;
 
 public interface IdentityInterface {
     default String getDisplayName() { throw new UnsupportedOperationException("getDisplayName"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getIdentifier() { return null; }
+    default <T> T getIdentityGroups() { return null; }
+    default java.lang.String getName() throws java.rmi.RemoteException { return null; }
 }

@@ -46,4 +46,24 @@ public interface MetadataInterface
   default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
   default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }
   default void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeObjectProperty"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T addAccessControl(com.ralnoro.services.information.metadata.DAVAccessControlEntry a0) { return null; }
+    default void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void addKeyword(java.lang.Object a0) {  }
+    default void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default <T> T getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
+    default java.lang.String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.lang.String getGUID() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default com.ralnoro.services.information.metadata.PathUrl getPathUrl(java.lang.String a0) throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
+    default java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.lang.Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default java.lang.String getType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default void setName(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
 }

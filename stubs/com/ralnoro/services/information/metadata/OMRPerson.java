@@ -12,4 +12,7 @@ public class OMRPerson {
 
     public String getName() { return name; }
     public Object getInternalAccountOptions() { return internalAccountOptions; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getIdentityGroups() { return null; }
 }

@@ -39,4 +39,7 @@ public class PathUrl {
     // ---- members used by the forecasting parts
     /** The path as it is shown to a user: the folder path. */
     public String getDisplayPath() { return getPath(); }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getRepository() { return null; }
 }

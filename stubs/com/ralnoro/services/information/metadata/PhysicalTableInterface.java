@@ -19,4 +19,12 @@ public interface PhysicalTableInterface extends MetadataInterface
   default java.util.Date getCreateDate() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getCreateDate"); }
   default long getNumRows() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getNumRows"); }
   default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T add() { return null; }
+    default <T> T addColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
+    default java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
+    default <T> T getSchema() { return null; }
+    default <T> T removeColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
+    default <T> T setPhysicalTableAttributes(com.ralnoro.services.information.metadata.PhysicalTableAttributes a0) { return null; }
 }

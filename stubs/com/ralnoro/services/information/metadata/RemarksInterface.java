@@ -2,4 +2,13 @@
 package com.ralnoro.services.information.metadata;
 
 public interface RemarksInterface {
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T addComment(com.ralnoro.services.information.metadata.Comment a0) { return null; }
+    default void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+    default <T> T getComments(java.lang.Object a0) { return null; }
+    default java.lang.String getName() throws java.rmi.RemoteException { return null; }
+    default java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    default void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
 }

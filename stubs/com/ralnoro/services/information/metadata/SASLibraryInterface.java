@@ -21,4 +21,12 @@ public interface SASLibraryInterface extends MetadataInterface
   /** The library's engine (BASE, ORACLE …). */
   default String getEngine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getEngine"); }
   default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T add() { return null; }
+    default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default <T> T generateLibref() { return null; }
+    default java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
+    default <T> T removeTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
 }

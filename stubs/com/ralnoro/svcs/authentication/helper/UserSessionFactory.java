@@ -51,4 +51,7 @@ public class UserSessionFactory
             public String getUserName() { return userName; }
         };
     }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getLocalUser() { return null; }
 }

@@ -7,4 +7,7 @@ public interface ConfigurationServiceInterface
 {
   /** The settings of a component. */
   Properties getSettings(String componentName);
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T getRegistration(java.lang.String a0) { return null; }
 }

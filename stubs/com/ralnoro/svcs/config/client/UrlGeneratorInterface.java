@@ -3,4 +3,7 @@ package com.ralnoro.svcs.config.client;
 /** Stand-in for the platform's UrlGeneratorInterface: the generator of the deployed applications URLs. */
 public interface UrlGeneratorInterface {
     String getRootInternalUrl(String applicationName);
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T generateUrl(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
 }

@@ -11,4 +11,8 @@ public interface BinaryStreamServiceInterface {
     {
       throw new UnsupportedOperationException("store");
     }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T readBytes(com.ralnoro.svcs.streaming.client.types.ReadBytes a0) { return null; }
+    default <T> T writeBytes(byte[] a0) { return null; }
 }

@@ -21,4 +21,7 @@ public interface TextStreamServiceInterface {
     {
       throw new UnsupportedOperationException("writeLines");
     }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T readCharacters(com.ralnoro.svcs.streaming.client.types.ReadCharacters a0) { return null; }
 }

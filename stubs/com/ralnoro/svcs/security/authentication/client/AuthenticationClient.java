@@ -17,4 +17,7 @@ public class AuthenticationClient {
 
     public void logout() {
     }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T logon(java.lang.String a0, java.lang.String a1) { return null; }
 }

@@ -41,4 +41,7 @@ public class FileInfo {
     private String physicalName;
     public String getPhysicalName() { return physicalName; }
     public void setPhysicalName(String physicalName) { this.physicalName = physicalName; }
+
+    // ---- members used by the model-management parts (issue 19)
+    public <T> T getDataLength() { return null; }
 }

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager;
 
-import com.ralnoro.analytics.modelmanager.core.MilestoneActionType;
-import com.ralnoro.analytics.modelmanager.core.MilestoneType;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneActionType;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneType;
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface;

@@ -23,7 +23,7 @@ import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterfac
 import com.ralnoro.analytics.modelmanager.metadata.report.AdHocReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.score.ExecutionResultsImpl;
-import com.ralnoro.analytics.modelmanager.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.io.InputStreamAdapter;
 import com.ralnoro.io.ReaderAdapter;
 import com.ralnoro.services.ServiceException;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.modelmanager;
 
 import com.ralnoro.analytics.modelmanager.client.ExportedProject;
 import com.ralnoro.analytics.modelmanager.core.UDFPublishException;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateManager;
+import com.ralnoro.analytics.modelmanager.FolderTemplateManager;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplateManager;
 import com.ralnoro.analytics.modelmanager.eminer.EMModelGroup;
 import com.ralnoro.analytics.modelmanager.eminer.MiningResults;
@@ -13,8 +13,8 @@ import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterfac
 import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.server.PersistenceException;
 import com.ralnoro.analytics.modelmanager.template.LifecycleTemplateManager;
-import com.ralnoro.analytics.modelmanager.template.ModelTemplate;
-import com.ralnoro.analytics.modelmanager.template.ModelTemplateManager;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
 import com.ralnoro.metadata.IdentityGroup;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.RepositoryDef;

@@ -1,7 +1,7 @@
 package com.ralnoro.modelmanager.client;
 
 import com.ralnoro.analytics.modelmanager.core.PreconditionNotMeetException;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.dto.IndbInfoDTO;
 import com.ralnoro.analytics.modelmanager.dto.PublishToHadoopDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;

@@ -2,7 +2,7 @@ package com.ralnoro.modelmanager.client;
 
 import com.ralnoro.analytics.modelmanager.ModelValidationException;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.TaskExecutionDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;

@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.client;
 
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.ColumnInterface;

@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.domain;
 
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

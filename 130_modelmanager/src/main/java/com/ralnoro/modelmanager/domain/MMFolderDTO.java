@@ -1,7 +1,7 @@
 package com.ralnoro.modelmanager.domain;
 
 import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.services.ServiceException;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.modelmanager.domain;
 
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplateManager;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;

@@ -2,11 +2,11 @@ package com.ralnoro.modelmanager.impl;
 
 import com.ralnoro.analytics.modelmanager.ModelValidationException;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplateManager;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
 import com.ralnoro.analytics.modelmanager.core.types.ModelType;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface;

@@ -3,7 +3,7 @@ package com.ralnoro.modelmanager.impl;
 import com.ralnoro.analytics.modelmanager.core.Constants;
 import com.ralnoro.analytics.modelmanager.core.PreconditionNotMeetException;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.ContactVO;
 import com.ralnoro.analytics.modelmanager.metadata.MMContentInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface;

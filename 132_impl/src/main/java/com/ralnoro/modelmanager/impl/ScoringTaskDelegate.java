@@ -2,7 +2,7 @@ package com.ralnoro.modelmanager.impl;
 
 import com.ralnoro.analytics.modelmanager.core.types.Frequency;
 import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.MMLibraryInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface;
 import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;

@@ -12,7 +12,7 @@ import com.ralnoro.modelmanager.domain.StatusDTO;
 import com.ralnoro.modelmanager.domain.VersionDTO;
 import com.ralnoro.modelmanager.manager.client.MMWorkFlowFacadeInterface;
 import com.ralnoro.modelmanager.manager.filter.MMWorkflowContext;
-import com.ralnoro.modelmanager.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.svcs.comments.client.Comment;
 import com.ralnoro.svcs.comments.client.CommentServiceInterface;

@@ -2,11 +2,11 @@ package com.ralnoro.analytics.modelmanager.server;
 
 import com.ralnoro.analytics.modelmanager.ModelValidationException;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateFactory;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateManager;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplateFactory;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplateManager;
+import com.ralnoro.analytics.modelmanager.FolderTemplateFactory;
+import com.ralnoro.analytics.modelmanager.FolderTemplateManager;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplateFactory;
+import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplateFactory;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplateManager;

@@ -42,6 +42,29 @@ import com.ralnoro.services.information.metadata.AccessControlEntryInterface;
 public final class Lifecycle_Stub
         extends RemoteStub
         implements LifecycleInterface, MMFolderInterface, FolderInterface, MetadataInterface, Remote {
+    static Class array$Ljava$lang$Object;
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$metadata$LifecycleInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$io$InputStreamAdapter;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$Integer;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$lang$reflect$Method;
+    static Class class$java$rmi$Remote;
+    static Class class$java$rmi$server$RemoteRef;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
     /**
      * One entry per remote method, across all implemented interfaces. Each signature is written
      * with fully qualified type names. The list is sorted by method name, then by parameter list.
@@ -5919,4 +5942,5 @@ public final class Lifecycle_Stub
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
+
 }

@@ -1662,8 +1662,8 @@ public final class Milestone_Skel implements Skeleton {
 				}
 				break;
 			}
-			case 68 : { // com.ralnoro.analytics.modelmanager.core.MilestoneType Milestone.getMilestoneType()
-				com.ralnoro.analytics.modelmanager.core.MilestoneType $result_com_ralnoro_analytics_modelmanager_core_MilestoneType_1;
+			case 68 : { // com.ralnoro.analytics.modelmanager.core.types.MilestoneType Milestone.getMilestoneType()
+				com.ralnoro.analytics.modelmanager.core.types.MilestoneType $result_com_ralnoro_analytics_modelmanager_core_MilestoneType_1;
 				theCall.releaseInputStream();
 				$result_com_ralnoro_analytics_modelmanager_core_MilestoneType_1 = server.getMilestoneType();
 				try {
@@ -2072,8 +2072,8 @@ public final class Milestone_Skel implements Skeleton {
 				}
 				break;
 			}
-			case 96 : { // com.ralnoro.analytics.modelmanager.core.Status Milestone.getStatus()
-				com.ralnoro.analytics.modelmanager.core.Status $result_com_ralnoro_analytics_modelmanager_core_Status_1;
+			case 96 : { // com.ralnoro.analytics.modelmanager.core.types.Status Milestone.getStatus()
+				com.ralnoro.analytics.modelmanager.core.types.Status $result_com_ralnoro_analytics_modelmanager_core_Status_1;
 				theCall.releaseInputStream();
 				$result_com_ralnoro_analytics_modelmanager_core_Status_1 = server.getStatus();
 				try {

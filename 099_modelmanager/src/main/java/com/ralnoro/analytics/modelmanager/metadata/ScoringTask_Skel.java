@@ -882,7 +882,7 @@ package com.ralnoro.analytics.modelmanager.metadata;
      catch (java.io.IOException ex)
      { throw new java.rmi.MarshalException("error marshalling return", ex); }
      break;
-   case 54: call.releaseInputStream(); com.ralnoro.analytics.modelmanager.core.Frequency $result30 = server.getFrequency();
+   case 54: call.releaseInputStream(); com.ralnoro.analytics.modelmanager.core.types.Frequency $result30 = server.getFrequency();
      try { call.getResultStream(true).writeObject($result30); }
      catch (java.io.IOException ex)
      { throw new java.rmi.MarshalException("error marshalling return", ex); }
@@ -1328,12 +1328,12 @@ package com.ralnoro.analytics.modelmanager.metadata;
      catch (java.io.IOException ex)
      { throw new java.rmi.MarshalException("error marshalling return", ex); }
      break;
-   case 123: call.releaseInputStream(); com.ralnoro.analytics.modelmanager.core.ScoringTaskType $result99 = server.getScoringTaskExecutionType();
+   case 123: call.releaseInputStream(); com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType $result99 = server.getScoringTaskExecutionType();
      try { call.getResultStream(true).writeObject($result99); }
      catch (java.io.IOException ex)
      { throw new java.rmi.MarshalException("error marshalling return", ex); }
      break;
-   case 124: call.releaseInputStream(); com.ralnoro.analytics.modelmanager.core.ScoringTaskType $result100 = server.getScoringTaskType();
+   case 124: call.releaseInputStream(); com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType $result100 = server.getScoringTaskType();
      try { call.getResultStream(true).writeObject($result100); }
      catch (java.io.IOException ex)
      { throw new java.rmi.MarshalException("error marshalling return", ex); }

@@ -54,6 +54,38 @@ import java.io.UnsupportedEncodingException;
  * The class is final, so no subclass can add or change forwarded methods.
  */
 public final class Milestone_Stub extends RemoteStub implements MilestoneInterface, MMFolderInterface, FolderInterface, PublicObjectInterface, MetadataInterface, Remote {
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MilestoneInterface;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$DocumentInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$GroupInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$PropertyGroupInterface;
+    static Class class$com$sas$services$information$metadata$PropertyInterface;
+    static Class class$com$sas$services$information$metadata$PropertySetInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$information$metadata$SoftwareComponentInterface;
+    static Class class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface;
+    static Class class$com$sas$services$information$metadata$propertybag$PropertyBagInterface;
+    static Class class$com$sas$services$information$publicobject$MutableContainerInterface;
+    static Class class$com$sas$services$information$publicobject$ProcessorInterface;
+    static Class class$com$sas$services$information$publicobject$PublicObjectContainerInterface;
+    static Class class$com$sas$services$information$publicobject$PublicObjectInterface;
+    static Class class$com$sas$services$information$publicobject$Responsibility;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$io$InputStream;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$util$Date;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
   /**
    * There is one static Method per remote operation, shared by every instance of this stub and set
    * once when the class initializes. The suffix is a running index in alphabetical order of method
@@ -6006,4 +6038,5 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
             throw new UnexpectedException("undeclared checked exception", exception);
         }
     }
+
 }

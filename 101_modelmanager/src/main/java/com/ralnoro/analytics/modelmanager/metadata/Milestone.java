@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
-import com.ralnoro.analytics.modelmanager.core.MilestoneType;
-import com.ralnoro.analytics.modelmanager.core.Status;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneType;
+import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.text.Message;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
 import com.ralnoro.analytics.modelmanager.core.DependencyException;
-import com.ralnoro.analytics.modelmanager.core.MilestoneActionType;
-import com.ralnoro.analytics.modelmanager.core.Status;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneActionType;
+import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;

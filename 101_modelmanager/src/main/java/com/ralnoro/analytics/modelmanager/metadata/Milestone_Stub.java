@@ -2834,13 +2834,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getMilestoneType() on a remote Milestone object.
    */
-  public com.ralnoro.analytics.modelmanager.core.MilestoneType getMilestoneType()
+  public com.ralnoro.analytics.modelmanager.core.types.MilestoneType getMilestoneType()
     throws java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to MilestoneType, whose class must be loadable on this side.
-      return (com.ralnoro.analytics.modelmanager.core.MilestoneType) ref.invoke(this, getMilestoneTypeMethod, null, 4005029113962982162L);
+      return (com.ralnoro.analytics.modelmanager.core.types.MilestoneType) ref.invoke(this, getMilestoneTypeMethod, null, 4005029113962982162L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3627,13 +3627,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method getStatus() on a remote Milestone object.
    */
-  public com.ralnoro.analytics.modelmanager.core.Status getStatus()
+  public com.ralnoro.analytics.modelmanager.core.types.Status getStatus()
     throws java.rmi.RemoteException
   {
     try
     {  
       // The reply is cast to Status, whose class must be loadable on this side.
-      return (com.ralnoro.analytics.modelmanager.core.Status) ref.invoke(this, getStatusMethod, null, -7075796328688087551L);
+      return (com.ralnoro.analytics.modelmanager.core.types.Status) ref.invoke(this, getStatusMethod, null, -7075796328688087551L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {

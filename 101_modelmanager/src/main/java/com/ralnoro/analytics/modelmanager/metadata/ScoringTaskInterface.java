@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
-import com.ralnoro.analytics.modelmanager.core.ScoringTaskType;
+import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;

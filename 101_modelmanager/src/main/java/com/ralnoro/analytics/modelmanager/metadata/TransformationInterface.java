@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
-import com.ralnoro.analytics.modelmanager.core.Frequency;
+import com.ralnoro.analytics.modelmanager.core.types.Frequency;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.modelmanager.MMRepositoryInterface;
 import com.ralnoro.analytics.modelmanager.ModelValidationException;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
 import com.ralnoro.analytics.modelmanager.core.InformationException;
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.types.ModelType;
 import com.ralnoro.analytics.modelmanager.core.types.VersionState;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;

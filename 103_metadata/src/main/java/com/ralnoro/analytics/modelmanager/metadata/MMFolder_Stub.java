@@ -34,7 +34,7 @@ import com.ralnoro.services.information.publicobject.PublicObjectContainerInterf
 import java.io.FileNotFoundException;
 import java.util.Comparator;
 import java.util.Date;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import java.net.URI;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface;
 import com.ralnoro.services.information.RepositoryInterface;

@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.services.information.ContentInfo;
 import com.ralnoro.services.information.publicobject.PublicObjectContainerInterface;
 import com.ralnoro.analytics.modelmanager.core.types.MilestoneActionType;

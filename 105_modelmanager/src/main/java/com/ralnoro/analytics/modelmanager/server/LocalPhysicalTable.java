@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.server;
 
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.LocalFileLibrary;
 import com.ralnoro.analytics.modelmanager.metadata.MMLibraryInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface;

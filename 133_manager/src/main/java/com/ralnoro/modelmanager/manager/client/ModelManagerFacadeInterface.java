@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.manager.client;
 
-import com.ralnoro.analytics.modelmanager.core.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.dto.IndbInfoDTO;
 import com.ralnoro.analytics.modelmanager.dto.PublishToHadoopDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;

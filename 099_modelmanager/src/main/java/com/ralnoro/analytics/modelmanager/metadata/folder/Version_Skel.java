@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
-import com.ralnoro.analytics.modelmanager.core.VersionState;
+import com.ralnoro.analytics.modelmanager.core.types.VersionState;
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolder;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;

@@ -48,6 +48,33 @@ import java.io.UnsupportedEncodingException;
  */
 public final class ClusteringModel_Stub extends RemoteStub implements ClusteringModelInterface, AnalyticalModelInterface, MMFolderInterface, FolderInterface, MetadataInterface, Remote
 {
+    static Class array$Ljava$lang$Object;
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$core$FileDescriptor;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$folder$ProjectInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$AnalyticalModelInterface;
+    static Class class$com$sas$io$InputStreamAdapter;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$PhysicalTableInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$information$metadata$SASLibraryInterface;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$lang$reflect$Method;
+    static Class class$java$rmi$Remote;
+    static Class class$java$rmi$server$RemoteRef;
+    static Class class$java$util$Date;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
 
     // Remote operation signatures, in operation-number order
     private static final Operation[] operations = {
@@ -9349,4 +9376,5 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             throw new UnexpectedException("undeclared checked exception", e);
         }
     }
+
 }

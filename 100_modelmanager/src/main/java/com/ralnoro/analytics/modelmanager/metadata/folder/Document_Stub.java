@@ -7090,4 +7090,14 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
                     e);
         }
     }
+
+
+    /** The class of a name, for the class fields above; a missing class is an error. */
+    static Class class$(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
 import com.ralnoro.analytics.modelmanager.core.InformationException;
-import com.ralnoro.analytics.modelmanager.core.ProjectState;
+import com.ralnoro.analytics.modelmanager.core.types.ProjectState;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolder;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;

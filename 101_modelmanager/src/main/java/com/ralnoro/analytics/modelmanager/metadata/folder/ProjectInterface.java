@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
-import com.ralnoro.analytics.modelmanager.core.ProjectState;
+import com.ralnoro.analytics.modelmanager.core.types.ProjectState;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.io.InputStreamAdapter;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.modelmanager.metadata.folder;
 import com.ralnoro.analytics.modelmanager.core.InformationException;
 import com.ralnoro.analytics.modelmanager.core.SummaryInfoImpl;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
-import com.ralnoro.analytics.modelmanager.core.VersionState;
+import com.ralnoro.analytics.modelmanager.core.types.VersionState;
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolder;
 import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;

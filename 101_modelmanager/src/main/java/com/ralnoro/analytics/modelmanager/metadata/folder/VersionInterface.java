@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
-import com.ralnoro.analytics.modelmanager.core.VersionState;
+import com.ralnoro.analytics.modelmanager.core.types.VersionState;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.services.ServiceException;

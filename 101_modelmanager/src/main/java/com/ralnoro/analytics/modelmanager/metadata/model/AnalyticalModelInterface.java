@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata.model;
 
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
-import com.ralnoro.analytics.modelmanager.core.ModelType;
+import com.ralnoro.analytics.modelmanager.core.types.ModelType;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;

@@ -39,6 +39,31 @@ import java.io.UnsupportedEncodingException;
 
 // Caches the reflective Method handles of the remote interface methods, resolved once when the class is loaded.
 public final class ClassificationModel_Stub extends RemoteStub implements ClassificationModelInterface, PredictionModelInterface, AnalyticalModelInterface, MMFolderInterface, FolderInterface, MetadataInterface, Remote {
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$core$FileDescriptor;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$folder$ProjectInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$AnalyticalModelInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$ClassificationModelInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$PredictionModelInterface;
+    static Class class$com$sas$io$InputStreamAdapter;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$PhysicalTableInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$information$metadata$SASLibraryInterface;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$util$Date;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
 	// methods
 	private static Method $method_add_0;
 	/**
@@ -5466,4 +5491,5 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 			throw new UnexpectedException("undeclared checked exception", ex);
 		}
 	}
+
 }

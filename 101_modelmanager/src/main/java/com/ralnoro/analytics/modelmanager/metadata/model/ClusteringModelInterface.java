@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.model;
 
-import com.ralnoro.analytics.modelmanager.core.ModelType;
+import com.ralnoro.analytics.modelmanager.core.types.ModelType;
 
 public interface ClusteringModelInterface extends AnalyticalModelInterface {
 	/**

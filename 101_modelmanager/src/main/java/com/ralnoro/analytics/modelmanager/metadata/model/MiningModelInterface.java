@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.model;
 
-import com.ralnoro.analytics.modelmanager.core.ModelType;
+import com.ralnoro.analytics.modelmanager.core.types.ModelType;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;

@@ -41,6 +41,30 @@ import java.io.UnsupportedEncodingException;
 public final class PredictionModel_Stub extends RemoteStub
   implements PredictionModelInterface, AnalyticalModelInterface, MMFolderInterface, FolderInterface, MetadataInterface, Remote
 {
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$core$FileDescriptor;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$folder$ProjectInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$AnalyticalModelInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$PredictionModelInterface;
+    static Class class$com$sas$io$InputStreamAdapter;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$PhysicalTableInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$information$metadata$SASLibraryInterface;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$util$Date;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
   /**
    * Each field holds one Method handle. Its name is the method name plus a numeric suffix that
    * counts up through the methods in name order, from 0 to 199. The suffix is what keeps overloads
@@ -4709,4 +4733,5 @@ public final class PredictionModel_Stub extends RemoteStub
             throw new UnexpectedException("undeclared checked exception", exception);
         }
     }
+
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.report;
 
-import com.ralnoro.analytics.modelmanager.core.ReportType;
+import com.ralnoro.analytics.modelmanager.core.types.ReportType;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ReportInterface;
 import com.ralnoro.io.ReaderAdapter;

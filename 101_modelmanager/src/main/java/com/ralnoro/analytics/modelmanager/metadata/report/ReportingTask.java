@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata.report;
 
-import com.ralnoro.analytics.modelmanager.core.Frequency;
-import com.ralnoro.analytics.modelmanager.core.ReportType;
+import com.ralnoro.analytics.modelmanager.core.types.Frequency;
+import com.ralnoro.analytics.modelmanager.core.types.ReportType;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfo;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;

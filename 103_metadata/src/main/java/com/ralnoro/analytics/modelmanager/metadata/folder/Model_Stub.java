@@ -33,7 +33,7 @@ import com.ralnoro.services.information.publicobject.PublicObjectContainerInterf
 import java.io.FileNotFoundException;
 import java.util.Comparator;
 import java.util.Date;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.services.information.metadata.PathUrl;
 import java.net.URI;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -54,6 +54,39 @@ import java.io.UnsupportedEncodingException;
  * filled once when the class initializes.
  */
 public final class Model_Stub extends RemoteStub implements ModelInterface, MMFolderInterface, FolderInterface, PublicObjectInterface, MetadataInterface, Remote {
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$folder$ModelInterface;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$DocumentInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$GroupInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$PropertyGroupInterface;
+    static Class class$com$sas$services$information$metadata$PropertyInterface;
+    static Class class$com$sas$services$information$metadata$PropertySetInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$information$metadata$SoftwareComponentInterface;
+    static Class class$com$sas$services$information$metadata$TextStoreInterface;
+    static Class class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface;
+    static Class class$com$sas$services$information$metadata$propertybag$PropertyBagInterface;
+    static Class class$com$sas$services$information$publicobject$MutableContainerInterface;
+    static Class class$com$sas$services$information$publicobject$ProcessorInterface;
+    static Class class$com$sas$services$information$publicobject$PublicObjectContainerInterface;
+    static Class class$com$sas$services$information$publicobject$PublicObjectInterface;
+    static Class class$com$sas$services$information$publicobject$Responsibility;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$io$InputStream;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$util$Date;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
 	/**
 	 * Each field name is the operation name plus a running index. The index keeps the names unique
 	 * when an operation is overloaded. Example: getChildren_59 is the no-argument form and
@@ -4947,4 +4980,5 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
             throw new java.rmi.UnexpectedException("undeclared checked exception", ex);
         }
     }
+
 }

@@ -52,6 +52,43 @@ import java.io.UnsupportedEncodingException;
  * reflectively once, when the class is initialized.
  */
 public final class Project_Stub extends RemoteStub implements ProjectInterface, MMFolderInterface, FolderInterface, PublicObjectInterface, MetadataInterface, Remote { 
+    static Class array$Ljava$lang$String;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$folder$ProjectInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$folder$VersionInterface;
+    static Class class$com$sas$analytics$modelmanager$metadata$model$AnalyticalModelInterface;
+    static Class class$com$sas$io$InputStreamAdapter;
+    static Class class$com$sas$io$ReaderAdapter;
+    static Class class$com$sas$services$information$RepositoryInterface;
+    static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
+    static Class class$com$sas$services$information$metadata$DocumentInterface;
+    static Class class$com$sas$services$information$metadata$FolderInterface;
+    static Class class$com$sas$services$information$metadata$GroupInterface;
+    static Class class$com$sas$services$information$metadata$IdentityInterface;
+    static Class class$com$sas$services$information$metadata$MetadataInterface;
+    static Class class$com$sas$services$information$metadata$PhysicalTableInterface;
+    static Class class$com$sas$services$information$metadata$PropertyGroupInterface;
+    static Class class$com$sas$services$information$metadata$PropertyInterface;
+    static Class class$com$sas$services$information$metadata$PropertySetInterface;
+    static Class class$com$sas$services$information$metadata$RemarksInterface;
+    static Class class$com$sas$services$information$metadata$SoftwareComponentInterface;
+    static Class class$com$sas$services$information$metadata$TextStoreInterface;
+    static Class class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface;
+    static Class class$com$sas$services$information$metadata$propertybag$PropertyBagInterface;
+    static Class class$com$sas$services$information$publicobject$MutableContainerInterface;
+    static Class class$com$sas$services$information$publicobject$ProcessorInterface;
+    static Class class$com$sas$services$information$publicobject$PublicObjectContainerInterface;
+    static Class class$com$sas$services$information$publicobject$PublicObjectInterface;
+    static Class class$com$sas$services$information$publicobject$Responsibility;
+    static Class class$com$sas$services$security$PermissionInterface;
+    static Class class$java$io$InputStream;
+    static Class class$java$lang$Class;
+    static Class class$java$lang$String;
+    static Class class$java$lang$Throwable;
+    static Class class$java$util$Date;
+    static Class class$java$util$List;
+    static Class class$java$util$Map;
 
     /**
      * Each field holds the resolved Method for one remote operation. The fields are static, so
@@ -6794,4 +6831,5 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
          throw new UnexpectedException("undeclared checked exception", e);
       }
    }
+
 }

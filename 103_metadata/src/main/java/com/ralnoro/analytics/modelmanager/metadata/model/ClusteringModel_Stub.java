@@ -35,7 +35,7 @@ import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.services.publish.ResultPackageInterface;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.services.information.ContentInfo;
 import com.ralnoro.services.information.metadata.AuthorizationUtilInterface;
 import com.ralnoro.services.information.publicobject.PublicObjectContainerInterface;

@@ -36,7 +36,7 @@ import com.ralnoro.services.information.publicobject.PublicObjectContainerInterf
 import java.io.FileNotFoundException;
 import java.util.Comparator;
 import java.util.Date;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.core.types.Frequency;
 import com.ralnoro.analytics.modelmanager.core.types.ReportType;
 import com.ralnoro.services.information.metadata.IdentityInterface;

@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.modelmanager.core;
+
+public class PropertyDescriptorProvider
+{
+    public PropertyDescriptorProvider() { }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.modelmanager.eminer;
+
+public class EMModelGroup
+{
+    public EMModelGroup() { }
+}

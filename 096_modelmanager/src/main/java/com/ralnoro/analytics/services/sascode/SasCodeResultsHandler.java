@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.services.sascode;
+
+public class SasCodeResultsHandler
+{
+    public SasCodeResultsHandler() { }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.services.tasksequence;
+
+public class CodeTaskErrorHandler
+{
+    public CodeTaskErrorHandler() { }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.services.tasksequence;
+
+public class NotificationTask
+{
+    public NotificationTask() { }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.modelmanager.ws.client;
+
+public class MMServiceException extends java.lang.Exception
+{
+    public MMServiceException() { }
+    public MMServiceException(java.lang.String a0) { super(a0); }
+    public MMServiceException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
+    public MMServiceException(java.lang.Throwable a0) { super(a0); }
+}

@@ -1,0 +1,80 @@
+package com.ralnoro.analytics.modelmanager.core.types;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The kind of a lifecycle milestone. Each value has a number, its place in VALUES, which is also its hash code: the
+ * repository stores a value as that number.
+ */
+public final class MilestoneType implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    public static final MilestoneType UNINITIALIZED = new MilestoneType(0, "Uninitialized");
+
+    /** All values, in the order of their numbers. */
+    public static final List VALUES = Collections.unmodifiableList(Arrays.asList(new MilestoneType[] { UNINITIALIZED }));
+
+    private final int value;
+    private final String name;
+
+    private MilestoneType(int value, String name)
+    {
+        this.value = value;
+        this.name = name;
+    }
+
+    public int getValue()
+    {
+        return value;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    /** The value of a number, or null when no value has it. */
+    public static MilestoneType get(int value)
+    {
+        return value >= 0 && value < VALUES.size() ? (MilestoneType) VALUES.get(value) : null;
+    }
+
+    /** The value of a name, or null when no value has it. */
+    public static MilestoneType get(String name)
+    {
+        for (int i = 0; i < VALUES.size(); i++)
+        {
+            MilestoneType v = (MilestoneType) VALUES.get(i);
+            if (v.name.equals(name))
+            {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public int hashCode()
+    {
+        return value;
+    }
+
+    public boolean equals(Object o)
+    {
+        return o instanceof MilestoneType && ((MilestoneType) o).value == value;
+    }
+
+    public String toString()
+    {
+        return name;
+    }
+
+    /** A value read from a stream is the one of its number. */
+    private Object readResolve()
+    {
+        return get(value);
+    }
+}

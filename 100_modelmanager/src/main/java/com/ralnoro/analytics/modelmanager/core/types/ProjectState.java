@@ -1,0 +1,83 @@
+package com.ralnoro.analytics.modelmanager.core.types;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The state of a model project. Each value has a number, its place in VALUES, which is also its hash code: the
+ * repository stores a value as that number.
+ */
+public final class ProjectState implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    public static final ProjectState UNINITIALIZED = new ProjectState(0, "Uninitialized");
+    public static final ProjectState ACTIVE = new ProjectState(1, "Active");
+    public static final ProjectState INACTIVE = new ProjectState(2, "Inactive");
+    public static final ProjectState RETIRED = new ProjectState(3, "Retired");
+
+    /** All values, in the order of their numbers. */
+    public static final List VALUES = Collections.unmodifiableList(Arrays.asList(new ProjectState[] { UNINITIALIZED, ACTIVE, INACTIVE, RETIRED }));
+
+    private final int value;
+    private final String name;
+
+    private ProjectState(int value, String name)
+    {
+        this.value = value;
+        this.name = name;
+    }
+
+    public int getValue()
+    {
+        return value;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    /** The value of a number, or null when no value has it. */
+    public static ProjectState get(int value)
+    {
+        return value >= 0 && value < VALUES.size() ? (ProjectState) VALUES.get(value) : null;
+    }
+
+    /** The value of a name, or null when no value has it. */
+    public static ProjectState get(String name)
+    {
+        for (int i = 0; i < VALUES.size(); i++)
+        {
+            ProjectState v = (ProjectState) VALUES.get(i);
+            if (v.name.equals(name))
+            {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public int hashCode()
+    {
+        return value;
+    }
+
+    public boolean equals(Object o)
+    {
+        return o instanceof ProjectState && ((ProjectState) o).value == value;
+    }
+
+    public String toString()
+    {
+        return name;
+    }
+
+    /** A value read from a stream is the one of its number. */
+    private Object readResolve()
+    {
+        return get(value);
+    }
+}

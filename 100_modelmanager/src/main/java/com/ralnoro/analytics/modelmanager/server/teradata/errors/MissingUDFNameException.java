@@ -1,0 +1,9 @@
+package com.ralnoro.analytics.modelmanager.server.teradata.errors;
+
+public class MissingUDFNameException extends java.lang.Exception
+{
+    public MissingUDFNameException() { }
+    public MissingUDFNameException(java.lang.String a0) { super(a0); }
+    public MissingUDFNameException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
+    public MissingUDFNameException(java.lang.Throwable a0) { super(a0); }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.modelmanager.core.template;
+
+public class FolderTemplate
+{
+    public FolderTemplate() { }
+}

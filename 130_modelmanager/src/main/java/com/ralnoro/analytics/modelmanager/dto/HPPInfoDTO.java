@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.modelmanager.dto;
+
+public class HPPInfoDTO
+{
+    public HPPInfoDTO() { }
+}

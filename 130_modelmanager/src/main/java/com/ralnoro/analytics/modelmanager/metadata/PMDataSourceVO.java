@@ -1,0 +1,6 @@
+package com.ralnoro.analytics.modelmanager.metadata;
+
+public class PMDataSourceVO
+{
+    public PMDataSourceVO() { }
+}

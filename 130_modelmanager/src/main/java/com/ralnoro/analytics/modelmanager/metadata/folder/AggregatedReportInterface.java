@@ -1,0 +1,5 @@
+package com.ralnoro.analytics.modelmanager.metadata.folder;
+
+public interface AggregatedReportInterface
+{
+}

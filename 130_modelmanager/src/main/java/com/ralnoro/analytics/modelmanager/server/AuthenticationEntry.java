@@ -1,0 +1,26 @@
+package com.ralnoro.analytics.modelmanager.server;
+
+public class AuthenticationEntry
+{
+    public AuthenticationEntry() { }
+    public static final java.lang.String AuthenticationType = "AuthenticationType";
+    private java.lang.Object type;
+    private java.lang.Object displayName;
+    private java.lang.Object account;
+    public java.lang.Object getAccount()
+    {
+        return account;
+    }
+    public void setAccount(java.lang.Object account)
+    {
+        this.account = account;
+    }
+    public void setDisplayName(java.lang.Object displayName)
+    {
+        this.displayName = displayName;
+    }
+    public <T> T getType()
+    {
+        return (T) type;
+    }
+}

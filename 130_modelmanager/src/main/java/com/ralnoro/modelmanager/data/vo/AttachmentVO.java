@@ -1,0 +1,6 @@
+package com.ralnoro.modelmanager.data.vo;
+
+public class AttachmentVO
+{
+    public AttachmentVO() { }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.modelmanager.domain;
+
+public class RiskModelPropertyParseResult
+{
+    public RiskModelPropertyParseResult() { }
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.modelmanager.exception;
+
+public class RepositoryManagementException extends java.lang.Exception
+{
+    public RepositoryManagementException() { }
+    public RepositoryManagementException(java.lang.String a0) { super(a0); }
+    public RepositoryManagementException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
+    public RepositoryManagementException(java.lang.Throwable a0) { super(a0); }
+}

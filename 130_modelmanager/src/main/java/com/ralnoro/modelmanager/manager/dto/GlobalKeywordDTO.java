@@ -1,0 +1,6 @@
+package com.ralnoro.modelmanager.manager.dto;
+
+public class GlobalKeywordDTO
+{
+    public GlobalKeywordDTO() { }
+}

@@ -1,0 +1,56 @@
+package com.ralnoro.modelmanager.ws.client.job.types;
+
+public class MmJobStatus
+{
+    public MmJobStatus() { }
+    private java.lang.Object startDate;
+    private java.lang.Object logSummary;
+    private java.lang.Object jobStatus;
+    private java.lang.Object jobName;
+    private java.lang.Object jobId;
+    private java.lang.Object jFJobInfo;
+    private java.lang.Object jFFlowInfo;
+    private java.lang.Object jESJobInfo;
+    private java.lang.Object errorMessage;
+    private java.lang.Object endDate;
+    public <T> T getEndDate()
+    {
+        return (T) endDate;
+    }
+    public <T> T getErrorMessage()
+    {
+        return (T) errorMessage;
+    }
+    public <T> T getJESJobInfo()
+    {
+        return (T) jESJobInfo;
+    }
+    public <T> T getJFFlowInfo()
+    {
+        return (T) jFFlowInfo;
+    }
+    public <T> T getJFJobInfo()
+    {
+        return (T) jFJobInfo;
+    }
+    public <T> T getJobId()
+    {
+        return (T) jobId;
+    }
+    public <T> T getJobName()
+    {
+        return (T) jobName;
+    }
+    public <T> T getJobStatus()
+    {
+        return (T) jobStatus;
+    }
+    public <T> T getLogSummary()
+    {
+        return (T) logSummary;
+    }
+    public <T> T getStartDate()
+    {
+        return (T) startDate;
+    }
+}

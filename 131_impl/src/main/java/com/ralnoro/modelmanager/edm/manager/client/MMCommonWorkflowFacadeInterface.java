@@ -1,0 +1,5 @@
+package com.ralnoro.modelmanager.edm.manager.client;
+
+public interface MMCommonWorkflowFacadeInterface
+{
+}

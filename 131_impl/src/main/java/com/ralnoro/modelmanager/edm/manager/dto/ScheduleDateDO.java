@@ -1,0 +1,6 @@
+package com.ralnoro.modelmanager.edm.manager.dto;
+
+public class ScheduleDateDO
+{
+    public ScheduleDateDO() { }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.modelmanager.edm.manager.vo;
+
+public class AttachmentVO
+{
+    public AttachmentVO() { }
+}

@@ -1,0 +1,81 @@
+package com.ralnoro.analytics.modelmanager.server;
+
+public class Configuration
+{
+    public Configuration() { }
+    private java.lang.Object validVarName;
+    private java.lang.Object templateExtDirectory;
+    private java.lang.Object secureUserId;
+    private java.lang.Object reportTemplateDirectory;
+    private java.lang.Object reportInfoDTO;
+    private java.lang.Object passwordOfSecureUser;
+    private java.lang.Object modelTemplateDirectory;
+    private java.lang.Object logicalWorkspaceServerName;
+    private java.lang.Object localTemplateDirectory;
+    private java.lang.Object lifecycleTemplateDirectory;
+    private java.lang.Object hPPerformanceStmt;
+    private java.lang.Object folderTemplateDirectory;
+    private java.lang.Object debug;
+    private java.lang.Object dashboardWorkDir;
+    private java.lang.Object auditFolderPath;
+    public <T> T getAuditFolderPath()
+    {
+        return (T) auditFolderPath;
+    }
+    public <T> T getDashboardWorkDir()
+    {
+        return (T) dashboardWorkDir;
+    }
+    public <T> T getDebug()
+    {
+        return (T) debug;
+    }
+    public <T> T getFolderTemplateDirectory()
+    {
+        return (T) folderTemplateDirectory;
+    }
+    public <T> T getHPPerformanceStmt()
+    {
+        return (T) hPPerformanceStmt;
+    }
+    public <T> T getLifecycleTemplateDirectory()
+    {
+        return (T) lifecycleTemplateDirectory;
+    }
+    public <T> T getLocalTemplateDirectory()
+    {
+        return (T) localTemplateDirectory;
+    }
+    public <T> T getLogicalWorkspaceServerName()
+    {
+        return (T) logicalWorkspaceServerName;
+    }
+    public <T> T getModelTemplateDirectory()
+    {
+        return (T) modelTemplateDirectory;
+    }
+    public <T> T getPasswordOfSecureUser()
+    {
+        return (T) passwordOfSecureUser;
+    }
+    public <T> T getReportInfoDTO()
+    {
+        return (T) reportInfoDTO;
+    }
+    public <T> T getReportTemplateDirectory()
+    {
+        return (T) reportTemplateDirectory;
+    }
+    public <T> T getSecureUserId()
+    {
+        return (T) secureUserId;
+    }
+    public <T> T getTemplateExtDirectory()
+    {
+        return (T) templateExtDirectory;
+    }
+    public <T> T getValidVarName()
+    {
+        return (T) validVarName;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralnoro.modelmanager.ws.client.dto;
+
+public class ModelDTO
+{
+    public ModelDTO() { }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's com.ralnoro.dcm.workflow.client.WorkflowFacadeInterface (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.dcm.workflow.client;
+
+public interface WorkflowFacadeInterface
+{
+    default <T> T getActiveInstanceInformationForObjectVersion(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+}

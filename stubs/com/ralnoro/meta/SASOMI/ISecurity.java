@@ -1,0 +1,10 @@
+// Stand-in for the platform's com.ralnoro.meta.SASOMI.ISecurity (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.meta.SASOMI;
+
+public class ISecurity
+{
+    public ISecurity() { }
+    public <T> T FreeCredentials(java.lang.String a0) { return null; }
+    public <T> T GetCredentials(java.lang.String a0, org.omg.CORBA.StringHolder a1) { return null; }
+}

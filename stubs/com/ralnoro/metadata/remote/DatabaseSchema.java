@@ -1,0 +1,10 @@
+// Stand-in for the platform's com.ralnoro.metadata.remote.DatabaseSchema (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.metadata.remote;
+
+public class DatabaseSchema
+{
+    public DatabaseSchema() { }
+    public <T> T getTables() { return null; }
+    public <T> T getUsedByPackages() { return null; }
+}

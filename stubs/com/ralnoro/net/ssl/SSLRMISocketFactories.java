@@ -1,0 +1,9 @@
+// Stand-in for the platform's com.ralnoro.net.ssl.SSLRMISocketFactories (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.net.ssl;
+
+public class SSLRMISocketFactories
+{
+    public SSLRMISocketFactories() { }
+    public static <T> T getInstance() { return null; }
+}

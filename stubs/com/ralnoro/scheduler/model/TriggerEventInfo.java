@@ -1,0 +1,11 @@
+// Stand-in for the platform's com.ralnoro.scheduler.model.TriggerEventInfo (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.scheduler.model;
+
+public class TriggerEventInfo
+{
+    public TriggerEventInfo() { }
+    public <T> T setNameDataBinding(java.lang.Object a0) { return null; }
+    public <T> T setTimeEventDataBinding(com.ralnoro.scheduler.model.TimeEventInfo a0) { return null; }
+    public <T> T setTypeDataBinding(java.lang.String a0) { return null; }
+}

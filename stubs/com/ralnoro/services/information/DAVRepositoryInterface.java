@@ -1,0 +1,8 @@
+// Stand-in for the platform's com.ralnoro.services.information.DAVRepositoryInterface (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.services.information;
+
+public interface DAVRepositoryInterface
+{
+    default <T> T moveTo(com.ralnoro.services.information.metadata.dav.DAVEntityInterface a0, com.ralnoro.services.information.metadata.dav.DAVFolderInterface a1, java.lang.String a2) { return null; }
+}

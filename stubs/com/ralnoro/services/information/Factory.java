@@ -1,0 +1,11 @@
+// Stand-in for the platform's com.ralnoro.services.information.Factory (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.services.information;
+
+public class Factory
+{
+    public Factory() { }
+    public static <T> T getInstance() { return null; }
+    public <T> T process(com.ralnoro.metadata.remote.PhysicalTable a0) { return null; }
+    public <T> T process(java.lang.Object a0) { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform's com.ralnoro.services.information.RepositoryGroup (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.services.information;
+
+public class RepositoryGroup
+{
+    public RepositoryGroup() { }
+    public <T> T getGroupNames() { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's com.ralnoro.services.information.metadata.IdentityGroupInterface (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.services.information.metadata;
+
+public interface IdentityGroupInterface
+{
+    default <T> T getDisplayName() { return null; }
+    default <T> T getMembers() { return null; }
+    default java.lang.String getName() throws java.rmi.RemoteException { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's com.ralnoro.services.util.AttributeMapInterface (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.services.util;
+
+public interface AttributeMapInterface
+{
+    default <T> T getAttribute(java.lang.String a0) { return null; }
+}

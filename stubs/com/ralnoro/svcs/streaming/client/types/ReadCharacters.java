@@ -1,0 +1,8 @@
+// Stand-in for the platform's com.ralnoro.svcs.streaming.client.types.ReadCharacters (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.svcs.streaming.client.types;
+
+public class ReadCharacters
+{
+    public ReadCharacters() { }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform's com.ralnoro.util.ChainedException (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.util;
+
+public class ChainedException extends java.lang.RuntimeException
+{
+    public ChainedException() { }
+    public ChainedException(java.lang.String a0) { super(a0); }
+    public ChainedException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
+    public ChainedException(java.lang.Throwable a0) { super(a0); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform's com.ralnoro.workflow.framework.client.QueryOptions (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.workflow.framework.client;
+
+public class QueryOptions
+{
+    public QueryOptions() { }
+    public <T> T addTag(java.lang.String a0) { return null; }
+    public <T> T setMaxItems(int a0) { return null; }
+    public <T> T setOnlyTaggedFlows(boolean a0) { return null; }
+    public <T> T setTagsAreORed(boolean a0) { return null; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's com.ralnoro.workflow.framework.client.WorkListQueryOptions (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.workflow.framework.client;
+
+public class WorkListQueryOptions
+{
+    public WorkListQueryOptions() { }
+    public <T> T addTag(java.lang.String a0) { return null; }
+    public <T> T setMaxItems(int a0) { return null; }
+    public <T> T setOnlyTaggedFlows(boolean a0) { return null; }
+    public <T> T setRootId(java.lang.String a0) { return null; }
+    public <T> T setRootOnly(boolean a0) { return null; }
+    public <T> T setTagsAreORed(boolean a0) { return null; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the platform's com.ralnoro.workflow.framework.client.WorkflowTaskService (outside code that cannot be had here): a plain replacement
+// with only the members that the model-management parts call.
+package com.ralnoro.workflow.framework.client;
+
+public class WorkflowTaskService
+{
+    public WorkflowTaskService() { }
+    public <T> T claim(java.lang.String a0) { return null; }
+    public <T> T createDataObjects(java.lang.String a0, java.util.Set a1) { return null; }
+    public <T> T delete(java.lang.String a0) { return null; }
+    public <T> T getDetails(java.lang.String a0) { return null; }
+    public <T> T nominate(java.lang.String a0, com.ralnoro.workflow.framework.client.Participant a1) { return null; }
+    public <T> T perform(java.lang.String a0, java.lang.Object a1, java.lang.String a2) { return null; }
+    public <T> T release(java.lang.String a0) { return null; }
+    public <T> T removeParticipants(java.lang.String a0, java.util.Set a1) { return null; }
+    public <T> T setDataObjects(java.lang.Object a0, com.ralnoro.workflow.framework.client.TaskDataMap a1) { return null; }
+    public <T> T setDataObjects(java.util.Set a0) { return null; }
+    public <T> T stop(java.lang.String a0) { return null; }
+}
