@@ -7,4 +7,7 @@ public interface IUtilities {
     IHostSystem HostSystem();
 
     IFormatService FormatService();
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T ResultPackageService() { return null; }
 }
