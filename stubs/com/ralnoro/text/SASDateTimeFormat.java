@@ -43,4 +43,40 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     return dateTimeDescriptions();
   }
+
+  /** Converts a SAS date value (days since 1960-01-01) to Java epoch milliseconds. */
+  public static long SASDateToJavaDate(Double sasDate)
+  {
+    return SASDateTimeToJavaDate(sasDate.doubleValue() * 86400.0);
+  }
+
+  /**
+   * Reads a date (01JAN2020, 2020-01-01), datetime (01JAN2020:10:30:00, 2020-01-01T10:30:00) or time
+   * (10:30:00) text and returns its SAS value: days for a date format, seconds for the others.
+   * @throws IllegalArgumentException when the text is none of these
+   */
+  public double informat(String text)
+  {
+    String t = text == null ? "" : text.trim().toUpperCase(java.util.Locale.US);
+    String[] patterns = {"ddMMMyyyy:HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "ddMMMyyyy",
+        "ddMMMyy", "yyyy-MM-dd", "MM/dd/yyyy", "HH:mm:ss", "HH:mm"};
+    for (String pattern : patterns)
+    {
+      java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+      f.setLenient(false);
+      f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+      java.text.ParsePosition pos = new java.text.ParsePosition(0);
+      java.util.Date d = f.parse(t.replace("T", pattern.contains("'T'") ? "T" : "T"), pos);
+      if (d != null && pos.getIndex() == t.length())
+      {
+        if (pattern.startsWith("HH"))
+        {
+          return d.getTime() / 1000.0;
+        }
+        double seconds = javaDateToSASDateTime(d.getTime());
+        return isDateFormat() ? Math.floor(seconds / 86400.0) : seconds;
+      }
+    }
+    throw new IllegalArgumentException("Not a date or time: " + text);
+  }
 }

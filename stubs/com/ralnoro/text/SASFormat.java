@@ -117,11 +117,13 @@ public abstract class SASFormat extends java.text.Format
     {
       nf.setMaximumFractionDigits(8);
     }
-    return new Numeric(name, nf, name.startsWith("PERCENT"));
+    Numeric numeric = new Numeric(name, nf, name.startsWith("PERCENT"));
+    ((SASFormat) numeric).decimalWidth = Math.max(decimals, 0);
+    return numeric;
   }
 
   /** A numeric display format. */
-  private static final class Numeric extends SASFormat
+  private static final class Numeric extends SASNumericFormat
   {
     private final NumberFormat numberFormat;
     private final boolean percent;
@@ -201,6 +203,42 @@ public abstract class SASFormat extends java.text.Format
   private static SASFormat withWidth(SASFormat f, String width)
   {
     f.width = width.isEmpty() ? 0 : Integer.parseInt(width);
+    return f;
+  }
+
+  /** The number of decimals of a numeric format (COMMA12.2: 2), 0 for the others. */
+  private int decimalWidth;
+
+  public int getDecimalWidth()
+  {
+    return decimalWidth;
+  }
+
+  public boolean isDateFormat()
+  {
+    return this instanceof DateValue || this instanceof Quarter;
+  }
+
+  public boolean isDateTimeFormat()
+  {
+    return this instanceof DateTimeValue;
+  }
+
+  public boolean isTimeFormat()
+  {
+    return this instanceof TimeValue;
+  }
+
+  public boolean isNumericFormat()
+  {
+    return this instanceof SASNumericFormat;
+  }
+
+  /** The numeric format of the name, width and decimals (see getInstance(String, Locale)). */
+  public static SASFormat getInstance(String name, int width, int decimals, Locale locale)
+  {
+    SASFormat f = getInstance(name + (width > 0 ? String.valueOf(width) : "") + "." + (decimals > 0 ? String.valueOf(decimals) : ""), locale);
+    f.width = width;
     return f;
   }
 }

@@ -2,5 +2,5 @@
  * nothing and keeps what it is given. Only the members that the data-mining client calls. */
 package com.ralnoro.graphics.silk;
 
-public class JoinComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
+public class JoinComponent extends com.ralnoro.graphics.silk.SILKXYComponent {
 }

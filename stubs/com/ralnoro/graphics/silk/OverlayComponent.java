@@ -2,7 +2,7 @@
  * nothing and keeps what it is given. Only the members that the data-mining client calls. */
 package com.ralnoro.graphics.silk;
 
-public class OverlayComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
+public class OverlayComponent extends com.ralnoro.graphics.silk.SILKXYComponent {
     private final java.util.List<Object> layers = new java.util.ArrayList<Object>();
     public void addLayer(Object layer) { layers.add(layer); }
     public int getLayerCount() { return layers.size(); }

@@ -107,4 +107,14 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public void removeRole(java.lang.Object varName, int role) { roles.remove(String.valueOf(varName)); }
     /** The tool tip of the point at a screen position: the stand-in draws no points, so none. */
     public java.lang.String getTipText(int screenX, int screenY) { return null; }
+    // ---- members used by the warranty graphs (issue 21)
+    private final com.ralnoro.graphics.silk.util.ToolTip chartTip = new com.ralnoro.graphics.silk.util.ToolTip();
+    private com.ralnoro.graphics.silk.util.ColorScheme colorScheme;
+    private boolean selectable = true;
+    private final java.util.Map<Integer, Boolean> reversed = new java.util.HashMap<Integer, Boolean>();
+    public com.ralnoro.graphics.silk.interfaces.TipInterface getChartTip() { return chartTip; }
+    public void setColorScheme(com.ralnoro.graphics.silk.util.ColorScheme scheme) { colorScheme = scheme; }
+    public com.ralnoro.graphics.silk.util.ColorScheme getColorScheme() { return colorScheme; }
+    public void setSelectable(boolean selectable) { this.selectable = selectable; }
+    public void setReverse(int role, boolean reverse) { reversed.put(role, reverse); }
 }

@@ -19,4 +19,6 @@ public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement
     public void setPropertyValue(int a0, java.awt.Color a1) { }
     public void setPropertyValue(int a0, java.lang.Integer a1) { }
     public void setVisible(boolean a0) { }
+    // ---- members used by the warranty graphs (issue 21)
+    public void setSortOrder(int role, int order) { }
 }

@@ -29,4 +29,7 @@ public class AxisInterface
     public void setValues(java.lang.Object a0) { }
     public void setMajorTicks(java.lang.Object a0) { }
     public void setLine(java.lang.Object a0) { }
+    // ---- members used by the warranty graphs (issue 21)
+    public void setAxis(Double low, Double high, int nMajor, int nMinor, Object values, Boolean autoCalculate, Boolean equallySpacedDiscrete) { }
+    public String getLabelString() { return null; }
 }

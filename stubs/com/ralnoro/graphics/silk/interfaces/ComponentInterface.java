@@ -9,4 +9,10 @@ public interface ComponentInterface {
     String getWhereClause();
     DataFilterReadInterface getFilter();
     javax.swing.JPopupMenu getPopupMenu();
+    // ---- members used by the warranty graphs (issue 21)
+    default com.ralnoro.graphics.silk.interfaces.TipInterface getChartTip() { return null; }
+    default void setColorScheme(com.ralnoro.graphics.silk.util.ColorScheme scheme) { }
+    default boolean setActionMode(int mode) { return false; }
+    default Object getId() { return null; }
+    default <T> T getTitle(int index) { return null; }
 }

@@ -4,4 +4,7 @@ package com.ralnoro.graphics.silk.interfaces;
 
 public interface LegendInterface {
     default com.ralnoro.graphics.silk.interfaces.TextStyleInterface getTitle() { return null; }
+    // ---- members used by the warranty graphs (issue 21)
+    default void setLabel(TextStyleInterface label) { }
+    default void setTitle(TextStyleInterface title) { }
 }

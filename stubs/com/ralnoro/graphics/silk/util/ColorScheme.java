@@ -6,4 +6,12 @@ public class ColorScheme {
     private final com.ralnoro.graphics.styles.Style style;
     public ColorScheme(com.ralnoro.graphics.styles.Style style) { this.style = style; }
     public com.ralnoro.graphics.styles.Style getStyle() { return style; }
+    // ---- members used by the warranty graphs (issue 21)
+    private String schemeName;
+    private java.awt.Color[] dataColors, rampColors, itemColors;
+    public ColorScheme(String name) { this.style = null; this.schemeName = name; }
+    public String getSchemeName() { return schemeName; }
+    public void setDataColors(java.awt.Color[] colors, boolean contrast) { dataColors = colors; }
+    public void setRampColors(java.awt.Color[] colors, boolean alternate, boolean continuous) { rampColors = colors; }
+    public void setItemColors(java.awt.Color[] colors) { itemColors = colors; }
 }

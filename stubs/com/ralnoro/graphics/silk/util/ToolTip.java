@@ -2,7 +2,11 @@
  * statistical-graphics parts compile and run. */
 package com.ralnoro.graphics.silk.util;
 
-public class ToolTip {
+public class ToolTip implements com.ralnoro.graphics.silk.interfaces.TipInterface {
     public ToolTip() { }
     public java.lang.Object getPropertyValue(int a0) { return null; }
+    // ---- members used by the warranty graphs (issue 21)
+    private java.awt.Font font;
+    public void setFontObject(java.awt.Font font) { this.font = font; }
+    public java.awt.Font getFontObject() { return font; }
 }

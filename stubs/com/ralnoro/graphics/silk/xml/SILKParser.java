@@ -118,10 +118,14 @@ public class SILKParser {
     /** Keeps the repository that the context's data come from. */
     public static void setDataRepository(Object repository, Hashtable context) { if (repository != null) context.put(REPOSITORY, repository); }
     /** Reads charts and data from an XML text into the context. */
-    public static Hashtable parse(Hashtable context, String xml) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement();
-        read(context, root);
+    public static Hashtable parse(Hashtable context, String xml) {
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement();
+            read(context, root);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
         return context;
     }
     /** Names a data key of the context as data to write with the charts. */
@@ -141,4 +145,8 @@ public class SILKParser {
             return "";
         }
     }
+    // ---- members used by the warranty graphs (issue 21)
+    public static Hashtable parse(String xml) { return parse(new Hashtable(), xml); }
+    public static Object getData(String id, Hashtable context) { return context.get(id); }
+    public static void removeChart(Hashtable context, String name) { context.remove(name); }
 }

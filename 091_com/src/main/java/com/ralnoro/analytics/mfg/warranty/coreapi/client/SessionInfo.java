@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.coreapi.client;
 
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
+
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleDescriptor;
 import com.ralnoro.svcs.authentication.client.SecurityContext;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 
 public class StandardTableView
     extends DataView

@@ -52,7 +52,6 @@ public class QueueManagerProxy  extends com.ralnoro.analytics.mfg.queueapi.clien
 		doClose();
 	}
 
-	@Override
 	protected void doClose()
 	{
 		//session-specific clean-up can go here

@@ -67,4 +67,12 @@ public class DefaultLibraryDescriptor extends BaseDTO implements
 	public int hashCode() {
 		return _name.hashCode();
 	}
+
+	public void setName(String name) {
+		_name = name;
+	}
+
+	public void setLabel(String label) {
+		_label = label;
+	}
 }

@@ -1,0 +1,11 @@
+// Stand-in for the platform's user validation service client (com.ralnoro.svcs.authorization.client):
+// keeps a signed-on user's session alive on the server.
+package com.ralnoro.svcs.authorization.client;
+
+import com.ralnoro.svcs.authentication.client.SecurityContext;
+
+public interface UserValidationInterface
+{
+  /** Tells the server that the session of the security context is still in use. */
+  void touch(SecurityContext securityContext) throws Exception;
+}
