@@ -7,4 +7,14 @@ public interface SASProfileInterface {
     Map getAllAttributes(String a0);
     String getAttributeValue(String a0);
     void setAttributeValue(String a0, String a1);
+    // ---- members used by the warranty web application (issue 21)
+    /** The user's theme name (attribute Theme). */
+    default String getTheme() { return getAttributeValue("Theme"); }
+    /** The user's locale (attribute Locale, e.g. en_US), the default locale when none is set. */
+    default java.util.Locale getLocale() {
+        String value = getAttributeValue("Locale");
+        if (value == null || value.length() == 0) return java.util.Locale.getDefault();
+        String[] parts = value.split("_");
+        return parts.length > 1 ? new java.util.Locale(parts[0], parts[1]) : new java.util.Locale(parts[0]);
+    }
 }

@@ -241,4 +241,11 @@ public abstract class SASFormat extends java.text.Format
     f.width = width;
     return f;
   }
+    // ---- members used by the warranty web application (issue 21)
+  private Locale formatLocale = Locale.getDefault();
+
+  public void setLocale(Locale locale)
+  {
+    this.formatLocale = locale;
+  }
 }

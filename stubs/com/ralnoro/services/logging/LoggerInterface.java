@@ -8,4 +8,9 @@ public interface LoggerInterface {
     void warn(Object message);
     void warn(Object message, Throwable t);
     void error(Object message);
+    // ---- members used by the warranty web application (issue 21)
+    /** Logs at a level: 0 trace/debug, 1 info, 2 warn, 3 and above error. */
+    default void log(int level, Object message, Throwable cause) {
+        if (level <= 0) debug(message); else if (level == 1) info(message); else if (level == 2) warn(message, cause); else error(cause == null ? message : message + ": " + cause);
+    }
 }

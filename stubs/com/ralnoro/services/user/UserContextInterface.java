@@ -45,4 +45,6 @@ public interface UserContextInterface
   default List getIdentities() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentities"); }
   /** The repositories the user can reach (RepositoryInterface). */
   default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
+    // ---- members used by the warranty web application (issue 21)
+  default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
 }

@@ -6,4 +6,6 @@ public interface UserIdentityInterface {
     Object getPrincipal();
 
     Object getCredential();
+    // ---- members used by the warranty web application (issue 21)
+    default String getDomain() { return null; }
 }

@@ -69,7 +69,10 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
                 Object x = model.getValueAt(a.intValue(), sortColumn);
                 Object y = model.getValueAt(b.intValue(), sortColumn);
                 int r;
-                if (x == null || y == null) {
+                Comparator columnComparator = comparators.get(model.getColumnName(sortColumn));
+                if (columnComparator != null) {
+                    r = columnComparator.compare(x, y);
+                } else if (x == null || y == null) {
                     r = x == null ? (y == null ? 0 : -1) : 1;
                 } else if (x instanceof Comparable && x.getClass() == y.getClass()) {
                     r = ((Comparable) x).compareTo(y);
@@ -85,4 +88,16 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
         reorder();
         fireTableChanged(new TableModelEvent(this));
     }
+
+    // ---- members used by the warranty web application (issue 21)
+    private final java.util.Map<String, Comparator> comparators = new java.util.HashMap<String, Comparator>();
+
+    /** The comparator that orders the named column's values when the rows are sorted by it. */
+    public void setColumnComparator(String columnName, Comparator comparator) { comparators.put(columnName, comparator); }
+
+    /** The name of the column the rows are sorted by (none when unsorted). */
+    public String[] getSortedColumns() { return sortColumn < 0 ? new String[0] : new String[] { getColumnName(sortColumn) }; }
+
+    /** 1 ascending, -1 descending, for each sorted column. */
+    public int[] getSortedDirections() { return sortColumn < 0 ? new int[0] : new int[] { ascending ? 1 : -1 }; }
 }

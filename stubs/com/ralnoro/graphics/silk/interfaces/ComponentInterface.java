@@ -15,4 +15,6 @@ public interface ComponentInterface {
     default boolean setActionMode(int mode) { return false; }
     default Object getId() { return null; }
     default <T> T getTitle(int index) { return null; }
+    // ---- members used by the warranty web application (issue 21)
+    default void setBackBufferDrawEnabled(boolean enabled) { }
 }

@@ -37,4 +37,20 @@ public class Save {
             return false;
         }
     }
+    // ---- members used by the warranty web application (issue 21)
+    /** Writes the component as an image of the type (3: PNG, otherwise JPEG) to the stream. */
+    public static boolean saveAsImage(Component c, java.io.OutputStream out, int fileType) {
+        int w = Math.max(1, c.getWidth()), h = Math.max(1, c.getHeight());
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, w, h);
+        c.paint(g);
+        g.dispose();
+        try {
+            return ImageIO.write(image, fileType == 3 ? "png" : "jpg", out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

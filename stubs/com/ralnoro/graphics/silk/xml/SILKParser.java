@@ -149,4 +149,7 @@ public class SILKParser {
     public static Hashtable parse(String xml) { return parse(new Hashtable(), xml); }
     public static Object getData(String id, Hashtable context) { return context.get(id); }
     public static void removeChart(Hashtable context, String name) { context.remove(name); }
+    // ---- members used by the warranty web application (issue 21)
+    /** Reads a data document and a view document into one context. */
+    public static Hashtable parse(String dataXml, String viewXml) { return parse(parse(dataXml), viewXml); }
 }

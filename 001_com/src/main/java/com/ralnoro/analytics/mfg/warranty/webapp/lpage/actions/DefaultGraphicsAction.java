@@ -16,7 +16,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.StandardTableV
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.StatGraphView;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.StaticImageView;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.AppUtilShared;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputField;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldGroup;

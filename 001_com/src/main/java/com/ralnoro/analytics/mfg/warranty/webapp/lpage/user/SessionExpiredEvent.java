@@ -38,4 +38,9 @@ public class SessionExpiredEvent implements MessageInterface {
 		return this.pfs_sessionId;
 	}
 
+	/** The end of a session is no shutdown of the server. */
+	public boolean isShutDownEvent() {
+		return false;
+	}
+
 }

@@ -17,6 +17,9 @@ import com.ralnoro.webapp.themes.Theme;
 import com.ralnoro.webapp.themes.ThemeException;
 import com.ralnoro.webapp.themes.ThemeInstanceException;
 import com.ralnoro.webapp.themes.ThemesFactory;
+import com.ralnoro.svcs.authentication.client.SecurityContext;
+import org.springframework.context.support.GenericXmlApplicationContext;
+import org.springframework.core.env.MapPropertySource;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
@@ -92,9 +95,10 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 		// The user must be assigned before bootstrapAPServer, which reads the credential and
 		// locale from it.
 		this.user = user;
-		this.gFactory = GraphFactory.newInstance();
+		this.gFactory = GraphFactory.newInstance(null);
 		this.pfs_sessionId = pfs_sessionId;
 		this.bootstrapAPServer();
+		this.gFactory.setAnalysisManagerProxy(this.warrantyAnalysisAplication.getAnalysisManager());
 		
 	}
 
@@ -135,7 +139,14 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 		Locale locale = this.getPortalLocale();
 
 		// Launch the server
-		this.warrantyAnalysisAplication = WarrantyAnalysisApplication.newInstance(loginId, password, host, locale, 1);
+		// The client's services are HTTP invoker proxies to the mid tier at the host (warranty-client.xml).
+		GenericXmlApplicationContext clientContext = new GenericXmlApplicationContext();
+		clientContext.getEnvironment().getPropertySources().addFirst(new MapPropertySource("wrtyanl",
+				java.util.Collections.<String, Object>singletonMap("wrtyanl.appserver.url", host)));
+		clientContext.load("classpath:com/ralnoro/analytics/mfg/warranty/webapp/lpage/user/warranty-client.xml");
+		clientContext.refresh();
+		this.warrantyAnalysisAplication = WarrantyAnalysisApplication.newInstance(clientContext,
+				new SecurityContext(loginId, loginId, password), locale, 1);
 		// Fetched right after the launch. isSupportedInSWA, changeWarrantyLocale and both locale
 		// fallbacks read this list.
 		this.approvedLocales = this.warrantyAnalysisAplication.getApprovedLocales();
@@ -589,8 +600,8 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 
 
 
-	public PdfTypesettingParams getPdfTypesettingParams() {
-		return this.warrantyAnalysisAplication.getPdfTypesettingParams();
+	public PdfTypesettingParams getPdfTypesettingParams() throws WarrantyException {
+		return this.warrantyAnalysisAplication.getReportWorkspace().getReportPdfTypesettingParameters(false);
 	}
 
 

@@ -48,6 +48,11 @@ public interface RemoteReportWorkspaceInterface
   public void deleteReportCategory(SessionInfo sessionInfo, ID catgoryKey) throws WarrantyException;  
 
   /**
+   * The page size and fonts that reports are set in as PDF, for the mid tier or for a client.
+   */
+  public com.ralnoro.analytics.mfg.warranty.coreapi.pdf.client.PdfTypesettingParams getReportPdfTypesettingParameters(boolean isForMidTier) throws java.rmi.RemoteException, WarrantyException;
+
+  /**
    * Update the description of the report.  This updates any information in 
    * the Report object other than the selected data objects or WarrantyModel
    * usage.  It does not update any of the Report's usage, or select new items.

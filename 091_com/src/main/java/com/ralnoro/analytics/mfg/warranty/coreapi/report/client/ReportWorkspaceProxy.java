@@ -78,6 +78,21 @@ public final class ReportWorkspaceProxy extends Proxy
   }  
 
   /**
+   * The page size and fonts that reports are set in as PDF.
+   */
+  public com.ralnoro.analytics.mfg.warranty.coreapi.pdf.client.PdfTypesettingParams getReportPdfTypesettingParameters(boolean isForMidTier) throws WarrantyException
+  {
+   try
+   {
+    return swaDelegate().getReportPdfTypesettingParameters(isForMidTier);
+   }
+   catch (java.rmi.RemoteException e)
+   {
+    throw new WarrantyException(e);
+   }
+  }
+
+  /**
    * Update the description of the report.  This updates any information in 
    * the Report object other than the underlying Analysis.  It does not update
    * any of the Report's usage, or select new items.

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.ei.actions;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisResult;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIHeaderInformation;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIWorkspaceProxy;

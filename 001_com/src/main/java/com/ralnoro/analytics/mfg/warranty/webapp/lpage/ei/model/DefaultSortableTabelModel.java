@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.SortDirection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableColumnMetadata;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableProxy;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.MiscUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.MiscUtil;
 import com.ralnoro.analytics.mfg.warranty.webapp.lpage.PagedTableModel;
 import com.ralnoro.table.SortException;
 import com.ralnoro.table.SortableInterface;

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.ei.model;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertOrganizer;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.MiscUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.MiscUtil;
 
 import java.util.Comparator;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.launch.actions;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.Report;
@@ -133,9 +133,6 @@ public class LaunchRCPReportAction extends BaseLaunchAction {
 					.getReportWorkspace();
 
 			report = reportWorkspace.getReport(new ID(reportId));
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
-			return true;
 		} catch (WarrantyException e1) {
 			e1.printStackTrace();
 			return true;

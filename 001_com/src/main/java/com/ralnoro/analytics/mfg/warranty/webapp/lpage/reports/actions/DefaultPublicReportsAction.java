@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.reports.actions;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportCategory;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.reports.actions;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DrillType;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.reports.model;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;

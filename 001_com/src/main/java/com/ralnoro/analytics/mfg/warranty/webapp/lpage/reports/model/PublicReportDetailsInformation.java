@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.reports.model;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.AppUtilShared;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.TextFormatter;
 import com.ralnoro.servlet.tbeans.models.TreeTableNode;

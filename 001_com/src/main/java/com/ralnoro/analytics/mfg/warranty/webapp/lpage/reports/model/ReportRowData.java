@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.reports.model;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 
 import java.util.Date;
 
