@@ -54,4 +54,6 @@ public interface UserContextInterface
     default <T> T getServers() { return null; }
     default <T> T isInGroup(java.lang.String a0) { return null; }
     default <T> T isInRole(java.lang.Object a0) { return null; }
+    // ---- members used by the warranty web application (issue 21)
+  default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
 }

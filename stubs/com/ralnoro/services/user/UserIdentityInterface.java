@@ -9,4 +9,6 @@ public interface UserIdentityInterface {
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T getUserIdentity() { return null; }
+    // ---- members used by the warranty web application (issue 21)
+    default String getDomain() { return null; }
 }
