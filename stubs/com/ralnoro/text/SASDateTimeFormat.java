@@ -18,6 +18,12 @@ public abstract class SASDateTimeFormat extends SASFormat
     return Math.round((sasDateTime - EPOCH_OFFSET_SECONDS) * 1000.0);
   }
 
+  /** Converts a SAS date value (days since 1960-01-01) to Java epoch milliseconds. */
+  public static long SASDateToJavaDate(double sasDate)
+  {
+    return SASDateTimeToJavaDate(sasDate * 86400.0);
+  }
+
   /** Converts Java epoch milliseconds to a SAS date value (whole days since 1960-01-01, in UTC). */
   public static double javaDateToSASDate(long millis)
   {

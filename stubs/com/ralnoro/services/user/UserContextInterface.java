@@ -31,6 +31,20 @@ public interface UserContextInterface
     throw new UnsupportedOperationException("getActions");
   }
 
+  /** The actions granted to the user in those applications, by action identifier. */
+  default java.util.Map<String, ApplicationAuthorization> getGrantedApplicationActions(String[] applications) throws ServiceException, RemoteException
+  {
+    java.util.Map<String, ApplicationAuthorization> granted = new java.util.LinkedHashMap<String, ApplicationAuthorization>();
+    for (String application : applications)
+    {
+      for (ApplicationAuthorization action : getActions(application, true))
+      {
+        granted.put(action.getActionIdentifier(), action);
+      }
+    }
+    return granted;
+  }
+
   default byte[] toByteArray() throws RemoteException
   {
     throw new UnsupportedOperationException("toByteArray");

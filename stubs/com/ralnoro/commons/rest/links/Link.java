@@ -20,6 +20,14 @@ public class Link {
     private String type;
     @XmlAttribute
     private String responseType;
+    @XmlAttribute
+    private String uri;
+    @XmlAttribute
+    private String itemType;
+    @XmlAttribute
+    private String responseItemType;
+    @XmlAttribute
+    private String title;
 
     public Link() {
     }
@@ -45,4 +53,12 @@ public class Link {
     public void setType(String type) { this.type = type; }
     public String getResponseType() { return responseType; }
     public void setResponseType(String responseType) { this.responseType = responseType; }
+    public String getUri() { return uri; }
+    public void setUri(String uri) { this.uri = uri; }
+    public String getItemType() { return itemType; }
+    public void setItemType(String itemType) { this.itemType = itemType; }
+    public String getResponseItemType() { return responseItemType; }
+    public void setResponseItemType(String responseItemType) { this.responseItemType = responseItemType; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
 }

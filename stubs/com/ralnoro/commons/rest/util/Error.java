@@ -1,5 +1,9 @@
 package com.ralnoro.commons.rest.util;
 
+import com.ralnoro.commons.rest.links.Link;
+
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -12,6 +16,9 @@ public class Error {
     private int httpStatusCode;
     private int errorCode;
     private String message;
+    private List<String> details;
+    private String remediation;
+    private List<Link> links;
 
     public Error() {
     }
@@ -21,6 +28,17 @@ public class Error {
         this.errorCode = errorCode;
         this.message = message;
     }
+
+    public Error(int httpStatusCode, int errorCode, String message, List<String> details, String remediation, List<Link> links) {
+        this(httpStatusCode, errorCode, message);
+        this.details = details;
+        this.remediation = remediation;
+        this.links = links;
+    }
+
+    public List<String> getDetails() { return details; }
+    public String getRemediation() { return remediation; }
+    public List<Link> getLinks() { return links; }
 
     public int getHttpStatusCode() { return httpStatusCode; }
     public void setHttpStatusCode(int httpStatusCode) { this.httpStatusCode = httpStatusCode; }

@@ -29,6 +29,8 @@ public class ResourceCollection<T> {
     private Long count;
     @XmlAttribute
     private String accept;
+    @XmlAttribute
+    private String name;
     @XmlElementWrapper(name = "links")
     @XmlElement(name = "link")
     private List<Link> links = new ArrayList<Link>();
@@ -37,6 +39,11 @@ public class ResourceCollection<T> {
     private List<T> items = new ArrayList<T>();
 
     public ResourceCollection() {
+    }
+
+    public ResourceCollection(List<T> items, Long start, Integer limit, Number count, List<Link> links, String accept, String name) {
+        this(items, start, limit, count == null ? null : count.longValue(), links, accept);
+        this.name = name;
     }
 
     public ResourceCollection(List<T> items, Long start, Integer limit, Long count, List<Link> links, String accept) {
@@ -60,4 +67,6 @@ public class ResourceCollection<T> {
     public void setLinks(List<Link> links) { this.links = links; }
     public String getAccept() { return accept; }
     public void setAccept(String accept) { this.accept = accept; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

@@ -16,6 +16,13 @@ public class ClientApplicationNameHolder
     return holder.get();
   }
 
+  /** The application's name without a version suffix ("RiskHP" of "RiskHP 3.1"). */
+  public static String getBaseApplicationName()
+  {
+    String name = holder.get();
+    return name == null ? null : name.split(" ")[0];
+  }
+
     // ---- members used by the forecasting parts
     public static void setName(java.lang.String a0) { }
 }

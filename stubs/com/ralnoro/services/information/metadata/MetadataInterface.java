@@ -42,6 +42,7 @@ public interface MetadataInterface
   /** The object's extra values by name (SoftwareVersion ...). */
   default java.util.Map getPropertyBag() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPropertyBag"); }
   default PathUrl getPathUrl() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPathUrl"); }
+  default String getReposKey() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposKey"); }
   default String getReposId() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposId"); }
   default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
   default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }

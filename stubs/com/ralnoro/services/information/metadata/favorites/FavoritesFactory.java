@@ -26,4 +26,8 @@ public class FavoritesFactory {
         }
         return folder;
     }
+
+    public FavoritesFolder getUserFavorites() {
+        return getApplicationHistory("");
+    }
 }

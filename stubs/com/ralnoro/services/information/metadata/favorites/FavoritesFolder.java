@@ -21,7 +21,8 @@ public class FavoritesFolder {
     public synchronized void update() {
     }
 
-    public synchronized List<Object> getFavorites() {
-        return new ArrayList<Object>(favorites);
+    @SuppressWarnings("unchecked")
+    public synchronized <T> List<T> getFavorites() {
+        return new ArrayList<T>((List<T>) favorites);
     }
 }

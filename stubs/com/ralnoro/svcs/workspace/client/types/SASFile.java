@@ -8,8 +8,8 @@ public class SASFile
 {
     public <T> T getEngine() { return null; }
     public <T> T getFileName() { return null; }
-    public <T> T getModificationTime() { return null; }
-    public <T> T getSize() { return null; }
-    public <T> T getTypeCategory() { return null; }
+    public java.util.Calendar getModificationTime() { return null; }
+    public java.math.BigInteger getSize() { return null; }
+    public TypeCategoriesType getTypeCategory() { return null; }
     public <T> T getTypeName() { return null; }
 }

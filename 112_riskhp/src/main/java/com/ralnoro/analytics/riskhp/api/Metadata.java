@@ -1,5 +1,11 @@
 package com.ralnoro.analytics.riskhp.api;
 
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactor;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
+
 import com.ralnoro.analytics.riskhp.mid.data.QueryOption;
 import com.ralnoro.analytics.riskhp.mid.results.Capabilities;
 import com.ralnoro.analytics.riskhp.mid.results.CashFlowLeg;

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.riskhp.api;
 
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
+import com.ralnoro.analytics.riskhp.mid.results.Restriction;
+
 import com.ralnoro.analytics.riskhp.mid.data.QueryOption;
 import com.ralnoro.analytics.riskhp.mid.results.Capabilities;
 import com.ralnoro.analytics.riskhp.mid.results.CashFlowLeg;

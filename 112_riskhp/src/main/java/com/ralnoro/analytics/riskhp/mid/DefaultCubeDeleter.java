@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid;
 
-import com.ralnoro.analytics.riskhp.api.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
 import com.ralnoro.analytics.riskhp.mid.resources.ResourceLocator;
 import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.risk.common.UnavailableResourceException;

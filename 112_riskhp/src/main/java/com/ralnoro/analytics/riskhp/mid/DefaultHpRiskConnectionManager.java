@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid;
 
-import com.ralnoro.analytics.riskhp.api.ResourceInfo;
-import com.ralnoro.analytics.riskhp.api.ResourceType;
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
 import com.ralnoro.risk.common.RiskSession;
 
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid;
 
-import com.ralnoro.analytics.riskhp.api.ResourceInfo;
-import com.ralnoro.analytics.riskhp.api.ResourceType;
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
 import com.ralnoro.analytics.riskhp.mid.resources.ResourceLocator;
 import com.ralnoro.analytics.riskhp.mid.resources.WorkspaceBasedResourceLocator;
 import com.ralnoro.analytics.riskhp.mid.utils.SessionUtil;

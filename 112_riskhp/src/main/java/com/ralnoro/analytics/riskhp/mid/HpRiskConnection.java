@@ -1,15 +1,15 @@
 package com.ralnoro.analytics.riskhp.mid;
 
 import com.ralnoro.analytics.riskhp.api.CubeInfo;
-import com.ralnoro.analytics.riskhp.api.InstrumentVariable;
+import com.ralnoro.analytics.riskhp.mid.results.InstrumentVariable;
 import com.ralnoro.analytics.riskhp.api.Metadata;
-import com.ralnoro.analytics.riskhp.api.ResourceInfo;
-import com.ralnoro.analytics.riskhp.api.ResourceType;
-import com.ralnoro.analytics.riskhp.api.RiskFactor;
-import com.ralnoro.analytics.riskhp.api.RiskFactorArray;
-import com.ralnoro.analytics.riskhp.api.RiskFactorDriver;
-import com.ralnoro.analytics.riskhp.api.RiskFactorGroup;
-import com.ralnoro.analytics.riskhp.api.RiskFactorHistory;
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactor;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.analytics.riskhp.api.Statistic;
 import com.ralnoro.analytics.riskhp.api.TypedVariable;
 import com.ralnoro.analytics.riskhp.mid.beans.ComputedVariableParms;

@@ -1,18 +1,18 @@
 package com.ralnoro.analytics.riskhp.mid;
 
 import com.ralnoro.analytics.riskhp.api.CubeInfo;
-import com.ralnoro.analytics.riskhp.api.Format;
-import com.ralnoro.analytics.riskhp.api.InstrumentVariable;
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.results.Format;
+import com.ralnoro.analytics.riskhp.mid.results.InstrumentVariable;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 import com.ralnoro.analytics.riskhp.api.Metadata;
-import com.ralnoro.analytics.riskhp.api.ResourceInfo;
-import com.ralnoro.analytics.riskhp.api.ResourceType;
-import com.ralnoro.analytics.riskhp.api.Restriction;
-import com.ralnoro.analytics.riskhp.api.RiskFactor;
-import com.ralnoro.analytics.riskhp.api.RiskFactorArray;
-import com.ralnoro.analytics.riskhp.api.RiskFactorDriver;
-import com.ralnoro.analytics.riskhp.api.RiskFactorGroup;
-import com.ralnoro.analytics.riskhp.api.RiskFactorHistory;
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
+import com.ralnoro.analytics.riskhp.mid.results.Restriction;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactor;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.analytics.riskhp.api.Statistic;
 import com.ralnoro.analytics.riskhp.api.TypedVariable;
 import com.ralnoro.analytics.riskhp.mid.beans.ComputedVariableParms;
@@ -4671,4 +4671,17 @@ public class ProcConnection implements HpRiskConnection {
     public Query processQuery(QueryParms parms) {
         return new Query();
     }
+
+	// the filter settings that the factory hands every connection; this connection keeps them and
+	// leaves the filtering to the server's defaults
+	private boolean _filterDropFiltered;
+	private int _filterMaxValues;
+
+	public void setFilterMaxValues(int filterMaxValues) {
+		_filterMaxValues = filterMaxValues;
+	}
+
+	public void setFilterDropFiltered(boolean filterDropFiltered) {
+		_filterDropFiltered = filterDropFiltered;
+	}
 }

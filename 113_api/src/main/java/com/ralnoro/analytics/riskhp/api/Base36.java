@@ -1,12 +1,14 @@
 package com.ralnoro.analytics.riskhp.api;
 
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
+
 import java.math.BigInteger;
 
 /**
  * Helper with static methods for base-36 encoding of strings
  * via arbitrary-precision Integers
  */
-class Base36 {
+public class Base36 {
 
     private static final int RADIX = 36;    // Use base-36 encoding
 
@@ -24,8 +26,13 @@ class Base36 {
      * The ID is the type code followed by the base-36 form of the lower-cased name, so names that
      * differ only in case get the same ID.
      */
-    public static String generateID(ItemType itemType, String name) {
+    public static String encodeId(ItemType itemType, String name) {
         return itemType.getCodeStr() + encode(name.toLowerCase());
+    }
+
+    /** The lower-cased name of an ID made by encodeId. */
+    public static String decodeId(String id) {
+        return decode(id.substring(ItemType.CODE_LENGTH));
     }
 
 }

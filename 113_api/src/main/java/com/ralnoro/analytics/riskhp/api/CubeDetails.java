@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.riskhp.api;
 
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
+
 import com.ralnoro.commons.rest.links.Link;
 import com.ralnoro.commons.rest.links.Links;
 import com.ralnoro.risk.common.rest.links.LinkUtils;

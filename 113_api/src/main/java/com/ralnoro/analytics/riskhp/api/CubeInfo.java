@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.riskhp.api;
 
+import com.ralnoro.analytics.riskhp.mid.results.CubeInfoWriter;
 import java.io.Serializable;
 
 import org.codehaus.jackson.map.annotate.JsonDeserialize;

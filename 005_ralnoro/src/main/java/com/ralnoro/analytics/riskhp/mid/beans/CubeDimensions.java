@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
+import com.ralnoro.analytics.riskhp.mid.results.Hierarchy;
+
 import com.ralnoro.commons.rest.links.Link;
 import com.ralnoro.commons.rest.links.Links;
 import com.ralnoro.risk.common.LinkUtils;

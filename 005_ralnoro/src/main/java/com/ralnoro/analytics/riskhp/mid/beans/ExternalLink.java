@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
+import com.ralnoro.analytics.riskhp.mid.results.ExternalLinkParm;
+
 import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
+import com.ralnoro.analytics.riskhp.api.Variable;
+
 import java.nio.charset.Charset;
 
 import org.springframework.http.MediaType;

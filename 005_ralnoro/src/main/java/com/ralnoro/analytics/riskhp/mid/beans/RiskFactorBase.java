@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
+import com.ralnoro.analytics.riskhp.api.Variable;
+
 import flex.messaging.io.BeanProxy;
 
 /**

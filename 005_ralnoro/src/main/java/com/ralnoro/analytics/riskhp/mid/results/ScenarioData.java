@@ -3,6 +3,7 @@ package com.ralnoro.analytics.riskhp.mid.results;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /***
  * Statistics, cache counts and horizon data of a scenario.
@@ -99,5 +100,36 @@ public class ScenarioData implements Serializable {
 		sb.append("]");
 		
 		return sb.toString();
+	}
+
+	// per-horizon data and cache counts of the scenario, by horizon ID, as the risk server sends them
+	Map<String, Object> horizonDataMap;
+	private Map<String, Object> cacheCountsMap;
+	private int[] positionCacheCounts;
+	private int[] marketStateCacheCounts;
+
+	public Map<String, Object> getHorizonDataMap() {
+		return horizonDataMap;
+	}
+	public void setHorizonDataMap(Map<String, Object> horizonDataMap) {
+		this.horizonDataMap = horizonDataMap;
+	}
+	public Map<String, Object> getCacheCountsMap() {
+		return cacheCountsMap;
+	}
+	public void setCacheCountsMap(Map<String, Object> cacheCountsMap) {
+		this.cacheCountsMap = cacheCountsMap;
+	}
+	public int[] getPositionCacheCounts() {
+		return positionCacheCounts;
+	}
+	public void setPositionCacheCounts(int[] positionCacheCounts) {
+		this.positionCacheCounts = positionCacheCounts;
+	}
+	public int[] getMarketStateCacheCounts() {
+		return marketStateCacheCounts;
+	}
+	public void setMarketStateCacheCounts(int[] marketStateCacheCounts) {
+		this.marketStateCacheCounts = marketStateCacheCounts;
 	}
 }

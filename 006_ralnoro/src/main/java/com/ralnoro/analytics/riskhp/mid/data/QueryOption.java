@@ -58,6 +58,11 @@ public class QueryOption extends Option implements Serializable {
 		super();
 	}
 
+	/** An option that the server names, of the given value type and value, keyed by its name. */
+	public QueryOption(String name, int type, Object val) {
+		this(name, null, null, name, REQUERY_NONE, type, val, VALIDATION_NONE, null);
+	}
+
 	public QueryOption(String name, String desc, String help, String key, int mustRequery, int type, Object val, int validationType, List<Object> validValues) {
 		super();
 		this.setKey(key);

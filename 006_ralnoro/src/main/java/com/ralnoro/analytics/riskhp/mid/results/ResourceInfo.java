@@ -4,6 +4,8 @@ import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 /**
  * ResourceInfo is the data class that contains file information.
@@ -17,6 +19,14 @@ public class ResourceInfo implements java.io.Serializable {
 	private long size;
 	private long lastModified;
 	private ResourceType type;
+	// where the resource stands in the workspace of an application's work group, and what the
+	// server tells of it
+	private String application;
+	private String workGroup;
+	private String relPath;
+	private String label;
+	private Map<String, Object> info;
+	private List<ResourceInfo> resourceInfos;
 
 	/**
 	 * constructor
@@ -44,6 +54,12 @@ public class ResourceInfo implements java.io.Serializable {
 	 * @param ext	Extension of the resource
 	 * @param type Type of the resource
 	 */
+	/** A resource of the workspace tree, with the label that it shows. */
+	public ResourceInfo(String name, String label, String path, String ext, ResourceType type) {
+		this(name, path, ext, type);
+		this.label = label;
+	}
+
 	public ResourceInfo(String name, String path, String ext, ResourceType type) {
 		this.name = name;
 		this.path = path;
@@ -173,5 +189,57 @@ public class ResourceInfo implements java.io.Serializable {
 			noExtension = noExtension.substring(0, index);
 
 		return noExtension;
+	}
+
+	public void setType(ResourceType type) {
+		this.type = type;
+	}
+
+	public String getApplication() {
+		return application;
+	}
+
+	public void setApplication(String application) {
+		this.application = application;
+	}
+
+	public String getWorkGroup() {
+		return workGroup;
+	}
+
+	public void setWorkGroup(String workGroup) {
+		this.workGroup = workGroup;
+	}
+
+	public String getRelPath() {
+		return relPath;
+	}
+
+	public void setRelPath(String relPath) {
+		this.relPath = relPath;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public Map<String, Object> getInfo() {
+		return info;
+	}
+
+	public void setInfo(Map<String, Object> info) {
+		this.info = info;
+	}
+
+	public List<ResourceInfo> getResourceInfos() {
+		return resourceInfos;
+	}
+
+	public void setResourceInfos(List<ResourceInfo> resourceInfos) {
+		this.resourceInfos = resourceInfos;
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
-import com.ralnoro.analytics.riskhp.mid.results.CubeDetails;
+import com.ralnoro.analytics.riskhp.api.CubeDetails;
+import com.ralnoro.analytics.riskhp.api.Folder;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -14,7 +15,7 @@ import org.codehaus.jackson.map.SerializerProvider;
  * Null and empty lists leave out "resources" or "folders" altogether; they are never written as
  * [].
  */
-class FolderWriter extends JsonSerializer<Folder> {
+public class FolderWriter extends JsonSerializer<Folder> {
 
     @Override
     public void serialize(Folder folder,

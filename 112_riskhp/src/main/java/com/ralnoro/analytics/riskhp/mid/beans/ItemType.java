@@ -24,7 +24,11 @@ public enum ItemType {
     riskFactorGroup    (15),
     riskFactorDriver   (16),
     resultSet          (17),
-    scenario           (18);
+    scenario           (18),
+    dataSetColumn      (19);
+
+    /** The length of the code at the start of an item ID (see getCodeStr). */
+    public static final int CODE_LENGTH = 2;
 
     int code;
 
@@ -61,6 +65,7 @@ public enum ItemType {
         case 16: return riskFactorDriver;
         case 17: return resultSet;
         case 18: return scenario;
+        case 19: return dataSetColumn;
         default: return none;
         }
     }
@@ -71,5 +76,25 @@ public enum ItemType {
         // matches. An empty name throws before the lookup.
         name = name.substring(0, name.length()-1);
         return valueOf(name);
+    }
+
+    /** The code as two characters, the start of every item ID. */
+    public String getCodeStr() {
+        return String.format("%02d", code);
+    }
+
+    /** The plural name that stands for a list of such items in a URL ("riskCubes"). */
+    public String getUrlToken() {
+        return name() + "s";
+    }
+
+    /** The item type of that name, or none. */
+    public static ItemType fromString(String name) {
+        for (ItemType type : values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return none;
     }
 }

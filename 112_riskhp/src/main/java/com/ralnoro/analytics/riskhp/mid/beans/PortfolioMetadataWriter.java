@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
 import com.ralnoro.analytics.riskhp.mid.results.InstrumentType;
-import com.ralnoro.analytics.riskhp.mid.results.TypedVariable;
+import com.ralnoro.analytics.riskhp.api.TypedVariable;
 
 import java.io.IOException;
 import java.util.List;

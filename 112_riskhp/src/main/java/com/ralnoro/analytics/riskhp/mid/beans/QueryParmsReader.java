@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
 import com.ralnoro.analytics.riskhp.api.CubeDetails;
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 import com.ralnoro.risk.common.rest.utils.JsonUtils;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.beans;
 
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.data;
 
-import com.ralnoro.analytics.riskhp.api.Format;
+import com.ralnoro.analytics.riskhp.mid.results.Format;
 import com.ralnoro.analytics.riskhp.api.TypedVariable;
 import com.ralnoro.analytics.riskhp.mid.HPRiskServicesInterface;
 import com.ralnoro.analytics.riskhp.mid.requests.PortfolioColumnRequest;

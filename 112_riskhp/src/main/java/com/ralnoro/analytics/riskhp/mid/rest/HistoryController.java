@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.rest;
 
 import com.ralnoro.analytics.riskhp.api.HPRiskRestAPI;
-import com.ralnoro.analytics.riskhp.api.RiskFactorHistory;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.analytics.riskhp.mid.HPRiskServicesInterface;
 import com.ralnoro.analytics.riskhp.mid.SessionHelper;
 import com.ralnoro.analytics.riskhp.mid.nls.I18NResolver;

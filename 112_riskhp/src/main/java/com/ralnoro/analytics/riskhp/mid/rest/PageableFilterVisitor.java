@@ -25,7 +25,7 @@ import org.apache.commons.lang.StringUtils;
  * 
  * Only a limited set of filter predicates is resolved in this visitor.
  */
-class PageableFilterVisitor implements ExpressionVisitor {
+public class PageableFilterVisitor implements ExpressionVisitor {
 
     private static SimpleName AND = new SimpleName("and");
     private static SimpleName CONTAINS = new SimpleName("contains");

@@ -1,12 +1,12 @@
 package com.ralnoro.analytics.riskhp.mid.rest;
 
 import com.ralnoro.analytics.riskhp.api.CubeInfo;
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 import com.ralnoro.analytics.riskhp.api.Metadata;
-import com.ralnoro.analytics.riskhp.api.RiskFactor;
-import com.ralnoro.analytics.riskhp.api.RiskFactorArray;
-import com.ralnoro.analytics.riskhp.api.RiskFactorDriver;
-import com.ralnoro.analytics.riskhp.api.RiskFactorGroup;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactor;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
 import com.ralnoro.analytics.riskhp.api.VariableTree;
 import com.ralnoro.analytics.riskhp.api.VariableTree.Node;
 import com.ralnoro.commons.rest.links.Link;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.rest;
 
 import com.ralnoro.analytics.riskhp.api.CubeInfo;
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 import com.ralnoro.analytics.riskhp.api.Metadata;
 import com.ralnoro.analytics.riskhp.api.TypedVariable;
 import com.ralnoro.analytics.riskhp.api.VariableTree;

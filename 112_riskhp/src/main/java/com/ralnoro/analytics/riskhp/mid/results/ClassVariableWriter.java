@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
-import com.ralnoro.analytics.riskhp.api.Format;
+import com.ralnoro.analytics.riskhp.mid.results.Format;
 
 import java.io.IOException;
 

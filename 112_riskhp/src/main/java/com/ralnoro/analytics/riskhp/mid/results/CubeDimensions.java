@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
-import com.ralnoro.analytics.riskhp.api.InstrumentVariable;
+import com.ralnoro.analytics.riskhp.mid.results.InstrumentVariable;
 import com.ralnoro.analytics.riskhp.api.Statistic;
 import com.ralnoro.analytics.riskhp.api.TypedVariable;
 import com.ralnoro.commons.rest.links.Link;

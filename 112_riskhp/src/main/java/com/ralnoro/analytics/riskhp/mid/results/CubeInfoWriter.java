@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
+import com.ralnoro.analytics.riskhp.api.CubeInfo;
 import com.ralnoro.analytics.riskhp.mid.utils.DateUtility;
 
 import java.io.IOException;
@@ -8,7 +9,7 @@ import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.map.JsonSerializer;
 import org.codehaus.jackson.map.SerializerProvider;
 
-class CubeInfoWriter extends JsonSerializer<CubeInfo>
+public class CubeInfoWriter extends JsonSerializer<CubeInfo>
 {
 	@Override
 	public void serialize(CubeInfo cubeInfo, JsonGenerator jsonGenerator, SerializerProvider serializerProvider) 

@@ -54,6 +54,24 @@ public class Format implements Serializable
 	/**
 	 * The type and length are derived from the server code through toClientFormat.
 	 */
+	/**
+	 * The format of a SAS data type as getSASDataType names it ("string", "numeric" or "date") and
+	 * a length; any other data type is the default format.
+	 */
+	public Format(String sasDataType, int length)
+	{
+		if ("string".equals(sasDataType)) {
+			type = CLIENT_FORMAT_STRING;
+		} else if ("numeric".equals(sasDataType)) {
+			type = CLIENT_FORMAT_NUM;
+		} else if ("date".equals(sasDataType)) {
+			type = CLIENT_FORMAT_DATE;
+		} else {
+			type = CLIENT_FORMAT_DEFAULT;
+		}
+		this.length = length;
+	}
+
 	public Format(int serverFormat)
 	{
 		this.toClientFormat(serverFormat);

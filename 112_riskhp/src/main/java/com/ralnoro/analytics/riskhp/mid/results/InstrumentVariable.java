@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
+import com.ralnoro.analytics.riskhp.api.TypedVariable;
+
 import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 
 /**

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 import com.ralnoro.analytics.riskhp.api.Variable;
 
 import org.codehaus.jackson.map.annotate.JsonSerialize;
@@ -43,6 +43,10 @@ public class OutputVariable extends Variable {
 	public OutputVariable() {
 	}
 	
+	public OutputVariable(String name, String label, int type, boolean sensitivitiesSupported, int index) {
+		this(name, label, false, type, sensitivitiesSupported, index);
+	}
+
 	public OutputVariable(String name, String label, boolean mtmOnly, int type, boolean sensitivitiesSupported, int index) {
 		// The item type is always outputVariable with this constructor.
 		super(ItemType.outputVariable, name, label, index);

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 import com.ralnoro.analytics.riskhp.api.Variable;
 
 import java.util.List;
@@ -94,6 +94,18 @@ public class ResultSet extends Variable {
 	 * Searches from the last item back, so when ids repeat, the last match wins. Null items are
 	 * skipped. Returns null when the list is null or nothing matches.
 	 */
+	/** The scenario data item of that scenario key, or null. */
+	public ScenarioDataItem findScenarioDataItem(int key) {
+		if (scenarioDataItems != null) {
+			for (ScenarioDataItem scenarioDataItem : scenarioDataItems) {
+				if (scenarioDataItem != null && scenarioDataItem.getKey() == key) {
+					return scenarioDataItem;
+				}
+			}
+		}
+		return null;
+	}
+
 	public ScenarioDataItem findScenarioById(String id) {
 		if (scenarioDataItems != null) {
 			for (int i = scenarioDataItems.size(); i > 0; i--) {

@@ -1153,4 +1153,24 @@ public class Scenario implements Serializable  {
 		this._links.clear();
 		this._links.addAll(peerLinks);
 	}
+
+	// the REST ID of the scenario and the base of its horizons' names, as ScenarioReader makes them
+	private String id;
+	private String horizonBaseName;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getHorizonBaseName() {
+		return horizonBaseName;
+	}
+
+	public void setHorizonBaseName(String horizonBaseName) {
+		this.horizonBaseName = horizonBaseName;
+	}
 }

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
 import com.ralnoro.analytics.riskhp.api.Base36;
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 
 import java.util.ArrayList;
 import java.util.List;

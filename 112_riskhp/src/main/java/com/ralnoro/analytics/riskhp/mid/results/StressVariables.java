@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.riskhp.mid.results;
 
-import com.ralnoro.analytics.riskhp.api.RiskFactor;
-import com.ralnoro.analytics.riskhp.api.RiskFactorArray;
-import com.ralnoro.analytics.riskhp.api.RiskFactorDriver;
-import com.ralnoro.analytics.riskhp.api.RiskFactorGroup;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactor;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
 import com.ralnoro.analytics.riskhp.api.TypedVariable;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.scenarios;
 
 import com.ibm.icu.text.MessageFormat;
-import com.ralnoro.analytics.riskhp.api.RiskFactor;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactor;
 import com.ralnoro.analytics.riskhp.mid.HpRiskConnection;
 import com.ralnoro.analytics.riskhp.mid.results.Scenario;
 import com.ralnoro.analytics.riskhp.mid.results.ScenarioImportInfo;

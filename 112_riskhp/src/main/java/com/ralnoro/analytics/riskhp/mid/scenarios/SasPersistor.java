@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.riskhp.mid.scenarios;
 
 import com.ibm.icu.text.MessageFormat;
-import com.ralnoro.analytics.riskhp.api.RiskFactorHistory;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.analytics.riskhp.mid.HpRiskConnection;
 import com.ralnoro.analytics.riskhp.mid.results.Perturbation;
 import com.ralnoro.analytics.riskhp.mid.results.Scenario;
@@ -60,8 +60,8 @@ class SasPersistor {
 		JdbcHelper.submitUpdate(getStatement(), "   libname _scenlib " + _scenLibDef + ";");
 	}
 
-	public com.ralnoro.analytics.riskhp.api.RiskFactorHistory getRiskFactorHistory(List<String> rfNames, ConnectionBale_Sas bale) throws Exception{
-		com.ralnoro.analytics.riskhp.api.RiskFactorHistory hist = new com.ralnoro.analytics.riskhp.api.RiskFactorHistory();
+	public com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory getRiskFactorHistory(List<String> rfNames, ConnectionBale_Sas bale) throws Exception{
+		com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory hist = new com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory();
 
 		Statement stmt = bale.getStatement();
 

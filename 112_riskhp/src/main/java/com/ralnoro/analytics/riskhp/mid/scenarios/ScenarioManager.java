@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.riskhp.mid.scenarios;
 
 import com.atomikos.jdbc.nonxa.AtomikosNonXADataSourceBean;
-import com.ralnoro.analytics.riskhp.api.ResourceInfo;
-import com.ralnoro.analytics.riskhp.api.ResourceType;
-import com.ralnoro.analytics.riskhp.api.RiskFactorHistory;
+import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
+import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
+import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.analytics.riskhp.mid.HpRiskConnection;
 import com.ralnoro.analytics.riskhp.mid.license.SasProductLicenseDesk;
 import com.ralnoro.analytics.riskhp.mid.requests.IntervalRequest;

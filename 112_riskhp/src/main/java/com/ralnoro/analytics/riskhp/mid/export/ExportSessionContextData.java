@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.riskhp.mid.export;
+
+import java.util.*;
+import com.ralnoro.analytics.riskhp.mid.data.CrosstabTableData;
+import com.ralnoro.analytics.riskhp.mid.data.ExportData;
+import com.ralnoro.analytics.riskhp.mid.data.ExportTableData;
+
+/** The risk mid tier's own class, written from its callers. */
+public class ExportSessionContextData {
+    private int progress;
+    private CrosstabTableData data;
+    public ExportSessionContextData() {
+    }
+    public ExportSessionContextData(long a0, int a1, ExportData exportData2) {
+    }
+    public ExportSessionContextData(long a0, int a1, ExportData[] exportData2) {
+    }
+    public ExportSessionContextData(long a0, int a1, ExportTableData exportTableData2) {
+    }
+    public int getProgress() {
+        return progress;
+    }
+    public void setProgress(int a0) {
+        this.progress = a0;
+    }
+    public void setData(CrosstabTableData crosstabTableData0) {
+        this.data = crosstabTableData0;
+    }
+}

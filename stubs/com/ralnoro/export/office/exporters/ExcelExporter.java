@@ -1,0 +1,9 @@
+package com.ralnoro.export.office.exporters;
+
+import java.util.*;
+
+/** Stand-in for the platform's com.ralnoro.export.office.exporters class of that name (outside code): the members that the risk mid tier calls. */
+public class ExcelExporter {
+    public static class WriteParameters {
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.export.office.styles;
+
+import java.util.*;
+
+/** Stand-in for the platform's com.ralnoro.export.office.styles class of that name (outside code): the members that the risk mid tier calls. */
+public class CellStyleIndexProviderFactory {
+    public static Object getCellStyleIndexProvider() {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralnoro.framework.commons.holders;
+
+import java.util.Locale;
+
+/** Stand-in for the platform's holder of the current request's locale (outside code): the locale set for this thread, else the default one. */
+public final class LocaleHolder {
+
+    private static final ThreadLocal<Locale> CURRENT = new ThreadLocal<Locale>();
+
+    private LocaleHolder() {
+    }
+
+    public static Locale get() {
+        Locale locale = CURRENT.get();
+        return locale != null ? locale : Locale.getDefault();
+    }
+
+    public static void set(Locale locale) {
+        CURRENT.set(locale);
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralnoro.risk.common.config;
+
+import java.util.*;
+import com.ralnoro.risk.common.RiskSession;
+
+/** Stand-in for the platform's com.ralnoro.risk.common.config class of that name (outside code): the members that the risk mid tier calls. */
+public class ConfigurationResolver {
+    public Properties getApplicationProperties(RiskSession riskSession0) {
+        return null;
+    }
+    public Properties getSoftwareComponentProperties(String string0) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.risk.common.config;
+
+import java.util.*;
+import com.ralnoro.risk.common.RiskSession;
+
+/** Stand-in for the platform's com.ralnoro.risk.common.config class of that name (outside code): the members that the risk mid tier calls. */
+public class SasLicenseChecker {
+    public List<String> validateProductCodes(RiskSession riskSession0, List<String> list1) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.svcs.registry.client;
+
+import java.util.*;
+
+/** Stand-in for the platform's com.ralnoro.svcs.registry.client class of that name (outside code): the members that the risk mid tier calls. */
+public class ServiceParameters {
+    public ServiceParameters() {
+    }
+    public ServiceParameters(String string0, String string1) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.svcs.registry.client;
+
+import java.util.*;
+
+/** Stand-in for the platform's com.ralnoro.svcs.registry.client class of that name (outside code): the members that the risk mid tier calls. */
+public class ServiceType {
+    public static final String REST = "rest";
+}
