@@ -1,11 +1,18 @@
 package com.ralnoro.risk.common.config;
 
-import java.util.*;
 import com.ralnoro.risk.common.RiskSession;
 
-/** Stand-in for the platform's com.ralnoro.risk.common.config class of that name (outside code): the members that the risk mid tier calls. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the platform's licence checker (outside code): no licence server can be had here,
+ * so it validates no product code; every product counts as not licensed.
+ */
 public class SasLicenseChecker {
-    public List<String> validateProductCodes(RiskSession riskSession0, List<String> list1) {
-        return null;
+
+    /** The codes, of those asked about, that the licence holds: none. */
+    public List<String> validateProductCodes(RiskSession session, List<String> productCodes) {
+        return new ArrayList<String>();
     }
 }
