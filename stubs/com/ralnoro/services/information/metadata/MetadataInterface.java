@@ -42,6 +42,7 @@ public interface MetadataInterface
   /** The object's extra values by name (SoftwareVersion ...). */
   default java.util.Map getPropertyBag() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPropertyBag"); }
   default PathUrl getPathUrl() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPathUrl"); }
+  default String getReposKey() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposKey"); }
   default String getReposId() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposId"); }
   default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
   default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }
@@ -61,7 +62,6 @@ public interface MetadataInterface
     default java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.PathUrl getPathUrl(java.lang.String a0) throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
     default java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default void setName(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
