@@ -1733,6 +1733,128 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
     }
 
     /**
+     * Change the given column's data.
+     * 
+     * @param List
+     *            <? extends Object> inData
+     */
+	private void columnDataSet(Column col, final List<? extends Object> inData, boolean isNewColumn)
+	{
+		int rowNumber = 0;
+		for (Row curRow : _rows)
+		{
+			// Rows past the end of inData get null in this column.
+			final Object val = (rowNumber >= inData.size()) ? null : inData
+					.get(rowNumber);
+	        if (isNewColumn)
+	        {
+                // Existing rows have no slot yet for a new column, so one is inserted at its
+                // ordinal. For an existing column the value is replaced.
+                curRow._data.add(col._ordinal, val);
+	        }
+	        else
+	        {
+                curRow._data.set(col._ordinal, val);
+	        }
+			rowNumber++;
+		}
+	    // Add new rows if the input array is larger than the table.
+		for (; rowNumber < (int)inData.size(); rowNumber++)
+		{
+			final Row newRow = rowAdd();
+			newRow._data.set(col._ordinal, inData.get(rowNumber));
+		}
+	}
+
+	private Column findRequiredOrdinal(final int ordinal)
+	{
+		Column foundCol = null;
+		for (Column curCol : _columnMetadata.values())
+		{
+			if (curCol._ordinal == ordinal)
+			{
+				foundCol = curCol;
+				break;
+			}
+		}
+		if (null == foundCol)
+		{
+			throw new NoSuchElementException("Column with ordinal " + ordinal
+					+ " not found");
+		}
+		return foundCol;
+	}
+
+	protected Column findRequiredColumn(final String name)
+	{
+		// Lookup is case-sensitive.
+		if (!_columnMetadata.containsKey(name))
+		{
+			throw new NoSuchElementException("Column '" + name + "' not found");
+		}
+		return _columnMetadata.get(name);
+	}
+
+	protected void verifyColumnAbsent(final String name)
+	{
+		if (_columnMetadata.containsKey(name))
+		{
+			throw new IllegalArgumentException("Column '" + name
+					+ "' already exists");
+		}
+	}
+
+	/**
+	 * This does a linear search over the columns for every value, so adding a row of n values
+	 * costs about n squared lookups.
+	 */
+	private void checkType(final Object data, final int ordinal)
+	{
+		checkType(data, findRequiredOrdinal(ordinal));
+	}
+
+	/**
+	 * Null fits any column. Otherwise STRING needs String, BOOLEAN Boolean, DATETIME Calendar,
+	 * FLOAT Double and INT Long, so an Integer in an INT column is rejected. Any other column type
+	 * is an assertion failure.
+	 */
+	private static void checkType(final Object data, final Column col)
+	{
+		if (null == data)
+		{
+			return;
+		}
+		boolean error = false;
+		DataTypes expectedType = col._type;
+		if (expectedType == DataTypes.STRING)
+		{
+			error = !(data instanceof String);
+		} else if (expectedType == DataTypes.BOOLEAN)
+		{
+			error = !(data instanceof Boolean);
+		} else if (expectedType == DataTypes.DATETIME)
+		{
+			error = !(data instanceof Calendar);
+		} else if (expectedType == DataTypes.FLOAT)
+		{
+			error = !(data instanceof Double);
+		} else if (expectedType == DataTypes.INT)
+		{
+			error = !(data instanceof Long);
+		} else
+		{
+			throw new RDMAssertionException("Unexpected type "
+					+ expectedType.value());
+		}
+		if (error)
+		{
+			throw new IllegalArgumentException("Row data at ordinal "
+					+ col.getOrdinal() + " should be " + expectedType.value()
+					+ ", is " + data.getClass().getName());
+		}
+	}
+
+    /**
      * deep copy table definition.
      * @param source
      * @param destination gets copy. must be empty (no metadata, no rows)

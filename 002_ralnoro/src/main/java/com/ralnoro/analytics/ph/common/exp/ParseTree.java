@@ -9,6 +9,7 @@ import antlr.TokenStreamException;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.CaseInsensitiveSet;
 import com.ralnoro.analytics.ph.common.RTDMTable;
+import com.ralnoro.analytics.ph.common.Utilities;
 import com.ralnoro.analytics.ph.common.VariableList;
 import com.ralnoro.analytics.ph.common.VariableListLoader;
 import com.ralnoro.analytics.ph.common.exp.antlr.ExpressionLexer;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.ph.common.util;
 
 import com.ralnoro.analytics.ph.RDMAssertionException;
-import com.ralnoro.analytics.ph.common.exp.ex.DateTimeRangeException;
+import com.ralnoro.analytics.ph.common.exp.exception.DateTimeRangeException;
 
 import java.util.Calendar;
 
