@@ -18,12 +18,12 @@ public enum DataTypes
     TABLE,
     ANY;
 
-    public String value()
+    public java.lang.String value()
     {
         return name();
     }
 
-    public static DataTypes fromValue(String v)
+    public static DataTypes fromValue(java.lang.String v)
     {
         return valueOf(v);
     }

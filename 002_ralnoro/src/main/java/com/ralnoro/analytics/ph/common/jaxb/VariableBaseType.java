@@ -18,20 +18,20 @@ import javax.xml.bind.annotation.XmlType;
 public class VariableBaseType
 {
     @XmlAttribute(name = "name", required = true)
-    protected String name;
+    protected java.lang.String name;
     @XmlAttribute(name = "type", required = true)
     protected DataTypes type;
     @XmlAttribute(name = "isArray")
-    protected Boolean isArray;
+    protected java.lang.Boolean isArray;
     @XmlElement(name = "DefaultValue")
-    protected List<String> defaultValues;
+    protected List<java.lang.String> defaultValues;
 
-    public String getName()
+    public java.lang.String getName()
     {
         return name;
     }
 
-    public void setName(String value)
+    public void setName(java.lang.String value)
     {
         this.name = value;
     }
@@ -51,16 +51,16 @@ public class VariableBaseType
         return isArray != null && isArray.booleanValue();
     }
 
-    public void setArray(Boolean value)
+    public void setArray(java.lang.Boolean value)
     {
         this.isArray = value;
     }
 
-    public List<String> getDefaultValues()
+    public List<java.lang.String> getDefaultValues()
     {
         if (defaultValues == null)
         {
-            defaultValues = new ArrayList<String>();
+            defaultValues = new ArrayList<java.lang.String>();
         }
         return defaultValues;
     }

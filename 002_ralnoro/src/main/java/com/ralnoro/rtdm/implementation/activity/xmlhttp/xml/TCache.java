@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.xpath.XPath;
@@ -32,6 +34,22 @@ public class TCache implements ExpressionFactory, Serializable {
 
     public TransformerFactory getTransformerFactory() {
         return _transformerFactory.get();
+    }
+
+    // DatatypeFactory is not threadsafe either, so one per thread
+    private static final ThreadLocal<DatatypeFactory> _datatypeFactory = new ThreadLocal<DatatypeFactory>() {
+        @Override
+        protected DatatypeFactory initialValue() {
+            try {
+                return DatatypeFactory.newInstance();
+            } catch (DatatypeConfigurationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    };
+
+    public static DatatypeFactory getDatatypeFactory() {
+        return _datatypeFactory.get();
     }
 
     // Neither XPathFactory nor XPaths, nor XPathExpressions are threadsafe, so just create once per thread

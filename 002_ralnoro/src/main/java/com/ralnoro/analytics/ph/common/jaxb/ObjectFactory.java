@@ -1,0 +1,172 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * Creates the objects of the decision services message model.
+ */
+public class ObjectFactory
+{
+    public Int createInt()
+    {
+        return new Int();
+    }
+
+    public Float createFloat()
+    {
+        return new Float();
+    }
+
+    public String createString()
+    {
+        return new String();
+    }
+
+    public Boolean createBoolean()
+    {
+        return new Boolean();
+    }
+
+    public DateTime createDateTime()
+    {
+        return new DateTime();
+    }
+
+    public IntArray createIntArray()
+    {
+        return new IntArray();
+    }
+
+    public FloatArray createFloatArray()
+    {
+        return new FloatArray();
+    }
+
+    public StringArray createStringArray()
+    {
+        return new StringArray();
+    }
+
+    public BooleanArray createBooleanArray()
+    {
+        return new BooleanArray();
+    }
+
+    public DateTimeArray createDateTimeArray()
+    {
+        return new DateTimeArray();
+    }
+
+    public TableArray createTableArray()
+    {
+        return new TableArray();
+    }
+
+    public Table createTable()
+    {
+        return new Table();
+    }
+
+    public TableType createTableType()
+    {
+        return new TableType();
+    }
+
+    public TableColumnType createTableColumnType()
+    {
+        return new TableColumnType();
+    }
+
+    public TableRowType createTableRowType()
+    {
+        return new TableRowType();
+    }
+
+    public TableDataType createTableDataType()
+    {
+        return new TableDataType();
+    }
+
+    public DataType createDataType()
+    {
+        return new DataType();
+    }
+
+    public HeaderType createHeaderType()
+    {
+        return new HeaderType();
+    }
+
+    public ResponseHeaderType createResponseHeaderType()
+    {
+        return new ResponseHeaderType();
+    }
+
+    public Body createBody()
+    {
+        return new Body();
+    }
+
+    public EventType createEventType()
+    {
+        return new EventType();
+    }
+
+    public EventResponseType createEventResponseType()
+    {
+        return new EventResponseType();
+    }
+
+    public MessageType createMessageType()
+    {
+        return new MessageType();
+    }
+
+    public ParameterDefinitionType createParameterDefinitionType()
+    {
+        return new ParameterDefinitionType();
+    }
+
+    public EventDefinition createEventDefinition()
+    {
+        return new EventDefinition();
+    }
+
+    public GlobalVariableDefinition createGlobalVariableDefinition()
+    {
+        return new GlobalVariableDefinition();
+    }
+
+    public IntArray.Val createIntArrayVal()
+    {
+        return new IntArray.Val();
+    }
+
+    public FloatArray.Val createFloatArrayVal()
+    {
+        return new FloatArray.Val();
+    }
+
+    public StringArray.Val createStringArrayVal()
+    {
+        return new StringArray.Val();
+    }
+
+    public BooleanArray.Val createBooleanArrayVal()
+    {
+        return new BooleanArray.Val();
+    }
+
+    public DateTimeArray.Val createDateTimeArrayVal()
+    {
+        return new DateTimeArray.Val();
+    }
+
+    public TableArray.Val createTableArrayVal()
+    {
+        return new TableArray.Val();
+    }
+
+    public HeaderType.SimulationDate createHeaderTypeSimulationDate()
+    {
+        return new HeaderType.SimulationDate();
+    }
+}

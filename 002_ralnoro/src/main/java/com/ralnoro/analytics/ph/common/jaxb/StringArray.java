@@ -1,0 +1,39 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An array value of a message: a character string each element; no Val is a missing array.
+ */
+public class StringArray
+{
+    protected Val val;
+
+    public Val getVal()
+    {
+        return val;
+    }
+
+    public void setVal(Val value)
+    {
+        this.val = value;
+    }
+
+    /**
+     * The array's elements.
+     */
+    public static class Val
+    {
+        protected List<java.lang.String> item;
+
+        public List<java.lang.String> getItem()
+        {
+            if (item == null)
+            {
+                item = new ArrayList<java.lang.String>();
+            }
+            return item;
+        }
+    }
+}
