@@ -6,6 +6,5 @@ import com.ralnoro.analytics.cmp.resources.CommonKeys;
  * The resource keys of the components package.
  */
 public class CmpComponentKeys extends CommonKeys {
-	public static final String SCIENTIFIC_NOTATION_SYMBOL = "ScientificNotationSymbol.txt";
 	public static final String CMP_COPY_INVALID = "CmpCopyInvalid.txt";
 }

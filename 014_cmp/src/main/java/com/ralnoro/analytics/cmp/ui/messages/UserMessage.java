@@ -1442,6 +1442,7 @@ public class UserMessage
      */
     public static void main( String[] args )
     {
+        AbstractSystemManager.installSystemManager( new com.ralnoro.analytics.cmp.util.TestingAbstractSystemManager() );
         UserMessage.getDialogInstance().showDialog( 
             null, 
             ResourceManager.getString( "DialogTitleInfo.title" ), 
