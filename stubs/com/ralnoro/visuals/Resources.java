@@ -16,4 +16,10 @@ public class Resources {
         }
         return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
     }
+
+    /** The image by its resource name, at its own size; a blank 16-pixel image where there is none. */
+    public static Image getImage(String name) {
+        URL url = name == null ? null : Resources.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
+        return url == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : new ImageIcon(url).getImage();
+    }
 }

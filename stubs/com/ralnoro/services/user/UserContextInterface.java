@@ -45,4 +45,6 @@ public interface UserContextInterface
   default List getIdentities() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentities"); }
   /** The repositories the user can reach (RepositoryInterface). */
   default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
+  /** Ties the user to the session opened for it. */
+  default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setSessionContext"); }
 }

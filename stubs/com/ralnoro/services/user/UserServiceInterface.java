@@ -10,5 +10,11 @@ public interface UserServiceInterface
   /** Signs the user on. */
   UserContextInterface newUser(String userId, String password, String domain) throws ServiceException, RemoteException;
 
+  /** Signs the user on in the default domain. */
+  default UserContextInterface newUser(String userId, String password) throws ServiceException, RemoteException
+  {
+    return newUser(userId, password, null);
+  }
+
   UserContextInterface fromByteArray(byte[] bytes) throws ServiceException, RemoteException;
 }

@@ -13,4 +13,8 @@ public class SASJavaHelp
     public void setDefaultClassLoader(java.lang.ClassLoader a0) { }
     /** Shows the help topic of a context tag; no help set is installed here, so nothing shows. */
     public void showContext(java.lang.String tag) { }
+    /** The window that help is shown for. */
+    public void setActivationWindow(java.awt.Window window) { }
+    /** The help broker of the help set; no help set is installed here. */
+    public javax.help.DefaultHelpBroker getDefaultHelpBroker() { return null; }
 }

@@ -1,8 +1,5 @@
 package com.ralnoro.analytics.ui;
 
-import com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.Insets;
 import java.awt.Toolkit;
 
@@ -44,6 +41,16 @@ public class ETSLookAndFeel {
 		return (plaf == null) ? null : plaf.getClass().getName();
 	}
 
+	// The Windows look and feel classes are not in the JDK on other platforms, so they are
+	// recognised by the look and feel's ID ("Windows" for both) and class name.
+	private static boolean isWindowsClass(LookAndFeel laf) {
+		return laf != null && "Windows".equals(laf.getID());
+	}
+
+	private static boolean isWindowsClassicClass(LookAndFeel laf) {
+		return laf != null && laf.getClass().getName().equals("com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel");
+	}
+
 	// Am I running Windows Classic Look?
 	public static boolean isWindowsClassic() {
 		LookAndFeel laf = UIManager.getLookAndFeel();
@@ -55,8 +62,8 @@ public class ETSLookAndFeel {
 				Boolean.TRUE.equals(toolkit.getDesktopProperty("win.xpstyle.themeActive"));
 		boolean noxp = System.getProperty("swing.noxp") != null;
 		boolean isClassic =
-				laf instanceof WindowsClassicLookAndFeel || (laf instanceof WindowsLookAndFeel && (!themeActive || noxp));
-		boolean isXPStyle = laf instanceof WindowsLookAndFeel && !isClassic;
+				isWindowsClassicClass(laf) || (isWindowsClass(laf) && (!themeActive || noxp));
+		boolean isXPStyle = isWindowsClass(laf) && !isClassic;
 
 		// isXPStyle already excludes isClassic, so this is true exactly when isClassic is.
 		return !isXPStyle && isClassic;
@@ -71,8 +78,8 @@ public class ETSLookAndFeel {
 				Boolean.TRUE.equals(toolkit.getDesktopProperty("win.xpstyle.themeActive"));
 		boolean noxp = System.getProperty("swing.noxp") != null;
 		boolean isClassic =
-				laf instanceof WindowsClassicLookAndFeel || (laf instanceof WindowsLookAndFeel && (!themeActive || noxp));
-		boolean isXPStyle = laf instanceof WindowsLookAndFeel && !isClassic;
+				isWindowsClassicClass(laf) || (isWindowsClass(laf) && (!themeActive || noxp));
+		boolean isXPStyle = isWindowsClass(laf) && !isClassic;
 
 		// True for either Windows variant, themed or classic.
 		return isXPStyle || isClassic;

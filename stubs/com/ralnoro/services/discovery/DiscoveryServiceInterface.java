@@ -1,0 +1,11 @@
+// Stand-in for the platform's discovery service client API (com.ralnoro.services.discovery.DiscoveryServiceInterface).
+package com.ralnoro.services.discovery;
+
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+
+public interface DiscoveryServiceInterface {
+    /** A deployed service that implements every interface of the template. */
+    Object findService(ServiceTemplate template) throws ServiceException, RemoteException;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform's discovery service client API (com.ralnoro.services.discovery.ServiceTemplate):
+// the interfaces that a wanted service implements.
+package com.ralnoro.services.discovery;
+
+public class ServiceTemplate {
+    private final Class[] _types;
+
+    public ServiceTemplate(Class[] types) {
+        _types = types;
+    }
+}
