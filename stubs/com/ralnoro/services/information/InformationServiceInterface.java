@@ -11,10 +11,11 @@ public interface InformationServiceInterface {
     /** The object at the metadata path, as the user sees it. */
     default Object getObjectByPath(UserContextInterface user, com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectByPath"); }
     /** Snapshots of the objects that the filter selects, as the user sees them. */
+    /** Connects the user to the repository. */
+    default RepositoryInterface connect(UserContextInterface user, RepositoryDef repository) throws ServiceException, RemoteException { throw new UnsupportedOperationException("connect"); }
     default List<?> browseSearch(UserContextInterface user, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseSearch"); }
 
     // ---- members used by the model-management parts (issue 19)
-    default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.RepositoryDef a1) { return null; }
     default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.ServerDef a1) { return null; }
     default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }
     default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }

@@ -1,10 +1,29 @@
-// Stand-in for the platform's com.ralnoro.services.information.RepositoryDef (outside code that cannot be had here): a plain replacement
-// with only the members that the model-management parts call.
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.RepositoryDef): which
+// repository of which metadata server to connect to.
 package com.ralnoro.services.information;
 
-public class RepositoryDef
-{
-    public RepositoryDef() { }
-    public <T> T getDomain() { return null; }
-    public java.lang.String getName() throws java.rmi.RemoteException { return null; }
+public class RepositoryDef {
+    private final String _host;
+    private final String _port;
+    private final String _domain;
+    private final String _name;
+
+    public RepositoryDef() {
+        this(null, null, null, null);
+    }
+
+    public RepositoryDef(String host, String port, String domain, String name) {
+        _host = host;
+        _port = port;
+        _domain = domain;
+        _name = name;
+    }
+
+    public String getHost() { return _host; }
+
+    public String getPort() { return _port; }
+
+    public String getDomain() { return _domain; }
+
+    public String getName() throws java.rmi.RemoteException { return _name; }
 }
