@@ -60,9 +60,8 @@ class FakeWorkspaceServer implements WorkspaceFactoryServiceInterface {
 			case "getDataService": return dataService();
 			case "getUtilitiesService": return new UtilitiesServiceInterface() {
 				@Override
-				@SuppressWarnings("unchecked")
-				public <T> T getOption(String option) {
-					return (T) new OptionType() {
+				public OptionType getOption(String option) {
+					return new OptionType() {
 						@Override
 						public <V> V getValue() {
 							return (V) WORK;
