@@ -42,6 +42,27 @@ public final class CorePlatformServices
 
     public java.util.List getIdentities() { return java.util.Collections.singletonList(identity); }
 
+    /** The user's preferences: one profile for each application, kept in this process. */
+    private final Map<String, Profile> profiles = new ConcurrentHashMap<String, Profile>();
+
+    public com.ralnoro.services.user.ProfileInterface getProfile()
+    {
+      return new com.ralnoro.services.user.ProfileInterface()
+      {
+        public Object getProfile(String application)
+        {
+          Profile profile = profiles.get(application);
+          if (profile == null)
+          {
+            profiles.put(application, profile = new Profile());
+          }
+          return profile;
+        }
+
+        public void persist(String application, boolean all) { }
+      };
+    }
+
     public ServerInterface getAuthServer() { return null; }
 
     public RepositoryInterface getAuthRepository() { return null; }
@@ -53,8 +74,34 @@ public final class CorePlatformServices
     public SessionContextInterface getSessionContext() { return session; }
   }
 
+  /** An application's preferences of a user: attribute names and values. */
+  static final class Profile implements com.ralnoro.preferences.SASProfileInterface
+  {
+    private final Map<String, String> attributes = new ConcurrentHashMap<String, String>();
+
+    public Map getAllAttributes(String prefix)
+    {
+      Map<String, String> all = new java.util.TreeMap<String, String>();
+      for (Map.Entry<String, String> e : attributes.entrySet())
+      {
+        if (prefix == null || e.getKey().startsWith(prefix))
+        {
+          all.put(e.getKey(), e.getValue());
+        }
+      }
+      return all;
+    }
+
+    public String getAttributeValue(String name) { return attributes.get(name); }
+
+    public void setAttributeValue(String name, String value)
+    {
+      if (value == null) attributes.remove(name); else attributes.put(name, value);
+    }
+  }
+
   /** A session of a user, known by its id. */
-  static final class Session implements SessionContextInterface
+  public static final class Session implements SessionContextInterface
   {
     private final String id = UUID.randomUUID().toString();
     private final UserContextInterface user;

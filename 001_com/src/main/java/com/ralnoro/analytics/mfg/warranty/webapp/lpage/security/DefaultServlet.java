@@ -70,6 +70,7 @@ public class DefaultServlet extends HttpServlet {
 		Properties landingPageJNLPProperties = loadProps(configFile);
 		loadInitParameters(landingPageJNLPProperties);
 		Config.initialize(landingPageJNLPProperties);
+		EnviromentCache.setEnvironmentProperties(landingPageJNLPProperties);
 
 		setSILKHotFixStatus();
 

@@ -1,0 +1,86 @@
+package com.ralnoro.analytics.mfg.warranty.webapp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.appserver.WarrantyWebHost;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The landing page as deployed (web.xml: start servlet, security filter, Struts actions, JSP views),
+ * with the warranty mid tier pointed at a port where nothing listens.
+ */
+class LandingPageTest
+{
+  private static WarrantyWebHost host;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    int closedPort;
+    try (ServerSocket s = new ServerSocket(0))
+    {
+      closedPort = s.getLocalPort();
+    }
+    host = new WarrantyWebHost(0, new File("001_com/src/main/webapp"),
+        Collections.singletonMap("wrtyanl.appserver.url", "http://127.0.0.1:" + closedPort + "/midtier"));
+    host.start();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    host.stop();
+  }
+
+  private HttpURLConnection open(String path) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + path).openConnection();
+    c.setInstanceFollowRedirects(false);
+    return c;
+  }
+
+  private static String body(HttpURLConnection c) throws Exception
+  {
+    InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+    try (Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+    {
+      return s.hasNext() ? s.next() : "";
+    }
+  }
+
+  @Test
+  void actionWithoutPortalSessionIsSentToThePortal() throws Exception
+  {
+    HttpURLConnection c = open("/DisplayEmergingIssuesListAction.do");
+    assertEquals(302, c.getResponseCode());
+    assertTrue(c.getHeaderField("Location").endsWith("/SASPortal"), c.getHeaderField("Location"));
+  }
+
+  @Test
+  void signedOnUserReachesTheMidTierAndSeesItsRefusal() throws Exception
+  {
+    HttpURLConnection signOn = open("/SASPortal/?user=alice&password=secret");
+    assertEquals(302, signOn.getResponseCode());
+    String landing = signOn.getHeaderField("Location");
+    assertTrue(landing.contains("/DefaultAction.do?saspfs_sessionid="), landing);
+
+    HttpURLConnection action = (HttpURLConnection) new URL(landing).openConnection();
+    String page = body(action);
+    assertEquals(200, action.getResponseCode());
+    assertTrue(page.contains("Warranty analysis: error"), page);
+    assertTrue(page.contains("Failed to log into warranty server"), page);
+  }
+}
