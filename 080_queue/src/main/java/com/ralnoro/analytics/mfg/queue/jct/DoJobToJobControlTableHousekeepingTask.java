@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.mfg.queue.jct;
 
+import com.ralnoro.analytics.mfg.warranty.queue.jct.JCTColumnUpdateSpec;
+
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
 import com.ralnoro.analytics.mfg.queueapi.client.JobStatus;

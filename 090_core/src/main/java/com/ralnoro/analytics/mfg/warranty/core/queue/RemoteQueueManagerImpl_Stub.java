@@ -7,9 +7,9 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.PeerWarrantyMidTi
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.RemoteQueueManagerInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportDataLineage;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobRequestQueueCounts;
+import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.StatisticsJobBase;
+import com.ralnoro.analytics.mfg.queueapi.client.StatisticsJobBase;
 import com.ralnoro.apps.session.RemoteSession;
 
 import java.lang.reflect.Method;

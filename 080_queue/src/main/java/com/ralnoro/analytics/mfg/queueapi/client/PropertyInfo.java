@@ -1,0 +1,37 @@
+package com.ralnoro.analytics.mfg.queueapi.client;
+
+import java.io.Serializable;
+
+/**
+ * A configuration property of the queue: its name and the value that stands when the
+ * configuration gives none.
+ */
+public class PropertyInfo implements Serializable
+{
+	private static final long serialVersionUID = 16448L;
+
+	private final String _name;
+
+	private final String _defaultValue;
+
+	public PropertyInfo(String name, String defaultValue)
+	{
+		_name = name;
+		_defaultValue = defaultValue;
+	}
+
+	public String getName()
+	{
+		return _name;
+	}
+
+	public String getDefaultValue()
+	{
+		return _defaultValue;
+	}
+
+	public String toString()
+	{
+		return _name;
+	}
+}
