@@ -23,7 +23,7 @@ import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.QueueGeneralHousekeepingManager;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.QueueJobControlTableSynchManager;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TestResultInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 import com.ralnoro.apps.session.server.AppServerImpl;
 import com.ralnoro.apps.session.server.ApplicationInitializer;
 import com.ralnoro.apps.session.server.ApplicationRegistryEntry;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core;
 
 import com.ralnoro.analytics.mfg.warranty.core.report.PersistReportCopyCommand;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
@@ -11,8 +11,8 @@ import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.JobLifecycleListenerInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.JobGeneratorInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobControlSubjectIdUpdateSpec;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.JobControlSubjectIdUpdateSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.services.logging.LoggerInterface;
 

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
 import com.ralnoro.analytics.mfg.warranty.queue.StatisticsJobManager;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.QueueJobControlTableSynchManager;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobRequestQueueCounts;
+import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;

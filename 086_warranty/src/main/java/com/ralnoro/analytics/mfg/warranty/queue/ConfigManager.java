@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.StatisticsJobBase;
+import com.ralnoro.analytics.mfg.queueapi.client.StatisticsJobBase;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.util.ArrayList;

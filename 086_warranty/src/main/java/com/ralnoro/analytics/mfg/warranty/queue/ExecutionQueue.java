@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
 import com.ralnoro.analytics.mfg.warranty.queue.task.StatisticsTask;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.task.TaskSequence;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.ConnectionErrorDescriptor;
+import com.ralnoro.analytics.mfg.queueapi.client.ConnectionErrorDescriptor;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.ExecutionQueueInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.LogicalServerCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingConfigurationException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;

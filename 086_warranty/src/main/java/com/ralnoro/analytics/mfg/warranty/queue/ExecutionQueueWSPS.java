@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbc;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbc;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.task.TaskSequence;
 import com.ralnoro.analytics.mfg.warranty.queue.wsps.WspsUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;

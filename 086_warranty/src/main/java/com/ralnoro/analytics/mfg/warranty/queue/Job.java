@@ -1,11 +1,11 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbc;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbc;
 import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
 import com.ralnoro.analytics.mfg.warranty.queue.task.StatisticsTask;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskErrorDescriptor;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskErrorDescriptor;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.task.TaskSequence;
 import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWsps;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
@@ -13,7 +13,7 @@ import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueMessageItem;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TaskStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.TaskStatus;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 
 /**
  * Receives start and finish events for a job and its tasks. It is registered through

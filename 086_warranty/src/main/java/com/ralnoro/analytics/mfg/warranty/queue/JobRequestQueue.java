@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobRequestQueueCounts;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;

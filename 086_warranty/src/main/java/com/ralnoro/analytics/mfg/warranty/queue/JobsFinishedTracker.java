@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobPerform;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.UserJobCounts;
+import com.ralnoro.analytics.mfg.queueapi.client.JobPerform;
+import com.ralnoro.analytics.mfg.queueapi.client.UserJobCounts;
 
 import java.sql.Date;
 import java.util.ArrayList;

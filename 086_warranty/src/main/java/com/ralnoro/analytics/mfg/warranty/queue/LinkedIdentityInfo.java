@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.IdentityInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 
 import java.util.ArrayList;
 import java.util.List;

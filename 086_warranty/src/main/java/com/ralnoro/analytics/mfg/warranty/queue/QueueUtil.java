@@ -3,14 +3,14 @@ package com.ralnoro.analytics.mfg.warranty.queue;
 import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.JobStatusServlet;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.LogFileInfo;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.RB;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.task.TaskSequence;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSummaryLine;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueMessageItem;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.UserJobLogInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.UserJobLogInfo;
 import com.ralnoro.services.logging.LoggerInterface;
 import com.ralnoro.text.SASDateTimeFormat;
 

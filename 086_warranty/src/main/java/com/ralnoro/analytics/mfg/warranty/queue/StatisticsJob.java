@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
 import com.ralnoro.analytics.mfg.warranty.queue.task.StatisticsTask;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.task.TaskSequence;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.StatisticsJobBase;
+import com.ralnoro.analytics.mfg.queueapi.client.StatisticsJobBase;
 
 /**
  * Runtime statistics for one job. The counters and arrays are inherited from StatisticsJobBase.

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
 import com.ralnoro.analytics.mfg.warranty.queue.task.StatisticsTaskCumulative;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.services.logging.LoggerInterface;

@@ -16,14 +16,14 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportDataLineage
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.ExecutionQueueInfo;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobRequestQueueCounts;
+import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASOption;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.StatisticsJobBase;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TaskStatus;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TestResultInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.StatisticsJobBase;
+import com.ralnoro.analytics.mfg.queueapi.client.TaskStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.io.File;
 import java.io.IOException;

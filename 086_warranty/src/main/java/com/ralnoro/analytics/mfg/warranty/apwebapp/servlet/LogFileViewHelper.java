@@ -4,7 +4,7 @@ import com.ibm.icu.text.NumberFormat;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.UserJobLogInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.UserJobLogInfo;
 
 import java.math.BigDecimal;
 import java.util.List;

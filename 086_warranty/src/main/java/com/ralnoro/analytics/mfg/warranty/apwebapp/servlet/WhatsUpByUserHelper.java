@@ -8,9 +8,9 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.LogFileInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobFinishedInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.JobFinishedInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.UserJobCountsDataRange;
+import com.ralnoro.analytics.mfg.queueapi.client.UserJobCountsDataRange;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

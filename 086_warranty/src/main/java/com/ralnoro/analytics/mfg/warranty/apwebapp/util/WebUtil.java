@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.apwebapp.util;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.MiscUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.MiscUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;

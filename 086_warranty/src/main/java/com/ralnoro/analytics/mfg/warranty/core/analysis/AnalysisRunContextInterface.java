@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.core.analysis;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
 
 import java.util.Locale;

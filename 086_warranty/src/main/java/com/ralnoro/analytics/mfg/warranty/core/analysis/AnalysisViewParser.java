@@ -22,7 +22,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.SilkGraphicVie
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.StandardTableView;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.StatGraphView;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.StaticImageView;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SearchOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldValidator;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.analysis;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSynchronousStoredProcessTask;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.TextFormatter;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.analysis;
 import com.ralnoro.analytics.mfg.warranty.core.dview.DynamicViewFactory;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.RemoteAnalysisManagerInterface;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.ValidatedInputFields;

@@ -7,13 +7,13 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSASCatalogTas
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCache;
 import com.ralnoro.analytics.mfg.warranty.core.stub.ISampleDynamicViews;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.stub.ISampleDynamicViews;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 /**

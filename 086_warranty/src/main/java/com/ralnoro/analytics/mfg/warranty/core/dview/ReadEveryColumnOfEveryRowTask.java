@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.dview;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.Schema;
 import com.ralnoro.analytics.mfg.warranty.core.util.ResourceReader;
 import com.ralnoro.analytics.mfg.warranty.core.util.SerializedFileCacheManager;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisResult;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.ei;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.ei;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisResult;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertGraphicsDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EITableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.ei;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.Schema;
 import com.ralnoro.analytics.mfg.warranty.core.table.EmbeddedColumnMetadata;
 import com.ralnoro.analytics.mfg.warranty.core.table.FetchEmbeddedTableMetadataAndAllRowsTask;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EITableDescriptor;
@@ -14,7 +14,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultTableDescr
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.LibraryDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 
 import java.sql.Connection;
 import java.util.ArrayList;

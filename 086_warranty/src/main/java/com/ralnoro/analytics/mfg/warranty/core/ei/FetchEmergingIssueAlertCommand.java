@@ -5,13 +5,13 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSqlTask;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIAnalysisReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAnalysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.ei;
 import com.ralnoro.analytics.mfg.warranty.core.stub.ISampleMyEIAlertIDs;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 /**

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.ei;
 
 import com.ralnoro.analytics.mfg.warranty.core.table.RemoteTableImpl;
 import com.ralnoro.analytics.mfg.warranty.core.util.MiscUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultRow;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.Page;

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.Schema;
 import com.ralnoro.analytics.mfg.warranty.core.table.EmbeddedTableMetadataFactory;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertGraphicsDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertOrganizer;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.ei;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSqlTask;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIAnalysisWriter;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAnalysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;

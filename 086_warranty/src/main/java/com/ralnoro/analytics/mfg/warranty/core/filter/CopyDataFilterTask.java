@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.filter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSqlTask;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.TaskMetaCreateContentSmartObject;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;

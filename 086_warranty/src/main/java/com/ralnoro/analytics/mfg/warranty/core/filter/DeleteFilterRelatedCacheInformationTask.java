@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.filter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCache;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.filter;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSqlTask;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

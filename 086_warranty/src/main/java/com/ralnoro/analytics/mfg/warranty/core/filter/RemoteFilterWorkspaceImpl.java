@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.core.lookup.FetchLookupMetaDataAttribu
 import com.ralnoro.analytics.mfg.warranty.core.lookup.FetchOtherLookupMetaDataAttributesCommand;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.BaseFieldHolder;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.RetrievalFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;

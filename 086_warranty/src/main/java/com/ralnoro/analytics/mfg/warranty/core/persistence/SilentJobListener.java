@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.JobLifecycleListenerInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 
 /**
  * Every lifecycle callback is empty, so a job given this listener gets no reaction to task or job

@@ -18,7 +18,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AutoUpdateType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.AppUtilShared;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputField;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldHolder;

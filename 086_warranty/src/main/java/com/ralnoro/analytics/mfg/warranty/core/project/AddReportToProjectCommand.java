@@ -9,7 +9,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilter
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AutoUpdateType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;

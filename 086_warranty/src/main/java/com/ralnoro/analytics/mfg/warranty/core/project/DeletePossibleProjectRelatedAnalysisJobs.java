@@ -2,8 +2,8 @@ package com.ralnoro.analytics.mfg.warranty.core.project;
 
 import com.ralnoro.analytics.mfg.warranty.core.analysis.DeleteAnalysisResultTask;
 import com.ralnoro.analytics.mfg.warranty.core.util.MiscUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 
 import java.util.HashSet;
 import java.util.Iterator;

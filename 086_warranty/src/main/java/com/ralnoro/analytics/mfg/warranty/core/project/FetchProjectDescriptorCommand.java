@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSqlTask;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectReader;
 import com.ralnoro.analytics.mfg.warranty.core.security.CheckAuthorizationTask;
 import com.ralnoro.analytics.mfg.warranty.core.security.FetchAuthorizedTask;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.RetrievalFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;

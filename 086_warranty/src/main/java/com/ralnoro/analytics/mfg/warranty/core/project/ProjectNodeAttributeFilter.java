@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.project;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.AttributeFilter;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 

@@ -15,7 +15,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCac
 import com.ralnoro.analytics.mfg.warranty.core.report.RemoteReportWorkspaceImpl;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AutoUpdateType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.project;
 
 import com.ralnoro.analytics.mfg.warranty.core.RB;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.RetrievalFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;

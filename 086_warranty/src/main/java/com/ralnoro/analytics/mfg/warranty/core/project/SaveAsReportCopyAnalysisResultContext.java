@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.project;
 
 import com.ralnoro.analytics.mfg.warranty.core.analysis.CopyAnalysisResultContextInterface;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 
 /**
  * {@code CopyAnalysisResultContextInterface} for saving analysis to report.

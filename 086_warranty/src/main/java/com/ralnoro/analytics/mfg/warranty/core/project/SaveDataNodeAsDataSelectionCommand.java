@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.project;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 import com.ralnoro.analytics.mfg.warranty.core.ei.RemoteEIWorkspaceImpl;
 import com.ralnoro.analytics.mfg.warranty.core.project.RemoteProjectImpl;
 import com.ralnoro.analytics.mfg.warranty.core.report.RemoteReportWorkspaceImpl;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.EIAnalysisEvent;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.ProjectNodeEvent;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.BatchStats;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;

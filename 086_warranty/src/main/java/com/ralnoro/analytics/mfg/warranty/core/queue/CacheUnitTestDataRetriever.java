@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.core.dview.FetchProjectAnalysisIdsComm
 import com.ralnoro.analytics.mfg.warranty.core.dview.FetchUnitTestAnalysisCommand;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.CacheTestResultsToCompare;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;

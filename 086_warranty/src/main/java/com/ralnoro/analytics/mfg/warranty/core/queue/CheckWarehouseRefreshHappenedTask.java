@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplica
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.DataWarehouseRefreshInfo;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;

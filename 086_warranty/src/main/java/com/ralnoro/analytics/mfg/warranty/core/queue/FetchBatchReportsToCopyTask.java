@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.TaskWspsJdbcSqlJctBase;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobControlSubjectIdUpdateSpec;
+import com.ralnoro.analytics.mfg.queueapi.client.JobControlSubjectIdUpdateSpec;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;

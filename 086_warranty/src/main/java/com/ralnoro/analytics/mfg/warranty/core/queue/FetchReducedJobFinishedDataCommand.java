@@ -6,9 +6,9 @@ import com.ralnoro.analytics.mfg.warranty.core.util.nonjavacode.TaskRunEmbeddedS
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobFinishedInfo;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.JobFinishedInfo;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;

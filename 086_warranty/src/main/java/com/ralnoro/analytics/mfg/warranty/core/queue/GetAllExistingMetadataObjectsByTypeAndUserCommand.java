@@ -6,11 +6,11 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportDescriptor;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.MiscUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.MiscUtil;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.sql.ResultSet;

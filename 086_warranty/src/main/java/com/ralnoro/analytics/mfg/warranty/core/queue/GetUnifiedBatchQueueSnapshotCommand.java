@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.ReadJobAttributesTableTask;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.ReadJobControlTableTask;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.MigratedAnalysisInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 

@@ -2,11 +2,11 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.ei.RemoteEIWorkspaceImpl;
 import com.ralnoro.analytics.mfg.warranty.core.report.RemoteReportWorkspaceImpl;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.EIAnalysisEvent;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.ReportEvent;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 import com.ralnoro.analytics.mfg.warranty.core.WarrantyJobService;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TestResultInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.AppUtilShared;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 public class TaskDefaultNamePropertyBundleChecker extends TaskJava {

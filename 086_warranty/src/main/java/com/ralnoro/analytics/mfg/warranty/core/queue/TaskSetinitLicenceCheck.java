@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSas;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TestResultInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.util.List;
 import java.util.StringTokenizer;

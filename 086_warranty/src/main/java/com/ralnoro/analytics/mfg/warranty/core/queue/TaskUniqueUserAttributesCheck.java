@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSqlTask;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.security.UserAttributesReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TestResultInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.sql.Connection;
 

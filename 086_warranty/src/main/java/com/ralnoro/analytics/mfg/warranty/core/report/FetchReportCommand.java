@@ -10,7 +10,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilter
 import com.ralnoro.analytics.mfg.warranty.core.security.CheckAuthorizationTask;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisResult;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.TaskMetaCreateCon
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.TaskMetaGatherIdentityPrivilegesForSmartObject;
 import com.ralnoro.analytics.mfg.warranty.core.queue.NotifyBatchTimeCopyReportEventTask;
 import com.ralnoro.analytics.mfg.warranty.core.security.TaskUpdateObjectPrivsForAllIdentities;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.security;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTask;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCache;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.IdentityInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 
 import java.util.ArrayList;
 import java.util.List;

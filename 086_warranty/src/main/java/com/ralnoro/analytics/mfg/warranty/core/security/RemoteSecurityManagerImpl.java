@@ -4,14 +4,14 @@ import com.ralnoro.analytics.mfg.warranty.core.RemoteWarrantyAnalysisApplication
 import com.ralnoro.analytics.mfg.warranty.core.WarrantyApplicationInitializer;
 import com.ralnoro.analytics.mfg.warranty.core.WarrantyJobService;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.security.SystemValueInMemoryCache;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserPrivs;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.CurrencyItem;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.RemoteSecurityManagerInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleList;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.IdentityInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.apps.session.RemoteSession;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.IdentityInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.util.ArrayList;

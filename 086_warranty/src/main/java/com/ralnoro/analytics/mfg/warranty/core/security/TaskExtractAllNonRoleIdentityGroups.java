@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.util.LinkedIdentityInfoComparator
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.util.ArrayList;

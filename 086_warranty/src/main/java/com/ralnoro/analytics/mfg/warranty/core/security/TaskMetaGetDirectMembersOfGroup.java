@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTa
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.IdentityInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
 

@@ -9,7 +9,7 @@ import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubIn
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.IdentityInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.util;
 
 import com.ralnoro.analytics.mfg.warranty.core.WarrantyJobService;
 import com.ralnoro.analytics.mfg.warranty.core.security.FetchDirectoryNameFromUserAttributesTask;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;

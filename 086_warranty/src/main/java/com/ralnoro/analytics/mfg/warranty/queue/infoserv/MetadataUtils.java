@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCache;
 import com.ralnoro.analytics.mfg.warranty.core.util.LinkedIdentityInfoComparator;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubImpl;

@@ -2,8 +2,8 @@ package com.ralnoro.analytics.mfg.warranty.queue.infoserv;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.task.Task;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.Task;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 /**

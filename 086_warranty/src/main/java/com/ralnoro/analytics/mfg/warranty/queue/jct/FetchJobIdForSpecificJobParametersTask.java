@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobPerform;
+import com.ralnoro.analytics.mfg.queueapi.client.JobPerform;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.text.SASDateTimeFormat;
 

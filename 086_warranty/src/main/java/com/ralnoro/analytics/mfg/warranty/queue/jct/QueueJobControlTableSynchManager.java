@@ -10,13 +10,13 @@ import com.ralnoro.analytics.mfg.warranty.queue.JobsFinishedTracker;
 import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.StatisticsJobManager;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbc;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobPerform;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbc;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.task.TaskJava;
+import com.ralnoro.analytics.mfg.queueapi.client.JobPerform;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.UserJobCounts;
+import com.ralnoro.analytics.mfg.queueapi.client.UserJobCounts;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.sql.Connection;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSql;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 
 public abstract class TaskWspsJdbcSqlJctBase extends TaskJdbcSql {
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcStmtLoop;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcStmtLoop;
 
 public abstract class TaskWspsJdbcStmtLoopJctBase extends TaskJdbcStmtLoop {
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbcSqlLoop;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSqlLoop;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.text.MessageFormat;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.StatisticsJob;
 import com.ralnoro.analytics.mfg.warranty.queue.UserRuntimeResources;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TaskStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.TaskStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.ralnoro.analytics.mfg.warranty.queue.wsps;
 
 import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.UserRuntimeResources;
-import com.ralnoro.analytics.mfg.warranty.queue.task.Task;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.Task;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SASIOMCommon.ISessionControl;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.wsps;
 
 import com.ralnoro.analytics.mfg.warranty.queue.UserRuntimeResources;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SAS.IWorkspaceHelper;

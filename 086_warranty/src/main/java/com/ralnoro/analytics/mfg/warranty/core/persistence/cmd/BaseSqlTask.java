@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.jdbc.TaskJdbc;
+import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbc;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 
 import java.sql.Connection;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.JobGeneratorInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.services.logging.LoggerInterface;
 

@@ -11,7 +11,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisExecut
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AutoUpdateType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

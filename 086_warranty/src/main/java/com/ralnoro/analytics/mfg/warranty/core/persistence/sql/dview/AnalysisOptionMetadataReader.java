@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisOptionEntry;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldGroup;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldGroupChildType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataSelect
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.ProductBuildOptionEntry;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.table.SmartFilterBuilder;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.table.TableMetadataReader;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.LogicalOperator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SearchOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.FreeTextInputFieldValidator;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisOption
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.CacheFileCategoryInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.CacheFileTypeInfo;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldGroup;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldValidator;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.ReportGroupType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

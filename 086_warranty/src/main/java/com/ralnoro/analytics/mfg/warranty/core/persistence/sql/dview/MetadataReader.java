@@ -9,7 +9,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.security.SystemVa
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.ReportGroupType;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SearchOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.CurrencyInputFieldValidator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.DateInputFieldValidator;

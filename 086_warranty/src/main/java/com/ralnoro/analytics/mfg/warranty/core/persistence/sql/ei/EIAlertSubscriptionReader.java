@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.Schema;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.DataSelectionAttributeMetadataReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCache;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SearchOption;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.FreeTextInputFieldValidator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputField;

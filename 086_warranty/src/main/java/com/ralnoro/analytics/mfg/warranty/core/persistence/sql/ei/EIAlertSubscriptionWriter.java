@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldValue;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertSubscription;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertSubscriptionComponent;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.OptionsTableEntry;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.LogicalOperator;
 
 /**

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.preferences;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;

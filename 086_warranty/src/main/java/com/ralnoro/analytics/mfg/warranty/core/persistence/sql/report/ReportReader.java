@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandl
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;

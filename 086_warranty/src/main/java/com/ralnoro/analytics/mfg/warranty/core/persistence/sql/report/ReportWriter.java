@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandl
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.Report;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.TestResultInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

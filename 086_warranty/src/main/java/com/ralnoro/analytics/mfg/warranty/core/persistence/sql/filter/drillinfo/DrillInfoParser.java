@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.drillinfo;
 
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.LogicalOperator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DrillInfoVariable;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.TextFormatter;
