@@ -47,4 +47,8 @@ public interface UserContextInterface
   default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
     // ---- members used by the warranty web application (issue 21)
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
+  /** The user's unique name on the metadata server. */
+  default String getName() { return getUserName(); }
+  /** The user id that the sign-on resolved to. */
+  default String getResolvedUserId() { return getUserName(); }
 }

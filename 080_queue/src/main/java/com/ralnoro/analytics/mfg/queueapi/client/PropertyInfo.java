@@ -14,6 +14,12 @@ public class PropertyInfo implements Serializable
 
 	private final String _defaultValue;
 
+	/** A property that has no default value. */
+	public PropertyInfo(String name)
+	{
+		this(name, null);
+	}
+
 	public PropertyInfo(String name, String defaultValue)
 	{
 		_name = name;
@@ -21,6 +27,12 @@ public class PropertyInfo implements Serializable
 	}
 
 	public String getName()
+	{
+		return _name;
+	}
+
+	/** The key that names the property to whoever configures it: its name in the configuration. */
+	public String getLabelKey()
 	{
 		return _name;
 	}
