@@ -45,7 +45,7 @@ public class Filter implements Serializable
 
   public String getOMRTemplate()
   {
-    return null;
+    return omrTemplate;
   }
 
   public String getXMLSelectString()
@@ -76,4 +76,13 @@ public class Filter implements Serializable
 
     // ---- members used by the forecasting parts
     public void setName(java.lang.String a0) { }
+
+    // ---- members used by the warranty smart objects (issue 21)
+    private String omrTemplate;
+    private java.util.List<String> protocols;
+    /** The template of the associations and attributes that the server returns with each object. */
+    public void setOMRTemplate(String template) { this.omrTemplate = template; }
+    /** The protocols (e.g. omi) of the repositories that are searched. */
+    public void setProtocols(java.util.List<String> protocols) { this.protocols = protocols; }
+    public java.util.List<String> getProtocols() { return protocols; }
 }

@@ -28,4 +28,13 @@ public final class Names {
         }
         return problem == null;
     }
+
+    // ---- members used by the warranty smart objects (issue 21)
+    /**
+     * The name made fit to name a metadata object: slashes and backslashes become underscores and the
+     * spaces at either end are dropped.
+     */
+    public static String mapNameToOMRObjectName(String name) {
+        return name == null ? null : name.replace('/', '_').replace('\\', '_').trim();
+    }
 }

@@ -30,6 +30,6 @@ public class AxisInterface
     public void setMajorTicks(java.lang.Object a0) { }
     public void setLine(java.lang.Object a0) { }
     // ---- members used by the warranty graphs (issue 21)
-    public void setAxis(Double low, Double high, int nMajor, int nMinor, Object values, Boolean autoCalculate, Boolean equallySpacedDiscrete) { }
+    public Object setAxis(Object low, Object high, int nMajor, int nMinor, Object values, Boolean autoCalculate, Boolean equallySpacedDiscrete) { return null; }
     public String getLabelString() { return null; }
 }
