@@ -63,11 +63,14 @@ public interface UserContextInterface
     // ---- members used by the model-management parts (issue 19)
     default <T> T destroy() { return null; }
     default <T> T getIdentityByDomain(java.lang.Object a0) { return null; }
-    default java.lang.String getName() throws java.rmi.RemoteException { return null; }
     default <T> T getPerson() { return null; }
     default <T> T getServers() { return null; }
     default <T> T isInGroup(java.lang.String a0) { return null; }
     default <T> T isInRole(java.lang.Object a0) { return null; }
     // ---- members used by the warranty web application (issue 21)
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
+  /** The user's unique name on the metadata server. */
+  default String getName() { return getUserName(); }
+  /** The user id that the sign-on resolved to. */
+  default String getResolvedUserId() { return getUserName(); }
 }
