@@ -10,6 +10,7 @@ import com.ralnoro.platform.standin.DataMiningResultsServiceStandIn;
 import com.ralnoro.platform.standin.DataTablesServiceStandIn;
 import com.ralnoro.platform.standin.FilesServiceStandIn;
 import com.ralnoro.platform.standin.FoldersServiceStandIn;
+import com.ralnoro.platform.standin.JobExecutionServiceStandIn;
 import com.ralnoro.platform.standin.PreferencesServiceStandIn;
 import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapper;
 import com.ralnoro.security.oauth2.client.ClientCredentialsAccessTokenProvider;
@@ -39,7 +40,7 @@ import org.springframework.web.client.RestTemplate;
 @ConditionalOnProperty(name = "sas.services.baseUrl")
 @Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
         PreferencesServiceStandIn.class, AuthorizationServiceStandIn.class, DataTablesServiceStandIn.class,
-        DataMiningResultsServiceStandIn.class, AnalyticsServicesStandIn.class})
+        DataMiningResultsServiceStandIn.class, AnalyticsServicesStandIn.class, JobExecutionServiceStandIn.class})
 public class PlatformServiceAutoConfiguration {
 
     @Bean

@@ -22,8 +22,8 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * The reports of a project, pipeline or component, by its id (the results id). Reports are written
- * with PUT (a collection: each report replaces the one of the same name) and read back; an id with
- * no reports is not found. A component needs a run while it has no reports.
+ * with PUT (a collection: each report replaces the one of the same name, keeping the columns of its
+ * rows that the update leaves out) and read back; an id with no reports is not found. A component needs a run while it has no reports.
  */
 @RestController
 public class DataMiningResultsServiceStandIn {
@@ -60,11 +60,45 @@ public class DataMiningResultsServiceStandIn {
     public ResourceCollection<Map<String, Object>> putResults(@PathVariable String resultsId,
             @RequestBody ResourceCollection<Map<String, Object>> sent) {
         List<Map<String, Object>> stored = reports.computeIfAbsent(resultsId, id -> new CopyOnWriteArrayList<>());
+        List<Map<String, Object>> answered = new ArrayList<>();
         for (Map<String, Object> report : sent.getItems()) {
-            stored.removeIf(old -> Objects.equals(old.get("name"), report.get("name")));
+            Map<String, Object> old = stored.stream().filter(kept -> Objects.equals(kept.get("name"), report.get("name")))
+                    .findFirst().orElse(null);
+            if (old != null) {
+                mergeRows(old, report);
+                stored.remove(old);
+            }
             stored.add(report);
+            answered.add(report);
         }
-        return FoldersServiceStandIn.page(sent.getItems(), 0, sent.getItems().size());
+        return FoldersServiceStandIn.page(answered, 0, answered.size());
+    }
+
+    /**
+     * A metadata update sends only the columns that can change: the other columns of a row (by its
+     * name) are kept from the stored report.
+     */
+    @SuppressWarnings("unchecked")
+    private static void mergeRows(Map<String, Object> old, Map<String, Object> report) {
+        if (!(old.get("data") instanceof List) || !(report.get("data") instanceof List)) {
+            return;
+        }
+        for (Object sentRow : (List<Object>) report.get("data")) {
+            Map<String, Object> sentData = (Map<String, Object>) ((Map<String, Object>) sentRow).get("dataMap");
+            for (Object oldRow : (List<Object>) old.get("data")) {
+                Map<String, Object> oldData = (Map<String, Object>) ((Map<String, Object>) oldRow).get("dataMap");
+                if (sentData != null && oldData != null && sentData.get("name") != null
+                        && sentData.get("name").equals(oldData.get("name"))) {
+                    Map<String, Object> merged = new java.util.LinkedHashMap<>(oldData);
+                    sentData.forEach((column, value) -> {
+                        if (value != null) {
+                            merged.put(column, value);
+                        }
+                    });
+                    ((Map<String, Object>) sentRow).put("dataMap", merged);
+                }
+            }
+        }
     }
 
     /** The reports of each of the ids sent, one collection each (none for an id without reports). */

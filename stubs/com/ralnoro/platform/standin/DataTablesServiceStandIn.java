@@ -1,7 +1,9 @@
 /* Stand-in for the platform's data tables service and the CAS servers' management service (servers not available here): the tables that a user gives, kept in memory. */
 package com.ralnoro.platform.standin;
 
+import com.ralnoro.casmanagement.caslib.representations.Caslib;
 import com.ralnoro.casmanagement.server.representations.CasServer;
+import com.ralnoro.casmanagement.session.representations.CasSession;
 import com.ralnoro.commons.rest.exceptions.http.BadRequestException;
 import com.ralnoro.commons.rest.exceptions.http.NotFoundException;
 import com.ralnoro.commons.rest.representations.Api;
@@ -14,20 +16,26 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Data tables of the data sources "cas~fs~SERVER~fs~CASLIB": a table is given whole (its columns and
  * rows) with PUT /dataTables/dataSources/{source}/tables/{name}, and is then global in that caslib of
- * that server. The CAS servers are those that hold the given tables, on this machine.
+ * that server. The CAS servers are those that hold the given tables, on this machine; their
+ * caslibs are those of the tables, and their sessions run no code.
  */
 @RestController
 public class DataTablesServiceStandIn {
@@ -104,8 +112,40 @@ public class DataTablesServiceStandIn {
         return FoldersServiceStandIn.page(servers, start, limit);
     }
 
+    @GetMapping("/casManagement/servers/{server}/caslibs/{caslib}")
+    public Caslib getCaslib(@PathVariable String server, @PathVariable String caslib) {
+        if (tables.values().stream().noneMatch(table -> server.equals(table.getAttributes().get("serverId"))
+                && caslib.equals(table.getAttributes().get("caslibId")))) {
+            throw new NotFoundException("No caslib " + caslib + " on " + server);
+        }
+        Caslib found = new Caslib();
+        found.setName(caslib);
+        found.setType("PATH");
+        found.setLinks(new ArrayList<>(Arrays.asList(FoldersServiceStandIn.link("GET", "self",
+                "/casManagement/servers/" + server + "/caslibs/" + caslib, "application/vnd.sas.cas.caslib"))));
+        return found;
+    }
+
+    /** A session on the server: only its id and the link that ends it (no code runs here). */
+    @PostMapping("/casManagement/servers/{server}/sessions")
+    public CasSession createSession(@PathVariable String server) {
+        CasSession session = new CasSession();
+        session.setId(UUID.randomUUID().toString());
+        session.setName(server + ":" + Users.current());
+        session.setLinks(new ArrayList<>(Arrays.asList(FoldersServiceStandIn.link("DELETE", "delete",
+                "/casManagement/servers/" + server + "/sessions/" + session.getId(), null))));
+        return session;
+    }
+
+    @DeleteMapping("/casManagement/servers/{server}/sessions/{session}")
+    @ResponseStatus(HttpStatus.NO_CONTENT)
+    public void deleteSession(@PathVariable String server, @PathVariable String session) {
+    }
+
     private static CasServer server(String name) {
         CasServer server = new CasServer();
+        server.setLinks(new ArrayList<>(Arrays.asList(FoldersServiceStandIn.link("POST", "createSession",
+                "/casManagement/servers/" + name + "/sessions", "application/vnd.sas.cas.session"))));
         server.setId(name);
         server.setName(name);
         server.setHost("127.0.0.1");
