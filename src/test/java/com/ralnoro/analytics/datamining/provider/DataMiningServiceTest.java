@@ -22,7 +22,9 @@ import org.springframework.http.ResponseEntity;
  * services that it calls.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"spring.config.name=datamining", "server.address=127.0.0.1", "management.server.port=0"})
+        properties = {"spring.config.name=datamining", "server.address=127.0.0.1", "management.server.port=0",
+                // a job stays pending here (no compute server runs it): the advisor polls it once
+                "max.job.polling.attempts=1"})
 class DataMiningServiceTest {
 
     @Autowired
@@ -30,6 +32,9 @@ class DataMiningServiceTest {
 
     @Autowired
     private AnalyticsBootstrap analyticsBootstrap;
+
+    @Autowired
+    private org.springframework.jdbc.core.JdbcTemplate jdbc;
 
     @Test
     void defaultSamplingSettingsAreStoredReadAndDeleted() {
@@ -92,6 +97,101 @@ class DataMiningServiceTest {
         ResponseEntity<Map> response = rest.getForEntity("/projects/none/samplingSettings", Map.class);
         assertEquals(HttpStatus.NOT_FOUND, response.getStatusCode());
         assertEquals(404, response.getBody().get("httpStatusCode"));
+        // the reply says it in words, from the service's message bundle
+        assertEquals("Project not found", response.getBody().get("message"));
+        assertEquals("Contact support", response.getBody().get("remediation"));
+    }
+
+    /** The gateway's steps: the provider's pre-create, the project folder, the provider's finish. */
+    @Test
+    void projectMadeFromAGivenTableIsCreatedAndRetrained() throws InterruptedException {
+        String table = "/dataTables/dataSources/cas~fs~cas-shared-default~fs~Public/tables/HMEQ";
+        rest.exchange(table, HttpMethod.PUT, json("{\"columns\":{\"items\":[{\"name\":\"BAD\",\"type\":\"double\"},"
+                + "{\"name\":\"JOB\",\"type\":\"char\"}]},\"rows\":{\"items\":[{\"cells\":[1,\"Mgr\"]}]}}"), Map.class);
+        ResponseEntity<Map> started = rest.postForEntity("/projects", json("{\"name\":\"hmeq\",\"dataUri\":\"" + table + "\"}"), Map.class);
+        assertEquals(HttpStatus.ACCEPTED, started.getStatusCode());
+        Map<String, Object> properties = new java.util.HashMap<>((Map<String, Object>) started.getBody().get("providerSpecificProperties"));
+        assertEquals("cas-shared-default", properties.get("projectCasServerId"));
+
+        properties.put("containerMediaType", "application/vnd.sas.analytics.project");
+        properties.put("projectStatus", "CREATING");
+        properties.put("dataUri", table);
+        Map<String, Object> folder = new java.util.HashMap<>();
+        folder.put("name", "hmeq");
+        folder.put("properties", properties);
+        String id = (String) rest.postForObject("/folders/folders?parentFolderUri=/folders/folders/@myFolder",
+                new HttpEntity<>(folder), Map.class).get("id");
+        Map<String, Object> project = new java.util.HashMap<>(started.getBody());
+        project.put("id", id);
+        project.put("links", java.util.Arrays.asList(
+                link("POST", "createPipeline", "/analyticsPipelines/pipelines?parentFolderUri=/folders/folders/" + id,
+                        "application/vnd.sas.analytics.pipeline"),
+                link("GET", "projectDataSource", "/casManagement/servers/cas-shared-default/caslibs/Public",
+                        "application/vnd.sas.cas.caslib")));
+        assertEquals(HttpStatus.ACCEPTED, rest.postForEntity("/projects/" + id, new HttpEntity<>(project), Map.class).getStatusCode());
+
+        List<Map<String, Object>> members = null;
+        for (int i = 0; i < 100 && (members == null || members.stream().noneMatch(m -> "advisorJob".equals(m.get("name")))); i++) {
+            Thread.sleep(100);
+            members = (List<Map<String, Object>>) rest.getForObject("/folders/folders/" + id + "/members", Map.class).get("items");
+        }
+        Map<?, ?> created = rest.getForObject("/folders/folders/" + id, Map.class);
+        assertEquals("READY", ((Map<?, ?>) created.get("properties")).get("projectStatus"));
+        assertTrue(members.stream().anyMatch(member -> ((String) member.get("uri")).startsWith("/analyticsPipelines/pipelines/")));
+        Map<String, Object> advisorJob = members.stream().filter(member -> "advisorJob".equals(member.get("name"))).findFirst().get();
+        assertEquals("pending", rest.getForObject((String) advisorJob.get("uri"), Map.class).get("state"));
+        assertEquals(HttpStatus.OK, rest.getForEntity("/projects/" + id + "/partitionSettings", Map.class).getStatusCode());
+
+        // the advisor's results, which the compute server writes, are given to the results service
+        rest.exchange("/dataMiningResults/results/" + id, HttpMethod.PUT, json("{\"items\":[{\"name\":\"metadata\",\"data\":["
+                + "{\"dataMap\":{\"name\":\"BAD\",\"role\":\"TARGET\",\"level\":\"BINARY\",\"type\":\"N\"}},"
+                + "{\"dataMap\":{\"name\":\"JOB\",\"role\":\"INPUT\",\"level\":\"NOMINAL\",\"type\":\"C\"}}]}]}"), Map.class);
+        Map<?, ?> updated = rest.exchange("/projects/" + id + "/variableMetadata", HttpMethod.PUT,
+                json("{\"variableMetadataList\":[{\"name\":\"JOB\",\"role\":\"REJECTED\"}]}"), Map.class).getBody();
+        Map<?, ?> job = ((List<Map<?, ?>>) updated.get("variableMetadataList")).get(1);
+        assertEquals("REJECTED", job.get("role"));
+        assertEquals("CHARACTER", job.get("type"));
+
+        ResponseEntity<Map> retrain = rest.postForEntity("/projects/" + id + "/retrainJobs?dataUri=" + table, null, Map.class);
+        assertEquals("pending", retrain.getBody().get("state"));
+    }
+
+    @Test
+    void bootstrapLoadsTheDefaultPipelineTemplate() throws InterruptedException {
+        waitForBootstrap();
+        Map<?, ?> template = rest.getForObject("/defaultPipelineTemplate", Map.class);
+        assertEquals("dm.empty.template", template.get("id"));
+        ResponseEntity<Map> pipeline = rest.postForEntity("/projects/any/pipelines", json("{\"name\":\"second\"}"), Map.class);
+        assertTrue(pipeline.getBody().get("links").toString().contains("/analyticsPipelines/policies/dm.policy"));
+    }
+
+    @Test
+    void bootstrapGrantsTheWarehouseUserItsSchema() throws InterruptedException {
+        waitForBootstrap();
+        assertEquals(Boolean.TRUE, jdbc.queryForObject("SELECT has_schema_privilege(?, ?, 'USAGE')", Boolean.class,
+                "dmwarehouse", "data_mining_warehouse"));
+    }
+
+    private void waitForBootstrap() throws InterruptedException {
+        for (int i = 0; i < 50 && !analyticsBootstrap.isDone(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static HttpEntity<String> json(String body) {
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
+        return new HttpEntity<>(body, headers);
+    }
+
+    private static Map<String, String> link(String method, String rel, String uri, String type) {
+        Map<String, String> link = new java.util.HashMap<>();
+        link.put("method", method);
+        link.put("rel", rel);
+        link.put("href", uri);
+        link.put("uri", uri);
+        link.put("type", type);
+        return link;
     }
 
     @Test
