@@ -47,6 +47,7 @@ public class AnalyticsServicesStandIn {
     private static final String COMPONENTS = "/analyticsComponents";
     private static final String VALIDATION = "/analyticsValidation";
     private static final String LOCALIZATION = "/analyticsLocalization";
+    private static final String SERVICES = "/{service:analyticsPipelines|analyticsComponents|analyticsValidation|analyticsLocalization}";
     private static final String TEMPLATE_TYPE = "application/vnd.sas.analytics.pipeline.template";
     private static final String POLICY_TYPE = "application/vnd.sas.analytics.pipeline.policy";
     private static final String PIPELINE_TYPE = "application/vnd.sas.analytics.pipeline";
@@ -90,18 +91,29 @@ public class AnalyticsServicesStandIn {
                 link("PUT", "createContexts", LOCALIZATION + "/contexts/{id}", CONTEXT_TYPE));
     }
 
-    // ---- pipeline templates, policies and pipelines
-
-    @GetMapping(PIPELINES + "/templates")
-    public ResourceCollection<RevisionTrackingResource> findTemplates(@RequestParam(required = false) String filter,
+    /** Lists a collection of any of the services, e.g. /analyticsPipelines/templates. */
+    @GetMapping(SERVICES + "/{collection}")
+    public ResourceCollection<RevisionTrackingResource> find(@PathVariable String service, @PathVariable String collection,
+            @RequestParam(required = false) String filter,
             @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(PIPELINES + "/templates/", filter, start, limit);
+        return find("/" + service + "/" + collection + "/", filter, start, limit);
     }
 
-    @GetMapping(PIPELINES + "/templates/{id}")
-    public RevisionTrackingResource getTemplate(@PathVariable String id) {
-        return get(PIPELINES + "/templates/" + id);
+    @GetMapping(SERVICES + "/{collection}/{id}")
+    public RevisionTrackingResource get(@PathVariable String service, @PathVariable String collection, @PathVariable String id) {
+        return get("/" + service + "/" + collection + "/" + id);
     }
+
+    @DeleteMapping(SERVICES + "/{collection}/{id}")
+    @ResponseStatus(HttpStatus.NO_CONTENT)
+    public void delete(@PathVariable String service, @PathVariable String collection, @PathVariable String id) {
+        String self = "/" + service + "/" + collection + "/" + id;
+        get(self);
+        resources.remove(self);
+        folders.removeMembersFor(self);
+    }
+
+    // ---- pipeline templates, policies and pipelines
 
     @PutMapping(PIPELINES + "/templates/{id}")
     public RevisionTrackingResource putTemplate(@PathVariable String id, @RequestBody PipelineTemplate template,
@@ -109,27 +121,10 @@ public class AnalyticsServicesStandIn {
         return store(PIPELINES + "/templates/", id, template, TEMPLATE_TYPE, parentFolderUri);
     }
 
-    @GetMapping(PIPELINES + "/policies")
-    public ResourceCollection<RevisionTrackingResource> findPolicies(@RequestParam(required = false) String filter,
-            @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(PIPELINES + "/policies/", filter, start, limit);
-    }
-
-    @GetMapping(PIPELINES + "/policies/{id}")
-    public RevisionTrackingResource getPolicy(@PathVariable String id) {
-        return get(PIPELINES + "/policies/" + id);
-    }
-
     @PutMapping(PIPELINES + "/policies/{id}")
     public RevisionTrackingResource putPolicy(@PathVariable String id, @RequestBody PipelinePolicy policy,
             @RequestParam(required = false) String parentFolderUri) {
         return store(PIPELINES + "/policies/", id, policy, POLICY_TYPE, parentFolderUri);
-    }
-
-    @GetMapping(PIPELINES + "/pipelines")
-    public ResourceCollection<RevisionTrackingResource> findPipelines(@RequestParam(required = false) String filter,
-            @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(PIPELINES + "/pipelines/", filter, start, limit);
     }
 
     @PostMapping(PIPELINES + "/pipelines")
@@ -139,45 +134,17 @@ public class AnalyticsServicesStandIn {
         return store(PIPELINES + "/pipelines/", UUID.randomUUID().toString(), pipeline, PIPELINE_TYPE, parentFolderUri);
     }
 
-    @GetMapping(PIPELINES + "/pipelines/{id}")
-    public RevisionTrackingResource getPipeline(@PathVariable String id) {
-        return get(PIPELINES + "/pipelines/" + id);
-    }
-
     @PutMapping(PIPELINES + "/pipelines/{id}")
     public RevisionTrackingResource putPipeline(@PathVariable String id, @RequestBody Pipeline pipeline) {
         return store(PIPELINES + "/pipelines/", id, pipeline, PIPELINE_TYPE, null);
     }
 
-    @DeleteMapping(PIPELINES + "/{collection}/{id}")
-    @ResponseStatus(HttpStatus.NO_CONTENT)
-    public void deletePipelineResource(@PathVariable String collection, @PathVariable String id) {
-        delete(PIPELINES + "/" + collection + "/" + id);
-    }
-
     // ---- component templates and components
-
-    @GetMapping(COMPONENTS + "/componentTemplates")
-    public ResourceCollection<RevisionTrackingResource> findComponentTemplates(@RequestParam(required = false) String filter,
-            @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(COMPONENTS + "/componentTemplates/", filter, start, limit);
-    }
-
-    @GetMapping(COMPONENTS + "/componentTemplates/{id}")
-    public RevisionTrackingResource getComponentTemplate(@PathVariable String id) {
-        return get(COMPONENTS + "/componentTemplates/" + id);
-    }
 
     @PutMapping(COMPONENTS + "/componentTemplates/{id}")
     public RevisionTrackingResource putComponentTemplate(@PathVariable String id, @RequestBody ComponentTemplate template,
             @RequestParam(required = false) String parentFolderUri) {
         return store(COMPONENTS + "/componentTemplates/", id, template, COMPONENT_TEMPLATE_TYPE, parentFolderUri);
-    }
-
-    @GetMapping(COMPONENTS + "/components")
-    public ResourceCollection<RevisionTrackingResource> findComponents(@RequestParam(required = false) String filter,
-            @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(COMPONENTS + "/components/", filter, start, limit);
     }
 
     @PostMapping(COMPONENTS + "/components")
@@ -187,40 +154,17 @@ public class AnalyticsServicesStandIn {
         return store(COMPONENTS + "/components/", UUID.randomUUID().toString(), component, COMPONENT_TYPE, parentFolderUri);
     }
 
-    @GetMapping(COMPONENTS + "/components/{id}")
-    public RevisionTrackingResource getComponent(@PathVariable String id) {
-        return get(COMPONENTS + "/components/" + id);
-    }
-
     @PutMapping(COMPONENTS + "/components/{id}")
     public RevisionTrackingResource putComponent(@PathVariable String id, @RequestBody AnalyticsComponent component) {
         return store(COMPONENTS + "/components/", id, component, COMPONENT_TYPE, null);
     }
 
-    @DeleteMapping(COMPONENTS + "/{collection}/{id}")
-    @ResponseStatus(HttpStatus.NO_CONTENT)
-    public void deleteComponentResource(@PathVariable String collection, @PathVariable String id) {
-        delete(COMPONENTS + "/" + collection + "/" + id);
-    }
-
     // ---- validation models and localization contexts
-
-    @GetMapping(VALIDATION + "/validationModels")
-    public ResourceCollection<RevisionTrackingResource> findValidationModels(@RequestParam(required = false) String filter,
-            @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(VALIDATION + "/validationModels/", filter, start, limit);
-    }
 
     @PutMapping(VALIDATION + "/validationModels/{id}")
     public RevisionTrackingResource putValidationModel(@PathVariable String id, @RequestBody ValidationModel model,
             @RequestParam(required = false) String parentFolderUri) {
         return store(VALIDATION + "/validationModels/", id, model, VALIDATION_TYPE, parentFolderUri);
-    }
-
-    @GetMapping(LOCALIZATION + "/contexts")
-    public ResourceCollection<RevisionTrackingResource> findContexts(@RequestParam(required = false) String filter,
-            @RequestParam(defaultValue = "0") int start, @RequestParam(defaultValue = "1000") int limit) {
-        return find(LOCALIZATION + "/contexts/", filter, start, limit);
     }
 
     @PutMapping(LOCALIZATION + "/contexts/{id}")
@@ -264,12 +208,6 @@ public class AnalyticsServicesStandIn {
             throw new NotFoundException("No resource " + self);
         }
         return resource;
-    }
-
-    private void delete(String self) {
-        get(self);
-        resources.remove(self);
-        folders.removeMembersFor(self);
     }
 
     private ResourceCollection<RevisionTrackingResource> find(String base, String filter, int start, int limit) {
