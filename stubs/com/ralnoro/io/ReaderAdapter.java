@@ -2,11 +2,11 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.io;
 
-public class ReaderAdapter
+public class ReaderAdapter extends java.io.Reader implements java.io.Serializable
 {
-    public ReaderAdapter() { }
-    public ReaderAdapter(java.io.InputStreamReader a0) { }
-    public ReaderAdapter(java.io.StringReader a0) { }
-    public ReaderAdapter(java.io.Reader a0) { }
-    public <T> T close() { return null; }
+    private final transient java.io.Reader in;
+    /** A reader that the platform's remote calls can carry; it reads from the reader given. */
+    public ReaderAdapter(java.io.Reader in) { this.in = in; }
+    public int read(char[] b, int off, int len) throws java.io.IOException { return in.read(b, off, len); }
+    public void close() throws java.io.IOException { in.close(); }
 }

@@ -8,4 +8,5 @@ public class TransportException extends java.lang.RuntimeException
     public TransportException(java.lang.String a0) { super(a0); }
     public TransportException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
     public TransportException(java.lang.Throwable a0) { super(a0); }
+    public TransportException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 }

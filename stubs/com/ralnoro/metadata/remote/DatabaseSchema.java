@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.metadata.remote;
 
-public class DatabaseSchema
+public class DatabaseSchema extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public DatabaseSchema() { }
     public <T> T getTables() { return null; }

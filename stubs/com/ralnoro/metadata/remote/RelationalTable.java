@@ -11,5 +11,5 @@ public class RelationalTable {
     public AssociationList getColumns() { return columns; }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getFQID() { return null; }
+    public java.lang.String getFQID() { return null; }
 }

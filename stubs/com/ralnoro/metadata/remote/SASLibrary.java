@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.metadata.remote;
 
-public class SASLibrary
+public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public SASLibrary() { }
     public <T> T getUsingPackages() { return null; }

@@ -5,5 +5,7 @@ package com.ralnoro.net.ssl;
 public class SSLRMISocketFactories
 {
     public SSLRMISocketFactories() { }
-    public static <T> T getInstance() { return null; }
+    public static com.ralnoro.net.ssl.SSLRMISocketFactories getInstance() { return null; }
+    public <T> T getRMIClientSocketFactoryForClass(java.lang.Class a0) { return null; }
+    public <T> T getRMIServerSocketFactoryForClass(java.lang.Class a0) { return null; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.services.information;
 public class Factory
 {
     public Factory() { }
-    public static <T> T getInstance() { return null; }
+    public static com.ralnoro.services.information.Factory getInstance() { return null; }
     public <T> T process(com.ralnoro.metadata.remote.PhysicalTable a0) { return null; }
     public <T> T process(java.lang.Object a0) { return null; }
 }

@@ -18,7 +18,7 @@ public interface InformationServiceInterface {
     default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.ServerDef a1) { return null; }
     default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }
     default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }
-    default <T> T getReposDefs() { return null; }
+    default java.util.List getReposDefs() { return null; }
     default <T> T getRepositoryGroup(java.lang.String a0) { return null; }
     default <T> T getServerDefs() { return null; }
     default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.OMIRepositoryInterface a2, java.lang.String a3) { return null; }

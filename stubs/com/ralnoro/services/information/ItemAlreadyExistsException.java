@@ -8,4 +8,5 @@ public class ItemAlreadyExistsException extends java.lang.RuntimeException
     public ItemAlreadyExistsException(java.lang.String a0) { super(a0); }
     public ItemAlreadyExistsException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
     public ItemAlreadyExistsException(java.lang.Throwable a0) { super(a0); }
+    public ItemAlreadyExistsException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 }

@@ -4,17 +4,15 @@
  */
 package com.ralnoro.services.information;
 
-public class OMIRepositoryInterface
+public class OMIRepositoryInterface implements RepositoryInterface
 {
     public <T> T createMetadata(java.lang.String a0, java.lang.String a1) { return null; }
     public <T> T getDefaultRepositoryName() { return null; }
     public <T> T getModifiedDate(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T addEntity(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
-    public <T> T getDefaultRepositoryId() { return null; }
-    public <T> T getHost() { return null; }
+    public java.lang.String getDefaultRepositoryId() { return null; }
+    public <T> T getIOMI() { return null; }
     public <T> T getRootFolders() { return null; }
     public <T> T newMetadata(java.lang.Object a0, java.lang.String a1, java.lang.String a2) { return null; }
-    public <T> T search(com.ralnoro.services.information.Filter a0) { return null; }
 }

@@ -5,6 +5,7 @@ package com.ralnoro.services.information;
 public class RepositoryDef
 {
     public RepositoryDef() { }
+    public java.lang.String getDescription() { return null; }
     public <T> T getDomain() { return null; }
     public java.lang.String getName() throws java.rmi.RemoteException { return null; }
 }

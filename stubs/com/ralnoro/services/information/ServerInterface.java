@@ -77,6 +77,6 @@ public interface ServerInterface
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T getDomain() { return null; }
-    default <T> T getRepository(java.lang.String a0) { return null; }
+    default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) { return null; }
     default <T> T getRepositoryNames() { return null; }
 }

@@ -8,4 +8,8 @@ public interface LoggerInterface {
     void warn(Object message);
     void warn(Object message, Throwable t);
     void error(Object message);
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T error(java.lang.Exception a0, java.lang.Exception a1) { return null; }
+    default <T> T error(java.lang.Throwable a0, java.lang.Throwable a1) { return null; }
 }

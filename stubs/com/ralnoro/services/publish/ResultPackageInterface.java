@@ -7,6 +7,6 @@ public interface ResultPackageInterface {
     void close();
 
     // ---- members used by the model-management parts (issue 19)
-    default <T> T getDescription() { return null; }
+    default java.lang.String getDescription() { return null; }
     default <T> T getNameValuePairs() { return null; }
 }

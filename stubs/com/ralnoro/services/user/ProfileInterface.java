@@ -2,9 +2,12 @@
 package com.ralnoro.services.user;
 
 public interface ProfileInterface {
-    Object getProfile(String a0);
+    <T> T getProfile(String a0);
     void persist(String a0, boolean a1);
 
     // ---- members used by the model-management parts (issue 19)
+    default <T> T addProfile(java.lang.String a0, com.ralnoro.services.user.ProfileInterface a1, boolean a2) { return null; }
+    default <T> T createSubprofile(com.ralnoro.services.user.ProfileInterface a0) { return null; }
+    default <T> T getAttribute(java.lang.String a0, java.lang.String a1) { return null; }
     default <T> T setAttribute(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
 }

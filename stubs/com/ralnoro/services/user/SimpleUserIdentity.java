@@ -7,5 +7,5 @@ public class SimpleUserIdentity
     public SimpleUserIdentity() { }
     public <T> T getCredential() { return null; }
     public <T> T getPrincipal() { return null; }
-    public <T> T isPrimary() { return null; }
+    public boolean isPrimary() { return false; }
 }

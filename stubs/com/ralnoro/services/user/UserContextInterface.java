@@ -47,11 +47,11 @@ public interface UserContextInterface
   default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
 
     // ---- members used by the model-management parts (issue 19)
-    default <T> T destroy() { return null; }
-    default <T> T getIdentityByDomain(java.lang.Object a0) { return null; }
+    default void destroy() throws java.rmi.RemoteException {  }
+    default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
     default <T> T getPerson() { return null; }
     default <T> T getServers() { return null; }
-    default <T> T isInGroup(java.lang.String a0) { return null; }
-    default <T> T isInRole(java.lang.Object a0) { return null; }
+    default boolean isInGroup(java.lang.String a0) { return false; }
+    default boolean isInRole(java.lang.Object a0) { return false; }
 }

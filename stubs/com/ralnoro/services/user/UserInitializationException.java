@@ -8,4 +8,5 @@ public class UserInitializationException extends java.lang.RuntimeException
     public UserInitializationException(java.lang.String a0) { super(a0); }
     public UserInitializationException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
     public UserInitializationException(java.lang.Throwable a0) { super(a0); }
+    public UserInitializationException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 }

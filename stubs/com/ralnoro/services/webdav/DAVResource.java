@@ -41,7 +41,7 @@ public class DAVResource {
     public <T> T getChildrenList(java.lang.Object a0) { return null; }
     public <T> T getContents() { return null; }
     public <T> T getContentsInputStream() { return null; }
-    public <T> T getPath() { return null; }
-    public <T> T isCollection() { return null; }
+    public java.lang.String getPath() { return null; }
+    public boolean isCollection() { return false; }
     public <T> T setPath(java.lang.String a0) { return null; }
 }

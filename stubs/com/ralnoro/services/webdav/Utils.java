@@ -5,4 +5,5 @@ package com.ralnoro.services.webdav;
 public class Utils
 {
     public Utils() { }
+    public static <T> T addSegment(java.lang.String a0, java.lang.String a1) { return null; }
 }

@@ -129,4 +129,7 @@ public class RemoteSessionImpl implements RemoteSession
     public void provideCredentials(String userid, char[] password) { }
     public void setRemoteListener(RemoteServerEventListener remoteListener) { }
     public void stopListening(RemoteEventBroadcaster source) { }
+
+    // ---- members used by the model-management parts (issue 19)
+    public com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
 }

@@ -37,5 +37,5 @@ public class RemoteWorkspaceSessionImpl implements RemoteWorkspaceSession
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession a0) { return null; }
-    public <T> T getOwner() { return null; }
+    public java.lang.String getOwner() { return null; }
 }

@@ -5,4 +5,6 @@ package com.ralnoro.framework.webapp.servlet;
 public class OncePerRequestFilter
 {
     public OncePerRequestFilter() { }
+    public void init(javax.servlet.FilterConfig a0) throws javax.servlet.ServletException {  }
+    public <T> T shouldNotFilter(javax.servlet.http.HttpServletRequest a0) { return null; }
 }

@@ -2,7 +2,11 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.meta.SASOMI.ISecurityPackage;
 
-public class NotTrustedUser
+public class NotTrustedUser extends java.lang.RuntimeException
 {
     public NotTrustedUser() { }
+    public NotTrustedUser(java.lang.String a0) { super(a0); }
+    public NotTrustedUser(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
+    public NotTrustedUser(java.lang.Throwable a0) { super(a0); }
+    public NotTrustedUser(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 }

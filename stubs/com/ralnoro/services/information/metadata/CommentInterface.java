@@ -4,7 +4,7 @@ package com.ralnoro.services.information.metadata;
 
 public interface CommentInterface
 {
-    default <T> T getAuthor() { return null; }
-    default <T> T getText() { return null; }
-    default <T> T getTimestamp(java.text.SimpleDateFormat a0) { return null; }
+    default java.lang.String getAuthor() { return null; }
+    default java.lang.String getText() { return null; }
+    default java.lang.String getTimestamp(java.text.SimpleDateFormat a0) { return null; }
 }

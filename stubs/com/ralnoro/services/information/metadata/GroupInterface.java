@@ -6,5 +6,9 @@ public interface GroupInterface
 {
     default <T> T add() { return null; }
     default <T> T addMember(com.ralnoro.services.information.metadata.DirectoryInterface a0) { return null; }
-    default <T> T getMembers() { return null; }
+    default void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+    default java.util.List getMembers() { return null; }
+    default void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    default <T> T removeMember(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
 }

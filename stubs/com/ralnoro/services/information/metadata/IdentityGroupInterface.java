@@ -4,7 +4,7 @@ package com.ralnoro.services.information.metadata;
 
 public interface IdentityGroupInterface
 {
-    default <T> T getDisplayName() { return null; }
-    default <T> T getMembers() { return null; }
+    default java.lang.String getDisplayName() { return null; }
+    default java.util.List getMembers() { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
 }

@@ -2,14 +2,12 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.services.information.metadata;
 
-public class KeywordFilter
+public class KeywordFilter extends com.ralnoro.services.information.Filter
 {
     public KeywordFilter() { }
     public KeywordFilter(java.lang.String a0, int a1, java.lang.String a2) { }
-    public java.lang.Object _component;
-    public java.lang.Object _keywords;
+    public com.ralnoro.services.information.FilterComponent _component;
+    public java.util.List _keywords;
     public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T component2Select(java.lang.Object a0) { return null; }
-    public java.lang.String getName() throws java.rmi.RemoteException { return null; }
-    public <T> T setType(java.lang.String a0) { return null; }
 }

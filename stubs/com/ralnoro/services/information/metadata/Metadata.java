@@ -14,41 +14,42 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public <T> T checkin() { return null; }
     public <T> T checkout() { return null; }
     public <T> T commit() { return null; }
-    public <T> T deleteAttribute(java.lang.String a0) { return null; }
-    public <T> T deleteAttributes(java.util.List a0) { return null; }
-    public <T> T getAccessControls() { return null; }
-    public <T> T getAttribute(java.lang.String a0) { return null; }
+    public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public <T> T getIdentities() { return null; }
+    public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public static <T> T getInformationService() { return null; }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public <T> T getPaths(java.lang.String a0) { return null; }
-    public <T> T getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) { return null; }
-    public <T> T getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) { return null; }
-    public <T> T getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) { return null; }
-    public <T> T getRemarksList() { return null; }
-    public <T> T getTrackingId() { return null; }
-    public <T> T getVersion(java.lang.String a0) { return null; }
-    public <T> T isLoggingEnabled(int a0, java.lang.String a1) { return null; }
-    public <T> T logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) { return null; }
-    public <T> T moveTo(com.ralnoro.services.information.metadata.FolderInterface a0) { return null; }
-    public <T> T newServiceObject() { return null; }
-    public <T> T removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) { return null; }
-    public <T> T removeExtension(java.lang.String a0) { return null; }
-    public <T> T removeKeyword(java.lang.String a0) { return null; }
-    public <T> T removePermissions(java.util.List a0, java.util.List a1) { return null; }
-    public <T> T rollback() { return null; }
+    public java.util.List getPaths(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public int getTrackingId() throws java.rmi.RemoteException { return 0; }
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
+    public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
+    public void moveTo(com.ralnoro.services.information.metadata.FolderInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public java.lang.Object newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void removeExtension(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void removeKeyword(java.lang.String a0) throws java.rmi.RemoteException {  }
+    public void removePermissions(java.util.List a0, java.util.List a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void rollback() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public <T> T setAttributes(java.util.Map a0) { return null; }
-    public <T> T setGUID(java.lang.String a0) { return null; }
-    public <T> T setKeywords(java.util.List a0) { return null; }
-    public <T> T setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) { return null; }
-    public <T> T setRemarksList(java.util.List a0) { return null; }
-    public <T> T startTransaction() { return null; }
-    public <T> T transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
-    public <T> T uncheckout() { return null; }
-    public <T> T version() { return null; }
+    public void setAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setGUID(java.lang.String a0) throws IllegalStateException, java.rmi.RemoteException {  }
+    public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }
+    public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void version() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     private String name;
     private String description;
     public String getName() throws java.rmi.RemoteException { return name; }

@@ -41,5 +41,5 @@ public class PathUrl {
     public String getDisplayPath() { return getPath(); }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getRepository() { return null; }
+    public com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.services.information.metadata;
 
 public interface PersonInterface
 {
-    default <T> T getDisplayName() { return null; }
+    default java.lang.String getDisplayName() { return null; }
     default <T> T getEmailAddresses() { return null; }
     default <T> T getIdentityGroups() { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }

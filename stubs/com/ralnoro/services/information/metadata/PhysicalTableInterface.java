@@ -23,7 +23,6 @@ public interface PhysicalTableInterface extends MetadataInterface
     // ---- members used by the model-management parts (issue 19)
     default <T> T add() { return null; }
     default <T> T addColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
-    default java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
     default <T> T getSchema() { return null; }
     default <T> T removeColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
     default <T> T setPhysicalTableAttributes(com.ralnoro.services.information.metadata.PhysicalTableAttributes a0) { return null; }

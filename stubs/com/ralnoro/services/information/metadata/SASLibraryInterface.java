@@ -26,7 +26,5 @@ public interface SASLibraryInterface extends MetadataInterface
     default <T> T add() { return null; }
     default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
     default <T> T generateLibref() { return null; }
-    default java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
     default <T> T removeTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
-    default void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
 }

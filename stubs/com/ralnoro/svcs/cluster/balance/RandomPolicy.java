@@ -5,4 +5,5 @@ package com.ralnoro.svcs.cluster.balance;
 public class RandomPolicy
 {
     public RandomPolicy() { }
+    public java.lang.Object choose(java.lang.Object a0) { return null; }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.svcs.config.client;
 public class ApplicationRegistration
 {
     public ApplicationRegistration() { }
-    public <T> T getUrl() { return null; }
+    public java.lang.String getUrl() { return null; }
 }

@@ -5,4 +5,6 @@ package com.ralnoro.svcs.springframework.servlet;
 public class ContextLoaderListener
 {
     public ContextLoaderListener() { }
+    public void contextDestroyed(javax.servlet.ServletContextEvent a0) {  }
+    public void contextInitialized(javax.servlet.ServletContextEvent a0) {  }
 }

@@ -8,4 +8,5 @@ public class DataFormatException extends java.lang.RuntimeException
     public DataFormatException(java.lang.String a0) { super(a0); }
     public DataFormatException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
     public DataFormatException(java.lang.Throwable a0) { super(a0); }
+    public DataFormatException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 }

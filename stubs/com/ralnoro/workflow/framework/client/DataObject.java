@@ -5,17 +5,16 @@ package com.ralnoro.workflow.framework.client;
 public class DataObject
 {
     public DataObject() { }
-    public static final java.lang.String ObjectType = "ObjectType";
-    public <T> T getAttribute(java.lang.String a0) { return null; }
+    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public <T> T getDate() { return null; }
     public <T> T getEmail() { return null; }
-    public <T> T getId() { return null; }
+    public java.lang.String getId() { return null; }
     public <T> T getItemList() { return null; }
-    public <T> T getLabel() { return null; }
+    public java.lang.String getLabel() { return null; }
     public <T> T getNumber() { return null; }
-    public <T> T getText() { return null; }
+    public java.lang.String getText() { return null; }
     public java.lang.String getType() throws java.rmi.RemoteException { return null; }
-    public <T> T getURL() { return null; }
+    public java.lang.String getURL() { return null; }
     public <T> T getXMLValue() { return null; }
     public <T> T setText(java.lang.String a0) { return null; }
 }

@@ -6,8 +6,6 @@ public class Participant
 {
     public Participant() { }
     public Participant(java.lang.String a0, java.lang.String a1, java.lang.String a2) { }
-    public static final java.lang.String ParticipantType = "ParticipantType";
-    public static final java.lang.String WorkflowRole = "WorkflowRole";
     public java.lang.String getName() throws java.rmi.RemoteException { return null; }
     public <T> T getRole() { return null; }
     public java.lang.String getType() throws java.rmi.RemoteException { return null; }

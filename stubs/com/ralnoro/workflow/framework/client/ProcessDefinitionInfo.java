@@ -5,5 +5,5 @@ package com.ralnoro.workflow.framework.client;
 public class ProcessDefinitionInfo
 {
     public ProcessDefinitionInfo() { }
-    public <T> T getLabel() { return null; }
+    public java.lang.String getLabel() { return null; }
 }

@@ -7,16 +7,16 @@ public class Task
     public Task() { }
     public <T> T getDataObject(java.lang.String a0) { return null; }
     public <T> T getDataObjects() { return null; }
-    public <T> T getId() { return null; }
-    public <T> T getLabel() { return null; }
+    public java.lang.String getId() { return null; }
+    public java.lang.String getLabel() { return null; }
     public <T> T getParticipants() { return null; }
     public <T> T getParticipants(com.ralnoro.workflow.framework.client.ParticipantFilter a0) { return null; }
-    public <T> T getRootId() { return null; }
+    public java.lang.String getRootId() { return null; }
     public <T> T getStartDate() { return null; }
     public <T> T getState() { return null; }
     public <T> T getSubtasks() { return null; }
-    public <T> T getTitle() { return null; }
+    public java.lang.String getTitle() { return null; }
     public <T> T getTransition(java.lang.String a0) { return null; }
     public <T> T getTransitions() { return null; }
-    public <T> T isLocked() { return null; }
+    public boolean isLocked() { return false; }
 }

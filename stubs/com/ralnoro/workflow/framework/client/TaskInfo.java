@@ -5,6 +5,5 @@ package com.ralnoro.workflow.framework.client;
 public class TaskInfo
 {
     public TaskInfo() { }
-    public static final java.lang.String TaskState = "TaskState";
-    public <T> T getId() { return null; }
+    public java.lang.String getId() { return null; }
 }

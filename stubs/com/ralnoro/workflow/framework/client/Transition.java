@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class Transition
 {
     public Transition() { }
-    public <T> T getId() { return null; }
-    public <T> T getLabel() { return null; }
-    public <T> T getPath() { return null; }
+    public java.lang.String getId() { return null; }
+    public java.lang.String getLabel() { return null; }
+    public java.lang.String getPath() { return null; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class WorkflowCommon
 {
     public WorkflowCommon() { }
-    public <T> T getDescription() { return null; }
-    public <T> T getId() { return null; }
-    public <T> T getLabel() { return null; }
+    public java.lang.String getDescription() { return null; }
+    public java.lang.String getId() { return null; }
+    public java.lang.String getLabel() { return null; }
 }

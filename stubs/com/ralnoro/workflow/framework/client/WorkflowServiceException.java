@@ -8,4 +8,5 @@ public class WorkflowServiceException extends java.lang.RuntimeException
     public WorkflowServiceException(java.lang.String a0) { super(a0); }
     public WorkflowServiceException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
     public WorkflowServiceException(java.lang.Throwable a0) { super(a0); }
+    public WorkflowServiceException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 }

@@ -7,7 +7,7 @@ public class WorkflowTaskService
     public WorkflowTaskService() { }
     public <T> T claim(java.lang.String a0) { return null; }
     public <T> T createDataObjects(java.lang.String a0, java.util.Set a1) { return null; }
-    public <T> T delete(java.lang.String a0) { return null; }
+    public void delete(java.lang.String a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     public <T> T getDetails(java.lang.String a0) { return null; }
     public <T> T nominate(java.lang.String a0, com.ralnoro.workflow.framework.client.Participant a1) { return null; }
     public <T> T perform(java.lang.String a0, java.lang.Object a1, java.lang.String a2) { return null; }

@@ -5,5 +5,5 @@ package com.ralnoro.svcs.streaming.client.types;
 public class ReadCharactersResponse
 {
     public ReadCharactersResponse() { }
-    public <T> T getText() { return null; }
+    public java.lang.String getText() { return null; }
 }

@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.modelmanager.core;
 
-public class PropertyDescriptorProvider
+public interface PropertyDescriptorProvider
 {
-    public PropertyDescriptorProvider() { }
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.eminer;
 
-public class EMModelGroup
+public interface EMModelGroup
 {
-    public EMModelGroup() { }
+    Object getGroupName();
 }

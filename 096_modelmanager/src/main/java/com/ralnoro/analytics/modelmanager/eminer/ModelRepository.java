@@ -1,8 +1,7 @@
 package com.ralnoro.analytics.modelmanager.eminer;
 
-public class ModelRepository
+public interface ModelRepository
 {
-    public ModelRepository() { }
-    public <T> T deleteMiningResults(com.ralnoro.analytics.modelmanager.eminer.MiningResults a0, java.lang.String a1, java.lang.String a2) { return null; }
-    public <T> T getText(java.lang.String a0, java.lang.String a1) { return null; }
+    <T> T deleteMiningResults(java.lang.Object a0, java.lang.String a1, java.lang.String a2);
+    java.lang.String getText(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException;
 }

@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.services.sascode;
 
-public class SasCodeResultsHandler
+public interface SasCodeResultsHandler
 {
-    public SasCodeResultsHandler() { }
 }

@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.services.tasksequence;
 
-public class CodeTaskErrorHandler
+public interface CodeTaskErrorHandler
 {
-    public CodeTaskErrorHandler() { }
 }

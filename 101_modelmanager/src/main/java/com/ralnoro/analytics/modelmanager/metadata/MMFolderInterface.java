@@ -60,7 +60,7 @@ public interface MMFolderInterface extends FolderInterface, MMMetadataInterface{
 	 * @throws RemoteException on failure in the RMI link.
 	 * @throws ServiceException on failure in the MetadataFactory.
 	 */
-    void setProperties(Map properties) throws RemoteException, ServiceException;
+    void setProperties(Map<String, Object> properties) throws RemoteException, ServiceException;
 
  	/**
  	 * Get user properties for this folder.

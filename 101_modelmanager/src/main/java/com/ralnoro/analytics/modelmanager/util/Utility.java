@@ -737,4 +737,30 @@ public class Utility {
         return code.toString();
     }
 
+    /**
+     * The text between the first start marker and the end marker after it, or null when the text
+     * holds no such pair.
+     */
+    public static String getStringValue(String text, String start, String end)
+    {
+        if (text == null) return null;
+        int from = text.indexOf(start);
+        if (from < 0) return null;
+        from += start.length();
+        int to = text.indexOf(end, from);
+        return to < 0 ? null : text.substring(from, to);
+    }
+
+    /** The last segment of a URL or path, without a trailing "/". */
+    public static String getUrlLastToken(String url)
+    {
+        String u = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        return u.substring(u.lastIndexOf('/') + 1);
+    }
+
+    /** The name of this machine. */
+    public static String getHostName() throws java.net.UnknownHostException
+    {
+        return java.net.InetAddress.getLocalHost().getHostName();
+    }
 }

@@ -6,4 +6,5 @@ public interface MMPhysicalTableInterface
     Object getLibrary();
     Object getLibrefDotTable();
     Object getLibrefStatement();
+    java.lang.String getName();
 }

@@ -3,7 +3,6 @@ package com.ralnoro.analytics.modelmanager.server;
 public class AuthenticationEntry
 {
     public AuthenticationEntry() { }
-    public static final java.lang.String AuthenticationType = "AuthenticationType";
     private java.lang.Object type;
     private java.lang.Object displayName;
     private java.lang.Object account;

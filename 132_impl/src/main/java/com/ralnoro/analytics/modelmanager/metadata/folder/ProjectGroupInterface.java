@@ -13,5 +13,5 @@ public interface ProjectGroupInterface
     void setTargetEventValue(java.lang.String targetEventValue);
     void setTargetLevel(java.lang.String targetLevel);
     void setTargetVariable(java.lang.String targetVariable);
-    <T> T setVariables(java.util.List a0, java.lang.String a1);
+    java.util.List setVariables(java.util.List a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }
