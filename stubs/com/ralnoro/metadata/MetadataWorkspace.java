@@ -5,6 +5,6 @@ package com.ralnoro.metadata;
 public class MetadataWorkspace
 {
     public MetadataWorkspace() { }
-    public static <T> T getWorkspace() { return null; }
+    public static com.ralnoro.metadata.MetadataWorkspace getWorkspace() { return null; }
     public <T> T makeOMRConnection(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return null; }
 }

@@ -13,9 +13,9 @@ public interface MiningResult {
     AssociationList getTrees() throws MdException, java.rmi.RemoteException;
 
     // ---- members used by the model-management parts (issue 19)
-    default java.lang.String getRepositoryID() { return null; }
-    default java.lang.String getSourceCode() { return null; }
-    default java.lang.String getSourceCodeType() { return null; }
+    default <T> T getRepositoryID() { return null; }
+    default <T> T getSourceCode() { return null; }
+    default <T> T getSourceCodeType() { return null; }
     default <T> T getTransformationSources() { return null; }
     default <T> T getTransformationTargets() { return null; }
     default <T> T setMiningAlgorithm(java.lang.String a0) { return null; }

@@ -11,5 +11,5 @@ public class RelationalTable {
     public AssociationList getColumns() { return columns; }
 
     // ---- members used by the model-management parts (issue 19)
-    public java.lang.String getFQID() { return null; }
+    public <T> T getFQID() { return null; }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.services.information;
 
 import java.io.Serializable;
 
-public class Filter implements Serializable
+public class Filter implements Serializable, FilterInterface
 {
   private static final long serialVersionUID = 1L;
 

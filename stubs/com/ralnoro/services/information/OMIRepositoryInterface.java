@@ -11,7 +11,7 @@ public class OMIRepositoryInterface implements RepositoryInterface
     public <T> T getModifiedDate(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
 
     // ---- members used by the model-management parts (issue 19)
-    public java.lang.String getDefaultRepositoryId() { return null; }
+    public <T> T getDefaultRepositoryId() { return null; }
     public <T> T getIOMI() { return null; }
     public <T> T getRootFolders() { return null; }
     public <T> T newMetadata(java.lang.Object a0, java.lang.String a1, java.lang.String a2) { return null; }

@@ -21,8 +21,10 @@ public interface RepositoryInterface {
     default <T> T fetch(java.lang.String a0, boolean a1) { return null; }
     default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl a0) { return null; }
     default <T> T getRootFolder(java.lang.String a0) { return null; }
-    default java.lang.String getStartupCode() { return null; }
+    default <T> T getStartupCode() { return null; }
     default java.lang.String getUrl() { return null; }
     default <T> T makeRootFolder(java.lang.String a0) { return null; }
     default <T> T newMetadata(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+    /** A search by any filter of the platform filter interface. */
+    default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
 }

@@ -50,7 +50,7 @@ public interface UserContextInterface
     default void destroy() throws java.rmi.RemoteException {  }
     default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
-    default <T> T getPerson() { return null; }
+    default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
     default <T> T getServers() { return null; }
     default boolean isInGroup(java.lang.String a0) { return false; }
     default boolean isInRole(java.lang.Object a0) { return false; }

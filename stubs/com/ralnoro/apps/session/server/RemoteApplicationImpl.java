@@ -69,12 +69,12 @@ public class RemoteApplicationImpl implements RemoteApplication
     public <T> T createResultsSetDataBySql(int a0, java.lang.String a1, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface a2) { return null; }
     public <T> T getClientPort() { return null; }
     public <T> T getClientPortRange() { return null; }
-    public <T> T getInformationService() { return null; }
+    public com.ralnoro.services.information.InformationServiceInterface getInformationService() { return null; }
     public <T> T getPhysicalTableInterface(java.lang.String a0) { return null; }
     public java.util.Map getProperties() { return null; }
     public com.ralnoro.apps.session.server.ApplicationRegistryEntry getRegistryEntry() { return null; }
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
-    public java.lang.String getRepositoryId() { return null; }
+    public <T> T getRepositoryId() { return null; }
     public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession a0) { return null; }
     public static <T> T setLibraryTableInfo(java.util.HashMap a0) { return null; }
 }

@@ -4,5 +4,5 @@ package com.ralnoro.dcm.workflow.client;
 
 public interface WorkflowFacadeInterface
 {
-    default java.lang.String getActiveInstanceInformationForObjectVersion(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+    default <T> T getActiveInstanceInformationForObjectVersion(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
 }

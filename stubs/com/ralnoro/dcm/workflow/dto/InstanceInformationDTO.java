@@ -6,6 +6,6 @@ public class InstanceInformationDTO
 {
     public InstanceInformationDTO() { }
     public <T> T getActiveStates() { return null; }
-    public java.lang.String getInstanceType() { return null; }
+    public <T> T getInstanceType() { return null; }
     public <T> T getStatus() { return null; }
 }

@@ -6,7 +6,7 @@ public class ColumnAttributes
 {
     public ColumnAttributes() { }
     public <T> T getSasColumnLength() { return null; }
-    public java.lang.String getSasColumnType() { return null; }
+    public <T> T getSasColumnType() { return null; }
     public <T> T setSasColumnLength(int a0) { return null; }
     public <T> T setSasColumnLength(java.lang.Integer a0) { return null; }
     public <T> T setSasColumnName(java.lang.String a0) { return null; }

@@ -27,7 +27,7 @@ public class Content extends com.ralnoro.services.information.metadata.Metadata
     public <T> T getContentAsBytes() { return null; }
     public java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return null; }
     public java.lang.String getContentAsString() throws java.rmi.RemoteException { return null; }
-    public java.lang.String getContentType() { return null; }
+    public <T> T getContentType() { return null; }
     public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
     public java.lang.String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }

@@ -2,23 +2,16 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.services.information.metadata;
 
-public interface ContentInterface
+public interface ContentInterface extends com.ralnoro.services.information.metadata.MetadataInterface
 {
     default void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     default java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return null; }
     default java.lang.String getContentAsString() throws java.rmi.RemoteException { return null; }
-    default java.lang.String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
     default <T> T getParent() { return null; }
-    default java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default com.ralnoro.services.information.metadata.PathUrl getPathUrl() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
-    default java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default <T> T increaseVersionNumber() { return null; }
-    default void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setContent(java.lang.String a0) throws java.rmi.RemoteException {  }
     default void setContentFromBytes(byte[] a0) throws java.rmi.RemoteException {  }
     default <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter a0) { return null; }
     default void setContentType(java.lang.String a0) throws java.rmi.RemoteException {  }
-    default void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
 }

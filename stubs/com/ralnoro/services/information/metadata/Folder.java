@@ -24,8 +24,8 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public <T> T addSubfolder(com.ralnoro.services.information.metadata.FolderInterface a0) { return null; }
     public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
     public <T> T addTransactionListener(java.lang.Object a0) { return null; }
-    public <T> T checkin() { return null; }
-    public <T> T checkout() { return null; }
+    public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T commit() { return null; }
     public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }

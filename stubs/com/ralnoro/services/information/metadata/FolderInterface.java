@@ -23,10 +23,10 @@ public interface FolderInterface extends MetadataInterface
   {
     throw new UnsupportedOperationException("rename");
   }
-    String getPath() throws ServiceException, RemoteException;
-    boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
-    boolean isAuthorized(String permission) throws ServiceException, RemoteException;
-    void update() throws ServiceException, RemoteException;
+    default String getPath() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPath"); }
+    default boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("hasDuplicate"); }
+    default boolean isAuthorized(String permission) throws ServiceException, RemoteException { throw new UnsupportedOperationException("isAuthorized"); }
+    default void update() throws ServiceException, RemoteException { throw new UnsupportedOperationException("update"); }
   default MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addNewItem"); }
   default String getEntityURL() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getEntityURL"); }
   default <T> T getItemByClass(String name, Class<T> type) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getItemByClass"); }
@@ -74,7 +74,7 @@ public interface FolderInterface extends MetadataInterface
     default java.lang.String getCreatedBy() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default <T> T getDataCollectionDate() { return null; }
     default <T> T getDataSource() { return null; }
-    default java.lang.String getDataSourceType() { return null; }
+    default <T> T getDataSourceType() { return null; }
     default <T> T getDataSources() { return null; }
     default java.lang.String getDateLabel() { return null; }
     default <T> T getDefaultPerformanceTable(boolean a0) { return null; }
@@ -97,7 +97,7 @@ public interface FolderInterface extends MetadataInterface
     default <T> T getLibrary() { return null; }
     default java.lang.String getMmTargetSBIP() throws java.rmi.RemoteException { return null; }
     default java.lang.String getModelTypeDisplayName() { return null; }
-    default java.lang.String getModelUUID() { return null; }
+    default <T> T getModelUUID() { return null; }
     default com.ralnoro.services.information.metadata.TextStoreInterface getNoteTextStore(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getNoteTextStores() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getNoteTextStoresByRole(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
@@ -213,7 +213,7 @@ public interface FolderInterface extends MetadataInterface
     default void setPrimaryPropertyGroup(com.ralnoro.services.information.metadata.PropertyGroupInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setPrompt(com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setPrompts(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default void setProperties(java.util.Map a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+    default void setProperties(java.util.Map<java.lang.String, java.lang.Object> a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     default void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default <T> T setRunScoringFlag(boolean a0) { return null; }
     default <T> T setStabilityAlertCondition(java.lang.String a0) { return null; }

@@ -11,8 +11,8 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public <T> T addPermissions(java.util.List a0, java.util.List a1) { return null; }
     public <T> T addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) { return null; }
     public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
-    public <T> T checkin() { return null; }
-    public <T> T checkout() { return null; }
+    public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T commit() { return null; }
     public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -20,7 +20,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public static <T> T getInformationService() { return null; }
+    public static com.ralnoro.services.information.InformationServiceInterface getInformationService() { return null; }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }

@@ -9,7 +9,6 @@ import java.rmi.RemoteException;
 public interface MetadataInterface
 {
   String getName() throws RemoteException;
-
   default String getDescription() throws ServiceException, RemoteException
   {
     throw new UnsupportedOperationException("getDescription");
@@ -21,8 +20,7 @@ public interface MetadataInterface
   }
 
   /** Writes the object's changes to the server. */
-  void update() throws ServiceException, RemoteException;
-
+  default void update() throws ServiceException, RemoteException { throw new UnsupportedOperationException("update"); }
   /** Reads the object again from the server. */
   default void refresh() throws ServiceException, RemoteException
   {
@@ -35,7 +33,7 @@ public interface MetadataInterface
   }
 
   /** The permission of the signed-on user on the object, by name (ReadMetadata, WriteMetadata, Read, Write...). */
-  boolean isAuthorized(String permission) throws ServiceException, RemoteException;
+  default boolean isAuthorized(String permission) throws ServiceException, RemoteException { throw new UnsupportedOperationException("isAuthorized"); }
   default java.util.List<DocumentInterface> getDocuments() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getDocuments"); }
   default java.util.Date getModifyDate() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getModifyDate"); }
   default java.util.List<PropertyInterface> getObjectProperties() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectProperties"); }

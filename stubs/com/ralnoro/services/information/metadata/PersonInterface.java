@@ -6,6 +6,7 @@ public interface PersonInterface
 {
     default java.lang.String getDisplayName() { return null; }
     default <T> T getEmailAddresses() { return null; }
+    default <T> T getIdentifier() { return null; }
     default <T> T getIdentityGroups() { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
 }

@@ -8,7 +8,7 @@ public class DataObject
     public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public <T> T getDate() { return null; }
     public <T> T getEmail() { return null; }
-    public java.lang.String getId() { return null; }
+    public <T> T getId() { return null; }
     public <T> T getItemList() { return null; }
     public java.lang.String getLabel() { return null; }
     public <T> T getNumber() { return null; }

@@ -7,11 +7,11 @@ public class Task
     public Task() { }
     public <T> T getDataObject(java.lang.String a0) { return null; }
     public <T> T getDataObjects() { return null; }
-    public java.lang.String getId() { return null; }
+    public <T> T getId() { return null; }
     public java.lang.String getLabel() { return null; }
     public <T> T getParticipants() { return null; }
     public <T> T getParticipants(com.ralnoro.workflow.framework.client.ParticipantFilter a0) { return null; }
-    public java.lang.String getRootId() { return null; }
+    public <T> T getRootId() { return null; }
     public <T> T getStartDate() { return null; }
     public <T> T getState() { return null; }
     public <T> T getSubtasks() { return null; }

@@ -5,5 +5,5 @@ package com.ralnoro.workflow.framework.client;
 public class TaskInfo
 {
     public TaskInfo() { }
-    public java.lang.String getId() { return null; }
+    public <T> T getId() { return null; }
 }

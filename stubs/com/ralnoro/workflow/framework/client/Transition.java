@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class Transition
 {
     public Transition() { }
-    public java.lang.String getId() { return null; }
+    public <T> T getId() { return null; }
     public java.lang.String getLabel() { return null; }
     public java.lang.String getPath() { return null; }
 }

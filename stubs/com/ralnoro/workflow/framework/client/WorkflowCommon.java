@@ -6,6 +6,6 @@ public class WorkflowCommon
 {
     public WorkflowCommon() { }
     public java.lang.String getDescription() { return null; }
-    public java.lang.String getId() { return null; }
+    public <T> T getId() { return null; }
     public java.lang.String getLabel() { return null; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.workflow.framework.client;
 public class WorkflowDefinitionService
 {
     public WorkflowDefinitionService() { }
-    public java.lang.String getWorkflowDefinitionbyTaskId(java.lang.String a0) { return null; }
+    public <T> T getWorkflowDefinitionbyTaskId(java.lang.String a0) { return null; }
     public <T> T getWorkflowDefinitions(com.ralnoro.workflow.framework.client.QueryOptions a0) { return null; }
     public <T> T startWorkflowbyId(java.lang.String a0, java.lang.Object a1, java.lang.String a2) { return null; }
 }

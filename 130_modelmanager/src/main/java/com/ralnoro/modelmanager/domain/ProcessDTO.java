@@ -7,20 +7,20 @@ public class ProcessDTO
     private java.lang.Object updatedBy;
     private java.lang.Object state;
     private java.lang.Object startDate;
-    private java.lang.Object mileStoneName;
-    private java.lang.Object label;
+    private java.lang.String mileStoneName;
+    private java.lang.String label;
     private java.lang.Object endDate;
     public <T> T getEndDate()
     {
         return (T) endDate;
     }
-    public <T> T getLabel()
+    public java.lang.String getLabel()
     {
-        return (T) label;
+        return label;
     }
-    public <T> T getMileStoneName()
+    public java.lang.String getMileStoneName()
     {
-        return (T) mileStoneName;
+        return mileStoneName;
     }
     public <T> T getStartDate()
     {

@@ -15,19 +15,19 @@ public class PropertyDescriptor
     private java.lang.Object resourceName;
     private boolean required;
     private java.lang.Object namespace;
-    private java.lang.Object name;
-    private java.lang.Object methodName;
+    private java.lang.String name;
+    private java.lang.String methodName;
     private java.lang.Object initialValue;
     private boolean editAllowed;
-    private java.lang.Object displayName;
-    private java.lang.Object description;
-    public <T> T getDescription()
+    private java.lang.String displayName;
+    private java.lang.String description;
+    public java.lang.String getDescription()
     {
-        return (T) description;
+        return description;
     }
-    public <T> T getDisplayName()
+    public java.lang.String getDisplayName()
     {
-        return (T) displayName;
+        return displayName;
     }
     public boolean isEditAllowed()
     {
@@ -37,13 +37,13 @@ public class PropertyDescriptor
     {
         return (T) initialValue;
     }
-    public <T> T getMethodName()
+    public java.lang.String getMethodName()
     {
-        return (T) methodName;
+        return methodName;
     }
-    public <T> T getName()
+    public java.lang.String getName()
     {
-        return (T) name;
+        return name;
     }
     public <T> T getNamespace()
     {

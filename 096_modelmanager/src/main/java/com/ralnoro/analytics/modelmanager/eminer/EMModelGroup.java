@@ -2,5 +2,5 @@ package com.ralnoro.analytics.modelmanager.eminer;
 
 public interface EMModelGroup
 {
-    Object getGroupName();
+    java.lang.String getGroupName();
 }

@@ -7,7 +7,7 @@ public interface JobManagementServiceInterface
     Object getServerContextNames();
     <T> T refreshScheduledJobLog(java.util.List a0);
     <T> T deployMMScoringJobImmediateWait(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0);
-    java.lang.String getJobLogInfoByJobUUID(java.lang.String a0);
+    <T> T getJobLogInfoByJobUUID(java.lang.String a0);
     <T> T updateJobLog(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0);
     <T> T deployMMJobScheduling(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, com.ralnoro.scheduler.model.TriggerEventInfo a4);
     <T> T deleteScheduledJob(java.lang.String a0, java.lang.String a1, java.lang.String a2);

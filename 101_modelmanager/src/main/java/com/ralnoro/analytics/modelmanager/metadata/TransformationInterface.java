@@ -111,7 +111,7 @@ public interface TransformationInterface
      * @throws RemoteException  - thrown if remote system has a problem
      * @throws ServiceException - thrown if an error occurs on the server
      */
-    void setProperties(Map mmProperties) throws RemoteException, ServiceException;
+    void setProperties(Map<String, Object> mmProperties) throws RemoteException, ServiceException;
 
     /**
      * Gets the user who last transformed this object.

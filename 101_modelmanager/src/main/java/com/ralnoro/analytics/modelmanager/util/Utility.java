@@ -763,4 +763,16 @@ public class Utility {
     {
         return java.net.InetAddress.getLocalHost().getHostName();
     }
+
+    /** A client file's path as the repository records it: the host name, a colon, then the path. */
+    public static String getFormatedHostnamePlusPath(String hostName, String path)
+    {
+        return hostName + ":" + path;
+    }
+
+    /** The date that SAS dates count from (1 January 1960); a date field that holds it is unset. */
+    public static Date getStandardBaseTime()
+    {
+        return new Date(SASDateTimeFormat.SASDateTimeToJavaDate(0));
+    }
 }

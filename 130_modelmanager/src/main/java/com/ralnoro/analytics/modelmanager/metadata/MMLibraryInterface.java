@@ -4,6 +4,6 @@ public interface MMLibraryInterface
 {
     Object getEngine();
     Object getLibref();
-    Object getName();
+    java.lang.String getName();
     <T> T generateLibref();
 }

@@ -5,7 +5,7 @@ public class TableDTO
     public TableDTO() { }
     public TableDTO(com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface a0) { }
     public TableDTO(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { }
-    private java.lang.Object name;
+    private java.lang.String name;
     private java.lang.Object dataSource;
     private java.lang.Object columns;
     public <T> T getColumns()
@@ -16,8 +16,8 @@ public class TableDTO
     {
         return (T) dataSource;
     }
-    public <T> T getName()
+    public java.lang.String getName()
     {
-        return (T) name;
+        return name;
     }
 }

@@ -4,10 +4,10 @@ public class AuthenticationFilter
 {
     public AuthenticationFilter() { }
     private java.lang.Object type;
-    private java.lang.Object name;
-    public <T> T getName()
+    private java.lang.String name;
+    public java.lang.String getName()
     {
-        return (T) name;
+        return name;
     }
     public <T> T getType()
     {

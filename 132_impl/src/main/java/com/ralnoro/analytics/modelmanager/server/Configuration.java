@@ -3,24 +3,24 @@ package com.ralnoro.analytics.modelmanager.server;
 public class Configuration
 {
     public Configuration() { }
-    private java.lang.Object validVarName;
+    private java.lang.String validVarName;
     private java.lang.Object templateExtDirectory;
     private java.lang.Object secureUserId;
     private java.lang.Object reportTemplateDirectory;
     private java.lang.Object reportInfoDTO;
     private java.lang.Object passwordOfSecureUser;
     private java.lang.Object modelTemplateDirectory;
-    private java.lang.Object logicalWorkspaceServerName;
+    private java.lang.String logicalWorkspaceServerName;
     private java.lang.Object localTemplateDirectory;
     private java.lang.Object lifecycleTemplateDirectory;
     private java.lang.Object hPPerformanceStmt;
     private java.lang.Object folderTemplateDirectory;
     private java.lang.Object debug;
     private java.lang.Object dashboardWorkDir;
-    private java.lang.Object auditFolderPath;
-    public <T> T getAuditFolderPath()
+    private java.lang.String auditFolderPath;
+    public java.lang.String getAuditFolderPath()
     {
-        return (T) auditFolderPath;
+        return auditFolderPath;
     }
     public <T> T getDashboardWorkDir()
     {
@@ -46,9 +46,9 @@ public class Configuration
     {
         return (T) localTemplateDirectory;
     }
-    public <T> T getLogicalWorkspaceServerName()
+    public java.lang.String getLogicalWorkspaceServerName()
     {
-        return (T) logicalWorkspaceServerName;
+        return logicalWorkspaceServerName;
     }
     public <T> T getModelTemplateDirectory()
     {
@@ -74,8 +74,8 @@ public class Configuration
     {
         return (T) templateExtDirectory;
     }
-    public <T> T getValidVarName()
+    public java.lang.String getValidVarName()
     {
-        return (T) validVarName;
+        return validVarName;
     }
 }

@@ -113,7 +113,7 @@ public class Project extends MMFolder implements ProjectInterface {
 	}
 
 	@Override
-	public void setProperties(Map<String, Object> props) throws RemoteException,
+	public void setProperties(Map props) throws RemoteException,
 			ServiceException {
 		// DefaultVersion is removed from the caller's map, so it cannot be set here. getProperties
 		// reports it as a version name, but the attribute holds a GUID written by

@@ -6,20 +6,20 @@ public class MmJobStatus
     private java.lang.Object startDate;
     private java.lang.Object logSummary;
     private java.lang.Object jobStatus;
-    private java.lang.Object jobName;
+    private java.lang.String jobName;
     private java.lang.Object jobId;
     private java.lang.Object jFJobInfo;
     private java.lang.Object jFFlowInfo;
     private java.lang.Object jESJobInfo;
-    private java.lang.Object errorMessage;
+    private java.lang.String errorMessage;
     private java.lang.Object endDate;
     public <T> T getEndDate()
     {
         return (T) endDate;
     }
-    public <T> T getErrorMessage()
+    public java.lang.String getErrorMessage()
     {
-        return (T) errorMessage;
+        return errorMessage;
     }
     public <T> T getJESJobInfo()
     {
@@ -37,9 +37,9 @@ public class MmJobStatus
     {
         return (T) jobId;
     }
-    public <T> T getJobName()
+    public java.lang.String getJobName()
     {
-        return (T) jobName;
+        return jobName;
     }
     public <T> T getJobStatus()
     {

@@ -4,30 +4,30 @@ public class MmJobInfo
 {
     public MmJobInfo() { }
     private java.lang.Object triggerDisplay;
-    private java.lang.Object serverName;
+    private java.lang.String serverName;
     private java.lang.Object serverContext;
-    private java.lang.Object path;
-    private java.lang.Object name;
+    private java.lang.String path;
+    private java.lang.String name;
     private java.lang.Object id;
     public <T> T getId()
     {
         return (T) id;
     }
-    public <T> T getName()
+    public java.lang.String getName()
     {
-        return (T) name;
+        return name;
     }
-    public <T> T getPath()
+    public java.lang.String getPath()
     {
-        return (T) path;
+        return path;
     }
     public <T> T getServerContext()
     {
         return (T) serverContext;
     }
-    public <T> T getServerName()
+    public java.lang.String getServerName()
     {
-        return (T) serverName;
+        return serverName;
     }
     public <T> T getTriggerDisplay()
     {
