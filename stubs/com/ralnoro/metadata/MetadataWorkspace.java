@@ -1,10 +1,18 @@
-// Stand-in for the platform's com.ralnoro.metadata.MetadataWorkspace (outside code that cannot be had here): a plain replacement
-// with only the members that the model-management parts call.
+// Stand-in for the platform's com.ralnoro.metadata.MetadataWorkspace (outside code that cannot be had here): the
+// workspace that opens connections to a metadata server. No metadata server can be reached here, so a connection
+// is refused, naming the server asked for.
 package com.ralnoro.metadata;
+
+import com.ralnoro.meta.SASOMI.IOMI;
 
 public class MetadataWorkspace
 {
-    public MetadataWorkspace() { }
-    public static com.ralnoro.metadata.MetadataWorkspace getWorkspace() { return null; }
-    public <T> T makeOMRConnection(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return null; }
+    private static final MetadataWorkspace WORKSPACE = new MetadataWorkspace();
+
+    public static MetadataWorkspace getWorkspace() { return WORKSPACE; }
+
+    public IOMI makeOMRConnection(String host, String port, String user, String password) throws java.rmi.ConnectException
+    {
+        throw new java.rmi.ConnectException("No metadata server here: " + host + ":" + port);
+    }
 }
