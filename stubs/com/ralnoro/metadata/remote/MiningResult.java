@@ -13,6 +13,7 @@ public interface MiningResult {
     AssociationList getTrees() throws MdException, java.rmi.RemoteException;
 
     // ---- members used by the model-management parts (issue 19)
+    default <T> T getRepositoryID() { return null; }
     default <T> T getSourceCode() { return null; }
     default <T> T getSourceCodeType() { return null; }
     default <T> T getTransformationSources() { return null; }

@@ -26,4 +26,6 @@ public class RepositoryDef {
     public String getDomain() { return _domain; }
 
     public String getName() throws java.rmi.RemoteException { return _name; }
+
+    public String getDescription() { return null; }
 }

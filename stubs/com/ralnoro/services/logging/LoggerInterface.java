@@ -13,4 +13,8 @@ public interface LoggerInterface {
     default void log(int level, Object message, Throwable cause) {
         if (level <= 0) debug(message); else if (level == 1) info(message); else if (level == 2) warn(message, cause); else error(cause == null ? message : message + ": " + cause);
     }
+
+    // ---- members used by the model-management parts (issue 19)
+    default <T> T error(java.lang.Exception a0, java.lang.Exception a1) { return null; }
+    default <T> T error(java.lang.Throwable a0, java.lang.Throwable a1) { return null; }
 }

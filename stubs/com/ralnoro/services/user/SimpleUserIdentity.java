@@ -14,6 +14,11 @@ public class SimpleUserIdentity implements UserIdentityInterface, Serializable
   private final String domain;
   private final boolean primary;
 
+  public SimpleUserIdentity()
+  {
+    this(null, null, null, false);
+  }
+
   public SimpleUserIdentity(String principal, String credential, String domain, boolean primary)
   {
     this.principal = principal;

@@ -61,12 +61,12 @@ public interface UserContextInterface
   default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
 
     // ---- members used by the model-management parts (issue 19)
-    default <T> T destroy() { return null; }
-    default <T> T getIdentityByDomain(java.lang.Object a0) { return null; }
-    default <T> T getPerson() { return null; }
+    default void destroy() throws java.rmi.RemoteException {  }
+    default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) { return null; }
+    default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
     default <T> T getServers() { return null; }
-    default <T> T isInGroup(java.lang.String a0) { return null; }
-    default <T> T isInRole(java.lang.Object a0) { return null; }
+    default boolean isInGroup(java.lang.String a0) { return false; }
+    default boolean isInRole(java.lang.Object a0) { return false; }
     // ---- members used by the warranty web application (issue 21)
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
   /** The user's unique name on the metadata server. */
