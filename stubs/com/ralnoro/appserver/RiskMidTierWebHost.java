@@ -15,12 +15,14 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import com.ralnoro.framework.commons.holders.ClientApplicationNameHolder;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.connector.Connector;
+import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
@@ -37,6 +39,8 @@ import org.springframework.web.servlet.DispatcherServlet;
 public class RiskMidTierWebHost {
 
     public static final String CONTEXT_PATH = "/riskhp";
+    /** The name under which the application's capabilities are granted. */
+    public static final String APPLICATION_NAME = "RiskHP";
     public static final String CONFIG = "classpath:com/ralnoro/analytics/riskhp/mid/riskhp-mid-servlet.xml";
 
     private final Tomcat server;
@@ -64,6 +68,10 @@ public class RiskMidTierWebHost {
         Tomcat.addServlet(context, "rest", new DispatcherServlet(spring)).setLoadOnStartup(1);
         context.addServletMappingDecoded("/rest/*", "rest");
 
+        // the container's default servlet answers what no servlet of the application serves
+        Tomcat.addServlet(context, "default", new DefaultServlet());
+        context.addServletMappingDecoded("/", "default");
+
         FilterDef signOn = new FilterDef();
         signOn.setFilterName("signOn");
         signOn.setFilter(new SignOnFilter());
@@ -87,7 +95,7 @@ public class RiskMidTierWebHost {
     /**
      * The application server's sign-on: the HTTP session of each request carries the platform's
      * session context of the request's user (the container's remote user, else the user that runs
-     * the host). No credentials are checked here.
+     * the host), and the request runs under the application's name. No credentials are checked here.
      */
     static final class SignOnFilter implements Filter {
 
@@ -98,6 +106,7 @@ public class RiskMidTierWebHost {
 
         public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
             HttpServletRequest http = (HttpServletRequest) request;
+            ClientApplicationNameHolder.set(APPLICATION_NAME);
             HttpSession session = http.getSession(true);
             if (session.getAttribute(SESSION_CONTEXT) == null) {
                 final String user = http.getRemoteUser() != null ? http.getRemoteUser() : System.getProperty("user.name");

@@ -16,6 +16,12 @@ public class ClientApplicationNameHolder
     return holder.get();
   }
 
+  /** Names the client application of this thread. */
+  public static void set(String name)
+  {
+    holder.set(name);
+  }
+
   /** The application's name without a version suffix ("RiskHP" of "RiskHP 3.1"). */
   public static String getBaseApplicationName()
   {

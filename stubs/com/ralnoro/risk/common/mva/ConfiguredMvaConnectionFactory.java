@@ -1,12 +1,17 @@
 package com.ralnoro.risk.common.mva;
 
-import java.util.*;
-import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
 import com.ralnoro.risk.common.RiskSession;
+import com.ralnoro.svcs.local.LocalWorkspace;
+import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
 
-/** Stand-in for the platform's com.ralnoro.risk.common.mva class of that name (outside code): the members that the risk mid tier calls. */
+/**
+ * Stand-in for the platform's factory of connections to the compute (workspace) server (outside
+ * code): each connection is a new session of the workspace server stand-in of this machine
+ * (com.ralnoro.svcs.local.LocalWorkspace), which takes the code that it is sent.
+ */
 public class ConfiguredMvaConnectionFactory<T> {
-    public WorkspaceServiceInterface connect(RiskSession riskSession0) {
-        return null;
+
+    public WorkspaceServiceInterface connect(RiskSession session) {
+        return new LocalWorkspace();
     }
 }

@@ -6,7 +6,7 @@ package com.ralnoro.svcs.workspace.client;
 
 public class UtilitiesServiceInterface
 {
-    public com.ralnoro.svcs.workspace.client.types.OptionType getOption(java.lang.String a0) { return null; }
+    public <T> T getOption(java.lang.String a0) { return null; }
     public void setOption(com.ralnoro.svcs.workspace.client.types.NameValuePair a0) { }
     public void destroy() { }
     /** The host name of the workspace server (none is reached here). */

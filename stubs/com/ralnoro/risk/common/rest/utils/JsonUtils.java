@@ -31,9 +31,10 @@ public final class JsonUtils {
         return value == null ? null : value.asText();
     }
 
-    public static Integer readIntegerIf(JsonNode node, String name) {
+    /** The field's whole number, 0 when it is absent. */
+    public static int readIntegerIf(JsonNode node, String name) {
         JsonNode value = field(node, name);
-        return value == null ? null : value.asInt();
+        return value == null ? 0 : value.asInt();
     }
 
     public static Boolean readBooleanIf(JsonNode node, String name) {

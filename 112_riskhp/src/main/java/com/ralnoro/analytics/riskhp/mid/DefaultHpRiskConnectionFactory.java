@@ -546,7 +546,7 @@ public class DefaultHpRiskConnectionFactory extends MvaBridge implements HpRiskC
 		// made sets it.
 		_encoding = Charset.defaultCharset().name();	// If there is an error accessing getUtilitiesService, let's 'guess' encoding from default charset...
 		try {
-			sasEncoding = workspace.getUtilitiesService().getOption("ENCODING").getValue();
+			sasEncoding = workspace.getUtilitiesService().<com.ralnoro.svcs.workspace.client.types.OptionType>getOption("ENCODING").getValue();
 			_encoding = Encoding.getJavaEncoding(sasEncoding);
 			if (log.isDebugEnabled()) log.debug("Encoding: SAS (" + sasEncoding + ") -> JAVA (" + _encoding + ")");
 		}catch(Exception ex) {

@@ -23,22 +23,10 @@ class CubeInfoReader extends JsonDeserializer<CubeInfo> {
         cubeInfo.setName(JsonUtils.readStringIf(node, "name"));
         cubeInfo.setLabel(JsonUtils.readStringIf(node, "label"));
         cubeInfo.setCurrency(JsonUtils.readStringIf(node, "currency"));
-        Integer value = JsonUtils.readIntegerIf(node, "numSubCubes");
-        if (value != null) {
-            cubeInfo.setNumSubCubes(value);
-        }
-        value = JsonUtils.readIntegerIf(node, "numSamples");
-        if (value != null) {
-            cubeInfo.setNumSamples(value);
-        }
-        value = JsonUtils.readIntegerIf(node, "positions");
-        if (value != null) {
-            cubeInfo.setPositions(value);
-        }
-        value = JsonUtils.readIntegerIf(node, "filterPageSize");
-        if (value != null) {
-            cubeInfo.setFilterPageSize(value);
-        }
+        cubeInfo.setNumSubCubes(JsonUtils.readIntegerIf(node, "numSubCubes"));
+        cubeInfo.setNumSamples(JsonUtils.readIntegerIf(node, "numSamples"));
+        cubeInfo.setPositions(JsonUtils.readIntegerIf(node, "positions"));
+        cubeInfo.setFilterPageSize(JsonUtils.readIntegerIf(node, "filterPageSize"));
         return cubeInfo;
     }
 }

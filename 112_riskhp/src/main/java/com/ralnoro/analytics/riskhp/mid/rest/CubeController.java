@@ -1249,7 +1249,7 @@ public class CubeController extends BaseController {
 		if (errorCode!=HpRiskErrorCode.SERVER_UNKNOWN)
 			reason = I18NResolver.getText(errorMessageKey + ".txt",locale);
 		else
-			reason = I18NResolver.getText(errorMessageKey + "fmt.txt",locale,messageKey);
+			reason = I18NResolver.getText(errorMessageKey + ".fmt.txt",locale,messageKey);
 		
 		String errorMessage = I18NResolver.getText("server.error.fmt.txt",locale,name,reason);
 		
