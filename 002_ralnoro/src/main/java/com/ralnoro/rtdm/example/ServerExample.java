@@ -6,44 +6,71 @@ import com.ralnoro.analytics.ph.common.VariableListLoader;
 import com.ralnoro.analytics.ph.common.exp.FunctionTable;
 import com.ralnoro.analytics.ph.common.exp.ParseTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.EventResponseType;
+import com.ralnoro.analytics.ph.common.jaxb.EventType;
+import com.ralnoro.analytics.ph.common.jaxb.MessageType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
+import com.ralnoro.tap.integration.json.JsonMarshaller;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.apache.log4j.Logger;
 
 /**
  * The decision server's part for one expression of a flow's code node: it declares the
- * variables given on the command line, compiles the expression against them, runs it, and
- * prints the result and each variable's value afterwards.
+ * variables given on the command line, takes their values from the command line or from an
+ * event in JSON, compiles the expression against them, runs it, and prints the result and each
+ * variable afterwards; with an event, it writes the response in JSON too.
  * <p>
- * Arguments: the expression, then one variable a argument as name:type=value, the type one of
- * int, float, string, boolean, datetime (the value itself an expression, e.g. '01JAN2024'd; an
- * empty value leaves the variable missing).
+ * Arguments: the expression; then one variable an argument as name:type=value, the type one of
+ * int, float, string, boolean, datetime, with [] after it for an array (the value itself an
+ * expression, e.g. '01JAN2024'd; an empty value leaves the variable missing); and
+ * --event FILE for an event whose inputs name those variables.
  */
 public final class ServerExample
 {
     private static final Logger LOGGER = Logger.getLogger(ServerExample.class);
 
+    private static final ObjectFactory FACTORY = new ObjectFactory();
+
     private ServerExample()
     {
     }
 
-    public static void main(String[] args)
+    public static void main(String[] args) throws IOException
     {
         if (args.length == 0)
         {
-            System.err.println("usage: ServerExample <expression> [name:type=value ...]");
+            System.err.println("usage: ServerExample <expression> [name:type=value ...] [--event FILE]");
             System.exit(2);
         }
         String clientTimeZoneID = TimeZone.getDefault().getID();
         VariableList varList = VariableListLoader.createVariableList();
+        List<Variable> declared = new ArrayList<Variable>();
+        String eventFile = null;
         for (int i = 1; i < args.length; i++)
         {
             String arg = args[i];
+            if ("--event".equals(arg) && i + 1 < args.length)
+            {
+                eventFile = args[++i];
+                continue;
+            }
             int colon = arg.indexOf(':');
             int eq = arg.indexOf('=', colon + 1);
             if (colon <= 0 || eq < 0)
@@ -51,28 +78,225 @@ public final class ServerExample
                 System.err.println("variable not as name:type=value: " + arg);
                 System.exit(2);
             }
-            String name = arg.substring(0, colon);
-            DataTypes type = DataTypes.valueOf(arg.substring(colon + 1, eq).trim().toUpperCase(Locale.ENGLISH));
+            String typeName = arg.substring(colon + 1, eq).trim();
+            boolean isArray = typeName.endsWith("[]");
+            if (isArray)
+            {
+                typeName = typeName.substring(0, typeName.length() - 2);
+            }
+            Variable var = new Variable(arg.substring(0, colon), DataTypes.valueOf(typeName.toUpperCase(Locale.ENGLISH)), isArray);
             String value = arg.substring(eq + 1);
-            Variable var = new Variable(name, type, false);
             if (!value.isEmpty())
             {
                 var.getInitialValues().add(value);
                 var.computeAndSetDefaultValues(clientTimeZoneID);
             }
             VariableListLoader.add(varList, var);
+            declared.add(var);
         }
 
+        EventDefinition definition = null;
+        EventType event = null;
+        if (eventFile != null)
+        {
+            definition = definition(declared);
+            InputStream in = new FileInputStream(eventFile);
+            try
+            {
+                event = new JsonMarshaller().read(definition, in);
+            }
+            finally
+            {
+                in.close();
+            }
+            if (event.getHeader().getClientTimeZoneID() != null)
+            {
+                clientTimeZoneID = event.getHeader().getClientTimeZoneID();
+            }
+            for (DataType input : event.getBody().getData())
+            {
+                varList.getReference(input.getName()).setValueFromTypedObject(valueOf(input));
+            }
+        }
+
+        XMLGregorianCalendar start = TimeUtilities.CalendarToXMLGregorianCalendar(TimeUtilities.getCurrentTime());
         FunctionTable userDefinedFunctions = new FunctionTable();
         ParseTree tree = ParseTree.compileExpressionForCodeNode(args[0], varList, userDefinedFunctions);
         Object result = tree.exec(new ParseTreeExecutionContext(varList, userDefinedFunctions, clientTimeZoneID, LOGGER));
         System.out.println("expression: " + tree.getExpression());
         System.out.println("result: " + show(result));
-        for (int i = 1; i < args.length; i++)
+        for (Variable var : declared)
         {
-            String name = args[i].substring(0, args[i].indexOf(':'));
-            System.out.println(name + " = " + show(varList.getReference(name).getValue()));
+            System.out.println(var.getName() + " = " + show(var.getValue()));
         }
+
+        if (event != null)
+        {
+            EventResponseType response = FACTORY.createEventResponseType();
+            response.setName(event.getName());
+            response.setHeader(FACTORY.createResponseHeaderType());
+            response.getHeader().setCorrelationId(event.getHeader().getIdentity());
+            response.getHeader().setStartTime(start);
+            response.getHeader().setCompletionTime(TimeUtilities.CalendarToXMLGregorianCalendar(TimeUtilities.getCurrentTime()));
+            response.setBody(FACTORY.createBody());
+            for (Variable var : declared)
+            {
+                response.getBody().getData().add(dataOf(var));
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new JsonMarshaller().write(definition, response, out);
+            System.out.println("response: " + out.toString("UTF-8"));
+        }
+    }
+
+    /** The event's request and reply hold the declared variables. */
+    private static EventDefinition definition(List<Variable> declared)
+    {
+        EventDefinition definition = FACTORY.createEventDefinition();
+        definition.setName("event");
+        MessageType request = FACTORY.createMessageType();
+        for (Variable var : declared)
+        {
+            ParameterDefinitionType param = FACTORY.createParameterDefinitionType();
+            param.setName(var.getName());
+            param.setType(var.getType());
+            param.setArray(var.isArray());
+            request.getVariables().add(param);
+        }
+        definition.setRequestMessage(request);
+        definition.setReplyMessage(request);
+        return definition;
+    }
+
+    private static Object valueOf(DataType input)
+    {
+        if (input.isSetInt())
+            return input.getInt().getVal();
+        if (input.isSetFloat())
+            return input.getFloat().getVal();
+        if (input.isSetString())
+            return input.getString().getVal();
+        if (input.isSetBoolean())
+            return input.getBoolean().isVal();
+        if (input.isSetDateTime())
+            return calendar(input.getDateTime().getVal());
+        if (input.isSetIntArray())
+            return input.getIntArray().getVal() == null ? null : input.getIntArray().getVal().getItem();
+        if (input.isSetFloatArray())
+            return input.getFloatArray().getVal() == null ? null : input.getFloatArray().getVal().getItem();
+        if (input.isSetStringArray())
+            return input.getStringArray().getVal() == null ? null : input.getStringArray().getVal().getItem();
+        if (input.isSetBooleanArray())
+            return input.getBooleanArray().getVal() == null ? null : input.getBooleanArray().getVal().getItem();
+        if (input.isSetDateTimeArray() && input.getDateTimeArray().getVal() != null)
+        {
+            List<Calendar> list = new ArrayList<Calendar>();
+            for (XMLGregorianCalendar cur : input.getDateTimeArray().getVal().getItem())
+            {
+                list.add(calendar(cur));
+            }
+            return list;
+        }
+        return null;
+    }
+
+    private static Calendar calendar(XMLGregorianCalendar value)
+    {
+        return value == null ? null : TimeUtilities.XMLGregorianCalendarToCalendar(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static DataType dataOf(Variable var)
+    {
+        DataType data = FACTORY.createDataType();
+        data.setName(var.getName());
+        Object value = var.getValue();
+        switch (var.getType())
+        {
+        case INT:
+            if (var.isArray())
+            {
+                data.setIntArray(FACTORY.createIntArray());
+                if (value != null)
+                {
+                    data.getIntArray().setVal(FACTORY.createIntArrayVal());
+                    data.getIntArray().getVal().getItem().addAll((List<Long>) value);
+                }
+            }
+            else
+            {
+                data.setInt(FACTORY.createInt());
+                data.getInt().setVal((Long) value);
+            }
+            break;
+        case FLOAT:
+            if (var.isArray())
+            {
+                data.setFloatArray(FACTORY.createFloatArray());
+                if (value != null)
+                {
+                    data.getFloatArray().setVal(FACTORY.createFloatArrayVal());
+                    data.getFloatArray().getVal().getItem().addAll((List<Double>) value);
+                }
+            }
+            else
+            {
+                data.setFloat(FACTORY.createFloat());
+                data.getFloat().setVal((Double) value);
+            }
+            break;
+        case BOOLEAN:
+            if (var.isArray())
+            {
+                data.setBooleanArray(FACTORY.createBooleanArray());
+                if (value != null)
+                {
+                    data.getBooleanArray().setVal(FACTORY.createBooleanArrayVal());
+                    data.getBooleanArray().getVal().getItem().addAll((List<Boolean>) value);
+                }
+            }
+            else
+            {
+                data.setBoolean(FACTORY.createBoolean());
+                data.getBoolean().setVal((Boolean) value);
+            }
+            break;
+        case DATETIME:
+            if (var.isArray())
+            {
+                data.setDateTimeArray(FACTORY.createDateTimeArray());
+                if (value != null)
+                {
+                    data.getDateTimeArray().setVal(FACTORY.createDateTimeArrayVal());
+                    for (Calendar cur : (List<Calendar>) value)
+                    {
+                        data.getDateTimeArray().getVal().getItem().add(TimeUtilities.CalendarToXMLGregorianCalendar(cur));
+                    }
+                }
+            }
+            else
+            {
+                data.setDateTime(FACTORY.createDateTime());
+                data.getDateTime().setVal(value == null ? null : TimeUtilities.CalendarToXMLGregorianCalendar((Calendar) value));
+            }
+            break;
+        default:
+            if (var.isArray())
+            {
+                data.setStringArray(FACTORY.createStringArray());
+                if (value != null)
+                {
+                    data.getStringArray().setVal(FACTORY.createStringArrayVal());
+                    data.getStringArray().getVal().getItem().addAll((List<String>) value);
+                }
+            }
+            else
+            {
+                data.setString(FACTORY.createString());
+                data.getString().setVal(value == null ? null : value.toString());
+            }
+        }
+        return data;
     }
 
     private static String show(Object value)
