@@ -10,6 +10,9 @@ import com.ralnoro.analytics.ph.common.VariableListLoader;
 import com.ralnoro.analytics.ph.common.exp.exception.SemanticException;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 
+import java.util.Arrays;
+import java.util.Calendar;
+
 import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +54,21 @@ class ExpressionTest
         SemanticException ex = assertThrows(SemanticException.class, () -> run("flag = 1 = 2;"));
         assertEquals(1, ex.getLine());
         assertTrue(ex.getMessage().startsWith("Line 1, column "), ex.getMessage());
+    }
+
+    @Test
+    void intervalsCountBoundariesAndMoveToTheirStart()
+    {
+        VariableListLoader.add(vars, new Variable("n", DataTypes.INT, true));
+        VariableListLoader.add(vars, new Variable("d", DataTypes.DATETIME, false));
+        run("n = {intck('week', '01JAN2022'd, '02JAN2022'd), intck('qtr', '31MAR2020'd, '01APR2020'd),"
+            + " intck('dtday', '01JAN2020:23:00:00'dt, '02JAN2020:01:00:00'dt), intck('MONTH2', '01JAN2020'd, '01MAR2020'd),"
+            + " intck('year', '02JAN2020'd, '31DEC2019'd)};"
+            + " d = intnx('week', '05JAN2022'd, 0);");
+
+        assertEquals(Arrays.asList(1L, 1L, 1L, 1L, -1L), vars.getReference("n").getValue());
+        Calendar d = (Calendar) vars.getReference("d").getValue();
+        assertEquals(2, d.get(Calendar.DAY_OF_MONTH)); // the Sunday that starts the week
+        assertEquals(Calendar.JANUARY, d.get(Calendar.MONTH));
     }
 }

@@ -184,7 +184,7 @@ public class DateTimeInterval {
 		// specNdx has the index of the first character after the string prefix
 
 		int nameLen = specNdx;
-		String name = spec.substring(0, nameLen);
+		String name = spec.substring(0, nameLen).toUpperCase();
 
 		int widthNdx = -1; // index into spec of the W
 		int dotNdx = -1; // index into spec of the .
