@@ -188,4 +188,14 @@ public class CodeEditor extends JPanel {
 
     /** Puts the keyboard focus in the text. */
     public void setFocus() { text.requestFocusInWindow(); }
+
+    // ---- members used by the function editor (issue 27, 015)
+    /** The file the text was last saved to, or null. */
+    public String getFilename() { return text.getCodeEditorDocument().getFilename(); }
+
+    /** Writes the text to the file; true when it is written. */
+    public boolean saveFile(String fileName) throws IOException {
+        Files.write(Paths.get(fileName), getText().getBytes(Charset.defaultCharset()));
+        return true;
+    }
 }

@@ -7,6 +7,9 @@ public class CodeEditorDefaults {
 
     public CodeEditorDefaults(String language) { this.language = language; }
 
+    /** The settings for code of the server's language. */
+    public CodeEditorDefaults() { this("SAS"); }
+
     public String getLanguage() { return language; }
 
     public void setShowLineNumbers(boolean show, boolean save) { showLineNumbers = show; }

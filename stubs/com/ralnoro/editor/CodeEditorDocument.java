@@ -8,6 +8,17 @@ import javax.swing.text.PlainDocument;
 public class CodeEditorDocument extends PlainDocument {
     private static final long serialVersionUID = 1L;
 
+    private final com.ralnoro.editor.language.SasLanguageParser parser = new com.ralnoro.editor.language.SasLanguageParser();
+    private String filename;
+
+    /** The parser of the document's code (the server's language). */
+    public Object getLanguageParser() { return parser; }
+
+    /** The file the document was last saved to, or null. */
+    public String getFilename() { return filename; }
+
+    public void setFilename(String filename) { this.filename = filename; }
+
     /** Removes all the text. */
     public void doClearAll() {
         try {

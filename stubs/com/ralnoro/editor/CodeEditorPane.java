@@ -15,6 +15,9 @@ public class CodeEditorPane extends JTextArea
     /** The editor the pane belongs to (set by the editor). */
     CodeEditor editor;
 
+    /** A pane on a code editor document. */
+    public CodeEditorPane() { super(new CodeEditorDocument()); }
+
     public <T> T getKeyBindings() { return null; }
 
     public JPopupMenu getPopupMenu() { return getComponentPopupMenu(); }

@@ -26,6 +26,23 @@ public class StringUtility {
         return s == null || s.length() == 0;
     }
 
+    /** Whether both strings are null or both hold the same text. */
+    public static boolean stringsEqual(String s1, String s2) {
+        return s1 == null ? s2 == null : s1.equals(s2);
+    }
+
+    /** Compares two strings in the order of their text; null comes before any text. */
+    public static int compare(String s1, String s2) {
+        if (s1 == null || s2 == null) return s1 == s2 ? 0 : (s1 == null ? -1 : 1);
+        return s1.compareTo(s2);
+    }
+
+    /** Compares two strings as compare does, ignoring the case of the letters. */
+    public static int compareIgnoreCase(String s1, String s2) {
+        if (s1 == null || s2 == null) return compare(s1, s2);
+        return s1.compareToIgnoreCase(s2);
+    }
+
     public static String getStackTrace(Throwable t) {
         StringWriter sw = new StringWriter();
         t.printStackTrace(new PrintWriter(sw));

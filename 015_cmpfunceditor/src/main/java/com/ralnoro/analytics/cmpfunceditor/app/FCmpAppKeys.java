@@ -140,6 +140,10 @@ public class FCmpAppKeys extends CommonKeys
      */
     public static final String UI_APPLICATION_NAME = "FCmp.ApplicationName.txt";
     /**
+     * The notice that the application's start shows before it opens the editor.
+     */
+    public static final String UI_NO_LONGER_AVAILABLE = "FCmpFunctionEditor.nolongervalid.txt";
+    /**
      * The displayed version comes from the bundle, so changing it means editing the properties
      * files rather than code.
      */

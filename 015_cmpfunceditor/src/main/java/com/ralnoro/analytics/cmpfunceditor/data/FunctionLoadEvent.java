@@ -10,8 +10,9 @@ import java.beans.PropertyChangeEvent;
  */
 public class FunctionLoadEvent extends PropertyChangeEvent
 {
-    // allows listeners to know what event this is
-    public static final String LIBRARY_LOAD_STATUS = "LIBRARY_FUNCTION_LOAD_STATUS";
+    // allows listeners to know what event this is; a field named like the enum below would hide
+    // it in expressions such as FunctionLoadEvent.LIBRARY_LOAD_STATUS.LIBRARY_LOAD_STARTING
+    public static final String LIBRARY_LOAD_STATUS_PROPERTY = "LIBRARY_FUNCTION_LOAD_STATUS";
     
     public enum LIBRARY_LOAD_STATUS
     {
@@ -29,14 +30,13 @@ public class FunctionLoadEvent extends PropertyChangeEvent
     
 	public FunctionLoadEvent( String libraryName, LIBRARY_LOAD_STATUS previousState, LIBRARY_LOAD_STATUS currentState )
     {
-        // Here LIBRARY_LOAD_STATUS names the String constant, not the enum. A null library name is
-        // rejected by EventObject with IllegalArgumentException.
-        super( libraryName, LIBRARY_LOAD_STATUS, previousState, currentState );
+        // A null library name is rejected by EventObject with IllegalArgumentException.
+        super( libraryName, LIBRARY_LOAD_STATUS_PROPERTY, previousState, currentState );
     }
 
 	public FunctionLoadEvent( NavigationDataModel navigationDataModelImpl, LIBRARY_LOAD_STATUS previousState, LIBRARY_LOAD_STATUS currentState )
     {
-        super(  navigationDataModelImpl, LIBRARY_LOAD_STATUS, previousState, currentState );
+        super(  navigationDataModelImpl, LIBRARY_LOAD_STATUS_PROPERTY, previousState, currentState );
     }
 	
     /**

@@ -102,7 +102,7 @@ public class FCmpTree extends TreeTableScrollPane {
 		getTreeTable().addSortField(TYPE_COLUMN);
 		getTreeTable().addSortField(NAME_COLUMN);
 
-		SASFormat dateFormat = SASFormat.getInstance("FCmpTree.date.format.txt");
+		SASFormat dateFormat = SASFormat.getInstance(ResourceManager.getString(FCmpComponentKeys.TREE_DATE_FORMAT));
 		// Falls back to the NLDATM format when the first key yields no format.
 		if(dateFormat == null) {
 			dateFormat = SASFormat.getInstance("NLDATM");
