@@ -359,7 +359,8 @@ public class IndexedList implements List, Serializable {
             }
             return index[1];
         }
-        if(!isIndexed()) scan(fromIndex, toIndex, o);
+        // The last place can lie past the first match, so the rest of the list is scanned.
+        if(!isIndexed()) scan();
         entry = lockEntry(o);
         synchronized(map) {
             index = (int[])map.get(entry);

@@ -1,0 +1,80 @@
+package com.ralnoro.analytics.cmp.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** The lists and the map whose mains the utilities part ships, each on the case its main tries. */
+class CmpListsTest
+{
+    @Test
+    void caseInsensitiveListFindsAnEntryInAnyCase()
+    {
+        List l = new CaseInsensitiveList(String.CASE_INSENSITIVE_ORDER);
+        l.add("one:0");
+        l.add("two:1");
+        assertEquals(1, l.indexOf("TWO:1"));
+        assertEquals(-1, l.indexOf("three:2"));
+    }
+
+    @Test
+    void caseInsensitiveMapReadsAKeyInAnyCase()
+    {
+        Map m = new CaseInsensitiveMap(String.CASE_INSENSITIVE_ORDER);
+        m.put("Four", 4);
+        assertEquals(4, m.get("FOUR"));
+        assertEquals(1, m.size());
+    }
+
+    @Test
+    void overlayListRemovesWithoutTouchingItsSource()
+    {
+        List source = Collections.unmodifiableList(Arrays.asList("0", "1", "2", "3"));
+        List overlay = new OverlayList(source);
+        overlay.remove(0);
+        overlay.remove(1);
+        assertEquals(Arrays.asList("1", "3"), new ArrayList(overlay));
+        assertEquals(4, source.size());
+    }
+
+    @Test
+    void sortedListPutsAnAddedValueInOrder()
+    {
+        List list = new ArrayList();
+        for (int i = 0; i < 5; i++) list.add(i * 10);
+        list = new SortedList(list);
+        list.add(25);
+        assertEquals(Arrays.asList(0, 10, 20, 25, 30, 40), new ArrayList(list));
+        assertEquals(3, list.indexOf(25));
+    }
+
+    @Test
+    void subListShowsARangeOfItsSource()
+    {
+        List source = new ArrayList();
+        for (int i = 0; i < 20; i++) source.add("" + i);
+        assertEquals(source.subList(0, 10), new ArrayList(new SubList(source, 0, 10)));
+        assertEquals(source.subList(10, 20), new ArrayList(new SubList(source, 10)));
+    }
+
+    @Test
+    void indexedListFindsTheFirstAndLastPlaceOfARepeatedItem()
+    {
+        List source = new ArrayList();
+        for (int i = 0; i < 100; i++) source.add("" + i);
+        source.add("0");
+        for (int mode : new int[] { IndexedList.INDEX_AS_NEEDED, IndexedList.INDEX_ALWAYS })
+        {
+            IndexedList list = new IndexedList(source, mode);
+            assertEquals(0, list.indexOf("0"));
+            assertEquals(100, list.lastIndexOf("0"));
+            assertEquals(42, list.indexOf("42"));
+        }
+    }
+}
