@@ -1,3 +1,4 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata.OMRServerComponent).
 package com.ralnoro.services.information.metadata;
 
 import java.rmi.RemoteException;

@@ -137,12 +137,28 @@ public class TreeTable extends JTable {
         public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int column) {
             JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, selected, focus, row, column);
             TreeTableRow node = getTreeTableModel().getRowAt(row);
-            String handle = node.isLeaf() ? "   " : (node.isExpanded() ? "\u25be " : "\u25b8 ");
-            label.setText(handle + (value == null ? "" : value));
             label.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, depth(node) * INDENT, 0, 0));
-            Icon icon = node.getIcon();
-            label.setIcon(icon);
+            label.setIcon(new HandleIcon(node));
             return label;
         }
     };
+
+    /** The expand handle of a row (a triangle, none for a leaf), followed by the row's icon. */
+    private static class HandleIcon implements Icon {
+        private final TreeTableRow node;
+
+        HandleIcon(TreeTableRow node) { this.node = node; }
+
+        public int getIconWidth() { return INDENT + (node.getIcon() == null ? 0 : node.getIcon().getIconWidth()); }
+
+        public int getIconHeight() { return Math.max(INDENT, node.getIcon() == null ? 0 : node.getIcon().getIconHeight()); }
+
+        public void paintIcon(Component c, java.awt.Graphics g, int x, int y) {
+            int mid = y + getIconHeight() / 2;
+            g.setColor(c.getForeground());
+            if (!node.isLeaf() && node.isExpanded()) g.fillPolygon(new int[] { x + 3, x + 11, x + 7 }, new int[] { mid - 2, mid - 2, mid + 3 }, 3);
+            else if (!node.isLeaf()) g.fillPolygon(new int[] { x + 5, x + 5, x + 10 }, new int[] { mid - 4, mid + 4, mid }, 3);
+            if (node.getIcon() != null) node.getIcon().paintIcon(c, g, x + INDENT, y);
+        }
+    }
 }
