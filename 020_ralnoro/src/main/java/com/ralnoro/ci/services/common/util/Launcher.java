@@ -18,8 +18,8 @@ public class Launcher {
 	 * @throws Exception
 	 */
 	public static String buildClasspath(String relativePath) throws Exception {
-		// The path is resolved against the working directory. Every jar gets a leading ";", so
-		// a.jar and b.jar in lib give ";<dir>\lib\a.jar;<dir>\lib\b.jar" on Windows.
+		// The path is resolved against the working directory. Every jar gets a leading path
+		// separator, so a.jar and b.jar in lib give ";<dir>\lib\a.jar;<dir>\lib\b.jar" on Windows.
 		String libDir = System.getProperty("user.dir") + "/" + relativePath;
 		File searchDir = new File(libDir);
 		if (searchDir != null && searchDir.exists()) {
@@ -33,7 +33,7 @@ public class Launcher {
 			for (File f : files) {
 				String fn = f.getParent() + sep + f.getName();
 				fn = fn.replace('/', sep);
-				sb.append(";").append(fn);
+				sb.append(File.pathSeparator).append(fn);
 			}
 			return sb.toString();
 		}

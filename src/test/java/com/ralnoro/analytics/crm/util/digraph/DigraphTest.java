@@ -1,0 +1,32 @@
+package com.ralnoro.analytics.crm.util.digraph;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.jupiter.api.Test;
+
+class DigraphTest {
+
+    @Test
+    void walksArcsBothWaysAndForgetsARemovedNode() {
+        Digraph g = new Digraph();
+        g.addArc("A", "D");
+        g.addArc("C", "D");
+        g.addArc("C", "G");
+        g.addArc("D", "E");
+        Digraph copy = g.deepCopy();
+
+        assertEquals(new HashSet<>(Arrays.asList("D", "E", "G")), g.getDescendants("C"));
+        assertEquals(new HashSet<>(Arrays.asList("A", "C")), g.getRoots("E"));
+        assertEquals(new HashSet<>(Arrays.asList("E", "G")), g.getLeaves("C"));
+
+        g.removeNode("D");
+        assertFalse(g.isNode("D"));
+        assertEquals(new HashSet<>(Arrays.asList("G")), g.getDescendants("C"));
+        // the copy taken before keeps its own arcs
+        assertEquals(new HashSet<>(Arrays.asList("D", "E", "G")), copy.getDescendants("C"));
+    }
+}
