@@ -32,6 +32,4 @@ public class ClientApplicationNameHolder
     // ---- members used by the forecasting parts
     public static void setName(java.lang.String a0) { }
 
-    // ---- members used by the model-management parts (issue 19)
-    public static <T> T set(java.lang.String a0) { return null; }
 }
