@@ -42,7 +42,7 @@ import com.ralnoro.analytics.modelmanager.server.async.ErrorHandler;
 import com.ralnoro.analytics.modelmanager.server.async.Notifier;
 import com.ralnoro.analytics.modelmanager.server.async.ResultsHandler;
 import com.ralnoro.analytics.modelmanager.util.Utility;
-import com.ralnoro.analytics.services.JPSUtility;
+import com.ralnoro.analytics.crm.services.JPSUtility;
 import com.ralnoro.analytics.services.tasksequence.CodeTask;
 import com.ralnoro.analytics.services.tasksequence.NotificationTask;
 import com.ralnoro.analytics.services.tasksequence.SasTaskSequence;

@@ -2571,11 +2571,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	}
     }
 
-    public com.ralnoro.analytics.modelmanager.core.template.FolderTemplate getFolderTemplate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    public com.ralnoro.analytics.modelmanager.FolderTemplate getFolderTemplate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
     {
 	try {
 	    Object result = ref.invoke(this, $method_getFolderTemplate_93, null, 6119382647453025159L);
-	    return (com.ralnoro.analytics.modelmanager.core.template.FolderTemplate)result;
+	    return (com.ralnoro.analytics.modelmanager.FolderTemplate)result;
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

@@ -1,6 +1,0 @@
-package com.ralnoro.analytics.modelmanager.core.template;
-
-public class FolderTemplate
-{
-    public FolderTemplate() { }
-}
