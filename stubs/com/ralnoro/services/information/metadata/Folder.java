@@ -11,89 +11,34 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public com.ralnoro.services.information.RepositoryInterface _repository;
     public int _repositoryFlag;
     public java.lang.Object _repositoryObject;
-    public <T> T add() { return null; }
-    public <T> T addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) { return null; }
-    public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { return null; }
     public <T> T addAttributes(java.lang.Object a0) { return null; }
-    public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T addPermissions(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public <T> T addPermissions(java.util.List a0, java.util.List a1) { return null; }
-    public <T> T addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) { return null; }
     public <T> T addSubfolder(com.ralnoro.services.information.metadata.FolderInterface a0) { return null; }
-    public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
     public <T> T addTransactionListener(java.lang.Object a0) { return null; }
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public <T> T commit() { return null; }
-    public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T deleteAttributes(java.lang.Object a0) { return null; }
-    public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T deleteItem(java.lang.Object a0) { return null; }
     public void deleteSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T generateXML(java.util.List a0, java.lang.String a1) { return null; }
-    public java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
-    public java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getFolderType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getGUID() throws java.rmi.RemoteException { return null; }
-    public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getItemsByType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
-    public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPaths(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
-    public int getTrackingId() throws java.rmi.RemoteException { return 0; }
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
-    public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
-    public java.lang.String mapNameToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws IllegalArgumentException, java.rmi.RemoteException { return null; }
-    public java.lang.String mapUrlToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, IllegalArgumentException, java.rmi.RemoteException { return null; }
-    public void moveTo(com.ralnoro.services.information.metadata.FolderInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public java.lang.Object newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void removeExtension(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T removeItem(java.lang.Object a0) { return null; }
-    public void removeKeyword(java.lang.String a0) throws java.rmi.RemoteException {  }
     public <T> T removePermissions(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public void removePermissions(java.util.List a0, java.util.List a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void removeSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void rollback() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T setAttributes(java.lang.Object a0) { return null; }
-    public void setAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void setFolderType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setGUID(java.lang.String a0) throws IllegalStateException, java.rmi.RemoteException {  }
     public <T> T setKeywords(java.lang.Object a0) { return null; }
-    public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T setProjectActive() { return null; }
     public <T> T setProjectInctive() { return null; }
     public <T> T setProjectRetired() { return null; }
     public <T> T setRemarksList(java.lang.Object a0) { return null; }
-    public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
-    public com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }
     public <T> T transactionEvent(java.lang.Object a0) { return null; }
     public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void version() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public String getPath() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return "/" + getName(); }
     public boolean hasDuplicate(String name, String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return false; }
 }

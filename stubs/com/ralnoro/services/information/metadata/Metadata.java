@@ -6,33 +6,47 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
 {
     public Metadata() { }
     public <T> T add() { return null; }
+    public <T> T addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) { return null; }
     public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { return null; }
     public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T addPermissions(java.util.List a0, java.util.List a1) { return null; }
     public <T> T addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) { return null; }
     public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T commit() { return null; }
+    public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
+    public java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getGUID() throws java.rmi.RemoteException { return null; }
     public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public static com.ralnoro.services.information.InformationServiceInterface getInformationService() { return null; }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPaths(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
     public int getTrackingId() throws java.rmi.RemoteException { return 0; }
     public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
     public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
+    public java.lang.String mapNameToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws IllegalArgumentException, java.rmi.RemoteException { return null; }
+    public java.lang.String mapUrlToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, IllegalArgumentException, java.rmi.RemoteException { return null; }
     public void moveTo(com.ralnoro.services.information.metadata.FolderInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public java.lang.Object newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -46,6 +60,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
     public com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }
     public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
