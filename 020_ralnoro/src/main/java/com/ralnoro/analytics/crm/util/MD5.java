@@ -103,4 +103,12 @@ public class MD5 {
 		return ret;
 	}
 
+	public static void main(String[] args) {
+		long time = System.currentTimeMillis();
+		String citstid = MD5.getCITrustIdInHex(null, time);
+		String sdmtstid = MD5.getSDMTrustIdInHex(null, time);
+		System.out.println("CI link: tstid="+citstid+"&ts="+time);
+		System.out.println("SDM link: tstid="+sdmtstid+"&ts="+time);
+	}
+
 }
