@@ -5,6 +5,7 @@ import com.ralnoro.iom.SASIOMDefs.GenericError;
 
 public interface IFileInfo {
     int StatusValue();
+    default String StatusMessage() { return null; }
 
     String PhysicalName();
 

@@ -11,4 +11,5 @@ public class IFileref
     public String FilerefName() { return null; }
     public ITextStream OpenTextStream(StreamOpenMode mode, int lineSize) { return null; }
     public int Filesize() { return 0; }
+    public void DeleteFile() { }
 }

@@ -9,4 +9,10 @@ public interface ITextStream {
     void Write(String text) throws GenericError;
 
     void Close() throws GenericError;
+
+    /** Reads up to numLines lines: their texts, and for each whether it was cut. */
+    default void ReadLines(int numLines, com.ralnoro.iom.SASIOMDefs.LongSeqHolder truncatedLines,
+            com.ralnoro.iom.SASIOMDefs.StringSeqHolder lines) throws GenericError {
+        throw new UnsupportedOperationException("ReadLines");
+    }
 }

@@ -7,5 +7,6 @@ public class SSLRMISocketFactories
     public SSLRMISocketFactories() { }
     public static com.ralnoro.net.ssl.SSLRMISocketFactories getInstance() { return null; }
     public <T> T getRMIClientSocketFactoryForClass(java.lang.Class a0) { return null; }
+    public int getPortForClass(int defaultPort, java.lang.Class a0) { return defaultPort; }
     public <T> T getRMIServerSocketFactoryForClass(java.lang.Class a0) { return null; }
 }

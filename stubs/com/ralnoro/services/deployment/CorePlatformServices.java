@@ -172,4 +172,19 @@ public final class CorePlatformServices
   public static SessionServiceInterface getSessionService() { return SESSION_SERVICE; }
 
   public static LoggingServiceInterface getLoggingService() { return LOGGING; }
+
+  private static PlatformServicesConfiguration configuration;
+  private static boolean started;
+
+  public static void setServicesConfiguration(PlatformServicesConfiguration config) { configuration = config; }
+
+  /** The services run in this process: starting them marks them started. */
+  public static void startServices() throws ServiceException { started = true; }
+
+  public static void terminateServices() { started = false; SESSIONS.clear(); }
+
+  private static final com.ralnoro.services.information.LocalMetadataServer INFORMATION = new com.ralnoro.services.information.LocalMetadataServer();
+
+  /** The metadata server's search service: the in-memory metadata server of this process. */
+  public static com.ralnoro.services.information.InformationServiceInterface getInformationService() { return INFORMATION; }
 }

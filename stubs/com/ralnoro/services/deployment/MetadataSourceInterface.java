@@ -4,4 +4,7 @@ package com.ralnoro.services.deployment;
 
 public interface MetadataSourceInterface {
     void destroy();
+
+    /** The name of the deployment whose services are read. */
+    default void setApplicationServiceDeployment(String deploymentName) { }
 }

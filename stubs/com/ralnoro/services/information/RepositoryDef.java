@@ -21,6 +21,9 @@ public class RepositoryDef {
 
     public String getHost() { return _host; }
 
+    /** Whether the repository is reached over a secure connection. */
+    public boolean getIsSecure() { return false; }
+
     public String getPort() { return _port; }
 
     public String getDomain() { return _domain; }

@@ -21,6 +21,12 @@ public interface ServerInterface
     throw new UnsupportedOperationException("browseSearch");
   }
 
+  /** A one-time principal and credential under which the user's work may run (issue 21's queue). */
+  default com.ralnoro.services.user.UserIdentityInterface generatePassword(String userId) throws ServiceException, RemoteException
+  {
+    throw new UnsupportedOperationException("generatePassword");
+  }
+
   default String getHost() throws ServiceException, RemoteException
   {
     throw new UnsupportedOperationException("getHost");

@@ -4,6 +4,8 @@ package com.ralnoro.services.publish;
 public interface EntryInterface {
     String getName();
 
+    default String getDescription() { return null; }
+
     // ---- members used by the model-management parts (issue 19)
     default <T> T getNameValuePairs() { return null; }
 }

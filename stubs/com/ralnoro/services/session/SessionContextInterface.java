@@ -16,6 +16,12 @@ public interface SessionContextInterface
     throw new UnsupportedOperationException("touch");
   }
 
+  /** Keeps the session from ever timing out, or lets it time out again. */
+  default void setTimeoutDisabled(boolean disabled)
+  {
+    throw new UnsupportedOperationException("setTimeoutDisabled");
+  }
+
   default void destroy()
   {
     throw new UnsupportedOperationException("destroy");

@@ -7,9 +7,15 @@ package com.ralnoro.services.storedprocess;
 public class Execution2Interface
 {
     public void destroy() { }
+    private int status = 0;
+    /** The state of the execution (3 and 4 end it); nothing runs here, so it stays 0. */
+    public int getStatus() { return status; }
+    /** Where the data of a stream that feeds the stored process is written; nothing reads it here. */
+    public java.io.OutputStream getOutputStream(GenericStream stream) throws java.rmi.RemoteException { return new java.io.ByteArrayOutputStream(); }
+    public java.io.InputStream getInputStream(String name) { return new java.io.ByteArrayInputStream(new byte[0]); }
     public <T> T getExceptions() { return null; }
     public <T> T getResultPackage() { return null; }
     public <T> T readSASLog(int a0, int a1) { return null; }
     /** No stored process server runs here: the execution never completes successfully (status 0; 3 is success). */
-    public int waitForCompletion() { return 0; }
+    public int waitForCompletion() throws java.rmi.RemoteException, InterruptedException { return 0; }
 }

@@ -7,6 +7,12 @@ package com.ralnoro.services.storedprocess;
 public class StoredProcess2Interface
 {
     public void destroy() { }
+    // ---- members used by the queue (issue 21)
+    public int getResultType() { return 0; }
+    public int getServerType() { return 0; }
+    public com.ralnoro.services.information.metadata.LogicalServerInterface getServer() { return null; }
+    public java.util.List getDataSources() { return new java.util.ArrayList(); }
+    public void setParameterValues(java.util.Map<String, String> values) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public <T> T execute(boolean a0, java.lang.Object a1, boolean a2, java.lang.Object a3) { return null; }
     public <T> T getDirectory() { return null; }
     public <T> T getFileName() { return null; }

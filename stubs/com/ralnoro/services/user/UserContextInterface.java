@@ -64,6 +64,13 @@ public interface UserContextInterface
     default void destroy() throws java.rmi.RemoteException {  }
     default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) { return null; }
     default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
+    // ---- members used by the queue (issue 21)
+    default com.ralnoro.services.session.SessionContextInterface getSessionContext() { throw new UnsupportedOperationException("getSessionContext"); }
+    default boolean isDestroyed() { return false; }
+    /** Lets this user read every identity of the authentication domain. */
+    default void enableLocalAdminMode(String domain) throws ServiceException, RemoteException { throw new UnsupportedOperationException("enableLocalAdminMode"); }
+    /** The identities (UserIdentityInterface) of the authentication domain. */
+    default List getIdentitiesByDomain(String domain, boolean ownOnly, Object filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentitiesByDomain"); }
     default <T> T getServers() { return null; }
     default boolean isInGroup(java.lang.String a0) { return false; }
     default boolean isInRole(java.lang.Object a0) { return false; }

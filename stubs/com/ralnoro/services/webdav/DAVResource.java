@@ -44,4 +44,16 @@ public class DAVResource {
     public java.lang.String getPath() { return null; }
     public boolean isCollection() { return false; }
     public <T> T setPath(java.lang.String a0) { return null; }
+
+    // ---- members used by the queue (issue 21)
+    private int depth = 1;
+    public void makeCollection() throws DAVException, RemoteException {
+        throw new DAVException("No WebDAV server here: " + url);
+    }
+    public Property[] getProperty(PropertyName name) throws DAVException, RemoteException { return new Property[0]; }
+    public void setACL(String aclBody) throws DAVException, RemoteException {
+        throw new DAVException("No WebDAV server here: " + url);
+    }
+    public int getDepth() { return depth; }
+    public void setDepth(int depth) { this.depth = depth; }
 }

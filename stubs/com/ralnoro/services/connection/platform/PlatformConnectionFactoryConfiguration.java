@@ -4,8 +4,11 @@
  */
 package com.ralnoro.services.connection.platform;
 
-public class PlatformConnectionFactoryConfiguration
+public class PlatformConnectionFactoryConfiguration implements com.ralnoro.services.connection.ConnectionFactoryConfiguration
 {
+    public com.ralnoro.services.connection.Server getServer() { return null; }
     public PlatformConnectionFactoryConfiguration() {}
     public PlatformConnectionFactoryConfiguration(com.ralnoro.services.information.metadata.LogicalServerInterface a0) {}
+    public PlatformConnectionFactoryConfiguration(com.ralnoro.services.information.metadata.LogicalServerInterface server,
+        com.ralnoro.services.user.UserContextInterface user, com.ralnoro.services.user.UserServiceInterface userService, boolean pooled) {}
 }

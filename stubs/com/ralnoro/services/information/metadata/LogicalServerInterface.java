@@ -12,5 +12,7 @@ public interface LogicalServerInterface extends MetadataInterface, ServerInterfa
   default List<ExtensionInterface> getExtensions() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getExtensions"); }
   /** The repository's own object (a com.ralnoro.metadata.remote.LogicalServer). */
   default Object getRepositoryEntity() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryEntity"); }
+  /** The class identifier of the server type (issue 21's queue). */
+  default String getClassIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getClassIdentifier"); }
   default String getGUID() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getGUID"); }
 }

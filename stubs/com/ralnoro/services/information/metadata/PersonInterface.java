@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.services.information.metadata;
 
-public interface PersonInterface
+public interface PersonInterface extends IdentityInterface
 {
     default java.lang.String getDisplayName() { return null; }
     default <T> T getEmailAddresses() { return null; }

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueJobHandler;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
-import com.ralnoro.analytics.mfg.queue.misc.SASLogRetriever;
+import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
@@ -726,6 +726,11 @@ public class QueueManager
    }
 
    
+   public void removeFinishedBatchJobsAll() throws QueuingException
+   {
+      _jobManager.removeFinishedBatchJobsAll();
+   }
+
    public void removeFinishedBatchJob(String jobId) throws QueuingException
    {
       try

@@ -790,7 +790,7 @@ public class QueueJobControlTableSynchManager implements Runnable
         getOwningJob().insertInterTaskResult("InterTaskResultName_JobPerformToAdd", jobPerformObjects);
         
         // retrieve jobperform objects that are waiting to be persisted for finished jobs.
-        List<JobPerform> finishedBatchPerformObjects = JobsFinishedTracker.instance().harvestFinishedBatchJobPerformObjects();
+        List<JobPerform> finishedBatchPerformObjects = JobsFinishedTracker.instance().harvestFinishedJobPerformObjects();
         jobPerformObjects.addAll(finishedBatchPerformObjects);
 
         // Add records of stats just captured on interactive job execution via the Statistics Job Manager.

@@ -48,11 +48,11 @@ public class ExecutionQueueTableServer extends ExecutionQueue {
 	 */
 	private void deriveServerInformation(LogicalServerInterface server) throws QueuingException {
 		try {
-			List<ServerComponentInterface> servers = server.getServers();
+			List servers = server.getServers();
 			// Each server component overwrites host and port, so with several components the last
 			// one listed wins.
 			for (int i=0; i < servers.size(); i++) {
-				ServerComponentInterface serverComponent = servers.get(i);
+				ServerComponentInterface serverComponent = (ServerComponentInterface) servers.get(i);
 				_host = serverComponent.getMachine();
 				List connList = serverComponent.getSourceConnections();
 				// Reset for each component. 2171 is kept when the component has no TCP/IP or SAS

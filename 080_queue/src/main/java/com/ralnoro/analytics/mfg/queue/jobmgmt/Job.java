@@ -81,7 +81,9 @@ public  class Job implements JobInterface {
     /** Timer to record when we optimized tasks. */
     private long _jobOptimizedTime = 0L;	
     /** Timer to record when we removed the job from the run queue. */
-    private long _jobFinishedTime = 0L;	
+    private long _jobFinishedTime = 0L;
+    private final long _jobCreatedTime = System.currentTimeMillis();
+    private long _firstTaskStartedTime = 0L;	
     /** name of this job */
     private String _jobName;
     /** the classification of this job */
@@ -858,6 +860,21 @@ public  class Job implements JobInterface {
         {  	return _jobStartTime;
         }
     
+    /** retrieves the time at which the first task of the job started. */
+    public long getFirstTaskStartedTime()
+    {   return _firstTaskStartedTime;
+    }
+
+    /** retrieves the time from the job's start to its finish. */
+    public long getExecutionTime()
+    {   return _jobFinishedTime - _jobStartTime;
+    }
+
+    /** retrieves the time from the job's creation to its start. */
+    public long getWaitToStartTime()
+    {   return _jobStartTime - _jobCreatedTime;
+    }
+
     /** marks the time at which the job finished, once only. */
     public void setJobFinishedTime() { if ( _jobFinishedTime==0L) _jobFinishedTime =  System.currentTimeMillis(); }
 
@@ -875,6 +892,7 @@ public  class Job implements JobInterface {
     	if ( _logger.isDebugEnabled() ) { 
     		message = "--> Task started: " + startedTask + " from job " + this + " on behalf of " + _execContext.getUserUniqueName() ;
     		_logger.debug (message); }
+    	if ( _firstTaskStartedTime==0L ) _firstTaskStartedTime = System.currentTimeMillis();
     	try {
     		// A failure here is stored on the task as its execution error and is not thrown.
     		// Errors are caught as well as exceptions.

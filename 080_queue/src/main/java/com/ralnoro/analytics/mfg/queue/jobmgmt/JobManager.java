@@ -11,7 +11,7 @@ import com.ralnoro.analytics.mfg.queue.jct.QueueJobControlTableSynchManager;
 import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.queue.misc.FoundationServicesDeploymentManager;
 import com.ralnoro.analytics.mfg.queue.misc.IDHelper;
-import com.ralnoro.analytics.mfg.queue.misc.SASLogRetriever;
+import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJob;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
 import com.ralnoro.analytics.mfg.queue.task.TaskErrorDescriptor;
@@ -2451,6 +2451,32 @@ public final class JobManager
         }
     }
     
+    /**
+     * Removes every finished batch job from the queue.
+     * @throws QueuingException Thrown if removal fails
+     */
+    public void removeFinishedBatchJobsAll()
+        throws QueuingException
+    {
+        if (!_queuingSubsystemInitialized)
+        {
+            throw new QueuingException("Batch jobs removed prior to facility being ready");
+        }
+        _jobRequestQueue.removeFinishedBatchJobsAll();
+    }
+
+    /**
+     * Writes a debug message to this class's log when debugging is on.
+     * @param message the message
+     */
+    public void writeDebugMessage(String message)
+    {
+        if (_logger.isDebugEnabled())
+        {
+            _logger.debug(message);
+        }
+    }
+
     /**
      * Tests if job exists in the job queue
      * @param jobId Job ID being checked

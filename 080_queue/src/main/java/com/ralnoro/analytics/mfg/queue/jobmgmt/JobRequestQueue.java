@@ -577,6 +577,29 @@ public final class JobRequestQueue
 	    }
     }
 
+	/** Remove every finished batch job from the job queue object. */
+	public void removeFinishedBatchJobsAll()
+        throws QueuingException
+    {
+		try
+		{
+			synchronized (_batchJobs)
+		    {
+				for(int jobIdx=_batchJobs.size() -1; jobIdx >=0; jobIdx--)
+				{
+			        if(_batchJobs.get(jobIdx).getJobFinishedTime() != 0)
+			        {
+			            _batchJobs.remove(jobIdx);
+			        }
+				}
+		    }
+		}
+		catch(Exception e)
+	    {
+		    throw new QueuingException("Failed to remove finished batch job objects", e);
+	    }
+    }
+
 	/** Remove a finished job from the job queue object.
 	 * 
 	 * @param jobId

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.queue.jobmgmt;
 
 import com.ralnoro.analytics.mfg.queue.ConfigProviderInterface;
 import com.ralnoro.analytics.mfg.queue.PlatformServiceProviderInterface;
-import com.ralnoro.analytics.mfg.queue.infoserv.QueueMetadataUtils;
+import com.ralnoro.analytics.mfg.warranty.metadata.smartobj.SmartObjectUtil;
 import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.queueapi.client.OneTimeUseCredentialInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.QueueClientUtil;
@@ -20,6 +20,7 @@ import com.ralnoro.services.information.metadata.LogicalServerInterface;
 import com.ralnoro.services.information.metadata.PropertyInterface;
 import com.ralnoro.services.information.metadata.ServerComponentInterface;
 import com.ralnoro.services.information.metadata.ServerContextInterface;
+import com.ralnoro.services.session.LockingException;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.session.SessionServiceInterface;
 import com.ralnoro.services.user.SimpleUserIdentity;
@@ -650,7 +651,7 @@ public class SecurityManager {
          try {
             session.unlock(sessionLock);
          }
-         catch (IllegalArgumentException e) { ; }
+         catch (IllegalArgumentException | LockingException e) { ; }
       }
    }
 
@@ -877,7 +878,7 @@ public class SecurityManager {
          LogicalServerFilter filter = new LogicalServerFilter();
          // Only set the restrictions and the templates via our utilities so it is
          // consistent across our code.
-         QueueMetadataUtils.setFilterRestrictionsAndTemplate(filter);
+         SmartObjectUtil.setFilterRestrictionsAndTemplate(filter);
          List otherServers = platformServiceProvider.getInformationService().search(getUser(uci, sessionId), filter);
          // An empty search result is an error rather than an empty list. The
          // NoSuchElementException is reported as a QueuingException.
@@ -937,7 +938,7 @@ public class SecurityManager {
     */
    protected LogicalServerInterface getLogicalServer(LogicalServerConfigEntry configEntry) throws ServiceException, RemoteException {
       LogicalServerFilter filter = new LogicalServerFilter();
-      QueueMetadataUtils.setFilterRestrictionsAndTemplate(filter);
+      SmartObjectUtil.setFilterRestrictionsAndTemplate(filter);
       
       String serverName = configEntry.getLogicalServerName();
       filter.setName(serverName);
@@ -980,7 +981,11 @@ public class SecurityManager {
       // To be safe, sync on the session manager
       synchronized(sessionService)
       {
-         session = sessionService.getSessionContext(appContext, sessionId);
+         try {
+            session = sessionService.getSessionContext(appContext, sessionId);
+         } catch (ServiceException e) {
+            throw new RemoteException(e.getMessage(), e);
+         }
       }
       // An unknown session id is reported as a NoSuchElementException, not as a null return.
       if (null == session)

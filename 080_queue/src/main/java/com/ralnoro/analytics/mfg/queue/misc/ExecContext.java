@@ -90,6 +90,14 @@ public class ExecContext
     }
     
     /**
+     * Ends the session of a one-time use context.
+     */
+    public void endOneTimeUseSession()
+    {
+      _bipSessionContext.destroy();
+    }
+
+    /**
      * Return true if this object was developed for one-time use
      * @return true if this object was developed for one-time use
      */

@@ -71,11 +71,9 @@ public class PropertyConfigProvider implements ConfigProviderInterface {
 	/**
 	 * Held in memory only; this flag is never read from or written to the properties file.
 	 */
-	@Override
 	public void setWriteToJobTimingsIndex(boolean set) {
 		this.writeToJobTimingsIndex = set;
 	}
-	@Override
 	public boolean getWriteToJobTimingsIndex() {
 		return writeToJobTimingsIndex;
 	}

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.queue.storedproc;
 
 import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
-import com.ralnoro.analytics.mfg.queue.misc.SASLogRetriever;
+import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJob;
 import com.ralnoro.analytics.mfg.queueapi.client.RunningException;
 import com.ralnoro.analytics.mfg.queueapi.client.RunningExceptionBaseSASCode;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.queue.dcwebapp.command.util.LogCaptureUtil;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.UserRuntimeResources;
-import com.ralnoro.analytics.mfg.queue.misc.SASLogRetriever;
+import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJob;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;

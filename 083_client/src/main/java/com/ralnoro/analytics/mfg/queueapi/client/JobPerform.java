@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Immutable record of one job run. The error code is a plain string, not an ErrorCode, so it is
+ * Record of one job run, or of several runs of one job that updateTimings adds up. The error code is a plain string, not an ErrorCode, so it is
  * never compared with the ErrorCode constants through equals. Run time and wait time are separate
  * whole-second values. The Date is shared by reference.
  */
@@ -103,5 +103,13 @@ public class JobPerform implements Serializable
   public long getWaitSeconds()
   {
     return _waitSeconds;
+  }
+
+  /** Adds one run of the job: its wait and run times. */
+  public void updateTimings(long waitTime, long runTime)
+  {
+    _obsCount++;
+    _waitSeconds += waitTime;
+    _runSeconds += runTime;
   }
 }

@@ -282,6 +282,15 @@ public class QueueManagerProxy extends Proxy
 	}
 
 	/**
+	 * Execute the getJobControlTableSnapshot(actionType) operation on the remote side.
+	 */
+	public List getJobControlTableSnapshot(String actionType)
+		throws QueuingException
+	{
+		return getDelegate().getJobControlTableSnapshot(actionType);
+	}
+
+	/**
 	 * Get the job perform table statistics.
 	 * Execute the getJobPerformTableStatistics(boolean) operation on the remote side.
 	 * @param isBatch

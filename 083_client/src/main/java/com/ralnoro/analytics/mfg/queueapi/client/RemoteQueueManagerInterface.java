@@ -80,6 +80,9 @@ public interface RemoteQueueManagerInterface {
     public List getJobControlTableSnapshot() throws QueuingException;
 
 
+    public List getJobControlTableSnapshot(String actionType) throws QueuingException;
+
+
     public List getJobPerformTableStatistics(boolean windowSummary) throws QueuingException;
 
 

@@ -91,6 +91,9 @@ public class StatisticsJobBase implements Serializable
     // list by server type - the cumulative time
     protected long[] _cumTaskTimeToConnectByServerType = new long[_serverTypeNames.length];
 
+    // list by server type - the cumulative time to disconnect
+    protected long[] _cumTaskTimeToDisconnectByServerType = new long[_serverTypeNames.length];
+
 
     /**
      * Must be set before any instance is created, because the per-server-type arrays are sized

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
+import com.ralnoro.analytics.mfg.queueapi.client.QueueClientUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;
 import com.ralnoro.iom.SAS.ILanguageService;
 import com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControlSeqHolder;
 import com.ralnoro.iom.SAS.ILanguageServicePackage.LineTypeSeqHolder;

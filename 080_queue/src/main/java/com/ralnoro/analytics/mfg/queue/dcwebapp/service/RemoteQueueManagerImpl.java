@@ -226,7 +226,7 @@ public class RemoteQueueManagerImpl implements RemoteQueueManagerInterface {
      */
     public List getJobDensityListing ( Date startDate, Locale userLocale ) throws QueuingException {
         FetchJobDensityDataCommand cmd
-            = new FetchJobDensityDataCommand( queueManager, startDate, userLocale );
+            = new FetchJobDensityDataCommand( queueManager, startDate );
         return ( List ) cmd.execute();
     }
 
@@ -343,10 +343,18 @@ public class RemoteQueueManagerImpl implements RemoteQueueManagerInterface {
      * @throws com.ralnoro.analytics.mfg.queueapi.client.QueuingException if there is a failure to retrieve information
      */
     public List getJobControlTableSnapshot() throws QueuingException {
+        return getJobControlTableSnapshot( null );
+    }
+
+    /**
+     * Get current job control table snapshot, after the action that actionType names
+     * ("WipeRunDates" resets the finished jobs' run dates first)
+     */
+    public List getJobControlTableSnapshot( String actionType ) throws QueuingException {
         List jobSnapshots = new ArrayList();
         try {
             ReadJobControlTablesCommand cmd
-                = new ReadJobControlTablesCommand( queueManager );
+                = new ReadJobControlTablesCommand( queueManager, actionType );
             jobSnapshots = ( List ) cmd.execute();
             updateJobSpecListForOverriddenRunCodes( jobSnapshots );
             return jobSnapshots;

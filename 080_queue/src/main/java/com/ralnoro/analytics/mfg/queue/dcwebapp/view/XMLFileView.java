@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.queue.dcwebapp.view;
 
 import com.ralnoro.analytics.mfg.queue.dcwebapp.DCConst;
-import com.ralnoro.analytics.mfg.queue.misc.SASLogRetriever;
+import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.queueapi.client.XMLUtil;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.mfg.queue.wsps.sascat;
 
+import com.ralnoro.apps.session.PlatformException;
+
 import com.ralnoro.analytics.mfg.queue.dcwebapp.command.util.LogCaptureUtil;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.mfg.queue.wsps.sascat;
 
+import com.ralnoro.apps.session.PlatformException;
+
 /**
  * Thrown by the stream getters when a workspace server call fails for any reason but a missing
  * entry.

@@ -1,0 +1,11 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.metadata.OMRServerContext):
+// the server context (application server) that serves a logical server.
+package com.ralnoro.services.information.metadata;
+
+public class OMRServerContext {
+    private final String name;
+
+    public OMRServerContext(String name) { this.name = name; }
+
+    public String getName() throws java.rmi.RemoteException { return name; }
+}
