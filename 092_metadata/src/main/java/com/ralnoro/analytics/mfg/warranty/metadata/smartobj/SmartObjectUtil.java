@@ -15,6 +15,16 @@ public class SmartObjectUtil
 	private static final int MAX_NAME_LENGTH = 60;
 
 	/**
+	 * Restricts the filter's search to the metadata server ("omi" protocol), with no template.
+	 */
+	public static void restrictFilterToMetadataServerOnly(Filter f)
+	{
+		List<String> metadataProtocol = new ArrayList<String>();
+		metadataProtocol.add("omi");
+		f.setProtocols(metadataProtocol);
+	}
+
+	/**
 	 * Prepare the filters that will be used to get the smart objects
 	 */
 	public static void setFilterRestrictionsAndTemplate(Filter filter)
