@@ -4,6 +4,10 @@ import com.ralnoro.analytics.ph.common.Variable;
 import com.ralnoro.analytics.ph.common.VariableList;
 import com.ralnoro.analytics.ph.common.VariableListLoader;
 import com.ralnoro.analytics.ph.common.exp.FunctionTable;
+import com.ralnoro.analytics.ph.common.exp.DS2.ASTMethodHeader;
+import com.ralnoro.analytics.ph.common.exp.DS2.ASTParameter;
+import com.ralnoro.analytics.ph.common.exp.DS2.ASTType;
+import com.ralnoro.analytics.ph.common.exp.DS2.DS2CompiledPackage;
 import com.ralnoro.analytics.ph.common.exp.ParseTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
@@ -21,6 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -40,7 +46,9 @@ import org.apache.log4j.Logger;
  * Arguments: the expression; then one variable an argument as name:type=value, the type one of
  * int, float, string, boolean, datetime, with [] after it for an array (the value itself an
  * expression, e.g. '01JAN2024'd; an empty value leaves the variable missing); and
- * --event FILE for an event whose inputs name those variables.
+ * --event FILE for an event whose inputs name those variables; and --ds2 FILE for a DS2 package
+ * (an activity's code), whose name and method headers are read as the server reads them when the
+ * activity is published.
  */
 public final class ServerExample
 {
@@ -56,19 +64,25 @@ public final class ServerExample
     {
         if (args.length == 0)
         {
-            System.err.println("usage: ServerExample <expression> [name:type=value ...] [--event FILE]");
+            System.err.println("usage: ServerExample <expression> [name:type=value ...] [--event FILE] [--ds2 FILE]");
             System.exit(2);
         }
         String clientTimeZoneID = TimeZone.getDefault().getID();
         VariableList varList = VariableListLoader.createVariableList();
         List<Variable> declared = new ArrayList<Variable>();
         String eventFile = null;
+        String ds2File = null;
         for (int i = 1; i < args.length; i++)
         {
             String arg = args[i];
             if ("--event".equals(arg) && i + 1 < args.length)
             {
                 eventFile = args[++i];
+                continue;
+            }
+            if ("--ds2".equals(arg) && i + 1 < args.length)
+            {
+                ds2File = args[++i];
                 continue;
             }
             int colon = arg.indexOf(':');
@@ -147,6 +161,52 @@ public final class ServerExample
             new JsonMarshaller().write(definition, response, out);
             System.out.println("response: " + out.toString("UTF-8"));
         }
+
+        if (ds2File != null)
+        {
+            DS2CompiledPackage pkg = new DS2CompiledPackage(readText(ds2File));
+            System.out.println("DS2 package: " + pkg.getPackageName());
+            for (ASTMethodHeader method : pkg.getMethodDefinitions())
+            {
+                StringBuilder line = new StringBuilder("  method " + method.getName() + "(");
+                String separator = "";
+                for (ASTParameter param : method.getParameters())
+                {
+                    line.append(separator).append(param.isInOut() ? "in_out " : "").append(show(param.getDataType())).append(' ').append(param.getName());
+                    separator = ", ";
+                }
+                line.append(')');
+                if (method.getReturnType() != null)
+                {
+                    line.append(" returns ").append(show(method.getReturnType()));
+                }
+                System.out.println(line);
+            }
+        }
+    }
+
+    private static String show(ASTType type)
+    {
+        return type.hasSize() ? type.getName() + "(" + type.getSize() + ")" : type.getName();
+    }
+
+    private static String readText(String file) throws IOException
+    {
+        StringBuilder text = new StringBuilder();
+        Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8");
+        try
+        {
+            char[] chunk = new char[4096];
+            for (int n = in.read(chunk); n != -1; n = in.read(chunk))
+            {
+                text.append(chunk, 0, n);
+            }
+        }
+        finally
+        {
+            in.close();
+        }
+        return text.toString();
     }
 
     /** The event's request and reply hold the declared variables. */
