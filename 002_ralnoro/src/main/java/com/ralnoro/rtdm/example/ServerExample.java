@@ -19,6 +19,7 @@ import com.ralnoro.analytics.ph.common.jaxb.MessageType;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
+import com.ralnoro.rtdm.implementation.engine.EventInfo;
 import com.ralnoro.tap.integration.json.JsonMarshaller;
 
 import java.io.ByteArrayOutputStream;
@@ -111,6 +112,7 @@ public final class ServerExample
 
         EventDefinition definition = null;
         EventType event = null;
+        EventInfo eventInfo = null;
         if (eventFile != null)
         {
             definition = definition(declared);
@@ -123,9 +125,11 @@ public final class ServerExample
             {
                 in.close();
             }
-            if (event.getHeader().getClientTimeZoneID() != null)
+            eventInfo = new EventInfo(event);
+            System.out.println(eventInfo);
+            if (eventInfo.getClientTimeZoneId() != null)
             {
-                clientTimeZoneID = event.getHeader().getClientTimeZoneID();
+                clientTimeZoneID = eventInfo.getClientTimeZoneId();
             }
             for (DataType input : event.getBody().getData())
             {
@@ -149,7 +153,7 @@ public final class ServerExample
             EventResponseType response = FACTORY.createEventResponseType();
             response.setName(event.getName());
             response.setHeader(FACTORY.createResponseHeaderType());
-            response.getHeader().setCorrelationId(event.getHeader().getIdentity());
+            response.getHeader().setCorrelationId(eventInfo.getIdentity());
             response.getHeader().setStartTime(start);
             response.getHeader().setCompletionTime(TimeUtilities.CalendarToXMLGregorianCalendar(TimeUtilities.getCurrentTime()));
             response.setBody(FACTORY.createBody());
