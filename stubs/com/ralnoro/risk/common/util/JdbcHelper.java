@@ -1,7 +1,6 @@
 package com.ralnoro.risk.common.util;
 
-import com.atomikos.jdbc.nonxa.AtomikosNonXADataSourceBean;
-
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -9,6 +8,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sql.DataSource;
 
 /**
  * Stand-in for the platform's risk JDBC helpers (outside code): SQL run through a statement, and
@@ -91,8 +92,14 @@ public final class JdbcHelper {
     }
 
     /** The libname statement's options that reach the data source's schema. */
-    public static String getLibnameDefinitionToAccess(AtomikosNonXADataSourceBean dataSource, String schema) {
-        return "postgres url=\"" + dataSource.getUrl() + "\" user=\"" + dataSource.getUser() + "\" schema=\"" + schema + "\"";
+    public static String getLibnameDefinitionToAccess(DataSource dataSource, String schema) throws SQLException {
+        Connection connection = dataSource.getConnection();
+        try {
+            DatabaseMetaData metaData = connection.getMetaData();
+            return "postgres url=\"" + metaData.getURL() + "\" user=\"" + metaData.getUserName() + "\" schema=\"" + schema + "\"";
+        } finally {
+            connection.close();
+        }
     }
 
     /** The statement and its connection, for the log. */

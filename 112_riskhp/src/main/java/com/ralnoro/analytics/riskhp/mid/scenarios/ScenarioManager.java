@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.scenarios;
 
-import com.atomikos.jdbc.nonxa.AtomikosNonXADataSourceBean;
+import javax.sql.DataSource;
 import com.ralnoro.analytics.riskhp.mid.results.ResourceInfo;
 import com.ralnoro.analytics.riskhp.mid.resources.ResourceType;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
@@ -58,7 +58,7 @@ public class ScenarioManager implements ApplicationContextAware, ScenarioLibname
 	private JdbcConnectionFactory<WorkspaceServiceInterface> _jdbcFactory;
 	private ConfiguredMvaConnectionFactory<WorkspaceServiceInterface> _mvaConnectionFactory;
 	private ResourceLocator _resourceLocator;
-	private AtomikosNonXADataSourceBean _dataSource;
+	private DataSource _dataSource;
 	/**
 	 * Used with the data source to build the library definition in getScenLibDef.
 	 */
@@ -886,11 +886,11 @@ public class ScenarioManager implements ApplicationContextAware, ScenarioLibname
 		_licenseDesk = desk;
 	}
 
-	public void setDataSource(AtomikosNonXADataSourceBean ds) {
+	public void setDataSource(DataSource ds) {
 		_dataSource = ds;
 	}
 
-	public AtomikosNonXADataSourceBean getDataSource() {
+	public DataSource getDataSource() {
 		return _dataSource;
 	}
 
