@@ -46,7 +46,7 @@ class JDateChooserTest {
     JFrame frame = new JFrame();
     try {
       JDateChooser chooser = new JDateChooser(frame, true);
-      Date[] days = selectAndPress(chooser, new GregorianCalendar(2003, Calendar.MARCH, 17).getTime(), "OK");
+      Date[] days = selectAndPress(chooser, new GregorianCalendar(2003, Calendar.MARCH, 17).getTime(), "Ok");
       assertEquals(1, days.length);
       Calendar picked = Calendar.getInstance();
       picked.setTime(days[0]);

@@ -118,7 +118,7 @@ public class CustomizeFilteredTableViewTest {
     assertFalse(overrides.isSelected());
 
     overrides.setSelected(true);
-    ((AbstractButton) ApplicationLauncherTest.find(c, k -> k instanceof AbstractButton && "OK".equals(((AbstractButton) k).getText()))).doClick();
+    ((AbstractButton) ApplicationLauncherTest.find(c, k -> k instanceof AbstractButton && "Ok".equals(((AbstractButton) k).getText()))).doClick();
     Map<String, Object> byName = new TreeMap<String, Object>();
     for (Map.Entry<?, ?> e : ((Map<?, ?>) project.getFilterProcessor().getDisplayOnlyVariables()).entrySet()) {
       byName.put(e.getKey().toString(), e.getValue());
