@@ -6,6 +6,43 @@ import com.ralnoro.services.information.publicobject.PublicObjectInterface;
 import java.lang.reflect.Method;
 import java.rmi.Remote;
 import java.rmi.server.RemoteStub;
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
+import com.ralnoro.metadata.remote.CustomAssociation;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.AccessControlEntryInterface;
+import com.ralnoro.services.information.metadata.AuthorizationUtilInterface;
+import com.ralnoro.services.information.metadata.DocumentInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.GroupInterface;
+import com.ralnoro.services.information.metadata.PropertyInterface;
+import com.ralnoro.services.information.metadata.PropertySetInterface;
+import com.ralnoro.services.information.metadata.RemarksInterface;
+import com.ralnoro.services.information.metadata.SoftwareComponentInterface;
+import com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface;
+import com.ralnoro.services.information.publicobject.ProcessorInterface;
+import com.ralnoro.services.information.publicobject.PublicObjectContainerInterface;
+import com.ralnoro.services.information.publicobject.Responsibility;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+import java.rmi.server.RemoteRef;
+import java.util.List;
+import java.util.Map;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.persistence.client.LockedObject;
+import com.ralnoro.services.information.metadata.IdentityInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.metadata.PropertyGroupInterface;
+import com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface;
+import com.ralnoro.services.security.PermissionInterface;
+import java.net.URI;
+import java.util.Date;
+import com.ralnoro.analytics.crm.persistence.objects.MAPO;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
+import com.ralnoro.util.UsageVersion;
+import com.ralnoro.analytics.crm.client.LockableDO;
 
 /**
  * RMI stub for ReportExportIO. Holds the reflective Method handles that the stub
@@ -421,4 +458,3042 @@ public final class ReportExportIO_Stub extends RemoteStub implements ReportExpor
       throw new NoSuchMethodError("stub class initialization failed");
     } 
   }
-}
+    
+    /**
+     * RemoteStub keeps this reference, and every method below sends its call through it, so one
+     * stub always addresses exactly one remote object.
+     */
+    public ReportExportIO_Stub(final RemoteRef ref) {
+        super(ref);
+    }
+    
+    @Override
+    public void add() throws ServiceException, RemoteException {
+        // The catches run from specific to general. Runtime failures, RemoteException and the
+        // declared checked exceptions are rethrown unchanged, and only what reaches the last
+        // branch gets wrapped. Every method below repeats this order, and the general Exception
+        // branch must stay last in each of them.
+        try {
+            // The long value is the operation hash that RemoteRef.invoke uses to pick the server
+            // method. It is derived from this method's name and parameter types, so it must change
+            // together with the signature on both ends, or the server will not recognise the call.
+            // A null argument array stands for a call with no parameters.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_add_0, null, 7442693827464960371L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            // Only checked exceptions that this method does not declare reach this branch.
+            // UnexpectedException is itself a RemoteException, so wrapping them keeps the throws
+            // clause true for every caller, and the original stays available as the cause.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addAccessControl(final AccessControlEntryInterface accessControl) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addAccessControl_1, new Object[] { accessControl }, -1959013048160515739L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addAttribute(final String name, final String value) throws ServiceException, RemoteException {
+        try {
+            // Arguments are sent in declaration order. Swapping name and value in this array would
+            // swap them on the server without raising any error.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addAttribute_2, new Object[] { name, value }, 761079132610767109L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addAttributes(final Map attributes) throws ServiceException, RemoteException {
+        try {
+            // The raw Map travels as a single argument, and its keys and values are not checked
+            // here. An unsuitable entry fails only during marshalling or at the server.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addAttributes_3, new Object[] { attributes }, 7593328259419364732L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addDocument(final DocumentInterface documentInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addDocument_4, new Object[] { documentInterface }, -8602279291696268165L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addExtension(final String name, final String value, final String type) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addExtension_5, new Object[] { name, value, type }, -8576251689251054743L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addGroup(final GroupInterface groupInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addGroup_6, new Object[] { groupInterface }, -4510615404322099249L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addImplementor(final SoftwareComponentInterface softwareComponentInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addImplementor_7, new Object[] { softwareComponentInterface }, 3671917689200591261L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addKeyword(final String keyword) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addKeyword_8, new Object[] { keyword }, 4441610229541387665L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addObjectProperty(final PropertyInterface propertyInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addObjectProperty_9, new Object[] { propertyInterface }, -201275909706460916L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addObjectProperty(final String name, final String propertyName, final String value, final String type) throws ServiceException, RemoteException {
+        try {
+            // The two addObjectProperty overloads share a name, so only their separate Method
+            // handles and hashes tell them apart at the server. The array order name,
+            // propertyName, value, type must match the parameter order.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addObjectProperty_10, new Object[] { name, propertyName, value, type }, -623876053988348648L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addPermissions(final List identities, final List permissions) throws ServiceException, RemoteException {
+        try {
+            // Both lists are sent exactly as given. No size or content check happens on this side,
+            // so any pairing of identities with permissions is left to the server.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addPermissions_11, new Object[] { identities, permissions }, 4266949707165814556L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addProcessorInterface(final String name, final ProcessorInterface processorInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addProcessorInterface_12, new Object[] { name, processorInterface }, 765618523448401727L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addPrompt(final BaseOMRPromptInterface baseOMRPromptInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addPrompt_13, new Object[] { baseOMRPromptInterface }, 2387313239210872053L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addPropertySet(final PropertySetInterface propertySetInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addPropertySet_14, new Object[] { propertySetInterface }, -5307732752993837446L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addRemark(final RemarksInterface remarksInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addRemark_15, new Object[] { remarksInterface }, 1300461909816599354L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addResponsibleParty(final Responsibility responsibility) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addResponsibleParty_16, new Object[] { responsibility }, -4792776271873261033L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addTransactionListener(final MetadataInterface metadataInterface) throws RemoteException {
+        // This operation declares only RemoteException. A ServiceException raised by the server
+        // therefore reaches the caller wrapped in UnexpectedException, not as itself.
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addTransactionListener_17, new Object[] { metadataInterface }, -6511777332369908940L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void addUsedByPrototype(final MetadataInterface metadataInterface) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_addUsedByPrototype_18, new Object[] { metadataInterface }, -56984416780417172L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void checkin() throws ServiceException, RemoteException {
+        try {
+            // checkin and checkout take no arguments, so the null array applies here too. Any
+            // ordering between them is enforced by the server, not by this stub.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_checkin_19, null, -8833240841754761330L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void checkout() throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_checkout_20, null, 6153307880765361497L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    /**
+     * Looks up a class by name. Turning ClassNotFoundException into NoClassDefFoundError lets this
+     * be called where no checked exception may be thrown, and it reports a missing class as a
+     * linkage error.
+     */
+    static Class class$(final String className) {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+    
+    @Override
+    public void clearTemporaryDAVContent() throws RemoteException {
+        // Like addTransactionListener, this declares only RemoteException, so any other checked
+        // exception from the server arrives wrapped in UnexpectedException.
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_clearTemporaryDAVContent_21, null, -4030997473482631674L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void commit() throws ServiceException, RemoteException {
+        try {
+            // commit takes no arguments, and a failure arrives as ServiceException or
+            // RemoteException through the usual catches.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_commit_22, null, 8461082169793485964L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public MetadataInterface copyTo(final FolderInterface folderInterface, final String name) throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_copyTo_23, new Object[] { folderInterface, name }, -8693026299199155888L);
+            // If the server returns a value of another type, this cast throws ClassCastException,
+            // and the first catch passes it on unchanged. A null result passes through as null.
+            return (MetadataInterface)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public int countAssociatedObjects(final String associationName) throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_countAssociatedObjects_24, new Object[] { associationName }, -8632884651968850056L);
+            // The result arrives as an Object, and this cast unboxes it. A null result throws
+            // NullPointerException and a value that is not an Integer throws ClassCastException;
+            // both leave through the RuntimeException branch without being wrapped.
+            return (int)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public PersistenceSessionDO createPersistenceSessionDO() throws ApplicationException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_createPersistenceSessionDO_25, null, 3798358754894194061L);
+            return (PersistenceSessionDO)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ApplicationException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void delete() throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_delete_26, null, 5524676105212060426L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void deleteAttribute(final String name) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_deleteAttribute_27, new Object[] { name }, -7430859456983296692L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void deleteAttributes(final List names) throws ServiceException, RemoteException {
+        try {
+            // The raw List is sent unchanged. An empty list is passed along like any other, and
+            // the stub itself treats it no differently.
+            this.ref.invoke(this, ReportExportIO_Stub.$method_deleteAttributes_28, new Object[] { names }, 5911159917882062437L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public void destroy() throws RemoteException {
+        // Only RemoteException is declared here as well, so a ServiceException from the server
+        // comes back wrapped in UnexpectedException.
+        try {
+            this.ref.invoke(this, ReportExportIO_Stub.$method_destroy_29, null, 6818594404755407126L);
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public CustomAssociation findCustomAssociationWithName(final String name) throws ApplicationException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_findCustomAssociationWithName_30, new Object[] { name }, -1920711063322793709L);
+            return (CustomAssociation)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ApplicationException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public List getAccessControls() throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getAccessControls_31, null, 2025869076689622458L);
+            // The raw List is returned uncast beyond List itself, so its element types are checked
+            // only when the caller uses the entries.
+            return (List)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public String getAttribute(final String name) throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getAttribute_32, new Object[] { name }, 2963675235010960570L);
+            return (String)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public Map getAttributes() throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getAttributes_33, null, 763275660637133954L);
+            // Like getAccessControls, this returns the raw Map from the server, and its entry
+            // types are checked only when read.
+            return (Map)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public AuthorizationUtilInterface getAuthorizationUtil() throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getAuthorizationUtil_34, null, -999185121169981046L);
+            return (AuthorizationUtilInterface)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public BaseDO getConcise() throws ApplicationException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getConcise_35, null, -8446678268667978795L);
+            return (BaseDO)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ApplicationException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public Object getConciseAttribute(final String name) throws ApplicationException, ServiceException, RemoteException {
+        try {
+            // No cast is applied here, so whatever value the server returns reaches the caller as
+            // it is, null included.
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getConciseAttribute_36, new Object[] { name }, -579714860409215561L);
+            return result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ApplicationException e) {
+            // Both ApplicationException and ServiceException are declared for this operation, so
+            // either one is rethrown under its own type. Neither is wrapped.
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public PublicObjectContainerInterface getContainer() throws ServiceException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getContainer_37, null, 3548151657593238510L);
+            return (PublicObjectContainerInterface)result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ServiceException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+    
+    @Override
+    public byte[] getContent() throws ApplicationException, RemoteException {
+        try {
+            final Object result = this.ref.invoke(this, ReportExportIO_Stub.$method_getContent_38, null, 8702303729050983270L);
+            // The array is returned exactly as it arrives. A null result stays null, and nothing
+            // on this side checks the length.
+            return (byte[])result;
+        }
+        catch (RuntimeException e) {
+            throw e;
+        }
+        catch (RemoteException e) {
+            throw e;
+        }
+        catch (ApplicationException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+	
+	/**
+	 * Every method below follows one pattern. It forwards through the inherited remote reference,
+	 * casts the reply to the declared return type, and rethrows only exceptions the method
+	 * declares. Any other checked exception is wrapped, so callers see only what the throws clause
+	 * allows.
+	 */
+	@Override
+	public Date getCreateDate() throws ServiceException, RemoteException {
+		try {
+			// The long is the method hash that identifies this operation to the server side. It
+			// must stay with this method's signature; pairing it with another Method handle
+			// dispatches a different operation. Passing a null array is the no-argument form.
+			Object $result = ref.invoke(this, $method_getCreateDate_39, (Object[]) null, 8951706297049082161L);
+			// If the reply is not a Date, the cast throws ClassCastException. Because the cast
+			// sits inside the try, that exception goes out through the RuntimeException clause
+			// unchanged.
+			return (Date)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * Only RemoteException is declared here, with no ServiceException, so a ServiceException
+	 * coming back from the call is wrapped as UnexpectedException.
+	 */
+	@Override
+	public String getDescription() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getDescription_40, (Object[]) null, 6422245352532609268L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getDocuments() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getDocuments_41, (Object[]) null, 9220837545405194418L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * IllegalStateException is unchecked. Declaring it only documents it; it reaches the caller
+	 * through the RuntimeException clause.
+	 */
+	@Override
+	public String getEntityKey() throws ServiceException, RemoteException, IllegalStateException {
+		try {
+			Object $result = ref.invoke(this, $method_getEntityKey_42, (Object[]) null, -4451258846044427579L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getEntityURL() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getEntityURL_43, (Object[]) null, -7922427105319074282L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getExtensions() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getExtensions_44, (Object[]) null, -6484744825045916060L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * This method declares ApplicationException rather than ServiceException, so a
+	 * ServiceException from the call would be wrapped as UnexpectedException.
+	 */
+	@Override
+	public FolderDO getFolder() throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getFolder_45, (Object[]) null, 830914622654487909L);
+			return (FolderDO)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * The declared exceptions are the same as for getDescription: anything checked other than
+	 * RemoteException is wrapped.
+	 */
+	@Override
+	public String getGUID() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getGUID_46, (Object[]) null, 3260985488095191836L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getGroups() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getGroups_47, (Object[]) null, -563451600141922064L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getIDsFromConciseAttribute(String attribute) throws RemoteException, ApplicationException {
+		try {
+			// Arguments are sent in the order of the array, which must match the parameter order
+			// of the remote method. A null attribute is placed in the array as it is.
+			Object $result = ref.invoke(this, $method_getIDsFromConciseAttribute_48, new Object[] {attribute}, 883365121908053462L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getId() throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getId_49, (Object[]) null, -2624672516422252640L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getIdentifier() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getIdentifier_50, (Object[]) null, -8978735495292764410L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getIdentities() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getIdentities_51, (Object[]) null, 3284329200960785564L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getImplementors() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getImplementors_52, (Object[]) null, -1342738320897971246L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * Only RemoteException is declared, so any other checked failure reaches the caller wrapped.
+	 */
+	@Override
+	public List getKeywords() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getKeywords_53, (Object[]) null, -232382517811083357L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public LockedObject getLock() throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getLock_54, (Object[]) null, 1381949525097815612L);
+			return (LockedObject)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public LockedObject getLock(Map options) throws RemoteException, ApplicationException {
+		try {
+			// The options map travels as the single element of the argument array. What is
+			// accepted inside it is decided by the receiving side.
+			Object $result = ref.invoke(this, $method_getLock_55, new Object[] {options}, -6968818315229192026L);
+			return (LockedObject)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getLockedBy() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getLockedBy_56, (Object[]) null, 5286113507560349541L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getLockedBySid() throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getLockedBySid_57, (Object[]) null, -2925836179047953497L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getLockedByUsername() throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getLockedByUsername_58, (Object[]) null, 5381146907545632812L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public Date getModifyDate() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getModifyDate_59, (Object[]) null, -6340275859991883193L);
+			return (Date)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * Like getDescription and getGUID, this declares only RemoteException.
+	 */
+	@Override
+	public String getName() throws RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getName_60, (Object[]) null, 6317137956467216454L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getObjectProperties() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getObjectProperties_61, (Object[]) null, 3790727268128200946L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public URI getObjectURI() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getObjectURI_62, (Object[]) null, -3389451203774971578L);
+			return (URI)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public FolderInterface getParent() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getParent_63, (Object[]) null, -2900055588143422843L);
+			return (FolderInterface)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getParentPath(String path) throws ServiceException, RemoteException {
+		try {
+			// The path argument is forwarded as it is. Empty or null values are handled by the
+			// receiving side, not by this stub.
+			Object $result = ref.invoke(this, $method_getParentPath_64, new Object[] {path}, 7561765735949755548L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getParents() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getParents_65, (Object[]) null, -571488120429575443L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getPath(String path) throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPath_66, new Object[] {path}, -7796083542636641799L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * As with getEntityKey, IllegalStateException is unchecked and passes through the
+	 * RuntimeException clause.
+	 */
+	@Override
+	public PathUrl getPathUrl() throws ServiceException, RemoteException, IllegalStateException {
+		try {
+			Object $result = ref.invoke(this, $method_getPathUrl_67, (Object[]) null, -5852690016123371910L);
+			return (PathUrl)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getPaths(String path) throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPaths_68, new Object[] {path}, 4691299650759510396L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
+		try {
+			// Two arguments go in parameter order, identity first, then permission; swapping them
+			// changes what the server receives.
+			Object $result = ref.invoke(this, $method_getPermission_69, new Object[] {identity, permission}, -3552837499407280324L);
+			return (PermissionInterface)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getPermissions(IdentityInterface identity) throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPermissions_70, new Object[] {identity}, -1111078348527248939L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getPermissions(IdentityInterface identity, String[] permissionNames) throws ServiceException, RemoteException {
+		try {
+			// The names array is sent as one element of the argument array, not spread into
+			// separate arguments. This keeps the argument count at two, matching the method
+			// signature.
+			Object $result = ref.invoke(this, $method_getPermissions_71, new Object[] {identity, permissionNames}, 2644692351012011472L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getPreviousVersionNames() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPreviousVersionNames_72, (Object[]) null, 7204703858847556635L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public PropertyGroupInterface getPrimaryPropertyGroup() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPrimaryPropertyGroup_73, (Object[]) null, 2631389917080472673L);
+			return (PropertyGroupInterface)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * processorName is forwarded as it is; this stub does not check it.
+	 */
+	@Override
+	public ProcessorInterface getProcessorInterface(String processorName) throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getProcessorInterface_74, new Object[] {processorName}, -7455685152787409860L);
+			return (ProcessorInterface)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public BaseOMRPromptInterface getPrompt() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPrompt_75, (Object[]) null, -8198014781657294358L);
+			return (BaseOMRPromptInterface)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getPrompts() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPrompts_76, (Object[]) null, -1197915598759181214L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public PropertyBagInterface getPropertyBag() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPropertyBag_77, (Object[]) null, -8497447935041176273L);
+			return (PropertyBagInterface)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public List getPropertySets() throws ServiceException, RemoteException {
+		try {
+			Object $result = ref.invoke(this, $method_getPropertySets_78, (Object[]) null, -8924469251878218100L);
+			return (List)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ServiceException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	/**
+	 * Of the methods that declare ApplicationException, this one takes no arguments; the other
+	 * checked exceptions are wrapped in the same way.
+	 */
+	@Override
+	public String getPublicType() throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getPublicType_79, (Object[]) null, 11771362013618783L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	
+	@Override
+	public String getRelatedBusinessContext(Map options) throws RemoteException, ApplicationException {
+		try {
+			Object $result = ref.invoke(this, $method_getRelatedBusinessContext_80, new Object[] {options}, -1636338479922766214L);
+			return (String)$result;
+		} catch (RuntimeException $re) {
+			throw $re;
+		} catch (RemoteException $re2) {
+			throw $re2;
+		} catch (ApplicationException $re3) {
+			throw $re3;
+		} catch (Exception $e) {
+			throw new UnexpectedException("undeclared checked exception", $e);
+		}
+	}
+	private static Method $method_mapNameToFilesystem_111;
+	private static Method $method_mapUrlToFilesystem_112;
+	private static Method $method_moveTo_113;
+	private static Method $method_newServiceObject_114;
+	private static Method $method_removeAccessControl_116;
+	private static Method $method_removeDocument_117;
+	private static Method $method_removeExtension_118;
+	private static Method $method_removeGroup_119;
+	private static Method $method_removeImplementor_120;
+	private static Method $method_removeKeyword_121;
+	private static Method $method_removeObjectProperty_122;
+	private static Method $method_removePermissions_123;
+	
+	/**
+	 * Every method below follows one pattern. It invokes through the remote reference, casts or
+	 * unboxes the result, rethrows runtime, remote and declared exceptions, and wraps any other
+	 * checked exception.
+	 */
+	public List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			// No-argument calls pass a null parameter array, not an empty one. The cast only gives
+			// the null literal its static type.
+			Object result = this.ref.invoke(this, $method_getRemarksList_81, (Object[]) null,
+					-2226885436011130726L);
+			// The cast checks the remote result against the declared return type. A mismatch
+			// surfaces as a ClassCastException through the runtime clause. A null result passes
+			// the cast and is returned as null.
+			return (List) result;
+		} catch (RuntimeException e) {
+			// Runtime exceptions are rethrown unchanged, whether they come from the server through
+			// the remote reference or from the cast below. This clause must come before the
+			// catch-all so they are not wrapped as undeclared checked exceptions.
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			// RemoteException is checked, so it must be caught and rethrown before the final
+			// Exception clause. That way transport and marshalling failures reach the caller as
+			// they are.
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			// Checked exceptions the remote method throws but this method does not declare end up
+			// here. They are wrapped in UnexpectedException, so callers only see the declared
+			// types, runtime exceptions or this wrapper. This clause must stay last, since placing
+			// it earlier would make the specific clauses unreachable and fail to compile.
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public String getReposId() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getReposId_82, (Object[]) null,
+					-6821354962582609225L);
+			return (String) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getReposKey_83, (Object[]) null,
+					-129831054376263649L);
+			return (String) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public RepositoryInterface getRepository() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getRepository_84, (Object[]) null,
+					-111660984176700213L);
+			return (RepositoryInterface) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public Object getRepositoryEntity() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getRepositoryEntity_85, (Object[]) null,
+					7600504658432399519L);
+			// The result is returned without a cast because the declared return type is Object.
+			return result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public String getRepositoryName() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getRepositoryName_86, (Object[]) null,
+					-3871187540895422399L);
+			return (String) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public List getResponsibleParties() throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getResponsibleParties_87, (Object[]) null,
+					-2103850685834747036L);
+			return (List) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public int getState() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getState_88, (Object[]) null,
+					905183520575560769L);
+			// The int comes back boxed as an Integer. A null or differently typed result makes the
+			// unboxing throw a runtime exception, which the first catch passes through unchanged.
+			return ((Integer) result).intValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public int getTrackingId() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getTrackingId_89, (Object[]) null,
+					-525969323502907592L);
+			return ((Integer) result).intValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public String getType() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getType_90, (Object[]) null,
+					6339767745089472097L);
+			return (String) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public TypeDescriptorInterface getTypeDescriptor() throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getTypeDescriptor_91, (Object[]) null,
+					-976193137741915495L);
+			return (TypeDescriptorInterface) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public UsageVersion getUsageVersion() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getUsageVersion_92, (Object[]) null,
+					2479627007455517193L);
+			return (UsageVersion) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public List getUsedByPrototypes() throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getUsedByPrototypes_93, (Object[]) null,
+					-871703469105856936L);
+			return (List) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public MetadataInterface getUsingPrototype() throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_getUsingPrototype_94, (Object[]) null,
+					5007665736335369826L);
+			return (MetadataInterface) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public MetadataInterface getVersion(String version) throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			// The argument array follows the declared parameter order. Reordering it would hand
+			// values to the wrong remote parameters.
+			Object result = this.ref.invoke(this, $method_getVersion_95, new Object[] { version },
+					-7387317183264214761L);
+			return (MetadataInterface) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	/**
+	 * ApplicationException is the declared checked exception here, in place of ServiceException,
+	 * so it gets its own rethrow clause ahead of the catch-all.
+	 */
+	public boolean hasNoteSanityId() throws ApplicationException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_hasNoteSanityId_96, (Object[]) null,
+					5042479222917537806L);
+			// The boolean comes back boxed as a Boolean. A null result throws a
+			// NullPointerException on unboxing instead of returning false.
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isAuthorized_97, new Object[] { permission },
+					-7458754144697034750L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isBcRelatedType(String type) throws ApplicationException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isBcRelatedType_98, new Object[] { type },
+					2447650873746325652L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isCompatible() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isCompatible_99, (Object[]) null,
+					4396838762240044315L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isDeleted() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isDeleted_100, (Object[]) null,
+					8099807911319441201L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isDestroyed() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isDestroyed_101, (Object[]) null,
+					-1148092397092838689L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isLocked() throws ApplicationException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isLocked_102, (Object[]) null,
+					-2216507720426532093L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	/**
+	 * Only RemoteException is declared. Any other checked exception raised remotely reaches the
+	 * caller wrapped.
+	 */
+	public boolean isLoggingEnabled(int level, String category) throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isLoggingEnabled_103, new Object[] {
+					new Integer(level), category }, 2969419144513885340L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isNoteIdSane() throws ApplicationException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isNoteIdSane_104, (Object[]) null,
+					3052519665827285314L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isObjectAlive() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isObjectAlive_105, (Object[]) null,
+					8154455009868232890L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public boolean isReadCompatible() throws java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_isReadCompatible_106, (Object[]) null,
+					-5239268838906397000L);
+			return ((Boolean) result).booleanValue();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public MAPO loadMAPO() throws ApplicationException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_loadMAPO_107, (Object[]) null,
+					-7607670647880177198L);
+			return (MAPO) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public BaseDO loadObject() throws ApplicationException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_loadObject_108, (Object[]) null,
+					861144888112580311L);
+			return (BaseDO) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	/**
+	 * If LockedObject is not a remote type, it is sent as a serialized copy. Changes the server
+	 * makes to it are then not visible in the caller's object.
+	 */
+	public void lockObject(LockedObject lockedObject) throws ApplicationException, java.rmi.RemoteException {
+		try {
+			// The call's result is discarded. A void remote call reports failure only by throwing.
+			this.ref.invoke(this, $method_lockObject_109, new Object[] { lockedObject }, 3089566240753657798L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (ApplicationException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void logMessage(int level, String source, String message, Throwable error)
+			throws java.rmi.RemoteException {
+		try {
+			// The Throwable travels with the other arguments as a serialized value. Its stack
+			// trace and cause go with it, but the caller's instance is not shared with the server.
+			this.ref.invoke(this, $method_logMessage_110, new Object[] { new Integer(level), source,
+					message, error }, 906756488655417102L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	/**
+	 * IllegalArgumentException is unchecked, so the RuntimeException clause rethrows it and it
+	 * needs no clause of its own.
+	 */
+	public String mapNameToFilesystem(int mode, String name, String context) throws IllegalArgumentException,
+			java.rmi.RemoteException {
+		try {
+			// Mode is boxed to an Integer for the argument array, and name and context follow in
+			// parameter order.
+			Object result = this.ref.invoke(this, $method_mapNameToFilesystem_111, new Object[] {
+					new Integer(mode), name, context }, -2603739859729675193L);
+			return (String) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	/**
+	 * IllegalArgumentException passes through the runtime clause, while ServiceException has its
+	 * own clause. Both reach the caller unchanged.
+	 */
+	public String mapUrlToFilesystem(int mode, String url, String context) throws com.ralnoro.services.ServiceException,
+			IllegalArgumentException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_mapUrlToFilesystem_112, new Object[] {
+					new Integer(mode), url, context }, 6144668774629123352L);
+			return (String) result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void moveTo(FolderInterface folder) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_moveTo_113, new Object[] { folder }, 7580459055171175779L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public Object newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			Object result = this.ref.invoke(this, $method_newServiceObject_114, (Object[]) null,
+					-1437652691020425890L);
+			// The declared return type is Object, so no cast is applied and any remote value is
+			// returned as received.
+			return result;
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_refresh_115, (Object[]) null, -1839555486148286050L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removeAccessControl(AccessControlEntryInterface entry)
+			throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeAccessControl_116, new Object[] { entry },
+					-1862049023385373997L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removeDocument(DocumentInterface document) throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeDocument_117, new Object[] { document },
+					-626157738803042824L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removeExtension(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeExtension_118, new Object[] { name },
+					-2243322018182452874L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removeGroup(GroupInterface group) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeGroup_119, new Object[] { group },
+					-3683212088916611931L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removeImplementor(SoftwareComponentInterface component)
+			throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeImplementor_120, new Object[] { component },
+					-4242807329324674108L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	/**
+	 * Unlike its neighbours, this method declares only RemoteException. Any checked exception from
+	 * the server is therefore wrapped in UnexpectedException.
+	 */
+	public void removeKeyword(String keyword) throws java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeKeyword_121, new Object[] { keyword },
+					-2945422562335956220L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removeObjectProperty(PropertyInterface property) throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			this.ref.invoke(this, $method_removeObjectProperty_122, new Object[] { property },
+					8562020026125038827L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+	
+	public void removePermissions(List identities, List permissions) throws com.ralnoro.services.ServiceException,
+			java.rmi.RemoteException {
+		try {
+			// Unless they are remote objects themselves, both lists are marshalled as copies, so
+			// the server never modifies the caller's lists. The two lists must stay in this order
+			// to match the remote signature.
+			this.ref.invoke(this, $method_removePermissions_123, new Object[] { identities, permissions },
+					-1430451686368349931L);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
+		}
+	}
+    /**
+     * Each Method field names one remote method for ref.invoke. The two saveObject overloads need
+     * separate fields and hashes, because the server tells them apart by signature, not by name.
+     */
+    private static Method $method_removePrompt_124;
+    private static Method $method_removePropertySet_125;
+    private static Method $method_removeResponsibleParty_126;
+    private static Method $method_removeUsedByPrototype_127;
+    private static Method $method_rename_128;
+    private static Method $method_rollback_129;
+    private static Method $method_saveContent_130;
+    private static Method $method_saveMAPO_131;
+    private static Method $method_saveObject_132;
+    private static Method $method_saveObject_133;
+    private static Method $method_saveTemporaryMAPO_134;
+    private static Method $method_setAttribute_135;
+    private static Method $method_setAttributes_136;
+    private static Method $method_setDeleted_137;
+    private static Method $method_setDescription_138;
+    private static Method $method_setDocuments_139;
+    private static Method $method_setExtensions_140;
+    private static Method $method_setGUID_141;
+    private static Method $method_setGroups_142;
+    private static Method $method_setId_143;
+    private static Method $method_setKeywords_144;
+    private static Method $method_setName_145;
+    private static Method $method_setObjectProperties_146;
+    private static Method $method_setPermission_147;
+    private static Method $method_setPrimaryPropertyGroup_148;
+    private static Method $method_setPrompt_149;
+    private static Method $method_setPrompts_150;
+    private static Method $method_setRemarksList_151;
+    private static Method $method_setRepository_152;
+    private static Method $method_setTemporaryDAVContent_153;
+    private static Method $method_setUsingPrototype_154;
+    private static Method $method_startTransaction_155;
+    private static Method $method_toByteArray_156;
+    private static Method $method_transactionEvent_157;
+    private static Method $method_uncheckout_158;
+    private static Method $method_unlockObject_159;
+    private static Method $method_update_160;
+    private static Method $method_updateDescription_161;
+    private static Method $method_updateFromBag_162;
+    private static Method $method_updateId_163;
+    private static Method $method_updateNoteSanityId_164;
+    private static Method $method_version_165;
+
+    /**
+     * Forwards the prompt to the server-side object. Local state is not changed, so every effect
+     * of the removal comes from the server.
+     */
+    public void removePrompt(BaseOMRPromptInterface prompt) throws ServiceException,
+            RemoteException {
+        try {
+            // The long value is the hash for this exact method signature. It must match the hash
+            // the server computes for the same method. If a signature changes on one side only,
+            // the call no longer resolves to the intended method.
+            ref.invoke(this, $method_removePrompt_124, new Object[]{prompt},
+                    4878571439251676625L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void removePropertySet(PropertySetInterface propertySet) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_removePropertySet_125, new Object[]{propertySet},
+                    -1762761268643204279L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void removeResponsibleParty(Responsibility responsibility) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_removeResponsibleParty_126, new Object[]{responsibility},
+                    4830765569045425021L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void removeUsedByPrototype(MetadataInterface prototype) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_removeUsedByPrototype_127, new Object[]{prototype},
+                    -4720865520760467769L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Unlike the metadata setters, this call declares ApplicationException. The matching catch
+     * below rethrows that type, not ServiceException.
+     */
+    public void rename(String newName) throws ApplicationException, RemoteException {
+        try {
+            ref.invoke(this, $method_rename_128, new Object[]{newName},
+                    -6478365473670292094L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void rollback() throws ServiceException, RemoteException {
+        try {
+            // A method with no parameters sends null in place of an argument array. The same
+            // pattern is used by every no-argument call in this class.
+            ref.invoke(this, $method_rollback_129, null, -2202008398766919932L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void saveContent(byte[] content) throws ApplicationException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_saveContent_130, new Object[]{content},
+                    -3375570313034375512L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void saveMAPO(MAPO mapo) throws ApplicationException, RemoteException {
+        try {
+            ref.invoke(this, $method_saveMAPO_131, new Object[]{mapo},
+                    -2351166106902650612L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void saveObject(BaseDO object, String first, String second, String third,
+            FolderInterface folder) throws ApplicationException, RemoteException {
+        try {
+            // Arguments travel by position. The array order must match the declared parameter
+            // order (object, first, second, third, folder), or the server receives the values in
+            // the wrong slots.
+            ref.invoke(this, $method_saveObject_132,
+                    new Object[]{object, first, second, third, folder},
+                    8486387336093548641L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This overload takes a LockableDO and has its own Method field and hash. It is a separate
+     * remote method from the five-argument saveObject.
+     */
+    public void saveObject(LockableDO object) throws ApplicationException, RemoteException {
+        try {
+            ref.invoke(this, $method_saveObject_133, new Object[]{object},
+                    -2153280022758597008L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void saveTemporaryMAPO(MAPO mapo) throws ApplicationException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_saveTemporaryMAPO_134, new Object[]{mapo},
+                    -1845613400167873171L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setAttribute(String name, String value) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_setAttribute_135,
+                    new Object[]{name, value}, -2458388572954640062L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setAttributes_136, new Object[]{attributes},
+                    8200640145628384533L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared here. Anything checked other than a RemoteException reaches
+     * the caller as UnexpectedException.
+     */
+    public void setDeleted() throws RemoteException {
+        try {
+            ref.invoke(this, $method_setDeleted_137, null, -5004225688189518098L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setDescription(String description) throws RemoteException {
+        try {
+            ref.invoke(this, $method_setDescription_138, new Object[]{description},
+                    1187524813690193809L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setDocuments(List documents) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setDocuments_139, new Object[]{documents},
+                    4887713659993296414L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setExtensions(List extensions) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setExtensions_140, new Object[]{extensions},
+                    -8569115626697169622L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * IllegalStateException is unchecked, so listing it adds no catch clause. It is handled by the
+     * RuntimeException catch and rethrown unchanged.
+     */
+    public void setGUID(String guid) throws IllegalStateException, RemoteException {
+        try {
+            ref.invoke(this, $method_setGUID_141, new Object[]{guid},
+                    -8022097097633271269L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setGroups(List groups) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setGroups_142, new Object[]{groups},
+                    -9212897321217132214L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setId(String id) throws RemoteException {
+        try {
+            ref.invoke(this, $method_setId_143, new Object[]{id}, 1849970576786029260L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setKeywords(List keywords) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setKeywords_144, new Object[]{keywords},
+                    -1309350114524522354L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setName(String name) throws RemoteException {
+        try {
+            ref.invoke(this, $method_setName_145, new Object[]{name}, 1344297395548290975L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setObjectProperties(List objectProperties) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_setObjectProperties_146, new Object[]{objectProperties},
+                    1537039905971296981L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPermission(IdentityInterface identity,
+            PermissionInterface permission) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setPermission_147,
+                    new Object[]{identity, permission}, 3407969378909405818L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_setPrimaryPropertyGroup_148,
+                    new Object[]{propertyGroup}, 6416565585152718577L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPrompt(BaseOMRPromptInterface prompt) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_setPrompt_149, new Object[]{prompt},
+                    -3546965409003434592L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPrompts(List prompts) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setPrompts_150, new Object[]{prompts},
+                    -2684518266735598211L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setRemarksList_151, new Object[]{remarks},
+                    3751382643998809091L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * As with setGUID, the declared IllegalStateException travels through the RuntimeException
+     * catch, not through a catch of its own.
+     */
+    public void setRepository(RepositoryInterface repository) throws IllegalStateException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_setRepository_152, new Object[]{repository},
+                    -590793409437549854L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setTemporaryDAVContent(byte[] content) throws RemoteException {
+        try {
+            ref.invoke(this, $method_setTemporaryDAVContent_153,
+                    new Object[]{content}, 7513290991214362343L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setUsingPrototype(MetadataInterface prototype) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_setUsingPrototype_154,
+                    new Object[]{prototype}, -8365965686737243589L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Returns whatever MetadataInterface the server hands back. The caller should use that
+     * returned object, not this stub, for work inside the transaction.
+     */
+    public MetadataInterface startTransaction() throws ServiceException,
+            RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_startTransaction_155, null,
+                    -689457942801763159L);
+            // The cast fails with ClassCastException if the server returns something that is not a
+            // MetadataInterface. That exception then passes through the RuntimeException catch. A
+            // null result is returned as null.
+            return (MetadataInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The content is produced on the server side. A null result casts cleanly and reaches the
+     * caller as null.
+     */
+    public byte[] toByteArray() throws RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_toByteArray_156, null,
+                    8118768722891900725L);
+            // The remote result always arrives as Object, so it is cast back to the declared array
+            // type here.
+            return (byte[]) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Takes the transaction source as its only argument and returns nothing. Failures other than
+     * RemoteException and runtime exceptions are reported as UnexpectedException.
+     */
+    public void transactionEvent(MetadataInterface source) throws RemoteException {
+        try {
+            ref.invoke(this, $method_transactionEvent_157, new Object[]{source},
+                    8887735454357848532L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void uncheckout() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_uncheckout_158, null, -5716341387863267811L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The boolean result arrives boxed as a Boolean and is unboxed here.
+     */
+    public boolean unlockObject() throws ApplicationException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_unlockObject_159, null,
+                    -5469410865315981202L);
+            // If the server returns null, booleanValue() throws NullPointerException. That
+            // exception is rethrown by the RuntimeException catch below rather than turned into
+            // false.
+            return ((Boolean) result).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This method and the other no-argument calls (rollback, uncheckout, version) all send a null
+     * argument array. Their results, if any, are ignored.
+     */
+    public void update() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_update_160, null, 1280084423979775606L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void updateDescription(String description) throws ApplicationException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_updateDescription_161, new Object[]{description},
+                    -6662042128164560594L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void updateFromBag(PropertyBagInterface propertyBag) throws ServiceException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_updateFromBag_162, new Object[]{propertyBag},
+                    662849026219986492L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void updateId(String id) throws ApplicationException, RemoteException {
+        try {
+            ref.invoke(this, $method_updateId_163, new Object[]{id},
+                    1565725015719836246L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Declares ApplicationException rather than ServiceException. Callers expecting the metadata
+     * exception type will not see it from this call.
+     */
+    public void updateNoteSanityId() throws ApplicationException,
+            RemoteException {
+        try {
+            ref.invoke(this, $method_updateNoteSanityId_164, null,
+                    -9186283459495319338L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ApplicationException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void version() throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_version_165, null, 8832550225779068552L);
+            return;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }}
