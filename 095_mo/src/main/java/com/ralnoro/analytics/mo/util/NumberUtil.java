@@ -6,6 +6,9 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
 
+import org.apache.commons.validator.routines.DoubleValidator;
+import org.apache.commons.validator.routines.IntegerValidator;
+
 /**
  * Static helpers that format and parse numbers, currencies and percents. Every method obtains its
  * own NumberFormat, since those instances are not thread-safe; keep them local rather than in
