@@ -16,6 +16,7 @@ import com.ralnoro.nls.collator.SASStringComparator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1233,4 +1234,28 @@ public abstract class BaseDO implements Serializable, Cloneable
 	{
 		return _firstOccurrenceToPublish;
 	}
+
+	/**
+	 * The names of the fields kept out of persistence: the load, persist and publish bookkeeping
+	 * of the base. Subclasses add theirs to the list returned, a new modifiable list each call.
+	 */
+	public List<String> getFieldsToNotPersist()
+	{
+		return new ArrayList<String>(fieldsToNotPersist);
+	}
+
+	private static List<String> fieldsToNotPersist = Arrays.asList(
+		"needToPersist", "oldVersionNumber", "loading", "persisting",
+		"loadedFromOldDavLocation", "oldDavFolder");
+
+	/**
+	 * The names of the fields that the concise form of a data object carries: the version of the
+	 * base. Subclasses add theirs to the list returned, a new modifiable list each call.
+	 */
+	public List<String> getFieldsInConciseDO()
+	{
+		return new ArrayList<String>(fieldsInConciseDO);
+	}
+
+	private static List<String> fieldsInConciseDO = Arrays.asList("versionNumber");
 }
