@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.OccurrenceBasedPublishState;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,0 +1,74 @@
+package com.ralnoro.analytics.crm.export.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.AudienceDO;
+
+/**
+ * One column of an export definition: the field it exports (its key), the column's name, its
+ * SAS format, its position and its sort.
+ */
+public class ExportDefinitionLineItemDO extends BaseDO implements Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The field id of a free-text column (it stands for no field of the export's nodes). */
+    public static final String TEXT_ID = "__TEXT__";
+
+    private String _name;
+    private ExportFieldKeyDO _exportFieldKey;
+    private String _outputColumnName;
+    private String _format;
+    private int _fieldPosition;
+    private int _sortOrder;
+    private int _sortType;
+    private AudienceDO _abOptimizationOutputAudience;
+
+    public ExportDefinitionLineItemDO() {
+    }
+
+    public String getName() { return _name; }
+    public void setName(String name) { _name = name; }
+
+    public ExportFieldKeyDO getExportFieldKey() { return _exportFieldKey; }
+    public void setExportFieldKey(ExportFieldKeyDO key) { _exportFieldKey = key; }
+
+    public String getOutputColumnName() { return _outputColumnName; }
+    public void setOutputColumnName(String name) { _outputColumnName = name; }
+
+    public String getFormat() { return _format; }
+    public void setFormat(String format) { _format = format; }
+
+    public int getFieldPosition() { return _fieldPosition; }
+    public void setFieldPosition(int position) { _fieldPosition = position; }
+
+    public int getSortOrder() { return _sortOrder; }
+    public void setSortOrder(int sortOrder) { _sortOrder = sortOrder; }
+
+    public int getSortType() { return _sortType; }
+    public void setSortType(int sortType) { _sortType = sortType; }
+
+    /** The audience of an A/B optimization output that the column belongs to (null for others). */
+    public AudienceDO getAbOptimizationOutputAudience() { return _abOptimizationOutputAudience; }
+    public void setAbOptimizationOutputAudience(AudienceDO audience) { _abOptimizationOutputAudience = audience; }
+
+    /** The id of the variable that the column exports (null when it exports no variable). */
+    public String getVarID() {
+        return _exportFieldKey == null || _exportFieldKey.getVarRefDO() == null ? null : _exportFieldKey.getVarRefDO().getVarInfoId();
+    }
+
+    public boolean isFieldText() { return _exportFieldKey != null && _exportFieldKey.isFieldText(); }
+    public boolean isFieldDB() { return _exportFieldKey != null && _exportFieldKey.isFieldDB(); }
+    public boolean isFieldCommSpecificDB() { return _exportFieldKey != null && _exportFieldKey.isFieldCommSpecificDB(); }
+
+    public Object clone() throws CloneNotSupportedException {
+        ExportDefinitionLineItemDO copy = (ExportDefinitionLineItemDO) super.clone();
+        if (_exportFieldKey != null) {
+            copy._exportFieldKey = (ExportFieldKeyDO) _exportFieldKey.clone();
+        }
+        return copy;
+    }
+
+    public String toString() {
+        return _outputColumnName + "=" + _exportFieldKey;
+    }
+}

@@ -1,0 +1,276 @@
+package com.ralnoro.analytics.crm.export.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.PropInfo;
+import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationConciseInfoDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
+import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
+import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
+import com.ralnoro.analytics.crm.flow.client.VarRefDO;
+
+/**
+ * The key of an exported field: what the field is (a data item, a property of a data object, a
+ * user-defined field of a treatment, communication or campaign, a tag, a fixed text) and what it
+ * is taken from. Export rows keep their values under these keys.
+ */
+public class ExportFieldKeyDO extends BaseDO implements Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final String DB = "DB";
+    public static final String COMM_SPECIFIC_DB = "COMM_SPECIFIC_DB";
+    public static final String PROP_INFO = "PROP_INFO";
+    public static final String TEXT = "TEXT";
+    public static final String CALLER_SUPPLIED = "CALLER_SUPPLIED";
+    public static final String TREATMENT_UDF = "TREATMENT_UDF";
+    public static final String COMM_UDF = "COMM_UDF";
+    public static final String CAMPAIGN_UDF = "CAMPAIGN_UDF";
+    public static final String CAMPAIGN_STEP_UDF = "CAMPAIGN_STEP_UDF";
+    public static final String CAMPAIGN_BRIEF_UDF = "CAMPAIGN_BRIEF_UDF";
+    public static final String TREATMENT_TAG = "TREATMENT_TAG";
+    public static final String COMM_TAG = "COMM_TAG";
+    public static final String CAMPAIGN_TAG = "CAMPAIGN_TAG";
+    public static final String CAMPAIGN_STEP_TAG = "CAMPAIGN_STEP_TAG";
+    public static final String CAMPAIGN_BRIEF_TAG = "CAMPAIGN_BRIEF_TAG";
+
+    /** The PropInfo data object class token of today's date (see PropInfo's special constructor). */
+    private static final String TODAYS_DATE_TOKEN = "7";
+
+    private String _fieldType;
+    private String _fieldName;
+    private String _uniqueName;
+    private String _text;
+    private PropInfo _propInfo;
+    private VarRefDO _varRefDO;
+    private FieldInfoDO _fieldInfoDO;
+    private FieldInfoTagDO _fieldInfoTagDO;
+    private String _definitionName;
+    private String _treatmentId;
+    private int _treatmentCopyNumber;
+    private String _stepId;
+    private BaseDO _page;
+    private String _communicationId;
+    private Integer _cccId;
+    private String _linkType;
+    private String _fieldReturnType;
+    private String _restrictToCellId;
+    private boolean _appendGroup;
+    private Object _missingIndicator;
+
+    public ExportFieldKeyDO() {
+    }
+
+    /** A fixed text: every row gets the same value. */
+    public ExportFieldKeyDO(String text) {
+        _fieldType = TEXT;
+        _text = text;
+        _fieldName = text;
+    }
+
+    /** A property of a data object (campaign, communication, cell, treatment, package ...). */
+    public ExportFieldKeyDO(PropInfo propInfo) {
+        _fieldType = PROP_INFO;
+        _propInfo = propInfo;
+        _fieldName = propInfo == null ? null : propInfo.getName();
+    }
+
+    /** A data item (a variable of the data). */
+    public ExportFieldKeyDO(VarRefDO varRefDO) {
+        _fieldType = DB;
+        _varRefDO = varRefDO;
+        _fieldName = varRefDO == null ? null : varRefDO.getVarName();
+    }
+
+    /** A data item taken as the given communication exports it. */
+    public ExportFieldKeyDO(CommunicationConciseInfoDO communication, VarRefDO varRefDO) {
+        this(varRefDO);
+        _fieldType = COMM_SPECIFIC_DB;
+        _communicationId = communication == null ? null : communication.getId();
+    }
+
+    /** A user-defined field of communications. */
+    public ExportFieldKeyDO(FieldInfoDO fieldInfoDO) {
+        _fieldType = COMM_UDF;
+        setFieldInfo(fieldInfoDO);
+    }
+
+    /** A value that the caller supplies under the given name. */
+    public ExportFieldKeyDO(FieldInfoDO fieldInfoDO, String name) {
+        _fieldType = CALLER_SUPPLIED;
+        setFieldInfo(fieldInfoDO);
+        _fieldName = name;
+    }
+
+    /** A user-defined field of a treatment. */
+    public ExportFieldKeyDO(TreatmentDO treatment, FieldInfoDO fieldInfoDO) {
+        _fieldType = TREATMENT_UDF;
+        setFieldInfo(fieldInfoDO);
+        if (treatment != null) {
+            _treatmentId = treatment.getId();
+            _definitionName = treatment.getName();
+        }
+    }
+
+    /** A user-defined field of a communication definition. */
+    public ExportFieldKeyDO(CommunicationDefinitionDO commDef, FieldInfoDO fieldInfoDO) {
+        _fieldType = COMM_UDF;
+        setFieldInfo(fieldInfoDO);
+        if (commDef != null) { _definitionName = commDef.getName(); }
+    }
+
+    /** A user-defined field of a campaign definition. */
+    public ExportFieldKeyDO(CampaignDefinitionDO campDef, FieldInfoDO fieldInfoDO) {
+        _fieldType = CAMPAIGN_UDF;
+        setFieldInfo(fieldInfoDO);
+        if (campDef != null) { _definitionName = campDef.getName(); }
+    }
+
+    /** A user-defined field of a step (a custom detail page) of a campaign definition. */
+    public ExportFieldKeyDO(CampaignDefinitionDO campDef, BaseDO page, FieldInfoDO fieldInfoDO) {
+        this(campDef, fieldInfoDO);
+        _fieldType = CAMPAIGN_STEP_UDF;
+        _page = page;
+    }
+
+    /** A tag of the given type (COMM_TAG, CAMPAIGN_TAG, TREATMENT_TAG ...). */
+    public ExportFieldKeyDO(String tagType, FieldInfoTagDO tag) {
+        _fieldType = tagType;
+        _fieldInfoTagDO = tag;
+        if (tag != null) {
+            _fieldName = tag.getName();
+            _uniqueName = tag.getId();
+        }
+    }
+
+    private void setFieldInfo(FieldInfoDO fieldInfoDO) {
+        _fieldInfoDO = fieldInfoDO;
+        if (fieldInfoDO != null) {
+            _fieldName = fieldInfoDO.getName();
+            _uniqueName = fieldInfoDO.getName();
+        }
+    }
+
+    /** True when both keys name the same field of the same kind. */
+    public static boolean isKeyMatch(Object o1, Object o2) {
+        if (o1 == o2) { return true; }
+        if (o1 == null || o2 == null) { return false; }
+        if (o1 instanceof VarRefDO && o2 instanceof ExportFieldKeyDO) {
+            VarRefDO ref = ((ExportFieldKeyDO) o2).getVarRefDO();
+            return ref != null && eq(((VarRefDO) o1).getVarInfoId(), ref.getVarInfoId());
+        }
+        if (o2 instanceof VarRefDO && o1 instanceof ExportFieldKeyDO) {
+            return isKeyMatch(o2, o1);
+        }
+        return o1.equals(o2);
+    }
+
+    public String getFieldType() { return _fieldType; }
+    public String getFieldName() { return _fieldName; }
+    public void setFieldName(String name) { _fieldName = name; }
+    public String getUniqueName() { return _uniqueName; }
+    public String getText() { return _text; }
+    public PropInfo getPropInfo() { return _propInfo; }
+    public VarRefDO getVarRefDO() { return _varRefDO; }
+    public FieldInfoDO getFieldInfoDO() { return _fieldInfoDO; }
+    public FieldInfoTagDO getFieldInfoTagDO() { return _fieldInfoTagDO; }
+    public String getDefinitionName() { return _definitionName; }
+    public String getTreatmentId() { return _treatmentId; }
+    public int getTreatmentCopyNumber() { return _treatmentCopyNumber; }
+    public void setTreatmentCopyNumber(int copyNumber) { _treatmentCopyNumber = copyNumber; }
+    public String getStepId() { return _stepId; }
+    public void setStepId(String stepId) { _stepId = stepId; }
+    /** The step (custom detail page) of a campaign step field. */
+    public BaseDO getPage() { return _page; }
+    public String getCommunicationId() { return _communicationId; }
+    public Integer getCccId() { return _cccId; }
+    public void setCccId(Integer cccId) { _cccId = cccId; }
+    public String getLinkType() { return _linkType; }
+    public void setLinkType(String linkType) { _linkType = linkType; }
+    public String getFieldReturnType() { return _fieldReturnType; }
+    public void setFieldReturnType(String className) { _fieldReturnType = className; }
+    public String getRestrictToCellId() { return _restrictToCellId; }
+    public void setRestrictToCellId(String cellId) { _restrictToCellId = cellId; }
+    public boolean isAppendGroup() { return _appendGroup; }
+    public void setAppendGroup(boolean appendGroup) { _appendGroup = appendGroup; }
+    /** The value that the field takes in a row that has none. */
+    public Object getMissingIndicator() { return _missingIndicator; }
+    public void setMissingIndicator(Object value) { _missingIndicator = value; }
+
+    /** The data type of a user-defined field or tag (0 for the other kinds). */
+    public int getDataType() {
+        if (_fieldInfoDO != null) { return _fieldInfoDO.getDataType(); }
+        if (_fieldInfoTagDO != null) { return _fieldInfoTagDO.getDataType(); }
+        return 0;
+    }
+
+    private boolean is(String type) { return type.equals(_fieldType); }
+
+    private boolean isDOInfo(String doClassName) {
+        return is(PROP_INFO) && _propInfo != null && _propInfo.getDataObjClassName() != null
+            && _propInfo.getDataObjClassName().endsWith("." + doClassName);
+    }
+
+    public boolean isFieldDB() { return is(DB) || is(COMM_SPECIFIC_DB); }
+    public boolean isFieldCommSpecificDB() { return is(COMM_SPECIFIC_DB); }
+    public boolean isFieldText() { return is(TEXT); }
+    public boolean isFieldPropInfo() { return is(PROP_INFO); }
+    public boolean isFieldCallerSuppliedValue() { return is(CALLER_SUPPLIED); }
+    public boolean isFieldTreatmentUDF() { return is(TREATMENT_UDF); }
+    public boolean isFieldCommunicationUDF() { return is(COMM_UDF); }
+    public boolean isFieldCampaignUDF() { return is(CAMPAIGN_UDF); }
+    public boolean isFieldCampaignStepUDF() { return is(CAMPAIGN_STEP_UDF); }
+    public boolean isFieldCampaignBriefUDF() { return is(CAMPAIGN_BRIEF_UDF); }
+    public boolean isFieldUDF() {
+        return isFieldTreatmentUDF() || isFieldCommunicationUDF() || isFieldCampaignUDF() || isFieldCampaignStepUDF()
+            || isFieldCampaignBriefUDF();
+    }
+    public boolean isFieldTreatmentTag() { return is(TREATMENT_TAG); }
+    public boolean isFieldCommunicationTag() { return is(COMM_TAG); }
+    public boolean isFieldCampaignTag() { return is(CAMPAIGN_TAG); }
+    public boolean isFieldCampaignStepTag() { return is(CAMPAIGN_STEP_TAG); }
+    public boolean isFieldCampaignBriefTag() { return is(CAMPAIGN_BRIEF_TAG); }
+    public boolean isFieldTag() {
+        return isFieldTreatmentTag() || isFieldCommunicationTag() || isFieldCampaignTag() || isFieldCampaignStepTag()
+            || isFieldCampaignBriefTag();
+    }
+    /** A tag whose value is a date or time (data types 2 and 5, as the export's callers test them). */
+    public boolean isFieldTagBasedOnDateTimeField() {
+        return isFieldTag() && (getDataType() == 2 || getDataType() == 5);
+    }
+    public boolean isFieldCampaignDOInfo() { return isDOInfo("CampaignDO"); }
+    public boolean isFieldCommunicationDOInfo() { return isDOInfo("CommunicationDO"); }
+    public boolean isFieldCellDOInfo() { return isDOInfo("CellNodeDataDO") || isDOInfo("CellDO"); }
+    public boolean isFieldTreatmentInfo() { return isDOInfo("TreatmentDO"); }
+    public boolean isFieldPackageInfo() { return isDOInfo("PackageDO"); }
+    public boolean isFieldTreatmentPackageInfo() { return isFieldTreatmentInfo() || isFieldPackageInfo(); }
+    /** The run date (PropInfo's special "Today's Date"). */
+    public boolean isFieldExportTodaysDate() {
+        return is(PROP_INFO) && _propInfo != null && TODAYS_DATE_TOKEN.equals(_propInfo.getDataObjClassName());
+    }
+    public boolean isTodaysDate() { return isFieldExportTodaysDate(); }
+
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    private static boolean eq(Object a, Object b) { return a == null ? b == null : a.equals(b); }
+
+    public boolean equals(Object o) {
+        if (!(o instanceof ExportFieldKeyDO)) { return false; }
+        ExportFieldKeyDO k = (ExportFieldKeyDO) o;
+        return eq(_fieldType, k._fieldType) && eq(_fieldName, k._fieldName) && eq(_uniqueName, k._uniqueName)
+            && eq(_definitionName, k._definitionName) && eq(_stepId, k._stepId) && eq(_communicationId, k._communicationId)
+            && eq(_varRefDO == null ? null : _varRefDO.getVarInfoId(), k._varRefDO == null ? null : k._varRefDO.getVarInfoId())
+            && eq(_restrictToCellId, k._restrictToCellId) && _treatmentCopyNumber == k._treatmentCopyNumber;
+    }
+
+    public int hashCode() {
+        return (String.valueOf(_fieldType) + '|' + _fieldName + '|' + _uniqueName).hashCode();
+    }
+
+    public String toString() {
+        return _fieldType + ":" + (_definitionName == null ? "" : _definitionName + ".") + _fieldName;
+    }
+}
