@@ -90,6 +90,44 @@ public abstract class BaseDO implements Serializable, Cloneable
         // with the original unless a subclass overrides this.
         return super.clone();
     }   
+
+    /**
+     * A shallow copy (the fields are shared with this object); subclasses clear what the copy must
+     * not share.
+     */
+    public BaseDO lightCopy() throws CloneNotSupportedException
+    {
+        return (BaseDO) clone();
+    }
+
+    /**
+     * A deep copy: this object and everything it holds, copied through serialization.
+     */
+    public Object fullClone() throws CloneNotSupportedException
+    {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            out.writeObject(this);
+            out.close();
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+            return in.readObject();
+        } catch (java.io.IOException e) {
+            CloneNotSupportedException cnse = new CloneNotSupportedException(e.toString());
+            cnse.initCause(e);
+            throw cnse;
+        } catch (ClassNotFoundException e) {
+            CloneNotSupportedException cnse = new CloneNotSupportedException(e.toString());
+            cnse.initCause(e);
+            throw cnse;
+        }
+    }
+
+    /** True when the object's own publish state is PUBLISHED. */
+    public boolean isPublished()
+    {
+        return getPublishState() == PUBLISH_STATE_PUBLISHED;
+    }
     
 	public String getVersionNumber()
 	{

@@ -60,6 +60,11 @@ public class ExportDefinitionLineItemDO extends BaseDO implements Cloneable {
     public boolean isFieldDB() { return _exportFieldKey != null && _exportFieldKey.isFieldDB(); }
     public boolean isFieldCommSpecificDB() { return _exportFieldKey != null && _exportFieldKey.isFieldCommSpecificDB(); }
 
+    /** True when the column exports a data item as the given communication exports it. */
+    public boolean isFieldCommSpecificDB(String commID) {
+        return isFieldCommSpecificDB() && commID.equals(_exportFieldKey.getCommunicationId());
+    }
+
     public Object clone() throws CloneNotSupportedException {
         ExportDefinitionLineItemDO copy = (ExportDefinitionLineItemDO) super.clone();
         if (_exportFieldKey != null) {

@@ -2,7 +2,11 @@ package com.ralnoro.analytics.crm.export.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 
+import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class SeedsDO extends BaseDO {
     private static final long serialVersionUID = 1L;
@@ -52,4 +56,23 @@ public class SeedsDO extends BaseDO {
     public void setSeedsEnabled(Boolean _seedsEnabled) {
 		this._seedsEnabled = _seedsEnabled;
 	}
+
+    /** The seeds as the client shows them: the seed lists by id and by name. */
+    public SeedsVO toDataVO(String rootFolderPath, Map<String, VarInfoDO> varMap) {
+        SeedsVO vo = new SeedsVO();
+        vo.enabled = _seedsEnabled;
+        vo.method = _seedsMethod;
+        vo.destination = _seedsDestination;
+        vo.seedListIds = new ArrayList<String>();
+        vo.seedListPathNames = new ArrayList<String>();
+        if (_seedLists != null) {
+            for (Object o : _seedLists) {
+                if (o instanceof SeedListDO) {
+                    vo.seedListIds.add(((SeedListDO) o).getId());
+                    vo.seedListPathNames.add(((SeedListDO) o).getName());
+                }
+            }
+        }
+        return vo;
+    }
 }

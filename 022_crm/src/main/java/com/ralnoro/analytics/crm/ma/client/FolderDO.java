@@ -476,4 +476,17 @@ public class FolderDO extends BaseDO {
     {
     	return Names.validateOMRObjectName(folderName, false);
     }
+
+    /**
+     * The folder as the client shows it; its path name is the full path without the given root
+     * folder path (the full path where the folder is not below it).
+     */
+    public FolderVO toFolderVO(String rootFolderPath) {
+        FolderVO vo = new FolderVO();
+        vo.name = getName();
+        vo.fullPathName = getFullPathName();
+        String shortened = rootFolderPath == null ? null : chopPrefix(rootFolderPath, vo.fullPathName);
+        vo.pathName = shortened == null ? vo.fullPathName : shortened;
+        return vo;
+    }
 }
