@@ -18,6 +18,11 @@ public class CampaignBriefDO extends BaseDO
 	private boolean _required = false;
 	private boolean _editable = true;
 	/**
+	 * What a flow does when a control group comes out smaller than asked (0: the hold-outs are not
+	 * populated).
+	 */
+	private int _controlGroupTooSmallBehavior = 0;
+	/**
 	 * The list starts empty rather than null. setUserDefinedFields can still store null, and both
 	 * lookups return null in that case.
 	 */
@@ -129,6 +134,16 @@ public class CampaignBriefDO extends BaseDO
 	public void setRequired(Boolean required)
 	{
 		_required = required;
+	}
+
+	public int getControlGroupTooSmallBehavior()
+	{
+		return _controlGroupTooSmallBehavior;
+	}
+
+	public void setControlGroupTooSmallBehavior(int behavior)
+	{
+		_controlGroupTooSmallBehavior = behavior;
 	}
 
 	/**

@@ -922,4 +922,16 @@ public class IBVariableValueDO extends BaseDO
     public void setExternalTableRefDO(ExternalTableRefDO externalTableRefDO) {
         _externalTableRefDO = externalTableRefDO;
     }
+
+	/**
+	 * The value as the client is handed it: its type, the value and its text.
+	 */
+	public IBVariableValueVO toIBVariableValueVO()
+	{
+		IBVariableValueVO vo = new IBVariableValueVO();
+		vo.type = getType();
+		vo.value = getValue();
+		vo.formattedValue = toString();
+		return vo;
+	}
 }
