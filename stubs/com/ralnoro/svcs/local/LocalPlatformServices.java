@@ -76,9 +76,21 @@ public final class LocalPlatformServices {
         };
     }
 
+    /** The preferences of this process: what is set is kept, reset removes the names. */
     public static SASPreferences preferences() {
+        final java.util.Map<String, String> values = new java.util.concurrent.ConcurrentHashMap<String, String>();
         return new SASPreferences() {
             public void reset(java.util.List<String> names) {
+                values.keySet().removeAll(names);
+            }
+
+            public void setPreference(String name, String value) {
+                values.put(name, value);
+            }
+
+            @Override
+            public String toString() {
+                return values.toString();
             }
         };
     }
