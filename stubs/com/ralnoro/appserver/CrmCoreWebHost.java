@@ -1,10 +1,15 @@
 // Stand-in for the application server that deployed the CRM core's web framework and its Twitter
 // channel (020): an embedded servlet container on 127.0.0.1 (the embedded Tomcat that the other web
-// applications of the suite use) with the framework's ContextFilter and JspFilter, its
-// StartupServlet (which puts the locale, preference and user resolvers in the servlet context),
-// the Twitter channel's SigninServlet and CallbackServlet on a root Spring context that holds the
-// "preferences" service (the platform's preferences service, kept in this process), and the
-// views of 020_ralnoro/src/main/webapp.
+// applications of the suite use) with the framework's BootstrapServlet (which loads
+// WEB-INF/application.properties into the framework's configuration service), ContextFilter and
+// JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
+// servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
+// Twitter channel's SigninServlet and CallbackServlet, on a root Spring context (started by
+// Spring's ContextLoaderListener) that holds the "preferences" service and the
+// "svcs.configurationService" (the platform's services, kept in this process; the configuration
+// registers this host as the one deployed application), and the views of 020_ralnoro/src/main/webapp.
+// The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
+// GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
 // request token and sends the user back to the callback as denied; twitter4j is pointed at it
 // through its own settings (twitter4j.oauth.*URL system properties) unless they are given.
@@ -12,11 +17,15 @@ package com.ralnoro.appserver;
 
 import com.ralnoro.bicommon.admin.services.server.web.CallbackServlet;
 import com.ralnoro.bicommon.admin.services.server.web.SigninServlet;
+import com.ralnoro.flex.filters.FlexCrossDomainProxyValidationFilter;
+import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
 import com.ralnoro.framework.webapp.servlet.ContextFilter;
 import com.ralnoro.framework.webapp.servlet.JspFilter;
 import com.ralnoro.framework.webapp.servlet.StartupServlet;
 import com.ralnoro.svcs.local.LocalPlatformServices;
+import com.ralnoro.svcs.config.client.ApplicationRegistration;
 import com.ralnoro.svcs.prefs.client.SASPreferences;
+import com.ralnoro.util.SasPasswordString;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +44,7 @@ import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
-import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
 public class CrmCoreWebHost
@@ -66,17 +75,23 @@ public class CrmCoreWebHost
     final Context context = server.addContext("", webappDir.getAbsolutePath());
     context.addParameter("application-name", "CRM core");
 
-    // the root Spring context that CallbackServlet takes the preferences service from
+    // the root Spring context: the preferences (CallbackServlet) and the configuration service
+    // (the Flex proxy filter's known hosts: the registered applications, and the application's settings)
+    java.util.Properties settings = new java.util.Properties();
+    File appProperties = new File(webappDir, "WEB-INF/application.properties");
+    try (java.io.InputStream in = new java.io.FileInputStream(appProperties))
+    {
+      settings.load(in);
+    }
     final GenericWebApplicationContext spring = new GenericWebApplicationContext();
     spring.getBeanFactory().registerSingleton("preferences", preferences);
-    context.addLifecycleListener(event -> {
-      if (org.apache.catalina.Lifecycle.CONFIGURE_START_EVENT.equals(event.getType()))
-      {
-        spring.setServletContext(context.getServletContext());
-        spring.refresh();
-        context.getServletContext().setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, spring);
-      }
-    });
+    spring.getBeanFactory().registerSingleton("svcs.configurationService", LocalPlatformServices.configurationService(settings,
+        java.util.Collections.singletonList(new ApplicationRegistration("http", "127.0.0.1", port))));
+    context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new ContextLoaderListener(spring)), null);
+
+    Wrapper bootstrap = Tomcat.addServlet(context, "bootstrap", new BootstrapServlet());
+    bootstrap.addInitParameter("application.dao", appProperties.toURI().toString());
+    bootstrap.setLoadOnStartup(0);
 
     addFilter(context, "context", new ContextFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
     addFilter(context, "jsp", new JspFilter(), "*.jsp", "trusted.url", "welcome.jsp", "default.action", "welcome.jsp");
@@ -89,6 +104,18 @@ public class CrmCoreWebHost
     context.addServletMappingDecoded("/callback", "callback");
     Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());
     context.addServletMappingDecoded("/oauth/*", "oauth");
+    Tomcat.addServlet(context, "CrossDomainProxyServlet", new CrossDomainProxyStandIn());
+    context.addServletMappingDecoded("/messagebroker/http/*", "CrossDomainProxyServlet");
+    FilterDef proxyFilter = new FilterDef();
+    proxyFilter.setFilterName("FlexCrossDomainProxyValidationFilter");
+    proxyFilter.setFilter(new FlexCrossDomainProxyValidationFilter());
+    context.addFilterDef(proxyFilter);
+    FilterMap proxyMap = new FilterMap();
+    proxyMap.setFilterName("FlexCrossDomainProxyValidationFilter");
+    proxyMap.addServletName("CrossDomainProxyServlet");
+    proxyMap.setDispatcher("REQUEST");
+    proxyMap.setDispatcher("FORWARD");
+    context.addFilterMap(proxyMap);
     Tomcat.addServlet(context, "default", new DefaultServlet());
     context.addServletMappingDecoded("/", "default");
 
@@ -122,6 +149,27 @@ public class CrmCoreWebHost
     map.setFilterName(name);
     map.addURLPatternDecoded(pattern);
     context.addFilterMap(map);
+  }
+
+  /** The plain stand-in of the Flex proxy servlet: relays a GET to the destination (destUrl, encoded). */
+  static class CrossDomainProxyStandIn extends HttpServlet
+  {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException
+    {
+      java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(SasPasswordString.decode(req.getParameter("destUrl"))).openConnection();
+      resp.setStatus(c.getResponseCode());
+      resp.setContentType(c.getContentType());
+      try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())
+      {
+        if (in != null)
+        {
+          org.apache.commons.io.IOUtils.copy(in, resp.getOutputStream());
+        }
+      }
+    }
   }
 
   /** The plain stand-in of the Twitter sign-in service: a request token, then the user declines. */

@@ -65,6 +65,29 @@ public final class LocalPlatformServices {
         };
     }
 
+    /**
+     * A configuration service that holds the same settings for every component and application,
+     * and the registrations of the applications deployed beside.
+     */
+    public static ConfigurationServiceInterface configurationService(final Properties settings,
+            final java.util.List<com.ralnoro.svcs.config.client.ApplicationRegistration> registrations) {
+        return new ConfigurationServiceInterface() {
+            public Properties getSettings(String componentName) {
+                Properties copy = new Properties();
+                copy.putAll(settings);
+                return copy;
+            }
+
+            public com.ralnoro.svcs.config.client.Application getApplication(String applicationName) {
+                return new com.ralnoro.svcs.config.client.Application(applicationName, getSettings(applicationName));
+            }
+
+            public java.util.List<com.ralnoro.svcs.config.client.ApplicationRegistration> getRegistrations() {
+                return registrations;
+            }
+        };
+    }
+
     /** A configuration service that holds the same settings for every component. */
     public static ConfigurationServiceInterface configurationService(final Properties settings) {
         return new ConfigurationServiceInterface() {

@@ -18,4 +18,9 @@ public final class LocaleHolder {
     public static void set(Locale locale) {
         CURRENT.set(locale);
     }
+
+    /** The locale set for this thread, or null (used by the CRM launcher's log formatter). */
+    public static Locale getLocale() {
+        return CURRENT.get();
+    }
 }

@@ -7,5 +7,10 @@ import com.ralnoro.services.information.Filter;
 public class ServerFilter extends Filter {
     private int serverType;
 
+    public ServerFilter() { }
+
+    /** A filter on an attribute of the servers: its key, the relation (a Filter constant) and the value. */
+    public ServerFilter(String key, int relation, String value) { super(key, relation, value); }
+
     public void setServerType(int serverType) { this.serverType = serverType; }
 }

@@ -5,5 +5,28 @@ package com.ralnoro.svcs.config.client;
 public class ApplicationRegistration
 {
     public ApplicationRegistration() { }
+
+    // ---- members used by the CRM core (issue 24): where the application is reached, inside and outside
+    private String protocol = "http";
+    private String host;
+    private int port;
+    private String externalProtocol = "http";
+    private String externalHost;
+    private int externalPort;
+
+    /** An application reached at the same address inside and outside. */
+    public ApplicationRegistration(String protocol, String host, int port)
+    {
+        this.protocol = this.externalProtocol = protocol;
+        this.host = this.externalHost = host;
+        this.port = this.externalPort = port;
+    }
+
+    public String getProtocol() { return protocol; }
+    public String getHost() { return host; }
+    public int getPort() { return port; }
+    public String getExternalProtocol() { return externalProtocol; }
+    public String getExternalHost() { return externalHost; }
+    public int getExternalPort() { return externalPort; }
     public java.lang.String getUrl() { return null; }
 }

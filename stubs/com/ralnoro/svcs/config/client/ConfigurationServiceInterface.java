@@ -8,6 +8,12 @@ public interface ConfigurationServiceInterface
   /** The settings of a component. */
   Properties getSettings(String componentName);
 
+  // ---- members used by the CRM core (issue 24)
+  /** The deployed application of the name, or null. */
+  default Application getApplication(String applicationName) { return null; }
+  /** The registrations of the deployed applications (where each is reached). */
+  default java.util.List<ApplicationRegistration> getRegistrations() { return java.util.Collections.emptyList(); }
+
     // ---- members used by the model-management parts (issue 19)
     default <T> T getRegistration(java.lang.String a0) { return null; }
 }

@@ -1,0 +1,22 @@
+// Stand-in for the platform's configuration service client (com.ralnoro.svcs.config.client.Application):
+// a deployed application and its settings.
+package com.ralnoro.svcs.config.client;
+
+import java.util.Properties;
+
+public class Application
+{
+    private final String name;
+    private final Properties settings;
+
+    public Application(String name, Properties settings)
+    {
+        this.name = name;
+        this.settings = settings;
+    }
+
+    public String getName() { return name; }
+
+    /** The application's settings. */
+    public Properties getSettings() { return settings; }
+}
