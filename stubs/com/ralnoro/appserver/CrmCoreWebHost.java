@@ -1,8 +1,8 @@
 // Stand-in for the application server that deployed the CRM core's web framework and its Twitter
 // channel (020): an embedded servlet container on 127.0.0.1 (the embedded Tomcat that the other web
 // applications of the suite use) with the framework's BootstrapServlet (which loads
-// WEB-INF/application.properties into the framework's configuration service), ContextFilter and
-// JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
+// WEB-INF/application.properties into the framework's configuration service), ContextFilter,
+// SanitizingRequestFilter (refuses a query that holds markup) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
 // servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
 // Twitter channel's SigninServlet and CallbackServlet, on a root Spring context (started by
 // Spring's ContextLoaderListener) that holds the "preferences" service and the
@@ -21,6 +21,7 @@ import com.ralnoro.flex.filters.FlexCrossDomainProxyValidationFilter;
 import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
 import com.ralnoro.framework.webapp.servlet.ContextFilter;
 import com.ralnoro.framework.webapp.servlet.JspFilter;
+import com.ralnoro.framework.webapp.servlet.SanitizingRequestFilter;
 import com.ralnoro.framework.webapp.servlet.StartupServlet;
 import com.ralnoro.svcs.local.LocalPlatformServices;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
@@ -94,6 +95,7 @@ public class CrmCoreWebHost
     bootstrap.setLoadOnStartup(0);
 
     addFilter(context, "context", new ContextFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
+    addFilter(context, "sanitizing", new SanitizingRequestFilter(), "/*");
     addFilter(context, "jsp", new JspFilter(), "*.jsp", "trusted.url", "welcome.jsp", "default.action", "welcome.jsp");
 
     Wrapper startup = Tomcat.addServlet(context, "startup", new StartupServlet());

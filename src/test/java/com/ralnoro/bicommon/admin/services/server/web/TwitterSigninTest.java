@@ -56,10 +56,12 @@ class TwitterSigninTest {
 	}
 
 	@Test
-	void aRestrictedPageGoesToTheDefaultAction() throws Exception {
+	void aRestrictedPageGoesToTheDefaultActionAndMarkupIsRefused() throws Exception {
 		HttpURLConnection page = get("/secret.jsp", null);
 		assertEquals(302, page.getResponseCode());
 		assertTrue(page.getHeaderField("Location").endsWith("/welcome.jsp"));
 		assertEquals(200, get("/welcome.jsp", null).getResponseCode());
+		// markup in the query is refused before any page sees it
+		assertEquals(403, get("/welcome.jsp?q=%3Cscript%3Ex%3C/script%3E", null).getResponseCode());
 	}
 }
