@@ -1,0 +1,235 @@
+// Stand-in for the application server that deployed the CRM core's web framework and its Twitter
+// channel (020): an embedded servlet container on 127.0.0.1 (the embedded Tomcat that the other web
+// applications of the suite use) with the framework's BootstrapServlet (which loads
+// WEB-INF/application.properties into the framework's configuration service), ContextFilter,
+// SanitizingRequestFilter (refuses a query that holds markup) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
+// servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
+// Twitter channel's SigninServlet and CallbackServlet, on a root Spring context (started by
+// Spring's ContextLoaderListener) that holds the "preferences" service and the
+// "svcs.configurationService" (the platform's services, kept in this process; the configuration
+// registers this host as the one deployed application), and the views of 020_ralnoro/src/main/webapp.
+// The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
+// GET to the decoded destination.
+// The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
+// request token and sends the user back to the callback as denied; twitter4j is pointed at it
+// through its own settings (twitter4j.oauth.*URL system properties) unless they are given.
+package com.ralnoro.appserver;
+
+import com.ralnoro.bicommon.admin.services.server.web.CallbackServlet;
+import com.ralnoro.bicommon.admin.services.server.web.SigninServlet;
+import com.ralnoro.flex.filters.FlexCrossDomainProxyValidationFilter;
+import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
+import com.ralnoro.framework.webapp.servlet.ContextFilter;
+import com.ralnoro.framework.webapp.servlet.JspFilter;
+import com.ralnoro.framework.webapp.servlet.SanitizingRequestFilter;
+import com.ralnoro.framework.webapp.servlet.StartupServlet;
+import com.ralnoro.svcs.local.LocalPlatformServices;
+import com.ralnoro.svcs.config.client.ApplicationRegistration;
+import com.ralnoro.svcs.prefs.client.SASPreferences;
+import com.ralnoro.util.SasPasswordString;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.UUID;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleException;
+import org.apache.catalina.Wrapper;
+import org.apache.catalina.connector.Connector;
+import org.apache.catalina.servlets.DefaultServlet;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.support.GenericWebApplicationContext;
+
+public class CrmCoreWebHost
+{
+  private final Tomcat server = new Tomcat();
+  private final int port;
+  private final SASPreferences preferences = LocalPlatformServices.preferences();
+
+  /** The host on 127.0.0.1 at the port (0 picks a free one), serving the views of the folder. */
+  public CrmCoreWebHost(int port, File webappDir) throws IOException
+  {
+    if (port == 0)
+    {
+      try (ServerSocket free = new ServerSocket(0))
+      {
+        port = free.getLocalPort();
+      }
+    }
+    this.port = port;
+    File work = new File(System.getProperty("java.io.tmpdir"), "crm-core-web-" + port);
+    work.mkdirs();
+    server.setBaseDir(work.getAbsolutePath());
+    Connector connector = new Connector();
+    connector.setPort(port);
+    connector.setProperty("address", "127.0.0.1");
+    server.setConnector(connector);
+
+    final Context context = server.addContext("", webappDir.getAbsolutePath());
+    context.addParameter("application-name", "CRM core");
+
+    // the root Spring context: the preferences (CallbackServlet) and the configuration service
+    // (the Flex proxy filter's known hosts: the registered applications, and the application's settings)
+    java.util.Properties settings = new java.util.Properties();
+    File appProperties = new File(webappDir, "WEB-INF/application.properties");
+    try (java.io.InputStream in = new java.io.FileInputStream(appProperties))
+    {
+      settings.load(in);
+    }
+    final GenericWebApplicationContext spring = new GenericWebApplicationContext();
+    spring.getBeanFactory().registerSingleton("preferences", preferences);
+    spring.getBeanFactory().registerSingleton("svcs.configurationService", LocalPlatformServices.configurationService(settings,
+        java.util.Collections.singletonList(new ApplicationRegistration("http", "127.0.0.1", port))));
+    context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new ContextLoaderListener(spring)), null);
+
+    Wrapper bootstrap = Tomcat.addServlet(context, "bootstrap", new BootstrapServlet());
+    bootstrap.addInitParameter("application.dao", appProperties.toURI().toString());
+    bootstrap.setLoadOnStartup(0);
+
+    addFilter(context, "context", new ContextFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
+    addFilter(context, "sanitizing", new SanitizingRequestFilter(), "/*");
+    addFilter(context, "jsp", new JspFilter(), "*.jsp", "trusted.url", "welcome.jsp", "default.action", "welcome.jsp");
+
+    Wrapper startup = Tomcat.addServlet(context, "startup", new StartupServlet());
+    startup.setLoadOnStartup(1);
+    Tomcat.addServlet(context, "signin", new SigninServlet());
+    context.addServletMappingDecoded("/signin", "signin");
+    Tomcat.addServlet(context, "callback", new CallbackServlet());
+    context.addServletMappingDecoded("/callback", "callback");
+    Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());
+    context.addServletMappingDecoded("/oauth/*", "oauth");
+    Tomcat.addServlet(context, "CrossDomainProxyServlet", new CrossDomainProxyStandIn());
+    context.addServletMappingDecoded("/messagebroker/http/*", "CrossDomainProxyServlet");
+    FilterDef proxyFilter = new FilterDef();
+    proxyFilter.setFilterName("FlexCrossDomainProxyValidationFilter");
+    proxyFilter.setFilter(new FlexCrossDomainProxyValidationFilter());
+    context.addFilterDef(proxyFilter);
+    FilterMap proxyMap = new FilterMap();
+    proxyMap.setFilterName("FlexCrossDomainProxyValidationFilter");
+    proxyMap.addServletName("CrossDomainProxyServlet");
+    proxyMap.setDispatcher("REQUEST");
+    proxyMap.setDispatcher("FORWARD");
+    context.addFilterMap(proxyMap);
+    Tomcat.addServlet(context, "default", new DefaultServlet());
+    context.addServletMappingDecoded("/", "default");
+
+    // twitter4j's own settings, pointed at the sign-in stand-in unless given
+    String base = "http://127.0.0.1:" + port + "/oauth/";
+    setDefault("twitter4j.oauth.requestTokenURL", base + "request_token");
+    setDefault("twitter4j.oauth.authorizationURL", base + "authorize");
+    setDefault("twitter4j.oauth.accessTokenURL", base + "access_token");
+    setDefault("twitter4j.oauth.authenticationURL", base + "authenticate");
+  }
+
+  private static void setDefault(String name, String value)
+  {
+    if (System.getProperty(name) == null)
+    {
+      System.setProperty(name, value);
+    }
+  }
+
+  private static void addFilter(Context context, String name, javax.servlet.Filter filter, String pattern, String... params)
+  {
+    FilterDef def = new FilterDef();
+    def.setFilterName(name);
+    def.setFilter(filter);
+    for (int i = 0; i + 1 < params.length; i += 2)
+    {
+      def.addInitParameter(params[i], params[i + 1]);
+    }
+    context.addFilterDef(def);
+    FilterMap map = new FilterMap();
+    map.setFilterName(name);
+    map.addURLPatternDecoded(pattern);
+    context.addFilterMap(map);
+  }
+
+  /** The plain stand-in of the Flex proxy servlet: relays a GET to the destination (destUrl, encoded). */
+  static class CrossDomainProxyStandIn extends HttpServlet
+  {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException
+    {
+      java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(SasPasswordString.decode(req.getParameter("destUrl"))).openConnection();
+      resp.setStatus(c.getResponseCode());
+      resp.setContentType(c.getContentType());
+      try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())
+      {
+        if (in != null)
+        {
+          org.apache.commons.io.IOUtils.copy(in, resp.getOutputStream());
+        }
+      }
+    }
+  }
+
+  /** The plain stand-in of the Twitter sign-in service: a request token, then the user declines. */
+  static class SignInServiceStandIn extends HttpServlet
+  {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException
+    {
+      String path = req.getPathInfo();
+      if ("/request_token".equals(path))
+      {
+        resp.setContentType("text/plain");
+        resp.getWriter().print("oauth_token=" + UUID.randomUUID() + "&oauth_token_secret=" + UUID.randomUUID()
+            + "&oauth_callback_confirmed=true");
+      }
+      else if ("/authorize".equals(path) || "/authenticate".equals(path))
+      {
+        // no user signs in here: back to the callback as the provider does on "cancel"
+        resp.sendRedirect(req.getContextPath() + "/callback?denied=" + req.getParameter("oauth_token"));
+      }
+      else
+      {
+        resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+      }
+    }
+  }
+
+  public void start() throws LifecycleException
+  {
+    server.start();
+  }
+
+  public void stop() throws LifecycleException
+  {
+    server.stop();
+    server.destroy();
+  }
+
+  public int getPort()
+  {
+    return port;
+  }
+
+  public SASPreferences getPreferences()
+  {
+    return preferences;
+  }
+
+  /** Starts the host: the port (default 8096) and the views folder may be given. */
+  public static void main(String[] args) throws Exception
+  {
+    int port = args.length > 0 ? Integer.parseInt(args[0]) : 8096;
+    File webapp = new File(args.length > 1 ? args[1] : "020_ralnoro/src/main/webapp");
+    CrmCoreWebHost host = new CrmCoreWebHost(port, webapp);
+    host.start();
+    System.out.println("CRM core web framework on http://127.0.0.1:" + host.getPort() + "/ (welcome.jsp, signin, callback)");
+    host.server.getServer().await();
+  }
+}
