@@ -3,6 +3,7 @@ package com.ralnoro.analytics.event;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -33,5 +34,28 @@ public class JTreeItemEventAdapter extends ItemEventAdapter
             nodes[i] = paths[i].getLastPathComponent();
         }
         return nodes;
+    }
+
+    /**
+     * The path from the root of the tree's model to the given node, or null when the node is not
+     * in the model.
+     */
+    public static TreePath getTreePath(JTree tree, Object node)
+    {
+        TreeModel model = tree.getModel();
+        Object root = model == null ? null : model.getRoot();
+        return root == null ? null : findPath(model, new TreePath(root), node);
+    }
+
+    private static TreePath findPath(TreeModel model, TreePath path, Object node)
+    {
+        Object last = path.getLastPathComponent();
+        if (last == node || last.equals(node)) return path;
+        for (int i = 0, n = model.getChildCount(last); i < n; i++)
+        {
+            TreePath found = findPath(model, path.pathByAddingChild(model.getChild(last, i)), node);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
