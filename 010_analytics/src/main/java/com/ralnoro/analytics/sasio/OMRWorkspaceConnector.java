@@ -68,9 +68,9 @@ public class OMRWorkspaceConnector extends WorkspaceByServerConnector {
       }
 		}
 		catch (ServiceNotAvailableException e) {
-			// Each service or remote failure is rethrown as WorkspaceFactoryException to fit the
-			// factory signature.
-			throw new WorkspaceFactoryException(e);
+			// No server is available; each other service or remote failure is rethrown as
+			// WorkspaceFactoryException to fit the factory signature.
+			throw new WorkspaceFactoryNoServerException(e);
 		}
 		catch (InitializationException e) {
 			throw new WorkspaceFactoryException(e);

@@ -138,4 +138,15 @@ public class ListListModel extends AbstractList implements ListModel {
 			}
 		}
 	}
+
+	/**
+	 * Replaces the elements with those of the list and tells the listeners.
+	 */
+	public void setList(List list) {
+		int size = _list.size();
+		_list.clear();
+		if (size > 0) fireIntervalRemoved(0, size - 1);
+		if (list != null) _list.addAll(list);
+		if (!_list.isEmpty()) fireIntervalAdded(0, _list.size() - 1);
+	}
 }

@@ -46,6 +46,14 @@ public abstract class AbstractSystemManager
     
     // This must be declared first, its used by init()
     private static AbstractSystemManager INSTANCE = null;
+
+    /**
+     * The managers of the users signed on in this application, by key, when several users share
+     * one application; the manager of the user that a thread works for is its thread context.
+     */
+    private static final java.util.Map _userContexts = new java.util.HashMap();
+    private static final InheritableThreadLocal _threadContext = new InheritableThreadLocal();
+    private static boolean _useDefault = true;
     
     /**
      * Guards every read and write of INSTANCE so that installing, looking up and resetting all see
@@ -109,7 +117,12 @@ public abstract class AbstractSystemManager
         synchronized(_lock)
         {
             // installSystemManager must have run first; nothing here creates a manager on demand.
-            if (INSTANCE == null)
+            AbstractSystemManager context = (AbstractSystemManager) _threadContext.get();
+            if (context != null)
+            {
+                return context;
+            }
+            if (INSTANCE == null || (!_useDefault && !_userContexts.isEmpty()))
             {
                 RuntimeException e = new RuntimeException("System Manager has not been initialized.");
                 throw e;
@@ -347,7 +360,7 @@ public abstract class AbstractSystemManager
      * returning false if they fall through to this raw default level of logic
      * @return boolean  true if environment is in a server.
      */
-    public boolean isRunningInServerEnvrionment()
+    public boolean isRunningInServerEnvironment()
     {
         return false;
     }
@@ -470,4 +483,76 @@ public abstract class AbstractSystemManager
         return NO_USER_CONTEXT_SWITCHING;
     }
     
+
+    /** Keeps the manager of a user under its key. */
+    public static void addUserContext(Object key, AbstractSystemManager systemManager)
+    {
+        synchronized(_lock)
+        {
+            _userContexts.put(key, systemManager);
+        }
+    }
+
+    /** The manager kept under the key, or null. */
+    public static AbstractSystemManager getUserContext(Object key)
+    {
+        synchronized(_lock)
+        {
+            return (AbstractSystemManager) _userContexts.get(key);
+        }
+    }
+
+    /** Forgets the manager kept under the key. */
+    public static void removeUserContext(Object key)
+    {
+        synchronized(_lock)
+        {
+            _userContexts.remove(key);
+        }
+    }
+
+    /**
+     * Whether a thread that works for no user gets the installed manager while user managers are
+     * kept (true, the default) or none.
+     */
+    public static void setUseDefault(boolean useDefault)
+    {
+        synchronized(_lock)
+        {
+            _useDefault = useDefault;
+        }
+    }
+
+    /** The runnable, run for the user that the calling thread works for. */
+    public static Runnable getNewRunnable(Runnable runnable)
+    {
+        return getNewRunnable(runnable, (AbstractSystemManager) _threadContext.get());
+    }
+
+    /** The runnable, run for the user of the given manager (for no user when it is null). */
+    public static Runnable getNewRunnable(final Runnable runnable, final AbstractSystemManager systemManager)
+    {
+        return new Runnable()
+        {
+            public void run()
+            {
+                Object previous = _threadContext.get();
+                _threadContext.set(systemManager);
+                try
+                {
+                    runnable.run();
+                }
+                finally
+                {
+                    _threadContext.set(previous);
+                }
+            }
+        };
+    }
+
+    /** A thread that runs the runnable for the user that the calling thread works for. */
+    public static Thread getNewThread(Runnable runnable)
+    {
+        return new Thread(getNewRunnable(runnable));
+    }
 }

@@ -190,9 +190,6 @@ public class RiskUIDebug
 
 		loadDefault(D_JAVA_MTHD, "FALSE");
 		loadDefault(D_JAVA_INSTR, "FALSE");
-		// Runtime tracing follows the switch values once the defaults are in place.
-		Runtime.getRuntime().traceInstructions(isOn(D_JAVA_INSTR));
-		Runtime.getRuntime().traceMethodCalls(isOn(D_JAVA_MTHD));
 	}
 
 	protected void loadDefault(String key, String value)

@@ -110,4 +110,34 @@ public class StringUtility {
         }
         Util.configureMnemonicForButton(button, value);
     }
+
+    /** The string ready to stand between single quotes in SQL: each quote doubled. */
+    public static String getStringForDBInsert(String s) {
+        return s == null ? null : s.replace("'", "''");
+    }
+
+    /** The number as SQL text. */
+    public static String getStringFromNumberForSql(int n) {
+        return String.valueOf(n);
+    }
+
+    /** The number as SQL text (no grouping, a point as the decimal separator). */
+    public static String getStringFromNumberForSql(double d) {
+        return (d == Math.rint(d) && !Double.isInfinite(d)) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    /** Compares strings without regard to the case of their letters. */
+    public static java.util.Comparator<String> getCaseInsensitiveComparator() {
+        return String.CASE_INSENSITIVE_ORDER;
+    }
+
+    /** The number in the default locale's format. */
+    public static String format(double d) {
+        return java.text.NumberFormat.getInstance().format(d);
+    }
+
+    /** Compares two numbers as Double.compare does. */
+    public static int doubleCompare(double d1, double d2) {
+        return Double.compare(d1, d2);
+    }
 }

@@ -576,7 +576,7 @@ public class ListVector extends Vector
 	 */
 	public Object[] toArray()
 	{
-		return toArray(null);
+		return toArray((Object[]) null);
 	}
 
 	/* (non-Javadoc)

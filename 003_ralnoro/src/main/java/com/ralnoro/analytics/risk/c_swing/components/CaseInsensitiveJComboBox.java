@@ -2,7 +2,7 @@ package com.ralnoro.analytics.risk.c_swing.components;
 
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.risk.c_swing.util.RiskSystemManager;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

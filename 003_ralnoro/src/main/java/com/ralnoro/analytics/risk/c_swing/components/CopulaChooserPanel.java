@@ -11,7 +11,7 @@ import com.ralnoro.analytics.risk.c_swing.commands.CommandDispatcher;
 import com.ralnoro.analytics.risk.c_swing.commands.CommandListener;
 import com.ralnoro.analytics.risk.c_swing.commands.CopulaNewCommand;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.Component;
 import java.awt.Container;

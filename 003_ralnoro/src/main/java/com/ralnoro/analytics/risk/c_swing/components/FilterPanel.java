@@ -7,7 +7,7 @@ import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 import com.ralnoro.analytics.risk.c_swing.commands.PortfolioFilterNewCommand;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

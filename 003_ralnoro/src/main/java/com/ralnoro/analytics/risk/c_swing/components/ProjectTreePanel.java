@@ -6,7 +6,7 @@ import com.ralnoro.analytics.risk.c_shared.models.Project;
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 import com.ralnoro.analytics.ui.JMultiLineLabel;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.Color;
 import java.awt.Dimension;

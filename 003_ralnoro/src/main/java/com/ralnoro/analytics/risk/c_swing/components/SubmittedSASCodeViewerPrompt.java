@@ -7,7 +7,7 @@ import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.editor.CodeEditor;
 import com.ralnoro.editor.CodeEditorDefaults;
 import com.ralnoro.editor.CodeLanguage;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

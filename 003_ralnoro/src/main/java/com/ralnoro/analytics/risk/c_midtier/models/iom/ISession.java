@@ -306,7 +306,7 @@ public class ISession implements Session, CMPSession {
 			} else {
 				IWorkspaceConnector connector = getWorkspaceConnector();
 				connector.getProperties().setProperty("sspi", "true");
-				_metadata = MetadataRepository.getInstance(AbstractSystemManager.getInstance(), connector.getProperties());
+				_metadata = MetadataRepository.getInstance(connector.getProperties());
 				_metadata.setSSPI(true);
 				connect(connector);
 			}
@@ -321,7 +321,7 @@ public class ISession implements Session, CMPSession {
 			if (isOMRConnection()) {
 				// create the metadata properties
 				connector.setProperties(getOMRProperties());
-				_metadata = MetadataRepository.getInstance(AbstractSystemManager.getInstance(), connector.getProperties());
+				_metadata = MetadataRepository.getInstance(connector.getProperties());
 
 				_metadata.getProperties().setUserName(username);
 				_metadata.getProperties().setPasswordString(password);
@@ -331,7 +331,7 @@ public class ISession implements Session, CMPSession {
 
 			connector.getProperties().setProperty("userName", username);
 			connector.getProperties().setProperty("password", password);
-			_metadata = MetadataRepository.getInstance(AbstractSystemManager.getInstance(), connector.getProperties());
+			_metadata = MetadataRepository.getInstance(connector.getProperties());
 			_metadata.setSSPI(false);
 
 			if (isOMRConnection()) {

@@ -12,7 +12,7 @@ import com.ralnoro.analytics.risk.c_swing.components.PromptBuilder;
 import com.ralnoro.analytics.risk.c_swing.components.View;
 import com.ralnoro.analytics.risk.c_swing.components.cmnbtns.DatasetBrowseButton;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

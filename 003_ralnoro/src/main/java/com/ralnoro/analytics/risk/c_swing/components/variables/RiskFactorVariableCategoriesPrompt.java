@@ -12,7 +12,7 @@ import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.risk.c_swing.util.DocumentSizeFilter;
 import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 import com.ralnoro.analytics.ui.ListTableModel;
-import com.ralnoro.graphics.silk.util.GridBag;
+import com.ralnoro.analytics.ui.GridBag;
 import com.ralnoro.visuals.Resources;
 
 import java.awt.Component;

@@ -1,0 +1,8 @@
+package com.ralnoro.risk.common.dimensions.types;
+
+/**
+ * Stand-in for the platform's risk dimensions API (outside code): RiskDimVarKindType.
+ */
+public enum RiskDimVarKindType {
+    ;
+}
