@@ -56,4 +56,19 @@ public class RiskException extends com.ralnoro.risk.common.RiskException {
         } else
             return -1;
     }
+
+    /**
+     * The exception itself when it is a RiskException, else the first RiskException among its
+     * causes, or null when there is none.
+     */
+    public static RiskException findRiskException(Throwable t) {
+        while (t != null) {
+            if (t instanceof RiskException)
+                return (RiskException) t;
+            if (t.getCause() == t)
+                break;
+            t = t.getCause();
+        }
+        return null;
+    }
 }
