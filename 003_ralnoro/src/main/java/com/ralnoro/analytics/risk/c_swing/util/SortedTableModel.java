@@ -188,22 +188,15 @@ public class SortedTableModel
         // Before any sort the list is null, and view rows equal delegate rows.
         if (_list != null) {
             try {
-                // get row comparator and return the delegate's row
-                RowComparabable rc = (RowComparabable)_list.get(row);
-
-                row = rc.getDelegateRow();
-
-                // check if the model has been set to be in reverse order
-                boolean reversed = getOrder();
-                if (!reversed) {
-                    return row;
+                // In reverse order the view row is mirrored within the sorted rows: with 10 rows,
+                // view row 2 shows sorted row 9 - 2 = 7.
+                if (getOrder()) {
+                    row = _list.size()-1-row;
                 }
 
-                // adjust row index based on the number of rows in the table
-                int lastIndex = _list.size()-1;
-                // Mirrors the delegate row within the row count. With 10 rows, delegate row 2 is
-                // shown as 9 - 2 = 7.
-                return lastIndex-row;
+                // get row comparator and return the delegate's row
+                RowComparabable rc = (RowComparabable)_list.get(row);
+                return rc.getDelegateRow();
             }
             catch (Exception e) {
                 // Any failure in the lookup falls through and returns the index as it stands.
