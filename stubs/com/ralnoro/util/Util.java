@@ -8,6 +8,12 @@ public final class Util
   {
   }
 
+  /** True when the two values are both null or equal. */
+  public static boolean equal(Object a, Object b)
+  {
+    return !unequal(a, b);
+  }
+
   /** True when the two values differ: one null and the other not, or not equal. */
   public static boolean unequal(Object a, Object b)
   {

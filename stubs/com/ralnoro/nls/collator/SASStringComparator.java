@@ -9,4 +9,10 @@ import java.util.Comparator;
 public interface SASStringComparator extends Comparator<Object>
 {
     CollationKey getCollationKey(String source);
+
+    /** True when the two strings collate as equal. */
+    default boolean equals(String source, String target)
+    {
+        return compare(source, target) == 0;
+    }
 }

@@ -53,6 +53,10 @@ public final class LocalPlatformServices {
             public RegisteredService getServiceByInterface(String serviceInterface) {
                 return applicationName.equals(serviceInterface) ? new RegisteredService(serviceInterface) : null;
             }
+
+            public java.util.Map<String, RegisteredService> getAllServices(com.ralnoro.svcs.authentication.client.SecurityContext context) {
+                return java.util.Collections.singletonMap(applicationName, new RegisteredService(applicationName));
+            }
         };
     }
 

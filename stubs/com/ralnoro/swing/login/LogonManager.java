@@ -53,6 +53,7 @@ public abstract class LogonManager
         return registryURL;
       }
       public com.ralnoro.svcs.registry.client.RegisteredService getServiceByInterface(String serviceInterface) { return null; }
+      public java.util.Map<String, com.ralnoro.svcs.registry.client.RegisteredService> getAllServices(com.ralnoro.svcs.authentication.client.SecurityContext context) { return java.util.Collections.emptyMap(); }
     };
     pkg.serviceRegistry = registry;
     pkg.serviceLoader = new com.ralnoro.swing.login.svcload.ServiceRegistryServiceLoader(registry, proxyFactory);

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.app.command;
 
 import com.ralnoro.analytics.mfg.warranty.app.util.AppUtil;
 
-import org.eclipse.ui.presentations.IStackPresentationSite;
+import org.eclipse.ui.IWorkbenchPage;
 
 /**
  * I am responsible for providing a toggle mechanism to maximize (and 
@@ -27,7 +27,7 @@ public class MaximizeViewCommand extends BaseCommand {
 		// The action's checked state drives the toggle. Checked maximizes this command's view;
 		// unchecked restores the layout with zoomOut.
 		if(getAction().isChecked()) {
-			AppUtil.getActivePage().setPartState(AppUtil.getActivePage().getReference(getView()), IStackPresentationSite.STATE_MAXIMIZED);
+			AppUtil.getActivePage().setPartState(AppUtil.getActivePage().getReference(getView()), IWorkbenchPage.STATE_MAXIMIZED);
 		}
 		else {
 			AppUtil.getActivePage().zoomOut();

@@ -5,6 +5,9 @@ import com.ralnoro.analytics.mfg.warranty.app.SWAPlugin;
 import com.ralnoro.analytics.mfg.warranty.app.error.ErrorDialog;
 import com.ralnoro.analytics.mfg.warranty.app.util.AppUtil;
 
+import java.util.Collection;
+import java.util.Iterator;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -36,6 +39,21 @@ public class Message {
 	
 	public static boolean showConfirmMessage(String message,String[] buttonLabels,String showHideKey){
 	    return showMessage(getActiveShell(),Const.DEFAULT_TITLE,message,MessageDialog.WARNING,buttonLabels,0,showHideKey)==0;
+	}
+
+	public static boolean showConfirmMessage(String title,String message,String[] buttonLabels,String showHideKey){
+	    return showMessage(getActiveShell(),title,message,MessageDialog.WARNING,buttonLabels,0,showHideKey)==0;
+	}
+
+	/**
+	 * Shows the message with the given domain objects listed below it, one a line.
+	 */
+	public static void showDomainObjectListingMessage(String message,Collection objects){
+		StringBuffer text=new StringBuffer(message);
+		for(Iterator iter=objects.iterator();iter.hasNext();){
+			text.append('\n').append("    ").append(iter.next());
+		}
+		showMessage(text.toString());
 	}
 	
 	/**

@@ -12,6 +12,9 @@ public class DefaultErrorHandler extends ErrorHandler {
 
     private static final Logger LOG = Logger.getLogger(DefaultErrorHandler.class);
 
+    /** Set when the user cancels the logon dialog. */
+    public static boolean loginCancelled;
+
     @Override
     public void handleException(Exception e) {
         // Before logon succeeds, errors are only logged and no dialog is shown to the user.

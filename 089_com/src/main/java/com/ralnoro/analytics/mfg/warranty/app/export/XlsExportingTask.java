@@ -24,6 +24,9 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 
 /**
  * 
@@ -126,7 +129,7 @@ public class XlsExportingTask extends AbstractExportingTask {
 		int sheetIndex = wb.getSheetIndex(sheetName);
 		// The name is applied again with UTF-16 encoding so characters outside the 8-bit range are
 		// kept in the sheet tab.
-		wb.setSheetName(sheetIndex, sheetName, HSSFWorkbook.ENCODING_UTF_16);
+		wb.setSheetName(sheetIndex, sheetName);
 		if (control instanceof PagedTableViewer) {
 			processPagedTableViewer((PagedTableViewer)control, wb, sheet); 
 		} else if(control instanceof PagedTablePanel) {
@@ -162,12 +165,12 @@ public class XlsExportingTask extends AbstractExportingTask {
 			// setup header cell style
 			HSSFCellStyle cellStyle = wb.createCellStyle();
 			HSSFFont font = wb.createFont();
-			font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+			font.setBold(true);
 			cellStyle.setFillForegroundColor((short) 22);
-			cellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 			cellStyle.setFont(font);
-			cellStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-			cellStyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+			cellStyle.setBorderBottom(BorderStyle.THIN);
+			cellStyle.setAlignment(HorizontalAlignment.LEFT);
 			// i counts only visible columns, so hidden columns leave no gaps in the sheet. A
 			// cell's position can therefore differ from columnInfo.getIndex().
 			int i = 0;
@@ -176,7 +179,6 @@ public class XlsExportingTask extends AbstractExportingTask {
 				ColumnInfo columnInfo = (ColumnInfo)iter.next();
 				if (columnInfo.isVisible()) {
 					HSSFCell cell = headerRow.createCell((short)i);
-					cell.setEncoding(HSSFWorkbook.ENCODING_UTF_16);
 					cell.setCellStyle(cellStyle);
 					cell.setCellValue(columnInfo.getLabel());
 					// The table width is scaled by 50 into the sheet's 1/256-character units, e.g.
@@ -205,7 +207,6 @@ public class XlsExportingTask extends AbstractExportingTask {
 						// the sheet.
 						String text = labelProvider.getColumnText(elementData, columnInfo.getIndex());
 						HSSFCell column = xlsRow.createCell((short)i);
-						column.setEncoding(HSSFWorkbook.ENCODING_UTF_16);
 						column.setCellValue(text);
 						i++;
 					}
@@ -249,19 +250,18 @@ public class XlsExportingTask extends AbstractExportingTask {
 			// setup header cell style
 			HSSFCellStyle cellStyle = wb.createCellStyle();
 			HSSFFont font = wb.createFont();
-			font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+			font.setBold(true);
 			cellStyle.setFillForegroundColor((short) 22);
-			cellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+			cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 			cellStyle.setFont(font);
-			cellStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-			cellStyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+			cellStyle.setBorderBottom(BorderStyle.THIN);
+			cellStyle.setAlignment(HorizontalAlignment.LEFT);
 			int i = 0;
 			Iterator iter = columns.iterator();
 			while (iter.hasNext()) {
 				ColumnInfo columnInfo = (ColumnInfo)iter.next();
 				if (columnInfo.isVisible()) {
 					HSSFCell cell = headerRow.createCell((short)i);
-					cell.setEncoding(HSSFWorkbook.ENCODING_UTF_16);
 					cell.setCellStyle(cellStyle);
 					cell.setCellValue(columnInfo.getLabel());
 					sheet.setColumnWidth( (short)i, (short)(columnInfo.getWidth()*50) );
@@ -288,7 +288,6 @@ public class XlsExportingTask extends AbstractExportingTask {
 						if (columnInfo.isVisible()) {
 							String text = labelProvider.getColumnText(row, columnInfo.getIndex());
 							HSSFCell column = xlsRow.createCell((short)i);
-							column.setEncoding(HSSFWorkbook.ENCODING_UTF_16);
 							column.setCellValue(text);
 							i++;
 						}
