@@ -67,4 +67,9 @@ public class Style {
         if (e == null) fillStyleElements.put(element, e = new com.ralnoro.graphics.styles.FillStyleElement(element));
         return e;
     }
+    // ---- members used by the warranty client's graph grid (issue 26)
+    /** The data style of the named element ("Selection" …). */
+    public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(java.lang.String element) {
+        return new com.ralnoro.graphics.styles.DataStyleElement(element);
+    }
 }

@@ -44,4 +44,6 @@ public class BaseElement extends com.ralnoro.graphics.silk.interfaces.ScatterInt
     public void setFillOn(boolean on) { fillOn = on; }
     public void setYAxisMapping(int mapping) { yAxisMapping = mapping; }
     public void setJoinLine(String variable, java.awt.Color color) { joinLines.put(variable, color); }
+    // ---- members used by the warranty client's popup menus (issue 26)
+    public Object getVariable(Object role) { return roleVariables.get(String.valueOf(role)); }
 }

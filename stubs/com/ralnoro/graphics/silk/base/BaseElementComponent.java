@@ -117,4 +117,15 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public com.ralnoro.graphics.silk.util.ColorScheme getColorScheme() { return colorScheme; }
     public void setSelectable(boolean selectable) { this.selectable = selectable; }
     public void setReverse(int role, boolean reverse) { reversed.put(role, reverse); }
+    // ---- members used by the warranty client's graph panel (issue 26)
+    private Object id;
+    public Object getId() { return id; }
+    public void setId(Long id) { this.id = id; }
+    public void invalidateBackBuffer() { repaint(); }
+    public void setSortOrder(int role, Integer order) { setSortOrder(role, order.intValue()); }
+    public void setSortOrder(Object role, int order) { if (role instanceof Integer) setSortOrder(((Integer) role).intValue(), order); }
+    public boolean isSelectable() { return true; }
+    public com.ralnoro.graphics.silk.interfaces.AxisInterface getAxis(Object role) {
+        return role instanceof Integer ? getAxis(((Integer) role).intValue()) : getAxis(String.valueOf(role));
+    }
 }

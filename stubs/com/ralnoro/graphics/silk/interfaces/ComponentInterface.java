@@ -17,4 +17,11 @@ public interface ComponentInterface {
     default <T> T getTitle(int index) { return null; }
     // ---- members used by the warranty web application (issue 21)
     default void setBackBufferDrawEnabled(boolean enabled) { }
+    // ---- members used by the warranty client's graph panel (issue 26)
+    default int getActionMode() { return 0; }
+    default Object getChartObject(Object which) { return null; }
+    default void setId(Long id) { }
+    default void setTitle(int index, String text) { }
+    default com.ralnoro.graphics.silk.interfaces.TextStyleInterface getFootnote(int index) { return null; }
+    default void setFootnote(int index, String text) { }
 }

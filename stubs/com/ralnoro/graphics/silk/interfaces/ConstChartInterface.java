@@ -3,4 +3,9 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface ConstChartInterface {
+    // ---- members used by the warranty client's link charts (issue 26)
+    default DataFilterReadInterface getFilter(String name) { return null; }
+    default Object getChartObject(Object which) { return null; }
+    default void setDataSource(int index, DataFilterReadInterface filter) { }
+    default javax.swing.JPopupMenu getDefaultPopupMenu() { return null; }
 }

@@ -42,4 +42,7 @@ public interface DataFilterReadInterface {
     default boolean isMissing(java.lang.Object variable, java.lang.Object value) {
         return value == null || (value instanceof Double && ((Double) value).isNaN()) || (value instanceof String && ((String) value).trim().isEmpty());
     }
+    // ---- members used by the warranty client's graph panel (issue 26)
+    /** The data that the filter reads. */
+    default java.lang.Object getSource() { return null; }
 }

@@ -6,4 +6,8 @@ public interface GraphInterface {
     javax.swing.JPopupMenu getPopupMenu();
     void dispose();
     String getStyle();
+    // ---- members used by the warranty client's graph panel (issue 26)
+    default Object getId() { return null; }
+    /** The graph's dialog of the name ("Properties", "Data"), or null where it has none. */
+    default java.awt.Dialog getDialog(String name, Object owner) { return null; }
 }

@@ -24,4 +24,9 @@ public interface RoleInterface {
     default boolean addRole(Object variable, Object role) { return false; }
     int ROLE_TOOLTIP_TEXT = 3;
 
+    // ---- roles and role members used by the warranty client's graphs (issue 26)
+    int ROLE_NODE_X = 47, ROLE_NODE_Y = 48;
+    default Object getVariable(int role) { return null; }
+    default Object getVariable(String role) { return null; }
+    default void setSortOrder(Object role, int order) { }
 }

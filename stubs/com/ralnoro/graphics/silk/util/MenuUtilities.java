@@ -12,4 +12,30 @@ public class MenuUtilities {
         for (java.awt.Component c : menu.getComponents())
             if (c instanceof javax.swing.AbstractButton && command.equals(((javax.swing.AbstractButton) c).getActionCommand())) menu.remove(c);
     }
+    // ---- members used by the warranty client's popup menus (issue 26)
+    /** Sets the font on the menu and on every item and submenu in it. */
+    public static void setFontOnMenu(javax.swing.JPopupMenu menu, java.awt.Font font) {
+        if (menu == null) return;
+        menu.setFont(font);
+        for (java.awt.Component c : menu.getComponents()) setFont(c, font);
+    }
+    private static void setFont(java.awt.Component c, java.awt.Font font) {
+        c.setFont(font);
+        if (c instanceof javax.swing.JMenu)
+            for (java.awt.Component item : ((javax.swing.JMenu) c).getMenuComponents()) setFont(item, font);
+    }
+    /** The submenu of the menu whose text or action command is the name, or null. */
+    public static javax.swing.JMenu getSubMenu(javax.swing.JPopupMenu menu, java.lang.String name) {
+        if (menu == null) return null;
+        for (java.awt.Component c : menu.getComponents())
+            if (c instanceof javax.swing.JMenu && (name.equals(((javax.swing.JMenu) c).getText()) || name.equals(((javax.swing.JMenu) c).getActionCommand()))) return (javax.swing.JMenu) c;
+        return null;
+    }
+    /** The item of the submenu whose action command is the name, or null. */
+    public static javax.swing.JMenuItem getMenuItem(javax.swing.JMenu menu, java.lang.String command) {
+        if (menu == null) return null;
+        for (java.awt.Component c : menu.getMenuComponents())
+            if (c instanceof javax.swing.JMenuItem && command.equals(((javax.swing.JMenuItem) c).getActionCommand())) return (javax.swing.JMenuItem) c;
+        return null;
+    }
 }

@@ -53,4 +53,8 @@ public class Save {
             return false;
         }
     }
+    // ---- members used by the warranty client's PDF export (issue 26)
+    public static boolean saveAsImage(Component c, File file, int fileType) {
+        return saveAsImage(c, file.getPath(), fileType);
+    }
 }

@@ -11,4 +11,9 @@ public class SgObsSelection extends SgObsBooleanProp {
     public boolean isSelected(int obsIndex) {
         return isSet(obsIndex);
     }
+
+    /** The data model whose observations this selection marks. */
+    public DataModel getDataModel() {
+        return m_dataModel;
+    }
 }

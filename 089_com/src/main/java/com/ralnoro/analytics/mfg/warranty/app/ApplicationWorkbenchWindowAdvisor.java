@@ -10,6 +10,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.PlatformUI;
@@ -17,6 +18,7 @@ import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /**
  * Window advisor that lays out the shell as a three-column grid. The toolbar spans the top row.
@@ -128,7 +130,10 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
 	public void createWindowContents(Shell shell)
 	{
 		IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
-		shell.setMenuBar(configurer.createMenuBar());
+		// Eclipse 4's configurer makes no window controls: the menu bar, cool bar and status line
+		// are made from the window's own managers, and the page area is a plain composite.
+		WorkbenchWindow window = (WorkbenchWindow) configurer.getWindow();
+		shell.setMenuBar(window.getMenuManager().createMenuBar((Decorations) shell));
 		// Three columns: workspace panel, centre panel and task panel. Children fill cells in
 		// creation order, so the creation order below is the grid order.
 		GridLayout layout = new GridLayout(3, false);
@@ -138,7 +143,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
 		// A 1-pixel gap separates the toolbar row, the middle row and the status line.
 		layout.verticalSpacing = 1;
 		shell.setLayout(layout);
-		_toolBar = configurer.createCoolBarControl(shell);
+		_toolBar = window.getCoolBarManager().createControl(shell);
 		_workspacePanel = createWorkspacePanel(shell);
 		// create the page area fill panel
 		layout = new GridLayout();
@@ -153,12 +158,12 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
 		panel.setLayoutData(gd);
 		_bannerPanel = createBannerPanel(panel);
 
-		_page = configurer.createPageComposite(panel);
+		_page = new Composite(panel, SWT.NONE);
 		// Created after the centre panel so that it lands in the third column.
 		_taskPanel = createTaskPanel(shell);
 
 		// Created last so that it starts a new row; layoutUI makes it span all three columns.
-		_statusLine = configurer.createStatusLineControl(shell);
+		_statusLine = window.getStatusLineManager().createControl(shell);
 		// Must run after every control exists, since it sets layout data on each one.
 		layoutUI();
 	}

@@ -356,7 +356,7 @@ public class AnalysisOptionsDetailsPanel extends AdminNodeDetailsPanel {
             new AnalysisOptionsTableTreeViewer(panel, SWT.BORDER);
         GridData layoutData = new GridData(SWT.FILL, SWT.FILL, true, true);
         layoutData.horizontalSpan = 3;
-        _analysisOptionsTableTree.getTableTree().setLayoutData(layoutData);
+        _analysisOptionsTableTree.getTree().setLayoutData(layoutData);
     }
 
     /**

@@ -10,7 +10,7 @@ import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.jface.viewers.TableTreeViewer;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
@@ -20,15 +20,15 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeColumn;
 
 /**
  * AnalysisOptionsTableTreeViewer is a table tree viewer for displaying heirarchically structured analysis options in a table.
  * 
  */
 
-public class AnalysisOptionsTableTreeViewer extends TableTreeViewer {
+public class AnalysisOptionsTableTreeViewer extends TreeViewer {
 	
 	/**
 	 * Column indexes used by the label provider's switch; they follow the order the columns are
@@ -99,6 +99,11 @@ public class AnalysisOptionsTableTreeViewer extends TableTreeViewer {
 		return _holder;
 	}
 
+	/** The element of the top-level row at the index, or null. */
+	private Object getElementAt(int index) {
+		return index < getTree().getItemCount() ? getTree().getItem(index).getData() : null;
+	}
+
 	protected void handleDispose(DisposeEvent event) {
 		super.handleDispose(event);
 		// The bold font is created in init() and owned by this viewer, so it is released here with
@@ -108,29 +113,29 @@ public class AnalysisOptionsTableTreeViewer extends TableTreeViewer {
 
 	private void init() {
 		//	build bold font for group rows..
-		FontData fontData = getTableTree().getFont().getFontData()[0];
+		FontData fontData = getTree().getFont().getFontData()[0];
 		// OR-ing in SWT.BOLD keeps any italic flag from the table's base font.
 		fontData.setStyle(fontData.getStyle() | SWT.BOLD);
-		_boldFont = new Font(getTableTree().getDisplay(), fontData);
+		_boldFont = new Font(getTree().getDisplay(), fontData);
 		// Providers must be set before any input is given, because getElements casts the input to
 		// a List.
 		setContentProvider(new AnalysisOptionsTreeContentProvider());
 		setLabelProvider(new AnalysisOptionsTreeLabelProvider());
-		Table table = getTableTree().getTable();
+		Tree table = getTree();
 		table.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
 				autoResizeLastColumn();
 			}});
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
-		TableColumn nameCol = new TableColumn(table,SWT.NONE);
+		TreeColumn nameCol = new TreeColumn(table,SWT.NONE);
 		nameCol.setText(RB.getStringResource("AnalysisOptionsTableTreeViewer.analysisOption.txt"));
 		nameCol.setWidth(NAME_COL_WIDTH);
 		nameCol.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
 				autoResizeLastColumn();
 			}});
-		TableColumn valueCol = new TableColumn(table,SWT.NONE);
+		TreeColumn valueCol = new TreeColumn(table,SWT.NONE);
 		valueCol.setText(RB.getStringResource("AnalysisOptionsTableTreeViewer.setting.txt"));
 		valueCol.addControlListener(new ControlAdapter() {
 			public void controlResized(ControlEvent e) {
@@ -140,14 +145,14 @@ public class AnalysisOptionsTableTreeViewer extends TableTreeViewer {
 	
 	private void autoResizeLastColumn() {
 		if( _ignoreResize ) return;
-		int nameColWidth = getTableTree().getTable().getColumn(NAME_COL).getWidth();
-		int treeWidth = getTableTree().getClientArea().width;
+		int nameColWidth = getTree().getColumn(NAME_COL).getWidth();
+		int treeWidth = getTree().getClientArea().width;
 		_ignoreResize = true;
 		 //the autoresize column should always be the right most column (for this implementation)
-		int count = getTableTree().getTable().getColumnCount();
+		int count = getTree().getColumnCount();
 		// The last column fills the rest of the client area, e.g. a 600-pixel area with a
 		// 200-pixel name column leaves 400 for the value column.
-		getTableTree().getTable().getColumn(count-1).setWidth(treeWidth-nameColWidth);
+		getTree().getColumn(count-1).setWidth(treeWidth-nameColWidth);
 		_ignoreResize = false;
 	}
 	

@@ -569,7 +569,7 @@ public class EmergingIssuesAnalysisSubPanel
         }
 
         _filterDetailsPanel.setEnabled(enabled);
-        _analysisOptionsTree.getTableTree().setEnabled(enabled);
+        _analysisOptionsTree.getTree().setEnabled(enabled);
 
         _editEIAnalysisAction.setEnabled(enabled);
         _deleteEIAnalysisAction.setEnabled(enabled);
@@ -602,7 +602,7 @@ public class EmergingIssuesAnalysisSubPanel
 
         _analysisOptionsTree = new AnalysisOptionsTableTreeViewer(_analysisSettingsPanel,
                 SWT.BORDER);
-        _analysisOptionsTree.getTableTree()
+        _analysisOptionsTree.getTree()
                             .setLayoutData(new GridData(GridData.FILL,
                 GridData.FILL, true, true));
 

@@ -132,7 +132,7 @@ public class EmergingIssuesAutomatedSubPanel
         }
 
         // The filter panel is skipped because it does not exist here.
-        _analysisOptionsTree.getTableTree().setEnabled(enabled);
+        _analysisOptionsTree.getTree().setEnabled(enabled);
 
         _editEIAnalysisAction.setEnabled(enabled);
         // Delete stays disabled whatever the selection. The submit action is never changed here.

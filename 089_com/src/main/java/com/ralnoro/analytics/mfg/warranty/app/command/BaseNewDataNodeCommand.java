@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.app.command;
 
 import com.ralnoro.analytics.mfg.warranty.app.project.ProjectView;
 import com.ralnoro.analytics.mfg.warranty.app.util.AppUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 
 /**
  * Parent class of data node add commands.

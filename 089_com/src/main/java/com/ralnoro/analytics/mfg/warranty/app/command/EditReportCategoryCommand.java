@@ -61,12 +61,12 @@ public class EditReportCategoryCommand extends ThreadedCommand
 		
 			if (_dialog.returnIsOK())
 			{			
-				// The selected category is changed in place before saving. If saveReportCategory
-				// throws, the object still holds the new label and description.
-				_selectedCategory.setLabel(_dialog.getName());
-				_selectedCategory.setDescription(_dialog.getDescription());
+				// The category is saved under the selected one's ID with the new label and
+				// description; the selected object itself is left as it was.
+				ReportCategory edited = new ReportCategory(_dialog.getName(), _dialog.getDescription());
+				edited.setId(_selectedCategory.getId());
 			
-				proxy.saveReportCategory(_selectedCategory);
+				proxy.saveReportCategory(edited);
 									
 				AppUtil.runSyncSWT(new Runnable() {
 					public void run()

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.app.command;
 
 import com.ralnoro.analytics.mfg.warranty.app.analysis.IDrillToAnalysisProvider;
 import com.ralnoro.analytics.mfg.warranty.app.util.AppUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 

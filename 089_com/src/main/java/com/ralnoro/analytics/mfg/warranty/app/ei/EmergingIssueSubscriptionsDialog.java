@@ -21,7 +21,7 @@ import com.ralnoro.analytics.mfg.warranty.app.table.DefaultTableSorter;
 import com.ralnoro.analytics.mfg.warranty.app.table.TableFilterPanel;
 import com.ralnoro.analytics.mfg.warranty.app.util.AppUtil;
 import com.ralnoro.analytics.mfg.warranty.app.util.FormattedDate;
-import com.ralnoro.analytics.mfg.warranty.coreapi.client.ID;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputField;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertSubscription;
