@@ -1,0 +1,499 @@
+package com.ralnoro.analytics.mfg.warranty.core.persistence.sql;
+
+import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisExecutionType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AutoUpdateType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.ReportGroupType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.EnumeratedType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.LogicalOperator;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataTypeLevel;
+import com.ralnoro.analytics.mfg.warranty.coreapi.message.client.MessageImportanceType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleDescriptor;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * JDBC helpers of the warranty mid tier's readers and writers: SQL looked up by key in the
+ * libraries' SQL files (see {@link Schema}), values bound as statement parameters, and column
+ * values read back into the domain types.
+ *
+ * <p>In the SQL text, <code>{n}</code> marks the place of the n-th argument (a collection or array
+ * argument stands for a list of values, as in <code>IN ({0})</code>); text without such marks takes
+ * its arguments at its <code>?</code> marks in order. A where key's text is appended to the
+ * statement's text, with its own arguments.</p>
+ */
+public class SQLUtil {
+
+    private static final Logger LOG = Logger.getLogger(SQLUtil.class.getName());
+
+    /** Token of a child table's name in the SQL of child tables */
+    public static final String CHILD_TABLE_TOKEN = "%CHILDTABLE%";
+
+    private static final Pattern ARG_MARK = Pattern.compile("\\{(\\d+)\\}");
+
+    private static final String TRUE_VALUE = "Y";
+    private static final String FALSE_VALUE = "N";
+    private static final String LIST_DELIMITER = ",";
+
+    private static int _spinLockMaxTries = 1;
+    private static long _spinLockSleepMilliseconds = 0;
+
+    private final SessionInfo _sessionInfo;
+    private final TaskInterface _task;
+
+    public SQLUtil(SessionInfo si, TaskInterface task) {
+        _sessionInfo = si;
+        _task = task;
+    }
+
+    public SessionInfo getSessionInfo() {
+        return _sessionInfo;
+    }
+
+    /** Tries of a statement that fails because its table is locked */
+    public static void setJDBCSpinLockMaxTries(int tries) {
+        _spinLockMaxTries = Math.max(1, tries);
+    }
+
+    /** Wait between two such tries */
+    public static void setJDBCSpinLockSleepMilliseconds(long millis) {
+        _spinLockSleepMilliseconds = Math.max(0, millis);
+    }
+
+    public String getSqlString(String sqlKey) {
+        return Schema.getSqlString(sqlKey, _sessionInfo);
+    }
+
+    public void logSql(String sql) {
+        if (LOG.isLoggable(Level.FINE)) {
+            String user = (_sessionInfo != null && _sessionInfo.getUserIdentity() != null)
+                    ? _sessionInfo.getUserIdentity().getInternalRep() : null;
+            LOG.fine((user != null ? user + ": " : "") + sql);
+        }
+    }
+
+    // ------------------------------------------------------------------ statements
+
+    /**
+     * Runs the SQL of sqlKey (with sqlArgs) and of whereKey (with whereArgs); the caller reads
+     * the statement's result set and closes it with {@link #closeStatement(Statement)}.
+     */
+    public Statement executeStatement(Connection dbx, String sqlKey, Object[] sqlArgs,
+            String whereKey, Object[] whereArgs) throws SQLException {
+        return executePreparedStatement(dbx, sqlKey, sqlArgs, whereKey, whereArgs, false);
+    }
+
+    /**
+     * Prepares and runs a statement. sqlIsText says that sqlKey already is the SQL text (made
+     * by one of the construct methods) rather than a key of the SQL files.
+     */
+    public PreparedStatement executePreparedStatement(Connection dbx, String sqlKey, Object[] sqlArgs,
+            String whereKey, Object[] whereArgs, boolean sqlIsText) throws SQLException {
+        List binds = new ArrayList();
+        String sql = bindArgs(sqlIsText ? sqlKey : getSqlString(sqlKey), sqlArgs, binds);
+        if (whereKey != null) {
+            sql = sql + " " + bindArgs(getSqlString(whereKey), whereArgs, binds);
+        }
+        logSql(sql);
+        PreparedStatement ps = dbx.prepareStatement(sql);
+        try {
+            setParameters(ps, binds);
+            execute(ps);
+        } catch (SQLException e) {
+            closeStatement(ps);
+            throw e;
+        }
+        return ps;
+    }
+
+    /** Runs a statement prepared earlier again, with other arguments */
+    public PreparedStatement executePreparedStatement(PreparedStatement ps, Object[] sqlArgs, Object[] whereArgs)
+            throws SQLException {
+        List binds = new ArrayList();
+        addValues(sqlArgs, binds);
+        addValues(whereArgs, binds);
+        ps.clearParameters();
+        setParameters(ps, binds);
+        execute(ps);
+        return ps;
+    }
+
+    /** Runs the SQL of sqlKey with args on a statement of the caller's (e.g. a drop of a table) */
+    public void executeSql(Statement stmt, String sqlKey, Object[] args, boolean throwOnError) throws SQLException {
+        String sql = constructSqlString(sqlKey, args, null, null);
+        logSql(sql);
+        try {
+            stmt.execute(sql);
+        } catch (SQLException e) {
+            if (throwOnError) {
+                throw e;
+            }
+            LOG.log(Level.FINE, sql, e);
+        }
+    }
+
+    /**
+     * The SQL text of sqlKey and whereKey with the arguments written in as SQL literals, for the
+     * statements that take no parameters.
+     */
+    public String constructSqlString(String sqlKey, Object[] sqlArgs, String whereKey, Object[] whereArgs) {
+        String sql = literalArgs(getSqlString(sqlKey), sqlArgs);
+        if (whereKey != null) {
+            sql = sql + " " + literalArgs(getSqlString(whereKey), whereArgs);
+        }
+        return sql;
+    }
+
+    /** The SQL of sqlKey for the child table tableName */
+    public String getChildTableSQL(String tableName, String sqlKey) {
+        return getSqlString(sqlKey).replace(CHILD_TABLE_TOKEN, tableName);
+    }
+
+    /** The name of an analysis' options child table */
+    public String createAOChildTableName(ID analId) {
+        return "AO_" + tableNamePart(analId);
+    }
+
+    /** The name of a data selection's attributes child table */
+    public String createDSChildTableName(ID dataSelectionId) {
+        return "DS_" + tableNamePart(dataSelectionId);
+    }
+
+    public void closeStatement(Statement stmt) {
+        if (stmt == null) {
+            return;
+        }
+        try {
+            stmt.close();
+        } catch (SQLException e) {
+            LOG.log(Level.FINE, "close", e);
+        }
+    }
+
+    // ------------------------------------------------------------------ column values
+
+    public String getStringColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String value = rs.getString(columnIdx);
+        return (value == null) ? null : value.trim();
+    }
+
+    public ID getIdColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String value = getStringColumnValue(rs, columnIdx);
+        return isNullOrEmpty(value) ? null : new ID(value);
+    }
+
+    public List getIdListColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        List ids = new ArrayList();
+        for (Object value : splitAndTrim(getStringColumnValue(rs, columnIdx))) {
+            ids.add(new ID((String) value));
+        }
+        return ids;
+    }
+
+    public List getStringListColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return splitAndTrim(getStringColumnValue(rs, columnIdx));
+    }
+
+    public Date getDateColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        Timestamp ts = rs.getTimestamp(columnIdx);
+        return (ts == null) ? null : new Date(ts.getTime());
+    }
+
+    public boolean getBooleanColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String value = getStringColumnValue(rs, columnIdx);
+        return value != null && (TRUE_VALUE.equalsIgnoreCase(value) || "1".equals(value)
+                || "true".equalsIgnoreCase(value));
+    }
+
+    public Integer getIntegerColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        int value = rs.getInt(columnIdx);
+        return rs.wasNull() ? null : Integer.valueOf(value);
+    }
+
+    public Integer getIntegerColumnValue(ResultSet rs, String columnName) throws SQLException {
+        return getIntegerColumnValue(rs, rs.findColumn(columnName));
+    }
+
+    public Object getObjectColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        Object value = rs.getObject(columnIdx);
+        return (value instanceof String) ? ((String) value).trim() : value;
+    }
+
+    public Object getObjectColumnValue(ResultSet rs, String columnName) throws SQLException {
+        return getObjectColumnValue(rs, rs.findColumn(columnName));
+    }
+
+    public BigDecimal getDecimalColumnValue(ResultSet rs, int columnIdx, int precision) throws SQLException {
+        BigDecimal value = rs.getBigDecimal(columnIdx);
+        return (value == null || precision < 0) ? value : value.setScale(precision, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /** The count of a count query's result (its first row's first column) */
+    public Integer getCountValue(ResultSet rs) throws SQLException {
+        return rs.next() ? Integer.valueOf(rs.getInt(1)) : null;
+    }
+
+    public UserIdentity getUserIdentityColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String name = getStringColumnValue(rs, columnIdx);
+        return isNullOrEmpty(name) ? null : new UserIdentity(name, name);
+    }
+
+    public Locale getLocaleColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String code = getStringColumnValue(rs, columnIdx);
+        return isNullOrEmpty(code) ? null : LocaleDescriptor.createLocale(code);
+    }
+
+    public LogicalOperator getLogicalOperatorColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String rep = getStringColumnValue(rs, columnIdx);
+        return isNullOrEmpty(rep) ? null : LogicalOperator.getLogicalOperatorFromInternalRepresentation(rep);
+    }
+
+    public MessageImportanceType getMessageImportanceTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        Integer ord = getIntegerColumnValue(rs, columnIdx);
+        return (ord == null) ? null : MessageImportanceType.getTypeByOrdinal(ord.intValue());
+    }
+
+    public AnalysisStatus getAnalysisStatusColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (AnalysisStatus) getEnumeratedColumnValue(rs, columnIdx, AnalysisStatus.class);
+    }
+
+    public AnalysisBatchType getAnalysisBatchTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (AnalysisBatchType) getEnumeratedColumnValue(rs, columnIdx, AnalysisBatchType.class);
+    }
+
+    public AnalysisExecutionType getAnalysisExecutionTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (AnalysisExecutionType) getEnumeratedColumnValue(rs, columnIdx, AnalysisExecutionType.class);
+    }
+
+    public AutoUpdateType getAutoUpdateTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (AutoUpdateType) getEnumeratedColumnValue(rs, columnIdx, AutoUpdateType.class);
+    }
+
+    public DataSelectionType getDataSelectionTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (DataSelectionType) getEnumeratedColumnValue(rs, columnIdx, DataSelectionType.class);
+    }
+
+    public DataTypeLevel getDataTypeLevelColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (DataTypeLevel) getEnumeratedColumnValue(rs, columnIdx, DataTypeLevel.class);
+    }
+
+    public ProjectNodeType getProjectNodeTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (ProjectNodeType) getEnumeratedColumnValue(rs, columnIdx, ProjectNodeType.class);
+    }
+
+    public ReportGroupType getReportGroupTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (ReportGroupType) getEnumeratedColumnValue(rs, columnIdx, ReportGroupType.class);
+    }
+
+    /** The code under which an analysis status is stored */
+    public static int getAnalysisStatusForCode(AnalysisStatus status) {
+        return status.getOrdinalValue();
+    }
+
+    /** The column value that stands for a boolean */
+    public static String createBooleanSQLColumnValue(boolean flag) {
+        return flag ? TRUE_VALUE : FALSE_VALUE;
+    }
+
+    public boolean isNullOrEmpty(String value) {
+        return value == null || value.trim().length() == 0;
+    }
+
+    /** The values of a list stored in one column (comma separated), each trimmed */
+    public List splitAndTrim(String value) {
+        List values = new ArrayList();
+        if (value == null) {
+            return values;
+        }
+        for (String part : value.split(LIST_DELIMITER)) {
+            String trimmed = part.trim();
+            if (trimmed.length() > 0) {
+                values.add(trimmed);
+            }
+        }
+        return values;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The constant of type whose ordinal value the column holds */
+    private EnumeratedType getEnumeratedColumnValue(ResultSet rs, int columnIdx, Class type) throws SQLException {
+        Integer ord = getIntegerColumnValue(rs, columnIdx);
+        if (ord == null) {
+            return null;
+        }
+        for (Field f : type.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && type.isAssignableFrom(f.getType())) {
+                try {
+                    EnumeratedType value = (EnumeratedType) f.get(null);
+                    if (value != null && value.getOrdinalValue() == ord.intValue()) {
+                        return value;
+                    }
+                } catch (IllegalAccessException e) {
+                    // not a public constant
+                }
+            }
+        }
+        throw new SQLException("No " + type.getSimpleName() + " has the code " + ord);
+    }
+
+    private void execute(PreparedStatement ps) throws SQLException {
+        for (int tries = 1; ; tries++) {
+            try {
+                ps.execute();
+                return;
+            } catch (SQLException e) {
+                if (tries >= _spinLockMaxTries) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(_spinLockSleepMilliseconds);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** Puts parameter marks for args in sql, adding the values to bind to binds */
+    private String bindArgs(String sql, Object[] args, List binds) {
+        Matcher m = ARG_MARK.matcher(sql);
+        if (!m.find()) {
+            addValues(args, binds);
+            return sql;
+        }
+        StringBuffer sb = new StringBuffer();
+        do {
+            int idx = Integer.parseInt(m.group(1));
+            Object arg = (args != null && idx < args.length) ? args[idx] : null;
+            List values = new ArrayList();
+            addValues(new Object[] {arg}, values);
+            StringBuilder marks = new StringBuilder();
+            for (int i = 0; i < values.size(); i++) {
+                marks.append(i == 0 ? "?" : ", ?");
+            }
+            if (values.isEmpty()) {
+                marks.append("NULL");
+            }
+            binds.addAll(values);
+            m.appendReplacement(sb, Matcher.quoteReplacement(marks.toString()));
+        } while (m.find());
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    private String literalArgs(String sql, Object[] args) {
+        if (args == null) {
+            return sql;
+        }
+        Matcher m = ARG_MARK.matcher(sql);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            int idx = Integer.parseInt(m.group(1));
+            List values = new ArrayList();
+            addValues(new Object[] {idx < args.length ? args[idx] : null}, values);
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < values.size(); i++) {
+                if (i > 0) {
+                    text.append(", ");
+                }
+                text.append(literal(values.get(i)));
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(values.isEmpty() ? "NULL" : text.toString()));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    private static String literal(Object value) {
+        if (value == null) {
+            return "NULL";
+        }
+        if (value instanceof Number) {
+            return value.toString();
+        }
+        if (value instanceof Timestamp) {
+            return "TIMESTAMP '" + value + "'";
+        }
+        return "'" + value.toString().replace("'", "''") + "'";
+    }
+
+    /** The values to bind for args: lists and arrays give their items, domain types their stored form */
+    private void addValues(Object[] args, List binds) {
+        if (args == null) {
+            return;
+        }
+        for (Object arg : args) {
+            if (arg instanceof Collection) {
+                addValues(((Collection) arg).toArray(), binds);
+            } else if (arg instanceof Object[]) {
+                addValues((Object[]) arg, binds);
+            } else {
+                binds.add(toColumnValue(arg));
+            }
+        }
+    }
+
+    private static Object toColumnValue(Object arg) {
+        if (arg instanceof ID) {
+            return ((ID) arg).getInternalRep();
+        } else if (arg instanceof com.ralnoro.analytics.mfg.warranty.coreapi.client.ID) {
+            return ((com.ralnoro.analytics.mfg.warranty.coreapi.client.ID) arg).getInternalRep();
+        } else if (arg instanceof UserIdentity) {
+            return ((UserIdentity) arg).getInternalRep();
+        } else if (arg instanceof EnumeratedType) {
+            return Integer.valueOf(((EnumeratedType) arg).getOrdinalValue());
+        } else if (arg instanceof Boolean) {
+            return createBooleanSQLColumnValue(((Boolean) arg).booleanValue());
+        } else if (arg instanceof Date && !(arg instanceof Timestamp)) {
+            return new Timestamp(((Date) arg).getTime());
+        } else if (arg instanceof Locale) {
+            return arg.toString();
+        } else if (arg instanceof SqlLikeArg) {
+            SqlLikeArg like = (SqlLikeArg) arg;
+            Object value = toColumnValue(like.getArg());
+            if (like.getConstraint() == SqlLikeArg.STARTS_WITH) {
+                return value + "%";
+            } else if (like.getConstraint() == SqlLikeArg.ENDS_WITH) {
+                return "%" + value;
+            }
+            return "%" + value + "%";
+        }
+        return arg;
+    }
+
+    private static void setParameters(PreparedStatement ps, List binds) throws SQLException {
+        for (int i = 0; i < binds.size(); i++) {
+            ps.setObject(i + 1, binds.get(i));
+        }
+    }
+
+    private static String tableNamePart(ID id) {
+        return id.getInternalRep().replaceAll("[^A-Za-z0-9_]", "_");
+    }
+}
