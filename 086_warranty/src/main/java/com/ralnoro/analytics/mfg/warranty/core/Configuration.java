@@ -735,6 +735,26 @@ public final class Configuration {
 	public static final Configuration PDFGEN_DEFAULT_MIDTIER_FONTNAME = new Configuration("pdfgen.default.midTier.fontName");
 
 	/**
+	 * analytic type name - detail
+	 */
+	public static final Configuration ANAL_TYPE_NAME_DETAIL = new Configuration("analtype.name.detail", "DETAIL");
+
+	/**
+	 * analytic type name - failure relationship
+	 */
+	public static final Configuration ANAL_TYPE_NAME_FAILREL = new Configuration("analtype.name.failrel", "FAILREL");
+
+	/**
+	 * analytic type name - crosstab
+	 */
+	public static final Configuration ANAL_TYPE_NAME_CROSSTAB = new Configuration("analtype.name.crosstab", "CROSSTAB");
+
+	/**
+	 * Key of the column that names the view in exported report tables
+	 */
+	public static final Configuration VIEW_EXPORT_COLUMN_NAME_KEY = new Configuration("view.export.columnNameKey", "ViewName");
+
+	/**
 	 * analytic type name - text analysis
 	 */
 	public static final Configuration ANAL_TYPE_NAME_TEXTANALYSIS = new Configuration("analtype.name.textanalysis", "TEXTANALYSIS");

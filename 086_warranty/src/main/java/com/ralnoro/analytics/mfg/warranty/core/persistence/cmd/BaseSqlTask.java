@@ -72,7 +72,7 @@ public abstract class BaseSqlTask
      * instead of being thrown.
      */
     public final void execute()
-        throws QueuingException
+        throws com.ralnoro.analytics.mfg.queueapi.client.QueuingException
     {
         try
         {
