@@ -17,11 +17,11 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.MessageListenerIn
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleList;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObjectImpl;
 import com.ralnoro.analytics.mfg.warranty.metadata.SmartObjectTypeTreeAssoc;
-import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.QueueGeneralHousekeepingManager;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.QueueJobControlTableSynchManager;
+import com.ralnoro.analytics.mfg.queue.jct.QueueGeneralHousekeepingManager;
+import com.ralnoro.analytics.mfg.queue.jct.QueueJobControlTableSynchManager;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 import com.ralnoro.apps.session.server.AppServerImpl;

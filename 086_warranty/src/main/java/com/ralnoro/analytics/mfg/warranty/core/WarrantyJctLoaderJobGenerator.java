@@ -7,13 +7,13 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplica
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobLifecycleListenerInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.JobGeneratorInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobLifecycleListenerInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
+import com.ralnoro.analytics.mfg.queue.jct.JobGeneratorInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.queueapi.client.JobControlSubjectIdUpdateSpec;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.PeerWarrantyMidTi
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
-import com.ralnoro.analytics.mfg.warranty.queue.ConfigManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.ConfigManager;
 import com.ralnoro.analytics.mfg.queueapi.client.ConnectionErrorDescriptor;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;

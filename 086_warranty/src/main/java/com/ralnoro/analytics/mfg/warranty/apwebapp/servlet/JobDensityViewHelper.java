@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityDateInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityDetailInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityTimeInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;

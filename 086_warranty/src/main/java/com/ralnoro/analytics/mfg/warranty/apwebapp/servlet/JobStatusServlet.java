@@ -15,7 +15,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportDataLineage;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;

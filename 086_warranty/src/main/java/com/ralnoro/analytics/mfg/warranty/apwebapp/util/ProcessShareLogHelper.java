@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.apwebapp.util;
 import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.HTMLHelper;
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.ValidatedInputFields;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.apps.session.server.Logger;
 import com.ralnoro.services.logging.LoggerInterface;
 

@@ -43,7 +43,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableActionParame
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableActionScope;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.CollectionsUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.ResourceBundleUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.XMLUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.XMLUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSynchronousSt
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.TextFormatter;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.Collection;
 import java.util.HashSet;

@@ -14,8 +14,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultLibraryDes
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultTableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.ResourceBundleUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -11,8 +11,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.XMLUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.XMLUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.io.IOException;
 

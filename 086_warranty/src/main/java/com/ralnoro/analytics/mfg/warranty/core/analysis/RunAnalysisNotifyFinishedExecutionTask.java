@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 

@@ -17,7 +17,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.apps.session.server.Logger;
 import com.ralnoro.services.logging.LoggerInterface;
 

@@ -16,7 +16,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.EnumeratedType;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType;
-import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.List;
 import java.util.Locale;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSASCatalogTask;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * Read the output catalog entry for an Analysis Options invocation from the work library

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EITableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.ArrayList;
 import java.util.List;

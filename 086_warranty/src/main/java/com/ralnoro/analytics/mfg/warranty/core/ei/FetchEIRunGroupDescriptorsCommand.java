@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIWorkspaceRea
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 
 import java.sql.Connection;
 import java.util.ArrayList;

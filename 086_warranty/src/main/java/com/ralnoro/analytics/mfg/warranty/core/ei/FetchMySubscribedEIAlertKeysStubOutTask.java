@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.stub.ISampleMyEIAlertIDs;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * FetchMySubscribedEIAlertKeysStubOutTask

@@ -6,8 +6,8 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSynchronousSt
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.Result;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.storedproc.Result;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
 
 /**

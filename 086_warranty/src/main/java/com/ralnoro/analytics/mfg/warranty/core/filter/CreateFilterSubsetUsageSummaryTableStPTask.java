@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSynchronousStoredProcessTask;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * A Task to create a usage summary table of the filter subsets of a given owner.

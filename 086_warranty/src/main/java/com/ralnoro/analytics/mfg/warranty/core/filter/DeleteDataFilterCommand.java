@@ -12,7 +12,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterReferencedException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeDescriptor;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 import java.util.ArrayList;

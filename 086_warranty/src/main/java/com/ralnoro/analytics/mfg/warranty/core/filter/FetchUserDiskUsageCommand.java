@@ -6,8 +6,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DiskUsageHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.UserDiskUsage;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.ArrayList;
 import java.util.List;

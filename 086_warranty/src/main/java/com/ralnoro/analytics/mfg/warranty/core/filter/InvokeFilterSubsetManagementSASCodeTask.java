@@ -2,10 +2,10 @@ package com.ralnoro.analytics.mfg.warranty.core.filter;
 
 import com.ibm.icu.util.StringTokenizer;
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * Runs the SAS driver stored process with module util_deletePendingDeleteTables. Parameter values

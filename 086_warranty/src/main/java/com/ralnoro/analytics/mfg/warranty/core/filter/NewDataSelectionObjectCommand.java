@@ -13,8 +13,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionTyp
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSource;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 import java.util.ArrayList;

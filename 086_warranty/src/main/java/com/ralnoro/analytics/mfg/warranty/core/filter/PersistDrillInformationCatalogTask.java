@@ -7,8 +7,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DrillInformation;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DrillInformationDocumentUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.XMLUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.XMLUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportStatus;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobLifecycleListenerInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobLifecycleListenerInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 
 /**

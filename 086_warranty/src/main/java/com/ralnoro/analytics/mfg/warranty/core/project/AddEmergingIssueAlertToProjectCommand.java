@@ -37,9 +37,9 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.Tree;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 import java.text.MessageFormat;

@@ -11,7 +11,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 

@@ -20,10 +20,10 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.PopulatedAnalys
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.PopulatedDataNodeHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.PopulatedProjectNodeHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.Connection;
 import java.util.ArrayList;

@@ -2,9 +2,9 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.core.util.MiscUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
 

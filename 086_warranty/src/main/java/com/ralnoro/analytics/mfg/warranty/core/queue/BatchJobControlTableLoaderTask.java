@@ -1,11 +1,11 @@
 package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.TaskWspsJdbcSqlJctBase;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jct.TaskWspsJdbcSqlJctBase;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -8,9 +8,9 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.EIAnalysisEvent;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.ProjectNodeEvent;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.ReportEvent;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.TaskWspsJdbcSqlJctBase;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jct.TaskWspsJdbcSqlJctBase;
 
 import java.sql.ResultSet;
 import java.text.MessageFormat;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSas;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
 
 /**
  * This class can generate the SAS code for generating batch job statistics to be read by the BatchStatsReadTask.

@@ -2,9 +2,9 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.TaskWspsJdbcSqlJctBase;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jct.TaskWspsJdbcSqlJctBase;
 import com.ralnoro.analytics.mfg.queueapi.client.JobControlSubjectIdUpdateSpec;
 
 import java.sql.ResultSet;

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityDateInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityTimeInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityAnalTypeStats
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityDetailInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 
 import java.sql.ResultSet;

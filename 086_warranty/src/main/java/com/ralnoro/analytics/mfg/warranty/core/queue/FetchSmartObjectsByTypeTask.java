@@ -4,10 +4,10 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTa
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportDescriptor;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 

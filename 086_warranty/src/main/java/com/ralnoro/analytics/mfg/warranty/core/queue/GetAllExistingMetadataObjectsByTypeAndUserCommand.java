@@ -8,10 +8,10 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescript
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportDescriptor;
 import com.ralnoro.analytics.mfg.queueapi.client.MiscUtil;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;

@@ -5,9 +5,9 @@ import com.ralnoro.analytics.mfg.warranty.core.WarrantyJobService;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.ReadJobAttributesTableTask;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.ReadJobControlTableTask;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jct.ReadJobAttributesTableTask;
+import com.ralnoro.analytics.mfg.queue.jct.ReadJobControlTableTask;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
 

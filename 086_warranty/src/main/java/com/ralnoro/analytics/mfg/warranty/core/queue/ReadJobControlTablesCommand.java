@@ -3,9 +3,9 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.ReadJobAttributesTableTask;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.ReadJobControlTableTask;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jct.ReadJobAttributesTableTask;
+import com.ralnoro.analytics.mfg.queue.jct.ReadJobControlTableTask;
 
 import java.util.ArrayList;
 import java.util.List;

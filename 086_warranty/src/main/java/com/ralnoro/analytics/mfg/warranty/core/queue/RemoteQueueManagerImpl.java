@@ -27,11 +27,11 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.RemoteQueueManage
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportDataLineage;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
-import com.ralnoro.analytics.mfg.warranty.queue.ExecutionQueue;
-import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.StatisticsJobManager;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.QueueJobControlTableSynchManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.ExecutionQueue;
+import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
+import com.ralnoro.analytics.mfg.queue.jct.QueueJobControlTableSynchManager;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;

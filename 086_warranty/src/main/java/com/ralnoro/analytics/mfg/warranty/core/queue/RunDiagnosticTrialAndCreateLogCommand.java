@@ -4,12 +4,12 @@ import com.ibm.icu.text.NumberFormat;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSas;
+import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.io.File;
 import java.sql.ResultSet;

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.core.WarrantyJobService;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
+import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.mfg.warranty.core.queue;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.AppUtilShared;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 public class TaskDefaultNamePropertyBundleChecker extends TaskJava {
 	public TaskDefaultNamePropertyBundleChecker(JobInterface owningJob) {

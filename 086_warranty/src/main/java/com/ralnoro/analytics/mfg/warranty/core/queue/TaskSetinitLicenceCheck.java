@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.mfg.warranty.core.queue;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSas;
+import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;

@@ -15,9 +15,9 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UpdateJobControlTableRecordSubjectIdTask;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.FetchJobIdForSpecificJobParametersTask;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.UpdateJobControlTableRecordSubjectIdTask;
+import com.ralnoro.analytics.mfg.queue.jct.FetchJobIdForSpecificJobParametersTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.security;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 

@@ -7,11 +7,11 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.security.SystemVa
 import com.ralnoro.analytics.mfg.warranty.core.queue.CheckWarehouseRefreshHappenedTask;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSas;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
 
 import java.util.ArrayList;

@@ -1,13 +1,13 @@
 package com.ralnoro.analytics.mfg.warranty.core.security;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTask;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
-import com.ralnoro.analytics.mfg.warranty.queue.NamedTaskResultList;
+import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.ArrayList;
 import java.util.List;

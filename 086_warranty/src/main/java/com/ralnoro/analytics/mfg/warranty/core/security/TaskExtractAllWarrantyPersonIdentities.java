@@ -1,10 +1,10 @@
 package com.ralnoro.analytics.mfg.warranty.core.security;
 
 import com.ralnoro.analytics.mfg.warranty.core.util.LinkedIdentityInfoComparator;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.Collections;
 import java.util.List;

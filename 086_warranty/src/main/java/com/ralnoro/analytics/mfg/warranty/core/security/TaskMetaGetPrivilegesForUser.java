@@ -2,8 +2,8 @@ package com.ralnoro.analytics.mfg.warranty.core.security;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTask;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserPrivs;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * Returns the security privileges for the job's user

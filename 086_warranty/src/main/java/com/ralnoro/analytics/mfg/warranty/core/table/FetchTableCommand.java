@@ -8,8 +8,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.ColumnSortOrder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RowKey;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.ArrayList;
 import java.util.List;

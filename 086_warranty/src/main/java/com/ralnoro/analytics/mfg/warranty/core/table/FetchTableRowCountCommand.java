@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 
 import java.sql.Connection;
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.MacroTableAction;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RowKey;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableActionParameter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableActionScope;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.Result;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.storedproc.Result;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
 
 import java.util.ArrayList;

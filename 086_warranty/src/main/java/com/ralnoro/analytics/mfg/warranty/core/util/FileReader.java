@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.util;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.FileUtil;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.XMLUtil;
+import com.ralnoro.analytics.mfg.queueapi.client.XMLUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

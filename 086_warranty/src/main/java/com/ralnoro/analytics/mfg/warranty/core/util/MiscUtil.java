@@ -5,11 +5,11 @@ import com.ralnoro.analytics.mfg.warranty.core.security.FetchDirectoryNameFromUs
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.FetchDirectoryNameForSystemUserTask;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * Base for queued Java tasks. Whatever doExecute returns, if not null, becomes this task's

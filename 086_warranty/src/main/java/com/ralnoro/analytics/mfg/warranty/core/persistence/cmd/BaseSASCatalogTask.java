@@ -2,8 +2,8 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSasCatalog;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.wsps.sascat.TaskWspsSasCatalog;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * Base for SAS catalog tasks that carry a session. Results are published under the name

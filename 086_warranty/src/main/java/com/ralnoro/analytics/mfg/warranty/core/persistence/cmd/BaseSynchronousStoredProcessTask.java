@@ -2,9 +2,9 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.Result;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.storedproc.Result;
+import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
 
 /**

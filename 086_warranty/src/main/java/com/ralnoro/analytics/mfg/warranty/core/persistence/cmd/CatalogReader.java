@@ -3,8 +3,8 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 import com.ralnoro.analytics.mfg.warranty.core.util.ResourceReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSasCatalog;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.wsps.sascat.TaskWspsSasCatalog;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.io.FileNotFoundException;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.AnalyticsPlatformInfo;
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObjectImpl;
 import com.ralnoro.analytics.mfg.warranty.metadata.SmartObjectTypeTreeAssoc;
-import com.ralnoro.analytics.mfg.warranty.queue.StatisticsJobManager;
+import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.services.logging.LoggerInterface;
 

@@ -1,15 +1,15 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 
 import com.ralnoro.analytics.mfg.warranty.core.util.MiscUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.Job;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.Job;
 import com.ralnoro.analytics.mfg.warranty.queue.JobFactoryInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
-import com.ralnoro.analytics.mfg.warranty.queue.jct.JobGeneratorInterface;
+import com.ralnoro.analytics.mfg.queue.jct.JobGeneratorInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.util.List;

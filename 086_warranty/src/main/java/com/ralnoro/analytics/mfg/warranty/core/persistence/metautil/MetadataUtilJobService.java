@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.core.queue.BatchJobIdGeneratorBridge;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
 
 import java.util.Locale;
 

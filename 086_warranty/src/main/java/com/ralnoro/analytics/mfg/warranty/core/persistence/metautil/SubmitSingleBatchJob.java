@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobLifecycleListenerInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobLifecycleListenerInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.JobManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 
 import java.util.List;

@@ -5,11 +5,11 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObjectInterface;
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectSoftwareComponentTypeFilter;
 import com.ralnoro.analytics.mfg.warranty.metadata.smartobj.RemoteMidTierAppSOImpl;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
-import com.ralnoro.analytics.mfg.warranty.queue.infoserv.TaskInformationService;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queue.infoserv.TaskInformationService;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
 
 import java.util.List;

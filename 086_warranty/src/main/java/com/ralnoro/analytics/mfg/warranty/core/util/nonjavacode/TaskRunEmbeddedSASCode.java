@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.core.util.nonjavacode;
 
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSas;
+import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;

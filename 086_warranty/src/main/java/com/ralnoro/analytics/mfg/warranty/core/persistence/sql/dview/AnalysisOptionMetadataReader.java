@@ -18,7 +18,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataTypeRecord;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.HashTree;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.TextFormatter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.Tree;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

@@ -29,7 +29,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.HashTree;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.NaturalOrderComparator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.Tree;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.iquery.util.impl.ListUtils;
 import com.ralnoro.services.ServiceException;

@@ -13,7 +13,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSourceGroup;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataTypeLevel;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataTypeRecord;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

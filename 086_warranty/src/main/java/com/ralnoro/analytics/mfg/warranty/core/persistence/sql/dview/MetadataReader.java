@@ -45,7 +45,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultTableColum
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultTableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.CollectionsUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.NaturalOrderComparator;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

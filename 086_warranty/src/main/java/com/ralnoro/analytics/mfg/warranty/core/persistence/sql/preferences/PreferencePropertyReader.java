@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.preferences.client.PreferenceNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.preferences.client.PreferenceProperty;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

@@ -21,7 +21,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeStat
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.HashTree;
 import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.Tree;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

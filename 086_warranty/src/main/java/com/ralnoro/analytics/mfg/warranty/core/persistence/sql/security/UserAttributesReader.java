@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.sql.Connection;

@@ -12,11 +12,11 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.NewModelTableDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RowKey;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableDescriptor;
-import com.ralnoro.analytics.mfg.warranty.coreapi.util.client.XMLUtil;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.storedproc.TaskStoredProcess;
-import com.ralnoro.analytics.mfg.warranty.queue.wsps.TaskWspsSasCatalog;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.XMLUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
+import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
+import com.ralnoro.analytics.mfg.queue.wsps.sascat.TaskWspsSasCatalog;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleList;
-import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
