@@ -1,0 +1,1 @@
+# SQL of the LOOKUP library, by key; %LOOKUP% stands for the library's schema name.

@@ -1,0 +1,1 @@
+# SQL of the SASHELP library, by key; %SASHELP% stands for the library's schema name.

@@ -1,0 +1,1 @@
+# SQL of the TERADATA library, by key; %TERADATA% stands for the library's schema name.

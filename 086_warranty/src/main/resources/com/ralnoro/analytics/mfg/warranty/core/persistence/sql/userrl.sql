@@ -1,0 +1,1 @@
+# SQL of the USERRL library, by key; %USERRL% stands for the library's schema name.
