@@ -20,7 +20,7 @@ import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASOption;
+import com.ralnoro.analytics.mfg.queueapi.client.SASOption;
 import com.ralnoro.analytics.mfg.queueapi.client.StatisticsJobBase;
 import com.ralnoro.analytics.mfg.queueapi.client.TaskStatus;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;

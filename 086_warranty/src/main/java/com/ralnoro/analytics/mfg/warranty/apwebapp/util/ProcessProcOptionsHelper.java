@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.apwebapp.util;
 
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASOption;
+import com.ralnoro.analytics.mfg.queueapi.client.SASOption;
 
 import java.io.BufferedReader;
 import java.io.File;

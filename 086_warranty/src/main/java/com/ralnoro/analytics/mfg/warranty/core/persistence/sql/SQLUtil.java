@@ -309,9 +309,16 @@ public class SQLUtil {
         return (ReportGroupType) getEnumeratedColumnValue(rs, columnIdx, ReportGroupType.class);
     }
 
-    /** The code under which an analysis status is stored */
-    public static int getAnalysisStatusForCode(AnalysisStatus status) {
-        return status.getOrdinalValue();
+    /** The analysis status that a stored status code stands for (null for no or an unknown code) */
+    public static AnalysisStatus getAnalysisStatusForCode(String code) {
+        if (code == null || code.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return (AnalysisStatus) enumeratedFor(AnalysisStatus.class, Integer.parseInt(code.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** The column value that stands for a boolean */
@@ -346,11 +353,20 @@ public class SQLUtil {
         if (ord == null) {
             return null;
         }
+        EnumeratedType value = enumeratedFor(type, ord.intValue());
+        if (value == null) {
+            throw new SQLException("No " + type.getSimpleName() + " has the code " + ord);
+        }
+        return value;
+    }
+
+    /** The public constant of type with the ordinal value ord */
+    private static EnumeratedType enumeratedFor(Class type, int ord) {
         for (Field f : type.getFields()) {
             if (Modifier.isStatic(f.getModifiers()) && type.isAssignableFrom(f.getType())) {
                 try {
                     EnumeratedType value = (EnumeratedType) f.get(null);
-                    if (value != null && value.getOrdinalValue() == ord.intValue()) {
+                    if (value != null && value.getOrdinalValue() == ord) {
                         return value;
                     }
                 } catch (IllegalAccessException e) {
@@ -358,7 +374,7 @@ public class SQLUtil {
                 }
             }
         }
-        throw new SQLException("No " + type.getSimpleName() + " has the code " + ord);
+        return null;
     }
 
     private void execute(PreparedStatement ps) throws SQLException {
