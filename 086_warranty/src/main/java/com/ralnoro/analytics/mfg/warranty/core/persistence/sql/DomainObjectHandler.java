@@ -3,6 +3,8 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.sql;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Base of the readers, writers and destructors of the warranty domain objects: each works
@@ -28,5 +30,18 @@ public abstract class DomainObjectHandler {
 
     public SessionInfo getSessionInfo() {
         return _sqlUtil.getSessionInfo();
+    }
+
+    /** The number of rows of a library's table that its where clause (or none) selects */
+    protected int getCount(String libraryName, String tableName, String whereClause) throws SQLException {
+        Statement stmt = null;
+        try {
+            stmt = _sqlUtil.executePreparedStatement(_dbx,
+                    _sqlUtil.constructSelectCountSQL(libraryName, tableName, whereClause), null, null, null, true);
+            Integer count = _sqlUtil.getCountValue(stmt.getResultSet());
+            return (count == null) ? 0 : count.intValue();
+        } finally {
+            _sqlUtil.closeStatement(stmt);
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.EnumeratedType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.LogicalOperator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataTypeLevel;
 import com.ralnoro.analytics.mfg.warranty.coreapi.message.client.MessageImportanceType;
@@ -168,6 +169,20 @@ public class SQLUtil {
         return sql;
     }
 
+    /** The SQL that counts the rows of a library's table, with the table's own where clause (or none) */
+    public String constructSelectCountSQL(String libraryName, String tableName, String whereClause) {
+        StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM ");
+        if (!isNullOrEmpty(libraryName)) {
+            sql.append(libraryName).append('.');
+        }
+        sql.append(tableName);
+        if (!isNullOrEmpty(whereClause)) {
+            String where = whereClause.trim();
+            sql.append(where.regionMatches(true, 0, "WHERE ", 0, 6) ? " " : " WHERE ").append(where);
+        }
+        return sql.toString();
+    }
+
     /** The SQL of sqlKey for the child table tableName */
     public String getChildTableSQL(String tableName, String sqlKey) {
         return getSqlString(sqlKey).replace(CHILD_TABLE_TOKEN, tableName);
@@ -275,6 +290,27 @@ public class SQLUtil {
     public MessageImportanceType getMessageImportanceTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
         Integer ord = getIntegerColumnValue(rs, columnIdx);
         return (ord == null) ? null : MessageImportanceType.getTypeByOrdinal(ord.intValue());
+    }
+
+    /** The error code whose resource key the column holds */
+    public ErrorCode getAnalysisErrorCodeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        String key = getStringColumnValue(rs, columnIdx);
+        if (isNullOrEmpty(key)) {
+            return null;
+        }
+        for (Field f : ErrorCode.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && ErrorCode.class.isAssignableFrom(f.getType())) {
+                try {
+                    ErrorCode code = (ErrorCode) f.get(null);
+                    if (code != null && key.equals(code.getRBKey())) {
+                        return code;
+                    }
+                } catch (IllegalAccessException e) {
+                    // not a public constant
+                }
+            }
+        }
+        throw new SQLException("No error code has the key " + key);
     }
 
     public AnalysisStatus getAnalysisStatusColumnValue(ResultSet rs, int columnIdx) throws SQLException {
