@@ -18,6 +18,10 @@ public class FilterComponent {
 
     // ---- members used by the forecasting parts
     public void addAssociationPathComponent(com.ralnoro.services.information.AssociationPathComponent a0) { }
-    public void addComponent(com.ralnoro.services.information.FilterComponent a0) { }
+    public void addComponent(com.ralnoro.services.information.FilterComponent a0) { components.add(a0); }
     public void setAggregation(int a0) { }
+
+    // ---- members used by the model-management parts (issue 19)
+    private final java.util.List<FilterComponent> components = new java.util.ArrayList<FilterComponent>();
+    public java.util.List<FilterComponent> getComponents() { return components; }
 }

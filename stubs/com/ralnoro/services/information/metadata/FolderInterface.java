@@ -111,7 +111,6 @@ public interface FolderInterface extends MetadataInterface
     default com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default java.lang.String getPredictionRole() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
     default <T> T getPrefixToRemove() { return null; }
     default com.ralnoro.services.information.metadata.PropertyGroupInterface getPrimaryPropertyGroup() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.publicobject.ProcessorInterface getProcessorInterface(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }

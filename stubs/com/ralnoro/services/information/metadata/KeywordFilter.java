@@ -9,5 +9,13 @@ public class KeywordFilter extends com.ralnoro.services.information.Filter
     public com.ralnoro.services.information.FilterComponent _component;
     public java.util.List _keywords;
     public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public <T> T component2Select(java.lang.Object a0) { return null; }
+    /** The XMLSELECT condition of a filter component: its attribute test, and those of the components added to it. */
+    public java.lang.String component2Select(java.lang.Object a0) {
+        com.ralnoro.services.information.FilterComponent c = (com.ralnoro.services.information.FilterComponent) a0;
+        StringBuilder sb = new StringBuilder("@").append(c.getAttribute()).append("='").append(c.getValue()).append('\'');
+        for (com.ralnoro.services.information.FilterComponent sub : c.getComponents()) {
+            sb.append(" and ").append(component2Select(sub));
+        }
+        return sb.toString();
+    }
 }

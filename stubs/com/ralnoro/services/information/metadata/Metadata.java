@@ -12,7 +12,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T addPermissions(java.util.List a0, java.util.List a1) { return null; }
-    public <T> T addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) { return null; }
+    public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -73,6 +73,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void setDescription(String description) { this.description = description; }
     /** Nothing is held apart from this object, so there is nothing to write. */
     public void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
-    public void refresh() { }
+    /** Nothing is held apart from this object, so there is nothing to read again. */
+    public void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return true; }
 }

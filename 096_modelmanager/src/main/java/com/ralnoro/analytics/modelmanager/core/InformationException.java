@@ -1,6 +1,9 @@
 package com.ralnoro.analytics.modelmanager.core;
 
-public class InformationException extends java.lang.Exception
+/**
+ * Thrown when a repository operation is refused for a reason that the user is told of.
+ */
+public class InformationException extends com.ralnoro.services.ServiceException
 {
     public InformationException() { }
     public InformationException(java.lang.String a0) { super(a0); }

@@ -312,7 +312,7 @@ public class DAVDataCache {
 			// Only version folders are handled here
 			if( mmfi instanceof VersionInterface ) {
 				VersionInterface vi = (VersionInterface)mmfi;
-				Object[] kids = vi.getModelFolder().getSubfolders();
+				Object[] kids = vi.getModelFolder().getSubfolders().toArray();
 				for( int ctr = 0; ctr < kids.length; ctr++ ) {
 					if( kids[ctr] instanceof AnalyticalModelInterface ) {
 						AnalyticalModelInterface ami = (AnalyticalModelInterface)kids[ctr];

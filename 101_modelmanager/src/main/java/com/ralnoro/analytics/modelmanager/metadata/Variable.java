@@ -461,6 +461,26 @@ public class Variable implements Serializable
     }
 
     /**
+     * Converts a list of variable maps (keys NAME, TYPE, LEVEL, LENGTH, DESC) into a List of Variable objects
+     * 
+     * @param vars a List of maps, one for each variable
+     * @return a List of Variable objects
+     */
+    public static List<Variable> getVariableList(List<Map<String, String>> vars)
+    {
+        List<Variable> varArray = new ArrayList<Variable>();
+        if (vars == null)
+        {
+            return varArray;
+        }
+        for (Map<String, String> var : vars)
+        {
+            varArray.add(new Variable(var.get("NAME"), var.get("TYPE"), var.get("LEVEL"), var.get("LENGTH"), var.get("DESC")));
+        }
+        return varArray;
+    }
+
+    /**
      * Retrieves the text of the first node with the given name from a parent element.
      * 
      * @param parent The parent Element to search in

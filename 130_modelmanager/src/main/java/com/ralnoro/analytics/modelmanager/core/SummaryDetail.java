@@ -1,82 +1,69 @@
 package com.ralnoro.analytics.modelmanager.core;
 
-public class SummaryDetail
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The counts that the repository summary holds for one folder and all below it: tracks, models, reports,
+ * scoring tasks, the models in each MAD bucket, and the input and target variables with their use counts.
+ */
+public class SummaryDetail implements Serializable
 {
+    private static final long serialVersionUID = 1L;
+
+    private short trackCnt;
+    private short modelCnt;
+    private short reportCnt;
+    private short scoringTaskCnt;
+    private short madExcluded;
+    private short madBucket1;
+    private short madBucket2;
+    private short madBucket3;
+    private short madBucket4;
+    private short madBucket5;
+    private short madBucket6;
+    private int inputVarCnt;
+    private int targetVarCnt;
+    private Map inputVars = new HashMap();
+    private Map targetVars = new HashMap();
+
     public SummaryDetail() { }
-    public SummaryDetail(short a0, short a1, short a2, short a3, short a4, short a5, short a6, short a7, short a8, short a9, short a10, int a11, int a12, java.util.Map a13, java.util.Map a14) { }
-    private java.lang.Object trackCnt;
-    private java.lang.Object targetVars;
-    private java.lang.Object targetVarCnt;
-    private java.lang.Object scoringTaskCnt;
-    private java.lang.Object reportCnt;
-    private java.lang.Object modelCnt;
-    private java.lang.Object madExcluded;
-    private java.lang.Object madBucket6;
-    private java.lang.Object madBucket5;
-    private java.lang.Object madBucket4;
-    private java.lang.Object madBucket3;
-    private java.lang.Object madBucket2;
-    private java.lang.Object madBucket1;
-    private java.lang.Object inputVars;
-    private java.lang.Object inputVarCnt;
-    public <T> T getInputVarCnt()
+
+    public SummaryDetail(short trackCnt, short modelCnt, short reportCnt, short scoringTaskCnt, short madExcluded,
+                         short madBucket1, short madBucket2, short madBucket3, short madBucket4, short madBucket5,
+                         short madBucket6, int inputVarCnt, int targetVarCnt, Map inputVars, Map targetVars)
     {
-        return (T) inputVarCnt;
+        this.trackCnt = trackCnt;
+        this.modelCnt = modelCnt;
+        this.reportCnt = reportCnt;
+        this.scoringTaskCnt = scoringTaskCnt;
+        this.madExcluded = madExcluded;
+        this.madBucket1 = madBucket1;
+        this.madBucket2 = madBucket2;
+        this.madBucket3 = madBucket3;
+        this.madBucket4 = madBucket4;
+        this.madBucket5 = madBucket5;
+        this.madBucket6 = madBucket6;
+        this.inputVarCnt = inputVarCnt;
+        this.targetVarCnt = targetVarCnt;
+        this.inputVars = inputVars;
+        this.targetVars = targetVars;
     }
-    public <T> T getInputVars()
-    {
-        return (T) inputVars;
-    }
-    public <T> T getMadBucket1()
-    {
-        return (T) madBucket1;
-    }
-    public <T> T getMadBucket2()
-    {
-        return (T) madBucket2;
-    }
-    public <T> T getMadBucket3()
-    {
-        return (T) madBucket3;
-    }
-    public <T> T getMadBucket4()
-    {
-        return (T) madBucket4;
-    }
-    public <T> T getMadBucket5()
-    {
-        return (T) madBucket5;
-    }
-    public <T> T getMadBucket6()
-    {
-        return (T) madBucket6;
-    }
-    public <T> T getMadExcluded()
-    {
-        return (T) madExcluded;
-    }
-    public <T> T getModelCnt()
-    {
-        return (T) modelCnt;
-    }
-    public <T> T getReportCnt()
-    {
-        return (T) reportCnt;
-    }
-    public <T> T getScoringTaskCnt()
-    {
-        return (T) scoringTaskCnt;
-    }
-    public <T> T getTargetVarCnt()
-    {
-        return (T) targetVarCnt;
-    }
-    public <T> T getTargetVars()
-    {
-        return (T) targetVars;
-    }
-    public <T> T getTrackCnt()
-    {
-        return (T) trackCnt;
-    }
+
+    public short getTrackCnt() { return trackCnt; }
+    public short getModelCnt() { return modelCnt; }
+    public short getReportCnt() { return reportCnt; }
+    public short getScoringTaskCnt() { return scoringTaskCnt; }
+    public short getMadExcluded() { return madExcluded; }
+    public short getMadBucket1() { return madBucket1; }
+    public short getMadBucket2() { return madBucket2; }
+    public short getMadBucket3() { return madBucket3; }
+    public short getMadBucket4() { return madBucket4; }
+    public short getMadBucket5() { return madBucket5; }
+    public short getMadBucket6() { return madBucket6; }
+    public int getInputVarCnt() { return inputVarCnt; }
+    public int getTargetVarCnt() { return targetVarCnt; }
+    public Map getInputVars() { return inputVars; }
+    public Map getTargetVars() { return targetVars; }
 }

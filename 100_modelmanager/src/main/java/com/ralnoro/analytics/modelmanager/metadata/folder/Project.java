@@ -846,7 +846,7 @@ public class Project extends MMFolder implements ProjectInterface {
 	private String getEventProbabilityRole() throws RemoteException, ServiceException {
 		return super.getMMAttribute("EventProbabilityRole");
 	}
-	private String getPredictionRole() throws RemoteException, ServiceException {
+	public String getPredictionRole() throws RemoteException, ServiceException {
 		return super.getMMAttribute("PredictionRole");
 	}
 	private String getClassificationRole() throws RemoteException, ServiceException {

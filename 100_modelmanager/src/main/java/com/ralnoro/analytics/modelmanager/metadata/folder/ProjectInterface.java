@@ -966,4 +966,14 @@ public interface ProjectInterface
      */
     String getMetadataLocked()
             throws RemoteException, ServiceException;
+
+    /**
+     * Returns the project's prediction role variable.
+     * @return the name of the variable in the prediction role
+     *
+     * @throws RemoteException
+     * @throws ServiceException
+     */
+    String getPredictionRole()
+            throws RemoteException, ServiceException;
 }
