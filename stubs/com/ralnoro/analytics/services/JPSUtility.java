@@ -37,9 +37,26 @@ public final class JPSUtility
     }
   }
 
-  /** The logger of a user's services; no such logger is kept here. */
-  public static <T> T getLogger(UserContextInterface user, String name)
+  /** The logger of the given name; the services of this process log through java.util.logging. */
+  public static com.ralnoro.services.logging.LoggerInterface getLogger(UserContextInterface user, String name) throws RemoteException
   {
-    return null;
+    return com.ralnoro.apps.session.server.Logger.getLogger(name);
+  }
+
+  // ---- members used by the model-management parts (issue 19)
+  /** Signs a user on to the platform's services; no sign-on service is here, so it is refused. */
+  public static String newUserSession(String userId, String password, String application) throws ServiceException, RemoteException
+  {
+    throw new ServiceException("No sign-on service here: user " + userId + " of " + application + " cannot be signed on");
+  }
+
+  /** Ends a session that newUserSession began. */
+  public static void releaseUserSession(UserContextInterface appContext, String sessionId, String application) throws RemoteException
+  {
+    SessionContextInterface session = getSession(appContext, sessionId);
+    if (session != null)
+    {
+      session.destroy();
+    }
   }
 }

@@ -5,5 +5,6 @@ package com.ralnoro.iom.SAS;
 public class IResultPackageService
 {
     public IResultPackageService() { }
-    public <T> T BrowseResultPackage(java.lang.String a0, java.lang.String a1, java.lang.String[][] a2) { return null; }
+    /** Opens a result package on the workspace server: no workspace server is here, so it is refused. */
+    public IResultPackage BrowseResultPackage(java.lang.String a0, java.lang.String a1, java.lang.String[][] a2) throws com.ralnoro.iom.SASIOMDefs.GenericError { throw new com.ralnoro.iom.SASIOMDefs.GenericError("No workspace server here: " + a1); }
 }

@@ -21,5 +21,5 @@ public class MdObjectStore implements MdStore
     public void deleteObject(Object object) throws MdException, java.rmi.RemoteException { throw new MdException("no metadata server"); }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getFactory() { return null; }
+    public MdFactory getFactory() { return null; }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.services.publish;
 public interface ResultPackageInterface {
     EntryInterface[] getEntries();
 
-    void close();
+    void close() throws java.rmi.RemoteException;
 
     // ---- members used by the model-management parts (issue 19)
     default java.lang.String getDescription() { return null; }

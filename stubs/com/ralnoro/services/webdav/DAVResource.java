@@ -39,10 +39,17 @@ public class DAVResource {
     public <T> T doOptions() { return null; }
     public <T> T getAllowedMethods() { return null; }
     public <T> T getChildrenList(java.lang.Object a0) { return null; }
-    public <T> T getContents() { return null; }
+    public byte[] getContents() throws DAVException, RemoteException {
+        throw new DAVException("No WebDAV server here: " + url);
+    }
     public <T> T getContentsInputStream() { return null; }
     public java.lang.String getPath() { return null; }
     public boolean isCollection() { return false; }
+    /** A resource, created (as a collection or a file) on the server when asked: no server is here, so nothing is created. */
+    public DAVResource(String url, boolean create, String userid, String password) { this.url = url; }
+    public void setContents(byte[] contents) throws DAVException, RemoteException {
+        throw new DAVException("No WebDAV server here: " + url);
+    }
     public <T> T setPath(java.lang.String a0) { return null; }
 
     // ---- members used by the queue (issue 21)

@@ -26,6 +26,9 @@ public class RemoteApplicationImpl implements RemoteApplication
 
     public RemoteApplicationImpl() throws RemoteException { this(null, new HashMap(), null); }
 
+    /** An application served on the given port with the given socket factories (it is not exported here). */
+    protected RemoteApplicationImpl(int port, java.rmi.server.RMIClientSocketFactory csf, java.rmi.server.RMIServerSocketFactory ssf) throws RemoteException { this(); }
+
     /** The deployed application of that name, its settings and the client class that stands for it. */
     public RemoteApplicationImpl(String name, Map configuration, String localClass)
     {
@@ -74,7 +77,7 @@ public class RemoteApplicationImpl implements RemoteApplication
     public java.util.Map getProperties() { return null; }
     public com.ralnoro.apps.session.server.ApplicationRegistryEntry getRegistryEntry() { return null; }
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
-    public <T> T getRepositoryId() { return null; }
+    public String getRepositoryId() { return null; }
     public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession a0) { return null; }
     public static <T> T setLibraryTableInfo(java.util.HashMap a0) { return null; }
 }

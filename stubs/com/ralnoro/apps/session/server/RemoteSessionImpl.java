@@ -48,6 +48,22 @@ public class RemoteSessionImpl implements RemoteSession
         }
     }
 
+    /** The server side of the session of the given id, or null when no such session is open. */
+    public static RemoteSessionImpl getInstance(String id)
+    {
+        synchronized (SESSIONS)
+        {
+            for (RemoteSessionImpl impl : SESSIONS.values())
+            {
+                if (impl.getID().equals(id))
+                {
+                    return impl;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The server side of the client's session (the session itself when it is one). */
     public static RemoteSessionImpl getInstance(RemoteSession session)
     {

@@ -36,6 +36,8 @@ public class RemoteWorkspaceSessionImpl implements RemoteWorkspaceSession
     public com.ralnoro.iom.SAS.IWorkspace getIWorkspace() { return null; }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession a0) { return null; }
-    public java.lang.String getOwner() { return null; }
+    /** The server side of a workspace session (the session itself when it is one). */
+    public static RemoteWorkspaceSessionImpl getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession a0) { return a0 instanceof RemoteWorkspaceSessionImpl ? (RemoteWorkspaceSessionImpl) a0 : null; }
+    /** The session that opened this workspace session; none here, as none is ever opened. */
+    public com.ralnoro.apps.session.RemoteSession getOwner() { return null; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform's interface (com.ralnoro.services.information.metadata.IdentityInterface).
 package com.ralnoro.services.information.metadata;
 
-public interface IdentityInterface {
+public interface IdentityInterface extends MetadataInterface {
     default String getDisplayName() { throw new UnsupportedOperationException("getDisplayName"); }
 
     // ---- members used by the model-management parts (issue 19)

@@ -9,6 +9,9 @@ import java.util.List;
 
 public interface PhysicalTableInterface extends MetadataInterface
 {
+  // ---- member used by the model-management parts (issue 19)
+  default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
+
   String getTableName() throws ServiceException, RemoteException;
 
   List<ColumnInterface> getColumns() throws ServiceException, RemoteException;

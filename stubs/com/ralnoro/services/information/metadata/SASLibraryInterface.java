@@ -25,6 +25,7 @@ public interface SASLibraryInterface extends MetadataInterface
     // ---- members used by the model-management parts (issue 19)
     default <T> T add() { return null; }
     default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
-    default <T> T generateLibref() { return null; }
+    default String generateLibref() throws ServiceException, RemoteException { return null; }
+    default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
     default <T> T removeTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
 }

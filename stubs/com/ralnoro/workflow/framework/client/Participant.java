@@ -9,4 +9,8 @@ public class Participant
     public java.lang.String getName() throws java.rmi.RemoteException { return null; }
     public <T> T getRole() { return null; }
     public java.lang.String getType() throws java.rmi.RemoteException { return null; }
+    /** The kinds of participant of a workflow. */
+    public enum ParticipantType { USER, GROUP, ORGANIZATIONAL_ROLE }
+    /** The roles a participant takes in a workflow. */
+    public enum WorkflowRole { ACTUAL_OWNER, BUSINESS_ADMINISTRATOR, POTENTIAL_OWNER }
 }

@@ -4,5 +4,5 @@
 package com.ralnoro.svcs.saslog.client.types;
 
 public enum LineTypeEnum {
-    NORMAL, HILIGHTED, SOURCE, TITLE, BYLINE, FOOTNOTE, ERROR, WARNING, NOTE, MESSAGE
+    NORMAL, HIGHLIGHTE, SOURCE, TITLE, BYLINE, FOOTNOTE, ERROR, WARNING, NOTE, MESSAGE
 }

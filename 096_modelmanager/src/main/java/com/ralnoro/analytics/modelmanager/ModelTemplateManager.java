@@ -58,6 +58,41 @@ public class ModelTemplateManager implements Serializable {
 	}
 
 	/**
+	 * The one template manager of the server, filled by initialModelTemplateManager.
+	 */
+	private static ModelTemplateManager instance;
+
+	/**
+	 * Returns the server's template manager; it holds no templates until initialModelTemplateManager fills it.
+	 * 
+	 * @return the template manager
+	 */
+	public static synchronized ModelTemplateManager getInstance() {
+		if (instance == null) {
+			instance = new ModelTemplateManager(null);
+		}
+		return instance;
+	}
+
+	/**
+	 * Fills this manager with the given model templates, replacing those it held.
+	 * 
+	 * @param modelTemplates a list of model templates
+	 * @param factory the factory that created the templates
+	 */
+	public synchronized void initialModelTemplateManager(List modelTemplates, ModelTemplateFactory factory) {
+		ModelTemplateManager m = new ModelTemplateManager(modelTemplates);
+		allTemplates = m.allTemplates;
+		nonEmTemplates = m.nonEmTemplates;
+		nameMap = m.nameMap;
+		functionMap = m.functionMap;
+		toolMap = m.toolMap;
+		funcNames = m.funcNames;
+		modelTypes = m.modelTypes;
+		functions = m.functions;
+	}
+
+	/**
 	 * Construct a new ModelTemplateManager.
 	 * 
 	 * @param modelTemplates a list of model templates

@@ -25,7 +25,7 @@ import java.util.List;
 import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.springframework.remoting.httpinvoker.CommonsHttpInvokerRequestExecutor;
+import org.springframework.remoting.httpinvoker.HttpComponentsHttpInvokerRequestExecutor;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.remoting.httpinvoker.HttpInvokerRequestExecutor;
 
@@ -246,7 +246,7 @@ public class ServiceClientFactory {
   
 		RemoteInvocationInterceptor interceptor = new RemoteInvocationInterceptor();
 		interceptor.setPreProcessors(processors);
-		CommonsHttpInvokerRequestExecutor in =new CommonsHttpInvokerRequestExecutor();
+		HttpComponentsHttpInvokerRequestExecutor in =new HttpComponentsHttpInvokerRequestExecutor();
 		// The request executor is wrapped in an AOP proxy that exposes only
 		// HttpInvokerRequestExecutor. This lets the interceptor's pre-processors run around every
 		// request the client sends.

@@ -1,21 +1,38 @@
 package com.ralnoro.modelmanager.domain;
 
-public class UserPropertyDTO
+import java.io.Serializable;
+
+/**
+ * One user-defined property of a repository object: its id, key, type and value.
+ */
+public class UserPropertyDTO implements Serializable
 {
+    private static final long serialVersionUID = 1L;
+
+    public String id;
+    public String key;
+    public String type;
+    public String value;
+
     public UserPropertyDTO() { }
-    private java.lang.Object value;
-    private java.lang.Object type;
-    private java.lang.Object id;
-    public <T> T getId()
+
+    public String getId()
     {
-        return (T) id;
+        return id;
     }
-    public <T> T getType()
+
+    public String getKey()
     {
-        return (T) type;
+        return key;
     }
-    public <T> T getValue()
+
+    public String getType()
     {
-        return (T) value;
+        return type;
+    }
+
+    public String getValue()
+    {
+        return value;
     }
 }

@@ -12,7 +12,7 @@ public class PropertyDescriptor
     private boolean systemDefined;
     private boolean startsGroup;
     private java.lang.Object sortId;
-    private java.lang.Object resourceName;
+    private java.lang.String resourceName;
     private boolean required;
     private java.lang.Object namespace;
     private java.lang.String name;
@@ -53,11 +53,11 @@ public class PropertyDescriptor
     {
         return required;
     }
-    public java.lang.Object getResourceName()
+    public java.lang.String getResourceName()
     {
         return resourceName;
     }
-    public void setResourceName(java.lang.Object resourceName)
+    public void setResourceName(java.lang.String resourceName)
     {
         this.resourceName = resourceName;
     }
@@ -94,5 +94,4 @@ public class PropertyDescriptor
         return userDefined;
     }
     public <T> T applyResource() { return null; }
-    public <T> T setResourceName(java.lang.String a0) { return null; }
 }

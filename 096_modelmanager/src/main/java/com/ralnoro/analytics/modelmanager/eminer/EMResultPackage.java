@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.modelmanager.eminer;
 
+import com.ralnoro.analytics.spkviewer.PackageDefinition;
 import com.ralnoro.iom.SAS.IResultPackage;
 import com.ralnoro.iom.SAS.IResultPackageService;
 import com.ralnoro.iom.SAS.IWorkspace;

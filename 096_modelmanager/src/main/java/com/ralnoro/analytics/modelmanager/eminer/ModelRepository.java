@@ -1,7 +1,14 @@
 package com.ralnoro.analytics.modelmanager.eminer;
 
-public interface ModelRepository
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * The repository of mining results that the model manager reads results from and deletes them in.
+ */
+public interface ModelRepository extends Remote
 {
-    <T> T deleteMiningResults(java.lang.Object a0, java.lang.String a1, java.lang.String a2);
-    java.lang.String getText(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException;
+    void deleteMiningResults(MiningResults miningResults, String target, String domain) throws RemoteException, MiningResultsDeleteException;
+
+    String getText(String id, String type) throws RemoteException;
 }

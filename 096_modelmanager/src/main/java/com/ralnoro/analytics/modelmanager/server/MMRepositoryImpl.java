@@ -217,7 +217,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
          throw new IllegalArgumentException(Message.format(RB.getResources(), "illegal.arg.null.txt", (Object[])null));
       } else {
          ProjectInterface project = (ProjectInterface)this.createNamedObject(name, description, modelGroup, "Project");
-         HashMap<String, String> properties = new HashMap();
+         HashMap<String, Object> properties = new HashMap();
          properties.put("Function", "any");
          project.setProperties(properties);
          return project;
@@ -505,7 +505,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
 
       ((ReportingTask)rti).setCodePath(reportCodeDirectory);
       rti.setModels(models);
-      HashMap<String, String> data = new HashMap(8);
+      HashMap<String, Object> data = new HashMap(8);
       data.put("ReportType", rt.getType());
       data.put("TemplateName", rt.getName());
       data.put("CodePath", reportCodeDirectory);
@@ -1068,7 +1068,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
 
    public MetadataInterface getObjectByPath(String path) throws RemoteException, ServiceException {
       try {
-         MetadataInterface object = this.repoDav.getObjectByPath(new PathUrl(path));
+         MetadataInterface object = (MetadataInterface) this.repoDav.getObjectByPath(new PathUrl(path));
          return object;
       } catch (ServiceException e) {
          e.printStackTrace();
@@ -1992,7 +1992,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
          }
       }
 
-      Iterator iter = mt.getPropertyDescriptors().iterator();
+      Iterator iter = java.util.Arrays.asList(mt.getPropertyDescriptors()).iterator();
 
       while(iter.hasNext()) {
          PropertyDescriptor pd = (PropertyDescriptor)iter.next();

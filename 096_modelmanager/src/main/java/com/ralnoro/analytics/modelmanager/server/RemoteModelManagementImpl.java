@@ -42,7 +42,7 @@ import com.ralnoro.analytics.modelmanager.server.async.ErrorHandler;
 import com.ralnoro.analytics.modelmanager.server.async.Notifier;
 import com.ralnoro.analytics.modelmanager.server.async.ResultsHandler;
 import com.ralnoro.analytics.modelmanager.util.Utility;
-import com.ralnoro.analytics.crm.services.JPSUtility;
+import com.ralnoro.analytics.services.JPSUtility;
 import com.ralnoro.analytics.services.tasksequence.CodeTask;
 import com.ralnoro.analytics.services.tasksequence.NotificationTask;
 import com.ralnoro.analytics.services.tasksequence.SasTaskSequence;
@@ -2331,7 +2331,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         Root root = (Root)omrMetaData.getRepositoryEntity();
         AssociationList resultList = null;
         try {
-            resultList = root.getProperties();
+            resultList = (AssociationList) (Object) root.getProperties();
         }
         catch (MdException mdException) {
         }
@@ -2349,7 +2349,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         Root root = (Root)omrMetaData.getRepositoryEntity();
         Factory factory = new Factory();
         try {
-            AssociationList propertiesSet = root.getProperties();
+            AssociationList propertiesSet = (AssociationList) (Object) root.getProperties();
             for (Object propertyObj : propertiesSet) {
                 rval.add(propertyObj);
             }

@@ -1,9 +1,12 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
+/**
+ * A library of the model repository: its name, libref and engine, and the LIBNAME statement that assigns it.
+ */
 public interface MMLibraryInterface
 {
-    Object getEngine();
-    Object getLibref();
-    java.lang.String getName();
-    <T> T generateLibref();
+    String getEngine();
+    String getLibref();
+    String getName();
+    String generateLibref();
 }

@@ -1,11 +1,32 @@
 package com.ralnoro.modelmanager.ws.proxy;
 
-public class JobManagementServiceInterfaceProxy
+import com.ralnoro.modelmanager.ws.client.JobManagementServiceInterface;
+import com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO;
+import com.ralnoro.scheduler.model.TriggerEventInfo;
+
+import java.util.List;
+
+/**
+ * The job management service that the clients are handed: each call goes on to the service bean set.
+ */
+public class JobManagementServiceInterfaceProxy implements JobManagementServiceInterface
 {
+    private JobManagementServiceInterface bean;
+
     public JobManagementServiceInterfaceProxy() { }
-    private com.ralnoro.modelmanager.ws.client.JobManagementServiceInterface bean;
-    public void setBean(com.ralnoro.modelmanager.ws.client.JobManagementServiceInterface bean)
+
+    public void setBean(JobManagementServiceInterface bean)
     {
         this.bean = bean;
     }
+
+    public Object getBatchServerNames() { return bean.getBatchServerNames(); }
+    public Object getSchedulingServerNames() { return bean.getSchedulingServerNames(); }
+    public Object getServerContextNames() { return bean.getServerContextNames(); }
+    public <T> T refreshScheduledJobLog(List a0) { return bean.<T>refreshScheduledJobLog(a0); }
+    public <T> T deployMMScoringJobImmediateWait(MmJobDTO a0) { return bean.<T>deployMMScoringJobImmediateWait(a0); }
+    public <T> T getJobLogInfoByJobUUID(String a0) { return bean.<T>getJobLogInfoByJobUUID(a0); }
+    public <T> T updateJobLog(MmJobDTO a0) { return bean.<T>updateJobLog(a0); }
+    public <T> T deployMMJobScheduling(MmJobDTO a0, String a1, String a2, String a3, TriggerEventInfo a4) { return bean.<T>deployMMJobScheduling(a0, a1, a2, a3, a4); }
+    public <T> T deleteScheduledJob(String a0, String a1, String a2) { return bean.<T>deleteScheduledJob(a0, a1, a2); }
 }

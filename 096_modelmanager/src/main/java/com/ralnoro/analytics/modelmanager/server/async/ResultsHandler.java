@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.server.async;
 
-import com.ralnoro.analytics.crm.services.JPSUtility;
+import com.ralnoro.analytics.services.JPSUtility;
 import com.ralnoro.analytics.services.sascode.SasCodeResultsHandler;
 import com.ralnoro.iom.SAS.ILanguageServicePackage.CarriageControl;
 import com.ralnoro.iom.SAS.ILanguageServicePackage.LineType;

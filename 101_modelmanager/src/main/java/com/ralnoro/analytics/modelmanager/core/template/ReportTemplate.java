@@ -463,4 +463,9 @@ public class ReportTemplate implements Serializable
 
         public String value;
     }
+
+    /**
+     * The kinds of value that a report property takes.
+     */
+    public enum ReportPropertyType { STRING, BOOLEAN, TABLE }
 }

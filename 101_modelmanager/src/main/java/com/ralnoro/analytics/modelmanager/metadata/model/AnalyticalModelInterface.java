@@ -22,6 +22,11 @@ import java.util.Map;
  * Defines the analytical modeling interface.
  */
 public interface AnalyticalModelInterface extends MMFolderInterface {
+
+    /**
+     * The role of a model in its version: the champion, a challenger, or neither.
+     */
+    enum Role { CHAMPION, CHALLENGER, PLAIN }
 	/**
 	 * MODEL_TYPE and ANALYTICALMODEL_TYPE hold the same text, ModelType.ANALYTICAL.toString().
 	 * Code may compare against either name, so if one is changed the other must change with it.

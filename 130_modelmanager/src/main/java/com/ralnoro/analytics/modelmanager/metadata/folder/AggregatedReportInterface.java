@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
-public interface AggregatedReportInterface
+/**
+ * An aggregated report of the model repository (a folder of it).
+ */
+public interface AggregatedReportInterface extends com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
 {
 }
