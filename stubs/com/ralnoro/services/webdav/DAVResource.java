@@ -1,6 +1,8 @@
 // Stand-in for the platform's WebDAV client (com.ralnoro.services.webdav.DAVResource): a resource
 // on a WebDAV server. No WebDAV server can be reached here: the resource does not exist, has no
-// properties, and writing its contents or a property fails with a DAVException.
+// properties, and writing its contents or a property fails with a DAVException. Where the setting
+// ralnoro.webdav.root names a folder of this machine, that folder stands for the content server:
+// the path of a resource's URL is read (listed, read as contents) below it.
 package com.ralnoro.services.webdav;
 
 import java.io.InputStream;
@@ -36,21 +38,67 @@ public class DAVResource {
 
     // ---- members used by the model-management parts (issue 19)
     public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+
+    /** The path of the resource on the server (the path of its URL until setPath re-points it). */
+    private String path;
+
+    /** The file that stands for the resource of the given path, or null when no folder is set. */
+    private static java.io.File localFile(String path) {
+        String root = System.getProperty("ralnoro.webdav.root");
+        return root == null ? null : new java.io.File(root, path);
+    }
+
+    private java.io.File file() throws DAVException {
+        java.io.File f = localFile(getPath());
+        if (f == null || !f.exists()) {
+            throw new DAVException("No WebDAV resource here: " + getPath());
+        }
+        return f;
+    }
     public <T> T doOptions() { return null; }
     public <T> T getAllowedMethods() { return null; }
-    public <T> T getChildrenList(java.lang.Object a0) { return null; }
-    public byte[] getContents() throws DAVException, RemoteException {
-        throw new DAVException("No WebDAV server here: " + url);
+    /** The paths of the members of the collection of the given path, by name. */
+    public java.util.List<String> getChildrenList(java.lang.Object a0) throws DAVException, RemoteException {
+        java.io.File f = localFile(String.valueOf(a0));
+        if (f == null || !f.isDirectory()) {
+            throw new DAVException("No WebDAV collection here: " + a0);
+        }
+        String base = String.valueOf(a0).endsWith("/") ? String.valueOf(a0) : a0 + "/";
+        String[] names = f.list();
+        java.util.Arrays.sort(names);
+        java.util.List<String> children = new java.util.ArrayList<String>();
+        for (String name : names) {
+            children.add(base + name);
+        }
+        return children;
     }
-    public <T> T getContentsInputStream() { return null; }
-    public java.lang.String getPath() { return null; }
-    public boolean isCollection() { return false; }
+    public byte[] getContents() throws DAVException, RemoteException {
+        try {
+            return java.nio.file.Files.readAllBytes(file().toPath());
+        } catch (java.io.IOException e) {
+            throw new DAVException(e.getMessage());
+        }
+    }
+    public InputStream getContentsInputStream() throws DAVException, RemoteException {
+        try {
+            return new java.io.FileInputStream(file());
+        } catch (java.io.FileNotFoundException e) {
+            throw new DAVException(e.getMessage());
+        }
+    }
+    public java.lang.String getPath() {
+        return path != null ? path : java.net.URI.create(url).getPath();
+    }
+    public boolean isCollection() {
+        java.io.File f = localFile(getPath());
+        return f != null && f.isDirectory();
+    }
     /** A resource, created (as a collection or a file) on the server when asked: no server is here, so nothing is created. */
     public DAVResource(String url, boolean create, String userid, String password) { this.url = url; }
     public void setContents(byte[] contents) throws DAVException, RemoteException {
         throw new DAVException("No WebDAV server here: " + url);
     }
-    public <T> T setPath(java.lang.String a0) { return null; }
+    public void setPath(java.lang.String a0) { path = a0; }
 
     // ---- members used by the queue (issue 21)
     private int depth = 1;
