@@ -1,10 +1,11 @@
 package com.ralnoro.analytics.spkviewer;
 
+import com.ralnoro.analytics.eminer.Utility;
 import com.ralnoro.analytics.spkviewer.retrieve.spk.EMResultPackage;
 import com.ralnoro.analytics.spkviewer.retrieve.spk.Spk;
-import com.ralnoro.analytics.spkviewer.util.DiagramXmlParser;
-import com.ralnoro.analytics.spkviewer.util.XML;
-import com.ralnoro.analytics.spkviewer.util.XMLParseException;
+import com.ralnoro.analytics.eminer.util.DiagramXmlParser;
+import com.ralnoro.apps.session.util.XML;
+import com.ralnoro.apps.session.util.XMLParseException;
 
 import java.io.File;
 import java.io.FileOutputStream;

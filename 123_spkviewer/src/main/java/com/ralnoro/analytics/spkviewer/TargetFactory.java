@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer;
 
+import com.ralnoro.analytics.eminer.Utility;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.MessageFormat;

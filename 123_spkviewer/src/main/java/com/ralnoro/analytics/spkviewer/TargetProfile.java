@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer;
 
-import com.ralnoro.analytics.spkviewer.util.Objects;
+import com.ralnoro.analytics.eminer.util.Objects;
 
 import java.io.Serializable;
 import java.sql.ResultSet;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer;
 
-import com.ralnoro.analytics.spkviewer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 
 import java.io.Serializable;
 

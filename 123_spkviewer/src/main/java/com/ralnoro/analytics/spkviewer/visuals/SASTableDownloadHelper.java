@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals;
 
-import com.ralnoro.analytics.spkviewer.util.SASTablePasswordHandler;
+import com.ralnoro.analytics.eminer.util.SASTablePasswordHandler;
 import com.ralnoro.analytics.spkviewer.visuals.util.SPKSwingWorker;
 import com.ralnoro.sg.datamodel.DataModel;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;

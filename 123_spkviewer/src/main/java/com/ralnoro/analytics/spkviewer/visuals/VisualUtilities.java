@@ -2,7 +2,7 @@ package com.ralnoro.analytics.spkviewer.visuals;
 
 import com.ralnoro.analytics.spkviewer.MiningResults;
 import com.ralnoro.analytics.spkviewer.MiningResultsImpl;
-import com.ralnoro.analytics.spkviewer.util.ChainedResourceBundle;
+import com.ralnoro.analytics.eminer.util.ChainedResourceBundle;
 import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsContentProvider;
 import com.ralnoro.analytics.spkviewer.visuals.results.ResultsContentProvider;

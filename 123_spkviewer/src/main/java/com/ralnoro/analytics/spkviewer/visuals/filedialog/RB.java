@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.filedialog;
 
-import com.ralnoro.analytics.spkviewer.util.ChainedResourceBundle;
+import com.ralnoro.analytics.eminer.util.ChainedResourceBundle;
 
 import java.util.ResourceBundle;
 

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.spkviewer.visuals.results;
 
 import com.ralnoro.analytics.spkviewer.EMSgDataModelCSV;
 import com.ralnoro.analytics.spkviewer.visuals.ExceptionHandler;
-import com.ralnoro.analytics.spkviewer.visuals.SimpleFileFilter;
+import com.ralnoro.apps.session.visuals.io.SimpleFileFilter;
 import com.ralnoro.analytics.spkviewer.visuals.TextSearchPanel;
 import com.ralnoro.analytics.spkviewer.visuals.VisualUtilities;
 import com.ralnoro.editor.CodeEditorDefaults;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.Utility;
+import com.ralnoro.analytics.eminer.Utility;
 import com.ralnoro.analytics.spkviewer.visuals.EMDesktop;
 import com.ralnoro.analytics.spkviewer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.spkviewer.visuals.ImageLoader;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.visuals.EMFileFilter;
-import com.ralnoro.analytics.spkviewer.visuals.EMFileSystemView;
+import com.ralnoro.analytics.eminer.visuals.EMFileFilter;
+import com.ralnoro.analytics.eminer.visuals.EMFileSystemView;
 import com.ralnoro.analytics.spkviewer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.spkviewer.visuals.VisualUtilities;
 

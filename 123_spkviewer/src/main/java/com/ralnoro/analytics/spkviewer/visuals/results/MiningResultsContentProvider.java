@@ -2,9 +2,9 @@ package com.ralnoro.analytics.spkviewer.visuals.results;
 
 import com.ralnoro.analytics.spkviewer.EMSgDataModelCSV;
 import com.ralnoro.analytics.spkviewer.MiningResults;
-import com.ralnoro.analytics.spkviewer.Utility;
+import com.ralnoro.analytics.eminer.Utility;
 import com.ralnoro.analytics.spkviewer.retrieve.spk.EMResultPackage;
-import com.ralnoro.analytics.spkviewer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.spkviewer.visuals.ProgressBarDisposedListener;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.sg.datamodel.DataModel;
@@ -763,7 +763,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 		try {
 			// Parsing the generated text lets loadResults treat it exactly like the FILES element
 			// of a ReportMetadata document. A parse failure leaves no files registered.
-			doc = com.ralnoro.analytics.spkviewer.util.XML.parse(xmlString);
+			doc = com.ralnoro.apps.session.util.XML.parse(xmlString);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return;
@@ -796,7 +796,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         String xmlString = buf.toString();
         Document doc = null;
 		try {
-			doc = com.ralnoro.analytics.spkviewer.util.XML.parse(xmlString);
+			doc = com.ralnoro.apps.session.util.XML.parse(xmlString);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return;
@@ -839,7 +839,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         Document doc = null;
 
 		try {
-			doc = com.ralnoro.analytics.spkviewer.util.XML.parse(xmlString);
+			doc = com.ralnoro.apps.session.util.XML.parse(xmlString);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return;
@@ -868,7 +868,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         Document doc = null;
 
 		try {
-			doc = com.ralnoro.analytics.spkviewer.util.XML.parse(xmlString);
+			doc = com.ralnoro.apps.session.util.XML.parse(xmlString);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return;
@@ -892,9 +892,9 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         for (int i = 0; i < fileNodes.getLength(); i++) {
 			Node fileNode = fileNodes.item(i);
 			NamedNodeMap attrs = fileNode.getAttributes();
-			String fileName = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs,FILE_NAME_TAG );
-			String fileType = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs,MIME_TAG );
-			String save = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs,SAVE_TAG );
+			String fileName = com.ralnoro.apps.session.util.XML.getAttribute(attrs,FILE_NAME_TAG );
+			String fileType = com.ralnoro.apps.session.util.XML.getAttribute(attrs,MIME_TAG );
+			String save = com.ralnoro.apps.session.util.XML.getAttribute(attrs,SAVE_TAG );
             //Map to keep track of the content type
             fileTypes.put(fileName,fileType);
             // Only saved files that belong to this result (or are common to all compared results) are kept
@@ -953,7 +953,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
             if(reportMetaReader == null)
             	return;
             try {                
-                doc = com.ralnoro.analytics.spkviewer.util.XML.parse(reportMetaReader);
+                doc = com.ralnoro.apps.session.util.XML.parse(reportMetaReader);
             } catch (Throwable t) {
                 t.printStackTrace();
                 return;
@@ -967,7 +967,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
             }
         } else {
             try {
-                doc = com.ralnoro.analytics.spkviewer.util.XML.parse(reportMeta);
+                doc = com.ralnoro.apps.session.util.XML.parse(reportMeta);
             } catch (Throwable t) {
                 t.printStackTrace();
                 return;
@@ -1021,7 +1021,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         for (int i = 0; i < keyNodes.getLength(); i++) {
 			Node keyNode = keyNodes.item(i);
 			NamedNodeMap attrs = keyNode.getAttributes();
-			String keyName = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs, KEY_NAME);
+			String keyName = com.ralnoro.apps.session.util.XML.getAttribute(attrs, KEY_NAME);
 
 			//Check if the view node corresponding to a result node exists or not
 			boolean contentExist = false;
@@ -1033,9 +1033,9 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 		        for (int j = 0; j < fileNodes.getLength(); j++) {
 					Node fileNode = fileNodes.item(j);
 					NamedNodeMap attrs1 = fileNode.getAttributes();
-					String fileName = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs1,FILE_NAME_TAG );
-					String fileType = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs1,MIME_TAG );
-					String save = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs1,SAVE_TAG );
+					String fileName = com.ralnoro.apps.session.util.XML.getAttribute(attrs1,FILE_NAME_TAG );
+					String fileType = com.ralnoro.apps.session.util.XML.getAttribute(attrs1,MIME_TAG );
+					String save = com.ralnoro.apps.session.util.XML.getAttribute(attrs1,SAVE_TAG );
                       //Map to keep track of the content type
 		               fileTypes.put(fileName,fileType);
 					if (save.equalsIgnoreCase("Y")){
@@ -1053,7 +1053,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 			if (contentExist){
 				// SUBPACKAGE of the matching key selects the package the view reads from. When it
 				// is missing or empty, resultNodeID is used.
-				packageId = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(attrs, "SUBPACKAGE");
+				packageId = com.ralnoro.apps.session.util.XML.getAttribute(attrs, "SUBPACKAGE");
 				// Create the ToolResultView and add the information if there is only one result or if the current one is
 				// common among multiple siblings
 				if (justResult || commonKeys.contains(keyName))
@@ -1149,7 +1149,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 									for (int k = 0; k < settings.getLength(); k++)
 									{
 										setting0 = (Element)settings.item(k);						
-										String roleValue = com.ralnoro.analytics.spkviewer.util.XML.getAttribute(setting0.getAttributes(), ROLE);									
+										String roleValue = com.ralnoro.apps.session.util.XML.getAttribute(setting0.getAttributes(), ROLE);									
 										if (roleValue != null && roleValue.equalsIgnoreCase("NROWS"))
 										    break;
 									}

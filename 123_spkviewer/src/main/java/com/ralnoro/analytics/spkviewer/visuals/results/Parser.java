@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.Utility;
-import com.ralnoro.analytics.spkviewer.util.XML;
+import com.ralnoro.analytics.eminer.Utility;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.spkviewer.visuals.VisualUtilities;
 import com.ralnoro.graphics.silk.data.TreeModel;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.util.DiagramXmlParser;
-import com.ralnoro.analytics.spkviewer.util.XML;
+import com.ralnoro.analytics.eminer.util.DiagramXmlParser;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.spkviewer.visuals.ImageLoader;
 import com.ralnoro.graphics.components.pfd.PFDImageNode;
 import com.ralnoro.graphics.components.pfd.PFDLink;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.visuals.EMFileFilter;
+import com.ralnoro.analytics.eminer.visuals.EMFileFilter;
 import com.ralnoro.analytics.spkviewer.visuals.VisualUtilities;
 import com.ralnoro.analytics.spkviewer.visuals.results.graphics.DTree;
 import com.ralnoro.graphics.silk.SILKComponent;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.Utility;
-import com.ralnoro.analytics.spkviewer.visuals.ColumnHeaderToolTips;
+import com.ralnoro.analytics.eminer.Utility;
+import com.ralnoro.analytics.eminer.visuals.ColumnHeaderToolTips;
 import com.ralnoro.analytics.spkviewer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.spkviewer.visuals.ImageLoader;
 import com.ralnoro.analytics.spkviewer.visuals.VisualUtilities;

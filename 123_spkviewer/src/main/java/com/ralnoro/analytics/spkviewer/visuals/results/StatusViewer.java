@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.spkviewer.visuals.ImageLoader;
 import com.ralnoro.text.SASDateTimeFormat;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.util.XML;
-import com.ralnoro.analytics.spkviewer.util.XMLParseException;
+import com.ralnoro.apps.session.util.XML;
+import com.ralnoro.apps.session.util.XMLParseException;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
-import com.ralnoro.analytics.spkviewer.util.XML;
+import com.ralnoro.apps.session.util.XML;
 import com.ralnoro.analytics.spkviewer.visuals.EMDesktop;
 
 import javax.swing.JOptionPane;
@@ -426,7 +426,7 @@ public class ToolResultView extends javax.swing.JPanel implements java.awt.print
 		fd.setFileSelectionMode(javax.swing.JFileChooser.FILES_ONLY);
 
 		String ext = getSaveFileExtension().toLowerCase();	
-		com.ralnoro.analytics.spkviewer.visuals.SimpleFileFilter filter = new com.ralnoro.analytics.spkviewer.visuals.SimpleFileFilter(new String[]{ext}, getSaveFileExtensionDescription());
+		com.ralnoro.apps.session.visuals.io.SimpleFileFilter filter = new com.ralnoro.apps.session.visuals.io.SimpleFileFilter(new String[]{ext}, getSaveFileExtensionDescription());
 		fd.setFileFilter(filter);
 		fd.setAcceptAllFileFilterUsed(false);
 

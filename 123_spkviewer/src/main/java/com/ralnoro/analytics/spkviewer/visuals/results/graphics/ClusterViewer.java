@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.results.graphics;
 
-import com.ralnoro.analytics.spkviewer.Utility;
+import com.ralnoro.analytics.eminer.Utility;
 import com.ralnoro.analytics.spkviewer.visuals.results.GraphView;
 import com.ralnoro.analytics.spkviewer.visuals.results.ResultViewException;
 import com.ralnoro.analytics.spkviewer.visuals.results.SGViewer;
