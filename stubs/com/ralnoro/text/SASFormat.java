@@ -248,4 +248,10 @@ public abstract class SASFormat extends java.text.Format
   {
     this.formatLocale = locale;
   }
+
+  // ---- members used by the results package viewer (issue 20)
+  public boolean isPercent()
+  {
+    return name.startsWith("PERCENT");
+  }
 }

@@ -4,8 +4,8 @@ import com.ralnoro.analytics.eminer.Utility;
 import com.ralnoro.analytics.spkviewer.retrieve.spk.EMResultPackage;
 import com.ralnoro.analytics.spkviewer.retrieve.spk.Spk;
 import com.ralnoro.analytics.eminer.util.DiagramXmlParser;
-import com.ralnoro.apps.session.util.XML;
-import com.ralnoro.apps.session.util.XMLParseException;
+import com.ralnoro.analytics.modelmanager.util.XML;
+import com.ralnoro.analytics.modelmanager.util.XMLParseException;
 
 import java.io.File;
 import java.io.FileOutputStream;

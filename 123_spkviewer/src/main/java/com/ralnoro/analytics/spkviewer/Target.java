@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer;
 
+import java.util.Map.Entry;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals;
 
+import com.ralnoro.analytics.eminer.visuals.EMImageView;
 import java.awt.BorderLayout;
 import java.awt.Image;
 import java.io.BufferedReader;

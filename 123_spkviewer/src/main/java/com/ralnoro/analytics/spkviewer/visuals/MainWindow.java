@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals;
 
+import com.ralnoro.analytics.eminer.visuals.DockLayout;
 import com.ralnoro.analytics.spkviewer.MiningResults;
 import com.ralnoro.analytics.spkviewer.MiningResultsImpl;
 import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;

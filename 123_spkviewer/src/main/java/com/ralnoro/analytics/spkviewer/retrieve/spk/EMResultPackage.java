@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer.retrieve.spk;
 
+import com.ralnoro.analytics.spkviewer.PackageDefinition;
 import com.ralnoro.analytics.spkviewer.retrieve.BinaryFile;
 import com.ralnoro.analytics.spkviewer.retrieve.NestedPackage;
 import com.ralnoro.analytics.spkviewer.retrieve.TextFile;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer.retrieve.spk;
 
+import com.ralnoro.analytics.spkviewer.PackageDefinition;
 import com.ralnoro.analytics.spkviewer.retrieve.BinaryFile;
 import com.ralnoro.analytics.spkviewer.retrieve.CharacterObsValue;
 import com.ralnoro.analytics.spkviewer.retrieve.Column;
@@ -1250,7 +1251,7 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
             // Get an input stream on the zip file and entry of this page
             InputStream stream = spk.getInputStream(pageName);
             // Set the stream in the HTML object
-            html.setContentsInputStream(stream);
+            html.setPageInputStream(stream);
             stream.close();
             // Set the page file title in the HTML object
             html.setPageFileName(pageName);

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
+import com.ralnoro.analytics.eminer.visuals.results.PopupListener;
+import com.ralnoro.analytics.eminer.visuals.results.PrintUtilities;
 import com.ralnoro.analytics.spkviewer.visuals.ExceptionHandler;
 import com.ralnoro.analytics.spkviewer.visuals.HTMLViewer;
 import com.ralnoro.analytics.spkviewer.visuals.ImageLoader;

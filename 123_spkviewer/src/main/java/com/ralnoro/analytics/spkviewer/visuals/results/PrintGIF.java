@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.spkviewer.visuals.results;
 
+import com.ralnoro.analytics.eminer.visuals.results.InputStreamDoc;
 import com.ralnoro.analytics.spkviewer.visuals.ExceptionHandler;
 
 import java.io.InputStream;
