@@ -27,4 +27,55 @@ public class CodeEditorDocument extends PlainDocument {
             // the whole length is always there
         }
     }
+    // ---- members used by the results package viewer (issue 20)
+    private String findText;
+    private boolean findMatchCase, findWholeWord, findWrap;
+    private int foundPosition = -1;
+
+    /**
+     * Finds the text from the position, down or up, and returns where it starts (-1: not found); with wrap, the
+     * search goes on from the other end.
+     */
+    public int Find(String text, int from, boolean down, boolean matchCase, boolean wholeWord, boolean wrap, boolean select)
+            throws BadLocationException {
+        findText = text;
+        findMatchCase = matchCase;
+        findWholeWord = wholeWord;
+        findWrap = wrap;
+        String all = getText(0, getLength());
+        int at = indexOf(all, text, from, down);
+        if (at < 0 && wrap)
+            at = indexOf(all, text, down ? 0 : all.length(), down);
+        foundPosition = at;
+        return at;
+    }
+
+    /** Finds the last text again from the position: up (backward) or down. */
+    public int repeatFind(int from, boolean backward) {
+        if (findText == null)
+            return -1;
+        try {
+            int start = backward ? (foundPosition >= 0 ? foundPosition - 1 : from - findText.length() - 1) : from;
+            return Find(findText, start, !backward, findMatchCase, findWholeWord, findWrap, true);
+        } catch (BadLocationException e) {
+            return -1;
+        }
+    }
+
+    /** Forgets the place of the last match. */
+    public void ResetFoundPosition() { foundPosition = -1; }
+
+    private int indexOf(String all, String text, int from, boolean down) {
+        String hay = findMatchCase ? all : all.toLowerCase();
+        String needle = findMatchCase ? text : text.toLowerCase();
+        int at = down ? hay.indexOf(needle, Math.max(from, 0)) : hay.lastIndexOf(needle, from);
+        while (at >= 0 && findWholeWord && !wholeWordAt(all, at, text.length()))
+            at = down ? hay.indexOf(needle, at + 1) : hay.lastIndexOf(needle, at - 1);
+        return at;
+    }
+
+    private static boolean wholeWordAt(String all, int at, int len) {
+        return (at == 0 || !Character.isLetterOrDigit(all.charAt(at - 1)))
+                && (at + len >= all.length() || !Character.isLetterOrDigit(all.charAt(at + len)));
+    }
 }

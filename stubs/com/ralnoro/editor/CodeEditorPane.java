@@ -63,4 +63,17 @@ public class CodeEditorPane extends JTextArea
     }
 
     public BorderManager getBorderManager() { return new BorderManager(); }
+    // ---- members used by the results package viewer (issue 20)
+    private FindDialog findDialog;
+
+    /** The find dialog the pane has open, or null (dlgFind asks in a modal prompt). */
+    public FindDialog getFindDialog() { return findDialog; }
+
+    public void focusGained(java.awt.event.FocusEvent e) { }
+
+    /** Closes the pane's find dialog. */
+    public void cleanup() {
+        if (findDialog != null) findDialog.OnClose();
+        findDialog = null;
+    }
 }

@@ -32,4 +32,8 @@ public class LogListViewer extends CodeEditor {
     public void appendLine(java.lang.String a0) { }
     public void dlgSaveAs(javax.swing.JFrame a0) throws java.io.IOException { }
     public void setReadOnly(boolean a0) { SetReadOnly(a0); }
+    // ---- members used by the results package viewer (issue 20)
+    public LogListViewer(int viewerType, LogListHolder holder, CodeEditorDefaults defaults) {
+        this((Frame) null, viewerType, holder, defaults);
+    }
 }

@@ -18,4 +18,8 @@ public class ConstComponent extends com.ralnoro.graphics.silk.base.BaseElementCo
     private String layoutName;
     /** The named layout of the nodes ("USER": where the data places them). */
     public void setLayout(String name) { layoutName = name; }
+    // ---- members used by the results package viewer (issue 20)
+    private boolean thresholdScrollbar, directionArrow;
+    public void showThresholdScrollbar(boolean show) { thresholdScrollbar = show; }
+    public void showDirectionArrow(boolean show) { directionArrow = show; }
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /** A table view of a data source: a table model itself, a data model, or a data filter (variables as
  * columns, observations as rows). */
-public class JTableComponent extends JComponent {
+public class JTableComponent extends JComponent implements com.ralnoro.graphics.silk.interfaces.ComponentInterface {
     private final JPopupMenu popupMenu = new JPopupMenu();
     private final JTable table = new JTable();
     private Object dataSource;
@@ -78,4 +78,7 @@ public class JTableComponent extends JComponent {
         }
         return new javax.swing.table.DefaultTableModel();
     }
+    // ---- members used by the results package viewer (issue 20)
+    private boolean popupEnabled = true;
+    public void enablePopup(boolean enabled) { popupEnabled = enabled; }
 }

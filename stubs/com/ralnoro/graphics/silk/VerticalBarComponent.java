@@ -4,4 +4,7 @@ package com.ralnoro.graphics.silk;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;
 
 public class VerticalBarComponent extends BaseElementComponent {
+    // ---- members used by the results package viewer (issue 20)
+    public VerticalBarComponent() { }
+    public VerticalBarComponent(com.ralnoro.graphics.silk.base.BaseElement chart) { addChart(chart); }
 }

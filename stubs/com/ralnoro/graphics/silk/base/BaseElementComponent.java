@@ -117,4 +117,6 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public com.ralnoro.graphics.silk.util.ColorScheme getColorScheme() { return colorScheme; }
     public void setSelectable(boolean selectable) { this.selectable = selectable; }
     public void setReverse(int role, boolean reverse) { reversed.put(role, reverse); }
+    // ---- members used by the results package viewer (issue 20)
+    public Object getChart() { return getChart(null); }
 }

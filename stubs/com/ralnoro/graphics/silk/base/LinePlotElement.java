@@ -4,7 +4,7 @@
  */
 package com.ralnoro.graphics.silk.base;
 
-public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement
+public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement implements com.ralnoro.graphics.silk.interfaces.BaseScatterInterface
 {
     public boolean applyPropertyChanges() { return true; }
     public void setAutoSizeMarkers(boolean a0) { }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.graphics.silk.base;
 
-public class ScatterElement extends com.ralnoro.graphics.silk.base.BaseElement
+public class ScatterElement extends com.ralnoro.graphics.silk.base.BaseElement implements com.ralnoro.graphics.silk.interfaces.BaseScatterInterface
 {
     public void setAutoSizeMarkers(boolean a0) { }
     public void setMarkerColor(java.awt.Color a0) { }

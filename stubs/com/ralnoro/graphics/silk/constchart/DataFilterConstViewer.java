@@ -5,4 +5,7 @@ package com.ralnoro.graphics.silk.constchart;
 public class DataFilterConstViewer {
     private final java.util.Map<String, Boolean> nodeShapes = new java.util.HashMap<String, Boolean>();
     public void setNodeShape(String shape, boolean on) { nodeShapes.put(shape, on); }
+    // ---- members used by the results package viewer (issue 20)
+    private boolean cascadeLinkFilters;
+    public void setCascadeLinkFilters(boolean on) { cascadeLinkFilters = on; }
 }

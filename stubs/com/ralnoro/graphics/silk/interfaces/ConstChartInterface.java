@@ -3,4 +3,8 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 public interface ConstChartInterface {
+    // ---- members used by the results package viewer (issue 20)
+    default int getModelMode() { return 0; }
+    default void setModelMode(int mode) { }
+    default String getWhereClause() { return null; }
 }

@@ -24,4 +24,7 @@ public interface RoleInterface {
     default boolean addRole(Object variable, Object role) { return false; }
     int ROLE_TOOLTIP_TEXT = 3;
 
+    // ---- members used by the results package viewer (issue 20)
+    int ROLE_FREQUENCY = 47, ROLE_ID = 48, ROLE_ABOVE_TEXT = 49, ROLE_BELOW_TEXT = 50;
+    default void setSortOrder(int role, Object order) { }
 }

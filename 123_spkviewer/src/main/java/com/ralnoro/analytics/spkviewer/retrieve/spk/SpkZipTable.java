@@ -29,20 +29,24 @@ public class SpkZipTable extends ZipFile {
    }
 
    /**
-    * @return the bytes of the named entry, or null where the archive holds no such entry
+    * @return the bytes of the named entry, or null where the archive holds no such entry or it cannot be read
     */
-   public Object get(String name) throws IOException {
-      InputStream in = getInputStream(name);
-      if (in == null)
-         return null;
+   public Object get(String name) {
       try {
-         ByteArrayOutputStream out = new ByteArrayOutputStream();
-         byte[] b = new byte[4096];
-         for (int n; (n = in.read(b)) != -1;)
-            out.write(b, 0, n);
-         return out.toByteArray();
-      } finally {
-         in.close();
+         InputStream in = getInputStream(name);
+         if (in == null)
+            return null;
+         try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) != -1;)
+               out.write(b, 0, n);
+            return out.toByteArray();
+         } finally {
+            in.close();
+         }
+      } catch (IOException e) {
+         return null;
       }
    }
 }
