@@ -128,4 +128,6 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public com.ralnoro.graphics.silk.interfaces.AxisInterface getAxis(Object role) {
         return role instanceof Integer ? getAxis(((Integer) role).intValue()) : getAxis(String.valueOf(role));
     }
+    // ---- members used by the results package viewer (issue 20)
+    public Object getChart() { return getChart(null); }
 }

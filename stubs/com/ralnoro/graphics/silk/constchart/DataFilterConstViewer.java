@@ -8,4 +8,7 @@ public class DataFilterConstViewer {
     // ---- members used by the warranty client's graph panel (issue 26)
     private final java.util.Map<Object, Object> subsetNodes = new java.util.HashMap<Object, Object>();
     public java.util.Map<Object, Object> getSubsetNodes() { return subsetNodes; }
+    // ---- members used by the results package viewer (issue 20)
+    private boolean cascadeLinkFilters;
+    public void setCascadeLinkFilters(boolean on) { cascadeLinkFilters = on; }
 }

@@ -8,4 +8,8 @@ public interface ConstChartInterface {
     default Object getChartObject(Object which) { return null; }
     default void setDataSource(int index, DataFilterReadInterface filter) { }
     default javax.swing.JPopupMenu getDefaultPopupMenu() { return null; }
+    // ---- members used by the results package viewer (issue 20)
+    default int getModelMode() { return 0; }
+    default void setModelMode(int mode) { }
+    default String getWhereClause() { return null; }
 }

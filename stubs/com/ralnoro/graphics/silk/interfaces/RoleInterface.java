@@ -29,4 +29,7 @@ public interface RoleInterface {
     default Object getVariable(int role) { return null; }
     default Object getVariable(String role) { return null; }
     default void setSortOrder(Object role, int order) { }
+    // ---- members used by the results package viewer (issue 20)
+    int ROLE_FREQUENCY = 49, ROLE_ID = 50, ROLE_ABOVE_TEXT = 51, ROLE_BELOW_TEXT = 52;
+    default void setSortOrder(int role, Object order) { }
 }
