@@ -8,8 +8,27 @@ public class BuildInfo
 {
     public BuildInfo() {}
     public BuildInfo(java.io.InputStream a0) {}
+    /** Reads the named build file from the class path; a file that isn't there is an IllegalStateException. */
+    public BuildInfo(java.lang.ClassLoader loader, java.lang.String resource)
+    {
+        java.io.InputStream in = loader == null ? null : loader.getResourceAsStream(resource);
+        if (in == null)
+        {
+            throw new java.lang.IllegalStateException("No build information: " + resource);
+        }
+        try (java.io.InputStream is = in)
+        {
+            org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
+            buildId = root.getAttribute("buildId");
+        }
+        catch (java.lang.Exception e)
+        {
+            throw new java.lang.IllegalStateException("Unreadable build information: " + resource, e);
+        }
+    }
+    private java.lang.String buildId;
     public <T> T getApplicationDataValue(java.lang.String a0) { return null; }
     public <T> T getBranch() { return null; }
-    public <T> T getBuildId() { return null; }
+    @SuppressWarnings("unchecked") public <T> T getBuildId() { return (T) buildId; }
     public <T> T getBuildTimeStamp() { return null; }
 }

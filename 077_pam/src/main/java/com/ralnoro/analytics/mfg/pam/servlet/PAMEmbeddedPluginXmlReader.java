@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.pam.model.dto.FactItem;
 import com.ralnoro.analytics.mfg.pam.services.DataSelectionDefinitionService;
 import com.ralnoro.analytics.mfg.pam.services.UtilityService;
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.server.plugin.reader.impl.EmbeddedPluginXmlReader;
 import com.ralnoro.mfg.commons.server.util.SoftwareComponentUtil;

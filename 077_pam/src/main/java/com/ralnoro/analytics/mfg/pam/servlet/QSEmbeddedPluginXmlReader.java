@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.pam.servlet;
 import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
 import com.ralnoro.analytics.mfg.pam.services.command.PAMUserHelper;
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.services.security.login.PFSCredential;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.pam.common.audit;
 
 import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.svcs.audit.aop.AbstractAuditAfterReturningAdvice;
 import com.ralnoro.svcs.audit.client.Audit;

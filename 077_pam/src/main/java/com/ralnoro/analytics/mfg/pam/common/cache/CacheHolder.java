@@ -10,7 +10,7 @@ import com.ralnoro.analytics.mfg.pam.model.dto.FactItem;
 import com.ralnoro.analytics.mfg.pam.model.dto.IdentityInfo;
 import com.ralnoro.analytics.mfg.pam.model.dto.ReportNavigationMetadataItem;
 import com.ralnoro.analytics.mfg.pam.services.command.FetchPAMGroupsCommand;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.util.ArrayList;

@@ -14,13 +14,13 @@ import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.common.util.PAMUtil;
 import com.ralnoro.analytics.mfg.pam.common.util.id.IDGenerator;
 import com.ralnoro.analytics.mfg.pam.dao.messaging.PAMActionScriptMessagingDAO;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsCommandAccumulator;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsExecutor;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsExecutorAccumulator;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsCommandAccumulator;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsExecutor;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsExecutorAccumulator;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
 import com.ralnoro.analytics.mfg.pam.model.dto.MessageBody;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.io.File;

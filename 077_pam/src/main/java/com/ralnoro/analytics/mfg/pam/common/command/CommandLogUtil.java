@@ -5,12 +5,12 @@ import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMExceptionCode;
 import com.ralnoro.analytics.mfg.pam.common.i18n.I18NUtil;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.LogSummary;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 import com.ralnoro.analytics.mfg.pam.dc.dto.UserCommandLogInfo;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
 import com.ralnoro.analytics.mfg.pam.model.domain.PamUserAttribute;
 import com.ralnoro.analytics.mfg.pam.model.dto.LogInfo;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.io.BufferedReader;

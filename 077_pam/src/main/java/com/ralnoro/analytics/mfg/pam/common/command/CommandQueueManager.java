@@ -6,8 +6,8 @@ import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandRequestQueueCounts;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandStatus;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsCommandAccumulator;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsCommandAccumulator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.LogLine;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.LogSummary;
 import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsExecutor;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsExecutor;
 
 import java.util.List;
 

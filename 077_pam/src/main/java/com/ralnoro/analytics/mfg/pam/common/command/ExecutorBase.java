@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.pam.common.command;
 
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsExecutor;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsExecutor;
 
 /**
  * Base class for Executors.

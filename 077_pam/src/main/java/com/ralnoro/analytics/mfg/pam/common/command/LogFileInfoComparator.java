@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.pam.common.command;
 
 import com.ralnoro.analytics.mfg.pam.common.util.PAMUtil;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 
 import java.util.Comparator;
 import java.util.Locale;

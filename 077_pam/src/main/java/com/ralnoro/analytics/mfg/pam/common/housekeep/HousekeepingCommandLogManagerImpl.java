@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
 import com.ralnoro.analytics.mfg.pam.common.command.CommandLogUtil;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.io.File;

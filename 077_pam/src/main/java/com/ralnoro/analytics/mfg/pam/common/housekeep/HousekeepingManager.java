@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.common.housekeep;
 
 import com.ralnoro.analytics.mfg.pam.common.command.CommandLogUtil;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.util.ArrayList;

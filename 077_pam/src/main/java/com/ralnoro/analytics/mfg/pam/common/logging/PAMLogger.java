@@ -1,11 +1,13 @@
 package com.ralnoro.analytics.mfg.pam.common.logging;
 
+import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
+
 /**
  * <p>
  * A class interface for calling a PAM logger. For an implementation, please see the {@link LoggerUtil}.
  *
  */
-public interface PAMLogger {
+public interface PAMLogger extends MfgCommonsLogger {
 
     void debug(Object message);
     void debug(Object message, Throwable t);

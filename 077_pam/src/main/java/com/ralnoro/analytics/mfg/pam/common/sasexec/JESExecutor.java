@@ -12,7 +12,7 @@ import com.ralnoro.analytics.mfg.pam.common.util.PAMUtil;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.svcs.jobexecution.client.ExecutionState;
 import com.ralnoro.svcs.jobexecution.client.JobException;

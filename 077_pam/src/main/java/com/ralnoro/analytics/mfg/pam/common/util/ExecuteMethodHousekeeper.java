@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.common.util;
 
 import com.ralnoro.analytics.mfg.pam.common.command.CommandHolder;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 public final class ExecuteMethodHousekeeper {

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.pam.common.util;
 import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.PAMMetadataUtils;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.InformationServiceInterface;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.command.CommandFlowUtil;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandFlowAccumulator;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandFlowLine;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.command.CommandQueueManager;
 import com.ralnoro.analytics.mfg.pam.common.command.LogFileInfoComparator;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 
 import java.util.Collections;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.pam.dc.controller;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.dc.command.FixUpOrphanedObjectsCommand;
 import com.ralnoro.analytics.mfg.pam.dc.command.GetOrphanedObjectManagementListsCommand;
-import com.ralnoro.analytics.mfg.pam.dc.dto.OrphanedDataHeader;
+import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataHeader;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
 
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
 import com.ralnoro.analytics.mfg.pam.common.command.CommandLogUtil;
 import com.ralnoro.analytics.mfg.pam.common.command.CommandQueueManager;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 import com.ralnoro.analytics.mfg.pam.martmeta.PAMTableMetadataManager;
 import com.ralnoro.analytics.mfg.pam.martmeta.dto.SubjectMetaItem;
 

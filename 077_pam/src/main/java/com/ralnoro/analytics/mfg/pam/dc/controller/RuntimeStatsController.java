@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.dc.controller;
 
 import com.ralnoro.analytics.mfg.pam.common.command.CommandQueueManager;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsCommandAccumulator;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsCommandAccumulator;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;
 import com.ralnoro.analytics.mfg.pam.dc.command.ReducedCommandFinishedDataInterface;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandDensityDateInfo;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandFinishedInfo;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 import com.ralnoro.analytics.mfg.pam.dc.dto.UserCommandCountsDataRange;
 
 import java.text.DateFormat;

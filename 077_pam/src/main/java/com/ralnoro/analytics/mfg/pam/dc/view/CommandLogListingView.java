@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.pam.dc.view;
 
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
 import com.ralnoro.text.NLFormats;

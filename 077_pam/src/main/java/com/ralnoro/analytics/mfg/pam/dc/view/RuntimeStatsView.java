@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.pam.dc.view;
 
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsCommandAccumulator;
-import com.ralnoro.analytics.mfg.pam.dc.dto.StatisticsExecutorAccumulator;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsCommandAccumulator;
+import com.ralnoro.analytics.mfg.pam.model.dto.StatisticsExecutorAccumulator;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
 
 import java.text.MessageFormat;

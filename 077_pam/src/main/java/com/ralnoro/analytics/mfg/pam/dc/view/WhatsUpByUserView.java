@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
 import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandDensityDateInfo;
 import com.ralnoro.analytics.mfg.pam.dc.dto.CommandFinishedInfo;
-import com.ralnoro.analytics.mfg.pam.dc.dto.LogFileInfo;
+import com.ralnoro.analytics.mfg.pam.model.dto.LogFileInfo;
 import com.ralnoro.analytics.mfg.pam.dc.dto.UserCommandCountsDataRange;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.EmbeddedCodeLoader;

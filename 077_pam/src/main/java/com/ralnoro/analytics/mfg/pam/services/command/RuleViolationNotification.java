@@ -15,7 +15,7 @@ import com.ralnoro.analytics.mfg.pam.model.dto.StabilityMonitoringRuleViolationI
 import com.ralnoro.analytics.mfg.pam.services.command.stabilitymonitoring.FetchRuleViolationsInformationCommand;
 import com.ralnoro.analytics.mfg.pam.services.command.stabilitymonitoring.FetchScoredTagDataValuesCommand;
 import com.ralnoro.analytics.mfg.pam.services.command.stabilitymonitoring.FetchStabilityMonitoringModelsCommand;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.server.util.SoftwareComponentUtil;
 import com.ralnoro.svcs.config.client.UrlGeneratorInterface;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.pam.commons.server.listener;
 
 import com.ralnoro.mfg.commons.client.lifecycle.ApplicationLifeCycleListener;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import org.springframework.context.ApplicationContext;

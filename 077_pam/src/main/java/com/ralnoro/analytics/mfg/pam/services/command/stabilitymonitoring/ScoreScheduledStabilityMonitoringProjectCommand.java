@@ -12,7 +12,7 @@ import com.ralnoro.analytics.mfg.pam.model.domain.StabilityMonitoringProjectDefi
 import com.ralnoro.analytics.mfg.pam.model.domain.StabilityMonitoringProjectScoreInfo;
 import com.ralnoro.analytics.mfg.pam.model.dto.StabilityMonitoringProjectScoreInfoDTO;
 import com.ralnoro.analytics.mfg.pam.services.command.RuleViolationNotification;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.user.UserIdentityInterface;

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.pam.common.sasexec.PAMDriverProgramTaskSpec;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.JESParameter;
 import com.ralnoro.analytics.mfg.pam.model.domain.StabilityMonitoringProjectDefinition;
 import com.ralnoro.analytics.mfg.pam.model.dto.StabilityMonitoringProjectScoreInfoDTO;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 /**

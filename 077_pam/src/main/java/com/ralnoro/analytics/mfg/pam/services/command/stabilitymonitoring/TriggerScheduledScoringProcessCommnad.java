@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.pam.common.PAMSpringBeanLocator;
 import com.ralnoro.analytics.mfg.pam.common.command.CommandBase;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.model.domain.StabilityMonitoringProjectDefinition;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
 import java.util.List;

@@ -1,0 +1,71 @@
+package com.ralnoro.analytics.mfg.pam.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.appserver.PAMWebHost;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipInputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The client save servlets in the embedded host: the saved files carry the user's settings. */
+class ClientSaveGeneratorTest
+{
+  private static PAMWebHost host;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    host = new PAMWebHost(0, PAMWebHost.settings(null));
+    host.start();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    host.stop();
+  }
+
+  private static HttpURLConnection get(String path) throws Exception
+  {
+    return (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/SASAssetPerformanceAnalytics/" + path).openConnection();
+  }
+
+  @Test
+  void jmpScriptNamesTheSubsetLibraryAndUser() throws Exception
+  {
+    HttpURLConnection c = get("JSLGenerator?user=ann&filterSubsetID=Pump7");
+    assertEquals(200, c.getResponseCode());
+    assertEquals("attachment; filename=Pump7.jsl", c.getHeaderField("Content-disposition"));
+    String script = IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8);
+    assertTrue(script.contains("SELECT * FROM PAMFS.Pump7"), script);
+    assertTrue(script.contains("SERVER=SASApp;HOST=127.0.0.1;PORT=8561;DOMAIN=DefaultAuth;USER=ann;VERSION=9.3"), script);
+  }
+
+  @Test
+  void guideProjectIsAZippedProject() throws Exception
+  {
+    HttpURLConnection c = get("EGProjectGenerator?user=ann&filterSubsetID=Pump7");
+    try (InputStream in = c.getInputStream(); ZipInputStream zip = new ZipInputStream(in))
+    {
+      assertEquals("project.xml", zip.getNextEntry().getName());
+      String project = new String(IOUtils.toByteArray(zip), StandardCharsets.UTF_16);
+      assertTrue(project.contains("set PAMFS.Pump7"), project);
+    }
+  }
+
+  @Test
+  void requestsWithoutAUserAreRefused() throws Exception
+  {
+    assertEquals(401, get("JSLGenerator?filterSubsetID=Pump7").getResponseCode());
+    assertEquals(405, get("ClientSaveGenerator?user=ann").getResponseCode());
+  }
+}

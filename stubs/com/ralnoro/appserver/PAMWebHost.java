@@ -1,0 +1,174 @@
+// Stand-in for the application server that deployed the product asset management web application
+// (077): an embedded Tomcat on 127.0.0.1 with the client save servlets (ClientSaveGenerator and its
+// JSL and Enterprise Guide project forms) set up as the application's Spring context set them up:
+// a ConfigProvider filled from the platform's configuration service, the librefs that the SAS tier
+// assigns, the metadata server's host and port, and the templates. The platform's configuration
+// service, its SAS tier and its sign-on cannot be had here: the configuration service is a settings
+// file (PAM.* keys, given as the second argument, else the defaults below), the librefs are settings
+// (libref.NAME=value) and the sign-on puts the user named by the request (remote user, else the
+// "user" parameter) into the security context; a request without a user is refused.
+package com.ralnoro.appserver;
+
+import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
+import com.ralnoro.analytics.mfg.pam.servlet.ClientSaveGenerator;
+import com.ralnoro.analytics.mfg.pam.servlet.EGProjectGenerator;
+import com.ralnoro.analytics.mfg.pam.servlet.JSLGenerator;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleException;
+import org.apache.catalina.connector.Connector;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
+
+public class PAMWebHost
+{
+  private final Tomcat server = new Tomcat();
+  private final int port;
+
+  /** The host on 127.0.0.1 at the port (0 picks a free one), with the settings given. */
+  public PAMWebHost(int port, final Properties settings) throws IOException
+  {
+    if (port == 0)
+    {
+      try (ServerSocket free = new ServerSocket(0))
+      {
+        port = free.getLocalPort();
+      }
+    }
+    this.port = port;
+    File work = new File(System.getProperty("java.io.tmpdir"), "pam-web-" + port);
+    work.mkdirs();
+    server.setBaseDir(work.getAbsolutePath());
+    Connector connector = new Connector();
+    connector.setPort(port);
+    connector.setProperty("address", "127.0.0.1");
+    server.setConnector(connector);
+
+    ConfigProvider configProvider = new ConfigProvider();
+    configProvider.setConfigurationService(name -> settings);
+    configProvider.overrideDefaultValuesWithConfiguration();
+    Map<String, String> librefs = new HashMap<>();
+    for (String name : settings.stringPropertyNames())
+    {
+      if (name.startsWith("libref."))
+      {
+        librefs.put(name.substring("libref.".length()), settings.getProperty(name));
+      }
+    }
+    configProvider.putLibrefNameLookupMap(librefs);
+
+    Context context = server.addContext("/SASAssetPerformanceAnalytics", null);
+    addServlet(context, "ClientSaveGenerator", new ClientSaveGenerator(), configProvider, settings);
+    addServlet(context, "JSLGenerator", new JSLGenerator(), configProvider, settings);
+    addServlet(context, "EGProjectGenerator", new EGProjectGenerator(), configProvider, settings);
+
+    FilterDef signOn = new FilterDef();
+    signOn.setFilterName("signOn");
+    signOn.setFilter(new SignOn());
+    context.addFilterDef(signOn);
+    FilterMap map = new FilterMap();
+    map.setFilterName("signOn");
+    map.addURLPattern("/*");
+    context.addFilterMap(map);
+  }
+
+  private static void addServlet(Context context, String name, ClientSaveGenerator servlet, ConfigProvider configProvider, Properties settings)
+  {
+    servlet.setConfigProvider(configProvider);
+    servlet.setEnvironmentProperties(settings);
+    servlet.setMetadataHost(settings.getProperty("metadata.host", "127.0.0.1"));
+    servlet.setMetadataPort(settings.getProperty("metadata.port", "8561"));
+    servlet.setTemplateJSLFile(new ClassPathResource("com/ralnoro/analytics/mfg/pam/servlet/FilterSubset.jsl"));
+    servlet.setTemplateEGFile(new ClassPathResource("com/ralnoro/analytics/mfg/pam/servlet/FilterSubset.egp.xml"));
+    Tomcat.addServlet(context, name, servlet);
+    context.addServletMappingDecoded("/" + name, name);
+  }
+
+  public int getPort()
+  {
+    return port;
+  }
+
+  public void start() throws LifecycleException
+  {
+    server.start();
+  }
+
+  public void stop() throws LifecycleException
+  {
+    server.stop();
+    server.destroy();
+  }
+
+  /** The platform's sign-on: the request's user in the security context, or a refusal. */
+  static final class SignOn implements Filter
+  {
+    public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain) throws IOException, ServletException
+    {
+      HttpServletRequest request = (HttpServletRequest) req;
+      String user = request.getRemoteUser() != null ? request.getRemoteUser() : request.getParameter("user");
+      if (user == null || user.length() == 0)
+      {
+        ((HttpServletResponse) res).sendError(HttpServletResponse.SC_UNAUTHORIZED, "No user");
+        return;
+      }
+      SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(user, null, java.util.Collections.emptyList()));
+      try
+      {
+        chain.doFilter(req, res);
+      }
+      finally
+      {
+        SecurityContextHolder.clearContext();
+      }
+    }
+  }
+
+  /** The settings: the file given, else the defaults of this host. */
+  public static Properties settings(String file) throws IOException
+  {
+    Properties settings = new Properties();
+    settings.setProperty("PAM.serverContextName", "SASApp");
+    settings.setProperty("libref.PAM_FSLIBREF", "PAMFS");
+    settings.setProperty("metadata.domain", "DefaultAuth");
+    if (file != null)
+    {
+      try (InputStream in = new FileInputStream(file))
+      {
+        settings.load(in);
+      }
+    }
+    return settings;
+  }
+
+  /** Arguments: port (default 8080) and a settings file (optional). */
+  public static void main(String[] args) throws Exception
+  {
+    int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+    PAMWebHost host = new PAMWebHost(port, settings(args.length > 1 ? args[1] : null));
+    host.start();
+    System.out.println("Product asset management on http://127.0.0.1:" + host.getPort() + "/SASAssetPerformanceAnalytics/JSLGenerator?user=NAME&filterSubsetID=ID");
+    host.server.getServer().await();
+  }
+}
