@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.pam.common.command.CommandQueueManager;
 import com.ralnoro.analytics.mfg.pam.common.housekeep.HousekeepingManager;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.RunJesJobAsImpersonatedUser;
 import com.ralnoro.analytics.mfg.pam.common.typeahead.TypeAheadMatcher;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;

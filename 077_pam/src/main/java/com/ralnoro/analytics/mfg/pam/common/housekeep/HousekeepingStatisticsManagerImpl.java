@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.common.housekeep;
 
 import com.ralnoro.analytics.mfg.pam.common.command.CommandQueueManager;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 
 import org.springframework.context.ApplicationContext;
 

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMExceptionCode;
 import com.ralnoro.analytics.mfg.pam.common.i18n.I18NUtil;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.JESParameter;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.common.util.PAMUtil;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.pam.common.sasexec;
 import com.ralnoro.analytics.mfg.pam.common.command.CommandFlowUtil;
 import com.ralnoro.analytics.mfg.pam.common.command.ExecutorBase;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.common.util.PAMUtil;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;

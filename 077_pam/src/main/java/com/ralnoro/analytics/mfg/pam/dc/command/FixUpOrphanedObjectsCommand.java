@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.PublicTypeObjectCreateExecutor;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.PublicTypeObjectDeleteExecutor;
 import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataHeader;
-import com.ralnoro.analytics.mfg.pam.dc.dto.OrphanedDataItem;
+import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataItem;
 
 import java.util.List;
 

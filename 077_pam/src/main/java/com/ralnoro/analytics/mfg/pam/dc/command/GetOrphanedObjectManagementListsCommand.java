@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.FetchObjectsForPublicTypeExecutor;
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.DataSelectionDefinitionDAO;
 import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataHeader;
-import com.ralnoro.analytics.mfg.pam.dc.dto.OrphanedDataItem;
+import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataItem;
 import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.pam.model.domain.DataSelectionDefinition;
 

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.dc.view;
 
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataHeader;
-import com.ralnoro.analytics.mfg.pam.dc.dto.OrphanedDataItem;
+import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataItem;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
 

@@ -54,4 +54,11 @@ public class LogFileInfo implements Serializable {
     public boolean isInteractive() {
         return isInteractive;
     }
+
+    /**
+     * The same log as a LogInfo: its file name, path, time of last change and user.
+     */
+    public LogInfo asLogInfo() {
+        return new LogInfo(fileName, filePath, new java.util.Date(modified), userId);
+    }
 }

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.services.command;
 
 import com.ralnoro.analytics.mfg.pam.common.command.CommandBase;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.PamUserAttributeDAO;
 import com.ralnoro.analytics.mfg.pam.model.domain.PamUserAttribute;
 

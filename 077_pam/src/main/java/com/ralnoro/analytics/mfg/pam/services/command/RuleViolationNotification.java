@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.pam.common.command.CommandBase;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMExceptionCode;
 import com.ralnoro.analytics.mfg.pam.common.i18n.RB;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.model.domain.StabilityMonitoringModels;
 import com.ralnoro.analytics.mfg.pam.model.dto.FittedDataPointsDTO;
 import com.ralnoro.analytics.mfg.pam.model.dto.StabilityMonitoringProjectModelScoreInfoDTO;

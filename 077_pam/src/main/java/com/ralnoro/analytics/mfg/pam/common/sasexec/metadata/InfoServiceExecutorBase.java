@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.common.sasexec.metadata;
 
 import com.ralnoro.analytics.mfg.pam.common.command.ExecutorBase;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
