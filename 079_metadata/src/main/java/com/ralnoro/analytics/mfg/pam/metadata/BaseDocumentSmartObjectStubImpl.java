@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mfg.pam.metadata;
 
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.pam.metadata.smartobj.SmartObjectUtil;
 import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.Document;

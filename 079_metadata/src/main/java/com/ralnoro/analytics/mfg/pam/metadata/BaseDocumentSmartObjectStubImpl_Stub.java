@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mfg.pam.metadata;
 
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.AccessControlEntryInterface;

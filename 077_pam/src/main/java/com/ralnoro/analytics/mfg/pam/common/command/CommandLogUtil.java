@@ -495,7 +495,7 @@ public class CommandLogUtil
          logDetails.setCommandType(splitString[0]);
          try
          {
-            logDetails.setContent(FileUtils.readFileToString(file,null));
+            logDetails.setContent(FileUtils.readFileToString(file,(String) null));
          } catch (IOException e)
          {
             throw new PAMException(e);

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.pam.common.sasexec.metadata.FetchObjectsForPubl
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.DataSelectionDefinitionDAO;
 import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataHeader;
 import com.ralnoro.analytics.mfg.pam.model.dto.OrphanedDataItem;
-import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.pam.model.domain.DataSelectionDefinition;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.pam.metadata.smartobj;
 
-import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 
 /**
  * Declares no members; everything comes from BaseDocumentSmartObjectStubInterface.

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.pam.common.sasexec.metadata;
 
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
-import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.user.UserContextInterface;

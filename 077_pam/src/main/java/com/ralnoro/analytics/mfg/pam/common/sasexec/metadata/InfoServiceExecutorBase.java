@@ -6,7 +6,7 @@ import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCConst;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
-import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.IdentityInterface;

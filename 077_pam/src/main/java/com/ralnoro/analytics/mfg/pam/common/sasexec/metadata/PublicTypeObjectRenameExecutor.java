@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.pam.common.sasexec.metadata;
 
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.dc.util.DCUtil;
-import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
+import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.pam.metadata.smartobj.SmartObjectUtil;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the platform's national-language formats (com.ralnoro.text.NLFormats): the
+ * pattern of a locale's date and time format (NLDATM), taken from the JDK's format of that locale.
+ */
+package com.ralnoro.text;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class NLFormats
+{
+  public static String getPattern(String formatName, Locale locale)
+  {
+    DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
+    return format instanceof SimpleDateFormat ? ((SimpleDateFormat) format).toPattern() : null;
+  }
+}
