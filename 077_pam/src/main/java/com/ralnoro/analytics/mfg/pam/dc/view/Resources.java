@@ -908,6 +908,10 @@ public class Resources extends NLS {
 		return getLocaleMessages( locale ).commandFlowListingView_cumulativeAverages_txt_impl();
 	}
 
+	private String commandFlowListingView_cumulativeAverages_txt_impl() {
+		return commandFlowListingView_cumulativeAverages_txt;
+	}
+
 	//Methods to access MessageBundle
 	public static String configView_resetCache_action_txt() {
 		// Each message has two public entry points that differ only in which locale's message set
