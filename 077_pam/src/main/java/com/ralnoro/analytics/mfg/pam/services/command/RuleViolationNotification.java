@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.pam.common.command.CommandBase;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMException;
 import com.ralnoro.analytics.mfg.pam.common.exceptions.PAMExceptionCode;
 import com.ralnoro.analytics.mfg.pam.common.i18n.RB;
-import com.ralnoro.analytics.mfg.pam.common.util.AppSpringContext;
+import com.ralnoro.analytics.riskhp.mid.utils.AppSpringContext;
 import com.ralnoro.analytics.mfg.pam.model.domain.StabilityMonitoringModels;
 import com.ralnoro.analytics.mfg.pam.model.dto.FittedDataPointsDTO;
 import com.ralnoro.analytics.mfg.pam.model.dto.StabilityMonitoringProjectModelScoreInfoDTO;
@@ -15,7 +15,7 @@ import com.ralnoro.analytics.mfg.pam.model.dto.StabilityMonitoringRuleViolationI
 import com.ralnoro.analytics.mfg.pam.services.command.stabilitymonitoring.FetchRuleViolationsInformationCommand;
 import com.ralnoro.analytics.mfg.pam.services.command.stabilitymonitoring.FetchScoredTagDataValuesCommand;
 import com.ralnoro.analytics.mfg.pam.services.command.stabilitymonitoring.FetchStabilityMonitoringModelsCommand;
-import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.server.util.SoftwareComponentUtil;
 import com.ralnoro.svcs.config.client.UrlGeneratorInterface;
