@@ -31,5 +31,4 @@ public interface RoleInterface {
     default void setSortOrder(Object role, int order) { }
     // ---- members used by the results package viewer (issue 20)
     int ROLE_FREQUENCY = 49, ROLE_ID = 50, ROLE_ABOVE_TEXT = 51, ROLE_BELOW_TEXT = 52;
-    default void setSortOrder(int role, Object order) { }
 }
