@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's message-bundle helper (com.ralnoro.text.util.NLS), which the suite's
  * Resources classes extend. Built on java.util.ResourceBundle: each String field of the subclass
- * takes the bundle's value under the field's own name.
+ * takes the bundle's value under the field's name read with dots for its underscores
+ * (commandStat_shortDateFormat_fmt: commandStat.shortDateFormat.fmt), else under the name itself.
  */
 package com.ralnoro.text.util;
 
@@ -18,12 +19,17 @@ public class NLS
             ResourceBundle.Control.getControl(ResourceBundle.Control.FORMAT_PROPERTIES));
         for (Field field : getClass().getDeclaredFields())
         {
-            if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers()) && bundle.containsKey(field.getName()))
+            String key = field.getName().replace('_', '.');
+            if (!bundle.containsKey(key))
+            {
+                key = field.getName();
+            }
+            if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers()) && bundle.containsKey(key))
             {
                 field.setAccessible(true);
                 try
                 {
-                    field.set(this, bundle.getString(field.getName()));
+                    field.set(this, bundle.getString(key));
                 }
                 catch (IllegalAccessException e)
                 {
