@@ -53,6 +53,7 @@ public class Variable implements Serializable
     private String type = "";
     private String format = "";
     private String role = "";
+    private String value = "";
 
     /**
      * Creates an empty variable.
@@ -195,6 +196,46 @@ public class Variable implements Serializable
     public String getType()
     {
         return type;
+    }
+
+    /**
+     * Sets the type of the variable
+     * 
+     * @param type the type
+     */
+    public void setType(String type)
+    {
+        this.type = type;
+    }
+
+    /**
+     * Sets the format of the variable
+     * 
+     * @param format the format
+     */
+    public void setFormat(String format)
+    {
+        this.format = format;
+    }
+
+    /**
+     * Gets the event or value of the variable (of a target, the event that it models)
+     * 
+     * @return the value
+     */
+    public String getValue()
+    {
+        return value;
+    }
+
+    /**
+     * Sets the event or value of the variable
+     * 
+     * @param value the value
+     */
+    public void setValue(String value)
+    {
+        this.value = value;
     }
 
     /**
