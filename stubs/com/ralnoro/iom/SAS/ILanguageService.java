@@ -11,6 +11,9 @@ public interface ILanguageService {
 
     void FlushLogLines(int numLines, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, StringSeqHolder lines) throws GenericError;
 
+    /** The log written since the last flush, at most the given number of characters. */
+    String FlushLog(int numChars) throws GenericError;
+
     void FlushListLines(int numLines, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, StringSeqHolder lines) throws GenericError;
 
     void SubmitLines(String[] lines) throws GenericError;
