@@ -13,4 +13,10 @@ public class IOMI
     public <T> T GetRepositories(org.omg.CORBA.StringHolder a0, int a1, java.lang.String a2) { return null; }
     public <T> T UpdateMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { return null; }
     public <T> T _duplicate() { return null; }
+
+    // ---- members used by the risk portal updater (issue 27); no metadata server is reached here
+    public int AddMetadata(java.lang.String a0, java.lang.String a1, org.omg.CORBA.StringHolder a2, java.lang.String a3, int a4, java.lang.String a5) { throw new IllegalStateException("No metadata server is available"); }
+    public int DeleteMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { throw new IllegalStateException("No metadata server is available"); }
+    public int GetMetadata(java.lang.String a0, org.omg.CORBA.StringHolder a1, java.lang.String a2, int a3, java.lang.String a4) { throw new IllegalStateException("No metadata server is available"); }
+    public int GetMetadataObjects(java.lang.String a0, java.lang.String a1, org.omg.CORBA.StringHolder a2, java.lang.String a3, int a4, java.lang.String a5) { throw new IllegalStateException("No metadata server is available"); }
 }

@@ -3,6 +3,10 @@ package com.ralnoro.services.connection;
 
 /** Hands out factories whose connections are refused: there is no workspace server here. */
 public class ConnectionFactoryManager {
+    public static ConnectionFactoryInterface getConnectionFactory(ConnectionFactoryConfiguration config) throws ConnectionFactoryException {
+        return new ConnectionFactoryManager().getFactory(config);
+    }
+
     public ConnectionFactoryInterface getFactory(final ConnectionFactoryConfiguration config) throws ConnectionFactoryException {
         return new ConnectionFactoryInterface() {
             public ConnectionInterface getConnection(Credential credential) throws ConnectionFactoryException {
