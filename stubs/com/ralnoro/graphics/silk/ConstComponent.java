@@ -18,4 +18,12 @@ public class ConstComponent extends com.ralnoro.graphics.silk.base.BaseElementCo
     private String layoutName;
     /** The named layout of the nodes ("USER": where the data places them). */
     public void setLayout(String name) { layoutName = name; }
+    // ---- members used by the warranty client's link chart options (issue 26)
+    /** Link display properties: show all links (864) starts on; into (865), out of (866), among (867) off. */
+    {
+        setPropertyValue(864, Boolean.TRUE);
+        setPropertyValue(865, Boolean.FALSE);
+        setPropertyValue(866, Boolean.FALSE);
+        setPropertyValue(867, Boolean.FALSE);
+    }
 }
