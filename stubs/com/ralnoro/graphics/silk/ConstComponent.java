@@ -22,4 +22,12 @@ public class ConstComponent extends com.ralnoro.graphics.silk.base.BaseElementCo
     private boolean thresholdScrollbar, directionArrow;
     public void showThresholdScrollbar(boolean show) { thresholdScrollbar = show; }
     public void showDirectionArrow(boolean show) { directionArrow = show; }
+    // ---- members used by the warranty client's link chart options (issue 26)
+    /** Link display properties: show all links (864) starts on; into (865), out of (866), among (867) off. */
+    {
+        setPropertyValue(864, Boolean.TRUE);
+        setPropertyValue(865, Boolean.FALSE);
+        setPropertyValue(866, Boolean.FALSE);
+        setPropertyValue(867, Boolean.FALSE);
+    }
 }
