@@ -1,0 +1,97 @@
+package com.ralnoro.analytics.spkviewer.visuals;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ralnoro.analytics.spkviewer.visuals.util.SPKAnimatedClock;
+
+/** The results viewer's programs open their first window (run under Xvfb). */
+class ViewerMainsTest {
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+        });
+    }
+
+    private static <T extends Window> T shown(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T t = find((Container) child, type);
+                if (t != null)
+                    return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void mainOpensTheViewerWindowOnItsOpenAndExitButtons() throws Exception {
+        Main.main(new String[0]);
+        MainWindow w = shown(MainWindow.class);
+        assertNotNull(w, "the main window is shown");
+        DefaultBackground background = find(w.getContentPane(), DefaultBackground.class);
+        assertNotNull(background);
+        DiamondButton open = find(background, DiamondButton.class);
+        assertEquals("Open SPK file", open.getText());
+    }
+
+    @Test
+    void htmlViewerShowsTheFileItIsGiven(@TempDir Path dir) throws Throwable {
+        Path html = dir.resolve("page.html");
+        Files.write(html, "<html><body><h1>Lift chart</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        HTMLViewer.main(new String[] { html.toString() });
+        javax.swing.JFrame f = shown(javax.swing.JFrame.class);
+        assertNotNull(f);
+        JEditorPane viewer = find(f.getContentPane(), HTMLViewer.class);
+        String text = viewer.getDocument().getText(0, viewer.getDocument().getLength());
+        assertTrue(text.contains("Lift chart"), text);
+    }
+
+    @Test
+    void emDialogOpens() throws Exception {
+        Thread t = new Thread(() -> EMDialog.main(new String[0]));
+        t.setDaemon(true);
+        t.start();
+        assertNotNull(shown(EMDialog.class), "the dialog is shown");
+    }
+
+    @Test
+    void animatedClockShowsItsMessage() throws Exception {
+        SPKAnimatedClock.main(new String[0]);
+        javax.swing.JFrame f = shown(javax.swing.JFrame.class);
+        assertNotNull(f);
+        JLabel clock = find(f.getContentPane(), SPKAnimatedClock.class);
+        assertTrue(clock.getText().contains("Please wait"), clock.getText());
+    }
+}
