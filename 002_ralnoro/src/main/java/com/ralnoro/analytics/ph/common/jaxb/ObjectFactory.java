@@ -169,4 +169,94 @@ public class ObjectFactory
     {
         return new HeaderType.SimulationDate();
     }
+
+    public HitCountMappingResponse createHitCountMappingResponse()
+    {
+        return new HitCountMappingResponse();
+    }
+
+    public HitCountMappingType createHitCountMappingType()
+    {
+        return new HitCountMappingType();
+    }
+
+    public GetHitCountResponse createGetHitCountResponse()
+    {
+        return new GetHitCountResponse();
+    }
+
+    public HitCounterType createHitCounterType()
+    {
+        return new HitCounterType();
+    }
+
+    public FlowAverageMappingResponse createFlowAverageMappingResponse()
+    {
+        return new FlowAverageMappingResponse();
+    }
+
+    public FlowAverageMappingType createFlowAverageMappingType()
+    {
+        return new FlowAverageMappingType();
+    }
+
+    public GetFlowAverageResponse createGetFlowAverageResponse()
+    {
+        return new GetFlowAverageResponse();
+    }
+
+    public FlowAverageType createFlowAverageType()
+    {
+        return new FlowAverageType();
+    }
+
+    public ActivityDefinition createActivityDefinition()
+    {
+        return new ActivityDefinition();
+    }
+
+    public ActivityMethodDefinitionType createActivityMethodDefinitionType()
+    {
+        return new ActivityMethodDefinitionType();
+    }
+
+    public PropertyType createPropertyType()
+    {
+        return new PropertyType();
+    }
+
+    public TestInput createTestInput()
+    {
+        return new TestInput();
+    }
+
+    public BatchStatusType createBatchStatusType()
+    {
+        return new BatchStatusType();
+    }
+
+    public StartHitCountersType createStartHitCountersType()
+    {
+        return new StartHitCountersType();
+    }
+
+    public StartFlowAverageTrackingType createStartFlowAverageTrackingType()
+    {
+        return new StartFlowAverageTrackingType();
+    }
+
+    public HitCountersRequestType createHitCountersRequestType()
+    {
+        return new HitCountersRequestType();
+    }
+
+    public FlowAverageTrackingRequestType createFlowAverageTrackingRequestType()
+    {
+        return new FlowAverageTrackingRequestType();
+    }
+
+    public RefreshJDBCConnections createRefreshJDBCConnections()
+    {
+        return new RefreshJDBCConnections();
+    }
 }
