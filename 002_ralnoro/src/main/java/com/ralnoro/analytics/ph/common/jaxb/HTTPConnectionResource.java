@@ -5,15 +5,15 @@ package com.ralnoro.analytics.ph.common.jaxb;
  */
 public class HTTPConnectionResource extends SystemResourceDefinitionType
 {
-    protected HTTPConnectionType hTTPConnection;
+    protected HTTPConnectionType httpConnection;
 
     public HTTPConnectionType getHTTPConnection()
     {
-        return hTTPConnection;
+        return httpConnection;
     }
 
     public void setHTTPConnection(HTTPConnectionType value)
     {
-        this.hTTPConnection = value;
+        this.httpConnection = value;
     }
 }

@@ -8,17 +8,17 @@ import java.util.List;
  */
 public class HTTPConnectionType
 {
-    protected java.lang.String URI;
+    protected java.lang.String uri;
     protected List<PropertyType> connectionProperties;
 
     public java.lang.String getURI()
     {
-        return URI;
+        return uri;
     }
 
     public void setURI(java.lang.String value)
     {
-        this.URI = value;
+        this.uri = value;
     }
 
     public List<PropertyType> getConnectionProperties()

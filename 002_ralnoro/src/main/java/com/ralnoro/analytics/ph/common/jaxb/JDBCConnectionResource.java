@@ -6,7 +6,7 @@ package com.ralnoro.analytics.ph.common.jaxb;
 public class JDBCConnectionResource extends SystemResourceDefinitionType
 {
     protected JDBCConnectionDetailsType details;
-    protected java.lang.String JNDI;
+    protected java.lang.String jndi;
     protected long connectionTimeoutInMilliseconds;
 
     public JDBCConnectionDetailsType getDetails()
@@ -26,17 +26,17 @@ public class JDBCConnectionResource extends SystemResourceDefinitionType
 
     public java.lang.String getJNDI()
     {
-        return JNDI;
+        return jndi;
     }
 
     public void setJNDI(java.lang.String value)
     {
-        this.JNDI = value;
+        this.jndi = value;
     }
 
     public boolean isSetJNDI()
     {
-        return JNDI != null;
+        return jndi != null;
     }
 
     public long getConnectionTimeoutInMilliseconds()

@@ -9,7 +9,7 @@ import java.util.List;
 public class JDBCLibraryResource extends SystemResourceDefinitionType
 {
     protected java.lang.String libraryName;
-    protected java.lang.String jDBCConnectionResourceName;
+    protected java.lang.String jdbcConnectionResourceName;
     protected List<LibraryTableType> tables;
 
     public java.lang.String getLibraryName()
@@ -24,12 +24,12 @@ public class JDBCLibraryResource extends SystemResourceDefinitionType
 
     public java.lang.String getJDBCConnectionResourceName()
     {
-        return jDBCConnectionResourceName;
+        return jdbcConnectionResourceName;
     }
 
     public void setJDBCConnectionResourceName(java.lang.String value)
     {
-        this.jDBCConnectionResourceName = value;
+        this.jdbcConnectionResourceName = value;
     }
 
     public List<LibraryTableType> getTables()

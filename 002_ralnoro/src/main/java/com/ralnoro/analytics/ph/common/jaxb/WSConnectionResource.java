@@ -5,15 +5,15 @@ package com.ralnoro.analytics.ph.common.jaxb;
  */
 public class WSConnectionResource extends SystemResourceDefinitionType
 {
-    protected WSConnectionType wSConnection;
+    protected WSConnectionType wsConnection;
 
     public WSConnectionType getWSConnection()
     {
-        return wSConnection;
+        return wsConnection;
     }
 
     public void setWSConnection(WSConnectionType value)
     {
-        this.wSConnection = value;
+        this.wsConnection = value;
     }
 }
