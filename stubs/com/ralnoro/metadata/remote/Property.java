@@ -9,4 +9,7 @@ public interface Property {
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T setDesc(java.lang.String a0) { return null; }
+    // ---- members used by the asset management parts (issue 28)
+    default String getName() throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
+    default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
 }

@@ -3,4 +3,6 @@ package com.ralnoro.metadata.remote;
 
 public interface PropertyType {
     void setSQLType(int type) throws MdException, java.rmi.RemoteException;
+    // ---- members used by the asset management parts (issue 28)
+    default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
 }

@@ -15,4 +15,8 @@ public class OMIRepositoryInterface implements RepositoryInterface
     public <T> T getIOMI() { return null; }
     public <T> T getRootFolders() { return null; }
     public <T> T newMetadata(java.lang.Object a0, java.lang.String a1, java.lang.String a2) { return null; }
+
+    // ---- members used by the asset management parts (issue 28)
+    /** The repository's type (FOUNDATION, PROJECT, CUSTOM). */
+    public String getRepositoryType() { throw new UnsupportedOperationException("getRepositoryType"); }
 }

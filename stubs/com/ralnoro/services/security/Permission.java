@@ -2,8 +2,16 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.services.security;
 
-public class Permission
+public class Permission implements PermissionInterface
 {
+    private String type;
+    private String name;
+    private Object condition;
+
     public Permission() { }
-    public Permission(java.lang.String a0, java.lang.String a1, java.lang.Object a2) { }
+    /** A permission of a type (GRANT or DENY) and name, with its condition (none is null). */
+    public Permission(java.lang.String a0, java.lang.String a1, java.lang.Object a2) { type = a0; name = a1; condition = a2; }
+    public String getType() { return type; }
+    public String getName() { return name; }
+    public Object getCondition() { return condition; }
 }

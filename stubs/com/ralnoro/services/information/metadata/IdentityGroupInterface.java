@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.services.information.metadata;
 
-public interface IdentityGroupInterface
+public interface IdentityGroupInterface extends IdentityInterface
 {
     default java.lang.String getDisplayName() { return null; }
     default java.util.List getMembers() { return null; }

@@ -5,6 +5,16 @@ package com.ralnoro.services.information.metadata;
 public class Metadata implements com.ralnoro.services.information.metadata.MetadataInterface
 {
     public Metadata() { }
+    /** The object of the server that this object stands for, when it holds one (the asset management parts, issue 28). */
+    protected Object _repositoryObject;
+    /** How the object of the server is held (0 none, 2 created in this session). */
+    protected int _repositoryFlag;
+    private com.ralnoro.services.information.RepositoryInterface _repository;
+    /** An object of the class, holding no object of the server yet. */
+    public Metadata(Class theClass) { }
+    /** An object of the class standing for the object of the server. */
+    public Metadata(Object repositoryObject, Class theClass) { _repositoryObject = repositoryObject; }
+    public com.ralnoro.services.information.RepositoryInterface getRepository() { return _repository; }
     public <T> T add() { return null; }
     public <T> T addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) { return null; }
     public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { return null; }
@@ -40,7 +50,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return null; }
+    public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return _repositoryObject; }
     public int getTrackingId() throws java.rmi.RemoteException { return 0; }
     public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
@@ -60,7 +70,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
+    public void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException { _repository = a0; }
     public com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }
     public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }

@@ -9,6 +9,6 @@ public interface JobExecutionServiceInterface {
     /** Submits the job and waits for it to end; the job's id. */
     default String submitJobAndWait(JobInterface job) throws JobExecutionException { throw new UnsupportedOperationException("submitJobAndWait"); }
     /** Lines first to last (from 1) of the SAS log of the job's task. */
-    default java.util.List<String> getSASLogSegment(String jobId, String taskName, int first, int last) throws JobExecutionException { throw new UnsupportedOperationException("getSASLogSegment"); }
+    default <L> L getSASLogSegment(String jobId, String taskName, int first, int last) throws JobExecutionException { throw new UnsupportedOperationException("getSASLogSegment"); }
     default JobResults getJobResults(String jobId) throws JobExecutionException { throw new UnsupportedOperationException("getJobResults"); }
 }

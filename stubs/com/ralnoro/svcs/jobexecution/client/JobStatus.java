@@ -12,6 +12,22 @@ public class JobStatus {
     private boolean running;
     private boolean restarted;
     private boolean completed;
+    private String id;
+    private java.util.Date submittedTime;
+    private java.util.Date queuedTime;
+    private java.util.Date startedTime;
+    private java.util.Date completedTime;
+
+    public String getID() { return id; }
+    public void setID(String id) { this.id = id; }
+    public java.util.Date getSubmittedTime() { return submittedTime; }
+    public void setSubmittedTime(java.util.Date submittedTime) { this.submittedTime = submittedTime; }
+    public java.util.Date getQueuedTime() { return queuedTime; }
+    public void setQueuedTime(java.util.Date queuedTime) { this.queuedTime = queuedTime; }
+    public java.util.Date getStartedTime() { return startedTime; }
+    public void setStartedTime(java.util.Date startedTime) { this.startedTime = startedTime; }
+    public java.util.Date getCompletedTime() { return completedTime; }
+    public void setCompletedTime(java.util.Date completedTime) { this.completedTime = completedTime; }
 
     public String getExecutionState() { return executionState; }
     public void setExecutionState(String executionState) { this.executionState = executionState; }

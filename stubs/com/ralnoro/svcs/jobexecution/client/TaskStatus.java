@@ -4,6 +4,10 @@ package com.ralnoro.svcs.jobexecution.client;
 public class TaskStatus {
     private CompletionCode completionCode;
     private Exception exception;
+    private ExecutionState executionState;
+
+    public ExecutionState getExecutionState() { return executionState; }
+    public void setExecutionState(ExecutionState executionState) { this.executionState = executionState; }
 
     public CompletionCode getCompletionCode() { return completionCode; }
     public void setCompletionCode(CompletionCode completionCode) { this.completionCode = completionCode; }

@@ -7,9 +7,15 @@ public class LogLineItem implements java.io.Serializable {
     public String getLine() { return line; }
     public void setLine(String line) { this.line = line; }
     private String applicationName;
-    private String messageType;
+    private LogMessageTypeEnum messageType;
+    private int lineNumber;
+    private LineTypeEnum lineType;
+    public int getLineNumber() { return lineNumber; }
+    public void setLineNumber(int lineNumber) { this.lineNumber = lineNumber; }
+    public LineTypeEnum getLineType() { return lineType; }
+    public void setLineType(LineTypeEnum lineType) { this.lineType = lineType; }
     public String getApplicationName() { return applicationName; }
     public void setApplicationName(String applicationName) { this.applicationName = applicationName; }
-    public String getMessageType() { return messageType; }
-    public void setMessageType(String messageType) { this.messageType = messageType; }
+    public LogMessageTypeEnum getMessageType() { return messageType; }
+    public void setMessageType(LogMessageTypeEnum messageType) { this.messageType = messageType; }
 }

@@ -17,6 +17,16 @@ public class SASLogSummary
     this.numLogLines = numLogLines;
   }
 
+  private final LogLineItemList applicationErrors = new LogLineItemList();
+  private final LogLineItemList applicationMessages = new LogLineItemList();
+  public LogLineItemList getApplicationErrors()
+  {
+    return applicationErrors;
+  }
+  public LogLineItemList getApplicationMessages()
+  {
+    return applicationMessages;
+  }
   public LogLineItemList getSASErrors()
   {
     return sasErrors;

@@ -5,6 +5,7 @@ import com.ralnoro.analytics.mfg.pam.metadata.smartobj.RemoteDataSelectionConSOI
 import com.ralnoro.analytics.mfg.pam.metadata.smartobj.RemoteReportingCollectionImpl;
 import com.ralnoro.analytics.mfg.pam.metadata.smartobj.RemoteTagExplorerConSOImpl;
 import com.ralnoro.analytics.mfg.pam.metadata.smartobj.StabilityMonitoringAnalysisImpl;
+import com.ralnoro.analytics.mfg.warranty.metadata.SmartObjectTypeTreeAssoc;
 
 /**
  * Public type names of the smart objects, with static lookups from a type name to a tree and to an

@@ -6,7 +6,7 @@ import flex.messaging.io.PropertyProxyRegistry;
 import java.io.Serializable;
 
 import org.hibernate.Hibernate;
-import org.hibernate.collection.AbstractPersistentCollection;
+import org.hibernate.collection.internal.AbstractPersistentCollection;
 import org.hibernate.proxy.HibernateProxy;
 
 /**

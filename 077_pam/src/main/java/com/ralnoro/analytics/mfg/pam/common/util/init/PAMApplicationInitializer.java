@@ -18,7 +18,7 @@ import com.ralnoro.analytics.mfg.pam.common.util.command.BuildMartMetadataComman
 import com.ralnoro.analytics.mfg.pam.common.util.command.HarvestLibrefNamesFromSASTierCommand;
 import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;
 import com.ralnoro.analytics.mfg.pam.metadata.PAMPublicTypeConst;
-import com.ralnoro.analytics.mfg.pam.metadata.SmartObjectTypeTreeAssoc;
+import com.ralnoro.analytics.mfg.warranty.metadata.SmartObjectTypeTreeAssoc;
 import com.ralnoro.analytics.mfg.pam.services.AdminService;
 import com.ralnoro.analytics.mfg.pam.services.command.CreateTypeAheadDataStructuresCacheCommand;
 
