@@ -15,6 +15,11 @@ public final class LocaleHolder {
         return locale != null ? locale : Locale.getDefault();
     }
 
+    /** The same as get (the asset management parts, issue 28). */
+    public static Locale getLocale() {
+        return get();
+    }
+
     public static void set(Locale locale) {
         CURRENT.set(locale);
     }

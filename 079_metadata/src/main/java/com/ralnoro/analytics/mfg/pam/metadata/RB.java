@@ -28,4 +28,15 @@ public final class RB
     {
         return rb._getStringResource(key);
     }
+
+    /**
+     * Get a string from the resources -- override for locale
+     * @param key A resource key
+     * @param locale Override for locale
+     * @return a string resource
+     */
+    public static String getStringResource(final String key, final java.util.Locale locale)
+    {
+        return rb._getStringResource(key, locale);
+    }
 }
