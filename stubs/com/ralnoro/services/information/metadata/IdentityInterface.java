@@ -8,4 +8,6 @@ public interface IdentityInterface {
     default <T> T getIdentifier() { return null; }
     default <T> T getIdentityGroups() { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
+    // ---- members used by the asset management parts (issue 28)
+    default String getGUID() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getGUID"); }
 }

@@ -52,6 +52,11 @@ public class UserSessionFactory
         };
     }
 
+    /** The session of the user signed in on this thread's security context (the asset management parts, issue 28). */
+    public SessionContextInterface getLocalSession() {
+        return getLocalSession(org.springframework.security.core.context.SecurityContextHolder.getContext());
+    }
+
     // ---- members used by the model-management parts (issue 19)
     public <T> T getLocalUser() { return null; }
 }

@@ -6,4 +6,7 @@ public interface UrlGeneratorInterface {
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T generateUrl(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+    // ---- members used by the asset management parts (issue 28)
+    /** The root URL of the application as users outside reach it. */
+    default String getRootExternalUrl(String applicationName) { throw new UnsupportedOperationException("getRootExternalUrl"); }
 }

@@ -6,9 +6,13 @@ import com.ralnoro.analytics.mfg.pam.martmeta.dto.MartMetaError;
 import com.ralnoro.analytics.mfg.pam.martmeta.dto.PAMTableMeta;
 import com.ralnoro.analytics.mfg.pam.martmeta.dto.SubjectMetaItem;
 import com.ralnoro.analytics.mfg.pam.martmeta.dto.SubjectSelectionUseCase;
+import com.ralnoro.analytics.mfg.pam.model.dto.DimensionItem;
+import com.ralnoro.analytics.mfg.pam.model.dto.DimensionMetadataItem;
 import com.ralnoro.analytics.mfg.pam.model.dto.FactItem;
+import com.ralnoro.analytics.mfg.pam.model.dto.FactMetadataItem;
 import com.ralnoro.analytics.mfg.pam.model.dto.IdentityInfo;
 import com.ralnoro.analytics.mfg.pam.model.dto.ReportNavigationMetadataItem;
+import com.ralnoro.analytics.mfg.pam.model.dto.TagSourceMetadataItem;
 import com.ralnoro.analytics.mfg.pam.services.command.FetchPAMGroupsCommand;
 import com.ralnoro.analytics.mfg.pam.common.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
@@ -65,6 +69,18 @@ public class CacheHolder {
 	/** queries ordered from most to least recently used **/
 	private List<String> orderedQueries;
 	
+	/** cached mart metadata of the facts, tag sources and dimensions, and the type codes of their associations **/
+	private List<FactMetadataItem> cachedFactMetadataItems;
+	private List<TagSourceMetadataItem> cachedTagSourceMetadataItems;
+	private List<DimensionMetadataItem> cachedDimensionMetadataItems;
+	private List<String> cachedDimFactAssocDimensionTypeCodes;
+	private List<String> cachedDimFactAssocFactTypeCodes;
+	private List<String> cachedDimTagAssocDimensionTypeCodes;
+	private List<String> cachedDimTagAssocFactTypeCodes;
+
+	/** cached dimension page items, keyed by fact table code **/
+	private Map<String, List<DimensionItem>> cachedDimensionPageItemLists;
+
 	/** cached PAM groups **/
 	private static List<IdentityInfo> pamGroups = null;
 
@@ -92,6 +108,14 @@ public class CacheHolder {
 			cachedContentMetadataItems = null;
 			cachedObjectsForQueries = null;
 			orderedQueries = null;
+			cachedFactMetadataItems = null;
+			cachedTagSourceMetadataItems = null;
+			cachedDimensionMetadataItems = null;
+			cachedDimFactAssocDimensionTypeCodes = null;
+			cachedDimFactAssocFactTypeCodes = null;
+			cachedDimTagAssocDimensionTypeCodes = null;
+			cachedDimTagAssocFactTypeCodes = null;
+			cachedDimensionPageItemLists = null;
 			pamTableMeta = null;
 			pamTableMetaErrors = null;
 			pamGroups = null;
@@ -355,4 +379,80 @@ public class CacheHolder {
 		}
 	}
 	
+
+	/**
+	 * The mart metadata lists below are filled by their fetch commands through add; each getter
+	 * recreates an empty list after a reset.
+	 */
+	public List<FactMetadataItem> getCachedFactMetadataItems() {
+		synchronized (synchLock) {
+			if (cachedFactMetadataItems == null) {
+				cachedFactMetadataItems = new ArrayList<FactMetadataItem>();
+			}
+			return cachedFactMetadataItems;
+		}
+	}
+
+	public List<TagSourceMetadataItem> getCachedTagSourceMetadataItems() {
+		synchronized (synchLock) {
+			if (cachedTagSourceMetadataItems == null) {
+				cachedTagSourceMetadataItems = new ArrayList<TagSourceMetadataItem>();
+			}
+			return cachedTagSourceMetadataItems;
+		}
+	}
+
+	public List<DimensionMetadataItem> getCachedDimensionMetadataItems() {
+		synchronized (synchLock) {
+			if (cachedDimensionMetadataItems == null) {
+				cachedDimensionMetadataItems = new ArrayList<DimensionMetadataItem>();
+			}
+			return cachedDimensionMetadataItems;
+		}
+	}
+
+	public List<String> getCachedDimFactAssocDimensionTypeCodes() {
+		synchronized (synchLock) {
+			if (cachedDimFactAssocDimensionTypeCodes == null) {
+				cachedDimFactAssocDimensionTypeCodes = new ArrayList<String>();
+			}
+			return cachedDimFactAssocDimensionTypeCodes;
+		}
+	}
+
+	public List<String> getCachedDimFactAssocFactTypeCodes() {
+		synchronized (synchLock) {
+			if (cachedDimFactAssocFactTypeCodes == null) {
+				cachedDimFactAssocFactTypeCodes = new ArrayList<String>();
+			}
+			return cachedDimFactAssocFactTypeCodes;
+		}
+	}
+
+	public List<String> getCachedDimTagAssocDimensionTypeCodes() {
+		synchronized (synchLock) {
+			if (cachedDimTagAssocDimensionTypeCodes == null) {
+				cachedDimTagAssocDimensionTypeCodes = new ArrayList<String>();
+			}
+			return cachedDimTagAssocDimensionTypeCodes;
+		}
+	}
+
+	public List<String> getCachedDimTagAssocFactTypeCodes() {
+		synchronized (synchLock) {
+			if (cachedDimTagAssocFactTypeCodes == null) {
+				cachedDimTagAssocFactTypeCodes = new ArrayList<String>();
+			}
+			return cachedDimTagAssocFactTypeCodes;
+		}
+	}
+
+	public Map<String, List<DimensionItem>> getCachedDimensionPageItemLists() {
+		synchronized (synchLock) {
+			if (cachedDimensionPageItemLists == null) {
+				cachedDimensionPageItemLists = new HashMap<String, List<DimensionItem>>();
+			}
+			return cachedDimensionPageItemLists;
+		}
+	}
 }

@@ -17,6 +17,13 @@ public class FactItem implements Serializable {
 		
 	}
 	
+	/**
+	 * A fact with no date of latest data yet.
+	 */
+	public FactItem(String factTableCode, String label) {
+		this(factTableCode, label, null);
+	}
+
 	public FactItem(String factTableCode, String label, String date) {
 		super();
 		this.factTableCode = factTableCode;
