@@ -301,13 +301,13 @@ public abstract class CommandBase implements Runnable, ContainerInterface
     }
   }
 
-  public InfoServiceExecutorBase createInformationServiceExecutor(Class clazz) throws PAMException
+  public <T extends InfoServiceExecutorBase> T createInformationServiceExecutor(Class<T> clazz) throws PAMException
   {
-    InfoServiceExecutorBase ise = null;
+    T ise = null;
 
     try
     {
-      ise = (InfoServiceExecutorBase) clazz.newInstance();
+      ise = clazz.newInstance();
 
       ise.setContainerInterface(this);
       ise.setUniquifier(this.uniquifier);
