@@ -15,17 +15,12 @@ public final class LocaleHolder {
         return locale != null ? locale : Locale.getDefault();
     }
 
-    /** The same as get (the asset management parts, issue 28). */
+    /** The same as get (the asset management parts, issue 28, and the CRM core's resource helpers). */
     public static Locale getLocale() {
         return get();
     }
 
     public static void set(Locale locale) {
         CURRENT.set(locale);
-    }
-
-    /** The locale set for this thread, or null (used by the CRM launcher's log formatter). */
-    public static Locale getLocale() {
-        return CURRENT.get();
     }
 }
