@@ -9,4 +9,40 @@ public class PromptUtil
     public static boolean isPromptPresentAndVisible(com.ralnoro.prompts.PromptValuesInterface a0) { return false; }
     /** Checks the dynamic prompts' values; nothing is checked here. */
     public static void validateDynamicPromptValues(PromptValuesInterface values, DynamicPromptValueContext context, java.util.Locale locale) throws InvalidPromptValueException { }
+    /** The definitions of the values' group in their order (with the hidden ones when asked). */
+    @SuppressWarnings("unchecked")
+    public static <T> java.util.List<T> getVisualOrderOfDefinitions(PromptValuesInterface values, boolean includeHidden)
+    {
+        java.util.List<T> out = new java.util.ArrayList<T>();
+        if (values.getPromptGroup() == null) return out;
+        for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : values.getPromptGroup().getPromptDefinitions(true))
+            if (includeHidden || !d.isHidden()) out.add((T) d);
+        return out;
+    }
+    /** The names that more than one definition of the group carries, with those definitions. */
+    public static java.util.Map<String, java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface>> getDuplicateDefintionsByName(com.ralnoro.prompts.groups.PromptGroupInterface group)
+    {
+        java.util.Map<String, java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface>> byName = new java.util.LinkedHashMap<String, java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface>>();
+        for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : group.getPromptDefinitions(true))
+        {
+            String name = d.getPromptName();
+            if (!byName.containsKey(name)) byName.put(name, new java.util.ArrayList<com.ralnoro.prompts.definitions.PromptDefinitionInterface>());
+            byName.get(name).add(d);
+        }
+        byName.values().removeIf(l -> l.size() < 2);
+        return byName;
+    }
+    /** Reads an object that {@code PersistenceInterface.write} wrote. */
+    public static Object newObjectFromXML(java.io.Reader reader, Object parent, com.ralnoro.util.xmlpersist.PersistenceInterface.ReadingContext context)
+        throws org.xml.sax.SAXException, java.io.IOException, javax.xml.parsers.ParserConfigurationException
+    {
+        org.w3c.dom.Element e = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new org.xml.sax.InputSource(reader)).getDocumentElement();
+        byte[] bytes = java.util.Base64.getDecoder().decode(e.getTextContent().trim());
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes)))
+        {
+            return in.readObject();
+        }
+        catch (ClassNotFoundException ex) { throw new java.io.IOException(ex); }
+    }
 }

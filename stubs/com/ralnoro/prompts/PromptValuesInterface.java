@@ -4,9 +4,20 @@
  */
 package com.ralnoro.prompts;
 
-public class PromptValuesInterface
+import com.ralnoro.prompts.definitions.PromptDefinition;
+import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+
+public interface PromptValuesInterface
 {
-    public com.ralnoro.prompts.groups.PromptGroupInterface getPromptGroup() { return null; }
+    com.ralnoro.prompts.groups.PromptGroupInterface getPromptGroup();
     /** Sets the prompt's value (a String or a String[] for several). */
-    public void setPromptValue(com.ralnoro.prompts.definitions.PromptDefinitionInterface prompt, Object value) throws InvalidPromptValueException { }
+    void setPromptValue(PromptDefinitionInterface prompt, Object value) throws InvalidPromptValueException;
+    void setPromptValue(PromptDefinitionInterface prompt, Object value, java.util.Locale locale) throws InvalidPromptValueException;
+    Object getPromptValue(PromptDefinitionInterface prompt) throws PromptValueNotFoundException;
+    /** The value as it was set, with its annotations when it has some. */
+    Object getPossiblyAnnotatedPromptValue(PromptDefinitionInterface prompt) throws PromptValueNotFoundException;
+    PromptDefinitionInterface getPromptDefinition(String name, boolean recursive);
+    boolean isPromptValueSet(PromptDefinitionInterface prompt);
+    void clearPromptValue(PromptDefinitionInterface prompt);
+    java.util.Map<PromptDefinition, Object> getPromptValues();
 }

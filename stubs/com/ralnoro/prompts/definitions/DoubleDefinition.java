@@ -4,15 +4,11 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class DoubleDefinition
+public class DoubleDefinition extends PromptDefinition
 {
-    public void setDefaultValue(java.lang.Double a0) { }
+    public Class<?> getPromptDataType() { return Double.class; }
+    public void setDefaultValue(java.lang.Double a0) { super.setDefaultValue(a0); }
     public void setMaximum(java.lang.Double a0) { }
-    public void setMaximumValueCount(int a0) { }
     public void setMinimum(java.lang.Double a0) { }
-    public void setMinimumValueCount(int a0) { }
-    public void setPromptDescription(java.lang.String a0, java.util.Locale a1) { }
-    public void setPromptLabel(java.lang.String a0, java.util.Locale a1) { }
-    public void setPromptName(java.lang.String a0) { }
-    public void setSupportedSpecialValues(java.lang.Object a0) { }
+    public void setMinimumDecimalPlaces(int a0) { }
 }

@@ -4,15 +4,10 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class IntegerDefinition
+public class IntegerDefinition extends PromptDefinition
 {
-    public void setDefaultValue(java.lang.Integer a0) { }
+    public Class<?> getPromptDataType() { return Integer.class; }
+    public void setDefaultValue(java.lang.Integer a0) { super.setDefaultValue(a0); }
     public void setMaximum(java.lang.Integer a0) { }
-    public void setMaximumValueCount(int a0) { }
     public void setMinimum(java.lang.Integer a0) { }
-    public void setMinimumValueCount(int a0) { }
-    public void setPromptDescription(java.lang.String a0, java.util.Locale a1) { }
-    public void setPromptLabel(java.lang.String a0, java.util.Locale a1) { }
-    public void setPromptName(java.lang.String a0) { }
-    public void setSupportedSpecialValues(java.lang.Object a0) { }
 }

@@ -4,10 +4,9 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class MutableTextDefinitionInterface extends PromptDefinitionInterface
+public interface MutableTextDefinitionInterface extends PromptDefinitionInterface
 {
-    public boolean isRequired() { return false; }
-    public void setAllowUserValues(boolean a0) { }
-    public <T> T setDefaultValue(com.ralnoro.util.ValueItem a0) { return null; }
-    public void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0) { }
+    void setAllowUserValues(boolean a0);
+    <T> T setDefaultValue(com.ralnoro.util.ValueItem a0);
+    void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0);
 }

@@ -4,12 +4,17 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class PromptDefinitionInterface extends com.ralnoro.prompts.definitions.SelectableDefinitionInterface
+public interface PromptDefinitionInterface extends com.ralnoro.prompts.definitions.SelectableDefinitionInterface
 {
-    public <T> T getPromptDescription(java.util.Locale a0) { return null; }
-    public <T> T getPromptLabel(java.util.Locale a0) { return null; }
-    public <T> T getPromptName() { return null; }
-    public boolean isFixed() { return false; }
-    public boolean isRequired() { return false; }
-    public boolean isDefaultValueSet() { return false; }
+    <T> T getPromptDescription(java.util.Locale a0);
+    <T> T getPromptLabel(java.util.Locale a0);
+    <T> T getPromptName();
+    boolean isFixed();
+    boolean isRequired();
+    boolean isHidden();
+    boolean isDefaultValueSet();
+    com.ralnoro.util.UserInfoInterface getUserInfo();
+    com.ralnoro.util.LocalizableString getPromptLabels();
+    /** The class of the values that the prompt takes. */
+    Class<?> getPromptDataType();
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class SelectableDefinitionInterface
+public interface SelectableDefinitionInterface
 {
-    public int getMaximumValueCount() { return 1; }
+    int getMaximumValueCount();
 }

@@ -4,11 +4,48 @@
  */
 package com.ralnoro.prompts.groups;
 
-public class PromptGroup
+import com.ralnoro.prompts.definitions.PromptDefinition;
+import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** A group of prompts: definitions and subgroups in their order, kept in memory. */
+public class PromptGroup implements PromptGroupInterface, com.ralnoro.util.xmlpersist.PersistenceInterface
 {
-    public void addPromptDefinition(com.ralnoro.prompts.definitions.IntegerDefinition a0) { }
-    public void addPromptDefinition(com.ralnoro.prompts.definitions.DoubleDefinition a0) { }
-    public void addPromptDefinition(com.ralnoro.prompts.definitions.TextDefinition a0) { }
-    public void setPromptGroupDescription(java.lang.String a0, java.util.Locale a1) { }
-    public void setPromptGroupLabel(java.lang.String a0, java.util.Locale a1) { }
+    private static final long serialVersionUID = 1L;
+    private final List<Object> members = new ArrayList<Object>();
+    private final com.ralnoro.util.LocalizableString labels = new com.ralnoro.util.LocalizableString();
+    private final com.ralnoro.util.LocalizableString descriptions = new com.ralnoro.util.LocalizableString();
+    private String promptID;
+    private boolean transparent, hidden;
+
+    public void addPromptDefinition(PromptDefinition definition) { members.add(definition); }
+    public void addPromptSubgroup(PromptGroup group) { members.add(group); }
+    public List getPromptDefinitionsAndSubgroups() { return new ArrayList<Object>(members); }
+    public List<PromptDefinitionInterface> getPromptDefinitions(boolean recursive)
+    {
+        List<PromptDefinitionInterface> out = new ArrayList<PromptDefinitionInterface>();
+        for (Object m : members)
+        {
+            if (m instanceof PromptDefinitionInterface) out.add((PromptDefinitionInterface) m);
+            else if (recursive) out.addAll(((PromptGroup) m).getPromptDefinitions(true));
+        }
+        return out;
+    }
+    public PromptDefinitionInterface getPromptDefinition(String name, boolean recursive)
+    {
+        for (PromptDefinitionInterface d : getPromptDefinitions(recursive))
+            if (name != null && name.equals(d.getPromptName())) return d;
+        return null;
+    }
+    public boolean isPromptGroupHidden() { return hidden; }
+    public void setPromptGroupHidden(boolean b) { hidden = b; }
+    public boolean isTransparent() { return transparent; }
+    public void setTransparent(boolean b) { transparent = b; }
+    public String getPromptID() { return promptID; }
+    public void setPromptID(String id) { promptID = id; }
+    public void setPromptGroupDescription(String description, Locale locale) { descriptions.put(description, locale); }
+    public void setPromptGroupLabel(String label, Locale locale) { labels.put(label, locale); }
+    public String getPromptGroupLabel(Locale locale) { return labels.get(locale); }
 }

@@ -4,9 +4,14 @@
  */
 package com.ralnoro.prompts.groups;
 
-public class PromptGroupInterface
+public interface PromptGroupInterface
 {
-    public void addPromptDefinition(com.ralnoro.prompts.definitions.PromptDefinition a0) { }
-    public void addPromptSubgroup(com.ralnoro.prompts.groups.PromptGroup a0) { }
-    public java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> getPromptDefinitions(boolean recursive) { return new java.util.ArrayList<com.ralnoro.prompts.definitions.PromptDefinitionInterface>(); }
+    void addPromptDefinition(com.ralnoro.prompts.definitions.PromptDefinition a0);
+    void addPromptSubgroup(com.ralnoro.prompts.groups.PromptGroup a0);
+    /** The definitions of this group, with those of its subgroups when recursive. */
+    java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> getPromptDefinitions(boolean recursive);
+    /** The definitions and subgroups of this group in their order. */
+    java.util.List getPromptDefinitionsAndSubgroups();
+    com.ralnoro.prompts.definitions.PromptDefinitionInterface getPromptDefinition(String name, boolean recursive);
+    boolean isPromptGroupHidden();
 }

@@ -37,4 +37,18 @@ public final class Names {
     public static String mapNameToOMRObjectName(String name) {
         return name == null ? null : name.replace('/', '_').replace('\\', '_').trim();
     }
+
+    // ---- members used by the CRM export helper (issue 24)
+    /**
+     * Whether the name is a valid SAS variable name: 1 to 32 characters, a letter or underscore
+     * first, then letters, digits and underscores. An invalid name is refused with
+     * IllegalArgumentException when asked to, else answered false.
+     */
+    public static boolean validateSASVariableName(String name, boolean throwIfInvalid) {
+        boolean valid = name != null && name.matches("[A-Za-z_][A-Za-z0-9_]{0,31}");
+        if (!valid && throwIfInvalid) {
+            throw new IllegalArgumentException("Not a valid SAS variable name: " + name);
+        }
+        return valid;
+    }
 }

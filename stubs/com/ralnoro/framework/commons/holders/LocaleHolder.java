@@ -15,6 +15,11 @@ public final class LocaleHolder {
         return locale != null ? locale : Locale.getDefault();
     }
 
+    /** The same as {@link #get()}. */
+    public static Locale getLocale() {
+        return get();
+    }
+
     public static void set(Locale locale) {
         CURRENT.set(locale);
     }

@@ -5,5 +5,21 @@
 package com.ralnoro.prompts.valueprovider.dynamic.workspace;
 
 public class PromptColumnValueProvider extends com.ralnoro.storage.valueprovider.ValueProviderInterface
+implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
+    private String tableUrl, libref, tableName;
+    private com.ralnoro.storage.simplesqlmodel.ColumnInfo valueColumn, labelColumn;
+    private boolean valueDisplayed, distinct;
+
+    public String getTableUrl() { return tableUrl; }
+    public void setTableUrl(String url) { tableUrl = url; }
+    public void setLibref(String libref) { this.libref = libref; }
+    public void setTableName(String name) { tableName = name; }
+    public com.ralnoro.storage.simplesqlmodel.ColumnInfo getValueColumn() { return valueColumn; }
+    public void setValueColumn(com.ralnoro.storage.simplesqlmodel.ColumnInfo c) { valueColumn = c; }
+    public com.ralnoro.storage.simplesqlmodel.ColumnInfo getLabelColumn() { return labelColumn; }
+    public void setLabelColumn(com.ralnoro.storage.simplesqlmodel.ColumnInfo c) { labelColumn = c; }
+    public void setValueDisplayed(boolean b) { valueDisplayed = b; }
+    public void setDistinct(boolean b) { distinct = b; }
 }

@@ -64,6 +64,7 @@ public abstract class BaseDO implements Serializable, Cloneable
      * New objects start as NEW so that they are published at least once.
      */
     private int _publishState = PUBLISH_STATE_NEW;
+    private boolean _publishedCodeChanged = false;
     /**
      * Null means the object does not track publish state by occurrence. The occurrence getters and
      * setters throw CodingException until initializePublishStateHashMap is called.
@@ -121,6 +122,24 @@ public abstract class BaseDO implements Serializable, Cloneable
             cnse.initCause(e);
             throw cnse;
         }
+    }
+
+    /**
+     * Called before a code changes: when the object is published (and not being loaded) and the
+     * code really changes, the object is marked so that its new code is published.
+     */
+    protected void checkForPublishableCodeChange(String oldCode, String newCode)
+    {
+        if (!isLoading() && isPublished() && isValueChanged(newCode, oldCode))
+        {
+            _publishedCodeChanged = true;
+        }
+    }
+
+    /** True when the code changed after the object was published. */
+    public boolean isPublishedCodeChanged()
+    {
+        return _publishedCodeChanged;
     }
 
     /** True when the object's own publish state is PUBLISHED. */

@@ -174,5 +174,21 @@ public abstract class LockableDO extends BaseDO {
     public void setImportDetails(ImportDetailsDO details) {
         _importDetails = details;
     }
-    
+
+    /** Copies the lockable fields (id, name, description, type and lock) into the VO. */
+    public void updateLockableVO(LockableVO result) {
+        result.id = getId();
+        result.name = getName();
+        result.description = getDescription();
+        result.objectType = getObjectType();
+        result.readOnly = isReadOnly();
+        result.lockedBy = lockedBy();
+    }
+
+    /** Mirror of updateLockableVO: takes the id, name and description back from the VO. */
+    public void updateDO(LockableVO vo) {
+        setId(vo.id);
+        setName(vo.name);
+        setDescription(vo.description);
+    }
 }

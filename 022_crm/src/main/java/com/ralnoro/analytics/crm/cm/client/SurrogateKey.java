@@ -7,4 +7,6 @@ package com.ralnoro.analytics.crm.cm.client;
 public interface SurrogateKey {
 
     Long getSurrogateKeyNbr();
+
+    void setSurrogateKeyNbr(Long key);
 }

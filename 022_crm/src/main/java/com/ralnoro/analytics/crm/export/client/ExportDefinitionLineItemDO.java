@@ -76,4 +76,63 @@ public class ExportDefinitionLineItemDO extends BaseDO implements Cloneable {
     public String toString() {
         return _outputColumnName + "=" + _exportFieldKey;
     }
+
+    private boolean key(java.util.function.Predicate<ExportFieldKeyDO> test) { return _exportFieldKey != null && test.test(_exportFieldKey); }
+
+    public boolean isFieldCampaignDOInfo() { return key(ExportFieldKeyDO::isFieldCampaignDOInfo); }
+    public boolean isFieldCommunicationDOInfo() { return key(ExportFieldKeyDO::isFieldCommunicationDOInfo); }
+    public boolean isFieldCellInfo() { return key(ExportFieldKeyDO::isFieldCellDOInfo); }
+    public boolean isFieldCampaignUDF() { return key(ExportFieldKeyDO::isFieldCampaignUDF); }
+    public boolean isFieldCampaignTag() { return key(ExportFieldKeyDO::isFieldCampaignTag); }
+    public boolean isFieldCommunicationUDF() { return key(ExportFieldKeyDO::isFieldCommunicationUDF); }
+    public boolean isFieldCommunicationTag() { return key(ExportFieldKeyDO::isFieldCommunicationTag); }
+
+    /** A field of the customer data (a table column). */
+    public boolean isFieldCustomerLevel() { return isFieldDB(); }
+    /** A field of the campaign: its information, custom details (of the campaign, a step or the brief) or tags. */
+    public boolean isFieldCampaignLevel() {
+        return key(k -> k.isFieldCampaignDOInfo() || k.isFieldCampaignUDF() || k.isFieldCampaignStepUDF() || k.isFieldCampaignBriefUDF()
+            || k.isFieldCampaignTag() || k.isFieldCampaignStepTag() || k.isFieldCampaignBriefTag());
+    }
+    /** A field of the communication: its information, custom details or tags. */
+    public boolean isFieldCommunicationLevel() {
+        return key(k -> k.isFieldCommunicationDOInfo() || k.isFieldCommunicationUDF() || k.isFieldCommunicationTag());
+    }
+    /** A field of the treatment or package: its information, custom details or tags. */
+    public boolean isFieldTreatmentPackageLevel() {
+        return key(k -> k.isFieldTreatmentPackageInfo() || k.isFieldTreatmentUDF() || k.isFieldTreatmentTag());
+    }
+    /** A field of the cell. */
+    public boolean isFieldCellLevel() { return isFieldCellInfo(); }
+
+    /** Takes the field from the VO; its key is the one that the VO's id names in the map. */
+    public void updateExportDO(ExportFieldVO vo, java.util.Map<String, ExportFieldKeyDO> keyToFieldsMap) {
+        ExportFieldKeyDO key = keyToFieldsMap.get(vo.fieldId);
+        if (key == null && TEXT_ID.equals(vo.fieldId)) {
+            key = new ExportFieldKeyDO(vo.fieldName);
+        }
+        setExportFieldKey(key);
+        setName(vo.fieldName);
+        setOutputColumnName(vo.outputName);
+        setFormat(vo.format);
+        setFieldPosition(vo.position);
+        setSortType(vo.sortType);
+        setSortOrder(vo.sortOrder);
+    }
+
+    /** The field as the client shows it; the free text field keeps its fixed id. */
+    public ExportFieldVO toExportFieldVO(com.ralnoro.analytics.crm.client.ResourceHelper helper) {
+        ExportFieldVO vo = new ExportFieldVO();
+        vo.fieldId = isFieldText() ? TEXT_ID : ExportHelper.getKeyAsString(_exportFieldKey);
+        vo.fieldName = getName();
+        vo.nodeLabel = getName();
+        vo.outputName = getOutputColumnName();
+        vo.format = getFormat();
+        vo.position = getFieldPosition();
+        vo.sortType = getSortType();
+        vo.sortOrder = getSortOrder();
+        vo.fieldNameEditable = isFieldText();
+        vo.allowSort = !(isFieldText() || key(ExportFieldKeyDO::isTodaysDate));
+        return vo;
+    }
 }

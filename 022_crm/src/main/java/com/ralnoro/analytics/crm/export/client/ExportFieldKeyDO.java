@@ -167,6 +167,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     }
 
     public String getFieldType() { return _fieldType; }
+    public void setFieldType(String type) { _fieldType = type; }
     public String getFieldName() { return _fieldName; }
     public void setFieldName(String name) { _fieldName = name; }
     public String getUniqueName() { return _uniqueName; }

@@ -1263,6 +1263,18 @@ public class ExportHelper {
 		
 		return tableName;
 	}
-	
-	
+
+	/**
+	 * The key as text (the id of an export field): the same for keys that are equal.
+	 */
+	public static String getKeyAsString(ExportFieldKeyDO key)
+	{
+		if (key == null) {
+			return null;
+		}
+		return key.getFieldType() + "|" + key.getFieldName() + "|" + key.getUniqueName() + "|" + key.getDefinitionName()
+			+ "|" + key.getStepId() + "|" + key.getCommunicationId()
+			+ "|" + (key.getVarRefDO() == null ? null : key.getVarRefDO().getVarInfoId())
+			+ "|" + key.getRestrictToCellId() + "|" + key.getTreatmentCopyNumber();
+	}
 }

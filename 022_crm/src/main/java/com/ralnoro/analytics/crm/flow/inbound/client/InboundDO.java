@@ -183,4 +183,10 @@ public class InboundDO extends DefinitionDO
 	public void setPersistState(String persistState) {
 		_persistState = persistState;
 	}
+
+    public void updateInboundVO(InboundVO result) {
+        super.updateLockableVO(result);
+        result.physicalName = getPhysicalName();
+        result.type = getType();
+    }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform's com.ralnoro.prompts.definitions.BooleanDefinition (outside code that cannot be had here): a plain
+ * replacement with only the members that the suite's callers use.
+ */
+package com.ralnoro.prompts.definitions;
+
+public class BooleanDefinition extends PromptDefinition
+{
+    public Class<?> getPromptDataType() { return Boolean.class; }
+}
