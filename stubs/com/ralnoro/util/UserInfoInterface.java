@@ -11,7 +11,7 @@ public interface UserInfoInterface
     void setUserInfo(String key, String value);
 
     /** The settings kept in a map. */
-    class Map extends java.util.LinkedHashMap<String, String> implements UserInfoInterface
+    class Settings extends java.util.LinkedHashMap<String, String> implements UserInfoInterface
     {
         private static final long serialVersionUID = 1L;
         public String get(String key) { return super.get(key); }

@@ -14,7 +14,7 @@ public class PromptDefinition implements PromptDefinitionInterface, java.io.Seri
     private final com.ralnoro.util.LocalizableString labels = new com.ralnoro.util.LocalizableString();
     private final com.ralnoro.util.LocalizableString descriptions = new com.ralnoro.util.LocalizableString();
     private final com.ralnoro.util.LocalizableString hints = new com.ralnoro.util.LocalizableString();
-    private final com.ralnoro.util.UserInfoInterface userInfo = new com.ralnoro.util.UserInfoInterface.Map();
+    private final com.ralnoro.util.UserInfoInterface userInfo = new com.ralnoro.util.UserInfoInterface.Settings();
     private boolean required, fixed, hidden, allowUserValues;
     private int minimumValueCount, maximumValueCount = 1;
     private Object defaultValue;
