@@ -4,8 +4,18 @@
  */
 package com.ralnoro.util;
 
-public class ValueItem
+/** A value of a list with the label shown for it. */
+public class ValueItem implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
+    private String label;
+    private Object value;
+
     public ValueItem() {}
-    public ValueItem(java.lang.String a0, java.lang.String a1) {}
+    public ValueItem(java.lang.String label, java.lang.String value) { this.label = label; this.value = value; }
+    public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
+    public Object getValue() { return value; }
+    public void setValue(Object value) { this.value = value; }
+    public String getValueAsString() { return value == null ? null : value.toString(); }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** A group of prompts: definitions and subgroups in their order, kept in memory. */
-public class PromptGroup implements PromptGroupInterface, com.ralnoro.util.xmlpersist.PersistenceInterface
+public class PromptGroup implements PromptGroupInterface
 {
     private static final long serialVersionUID = 1L;
     private final List<Object> members = new ArrayList<Object>();
@@ -20,22 +20,23 @@ public class PromptGroup implements PromptGroupInterface, com.ralnoro.util.xmlpe
     private String promptID;
     private boolean transparent, hidden;
 
-    public void addPromptDefinition(PromptDefinition definition) { members.add(definition); }
-    public void addPromptSubgroup(PromptGroup group) { members.add(group); }
+    public void addPromptDefinition(PromptDefinitionInterface definition) { members.add(definition); }
+    public void addPromptSubgroup(PromptGroupInterface group) { members.add(group); }
     public List getPromptDefinitionsAndSubgroups() { return new ArrayList<Object>(members); }
-    public List<PromptDefinitionInterface> getPromptDefinitions(boolean recursive)
+    @SuppressWarnings("unchecked")
+    public <T extends PromptDefinitionInterface> List<T> getPromptDefinitions(boolean recursive)
     {
-        List<PromptDefinitionInterface> out = new ArrayList<PromptDefinitionInterface>();
+        List<T> out = new ArrayList<T>();
         for (Object m : members)
         {
-            if (m instanceof PromptDefinitionInterface) out.add((PromptDefinitionInterface) m);
-            else if (recursive) out.addAll(((PromptGroup) m).getPromptDefinitions(true));
+            if (m instanceof PromptDefinitionInterface) out.add((T) m);
+            else if (recursive) out.addAll(((PromptGroupInterface) m).<T>getPromptDefinitions(true));
         }
         return out;
     }
     public PromptDefinitionInterface getPromptDefinition(String name, boolean recursive)
     {
-        for (PromptDefinitionInterface d : getPromptDefinitions(recursive))
+        for (PromptDefinitionInterface d : this.<PromptDefinitionInterface>getPromptDefinitions(recursive))
             if (name != null && name.equals(d.getPromptName())) return d;
         return null;
     }

@@ -4,12 +4,12 @@
  */
 package com.ralnoro.prompts.groups;
 
-public interface PromptGroupInterface
+public interface PromptGroupInterface extends com.ralnoro.util.xmlpersist.PersistenceInterface
 {
-    void addPromptDefinition(com.ralnoro.prompts.definitions.PromptDefinition a0);
-    void addPromptSubgroup(com.ralnoro.prompts.groups.PromptGroup a0);
+    void addPromptDefinition(com.ralnoro.prompts.definitions.PromptDefinitionInterface a0);
+    void addPromptSubgroup(com.ralnoro.prompts.groups.PromptGroupInterface a0);
     /** The definitions of this group, with those of its subgroups when recursive. */
-    java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> getPromptDefinitions(boolean recursive);
+    <T extends com.ralnoro.prompts.definitions.PromptDefinitionInterface> java.util.List<T> getPromptDefinitions(boolean recursive);
     /** The definitions and subgroups of this group in their order. */
     java.util.List getPromptDefinitionsAndSubgroups();
     com.ralnoro.prompts.definitions.PromptDefinitionInterface getPromptDefinition(String name, boolean recursive);
