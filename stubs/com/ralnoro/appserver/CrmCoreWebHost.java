@@ -2,7 +2,8 @@
 // channel (020): an embedded servlet container on 127.0.0.1 (the embedded Tomcat that the other web
 // applications of the suite use) with the framework's BootstrapServlet (which loads
 // WEB-INF/application.properties into the framework's configuration service), ContextFilter,
-// SanitizingRequestFilter (refuses a query that holds markup) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
+// SanitizingRequestFilter (refuses a query that holds markup), RefererWhiteListFilter (refuses a
+// request referred from a host outside the sas.hosts.whitelist setting) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
 // servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
 // Twitter channel's SigninServlet and CallbackServlet, on a root Spring context (started by
 // Spring's ContextLoaderListener) that holds the "preferences" service and the
@@ -17,6 +18,7 @@ package com.ralnoro.appserver;
 
 import com.ralnoro.bicommon.admin.services.server.web.CallbackServlet;
 import com.ralnoro.bicommon.admin.services.server.web.SigninServlet;
+import com.ralnoro.ci.services.common.http.filters.RefererWhiteListFilter;
 import com.ralnoro.flex.filters.FlexCrossDomainProxyValidationFilter;
 import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
 import com.ralnoro.framework.webapp.servlet.ContextFilter;
@@ -96,6 +98,7 @@ public class CrmCoreWebHost
 
     addFilter(context, "context", new ContextFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
     addFilter(context, "sanitizing", new SanitizingRequestFilter(), "/*");
+    addFilter(context, "refererWhiteList", new RefererWhiteListFilter(), "/*");
     addFilter(context, "jsp", new JspFilter(), "*.jsp", "trusted.url", "welcome.jsp", "default.action", "welcome.jsp");
 
     Wrapper startup = Tomcat.addServlet(context, "startup", new StartupServlet());
@@ -127,6 +130,8 @@ public class CrmCoreWebHost
     setDefault("twitter4j.oauth.authorizationURL", base + "authorize");
     setDefault("twitter4j.oauth.accessTokenURL", base + "access_token");
     setDefault("twitter4j.oauth.authenticationURL", base + "authenticate");
+    // the hosts that may refer to this one (RefererWhiteListFilter's own setting): this machine unless given
+    setDefault("sas.hosts.whitelist", "127.0.0.1,localhost");
   }
 
   private static void setDefault(String name, String value)

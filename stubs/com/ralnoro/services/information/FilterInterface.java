@@ -5,4 +5,9 @@ package com.ralnoro.services.information;
 public interface FilterInterface
 {
     default <T> T setDAVBase(java.lang.String a0) { return null; }
+
+    // ---- members used by the CRM core's referer filter (020)
+    void setFilterComponent(FilterComponent component);
+
+    void setType(String type);
 }

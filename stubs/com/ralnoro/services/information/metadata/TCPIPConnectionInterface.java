@@ -4,4 +4,6 @@ package com.ralnoro.services.information.metadata;
 
 public interface TCPIPConnectionInterface {
   int getPort() throws java.rmi.RemoteException;
+
+  String getHost() throws java.rmi.RemoteException;
 }

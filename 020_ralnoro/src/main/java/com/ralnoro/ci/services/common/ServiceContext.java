@@ -1,15 +1,44 @@
 package com.ralnoro.ci.services.common;
 
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.MetadataServerInterface;
+import com.ralnoro.services.user.UserContextInterface;
+
+import java.rmi.RemoteException;
+
 /**
  * The context of the CI services for the work that the current thread does: made on the first
  * get(), dropped by clear() (the thread's work is done) and by terminate() (the services that the
- * program used are no longer needed).
+ * program used are no longer needed). A context made for a signed-on user (set()) reaches the
+ * metadata server that the user is signed on to.
  */
 public class ServiceContext {
 
 	private static final ThreadLocal<ServiceContext> CURRENT = new ThreadLocal<ServiceContext>();
 
+	private UserContextInterface userContext;
+
 	protected ServiceContext() {
+	}
+
+	/** The context of the signed-on user. */
+	public ServiceContext(UserContextInterface userContext) {
+		this.userContext = userContext;
+	}
+
+	/** Makes the context this thread's. */
+	public static void set(ServiceContext context) {
+		CURRENT.set(context);
+	}
+
+	/** The signed-on user, or null. */
+	public UserContextInterface getUserContext() {
+		return userContext;
+	}
+
+	/** The metadata server that the user is signed on to, or null without a user. */
+	public MetadataServerInterface getMetadataServer() throws ServiceException, RemoteException {
+		return userContext == null ? null : (MetadataServerInterface) userContext.getAuthServer();
 	}
 
 	/** The context of this thread, made if it has none. */

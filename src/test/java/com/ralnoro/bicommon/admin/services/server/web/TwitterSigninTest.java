@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The Twitter channel's sign-in and callback and the framework's filters, in the CRM core web host. */
+/** The Twitter channel's sign-in and callback and the framework's filters (the referer white list too), in the CRM core web host. */
 class TwitterSigninTest {
 
 	private static CrmCoreWebHost host;
@@ -63,5 +63,15 @@ class TwitterSigninTest {
 		assertEquals(200, get("/welcome.jsp", null).getResponseCode());
 		// markup in the query is refused before any page sees it
 		assertEquals(403, get("/welcome.jsp?q=%3Cscript%3Ex%3C/script%3E", null).getResponseCode());
+	}
+
+	@Test
+	void aRefererOutsideTheWhiteListIsRefused() throws Exception {
+		HttpURLConnection listed = get("/welcome.jsp", null);
+		listed.setRequestProperty("Referer", "http://localhost/app/page.html");
+		assertEquals(200, listed.getResponseCode());
+		HttpURLConnection other = get("/welcome.jsp", null);
+		other.setRequestProperty("Referer", "http://elsewhere.invalid/page.html");
+		assertEquals(500, other.getResponseCode());
 	}
 }

@@ -1,0 +1,14 @@
+// Stand-in for the platform's metadata server client API (com.ralnoro.services.information.MetadataServerInterface):
+// the metadata server, searched by a filter of an object type and its components.
+package com.ralnoro.services.information;
+
+import com.ralnoro.services.ServiceException;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface MetadataServerInterface extends ServerInterface
+{
+  /** The objects of the filter's type that its components select. */
+  List search(FilterInterface filter) throws ServiceException, RemoteException;
+}
