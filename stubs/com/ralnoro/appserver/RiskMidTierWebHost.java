@@ -15,6 +15,8 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import com.ralnoro.analytics.riskhp.mid.export.servlet.ExportServlet;
+import com.ralnoro.analytics.riskhp.mid.export.servlet.ExportServletHelper;
 import com.ralnoro.framework.commons.holders.ClientApplicationNameHolder;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContextInterface;
@@ -34,7 +36,7 @@ import org.springframework.web.servlet.DispatcherServlet;
  * Stand-in for the platform's application server, for the risk mid tier's web application: an
  * embedded Tomcat on 127.0.0.1 that serves the application's Spring MVC controllers (its
  * configuration riskhp-mid-servlet.xml ships with the mid tier) under /riskhp/rest and its
- * capability filter on /riskhp/export, where the export servlet stands.
+ * export servlet on /riskhp/export behind the application's capability filter.
  */
 public class RiskMidTierWebHost {
 
@@ -67,6 +69,11 @@ public class RiskMidTierWebHost {
         spring.setConfigLocation(CONFIG);
         Tomcat.addServlet(context, "rest", new DispatcherServlet(spring)).setLoadOnStartup(1);
         context.addServletMappingDecoded("/rest/*", "rest");
+
+        // the export servlet (ExportServletHelper.SERVLET_NAME) streams the session's export data
+        Tomcat.addServlet(context, ExportServletHelper.SERVLET_NAME, new ExportServlet());
+        context.addServletMappingDecoded("/" + ExportServletHelper.SERVLET_NAME, ExportServletHelper.SERVLET_NAME);
+        context.addServletMappingDecoded("/" + ExportServletHelper.SERVLET_NAME + "/*", ExportServletHelper.SERVLET_NAME);
 
         // the container's default servlet answers what no servlet of the application serves
         Tomcat.addServlet(context, "default", new DefaultServlet());

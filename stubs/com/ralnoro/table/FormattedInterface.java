@@ -1,13 +1,8 @@
 package com.ralnoro.table;
 
-import java.util.*;
+/** Stand-in for the platform's com.ralnoro.table interface of a table model with formatted values (outside code): the members that the risk mid tier calls. */
+public interface FormattedInterface {
+    Object getUnformattedValueAt(int row, int column);
 
-/** Stand-in for the platform's com.ralnoro.table class of that name (outside code): the members that the risk mid tier calls. */
-public class FormattedInterface {
-    public Object getUnformattedValueAt(int a0, int a1) {
-        return null;
-    }
-    public Object getFormattedValueAt(int a0, int a1) {
-        return null;
-    }
+    Object getFormattedValueAt(int row, int column);
 }

@@ -1,11 +1,12 @@
 package com.ralnoro.export.office;
 
-import java.util.*;
-
-/** Stand-in for the platform's com.ralnoro.export.office class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's Office export information of one column (outside code): the members that the risk mid tier calls. */
 public class DataItemExportInfo {
-    public Object excelFormat;
-    public Object exportAsTextIfCustomFormatted;
+    /** The Excel number format of the column. */
+    public String excelFormat;
+    public boolean exportAsTextIfCustomFormatted;
+    /** The column's own format, or null. */
     public Object format;
-    public Object dataType;
+    /** The column's java.sql.Types data type, -1 for text. */
+    public int dataType;
 }

@@ -1,19 +1,12 @@
 package com.ralnoro.storage.olap;
 
-import java.util.*;
-
-/** Stand-in for the platform's com.ralnoro.storage.olap class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's OLAP storage interface of a result set (outside code): the members that the risk mid tier calls. */
 public interface ResultSetInterface {
-    public default ResultSetMetadataInterface getResultSetMetadata() {
-        return null;
-    }
-    public default Object getCells(long a0, long a1) {
-        return null;
-    }
-    public default Object getFormattedCells(long a0, long a1) {
-        return null;
-    }
-    public default Object getCellCount() {
-        return null;
-    }
+    ResultSetMetadataInterface getResultSetMetadata() throws OLAPException;
+
+    Object[] getCells(long startCell, long endCell) throws OLAPException;
+
+    String[] getFormattedCells(long startCell, long endCell) throws OLAPException;
+
+    long getCellCount() throws OLAPException;
 }

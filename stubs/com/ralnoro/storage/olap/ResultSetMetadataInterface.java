@@ -1,10 +1,6 @@
 package com.ralnoro.storage.olap;
 
-import java.util.*;
-
-/** Stand-in for the platform's com.ralnoro.storage.olap class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's OLAP storage interface of a result set's axes (outside code): the members that the risk mid tier calls. */
 public interface ResultSetMetadataInterface {
-    public default AxisInterface[] getAxes(int a0, int a1) {
-        return null;
-    }
+    AxisInterface[] getAxes(int start, int length) throws OLAPException;
 }

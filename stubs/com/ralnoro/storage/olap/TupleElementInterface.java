@@ -1,38 +1,28 @@
 package com.ralnoro.storage.olap;
 
-import java.util.*;
-
-/** Stand-in for the platform's com.ralnoro.storage.olap class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's OLAP storage interface of a tuple element (outside code): the members that the risk mid tier calls. */
 public interface TupleElementInterface {
-    public default boolean getUniqueLevelName() {
-        return false;
-    }
-    public default String getLabel() {
-        return null;
-    }
-    public default int getMinimumCoordinate() {
-        return 0;
-    }
-    public default TupleElementType getType() {
-        return null;
-    }
-    public default int getMaximumCoordinate() {
-        return 0;
-    }
-    public default String getName() {
-        return null;
-    }
-    public default int getSpan() {
-        return 0;
-    }
-    public default int getSpanDepth() {
-        return 0;
-    }
-    public default TupleInterface getTuple() {
-        return null;
-    }
-    public default void setMinimumCoordinate(Object object0) {
-    }
-    public default void setMaximumCoordinate(Object object0) {
-    }
+    String getUniqueLevelName() throws OLAPException;
+
+    String getLabel() throws OLAPException;
+
+    String getName() throws OLAPException;
+
+    TupleElementType getType() throws OLAPException;
+
+    int getMinimumCoordinate() throws OLAPException;
+
+    void setMinimumCoordinate(int minimumCoordinate) throws OLAPException;
+
+    int getMaximumCoordinate() throws OLAPException;
+
+    void setMaximumCoordinate(int maximumCoordinate) throws OLAPException;
+
+    int getSpan() throws OLAPException;
+
+    void setSpan(int span) throws OLAPException;
+
+    int getSpanDepth() throws OLAPException;
+
+    TupleInterface getTuple() throws OLAPException;
 }

@@ -1,18 +1,22 @@
 package com.ralnoro.export.office.writers;
 
-import java.util.*;
+import java.io.OutputStream;
 
-/** Stand-in for the platform's com.ralnoro.export.office.writers class of that name (outside code): the members that the risk mid tier calls. */
-public class ExcelWriter {
-    public void write(String string0, short a1, int a2, int a3) {
+/** Stand-in for the platform's Office Excel writer (outside code): cells written by row and column (zero-based), then saved to a stream. */
+public abstract class ExcelWriter {
+
+    public void write(String value, int rowIndex, int columnIndex) {
+        write(value, rowIndex, columnIndex, -1);
     }
-    public Object write(String string0, int a1, int a2, int a3) {
-        return null;
-    }
-    public void write(String string0, int a1, int a2) {
-    }
-    public void writeFormula(Object object0, short a1, int a2) {
-    }
-    public void writeFormula(Object object0, int a1, int a2) {
-    }
+
+    /** Writes text in the cell style of the index (-1 for none). */
+    public abstract void write(String value, int rowIndex, int columnIndex, int styleIndex);
+
+    /** Writes a number in the Excel number format (null for none). */
+    public abstract void write(double value, int rowIndex, int columnIndex, String format);
+
+    public abstract void writeFormula(String formula, int rowIndex, int columnIndex);
+
+    /** Writes the workbook to the stream. */
+    public abstract void save(OutputStream outputStream);
 }

@@ -1,10 +1,10 @@
 package com.ralnoro.export.office.writers;
 
-import java.util.*;
+import com.ralnoro.export.office.writers.impl.StreamingExcelWriter;
 
-/** Stand-in for the platform's com.ralnoro.export.office.writers class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's factory of Office Excel writers (outside code): the members that the risk mid tier calls. */
 public class ExcelWriterFactory {
-    public static Object getExcelStreamingWriter() {
-        return null;
+    public static ExcelWriter getExcelStreamingWriter() {
+        return new StreamingExcelWriter();
     }
 }

@@ -1,12 +1,6 @@
 package com.ralnoro.export.office.writers;
 
-import java.util.*;
-
-/** Stand-in for the platform's com.ralnoro.export.office.writers class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's Office Excel writer that widens a column to its header (outside code). */
 public interface SizeColumnToFitHeaderExcelWriter {
-    public default void writeToFitHeaderWidth(String string0, short a1, int a2, int a3) {
-    }
-    public default Object writeToFitHeaderWidth(String string0, int a1, int a2, int a3) {
-        return null;
-    }
+    void writeToFitHeaderWidth(String value, int rowIndex, int columnIndex, int styleIndex);
 }

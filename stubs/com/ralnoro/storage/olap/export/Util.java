@@ -1,12 +1,20 @@
 package com.ralnoro.storage.olap.export;
 
-import java.util.*;
+import com.ralnoro.storage.olap.OLAPException;
 import com.ralnoro.storage.olap.TupleElementInterface;
+import com.ralnoro.storage.olap.TupleElementType;
 
-/** Stand-in for the platform's com.ralnoro.storage.olap.export class of that name (outside code): the members that the risk mid tier calls. */
+/** Stand-in for the platform's OLAP export helper (outside code): the members that the risk mid tier calls. */
 public class Util {
-    public static final String INVALID_MEASURE_ELEMENT_INDEX = "invalid.measure.element.index";
-    public static int getMeasureElementIndex(TupleElementInterface[] tupleElementInterface0) {
-        return 0;
+    public static final int INVALID_MEASURE_ELEMENT_INDEX = -1;
+
+    /** The index of the tuple's measure element, or INVALID_MEASURE_ELEMENT_INDEX where it has none. */
+    public static int getMeasureElementIndex(TupleElementInterface[] elements) throws OLAPException {
+        for (int i = 0; elements != null && i < elements.length; i++) {
+            if (elements[i] != null && elements[i].getType() == TupleElementType.MEASURE) {
+                return i;
+            }
+        }
+        return INVALID_MEASURE_ELEMENT_INDEX;
     }
 }

@@ -1,11 +1,21 @@
 package com.ralnoro.export.office.writers.impl;
 
-import java.util.*;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 
-/** Stand-in for the platform's com.ralnoro.export.office.writers.impl class of that name (outside code): the members that the risk mid tier calls. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the platform's Office Excel writer helpers (outside code): the members that the risk mid tier calls. */
 public class ExcelWriterHelper {
-    public static Object removeAllRowsFromSheet(XSSFSheet xSSFSheet0) {
-        return null;
+    /** Removes every row of the sheet, so that it is saved with an empty sheetData element. */
+    public static void removeAllRowsFromSheet(XSSFSheet sheet) {
+        List<Row> rows = new ArrayList<Row>();
+        for (Row row : sheet) {
+            rows.add(row);
+        }
+        for (Row row : rows) {
+            sheet.removeRow(row);
+        }
     }
 }

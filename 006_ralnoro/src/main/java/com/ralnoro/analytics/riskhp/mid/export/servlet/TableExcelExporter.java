@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
@@ -85,7 +86,7 @@ public class TableExcelExporter extends ExcelExporter
                 // This changes the shared column-header style, so every cell using that index is
                 // centered.
                 CellStyle cellStyleColumnHeaders = workbook.getCellStyleAt( (short) columnHeaderStyleIndex );
-                cellStyleColumnHeaders.setAlignment( CellStyle.ALIGN_CENTER );
+                cellStyleColumnHeaders.setAlignment( HorizontalAlignment.CENTER );
             }
         }
         boolean autoSizeColumnHeaders = writeParameters.isAutosizeColumnToFitHeader();

@@ -3,7 +3,9 @@ package com.ralnoro.analytics.riskhp.mid.export.servlet.style;
 import com.ralnoro.export.office.styles.impl.Excel2010BuiltInCellStylesHelper;
 
 import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.FontScheme;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
@@ -44,7 +46,7 @@ public enum Excel2010BuiltInCellStyles{
                     XSSFColor fontColor = new XSSFColor();
                     fontColor.setTheme(3);
                     // Both the theme and the RGB value are set on the same color object.
-                    fontColor.setRgb(new byte[] { (byte)0x1F, (byte)0x49, (byte)0x7D});
+                    fontColor.setRGB(new byte[] { (byte)0x1F, (byte)0x49, (byte)0x7D});
 
                     XSSFFont font = xssfWorkbook.createFont();
                     font.setBold(true);
@@ -80,7 +82,7 @@ public enum Excel2010BuiltInCellStyles{
 
                     XSSFColor fontColor = new XSSFColor();
                     fontColor.setTheme(0);
-                    fontColor.setRgb(new byte[] { (byte)0xFF, (byte)0xFF, (byte)0xFF});
+                    fontColor.setRGB(new byte[] { (byte)0xFF, (byte)0xFF, (byte)0xFF});
 
                     XSSFFont font = xssfWorkbook.createFont();
                     font.setFontHeightInPoints((short) 11);
@@ -91,7 +93,7 @@ public enum Excel2010BuiltInCellStyles{
 
                     style.setFont(font);
                     // The fill pattern must be set for the foreground color below to show.
-                    style.setFillPattern((short) 1);
+                    style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
                     XSSFColor fillForegroundColor = new XSSFColor();
                     fillForegroundColor.setTheme(4);    //as in Accent 1
@@ -122,7 +124,7 @@ public enum Excel2010BuiltInCellStyles{
 
                     XSSFColor fontColor = new XSSFColor();
                     fontColor.setTheme(0);  //lt1
-                    fontColor.setRgb(new byte[] { (byte)0xFF, (byte)0xFF, (byte)0xFF});
+                    fontColor.setRGB(new byte[] { (byte)0xFF, (byte)0xFF, (byte)0xFF});
 
                     XSSFFont font = xssfWorkbook.createFont();
                     font.setFontHeightInPoints((short) 11);
@@ -132,7 +134,7 @@ public enum Excel2010BuiltInCellStyles{
                     font.setScheme(FontScheme.MINOR);
 
                     style.setFont(font);
-                    style.setFillPattern((short) 1);
+                    style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
                     XSSFColor fillForegroundColor = new XSSFColor();
                     fillForegroundColor.setTheme(4);    //as in Accent 1
@@ -140,7 +142,7 @@ public enum Excel2010BuiltInCellStyles{
                     style.setFillForegroundColor(fillForegroundColor);
 
                     style.setFillBackgroundColor((short) 65);
-                    style.setAlignment((short) 2);  //CellStyle.ALIGN_CENTER
+                    style.setAlignment(HorizontalAlignment.CENTER);
                 } else{
                     styleIndex = existingStyleIndex;
                 }
