@@ -21,4 +21,10 @@ public class ConnectionFactoryManager {
             }
         };
     }
+
+    // ---- members used by the CRM services tools (issue 25)
+    /** The factory of a configuration (its connections are refused as above). */
+    public static ConnectionFactoryInterface getConnectionFactory(ConnectionFactoryConfiguration config) throws ConnectionFactoryException {
+        return new ConnectionFactoryManager().getFactory(config);
+    }
 }

@@ -45,4 +45,11 @@ public interface SessionContextInterface
 
   /** The key of the session (the key of its security context). */
   default String getEntityKey() { throw new UnsupportedOperationException("getEntityKey"); }
+
+  // ---- members used by the CRM services (issue 25)
+  default com.ralnoro.services.logging.LoggerInterface getLogger() throws RemoteException { throw new UnsupportedOperationException("getLogger"); }
+  /** Destroys the session, waiting at most the given milliseconds for its lock. */
+  default void destroy(int waitMillis) throws LockingException, RemoteException { throw new UnsupportedOperationException("destroy"); }
+  default SessionContextInterface getRootSessionContext() throws RemoteException { throw new UnsupportedOperationException("getRootSessionContext"); }
+  default void setUserContext(UserContextInterface user) throws RemoteException { throw new UnsupportedOperationException("setUserContext"); }
 }

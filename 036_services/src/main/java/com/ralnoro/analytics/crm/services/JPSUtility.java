@@ -216,7 +216,7 @@ public class JPSUtility {
 			// still goes on to destroy the session.
 			try {
 				session.unlock(sessionLock);
-			} catch (IllegalArgumentException iae) {
+			} catch (IllegalArgumentException | LockingException iae) {
 				// ignore
 			}
 		}
@@ -259,7 +259,11 @@ public class JPSUtility {
 		// while destroying, so a session is not fetched mid-destroy.
 		synchronized(sessionService)
 		{
-			session = sessionService.getSessionContext(appContext, sessionId);
+			try {
+				session = sessionService.getSessionContext(appContext, sessionId);
+			} catch (ServiceException se) {
+				throw new RemoteException(se.getMessage(), se);
+			}
 		}
 		// A missing session surfaces as the unchecked NoSuchElementException rather than null, so
 		// getUser, getLogger and their callers throw it too.
