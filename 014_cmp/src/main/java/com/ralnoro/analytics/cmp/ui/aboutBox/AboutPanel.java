@@ -53,6 +53,7 @@ public abstract class AboutPanel extends JPanel {
 		ResourceManager.loadBundle(AboutKeys.class);
 	}
 	private ImageIcon _largeIcon = null;
+	private String _copyright = null;
 	private TextButton _legalNoticeB = null;
 	private JPanel _legalNoticeP = null;
 	private TextButton _configDetailsB = null;
@@ -70,6 +71,11 @@ public abstract class AboutPanel extends JPanel {
 
 	protected AboutPanel(ImageIcon iconImage) {
 		_largeIcon = iconImage;
+	}
+
+	protected AboutPanel(ImageIcon iconImage, String copyright) {
+		this(iconImage);
+		_copyright = copyright;
 	}
 
 	public static void showAboutPanel() {
@@ -120,7 +126,7 @@ public abstract class AboutPanel extends JPanel {
 
 		UIUtilities_CMP.setCons(cons, 0,3,2,1,0,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0));
 		JTextField copyrightTA = new JTextField();
-		appInfoP.add(doText(copyrightTA, ResourceManager.getString("CommonStrCopyRight.txt")), cons);
+		appInfoP.add(doText(copyrightTA, _copyright != null ? _copyright : ResourceManager.getString("CommonStrCopyRight.txt")), cons);
 
 		_legalNoticeB = new TextButton(ResourceManager.getString(AboutKeys.APP_ABOUT_LEGAL_NOTICES));
 		_legalNoticeB.addActionListener(new ActionListener() {
