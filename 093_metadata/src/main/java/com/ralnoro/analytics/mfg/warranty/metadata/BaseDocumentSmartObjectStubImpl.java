@@ -274,7 +274,7 @@ public abstract class BaseDocumentSmartObjectStubImpl
             }
 
             // Start with the unique OMR name created from the name and database key
-            String kosherOMRName = SmartObjectUtil.getUniqueExtIdBasedOMRName(name,
+            String kosherOMRName = SmartObjectUtil.getWarrantyOMRName(name,
                                                                               databaseKey);
             // Only an OMIRepositoryInterface works here. Any other RepositoryInterface fails with
             // a ClassCastException, which no catch below converts.

@@ -59,7 +59,7 @@ public class TaskMetaRenameContentSmartObject extends BaseInfoServiceTask {
 			if (smartObj instanceof BaseDocumentSmartObjectStubInterface) {
 				BaseDocumentSmartObjectStubInterface swaSmartObject = (BaseDocumentSmartObjectStubInterface)smartObj;
 				String currentKosherOMRName = swaSmartObject.getName();
-				String newKosherOMRName = SmartObjectUtil.getUniqueExtIdBasedOMRName(this._objectNewName, swaSmartObject.getDatabaseKey());
+				String newKosherOMRName = SmartObjectUtil.getWarrantyOMRName(this._objectNewName, swaSmartObject.getDatabaseKey());
 				if (!currentKosherOMRName.equalsIgnoreCase(newKosherOMRName)) {
 					synchronized(_lockObject) {
 						swaSmartObject.setName(newKosherOMRName);
