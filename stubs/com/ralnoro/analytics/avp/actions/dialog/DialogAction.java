@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the platform desktop-application framework's action that opens a dialog or wizard
+ * (com.ralnoro.analytics.avp.actions.dialog.DialogAction): a small working replacement on Swing. Performing it makes
+ * the dialog (OK and Cancel, with Back, Next and Finish for a wizard), lets the subclass fill it (initDialogAction) and
+ * shows it; OK and Finish close it when onValidate accepts, then call onOK; Cancel calls onCancel. Only the members that
+ * the model-management client calls.
+ */
+package com.ralnoro.analytics.avp.actions.dialog;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import com.ralnoro.analytics.avp.actions.AppAction;
+import com.ralnoro.analytics.avp.swing.dialog.AppDialog;
+import com.ralnoro.analytics.avp.swing.dialog.AppDialogImpl;
+
+public abstract class DialogAction extends AppAction
+{
+    public static final String OK = "OK", CANCEL = "Cancel", BACK = "Back", NEXT = "Next", FINISH = "Finish";
+
+    protected AppDialog dialog;
+    private Object currentForm;
+    private final JPanel panel = new JPanel(new BorderLayout());
+    private final JButton back = new JButton("< " + BACK), next = new JButton(NEXT + " >"), finish = new JButton(FINISH);
+    private final JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
+    private final JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
+
+    private final ActionListener buttonListener = new ActionListener() {
+        public void actionPerformed(ActionEvent evt) { dialogButtonActionPerformed(evt, evt.getActionCommand()); }
+    };
+
+    public DialogAction() { }
+
+    /** The subclass puts its form in the dialog here. */
+    public abstract void initDialogAction();
+
+    protected void performExecute(ActionEvent evt)
+    {
+        dialog = createDialog();
+        initDialogAction();
+        if (isActionCanceled()) return;
+        String title = getDialogTitle();
+        if (title != null) dialog.setTitle(title);
+        dialog.setVisible(true);
+    }
+
+    /** The dialog of the action: the panel for its forms and its buttons. */
+    protected AppDialog createDialog()
+    {
+        AppDialogImpl d = new AppDialogImpl();
+        panel.removeAll();
+        d.setContents(panel);
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        for (JButton b : new JButton[] { back, next, finish, ok, cancel })
+        {
+            if (b.getActionListeners().length == 0) b.addActionListener(buttonListener);
+            buttons.add(b);
+        }
+        back.setActionCommand(BACK); next.setActionCommand(NEXT); finish.setActionCommand(FINISH);
+        ok.setActionCommand(OK); cancel.setActionCommand(CANCEL);
+        back.setVisible(false); next.setVisible(false); finish.setVisible(false);
+        panel.add(buttons, BorderLayout.SOUTH);
+        return d;
+    }
+
+    public AppDialog getDialog() { return dialog; }
+
+    /** The panel that holds the action's forms. */
+    public JPanel getPanel() { return panel; }
+
+    protected String getDialogTitle() { return getName(); }
+
+    public Object getCurrentForm() { return currentForm; }
+
+    public void setCurrentForm(Object form) { currentForm = form; }
+
+    /** A button of the dialog was pressed. */
+    public void dialogButtonActionPerformed(ActionEvent evt, String eventID)
+    {
+        if (OK.equals(eventID) || FINISH.equals(eventID))
+        {
+            if (!onValidate()) return;
+            dialog.dispose();
+            if (OK.equals(eventID)) onOK(); else onFinish();
+        }
+        else if (CANCEL.equals(eventID)) { dialog.dispose(); onCancel(); }
+        else if (NEXT.equals(eventID)) onNext();
+        else if (BACK.equals(eventID)) onBack();
+    }
+
+    protected boolean onValidate() { return true; }
+
+    protected void onOK() { }
+
+    protected void onCancel() { setActionCanceled(true); }
+
+    protected void onNext() { }
+
+    protected void onBack() { }
+
+    protected void onFinish() { onOK(); }
+
+    /** Shows the wizard buttons. */
+    public void setWizard(boolean wizard)
+    {
+        back.setVisible(wizard); next.setVisible(wizard); finish.setVisible(wizard); ok.setVisible(!wizard);
+    }
+
+    public void setNextEnabled(boolean enabled) { setWizard(true); next.setEnabled(enabled); }
+
+    public void setBackEnabled(boolean enabled) { setWizard(true); back.setEnabled(enabled); }
+
+    public void setFinishEnabled(boolean enabled) { setWizard(true); finish.setEnabled(enabled); }
+}

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the platform desktop-application framework's input form (com.ralnoro.analytics.avp.input.BaseForm):
+ * a small working replacement on JPanel with an optional title (text and icon) above the form's panel. The form builds
+ * its components (initGUI) when it is first shown, after its constructor has set its data. Only the members that the
+ * model-management client calls.
+ */
+package com.ralnoro.analytics.avp.input;
+
+import java.awt.BorderLayout;
+import java.awt.LayoutManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public abstract class BaseForm extends JPanel implements ActionListener
+{
+    protected JPanel titlePanel;
+    private final JPanel panel = new JPanel(new BorderLayout());
+    private boolean built;
+
+    public BaseForm() { this(null, null); }
+
+    public BaseForm(LayoutManager layout)
+    {
+        super(layout);
+    }
+
+    public BaseForm(String titleText, Icon titleIcon)
+    {
+        super(new BorderLayout());
+        titlePanel = new JPanel(new BorderLayout());
+        if (titleText != null || titleIcon != null) titlePanel.add(new JLabel(titleText, titleIcon, JLabel.LEADING), BorderLayout.CENTER);
+        add(titlePanel, BorderLayout.NORTH);
+        add(panel, BorderLayout.CENTER);
+    }
+
+    /** The panel that holds the form's components. */
+    public JPanel getPanel() { return titlePanel == null ? this : panel; }
+
+    /** Builds the form's components. */
+    public abstract void initGUI();
+
+    public void addNotify()
+    {
+        if (!built)
+        {
+            built = true;
+            initGUI();
+        }
+        super.addNotify();
+    }
+
+    public boolean onValidate() { return true; }
+
+    public void actionPerformed(ActionEvent e) { }
+}

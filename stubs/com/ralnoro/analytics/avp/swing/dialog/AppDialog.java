@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the platform desktop-application framework's message dialog type
+ * (com.ralnoro.analytics.avp.swing.dialog.AppDialog). Only the members that the model-management client calls.
+ */
+package com.ralnoro.analytics.avp.swing.dialog;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.JDialog;
+
+public interface AppDialog
+{
+    void setMessage(String message);
+
+    void setMessageDetails(String details);
+
+    void setContents(Component contents);
+
+    void setTitle(String title);
+
+    void setSize(int width, int height);
+
+    void setSize(Dimension size);
+
+    int getHeight();
+
+    void setVisible(boolean visible);
+
+    void dispose();
+
+    JDialog getJDialog();
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the platform desktop-application framework's cell value chosen from a list
+ * (com.ralnoro.analytics.avp.swing.table.model.ChoiceList): a combo box model of the choices, shown as the chosen one's text. Only the
+ * members that the model-management client calls.
+ */
+package com.ralnoro.analytics.avp.swing.table.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.DefaultComboBoxModel;
+
+public class ChoiceList extends DefaultComboBoxModel
+{
+    public ChoiceList() { }
+
+    public ChoiceList(Object[] values) { super(values); }
+
+    public ChoiceList(List values) { super(values.toArray()); }
+
+    public void add(Object choice) { addElement(choice); }
+
+    public List<Object> getChoices()
+    {
+        List<Object> choices = new ArrayList<Object>();
+        for (int i = 0; i < getSize(); i++) choices.add(getElementAt(i));
+        return choices;
+    }
+
+    public String toString() { return getSelectedItem() == null ? "" : getSelectedItem().toString(); }
+}

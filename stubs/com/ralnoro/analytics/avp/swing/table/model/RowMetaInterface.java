@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform desktop-application framework's row state of a tree table
+ * (com.ralnoro.analytics.avp.swing.table.model.RowMetaInterface). Only the members that the model-management client
+ * calls.
+ */
+package com.ralnoro.analytics.avp.swing.table.model;
+
+public interface RowMetaInterface
+{
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+}
