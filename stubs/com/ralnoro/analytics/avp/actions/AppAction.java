@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform desktop-application framework's action (com.ralnoro.analytics.avp.actions.AppAction):
  * a small working replacement on AbstractAction. Performing it runs preExecute, then performExecute and postExecute
- * unless preExecute cancelled it; an error is shown by the framework's error reporter. Only the members that the
+ * unless preExecute cancelled them; an error is shown by the framework's error reporter. Only the members that the
  * model-management client calls.
  */
 package com.ralnoro.analytics.avp.actions;
@@ -16,6 +16,7 @@ import com.ralnoro.analytics.avp.util.ExceptionListener;
 public abstract class AppAction extends AbstractAction
 {
     private boolean actionCanceled;
+    private boolean postExecuteCanceled;
 
     public AppAction() { }
 
@@ -25,13 +26,12 @@ public abstract class AppAction extends AbstractAction
 
     public void actionPerformed(ActionEvent evt)
     {
-        actionCanceled = false;
+        actionCanceled = postExecuteCanceled = false;
         try
         {
             preExecute(evt);
-            if (actionCanceled) return;
-            performExecute(evt);
-            postExecute(evt);
+            if (!actionCanceled) performExecute(evt);
+            if (!postExecuteCanceled) postExecute(evt);
         }
         catch (RuntimeException e)
         {
@@ -47,7 +47,26 @@ public abstract class AppAction extends AbstractAction
 
     public boolean isActionCanceled() { return actionCanceled; }
 
-    public void setActionCanceled(boolean canceled) { actionCanceled = canceled; }
+    /** Cancels the action: its work and what follows it (postExecute). */
+    public void setActionCanceled(boolean canceled) { setActionCanceled(canceled, canceled); }
+
+    /** Cancels the action's work; the second flag cancels postExecute too. */
+    public void setActionCanceled(boolean canceled, boolean postExecuteToo)
+    {
+        actionCanceled = canceled;
+        postExecuteCanceled = postExecuteToo;
+    }
+
+    public boolean isPostExecuteCanceled() { return postExecuteCanceled; }
+
+    /** Performs the action as if it were chosen. */
+    public void execute() { actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getName())); }
+
+    public void setShortDescription(String text) { putValue(SHORT_DESCRIPTION, text); }
+
+    public boolean isSelected() { return Boolean.TRUE.equals(getValue(SELECTED_KEY)); }
+
+    public void setSelected(boolean selected) { putValue(SELECTED_KEY, Boolean.valueOf(selected)); }
 
     public String getName() { return (String) getValue(NAME); }
 

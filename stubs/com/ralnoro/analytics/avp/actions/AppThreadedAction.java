@@ -17,7 +17,11 @@ public abstract class AppThreadedAction extends AppAction
     {
         setActionCanceled(false);
         preExecute(evt);
-        if (isActionCanceled()) return;
+        if (isActionCanceled())
+        {
+            if (!isPostExecuteCanceled()) postExecute(evt);
+            return;
+        }
         new Thread(new Runnable() {
             public void run()
             {

@@ -39,7 +39,8 @@ public class BaseRB
     /** A resource of the application's package, by name. */
     public URL getUrl(String name) { return getClassLoader().getResource(appPackage.replace('.', '/') + name); }
 
-    public URL getImageUrl(String name) { return getUrl("images/" + name); }
+    /** The image whose file name the key's text gives, or null. */
+    public URL getImageUrl(String key) { return getUrl("images/" + getMessage(key)); }
 
     /** The image whose file name the key's text gives, or null. */
     public ImageIcon getImageIcon(String key) { return getImageIconByName(getMessage(key)); }
@@ -47,7 +48,7 @@ public class BaseRB
     /** The image of the application's images folder, or null. */
     public ImageIcon getImageIconByName(String name)
     {
-        URL url = getImageUrl(name);
+        URL url = getUrl("images/" + name);
         return url == null ? null : new ImageIcon(url);
     }
 

@@ -29,6 +29,18 @@ public class GUITools
         container.add(component, gbc);
     }
 
+    public static void addComponentGrid(Container container, Component component, GridBagConstraints gbc, int gridx,
+        int gridy, int gridwidth, int gridheight, double weightx, int anchor, Insets insets)
+    {
+        addComponentGrid(container, component, gbc, gridx, gridy, gridwidth, gridheight, weightx, 0, anchor, insets);
+    }
+
+    public static void addComponentGrid(Container container, Component component, GridBagConstraints gbc, int gridx,
+        int gridy, int gridwidth, int gridheight, int anchor, Insets insets)
+    {
+        addComponentGrid(container, component, gbc, gridx, gridy, gridwidth, gridheight, 0, 0, anchor, insets);
+    }
+
     public static void centerWindowOnScreen(Window window)
     {
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();

@@ -16,6 +16,8 @@ public abstract class View extends JPanel
     protected String title;
     protected Icon icon;
 
+    public View() { this(null, null, null); }
+
     public View(String title, Icon icon, Perspective perspective)
     {
         super(new BorderLayout());

@@ -40,14 +40,18 @@ public abstract class DialogAction extends AppAction
     /** The subclass puts its form in the dialog here. */
     public abstract void initDialogAction();
 
+    /** Whether performing the action shows the dialog; initDialogAction may turn it off and show it itself. */
+    protected boolean makeVisibleOnExecute = true;
+
     protected void performExecute(ActionEvent evt)
     {
+        makeVisibleOnExecute = true;
         dialog = createDialog();
         initDialogAction();
         if (isActionCanceled()) return;
         String title = getDialogTitle();
         if (title != null) dialog.setTitle(title);
-        dialog.setVisible(true);
+        if (makeVisibleOnExecute) dialog.setVisible(true);
     }
 
     /** The dialog of the action: the panel for its forms and its buttons. */

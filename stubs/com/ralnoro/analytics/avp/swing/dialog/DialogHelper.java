@@ -24,6 +24,11 @@ public class DialogHelper
         JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
     }
 
+    public static void showUserMessage(Component parent, String message)
+    {
+        JOptionPane.showMessageDialog(parent, message);
+    }
+
     public static boolean askUserToConfirm(Component parent, String message, String title)
     {
         return JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;

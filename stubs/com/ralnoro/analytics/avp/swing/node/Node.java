@@ -63,6 +63,13 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
         return null;
     }
 
+    /** Sets the value of the child property of the id. */
+    public void setPropertyValue(String id, Object value)
+    {
+        NodeInterface child = getChildById(id);
+        if (child instanceof PropertyNode) ((PropertyNode) child).setPropertyValue(value);
+    }
+
     public String getId() { return String.valueOf(getValue()); }
 
     /** The table row that shows this node (a row of its value, made on first use). */

@@ -37,6 +37,8 @@ public interface NodeInterface extends MutableTreeNode
 
     void removeAllChildren();
 
+    int getLevel();
+
     NodeInterface getChildById(String id);
 
     RowInterface getRow();

@@ -5,6 +5,7 @@
  */
 package com.ralnoro.analytics.avp.swing.table;
 
+import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
@@ -36,6 +37,20 @@ public class AppTable extends JTable
 
     public RowInterface getRow(int viewRow) { return getAppTableModel().getRow(convertRowIndexToModel(viewRow)); }
 
+    /** The object that the row shows. */
+    public Object getUserObject(int viewRow) { return getRow(viewRow).getUserObject(); }
+
+    /** Makes each column as wide as its header. */
+    public void autosizeColumnHeaders()
+    {
+        for (int i = 0; i < getColumnCount(); i++)
+        {
+            TableColumn c = getColumnModel().getColumn(i);
+            java.awt.Component h = getTableHeader().getDefaultRenderer().getTableCellRendererComponent(this, c.getHeaderValue(), false, false, -1, i);
+            c.setPreferredWidth(Math.max(c.getPreferredWidth(), h.getPreferredSize().width + 8));
+        }
+    }
+
     public void setPreferredColumnSize(int column, int width) { getColumnModel().getColumn(column).setPreferredWidth(width); }
 
     public void hideColumn(int column)
@@ -49,6 +64,9 @@ public class AppTable extends JTable
     public void setSortable(boolean sortable) { setAutoCreateRowSorter(sortable); }
 
     public void setTablePopupMenu(JPopupMenu menu) { popupMenu = menu; setComponentPopupMenu(menu); }
+
+    /** The menu's items as the table's popup menu. */
+    public void setTablePopupMenu(JMenu menu) { setTablePopupMenu(menu.getPopupMenu()); }
 
     public JPopupMenu getTablePopupMenu() { return popupMenu; }
 

@@ -40,6 +40,8 @@ public class TablePanel extends JPanel
 
     public JTable getTable() { return table; }
 
+    public JPanel getPanel() { return this; }
+
     public void setTitle(String text) { title.setText(text); }
 
     public String getTitle() { return title.getText(); }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform desktop-application framework's cell editor for mixed values
  * (com.ralnoro.analytics.avp.swing.table.editor.MultiEditor): a small working replacement on Swing that edits a
- * ChoiceList value in a combo box, a Boolean in a check box and other values as text. Only the members that the
- * model-management client calls.
+ * ChoiceList value in a combo box, a Boolean in a check box and other values as text, and remembers the cell and the
+ * value it began with. Only the members that the model-management client calls.
  */
 package com.ralnoro.analytics.avp.swing.table.editor;
 
@@ -15,35 +15,73 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.TableCellEditor;
 
+import com.ralnoro.analytics.avp.swing.table.model.BoundData;
 import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
 
 public class MultiEditor extends AbstractCellEditor implements TableCellEditor
 {
-    private Object value;
+    private Object initialObject;
+    private Object previousValue;
     private Component editor;
+    private JTable table;
+    private int editedRow = -1, editedColumn = -1;
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
-        this.value = value;
-        if (value instanceof ChoiceList)
-        {
-            JComboBox box = new JComboBox(((ChoiceList) value).getChoices().toArray());
-            box.setSelectedItem(((ChoiceList) value).getSelectedItem());
-            editor = box;
-        }
-        else if (value instanceof Boolean) editor = new JCheckBox("", ((Boolean) value).booleanValue());
-        else editor = new JTextField(value == null ? "" : value.toString());
+        this.table = table;
+        editedRow = row;
+        editedColumn = column;
+        initialObject = value;
+        Object shown = value instanceof BoundData ? ((BoundData) value).getValue() : value;
+        previousValue = shown instanceof ChoiceList ? ((ChoiceList) shown).getSelectedItem() : shown;
+        if (shown instanceof ChoiceList) editor = new JComboBox((ChoiceList) shown);
+        else if (shown instanceof Boolean) editor = new JCheckBox("", ((Boolean) shown).booleanValue());
+        else editor = new JTextField(shown == null ? "" : shown.toString());
         return editor;
+    }
+
+    private Object editedValue()
+    {
+        if (editor instanceof JComboBox) return ((JComboBox) editor).getSelectedItem();
+        if (editor instanceof JCheckBox) return Boolean.valueOf(((JCheckBox) editor).isSelected());
+        return editor == null ? null : ((JTextField) editor).getText();
     }
 
     public Object getCellEditorValue()
     {
-        if (editor instanceof JComboBox)
+        Object value = editedValue();
+        if (initialObject instanceof BoundData)
         {
-            ((ChoiceList) value).setSelectedItem(((JComboBox) editor).getSelectedItem());
-            return value;
+            if (!(((BoundData) initialObject).getValue() instanceof ChoiceList)) ((BoundData) initialObject).setValue(value);
+            return initialObject;
         }
-        if (editor instanceof JCheckBox) return Boolean.valueOf(((JCheckBox) editor).isSelected());
-        return ((JTextField) editor).getText();
+        return initialObject instanceof ChoiceList ? initialObject : value;
+    }
+
+    /** Whether the edited value differs from the one the edit began with. */
+    public boolean valueChanged()
+    {
+        Object value = editedValue();
+        return previousValue == null ? value != null && !"".equals(value) : !previousValue.equals(value);
+    }
+
+    public Object getPreviousValue() { return previousValue; }
+
+    public Object getInitialObject() { return initialObject; }
+
+    public boolean isChoiceList() { return initialObject instanceof ChoiceList; }
+
+    public int getEditedRow() { return editedRow; }
+
+    public int getEditedColumn() { return editedColumn; }
+
+    public JTable getTable() { return table; }
+
+    /** Forgets the edit. */
+    public void reset()
+    {
+        initialObject = previousValue = null;
+        editor = null;
+        editedRow = editedColumn = -1;
     }
 }

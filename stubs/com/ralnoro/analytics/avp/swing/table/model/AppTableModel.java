@@ -82,6 +82,46 @@ public class AppTableModel extends AbstractTableModel
         return Object.class;
     }
 
+    /** The objects that the rows show. */
+    public List<Object> getUserObjects()
+    {
+        List<Object> objects = new ArrayList<Object>();
+        for (RowInterface row : rows) objects.add(row.getUserObject());
+        return objects;
+    }
+
+    /** The objects of the rows whose check box in the column of that name is checked. */
+    public List<Object> getCheckedUserObjects(String columnName) { return getCheckedUserObjectsByIndex(columns.indexOf(columnName)); }
+
+    public List<Object> getCheckedUserObjectsByIndex(int column)
+    {
+        List<Object> objects = new ArrayList<Object>();
+        if (column < 0) return objects;
+        for (RowInterface row : rows)
+        {
+            Object v = row.getValueAt(column);
+            if (Boolean.TRUE.equals(v) || (v instanceof javax.swing.AbstractButton && ((javax.swing.AbstractButton) v).isSelected())
+                || (v instanceof SimpleData && Boolean.TRUE.equals(((SimpleData) v).getValue())))
+                objects.add(row.getUserObject());
+        }
+        return objects;
+    }
+
+    /** Checks (or clears) every check box of the first column. */
+    public void setSelectAll(boolean selected)
+    {
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i).getValueAt(0) instanceof Boolean) rows.get(i).setValueAt(Boolean.valueOf(selected), 0);
+        fireTableDataChanged();
+    }
+
+    public void disSelectAll() { setSelectAll(false); }
+
+    public void setColumnsEditable(boolean isEditable)
+    {
+        for (int i = 0; i < editable.size(); i++) editable.set(i, Boolean.valueOf(isEditable));
+    }
+
     public boolean isMultipleSelection() { return multipleSelection; }
 
     public void setMultipleSelection(boolean multiple) { multipleSelection = multiple; }

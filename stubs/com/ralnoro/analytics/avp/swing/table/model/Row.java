@@ -11,6 +11,8 @@ public class Row implements RowInterface, RowMetaInterface
     private Object userObject;
     private boolean expanded;
 
+    public Row() { this(new Object[0], null); }
+
     public Row(Object[] data) { this(data, null); }
 
     public Row(Object[] data, Object userObject)
@@ -37,6 +39,12 @@ public class Row implements RowInterface, RowMetaInterface
     }
 
     public Object getUserObject() { return userObject; }
+
+    public Object getUserObj() { return userObject; }
+
+    public void addValue(Object value) { setValueAt(value, data.length); }
+
+    public Object[] getValues() { return data; }
 
     public void setUserObject(Object o) { userObject = o; }
 

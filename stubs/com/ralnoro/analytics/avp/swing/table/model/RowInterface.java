@@ -13,5 +13,13 @@ public interface RowInterface
 
     Object getUserObject();
 
+    /** The object that the row shows. */
+    Object getUserObj();
+
+    /** Adds a cell at the end of the row. */
+    void addValue(Object value);
+
+    Object[] getValues();
+
     RowMetaInterface getMeta();
 }
