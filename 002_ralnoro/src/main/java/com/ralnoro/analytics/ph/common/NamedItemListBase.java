@@ -5,6 +5,7 @@ import com.ralnoro.analytics.ph.RTDMException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -69,6 +70,12 @@ public abstract class NamedItemListBase implements Serializable
     public Collection<NamedItemInterface> values()
     {
         return m_map.values();
+    }
+
+    /** The names of the items in the order they were added. */
+    public Iterator<String> keyIterator()
+    {
+        return m_map.keySet().iterator();
     }
 
     public int size()
