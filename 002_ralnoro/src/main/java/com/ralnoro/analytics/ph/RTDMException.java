@@ -59,6 +59,17 @@ public class RTDMException extends RuntimeException
         return _context;
     }
 
+    /** The contexts added, one a line. */
+    public String getContextString()
+    {
+        StringBuilder sb = new StringBuilder();
+        for (String curContext : _context)
+        {
+            sb.append(curContext).append("\n");
+        }
+        return sb.toString();
+    }
+
     @Override
     public String getMessage()
     {
