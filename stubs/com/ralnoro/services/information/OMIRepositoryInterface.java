@@ -19,4 +19,8 @@ public class OMIRepositoryInterface implements RepositoryInterface
     // ---- members used by the asset management parts (issue 28)
     /** The repository's type (FOUNDATION, PROJECT, CUSTOM). */
     public String getRepositoryType() { throw new UnsupportedOperationException("getRepositoryType"); }
+
+    // ---- members used by the real-time decision parts (issue 23)
+    /** The object of the given type at the path below the root; the stand-in's metadata server holds none. */
+    public com.ralnoro.services.information.metadata.MetadataInterface getObjectByPathString(String root, String path, String type) { return null; }
 }

@@ -42,4 +42,20 @@ public class PathUrl {
 
     // ---- members used by the model-management parts (issue 19)
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
+
+    // ---- members used by the real-time decision parts (issue 23)
+    /** The type that follows the name in parentheses ("Name(Type)"), or null where none does. */
+    public String getType() {
+        String path = getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int type = name.lastIndexOf('(');
+        return type > 0 && name.endsWith(")") ? name.substring(type + 1, name.length() - 1) : null;
+    }
+
+    /** The tree that the path lies in: its first folder, or null for a path with none. */
+    public String getRootTree() {
+        String path = getPath().substring(1);
+        int slash = path.indexOf('/');
+        return slash > 0 ? path.substring(0, slash) : null;
+    }
 }
