@@ -10,4 +10,7 @@ public class PropertyInterface
     public String getKey() { return null; }
     public String getValue() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
     public void setValue(java.lang.String a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { }
+
+    // ---- members used by the real-time decision parts (issue 23)
+    public String getName() { return null; }
 }

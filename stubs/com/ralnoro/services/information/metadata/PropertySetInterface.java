@@ -4,4 +4,6 @@ package com.ralnoro.services.information.metadata;
 
 public interface PropertySetInterface
 {
+    // ---- members used by the real-time decision parts (issue 23)
+    default java.util.List<PropertyInterface> getSetProperties() { return null; }
 }

@@ -5,4 +5,6 @@ package com.ralnoro.services.information.metadata;
 public interface SoftwareComponentInterface
 {
     default <T> T getSoftwareTrees() { return null; }
+    // ---- members used by the real-time decision parts (issue 23)
+    default java.util.List<PropertySetInterface> getPropertySets() { return null; }
 }
