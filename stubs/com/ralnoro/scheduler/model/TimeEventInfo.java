@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.scheduler.model;
 
-public class TimeEventInfo
+public class TimeEventInfo implements DisplayInfo
 {
     public TimeEventInfo() { }
     public <T> T toStringShortDesc(java.util.Locale a0) { return null; }
