@@ -1,6 +1,16 @@
-// Stand-in for the platform's stored process execution handle (com.ralnoro.services.storedprocess.ExecutionBaseInterface):
-// what the executions of all versions of the service share.
+/*
+ * Stand-in for the platform's com.ralnoro.services.storedprocess.ExecutionBaseInterface (outside code that cannot be had here): the
+ * calls that the CRM stored-process runners make on an execution (its state, its exceptions, its log); nothing implements it here.
+ */
 package com.ralnoro.services.storedprocess;
 
-public interface ExecutionBaseInterface {
+import java.rmi.RemoteException;
+
+public interface ExecutionBaseInterface
+{
+    int getStatus() throws RemoteException;
+
+    ExecutionException[] getExceptions() throws RemoteException;
+
+    String readSASLog(int format, int lines) throws RemoteException;
 }
