@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mo.help.HelpProperties;
 import com.ralnoro.analytics.mo.help.HelpSelectionAdapter;
 import com.ralnoro.analytics.mo.inputdata.wizard.ISaveDataToModelWizardPage;
 import com.ralnoro.analytics.mo.ui.model.Session;
-import com.ralnoro.analytics.mo.util.IntegerValidator;
+import org.apache.commons.validator.routines.IntegerValidator;
 import com.ralnoro.analytics.mo.util.NumberUtil;
 import com.ralnoro.analytics.mo.util.StringUtil;
 import com.ralnoro.analytics.mo.util.ValidateNumberTextFieldFocusListener;

@@ -14,7 +14,7 @@ import com.ralnoro.analytics.mo.scenario.filters.FilterCompositeHeaderType;
 import com.ralnoro.analytics.mo.ui.model.IPropertyChangeObserver;
 import com.ralnoro.analytics.mo.util.FilterRuleValidationMessages;
 import com.ralnoro.analytics.mo.util.FilterValidator;
-import com.ralnoro.analytics.mo.util.IntegerValidator;
+import org.apache.commons.validator.routines.IntegerValidator;
 import com.ralnoro.analytics.mo.util.Margins;
 import com.ralnoro.analytics.mo.util.MessageListUtil;
 import com.ralnoro.analytics.mo.util.NameValidator;

@@ -14,7 +14,7 @@ import com.ralnoro.analytics.mo.scenario.common.ScenarioElementOperationType;
 import com.ralnoro.analytics.mo.scenario.filters.FilterComposite;
 import com.ralnoro.analytics.mo.scenario.filters.FilterCompositeHeaderType;
 import com.ralnoro.analytics.mo.ui.model.IPropertyChangeObserver;
-import com.ralnoro.analytics.mo.util.DoubleValidator;
+import org.apache.commons.validator.routines.DoubleValidator;
 import com.ralnoro.analytics.mo.util.FilterRuleValidationMessages;
 import com.ralnoro.analytics.mo.util.FilterValidator;
 import com.ralnoro.analytics.mo.util.Margins;

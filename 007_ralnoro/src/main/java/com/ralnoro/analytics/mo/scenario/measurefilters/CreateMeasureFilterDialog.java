@@ -20,7 +20,7 @@ import com.ralnoro.analytics.mo.scenario.filters.FilterRulesTableViewer;
 import com.ralnoro.analytics.mo.scenario.filters.PreviewFilterDialog;
 import com.ralnoro.analytics.mo.scenario.runnables.ValidateCalculatedMeasureRunnable;
 import com.ralnoro.analytics.mo.ui.model.IPropertyChangeObserver;
-import com.ralnoro.analytics.mo.util.DoubleValidator;
+import org.apache.commons.validator.routines.DoubleValidator;
 import com.ralnoro.analytics.mo.util.MessageListUtil;
 import com.ralnoro.analytics.mo.util.NameValidator;
 import com.ralnoro.analytics.mo.util.NumberUtil;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mo.Messages;
 import com.ralnoro.analytics.mo.model.scenario.OptimizationParameters;
 import com.ralnoro.analytics.mo.ui.model.IPropertyChangeObserver;
 import com.ralnoro.analytics.mo.ui.model.Session;
-import com.ralnoro.analytics.mo.util.IntegerValidator;
+import org.apache.commons.validator.routines.IntegerValidator;
 import com.ralnoro.analytics.mo.util.NumberUtil;
 import com.ralnoro.analytics.mo.util.StringComparatorIgnoreCase;
 import com.ralnoro.analytics.mo.util.StringUtil;
