@@ -6,6 +6,7 @@ import com.ralnoro.analytics.mo.model.measure.MeasureFilterRule;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import org.apache.commons.validator.routines.DoubleValidator;
 
 /**
  * Contains methods to validate the rules within the measure filter dialog.
