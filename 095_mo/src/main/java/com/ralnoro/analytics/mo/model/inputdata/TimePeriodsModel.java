@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mo.model.inputdata;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The time periods of an input data.
@@ -9,14 +9,14 @@ public class TimePeriodsModel implements java.io.Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private List timePeriods;
+    private ArrayList timePeriods;
 
-    public List getTimePeriods ()
+    public ArrayList getTimePeriods ()
     {
         return timePeriods;
     }
 
-    public void setTimePeriods (List timePeriods)
+    public void setTimePeriods (ArrayList timePeriods)
     {
         this.timePeriods = timePeriods;
     }

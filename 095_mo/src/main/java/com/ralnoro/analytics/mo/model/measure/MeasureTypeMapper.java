@@ -1,0 +1,5 @@
+package com.ralnoro.analytics.mo.model.measure;
+
+public class MeasureTypeMapper
+{
+}
