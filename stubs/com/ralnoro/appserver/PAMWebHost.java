@@ -1,18 +1,21 @@
 // Stand-in for the application server that deployed the product asset management web application
 // (077): an embedded Tomcat on 127.0.0.1 with the client save servlets (ClientSaveGenerator and its
-// JSL and Enterprise Guide project forms) set up as the application's Spring context set them up:
+// JSL and Enterprise Guide project forms) behind the application's security filter (PAMSecurityFilter), set up as
+// the application's Spring context set them up:
 // a ConfigProvider filled from the platform's configuration service, the librefs that the SAS tier
 // assigns, the metadata server's host and port, and the templates. The platform's configuration
 // service, its SAS tier and its sign-on cannot be had here: the configuration service is a settings
 // file (PAM.* keys, given as the second argument, else the defaults below), the librefs are settings
-// (libref.NAME=value) and the sign-on puts the user named by the request (remote user, else the
-// "user" parameter) into the security context; a request without a user is refused.
+// (libref.NAME=value) and the sign-on (the platform's filter that PAMSecurityFilter extends) puts the user
+// named by the request (remote user, else the "user" parameter) into the security context; a request without
+// a user is sent to the logon page.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.servlet.ClientSaveGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.EGProjectGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.JSLGenerator;
+import com.ralnoro.analytics.mfg.pam.servlet.PAMSecurityFilter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,13 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.servlet.Filter;
-import javax.servlet.FilterChain;
-import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
@@ -38,8 +34,6 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.springframework.core.io.ClassPathResource;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.core.context.SecurityContextHolder;
 
 public class PAMWebHost
 {
@@ -83,12 +77,17 @@ public class PAMWebHost
     addServlet(context, "JSLGenerator", new JSLGenerator(), configProvider, settings);
     addServlet(context, "EGProjectGenerator", new EGProjectGenerator(), configProvider, settings);
 
+    // the container's default servlet answers the other paths (the logon paths among them) behind the filter
+    Tomcat.addServlet(context, "default", new org.apache.catalina.servlets.DefaultServlet());
+    context.addServletMappingDecoded("/", "default");
+    PAMSecurityFilter securityFilter = new PAMSecurityFilter();
+    securityFilter.setConfigProvider(configProvider);
     FilterDef signOn = new FilterDef();
-    signOn.setFilterName("signOn");
-    signOn.setFilter(new SignOn());
+    signOn.setFilterName("securityFilter");
+    signOn.setFilter(securityFilter);
     context.addFilterDef(signOn);
     FilterMap map = new FilterMap();
-    map.setFilterName("signOn");
+    map.setFilterName("securityFilter");
     map.addURLPattern("/*");
     context.addFilterMap(map);
   }
@@ -119,30 +118,6 @@ public class PAMWebHost
   {
     server.stop();
     server.destroy();
-  }
-
-  /** The platform's sign-on: the request's user in the security context, or a refusal. */
-  static final class SignOn implements Filter
-  {
-    public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain) throws IOException, ServletException
-    {
-      HttpServletRequest request = (HttpServletRequest) req;
-      String user = request.getRemoteUser() != null ? request.getRemoteUser() : request.getParameter("user");
-      if (user == null || user.length() == 0)
-      {
-        ((HttpServletResponse) res).sendError(HttpServletResponse.SC_UNAUTHORIZED, "No user");
-        return;
-      }
-      SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(user, null, java.util.Collections.emptyList()));
-      try
-      {
-        chain.doFilter(req, res);
-      }
-      finally
-      {
-        SecurityContextHolder.clearContext();
-      }
-    }
   }
 
   /** The settings: the file given, else the defaults of this host. */

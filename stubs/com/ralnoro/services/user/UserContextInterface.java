@@ -77,7 +77,12 @@ public interface UserContextInterface
     // ---- members used by the warranty web application (issue 21)
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
   /** The user's unique name on the metadata server. */
-  default String getName() { return getUserName(); }
+  default String getName() throws RemoteException { return getUserName(); }
   /** The user id that the sign-on resolved to. */
   default String getResolvedUserId() { return getUserName(); }
+  // ---- members used by product asset management (issue 28)
+  /** Sets the user's locale; the stand-in's users keep none. */
+  default void setLocale(java.util.Locale locale) { }
+  /** The credentials that the sign-on gave the user (PFSCredential). */
+  default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
 }

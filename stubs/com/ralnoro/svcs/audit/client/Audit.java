@@ -57,6 +57,11 @@ public class Audit
     this.auditEntries = auditEntries;
   }
 
+  public List<AuditEntry> getAuditEntries()
+  {
+    return auditEntries;
+  }
+
   public void setActionSucceeded(boolean actionSucceeded)
   {
     this.actionSucceeded = actionSucceeded;

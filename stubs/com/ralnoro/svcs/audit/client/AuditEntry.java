@@ -3,9 +3,13 @@ package com.ralnoro.svcs.audit.client;
 
 public class AuditEntry
 {
-  private final String name;
-  private final String oldValue;
-  private final String newValue;
+  private String name;
+  private String oldValue;
+  private String newValue;
+
+  public AuditEntry()
+  {
+  }
 
   public AuditEntry(String name, String value)
   {
@@ -16,6 +20,21 @@ public class AuditEntry
   {
     this.name = name;
     this.oldValue = oldValue;
+    this.newValue = newValue;
+  }
+
+  public void setPropertyName(String name)
+  {
+    this.name = name;
+  }
+
+  public void setOldValue(String oldValue)
+  {
+    this.oldValue = oldValue;
+  }
+
+  public void setNewValue(String newValue)
+  {
     this.newValue = newValue;
   }
 

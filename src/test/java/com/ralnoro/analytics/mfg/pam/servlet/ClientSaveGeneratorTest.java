@@ -63,9 +63,15 @@ class ClientSaveGeneratorTest
   }
 
   @Test
-  void requestsWithoutAUserAreRefused() throws Exception
+  void requestsWithoutAUserGoToTheLogonWithTheirDirective() throws Exception
   {
-    assertEquals(401, get("JSLGenerator?filterSubsetID=Pump7").getResponseCode());
+    HttpURLConnection c = get("JSLGenerator?filterSubsetID=Pump7");
+    c.setInstanceFollowRedirects(false);
+    assertEquals(302, c.getResponseCode());
+    assertTrue(c.getHeaderField("Location").endsWith("/SASLogon/login?"), c.getHeaderField("Location"));
+    c = get("home.dc");
+    c.setInstanceFollowRedirects(false);
+    assertTrue(c.getHeaderField("Location").endsWith("?_directive=PredictiveAssetMaintenanceDCLogon&"), c.getHeaderField("Location"));
     assertEquals(405, get("ClientSaveGenerator?user=ann").getResponseCode());
   }
 }

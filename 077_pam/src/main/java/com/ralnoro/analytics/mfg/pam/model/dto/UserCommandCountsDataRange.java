@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.mfg.pam.model.dto;
 
+import com.ralnoro.analytics.mfg.pam.dc.dto.CommandFinishedInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
