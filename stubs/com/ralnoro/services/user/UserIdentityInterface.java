@@ -11,4 +11,6 @@ public interface UserIdentityInterface {
     default <T> T getUserIdentity() { return null; }
     // ---- members used by the warranty web application (issue 21)
     default String getDomain() { return null; }
+    // ---- members used by the optimization server (issue 26)
+    default boolean isPrimary() { return false; }
 }
