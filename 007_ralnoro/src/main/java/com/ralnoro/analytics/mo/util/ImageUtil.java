@@ -8,13 +8,15 @@ import java.awt.image.WritableRaster;
 import java.net.URL;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.DecorationOverlayIcon;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 
 /**
- * Loads the client's images from its class path and turns SWT image data into AWT images.
+ * Loads the client's images (plain or with an overlay) from its class path and turns SWT image data into AWT images.
  */
 public class ImageUtil
 {
@@ -27,6 +29,17 @@ public class ImageUtil
     public static Image createImage(String name)
     {
         return createImageDescriptor(name).createImage();
+    }
+
+    /** The image named with the overlay image named drawn over its top right corner. */
+    public static ImageDescriptor createImageDescriptor(String name, String overlayName)
+    {
+        return new DecorationOverlayIcon(createImageDescriptor(name), createImageDescriptor(overlayName), IDecoration.TOP_RIGHT);
+    }
+
+    public static Image createImage(String name, String overlayName)
+    {
+        return createImageDescriptor(name, overlayName).createImage();
     }
 
     public static BufferedImage convertToAWTImage(ImageData data)

@@ -311,7 +311,12 @@ public class ServicesContextUtil {
         if (userContext == null) {
             return primaryIdentity;
         }
-        List identities = userContext.getIdentities(); 
+        List identities;
+        try {
+            identities = userContext.getIdentities();
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
         
         // The first identity flagged primary wins. An empty list or a list with no primary
         // identity yields null.
