@@ -23,4 +23,9 @@ public final class LocaleHolder {
     public static void set(Locale locale) {
         CURRENT.set(locale);
     }
+
+    /** The same as set (the optimization client and server, issue 26). */
+    public static void setLocale(Locale locale) {
+        set(locale);
+    }
 }

@@ -513,7 +513,6 @@ public class SelectCustomerAttributesPage extends WizardPage implements ISaveDat
      * Only names that are still on the available side are moved. A name that is missing from the
      * table, or already selected as required, is skipped. Without a template, nothing changes.
      */
-    @Override
     public void initializeUsingTemplate()
     {
         // move the attributes named in the template, if any, to the selected list

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.sql.Types;
 
 /**
- * The type of a database column as the input data sees it: character or numeric.
+ * The type of a database column as the input data sees it: character or numeric, an integer
+ * being a numeric type of its own.
  */
 public class DBColumnType implements Serializable
 {
@@ -12,9 +13,11 @@ public class DBColumnType implements Serializable
 
     public static final int STRING_CODE = 1;
     public static final int NUMERIC_CODE = 2;
+    public static final int INTEGER_CODE = 3;
 
     public static final DBColumnType STRING = new DBColumnType(STRING_CODE);
     public static final DBColumnType NUMERIC = new DBColumnType(NUMERIC_CODE);
+    public static final DBColumnType INTEGER = new DBColumnType(INTEGER_CODE);
 
     private final int code;
 
@@ -28,7 +31,7 @@ public class DBColumnType implements Serializable
         return code;
     }
 
-    /** The column type of a JDBC type (java.sql.Types): character types are strings, all others numeric. */
+    /** The column type of a JDBC type (java.sql.Types): character types are strings, integer types integers, all others numeric. */
     public static DBColumnType getColumnType (int sqlType)
     {
         switch (sqlType) {
@@ -40,6 +43,11 @@ public class DBColumnType implements Serializable
             case Types.LONGNVARCHAR:
             case Types.CLOB:
                 return STRING;
+            case Types.TINYINT:
+            case Types.SMALLINT:
+            case Types.INTEGER:
+            case Types.BIGINT:
+                return INTEGER;
             default:
                 return NUMERIC;
         }
@@ -52,11 +60,16 @@ public class DBColumnType implements Serializable
 
     public boolean isNumeric ()
     {
-        return this == NUMERIC;
+        return this == NUMERIC || this == INTEGER;
+    }
+
+    public boolean isInteger ()
+    {
+        return this == INTEGER;
     }
 
     private Object readResolve ()
     {
-        return code == STRING_CODE ? STRING : NUMERIC;
+        return code == STRING_CODE ? STRING : (code == INTEGER_CODE ? INTEGER : NUMERIC);
     }
 }

@@ -19,6 +19,11 @@ import java.util.ArrayList;
     public  DBTableRow(java.util.ArrayList values ){
       this.values = values;
     }
+
+    /** The same for a list typed as List: an ArrayList is kept itself, any other list is copied. */
+    public  DBTableRow(java.util.List values ){
+      this.values = (values == null || values instanceof ArrayList) ? (ArrayList) values : new ArrayList(values);
+    }
     
     public java.util.ArrayList getValues(){
       if(values ==null){

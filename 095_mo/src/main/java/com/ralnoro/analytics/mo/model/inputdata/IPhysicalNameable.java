@@ -1,7 +1,9 @@
 package com.ralnoro.analytics.mo.model.inputdata;
 
-/** An input data object with a physical (table or column) name. */
-public interface IPhysicalNameable
+import com.ralnoro.analytics.mo.model.INameable;
+
+/** An input data object with a name and a physical (table or column) name. */
+public interface IPhysicalNameable extends INameable
 {
     String getPhysicalName();
 }
