@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.client;
 
+import com.ralnoro.analytics.crm.cm.client.AssociationDO;
+
 import java.util.List;
 
 /**
