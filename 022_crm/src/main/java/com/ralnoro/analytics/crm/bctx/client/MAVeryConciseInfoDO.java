@@ -1,12 +1,12 @@
 package com.ralnoro.analytics.crm.bctx.client;
 
-import java.io.Serializable;
+import com.ralnoro.analytics.crm.client.BaseDO;
 
 /**
  * The least that identifies a marketing object: its id, name and metadata type (and, for a campaign
  * definition, its flow type). The concise information objects of the CRM data objects extend it.
  */
-public class MAVeryConciseInfoDO implements Serializable
+public class MAVeryConciseInfoDO extends BaseDO
 {
 	private static final long serialVersionUID = 1L;
 	private String _id;

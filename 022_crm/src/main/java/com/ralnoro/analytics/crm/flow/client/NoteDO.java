@@ -1,0 +1,49 @@
+package com.ralnoro.analytics.crm.flow.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+
+/**
+ * A note on a flow diagram: its id, position, size, text and whether it is collapsed.
+ */
+public class NoteDO extends BaseDO {
+
+	private static final long serialVersionUID = 1L;
+
+	private String _id;
+	private int _x;
+	private int _y;
+	private int _width;
+	private int _height;
+	private String _text;
+	private boolean _collapsed;
+
+	public NoteDO() {
+	}
+
+	public NoteDO(String id) {
+		_id = id;
+	}
+
+	public String getId() { return _id; }
+	public void setId(String id) { _id = id; }
+
+	public int getX() { return _x; }
+	public void setX(int x) { _x = x; }
+	public void setX(Integer x) { _x = x == null ? 0 : x.intValue(); }
+
+	public int getY() { return _y; }
+	public void setY(int y) { _y = y; }
+	public void setY(Integer y) { _y = y == null ? 0 : y.intValue(); }
+
+	public int getWidth() { return _width; }
+	public void setWidth(int width) { _width = width; }
+
+	public int getHeight() { return _height; }
+	public void setHeight(int height) { _height = height; }
+
+	public String getText() { return _text; }
+	public void setText(String text) { _text = text; }
+
+	public boolean isCollapsed() { return _collapsed; }
+	public void setCollapsed(boolean collapsed) { _collapsed = collapsed; }
+}
