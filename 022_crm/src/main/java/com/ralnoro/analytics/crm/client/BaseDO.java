@@ -166,7 +166,7 @@ public abstract class BaseDO implements Serializable, Cloneable
 	/**
 	 * Two nulls are equal, and a null never equals a non-null value.
 	 */
-	protected boolean areEqual(Object obj1, Object obj2)
+	public static boolean areEqual(Object obj1, Object obj2)
     {
         return ((obj1 == null && obj2 == null) || (obj1 != null && obj1.equals(obj2)));
     }

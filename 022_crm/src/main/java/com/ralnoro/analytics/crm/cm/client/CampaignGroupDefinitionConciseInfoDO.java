@@ -11,7 +11,7 @@ import java.util.List;
  *This is a CIConciseInfoDO PLUS business context list.
  *
  */
-public class CampaignGroupDefinitionConciseInfoDO extends CIConciseInfoDO {
+public class CampaignGroupDefinitionConciseInfoDO extends CIConciseInfoDO implements Comparable {
 
     private static final long serialVersionUID = 2L;
 

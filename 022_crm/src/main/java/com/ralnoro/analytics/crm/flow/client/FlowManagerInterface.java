@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.security.client.SID;
@@ -97,6 +98,27 @@ public interface FlowManagerInterface
      */
     List getFlowsConciseInfo( final SID sid, final String businessContextId, final FolderDO rootDataFolder )
                                                                           throws RemoteException, ApplicationException;
+
+    /**
+     * Returns a list of concise information of the flows of a business context.
+     *
+     * @param sid the authenticated user's SID.
+     * @param businessContext the business context.
+     * @return A list of FlowDO objects containing concise information about each flow of the context.
+     * @exception RemoteException if a remote method call fails.
+     * @exception ApplicationException If an application-level error occurs.
+     */
+    List getFlowsConciseInfo( final SID sid, final BusinessContextDO businessContext ) throws RemoteException, ApplicationException;
+
+    /**
+     * Returns a list of concise information of all flows, for migration.
+     *
+     * @param sid the authenticated user's SID.
+     * @return A list of FlowDO objects containing concise information.
+     * @exception RemoteException if a remote method call fails.
+     * @exception ApplicationException If an application-level error occurs.
+     */
+    List getFlowsConciseInfoForMigration( final SID sid ) throws RemoteException, ApplicationException;
 
     /**
      * Returns a list of NodeConciseInfoDO concise node info for every input/output node in a folder.
