@@ -43,7 +43,7 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.security.ejb.MASessionInterface;
 import com.ralnoro.analytics.crm.util.StopWatch;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;

@@ -145,7 +145,7 @@ public class CINodeClipboardEntry implements Serializable {
             return false;
         }
         ProblemReport pr = getProblemReport();
-        return pr.hasProblems();
+        return ProblemReport.hasProblems(pr);
     }
 
     /**

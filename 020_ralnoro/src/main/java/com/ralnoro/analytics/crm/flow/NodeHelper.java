@@ -37,13 +37,13 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.sql.client.AbstractNodeDO;
 import com.ralnoro.prompts.PromptValuesInterface;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 import java.util.Iterator;
 import java.util.List;
@@ -704,7 +704,7 @@ public class NodeHelper implements FilterInterface,
     }
 
     @Override
-    public PV2AVMapType createActivityVariableMap(String caller, String callee, ObjectFactory factory) throws ApplicationException, JAXBException {
+    public ProcessVariableToActivityMethodVariableMapType createActivityVariableMap(String caller, String callee, ObjectFactory factory) throws ApplicationException, JAXBException {
         return getRunTimeHelper().createActivityVariableMap(caller, callee, factory);
     }
     

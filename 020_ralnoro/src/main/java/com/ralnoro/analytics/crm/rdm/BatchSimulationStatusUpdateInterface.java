@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.crm.rdm;
 
-import com.ralnoro.rtdm.designserver.jaxb.SimulationStatusType;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationStatusType;
 
 import java.util.Map;
 

@@ -39,28 +39,28 @@ import com.ralnoro.rtdm.designserver.DesignServerException;
 import com.ralnoro.rtdm.designserver.DesignServerFactory;
 import com.ralnoro.rtdm.designserver.RepositoryServer;
 import com.ralnoro.rtdm.designserver.client.implementation.DesignServerDelegatingFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivitySummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepPackage;
-import com.ralnoro.rtdm.designserver.jaxb.DecisionLogicTargets;
-import com.ralnoro.rtdm.designserver.jaxb.EventDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalVariableDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.HTTPConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCLibraryResource;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ParserErrorType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.SASOperationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ValidationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.WSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivitySummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepPackage;
+import com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets;
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCLibraryResource;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ParserErrorType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ValidationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.rtdm.designserver.ws.DesignServerWebservice;
 import com.ralnoro.rtdm.designserver.ws.FaultMessagesHolder;
 
@@ -732,7 +732,7 @@ public class RDMDesignTimeWS implements RDMDesignTime
     * @return ProblemReport.
     * @throws ApplicationException
     */
-    public com.ralnoro.analytics.crm.error.client.ProblemReport validate(SID sid, com.ralnoro.rtdm.designserver.jaxb.FlowDefinition flow) throws ApplicationException {
+    public com.ralnoro.analytics.crm.error.client.ProblemReport validate(SID sid, com.ralnoro.analytics.ph.common.jaxb.FlowDefinition flow) throws ApplicationException {
         ProblemReport result = null;
         List<FlowDefinition> flows = new ArrayList<FlowDefinition>();
         flows.add( flow );
@@ -2603,11 +2603,11 @@ public class RDMDesignTimeWS implements RDMDesignTime
         		}
 
 	            // add any GVs into prepop list
-		        List<com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType> gvMappings = flow.getGlobalVariableToProcessVariableMappings();
+		        List<com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType> gvMappings = flow.getGlobalVariableToProcessVariableMappings();
 		        if (gvMappings != null)
 		        {
 		        	boolean success = true;
-	            	for (com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType gvMapping : gvMappings)
+	            	for (com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType gvMapping : gvMappings)
 	            	{
 	            		String gvName = gvMapping.getCaller();
 	            		if (gvsPushedOrInEngineAlready.contains(gvName))

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.crm.rdm;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 
 import java.util.List;
 import java.util.Map;

@@ -5,11 +5,11 @@ import com.ralnoro.analytics.crm.cm.client.LinkDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
-import com.ralnoro.rtdm.designserver.jaxb.DataType;
-import com.ralnoro.rtdm.designserver.jaxb.Table;
-import com.ralnoro.rtdm.designserver.jaxb.TableDataType;
-import com.ralnoro.rtdm.designserver.jaxb.TableRowType;
-import com.ralnoro.rtdm.designserver.jaxb.TableType;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
+import com.ralnoro.analytics.ph.common.jaxb.Table;
+import com.ralnoro.analytics.ph.common.jaxb.TableDataType;
+import com.ralnoro.analytics.ph.common.jaxb.TableRowType;
+import com.ralnoro.analytics.ph.common.jaxb.TableType;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -14,19 +14,19 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.rtdm.designserver.DesignServer;
 import com.ralnoro.rtdm.designserver.DesignServerException;
-import com.ralnoro.rtdm.designserver.jaxb.BatchJobStateType;
-import com.ralnoro.rtdm.designserver.jaxb.BatchTimeZoneOverride;
-import com.ralnoro.rtdm.designserver.jaxb.Body;
-import com.ralnoro.rtdm.designserver.jaxb.DataType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalValue;
-import com.ralnoro.rtdm.designserver.jaxb.HeaderType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationDescriptionType;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationStatusType;
-import com.ralnoro.rtdm.designserver.jaxb.TestInput;
-import com.ralnoro.rtdm.designserver.jaxb.TestOutput;
+import com.ralnoro.analytics.ph.common.jaxb.BatchJobStateType;
+import com.ralnoro.analytics.ph.common.jaxb.BatchTimeZoneOverride;
+import com.ralnoro.analytics.ph.common.jaxb.Body;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalValue;
+import com.ralnoro.analytics.ph.common.jaxb.HeaderType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationDescriptionType;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationStatusType;
+import com.ralnoro.analytics.ph.common.jaxb.TestInput;
+import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,10 +315,10 @@ public class RDMTestRunner {
 
 			FlowDefinition tmpFlow = flowsIter.next();
 
-			List<GV2PVMapType> mappings = tmpFlow
+			List<GlobalVariableToProcessVariableMapType> mappings = tmpFlow
 					.getGlobalVariableToProcessVariableMappings();
 
-			for (GV2PVMapType mapping : mappings) {
+			for (GlobalVariableToProcessVariableMapType mapping : mappings) {
 
 				// Each global variable name is kept once, even when several flows map it.
 				if (!gvsUsed.contains(mapping.getCaller())) {

@@ -10,6 +10,10 @@ import javax.xml.datatype.XMLGregorianCalendar;
  */
 public class FlowDefinition extends ManagedObjectType
 {
+    protected List<PropertyType> properties;
+    protected boolean timeoutEnabled;
+    protected long timeout;
+
     protected java.lang.String eventName;
     protected XMLGregorianCalendar activated;
     protected List<VariableDefinitionType> processVariables;
@@ -128,5 +132,38 @@ public class FlowDefinition extends ManagedObjectType
             subFlowCallNodes = new ArrayList<SubFlowCallNodeType>();
         }
         return subFlowCallNodes;
+    }
+
+    public List<GlobalVariableToProcessVariableMapType> getGlobalVariableToProcessVariableMappings()
+    {
+        return getGlobalVariableMappings();
+    }
+
+    public List<PropertyType> getProperties()
+    {
+        if (properties == null) {
+            properties = new ArrayList<PropertyType>();
+        }
+        return properties;
+    }
+
+    public boolean isTimeoutEnabled()
+    {
+        return timeoutEnabled;
+    }
+
+    public void setTimeoutEnabled(boolean value)
+    {
+        this.timeoutEnabled = value;
+    }
+
+    public long getTimeout()
+    {
+        return timeout;
+    }
+
+    public void setTimeout(long value)
+    {
+        this.timeout = value;
     }
 }

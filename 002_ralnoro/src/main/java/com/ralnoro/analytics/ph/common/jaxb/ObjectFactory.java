@@ -259,4 +259,109 @@ public class ObjectFactory
     {
         return new RefreshJDBCConnections();
     }
+
+    public FlowDefinition createFlowDefinition()
+    {
+        return new FlowDefinition();
+    }
+
+    public StartNodeType createStartNodeType()
+    {
+        return new StartNodeType();
+    }
+
+    public ForwardingNodeType createForwardingNodeType()
+    {
+        return new ForwardingNodeType();
+    }
+
+    public ReplyNodeType createReplyNodeType()
+    {
+        return new ReplyNodeType();
+    }
+
+    public CodeNodeType createCodeNodeType()
+    {
+        return new CodeNodeType();
+    }
+
+    public AssignmentNodeType createAssignmentNodeType()
+    {
+        return new AssignmentNodeType();
+    }
+
+    public AssignmentNodeEntryType createAssignmentNodeEntryType()
+    {
+        return new AssignmentNodeEntryType();
+    }
+
+    public ActivityMethodCallNodeType createActivityMethodCallNodeType()
+    {
+        return new ActivityMethodCallNodeType();
+    }
+
+    public SubFlowCallNodeType createSubFlowCallNodeType()
+    {
+        return new SubFlowCallNodeType();
+    }
+
+    public ConcurrentWaitNodeType createConcurrentWaitNodeType()
+    {
+        return new ConcurrentWaitNodeType();
+    }
+
+    public TransitionType createTransitionType()
+    {
+        return new TransitionType();
+    }
+
+    public VariableDefinitionType createVariableDefinitionType()
+    {
+        return new VariableDefinitionType();
+    }
+
+    public FaultPathDefinitionType createFaultPathDefinitionType()
+    {
+        return new FaultPathDefinitionType();
+    }
+
+    public EventVariableToProcessVariableMapType createEventVariableToProcessVariableMapType()
+    {
+        return new EventVariableToProcessVariableMapType();
+    }
+
+    public ProcessVariableToEventVariableMapType createProcessVariableToEventVariableMapType()
+    {
+        return new ProcessVariableToEventVariableMapType();
+    }
+
+    public ProcessVariableToActivityMethodVariableMapType createProcessVariableToActivityMethodVariableMapType()
+    {
+        return new ProcessVariableToActivityMethodVariableMapType();
+    }
+
+    public GlobalVariableToProcessVariableMapType createGlobalVariableToProcessVariableMapType()
+    {
+        return new GlobalVariableToProcessVariableMapType();
+    }
+
+    public ActivityResourceRequirementToSystemResourceMapType createActivityResourceRequirementToSystemResourceMapType()
+    {
+        return new ActivityResourceRequirementToSystemResourceMapType();
+    }
+
+    public ActivityResourceRequirementType createActivityResourceRequirementType()
+    {
+        return new ActivityResourceRequirementType();
+    }
+
+    public ActivityMethodSummaryType createActivityMethodSummaryType()
+    {
+        return new ActivityMethodSummaryType();
+    }
+
+    public DataStepVariable createDataStepVariable()
+    {
+        return new DataStepVariable();
+    }
 }

@@ -7,11 +7,11 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.util.List;
 
@@ -79,42 +79,42 @@ public class AddStagedTreatmentsSubflow implements
 			// A fresh mapping object is created before each pair. Each one is stored in the
 			// request mapping list, so reusing one instance would make the entries share the same
 			// caller and callee.
-			PV2EVMapType mapping = null;
+			ProcessVariableToEventVariableMapType mapping = null;
 			// Add the staged treatment attribute mappings
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			// In each mapping, the caller is this flow's variable and the callee is the matching
 			// variable on the called event.
 			mapping.setCaller("_STAGED_BUSINESS_CONTEXT_CODE");
 			mapping.setCallee("BUSINESS_CONTEXT_CODE");
 			stagingNode.getRequestMappings().add(mapping);
 			
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller("_STAGED_SUBJECT_ID_CODE");
 			mapping.setCallee("SUBJECT_ID_CODE");
 			stagingNode.getRequestMappings().add(mapping);
 			
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller("_ADD_STAGED_SUBJECT_TABLE");
 			mapping.setCallee("SUBJECT_TABLE");
 			stagingNode.getRequestMappings().add(mapping);
 			
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller("_STAGED_CHANNEL_CODE");
 			mapping.setCallee("CHANNEL_CODE");
 			stagingNode.getRequestMappings().add(mapping);
 		
 			// Staged treatment variable mappings
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller("_TREATMENTS");
 			mapping.setCallee("TREATMENTS_TABLE");
 			stagingNode.getRequestMappings().add(mapping);
 
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller("_TREATMENTS_CUSTOM_UDFS");
 			mapping.setCallee("TREATMENTS_CUSTOM_TABLE");
 			stagingNode.getRequestMappings().add(mapping);
 
-			mapping = factory.createPV2EVMapType();
+			mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller("_TREATMENTS_CUSTOM_UDF_LISTS");
 			mapping.setCallee("TREATMENTS_CUSTOM_LIST_TABLE");
 			stagingNode.getRequestMappings().add(mapping);

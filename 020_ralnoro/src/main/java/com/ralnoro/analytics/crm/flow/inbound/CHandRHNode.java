@@ -43,14 +43,14 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.variables.VarHelper;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
@@ -754,9 +754,9 @@ public class CHandRHNode extends IBNode
 		boolean isRHNode = getNodeType() == 61;
 
 		// Set the business context code
-		PV2EVMapType mapping = null;
+		ProcessVariableToEventVariableMapType mapping = null;
 		//Request mapping
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		//Process variable
 		mapping.setCaller(REMOVE_STAGED_BUSINESS_CONTEXT_CD);
 		//Event variable
@@ -765,7 +765,7 @@ public class CHandRHNode extends IBNode
 
 
 		// Set the channel list
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		//Process variable
 		mapping.setCaller(REMOVE_STAGED_CHANNEL_CD);
 		//Event variable
@@ -773,7 +773,7 @@ public class CHandRHNode extends IBNode
 		removeStagedNode.getRequestMappings().add(mapping);
 
 		// Set the all-channels flag
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		// Process variable
 		mapping.setCaller(REMOVE_STAGED_ALL_CHANNELS);
 		// Event variable
@@ -784,7 +784,7 @@ public class CHandRHNode extends IBNode
 
 		// Subject setup
 		//Request mapping
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		//Process variable
 		mapping.setCaller(isRHNode ? "_RH_SUBJECT_ID_CODE" : "_CT_SUBJECT_ID_CODE");
 		//Event variable
@@ -792,26 +792,26 @@ public class CHandRHNode extends IBNode
 		removeStagedNode.getRequestMappings().add(mapping);
 
 		//Request mapping
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		//Process variable
 		mapping.setCaller(isRHNode ? "_RH_SUBJECT_ID_TABLE" : "_CT_SUBJECT_ID_TABLE");
 		//Event variable
 		mapping.setCallee("SUBJECT_TABLE");
 		removeStagedNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_EMPTY_TREATMENTS);
 		mapping.setCallee("TREATMENTS_GUID");
 		removeStagedNode.getRequestMappings().add(mapping);
 
 		// Always the same behavior in this part of the flow
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_ALL_TREATMENTS);
 		mapping.setCallee("ALL_TREATMENTS");
 		removeStagedNode.getRequestMappings().add(mapping);
 
 		// Treatment tracking codes
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		// These are the same process variable names given to the treatment tracking code variable
 		// in getResponseHistoryVars and getConfirmContactVars. The subflow therefore receives the
 		// codes entered on the node.
@@ -820,7 +820,7 @@ public class CHandRHNode extends IBNode
 		removeStagedNode.getRequestMappings().add(mapping);
 
 		// Reply mappings for the presented treatments tables
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		// Process variable
 		mapping.setCaller("_PRESENTED_TREATMENTS");
 		// Event variable
@@ -831,7 +831,7 @@ public class CHandRHNode extends IBNode
 		ProcessVariable pv = new ProcessVariable("_PRESENTED_TREATMENTS", "", 10);
 		pv.register(rtFlow, factory);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		//Process variable
 		mapping.setCaller("_PRESENTED_TREATMENTS_CUSTOM_UDFS");
 		//Event variable
@@ -840,7 +840,7 @@ public class CHandRHNode extends IBNode
 		pv = new ProcessVariable("_PRESENTED_TREATMENTS_CUSTOM_UDFS", "", 10);
 		pv.register(rtFlow, factory);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		//Process variable
 		mapping.setCaller("_PRESENTED_TREATMENTS_CUSTOM_UDF_LISTS");
 		//Event variable

@@ -7,17 +7,17 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.CodeGenerator;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomTableVariables;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTableVariable;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ED2FPMapType;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FaultPathDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ED2FPMapType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FaultPathDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,7 +90,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface
     errorReply.setName("errorReply");
     errorReply.setDisplayName("errorReply");
 
-    List<EV2PVMapType> replyMappings = errorReply.getReplyMappings();
+    List<EventVariableToProcessVariableMapType> replyMappings = errorReply.getReplyMappings();
     CodeNodeType codeNode = factory.createCodeNodeType();
     codeNode.setName( getNextAvailableRunTimeNodeName());
     codeNode.setDisplayName("Error Fault Path");
@@ -121,16 +121,16 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface
       for (ProcessVariable pv : treatmentVariables) 
         pv.register(rtFlow, factory);
       
-      EV2PVMapType mapping = null;
-      mapping = factory.createEV2PVMapType();
+      EventVariableToProcessVariableMapType mapping = null;
+      mapping = factory.createEventVariableToProcessVariableMapType();
       mapping.setCaller("Treatments");
       mapping.setCallee("_TREATMENTS");
       replyMappings.add(mapping);
-      mapping = factory.createEV2PVMapType();
+      mapping = factory.createEventVariableToProcessVariableMapType();
       mapping.setCaller("CustomUDFs");
       mapping.setCallee("_TREATMENTS_CUSTOM_UDFS");
       replyMappings.add(mapping);
-      mapping = factory.createEV2PVMapType();
+      mapping = factory.createEventVariableToProcessVariableMapType();
       mapping.setCaller("CustomUDFLists");
       mapping.setCallee("_TREATMENTS_CUSTOM_UDF_LISTS");
       replyMappings.add(mapping);
@@ -145,7 +145,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface
       for (Iterator<IBVariableDO> it = replyVars.iterator(); it.hasNext();)
       {
         IBVariableDO var = (IBVariableDO) it.next();
-        EV2PVMapType process2reply = factory.createEV2PVMapType();
+        EventVariableToProcessVariableMapType process2reply = factory.createEventVariableToProcessVariableMapType();
         String processVarName = getNodeHelper().getPVForIBVar(2,
             var, null);
         // Side effect: the IB variable keeps the process variable name it was given for the reply.

@@ -4,15 +4,15 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.RunTimeHelper;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -246,17 +246,17 @@ class GeneralIOInsertGenerator implements ProcessRuntimeGeneratorInterface
     activityNode.setActivityName(this.process.getResourceName());
     activityNode.setActivityMethodName(PROCESS_GENERAL_IO_INSERT_METHOD);
 
-    PV2AVMapType mapVariable = this.factory.createPV2AVMapType();
+    ProcessVariableToActivityMethodVariableMapType mapVariable = this.factory.createProcessVariableToActivityMethodVariableMapType();
     mapVariable.setCaller(G_IO_LIBRARY_NAME_VAR);
     mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
     activityNode.getInputParameterMappings().add(mapVariable);
 
-    mapVariable = this.factory.createPV2AVMapType();
+    mapVariable = this.factory.createProcessVariableToActivityMethodVariableMapType();
     mapVariable.setCaller(G_IO_TABLE_NAME_VAR);
     mapVariable.setCallee(G_IO_TABLE_NAME_PARAM);
     activityNode.getInputParameterMappings().add(mapVariable);
 
-    mapVariable = this.factory.createPV2AVMapType();
+    mapVariable = this.factory.createProcessVariableToActivityMethodVariableMapType();
     mapVariable.setCallee(G_IO_INSERT_TABLE_VALUES_PARAM);
     mapVariable.setCaller(G_IO_INSERT_TABLE_VALUES_VAR);
     activityNode.getInputParameterMappings().add(mapVariable);

@@ -5,16 +5,16 @@ import com.ralnoro.analytics.crm.flow.RunTimeHelper;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -232,11 +232,11 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		ActivityMethodCallNodeType activityNode  = factory.createActivityMethodCallNodeType();
 		activityNode.setActivityName(process.getResourceName());
 		activityNode.setActivityMethodName(PROCESS_GENERAL_IO_UPDATE_METHOD);
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller(G_IO_UPDATE_LIBRARY_NAME);
 		mapVariable.setCallee(G_IO_LIBRARY_NAME);
 		activityNode.getInputParameterMappings().add(mapVariable);
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller(G_IO_UPDATE_TABLE_NAME);
 		mapVariable.setCallee(G_IO_TABLE_NAME);
 		activityNode.getInputParameterMappings().add(mapVariable);
@@ -246,11 +246,11 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		activityNode.getProperties().add(whereClause);
 		// The new-values table is passed as an activity input. The updated-row count comes back as
 		// an INT output.
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCallee(G_IO_UPDATE_TABLE_VALUES);
 		mapVariable.setCaller(G_IO_UPDATE_TABLE);
 		activityNode.getInputParameterMappings().add(mapVariable);
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCallee(G_IO_ROWS_UPDATED);	
 		mapVariable.setCaller(G_IO_ROWS_UPDATED_VARIABLE);
 		activityNode.getOutputParameterMappings().add(mapVariable);

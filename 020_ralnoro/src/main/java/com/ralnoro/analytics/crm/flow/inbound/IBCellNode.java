@@ -62,17 +62,17 @@ import com.ralnoro.analytics.crm.rdm.RDMDesignTimeFactory;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.SerialClone;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.io.Serializable;
 import java.text.NumberFormat;
@@ -725,7 +725,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 		inputs = inputVariables.iterator();
 		while (inputs.hasNext()) {
 			IBVariableDO eventVar = (IBVariableDO) inputs.next();
-			PV2EVMapType mapping = factory.createPV2EVMapType();
+			ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
 
 			String processVarName = getNodeHelper().getPVForIBVar(14, eventVar, cellData.getNodeId());
 			mapping.setCaller(processVarName);
@@ -747,7 +747,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 
 		for (IBVariableDO replyVariable : replyVars)
 		{
-			PV2EVMapType mapping = factory.createPV2EVMapType();
+			ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
 
 			String processVariableName = replyVariable.getProcessVariableName();
 			mapping.setCaller(processVariableName);

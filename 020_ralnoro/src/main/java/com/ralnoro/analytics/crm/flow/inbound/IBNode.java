@@ -40,18 +40,18 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.variables.VarHelper;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.models.SimpleAnnotatedValue;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FaultPathDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FaultPathDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -651,7 +651,7 @@ public abstract class IBNode extends CINode {
                 // If process variable was not added to flow, addMapping is false
                 if (addMapping) {
                     // Add the global variable to process variable mapping 
-                    GV2PVMapType mapping = factory.createGV2PVMapType();
+                    GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
                     mapping.setCaller(globalVar.getPhysicalName());
                     mapping.setCallee(processVariable);
                     rtFlow.getGlobalVariableToProcessVariableMappings().add(mapping);

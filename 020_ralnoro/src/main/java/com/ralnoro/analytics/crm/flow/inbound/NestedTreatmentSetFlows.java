@@ -19,7 +19,7 @@ import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeFactory;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.util.SerialClone;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 
 import java.util.Set;
 

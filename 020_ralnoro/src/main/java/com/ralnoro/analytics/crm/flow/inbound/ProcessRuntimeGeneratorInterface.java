@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.crm.flow.inbound;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.util.List;
 

@@ -56,14 +56,14 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomTab
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTableVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTagAssignments;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
 import java.util.Arrays;
@@ -93,7 +93,7 @@ import com.ralnoro.analytics.crm.flow.CIFlow;
 import com.ralnoro.analytics.crm.flow.CINodeClipboardEntry;
 import com.ralnoro.analytics.crm.flow.FlowEvent;
 import com.ralnoro.analytics.crm.flow.RunTimeHelper;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 import java.util.Set;
 import com.ralnoro.analytics.crm.flow.NodeCopyDescription;
 import com.ralnoro.analytics.crm.cm.CITreatmentCampaignSet;
@@ -1216,19 +1216,19 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         }      
         // check if we need to add any more assignment nodes
         replyAssignments.getAssignments().addAll(additionalRequiredAssignments(rtFlow, factory));        
-        List<EV2PVMapType> replyMappings = reply.getReplyMappings();
+        List<EventVariableToProcessVariableMapType> replyMappings = reply.getReplyMappings();
         // A treatment campaign returns the three treatment tables instead of the individual reply
         // variables. The tables are then registered so that the mapped callees exist in the flow.
         if (isTreatmentCampaign()) {
-            EV2PVMapType mapping = factory.createEV2PVMapType();
+            EventVariableToProcessVariableMapType mapping = factory.createEventVariableToProcessVariableMapType();
             mapping.setCaller("Treatments");
             mapping.setCallee("_TREATMENTS");
             replyMappings.add(mapping);
-            mapping = factory.createEV2PVMapType();
+            mapping = factory.createEventVariableToProcessVariableMapType();
             mapping.setCaller("CustomUDFs");
             mapping.setCallee("_TREATMENTS_CUSTOM_UDFS");
             replyMappings.add(mapping);
-            mapping = factory.createEV2PVMapType();
+            mapping = factory.createEventVariableToProcessVariableMapType();
             mapping.setCaller("CustomUDFLists");
             mapping.setCallee("_TREATMENTS_CUSTOM_UDF_LISTS");
             replyMappings.add(mapping);
@@ -1266,7 +1266,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                     variable.setProcessVariableName(expressionValue);
                     mappingExpression = expressionValue;
                 }
-                EV2PVMapType process2reply = factory.createEV2PVMapType();
+                EventVariableToProcessVariableMapType process2reply = factory.createEventVariableToProcessVariableMapType();
                 process2reply.setCaller(variable.getPhysicalName());
                 process2reply.setCallee(mappingExpression);
                 replyMappings.add(process2reply);

@@ -17,13 +17,13 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -230,8 +230,8 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
             // the inputs as defined in the event!!! 
 
             //Business Context
-            PV2EVMapType mapping = null;
-            mapping = factory.createPV2EVMapType();
+            ProcessVariableToEventVariableMapType mapping = null;
+            mapping = factory.createProcessVariableToEventVariableMapType();
             // The caller is the flow variable assigned above, and the callee is the event's input
             // name.
             mapping.setCaller(STAGING_BUSINESS_CONTEXT_CD);
@@ -239,19 +239,19 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
             stagingNode.getRequestMappings().add(mapping);
 
             //Channel
-            mapping = factory.createPV2EVMapType();
+            mapping = factory.createProcessVariableToEventVariableMapType();
             mapping.setCaller(STAGING_CHANNEL_CD);
             mapping.setCallee("CHANNEL_CODE");
             stagingNode.getRequestMappings().add(mapping);
 
             //Subject id
-            mapping = factory.createPV2EVMapType();
+            mapping = factory.createProcessVariableToEventVariableMapType();
             mapping.setCaller(STAGING_SUBJECT_ID_CD);
             mapping.setCallee("SUBJECT_ID_CODE");
             stagingNode.getRequestMappings().add(mapping);
 
             //Subject table
-            mapping = factory.createPV2EVMapType();
+            mapping = factory.createProcessVariableToEventVariableMapType();
             mapping.setCaller(STAGING_SUBJECT_TABLE);
             mapping.setCallee("SUBJECT_TABLE");
             stagingNode.getRequestMappings().add(mapping);
@@ -259,7 +259,7 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
             // Do mappings from the callee to the caller here:
 
             // The Table name
-            mapping = factory.createPV2EVMapType();
+            mapping = factory.createProcessVariableToEventVariableMapType();
             // The reply mappings copy the event's output tables into the public constants so that
             // later nodes can read them by those names. Each one is registered with type 10.
             mapping.setCaller(STAGING_TREATMENTS);
@@ -269,7 +269,7 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
             variable.register(rtFlow, factory);
 
             // The custom udfs
-            mapping = factory.createPV2EVMapType();
+            mapping = factory.createProcessVariableToEventVariableMapType();
             mapping.setCaller(STAGING_TREATMENTS_CUSTOM_UDFS);
             mapping.setCallee("TREATMENTS_CUSTOM_TABLE");
             stagingNode.getReplyMappings().add(mapping);
@@ -277,7 +277,7 @@ public class RetrieveStagingSubflow implements RunTimeGenerationInterface {
             variable.register(rtFlow, factory);
 
             // The custom udf list
-            mapping = factory.createPV2EVMapType();
+            mapping = factory.createProcessVariableToEventVariableMapType();
             mapping.setCaller(STAGING_TREATMENTS_CUSTOM_UDF_LISTS);
             mapping.setCallee("TREATMENTS_CUSTOM_LIST_TABLE");
             stagingNode.getReplyMappings().add(mapping);

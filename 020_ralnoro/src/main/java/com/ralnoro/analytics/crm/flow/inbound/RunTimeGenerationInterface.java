@@ -1,9 +1,9 @@
 package com.ralnoro.analytics.crm.flow.inbound;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 import javax.xml.bind.JAXBException;
 

@@ -5,14 +5,14 @@ import com.ralnoro.analytics.crm.flow.RunTimeHelper;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.variables.VarHelper;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ class StandardProcessGenerator implements ProcessRuntimeGeneratorInterface {
 			// This writes the chosen name back onto the process's own input variable object.
 			variable.setProcessVariableName(processVariable);
 
-			PV2AVMapType mapVariable = factory.createPV2AVMapType();
+			ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 			mapVariable.setCaller(processVariable);
 			mapVariable.setCallee(variable.getPhysicalName());
 			activityNode.getInputParameterMappings().add(mapVariable);
@@ -119,7 +119,7 @@ class StandardProcessGenerator implements ProcessRuntimeGeneratorInterface {
 			String processVariableName = runtimeHelper.getPVForIBVar(sourceType, variable, sourceName);
 			variable.setProcessVariableName(processVariableName);
 
-			PV2AVMapType mapVariable = factory.createPV2AVMapType();
+			ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 			mapVariable.setCaller(processVariableName);
 			mapVariable.setCallee(variable.getPhysicalName());
 			activityNode.getOutputParameterMappings().add(mapVariable);

@@ -47,17 +47,18 @@ import com.ralnoro.analytics.crm.util.client.CINameValidatorImpl;
 import com.ralnoro.analytics.crm.variables.VarHelper;
 import com.ralnoro.ci.services.common.util.DateUtil;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -650,7 +651,7 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
      * @throws JAXBException An error occurred building the NodeType
      */
     public FlowNodeType doMainRunTimeCalls(final FlowDefinition rtFlow, final ObjectFactory factory) throws ApplicationException, JAXBException {
-		ForwardingNodeType startNode = factory.createForwardingNodeType();
+		StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName(this.getNextAvailableRunTimeNodeName());
 		startNode.setDisplayName(this.getName());
 		startNode.setDescription(this.getDescription());
@@ -670,14 +671,14 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 		// initial process variable values set below.
 		AssignmentNodeType defaultAssignments = this.getNodeHelper().defaultAssignmentsNodeFromFlow(rtFlow, factory);
 
-		List<EV2PVMapType> requestMapList = rtFlow.getRequestMappings();
+		List<EventVariableToProcessVariableMapType> requestMapList = rtFlow.getRequestMappings();
 		List requestVars = null;
 		requestVars = this.getNodeVariables();
 		if (requestVars != null) {
 			Iterator it = requestVars.iterator();
 			while (it.hasNext()) {
 				IBVariableDO eventVar = (IBVariableDO) it.next();
-				EV2PVMapType rm = factory.createEV2PVMapType();
+				EventVariableToProcessVariableMapType rm = factory.createEventVariableToProcessVariableMapType();
 				String processVarName = this.getNodeHelper().getPVForIBVar(1, eventVar, null);
 				// The process variable name is stored back on the variable object itself. That
 				// same object is later used for the reply mappings and the auto additions.
@@ -825,7 +826,7 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 			missingValuesReply.setName("ReplyNodeMissingValues");
 			CodeNodeType codeNode = factory.createCodeNodeType();
 			codeNode.setName("CodeNodeMissingValues");
-			List<EV2PVMapType> replyMappings = missingValuesReply.getReplyMappings();	
+			List<EventVariableToProcessVariableMapType> replyMappings = missingValuesReply.getReplyMappings();	
 			
 			/*
 			 * When the campaign is inactive (not started yet or expired) an empty reply is sent
@@ -839,17 +840,17 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 				TreatmentCustomTableVariables.createTableStructure(code);
 
 				codeNode.setExpression(code.toString());
-				EV2PVMapType mapping = factory.createEV2PVMapType();
+				EventVariableToProcessVariableMapType mapping = factory.createEventVariableToProcessVariableMapType();
 				mapping.setCaller("Treatments");
 				mapping.setCallee("_TREATMENTS");
 				replyMappings.add(mapping);
 
-				mapping = factory.createEV2PVMapType();
+				mapping = factory.createEventVariableToProcessVariableMapType();
 				mapping.setCaller("CustomUDFs");
 				mapping.setCallee("_TREATMENTS_CUSTOM_UDFS");
 				replyMappings.add(mapping);
 
-				mapping = factory.createEV2PVMapType();
+				mapping = factory.createEventVariableToProcessVariableMapType();
 				mapping.setCaller("CustomUDFLists");
 				mapping.setCallee("_TREATMENTS_CUSTOM_UDF_LISTS");
 				replyMappings.add(mapping);
@@ -865,7 +866,7 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 					String processVariableName = this.getNodeHelper().getPVForIBVar(2,
 					        variable, null);
 					variable.setProcessVariableName(processVariableName);
-					EV2PVMapType process2reply = factory.createEV2PVMapType();
+					EventVariableToProcessVariableMapType process2reply = factory.createEventVariableToProcessVariableMapType();
 					process2reply.setCaller(variable.getPhysicalName());
 					process2reply.setCallee(processVariableName);
 					replyMappings.add(process2reply);

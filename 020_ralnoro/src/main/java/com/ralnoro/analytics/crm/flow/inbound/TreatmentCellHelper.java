@@ -22,9 +22,9 @@ import com.ralnoro.models.SimpleAnnotatedValue;
 import com.ralnoro.prompts.PromptUtil;
 import com.ralnoro.prompts.PromptValueNotFoundException;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

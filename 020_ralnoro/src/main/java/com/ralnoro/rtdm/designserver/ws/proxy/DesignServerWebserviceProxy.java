@@ -1,125 +1,125 @@
 package com.ralnoro.rtdm.designserver.ws.proxy;
 
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivitySummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.CheckForDecisionLogicObject;
-import com.ralnoro.rtdm.designserver.jaxb.CheckForDecisionLogicObjectResponse;
-import com.ralnoro.rtdm.designserver.jaxb.DS2GenerationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepPackage;
-import com.ralnoro.rtdm.designserver.jaxb.DecisionLogicTargets;
-import com.ralnoro.rtdm.designserver.jaxb.DropActivity;
-import com.ralnoro.rtdm.designserver.jaxb.DropActivityResponse;
-import com.ralnoro.rtdm.designserver.jaxb.Echo;
-import com.ralnoro.rtdm.designserver.jaxb.EchoResponse;
-import com.ralnoro.rtdm.designserver.jaxb.EventDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FaultMessagesType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.GenerateActivityFromDS2;
-import com.ralnoro.rtdm.designserver.jaxb.GenerateActivityFromDS2Response;
-import com.ralnoro.rtdm.designserver.jaxb.GenerateActivityFromDataStep;
-import com.ralnoro.rtdm.designserver.jaxb.GenerateActivityFromDataStepResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GenerateDS2PackagesFromFlows;
-import com.ralnoro.rtdm.designserver.jaxb.GenerateDS2PackagesFromFlowsResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivity;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivityMethod;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivityMethodResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivityMethodSummaries;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivityMethodSummariesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivityResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivitySummaries;
-import com.ralnoro.rtdm.designserver.jaxb.GetActivitySummariesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetEvent;
-import com.ralnoro.rtdm.designserver.jaxb.GetEventResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetEvents;
-import com.ralnoro.rtdm.designserver.jaxb.GetEventsResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetFlow;
-import com.ralnoro.rtdm.designserver.jaxb.GetFlowResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetFlowSummaries;
-import com.ralnoro.rtdm.designserver.jaxb.GetFlowSummariesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetGlobalVariable;
-import com.ralnoro.rtdm.designserver.jaxb.GetGlobalVariableResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetGlobalVariables;
-import com.ralnoro.rtdm.designserver.jaxb.GetGlobalVariablesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetHTTPConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.GetHTTPConnectionResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetHTTPConnectionResources;
-import com.ralnoro.rtdm.designserver.jaxb.GetHTTPConnectionResourcesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCConnectionResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCConnectionResources;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCConnectionResourcesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCLibraryResource;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCLibraryResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCLibraryResources;
-import com.ralnoro.rtdm.designserver.jaxb.GetJDBCLibraryResourcesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetRepositoryNames;
-import com.ralnoro.rtdm.designserver.jaxb.GetRepositoryNamesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetSimulationStatus;
-import com.ralnoro.rtdm.designserver.jaxb.GetSimulationStatusResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetWSConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.GetWSConnectionResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GetWSConnectionResources;
-import com.ralnoro.rtdm.designserver.jaxb.GetWSConnectionResourcesResponse;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalValue;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalVariableDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.HTTPConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCLibraryResource;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ParserErrorType;
-import com.ralnoro.rtdm.designserver.jaxb.PublishActivity;
-import com.ralnoro.rtdm.designserver.jaxb.PublishActivityResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PublishDecisionLogicObject;
-import com.ralnoro.rtdm.designserver.jaxb.PublishDecisionLogicObjectResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutActivity;
-import com.ralnoro.rtdm.designserver.jaxb.PutActivityMethod;
-import com.ralnoro.rtdm.designserver.jaxb.PutActivityMethodResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutActivityResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutEvent;
-import com.ralnoro.rtdm.designserver.jaxb.PutEventResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutFlow;
-import com.ralnoro.rtdm.designserver.jaxb.PutFlowResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutGlobalVariable;
-import com.ralnoro.rtdm.designserver.jaxb.PutGlobalVariableResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutHTTPConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.PutHTTPConnectionResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutJDBCConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.PutJDBCConnectionResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutJDBCLibraryResource;
-import com.ralnoro.rtdm.designserver.jaxb.PutJDBCLibraryResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.PutWSConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.PutWSConnectionResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveActivity;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveActivityMethod;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveActivityMethodResponse;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveActivityResponse;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveEvent;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveEventResponse;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveFlow;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveFlowResponse;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveGlobalVariable;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveGlobalVariableResponse;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveSystemResource;
-import com.ralnoro.rtdm.designserver.jaxb.RemoveSystemResourceResponse;
-import com.ralnoro.rtdm.designserver.jaxb.SASOperationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationDescriptionType;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationStatusType;
-import com.ralnoro.rtdm.designserver.jaxb.SubmitSimulation;
-import com.ralnoro.rtdm.designserver.jaxb.SubmitSimulationResponse;
-import com.ralnoro.rtdm.designserver.jaxb.Test;
-import com.ralnoro.rtdm.designserver.jaxb.TestInput;
-import com.ralnoro.rtdm.designserver.jaxb.TestOutput;
-import com.ralnoro.rtdm.designserver.jaxb.TestResponse;
-import com.ralnoro.rtdm.designserver.jaxb.Validate;
-import com.ralnoro.rtdm.designserver.jaxb.ValidateAssignmentStatement;
-import com.ralnoro.rtdm.designserver.jaxb.ValidateExpressionResponseType;
-import com.ralnoro.rtdm.designserver.jaxb.ValidateExpressionType;
-import com.ralnoro.rtdm.designserver.jaxb.ValidateResponse;
-import com.ralnoro.rtdm.designserver.jaxb.ValidationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.WSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivitySummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.CheckForDecisionLogicObject;
+import com.ralnoro.analytics.ph.common.jaxb.CheckForDecisionLogicObjectResponse;
+import com.ralnoro.analytics.ph.common.jaxb.DS2GenerationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepPackage;
+import com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets;
+import com.ralnoro.analytics.ph.common.jaxb.DropActivity;
+import com.ralnoro.analytics.ph.common.jaxb.DropActivityResponse;
+import com.ralnoro.analytics.ph.common.jaxb.Echo;
+import com.ralnoro.analytics.ph.common.jaxb.EchoResponse;
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FaultMessagesType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.GenerateActivityFromDS2;
+import com.ralnoro.analytics.ph.common.jaxb.GenerateActivityFromDS2Response;
+import com.ralnoro.analytics.ph.common.jaxb.GenerateActivityFromDataStep;
+import com.ralnoro.analytics.ph.common.jaxb.GenerateActivityFromDataStepResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GenerateDS2PackagesFromFlows;
+import com.ralnoro.analytics.ph.common.jaxb.GenerateDS2PackagesFromFlowsResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivity;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivityMethod;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivityMethodResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivityMethodSummaries;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivityMethodSummariesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivityResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivitySummaries;
+import com.ralnoro.analytics.ph.common.jaxb.GetActivitySummariesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetEvent;
+import com.ralnoro.analytics.ph.common.jaxb.GetEventResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetEvents;
+import com.ralnoro.analytics.ph.common.jaxb.GetEventsResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetFlow;
+import com.ralnoro.analytics.ph.common.jaxb.GetFlowResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetFlowSummaries;
+import com.ralnoro.analytics.ph.common.jaxb.GetFlowSummariesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetGlobalVariable;
+import com.ralnoro.analytics.ph.common.jaxb.GetGlobalVariableResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetGlobalVariables;
+import com.ralnoro.analytics.ph.common.jaxb.GetGlobalVariablesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetHTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.GetHTTPConnectionResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetHTTPConnectionResources;
+import com.ralnoro.analytics.ph.common.jaxb.GetHTTPConnectionResourcesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCConnectionResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCConnectionResources;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCConnectionResourcesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCLibraryResource;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCLibraryResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCLibraryResources;
+import com.ralnoro.analytics.ph.common.jaxb.GetJDBCLibraryResourcesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetRepositoryNames;
+import com.ralnoro.analytics.ph.common.jaxb.GetRepositoryNamesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetSimulationStatus;
+import com.ralnoro.analytics.ph.common.jaxb.GetSimulationStatusResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetWSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.GetWSConnectionResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GetWSConnectionResources;
+import com.ralnoro.analytics.ph.common.jaxb.GetWSConnectionResourcesResponse;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalValue;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCLibraryResource;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ParserErrorType;
+import com.ralnoro.analytics.ph.common.jaxb.PublishActivity;
+import com.ralnoro.analytics.ph.common.jaxb.PublishActivityResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PublishDecisionLogicObject;
+import com.ralnoro.analytics.ph.common.jaxb.PublishDecisionLogicObjectResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutActivity;
+import com.ralnoro.analytics.ph.common.jaxb.PutActivityMethod;
+import com.ralnoro.analytics.ph.common.jaxb.PutActivityMethodResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutActivityResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutEvent;
+import com.ralnoro.analytics.ph.common.jaxb.PutEventResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutFlow;
+import com.ralnoro.analytics.ph.common.jaxb.PutFlowResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutGlobalVariable;
+import com.ralnoro.analytics.ph.common.jaxb.PutGlobalVariableResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutHTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.PutHTTPConnectionResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutJDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.PutJDBCConnectionResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutJDBCLibraryResource;
+import com.ralnoro.analytics.ph.common.jaxb.PutJDBCLibraryResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.PutWSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.PutWSConnectionResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveActivity;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveActivityMethod;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveActivityMethodResponse;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveActivityResponse;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveEvent;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveEventResponse;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveFlow;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveFlowResponse;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveGlobalVariable;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveGlobalVariableResponse;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveSystemResource;
+import com.ralnoro.analytics.ph.common.jaxb.RemoveSystemResourceResponse;
+import com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationDescriptionType;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationStatusType;
+import com.ralnoro.analytics.ph.common.jaxb.SubmitSimulation;
+import com.ralnoro.analytics.ph.common.jaxb.SubmitSimulationResponse;
+import com.ralnoro.analytics.ph.common.jaxb.Test;
+import com.ralnoro.analytics.ph.common.jaxb.TestInput;
+import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
+import com.ralnoro.analytics.ph.common.jaxb.TestResponse;
+import com.ralnoro.analytics.ph.common.jaxb.Validate;
+import com.ralnoro.analytics.ph.common.jaxb.ValidateAssignmentStatement;
+import com.ralnoro.analytics.ph.common.jaxb.ValidateExpressionResponseType;
+import com.ralnoro.analytics.ph.common.jaxb.ValidateExpressionType;
+import com.ralnoro.analytics.ph.common.jaxb.ValidateResponse;
+import com.ralnoro.analytics.ph.common.jaxb.ValidationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.rtdm.designserver.ws.DesignServerWebservice;
 import com.ralnoro.rtdm.designserver.ws.FaultMessagesHolder;
 import com.ralnoro.svcs.commons.webservice.client.ProxyHelperException;
@@ -187,7 +187,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 			// url is the only per-instance endpoint setting, so every operation of this proxy
 			// posts to the same address. The last two arguments name the marshaller and the
 			// package that holds ObjectFactory and every request and response class used here.
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			// The helper returns the unmarshalled body untyped. This cast assumes that the
 			// response for this action unmarshals to EchoResponse.
@@ -254,7 +254,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetRepositoryNamesResponse response = (GetRepositoryNamesResponse) rawResponse;
 			
@@ -301,7 +301,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetActivitySummariesResponse response = (GetActivitySummariesResponse) rawResponse;
 			
@@ -350,7 +350,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetActivityResponse response = (GetActivityResponse) rawResponse;
 			
@@ -399,7 +399,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutActivityResponse response = (PutActivityResponse) rawResponse;
 			
@@ -447,7 +447,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			RemoveActivityResponse response = (RemoveActivityResponse) rawResponse;
 			
@@ -495,7 +495,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetActivityMethodSummariesResponse response = (GetActivityMethodSummariesResponse) rawResponse;
 			
@@ -544,7 +544,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetActivityMethodResponse response = (GetActivityMethodResponse) rawResponse;
 			
@@ -594,7 +594,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutActivityMethodResponse response = (PutActivityMethodResponse) rawResponse;
 			
@@ -642,7 +642,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			RemoveActivityMethodResponse response = (RemoveActivityMethodResponse) rawResponse;
 			
@@ -689,7 +689,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetEventsResponse response = (GetEventsResponse) rawResponse;
 			
@@ -736,7 +736,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetEventResponse response = (GetEventResponse) rawResponse;
 			
@@ -784,7 +784,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutEventResponse response = (PutEventResponse) rawResponse;
 			
@@ -831,7 +831,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			RemoveEventResponse response = (RemoveEventResponse) rawResponse;
 			
@@ -878,7 +878,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetFlowSummariesResponse response = (GetFlowSummariesResponse) rawResponse;
 			
@@ -926,7 +926,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetFlowResponse response = (GetFlowResponse) rawResponse;
 			
@@ -973,7 +973,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutFlowResponse response = (PutFlowResponse) rawResponse;
 			
@@ -1020,7 +1020,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			RemoveFlowResponse response = (RemoveFlowResponse) rawResponse;
 			
@@ -1066,7 +1066,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetGlobalVariablesResponse response = (GetGlobalVariablesResponse) rawResponse;
 			
@@ -1114,7 +1114,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetGlobalVariableResponse response = (GetGlobalVariableResponse) rawResponse;
 			
@@ -1162,7 +1162,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutGlobalVariableResponse response = (PutGlobalVariableResponse) rawResponse;
 			
@@ -1210,7 +1210,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			RemoveGlobalVariableResponse response = (RemoveGlobalVariableResponse) rawResponse;
 			
@@ -1258,7 +1258,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetHTTPConnectionResourcesResponse response = (GetHTTPConnectionResourcesResponse) rawResponse;
 			
@@ -1305,7 +1305,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetJDBCConnectionResourcesResponse response = (GetJDBCConnectionResourcesResponse) rawResponse;
 			
@@ -1352,7 +1352,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetJDBCLibraryResourcesResponse response = (GetJDBCLibraryResourcesResponse) rawResponse;
 			
@@ -1399,7 +1399,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetWSConnectionResourcesResponse response = (GetWSConnectionResourcesResponse) rawResponse;
 			
@@ -1447,7 +1447,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetHTTPConnectionResourceResponse response = (GetHTTPConnectionResourceResponse) rawResponse;
 			
@@ -1495,7 +1495,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetJDBCConnectionResourceResponse response = (GetJDBCConnectionResourceResponse) rawResponse;
 			
@@ -1542,7 +1542,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetJDBCLibraryResourceResponse response = (GetJDBCLibraryResourceResponse) rawResponse;
 			
@@ -1590,7 +1590,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetWSConnectionResourceResponse response = (GetWSConnectionResourceResponse) rawResponse;
 			
@@ -1638,7 +1638,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutHTTPConnectionResourceResponse response = (PutHTTPConnectionResourceResponse) rawResponse;
 			
@@ -1685,7 +1685,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutJDBCConnectionResourceResponse response = (PutJDBCConnectionResourceResponse) rawResponse;
 			
@@ -1732,7 +1732,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutJDBCLibraryResourceResponse response = (PutJDBCLibraryResourceResponse) rawResponse;
 			
@@ -1779,7 +1779,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PutWSConnectionResourceResponse response = (PutWSConnectionResourceResponse) rawResponse;
 			
@@ -1827,7 +1827,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			RemoveSystemResourceResponse response = (RemoveSystemResourceResponse) rawResponse;
 			
@@ -1879,7 +1879,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			ValidateResponse response = (ValidateResponse) rawResponse;
 			
@@ -1934,7 +1934,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = new ObjectFactory().createValidateTransitionExpression(request);
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			// This operation's response arrives as a JAXBElement, not as a dedicated response
 			// class. The payload must be taken out with getValue before the cast to
@@ -1992,7 +1992,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			// The request goes out bare, but the response still comes back wrapped as a
 			// JAXBElement of ValidateExpressionResponseType. Treating it like the other
@@ -2049,7 +2049,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = new ObjectFactory().createValidateCodeNodeStatement(request);
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			// The response is a JAXBElement wrapping ValidateExpressionResponseType, the same
 			// shape as transition validation. The parser errors are read from the unwrapped value.
@@ -2105,7 +2105,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			TestResponse response = (TestResponse) rawResponse;
 			
@@ -2154,7 +2154,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PublishActivityResponse response = (PublishActivityResponse) rawResponse;
 			
@@ -2202,7 +2202,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			DropActivityResponse response = (DropActivityResponse) rawResponse;
 			
@@ -2250,7 +2250,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GenerateActivityFromDS2Response response = (GenerateActivityFromDS2Response) rawResponse;
 			
@@ -2298,7 +2298,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GenerateActivityFromDataStepResponse response = (GenerateActivityFromDataStepResponse) rawResponse;
 			
@@ -2348,7 +2348,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GenerateDS2PackagesFromFlowsResponse response = (GenerateDS2PackagesFromFlowsResponse) rawResponse;
 			
@@ -2405,7 +2405,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			PublishDecisionLogicObjectResponse response = (PublishDecisionLogicObjectResponse) rawResponse;
 			
@@ -2454,7 +2454,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			CheckForDecisionLogicObjectResponse response = (CheckForDecisionLogicObjectResponse) rawResponse;
 			
@@ -2507,7 +2507,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			SubmitSimulationResponse response = (SubmitSimulationResponse) rawResponse;
 			
@@ -2555,7 +2555,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		Object requestDoc = request;
 		
 		try {
-			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.rtdm.designserver.jaxb");
+			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
 			
 			GetSimulationStatusResponse response = (GetSimulationStatusResponse) rawResponse;
 			

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.crm.flow.inbound.generation;
 
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 /**
  * One binding between a process variable (the caller) and an activity parameter (the callee).
@@ -21,7 +21,7 @@ public class ActivityMapping {
     }
     
     public void map(ActivityMethodCallNodeType node, MappingDirection direction, ObjectFactory factory) {
-        PV2AVMapType mapping = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapping = factory.createProcessVariableToActivityMethodVariableMapType();
         mapping.setCaller(this.processVariableName);
         mapping.setCallee(this.activityParameter);
         // INPUT goes to the input mappings; anything else goes to the output mappings. Each call

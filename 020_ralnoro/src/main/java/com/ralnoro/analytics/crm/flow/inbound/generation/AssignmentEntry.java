@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.crm.flow.inbound.generation;
 
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 /**
  * One assignment of an expression to a process variable.

@@ -9,12 +9,12 @@ import com.ralnoro.analytics.crm.flow.inbound.RuntimeNodeNamer;
 import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSDynamicTreatmentEvent;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.DynamicReportingCellCode;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeFactory;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 
 public class FlowDeployer {
     private Log logger = null;

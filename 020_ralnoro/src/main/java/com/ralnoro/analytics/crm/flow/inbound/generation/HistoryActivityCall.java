@@ -2,9 +2,9 @@ package com.ralnoro.analytics.crm.flow.inbound.generation;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.inbound.RuntimeNodeNamer;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
 
 public interface HistoryActivityCall {
 

@@ -19,17 +19,17 @@ import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeFactory;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -468,7 +468,7 @@ public class ObsidianGenerator {
             // Create process variable name.
             String processVarName = this.runtimeHelper.getPVForIBVar(11, var, process.getName());
             // Create input variable mapping.
-            PV2AVMapType mapVar = this.factory.createPV2AVMapType();
+            ProcessVariableToActivityMethodVariableMapType mapVar = this.factory.createProcessVariableToActivityMethodVariableMapType();
             // Set caller information.
             mapVar.setCaller(processVarName);
             // Set callee information.
@@ -484,7 +484,7 @@ public class ObsidianGenerator {
             // set process variable name in IBVariableDO instance.
             var.setProcessVariableName(processVarName);
             // Create output mapping.
-            PV2AVMapType mapVar = this.factory.createPV2AVMapType();
+            ProcessVariableToActivityMethodVariableMapType mapVar = this.factory.createProcessVariableToActivityMethodVariableMapType();
             // Set caller information.
             mapVar.setCaller(processVarName);
             // Set callee information.

@@ -1,11 +1,11 @@
 package com.ralnoro.analytics.crm.flow.inbound.generation;
 
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.util.List;
 import java.util.Map;

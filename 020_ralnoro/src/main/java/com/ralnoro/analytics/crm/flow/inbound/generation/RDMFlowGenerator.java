@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.crm.flow.inbound.generation;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 
 /**
  * Builds a complete flow definition in one call; failures surface as ApplicationException.

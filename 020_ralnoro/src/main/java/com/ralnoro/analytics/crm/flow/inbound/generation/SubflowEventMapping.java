@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.crm.flow.inbound.generation;
 
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 /**
  * Pairs a caller process variable with a callee event parameter on a subflow call node.
@@ -17,7 +17,7 @@ public class SubflowEventMapping {
    }
 
    public void map(SubFlowCallNodeType node, MappingDirection direction, ObjectFactory factory) {
-      PV2EVMapType mapping = factory.createPV2EVMapType();
+      ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
       mapping.setCaller(this.processVariableName);
       mapping.setCallee(this.activityParameter);
       // INPUT adds a request mapping; any other direction adds a reply mapping. A null direction

@@ -12,16 +12,17 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomTab
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTableVariable;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ConcurrentWaitNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ConcurrentWaitNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class TreatmentSetRDMFlow implements RDMFlowGenerator {
     	}
 			
 		/* Create the Start Node */
-		final ForwardingNodeType startNode = factory.createForwardingNodeType();
+		final StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName("start");
 		runtimeFlow.setStartNode(startNode);
 	
@@ -186,7 +187,7 @@ public class TreatmentSetRDMFlow implements RDMFlowGenerator {
     	// are identical.
     	List<IBVariableDO> indexInputVariables = TreatmentCampaignSetEvent.appendHashToVariables(tcsInputVariables, true);	        
 	    for(final IBVariableDO variable : indexInputVariables) {
-	    	EV2PVMapType eventMapping = factory.createEV2PVMapType();
+	    	EventVariableToProcessVariableMapType eventMapping = factory.createEventVariableToProcessVariableMapType();
 	    	eventMapping.setCallee(variable.getPhysicalName());
 	    	eventMapping.setCaller(variable.getPhysicalName());
 	    	flow.getRequestMappings().add(eventMapping);
@@ -252,7 +253,7 @@ public class TreatmentSetRDMFlow implements RDMFlowGenerator {
 			//Map the hashed input variables onto the campaign's inputs
 			if(inputVariables != null){
 				for(final IBVariableDO variable : inputVariables){
-					PV2EVMapType mapping = factory.createPV2EVMapType();
+					ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
 					// The caller side is the physical name plus "_" and its hash token; a campaign
 					// with no entry in the map gets no request mappings.
 					mapping.setCaller(variable.getPhysicalName() + "_" + TreatmentCampaignSetEvent.hashedVariableToken(variable));
@@ -266,7 +267,7 @@ public class TreatmentSetRDMFlow implements RDMFlowGenerator {
 			if(replyVars != null){
 				for(final IBVariableDO replyVariable : replyVars){
 					//Add pv2evmaps to subflow call
-					PV2EVMapType mapping = factory.createPV2EVMapType();
+					ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
 					// Suffixing the index keeps the campaigns' replies apart: reply variable P
 					// from the second campaign lands in P2.
 					final String processVariableName = replyVariable.getPhysicalName() + treatmentsIndex ;
@@ -432,18 +433,18 @@ public class TreatmentSetRDMFlow implements RDMFlowGenerator {
         reply.setDisplayName("Reply");
         
     	// Define Reply mappings
-    	final List<EV2PVMapType> replyMappings = reply.getReplyMappings();
-    	EV2PVMapType mapping = factory.createEV2PVMapType();
+    	final List<EventVariableToProcessVariableMapType> replyMappings = reply.getReplyMappings();
+    	EventVariableToProcessVariableMapType mapping = factory.createEventVariableToProcessVariableMapType();
     	mapping.setCaller("Treatments");
     	mapping.setCallee("_TREATMENTS");
     	replyMappings.add(mapping);
     	
-    	mapping = factory.createEV2PVMapType();
+    	mapping = factory.createEventVariableToProcessVariableMapType();
     	mapping.setCaller("CustomUDFs");
     	mapping.setCallee("_TREATMENTS_CUSTOM_UDFS");
     	replyMappings.add(mapping);
 
-    	mapping = factory.createEV2PVMapType();
+    	mapping = factory.createEventVariableToProcessVariableMapType();
     	mapping.setCaller("CustomUDFLists");
     	mapping.setCallee("_TREATMENTS_CUSTOM_UDF_LISTS");
     	replyMappings.add(mapping);

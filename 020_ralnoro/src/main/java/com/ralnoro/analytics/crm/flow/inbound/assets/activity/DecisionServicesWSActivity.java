@@ -6,12 +6,12 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.DecisionServicesAsset;
 import com.ralnoro.analytics.crm.flow.inbound.assets.resource.DecisionServicesWebServiceResource;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.AR2SRMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityResourceRequirementType;
-import com.ralnoro.rtdm.designserver.jaxb.DynamicActivityMetadataType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SystemResourceTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementToSystemResourceMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementType;
+import com.ralnoro.analytics.ph.common.jaxb.DynamicActivityMetadataType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceTypes;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -117,7 +117,7 @@ public class DecisionServicesWSActivity implements DecisionServicesAsset{
 		metadata.setJavaClassName("com.ralnoro.analytics.ph.rt.act.webservice.WSDesign");
 		definition.setDynamicMetadata(metadata);
 		//map the metadata to the connectivity
-		AR2SRMapType map = factory.createAR2SRMapType();
+		ActivityResourceRequirementToSystemResourceMapType map = factory.createActivityResourceRequirementToSystemResourceMapType();
 		// setResource must be called before deploy. A null resource fails here.
 		map.setSystemResourceName(this.resource.getPhysicalName());
 		// Must match the requirement name set above, or the mapping points at no requirement.

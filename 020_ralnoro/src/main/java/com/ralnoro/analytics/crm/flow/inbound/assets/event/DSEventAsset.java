@@ -11,11 +11,11 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.util.Collections;
 import java.util.Date;
@@ -115,13 +115,13 @@ public abstract class DSEventAsset implements DecisionServicesAsset{
 		flow.setTimeoutEnabled(false);
 		//register the event argument as process variables, and add mappings from them to 
 		//the process variables
-		List<EV2PVMapType> requestMappings = flow.getRequestMappings();
+		List<EventVariableToProcessVariableMapType> requestMappings = flow.getRequestMappings();
 		// Each parameter maps to a process variable with the same name. This relies on newVariable
 		// setting name and physical name to one value. Mappings are appended, so calling this
 		// twice on one flow adds them twice.
 		for (IBVariableDO v : requestParameters()){
 			//map each parameter
-			EV2PVMapType rm = factory.createEV2PVMapType();
+			EventVariableToProcessVariableMapType rm = factory.createEventVariableToProcessVariableMapType();
 			rm.setCallee(v.getPhysicalName());
 			rm.setCaller(v.getPhysicalName());
 			requestMappings.add(rm);
@@ -140,10 +140,10 @@ public abstract class DSEventAsset implements DecisionServicesAsset{
 	 */
 	public void setupEventOnReply(ReplyNodeType reply, FlowDefinition flow){
 		ObjectFactory factory = new ObjectFactory();
-		List<EV2PVMapType> replyMappings = reply.getReplyMappings();
+		List<EventVariableToProcessVariableMapType> replyMappings = reply.getReplyMappings();
 		// With the default empty reply list, the reply node is left unchanged.
 		for (IBVariableDO v: replyParameters()){
-			EV2PVMapType rm = factory.createEV2PVMapType();
+			EventVariableToProcessVariableMapType rm = factory.createEventVariableToProcessVariableMapType();
 			rm.setCallee(v.getPhysicalName());
 			rm.setCaller(v.getPhysicalName());
 			replyMappings.add(rm);

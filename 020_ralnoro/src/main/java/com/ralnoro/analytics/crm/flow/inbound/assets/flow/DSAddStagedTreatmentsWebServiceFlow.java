@@ -14,15 +14,16 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public class DSAddStagedTreatmentsWebServiceFlow extends DSFlowAsset implements 
 		
 		DSAddStagedTreatmentsEvent event = new DSAddStagedTreatmentsEvent();
 		event.setupEventOnFlow(flow);
-		ForwardingNodeType startNode = factory.createForwardingNodeType();
+		StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName("start");
 		flow.setStartNode(startNode);
 		// Nodes are handed to transitions.to in the order assignments, code, activityCall, reply,
@@ -181,7 +182,7 @@ public class DSAddStagedTreatmentsWebServiceFlow extends DSFlowAsset implements 
 		// The subject hashing salt is mapped from the staging global variable
 		ProcessVariable subjectHashingSalt = new ProcessVariable(SUBJECT_HASHING_SALT,"Subject Hashing Salt", 1);
 		processVariables.add(subjectHashingSalt);
-		GV2PVMapType mapping = factory.createGV2PVMapType();
+		GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
 		// The staging global variable is copied into SUBJECT_HASHING_SALT, which is then mapped to
 		// the subjectHashSalt request element.
 		mapping.setCaller("_SAS_STAGING_VARIABLE");

@@ -8,15 +8,16 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.ActivityMapping;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
 import com.ralnoro.analytics.crm.flow.inbound.generation.templates.DTUpdateSkinny;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class DSDynamicTreatmentDS2Flow extends DSFlowAsset
 		event.setupEventOnFlow(flow);
 
 		// entry point
-		ForwardingNodeType startNode = factory.createForwardingNodeType();
+		StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName("start");
 		flow.setStartNode(startNode);
 
@@ -97,7 +98,7 @@ public class DSDynamicTreatmentDS2Flow extends DSFlowAsset
 		//
 		// connect RECORD_HISTORY to global variable for conditional processing
 		//
-		GV2PVMapType mapping = factory.createGV2PVMapType();
+		GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
 		// The global variable's value lands in RECORD_HISTORY, which the conversion expression
 		// below reads by that literal name.
 		mapping.setCaller("_SAS_RECORD_HISTORY");

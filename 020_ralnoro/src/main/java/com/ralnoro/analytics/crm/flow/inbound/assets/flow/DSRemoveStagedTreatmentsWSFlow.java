@@ -14,15 +14,16 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public class DSRemoveStagedTreatmentsWSFlow extends DSFlowAsset implements Decis
         event.setupEventOnFlow(flow);
 
         // Nodes
-        ForwardingNodeType startNode = factory.createForwardingNodeType();
+        StartNodeType startNode = factory.createStartNodeType();
         startNode.setName("start");
         flow.setStartNode(startNode);
         // Each later transitions.to call is made in run order, so moving one of those calls moves
@@ -184,7 +185,7 @@ public class DSRemoveStagedTreatmentsWSFlow extends DSFlowAsset implements Decis
         processVariables.add(subjectHashingSalt);
 
         // create the mapping for the subject hashing salt
-    	GV2PVMapType mapping = factory.createGV2PVMapType();
+    	GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
         // The global variable _SAS_STAGING_VARIABLE is passed into the flow as
         // SUBJECT_HASHING_SALT, which is then sent as the lookup key's subjectHashSalt.
         mapping.setCaller("_SAS_STAGING_VARIABLE");
@@ -196,7 +197,7 @@ public class DSRemoveStagedTreatmentsWSFlow extends DSFlowAsset implements Decis
         processVariables.add(returnTreatmentsFlag);
 
         // create the mapping for the return tretamtents flag
-    	mapping = factory.createGV2PVMapType();
+    	mapping = factory.createGlobalVariableToProcessVariableMapType();
         // The global _SAS_LIST_REMOVED_STAGED_TREATMENTS becomes RETURN_TREATMENTS_FLAG and is
         // sent as the request's retrieveTreatmentData element.
         mapping.setCaller("_SAS_LIST_REMOVED_STAGED_TREATMENTS");

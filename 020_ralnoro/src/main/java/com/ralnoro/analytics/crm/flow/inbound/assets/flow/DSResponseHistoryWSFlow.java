@@ -9,15 +9,16 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.ActivityMapping;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
 import com.ralnoro.analytics.crm.flow.inbound.generation.templates.TemplateLoader;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +90,7 @@ public class DSResponseHistoryWSFlow extends DSFlowAsset {
     DSResponseHistoryEvent event = new DSResponseHistoryEvent();
     event.setupEventOnFlow(flow);
 
-    ForwardingNodeType start = objectFactory.createForwardingNodeType();
+    StartNodeType start = objectFactory.createStartNodeType();
     start.setName("start");
     flow.setStartNode(start);
 
@@ -116,7 +117,7 @@ public class DSResponseHistoryWSFlow extends DSFlowAsset {
 
     // The caller is the global variable and the callee is the process variable. The callee must
     // equal the name registered above and the name mapped to recordHistory below.
-    GV2PVMapType mapGlobal = objectFactory.createGV2PVMapType();
+    GlobalVariableToProcessVariableMapType mapGlobal = objectFactory.createGlobalVariableToProcessVariableMapType();
     mapGlobal.setCallee("_RECORD_HISTORY");
     mapGlobal.setCaller(DSRecordHistoryGV.PHYSICAL_NAME);
     flow.getGlobalVariableToProcessVariableMappings().add(mapGlobal);

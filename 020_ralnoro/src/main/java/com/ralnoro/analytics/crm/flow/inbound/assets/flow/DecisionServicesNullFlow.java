@@ -4,10 +4,11 @@ import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSEventAsset;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 /**
  * Null Decision Services flow template.
@@ -45,7 +46,7 @@ public class DecisionServicesNullFlow extends DSFlowAsset {
     event.setupEventOnFlow(flow);
 
     // Start node
-    ForwardingNodeType start = objectFactory.createForwardingNodeType();
+    StartNodeType start = objectFactory.createStartNodeType();
     start.setName("start");
     flow.setStartNode(start);
 

@@ -7,9 +7,9 @@ import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.CodeGenerator;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -345,7 +345,7 @@ public class ProcessArbitration implements CodeGenerator {
 
 		for (IBVariableDO variable : additionalInputVariables()) {
 			String processVariable = helper.getPVForIBVar(REQUIRED_TREATMENT_VAR_COUNT, variable, this.nodeId);
-			PV2AVMapType mapVariable = factory.createPV2AVMapType();
+			ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 			mapVariable.setCaller(processVariable);
 			mapVariable.setCallee(variable.getPhysicalName());
 			activityNode.getInputParameterMappings().add(mapVariable);
@@ -354,7 +354,7 @@ public class ProcessArbitration implements CodeGenerator {
 		// The first output variable is taken as the treatments output. An empty output list throws
 		// IndexOutOfBoundsException.
 		IBVariableDO treatmentsOutput = (IBVariableDO) process.getOutputVariableList().get(0);
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller(TREATMENTS_ORDER_VARIABLE);
 		mapVariable.setCallee(treatmentsOutput.getPhysicalName());
 		activityNode.getOutputParameterMappings().add(mapVariable);
@@ -362,23 +362,23 @@ public class ProcessArbitration implements CodeGenerator {
 		return activityNode;
 	}
 
-	private void addTreatmentTableMappings(List<PV2AVMapType> inputMappings) {
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+	private void addTreatmentTableMappings(List<ProcessVariableToActivityMethodVariableMapType> inputMappings) {
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_ARBITRATED_TREATMENTS_SKINNY");
 		mapVariable.setCallee("Treatments");
 		inputMappings.add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_ARBITRATED_TREATMENTS_CUSTOM_UDFS_SKINNY");
 		mapVariable.setCallee("Treatments_Custom");
 		inputMappings.add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_ARBITRATED_TREATMENTS_CUSTOM_UDF_LISTS_SKINNY");
 		mapVariable.setCallee("Treatments_Custom_List");
 		inputMappings.add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		// Must match the "_MAXIMUM_TREATMENTS" variable declared in createCode.
 		mapVariable.setCaller("_MAXIMUM_TREATMENTS");
 		mapVariable.setCallee("Arbitration_Count");

@@ -25,11 +25,11 @@ import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.persistence.client.DefaultNodeDefinitions;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -110,50 +110,50 @@ public class RemoveStagedTreatmentsGenerator implements CodeGenerator,
 		final String subFlowName = "_SAS_REMOVE_STAGED_TREATMENTS_EVENT";
 		subNode.setEventName(subFlowName);
 
-		PV2EVMapType mapping = null;
+		ProcessVariableToEventVariableMapType mapping = null;
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_BUSINESS_CONTEXT_CD);
 		mapping.setCallee("BUSINESS_CONTEXT_CODE");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_CHANNEL_CD);
 		mapping.setCallee("CHANNEL_CODE");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_SUBJECT_ID_CD);
 		mapping.setCallee("SUBJECT_ID_CODE");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_SUBJECT_TABLE);
 		mapping.setCallee("SUBJECT_TABLE");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_ALL_CHANNELS);
 		mapping.setCallee("ALL_CHANNELS");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_ALL_TREATMENTS);
 		mapping.setCallee("ALL_TREATMENTS");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_TREATMENT_GUID);
 		mapping.setCallee("TREATMENTS_GUID");
 		subNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(REMOVE_STAGED_TREATMENT_TRACKING_CODES);
 		mapping.setCallee("TREATMENT_TRACKING_CODE_LIST");
 		subNode.getRequestMappings().add(mapping);
 
 		// reply mappings
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		// Each reply table is registered as a process variable in the runtime flow, with the same
 		// type code as the subject table, next to its mapping.
 		mapping.setCaller("_PRESENTED_TREATMENTS");
@@ -162,14 +162,14 @@ public class RemoveStagedTreatmentsGenerator implements CodeGenerator,
 		ProcessVariable processVariable = new ProcessVariable("_PRESENTED_TREATMENTS", "", 10);
 		processVariable.register(runtimeFlow, factory);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller("_PRESENTED_TREATMENTS_CUSTOM_UDFS");
 		mapping.setCallee("TREATMENTS_CUSTOM_TABLE");
 		subNode.getReplyMappings().add(mapping);
 		processVariable = new ProcessVariable("_PRESENTED_TREATMENTS_CUSTOM_UDFS", "", 10);
 		processVariable.register(runtimeFlow, factory);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller("_PRESENTED_TREATMENTS_CUSTOM_UDF_LISTS");
 		mapping.setCallee("TREATMENTS_CUSTOM_LIST_TABLE");
 		subNode.getReplyMappings().add(mapping);

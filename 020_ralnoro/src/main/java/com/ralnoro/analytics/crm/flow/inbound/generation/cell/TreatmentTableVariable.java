@@ -13,7 +13,7 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.util.XMLUtil;
 import com.ralnoro.ci.services.common.util.DateUtil;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
