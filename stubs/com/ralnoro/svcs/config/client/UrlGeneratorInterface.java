@@ -9,4 +9,7 @@ public interface UrlGeneratorInterface {
     // ---- members used by the asset management parts (issue 28)
     /** The root URL of the application as users outside reach it. */
     default String getRootExternalUrl(String applicationName) { throw new UnsupportedOperationException("getRootExternalUrl"); }
+    // ---- members used by the CRM core (issue 24)
+    /** The internal URL of a path and query of the application. */
+    default String generateInternalUrl(String applicationName, String path, String query) { return getRootInternalUrl(applicationName) + path + (query == null || query.isEmpty() ? "" : "?" + query); }
 }

@@ -20,4 +20,6 @@ public class AuthenticationClient {
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T logon(java.lang.String a0, java.lang.String a1) { return null; }
+    // ---- members used by the CRM core (issue 24)
+    public <T> T logon(java.lang.String a0, java.lang.String a1, boolean a2) { return null; }
 }
