@@ -23,4 +23,9 @@ public final class LocaleHolder {
     public static void set(Locale locale) {
         CURRENT.set(locale);
     }
+
+    // ---- members used by the CRM core (issue 24)
+    public static void clear() {
+        CURRENT.remove();
+    }
 }
