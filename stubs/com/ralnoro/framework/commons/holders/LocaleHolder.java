@@ -28,4 +28,9 @@ public final class LocaleHolder {
     public static void setLocale(Locale locale) {
         set(locale);
     }
+
+    // ---- members used by the CRM core (issue 24)
+    public static void clear() {
+        CURRENT.remove();
+    }
 }
