@@ -8,4 +8,9 @@ public interface ConfigurationServiceInterface
 {
   /** The settings of the named software component. */
   Properties getSettings(String softwareComponentName);
+
+  // ---- members used by the CRM common services' configuration (issue 24b): reading the settings again, and a
+  // deployed application by name (none is deployed here).
+  default void reload() { }
+  default Application getApplication(String name) { return null; }
 }
