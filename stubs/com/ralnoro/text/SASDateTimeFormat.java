@@ -85,4 +85,17 @@ public abstract class SASDateTimeFormat extends SASFormat
     }
     throw new IllegalArgumentException("Not a date or time: " + text);
   }
+
+  /** Converts Java epoch milliseconds to a SAS time value (seconds since midnight, in UTC). */
+  public static double javaDateToSASTime(long millis)
+  {
+    double seconds = (millis / 1000.0) % 86400.0;
+    return seconds < 0 ? seconds + 86400.0 : seconds;
+  }
+
+  /** Converts a SAS time value (seconds since midnight) to Java milliseconds on 1970-01-01 (UTC). */
+  public static long SASTimeToJavaDate(double sasTime)
+  {
+    return Math.round(sasTime * 1000.0);
+  }
 }

@@ -172,7 +172,7 @@ public class AnalysisOptionXMLCommand extends BaseCommand {
         public Object doExecute() throws WarrantyException, QueuingException {
             String inputFieldViewXML = null;
             try {
-                inputFieldViewXML = readCatalog("work", "aoxml", "aoxml.xml");
+                inputFieldViewXML = readCatalogEntry("work", "aoxml", "aoxml.xml");
                 if (JobStatusServlet.isCaptureAOXMLEnabled())
                     writeXMLToLog(inputFieldViewXML);
 

@@ -38,7 +38,7 @@ public class ReadAnalysisOptionsFromSASCatalogTask extends BaseSASCatalogTask
 		{
 			// Reads the entry aoxml.xml of catalog aoxml in the work library. Any failure is
 			// wrapped in a WarrantyException, including one from the optional XML logging below.
-			inputFieldViewXML = readCatalog("work", "aoxml", "aoxml.xml");
+			inputFieldViewXML = readCatalogEntry("work", "aoxml", "aoxml.xml");
 			
 			// Log the returned XML
 			if (Configuration.LOG_XML.getBooleanValue())

@@ -246,7 +246,7 @@ public abstract class BaseEISASCatalogTask extends BaseSASCatalogTask {
 			}
 			try {
 				BaseEISASCatalogTask.this._logger.info("CatalogReader.read: [lib=" + _schemaName + ", catalog=" + catalogName + ", file=" + resourceName + "]");
-				String xml = BaseEISASCatalogTask.this.readCatalog(_schemaName, catalogName, resourceName);
+				String xml = BaseEISASCatalogTask.this.readCatalogEntry(_schemaName, catalogName, resourceName);
 				return xml;
 
 			} catch (FileNotFoundException e) {

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.queue.storedproc.Result;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
+import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

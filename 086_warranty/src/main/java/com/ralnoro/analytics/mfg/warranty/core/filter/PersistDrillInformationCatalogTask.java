@@ -65,7 +65,7 @@ public class PersistDrillInformationCatalogTask
 				
 				// The level file is written before its entry is added, so the manifest only names
 				// files already written.
-				writeCatalog(schema, catalog, levelFile, lines);
+				writeCatalogEntry(schema, catalog, levelFile, lines);
 				
 				DrillInformationDocumentUtil.DrillInfoManifestEntry manifestEntry = new DrillInformationDocumentUtil.DrillInfoManifestEntry(diLevel, 
 						drillInfo.getDrillIndex(), 
@@ -79,7 +79,7 @@ public class PersistDrillInformationCatalogTask
 			
 			// The manifest goes last, after every level file, and is written even if there are no
 			// drill levels.
-			writeCatalog(schema, catalog, MANIFEST_FILE_NAME, manifestLines);
+			writeCatalogEntry(schema, catalog, MANIFEST_FILE_NAME, manifestLines);
 		}
 		
 		// We have nothing to return

@@ -83,7 +83,7 @@ public class FetchBatchReportsToCopyTask extends TaskWspsJdbcSqlJctBase {
 
                 // The argument order (job, analysis, subject type, login) differs from the select
                 // order.
-                JobControlSubjectIdUpdateSpec info = new JobControlSubjectIdUpdateSpec(jobId, analysisId, subjectType, queuingOnBehalfOfUserId);
+                JobControlSubjectIdUpdateSpec info = new JobControlSubjectIdUpdateSpec(jobId, analysisId, subjectType, queuingOnBehalfOfUserId, null);
                 analysisIdsToCopy.add(info);
             }
 

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescri
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportDescriptor;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -48,7 +48,7 @@ public class FetchSmartObjectsByTypeTask extends BaseInfoServiceTask
         try
         {
             // get the user credential from the server resources
-            UserCredential userCredential = _userServerResources.getUserCredential();
+            ExecContext userCredential = _userServerResources.getUserCredential();
             RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 
             // the class of object being fetched sets the smart object type to be used in

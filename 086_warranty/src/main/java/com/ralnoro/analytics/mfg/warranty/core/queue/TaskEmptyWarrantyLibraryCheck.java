@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
+import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
 import java.text.MessageFormat;

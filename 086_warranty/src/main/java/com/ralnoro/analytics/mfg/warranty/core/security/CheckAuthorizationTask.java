@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataCac
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -41,7 +41,7 @@ public class CheckAuthorizationTask extends BaseInfoServiceTask
 	@Override
 	public void doExecute() throws QueuingException {
 		try {
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 			
 			FolderInterface objectParentFolder = getContentFolder(null, _contentType, userCredential);

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.RetrievalFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportDescriptor;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -37,7 +37,7 @@ public class FetchAuthorizedTask extends BaseInfoServiceTask
 	@Override
 	public void doExecute() throws QueuingException {
 		try {
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 
 			// The filter type's ordinal value is passed through unchanged as the retrieve type.

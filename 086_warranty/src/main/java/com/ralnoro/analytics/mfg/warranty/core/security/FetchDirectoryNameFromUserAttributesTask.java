@@ -49,7 +49,7 @@ public class FetchDirectoryNameFromUserAttributesTask extends TaskJdbcSql
 			// No matching row leaves this null and ends here.
 			if (directoryName == null) throw new IllegalStateException("Expected to find user attribute directory name for user " + _userId);
 
-			getOwningJob().setUserDirectoryName(directoryName);
+			getOwningJob().getExecContext().overrideUserDirectoryName(directoryName);
 		}
 		catch (Exception e)
 		{

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTa
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
@@ -179,7 +179,7 @@ public class TaskDeriveObjectReadPrivsForAllIdentities
     
     private List getSmartObjectExplicitPrivilegeIdentities() throws Exception
     {
-       UserCredential userCredential = _userServerResources.getUserCredential();
+       ExecContext userCredential = _userServerResources.getUserCredential();
     	
     	//- Retrieve the full priv identities from the metadata server and return the immediate object ones.
     	List smartObjectPrivIdentities =

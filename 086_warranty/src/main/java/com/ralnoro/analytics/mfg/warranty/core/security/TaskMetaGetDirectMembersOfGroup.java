@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.security;
 
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTask;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
@@ -32,7 +32,7 @@ public class TaskMetaGetDirectMembersOfGroup extends BaseInfoServiceTask {
 	
 	public void doExecute() throws QueuingException {
 		try {
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 			// The group is looked up by name, so _group must be non-null. Any failure here,
 			// including a null group, surfaces as a QueuingException.

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.security;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseInfoServiceTask;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -24,7 +24,7 @@ public class TaskMetaRetrieveAllUserGroupRolePojos extends BaseInfoServiceTask {
 	
 	public void doExecute() throws QueuingException {
 		try {
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 			LinkedIdentityInfo rootIdentity = 
 				MetadataUtils.getRawGroupRolePersonListing(reposIfc);

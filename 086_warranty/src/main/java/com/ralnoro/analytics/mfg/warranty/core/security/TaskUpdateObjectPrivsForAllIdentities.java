@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
@@ -83,7 +83,7 @@ public class TaskUpdateObjectPrivsForAllIdentities extends BaseInfoServiceTask {
 	
 	public void doExecute() throws QueuingException {
 		try {
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			String ownerUserId = userCredential.getUserUniqueName();
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 			

@@ -14,7 +14,7 @@ import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentType
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentTypeAndNameFilter;
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentTypeFilter;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 import com.ralnoro.metadata.remote.Root;
@@ -89,7 +89,7 @@ public class MetadataUtils
     * @return List of LinkedIdentityInfo objects describing identities that have data privileges assigned to them
     * @throws Exception
     */
-   public static List getSmartObjectExplicitPrivilegeIdentities(UserCredential userCredential, String folderPathToContent, String contentType, String objectName, String externalIdentityId, List returnFoundSmartObject) throws Exception
+   public static List getSmartObjectExplicitPrivilegeIdentities(ExecContext userCredential, String folderPathToContent, String contentType, String objectName, String externalIdentityId, List returnFoundSmartObject) throws Exception
    {
       List smartObjectPrivIdentities = new ArrayList();
       try
@@ -137,7 +137,7 @@ public class MetadataUtils
     * @param userCredential user credential
     * @return FolderInterface
     */
-   public static FolderInterface getContentFolder(String folderPathToContent, String contentType, UserCredential userCredential) throws QueuingException
+   public static FolderInterface getContentFolder(String folderPathToContent, String contentType, ExecContext userCredential) throws QueuingException
    {
       FolderInterface objectParentFolder = null;
       try
@@ -185,7 +185,7 @@ public class MetadataUtils
     * @param userCredential user credential
     * @return FolderInterface
     */
-   private static FolderInterface getContentFolderUncached(String folderPathToContent, String contentType, UserCredential userCredential) throws ServiceException, RemoteException, QueuingException
+   private static FolderInterface getContentFolderUncached(String folderPathToContent, String contentType, ExecContext userCredential) throws ServiceException, RemoteException, QueuingException
    {
       FolderInterface objectParentFolder = null;
       // With no path given, the path is the configured content root plus the tree name for the
@@ -261,7 +261,7 @@ public class MetadataUtils
     * @param warrantyUnitReconContentFolder parent folder for SmartObject
     * @throws QueuingException
     */
-   public static BaseDocumentSmartObjectStubInterface createSmartObjectAndSetPrivileges(RepositoryInterface reposIfc, String contentType, UserCredential userCredential, SmartObjectInfo smartObjectInfo, IdentityInterface creatorIdentIfc, FolderInterface warrantyUnitReconContentFolder) throws QueuingException
+   public static BaseDocumentSmartObjectStubInterface createSmartObjectAndSetPrivileges(RepositoryInterface reposIfc, String contentType, ExecContext userCredential, SmartObjectInfo smartObjectInfo, IdentityInterface creatorIdentIfc, FolderInterface warrantyUnitReconContentFolder) throws QueuingException
    {
       // Two separate lookups are needed because the search uses the name whenever one is given and
       // ignores the identifier. The first call passes a null name to force a search by database
@@ -535,7 +535,7 @@ public class MetadataUtils
     * @param userCredential user credential
     * @return RepositoryInterface
     */
-   public static RepositoryInterface getUserFoundationRepository(UserCredential userCredential) throws RemoteException, com.ralnoro.services.ServiceException
+   public static RepositoryInterface getUserFoundationRepository(ExecContext userCredential) throws RemoteException, com.ralnoro.services.ServiceException
    {
       // The first OMIRepositoryInterface whose type equals "FOUNDATION" (case-sensitive) is used.
       // If the list is null or nothing matches, a RemoteException is thrown.
@@ -572,7 +572,7 @@ public class MetadataUtils
     * @param reposName repository name
     * @return RepositoryInterface
     */
-   public static RepositoryInterface getUserNamedRepository(InformationServiceInterface informationServiceIfc, UserCredential userCredential, String reposName) throws QueuingException
+   public static RepositoryInterface getUserNamedRepository(InformationServiceInterface informationServiceIfc, ExecContext userCredential, String reposName) throws QueuingException
    {
       RepositoryInterface reposIfc = null;
       try
@@ -596,7 +596,7 @@ public class MetadataUtils
     * @param finalTokenRetriever final token in folder path
     * @return FolderInterface
     */
-   public static FolderInterface traverseFolderPath(UserCredential userCredential, String folderPath, StringBuffer finalTokenRetriever) throws QueuingException
+   public static FolderInterface traverseFolderPath(ExecContext userCredential, String folderPath, StringBuffer finalTokenRetriever) throws QueuingException
    {
       FolderInterface folder = null;
       try
@@ -648,7 +648,7 @@ public class MetadataUtils
     * @param contentType contentType to search against
     * @return List of smart objects in name order
     */
-   public static List findSmartObjectsByType(UserCredential userCredential, RepositoryInterface reposIfc, String contentType, FolderInterface objectParentFolder) throws Exception
+   public static List findSmartObjectsByType(ExecContext userCredential, RepositoryInterface reposIfc, String contentType, FolderInterface objectParentFolder) throws Exception
    {
       // Create a filter to query the correct SmartObjects
       FindBySmartObjectDocumentTypeFilter filter = new FindBySmartObjectDocumentTypeFilter(contentType);  // query against the SmartObject, not the plex
@@ -667,7 +667,7 @@ public class MetadataUtils
     * @param contentType contentType to search against
     * @return set of external identifier IDs
     */
-   public static Set findAccessibleContentSmartObjectExternalIdsByType(UserCredential userCredential, RepositoryInterface reposIfc, String contentType, FolderInterface objectParentFolder, int retrieveType) throws Exception
+   public static Set findAccessibleContentSmartObjectExternalIdsByType(ExecContext userCredential, RepositoryInterface reposIfc, String contentType, FolderInterface objectParentFolder, int retrieveType) throws Exception
    {
       Set objectDbIds = new HashSet();
       try
@@ -725,7 +725,7 @@ public class MetadataUtils
     * @return MetadataInterface (or null)
     * @throws Exception
     */
-   public static MetadataInterface findContentSmartObjectByTypeAndNameOrIdentifier(UserCredential userCredential, RepositoryInterface reposIfc, String contentType, String name, String externalIdentityId, FolderInterface objectParentFolder, boolean errorOnFailToFind) throws Exception
+   public static MetadataInterface findContentSmartObjectByTypeAndNameOrIdentifier(ExecContext userCredential, RepositoryInterface reposIfc, String contentType, String name, String externalIdentityId, FolderInterface objectParentFolder, boolean errorOnFailToFind) throws Exception
    {
       MetadataInterface foundObject = null;
       try
@@ -785,7 +785,7 @@ public class MetadataUtils
     * @param searchAllFolders       search all subfolders
     * @return the folder object as a list in smart object name order
     */
-   public static List getNameOrderedFolderBasedSmartObjects(UserCredential userCredential, RepositoryInterface reposIfc, FolderInterface rootFolder, FilterInterface filter, boolean useBrowse, boolean searchAllFolders) throws QueuingException
+   public static List getNameOrderedFolderBasedSmartObjects(ExecContext userCredential, RepositoryInterface reposIfc, FolderInterface rootFolder, FilterInterface filter, boolean useBrowse, boolean searchAllFolders) throws QueuingException
    {
       // A null raw list from the unordered search yields an empty list. Only RemoteException and
       // RuntimeException are wrapped here; a QueuingException from the unordered search passes

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserPrivs;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queue.infoserv.TaskInformationService;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
@@ -37,7 +37,7 @@ public abstract class BaseInfoServiceTask extends TaskInformationService
      * @param contentType                   Indicates the kind of object
      * @param userCredential                User credential to use to communicate with the Foundation Services API
      */
-    protected FolderInterface getContentFolder(String folderPathToContent, String contentType, UserCredential userCredential) throws ServiceException, RemoteException, QueuingException
+    protected FolderInterface getContentFolder(String folderPathToContent, String contentType, ExecContext userCredential) throws ServiceException, RemoteException, QueuingException
     {
         // Generate the folder interface where this object will be stored
         FolderInterface objectParentFolder = MetadataUtils.getContentFolder(folderPathToContent,

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.queue.wsps.sascat.TaskWspsSasCatalog;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
-import com.ralnoro.services.logging.LoggerInterface;
+import org.apache.log4j.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -21,12 +21,12 @@ public class CatalogReader implements ResourceReader
     private String _schemaName;
     private String _catalogName;
     private TaskWspsSasCatalog _task;
-    private LoggerInterface _logger;
+    private Logger _logger;
 
     /**
      * Nothing is checked here, but read uses the logger unconditionally, so it must not be null.
      */
-    public CatalogReader(String schemaName, String catalogName, TaskWspsSasCatalog task, LoggerInterface logger)
+    public CatalogReader(String schemaName, String catalogName, TaskWspsSasCatalog task, Logger logger)
     {
         _schemaName = schemaName;
         _catalogName = catalogName;
@@ -47,7 +47,7 @@ public class CatalogReader implements ResourceReader
             {
                 _logger.info(MessageFormat.format(INFO_MSG, new Object[] { _schemaName, _catalogName, resourceName }));
             }
-            String content = _task.readCatalog(_schemaName, _catalogName, resourceName);
+            String content = _task.readCatalogEntry(_schemaName, _catalogName, resourceName);
             return content;
         }
         catch (FileNotFoundException fn)

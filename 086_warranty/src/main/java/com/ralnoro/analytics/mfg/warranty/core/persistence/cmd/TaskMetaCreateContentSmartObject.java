@@ -4,7 +4,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
@@ -142,7 +142,7 @@ public class TaskMetaCreateContentSmartObject
     {
         try 
         {
-            UserCredential userCredential = _userServerResources.getUserCredential();
+            ExecContext userCredential = _userServerResources.getUserCredential();
     
             RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository( userCredential );
 
@@ -209,7 +209,7 @@ public class TaskMetaCreateContentSmartObject
     /**
      * Maps each distinct named owner to its person. Entries with no owner are skipped.
      */
-    private Map getUserNameToCredentialMap(RepositoryInterface reposIfc, Collection smartObjInfo, UserCredential userCredential)
+    private Map getUserNameToCredentialMap(RepositoryInterface reposIfc, Collection smartObjInfo, ExecContext userCredential)
         throws WarrantyException
     {
         Map userNameToCredentialMap = new HashMap();

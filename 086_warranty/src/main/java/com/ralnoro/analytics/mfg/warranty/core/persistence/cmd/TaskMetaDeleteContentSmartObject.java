@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -96,7 +96,7 @@ public class TaskMetaDeleteContentSmartObject extends BaseInfoServiceTask
 	{
 		try
 		{
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			
 			// Get the information service
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.cmd;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
@@ -63,7 +63,7 @@ public class TaskMetaGatherIdentityPrivilegesForSmartObject extends BaseInfoServ
 		try
 		{			
 			// Get the user credential for this command to work in
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			
 			// Without a passed in external identity, take the report ID from the inter task results
 			if (_externalIdentityId == null)

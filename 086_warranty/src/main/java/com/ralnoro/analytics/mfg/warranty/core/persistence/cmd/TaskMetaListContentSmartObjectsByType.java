@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentTypeFilter;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.services.information.RepositoryInterface;
@@ -48,7 +48,7 @@ public class TaskMetaListContentSmartObjectsByType extends BaseInfoServiceTask
 	{
 		try
 		{
-			UserCredential userCredential = _userServerResources.getUserCredential();
+			ExecContext userCredential = _userServerResources.getUserCredential();
 			
 			// Get the information service
 			RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObj
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectSoftwareComponentTypeFilter;
 import com.ralnoro.analytics.mfg.warranty.metadata.smartobj.RemoteMidTierAppSOImpl;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;
 import com.ralnoro.analytics.mfg.queue.infoserv.TaskInformationService;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
@@ -37,7 +37,7 @@ public class TaskMetaDeleteApplicationSmartObject extends TaskInformationService
         try {
         
             // The repository is opened with the job user's credential.
-            UserCredential userCredential = _userServerResources.getUserCredential();
+            ExecContext userCredential = _userServerResources.getUserCredential();
             RepositoryInterface reposIfc = MetadataUtils.getUserFoundationRepository(userCredential);
 
             FindBySmartObjectSoftwareComponentTypeFilter filter = new FindBySmartObjectSoftwareComponentTypeFilter(_objectType);

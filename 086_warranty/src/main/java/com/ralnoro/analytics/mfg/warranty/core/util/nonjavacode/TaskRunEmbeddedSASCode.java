@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.util.nonjavacode;
 import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogSummary;
+import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;
 
 import java.util.List;
 import java.util.StringTokenizer;

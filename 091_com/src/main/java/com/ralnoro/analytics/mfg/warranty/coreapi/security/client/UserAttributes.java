@@ -36,6 +36,15 @@ public class UserAttributes implements Serializable
       _currencyCode = currencyCode;
   }
 
+  /**
+   * The attributes as the table holds them, before the user's login id is resolved.
+   */
+  public UserAttributes( String personMetadataName, String directoryName, 
+                         String serverName, String serverPath, String currencyCode )
+  {
+      this(personMetadataName, null, directoryName, serverName, serverPath, currencyCode);
+  }
+
   public String getPersonMetadataName()
   {
       return _personMetadataName;
