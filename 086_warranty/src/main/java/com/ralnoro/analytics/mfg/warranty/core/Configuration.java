@@ -221,6 +221,13 @@ public final class Configuration {
 	public static final Configuration MAX_PAGED_TABLE_PAGES_FOR_PDF_EXPORT = new Configuration("maxPagedTablePagesForPdfExport", "2");
 
 	/**
+	 * Key indicating maximum number of table rows included in a PDF export
+	 * 
+	 * String Value
+	 */
+	public static final Configuration MAX_ROWS_FOR_PDF_EXPORT = new Configuration("maxRowsForPdfExport");
+
+	/**
 	 * this is undoubtedly a site-specific decision
 	 */
 	public static final Configuration MAX_INDIVIDUAL_POINTS_TO_ANALYZE_AS_SUBSET = new Configuration("maxIndividualPointsToAnalyzeAsSubset", "10");

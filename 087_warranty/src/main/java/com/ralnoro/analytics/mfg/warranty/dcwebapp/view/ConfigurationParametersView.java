@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.dcwebapp.view;
 
+import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.RB;
 import com.ralnoro.analytics.mfg.queue.dcwebapp.command.util.LogCaptureUtil;
 import com.ralnoro.analytics.mfg.queue.misc.AppCon;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.dcwebapp.view;
 
+import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.RB;
 import com.ralnoro.analytics.mfg.queue.dcwebapp.DCConst;
 import com.ralnoro.analytics.mfg.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
