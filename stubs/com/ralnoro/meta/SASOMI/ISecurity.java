@@ -5,6 +5,6 @@ package com.ralnoro.meta.SASOMI;
 public class ISecurity
 {
     public ISecurity() { }
-    public <T> T FreeCredentials(java.lang.String a0) { return null; }
-    public <T> T GetCredentials(java.lang.String a0, org.omg.CORBA.StringHolder a1) { return null; }
+    public <T> T FreeCredentials(java.lang.String a0) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
+    public <T> T GetCredentials(java.lang.String a0, org.omg.CORBA.StringHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
 }

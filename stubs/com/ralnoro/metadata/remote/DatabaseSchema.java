@@ -6,5 +6,5 @@ public class DatabaseSchema extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public DatabaseSchema() { }
     public <T> T getTables() { return null; }
-    public <T> T getUsedByPackages() { return null; }
+    public <T> T getUsedByPackages() throws MdException { return null; }
 }

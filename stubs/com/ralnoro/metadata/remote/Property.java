@@ -3,7 +3,7 @@ package com.ralnoro.metadata.remote;
 
 public interface Property {
     void setPropertyName(String name) throws MdException, java.rmi.RemoteException;
-    void setDefaultValue(String value) throws MdException, java.rmi.RemoteException;
+    void setDefaultValue(String value) throws java.rmi.RemoteException;
     String getDefaultValue() throws MdException, java.rmi.RemoteException;
     void setOwningType(PropertyType type) throws MdException, java.rmi.RemoteException;
 

@@ -14,6 +14,6 @@ public interface Root
 
     // ---- members used by the model-management parts (issue 19)
     default com.ralnoro.metadata.remote.MdStore getObjectStore() throws java.rmi.RemoteException { return null; }
-    default java.util.Map getProperties() { return null; }
+    default java.util.Map getProperties() throws MdException { return null; }
     default <T> T getRepositoryID() { return null; }
 }

@@ -5,5 +5,5 @@ package com.ralnoro.metadata.remote;
 public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public SASLibrary() { }
-    public <T> T getUsingPackages() { return null; }
+    public <T> T getUsingPackages() throws MdException { return null; }
 }

@@ -24,7 +24,7 @@ public interface RepositoryInterface {
     default <T> T getStartupCode() { return null; }
     default java.lang.String getUrl() { return null; }
     default <T> T makeRootFolder(java.lang.String a0) { return null; }
-    default <T> T newMetadata(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
+    default <T> T newMetadata(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException { return null; }
     /** A search by any filter of the platform filter interface. */
     default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
 }

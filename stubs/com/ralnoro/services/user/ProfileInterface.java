@@ -2,8 +2,8 @@
 package com.ralnoro.services.user;
 
 public interface ProfileInterface {
-    <T> T getProfile(String a0);
-    void persist(String a0, boolean a1);
+    <T> T getProfile(String a0) throws com.ralnoro.services.ServiceException;
+    void persist(String a0, boolean a1) throws com.ralnoro.services.ServiceException;
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T addProfile(java.lang.String a0, com.ralnoro.services.user.ProfileInterface a1, boolean a2) { return null; }

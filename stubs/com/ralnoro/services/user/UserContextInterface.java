@@ -51,14 +51,14 @@ public interface UserContextInterface
   }
     RepositoryInterface getAuthRepository() throws ServiceException, RemoteException;
     String getUserName();
-  default ProfileInterface getProfile() throws ServiceException, RemoteException
+  default ProfileInterface getProfile() throws RemoteException
   {
     throw new UnsupportedOperationException("getProfile");
   }
   /** The user's identities (UserIdentityInterface). */
   default List getIdentities() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentities"); }
   /** The repositories the user can reach (RepositoryInterface). */
-  default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
+  default List getRepositories() throws RemoteException { throw new UnsupportedOperationException("getRepositories"); }
 
     // ---- members used by the model-management parts (issue 19)
     default void destroy() throws java.rmi.RemoteException {  }

@@ -37,7 +37,7 @@ public class DAVResource {
     }
 
     // ---- members used by the model-management parts (issue 19)
-    public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
+    public void delete() throws java.rmi.RemoteException, DAVException {  }
 
     /** The path of the resource on the server (the path of its URL until setPath re-points it). */
     private String path;

@@ -71,4 +71,12 @@ public abstract class AppAction extends AbstractAction
     public String getName() { return (String) getValue(NAME); }
 
     public void setName(String name) { putValue(NAME, name); }
+
+    // ---- members used by the model-management client's main window (issue 20)
+    private String[] args = new String[0];
+
+    /** The arguments that the action set gives the action. */
+    public String[] getArgs() { return args; }
+
+    public void setArgs(String[] args) { this.args = args; }
 }

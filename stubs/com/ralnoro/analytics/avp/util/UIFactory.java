@@ -92,4 +92,55 @@ public class UIFactory
         if (listName != null && actionLists.containsKey(listName)) tree.setComponentPopupMenu(createMenu(listName).getPopupMenu());
         return tree;
     }
+
+    // ---- members used by the model-management client's main window (issue 20)
+
+    /** The keys of an action list (a null for a separator); empty where there is no such list. */
+    public static List<String> getActionListNames(String listName)
+    {
+        List<String> keys = actionLists.get(listName);
+        return keys == null ? new ArrayList<String>() : keys;
+    }
+
+    /**
+     * Loads the action set of an application package ("com.example.app."): the file actionset.xml beside its classes,
+     * with elements action (id, class: an AppAction with a public no-argument constructor, name, args: comma-separated)
+     * and list (name, holding item elements: ref, none for a separator). No file: no actions.
+     */
+    public static void loadActionSet(String appPackage)
+    {
+        String path = (appPackage == null ? "" : appPackage.replace('.', '/')) + "actionset.xml";
+        java.io.InputStream in = UIFactory.class.getClassLoader().getResourceAsStream(path);
+        if (in == null) return;
+        try
+        {
+            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            org.w3c.dom.NodeList acts = doc.getElementsByTagName("action");
+            for (int i = 0; i < acts.getLength(); i++)
+            {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) acts.item(i);
+                AppAction action = (AppAction) Class.forName(e.getAttribute("class")).getDeclaredConstructor().newInstance();
+                if (e.hasAttribute("name")) action.setName(e.getAttribute("name"));
+                if (e.hasAttribute("args")) action.setArgs(e.getAttribute("args").split(","));
+                actions.put(e.getAttribute("id"), action);
+            }
+            org.w3c.dom.NodeList lists = doc.getElementsByTagName("list");
+            for (int i = 0; i < lists.getLength(); i++)
+            {
+                org.w3c.dom.Element e = (org.w3c.dom.Element) lists.item(i);
+                List<String> keys = new ArrayList<String>();
+                org.w3c.dom.NodeList items = e.getElementsByTagName("item");
+                for (int j = 0; j < items.getLength(); j++)
+                {
+                    String ref = ((org.w3c.dom.Element) items.item(j)).getAttribute("ref");
+                    keys.add(ref.length() == 0 ? null : ref);
+                }
+                actionLists.put(e.getAttribute("name"), keys);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("Cannot load the action set " + path, e);
+        }
+    }
 }

@@ -61,7 +61,7 @@ public class RemoteWorkspaceServerImpl implements RemoteWorkspaceServer
         return new RemoteWorkspaceServerImpl();
     }
 
-    public RemoteWorkspaceSessionImpl connect(com.ralnoro.apps.session.RemoteSession session, com.ralnoro.apps.session.RemoteApplication application)
+    public RemoteWorkspaceSessionImpl connect(com.ralnoro.apps.session.RemoteSession session, com.ralnoro.apps.session.RemoteApplication application) throws com.ralnoro.apps.session.PlatformException
     {
         return new RemoteWorkspaceSessionImpl();
     }

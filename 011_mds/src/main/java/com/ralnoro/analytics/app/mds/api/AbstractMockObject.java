@@ -2,7 +2,7 @@ package com.ralnoro.analytics.app.mds.api;
 
 import com.ralnoro.analytics.app.mds.MDSApp;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.avp.view.Perspective;
 import com.ralnoro.analytics.avp.view.View;
 import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.ChoicesDTO;
 import com.ralnoro.modelmanager.client.MMFolderServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;

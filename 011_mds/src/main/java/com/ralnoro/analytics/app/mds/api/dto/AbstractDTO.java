@@ -3,7 +3,7 @@ package com.ralnoro.analytics.app.mds.api.dto;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.avp.i18n.BaseERR;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 

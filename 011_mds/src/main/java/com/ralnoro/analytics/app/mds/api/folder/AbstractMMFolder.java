@@ -29,7 +29,7 @@ import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
 import com.ralnoro.analytics.modelmanager.core.DependencyException;
 import com.ralnoro.analytics.modelmanager.core.InformationException;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.TransformationInterface;
 import com.ralnoro.modelmanager.client.MMFolderServiceInterface;
 import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;

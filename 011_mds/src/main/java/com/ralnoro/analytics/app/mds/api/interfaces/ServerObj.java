@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.avp.actions.AppAction;
 import com.ralnoro.analytics.avp.swing.OverlayImageIcon;
 import com.ralnoro.analytics.avp.util.UIFactory;
-import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.ClassificationModelInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.ClusteringModelInterface;
