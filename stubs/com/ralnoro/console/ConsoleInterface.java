@@ -13,4 +13,6 @@ public class ConsoleInterface
     public com.ralnoro.meta.SASOMI.IOMI getOMIConnection() { return null; }
     /** The console's repository: none here. */
     public com.ralnoro.metadata.remote.CMetadata getDefaultRepository() { return null; }
+    /** Whether the console is connected to a metadata server: not here. */
+    public boolean isConnected() { return false; }
 }

@@ -90,6 +90,20 @@ public abstract class SASFormat extends java.text.Format
   private static final Pattern FORMAT = Pattern.compile("([A-Za-z$]*?)(\\d*)\\.(\\d*)");
 
   /**
+   * Whether the text is a format name (a date, time or numeric format such as DATE9., BEST12. or 8.2).
+   * @throws IllegalArgumentException when it is none
+   */
+  public static boolean isValidFormat(String format, Locale locale)
+  {
+    String f = format == null ? "" : format.trim();
+    if (!SPEC.matcher(f.toUpperCase()).matches() && !FORMAT.matcher(f).matches())
+    {
+      throw new IllegalArgumentException("Not a format name: " + format);
+    }
+    return true;
+  }
+
+  /**
    * The formatter for a numeric format such as BEST12., COMMA10.2, DOLLAR12.2, PERCENT8.1 or 8.3;
    * other names are read as plain numbers with the decimals given.
    */

@@ -29,4 +29,16 @@ public class WAdminResource
     }
 
     public String getString(java.lang.String a0) { return bundle().getString(a0); }
+    /** The text of the key with its placeholders ({0} …) filled. */
+    public String messageString(String key, String value0) { return java.text.MessageFormat.format(getString(key), new Object[] { value0 }); }
+    public String messageString(String key, String value0, String value1) { return java.text.MessageFormat.format(getString(key), new Object[] { value0, value1 }); }
+    public String messageString(String key, String value0, String value1, String value2) { return java.text.MessageFormat.format(getString(key), new Object[] { value0, value1, value2 }); }
+    /** The image that the key names, beside the class; a missing key throws MissingResourceException. */
+    public java.net.URL getIconURL(String key) {
+        String path = getString(key);
+        java.net.URL url = owner.getResource(path);
+        if (url == null && owner.getClassLoader() != null)
+            url = owner.getClassLoader().getResource(path);
+        return url;
+    }
 }

@@ -22,4 +22,6 @@ public class Workspace extends javax.swing.JFrame
     public static com.ralnoro.metadata.remote.MdFactory getMdFactory() { return mdFactory; }
     /** Whether the user may change the object: yes, as the console has no locks here. */
     public boolean isObjectEditable(Object object) { return true; }
+    /** Shows the text in the console's status line (its title here). */
+    public void setStatusText(String text) { setTitle(text); }
 }

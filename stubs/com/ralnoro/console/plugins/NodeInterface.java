@@ -31,6 +31,8 @@ public class NodeInterface implements TreeNode
 
     public void refresh() { }
     public String getName() { return null; }
+    /** The node's icon of the size given: none. */
+    public javax.swing.Icon getIcon(int size) { return null; }
     /** The node's property tabs. */
     public java.util.List getPropertyTabs() { return new java.util.ArrayList(); }
 }

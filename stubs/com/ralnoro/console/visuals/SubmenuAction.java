@@ -1,11 +1,32 @@
 /*
- * Stand-in for the platform's com.ralnoro.console.visuals.SubmenuAction (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.console.visuals.SubmenuAction (outside code that cannot be had here): an
+ * action that stands for a submenu of the actions of its list (a null item a separator).
  */
 package com.ralnoro.console.visuals;
 
-public class SubmenuAction
+public class SubmenuAction extends javax.swing.AbstractAction
 {
+    private java.util.List actions = new java.util.ArrayList();
+
     public SubmenuAction() {}
-    public SubmenuAction(java.lang.Object a0, javax.swing.Icon a1, java.util.List a2) {}
+    public SubmenuAction(java.lang.Object a0, javax.swing.Icon a1, java.util.List a2) {
+        super(a0 == null ? null : a0.toString(), a1);
+        if (a2 != null) actions = a2;
+    }
+
+    public java.util.List getActions() { return actions; }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) { }
+
+    /** The submenu of the action's list. */
+    public static javax.swing.JMenu generateSubmenu(SubmenuAction action) {
+        javax.swing.JMenu menu = new javax.swing.JMenu(action);
+        for (java.util.Iterator it = action.getActions().iterator(); it.hasNext();) {
+            Object item = it.next();
+            if (item == null) menu.addSeparator();
+            else if (item instanceof SubmenuAction) menu.add(generateSubmenu((SubmenuAction) item));
+            else if (item instanceof javax.swing.Action) menu.add((javax.swing.Action) item);
+        }
+        return menu;
+    }
 }

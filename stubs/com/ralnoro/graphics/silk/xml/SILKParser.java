@@ -145,6 +145,8 @@ public class SILKParser {
             return "";
         }
     }
+    /** The XML of a chart or filter, written with a new context. */
+    public static String getXML(Object object) { return getXML(new Hashtable(), object); }
     // ---- members used by the warranty graphs (issue 21)
     public static Hashtable parse(String xml) { return parse(new Hashtable(), xml); }
     public static Object getData(String id, Hashtable context) { return context.get(id); }
