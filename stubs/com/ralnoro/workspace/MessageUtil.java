@@ -51,4 +51,12 @@ public class MessageUtil {
             text.append('\n').append(items.get(i));
         JOptionPane.showMessageDialog(Workspace.getWorkspace(), text.toString(), title, messageType);
     }
+
+    /** Asks the question above the items of the list, with the title, JOptionPane message type and option type given; the option chosen. */
+    public static int displayListMessage(String message, java.util.List items, String title, int messageType, int optionType) {
+        StringBuffer text = new StringBuffer(message);
+        for (int i = 0; items != null && i < items.size(); i++)
+            text.append('\n').append(items.get(i));
+        return JOptionPane.showConfirmDialog(Workspace.getWorkspace(), text.toString(), title, optionType, messageType);
+    }
 }

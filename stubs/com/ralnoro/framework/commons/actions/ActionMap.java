@@ -35,8 +35,8 @@ public class ActionMap {
         }
     }
 
-    public Action getAction(String name) {
-        Action action = (Action) actions.get(name);
+    public com.ralnoro.swing.util.Action getAction(String name) {
+        com.ralnoro.swing.util.Action action = (com.ralnoro.swing.util.Action) actions.get(name);
         if (action == null && bundle != null && value(name + ".name") != null) {
             DefaultAction a = new DefaultAction(value(name + ".name"));
             String command = value(name + ".command");
@@ -58,23 +58,23 @@ public class ActionMap {
     public ActionList getActionList(String name) {
         ActionList list = (ActionList) lists.get(name);
         if (list == null && bundle != null && value(name + ".list") != null) {
-            list = new ActionList(value(name + ".name"));
+            list = new List(value(name + ".name"));
             lists.put(name, list);
             String[] items = value(name + ".list").split(",");
             for (int i = 0; i < items.length; i++) {
                 String item = items[i].trim();
                 if (item.equals(ActionList.SEPARATOR))
-                    list.add(ActionList.SEPARATOR);
+                    list.getActions().add(ActionList.SEPARATOR);
                 else if (value(item + ".list") != null)
-                    list.add(getActionList(item));
+                    list.getActions().add(getActionList(item));
                 else if (getAction(item) != null)
-                    list.add(getAction(item));
+                    list.getActions().add(getAction(item));
             }
         }
         return list;
     }
 
-    public void put(String name, Action action) {
+    public void put(String name, com.ralnoro.swing.util.Action action) {
         actions.put(name, action);
     }
 
@@ -87,6 +87,26 @@ public class ActionMap {
             return bundle.getString(key);
         } catch (MissingResourceException e) {
             return null;
+        }
+    }
+
+    /** A list of the map: a menu of the name given. */
+    private static class List extends javax.swing.AbstractAction implements ActionList {
+        private java.util.List actions = new java.util.ArrayList();
+
+        List(String name) {
+            super(name);
+        }
+
+        public java.util.List getActions() {
+            return actions;
+        }
+
+        public void setActions(java.util.List actions) {
+            this.actions = actions;
+        }
+
+        public void actionPerformed(java.awt.event.ActionEvent e) {
         }
     }
 }
