@@ -17,6 +17,7 @@ public class AutoSizingGridLayout implements LayoutManager
     private final int cols;
     private final int hgap;
     private final int vgap;
+    private com.ralnoro.visuals.adapters.ProportionalSpacePartitioner columnPartitioner;
 
     public AutoSizingGridLayout(int rows, int cols) {
         this(rows, cols, 0, 0, true, true, true);
@@ -67,7 +68,9 @@ public class AutoSizingGridLayout implements LayoutManager
         int[][] s = sizes(parent);
         Insets in = parent.getInsets();
         int extra = parent.getWidth() - preferredLayoutSize(parent).width;
-        if (extra > 0 && s[0].length > 0) s[0][s[0].length - 1] += extra;
+        if (columnPartitioner != null)
+            s[0] = columnPartitioner.partition(parent.getWidth() - in.left - in.right - hgap * Math.max(0, s[0].length - 1), s[0]);
+        else if (extra > 0 && s[0].length > 0) s[0][s[0].length - 1] += extra;
         int cols = s[0].length;
         int y = in.top;
         for (int r = 0; r < s[1].length; r++) {
@@ -82,6 +85,11 @@ public class AutoSizingGridLayout implements LayoutManager
             }
             y += s[1][r] + vgap;
         }
+    }
+
+    /** Shares the width among the columns. */
+    public void setColumnSpacePartitioner(com.ralnoro.visuals.adapters.ProportionalSpacePartitioner partitioner) {
+        columnPartitioner = partitioner;
     }
 
     public void addLayoutComponent(String name, Component comp) {

@@ -1,0 +1,73 @@
+// Stand-in for the platform's tree dual selector (com.ralnoro.swing.visuals.dualselector.DualTreeSelector): two trees.
+package com.ralnoro.swing.visuals.dualselector;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeModel;
+
+public class DualTreeSelector extends BaseDualSelector {
+    public DualTreeSelector() {
+        sourceAdapter = new JTreeDualSelectorAdapter(this);
+        targetAdapter = new JTreeDualSelectorAdapter(this);
+        initializeBaseDualSelector();
+        getSourceComponent().addMouseListener(sourceMouseListener);
+        getTargetComponent().addMouseListener(targetMouseListener);
+        javax.swing.event.TreeSelectionListener update = new javax.swing.event.TreeSelectionListener() {
+            public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
+                ensureButtonsEnabled();
+            }
+        };
+        sourceTree().addTreeSelectionListener(update);
+        targetTree().addTreeSelectionListener(update);
+    }
+
+    private JTree sourceTree() {
+        return (JTree) getSourceComponent();
+    }
+
+    private JTree targetTree() {
+        return (JTree) getTargetComponent();
+    }
+
+    public void setModel(TreeModel model) {
+        sourceTree().setModel(model);
+        ensureButtonsEnabled();
+    }
+
+    public TreeModel getModel() {
+        return sourceTree().getModel();
+    }
+
+    public void setTargetModel(TreeModel model) {
+        targetTree().setModel(model);
+        ensureButtonsEnabled();
+    }
+
+    public TreeModel getTargetModel() {
+        return targetTree().getModel();
+    }
+
+    public void setSourceCellRenderer(TreeCellRenderer renderer) {
+        sourceTree().setCellRenderer(renderer);
+    }
+
+    public void setTargetCellRenderer(TreeCellRenderer renderer) {
+        targetTree().setCellRenderer(renderer);
+    }
+
+    public void setSourceRootVisible(boolean visible) {
+        sourceTree().setRootVisible(visible);
+    }
+
+    public void setTargetRootVisible(boolean visible) {
+        targetTree().setRootVisible(visible);
+    }
+
+    public void setParentNodesMoveable(boolean moveable) {
+        ((JTreeDualSelectorAdapter) sourceAdapter).setParentNodesMoveable(moveable);
+    }
+
+    public void setParentNodesOnlyMoveable(boolean only) {
+        ((JTreeDualSelectorAdapter) sourceAdapter).setParentNodesOnlyMoveable(only);
+    }
+}
