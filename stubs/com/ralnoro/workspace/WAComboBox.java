@@ -11,4 +11,10 @@ public class WAComboBox extends JComboBox {
         super(items);
         setEditable(editable);
     }
+
+    /** Appends the items in order. */
+    public void addItems(Object[] items) {
+        for (int i = 0; i < items.length; i++)
+            addItem(items[i]);
+    }
 }

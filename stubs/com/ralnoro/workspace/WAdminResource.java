@@ -29,4 +29,10 @@ public class WAdminResource
     }
 
     public String getString(java.lang.String a0) { return bundle().getString(a0); }
+
+    /** The resources of the class's package (see the constructor). */
+    public static WAdminResource getBundle(java.lang.Class a0) { return new WAdminResource(a0); }
+
+    /** The text of that key with {0} filled in. */
+    public String messageString(java.lang.String a0, java.lang.String a1) { return java.text.MessageFormat.format(getString(a0), new Object[] { a1 }); }
 }

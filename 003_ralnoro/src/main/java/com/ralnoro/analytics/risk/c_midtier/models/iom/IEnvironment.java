@@ -1,5 +1,28 @@
 package com.ralnoro.analytics.risk.c_midtier.models.iom;
 
+import com.ralnoro.analytics.risk.c_midtier.models.iom.analysis.IAnalysis;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.copula.ICopula;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFittedModel;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_CLibrary;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_CPackage;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_C_XML;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_Library;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_SAS;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_SASLibrary;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IFunction_SASPackage;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IMarketDataSource;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IMethodProgram;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IMethodPrograms;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IModelSpecification;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IPortfolioCptyDataSource;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IPortfolioInstDataSource;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IPortfolioMitDataSource;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.IProfitSurface;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.IReport;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.ISimulationDistribution;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.ITransitionMatrix;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.variables.IVariables;
+
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.sasio.FileSystem;
 import com.ralnoro.analytics.cmp.sasio.IFilerefFile;

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.risk.c_midtier.models.iom;
 
+import com.ralnoro.analytics.risk.c_midtier.models.iom.analysis.IAnalysisDBPull;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.copula.ICopula;
+
 import com.ralnoro.analytics.cmp.util.ArrayOp;
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmp.util.MappedList;

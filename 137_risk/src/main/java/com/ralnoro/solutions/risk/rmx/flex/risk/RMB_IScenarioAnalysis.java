@@ -2,8 +2,8 @@ package com.ralnoro.solutions.risk.rmx.flex.risk;
 
 import com.ralnoro.analytics.cmp.util.MappedList;
 import com.ralnoro.analytics.cmp.utilities.StringUtility;
-import com.ralnoro.analytics.risk.c_midtier.models.iom.IAnalysis;
-import com.ralnoro.analytics.risk.c_midtier.models.iom.IScenarioAnalysis;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.analysis.IAnalysis;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.analysis.IScenarioAnalysis;
 import com.ralnoro.analytics.risk.c_midtier.models.iom.ISession;
 import com.ralnoro.analytics.risk.c_shared.models.Analysis;
 import com.ralnoro.analytics.risk.c_shared.models.AnalysisType;
