@@ -17,4 +17,9 @@ public class MessageUtil {
     public static void displayMetadataExceptionMessage(com.ralnoro.metadata.remote.MdException e, String message) {
         JOptionPane.showMessageDialog(Workspace.getWorkspace(), message + "\n" + e.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
     }
+
+    /** Shows the message with the option pane's message type given. */
+    public static void displayMessage(String message, int messageType) {
+        JOptionPane.showMessageDialog(Workspace.getWorkspace(), message, null, messageType);
+    }
 }

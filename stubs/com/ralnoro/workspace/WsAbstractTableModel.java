@@ -137,4 +137,27 @@ public abstract class WsAbstractTableModel extends AbstractTableModel
         });
         fireTableDataChanged();
     }
+
+    /** Replaces the values of that row. */
+    public void setRowValues(int iRow, List values)
+    {
+        m_lData.set(iRow, values);
+        fireTableRowsUpdated(iRow, iRow);
+    }
+
+    /** @return the rows whose value in that column equals the value given */
+    public int[] findRows(int iColumn, Object oValue)
+    {
+        List found = new ArrayList();
+        for (int i = 0; i < getRowCount(); i++)
+        {
+            Object o = getValueAt(i, iColumn);
+            if (o == null ? oValue == null : o.equals(oValue))
+                found.add(Integer.valueOf(i));
+        }
+        int[] rows = new int[found.size()];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = ((Integer) found.get(i)).intValue();
+        return rows;
+    }
 }

@@ -21,6 +21,12 @@ public abstract class ItemEventAdapter implements ItemSelectable
         _source = source;
     }
 
+    /** An adapter that reports its own selection (its event source is itself). */
+    protected ItemEventAdapter()
+    {
+        _source = this;
+    }
+
     /** The component whose selection this adapter reports. */
     public Object getEventSource()
     {

@@ -26,6 +26,11 @@ public class StringUtility {
         return s == null || s.length() == 0;
     }
 
+    /** Whether the value is null or its text is empty. */
+    public static boolean isNullOrEmpty(Object o) {
+        return o == null || o.toString().length() == 0;
+    }
+
     /** Whether both strings are null or both hold the same text. */
     public static boolean stringsEqual(String s1, String s2) {
         return s1 == null ? s2 == null : s1.equals(s2);

@@ -20,6 +20,9 @@ public class RiskConnectionProfile extends ConnectionProfile implements Cloneabl
      */
     private      String _userName = "";
 
+    /** The logical server chosen on the sign-on panel's server list. */
+    private      String _selectSasLogicalName;
+
 //-------------------------------------------------------------------------------------------------
 //
 //  Constructors
@@ -189,5 +192,15 @@ public class RiskConnectionProfile extends ConnectionProfile implements Cloneabl
     public void setUserName(String userName)
     {
         _userName = (userName != null) ? userName.trim() : "";
+    }
+
+    public String getSelectSasLogicalName()
+    {
+        return _selectSasLogicalName;
+    }
+
+    public void setSelectSasLogicalName(String name)
+    {
+        _selectSasLogicalName = name;
     }
 }

@@ -794,6 +794,16 @@ public class Interval
     }
 
     /**
+     * Returns the name shown for this interval in the interval fields: its formatted name.
+     *
+     * @return The interval name.
+     */
+    public String getDisplayName()
+    {
+        return toString();
+    }
+
+    /**
      * Returns the formatted name for this interval. The name includes the
      * dateTime, baseName, weekendDays, multiplier, and shift attributes.
      * 

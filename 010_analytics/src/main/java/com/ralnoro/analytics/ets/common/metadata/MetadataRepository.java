@@ -185,6 +185,14 @@ public class MetadataRepository {
     	
     }
     
+	/**
+	 * The shared repository of those connection properties, for the application of that system
+	 * manager (one repository per set of properties, whichever application asks).
+	 */
+	public static MetadataRepository getInstance(com.ralnoro.analytics.cmp.AbstractSystemManager manager, java.util.Properties properties)  {
+		return getInstance(properties);
+	}
+
 	public static MetadataRepository getInstance(java.util.Properties properties)  {
 
         MetadataRepository repository;

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components.curvetool;
 
 import com.ralnoro.analytics.cmp.util.ArrayOp;
+import com.ralnoro.analytics.risk.c_swing.util.CurveViewerComboBoxRenderer;
 import com.ralnoro.analytics.cmp.util.JTableOp;
 import com.ralnoro.analytics.cmp.utilities.StringUtility;
 import com.ralnoro.analytics.event.JTreeItemEventAdapter;

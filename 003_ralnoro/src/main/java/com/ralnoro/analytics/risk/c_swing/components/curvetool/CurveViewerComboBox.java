@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components.curvetool;
 
+import com.ralnoro.analytics.risk.c_swing.util.CurveViewerComboBoxRenderer;
+
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.ListCellRenderer;
