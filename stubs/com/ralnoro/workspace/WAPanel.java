@@ -8,4 +8,8 @@ public class WAPanel extends JPanel {
     public WAPanel() {
         super();
     }
+
+    public WAPanel(java.awt.LayoutManager layout) {
+        super(layout);
+    }
 }

@@ -41,4 +41,7 @@ public class WAdminResource
             url = owner.getClassLoader().getResource(path);
         return url;
     }
+
+    /** The resources of the class's package (see the constructor). */
+    public static WAdminResource getBundle(java.lang.Class a0) { return new WAdminResource(a0); }
 }
