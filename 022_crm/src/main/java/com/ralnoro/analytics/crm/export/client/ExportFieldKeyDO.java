@@ -191,6 +191,12 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public void setLinkType(String linkType) { _linkType = linkType; }
     public String getFieldReturnType() { return _fieldReturnType; }
     public void setFieldReturnType(String className) { _fieldReturnType = className; }
+
+    /**
+     * @return true when the field's return type is String (the publishers name the return types "String", "Long",
+     *         "Double", "Date").
+     */
+    public boolean fieldReturnTypeIsString() { return "String".equals(_fieldReturnType); }
     public String getRestrictToCellId() { return _restrictToCellId; }
     public void setRestrictToCellId(String cellId) { _restrictToCellId = cellId; }
     public boolean isAppendGroup() { return _appendGroup; }
