@@ -10,4 +10,9 @@ public interface FilterInterface
     void setFilterComponent(FilterComponent component);
 
     void setType(String type);
+
+    // ---- members used by the CRM stored-process runners (issue 24b): the filter as the search sends it
+    default String getXMLSelectString() { return null; }
+    default String getType() { return null; }
+    default String getXPathString() { return null; }
 }

@@ -85,4 +85,7 @@ public interface ServerInterface
     default <T> T getDomain() { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) { return null; }
     default <T> T getRepositoryNames() { return null; }
+  // ---- members used by the CRM stored-process runners (issue 24b)
+  default String getProtocol() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getProtocol"); }
+  default List search(FilterInterface filter) throws ServiceException, RemoteException { return search((Filter) filter); }
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.services.storedprocess;
 
-public class Execution2Interface
+public class Execution2Interface implements ExecutionBaseInterface
 {
     public void destroy() { }
     private int status = 0;
@@ -13,9 +13,11 @@ public class Execution2Interface
     /** Where the data of a stream that feeds the stored process is written; nothing reads it here. */
     public java.io.OutputStream getOutputStream(GenericStream stream) throws java.rmi.RemoteException { return new java.io.ByteArrayOutputStream(); }
     public java.io.InputStream getInputStream(String name) { return new java.io.ByteArrayInputStream(new byte[0]); }
-    public <T> T getExceptions() { return null; }
+    public ExecutionException[] getExceptions() { return new ExecutionException[0]; }
     public <T> T getResultPackage() { return null; }
-    public <T> T readSASLog(int a0, int a1) { return null; }
+    public String readSASLog(int a0, int a1) { return null; }
     /** No stored process server runs here: the execution never completes successfully (status 0; 3 is success). */
     public int waitForCompletion() throws java.rmi.RemoteException, InterruptedException { return 0; }
+    // ---- member used by the CRM stored-process runners (issue 24b)
+    public java.io.OutputStream getOutputStream(String fileref) throws java.rmi.RemoteException { return new java.io.ByteArrayOutputStream(); }
 }

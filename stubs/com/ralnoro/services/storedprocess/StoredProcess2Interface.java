@@ -4,7 +4,7 @@
  */
 package com.ralnoro.services.storedprocess;
 
-public class StoredProcess2Interface
+public class StoredProcess2Interface implements StoredProcessBaseInterface
 {
     public void destroy() { }
     // ---- members used by the queue (issue 21)
@@ -19,4 +19,7 @@ public class StoredProcess2Interface
     public <T> T getPromptValues() { return null; }
     public void setParameterValue(java.lang.String a0, java.lang.String a1) { }
     public void setParameterValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
+    // ---- members used by the CRM stored-process runners (issue 24b)
+    /** Feeds the named input fileref from the stream; nothing reads it here. */
+    public void setInputFileref(String fileref, java.io.InputStream in) { }
 }

@@ -71,7 +71,7 @@ public interface UserContextInterface
     default void enableLocalAdminMode(String domain) throws ServiceException, RemoteException { throw new UnsupportedOperationException("enableLocalAdminMode"); }
     /** The identities (UserIdentityInterface) of the authentication domain. */
     default List getIdentitiesByDomain(String domain, boolean ownOnly, Object filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentitiesByDomain"); }
-    default <T> T getServers() { return null; }
+    default java.util.List getServers() { return new java.util.ArrayList(); }
     default boolean isInGroup(java.lang.String a0) { return false; }
     default boolean isInRole(java.lang.Object a0) { return false; }
     // ---- members used by the warranty web application (issue 21)

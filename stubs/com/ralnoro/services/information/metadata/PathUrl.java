@@ -58,4 +58,8 @@ public class PathUrl {
         int slash = path.indexOf('/');
         return slash > 0 ? path.substring(0, slash) : null;
     }
+    // ---- member used by the CRM stored-process runners (issue 24b): the type of object the path is searched for;
+    // the path keeps the type that its name carries.
+    private String searchType;
+    public void setType(String type) { searchType = type; }
 }

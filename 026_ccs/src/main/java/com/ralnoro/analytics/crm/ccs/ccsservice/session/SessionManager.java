@@ -11,7 +11,6 @@ import com.ralnoro.analytics.crm.services.JPSUtility;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.deployment.CorePlatformServices;
 import com.ralnoro.services.security.CredentialLoginServiceException;
-import com.ralnoro.services.session.LockingException;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserInitializationException;
@@ -267,7 +266,6 @@ public final class SessionManager {
 			e.printStackTrace();
 		} catch (RemoteException e) {
 			e.printStackTrace();
-		} catch (LockingException e) {
 		} catch (ServiceException e) {
 			e.printStackTrace();
 		}

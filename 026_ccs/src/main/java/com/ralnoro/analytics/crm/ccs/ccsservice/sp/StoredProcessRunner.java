@@ -43,7 +43,7 @@ public class StoredProcessRunner {
 		
 		// Get a Process Runner
 		SessionManager sm = SessionManager.getSessionManager();
-		ProcessRunnerFactory factory = new ProcessRunnerFactory( sm.getUserContextForThisApp(), sm.getSessionIDForThisApp() );
+		ProcessRunnerFactory factory = new ProcessRunnerFactory( sm.getUserContextForThisApp(), sm.getSessionIDForThisApp(), null );
 		
 		// Error handling
 		StringBuilder message = null;
