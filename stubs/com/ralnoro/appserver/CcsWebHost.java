@@ -3,9 +3,11 @@
 // use) with the context /ccs: Axis's AxisServlet on /ccs/services/* publishing the Diagnostics web service
 // (DiagnosticsImpl, deployed by a WSDD file written into the context's WEB-INF), and the service's facade
 // servlet DiagnosticServiceFacadeServlet on /ccs/diagnostics, which calls that web service through its
-// Axis client (DiagnosticsFacade) and answers with its message as XML.
+// Axis client (DiagnosticsFacade) and answers with its message as XML; and Spring MVC's DispatcherServlet on
+// /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson).
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.crm.ccs.rest.BridgeRESTController;
 import com.ralnoro.analytics.crm.ccs.webservices.DiagnosticServiceFacadeServlet;
 
 import java.io.File;
@@ -19,6 +21,10 @@ import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
+import org.springframework.web.servlet.config.annotation.EnableWebMvc;
 
 public class CcsWebHost
 {
@@ -61,6 +67,17 @@ public class CcsWebHost
     context.addServletMappingDecoded("/services/*", "AxisServlet");
     Tomcat.addServlet(context, "diagnostics", new DiagnosticServiceFacadeServlet());
     context.addServletMappingDecoded("/diagnostics", "diagnostics");
+    AnnotationConfigWebApplicationContext spring = new AnnotationConfigWebApplicationContext();
+    spring.register(RestConfiguration.class, BridgeRESTController.class);
+    Tomcat.addServlet(context, "rest", new DispatcherServlet(spring)).setLoadOnStartup(1);
+    context.addServletMappingDecoded("/rest/*", "rest");
+  }
+
+  /** Spring MVC with its JSON message converters. */
+  @Configuration
+  @EnableWebMvc
+  public static class RestConfiguration
+  {
   }
 
   public int getPort() { return port; }
@@ -77,7 +94,7 @@ public class CcsWebHost
   {
     CcsWebHost host = new CcsWebHost(args.length > 0 ? Integer.parseInt(args[0]) : 7001);
     host.start();
-    System.out.println("CRM common services on http://127.0.0.1:" + host.getPort() + "/ccs/ (services/Diagnostics, diagnostics)");
+    System.out.println("CRM common services on http://127.0.0.1:" + host.getPort() + "/ccs/ (services/Diagnostics, diagnostics, rest/bridges)");
     host.server.getServer().await();
   }
 }

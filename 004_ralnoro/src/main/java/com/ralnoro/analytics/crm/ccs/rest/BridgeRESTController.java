@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.ccs.rest;
 
 import com.ralnoro.ci.services.common.deployment.ESPDSBridgeVO;
+import com.ralnoro.tap.integration.json.DecisionDefinition;
 import com.ralnoro.ci.services.common.error.ErrorCode;
 import com.ralnoro.esp.api.dfESPException;
 import com.ralnoro.esp.api.pubsub.clientCallbacks;
