@@ -32,4 +32,10 @@ public final class ErrorResponseFactory {
         headers.add(HttpHeaders.CONTENT_TYPE, type);
         return headers;
     }
+
+    // ---- members used by the CRM core (issue 24)
+    /** An error response whose error code is given as text (none when the text is empty). */
+    public static ResponseEntity<Error> newResponseEntity(HttpStatus status, String errorCode, String message) {
+        return newResponseEntity(status, errorCode == null || errorCode.isEmpty() ? 0 : Integer.parseInt(errorCode), message);
+    }
 }

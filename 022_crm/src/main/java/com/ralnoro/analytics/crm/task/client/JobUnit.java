@@ -13,4 +13,6 @@ public interface JobUnit extends Runnable {
 	public long getNumDirectDependents();
 	public long getTotalNumDependents();
 	public JobType getType();
+	public void setupExecutionContext();
+	public void teardownExecutionContext();
 }

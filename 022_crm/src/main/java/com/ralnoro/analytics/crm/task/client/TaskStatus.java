@@ -43,6 +43,8 @@ public final class TaskStatus implements Serializable {
      */
     public final static TaskStatus FAILED = new TaskStatus("Task-Status_Failed");
 
+    public final static TaskStatus SUBMITTED = new TaskStatus("Task-Status_Submitted");
+
     // used for loading task lists; declared after the statuses so they are initialized
     public static final TaskStatus[] FILTER_PENDING_OR_RUNNING = new TaskStatus[] { 
         NOT_EXECUTED, EXECUTING };
@@ -52,6 +54,8 @@ public final class TaskStatus implements Serializable {
      */
     public static final TaskStatus[] FILTER_COMPLETED = new TaskStatus[] {
         COMPLETED, FAILED };
+    public static final TaskStatus[] FILTER_EXECUTING = new TaskStatus[] {
+        SUBMITTED, EXECUTING };
 
     /**
      * toString() for TaskStatus type.

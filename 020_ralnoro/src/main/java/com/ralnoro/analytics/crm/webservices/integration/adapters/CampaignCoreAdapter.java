@@ -483,7 +483,7 @@ public class CampaignCoreAdapter extends CoreAdapter
                         // The returned model never carries a folder.
                         folder = null;
                         
-                        campaignModel = new CampaignModel(id, name, description, folder);
+                        campaignModel = new CampaignModel(id, name, description, null);
                         
                         break;
                      }
