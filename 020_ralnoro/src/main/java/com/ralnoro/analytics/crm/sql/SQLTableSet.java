@@ -58,7 +58,7 @@ public class SQLTableSet extends AbstractNodeDO
     * called on the copy go to that clone.
     */
    public Object clone() throws CloneNotSupportedException {
-      var cObj = (SQLTableSet) super.clone();
+      SQLTableSet cObj = (SQLTableSet) super.clone();
       if (null != getTableSet()) {
          cObj._tableSet = (MATableSet) getTableSet().clone();
       }
@@ -218,7 +218,7 @@ public class SQLTableSet extends AbstractNodeDO
     * Example: "{NS} T (U)".
     */
    public String getLogDetails() {
-      var buffer = new StringBuffer();
+      StringBuffer buffer = new StringBuffer();
       if (null == _tableSet) {
          buffer.append("null");
       } else {
@@ -260,7 +260,7 @@ public class SQLTableSet extends AbstractNodeDO
     * A node without a table set sorts before one that has one. Two without one compare equal.
     */
    protected int compareWithSameType(AbstractNodeDO other) {
-      final var comp = (SQLTableSet) other;
+      final SQLTableSet comp = (SQLTableSet) other;
       if ((getTableSet() != null) && (comp.getTableSet() != null)) {
          return getTableSet().compareTo(comp.getTableSet());
       } else {

@@ -66,7 +66,7 @@ public class CachedThreadExecutorImpl implements Executor, InitializingBean {
 	public void initialize() throws Exception {
 		// SynchronousQueue holds no tasks, so each task gets an idle thread or a new one, without
 		// an upper bound. Threads above the core 10 end after 60 idle seconds.
-		final var tpe = new ThreadPoolExecutor(10,
+		final ThreadPoolExecutor tpe = new ThreadPoolExecutor(10,
 				Integer.MAX_VALUE,
 				60L, TimeUnit.SECONDS,
 				new SynchronousQueue<Runnable>());
