@@ -169,6 +169,14 @@ public class ProblemReport extends BaseDO
 	}
 
 	/**
+	 * Whether this report holds any problems.
+	 */
+	public boolean hasProblems()
+	{
+		return hasProblems(this);
+	}
+
+	/**
 	 * Static convienence method.  Determines if problem report contains any problems
 	 */
 	public static boolean hasProblems(ProblemReport pr)

@@ -79,4 +79,10 @@ public class UserException extends ApplicationException
 	{
 		super(errorCode, args, msg, cause);
 	}
+
+	public UserException(ProblemReport pr)
+	{
+		super();
+		setProblemReport(pr);
+	}
 }
