@@ -4,7 +4,7 @@ package com.ralnoro.analytics.mo.model;
  * A model object stored in the database: its id (-1 until the database gives one, and again when the object is
  * reset to be saved as a copy), its name, and whether it changed since it was read or saved.
  */
-public abstract class PersistantModel implements java.io.Serializable
+public abstract class PersistantModel extends Model implements java.io.Serializable
 {
     private static final long serialVersionUID = 1L;
 
