@@ -58,4 +58,10 @@ public class PathUrl {
         int slash = path.indexOf('/');
         return slash > 0 ? path.substring(0, slash) : null;
     }
+
+    // ---- members used by the optimization server (issue 26)
+    /** The path of an absolute folder path ("/Folder/Sub") on the metadata server given. */
+    public static PathUrl newPathUrlFromAbsolutePath(com.ralnoro.services.information.ServerInterface server, String absolutePath) {
+        return new PathUrl(SCHEME + (absolutePath.startsWith("/") ? "" : "/") + absolutePath);
+    }
 }

@@ -1,0 +1,50 @@
+// Stand-in for the platform's scheduling client (com.ralnoro.scheduler.api.oma.MetaUtilities, outside code that cannot be had
+// here): the scheduling objects of the metadata server. makeValidJobName is done for real (a job name keeps letters, digits,
+// blanks, '-' and '_'; any other character becomes '_'); no scheduling server is here, so no servers or job flows are found.
+package com.ralnoro.scheduler.api.oma;
+
+import com.ralnoro.metadata.remote.JFJob;
+import com.ralnoro.metadata.remote.Job;
+import com.ralnoro.metadata.remote.MdException;
+import com.ralnoro.metadata.remote.MdStore;
+import com.ralnoro.scheduler.model.SchedulerException;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MetaUtilities
+{
+    public static String makeValidJobName(String name)
+    {
+        StringBuilder valid = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++)
+        {
+            char c = name.charAt(i);
+            valid.append(Character.isLetterOrDigit(c) || c == ' ' || c == '-' || c == '_' ? c : '_');
+        }
+        return valid.toString();
+    }
+
+    public static Job createJobObject(String name, MdStore objectStore, String repositoryId) throws MdException, RemoteException
+    {
+        Job job = new Job();
+        job.setName(name);
+        return job;
+    }
+
+    public static List getSchedulerServers(int type, MdStore objectStore, String repositoryId) throws MdException, RemoteException
+    {
+        return new ArrayList();
+    }
+
+    public static List getBatchServers(int type, int subType, MdStore objectStore, String repositoryId) throws MdException, RemoteException
+    {
+        return new ArrayList();
+    }
+
+    public static JFJob getJFJob(String jobFlowId, MdStore objectStore, String repositoryId) throws MdException, RemoteException, SchedulerException
+    {
+        throw new SchedulerException("No scheduling server: job flow " + jobFlowId + " not found");
+    }
+}
