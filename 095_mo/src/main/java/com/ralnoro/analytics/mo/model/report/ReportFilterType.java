@@ -41,6 +41,12 @@ public class ReportFilterType implements Serializable
         return this == COMMUNICATION;
     }
 
+    /** The filter of the communications (offers); the same as isCommunication. */
+    public boolean isOffer ()
+    {
+        return isCommunication();
+    }
+
     public boolean isConstraint ()
     {
         return this == CONSTRAINT;
