@@ -62,4 +62,10 @@ public class PathUrl {
     // the path keeps the type that its name carries.
     private String searchType;
     public void setType(String type) { searchType = type; }
+
+    // ---- members used by the optimization server (issue 26)
+    /** The path of an absolute folder path ("/Folder/Sub") on the metadata server given. */
+    public static PathUrl newPathUrlFromAbsolutePath(com.ralnoro.services.information.ServerInterface server, String absolutePath) {
+        return new PathUrl(SCHEME + (absolutePath.startsWith("/") ? "" : "/") + absolutePath);
+    }
 }
