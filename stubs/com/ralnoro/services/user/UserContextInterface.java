@@ -80,4 +80,6 @@ public interface UserContextInterface
   default String getName() { return getUserName(); }
   /** The user id that the sign-on resolved to. */
   default String getResolvedUserId() { return getUserName(); }
+  /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
+  default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }

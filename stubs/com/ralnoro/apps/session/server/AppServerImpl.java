@@ -127,4 +127,11 @@ public class AppServerImpl implements AppServer {
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T getApplication(com.ralnoro.apps.session.RemoteSession a0, java.lang.String a1) { return null; }
+
+    // ---- members used by the warranty mid tier (issue 21)
+    /** The server's home folder, the system property ap.home (the working folder by default), ending in a separator. */
+    public String getHomePath() {
+        String home = System.getProperty("ap.home", ".");
+        return home.endsWith(java.io.File.separator) ? home : home + java.io.File.separator;
+    }
 }

@@ -19,4 +19,12 @@ public class BrowseMetadata {
 
     /** The object's key on its information service. */
     public String getISEntityKey() { return entityKey; }
+
+    // ---- members used by the warranty mid tier (issue 21)
+    /** An attribute of the snapshot by its metadata name ("Name", "Desc"); the stand-in's snapshots hold no associations. */
+    public Object get(String key) {
+        if ("Name".equals(key)) return name;
+        if ("Desc".equals(key)) return description;
+        return null;
+    }
 }

@@ -173,7 +173,7 @@ public class AnalysisViewParser {
 				if (mapRef != null && mapRef.trim().length() != 0) {
 					mapDataId = newID(mapRef);
 				}
-				view = new SilkGraphicView(viewId, dataId, mapDataId);
+				view = new SilkGraphicView(viewId, dataId, mapDataId, null);
 				// setCommonSILKViewAttributes casts to SilkGraphicView, so it only runs for views
 				// that are SilkGraphicViews.
 				setCommonSILKViewAttributes(view, node);

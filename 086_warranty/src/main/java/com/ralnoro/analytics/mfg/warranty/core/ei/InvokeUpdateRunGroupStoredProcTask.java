@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSynchronousSt
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.queue.storedproc.Result;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
+import com.ralnoro.analytics.mfg.queueapi.client.RunningException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
 import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;
 

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.queue.storedproc.Result;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
+import com.ralnoro.analytics.mfg.queueapi.client.RunningException;
 
 /**
  *

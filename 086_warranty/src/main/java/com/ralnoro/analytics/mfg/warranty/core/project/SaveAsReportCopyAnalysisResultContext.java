@@ -40,6 +40,5 @@ public class SaveAsReportCopyAnalysisResultContext implements CopyAnalysisResult
     @Override
     public boolean copyFilterSubset() { return _copyFilterSubset; }
 
-    @Override
     public ID getReportId() { return _reportId; }
 }

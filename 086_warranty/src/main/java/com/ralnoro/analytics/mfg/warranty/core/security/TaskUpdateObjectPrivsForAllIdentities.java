@@ -212,7 +212,7 @@ public class TaskUpdateObjectPrivsForAllIdentities extends BaseInfoServiceTask {
 			IdentityInterface metaIdentityIfc, int state) throws WarrantyException {
 		try {
 			// Existing privileges are removed before the requested ones are applied.
-			String userId = getOwningJob().getUserUniqueName();
+			String userId = getOwningJob().getExecContext().getUserUniqueName();
 			switch (state) {
 			case 1:	// allow read
 				MetadataUtils.removeDataPrivs(warrantySmartObj, metaIdentityIfc, "ReadMetadata", "Read");

@@ -11,7 +11,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableActionParame
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableActionScope;
 import com.ralnoro.analytics.mfg.queue.storedproc.Result;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
+import com.ralnoro.analytics.mfg.queueapi.client.RunningException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

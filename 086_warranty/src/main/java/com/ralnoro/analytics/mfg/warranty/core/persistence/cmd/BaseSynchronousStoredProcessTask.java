@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.queue.storedproc.Result;
 import com.ralnoro.analytics.mfg.queue.storedproc.TaskStoredProcess;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.RunningException;
+import com.ralnoro.analytics.mfg.queueapi.client.RunningException;
 
 /**
  * Base for stored process tasks that carry a session. The boolean flags given to the parent are
