@@ -17,6 +17,16 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.message.client.MessageImportan
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleDescriptor;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.SearchOption;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.NumericInputFieldValidator;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.ColumnSortOrder;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultRow;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultRowKey;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.SortDirection;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableColumnMetadata;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableDescriptor;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -30,6 +40,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -382,6 +393,162 @@ public class SQLUtil {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    // ------------------------------------------------------------------ table rows
+
+    /**
+     * The select of a library table's columns (in the metadata's column order) with the table's
+     * own where clause, the filter's column searches and the sort order; the values of the
+     * searches are added to args, one for each parameter mark.
+     */
+    public String constructSelectSQL(TableMetadata tableMeta, TableFilter filter, ColumnSortOrder sortOrder, ArrayList args) {
+        TableDescriptor td = tableMeta.getTableDescriptor();
+        StringBuilder sql = new StringBuilder("SELECT ");
+        List columns = tableMeta.getColumnMetadata();
+        for (int i = 0; i < columns.size(); i++) {
+            sql.append(i == 0 ? "" : ", ").append(((TableColumnMetadata) columns.get(i)).getName());
+        }
+        sql.append(" FROM ");
+        if (td.getLibrary() != null && !isNullOrEmpty(td.getLibrary().getName())) {
+            sql.append(td.getLibrary().getName()).append('.');
+        }
+        sql.append(td.getName());
+        List conditions = new ArrayList();
+        if (!isNullOrEmpty(tableMeta.getWhereClause())) {
+            conditions.add(tableMeta.getWhereClause());
+        }
+        if (filter != null && filter.hasColumnSearchEntries()) {
+            for (Object e : filter.getColumnSearchEntries()) {
+                TableFilter.ColumnSearchEntry entry = (TableFilter.ColumnSearchEntry) e;
+                String column = entry.getColumnMetadata().getName();
+                if (entry.getColumnSearchOption() != null && entry.getWords() != null && !entry.getWords().isEmpty()) {
+                    conditions.add(constructSearchCondition(column, entry.getColumnSearchOption(), entry.getWords(), args));
+                }
+                if (Boolean.TRUE.equals(entry.getExcludeMissingData())) {
+                    conditions.add(column + " IS NOT NULL");
+                }
+            }
+        }
+        for (int i = 0; i < conditions.size(); i++) {
+            sql.append(i == 0 ? " WHERE (" : " AND (").append(conditions.get(i)).append(')');
+        }
+        if (sortOrder != null && sortOrder.hasColumns()) {
+            List sortColumns = sortOrder.getColumns();
+            for (int i = 0; i < sortColumns.size(); i++) {
+                TableColumnMetadata column = (TableColumnMetadata) sortColumns.get(i);
+                sql.append(i == 0 ? " ORDER BY " : ", ").append(column.getName());
+                sql.append(SortDirection.DESCENDING.equals(sortOrder.getSortDirection(column)) ? " DESC" : " ASC");
+            }
+        }
+        return sql.toString();
+    }
+
+    /** The condition of one column search, its values added to args */
+    private String constructSearchCondition(String column, SearchOption option, List words, ArrayList args) {
+        String upper = "UPPER(" + column + ")";
+        if (option.equals(SearchOption.CONTAINS_ONE_OR_MORE_WORDS) || option.equals(SearchOption.CONTAINS_ANY_OR_THEIR_RELATED_WORDS)) {
+            return likeConditions(upper, " LIKE ", " OR ", "%", words, "%", args);
+        } else if (option.equals(SearchOption.CONTAINS_ALL_THE_WORDS) || option.equals(SearchOption.CONTAINS_ALL_OR_THEIR_RELATED_WORDS)) {
+            return likeConditions(upper, " LIKE ", " AND ", "%", words, "%", args);
+        } else if (option.equals(SearchOption.CONTAINS_THE_EXACT_PHRASE)) {
+            return likeConditions(upper, " LIKE ", " OR ", "%", phrase(words), "%", args);
+        } else if (option.equals(SearchOption.STARTS_WITH_ONE_OR_MORE_WORDS)) {
+            return likeConditions(upper, " LIKE ", " OR ", "", words, "%", args);
+        } else if (option.equals(SearchOption.STARTS_WITH_THE_EXACT_PHRASE)) {
+            return likeConditions(upper, " LIKE ", " OR ", "", phrase(words), "%", args);
+        } else if (option.equals(SearchOption.ENDS_WITH_ONE_OR_MORE_WORDS)) {
+            return likeConditions(upper, " LIKE ", " OR ", "%", words, "", args);
+        } else if (option.equals(SearchOption.ENDS_WITH_THE_EXACT_PHRASE)) {
+            return likeConditions(upper, " LIKE ", " OR ", "%", phrase(words), "", args);
+        } else if (option.equals(SearchOption.NOT_CONTAINING_ANY_WORDS)) {
+            return likeConditions(upper, " NOT LIKE ", " AND ", "%", words, "%", args);
+        } else if (option.equals(SearchOption.NOT_CONTAINING_ALL_WORDS)) {
+            return "NOT (" + likeConditions(upper, " LIKE ", " AND ", "%", words, "%", args) + ")";
+        } else if (option.equals(SearchOption.INTERNAL_EQUAL_TO_ONE_OR_MORE_VALUES)) {
+            StringBuilder in = new StringBuilder(column).append(" IN (");
+            for (int i = 0; i < words.size(); i++) {
+                in.append(i == 0 ? "?" : ", ?");
+                args.add(words.get(i));
+            }
+            return in.append(')').toString();
+        }
+        String[][] comparisons = {
+            { "EQUAL_TO", "=" }, { "GREATER_THAN", ">" }, { "LESS_THAN", "<" },
+            { "GREATER_THAN_OR_EQUAL_TO", ">=" }, { "LESS_THAN_OR_EQUAL_TO", "<=" }, { "NOT_EQUAL_TO", "<>" },
+            { "NOT_GREATER_THAN", "<=" }, { "NOT_LESS_THAN", ">=" },
+            { "NOT_GREATER_THAN_OR_EQUAL_TO", "<" }, { "NOT_LESS_THAN_OR_EQUAL_TO", ">" } };
+        for (String[] comparison : comparisons) {
+            if (option.equals(searchOptionNamed(comparison[0]))) {
+                args.add(words.get(0));
+                return column + " " + comparison[1] + " ?";
+            }
+        }
+        throw new IllegalArgumentException("No SQL for the search option " + option);
+    }
+
+    private String likeConditions(String column, String like, String join, String before, List words, String after, ArrayList args) {
+        StringBuilder sql = new StringBuilder();
+        for (int i = 0; i < words.size(); i++) {
+            sql.append(i == 0 ? "" : join).append(column).append(like).append('?');
+            args.add(before + String.valueOf(words.get(i)).toUpperCase() + after);
+        }
+        return sql.toString();
+    }
+
+    /** The words as one phrase */
+    private List phrase(List words) {
+        StringBuilder phrase = new StringBuilder();
+        for (Object word : words) {
+            phrase.append(phrase.length() == 0 ? "" : " ").append(word);
+        }
+        List one = new ArrayList();
+        one.add(phrase.toString());
+        return one;
+    }
+
+    private static SearchOption searchOptionNamed(String name) {
+        try {
+            return (SearchOption) SearchOption.class.getField(name).get(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    /** The decimals that a numeric column shows (its validator's), -1 for a column of another validator */
+    public int getMaxFractionDigitsCountForRounding(TableColumnMetadata column) {
+        if (column.getValidator() instanceof NumericInputFieldValidator) {
+            return ((NumericInputFieldValidator) column.getValidator()).getMaxFractionDigits();
+        }
+        return -1;
+    }
+
+    /** Reads every row of the result set, each value from the column's position, into rows */
+    public void readEntireResultSetIntoRows(ResultSet rs, TableMetadata tableMeta, List rows) throws SQLException {
+        readEntireResultSetIntoRows(rs, tableMeta, rows, false);
+    }
+
+    /**
+     * Reads every row of the result set into rows: the values in the metadata's column order and
+     * the row's key of its key columns (none where the table has no key column); byColumnName
+     * reads a value from the column of its name rather than of its position.
+     */
+    public void readEntireResultSetIntoRows(ResultSet rs, TableMetadata tableMeta, List rows, boolean byColumnName) throws SQLException {
+        List columns = tableMeta.getColumnMetadata();
+        while (rs.next()) {
+            List<Object> values = new ArrayList<Object>(columns.size());
+            LinkedHashMap key = new LinkedHashMap();
+            for (Object c : columns) {
+                TableColumnMetadata column = (TableColumnMetadata) c;
+                Object value = byColumnName ? getObjectColumnValue(rs, column.getName())
+                        : getObjectColumnValue(rs, column.getColumnIndex());
+                values.add(value);
+                if (tableMeta.isKeyColumn(column.getName())) {
+                    key.put(column.getName(), value);
+                }
+            }
+            rows.add(new DefaultRow(key.isEmpty() ? null : new DefaultRowKey(key), values));
+        }
+    }
 
     /** The constant of type whose ordinal value the column holds */
     private EnumeratedType getEnumeratedColumnValue(ResultSet rs, int columnIdx, Class type) throws SQLException {
