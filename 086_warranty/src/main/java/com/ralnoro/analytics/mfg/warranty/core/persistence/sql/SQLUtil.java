@@ -18,6 +18,10 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchTy
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SearchOption;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.InputFieldValue;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.ExportAdhocTableOptions;
+import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.LookupTableMetadata;
 import com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.NumericInputFieldValidator;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.ColumnSortOrder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.DefaultRow;
@@ -512,6 +516,78 @@ public class SQLUtil {
         } catch (Exception e) {
             throw new IllegalStateException(name, e);
         }
+    }
+
+    /**
+     * Runs the select of a lookup table's value and label columns for the rows whose value is the
+     * actual value of one of the input field values (within the table's own where clause).
+     */
+    public PreparedStatement executeValidateInputFieldValuesSQL(Connection dbx, LookupTableMetadata lookup, List values)
+            throws SQLException {
+        TableDescriptor td = lookup.getTableDescriptor();
+        String valueColumn = lookup.getColumnMetadata(lookup.getValueColumnIndex()).getName();
+        StringBuilder sql = new StringBuilder("SELECT ").append(valueColumn).append(", ")
+                .append(lookup.getColumnMetadata(lookup.getLabelColumnIndex()).getName()).append(" FROM ");
+        if (td.getLibrary() != null && !isNullOrEmpty(td.getLibrary().getName())) {
+            sql.append(td.getLibrary().getName()).append('.');
+        }
+        sql.append(td.getName()).append(" WHERE ");
+        if (!isNullOrEmpty(lookup.getWhereClause())) {
+            sql.append('(').append(lookup.getWhereClause()).append(") AND ");
+        }
+        sql.append(valueColumn).append(" IN (");
+        Object[] args = new Object[values.size()];
+        for (int i = 0; i < args.length; i++) {
+            sql.append(i == 0 ? "?" : ", ?");
+            args[i] = ((InputFieldValue) values.get(i)).getActualValue();
+        }
+        sql.append(')');
+        return executePreparedStatement(dbx, sql.toString(), args, null, null, true);
+    }
+
+    /** The creation of the table of an export, one column a column of its metadata, of the column's type */
+    public String constructTableCreateSQL(ExportAdhocTableOptions toExport) {
+        TableMetadata tableMeta = toExport.getTableMeta();
+        StringBuilder sql = new StringBuilder("CREATE TABLE ").append(tableName(tableMeta.getTableDescriptor())).append(" (");
+        List columns = tableMeta.getColumnMetadata();
+        for (int i = 0; i < columns.size(); i++) {
+            TableColumnMetadata column = (TableColumnMetadata) columns.get(i);
+            InputFieldType type = column.getType();
+            String sqlType;
+            if (InputFieldType.DATE.equals(type)) {
+                sqlType = "DATE";
+            } else if (InputFieldType.TIME.equals(type)) {
+                sqlType = "TIME";
+            } else if (InputFieldType.DATE_TIME.equals(type)) {
+                sqlType = "TIMESTAMP";
+            } else if (InputFieldType.INTEGER.equals(type)) {
+                sqlType = "INTEGER";
+            } else if (InputFieldType.DECIMAL.equals(type) || InputFieldType.CURRENCY.equals(type)
+                    || InputFieldType.PERCENT.equals(type)) {
+                sqlType = "DOUBLE PRECISION";
+            } else {
+                sqlType = "VARCHAR(1024)";
+            }
+            sql.append(i == 0 ? "" : ", ").append(column.getName()).append(' ').append(sqlType);
+        }
+        return sql.append(')').toString();
+    }
+
+    /** The insert of a row of columnCount values into the table */
+    public String prepateTableInsertSQL(TableDescriptor td, int columnCount) {
+        StringBuilder sql = new StringBuilder("INSERT INTO ").append(tableName(td)).append(" VALUES (");
+        for (int i = 0; i < columnCount; i++) {
+            sql.append(i == 0 ? "?" : ", ?");
+        }
+        return sql.append(')').toString();
+    }
+
+    /** The table's name with its library's */
+    private String tableName(TableDescriptor td) {
+        if (td.getLibrary() != null && !isNullOrEmpty(td.getLibrary().getName())) {
+            return td.getLibrary().getName() + "." + td.getName();
+        }
+        return td.getName();
     }
 
     /** The decimals that a numeric column shows (its validator's), -1 for a column of another validator */
