@@ -39,32 +39,31 @@ public class RemoteConfigurationImpl extends UnicastRemoteObject implements
 
 
 	@Override
-	public boolean getBooleanValue(Object key) throws RemoteException {
+	public boolean getBooleanValue(Object key) {
 		String s = (String)CONFIG_MAP.get(key);
 		return (s==null) ? false : Boolean.valueOf(s).booleanValue();
 	}
 
 	
 	@Override
-	public int getNumericValue(Object key) throws RemoteException {
+	public int getNumericValue(Object key) {
 		String s = (String)CONFIG_MAP.get(key);
 		return (s==null) ? 0 : Integer.parseInt(s);
 	}
 
 	
 	@Override
-	public String getValue(Object key) throws RemoteException {
+	public String getValue(Object key) {
 		return (String)CONFIG_MAP.get(key);
 	}
 	
 	
-	@Override
 	public void close(SessionInfo si) {
 		// Nothing to do
 	}
 
 	@Override
-	public Map getConfigurations(List keys) throws RemoteException {
+	public Map getConfigurations(List keys) {
 		HashMap rv = new HashMap();
 		if(keys!=null) {
 			Iterator itr = keys.iterator();
