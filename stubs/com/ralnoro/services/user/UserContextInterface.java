@@ -85,4 +85,6 @@ public interface UserContextInterface
   default void setLocale(java.util.Locale locale) { }
   /** The credentials that the sign-on gave the user (PFSCredential). */
   default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
+  /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
+  default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }
