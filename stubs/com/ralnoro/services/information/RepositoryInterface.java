@@ -17,10 +17,10 @@ public interface RepositoryInterface {
     default void addEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addEntity"); }
 
     // ---- members used by the model-management parts (issue 19)
-    default <T> T fetch(java.lang.String a0) { return null; }
-    default <T> T fetch(java.lang.String a0, boolean a1) { return null; }
-    default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl a0) { return null; }
-    default <T> T getRootFolder(java.lang.String a0) { return null; }
+    default <T> T fetch(java.lang.String a0) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T fetch(java.lang.String a0, boolean a1) throws com.ralnoro.services.ServiceException { return null; }
+    default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl a0) throws com.ralnoro.services.ServiceException { return null; }
+    default <T> T getRootFolder(java.lang.String a0) throws com.ralnoro.services.ServiceException { return null; }
     default <T> T getStartupCode() { return null; }
     default java.lang.String getUrl() { return null; }
     default <T> T makeRootFolder(java.lang.String a0) { return null; }
