@@ -57,6 +57,7 @@ public class CodeEditor extends JPanel {
         popup.add(text.getActionMap().get(DefaultEditorKit.pasteAction)).setText("Paste");
         text.setComponentPopupMenu(popup);
         setLineNumbers(this.defaults.getShowLineNumbers(), false);
+        if (this.defaults.getPropertyBoolean("CodeEditorGeneralPane.ReadOnly.txt")) text.setEditable(false);
     }
 
     private void updateLines() {

@@ -21,4 +21,12 @@ public class CodeEditorDefaults {
     public void setDocumentColoring(boolean coloring, boolean save) { documentColoring = coloring; }
 
     public boolean getDocumentColoring() { return documentColoring; }
+
+    // ---- members used by the model-management client's log dialog (issue 20)
+    private final java.util.Map<String, Boolean> booleanProperties = new java.util.HashMap<String, Boolean>();
+
+    /** Sets a setting of the editor by the key of its label ("CodeEditorGeneralPane.ReadOnly.txt": read only). */
+    public void setPropertyBoolean(String key, boolean value) { booleanProperties.put(key, value); }
+
+    public boolean getPropertyBoolean(String key) { return Boolean.TRUE.equals(booleanProperties.get(key)); }
 }

@@ -74,13 +74,22 @@ public class AppDialogImpl extends JDialog implements AppDialog
     }
 
     /** Puts a component in place of the message (the dialog's own message area). */
-    public void setMessageComponent(Component component) { setContents(component); }
+    public void setMessageComponent(Component component) { messageComponent = component; setContents(component); }
 
-    public JDialog getJDialog() { return this; }
+    public AppDialogImpl getJDialog() { return this; }
 
     public void setVisible(boolean visible)
     {
         if (visible) setLocationRelativeTo(getOwner());
         super.setVisible(visible);
     }
+
+    // ---- members used by the model-management client's log dialog (issue 20)
+    private Component messageComponent;
+
+    /** The dialog of a dialog action: owned by the application's frame. */
+    public AppDialogImpl(com.ralnoro.analytics.avp.actions.dialog.DialogAction action) { this(App.getAppFrame()); }
+
+    /** The component put in place of the message (setMessageComponent), or null. */
+    public Component getMessageComponent() { return messageComponent; }
 }

@@ -17,7 +17,7 @@ import com.ralnoro.analytics.avp.swing.dialog.DialogHelper;
 import com.ralnoro.analytics.avp.swing.table.AppTable;
 import com.ralnoro.analytics.avp.swing.table.editor.MultiEditor;
 import com.ralnoro.analytics.avp.util.UIFactory;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;

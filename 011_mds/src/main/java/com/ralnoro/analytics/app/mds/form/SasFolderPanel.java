@@ -6,7 +6,7 @@ import com.ralnoro.analytics.avp.actions.dialog.DialogAction;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.swing.table.editor.AbstractSasFolderPanel;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;
 import com.ralnoro.modelmanager.client.PhysicalTableServiceInterface;

@@ -14,7 +14,7 @@ import com.ralnoro.analytics.avp.swing.node.NodeInterface;
 import com.ralnoro.analytics.avp.swing.table.AppTable;
 import com.ralnoro.analytics.avp.swing.table.editor.DropdownListEditor;
 import com.ralnoro.analytics.avp.swing.table.model.AppTableModel;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 
 import java.awt.BorderLayout;

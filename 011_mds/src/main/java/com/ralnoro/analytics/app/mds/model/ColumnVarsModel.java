@@ -3,7 +3,7 @@ package com.ralnoro.analytics.app.mds.model;
 import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.avp.swing.table.model.AppTableModel;
 import com.ralnoro.analytics.avp.swing.table.model.Row;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.Model;
 import com.ralnoro.analytics.app.mds.api.interfaces.Table;
 import com.ralnoro.analytics.app.mds.i18n.icons.ICON;
 import com.ralnoro.analytics.avp.swing.table.model.AppTableModel;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.app.mds.api.dto.TableImpl;
 import com.ralnoro.analytics.avp.swing.table.model.AppTableModel;
 import com.ralnoro.analytics.avp.swing.table.model.Row;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 

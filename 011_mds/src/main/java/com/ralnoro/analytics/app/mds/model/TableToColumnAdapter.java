@@ -8,7 +8,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.Table;
 import com.ralnoro.analytics.app.mds.view.NonmetaFolderView;
 import com.ralnoro.analytics.avp.swing.table.model.AppTableModel;
 import com.ralnoro.analytics.avp.swing.table.model.Row;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.PhysicalTableServiceInterface;

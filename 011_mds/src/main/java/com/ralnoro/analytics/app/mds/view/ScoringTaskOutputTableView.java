@@ -14,7 +14,7 @@ import com.ralnoro.analytics.avp.swing.table.model.AppTableModel;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.avp.view.Perspective;
 import com.ralnoro.analytics.avp.view.View;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 
 import java.awt.BorderLayout;

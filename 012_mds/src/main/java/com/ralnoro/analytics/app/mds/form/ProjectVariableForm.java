@@ -16,7 +16,7 @@ import com.ralnoro.analytics.avp.swing.table.AppTable;
 import com.ralnoro.analytics.avp.swing.table.editor.MultiEditor;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
-import com.ralnoro.modelmanager.domain.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.modelmanager.domain.TableDTO;
 
 import java.awt.BorderLayout;

@@ -13,7 +13,7 @@ import com.ralnoro.analytics.avp.actions.dialog.DialogAction;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.swing.dialog.DialogHelper;
 import com.ralnoro.analytics.avp.util.UIFactory;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.app.mds.api.interfaces.Column;
 import com.ralnoro.analytics.avp.i18n.BaseERR;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.app.mds.api.interfaces.Table;
 import com.ralnoro.analytics.modelmanager.ExecutionResults;
 import com.ralnoro.analytics.modelmanager.ModelServerException;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;

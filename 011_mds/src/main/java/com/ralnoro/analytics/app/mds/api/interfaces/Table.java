@@ -2,7 +2,7 @@ package com.ralnoro.analytics.app.mds.api.interfaces;
 
 import com.ralnoro.analytics.modelmanager.ExecutionResults;
 import com.ralnoro.analytics.modelmanager.ModelServerException;
-import com.ralnoro.analytics.modelmanager.metadata.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 
 import java.rmi.RemoteException;
 import java.util.Map;
