@@ -35,5 +35,5 @@ public class LogonPackage
     // ---- members used by the forecasting parts
     public com.ralnoro.svcs.environment.Environment environment;
     public com.ralnoro.svcs.authentication.client.SecurityContext securityContext;
-    public Object serviceRegistry;
+    public com.ralnoro.svcs.registry.client.ServiceRegistryInterface serviceRegistry;
 }

@@ -25,4 +25,8 @@ public class Perspective extends JPanel
         masterObj = newValue;
         firePropertyChange(MASTER_OBJECT, old, newValue);
     }
+
+    // ---- members used by the model-management client's start (issue 20)
+    /** Tells the listeners that the master object changed (it was read again). */
+    public void refreshMasterObject() { firePropertyChange(MASTER_OBJECT, null, masterObj); }
 }

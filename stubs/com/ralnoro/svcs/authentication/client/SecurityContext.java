@@ -21,4 +21,12 @@ public class SecurityContext implements java.io.Serializable {
     public String getKey() { return key; }
 
     public String getName() { return name; }
+
+    // ---- members used by the model-management client's start (issue 20)
+    private java.util.List<String> allowedCapabilities = new java.util.ArrayList<String>();
+
+    /** The capabilities (ids of the actions) that the signed-in user is allowed. */
+    public java.util.List<String> getAllowedCapabilities() { return allowedCapabilities; }
+
+    public void setAllowedCapabilities(java.util.List<String> capabilities) { allowedCapabilities = capabilities; }
 }

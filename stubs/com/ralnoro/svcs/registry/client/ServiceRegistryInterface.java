@@ -8,4 +8,11 @@ public interface ServiceRegistryInterface
     RegisteredService getServiceByInterface(String serviceInterface);
   /** Every registered service by its name, as the signed-in user may see them. */
   java.util.Map<String, RegisteredService> getAllServices(com.ralnoro.svcs.authentication.client.SecurityContext context);
+
+    // ---- members used by the model-management client's start (issue 20)
+    /** The registered service of that name, as the signed-in user may see it, or null. */
+    default RegisteredService getService(com.ralnoro.svcs.authentication.client.SecurityContext context, String name)
+    {
+        return getAllServices(context).get(name);
+    }
 }

@@ -42,6 +42,7 @@ public class SwingEnvironmentLogonManager extends com.ralnoro.swing.login.Enviro
           environment(logon.getPreferredEnvironment()));
       if (pkg.status != LogonStatus.OK)
         return;
+      logon.selectedEnvironment = pkg.environment;
       try
       {
         if (swingHandler != null && !(swingHandler.validate(logon) && swingHandler.commit(logon)))

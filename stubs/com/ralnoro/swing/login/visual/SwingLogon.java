@@ -60,4 +60,16 @@ public class SwingLogon
   String getPreferredEnvironment() { return preferredEnvironment; }
 
     // ---- members used by the forecasting parts
+
+  // ---- members used by the model-management client's start (issue 20)
+  /** The user ID entered. */
+  public String getUserValue() { return userId.getText(); }
+
+  /** The password entered. */
+  public String getPasswordValue() { return new String(password.getPassword()); }
+
+  com.ralnoro.svcs.environment.Environment selectedEnvironment;
+
+  /** The environment signed on to (set when OK signs on), or null. */
+  public com.ralnoro.svcs.environment.Environment getSelectedEnvironment() { return selectedEnvironment; }
 }

@@ -47,4 +47,11 @@ public interface PropertySheet
     RowMetaInterface getRowMetaForSelectedRow();
 
     void clearAllValues();
+
+    // ---- members used by the model-management client's start (issue 20)
+    /** The editor of the cell being edited, else the table's editor of values. */
+    default javax.swing.table.TableCellEditor getTableEditor()
+    {
+        return getTable().getCellEditor() != null ? getTable().getCellEditor() : getTable().getDefaultEditor(Object.class);
+    }
 }

@@ -16,4 +16,13 @@ public class AppErrorDetailsDialog extends AppDialogImpl
     public AppErrorDetailsDialog() { this(App.getAppFrame()); }
 
     public AppErrorDetailsDialog(Frame owner) { super(owner, UIManager.getString("OptionPane.messageDialogTitle"), UIManager.getIcon("OptionPane.errorIcon")); }
+
+    // ---- members used by the model-management client's start (issue 20)
+    /** Shows the error's stack trace as the details. */
+    public void setThrowable(Throwable t)
+    {
+        java.io.StringWriter w = new java.io.StringWriter();
+        if (t != null) t.printStackTrace(new java.io.PrintWriter(w));
+        setMessageDetails(w.toString());
+    }
 }
