@@ -79,4 +79,8 @@ public abstract class AppAction extends AbstractAction
     public String[] getArgs() { return args; }
 
     public void setArgs(String[] args) { this.args = args; }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** The argument at that place of those the action set gives, or null. */
+    public String getArg(int index) { return index < args.length ? args[index] : null; }
 }

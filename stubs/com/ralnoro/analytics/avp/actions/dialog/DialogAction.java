@@ -121,4 +121,8 @@ public abstract class DialogAction extends AppAction
     public void setBackEnabled(boolean enabled) { setWizard(true); back.setEnabled(enabled); }
 
     public void setFinishEnabled(boolean enabled) { setWizard(true); finish.setEnabled(enabled); }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** The frame that owns the action's dialog: the application's frame. */
+    public javax.swing.JFrame getDialogParent() { return com.ralnoro.analytics.avp.app.App.getAppFrame(); }
 }

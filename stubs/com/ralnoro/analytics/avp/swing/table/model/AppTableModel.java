@@ -128,4 +128,11 @@ public class AppTableModel extends AbstractTableModel
 
     /** The preferred widths of the columns, or null for the table's own. */
     public int[] getColumnWidth() { return null; }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** Initial values of a column: a check box (false), a date (none yet), an icon (none yet). */
+    public static final Object INIT_BOOLEAN = Boolean.FALSE, INIT_DATE = new java.util.Date(0), INIT_ICON = new javax.swing.ImageIcon();
+
+    /** The object that the row shows. */
+    public Object getUserObject(int row) { return rows.get(row).getUserObject(); }
 }

@@ -28,4 +28,12 @@ public class ChoiceList extends DefaultComboBoxModel
     }
 
     public String toString() { return getSelectedItem() == null ? "" : getSelectedItem().toString(); }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    private String id;
+
+    /** The id that the list is known by (the property it offers choices for). */
+    public String getId() { return id; }
+
+    public void setId(String id) { this.id = id; }
 }

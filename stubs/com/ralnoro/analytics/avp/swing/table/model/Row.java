@@ -53,4 +53,11 @@ public class Row implements RowInterface, RowMetaInterface
     public boolean isExpanded() { return expanded; }
 
     public void setExpanded(boolean expanded) { this.expanded = expanded; }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    private String id;
+
+    public String getId() { return id; }
+
+    public void setId(String id) { this.id = id; }
 }

@@ -10,4 +10,12 @@ public interface RowMetaInterface
     boolean isExpanded();
 
     void setExpanded(boolean expanded);
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** The object that the row shows. */
+    Object getUserObject();
+
+    String getId();
+
+    void setId(String id);
 }

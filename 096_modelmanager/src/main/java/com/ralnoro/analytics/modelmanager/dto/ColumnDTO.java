@@ -127,4 +127,17 @@ public final class ColumnDTO extends BaseMMDTO {
 		return props;
 	}
 	
+	private String description;
+
+	/**
+	 * The column's description (its label), as the service gives it; null when it has none.
+	 */
+	public final String getDescription() {
+		return this.description;
+	}
+
+	public final void setDescription(final String _description) {
+		this.description = _description;
+	}
+
 }
