@@ -8,4 +8,6 @@ public abstract class PFDAbstractNode extends PFDPrimitive {
     private final PFDPort outputPort = new PFDPort(this, false);
     public PFDPort getInputPort() { return inputPort; }
     public PFDPort getOutputPort() { return outputPort; }
+    public java.util.List<PFDLink> getOutputLinks() { return getOutputPort().getFromLinks(); }
+    public java.util.List<PFDLink> getInputLinks() { return getInputPort().getToLinks(); }
 }

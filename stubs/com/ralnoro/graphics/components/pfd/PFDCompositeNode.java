@@ -27,4 +27,6 @@ public class PFDCompositeNode extends PFDImageNode {
         setBorder(c == null ? null : javax.swing.BorderFactory.createLineBorder(c, 2));
     }
     public int getStatus() { return status; }
+    public void setStatus(int s, String tooltip) { setStatus(s); setToolTipText(tooltip); }
+    public void setStatus(PFDStatus s) { setToolTipText(s == null ? null : (String) s.getValue("Tooltip")); }
 }

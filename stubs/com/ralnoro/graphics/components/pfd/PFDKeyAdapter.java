@@ -4,4 +4,7 @@ package com.ralnoro.graphics.components.pfd;
 
 /** The keys of a diagram view. */
 public class PFDKeyAdapter extends java.awt.event.KeyAdapter {
+    private final java.util.Set<Integer> disabled = new java.util.HashSet<Integer>();
+    /** Turns off the view's shortcut of the key. */
+    public void disableKeyStroke(int keyCode) { disabled.add(keyCode); }
 }

@@ -16,4 +16,7 @@ public class PFDLink extends PFDPrimitive {
         java.awt.Point a = from.getLocation(), b = to.getLocation();
         return java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, p.x, p.y) <= 4;
     }
+    public PFDLink() { this(null, null); }
+    /** Whether the link runs into a collapsed group: no. */
+    public boolean isCollapsed() { return false; }
 }

@@ -22,4 +22,24 @@ public class PFDModel {
     public java.awt.Dimension getBorderSpace() { return new java.awt.Dimension(borderX, borderY); }
     public void addPFDModelListener(PFDModelListener l) { listeners.add(l); }
     public void removePFDModelListener(PFDModelListener l) { listeners.remove(l); }
+    private String flowDirection = "horizontal";
+    private com.ralnoro.graphics.components.pfd.interfaces.PFDLinkValidator linkValidator;
+    public String getFlowDirection() { return flowDirection; }
+    public void setFlowDirection(String d) { flowDirection = d; }
+    public com.ralnoro.graphics.components.pfd.interfaces.PFDLinkValidator getLinkValidator() { return linkValidator; }
+    public void setLinkValidator(com.ralnoro.graphics.components.pfd.interfaces.PFDLinkValidator v) { linkValidator = v; }
+    public java.util.List getAllPrimitives() { return new java.util.ArrayList(primitives); }
+    public java.util.List getAllNodes() {
+        java.util.List nodes = new java.util.ArrayList();
+        for (PFDPrimitive p : primitives) if (p instanceof PFDAbstractNode) nodes.add(p);
+        return nodes;
+    }
+    public void removeAllPrimitives() { for (PFDPrimitive p : getPrimitives()) removePrimitive(p); }
+    /** Groups the primitives. */
+    public PFDCollapsableNodeGroup createGroup(java.util.List primitives) {
+        PFDCollapsableNodeGroup g = new PFDCollapsableNodeGroup(this);
+        for (Object p : primitives) { g.addPrimitive((PFDPrimitive) p); ((PFDPrimitive) p).setGroup(g); }
+        addPrimitive(g);
+        return g;
+    }
 }

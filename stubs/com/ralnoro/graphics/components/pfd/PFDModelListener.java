@@ -3,6 +3,7 @@
 package com.ralnoro.graphics.components.pfd;
 
 public interface PFDModelListener {
-    void primitiveAdded(PFDPrimitive p);
-    void primitiveRemoved(PFDPrimitive p);
+    default void primitiveAdded(PFDPrimitive p) { }
+    default void primitiveRemoved(PFDPrimitive p) { }
+    default void modelChanged(PFDModelEvent e) { }
 }

@@ -14,4 +14,9 @@ public class PFDPort {
         java.awt.Rectangle b = parent.getBounds();
         return new java.awt.Point(input ? b.x : b.x + b.width, b.y + b.height / 2);
     }
+    private final java.util.List<PFDLink> links = new java.util.ArrayList<PFDLink>();
+    /** The links that leave the port. */
+    public java.util.List<PFDLink> getFromLinks() { return input ? new java.util.ArrayList<PFDLink>() : links; }
+    /** The links that reach the port. */
+    public java.util.List<PFDLink> getToLinks() { return input ? links : new java.util.ArrayList<PFDLink>(); }
 }

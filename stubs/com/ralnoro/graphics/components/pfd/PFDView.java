@@ -27,7 +27,7 @@ import java.util.Map;
 /** A view of a diagram model: a click selects a node or a link (with Ctrl, adds it), a drag moves a node.
  * The item listeners hear of each change of the selection (the first primitive selected, or the one
  * deselected last); the action listeners of a double click on a primitive (command "open"). */
-public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable, java.awt.ItemSelectable {
+public class PFDView extends JPanel implements MouseListener, MouseMotionListener, PFDModelListener, Printable, java.awt.ItemSelectable, java.awt.datatransfer.ClipboardOwner {
     protected PFDModel model;
     private final List<PFDPrimitive> selection = new ArrayList<PFDPrimitive>();
     private final PFDKeyAdapter defaultKeyAdapter = new PFDKeyAdapter();
@@ -167,7 +167,7 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
     public void setScaleToFit(boolean fit) { scaleToFit = fit; }
     public double getScale() { return scale; }
     public void setScale(double s) { scale = s; scaleToFit = false; repaint(); }
-    public KeyListener getDefaultKeyAdapter() { return defaultKeyAdapter; }
+    public PFDKeyAdapter getDefaultKeyAdapter() { return defaultKeyAdapter; }
     public void setKeyboardEnabled(boolean enabled) { keyboardEnabled = enabled; }
     public void setMouseEnabled(boolean enabled) { mouseEnabled = enabled; }
     public Rectangle getViewRect() { return getVisibleRect(); }
@@ -227,5 +227,72 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
     protected void fireOpened(PFDPrimitive p) {
         java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, p == null ? "" : String.valueOf(p.getName()));
         for (java.awt.event.ActionListener l : viewListeners.getListeners(java.awt.event.ActionListener.class)) l.actionPerformed(e);
+    }
+    // ---- members used by the CRM desktop client's diagrams (issue 25)
+    private final java.awt.datatransfer.Clipboard clipboard = new java.awt.datatransfer.Clipboard("PFDView");
+    private final com.ralnoro.graphics.sganno.Annotate annotate = new com.ralnoro.graphics.sganno.Annotate();
+    private final List<PFDViewListener> pfdViewListeners = new ArrayList<PFDViewListener>();
+    private final javax.swing.JPanel overviewPanel = new javax.swing.JPanel();
+    private final javax.swing.ActionMap viewActions = new javax.swing.ActionMap();
+    private boolean snapToGrid, editMode = true, toolTipEnabled = true;
+    private int gridSpaceX = 10, gridSpaceY = 10, toolTipMaxWidth;
+    public void lostOwnership(java.awt.datatransfer.Clipboard c, java.awt.datatransfer.Transferable t) { }
+    /** The view's own clipboard (cut, copy, paste of primitives). */
+    public java.awt.datatransfer.Clipboard getClipboard() { return clipboard; }
+    public PFDSelectionList getSelectionList() {
+        PFDSelectionList list = new PFDSelectionList();
+        list.addAll(selection);
+        return list;
+    }
+    public void clearSelections() { clearSelection(); }
+    public void selectPrimitive(PFDPrimitive p) { setSelectedPrimitives(new PFDPrimitive[] { p }); }
+    public PFDPrimitive pickPrimitive(int x, int y) { return getPrimitiveAt(new Point(x, y)); }
+    /** The top left point of the part of the diagram shown. */
+    public Point getViewPosition() { return getVisibleRect().getLocation(); }
+    public void setViewPosition(Point p) { scrollRectToVisible(new Rectangle(p, getVisibleRect().getSize())); }
+    public void panToPrimitive(PFDPrimitive p, boolean select) {
+        scrollRectToVisible(p.getBounds());
+        if (select) selectPrimitive(p);
+    }
+    /** The scale at which the whole diagram fits the view. */
+    public double getFitScale() {
+        Dimension pref = getPreferredSize(), size = getVisibleRect().getSize();
+        if (pref.width == 0 || pref.height == 0 || size.width == 0 || size.height == 0) return 1.0;
+        return Math.min(1.0, Math.min(size.width * scale / pref.width, size.height * scale / pref.height));
+    }
+    public Object getPFDLayout() { return layoutStrategy; }
+    /** The view's annotations (the texts and images over it). */
+    public Object getAnnotateObject() { return annotate; }
+    public java.awt.Component getAnnotateComponent() { return this; }
+    /** The annotations as XML: none kept here. */
+    public org.w3c.dom.Element getAnnotationXML() { return null; }
+    public void readAnnotationFromXML(org.w3c.dom.Element e) { }
+    public javax.swing.JComponent getOverviewPanel() { return overviewPanel; }
+    public boolean isOverviewVisible() { return overviewPanel.isVisible(); }
+    /** The view's action of the name (ACTION_TOGGLE_OVERVIEW …), or null. */
+    public javax.swing.Action getAction(String name) { return viewActions.get(name); }
+    public void addPFDViewListener(PFDViewListener l) { pfdViewListeners.add(l); }
+    public void removePFDViewListener(PFDViewListener l) { pfdViewListeners.remove(l); }
+    public void setSnapToGrid(boolean snap) { snapToGrid = snap; }
+    public void setGridSpaceX(int x) { gridSpaceX = x; }
+    public void setGridSpaceY(int y) { gridSpaceY = y; }
+    /** Moves the primitive to the nearest grid point. */
+    public void snapPrimitiveToGrid(PFDPrimitive p) {
+        p.setLocation(Math.round((float) p.getX() / gridSpaceX) * gridSpaceX, Math.round((float) p.getY() / gridSpaceY) * gridSpaceY);
+    }
+    public void setEditMode(boolean edit) { editMode = edit; }
+    public void setToolTipEnabled(boolean enabled) { toolTipEnabled = enabled; }
+    public void setToolTipMaxWidth(int width) { toolTipMaxWidth = width; }
+    /** Writes the diagram as a PNG image at the scale given. */
+    public void writeToPng(java.io.OutputStream out, double imageScale) {
+        Dimension d = getPreferredSize();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(1, (int) (d.width * imageScale)), Math.max(1, (int) (d.height * imageScale)), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.scale(imageScale, imageScale);
+        printAll(g);
+        g.dispose();
+        try { javax.imageio.ImageIO.write(img, "png", out); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
     }
 }
