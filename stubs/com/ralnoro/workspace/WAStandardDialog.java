@@ -19,7 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-public class WAStandardDialog extends JDialog {
+public class WAStandardDialog extends JDialog implements ActionListener {
     public static final int OK = 1;
     public static final int CANCEL = 0;
 
@@ -53,16 +53,8 @@ public class WAStandardDialog extends JDialog {
 
     private void init() {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        m_btnOk.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                onOK();
-            }
-        });
-        m_btnCancel.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                onCancel();
-            }
-        });
+        m_btnOk.addActionListener(this);
+        m_btnCancel.addActionListener(this);
         addWindowListener(new WindowAdapter() {
             public void windowOpened(WindowEvent e) {
                 onShow();
@@ -72,6 +64,14 @@ public class WAStandardDialog extends JDialog {
                 onCancel();
             }
         });
+    }
+
+    /** OK and Cancel. */
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == m_btnOk)
+            onOK();
+        else if (e.getSource() == m_btnCancel)
+            onCancel();
     }
 
     public void setMainPanel(Component panel) {

@@ -10,4 +10,8 @@ public interface FilterInterface
     void setFilterComponent(FilterComponent component);
 
     void setType(String type);
+
+    // ---- members used by the CRM console plug-in (033)
+    /** The filter's XML select. */
+    default String getXMLSelectString() { return null; }
 }

@@ -131,4 +131,6 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // ---- members used by the forecasting parts
     /** Both of its interfaces have one; this server has no signed-on user of its own. */
     public UserContextInterface getUserContext() { throw new UnsupportedOperationException("getUserContext"); }
+    /** The objects that the filter (a Filter) selects. */
+    public List search(FilterInterface filter) { return search((Filter) filter); }
 }

@@ -15,6 +15,12 @@ public interface ServerInterface
   /** The metadata objects that the filter selects. */
   List search(Filter filter) throws ServiceException, RemoteException;
 
+  /** The metadata objects that the filter (a Filter) selects. */
+  default List search(FilterInterface filter) throws ServiceException, RemoteException
+  {
+    return search((Filter) filter);
+  }
+
   /** Snapshots of the objects that the filter selects, with the associations its template names. */
   default List<BrowseMetadataInterface> browseSearch(Filter filter) throws ServiceException, RemoteException
   {
