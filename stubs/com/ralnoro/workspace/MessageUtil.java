@@ -9,20 +9,6 @@ public class MessageUtil {
         JOptionPane.showMessageDialog(Workspace.getWorkspace(), message);
     }
 
-    /** Asks the question of the message type given; the option chosen. */
-    public static int displayMessage(String message, String title, int optionType, int messageType) {
-        return JOptionPane.showConfirmDialog(Workspace.getWorkspace(), message, title, optionType, messageType);
-    }
-
-    public static void displayMetadataExceptionMessage(com.ralnoro.metadata.remote.MdException e, String message) {
-        JOptionPane.showMessageDialog(Workspace.getWorkspace(), message + "\n" + e.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
-    }
-
-    /** Shows the message with the JOptionPane message type given. */
-    public static void displayMessage(String message, int messageType) {
-        JOptionPane.showMessageDialog(Workspace.getWorkspace(), message, null, messageType);
-    }
-
     /** Shows the message with the title and JOptionPane message type given. */
     public static void displayMessage(String message, String title, int messageType) {
         JOptionPane.showMessageDialog(Workspace.getWorkspace(), message, title, messageType);
@@ -58,5 +44,19 @@ public class MessageUtil {
         for (int i = 0; items != null && i < items.size(); i++)
             text.append('\n').append(items.get(i));
         return JOptionPane.showConfirmDialog(Workspace.getWorkspace(), text.toString(), title, optionType, messageType);
+    }
+
+    /** Asks the question of the message type given; the option chosen. */
+    public static int displayMessage(String message, String title, int optionType, int messageType) {
+        return JOptionPane.showConfirmDialog(Workspace.getWorkspace(), message, title, optionType, messageType);
+    }
+
+    public static void displayMetadataExceptionMessage(com.ralnoro.metadata.remote.MdException e, String message) {
+        JOptionPane.showMessageDialog(Workspace.getWorkspace(), message + "\n" + e.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** Shows the message with the option pane's message type given. */
+    public static void displayMessage(String message, int messageType) {
+        JOptionPane.showMessageDialog(Workspace.getWorkspace(), message, null, messageType);
     }
 }

@@ -1,11 +1,14 @@
-// Stand-in for the platform workspace's dialog content panel (com.ralnoro.workspace.WAPanel): a plain JPanel
-// that the standard dialogs take as their main panel.
+/*
+ * Stand-in for the platform workspace's panel (com.ralnoro.workspace.WAPanel): a JPanel.
+ */
 package com.ralnoro.workspace;
+
+import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
-public class WAPanel extends JPanel {
-    public WAPanel() {
-        super();
-    }
+public class WAPanel extends JPanel
+{
+    public WAPanel() { super(); }
+    public WAPanel(LayoutManager layout) { super(layout); }
 }

@@ -11,7 +11,8 @@ public interface FilterInterface
 
     void setType(String type);
 
-    // ---- members used by the CRM console plug-in (033)
-    /** The filter's XML select. */
+    // ---- members used by the CRM stored-process runners (issue 24b): the filter as the search sends it
     default String getXMLSelectString() { return null; }
+    default String getType() { return null; }
+    default String getXPathString() { return null; }
 }

@@ -131,6 +131,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // ---- members used by the forecasting parts
     /** Both of its interfaces have one; this server has no signed-on user of its own. */
     public UserContextInterface getUserContext() { throw new UnsupportedOperationException("getUserContext"); }
-    /** The objects that the filter (a Filter) selects. */
-    public List search(FilterInterface filter) { return search((Filter) filter); }
+
+    // ---- member used by the CRM stored-process runners (issue 24b): the search that both of its interfaces offer.
+    public java.util.List search(FilterInterface filter) { return search((Filter) filter); }
 }

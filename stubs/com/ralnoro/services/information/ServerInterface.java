@@ -15,12 +15,6 @@ public interface ServerInterface
   /** The metadata objects that the filter selects. */
   List search(Filter filter) throws ServiceException, RemoteException;
 
-  /** The metadata objects that the filter (a Filter) selects. */
-  default List search(FilterInterface filter) throws ServiceException, RemoteException
-  {
-    return search((Filter) filter);
-  }
-
   /** Snapshots of the objects that the filter selects, with the associations its template names. */
   default List<BrowseMetadataInterface> browseSearch(Filter filter) throws ServiceException, RemoteException
   {
@@ -91,4 +85,7 @@ public interface ServerInterface
     default <T> T getDomain() { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) { return null; }
     default <T> T getRepositoryNames() { return null; }
+  // ---- members used by the CRM stored-process runners (issue 24b)
+  default String getProtocol() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getProtocol"); }
+  default List search(FilterInterface filter) throws ServiceException, RemoteException { return search((Filter) filter); }
 }
