@@ -98,6 +98,42 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
     /** The name of the column the rows are sorted by (none when unsorted). */
     public String[] getSortedColumns() { return sortColumn < 0 ? new String[0] : new String[] { getColumnName(sortColumn) }; }
 
-    /** 1 ascending, -1 descending, for each sorted column. */
-    public int[] getSortedDirections() { return sortColumn < 0 ? new int[0] : new int[] { ascending ? 1 : -1 }; }
+    /** 0 ascending, 1 descending, for each sorted column (the convention of the tables that toggle it). */
+    public int[] getSortedDirections() { return sortColumn < 0 ? new int[0] : new int[] { ascending ? 0 : 1 }; }
+
+    // ---- members used by the CRM desktop client's tables (issue 25)
+    private Comparator defaultComparator;
+    private boolean autoResort = true;
+
+    /** Sorts the rows by the named column: direction 0 ascending, 1 descending. */
+    public void sortColumn(String columnName, int direction) {
+        for (int c = 0; c < getColumnCount(); c++) {
+            if (getColumnName(c).equals(columnName)) {
+                sortByColumn(c, direction == 0);
+                return;
+            }
+        }
+    }
+
+    /** Sorts the rows by the named column, ascending. */
+    public void sortColumn(String columnName) { sortColumn(columnName, 0); }
+
+    /** The comparator of the values of columns that have none of their own. */
+    public void setDefaultComparator(Comparator comparator) {
+        defaultComparator = comparator;
+        if (comparator != null) {
+            for (int c = 0; c < model.getColumnCount(); c++) {
+                if (!comparators.containsKey(model.getColumnName(c))) comparators.put(model.getColumnName(c), comparator);
+            }
+        }
+    }
+
+    /** Whether the rows are sorted again when the data change (they are). */
+    public void setAutoResortEnabled(boolean enabled) { autoResort = enabled; }
+
+    /** The shown row of the underlying model's row. */
+    public int convertRowIndexToView(int row) {
+        int i = order.indexOf(Integer.valueOf(row));
+        return i < 0 ? row : i;
+    }
 }

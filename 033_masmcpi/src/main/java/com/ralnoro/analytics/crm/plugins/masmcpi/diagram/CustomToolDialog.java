@@ -18,7 +18,7 @@ import com.ralnoro.analytics.crm.plugins.masmcpi.command.ListNodeDefinitionsComm
 import com.ralnoro.analytics.crm.plugins.masmcpi.command.ListSubjectsForInfomapCommand;
 import com.ralnoro.analytics.crm.plugins.masmcpi.command.SaveCustomToolCommand;
 import com.ralnoro.analytics.crm.plugins.masmcpi.util.MinimumFrameSize;
-import com.ralnoro.analytics.crm.plugins.masmcpi.util.MultiLineLabel;
+import com.ralnoro.analytics.crm.app.utils.MultiLineLabel;
 import com.ralnoro.analytics.crm.plugins.masmcpi.util.PluginUIConstants;
 import com.ralnoro.analytics.crm.plugins.masmcpi.util.SMCUtil;
 import com.ralnoro.analytics.crm.plugins.masmcpi.util.StringLimitDocument;

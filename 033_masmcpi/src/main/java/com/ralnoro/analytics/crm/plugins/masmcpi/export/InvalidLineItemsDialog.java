@@ -6,7 +6,7 @@ import com.ralnoro.analytics.crm.export.client.ExportFieldKeyDO;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 import com.ralnoro.analytics.crm.plugins.masmcpi.MAStandardDialog;
 import com.ralnoro.analytics.crm.plugins.masmcpi.SMCResources;
-import com.ralnoro.analytics.crm.plugins.masmcpi.util.MultiLineLabel;
+import com.ralnoro.analytics.crm.app.utils.MultiLineLabel;
 import com.ralnoro.analytics.crm.plugins.masmcpi.util.SortableTable;
 
 import java.awt.BorderLayout;
