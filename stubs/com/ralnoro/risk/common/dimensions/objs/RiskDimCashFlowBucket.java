@@ -13,6 +13,7 @@ public interface RiskDimCashFlowBucket {
     RiskDimCashFlowBucketType getStartType();
     void setStartType(RiskDimCashFlowBucketType startType);
     void setStartDate(java.util.Date startDate);
+    java.util.Date getStartDate();
     void setCashFlowType(String cashFlowType);
     String getCashFlowType();
 }

@@ -16,6 +16,7 @@ public enum RiskDimObjectType {
     RISKD_DATA_SOURCE_MITIGATION,
     RISKD_DISTORTION_MEASURE,
     RISKD_ENVIRONMENT,
+    RISKD_ETS_FITTED_MODEL,
     RISKD_METHOD_PROGRAM,
     RISKD_PARAMETER_MATRIX,
     RISKD_PORTFOLIO_FILE,
@@ -33,4 +34,10 @@ public enum RiskDimObjectType {
     RISKD_TRANSFORMATION_SET,
     RISKD_TRANSITION_MATRIX,
     RISKD_VARIABLE;
+
+    /** The type's description: the words of its tag, e.g. "Time grid" for RISKD_TIME_GRID. */
+    public String getDescription(java.util.Locale locale) {
+        String words = name().substring("RISKD_".length()).replace('_', ' ').toLowerCase(locale == null ? java.util.Locale.ROOT : locale);
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
 }

@@ -22,4 +22,10 @@ public final class RiskDimObjectTypeTrans {
             if (getSlistValue(type).equalsIgnoreCase(slist.trim())) return type;
         return null;
     }
+
+    /** The type of the risk procedure's object number: the types numbered in their order, from 0; null for others. */
+    public static RiskDimObjectType getObjectTypeFromProcRiskObjectNum(int num) {
+        RiskDimObjectType[] types = RiskDimObjectType.values();
+        return num >= 0 && num < types.length ? types[num] : null;
+    }
 }
