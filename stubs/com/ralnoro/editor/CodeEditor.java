@@ -198,4 +198,48 @@ public class CodeEditor extends JPanel {
         Files.write(Paths.get(fileName), getText().getBytes(Charset.defaultCharset()));
         return true;
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** An editor with the default settings (the settings file named is not read). */
+    public CodeEditor(Frame owner, String defaultsFile) { this((Window) owner, new CodeEditorDefaults()); }
+
+    public CodeEditor(Dialog owner, String defaultsFile) { this((Window) owner, new CodeEditorDefaults()); }
+
+    /** Shows the text of the file; true when it is read. */
+    public boolean openFile(String fileName) throws IOException {
+        setText(new String(Files.readAllBytes(Paths.get(fileName)), Charset.defaultCharset()));
+        setFilename(fileName);
+        return true;
+    }
+
+    public void setFilename(String fileName) { text.getCodeEditorDocument().setFilename(fileName); }
+
+    public void appendLine(String line) { append(line + "\n"); }
+
+    public void setReadOnly(boolean readOnly, boolean save) { SetReadOnly(readOnly); }
+
+    public boolean isLineNumbers() { return defaults.getShowLineNumbers(); }
+
+    public void setVerticalScrollBarPolicy(int policy) { scroll.setVerticalScrollBarPolicy(policy); }
+
+    public void setHorizontalScrollBarPolicy(int policy) { scroll.setHorizontalScrollBarPolicy(policy); }
+
+    /** Lists the editing keys. */
+    public void dlgKeys() {
+        JOptionPane.showMessageDialog(this, "Ctrl+X Cut\nCtrl+C Copy\nCtrl+V Paste\nCtrl+A Select all");
+    }
+
+    /** The options dialog: whether to show line numbers (changeable when editable is set; kept when save is set). */
+    public void dlgOptions(boolean editable, boolean save) {
+        javax.swing.JCheckBox box = new javax.swing.JCheckBox("Show line numbers", isLineNumbers());
+        box.setEnabled(editable);
+        if (JOptionPane.showConfirmDialog(this, box, "Options", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+            setLineNumbers(box.isSelected(), save);
+    }
+
+    /** The printer's page set-up dialog. */
+    public void pageSetupDlg() {
+        java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+        job.pageDialog(job.defaultPage());
+    }
 }

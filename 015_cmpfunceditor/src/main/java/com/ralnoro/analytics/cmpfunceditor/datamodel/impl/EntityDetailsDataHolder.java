@@ -210,6 +210,26 @@ public class EntityDetailsDataHolder {
 	}
 
 	/**
+	 * Get all the entries of this type and subtype (both matched ignoring case).
+	 * 
+	 * @return the matching entries, or null if type or subtype is null
+	 */
+	public List getEntries(String type, String subtype) {
+		if ((type == null) || (subtype == null)) {
+			return null;
+		}
+
+		ArrayList result = new ArrayList();
+		for (int i = 0; i < _dataContents.size(); i++) {
+			EntityDetailsHolderEntry dhe = (EntityDetailsHolderEntry) _dataContents.get(i);
+			if (dhe.getDsType().equalsIgnoreCase(type) && dhe.getDsSubType().equalsIgnoreCase(subtype)) {
+				result.add(dhe);
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * Get all the entries for a given type.
 	 * 
 	 * @param type

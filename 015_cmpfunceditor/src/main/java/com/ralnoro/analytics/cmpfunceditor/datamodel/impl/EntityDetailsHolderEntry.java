@@ -173,6 +173,10 @@ public class EntityDetailsHolderEntry {
 		return _dsSubType;
 	}
 
+	public Double getDsNumberValue() {
+		return _dsNumberValue;
+	}
+
 	public String getDsContentName() {
 		return _dsContent;
 	}
