@@ -1,5 +1,7 @@
 package com.ralnoro.solutions.risk;
 
+import com.ralnoro.risk.common.RiskSession;
+
 import com.ralnoro.solutions.risk.rmx.SasCodeExecutorAware;
 
 import java.io.OutputStream;

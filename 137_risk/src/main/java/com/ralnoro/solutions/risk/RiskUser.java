@@ -1,5 +1,7 @@
 package com.ralnoro.solutions.risk;
 
+import com.ralnoro.risk.common.RiskSession;
+
 import java.util.List;
 
 public interface RiskUser {

@@ -3,7 +3,7 @@ package com.ralnoro.solutions.risk.config;
 import com.ralnoro.services.information.metadata.LogicalServerInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.information.metadata.SoftwareComponentInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 
 import java.util.List;
 import java.util.Map;

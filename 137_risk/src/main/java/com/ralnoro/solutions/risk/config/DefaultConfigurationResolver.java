@@ -20,7 +20,7 @@ import com.ralnoro.services.information.metadata.ServerContextInterface;
 import com.ralnoro.services.information.metadata.SoftwareComponentInterface;
 import com.ralnoro.services.storedprocess.metadata.StoredProcessInterface;
 import com.ralnoro.services.user.UserContextInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.exec.TaskUtil;
 import com.ralnoro.solutions.risk.foundation.FoundationHelper;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.data;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 
 /**
  * Creates an editor for a table named LIBREF.MEMBER or just MEMBER.

@@ -2,7 +2,7 @@ package com.ralnoro.solutions.risk.exec;
 
 import com.ralnoro.solutions.risk.DefaultLock;
 import com.ralnoro.solutions.risk.Lockable;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.util.Filter;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.storedprocess.StoredProcess2Interface;
 import com.ralnoro.services.storedprocess.metadata.StoredProcessInterface;
 import com.ralnoro.services.user.UserContextInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.foundation.FoundationHelper;
 
 import org.apache.log4j.Logger;

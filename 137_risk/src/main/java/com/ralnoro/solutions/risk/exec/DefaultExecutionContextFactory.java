@@ -6,7 +6,7 @@ import com.ralnoro.services.session.SessionServiceInterface;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserIdentityInterface;
 import com.ralnoro.services.user.UserServiceInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.RiskSessionFactory;
 import com.ralnoro.solutions.risk.foundation.FoundationHelper;
 import com.ralnoro.solutions.risk.rmx.SessionStateManager;

@@ -4,7 +4,7 @@ import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.solutions.risk.MvaBridge;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.RiskUser;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 import com.ralnoro.solutions.risk.config.TaskDescriptor;

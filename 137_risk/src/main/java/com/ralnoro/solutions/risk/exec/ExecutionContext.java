@@ -4,7 +4,7 @@ import com.ralnoro.services.information.InformationServiceInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.storedprocess.StoredProcess2Interface;
 import com.ralnoro.services.user.UserContextInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 
 /**
  * 

@@ -4,7 +4,7 @@ import com.ralnoro.prompts.PromptValueNotFoundException;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.DateDefinitionInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.config.ApplicationTaskType;
 import com.ralnoro.solutions.risk.config.ConfigurationResolver;
 import com.ralnoro.solutions.risk.config.FolderDescriptor;

@@ -2,7 +2,7 @@ package com.ralnoro.solutions.risk.flex;
 
 import com.ralnoro.solutions.risk.AuthorizationException;
 import com.ralnoro.solutions.risk.CapabilityEnforcer;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 import com.ralnoro.solutions.risk.SasCodeExecutor;
 import com.ralnoro.solutions.risk.rmx.CapabilityEnforcerAware;

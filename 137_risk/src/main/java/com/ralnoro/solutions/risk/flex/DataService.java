@@ -1,10 +1,10 @@
 package com.ralnoro.solutions.risk.flex;
 
-import com.ralnoro.solutions.risk.RiskSession;
-import com.ralnoro.solutions.risk.data.ColumnMetadata;
-import com.ralnoro.solutions.risk.data.DataConnection;
+import com.ralnoro.risk.common.RiskSession;
+import com.ralnoro.risk.common.data.ColumnMetadata;
+import com.ralnoro.risk.common.data.DataConnection;
 import com.ralnoro.solutions.risk.data.DataConnectionFactory;
-import com.ralnoro.solutions.risk.data.TableMetadata;
+import com.ralnoro.risk.common.data.TableMetadata;
 
 import java.util.ArrayList;
 import java.util.HashMap;

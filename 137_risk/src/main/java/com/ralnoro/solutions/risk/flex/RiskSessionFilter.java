@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.flex;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.RiskSessionFactory;
 import com.ralnoro.solutions.risk.foundation.FoundationHelper;
 

@@ -5,10 +5,10 @@ import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.solutions.risk.DefaultRiskSession;
 import com.ralnoro.solutions.risk.DefaultRiskUser;
 import com.ralnoro.solutions.risk.InternalRiskUser;
-import com.ralnoro.solutions.risk.NotificationLevel;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.NotificationLevel;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.RiskSessionFactory;
-import com.ralnoro.solutions.risk.RiskSessionListener;
+import com.ralnoro.risk.common.RiskSessionListener;
 
 import java.util.Hashtable;
 import java.util.Locale;

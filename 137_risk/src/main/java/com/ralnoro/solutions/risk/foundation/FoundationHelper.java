@@ -11,7 +11,7 @@ import com.ralnoro.services.storedprocess.StoredProcess2Interface;
 import com.ralnoro.services.storedprocess.metadata.StoredProcessInterface;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserIdentityInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.util.SasPasswordString;
 
 import org.apache.log4j.Logger;

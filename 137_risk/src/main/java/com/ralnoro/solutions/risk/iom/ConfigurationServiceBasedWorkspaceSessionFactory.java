@@ -2,7 +2,7 @@ package com.ralnoro.solutions.risk.iom;
 
 import com.ralnoro.framework.config.ConfigurationServiceInterface;
 import com.ralnoro.iom.SAS.IWorkspace;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 
 import java.util.Properties;
 

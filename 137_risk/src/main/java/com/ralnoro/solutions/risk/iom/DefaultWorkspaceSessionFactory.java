@@ -14,7 +14,7 @@ import com.ralnoro.services.information.metadata.LogicalServerInterface;
 import com.ralnoro.services.information.metadata.ServerContextInterface;
 import com.ralnoro.services.information.metadata.ServerInterface;
 import com.ralnoro.services.user.UserContextInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.foundation.FoundationHelper;
 
 import java.lang.reflect.InvocationHandler;

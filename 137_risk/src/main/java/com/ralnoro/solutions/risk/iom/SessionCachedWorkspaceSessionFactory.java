@@ -1,9 +1,9 @@
 package com.ralnoro.solutions.risk.iom;
 
 import com.ralnoro.iom.SAS.IWorkspace;
-import com.ralnoro.solutions.risk.NotificationLevel;
-import com.ralnoro.solutions.risk.RiskSession;
-import com.ralnoro.solutions.risk.RiskSessionListener;
+import com.ralnoro.risk.common.NotificationLevel;
+import com.ralnoro.risk.common.RiskSession;
+import com.ralnoro.risk.common.RiskSessionListener;
 import com.ralnoro.solutions.risk.config.ConfigurationResolver;
 import com.ralnoro.solutions.risk.data.SqlConnectionFactory;
 

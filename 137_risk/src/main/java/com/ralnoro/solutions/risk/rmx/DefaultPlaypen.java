@@ -1,10 +1,10 @@
 package com.ralnoro.solutions.risk.rmx;
 
 import com.ralnoro.solutions.risk.MvaBridge;
-import com.ralnoro.solutions.risk.NotificationLevel;
-import com.ralnoro.solutions.risk.RiskException;
-import com.ralnoro.solutions.risk.RiskSession;
-import com.ralnoro.solutions.risk.RiskSessionListener;
+import com.ralnoro.risk.common.NotificationLevel;
+import com.ralnoro.risk.common.RiskException;
+import com.ralnoro.risk.common.RiskSession;
+import com.ralnoro.risk.common.RiskSessionListener;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 import com.ralnoro.solutions.risk.config.FileDescriptor;
 import com.ralnoro.solutions.risk.config.FolderDescriptor;

@@ -7,7 +7,7 @@ import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.services.information.InformationServiceInterface;
 import com.ralnoro.services.user.UserContextInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.config.MetaDescriptor;
 import com.ralnoro.solutions.risk.config.TaskDescriptor;
 import com.ralnoro.solutions.risk.exec.TaskUtil;

@@ -1,7 +1,7 @@
 package com.ralnoro.solutions.risk.rmx;
 
 import com.ralnoro.solutions.risk.MvaBridge;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 
 import java.io.ByteArrayOutputStream;

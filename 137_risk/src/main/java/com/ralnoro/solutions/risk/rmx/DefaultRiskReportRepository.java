@@ -5,7 +5,7 @@ import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.services.information.InformationServiceInterface;
 import com.ralnoro.solutions.risk.CapabilityEnforcer;
 import com.ralnoro.solutions.risk.MvaBridge;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 import com.ralnoro.solutions.risk.config.TaskDescriptor;
 import com.ralnoro.solutions.risk.exec.AnalysisJob;

@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.config.MetaDescriptor;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ralnoro.solutions.risk.rmx;
 
 import com.ralnoro.prompts.PromptValuesInterface;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.config.TaskDescriptor;
 
 /**

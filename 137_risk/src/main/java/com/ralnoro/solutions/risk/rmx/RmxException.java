@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx;
 
-import com.ralnoro.solutions.risk.RiskException;
+import com.ralnoro.risk.common.RiskException;
 
 import edu.emory.mathcs.backport.java.util.Arrays;
 

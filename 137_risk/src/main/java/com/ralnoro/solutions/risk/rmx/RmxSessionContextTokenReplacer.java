@@ -1,7 +1,7 @@
 package com.ralnoro.solutions.risk.rmx;
 
-import com.ralnoro.solutions.risk.ContextTokenReplacer;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.ContextTokenReplacer;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.RiskUser;
 import com.ralnoro.solutions.risk.foundation.FoundationHelper;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.config.ConfigurationResolver;
 import com.ralnoro.solutions.risk.flex.RiskSessionHolder;
 import com.ralnoro.solutions.risk.iom.SasConnectionFactory;

@@ -2,7 +2,7 @@ package com.ralnoro.solutions.risk.rmx;
 
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.exec.StoredProcessJob;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ralnoro.solutions.risk.rmx;
 
 import com.ralnoro.solutions.risk.Capability;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 import com.ralnoro.solutions.risk.SasCodeExecutor;
 import com.ralnoro.solutions.risk.config.ConfigurationResolver;
@@ -11,7 +11,7 @@ import com.ralnoro.solutions.risk.exec.ExecutionStatus;
 import com.ralnoro.solutions.risk.exec.StoredProcessJob;
 import com.ralnoro.solutions.risk.exec.TaskUtil;
 import com.ralnoro.solutions.risk.util.Filter;
-import com.ralnoro.solutions.risk.util.Objects;
+import com.ralnoro.risk.common.util.Objects;
 import com.ralnoro.solutions.risk.util.SubmitUtils;
 
 import java.util.ArrayList;

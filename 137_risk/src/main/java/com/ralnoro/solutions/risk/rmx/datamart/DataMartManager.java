@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx.datamart;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 
 import java.util.List;
 import java.util.Map;

@@ -3,9 +3,9 @@ package com.ralnoro.solutions.risk.rmx.datamart;
 import com.ralnoro.solutions.risk.DefaultLock;
 import com.ralnoro.solutions.risk.Lockable;
 import com.ralnoro.solutions.risk.MvaBridge;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.SasCodeBundle;
-import com.ralnoro.solutions.risk.UnavailableResourceException;
+import com.ralnoro.risk.common.UnavailableResourceException;
 import com.ralnoro.solutions.risk.rmx.SessionUtil;
 import com.ralnoro.solutions.risk.rmx.UserEntityContext;
 

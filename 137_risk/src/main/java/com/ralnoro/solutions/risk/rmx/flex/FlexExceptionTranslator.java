@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx.flex;
 
-import com.ralnoro.solutions.risk.RiskException;
+import com.ralnoro.risk.common.RiskException;
 
 import flex.messaging.MessageException;
 

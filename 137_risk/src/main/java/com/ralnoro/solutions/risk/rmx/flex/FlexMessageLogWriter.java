@@ -2,7 +2,7 @@ package com.ralnoro.solutions.risk.rmx.flex;
 
 import com.ralnoro.analytics.risk.c_shared.models.EnumeratedDataType;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.rmx.Playpen;
 import com.ralnoro.solutions.risk.rmx.RmxException;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx.flex;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.data.TableEditor;
 import com.ralnoro.solutions.risk.data.TableEditorFactory;
 import com.ralnoro.solutions.risk.flex.BlazeProxy;

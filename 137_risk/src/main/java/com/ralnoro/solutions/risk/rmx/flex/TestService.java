@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx.flex;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.flex.BlazeProxy;
 import com.ralnoro.solutions.risk.rmx.DefaultSasCodeBundle;
 

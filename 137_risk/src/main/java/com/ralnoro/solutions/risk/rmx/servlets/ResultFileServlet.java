@@ -1,6 +1,6 @@
 package com.ralnoro.solutions.risk.rmx.servlets;
 
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.SasCodeBundle;
 import com.ralnoro.solutions.risk.SasCodeExecutor;
 import com.ralnoro.solutions.risk.flex.RiskSessionHolder;

@@ -12,7 +12,7 @@ import com.ralnoro.analytics.risk.c_shared.models.VarObjectType;
 import com.ralnoro.analytics.risk.c_shared.models.Variable;
 import com.ralnoro.analytics.risk.c_shared.models.VariableRole;
 import com.ralnoro.analytics.risk.c_shared.models.Variables;
-import com.ralnoro.solutions.risk.RiskSession;
+import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.solutions.risk.rmx.Playpen;
 import com.ralnoro.solutions.risk.rmx.RmxException;
 
