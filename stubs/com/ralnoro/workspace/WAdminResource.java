@@ -13,18 +13,6 @@ public class WAdminResource
     /** The texts of the bundle PropertyBundle in the class's package, and the images beside it. */
     public WAdminResource(java.lang.Class a0) { owner = a0; }
 
-    /** The text of the key with its placeholders ({0} …) filled. */
-    public String messageString(String key, String value0, String value1) { return java.text.MessageFormat.format(getString(key), new Object[] { value0, value1 }); }
-    public String messageString(String key, String value0, String value1, String value2) { return java.text.MessageFormat.format(getString(key), new Object[] { value0, value1, value2 }); }
-    /** The image that the key names, beside the class; a missing key throws MissingResourceException. */
-    public java.net.URL getIconURL(String key) {
-        String path = getString(key);
-        java.net.URL url = owner.getResource(path);
-        if (url == null && owner.getClassLoader() != null)
-            url = owner.getClassLoader().getResource(path);
-        return url;
-    }
-
     private synchronized java.util.ResourceBundle bundle() {
         if (bundle == null) {
             String pkg = owner.getName().substring(0, owner.getName().lastIndexOf('.') + 1);
