@@ -29,4 +29,8 @@ public class AppLog
             LOG.log(Level.CONFIG, e.getKey() + "=" + e.getValue());
         }
     }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** A debug message of a class (the class names the logger's source). */
+    public static void debug(String msg, Class<?> source) { LOG.logp(java.util.logging.Level.FINE, source.getName(), null, msg); }
 }

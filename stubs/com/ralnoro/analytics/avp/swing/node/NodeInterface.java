@@ -48,4 +48,8 @@ public interface NodeInterface extends MutableTreeNode
     void setTitle(String title);
 
     void setSecondaryData(Object data);
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** The node's own menu of actions; none here unless the node gives one. */
+    default javax.swing.JMenu getMenu() { return null; }
 }

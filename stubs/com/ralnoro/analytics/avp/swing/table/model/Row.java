@@ -60,4 +60,7 @@ public class Row implements RowInterface, RowMetaInterface
     public String getId() { return id; }
 
     public void setId(String id) { this.id = id; }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    public void setUserObj(Object userObject) { this.userObject = userObject; }
 }

@@ -22,4 +22,8 @@ public interface RowInterface
     Object[] getValues();
 
     RowMetaInterface getMeta();
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** Sets the object that the row shows. */
+    void setUserObj(Object userObject);
 }

@@ -350,7 +350,7 @@ public class NewDocumentBuilderWizAction extends DialogAction {
 
         // now that the node has been refreshed
         // we can return the child node that contains the reports
-        Enumeration<NodeInterface> children = selectNode.children();
+        Enumeration<NodeInterface> children = (Enumeration) selectNode.children();
         while (children.hasMoreElements()) {
             NodeInterface node = children.nextElement();
 

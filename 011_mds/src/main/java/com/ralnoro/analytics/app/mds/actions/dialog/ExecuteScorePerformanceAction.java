@@ -129,7 +129,7 @@ public class ExecuteScorePerformanceAction extends AppAction {
 	 * versions are never examined.
 	 */
 	private NodeInterface getDefaultResourceNode(MMNode projectNode) {
-		Enumeration<NodeInterface> children = projectNode.children();
+		Enumeration<NodeInterface> children = (Enumeration) projectNode.children();
 		while (children.hasMoreElements()) {
 			NodeInterface node = children.nextElement();
 			if (!node.getType().equals("Version")) {
@@ -139,7 +139,7 @@ public class ExecuteScorePerformanceAction extends AppAction {
 			if (!version.isDefault()) {
 				continue;
 			}
-			Enumeration<NodeInterface> vchildren = node.children();
+			Enumeration<NodeInterface> vchildren = (Enumeration) node.children();
 			while (vchildren.hasMoreElements()) {
 				NodeInterface vnode = vchildren.nextElement();
 				if ("Resource".equals(vnode.getType())) {

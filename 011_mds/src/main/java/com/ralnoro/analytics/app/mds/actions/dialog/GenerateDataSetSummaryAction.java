@@ -130,7 +130,7 @@ public class GenerateDataSetSummaryAction extends DialogAction {
 			}
 		}
 
-		Enumeration<NodeInterface> children = ProjectsTreeView.getSelectedNode().children();
+		Enumeration<NodeInterface> children = (Enumeration) ProjectsTreeView.getSelectedNode().children();
 		while (children.hasMoreElements()) {
 			NodeInterface node = children.nextElement();
 			if (node.getType() != null && node.getType().equals("Resource")) {

@@ -462,7 +462,7 @@ public class NewRetrainWizAction extends DialogAction {
 		
 		// Searches the project node captured at init, not the current selection. Returns the first
 		// "ModelRetrain" child, or null if there is none.
-		Enumeration<NodeInterface> children = this.projNode.children();
+		Enumeration<NodeInterface> children = (Enumeration) this.projNode.children();
 		while(children.hasMoreElements()) {
 			NodeInterface node = children.nextElement();
 			if (node.getType() != null && node.getType().equals("ModelRetrain")) {
