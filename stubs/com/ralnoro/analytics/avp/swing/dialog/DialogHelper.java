@@ -47,7 +47,7 @@ public class DialogHelper
     /** A new name, asked for until the filter (where given) accepts it; null when cancelled. */
     public static Object askUserToRename(Component parent, String message, String title, String originalName)
     {
-        return askUserToRename(parent, message, title, originalName, null);
+        return askUserToRename(parent, message, title, originalName, (FilenameFilter) null);
     }
 
     public static Object askUserToRename(Component parent, String message, String title, String originalName, FilenameFilter filter)
@@ -62,5 +62,15 @@ public class DialogHelper
     public static Object askUserToSelect(Component parent, String message, String title, Object[] selectionValues, Object initialSelectedValue)
     {
         return JOptionPane.showInputDialog(parent, message, title, JOptionPane.QUESTION_MESSAGE, null, selectionValues, initialSelectedValue);
+    }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** Asks for a new name in a field whose edits the filter checks (its length, its characters); null when cancelled. */
+    public static Object askUserToRename(Component parent, String message, String title, String originalName, javax.swing.text.DocumentFilter filter)
+    {
+        javax.swing.JTextField field = new javax.swing.JTextField(originalName, 20);
+        ((javax.swing.text.AbstractDocument) field.getDocument()).setDocumentFilter(filter);
+        int answer = JOptionPane.showConfirmDialog(parent, new Object[] { message, field }, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        return answer == JOptionPane.OK_OPTION ? field.getText() : null;
     }
 }

@@ -84,4 +84,15 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
     public RowMetaInterface getMeta() { return getRow().getMeta(); }
 
     public String toString() { return title != null ? title : String.valueOf(getValue()); }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    private final java.util.TreeMap<String, Icon> emblems = new java.util.TreeMap<String, Icon>();
+
+    /** Puts a small icon on the node's icon under a key (the emblems are shown in the order of their keys). */
+    public void addEmblem(String key, Icon emblem) { emblems.put(key, emblem); }
+
+    public void removeEmblem(String key) { emblems.remove(key); }
+
+    /** The emblems in the order of their keys. */
+    public java.util.Collection<Icon> getEmblems() { return emblems.values(); }
 }

@@ -52,4 +52,13 @@ public interface NodeInterface extends MutableTreeNode
     // ---- members used by the model-management client (issue 20, second pass)
     /** The node's own menu of actions; none here unless the node gives one. */
     default javax.swing.JMenu getMenu() { return null; }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** The path from the root of the tree to this node. */
+    default javax.swing.tree.TreePath getTreePath()
+    {
+        java.util.LinkedList<Object> path = new java.util.LinkedList<Object>();
+        for (javax.swing.tree.TreeNode n = this; n != null; n = n.getParent()) path.addFirst(n);
+        return new javax.swing.tree.TreePath(path.toArray());
+    }
 }

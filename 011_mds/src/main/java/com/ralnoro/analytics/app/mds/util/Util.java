@@ -181,6 +181,16 @@ public class Util {
 		return RB.getInstance().getBundle().containsKey(key) ? RB.getString(key) : null;
 	}
 
+	/**
+	 * The display name of a value of the repository's types (a project state, a status, a scoring task type):
+	 * the text of its name in the application's bundle, else its name.
+	 */
+	public static String getDisplayName(Object value) {
+		String name = String.valueOf(value);
+		String text = getDisplayName(name);
+		return text != null ? text : name;
+	}
+
 	/** The time that stands for no date. */
 	public static Date getStandardBaseTime() {
 		return new Date(0);
