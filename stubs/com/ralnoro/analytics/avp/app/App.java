@@ -13,15 +13,15 @@ public class App
 {
     public enum SasProductType { SasModelManager }
 
-    private static JFrame appFrame;
+    private static BaseFrame appFrame;
     private static String appPackage;
     private static String helpPath;
     private static SasProductType product;
     private static boolean glassPaneEnabled = true;
 
-    public static JFrame getAppFrame() { return appFrame; }
+    public static BaseFrame getAppFrame() { return appFrame; }
 
-    public static void setAppFrame(JFrame frame) { appFrame = frame; }
+    public static void setAppFrame(BaseFrame frame) { appFrame = frame; }
 
     public static String getAppPackage() { return appPackage; }
 

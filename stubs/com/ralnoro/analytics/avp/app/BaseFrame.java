@@ -27,13 +27,30 @@ public class BaseFrame extends JFrame
     {
         private final JLabel user = new JLabel();
         private final JLabel server = new JLabel();
+        private final JLabel message = new JLabel();
+        private final javax.swing.JProgressBar progress = new javax.swing.JProgressBar();
 
         public StatusBar()
         {
             super(new FlowLayout(FlowLayout.LEFT));
             add(user);
             add(server);
+            add(message);
+            progress.setIndeterminate(true);
+            progress.setVisible(false);
+            add(progress);
         }
+
+        public void setMessage(String text, javax.swing.Icon icon)
+        {
+            message.setText(text);
+            message.setIcon(icon);
+        }
+
+        /** Shows the progress bar (work of unknown length). */
+        public void startProgressBar() { progress.setVisible(true); revalidate(); }
+
+        public void stopProgressBar() { progress.setVisible(false); revalidate(); }
 
         public void setUser(String name) { user.setText(name); }
 
@@ -85,6 +102,14 @@ public class BaseFrame extends JFrame
     }
 
     public JToolBar getToolBar() { return toolBar; }
+
+    public StatusBar getStatusBar() { return statusBar; }
+
+    /** Shows a message (and its icon) in the status bar. */
+    public void setStatus(String text, javax.swing.Icon icon) { if (statusBar != null) statusBar.setMessage(text, icon); }
+
+    /** Lays out the window again in the look and feel now set. */
+    public void refreshUI() { javax.swing.SwingUtilities.updateComponentTreeUI(this); }
 
     public void setMainConentArea(Component area)
     {

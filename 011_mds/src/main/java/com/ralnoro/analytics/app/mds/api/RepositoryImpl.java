@@ -74,7 +74,7 @@ import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ModelGroupInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
-import com.ralnoro.analytics.modelmanager.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.modelmanager.client.AdHocReportingTaskServiceInterface;
 import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;

@@ -37,7 +37,7 @@ import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterfac
 import com.ralnoro.analytics.modelmanager.metadata.model.ClassificationModelInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.ClusteringModelInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.PredictionModelInterface;
-import com.ralnoro.analytics.modelmanager.template.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.util.Utility;
 import com.ralnoro.modelmanager.client.AnalyticalModelServiceInterface;
 import com.ralnoro.modelmanager.client.MMContentServiceInterface;
