@@ -29,4 +29,10 @@ public interface ILanguageService {
     void Reset() throws GenericError;
 
     void Cancel() throws GenericError;
+
+    // ---- members used by the optimization server (issue 26)
+    /** The stored process service of the workspace; no analytics server is here, so there is none. */
+    default IStoredProcessService StoredProcessService() throws GenericError {
+        throw new GenericError("No stored process service: no analytics server is available");
+    }
 }
