@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mo.db.IScenarioDB;
 import com.ralnoro.analytics.mo.exceptions.CampaignGroupNoEditPermissionException;
 import com.ralnoro.analytics.mo.exceptions.MAException;
 import com.ralnoro.analytics.mo.exceptions.MOException;
-import com.ralnoro.analytics.mo.messages.ReportFonts;
+import com.ralnoro.analytics.mo.ui.labels.ReportFonts;
 import com.ralnoro.analytics.mo.model.events.scenario.ScenarioStatusChangeEvent;
 import com.ralnoro.analytics.mo.model.moma.MOMALightsOutRefreshMessage;
 import com.ralnoro.analytics.mo.model.report.ReportsModel;

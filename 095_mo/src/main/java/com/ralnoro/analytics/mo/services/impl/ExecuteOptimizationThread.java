@@ -5,7 +5,7 @@ import com.ralnoro.analytics.mo.db.DBQueryManager;
 import com.ralnoro.analytics.mo.eventhandler.ClientEventsTopicSender;
 import com.ralnoro.analytics.mo.exceptions.MAException;
 import com.ralnoro.analytics.mo.exceptions.MOException;
-import com.ralnoro.analytics.mo.messages.ReportFonts;
+import com.ralnoro.analytics.mo.ui.labels.ReportFonts;
 import com.ralnoro.analytics.mo.model.events.scenario.ScenarioStatusChangeEvent;
 import com.ralnoro.analytics.mo.model.inputdata.OptimizationGroupDO;
 import com.ralnoro.analytics.mo.model.report.ReportsModel;
