@@ -1,9 +1,10 @@
 package com.ralnoro.analytics.mo.exceptions;
 
 /**
- * Failure reported by the marketing automation (CRM core) services.
+ * Failure reported by the marketing automation (CRM core) services; callers catch it beside
+ * MOException, so it is not one.
  */
-public class MAException extends MOException
+public class MAException extends Exception
 {
     private static final long serialVersionUID = 1L;
     public MAException () {}
