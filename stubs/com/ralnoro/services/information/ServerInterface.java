@@ -85,4 +85,7 @@ public interface ServerInterface
     default <T> T getDomain() { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) { return null; }
     default <T> T getRepositoryNames() { return null; }
+    // ---- members used by the optimization server (issue 26)
+    /** The name of the repository of the id given; no metadata server is here, so none is known. */
+    default String getRepositoryName(String repositoryId) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
 }
