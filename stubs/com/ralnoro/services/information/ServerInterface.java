@@ -88,4 +88,7 @@ public interface ServerInterface
   // ---- members used by the CRM stored-process runners (issue 24b)
   default String getProtocol() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getProtocol"); }
   default List search(FilterInterface filter) throws ServiceException, RemoteException { return search((Filter) filter); }
+    // ---- members used by the optimization server (issue 26)
+    /** The name of the repository of the id given; no metadata server is here, so none is known. */
+    default String getRepositoryName(String repositoryId) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
 }
