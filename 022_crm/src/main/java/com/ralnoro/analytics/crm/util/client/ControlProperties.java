@@ -454,6 +454,15 @@ public class ControlProperties
 		return System.getProperty(property, defaultValue);
 	}
 
+	/**
+	 * Get the property as a long, using the given value as a default when it is absent.
+	 */
+	public static long getLongProperty(String property, long defaultValue)
+	{
+		String value = System.getProperty(property);
+		return value == null ? defaultValue : Long.parseLong(value.trim());
+	}
+
 	public static String setProperty(String key, String value)
 	{
 		// A null value clears the property instead of setting it, because System.setProperty
