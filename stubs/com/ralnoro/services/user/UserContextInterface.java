@@ -51,14 +51,14 @@ public interface UserContextInterface
   }
     RepositoryInterface getAuthRepository() throws ServiceException, RemoteException;
     String getUserName();
-  default ProfileInterface getProfile() throws ServiceException, RemoteException
+  default ProfileInterface getProfile() throws RemoteException
   {
     throw new UnsupportedOperationException("getProfile");
   }
   /** The user's identities (UserIdentityInterface). */
   default List getIdentities() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentities"); }
   /** The repositories the user can reach (RepositoryInterface). */
-  default List getRepositories() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositories"); }
+  default List getRepositories() throws RemoteException { throw new UnsupportedOperationException("getRepositories"); }
 
     // ---- members used by the model-management parts (issue 19)
     default void destroy() throws java.rmi.RemoteException {  }
@@ -71,13 +71,20 @@ public interface UserContextInterface
     default void enableLocalAdminMode(String domain) throws ServiceException, RemoteException { throw new UnsupportedOperationException("enableLocalAdminMode"); }
     /** The identities (UserIdentityInterface) of the authentication domain. */
     default List getIdentitiesByDomain(String domain, boolean ownOnly, Object filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentitiesByDomain"); }
-    default <T> T getServers() { return null; }
+    default java.util.List getServers() { return new java.util.ArrayList(); }
     default boolean isInGroup(java.lang.String a0) { return false; }
     default boolean isInRole(java.lang.Object a0) { return false; }
     // ---- members used by the warranty web application (issue 21)
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
   /** The user's unique name on the metadata server. */
-  default String getName() { return getUserName(); }
+  default String getName() throws RemoteException { return getUserName(); }
   /** The user id that the sign-on resolved to. */
   default String getResolvedUserId() { return getUserName(); }
+  // ---- members used by product asset management (issue 28)
+  /** Sets the user's locale; the stand-in's users keep none. */
+  default void setLocale(java.util.Locale locale) { }
+  /** The credentials that the sign-on gave the user (PFSCredential). */
+  default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
+  /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
+  default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }

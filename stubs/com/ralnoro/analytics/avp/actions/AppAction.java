@@ -71,4 +71,16 @@ public abstract class AppAction extends AbstractAction
     public String getName() { return (String) getValue(NAME); }
 
     public void setName(String name) { putValue(NAME, name); }
+
+    // ---- members used by the model-management client's main window (issue 20)
+    private String[] args = new String[0];
+
+    /** The arguments that the action set gives the action. */
+    public String[] getArgs() { return args; }
+
+    public void setArgs(String[] args) { this.args = args; }
+
+    // ---- members used by the model-management client (issue 20, second pass)
+    /** The argument at that place of those the action set gives, or null. */
+    public String getArg(int index) { return index < args.length ? args[index] : null; }
 }

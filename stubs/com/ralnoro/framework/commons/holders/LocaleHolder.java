@@ -24,6 +24,11 @@ public final class LocaleHolder {
         CURRENT.set(locale);
     }
 
+    /** The same as set (the optimization client and server, issue 26). */
+    public static void setLocale(Locale locale) {
+        set(locale);
+    }
+
     // ---- members used by the CRM core (issue 24)
     public static void clear() {
         CURRENT.remove();
