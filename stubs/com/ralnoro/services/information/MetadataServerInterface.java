@@ -11,4 +11,8 @@ public interface MetadataServerInterface extends ServerInterface
 {
   /** The objects of the filter's type that its components select. */
   List search(FilterInterface filter) throws ServiceException, RemoteException;
+
+  // ---- members used by the CRM core (issue 24)
+  /** The signed-in user's identity information: no user classes on the stand-in. */
+  default IdentityInfo getIdentityInfo() { return new IdentityInfo(); }
 }

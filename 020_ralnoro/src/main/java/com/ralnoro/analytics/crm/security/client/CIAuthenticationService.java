@@ -17,7 +17,6 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.springframework.security.core.context.SecurityContextHolder;
 
 public class CIAuthenticationService
 {
@@ -64,7 +63,7 @@ public class CIAuthenticationService
     try
     {
     	SecurityManagerInterface secMgr = SecurityManagerFactory.getInstance().getSecurityManager();
-        user = secMgr.login(null,null,null,clientType, SecurityContextHolder.getContext());
+        user = secMgr.login(null,null,null,clientType, com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext());
         checkVersion(user);
         return user;
     }
