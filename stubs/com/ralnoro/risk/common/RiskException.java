@@ -34,4 +34,16 @@ public class RiskException extends Exception {
     public Map<String, Object> getExtendedData() {
         return extendedData;
     }
+
+    /** The kind of the failure: the exception's class name. */
+    public String getType() {
+        return getClass().getName();
+    }
+
+    /** Replaces the extended data with the items of the map. */
+    public void setExtendedData(Map<String, Object> data) {
+        extendedData.clear();
+        if (data != null)
+            extendedData.putAll(data);
+    }
 }

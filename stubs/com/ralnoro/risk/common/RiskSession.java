@@ -80,4 +80,21 @@ public class RiskSession {
     public String toString() {
         return "RiskSession[" + user + "]";
     }
+
+    private volatile boolean destroyed;
+    private final String id = java.util.UUID.randomUUID().toString();
+
+    /** Whether destroy has run. */
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** The session's own id, unique among sessions. */
+    public String getId() {
+        return id;
+    }
+
+    public synchronized void removeSessionListener(RiskSessionListener listener) {
+        listeners.remove(listener);
+    }
 }
