@@ -85,4 +85,10 @@ public abstract class SASDateTimeFormat extends SASFormat
     }
     throw new IllegalArgumentException("Not a date or time: " + text);
   }
+
+  /** Converts a SAS time stamp (seconds since 1960-01-01) to Java epoch milliseconds. */
+  public static long SASTimeToJavaDate(Double sasTime)
+  {
+    return SASDateTimeToJavaDate(sasTime.doubleValue());
+  }
 }
