@@ -98,4 +98,10 @@ public abstract class SASDateTimeFormat extends SASFormat
   {
     return Math.round(sasTime * 1000.0);
   }
+
+  /** Converts a SAS time stamp (seconds since 1960-01-01) to Java epoch milliseconds. */
+  public static long SASTimeToJavaDate(Double sasTime)
+  {
+    return SASDateTimeToJavaDate(sasTime.doubleValue());
+  }
 }
