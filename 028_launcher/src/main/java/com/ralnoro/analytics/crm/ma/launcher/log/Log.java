@@ -355,6 +355,14 @@ public class Log {
         _logger.log(INFO, toLog.toString());
     }
 
+    /*** Log an information message to the log file using a template without data items
+     *
+     * @param pattern The log message
+     */
+    public void infoPattern(String pattern) {
+        infoPattern(pattern, new Object[0]);
+    }
+
     /*** Log an information message to the log file using a parameterized template
      *
      * @param pattern The log message
