@@ -1,25 +1,32 @@
 package com.ralnoro.analytics.mfg.warranty.core;
 
-import com.ralnoro.analytics.mfg.warranty.core.queue.BatchJobIdGeneratorBridge;
 import com.ralnoro.analytics.mfg.warranty.core.util.MiscUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
+import com.ralnoro.analytics.mfg.queue.QueueManager;
+import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
+import com.ralnoro.analytics.mfg.queue.misc.PassThroughPlatformServiceProvider;
+import com.ralnoro.analytics.mfg.queue.misc.PropertyConfigProvider;
+import com.ralnoro.analytics.mfg.queue.misc.SystemPrintFatalServerErrorRegistration;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
-import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
-import com.ralnoro.analytics.mfg.queue.jct.QueueJobControlTableSynchManager;
+import com.ralnoro.analytics.mfg.queueapi.client.UserJobLogInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.JobSpec;
+import com.ralnoro.analytics.mfg.queueapi.client.JobStatus;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
 import com.ralnoro.apps.session.AppServer;
+import com.ralnoro.apps.session.server.Logger;
 import com.ralnoro.apps.session.RemoteSession;
 import com.ralnoro.services.logging.LoggerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.user.UserContextInterface;
+import com.ralnoro.svcs.authentication.client.SecurityContext;
+
+import org.springframework.context.support.GenericXmlApplicationContext;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -28,8 +35,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Singleton facade over one JobManager; failures are rethrown as WarrantyException, and methods
- * that check for a missing job manager return null, 0 or true instead of calling it.
+ * Singleton facade over one QueueManager (the queue's job manager); failures are rethrown as
+ * WarrantyException, and methods that check for a missing job manager return null, 0 or true
+ * instead of calling it.
  */
 public class WarrantyJobService
 {
@@ -43,7 +51,7 @@ public class WarrantyJobService
 	 * Set only by initialize(); deinitialize() clears the singleton but leaves this field as it
 	 * is.
 	 */
-	private JobManager _jobManager = null;
+	private QueueManager _jobManager = null;
 	private LoggerInterface _logger = null;
 
 	// Singleton instance
@@ -95,7 +103,7 @@ public class WarrantyJobService
 	{
 		try
 		{
-			_jobManager.deinitialize();
+			_jobManager.terminateQueuing();
 			// The singleton is cleared only when the job manager shuts down without error; on
 			// failure the instance stays and the reason goes to standard output only.
 			_instance = null;
@@ -123,29 +131,9 @@ public class WarrantyJobService
 		
 		try
 		{
-			// Create the job to lock or unlock the job control table datasets			
-			JobInterface synchJob =
-				QueueJobControlTableSynchManager.createLockOrUnlockJob(doLock, _jobManager,
-					                                                   si.getUserUniqueName());
-			
-			// Run the server task that does the lock / unlock
-			try
-			{
-				_jobManager.submitJob(synchJob);
-			}
-			catch (Exception e)
-			{
-				throw new WarrantyException("Failed to run data synch job", e);
-			}
-
-			// If locking, the result lets us know if we got the lock, which we in turn return
-			if (doLock)
-			{				
-				// The lock job stores its answer under "itrGotSynchLock"; a missing or non-Boolean
-				// value fails here and falls into the catch below, so the caller just sees false.
-				Boolean gotLockSuccessfully = (Boolean) synchJob.getInterTaskResult("itrGotSynchLock");
-				gotLock = gotLockSuccessfully.booleanValue();
-			}			
+			// The queue manager creates and runs the job that locks or unlocks the job control
+			// table datasets
+			gotLock = _jobManager.lockOrUnlockJobSynchProcess(doLock);
 		}
 		catch (Throwable e)
 		{
@@ -180,14 +168,9 @@ public class WarrantyJobService
 		// system locale rather than the caller's locale.
 		try
 		{
-			// Prepend the queuing application domain to the job name
-			String fullJobName = "warrantyAnalysis." + jobName;			
-			String assignedServerContextName = null;  // pick a dynamically assigned server context
-			String jobLocale = WarrantyApplicationInitializer.getDefaultSystemLocaleStr();
-
-			// Create the job
+			// Create the job under the queuing application domain, with the system's credential
 			JobInterface job =
-				_jobManager.createPrivilegedJob(fullJobName, assignedServerContextName, jobLocale);
+				_jobManager.createInteractiveJob("warrantyAnalysis", jobName, _jobManager.getSystemExecContext());
 			
 			// Add any InterTaskResults
 			if (initialInterTaskResults != null)
@@ -232,38 +215,14 @@ public class WarrantyJobService
 	{
 		try
 		{
-			// Prepend the queuing application domain to the job name
-			String fullJobName = "warrantyAnalysis." + jobName;
+			// The queue manager gives the user's credential for the job
+			ExecContext queuingUserCredential =
+				_jobManager.getOneTimeUseExecContext(si.getUserIdentity().getInternalRep(),
+						si.getUserUniqueName(), si.getLocale(), si.getUserDirectoryName());
 			
-			// No specific job server context is assigned to this job
-			String assignedServerContextName = null;
-			
-			// Get the foundation application implementation handle
-			RemoteWarrantyAnalysisApplicationImpl appImpl = RemoteWarrantyAnalysisApplicationImpl.getInstance();
-			
-			// Obtain the remote session handle
-			RemoteSession remoteSession = appImpl.getRemoteSession(si);
-			
-			// Get the user and session context for this remote user
-			SessionContextInterface sessionContext = appImpl.getSessionContext(remoteSession);
-			// The user and session contexts come from the remote session for si, so si must map to
-			// a live remote session.
-			UserContextInterface userContext = sessionContext.getUserContext();
-			
-			// Build a user credential
-			UserCredential queuingUserCredential =
-				new UserCredential(si.getLoginCredentialId(),
-						           si.getUserIdentity().getInternalRep(),
-						           si.getUserIdentity().getUserDisplayName(),
-						           si.getLocale(),
-						           si.getUserDirectoryName(),
-						           userContext, sessionContext, si.getSessionId());
-			
-			// Create an interactive job
+			// Create an interactive job under the queuing application domain
 			JobInterface job =
-				_jobManager.createInteractiveJob(fullJobName,
-						                         queuingUserCredential,
-						                         assignedServerContextName);
+				_jobManager.createInteractiveJob("warrantyAnalysis", jobName, queuingUserCredential);
 
 			return job;
 		}
@@ -292,24 +251,22 @@ public class WarrantyJobService
 	{
 		try
 		{
-			// Prepend the queuing applicaton domain to the job name
-			String fullJobName = "warrantyAnalysis." + jobName;
-			
 			// No specific job server context is assigned to this job
 			String assignedServerContextName = null;
 			
-			// Create a batch job
+			// Create a batch job under the queuing application domain, with a one-time credential
+			// of the user; the queue's jobs carry no label
 			JobInterface job =
 				_jobManager.createBatchJob(preExistingJobId,
-						                   fullJobName,
-						                   jobLabel,
+						                   "warrantyAnalysis",
+						                   jobName,
 						                   jobType,
 						                   jobLocale, 
 						                   subjectId,
 						                   subjectType,
 						                   jobAttrs,
-						                   si.getUserIdentity().getInternalRep(),
-										   false,
+						                   _jobManager.getOneTimeUseExecContext(si.getUserIdentity().getInternalRep(),
+						                		   si.getUserUniqueName(), si.getLocale(), si.getUserDirectoryName()),
 							               assignedServerContextName);
 			
 			return job;
@@ -506,7 +463,7 @@ public class WarrantyJobService
 		try
 		{
 			if (_jobManager != null)
-				items = _jobManager.getJobSummaryLogItems();
+				items = _jobManager.readJobSummaryIndex();
 		}
 		catch (Exception e)
 		{
@@ -574,13 +531,13 @@ public class WarrantyJobService
 	// Query the servers for their task status, one entry per server type
 	public List getAvailableTasksByServerType() throws WarrantyException
 	{
-		// The list is created here and filled in place by the job manager, so it may come back
+		// The list is created here and filled from the queue manager's answer, so it may come back
 		// empty.
 		List tasksByServer = new ArrayList();
 		
 		try
 		{
-			_jobManager.getAvailableTasksByServerType(tasksByServer);
+			tasksByServer.addAll(_jobManager.getAvailableTasksByServerType());
 		}
 		catch (Exception e)
 		{
@@ -665,7 +622,7 @@ public class WarrantyJobService
 		{
 			// With no job manager this reports true, as if all jobs were cancelled.
 			if (_jobManager != null)
-				cancelledAllJobs = _jobManager.cancelBatchJobs(jobIds, userUniqueName);
+				cancelledAllJobs = _jobManager.cancelJobs(userUniqueName, jobIds);
 		}
 		catch (Exception e)
 		{
@@ -735,7 +692,12 @@ public class WarrantyJobService
 	{
 		try
 		{
-			return _jobManager.getAllLogFiles(userAttrs, nameFilter, matchesFilter);
+			// The user attributes by user log directory name, as the queue's user directory mappings
+			List<UserJobLogInfo> userDirectoryMappings = new ArrayList<UserJobLogInfo>();
+			for (Object userDirectoryName : userAttrs.keySet())
+				userDirectoryMappings.add(new UserJobLogInfo(((UserAttributes) userAttrs.get(userDirectoryName)).getPersonMetadataName(),
+						                                     (String) userDirectoryName, 0));
+			return _jobManager.getAllLogFiles(userDirectoryMappings, nameFilter, matchesFilter);
 		}
 		catch (Exception e)
 		{
@@ -803,7 +765,7 @@ public class WarrantyJobService
 		try
 		{
 			if (_jobManager != null)
-				logger = _jobManager.getLogger(loggerContext);
+				logger = Logger.getLogger(loggerContext);
 		}
 		catch (Exception e)
 		{
@@ -825,12 +787,14 @@ public class WarrantyJobService
 			String defaultQueuingLocale = Configuration.METASERVER_TRUSTED_USERLOCALE.getValue();
 			Locale queuingLocale = QueueClientUtil.getLocaleFromLocaleStr(defaultQueuingLocale);
 
-			WarrantyAnalysisApplication.initialize(appServer,
-					                               AnalyticsPlatformInfo.OMR_USER.getValue(),
-					                               AnalyticsPlatformInfo.OMR_PASSWORD.getValue(),
-					                               null, // use default domain
-					                               queuingLocale,
-					                               5);
+			// The application reaches the mid tier's services through the client's proxies at
+			// wrtyanl.appserver.url (a system property), signed on as the queuing user
+			WarrantyAnalysisApplication.initialize(
+					new GenericXmlApplicationContext("classpath:com/ralnoro/analytics/mfg/warranty/webapp/lpage/user/warranty-client.xml"),
+					new SecurityContext(AnalyticsPlatformInfo.OMR_USER.getValue(), AnalyticsPlatformInfo.OMR_USER.getValue(),
+					                    AnalyticsPlatformInfo.OMR_PASSWORD.getValue()),
+					queuingLocale,
+					5);
 		}
 		catch (WarrantyException we)
 		{
@@ -849,40 +813,19 @@ public class WarrantyJobService
 	{
 		try
 		{
-			// The job manager uses the trusted user locale from configuration, the same setting
-			// bootstrapAP uses for queuing.
-			Locale systemUserLocale = QueueClientUtil.getLocaleFromLocaleStr(Configuration.METASERVER_TRUSTED_USERLOCALE.getValue());
-
-			// Establish the JOB MANAGER
-			_jobManager =
-				new JobManager(AnalyticsPlatformInfo.OMR_USER.getValue(),
-						       AnalyticsPlatformInfo.OMR_PASSWORD.getValue(),
-						       systemUserLocale,
-						       AnalyticsPlatformInfo.OMR_HOST.getValue(),
-						       AnalyticsPlatformInfo.OMR_PORT.getValue(),
-						       AnalyticsPlatformInfo.OMR_REPOSITORY.getValue(),
-						       AnalyticsPlatformInfo.OMR_DEFAULT_AUTH_DOMAIN.getValue(),
-						       AnalyticsPlatformInfo.AP_DEPLOYMENT_SOFT_COMP_NAME.getValue(),
-						       false, // do NOT use foundation services remotely
-						       true,  // configure use of analytics platform services directly     
-						       Configuration.JOB_CONTROL_TABLE_SYNCH_INTERVAL_MINUTES.getNumericValue(), 
-						       Configuration.FINISHED_JOB_EXPIRATION_INTERVAL_MINUTES.getNumericValue(),
-						       Configuration.PARMSL_SCHEMA.getValue(),
-						       Configuration.DAYS_OLD_BEFORE_NORMAL_JOB_LOG_EXPIRES.getNumericValue(),
-						       Configuration.HOURS_OLD_BEFORE_SYSTEM_JOB_LOG_EXPIRES.getNumericValue(),
-						       Configuration.PATH_TO_LOG_FILE_ROOT.getValue());
-			
-			// Create the job factory to register with the job manager
-			WarrantyJobFactory jobFactory = new WarrantyJobFactory();
-								
-			// Initialize the JobManager, then register the JobFactory instance
-			_jobManager.initialize(BatchJobIdGeneratorBridge.instance());
-			// The factory is registered only after initialize() returns; if initialize() throws,
-			// no factory is registered and _logger stays null.
-			_jobManager.registerJobFactory(jobFactory);
+			// Establish the JOB MANAGER through the queue manager: its settings are read from the
+			// site's app.config ([ap.home]/apps/SASWarrantyAnalysis/app.config), the platform
+			// services are passed through and fatal server errors are printed
+			_jobManager = new QueueManager();
+			PropertyConfigProvider configProvider = new PropertyConfigProvider();
+			configProvider.setPathToProperties(System.getProperty("ap.home") + "/apps/SASWarrantyAnalysis/app.config");
+			_jobManager.setConfigurationPropertyProvider(configProvider);
+			_jobManager.setPlatformServiceProvider(new PassThroughPlatformServiceProvider());
+			_jobManager.setFatalServerErrorRegistration(new SystemPrintFatalServerErrorRegistration());
+			_jobManager.initializeQueuing();
 			
 			// Get the logger instance for this class
-			_logger = _jobManager.getLogger(this.getClass().getName());
+			_logger = Logger.getLogger(this.getClass().getName());
 		}
 		catch (Exception e)
 		{

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.jct.FetchDirectoryNameForSystemUserTask;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
+import com.ralnoro.analytics.mfg.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
@@ -50,7 +50,7 @@ public class MiscUtil {
     public static void addPrefixTasks(final JobInterface job) throws QueuingException {
 
     	// if prefix tasks are populated for this job.
-    	List prefixTasks = getBatchJobPrefixTasks(job.getUserUniqueName(), job);
+    	List prefixTasks = getBatchJobPrefixTasks(job.getExecContext().getUserUniqueName(), job);
     	// Always true for the list from getBatchJobPrefixTasks, which holds exactly one task.
     	if (prefixTasks != null && prefixTasks.size() > 0) {
     		// add tasks to job

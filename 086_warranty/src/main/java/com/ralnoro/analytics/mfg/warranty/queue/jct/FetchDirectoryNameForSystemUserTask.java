@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 
 /**
  * Cleanup task that sets the owning job's directory name to the fixed system-user value.
@@ -20,6 +20,6 @@ public class FetchDirectoryNameForSystemUserTask extends TaskJava {
 		/*
 		 * The system user's directory name is eight zeros
 		 */
-		getOwningJob().setUserDirectoryName("00000000");
+		getOwningJob().getExecContext().overrideUserDirectoryName("00000000");
 	}
 }
