@@ -162,7 +162,7 @@ public class RefreshUserAttributesTask extends BaseSqlTask
 
 			// Set the user directory name into the job object
 			directoryName = userAttrs.getDirectoryName();
-			getOwningJob().setUserDirectoryName(directoryName);
+			getOwningJob().getExecContext().overrideUserDirectoryName(directoryName);
 		} catch (Exception e) {
 			throw new WarrantyException("Failed to refresh user attributes", e);
 		}
