@@ -42,6 +42,16 @@ public final class CorePlatformServices
 
     public java.util.List getIdentities() { return java.util.Collections.singletonList(identity); }
 
+    /** The person behind the user (issue 21: the queue's system user): named as the user. */
+    public com.ralnoro.services.information.metadata.PersonInterface getPerson()
+    {
+      return new com.ralnoro.services.information.metadata.PersonInterface()
+      {
+        public String getDisplayName() { return name; }
+        public String getName() { return name; }
+      };
+    }
+
     /** The user's preferences: one profile for each application, kept in this process. */
     private final Map<String, Profile> profiles = new ConcurrentHashMap<String, Profile>();
 
@@ -116,6 +126,22 @@ public final class CorePlatformServices
     public String getUserName() { return user == null ? null : user.getUserName(); }
 
     public String getId() { return id; }
+
+    // ---- members used by the queue's security manager (issue 21): the session's key and attributes
+    private final Map<String, Object> attributes = new ConcurrentHashMap<String, Object>();
+
+    public String getEntityKey() { return id; }
+
+    public Object getAttribute(String name) { return attributes.get(name); }
+
+    public void setAttribute(String name, Object value) { attributes.put(name, value); }
+
+    public boolean removeAttribute(String name) { return attributes.remove(name) != null; }
+
+    /** A lock of the session for an application: a token that unlock takes back. */
+    public Object lock(String name) { return name + "@" + id; }
+
+    public void unlock(Object lock) { }
   }
 
   private static final UserServiceInterface USERS = new UserServiceInterface()

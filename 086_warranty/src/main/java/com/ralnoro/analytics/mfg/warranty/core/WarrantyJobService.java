@@ -7,7 +7,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.QueueManager;
 import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
-import com.ralnoro.analytics.mfg.queue.misc.PassThroughPlatformServiceProvider;
+import com.ralnoro.analytics.mfg.queue.misc.MetadataDeploymentPlatformServiceProvider;
 import com.ralnoro.analytics.mfg.queue.misc.PropertyConfigProvider;
 import com.ralnoro.analytics.mfg.queue.misc.SystemPrintFatalServerErrorRegistration;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
@@ -815,12 +815,15 @@ public class WarrantyJobService
 		{
 			// Establish the JOB MANAGER through the queue manager: its settings are read from the
 			// site's app.config ([ap.home]/apps/SASWarrantyAnalysis/app.config), the platform
-			// services are passed through and fatal server errors are printed
+			// services are started from the metadata deployment it names and fatal server errors
+			// are printed
 			_jobManager = new QueueManager();
 			PropertyConfigProvider configProvider = new PropertyConfigProvider();
 			configProvider.setPathToProperties(System.getProperty("ap.home") + "/apps/SASWarrantyAnalysis/app.config");
 			_jobManager.setConfigurationPropertyProvider(configProvider);
-			_jobManager.setPlatformServiceProvider(new PassThroughPlatformServiceProvider());
+			MetadataDeploymentPlatformServiceProvider platformServiceProvider = new MetadataDeploymentPlatformServiceProvider();
+			platformServiceProvider.setConfigurationPropertyProvider(configProvider);
+			_jobManager.setPlatformServiceProvider(platformServiceProvider);
 			_jobManager.setFatalServerErrorRegistration(new SystemPrintFatalServerErrorRegistration());
 			_jobManager.initializeQueuing();
 			
