@@ -134,4 +134,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     // ---- member used by the CRM stored-process runners (issue 24b): the search that both of its interfaces offer.
     public java.util.List search(FilterInterface filter) { return search((Filter) filter); }
+
+    // ---- member used by the queue's security manager (issue 21): the repositories defined here (none).
+    public java.util.List getReposDefs() { return new java.util.ArrayList(); }
 }

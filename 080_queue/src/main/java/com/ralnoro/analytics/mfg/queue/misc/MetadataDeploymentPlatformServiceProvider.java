@@ -48,8 +48,21 @@ public class MetadataDeploymentPlatformServiceProvider implements PlatformServic
     return CorePlatformServices.getSessionService();
   }
 
-  /** Not implemented for this provider */ 
-  public UserContextInterface getPublishUserContext() { return null; }
+  /** The configured system user, signed on through the user service, with a session of its own */ 
+  public UserContextInterface getPublishUserContext()
+  {
+    try
+    {
+      UserContextInterface publishUser = getUserService().newUser(configProvider.getSystemUserLoginId(),
+          configProvider.getSystemUserLoginPassword(), configProvider.getMetadataAuthDomain());
+      publishUser.setSessionContext(getSessionService().newSessionContext(publishUser));
+      return publishUser;
+    }
+    catch (Exception e)
+    {
+      throw new RuntimeException("Failed to sign on the publish user", e);
+    }
+  }
   
   public boolean isInitialized()
   {
