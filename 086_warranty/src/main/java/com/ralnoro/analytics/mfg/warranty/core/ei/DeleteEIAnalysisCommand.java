@@ -49,7 +49,7 @@ public class DeleteEIAnalysisCommand extends BaseCommand {
 			// "analysisIdChain" and deletes only the EI analysis itself.
 			if (!_type.equals(EIType.AUTOMATED)) {
 				ID predecessorLookupId = _eiWorkspaceItem.getCurrentAnalysisTableId();
-				tasks.add(new TaskFindPredecessorAnalysisIds((String)null,predecessorLookupId.toString(),_type.getMetadataName()));
+				tasks.add(new TaskFindPredecessorAnalysisIds(null,predecessorLookupId.toString(),_type.getMetadataName()));
 			}
 			// This must come before DeleteAnalysisResultTask, which is handed the ids this task
 			// publishes under that class's name.

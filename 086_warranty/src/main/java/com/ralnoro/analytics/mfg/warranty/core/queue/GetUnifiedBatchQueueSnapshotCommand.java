@@ -30,7 +30,7 @@ public class GetUnifiedBatchQueueSnapshotCommand extends BaseCommand {
     @Override
     protected List preprocess() throws WarrantyException {
         ArrayList tasks = new ArrayList(1);
-        tasks.add(new ReadJobControlTableTask(null, Configuration.PARMSL_SCHEMA.getValue()));
+        tasks.add(new ReadJobControlTableTask(null, Configuration.PARMSL_SCHEMA.getValue(), null));
         tasks.add(new ReadJobAttributesTableTask(null, Configuration.PARMSL_SCHEMA.getValue()));
         tasks.add(new ConsolidateJobStatusObjectsTask());
         return tasks;
