@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.cm.client.FieldInfoGroupInterface;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.security.client.SID;
+import com.ralnoro.prompts.PromptValuesInterface;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class FieldInfoGroupMock implements FieldInfoGroupInterface {
@@ -83,5 +85,23 @@ public class FieldInfoGroupMock implements FieldInfoGroupInterface {
 		fieldInfoGroup.setWhoModified(sid.toString());
 		fieldInfoGroup.setDateModified(new Date());
 		groups.put(fieldInfoGroup.getId(), fieldInfoGroup);
+	}
+	public List getAllFieldInfoGroupConcise(SID sid, boolean useOldFolder) {
+		return getAllFieldInfoGroupConcise(sid);
+	}
+
+	/**
+	 * The mock keeps no folders: the group is saved as saveFieldInfoGroup saves it.
+	 */
+	public FieldInfoGroupDO saveFieldInfoGroupAs(SID sid, FieldInfoGroupDO fieldInfoGroup, String folder, boolean newlyCreatedDefn) {
+		saveFieldInfoGroup(sid, fieldInfoGroup);
+		return fieldInfoGroup;
+	}
+
+	/**
+	 * The mock holds no prompts.
+	 */
+	public PromptValuesInterface getPromptValuesInterfaceAppendGroups(SID sid, Locale locale, String promptLoaderId, List<String> groupIds, String context) {
+		return null;
 	}
 }

@@ -201,4 +201,17 @@ public class TreatmentMock implements TreatmentInterface{
 		return true;
 	}
 
+	public TreatmentDO createTreatment(SID sessionID, boolean retainCode, String codeToRetain) {
+		// The mock assigns no codes, so there is none to retain.
+		return createTreatment(sessionID);
+	}
+
+	public List getAllTreatmentConcise(SID sessionID, boolean includeHidden) {
+		return getAllTreatmentConcise(sessionID);
+	}
+
+	public boolean isValidTreatmentCustomDetailName(SID sessionID, String name) throws ApplicationException {
+		return true;
+	}
+
 }
