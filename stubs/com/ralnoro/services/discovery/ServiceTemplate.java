@@ -8,4 +8,8 @@ public class ServiceTemplate {
     public ServiceTemplate(Class[] types) {
         _types = types;
     }
+
+    public ServiceTemplate(Class[] types, com.ralnoro.services.ServiceAttributeInterface[] attributes) {
+        _types = types;
+    }
 }
