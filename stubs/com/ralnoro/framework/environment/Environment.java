@@ -9,4 +9,7 @@ public class Environment
   public Environment(String serviceRegistry) { this.serviceRegistry = serviceRegistry; }
 
   public String getServiceRegistry() { return serviceRegistry; }
+
+  /** The environment's component of that name: an environment here has no components. */
+  public Component getComponent(String name) { return null; }
 }

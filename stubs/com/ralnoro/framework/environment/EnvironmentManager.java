@@ -9,4 +9,10 @@ public class EnvironmentManager
   {
     return new Environment(System.getProperty("com.ralnoro.framework.environment.serviceRegistry", ""));
   }
+
+  /** The named environments of the definition: none here but the default one, which has no name. */
+  public java.util.Map<String, Environment> getEnvironments()
+  {
+    return new java.util.HashMap<String, Environment>();
+  }
 }
