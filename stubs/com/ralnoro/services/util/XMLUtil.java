@@ -21,4 +21,29 @@ public class XMLUtil
     }
     return sb.toString();
   }
+
+  /** The node written as XML text. */
+  public static String convertNodeToString(org.w3c.dom.Node node)
+  {
+    try
+    {
+      java.io.StringWriter out = new java.io.StringWriter();
+      javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+      t.transform(new javax.xml.transform.dom.DOMSource(node), new javax.xml.transform.stream.StreamResult(out));
+      return out.toString();
+    }
+    catch (javax.xml.transform.TransformerException e)
+    {
+      throw new IllegalArgumentException(e);
+    }
+  }
+
+  /** The XML text read into a document. */
+  public static org.w3c.dom.Document convertStringToDocument(String xml) throws Exception
+  {
+    javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    return f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
+  }
 }

@@ -29,4 +29,17 @@ public class PFDCompositeNode extends PFDImageNode {
     public int getStatus() { return status; }
     public void setStatus(int s, String tooltip) { setStatus(s); setToolTipText(tooltip); }
     public void setStatus(PFDStatus s) { setToolTipText(s == null ? null : (String) s.getValue("Tooltip")); }
+    /** The node's title and content text, as its subclasses set them. */
+    protected javax.swing.JLabel titleText = getLabel();
+    protected javax.swing.JLabel contentText = content;
+    /** Wrapping of the content text, the port style, the style context: the plain node draws one line, no ports, one style. */
+    public void setContentTextWrapEnabled(boolean wrap) { }
+    public void setPortStyle(int style) { }
+    public void setNodeStyleContext(String context) { }
+    /** Whether the layout has placed the node. */
+    private boolean nodePlaced;
+    public void setNodePlaced(boolean placed) { nodePlaced = placed; }
+    public boolean isNodePlaced() { return nodePlaced; }
+    /** Lays the node's title and content out again. */
+    public void layoutChildren() { revalidate(); }
 }

@@ -295,4 +295,13 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         g.dispose();
         try { javax.imageio.ImageIO.write(img, "png", out); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
     }
+    /** Selects every primitive of the model. */
+    public void selectAll() { setSelectedPrimitives(getModel().getPrimitives()); }
+    /** Selects the primitives whose bounds meet the area. */
+    public void selectArea(int x, int y, int w, int h) {
+        java.util.List<PFDPrimitive> in = new java.util.ArrayList<PFDPrimitive>();
+        java.awt.Rectangle area = new java.awt.Rectangle(x, y, w, h);
+        for (PFDPrimitive p : getModel().getPrimitives()) if (p.getBounds().intersects(area)) in.add(p);
+        setSelectedPrimitives(in.toArray(new PFDPrimitive[0]));
+    }
 }

@@ -12,4 +12,16 @@ public class LayeredLayoutStrategy {
     public int getOrientation() { return orientation; }
     public void setBetweenLayerSpace(int space) { betweenLayerSpace = space; }
     public int getBetweenLayerSpace() { return betweenLayerSpace; }
+    /** The direction of the flow ("LeftToRight", "TopToBottom" …), the grid and the spaces between columns and layers. */
+    private String flowDirection;
+    private int gridHeight, gridWidth;
+    private double columnGridSpace, layerGridSpace;
+    private boolean nodePositionHonored;
+    public void setFlowDirection(String d) { flowDirection = d; }
+    public String getFlowDirection() { return flowDirection; }
+    public void setGridHeight(int h) { gridHeight = h; }
+    public void setGridWidth(int w) { gridWidth = w; }
+    public void setColumnGridSpace(double s) { columnGridSpace = s; }
+    public void setLayerGridSpace(double s) { layerGridSpace = s; }
+    public void setNodePositionHonored(boolean h) { nodePositionHonored = h; }
 }
