@@ -3,4 +3,8 @@
 package com.ralnoro.swing.util;
 
 public interface Action extends javax.swing.Action {
+    /** Performs the action as a press of its menu item or button would. */
+    default void performAction() {
+        actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, (String) getValue(ACTION_COMMAND_KEY)));
+    }
 }

@@ -75,4 +75,14 @@ public class StatusBar extends JPanel {
         revalidate();
         return label;
     }
+
+    /** The indicator that the active window holds unsaved changes ("Modified"), shown while it does. */
+    private JLabel modified;
+
+    public void setModified(boolean isModified) {
+        if (modified == null) {
+            modified = addCustomLabel(null, "Modified");
+        }
+        modified.setVisible(isModified);
+    }
 }
