@@ -191,16 +191,19 @@ public class MockFlowXML implements FlowInterface {
         return rval;
     }
 
-    public void initCampaign(SID sid, CampaignDefinitionDO definition) throws ApplicationException, RemoteException {
+    public FlowStateID initCampaign(SID sid, CampaignDefinitionDO definition) throws ApplicationException, RemoteException {
+        return null;
     }
 
     public void initCampaign(SID sid, String campId, FolderDO folder, boolean readOnly, boolean loadDiagram) throws ApplicationException, RemoteException {
     }
 
-    public void initCampaign(SID sid, String campId, FolderDO folder, boolean readOnly, boolean loadDiagram, boolean cleanupTablesOnExit) throws ApplicationException, RemoteException {
+    public FlowStateID initCampaign(SID sid, String campId, FolderDO folder, Boolean readOnly, Boolean loadDiagram, Boolean cleanupTablesOnExit) throws ApplicationException, RemoteException {
+        return null;
     }
 
-    public void initCampaign(SID sid, String campId, FolderDO folder, boolean readOnly, boolean loadDiagram, boolean cleanupTablesOnExit, boolean executing) throws ApplicationException, RemoteException {
+    public FlowStateID initCampaign(SID sid, String campId, FolderDO folder, Boolean readOnly, Boolean loadDiagram, Boolean cleanupTablesOnExit, Boolean executing) throws ApplicationException, RemoteException {
+        return null;
     }
 
     public FlowStateID initDiagram(SID sid) throws ApplicationException, RemoteException {
@@ -619,7 +622,6 @@ public class MockFlowXML implements FlowInterface {
      * Returns the SID given to the constructor. The init methods ignore their own sid arguments,
      * so this value never changes.
      */
-    @Override
     public SID getSID() {
         return _sid;
     }
@@ -666,7 +668,6 @@ public class MockFlowXML implements FlowInterface {
         return null;
     }
 
-    @Override
     public List getDataPatterns(SID sid, Object context, Boolean createDefaultTables) throws RemoteException, ApplicationException {
         return null;
     }
