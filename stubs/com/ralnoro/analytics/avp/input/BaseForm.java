@@ -20,6 +20,7 @@ public abstract class BaseForm extends JPanel implements ActionListener
     protected JPanel titlePanel;
     private final JPanel panel = new JPanel(new BorderLayout());
     private boolean built;
+    private String titleText;
 
     public BaseForm() { this(null, null); }
 
@@ -31,6 +32,7 @@ public abstract class BaseForm extends JPanel implements ActionListener
     public BaseForm(String titleText, Icon titleIcon)
     {
         super(new BorderLayout());
+        this.titleText = titleText;
         titlePanel = new JPanel(new BorderLayout());
         if (titleText != null || titleIcon != null) titlePanel.add(new JLabel(titleText, titleIcon, JLabel.LEADING), BorderLayout.CENTER);
         add(titlePanel, BorderLayout.NORTH);
@@ -39,6 +41,9 @@ public abstract class BaseForm extends JPanel implements ActionListener
 
     /** The panel that holds the form's components. */
     public JPanel getPanel() { return titlePanel == null ? this : panel; }
+
+    /** The title text given to the constructor. */
+    public String getTitleText() { return titleText; }
 
     /** Builds the form's components. */
     public abstract void initGUI();

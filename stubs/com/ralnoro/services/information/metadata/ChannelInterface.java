@@ -7,6 +7,7 @@ public interface ChannelInterface
     default <T> T getDeliveryTransport() { return null; }
     default java.lang.String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
+    default java.lang.String getDescription() throws java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
     default <T> T getSubject() { return null; }
     default <T> T subscriberNameList(int a0) { return null; }

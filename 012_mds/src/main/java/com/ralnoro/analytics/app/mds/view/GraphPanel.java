@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.i18n.TXT;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.swing.RoundedBorder;
-import com.ralnoro.analytics.modelmanager.core.ScoringTaskType;
+import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
 import com.ralnoro.graphics.silk.ui.graphwizard.GraphWizard;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.i18n.TXT;
 import com.ralnoro.analytics.avp.swing.RoundedBorder;
-import com.ralnoro.analytics.modelmanager.core.ScoringTaskType;
+import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
 import com.ralnoro.editor.CodeEditor;
 import com.ralnoro.editor.CodeEditorDefaults;
 import com.ralnoro.graphics.silk.JTableComponent;

@@ -10,6 +10,7 @@ import com.ralnoro.analytics.avp.view.Perspective;
 import com.ralnoro.analytics.avp.view.View;
 import com.ralnoro.editor.CodeEditor;
 import com.ralnoro.editor.CodeEditorDefaults;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
@@ -154,7 +155,7 @@ public class SASCodeView extends View {
 				model.resetChoiceList();
             	updateData();
             	try {
-    	        	model.getScoreCode().refresh();
+    	        	ServiceClientFactory.getMMContentService().refresh(model.getScoreCode().getId());
             	} catch (Throwable t) { t.printStackTrace(); }
 			}
 		});

@@ -9,6 +9,8 @@ import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,6 +67,11 @@ implements ServerObj   {
 	
 		return null;
 	}   	
+
+	public InputStream getContentAsStream() {
+		byte[] content = getContentAsBytes();
+		return content == null ? null : new ByteArrayInputStream(content);
+	}
 	
 	public Icon getIcon()	{
 	    // Falls back to the generic file icon while no icon has been set.
