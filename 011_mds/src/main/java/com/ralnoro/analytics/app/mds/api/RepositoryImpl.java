@@ -1594,7 +1594,7 @@ public class RepositoryImpl implements Repository {
 		MetadataDTO publishChannel = (MetadataDTO)channel.getServerObject();
 		ExecutionStatus status = null;
 		try{			
-			status = mmApp.publish(model, publishChannel, description, namevalues, flag, publishLevel);
+			status = mmApp.publishModelToChannel(model, publishChannel, description, namevalues, flag, publishLevel);
 		}catch(AuthorizationException e){
 			new InfoListener().exceptionThrown(e);
 		}catch(Throwable e){ 
@@ -1742,7 +1742,7 @@ public class RepositoryImpl implements Repository {
 		SummaryDetail sd = null;
 		try {
 			
-			sd = mmApp.getSummaryDetail(entityKey);
+			sd = mmApp.getSummaryDetail(entityKey, false);
 
 		} catch (ServiceException e) {	
 			new InfoListener().exceptionThrown(e);

@@ -23,4 +23,34 @@ public class JobLogInfoDTO
     {
         return (T) stopTime;
     }
+    private java.lang.Object startTime;
+    private java.lang.String jobName;
+    private java.lang.Object status;
+    private java.lang.String codeRevision;
+    private java.lang.String logRevision;
+    private java.lang.String outputRevision;
+    public <T> T getStartTime()
+    {
+        return (T) startTime;
+    }
+    public java.lang.String getJobName()
+    {
+        return jobName;
+    }
+    public <T> T getStatus()
+    {
+        return (T) status;
+    }
+    public java.lang.String getCodeRevision()
+    {
+        return codeRevision;
+    }
+    public java.lang.String getLogRevision()
+    {
+        return logRevision;
+    }
+    public java.lang.String getOutputRevision()
+    {
+        return outputRevision;
+    }
 }

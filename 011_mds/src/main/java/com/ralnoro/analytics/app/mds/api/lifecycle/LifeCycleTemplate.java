@@ -1,0 +1,30 @@
+package com.ralnoro.analytics.app.mds.api.lifecycle;
+
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+
+/**
+ * Encapsulates a lifecycle template object, as the repository service lists it, so that it can be
+ * bound to GUI components.
+ */
+public class LifeCycleTemplate
+{
+   final MetadataDTO lifecycle;
+
+   public LifeCycleTemplate(MetadataDTO lifecycle)
+   {
+      this.lifecycle = lifecycle;
+   }
+
+   public String toString()
+   {
+      return lifecycle.getName() == null ? "" : lifecycle.getName();
+   }
+
+   /**
+    * Returns the template that corresponds to this object
+    */
+   public MetadataDTO getLifeCycleTemplate()
+   {
+      return lifecycle;
+   }
+}
