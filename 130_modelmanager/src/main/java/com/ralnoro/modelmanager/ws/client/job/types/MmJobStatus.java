@@ -53,4 +53,9 @@ public class MmJobStatus
     {
         return (T) startDate;
     }
+    private boolean jobLogUpdated;
+    public boolean isJobLogUpdated()
+    {
+        return jobLogUpdated;
+    }
 }
