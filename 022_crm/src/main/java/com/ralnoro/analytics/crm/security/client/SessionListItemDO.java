@@ -31,6 +31,7 @@ public class SessionListItemDO extends BaseDO {
 	 * Defaults to false, so business context editing is off unless a setter turns it on.
 	 */
 	private boolean _allowBCEdit = false;
+	private String _omrUserName;
 	public SessionListItemDO() {
 		super();
 	}
@@ -94,5 +95,11 @@ public class SessionListItemDO extends BaseDO {
 	}
 	public boolean getAllowBCEdit() {
 		return _allowBCEdit;	
+	}
+	public String getOmrUserName() {
+		return _omrUserName;
+	}
+	public void setOmrUserName(String omrUserName) {
+		_omrUserName = omrUserName;
 	}
 }
