@@ -628,6 +628,7 @@ class MASession implements MASessionInterface {
                                             getDavConnection(),
                                             getOMRRepositoryName(), 
                                             getSessionContext(),
+                                            null,
                                             getSchedulingServerName(),
                                             getSchedulingServerUserId(),
                                             getSchedulingServerPassword(),
