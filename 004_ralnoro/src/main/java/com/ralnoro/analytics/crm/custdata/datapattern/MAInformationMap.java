@@ -1478,7 +1478,7 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
      * @param id
      * @return the data item with that id, or null
      */
-    private DataItem getDataItemById(String id) {
+    public DataItem getDataItemById(String id) {
         // The id map is emptied at the end of each load, so this lookup returns null outside
         // loadDataPatterns.
         return (DataItem) _dataItemIdMap.get(id);
