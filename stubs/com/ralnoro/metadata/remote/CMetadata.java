@@ -4,4 +4,9 @@ package com.ralnoro.metadata.remote;
 public class CMetadata {
     public String getId() throws java.rmi.RemoteException { return null; }
     public Object getName() { return null; }
+
+    // ---- members used by the smart objects (issue 23)
+    public String getCMetadataType() throws java.rmi.RemoteException { return null; }
+    /** The object's id qualified by its repository. */
+    public String getFQID() throws java.rmi.RemoteException { return getId(); }
 }

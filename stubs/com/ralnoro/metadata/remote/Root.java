@@ -16,4 +16,8 @@ public interface Root
     default com.ralnoro.metadata.remote.MdStore getObjectStore() throws java.rmi.RemoteException { return null; }
     default java.util.Map getProperties() throws MdException { return null; }
     default <T> T getRepositoryID() { return null; }
+
+    // ---- members used by the smart objects (issue 23)
+    default AssociationList getProperties(boolean fetch) throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getNotes(boolean fetch) throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 }

@@ -6,4 +6,8 @@ public class TextStore
 {
     public TextStore() { }
     public <T> T setStoredText(java.lang.String a0) { return null; }
+
+    // ---- members used by the smart objects (issue 23)
+    public String getName() throws java.rmi.RemoteException { return null; }
+    public String getStoredText() throws java.rmi.RemoteException { return null; }
 }

@@ -87,4 +87,7 @@ public class Filter implements Serializable, FilterInterface
     /** The protocols (e.g. omi) of the repositories that are searched. */
     public void setProtocols(java.util.List<String> protocols) { this.protocols = protocols; }
     public java.util.List<String> getProtocols() { return protocols; }
+
+    // ---- members used by the smart objects (issue 23)
+    public void setOMRRepository(String repositoryId) { }
 }

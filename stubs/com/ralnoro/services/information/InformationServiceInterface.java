@@ -23,4 +23,7 @@ public interface InformationServiceInterface {
     default <T> T getRepositoryGroup(java.lang.String a0) { return null; }
     default <T> T getServerDefs() { return null; }
     default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.OMIRepositoryInterface a2, java.lang.String a3) { return null; }
+
+    // ---- members used by the smart objects (issue 23)
+    default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.RepositoryInterface a2, java.lang.String a3) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 }

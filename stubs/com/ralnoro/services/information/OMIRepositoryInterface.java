@@ -23,4 +23,9 @@ public class OMIRepositoryInterface implements RepositoryInterface
     // ---- members used by the real-time decision parts (issue 23)
     /** The object of the given type at the path below the root; the stand-in's metadata server holds none. */
     public com.ralnoro.services.information.metadata.MetadataInterface getObjectByPathString(String root, String path, String type) { return null; }
+
+    // ---- members used by the smart objects (issue 23)
+    /** The objects of a folder that the filter finds; the stand-in's metadata server holds none. */
+    public java.util.List<com.ralnoro.services.information.browse.BrowseMetadata> browseFolder(String folderKey, Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public void deleteEntity(Object entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
 }

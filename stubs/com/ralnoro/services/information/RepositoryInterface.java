@@ -27,4 +27,7 @@ public interface RepositoryInterface {
     default <T> T newMetadata(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException { return null; }
     /** A search by any filter of the platform filter interface. */
     default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
+
+    // ---- members used by the smart objects (issue 23)
+    default String getUniqueId() throws java.rmi.RemoteException { return null; }
 }

@@ -91,4 +91,8 @@ public interface ServerInterface
     // ---- members used by the optimization server (issue 26)
     /** The name of the repository of the id given; no metadata server is here, so none is known. */
     default String getRepositoryName(String repositoryId) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
+
+  // ---- members used by the smart objects (issue 23)
+  /** The object of the information service that stands for a metadata object. */
+  default com.ralnoro.services.information.metadata.MetadataInterface factoryProcess(Object entity) throws ServiceException, RemoteException { throw new UnsupportedOperationException("factoryProcess"); }
 }

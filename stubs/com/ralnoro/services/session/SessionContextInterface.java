@@ -6,7 +6,7 @@ import com.ralnoro.services.user.UserContextInterface;
 
 import java.rmi.RemoteException;
 
-public interface SessionContextInterface
+public interface SessionContextInterface extends java.rmi.Remote
 {
   UserContextInterface getUserContext() throws RemoteException;
 

@@ -27,4 +27,11 @@ public class BrowseMetadata {
         if ("Desc".equals(key)) return description;
         return null;
     }
+
+    // ---- members used by the smart objects (issue 23)
+    public boolean isAFolder() { return false; }
+    public String getSmartType() { return null; }
+    public String getReposId() { return entityKey; }
+    public java.util.Date getCreateDateAsDate() { return null; }
+    public java.util.Date getModifyDateAsDate() { return null; }
 }

@@ -86,4 +86,9 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** Nothing is held apart from this object, so there is nothing to read again. */
     public void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return true; }
+
+    // ---- members used by the smart objects (issue 23)
+    /** Whether the object's usage version can be written, and read, by this client. */
+    protected boolean _isCompatible;
+    protected boolean _isReadCompatible;
 }

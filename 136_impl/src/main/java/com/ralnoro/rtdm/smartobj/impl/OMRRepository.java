@@ -22,7 +22,7 @@ public class OMRRepository {
     /**
      * A null argument is rejected before any field is set.
      */
-    public OMRRepository(OMRServices omrServices) throws RemoteException {
+    public OMRRepository(OMRServices omrServices) throws RemoteException, ServiceException {
         if (omrServices == null) {
             throw new IllegalArgumentException("omrServices = null");
         }

@@ -50,7 +50,7 @@ public class OMRServices
     private final OMIRepositoryInterface m_omiRepository;
 
     public OMRServices(RepositoryInterface ri, SessionContextServices pfs)
-        throws RemoteException
+        throws RemoteException, ServiceException
     {
         m_totalCallsToConstructor++;
 
@@ -173,7 +173,7 @@ public class OMRServices
     }
 
     public Person getCurrentPersonObject()
-    	throws RemoteException
+    	throws RemoteException, ServiceException
     {
         // Each step that returns null throws, naming the call that failed.
         UserContextInterface uci = m_sessionContextServices.getUserContext();
@@ -225,7 +225,7 @@ public class OMRServices
     }
 
     public PropertyInfo getPropertyInfo(MetadataInterface mdi, String propName)
-        throws IllegalStateException, MdException, RemoteException
+        throws IllegalStateException, MdException, RemoteException, ServiceException
     {
         AssociationList propertyList = getProperties(mdi);
         // The search runs only when a list exists.
@@ -237,7 +237,7 @@ public class OMRServices
      * The argument must wrap a Root entity, or the cast throws ClassCastException.
      */
     private AssociationList getProperties(MetadataInterface mdi)
-        throws MdException, RemoteException
+        throws MdException, RemoteException, ServiceException
     {
         Root object = (Root)mdi.getRepositoryEntity();
         return object.getProperties(true);
@@ -246,7 +246,7 @@ public class OMRServices
     private Property findProperty(AssociationList properties, String propName)
         throws RemoteException, MdException
     {
-        Iterator<Property> propertyIterator = properties.iterator();
+        Iterator<Property> propertyIterator = (Iterator) properties.iterator();
 
         // The first property whose name matches exactly wins; null if none does.
         while( propertyIterator.hasNext() )
@@ -324,7 +324,7 @@ public class OMRServices
     }
 
     public NoteInfo getNoteInfo(MetadataInterface mdi, String textStoreName)
-        throws IllegalStateException, MdException, RemoteException
+        throws IllegalStateException, MdException, RemoteException, ServiceException
     {
         AssociationList notesList = getNotes(mdi);
         TextStore textStore = (null == notesList) ? null : findTextStore(notesList, textStoreName);
@@ -332,7 +332,7 @@ public class OMRServices
     }
 
     private AssociationList getNotes(MetadataInterface mdi)
-        throws MdException, RemoteException
+        throws MdException, RemoteException, ServiceException
     {
         Root object = (Root)mdi.getRepositoryEntity();
         return object.getNotes(true);
@@ -419,7 +419,7 @@ public class OMRServices
      * @param mdi MetadataInterface for the Transformation.
      * @return The IsActive property.
      */
-    public boolean getIsActive(MetadataInterface mdi) throws RemoteException
+    public boolean getIsActive(MetadataInterface mdi) throws RemoteException, ServiceException
     {
         Transformation tr = (Transformation)mdi.getRepositoryEntity();
         int isActive = tr.getIsActive(); // 0 or 1.
@@ -432,7 +432,7 @@ public class OMRServices
      * @param isActive New value for the IsActive property.
      */
     public void setIsActive(MetadataInterface mdi, boolean isActive)
-        throws RemoteException
+        throws RemoteException, ServiceException
     {
         Transformation tr = (Transformation)mdi.getRepositoryEntity();
         // Always stores exactly 1 or 0.
@@ -450,7 +450,7 @@ public class OMRServices
      *             if its role isn't recognizable.
      */
     public RDMSmartTypeRole getRole(MetadataInterface mdi)
-        throws RemoteException
+        throws RemoteException, ServiceException
     {
         Transformation tr = (Transformation)mdi.getRepositoryEntity();
         return getRole(tr.getTransformRole(), tr.getName(), tr.getPublicType());
@@ -480,7 +480,7 @@ public class OMRServices
      * @param role New role.
      */
     public void setRole(MetadataInterface mdi, RDMSmartTypeRole role)
-            throws RemoteException
+            throws RemoteException, ServiceException
     {
         Transformation tr = (Transformation)mdi.getRepositoryEntity();
         // The role is stored as its toString() text, which getRole reads back with valueOf.

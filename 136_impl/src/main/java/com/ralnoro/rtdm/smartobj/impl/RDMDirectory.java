@@ -298,7 +298,7 @@ public class RDMDirectory {
 			int nItems = m_folderObject.getTotalNumberOfItems();
 			if (nItems > 0)
 				return false;
-			List<MetadataInterface> subFolders = m_folderObject.getSubfolders();
+			List<FolderInterface> subFolders = m_folderObject.getSubfolders();
 			return subFolders.size() == 0;
 		} catch (ServiceException e) {
 			throw new RDMSmartObjectException(e);
@@ -864,7 +864,7 @@ public class RDMDirectory {
                 return false;
             }
             
-            Iterator<Property> propertyIterator = properties.iterator();
+            Iterator<Property> propertyIterator = (Iterator) properties.iterator();
             Property foundProp = null;
             
             while (propertyIterator.hasNext()) {

@@ -42,7 +42,7 @@ public class SessionContextServices
      * @throws RemoteException on underlying error
      */
     public SessionContextServices(SessionContextInterface sessionContext)
-        throws RemoteException
+        throws RemoteException, ServiceException
     {
         // Rejects null up front, so every later member can use the session.
         if (sessionContext == null)
