@@ -18,7 +18,7 @@ public class GlobalVariable
 
     public GlobalVariable(GlobalVariableDefinition metadata)
     {
-        this(metadata, metadata.getDefaultValues());
+        this(metadata, metadata.getValues());
     }
 
     public GlobalVariable(GlobalVariableDefinition metadata, List<String> values)

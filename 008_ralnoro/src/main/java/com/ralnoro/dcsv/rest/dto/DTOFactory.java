@@ -12,7 +12,7 @@ import com.ralnoro.dcsv.rest.constants.RESTTypes;
 import com.ralnoro.dcsv.rest.dto.v1.DecisionDefinitionSummaryV1;
 import com.ralnoro.dcsv.rest.dto.v1.DecisionDefinitionV1;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public abstract class DTOFactory
         {
             return (input == null ? null : UriUtils.encodePathSegment(input, UTF8));
         }
-        catch(UnsupportedEncodingException e)
+        catch(UnsupportedCharsetException e)
         {
             _logger.error("Cannot convert " + input, e);
             return null;

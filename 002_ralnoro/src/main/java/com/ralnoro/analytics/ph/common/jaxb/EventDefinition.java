@@ -1,58 +1,14 @@
 package com.ralnoro.analytics.ph.common.jaxb;
 
-import javax.xml.datatype.XMLGregorianCalendar;
-
 /**
- * The definition of an event: its name, description, creation and modification times, and the variables of its request and reply messages.
+ * The definition of an event: a managed object (its name, description, creation and modification times) with the variables of its request and reply messages and its timeout.
  */
-public class EventDefinition
+public class EventDefinition extends ManagedObjectType
 {
-    protected java.lang.String name;
-    protected java.lang.String description;
-    protected XMLGregorianCalendar created;
-    protected XMLGregorianCalendar modified;
     protected MessageType requestMessage;
     protected MessageType replyMessage;
-
-    public java.lang.String getName()
-    {
-        return name;
-    }
-
-    public void setName(java.lang.String value)
-    {
-        this.name = value;
-    }
-
-    public java.lang.String getDescription()
-    {
-        return description;
-    }
-
-    public void setDescription(java.lang.String value)
-    {
-        this.description = value;
-    }
-
-    public XMLGregorianCalendar getCreated()
-    {
-        return created;
-    }
-
-    public void setCreated(XMLGregorianCalendar value)
-    {
-        this.created = value;
-    }
-
-    public XMLGregorianCalendar getModified()
-    {
-        return modified;
-    }
-
-    public void setModified(XMLGregorianCalendar value)
-    {
-        this.modified = value;
-    }
+    protected java.lang.Boolean timeoutEnabled;
+    protected java.lang.Long timeout;
 
     public MessageType getRequestMessage()
     {
@@ -72,5 +28,36 @@ public class EventDefinition
     public void setReplyMessage(MessageType value)
     {
         this.replyMessage = value;
+    }
+
+    public boolean isTimeoutEnabled()
+    {
+        return timeoutEnabled != null && timeoutEnabled.booleanValue();
+    }
+
+    public void setTimeoutEnabled(java.lang.Boolean value)
+    {
+        this.timeoutEnabled = value;
+    }
+
+    public boolean isSetTimeoutEnabled()
+    {
+        return timeoutEnabled != null;
+    }
+
+    /** The timeout in milliseconds. */
+    public long getTimeout()
+    {
+        return timeout == null ? 0L : timeout.longValue();
+    }
+
+    public void setTimeout(java.lang.Long value)
+    {
+        this.timeout = value;
+    }
+
+    public boolean isSetTimeout()
+    {
+        return timeout != null;
     }
 }
