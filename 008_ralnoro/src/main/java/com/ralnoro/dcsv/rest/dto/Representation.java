@@ -1,6 +1,9 @@
 package com.ralnoro.dcsv.rest.dto;
 
+import com.ralnoro.commons.rest.links.Links;
+
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
 
 /**
  * A resource as the decision services' REST interface sends it, with the version of its form.
@@ -8,6 +11,7 @@ import javax.xml.bind.annotation.XmlAttribute;
 public abstract class Representation
 {
     private int _version;
+    private Links _links;
 
     protected Representation(int version)
     {
@@ -23,6 +27,17 @@ public abstract class Representation
     public void setVersion(int version)
     {
         _version = version;
+    }
+
+    @XmlElement(name = "link")
+    public Links getLinks()
+    {
+        return _links;
+    }
+
+    public void setLinks(Links links)
+    {
+        _links = links;
     }
 
     @Override
