@@ -353,6 +353,62 @@ public class ISQLQueryUtil
 
 
     /**
+     * Formats and labels given for a column replace those of the data,
+     * only the valid column names are selected (all when null), and each formatted column can be
+     * followed by its unformatted value under the column name plus the suffix.
+     */
+    public ResultSet getFormattedResultSet ( String viewName, String[] columnNames, String where, String defaultFormat, boolean keep, int max_column,
+            Map columnFormats, Map columnLabels, String[] validColumnNames, boolean includeAdditionalUnformattedData,
+            String includedAdditionalUnformattedSuffix )
+    throws SQLQueryUtilException
+{
+        try
+        {
+            Statement statement=createStatement ();
+            ResultSet resultset  =  getUnformattedResultSet(statement, viewName, columnNames, where, keep, MAX_COLUMN_UNLIMITED);
+            ResultSetMetaData metadata = resultset.getMetaData();
+            List valid = validColumnNames == null ? null : Arrays.asList(validColumnNames);
+            StringBuffer sql = new StringBuffer("SELECT ");
+            int n = 0;
+            for(int i = 1; i <= metadata.getColumnCount(); i++)
+            {
+                String name = metadata.getColumnName(i);
+                if (valid != null && !valid.contains(name))
+                    continue;
+                String format = columnFormats == null ? null : (String) columnFormats.get(name);
+                if (format == null && metadata.getColumnType(i) != Types.DATE)
+                {
+                    format = metadata.getColumnTypeName(i);
+                    format = (format == null || "".equals(format)) ? defaultFormat : format;
+                }
+                String label = columnLabels == null ? null : (String) columnLabels.get(name);
+                if (label == null)
+                    label = metadata.getColumnLabel(i);
+                if (n++ > 0)
+                    sql.append(", ");
+                if (format != null && format.trim().length() > 0)
+                    sql.append("PUT(").append(name).append(", ").append(format).append(") AS ").append(name);
+                else
+                    sql.append(name);
+                if (label != null && label.trim().length() > 0)
+                    sql.append(" LABEL = \"").append(label).append("\"");
+                if (includeAdditionalUnformattedData && format != null && format.trim().length() > 0)
+                    sql.append(", ").append(name).append(" AS ").append(name).append(includedAdditionalUnformattedSuffix);
+            }
+            if (n == 0)
+                return resultset;
+            sql.append(" FROM ");
+            sql.append(viewName);
+            sql.append(formatSQLWhereClause(where));
+            return statement.executeQuery(sql.toString());
+        }
+        catch(SQLException se)
+        {
+            throw new SQLQueryUtilException(se);
+        }
+}
+
+    /**
      * Retrieves the meta data for the table/view supplied.
      * @param viewName - Table/View name
      * @return ResultSetMetaData object containing meta data for

@@ -42,6 +42,9 @@ import com.ralnoro.analytics.risk.c_shared.models.IntervalDS;
 import com.ralnoro.analytics.risk.c_shared.models.OMRManager;
 import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_shared.models.SubmitException;
+import com.ralnoro.analytics.risk.c_shared.models.SubmitHelperCreator;
+import com.ralnoro.risk.common.dimensions.objs.RiskDimEnvironmentSummary;
+import com.ralnoro.risk.dimensions.objs.IEnvironmentSummary;
 import com.ralnoro.analytics.risk.c_shared.models.SubmitRiskPassButLogErrorsException;
 import com.ralnoro.analytics.risk.c_shared.util.MetaData;
 import com.ralnoro.analytics.risk.c_shared.util.MetaDataException;
@@ -1905,7 +1908,7 @@ public class ISession implements Session, CMPSession {
 								if (getFemeRepository().getDMM() == null) {
 									return;
 								}
-								getFemeRepository().getDMM().refresh("CAUSE_LIBREF_ADDED");
+								getFemeRepository().getDMM().getNavigationModel().refresh();
 							}
 						}));
 					}
@@ -2576,5 +2579,118 @@ public class ISession implements Session, CMPSession {
 		ISQLQueryUtil squ = (ISQLQueryUtil)getQueryUtil();
 		return squ.getFormattedResultSet(datasetName,desiredColumnNames, where, defaultFormat, keep,max_column,columnFormats,columnLabels,validColumnNames,includeAdditionalUnformattedData,
 		includedAdditionalUnformattedSuffix);
+	}
+
+	private SubmitHelperCreator _submitHelperCreator;
+	private IRiskObjectUtil _riskObjectUtil;
+
+	public IRiskObjectUtil getRiskObjectUtil() {
+		if (_riskObjectUtil == null) {
+			_riskObjectUtil = new IRiskObjectUtil();
+		}
+		return _riskObjectUtil;
+	}
+
+	public void setSubmitHelperCreator(SubmitHelperCreator submitHelperCreator) {
+		_submitHelperCreator = submitHelperCreator;
+	}
+
+	public SubmitHelper createSubmitHelper(String code, Environment env, boolean wrapInRiskProc, boolean saveEnv, boolean writeIndices) {
+		if (_submitHelperCreator != null) {
+			return _submitHelperCreator.create(code, this, env, wrapInRiskProc, saveEnv, writeIndices);
+		}
+		return new SubmitHelper(code, this, env, wrapInRiskProc, saveEnv, writeIndices);
+	}
+
+	public SubmitHelper createSubmitHelper(String code, Environment env, boolean wrapInRiskProc, boolean saveEnv, boolean writeIndices,
+			boolean clientFastListOpen) {
+		if (_submitHelperCreator != null) {
+			return _submitHelperCreator.create(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen);
+		}
+		return new SubmitHelper(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen);
+	}
+
+	public SubmitHelper createSubmitHelper(String code, Environment env, boolean wrapInRiskProc, boolean saveEnv, boolean writeIndices,
+			boolean clientFastListOpen, boolean submitViaFile) {
+		if (_submitHelperCreator != null) {
+			return _submitHelperCreator.create(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen, submitViaFile);
+		}
+		return new SubmitHelper(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen, submitViaFile);
+	}
+
+	public Environment createEnvironment(String name, Environment[] envs, String description) throws RiskException {
+		Environment env = createEnvironment(name, envs);
+		env.setDescription(description);
+		return env;
+	}
+
+	public ResultSet getTrimmedResultSet(ResultSet rs) {
+		return TrimmedResultSetProxy.newInstance(rs);
+	}
+
+	public ResultSet getUnformattedResultSetOrderBy(String datasetName, String whereClause, String orderClause) throws SQLQueryUtilException {
+		return getUnformattedResultSetOrderBy(datasetName, (String[]) null, whereClause, orderClause);
+	}
+
+	public ResultSet getUnformattedResultSetOrderBy(String table, String[] columns, String whereClause, String orderClause) throws SQLQueryUtilException {
+		return selectResultSet("", table, columns, whereClause, orderClause);
+	}
+
+	public ResultSet getUnformattedResultSetDistinct(String columns, String dataset, String whereClause, String orderClause) throws SQLQueryUtilException {
+		return selectResultSet("distinct ", dataset, columns == null ? null : new String[] { columns }, whereClause, orderClause);
+	}
+
+	/**
+	 * The where clause may start with WHERE; the order clause is given whole (ORDER BY ...).
+	 */
+	private ResultSet selectResultSet(String distinct, String table, String[] columns, String whereClause, String orderClause) throws SQLQueryUtilException {
+		StringBuffer sql = new StringBuffer("select ").append(distinct);
+		if (columns == null || columns.length == 0) {
+			sql.append("*");
+		} else {
+			for (int i = 0; i < columns.length; i++) {
+				sql.append(i == 0 ? "" : ", ").append(columns[i]);
+			}
+		}
+		sql.append(" from ").append(table);
+		sql.append(ISQLQueryUtil.formatSQLWhereClause(whereClause));
+		if (orderClause != null && orderClause.trim().length() > 0) {
+			sql.append(" ").append(orderClause);
+		}
+		try {
+			assertConnected();
+			Statement statement = getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			return statement.executeQuery(sql.toString());
+		} catch (Exception e) {
+			throw new SQLQueryUtilException(e);
+		}
+	}
+
+	public RiskDimEnvironmentSummary getEnvironmentSummary(String schemaName, String env) {
+		try {
+			String[] paths = getLibraryPaths(schemaName);
+			return new IEnvironmentSummary(this, schemaName, env, paths == null || paths.length == 0 ? null : paths[0]);
+		} catch (RiskException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void deleteSASDataset(String dataset) throws RiskException {
+		SubmitHelper sh = new SubmitHelper("proc delete data=" + dataset + "; run;", this, null, false, false, false);
+		sh.submit();
+	}
+
+	public String getWorkLibPath() {
+		try {
+			String[] paths = getLibraryPaths("WORK");
+			return paths == null || paths.length == 0 ? null : paths[0];
+		} catch (RiskException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public String getServerFileSeperator() {
+		String work = getWorkLibPath();
+		return work != null && work.indexOf('\\') != -1 ? "\\" : "/";
 	}
 }
