@@ -71,6 +71,7 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -2692,5 +2693,96 @@ public class ISession implements Session, CMPSession {
 	public String getServerFileSeperator() {
 		String work = getWorkLibPath();
 		return work != null && work.indexOf('\\') != -1 ? "\\" : "/";
+	}
+
+	public String getAvailableEnvName() {
+		try {
+			int i = 1;
+			while (environmentExists("ENV" + i)) {
+				i++;
+			}
+			return "ENV" + i;
+		} catch (RiskException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The path on the server of a two-part dataset name (WORK when no library is given).
+	 */
+	public String getDatasetPath(String tableName) throws RiskException {
+		int idx = tableName.indexOf('.');
+		String lib = idx == -1 ? "WORK" : tableName.substring(0, idx);
+		String ds = idx == -1 ? tableName : tableName.substring(idx + 1);
+		String[] paths = getLibraryPaths(lib);
+		if (paths == null || paths.length == 0) {
+			return null;
+		}
+		return paths[0] + getServerFileSeperator() + ds.toLowerCase() + ".sas7bdat";
+	}
+
+	public String getDatasetFilePath(String tableName) throws RiskException {
+		return getDatasetPath(tableName);
+	}
+
+	public File getFileForDataset(String datasetName) {
+		try {
+			String path = getDatasetPath(datasetName);
+			return path == null ? null : getFile(path);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public String getEncodingOfWorkspace() {
+		return getSystemOption("ENCODING");
+	}
+
+	public String getLocaleOfWorkspace() {
+		return getSystemOption("LOCALE");
+	}
+
+	public String getEncodingOfWorkspaceInJavaEncode() {
+		String encoding = getEncodingOfWorkspace();
+		if (encoding == null) {
+			return null;
+		}
+		String e = encoding.trim().toLowerCase();
+		if (e.equals("utf-8") || e.equals("utf8")) {
+			return "UTF-8";
+		}
+		if (e.equals("wlatin1")) {
+			return "Cp1252";
+		}
+		if (e.equals("latin1")) {
+			return "ISO-8859-1";
+		}
+		if (e.equals("us-ascii")) {
+			return "US-ASCII";
+		}
+		return encoding.trim();
+	}
+
+	private String getSystemOption(String optionName) {
+		ResultSet rs = null;
+		PreparedStatement statement = null;
+		try {
+			statement = getJDBCConnection().prepareStatement("select setting from dictionary.options where optname = ?");
+			statement.setString(1, optionName);
+			rs = statement.executeQuery();
+			return rs.next() ? rs.getString(1).trim() : null;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (statement != null) {
+					statement.close();
+				}
+			} catch (SQLException e) {
+			}
+		}
 	}
 }
