@@ -1615,4 +1615,28 @@ public abstract class IRiskObject implements RiskObject, Cloneable, Comparable{
 		_propertiesLoaded =loaded;
 	}
 	
+
+	/**
+	 * Compares this object with the one of the earlier (5.2) data; an empty string when they match,
+	 * else one line per difference. Subclasses add their own properties.
+	 */
+	public String d52dataMatch(Object d52data) {
+		StringBuffer results = new StringBuffer();
+		RiskObject d52 = (RiskObject) d52data;
+		d52cmpStr(d52.getName(), getName(), "name", results);
+		d52cmpStr(d52.getDescription(), getDescription(), "description", results);
+		return results.toString();
+	}
+
+	protected void d52cmpStr(String d52, String d53, String label, StringBuffer results) {
+		if (d52 == null ? d53 != null : !d52.equals(d53)) {
+			results.append(" 52 " + label + " =" + d52 + " not 53 =" + d53 + "\n");
+		}
+	}
+
+	protected void d52cmpStr(String[] d52, String[] d53, String label, StringBuffer results) {
+		if (!Arrays.equals(d52, d53)) {
+			results.append(" 52 " + label + " =" + Arrays.toString(d52) + " not 53 =" + Arrays.toString(d53) + "\n");
+		}
+	}
 }
