@@ -55,6 +55,10 @@ interface Project extends ProjectBase
 	void   addMarketDataSourceName(String value);
 	void   removeMarketDataSourceName(String value);
 	
+	String[] getTransformationSetNames();
+	void   addTransformationSetName(String value);
+	void   removeTransformationSetName(String value);
+	
 	String[] getModelNames();
 	void   addModelName(String value);
 	void   removeModelName(String value);

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.risk.c_midtier.models.iom;
 
+import com.ralnoro.risk.common.dimensions.objs.RiskDimCrossClassCrossing;
+import com.ralnoro.risk.common.dimensions.objs.RiskDimCrossClassSpecification;
+import com.ralnoro.risk.dimensions.objs.IRiskDimCrossClassificationCrossing;
+import com.ralnoro.risk.dimensions.objs.IRiskDimCrossClassificationSpecification;
 import com.ralnoro.analytics.cmp.util.DefaultMappedList;
 import com.ralnoro.analytics.cmp.util.MappedList;
 import com.ralnoro.analytics.cmp.util.MappedListUtils;
@@ -58,7 +62,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
         mlist.add("HIERARCHIES", rList);
         for (int i = 0,size=_specifications.size(); i < size; i++)
         {
-            Specification specification = (Specification)_specifications.get(i);
+            RiskDimCrossClassSpecification specification = (RiskDimCrossClassSpecification)_specifications.get(i);
             String[] names = specification.getVariableNames();
             // Specifications without variables are left out of the written list.
             if(names==null || names.length==0) continue;
@@ -103,13 +107,13 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
     // a variable flagged CROSS joins the crossing that starts with the variable before it
     public static void setSpecficationsFromMappedList(MappedList mlist,List dest)
     {
-        Crossing crossing = null;
+        RiskDimCrossClassCrossing crossing = null;
         String prev = null;
         boolean cross = false;
         for (int i = 0, size=mlist.size(); i < size; i++)
         {
             MappedList list = (MappedList)mlist.get(i);
-            Specification specification = new Specification();
+            RiskDimCrossClassSpecification specification = new IRiskDimCrossClassificationSpecification();
             dest.add(specification);
             for (int j = 0,size1=list.size(); j < size1; j++)
             {
@@ -123,7 +127,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
                 
                 if(cross) {
                     if(crossing==null) {
-                        crossing = new Crossing();
+                        crossing = new IRiskDimCrossClassificationCrossing();
                         specification.addCrossing(crossing);
                         // prev is not reset between specifications, so for the first variable of a
                         // specification it holds the last name of the one before, or null at the
@@ -163,7 +167,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
     {
         super.addMacroValues(macroCall);
         StringBuffer hierarchies = new StringBuffer();
-        CrossClassification.Specification[] specifications = getSpecifications();
+        RiskDimCrossClassSpecification[] specifications = getSpecifications();
         if (specifications != null && specifications.length > 0)
         {
             // Specifications are joined with ", " in their own text form.
@@ -193,7 +197,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
         List specifications = new ArrayList();
         for (int i = 0; i < size; i++)
         {
-            Specification specification = (Specification)_specifications.get(i);
+            RiskDimCrossClassSpecification specification = (RiskDimCrossClassSpecification)_specifications.get(i);
             // has at least one variable.
             String[] variableNames = specification.getVariableNames();
             if (variableNames == null || variableNames.length == 0)
@@ -220,19 +224,19 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
         return CrossClassification.OBJECT_TYPE;
     }
 
-    public CrossClassification.Specification[] getSpecifications()
+    public RiskDimCrossClassSpecification[] getSpecifications()
     {
         int size = _specifications == null?0:_specifications.size();
         // A new array on each call; an empty array, never null, when there are no specifications.
-        return size == 0?new Specification[0]:(Specification[])(Specification[])_specifications.toArray(new Specification[size]);
+        return size == 0?new RiskDimCrossClassSpecification[0]:(RiskDimCrossClassSpecification[])(RiskDimCrossClassSpecification[])_specifications.toArray(new RiskDimCrossClassSpecification[size]);
     }
 
-    public boolean removeSpecification(CrossClassification.Specification specification)
+    public boolean removeSpecification(RiskDimCrossClassSpecification specification)
     {
         return _specifications.remove(specification);
     }
 
-    public boolean addSpecification(CrossClassification.Specification specification)
+    public boolean addSpecification(RiskDimCrossClassSpecification specification)
     {
         return _specifications.add(specification);
     }
@@ -247,7 +251,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
 
     public String toString()
     {
-        CrossClassification.Specification[] specifications = getSpecifications();
+        RiskDimCrossClassSpecification[] specifications = getSpecifications();
         StringBuffer buffer = new StringBuffer("CROSSCLASS ");
         buffer.append(getName());
         if (specifications != null && specifications.length > 0)
@@ -263,9 +267,9 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
         return buffer.toString();
     }
 
-    private  static Crossing findCrossing(Specification specification,String variableName)
+    private  static RiskDimCrossClassCrossing findCrossing(RiskDimCrossClassSpecification specification,String variableName)
     {
-        Crossing[] crossings = specification.getCrossings();
+        RiskDimCrossClassCrossing[] crossings = specification.getCrossings();
         if(crossings==null || crossings.length==0) return null;
         for (int i = 0; i < crossings.length; i++)
         {
@@ -280,9 +284,9 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
         return null;
     }
     
-    private  static boolean shouldCross(Specification specification,String variableName)
+    private  static boolean shouldCross(RiskDimCrossClassSpecification specification,String variableName)
     {
-        Crossing crossing = findCrossing(specification,variableName);
+        RiskDimCrossClassCrossing crossing = findCrossing(specification,variableName);
         if(crossing==null) return false;
         
         // The first member of a crossing is written unflagged, matching how the parser opens
@@ -375,4 +379,16 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
         return list;
     }
 
+
+    public void setSpecifications(RiskDimCrossClassSpecification[] specifications)
+    {
+        _specifications = new ArrayList();
+        if (specifications != null)
+            _specifications.addAll(Arrays.asList(specifications));
+    }
+
+    public RiskDimCrossClassSpecification createEmptySpecification()
+    {
+        return new IRiskDimCrossClassificationSpecification();
+    }
 }
