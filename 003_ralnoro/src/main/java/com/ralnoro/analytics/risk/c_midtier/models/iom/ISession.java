@@ -42,6 +42,9 @@ import com.ralnoro.analytics.risk.c_shared.models.IntervalDS;
 import com.ralnoro.analytics.risk.c_shared.models.OMRManager;
 import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_shared.models.SubmitException;
+import com.ralnoro.analytics.risk.c_shared.models.SubmitHelperCreator;
+import com.ralnoro.risk.common.dimensions.objs.RiskDimEnvironmentSummary;
+import com.ralnoro.risk.dimensions.objs.IEnvironmentSummary;
 import com.ralnoro.analytics.risk.c_shared.models.SubmitRiskPassButLogErrorsException;
 import com.ralnoro.analytics.risk.c_shared.util.MetaData;
 import com.ralnoro.analytics.risk.c_shared.util.MetaDataException;
@@ -68,6 +71,7 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -1905,7 +1909,7 @@ public class ISession implements Session, CMPSession {
 								if (getFemeRepository().getDMM() == null) {
 									return;
 								}
-								getFemeRepository().getDMM().refresh("CAUSE_LIBREF_ADDED");
+								getFemeRepository().getDMM().getNavigationModel().refresh();
 							}
 						}));
 					}
@@ -2576,5 +2580,209 @@ public class ISession implements Session, CMPSession {
 		ISQLQueryUtil squ = (ISQLQueryUtil)getQueryUtil();
 		return squ.getFormattedResultSet(datasetName,desiredColumnNames, where, defaultFormat, keep,max_column,columnFormats,columnLabels,validColumnNames,includeAdditionalUnformattedData,
 		includedAdditionalUnformattedSuffix);
+	}
+
+	private SubmitHelperCreator _submitHelperCreator;
+	private IRiskObjectUtil _riskObjectUtil;
+
+	public IRiskObjectUtil getRiskObjectUtil() {
+		if (_riskObjectUtil == null) {
+			_riskObjectUtil = new IRiskObjectUtil();
+		}
+		return _riskObjectUtil;
+	}
+
+	public void setSubmitHelperCreator(SubmitHelperCreator submitHelperCreator) {
+		_submitHelperCreator = submitHelperCreator;
+	}
+
+	public SubmitHelper createSubmitHelper(String code, Environment env, boolean wrapInRiskProc, boolean saveEnv, boolean writeIndices) {
+		if (_submitHelperCreator != null) {
+			return _submitHelperCreator.create(code, this, env, wrapInRiskProc, saveEnv, writeIndices);
+		}
+		return new SubmitHelper(code, this, env, wrapInRiskProc, saveEnv, writeIndices);
+	}
+
+	public SubmitHelper createSubmitHelper(String code, Environment env, boolean wrapInRiskProc, boolean saveEnv, boolean writeIndices,
+			boolean clientFastListOpen) {
+		if (_submitHelperCreator != null) {
+			return _submitHelperCreator.create(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen);
+		}
+		return new SubmitHelper(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen);
+	}
+
+	public SubmitHelper createSubmitHelper(String code, Environment env, boolean wrapInRiskProc, boolean saveEnv, boolean writeIndices,
+			boolean clientFastListOpen, boolean submitViaFile) {
+		if (_submitHelperCreator != null) {
+			return _submitHelperCreator.create(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen, submitViaFile);
+		}
+		return new SubmitHelper(code, this, env, wrapInRiskProc, saveEnv, writeIndices, clientFastListOpen, submitViaFile);
+	}
+
+	public Environment createEnvironment(String name, Environment[] envs, String description) throws RiskException {
+		Environment env = createEnvironment(name, envs);
+		env.setDescription(description);
+		return env;
+	}
+
+	public ResultSet getTrimmedResultSet(ResultSet rs) {
+		return TrimmedResultSetProxy.newInstance(rs);
+	}
+
+	public ResultSet getUnformattedResultSetOrderBy(String datasetName, String whereClause, String orderClause) throws SQLQueryUtilException {
+		return getUnformattedResultSetOrderBy(datasetName, (String[]) null, whereClause, orderClause);
+	}
+
+	public ResultSet getUnformattedResultSetOrderBy(String table, String[] columns, String whereClause, String orderClause) throws SQLQueryUtilException {
+		return selectResultSet("", table, columns, whereClause, orderClause);
+	}
+
+	public ResultSet getUnformattedResultSetDistinct(String columns, String dataset, String whereClause, String orderClause) throws SQLQueryUtilException {
+		return selectResultSet("distinct ", dataset, columns == null ? null : new String[] { columns }, whereClause, orderClause);
+	}
+
+	/**
+	 * The where clause may start with WHERE; the order clause is given whole (ORDER BY ...).
+	 */
+	private ResultSet selectResultSet(String distinct, String table, String[] columns, String whereClause, String orderClause) throws SQLQueryUtilException {
+		StringBuffer sql = new StringBuffer("select ").append(distinct);
+		if (columns == null || columns.length == 0) {
+			sql.append("*");
+		} else {
+			for (int i = 0; i < columns.length; i++) {
+				sql.append(i == 0 ? "" : ", ").append(columns[i]);
+			}
+		}
+		sql.append(" from ").append(table);
+		sql.append(ISQLQueryUtil.formatSQLWhereClause(whereClause));
+		if (orderClause != null && orderClause.trim().length() > 0) {
+			sql.append(" ").append(orderClause);
+		}
+		try {
+			assertConnected();
+			Statement statement = getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			return statement.executeQuery(sql.toString());
+		} catch (Exception e) {
+			throw new SQLQueryUtilException(e);
+		}
+	}
+
+	public RiskDimEnvironmentSummary getEnvironmentSummary(String schemaName, String env) {
+		try {
+			String[] paths = getLibraryPaths(schemaName);
+			return new IEnvironmentSummary(this, schemaName, env, paths == null || paths.length == 0 ? null : paths[0]);
+		} catch (RiskException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void deleteSASDataset(String dataset) throws RiskException {
+		SubmitHelper sh = new SubmitHelper("proc delete data=" + dataset + "; run;", this, null, false, false, false);
+		sh.submit();
+	}
+
+	public String getWorkLibPath() {
+		try {
+			String[] paths = getLibraryPaths("WORK");
+			return paths == null || paths.length == 0 ? null : paths[0];
+		} catch (RiskException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public String getServerFileSeperator() {
+		String work = getWorkLibPath();
+		return work != null && work.indexOf('\\') != -1 ? "\\" : "/";
+	}
+
+	public String getAvailableEnvName() {
+		try {
+			int i = 1;
+			while (environmentExists("ENV" + i)) {
+				i++;
+			}
+			return "ENV" + i;
+		} catch (RiskException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The path on the server of a two-part dataset name (WORK when no library is given).
+	 */
+	public String getDatasetPath(String tableName) throws RiskException {
+		int idx = tableName.indexOf('.');
+		String lib = idx == -1 ? "WORK" : tableName.substring(0, idx);
+		String ds = idx == -1 ? tableName : tableName.substring(idx + 1);
+		String[] paths = getLibraryPaths(lib);
+		if (paths == null || paths.length == 0) {
+			return null;
+		}
+		return paths[0] + getServerFileSeperator() + ds.toLowerCase() + ".sas7bdat";
+	}
+
+	public String getDatasetFilePath(String tableName) throws RiskException {
+		return getDatasetPath(tableName);
+	}
+
+	public File getFileForDataset(String datasetName) {
+		try {
+			String path = getDatasetPath(datasetName);
+			return path == null ? null : getFile(path);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public String getEncodingOfWorkspace() {
+		return getSystemOption("ENCODING");
+	}
+
+	public String getLocaleOfWorkspace() {
+		return getSystemOption("LOCALE");
+	}
+
+	public String getEncodingOfWorkspaceInJavaEncode() {
+		String encoding = getEncodingOfWorkspace();
+		if (encoding == null) {
+			return null;
+		}
+		String e = encoding.trim().toLowerCase();
+		if (e.equals("utf-8") || e.equals("utf8")) {
+			return "UTF-8";
+		}
+		if (e.equals("wlatin1")) {
+			return "Cp1252";
+		}
+		if (e.equals("latin1")) {
+			return "ISO-8859-1";
+		}
+		if (e.equals("us-ascii")) {
+			return "US-ASCII";
+		}
+		return encoding.trim();
+	}
+
+	private String getSystemOption(String optionName) {
+		ResultSet rs = null;
+		PreparedStatement statement = null;
+		try {
+			statement = getJDBCConnection().prepareStatement("select setting from dictionary.options where optname = ?");
+			statement.setString(1, optionName);
+			rs = statement.executeQuery();
+			return rs.next() ? rs.getString(1).trim() : null;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (statement != null) {
+					statement.close();
+				}
+			} catch (SQLException e) {
+			}
+		}
 	}
 }
