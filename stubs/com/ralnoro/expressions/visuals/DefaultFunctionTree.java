@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
-public class DefaultFunctionTree extends DefaultTreeModel {
+public class DefaultFunctionTree extends DefaultTreeModel implements FunctionTreeInterface {
 
 	private final int _language;
 

@@ -17,6 +17,8 @@ public class PFDNote extends PFDPrimitive {
     public java.awt.Dimension getWindowSize() { return windowSize; }
     public void setWindowSize(java.awt.Dimension d) { windowSize = d; }
     public javax.swing.JTextPane getTextPane() { return textPane; }
-    /** The note's colour. */
-    public java.awt.Color getNoteStyleContext() { return java.awt.Color.yellow; }
+    private String noteStyleContext = "";
+    /** The name of the note's colour style. */
+    public String getNoteStyleContext() { return noteStyleContext; }
+    public void setNoteStyleContext(String s) { noteStyleContext = s; repaint(); }
 }

@@ -82,4 +82,11 @@ public interface TreatmentInterface {
 
     boolean isValidTreatmentCustomDetailName(SID sid, String name) throws RemoteException, ApplicationException;
 
+    boolean isValidTreatmentName(SID sid, String name) throws RemoteException, ApplicationException;
+
+    /**
+     * Returns one flag per checked property, name and code.
+     */
+    boolean[] checkTreatmentNameAndCodeForUniqueness(SID sid, TreatmentDO treatment) throws RemoteException, ApplicationException;
+
 }

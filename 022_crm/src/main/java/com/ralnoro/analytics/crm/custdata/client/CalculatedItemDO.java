@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.custdata.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,6 +43,7 @@ public class CalculatedItemDO extends BaseDO {
     private String _sasFormat;
     private String _nodeId;
     private String _oldId = null;
+    private FolderDO _category;
     
     // NB this is NOT included in the serialized form of this class
     private transient List<VarInfoDO.Reason> _reasonsNotValid = null;
@@ -166,6 +168,14 @@ public class CalculatedItemDO extends BaseDO {
     public String getOldId() {
 		return _oldId;
 	}
+
+    public FolderDO getCategory() {
+        return _category;
+    }
+
+    public void setCategory(FolderDO category) {
+        _category = category;
+    }
 
     /**
      * super.clone copies fields shallowly, so the subjects list is rebuilt and passed through

@@ -24,6 +24,7 @@ import com.ralnoro.analytics.crm.flow.inbound.client.TestCaseDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetConciseInfoDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationDO;
+import com.ralnoro.analytics.crm.notification.client.NotificationMgmtInterface;
 import com.ralnoro.analytics.crm.report.client.MAReportDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.security.client.SID;
@@ -35,7 +36,7 @@ import java.util.Map;
  * The flow as the client works on it: the calls that FlowDelegate routes to the remote flow bean
  * and that the flow stand-ins of the tests answer themselves.
  */
-public interface FlowInterface {
+public interface FlowInterface extends NotificationMgmtInterface {
 
     FlowDO getFlowDOBrief() throws ApplicationException, RemoteException;
     FlowDO getFlowDO() throws ApplicationException,RemoteException;

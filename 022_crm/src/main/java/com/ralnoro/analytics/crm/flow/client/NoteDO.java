@@ -3,7 +3,7 @@ package com.ralnoro.analytics.crm.flow.client;
 import com.ralnoro.analytics.crm.client.BaseDO;
 
 /**
- * A note on a flow diagram: its id, position, size, text and whether it is collapsed.
+ * A note on a flow diagram: its id, position, size, text, colour and whether it is collapsed.
  */
 public class NoteDO extends BaseDO {
 
@@ -16,6 +16,7 @@ public class NoteDO extends BaseDO {
 	private int _height;
 	private String _text;
 	private boolean _collapsed;
+	private String _color;
 
 	public NoteDO() {
 	}
@@ -46,4 +47,7 @@ public class NoteDO extends BaseDO {
 
 	public boolean isCollapsed() { return _collapsed; }
 	public void setCollapsed(boolean collapsed) { _collapsed = collapsed; }
+
+	public String getColor() { return _color; }
+	public void setColor(String color) { _color = color; }
 }

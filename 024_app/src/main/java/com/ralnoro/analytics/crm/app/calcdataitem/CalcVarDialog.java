@@ -107,7 +107,7 @@ public class CalcVarDialog extends BaseDialog
       // instance is changed in place.
       _calcItem.setName(_calcItemSelector.getExpressionName());
       _calcItem.setDescription(_calcItemSelector.getExpressionDescription());
-      _calcItem.setCalculatedItemType(_calcItemSelector.getExpressionType());
+      _calcItem.setType(_calcItemSelector.getExpressionType());
       _calcItem.setExpression(_calcItemSelector.getExpressionBuilderPanel().getExpressionText());
       return _calcItem;
    }
@@ -271,7 +271,7 @@ public class CalcVarDialog extends BaseDialog
       {
          rval.setLabel(_calcItem.getName());
          rval.setDescription(_calcItem.getDescription());
-         rval.setExpressionType(_calcItem.getCalculatedItemType());
+         rval.setExpressionType(_calcItem.getType());
          rval.setExpression(_calcItem.getExpression());
       }
       return rval;

@@ -6,6 +6,7 @@ import com.ralnoro.analytics.crm.app.diagram.inbound.TestCasePanel;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.inbound.client.TestCaseDO;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class RunTestCaseCommand extends ThreadedCommand
 
                 // Cases run one at a time. Each case's problems are shown under a header naming
                 // it, then its row is updated on the event thread with the returned case.
-                final TestCaseDO runTestCase = panel.getFlow().runTestCase(testCase);
+                final TestCaseDO runTestCase = panel.getFlow().runTestCases(Collections.singletonList(testCase)).get(0);
                 AppHelper.showProblemReport(runTestCase.getResults().getProblemReport(), 
                         AppResources.getResource("TestCasePanel.runTestProblems.fmt", new Object[]
                         {testCase.getName()}), null);

@@ -379,7 +379,7 @@ public class VariableTreeSelectorPanel extends JPanel
     // Inner Classes
     //---------------------------------------------------------------------------------------------
 
-	private class VarInfoTableModel extends MutableTableModel
+	protected class VarInfoTableModel extends MutableTableModel
 	{
 		public VarInfoTableModel()
 		{

@@ -603,7 +603,7 @@ public class ListReportsPanel extends ListPanel implements ReportListener {
 	
 		public CustomTableButtonPanel() {
 	
-			super(getTable(), 135);
+			super(ListReportsPanel.this.getTable(), 135);
 			
 			setAddToolTip(AppResources.getResource("ViewReports.addButton.tip"));
 			setRemoveToolTip(AppResources.getResource("ViewReports.removeButton.tip"));

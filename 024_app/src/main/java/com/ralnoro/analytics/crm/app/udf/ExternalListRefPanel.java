@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.app.AppResources;
 import com.ralnoro.analytics.crm.app.Const;
 import com.ralnoro.analytics.crm.app.utils.AppUtil;
 import com.ralnoro.analytics.crm.cm.client.ExternalListRefDO;
+import com.ralnoro.analytics.crm.cm.client.ExternalTableRefDO;
 
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -157,7 +158,9 @@ public class ExternalListRefPanel extends JPanel {
         ExternalListRefDO rval = null;
         // Precondition: the panel's top-level ancestor must be a Dialog, or this cast fails.
         SelectExternalTableRefDialog dialog = new SelectExternalTableRefDialog(
-                (Dialog) getTopLevelAncestor(), _listRef, _libraryProvider, true);
+                (Dialog) getTopLevelAncestor(),
+                _listRef == null ? null : new ExternalTableRefDO(_listRef.getLibname(), _listRef.getTableName()),
+                _libraryProvider, true);
         // Only a confirmed dialog yields a ref. Cancel returns null.
         if (AppHelper.showDialog(dialog)) {
             rval = dialog.getExternalReference();

@@ -274,7 +274,7 @@ public class ListTestTreatmentsPanel extends ListPanel {
             extends TableButtonPanel {
 
         public CustomTableButtonPanel() {
-            super(getTable(), 4);
+            super(ListTestTreatmentsPanel.this.getTable(), 4);
             setEditToolTip(AppResources.getResource("ListTestTreatmentsPanel.viewButton.tip"));
             setAllowMultipleEdit(true);
             updateButtonStates();
