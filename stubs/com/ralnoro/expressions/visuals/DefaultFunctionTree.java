@@ -29,4 +29,10 @@ public class DefaultFunctionTree extends DefaultTreeModel implements FunctionTre
 	public int getLanguage() {
 		return _language;
 	}
+
+	/** The tree of no functions, in the first language. */
+	public DefaultFunctionTree() {
+		super(new DefaultMutableTreeNode("Functions"));
+		_language = 0;
+	}
 }

@@ -12,6 +12,11 @@ public class DefaultOperationList implements OperationListInterface {
 	private final String _language;
 	private final List<String> _operations = new ArrayList<String>();
 
+	/** The list of no operators, in no named language. */
+	public DefaultOperationList() {
+		_language = null;
+	}
+
 	public DefaultOperationList(String language, ResourceBundle operations) {
 		_language = language;
 		List<String> keys = new ArrayList<String>(operations.keySet());

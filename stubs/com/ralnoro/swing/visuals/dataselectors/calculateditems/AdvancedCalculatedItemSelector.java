@@ -23,12 +23,16 @@ public class AdvancedCalculatedItemSelector extends JPanel {
 	private final JTextField _description = new JTextField();
 	private final ExpressionBuilderPanel _builder = new ExpressionBuilderPanel(1);
 	private final JButton _validate = new JButton("Validate");
+	private final JPanel _userContentLabelPanel = new JPanel();
+	private final JPanel _userContentFieldPanel = new JPanel();
 
 	public AdvancedCalculatedItemSelector() {
 		super(new BorderLayout());
-		JPanel fields = new JPanel(new GridLayout(2, 1));
+		JPanel fields = new JPanel(new GridLayout(4, 1));
 		fields.add(_name);
 		fields.add(_description);
+		fields.add(_userContentLabelPanel);
+		fields.add(_userContentFieldPanel);
 		add(fields, BorderLayout.NORTH);
 		add(_builder, BorderLayout.CENTER);
 		add(_validate, BorderLayout.SOUTH);
@@ -68,5 +72,25 @@ public class AdvancedCalculatedItemSelector extends JPanel {
 
 	public void setValidateActionListener(ActionListener listener) {
 		_validate.addActionListener(listener);
+	}
+
+	/** Fills the fields from the model again. */
+	public void refresh() {
+		if (_model != null) {
+			setModel(_model);
+		}
+	}
+
+	public void setDescriptionVisible(boolean visible) {
+		_description.setVisible(visible);
+	}
+
+	/** The panels where a caller adds its own labels and fields. */
+	public JPanel getUserContentLabelPanel() {
+		return _userContentLabelPanel;
+	}
+
+	public JPanel getUserContentFieldPanel() {
+		return _userContentFieldPanel;
 	}
 }

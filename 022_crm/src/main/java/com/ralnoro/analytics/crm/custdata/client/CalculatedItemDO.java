@@ -44,6 +44,9 @@ public class CalculatedItemDO extends BaseDO {
     private String _nodeId;
     private String _oldId = null;
     private FolderDO _category;
+    private boolean _readOnly;
+    private String _lockedBy;
+    private int _usageCount;
     
     // NB this is NOT included in the serialized form of this class
     private transient List<VarInfoDO.Reason> _reasonsNotValid = null;
@@ -175,6 +178,30 @@ public class CalculatedItemDO extends BaseDO {
 
     public void setCategory(FolderDO category) {
         _category = category;
+    }
+
+    public boolean isReadOnly() {
+        return _readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        _readOnly = readOnly;
+    }
+
+    public String getLockedBy() {
+        return _lockedBy;
+    }
+
+    public void setLockedBy(String lockedBy) {
+        _lockedBy = lockedBy;
+    }
+
+    public int getUsageCount() {
+        return _usageCount;
+    }
+
+    public void setUsageCount(int usageCount) {
+        _usageCount = usageCount;
     }
 
     /**

@@ -155,7 +155,7 @@ public class CalcDataItemDialog extends BaseDialog
 		_calcItem.setCategory(_category);
 		_calcItem.setName(_calcItemSelector.getExpressionName().trim());
 		_calcItem.setDescription(_descriptionField.getText());
-		_calcItem.setCalculatedItemType(_calcItemSelector.getExpressionType());
+		_calcItem.setType(_calcItemSelector.getExpressionType());
 		_calcItem.setExpression(_calcItemSelector.getExpressionBuilderPanel().getExpressionText());
 		return _calcItem;	
 	}
@@ -223,7 +223,7 @@ public class CalcDataItemDialog extends BaseDialog
 		
 		// Compare the item types
 		
-		if (_origCalcItem.getCalculatedItemType() !=  _calcItemSelector.getExpressionType())
+		if (_origCalcItem.getType() !=  _calcItemSelector.getExpressionType())
 		    return true;
 		
 		// Compare the expressions.
@@ -418,7 +418,7 @@ public class CalcDataItemDialog extends BaseDialog
 		{                        
 			adapter.setLabel(_calcItem.getName());
 			adapter.setDescription(_calcItem.getDescription());
-			adapter.setExpressionType(_calcItem.getCalculatedItemType());                        
+			adapter.setExpressionType(_calcItem.getType());                        
 			adapter.setExpression(_calcItem.getExpression());	
 		}
 		

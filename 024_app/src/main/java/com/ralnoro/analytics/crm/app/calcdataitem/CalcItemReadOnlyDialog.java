@@ -256,7 +256,7 @@ public class CalcItemReadOnlyDialog extends BaseDialog {
         }
 
         // Set the type of the calculated item
-        int type = _calcItem.getCalculatedItemType();
+        int type = _calcItem.getType();
         // EXP_TYPE_VALUES and EXP_TYPE_NAMES are used as parallel arrays: the name is taken at the
         // index of the matching value. A type not in the list leaves the field empty.
         for (int i = 0; i < CalcDataItemAdapter.EXP_TYPE_VALUES.length; i++) {

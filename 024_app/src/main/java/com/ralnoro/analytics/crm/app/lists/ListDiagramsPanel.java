@@ -234,7 +234,7 @@ public class ListDiagramsPanel extends ListPanel
 		{
 			// getTable() is the outer panel's table, so this class must be built after the table
 			// exists.
-			super(getTable(), 135);
+			super(ListDiagramsPanel.this.getTable(), 135);
             setAddToolTip(AppResources.getResource("ViewDiagram.addButton.tip"));
             setRemoveToolTip(AppResources.getResource("ViewDiagram.removeButton.tip"));
 			setEditToolTip(AppResources.getResource("ViewDiagram.editButton.tip"));
