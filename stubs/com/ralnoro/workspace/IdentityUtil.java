@@ -7,4 +7,5 @@ package com.ralnoro.workspace;
 public class IdentityUtil
 {
     public static boolean checkSpecialAuthorization(int a0) { return false; }
+    public static boolean checkSpecialAuthorization(int a0, boolean a1) { return false; }
 }
