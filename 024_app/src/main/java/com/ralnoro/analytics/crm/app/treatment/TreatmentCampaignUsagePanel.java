@@ -172,7 +172,7 @@ public class TreatmentCampaignUsagePanel extends ListPanel
    */
   private class CustomTableButtonPanel extends TableButtonPanel {
     public CustomTableButtonPanel() {
-      super(getTable(), 128);
+      super(TreatmentCampaignUsagePanel.this.getTable(), 128);
       // Makes sure buttons are correctly enabled/disabled during
       // first show
       updateButtonStates();

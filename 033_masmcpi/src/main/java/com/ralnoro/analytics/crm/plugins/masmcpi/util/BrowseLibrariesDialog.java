@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.plugins.masmcpi.util;
 import com.ralnoro.analytics.crm.app.udf.LibraryDataProvider;
 import com.ralnoro.analytics.crm.app.udf.SelectExternalTableRefPanel;
 import com.ralnoro.analytics.crm.cm.client.ExternalListRefDO;
+import com.ralnoro.analytics.crm.cm.client.ExternalTableRefDO;
 import com.ralnoro.analytics.crm.plugins.masmcpi.BaseDialog;
 import com.ralnoro.analytics.crm.plugins.masmcpi.ConsoleLog;
 import com.ralnoro.analytics.crm.plugins.masmcpi.SMCResources;
@@ -98,7 +99,8 @@ public final class BrowseLibrariesDialog extends BaseDialog {
 	 * Creates the list reference panel and its listener
 	 */
 	private void init() {
-		_listRefPanel = new SelectExternalTableRefPanel(_initListRef);
+		_listRefPanel = new SelectExternalTableRefPanel(_initListRef == null ? null
+				: new ExternalTableRefDO(_initListRef.getLibname(), _initListRef.getTableName()));
 		_listRefPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 10, 5));
 		_listRefPanel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
