@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
-public class DefaultFunctionTree extends DefaultTreeModel {
+public class DefaultFunctionTree extends DefaultTreeModel implements FunctionTreeInterface {
 
 	private final int _language;
 
@@ -28,5 +28,11 @@ public class DefaultFunctionTree extends DefaultTreeModel {
 
 	public int getLanguage() {
 		return _language;
+	}
+
+	/** The tree of no functions, in the first language. */
+	public DefaultFunctionTree() {
+		super(new DefaultMutableTreeNode("Functions"));
+		_language = 0;
 	}
 }
