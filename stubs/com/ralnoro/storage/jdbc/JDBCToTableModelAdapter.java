@@ -134,4 +134,52 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
                 return false;
         }
     }
+
+    /** The result set the rows were read from, where the adapter was made over one. */
+    protected ResultSet result;
+    private boolean readOnly = true;
+    private String columnInfoUsed;
+    private int readAheadAmount;
+    private String[] sortedColumns = new String[0];
+    private int[] sortedDirections = new int[0];
+
+    public void setReadOnly(boolean a0) { readOnly = a0; }
+    public boolean isReadOnly() { return readOnly; }
+    /** Names which column information (name or label) is shown as the column's name. */
+    public void setColumnInfoUsed(String a0) { columnInfoUsed = a0; }
+    public void setReadAheadAmount(int a0) { readAheadAmount = a0; }
+
+    public boolean isSortAllowed() { return true; }
+    public boolean isColumnSortable(String column) { return column != null && columnIndex(column) >= 0; }
+    public String[] getSortedColumns() { return sortedColumns; }
+    public int[] getSortedDirections() { return sortedDirections; }
+
+    private int columnIndex(String column) {
+        for (int c = 0; c < getColumnCount(); c++) if (column.equals(getColumnName(c))) return c;
+        return -1;
+    }
+
+    /** Sorts the rows by the named columns, direction 0 ascending, 1 descending, the first column first. */
+    public void sort(final String[] columns, final int[] directions) throws com.ralnoro.table.SortException {
+        final int[] idx = new int[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            idx[i] = columnIndex(columns[i]);
+            if (idx[i] < 0) throw new com.ralnoro.table.SortException(new IllegalArgumentException("No column " + columns[i]));
+        }
+        java.util.Collections.sort(rows, new java.util.Comparator<Object[]>() {
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            public int compare(Object[] a, Object[] b) {
+                for (int i = 0; i < idx.length; i++) {
+                    Object x = a[idx[i]], y = b[idx[i]];
+                    int r = x == null ? (y == null ? 0 : -1) : y == null ? 1
+                        : x instanceof Comparable ? ((Comparable) x).compareTo(y) : x.toString().compareTo(y.toString());
+                    if (r != 0) return directions[i] == 0 ? r : -r;
+                }
+                return 0;
+            }
+        });
+        sortedColumns = columns;
+        sortedDirections = directions;
+        fireTableDataChanged();
+    }
 }

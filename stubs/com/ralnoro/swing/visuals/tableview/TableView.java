@@ -63,4 +63,19 @@ public class TableView extends JTable
     public void setRowHeaderVisible(boolean visible) { rowHeader.setVisible(visible); }
     public void setPopupMenuEnabled(boolean enabled) { setComponentPopupMenu(enabled ? popupMenu : null); }
     public int print(java.awt.Graphics g, java.awt.print.PageFormat pageFormat, int pageIndex) throws java.awt.print.PrinterException { return getPrintable(PrintMode.FIT_WIDTH, null, null).print(g, pageFormat, pageIndex); }
+
+    /** The model's class of the view column, before any formatting. */
+    public Class<?> getUnformattedColumnClass(int column) { return getModel().getColumnClass(convertColumnIndexToModel(column)); }
+
+    /**
+     * Sets the renderer of a block of cells: rows firstRow..lastRow (-1 for all) of kind rowKind, columns
+     * firstColumn..lastColumn (1-based, the row header being 0) of kind columnKind.
+     */
+    public void setCellRenderer(int firstRow, int lastRow, int rowKind, int firstColumn, int lastColumn, int columnKind,
+                                javax.swing.table.TableCellRenderer renderer) {
+        for (int c = firstColumn; c <= lastColumn; c++) {
+            int view = convertColumnIndexToView(c - 1);
+            if (view >= 0) getColumnModel().getColumn(view).setCellRenderer(renderer);
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.app.mds.view;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.api.interfaces.Table;
@@ -15,7 +18,7 @@ import javax.swing.JScrollPane;
 /**
  * The Class ScoringTaskDataSourceView.
  */
-public class ScoringTaskDataSourceView extends View {
+public class ScoringTaskDataSourceView extends View implements PropertyChangeListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -85,4 +88,9 @@ public class ScoringTaskDataSourceView extends View {
 			return false;
 	}
 
+
+	/** The general view's selection or choices changed: show them. */
+	public void propertyChange(PropertyChangeEvent evt) {
+		updateData();
+	}
 }

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.app.mds.view;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.app.mds.api.interfaces.Model;
 import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
@@ -36,7 +39,7 @@ import javax.swing.event.ChangeEvent;
  * Lists the columns of the master ScoringTask's output table; only column 5 can be edited, through
  * a dropdown, and saveRequired records committed edits and auto-fills.
  */
-public class ScoringTaskOutputTableView extends View {
+public class ScoringTaskOutputTableView extends View implements PropertyChangeListener {
 
 	private static final long serialVersionUID = 310L;
 
@@ -232,4 +235,9 @@ public class ScoringTaskOutputTableView extends View {
 	}
 
 
+
+	/** The general view's selection or choices changed: show them. */
+	public void propertyChange(PropertyChangeEvent evt) {
+		updateData();
+	}
 }

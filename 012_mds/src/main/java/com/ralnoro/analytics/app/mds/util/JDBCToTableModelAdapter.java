@@ -1,12 +1,18 @@
 package com.ralnoro.analytics.app.mds.util;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 public class JDBCToTableModelAdapter
 	extends com.ralnoro.storage.jdbc.JDBCToTableModelAdapter {
 
 	public JDBCToTableModelAdapter(Connection c, String query) {
 		super(c, query);
+	}
+
+	public JDBCToTableModelAdapter(ResultSet rs) {
+		super(rs);
+		result = rs;
 	}
 
 	public Object getValueAt(int row, int col) {

@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.app.mds.view;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import com.ralnoro.analytics.app.mds.api.interfaces.Model;
 import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
@@ -15,7 +18,7 @@ import javax.swing.JScrollPane;
  * Generated output variable view.
  * 
  */
-public class ScoringTaskGeneratedOutputView extends View {
+public class ScoringTaskGeneratedOutputView extends View implements PropertyChangeListener {
 
     private static final long serialVersionUID = 1L;
     private AppTable tableGeneratedOutputVars;
@@ -59,5 +62,10 @@ public class ScoringTaskGeneratedOutputView extends View {
         if (((ServerObj) selectedObj).getType().equals("ScoringTask"))
             return true;
         return false;
+    }
+
+    /** The general view's selection or choices changed: show them. */
+    public void propertyChange(PropertyChangeEvent evt) {
+        updateData();
     }
 }

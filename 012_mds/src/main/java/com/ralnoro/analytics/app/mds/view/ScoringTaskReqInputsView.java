@@ -1,5 +1,8 @@
 package com.ralnoro.analytics.app.mds.view;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import com.ralnoro.analytics.app.mds.api.interfaces.Model;
 import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
@@ -7,7 +10,7 @@ import com.ralnoro.analytics.avp.view.Perspective;
 
 import javax.swing.Icon;
 
-public class ScoringTaskReqInputsView extends ModelInputView {
+public class ScoringTaskReqInputsView extends ModelInputView implements PropertyChangeListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -45,5 +48,10 @@ public class ScoringTaskReqInputsView extends ModelInputView {
         if (((ServerObj) selectedObj).getType().equals("ScoringTask"))
             return true;
         return false;
+    }
+
+    /** The general view's selection or choices changed: show them. */
+    public void propertyChange(PropertyChangeEvent evt) {
+        updateData();
     }
 }
