@@ -156,4 +156,6 @@ public class BaseRemoteFileSelectorPanel extends JPanel
   public void setRootFolderSelectable(boolean selectable) { rootFolderSelectable = selectable; }
 
   public boolean isRootFolderSelectable() { return rootFolderSelectable; }
+
+  public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -32,4 +32,19 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
   }
 
     // ---- members used by the forecasting parts
+
+  private boolean showSystemFolders = true;
+
+  public void setShowSystemFolders(boolean show) { showSystemFolders = show; }
+
+  /** The selected files; with no navigation service here they have no type or node. */
+  public java.util.List<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface> getSelectedNodes()
+  {
+    java.util.List<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface> nodes =
+        new java.util.ArrayList<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface>();
+    for (String path : getReturnedInformation(false)) {
+      nodes.add(new com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.NavigationServiceFileMetadata(path, null, null));
+    }
+    return nodes;
+  }
 }
