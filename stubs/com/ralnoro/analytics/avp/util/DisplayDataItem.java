@@ -28,4 +28,7 @@ public class DisplayDataItem
     public int hashCode() { return String.valueOf(id).hashCode(); }
 
     public String toString() { return displayText; }
+
+    /** The name of the item: the text shown for it. */
+    public String getName() { return displayText; }
 }

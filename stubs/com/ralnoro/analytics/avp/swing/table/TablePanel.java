@@ -45,4 +45,11 @@ public class TablePanel extends JPanel
     public void setTitle(String text) { title.setText(text); }
 
     public String getTitle() { return title.getText(); }
+
+    /** Sets the title's icon and text. */
+    public void setTitle(javax.swing.Icon icon, String text)
+    {
+        title.setIcon(icon);
+        title.setText(text);
+    }
 }

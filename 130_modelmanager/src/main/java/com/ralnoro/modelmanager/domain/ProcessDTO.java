@@ -6,13 +6,13 @@ public class ProcessDTO
     private boolean uuidEditable;
     private java.lang.Object updatedBy;
     private java.lang.Object state;
-    private java.lang.Object startDate;
+    private java.lang.Long startDate;
     private java.lang.String mileStoneName;
     private java.lang.String label;
-    private java.lang.Object endDate;
-    public <T> T getEndDate()
+    private java.lang.Long endDate;
+    public java.lang.Long getEndDate()
     {
-        return (T) endDate;
+        return endDate;
     }
     public java.lang.String getLabel()
     {
@@ -22,9 +22,9 @@ public class ProcessDTO
     {
         return mileStoneName;
     }
-    public <T> T getStartDate()
+    public java.lang.Long getStartDate()
     {
-        return (T) startDate;
+        return startDate;
     }
     public <T> T getState()
     {
@@ -37,5 +37,11 @@ public class ProcessDTO
     public void setUuidEditable(boolean uuidEditable)
     {
         this.uuidEditable = uuidEditable;
+    }
+    private java.lang.String instanceLabel;
+    /** The label of the process instance the task belongs to. */
+    public java.lang.String getInstanceLabel()
+    {
+        return instanceLabel;
     }
 }

@@ -135,4 +135,38 @@ public class AppTableModel extends AbstractTableModel
 
     /** The object that the row shows. */
     public Object getUserObject(int row) { return rows.get(row).getUserObject(); }
+
+    /** Sorts the rows by the values of the column. */
+    public void sort(final int column, final boolean ascending)
+    {
+        java.util.Collections.sort(rows, new java.util.Comparator<RowInterface>() {
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            public int compare(RowInterface a, RowInterface b)
+            {
+                Object x = a.getValueAt(column), y = b.getValueAt(column);
+                int r = x == null ? (y == null ? 0 : -1) : y == null ? 1
+                    : x instanceof Comparable && x.getClass().isInstance(y) ? ((Comparable) x).compareTo(y) : x.toString().compareTo(y.toString());
+                return ascending ? r : -r;
+            }
+        });
+        fireTableDataChanged();
+    }
+
+    /** What is known of a column: its name. */
+    public class ColumnMeta
+    {
+        private final int column;
+
+        ColumnMeta(int column) { this.column = column; }
+
+        public String getName() { return columns.get(column); }
+
+        public void setName(String name)
+        {
+            columns.set(column, name);
+            fireTableStructureChanged();
+        }
+    }
+
+    public ColumnMeta getColumnMeta(int column) { return new ColumnMeta(column); }
 }
