@@ -54,4 +54,7 @@ public interface PropertySheet
     {
         return getTable().getCellEditor() != null ? getTable().getCellEditor() : getTable().getDefaultEditor(Object.class);
     }
+
+    /** The node shown in the row. */
+    default NodeInterface getNode(int row) { return getTable().getTreeTableModel().getNode(row); }
 }

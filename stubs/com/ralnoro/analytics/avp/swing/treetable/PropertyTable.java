@@ -64,4 +64,35 @@ public class PropertyTable extends TreeTable
     {
         return createProperty(data.getProperty(), data.getLabel(), data, parent, null, true, data.isRequired());
     }
+
+    /** The node of the id under the table's root, or null. */
+    private NodeInterface findNode(NodeInterface parent, String id)
+    {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            NodeInterface child = (NodeInterface) parent.getChildAt(i);
+            if (child instanceof com.ralnoro.analytics.avp.swing.node.Node && id.equals(((com.ralnoro.analytics.avp.swing.node.Node) child).getId())) return child;
+            NodeInterface found = findNode(child, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The category of the id, or null. */
+    public NodeInterface getCategoryNode(String id) { return findNode(getTreeTableModel().getRoot(), id); }
+
+    /** The value of the property of the id, or null. */
+    public Object getPropertyValue(String id)
+    {
+        NodeInterface node = findNode(getTreeTableModel().getRoot(), id);
+        return node instanceof PropertyNode ? ((PropertyNode) node).getPropertyValue() : null;
+    }
+
+    /** Sets the value of the category's property of the id, adding the property where it has none. */
+    public void setProperty(NodeInterface category, String id, Object value)
+    {
+        NodeInterface node = findNode(category, id);
+        if (node instanceof PropertyNode) ((PropertyNode) node).setPropertyValue(value);
+        else createProperty(id, id, value, category);
+        getTreeTableModel().updateData();
+    }
 }

@@ -33,4 +33,17 @@ public class PropertyTableModel extends TreeTableModel
         else super.setValueAt(value, row, column);
         fireTableCellUpdated(row, column);
     }
+
+    /** The value of the property of the id anywhere under the root, or null. */
+    public Object getPropertyValue(String id)
+    {
+        java.util.Enumeration<?> e = ((javax.swing.tree.DefaultMutableTreeNode) getRoot()).breadthFirstEnumeration();
+        while (e.hasMoreElements()) {
+            Object n = e.nextElement();
+            if (n instanceof com.ralnoro.analytics.avp.swing.node.PropertyNode
+                && id.equals(((com.ralnoro.analytics.avp.swing.node.PropertyNode) n).getId()))
+                return ((com.ralnoro.analytics.avp.swing.node.PropertyNode) n).getPropertyValue();
+        }
+        return null;
+    }
 }

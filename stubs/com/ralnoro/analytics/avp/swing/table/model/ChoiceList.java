@@ -36,4 +36,7 @@ public class ChoiceList extends DefaultComboBoxModel
     public String getId() { return id; }
 
     public void setId(String id) { this.id = id; }
+
+    /** The selected item as text ("" where none is selected). */
+    public String getSelectedItemAsString() { return toString(); }
 }

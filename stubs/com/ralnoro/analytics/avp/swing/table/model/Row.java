@@ -63,4 +63,11 @@ public class Row implements RowInterface, RowMetaInterface
 
     // ---- members used by the model-management client (issue 20, second pass)
     public void setUserObj(Object userObject) { this.userObject = userObject; }
+
+    /** Makes the property the row shows editable or not. */
+    public void setEditable(boolean editable)
+    {
+        if (userObject instanceof com.ralnoro.analytics.avp.swing.node.PropertyNode)
+            ((com.ralnoro.analytics.avp.swing.node.PropertyNode) userObject).setEditable(editable);
+    }
 }

@@ -18,4 +18,6 @@ public interface RowMetaInterface
     String getId();
 
     void setId(String id);
+
+    void setEditable(boolean editable);
 }
