@@ -18,4 +18,13 @@ public class MilestoneActionDTO
     {
         this.versionName = versionName;
     }
+    private java.lang.String name;
+    public java.lang.String getName()
+    {
+        return name;
+    }
+    public void setName(java.lang.String name)
+    {
+        this.name = name;
+    }
 }

@@ -161,7 +161,7 @@ public class DataLibReferenceView extends View {
         // Paired with setWorking(false) in finished.
         App.setWorking(true);
         try {
-          refList = repoService.getDataSourceReferences(libName);
+          refList = ServiceClientFactory.getDatasourseReferenceService().getDataSourceReferences(libName);
         } catch (Exception e) {
           // Null marks the failure, so finished adds no rows; the error dialog has already been
           // shown.
