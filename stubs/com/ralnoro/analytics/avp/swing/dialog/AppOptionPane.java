@@ -35,4 +35,13 @@ public class AppOptionPane
         Object value = pane.getValue();
         return value instanceof Integer ? ((Integer) value).intValue() : JOptionPane.CLOSED_OPTION;
     }
+
+    /** A question whose check box has the given label. */
+    public AppOptionPane(Frame owner, String title, String message, String checkboxLabel)
+    {
+        this(owner, title, message, (Icon) null);
+        checkbox.setText(checkboxLabel);
+    }
+
+    public boolean isChecked() { return checkbox.isSelected(); }
 }

@@ -15,4 +15,11 @@ public class DropdownListEditor extends DefaultCellEditor
     {
         super(new JComboBox<Object>(items));
     }
+
+    /** Replaces the items to pick from. */
+    @SuppressWarnings("unchecked")
+    public void setItems(Object[] items)
+    {
+        ((JComboBox<Object>) getComponent()).setModel(new javax.swing.DefaultComboBoxModel<Object>(items));
+    }
 }

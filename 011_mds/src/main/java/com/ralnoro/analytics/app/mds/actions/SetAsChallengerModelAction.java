@@ -81,7 +81,7 @@ public class SetAsChallengerModelAction extends SetDefaultByDynamicAction {
 				String dialogMsg = MessageFormat.format(msg, BaseTXT
 						.getString(node.getValue()));
 				AppOptionPane confirmDlg = new AppOptionPane(App.getAppFrame(),
-						dialogTitle, dialogMsg, null);
+						dialogTitle, dialogMsg, (javax.swing.Icon) null);
 				confirmDlg.setCheckboxVisible(false);
 				confirmDlg.setVisible(true);
 				// Only option 0 confirms. Any other choice cancels the unset.
@@ -122,7 +122,7 @@ public class SetAsChallengerModelAction extends SetDefaultByDynamicAction {
 					String dialogMsg = MessageFormat.format(msg, BaseTXT
 							.getString(node.getValue()));
 					AppOptionPane confirmDlg = new AppOptionPane(App
-							.getAppFrame(), dialogTitle, dialogMsg, null);
+							.getAppFrame(), dialogTitle, dialogMsg, (javax.swing.Icon) null);
 					confirmDlg.setCheckboxVisible(false);
 					confirmDlg.setVisible(true);
 					// Here only option 1 cancels. Any other option goes on to the lock check.

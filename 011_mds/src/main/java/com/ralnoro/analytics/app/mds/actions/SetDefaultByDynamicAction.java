@@ -366,7 +366,7 @@ public class SetDefaultByDynamicAction extends DialogAction {
 		String message = MessageFormat.format(msg, BaseTXT.getString(node
 				.getValue()));
 		AppOptionPane confirmDlg = new AppOptionPane(App.getAppFrame(), title,
-				message, null);
+				message, (javax.swing.Icon) null);
 		confirmDlg.setCheckboxVisible(false);
 		confirmDlg.setVisible(true);
 		// Option 0 confirms. Unsetting the champion always clears challengers.
@@ -397,7 +397,7 @@ public class SetDefaultByDynamicAction extends DialogAction {
 			String msg = RB.getString("label_set_champion.fmt.txt");
 			String message = MessageFormat.format(msg, node.getValue());
 			AppOptionPane confirmDlg = new AppOptionPane(App.getAppFrame(),
-					title, message, null);
+					title, message, (javax.swing.Icon) null);
 			confirmDlg.setCheckboxVisible(false);
 			confirmDlg.setVisible(true);
 			if (confirmDlg.getOption() == 0) {
@@ -439,7 +439,7 @@ public class SetDefaultByDynamicAction extends DialogAction {
 				String message = MessageFormat.format(msg, champion.getName(),
 						node.getValue());
 				AppOptionPane confirmDlg = new AppOptionPane(App.getAppFrame(),
-						title, message, null);
+						title, message, (javax.swing.Icon) null);
 				confirmDlg.setCheckboxVisible(false);
 				confirmDlg.setVisible(true);
 				if (confirmDlg.getOption() == 0) {

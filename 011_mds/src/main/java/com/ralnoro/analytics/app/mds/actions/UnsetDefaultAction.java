@@ -95,7 +95,7 @@ public class UnsetDefaultAction extends AppThreadedAction {
 			return;
 		}
 
-		AppOptionPane confirmDlg = new AppOptionPane(App.getAppFrame(), dialogTitle, dialogMsg, null);
+		AppOptionPane confirmDlg = new AppOptionPane(App.getAppFrame(), dialogTitle, dialogMsg, (javax.swing.Icon) null);
 		confirmDlg.setCheckboxVisible(false);
 		confirmDlg.setVisible(true);
 
