@@ -5,8 +5,9 @@ package com.ralnoro.services.information.metadata;
 public interface PersonInterface extends IdentityInterface
 {
     default java.lang.String getDisplayName() { return null; }
-    default <T> T getEmailAddresses() { return null; }
+    default java.util.List getEmailAddresses() { return null; }
     default <T> T getIdentifier() { return null; }
     default <T> T getIdentityGroups() { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
+    default java.util.List getUserIds() { return null; }
 }

@@ -29,4 +29,7 @@ public class SecurityContext implements java.io.Serializable {
     public java.util.List<String> getAllowedCapabilities() { return allowedCapabilities; }
 
     public void setAllowedCapabilities(java.util.List<String> capabilities) { allowedCapabilities = capabilities; }
+
+    /** A context known only by its key, for the authentication service to recreate. */
+    public SecurityContext(String key) { this.key = key; }
 }

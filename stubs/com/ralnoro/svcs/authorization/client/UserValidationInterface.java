@@ -7,7 +7,7 @@ import com.ralnoro.svcs.authentication.client.SecurityContext;
 public interface UserValidationInterface
 {
   /** Tells the server that the session of the security context is still in use. */
-  void touch(SecurityContext securityContext) throws Exception;
+  void touch(SecurityContext securityContext);
   // ---- members used by the optimization server (issue 26)
   /** The security context validated again by the server, or null where it is refused; no server is here, so every one is refused. */
   default SecurityContext recreate(SecurityContext securityContext) { return null; }

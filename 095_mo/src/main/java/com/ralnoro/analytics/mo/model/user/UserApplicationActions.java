@@ -74,4 +74,11 @@ public class UserApplicationActions implements java.io.Serializable
         this.grantedPromotePreferredScenario = grantedPromotePreferredScenario;
     }
 
+    /** A user granted any application action may use the services. */
+    public boolean isAuthorizedToUseMOServices ()
+    {
+        return grantedManageInputData || grantedPerformScenarioAnalysis || grantedPromoteScenario
+            || grantedManageOptimizationGroup || grantedAssignPreferredScenario || grantedPromotePreferredScenario;
+    }
+
 }
