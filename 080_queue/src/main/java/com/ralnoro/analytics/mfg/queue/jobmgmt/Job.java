@@ -211,7 +211,9 @@ public  class Job implements JobInterface {
 			}
 	}
 	
-	public String getSystemUserUniqueName () { return _jobEnviron.getSystemUserUniqueName(); }
+	private String _systemUserUniqueName;
+	public void setSystemUserUniqueName ( String urn ) { _systemUserUniqueName = urn; }
+	public String getSystemUserUniqueName () { return _systemUserUniqueName != null ? _systemUserUniqueName : _jobEnviron.getSystemUserUniqueName(); }
 	public JobEnvironmentInterface getJobEnvironment()	{ return _jobEnviron; }
 	
 	/** called by the callback object when it is invoked after the job finishes running. */

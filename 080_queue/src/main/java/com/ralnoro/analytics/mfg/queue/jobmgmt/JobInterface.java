@@ -90,6 +90,8 @@ public interface JobInterface
 
 	public String getSystemUserUniqueName();
 
+	public void setSystemUserUniqueName(String urn);
+
 	/**
 	 * Returns TRUE if there is a SAS Warning or Error entry in the job comments
 	 * <br>

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue;
 
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSql;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue.infoserv;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.task.Task;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
 import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.HTMLHelper;
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.queue.task.TaskJava;

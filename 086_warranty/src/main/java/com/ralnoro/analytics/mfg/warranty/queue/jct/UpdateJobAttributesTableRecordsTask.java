@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue.jct;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jdbc.TaskJdbcSqlLoop;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.queue.storedproc;
 
-import com.ralnoro.analytics.mfg.warranty.queue.JobInterface;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.UserCredential;
 import com.ralnoro.analytics.mfg.warranty.queue.UserRuntimeResources;
 import com.ralnoro.analytics.mfg.warranty.queue.infoserv.MetadataUtils;

@@ -97,6 +97,17 @@ public final class ErrorCode extends com.ralnoro.analytics.mfg.queueapi.client.E
 	//@@END - filter, project, report and analysis related
 
 	public static final ErrorCode NO_SUCH_OBJECT_ERROR = new ErrorCode( "ec.NoSuchObjectError.txt", false, false );
+
+	//@@BEGIN - job control table related
+	public static final ErrorCode JCT_RECORD_NOT_FOUND = new ErrorCode( "ec.failedToFindJctRecordForAnalysis.txt", false, false );
+	public static final ErrorCode JCT_ANALYSIS_ALREADY_IN_PROCESS = new ErrorCode( "ec.analysisAlreadyInProgress.txt", false, false );
+	public static final ErrorCode JCT_ANALYSIS_CANNOT_BE_RESET_DURING_RUN = new ErrorCode( "ec.analysisCannotBeResetDuringRun.txt", false, false );
+	public static final ErrorCode JCT_ANALYSIS_NEEDS_RESET_TO_RUN_AGAIN = new ErrorCode( "ec.analysisNeedsResetToRunAgain.txt", false, false );
+	public static final ErrorCode JCT_ANALYSIS_IN_PROCESS_OF_RESET_TO_RUN_AGAIN = new ErrorCode( "ec.analysisInProcessOfResetToRunAgain.txt", false, false );
+	public static final ErrorCode JCT_ANALYSIS_IN_PROCESS_OF_RESET_ALREADY = new ErrorCode( "ec.analysisInProcessOfResetAlready.txt", false, false );
+	public static final ErrorCode JCT_ANALYSIS_NEEDS_RUN_BEFORE_RESET_POSSIBLE = new ErrorCode( "ec.analysisNeedsToBeRunBeforeResetIsPossible.txt", false, false );
+	public static final ErrorCode JCT_UNEXPECTED_JOB_RELEASE_USE_CASE_SEE_ADMIN = new ErrorCode( "ec.unknownJobReleaseUseCase.txt", false, false );
+	//@@END - job control table related
 	/**
 	 * One of the few codes outside the login block built with both flags true.
 	 */
