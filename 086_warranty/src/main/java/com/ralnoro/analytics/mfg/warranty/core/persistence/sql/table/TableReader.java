@@ -103,6 +103,31 @@ public class TableReader extends DomainObjectHandler
 	
 	
 	/**
+	 * The number of rows of the table that the filter selects.
+	 */
+	public int getCount(TableMetadata tableMeta, TableFilter tableFilter) throws WarrantyException
+	{
+		ArrayList sqlArgs = new ArrayList();
+		String sql = "SELECT COUNT(*) FROM (" + getSQLUtil().constructSelectSQL(tableMeta, tableFilter, null, sqlArgs) + ") T";
+
+		Statement stmt = null;
+		try
+		{
+			stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), sql, sqlArgs.toArray(), null, null, true);
+			Integer count = getSQLUtil().getCountValue(stmt.getResultSet());
+			return (count == null) ? 0 : count.intValue();
+		}
+		catch (SQLException e)
+		{
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem counting table rows: " + sql, e);
+		}
+		finally
+		{
+			getSQLUtil().closeStatement(stmt);
+		}
+	}
+
+	/**
 	 * Read all the rows in the table.
 	 */
 	public List readAllRows() throws WarrantyException
