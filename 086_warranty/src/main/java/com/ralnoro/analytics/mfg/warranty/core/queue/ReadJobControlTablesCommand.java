@@ -37,7 +37,7 @@ public class ReadJobControlTablesCommand extends BaseCommand {
         tasks.add(new ReadJobControlTableTask(
             null, _parmslSchemaName, null, _optionalJobId));
         tasks.add(new ReadJobAttributesTableTask(                        
-            null, _parmslSchemaName, _optionalJobId));
+            null, _parmslSchemaName));
         return tasks;
     }
     
