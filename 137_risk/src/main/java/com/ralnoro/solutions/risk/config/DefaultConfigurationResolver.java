@@ -321,7 +321,7 @@ public class DefaultConfigurationResolver implements ConfigurationResolver {
     }
 
     IdentityInterface person = userContext.getPerson();
-    RepositoryInterface repository = person.getRepository();
+    RepositoryInterface repository = (RepositoryInterface) person.getRepository();
     Filter filter = new Filter();
     // Searches ServerContext objects by the Name given in risk.server.context.
     FilterComponent fc1 = new FilterComponent("Name", 0, serverContext);

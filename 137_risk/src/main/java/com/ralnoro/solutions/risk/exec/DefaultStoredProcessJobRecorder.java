@@ -209,7 +209,7 @@ public class DefaultStoredProcessJobRecorder extends MvaBridge implements Stored
 		synchronized (session.getUser()) {
 			IWorkspace workspace = _workspaceSessionFactory.getWorkspaceSession(session);
 			Connection c = _sqlConnectionFactory.getConnection(session, workspace, null);
-			RiskUser user = session.getUser();
+			RiskUser user = (RiskUser) session.getUser();
 			List<Map<String, Object>> jobs = null;
 			List<Map<String, Object>> tasks = null;
 			List<Map<String, Object>> args = null;

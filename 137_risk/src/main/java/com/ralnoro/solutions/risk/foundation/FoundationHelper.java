@@ -67,7 +67,7 @@ public class FoundationHelper {
    
    public static ServerInterface getServer(UserContextInterface userContext) throws Exception {
       IdentityInterface person = userContext.getPerson();    
-      RepositoryInterface repository = person.getRepository();
+      RepositoryInterface repository = (RepositoryInterface) person.getRepository();
       return repository.getServer();
    }
    

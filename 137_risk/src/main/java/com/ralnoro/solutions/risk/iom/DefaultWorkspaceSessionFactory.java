@@ -67,7 +67,7 @@ public class DefaultWorkspaceSessionFactory implements WorkspaceSessionFactory {
 	
     private ServerContextInterface getServerContext(UserContextInterface userContext, String serverContextName) throws Exception {
         IdentityInterface person = userContext.getPerson();
-        RepositoryInterface repository = person.getRepository();
+        RepositoryInterface repository = (RepositoryInterface) person.getRepository();
 
         // Find the named serverContext
         Filter filter = new Filter();

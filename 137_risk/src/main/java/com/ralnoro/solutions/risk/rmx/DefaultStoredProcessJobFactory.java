@@ -122,7 +122,7 @@ public class DefaultStoredProcessJobFactory implements StoredProcessJobFactory, 
             domain = this._jpsProperties.getProperty("domain");
         } 
         
-        RiskUser user = session.getUser();
+        RiskUser user = (RiskUser) session.getUser();
         String userid = user.getUserId();
         String password = null;
         // A password is looked up only when a domain is configured. Without a domain, neither

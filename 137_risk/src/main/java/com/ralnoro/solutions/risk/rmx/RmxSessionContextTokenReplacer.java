@@ -44,7 +44,7 @@ public class RmxSessionContextTokenReplacer implements ContextTokenReplacer {
     public String replaceTokens(RiskSession session, String source, Map<String, Object> args) throws Exception {
         UserEntityContext activeEntity = SessionUtil.getActiveEntity(session);
         Map<String, Object> moreArgs = new HashMap<String, Object>();
-        RiskUser user = session.getUser();
+        RiskUser user = (RiskUser) session.getUser();
         moreArgs.put("userid", user.getUserId());
         moreArgs.put("locale", session.getLocale().toString());
         moreArgs.put("session", session);

@@ -117,7 +117,7 @@ public class DefaultPrivateSolutionDataMart extends DefaultSolutionDataMart
 		if (TaskUtil.hasJobsWithCriteria( session, _jobExecutor, getPsdmJobCriteria(session, configurationVersionIds) )) {
 			throw new RmxException("rmx.jobs.in.queue");
 		}
-        RiskUser user = session.getUser();
+        RiskUser user = (RiskUser) session.getUser();
         // Deletes are serialized on the session's user object.
         synchronized (user) {
             Map<String, Object> args = new HashMap<String,Object>();
