@@ -1,5 +1,6 @@
 package com.ralnoro.solutions.risk.exec;
 
+import com.ralnoro.solutions.risk.RiskUser;
 import com.ralnoro.solutions.risk.DefaultLock;
 import com.ralnoro.solutions.risk.Lockable;
 import com.ralnoro.risk.common.RiskSession;
@@ -171,7 +172,7 @@ public class DefaultAnalysisJobExecutor  implements AnalysisJobExecutor {
 
 	public AnalysisJobQueue getUserQueue(RiskSession session) {
 		// Queues are keyed by user key, so all sessions of one user share one queue.
-		String userid = session.getUser().getKey();
+		String userid = ((RiskUser) session.getUser()).getKey();
 		return getUserQueue(userid);
 	}
 

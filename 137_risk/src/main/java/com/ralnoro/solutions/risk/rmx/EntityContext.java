@@ -9,4 +9,8 @@ import com.ralnoro.solutions.risk.Lockable;
  */
 public interface EntityContext extends Lockable<RiskSession> {
 	String getName();
+
+	void addDataMartUser(Playpen user);
+
+	void removeDataMartUser(Playpen user);
 }
