@@ -49,4 +49,6 @@ public class PromptGroup implements PromptGroupInterface
     public void setPromptGroupDescription(String description, Locale locale) { descriptions.put(description, locale); }
     public void setPromptGroupLabel(String label, Locale locale) { labels.put(label, locale); }
     public String getPromptGroupLabel(Locale locale) { return labels.get(locale); }
+
+    public void removePromptDefinition(PromptDefinitionInterface definition) { members.remove(definition); }
 }

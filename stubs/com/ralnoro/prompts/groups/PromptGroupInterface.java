@@ -14,4 +14,5 @@ public interface PromptGroupInterface extends com.ralnoro.util.xmlpersist.Persis
     java.util.List getPromptDefinitionsAndSubgroups();
     com.ralnoro.prompts.definitions.PromptDefinitionInterface getPromptDefinition(String name, boolean recursive);
     boolean isPromptGroupHidden();
+    void removePromptDefinition(com.ralnoro.prompts.definitions.PromptDefinitionInterface a0);
 }
