@@ -11,4 +11,5 @@ public class ColumnAttributes
     public <T> T setSasColumnLength(java.lang.Integer a0) { return null; }
     public <T> T setSasColumnName(java.lang.String a0) { return null; }
     public <T> T setSasColumnType(java.lang.String a0) { return null; }
+    public <T> T getColumnName() { return null; }
 }

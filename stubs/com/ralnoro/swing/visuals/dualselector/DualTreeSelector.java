@@ -6,10 +6,13 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeModel;
 
 public class DualTreeSelector extends BaseDualSelector {
+    protected JTree targetJTree;
+
     public DualTreeSelector() {
         sourceAdapter = new JTreeDualSelectorAdapter(this);
         targetAdapter = new JTreeDualSelectorAdapter(this);
         initializeBaseDualSelector();
+        targetJTree = targetTree();
         getSourceComponent().addMouseListener(sourceMouseListener);
         getTargetComponent().addMouseListener(targetMouseListener);
         javax.swing.event.TreeSelectionListener update = new javax.swing.event.TreeSelectionListener() {
@@ -69,5 +72,12 @@ public class DualTreeSelector extends BaseDualSelector {
 
     public void setParentNodesOnlyMoveable(boolean only) {
         ((JTreeDualSelectorAdapter) sourceAdapter).setParentNodesOnlyMoveable(only);
+    }
+
+    /** True when the given source items may be moved to the target: some are given and the target has room. */
+    public boolean canTransferSourceItems(java.util.List items) {
+        int max = getTargetMaximumCount();
+        return items != null && !items.isEmpty()
+            && (max == -1 || targetAdapter.getCount() + items.size() <= max);
     }
 }

@@ -368,4 +368,8 @@ public interface CampaignGroupInterface
     // for async processing:
     // registers the handler to be called after an async call completes
     public void registerAsyncHandler(AsyncCallHandler resultHandler);
+
+    public List getAllNotifications() throws ApplicationException, RemoteException;
+
+    public void updateNotifications(List notifications) throws ApplicationException, RemoteException;
 }

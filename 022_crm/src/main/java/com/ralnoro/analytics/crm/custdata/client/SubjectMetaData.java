@@ -27,7 +27,10 @@ public class SubjectMetaData implements java.io.Serializable {
     private String _responsesTableLibref;
     private String _responsesVarInfoId;
     private String _tableName;
+    private java.util.List _clusterVarList;
 
+    public java.util.List getClusterVarList() { return _clusterVarList; }
+    public void setClusterVarList(java.util.List value) { _clusterVarList = value; }
     public String getContactHistoryConnectStatement() { return _contactHistoryConnectStatement; }
     public void setContactHistoryConnectStatement(String value) { _contactHistoryConnectStatement = value; }
     public String getContactHistorySchema() { return _contactHistorySchema; }

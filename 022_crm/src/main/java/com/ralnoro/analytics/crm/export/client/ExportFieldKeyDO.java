@@ -166,6 +166,36 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
         return o1.equals(o2);
     }
 
+    /** True when this key and the given one name the same field. */
+    public boolean isKeyMatch(ExportFieldKeyDO key) {
+        return isKeyMatch(this, key);
+    }
+
+    /** True when the key names the given user-defined field of the given step of a campaign definition. */
+    public static boolean isKeyMatch(CampaignDefinitionDO campDef, BaseDO page, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+        return isKeyMatch(new ExportFieldKeyDO(campDef, page, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given user-defined field of a campaign definition. */
+    public static boolean isKeyMatch(CampaignDefinitionDO campDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+        return isKeyMatch(new ExportFieldKeyDO(campDef, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given user-defined field of a communication definition. */
+    public static boolean isKeyMatch(CommunicationDefinitionDO commDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+        return isKeyMatch(new ExportFieldKeyDO(commDef, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given user-defined field of a treatment. */
+    public static boolean isKeyMatch(TreatmentDO treatment, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+        return isKeyMatch(new ExportFieldKeyDO(treatment, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given tag of the given type. */
+    public static boolean isKeyMatch(String tagType, FieldInfoTagDO tag, ExportFieldKeyDO key) {
+        return isKeyMatch(new ExportFieldKeyDO(tagType, tag), key);
+    }
+
     public String getFieldType() { return _fieldType; }
     public void setFieldType(String type) { _fieldType = type; }
     public String getFieldName() { return _fieldName; }

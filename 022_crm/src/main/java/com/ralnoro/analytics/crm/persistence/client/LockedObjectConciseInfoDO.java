@@ -44,6 +44,8 @@ public class LockedObjectConciseInfoDO extends BaseDO {
 	
 	private boolean _writeableLock;
 
+	private String _businessContext;
+
 	/**
 	 * Creates a new LockedObjectConciseInfoDO object
 	 * 
@@ -216,5 +218,13 @@ public class LockedObjectConciseInfoDO extends BaseDO {
 	public void setWriteableLock(boolean writeableLock) {
 		// This is the only setter; every other field is fixed at construction.
 		this._writeableLock = writeableLock;
+	}
+
+	public String getBusinessContext() {
+		return _businessContext;
+	}
+
+	public void setBusinessContext(String businessContext) {
+		_businessContext = businessContext;
 	}
 }

@@ -46,6 +46,11 @@ public class IdentifierDO extends InboundDO {
         return list;
     }
 
+    /** The type of the identifier's value (the inbound type). */
+    public int getIdentifierType() {
+        return getType();
+    }
+
     /**
      * Example: "Order ID-2" becomes "Order_ID_2".
      */

@@ -20,4 +20,6 @@ public class ActivityMethodDO extends BaseDO {
 	public String getName() { return _name; }
 
 	public String getDisplayName() { return _displayName; }
+
+	public void setDisplayName(String displayName) { _displayName = displayName; }
 }
