@@ -24,4 +24,8 @@ public class Util {
             // the bean takes no property change listeners
         }
     }
+
+    public static boolean isDesignTime() {
+        return java.beans.Beans.isDesignTime();
+    }
 }

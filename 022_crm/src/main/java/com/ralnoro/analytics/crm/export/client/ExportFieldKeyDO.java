@@ -202,6 +202,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public void setFieldName(String name) { _fieldName = name; }
     public String getUniqueName() { return _uniqueName; }
     public String getText() { return _text; }
+    public void setText(String text) { _text = text; }
     public PropInfo getPropInfo() { return _propInfo; }
     public VarRefDO getVarRefDO() { return _varRefDO; }
     public FieldInfoDO getFieldInfoDO() { return _fieldInfoDO; }
