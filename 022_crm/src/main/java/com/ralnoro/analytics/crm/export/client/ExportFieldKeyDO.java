@@ -8,6 +8,7 @@ import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 
 /**
@@ -167,32 +168,32 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     }
 
     /** True when this key and the given one name the same field. */
-    public boolean isKeyMatch(ExportFieldKeyDO key) {
+    public boolean isKeyMatch(ExportFieldKeyDO key) throws ApplicationException {
         return isKeyMatch(this, key);
     }
 
     /** True when the key names the given user-defined field of the given step of a campaign definition. */
-    public static boolean isKeyMatch(CampaignDefinitionDO campDef, BaseDO page, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+    public static boolean isKeyMatch(CampaignDefinitionDO campDef, BaseDO page, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
         return isKeyMatch(new ExportFieldKeyDO(campDef, page, fieldInfoDO), key);
     }
 
     /** True when the key names the given user-defined field of a campaign definition. */
-    public static boolean isKeyMatch(CampaignDefinitionDO campDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+    public static boolean isKeyMatch(CampaignDefinitionDO campDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
         return isKeyMatch(new ExportFieldKeyDO(campDef, fieldInfoDO), key);
     }
 
     /** True when the key names the given user-defined field of a communication definition. */
-    public static boolean isKeyMatch(CommunicationDefinitionDO commDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+    public static boolean isKeyMatch(CommunicationDefinitionDO commDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
         return isKeyMatch(new ExportFieldKeyDO(commDef, fieldInfoDO), key);
     }
 
     /** True when the key names the given user-defined field of a treatment. */
-    public static boolean isKeyMatch(TreatmentDO treatment, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) {
+    public static boolean isKeyMatch(TreatmentDO treatment, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
         return isKeyMatch(new ExportFieldKeyDO(treatment, fieldInfoDO), key);
     }
 
     /** True when the key names the given tag of the given type. */
-    public static boolean isKeyMatch(String tagType, FieldInfoTagDO tag, ExportFieldKeyDO key) {
+    public static boolean isKeyMatch(String tagType, FieldInfoTagDO tag, ExportFieldKeyDO key) throws ApplicationException {
         return isKeyMatch(new ExportFieldKeyDO(tagType, tag), key);
     }
 
