@@ -8,6 +8,7 @@ import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 
 /**
@@ -166,12 +167,43 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
         return o1.equals(o2);
     }
 
+    /** True when this key and the given one name the same field. */
+    public boolean isKeyMatch(ExportFieldKeyDO key) throws ApplicationException {
+        return isKeyMatch(this, key);
+    }
+
+    /** True when the key names the given user-defined field of the given step of a campaign definition. */
+    public static boolean isKeyMatch(CampaignDefinitionDO campDef, BaseDO page, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
+        return isKeyMatch(new ExportFieldKeyDO(campDef, page, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given user-defined field of a campaign definition. */
+    public static boolean isKeyMatch(CampaignDefinitionDO campDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
+        return isKeyMatch(new ExportFieldKeyDO(campDef, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given user-defined field of a communication definition. */
+    public static boolean isKeyMatch(CommunicationDefinitionDO commDef, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
+        return isKeyMatch(new ExportFieldKeyDO(commDef, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given user-defined field of a treatment. */
+    public static boolean isKeyMatch(TreatmentDO treatment, FieldInfoDO fieldInfoDO, ExportFieldKeyDO key) throws ApplicationException {
+        return isKeyMatch(new ExportFieldKeyDO(treatment, fieldInfoDO), key);
+    }
+
+    /** True when the key names the given tag of the given type. */
+    public static boolean isKeyMatch(String tagType, FieldInfoTagDO tag, ExportFieldKeyDO key) throws ApplicationException {
+        return isKeyMatch(new ExportFieldKeyDO(tagType, tag), key);
+    }
+
     public String getFieldType() { return _fieldType; }
     public void setFieldType(String type) { _fieldType = type; }
     public String getFieldName() { return _fieldName; }
     public void setFieldName(String name) { _fieldName = name; }
     public String getUniqueName() { return _uniqueName; }
     public String getText() { return _text; }
+    public void setText(String text) { _text = text; }
     public PropInfo getPropInfo() { return _propInfo; }
     public VarRefDO getVarRefDO() { return _varRefDO; }
     public FieldInfoDO getFieldInfoDO() { return _fieldInfoDO; }
