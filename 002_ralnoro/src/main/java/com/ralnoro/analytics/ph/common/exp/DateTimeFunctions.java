@@ -13,14 +13,14 @@ import java.util.TimeZone;
  * build dates (MDY, YYQ). An interval is named as DateTimeInterval reads it: a type, an optional
  * multiple and an optional shift; a DT prefix makes it count on datetime values.
  */
-final class DateTimeFunctions
+public final class DateTimeFunctions
 {
     private DateTimeFunctions()
     {
     }
 
     /** Two-digit years are taken as 19xx before 20 and as 20xx from then on. */
-    static int adjustYear(int year)
+    public static int adjustYear(int year)
     {
         if (year >= 0 && year < 100)
         {
@@ -68,7 +68,7 @@ final class DateTimeFunctions
     }
 
     /** The number of interval boundaries crossed from cal1 to cal2 (negative when cal2 is earlier). */
-    static long intck(String interval, Calendar cal1, Calendar cal2)
+    public static long intck(String interval, Calendar cal1, Calendar cal2)
         throws DateTimeIntervalFormatException, DateTimeRangeException
     {
         DateTimeInterval intvl = new DateTimeInterval(interval);
@@ -76,7 +76,7 @@ final class DateTimeFunctions
     }
 
     /** The start of the interval n intervals from the one that holds cal. */
-    static Calendar intnx(String interval, Calendar cal, long n)
+    public static Calendar intnx(String interval, Calendar cal, long n)
         throws DateTimeIntervalFormatException, DateTimeRangeException
     {
         DateTimeInterval intvl = new DateTimeInterval(interval);

@@ -227,7 +227,7 @@ public class ParseTreeConverter
 	    return convert(cxt, lnode.getText(), targetType, valExpectedType, val);
     }
 
-    protected static Object convert(ParseTreeExecutionContext cxt, 
+    public static Object convert(ParseTreeExecutionContext cxt, 
     								String token,
     								ParseTreeType targetType, 
     								ParseTreeType valueType, 

@@ -1,10 +1,11 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 import com.ralnoro.analytics.ph.common.exp.FunctionType;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 
 import java.util.Calendar;
 import java.util.List;

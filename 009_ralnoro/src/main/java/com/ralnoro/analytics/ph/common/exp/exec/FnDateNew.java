@@ -1,11 +1,12 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
 import com.ralnoro.analytics.ph.common.exp.exec.ex.DateFormatInvalidEvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -27,7 +28,7 @@ public class FnDateNew extends FunctionCallBuiltin
       throws EvaluationException
    {
       // The client's time zone is the default; an optional second argument names another zone.
-      String timeZoneID = cxt.getEventInfo().getClientTimeZoneId();
+      String timeZoneID = cxt.getClientTimeZoneID();
       ExecutableTree arg2 = getOptionalArg( 2 );
       if ( null != arg2 )
       {

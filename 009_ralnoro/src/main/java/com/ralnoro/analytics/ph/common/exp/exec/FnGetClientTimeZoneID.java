@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 
@@ -18,6 +19,6 @@ public class FnGetClientTimeZoneID extends FunctionCallBuiltin
 	@Override
 	protected String getStringValue( ParseTreeExecutionContext cxt )
 	{
-		return cxt.getEventInfo().getClientTimeZoneId();
+		return cxt.getClientTimeZoneID();
 	}
 }

@@ -1,10 +1,12 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.DateTimeFunctions;
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
-import com.ralnoro.analytics.ph.common.exp.ex.DateTimeIntervalFormatException;
-import com.ralnoro.analytics.ph.common.exp.ex.DateTimeRangeException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.DateTimeIntervalFormatException;
+import com.ralnoro.analytics.ph.common.exp.exception.DateTimeRangeException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 
 import java.util.Calendar;
 

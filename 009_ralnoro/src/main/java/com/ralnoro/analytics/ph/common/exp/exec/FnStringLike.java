@@ -1,12 +1,13 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.RTDMException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.ArgumentInvalidEvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.InvalidEscapeSequenceEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.ArgumentInvalidEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.InvalidEscapeSequenceEvaluationException;
 
 /**
  * boolean dst = fnStringLike(any, any [, char])

@@ -1,9 +1,10 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.NullValueEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.NullValueEvaluationException;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
 
 import java.util.Calendar;

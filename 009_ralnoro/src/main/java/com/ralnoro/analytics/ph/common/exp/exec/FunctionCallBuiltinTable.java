@@ -4,9 +4,9 @@ import com.ralnoro.analytics.ph.common.RTDMTable;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.TableColumnNotFoundEvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.TableDataTypeUnexpectedEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.TableColumnNotFoundEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.TableDataTypeUnexpectedEvaluationException;
 
 /**
  * Base for builtins that take a table argument. It reports bad column names and column types as

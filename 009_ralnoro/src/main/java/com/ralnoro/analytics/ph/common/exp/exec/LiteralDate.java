@@ -1,9 +1,11 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.DateTimeFunctions;
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.ArgumentOutOfRangeEvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.TimeZoneIDInvalidEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.ArgumentOutOfRangeEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.TimeZoneIDInvalidEvaluationException;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
 
 import java.util.Calendar;
@@ -58,7 +60,7 @@ public class LiteralDate extends ExecutableTree {
 	}
 	
 	protected static TimeZone getClientTimeZone(ParseTreeExecutionContext cxt)  {
-		return getTimeZone(cxt.getEventInfo().getClientTimeZoneId(), "Client Time Zone ID", -1);
+		return getTimeZone(cxt.getClientTimeZoneID(), "Client Time Zone ID", -1);
 	}
 	
 	/**

@@ -1,10 +1,11 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.NullValueEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.NullValueEvaluationException;
 
 /**
  * Handles AND (34) and OR (35); any other code raises RDMAssertionException.

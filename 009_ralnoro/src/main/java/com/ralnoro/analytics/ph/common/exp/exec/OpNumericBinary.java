@@ -1,12 +1,13 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.IntegerOverflowEvaluationException;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.NullValueEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.IntegerOverflowEvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.NullValueEvaluationException;
 
 /**
  * Operator codes: 60 '+', 61 '-', 62 '/', 56 '*'.

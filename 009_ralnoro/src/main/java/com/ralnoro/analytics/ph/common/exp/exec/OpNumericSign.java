@@ -1,9 +1,10 @@
 package com.ralnoro.analytics.ph.common.exp.exec;
 
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
-import com.ralnoro.analytics.ph.common.exp.exec.ex.EvaluationException;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 
 /**
  * Operator codes: 61 unary '-', 60 unary '+'.

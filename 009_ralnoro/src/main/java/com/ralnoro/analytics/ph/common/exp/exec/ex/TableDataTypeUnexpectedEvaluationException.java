@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.ph.common.exp.exec.ex;
 
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 
 /**
  * Raised when a table column's value does not have the data type the expression expects.
