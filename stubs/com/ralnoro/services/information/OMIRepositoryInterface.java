@@ -28,4 +28,8 @@ public class OMIRepositoryInterface implements RepositoryInterface
     /** The objects of a folder that the filter finds; the stand-in's metadata server holds none. */
     public java.util.List<com.ralnoro.services.information.browse.BrowseMetadata> browseFolder(String folderKey, Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void deleteEntity(Object entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+
+    // ---- members used by the real-time decision engine DAO (issue 23)
+    /** The objects that the filter finds; the stand-in's metadata server holds none. */
+    public <T> java.util.List<T> browseSearch(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList<T>(); }
 }

@@ -27,4 +27,8 @@ public interface BrowseMetadataInterface
   default java.util.List<String> getKeywords() { throw new UnsupportedOperationException("getKeywords"); }
   default java.util.List<BrowseMetadataInterface> getMembers() { throw new UnsupportedOperationException("getMembers"); }
   default java.util.List<BrowseMetadataInterface> getSubfolders() { throw new UnsupportedOperationException("getSubfolders"); }
+
+  // ---- members used by the real-time decision engine DAO (issue 23)
+  /** The object's attributes and associations as the metadata server sent them. */
+  default java.util.Map getRawData() { throw new UnsupportedOperationException("getRawData"); }
 }

@@ -1,6 +1,5 @@
 package com.ralnoro.rtdm.implementation.ds2codegenerator;
 
-import com.gemstone.bp.edu.emory.mathcs.backport.java.util.Arrays;
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.RTDMException;
 import com.ralnoro.analytics.ph.common.jaxb.NamedObjectType;
@@ -8,6 +7,7 @@ import com.ralnoro.analytics.ph.common.jaxb.NamedObjectType;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 

@@ -21,6 +21,23 @@ public final class DelimitedStringBuilder
         return delimit(prefix + name);
     }
 
+    /** The parts joined into one name, delimited as one identifier. */
+    public static String delimit(String[] parts)
+    {
+        StringBuilder name = new StringBuilder();
+        for (String part : parts)
+        {
+            name.append(part);
+        }
+        return delimit(name.toString());
+    }
+
+    /** Whether two names are the same once neither is delimited. */
+    public static boolean equals(String name1, String name2)
+    {
+        return (name1 == null) ? (name2 == null) : unDelimit(name1).equals(unDelimit(name2));
+    }
+
     /** A name that is not delimited comes back as it is. */
     public static String unDelimit(String name)
     {
