@@ -5,4 +5,10 @@ package com.ralnoro.graphics.util;
 public class FontManager {
     public FontManager() { }
     public static java.awt.Font getFont(java.lang.String a0, int a1, int a2) { return new java.awt.Font(a0, a1, a2); }
+    // ---- members used by the model-management client (issue 20)
+    /** The look and feel's label font, else Dialog 12. */
+    public static java.awt.Font getDefaultFont() {
+        java.awt.Font f = javax.swing.UIManager.getFont("Label.font");
+        return f != null ? f : new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12);
+    }
 }

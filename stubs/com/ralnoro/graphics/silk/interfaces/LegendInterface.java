@@ -7,4 +7,7 @@ public interface LegendInterface {
     // ---- members used by the warranty graphs (issue 21)
     default void setLabel(TextStyleInterface label) { }
     default void setTitle(TextStyleInterface title) { }
+    // ---- members used by the model-management client (issue 20)
+    default TextStyleInterface getLabel() { return null; }
+    default void setLabel(java.awt.Font font) { }
 }

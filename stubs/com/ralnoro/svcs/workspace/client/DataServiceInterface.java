@@ -45,4 +45,11 @@ public interface DataServiceInterface {
     {
       throw new UnsupportedOperationException("listLibrefs");
     }
+
+    // ---- members used by the model-management client (issue 20)
+    /** Assigns the libref that the request describes and gives its libref service. */
+    default LibrefServiceInterface assignLibref(com.ralnoro.svcs.workspace.client.types.AssignLibrefType request)
+    {
+      throw new UnsupportedOperationException("assignLibref");
+    }
 }

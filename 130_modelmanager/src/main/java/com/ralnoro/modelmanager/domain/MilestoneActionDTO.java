@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.domain;
 
-public class MilestoneActionDTO
+public class MilestoneActionDTO extends MMFolderDTO
 {
     public MilestoneActionDTO() { }
     private java.lang.String versionName;
@@ -17,14 +17,5 @@ public class MilestoneActionDTO
     public void setVersionName(java.lang.String versionName)
     {
         this.versionName = versionName;
-    }
-    private java.lang.String name;
-    public java.lang.String getName()
-    {
-        return name;
-    }
-    public void setName(java.lang.String name)
-    {
-        this.name = name;
     }
 }

@@ -6,12 +6,12 @@ public interface JobManagementServiceInterface
     Object getSchedulingServerNames();
     Object getServerContextNames();
     <T> T refreshScheduledJobLog(java.util.List a0);
-    <T> T deployMMScoringJobImmediateWait(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0);
-    <T> T getJobLogInfoByJobUUID(java.lang.String a0);
+    <T> T deployMMScoringJobImmediateWait(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0) throws MMServiceException;
+    <T> T getJobLogInfoByJobUUID(java.lang.String a0) throws MMServiceException;
     <T> T updateJobLog(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0);
     <T> T deployMMJobScheduling(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, com.ralnoro.scheduler.model.TriggerEventInfo a4);
-    <T> T deleteScheduledJob(java.lang.String a0, java.lang.String a1, java.lang.String a2);
-    <T> T queryScoringTaskJobStatus(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0);
-    <T> T getMMJobStatus(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0);
-    <T> T deployMMScoringJobScheduling(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0, com.ralnoro.scheduler.model.SASFolder a1, com.ralnoro.scheduler.model.SchedulerServerInfo a2, com.ralnoro.scheduler.model.BatchServerInfo a3, com.ralnoro.scheduler.model.TriggerEventInfo a4);
+    <T> T deleteScheduledJob(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws MMServiceException;
+    <T> T queryScoringTaskJobStatus(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0) throws MMServiceException;
+    <T> T getMMJobStatus(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0) throws MMServiceException;
+    <T> T deployMMScoringJobScheduling(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0, com.ralnoro.scheduler.model.SASFolder a1, com.ralnoro.scheduler.model.SchedulerServerInfo a2, com.ralnoro.scheduler.model.BatchServerInfo a3, com.ralnoro.scheduler.model.TriggerEventInfo a4) throws MMServiceException;
 }

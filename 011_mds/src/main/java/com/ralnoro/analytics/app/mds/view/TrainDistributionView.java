@@ -20,7 +20,9 @@ import com.ralnoro.analytics.avp.view.View;
 import com.ralnoro.graphics.silk.HistogramComponent;
 import com.ralnoro.graphics.silk.JTableComponent;
 import com.ralnoro.graphics.silk.LinePlotComponent;
+import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.util.FontManager;
 import com.ralnoro.modelmanager.client.ProjectServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
@@ -221,14 +223,14 @@ public class TrainDistributionView extends View {
 			Font font = FontManager.getDefaultFont();
 			// Only the family and style come from the default font, and the title keeps its own
 			// size.
-			int fsize = line.getTitle(2).getFont().getSize();
-			line.getTitle(2).setFont(FontManager.getFont(font.getName(), font.getStyle(), fsize));	    	
+			int fsize = line.<TextStyleInterface>getTitle(2).getFont().getSize();
+			line.<TextStyleInterface>getTitle(2).setFont(FontManager.getFont(font.getName(), font.getStyle(), fsize));	    	
 
 			line.setDiscrete(RoleInterface.ROLE_X, true);
 
 			// use the default font family and style for the legend, keeping its size
-			fsize = line.getLegend(null).getLabel().getFont().getSize();
-			line.getLegend(null).setLabel(FontManager.getFont(font.getName(), font.getStyle(), fsize));	 
+			fsize = line.<LegendInterface>getLegend(null).getLabel().getFont().getSize();
+			line.<LegendInterface>getLegend(null).setLabel(FontManager.getFont(font.getName(), font.getStyle(), fsize));	 
 			line.setPreferredSize(new Dimension(200,200));
 
 			//Filter data and apply to line graph.            

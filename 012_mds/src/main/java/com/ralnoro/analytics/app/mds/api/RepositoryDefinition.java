@@ -2,6 +2,8 @@ package com.ralnoro.analytics.app.mds.api;
 
 import com.ralnoro.services.information.RepositoryDef;
 
+import java.rmi.RemoteException;
+
 public class RepositoryDefinition {
 
 	  final RepositoryDef rd;
@@ -13,7 +15,11 @@ public class RepositoryDefinition {
 	  
 	  @Override
 	  public String toString() {
-		  return rd.getName();
+		  try {
+			  return rd.getName();
+		  } catch (RemoteException e) {
+			  return null;
+		  }
 	  }
 	  
 	  public RepositoryDef getRepositoryDef() {

@@ -6,8 +6,8 @@ import com.ralnoro.analytics.avp.i18n.BaseERR;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
-import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
-import com.ralnoro.analytics.modelmanager.metadata.folder.TemplateInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
 
 import java.util.List;
 
@@ -15,7 +15,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.Log4JLogger;
 
 /**
- * Wraps a TemplateInterface metadata object taken from the server object given to the constructor.
+ * Wraps the metadata of the template folder given to the constructor; its lifecycle templates are
+ * the repository's.
  */
 public class TemplateImpl extends AbstractMetadata implements Template {
 	private static final Log	log				= new Log4JLogger(TemplateImpl.class.getName());
@@ -28,11 +29,6 @@ public class TemplateImpl extends AbstractMetadata implements Template {
 
 	}
 
-	final protected TemplateInterface getTemplateInterface() {
-
-		return (TemplateInterface) getMetadataObj();
-	}
-
 	/**
 	 * Copies only the first lifecycle template, under its own name, into the track. Failures are
 	 * reported through listeners and never thrown, so the caller cannot tell whether a copy
@@ -40,8 +36,8 @@ public class TemplateImpl extends AbstractMetadata implements Template {
 	 */
 	public void copyLifecycleFromTemplate(VersionImpl track) {
 		try {
-			List lifecycles = getTemplateInterface().getLifecycleTemplates();
-			LifecycleInterface lifecycle = null;
+			List<MetadataDTO> lifecycles = ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates();
+			MetadataDTO lifecycle = null;
 			// An empty list is logged and nothing is copied. A null list throws here and falls
 			// into the Throwable branch.
 			if (lifecycles.size() < 1) {
@@ -49,8 +45,8 @@ public class TemplateImpl extends AbstractMetadata implements Template {
 				return;
 			}
 			// Get the first lifecycle found and copy it to the track folder
-			lifecycle = (LifecycleInterface) lifecycles.get(0);
-			lifecycle.copyTo(track.getTrackInterface(), lifecycle.getName());
+			lifecycle = lifecycles.get(0);
+			ServiceClientFactory.getMMRepositoryService().copyToObject(lifecycle.getId(), track.getMetadataDTO().getId(), lifecycle.getName());
 		} catch (AuthorizationException e) {
 			// Authorization failures go to InfoListener. Every other failure goes to
 			// ExceptionListener.

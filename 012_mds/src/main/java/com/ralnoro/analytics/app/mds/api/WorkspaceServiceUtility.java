@@ -2,9 +2,9 @@ package com.ralnoro.analytics.app.mds.api;
 
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.svcs.jdbc.ws.WSConnectionImpl;
+import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewerInterface;
 import com.ralnoro.svcs.workspace.client.DataConnectionServiceInterface;
 import com.ralnoro.svcs.workspace.client.DataServiceInterface;
-import com.ralnoro.svcs.workspace.client.DatasetServiceInterface;
 import com.ralnoro.svcs.workspace.client.LanguageServiceInterface;
 import com.ralnoro.svcs.workspace.client.LibrefServiceInterface;
 import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
@@ -69,9 +69,9 @@ public class WorkspaceServiceUtility {
         return dataConnection;
     }
 
-    public DatasetServiceInterface createDatasetService(DataConnectionServiceInterface dataConnection, String query) throws Exception {
+    public ResultSetViewerInterface createDatasetService(DataConnectionServiceInterface dataConnection, String query) throws Exception {
 
-        DatasetServiceInterface sqlDataset = dataConnection.executeQuery(query);
+        ResultSetViewerInterface sqlDataset = dataConnection.executeQuery(query);
 
         return sqlDataset;
     }

@@ -2,11 +2,12 @@ package com.ralnoro.analytics.app.mds.util;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 public class JDBCToTableModelAdapter
 	extends com.ralnoro.storage.jdbc.JDBCToTableModelAdapter {
 
-	public JDBCToTableModelAdapter(Connection c, String query) {
+	public JDBCToTableModelAdapter(Connection c, String query) throws SQLException {
 		super(c, query);
 	}
 

@@ -508,7 +508,7 @@ implements Version {
 			if (template == null) {
 				return null;
 			}
-			TemplateImpl ti = new TemplateImpl(template);
+			TemplateImpl ti = new TemplateImpl(new MetadataDTO(template));
 			// The copy writes to the server, so the list is read again afterwards. If it is still
 			// empty, lifeCycle stays null.
 			ti.copyLifecycleFromTemplate(this);

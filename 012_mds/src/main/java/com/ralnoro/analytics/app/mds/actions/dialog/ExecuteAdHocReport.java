@@ -14,7 +14,7 @@ import com.ralnoro.analytics.avp.swing.dialog.AppInfoDetailsDialog;
 import com.ralnoro.analytics.avp.util.AppWorker;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.UIFactory;
-import com.ralnoro.analytics.modelmanager.ExecutionResults;
+import com.ralnoro.modelmanager.domain.ExecutionLog;
 import com.ralnoro.editor.CodeEditor;
 import com.ralnoro.editor.CodeEditorDefaults;
 
@@ -51,7 +51,7 @@ public class ExecuteAdHocReport extends DialogAction {
 		// App.setWorking(true) is set before start and cleared in finished(), including when
 		// reading the results throws.
 		AppWorker worker = new AppWorker() {
-            ExecutionResults results = null;
+            ExecutionLog results = null;
             // The editor text is read when the worker is created, so construct() only works with
             // this copy.
             String code = codeEditor.getText();
@@ -66,9 +66,8 @@ public class ExecuteAdHocReport extends DialogAction {
 			    boolean success=true;
 			    String log="";
 			    try {
-	                success = results.hasError();
-	                log = results.getSASLog();
-	                results.close();
+	                success = results.hasSasError;
+	                log = results.getLog();
 			    } catch (Throwable e) {
 			        String msg = BaseERR.GENERAL;
 			        new ExceptionListener().exceptionThrown(msg, e);

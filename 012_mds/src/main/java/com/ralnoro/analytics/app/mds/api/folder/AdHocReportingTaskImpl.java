@@ -5,9 +5,10 @@ import com.ralnoro.analytics.app.mds.api.interfaces.AdHocReportingTask;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.avp.util.UIFactory;
-import com.ralnoro.analytics.modelmanager.ExecutionResults;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
-import com.ralnoro.analytics.modelmanager.metadata.report.AdHocReportingTaskInterface;
+import com.ralnoro.modelmanager.client.AdHocReportingTaskServiceInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.ExecutionLog;
 
 import javax.swing.Icon;
 import javax.swing.JMenu;
@@ -21,15 +22,15 @@ public class AdHocReportingTaskImpl extends ReportingTaskImpl implements AdHocRe
      * The code is stored on the task before execution. If storing fails, the error is reported and
      * the report still runs.
      */
-    public ExecutionResults executeAdHocReport(String code) {
+    public ExecutionLog executeAdHocReport(String code) {
         setUserCode(code);
-        ExecutionResults er = RepositoryImpl.getInstance().executeAdHocReport(this.getAdHocReportingTaskInterface());
+        ExecutionLog er = RepositoryImpl.getInstance().executeAdHocReport(getMetadataDTO());
         return er;
     }
 
     public void setUserCode(String code) {
         try {
-            getAdHocReportingTaskInterface().setUserCode(code);
+            getAdHocReportingTaskService().setUserCode(getMetadataDTO().getId(), code);
         } catch (AuthorizationException e) {
             new InfoListener().exceptionThrown(e);
         } catch (Throwable e) {
@@ -42,7 +43,7 @@ public class AdHocReportingTaskImpl extends ReportingTaskImpl implements AdHocRe
      */
     public String getUserCode() {
         try {
-            return getAdHocReportingTaskInterface().getUserCode();
+            return getAdHocReportingTaskService().getUserCode(getMetadataDTO().getId());
         } catch (AuthorizationException e) {
             new InfoListener().exceptionThrown(e);
         } catch (Throwable e) {
@@ -53,7 +54,7 @@ public class AdHocReportingTaskImpl extends ReportingTaskImpl implements AdHocRe
 
     public String getMacroVariables() {
         try {
-            return getAdHocReportingTaskInterface().getMacroVariables();
+            return getAdHocReportingTaskService().getMacroVariables(getMetadataDTO().getId());
         } catch (AuthorizationException e) {
             new InfoListener().exceptionThrown(e);
         } catch (Throwable e) {
@@ -64,7 +65,7 @@ public class AdHocReportingTaskImpl extends ReportingTaskImpl implements AdHocRe
 
     public String getMacros() {
         try {
-            return getAdHocReportingTaskInterface().getMacros();
+            return getAdHocReportingTaskService().getMacros(getMetadataDTO().getId());
         } catch (AuthorizationException e) {
             new InfoListener().exceptionThrown(e);
         } catch (Throwable e) {
@@ -73,11 +74,8 @@ public class AdHocReportingTaskImpl extends ReportingTaskImpl implements AdHocRe
         return null;
     }
 
-    /**
-     * Throws ClassCastException if the wrapped object is not an ad hoc reporting task.
-     */
-    protected final AdHocReportingTaskInterface getAdHocReportingTaskInterface() {
-        return (AdHocReportingTaskInterface) getMetadataObj();
+    protected final AdHocReportingTaskServiceInterface getAdHocReportingTaskService() {
+        return ServiceClientFactory.getAdHocReportingService();
     }
 
     @Override

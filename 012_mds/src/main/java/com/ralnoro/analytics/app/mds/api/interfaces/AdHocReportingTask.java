@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.app.mds.api.interfaces;
 
 import com.ralnoro.analytics.modelmanager.ExecutionResults;
+import com.ralnoro.modelmanager.domain.ExecutionLog;
 
 /**
  * An ad hoc report is a ReportingTask, so everything declared on ReportingTask and Folder also
@@ -15,6 +16,6 @@ public interface AdHocReportingTask extends ReportingTask {
 	
 	public String getMacros();
 	
-	public ExecutionResults executeAdHocReport(String macroName);
+	public ExecutionLog executeAdHocReport(String macroName);
 
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.app.mds.api.interfaces;
 
+import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
+
 import java.io.InputStream;
 
 /**
@@ -12,4 +14,12 @@ public interface Content extends ServerObj {
 	public InputStream getContentAsStream();
 
 	public byte[] getContentAsBytes();
+
+	public boolean saveSourceCode(String sourceCode);
+
+	public void resetChoiceList();
+
+	public ChoiceList getVersionList();
+
+	public String getSourceCode(String name);
 }

@@ -10,7 +10,7 @@ import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
-import com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,19 +52,18 @@ public class LifeCycleImpl extends AbstractMMFolder implements LifeCycle
       {
          List /*MilestoneImpl*/ temp = new ArrayList();
          Milestone milestone = null;
-         this.milestones = getLifecycleInterface().getMilestones();
+         this.milestones = ServiceClientFactory.getLifecycleServiceInterface().getMilestones(getMetadataDTO().getId());
 
          for (Iterator iter = milestones.iterator(); iter.hasNext();)
          {
-            milestone = new MilestoneImpl((MilestoneInterface) iter.next());
+            milestone = new MilestoneImpl(iter.next());
             temp.add(milestone);
             // Loads each milestone's tasks now, so they are already cached inside MilestoneImpl
             // when first shown.
             milestone.getMilestoneTasks();
          }
 
-         // The cache now holds MilestoneImpl wrappers instead of the server's MilestoneInterface
-         // objects.
+         // The cache now holds MilestoneImpl wrappers instead of the server's milestone DTOs.
          this.milestones = temp;
 
       }
@@ -99,7 +98,7 @@ public class LifeCycleImpl extends AbstractMMFolder implements LifeCycle
    {
       try
       {
-         return getLifecycleInterface().getProperties();
+         return ServiceClientFactory.getLifecycleServiceInterface().getProperties(getMetadataDTO().getId());
       }
       catch (AuthorizationException e)
       {

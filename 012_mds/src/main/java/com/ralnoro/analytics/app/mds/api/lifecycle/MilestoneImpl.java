@@ -9,7 +9,7 @@ import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.ExceptionListenerInterface;
 import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
-import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -50,13 +50,13 @@ public class MilestoneImpl extends AbstractMMFolder implements Milestone
           long start = System.currentTimeMillis();
           // This local shadows the field. The return after the try block reads the field, not this
           // list.
-          List milestoneTasks = getMilestoneInterface().getMilestoneActions();
+          List milestoneTasks = ServiceClientFactory.getMilestoneServiceInterface().getMilestoneActions(getMetadataDTO().getId());
           long end = System.currentTimeMillis();
           // The logged time covers only the server fetch, not wrapping the results.
           log.debug("executed in " + (end-start) + "ms.");
           for (Iterator iter = milestoneTasks.iterator(); iter.hasNext();)
           {
-              milestoneTask = new MilestoneTaskImpl((MilestoneActionInterface)iter.next());
+              milestoneTask = new MilestoneTaskImpl(iter.next());
               temp.add(milestoneTask);
           }
           this.milestoneTasks = temp;
@@ -82,7 +82,7 @@ public class MilestoneImpl extends AbstractMMFolder implements Milestone
       Map map = null;
       try
       {
-         map = getMilestoneInterface().getProperties();
+         map = ServiceClientFactory.getMilestoneServiceInterface().getProperties(getMetadataDTO().getId());
       }
       catch (RemoteException e)
       {
@@ -117,7 +117,7 @@ public class MilestoneImpl extends AbstractMMFolder implements Milestone
       int percentComplete = 100;
       try
       {
-         percentComplete = getMilestoneInterface().getPrecentageCompleted();
+         percentComplete = ServiceClientFactory.getMilestoneServiceInterface().getPrecentageCompleted(getMetadataDTO().getId());
       }
       catch (AuthorizationException e)
       {

@@ -12,8 +12,10 @@ import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
 import com.ralnoro.analytics.modelmanager.core.DependencyException;
 import com.ralnoro.analytics.modelmanager.core.InformationException;
-import com.ralnoro.analytics.modelmanager.core.Status;
+import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.analytics.modelmanager.metadata.Approver;
+import com.ralnoro.modelmanager.client.MilestoneActionServiceInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +46,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
   {
     try 
     {
-      return getMilestoneTaskInterface().getProperties();
+      return getMilestoneTaskService().getProperties(getMetadataDTO().getId());
     }
     catch( AuthorizationException ae )
     {
@@ -65,7 +67,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     Date rtnVal = new Date( 0 );
     try
     {
-      rtnVal = getMilestoneTaskInterface().getCompletedDate();
+      rtnVal = getMilestoneTaskService().getCompletedDate(getMetadataDTO().getId());
     }
     catch( Throwable t ) 
     {
@@ -80,7 +82,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
   {
     try 
     {
-      return getMilestoneTaskInterface().getDependencies();
+      return getMilestoneTaskService().getDependencies(getMetadataDTO().getId());
     }
     catch( Throwable t ) 
     {
@@ -96,7 +98,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     Date rtnVal = null;
     try
     {
-      rtnVal = getMilestoneTaskInterface().getPlannedCompletionDate();
+      rtnVal = getMilestoneTaskService().getPlannedCompletionDate(getMetadataDTO().getId());
     }
     catch( Throwable t ) 
     {
@@ -111,7 +113,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     String rtnVal = null;
     try
     {
-      rtnVal = getMilestoneTaskInterface().getLifecycleParticipant( participantId );
+      rtnVal = getMilestoneTaskService().getLifecycleParticipant(getMetadataDTO().getId(), participantId);
     }
     catch( Throwable t ) 
     {
@@ -125,7 +127,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
   {  
     try
     {
-      List<String> rtnVal = getMilestoneTaskInterface().getLifecycleParticipants();
+      List<String> rtnVal = getMilestoneTaskService().getLifecycleParticipants(getMetadataDTO().getId());
       return rtnVal;
     }
     catch( Throwable t ) 
@@ -144,7 +146,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
   {  
     try
     {
-      List<String> participants = getMilestoneTaskInterface().getLifecycleParticipants();
+      List<String> participants = getMilestoneTaskService().getLifecycleParticipants(getMetadataDTO().getId());
       if( !participants.isEmpty() ) 
       {
         if( "Assignees".equals( type ) )
@@ -171,7 +173,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     String rtnVal = null;
     try
     {
-      List assignees = getMilestoneTaskInterface().getAssignees(); 
+      List assignees = getMilestoneTaskService().getAssignees(getMetadataDTO().getId()); 
       // Only the first assignee is returned; null when there are none.
       if( !assignees.isEmpty() ) 
       {
@@ -191,7 +193,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     String rtnVal = null;
     try
     {
-      List approvers = getMilestoneTaskInterface().getApprovers(); 
+      List approvers = getMilestoneTaskService().getApprovers(getMetadataDTO().getId()); 
       if( !approvers.isEmpty() ) 
       {
         // Returns the name from the first Approver entry; null when there are none.
@@ -211,7 +213,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     String rtnVal = null;
     try 
     {
-      rtnVal = getMilestoneTaskInterface().getCompletedBy(); 
+      rtnVal = getMilestoneTaskService().getCompletedBy(getMetadataDTO().getId()); 
     }
     catch( Throwable t ) 
     {
@@ -226,7 +228,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     String rtnVal = null;
     try
     {
-      rtnVal = getMilestoneTaskInterface().getApprovedBy(); 
+      rtnVal = getMilestoneTaskService().getApprovedBy(getMetadataDTO().getId()); 
     }
     catch( Throwable t ) 
     {
@@ -241,7 +243,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     NameValuePair rtnVal = null;
     try
     {
-      Status status = getMilestoneTaskInterface().getStatus();
+      Status status = getMilestoneTaskService().getStatus(getMetadataDTO().getId());
       // Stays null if the status read fails.
       rtnVal = new NameValuePair();
       rtnVal.setName( status.toString() );
@@ -267,7 +269,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     try
     {
       // A null date throws here and is reported, giving false.
-      long date = getMilestoneTaskInterface().getCompletedDate().getTime();
+      long date = getMilestoneTaskService().getCompletedDate(getMetadataDTO().getId()).getTime();
       // The epoch (0) or any earlier time counts as not complete.
       if( date > 0L ) 
       {
@@ -308,17 +310,17 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     {
       props.clear();
       props.put( "CompletedDate",new Long( completedDate.getTime() ) );
-      getMilestoneTaskInterface().setProperties( props );
-      String userId = RepositoryImpl.getUser().getSession().getUserid();
+      getMilestoneTaskService().setProperties(getMetadataDTO().getId(), props);
+      String userId = MDSApp.logonInfo.getUserName();
       String userName = RepositoryImpl.getInstance().getUserNameFromId( userId );
     	// Only exactly 0 unapproves; any other time, even a negative one, approves.
     	if( 0L == completedDate.getTime() )
       {
-        getMilestoneTaskInterface().unapproveCompletion( userName );	   	  	
+        getMilestoneTaskService().unapproveCompletion(getMetadataDTO().getId(), userName);	   	  	
       }
     	else
       {
-        getMilestoneTaskInterface().approveCompletion( userName );	   	  	
+        getMilestoneTaskService().approveCompletion(getMetadataDTO().getId(), userName);	   	  	
       }
     }
     catch( AuthorizationException ae )
@@ -350,7 +352,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     {
       props.clear();
       props.put( "ProjectedDate",new Long( projectedCompletionDate.getTime() ) );
-      getMilestoneTaskInterface().setProperties( props );
+      getMilestoneTaskService().setProperties(getMetadataDTO().getId(), props);
     }
     catch( AuthorizationException ae )
     {
@@ -380,7 +382,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     try 
     {
       // Records approval only; unlike setCompletedDate, no date property is written.
-      getMilestoneTaskInterface().approveCompletion( approver );
+      getMilestoneTaskService().approveCompletion(getMetadataDTO().getId(), approver);
     }
     catch( AuthorizationException ae )
     {
@@ -417,7 +419,7 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
       // status throws and is reported.
       props.put( "Status", Status.VALUES.get( (Integer)status.getValue() ) );     
 
-      getMilestoneTaskInterface().setProperties( props );
+      getMilestoneTaskService().setProperties(getMetadataDTO().getId(), props);
     }
     catch( AuthorizationException ae )
     {
@@ -442,6 +444,11 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     } 
   }
   
+  private MilestoneActionServiceInterface getMilestoneTaskService()
+  {
+    return ServiceClientFactory.getMilestoneActionServiceInterface();
+  }
+
   public Icon getIcon()
   {
     // Queries the server on every call; a failed read shows the incomplete icon.
