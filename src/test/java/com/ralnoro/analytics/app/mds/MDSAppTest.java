@@ -1,0 +1,108 @@
+package com.ralnoro.analytics.app.mds;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.ralnoro.analytics.avp.swing.dialog.AppErrorDetailsDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The client's start (run under Xvfb, in a process of its own, since the start ends the program when the server
+ * cannot be reached): the sign-on dialog; signed on, the client asks the model management service, over its HTTP
+ * invoker, whether the server is initialised; no server listens on the port given, and the error dialog says so.
+ */
+class MDSAppTest {
+
+    static Component find(Container c, Predicate<Component> p) {
+        for (Component k : c.getComponents()) {
+            if (p.test(k)) return k;
+            if (k instanceof Container) {
+                Component r = find((Container) k, p);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static Window await(Predicate<Window> p) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && p.test(w)) return w;
+            }
+            Thread.sleep(100);
+        }
+        fail("window did not open");
+        return null;
+    }
+
+    @Test
+    void signsOnAndReachesTheModelManagementService() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
+                "-Dmm.remote.url=http://localhost:" + port + "/remote",
+                "-cp", System.getProperty("java.class.path"), SignOn.class.getName()).redirectErrorStream(true).start();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
+        String out = b.toString("UTF-8");
+        assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
+        assertTrue(out.contains("SIGNON: User ID:"), out);
+        String dialog = out.substring(Math.max(0, out.indexOf("DIALOG:")));
+        assertTrue(dialog.contains("Mdsapp connect modelmanager server fail")
+                && dialog.contains("Could not connect to HTTP invoker remote service at [http://localhost:" + port
+                        + "/remote/ModelManagementService]"), out);
+    }
+
+    /** Starts the client, prints its sign-on dialog, signs on and prints the error dialog that follows. */
+    public static class SignOn {
+        public static void main(String[] args) throws Exception {
+            Thread t = new Thread(() -> MDSApp.main(new String[0]));
+            t.setDaemon(true);
+            t.start();
+            Window logon = await(w -> w instanceof JDialog && find(w, c -> c instanceof JPasswordField) != null);
+            StringBuilder text = new StringBuilder("SIGNON:");
+            SwingUtilities.invokeAndWait(() -> {
+                collect(logon, text);
+                ((JTextField) find(logon, c -> c instanceof JTextField && !(c instanceof JPasswordField))).setText("mmuser");
+                ((JPasswordField) find(logon, c -> c instanceof JPasswordField)).setText("secret");
+            });
+            System.out.println(text);
+            AbstractButton ok = (AbstractButton) find(logon, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()));
+            SwingUtilities.invokeLater(ok::doClick);
+            Window error = await(w -> w instanceof AppErrorDetailsDialog);
+            StringBuilder dialog = new StringBuilder("DIALOG:");
+            SwingUtilities.invokeAndWait(() -> collect(error, dialog));
+            System.out.println(dialog);
+            System.exit(0);
+        }
+
+        static void collect(Container c, StringBuilder text) {
+            for (Component k : c.getComponents()) {
+                if (k instanceof JTextComponent && !(k instanceof JPasswordField)) text.append(' ').append(((JTextComponent) k).getText());
+                if (k instanceof JLabel) text.append(' ').append(((JLabel) k).getText());
+                if (k instanceof Container) collect((Container) k, text);
+            }
+        }
+    }
+}
