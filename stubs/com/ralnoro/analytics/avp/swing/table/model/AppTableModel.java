@@ -169,4 +169,8 @@ public class AppTableModel extends AbstractTableModel
     }
 
     public ColumnMeta getColumnMeta(int column) { return new ColumnMeta(column); }
+
+    // ---- members used by the model-management client (issue 20)
+    /** A model with room for the given number of rows (grows as rows are added). */
+    public AppTableModel(int initialCapacity) { }
 }

@@ -99,7 +99,7 @@ public class EditRenameAction extends AppThreadedAction {
 		newName = (String) DialogHelper.askUserToRename(App.getAppFrame(),
 				RB.getString("EditRenameAction.EnterUniqueName.txt"),
 				RB.getString("EditRenameAction.Rename.txt"), originalName,
-				null);
+				(javax.swing.text.DocumentFilter) null);
 
 		// User canceled
 		if (newName == null) {

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.app.mds.actions;
 
-import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
+import com.ralnoro.analytics.app.mds.MDSApp;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.form.AdministrationStartForm;
 import com.ralnoro.analytics.app.mds.i18n.TXT;
@@ -30,7 +30,7 @@ public class AdminToolAction extends DialogAction {
 
     protected String getDialogTitle() {
         // The title is the report prefix followed by the current user.
-        return TXT.DIALOG_REPORT_FOR + RepositoryImpl.getUser();
+        return TXT.DIALOG_REPORT_FOR + MDSApp.logonInfo.getUserName();
     }
 
     public void initDialogAction() {

@@ -49,7 +49,8 @@ public class GeneralInputForm extends JPanel {
     }
 
     public boolean setProp( String id, Object value ) {
-        return propSheet.setPropertyValue(id, value);
+        propSheet.setPropertyValue(id, value);
+        return true;
     }
 
     public void initGUI() {

@@ -9,6 +9,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JMenu;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /*
@@ -22,6 +23,11 @@ public class MMTree extends AppTree {
     TreeListener treeListener = new TreeListener();
 
     public MMTree() {
+        this.addPropertyChangeListener(treeListener);
+    }
+
+    public MMTree(TreeModel model) {
+        super(model);
         this.addPropertyChangeListener(treeListener);
     }
     /**
