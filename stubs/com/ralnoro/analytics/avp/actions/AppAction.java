@@ -83,4 +83,12 @@ public abstract class AppAction extends AbstractAction
     // ---- members used by the model-management client (issue 20, second pass)
     /** The argument at that place of those the action set gives, or null. */
     public String getArg(int index) { return index < args.length ? args[index] : null; }
+
+    // ---- members used by the model-management client's dialogs (issue 20)
+    /** The action's short description (its tooltip text), else its name. */
+    public String getShortDescription()
+    {
+        Object d = getValue(SHORT_DESCRIPTION);
+        return d != null ? (String) d : getName();
+    }
 }

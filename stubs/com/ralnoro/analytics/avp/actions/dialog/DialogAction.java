@@ -125,4 +125,20 @@ public abstract class DialogAction extends AppAction
     // ---- members used by the model-management client (issue 20, second pass)
     /** The frame that owns the action's dialog: the application's frame. */
     public javax.swing.JFrame getDialogParent() { return com.ralnoro.analytics.avp.app.App.getAppFrame(); }
+
+    // ---- members used by the model-management client's wizards (issue 20)
+    /** A wizard page: the form below its description. */
+    protected JPanel newWrapForm(java.awt.Component form, String description)
+    {
+        JPanel page = new JPanel(new BorderLayout());
+        page.add(new javax.swing.JLabel(description), BorderLayout.NORTH);
+        page.add(form, BorderLayout.CENTER);
+        return page;
+    }
+
+    /** The text of the wizard's current step, shown as the dialog's title. */
+    public void setLongDescription(String text)
+    {
+        if (dialog != null) dialog.setTitle(text);
+    }
 }

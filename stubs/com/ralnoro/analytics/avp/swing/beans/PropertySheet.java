@@ -57,4 +57,7 @@ public interface PropertySheet
 
     /** The node shown in the row. */
     default NodeInterface getNode(int row) { return getTable().getTreeTableModel().getNode(row); }
+
+    /** Starts editing the value of the first property. */
+    default void startEditing() { if (getTable().getRowCount() > 0) getTable().editCellAt(0, 1); }
 }

@@ -173,4 +173,12 @@ public class AppTableModel extends AbstractTableModel
     // ---- members used by the model-management client (issue 20)
     /** A model with room for the given number of rows (grows as rows are added). */
     public AppTableModel(int initialCapacity) { }
+
+    /** The values of a column, row by row. */
+    public List<Object> getValueList(int column)
+    {
+        List<Object> values = new java.util.ArrayList<Object>();
+        for (int row = 0; row < getRowCount(); row++) values.add(getValueAt(row, column));
+        return values;
+    }
 }

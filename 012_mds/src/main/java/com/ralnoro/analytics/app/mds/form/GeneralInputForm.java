@@ -40,6 +40,15 @@ public class GeneralInputForm extends JPanel {
         initGUI();
     }
 
+    /**
+     * A form whose property sheet has these column headers.
+     */
+    public GeneralInputForm(String propertyHeader, String valueHeader) {
+        this();
+        propSheet.getTable().getColumnModel().getColumn(0).setHeaderValue(propertyHeader);
+        propSheet.getTable().getColumnModel().getColumn(1).setHeaderValue(valueHeader);
+    }
+
     public PropertySheet getPropSheet(){
     	return propSheet;
     }
