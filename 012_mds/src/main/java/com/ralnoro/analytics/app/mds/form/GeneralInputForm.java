@@ -40,6 +40,15 @@ public class GeneralInputForm extends JPanel {
         initGUI();
     }
 
+    /**
+     * A form whose property sheet has these column headers.
+     */
+    public GeneralInputForm(String propertyHeader, String valueHeader) {
+        this();
+        propSheet.getTable().getColumnModel().getColumn(0).setHeaderValue(propertyHeader);
+        propSheet.getTable().getColumnModel().getColumn(1).setHeaderValue(valueHeader);
+    }
+
     public PropertySheet getPropSheet(){
     	return propSheet;
     }
@@ -49,7 +58,8 @@ public class GeneralInputForm extends JPanel {
     }
 
     public boolean setProp( String id, Object value ) {
-        return propSheet.setPropertyValue(id, value);
+        propSheet.setPropertyValue(id, value);
+        return true;
     }
 
     public void initGUI() {
