@@ -65,7 +65,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 	/**
 	 * {@inheritDoc}
 	 */
-	public List getLinks(SessionInfo si) throws RemoteException, WarrantyException {
+	public List getLinks(SessionInfo si) throws WarrantyException {
 		FetchLinkItemsCommand command = new FetchLinkItemsCommand(si);
 		
 		_links = (List) command.execute();
@@ -76,7 +76,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 	/**
 	 * {@inheritDoc}
 	 */
-	public List getNews(SessionInfo si) throws RemoteException, WarrantyException {
+	public List getNews(SessionInfo si) throws WarrantyException {
 		FetchNewsItemsCommand command = new FetchNewsItemsCommand(si);
 		
 		_news = (List) command.execute();
@@ -87,7 +87,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 	/**
 	 * {@inheritDoc}
 	 */
-	public List getWarehouseRefreshItems(SessionInfo si) throws RemoteException, WarrantyException {
+	public List getWarehouseRefreshItems(SessionInfo si) throws WarrantyException {
 		FetchWarehouseRefreshItemsCommand command = new FetchWarehouseRefreshItemsCommand(si);
 		
 		return (List) command.execute();
@@ -96,7 +96,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 	/**
 	 * {@inheritDoc}
 	 */
-	public void updateLinks(SessionInfo si, List links) throws RemoteException, WarrantyException {
+	public void updateLinks(SessionInfo si, List links) throws WarrantyException {
 		// Cached before either command runs, so it holds the new list even if the delete or the
 		// save throws.
 		_links = links;
@@ -113,7 +113,7 @@ public class RemoteMessageManagerImpl extends UnicastRemoteObject implements Rem
 	/**
 	 * {@inheritDoc}
 	 */
-	public void updateNews(SessionInfo si, List news) throws RemoteException, WarrantyException {
+	public void updateNews(SessionInfo si, List news) throws WarrantyException {
 		// Cached before either command runs, so it holds the new list even if the delete or the
 		// save throws.
 		_news = news;

@@ -194,7 +194,7 @@ public class RemotePreferenceStoreImpl extends UnicastRemoteObject
 	 */
     public synchronized PreferenceNode saveNode(SessionInfo sessionInfo, 
     		PreferenceNode parentNode, PreferenceNode node)
-        throws RemoteException, WarrantyException 
+        throws WarrantyException
     {
     	// The same node object passed in is updated and returned; no copy is made.
     	PreferenceNode result = node;

@@ -54,7 +54,7 @@ public class RemoteUserImpl extends UnicastRemoteObject implements RemoteUserInt
 	 * non-list result throws ClassCastException.
 	 */
 	public List getLoginHistory(SessionInfo sessionInfo)
-			throws java.rmi.RemoteException, WarrantyException {
+			throws WarrantyException {
 		List history = null;
 
 		FetchLogonHistoryCommand cmd = new FetchLogonHistoryCommand(sessionInfo);
@@ -66,14 +66,14 @@ public class RemoteUserImpl extends UnicastRemoteObject implements RemoteUserInt
 	 * Writes a logoff audit entry (flag false) and returns nothing.
 	 */
 	public void auditLogOff(SessionInfo sessionInfo)
-			throws java.rmi.RemoteException, WarrantyException {
+			throws WarrantyException {
 
 		AuditLogonCommand cmd = new AuditLogonCommand(sessionInfo, false);
 		cmd.execute();
 	}
 
 	public void auditLogOn(SessionInfo sessionInfo)
-			throws java.rmi.RemoteException, WarrantyException {
+			throws WarrantyException {
 
 		AuditLogonCommand cmd = new AuditLogonCommand(sessionInfo, true);
 		cmd.execute();

@@ -44,6 +44,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -543,6 +544,50 @@ public class SQLUtil {
         }
         sql.append(')');
         return executePreparedStatement(dbx, sql.toString(), args, null, null, true);
+    }
+
+    /**
+     * The select of a lookup table's value and label columns (within the table's own where clause);
+     * with limiting values, of the rows whose value is one of them, the mark {0} standing for
+     * their values (bound by executeSelectLookupTableSQL).
+     */
+    public String constructSelectLookupTableSQL(LookupTableMetadata lookup, List limitingValues) {
+        TableDescriptor td = lookup.getTableDescriptor();
+        String valueColumn = lookup.getColumnMetadata(lookup.getValueColumnIndex()).getName();
+        StringBuilder sql = new StringBuilder("SELECT ").append(valueColumn).append(", ")
+                .append(lookup.getColumnMetadata(lookup.getLabelColumnIndex()).getName()).append(" FROM ");
+        if (td.getLibrary() != null && !isNullOrEmpty(td.getLibrary().getName())) {
+            sql.append(td.getLibrary().getName()).append('.');
+        }
+        sql.append(td.getName());
+        boolean where = !isNullOrEmpty(lookup.getWhereClause());
+        if (where) {
+            sql.append(" WHERE (").append(lookup.getWhereClause()).append(')');
+        }
+        if (limitingValues != null) {
+            sql.append(where ? " AND " : " WHERE ").append(valueColumn).append(" IN ({0})");
+        }
+        return sql.toString();
+    }
+
+    /** Runs the select of constructSelectLookupTableSQL with the limiting values bound */
+    public PreparedStatement executeSelectLookupTableSQL(Connection dbx, String sql, List limitingValues)
+            throws SQLException {
+        Object[] args = limitingValues == null ? null : new Object[] { getLookupValues(limitingValues) };
+        return executePreparedStatement(dbx, sql, args, null, null, true);
+    }
+
+    /** The values of a lookup's limiting values (the actual value of an input field value) */
+    public List getLookupValues(List limitingValues) {
+        if (limitingValues == null) {
+            return null;
+        }
+        List values = new ArrayList(limitingValues.size());
+        for (Iterator i = limitingValues.iterator(); i.hasNext();) {
+            Object value = i.next();
+            values.add(value instanceof InputFieldValue ? ((InputFieldValue) value).getActualValue() : value);
+        }
+        return values;
     }
 
     /** The creation of the table of an export, one column a column of its metadata, of the column's type */

@@ -1701,19 +1701,20 @@ public class MetadataCache
 
         if (lookup != null)
         {
-            // The cache key is the generated SQL, so different limiting values give separate cache
-            // entries.
+            // The cache key is the generated SQL with the limiting values, so different limiting
+            // values give separate cache entries.
             String sql = sqlUtil.constructSelectLookupTableSQL(lookup, limitingValues);
+            String key = limitingValues == null ? sql : sql + " " + sqlUtil.getLookupValues(limitingValues);
 
             // First try fetching values from the cache
-            values = lookUpValuesForSqlString(sqlUtil.getSessionInfo().getLocale(), sql);
+            values = lookUpValuesForSqlString(sqlUtil.getSessionInfo().getLocale(), key);
 
             if (values == null)
             {
                 // Values are sorted with the locale argument, but they are cached under the
                 // session locale from sqlUtil.
-                values = doValuesLoadFromDatabase(sqlUtil, dbx, locale, sql, validator);
-                putValuesForSqlString(sqlUtil.getSessionInfo().getLocale(), sql, values);
+                values = doValuesLoadFromDatabase(sqlUtil, dbx, locale, sql, limitingValues, validator);
+                putValuesForSqlString(sqlUtil.getSessionInfo().getLocale(), key, values);
             }
 
         }
@@ -1730,7 +1731,7 @@ public class MetadataCache
      *                normally this exception is not caught internally, but rethrown to the client.
      */
     private List doValuesLoadFromDatabase(
-        SQLUtil sqlUtil, Connection dbx, Locale locale, String sql, InputFieldValidator validator)
+        SQLUtil sqlUtil, Connection dbx, Locale locale, String sql, List limitingValues, InputFieldValidator validator)
         throws WarrantyException
     {
         // Values are ordered by the locale's natural order comparator. Rows that compare equal
@@ -1747,8 +1748,8 @@ public class MetadataCache
         	
             sqlUtil.logSql(sql);
 
-            stmt = dbx.createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+            stmt = sqlUtil.executeSelectLookupTableSQL(dbx, sql, limitingValues);
+            ResultSet rs = stmt.getResultSet();
             startRS = System.currentTimeMillis();
 
             while (rs.next())

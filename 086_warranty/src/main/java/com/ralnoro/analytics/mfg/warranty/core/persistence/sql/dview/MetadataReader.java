@@ -175,7 +175,11 @@ public class MetadataReader extends DomainObjectHandler {
             // resolved name replaces the given one for the descriptors built below.
             if( inputFieldTableSize < 1 ) { // Have a table but no size
                 inputFieldTableLibrary = Schema.getSchemaName( getSessionInfo(), inputFieldTableLibrary );
-                inputFieldTableSize  = getCount( inputFieldTableLibrary, inputFieldTableName, inputFieldTableWhere );
+                try {
+                    inputFieldTableSize  = getCount( inputFieldTableLibrary, inputFieldTableName, inputFieldTableWhere );
+                } catch( SQLException e ) {
+                    throw new WarrantyException( ErrorCode.SQL_ERROR, "Problem counting the rows of " + inputFieldTableName, e );
+                }
             }
             // This filter compares against the configured page size in _recordsPerPage, not the
             // recordsPerPage argument used for the paging decision further down. Equal counts do
@@ -694,8 +698,8 @@ public class MetadataReader extends DomainObjectHandler {
             String sql = null;
             try {
                 sql = getSQLUtil().constructSelectLookupTableSQL( lookup, limitingValues );
-                stmt = getSqlConnection().createStatement();
-                ResultSet rs = stmt.executeQuery( sql );
+                stmt = getSQLUtil().executeSelectLookupTableSQL( getSqlConnection(), sql, limitingValues );
+                ResultSet rs = stmt.getResultSet();
                 // Every row is read. A null value column fails with IllegalArgumentException,
                 // which is not wrapped in WarrantyException.
                 while( rs.next() ) { // for performance gains, no paginator needed here

@@ -24,6 +24,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Makes the metadata of a library table from the columns of a result set read from it.
@@ -41,6 +42,19 @@ public class TableMetadataReader extends DomainObjectHandler
      * the lookup table page size. With isLookupTable the metadata is a lookup table's.
      */
     public TableMetadata createTableMetadataFromResultSet(DefaultTableDescriptor td, ResultSet rs, boolean isLookupTable)
+        throws SQLException
+    {
+        return createTableMetadataFromResultSet(td, rs, null, null, null, null, isLookupTable, null);
+    }
+
+    /**
+     * As above, with the table's where clause and pagination (when null, the rows counted), the
+     * type and validator of a lookup table's value column (when null, from its SQL type) and the
+     * columns' labels by upper-case column name (a column without one keeps its own label).
+     */
+    public TableMetadata createTableMetadataFromResultSet(DefaultTableDescriptor td, ResultSet rs, String whereClause,
+        DefaultPagination pagination, InputFieldType valueType, InputFieldValidator valueValidator, boolean isLookupTable,
+        Map nameLabelMappings)
         throws SQLException
     {
         Locale locale = (getSessionInfo() == null) ? Locale.getDefault() : getSessionInfo().getLocale();
@@ -76,15 +90,28 @@ public class TableMetadataReader extends DomainObjectHandler
                     type = InputFieldType.FREE_TEXT;
                     validator = new FreeTextInputFieldValidator(locale);
             }
-            columns.add(new DefaultTableColumnMetadata(rsmd.getColumnName(i), rsmd.getColumnLabel(i), type, validator,
+            if (isLookupTable && i == LookupTableMetadata.LOOKUP_TABLE_VALUE_COLUMN_INDEX && valueType != null)
+            {
+                type = valueType;
+                validator = valueValidator != null ? valueValidator : validator;
+            }
+            String label = rsmd.getColumnLabel(i);
+            if (nameLabelMappings != null && nameLabelMappings.get(rsmd.getColumnName(i).toUpperCase()) != null)
+            {
+                label = (String) nameLabelMappings.get(rsmd.getColumnName(i).toUpperCase());
+            }
+            columns.add(new DefaultTableColumnMetadata(rsmd.getColumnName(i), label, type, validator,
                                                        null, false, i));
         }
 
-        int rowCount = getCount(td.getLibrary().getName(), td.getName(), null);
-        DefaultPagination pagination = new DefaultPagination(rowCount, Integer.parseInt(Configuration.LOOKUP_TABLE_PAGE_SIZE.getValue()));
+        if (pagination == null)
+        {
+            int rowCount = getCount(td.getLibrary().getName(), td.getName(), whereClause);
+            pagination = new DefaultPagination(rowCount, Integer.parseInt(Configuration.LOOKUP_TABLE_PAGE_SIZE.getValue()));
+        }
         if (isLookupTable)
         {
-            return new LookupTableMetadata(td, columns, pagination, null);
+            return new LookupTableMetadata(td, columns, pagination, whereClause);
         }
         return new DefaultTableMetadata(td, columns, pagination);
     }
