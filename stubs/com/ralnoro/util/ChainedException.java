@@ -9,4 +9,8 @@ public class ChainedException extends java.lang.RuntimeException
     public ChainedException(java.lang.String a0, java.lang.Throwable a1) { super(a0, a1); }
     public ChainedException(java.lang.Throwable a0) { super(a0); }
     public ChainedException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
+
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** Prints the exception's stack trace (with its causes) to the stream. */
+    public static void printStackTrace(java.lang.Throwable t, java.io.PrintStream out, boolean chained) { t.printStackTrace(out); }
 }

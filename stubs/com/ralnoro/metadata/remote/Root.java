@@ -20,4 +20,8 @@ public interface Root
     // ---- members used by the smart objects (issue 23)
     default AssociationList getProperties(boolean fetch) throws MdException, java.rmi.RemoteException { return new AssociationList(); }
     default AssociationList getNotes(boolean fetch) throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** The object's id qualified by its repository. */
+    default String getFQID() throws java.rmi.RemoteException { return getId(); }
 }

@@ -24,4 +24,8 @@ public class FilterComponent {
     // ---- members used by the model-management parts (issue 19)
     private final java.util.List<FilterComponent> components = new java.util.ArrayList<FilterComponent>();
     public java.util.List<FilterComponent> getComponents() { return components; }
+
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** A component that only groups the components added to it. */
+    public FilterComponent() { this(null, 0, null); }
 }

@@ -15,4 +15,8 @@ public interface MetadataServerInterface extends ServerInterface
   // ---- members used by the CRM core (issue 24)
   /** The signed-in user's identity information: no user classes on the stand-in. */
   default IdentityInfo getIdentityInfo() { return new IdentityInfo(); }
+
+  // ---- members used by the manufacturing quality parts (issue 21)
+  /** The authorizations (com.ralnoro.services.information.Authorization) on a resource: the stand-in's metadata server holds none. */
+  default List getAuthorizationsOnObj(String resource, String identityType, String identityName, int flags) throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }

@@ -28,4 +28,10 @@ public class OMIRepositoryInterface implements RepositoryInterface
     /** The objects of a folder that the filter finds; the stand-in's metadata server holds none. */
     public java.util.List<com.ralnoro.services.information.browse.BrowseMetadata> browseFolder(String folderKey, Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void deleteEntity(Object entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** The objects of a folder that the filter finds; the stand-in's metadata server holds none. */
+    public java.util.List browseFolder(String folderKey, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The objects of a folder and its subfolders that the filter finds; the stand-in's metadata server holds none. */
+    public java.util.List browseFolderRecursive(String folderKey, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 }

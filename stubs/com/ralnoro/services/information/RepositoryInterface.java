@@ -30,4 +30,10 @@ public interface RepositoryInterface {
 
     // ---- members used by the smart objects (issue 23)
     default String getUniqueId() throws java.rmi.RemoteException { return null; }
+
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** The folder's tree as the filter finds it; the stand-in's metadata server holds none. */
+    default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBase(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** As searchTreeFromBase, to the depth of the scope. */
+    default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBaseWithScope(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter, int scope) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 }

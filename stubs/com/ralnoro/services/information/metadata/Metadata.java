@@ -91,4 +91,8 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** Whether the object's usage version can be written, and read, by this client. */
     protected boolean _isCompatible;
     protected boolean _isReadCompatible;
+
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** Deletes the object from its repository; the stand-in's repository keeps nothing. */
+    public void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
 }

@@ -234,7 +234,7 @@ public abstract class BaseSoftwareComponentSmartObjectImpl extends Metadata impl
 				}
 			}
 		}
-		catch (ServiceException ex)
+		catch (MdException ex)
 		{
 			// Failures in this constructor are logged, and the object is still constructed. Only
 			// the IllegalArgumentException and IllegalStateException above reach the caller.
@@ -308,7 +308,7 @@ public abstract class BaseSoftwareComponentSmartObjectImpl extends Metadata impl
 				// Each member is wrapped through Factory for this repository and deleted through
 				// that wrapper rather than directly.
 				MetadataInterface metaObj = factory.processWithRepository(member, getRepository());
-				metaObj.setRepository(_repository);
+				metaObj.setRepository(getRepository());
 				metaObj.delete();
 			}
 		}
@@ -349,7 +349,7 @@ public abstract class BaseSoftwareComponentSmartObjectImpl extends Metadata impl
 				{
 					Factory factory = Factory.getInstance();
 					folderIfc = (FolderInterface)factory.processWithRepository(softwareTree, getRepository());
-					folderIfc.setRepository(_repository);
+					folderIfc.setRepository(getRepository());
 					break;
 				}
 			}
@@ -418,7 +418,7 @@ public abstract class BaseSoftwareComponentSmartObjectImpl extends Metadata impl
 							Document document = (Document)member;
 							BaseDocumentSmartObjectStubInterface contentObject = 
 								(BaseDocumentSmartObjectStubInterface)factory.processWithRepository(document, getRepository());
-							contentObject.setRepository(_repository);
+							contentObject.setRepository(getRepository());
 							docSmartObjects.add(contentObject);
 						}
 					}

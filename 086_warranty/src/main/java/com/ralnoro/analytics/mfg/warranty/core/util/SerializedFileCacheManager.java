@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * The mid tier's file cache: objects kept as files under the folder that
@@ -25,6 +27,8 @@ import java.util.List;
  */
 public class SerializedFileCacheManager
 {
+	private static final Logger LOG = Logger.getLogger(SerializedFileCacheManager.class.getName());
+
 	private static final String SERIALIZED_EXTENSION = ".ser";
 
 	private static final SerializedFileCacheManager _instance = new SerializedFileCacheManager();
@@ -64,50 +68,65 @@ public class SerializedFileCacheManager
 	}
 
 	/**
-	 * Returns the object kept under the keys, or null when there is none.
+	 * Returns the object kept under the keys, or null when there is none (or it cannot be read).
 	 */
 	public synchronized Object readObjectFromCache(String category, String[] keys, String extension)
-		throws IOException, ClassNotFoundException
 	{
 		File file = getFile(category, keys, extension);
 		if (file == null || !file.isFile())
 			return null;
-		if (extension != null)
-			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
 		try
 		{
-			return in.readObject();
+			if (extension != null)
+				return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+			try
+			{
+				return in.readObject();
+			}
+			finally
+			{
+				in.close();
+			}
 		}
-		finally
+		catch (Exception e)
 		{
-			in.close();
+			LOG.log(Level.WARNING, "Failed to read cache file " + file, e);
+			return null;
 		}
 	}
 
 	/**
-	 * Keeps the object under the keys, replacing what was kept there.
+	 * Keeps the object under the keys, replacing what was kept there (a file that cannot be
+	 * written is left out of the cache).
 	 */
 	public synchronized void writeObjectToCache(String category, String[] keys, Object object, String extension)
-		throws IOException
 	{
 		File file = getFile(category, keys, extension);
 		if (file == null)
 			return;
 		file.getParentFile().mkdirs();
-		if (extension != null)
-		{
-			Files.write(file.toPath(), String.valueOf(object).getBytes(StandardCharsets.UTF_8));
-			return;
-		}
-		ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 		try
 		{
-			out.writeObject(object);
+			if (extension != null)
+			{
+				Files.write(file.toPath(), String.valueOf(object).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			try
+			{
+				out.writeObject(object);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
-		finally
+		catch (IOException e)
 		{
-			out.close();
+			LOG.log(Level.WARNING, "Failed to write cache file " + file, e);
+			file.delete();
 		}
 	}
 

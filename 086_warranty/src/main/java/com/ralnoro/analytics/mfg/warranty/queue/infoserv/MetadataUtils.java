@@ -13,10 +13,11 @@ import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObj
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentTypeAndExternalIdentityIDValueFilter;
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentTypeAndNameFilter;
 import com.ralnoro.analytics.mfg.warranty.metadata.FindBySmartObjectDocumentTypeFilter;
+import com.ralnoro.analytics.mfg.warranty.metadata.WarrantyPublicTypeConst;
 import com.ralnoro.analytics.mfg.warranty.queue.LinkedIdentityInfo;
 import com.ralnoro.analytics.mfg.queue.misc.ExecContext;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Authorization;
@@ -281,7 +282,7 @@ public class MetadataUtils
          // The implementation class is looked up by type and built by reflection. It needs a
          // public constructor taking (RepositoryInterface, String name, String key,
          // FolderInterface), in that order, because getConstructor finds only public constructors.
-         Class objectClass = BaseDocumentSmartObjectStubImpl.getImplementationClassForType(contentType);
+         Class objectClass = WarrantyPublicTypeConst.getImplementationClassForType(contentType);
          Class[] createConstructorSignature = {RepositoryInterface.class, String.class, String.class, FolderInterface.class};
          Constructor createConstructor = objectClass.getConstructor(createConstructorSignature);
          Object[] createConstructorArguments = {reposIfc, smartObjectInfo.getObjectName(), smartObjectInfo.getDatabaseKey(), warrantyUnitReconContentFolder};
@@ -579,9 +580,6 @@ public class MetadataUtils
       {
          SessionContextInterface sessionContext = userCredential.getSession();
          reposIfc = informationServiceIfc.connectByName(sessionContext.getUserContext(), reposName);
-      } catch (com.ralnoro.services.ServiceException se)
-      {
-         throw new QueuingException("ServiceException getting repository in " + MetadataUtils.class.getName(), se);
       } catch (RemoteException re)
       {
          throw new QueuingException("RemoteException getting repository in " + MetadataUtils.class.getName(), re);

@@ -141,6 +141,11 @@ public final class ErrorCode extends com.ralnoro.analytics.mfg.queueapi.client.E
 	//@@BEGIN - configuration exception codes
 	public static final ErrorCode CONFIGURATION_INVALID_APPLICATION_FAILED_INITIALIZATION = new ErrorCode( "ec.WarrantyAppBootupFailed.fmt.txt", false, false );
 	public static final ErrorCode CONFIGURATION_INVALID_INFORMATION_SERVICE = new ErrorCode( "ec.InformationServiceNotConfiguredForWarrantySmartObjects.txt", false, false );
+	public static final ErrorCode CONFIGURATION_WARRANTY_REGISTERED_USER_GROUP_NOT_FOUND = new ErrorCode( "ec.WarrantyRegisteredUserGroupNotFound.fmt.txt", false, false );
+	public static final ErrorCode CONFIGURATION_WARRANTY_ANALYSIS_USERS_FOUND_MULTIPLE = new ErrorCode( "ec.WarrantyAnalysisUsersFoundMultiple.fmt.txt", false, false );
+	public static final ErrorCode CONFIGURATION_WARRANTY_ANALYSIS_GROUPS_FOUND_MULTIPLE = new ErrorCode( "ec.WarrantyAnalysisGroupsFoundMultiple.fmt.txt", false, false );
+	public static final ErrorCode CONFIGURATION_WARRANTY_ANALYSIS_USERS_ROLE_NOT_FOUND = new ErrorCode( "ec.WarrantyAnalysisUsersRoleNotFound.fmt.txt", false, false );
+	public static final ErrorCode CONFIGURATION_WARRANTY_ANALYSIS_USERS_ROLE_FOUND_MULTIPLE = new ErrorCode( "ec.WarrantyAnalysisUsersRoleFoundMultiple.fmt.txt", false, false );
 	//@@END - configuration exception codes
 
 	//@@BEGIN - SMO related exceptions

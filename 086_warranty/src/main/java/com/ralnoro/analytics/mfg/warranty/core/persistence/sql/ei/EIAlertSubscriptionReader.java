@@ -992,7 +992,12 @@ public class EIAlertSubscriptionReader extends DataSelectionAttributeMetadataRea
 		String lookupTableTableLibrary = Schema.getSchemaName(getSessionInfo(), lookupLibName);
 		// The pagination size is the row count of the lookup table under its where clause, so
 		// building each attribute issues a count query.
-		int inputFieldTableSize = getCount(lookupTableTableLibrary, lookupTableName, lookupTableWhereClause);
+		int inputFieldTableSize;
+		try {
+			inputFieldTableSize = getCount(lookupTableTableLibrary, lookupTableName, lookupTableWhereClause);
+		} catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem counting the rows of " + lookupTableName, e);
+		}
 		DefaultPagination pagination = new DefaultPagination(inputFieldTableSize, _recordsPerPage);
 		LookupTableMetadata lookupTable = new LookupTableMetadata(td, columnMetaList, pagination, lookupTableWhereClause);
 
