@@ -6,6 +6,7 @@ import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObj
 import com.ralnoro.analytics.mfg.warranty.metadata.SmartObjectTypeTreeAssoc;
 import com.ralnoro.analytics.mfg.queue.stats.StatisticsJobManager;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
+import com.ralnoro.apps.session.server.Logger;
 import com.ralnoro.services.logging.LoggerInterface;
 
 import java.util.Locale;
@@ -89,10 +90,10 @@ public class MetadataUtilBase implements Runnable {
                                                    _useFoundationServicesRemotely,
                                                    _useAnalyticsPlatformServicesDirectly);
             // Initialize JobFactory
-            MetadataUtilJobService.instance().getJobManager().registerJobFactory(new MetadataUtilJobFactory());
+            MetadataUtilJobService.instance().getJobManager().registerJobHandler(new MetadataUtilJobFactory());
             // The logger comes from the job manager, so it is only available after the service is
             // initialized.
-            _logger = MetadataUtilJobService.instance().getJobManager().getLogger(this.getClass().getName());
+            _logger = Logger.getLogger(this.getClass().getName());
             _logger.addConsoleOutput("Got logger OK, even if not using it much");
             
             // Maps each smart object type name to the tree configured for it.
@@ -125,7 +126,7 @@ public class MetadataUtilBase implements Runnable {
             StatisticsJobManager stats = MetadataUtilJobService.instance().getJobManager().getStatistics();
             System.out.println(stats.toString());
 
-            MetadataUtilJobService.instance().getJobManager().deinitialize();
+            MetadataUtilJobService.instance().getJobManager().terminateQueuing();
         } catch (Exception e) {
             System.out.println("Failed to deinitialize Job Manager: " + QueueClientUtil.getRootCause(e).getLocalizedMessage());   
 

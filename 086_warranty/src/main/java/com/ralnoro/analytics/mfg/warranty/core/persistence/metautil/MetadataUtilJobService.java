@@ -1,15 +1,16 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 
-import com.ralnoro.analytics.mfg.warranty.core.Configuration;
-import com.ralnoro.analytics.mfg.warranty.core.queue.BatchJobIdGeneratorBridge;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
-import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
+import com.ralnoro.analytics.mfg.queue.QueueManager;
+import com.ralnoro.analytics.mfg.queue.misc.MetadataDeploymentPlatformServiceProvider;
+import com.ralnoro.analytics.mfg.queue.misc.PropertyConfigProvider;
+import com.ralnoro.analytics.mfg.queue.misc.SystemPrintFatalServerErrorRegistration;
 
 import java.util.Locale;
 
 /**
- * Lazily created singleton holding one JobManager. Its settings live in static fields and must be
- * set before the first instance() call.
+ * Lazily created singleton holding the queue's job manager (080's QueueManager), which reads its
+ * settings from the site's app.config; the system parameters set here are kept, not read by it.
  */
 public class MetadataUtilJobService {
     
@@ -24,7 +25,7 @@ public class MetadataUtilJobService {
     private static boolean _useFoundationServicesRemotely;
     private static boolean _useAnalyticsPlatformServicesDirectly;
 
-    private JobManager _jobManager = null;
+    private QueueManager _jobManager = null;
     
     private static MetadataUtilJobService _instance = null;
     
@@ -79,7 +80,7 @@ public class MetadataUtilJobService {
         return _instance;
     }
     
-    public JobManager getJobManager() {
+    public QueueManager getJobManager() {
         
         return _jobManager;
     }
@@ -87,21 +88,18 @@ public class MetadataUtilJobService {
     private void initialize() throws WarrantyException {
     
         try {
-            _jobManager = new JobManager(_systemUserLoginCredentialId, _systemUserLoginCredentialPw,
-                    _systemUserLocale,  
-                    _omrHost, _omrPort,
-                    _repositoryName, _authenticationDomain, _deploymentName,
-                    _useFoundationServicesRemotely,
-                    _useAnalyticsPlatformServicesDirectly,
-                    Configuration.JOB_CONTROL_TABLE_SYNCH_INTERVAL_MINUTES.getNumericValue(),
-                    Configuration.FINISHED_JOB_EXPIRATION_INTERVAL_MINUTES.getNumericValue(),
-                    Configuration.PARMSL_SCHEMA.getValue(),
-                    Configuration.DAYS_OLD_BEFORE_NORMAL_JOB_LOG_EXPIRES.getNumericValue(),
-                    Configuration.HOURS_OLD_BEFORE_SYSTEM_JOB_LOG_EXPIRES.getNumericValue(),
-                    Configuration.PATH_TO_LOG_FILE_ROOT.getValue());
-        
-            // The manager is initialized after construction, with the batch job id generator.
-            _jobManager.initialize(new BatchJobIdGeneratorBridge());
+            // The queue's job manager, made by the queue manager from the site's settings
+            // ([ap.home]/apps/SASWarrantyAnalysis/app.config: the metadata deployment, server and
+            // system user), with the platform services started from that deployment
+            _jobManager = new QueueManager();
+            PropertyConfigProvider configProvider = new PropertyConfigProvider();
+            configProvider.setPathToProperties(System.getProperty("ap.home") + "/apps/SASWarrantyAnalysis/app.config");
+            _jobManager.setConfigurationPropertyProvider(configProvider);
+            MetadataDeploymentPlatformServiceProvider platformServiceProvider = new MetadataDeploymentPlatformServiceProvider();
+            platformServiceProvider.setConfigurationPropertyProvider(configProvider);
+            _jobManager.setPlatformServiceProvider(platformServiceProvider);
+            _jobManager.setFatalServerErrorRegistration(new SystemPrintFatalServerErrorRegistration());
+            _jobManager.initializeQueuing();
 
         } catch (Exception e) {
             throw new WarrantyException(e);

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobLifecycleListenerInterface;
-import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
+import com.ralnoro.analytics.mfg.queue.QueueManager;
 import com.ralnoro.analytics.mfg.queue.task.TaskInterface;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 
@@ -30,11 +30,12 @@ public class SubmitSingleBatchJob extends JobSubmitter implements JobLifecycleLi
             fullJobName = MetadataUtilJobFactory.META_UTIL_JOB_FACTORY_NAME + "." + _jobShortName;
             jobLabel = fullJobName;
             
-            JobManager jobMgr = MetadataUtilJobService.instance().getJobManager();
+            QueueManager jobMgr = MetadataUtilJobService.instance().getJobManager();
             
-            job = MetadataUtilJobService.instance().getJobManager().createBatchJob(fullJobName, jobLabel, 
+            job = MetadataUtilJobService.instance().getJobManager().createBatchJob(null,
+                  MetadataUtilJobFactory.META_UTIL_JOB_FACTORY_NAME, _jobShortName,
                   "IMMEDIATE", null, "subjectId", "subjectType", null,
-                  jobMgr.getSystemUserUniqueName(), false, null);
+                  jobMgr.getSystemExecContext(), null);
 
             // Set before submitJob so the finish notification, which lowers the count, is not
             // missed.

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.metautil;
 
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
-import com.ralnoro.analytics.mfg.queue.jobmgmt.JobManager;
+import com.ralnoro.analytics.mfg.queue.QueueManager;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public class SubmitSingleInteractiveJob extends JobSubmitter {
             
             JobInterface job = null;
 
-            JobManager jobMgr = MetadataUtilJobService.instance().getJobManager();
+            QueueManager jobMgr = MetadataUtilJobService.instance().getJobManager();
             
-            job = jobMgr.createInteractiveJob(_fullJobName, jobMgr.getSystemUserUniqueName(), null, _jobAttrs);
+            job = jobMgr.createGeneralJob(MetadataUtilJobFactory.META_UTIL_JOB_FACTORY_NAME, _jobShortName, null, null, null, null, _jobAttrs, jobMgr.getSystemExecContext(), true, true, null);
 
             MetadataUtilJobService.instance().getJobManager().submitJob(job);
         
