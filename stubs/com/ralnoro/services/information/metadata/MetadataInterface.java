@@ -71,4 +71,8 @@ public interface MetadataInterface
     default java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getIdentities"); }
     default FolderInterface findParentObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("findParentObject"); }
     default String getAttribute(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getAttribute"); }
+
+  // ---- members used by the manufacturing quality parts (issue 21)
+  /** The object's access control entries; the stand-in's metadata server holds none. */
+  default java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
 }

@@ -266,6 +266,14 @@ public final class Configuration {
 	public static final Configuration MID_TIER_DATA_CACHE_LOCATION = new Configuration("midTier.dataCacheLocation");
 
 	/**
+	 * Key for the factor by which the widths of an export's text columns are multiplied, so
+	 * that multibyte (DBCS) values fit
+	 * 
+	 * Numeric Value
+	 */
+	public static final Configuration DBCS_SPECIFIC_COLUMN_LENGTH = new Configuration("export.dbcs.columnLengthFactor", "2");
+
+	/**
 	 * Key indicating how many days back can be the oldest cached file before being deleted
 	 * 
 	 * String Value

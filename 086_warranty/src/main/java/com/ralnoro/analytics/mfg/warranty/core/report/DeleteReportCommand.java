@@ -74,7 +74,7 @@ public class DeleteReportCommand extends BaseCommand {
             
             // delete the report's analysis ourselves once the report is deleted
             if (_report.getAnalysis() != null) {
-                com.ralnoro.analytics.mfg.warranty.coreapi.client.ID analysisId = _report.getAnalysisId();
+                com.ralnoro.analytics.mfg.queueapi.client.ID analysisId = _report.getAnalysisId();
                 // first delete the BatchReportRefreshJob that refers to this analysis
                 MiscUtil.deleteMidTierAnalysisJobGivenParameters(analysisId, "BatchReportRefreshJob");
                 AnalysisDestructor analDestructor = new AnalysisDestructor(getSQLUtil(), dbx);

@@ -87,7 +87,18 @@ public class MiscUtil {
         return prefixTasks;
     }
 
-    /***
+        /**
+     * The integer a string holds, or the default when it holds none.
+     */
+    public static int getInt(final String value, final int defaultValue) {
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+/***
      * Builds a failure reason from the root cause of the given exception.
      * If the root cause is a WarrantyException with an error code, the error code
      * is used.  Failing that, it returns the message from the root cause exception
