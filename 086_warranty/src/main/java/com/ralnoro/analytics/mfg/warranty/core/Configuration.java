@@ -266,6 +266,14 @@ public final class Configuration {
 	public static final Configuration MID_TIER_DATA_CACHE_LOCATION = new Configuration("midTier.dataCacheLocation");
 
 	/**
+	 * Key for the folder of the content server (below its DAV URL) that holds the warranty
+	 * exports, ending in a slash
+	 * 
+	 * String Value
+	 */
+	public static final Configuration WARRANTY_DAV_LOCATION = new Configuration("contentServer.warrantyDAVLocation", "/warranty/exports/");
+
+	/**
 	 * Key for the factor by which the widths of an export's text columns are multiplied, so
 	 * that multibyte (DBCS) values fit
 	 * 

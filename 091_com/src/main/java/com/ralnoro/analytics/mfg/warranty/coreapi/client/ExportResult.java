@@ -14,12 +14,33 @@ public class ExportResult extends BaseDTO {
 	
 	private String fileName;
 	private byte[] fileContetns;
+	private String exportFileDAVPath;
 
 	/**
 	 * The byte array is kept and returned by reference; the inherited clone shares it too.
 	 */
 	public ExportResult(String fileName, byte[] fileContetns) {
 		this.fileName = fileName;
+		this.fileContetns = fileContetns;
+	}
+
+	/**
+	 * The result of an export written to the content server: its file's DAV path (the contents
+	 * are set once they are read back).
+	 */
+	public ExportResult(String exportFileDAVPath) {
+		this.exportFileDAVPath = exportFileDAVPath;
+	}
+
+	public String getExportFileDAVPath() {
+		return exportFileDAVPath;
+	}
+
+	public void setExportFileDAVPath(String exportFileDAVPath) {
+		this.exportFileDAVPath = exportFileDAVPath;
+	}
+
+	public void setFileContetns(byte[] fileContetns) {
 		this.fileContetns = fileContetns;
 	}
 

@@ -24,7 +24,9 @@ import com.ralnoro.analytics.mfg.warranty.webapp.lpage.user.UserManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -160,9 +162,11 @@ public class GenerateCSVFileAndWriteToContentServer extends Action
 
             // Appends sessionId and sessionRequest to the URL. For example, "/files/t.csv" has no
             // '?', so hasNoParams is true, while "/files/t.csv?a=1" gives false.
+            Map<String,Object> sessionParams = new HashMap<String,Object>();
+            sessionParams.put(BaseEmbeddedHtmlView.PARAMNAME_PFSSESSIONID, sessionId);
+            sessionParams.put(BaseEmbeddedHtmlView.PARAMNAME_PFSSESSIONREQ, sessionRequest);
             BaseEmbeddedHtmlView.writeSessionParams(sb,
-                                                    sessionId,
-                                                    sessionRequest,
+                                                    sessionParams,
                                                     hasNoParams);
 
             exportToDavUrl = sb.toString();
