@@ -32,4 +32,9 @@ public class OMIRepositoryInterface implements RepositoryInterface
     // ---- members used by the real-time decision engine DAO (issue 23)
     /** The objects that the filter finds; the stand-in's metadata server holds none. */
     public <T> java.util.List<T> browseSearch(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList<T>(); }
+    // ---- members used by the manufacturing quality parts (issue 21)
+    /** The objects of a folder that the filter finds; the stand-in's metadata server holds none. */
+    public java.util.List browseFolder(String folderKey, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The objects of a folder and its subfolders that the filter finds; the stand-in's metadata server holds none. */
+    public java.util.List browseFolderRecursive(String folderKey, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 }
