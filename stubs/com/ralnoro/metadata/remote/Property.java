@@ -12,4 +12,8 @@ public interface Property {
     // ---- members used by the asset management parts (issue 28)
     default String getName() throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    /** The object (a TextStore) that holds the property's stored configuration. */
+    default Object getStoredConfiguration() throws MdException, java.rmi.RemoteException { return null; }
 }

@@ -90,4 +90,14 @@ public class Filter implements Serializable, FilterInterface
 
     // ---- members used by the smart objects (issue 23)
     public void setOMRRepository(String repositoryId) { }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    /** The component that the filter's subclasses turn into their XML select. */
+    protected FilterComponent _component;
+
+    /** The XML select condition of the component ("[@Attribute='value']"), or "" for none. */
+    protected String component2Select(FilterComponent component) {
+        if (component == null) return "";
+        return "[@" + component.getAttribute() + "='" + component.getValue() + "']";
+    }
 }

@@ -15,4 +15,11 @@ public interface FilterInterface
     default String getXMLSelectString() { return null; }
     default String getType() { return null; }
     default String getXPathString() { return null; }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    default void setDAVScope(int scope) { }
+    default void setOMRFlags(int flags) { }
+    default void addProtocol(String protocol) { }
+    default void setOMRTemplate(String template) { }
+    default void setExplicitSearchString(String type, String search) { }
 }

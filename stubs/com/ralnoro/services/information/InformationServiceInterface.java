@@ -26,4 +26,8 @@ public interface InformationServiceInterface {
 
     // ---- members used by the smart objects (issue 23)
     default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.RepositoryInterface a2, java.lang.String a3) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    /** The objects that the filter selects in the repositories of the protocols. */
+    default java.util.List searchProtocols(UserContextInterface user, java.util.List protocols, FilterInterface filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("searchProtocols"); }
 }

@@ -15,4 +15,8 @@ public interface MetadataServerInterface extends ServerInterface
   // ---- members used by the CRM core (issue 24)
   /** The signed-in user's identity information: no user classes on the stand-in. */
   default IdentityInfo getIdentityInfo() { return new IdentityInfo(); }
+
+  // ---- members used by the CRM persistence (issue 24c)
+  /** Writes the changes made through the server's repository. */
+  default void flush() throws ServiceException, RemoteException { }
 }

@@ -31,4 +31,19 @@ public class RepositoryDef {
     public String getName() throws java.rmi.RemoteException { return _name; }
 
     public String getDescription() { return null; }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    private String _base;
+    private String _protocol;
+
+    /** A repository reached over the protocol, with its base path. */
+    public RepositoryDef(String host, String port, String domain, String base, String protocol, String name) {
+        this(host, port, domain, name);
+        _base = base;
+        _protocol = protocol;
+    }
+
+    public String getBase() { return _base; }
+    public void setBase(String base) { _base = base; }
+    public String getProtocol() { return _protocol; }
 }

@@ -34,4 +34,11 @@ public class SimpleUserIdentity implements UserIdentityInterface, Serializable
   public String getDomain() { return domain; }
 
   public boolean isPrimary() { return primary; }
+
+  // ---- members used by the CRM persistence (issue 24c)
+  /** An identity that is not the primary one. */
+  public SimpleUserIdentity(String principal, String credential, String domain)
+  {
+    this(principal, credential, domain, false);
+  }
 }

@@ -87,4 +87,7 @@ public interface UserContextInterface
   default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
   /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
   default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    default void addIdentity(com.ralnoro.services.user.UserIdentityInterface identity) { throw new UnsupportedOperationException("addIdentity"); }
 }

@@ -40,10 +40,17 @@ public class XMLUtil
   }
 
   /** The XML text read into a document. */
-  public static org.w3c.dom.Document convertStringToDocument(String xml) throws Exception
+  public static org.w3c.dom.Document convertStringToDocument(String xml) throws com.ralnoro.services.ServiceException
   {
-    javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
-    f.setNamespaceAware(true);
-    return f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
+    try
+    {
+      javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+      f.setNamespaceAware(true);
+      return f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
+    }
+    catch (Exception e)
+    {
+      throw new com.ralnoro.services.ServiceException("Unable to read the XML text", e);
+    }
   }
 }

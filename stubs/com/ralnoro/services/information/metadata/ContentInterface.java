@@ -15,4 +15,7 @@ public interface ContentInterface extends com.ralnoro.services.information.metad
     default <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter a0) { return null; }
     default void setContentType(java.lang.String a0) throws java.rmi.RemoteException {  }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepository"); }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    default byte[] getContentAsBytes() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getContentAsBytes"); }
 }

@@ -71,4 +71,8 @@ public interface MetadataInterface
     default java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getIdentities"); }
     default FolderInterface findParentObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("findParentObject"); }
     default String getAttribute(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getAttribute"); }
+
+    // ---- members used by the CRM persistence (issue 24c)
+    /** The path of the object's folder, as the user sees it. */
+    default String getParentPath(String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getParentPath"); }
 }

@@ -68,4 +68,9 @@ public class PathUrl {
     public static PathUrl newPathUrlFromAbsolutePath(com.ralnoro.services.information.ServerInterface server, String absolutePath) {
         return new PathUrl(SCHEME + (absolutePath.startsWith("/") ? "" : "/") + absolutePath);
     }
+
+    // ---- members used by the CRM persistence (issue 24c): the stand-in's path stays as it was made
+    public void setName(String name) { }
+    public void setPath(String path) { }
+    public void setRootTree(String rootTree) { }
 }
