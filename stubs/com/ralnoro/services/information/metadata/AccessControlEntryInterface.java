@@ -2,11 +2,4 @@
 package com.ralnoro.services.information.metadata;
 
 public interface AccessControlEntryInterface {
-
-    // ---- members used by the CRM persistence (issue 24c)
-    default String getName() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
-    /** The identities (IdentityInterface) that the entry applies to. */
-    default java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getIdentities"); }
-    default void removeIdentity(IdentityInterface identity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("removeIdentity"); }
-    default void addPermission(com.ralnoro.services.security.Permission permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addPermission"); }
 }

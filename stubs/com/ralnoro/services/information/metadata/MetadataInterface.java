@@ -42,7 +42,7 @@ public interface MetadataInterface
   default PathUrl getPathUrl() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPathUrl"); }
   default String getReposKey() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposKey"); }
   default String getReposId() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposId"); }
-  default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
+  default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
   default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }
   default void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeObjectProperty"); }
 
@@ -75,8 +75,4 @@ public interface MetadataInterface
     // ---- members used by the CRM persistence (issue 24c)
     /** The path of the object's folder, as the user sees it. */
     default String getParentPath(String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getParentPath"); }
-
-    /** The object's access control entries (AccessControlEntryInterface). */
-    default java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getAccessControls"); }
-    default <T> T addAccessControl(AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addAccessControl"); }
 }
