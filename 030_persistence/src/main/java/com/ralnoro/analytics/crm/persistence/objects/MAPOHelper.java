@@ -9,7 +9,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,19 +20,16 @@ import java.util.Set;
 
 /**
  * Turns a data object into the property map of an MAPO and back. The map holds each persisted field
- * of the object's class and its superclasses by its name ("_name"); a field's value that is itself a
- * BaseDO is held as an MAPO of its own, and collections and maps hold their BaseDO elements, keys and
- * values as MAPOs. An object met again while it is being converted (a reference back to an owner) is
+ * of the object's class and its superclasses by its name ("_name"), all but the static and transient
+ * ones and those that the object's getFieldsToNotPersist names (without the leading "_"). A field's
+ * value that is itself a BaseDO is held as an MAPO of its own, and collections and maps hold their
+ * BaseDO elements, keys and values as MAPOs. An object met again while it is being converted (a reference back to an owner) is
  * held as it is and serialized with the MAPO. On the way back, the migration of the stored class
  * (the migration map names it by the data object's class name) converts the properties of an MAPO
  * written by an older version first.
  */
 public class MAPOHelper
 {
-	/** BaseDO's fields that hold the object's working state, not its content. */
-	private static final Set WORKING_STATE_FIELDS = new HashSet(Arrays.asList(new String[] {
-		"_loading", "_persisting", "_oldDavFolder", "_loadedFromOldDavLocation", "_needToPersist" }));
-
 	private static MAPOHelper _instance = null;
 	private static MAPOHelper _quietInstance = null;
 
@@ -76,11 +72,13 @@ public class MAPOHelper
 		inProgress.put(baseDO, Boolean.TRUE);
 		try {
 			Map properties = new HashMap();
+			Set notPersisted = new HashSet(baseDO.getFieldsToNotPersist());
 			for (Class c = baseDO.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 				Field[] fields = c.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					Field f = fields[i];
-					if (!isPersisted(f) || properties.containsKey(f.getName())) continue;
+					if (!isPersisted(f) || properties.containsKey(f.getName())
+							|| notPersisted.contains(f.getName().startsWith("_") ? f.getName().substring(1) : f.getName())) continue;
 					f.setAccessible(true);
 					properties.put(f.getName(), toMAPOValue(f.get(baseDO)));
 				}
@@ -198,8 +196,7 @@ public class MAPOHelper
 	private static boolean isPersisted(Field f)
 	{
 		int m = f.getModifiers();
-		if (Modifier.isStatic(m) || Modifier.isTransient(m)) return false;
-		return !(f.getDeclaringClass() == BaseDO.class && WORKING_STATE_FIELDS.contains(f.getName()));
+		return !(Modifier.isStatic(m) || Modifier.isTransient(m));
 	}
 
 	private static Field findField(Class c, String name)
