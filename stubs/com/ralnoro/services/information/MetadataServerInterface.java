@@ -19,4 +19,7 @@ public interface MetadataServerInterface extends ServerInterface
   // ---- members used by the manufacturing quality parts (issue 21)
   /** The authorizations (com.ralnoro.services.information.Authorization) on a resource: the stand-in's metadata server holds none. */
   default List getAuthorizationsOnObj(String resource, String identityType, String identityName, int flags) throws ServiceException, RemoteException { return new java.util.ArrayList(); }
+  // ---- members used by the CRM persistence (issue 24c)
+  /** Writes the changes made through the server's repository. */
+  default void flush() throws ServiceException, RemoteException { }
 }

@@ -75,4 +75,7 @@ public interface MetadataInterface
   // ---- members used by the manufacturing quality parts (issue 21)
   /** The object's access control entries; the stand-in's metadata server holds none. */
   default java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
+    // ---- members used by the CRM persistence (issue 24c)
+    /** The path of the object's folder, as the user sees it. */
+    default String getParentPath(String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getParentPath"); }
 }
