@@ -62,6 +62,12 @@ public abstract class App {
         return appProperties;
     }
 
+    /** The application's name (its "AppName" property; an application gives its own). */
+    public String getAppName() {
+        Object name = getAppProperty("AppName");
+        return name != null ? name.toString() : null;
+    }
+
     public void setHelpProduct(String product) {
         helpProduct = product;
         help = null;

@@ -43,6 +43,8 @@ public abstract class AbstractFrame extends JFrame implements AppHost {
         if (statusBar != null)
             getContentPane().add(statusBar, BorderLayout.SOUTH);
         Object title = app.getAppProperty("AppTitle");
+        if (title == null)
+            title = app.getAppName();
         setTitle(title != null ? title.toString() : "");
         Icon icon = view.getSmallAppIcon();
         if (icon instanceof ImageIcon)
