@@ -159,4 +159,9 @@ public class WAStandardDialog extends JDialog implements ActionListener {
         }
         super.show();
     }
+
+    /** Shows or hides the Cancel button. */
+    public void setCancelButtonVisible(boolean visible) {
+        m_btnCancel.setVisible(visible);
+    }
 }

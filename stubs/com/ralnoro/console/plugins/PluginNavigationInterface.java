@@ -18,6 +18,9 @@ public class PluginNavigationInterface
     public void setRootNode(NodeInterface rootNode) { this.rootNode = rootNode; }
     /** Tells the console of the node's changes (IntObjPair of index and node). */
     public void firePluginChange(int type, com.ralnoro.console.plugins.NodeInterface node, java.util.List changes) { }
+    private final java.util.List pluginChangeListeners = new java.util.ArrayList();
+    /** Registers a listener of the plug-in's changes. */
+    public void addPluginChangeListener(PluginChangeListener listener) { pluginChangeListeners.add(listener); }
     /** Releases the plug-in's resources. */
     public void dispose() { }
 }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the platform's com.ralnoro.console.visuals.MainConsole (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * replacement with only the members that the suite's callers use: the console's main window.
  */
 package com.ralnoro.console.visuals;
 
-public class MainConsole extends com.ralnoro.console.ConsoleInterface
+public class MainConsole extends javax.swing.JFrame implements com.ralnoro.console.ConsoleInterface
 {
     private final ConsoleTree tree = new ConsoleTree();
     public ConsoleTree getTree() { return tree; }

@@ -2,7 +2,8 @@
 package com.ralnoro.services.connection;
 
 public class PasswordCredential implements Credential {
-    private final String userName, password, domain;
+    private String userName, password;
+    private final String domain;
 
     public PasswordCredential(String userName, String password) {
         this(userName, password, null);
@@ -17,4 +18,6 @@ public class PasswordCredential implements Credential {
     public String getUserName() { return userName; }
     public String getPassword() { return password; }
     public String getDomain() { return domain; }
+    public void setUserName(String userName) { this.userName = userName; }
+    public void setPassword(String password) { this.password = password; }
 }

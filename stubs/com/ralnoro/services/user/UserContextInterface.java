@@ -87,4 +87,6 @@ public interface UserContextInterface
   default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
   /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
   default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
+  /** The metadata server's credentials of the user for a domain: none here (no metadata server). */
+  default com.ralnoro.metadata.remote.MdCredential requestCredentials(String domain, boolean prompt, String message) throws com.ralnoro.metadata.remote.MdException { return null; }
 }

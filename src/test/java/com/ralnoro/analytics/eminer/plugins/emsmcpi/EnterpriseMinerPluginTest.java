@@ -55,7 +55,7 @@ class EnterpriseMinerPluginTest {
 
     @Test
     void withoutRepositoryTheRootShowsTheWarningAndNoChildren() {
-        EnterpriseMinerPlugin plugin = new EnterpriseMinerPlugin(new ConsoleInterface());
+        EnterpriseMinerPlugin plugin = new EnterpriseMinerPlugin(new ConsoleInterface() { });
         plugin.refresh();
         RootNode root = (RootNode) plugin.getRootNode();
         assertSame(EnterpriseMinerPlugin.DISABLED_ICON, plugin.getIcon());

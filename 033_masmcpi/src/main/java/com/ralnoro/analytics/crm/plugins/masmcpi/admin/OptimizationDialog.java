@@ -396,8 +396,9 @@ class OptimizationDialog extends BaseDialog
      * Start editing the newly added row
      */
     @Override
-    protected void postAdd(int row) {
+    protected void postAdd(int[] rows) {
       // start editing the new row
+      int row = rows[0];
       int valueCol = _scoreTable.convertColumnIndexToView(SCORE_COL_NAME);
       // The model column is converted to view order before selecting and editing. The cast below
       // relies on the TextCellEditor set in ScoreTableColumnModel.
