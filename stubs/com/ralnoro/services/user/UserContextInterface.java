@@ -90,4 +90,6 @@ public interface UserContextInterface
 
     // ---- members used by the CRM persistence (issue 24c)
     default void addIdentity(com.ralnoro.services.user.UserIdentityInterface identity) { throw new UnsupportedOperationException("addIdentity"); }
+  /** The metadata server's credentials of the user for a domain: none here (no metadata server). */
+  default com.ralnoro.metadata.remote.MdCredential requestCredentials(String domain, boolean prompt, String message) throws com.ralnoro.metadata.remote.MdException { return null; }
 }
