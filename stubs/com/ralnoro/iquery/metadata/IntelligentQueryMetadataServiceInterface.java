@@ -2,4 +2,6 @@
 package com.ralnoro.iquery.metadata;
 
 public interface IntelligentQueryMetadataServiceInterface {
+    // ---- members used by the risk client (issue 27): the metadata server's software servers of the given types
+    default java.util.List getSoftwareServers(com.ralnoro.services.session.SessionContextInterface session, java.util.List serverTypes) throws MetadataException { return new java.util.ArrayList(); }
 }

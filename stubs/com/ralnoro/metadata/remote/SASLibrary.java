@@ -6,4 +6,7 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public SASLibrary() { }
     public <T> T getUsingPackages() throws MdException { return null; }
+    // ---- members used by the risk client (issue 27)
+    public String getLibref() { return null; }
+    public String getName() { return null; }
 }

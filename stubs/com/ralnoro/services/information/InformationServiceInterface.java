@@ -26,4 +26,7 @@ public interface InformationServiceInterface {
 
     // ---- members used by the smart objects (issue 23)
     default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.RepositoryInterface a2, java.lang.String a3) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+
+    // ---- members used by the risk client (issue 27): the objects that the filter selects over the named protocols
+    default <T> List<T> searchProtocols(UserContextInterface user, List<String> protocols, Filter filter) throws ServiceException, RemoteException { return new java.util.ArrayList<T>(); }
 }

@@ -7,4 +7,6 @@ public interface SoftwareComponentInterface
     default <T> T getSoftwareTrees() { return null; }
     // ---- members used by the real-time decision parts (issue 23)
     default java.util.List<PropertySetInterface> getPropertySets() { return null; }
+    // ---- members used by the risk client (issue 27)
+    default java.util.List<OMRExtension> getExtensions() { return null; }
 }

@@ -3,11 +3,11 @@ package com.ralnoro.analytics.fcmp.c_midtier.impl;
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 import com.ralnoro.analytics.fcmp.c_shared.CMPRepository;
-import com.ralnoro.analytics.fcmp.c_shared.CMPSession;
 import com.ralnoro.analytics.fcmp.c_shared.SASCmpItemDetails;
 import com.ralnoro.analytics.fcmp.c_shared.SASCmpItemIndexData;
 import com.ralnoro.analytics.fcmp.c_shared.SASCodeSubmitter;
 import com.ralnoro.analytics.risk.c_midtier.util.TrimmedResultSetProxy;
+import com.ralnoro.analytics.risk.c_shared.models.Session;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -29,12 +29,12 @@ import java.util.Map;
 public abstract class ICMPRepository implements CMPRepository
 
 {
-  protected CMPSession _session = null;
+  protected Session _session = null;
   protected boolean _macroLoaded = false;
   protected PropertyChangeSupport _pcs = null;
   protected DataModelManager _dmm = null;
 
-  public ICMPRepository(CMPSession session, DataModelManager dmm)
+  public ICMPRepository(Session session, DataModelManager dmm)
   {
     _dmm = dmm;
     _session = session;
@@ -52,7 +52,7 @@ public abstract class ICMPRepository implements CMPRepository
     return value == null ? null : value.replace("'", "''");
   }
 
-  public CMPSession getSession() {
+  public Session getSession() {
     return _session;
   }
 

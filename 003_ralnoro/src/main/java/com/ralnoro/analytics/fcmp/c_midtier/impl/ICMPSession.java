@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.fcmp.c_midtier.impl;
 
+import com.ralnoro.analytics.cmp.sasio.SASSubmitWriterWLog;
 import com.ralnoro.analytics.fcmp.c_shared.CMPSession;
 import com.ralnoro.analytics.fcmp.c_shared.SASCodeSubmitter;
 import com.ralnoro.analytics.risk.c_midtier.util.JDBCConnectionProxy;
@@ -8,6 +9,7 @@ import com.ralnoro.iom.SAS.IDataService;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.rio.MVAConnection;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -37,7 +39,18 @@ public class ICMPSession implements CMPSession
   }
 
   public SASCodeSubmitter getSASCodeWriter() {
-    return new ISASCodeSubmitter(getWorkspace());
+    return new ISASCodeSubmitter(getWorkspace()) {
+      protected String[] submitCode(String code) {
+        SASSubmitWriterWLog writer = new SASSubmitWriterWLog(getWorkspace());
+        try {
+          writer.write(code);
+          writer.flush();
+        } catch (IOException e) {
+          throw new RuntimeException(e);
+        }
+        return new String[] { writer.getErrorsForRun(), writer.getLogForRun() };
+      }
+    };
   }
 
   public void setWorkspace(IWorkspace workspace) {

@@ -162,6 +162,16 @@ public class CorrelatedAggregation {
      * are ignored. With COPULA_DEFINED, data source "CORR", class "REGION" and no copula, the
      * result is "COV = CORR CLASS = REGION ", trailing space included.
      */
+    /**
+     * Compares with the aggregation of the earlier (5.2) data: an empty string when they match,
+     * else a line with both.
+     */
+    public String d52dataMatch(CorrelatedAggregation d52) {
+        String d52Text = d52.toSaveString();
+        String d53Text = toSaveString();
+        return d52Text.equals(d53Text) ? "" : " 52 correlated aggregation =" + d52Text + " not 53 =" + d53Text + "\n";
+    }
+
     public String toSaveString() {
 
         StringBuffer sb = new StringBuffer();

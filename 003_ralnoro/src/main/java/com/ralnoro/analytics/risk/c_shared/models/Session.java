@@ -2,6 +2,7 @@ package com.ralnoro.analytics.risk.c_shared.models;
 
 import com.ralnoro.analytics.cmp.sasio.FileSystem;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
+import com.ralnoro.analytics.fcmp.c_shared.CMPSession;
 import com.ralnoro.analytics.fcmp.c_shared.func.FCMPRepository;
 import com.ralnoro.analytics.jdbc.JDBCConnectionGetter;
 import com.ralnoro.analytics.jdbc.SQLQueryUtil;
@@ -26,7 +27,7 @@ import java.util.Map;
  * The server session. It also answers SQL queries and hands out JDBC connections. Listeners added
  * here are told of the changes named by the constants below.
  */
-public interface Session extends SQLQueryUtil, JDBCConnectionGetter
+public interface Session extends SQLQueryUtil, JDBCConnectionGetter, CMPSession
 {
   public static final String RISKWORK = "WORK";
 

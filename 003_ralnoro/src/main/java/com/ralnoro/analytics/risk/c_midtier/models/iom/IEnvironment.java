@@ -17,6 +17,13 @@ import com.ralnoro.analytics.risk.c_midtier.models.iom.function_models.IModelSpe
 import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IPortfolioCptyDataSource;
 import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IPortfolioInstDataSource;
 import com.ralnoro.analytics.risk.c_midtier.models.iom.datasources.IPortfolioMitDataSource;
+import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.IProfitCurve;
+import com.ralnoro.risk.common.dimensions.objs.RiskDimEnvironmentSummary;
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.risk.dimensions.objs.IEnvironmentSummary;
+import java.util.Locale;
+import com.ralnoro.risk.common.dimensions.api.map.RDObjMapper;
+import com.ralnoro.risk.common.dimensions.impl.map.RDObjMapperImpl;
 import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.IProfitSurface;
 import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.IReport;
 import com.ralnoro.analytics.risk.c_midtier.models.iom.reports.ISimulationDistribution;
@@ -103,7 +110,7 @@ import java.util.regex.Pattern;
  * environment's temporary tables in _RSKJTMP and _RISKCUR. Only one environment is current per
  * session, and opening or creating one closes the previous one first.
  */
-public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.Environment
+public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro.analytics.risk.c_shared.models.Environment
 {
 	/**
 	 * Created lazily. close() drops the table, and the next call creates an empty one.
@@ -154,23 +161,19 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 	/**
 	 * Caching of projects, used to stop creation of redundent Project objects.
 	 */
-	private Hashtable<String, Project>	_projectCache = null;
 
 	/**
 	 * Caching of analysis, used to stop creation of redundent Analysis objects.
 	 */
-	private Hashtable<String, Analysis>	_analysisCache = null;
 
 	/**
 	 * Cache of methods with user-defined CFLEGS
 	 */
-	private String[]	_cflegMethodsCache	= null;
 
 	/**
 	 * True only for an environment that newInstance created without a name: it has a generated
 	 * name and has never been saved. saveAs and update clear it.
 	 */
-	private boolean	_new;
 
 	protected void setNew(boolean s)
 	{
@@ -469,6 +472,22 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 		open(true, false);
 	}
 
+	public void open(boolean simpleCall)
+	throws RiskException
+	{
+		open(simpleCall, false);
+	}
+
+	/**
+	 * Opens the environment with the summary given as its summary.
+	 */
+	public void open(RiskDimEnvironmentSummary environmentSummary)
+	throws RiskException
+	{
+		_envSummary = environmentSummary;
+		open();
+	}
+
 	public void open(boolean simpleCall, boolean maintainOldTmpLibs)
 	throws RiskException
 	{
@@ -672,7 +691,7 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 
 	private IEnvironment(ISession session)
 	{
-		this._session = session;
+		super(session);
 	}
 
 	protected void setEnvironmentState(int state)
@@ -766,35 +785,13 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 		return _session;
 	}
 
-	private ISession							_session;
-	private String								_nameNoLibRef;
-	private String								_description;
 	private boolean							_cachePath	= false;
 	private String								_cacheOfGetPath = null;
-	private String								_path;
-	private String								_libName	= "WORK";
-	private String								_outPath;
-	private String								_outlib;
 
 	private boolean							_originalKeepLibs	= false;
-	private INameLists							_namelists	= null;
-	private boolean							_modified	= false;
-	private IVariables							_variables;
 	// temp values
-	private String	_tempPath;
-	private String	_tempOutPath;
 
-	private File								_file;
-	private File								_tempfile;
-	private IEnvironment[]					_inherit;
-	private MappedList							_inheritML;
-	protected List _inheritedSASFunctionDatasets;
-	protected List _inheritedETSModelDatasets;
 
-	private IRiskOptions						_riskOptions;
-	private DebugOptions						_debugOptions;
-	private ICurrencies							_currencies;
-	private Hashtable<String, Integer>			_riskItemCounts	= null;
 	private IEnvironmentState					_openCloseState = new IEnvironmentState();
 
 	/**
@@ -2970,7 +2967,7 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 	 * Takes the first row matching this environment's library and short name. If none matches,
 	 * both values stay null, and every later getTempPath or getTempOutPath queries again.
 	 */
-	private void loadTempValues()
+	protected void loadTempValues()
 	throws RiskException
 	{
 		Statement stmt = null;
@@ -3051,7 +3048,6 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 		return _traceOptions;
 	}
 
-	private static TraceOptions	_traceOptions;
 
 	public com.ralnoro.analytics.risk.c_shared.models.TransformationSet getTransformationSet(String name)
 	throws RiskException
@@ -3449,7 +3445,7 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 		}
 	}
 
-	private void internalSetName(String n)
+	protected void internalSetName(String n)
 	{
 	}
 
@@ -3471,7 +3467,7 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 	 * parent directory is mapped to its library name, say L1, giving "L1.e1". If that lookup
 	 * fails, the cut path itself is split, so any dot in it becomes the separator.
 	 */
-	private static String[] parseName(com.ralnoro.analytics.risk.c_shared.models.Session session, String n)
+	protected static String[] parseName(com.ralnoro.analytics.risk.c_shared.models.Session session, String n)
 	{
 		String libName;
 		String name;
@@ -3926,7 +3922,7 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 	/**
 	 * Unwraps one level of cause, so the RiskException carries the underlying driver message.
 	 */
-	private RiskException getRiskExcepFromSE(SQLQueryUtilException se)
+	protected RiskException getRiskExcepFromSE(SQLQueryUtilException se)
 	{
 		Throwable t = se;
 
@@ -4775,7 +4771,7 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 		return i.intValue();
 	}
 
-	private void resetObjectCounts()
+	protected void resetObjectCounts()
 	throws RiskException
 	{
 		_riskItemCounts = getINameList().getCounts();
@@ -5060,4 +5056,67 @@ public class IEnvironment implements com.ralnoro.analytics.risk.c_shared.models.
 		return false;
 	}
 
+
+	/**
+	 * The environment's summary (its risk objects as the database holds them), made on first use.
+	 */
+	public RiskDimEnvironmentSummary getEnvironmentSummary()
+	{
+		if (_envSummary == null)
+		{
+			_envSummary = getISession().getEnvironmentSummary(_libName, _nameNoLibRef);
+		}
+		return _envSummary;
+	}
+
+	/**
+	 * A name for a new object of the type that no object of the environment has yet.
+	 */
+	public String getDefaultName(RiskDimObjectType type, Locale locale) throws RiskException
+	{
+		try
+		{
+			return ((IEnvironmentSummary) getEnvironmentSummary()).getDefaultName(type, locale);
+		}
+		catch (RiskException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new RiskException(e);
+		}
+	}
+
+	public RDObjMapper getRiskObjectMapHelper()
+	{
+		return new RDObjMapperImpl(this);
+	}
+
+	public void saveAsWithDescription(String name, String description)
+	throws RiskException
+	{
+		setDescription(description);
+		saveAs(name);
+	}
+
+	/**
+	 * Assigns each project's output library to its output directory where the session does not
+	 * have that library yet, so that the projects' results can be read.
+	 */
+	public void initializeProjectResultsLibs()
+	throws RiskException
+	{
+		String[] names = getProjectNames();
+		for (int i = 0; names != null && i < names.length; i++)
+		{
+			com.ralnoro.analytics.risk.c_shared.models.Project project = getProject(names[i]);
+			String lib = project.getOutputLib();
+			String dir = project.getOutputDirectory();
+			if (!StringUtility.isNullOrEmpty(lib) && !StringUtility.isNullOrEmpty(dir) && !getISession().libraryNameExists(lib, true))
+			{
+				getISession().createLibraryName(lib, dir);
+			}
+		}
+	}
 } /* IEnvironment */

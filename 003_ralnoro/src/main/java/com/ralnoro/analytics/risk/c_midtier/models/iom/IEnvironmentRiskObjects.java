@@ -2212,7 +2212,9 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 	 */
 	@Override
 	public Project getProjectFromDB(String name) throws RiskException{
-		return IProject.newInstance((ISession)getSession(), name, false);		
+		IProject project = IProject.newInstance((ISession)getSession());
+		project.fromMappedList(IProject.getProjectInfo((ISession)getSession(), name));
+		return project;		
 	}
 	
 	/**
@@ -2224,7 +2226,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 	 */
 	@Override
 	public Project getProject(String name) throws RiskException {
-		return IProject.newInstance((ISession)getSession(), name, true);		
+		return IProject.newInstance((ISession)getSession(), name);		
 	}
 	
 	/**
@@ -4111,7 +4113,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 	@Override
 	public Map<String,List<String>> getProjectNamesAssociated(ObjectType ot) throws RiskException {
 		if(_projects == null){
-			_projects = new IProjects(getISession(),"_RSKJTMP");
+			_projects = new IProjects(this);
 		}
 		return _projects.getProjectNamesAssociated(ot);
 	}
@@ -4119,7 +4121,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 	@Override
 	public List<String> getProjectNamesAssociated(ObjectType ot,String parentName) throws RiskException {
 		if(_projects == null){
-			_projects = new IProjects(getISession(),"_RSKJTMP");
+			_projects = new IProjects(this);
 		}	
 		return _projects.getProjectNamesAssociated(ot, parentName);
 	}
@@ -4202,7 +4204,12 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 	  
 	  @Override
 	  public CrossClassification[] getCrossClassifications() throws RiskException {
-		  return ICrossClassification.getCrossClassifications(getISession(), null);	  
+		  String[] names = getCrossClassificationNames();
+		  CrossClassification[] results = new CrossClassification[names.length];
+		  for (int i = 0; i < names.length; i++) {
+			  results[i] = getCrossClassification(names[i]);
+		  }
+		  return results;	  
 	  }
 	  
 	  @Override
@@ -4476,7 +4483,13 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 				stringList = new ArrayList<String>();
 				stringList.addAll(Arrays.asList(names));
 			}
-			PortfolioFile[] pfs = IPortfolioFile.newInstances(getISession(), stringList);
+			if (stringList == null) {
+				stringList = Arrays.asList(getPortfolioFileNames());
+			}
+			PortfolioFile[] pfs = new PortfolioFile[stringList.size()];
+			for (int i = 0; i < pfs.length; i++) {
+				pfs[i] = getPortfolioFile(stringList.get(i));
+			}
 			List<PortfolioFile> pfs1 = new ArrayList<PortfolioFile>();
 			if (pfs != null && pfs.length > 0){
 				pfs1.addAll(Arrays.asList(pfs));

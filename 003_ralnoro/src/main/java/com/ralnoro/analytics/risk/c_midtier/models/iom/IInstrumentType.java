@@ -540,4 +540,17 @@ public class IInstrumentType extends IPortfolioObjectType implements InstrumentT
         "INST_ITEM_VARIABLE_NM", dbKey, ObjectType.OBJ_VARIABLE);
     return list;
   }
+
+  /**
+   * Whether cash flows in a foreign currency are honored as such (cash flow instrument types).
+   */
+  private boolean _honorFX;
+
+  public boolean isHonorFX() {
+    return _honorFX;
+  }
+
+  public void setHonorFX(boolean honorFX) {
+    _honorFX = honorFX;
+  }
 }

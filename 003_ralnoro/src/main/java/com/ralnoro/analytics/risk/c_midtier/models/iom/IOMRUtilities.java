@@ -151,7 +151,7 @@ public class IOMRUtilities {
       try {
 
         IdentityInterface person = userContext.getPerson();
-        RepositoryInterface repository = person.getRepository();
+        RepositoryInterface repository = (RepositoryInterface) person.getRepository();
         String softwareComponentPath =
             "SBIP://" +  root_dir + "/" + app_folder + "/" + release_folder + "/" +
             app_obj_name +"(Application)";

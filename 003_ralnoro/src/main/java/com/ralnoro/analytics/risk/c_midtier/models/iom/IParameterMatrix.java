@@ -705,4 +705,17 @@ public class IParameterMatrix extends IRiskObject implements ParameterMatrix
 		MappedListUtils.addMappedList(parent, mappedListKey, items);
 	}
 
+
+	/**
+	 * The longest row or column name the matrix takes.
+	 */
+	private int _maxNameLength;
+
+	public int getMaxNameLength() {
+		return _maxNameLength;
+	}
+
+	public void setMaxNameLength(int maxNameLength) {
+		_maxNameLength = maxNameLength;
+	}
 }

@@ -221,7 +221,7 @@ public class IPortfolioStatistics extends IRiskObject
      * Joins with single spaces, so ["x","z"] gives "x z". A null or empty list gives null, and the
      * caller then skips the key.
      */
-    private String nameListToString(List names) 
+    protected String nameListToString(List names) 
     {
         if (names != null && names.size() > 0) {
             String str = (String) names.get(0);

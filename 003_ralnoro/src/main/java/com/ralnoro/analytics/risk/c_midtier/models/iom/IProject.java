@@ -836,7 +836,7 @@ public class IProject
       }
   }
 
-  private List getNameListFromMappedList( MappedList list, String listName )
+  protected List getNameListFromMappedList( MappedList list, String listName )
   {
     MappedList l = null;
     List names       = new CaseInsensitiveList2();
@@ -890,7 +890,7 @@ public class IProject
   /**
    * A null array or list adds nothing to the target list.
    */
-  private void nameListToMappedList( MappedList list, String[] names ){
+  protected void nameListToMappedList( MappedList list, String[] names ){
     if( names == null )
       return;
     nameListToMappedList( list, Arrays.asList( names ) );
@@ -1085,6 +1085,13 @@ public class IProject
     return ( size == 0
              ? null
              : (String [])(String [])_modelNames.toArray(new String[size]) );
+  }
+
+  public void setModelNames( String[] names )
+  {
+    _modelNames = null;
+    for( int i = 0; names != null && i < names.length; i++ )
+      addModelName( names[i] );
   }
 
   public void addModelName( String name )
@@ -1639,7 +1646,7 @@ public class IProject
   }
 
 
-  private void nameListToString( StringBuffer sb,
+  protected void nameListToString( StringBuffer sb,
                                  String label,
                                  List names )
   {
@@ -1653,7 +1660,7 @@ public class IProject
    * This joins the names with single spaces, so ["A","B","C"] gives "A B C". An empty or null list
    * gives null.
    */
-  private String nameListToString( List names )
+  protected String nameListToString( List names )
   {
     if( names == null || names.size() <= 0 )
       return null;
@@ -1704,6 +1711,14 @@ public class IProject
     if( bucket != null )
       _buckets.add( bucket );
   }
+  public void removeCashFlowBucketsForTimeGrid(String timeGrid)
+  {
+    CashFlowBucket[] buckets = getCashFlowBuckets();
+    for( int i = 0; i < buckets.length; i++ )
+      if( timeGrid != null && timeGrid.equalsIgnoreCase( buckets[i].getTimeGridName() ) )
+        _buckets.remove( buckets[i] );
+  }
+
   public void removeCashFlowBucket(CashFlowBucket bucket)
   {
     if( bucket != null )

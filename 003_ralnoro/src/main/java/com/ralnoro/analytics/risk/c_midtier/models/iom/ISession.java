@@ -24,6 +24,7 @@ import com.ralnoro.analytics.fcmp.c_shared.CMPSession;
 import com.ralnoro.analytics.fcmp.c_shared.SASCodeSubmitter;
 import com.ralnoro.analytics.fcmp.c_shared.ets.ETSModelRepository;
 import com.ralnoro.analytics.fcmp.c_shared.func.FCMPRepository;
+import com.ralnoro.analytics.fcmp.c_midtier.impl.func.ISASCmpFunctionDetails;
 import com.ralnoro.analytics.jdbc.ISQLQueryUtil;
 import com.ralnoro.analytics.jdbc.SQLConnectCheck;
 import com.ralnoro.analytics.jdbc.SQLNotConnectedException;
@@ -38,6 +39,7 @@ import com.ralnoro.analytics.risk.c_midtier.util.TrimmedResultSetProxy;
 import com.ralnoro.analytics.risk.c_shared.models.DatasetExportType;
 import com.ralnoro.analytics.risk.c_shared.models.EnvShortInfo;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
+import com.ralnoro.analytics.risk.c_shared.models.FunctionLibraryType;
 import com.ralnoro.analytics.risk.c_shared.models.IntervalDS;
 import com.ralnoro.analytics.risk.c_shared.models.OMRManager;
 import com.ralnoro.analytics.risk.c_shared.models.Session;
@@ -1353,7 +1355,7 @@ public class ISession implements Session, CMPSession {
 		return getQueryUtil().getUnformattedResultSet(statement, datasetName, columnNames, where, keep);
 	}
 
-	protected SQLQueryUtil getQueryUtil() {
+	public SQLQueryUtil getQueryUtil() {
 		if (_sqlQueryUtil == null) {
 			SQLConnectCheck c = new SQLConnectCheck() {
 
@@ -1705,6 +1707,14 @@ public class ISession implements Session, CMPSession {
 	}
 
 	public String exportDatasetCommand(DatasetExportType exportType, String libname, String tablename) throws RiskException {
+		return exportDatasetCommand(exportType, libname, tablename, false);
+	}
+
+	/**
+	 * The export code of the type gets the flag as its fourth argument ({3}): whether invalid
+	 * data is written as blanks.
+	 */
+	public String exportDatasetCommand(DatasetExportType exportType, String libname, String tablename, boolean invalidDataAsBlank) throws RiskException {
 
 		IFilerefFileSystem fs = IFilerefFileSystem.getInstance(getWorkspace());
 		IFilerefFile saswork = (IFilerefFile) fs.getWorkDirectory();
@@ -1714,7 +1724,7 @@ public class ISession implements Session, CMPSession {
 		String sascode = SASCodeManager.getSASCode(String.valueOf(exportType.getID()).toLowerCase() + "_export.sas");
 
 		MessageFormat format = new MessageFormat(sascode);
-		Object[] args = { libname, tablename, serverDestFilename };
+		Object[] args = { libname, tablename, serverDestFilename, Boolean.valueOf(invalidDataAsBlank) };
 		sascode = format.format(args);
 
 		try {
@@ -2784,5 +2794,136 @@ public class ISession implements Session, CMPSession {
 			} catch (SQLException e) {
 			}
 		}
+	}
+
+	/**
+	 * The JSL statement that connects JMP to this session's workspace server: its host and port,
+	 * or the local server when the session has no host.
+	 */
+	public String getJSLConnectString() {
+		Properties properties = _connector == null ? null : _connector.getProperties();
+		String host = properties == null ? null : properties.getProperty("host");
+		if (host == null || host.trim().length() == 0 || isLocalConnection()) {
+			return "SAS Connect();";
+		}
+		return "SAS Connect(\"" + host.trim() + "\", " + properties.getProperty("port") + ");";
+	}
+
+	/**
+	 * The folder on the server that holds the JSL scripts, named by the setting
+	 * Risk.jmp.jslServerPath (as Risk.jmp.jslClientPath names the client's).
+	 */
+	public String getJSLServerPath() {
+		try {
+			String path = MetaData.getProperty("Risk.jmp.jslServerPath");
+			return path == null || path.trim().length() == 0 ? null : path.trim();
+		} catch (MetaDataException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The SAS libraries that the metadata server holds for the session's user.
+	 */
+	public List<String> getOMRSASLibraryNames() throws RiskException {
+		return IOMRUtilities.getSASLibraries(getUserContext());
+	}
+
+	/**
+	 * The file in the server's work directory that records the SAS code this session submits.
+	 */
+	public String getSessionSASCodeFileName() {
+		String work = getWorkLibPath();
+		return work == null ? null : work + getServerFileSeperator() + "rsk_sascode.sas";
+	}
+
+	/**
+	 * The lib.dataset names of the function index's SAS functions or C function prototypes.
+	 */
+	public String[] getFunction_Datasets(FunctionLibraryType funcLib) throws RiskException {
+		List datasets = new CaseInsensitiveList();
+		PreparedStatement statement = null;
+		try {
+			statement = getJDBCConnection().prepareStatement("select distinct libname, dataset from " + getFCMPRepository().getIndexDatasetName()
+					+ " where SubType = ? order by libname, dataset");
+			statement.setString(1, FunctionLibraryType.SAS.equals(funcLib) ? "Function" : "Proto Function");
+			ResultSet rs = TrimmedResultSetProxy.newInstance(statement.executeQuery());
+			while (rs.next()) {
+				String name = rs.getString("libname") + "." + rs.getString("dataset");
+				if (!datasets.contains(name)) {
+					datasets.add(name);
+				}
+			}
+		} catch (SQLException e) {
+			throw new RiskException(e);
+		} finally {
+			try {
+				if (statement != null) {
+					statement.close();
+				}
+			} catch (SQLException e) {
+			}
+		}
+		return (String[]) datasets.toArray(new String[datasets.size()]);
+	}
+
+	/**
+	 * The function signature dataset: a row for each SAS function of the function index, with its
+	 * package (LIB.DATASET.PACKAGE), name, label, group and signature (the function's first
+	 * statement).
+	 */
+	public String getFunction_FCmp_Sum_DS() {
+		return "_RSKJTMP._sum_fcmp_sigs";
+	}
+
+	public void checkForFunctionSigDataset() throws RiskException {
+		try {
+			if (!resultSetExists(getFunction_FCmp_Sum_DS())) {
+				createFunctionSignatureDataset();
+			}
+		} catch (SQLQueryUtilException e) {
+			throw new RiskException(e);
+		}
+	}
+
+	public void createFunctionSignatureDataset() throws RiskException {
+		submitSASCodeForSession("proc sql; create table " + getFunction_FCmp_Sum_DS() + " (funcpackage char(80), libname char(8), dataset char(32),"
+				+ " package char(32), fname char(32), label char(256), group char(32), func_sig char(1024)); quit;");
+		FCMPRepository repository = getFCMPRepository();
+		PreparedStatement insert = null;
+		try {
+			insert = getJDBCConnection().prepareStatement("insert into " + getFunction_FCmp_Sum_DS() + " values (?, ?, ?, ?, ?, ?, ?, ?)");
+			String[] names = repository.getFullNamesAndDesc(false, null, null, null, null, null, "Function");
+			for (int i = 0; i < names.length; i++) {
+				ISASCmpFunctionDetails f = new ISASCmpFunctionDetails(repository, names[i]);
+				f.loadData();
+				String[] values = { (f.getLibraryName() + "." + f.getDatasetShortName() + "." + f.getPackageName()).toUpperCase(), f.getLibraryName(),
+						f.getDatasetShortName(), f.getPackageName(), f.getName(), f.getDescription(), f.getGroupName(), f.getFirstCodeLine() };
+				for (int j = 0; j < values.length; j++) {
+					insert.setString(j + 1, values[j] == null ? "" : values[j]);
+				}
+				insert.executeUpdate();
+			}
+		} catch (SQLException e) {
+			throw new RiskException(e);
+		} finally {
+			try {
+				if (insert != null) {
+					insert.close();
+				}
+			} catch (SQLException e) {
+			}
+		}
+	}
+
+	/**
+	 * A libref of the temporary prefix that the session has not assigned.
+	 */
+	public String generateTmpLibName() throws RiskException {
+		int i = _libsForEnvDetails.size();
+		while (libraryNameExists(TMP_LIB_PREFIX + i, true)) {
+			i++;
+		}
+		return TMP_LIB_PREFIX + i;
 	}
 }

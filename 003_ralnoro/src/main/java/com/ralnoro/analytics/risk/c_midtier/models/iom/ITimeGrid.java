@@ -249,4 +249,7 @@ public class ITimeGrid extends IRiskObject implements TimeGrid
 		double doubleValue) {
 		return getTimeGridDataCarrier().createTimeGridValue(t,doubleValue);
 	}
+	public RiskDimTimeGridValues createValue(RiskDimTimeGridUnitType t, double doubleValue) {
+		return getTimeGridDataCarrier().createValue(t, doubleValue);
+	}
 }

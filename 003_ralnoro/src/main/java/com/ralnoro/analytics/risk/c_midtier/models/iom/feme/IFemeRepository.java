@@ -37,7 +37,7 @@ public class IFemeRepository
 		setup();
 	}
 	
-	public CMPSession getSession()
+	public ISession getSession()
 	{
 		return _session;
 	}
@@ -181,7 +181,7 @@ public class IFemeRepository
 	protected class RiskFCMPRepository extends IFCMPRepository
 	{
 
-		public RiskFCMPRepository(CMPSession session, DataModelManager dmm)
+		public RiskFCMPRepository(ISession session, DataModelManager dmm)
 		{
 			super(session, dmm);
 		}
@@ -206,7 +206,7 @@ public class IFemeRepository
 	protected class RiskETSModelRepository extends IETSModelRepository
 	{
 
-		public RiskETSModelRepository(CMPSession session, DataModelManager dmm)
+		public RiskETSModelRepository(ISession session, DataModelManager dmm)
 		{
 			super(session, dmm);
 		}
