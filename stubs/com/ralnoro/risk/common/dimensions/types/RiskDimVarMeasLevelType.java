@@ -7,4 +7,7 @@ public enum RiskDimVarMeasLevelType {
     INTERVAL,
     RATIO,
     UNDEFINED;
+
+    // ---- members used by the risk client (issue 27): the level of a variable that sets none
+    public static RiskDimVarMeasLevelType getDefault() { return UNDEFINED; }
 }

@@ -16,4 +16,7 @@ public enum RiskDimVarObjectType {
     RISK_FACTOR_CURVE,
     STATE,
     SYSTEM;
+
+    // ---- members used by the risk client (issue 27): the kind of the variable type (the stand-in's kind type names no kinds)
+    public RiskDimVarKindType getKind() { return null; }
 }

@@ -7,6 +7,7 @@ import com.ralnoro.risk.common.dimensions.types.RiskDimInheritanceType;
 import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
 import com.ralnoro.risk.common.dimensions.types.RiskDimVarDataType;
 import com.ralnoro.risk.common.dimensions.types.RiskDimVarKindType;
+import com.ralnoro.risk.common.dimensions.types.RiskDimVarObjectType;
 import com.ralnoro.risk.common.dimensions.types.RiskDimVarRoleType;
 import com.ralnoro.risk.dimensions.objs.IRiskDimObject;
 
@@ -64,6 +65,11 @@ public abstract class IRiskDimVariable extends IRiskDimObject implements
 	public void setIsSystemVariable(boolean b) {
 		this._isSystemVariable = b;
 	}
+
+	/**
+	 * The kind of variable, which each subclass names.
+	 */
+	public abstract RiskDimVarObjectType getVaribleType();
 
 	/**
 	 * Derived from the subclass's getVaribleType, so it can't be set directly.

@@ -145,6 +145,26 @@ public class JDBCResultSetProxy implements InvocationHandler {
         public void clearBatch() throws SQLException {
             subject.clearBatch();
         }
+        public void closeOnCompletion() throws SQLException {
+            invokeOnSubject("closeOnCompletion");
+        }
+        public boolean isCloseOnCompletion() throws SQLException {
+            return ((Boolean) invokeOnSubject("isCloseOnCompletion")).booleanValue();
+        }
+        /**
+         * Calls the statement method of that name (no arguments) through the proxy, as cancel does.
+         */
+        private Object invokeOnSubject(String name) throws SQLException {
+            try {
+                return subject.invoke(this, subject.getMethod(name, new Class[] {}), new Object[] {});
+            } catch(SQLException se) {
+                throw se;
+            } catch(RuntimeException re) {
+                throw re;
+            } catch(Throwable re) {
+                throw new RuntimeException(re);
+            }
+        }
         public void clearWarnings() throws SQLException {
             try { 
                 subject.invoke(this, subject.getMethod("clearWarnings",

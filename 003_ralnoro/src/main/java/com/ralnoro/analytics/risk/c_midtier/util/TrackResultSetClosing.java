@@ -348,6 +348,16 @@ public class TrackResultSetClosing implements ResultSet
 	}
 
 	@Override
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
+	{
+		return subject.getObject(columnIndex, type);
+	}
+
+	public <T> T getObject(String columnName, Class<T> type) throws SQLException
+	{
+		return subject.getObject(columnName, type);
+	}
+
 	public Object getObject(String columnName) throws SQLException
 	{
 		return subject.getObject(columnName);

@@ -210,17 +210,24 @@ public class ICurrencies implements Currencies {
              getAllCurrencyCodes();
   }
 
-  public List<ICurrency> getCurrenciesAsList() throws RiskException {
+  public List<Currency> getCurrenciesAsList() throws RiskException {
     // Drop entries go in first, so keep wins for a code in both maps. The TreeMap returns values
     // sorted by code.
-    Map<String, ICurrency> allCurrencies = new TreeMap<String, ICurrency>();
+    Map<String, Currency> allCurrencies = new TreeMap<String, Currency>();
     allCurrencies.putAll(getDropInternalMap());
     allCurrencies.putAll(getKeepInternalMap());
-    List<ICurrency> l = new ArrayList<ICurrency>();
+    List<Currency> l = new ArrayList<Currency>();
     l.addAll(allCurrencies.values());
     return l;
   }
   
+  /**
+   * The kept (displayable) currencies, sorted by code.
+   */
+  public List<Currency> getDisplayableCurrenciesAsList() throws RiskException {
+    return new ArrayList<Currency>(new TreeMap<String, Currency>(getKeepInternalMap()).values());
+  }
+
   /**
    * Discard all in memory changes.
    * Reinitialize from db.
@@ -241,8 +248,8 @@ public class ICurrencies implements Currencies {
    * current data source, regardless of the value of useCurrencySublist.
    * This is the list that will be saved.
    */
-  public Map<String, ICurrency> getKeepCurrenciesMap() {
-    TreeMap<String, ICurrency> map = new TreeMap<String, ICurrency>();
+  public Map<String, Currency> getKeepCurrenciesMap() {
+    TreeMap<String, Currency> map = new TreeMap<String, Currency>();
     // This does not trigger a load, so call it only after loadCurrencies, reload or setKeepAndDrop
     // has set the map.
     map.putAll(_keepCurrencies2);
@@ -253,8 +260,8 @@ public class ICurrencies implements Currencies {
    * Return the list of currencies which will not be associated with the 
    * current data source and which will be deleted.
    */
-  public Map<String, ICurrency> getDropCurrenciesMap() {
-      TreeMap<String, ICurrency> map = new TreeMap<String, ICurrency>();
+  public Map<String, Currency> getDropCurrenciesMap() {
+      TreeMap<String, Currency> map = new TreeMap<String, Currency>();
       map.putAll(_droppedCurrencies);
       return map;
     }

@@ -397,6 +397,11 @@ public class IProject
     _tradeMethodNames    = getNameListFromMappedList( list, "TRADELIST" );
     _analysisNames       = getNameListFromMappedList( list, "ANALYSIS" );
     _modelNames          = getNameListFromMappedList( list, "MODELS" );
+    // The options dataset, with its libref where the list has one (as the project base reads it).
+    String optionsLibrefName = (String) list.get( "OPTIONS_LIBREF" );
+    _optionsDatasetName = (String) list.get( "OPTIONSDS" );
+    if( !StringUtility.isNullOrEmpty( _optionsDatasetName ) && !StringUtility.isNullOrEmpty( optionsLibrefName ) )
+      _optionsDatasetName = optionsLibrefName.trim() + "." + _optionsDatasetName;
     // This is a separate snapshot of the model names as loaded, so later add or remove calls on
     // _modelNames do not change it.
     _origmodelNames      = new CaseInsensitiveList();
@@ -2258,4 +2263,16 @@ public class IProject
   }
 
 
+
+  private String _optionsDatasetName;
+
+  public String getOptionsDatasetName()
+  {
+    return _optionsDatasetName;
+  }
+
+  public void setOptionsDatasetName( String optionsDatasetName )
+  {
+    _optionsDatasetName = optionsDatasetName;
+  }
 }

@@ -252,7 +252,23 @@ public abstract class IRiskObject implements RiskObject, Cloneable, Comparable{
 	 * @return the library 
 	 */
 	protected String getDataLocationLib(){
-		return getEnvironment().getEnvironmentSummary().getDetailLib(); 
+		return _dataLocationLib != null ? _dataLocationLib : getEnvironment().getEnvironmentSummary().getDetailLib(); 
+	}
+
+	/**
+	 * The library that holds the object's data where its list names one (SLIST_DATA_LOCATION_LIB).
+	 */
+	private String _dataLocationLib;
+
+	protected void setDataLocationLib(String dataLocationLib){
+		_dataLocationLib = dataLocationLib;
+	}
+
+	/**
+	 * The "lib.env" key of the environment whose details hold the object's data: its own environment.
+	 */
+	protected String getDataLocationEnvKey(){
+		return getEnvironment() == null ? null : getEnvironment().getNameWithLibRef();
 	}
 
 	/**

@@ -2926,4 +2926,75 @@ public class ISession implements Session, CMPSession {
 		}
 		return TMP_LIB_PREFIX + i;
 	}
+
+	/**
+	 * Submits SAS code for this session, with the log comment of the key before it.
+	 */
+	public String submitSASCodeForSession(String source, String logCommentKey) throws RiskException {
+		try {
+			if (source == null) {
+				return "";
+			}
+			SubmitHelper sh = new SubmitHelper(source, this, null, false, false, false);
+			sh.setCommentToPreceedSubmit(logCommentKey);
+			sh.submit();
+			return sh.getLog();
+		} catch (Exception e) {
+			throw new RiskException(e);
+		}
+	}
+
+	/**
+	 * The server folder for the client's temporary files: the work library's folder.
+	 */
+	public File getUITemporaryDir() throws IOException {
+		return getFile(getWorkLibPath());
+	}
+
+	/**
+	 * The server folder of the risk macros, as the setting Risk.macroPath names it.
+	 */
+	public String getMacroPath() {
+		try {
+			return MetaData.getProperty("Risk.macroPath");
+		} catch (MetaDataException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Copies the detail tables that the control table names (its DETAIL_TABLE column) from the
+	 * environment's details library into the consolidated library.
+	 */
+	public void rungetbulk(String controlTable, String consolidatedLib, String envDetailsLib) throws RiskException {
+		StringBuffer tables = new StringBuffer();
+		ResultSet rs = null;
+		try {
+			rs = getUnformattedResultSetDistinct("DETAIL_TABLE", controlTable, "where DETAIL_TABLE ne \"\"", "");
+			while (rs.next()) {
+				tables.append(" ").append(rs.getString(1).trim());
+			}
+		} catch (Exception e) {
+			throw new RiskException(e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (SQLException e) {
+			}
+		}
+		if (tables.length() > 0) {
+			submitSASCodeForSession("proc copy in=" + envDetailsLib + " out=" + consolidatedLib + " memtype=data; select" + tables + "; run;");
+		}
+	}
+
+	/**
+	 * Writes the methods list (object type 24) of the current environment into the index
+	 * library's _RISKJ_GTRANSF.
+	 */
+	public void rungetbulkmethods(String indexLib) throws RiskException {
+		submitSASCodeForSession("proc risk; env open=" + getCurrentEnvironment().getNameWithLibRef() + " ; writelists out=" + indexLib
+				+ "._RISKJ_GTRANSF objtype=24; run;\n");
+	}
 }

@@ -46,8 +46,8 @@ public class IVarRiskFactorCurve extends IVarRiskFactorBase implements RiskFacto
 	
 	public IVarRiskFactorCurve(ISession session) {
 		super(session,VarObjectType.RFCURVE); 
-		this.setDataType(VariableDataType.ARRAY.getID());
-		this.setRole(VariableRole.RF_ARRAY.getID());   //is this right to set in consructor ? 
+		this.setDataTypeEnum(VariableDataType.ARRAY);
+		this.setRoleEnum(VariableRole.RF_ARRAY);   //is this right to set in consructor ? 
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public class IVarState extends IVariable implements StateVariable {
 
 	public IVarState(ISession session){
 		super(session,VarObjectType.STVAR);
-		this.setRole(VariableRole.VAR_STATE.getID());
+		this.setRoleEnum(VariableRole.VAR_STATE);
 	}
 
 	@Override

@@ -165,12 +165,22 @@ public abstract class IVariable extends IRiskObject implements Variable
         // Details are loaded before copying so the copy carries the RD_VARIABLE values. The copy
         // is built unsaved and saved here only when requested.
         this.fillDetails();
-        RiskObject newObject = this.buildCopy(newName, newDescription, false);
+        RiskObject newObject = this.buildCopy(newName, newDescription);
+        populateCopy((IRiskObject) newObject, newName, newDescription);
         if (save)
         {
             newObject.save();
         }
         return newObject;
+    }
+
+    /**
+     * Changes what differs in a copy of this variable; the copy already has its new name and
+     * description. Kinds of variable whose copies differ override this.
+     */
+    protected void populateCopy(final IRiskObject newObject, final String newName,
+        final String newDescription) throws RiskException
+    {
     }
 
     /**
