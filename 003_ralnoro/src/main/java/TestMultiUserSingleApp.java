@@ -369,10 +369,10 @@ public class TestMultiUserSingleApp
 			_exit.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ae) {
 					_openWindows.remove(_thisWindow);
-					// removeUserContext must return this window's manager. The key is registered
-					// before the window exists and is removed only here, so a second exit for the
-					// same key would get null.
-					MySystemManager sm = (MySystemManager) AbstractSystemManager.removeUserContext(_key);
+					// The key is registered before the window exists and is removed only here, so
+					// a second exit for the same key would get null.
+					MySystemManager sm = (MySystemManager) AbstractSystemManager.getUserContext(_key);
+					AbstractSystemManager.removeUserContext(_key);
 					// Detach the writer from this user's log before closing it. Once closed, it
 					// drops anything still written to it.
 					sm.getLogGroupManager().getSasLogMulticaster().remove(_writer);

@@ -216,4 +216,22 @@ public abstract class AbstractWorkspaceConnector implements IWorkspaceConnector
 	{
 		_workspace = workspace;
 	}
+
+	/**
+	 *  Closes the cached workspace, if any, and forgets it.
+	 */
+	public synchronized void destroyWorkspace()
+	{
+		if (_workspace != null)
+		{
+			try
+			{
+				_workspace.Close();
+			}
+			catch (Exception e)
+			{
+			}
+			_workspace = null;
+		}
+	}
 }
