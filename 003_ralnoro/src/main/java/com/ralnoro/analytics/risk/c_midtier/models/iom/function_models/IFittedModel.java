@@ -132,7 +132,7 @@ public class IFittedModel extends IRiskObject implements FittedModel
 
 	@Override
 	public String getCatalogName() {
-		return this.getETSModelEntity().getFullNameDS();
+		return ((com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee) this.getETSModelEntity()).getFullNameDS();
 	}
 
 	public void setCatalogName(String fullName) {
@@ -263,13 +263,14 @@ public class IFittedModel extends IRiskObject implements FittedModel
 		MappedList list = new NoNullMappedList();
 		
 		
-		list.add("DESC", 		summary.getLabel());
+		list.add("DESC", 		((com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) summary).getLabel());
 		// The SAS timestamp is stored boxed as a Double.
-		list.add("MODIFIED", 	new Double(summary.getSasTimestamp()));
-		list.add("ENVNAME",		summary.getFullNameDS());
+		list.add("MODIFIED", 	new Double(((com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) summary).getSasTimestamp()));
+		list.add("ENVNAME",		((com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee) summary).getFullNameDS());
 		// The inheritance type is always INHERIT for fitted models.
 		list.add("INHTYPE",		InheritanceType.INHERIT.getID());
-		String path = summary.getDataModelManager().getPath(summary.getLibraryName(), summary.getDatasetName());
+		String[] paths = summary.getDataModelManager().getLibraryPaths(summary.getLibraryName());
+		String path = paths == null || paths.length == 0 ? null : paths[0];
 		// ENVPATH becomes an empty string when the data model manager has no path for the dataset.
 		if(path==null)
 		{

@@ -171,14 +171,14 @@ public class IFunction_SAS extends IFunction_SASCodeBase implements Function_SAS
         // Attempt to rename the entity
         try
         {
-            // The library, dataset, package and group stay the same; only the name changes. The
+            // The library, dataset, package and label stay the same; only the name changes. The
             // local name is then taken from the entity the rename returned.
             etsSummary = (ETSFunctionSummary)etsSummary.getDataModelManager().renameEntity(etsSummary,
                                                   etsSummary.getLibraryName(),
                                                   etsSummary.getDatasetName(),
                                                   etsSummary.getPackageName(),
-                                                  etsSummary.getGroupServerSideName(),
-                                                  newName);
+                                                  newName,
+                                                  etsSummary.getLabel());
         }
         catch (FeEntityMoveException ex)
         {

@@ -85,7 +85,7 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
     public void internalSave(boolean saveEnv, boolean writelists) throws RiskException
     {
 		try {
-			getETSModelEntity().submit(null, false);
+			((com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary) getETSModelEntity()).submit(null, false);
 		} catch (FeEntitySubmitChangeException e) {
 			throw new RiskException(e);
 		} catch (FeEntityDetailsNotFoundException d) {
@@ -102,7 +102,7 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
 		try {
 			ETSModelSummary sum = getETSModelEntity();
 			if (sum != null)
-				sum.getDataModelManager().deleteEntity(sum);
+				sum.getDataModelManager().deleteEntity((com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) sum);
 		} catch (FeEntityDeleteException e) {
 			throw new RiskException(e);
 		}
@@ -120,12 +120,12 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
 
     public String getCatalogName()
     {
-    	return getETSModelEntity().getFullNameDS();
+    	return ((com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee) getETSModelEntity()).getFullNameDS();
     }
     
     public String getDescription()
     {
-        return getETSModelEntity().getLabel();
+        return ((com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) getETSModelEntity()).getLabel();
     }
 
     public String getEnvironmentName()
@@ -135,7 +135,7 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
 
     public String getDataSetName()
     {
-    	return getETSModelEntity().getFullNameDS();
+    	return ((com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee) getETSModelEntity()).getFullNameDS();
     }
 
     /**
@@ -173,7 +173,8 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
             throw new InvalidSASNameException(newName);
 		try {
 			// The cast requires renameEntity to return an ETSModelSpecSummary.
-			etsSummary = (ETSModelSpecSummary)etsSummary.getDataModelManager().renameEntity(etsSummary, etsSummary.getLibraryName(), etsSummary.getDatasetName(), "", etsSummary.getGroupServerSideName(), newName);
+			com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary entity = (com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) etsSummary;
+			etsSummary = (ETSModelSpecSummary)etsSummary.getDataModelManager().renameEntity(entity, etsSummary.getLibraryName(), etsSummary.getDatasetName(), "", newName, entity.getLabel());
 		} catch (FeEntityMoveException e) {
 			throw new RiskException(e);
 		}
@@ -187,12 +188,13 @@ public class IModelSpecification extends IRiskObject implements ModelSpecificati
     	ETSModelSummary summary = getETSModelEntity();
     	
         MappedList list = new NoNullMappedList();
-        list.add("DESC", summary.getLabel());
-        list.add("MODIFIED", new Double(summary.getSasTimestamp()));
-        list.add("ENVNAME", summary.getFullNameDS());
+        list.add("DESC", ((com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) summary).getLabel());
+        list.add("MODIFIED", new Double(((com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary) summary).getSasTimestamp()));
+        list.add("ENVNAME", ((com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee) summary).getFullNameDS());
         // The inheritance type is always INHERIT.
         list.add("INHTYPE", InheritanceType.INHERIT.getID());
-        String path = summary.getDataModelManager().getPath(summary.getLibraryName(), summary.getDatasetName());
+        String[] paths = summary.getDataModelManager().getLibraryPaths(summary.getLibraryName());
+        String path = paths == null || paths.length == 0 ? null : paths[0];
         // A missing path is stored as an empty string.
         list.add("ENVPATH", path != null ? path : "");
         return list;
