@@ -509,16 +509,18 @@ public abstract class ICMPRepository implements CMPRepository
 
   public void writeIndexDataset(String thisName)
   {
-    _dmm.writeIndexDataset(thisName, true);
+    // The data model manager's navigation model rebuilds the consolidated index, under a name of
+    // the manager's own.
+    _dmm.getNavigationModel().refresh();
   }
 
   public void writeIndexDataset(boolean regenName)
   {
-    _dmm.writeIndexDataset(regenName);
+    _dmm.getNavigationModel().refresh();
   }
 
   public void tickleIndexDatasetUpdated(long timeupdated) {
-    _dmm.tickleIndexDatasetUpdated(timeupdated);
+    getPCS().firePropertyChange(EVENT_DSREG, null, Long.valueOf(timeupdated));
   }
 
   public String getIndexDatasetName()
@@ -528,6 +530,8 @@ public abstract class ICMPRepository implements CMPRepository
 
   public void setIndexDatasetName(String datasetName)
   {
-    _dmm.setIndexDatasetName(datasetName);
+    // The data model manager names its index itself (getIndexDatasetName reads it there); the
+    // listeners hear of the name given.
+    getPCS().firePropertyChange(EVENT_DSNAME_CHANGED, getIndexDatasetName(), datasetName);
   }
 }

@@ -33,7 +33,7 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 		CMPSubmitSasCodeHelper dsc = new CMPSubmitSasCodeHelper();
 		setSasSubmitHelper(dsc);
 		prime(_feme.getSession());
-		primeCache();
+		getNavigationModel().primeCache();
 	}
 
 	
@@ -113,24 +113,23 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
              {         	   
             	   success = false;
              }
-         FemeSubmitResults results = new FemeSubmitResults(sasCode,sh.getLog(),errors,success, e1);
+         FemeSubmitResults results = new FemeSubmitResults(getIWorkspace(), sasCode,sh.getLog(),errors,success, e1);
          return results;
 		}
 	}
 	
 	@Override
-	protected List<String> getLibrariesToIgnoreAtLoad()
+	public String getIgnoreLibs()
 	{
-		// add any temporary libs to this list so that we don't check on inherit
-		List<String> l = super.getLibrariesToIgnoreAtLoad();
-		// The superclass may return null; a fresh list is used then, so the temporary library
-		// names are always added.
-		if (l == null)
+		// add any temporary libs to this list so that we don't check on inherit; the list is
+		// comma-separated quoted names, as the data model manager puts it into its queries.
+		StringBuffer libs = new StringBuffer(super.getIgnoreLibs());
+		List<String> l = _riskSession.getClientTemporaryLibNames();
+		for (int i = 0; i < l.size(); i++)
 		{
-			l = new ArrayList<String>();
+			libs.append(",\"").append(l.get(i)).append("\"");
 		}
-		l.addAll(_riskSession.getClientTemporaryLibNames());
-		return l; 
+		return libs.toString(); 
 	}		
 	
 	
@@ -302,9 +301,9 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 	 */
 	public static class FemeSubmitResults extends DefaultSubmitSasCodeHelper.DefaultSubmitSasResults
 	{
-		public FemeSubmitResults(String sasCode,String logText, String errorText, boolean passed, Exception exception)
+		public FemeSubmitResults(IWorkspace workspace, String sasCode,String logText, String errorText, boolean passed, Exception exception)
 		{
-			super(sasCode,logText,errorText,passed,exception);
+			new DefaultSubmitSasCodeHelper(workspace).super(sasCode,logText,errorText,passed,exception);
 		}
 	}
 }
