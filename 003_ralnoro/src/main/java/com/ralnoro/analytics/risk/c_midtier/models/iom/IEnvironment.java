@@ -692,6 +692,8 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 	private IEnvironment(ISession session)
 	{
 		super(session);
+		// Only newInstance without a name marks an environment new (see _new in the base).
+		_new = false;
 	}
 
 	protected void setEnvironmentState(int state)
@@ -790,9 +792,6 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 
 	private boolean							_originalKeepLibs	= false;
 	// temp values
-
-
-	private IEnvironmentState					_openCloseState = new IEnvironmentState();
 
 	/**
 	 * Reads _RSKJTMP._RISKJ_ENV_INH row by row. Environment attributes are copied from each row
