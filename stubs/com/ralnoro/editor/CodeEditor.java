@@ -243,4 +243,7 @@ public class CodeEditor extends JPanel {
         java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
         job.pageDialog(job.defaultPage());
     }
+
+    /** Prints the text (the stand-in prints it whole, folded or not). */
+    public void printCodeFolding(boolean folded) { printDlg(); }
 }

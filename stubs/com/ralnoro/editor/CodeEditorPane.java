@@ -76,4 +76,7 @@ public class CodeEditorPane extends JTextArea
         if (findDialog != null) findDialog.OnClose();
         findDialog = null;
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    public void moveCaretToEndOfDocument() { setCaretPosition(getDocument().getLength()); }
 }

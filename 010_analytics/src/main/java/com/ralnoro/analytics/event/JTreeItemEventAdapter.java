@@ -47,6 +47,13 @@ public class JTreeItemEventAdapter extends ItemEventAdapter
         return root == null ? null : findPath(model, new TreePath(root), node);
     }
 
+    /** The path of the node among the descendants of start (start's own path first). */
+    public static TreePath getTreePath(JTree tree, Object start, Object node)
+    {
+        TreePath startPath = getTreePath(tree, start);
+        return startPath == null ? null : findPath(tree.getModel(), startPath, node);
+    }
+
     private static TreePath findPath(TreeModel model, TreePath path, Object node)
     {
         Object last = path.getLastPathComponent();

@@ -29,7 +29,7 @@ public class CodeEditorOpenServerCommand extends CodeEditorOpenCommand
 			return file;
 		}
 		
-		MainView mv = MainView.getView();
+		MainView mv = (MainView) MainView.getView();
 		IWorkspace w = mv.getSession().getWorkspace();
 		
 		IFilerefFileSystem fs = IFilerefFileSystem.getInstance(w);

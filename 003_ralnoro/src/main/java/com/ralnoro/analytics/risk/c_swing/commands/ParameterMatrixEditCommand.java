@@ -49,7 +49,7 @@ public class ParameterMatrixEditCommand extends EditCommand
             return status;
 
         // Get the current environment (session) and ensure it's not null
-        MainView mainview = MainView.getView();
+        MainView mainview = (MainView) MainView.getView();
         Session session = mainview.getSession();
         // Otherwise the command is enabled only with a session that is connected and has a current
         // environment. No session or a disconnected one gives false.

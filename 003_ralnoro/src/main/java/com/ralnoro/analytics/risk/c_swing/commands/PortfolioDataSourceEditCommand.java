@@ -41,7 +41,7 @@ public abstract class PortfolioDataSourceEditCommand extends EditCommand
         }
 
         // Get the current environment (session) and ensure it's not null
-        MainView mainview = MainView.getView();
+        MainView mainview = (MainView) MainView.getView();
         
         Session session = mainview.getSession();
         // Otherwise the command is enabled only with a connected session that has a current

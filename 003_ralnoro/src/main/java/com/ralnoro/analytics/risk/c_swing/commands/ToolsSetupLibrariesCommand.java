@@ -88,12 +88,13 @@ public class ToolsSetupLibrariesCommand extends RiskItemCommand {
         						boolean libraryEditable, 
         						boolean pathEditable,
         						boolean restrictedToMatchingName) {
+            // The creator browses SASio's workspace (ws is not handed to it).
             // A null message picks the plain ILibrefCreator constructor and drops libraryName,
             // pathname and all three flags; a non-null message is needed for them to be applied.
             if (messageText == null) {
-                _creator = new ILibrefCreator(ws);
+                _creator = new ILibrefCreator();
             } else {
-                _creator = new ILibrefCreator(ws, messageText, libraryName, 
+                _creator = new ILibrefCreator(messageText, libraryName, 
                 								pathname, libraryEditable, pathEditable,
                 								restrictedToMatchingName);
             }

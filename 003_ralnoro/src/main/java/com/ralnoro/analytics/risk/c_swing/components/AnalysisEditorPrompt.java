@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.risk.c_shared.models.Analysis;
 import com.ralnoro.analytics.risk.c_shared.models.AnalysisType;
@@ -102,7 +104,7 @@ public class AnalysisEditorPrompt extends EditorPrompt {
         /*-------------------*
          *   n a m e         *
          *-------------------*/
-        GridBag.addTo(_panel, /*cmp*/new JLabel(rb.getString(getNameLabelRBKey())), /*x*/0, /*y*/row,   /*w*/1, /*h*/1, /*wx*/0.0, /*wy*/0.0, insets );
+        GridBag.addTo(_panel, /*cmp*/new JLabel(getNameLabelString()), /*x*/0, /*y*/row,   /*w*/1, /*h*/1, /*wx*/0.0, /*wy*/0.0, insets );
         GridBag.addTo(_panel, /*cmp*/getNamePanel(),                                /*x*/1, /*y*/row++, /*w*/0, /*h*/1, /*wx*/0.0, /*wy*/0.0, insets );
 
         /*-------------------*
@@ -258,4 +260,8 @@ public class AnalysisEditorPrompt extends EditorPrompt {
         // Always asks to save before closing.
         return(true);
     }
+
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_ANALYSIS;
+	}
 }

@@ -998,7 +998,7 @@ public class CopulaPanel extends JPanel {
 	
 	@SuppressWarnings("unchecked")
 	private double[] getTableVariance(){
-		Vector<Vector<String>> rowVector = ((DefaultTableModel)getTable().getModel()).getDataVector();
+		Vector<Vector<String>> rowVector = (Vector) ((DefaultTableModel)getTable().getModel()).getDataVector();
 		double[] returnVals = new double[rowVector.size()]; 
 		for(int i=0; i < rowVector.size(); i++){
 			try{
@@ -1023,7 +1023,7 @@ public class CopulaPanel extends JPanel {
 	}
 	@SuppressWarnings("unchecked")
 	private double[] getTableProbability(){
-		Vector<Vector<String>> rowVector = ((DefaultTableModel)getTable().getModel()).getDataVector();
+		Vector<Vector<String>> rowVector = (Vector) ((DefaultTableModel)getTable().getModel()).getDataVector();
 		double[] returnVals = new double[rowVector.size()]; 
 		for(int i=0; i < rowVector.size(); i++){
 			try{

@@ -1,8 +1,10 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.JTableOp;
 import com.ralnoro.analytics.event.JTableItemEventAdapter;
 import com.ralnoro.analytics.risk.c_shared.models.Copula;
+import com.ralnoro.analytics.risk.c_shared.models.EllipticalCopula;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
 import com.ralnoro.analytics.risk.c_shared.models.NormalCopula;
 import com.ralnoro.analytics.risk.c_shared.models.NormalMixCopula;
@@ -104,11 +106,11 @@ public class CopulaPrompt
       if ( _isMonteCarlo ) {
          // Asymmetry
          JCheckBox asym = new JCheckBox( RB.getString( RBKey + "checkbox.asymmetry" ) );
-         asym.setSelected( _copula.hasAsymmetry() );
+         asym.setSelected( hasAsymmetry( _copula ) );
          asym.addItemListener( new ItemListener() {	public void itemStateChanged( ItemEvent e ) {
             // Asymmetry is written to the copula as soon as the box is toggled, not when OK is
             // pressed.
-            _copula.setAsymmetry( e.getStateChange() == e.SELECTED );	} }	);
+            setAsymmetry( _copula, e.getStateChange() == e.SELECTED );	} }	);
    
          // Correlations
          JButtonGroup group = new JButtonGroup( new GridLayout( 1, Copula.CORR_TYPES.size(), 5, 5 ) );
@@ -124,7 +126,7 @@ public class CopulaPrompt
             JRadioButton corr = new JRadioButton( text );
             corr.putClientProperty( "CORRELATION", new Integer ( i ) );
             group.add( corr );
-            corr.setSelected( _copula.getCorrelation() == i );
+            corr.setSelected( getCorrelation( _copula ) == i );
          }
          group.addItemListener( new ItemListener() {	public void itemStateChanged( ItemEvent e ) {
             // Only SELECTED events are handled, so the button being switched off does not also set
@@ -134,7 +136,7 @@ public class CopulaPrompt
                ButtonModel model = ( ButtonModel ) e.getItem();
                AbstractButton b = g.getButton( model );
                Integer i = ( Integer ) b.getClientProperty( "CORRELATION" );
-               _copula.setCorrelation( i.intValue() );
+               setCorrelation( _copula, i.intValue() );
             }
          } } );
    
@@ -235,7 +237,7 @@ public class CopulaPrompt
       if ( _copula instanceof TCopula ) {
 
          JLabel label = new JLabel( RB.getString( RBKey + "label." + "freedom" ) );
-         int df = ( ( TCopula ) _copula ).getDegreesOfFreedom();
+         int df = ( int ) ( ( TCopula ) _copula ).getDegreesOfFreedom();
          NumberFormat format = NumberFormat.getInstance();
          // Grouping is off so values such as 1000 show without separators.
          format.setGroupingUsed( false );
@@ -710,11 +712,30 @@ public class CopulaPrompt
       if ( oldcopula instanceof Copula && montecarlo ) {
          Copula oc = ( Copula ) oldcopula;
          Copula nc = newcopula;
-         nc.setAsymmetry( oc.hasAsymmetry() );
-         nc.setCorrelation( oc.getCorrelation() );
+         setAsymmetry( nc, hasAsymmetry( oc ) );
+         setCorrelation( nc, getCorrelation( oc ) );
       }
 
       return newcopula;
    }
 
+
+   // Asymmetry belongs to the t and normal mix copulas, the correlation type to the elliptical ones.
+   private static boolean hasAsymmetry( Copula c ) {
+      return c instanceof TCopula ? ( ( TCopula ) c ).hasAsymmetry()
+         : c instanceof NormalMixCopula && ( ( NormalMixCopula ) c ).hasAsymmetry();
+   }
+
+   private static void setAsymmetry( Copula c, boolean asymmetry ) {
+      if ( c instanceof TCopula ) ( ( TCopula ) c ).setAsymmetry( asymmetry );
+      else if ( c instanceof NormalMixCopula ) ( ( NormalMixCopula ) c ).setAsymmetry( asymmetry );
+   }
+
+   private static int getCorrelation( Copula c ) {
+      return c instanceof EllipticalCopula ? ( ( EllipticalCopula ) c ).getCorrelation() : Copula.PEARSON;
+   }
+
+   private static void setCorrelation( Copula c, int correlation ) {
+      if ( c instanceof EllipticalCopula ) ( ( EllipticalCopula ) c ).setCorrelation( correlation );
+   }
 }

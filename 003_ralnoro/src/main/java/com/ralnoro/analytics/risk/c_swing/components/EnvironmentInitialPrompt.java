@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.sasio.ILibrefFile;
 import com.ralnoro.analytics.cmp.ui.components.FocusRequestor;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
@@ -8,7 +9,7 @@ import com.ralnoro.analytics.cmp.utilities.UIUtilities_CMP;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
-import com.ralnoro.analytics.risk.c_swing.util.LastEnvSaveUtil;
+import com.ralnoro.analytics.risk.c_swing.components.env.LastEnvSaveUtil;
 import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 import com.ralnoro.analytics.ui.GridBag;
 

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.risk.c_swing.util.DocumentSizeFilter;
 import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 import com.ralnoro.analytics.ui.GridBag;

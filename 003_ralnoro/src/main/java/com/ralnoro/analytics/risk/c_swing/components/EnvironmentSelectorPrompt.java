@@ -1,10 +1,11 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
 import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
-import com.ralnoro.analytics.risk.c_swing.util.LastEnvSaveUtil;
+import com.ralnoro.analytics.risk.c_swing.components.env.LastEnvSaveUtil;
 import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 import com.ralnoro.analytics.ui.GridBag;
 import com.ralnoro.analytics.ui.ListComboBoxModel;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.risk.c_shared.models.Function;
 import com.ralnoro.analytics.risk.c_shared.models.Function_SAS;
 import com.ralnoro.analytics.risk.c_shared.models.RiskObject;
@@ -177,5 +179,7 @@ public class FUNDCLFunctionEditorPrompt extends EditorPrompt {
 		// Currently does nothing.
 	}
 
-
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_CMP_FUNC_SAS;
+	}
 }

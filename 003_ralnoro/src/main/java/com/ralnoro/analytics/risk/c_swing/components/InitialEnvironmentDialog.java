@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
+
 /**
  * Adds no behavior; both constructors pass their arguments straight to EnvironmentInitialPrompt.
  */

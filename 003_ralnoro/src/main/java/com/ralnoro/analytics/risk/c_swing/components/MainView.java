@@ -84,6 +84,12 @@ public class MainView implements View
         return _builder.getWindow();
     }
 
+    /** The objects selected in the main window's current tree. */
+    public Object[] getSelectedObjects()
+    {
+        return (_builder != null ? _builder.getSelectedObjects() : null);
+    }
+
     public void updateState()
     {
         ToolBarUpdateManager.update(getToolBar());

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.sasio.ILibrefFile;
 import com.ralnoro.analytics.cmp.ui.filechooser.WorkspaceFileChooser;
@@ -2319,4 +2321,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 		getSession().submitSASCodeForSession(sasStmt);
 	}
 
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_DATA_SOURCE_MARKET;
+	}
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.ArrayOp;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.risk.c_shared.models.CholeskyRoot;
@@ -80,7 +82,7 @@ public class MarketDataSourceEditorPrompt extends EditorPrompt {
         int row = 0;
 
         // Name
-        GridBag.addTo(panel, new JLabel(rb.getString(super.getNameLabelRBKey())), 0, row, 1, 1, 0D, 0D, insets);
+        GridBag.addTo(panel, new JLabel(getNameLabelString()), 0, row, 1, 1, 0D, 0D, insets);
         GridBag.addTo(panel, getNamePanel(), 1, row, 0, 1, .1D, 0D, insets);
 
         // Dataset
@@ -437,4 +439,8 @@ public class MarketDataSourceEditorPrompt extends EditorPrompt {
     public boolean saveBeforeClose() {
         return true;
     }
+
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_DATA_SOURCE_MARKET;
+	}
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
 import com.ralnoro.analytics.risk.c_shared.models.DatasetDoesNotExistException;
 import com.ralnoro.analytics.risk.c_shared.models.DatasetUndefinedException;
@@ -169,7 +171,7 @@ public abstract class PortfolioDataSourceEditorPrompt extends EditorPrompt
 	protected void addNameComponents(JPanel panel, int row, Insets compInsets)
 	{
 	    GridBag.addTo(panel,
-	        new JLabel(_baseRB.getString(this.getNameLabelRBKey())),
+	        new JLabel(getNameLabelString()),
 	        0,row,
 	        1,1,
 	        0.0D,0.0D,
@@ -662,4 +664,7 @@ public boolean saveBeforeClose()
     return true;
 }
 
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_DATA_SOURCE_INSTRUMENT;
+	}
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.event.JListActionEventAdapter;
@@ -464,7 +466,7 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 		JPanel nameLblPanel = new JPanel(new GridBagLayout());
 		nameLblPanel.setBorder(BorderFactory.createEmptyBorder());
 		Insets insets = new Insets( _hGap, _hGap, _vGap, _vGap );
-		GridBag.addTo( nameLblPanel, new JLabel( rb.getString( this.getNameLabelRBKey()) ), 0, 0, 1, 1, 0.0, 0.0, insets );
+		GridBag.addTo( nameLblPanel, new JLabel( getNameLabelString() ), 0, 0, 1, 1, 0.0, 0.0, insets );
 	    GridBag.addTo( nameLblPanel, getNamePanel(), 1, 0, 0, 1, 0.1, 0.1, insets );
 	    GridBag.addTo( nameLblPanel, new JLabel( rb.getString( rbkey + "label.description" ) ), 0, 1, 1, 1, 0.0, 0.0, insets );
 	    GridBag.addTo( nameLblPanel, this.getDescriptionField(), 1, 1, 0, 1, 0.0, 0.0, insets );
@@ -773,5 +775,9 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 	 */
 	protected boolean validateObject(RiskObject riskobject) throws RiskException {
 		return true;
+	}
+
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_PORTFOLIO_FILTER;
 	}
 }

@@ -6,7 +6,7 @@ import com.ralnoro.analytics.risk.c_shared.util.JoinedMap;
 import com.ralnoro.analytics.risk.c_shared.util.MetaData;
 import com.ralnoro.analytics.risk.c_shared.util.MetaDataException;
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
-import com.ralnoro.analytics.risk.c_swing.util.LastEnvSaveUtil;
+import com.ralnoro.analytics.risk.c_swing.components.env.LastEnvSaveUtil;
 import com.ralnoro.analytics.ui.GridBag;
 
 import java.awt.Component;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
 import com.ralnoro.analytics.risk.c_shared.models.RiskObject;
@@ -1080,4 +1082,7 @@ public abstract class VariableEditorPrompt extends EditorPrompt{
       return true;
     }
 
+	public RiskDimObjectType getRiskObjectType() {
+		return RiskDimObjectType.RISKD_VARIABLE;
+	}
 }

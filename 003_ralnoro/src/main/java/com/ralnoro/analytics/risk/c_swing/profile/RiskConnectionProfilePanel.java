@@ -10,9 +10,16 @@ public class RiskConnectionProfilePanel extends BasicConnectionPanel
      * Always starts in OMR mode: the profile type is forced to "OMR" and the OMR selector is
      * checked when the base created it.
      */
+    private final RiskConnectionProfile _profile;
+
+    /**
+     * The panel of the build has no logical server selector, so the profile's logical server names
+     * are kept as they are.
+     */
     public RiskConnectionProfilePanel(final RiskConnectionProfile profile)
     {
-        super(profile,false,false,false,false,false, true,false, true);
+        super(profile,false,false,false,false,false, true,false);
+        _profile = profile;
         profile.setConnectionType("OMR");
         if (_sasServerTypeOMR != null)
         {
@@ -45,6 +52,16 @@ public class RiskConnectionProfilePanel extends BasicConnectionPanel
     }
 
     public final static int FIELD_PROGRAM = 0;
+
+    public String getOMRLogicalServer()
+    {
+        return _profile.getSasLogicalName();
+    }
+
+    public String getOMRSelectLogicalServer()
+    {
+        return _profile.getSelectSasLogicalName();
+    }
 
     public void setOMRPort(String port)
     {
