@@ -21,4 +21,8 @@ public class LogListHolder {
     public LogListHolder(String[] lines, Integer[] lineTypes) {
         this(new StringSeqHolder(lines), null, null);
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** The log lines, or null when there are none. */
+    public String[] getLineArray() { return lines == null ? null : lines.value; }
 }

@@ -36,4 +36,8 @@ public class LogListViewer extends CodeEditor {
     public LogListViewer(int viewerType, LogListHolder holder, CodeEditorDefaults defaults) {
         this((Frame) null, viewerType, holder, defaults);
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** Shows or hides the line numbers (for this viewer, not saved). */
+    public void setLogListLineNumbers(boolean show) { setLineNumbers(show, false); }
 }

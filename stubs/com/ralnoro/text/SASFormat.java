@@ -12,7 +12,7 @@ import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Locale;
 
-public abstract class SASFormat extends java.text.Format
+public abstract class SASFormat extends java.text.Format implements SASFormatInterface
 {
   /** name, width, decimals: DATE9. or $CHAR10 or COMMA12.2 or 9. */
   private static final Pattern SPEC = Pattern.compile("(\\$?[A-Z_]*?)(\\d*)\\.?(\\d*)");

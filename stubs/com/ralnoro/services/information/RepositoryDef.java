@@ -31,4 +31,11 @@ public class RepositoryDef {
     public String getName() throws java.rmi.RemoteException { return _name; }
 
     public String getDescription() { return null; }
+
+    // ---- members used by the risk client (issue 27, 003)
+    private String _protocol;
+
+    public String getProtocol() { return _protocol; }
+
+    public void setProtocol(String protocol) { _protocol = protocol; }
 }

@@ -29,4 +29,8 @@ public class ObsDataEvent extends DataModelEvent {
     public int getFromIndex() { return m_fromIndex; }
     public int getToIndex() { return m_toIndex; }
     public int getNumObs() { return m_numObs; }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** The number of observations of the event. */
+    public int getCount() { return m_numObs; }
 }

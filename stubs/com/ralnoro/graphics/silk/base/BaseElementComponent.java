@@ -130,4 +130,14 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     }
     // ---- members used by the results package viewer (issue 20)
     public Object getChart() { return getChart(null); }
+
+    // ---- members used by the risk client (issue 27, 003)
+    private boolean controlMode;
+    private java.awt.Insets outerMargin = new java.awt.Insets(0, 0, 0, 0);
+    /** Whether the graph's controls (zoom, pan, selection tools) are shown. */
+    public void setControlMode(boolean on) { controlMode = on; }
+    /** A change of the data filter: the stand-in draws nothing, so it repaints. */
+    public void dataFilterChanged(com.ralnoro.graphics.silk.event.DvrDataFilterEvent evt) { repaint(); }
+    public java.awt.Insets getOuterMargin() { return (java.awt.Insets) outerMargin.clone(); }
+    public void setOuterMargin(java.awt.Insets margin) { outerMargin = (java.awt.Insets) margin.clone(); }
 }

@@ -21,4 +21,8 @@ public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement 
     public void setVisible(boolean a0) { }
     // ---- members used by the warranty graphs (issue 21)
     public void setSortOrder(int role, int order) { }
+
+    // ---- members used by the risk client (issue 27, 003)
+    private boolean markerOutlinesOn = true;
+    public void setMarkerOutlinesOn(boolean on) { markerOutlinesOn = on; }
 }

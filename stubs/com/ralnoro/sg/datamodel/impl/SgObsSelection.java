@@ -16,4 +16,10 @@ public class SgObsSelection extends SgObsBooleanProp {
     public DataModel getDataModel() {
         return m_dataModel;
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** Selects the observations given. */
+    public void select(int[] obsIndices) {
+        for (int i = 0; obsIndices != null && i < obsIndices.length; i++) set(obsIndices[i]);
+    }
 }

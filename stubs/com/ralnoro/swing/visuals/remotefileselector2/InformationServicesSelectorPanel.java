@@ -18,4 +18,22 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
         super(server);
         initialize(path, null, null, fileTypes);
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** The selector for the user's session on the metadata server; the server is not reached here. */
+    public InformationServicesSelectorPanel(String path, com.ralnoro.services.user.UserContextInterface user,
+            java.util.Map fileTypes, boolean includeSystemFolder) {
+        this(path, (com.ralnoro.services.information.ServerInterface) null, fileTypes, includeSystemFolder);
+    }
+
+    /** The selected items as file metadata (folders, named by their last path element). */
+    public java.util.List getSelectedItemObjects() {
+        java.util.List items = new java.util.ArrayList();
+        for (String p : getReturnedInformation(false)) {
+            String name = p.substring(p.lastIndexOf('/') + 1);
+            items.add(new com.ralnoro.swing.models.remotefileselector2.informationservices.InformationServicesFileMetadata(
+                name, p, "Folder", true));
+        }
+        return items;
+    }
 }

@@ -2569,10 +2569,10 @@ public class CurveToolPrompt extends PromptBuilder
    /** return the line plot for use with this prompt */
    public ScatterElement getScatterElement(String name) {
       // get the first chart
-      if (getBaseElementComponent().getCharts().length != 0 &&
-         (Object) getBaseElementComponent().getCharts()[0] instanceof
+      if (((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts()).length != 0 &&
+         (Object) ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0] instanceof
          ScatterElement) {
-         return (ScatterElement) (Object) getBaseElementComponent().getCharts()[0];
+         return (ScatterElement) (Object) ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0];
       }
       return null;
    }

@@ -45,9 +45,8 @@ public class RiskDatasetTableOpenPanel extends TableOpenPanel {
 		View view,
 		RiskItem item){
 
-		// The workspace comes from the item's session first, then from the view's session, then
-		// from the main view's session. Each source is used only when its whole chain is non-null.
-		super(titleItem, containerSize, queryUtil, (item != null && item.getSession() != null && item.getSession().getWorkspace() != null ) ? item.getSession().getWorkspace() : ( view != null && view.getSession() != null && view.getSession().getWorkspace() != null ) ? view.getSession().getWorkspace() : MainView.getView().getSession().getWorkspace());
+		// The panel of the build reads the tables through queryUtil; it takes no workspace.
+		super(titleItem, containerSize, queryUtil);
 		
 		_view = view;
 		_item = item;

@@ -73,14 +73,14 @@ public class TableViewerPrompt extends PromptBuilder {
         }
 
         //remember result sets so that done() can close them
-        protected void updateDisplayedTableContents() {
+        protected void updateDataSetName(String datasetName) {
             // The result set is recorded both before and after the refresh, so done() closes the
             // replaced set as well as the new one.
             if (_tableResultSet != null && !_sledgeHammer.contains(_tableResultSet)) {
                 _sledgeHammer.add(_tableResultSet);
             }
 
-            super.updateDisplayedTableContents();
+            super.updateDataSetName(datasetName);
 
             if (_tableResultSet != null) {
                 _sledgeHammer.add(_tableResultSet);

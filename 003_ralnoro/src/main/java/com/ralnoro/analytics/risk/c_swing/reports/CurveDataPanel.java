@@ -269,10 +269,10 @@ public class CurveDataPanel extends SimulationDataPanel implements ActionListene
 	{
 		BaseElementComponent component = getBaseElementComponent();
 		// Only the first chart is checked.
-		if (component.getCharts().length != 0 && 
-			(Object)component.getCharts()[0] instanceof ScatterElement)
+		if (((com.ralnoro.graphics.silk.base.BaseElement[]) component.getCharts()).length != 0 && 
+			(Object)((com.ralnoro.graphics.silk.base.BaseElement[]) component.getCharts())[0] instanceof ScatterElement)
 		{
-			return (ScatterElement)(Object)component.getCharts()[0];
+			return (ScatterElement)(Object)((com.ralnoro.graphics.silk.base.BaseElement[]) component.getCharts())[0];
 		}
 		return null;
 	}

@@ -474,9 +474,9 @@ public class DensityDataPanel extends SimulationDataPanel implements ActionListe
 		ScatterElement element = null;
 		// Returns null when the component has no charts or its first chart is not a
 		// ScatterElement.
-		if(getBaseElementComponent().getCharts().length!=0
-			&& getBaseElementComponent().getCharts()[0] instanceof ScatterElement) {
-			element = (ScatterElement)getBaseElementComponent().getCharts()[0];
+		if(((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts()).length!=0
+			&& ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0] instanceof ScatterElement) {
+			element = (ScatterElement)((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0];
 		}
 		return element;
 	}

@@ -409,7 +409,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 
 		// configure the line plot elements in distribution bec
 
-		LinePlotElement lpe = (LinePlotElement)distributionBEC.getCharts()[0];
+		LinePlotElement lpe = (LinePlotElement)((com.ralnoro.graphics.silk.base.BaseElement[]) distributionBEC.getCharts())[0];
 
 		// now create the graph
 		lpe.setDataSource(distDataModel);
@@ -420,7 +420,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 		// default marker color.
 		configureScatterElement(lpe, getDataColor(0));
 
-		lpe = (LinePlotElement)distributionBEC.getCharts()[1];
+		lpe = (LinePlotElement)((com.ralnoro.graphics.silk.base.BaseElement[]) distributionBEC.getCharts())[1];
 
 		// now create the graph
 		lpe.setDataSource(distDataModel);
@@ -429,7 +429,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 
 		configureScatterElement(lpe, getDataColor(1));
 
-		lpe = (LinePlotElement)distributionBEC.getCharts()[2];
+		lpe = (LinePlotElement)((com.ralnoro.graphics.silk.base.BaseElement[]) distributionBEC.getCharts())[2];
 
 		// now create the graph
 		lpe.setDataSource(distDataModel);
@@ -730,10 +730,10 @@ public class OverTimeDataPanel extends SimulationDataPanel
 	{
 		// Only the first chart is examined, whatever name is given. It is returned only if it is a
 		// ScatterElement.
-		if(getBaseElementComponent().getCharts().length != 0) {
-			if(!(getBaseElementComponent().getCharts()[0] instanceof ScatterElement)) return null;
+		if(((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts()).length != 0) {
+			if(!(((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0] instanceof ScatterElement)) return null;
 
-			return ((ScatterElement)getBaseElementComponent().getCharts()[0]);
+			return ((ScatterElement)((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0]);
 		}
 
 		return null;

@@ -1180,7 +1180,7 @@ public class Interval
      *            class.
      * @return The localized interval name.
      */
-    protected static String getString(String name)
+    public static String getString(String name)
     {
         // ResourceBundle throws MissingResourceException when the key is absent.
         return RB.getString("Interval." + name + ".txt");

@@ -77,7 +77,7 @@ public abstract class AvailListBase implements RFChangesEnums {
     protected void configureTable(WsTable table) {
     	table.setRowHeight(20);
     	table.setColumnsReorderable(false);
-    	table.sort(1, 1);
+    	table.sort(1, true);
     	table.setKeepSortedEnabled(true);
     	table.setColumnHidingEnabled(false);
     	setupIconConstraints(table);

@@ -2880,8 +2880,8 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
 
     public ScatterElement getScatterElement(String name)
     {
-        if (getBaseElementComponent().getCharts().length != 0 && getBaseElementComponent().getCharts()[0] instanceof ScatterElement)
-            return (ScatterElement) getBaseElementComponent().getCharts()[0];
+        if (((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts()).length != 0 && ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0] instanceof ScatterElement)
+            return (ScatterElement) ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0];
         return null;
     }
 

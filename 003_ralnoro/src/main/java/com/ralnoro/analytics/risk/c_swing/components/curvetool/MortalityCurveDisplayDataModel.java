@@ -54,7 +54,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
 
         if (rows > 0) {
             if (table == null) {
-                MessageFormat format = new MessageFormat(CurveDisplayDataModel.NO_FIELD_IN_TABLE);
+                MessageFormat format = new MessageFormat(NO_FIELD_IN_TABLE);
                 String message = format.format(messageArgs);
                 for (int row = 0; row < rows; row++) {
                     setValue(COLUMNS.valueOf("RFStatus"), row, message);
@@ -76,7 +76,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
                     }
 
                     if (hasMaturity) {
-                        setValue(COLUMNS.valueOf("RFStatus"), row, CurveDisplayDataModel.OK);
+                        setValue(COLUMNS.valueOf("RFStatus"), row, OK);
                     }
 
                     boolean wasNull = false;
@@ -96,7 +96,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
                         e.printStackTrace();
                         wasNull = false;
                         if (hasMaturity) {
-                            MessageFormat format = new MessageFormat(CurveDisplayDataModel.NO_COL_IN_TABLE);
+                            MessageFormat format = new MessageFormat(NO_COL_IN_TABLE);
                             String message = format.format(messageArgs);
                             setValue(COLUMNS.valueOf("RFStatus"), row, message);
                         }
@@ -106,7 +106,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
                         RFValue = Double.NaN;
 
                         if (hasMaturity) {
-                            MessageFormat format = new MessageFormat(CurveDisplayDataModel.NULL_VAL_IN_TABLE);
+                            MessageFormat format = new MessageFormat(NULL_VAL_IN_TABLE);
                             String message = format.format(messageArgs);
                             setValue(COLUMNS.valueOf("RFStatus"), row, message);
                         }
@@ -118,7 +118,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
                     if (!valueSet) {
                         setValue(COLUMNS.valueOf("RFValue"), row, Double.NaN);
                         if (hasMaturity) {
-                            MessageFormat format = new MessageFormat(CurveDisplayDataModel.NO_DATA_IN_TABLE);
+                            MessageFormat format = new MessageFormat(NO_DATA_IN_TABLE);
                             String message = format.format(messageArgs);
                             setValue(COLUMNS.valueOf("RFStatus"), row, message);
                         }
@@ -214,7 +214,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
                 setValue(COLUMNS.valueOf("RFLabel"), row, "");
                 setValue(COLUMNS.valueOf("Interval_Ratio"), row, "");
                 // Every row starts as OK_PENDING until enterRiskFactorValues sets its status.
-                setValue(COLUMNS.valueOf("RFStatus"), row, CurveDisplayDataModel.OK_PENDING);
+                setValue(COLUMNS.valueOf("RFStatus"), row, OK_PENDING);
 
                 if (!Double.isNaN(maturity)) {
                     riskFactorsWithMaturity++;
