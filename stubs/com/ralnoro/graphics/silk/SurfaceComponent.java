@@ -3,4 +3,15 @@
 package com.ralnoro.graphics.silk;
 
 public class SurfaceComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
+
+    // ---- members used by the risk client (issue 27, 003)
+    private int tilt, rotation;
+    private double zoom = 1.0;
+    /** The view of the 3-D chart: its tilt and rotation (degrees) and zoom. */
+    public int getTilt() { return tilt; }
+    public void setTilt(int tilt) { this.tilt = tilt; }
+    public int getRotation() { return rotation; }
+    public void setRotation(int rotation) { this.rotation = rotation; }
+    public double getZoom() { return zoom; }
+    public void setZoom(double zoom) { this.zoom = zoom; }
 }

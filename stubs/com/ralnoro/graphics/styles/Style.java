@@ -72,4 +72,8 @@ public class Style {
     public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(java.lang.String element) {
         return new com.ralnoro.graphics.styles.DataStyleElement(element);
     }
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** The colours of the data lines: the style's contrast colours, none when it has none. */
+    public java.awt.Color[] getDataLineColors() { return contrastColorList == null ? new java.awt.Color[0] : contrastColorList; }
 }

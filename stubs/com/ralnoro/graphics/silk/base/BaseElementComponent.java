@@ -140,4 +140,7 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public void dataFilterChanged(com.ralnoro.graphics.silk.event.DvrDataFilterEvent evt) { repaint(); }
     public java.awt.Insets getOuterMargin() { return (java.awt.Insets) outerMargin.clone(); }
     public void setOuterMargin(java.awt.Insets margin) { outerMargin = (java.awt.Insets) margin.clone(); }
+
+    /** The colour scheme of the given name. */
+    public void setColorScheme(String name) { setColorScheme(new com.ralnoro.graphics.silk.util.ColorScheme(name)); }
 }

@@ -6,4 +6,13 @@ package com.ralnoro.graphics.silk.graphtable;
 
 public class GTable extends javax.swing.JTable
 {
+
+    // ---- members used by the risk client (issue 27, 003)
+    /** Aligns the column's cells (a SwingConstants alignment). */
+    public void setHorizontalAlignment(int column, int alignment) {
+        if (column < 0 || column >= getColumnModel().getColumnCount()) return;
+        javax.swing.table.DefaultTableCellRenderer r = new javax.swing.table.DefaultTableCellRenderer();
+        r.setHorizontalAlignment(alignment);
+        getColumnModel().getColumn(column).setCellRenderer(r);
+    }
 }

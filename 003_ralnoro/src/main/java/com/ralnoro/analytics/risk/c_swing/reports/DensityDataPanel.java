@@ -349,18 +349,22 @@ public class DensityDataPanel extends SimulationDataPanel implements ActionListe
 		labelY.setText(data.getYName());
 		
 		// Reference Lines are to be created for the spline chart.
-		ReferenceLineInterface rline = axisX.addReferenceLine(new Double(data.getLowerLimit()), null);
+		ReferenceLineInterface rline;
+		axisX.addReferenceLine(new Double(data.getLowerLimit()), null);
+		rline = axisX.getReferenceLine(0);
 		axisX.getReferenceLine(0).getLine().setColor(Color.green.darker());
 		if(rline!=null) {
 			rline.getLabel().setFormat(SASFormat.getInstance("NLNUM8.5"));
 			rline.getLabel().setVisible(false);
 		}
-		rline = axisX.addReferenceLine(new Double(data.getExpectedLimit()), null);
+		axisX.addReferenceLine(new Double(data.getExpectedLimit()), null);
+		rline = axisX.getReferenceLine(1);
 		axisX.getReferenceLine(1).getLine().setColor(Color.red);
 		if(rline!=null) {
 			rline.getLabel().setFormat(SASFormat.getInstance("NLNUM8.5"));
 		}
-		rline = axisX.addReferenceLine(new Double(data.getUpperLimit()), null);
+		axisX.addReferenceLine(new Double(data.getUpperLimit()), null);
+		rline = axisX.getReferenceLine(2);
 		axisX.getReferenceLine(2).getLine().setColor(Color.green.darker());
 		if(rline!=null) {
 			rline.getLabel().setFormat(SASFormat.getInstance("NLNUM8.5"));
@@ -369,7 +373,7 @@ public class DensityDataPanel extends SimulationDataPanel implements ActionListe
 
 		// Chart 0 is the LinePlotElement added in getBaseElementComponent, so the cast holds. The
 		// name argument plays no part in the lookup.
-		LinePlotElement chart = (LinePlotElement)getScatterElement(data.getName());
+		LinePlotElement chart = (LinePlotElement)(Object)getScatterElement(data.getName());
 
 		chart.setAutoSizeMarkers(false);
 		chart.setMarkerSize(new Integer(4));

@@ -693,7 +693,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 
 		GTableComponent component = _statisticsPanel.getGTableComponent();
 		// Without a GTableComponent there is no table and no alignment step.
-		_statTable = component != null ? component.getTable() : null;
+		_statTable = component != null ? (GTable) component.getTable() : null;
 		
 		// Column 0 keeps its default alignment.
 		for(int i = 1; _statTable != null && i < _statTable.getColumnCount(); i++) {
