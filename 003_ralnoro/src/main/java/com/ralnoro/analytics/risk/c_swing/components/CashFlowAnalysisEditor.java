@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.event.ItemEventAdapter;
 import com.ralnoro.analytics.event.JTabbedPaneItemEventAdapter;
 import com.ralnoro.analytics.risk.c_shared.models.Analysis;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.ArrayOp;
 import com.ralnoro.analytics.ets.common.interval.Interval;
 import com.ralnoro.analytics.ets.common.interval.IntervalParsingException;
@@ -244,7 +245,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor
         View view = MainView.getView();
         
         String msg = new String(" ");
-        IntervalPrompt prompt = new IntervalPrompt(view, null, _interval);
+        IntervalPrompt prompt = new IntervalPrompt(view, null, _interval.toString(), _interval.isAlignmentEnabled());
         prompt.setModal(true);
         prompt.setVisible(true);
         

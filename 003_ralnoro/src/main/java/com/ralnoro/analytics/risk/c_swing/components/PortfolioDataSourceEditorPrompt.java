@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.datasources.PortfolioDataSourceMapVariablesPrompt;
 import com.ralnoro.risk.common.dimensions.types.RiskDimObjectType;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmp.util.JTableOp;
 import com.ralnoro.analytics.cmp.utilities.StringUtility;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.ArrayOp;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.cmp.util.DefaultMappedList;
@@ -314,7 +315,7 @@ extends AnalysisEditor
                   ip;
     /*  --  */
     view = MainView.getView();
-    ip = new IntervalPrompt(view,null,_interval);
+    ip = new IntervalPrompt(view,null,_interval.toString(),_interval.isAlignmentEnabled());
     ip.setModal(true);
     ip.setVisible(true);
     // Only OK replaces the interval and refreshes the field. Any other return code keeps the
