@@ -20,4 +20,18 @@ public class WAPropertyTab extends javax.swing.JPanel
     public boolean validateData() { return true; }
 
     public String getHelpProduct() { return null; }
+
+    // ---- members used by the model editor's mapping tab (issue 27)
+    private boolean listeningForChanges = true;
+    private boolean dataChanged;
+    private boolean editable = true;
+    /** Whether the tab takes its widgets' changes as changes of the data. */
+    public boolean isListeningForChanges() { return listeningForChanges; }
+    public void setListeningForChanges(boolean listening) { listeningForChanges = listening; }
+    public boolean hasDataChanged() { return dataChanged; }
+    public void setDataChanged(boolean changed) { dataChanged = changed; }
+    public boolean isEditable() { return editable; }
+    public void setEditable(boolean editable) { this.editable = editable; }
+    /** Brings the workspace's menus and tool bars up to date when the tab turns active or inactive. */
+    public void updateWorkspaceUIComponents(boolean active) { }
 }

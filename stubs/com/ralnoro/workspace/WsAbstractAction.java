@@ -49,4 +49,10 @@ public abstract class WsAbstractAction extends AbstractAction
             putValue(Action.SMALL_ICON, bundle.getImageIcon(sIcon));
         setEnabled(bEnabled);
     }
+
+    // ---- members used by the model editor's mapping tab (issue 27)
+    private boolean m_bHidable;
+    /** Whether the action may be hidden where it does not apply. */
+    public boolean isHidable() { return m_bHidable; }
+    public void setHidable(boolean bHidable) { m_bHidable = bHidable; }
 }

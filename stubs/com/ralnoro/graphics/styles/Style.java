@@ -72,4 +72,7 @@ public class Style {
     public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(java.lang.String element) {
         return new com.ralnoro.graphics.styles.DataStyleElement(element);
     }
+    // ---- members used by the model editor's fit results (issue 27)
+    /** The colours of the data lines, in turn: the contrast colours. */
+    public java.awt.Color[] getDataLineColors() { return contrastColorList; }
 }

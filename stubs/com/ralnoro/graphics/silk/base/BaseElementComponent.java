@@ -130,4 +130,7 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     }
     // ---- members used by the results package viewer (issue 20)
     public Object getChart() { return getChart(null); }
+    // ---- members used by the model editor's fit results (issue 27)
+    private boolean controlMode;
+    public void setControlMode(boolean on) { controlMode = on; }
 }

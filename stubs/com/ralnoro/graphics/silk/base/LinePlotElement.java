@@ -21,4 +21,9 @@ public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement 
     public void setVisible(boolean a0) { }
     // ---- members used by the warranty graphs (issue 21)
     public void setSortOrder(int role, int order) { }
+    // ---- members used by the model editor's fit results (issue 27)
+    private String style;
+    private boolean markerOutlinesOn = true;
+    public void setStyle(String style) { this.style = style; }
+    public void setMarkerOutlinesOn(boolean on) { markerOutlinesOn = on; }
 }

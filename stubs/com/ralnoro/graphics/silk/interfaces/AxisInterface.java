@@ -32,4 +32,7 @@ public class AxisInterface
     // ---- members used by the warranty graphs (issue 21)
     public Object setAxis(Object low, Object high, int nMajor, int nMinor, Object values, Boolean autoCalculate, Boolean equallySpacedDiscrete) { return null; }
     public String getLabelString() { return null; }
+    // ---- members used by the model editor's fit results (issue 27)
+    /** The reference line drawn at the value, if any; the stand-in draws none. */
+    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLineByValue(java.lang.Double value, boolean exact) { return null; }
 }

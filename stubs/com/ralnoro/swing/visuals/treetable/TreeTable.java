@@ -33,7 +33,7 @@ public class TreeTable extends JTable {
         addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 int row = rowAtPoint(e.getPoint());
-                if (row < 0 || convertColumnIndexToModel(columnAtPoint(e.getPoint())) != 0) return;
+                if (row < 0 || !(getModel() instanceof TreeTableModel) || convertColumnIndexToModel(columnAtPoint(e.getPoint())) != 0) return;
                 TreeTableRow node = getTreeTableModel().getRowAt(row);
                 int handle = getCellRect(row, 0, false).x + depth(node) * INDENT;
                 boolean onHandle = e.getX() >= handle && e.getX() < handle + INDENT;
@@ -69,7 +69,10 @@ public class TreeTable extends JTable {
     }
 
     /** Sorts the children of every row by the model column, after the sort columns added before. */
-    public void addSortField(int column) { getTreeTableModel().addSortColumn(column); }
+    public void addSortField(int column) {
+        if (getModel() instanceof TreeTableModel) getTreeTableModel().addSortColumn(column);
+        else if (!sortFields.contains(column)) sortFields.add(column);
+    }
 
     /** Shows the values of the model column through the format. */
     public void setColumnFormat(int column, Format format) { formats.put(column, format); repaint(); }
@@ -160,5 +163,35 @@ public class TreeTable extends JTable {
             else if (!node.isLeaf()) g.fillPolygon(new int[] { x + 5, x + 5, x + 10 }, new int[] { mid - 4, mid + 4, mid }, 3);
             if (node.getIcon() != null) node.getIcon().paintIcon(c, g, x + INDENT, y);
         }
+    }
+
+    // ---- a flat table of named columns whose rows sort on the fields added (the model editor's browser)
+    private final java.util.List<Integer> sortFields = new java.util.ArrayList<Integer>();
+    private boolean sortEnabled;
+
+    public TreeTable(String[] columnNames) {
+        this();
+        setModel(new javax.swing.table.DefaultTableModel(columnNames, 0));
+    }
+
+    public void setSortEnabled(boolean enabled) { sortEnabled = enabled; }
+
+    /** Sorts the rows of a flat table's model on its sort fields, in the order they were added. */
+    public void sort() {
+        if (!sortEnabled || !(getModel() instanceof javax.swing.table.DefaultTableModel)) return;
+        javax.swing.table.DefaultTableModel model = (javax.swing.table.DefaultTableModel) getModel();
+        java.util.Collections.sort(model.getDataVector(), new java.util.Comparator<Object>() {
+            public int compare(Object a, Object b) {
+                for (int column : sortFields) {
+                    Object x = ((java.util.Vector<?>) a).get(column), y = ((java.util.Vector<?>) b).get(column);
+                    int c = (x instanceof Number && y instanceof Number)
+                        ? Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue())
+                        : String.valueOf(x).compareToIgnoreCase(String.valueOf(y));
+                    if (c != 0) return c;
+                }
+                return 0;
+            }
+        });
+        model.fireTableDataChanged();
     }
 }

@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.logging.Level;
 
+import javax.swing.JMenuItem;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -327,7 +328,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
             f.start();
         }
         else {
-            newFittedModelView(usum);
+            newFittedModelView((ETSEntitySummary)usum);
         }
     }
     
@@ -347,10 +348,10 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
     
     protected JPanel getDetailView(ETSEntitySummary e)  throws FeEntityDetailsNotFoundException, FeEntityConvertException{
         if (e instanceof ETSModelSpecSummary) {
-            return new ETSModelSpecPanel((ETSModelSpecSummary)e,getStatusPanel().getStatusBar());
+            return new ETSModelSpecPanel((ETSSasCodeSummary)(ETSModelSpecSummary)e,getStatusPanel().getStatusBar());
         }
         else if (e instanceof ETSFittedModelSummary) {
-            return new ETSModelFittedPanel((ETSFittedModelSummary)e,getStatusPanel().getStatusBar());
+            return new ETSModelFittedPanel((ETSSasCodeSummary)(ETSFittedModelSummary)e,getStatusPanel().getStatusBar());
         }
         else {
             return super.getDetailView(e);
@@ -392,7 +393,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
            return;
        }
        final ETSEntitySummary sum = asum;
-       final FCmpTask t = new FCmpTask("NewFittedModel", this) {
+       final FCmpTask t = new FCmpTask("NewFittedModel",getBusyMechanism()) {
                private FitWizardPanel fp = null;
                
                 // The wizard panel is built on the Swing thread before the task's background step,
@@ -437,7 +438,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
             
         } 
         final ETSFittedModelSummary entit = entity; 
-        final FCmpTask query = new FCmpTask(title, this) {
+        final FCmpTask query = new FCmpTask(title,getBusyMechanism()) {
             
             protected void completedSwingWork() throws Exception {
                 
@@ -524,7 +525,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
     }
     
     private void openResidualsPlotView2(final ETSFittedModelSummary  fittedModel) {       
-        (new FCmpTask("Open Residuals Plot",this) {
+        (new FCmpTask("Open Residuals Plot",getBusyMechanism()) {
             private JInternalFrame _iframe;
             private String _title;
             private boolean _badData = false;
@@ -641,7 +642,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
     }
     
     private void openResidualErrorsView2( final ETSFittedModelSummary  fittedModel) {
-        (new FCmpTask("Open Residual Errors",this) {
+        (new FCmpTask("Open Residual Errors",getBusyMechanism()) {
             private JInternalFrame _iframe;
             private ResidualErrorsResults _residErrorsResults;
             
@@ -720,7 +721,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
     
     
     private void openActualPredictedPlotView2( final ETSFittedModelSummary  fittedModel) {
-        (new FCmpTask("Open Actual v/s Predicted Plot",this) {
+        (new FCmpTask("Open Actual v/s Predicted Plot",getBusyMechanism()) {
             private JInternalFrame _iframe;
             private String _title;
             private boolean _badData = false;
@@ -862,7 +863,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
     }
     
     private void openParameterEstView2( final ETSFittedModelSummary  fittedModel) {
-        (new FCmpTask("Open Parameter Estimate Plot",this) {
+        (new FCmpTask("Open Parameter Estimate Plot",getBusyMechanism()) {
             private JInternalFrame _iframe;
             private ParameterEstimatePlotResults _plotResults;
             
@@ -997,7 +998,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
             return;
         }
   
-        (new FCmpTask("Get Distribution Plot " + title,this) {
+        (new FCmpTask("Get Distribution Plot " + title,getBusyMechanism()) {
             FittedModelDistributionDataInput   di = null;
             int userResponse;
             int nrep = 0;
@@ -1102,7 +1103,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
     	if (usum1 == null) {
     		return;
     	}
-        (new LoadContentsTask(key,usum1) {
+        (new LoadContentsTask(key,(ETSSasCodeSummary)usum1) {
                protected void completedSwingWork() throws Exception {
                    // The fit wizard is tested before the cast because it also accepts a
                    // specification model. Every other key needs a fitted model, and the cast fails
@@ -1168,7 +1169,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
         	super.addBrowsers(view);
         }
 
-        view.add(Actions.createMenuItem(new ModelBrowserAction()));
+        view.add(new JMenuItem(new ModelBrowserAction()));
     }
     
     @Override
@@ -1216,7 +1217,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
         public void actionPerformed(ActionEvent ae) {
 
     		// The browser is shown in the task's completion; the background step is empty.
-    		FCmpTask task = new FCmpTask("Show Model Browser Task") {
+    		FCmpTask task = new FCmpTask("Show Model Browser Task", getBusyMechanism()) {
     			protected void fCmpDoOnBackgroundThread() {	
     			}
     			protected void completedSwingWork() throws Exception {
@@ -1235,7 +1236,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
          ETSSasCodeSummary sum = null;
         Exception e = null;
         public LoadContentsTask(String name, ETSSasCodeSummary s) {
-            super(name,ETSModelDesktop.this);
+            super(name,ETSModelDesktop.this.getBusyMechanism());
             sum = s;
         }
         
@@ -1273,7 +1274,6 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
 		return ETSModelConvertCheckHelper.checkForConvert(s,this);
 	}
     
-    @Override
 	public String getHelpMenuResourceKey()
 	{
 		return "ETSModel.ApplicationHelp.menu.txt";

@@ -34,7 +34,7 @@ public class FCmpFitDesktopTask extends FCmpFitTask
     protected void displayResults( ETSFittedModelSummary summary )
     {
         // The tree selection is made before the results are shown.
-        _desktop.showTreeItem( getSasCodeSummary() );
+        _desktop.showTreeItem( getSasCodeSummary().getFullName() );
         _desktop.displayFitResults( summary );
     }
 }

@@ -1,12 +1,20 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.data;
 
-import com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee;
+import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummaryType;
 import com.ralnoro.analytics.cmpfunceditor.data.ETSGroupSummary;
 
 import java.util.List;
 
-public interface ETSModelGroupSummary extends ETSDataSetContainee,ETSGroupSummary {
+public interface ETSModelGroupSummary extends ETSGroupSummary {
+
+	// The built ETSDataSetContainee is a class (its implementations extend it); the members of it
+	// that the model editor calls on a group are declared here.
+	public String getLibraryName();
+
+	public String getDatasetName();
+
+	public DataModelManager getDataModelManager();
 
 	/**
 	 * Determines if this group is expandable.
@@ -24,14 +32,12 @@ public interface ETSModelGroupSummary extends ETSDataSetContainee,ETSGroupSummar
 	 * Gets the Entity Type
 	 * @return The Summary Entity Type.
 	 */
-	@Override
 	public ETSEntitySummaryType getType();
 	
 	/**
 	 * Gets resource key.
 	 * @return
 	 */
-	@Override
 	public abstract String getResourceKey();
 	
 	public abstract String getDisplayName();

@@ -1,7 +1,8 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.data;
 
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
-import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
+import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummaryType;
+import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.impl.EntityDetailsDataHolder;
 import com.ralnoro.analytics.cmpfunceditor.exceptions.FeEntityDetailsNotFoundException;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.Bounds;
@@ -15,7 +16,41 @@ import com.ralnoro.analytics.cmpfuncetsmdl.datamodel.ETSModelDataModelManager;
  * Fields declared in an interface are implicitly public static final, so each constant is shared
  * by every implementer.
  */
-public interface ETSModelSummary extends ETSSasCodeSummary {
+public interface ETSModelSummary {
+
+	// The built ETSSasCodeSummary is a class (its implementations extend it); the members of it
+	// that the model editor calls on a model are declared here.
+	public String getName();
+
+	public String getFullName();
+
+	public String getLibraryName();
+
+	public String getDatasetName();
+
+	public DataModelManager getDataModelManager();
+
+	public boolean isNew();
+
+	public String getSaSCode() throws FeEntityDetailsNotFoundException;
+
+	public String getProcName();
+
+	public ETSEntitySummaryType getType();
+
+	public String getResourceKey();
+
+	public void addObserver(java.util.Observer o);
+
+	public void deleteObserver(java.util.Observer o);
+
+	public String getTempOutDS();
+
+	public String getTempOutLib();
+
+	public void setTempOutDS(String outDS);
+
+	public void setTempOutLib(String outLib);
 
 	/**
 	 * The exact text is the key: these are mixed case, while the body keys below are upper case.

@@ -134,7 +134,7 @@ public class BrowserModel {
     updateWhereClause( BASE_WHERE );
     // Any change in the data model re-runs the last where clause that was applied, which keeps the
     // current filter in place.
-    _dataModelManager.addPropertyChangeListener(new PropertyChangeListener(){
+    _dataModelManager.getNavigationModel().addPropertyChangeListener(new PropertyChangeListener(){
       public void propertyChange(PropertyChangeEvent evt){
         updateWhereClause(_lastQuery);
       }});
@@ -177,7 +177,7 @@ public class BrowserModel {
     // and "MODEL".
     String fullName = (String)_table.getModel().getValueAt(row, FULLNAME_IDX);
     String[] s1 = fullName.trim().split("\\.");
-    return _viewManager.getModelEntity(s1[0], s1[1],s1[2]);
+    return (ETSEntitySummary)_viewManager.getModelEntity(s1[0], s1[1],s1[2]);
   }
   
   public Component createPromptContents(){

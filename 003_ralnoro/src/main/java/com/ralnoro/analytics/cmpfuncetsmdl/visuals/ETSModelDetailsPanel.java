@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelSummary;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.CardHolderViewable;
@@ -233,7 +234,7 @@ public abstract class ETSModelDetailsPanel implements ETSModelAware, HelpAware {
 	public void setOriginalSummary(ETSModelSummary summary) {
 		_orig = summary;
 		if (_identityPanel != null) {
-			_identityPanel.setOriginalSummary(summary);
+			_identityPanel.setOriginalSummary((ETSSasCodeSummary)summary);
 		}
 	}
 
@@ -259,7 +260,7 @@ public abstract class ETSModelDetailsPanel implements ETSModelAware, HelpAware {
 			return;
 		}
 		if (_identityPanel != null) {
-			_identityPanel.setSasCodeSummary(getSasCodeSummary());
+			_identityPanel.setSasCodeSummary((ETSSasCodeSummary)getSasCodeSummary());
 		}
 		// Before getPanel, _cards is null and only the identity panel, if any, receives the
 		// summary.

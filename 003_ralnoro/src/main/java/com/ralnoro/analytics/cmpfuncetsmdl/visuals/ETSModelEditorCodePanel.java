@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmpfunceditor.visuals.EditorCodePanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelSummary;
@@ -40,7 +41,7 @@ public class ETSModelEditorCodePanel extends JPanel implements ETSModelAware {
     }
 
 	public void setSasCodeSummary(ETSModelSummary m) {
-		_codePanel.setSasCodeSummary(m);
+		_codePanel.setSasCodeSummary((ETSSasCodeSummary)m);
 	}
 
 	public ETSModelSummary getSasCodeSummary() {

@@ -153,7 +153,7 @@ public abstract class ETSModelPanel extends FcmpElementPanel implements HelpAwar
       // Tabs are used only when an editable details panel exists; otherwise the code panel fills
       // the view alone.
       if( detailsCodePanel != null &&
-            !getSasCodeSummary().isReadOnly() )
+            !!getSasCodeSummary().getDataModelManager().isDatasetWritable(getSasCodeSummary().getLibraryName(), getSasCodeSummary().getDatasetName()) )
       {
          // The details tab is added first, so it is the tab selected when the panel opens.
          JTabbedPane viewerPanel = new JTabbedPane(JTabbedPane.BOTTOM);
@@ -163,7 +163,7 @@ public abstract class ETSModelPanel extends FcmpElementPanel implements HelpAwar
       }else{
          addToMain = _newFullCodePanel;
          /* view code won't be editable, put a msg above the view code tab.*/
-         if (getSasCodeSummary() != null && getSasCodeSummary().isReadOnly() ){
+         if (getSasCodeSummary() != null && !getSasCodeSummary().getDataModelManager().isDatasetWritable(getSasCodeSummary().getLibraryName(), getSasCodeSummary().getDatasetName()) ){
             JPanel foo = new JPanel(new BorderLayout());
             JTextArea field = new JTextArea();
             field.setText(ResourceManager.getString("ETSModelPanel.ReadOnlyMode.msg.txt"));
@@ -205,7 +205,7 @@ public abstract class ETSModelPanel extends FcmpElementPanel implements HelpAwar
     */
    protected JPanel getDetailsPanel(){
       // No details panel for read-only summaries; _details then stays null.
-      if (getSasCodeSummary() != null && getSasCodeSummary().isReadOnly()) return null;
+      if (getSasCodeSummary() != null && !getSasCodeSummary().getDataModelManager().isDatasetWritable(getSasCodeSummary().getLibraryName(), getSasCodeSummary().getDatasetName())) return null;
       
       // This subclass hook runs inside the ETSModelPanel constructor, before the subclass
       // constructor body and its instance field initializers have run.

@@ -1,8 +1,10 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals;
 
+import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmpfunceditor.FCmpDataModeTypes;
 import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary;
 import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummaryType;
+import com.ralnoro.analytics.cmpfunceditor.datamodel.MapKeys;
 import com.ralnoro.analytics.cmpfunceditor.visuals.FCmpTree;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSFittedModelSummary;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelGroupSummary;
@@ -46,6 +48,13 @@ public class ETSModelTree
     */
    private static final Integer TP_SPEC = new Integer(5);
    private static final Integer TP_MODEL = new Integer(6);
+   private static final Integer TP_GROUP = new Integer(3);
+
+   // The built FCmpTree (015's, filled from the navigation model's maps) has no constraint modes,
+   // environment models or search path; the tree stays in mode 0, which constrains nothing.
+   protected int _constraintMode = 0;
+   protected CaseInsensitiveList _searchPathLibraries = new CaseInsensitiveList();
+   protected CaseInsensitiveList _envModels = new CaseInsensitiveList();
 
    private FCmpDataModeTypes _mode = null;
    
@@ -128,7 +137,7 @@ public class ETSModelTree
          imageName = "Common.Icon.ModelGroup.image";
       }
       else
-         imageName = super.getImageKey(obj);
+         imageName = (obj instanceof MapKeys.FCMP_TYPES) ? super.getImageKey((MapKeys.FCMP_TYPES) obj) : "";
       
       return imageName;
    }
@@ -148,7 +157,7 @@ public class ETSModelTree
          return TP_GROUP;
       }
       else
-         return super.getPrecedent(obj);
+         return null; // the built tree orders the other rows itself
    }
 
    

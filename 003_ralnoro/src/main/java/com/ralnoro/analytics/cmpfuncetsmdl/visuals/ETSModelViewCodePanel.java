@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmpfunceditor.visuals.ViewCodePanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelSummary;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.ETSModelAware;
@@ -16,7 +17,7 @@ implements ETSModelAware
    public void setSasCodeSummary(ETSModelSummary m){
       // This overloads rather than overrides the base setter, which still accepts other summary
       // types.
-      super.setSasCodeSummary(m);
+      super.setSasCodeSummary((ETSSasCodeSummary)m);
    }
 
    /**

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary;
 import com.ralnoro.analytics.cmpfunceditor.visuals.ViewCodePanel;
@@ -363,7 +364,7 @@ public class FitWizardPanel extends JPanel implements HelpAware
     {
       _pages[i].setSasCodeSummary(_modelSummary);
     }
-    _fullCodePanel.setSasCodeSummary(_modelSummary);
+    _fullCodePanel.setSasCodeSummary((ETSSasCodeSummary)_modelSummary);
     setCard();
   }
 

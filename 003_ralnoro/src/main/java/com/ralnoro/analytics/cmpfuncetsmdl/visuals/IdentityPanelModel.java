@@ -25,14 +25,13 @@ public class IdentityPanelModel extends IdentityPanel
     if (getSasCodeSummary() == null)
       return new ArrayList<String>();
     else
-      return ((ETSModelDataModelManager) getDMM()).getNamesOfModelGroups(getSasCodeSummary()
+      return ((ETSModelDataModelManager) getSasCodeSummary().getDataModelManager()).getNamesOfModelGroups(getSasCodeSummary()
           .getLibraryName(), getSasCodeSummary().getDatasetName());
   }
 
-  @Override
   protected java.util.List<String> getDatasetNames(String libraryName)
   {
-    return ((ETSModelDataModelManager) getDMM()).getNamesOfModelDatasets(libraryName);
+    return ((ETSModelDataModelManager) getSasCodeSummary().getDataModelManager()).getNamesOfModelDatasets(libraryName);
   }
 
   /**

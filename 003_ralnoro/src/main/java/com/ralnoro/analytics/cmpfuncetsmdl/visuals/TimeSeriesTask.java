@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
@@ -53,7 +54,7 @@ public class TimeSeriesTask extends FCmpTask
         ResourceManager.getString("TimeSeriesTask.StatusMsg.Failed.ViewConstruct.txt"), null,
         ResourceManager.getString("TimeSeriesTask.StatusMsg.Begin.txt"),
         ResourceManager.getString("TimeSeriesTask.StatusMsg.Success.txt"),
-        ResourceManager.getString("TimeSeriesTask.StatusMsg.Failed.ViewConstruct.txt"));
+        ResourceManager.getString("TimeSeriesTask.StatusMsg.Failed.ViewConstruct.txt"), new FCmpBusyMechanism(null));
 
     _selectedVars = selectedVars;
     _dataModelManager = dataModelManager;

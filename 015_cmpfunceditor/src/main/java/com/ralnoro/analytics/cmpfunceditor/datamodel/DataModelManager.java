@@ -51,6 +51,9 @@ public interface DataModelManager
     */
    public SASSession getSession();
 
+   /** A directory in the workspace server's work library, where generated output files go. */
+   public java.io.File getServerOutputLocation() throws java.io.IOException;
+
    /**
     * @param session the session to set
     */

@@ -254,7 +254,7 @@ public abstract class FCmpTask extends Thread {
      * @param c
      *            The component associated with this commands
      */
-    protected void setComponent (Component c) {
+    public void setComponent (Component c) {
         this._windowComponent = c;
     }
 

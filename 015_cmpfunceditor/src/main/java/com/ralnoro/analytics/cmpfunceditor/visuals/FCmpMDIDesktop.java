@@ -19,6 +19,7 @@ public class FCmpMDIDesktop extends JDesktopPane {
 
 	/** Tiles the frames in a grid of about as many columns as rows. */
 	public void tileFrames() {
+		_lastTile = 1;
 		List<JInternalFrame> frames = getArrangedFrames();
 		int n = frames.size();
 		if (n == 0) return;
@@ -45,6 +46,7 @@ public class FCmpMDIDesktop extends JDesktopPane {
 
 	/** Stacks the frames one above another, each as wide as the desktop. */
 	public void tileFramesVerticaly() {
+		_lastTile = 2;
 		List<JInternalFrame> frames = getArrangedFrames();
 		if (frames.isEmpty()) return;
 		int h = getHeight() / frames.size();
@@ -55,12 +57,29 @@ public class FCmpMDIDesktop extends JDesktopPane {
 
 	/** Puts the frames side by side, each as high as the desktop. */
 	public void tileFramesHorizontaly() {
+		_lastTile = 3;
 		List<JInternalFrame> frames = getArrangedFrames();
 		if (frames.isEmpty()) return;
 		int w = getWidth() / frames.size();
 		for (int i = 0; i < frames.size(); i++) {
 			frames.get(i).setBounds(i * w, 0, w, getHeight());
 		}
+	}
+
+	/** The last tiling (1 grid, 2 stacked, 3 side by side; 0 none), which refreshTile applies again. */
+	private int _lastTile = 0;
+	private boolean _rememberTileState = false;
+
+	public void setRememberTileState(boolean remember) {
+		_rememberTileState = remember;
+	}
+
+	/** Tiles the frames again as they were last tiled, when the desktop remembers its tiling. */
+	public void refreshTile() {
+		if (!_rememberTileState) return;
+		if (_lastTile == 1) tileFrames();
+		else if (_lastTile == 2) tileFramesVerticaly();
+		else if (_lastTile == 3) tileFramesHorizontaly();
 	}
 
 	/** Closes every frame; a frame whose listeners veto closing stays open. */

@@ -161,6 +161,11 @@ public class FCmpTreePanel extends JPanel {
       }
    }  
    
+   /** The display constraint of the tree (0: none); the risk client's panels constrain it. */
+   public int getDisplayConstraint() {
+      return 0;
+   }
+
    public String getSelectedFullName() {
       return _tableTreeScrollPane.getSelectedFullName();
    }

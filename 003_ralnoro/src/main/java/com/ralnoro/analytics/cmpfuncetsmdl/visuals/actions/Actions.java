@@ -11,6 +11,7 @@ import com.ralnoro.analytics.cmpfuncetsmdl.ETSModelViewManager;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
@@ -85,18 +86,18 @@ public void populateEditMenu(JMenu menu) {
 	if (FCmpDataModeTypes.ALL.equals(_displayMode) || FCmpDataModeTypes.MODELS.equals(_displayMode)) {
 		menu.add(new JSeparator());
 		// Fit is kept in its own group, apart from the result views below it.
-		JMenuItem fit = createMenuItem(getFitAction());
+		JMenuItem fit = new JMenuItem((Action) getFitAction());
 		menu.add(fit);
 		menu.add(new JSeparator());
-		menu.add( createMenuItem(_viewModelSummmaryAction) );
-		menu.add( createMenuItem(_fitEqCombinedAction) );
-		menu.add( createMenuItem(_timeSeriesAction) );
-		menu.add( createMenuItem(_covMatrixAction) );
-		menu.add( createMenuItem(_distPlotAction) );
-		menu.add( createMenuItem(_parmEstAction) );
-		menu.add( createMenuItem(_residPlotAction) );
-		menu.add( createMenuItem(_residualErrorsAction) );
-		menu.add( createMenuItem(_actualPredictedPlotAction) );
+		menu.add( new JMenuItem((Action) _viewModelSummmaryAction) );
+		menu.add( new JMenuItem((Action) _fitEqCombinedAction) );
+		menu.add( new JMenuItem((Action) _timeSeriesAction) );
+		menu.add( new JMenuItem((Action) _covMatrixAction) );
+		menu.add( new JMenuItem((Action) _distPlotAction) );
+		menu.add( new JMenuItem((Action) _parmEstAction) );
+		menu.add( new JMenuItem((Action) _residPlotAction) );
+		menu.add( new JMenuItem((Action) _residualErrorsAction) );
+		menu.add( new JMenuItem((Action) _actualPredictedPlotAction) );
 	}
 }
 

@@ -14,7 +14,7 @@ public class ActualPredictedPlotAction extends BaseEtsEntityAction {
 	 * Appears only for fitted models. The label and icon come from ETSModelActionResourceKeys.
 	 */
 	public ActualPredictedPlotAction(ETSModelViewManager viewManager) {
-		super(viewManager, ETSModelActionResourceKeys.LABEL_MODEL_ACTUAL_PREDICTED_PLOT, ETSModelActionResourceKeys.ICON_MODEL_ACTUAL_PREDICTED_PLOT);
+		super(viewManager, ResourceManager.getString(ETSModelActionResourceKeys.LABEL_MODEL_ACTUAL_PREDICTED_PLOT), ResourceManager.getImage(ETSModelActionResourceKeys.ICON_MODEL_ACTUAL_PREDICTED_PLOT));
 	}
 
 	/**

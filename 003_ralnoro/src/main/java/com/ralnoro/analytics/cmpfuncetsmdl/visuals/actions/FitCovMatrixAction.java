@@ -12,7 +12,7 @@ public class FitCovMatrixAction extends BaseEtsEntityAction {
 	}
 	
 	public FitCovMatrixAction(ETSModelViewManager viewManager) {
-		super(viewManager, ETSModelActionResourceKeys.LABEL_MODEL_COV_MATRIX, ETSModelActionResourceKeys.ICON_MODEL_COV_MATRIX);
+		super(viewManager, ResourceManager.getString(ETSModelActionResourceKeys.LABEL_MODEL_COV_MATRIX), ResourceManager.getImage(ETSModelActionResourceKeys.ICON_MODEL_COV_MATRIX));
 	}
 
 	/**

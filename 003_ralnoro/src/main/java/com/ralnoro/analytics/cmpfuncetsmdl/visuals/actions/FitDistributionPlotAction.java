@@ -25,7 +25,7 @@ public class FitDistributionPlotAction extends BaseEtsEntityAction {
 	}
 
 	public FitDistributionPlotAction(ETSModelViewManager viewManager) {
-		super(viewManager, ETSModelActionResourceKeys.LABEL_MODEL_DIST_PLOT, ETSModelActionResourceKeys.ICON_MODEL_DIST_PLOT);
+		super(viewManager, ResourceManager.getString(ETSModelActionResourceKeys.LABEL_MODEL_DIST_PLOT), ResourceManager.getImage(ETSModelActionResourceKeys.ICON_MODEL_DIST_PLOT));
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public class FitETSModelAction extends BaseEtsEntityAction {
 	}
 
 	public FitETSModelAction(ETSModelViewManager viewManager) {
-		super(viewManager, ETSModelActionResourceKeys.LABEL_MODEL_FIT, ETSModelActionResourceKeys.ICON_MODEL_FIT);
+		super(viewManager, ResourceManager.getString(ETSModelActionResourceKeys.LABEL_MODEL_FIT), ResourceManager.getImage(ETSModelActionResourceKeys.ICON_MODEL_FIT));
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class FitEqCombinedAction extends BaseEtsEntityAction {
 	 * @param m
 	 */
 	public FitEqCombinedAction(ETSModelViewManager m) {
-		super(m,"FCmpActions.menu.combinedEqResults.txt","FCmpActions.menu.combinedEqResults.image");
+		super(m,ResourceManager.getString("FCmpActions.menu.combinedEqResults.txt"), ResourceManager.getImage("FCmpActions.menu.combinedEqResults.image"));
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class FitParmEstimateAction extends BaseEtsEntityAction {
 	 * @param m
 	 */
 	public FitParmEstimateAction(ETSModelViewManager m) {
-		super(m,"FCmpActions.menu.parmEst.txt","FCmpActions.menu.parmEst.image");
+		super(m,ResourceManager.getString("FCmpActions.menu.parmEst.txt"), ResourceManager.getImage("FCmpActions.menu.parmEst.image"));
 	}
 	
 	/**

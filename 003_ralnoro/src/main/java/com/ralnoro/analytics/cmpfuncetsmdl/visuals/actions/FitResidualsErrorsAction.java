@@ -23,7 +23,7 @@ public class FitResidualsErrorsAction extends BaseEtsEntityAction {
 	 */
 	public FitResidualsErrorsAction(ETSModelViewManager m) {
 		
-		super(m,"FCmpActions.menu.residualErrors.txt","FCmpActions.menu.residualErrors.image");
+		super(m,ResourceManager.getString("FCmpActions.menu.residualErrors.txt"), ResourceManager.getImage("FCmpActions.menu.residualErrors.image"));
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class FitResidualsPlotAction extends BaseEtsEntityAction {
 	 */
 	public FitResidualsPlotAction(ETSModelViewManager m) {
 		
-		super(m,"FCmpActions.menu.residPlot.txt","FCmpActions.menu.residPlot.image");
+		super(m,ResourceManager.getString("FCmpActions.menu.residPlot.txt"), ResourceManager.getImage("FCmpActions.menu.residPlot.image"));
 	}
 	
 	/**

@@ -194,7 +194,7 @@ public class NewETSModelFittedAction
 			ETSLibrarySummary lib = (ETSLibrarySummary) _selected;
 			// A library reports its own read-only state instead of going through the base-class
 			// data set check.
-			return lib.isReadOnly();
+			return !dmm.isLibraryWritable(lib.getName());
 		}
 		
 		return false;

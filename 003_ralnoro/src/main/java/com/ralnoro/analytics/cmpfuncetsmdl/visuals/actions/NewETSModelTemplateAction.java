@@ -176,7 +176,7 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 			return isReadOnly(ds.getDataModelManager(),ds.getLibraryName(),ds.getName());
 		} else if (_selected instanceof ETSLibrarySummary) {
 			ETSLibrarySummary lib = (ETSLibrarySummary) _selected;
-			return lib.isReadOnly();
+			return !lib.getDataModelManager().isLibraryWritable(lib.getName());
 		}
 		return false;
 		

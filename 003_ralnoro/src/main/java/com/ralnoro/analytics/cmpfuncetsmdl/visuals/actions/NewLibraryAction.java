@@ -40,7 +40,7 @@ public class NewLibraryAction extends AbstractAction {
 		// Any exception, including one from a null view manager, ends the action without a
 		// message.
 		try {
-			ILibrefCreator creator = new ILibrefCreator(_viewManager.getIWorkspace());
+			ILibrefCreator creator = new ILibrefCreator();
 			int option = creator.showSaveDialog(mainView);
 			// Continues only for option 0, and only if okToCreate agrees. The view is refreshed
 			// only after the library is created.

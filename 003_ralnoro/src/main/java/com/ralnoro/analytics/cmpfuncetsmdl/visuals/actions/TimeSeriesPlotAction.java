@@ -22,7 +22,7 @@ public class TimeSeriesPlotAction extends BaseEtsEntityAction {
 	 * @param m View manager
 	 */
 	public TimeSeriesPlotAction(ETSModelViewManager m) {
-		super(m,"FCmpActions.menu.residTimeSeries.txt","FCmpActions.menu.residTimeSeries.image");
+		super(m,ResourceManager.getString("FCmpActions.menu.residTimeSeries.txt"), ResourceManager.getImage("FCmpActions.menu.residTimeSeries.image"));
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class ViewModelSummaryAction extends BaseEtsEntityAction {
 	}
 
 	public ViewModelSummaryAction(ETSModelViewManager m) {
-		super(m,"FCmpActions.menu.modelSummary.txt","FCmpActions.menu.modelSummary.image");
+		super(m,ResourceManager.getString("FCmpActions.menu.modelSummary.txt"), ResourceManager.getImage("FCmpActions.menu.modelSummary.image"));
 	}
 
 	public void setSelected(Object s) {

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
@@ -50,7 +51,7 @@ public class FCmpFitTask extends FCmpTask {
   public FCmpFitTask(ETSFittedModelSummary entity, boolean dryRun, String fullName, Component c, StatusBar statusBar) {
     super(ResourceManager.getString("FitTask.taskName.txt"),
             getRS("FitTask.errMsg.txt", fullName), statusBar, getRS("FitTask.statusMsg.txt", fullName),
-            getRS("FitTask.successMsg.txt", fullName), getRS("FitTask.statusErrMsg.txt", fullName));
+            getRS("FitTask.successMsg.txt", fullName), getRS("FitTask.statusErrMsg.txt", fullName), new FCmpBusyMechanism(null));
     _dryRun = dryRun;
     _baseFunctionSummary = entity;
     _msgComponent = c;
@@ -153,7 +154,7 @@ public class FCmpFitTask extends FCmpTask {
     String msg = null;
     // Branch order matters: read-only wins over the overwrite warnings, and a new model that
     // clashes with an existing one gets its own message.
-    if (_baseFunctionSummary.isReadOnly()) {
+    if (!_baseFunctionSummary.getDataModelManager().isDatasetWritable(_baseFunctionSummary.getLibraryName(), _baseFunctionSummary.getDatasetName())) {
       msg = ResourceManager.getString("FCmpFitTask.ReadOnlyToTmp.confirm.txt");
     } else if (_baseFunctionSummary.isNew() && exists) {
       msg = ResourceManager

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.ui.components.log.LogViewer;
@@ -411,7 +412,7 @@ public class FitViewer {
 	}
 	
 	private void edit(ETSFittedModelSummary entity,int fitNum) {
-		FCmpTask t = new FCmpTask("Edit element",_closeEditButton) {
+		FCmpTask t = new FCmpTask("Edit element",new FCmpBusyMechanism(_closeEditButton)) {
 			ETSFittedModelSummary entityToEdit=null;
 			protected void fCmpDoOnBackgroundThread() throws Exception {
 				//Edit a copy so the displayed results stay unchanged
@@ -472,7 +473,7 @@ public class FitViewer {
 	}
 
 	private void displayFitResults(ETSFittedModelSummary results,boolean editToo) {
-		FCmpTask task = new FCmpTask("Display Fit Results",_resultsTab) {
+		FCmpTask task = new FCmpTask("Display Fit Results",new FCmpBusyMechanism(_resultsTab)) {
 			ETSFittedModelSummary toDisplay=null;
 	   		protected void fCmpDoOnBackgroundThread() throws Exception {
 	   			toDisplay=results;

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmpfunceditor.exceptions.FeEntityDetailsNotFoundException;
@@ -171,7 +172,7 @@ public class SelectEqtoFitPanel extends JPanel  implements ETSModelAware {
      */
     private void loadFromEntity() {
         
-        FCmpTask task = new FCmpTask("RCodeForEqFit", this) {
+        FCmpTask task = new FCmpTask("RCodeForEqFit", new FCmpBusyMechanism(this)) {
             CaseInsensitiveList fittedNames = null;
             CaseInsensitiveList potentialNames = null;
             

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.fitwizard;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmpfunceditor.visuals.IdentityPanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelSummary;
@@ -73,10 +74,10 @@ public class IdentityWPage extends FitWBasePage
         // Applies values set before the panel existed. If setOriginalSummary already built the
         // components, getPanel returns early above and these lines are not reached from here.
         if (_original != null) {
-            _idPanel.setOriginalSummary(_original);
+            _idPanel.setOriginalSummary((ETSSasCodeSummary)_original);
         }
         if (_entity != null) {
-             _idPanel.setSasCodeSummary(_entity);
+             _idPanel.setSasCodeSummary((ETSSasCodeSummary)_entity);
         }
         //be sure the location can be changed
         _idPanel.setLocationEditable(true);
@@ -158,7 +159,7 @@ public class IdentityWPage extends FitWBasePage
         super.setSasCodeSummary(target);
         if (_idPanel != null)
         {
-            _idPanel.setSasCodeSummary(target);
+            _idPanel.setSasCodeSummary((ETSSasCodeSummary)target);
             // Location editing is turned on again each time a model is set.
             _idPanel.setLocationEditable(true);
         }
@@ -176,7 +177,7 @@ public class IdentityWPage extends FitWBasePage
         // any time.
         if (_idPanel == null)
             createComponents();
-        _idPanel.setOriginalSummary(_original);
+        _idPanel.setOriginalSummary((ETSSasCodeSummary)_original);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.ui.Properties_CMP;
 import com.ralnoro.analytics.cmp.utilities.UIUtilities_CMP;
@@ -9,6 +10,7 @@ import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.HelpAware;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results.dataSource.ActualPredictedDataSource;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results.dataSource.EtsSgDataModel;
 import com.ralnoro.graphics.silk.GTableComponent;
+import com.ralnoro.graphics.silk.base.BaseElement;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;
 import com.ralnoro.graphics.silk.base.LinePlotElement;
 import com.ralnoro.graphics.silk.base.NeedleElement;
@@ -336,7 +338,7 @@ public class ActualPredictedComparisonPanel implements HelpAware {
      * Rebuilds the graphs for the variable selected in the combo box.
      */
     private void updateGraphs() {
-        FCmpTask task = new FCmpTask("Updating Graphs", _panel) {
+        FCmpTask task = new FCmpTask("Updating Graphs", new FCmpBusyMechanism(_panel)) {
             @Override
             protected Object initialSwingWork() throws Exception {
                 Object retval = null;
@@ -443,7 +445,7 @@ public class ActualPredictedComparisonPanel implements HelpAware {
 
         // The first chart is the NeedleElement added above. Its marker settings are applied after
         // applyPropertyChanges so they act on the chart the component set up.
-        NeedleElement needle = (NeedleElement) residualsComponent.getCharts()[0];
+        NeedleElement needle = (NeedleElement) ((BaseElement[]) residualsComponent.getCharts())[0];
         needle.setAutoSizeMarkers(false);
         needle.setMarkerShape(new Integer(16));
         needle.setMarkerSize(new Integer(2));

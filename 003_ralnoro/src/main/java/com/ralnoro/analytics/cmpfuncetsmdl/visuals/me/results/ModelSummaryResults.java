@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmpfunceditor.utils.FCmpTask;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSFittedModelSummary;
@@ -67,7 +68,7 @@ public class ModelSummaryResults implements HelpAware {
 	 * editor pane. The background step only chooses between them.
 	 */
 	public void populatePanels() {
-		FCmpTask task = new FCmpTask("ModelSummaryResults") {
+		FCmpTask task = new FCmpTask("ModelSummaryResults", new FCmpBusyMechanism(null)) {
 
 			@Override
 			protected Object initialSwingWork() throws Exception {

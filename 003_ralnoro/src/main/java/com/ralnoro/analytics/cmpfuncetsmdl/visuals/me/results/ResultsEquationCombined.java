@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
@@ -150,7 +151,7 @@ public class ResultsEquationCombined implements HelpAware {
 		// Default error message is set on the EDT, data is read off it, and panels are built back
 		// on it. DATA_LOADED fires false->true on success and true->false on failure, since
 		// property changes only fire when old and new values differ.
-		FCmpTask task = new FCmpTask("Fit Combined Results", this._panel) {
+		FCmpTask task = new FCmpTask("Fit Combined Results", new FCmpBusyMechanism(this._panel)) {
 			protected Object initialSwingWork() throws Exception {
 
 				setDefaultErrorMsg(ResourceManager.getString("ResultsEquationCombined.FitResultsFailed.error.txt"));
@@ -390,7 +391,7 @@ public class ResultsEquationCombined implements HelpAware {
 	private void equationSelectionChanged(final String selection)
 	{
 		// All work runs in initialSwingWork on the EDT; the background step is empty.
-		FCmpTask task = new FCmpTask("selected equation", this._panel) {
+		FCmpTask task = new FCmpTask("selected equation", new FCmpBusyMechanism(this._panel)) {
 		
 		
 			protected Object initialSwingWork() throws Exception {

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.results;
 
+import com.ralnoro.analytics.cmpfunceditor.app.FCmpBusyMechanism;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmp.sasio.IFilerefFile;
@@ -680,7 +681,7 @@ public class TimeSeriesResults implements HelpAware {
 			_updatingGraphs = true;
 			
 			// Loads graph files (work files) in the background:
-			new FCmpTask("Time Series Graph Update", _panel) {
+			new FCmpTask("Time Series Graph Update", new FCmpBusyMechanism(_panel)) {
 
 				///< Holds the plots the users wants to see, in a suitable format for code generation.
 				private StringBuffer _plotList;
