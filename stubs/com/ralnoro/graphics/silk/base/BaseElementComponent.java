@@ -130,4 +130,15 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     }
     // ---- members used by the results package viewer (issue 20)
     public Object getChart() { return getChart(null); }
+    // ---- members used by the model editor's fit results (issue 27)
+    private boolean controlMode;
+    public void setControlMode(boolean on) { controlMode = on; }
+    // ---- members used by the risk client (issue 27, 003)
+    private java.awt.Insets outerMargin = new java.awt.Insets(0, 0, 0, 0);
+    /** A change of the data filter: the stand-in draws nothing, so it repaints. */
+    public void dataFilterChanged(com.ralnoro.graphics.silk.event.DvrDataFilterEvent evt) { repaint(); }
+    public java.awt.Insets getOuterMargin() { return (java.awt.Insets) outerMargin.clone(); }
+    public void setOuterMargin(java.awt.Insets margin) { outerMargin = (java.awt.Insets) margin.clone(); }
+    /** The colour scheme of the given name. */
+    public void setColorScheme(String name) { setColorScheme(new com.ralnoro.graphics.silk.util.ColorScheme(name)); }
 }
