@@ -43,7 +43,7 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 		prime(feme.getSession());
 		
 		loadMacros();
-		primeCache();
+		getNavigationModel().primeCache();
 	}
 
 	/**
@@ -52,7 +52,6 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 	 *            - the name of the index table
 	 * @return The SAS code required to write the CMP index
 	 */
-	@Override
 	public String getWriteIndexSasCode(String tableName) 
 	{
 		Environment env = ((ISession)this._riskSession).getCurrentEnvironment();
@@ -107,7 +106,7 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 			if (errors != null && errors.length() > 0)
 				success = false;
 	
-			FemeSubmitResults results = new FemeSubmitResults(sasCode, sh.getLog(), errors, success, e1);
+			FemeSubmitResults results = new FemeSubmitResults(getIWorkspace(), sasCode, sh.getLog(), errors, success, e1);
 			return results;
 		}
 
@@ -265,23 +264,23 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 		 * @param passed
 		 * @param exception
 		 */
-		public FemeSubmitResults(String sasCode, String logText, String errorText, boolean passed, Exception exception) {
-			super(sasCode, logText, errorText, passed, exception);
+		public FemeSubmitResults(IWorkspace workspace, String sasCode, String logText, String errorText, boolean passed, Exception exception) {
+			new DefaultSubmitSasCodeHelper(workspace).super(sasCode, logText, errorText, passed, exception);
 		}
 	}
 	
 	@Override
-	protected List<String> getLibrariesToIgnoreAtLoad()
+	public String getIgnoreLibs()
 	{
-		// The base class may return null. The client temporary libraries are appended to whatever
-		// list it returns.
-		List<String> l = super.getLibrariesToIgnoreAtLoad();
-		if(l==null)
+		// The client temporary libraries are appended to the base's list of comma-separated quoted
+		// names, as the data model manager puts it into its queries.
+		StringBuffer libs = new StringBuffer(super.getIgnoreLibs());
+		List<String> l = _riskSession.getClientTemporaryLibNames();
+		for (int i = 0; i < l.size(); i++)
 		{
-			l = new ArrayList<String>();
+			libs.append(",\"").append(l.get(i)).append("\"");
 		}
-		l.addAll(_riskSession.getClientTemporaryLibNames());
-		return l;
+		return libs.toString();
 	}
 	
 	private boolean _macrosHaveBeenLoaded = false;
