@@ -46,4 +46,5 @@ public class RepositoryDef {
     public String getBase() { return _base; }
     public void setBase(String base) { _base = base; }
     public String getProtocol() { return _protocol; }
+    public void setProtocol(String protocol) { _protocol = protocol; }
 }

@@ -3,11 +3,11 @@ package com.ralnoro.analytics.fcmp.c_midtier.impl;
 import com.ralnoro.analytics.cmp.util.CaseInsensitiveList;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 import com.ralnoro.analytics.fcmp.c_shared.CMPRepository;
-import com.ralnoro.analytics.fcmp.c_shared.CMPSession;
 import com.ralnoro.analytics.fcmp.c_shared.SASCmpItemDetails;
 import com.ralnoro.analytics.fcmp.c_shared.SASCmpItemIndexData;
 import com.ralnoro.analytics.fcmp.c_shared.SASCodeSubmitter;
 import com.ralnoro.analytics.risk.c_midtier.util.TrimmedResultSetProxy;
+import com.ralnoro.analytics.risk.c_shared.models.Session;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -29,12 +29,12 @@ import java.util.Map;
 public abstract class ICMPRepository implements CMPRepository
 
 {
-  protected CMPSession _session = null;
+  protected Session _session = null;
   protected boolean _macroLoaded = false;
   protected PropertyChangeSupport _pcs = null;
   protected DataModelManager _dmm = null;
 
-  public ICMPRepository(CMPSession session, DataModelManager dmm)
+  public ICMPRepository(Session session, DataModelManager dmm)
   {
     _dmm = dmm;
     _session = session;
@@ -52,7 +52,7 @@ public abstract class ICMPRepository implements CMPRepository
     return value == null ? null : value.replace("'", "''");
   }
 
-  public CMPSession getSession() {
+  public Session getSession() {
     return _session;
   }
 
@@ -509,16 +509,18 @@ public abstract class ICMPRepository implements CMPRepository
 
   public void writeIndexDataset(String thisName)
   {
-    _dmm.writeIndexDataset(thisName, true);
+    // The data model manager's navigation model rebuilds the consolidated index, under a name of
+    // the manager's own.
+    _dmm.getNavigationModel().refresh();
   }
 
   public void writeIndexDataset(boolean regenName)
   {
-    _dmm.writeIndexDataset(regenName);
+    _dmm.getNavigationModel().refresh();
   }
 
   public void tickleIndexDatasetUpdated(long timeupdated) {
-    _dmm.tickleIndexDatasetUpdated(timeupdated);
+    getPCS().firePropertyChange(EVENT_DSREG, null, Long.valueOf(timeupdated));
   }
 
   public String getIndexDatasetName()
@@ -528,6 +530,8 @@ public abstract class ICMPRepository implements CMPRepository
 
   public void setIndexDatasetName(String datasetName)
   {
-    _dmm.setIndexDatasetName(datasetName);
+    // The data model manager names its index itself (getIndexDatasetName reads it there); the
+    // listeners hear of the name given.
+    getPCS().firePropertyChange(EVENT_DSNAME_CHANGED, getIndexDatasetName(), datasetName);
   }
 }

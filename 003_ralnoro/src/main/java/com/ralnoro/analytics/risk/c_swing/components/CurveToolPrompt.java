@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.cmp.util.ArrayOp;
 import com.ralnoro.analytics.cmp.util.JTableOp;
 import com.ralnoro.analytics.cmp.utilities.StringUtility;
@@ -2568,10 +2569,10 @@ public class CurveToolPrompt extends PromptBuilder
    /** return the line plot for use with this prompt */
    public ScatterElement getScatterElement(String name) {
       // get the first chart
-      if (getBaseElementComponent().getCharts().length != 0 &&
-         (Object) getBaseElementComponent().getCharts()[0] instanceof
+      if (((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts()).length != 0 &&
+         (Object) ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0] instanceof
          ScatterElement) {
-         return (ScatterElement) (Object) getBaseElementComponent().getCharts()[0];
+         return (ScatterElement) (Object) ((com.ralnoro.graphics.silk.base.BaseElement[]) getBaseElementComponent().getCharts())[0];
       }
       return null;
    }
