@@ -21,7 +21,7 @@ public class AxisInterface
     public static final int AXIS_REFERENCE_LINE_COLOR = 3;
     public static final int AXIS_REFERENCE_LINE_LABEL_VISIBLE = 4;
     public static final int AXIS_REFERENCE_LINE_WIDTH = 5;
-    public void addReferenceLine(java.lang.Double a0, java.lang.String a1) { }
+    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface addReferenceLine(java.lang.Double a0, java.lang.String a1) { return null; }
     public com.ralnoro.graphics.silk.interfaces.TextStyleInterface getLabel() { return null; }
     public double[] getEndPoint(boolean a0, boolean a1) { return null; }
     public com.ralnoro.graphics.silk.util.RangeModel getRangeModel(boolean create) { return null; }
@@ -35,4 +35,7 @@ public class AxisInterface
     // ---- members used by the model editor's fit results (issue 27)
     /** The reference line drawn at the value, if any; the stand-in draws none. */
     public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLineByValue(java.lang.Double value, boolean exact) { return null; }
+
+    // ---- members used by the risk client (issue 27, 003)
+    public static final int AXIS_REFERENCE_LINE_CURRENT = 6;
 }

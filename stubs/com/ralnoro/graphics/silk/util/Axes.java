@@ -52,7 +52,7 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
         return dimension == 1 ? (int) Math.round(screen.x + f * screen.width) : (int) Math.round(screen.y + screen.height - f * screen.height);
     }
     public Axes(com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface a0) { }
-    public void addReferenceLine(java.lang.Double a0, java.lang.String a1) {  }
+    public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface addReferenceLine(java.lang.Double a0, java.lang.String a1) { return null; }
     public boolean applyPropertyChanges(java.lang.Object a0) { return true; }
     public void applyStyle(java.lang.Object a0) {  }
     public void build(java.lang.Object a0) {  }
@@ -203,4 +203,11 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
     }
     public com.ralnoro.graphics.util.RangeSlider getRangeSlider() { return rangeSlider; }
     public void setFormat(java.lang.Object format, boolean fixed) { setValues(format); }
+
+    // ---- members used by the risk client (issue 27, 003)
+    private boolean fireEvent = true;
+    /** Whether changes of the axis are announced. */
+    public void setFireEvent(boolean fire) { fireEvent = fire; }
+    /** A redraw of the axis: the stand-in draws on request, so nothing is queued. */
+    public void fireRedrawEvent(com.ralnoro.graphics.silk.event.RedrawEvent e) { }
 }

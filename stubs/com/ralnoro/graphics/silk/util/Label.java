@@ -22,4 +22,7 @@ public class Label implements com.ralnoro.graphics.silk.interfaces.TextStyleInte
     private Object format;
     /** The format of the label's values. */
     public void setFormat(com.ralnoro.text.SASFormat format) { this.format = format; }
+
+    /** The format of the label's values (any text format). */
+    public void setFormat(java.text.Format format) { this.format = format; }
 }

@@ -8,4 +8,7 @@ public class ReferenceLineObject {
     public int action;
     public Object value;
     public ReferenceLineObject() { }
+
+    // ---- members used by the risk client (issue 27, 003)
+    public String label;
 }

@@ -476,8 +476,8 @@ public class OlapSilkHistogramPanel extends JPanel {
 			// Every model ever attached is kept as a key so dispose can detach all of them; the
 			// values are unused.
 			_dataToDetatch.put(dm, null);
-			LinePlotElement sci = (LinePlotElement) _baseElementComponent
-					.getCharts()[0];
+			LinePlotElement sci = (LinePlotElement) ((com.ralnoro.graphics.silk.base.BaseElement[]) _baseElementComponent
+					.getCharts())[0];
 			_baseElementComponent.setRole(PROFIT, RoleInterface.ROLE_X);
 			_baseElementComponent.setRole(PDF, RoleInterface.ROLE_Y);
 			sci
@@ -520,8 +520,8 @@ public class OlapSilkHistogramPanel extends JPanel {
 
 			_baseElementComponent.getAxis(RoleInterface.ROLE_X)
 					.setAxis(axisLeft, axisRight, -1, -1, null, new Boolean(false), null);
-			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setLabel(null);
-			_baseElementComponent.getAxis(RoleInterface.ROLE_X).setLabel(null);
+			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setLabel((String) null);
+			_baseElementComponent.getAxis(RoleInterface.ROLE_X).setLabel((String) null);
 			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setMajorTicks(
 					new Boolean(false));
 			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setValues(
@@ -604,8 +604,8 @@ public class OlapSilkHistogramPanel extends JPanel {
 			_baseElementComponent.setRole(PDF, RoleInterface.ROLE_Y);
 			((RenderInterface) _baseElementComponent.getLegend("Lines"))
 					.setVisible(false);
-			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setLabel(null);
-			_baseElementComponent.getAxis(RoleInterface.ROLE_X).setLabel(null);
+			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setLabel((String) null);
+			_baseElementComponent.getAxis(RoleInterface.ROLE_X).setLabel((String) null);
 			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setMajorTicks(
 					new Boolean(false));
 			_baseElementComponent.getAxis(RoleInterface.ROLE_Y).setValues(

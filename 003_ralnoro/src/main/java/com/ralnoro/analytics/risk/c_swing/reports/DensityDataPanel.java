@@ -349,22 +349,18 @@ public class DensityDataPanel extends SimulationDataPanel implements ActionListe
 		labelY.setText(data.getYName());
 		
 		// Reference Lines are to be created for the spline chart.
-		ReferenceLineInterface rline;
-		axisX.addReferenceLine(new Double(data.getLowerLimit()), null);
-		rline = axisX.getReferenceLine(0);
+		ReferenceLineInterface rline = axisX.addReferenceLine(new Double(data.getLowerLimit()), null);
 		axisX.getReferenceLine(0).getLine().setColor(Color.green.darker());
 		if(rline!=null) {
 			rline.getLabel().setFormat(SASFormat.getInstance("NLNUM8.5"));
 			rline.getLabel().setVisible(false);
 		}
-		axisX.addReferenceLine(new Double(data.getExpectedLimit()), null);
-		rline = axisX.getReferenceLine(1);
+		rline = axisX.addReferenceLine(new Double(data.getExpectedLimit()), null);
 		axisX.getReferenceLine(1).getLine().setColor(Color.red);
 		if(rline!=null) {
 			rline.getLabel().setFormat(SASFormat.getInstance("NLNUM8.5"));
 		}
-		axisX.addReferenceLine(new Double(data.getUpperLimit()), null);
-		rline = axisX.getReferenceLine(2);
+		rline = axisX.addReferenceLine(new Double(data.getUpperLimit()), null);
 		axisX.getReferenceLine(2).getLine().setColor(Color.green.darker());
 		if(rline!=null) {
 			rline.getLabel().setFormat(SASFormat.getInstance("NLNUM8.5"));

@@ -1,0 +1,8 @@
+package com.ralnoro.storage.olap;
+
+/** Stand-in for the platform's OLAP data set (outside code): a cube query's result, read through its axes' metadata. */
+public interface OLAPDataSetInterface {
+
+    /** The metadata of the result's axes. */
+    ResultSetMetadataInterface getResultSetMetadata() throws OLAPException;
+}
