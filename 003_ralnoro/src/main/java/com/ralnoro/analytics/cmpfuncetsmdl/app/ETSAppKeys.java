@@ -56,7 +56,6 @@ public class ETSAppKeys extends CommonKeys
     public final static String ICON_MDL_LOGO_APP = "ETSModelDesktop.fcmpLogo.image";
     public final static String ICON_MDL_APP = "ETSModelDesktop.fcmpIcon.image";
     public final static String ICON_SPLASH_MDL_APP = "ETSModelDesktop.fcmpSplash.image";
-    public final static String LABEL_MDL_APP_HELP = "ETSModel.ApplicationHelp.menu.txt";
     
     /**
      * PREPRODUCTION FIELDS

@@ -1513,10 +1513,9 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
     addBrowsers(view);
     view.add(new DataExplorerAction());
     
-    // Reads this text straight from a ResourceBundle in the runtime class's own package, not from
-    // ResourceManager. A subclass in another package therefore needs its own resources bundle with
-    // this key, or getBundle throws MissingResourceException.
-    JMenuItem showCMPLib = new JMenuItem(ResourceBundle.getBundle(this.getClass().getPackage().getName()+".resources").getString("FCmp.menu.showCMPLib.txt")); //$NON-NLS-1$
+    // Reads this text straight from the resources bundle of this class's package, not from
+    // ResourceManager, so desktops of other packages (the model editor's) find it too.
+    JMenuItem showCMPLib = new JMenuItem(ResourceBundle.getBundle(FCmpDesktop.class.getPackage().getName()+".resources").getString("FCmp.menu.showCMPLib.txt")); //$NON-NLS-1$
     showCMPLib.addActionListener(new ActionListener(){
         public void actionPerformed(ActionEvent e) {
             // A new dialog is built on each click with the data model current at that moment.

@@ -7,4 +7,7 @@ import com.ralnoro.analytics.cmp.resources.CommonKeys;
  * the time series task and the model desktop load through this class.
  */
 public class MappingKeys extends CommonKeys {
+	public static final String TABLE_SOURCE_TITLE = "FitMappingTab.TableSource.title";
+	public static final String TABLE_TARGET_TITLE = "FitMappingTab.TableTarget.title";
+	public static final String EVAL_TITLE = "Mapping_EvalTitle.fmt.txt";
 }

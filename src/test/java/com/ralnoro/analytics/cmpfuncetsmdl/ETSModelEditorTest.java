@@ -1,0 +1,77 @@
+package com.ralnoro.analytics.cmpfuncetsmdl;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
+import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+class ETSModelEditorTest
+{
+    /**
+     * The model editor (with the models' system manager, as its tool command installs it) opens its
+     * desktop: the title and the menus, the fit and results actions in Edit. It installs a system
+     * manager of its own, so it runs in a JVM of its own.
+     */
+    @Test
+    void opensItsDesktopWithItsMenus() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java, "-Djava.awt.headless=false", "-cp", System.getProperty("java.class.path"),
+                Probe.class.getName()).redirectErrorStream(true).start();
+        List<String> lines = new ArrayList<String>();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        for (String line; (line = r.readLine()) != null; ) lines.add(line);
+        assertTrue(p.waitFor(90, TimeUnit.SECONDS));
+        assertTrue(lines.contains("editor: Model Editor"), lines.toString());
+        assertTrue(lines.contains("menus: File Edit View Help"), lines.toString());
+        assertTrue(lines.contains("Edit: Fit"), lines.toString());
+    }
+
+    public static class Probe
+    {
+        public static void main(String[] args) throws Exception
+        {
+            AbstractSystemManager.installSystemManager(new ETSModelsSystemManager());
+            ETSModelEditor.getModelEditor().show();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (Window w : Window.getWindows())
+                    {
+                        if (!(w instanceof ETSModelDesktop) || !w.isVisible()) continue;
+                        System.out.println("editor: " + ((ETSModelDesktop) w).getTitle());
+                        JMenuBar bar = ((ETSModelDesktop) w).getJMenuBar();
+                        StringBuilder menus = new StringBuilder("menus:");
+                        for (int i = 0; i < bar.getMenuCount(); i++)
+                        {
+                            JMenu m = bar.getMenu(i);
+                            menus.append(' ').append(m.getText());
+                            for (int j = 0; j < m.getItemCount(); j++)
+                                if (m.getItem(j) != null) System.out.println(m.getText() + ": " + m.getItem(j).getText());
+                        }
+                        System.out.println(menus);
+                    }
+                }
+            });
+            System.out.flush();
+            Runtime.getRuntime().halt(0);
+        }
+    }
+}
