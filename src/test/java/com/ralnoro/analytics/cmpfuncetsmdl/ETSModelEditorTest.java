@@ -26,7 +26,7 @@ class ETSModelEditorTest
 {
     /**
      * The model editor (with the models' system manager, as its tool command installs it) opens its
-     * desktop: the title and the menus, the fit and results actions in Edit. It installs a system
+     * desktop: the title and the menus, the fit and results actions in Edit; About and the log open. It installs a system
      * manager of its own, so it runs in a JVM of its own.
      */
     @Test
@@ -43,6 +43,8 @@ class ETSModelEditorTest
         assertTrue(lines.contains("editor: Model Editor"), lines.toString());
         assertTrue(lines.contains("menus: File Edit View Help"), lines.toString());
         assertTrue(lines.contains("Edit: Fit"), lines.toString());
+        assertTrue(lines.contains("window: About Model Editor"), lines.toString());
+        assertTrue(lines.contains("window: Log"), lines.toString());
     }
 
     public static class Probe
@@ -68,6 +70,25 @@ class ETSModelEditorTest
                         }
                         System.out.println(menus);
                     }
+                }
+            });
+            // Help > About and View > Show Log open without a data model manager.
+            for (final String item : new String[] { "About", "Show Log..." })
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        JMenuBar bar = ETSModelEditor.getModelEditor().getDesktop().getJMenuBar();
+                        for (int i = 0; i < bar.getMenuCount(); i++)
+                            for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+                                if (bar.getMenu(i).getItem(j) != null && item.equals(bar.getMenu(i).getItem(j).getText()))
+                                    bar.getMenu(i).getItem(j).doClick();
+                    }
+                });
+            Thread.sleep(3000);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (Window w : Window.getWindows())
+                        if (w.isVisible() && w instanceof java.awt.Dialog) System.out.println("window: " + ((java.awt.Dialog) w).getTitle());
+                        else if (w.isVisible() && w instanceof java.awt.Frame) System.out.println("window: " + ((java.awt.Frame) w).getTitle());
                 }
             });
             System.out.flush();
