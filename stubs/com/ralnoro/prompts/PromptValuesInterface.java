@@ -20,4 +20,18 @@ public interface PromptValuesInterface
     boolean isPromptValueSet(PromptDefinitionInterface prompt);
     void clearPromptValue(PromptDefinitionInterface prompt);
     java.util.Map<PromptDefinition, Object> getPromptValues();
+    // ---- members used by the risk stored process jobs (issue 27d)
+    /** The value as text (a list's values joined by commas), or null when none is set. */
+    default String getPromptValueAsString(PromptDefinitionInterface prompt) throws PromptValueNotFoundException
+    {
+        Object v = getPromptValue(prompt);
+        if (v instanceof Object[]) { StringBuilder b = new StringBuilder(); for (Object o : (Object[]) v) { if (b.length() > 0) b.append(','); b.append(o); } return b.toString(); }
+        return v == null ? null : v.toString();
+    }
+    /** The value as a date (a Date, or a Calendar's time). */
+    default java.util.Date getPromptValueAsDate(PromptDefinitionInterface prompt) throws PromptValueNotFoundException
+    {
+        Object v = getPromptValue(prompt);
+        return v instanceof java.util.Calendar ? ((java.util.Calendar) v).getTime() : (java.util.Date) v;
+    }
 }

@@ -4,7 +4,11 @@
  */
 package com.ralnoro.prompts.definitions;
 
-public class DateDefinition extends PromptDefinition
+public class DateDefinition extends PromptDefinition implements DateDefinitionInterface
 {
     public Class<?> getPromptDataType() { return java.util.Date.class; }
+    // ---- member used by the risk stored process jobs (issue 27d)
+    private com.ralnoro.util.DateTypes dateType = com.ralnoro.util.DateTypes.DATE;
+    public com.ralnoro.util.DateTypes getDateType() { return dateType; }
+    public void setDateType(com.ralnoro.util.DateTypes type) { dateType = type; }
 }

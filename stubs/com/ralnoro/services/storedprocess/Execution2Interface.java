@@ -20,4 +20,9 @@ public class Execution2Interface implements ExecutionBaseInterface
     public int waitForCompletion() throws java.rmi.RemoteException, InterruptedException { return 0; }
     // ---- member used by the CRM stored-process runners (issue 24b)
     public java.io.OutputStream getOutputStream(String fileref) throws java.rmi.RemoteException { return new java.io.ByteArrayOutputStream(); }
+    // ---- members used by the risk stored process jobs (issue 27d)
+    /** Stops the execution; none runs here. */
+    public void abort() { }
+    /** The SAS condition code of the run; nothing runs here, so 0. */
+    public int getSASConditionCode() { return 0; }
 }

@@ -22,4 +22,9 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     // ---- members used by the CRM stored-process runners (issue 24b)
     /** Feeds the named input fileref from the stream; nothing reads it here. */
     public void setInputFileref(String fileref, java.io.InputStream in) { }
+    // ---- members used by the risk stored process jobs (issue 27d)
+    private com.ralnoro.prompts.PromptValuesInterface promptValues;
+    /** The prompt values the stored process runs with. */
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface values) { promptValues = values; }
+    public String getName() { return null; }
 }

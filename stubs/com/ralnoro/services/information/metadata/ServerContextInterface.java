@@ -3,4 +3,7 @@
 package com.ralnoro.services.information.metadata;
 
 public interface ServerContextInterface extends MetadataInterface, ServerInterface {
+    // ---- members used by the risk workspace session factory (issue 27d)
+    /** The servers of the context (ServerInterface). */
+    default java.util.List getServers() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServers"); }
 }

@@ -10,7 +10,7 @@ import com.ralnoro.solutions.risk.Lockable;
 public interface EntityContext extends Lockable<RiskSession> {
 	String getName();
 
-	void addDataMartUser(Playpen user);
+	void addDataMartUser(Object user);
 
-	void removeDataMartUser(Playpen user);
+	void removeDataMartUser(Object user);
 }

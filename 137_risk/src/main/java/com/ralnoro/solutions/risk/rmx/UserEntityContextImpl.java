@@ -114,7 +114,7 @@ public class UserEntityContextImpl
                 if (spj.getPlaypen() != playpen)
                     return false;
 
-                int status = spj.getStatus();
+                ExecutionStatus status = spj.getStatus();
                 if (ExecutionStatus.isFinished(status))
                     return false;
 

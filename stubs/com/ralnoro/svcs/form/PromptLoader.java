@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the platform's com.ralnoro.svcs.form.PromptLoader (outside code that cannot be had here): the form
+ * service's cache of loaded prompt groups, which hands the web client an id for each; kept in memory here.
+ */
+package com.ralnoro.svcs.form;
+
+import com.ralnoro.svcs.form.dto.GroupDTO;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class PromptLoader
+{
+    private static final Map<String, Object> cache = new ConcurrentHashMap<String, Object>();
+    private static final AtomicLong next = new AtomicLong();
+
+    /** Caches the prompt values and answers their group with the id they are cached under. */
+    public static Object load(Object promptValues, Object group, Object user, String locale)
+    {
+        GroupDTO dto = new GroupDTO();
+        dto.internalId = "prompts" + next.incrementAndGet();
+        cache.put(dto.internalId, promptValues);
+        return dto;
+    }
+
+    /** The prompt values cached under the id, or null. */
+    public static Object getObjectFromCache(String id) { return cache.get(id); }
+
+    public static void removeObjectFromCache(String id) { cache.remove(id); }
+
+    public static void destroy(String id) { cache.remove(id); }
+}
