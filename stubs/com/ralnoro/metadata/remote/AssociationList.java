@@ -4,7 +4,7 @@
  */
 package com.ralnoro.metadata.remote;
 
-public class AssociationList extends java.util.ArrayList<Object>
+public class AssociationList extends java.util.ArrayList
 {
     public void removeAllElements() { clear(); }
 }

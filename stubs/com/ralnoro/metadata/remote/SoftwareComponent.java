@@ -1,8 +1,13 @@
-// Stand-in for the platform's metadata model (com.ralnoro.metadata.remote.SoftwareComponent): a software
-// component defined in metadata, with the trees (folders) of its deployed components.
+/*
+ * Stand-in for the platform's com.ralnoro.metadata.remote.SoftwareComponent (outside code that cannot be had here): a
+ * software component of the metadata server, with only the members that the suite's callers use.
+ */
 package com.ralnoro.metadata.remote;
 
-public interface SoftwareComponent extends Root {
-    /** The component's trees (Tree objects). */
-    default java.util.List getSoftwareTrees() throws MdException, java.rmi.RemoteException { return new java.util.ArrayList(); }
+public interface SoftwareComponent extends Root
+{
+    void setSoftwareVersion(String version) throws MdException, java.rmi.RemoteException;
+    void setClassIdentifier(String classIdentifier) throws MdException, java.rmi.RemoteException;
+    /** The trees (com.ralnoro.metadata.remote.Tree) that the component holds. */
+    AssociationList getSoftwareTrees() throws MdException, java.rmi.RemoteException;
 }

@@ -7,7 +7,13 @@ public abstract class Tree implements Root {
     public abstract Tree getParentTree() throws MdException, java.rmi.RemoteException;
     public abstract void updateMetadataAll() throws MdException, java.rmi.RemoteException;
 
-    // ---- members used by the CRM persistence (issue 24c)
-    /** The tree's members (deployed components and other objects). */
-    public java.util.List getMembers() throws MdException, java.rmi.RemoteException { return new java.util.ArrayList(); }
+    // ---- members used by the manufacturing quality parts (issue 21)
+    private String desc;
+    private final AssociationList members = new AssociationList();
+    public void setDesc(String desc) throws MdException, java.rmi.RemoteException { this.desc = desc; }
+    public String getDesc() throws java.rmi.RemoteException { return desc; }
+    /** The objects that the tree holds. */
+    public AssociationList getMembers() throws MdException, java.rmi.RemoteException { return members; }
+    /** Deletes the tree on the metadata server; the stand-in keeps nothing there. */
+    public void delete() throws MdException, java.rmi.RemoteException { }
 }
