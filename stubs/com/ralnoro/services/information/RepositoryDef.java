@@ -34,11 +34,13 @@ public class RepositoryDef {
 
     // ---- members used by the CRM persistence (issue 24c)
     private String _base;
+    private String _protocol;
 
-    /** A repository with its base path (the protocol, such as dav, is not kept by the stand-in). */
+    /** A repository reached over the protocol, with its base path. */
     public RepositoryDef(String host, String port, String domain, String base, String protocol, String name) {
         this(host, port, domain, name);
         _base = base;
+        _protocol = protocol;
     }
 
     public String getBase() { return _base; }
