@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.commands;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
 import com.ralnoro.analytics.cmpfunceditor.visuals.FCmpRename;
 import com.ralnoro.analytics.cmpfunceditor.visuals.actions.ActionEtsEntity;
@@ -36,7 +37,7 @@ public class FittedModelRenameCommand extends RenameDefaultCommand {
         	Model model = (Model)riskObject;
         	// The helper is built on the model's entity and supplies the dialog panel and title.
         	// It is also passed as the dialog's last argument.
-        	FCmpRename renameUtil = new FEMERenameHelper(model.getETSModelEntity(),MainView.getView().getComponent());
+        	FCmpRename renameUtil = new FEMERenameHelper((ETSSasCodeSummary) model.getETSModelEntity(),MainView.getView().getComponent());
         	int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(),
         			renameUtil.getJPanel(),
         			renameUtil.getTitle(),

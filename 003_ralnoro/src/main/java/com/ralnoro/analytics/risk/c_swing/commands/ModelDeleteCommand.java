@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.commands;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary;
 import com.ralnoro.analytics.cmp.util.ClassOp;
 import com.ralnoro.analytics.cmpfunceditor.visuals.actions.ActionEtsEntity;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.actions.ETSModelActionFactory;
@@ -62,7 +63,7 @@ public class ModelDeleteCommand extends DeleteDefaultCommand
 		{
 			itemToRefresh = itemToRefresh.getParent();
 		}
-		FEMEDeleteHelper deleteUtil = new FEMEDeleteHelper(model.getETSModelEntity(), MainView.getView().getComponent(), false);
+		FEMEDeleteHelper deleteUtil = new FEMEDeleteHelper((ETSEntitySummary) model.getETSModelEntity(), MainView.getView().getComponent(), false);
 		// The refresh below runs even when validation fails and nothing was submitted.
 		if (deleteUtil.validateInput()) 
 		   deleteUtil.submit();

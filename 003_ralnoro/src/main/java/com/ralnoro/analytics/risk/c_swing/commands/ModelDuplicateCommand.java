@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.commands;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
 import com.ralnoro.analytics.cmpfunceditor.visuals.actions.ActionEtsEntity;
 import com.ralnoro.analytics.cmpfunceditor.visuals.actions.ActionFactory;
@@ -37,7 +38,7 @@ public class ModelDuplicateCommand extends DuplicateDefaultCommand
 		
         // COPY ITEM
         Model currentModel = (Model)currentObject;
-    	FEMECopyHelper copyUtil = new FEMECopyHelper(currentModel.getETSModelEntity());
+    	FEMECopyHelper copyUtil = new FEMECopyHelper((ETSEntitySummary) currentModel.getETSModelEntity());
 		
 		// The copy helper supplies the panel and title and is also passed as the last argument.
 		int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(), copyUtil.getJPanel(), copyUtil.getTitle(), 2, -1, false, copyUtil);

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.commands;
 
+import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmp.ui.messages.UserMessage;
 import com.ralnoro.analytics.cmpfunceditor.visuals.FCmpRename;
 import com.ralnoro.analytics.cmpfunceditor.visuals.actions.ActionEtsEntity;
@@ -38,7 +39,7 @@ public class ModelSpecificationRenameCommand extends RenameDefaultCommand
         Model currentModel = (Model)currentObject;
     	// The helper supplies the dialog panel and title, is passed to the dialog too, and does
     	// the rename on submit.
-    	FCmpRename renameUtil = new FEMERenameHelper(currentModel.getETSModelEntity(), MainView.getView().getComponent());
+    	FCmpRename renameUtil = new FEMERenameHelper((ETSSasCodeSummary) currentModel.getETSModelEntity(), MainView.getView().getComponent());
 		
 		int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(), renameUtil.getJPanel(), renameUtil.getTitle(), 2, -1, false, renameUtil);
 		

@@ -160,8 +160,8 @@ public class ToolsFCMPFunctionToolCommand extends ToolsFCmpToolCommand
 					}
 					else if (null!=newVersion)
 					{
-						String oldGroup = oldVersion.getGroupServerSideName(); 
-						String newGroup = newVersion.getGroupServerSideName(); 
+						String oldGroup = oldVersion.getGroup(); 
+						String newGroup = newVersion.getGroup(); 
 						oldGroup = (null==oldGroup)?"":oldGroup.trim();
 						newGroup = (null==newGroup)?"":newGroup.trim();
 						if (0!=StringUtility.compareIgnoreCase( oldGroup, newGroup)) 

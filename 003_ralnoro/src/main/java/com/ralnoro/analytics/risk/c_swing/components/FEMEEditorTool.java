@@ -94,6 +94,6 @@ public abstract class FEMEEditorTool extends EditorTool {
          return new FEMERenameHelper(thisEntity, windowComponent);
       }
 
-      return new FCmpRename(thisEntity, windowComponent);
+      return new FCmpRename(thisEntity);
    }
 }

@@ -19,7 +19,8 @@ public class FEMERenameHelper extends FCmpRename {
    Component _windowComponent = null;
 
    public FEMERenameHelper(ETSSasCodeSummary thisEntity, Component windowComponent) {
-      super(thisEntity, windowComponent);
+      super(thisEntity);
+      _windowComponent = windowComponent;
       _isFunctions = ETSEntitySummaryType.FCMP_FUNCTION.equals(thisEntity.getType());
    }
 
@@ -34,6 +35,11 @@ public class FEMERenameHelper extends FCmpRename {
 
       System.err.println("Submit finished.");
 
+   }
+
+   /** The window that shows the rename's progress. */
+   public Component getComponent() {
+      return _windowComponent;
    }
 
    public void internalSubmit() throws FeEntityMoveException {
