@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.risk.c_swing.components;
 
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.CurveShifter;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
 import com.ralnoro.analytics.risk.c_shared.models.MarketDataSource;
@@ -8,9 +9,9 @@ import com.ralnoro.analytics.risk.c_shared.models.ScenarioAnalysis;
 import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_shared.util.CurrentFormCurveShift;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
-import com.ralnoro.analytics.risk.c_swing.util.CurveShift;
-import com.ralnoro.analytics.risk.c_swing.util.CurveShiftSgDataModelAdapter;
-import com.ralnoro.analytics.risk.c_swing.util.CurveShiftTableModel;
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.CurveShift;
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.CurveShiftSgDataModelAdapter;
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.CurveShiftTableModel;
 import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 import com.ralnoro.graphics.silk.GTableComponent;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;

@@ -24,7 +24,7 @@ import com.ralnoro.analytics.risk.c_shared.util.Names;
 import com.ralnoro.analytics.risk.c_shared.util.ResourceManager;
 import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 import com.ralnoro.analytics.risk.c_shared.util.SASDate;
-import com.ralnoro.analytics.risk.c_swing.util.CurveDisplayDataModel;
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.CurveDisplayDataModel;
 import com.ralnoro.analytics.risk.c_swing.util.CurveViewerComboBox;
 import com.ralnoro.analytics.risk.c_swing.util.CurveViewerComboBoxRenderer;
 import com.ralnoro.analytics.risk.c_swing.util.DoubleCellEditor;
@@ -2013,7 +2013,9 @@ public class CurveToolPrompt extends PromptBuilder
                      else {
                         value = (Number) datamodel.getValue(COLUMNS.valueOf("ShiftValue"), i);
                      }
-                     rfv.setVector(name, (value != null) ? value.doubleValue() : Double.NaN, type);
+                     rfv.setName(name);
+                     ((com.ralnoro.analytics.risk.c_shared.models.ScenarioVector) rfv).setValue((value != null) ? value.doubleValue() : Double.NaN);
+                     rfv.setPerturbationType(PerturbationType.lookup(type) != null ? PerturbationType.lookup(type) : PerturbationType.getDefault());
 
                      l.add(rfv);
                   }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_swing.util;
 
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.CurveShift;
+import com.ralnoro.analytics.risk.c_swing.components.curvetool.SlopeChangeCurveShift;
 import com.ralnoro.analytics.risk.c_shared.models.RiskFactorCurve;
 import com.ralnoro.analytics.risk.c_shared.models.RiskFactorVariable;
 
