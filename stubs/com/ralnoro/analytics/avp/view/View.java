@@ -47,4 +47,8 @@ public abstract class View extends JPanel
         updateData();
         return true;
     }
+
+    // ---- members used by the model-management client's template editor (issue 20)
+    /** Ends the editing of a value in the view (views with editors override it). */
+    public void stopEditing() { }
 }

@@ -39,4 +39,8 @@ public class ViewContainerWithTabs extends ViewContainer
             if (c instanceof View) ((View) c).showDataObject(evt.getNewValue());
         }
     }
+
+    // ---- members used by the model-management client's template editor (issue 20)
+    /** Adds the view as a tab of the given title. */
+    public void addTab(String title, View v) { tabs.addTab(title, v.getIcon(), v); }
 }

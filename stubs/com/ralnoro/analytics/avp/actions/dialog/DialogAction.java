@@ -141,4 +141,10 @@ public abstract class DialogAction extends AppAction
     {
         if (dialog != null) dialog.setTitle(text);
     }
+
+    /** Called when the dialog gains the focus (actions whose forms edit a value override it). */
+    protected void gainedFocus() { }
+
+    /** Called when Enter is pressed in the dialog (actions that take it as OK override it). */
+    protected void onEnterKey() { }
 }

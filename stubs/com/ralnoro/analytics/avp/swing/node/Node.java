@@ -95,4 +95,8 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
 
     /** The emblems in the order of their keys. */
     public java.util.Collection<Icon> getEmblems() { return emblems.values(); }
+
+    // ---- members used by the model-management client's template editor (issue 20)
+    /** A node of the value, in a tree table of the given number of columns. */
+    public Node(Object userObject, int columns) { super(userObject); }
 }

@@ -49,6 +49,10 @@ public interface NodeInterface extends MutableTreeNode
 
     void setSecondaryData(Object data);
 
+    // ---- members used by the model-management client's template editor (issue 20)
+    /** The data kept with the node (see setSecondaryData). */
+    default <T> T getSecondaryData() { return null; }
+
     // ---- members used by the model-management client (issue 20, second pass)
     /** The node's own menu of actions; none here unless the node gives one. */
     default javax.swing.JMenu getMenu() { return null; }

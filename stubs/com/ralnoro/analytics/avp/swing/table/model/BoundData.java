@@ -68,4 +68,17 @@ public class BoundData
     }
 
     public String toString() { return value == null ? "" : value.toString(); }
+
+    // ---- members used by the model-management client's template editor (issue 20)
+    private javax.swing.text.DocumentFilter filter;
+    private boolean editable = true;
+
+    /** The filter of the text that an editor of the value takes. */
+    public void setFilter(javax.swing.text.DocumentFilter filter) { this.filter = filter; }
+
+    public javax.swing.text.DocumentFilter getFilter() { return filter; }
+
+    public void setEditable(boolean editable) { this.editable = editable; }
+
+    public boolean isEditable() { return editable; }
 }

@@ -39,4 +39,15 @@ public class ChoiceList extends DefaultComboBoxModel
 
     /** The selected item as text ("" where none is selected). */
     public String getSelectedItemAsString() { return toString(); }
+
+    // ---- members used by the model-management client's template editor (issue 20)
+    /** A list of the same items and selection. */
+    public Object clone()
+    {
+        ChoiceList copy = new ChoiceList();
+        for (int i = 0; i < getSize(); i++) copy.addElement(getElementAt(i));
+        copy.setSelectedItem(getSelectedItem());
+        copy.setId(getId());
+        return copy;
+    }
 }

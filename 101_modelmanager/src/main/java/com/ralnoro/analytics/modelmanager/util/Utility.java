@@ -775,4 +775,15 @@ public class Utility {
     {
         return new Date(SASDateTimeFormat.SASDateTimeToJavaDate(0));
     }
+
+	/**
+	 * Writes the bytes to the file, replacing what it held.
+	 */
+	public static void writeBytesToFile(byte[] bytes, java.io.File file) {
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			out.write(bytes);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("Cannot write " + file, e);
+		}
+	}
 }

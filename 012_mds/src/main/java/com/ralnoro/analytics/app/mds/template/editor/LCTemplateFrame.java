@@ -18,6 +18,14 @@ public class LCTemplateFrame
         initComponents();
     }
 
+    /**
+     * Loads the application's action set (for TemplateApp, which starts the frame).
+     */
+    public void initXMLActionSet()
+    {
+        super.initXMLActionSet();
+    }
+
     public JPanel getMainPanel()
     {
         return mainPanel;

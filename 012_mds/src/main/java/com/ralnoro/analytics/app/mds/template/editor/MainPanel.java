@@ -43,7 +43,7 @@ public class MainPanel
 
     public Tab getTabForView()
     {
-        return templateContainer.getTabPanel().getSelectedTab();
+        return new Tab(templateContainer.getTabPanel(), templateContainer.getTabPanel().getSelectedIndex());
     }
 
     /**

@@ -23,6 +23,9 @@ public class TemplateHub
 
     public static List clipboard = new ArrayList();
 
+    /** The name under which the active template was uploaded; empty for a new template. */
+    public static String onlineFileName = "";
+
     public static SelectionHandler selectionHandler = new SelectionHandler();
 
     public static MainPanel mainPanel;

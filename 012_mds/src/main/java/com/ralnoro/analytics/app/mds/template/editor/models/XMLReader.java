@@ -53,6 +53,14 @@ public class XMLReader
     }
 
     /**
+     * The document of the bytes of a template.
+     */
+    public static Document createDocumentFromByteArray( byte[] bytes )
+    {
+        return XML.getDocument (new java.io.ByteArrayInputStream (bytes));
+    }
+
+    /**
      * doc must be non-null. The root element's name is the template type.
      */
     public static String getTemplateType( Document doc )

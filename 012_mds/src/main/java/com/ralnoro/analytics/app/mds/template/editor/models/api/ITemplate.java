@@ -47,4 +47,9 @@ public interface ITemplate
      * interface.
      */
     public Object clone();
+
+    /**
+     * What is wrong with the names of the template and its items; empty when they are valid.
+     */
+    public String getNamevalidityInfo();
 }

@@ -24,7 +24,7 @@ import com.ralnoro.analytics.app.mds.template.editor.models.lifecycleTemplate.im
 import com.ralnoro.analytics.app.mds.template.editor.models.lifecycleTemplate.impl.XMLLifecycleTemplate;
 import com.ralnoro.analytics.avp.util.DisplayDataItem;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
-import com.ralnoro.services.information.metadata.IdentityInterface;
+import com.ralnoro.modelmanager.domain.IdentityDTO;
 
 import java.io.File;
 import java.util.Iterator;
@@ -59,14 +59,14 @@ public class LifecycleTemplateFactory {
 	 */
 	public static IParticipants getParticipantsFromServer () {
 		IParticipants newParticipants = new Participants ();
-		List <? extends IdentityInterface> participants = RepositoryImpl.getParticipants ();
+		List <IdentityDTO> participants = RepositoryImpl.getParticipants ();
 		
-    	for (IdentityInterface participant : participants) {
+    	for (IdentityDTO participant : participants) {
     		IParticipant newParticipant = new Participant ();
     		// If reading the identifier or name throws, the error is reported and the participant
     		// is still added with whatever was set before the failure.
     		try {
-    			newParticipant.setId (participant.getIdentifier ());
+    			newParticipant.setId (participant.identifier);
     			newParticipant.setName (participant.getName ());
     		} catch (Throwable e) {
     			new ExceptionListener ().exceptionThrown (e);

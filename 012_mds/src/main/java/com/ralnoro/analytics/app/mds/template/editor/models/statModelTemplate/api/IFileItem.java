@@ -21,6 +21,8 @@ public interface IFileItem
     final String XML_FILE_REF         = "fileRef";
     final String XML_SOURCE           = "source";
 
+    String getName();
+
     void setName(String newName);
     void setParent(IFileList files);
     IFileList getParent();

@@ -119,22 +119,25 @@ public abstract class StatModelTemplate extends Template implements
 	 */
 	public static ChoiceList createTypeList(Object selectedItem) {
 		// The four types are always listed in this order. selectedItem goes through the same
-		// factory, so an unknown name gives a null selection.
+		// factory; an unknown name, or none, leaves the first type selected.
 		ChoiceList cl = new ChoiceList();
 		cl.addElement(createDisplayDataItemByModelName(ANALYTICAL_MODEL));
 		cl.addElement(createDisplayDataItemByModelName(CLASSIFICATION_MODEL));
 		cl.addElement(createDisplayDataItemByModelName(PREDICTION_MODEL));
 		cl.addElement(createDisplayDataItemByModelName(CLUSTERING_MODEL));
-		cl.setSelectedItem(createDisplayDataItemByModelName(selectedItem));
+		DisplayDataItem selected = createDisplayDataItemByModelName(selectedItem);
+		if (selected != null) cl.setSelectedItem(selected);
 		return cl;
 	}
 	
 	public static ChoiceList createScoreCodeTypeList(Object selectedItem) {
-		// Lists "SAS Program" then "Data Step". An unknown selectedItem gives a null selection.
+		// Lists the program type then "Data Step". An unknown selectedItem, or none, leaves the first
+		// selected.
 		ChoiceList cl = new ChoiceList();
 		cl.addElement(createDisplayDataItemByScoreCodeName(SAS_PROGRAM));
 		cl.addElement(createDisplayDataItemByScoreCodeName(DATA_STEP));
-		cl.setSelectedItem(createDisplayDataItemByScoreCodeName(selectedItem));
+		DisplayDataItem selected = createDisplayDataItemByScoreCodeName(selectedItem);
+		if (selected != null) cl.setSelectedItem(selected);
 		return cl;
 	}
 	
