@@ -20,7 +20,7 @@ public abstract class BaseForm extends JPanel implements ActionListener
     protected JPanel titlePanel;
     private final JPanel panel = new JPanel(new BorderLayout());
     private boolean built;
-    private String titleText;
+    protected String titleText;
 
     public BaseForm() { this(null, null); }
 

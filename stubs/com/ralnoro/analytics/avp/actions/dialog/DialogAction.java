@@ -147,4 +147,17 @@ public abstract class DialogAction extends AppAction
 
     /** Called when Enter is pressed in the dialog (actions that take it as OK override it). */
     protected void onEnterKey() { }
+
+    /** The dialog's button of an action id: dialog-ok, dialog-cancel, dialog-back, dialog-next, dialog-finish. */
+    public JButton getButtonByActionID(String id)
+    {
+        if ("dialog-ok".equals(id)) return ok;
+        if ("dialog-cancel".equals(id)) return cancel;
+        if ("dialog-back".equals(id)) return back;
+        if ("dialog-next".equals(id)) return next;
+        if ("dialog-finish".equals(id)) return finish;
+        return null;
+    }
+
+    public void setOKEnabled(boolean enabled) { ok.setEnabled(enabled); }
 }
