@@ -24,6 +24,7 @@ public class MMNode extends DynamicNode {
 	public static final Icon DEFAULT_ITEM_ICON = RB.getIcon("icon_set_as_default.icon");
 	public static final Icon PERCENT_COMPLETE_ICON = RB.getIconByName("SphereYellow.gif");
 	public static final Icon CHALLENGER_MODEL_ICON = RB.getIcon("icon_flag_challenger.icon");
+	public static final Icon FROZEN_ICON = RB.getIconByName("CycleLocked_16.gif");
     
 	public MMNode(Object userObj) {
 		super(userObj);
@@ -180,5 +181,16 @@ public class MMNode extends DynamicNode {
 
 		}
 		return childList;
+	}
+
+	/**
+	 * Shows or hides the frozen emblem of a version's node.
+	 */
+	public void setFrozen(boolean b) {
+		if (b) {
+			addEmblem("02frozen", FROZEN_ICON);
+		} else {
+			removeEmblem("02frozen");
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.app.mds.actions;
 
-import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
+import com.ralnoro.analytics.app.mds.MDSApp;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.form.UserResponsibilityForm;
 import com.ralnoro.analytics.app.mds.i18n.TXT;
@@ -38,7 +38,7 @@ public class UserResponsibilityAction extends DialogAction {
 	protected String getDialogTitle() {
 		// The title is the report prefix followed directly by the user name, with no separator
 		// added.
-		return TXT.DIALOG_REPORT_FOR + RepositoryImpl.getUser();
+		return TXT.DIALOG_REPORT_FOR + MDSApp.logonInfo.getUserName();
 	}
 
 	@Override

@@ -59,7 +59,8 @@ public class PerformanceForm extends JPanel {
 	}
 
 	public boolean setProp(String id, Object value) {
-		return propSheet.setPropertyValue(id, value);
+		propSheet.setPropertyValue(id, value);
+		return true;
 	}
 
 	/**

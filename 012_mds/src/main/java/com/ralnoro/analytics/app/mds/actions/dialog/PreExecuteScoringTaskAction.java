@@ -39,7 +39,7 @@ public class PreExecuteScoringTaskAction extends DialogAction {
     public void initDialogAction() {
         // The mapping form is loaded with the selected scoring task's model, input table and
         // output table.
-        this.otMappingForm = new ScoringTaskOutputTableForm("dialog_scoring_task_step2_title.txt", ICON.PUBLISH_TITLE);
+        this.otMappingForm = new ScoringTaskOutputTableForm("dialog_scoring_task_step2_title.txt", ICON.PUBLISH_TITLE, false);
 
         ScoringTask st = (ScoringTask) ProjectsTreeView.getSelectedNode().getUserObject();
         this.otMappingForm.updateData(st.getModel(), st.getInputTable(), st.getOutputTable());
