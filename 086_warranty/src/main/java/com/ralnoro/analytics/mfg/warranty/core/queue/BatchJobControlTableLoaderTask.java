@@ -150,7 +150,8 @@ public class BatchJobControlTableLoaderTask extends TaskWspsJdbcSqlJctBase
       List jobSpecs,
       String analysisTypeCode)
       throws SQLException,
-      QueuingException
+      QueuingException,
+      com.ralnoro.analytics.mfg.warranty.queueapi.client.QueuingException
    {
       String jobName = null;
       String executionJobType = null;
