@@ -1,1 +1,3 @@
 # SQL of the EIOUT library, by key; %EIOUT% stands for the library's schema name.
+eiout.insert.ALERT_NOTE=INSERT INTO %EIOUT%.ALERT_NOTE (EI_TYPE, RUN_GROUP_ID, ALERT_ID, AUTHOR, CREATED, NOTE_TEXT, STATUS_CHANGE, STATUS) VALUES ({0}, {1}, {2}, {3}, {4}, {5}, {6}, {7})
+eiout.insert.ALERT_STATUS=INSERT INTO %EIOUT%.ALERT_STATUS (EI_TYPE, RUN_GROUP_ID, ALERT_ID, STATUS, CHANGED_BY, CHANGED) VALUES ({0}, {1}, {2}, {3}, {4}, {5})
