@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIWorkspaceReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIWorkspaceWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertStatusChange;
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAlertStatusType;
@@ -23,7 +24,7 @@ import java.util.Scanner;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Alert notes and statuses written with the EIOUT library's SQL and tables as shipped, on H2. */
+/** Alert notes and statuses written and the EI workspace read with the EIOUT library's SQL and tables as shipped, on H2. */
 class EIWorkspaceWriterTest
 {
   @Test
@@ -55,6 +56,14 @@ class EIWorkspaceWriterTest
           new EIAlertStatusType("N", "New"), new EIAlertStatusType("R", "Reviewed")));
       writer.persistStatusInserts(EIType.AUTOMATED, changes);
       writer.persistNoteInserts(EIType.AUTOMATED, changes);
+
+      EIWorkspaceReader reader = new EIWorkspaceReader(new SQLUtil(null, null), dbx);
+      List notes = reader.getAlertNotes(EIType.AUTOMATED, new ID("RG1"), new ID("A7"), "bob");
+      assertEquals(2, notes.size());
+      st.execute("INSERT INTO EIOUT.RUN_GROUP (EI_TYPE, RUN_GROUP_ID, STATUS, ALERT_COUNT) VALUES ('EIAUTOMATED', 'RG1', 'Done', 3)");
+      st.execute("INSERT INTO EIOUT.ALERT_CATALOG (EI_TYPE, RUN_GROUP_ID, ALERT_ID, ATTRIBUTE_TYPE) VALUES ('EIAUTOMATED', 'RG1', 'A7', 'ClaimPeriod')");
+      assertEquals(1, reader.getEIAutomatedRunGroupDescriptors().size());
+      assertEquals(1, reader.getAutomatedCalalogAttributesForAlerts(new ID("RG1"), Collections.singletonList(new ID("A7"))).size());
 
       ResultSet rs = st.executeQuery("SELECT STATUS FROM EIOUT.ALERT_STATUS WHERE ALERT_ID = 'A7'");
       assertTrue(rs.next());
