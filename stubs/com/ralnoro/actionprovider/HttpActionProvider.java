@@ -27,4 +27,26 @@ public class HttpActionProvider
       ((SortableTableModelAdapter) model).sortByColumn(Integer.parseInt(column), !"-1".equals(request.getParameter("sortDirection")));
     }
   }
+
+  // ---- members used by 111's table actions (issue 27d)
+  private java.util.Locale locale;
+  private String name;
+  private final java.util.Set<Object> viewers = new java.util.HashSet<Object>();
+
+  public void setLocale(java.util.Locale locale)
+  {
+    this.locale = locale;
+  }
+
+  /** The session attribute name the provider is kept under. */
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+
+  /** Forgets the actions it held for the viewer (a web table view). */
+  public void flush(Object viewer)
+  {
+    viewers.remove(viewer);
+  }
 }

@@ -10,4 +10,12 @@ public interface AttributeDescriptorInterface {
     void setSupplementalProperty(String name, Object value);
 
     Object getSupplementalProperty(String name);
+
+    // ---- members used by 111's stored process parameters (issue 27d)
+    /** The attribute's configuration XML, or null. */
+    default String getConfigurationXML() { return null; }
+
+    default String getDescription(java.util.Locale locale) { return null; }
+
+    default java.util.Map getSupplementalProperties() { return java.util.Collections.emptyMap(); }
 }

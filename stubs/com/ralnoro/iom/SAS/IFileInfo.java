@@ -10,4 +10,7 @@ public interface IFileInfo {
     String PhysicalName();
 
     double Filesize() throws GenericError;
+    // ---- member used by 111's file service (issue 27d)
+    /** The file's modification time (SAS datetime). */
+    default long ModifiedTime() { return 0; }
 }

@@ -25,4 +25,25 @@ public class Theme implements Serializable
   {
     return "themes/" + name + "/theme.css";
   }
+
+  // ---- members used by 111's theme switching (issue 27d)
+  private boolean rightToLeft;
+
+  /** The same theme for right-to-left pages. */
+  public Theme newRightToLeftTheme()
+  {
+    Theme rtl = new Theme(name);
+    rtl.rightToLeft = true;
+    return rtl;
+  }
+
+  public boolean isRightToLeft()
+  {
+    return rightToLeft;
+  }
+
+  /** Takes over what an earlier definition of the same theme held; a theme here holds only its name. */
+  public void merge(Theme other)
+  {
+  }
 }

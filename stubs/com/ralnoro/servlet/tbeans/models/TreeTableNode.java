@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public class TreeTableNode extends DefaultMutableTreeNode implements TreeNode
+public class TreeTableNode extends TreeNode
 {
   private static final long serialVersionUID = 1L;
 
