@@ -1,0 +1,72 @@
+package com.ralnoro.analytics.risk.erm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.appserver.WarrantyWebHost;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The risk management web application's theme switching filter, log-off servlet and table view test
+ * action, through the container.
+ */
+class ErmWebTierTest
+{
+    private static WarrantyWebHost host;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        host = new WarrantyWebHost(0, new File("111_erm/src/main/webapp"));
+        host.start();
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        host.stop();
+    }
+
+    private static String get(String path, int status) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + path).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 Firefox/100.0");
+        assertEquals(status, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    @Test
+    void themeFilterSetsTheThemeOfTheRequest() throws Exception
+    {
+        String page = get("/theme.jsp", 200);
+        assertTrue(page.contains("theme=default"), page);
+        assertTrue(page.contains("browser=FIREFOX"), page);
+        assertTrue(page.contains("rtl=false"), page);
+    }
+
+    @Test
+    void logoffServletSignsOff() throws Exception
+    {
+        assertEquals("Signed off", get("/Logoff", 200));
+    }
+
+    @Test
+    void tableViewTestActionPutsItsModelInTheSession() throws Exception
+    {
+        String page = get("/ViilliBIPTestAction.do?method=tableViewTest", 200);
+        assertTrue(page.contains("rows=6000"), page);
+    }
+}
