@@ -49,4 +49,18 @@ public class HttpActionProvider
   {
     viewers.remove(viewer);
   }
+
+  private String controllerURL;
+
+  /** The URL that the table's commands are sent to. */
+  public void setControllerURL(String url)
+  {
+    controllerURL = url;
+  }
+
+  /** The command that the request names (a sort), or null. */
+  public Object getExecutableCommand(HttpServletRequest request)
+  {
+    return request.getParameter("sortColumn") != null ? "sort" : null;
+  }
 }

@@ -45,4 +45,13 @@ public class PromptUtil
         }
         catch (ClassNotFoundException ex) { throw new java.io.IOException(ex); }
     }
+    // ---- member used by 111's value providers (issue 27d)
+    /** The values by prompt name. */
+    public static java.util.Map<String, Object> convertMapToNameValueMap(java.util.Map<? extends com.ralnoro.prompts.definitions.PromptDefinitionInterface, Object> values)
+    {
+        java.util.Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
+        for (java.util.Map.Entry<? extends com.ralnoro.prompts.definitions.PromptDefinitionInterface, Object> e : values.entrySet())
+            m.put(String.valueOf((Object) e.getKey().getPromptName()), e.getValue());
+        return m;
+    }
 }

@@ -55,4 +55,7 @@ public class PromptValues implements PromptValuesInterface, com.ralnoro.util.xml
     public boolean isPromptValueSet(PromptDefinitionInterface prompt) { return values.containsKey(prompt); }
     public void clearPromptValue(PromptDefinitionInterface prompt) { values.remove(prompt); }
     public Map<PromptDefinition, Object> getPromptValues() { return new LinkedHashMap<PromptDefinition, Object>(values); }
+
+    // ---- member used by 111's value providers (issue 27d)
+    public PromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group) { this.group = (PromptGroup) group; }
 }

@@ -35,4 +35,7 @@ public interface ILanguageService {
     default IStoredProcessService StoredProcessService() throws GenericError {
         throw new GenericError("No stored process service: no analytics server is available");
     }
+    // ---- member used by 111's connection manager (issue 27d)
+    /** The listing written since the last flush, at most the given number of characters. */
+    default String FlushList(int numChars) throws GenericError { return ""; }
 }

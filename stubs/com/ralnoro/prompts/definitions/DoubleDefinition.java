@@ -11,4 +11,7 @@ public class DoubleDefinition extends PromptDefinition
     public void setMaximum(java.lang.Double a0) { }
     public void setMinimum(java.lang.Double a0) { }
     public void setMinimumDecimalPlaces(int a0) { }
+    // ---- members used by 111's prompts (issue 27d)
+    public DoubleDefinition() { }
+    public DoubleDefinition(String name) { setPromptName(name); }
 }

@@ -8,4 +8,7 @@ public class TextDefinition extends PromptDefinition
 {
     public Class<?> getPromptDataType() { return String.class; }
     public void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0) { super.setValueProvider(a0); }
+    // ---- members used by 111's prompts (issue 27d)
+    public TextDefinition() { }
+    public TextDefinition(String name) { setPromptName(name); }
 }

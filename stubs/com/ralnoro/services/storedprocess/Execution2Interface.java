@@ -25,4 +25,9 @@ public class Execution2Interface implements ExecutionBaseInterface
     public void abort() { }
     /** The SAS condition code of the run; nothing runs here, so 0. */
     public int getSASConditionCode() { return 0; }
+    // ---- members used by 111's stored process lists (issue 27d)
+    /** Waits at most the given milliseconds; nothing runs here, so the status stays 0. */
+    public int waitForCompletion(long millis) { return 0; }
+    /** The named output parameter; nothing ran, so none. */
+    public OutputParameterInterface getOutputParameter(String name) { return null; }
 }

@@ -17,7 +17,8 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     public <T> T getDirectory() { return null; }
     public <T> T getFileName() { return null; }
     public <T> T getPromptValues() { return null; }
-    public void setParameterValue(java.lang.String a0, java.lang.String a1) { }
+    /** Sets the parameter's value and answers its (text) prompt definition. */
+    public com.ralnoro.prompts.definitions.PromptDefinitionInterface setParameterValue(java.lang.String a0, java.lang.String a1) { return new com.ralnoro.prompts.definitions.TextDefinition(a0); }
     public void setParameterValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
     // ---- members used by the CRM stored-process runners (issue 24b)
     /** Feeds the named input fileref from the stream; nothing reads it here. */
@@ -27,4 +28,6 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     /** The prompt values the stored process runs with. */
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface values) { promptValues = values; }
     public String getName() { return null; }
+    // ---- member used by 111's stored process lists (issue 27d)
+    public java.util.List getParameters() { return new java.util.ArrayList(); }
 }

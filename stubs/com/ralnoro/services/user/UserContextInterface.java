@@ -87,4 +87,7 @@ public interface UserContextInterface
   default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
   /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
   default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
+    // ---- member used by 111's security manager (issue 27d)
+    /** The groups the user belongs to (IdentityGroupInterface). */
+    default java.util.List getGroups() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
 }

@@ -136,4 +136,13 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
         int i = order.indexOf(Integer.valueOf(row));
         return i < 0 ? row : i;
     }
+
+    // ---- members used by 111's data set tables (issue 27d)
+    /** The sorted columns and directions as a subclass clears them. */
+    protected String[] sortedColumns = new String[0];
+    protected int[] sortedDirections = new int[0];
+    private boolean caseSensitive = true;
+
+    /** Whether text values are compared by case (they are, as the rows are sorted by their text). */
+    public void setCaseSensitive(boolean caseSensitive) { this.caseSensitive = caseSensitive; }
 }

@@ -6,4 +6,6 @@ public interface PropertySetInterface
 {
     // ---- members used by the real-time decision parts (issue 23)
     default java.util.List<PropertyInterface> getSetProperties() { return null; }
+    // ---- member used by 111's configuration (issue 27d)
+    default String getName() { return null; }
 }

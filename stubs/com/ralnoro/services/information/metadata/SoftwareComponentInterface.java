@@ -7,4 +7,9 @@ public interface SoftwareComponentInterface
     default <T> T getSoftwareTrees() { return null; }
     // ---- members used by the real-time decision parts (issue 23)
     default java.util.List<PropertySetInterface> getPropertySets() { return null; }
+    // ---- members used by 111's configuration (issue 27d)
+    default String getName() { return null; }
+    default FolderInterface getParent() { return null; }
+    default String getClassIdentifier() { return null; }
+    default String getProductIdentifier() { return null; }
 }

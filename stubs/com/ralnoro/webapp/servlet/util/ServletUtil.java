@@ -41,4 +41,22 @@ public class ServletUtil
         }
         return null;
     }
+
+    /** The content of the URL as text. */
+    public static String getFileAsString(URL url) throws java.io.IOException
+    {
+        InputStream in = url.openStream();
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0;)
+                out.write(b, 0, n);
+            return out.toString("UTF-8");
+        }
+        finally
+        {
+            in.close();
+        }
+    }
 }

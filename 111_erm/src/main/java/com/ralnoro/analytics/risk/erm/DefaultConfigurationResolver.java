@@ -160,7 +160,7 @@ public class DefaultConfigurationResolver implements
 			classIdToLookFor = LOGICAL_WORKSPACE_CLSID;
 		}
 		IdentityInterface person = userContext.getPerson();
-		RepositoryInterface repository = person.getRepository();
+		RepositoryInterface repository = (RepositoryInterface) person.getRepository();
 		
 		// Create ServerContext Filter
 		Filter filter = new Filter();
@@ -233,7 +233,7 @@ public class DefaultConfigurationResolver implements
 	
     private ServerInterface getServer(UserContextInterface userContext) throws Exception {
         IdentityInterface person = userContext.getPerson();   
-        RepositoryInterface repository = person.getRepository();
+        RepositoryInterface repository = (RepositoryInterface) person.getRepository();
         return repository.getServer();
     }
     

@@ -112,7 +112,7 @@ public class SecurityManager implements Serializable {
         _userID = _omrUser.getResolvedUserId();
         _sessionKey = _omrUser.getSessionContext().getEntityKey();
         IdentityInterface person = _omrUser.getPerson();
-        RepositoryInterface repository = person.getRepository();
+        RepositoryInterface repository = (RepositoryInterface) person.getRepository();
         ServerInterface server = repository.getServer();
         server.getHomeFolder(null, null, null);
 
@@ -319,7 +319,7 @@ public class SecurityManager implements Serializable {
 
         IdentityInterface person = uci.getPerson();
 
-        RepositoryInterface repository = person.getRepository();
+        RepositoryInterface repository = (RepositoryInterface) person.getRepository();
         com.ralnoro.services.information.Filter filter = new com.ralnoro.services.information.Filter(
                 "Name", 0, ENTITIES_GROUP);
         filter.setType("IdentityGroup");

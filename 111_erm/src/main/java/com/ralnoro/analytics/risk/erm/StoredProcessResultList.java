@@ -208,8 +208,8 @@ public class StoredProcessResultList implements java.io.Serializable {
 					
 					PromptDefinitionInterface prompt = (PromptDefinitionInterface) entry.getKey();
 					// If several prompts match, the last one with a non-null default wins.
-					if (prompt.getPromptName().toLowerCase().equals("log_prefix")) {
-						Object value = prompt.getDefaultValue();
+					if (((String) prompt.getPromptName()).toLowerCase().equals("log_prefix")) {
+						Object value = ((com.ralnoro.prompts.definitions.PromptDefinition) prompt).getDefaultValue();
 						if (value != null)
 							log_prefix = value.toString();
 					}

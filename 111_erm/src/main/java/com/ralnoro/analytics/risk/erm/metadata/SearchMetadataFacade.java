@@ -145,7 +145,7 @@ public class SearchMetadataFacade {
 	 * @throws RemoteException
 	 */
 	public static FolderInterface getUserPermissionsTree(String userName, UserContextInterface userContext)
-			throws RemoteException {
+			throws RemoteException, com.ralnoro.services.ServiceException {
 		log.debug("< getUserPermissionsTree()");
 		FolderInterface aTree = null;
 		// The search matches on both the composed name and the group membership. For user

@@ -151,7 +151,7 @@ public class ConfigurationServiceStub implements ConfigurationServiceInterface, 
 	private ServerInterface getServer( UserContextInterface userContext ) throws Exception
 	{
 		IdentityInterface person = userContext.getPerson();
-		RepositoryInterface repository = person.getRepository();
+		RepositoryInterface repository = (RepositoryInterface) person.getRepository();
 		return repository.getServer();
 	}
 	
