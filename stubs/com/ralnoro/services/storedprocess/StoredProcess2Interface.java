@@ -29,5 +29,6 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface values) { promptValues = values; }
     public String getName() { return null; }
     // ---- member used by 111's stored process lists (issue 27d)
-    public java.util.List getParameters() { return new java.util.ArrayList(); }
+    /** The stored process's parameters (prompt definitions); none are known here. */
+    public com.ralnoro.prompts.definitions.PromptDefinitionInterface[] getParameters() { return new com.ralnoro.prompts.definitions.PromptDefinitionInterface[0]; }
 }

@@ -26,4 +26,7 @@ public class CheckBox extends BaseTransformation
     public void setSubmitUncheckedValue(boolean b) { submitUncheckedValue = b; }
     public boolean getSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
+    private boolean enabled = true;
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
 }

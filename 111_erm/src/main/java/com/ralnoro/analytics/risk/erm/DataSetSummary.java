@@ -205,4 +205,28 @@ public class DataSetSummary implements Serializable
 		return o.equals("=") || o.equals("<>") || o.equals("<") || o.equals("<=") || o.equals(">") || o.equals(">=")
 			|| o.equals("LIKE") || o.equals("NOT LIKE") || o.equals("CONTAINS");
 	}
+
+	/** The labels of the library's data sets by data set name (the name where one has no label). */
+	public static Map getDatasetLabelsInLib(Connection conn, String libName) throws SQLException
+	{
+		Map labels = new LinkedHashMap();
+		PreparedStatement ps = conn.prepareStatement("SELECT memname, memlabel FROM dictionary.tables WHERE libname = ?");
+		try
+		{
+			ps.setString(1, libName == null ? null : libName.toUpperCase(Locale.ENGLISH));
+			ResultSet rs = ps.executeQuery();
+			while (rs.next())
+			{
+				String name = rs.getString(1) == null ? null : rs.getString(1).trim();
+				String label = rs.getString(2);
+				labels.put(name, label == null || label.trim().length() == 0 ? name : label.trim());
+			}
+			rs.close();
+		}
+		finally
+		{
+			ps.close();
+		}
+		return labels;
+	}
 }

@@ -1,6 +1,12 @@
 package com.ralnoro.analytics.risk.erm;
 
 import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A variable (column) of a data set: its name and label, and whether it holds character data.
@@ -44,5 +50,32 @@ public class VariableDef implements Serializable
 	public String toString()
 	{
 		return _name;
+	}
+
+	/**
+	 * The value as text for the locale: a date (or a SAS date, days since 1 January 1960) as a
+	 * medium date, a number as a number, other values as they are.
+	 */
+	public String format(Object value, Locale locale)
+	{
+		if (value == null)
+			return "";
+		if (value instanceof Date)
+			return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format((Date) value);
+		if (value instanceof Number)
+		{
+			if (_name.toUpperCase(Locale.ENGLISH).endsWith("DATE"))
+			{
+				Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+				c.clear();
+				c.set(1960, Calendar.JANUARY, 1);
+				c.add(Calendar.DAY_OF_MONTH, ((Number) value).intValue());
+				DateFormat f = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
+				f.setTimeZone(TimeZone.getTimeZone("UTC"));
+				return f.format(c.getTime());
+			}
+			return NumberFormat.getInstance(locale).format(value);
+		}
+		return value.toString();
 	}
 }

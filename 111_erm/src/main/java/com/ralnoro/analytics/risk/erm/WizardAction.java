@@ -3,7 +3,6 @@ package com.ralnoro.analytics.risk.erm;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -11,9 +10,10 @@ import org.apache.struts.action.ActionMapping;
 /**
  * A page of a wizard. The button pressed on the page (request parameter "next", "previous",
  * "cancel" or "finish") picks the step to run; without one the page itself is shown (doMe).
- * Each step forwards by default to the mapping's forward of its name.
+ * Each step forwards by default to the mapping's forward of its name. A release request (see
+ * BaseCreditRiskAction) releases the page's resources first.
  */
-public abstract class WizardAction extends Action
+public abstract class WizardAction extends BaseCreditRiskAction
 {
 	public static final String NEXT = "next";
 	public static final String PREVIOUS = "previous";
@@ -22,6 +22,8 @@ public abstract class WizardAction extends Action
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
+		if (isRelease(request))
+			return super.execute(mapping, form, request, response);
 		if (request.getParameter(CANCEL) != null)
 			return doCancel(mapping, form, request, response);
 		if (request.getParameter(PREVIOUS) != null)
@@ -53,5 +55,10 @@ public abstract class WizardAction extends Action
 	protected ActionForward doFinish(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
 		return mapping.findForward(FINISH);
+	}
+
+	/** A page that holds nothing to release does nothing. */
+	protected void release(ActionMapping map, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
+	{
 	}
 }
