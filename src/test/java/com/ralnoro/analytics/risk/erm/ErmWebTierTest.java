@@ -17,8 +17,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The risk management web application's theme switching filter, log-off servlet and table view test
- * action, through the container.
+ * The risk management web application's theme switching filter, log-off, dump, file and image access
+ * servlets and table view test action, through the container; the batch log file's main.
  */
 class ErmWebTierTest
 {
@@ -68,5 +68,49 @@ class ErmWebTierTest
     {
         String page = get("/ViilliBIPTestAction.do?method=tableViewTest", 200);
         assertTrue(page.contains("rows=6000"), page);
+    }
+
+    @Test
+    void dumpServletShowsTheError() throws Exception
+    {
+        String page = get("/DumpServlet?testDump=1", 200);
+        assertTrue(page.contains("Testing DumpServlet"), page);
+    }
+
+    @Test
+    void fileServletRefusesNamesOutsideTheLibrary() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort()
+            + "/FileServlet?libname=A&file=../b.pdf").openConnection();
+        assertEquals(400, c.getResponseCode());
+    }
+
+    @Test
+    void imageAccessServletNeedsASignedOnUser() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/ImageAccess/x.png").openConnection();
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("not logged"));
+        }
+    }
+
+    @Test
+    void batchLogFileMainEncodesMarkup() throws Exception
+    {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(b, true, "UTF-8"));
+        try
+        {
+            BatchCRiskMLogFile.main(new String[0]);
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        String s = b.toString("UTF-8");
+        assertTrue(!s.contains("<b>") && s.contains("right"), s);
     }
 }
