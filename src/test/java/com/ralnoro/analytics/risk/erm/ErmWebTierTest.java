@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The risk management web application's theme switching filter, log-off, dump, file and image access
- * servlets and table view test action, through the container; the batch log file's main.
+ * servlets and the Struts actions, through the container; the batch log file's main.
  */
 class ErmWebTierTest
 {
@@ -112,5 +112,31 @@ class ErmWebTierTest
         }
         String s = b.toString("UTF-8");
         assertTrue(!s.contains("<b>") && s.contains("right"), s);
+    }
+
+    @Test
+    void actionsForwardToTheirPages() throws Exception
+    {
+        String[][] cases = {
+            { "/LogoffAction.do", "viewIndex" }, { "/NavigateAction.do", "menu_results" },
+            { "/CubeViewAction.do", "blank" }, { "/EditConfigAction.do", "editConfig" },
+            { "/ExecuteStoredProcessAction.do", "execute_stored_process" },
+            { "/StoredProcessStatusAction.do", "stored_process_status" },
+            { "/FinishCustomWizardAction.do", "finishWizardUI" },
+            { "/StressTestSetupAction.do", "stress_test_setup" }, { "/StressTestSetupAction.do?release=yes", "viewIndex" },
+            { "/LiveReportSelectHierarchyVarsWizardAction.do", "selectHierarchyVars" } };
+        for (String[] c : cases)
+            assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
+    }
+
+    @Test
+    void dataSetActionNeedsASignedOnUser() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/RenderDatasetAction.do").openConnection();
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("LoginException"));
+        }
     }
 }
