@@ -30,4 +30,6 @@ public class Execution2Interface implements ExecutionBaseInterface
     public int waitForCompletion(long millis) { return 0; }
     /** The named output parameter; nothing ran, so none. */
     public OutputParameterInterface getOutputParameter(String name) { return null; }
+    /** The output parameters of the run; nothing ran, so none. */
+    public java.util.List<OutputParameterInterface> getOutputParameters() { return new java.util.ArrayList<OutputParameterInterface>(); }
 }
