@@ -27,4 +27,40 @@ public class HttpActionProvider
       ((SortableTableModelAdapter) model).sortByColumn(Integer.parseInt(column), !"-1".equals(request.getParameter("sortDirection")));
     }
   }
+
+  // ---- members used by 111's table actions (issue 27d)
+  private java.util.Locale locale;
+  private String name;
+  private final java.util.Set<Object> viewers = new java.util.HashSet<Object>();
+
+  public void setLocale(java.util.Locale locale)
+  {
+    this.locale = locale;
+  }
+
+  /** The session attribute name the provider is kept under. */
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+
+  /** Forgets the actions it held for the viewer (a web table view). */
+  public void flush(Object viewer)
+  {
+    viewers.remove(viewer);
+  }
+
+  private String controllerURL;
+
+  /** The URL that the table's commands are sent to. */
+  public void setControllerURL(String url)
+  {
+    controllerURL = url;
+  }
+
+  /** The command that the request names (a sort), or null. */
+  public Object getExecutableCommand(HttpServletRequest request)
+  {
+    return request.getParameter("sortColumn") != null ? "sort" : null;
+  }
 }

@@ -92,4 +92,7 @@ public interface UserContextInterface
     default void addIdentity(com.ralnoro.services.user.UserIdentityInterface identity) { throw new UnsupportedOperationException("addIdentity"); }
   /** The metadata server's credentials of the user for a domain: none here (no metadata server). */
   default com.ralnoro.metadata.remote.MdCredential requestCredentials(String domain, boolean prompt, String message) throws com.ralnoro.metadata.remote.MdException { return null; }
+    // ---- member used by 111's security manager (issue 27d)
+    /** The groups the user belongs to (IdentityGroupInterface). */
+    default java.util.List getGroups() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
 }

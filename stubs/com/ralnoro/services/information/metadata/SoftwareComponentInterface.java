@@ -9,4 +9,9 @@ public interface SoftwareComponentInterface
     default java.util.List<PropertySetInterface> getPropertySets() { return null; }
     // ---- members used by the risk client (issue 27)
     default java.util.List<OMRExtension> getExtensions() { return null; }
+    // ---- members used by 111's configuration (issue 27d)
+    default String getName() { return null; }
+    default FolderInterface getParent() { return null; }
+    default String getClassIdentifier() { return null; }
+    default String getProductIdentifier() { return null; }
 }

@@ -1,0 +1,142 @@
+package com.ralnoro.analytics.risk.erm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.appserver.WarrantyWebHost;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The risk management web application's theme switching filter, log-off, dump, file and image access
+ * servlets and the Struts actions, through the container; the batch log file's main.
+ */
+class ErmWebTierTest
+{
+    private static WarrantyWebHost host;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        host = new WarrantyWebHost(0, new File("111_erm/src/main/webapp"));
+        host.start();
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        host.stop();
+    }
+
+    private static String get(String path, int status) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + path).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0 Firefox/100.0");
+        assertEquals(status, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    @Test
+    void themeFilterSetsTheThemeOfTheRequest() throws Exception
+    {
+        String page = get("/theme.jsp", 200);
+        assertTrue(page.contains("theme=default"), page);
+        assertTrue(page.contains("browser=FIREFOX"), page);
+        assertTrue(page.contains("rtl=false"), page);
+    }
+
+    @Test
+    void logoffServletSignsOff() throws Exception
+    {
+        assertEquals("Signed off", get("/Logoff", 200));
+    }
+
+    @Test
+    void tableViewTestActionPutsItsModelInTheSession() throws Exception
+    {
+        String page = get("/ViilliBIPTestAction.do?method=tableViewTest", 200);
+        assertTrue(page.contains("rows=6000"), page);
+    }
+
+    @Test
+    void dumpServletShowsTheError() throws Exception
+    {
+        String page = get("/DumpServlet?testDump=1", 200);
+        assertTrue(page.contains("Testing DumpServlet"), page);
+    }
+
+    @Test
+    void fileServletRefusesNamesOutsideTheLibrary() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort()
+            + "/FileServlet?libname=A&file=../b.pdf").openConnection();
+        assertEquals(400, c.getResponseCode());
+    }
+
+    @Test
+    void imageAccessServletNeedsASignedOnUser() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/ImageAccess/x.png").openConnection();
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("not logged"));
+        }
+    }
+
+    @Test
+    void batchLogFileMainEncodesMarkup() throws Exception
+    {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(b, true, "UTF-8"));
+        try
+        {
+            BatchCRiskMLogFile.main(new String[0]);
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        String s = b.toString("UTF-8");
+        assertTrue(!s.contains("<b>") && s.contains("right"), s);
+    }
+
+    @Test
+    void actionsForwardToTheirPages() throws Exception
+    {
+        String[][] cases = {
+            { "/LogoffAction.do", "viewIndex" }, { "/NavigateAction.do", "menu_results" },
+            { "/CubeViewAction.do", "blank" }, { "/EditConfigAction.do", "editConfig" },
+            { "/ExecuteStoredProcessAction.do", "execute_stored_process" },
+            { "/StoredProcessStatusAction.do", "stored_process_status" },
+            { "/FinishCustomWizardAction.do", "finishWizardUI" },
+            { "/StressTestSetupAction.do", "stress_test_setup" }, { "/StressTestSetupAction.do?release=yes", "viewIndex" },
+            { "/LiveReportSelectHierarchyVarsWizardAction.do", "selectHierarchyVars" } };
+        for (String[] c : cases)
+            assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
+    }
+
+    @Test
+    void dataSetActionNeedsASignedOnUser() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/RenderDatasetAction.do").openConnection();
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("LoginException"));
+        }
+    }
+}
