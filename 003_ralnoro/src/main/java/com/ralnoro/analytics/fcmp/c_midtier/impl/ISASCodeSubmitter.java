@@ -39,7 +39,7 @@ public abstract class ISASCodeSubmitter implements SASCodeSubmitter {
 	protected abstract String[] submitCode(String code);
 
 	public void submitCode() {
-		StringBuffer codeToSubmit = new StringBuffer(_submitCode == null ? "" : _submitCode);
+		StringBuffer codeToSubmit = new StringBuffer(_submitCode);
 		printMethodCaller();
 		String[] results = submitCode(codeToSubmit.toString());
 		// Errors and log are stored before the throw, so callers that catch the exception can
