@@ -1,7 +1,8 @@
 // Stand-in for the platform's action map (com.ralnoro.framework.commons.actions.ActionMap): the application's
 // actions and action lists by name, read from its action resource bundle. Keys of the bundle:
 // "<action>.name" the text of an action, "<action>.command" the class of its command (a com.ralnoro.util.Command),
-// "<action>.icon" its icon, "<list>.list" the comma-separated items of a list ("-" a separator).
+// "<action>.icon" its icon, "<list>.list" the comma-separated items of a list ("-" a separator); any other
+// "<action>.<Key>" is a value of the action under that key.
 package com.ralnoro.framework.commons.actions;
 
 import java.util.Enumeration;
@@ -50,6 +51,12 @@ public class ActionMap {
             a.putValue(Action.ACTION_COMMAND_KEY, name);
             if (value(name + ".icon") != null)
                 a.putValue("IconName", value(name + ".icon"));
+            for (Enumeration keys = bundle.getKeys(); keys.hasMoreElements();) {
+                String key = (String) keys.nextElement();
+                String rest = key.startsWith(name + ".") ? key.substring(name.length() + 1) : null;
+                if (rest != null && rest.indexOf('.') < 0 && !rest.equals("name") && !rest.equals("command") && !rest.equals("icon") && !rest.equals("list"))
+                    a.putValue(rest, value(key));
+            }
             actions.put(name, action = a);
         }
         return action;
