@@ -23,7 +23,7 @@ class ClientTest
 {
     /**
      * The client's start shows its main window with the menus of its action bundle, and its
-     * sign-on dialog over it. It runs in a JVM of its own (the start waits on the modal dialog).
+     * sign-on dialog over it; the About and Preferences actions open their dialogs. It runs in a JVM of its own (the start waits on the modal dialog).
      */
     @Test
     void showsTheMainWindowItsMenusAndTheSignOnDialog() throws Exception
@@ -39,6 +39,8 @@ class ClientTest
         assertTrue(lines.contains("window: CRM Client"), lines.toString());
         assertTrue(lines.contains("menus: File Edit Insert Campaign Reports View Diagram Window Help"), lines.toString());
         assertTrue(lines.contains("sign-on: " + AppResources.getResource("Login.window.title")), lines.toString());
+        assertTrue(lines.contains("dialog: About CRM Client"), lines.toString());
+        assertTrue(lines.contains("dialog: " + AppResources.getResource("PreferencesDialog.title")), lines.toString());
     }
 
     /** Starts the client and reports its windows once the sign-on dialog shows. */
@@ -79,6 +81,25 @@ class ClientTest
                         System.out.println(menus);
                     }
                 System.out.println("sign-on: " + signOn.getTitle());
+                for (final String action : new String[] { "About", "Preferences" })
+                {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            ((com.ralnoro.framework.commons.actions.DefaultAction) MAApp.getInstance().getActionMap().getAction(action)).performAction();
+                        }
+                    });
+                    for (int j = 0; j < 100; j++)
+                    {
+                        Thread.sleep(100);
+                        Window shown = null;
+                        for (Window w : Window.getWindows())
+                            if (w.isVisible() && w instanceof Dialog && w != signOn && ((Dialog) w).isModal() && w.getClass().getSimpleName().startsWith(action.equals("About") ? "MAAboutBox" : "PreferencesDialog"))
+                                shown = w;
+                        if (shown == null) continue;
+                        System.out.println("dialog: " + ((Dialog) shown).getTitle());
+                        break;
+                    }
+                }
                 break;
             }
             System.out.flush();
