@@ -55,6 +55,7 @@ public class EventManager {
   private List                    _reportListeners           = new ArrayList();
 
   private List                    _userMessageListeners      = new ArrayList();
+  private List                    _asyncCallListeners        = new ArrayList();
   
   private TopicSession            _topicSession;
   private Topic                   _topic;
@@ -197,6 +198,22 @@ public class EventManager {
    */
   public void removeProcessListener(ProcessListener l) {
     _processListeners.remove(l);
+  }
+
+  /**
+   * Register an AsyncCallListener
+   * @param l The AsyncCallListener to add.
+   */
+  public void addAsyncCallListener(AsyncCallListener l) {
+    _asyncCallListeners.add(l);
+  }
+
+  /**
+   * Remove an AsyncCallListener
+   * @param l The AsyncCallListener to remove.
+   */
+  public void removeAsyncCallListener(AsyncCallListener l) {
+    _asyncCallListeners.remove(l);
   }
 
   /**
