@@ -2,5 +2,11 @@
  * nothing and keeps what it is given. Only the members that the data-mining client calls. */
 package com.ralnoro.graphics.silk;
 
-public class HistogramParmComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
+public class HistogramParmComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent
+        implements com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface {
+
+    // ---- members used by the marketing client's filter histogram (issue 25): its background
+    private java.awt.Color solidBackground;
+    public void setSolidBackground(java.awt.Color color) { solidBackground = color; }
+    public java.awt.Color getSolidBackground() { return solidBackground; }
 }

@@ -10,4 +10,11 @@ public interface GraphInterface {
     default Object getId() { return null; }
     /** The graph's dialog of the name ("Properties", "Data"), or null where it has none. */
     default java.awt.Dialog getDialog(String name, Object owner) { return null; }
+    // ---- members used by the marketing client's filter histogram (issue 25)
+    /** Whether the graph offers its pop-up menu. */
+    default void enablePopup(boolean enabled) { }
+    /** The graph's axis of the name ("X", "Y"). */
+    default com.ralnoro.graphics.silk.interfaces.AxisInterface getAxis(String name) { return null; }
+    /** The graph's data tip. */
+    default com.ralnoro.graphics.silk.interfaces.TipInterface getChartTip() { return null; }
 }

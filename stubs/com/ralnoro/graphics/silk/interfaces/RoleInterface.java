@@ -31,4 +31,6 @@ public interface RoleInterface {
     default void setSortOrder(Object role, int order) { }
     // ---- members used by the results package viewer (issue 20)
     int ROLE_FREQUENCY = 49, ROLE_ID = 50, ROLE_ABOVE_TEXT = 51, ROLE_BELOW_TEXT = 52;
+    /** Whether the variable of the role takes discrete values (kept by the components that draw it). */
+    default void setDiscrete(int role, boolean discrete) { }
 }

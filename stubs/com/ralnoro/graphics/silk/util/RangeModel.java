@@ -28,4 +28,23 @@ public class RangeModel {
     public ReferenceRange getRangeAt(int i) { return ranges.get(i); }
     public int getRangeCount() { return ranges.size(); }
     void fire(String property, Object old, Object[] value) { listeners.firePropertyChange(property, old, value); }
+    // ---- members used by the marketing client's filter histogram (issue 25)
+    private double precision;
+    private boolean bounded;
+    private Double minimum, maximum;
+    /** A range made by the caller joins the model. */
+    public ReferenceRange add(ReferenceRange r) {
+        r.setModel(this);
+        ranges.add(r);
+        listeners.firePropertyChange("ranges", null, r);
+        return r;
+    }
+    public void remove(ReferenceRange r) { ranges.remove(r); listeners.firePropertyChange("ranges", r, null); }
+    public void setPrecision(double precision) { this.precision = precision; }
+    public double getPrecision() { return precision; }
+    /** Whether ranges keep to the axis' values (the axis' bounds are not known here: none). */
+    public void setBounded(boolean bounded) { this.bounded = bounded; }
+    public boolean isBounded() { return bounded; }
+    public Double getMinimum() { return minimum; }
+    public Double getMaximum() { return maximum; }
 }
