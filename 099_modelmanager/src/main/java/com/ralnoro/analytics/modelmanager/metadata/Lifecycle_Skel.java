@@ -1488,7 +1488,7 @@ public final class Lifecycle_Skel implements Skeleton
                 finally {
                     remoteCall.releaseInputStream();
                 }
-                final MetadataInterface itemByClass = ((Folder)lifecycle).getItemByClass(itemName, itemClass);
+                final MetadataInterface itemByClass = (MetadataInterface) ((Folder)lifecycle).getItemByClass(itemName, itemClass);
                 try {
                     remoteCall.getResultStream(true).writeObject(itemByClass);
                 }

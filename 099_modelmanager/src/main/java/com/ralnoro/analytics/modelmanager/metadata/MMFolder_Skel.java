@@ -1525,7 +1525,7 @@ public final class MMFolder_Skel
                 finally {
                     call.releaseInputStream();
                 }
-                final MetadataInterface $result_MetadataInterface_4 = ((Folder)server).getItemByClass($param_String_26, $param_Class_1);
+                final MetadataInterface $result_MetadataInterface_4 = (MetadataInterface) ((Folder)server).getItemByClass($param_String_26, $param_Class_1);
                 try {
                     final ObjectOutput out = call.getResultStream(true);
                     out.writeObject($result_MetadataInterface_4);

@@ -1457,7 +1457,7 @@ public final class Milestone_Skel implements Skeleton {
 				} finally {
 					theCall.releaseInputStream();
 				}
-				$result_com_ralnoro_services_information_metadata_MetadataInterface_4 = server.getItemByClass($param_arg_String_1, $param_java_lang_Class_1);
+				$result_com_ralnoro_services_information_metadata_MetadataInterface_4 = (com.ralnoro.services.information.metadata.MetadataInterface) server.getItemByClass($param_arg_String_1, $param_java_lang_Class_1);
 				try {
 					ObjectOutput os = theCall.getResultStream(true);
 					os.writeObject($result_com_ralnoro_services_information_metadata_MetadataInterface_4);

@@ -947,7 +947,7 @@ package com.ralnoro.analytics.modelmanager.metadata;
      catch (java.lang.ClassNotFoundException ex)
      { throw new java.rmi.UnmarshalException("error unmarshalling arguments", ex); }
      finally { call.releaseInputStream(); }
-     com.ralnoro.services.information.metadata.MetadataInterface $result40 = ((com.ralnoro.services.information.metadata.Folder)server).getItemByClass(arg48,  arg49);
+     com.ralnoro.services.information.metadata.MetadataInterface $result40 = (com.ralnoro.services.information.metadata.MetadataInterface) ((com.ralnoro.services.information.metadata.Folder)server).getItemByClass(arg48,  arg49);
      try { call.getResultStream(true).writeObject($result40); }
      catch (java.io.IOException ex)
      { throw new java.rmi.MarshalException("error marshalling return", ex); }

@@ -1282,7 +1282,7 @@ public final class Document_Skel implements Skeleton {
                     call.releaseInputStream();
                 }
 
-                MetadataInterface itemByClass = ((Folder) document).getItemByClass(itemByClassName, itemClass);
+                MetadataInterface itemByClass = (MetadataInterface) ((Folder) document).getItemByClass(itemByClassName, itemClass);
                 try {
                     ObjectOutput objectoutput = call.getResultStream(true);
                     objectoutput.writeObject(itemByClass);

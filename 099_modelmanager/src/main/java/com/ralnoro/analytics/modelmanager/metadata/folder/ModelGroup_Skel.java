@@ -1322,7 +1322,7 @@ public final class ModelGroup_Skel implements Skeleton {
                call.releaseInputStream();
             }
 
-            MetadataInterface itemByClass = ((Folder)group).getItemByClass(name, itemClass);
+            MetadataInterface itemByClass = (MetadataInterface) ((Folder)group).getItemByClass(name, itemClass);
 
             try {
                ObjectOutput out = call.getResultStream(true);

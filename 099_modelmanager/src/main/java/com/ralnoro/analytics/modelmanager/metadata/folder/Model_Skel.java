@@ -1517,7 +1517,7 @@ public final class Model_Skel implements Skeleton
       {
         call.releaseInputStream();
       }
-      MetadataInterface __$result_42 = ((Folder)server).getItemByClass(item_13, interfaceClass);
+      MetadataInterface __$result_42 = (MetadataInterface) ((Folder)server).getItemByClass(item_13, interfaceClass);
       try
       {
         call.getResultStream(true).writeObject(__$result_42);

@@ -1522,7 +1522,7 @@ public final class Project_Skel implements Skeleton {
 			} finally {
 				call.releaseInputStream();
 			}
-			MetadataInterface itemByClass = ((Folder) project)
+			MetadataInterface itemByClass = (MetadataInterface) ((Folder) project)
 					.getItemByClass((String) itemName, (Class) itemClass);
 			try {
 				ObjectOutput out = call.getResultStream(true);

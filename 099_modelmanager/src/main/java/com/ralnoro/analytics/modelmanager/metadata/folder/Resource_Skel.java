@@ -1933,7 +1933,7 @@ public final class Resource_Skel implements Skeleton
             {
                 call.releaseInputStream();
             }
-            MetadataInterface item = ((Folder) resource).getItemByClass(name, itemClass);
+            MetadataInterface item = (MetadataInterface) ((Folder) resource).getItemByClass(name, itemClass);
             try
             {
                 ObjectOutput out = call.getResultStream(true);

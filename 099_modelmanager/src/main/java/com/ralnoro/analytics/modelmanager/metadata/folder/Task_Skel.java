@@ -1658,7 +1658,7 @@ public final class Task_Skel implements Skeleton {
 				remoteCall.releaseInputStream();
 			}
 
-			MetadataInterface retval = server.getItemByClass(arg2,
+			MetadataInterface retval = (MetadataInterface) server.getItemByClass(arg2,
 					(Class) arg1);
 
 			try {

@@ -1406,7 +1406,7 @@ public final class Template_Skel implements Skeleton
       } finally {
         call.releaseInputStream();
       }
-      MetadataInterface itemByClass = ((Folder)template).getItemByClass(name, itemClass);
+      MetadataInterface itemByClass = (MetadataInterface) ((Folder)template).getItemByClass(name, itemClass);
       try {
         call.getResultStream(true).writeObject(itemByClass);
       } catch (IOException e) {

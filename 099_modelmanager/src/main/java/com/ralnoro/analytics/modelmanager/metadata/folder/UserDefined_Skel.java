@@ -1442,7 +1442,7 @@ public final class UserDefined_Skel
     	    } finally {
     		call.releaseInputStream();
     	    }
-    	    MetadataInterface itemByClass = ((Folder)server).getItemByClass(name, itemClass);
+    	    MetadataInterface itemByClass = (MetadataInterface) ((Folder)server).getItemByClass(name, itemClass);
     	    try {
     		ObjectOutput output = call.getResultStream(true);
     		output.writeObject(itemByClass);

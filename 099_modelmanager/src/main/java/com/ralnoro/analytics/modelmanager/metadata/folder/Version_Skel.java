@@ -2179,7 +2179,7 @@ public final class Version_Skel
             {
                 call.releaseInputStream();
             }
-            MetadataInterface result = ((Folder)server).getItemByClass(arg0, arg1);
+            MetadataInterface result = (MetadataInterface) ((Folder)server).getItemByClass(arg0, arg1);
             try
             {
                 ObjectOutput out = call.getResultStream(true);

@@ -3088,7 +3088,7 @@ public final class ClassificationModel_Skel
       {
         call.releaseInputStream();
       }
-      MetadataInterface item = ((Folder)model).getItemByClass(name, itemClass);
+      MetadataInterface item = (MetadataInterface) ((Folder)model).getItemByClass(name, itemClass);
       try
       {
         call.getResultStream(true).writeObject(item);

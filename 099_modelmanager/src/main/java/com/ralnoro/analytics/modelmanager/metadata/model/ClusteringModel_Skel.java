@@ -2313,7 +2313,7 @@ public final class ClusteringModel_Skel
       } finally {
         call.releaseInputStream();
       }
-      MetadataInterface item = ((Folder)model).getItemByClass(name, itemClass);
+      MetadataInterface item = (MetadataInterface) ((Folder)model).getItemByClass(name, itemClass);
       try {
         call.getResultStream(true).writeObject(item);
       }

@@ -2507,7 +2507,7 @@ public final class MiningModel_Skel
       {
         call.releaseInputStream();
       }
-      MetadataInterface result = ((Folder)server).getItemByClass(name, itemClass);
+      MetadataInterface result = (MetadataInterface) ((Folder)server).getItemByClass(name, itemClass);
       try
       {
         ObjectOutput out = call.getResultStream(true);

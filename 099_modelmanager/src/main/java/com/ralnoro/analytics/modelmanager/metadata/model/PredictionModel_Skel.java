@@ -2072,7 +2072,7 @@ public final class PredictionModel_Skel implements Skeleton
         } finally {
           call.releaseInputStream();
         }
-        MetadataInterface itemByClass = ((Folder)model).getItemByClass(name, itemClass);
+        MetadataInterface itemByClass = (MetadataInterface) ((Folder)model).getItemByClass(name, itemClass);
         try {
           call.getResultStream(true).writeObject(itemByClass);
         } catch (IOException e) {

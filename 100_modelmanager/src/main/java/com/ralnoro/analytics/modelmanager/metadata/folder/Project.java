@@ -858,7 +858,7 @@ public class Project extends MMFolder implements ProjectInterface {
 	private String getScorecardRole() throws RemoteException, ServiceException {
 		return super.getMMAttribute("ScorecardRole");
 	}
-	private void setProjectState(ProjectState state) throws RemoteException, ServiceException{
+	void setProjectState(ProjectState state) throws RemoteException, ServiceException{
 		// This is the same encoding setProperties applies to a State value.
 		super.setMMAttribute("State", Integer.toString(state.hashCode()));
 		super.update();
