@@ -5,4 +5,18 @@ package com.ralnoro.dcm.versions.dto;
 public class VersionDTO
 {
     public VersionDTO() { }
+
+    // members used by the model-management parts (issue 19)
+    public java.lang.Object objectSK;
+    public java.lang.Object versionSk;
+    public java.lang.String objectType;
+    public java.lang.String id;
+    public java.lang.String description;
+    public java.lang.String createdBy;
+    public java.util.Date createdDate;
+    public java.lang.String modifiedBy;
+    public java.util.Date modifiedDate;
+    public java.lang.Boolean finalized;
+    public boolean edited;
+    public java.util.Map customAttributes;
 }

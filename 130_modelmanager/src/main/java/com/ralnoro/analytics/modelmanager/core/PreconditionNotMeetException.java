@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.core;
 
-public class PreconditionNotMeetException extends java.lang.Exception
+public class PreconditionNotMeetException extends com.ralnoro.services.ServiceException
 {
     public PreconditionNotMeetException() { }
     public PreconditionNotMeetException(java.lang.String a0) { super(a0); }

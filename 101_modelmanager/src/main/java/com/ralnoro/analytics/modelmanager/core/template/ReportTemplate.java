@@ -74,6 +74,12 @@ public class ReportTemplate implements Serializable
 
     private Parameter[] parameters;
 
+    private String descriptionForWeb;
+
+    private String displayNameForWeb;
+
+    private ReportProperty[] properties;
+
     /**
      * Transient, so it is null after deserialization until applyResource runs again.
      */
@@ -208,6 +214,21 @@ public class ReportTemplate implements Serializable
         return precodeFilename;
     }
 
+    public final String getDescriptionForWeb()
+    {
+        return descriptionForWeb;
+    }
+
+    public final String getDisplayNameForWeb()
+    {
+        return displayNameForWeb;
+    }
+
+    public final ReportProperty[] getProperties()
+    {
+        return properties;
+    }
+
     public final Integer getRequiredNumberOfModels()
     {
         return requiredNumberOfModels;
@@ -243,6 +264,8 @@ public class ReportTemplate implements Serializable
         this.type = XML.getAttribute( atts, "type" ); //$NON-NLS-1$
         this.description = XML.getAttribute( atts, "description" ); //$NON-NLS-1$
         this.displayName = XML.getAttribute( atts, "displayName" ); //$NON-NLS-1$
+        this.descriptionForWeb = XML.getAttribute( atts, "descriptionForWeb" ); //$NON-NLS-1$
+        this.displayNameForWeb = XML.getAttribute( atts, "displayNameForWeb" ); //$NON-NLS-1$
         
         this.resourceName = XML.getAttribute(atts, "resource"); //$NON-NLS-1$
         
@@ -422,6 +445,26 @@ public class ReportTemplate implements Serializable
         {
             this.parameters = new Parameter[0];
         }
+
+        // Get the properties that the user fills in
+        ArrayList props = new ArrayList();
+        Element propsNode = (Element) ( (Element) node ).getElementsByTagName( "Properties" ).item(0); //$NON-NLS-1$
+        if ( propsNode != null )
+        {
+            NodeList matches = propsNode.getElementsByTagName( "Property" ); //$NON-NLS-1$
+            for( int i=0; i<matches.getLength(); i++ )
+            {
+                NamedNodeMap aList = ( (Element) matches.item(i) ).getAttributes();
+                ReportProperty prop = new ReportProperty();
+                prop.name = XML.getAttribute( aList, "name" ); //$NON-NLS-1$
+                prop.displayName = XML.getAttribute( aList, "displayName" ); //$NON-NLS-1$
+                prop.type = ReportPropertyType.valueOf( XML.getAttribute( aList, "type" ).toUpperCase() ); //$NON-NLS-1$
+                prop.value = XML.getAttribute( aList, "value" ); //$NON-NLS-1$
+                prop.required = "true".equalsIgnoreCase( XML.getAttribute( aList, "required" ) ); //$NON-NLS-1$ //$NON-NLS-2$
+                props.add( prop );
+            }
+        }
+        this.properties = (ReportProperty[]) props.toArray( new ReportProperty[0] );
     }
     
     /**
@@ -468,4 +511,23 @@ public class ReportTemplate implements Serializable
      * The kinds of value that a report property takes.
      */
     public enum ReportPropertyType { STRING, BOOLEAN, TABLE }
+
+    /**
+     * A property of the report that the user fills in: its name, label, kind, default value and
+     * whether a value is required.
+     */
+    public static class ReportProperty implements Serializable
+    {
+        private static final long serialVersionUID = 1L;
+
+        public String name;
+
+        public String displayName;
+
+        public ReportPropertyType type;
+
+        public String value;
+
+        public boolean required;
+    }
 }
