@@ -8,6 +8,6 @@ public class ServiceException extends Exception {
     public ServiceException(Throwable cause) { super(cause); }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getRootException() { return null; }
+    public Throwable getRootException() { return getCause(); }
     public ServiceException(Throwable cause, String message) { super(message, cause); }
 }

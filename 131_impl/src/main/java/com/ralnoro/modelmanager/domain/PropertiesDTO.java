@@ -1,12 +1,20 @@
 package com.ralnoro.modelmanager.domain;
 
-public class PropertiesDTO
+import java.io.Serializable;
+
+/**
+ * One property of a folder: its key, its value and, where a template describes it, its descriptor.
+ */
+public class PropertiesDTO implements Serializable
 {
+    private static final long serialVersionUID = 1L;
+
+    public java.lang.String id;
+    public java.lang.String key;
+    public java.lang.Object value;
+    public com.ralnoro.modelmanager.domain.PropertyDescriptorDTO pd;
+
     public PropertiesDTO() { }
-    private java.lang.String value;
-    private com.ralnoro.modelmanager.domain.PropertyDescriptorDTO pd;
-    private java.lang.String key;
-    private java.lang.String id;
     public void setId(java.lang.String id)
     {
         this.id = id;
@@ -27,13 +35,12 @@ public class PropertiesDTO
     {
         this.pd = pd;
     }
-    public java.lang.String getValue()
+    public java.lang.Object getValue()
     {
         return value;
     }
-    public void setValue(java.lang.String value)
+    public void setValue(java.lang.Object value)
     {
         this.value = value;
     }
-    public <T> T setValue(java.lang.Object a0) { return null; }
 }
