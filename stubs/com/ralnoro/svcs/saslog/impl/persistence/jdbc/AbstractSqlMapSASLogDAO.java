@@ -1,11 +1,14 @@
 // Stand-in for the platform's com.ralnoro.svcs.saslog.impl.persistence.jdbc.AbstractSqlMapSASLogDAO (outside code that cannot be had here): a plain replacement
-// with only the members that the model-management parts call.
+// with only the members that the model-management parts call. Its SQL session is MyBatis's (Maven Central); no
+// session is set up here, so getSqlSession answers null.
 package com.ralnoro.svcs.saslog.impl.persistence.jdbc;
 
 public class AbstractSqlMapSASLogDAO
 {
+    private java.lang.String namespace;
+
     public AbstractSqlMapSASLogDAO() { }
-    public AbstractSqlMapSASLogDAO(java.lang.String a0) { }
-    public <T> T getNamespaceQualifiedOperation(java.lang.String a0) { return null; }
-    public <T> T getSqlSession() { return null; }
+    public AbstractSqlMapSASLogDAO(java.lang.String a0) { namespace = a0; }
+    public java.lang.String getNamespaceQualifiedOperation(java.lang.String a0) { return namespace == null ? a0 : namespace + "." + a0; }
+    public org.apache.ibatis.session.SqlSession getSqlSession() { return null; }
 }
