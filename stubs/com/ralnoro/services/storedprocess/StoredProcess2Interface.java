@@ -27,4 +27,7 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     /** The prompt values the stored process runs with. */
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface values) { promptValues = values; }
     public String getName() { return null; }
+    // ---- members used by 037's utility stored processes (issue 24d)
+    /** Feeds the named input fileref from the reader; nothing reads it here. */
+    public void setInputFileref(String fileref, java.io.Reader in) throws com.ralnoro.services.ServiceException { }
 }

@@ -7,6 +7,7 @@ import com.ralnoro.ci.services.common.error.CIException;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.session.LockingException;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.storedprocess.Execution2Interface;
 import com.ralnoro.services.storedprocess.ExecutionException;
@@ -157,7 +158,7 @@ public class UtilStoredProcessBase {
 		boolean synchronous,
 		ExecutionStatusListener2Interface listener,
 		Object connection)
-	throws IllegalStateException, ExecutionException, RemoteException, CIException
+	throws IllegalStateException, ExecutionException, RemoteException, CIException, LockingException
 	{
 		// Use a session lock to ensure that we have exclusive access
 		// to the integration server metadata repository during this
