@@ -3,4 +3,9 @@
 package com.ralnoro.metadata.promotion;
 
 public interface Log {
+    // ---- members used by 031's logical objects (issue 24d): the promotion's log takes messages, keeps none here
+    default boolean isDebugEnabled() { return false; }
+    default void debug(Object message) { }
+    default void error(Object message) { }
+    default void error(Object message, Throwable t) { }
 }

@@ -236,6 +236,8 @@ public class StringUtil {
 	 * Null gives null. Collection elements are bracketed one per block, map entries print as
 	 * key=value, and any other object is printed from the map ReflectionUtil.asMap returns.
 	 */
+	public static String nullToEmpty(Object obj) { return obj == null ? "" : obj.toString(); }
+
 	public static String toString(Object obj) {
 		if (obj == null) {
 			return null;

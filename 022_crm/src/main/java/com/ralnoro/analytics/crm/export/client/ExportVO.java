@@ -32,4 +32,5 @@ public class ExportVO extends BaseVO {
 	public boolean positionColumnVisible;
 	public List<ExportFieldVO> exportFields;
 	public SeedsVO seeds;
+	public boolean newlyAdded;
 }

@@ -154,4 +154,8 @@ class MessageImpl implements Message {
    public void setJMSReplyTo(Destination replyTo) throws JMSException {}
    public void setJMSTimestamp(long timestamp) throws JMSException {}
    public void setJMSType(String type) throws JMSException {}
+   public long getJMSDeliveryTime() throws JMSException { return 0; }
+   public void setJMSDeliveryTime(long deliveryTime) throws JMSException {}
+   public <T> T getBody(Class<T> c) throws JMSException { return null; }
+   public boolean isBodyAssignableTo(Class c) throws JMSException { return true; }
 }
