@@ -1,7 +1,5 @@
 package com.ralnoro.analytics.crm.cm.client;
 
-import com.ralnoro.analytics.crm.client.AssociationDO;
-
 /**
  * The outcome of creating an association: the association, and whether it was just added.
  */
