@@ -31,4 +31,7 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     // ---- member used by 111's stored process lists (issue 27d)
     /** The stored process's parameters (prompt definitions); none are known here. */
     public com.ralnoro.prompts.definitions.PromptDefinitionInterface[] getParameters() { return new com.ralnoro.prompts.definitions.PromptDefinitionInterface[0]; }
+    // ---- members used by 037's utility stored processes (issue 24d)
+    /** Feeds the named input fileref from the reader; nothing reads it here. */
+    public void setInputFileref(String fileref, java.io.Reader in) throws com.ralnoro.services.ServiceException { }
 }
