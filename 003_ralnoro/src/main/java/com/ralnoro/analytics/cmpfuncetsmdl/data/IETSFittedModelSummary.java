@@ -174,7 +174,7 @@ public class IETSFittedModelSummary extends IETSModelSummary implements ETSFitte
 		if(newTmp){
 			String tmpDS = constructDSConvertName();		
 			String tmpLib = "Work";
-			DataCopyHelper.copyEntityInWorkspace(this, getDataModelManager().getSasSubmitHelper(), tmpLib, tmpDS, null, getName());
+			DataCopyHelper.copyEntity(this, getDataModelManager().getSasSubmitHelper(), tmpLib, tmpDS, null, getName());
 			f.setTempOutDS(tmpDS);
 			f.setTempOutLib(tmpLib);
 		}else{
@@ -1982,7 +1982,7 @@ public void submitFit( int fitInstance ) throws FeEntityFitException {
 		String[] foo = constructTmpL(); 
 		String lib = foo[0];
 		String ds  = foo[1];
-	    DataCopyHelper.copyEntityInWorkspace(this, this.getDataModelManager().getSasSubmitHelper(), lib, ds, null, this.getName());
+	    DataCopyHelper.copyEntity(this, this.getDataModelManager().getSasSubmitHelper(), lib, ds, null, this.getName());
 		this.setTempOutLib(lib);
 		this.setTempOutDS(ds);
         }
@@ -1995,7 +1995,7 @@ public void submitFit( int fitInstance ) throws FeEntityFitException {
 	FittedModelOutput fittedResults = new FittedModelOutput( this.getFullName(), fitTmpDS, fitTmpName, fitInstance, this.getSaSCode(false), this.getETSModelDataModelManager());
 	fittedResults.runODSReport();
 	//now copy from the work directory to the our local tmp directory that we created for this new model table.
-	DataCopyHelper.copyEntityInWorkspace(this, this.getDataModelManager().getSasSubmitHelper(), FittedModelOutput.getTmpFitLibName(), fitTmpDS, null, fitTmpName);
+	DataCopyHelper.copyEntity(this, this.getDataModelManager().getSasSubmitHelper(), FittedModelOutput.getTmpFitLibName(), fitTmpDS, null, fitTmpName);
         // _fittedResults is set before details are reloaded. From here on getDBKey and
         // getPrimaryAlternateQueryLibDS refer to the new fit output.
         this._detailsLoaded = false;
@@ -2013,7 +2013,7 @@ public void submitFit( int fitInstance ) throws FeEntityFitException {
     SwingUtilities.invokeLater( new Runnable() {
         @Override
         public void run(){
-        	getDataModelManager().refresh( "CAUSE_FIT" );
+        	getDataModelManager().getNavigationModel().refresh();
         }
     });
 }

@@ -37,6 +37,13 @@ public abstract class ETSDataSetContainee extends ETSEntitySummary {
 		return (_datasetName == null) ? getDefaultDatasetName() : _datasetName;
 	}
 
+	/**
+	 * Set the name of the dataset holding this entity.
+	 */
+	public void setDatasetName(String datasetName) {
+		_datasetName = datasetName;
+	}
+
 	public boolean needsToBeConverted() {
 		// Conversion is needed only for pre-9.2 data that has no converted dataset recorded yet. A
 		// blank name counts as none.

@@ -50,6 +50,7 @@ public abstract class ETSEntitySummary extends Observable implements Cloneable
     protected boolean _isNew;
     protected String _libraryName;  // library properties
     protected String _label;
+    protected String _path;
     protected double _timestamp;
     /**
      * Null means the encrypted state was never set; isEncrypted then reports false.
@@ -133,6 +134,69 @@ public abstract class ETSEntitySummary extends Observable implements Cloneable
     }
 
     /**
+     * Set the database key of this item: its original name, the key of its row.
+     * @param key the key
+     */
+    public final void setDBKey(String key)
+    {
+        setOriginalName(key);
+    }
+
+    /**
+     * @return the database key of this item (its original name)
+     */
+    public String getDBKey()
+    {
+        return _origName;
+    }
+
+    /**
+     * @return the path of this item
+     */
+    public String getPath()
+    {
+        return _path;
+    }
+
+    /**
+     * sets the path of this item
+     * @param newpath the new path
+     */
+    public final void setPath(String newpath)
+    {
+        String oldPath = _path;
+        _path = newpath;
+        setChanged();
+        notifyObservers(new PropertyChangeEvent(this, PATH_PROPERTY, oldPath, _path));
+    }
+
+    /**
+     * set the library name of the item's dataset
+     * @param libraryName the library name
+     */
+    public void setLibraryName(String libraryName)
+    {
+        _libraryName = libraryName;
+    }
+
+    /**
+     * Whether the dataset holding this item may be written.
+     * @return true here; summaries that know their dataset tell
+     */
+    protected boolean isModifiable()
+    {
+        return true;
+    }
+
+    /**
+     * @return true if the item may not be modified
+     */
+    public final boolean isReadOnly()
+    {
+        return !isModifiable();
+    }
+
+    /**
      * assign a label property to the item
      * @param label label property to assign for item
      */
@@ -153,7 +217,7 @@ public abstract class ETSEntitySummary extends Observable implements Cloneable
      * @param timestamp timestamp indicating the last time an update to the
      * item was applied
      */
-    protected final void setTimestamp(double timestamp)
+    public final void setTimestamp(double timestamp)
     {
         // PropertyChangeEvent carries objects, so both timestamps are boxed.
         Double oldTimeStamp = new Double(_timestamp);
@@ -571,6 +635,7 @@ public abstract class ETSEntitySummary extends Observable implements Cloneable
         // keep this instance's values.
         _name = entitySummary._name;
         _origName = entitySummary._origName;
+        _path = entitySummary._path;
         _isNew =  entitySummary._isNew;
         _label = entitySummary._label;
         _timestamp = entitySummary._timestamp;

@@ -132,6 +132,16 @@ public class ETSFunctionSummary
     }
 
     /**
+     * Set the package value from the server
+     * 
+     * @param packageName the package name
+     */
+    public void setPackageName(String packageName)
+    {
+        _packageName = packageName;
+    }
+
+    /**
      * Set the _tmpPackage
      * 
      * @param packageStr java.lang.String value

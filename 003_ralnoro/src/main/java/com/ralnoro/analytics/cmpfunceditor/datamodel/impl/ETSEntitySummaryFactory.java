@@ -14,7 +14,6 @@ import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmpfunceditor.data.FCmpDataKeys;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 import com.ralnoro.analytics.jdbc.SQLQueryUtilException;
-import com.ralnoro.analytics.risk.c_shared.util.RiskException;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 
 import java.sql.ResultSet;
@@ -65,7 +64,7 @@ public class ETSEntitySummaryFactory {
 	 * Returns null for a blank library name, a blank package name, or an unhandled type. When the
 	 * dataset name is missing, the default name is used.
 	 */
-	public IETSEntitySummary createEntity(ETSEntitySummaryType type, String libraryName, String datasetName, String packageName, String groupName, String entityName) {
+	public ETSEntitySummary createEntity(ETSEntitySummaryType type, String libraryName, String datasetName, String packageName, String groupName, String entityName) {
 		if (ETSEntitySummaryType.LIBRARY.equals(type)) {
 			libraryName = (libraryName == null) ? "" : libraryName.trim();
 			if (libraryName.length() == 0) {
@@ -431,7 +430,7 @@ public class ETSEntitySummaryFactory {
 		List<ETSLibrarySummary> summaries = new ArrayList<ETSLibrarySummary>();
 		List<String> libnames = null;
 		try {
-			libnames = _manager.getSession().getLibraryNames();
+			libnames = _manager.getLibraryNames();
 		} catch (Exception w) {
 		}
 
@@ -548,8 +547,8 @@ public class ETSEntitySummaryFactory {
 
 	public List<String> getNamesOfLibraries() {
 		try {
-			return _manager.getSession().getLibraryNames();
-		} catch (RiskException e) {
+			return _manager.getLibraryNames();
+		} catch (RuntimeException e) {
 			// Callers must handle null when the library list cannot be read.
 			return null;
 		}
@@ -562,12 +561,12 @@ public class ETSEntitySummaryFactory {
 
 	}
 
-	public void updateEntityInformation(IETSEntitySummary entity, String dbKey, String path, String label, double timestamp, boolean isPre92, String group) {
+	public void updateEntityInformation(ETSEntitySummary entity, String dbKey, String path, String label, double timestamp, boolean isPre92, String group) {
 		entity.setDBKey(dbKey);
 		entity.setPath(path);
 		entity.setLabel(label);
 		entity.setTimestamp(timestamp);
-		entity.setIsPre92(isPre92);
+		entity.setPre92(isPre92);
 	}
 
 	/**
@@ -661,7 +660,7 @@ public class ETSEntitySummaryFactory {
 
 			if (entity instanceof ETSSasCodeSummary) {
 				ETSSasCodeSummary es = (ETSSasCodeSummary) entity;
-				es.setGroupServerSideName(groupName);
+				es.setGroup(groupName);
 			}
 
 			if (entity instanceof ETSFunctionSummary) {

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.cmpfunceditor.exceptions.FeEntityConvertException;
  * An entity stored as a row of a dataset. When no dataset name is set, the default dataset name
  * for the entity's type is used.
  */
-public abstract class IETSDataSetContainee extends IETSEntitySummary implements ETSDataSetContainee {
+public abstract class IETSDataSetContainee extends ETSDataSetContainee {
 
 	/**
 	 * The name of the dataset that this element was loaded from or is to be
@@ -17,7 +17,7 @@ public abstract class IETSDataSetContainee extends IETSEntitySummary implements 
 	protected String _datasetName;
 
 	public IETSDataSetContainee(DataModelManager dmm, String libraryName, String datasetName) {
-		super(dmm, libraryName);
+		super(dmm, libraryName, datasetName);
 		this._datasetName = datasetName;
 	}
 
@@ -28,14 +28,7 @@ public abstract class IETSDataSetContainee extends IETSEntitySummary implements 
 	 * @see com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetSummary#getDefaultDatasetName()
 	 */
 	public String getDefaultDatasetName() {
-		return getDataModelManager().getDefaultDatasetName(getType());
-	}
-
-	/**
-	 * @see com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary#getFullNameDS()
-	 */
-	public final String getFullNameDS() {
-		return getLibraryName() + "." + getDatasetName();
+		return getDataModelManager().getDefaultDatasetName();
 	}
 
 	/**
@@ -70,26 +63,6 @@ public abstract class IETSDataSetContainee extends IETSEntitySummary implements 
 		// True only for pre-9.2 data with no converted copy recorded yet. Once
 		// set92TmpConvertedLibDS stores a non-blank name, later conversion checks do nothing.
 		return isPre92() && (get92TmpConvertedLibDS() == null || get92TmpConvertedLibDS().trim().length() == 0);
-	}
-
-	/**
-	 * @see com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee#check913to92Convert(java.lang.String)
-	 */
-	public final void check913to92Convert(String datasetFullName) throws FeEntityConvertException {
-		if (needsToBeConverted()) {
-			String convertedDs = DataReleaseConverter.convert913data(this, "WORK", datasetFullName, getDataModelManager().getSasSubmitHelper());
-			// The data was converted into WORK, so an unqualified name is qualified with WORK.
-			if (convertedDs.indexOf(".") == -1)
-				convertedDs = "WORK." + convertedDs;
-			set92TmpConvertedLibDS(convertedDs);
-		}
-	}
-
-	/**
-	 * @see com.ralnoro.analytics.cmpfunceditor.data.ETSDataSetContainee#check913to92Convert()
-	 */
-	public final void check913to92Convert() throws FeEntityConvertException {
-		check913to92Convert(constructDSConvertName());
 	}
 
 	protected String constructDSConvertName() {

@@ -7,7 +7,7 @@ import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 /**
  * Summary of a dataset itself. The entity name is the dataset name.
  */
-public class IETSDataSetSummary extends IETSEntitySummary implements ETSDataSetSummary {
+public class IETSDataSetSummary extends ETSDataSetSummary {
 
 	/**
 	 * This indicates if the object privs have been checked already for this
@@ -21,8 +21,7 @@ public class IETSDataSetSummary extends IETSEntitySummary implements ETSDataSetS
 	protected boolean _isWritable = false;
 
 	protected IETSDataSetSummary(DataModelManager dmm, String libraryName, String datasetName)  {
-		super(dmm, libraryName);
-		setName(datasetName);
+		super(dmm, libraryName, datasetName);
 	}
 
 	/**

@@ -13,13 +13,8 @@ import java.util.List;
  * A function group stored in a dataset and belonging to a package. With no dataset name set, the
  * function-group default dataset is used.
  */
-public class IETSFunctionGroupSummary extends IETSDataSetContainee implements Cloneable, ETSGroupSummary, ETSPackageContainee, ETSFunctionGroupSummary {
+public class IETSFunctionGroupSummary extends ETSFunctionGroupSummary {
 	
-	/**
-	 * The name of the package containing this function group.
-	 */
-	protected String _packageName = null;
-
 	/**
 	 * Creates the function group summary.
 	 * 
@@ -35,7 +30,7 @@ public class IETSFunctionGroupSummary extends IETSDataSetContainee implements Cl
 	 *            the name of the function group
 	 */
 	public IETSFunctionGroupSummary(DataModelManager dmm, String libraryName, String datasetName,  String packageName, String name) {
-		super(dmm, libraryName, datasetName);
+		super(dmm, libraryName, datasetName, packageName, name);
 		// No observer can be registered yet, so this Name event reaches no one. _packageName is
 		// assigned only after it.
 		setName(name);
@@ -57,13 +52,6 @@ public class IETSFunctionGroupSummary extends IETSDataSetContainee implements Cl
 	public List loadChildren() {
 		// Always throws. Callers must not load children from a function group.
 		throw new UnsupportedOperationException();
-	}
-
-	/**
-	 * @see com.ralnoro.analytics.cmpfunceditor.data.ETSPackageContainee#getPackageName()
-	 */
-	public String getPackageName() {
-		return _packageName;
 	}
 
 	/**

@@ -27,8 +27,8 @@ import java.util.logging.Level;
  * Summary of one compiled function or subroutine in a library, dataset and package. Its SAS code
  * is a proc compile step that wraps the stored body.
  */
-public class IETSFunctionSummary extends IETSSasCodeSummary implements
-		Cloneable, DataDelete, DataCopyOld, DataReleaseConvert, ETSFunctionSummary{
+public class IETSFunctionSummary extends ETSFunctionSummary implements
+		Cloneable, DataDelete, DataCopyOld, DataReleaseConvert{
 
 	/**
 	 * in this array are the line snippets that will NOT be treated as PART of the code
@@ -45,15 +45,6 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 	protected static final String RETURN_PROPERTY = "ReturnType";
 	protected static final String VARARGS_PROPERTY = "VarArgs";
 
-	protected String _includedLibraries;
-	protected String _parameters;
-	protected boolean _isSubroutine = false;
-	protected boolean _hasVariableArguments = false;
-	/** 0 = numeric return, 1 = character return */
-	protected int _returnType = 0;
-	protected HashMap  _mixedDefaultKinds = null;
-	protected String _tmpPackage;
-	protected String _packageName;
 	protected static final String DELETE_FUNCTION="proc compile inlib={2} outlib={0}; delfunc {1}; run; quit;";
 	protected static final String CONVERT_FUNCTION="proc compile;\n convert outlib={0} package={1}.{2};\n run;\n quit;";
 	static final String BLANKS_STR = "                                                                              ";
@@ -72,33 +63,11 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 		 String libraryName, String datasetName,
 		 String packageName, String groupServerSideName, String name) {
 
-		super(dmm, libraryName, datasetName, groupServerSideName, name);
-		_packageName = packageName;
+		super(dmm, libraryName, datasetName, packageName, name);
+		setGroup(groupServerSideName);
 
 	}
 
-	/** 
-	 * Returns the package name passed on the constructor.  If null is passed
-	 * to a constructor, this field will reflect the default package name.
-	 * {@inheritDoc}
-	 */
-	public final String getPackageName(){
-		// A pending package from setTempPackage wins over the stored one. A null stored package
-		// reads as "Package".
-		if( _tmpPackage == null ){
-			if( _packageName == null ) return "Package";
-			return _packageName;
-		}
-		return _tmpPackage;
-	}
-	
-	public final void setTempPackage(String packageStr){
-		final String oldPackage = _tmpPackage;
-		_tmpPackage = packageStr;
-		setChanged();
-		notifyObservers( new PropertyChangeEvent(this, "Temp_Package", oldPackage, _tmpPackage));
-	}
-	
 	/**
 	 * Returns {library, dataset, package} for addressing. Blank or null parts fall back to WORK,
 	 * the default dataset and the default package.
@@ -150,14 +119,6 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 	/** * {@inheritDoc} */
 	public String getDefaultPackageName(){
 		return "Package";
-	}
-
-   /** * {@inheritDoc} */
-	protected final void subclassSpecificInitializeModels(
-				EntityDetailsDataHolder xmlDataHolder)
-			throws FeEntityDetailsNotFoundException {
-
-		super.loadDetailsFromDataset();
 	}
 
   /**
@@ -234,14 +195,14 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 		sb.append("\n").append("          ");
 		sb.append("label=").append('"').append(getLabel()).append('"');
 	  }
-	  if(!StringUtility.isNullOrEmpty(getGroupServerSideName())){
+	  if(!StringUtility.isNullOrEmpty(getGroup())){
 	  	sb.append("\n").append("          ");
 	  	sb.append("kind=");
 		// Default kinds are written bare. Any other group name is quoted.
-		if(getDefaultKinds_ns().containsKey(getGroupServerSideName())){
-			sb.append(getGroupServerSideName());
+		if(getDefaultKinds_ns().containsKey(getGroup())){
+			sb.append(getGroup());
 		}else{
-			 sb.append('"').append(getGroupServerSideName()).append('"');
+			 sb.append('"').append(getGroup()).append('"');
 		}
 	  	
 	  }
@@ -296,14 +257,6 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 		notifyObservers( new PropertyChangeEvent(this, PARAMETERS_PROPERTY , oldParameters, _parameters));
 	}
 	
-	/**
-	 * {@inheritDoc}
-	 */
-	public final boolean isSubroutine() throws FeEntityDetailsNotFoundException {
-		loadDetailsFromDataset();
-		return _isSubroutine;
-	}
-
 
 	/**
 	 * {@inheritDoc}
@@ -380,12 +333,12 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 					setReturnType(retType);
 					
 					//+ set group (kind) only when none is set yet
-					if( getGroupServerSideName() == null || 
-						getGroupServerSideName().trim().length()==0 ){
+					if( getGroup() == null || 
+						getGroup().trim().length()==0 ){
 						String k = 	(String)dhe.getMappedList().get("Group");
 						if( k == null ) 
 							k = 	(String)dhe.getMappedList().get("Kind");
-						setGroupServerSideName(k);
+						setGroup(k);
 					}
 				}
 			}
@@ -414,14 +367,16 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 					}
 				}
 			}
-			loadCodeBodyFromXML(dh);
+			StringBuffer codeBody = new StringBuffer();
+			loadCodeBodyFromXML(dh, codeBody);
+			setBodyCode(codeBody.toString());
 		}
 	}
 	
 
 	protected void loadCodeBodyFromXML(
 			EntityDetailsDataHolder dh , StringBuffer codeBody){
-		 loadCodeBodyFromXML(dh, null, NOT_CODE_BODY_LINES , null,
+		 loadCodeBodyFromXML(dh, dh.getEntries("Statement", null, null, NOT_CODE_BODY_LINES),
 				 codeBody);
 	}
 
@@ -441,17 +396,6 @@ public class IETSFunctionSummary extends IETSSasCodeSummary implements
 			}
 		}
 		return _mixedDefaultKinds;
-	}
-	
-	/**
-	 * A display name or server name of a default kind is stored as the server name. Unknown groups
-	 * pass through unchanged.
-	 */
-	public void setGroupServerSideName(String group){
-		if(getMixedKindHM().containsKey(group)){
-			group =(String)getMixedKindHM().get(group);
-		}
-		super.setGroupServerSideName(group);
 	}
 	
 	public boolean locationChanged(ETSSasCodeSummary entity2){

@@ -8,7 +8,7 @@ import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 /**
  * A library entry. Its name is the library name.
  */
-public class IETSLibrarySummary extends IETSEntitySummary implements ETSLibrarySummary{
+public class IETSLibrarySummary extends ETSLibrarySummary{
 	
     protected static Object NULL_SUMMARY = new Object();
     protected Object _summary;

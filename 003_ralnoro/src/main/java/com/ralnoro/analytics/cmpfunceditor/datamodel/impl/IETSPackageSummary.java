@@ -11,11 +11,7 @@ import java.text.MessageFormat;
 /**
  * A Function Package entity
  */
-public class IETSPackageSummary extends IETSDataSetContainee implements
-      Cloneable,
-      DataCopy,
-      DataReleaseConvert,
-      ETSPackageSummary {
+public class IETSPackageSummary extends ETSPackageSummary {
 
    //*************************************
    // Constants
@@ -48,7 +44,7 @@ public class IETSPackageSummary extends IETSDataSetContainee implements
                              final String datasetName,
                              final String packageName) {
 
-      super(dmm, libraryName, datasetName);
+      super(dmm, libraryName, datasetName, packageName);
 
       // Set the name on the entity.
       setName(packageName);

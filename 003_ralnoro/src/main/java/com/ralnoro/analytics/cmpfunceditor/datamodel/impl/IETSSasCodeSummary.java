@@ -14,107 +14,15 @@ import java.util.List;
 /**
  * Abstract base class for all entities that generate SAS code.
  */
-public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
-      Cloneable,
-      ETSSasCodeSummary {
-
-   /** The body code. */
-   protected String _bodyCode;
-   /** The temporary output library. */
-   protected String _tmpOutLib;
-   /** The temporary output dataset. */
-   protected String _tmpOutDS;
-   /** The group name. */
-   protected String _groupServerSideName;
-
-   /** The default code indent to use if it is not already set. */
-   protected String _codeIndent = "     ";
-   /** If we have read the code indent from the code, or not. */
-   protected boolean _codeIndentSet = false;
-
-   /** True if the details have been loaded from the dataset. */
-   protected boolean _detailsLoaded = false;
+public abstract class IETSSasCodeSummary extends ETSSasCodeSummary {
 
 
-   /** The XML Data holder. */
-   protected EntityDetailsDataHolder _xmlData = null;
 
 
-   /**
-    * While a temporary output library is set, it replaces the stored library. Setting it back to
-    * null restores the stored one.
-    */
-   @Override
-   public final String getLibraryName() {
-
-      if (_tmpOutLib == null)
-         return super.getLibraryName();
-
-      return _tmpOutLib;
-   }
 
 
-   /**
-    * A temporary output dataset replaces the stored dataset in the same way, until it is null
-    * again.
-    */
-   @Override
-   public final String getDatasetName() {
-
-      if (_tmpOutDS == null)
-         return super.getDatasetName();
-
-      return _tmpOutDS;
-   }
 
 
-   @Override
-   public final String getTempOutDS() {
-      return _tmpOutDS;
-   }
-
-
-   @Override
-   public final String getTempOutLib() {
-      return _tmpOutLib;
-   }
-
-
-   /**
-    * Observers are notified on every call, even when the value is unchanged.
-    */
-   @Override
-   public final void setTempOutLib(final String outLib) {
-      String oldOutLib = _tmpOutLib;
-
-      _tmpOutLib = outLib;
-
-      this.setChanged();
-      // Listeners match on the property name "Temp_OutLib" exactly, including its case.
-      this.notifyObservers(new PropertyChangeEvent(this,
-                                                   "Temp_OutLib",
-                                                   oldOutLib,
-                                                   _tmpOutLib));
-
-      return;
-   }
-
-
-   @Override
-   public final void setTempOutDS(final String outDS) {
-      String oldOutDS = _tmpOutDS;
-
-      _tmpOutDS = outDS;
-
-      this.setChanged();
-      // The property name here is "Temp_OutDs", with a lowercase s.
-      this.notifyObservers(new PropertyChangeEvent(this,
-                                                   "Temp_OutDs",
-                                                   oldOutDS,
-                                                   _tmpOutDS));
-
-      return;
-   }
 
 
    /**
@@ -136,147 +44,15 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
                                 final String groupName,
                                 final String name) {
 
-      super(dmm, libraryName, datasetName);
+      super(dmm, libraryName, datasetName, name);
 
-      setName(name);
       // The group goes through the setter so it is normalized the same way as later changes. This
       // also notifies observers during construction.
       setGroupServerSideName(groupName);
    }
 
 
-   /** {@inheritDoc} */
-   @Override
-   public final void submit(final ETSSasCodeSummary entityToDelete,
-                            final boolean syntaxCheckOnly)
-         throws FeEntitySubmitChangeException, FeEntityDetailsNotFoundException {
 
-      this.submitReturnLog(entityToDelete, syntaxCheckOnly);
-
-      return;
-   }
-
-
-   /** {@inheritDoc} */
-   @Override
-   public final String
-      submitReturnLog(final ETSSasCodeSummary entityToDelete,
-                      final boolean forSyntaxCheckingOnly)
-            throws FeEntitySubmitChangeException, FeEntityDetailsNotFoundException {
-
-      // The code is generated before the manager is checked. A missing details dataset therefore
-      // throws even when nothing gets submitted.
-      String code = getSaSCode(forSyntaxCheckingOnly);
-
-      String log = null;
-
-      // With no manager or no submit helper, nothing is submitted, nothing is deleted, and null is
-      // returned.
-      if (getDataModelManager() != null) {
-
-         final SubmitSasCodeHelper sch =
-            getDataModelManager().getSasSubmitHelper();
-
-         if (sch != null) {
-
-            SubmitSasCodeHelper.SubmitSasResults results = null;
-
-            // The log and error texts are only available when the results
-            // are a SubmitSasCodeHelper.SubmitSasResults2.
-            try {
-               results = sch.submitSasCode(code);
-
-               if (results instanceof SubmitSasCodeHelper.SubmitSasResults2) {
-                  log =
-                     ((SubmitSasCodeHelper.SubmitSasResults2)results).getLogText();
-               }
-
-               // The replaced entity is deleted only after a successful real submit, never after a
-               // syntax check.
-               if (results.succeeded() && !forSyntaxCheckingOnly
-                   && (entityToDelete != null))
-                  getDataModelManager().deleteEntity(entityToDelete, false);
-
-            }
-            catch (Exception e) {
-
-               // Results are non-null here only when submitSasCode returned and a later step
-               // threw, such as deleteEntity.
-               if (results instanceof SubmitSasCodeHelper.SubmitSasResults2) {
-                  SubmitSasCodeHelper.SubmitSasResults2 results2 =
-                     (SubmitSasCodeHelper.SubmitSasResults2)results;
-
-                  log = results2.getLogText();
-
-                  throw new FeEntitySubmitChangeException(this,
-                                                          e,
-                                                          results2.getLogText(),
-                                                          ((SubmitSasCodeHelper.SubmitSasResults2)results).getErrorText());
-               }
-               else {
-                  throw new FeEntitySubmitChangeException(this, e);
-               }
-            }
-
-            // A null result from the helper counts as a failure.
-            if (results == null || !results.succeeded()) {
-               if ((results != null)
-                     && (results instanceof SubmitSasCodeHelper.SubmitSasResults2)) {
-
-                  SubmitSasCodeHelper.SubmitSasResults2 results2 =
-                     (SubmitSasCodeHelper.SubmitSasResults2)results;
-
-                  log = results2.getLogText();
-
-                  throw new FeEntitySubmitChangeException(this,
-                                                          results.getException(),
-                                                          results2.getLogText(),
-                                                          ((SubmitSasCodeHelper.SubmitSasResults2)results).getErrorText());
-               }
-               else if (results != null) {
-                  throw new FeEntitySubmitChangeException(this,
-                                                          results.getException());
-               }
-               else {
-                  throw new FeEntitySubmitChangeException(this, null);
-               }
-            }
-
-            // The model is refreshed only after a real submit, since a syntax check changes
-            // nothing on the server.
-            if (!forSyntaxCheckingOnly) {
-               getDataModelManager().refresh("CAUSE_UPDATED");
-            }
-         }
-      }
-
-      // The log is null unless the helper returned SubmitSasResults2.
-      return log;
-
-   }
-
-
-   /**
-    * Retrieves the XML Data from the dataset and stores it a "safe" structure.
-    *
-    * @return an XML Object with the data.
-    *
-    * @throws FeEntityDetailsNotFoundException if there is a problem.
-    */
-   protected final EntityDetailsDataHolder retrieveXMLDataFromDataset()
-         throws FeEntityDetailsNotFoundException {
-
-      EntityDetailsDataHolder data = null;
-
-      data = new EntityDetailsDataHolder(this);
-
-      EntityDetailsLoader.loadDataSet(getDataModelManager().getQueryUtil(),
-                                      data);
-
-      setEncrypted(data.isEncrypted());
-
-      return data;
-   }
 
 
    /**
@@ -314,39 +90,6 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
          throws FeEntityDetailsNotFoundException;
 
 
-   @Override
-   public final void setBodyCode(final String bodyCode) {
-
-      String oldBodyCode = _bodyCode;
-
-      _bodyCode = bodyCode;
-
-      setChanged();
-      notifyObservers(new PropertyChangeEvent(this,
-                                              "BodyCode",
-                                              oldBodyCode,
-                                              _bodyCode));
-
-      return;
-   }
-
-
-   /** {@inheritDoc} */
-   @Override
-   public final String getBodyCode()
-
-         throws FeEntityDetailsNotFoundException {
-
-      // Reading the body triggers the lazy load of details.
-      loadDetailsFromDataset();
-
-      // Callers get "" rather than null when no body is stored.
-      if (_bodyCode == null) {
-         return "";
-      }
-
-      return _bodyCode;
-   }
 
 
    /**
@@ -359,38 +102,6 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
       _xmlData = dh;
    }
 
-
-   /** {@inheritDoc} */
-   @Override
-   public final void loadDetailsFromDataset()
-         throws FeEntityDetailsNotFoundException {
-
-      EntityDetailsDataHolder dh;
-
-      // Details load at most once per entity. A new entity has nothing stored yet, so it never
-      // reads the dataset.
-      if (_detailsLoaded || isNew())
-         return;
-
-      // The flag is set before loading. Only a convert failure clears it again, which lets a later
-      // call retry.
-      _detailsLoaded = true;
-
-      String datasetName = constructDSConvertName();
-
-      try {
-         // The dataset is checked for conversion before its XML is read.
-         check913to92Convert(datasetName);
-
-         dh = retrieveXMLDataFromDataset();
-         loadXML(dh);
-      }
-      catch (FeEntityConvertException e) {
-
-         _detailsLoaded = false;
-         throw new FeEntityDetailsNotFoundException(this, e, datasetName);
-      }
-   }
 
 
    /** {@inheritDoc} */
@@ -431,7 +142,6 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
 
       retval._detailsLoaded = false;
 
-      retval._groupServerSideName = _groupServerSideName;
       retval._xmlData = new EntityDetailsDataHolder(retval);
 
       return retval;
@@ -460,7 +170,6 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
 
       _detailsLoaded = false;
 
-      _groupServerSideName = sasCodeSummary._groupServerSideName;
       // The holder is rebuilt for this object and details are marked unloaded, so the copied
       // entity reloads on demand.
       _xmlData = new EntityDetailsDataHolder(this);
@@ -621,37 +330,17 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
    }
 
 
-   @Override
    public void setGroupServerSideName(final String group) {
 
-      String oldGroup = _groupServerSideName;
-
-      // Null is stored as "" and other values are trimmed, so " g1 " becomes "g1". The event
-      // carries the previously stored value as the old value.
-      _groupServerSideName = group == null ? "" : group.trim();
-
-      setChanged();
-      notifyObservers(new PropertyChangeEvent(this,
-                                              "Group",
-                                              oldGroup,
-                                              _groupServerSideName));
-
-      return;
+      setGroup(group);
    }
 
 
-   @Override
    public final String getGroupServerSideName() {
 
-      return _groupServerSideName;
+      return getGroup();
    }
 
-
-   @Override
-   public final String getGroupDisplayName() {
-
-      return getGroupDisplayName(getGroupServerSideName());
-   }
 
 
    /**
@@ -681,7 +370,7 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
       boolean myGroupEmpty =
          StringUtility.isNullOrEmpty(getGroupServerSideName());
       boolean othersGroupEmpty =
-         StringUtility.isNullOrEmpty(otherGuy.getGroupServerSideName());
+         StringUtility.isNullOrEmpty(otherGuy.getGroup());
       // A null group and an empty group count as equal.
       if (myGroupEmpty && othersGroupEmpty)
          return true;
@@ -691,7 +380,7 @@ public abstract class IETSSasCodeSummary extends IETSDataSetContainee implements
          return false;
 
       // Group names are compared without regard to case.
-      return (0 == StringUtility.compareIgnoreCase(otherGuy.getGroupServerSideName(),
+      return (0 == StringUtility.compareIgnoreCase(otherGuy.getGroup(),
                                                    getGroupServerSideName()));
    }
 

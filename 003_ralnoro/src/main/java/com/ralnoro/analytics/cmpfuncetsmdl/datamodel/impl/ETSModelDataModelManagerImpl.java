@@ -53,10 +53,25 @@ public class ETSModelDataModelManagerImpl extends DataModelManagerImpl  implemen
 			+ "  WHERE Tables.typemem=''{0}''" + "  AND" + "  (Tables.memname = Members.memname) AND (Tables.libname = Members.libname) ";
 
 
+	/**
+	 * The entity summaries' factory and cache, made when the manager is primed.
+	 */
+	protected ETSEntitySummaryFactory _entityCacheManager;
+
 	@Override
-	protected ETSEntitySummaryFactory createETSEntitySummaryFactory()
+	protected void createETSEntitySummaryFactory()
+	{
+		_entityCacheManager = newETSEntitySummaryFactory();
+	}
+
+	protected ETSEntitySummaryFactory newETSEntitySummaryFactory()
 	{
 		return new ETSModelEntitySummaryFactory(this);
+	}
+
+	protected ETSEntitySummaryFactory getEntityCacheManager()
+	{
+		return _entityCacheManager;
 	}
 
 
@@ -171,7 +186,6 @@ public class ETSModelDataModelManagerImpl extends DataModelManagerImpl  implemen
 		return file.getCanonicalFile();
 	}
 	
-	@Override
 	protected ETSEntitySummaryType[] getEntityTypes() 
 	{
 		return new ETSEntitySummaryType[]{ETSEntitySummaryType.FUNCTION_GROUP, ETSEntitySummaryType.FCMP_PACKAGE, ETSEntitySummaryType.FCMP_FUNCTION, ETSEntitySummaryType.MODEL_GROUP, ETSEntitySummaryType.SPEC_MODEL, ETSEntitySummaryType.FITTED_MODEL};

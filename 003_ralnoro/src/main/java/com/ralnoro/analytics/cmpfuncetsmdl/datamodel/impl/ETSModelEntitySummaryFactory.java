@@ -10,7 +10,6 @@ import com.ralnoro.analytics.cmpfunceditor.data.ETSSasCodeSummary;
 import com.ralnoro.analytics.cmpfunceditor.data.FCmpDataKeys;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.DataModelManager;
 import com.ralnoro.analytics.cmpfunceditor.datamodel.impl.ETSEntitySummaryFactory;
-import com.ralnoro.analytics.cmpfunceditor.datamodel.impl.IETSEntitySummary;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSFittedModelSummary;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelDataKeys;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelGroupSummary;
@@ -47,7 +46,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
 	}
 
 	@Override
-	public IETSEntitySummary createEntity(
+	public ETSEntitySummary createEntity(
 		ETSEntitySummaryType type,
 		String libraryName,
 		String datasetName,
@@ -55,7 +54,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
 	    String groupName,
 		String entityName)
 	{
-		IETSEntitySummary entity = null;
+		ETSEntitySummary entity = null;
 		if (ETSEntitySummaryType.SPEC_MODEL.equals(type) ||
             ETSEntitySummaryType.FITTED_MODEL.equals(type) ||
             ETSEntitySummaryType.MODEL_GROUP.equals(type))
@@ -99,7 +98,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
         String datasetName = (fromThis instanceof ETSDataSetSummary)?fromThis.getName():
         (fromThis instanceof ETSDataSetContainee)?((ETSDataSetContainee)fromThis).getDatasetName():
             getDefaultDatasetName(fromThis.getType());
-        String groupName = (fromThis instanceof ETSSasCodeSummary)?((ETSSasCodeSummary)fromThis).getGroupServerSideName():null; 
+        String groupName = (fromThis instanceof ETSSasCodeSummary)?((ETSSasCodeSummary)fromThis).getGroup():null; 
         // The name is fixed before creation so the new item does not collide with fitted models
         // already in that library and dataset.
         String newName = getUniqueFittedModelName(libraryName, datasetName);
@@ -116,7 +115,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
         // flagged new only after it is filled.
         newItem.setInitialValues();
         newItem.copyValues(fromThis);
-        newItem.setNew(true);
+        ((ETSEntitySummary) newItem).setNew(true);
         return newItem;
     }
 
@@ -200,7 +199,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
                     sum = new IETSModelSpecSummary(_manager, "", "", "", "");
                 
                 // The summary is built with empty names and filled from the row afterwards.
-                populate(row, sum);
+                populate(row, (ETSEntitySummary) sum);
                 summaries.add(sum);
             }
         }
@@ -230,7 +229,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
         if (ETSEntitySummaryType.FITTED_MODEL.equals(type) || 
             ETSEntitySummaryType.SPEC_MODEL.equals(type))
         {
-            return getModelSummary(type, libraryName, datasetName, entityName);
+            return (ETSEntitySummary) getModelSummary(type, libraryName, datasetName, entityName);
         }
         if (ETSEntitySummaryType.MODEL_GROUP.equals(type))
         {
@@ -240,7 +239,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
                 return null;
             if (grps.size() == 0)
                 return null;
-            return grps.get(0);
+            return (ETSEntitySummary) grps.get(0);
         }
         return super.getElement(type, libraryName, datasetName, pkgName, entityName);
     }

@@ -183,6 +183,31 @@ public class EntityDetailsDataHolder {
 	}
 
 	/**
+	 * @return all the entries
+	 */
+	public List getEntries() {
+		return _dataContents;
+	}
+
+	/**
+	 * The mapped list of the first entry of this type and subtype.
+	 * 
+	 * @return the mapped list, or null if there is none or type or subtype is null.
+	 */
+	public MappedList getEntryML(String type, String subtype) {
+		if ((type == null) || (subtype == null)) {
+			return null;
+		}
+		for (int i = 0; i < _dataContents.size(); i++) {
+			EntityDetailsHolderEntry dhe = _dataContents.get(i);
+			if (dhe.getDsType().equals(type) && (dhe.getDsSubType().equals(subtype))) {
+				return dhe.getMappedList();
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Get all the entries for this type.
 	 * 
 	 * @param type

@@ -331,7 +331,7 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 	
 
 	@Override
-	protected ETSEntitySummaryFactory createETSEntitySummaryFactory()
+	protected ETSEntitySummaryFactory newETSEntitySummaryFactory()
 	{
 		// Fitted model summaries built by this factory are IETSFittedModelSummary instances tied
 		// to this manager.
