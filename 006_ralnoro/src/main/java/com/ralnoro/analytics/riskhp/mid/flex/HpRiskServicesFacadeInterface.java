@@ -2,12 +2,10 @@ package com.ralnoro.analytics.riskhp.mid.flex;
 
 import com.ralnoro.analytics.riskhp.mid.data.ExportCrosstabData;
 import com.ralnoro.analytics.riskhp.mid.data.ExportData;
-import com.ralnoro.analytics.riskhp.mid.data.ExportOlapData;
-import com.ralnoro.analytics.riskhp.mid.data.ExportPDFXMLData;
 import com.ralnoro.analytics.riskhp.mid.data.ExportTableData;
 import com.ralnoro.analytics.riskhp.mid.data.QueryOption;
 import com.ralnoro.analytics.riskhp.mid.requests.ClassVariableFilterRequest;
-import com.ralnoro.analytics.riskhp.mid.requests.ExpressionRequest;
+import com.ralnoro.analytics.riskhp.mid.requests.ComputedVariableRequest;
 import com.ralnoro.analytics.riskhp.mid.requests.FilterInfoRequest;
 import com.ralnoro.analytics.riskhp.mid.requests.InstrumentVariableRequest;
 import com.ralnoro.analytics.riskhp.mid.requests.IntervalRequest;
@@ -20,16 +18,21 @@ import com.ralnoro.analytics.riskhp.mid.requests.SortRequest;
 import com.ralnoro.analytics.riskhp.mid.requests.UserStatisticRequest;
 import com.ralnoro.analytics.riskhp.mid.results.CashFlowResult;
 import com.ralnoro.analytics.riskhp.mid.results.CubeDimensions;
-import com.ralnoro.analytics.riskhp.mid.results.CubeInfo;
+import com.ralnoro.analytics.riskhp.api.CubeDetails;
+import com.ralnoro.analytics.riskhp.api.CubeInfo;
+import com.ralnoro.analytics.riskhp.api.Folder;
+import com.ralnoro.analytics.riskhp.mid.results.Capabilities;
 import com.ralnoro.analytics.riskhp.mid.results.Density;
-import com.ralnoro.analytics.riskhp.mid.results.ExpressionResult;
+import com.ralnoro.analytics.riskhp.mid.results.ComputedVariableResult;
 import com.ralnoro.analytics.riskhp.mid.results.FilterInfoResult;
 import com.ralnoro.analytics.riskhp.mid.results.IntervalResult;
+import com.ralnoro.analytics.riskhp.mid.results.PLVectors;
 import com.ralnoro.analytics.riskhp.mid.results.PortfolioColumnInfoResult;
 import com.ralnoro.analytics.riskhp.mid.results.PortfolioQueryResult;
 import com.ralnoro.analytics.riskhp.mid.results.QueryResults;
 import com.ralnoro.analytics.riskhp.mid.results.RiskAnalysis;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
+import com.ralnoro.analytics.riskhp.mid.results.ResultSet;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorInfoMeasure;
 import com.ralnoro.analytics.riskhp.mid.results.SASLog;
@@ -39,8 +42,7 @@ import com.ralnoro.analytics.riskhp.mid.results.ScenarioResult;
 import com.ralnoro.analytics.riskhp.mid.results.ScenarioStates;
 import com.ralnoro.analytics.riskhp.mid.results.Sensitivity;
 import com.ralnoro.analytics.riskhp.mid.results.StressVariables;
-import com.ralnoro.analytics.riskhp.mid.results.TypedVariable;
-import com.ralnoro.analytics.riskhp.mid.results.Version;
+import com.ralnoro.analytics.riskhp.api.TypedVariable;
 
 import java.util.List;
 import java.util.Map;
@@ -62,10 +64,6 @@ public interface HpRiskServicesFacadeInterface {
     void connect() throws Exception;
 
     void setLogLevel(int i);
-
-    List<String> getPriceCubeList() throws Exception;
-
-    List<String> getStressCubeList() throws Exception;
 
     /**
      * Returns an untyped Object. The methods below whose first argument is an Object accept any
@@ -106,8 +104,6 @@ public interface HpRiskServicesFacadeInterface {
 
     ScenarioImportInfo importScenariosFromDataset(String server, String dataArg, boolean allportfolios) throws Exception;
 
-    ScenarioImportInfo importScenarioExcelSpreadsheetBytesToDataset(Object connections, byte[] bytes, String filename) throws Exception;
-
     ScenarioImportInfo listScenariosFromExcel(byte[] bytes) throws Exception;
 
     ScenarioImportInfo importScenariosFromExcel(Object object, byte[] filebytes, boolean b) throws Exception;
@@ -119,15 +115,15 @@ public interface HpRiskServicesFacadeInterface {
 
     List<String> getDataSetNamesInImportExportDir() throws Exception;
 
-    ExpressionResult validateExpressions(String server, ExpressionRequest expressions) throws Exception;
+    ComputedVariableResult validateExpressions(String server, ComputedVariableRequest expressions) throws Exception;
 
-    ExpressionResult addExpressions(String server, ExpressionRequest expressions) throws Exception;
+    ComputedVariableResult addExpressions(String server, ComputedVariableRequest expressions) throws Exception;
 
-    ExpressionResult getExpressions(String server) throws Exception;
+    ComputedVariableResult getExpressions(String server) throws Exception;
 
-    ExpressionResult deleteExpressions(String server, ExpressionRequest expressions) throws Exception;
+    ComputedVariableResult deleteExpressions(String server, ComputedVariableRequest expressions) throws Exception;
 
-    ExpressionResult updateExpressions(String server, ExpressionRequest expressions) throws Exception;
+    ComputedVariableResult updateExpressions(String server, ComputedVariableRequest expressions) throws Exception;
 
     /**
      * Returns an untyped Object, like openCube; portfolioFilter, getPortfolioColumns,
@@ -148,8 +144,6 @@ public interface HpRiskServicesFacadeInterface {
     FilterInfoResult getFilterInfo(Object openCubeRequest, FilterInfoRequest filterRequest) throws Exception;
 
     void clearFilterInfo(Object openCubeRequest, FilterInfoRequest filterRequest) throws Exception;
-
-    CubeDimensions getCubeDetails(Object openCubeRequest) throws Exception;
 
     void setInstrumentVariables(Object body, InstrumentVariableRequest instVarRequest) throws Exception;
 
@@ -175,10 +169,6 @@ public interface HpRiskServicesFacadeInterface {
 
     SASLog getSASLog(String opCode) throws Exception;
 
-    Version getVersion(String serverName) throws Exception;
-
-    String setOlapDataSetForExport(ExportOlapData olapData) throws Exception;
-
     String setDataSetForExport(ExportTableData tableData) throws Exception;
 
     /**
@@ -188,13 +178,7 @@ public interface HpRiskServicesFacadeInterface {
     String setAllDataSetForExport(ExportData[] dataArray) throws Exception;
 
     String setCrosstabDataForExport(ExportCrosstabData crossData) throws Exception;
-
-    /**
-     * Set PDF/XML data for export.
-     */
-    String setPDFXMLForExport(ExportPDFXMLData exportData) throws Exception;
-
-    RiskFactorHistory getRiskFactorHistory(List<String> riskFactorList) throws Exception;
+    RiskFactorHistory getRiskFactorHistory(String serverName, List<String> riskFactorList) throws Exception;
 
     /**
      * Here the description comes after the list of library and name strings, and the method takes
@@ -224,5 +208,31 @@ public interface HpRiskServicesFacadeInterface {
     List<IntervalResult> getIntervalDates(Object openCubeRequest, List<IntervalRequest> requests) throws Exception;
 
     ScenarioImportInfo getScenarioImportInfo(String serverName) throws Exception;
+
+    boolean canUseScenarios() throws Exception;
+
+    Object openInstance(OpenCubeRequest request) throws Exception;
+
+    List<CubeDetails> getCubeList() throws Exception;
+
+    List<Folder> getCubeTree(Map<String, Object> parms) throws Exception;
+
+    CubeDetails getCube(String cubeId) throws Exception;
+
+    CubeDetails getCube(String cubeId, Map<String, Object> parms) throws Exception;
+
+    CubeDetails getInstance(Map<String, Object> parms) throws Exception;
+
+    CubeDimensions getCubeDimensions(Object token) throws Exception;
+
+    PLVectors getPLVectors(String token, List<String> key, int horizonIdx, int outvarIdx, int sortColumn, int sortDirection) throws Exception;
+
+    Sensitivity getDeltaNormalSensitivity(String token, List<String> key, int cubeId, int outvarIdx, int[] riskFactors) throws Exception;
+
+    List<ResultSet> getResultSets(String token) throws Exception;
+
+    List<Capabilities> getCapabilities(String token) throws Exception;
+
+    int getExportJobStatus(String key) throws Exception;
 
 }

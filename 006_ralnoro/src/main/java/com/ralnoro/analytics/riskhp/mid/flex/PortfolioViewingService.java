@@ -4,7 +4,7 @@ import com.ralnoro.analytics.riskhp.mid.HPRiskServicesInterface;
 import com.ralnoro.analytics.riskhp.mid.HpRiskConnection;
 import com.ralnoro.analytics.riskhp.mid.HpRiskConnectionManager;
 import com.ralnoro.analytics.riskhp.mid.data.HpPortfolioDataConnection;
-import com.ralnoro.analytics.riskhp.mid.results.CubeInfo;
+import com.ralnoro.analytics.riskhp.api.CubeInfo;
 import com.ralnoro.risk.common.RiskSession;
 import com.ralnoro.risk.common.data.ColumnMetadata;
 import com.ralnoro.risk.common.data.DataConnection;

@@ -280,7 +280,6 @@ public abstract class ScenarioPersistor
          if (rs.wasNull())
             scen.setBaselineKey(-1);
          scen.setInterval(readStr(rs, "interval"));
-         scen.setLastPersistedPertRowCount(rs.getLong("pert_row_count"));
          scen.setPath(scenPath);
 
          scens.add(scen);

@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.riskhp.mid.scenarios;
 
-import com.ralnoro.analytics.riskhp.mid.DatedValue;
 import com.ralnoro.analytics.riskhp.mid.HpRiskConnection;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorHistory;
 import com.ralnoro.risk.common.MidtierLocker;
@@ -237,7 +236,7 @@ public class ScenarioPersistor_Sas extends ScenarioPersistor {
             // A missing factor value keeps its date as a NaN point.
             v = Double.NaN;
           }
-          hist.add(col, new DatedValue(date, v));
+          hist.add(col, date, v);
         }
       }
       
