@@ -29,4 +29,18 @@ public class PromptLoader
     public static void removeObjectFromCache(String id) { cache.remove(id); }
 
     public static void destroy(String id) { cache.remove(id); }
+
+    /** The XML of the prompt values cached under the id (the element that they write), or null. */
+    public static String getPromptValuesXML(String id)
+    {
+        Object values = cache.get(id);
+        if (!(values instanceof com.ralnoro.util.xmlpersist.PersistenceInterface)) return null;
+        try
+        {
+            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            doc.appendChild(((com.ralnoro.util.xmlpersist.PersistenceInterface) values).write(doc, new com.ralnoro.util.xmlpersist.PersistenceInterface.WritingContext(values)));
+            return com.ralnoro.util.xmlpersist.XmlUtil.documentToString(doc);
+        }
+        catch (Exception e) { throw new IllegalStateException(e); }
+    }
 }
