@@ -10,6 +10,7 @@ import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.analytics.mfg.pam.common.util.user.UserAttributesManager;
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.DataSelectionDefinitionDAO;
+import com.ralnoro.analytics.mfg.pam.dao.hibernate.APACommandLogDAO;
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.PamUserAttributeDAO;
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.ReportingProjectDefinitionDAO;
 import com.ralnoro.analytics.mfg.pam.dao.hibernate.StabilityMonitoringFitCriteriaDAO;
@@ -117,6 +118,15 @@ public class PAMSpringBeanLocator {
 	 */
 	public static PamUserAttributeDAO getPamUserAttributeDAO() {
 		return (PamUserAttributeDAO) AppSpringContext.getApplicationContext().getBean("pamUserAttributeDAO");
+	}
+
+	/**
+	 * Get APACommandLogDAO
+	 * 
+	 * @return APACommandLogDAO
+	 */
+	public static APACommandLogDAO getAPACommandLogDAO() {
+		return (APACommandLogDAO) AppSpringContext.getApplicationContext().getBean("apaCommandLogDAO");
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class UpdateUserAttributesCommand  extends  CommandBase{
 			if(this.userName == null || this.userName.length() <= 0){
 				this.userName = this.getUserName();
 			}
-			PamUserAttributeDAO pamUserAttributeDAO = (PamUserAttributeDAO)this.prepareDAOExecutor(  PAMSpringBeanLocator.getPamUserAttributeDAO());
+			PamUserAttributeDAO pamUserAttributeDAO = PAMSpringBeanLocator.getPamUserAttributeDAO();
 			this.pamUserAttribute = (PamUserAttribute)pamUserAttributeDAO.findById(this.userName);
 			// if it didn't exist. Then create it now. 
 			if(this.pamUserAttribute == null){
