@@ -2,6 +2,7 @@ package com.ralnoro.appserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -26,6 +27,8 @@ import org.apache.catalina.LifecycleException;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
+import flex.messaging.MessageBrokerServlet;
+
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.springframework.web.context.support.XmlWebApplicationContext;
@@ -44,6 +47,8 @@ public class RiskMidTierWebHost {
     /** The name under which the application's capabilities are granted. */
     public static final String APPLICATION_NAME = "RiskHP";
     public static final String CONFIG = "classpath:com/ralnoro/analytics/riskhp/mid/riskhp-mid-servlet.xml";
+    /** The message broker's configuration (the facade's remoting destination). */
+    static final String FLEX_CONFIG = "/com/ralnoro/analytics/riskhp/mid/flex/services-config.xml";
 
     private final Tomcat server;
     private final int port;
@@ -74,6 +79,26 @@ public class RiskMidTierWebHost {
         Tomcat.addServlet(context, ExportServletHelper.SERVLET_NAME, new ExportServlet());
         context.addServletMappingDecoded("/" + ExportServletHelper.SERVLET_NAME, ExportServletHelper.SERVLET_NAME);
         context.addServletMappingDecoded("/" + ExportServletHelper.SERVLET_NAME + "/*", ExportServletHelper.SERVLET_NAME);
+
+        // the Flex message broker: the facade (the bean hpRiskServicesFacade) as a remoting destination over AMF
+        File flex = new File(base, "WEB-INF/flex");
+        flex.mkdirs();
+        try (InputStream in = RiskMidTierWebHost.class.getResourceAsStream(FLEX_CONFIG)) {
+            Files.copy(in, new File(flex, "services-config.xml").toPath());
+        }
+        org.apache.catalina.Wrapper broker = Tomcat.addServlet(context, "messageBroker", new MessageBrokerServlet());
+        broker.addInitParameter("services.configuration.file", "/WEB-INF/flex/services-config.xml");
+        broker.setLoadOnStartup(2);
+        context.addServletMappingDecoded("/messagebroker/*", "messageBroker");
+        // its requests carry the HTTP request for the risk session, as the DispatcherServlet's do
+        FilterDef requestContext = new FilterDef();
+        requestContext.setFilterName("requestContext");
+        requestContext.setFilter(new org.springframework.web.filter.RequestContextFilter());
+        context.addFilterDef(requestContext);
+        FilterMap requestContextMap = new FilterMap();
+        requestContextMap.setFilterName("requestContext");
+        requestContextMap.addServletName("messageBroker");
+        context.addFilterMap(requestContextMap);
 
         // the container's default servlet answers what no servlet of the application serves
         Tomcat.addServlet(context, "default", new DefaultServlet());
