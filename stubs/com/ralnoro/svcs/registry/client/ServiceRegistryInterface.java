@@ -15,4 +15,11 @@ public interface ServiceRegistryInterface
     {
         return getAllServices(context).get(name);
     }
+
+    // ---- members used by the risk mid tier's scenario repository template (issue 22)
+    /** The registered service that the parameters (name and type) describe; the stand-in's registry holds none. */
+    default RegisteredService getService(ServiceParameters parameters)
+    {
+        return null;
+    }
 }

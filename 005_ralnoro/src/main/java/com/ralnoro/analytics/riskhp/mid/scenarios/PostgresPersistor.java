@@ -680,7 +680,7 @@ public class PostgresPersistor {
 	 */
 	private void createScenarioView(Statement stmt, Scenario scenario) throws Exception {
 		JdbcHelper.submitUpdate(stmt,
-		        "CREATE OR REPLACE VIEW  " + getTableQualifier() + quoteViewName(scenario.getViewname()) + " as \n" +
+		        "CREATE OR REPLACE VIEW  " + getTableQualifier() + quoteViewName("SCENARIO_" + scenario.getKey()) + " as \n" +
                 "SELECT meta.scenario_rk, meta.scenario_name, meta.interval, horz.interval_num AS horizon, horz.date, vars.variable_name, vars.change_type,\n" +
 		        "        perts.change_value, base.scenario_name baseline, base.scenario_version baseline_version, meta.scenario_version,\n" +
 		        "        source.scenario_name source_name, source.scenario_version source_version\n" +
@@ -703,7 +703,7 @@ public class PostgresPersistor {
         String commaViews = "";
         for (Scenario scen : scens) {
             if (commaViews.length() > 0) commaViews += ", ";
-            commaViews += getTableQualifier() + quoteViewName(scen.getViewname());
+            commaViews += getTableQualifier() + quoteViewName("SCENARIO_" + scen.getKey());
         }
         final Connection sqlConn = getConnection();
         final boolean autoCommit = sqlConn.getAutoCommit();
