@@ -61,4 +61,8 @@ public abstract class BaseForm extends JPanel implements ActionListener
     public boolean onValidate() { return true; }
 
     public void actionPerformed(ActionEvent e) { }
+
+    // ---- members used by the model-management client's find and administration forms (issue 20)
+    /** A new labelled input grid of the given number of columns. */
+    protected InputPanel createInput(int columns) { return new InputPanel(columns); }
 }

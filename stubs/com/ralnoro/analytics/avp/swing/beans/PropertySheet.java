@@ -60,4 +60,8 @@ public interface PropertySheet
 
     /** Starts editing the value of the first property. */
     default void startEditing() { if (getTable().getRowCount() > 0) getTable().editCellAt(0, 1); }
+
+    // ---- members used by the model-management client's ad hoc report dialog (issue 20)
+    /** The property of the id, or null. */
+    PropertyNode getPropertyNode(String id);
 }

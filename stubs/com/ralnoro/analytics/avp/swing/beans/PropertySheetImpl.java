@@ -112,4 +112,11 @@ public class PropertySheetImpl extends JPanel implements PropertySheet
         for (PropertyNode p : properties()) p.setPropertyValue("");
         fireTableDataChanged();
     }
+
+    // ---- members used by the model-management client's ad hoc report dialog (issue 20)
+    public PropertyNode getPropertyNode(String id)
+    {
+        for (PropertyNode p : properties()) if (p.getId().equals(id)) return p;
+        return null;
+    }
 }

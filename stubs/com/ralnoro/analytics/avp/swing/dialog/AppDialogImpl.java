@@ -46,7 +46,7 @@ public class AppDialogImpl extends JDialog implements AppDialog
         center.add(message, BorderLayout.NORTH);
         center.add(detailsPane, BorderLayout.CENTER);
         JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
-        ok.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { dispose(); } });
+        ok.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { selectButton = 0; dispose(); } });
         buttons.add(ok);
         getContentPane().add(center, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
@@ -92,4 +92,10 @@ public class AppDialogImpl extends JDialog implements AppDialog
 
     /** The component put in place of the message (setMessageComponent), or null. */
     public Component getMessageComponent() { return messageComponent; }
+
+    // ---- members used by the model-management client's import and publish actions (issue 20)
+    private int selectButton = -1;
+
+    /** The index of the button that closed the dialog (0: OK), -1 when it was closed otherwise. */
+    public int getSelectButton() { return selectButton; }
 }

@@ -72,4 +72,11 @@ public class AppTable extends JTable
 
     /** Ends an edit in progress, keeping its value. */
     public void stopAndSaveEdit() { if (isEditing()) getCellEditor().stopCellEditing(); }
+
+    // ---- members used by the model-management client's channel forms (issue 20)
+    /** The meta of the selected row, or null when no row is selected. */
+    public com.ralnoro.analytics.avp.swing.table.model.RowMetaInterface getRowMetaForSelectedRow()
+    {
+        return getSelectedRow() < 0 ? null : getRow(getSelectedRow()).getMeta();
+    }
 }

@@ -36,7 +36,6 @@ public class QuickCheckForm extends BaseForm {
 		getPanel().add(tp2.getPanel(), BorderLayout.CENTER);
 	}
 
-	@Override
 	public void initData() {
 		mapModel = new MapVariableDTOAdapter();
 		mapInVars.setModel(mapModel);

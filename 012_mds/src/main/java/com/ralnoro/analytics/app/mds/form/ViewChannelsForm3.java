@@ -203,7 +203,6 @@ public class ViewChannelsForm3 extends BaseForm
 	
 	
 
-	@Override
 	public void updateData(Folder folder)
 	{
 		

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ViewChannelsAction extends DialogAction {
+public class ViewChannelsAction extends DialogAction implements java.beans.PropertyChangeListener {
     private static final long serialVersionUID = 310L;
 
     private ViewChannelsForm1 form1;
