@@ -13,7 +13,7 @@ import javax.swing.text.DocumentFilter;
 
 public class DefaultDocumentFilter extends DocumentFilter
 {
-    protected final int maxChars;
+    protected int maxChars;
 
     public DefaultDocumentFilter(int maxChars) { this.maxChars = maxChars; }
 
@@ -32,4 +32,8 @@ public class DefaultDocumentFilter extends DocumentFilter
         if (accept(next)) super.replace(fb, offset, length, text, attrs);
         else Toolkit.getDefaultToolkit().beep();
     }
+
+    // ---- members used by the model-management client's publish action (issue 20)
+    /** Sets the longest text accepted. */
+    public void setMaxCharacters(int maxChars) { this.maxChars = maxChars; }
 }

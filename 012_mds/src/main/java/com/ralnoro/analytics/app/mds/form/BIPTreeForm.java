@@ -168,7 +168,7 @@ public class BIPTreeForm extends JPanel {
 
                     // if an interface type is a RepositoryDefinition or BusinessRepositoryDefinition
                 } else if (value instanceof RepositoryDef) {
-                    jlc.setText( ((RepositoryDef) value).getName() );
+                    try { jlc.setText( ((RepositoryDef) value).getName() ); } catch ( java.rmi.RemoteException e ) { e.printStackTrace(); }
                     jlc.setIcon( ICON_REPOSITORY );
 
                     // if an interface type is a FolderInterface,

@@ -449,7 +449,7 @@ public class ScorePerformanceWizAction extends DialogAction {
 				new ExceptionListener().exceptionThrown(msg, e);
 			} 
 		}
-		Enumeration<NodeInterface> children = ProjectsTreeView.getSelectedNode().children();
+		Enumeration<NodeInterface> children = (Enumeration) ProjectsTreeView.getSelectedNode().children();
 		while(children.hasMoreElements()){
 			NodeInterface node = children.nextElement();
 			if(node.getType()!=null && node.getType().equals("PerformanceMonitor")){
