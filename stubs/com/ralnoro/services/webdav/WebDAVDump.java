@@ -5,5 +5,5 @@ package com.ralnoro.services.webdav;
 public class WebDAVDump
 {
     public WebDAVDump() { }
-    public static <T> T dumpContentToZip(java.io.File a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return null; }
+    public static <T> T dumpContentToZip(java.io.File a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) throws java.io.IOException, DAVException { return null; }
 }

@@ -759,9 +759,9 @@ public class Utility {
     }
 
     /** The name of this machine. */
-    public static String getHostName() throws java.net.UnknownHostException
+    public static String getHostName()
     {
-        return java.net.InetAddress.getLocalHost().getHostName();
+        try { return java.net.InetAddress.getLocalHost().getHostName(); } catch (java.net.UnknownHostException e) { throw new IllegalStateException(e); }
     }
 
     /** A client file's path as the repository records it: the host name, a colon, then the path. */
