@@ -91,4 +91,8 @@ public abstract class AppAction extends AbstractAction
         Object d = getValue(SHORT_DESCRIPTION);
         return d != null ? (String) d : getName();
     }
+
+    // ---- members used by the model-management client's wizard selection (issue 20)
+    /** Performs the action on an event (null: an event of the action itself). */
+    public void execute(ActionEvent evt) { if (evt == null) execute(); else actionPerformed(evt); }
 }

@@ -181,4 +181,8 @@ public class AppTableModel extends AbstractTableModel
         for (int row = 0; row < getRowCount(); row++) values.add(getValueAt(row, column));
         return values;
     }
+
+    // ---- members used by the model-management client's champion model table (issue 20)
+    /** The rows (the same list). */
+    protected final List<RowInterface> dataList = rows;
 }

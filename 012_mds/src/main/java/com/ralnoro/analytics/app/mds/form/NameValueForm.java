@@ -42,6 +42,18 @@ public class NameValueForm extends JPanel {
 			return value.getText();
 	}
 
+	/**
+	 * This overrides Component.setName: the text of the name field is set.
+	 */
+	@Override
+	public void setName(String text){
+		name.setText(text);
+	}
+
+	public void setValue(String text){
+		value.setText(text);
+	}
+
 	private void initGUI() {
 		springLayout = new SpringLayout();
 		setLayout(springLayout);
