@@ -66,8 +66,8 @@ public abstract class DialogAction extends AppAction
             if (b.getActionListeners().length == 0) b.addActionListener(buttonListener);
             buttons.add(b);
         }
-        back.setActionCommand(BACK); next.setActionCommand(NEXT); finish.setActionCommand(FINISH);
-        ok.setActionCommand(OK); cancel.setActionCommand(CANCEL);
+        back.setActionCommand("dialog-back"); next.setActionCommand("dialog-next"); finish.setActionCommand("dialog-finish");
+        ok.setActionCommand("dialog-ok"); cancel.setActionCommand("dialog-cancel");
         back.setVisible(false); next.setVisible(false); finish.setVisible(false);
         panel.add(buttons, BorderLayout.SOUTH);
         return d;
@@ -87,6 +87,7 @@ public abstract class DialogAction extends AppAction
     /** A button of the dialog was pressed. */
     public void dialogButtonActionPerformed(ActionEvent evt, String eventID)
     {
+        eventID = buttonName(eventID);
         if (OK.equals(eventID) || FINISH.equals(eventID))
         {
             if (!onValidate()) return;
@@ -160,4 +161,17 @@ public abstract class DialogAction extends AppAction
     }
 
     public void setOKEnabled(boolean enabled) { ok.setEnabled(enabled); }
+
+    // ---- members used by the model-management client's wizards (issue 20): the buttons' event ids are the
+    // framework's (dialog-ok, dialog-cancel, dialog-back, dialog-next, dialog-finish), which the wizards match
+    /** The button name (OK, Cancel, Back, Next, Finish) of a button's event id; other ids as they are. */
+    private static String buttonName(String eventID)
+    {
+        if ("dialog-ok".equals(eventID)) return OK;
+        if ("dialog-cancel".equals(eventID)) return CANCEL;
+        if ("dialog-back".equals(eventID)) return BACK;
+        if ("dialog-next".equals(eventID)) return NEXT;
+        if ("dialog-finish".equals(eventID)) return FINISH;
+        return eventID;
+    }
 }
