@@ -174,4 +174,28 @@ public abstract class DialogAction extends AppAction
         if ("dialog-finish".equals(eventID)) return FINISH;
         return eventID;
     }
+
+    // ---- members used by the model-management client's history dialog (issue 20)
+    private final java.util.Map<String, javax.swing.Action> dialogActions = new java.util.HashMap<String, javax.swing.Action>();
+    private JPanel dialogActionsButtons;
+
+    /**
+     * The action of one of the dialog's own buttons, by its event id: made once for the dialog, as a button before the
+     * others, labelled by the framework's texts; pressing it calls dialogButtonActionPerformed with the id.
+     */
+    public javax.swing.Action getAction(final String id)
+    {
+        JPanel buttons = (JPanel) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        if (buttons != dialogActionsButtons) { dialogActions.clear(); dialogActionsButtons = buttons; }
+        javax.swing.Action action = dialogActions.get(id);
+        if (action == null)
+        {
+            action = new javax.swing.AbstractAction(com.ralnoro.analytics.avp.RB.getString(id)) {
+                public void actionPerformed(ActionEvent evt) { dialogButtonActionPerformed(evt, id); }
+            };
+            dialogActions.put(id, action);
+            if (buttons != null) buttons.add(new JButton(action), 0);
+        }
+        return action;
+    }
 }
