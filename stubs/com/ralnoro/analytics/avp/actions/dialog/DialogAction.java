@@ -66,8 +66,8 @@ public abstract class DialogAction extends AppAction
             if (b.getActionListeners().length == 0) b.addActionListener(buttonListener);
             buttons.add(b);
         }
-        back.setActionCommand(BACK); next.setActionCommand(NEXT); finish.setActionCommand(FINISH);
-        ok.setActionCommand(OK); cancel.setActionCommand(CANCEL);
+        back.setActionCommand("dialog-back"); next.setActionCommand("dialog-next"); finish.setActionCommand("dialog-finish");
+        ok.setActionCommand("dialog-ok"); cancel.setActionCommand("dialog-cancel");
         back.setVisible(false); next.setVisible(false); finish.setVisible(false);
         panel.add(buttons, BorderLayout.SOUTH);
         return d;
@@ -87,6 +87,7 @@ public abstract class DialogAction extends AppAction
     /** A button of the dialog was pressed. */
     public void dialogButtonActionPerformed(ActionEvent evt, String eventID)
     {
+        eventID = buttonName(eventID);
         if (OK.equals(eventID) || FINISH.equals(eventID))
         {
             if (!onValidate()) return;
@@ -160,4 +161,41 @@ public abstract class DialogAction extends AppAction
     }
 
     public void setOKEnabled(boolean enabled) { ok.setEnabled(enabled); }
+
+    // ---- members used by the model-management client's wizards (issue 20): the buttons' event ids are the
+    // framework's (dialog-ok, dialog-cancel, dialog-back, dialog-next, dialog-finish), which the wizards match
+    /** The button name (OK, Cancel, Back, Next, Finish) of a button's event id; other ids as they are. */
+    private static String buttonName(String eventID)
+    {
+        if ("dialog-ok".equals(eventID)) return OK;
+        if ("dialog-cancel".equals(eventID)) return CANCEL;
+        if ("dialog-back".equals(eventID)) return BACK;
+        if ("dialog-next".equals(eventID)) return NEXT;
+        if ("dialog-finish".equals(eventID)) return FINISH;
+        return eventID;
+    }
+
+    // ---- members used by the model-management client's history dialog (issue 20)
+    private final java.util.Map<String, javax.swing.Action> dialogActions = new java.util.HashMap<String, javax.swing.Action>();
+    private JPanel dialogActionsButtons;
+
+    /**
+     * The action of one of the dialog's own buttons, by its event id: made once for the dialog, as a button before the
+     * others, labelled by the framework's texts; pressing it calls dialogButtonActionPerformed with the id.
+     */
+    public javax.swing.Action getAction(final String id)
+    {
+        JPanel buttons = (JPanel) ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        if (buttons != dialogActionsButtons) { dialogActions.clear(); dialogActionsButtons = buttons; }
+        javax.swing.Action action = dialogActions.get(id);
+        if (action == null)
+        {
+            action = new javax.swing.AbstractAction(com.ralnoro.analytics.avp.RB.getString(id)) {
+                public void actionPerformed(ActionEvent evt) { dialogButtonActionPerformed(evt, id); }
+            };
+            dialogActions.put(id, action);
+            if (buttons != null) buttons.add(new JButton(action), 0);
+        }
+        return action;
+    }
 }
