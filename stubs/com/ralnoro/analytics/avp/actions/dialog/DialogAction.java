@@ -57,7 +57,22 @@ public abstract class DialogAction extends AppAction
     /** The dialog of the action: the panel for its forms and its buttons. */
     protected AppDialog createDialog()
     {
-        AppDialogImpl d = new AppDialogImpl();
+        AppDialogImpl d = new AppDialogImpl()
+        {
+            /** The action's forms go in its panel, above its buttons. */
+            public void setContents(java.awt.Component contents)
+            {
+                if (contents == panel) { super.setContents(contents); return; }
+                java.awt.Component old = ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+                if (old != null) panel.remove(old);
+                panel.add(contents, BorderLayout.CENTER);
+                panel.revalidate();
+                pack();
+            }
+        };
+        java.awt.Container pane = d.getContentPane();
+        pane.remove(((BorderLayout) pane.getLayout()).getLayoutComponent(BorderLayout.SOUTH));
+        d.getRootPane().setDefaultButton(ok);
         panel.removeAll();
         d.setContents(panel);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
