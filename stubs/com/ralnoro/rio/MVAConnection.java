@@ -16,7 +16,7 @@ public class MVAConnection implements java.sql.Connection {
     }
 
     /** Opens on a workspace rather than its utility wrapper. */
-    public MVAConnection(com.ralnoro.iom.SAS.IWorkspace workspace, Properties properties) {
+    public MVAConnection(com.ralnoro.iom.SAS.IWorkspace workspace, Properties properties) throws java.sql.SQLException {
         this((XUtil) null, properties);
     }
 

@@ -225,8 +225,8 @@ public class StoredProcessResultsChecker implements StoredProcessResultsHandler
         // are returned as stored process results with those in the directory specified
         try {
                 String sessionId = JPSUtility.newUserSession(userId, password, getClassname());
-                ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId);
-                ProcessRunner runner = factory.newProcessRunner(processName, new StoredProcessResultsChecker(compareDir, appContext, sessionId));
+                ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId, null);
+                AbstractProcessRunner runner = factory.newProcessRunner(processName, new java.util.ArrayList<String>(), new StoredProcessResultsChecker(compareDir, appContext, sessionId), -1);
                 runner.run();
                 runner.destroy();
                 JPSUtility.releaseUserSession(appContext, sessionId, getClassname());

@@ -139,11 +139,11 @@ public class StoredProcessResultsSaver implements StoredProcessResultsHandler {
 			// establish a new session
 			String sessionId = JPSUtility.newUserSession(userId, password, getClassname());
 
-			ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId);
+			ProcessRunnerFactory factory = new ProcessRunnerFactory(appContext, sessionId, null);
 
 			// The saver uses the same session id, so its log messages go to this session's logger.
-			ProcessRunner runner = factory.newProcessRunner(processName, new StoredProcessResultsSaver(targetDir,
-					appContext, sessionId));
+			AbstractProcessRunner runner = factory.newProcessRunner(processName, new java.util.ArrayList<String>(), new StoredProcessResultsSaver(targetDir,
+					appContext, sessionId), -1);
 
 			// run it
 			runner.run();

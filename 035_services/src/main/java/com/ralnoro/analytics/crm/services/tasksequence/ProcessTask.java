@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.crm.services.tasksequence;
 
-import com.ralnoro.analytics.crm.services.storedprocess.ProcessRunner;
+import com.ralnoro.analytics.crm.services.storedprocess.AbstractProcessRunner;
 import com.ralnoro.analytics.crm.services.storedprocess.StoredProcessResultsHandler;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.connection.ConnectionInterface;
@@ -29,7 +29,7 @@ public abstract class ProcessTask extends SingleSasTask {
 	 */
 	public Runnable createRunnable(FactoryProvider provider, ConnectionInterface conn) {
 		try {
-			ProcessRunner process = provider.getProcessFactory().newProcessRunner(processName, handler, conn);
+			AbstractProcessRunner process = provider.getProcessFactory().newProcessRunner(processName, new java.util.ArrayList<String>(), handler, conn, -1);
 			return new RunnableProcessTask(process, args, errorHandler);
 		} catch (ServiceException e) {
 			errorHandler.handle(e);

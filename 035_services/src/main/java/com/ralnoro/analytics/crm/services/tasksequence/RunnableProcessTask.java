@@ -1,13 +1,13 @@
 package com.ralnoro.analytics.crm.services.tasksequence;
 
-import com.ralnoro.analytics.crm.services.storedprocess.ProcessRunner;
+import com.ralnoro.analytics.crm.services.storedprocess.AbstractProcessRunner;
 import com.ralnoro.analytics.crm.services.storedprocess.ProcessRunnerException;
 
 import java.util.Map;
 
 public class RunnableProcessTask extends RunnableTask {
 
-	public RunnableProcessTask(ProcessRunner runner, Map args, ProcessTaskErrorHandler errorHandler) {
+	public RunnableProcessTask(AbstractProcessRunner runner, Map args, ProcessTaskErrorHandler errorHandler) {
 		this.runner = runner;
 		this.args = args;
 		this.errorHandler = errorHandler;
@@ -29,7 +29,7 @@ public class RunnableProcessTask extends RunnableTask {
 		}
 	} /* function run */
 
-	private ProcessRunner runner;
+	private AbstractProcessRunner runner;
 	private Map args;
 	private ProcessTaskErrorHandler errorHandler;
 

@@ -46,7 +46,7 @@ public class SasTaskSequence implements SasTask, FactoryProvider {
 		// SingleSasTask also builds a sequence only to obtain them.
 		this.codeFactory = new SasCodeRunnerFactory(appContext, sessionId);
 		this.sqlFactory = new SqlRunnerFactory(appContext, sessionId);
-		this.processFactory = new ProcessRunnerFactory(appContext, sessionId);
+		this.processFactory = new ProcessRunnerFactory(appContext, sessionId, null);
 		this.tasks = new LinkedList();
 	} /* ctor */
 
