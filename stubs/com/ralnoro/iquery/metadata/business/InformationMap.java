@@ -14,4 +14,16 @@ public interface InformationMap {
 
     /** The map's summary: its entity and URL (none known to the stand-in). */
     default BriefInformationMap getBriefMap() { return null; }
+    /** The map's objects of the given type, down to the given depth of folders (1 its own level). */
+    default List getObjects(int depth, Class type) { return getObjects(depth != 1, type); }
+    /** The map's description (none known to the stand-in). */
+    default String getDescription() { return null; }
+    /** The ids of the business model's items (none known to the stand-in). */
+    default List getBaseModelIDs() { return new java.util.ArrayList(); }
+    /** The business item of that id. */
+    default Object getBusinessItemByID(String id) throws com.ralnoro.iquery.metadata.MetadataException {
+        throw new com.ralnoro.iquery.metadata.MetadataException("No business item " + id + " is known here.");
+    }
+    /** The map's change history, oldest first (ChangeHistoryItem entries; none known to the stand-in). */
+    default List getChangeHistory() throws com.ralnoro.iquery.metadata.MetadataException { return new java.util.ArrayList(); }
 }

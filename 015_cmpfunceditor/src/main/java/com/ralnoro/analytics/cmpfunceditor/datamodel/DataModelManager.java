@@ -415,4 +415,10 @@ public interface DataModelManager
     * @return True if the dataset is encrypted, false otherwise. 
     */
    public boolean isEncrypted(String libname, String dsName) throws Exception ;
+
+   /**
+    * The number of index entries under the given library, dataset, package and group (a null or
+    * empty name matches all); -1 where the index cannot be read.
+    */
+   public int getChildCount(String libName, String dsName, String pkgName, String groupName);
 }

@@ -26,11 +26,7 @@ public class FEMECopyHelper extends FCmpCopy {
       // A null environment counts as not inherited, so the copy then goes through the dataset-add
       // path.
       boolean partOfInheritance = (env != null && env.isPartOfInheritance(getDestLibraryName(), getDestDatasetName()));
-      if (!partOfInheritance) {
-         // Index rewriting is turned off only for datasets outside the inheritance, and must be
-         // set before super.submit() performs the copy.
-         setRewriteIndexOnCopy(false);
-      }
+      // The copy writes no index entry of its own: the navigation model's refresh after it rebuilds the index.
       super.submit();
 
       ETSEntitySummaryType type = _entity.getType();

@@ -257,7 +257,7 @@ public class OlapViewer extends OLAPTableViewPrompt
                                 coords[coordIDX] = startIDX;
 
                                 // let the utility calculate the index to use
-                                int selIndex = OLAPUtil.calculateCellOrdinal(_bqtds.getResultSetMetadata(), coords);
+                                int selIndex = (int) OLAPUtil.calculateCellOrdinal(_bqtds.getResultSetMetadata(), coords);
 
                                 if(i == 0)
                                 {

@@ -1530,6 +1530,48 @@ public class DataModelManagerImpl implements DataModelManager {
 	}
 
 	/**
+	 * Counts the index entries under the given library, dataset, package and group; a null or empty
+	 * name matches all. Returns -1 when the count query fails.
+	 */
+	public int getChildCount(final String libname, final String dataset, final String packageName,
+			final String group) {
+		final String[] columns = { "libname", "dataset", "upcase(package)", "upcase(group)" };
+		final String[] values = { libname, dataset, packageName, group };
+		final StringBuilder sql = new StringBuilder("select count(*) from " + this.getIndexDatasetName());
+		final java.util.List<String> params = new ArrayList<String>();
+		for (int i = 0; i < columns.length; i++) {
+			if (values[i] != null && values[i].trim().length() > 0) {
+				sql.append(params.isEmpty() ? " where " : " and ").append(columns[i]).append("=?");
+				params.add(values[i].trim().toUpperCase());
+			}
+		}
+		java.sql.PreparedStatement statement = null;
+		java.sql.ResultSet rs = null;
+		try {
+			statement = getJDBCConnection().prepareStatement(sql.toString());
+			for (int i = 0; i < params.size(); i++) {
+				statement.setString(i + 1, params.get(i));
+			}
+			rs = statement.executeQuery();
+			return rs.next() ? rs.getInt(1) : 0;
+		} catch (final Exception w) {
+			AbstractSystemManager.getInstance().getLogger().log(Level.SEVERE, "Counting index entries. SQL Exception " + sql, w);
+			return -1;
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (statement != null) {
+					statement.close();
+				}
+			} catch (final Exception w) {
+				// NOOP
+			}
+		}
+	}
+
+	/**
 	 * Gets the names.
 	 *
 	 * @param sql     the sql

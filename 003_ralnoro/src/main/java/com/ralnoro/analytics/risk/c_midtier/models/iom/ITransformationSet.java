@@ -362,13 +362,7 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
 		{
 			methodNames[i] = (String)list.get( i );
 		}
-		try {
-			// If the case conversion fails, the stack trace is printed and the names keep their
-			// stored case, so loading continues.
-			methodNames = getEnvironment().convertRiskObjectNamesToMixedCase( methodNames, ObjectType.OBJ_METHOD );
-		} catch (RiskException e) {
-			e.printStackTrace();
-		}
+		methodNames = getEnvironment().convertRiskObjectNamesToMixedCase( methodNames, ObjectType.OBJ_METHOD );
 		setMethodNames( methodNames );
 		
 		//SETS array
@@ -379,12 +373,8 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
 		{
 			setNames[i] = (String)list.get( i );
 		}
-		try {
-			// Set names are converted as OBJ_PRS, the same type as this object's index table.
-			setNames = getEnvironment().convertRiskObjectNamesToMixedCase( setNames, ObjectType.OBJ_PRS );
-		} catch (RiskException e) {
-			e.printStackTrace();
-		}
+		// Set names are converted as OBJ_PRS, the same type as this object's index table.
+		setNames = getEnvironment().convertRiskObjectNamesToMixedCase( setNames, ObjectType.OBJ_PRS );
 		setTransformationSetNames( setNames );		
 		
 		//LINEAR array
@@ -395,12 +385,8 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
 		{
 			linearNames[i] = (String)list.get( i );
 		}
-		try {
-			// Linear names are converted as OBJ_PARAM.
-			linearNames = getEnvironment().convertRiskObjectNamesToMixedCase( linearNames, ObjectType.OBJ_PARAM );
-		} catch (RiskException e) {
-			e.printStackTrace();
-		}
+		// Linear names are converted as OBJ_PARAM.
+		linearNames = getEnvironment().convertRiskObjectNamesToMixedCase( linearNames, ObjectType.OBJ_PARAM );
 		setLinearTransformationNames( linearNames );
 	}
 	

@@ -1,0 +1,13 @@
+// Stand-in for the platform query engine's OLAP helpers for queries (com.ralnoro.iquery.util.BusinessQueryOLAPUtil): the
+// member the risk client calls.
+package com.ralnoro.iquery.util;
+
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataSelection;
+
+public class BusinessQueryOLAPUtil {
+    /** The dimension of a hierarchy item: the stand-in's items name none, so the item's label is its dimension. */
+    public static String getDimensionName(DataSelection selection, DataItem item) {
+        return item.getLabel();
+    }
+}
