@@ -62,6 +62,7 @@ public class CIAuthenticationService
     MAUser user = null;
     try
     {
+    	authHelper.logon(userid, password);
     	SecurityManagerInterface secMgr = SecurityManagerFactory.getInstance().getSecurityManager();
         user = secMgr.login(null,null,null,clientType, com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext());
         checkVersion(user);
