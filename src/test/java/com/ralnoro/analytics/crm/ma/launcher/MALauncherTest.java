@@ -13,9 +13,9 @@ class MALauncherTest {
     }
 
     @Test
-    void campaignRunLogsOnThroughTheSecurityManagerLookup() {
-        // No mid tier is configured here, so the logon stops where the security manager is looked up.
+    void campaignRunLogsOnThroughTheSecurityManager() {
+        // The security manager is the mid tier's HTTP service (the core's default configuration); no mid tier answers here, so the logon fails.
         ReturnCode rc = new MALauncher(new String[] {"-d", "camp", "-u", "user", "-p", "pw", "Folder/Campaign"}).launch();
-        assertEquals(24, rc.intValue());
+        assertEquals(ReturnCode.LOGON_FAILURE.intValue(), rc.intValue());
     }
 }

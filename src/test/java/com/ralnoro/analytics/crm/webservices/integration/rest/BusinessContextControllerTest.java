@@ -1,0 +1,44 @@
+package com.ralnoro.analytics.crm.webservices.integration.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.appserver.CrmIntegrationRestHost;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The business contexts resource signs in through CIAuthenticationService and the core's default
+ * configuration: the security manager is the mid tier's HTTP service, which does not answer here (a
+ * free port), so the resource answers 401 with that refusal.
+ */
+class BusinessContextControllerTest {
+
+	@Test
+	void theSignInReachesTheMidTiersSecurityManager() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+		System.setProperty("crm.core.remoting.url", "http://127.0.0.1:" + port + "/core/remoting");
+		CrmIntegrationRestHost host = new CrmIntegrationRestHost(0);
+		host.start();
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/businessContexts").openConnection();
+			c.setRequestProperty("Accept", "application/json");
+			assertEquals(401, c.getResponseCode());
+			try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+				String body = s.useDelimiter("\\A").next();
+				assertTrue(body.contains("Could not connect to HTTP invoker remote service at [http://127.0.0.1:") && body.contains("/core/remoting/SecurityManager]"), body);
+			}
+		} finally {
+			host.stop();
+			System.clearProperty("crm.core.remoting.url");
+		}
+	}
+}
