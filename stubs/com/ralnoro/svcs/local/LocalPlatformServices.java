@@ -66,6 +66,11 @@ public final class LocalPlatformServices {
             public String getRootInternalUrl(String application) {
                 return applicationName.equals(application) ? rootUrl : null;
             }
+
+            /** Inside and outside reach this process at the same URL. */
+            public String getRootExternalUrl(String application) {
+                return getRootInternalUrl(application);
+            }
         };
     }
 
