@@ -51,4 +51,18 @@ public final class Names {
         }
         return valid;
     }
+
+    // ---- members used by the CRM name validator (issue 25)
+    /**
+     * Whether the name is a valid SAS fileref or libref: 1 to 8 characters, a letter or underscore
+     * first, then letters, digits and underscores. An invalid name is refused with
+     * IllegalArgumentException when asked to, else answered false.
+     */
+    public static boolean validateSASFilerefName(String name, boolean throwIfInvalid) {
+        boolean valid = name != null && name.matches("[A-Za-z_][A-Za-z0-9_]{0,7}");
+        if (!valid && throwIfInvalid) {
+            throw new IllegalArgumentException("Not a valid SAS fileref name: " + name);
+        }
+        return valid;
+    }
 }
