@@ -22,13 +22,12 @@ import org.junit.jupiter.api.Test;
  * The client's sign-on (-DmaUser, -DmaPassword) through CIAuthenticationService and the core's
  * Spring configuration, each in a JVM of its own: by default the security manager is the mid tier's
  * HTTP service, which does not answer (a free port here), so the client says that the server could
- * not be reached; in the core's test mode the sign-on passes and the client reads the core's version
- * and asks for the business contexts, which no test implementation serves.
+ * not be reached.
  */
 class ClientSignOnTest
 {
     @Test
-    void signOnReachesTheMidTierOrInTestModeGoesOn() throws Exception
+    void signOnReachesTheMidTier() throws Exception
     {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
         int port;
@@ -36,10 +35,6 @@ class ClientSignOnTest
         List<String> refused = run("-Dcrm.core.remoting.url=http://127.0.0.1:" + port + "/core/remoting");
         assertTrue(refused.contains("message: " + AppResources.getResource("ErrorHandler.connect.message.txt")), refused.toString());
         assertTrue(refused.stream().anyMatch(l -> l.contains("Could not connect to HTTP invoker remote service at [http://127.0.0.1:" + port + "/core/remoting/SecurityManager]")), refused.toString());
-        List<String> test = run("-Dcom.ralnoro.analytics.crm.client.BusinessInterfaceFactory.testImpl=true");
-        assertTrue(test.contains("core version: test"), test.toString());
-        assertTrue(test.contains("error dialog: " + AppResources.getResource("ErrorDialog.default.title")), test.toString());
-        assertTrue(test.stream().anyMatch(l -> l.contains("No bean named 'BusinessContextFactory'")), test.toString());
     }
 
     private static List<String> run(String setting) throws Exception

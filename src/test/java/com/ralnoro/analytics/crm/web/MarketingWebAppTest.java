@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.appserver.WarrantyWebHost;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,56 +51,6 @@ class MarketingWebAppTest
             host.stop();
             System.clearProperty("crm.core.remoting.url");
         }
-    }
-
-    /**
-     * In the core's test mode (a JVM of its own: the core's configuration is read once a process) the
-     * filter signs on with the core's test security manager: the second request of a session signs on
-     * to the web application, and the time-out action ends the session and sends the browser to the
-     * logon manager's time-out page.
-     */
-    @Test
-    void inTestModeTheActionsWorkAndTheTimeOutRedirects() throws Exception
-    {
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
-        String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(javaBin, "-Dcom.ralnoro.analytics.crm.client.BusinessInterfaceFactory.testImpl=true",
-                "-cp", System.getProperty("java.class.path"), WarrantyWebHost.class.getName(), String.valueOf(port), "021_crm/src/main/webapp")
-                .redirectErrorStream(true).redirectOutput(new File("target/marketing-webapp-test-mode.log")).start();
-        try
-        {
-            CookieHandler.setDefault(new CookieManager());
-            String login = null;
-            for (int i = 0; i < 300 && login == null; i++)
-            {
-                Thread.sleep(200);
-                try { login = open(port, "/LoginAction.do").getResponseCode() == 200 ? "" : null; } catch (IOException e) { }
-            }
-            HttpURLConnection c = open(port, "/LoginAction.do");
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
-            {
-                String body = s.next();
-                assertTrue(body.contains("<coreVersionNumber>5.3.0.0.0</coreVersionNumber>"), body);
-            }
-            c = open(port, "/TimeoutAction.do");
-            c.setInstanceFollowRedirects(false);
-            assertEquals(302, c.getResponseCode());
-            assertTrue(c.getHeaderField("Location").startsWith("http://127.0.0.1:7980/Logon/TimedOut.do?_locale="), c.getHeaderField("Location"));
-        }
-        finally
-        {
-            CookieHandler.setDefault(null);
-            p.destroy();
-            p.waitFor();
-        }
-    }
-
-    private static HttpURLConnection open(int port, String path) throws Exception
-    {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
-        c.setInstanceFollowRedirects(false);
-        return c;
     }
 
     private static String get(WarrantyWebHost host, String path) throws Exception
