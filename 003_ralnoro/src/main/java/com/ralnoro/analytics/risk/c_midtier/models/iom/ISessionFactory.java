@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.risk.c_midtier.models.iom;
 
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.cmp.util.TestingAbstractSystemManager;
 import com.ralnoro.analytics.risk.c_shared.models.Environment;
 import com.ralnoro.analytics.risk.c_shared.models.Session;
 import com.ralnoro.analytics.risk.c_shared.models.SessionFactory;
@@ -54,6 +56,8 @@ public class ISessionFactory extends SessionFactory {
 	public static void main(String[] args) {
 		Session session = null;
 		try {
+			// The settings and the session are kept per system manager, so one is installed first.
+			AbstractSystemManager.installSystemManager(new TestingAbstractSystemManager());
 			// Obtains its factory through SessionFactory.newFactory rather than constructing this
 			// class directly.
 			SessionFactory factory = SessionFactory.newFactory();

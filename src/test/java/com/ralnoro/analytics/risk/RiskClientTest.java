@@ -1,0 +1,146 @@
+package com.ralnoro.analytics.risk;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The risk client's programs, each in a JVM of its own (they install their own system manager, event queue and exit).
+ */
+class RiskClientTest
+{
+    /** The desktop client shows its sign-on; signing on reaches the metadata server's connection stand-in, which refuses. */
+    @Test
+    void clientSignOnIsRefusedByTheServerStandIn() throws Exception
+    {
+        List<String> out = run(Probe.class.getName(), "com.ralnoro.analytics.risk.Main", "Risk client Logon", "logon");
+        assertTrue(out.contains("window: Risk client Logon"), out.toString());
+        assertTrue(out.contains("shown: No workspace server is available"), out.toString());
+    }
+
+    /** The mid tier's main signs on through the same path and exits with -1 on the refusal. */
+    @Test
+    void midTierMainIsRefused() throws Exception
+    {
+        List<String> out = new ArrayList<String>();
+        int rc = exec(out, "com.ralnoro.analytics.risk.c_midtier.models.iom.ISessionFactory");
+        assertEquals(255, rc, out.toString());
+        assertTrue(out.toString().contains("No workspace server is available"), out.toString());
+    }
+
+    /** The small mains of the client's components show their windows. */
+    @Test
+    void componentMainsShowTheirWindows() throws Exception
+    {
+        String p = "com.ralnoro.analytics.risk.c_swing.components.";
+        assertTrue(run(Probe.class.getName(), p + "CaseInsensitiveJComboBox", "BUTTON", "").contains("window: "));
+        assertTrue(run(Probe.class.getName(), p + "UErrorDialog", "The environment failed to open.", "").contains("window: Error"));
+        assertTrue(run(Probe.class.getName(), "TestMultiUserSingleApp", "Workspace Server", "").contains("window: Test of Multi-User Single Application"));
+    }
+
+    private static List<String> run(String... args) throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        List<String> out = new ArrayList<String>();
+        exec(out, args);
+        return out;
+    }
+
+    private static int exec(List<String> out, String... args) throws Exception
+    {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        File home = Files.createTempDirectory("riskuser").toFile();
+        List<String> cmd = new ArrayList<String>(Arrays.asList(java, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path")));
+        cmd.addAll(Arrays.asList(args));
+        File log = new File(home, "out.txt");
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+        boolean ended = p.waitFor(90, TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly().waitFor();
+        out.addAll(Files.readAllLines(log.toPath()));
+        assertTrue(ended, out.toString());
+        return p.exitValue();
+    }
+
+    /** Runs a main, waits for a window showing the text, reports its title; with "logon" signs on and reports the error shown. */
+    public static class Probe
+    {
+        public static void main(String[] args) throws Exception
+        {
+            // a main may hold its thread in a modal dialog, so it runs on a thread of its own
+            Thread t = new Thread(() -> {
+                try {
+                    Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            Window w = waitFor(args[1]);
+            System.out.println("window: " + (w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : ""));
+            if ("logon".equals(args[2]))
+            {
+                SwingUtilities.invokeAndWait(() -> {
+                    List<Component> cs = new ArrayList<Component>();
+                    all(w, cs);
+                    for (Component c : cs)
+                        if (c instanceof JPasswordField) ((JPasswordField) c).setText("secret");
+                        else if (c instanceof JTextField && ((JTextField) c).isEditable()) ((JTextField) c).setText("riskuser");
+                    for (Component c : cs)
+                        if (c instanceof AbstractButton && "Logon".equals(((AbstractButton) c).getText())) ((AbstractButton) c).doClick();
+                });
+                if (waitFor("No workspace server is available") != null) System.out.println("shown: No workspace server is available");
+            }
+            System.out.flush();
+            Runtime.getRuntime().halt(0);
+        }
+
+        private static Window waitFor(String text) throws InterruptedException
+        {
+            for (int i = 0; i < 400; i++)
+            {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows())
+                {
+                    String title = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "";
+                    List<Component> cs = new ArrayList<Component>();
+                    all(w, cs);
+                    boolean shows = text.equals(title);
+                    for (Component c : cs)
+                        shows |= c instanceof JLabel && text.equals(((JLabel) c).getText()) || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
+                            || c instanceof JTextComponent && ((JTextComponent) c).getText() != null && ((JTextComponent) c).getText().contains(text);
+                    if (w.isShowing() && shows) return w;
+                }
+            }
+            return null;
+        }
+
+        private static void all(Component c, List<Component> out)
+        {
+            out.add(c);
+            if (c instanceof Container) for (Component k : ((Container) c).getComponents()) all(k, out);
+        }
+    }
+}
