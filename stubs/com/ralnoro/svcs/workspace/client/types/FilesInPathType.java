@@ -7,5 +7,7 @@ package com.ralnoro.svcs.workspace.client.types;
 public class FilesInPathType
 {
     public void setOutputOptions(com.ralnoro.svcs.workspace.client.types.FileOutputControlType a0) { }
-    public void setPath(java.lang.String a0) { }
+    private java.lang.String path;
+    public void setPath(java.lang.String a0) { path = a0; }
+    public java.lang.String getPath() { return path; }
 }

@@ -26,7 +26,7 @@ public class ResourceInfo implements java.io.Serializable {
 	private String relPath;
 	private String label;
 	private Map<String, Object> info;
-	private List<ResourceInfo> resourceInfos;
+	private List<ResourceInfo> resourceInfos = new java.util.ArrayList<ResourceInfo>();
 
 	/**
 	 * constructor

@@ -1,0 +1,2 @@
+proc hprisk cube="$cubePath" host="$host" port=$port type=$cubeType apiversion=$apiVersion;
+run;
