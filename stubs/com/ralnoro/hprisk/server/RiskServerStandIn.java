@@ -146,9 +146,48 @@ public class RiskServerStandIn implements Runnable {
         case "BENCHVARLIST":
         case "COMPVARLIST":
         case "RESTRICTEDSTATS":
+        case "RESULTSETS":
+        case "ARRAYS":
+        case "DRIVERS":
+        case "RFVOLLIST":
+        case "ANALYSES":
+        case "FILTER":
             ok();
             out.writeInt(0);
             break;
+        case "GETPORTCOLSTR":
+            // no instrument variables, required variables nor instrument types; no default variable
+            ok();
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeString("");
+            break;
+        case "RISKFACTORLIST": {
+            // the risk factors of the cube's history (group History), their base value the latest one
+            boolean all = in.readInt() == 1;
+            ok();
+            List<String> names = cube.riskFactors();
+            boolean[] found = new boolean[names.size()];
+            List<double[]> rows = cube.history(names, found);
+            out.writeInt(names.size());
+            for (int i = 0; i < names.size(); i++) {
+                out.writeString(names.get(i));
+                out.writeString(names.get(i));
+                out.writeString("");
+                out.writeString("History");
+                out.writeDouble(Double.NaN);
+                out.writeDouble(Double.NaN);
+                out.writeInt(1);
+                out.writeDouble(rows.isEmpty() ? Double.NaN : rows.get(rows.size() - 1)[i + 1]);
+                out.writeString("");
+                out.writeString("");
+            }
+            if (all) {
+                out.writeInt(0);
+            }
+            break;
+        }
         case "CUBEINFO":
             ok();
             out.writeDouble(now);

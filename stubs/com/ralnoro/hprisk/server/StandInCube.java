@@ -273,6 +273,18 @@ class StandInCube {
         }
     }
 
+    /** The risk factors that the history holds. */
+    List<String> riskFactors() throws IOException {
+        List<String> names = new ArrayList<String>();
+        if (history.isFile()) {
+            List<String[]> lines = table(history);
+            for (int c = 1; c < lines.get(0).length; c++) {
+                names.add(lines.get(0)[c]);
+            }
+        }
+        return names;
+    }
+
     /** The history of the risk factors: the dates (days from 1 January 1960) and each factor's values, null where none. */
     List<double[]> history(List<String> riskFactors, boolean[] found) throws IOException {
         List<double[]> rows = new ArrayList<double[]>();
