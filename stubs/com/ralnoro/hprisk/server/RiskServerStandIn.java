@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 /**
  * Stand-in for the in-memory risk analytics server (outside platform server, not here), that the
  * risk mid tier opens a cube on: the workspace server stand-in hands it the procedure that it is
- * sent (proc hprisk, its options cube=, host= and port=); it starts in this process, connects back
+ * sent (proc hprisk, its options cube=, host=, port= and type=); it starts in this process, connects back
  * to the mid tier (in network byte order: the marker 5682, its own port and a token), takes the
  * mid tier's connection that brings the token, reads the cube (StandInCube) and answers the
  * mid tier's requests (a 16-character command, then its arguments) on the cube's metadata, its
@@ -38,14 +38,16 @@ public class RiskServerStandIn implements Runnable {
     private final String cubePath;
     private final String host;
     private final int port;
+    private final boolean stress;
     private StandInCube cube;
     private DefaultHpDataInputStream in;
     private DefaultHpDataOutputStream out;
 
-    private RiskServerStandIn(String cubePath, String host, int port) {
+    private RiskServerStandIn(String cubePath, String host, int port, boolean stress) {
         this.cubePath = cubePath;
         this.host = host;
         this.port = port;
+        this.stress = stress;
     }
 
     private static String option(String options, String name) {
@@ -63,7 +65,8 @@ public class RiskServerStandIn implements Runnable {
         String host = option(m.group(1), "host");
         String port = option(m.group(1), "port");
         if (cube != null && host != null && port != null) {
-            Thread server = new Thread(new RiskServerStandIn(cube, host, Integer.parseInt(port)), "risk server stand-in " + new File(cube).getName());
+            boolean stress = "STRESS".equalsIgnoreCase(option(m.group(1), "type"));
+            Thread server = new Thread(new RiskServerStandIn(cube, host, Integer.parseInt(port), stress), "risk server stand-in " + new File(cube).getName());
             server.setDaemon(true);
             server.start();
         }
@@ -409,11 +412,18 @@ public class RiskServerStandIn implements Runnable {
             first = 0;
             last = Math.min(1, keys.size());
         }
-        out.writeInt(Math.max(0, last - first));
+        // a stress cube counts its rows by output variable, and names its scenario set and active scenarios (none)
+        out.writeInt(Math.max(0, last - first) * (stress ? cube.outputNames.size() : 1));
         if (last <= first) {
             return;
         }
+        if (stress) {
+            out.writeInt(0);
+        }
         out.writeInt(keys.size());
+        if (stress) {
+            out.writeInt(0);
+        }
         for (List<String> key : keys.subList(first, last)) {
             if (!topLevel) {
                 for (String level : key) {
@@ -437,8 +447,15 @@ public class RiskServerStandIn implements Runnable {
                     out.writeDouble(value);
                 }
             }
+            if (stress) {
+                out.writeInt(0);
+            }
             out.writeDouble(Double.NaN);
             out.writeDouble(Double.NaN);
+            if (stress) {
+                out.writeInt(0);
+            }
+            // the values of the output variables (of the stress cube's default result set)
             for (double sum : sums) {
                 out.writeDouble(sum);
             }

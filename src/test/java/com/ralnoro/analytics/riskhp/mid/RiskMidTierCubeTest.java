@@ -119,10 +119,14 @@ public class RiskMidTierCubeTest {
     }
 
     @Test
-    void theHistoryOfRiskFactorsIsReadFromTheCubeOpenForStress() throws Exception {
-        String[] history = call("POST", "/rest/cubes/ratecube/history?guid=history", "application/json", "[\"IR_USD\",\"FX_EUR\"]");
+    void theCubeOpenForStressAnswersItsHistoryAndQueries() throws Exception {
+        String[] opened = call("POST", "/rest/cubes/ratecube?type=stress&guid=stress&application=hprisksvrc&workGroup=Public", "application/json;charset=utf-8", "{}");
+        assertEquals("200", opened[0], opened[1]);
+        String[] history = call("POST", "/rest/cubes/ratecube/history?guid=stress", "application/json", "[\"IR_USD\",\"FX_EUR\"]");
         assertEquals("200", history[0], history[1]);
         assertTrue(history[1].contains("\"dates\":[\"2020-01-02\",\"2020-01-03\"]") && history[1].contains("[1.12,1.11]"), history[1]);
+        String[] stress = call("POST", "/rest/cubes/ratecube/query?guid=stress", QUERY, "{\"name\":\"q\",\"type\":\"crosstab\"," + report("", REGION) + "}");
+        assertTrue(stress[1].contains("\"resultSets\"") && stress[1].contains(":150.0}"), stress[1]);
     }
 
     @Test
