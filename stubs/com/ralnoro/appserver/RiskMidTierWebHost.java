@@ -39,11 +39,17 @@ import org.springframework.web.servlet.DispatcherServlet;
  * Stand-in for the platform's application server, for the risk mid tier's web application: an
  * embedded Tomcat on 127.0.0.1 that serves the application's Spring MVC controllers (its
  * configuration riskhp-mid-servlet.xml ships with the mid tier) under /riskhp/rest and its
- * export servlet on /riskhp/export behind the application's capability filter.
+ * export servlet on /riskhp/export behind the application's capability filter. Beside it, on
+ * /riskScenarioRepository, the stand-in of the scenario repository service that the mid tier reads
+ * (the setting riskhp.scenario.repository.url names it, unless it is set otherwise).
  */
 public class RiskMidTierWebHost {
 
     public static final String CONTEXT_PATH = "/riskhp";
+    public static final String REPOSITORY_PATH = "/riskScenarioRepository";
+    public static final String REPOSITORY_SETTING = "riskhp.scenario.repository.url";
+    /** The repository address that a host set (a later host on another port sets its own). */
+    private static String repositorySet;
     /** The name under which the application's capabilities are granted. */
     public static final String APPLICATION_NAME = "RiskHP";
     public static final String CONFIG = "classpath:com/ralnoro/analytics/riskhp/mid/riskhp-mid-servlet.xml";
@@ -68,6 +74,16 @@ public class RiskMidTierWebHost {
         connector.setPort(port);
         connector.setProperty("address", "127.0.0.1");
         server.setConnector(connector);
+
+        Context repository = server.addContext(REPOSITORY_PATH, base.getPath());
+        Tomcat.addServlet(repository, "repository", new com.ralnoro.risk.scenariorepo.server.ScenarioRepositoryStandIn());
+        repository.addServletMappingDecoded("/*", "repository");
+        String repositoryUrl = "http://127.0.0.1:" + port + REPOSITORY_PATH;
+        String given = System.getProperty(REPOSITORY_SETTING);
+        if (given == null || given.equals(repositorySet)) {
+            System.setProperty(REPOSITORY_SETTING, repositoryUrl);
+            repositorySet = repositoryUrl;
+        }
 
         Context context = server.addContext(CONTEXT_PATH, base.getPath());
         XmlWebApplicationContext spring = new XmlWebApplicationContext();

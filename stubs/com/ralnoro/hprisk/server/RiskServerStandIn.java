@@ -7,10 +7,12 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -26,7 +28,8 @@ import org.apache.log4j.Logger;
  * to the mid tier (in network byte order: the marker 5682, its own port and a token), takes the
  * mid tier's connection that brings the token, reads the cube (StandInCube) and answers the
  * mid tier's requests (a 16-character command, then its arguments) on the cube's metadata, its
- * class filters, queries, computed variables and risk factor history; a request that it does not
+ * class filters, queries, computed variables, risk factor history and the scenarios that it is
+ * given to run; a request that it does not
  * serve is answered with an error message.
  */
 public class RiskServerStandIn implements Runnable {
@@ -40,6 +43,8 @@ public class RiskServerStandIn implements Runnable {
     private final int port;
     private final boolean stress;
     private StandInCube cube;
+    /** The active scenarios: key, baseline key and their number of horizons. */
+    private final Map<Integer, int[]> scenarios = new LinkedHashMap<Integer, int[]>();
     private DefaultHpDataInputStream in;
     private DefaultHpDataOutputStream out;
 
@@ -370,6 +375,45 @@ public class RiskServerStandIn implements Runnable {
             }
             break;
         }
+        case "RUNSCENS": {
+            // each scenario's key, baseline, time, library, folder, model and file: the scenario
+            // file that the repository exported (its JSON) gives its horizons (periods)
+            List<int[]> run = new ArrayList<int[]>();
+            String error = null;
+            for (int n = in.readInt(), i = 0; i < n; i++) {
+                int key = in.readInt();
+                int baseline = in.readInt();
+                in.readDouble();
+                in.readString();
+                String folder = in.readString();
+                in.readLong();
+                File file = new File(folder, in.readString() + ".json");
+                try {
+                    int periods = new com.fasterxml.jackson.databind.ObjectMapper().readTree(Files.readAllBytes(file.toPath())).path("periods").size();
+                    run.add(new int[] { key, baseline, periods });
+                } catch (IOException e) {
+                    error = "No scenario file " + file;
+                }
+            }
+            if (error != null) {
+                out.writeShort(1);
+                out.writeString(error);
+                break;
+            }
+            ok();
+            out.writeInt(run.size());
+            for (int[] scenario : run) {
+                scenarios.put(scenario[0], scenario);
+                out.writeInt(scenario[0]);
+            }
+            break;
+        }
+        case "DELETESCENS":
+            for (int n = in.readInt(), i = 0; i < n; i++) {
+                scenarios.remove(in.readInt());
+            }
+            ok();
+            break;
         default:
             out.writeShort(1);
             out.writeString("The risk server stand-in does not serve " + command);
@@ -422,7 +466,11 @@ public class RiskServerStandIn implements Runnable {
         }
         out.writeInt(keys.size());
         if (stress) {
-            out.writeInt(0);
+            out.writeInt(scenarios.size());
+            for (int[] scenario : scenarios.values()) {
+                out.writeInt(scenario[0]);
+                out.writeInt(scenario[1]);
+            }
         }
         for (List<String> key : keys.subList(first, last)) {
             if (!topLevel) {
@@ -454,10 +502,23 @@ public class RiskServerStandIn implements Runnable {
             out.writeDouble(Double.NaN);
             if (stress) {
                 out.writeInt(0);
+                for (int i = 0; i < scenarios.size(); i++) {
+                    out.writeInt(0);
+                    out.writeInt(0);
+                }
             }
-            // the values of the output variables (of the stress cube's default result set)
+            // the values of the output variables (of the stress cube's default result set, then of
+            // each active scenario at each of its horizons: the stand-in prices no instrument, so
+            // a scenario leaves the values as they are)
             for (double sum : sums) {
                 out.writeDouble(sum);
+                if (stress) {
+                    for (int[] scenario : scenarios.values()) {
+                        for (int h = 0; h < scenario[2]; h++) {
+                            out.writeDouble(sum);
+                        }
+                    }
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.riskhp.api.Base36;
 import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
+import com.ralnoro.analytics.riskhp.mid.results.ResultSet;
 import com.ralnoro.appserver.RiskMidTierWebHost;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,7 @@ public class RiskMidTierCubeTest {
         Path group = Files.createTempDirectory("riskhp-group");
         Files.createDirectories(group.resolve("cube_descs"));
         Files.createDirectories(group.resolve("filter_data"));
+        Files.createDirectories(group.resolve("scenarios"));
         Files.write(group.resolve("filter_data/filters.txt"), "identity filters\n".getBytes(StandardCharsets.UTF_8));
         Files.write(group.resolve("cube_descs/ratecube.rskcdesc"),
                 "Region,Desk,PV,Notional\nEast,Rates,100,1000\nEast,FX,50,400\nWest,Rates,-20,300\nWest,Rates,70,200\n".getBytes(StandardCharsets.UTF_8));
@@ -58,7 +60,11 @@ public class RiskMidTierCubeTest {
     }
 
     private static String[] call(String method, String path, String contentType, String body, String... headers) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.getBaseUrl() + path).openConnection();
+        return callAt(host.getBaseUrl(), method, path, contentType, body, headers);
+    }
+
+    private static String[] callAt(String base, String method, String path, String contentType, String body, String... headers) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setRequestMethod(method);
         for (int i = 0; i < headers.length; i += 2) {
             c.setRequestProperty(headers[i], headers[i + 1]);
@@ -127,6 +133,22 @@ public class RiskMidTierCubeTest {
         assertTrue(history[1].contains("\"dates\":[\"2020-01-02\",\"2020-01-03\"]") && history[1].contains("[1.12,1.11]"), history[1]);
         String[] stress = call("POST", "/rest/cubes/ratecube/query?guid=stress", QUERY, "{\"name\":\"q\",\"type\":\"crosstab\"," + report("", REGION) + "}");
         assertTrue(stress[1].contains("\"resultSets\"") && stress[1].contains(":150.0}"), stress[1]);
+    }
+
+    @Test
+    void aScenarioOfTheRepositoryIsActivatedOnTheCubeOpenForStress() throws Exception {
+        String[] created = callAt("http://127.0.0.1:" + host.getPort(), "POST", RiskMidTierWebHost.REPOSITORY_PATH + "/scenarios", "application/json",
+                "{\"name\":\"RatesUp\",\"workGroup\":\"Public\",\"periodType\":\"DAY\",\"periods\":[{\"horizon\":0,\"date\":\"2020-01-10\"}],"
+                        + "\"stresses\":[{\"variable\":\"IR_USD\",\"perturbations\":[0.01]}]}");
+        assertEquals("201", created[0], created[1]);
+        call("POST", "/rest/cubes/ratecube?type=stress&guid=scenarios&application=hprisksvrc&workGroup=Public", "application/json;charset=utf-8", "{}");
+        String id = Base36.encodeId(ItemType.scenario, "Public" + ResultSet.US + "RatesUp" + ResultSet.US);
+        String[] listed = call("GET", "/rest/cubes/ratecube/scenarios?guid=scenarios", null, null);
+        assertTrue(listed[1].contains("\"id\":\"" + id + "\"") && listed[1].contains("\"date\":\"2020-01-10\""), listed[1]);
+        String[] activated = call("POST", "/rest/cubes/ratecube/scenarios?guid=scenarios&id=" + id, null, null);
+        assertEquals("[\"1\"]", activated[1]);
+        String[] stress = call("POST", "/rest/cubes/ratecube/query?guid=scenarios", QUERY, "{\"name\":\"q\",\"type\":\"crosstab\"," + report("", REGION) + "}");
+        assertTrue(stress[1].contains("\"scenarios\":{\"" + id + "\""), stress[1]);
     }
 
     @Test
