@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
  * to the mid tier (in network byte order: the marker 5682, its own port and a token), takes the
  * mid tier's connection that brings the token, reads the cube (StandInCube) and answers the
  * mid tier's requests (a 16-character command, then its arguments) on the cube's metadata, its
- * class filters, queries, computed variables, risk factor history and the scenarios that it is
+ * class variables' values, class filters, queries, computed variables, risk factor history and the scenarios that it is
  * given to run; a request that it does not
  * serve is answered with an error message.
  */
@@ -302,6 +302,9 @@ public class RiskServerStandIn implements Runnable {
         case "QUERY":
             query(classes);
             break;
+        case "CLASSINFO":
+            classInfo();
+            break;
         case "VALIDATEEXPR":
         case "ADDEXPR":
             for (int n = in.readInt(), i = 0; i < n; i++) {
@@ -418,6 +421,49 @@ public class RiskServerStandIn implements Runnable {
             out.writeShort(1);
             out.writeString("The risk server stand-in does not serve " + command);
         }
+    }
+
+    /**
+     * The values of a class variable (a page of them, or those that a search finds: exact, starts
+     * with, ends with, contains), each with its rows within the class filters and in all.
+     */
+    private void classInfo() throws IOException {
+        in.readInt();
+        int index = in.readInt();
+        boolean talliesOnly = in.readInt() == 1;
+        int pageSize = in.readInt();
+        int startRow = in.readInt();
+        in.readInt();
+        int searchType = in.readInt();
+        String search = searchType != 0 ? in.readString() : null;
+        in.readInt();
+        List<String> values = cube.values(index);
+        ok();
+        if (search == null) {
+            int first = Math.max(0, startRow - 1);
+            int last = pageSize > 0 ? Math.min(values.size(), first + pageSize) : values.size();
+            out.writeInt(values.size());
+            out.writeInt(Math.max(0, last - first));
+            for (int i = first; i < last; i++) {
+                out.writeInt(cube.tally(index, values.get(i), true));
+                out.writeInt(cube.tally(index, values.get(i), false));
+                if (!talliesOnly) {
+                    out.writeString(values.get(i));
+                }
+            }
+            return;
+        }
+        out.writeInt(0);
+        out.writeInt(0);
+        for (String value : values) {
+            if ((searchType == 1 && value.equals(search)) || (searchType == 2 && value.startsWith(search))
+                    || (searchType == 3 && value.endsWith(search)) || (searchType == 4 && value.contains(search))) {
+                out.writeInt(cube.tally(index, value, true));
+                out.writeInt(cube.tally(index, value, false));
+                out.writeString(value);
+            }
+        }
+        out.writeInt(-1);
     }
 
     private boolean valid(String expression) {

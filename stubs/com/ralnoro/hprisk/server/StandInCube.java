@@ -128,6 +128,15 @@ class StandInCube {
         return true;
     }
 
+    /** The rows with that value of the class variable, within the filters or in all. */
+    int tally(int classVariable, String value, boolean filtered) {
+        int n = 0;
+        for (String[] row : classRows) {
+            n += row[classVariable].equals(value) && (!filtered || passes(row)) ? 1 : 0;
+        }
+        return n;
+    }
+
     int rowsPassing() {
         int n = 0;
         for (String[] row : classRows) {

@@ -96,10 +96,14 @@ public class RiskMidTierCubeTest {
     }
 
     @Test
-    void theOpenCubeAnswersItsMetadata() throws Exception {
+    void theOpenCubeAnswersItsMetadataAndItsValues() throws Exception {
         String[] metadata = call("GET", "/rest/cubes/ratecube", null, null, "Accept", "application/vnd.sas.risk.cube+json;charset=utf-8");
         assertEquals("200", metadata[0], metadata[1]);
         assertTrue(metadata[1].contains("\"name\":\"Region\"") && metadata[1].contains("\"name\":\"Notional\""), metadata[1]);
+        String[] values = call("POST", "/rest/cubes/ratecube/values", "application/json",
+                "[{\"id\":\"" + REGION + "\",\"type\":\"classVariable\",\"start\":0,\"limit\":10,\"search\":[{\"type\":\"startsWith\",\"value\":\"W\"}]}]",
+                "Content-Item", "application/vnd.sas.risk.values.parms+json;charset=utf-8", "Accept-Item", "application/vnd.sas.risk.values+json;charset=utf-8");
+        assertTrue(values[1].contains("{\"value\":\"West\",\"filteredTallies\":2,\"tallies\":2}") && !values[1].contains("East"), values[1]);
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.codehaus.jackson.map.SerializerProvider;
 class ValuesWriter extends JsonSerializer<Values> {
 
 	/**
-	 * Writes version, type and id in that order, then the info object if there is one.
+	 * Writes version, type and id in that order, then the info object (field info) if there is one.
 	 */
 	@Override
 	public void serialize(Values values, JsonGenerator jsonGenerator, SerializerProvider serializerProvider)
@@ -26,7 +26,7 @@ class ValuesWriter extends JsonSerializer<Values> {
 		// info is written only when present, so a null info gives an object with just the three
 		// fields.
 		if (info != null) {
-			jsonGenerator.writeObject(info);
+			jsonGenerator.writeObjectField("info", info);
 		}
 		jsonGenerator.writeEndObject();
 	}
