@@ -43,6 +43,8 @@ public class RiskServerStandIn implements Runnable {
     private final int port;
     private final boolean stress;
     private StandInCube cube;
+    /** Whether the mid tier speaks the earlier form of the protocol (its version 500, ProcConnection). */
+    private boolean earlier;
     /** The active scenarios: key, baseline key and their number of horizons. */
     private final Map<Integer, int[]> scenarios = new LinkedHashMap<Integer, int[]>();
     private DefaultHpDataInputStream in;
@@ -137,7 +139,7 @@ public class RiskServerStandIn implements Runnable {
             break;
         case "CAPABILITIES3_8":
             ok();
-            in.readInt();
+            earlier = in.readInt() < 501;
             out.writeInt(501);
             out.writeDouble(now);
             // stress cube, base case, stress, details, instruments, distribution, variable history
@@ -154,6 +156,7 @@ public class RiskServerStandIn implements Runnable {
         case "BENCHVARLIST":
         case "COMPVARLIST":
         case "RESTRICTEDSTATS":
+        case "GETPORTCOLS":
         case "RESULTSETS":
         case "ARRAYS":
         case "DRIVERS":
@@ -173,7 +176,7 @@ public class RiskServerStandIn implements Runnable {
             break;
         case "RISKFACTORLIST": {
             // the risk factors of the cube's history (group History), their base value the latest one
-            boolean all = in.readInt() == 1;
+            boolean all = earlier || in.readInt() == 1;
             ok();
             List<String> names = cube.riskFactors();
             boolean[] found = new boolean[names.size()];
@@ -249,7 +252,9 @@ public class RiskServerStandIn implements Runnable {
             for (String name : cube.outputNames) {
                 out.writeString(name);
                 out.writeString(name);
-                out.writeInt(1);
+                if (!earlier) {
+                    out.writeInt(1);
+                }
                 out.writeInt(1);
             }
             out.writeShort(outputs);
@@ -492,6 +497,11 @@ public class RiskServerStandIn implements Runnable {
                 sort[i] = in.readInt();
             }
             descending = sort[1] == 1;
+        }
+        if (earlier) {
+            out.writeShort(1);
+            out.writeString("The risk server stand-in answers no queries of the earlier protocol form");
+            return;
         }
         ok();
         Map<List<String>, double[]> groups = cube.group(levels, descending);
