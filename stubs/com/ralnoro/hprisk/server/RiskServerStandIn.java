@@ -43,8 +43,6 @@ public class RiskServerStandIn implements Runnable {
     private final int port;
     private final boolean stress;
     private StandInCube cube;
-    /** Whether the mid tier speaks the earlier form of the protocol (its version 500, ProcConnection). */
-    private boolean earlier;
     /** The active scenarios: key, baseline key and their number of horizons. */
     private final Map<Integer, int[]> scenarios = new LinkedHashMap<Integer, int[]>();
     private DefaultHpDataInputStream in;
@@ -139,7 +137,7 @@ public class RiskServerStandIn implements Runnable {
             break;
         case "CAPABILITIES3_8":
             ok();
-            earlier = in.readInt() < 501;
+            in.readInt();
             out.writeInt(501);
             out.writeDouble(now);
             // stress cube, base case, stress, details, instruments, distribution, variable history
@@ -156,7 +154,6 @@ public class RiskServerStandIn implements Runnable {
         case "BENCHVARLIST":
         case "COMPVARLIST":
         case "RESTRICTEDSTATS":
-        case "GETPORTCOLS":
         case "RESULTSETS":
         case "ARRAYS":
         case "DRIVERS":
@@ -176,7 +173,7 @@ public class RiskServerStandIn implements Runnable {
             break;
         case "RISKFACTORLIST": {
             // the risk factors of the cube's history (group History), their base value the latest one
-            boolean all = earlier || in.readInt() == 1;
+            boolean all = in.readInt() == 1;
             ok();
             List<String> names = cube.riskFactors();
             boolean[] found = new boolean[names.size()];
@@ -252,9 +249,7 @@ public class RiskServerStandIn implements Runnable {
             for (String name : cube.outputNames) {
                 out.writeString(name);
                 out.writeString(name);
-                if (!earlier) {
-                    out.writeInt(1);
-                }
+                out.writeInt(1);
                 out.writeInt(1);
             }
             out.writeShort(outputs);
@@ -497,11 +492,6 @@ public class RiskServerStandIn implements Runnable {
                 sort[i] = in.readInt();
             }
             descending = sort[1] == 1;
-        }
-        if (earlier) {
-            out.writeShort(1);
-            out.writeString("The risk server stand-in answers no queries of the earlier protocol form");
-            return;
         }
         ok();
         Map<List<String>, double[]> groups = cube.group(levels, descending);
