@@ -40,6 +40,7 @@ public abstract class LogonManager
     pkg.user.locale = java.util.Locale.getDefault();
     pkg.securityContext = new com.ralnoro.svcs.authentication.client.SecurityContext(
         java.util.UUID.randomUUID().toString(), pkg.user.id, java.util.UUID.randomUUID().toString());
+    pkg.securityContext.setAllowedCapabilities(grantedCapabilities());
     pkg.environment = environment;
     final String registryURL = environment == null ? null : environment.getServiceRegistry();
     com.ralnoro.svcs.registry.client.ServiceRegistryInterface registry = new com.ralnoro.svcs.registry.client.ServiceRegistryInterface()
@@ -111,4 +112,22 @@ public abstract class LogonManager
 
   /** Minutes between keep-alive calls for stateful services. */
   public void setStatefulServiceKeepAlivePeriod(int minutes) { this.statefulServiceKeepAlivePeriod = minutes; }
+
+  // ---- members used by the model-management client (issue 20)
+
+  /**
+   * The capabilities that the sign-on grants: no authentication server here says which ones the user's roles hold, so
+   * they are those that the setting "ralnoro.logon.capabilities" names (ids separated by commas); none without it.
+   */
+  static List<String> grantedCapabilities()
+  {
+    List<String> granted = new ArrayList<String>();
+    String ids = System.getProperty("ralnoro.logon.capabilities", "");
+    for (String id : ids.split(","))
+    {
+      if (id.trim().length() > 0)
+        granted.add(id.trim());
+    }
+    return granted;
+  }
 }

@@ -79,4 +79,9 @@ public class AppTable extends JTable
     {
         return getSelectedRow() < 0 ? null : getRow(getSelectedRow()).getMeta();
     }
+
+    // ---- members used by the model-management client's main window (issue 20)
+
+    /** The column of a model index (hidden columns stay in the column model at zero width). */
+    public TableColumn getColumn(int column) { return getColumnModel().getColumn(convertColumnIndexToView(column)); }
 }

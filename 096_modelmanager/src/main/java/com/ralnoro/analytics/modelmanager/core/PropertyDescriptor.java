@@ -1,9 +1,39 @@
 package com.ralnoro.analytics.modelmanager.core;
 
-public class PropertyDescriptor
+/**
+ * One property of a template: read from a Property element of the template's XML, whose attributes give its name,
+ * displayName, description, type, initialValue, sortId (its place in the template), edit and required (true or
+ * false; a property may be edited unless edit is false), resource, method, namespace, tag and target.
+ */
+public class PropertyDescriptor implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
+
     public PropertyDescriptor() { }
-    public PropertyDescriptor(org.w3c.dom.Node a0, boolean a1) { }
+    public PropertyDescriptor(org.w3c.dom.Node node, boolean validate)
+    {
+        org.w3c.dom.Element e = (org.w3c.dom.Element) node;
+        name = attribute(e, "name");
+        displayName = attribute(e, "displayName");
+        if (displayName == null) displayName = name;
+        description = attribute(e, "description");
+        type = attribute(e, "type");
+        initialValue = attribute(e, "initialValue");
+        String sort = attribute(e, "sortId");
+        sortId = Integer.valueOf(sort == null ? 0 : Integer.parseInt(sort.trim()));
+        editAllowed = !"false".equalsIgnoreCase(attribute(e, "edit"));
+        required = "true".equalsIgnoreCase(attribute(e, "required"));
+        resourceName = attribute(e, "resource");
+        methodName = attribute(e, "method");
+        namespace = attribute(e, "namespace");
+        tag = attribute(e, "tag");
+        target = attribute(e, "target");
+    }
+
+    private static String attribute(org.w3c.dom.Element e, String name)
+    {
+        return e.hasAttribute(name) ? e.getAttribute(name) : null;
+    }
     private boolean userDefined;
     private java.lang.Object type;
     private java.lang.Object target;

@@ -91,6 +91,7 @@ public class ScoringTaskDataSourceView extends View implements PropertyChangeLis
 
 	/** The general view's selection or choices changed: show them. */
 	public void propertyChange(PropertyChangeEvent evt) {
-		updateData();
+		// Swing tells of other changes of the general view too (its place in the window): only a scoring task is shown.
+		showDataObject(perspective.getMasterObj());
 	}
 }

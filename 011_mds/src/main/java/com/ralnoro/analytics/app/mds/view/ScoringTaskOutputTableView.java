@@ -238,6 +238,7 @@ public class ScoringTaskOutputTableView extends View implements PropertyChangeLi
 
 	/** The general view's selection or choices changed: show them. */
 	public void propertyChange(PropertyChangeEvent evt) {
-		updateData();
+		// Swing tells of other changes of the general view too (its place in the window): only a scoring task is shown.
+		showDataObject(perspective.getMasterObj());
 	}
 }

@@ -52,6 +52,7 @@ public class ScoringTaskReqInputsView extends ModelInputView implements Property
 
     /** The general view's selection or choices changed: show them. */
     public void propertyChange(PropertyChangeEvent evt) {
-        updateData();
+        // Swing tells of other changes of the general view too (its place in the window): only a scoring task is shown.
+        showDataObject(perspective.getMasterObj());
     }
 }

@@ -1,0 +1,394 @@
+package com.ralnoro.modelmanager.impl;
+
+import com.ralnoro.analytics.modelmanager.core.PreconditionNotMeetException;
+import com.ralnoro.analytics.modelmanager.core.types.ProjectState;
+import com.ralnoro.analytics.modelmanager.metadata.TaskExecutionDTO;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelRetrainInterface;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.io.InputStreamAdapter;
+import com.ralnoro.modelmanager.client.ProjectServiceInterface;
+import com.ralnoro.modelmanager.domain.AggregatedReportDTO;
+import com.ralnoro.modelmanager.domain.ExecutionLog;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.modelmanager.domain.ModelDTO;
+import com.ralnoro.modelmanager.domain.PerformanceDataDTO;
+import com.ralnoro.modelmanager.domain.ProjectDTO;
+import com.ralnoro.modelmanager.domain.PublishModelToDatabaseDTO;
+import com.ralnoro.modelmanager.domain.PublishResultsDTO;
+import com.ralnoro.modelmanager.domain.ScoringTaskDTO;
+import com.ralnoro.modelmanager.domain.VersionDTO;
+import com.ralnoro.modelmanager.ws.client.MMServiceException;
+import com.ralnoro.modelmanager.ws.client.dto.JobLogInfoDTO;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import java.rmi.RemoteException;
+import java.util.List;
+import java.util.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The project service of the model manager: the model function, variables, default version and data sets of a
+ * project of the in-memory model repository.
+ */
+public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectServiceInterface {
+
+	public ProjectState getProjectState(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public boolean isActive(String projectID) throws RemoteException, ServiceException {
+		return store.get(projectID).attributes.containsKey("DefaultVersion");
+	}
+
+	public boolean isInactive(String projectID) throws RemoteException, ServiceException {
+		return false;
+	}
+
+	public boolean isRetired(String projectID) throws RemoteException, ServiceException {
+		return false;
+	}
+
+	public void setStateToActive(String projectID) throws RemoteException, ServiceException {
+	}
+
+	public void setStateToInctive(String projectID) throws RemoteException, ServiceException {
+	}
+
+	public void setStateToRetired(String projectID) throws RemoteException, ServiceException {
+	}
+
+	public String getPurpose(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public void setPurpose(String projectID, String purpose) throws RemoteException, ServiceException {
+	}
+
+	public void setMetadataLocked(String projectID, boolean locked) throws RemoteException, ServiceException {
+		store.get(projectID).attributes.put("MetadataLocked", String.valueOf(locked));
+	}
+
+	public String getModelFunction(String projectID) throws RemoteException, ServiceException {
+		return store.get(projectID).attributes.get("ModelFunction");
+	}
+
+	public String getDefaultChannel(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getTargetVariable(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getTargetEventValue(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getClassificationTargetValues(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getProjectIDS(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getProjectODS(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getDefaultIDS(String projectID) throws RemoteException, ServiceException {
+		return store.get(projectID).attributes.get("DefaultIDS");
+	}
+
+	public String getDefaultODS(String projectID) throws RemoteException, ServiceException {
+		return store.get(projectID).attributes.get("DefaultODS");
+	}
+
+	public String getDefaultRDS(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getDefaultTDS(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getDefaultNDS(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public VersionDTO getDefaultScoringVersion(String projectID) throws RemoteException, ServiceException {
+		MMRepositoryStore.Item version = store.find(store.get(projectID).attributes.get("DefaultVersion"));
+		return (VersionDTO) store.toDTO(version);
+	}
+
+	public PerformanceDataDTO getPerformanceDataDTO(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public void setChampionModel(String projectID, String modelID, boolean checkExists) throws RemoteException, ServiceException {
+	}
+
+	public ModelDTO getChampionModel(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public void unsetChallengerModels(String projectID) throws RemoteException, ServiceException {
+	}
+
+	public void setDefaultScoringVersion(String scoringVersionID, String projectID) throws RemoteException, ServiceException {
+		store.get(projectID).attributes.put("DefaultVersion", scoringVersionID);
+	}
+
+	public boolean isRModelAsChampion(String projectID) throws RemoteException, ServiceException {
+		return false;
+	}
+
+	public void unsetDefaultScoringVersion(String projectID, String versionID) throws RemoteException, ServiceException {
+		store.get(projectID).attributes.remove("DefaultVersion", versionID);
+	}
+
+	public List<VersionDTO> getVersions(String projectID) throws ServiceException, RemoteException {
+		return new ArrayList<>();
+	}
+
+	public List<ScoringTaskDTO> getScoringTasks(String projectID) throws ServiceException, RemoteException {
+		return new ArrayList<>();
+	}
+
+	public List<JobLogInfoDTO> getAllJobLogInfoByProjectUUID(String projectUUID) throws MMServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<JobLogInfoDTO> getPerformanceJobLogInfoByProjectId(String projectUUID) throws MMServiceException, ServiceException, RemoteException {
+		return new ArrayList<>();
+	}
+
+	public List<JobLogInfoDTO> getScoringTaskJobLogInfoByProjectId(String projectUUID) throws MMServiceException, ServiceException, RemoteException {
+		return new ArrayList<>();
+	}
+
+	public List<JobLogInfoDTO> getRetrainJobLogInfoByProjectId(String projectUUID) throws MMServiceException, ServiceException, RemoteException {
+		return new ArrayList<>();
+	}
+
+	public void updateAllJobLogByProjectId(String projectId) throws ServiceException, RemoteException {
+	}
+
+	public void updatePerformanceJobLogInfoByProjectId(String projectId) throws MMServiceException, ServiceException, RemoteException {
+	}
+
+	public void updateScoringTaskJobLogInfoByProjectId(String projectId) throws MMServiceException, ServiceException, RemoteException {
+	}
+
+	public void updateRetrainJobLogInfoByProjectId(String projectId) throws MMServiceException, ServiceException, RemoteException {
+	}
+
+	public ContentInterface addProjectInput(String projectID, InputStreamAdapter is) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public ContentInterface addProjectOutput(String projectID, InputStreamAdapter is) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public ContentInterface addProjectInputVars(String projectID, PhysicalTableInterface table) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public ContentInterface addProjectOutputVars(String projectID, PhysicalTableInterface table) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public Variable[] getProjectInputVars(String projectID) throws RemoteException, ServiceException {
+		Variable[] vars = (Variable[]) store.get(projectID).properties.get("inputVariables");
+		return vars == null ? new Variable[0] : vars;
+	}
+
+	public Variable[] getProjectOutputVars(String projectID) throws RemoteException, ServiceException {
+		Variable[] vars = (Variable[]) store.get(projectID).properties.get("outputVariables");
+		return vars == null ? new Variable[0] : vars;
+	}
+
+	public Variable[] getProjectScoringOutputVars(String projectID) {
+		return new Variable[0];
+	}
+
+	public ContentInterface getProjectInputAsStream(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public ContentInterface getProjectOutputAsStream(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public String getScoreCodeAsString(String projectID, AnalyticalModelInterface champion) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public void setProjectRoleMap(String projectID, Map<String, String> roleMap) throws RemoteException, ServiceException {
+	}
+
+	public Map<String, String> getProjectRoleMap(String projectID) throws RemoteException, ServiceException {
+		return new HashMap<>();
+	}
+
+	public String getUDFCodeAsString(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public boolean hasPerformanceMonitorFolder(String projectId) throws RemoteException, ServiceException {
+		return false;
+	}
+
+	public MetadataDTO getPerformanceMonitorFolder(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public ModelRetrainInterface getRetrainInterface(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public boolean hasRetrainFolder(String projectID) throws RemoteException, ServiceException {
+		return false;
+	}
+
+	public MetadataDTO getRetrainFolder(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public void updateProjectDefinition(String projectID, Map<String, String> propertiesMap, List<Map<String, String>> inputVariableMapList, List<Map<String, String>> outputVariableMapList) throws RemoteException, ServiceException {
+		MMRepositoryStore.Item project = store.get(projectID);
+		project.attributes.putAll(propertiesMap);
+		updateProjectInput(projectID, inputVariableMapList);
+		updateProjectOutput(projectID, outputVariableMapList);
+	}
+
+	public void updateProjectInput(String projectID, List<Map<String, String>> inputVariableMapList) throws RemoteException, ServiceException {
+		store.get(projectID).properties.put("inputVariables", Variable.getVariableList(inputVariableMapList).toArray(new Variable[0]));
+	}
+
+	public void updateProjectInputVarInArray(String projectID, Variable[] inputVars) throws RemoteException, ServiceException {
+		store.get(projectID).properties.put("inputVariables", inputVars);
+	}
+
+	public void updateProjectOutput(String projectID, List<Map<String, String>> outputVariableMapList) throws RemoteException, ServiceException {
+		store.get(projectID).properties.put("outputVariables", Variable.getVariableList(outputVariableMapList).toArray(new Variable[0]));
+	}
+
+	public void updateProejctOutputVarInArray(String projectID, Variable[] outputVars) throws RemoteException, ServiceException {
+		store.get(projectID).properties.put("outputVariables", outputVars);
+	}
+
+	public String getMetadataLocked(String projectID) throws RemoteException, ServiceException {
+		return store.get(projectID).attributes.get("MetadataLocked");
+	}
+
+	public void setChallengerModels(String projectID, List<String> modelIDList, List<String> modelSourceLevelList) throws RemoteException, ServiceException, PreconditionNotMeetException {
+	}
+
+	public List<ModelDTO> getModels(String projectID) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<ModelDTO> getChallengerModels(String projectID) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<PublishModelToDatabaseDTO> getChampionAndChallengerModelAllType(String projectID) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<PublishModelToDatabaseDTO> getAllChampionAndChallengerModelList(String projectID) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<PublishModelToDatabaseDTO> getAllChampionAndChallengerModelList(String projectID, boolean modelFunction) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<PublishModelToDatabaseDTO> getAllChampionAndChallengerModelList(String projectID, boolean modelFunction, boolean scoreCodeOnly) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public PublishModelToDatabaseDTO getChampionModel(String projectID, boolean modelFunction) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public List<PublishModelToDatabaseDTO> createEPPublishedModelSubFolder(List<PublishModelToDatabaseDTO> modelList, String folderName, String parentFolderUri) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<PublishModelToDatabaseDTO> createUdfPublishedModelSubFolder(List<PublishModelToDatabaseDTO> modelList, String folderName, String parentFolderUri) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public void createPublishedModelRootFolder(String projectID, String folderName, String parentFolderUri) throws RemoteException, ServiceException {
+	}
+
+	public String getStartupCode(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public void saveStartupCode(String projectID, String code) throws RemoteException, ServiceException {
+	}
+
+	public ExecutionLog runStartupCode(String projectID, String code) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public Map<String, List<String>> getAvailableLibaryInfoByCode(String codeText) throws RemoteException, ServiceException {
+		return new HashMap<>();
+	}
+
+	public boolean isProjectTypeBinary(String projectUri, String rootFolderPath) throws RemoteException, ServiceException {
+		return false;
+	}
+
+	public ProjectDTO getProjectDTOByProjectId(String projectID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public ProjectDTO getProjectDTOByProjectUUID(String projectUUID) throws RemoteException, ServiceException {
+		return null;
+	}
+
+	public List<PublishModelToDatabaseDTO> getAllChampionAndChallengerByVersion(String versionId) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public TaskExecutionDTO getControlTableData(String dataSetUri) {
+		return null;
+	}
+
+	public Variable[] getProjectGroupInputVars(String projectUri) throws RemoteException, ServiceException {
+		return new Variable[0];
+	}
+
+	public Variable[] getProjectGroupOutputVars(String projectUri) throws RemoteException, ServiceException {
+		return new Variable[0];
+	}
+
+	public void addProjectGroupInputVariable(String projectUri, Variable variable) {
+	}
+
+	public void addProjectGroupOutputVariable(String projectUri, Variable variable) {
+	}
+
+	public List<MetadataDTO> getProjectParentFileList(String uri) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public List<AggregatedReportDTO> getAggregatedReports(String projectID) throws ServiceException, RemoteException {
+		return new ArrayList<>();
+	}
+
+	public List<PublishResultsDTO> getPublishResults(String projectID) throws RemoteException, ServiceException {
+		return new ArrayList<>();
+	}
+
+	public void updateProject(ProjectDTO project) throws RemoteException, ServiceException {
+	}
+}
