@@ -190,7 +190,8 @@ public class MMFolderServiceImpl extends FolderServiceImpl implements MMFolderSe
 	}
 
 	public List<MetadataDTO> getContentItems(String folderId, boolean recursive) throws RemoteException, ServiceException {
-		return store.toDTOs(store.children(folderId, true, recursive));
+		// the client asks with the flag set for the items of a node of its tree: the folder's own files
+		return store.toDTOs(store.children(folderId, true, false));
 	}
 
 	public ContentInterface getContent(String folderId, String fileName) throws RemoteException, ServiceException, FileNotFoundException {
@@ -226,7 +227,8 @@ public class MMFolderServiceImpl extends FolderServiceImpl implements MMFolderSe
 	}
 
 	public List<MetadataDTO> getSubfolders(String folderId, boolean recursive) throws RemoteException, ServiceException {
-		return store.toDTOs(store.children(folderId, false, recursive));
+		// the client asks with the flag set for the children of a node of its tree: the folder's own subfolders
+		return store.toDTOs(store.children(folderId, false, false));
 	}
 
 	public String getIndicatorDefined(String objectId) throws RemoteException {

@@ -70,7 +70,6 @@ public class MMRepositoryStore {
 
 	private final Map<String, Item> items = new ConcurrentHashMap<String, Item>();
 	private final Item root;
-	private final List<IdentityDTO> participants = new ArrayList<IdentityDTO>();
 	private boolean initialized;
 
 	public static synchronized MMRepositoryStore getInstance() {
@@ -83,17 +82,6 @@ public class MMRepositoryStore {
 	public MMRepositoryStore() {
 		root = new Item("ModelGroup", ROOT_NAME, "", null);
 		items.put(root.id, root);
-		// the identities that may take part in a life cycle: those that the setting mm.participants names
-		for (String name : System.getProperty("mm.participants", "").split(",")) {
-			if (name.trim().length() > 0) {
-				IdentityDTO identity = new IdentityDTO();
-				identity.identifier = name.trim();
-				identity.setName(name.trim());
-				identity.setId("SMM://identity/" + name.trim());
-				identity.setType("Person");
-				participants.add(identity);
-			}
-		}
 	}
 
 	public synchronized boolean isInitialized() {
@@ -108,8 +96,20 @@ public class MMRepositoryStore {
 		return root;
 	}
 
+	/** The identities that may take part in a life cycle: those that the setting mm.participants names (by commas). */
 	public List<IdentityDTO> getParticipants() {
-		return new ArrayList<IdentityDTO>(participants);
+		List<IdentityDTO> participants = new ArrayList<IdentityDTO>();
+		for (String name : System.getProperty("mm.participants", "").split(",")) {
+			if (name.trim().length() > 0) {
+				IdentityDTO identity = new IdentityDTO();
+				identity.identifier = name.trim();
+				identity.setName(name.trim());
+				identity.setId("SMM://identity/" + name.trim());
+				identity.setType("Person");
+				participants.add(identity);
+			}
+		}
+		return participants;
 	}
 
 	/** The object of an id; a ServiceException for an id that names none. */

@@ -24,8 +24,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The client's start (run under Xvfb, in a process of its own, since the start ends the program when the server
- * cannot be reached): the sign-on dialog; signed on, the client asks the model management service, over its HTTP
- * invoker, whether the server is initialised; no server listens on the port given, and the error dialog says so.
+ * cannot be reached) against the model manager's services hosted on ModelManagerWebHost (a free port): the sign-on
+ * dialog; signed on, the client finds the server initialised (the first user initialises it) and opens its main
+ * window with its menus, the user and server in its status bar and the repository's root in its project tree.
  */
 class MDSAppTest {
 
@@ -52,15 +53,16 @@ class MDSAppTest {
     }
 
     @Test
-    void signsOnAndReachesTheModelManagementService() throws Exception {
+    void signsOnAndOpensTheMainWindowAgainstTheHostedServices() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+        com.ralnoro.appserver.ModelManagerWebHost host = new com.ralnoro.appserver.ModelManagerWebHost().start(0);
+        int port = host.getPort();
+        Process p;
+        try {
+        p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
-                "-Dmm.remote.url=http://localhost:" + port + "/remote",
+                "-Dmm.remote.url=http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote",
+                "-Dralnoro.logon.capabilities=edit-cut-action,new-folder-action,project-hierarchy-perspectives-action",
                 "-cp", System.getProperty("java.class.path"), SignOn.class.getName()).redirectErrorStream(true).start();
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -68,13 +70,14 @@ class MDSAppTest {
         String out = b.toString("UTF-8");
         assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
         assertTrue(out.contains("SIGNON: User ID:"), out);
-        String dialog = out.substring(Math.max(0, out.indexOf("DIALOG:")));
-        assertTrue(dialog.contains("Mdsapp connect modelmanager server fail")
-                && dialog.contains("Could not connect to HTTP invoker remote service at [http://localhost:" + port
-                        + "/remote/ModelManagementService]"), out);
+        assertTrue(out.contains("WINDOW: App title MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
+                && out.contains(" TREE: MMRoot"), out);
+        } finally {
+            host.stop();
+        }
     }
 
-    /** Starts the client, prints its sign-on dialog, signs on and prints the error dialog that follows. */
+    /** Starts the client, prints its sign-on dialog, signs on and prints the main window that follows. */
     public static class SignOn {
         public static void main(String[] args) throws Exception {
             Thread t = new Thread(() -> MDSApp.main(new String[0]));
@@ -90,10 +93,16 @@ class MDSAppTest {
             System.out.println(text);
             AbstractButton ok = (AbstractButton) find(logon, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()));
             SwingUtilities.invokeLater(ok::doClick);
-            Window error = await(w -> w instanceof AppErrorDetailsDialog);
-            StringBuilder dialog = new StringBuilder("DIALOG:");
-            SwingUtilities.invokeAndWait(() -> collect(error, dialog));
-            System.out.println(dialog);
+            Window main = await(w -> w instanceof MDSApp || w instanceof AppErrorDetailsDialog);
+            StringBuilder window = new StringBuilder(main instanceof MDSApp ? "WINDOW: " + ((MDSApp) main).getTitle() + " MENUS:" : "DIALOG:");
+            SwingUtilities.invokeAndWait(() -> {
+                if (main instanceof MDSApp) {
+                    javax.swing.JMenuBar bar = ((MDSApp) main).getJMenuBar();
+                    for (int i = 0; i < bar.getMenuCount(); i++) window.append(' ').append(bar.getMenu(i).getText());
+                }
+                collect(main, window);
+            });
+            System.out.println(window);
             System.exit(0);
         }
 
@@ -101,6 +110,7 @@ class MDSAppTest {
             for (Component k : c.getComponents()) {
                 if (k instanceof JTextComponent && !(k instanceof JPasswordField)) text.append(' ').append(((JTextComponent) k).getText());
                 if (k instanceof JLabel) text.append(' ').append(((JLabel) k).getText());
+                if (k instanceof javax.swing.JTree) text.append(" TREE: ").append(((javax.swing.JTree) k).getModel().getRoot());
                 if (k instanceof Container) collect((Container) k, text);
             }
         }

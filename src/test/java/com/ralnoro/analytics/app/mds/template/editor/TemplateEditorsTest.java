@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.ralnoro.analytics.app.mds.template.editor.view.statModelTemplate.StatModelTemplateView;
-import com.ralnoro.analytics.avp.swing.dialog.AppErrorDetailsDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,7 +11,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.function.Predicate;
 
-import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
@@ -21,8 +19,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The template editors' mains (under Xvfb, each in a process of its own, since the editor is one per program): the
- * life-cycle template editor opens its window and asks the model management service for the participants of the new
- * template (no server listens on the port given: the error dialog); the model template editor opens a new model
+ * life-cycle template editor opens its window and asks the model management service (hosted on ModelManagerWebHost, a
+ * free port) for the participants of the new template, which it lists; the model template editor opens a new model
  * template in its window.
  */
 class TemplateEditorsTest {
@@ -50,19 +48,19 @@ class TemplateEditorsTest {
     }
 
     private static String run(String editor) throws Exception {
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        System.setProperty("mm.participants", "mmuser,mmadmin");
+        com.ralnoro.appserver.ModelManagerWebHost host = new com.ralnoro.appserver.ModelManagerWebHost().start(0);
+        int port = host.getPort();
         Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Dmm.remote.url=http://localhost:" + port + "/remote", "-cp", System.getProperty("java.class.path"),
+                "-Dmm.remote.url=http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote", "-cp", System.getProperty("java.class.path"),
                 Start.class.getName(), editor).redirectErrorStream(true).start();
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
         String out = b.toString("UTF-8");
         assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
-        return out.replace("localhost:" + port, "localhost:PORT");
+        host.stop();
+        return out;
     }
 
     @Test
@@ -70,8 +68,7 @@ class TemplateEditorsTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         String out = run("LC");
         assertTrue(out.contains("MENUS: File Edit Help"), out);
-        assertTrue(out.contains("DIALOG:") && out.contains(
-                "Could not connect to HTTP invoker remote service at [http://localhost:PORT/remote/ModelManagementService]"), out);
+        assertTrue(out.contains("PARTICIPANTS: mmuser mmadmin"), out);
     }
 
     @Test
@@ -94,10 +91,13 @@ class TemplateEditorsTest {
             });
             System.out.println(text);
             if (args[0].equals("LC")) {
-                Window error = await(w -> w instanceof AppErrorDetailsDialog);
-                StringBuilder dialog = new StringBuilder("DIALOG:");
-                SwingUtilities.invokeAndWait(() -> collect(error, dialog));
-                System.out.println(dialog);
+                StringBuilder participants = new StringBuilder("PARTICIPANTS:");
+                for (int i = 0; i < 300 && participants.indexOf("mmadmin") < 0; i++) {
+                    Thread.sleep(100);
+                    participants.setLength("PARTICIPANTS:".length());
+                    SwingUtilities.invokeAndWait(() -> cells(frame, participants));
+                }
+                System.out.println(participants.toString().replaceAll(".*Participants", "PARTICIPANTS:"));
             } else {
                 await(w -> find(w, c -> c instanceof StatModelTemplateView) != null);
                 System.out.println("VIEW: StatModelTemplateView");
@@ -105,11 +105,14 @@ class TemplateEditorsTest {
             System.exit(0);
         }
 
-        static void collect(Container c, StringBuilder text) {
+        static void cells(Container c, StringBuilder text) {
             for (Component k : c.getComponents()) {
-                if (k instanceof javax.swing.text.JTextComponent) text.append(' ').append(((javax.swing.text.JTextComponent) k).getText());
-                if (k instanceof JLabel) text.append(' ').append(((JLabel) k).getText());
-                if (k instanceof Container) collect((Container) k, text);
+                if (k instanceof javax.swing.JTable) {
+                    javax.swing.JTable t = (javax.swing.JTable) k;
+                    for (int r = 0; r < t.getRowCount(); r++)
+                        for (int col = 0; col < t.getColumnCount(); col++) text.append(' ').append(t.getValueAt(r, col));
+                }
+                if (k instanceof Container) cells((Container) k, text);
             }
         }
     }
