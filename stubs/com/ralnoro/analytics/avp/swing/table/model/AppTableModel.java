@@ -56,8 +56,10 @@ public class AppTableModel extends AbstractTableModel
 
     public List<RowInterface> getRows() { return rows; }
 
+    /** Removes a row; an index with no row removes nothing (the client clears a new model so). */
     public void removeRow(int index)
     {
+        if (index < 0 || index >= rows.size()) return;
         rows.remove(index);
         fireTableRowsDeleted(index, index);
     }
