@@ -48,6 +48,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 import com.ralnoro.analytics.modelmanager.FolderTemplate;
+import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -325,7 +326,8 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public List<String> getModelFunctions() throws ServiceException {
-		return new ArrayList<>();
+		// the functions of the model templates that the server holds, and "any"
+		return new ArrayList<>(ModelTemplateManager.getInstance().getModelFunctionNames());
 	}
 
 	public LibraryDTO getSASLibraryDTO(String libName) throws RemoteException, ServiceException {

@@ -85,7 +85,8 @@ public class AppTableModel extends AbstractTableModel
     }
 
     /** The objects that the rows show. */
-    public List<Object> getUserObjects()
+    /** The rows' user objects, in row order (a plain list: the callers cast it to the list of their rows' objects). */
+    public List getUserObjects()
     {
         List<Object> objects = new ArrayList<Object>();
         for (RowInterface row : rows) objects.add(row.getUserObject());

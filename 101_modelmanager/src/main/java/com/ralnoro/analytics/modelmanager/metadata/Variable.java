@@ -522,6 +522,23 @@ public class Variable implements Serializable
     }
 
     /**
+     * Converts a Variable into a variable map (keys NAME, TYPE, LEVEL, LENGTH, DESC), as getVariableList reads them.
+     *
+     * @param var the variable
+     * @return its map
+     */
+    public static Map<String, String> transToMap(Variable var)
+    {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("NAME", var.getName());
+        map.put("TYPE", var.getType());
+        map.put("LEVEL", var.getMeasurement());
+        map.put("LENGTH", var.getLength());
+        map.put("DESC", var.getDescription());
+        return map;
+    }
+
+    /**
      * Retrieves the text of the first node with the given name from a parent element.
      * 
      * @param parent The parent Element to search in
