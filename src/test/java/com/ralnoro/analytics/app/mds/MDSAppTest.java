@@ -26,7 +26,8 @@ import org.junit.jupiter.api.Test;
  * The client's start (run under Xvfb, in a process of its own, since the start ends the program when the server
  * cannot be reached) against the model manager's services hosted on ModelManagerWebHost (a free port): the sign-on
  * dialog; signed on, the client finds the server initialised (the first user initialises it) and opens its main
- * window with its menus, the user and server in its status bar and the repository's root in its project tree.
+ * window with its menus, the user and server in its status bar and the repository's root in its project tree; its
+ * new project wizard (File, New Project, on the root) creates the project on the server.
  */
 class MDSAppTest {
 
@@ -72,6 +73,7 @@ class MDSAppTest {
         assertTrue(out.contains("SIGNON: User ID:"), out);
         assertTrue(out.contains("WINDOW: App title MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
                 && out.contains(" TREE: MMRoot"), out);
+        assertTrue(out.contains("CREATED: Scorecard Project"), out);
         } finally {
             host.stop();
         }
@@ -103,7 +105,39 @@ class MDSAppTest {
                 collect(main, window);
             });
             System.out.println(window);
+            if (main instanceof MDSApp) newProject(main);
             System.exit(0);
+        }
+
+        /** Runs the new project wizard on the tree's root: a name, a description, the first model function; Finish. */
+        static void newProject(Window main) throws Exception {
+            SwingUtilities.invokeAndWait(() -> ((javax.swing.JTree) find(main, c -> c instanceof javax.swing.JTree)).setSelectionRow(0));
+            javax.swing.Action action = com.ralnoro.analytics.avp.util.UIFactory.getAction("new-project-action");
+            SwingUtilities.invokeLater(() -> action.actionPerformed(new java.awt.event.ActionEvent(main, 0, "new-project-action")));
+            Window wizard = await(w -> w instanceof JDialog && find(w, c -> c instanceof javax.swing.JTable) != null);
+            SwingUtilities.invokeAndWait(() -> {
+                javax.swing.JTable sheet = (javax.swing.JTable) find(wizard, c -> c instanceof javax.swing.JTable);
+                for (int r = 0; r < sheet.getRowCount(); r++) {
+                    Object label = sheet.getValueAt(r, 0);
+                    if ("Name".equals(label)) sheet.setValueAt("Scorecard", r, 1);
+                    if ("Description".equals(label)) sheet.setValueAt("application score", r, 1);
+                    if (sheet.getValueAt(r, 1) instanceof javax.swing.ComboBoxModel) {
+                        javax.swing.ComboBoxModel<?> functions = (javax.swing.ComboBoxModel<?>) sheet.getValueAt(r, 1);
+                        functions.setSelectedItem(functions.getElementAt(0));
+                    }
+                }
+            });
+            AbstractButton finish = (AbstractButton) find(wizard, c -> c instanceof AbstractButton && "Finish".equals(((AbstractButton) c).getText()) && c.isShowing());
+            SwingUtilities.invokeLater(finish::doClick);
+            com.ralnoro.modelmanager.client.MMFolderServiceInterface folders = com.ralnoro.modelmanager.client.ServiceClientFactory.getMMFolderService();
+            for (int i = 0; i < 300; i++) {
+                for (Object o : folders.getSubfolders(folders.getRoot().getId(), true)) {
+                    com.ralnoro.modelmanager.domain.MetadataDTO created = (com.ralnoro.modelmanager.domain.MetadataDTO) o;
+                    System.out.println("CREATED: " + created.getName() + " " + created.getType());
+                    return;
+                }
+                Thread.sleep(100);
+            }
         }
 
         static void collect(Container c, StringBuilder text) {
