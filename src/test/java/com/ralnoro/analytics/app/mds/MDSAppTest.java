@@ -24,8 +24,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The client's start (run under Xvfb, in a process of its own, since the start ends the program when the server
- * cannot be reached): the sign-on dialog; signed on, the client asks the model management service, over its HTTP
- * invoker, whether the server is initialised; no server listens on the port given, and the error dialog says so.
+ * cannot be reached) against the model manager's services hosted on ModelManagerWebHost (a free port): the sign-on
+ * dialog; signed on, the client finds the server initialised (the first user initialises it) and opens its main
+ * window with its menus, the user and server in its status bar and the repository's root in its project tree; its
+ * new project wizard (File, New Project, on the root) creates the project on the server.
  */
 class MDSAppTest {
 
@@ -52,15 +54,16 @@ class MDSAppTest {
     }
 
     @Test
-    void signsOnAndReachesTheModelManagementService() throws Exception {
+    void signsOnAndOpensTheMainWindowAgainstTheHostedServices() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+        com.ralnoro.appserver.ModelManagerWebHost host = new com.ralnoro.appserver.ModelManagerWebHost().start(0);
+        int port = host.getPort();
+        Process p;
+        try {
+        p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
-                "-Dmm.remote.url=http://localhost:" + port + "/remote",
+                "-Dmm.remote.url=http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote",
+                "-Dralnoro.logon.capabilities=edit-cut-action,new-folder-action,project-hierarchy-perspectives-action",
                 "-cp", System.getProperty("java.class.path"), SignOn.class.getName()).redirectErrorStream(true).start();
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -68,13 +71,15 @@ class MDSAppTest {
         String out = b.toString("UTF-8");
         assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
         assertTrue(out.contains("SIGNON: User ID:"), out);
-        String dialog = out.substring(Math.max(0, out.indexOf("DIALOG:")));
-        assertTrue(dialog.contains("Mdsapp connect modelmanager server fail")
-                && dialog.contains("Could not connect to HTTP invoker remote service at [http://localhost:" + port
-                        + "/remote/ModelManagementService]"), out);
+        assertTrue(out.contains("WINDOW: App title MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
+                && out.contains(" TREE: MMRoot"), out);
+        assertTrue(out.contains("CREATED: Scorecard Project"), out);
+        } finally {
+            host.stop();
+        }
     }
 
-    /** Starts the client, prints its sign-on dialog, signs on and prints the error dialog that follows. */
+    /** Starts the client, prints its sign-on dialog, signs on and prints the main window that follows. */
     public static class SignOn {
         public static void main(String[] args) throws Exception {
             Thread t = new Thread(() -> MDSApp.main(new String[0]));
@@ -90,17 +95,56 @@ class MDSAppTest {
             System.out.println(text);
             AbstractButton ok = (AbstractButton) find(logon, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()));
             SwingUtilities.invokeLater(ok::doClick);
-            Window error = await(w -> w instanceof AppErrorDetailsDialog);
-            StringBuilder dialog = new StringBuilder("DIALOG:");
-            SwingUtilities.invokeAndWait(() -> collect(error, dialog));
-            System.out.println(dialog);
+            Window main = await(w -> w instanceof MDSApp || w instanceof AppErrorDetailsDialog);
+            StringBuilder window = new StringBuilder(main instanceof MDSApp ? "WINDOW: " + ((MDSApp) main).getTitle() + " MENUS:" : "DIALOG:");
+            SwingUtilities.invokeAndWait(() -> {
+                if (main instanceof MDSApp) {
+                    javax.swing.JMenuBar bar = ((MDSApp) main).getJMenuBar();
+                    for (int i = 0; i < bar.getMenuCount(); i++) window.append(' ').append(bar.getMenu(i).getText());
+                }
+                collect(main, window);
+            });
+            System.out.println(window);
+            if (main instanceof MDSApp) newProject(main);
             System.exit(0);
+        }
+
+        /** Runs the new project wizard on the tree's root: a name, a description, the first model function; Finish. */
+        static void newProject(Window main) throws Exception {
+            SwingUtilities.invokeAndWait(() -> ((javax.swing.JTree) find(main, c -> c instanceof javax.swing.JTree)).setSelectionRow(0));
+            javax.swing.Action action = com.ralnoro.analytics.avp.util.UIFactory.getAction("new-project-action");
+            SwingUtilities.invokeLater(() -> action.actionPerformed(new java.awt.event.ActionEvent(main, 0, "new-project-action")));
+            Window wizard = await(w -> w instanceof JDialog && find(w, c -> c instanceof javax.swing.JTable) != null);
+            SwingUtilities.invokeAndWait(() -> {
+                javax.swing.JTable sheet = (javax.swing.JTable) find(wizard, c -> c instanceof javax.swing.JTable);
+                for (int r = 0; r < sheet.getRowCount(); r++) {
+                    Object label = sheet.getValueAt(r, 0);
+                    if ("Name".equals(label)) sheet.setValueAt("Scorecard", r, 1);
+                    if ("Description".equals(label)) sheet.setValueAt("application score", r, 1);
+                    if (sheet.getValueAt(r, 1) instanceof javax.swing.ComboBoxModel) {
+                        javax.swing.ComboBoxModel<?> functions = (javax.swing.ComboBoxModel<?>) sheet.getValueAt(r, 1);
+                        functions.setSelectedItem(functions.getElementAt(0));
+                    }
+                }
+            });
+            AbstractButton finish = (AbstractButton) find(wizard, c -> c instanceof AbstractButton && "Finish".equals(((AbstractButton) c).getText()) && c.isShowing());
+            SwingUtilities.invokeLater(finish::doClick);
+            com.ralnoro.modelmanager.client.MMFolderServiceInterface folders = com.ralnoro.modelmanager.client.ServiceClientFactory.getMMFolderService();
+            for (int i = 0; i < 300; i++) {
+                for (Object o : folders.getSubfolders(folders.getRoot().getId(), true)) {
+                    com.ralnoro.modelmanager.domain.MetadataDTO created = (com.ralnoro.modelmanager.domain.MetadataDTO) o;
+                    System.out.println("CREATED: " + created.getName() + " " + created.getType());
+                    return;
+                }
+                Thread.sleep(100);
+            }
         }
 
         static void collect(Container c, StringBuilder text) {
             for (Component k : c.getComponents()) {
                 if (k instanceof JTextComponent && !(k instanceof JPasswordField)) text.append(' ').append(((JTextComponent) k).getText());
                 if (k instanceof JLabel) text.append(' ').append(((JLabel) k).getText());
+                if (k instanceof javax.swing.JTree) text.append(" TREE: ").append(((javax.swing.JTree) k).getModel().getRoot());
                 if (k instanceof Container) collect((Container) k, text);
             }
         }

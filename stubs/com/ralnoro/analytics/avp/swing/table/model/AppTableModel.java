@@ -56,8 +56,10 @@ public class AppTableModel extends AbstractTableModel
 
     public List<RowInterface> getRows() { return rows; }
 
+    /** Removes a row; an index with no row removes nothing (the client clears a new model so). */
     public void removeRow(int index)
     {
+        if (index < 0 || index >= rows.size()) return;
         rows.remove(index);
         fireTableRowsDeleted(index, index);
     }
@@ -83,7 +85,8 @@ public class AppTableModel extends AbstractTableModel
     }
 
     /** The objects that the rows show. */
-    public List<Object> getUserObjects()
+    /** The rows' user objects, in row order (a plain list: the callers cast it to the list of their rows' objects). */
+    public List getUserObjects()
     {
         List<Object> objects = new ArrayList<Object>();
         for (RowInterface row : rows) objects.add(row.getUserObject());
