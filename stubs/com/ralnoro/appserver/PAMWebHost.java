@@ -9,6 +9,14 @@
 // (libref.NAME=value) and the sign-on (the platform's filter that PAMSecurityFilter extends) puts the user
 // named by the request (remote user, else the "user" parameter) into the security context; a request without
 // a user is sent to the logon page.
+// The web application itself is set up as its deployment set it up: its Spring context
+// (077's config/applicationContext.xml) loaded by PAMContextLoaderListener, which then starts the
+// application's initializer (pamInit); the diagnostic console's *.dc paths under Spring's DispatcherServlet
+// (config/dc-servlet.xml); the entry after logon, PamInitDC, as Spring's HttpRequestHandlerServlet of the
+// PAMInitServlet bean. The application server's part: the settings (the servlet context attribute
+// pam.settings and the application-name parameter), the database that the data source names (jdbc.* settings,
+// by default H2 in memory) and the capabilities that the metadata server's roles grant
+// (capability.USER=NAME,NAME: the actions of the software component mfg.commons.softwareComponentName).
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
@@ -16,6 +24,8 @@ import com.ralnoro.analytics.mfg.pam.servlet.ClientSaveGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.EGProjectGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.JSLGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.PAMSecurityFilter;
+import com.ralnoro.analytics.mfg.pam.common.util.init.PAMContextLoaderListener;
+import com.ralnoro.services.deployment.CorePlatformServices;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,11 +39,14 @@ import java.util.Properties;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
+import org.apache.catalina.Wrapper;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.web.context.support.HttpRequestHandlerServlet;
+import org.springframework.web.servlet.DispatcherServlet;
 
 public class PAMWebHost
 {
@@ -76,6 +89,28 @@ public class PAMWebHost
     addServlet(context, "ClientSaveGenerator", new ClientSaveGenerator(), configProvider, settings);
     addServlet(context, "JSLGenerator", new JSLGenerator(), configProvider, settings);
     addServlet(context, "EGProjectGenerator", new EGProjectGenerator(), configProvider, settings);
+
+    context.getServletContext().setAttribute("pam.settings", settings);
+    context.addParameter("application-name", settings.getProperty("application-name"));
+    context.addParameter("contextConfigLocation", "classpath:com/ralnoro/analytics/mfg/pam/config/applicationContext.xml");
+    context.addApplicationListener(PAMContextLoaderListener.class.getName());
+    System.setProperty("mfg.commons.softwareComponentName", settings.getProperty("application-name"));
+    for (String name : settings.stringPropertyNames())
+    {
+      if (name.startsWith("capability."))
+      {
+        for (String action : settings.getProperty(name).split(","))
+        {
+          CorePlatformServices.grantCapability(name.substring("capability.".length()), settings.getProperty("application-name"), action.trim());
+        }
+      }
+    }
+    Wrapper console = Tomcat.addServlet(context, "dc", new DispatcherServlet());
+    console.addInitParameter("contextConfigLocation", "classpath:com/ralnoro/analytics/mfg/pam/config/dc-servlet.xml");
+    console.setLoadOnStartup(1);
+    context.addServletMappingDecoded("*.dc", "dc");
+    Tomcat.addServlet(context, "pamInitServlet", new HttpRequestHandlerServlet());
+    context.addServletMappingDecoded("/PamInitDC", "pamInitServlet");
 
     // the container's default servlet answers the other paths (the logon paths among them) behind the filter
     Tomcat.addServlet(context, "default", new org.apache.catalina.servlets.DefaultServlet());
@@ -127,6 +162,17 @@ public class PAMWebHost
     settings.setProperty("PAM.serverContextName", "SASApp");
     settings.setProperty("libref.PAM_FSLIBREF", "PAMFS");
     settings.setProperty("metadata.domain", "DefaultAuth");
+    settings.setProperty("application-name", "Asset Perf Analytics 6.1");
+    settings.setProperty("secure.userid", "sastrust@saspw");
+    settings.setProperty("secure.password", "");
+    settings.setProperty("publish.user", "sasadm@saspw");
+    settings.setProperty("publish.password", "");
+    settings.setProperty("PAM.commandLogDirectoryPath", new File(System.getProperty("java.io.tmpdir"), "pamlogs").getPath());
+    settings.setProperty("jdbc.driver", "org.h2.Driver");
+    settings.setProperty("jdbc.url", "jdbc:h2:mem:pam;DB_CLOSE_DELAY=-1");
+    settings.setProperty("jdbc.user", "sa");
+    settings.setProperty("jdbc.password", "");
+    settings.setProperty("jdbc.dialect", "org.hibernate.dialect.H2Dialect");
     if (file != null)
     {
       try (InputStream in = new FileInputStream(file))

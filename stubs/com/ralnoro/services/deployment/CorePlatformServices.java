@@ -82,6 +82,41 @@ public final class CorePlatformServices
     public void setSessionContext(SessionContextInterface session) { this.session = session; }
 
     public SessionContextInterface getSessionContext() { return session; }
+
+    // ---- members used by the asset management parts (issue 28)
+    /** Whether the user was granted the action (capability) of the application (grantCapability). */
+    public boolean hasCapability(String application, String action) { return CAPABILITIES.contains(name + "/" + application + "/" + action); }
+
+    /** The repositories the user can reach: the content server of this process (setContentServer). */
+    public java.util.List getRepositories() { return java.util.Collections.singletonList(CONTENT_SERVER); }
+  }
+
+  // ---- members used by the asset management parts (issue 28)
+  private static final java.util.Set<String> CAPABILITIES = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
+  /** Grants the user the action (capability) of the application, as the metadata server's roles grant it. */
+  public static void grantCapability(String user, String application, String action) { CAPABILITIES.add(user + "/" + application + "/" + action); }
+
+  /** The content server (WebDAV repository) that the users reach: its host, port and base path. */
+  static final class ContentServer implements RepositoryInterface, com.ralnoro.services.information.DAVRepositoryInterface
+  {
+    volatile String host = "127.0.0.1";
+    volatile int port = 8080;
+    volatile String base = "/SASContentServer/repository/default";
+
+    public String getHost() { return host; }
+    public int getPort() { return port; }
+    public String getBase() { return base; }
+  }
+
+  private static final ContentServer CONTENT_SERVER = new ContentServer();
+
+  /** Where the content server is reached. */
+  public static void setContentServer(String host, int port, String base)
+  {
+    CONTENT_SERVER.host = host;
+    CONTENT_SERVER.port = port;
+    CONTENT_SERVER.base = base;
   }
 
   /** An application's preferences of a user: attribute names and values. */

@@ -58,5 +58,15 @@ public class UserSessionFactory
     }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getLocalUser() { return null; }
+    /** The user signed in on this thread's security context (the asset management parts, issue 28): signed on through the user service. */
+    @SuppressWarnings("unchecked")
+    public <T> T getLocalUser() {
+        Authentication authentication = org.springframework.security.core.context.SecurityContextHolder.getContext().getAuthentication();
+        if (authentication == null || users == null) return null;
+        try {
+            return (T) users.newUser(authentication.getName(), null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException("Failed to sign on user " + authentication.getName(), e);
+        }
+    }
 }

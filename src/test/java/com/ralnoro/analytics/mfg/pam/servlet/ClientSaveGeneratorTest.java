@@ -3,6 +3,7 @@ package com.ralnoro.analytics.mfg.pam.servlet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.mfg.pam.PAMTestHost;
 import com.ralnoro.appserver.PAMWebHost;
 
 import java.io.InputStream;
@@ -12,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.IOUtils;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -24,14 +24,7 @@ class ClientSaveGeneratorTest
   @BeforeAll
   static void start() throws Exception
   {
-    host = new PAMWebHost(0, PAMWebHost.settings(null));
-    host.start();
-  }
-
-  @AfterAll
-  static void stop() throws Exception
-  {
-    host.stop();
+    host = PAMTestHost.get();
   }
 
   private static HttpURLConnection get(String path) throws Exception
