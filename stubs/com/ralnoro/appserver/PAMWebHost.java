@@ -14,7 +14,8 @@
 // application's initializer (pamInit); the diagnostic console's *.dc paths under Spring's DispatcherServlet
 // (config/dc-servlet.xml); the entry after logon, PamInitDC, as Spring's HttpRequestHandlerServlet of the
 // PAMInitServlet bean. The application server's part: the settings (the servlet context attribute
-// pam.settings and the application-name parameter), the database that the data source names (jdbc.* settings,
+// pam.settings and the application-name parameter; the librefs as the values of the SAS tier's sessions,
+// pam.sasSession, for the job execution stand-in), the database that the data source names (jdbc.* settings,
 // by default H2 in memory) and the capabilities that the metadata server's roles grant
 // (capability.USER=NAME,NAME: the actions of the software component mfg.commons.softwareComponentName).
 package com.ralnoro.appserver;
@@ -91,6 +92,9 @@ public class PAMWebHost
     addServlet(context, "EGProjectGenerator", new EGProjectGenerator(), configProvider, settings);
 
     context.getServletContext().setAttribute("pam.settings", settings);
+    Properties sasSession = new Properties();
+    sasSession.putAll(librefs);
+    context.getServletContext().setAttribute("pam.sasSession", sasSession);
     context.addParameter("application-name", settings.getProperty("application-name"));
     context.addParameter("contextConfigLocation", "classpath:com/ralnoro/analytics/mfg/pam/config/applicationContext.xml");
     context.addApplicationListener(PAMContextLoaderListener.class.getName());
