@@ -1,0 +1,23 @@
+// Stand-in for the platform's framework configuration service (an implementation of
+// com.ralnoro.framework.config.ConfigurationServiceInterface): the settings that it is given serve every software
+// component; unlike ConfigurationService, each instance keeps its own settings.
+package com.ralnoro.framework.config.impl;
+
+import com.ralnoro.framework.config.ConfigurationServiceInterface;
+
+import java.util.Properties;
+
+public class SettingsConfigurationService implements ConfigurationServiceInterface
+{
+  private Properties settings = new Properties();
+
+  public void setSettings(Properties settings)
+  {
+    this.settings = settings;
+  }
+
+  public Properties getSettings(String softwareComponentName)
+  {
+    return settings;
+  }
+}
