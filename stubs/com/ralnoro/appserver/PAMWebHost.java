@@ -13,7 +13,8 @@
 // (077's config/applicationContext.xml) loaded by PAMContextLoaderListener, which then starts the
 // application's initializer (pamInit); the diagnostic console's *.dc paths under Spring's DispatcherServlet
 // (config/dc-servlet.xml); the entry after logon, PamInitDC, as Spring's HttpRequestHandlerServlet of the
-// PAMInitServlet bean. The application server's part: the settings (the servlet context attribute
+// PAMInitServlet bean; the Flex message broker (BlazeDS's MessageBrokerServlet, /messagebroker/*, on 077's
+// config/flex/services-config.xml), whose broker the context's _messageBroker is. The application server's part: the settings (the servlet context attribute
 // pam.settings and the application-name parameter; the librefs as the values of the SAS tier's sessions,
 // pam.sasSession, for the job execution stand-in), the database that the data source names (jdbc.* settings,
 // by default H2 in memory) and the capabilities that the metadata server's roles grant
@@ -33,6 +34,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -41,6 +44,7 @@ import java.util.Properties;
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.Wrapper;
+import flex.messaging.MessageBrokerServlet;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
@@ -86,7 +90,9 @@ public class PAMWebHost
     }
     configProvider.putLibrefNameLookupMap(librefs);
 
-    Context context = server.addContext("/SASAssetPerformanceAnalytics", null);
+    File webapp = new File(work, "webapp");
+    webapp.mkdirs();
+    Context context = server.addContext("/SASAssetPerformanceAnalytics", webapp.getAbsolutePath());
     addServlet(context, "ClientSaveGenerator", new ClientSaveGenerator(), configProvider, settings);
     addServlet(context, "JSLGenerator", new JSLGenerator(), configProvider, settings);
     addServlet(context, "EGProjectGenerator", new EGProjectGenerator(), configProvider, settings);
@@ -113,6 +119,16 @@ public class PAMWebHost
     console.addInitParameter("contextConfigLocation", "classpath:com/ralnoro/analytics/mfg/pam/config/dc-servlet.xml");
     console.setLoadOnStartup(1);
     context.addServletMappingDecoded("*.dc", "dc");
+    File flexConfig = new File(webapp, "WEB-INF/flex");
+    flexConfig.mkdirs();
+    try (InputStream in = PAMWebHost.class.getResourceAsStream("/com/ralnoro/analytics/mfg/pam/config/flex/services-config.xml"))
+    {
+      Files.copy(in, new File(flexConfig, "services-config.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    Wrapper broker = Tomcat.addServlet(context, "messageBroker", new MessageBrokerServlet());
+    broker.addInitParameter("services.configuration.file", "/WEB-INF/flex/services-config.xml");
+    broker.setLoadOnStartup(2);
+    context.addServletMappingDecoded("/messagebroker/*", "messageBroker");
     Tomcat.addServlet(context, "pamInitServlet", new HttpRequestHandlerServlet());
     context.addServletMappingDecoded("/PamInitDC", "pamInitServlet");
 
