@@ -13,4 +13,8 @@ public interface ConfigurationServiceInterface
   // deployed application by name (none is deployed here).
   default void reload() { }
   default Application getApplication(String name) { return null; }
+
+  // ---- members used by the CRM core's web framework helper (issue 24e): the configuration of a deployed
+  // application by name (none is deployed here).
+  default ApplicationConfiguration getConfiguration(String applicationName) { return null; }
 }

@@ -19,4 +19,9 @@ public class Application
 
     /** The application's settings. */
     public Properties getSettings() { return settings; }
+
+    // ---- members used by the CRM core's decision services resources (issue 24e): where the application is
+    // reached (none is registered here).
+    private ApplicationRegistration registration;
+    public ApplicationRegistration getRegistration() { return registration; }
 }

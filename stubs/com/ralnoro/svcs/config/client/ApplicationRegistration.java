@@ -29,4 +29,8 @@ public class ApplicationRegistration
     public String getExternalHost() { return externalHost; }
     public int getExternalPort() { return externalPort; }
     public java.lang.String getUrl() { return null; }
+
+    // ---- members used by the CRM core's notification client (issue 24e)
+    /** The root URL of the application as users outside reach it. */
+    public String getExternalUrl() { return externalProtocol + "://" + externalHost + ":" + externalPort; }
 }

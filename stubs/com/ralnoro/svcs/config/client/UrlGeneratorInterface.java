@@ -12,4 +12,7 @@ public interface UrlGeneratorInterface {
     // ---- members used by the CRM core (issue 24)
     /** The internal URL of a path and query of the application. */
     default String generateInternalUrl(String applicationName, String path, String query) { return getRootInternalUrl(applicationName) + path + (query == null || query.isEmpty() ? "" : "?" + query); }
+    // ---- members used by the CRM core's web utilities (issue 24e)
+    /** The external URL of a path and query of the application. */
+    default String generateExternalUrl(String applicationName, String path, String query) { return getRootExternalUrl(applicationName) + path + (query == null || query.isEmpty() ? "" : "?" + query); }
 }

@@ -47,6 +47,13 @@ public final class LoggingService {
     }
 
     /**
+     * Gets the log object named after the class.
+     */
+    public final Log getLog(Class<?> c) {
+        return getLog(c.getName());
+    }
+
+    /**
      * Gets the log object using the specified name, which is
      * usually (but not always) a Java classname.
      *

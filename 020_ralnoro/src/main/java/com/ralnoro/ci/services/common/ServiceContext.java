@@ -51,6 +51,11 @@ public class ServiceContext {
 		return context;
 	}
 
+	/** The key that the thread's signed-on session shares with the services (from its security context), or null. */
+	public String getSharedKey() {
+		return com.ralnoro.ci.services.common.util.SessionUtil.getSharedKey(null);
+	}
+
 	/** Forgets the context of this thread. */
 	public static void clear() {
 		CURRENT.remove();

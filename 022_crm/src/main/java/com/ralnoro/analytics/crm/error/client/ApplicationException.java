@@ -292,4 +292,20 @@ public class ApplicationException extends Exception
 		}
 		return super.initCause(cause);
 	}
+
+	/**
+	 * The first ApplicationException in the throwable's chain of causes (the throwable itself
+	 * first), or null if there is none.
+	 */
+	public static ApplicationException findApplicationException(Throwable t)
+	{
+		for (Throwable c = t; c != null; c = (c.getCause() == c) ? null : c.getCause())
+		{
+			if (c instanceof ApplicationException)
+			{
+				return (ApplicationException) c;
+			}
+		}
+		return null;
+	}
 }

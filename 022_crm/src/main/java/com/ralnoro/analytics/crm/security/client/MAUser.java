@@ -145,6 +145,8 @@ public class MAUser implements Serializable
     }
     public String getResolvedUserId() { return _resolvedUserId; }
     public String getUserName() { return _userName; }
+    /** The user's name as shown: the user name when known, else the login id. */
+    public String getDisplayableUserName() { return (_userName != null && _userName.length() > 0) ? _userName : _userLoginId; }
     public String getPassword() { return _password; }
     public String getAuthDomain() { return _authDomain; }
     public SID getSessionId() { return _sessionId; }
