@@ -13,4 +13,15 @@ public class UsageVersion
     public int getMajorVersion() { return major; }
     public int getMinorVersion() { return minor; }
     public <T> T encode() { return null; }
+
+    // ---- members used by the query engine's usage versions (issue 24e): a third (patch) number, and their order
+    private int patch;
+    public UsageVersion(int major, int minor, int patch) { this(major, minor); this.patch = patch; }
+    /** Orders versions by their major, minor and patch numbers. */
+    public int compareTo(UsageVersion other)
+    {
+        if (major != other.major) return major < other.major ? -1 : 1;
+        if (minor != other.minor) return minor < other.minor ? -1 : 1;
+        return patch == other.patch ? 0 : (patch < other.patch ? -1 : 1);
+    }
 }

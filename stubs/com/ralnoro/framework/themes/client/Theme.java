@@ -46,4 +46,23 @@ public class Theme implements Serializable
   public void merge(Theme other)
   {
   }
+
+  // ---- members used by the CRM core's theme helper (issue 24e): where the theme's files lie
+  /** The path of the themes under the web application. */
+  public String getURIPath()
+  {
+    return "themes";
+  }
+
+  /** The folder of the theme's elements of a type (IMAGE, STYLE ...), under the themes path. */
+  public String getDirectory(String elementType)
+  {
+    return name + "/" + elementType.toLowerCase(java.util.Locale.ROOT);
+  }
+
+  /** The theme's image of that name: the file of that name in its image folder. */
+  public Image getImage(String imageName)
+  {
+    return new Image(getURIPath() + "/" + getDirectory("IMAGE") + "/" + imageName);
+  }
 }

@@ -2,15 +2,19 @@ package com.ralnoro.analytics.crm.util.client;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.logging.FileHandler;
+import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 /**
  * A wrapper for java.util.logging that can additionally log to a file. A
@@ -70,6 +74,87 @@ public class Log
 
 	public PrintWriter getPrintWriter(){
 		return pw;
+	}
+
+	/**
+	 * Create a new logger that sends the output to the 
+	 * output that has been specified
+	 * 
+	 * @param targetStream output mechanism
+	 * @return a logger that can use the specified output
+	 */
+	public static Log getStreamInstance( OutputStream targetStream ) {
+		return new Log(targetStream);
+	}
+
+	/*
+	 * discard the output buffered so far by the PrintWriter
+	 * returned by <code>getPrintWriter</code>
+	 */
+	public void resetStringWriter() {
+		sw.getBuffer().setLength(0);
+	}
+	
+	/*
+	 * return the output collected so far and reset the underlying
+	 * stringwriter
+	 */
+	public String getStringWriterToString() {
+		// Reads the text before clearing it, so each call returns only what was written since the
+		// last reset.
+		String s = sw.toString();
+		resetStringWriter();
+		return s;
+	}
+	
+	/**
+	 * Log all of the messages present in this application writing
+	 * the output to the outputStream that has been provided. 
+	 * 
+	 * @param outputStream an output stream.  This can be written already
+	 */
+	protected Log(OutputStream outputStream ) {
+		
+		LogFormatter logFormatter = new LogFormatter();
+		
+		// This is the logger
+		_logger = Logger.getLogger(Log.class.getName() + Thread.currentThread().getName() );
+		// Records from this logger never reach the parent's handlers, so stream output is not also
+		// copied into the log file of the file-based instance. The logger name carries the thread
+		// name, and getLogger returns the same Logger for the same name, so a second stream
+		// instance made on the same thread adds another handler and each record is written twice.
+		_logger.setUseParentHandlers(false);
+		
+		// Log to the given stream when one is provided
+		if ( null != outputStream ) {
+			StreamHandler streamHandler = new OutputStreamHandler(outputStream,logFormatter );
+			_logger.addHandler(streamHandler);
+		}
+		
+		// Sets the formatter on every handler on this logger, including ones added by an earlier
+		// instance on the same thread.
+		Handler[] handlers = _logger.getHandlers();
+		for (int i = 0; i < handlers.length; i++) {
+			handlers[i].setFormatter(logFormatter);
+		}
+		
+	}
+	
+	/* 
+	 * Stream handler that flushes the output stream after
+	 * every published record.
+	 */
+	private class OutputStreamHandler extends StreamHandler {
+		public OutputStreamHandler(OutputStream out, Formatter formatter ) {
+			super( out, formatter);
+		}
+		
+		public synchronized void publish(LogRecord record) {
+			super.publish(record);
+			// Flushes after each record so output shows up at once instead of staying buffered in
+			// the handler.
+			flush();
+		}
 	}
 	
 	/**
