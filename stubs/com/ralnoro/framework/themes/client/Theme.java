@@ -65,4 +65,10 @@ public class Theme implements Serializable
   {
     return new Image(getURIPath() + "/" + getDirectory("IMAGE") + "/" + imageName);
   }
+
+  /** The path of the theme's folder of an element type, under the web application. */
+  public String getFullPath(String elementType)
+  {
+    return getURIPath() + "/" + getDirectory(elementType);
+  }
 }

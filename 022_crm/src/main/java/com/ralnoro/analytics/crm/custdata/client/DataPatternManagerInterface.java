@@ -739,4 +739,16 @@ public interface DataPatternManagerInterface
      */
     void updateAllSessionCalcItemReferences(SID mySession, String calcItemName, Set<String> sessions)
         throws ApplicationException, RemoteException;
+
+    /**
+     * The task execution events of the session, as JSON.
+     */
+    String getEventsAsJSON(SID sid)
+        throws ApplicationException, RemoteException;
+
+    /**
+     * Pushes a task event of a remote requester (JSON), when the magic value is the session's.
+     */
+    void pumpTaskEvent(SID sid, String jsonEvent, String magic)
+        throws ApplicationException, RemoteException;
 }

@@ -686,4 +686,15 @@ public class DataPatternManagerTest implements DataPatternManagerInterface
 	public void updateAllSessionCalcItemReferences(SID sid, String containerID, Set<String> allReferencedIDs) throws ApplicationException, RemoteException
 	{
 	}
+
+	@Override
+	public String getEventsAsJSON(SID sid) throws ApplicationException, RemoteException
+	{
+		return null;
+	}
+
+	@Override
+	public void pumpTaskEvent(SID sid, String jsonEvent, String magic) throws ApplicationException, RemoteException
+	{
+	}
 }

@@ -159,4 +159,10 @@ public interface TaskManagerInterface {
      */
     public void fireJMSKeepalive(SID sid)
     throws RemoteException, ApplicationException;
+
+    /**
+     * Logs the system's tasks by disposition.
+     */
+    public void logTaskDisposition(SID sid)
+    throws RemoteException, ApplicationException;
 }
