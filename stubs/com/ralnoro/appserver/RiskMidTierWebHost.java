@@ -104,6 +104,8 @@ public class RiskMidTierWebHost {
         }
         org.apache.catalina.Wrapper broker = Tomcat.addServlet(context, "messageBroker", new MessageBrokerServlet());
         broker.addInitParameter("services.configuration.file", "/WEB-INF/flex/services-config.xml");
+        // its own broker id: another web application of the process (asset management) holds the default one
+        broker.addInitParameter("messageBrokerId", "riskhp");
         broker.setLoadOnStartup(2);
         context.addServletMappingDecoded("/messagebroker/*", "messageBroker");
         // its requests carry the HTTP request for the risk session, as the DispatcherServlet's do

@@ -133,6 +133,7 @@ class MDSAppTest {
             for (int i = 0; i < 300; i++) {
                 for (Object o : folders.getSubfolders(folders.getRoot().getId(), true)) {
                     com.ralnoro.modelmanager.domain.MetadataDTO created = (com.ralnoro.modelmanager.domain.MetadataDTO) o;
+                    if (!"Scorecard".equals(created.getName())) continue; // the store is the test process's, shared with other tests
                     System.out.println("CREATED: " + created.getName() + " " + created.getType());
                     return;
                 }

@@ -1,19 +1,23 @@
 package com.ralnoro.analytics.modelmanager.dsc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Adding a version asks the model manager's repository service (HTTP invoker, below the URL of the setting
- * mm.remote.url) for the parent project; a service that fails gives no version.
+ * The client's main adds a version: it asks the model manager's repository service (HTTP invoker, below the URL
+ * of the setting mm.remote.url) for the parent project. It runs in a process of its own, as the service proxies
+ * are made once a process.
  */
 class DataStepClientTest
 {
@@ -26,9 +30,15 @@ class DataStepClientTest
         server.start();
         try
         {
-            System.setProperty("mm.remote.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/remote");
-            assertNull(new DataStepClient().addVersion("fce85bbe-0a15-0b9b-057a-dd4d1c68d091", "second"));
-            assertEquals("POST /remote/MmRepositoryService", asked.get(0));
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Dmm.remote.url=http://127.0.0.1:" + server.getAddress().getPort() + "/remote",
+                    "-cp", System.getProperty("java.class.path"), DataStepClient.class.getName()).redirectErrorStream(true).start();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = p.getInputStream().read(buf)) > 0;) out.write(buf, 0, n);
+            assertTrue(p.waitFor(60, TimeUnit.SECONDS), out.toString("UTF-8"));
+            assertTrue(asked.contains("POST /remote/MmRepositoryService"), asked + "\n" + out.toString("UTF-8"));
+            assertEquals(0, p.exitValue());
         }
         finally
         {
