@@ -7,13 +7,18 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 root="$PWD"
-out="$root/target/eclipse-089"
+# another client's plug-in folder, bundle, activator and application may be given (007_ralnoro/eclipse/start.sh does)
+plugin_dir="${ECLIPSE_PLUGIN_DIR:-089_com/eclipse}"
+bundle="${ECLIPSE_BUNDLE:-sas.analytics.mfg.warranty.app}"
+activator="${ECLIPSE_ACTIVATOR:-com.ralnoro.analytics.mfg.warranty.app.SWAPlugin}"
+out="$root/target/eclipse-$(basename "$(dirname "$plugin_dir")" | cut -c1-3)"
 rm -rf "$out"
 mkdir -p "$out/plugin/META-INF" "$out/batik/META-INF" "$out/configuration"
-cp 089_com/eclipse/plugin.xml 089_com/eclipse/log4j.properties "$out/plugin/"
-python3 - "$root" "$out" <<'PY'
+cp "$plugin_dir"/plugin.xml "$out/plugin/"
+if [ -f "$plugin_dir/log4j.properties" ]; then cp "$plugin_dir/log4j.properties" "$out/plugin/"; fi
+python3 - "$root" "$out" "$bundle" "$activator" <<'PY'
 import glob, os, sys, zipfile
-root, out = sys.argv[1], sys.argv[2]
+root, out, bundle, activator = sys.argv[1:5]
 lib = sorted(glob.glob(os.path.join(root, 'target/lib/*.jar')))
 name = lambda j: os.path.basename(j)
 platform = ('org.eclipse.', 'org.osgi.', 'org.apache.felix.scr', 'jna-', 'jakarta.annotation-api', 'jakarta.inject-api', 'commons-jxpath', 'icu4j')
@@ -49,8 +54,8 @@ manifest(os.path.join(out, 'batik/META-INF/MANIFEST.MF'), [
     ('Export-Package', ','.join('%s;version="%s"' % (p, '1.3.0' if p.startswith('org.w3c.css.sac') else '1.17.0') for p in packages))])
 manifest(os.path.join(out, 'plugin/META-INF/MANIFEST.MF'), [
     ('Manifest-Version', '1.0'), ('Bundle-ManifestVersion', '2'),
-    ('Bundle-SymbolicName', 'sas.analytics.mfg.warranty.app;singleton:=true'), ('Bundle-Version', '4.3.0'),
-    ('Bundle-Activator', 'com.ralnoro.analytics.mfg.warranty.app.SWAPlugin'), ('Bundle-ActivationPolicy', 'lazy'),
+    ('Bundle-SymbolicName', bundle + ';singleton:=true'), ('Bundle-Version', '4.3.0'),
+    ('Bundle-Activator', activator), ('Bundle-ActivationPolicy', 'lazy'),
     ('Require-Bundle', 'org.eclipse.ui,org.eclipse.ui.forms,org.eclipse.core.runtime'),
     ('Bundle-ClassPath', ','.join(['external:' + os.path.join(root, 'target/classes/')] + ['external:' + j for j in app]))])
 starts = {'org.eclipse.equinox.common': '@2:start', 'org.apache.felix.scr': '@2:start', 'org.eclipse.equinox.event': '@2:start',
@@ -72,4 +77,4 @@ with open(os.path.join(out, 'classpath'), 'w') as f:
 PY
 exec java ${JAVA_OPTS:-} -cp "$(cat "$out/classpath")" org.eclipse.core.runtime.adaptor.EclipseStarter \
   -configuration "file:$out/configuration" -data "$out/workspace" -clean -consoleLog \
-  -application sas.analytics.mfg.warranty.app.application "$@"
+  -application "$bundle.application" "$@"

@@ -169,7 +169,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	public void createWindowContents(Shell shell) {
 		IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
 
-		Menu menu = configurer.createMenuBar();
+		Menu menu = new Menu(shell, SWT.BAR); // Eclipse 4's window configurer makes no bars; the workbench does not call this method
 		shell.setMenuBar(menu);
 		
 		FormLayout layout = new FormLayout();
@@ -177,11 +177,11 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		layout.marginHeight = 0;
 		shell.setLayout(layout);
 		
-		toolbar = configurer.createCoolBarControl(shell);
+		toolbar = new org.eclipse.swt.widgets.CoolBar(shell, SWT.FLAT);
 		bannerComposite = new BannerComposite(shell);
 		navigationComposite = NavigationComposite.createInstance(shell);
-		page = configurer.createPageComposite(shell);
-		statusLine = configurer.createStatusLineControl(shell);
+		page = new Composite(shell, SWT.NONE);
+		statusLine = new Composite(shell, SWT.NONE);
 
 		layoutNormal();
 	}

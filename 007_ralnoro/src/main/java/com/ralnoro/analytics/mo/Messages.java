@@ -14,6 +14,12 @@ import org.eclipse.osgi.util.NLS;
  */
 public class Messages extends NLS 
 {
+    private static final String BUNDLE_NAME = "com.ralnoro.analytics.mo.messages"; //$NON-NLS-1$
+
+    static {
+        NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+    }
+
 
     /**
      * Message String for Constraints Table viewer
