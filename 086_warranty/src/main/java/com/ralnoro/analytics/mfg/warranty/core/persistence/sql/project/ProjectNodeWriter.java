@@ -1,0 +1,48 @@
+package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project;
+
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Collection;
+
+/**
+ * Writes the nodes of project workspaces (USERDL.PROJECT_NODE) and the analyses of analysis nodes.
+ */
+public class ProjectNodeWriter extends DomainObjectHandler {
+
+	public ProjectNodeWriter(SQLUtil sqlUtil, Connection dbx) {
+		super(sqlUtil, dbx);
+	}
+
+	/**
+	 * Sets when the analyses of some analysis nodes of a project run (now, later, ...).
+	 * @param projectId	the project
+	 * @param analNodeIds	IDs of its analysis nodes
+	 * @param batchType	when their analyses run
+	 */
+	public void updateStatusOfAnalysisNodes(ID projectId, Collection analNodeIds, AnalysisBatchType batchType)
+			throws WarrantyException {
+		if (analNodeIds == null || analNodeIds.isEmpty()) {
+			return;
+		}
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.update.PROJECT_ANALYSIS_NODE.batchType",
+					new Object[] { batchType, projectId, ProjectNodeType.ANALYSIS_NODE, analNodeIds }, null, null);
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem updating analysis nodes of project: " + projectId, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+	}
+}

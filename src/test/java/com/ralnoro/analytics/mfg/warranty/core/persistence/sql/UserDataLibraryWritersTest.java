@@ -1,0 +1,102 @@
+package com.ralnoro.analytics.mfg.warranty.core.persistence.sql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisWriter;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The user data library's writers and readers, with its SQL and tables as shipped, on H2. */
+class UserDataLibraryWritersTest
+{
+  private static Connection open(File home) throws Exception
+  {
+    File appConfig = new File(home, "apps/SASWarrantyAnalysis/app.config");
+    assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
+    String apHome = System.getProperty("ap.home");
+    System.setProperty("ap.home", home.getPath());
+    try
+    {
+      com.ralnoro.analytics.mfg.warranty.core.Configuration.ALLOW_LIB_OVERRIDES.getBooleanValue();
+    }
+    finally
+    {
+      if (apHome == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", apHome);
+    }
+    Connection dbx = DriverManager.getConnection("jdbc:h2:mem:userdl" + System.nanoTime());
+    try (InputStream in = SQLUtil.class.getResourceAsStream("userdl-tables.sql");
+         Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A");
+         Statement st = dbx.createStatement())
+    {
+      st.execute(s.next());
+    }
+    return dbx;
+  }
+
+  @Test
+  void subsettingFilterETLDateIsWrittenReadBackAndReset(@TempDir File home) throws Exception
+  {
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      st.execute("INSERT INTO USERDL.SUBSETTING (ID) VALUES ('SUF1')");
+      ID fid = new ID("SUF1");
+      SQLUtil sql = new SQLUtil(null, null);
+      Date etl = new Date(1200000000000L);
+      new DataFilterWriter(sql, dbx).updateETLDateAndTime(fid, etl);
+      assertEquals(etl, new DataFilterReader(sql, dbx).readETLDateAndTime(fid));
+      new DataFilterWriter(sql, dbx).resetETLDateAndTime(fid);
+      assertNull(new DataFilterReader(sql, dbx).readETLDateAndTime(fid));
+    }
+  }
+
+  @Test
+  void analysisNodesAreCountedAndTheirAnalysesStatusAndBatchTypeSet(@TempDir File home) throws Exception
+  {
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      st.execute("INSERT INTO USERDL.ANALYSIS (ID, ANALYSIS_TYPE, STATUS, BATCH_TYPE) VALUES ('AN1', 'PARETO', 0, 0), ('AN2', 'TREND', 0, 0)");
+      st.execute("INSERT INTO USERDL.PROJECT_NODE (PROJECT_ID, NODE_ID, NODE_TYPE, DEFINITION_ID) VALUES"
+                 + " ('PR1', 'NA1', " + ProjectNodeType.ANALYSIS_NODE.getOrdinalValue() + ", 'AN1'),"
+                 + " ('PR1', 'NA2', " + ProjectNodeType.ANALYSIS_NODE.getOrdinalValue() + ", 'AN2'),"
+                 + " ('PR1', 'ND1', " + ProjectNodeType.DATA_NODE.getOrdinalValue() + ", 'SF1')");
+      SQLUtil sql = new SQLUtil(null, null);
+      ID project = new ID("PR1");
+      assertEquals(2, new ProjectNodeReader(sql, dbx).countProjectNodes(project, ProjectNodeType.ANALYSIS_NODE));
+
+      new ProjectNodeWriter(sql, dbx).updateStatusOfAnalysisNodes(project, Collections.singletonList(new ID("NA2")), AnalysisBatchType.LATER);
+      new AnalysisWriter(sql, dbx).updateAnalysisStatus(new ID("AN2"), AnalysisStatus.SUBMITTED, new Date(), Locale.GERMANY);
+      ResultSet rs = st.executeQuery("SELECT ID, STATUS, BATCH_TYPE, LOCALE, SUBMITTED_DATE FROM USERDL.ANALYSIS ORDER BY ID");
+      assertTrue(rs.next());
+      assertEquals(0, rs.getInt(3));
+      assertNull(rs.getString(4));
+      assertTrue(rs.next());
+      assertEquals(AnalysisStatus.SUBMITTED.getOrdinalValue(), rs.getInt(2));
+      assertEquals(AnalysisBatchType.LATER.getOrdinalValue(), rs.getInt(3));
+      assertEquals("de_DE", rs.getString(4));
+      assertTrue(rs.getTimestamp(5) != null);
+    }
+  }
+}
