@@ -10,6 +10,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilter
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
@@ -97,6 +98,31 @@ class UserDataLibraryWritersTest
       assertEquals(AnalysisBatchType.LATER.getOrdinalValue(), rs.getInt(3));
       assertEquals("de_DE", rs.getString(4));
       assertTrue(rs.getTimestamp(5) != null);
+    }
+  }
+
+  @Test
+  void analysisIsSavedWithItsOptionsTableAndItsRecordUpdated(@TempDir File home) throws Exception
+  {
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      SQLUtil sql = new SQLUtil(null, null);
+      Analysis anal = new Analysis();
+      anal.setStatus(AnalysisStatus.NOT_READY);
+      anal.setBatchType(AnalysisBatchType.NOW);
+      new AnalysisWriter(sql, dbx).persistAnalysis(anal);
+      assertTrue(anal.getAnalysisId().getInternalRep().startsWith("AN"));
+
+      anal.setStatus(AnalysisStatus.READY);
+      anal.setSize(12.5);
+      new AnalysisWriter(sql, dbx).updateAnalysisRecord(anal);
+      ResultSet rs = st.executeQuery("SELECT STATUS, ANALYSIS_SIZE, CREATED_DATE FROM USERDL.ANALYSIS WHERE ID = '" + anal.getAnalysisId().getInternalRep() + "'");
+      assertTrue(rs.next());
+      assertEquals(AnalysisStatus.READY.getOrdinalValue(), rs.getInt(1));
+      assertEquals(12.5, rs.getDouble(2));
+      assertTrue(rs.getTimestamp(3) != null);
+      ResultSet options = st.executeQuery("SELECT COUNT(*) FROM USERDL." + sql.createAOChildTableName(anal.getAnalysisId()));
+      assertTrue(options.next());
     }
   }
 }
