@@ -144,10 +144,9 @@ public class TableAccessManager {
         }
         // Cache statements separate columns with ';'. For example, columns A and B give "A; B".
         String columnsClause    = createSelectColumnsClause(resultTable, RTDM_COLUMNS_CLAUSE_SEPARATOR);
-        String clientTZID       = context.getEventInfo().getClientTimeZoneId();
         
         
-        RTDMTable retTable = entry.select(symbolTable, tableName, clientTZID, columnsClause, rtdmStatement);
+        RTDMTable retTable = entry.select(symbolTable, tableName, context.getEventInfo(), columnsClause, rtdmStatement);
         for (RTDMTable.Column col : resultTable.getColumns()) {
             retTable.columnDataConvert(col.getName(), col.getType());
         }

@@ -523,7 +523,7 @@ public class TableCache {
 
       // _data is null while the entry is loading, so callers obtain the entry through
       // getInitializedEntry.
-      return _data.select(symbolTable, tableName, eventInfo, columnsClause, whereClause, _logger);
+      return _data.select(symbolTable, tableName, eventInfo.getClientTimeZoneId(), columnsClause, whereClause, _logger);
     }
   }
 

@@ -83,6 +83,8 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
         private final DataSource _data_source;
         private final String _server_URL;
         private final JDBCConnectionTarget _type;
+        private final long _createTime = System.currentTimeMillis();
+        private int _mostActive;
 
         private PoolData (final GenericObjectPool connectionPool,
                           final DataSource dataSource,
@@ -112,6 +114,17 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
 
         public GenericObjectPool getConnectionPool()  {
             return _connection_pool;
+        }
+
+        /** When the pool was made (milliseconds since 1970). */
+        public long getCreateTime()  {
+            return _createTime;
+        }
+
+        /** The most connections seen in use at once, as far as this has been asked. */
+        public synchronized int getMostActive()  {
+            _mostActive = Math.max(_mostActive, _connection_pool.getNumActive());
+            return _mostActive;
         }
 
     }  //PoolData
@@ -270,6 +283,11 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
         }
     }
     
+    public JDBCConnectionResource getMetadata()
+    {
+        return _metadata;
+    }
+
     public String getName()
     {
         return _metadata.getName();

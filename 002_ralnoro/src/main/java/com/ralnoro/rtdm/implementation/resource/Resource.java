@@ -42,4 +42,9 @@ public abstract class Resource implements Serializable
     public abstract ResourceHandle acquire() throws RTDMException;
 
     public abstract void release(ResourceHandle rh) throws RTDMException;
+
+    /** Checks that the resource can be reached; a resource with nothing to reach passes. */
+    public void test() throws RTDMException
+    {
+    }
 }
