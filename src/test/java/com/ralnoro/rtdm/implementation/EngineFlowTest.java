@@ -89,7 +89,7 @@ class EngineFlowTest
         CodeNodeType code = f.createCodeNodeType();
         code.setName("decide");
         code.setExpression("if age >= 18 then offer = 'gold'; else offer = 'none';");
-        code.getTransitions().add(to("reply", "offer = 'gold'"));
+        code.getTransitions().add(to("reply", "offer == 'gold'"));
         flow.getCodeNodes().add(code);
         ReplyNodeType replyNode = f.createReplyNodeType();
         replyNode.setName("reply");
