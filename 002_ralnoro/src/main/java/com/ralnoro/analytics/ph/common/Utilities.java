@@ -2,6 +2,7 @@ package com.ralnoro.analytics.ph.common;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,5 +34,21 @@ public final class Utilities
             return name1 == name2;
         }
         return name1.equalsIgnoreCase(name2);
+    }
+
+    /** The value of the named property (name matched as {@link #nameEquals} does), or null when no property has the name. */
+    public static String findOptionalPropertyValue(String name, List<com.ralnoro.analytics.ph.common.jaxb.PropertyType> properties)
+    {
+        if (properties != null)
+        {
+            for (com.ralnoro.analytics.ph.common.jaxb.PropertyType property : properties)
+            {
+                if (nameEquals(name, property.getName()))
+                {
+                    return property.getValue();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -30,6 +30,12 @@ public abstract class ExecutableActivity implements Serializable
         return _metadata;
     }
 
+    /** Whether the activity reads the properties of the node that calls it. */
+    public boolean usesProperties()
+    {
+        return false;
+    }
+
     public abstract void execute(ActivityExecutionContext context) throws RTDMException;
 
     @Override
