@@ -10,4 +10,6 @@ public interface StoredProcessInterface extends StoredProcessBaseInterface {
         return new ExecutionInterface() { };
     }
     default String[] getOutputStreamNames() throws java.rmi.RemoteException { return new String[0]; }
+    // ---- member used by 111's stored process test action (issue 27f): the stored process's name (none here).
+    default String getName() { return null; }
 }

@@ -99,14 +99,34 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
     private final List<String> columnNames = new ArrayList<String>();
     private boolean retrieveNumericTypesAsDouble;
 
-    /** Runs the query on the connection and reads every row of its result. */
+    /** Runs the query on the connection and reads every row of its result (its statement stays open until closed). */
     public JDBCToTableModelAdapter(Connection connection, String query) throws SQLException {
-        Statement statement = connection.createStatement();
-        try {
-            read(statement.executeQuery(query));
-        } finally {
-            statement.close();
-        }
+        queryConnection = connection;
+        queryStatement = query;
+        refresh();
+    }
+
+    // ---- members used by 111's credit risk table model and actions (issue 27f): the statement of the query, the
+    // query set again and run again.
+    protected Statement stmt;
+    private Connection queryConnection;
+    private String queryStatement;
+
+    /** The concurrency of the result set the rows are read from (read only). */
+    public int getResultSetConcurrency() { return ResultSet.CONCUR_READ_ONLY; }
+
+    public void setQueryStatement(String query) { queryStatement = query; }
+
+    /** Runs the query again on the connection and reads its rows in place of the old ones. */
+    public void refresh() throws SQLException {
+        if (stmt != null) stmt.close();
+        names.clear();
+        formats.clear();
+        classes.clear();
+        rows.clear();
+        stmt = queryConnection.createStatement();
+        resultSet = stmt.executeQuery(queryStatement);
+        read();
     }
 
     private void read(ResultSet rs) throws SQLException {

@@ -9,4 +9,9 @@ public abstract class StoredProcess implements MetadataInterface {
     public Object newServiceObject(StoredProcessOptions options) throws ServiceException {
         throw new ServiceException("No stored process server here");
     }
+
+    // ---- member used by 111's stored process test action (issue 27f): the service object bound to a session context.
+    public Object newServiceObject(com.ralnoro.services.session.SessionContextInterface context) throws ServiceException {
+        throw new ServiceException("No stored process server here");
+    }
 }

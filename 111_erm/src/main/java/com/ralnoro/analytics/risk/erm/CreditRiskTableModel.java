@@ -10,7 +10,7 @@ import java.sql.SQLException;
  */
 public class CreditRiskTableModel extends JDBCToTableModelAdapter {
 
-	public CreditRiskTableModel(Connection JDBCConnection, String query) {
+	public CreditRiskTableModel(Connection JDBCConnection, String query) throws SQLException {
 		super(JDBCConnection, query);
 	}
 

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.risk.erm;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -18,6 +19,8 @@ public class VariableDef implements Serializable
 	private final String _name;
 	private final String _label;
 	private boolean _character;
+	private String _formatName;
+	private String _valueClassName;
 
 	public VariableDef(String name, String label)
 	{
@@ -50,6 +53,65 @@ public class VariableDef implements Serializable
 	public String toString()
 	{
 		return _name;
+	}
+
+	/** The name of the column's type, as the result set's metadata gives it. */
+	public String getFormatName()
+	{
+		return _formatName;
+	}
+
+	public void setFormatName(String formatName)
+	{
+		_formatName = formatName;
+	}
+
+	/** The name of the Java class of the column's values, as the result set's metadata gives it. */
+	public String getValueClassName()
+	{
+		return _valueClassName;
+	}
+
+	public void setValueClassName(String valueClassName)
+	{
+		_valueClassName = valueClassName;
+	}
+
+	/** The class of the values: the class named by the value class name, Object where none is named or it is not found. */
+	public Class getValueClass()
+	{
+		if (_valueClassName == null)
+			return Object.class;
+		try
+		{
+			return Class.forName(_valueClassName);
+		}
+		catch (ClassNotFoundException e)
+		{
+			return Object.class;
+		}
+	}
+
+	/**
+	 * The value that {@link #format} shows as the text: a medium date as a date (for a date or a
+	 * SAS date), a number as a double, other text as it is.
+	 */
+	public Object parseObject(String text, Locale locale) throws ParseException
+	{
+		Class c = getValueClass();
+		if (Date.class.isAssignableFrom(c))
+			return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).parse(text);
+		if (Number.class.isAssignableFrom(c))
+		{
+			if (_name.toUpperCase(Locale.ENGLISH).endsWith("DATE"))
+			{
+				DateFormat f = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
+				f.setTimeZone(TimeZone.getTimeZone("UTC"));
+				return f.parse(text);
+			}
+			return Double.valueOf(NumberFormat.getInstance(locale).parse(text).doubleValue());
+		}
+		return text;
 	}
 
 	/**

@@ -194,8 +194,6 @@ public class STPWizardStep extends CustomWizardStepAdapter {
             results.abort();
         } catch (TransportException e) {
             e.printStackTrace();
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
     }
 
@@ -207,7 +205,7 @@ public class STPWizardStep extends CustomWizardStepAdapter {
         if (storedProcess != null) {
             try {
                 storedProcess.destroy();
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
             }
         }
 
@@ -215,9 +213,7 @@ public class STPWizardStep extends CustomWizardStepAdapter {
             try {
                 results.destroy();
             } catch (TransportException e) {
-            } catch (RemoteException e) {
             } catch (IllegalStateException e) {
-            } catch (ConnectionFactoryException e) {
             }
         }
         results = null;
