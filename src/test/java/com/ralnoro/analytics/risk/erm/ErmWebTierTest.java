@@ -130,6 +130,27 @@ class ErmWebTierTest
     }
 
     @Test
+    void wizardPromptAndMaintenanceActionsForwardToTheirPages() throws Exception
+    {
+        String[][] cases = {
+            { "/CustomWizardAction.do", "customWizardUI" }, { "/SelectCustomWizardAction.do", "selectWizardUI" },
+            { "/LiveReportPromptAction.do", "blank" }, { "/InstrumentTypeAction.do?renderMaintenance=1", "maintenance" } };
+        for (String[] c : cases)
+            assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
+    }
+
+    @Test
+    void languageActionNeedsTheDatabaseDriver() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/LanguageAction.do").openConnection();
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("No JDBC driver"));
+        }
+    }
+
+    @Test
     void dataSetActionNeedsASignedOnUser() throws Exception
     {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/RenderDatasetAction.do").openConnection();
