@@ -20,4 +20,11 @@ public class TimeEventInfo implements DisplayInfo
     {
         return (recurrence == null ? "" : recurrence.getClass().getSimpleName() + " ") + hours + ":" + minutes;
     }
+    // members used by the model-management client's scoring schedule (issue 20, session 10): the event's name and duration
+    private String name;
+    private int duration;
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public int getDuration() { return duration; }
+    public void setDuration(int duration) { this.duration = duration; }
 }

@@ -8,4 +8,8 @@ public class TriggerEventInfo
     public <T> T setNameDataBinding(java.lang.Object a0) { return null; }
     public <T> T setTimeEventDataBinding(com.ralnoro.scheduler.model.TimeEventInfo a0) { return null; }
     public <T> T setTypeDataBinding(java.lang.String a0) { return null; }
+    // members used by the model-management client's scoring schedule (issue 20, session 10): the trigger's time event
+    private com.ralnoro.scheduler.model.TimeEventInfo event;
+    public com.ralnoro.scheduler.model.TimeEventInfo getEvent() { return event; }
+    public void setEvent(com.ralnoro.scheduler.model.TimeEventInfo event) { this.event = event; }
 }

@@ -17,6 +17,9 @@ public class DAVResource {
 
     public DAVResource(String url, String userid, String password) { this.url = url; }
 
+    // member used by the model-management client (issue 20, session 10): the resource at a connection's URL
+    public DAVResource(ConnectionInfo ci) { this(ci.getUrl(), ci.getUserid(), ci.getPassword()); }
+
     public boolean exists() throws DAVException, RemoteException { return false; }
 
     public Property[] getProperties() throws DAVException, RemoteException { return new Property[0]; }

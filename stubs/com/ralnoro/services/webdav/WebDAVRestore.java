@@ -5,5 +5,9 @@ package com.ralnoro.services.webdav;
 public class WebDAVRestore
 {
     public WebDAVRestore() { }
-    public static <T> T restore(com.ralnoro.services.webdav.DAVResource a0, java.io.File a1) { return null; }
+    /** Restoring an archive writes to the WebDAV server, and no WebDAV server can be reached here: it fails. */
+    public static <T> T restore(com.ralnoro.services.webdav.DAVResource a0, java.io.File a1) throws DAVException
+    {
+        throw new DAVException(a0.getStatusMessage());
+    }
 }

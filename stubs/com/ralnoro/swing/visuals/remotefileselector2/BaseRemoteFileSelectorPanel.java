@@ -76,6 +76,12 @@ public class BaseRemoteFileSelectorPanel extends JPanel
     }
     filePanel.setVisible(showFileNamePanel);
     add(filePanel, BorderLayout.SOUTH);
+    initializing = true;
+    try {
+      pathChanged(path, false);
+    } finally {
+      initializing = false;
+    }
   }
 
   public Map<String, String> getFileTypes() { return new LinkedHashMap<String, String>(fileTypes); }
@@ -158,4 +164,13 @@ public class BaseRemoteFileSelectorPanel extends JPanel
   public boolean isRootFolderSelectable() { return rootFolderSelectable; }
 
   public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+
+    // ---- members used by the model-management client's mining result import panel (issue 20, session 10)
+  private boolean initializing;
+
+  /** Told when the panel's path changes (initialize() tells the first path); subclasses follow it. */
+  protected void pathChanged(String path, boolean fileSelected) { }
+
+  /** Whether initialize() is setting the panel up. */
+  protected boolean isInitializing() { return initializing; }
 }

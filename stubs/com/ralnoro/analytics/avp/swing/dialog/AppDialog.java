@@ -29,7 +29,8 @@ public interface AppDialog
 
     void dispose();
 
-    JDialog getJDialog();
+    /** The dialog itself (the framework's dialog, with its OK and Cancel buttons). */
+    AppDialogImpl getJDialog();
 
     // ---- members used by the model-management client's import and publish actions (issue 20)
     /** The index of the button that closed the dialog (0: OK), -1 when it was closed otherwise. */

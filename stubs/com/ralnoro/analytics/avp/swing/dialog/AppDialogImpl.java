@@ -48,6 +48,11 @@ public class AppDialogImpl extends JDialog implements AppDialog
         JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
         ok.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { selectButton = 0; dispose(); } });
         buttons.add(ok);
+        okButton = ok;
+        cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
+        cancelButton.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) { selectButton = 1; dispose(); } });
+        cancelButton.setVisible(false);
+        buttons.add(cancelButton);
         getContentPane().add(center, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(ok);
@@ -98,4 +103,14 @@ public class AppDialogImpl extends JDialog implements AppDialog
 
     /** The index of the button that closed the dialog (0: OK), -1 when it was closed otherwise. */
     public int getSelectButton() { return selectButton; }
+
+    // ---- members used by the model-management client's publish to database form (issue 20, session 10)
+    private JButton okButton;
+    private JButton cancelButton;
+
+    /** The OK button (closes the dialog with button 0). */
+    public JButton getOkButton() { return okButton; }
+
+    /** The Cancel button, hidden until shown (closes the dialog with button 1). */
+    public JButton getCancelButton() { return cancelButton; }
 }

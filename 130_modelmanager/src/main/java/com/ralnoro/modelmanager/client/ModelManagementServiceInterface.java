@@ -407,4 +407,7 @@ public interface ModelManagementServiceInterface {
     DatasetDTO readTableInLibrary(String dataLocationUri);
 
     void checkVariableNameLength(String metadataUri, boolean dbtype, String indb, List<String> tablenames) throws RemoteException, ServiceException;
+
+    /** Reloads the server's cache of the repository (the client calls it after a restore). */
+    void reloadMmCache() throws RemoteException;
 }

@@ -18,8 +18,11 @@ public class LifecycleServiceImpl extends MMFolderServiceImpl implements Lifecyc
 		return null;
 	}
 
+	/** Whether the life cycle's IsDefault attribute is "true" (in any case). */
 	public Boolean isDefault(String uuid) throws RemoteException {
-		return null;
+		MMRepositoryStore.Item item = store.find(uuid);
+		String val = item == null ? null : item.attributes.get("IsDefault");
+		return (val != null && "true".equalsIgnoreCase(val)) ? Boolean.TRUE : Boolean.FALSE;
 	}
 
 	public List<String> getParticipants(String uuid) throws RemoteException, ServiceException {

@@ -400,6 +400,10 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
+	/** The in-memory repository is its own store: it keeps no cache to reload. */
+	public void reloadMmCache() throws RemoteException {
+	}
+
 	public String getLogicalWorkspaceServerName() {
 		return System.getProperty("mm.workspace.server", "Logical Workspace Server");
 	}

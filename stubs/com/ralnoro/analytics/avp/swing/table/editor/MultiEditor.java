@@ -37,6 +37,22 @@ public class MultiEditor extends AbstractCellEditor implements TableCellEditor
         if (shown instanceof ChoiceList) editor = new JComboBox((ChoiceList) shown);
         else if (shown instanceof Boolean) editor = new JCheckBox("", ((Boolean) shown).booleanValue());
         else editor = new JTextField(shown == null ? "" : shown.toString());
+        if (editor instanceof JTextField && maxChars > 0)
+        {
+            ((javax.swing.text.AbstractDocument) ((JTextField) editor).getDocument()).setDocumentFilter(new javax.swing.text.DocumentFilter() {
+                public void insertString(FilterBypass fb, int offset, String text, javax.swing.text.AttributeSet attr) throws javax.swing.text.BadLocationException
+                {
+                    replace(fb, offset, 0, text, attr);
+                }
+
+                public void replace(FilterBypass fb, int offset, int length, String text, javax.swing.text.AttributeSet attrs) throws javax.swing.text.BadLocationException
+                {
+                    int room = maxChars - (fb.getDocument().getLength() - length);
+                    if (text != null && text.length() > room) text = text.substring(0, Math.max(room, 0));
+                    fb.replace(offset, length, text, attrs);
+                }
+            });
+        }
         return editor;
     }
 
@@ -84,4 +100,10 @@ public class MultiEditor extends AbstractCellEditor implements TableCellEditor
         editor = null;
         editedRow = editedColumn = -1;
     }
+
+    // ---- members used by the model-management client's publish to database form (issue 20, session 10)
+    private int maxChars;
+
+    /** The most characters that a text cell takes (0: no limit); cells edited from now on keep to it. */
+    public void setMaxChars(int maxChars) { this.maxChars = maxChars; }
 }

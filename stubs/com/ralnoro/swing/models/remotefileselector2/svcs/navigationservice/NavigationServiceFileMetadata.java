@@ -5,7 +5,7 @@ package com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice;
 import com.ralnoro.svcs.content.navigation.client.NavigationNode;
 import com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface;
 
-public class NavigationServiceFileMetadata implements RemoteFileMetadataInterface
+public class NavigationServiceFileMetadata implements RemoteFileMetadataInterface, NavigationServiceFileMetadataInterface
 {
   private final String location;
   private final String type;

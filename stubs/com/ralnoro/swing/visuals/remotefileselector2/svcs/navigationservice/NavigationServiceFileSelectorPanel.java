@@ -15,13 +15,15 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
   private static final long serialVersionUID = 1L;
 
   /** The folder model of the panel. */
-  static class FolderModel implements AllowNewFoldersInRootFolderInterface
+  static class FolderModel extends com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.NavigationServiceFileModel
+      implements AllowNewFoldersInRootFolderInterface
   {
     boolean allowNewFoldersInRootFolder = true;
 
     public void setAllowNewFoldersInRootFolder(boolean allow)
     {
       this.allowNewFoldersInRootFolder = allow;
+      super.setAllowNewFoldersInRootFolder(allow);
     }
   }
 
@@ -46,5 +48,23 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
       nodes.add(new com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.NavigationServiceFileMetadata(path, null, null));
     }
     return nodes;
+  }
+
+    // ---- members used by the model-management client's register model action (issue 20, session 10)
+  public NavigationServiceFileSelectorPanel(String path, NavigationService navigation, FolderService folders,
+      Map<String, String> filters)
+  {
+    super(new FolderModel());
+  }
+
+  /** Shows the panel in a dialog (OK accepts its selection) and answers the selected files (empty when cancelled). */
+  public static java.util.List<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface> showDialog(
+      java.awt.Frame owner, String title, boolean modal, int openStyle, NavigationServiceFileSelectorPanel panel)
+  {
+    if (javax.swing.JOptionPane.showConfirmDialog(owner, panel, title, javax.swing.JOptionPane.OK_CANCEL_OPTION,
+        javax.swing.JOptionPane.PLAIN_MESSAGE) == javax.swing.JOptionPane.OK_OPTION) panel.acceptSelection();
+    return panel.isCancelled()
+        ? new java.util.ArrayList<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface>()
+        : panel.getSelectedNodes();
   }
 }

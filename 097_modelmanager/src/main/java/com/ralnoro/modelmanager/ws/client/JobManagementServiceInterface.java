@@ -14,4 +14,8 @@ public interface JobManagementServiceInterface
     <T> T queryScoringTaskJobStatus(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0) throws MMServiceException;
     <T> T getMMJobStatus(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0) throws MMServiceException;
     <T> T deployMMScoringJobScheduling(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0, com.ralnoro.scheduler.model.SASFolder a1, com.ralnoro.scheduler.model.SchedulerServerInfo a2, com.ralnoro.scheduler.model.BatchServerInfo a3, com.ralnoro.scheduler.model.TriggerEventInfo a4) throws MMServiceException;
+    /** The scheduling servers of a type (the client asks for its scheduling type's number). */
+    java.util.List<com.ralnoro.scheduler.model.SchedulerServerInfo> getSchedulingServers(int a0) throws MMServiceException;
+    /** The batch servers that a scheduling server runs jobs on. */
+    java.util.List<com.ralnoro.scheduler.model.BatchServerInfo> getJESBatchServers(com.ralnoro.scheduler.model.SchedulerServerInfo a0) throws MMServiceException;
 }

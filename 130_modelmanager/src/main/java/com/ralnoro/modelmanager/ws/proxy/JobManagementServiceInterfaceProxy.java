@@ -32,4 +32,6 @@ public class JobManagementServiceInterfaceProxy implements JobManagementServiceI
     public <T> T queryScoringTaskJobStatus(MmJobDTO a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>queryScoringTaskJobStatus(a0); }
     public <T> T getMMJobStatus(MmJobDTO a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>getMMJobStatus(a0); }
     public <T> T deployMMScoringJobScheduling(MmJobDTO a0, com.ralnoro.scheduler.model.SASFolder a1, com.ralnoro.scheduler.model.SchedulerServerInfo a2, com.ralnoro.scheduler.model.BatchServerInfo a3, TriggerEventInfo a4) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deployMMScoringJobScheduling(a0, a1, a2, a3, a4); }
+    public List<com.ralnoro.scheduler.model.SchedulerServerInfo> getSchedulingServers(int a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getSchedulingServers(a0); }
+    public List<com.ralnoro.scheduler.model.BatchServerInfo> getJESBatchServers(com.ralnoro.scheduler.model.SchedulerServerInfo a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getJESBatchServers(a0); }
 }

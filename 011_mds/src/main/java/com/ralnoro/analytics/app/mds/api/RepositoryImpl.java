@@ -1609,6 +1609,23 @@ public class RepositoryImpl implements Repository {
 		return summaryInfo;
 	}
 
+	/**
+	 * The metadata repositories that the model management service knows (the repositories of existing models).
+	 * A failure is reported and gives none.
+	 */
+	public RepositoryDefinition[] getOMRRepositories() {
+		try {
+			List<RepositoryDef> rd = mmApp.getRepositoryDefs();
+			RepositoryDefinition[] rd1 = new RepositoryDefinition[rd.size()];
+			for (int i = 0; i < rd1.length; i++)
+				rd1[i] = new RepositoryDefinition(rd.get(i));
+			return rd1;
+		} catch (Throwable e) {
+			new ExceptionListener().exceptionThrown(e);
+		}
+		return new RepositoryDefinition[0];
+	}
+
 	public static RepositoryDefinition getOMRrepository() {
 		return OMRrepository;
 	}

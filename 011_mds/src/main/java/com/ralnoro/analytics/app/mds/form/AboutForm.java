@@ -148,7 +148,7 @@ public class AboutForm extends BaseForm{
 			SASDateTimeFormat formater = (SASDateTimeFormat) SASFormat.getInstance("NLDATE", locale);
 			// The build timestamp is converted from epoch milliseconds to a SAS date, then
 			// formatted with NLDATE for the frame's locale. A null timestamp throws here.
-			StringBuffer buildDate = formater.format(SASDateTimeFormat.javaDateToSASDate(buildDTO.getBuildTimeStamp().getTime()));				
+			StringBuffer buildDate = new StringBuffer(formater.format(SASDateTimeFormat.javaDateToSASDate(buildDTO.getBuildTimeStamp().getTime())));				
 			
 			// Add the build timestamp
 			buf.append(MessageFormat.format(RB.getString("about.build.time.html.fmt.txt"), buildDate.toString()));

@@ -60,7 +60,7 @@ public class MiningResultRepositoryImportPanel extends NavigationServiceFileSele
 		dialog.setVisible(true);
 		
 		// Check if the user cancelled the dialog.
-		if (cancelled)
+		if (panel.isCancelled())
 		{
 			result.add(((MiningResultRepositoryImportForm)dialog).getName());
 			result.add(null);

@@ -17,9 +17,16 @@ public final class ReportType implements Serializable
     public static final ReportType AD_HOC = new ReportType(1, "AdHoc");
     public static final ReportType DYNAMIC_LIFT = new ReportType(2, "DynamicLift");
     public static final ReportType USER_DEFINED = new ReportType(3, "UserDefined");
+    /** The report of models with an interval target (prediction models); the constant's name is the callers'. */
+    public static final ReportType INTERVAL_TARGET_REPOT = new ReportType(4, "IntervalTarget");
+    /** The probability of default report. */
+    public static final ReportType PD_REPORT = new ReportType(5, "PD");
+    /** The loss given default report. */
+    public static final ReportType LGD_REPORT = new ReportType(6, "LGD");
 
     /** All values, in the order of their numbers. */
-    public static final List VALUES = Collections.unmodifiableList(Arrays.asList(new ReportType[] { UNINITIALIZED, AD_HOC, DYNAMIC_LIFT, USER_DEFINED }));
+    public static final List VALUES = Collections.unmodifiableList(Arrays.asList(new ReportType[] { UNINITIALIZED, AD_HOC, DYNAMIC_LIFT, USER_DEFINED,
+        INTERVAL_TARGET_REPOT, PD_REPORT, LGD_REPORT }));
 
     private final int value;
     private final String name;

@@ -128,7 +128,7 @@ public class SASFolderViewAction extends AppAction {
 					setInitialNavigationPath(path);
 					String metadataId = createSbipPath(path, "MiningResults");
 			        MetadataDTO modelFolder = (MetadataDTO)track.getRemoteObject();
-					boolean importModel = modelManagementService.importModelFromMetadataServer(metadataId, modelFolder, modelName);
+					boolean importModel = modelManagementService.importModelFromMetadataServer(metadataId, modelFolder, modelName) != null;
 					if(importModel) {
 						track.refresh();
 					}

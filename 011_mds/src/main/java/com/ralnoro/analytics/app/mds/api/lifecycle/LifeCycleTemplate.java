@@ -21,6 +21,23 @@ public class LifeCycleTemplate
    }
 
    /**
+    * Whether the template is the default life cycle (the life-cycle service says so); a failure is reported and
+    * gives false.
+    */
+   public boolean isDefault()
+   {
+      try
+      {
+         return Boolean.TRUE.equals(com.ralnoro.modelmanager.client.ServiceClientFactory.getLifecycleServiceInterface().isDefault(lifecycle.getId()));
+      }
+      catch (Throwable e)
+      {
+         new com.ralnoro.analytics.avp.util.ExceptionListener().exceptionThrown(e);
+      }
+      return false;
+   }
+
+   /**
     * Returns the template that corresponds to this object
     */
    public MetadataDTO getLifeCycleTemplate()

@@ -58,4 +58,10 @@ public class MmJobStatus
     {
         return jobLogUpdated;
     }
+    private java.util.List<StringList> taskLogs;
+    /** The logs of the job's tasks, one list of lines a task (null when the job gave none). */
+    public java.util.List<StringList> getTaskLogs()
+    {
+        return taskLogs;
+    }
 }

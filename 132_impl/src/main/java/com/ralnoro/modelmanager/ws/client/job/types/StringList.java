@@ -3,9 +3,10 @@ package com.ralnoro.modelmanager.ws.client.job.types;
 public class StringList
 {
     public StringList() { }
-    private java.lang.Object item;
-    public <T> T getItem()
+    private java.util.List<java.lang.String> item;
+    /** The strings of the list (the job service's log lines, server names). */
+    public java.util.List<java.lang.String> getItem()
     {
-        return (T) item;
+        return item;
     }
 }
