@@ -1,0 +1,44 @@
+package com.ralnoro.iquery.metadata.business.impl.thread;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+
+/** A worker of the query engine's thread pool runs work on its own thread and reports back to the pool. */
+class WorkerThreadTest {
+
+	static class RecordingPool extends ThreadPool {
+		final AtomicInteger ready = new AtomicInteger();
+
+		@Override
+		void readyForNewAssignment(WorkerThread worker) {
+			super.readyForNewAssignment(worker);
+			ready.incrementAndGet();
+		}
+	}
+
+	@Test
+	void runsWorkAndFailingWorkThenIsReadyAgain() throws Exception {
+		RecordingPool pool = new RecordingPool();
+		WorkerThread worker = new WorkerThread(pool, "iq-worker");
+		String[] ranOn = new String[1];
+		Runnable work = () -> ranOn[0] = Thread.currentThread().getName();
+		worker.executeAsynchronously(work);
+		worker.waitForWorkToComplete(work, 5000);
+		assertEquals("iq-worker", ranOn[0]);
+
+		Runnable failing = () -> { throw new IllegalStateException("bad work"); };
+		worker.executeAsynchronously(failing);
+		worker.waitForWorkToComplete(failing);
+		for (int i = 0; i < 100 && pool.ready.get() < 2; i++) Thread.sleep(20);
+		assertEquals(2, pool.ready.get());
+		assertTrue(worker.isAlive(), "a failing work item does not end the worker");
+
+		worker.terminateWhenCurrentWorkCompletes();
+		worker.join(5000);
+		assertTrue(!worker.isAlive());
+	}
+}

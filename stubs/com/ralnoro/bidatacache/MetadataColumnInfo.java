@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform data cache's column metadata (com.ralnoro.bidatacache.MetadataColumnInfo), which 020's
+ * bidata.model column infos implement: a serializable column description with its name.
+ */
+package com.ralnoro.bidatacache;
+
+public interface MetadataColumnInfo extends java.io.Serializable
+{
+    String getName();
+}
