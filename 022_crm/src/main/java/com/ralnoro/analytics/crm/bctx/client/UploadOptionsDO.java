@@ -8,6 +8,7 @@ public class UploadOptionsDO extends BaseDO {
 
 	private String _dbdsoptions = "";
 	private String _dbtempschema = "";
+	private String _dbappoptions = "";
 	/**
 	 * Defaults are empty strings and false, so a new instance reports isModified() false.
 	 */
@@ -28,6 +29,14 @@ public class UploadOptionsDO extends BaseDO {
 
 	public void setDbdsoptions(String dbdsoptions) {
 		_dbdsoptions = dbdsoptions;
+	}
+
+	public String getDbappoptions() {
+		return _dbappoptions;
+	}
+
+	public void setDbappoptions(String dbappoptions) {
+		_dbappoptions = dbappoptions;
 	}
 
 	public String getDbtempschema() {
@@ -54,13 +63,14 @@ public class UploadOptionsDO extends BaseDO {
 	}
 	
 	/**
-	 * Null or whitespace-only strings count as unset. Example: dbdsoptions "  ", dbtempschema null
-	 * and dbmstemp false give false; dbmstemp true alone gives true.
+	 * Null or whitespace-only strings count as unset. Example: dbdsoptions "  ", dbtempschema null,
+	 * dbappoptions "" and dbmstemp false give false; dbmstemp true alone gives true.
 	 */
 	public boolean isModified() {
 		return
 			((getDbdsoptions() != null) && (getDbdsoptions().trim().length() > 0)) ||
 			((getDbtempschema() != null) && (getDbtempschema().trim().length() > 0)) ||
+			((getDbappoptions() != null) && (getDbappoptions().trim().length() > 0)) ||
 			getDbmstemp();
 	}	
 	
@@ -72,6 +82,9 @@ public class UploadOptionsDO extends BaseDO {
 		buf.append(", ");
 		buf.append("dbtempschema=");
 		buf.append(getDbtempschema());
+		buf.append(", ");
+		buf.append("dbappoptions=");
+		buf.append(getDbappoptions());
 		buf.append(", ");
 		buf.append("dbmstemp=");
 		buf.append(getDbmstemp() ? "yes" : "no");

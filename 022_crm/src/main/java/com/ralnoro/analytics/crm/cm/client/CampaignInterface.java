@@ -39,6 +39,11 @@ public interface CampaignInterface extends Serializable {
     public CampaignDO getCampRefData()  throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException ;
 
     /**
+     * Gets the name of the campaign (null when it has no reference data).
+     */
+    public String getCampaignName() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
      * Gets the count of all CampaignsImpl,Segments,Strategies that
      * use this campaign TreatmentCampaigns.
      *

@@ -2,12 +2,14 @@ package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.ma.client.HasFolder;
+import com.ralnoro.prompts.PromptValuesInterface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Treatment definition with a code, user-defined fields, content, message and versioning. Most
@@ -41,6 +43,22 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 
     // Custom Detail List
     private List<FieldInfoDO> _customDetailList;
+
+    // Custom details as prompt values (older treatments hold the list above instead), and their XML by name
+    private PromptValuesInterface _promptValues;
+    private Map<String, String> _promptValuesXMLMap;
+
+    // When the treatment may be offered, and when it is processed
+    private Date _startDate;
+    private Date _endDate;
+    private Date _processingStartDate;
+    private Date _processingEndDate;
+
+    private boolean _hidden;
+    private boolean _eligible = true;
+    private boolean _staged;
+    private boolean _execPublished;
+    private String _treatmentTrackingCodeHashValue;
 
     // TreatmentContent
     private TreatmentContentDO _contentDO;
@@ -608,6 +626,28 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
         this._assetLink = assetLink;
     }
 	
+	/**
+	 * Whether a code is valid: once trimmed, not empty, and every character a letter, a digit or
+	 * one of VALID_SPECIAL_CHARS.
+	 */
+	public static boolean isCodeValid(String code)
+	{
+		if (code == null || code.trim().length() == 0)
+		{
+			return false;
+		}
+		String trimmed = code.trim();
+		for (int i = 0; i < trimmed.length(); i++)
+		{
+			char ch = trimmed.charAt(i);
+			if (!Character.isLetterOrDigit(ch) && !isValidSpecialChar(ch))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static boolean isValidSpecialChar(char ch)
 	{
 		for (int i = 0; i < VALID_SPECIAL_CHARS.length; i++)
@@ -744,4 +784,92 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
         return new ArrayList<String>(fieldsToPublish);
     }
 
+
+	public PromptValuesInterface getPromptValues() {
+		return _promptValues;
+	}
+
+	public void setPromptValues(PromptValuesInterface promptValues) {
+		_promptValues = promptValues;
+	}
+
+	public Map<String, String> getPromptValuesXMLMap() {
+		return _promptValuesXMLMap;
+	}
+
+	public void setPromptValuesXMLMap(Map<String, String> promptValuesXMLMap) {
+		_promptValuesXMLMap = promptValuesXMLMap;
+	}
+
+	public Date getStartDate() {
+		return _startDate;
+	}
+
+	public void setStartDate(Date startDate) {
+		_startDate = startDate;
+	}
+
+	public Date getEndDate() {
+		return _endDate;
+	}
+
+	public void setEndDate(Date endDate) {
+		_endDate = endDate;
+	}
+
+	public Date getProcessingStartDate() {
+		return _processingStartDate;
+	}
+
+	public void setProcessingStartDate(Date processingStartDate) {
+		_processingStartDate = processingStartDate;
+	}
+
+	public Date getProcessingEndDate() {
+		return _processingEndDate;
+	}
+
+	public void setProcessingEndDate(Date processingEndDate) {
+		_processingEndDate = processingEndDate;
+	}
+
+	public boolean getHidden() {
+		return _hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		_hidden = hidden;
+	}
+
+	public boolean isEligible() {
+		return _eligible;
+	}
+
+	public void setEligible(boolean eligible) {
+		_eligible = eligible;
+	}
+
+	public boolean isStaged() {
+		return _staged;
+	}
+
+	public void setStaged(boolean staged) {
+		_staged = staged;
+	}
+
+	public boolean isExecPublished() {
+		return _execPublished;
+	}
+
+	public void setExecPublished(boolean execPublished) {
+		_execPublished = execPublished;
+	}
+
+	public String getTreatmentTrackingCodeHashValue() {
+		return _treatmentTrackingCodeHashValue;
+	}
+
+	public void setTreatmentTrackingCodeHashValue(String treatmentTrackingCodeHashValue) {
+		_treatmentTrackingCodeHashValue = treatmentTrackingCodeHashValue;
+	}
 }

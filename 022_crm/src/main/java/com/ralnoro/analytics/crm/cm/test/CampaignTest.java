@@ -82,6 +82,11 @@ public class CampaignTest implements CampaignInterface
    //
    // *************************************************************************
 
+   public String getCampaignName()
+   {
+      return _ref == null ? null : _ref.getName();
+   }
+
    public CampaignDO getCampRefData() throws RemoteException, ApplicationException
    {
       try

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A ProblemReport is used to track problems that have occurred.
@@ -288,4 +289,45 @@ public class ProblemReport extends BaseDO
     }
 
 
+
+    /**
+     * The client form of this report: the header and the problems' messages in the given locale,
+     * with labels as this report shows them.
+     */
+    public ProblemReportVO toProblemReportVO(Locale locale, String header)
+    {
+        return toProblemReportVO(locale, header, _showLabels, false);
+    }
+
+    /**
+     * The client form of this report: the header and the problems' messages in the given locale.
+     */
+    public ProblemReportVO toProblemReportVO(Locale locale, String header, boolean labels, boolean ignoreHeaderIfSingleProblem)
+    {
+        ProblemReportVO vo = new ProblemReportVO();
+        vo.headerMessage = header;
+        vo.ignoreHeaderIfSingleProblem = ignoreHeaderIfSingleProblem;
+        vo.problemList = new ArrayList<MAProblemVO>();
+        if (hasProblems(this))
+        {
+            for (String msg : ErrorCodeHelper.getErrorMessage(this, locale, labels))
+            {
+                MAProblemVO problem = new MAProblemVO();
+                problem.message = msg;
+                vo.problemList.add(problem);
+            }
+        }
+        return vo;
+    }
+
+    /**
+     * The client form of a failure: its message as the header, no problems listed.
+     */
+    public static ProblemReportVO toProblemReportVO(Throwable t)
+    {
+        ProblemReportVO vo = new ProblemReportVO();
+        vo.headerMessage = ErrorCodeHelper.getErrorMessage(t);
+        vo.problemList = new ArrayList<MAProblemVO>();
+        return vo;
+    }
 }

@@ -913,6 +913,11 @@ public class FlowDelegate implements FlowInterface, CampaignInterface {
 			ApplicationException {
 		return _remoteFlow.getCampRefData(_flowStateID);
 	}
+
+	public String getCampaignName() throws RemoteException, ApplicationException {
+		CampaignDO campaign = getCampRefData();
+		return campaign == null ? null : campaign.getName();
+	}
     
 	public int getTreatmentCampaignUsageCount() throws RemoteException, ApplicationException {
 		return _remoteFlow.getTreatmentCampaignUsageCount(_flowStateID);
