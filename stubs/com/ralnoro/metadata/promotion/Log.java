@@ -8,4 +8,8 @@ public interface Log {
     default void debug(Object message) { }
     default void error(Object message) { }
     default void error(Object message, Throwable t) { }
+    // ---- members used by 031's import and export listeners (issue 24i)
+    default boolean isErrorEnabled() { return false; }
+    default void info(Object message) { }
+    default void warn(Object message) { }
 }

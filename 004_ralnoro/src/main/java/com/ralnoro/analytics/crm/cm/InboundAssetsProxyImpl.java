@@ -99,7 +99,7 @@ import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.nls.collator.SASCollator;
 import com.ralnoro.nls.collator.SASCollatorFactory;
 import com.ralnoro.nls.collator.SASStringComparator;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
 
 import flex.messaging.io.ArrayCollection;
 

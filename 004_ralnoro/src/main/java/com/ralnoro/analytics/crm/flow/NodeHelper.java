@@ -49,13 +49,13 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.sql.client.AbstractNodeDO;
 import com.ralnoro.ci.services.common.util.CollectionUtil;
 import com.ralnoro.prompts.PromptValuesInterface;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
@@ -1046,7 +1046,7 @@ getIBTestSplitHelper().makeLineItemCellNamesUnique(newLineItemDataDO,
       }
     }
 
-    public  PV2AVMapType createActivityVariableMap(String caller, String callee, ObjectFactory of)
+    public  ProcessVariableToActivityMethodVariableMapType createActivityVariableMap(String caller, String callee, ObjectFactory of)
     throws ApplicationException, JAXBException
     {
         return getRunTimeHelper().createActivityVariableMap(  caller,   callee,  of);

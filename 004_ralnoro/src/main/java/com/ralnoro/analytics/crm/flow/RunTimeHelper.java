@@ -43,29 +43,29 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.analytics.crm.variables.VarHelper;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.BooleanArray;
-import com.ralnoro.rtdm.designserver.jaxb.DataType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.DateTimeArray;
-import com.ralnoro.rtdm.designserver.jaxb.FloatArray;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalValue;
-import com.ralnoro.rtdm.designserver.jaxb.Int;
-import com.ralnoro.rtdm.designserver.jaxb.IntArray;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.StringArray;
-import com.ralnoro.rtdm.designserver.jaxb.Table;
-import com.ralnoro.rtdm.designserver.jaxb.TableColumnType;
-import com.ralnoro.rtdm.designserver.jaxb.TableDataType;
-import com.ralnoro.rtdm.designserver.jaxb.TableRowType;
-import com.ralnoro.rtdm.designserver.jaxb.TableType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.BooleanArray;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DateTimeArray;
+import com.ralnoro.analytics.ph.common.jaxb.FloatArray;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalValue;
+import com.ralnoro.analytics.ph.common.jaxb.Int;
+import com.ralnoro.analytics.ph.common.jaxb.IntArray;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.StringArray;
+import com.ralnoro.analytics.ph.common.jaxb.Table;
+import com.ralnoro.analytics.ph.common.jaxb.TableColumnType;
+import com.ralnoro.analytics.ph.common.jaxb.TableDataType;
+import com.ralnoro.analytics.ph.common.jaxb.TableRowType;
+import com.ralnoro.analytics.ph.common.jaxb.TableType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.ColumnAttributes;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
@@ -1669,9 +1669,9 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 
 	
 	@Override
-	public PV2AVMapType createActivityVariableMap(String caller, String callee, ObjectFactory factory) throws ApplicationException, JAXBException{
+	public ProcessVariableToActivityMethodVariableMapType createActivityVariableMap(String caller, String callee, ObjectFactory factory) throws ApplicationException, JAXBException{
 		
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller(caller);
 		mapVariable.setCallee(callee);
 	
@@ -1794,7 +1794,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @throws ApplicationException 
 	 */
 	public DataType createDataTypeFromibVar(SID sid, ObjectFactory objectFactory, IBVariableDO ibVar, String timeZoneId) throws ApplicationException {
-		com.ralnoro.rtdm.designserver.jaxb.DataType dataType = objectFactory.createDataType();
+		com.ralnoro.analytics.ph.common.jaxb.DataType dataType = objectFactory.createDataType();
 		dataType.setName(ibVar.getPhysicalName());
 
 		// With a null value, the typed wrapper is still set but carries no val.
@@ -1807,28 +1807,28 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 			dataType.setInt(rdmInt);
 			break;
 		case 1: // char
-			com.ralnoro.rtdm.designserver.jaxb.String rdmString = objectFactory.createString();
+			com.ralnoro.analytics.ph.common.jaxb.String rdmString = objectFactory.createString();
 			if (ibVar.getValue() != null) {
 				rdmString.setVal(ibVar.getValue().getStringValue());
 			}
 			dataType.setString(rdmString);
 			break;
 		case 2: // bool
-			com.ralnoro.rtdm.designserver.jaxb.Boolean rdmBoolean = objectFactory.createBoolean();
+			com.ralnoro.analytics.ph.common.jaxb.Boolean rdmBoolean = objectFactory.createBoolean();
 			if (ibVar.getValue() != null) {
 				rdmBoolean.setVal(ibVar.getValue().getBooleanValue());
 			}
 			dataType.setBoolean(rdmBoolean);
 			break;
 		case 3: // float
-			com.ralnoro.rtdm.designserver.jaxb.Float rdmFloat = objectFactory.createFloat();
+			com.ralnoro.analytics.ph.common.jaxb.Float rdmFloat = objectFactory.createFloat();
 			if (ibVar.getValue() != null) {
 				rdmFloat.setVal(ibVar.getValue().getDoubleValue());
 			}
 			dataType.setFloat(rdmFloat);
 			break;
 		case 4: // datetime
-			com.ralnoro.rtdm.designserver.jaxb.DateTime rdmDate = objectFactory.createDateTime();
+			com.ralnoro.analytics.ph.common.jaxb.DateTime rdmDate = objectFactory.createDateTime();
 			if (ibVar.getValue() != null) {
 				XMLGregorianCalendar cal = RDMDesignTimeHelper.getXMLGregorianCalendar(ibVar.getValue().getDateValue(), timeZoneId);
 				String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(cal);
@@ -1900,8 +1900,8 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param objectFactory
 	 * @return an empty table
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.Table createMissingTable(ObjectFactory objectFactory) {
-		com.ralnoro.rtdm.designserver.jaxb.Table table = objectFactory.createTable();
+	private com.ralnoro.analytics.ph.common.jaxb.Table createMissingTable(ObjectFactory objectFactory) {
+		com.ralnoro.analytics.ph.common.jaxb.Table table = objectFactory.createTable();
 		return table;
 	}
 
@@ -1962,7 +1962,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param ibVariableValueDO
 	 * @return the float array
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.FloatArray createFloatArray(ObjectFactory objectFactory, IBVariableValueDO ibVariableValueDO) {
+	private com.ralnoro.analytics.ph.common.jaxb.FloatArray createFloatArray(ObjectFactory objectFactory, IBVariableValueDO ibVariableValueDO) {
 		FloatArray rdmFloatArray = objectFactory.createFloatArray();
 		if (null != ibVariableValueDO) {
 			FloatArray.Val rdmFloatArrayValue = objectFactory.createFloatArrayVal();
@@ -1984,7 +1984,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param ibVariableValueDO
 	 * @return the int array
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.IntArray createIntArray(ObjectFactory objectFactory, IBVariableValueDO ibVariableValueDO) {
+	private com.ralnoro.analytics.ph.common.jaxb.IntArray createIntArray(ObjectFactory objectFactory, IBVariableValueDO ibVariableValueDO) {
 		IntArray rdmIntArray = objectFactory.createIntArray();
 		if (null != ibVariableValueDO) {
 			IntArray.Val rdmIntArrayValue = objectFactory.createIntArrayVal();
@@ -2006,7 +2006,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param ibVariableValueDO
 	 * @return the string array
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.StringArray createStringArray(ObjectFactory objectFactory, IBVariableValueDO ibVariableValueDO) {
+	private com.ralnoro.analytics.ph.common.jaxb.StringArray createStringArray(ObjectFactory objectFactory, IBVariableValueDO ibVariableValueDO) {
 		StringArray rdmStringArray = objectFactory.createStringArray();
 		if (null != ibVariableValueDO) {
 			StringArray.Val rdmStringArrayValue = objectFactory.createStringArrayVal();
@@ -2223,8 +2223,8 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param value
 	 * @return the float value
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.Float getFloat(ObjectFactory objectFactory, Object value) {
-		com.ralnoro.rtdm.designserver.jaxb.Float rdmFloat = objectFactory.createFloat();
+	private com.ralnoro.analytics.ph.common.jaxb.Float getFloat(ObjectFactory objectFactory, Object value) {
+		com.ralnoro.analytics.ph.common.jaxb.Float rdmFloat = objectFactory.createFloat();
 		if (value != null) {
 
 			if (value instanceof Integer) {
@@ -2253,7 +2253,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @return the int value
 	 */
 	private Int getInt(ObjectFactory objectFactory, Object value) {
-		com.ralnoro.rtdm.designserver.jaxb.Int rdmInt = objectFactory.createInt();
+		com.ralnoro.analytics.ph.common.jaxb.Int rdmInt = objectFactory.createInt();
 		if (value != null) {
 
 			// Doubles are truncated toward zero. For example, 3.9 gives 3, and -3.9 gives -3.
@@ -2279,8 +2279,8 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param value
 	 * @return the boolean value
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.Boolean getBoolean(ObjectFactory objectFactory, Object value) {
-		com.ralnoro.rtdm.designserver.jaxb.Boolean rdmBoolean = objectFactory.createBoolean();
+	private com.ralnoro.analytics.ph.common.jaxb.Boolean getBoolean(ObjectFactory objectFactory, Object value) {
+		com.ralnoro.analytics.ph.common.jaxb.Boolean rdmBoolean = objectFactory.createBoolean();
 		if (value != null) {
 
 			if (value instanceof Double) {
@@ -2308,8 +2308,8 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @param value
 	 * @return the trimmed string value
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.String getString(ObjectFactory objectFactory, Object value) {
-		com.ralnoro.rtdm.designserver.jaxb.String rdmString = objectFactory.createString();
+	private com.ralnoro.analytics.ph.common.jaxb.String getString(ObjectFactory objectFactory, Object value) {
+		com.ralnoro.analytics.ph.common.jaxb.String rdmString = objectFactory.createString();
 		if (value != null) {
 			rdmString.setVal(value.toString().trim());
 		}
@@ -2323,8 +2323,8 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	 * @return the datetime value
 	 * @throws ApplicationException 
 	 */
-	private com.ralnoro.rtdm.designserver.jaxb.DateTime getDateTime(ObjectFactory objectFactory, Object value, String timeZoneId) throws ApplicationException {
-		com.ralnoro.rtdm.designserver.jaxb.DateTime rdmDate = objectFactory.createDateTime();
+	private com.ralnoro.analytics.ph.common.jaxb.DateTime getDateTime(ObjectFactory objectFactory, Object value, String timeZoneId) throws ApplicationException {
+		com.ralnoro.analytics.ph.common.jaxb.DateTime rdmDate = objectFactory.createDateTime();
 		if (null != value) {
 
 			// Non-null values must be Doubles holding a SAS datetime. Any other type throws
@@ -2388,7 +2388,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 				// rather than an empty list.
 				if (globalVar.getValue() == null)
 					continue;
-				GlobalValue global = factory.createGlobalValue();
+				GlobalValue global = new GlobalValue();
 				global.setName(globalVar.getPhysicalName());
 
 				IBVariableValueDO ibGlobalVariableValueDO = globalVar.getValue();
@@ -2446,7 +2446,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 
     /*
      * (non-Javadoc)
-     * @see com.ralnoro.analytics.crm.flow.RunTimeHelperInterface#createReportingProcessVariables(com.ralnoro.analytics.crm.security.client.SID, com.ralnoro.rtdm.designserver.jaxb.FlowDefinition, com.ralnoro.rtdm.designserver.jaxb.ObjectFactory)
+     * @see com.ralnoro.analytics.crm.flow.RunTimeHelperInterface#createReportingProcessVariables(com.ralnoro.analytics.crm.security.client.SID, com.ralnoro.analytics.ph.common.jaxb.FlowDefinition, com.ralnoro.analytics.ph.common.jaxb.ObjectFactory)
      */
     @Override
     public void createReportingProcessVariables(SID sid, FlowDefinition flow, ObjectFactory factory) throws ApplicationException {
@@ -2460,11 +2460,11 @@ public class RunTimeHelper implements RunTimeHelperInterface {
         
         // Each reporting global is mapped onto a fixed PV name before that PV is registered as a
         // char variable.
-        GV2PVMapType mapping = factory.createGV2PVMapType();
+        GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
         mapping.setCaller(reportingLibrefGV.getPhysicalName());
         mapping.setCallee(SAS_REPORTING_LIBREF);
         flow.getGlobalVariableToProcessVariableMappings().add(mapping);
-        mapping = factory.createGV2PVMapType();
+        mapping = factory.createGlobalVariableToProcessVariableMapType();
         mapping.setCaller(reportingSchemaGV.getPhysicalName());
         mapping.setCallee(SAS_REPORTING_SCHEMA);
         flow.getGlobalVariableToProcessVariableMappings().add(mapping);

@@ -14,10 +14,10 @@ import com.ralnoro.analytics.crm.modelmgr.model.MMVariable;
 import com.ralnoro.analytics.crm.modelmgr.service.MMService;
 import com.ralnoro.analytics.crm.modelmgr.service.MMServiceFactory;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepPackage;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepTypes;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepVariable;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepPackage;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepVariable;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
@@ -272,9 +272,9 @@ public class MMUtil {
     }
     if (model != null) {
       String dsCode = service.getDSCode(sid, model);
-      DataStepPackage.DataStepMethod method = factory.createDataStepPackageDataStepMethod();
-      method.setInput(factory.createDataStepPackageDataStepMethodInput());
-      method.setOutput(factory.createDataStepPackageDataStepMethodOutput());
+      DataStepPackage.DataStepMethod method = new DataStepPackage.DataStepMethod();
+      method.setInput(new DataStepPackage.DataStepVariables());
+      method.setOutput(new DataStepPackage.DataStepVariables());
       // Any failure while converting the inputs, including a null input list, becomes an
       // ApplicationException with the cause attached.
       try {

@@ -19,11 +19,11 @@ import com.ralnoro.analytics.crm.flow.inbound.client.TestCaseResultsDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.WebServiceResourceDO;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.rtdm.designserver.DesignServer;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 
 import java.util.List;
 import java.util.Map;

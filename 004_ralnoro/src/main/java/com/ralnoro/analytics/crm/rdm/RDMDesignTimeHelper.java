@@ -44,35 +44,35 @@ import com.ralnoro.analytics.crm.util.XMLUtil;
 import com.ralnoro.analytics.crm.util.client.ControlProperties;
 import com.ralnoro.analytics.crm.variables.VarHelper;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
-import com.ralnoro.rtdm.designserver.jaxb.AR2SRMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodBodyType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityResourceRequirementType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivitySummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.DynamicActivityMetadataType;
-import com.ralnoro.rtdm.designserver.jaxb.EventDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.EventTypes;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalVariableDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.HTTPConnection;
-import com.ralnoro.rtdm.designserver.jaxb.HTTPConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCLibraryResource;
-import com.ralnoro.rtdm.designserver.jaxb.ManagedObjectType;
-import com.ralnoro.rtdm.designserver.jaxb.MessageType;
-import com.ralnoro.rtdm.designserver.jaxb.NamedObjectType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ParameterDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.ParserErrorType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.SystemResourceTypes;
-import com.ralnoro.rtdm.designserver.jaxb.ValidationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.WSConnection;
-import com.ralnoro.rtdm.designserver.jaxb.WSConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.WSProviderTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementToSystemResourceMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodBodyType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivitySummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DynamicActivityMetadataType;
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.EventTypes;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionType;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCLibraryResource;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.MessageType;
+import com.ralnoro.analytics.ph.common.jaxb.NamedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ParserErrorType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ValidationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionType;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.WSProviderTypes;
 import com.ralnoro.text.SASFormat;
 
 import java.io.ByteArrayOutputStream;
@@ -1971,7 +1971,7 @@ public class RDMDesignTimeHelper {
 			if (process.getProcessType() == 10 || process.getProcessType() == 11) {
 				// Code activities carry their code in the method body. For 0, 1, 7 and 12 the code
 				// goes on the activity itself, in the resource switch below.
-				ActivityMethodBodyType amBody = factory.createActivityMethodBodyType();
+				ActivityMethodBodyType amBody = new ActivityMethodBodyType();
 				amBody.setExpression(process.getDs2Code());
 				amDef.setBody(amBody);
 			}
@@ -2022,7 +2022,7 @@ public class RDMDesignTimeHelper {
 		}
 		
 			//Set Activity resource, activity resource requirement and mappings
-			AR2SRMapType ar2srMapType = factory.createAR2SRMapType();
+			ActivityResourceRequirementToSystemResourceMapType ar2srMapType = factory.createActivityResourceRequirementToSystemResourceMapType();
 			ActivityResourceRequirementType activityResourceRequirementType = factory.createActivityResourceRequirementType();
 			switch (process.getProcessType()) {
 				case 0 :
@@ -2050,7 +2050,7 @@ public class RDMDesignTimeHelper {
 						ar2srMapType.setActivityResourceRequirementName(WS_CONNECTION_RESOURCE);
 						activityResourceRequirementType.setType(SystemResourceTypes.WEBSERVICE_CONNECTION_RESOURCE);
 						activityResourceRequirementType.setName(WS_CONNECTION_RESOURCE);
-						DynamicActivityMetadataType dynamicActivityMetadataType = factory.createDynamicActivityMetadataType();
+						DynamicActivityMetadataType dynamicActivityMetadataType = new DynamicActivityMetadataType();
 						if (process.isUseBIWebService()) {
 							dynamicActivityMetadataType.setJavaClassName(BI_WEBSERVICE_DYNAMIC_METADATA_JAVA_CLASS_NAME);
 						} else {
@@ -2088,12 +2088,12 @@ public class RDMDesignTimeHelper {
 			ObjectFactory factory,
 			WebServiceResourceDO webServiceResourceDO, Log log) throws ApplicationException {
 
-		WSConnectionResource wsConnectionResource = factory.createWSConnectionResource();
+		WSConnectionResource wsConnectionResource = new WSConnectionResource();
 		wsConnectionResource.setName(webServiceResourceDO.getPhysicalName());
 		wsConnectionResource.setDisplayName(webServiceResourceDO.getName());
 		wsConnectionResource.setDescription(webServiceResourceDO.getDescription());
 		wsConnectionResource.setType(SystemResourceTypes.WEBSERVICE_CONNECTION_RESOURCE);
-		WSConnection wsConnection = factory.createWSConnection();
+		WSConnectionType wsConnection = new WSConnectionType();
 		wsConnection.setClientProvider(WSProviderTypes.HTTPCLIENT);
 		wsConnection.setProxyHost(webServiceResourceDO.getProxyHost());
 		wsConnection.setProxyPort(webServiceResourceDO.getProxyPort());
@@ -2159,7 +2159,7 @@ public class RDMDesignTimeHelper {
 
 			ciObject.setPhysicalName(rdmObject.getName());
 
-			WSConnection wsConnection = rdmObject.getWSConnection();
+			WSConnectionType wsConnection = rdmObject.getWSConnection();
 			if(wsConnection.getProxyHost() != null) {
 				ciObject.setProxyHost(wsConnection.getProxyHost());
 			}
@@ -2167,7 +2167,7 @@ public class RDMDesignTimeHelper {
 				ciObject.setProxyPort(wsConnection.getProxyPort());
 			}
 			// Proxy use follows whether a proxy host is set.
-			ciObject.setUseProxy(wsConnection.isSetProxyHost());
+			ciObject.setUseProxy(wsConnection.getProxyHost() != null);
 
 			ciObject.setWhoModified(rdmObject.getLastModifiedBy());
 			if(wsConnection.getWsdlURI() != null){
@@ -2903,12 +2903,12 @@ public class RDMDesignTimeHelper {
 			ObjectFactory factory,
 			HTTPConnectionResourceDO httpConnectionResourceDO, Log log) throws ApplicationException {
 
-		HTTPConnectionResource httpConnectionResource = factory.createHTTPConnectionResource();
+		HTTPConnectionResource httpConnectionResource = new HTTPConnectionResource();
 		httpConnectionResource.setName(httpConnectionResourceDO.getPhysicalName());
 		httpConnectionResource.setDisplayName(httpConnectionResourceDO.getName());
 		httpConnectionResource.setDescription(httpConnectionResourceDO.getDescription());
 		httpConnectionResource.setType(SystemResourceTypes.HTTP_CONNECTION_RESOURCE);
-		HTTPConnection httpConnection = factory.createHTTPConnection();
+		HTTPConnectionType httpConnection = new HTTPConnectionType();
 		httpConnection.setURI(httpConnectionResourceDO.getUri());
 		List<HTTPConnectionPropertyDO> httpConnectionProperties = httpConnectionResourceDO.getHttpConnectionProperties();
 		if (httpConnectionProperties != null) {
@@ -2953,7 +2953,7 @@ public class RDMDesignTimeHelper {
 			ciObject.setPhysicalName(rdmObject.getName());
 			ciObject.setDescription(rdmObject.getDescription());
 
-			HTTPConnection httpConnection = rdmObject.getHTTPConnection();
+			HTTPConnectionType httpConnection = rdmObject.getHTTPConnection();
 			ciObject.setUri(httpConnection.getURI());
 
 			List<PropertyType> connectionProperties = httpConnection.getConnectionProperties();

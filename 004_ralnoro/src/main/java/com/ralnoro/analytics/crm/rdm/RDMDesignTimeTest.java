@@ -20,14 +20,14 @@ import com.ralnoro.analytics.crm.flow.inbound.client.TestCaseResultsDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.WebServiceResourceDO;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.rtdm.designserver.DesignServer;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ManagedObjectType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -404,7 +404,7 @@ public class RDMDesignTimeTest implements RDMDesignTime {
 	}
 
 	/**
-	 * @see com.ralnoro.analytics.crm.rdm.RDMDesignTime#validate(com.ralnoro.analytics.crm.security.client.SID, com.ralnoro.rtdm.designserver.jaxb.FlowDefinition)
+	 * @see com.ralnoro.analytics.crm.rdm.RDMDesignTime#validate(com.ralnoro.analytics.crm.security.client.SID, com.ralnoro.analytics.ph.common.jaxb.FlowDefinition)
 	 */
 	@Override
 	public ProblemReport validate(SID sid, FlowDefinition flow) throws ApplicationException {

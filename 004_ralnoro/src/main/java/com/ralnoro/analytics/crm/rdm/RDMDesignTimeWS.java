@@ -52,31 +52,31 @@ import com.ralnoro.rtdm.designserver.DesignServerException;
 import com.ralnoro.rtdm.designserver.DesignServerFactory;
 import com.ralnoro.rtdm.designserver.RepositoryServer;
 import com.ralnoro.rtdm.designserver.client.implementation.DesignServerDelegatingFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivitySummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepPackage;
-import com.ralnoro.rtdm.designserver.jaxb.DataStepVariable;
-import com.ralnoro.rtdm.designserver.jaxb.DecisionLogicTargets;
-import com.ralnoro.rtdm.designserver.jaxb.EventDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowSummaryType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalVariableDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.HTTPConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCConnectionResource;
-import com.ralnoro.rtdm.designserver.jaxb.JDBCLibraryResource;
-import com.ralnoro.rtdm.designserver.jaxb.ManagedObjectType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ParserErrorType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.SASOperationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ValidationResultType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.WSConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivitySummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepPackage;
+import com.ralnoro.analytics.ph.common.jaxb.DataStepVariable;
+import com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets;
+import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowSummaryType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.JDBCLibraryResource;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ParserErrorType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ValidationResultType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.WSConnectionResource;
 import com.ralnoro.rtdm.designserver.ws.DesignServerWebservice;
 import com.ralnoro.rtdm.designserver.ws.FaultMessagesHolder;
 
@@ -1571,13 +1571,13 @@ public class RDMDesignTimeWS implements RDMDesignTime
         	
         	if (process.getProcessType() == 12) {
                 ActivityDefinition activity = null;
-                DataStepPackage dsPackage = _objFactory.createDataStepPackage();
+                DataStepPackage dsPackage = new DataStepPackage();
                 dsPackage.setName(process.getPhysicalName());
                 MethodInfoDO methodInfo = process.getMethodInfo();
                 String dsCode = process.getSelfLearnerDefinition().getTreatmentScoreDataStep();
-                DataStepPackage.DataStepMethod method = _objFactory.createDataStepPackageDataStepMethod();
-                method.setInput(_objFactory.createDataStepPackageDataStepMethodInput());
-                method.setOutput(_objFactory.createDataStepPackageDataStepMethodOutput());
+                DataStepPackage.DataStepMethod method = new DataStepPackage.DataStepMethod();
+                method.setInput(new DataStepPackage.DataStepVariables());
+                method.setOutput(new DataStepPackage.DataStepVariables());
                 try {
                 	List<MMVariable> inputVars = getTreatmentScoreInputVariables(sid, process);
                 	method.getInput().setCount(inputVars.size());
@@ -1623,7 +1623,7 @@ public class RDMDesignTimeWS implements RDMDesignTime
 
         	ActivityDefinition activity = null;
         	if (process.getProcessType() == 1) {
-                DataStepPackage dsPackage = _objFactory.createDataStepPackage();
+                DataStepPackage dsPackage = new DataStepPackage();
                 dsPackage.setName(makeModelOrRulesPhysicalActivityName(process));
                 MethodInfoDO methodInfo = process.getMethodInfo();
                 DataStepPackage.DataStepMethod method = MMUtil.getDataStepMethod(sid, _objFactory, process.getExternalProcessId(), methodInfo.getModelUUId());
@@ -2421,11 +2421,11 @@ public class RDMDesignTimeWS implements RDMDesignTime
 							((List) candidatesForDeployment).add((Object) event);
 						}
 					}
-					List<GV2PVMapType> gvMappings = flow.getGlobalVariableToProcessVariableMappings();
+					List<GlobalVariableToProcessVariableMapType> gvMappings = flow.getGlobalVariableToProcessVariableMappings();
 					if(gvMappings != null) //if there are no global variable mappings, then do not need to do any checks
 					{
 						boolean success = true;
-						for(GV2PVMapType gvMapping : gvMappings)
+						for(GlobalVariableToProcessVariableMapType gvMapping : gvMappings)
 						{
 							String gvName = gvMapping.getCaller();
 							if(gvsAlreadyChecked.contains(gvName))

@@ -15,8 +15,8 @@ import com.ralnoro.dcsv.monitor.common.jaxb.SystemStatisticsType.NodeCount;
 import com.ralnoro.dcsv.monitor.webservice.ws.FaultHolder;
 import com.ralnoro.dcsv.monitor.webservice.ws.MonitorSoap;
 import com.ralnoro.dcsv.monitor.webservice.ws.proxy.MonitorSoapProxy;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;

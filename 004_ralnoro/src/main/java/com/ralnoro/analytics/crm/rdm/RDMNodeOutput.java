@@ -18,11 +18,11 @@ import com.ralnoro.analytics.crm.util.client.PromptHelper;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.prompts.PromptValuesInterface;
-import com.ralnoro.rtdm.designserver.jaxb.DataType;
-import com.ralnoro.rtdm.designserver.jaxb.Table;
-import com.ralnoro.rtdm.designserver.jaxb.TableDataType;
-import com.ralnoro.rtdm.designserver.jaxb.TableRowType;
-import com.ralnoro.rtdm.designserver.jaxb.TableType;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
+import com.ralnoro.analytics.ph.common.jaxb.Table;
+import com.ralnoro.analytics.ph.common.jaxb.TableDataType;
+import com.ralnoro.analytics.ph.common.jaxb.TableRowType;
+import com.ralnoro.analytics.ph.common.jaxb.TableType;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
@@ -173,7 +173,7 @@ public class RDMNodeOutput
             }
             else if ( value.isSetString() ) 
             {
-    			com.ralnoro.rtdm.designserver.jaxb.String stringValue = value.getString();
+    			com.ralnoro.analytics.ph.common.jaxb.String stringValue = value.getString();
     			if ( value.getName().equals("_CR_CONTACT_HISTORY_TABLE_NAME") )
     			{
     				setContactTableName(stringValue.getVal());
@@ -189,7 +189,7 @@ public class RDMNodeOutput
             }
             else if ( value.isSetBoolean() ) 
             {
-    			com.ralnoro.rtdm.designserver.jaxb.Boolean booleanValue = value.getBoolean();
+    			com.ralnoro.analytics.ph.common.jaxb.Boolean booleanValue = value.getBoolean();
     			if ( value.getName().equals("_SAS_CONTACT_RULES_ENABLED") )
     			{
     				setContactRulesEnabled(booleanValue.isVal());

@@ -23,28 +23,28 @@ import com.ralnoro.analytics.crm.ma.ejb.MAConfigBean;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.MAUtil;
-import com.ralnoro.rtdm.designserver.jaxb.Body;
-import com.ralnoro.rtdm.designserver.jaxb.BooleanArray;
-import com.ralnoro.rtdm.designserver.jaxb.DataType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.DateTimeArray;
-import com.ralnoro.rtdm.designserver.jaxb.FaultException;
-import com.ralnoro.rtdm.designserver.jaxb.FloatArray;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.HandledFaultDetails;
-import com.ralnoro.rtdm.designserver.jaxb.HeaderResponseType;
-import com.ralnoro.rtdm.designserver.jaxb.IntArray;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationStatusType;
-import com.ralnoro.rtdm.designserver.jaxb.StringArray;
-import com.ralnoro.rtdm.designserver.jaxb.Table;
-import com.ralnoro.rtdm.designserver.jaxb.TableColumnType;
-import com.ralnoro.rtdm.designserver.jaxb.TableDataType;
-import com.ralnoro.rtdm.designserver.jaxb.TableRowType;
-import com.ralnoro.rtdm.designserver.jaxb.TableType;
-import com.ralnoro.rtdm.designserver.jaxb.TestOutput;
-import com.ralnoro.rtdm.designserver.jaxb.TraceItem;
-import com.ralnoro.rtdm.designserver.jaxb.TraceItemType;
+import com.ralnoro.analytics.ph.common.jaxb.Body;
+import com.ralnoro.analytics.ph.common.jaxb.BooleanArray;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DateTimeArray;
+import com.ralnoro.analytics.ph.common.jaxb.FaultException;
+import com.ralnoro.analytics.ph.common.jaxb.FloatArray;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.HandledFaultDetails;
+import com.ralnoro.analytics.ph.common.jaxb.ResponseHeaderType;
+import com.ralnoro.analytics.ph.common.jaxb.IntArray;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationStatusType;
+import com.ralnoro.analytics.ph.common.jaxb.StringArray;
+import com.ralnoro.analytics.ph.common.jaxb.Table;
+import com.ralnoro.analytics.ph.common.jaxb.TableColumnType;
+import com.ralnoro.analytics.ph.common.jaxb.TableDataType;
+import com.ralnoro.analytics.ph.common.jaxb.TableRowType;
+import com.ralnoro.analytics.ph.common.jaxb.TableType;
+import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
+import com.ralnoro.analytics.ph.common.jaxb.TraceItem;
+import com.ralnoro.analytics.ph.common.jaxb.TraceItemType;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.io.UnsupportedEncodingException;
@@ -1768,7 +1768,7 @@ public class RDMTestHelper {
 			result.setResultsStatus(testCase.getReturnedType().equals("error") ? "success" : "failed");
 		}
 
-		HeaderResponseType header = testOutput.getHeader();
+		ResponseHeaderType header = testOutput.getHeader();
 
 		XMLGregorianCalendar startTime = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(header
 				.getStartTime());

@@ -22,19 +22,19 @@ import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.rtdm.designserver.DesignServer;
 import com.ralnoro.rtdm.designserver.DesignServerException;
-import com.ralnoro.rtdm.designserver.jaxb.BatchJobStateType;
-import com.ralnoro.rtdm.designserver.jaxb.BatchTimeZoneOverride;
-import com.ralnoro.rtdm.designserver.jaxb.Body;
-import com.ralnoro.rtdm.designserver.jaxb.DataType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.GlobalValue;
-import com.ralnoro.rtdm.designserver.jaxb.HeaderType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationDescriptionType;
-import com.ralnoro.rtdm.designserver.jaxb.SimulationStatusType;
-import com.ralnoro.rtdm.designserver.jaxb.TestInput;
-import com.ralnoro.rtdm.designserver.jaxb.TestOutput;
+import com.ralnoro.analytics.ph.common.jaxb.BatchJobStateType;
+import com.ralnoro.analytics.ph.common.jaxb.BatchTimeZoneOverride;
+import com.ralnoro.analytics.ph.common.jaxb.Body;
+import com.ralnoro.analytics.ph.common.jaxb.DataType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalValue;
+import com.ralnoro.analytics.ph.common.jaxb.HeaderType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationDescriptionType;
+import com.ralnoro.analytics.ph.common.jaxb.SimulationStatusType;
+import com.ralnoro.analytics.ph.common.jaxb.TestInput;
+import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.util.ArrayList;
@@ -275,8 +275,8 @@ public class RDMTestRunner {
 		// A global variable counts as used when any flow in the list maps it to a process
 		// variable. Names are collected once across all flows.
 		for (FlowDefinition tmpFlow : flows) {
-			List<GV2PVMapType> mappings = tmpFlow.getGlobalVariableToProcessVariableMappings();
-			for (GV2PVMapType mapping : mappings) {
+			List<GlobalVariableToProcessVariableMapType> mappings = tmpFlow.getGlobalVariableToProcessVariableMappings();
+			for (GlobalVariableToProcessVariableMapType mapping : mappings) {
 				if (!gvsUsed.contains(mapping.getCaller())) {
 					gvsUsed.add(mapping.getCaller());
 				}

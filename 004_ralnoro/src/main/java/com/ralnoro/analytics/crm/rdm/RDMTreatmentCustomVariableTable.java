@@ -2,9 +2,9 @@ package com.ralnoro.analytics.crm.rdm;
 
 import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
 import com.ralnoro.analytics.crm.cm.client.LinkDO;
-import com.ralnoro.rtdm.designserver.jaxb.TableColumnType;
-import com.ralnoro.rtdm.designserver.jaxb.TableDataType;
-import com.ralnoro.rtdm.designserver.jaxb.TableType;
+import com.ralnoro.analytics.ph.common.jaxb.TableColumnType;
+import com.ralnoro.analytics.ph.common.jaxb.TableDataType;
+import com.ralnoro.analytics.ph.common.jaxb.TableType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

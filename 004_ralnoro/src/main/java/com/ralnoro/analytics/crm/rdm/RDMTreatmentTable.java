@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.crm.rdm;
 
-import com.ralnoro.rtdm.designserver.jaxb.TableColumnType;
-import com.ralnoro.rtdm.designserver.jaxb.TableType;
+import com.ralnoro.analytics.ph.common.jaxb.TableColumnType;
+import com.ralnoro.analytics.ph.common.jaxb.TableType;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ import com.ralnoro.ci.services.common.cache.CISharedCache;
 import com.ralnoro.ci.services.common.coordinator.CoordinationService;
 import com.ralnoro.ci.services.common.plugins.bridge.MOMABridgeServiceInterface;
 import com.ralnoro.ci.services.common.synchronization.CISynchronizationService;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.svcs.comments.client.CommentAdminServiceInterface;
 import com.ralnoro.svcs.comments.client.CommentServiceInterface;

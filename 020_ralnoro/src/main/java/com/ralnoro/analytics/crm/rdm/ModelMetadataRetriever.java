@@ -411,9 +411,9 @@ public class ModelMetadataRetriever implements Serializable{
 		// The method object is created once and reused across the loop. extractMetadata overwrites
 		// its name for every model that has a ProjectUUID, so the returned object carries the
 		// matching model's name. Input and output are filled only for the match.
-		DataStepPackage.DataStepMethod method = _factory.createDataStepPackageDataStepMethod();
-		method.setInput(_factory.createDataStepPackageDataStepMethodInput());
-		method.setOutput(_factory.createDataStepPackageDataStepMethodOutput());
+		DataStepPackage.DataStepMethod method = new DataStepPackage.DataStepMethod();
+		method.setInput(new DataStepPackage.DataStepVariables());
+		method.setOutput(new DataStepPackage.DataStepVariables());
 		Map<String,String> metadata;
 		String propVal;
 		//Iterate each Model

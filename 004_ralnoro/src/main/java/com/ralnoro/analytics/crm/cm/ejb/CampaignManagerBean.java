@@ -104,8 +104,8 @@ import com.ralnoro.ci.services.common.util.ContextHolder;
 import com.ralnoro.ci.services.common.util.StringUtil;
 import com.ralnoro.prompts.PromptValues;
 import com.ralnoro.rtdm.designserver.DesignServer;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 

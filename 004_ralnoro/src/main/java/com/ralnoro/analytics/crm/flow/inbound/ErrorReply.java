@@ -6,17 +6,17 @@ import com.ralnoro.analytics.crm.flow.client.FlowResources;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TableVariable;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ED2FPMapType;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FaultPathDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ED2FPMapType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FaultPathDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -121,7 +121,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface {
             // that is not yet attached.
             final FaultPathDefinitionType faultPath = findFaultPath(factory, startNode);
 
-            final ED2FPMapType errorDefinition = factory.createED2FPMapType();
+            final ED2FPMapType errorDefinition = new ED2FPMapType();
             // "AnyException" routes every error raised under the start node to this fault path.
             errorDefinition.setErrorName("AnyException");
             errorDefinition.setFaultPathName(faultPath.getName());
@@ -136,7 +136,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface {
             final ReplyNodeType errorReply = factory.createReplyNodeType();
             errorReply.setName("errorReply");
             errorReply.setDisplayName("errorReply");
-            final List<EV2PVMapType> replyMappings = errorReply.getReplyMappings();
+            final List<EventVariableToProcessVariableMapType> replyMappings = errorReply.getReplyMappings();
 
             // Code node
             codeNode = factory.createCodeNodeType();
@@ -169,7 +169,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface {
                     pv.register(rtFlow, factory);
                 }
                 // Add reply mappings for required tables.
-                EV2PVMapType mapping = factory.createEV2PVMapType();
+                EventVariableToProcessVariableMapType mapping = factory.createEventVariableToProcessVariableMapType();
 
                 // Caller is the name on the reply side and callee is the process variable that
                 // supplies it.
@@ -177,12 +177,12 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface {
                 mapping.setCallee("_TREATMENTS");
                 replyMappings.add(mapping);
 
-                mapping = factory.createEV2PVMapType();
+                mapping = factory.createEventVariableToProcessVariableMapType();
                 mapping.setCaller("CustomUDFs");
                 mapping.setCallee("_TREATMENTS_CUSTOM_UDFS");
                 replyMappings.add(mapping);
 
-                mapping = factory.createEV2PVMapType();
+                mapping = factory.createEventVariableToProcessVariableMapType();
                 mapping.setCaller("CustomUDFLists");
                 mapping.setCallee("_TREATMENTS_CUSTOM_UDF_LISTS");
                 replyMappings.add(mapping);
@@ -193,7 +193,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface {
                 while (it.hasNext()) {
                     final IBVariableDO var = it.next();
 
-                    final EV2PVMapType process2reply = factory.createEV2PVMapType();
+                    final EventVariableToProcessVariableMapType process2reply = factory.createEventVariableToProcessVariableMapType();
                     final String processVarName = getNodeHelper().getPVForIBVar(
                             2, var, null);
                     // The resolved process variable name is stored back on the event variable, so

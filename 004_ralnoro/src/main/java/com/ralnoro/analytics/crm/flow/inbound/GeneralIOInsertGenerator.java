@@ -8,13 +8,13 @@ import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.GeneralIOLibraryNameVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.GeneralIOTableVariable;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -277,20 +277,20 @@ class GeneralIOInsertGenerator implements ProcessRuntimeGeneratorInterface {
 		activityNode.setActivityMethodName(PROCESS_GENERAL_IO_INSERT_METHOD);
 
 		// Input parameter to hold library name
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		// Callers must match the process variable names assigned in createInputAssignmentsNode.
 		mapVariable.setCaller("_G_IO_LIBRARY_NAME");
 		mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
 		activityNode.getInputParameterMappings().add(mapVariable);
 
 		// Input parameter to hold table name
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_TABLE_NAME");
 		mapVariable.setCallee(G_IO_TABLE_NAME_PARAM);
 		activityNode.getInputParameterMappings().add(mapVariable);
 
 		// Table holding values to be inserted
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCallee(G_IO_INSERT_TABLE_VALUES_PARAM);
 		mapVariable.setCaller(G_IO_INSERT_TABLE_VALUES_VAR);
 		activityNode.getInputParameterMappings().add(mapVariable);

@@ -9,14 +9,14 @@ import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.GeneralIOLibraryNameVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.GeneralIOTableVariable;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
 
 import java.text.MessageFormat;
 import java.text.NumberFormat;
@@ -284,7 +284,7 @@ class GeneralIOReadGenerator implements ProcessRuntimeGeneratorInterface {
 		activityNode.setActivityName(process.getResourceName());
 		activityNode.setActivityMethodName(PROCESS_GENERAL_IO_READ_METHOD);
 		
-		PV2AVMapType mapVariable = null;
+		ProcessVariableToActivityMethodVariableMapType mapVariable = null;
 
 		//
 		// Add parameter mappings for the activity method call
@@ -293,7 +293,7 @@ class GeneralIOReadGenerator implements ProcessRuntimeGeneratorInterface {
 		//
 		// set/get Library Name parameter
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_LIBRARY_NAME");
 		mapVariable.setCallee(G_IO_LIBRARY_NAME);
 		activityNode.getInputParameterMappings().add(mapVariable);
@@ -301,7 +301,7 @@ class GeneralIOReadGenerator implements ProcessRuntimeGeneratorInterface {
 		// 
 		// set/get Table Name parameter
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_TABLE_NAME");
 		mapVariable.setCallee(G_IO_TABLE_NAME);
 		activityNode.getInputParameterMappings().add(mapVariable);
@@ -319,7 +319,7 @@ class GeneralIOReadGenerator implements ProcessRuntimeGeneratorInterface {
 		//
 		// get TableObject Results 
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		// The result is mapped back into the same variable the setup node created, so the
 		// extraction node reads the returned rows from it.
 		mapVariable.setCaller(G_IO_READ_COLUMNS_TO_READ_VAR);

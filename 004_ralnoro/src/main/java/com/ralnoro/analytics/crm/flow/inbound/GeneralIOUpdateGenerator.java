@@ -8,16 +8,16 @@ import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.GeneralIOLibraryNameVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.GeneralIOTableVariable;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		activityNode.setActivityName(process.getResourceName());
 		activityNode.setActivityMethodName(PROCESS_GENERAL_IO_UPDATE_METHOD);
 		
-		PV2AVMapType mapVariable = null;
+		ProcessVariableToActivityMethodVariableMapType mapVariable = null;
 
 		//
 		// Add parameter mappings for the activity method call
@@ -332,7 +332,7 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		//
 		// set/get Library Name parameter
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_LIBRARY_NAME");
 		mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
 		activityNode.getInputParameterMappings().add(mapVariable);
@@ -340,7 +340,7 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		// 
 		// set/get Table Name parameter
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_TABLE_NAME");
 		mapVariable.setCallee(G_IO_TABLE_NAME_PARAM);
 		activityNode.getInputParameterMappings().add(mapVariable);
@@ -358,7 +358,7 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		//
 		// set source TableObject values
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		// The single-row table from the setup node is the update source. It is mapped by name, so
 		// G_IO_UPDATE_TABLE_VAR must match the code node literal.
 		mapVariable.setCallee(G_IO_UPDATE_TABLE_VALUES_PARAM);
@@ -368,7 +368,7 @@ class GeneralIOUpdateGenerator implements ProcessRuntimeGeneratorInterface {
 		//
 		// get return value
 		//
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCallee(G_IO_ROWS_UPDATED_PARAM);
 		mapVariable.setCaller(G_IO_ROWS_UPDATED_VARIABLE_VAR);
 		activityNode.getOutputParameterMappings().add(mapVariable);

@@ -94,18 +94,18 @@ import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.SerialClone;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
@@ -796,7 +796,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
         // above, so the caller side lines up with the value just assigned.
         while (it.hasNext()) {
             IBVariableDO eventVar = (IBVariableDO) it.next();
-            PV2EVMapType mapping = factory.createPV2EVMapType();
+            ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
             // Need to re-modify the process varibale name here for the current node context...
             String processVarName = getNodeHelper().getPVForIBVar(14, eventVar,
                     cellData.getNodeId());
@@ -823,7 +823,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 
         // Create the mappings from EVs to PVs for the outbound reply values.
         for (IBVariableDO replyVariable : replyVars) {
-            PV2EVMapType mapping = factory.createPV2EVMapType();
+            ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
             String processVariableName = replyVariable.getProcessVariableName();
             mapping.setCaller(processVariableName);
             mapping.setCallee(replyVariable.getPhysicalName());

@@ -35,12 +35,12 @@ import com.ralnoro.analytics.crm.sql.client.FilterNodeDO;
 import com.ralnoro.analytics.crm.sql.client.LogicNodeDO;
 import com.ralnoro.analytics.crm.sql.client.SQLExpressionDO;
 import com.ralnoro.analytics.crm.util.ListStringUtils;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.util.ArrayList;
 import java.util.Iterator;

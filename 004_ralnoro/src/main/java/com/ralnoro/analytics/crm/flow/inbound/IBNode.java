@@ -60,17 +60,17 @@ import com.ralnoro.prompts.PromptUtil;
 import com.ralnoro.prompts.PromptValueNotFoundException;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FaultPathDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FaultPathDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -624,7 +624,7 @@ public abstract class IBNode extends CINode {
 				// The GV to PV mapping is added only when the process variable is newly
 				// registered, so a repeated name adds no second mapping.
 				if (addMapping) {
-					GV2PVMapType mapping = factory.createGV2PVMapType();
+					GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
 					mapping.setCaller(globalVar.getPhysicalName());
 					mapping.setCallee(processVariable);
 					rtFlow.getGlobalVariableToProcessVariableMappings().add(mapping);

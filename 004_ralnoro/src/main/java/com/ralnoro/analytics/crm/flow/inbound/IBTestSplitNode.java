@@ -35,11 +35,11 @@ import com.ralnoro.analytics.crm.sql.SQLExpressionDOCore;
 import com.ralnoro.analytics.crm.util.ListStringUtils;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.analytics.crm.variables.VarHelper;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -54,16 +54,16 @@ import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.analytics.crm.variables.VarHelper;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.FlowNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.PropertyType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
@@ -740,7 +740,7 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 				variable.setProcessVariableName(expressionValue);
 			}
 
-			PV2EVMapType mapping = factory.createPV2EVMapType();
+			ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
 			mapping.setCaller(mappingExpression);
 			mapping.setCallee(variable.getPhysicalName());
 			callNode.getRequestMappings().add(mapping);
@@ -765,7 +765,7 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 		if (replyVars != null) {
 			for (Iterator it = replyVars.iterator(); it.hasNext();) {
 				IBVariableDO replyVariable = (IBVariableDO) it.next();
-				PV2EVMapType mapping = factory.createPV2EVMapType();
+				ProcessVariableToEventVariableMapType mapping = factory.createProcessVariableToEventVariableMapType();
 
 				// Each reply value is received into its own process variable, which is declared in
 				// the runtime flow. When the variable has an identifier, that process variable is

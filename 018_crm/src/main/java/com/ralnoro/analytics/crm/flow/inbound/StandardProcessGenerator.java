@@ -4,14 +4,14 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.RunTimeHelper;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.VariableDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -112,7 +112,7 @@ class StandardProcessGenerator implements ProcessRuntimeGeneratorInterface {
 					// The input variable was already added to processVariables by the assignment
 					// node, so it is only mapped here.
 					String processVariable = runtimeHelper.getPVForIBVar(sourceType, variable, sourceName);
-					PV2AVMapType mapVariable = factory.createPV2AVMapType();
+					ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 					mapVariable.setCaller(processVariable);
 					mapVariable.setCallee((variable.getPhysicalName()));
 					activityNode.getInputParameterMappings().add(mapVariable);
@@ -133,7 +133,7 @@ class StandardProcessGenerator implements ProcessRuntimeGeneratorInterface {
 							String processVariableName = 
 							runtimeHelper.getPVForIBVar(sourceType, variable, sourceName);
 							variable.setProcessVariableName(processVariableName);
-							PV2AVMapType mapVariable = factory.createPV2AVMapType();
+							ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 							mapVariable.setCaller(processVariableName);
 							mapVariable.setCallee((variable.getPhysicalName()));
 							activityNode.getOutputParameterMappings().add(mapVariable);

@@ -15,9 +15,9 @@ import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueDO;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.security.ejb.MASessionInterface;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -173,9 +173,9 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		// request sent under another operation's action is not matched to the right handler by
 		// name alone.
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/echo";
-		// A new ObjectFactory and a new request are built on every call, so no request state
+		// A new request is built on every call, so no request state
 		// carries over between calls. Only url and helper are reused.
-		Echo request = new ObjectFactory().createEcho();
+		Echo request = new Echo();
 	
 		request.setExpression(expression);
 		
@@ -248,7 +248,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<String> getRepositoryNames(  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getRepositoryNames";
-		GetRepositoryNames request = new ObjectFactory().createGetRepositoryNames();
+		GetRepositoryNames request = new GetRepositoryNames();
 	
 		
 		Object requestDoc = request;
@@ -294,7 +294,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<ActivitySummaryType> getActivitySummaries ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getActivitySummaries";
-		GetActivitySummaries request = new ObjectFactory().createGetActivitySummaries();
+		GetActivitySummaries request = new GetActivitySummaries();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -342,7 +342,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public ActivityDefinition getActivity ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getActivity";
-		GetActivity request = new ObjectFactory().createGetActivity();
+		GetActivity request = new GetActivity();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -391,7 +391,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putActivity ( String repositoryName , ActivityDefinition activityDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putActivity";
-		PutActivity request = new ObjectFactory().createPutActivity();
+		PutActivity request = new PutActivity();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityDefinition(activityDefinition);
@@ -439,7 +439,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean removeActivity ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/removeActivity";
-		RemoveActivity request = new ObjectFactory().createRemoveActivity();
+		RemoveActivity request = new RemoveActivity();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -487,7 +487,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<ActivityMethodDefinitionType> getActivityMethodSummaries ( String repositoryName , String activityName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getActivityMethodSummaries";
-		GetActivityMethodSummaries request = new ObjectFactory().createGetActivityMethodSummaries();
+		GetActivityMethodSummaries request = new GetActivityMethodSummaries();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityName(activityName);
@@ -535,7 +535,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public ActivityMethodDefinitionType getActivityMethod ( String repositoryName , String activityName , String methodName ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getActivityMethod";
-		GetActivityMethod request = new ObjectFactory().createGetActivityMethod();
+		GetActivityMethod request = new GetActivityMethod();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityName(activityName);
@@ -585,7 +585,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putActivityMethod ( String repositoryName , String activityName , ActivityMethodDefinitionType activityMethodDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putActivityMethod";
-		PutActivityMethod request = new ObjectFactory().createPutActivityMethod();
+		PutActivityMethod request = new PutActivityMethod();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityName(activityName);
@@ -633,7 +633,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean removeActivityMethod ( String repositoryName , String activityName , String methodName ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/removeActivityMethod";
-		RemoveActivityMethod request = new ObjectFactory().createRemoveActivityMethod();
+		RemoveActivityMethod request = new RemoveActivityMethod();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityName(activityName);
@@ -682,7 +682,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<EventDefinition> getEvents ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getEvents";
-		GetEvents request = new ObjectFactory().createGetEvents();
+		GetEvents request = new GetEvents();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -728,7 +728,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public EventDefinition getEvent ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getEvent";
-		GetEvent request = new ObjectFactory().createGetEvent();
+		GetEvent request = new GetEvent();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -776,7 +776,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putEvent ( String repositoryName , EventDefinition eventDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putEvent";
-		PutEvent request = new ObjectFactory().createPutEvent();
+		PutEvent request = new PutEvent();
 	
 		request.setRepositoryName(repositoryName);
 		request.setEventDefinition(eventDefinition);
@@ -823,7 +823,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean removeEvent ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/removeEvent";
-		RemoveEvent request = new ObjectFactory().createRemoveEvent();
+		RemoveEvent request = new RemoveEvent();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -871,7 +871,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<FlowSummaryType> getFlowSummaries ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getFlowSummaries";
-		GetFlowSummaries request = new ObjectFactory().createGetFlowSummaries();
+		GetFlowSummaries request = new GetFlowSummaries();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -918,7 +918,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public FlowDefinition getFlow ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getFlow";
-		GetFlow request = new ObjectFactory().createGetFlow();
+		GetFlow request = new GetFlow();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -965,7 +965,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putFlow ( String repositoryName , FlowDefinition flowDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putFlow";
-		PutFlow request = new ObjectFactory().createPutFlow();
+		PutFlow request = new PutFlow();
 	
 		request.setRepositoryName(repositoryName);
 		request.setFlowDefinition(flowDefinition);
@@ -1012,7 +1012,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean removeFlow ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/removeFlow";
-		RemoveFlow request = new ObjectFactory().createRemoveFlow();
+		RemoveFlow request = new RemoveFlow();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1059,7 +1059,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<GlobalVariableDefinition> getGlobalVariables ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getGlobalVariables";
-		GetGlobalVariables request = new ObjectFactory().createGetGlobalVariables();
+		GetGlobalVariables request = new GetGlobalVariables();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -1106,7 +1106,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public GlobalVariableDefinition getGlobalVariable ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getGlobalVariable";
-		GetGlobalVariable request = new ObjectFactory().createGetGlobalVariable();
+		GetGlobalVariable request = new GetGlobalVariable();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1154,7 +1154,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putGlobalVariable ( String repositoryName , GlobalVariableDefinition globalVariableDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putGlobalVariable";
-		PutGlobalVariable request = new ObjectFactory().createPutGlobalVariable();
+		PutGlobalVariable request = new PutGlobalVariable();
 	
 		request.setRepositoryName(repositoryName);
 		request.setGlobalVariableDefinition(globalVariableDefinition);
@@ -1202,7 +1202,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean removeGlobalVariable ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/removeGlobalVariable";
-		RemoveGlobalVariable request = new ObjectFactory().createRemoveGlobalVariable();
+		RemoveGlobalVariable request = new RemoveGlobalVariable();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1251,7 +1251,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<HTTPConnectionResource> getHTTPConnectionResources ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getHTTPConnectionResources";
-		GetHTTPConnectionResources request = new ObjectFactory().createGetHTTPConnectionResources();
+		GetHTTPConnectionResources request = new GetHTTPConnectionResources();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -1298,7 +1298,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<JDBCConnectionResource> getJDBCConnectionResources ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getJDBCConnectionResources";
-		GetJDBCConnectionResources request = new ObjectFactory().createGetJDBCConnectionResources();
+		GetJDBCConnectionResources request = new GetJDBCConnectionResources();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -1345,7 +1345,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<JDBCLibraryResource> getJDBCLibraryResources ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getJDBCLibraryResources";
-		GetJDBCLibraryResources request = new ObjectFactory().createGetJDBCLibraryResources();
+		GetJDBCLibraryResources request = new GetJDBCLibraryResources();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -1392,7 +1392,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<WSConnectionResource> getWSConnectionResources ( String repositoryName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getWSConnectionResources";
-		GetWSConnectionResources request = new ObjectFactory().createGetWSConnectionResources();
+		GetWSConnectionResources request = new GetWSConnectionResources();
 	
 		request.setRepositoryName(repositoryName);
 		
@@ -1439,7 +1439,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public HTTPConnectionResource getHTTPConnectionResource ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getHTTPConnectionResource";
-		GetHTTPConnectionResource request = new ObjectFactory().createGetHTTPConnectionResource();
+		GetHTTPConnectionResource request = new GetHTTPConnectionResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1487,7 +1487,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public JDBCConnectionResource getJDBCConnectionResource ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getJDBCConnectionResource";
-		GetJDBCConnectionResource request = new ObjectFactory().createGetJDBCConnectionResource();
+		GetJDBCConnectionResource request = new GetJDBCConnectionResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1534,7 +1534,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public JDBCLibraryResource getJDBCLibraryResource ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getJDBCLibraryResource";
-		GetJDBCLibraryResource request = new ObjectFactory().createGetJDBCLibraryResource();
+		GetJDBCLibraryResource request = new GetJDBCLibraryResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1582,7 +1582,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public WSConnectionResource getWSConnectionResource ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getWSConnectionResource";
-		GetWSConnectionResource request = new ObjectFactory().createGetWSConnectionResource();
+		GetWSConnectionResource request = new GetWSConnectionResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1630,7 +1630,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putHTTPConnectionResource ( String repositoryName , HTTPConnectionResource httpConnectionResource ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putHTTPConnectionResource";
-		PutHTTPConnectionResource request = new ObjectFactory().createPutHTTPConnectionResource();
+		PutHTTPConnectionResource request = new PutHTTPConnectionResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setHTTPConnectionResource(httpConnectionResource);
@@ -1677,7 +1677,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putJDBCConnectionResource ( String repositoryName , JDBCConnectionResource jdbcConnectionResource ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putJDBCConnectionResource";
-		PutJDBCConnectionResource request = new ObjectFactory().createPutJDBCConnectionResource();
+		PutJDBCConnectionResource request = new PutJDBCConnectionResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setJDBCConnectionResource(jdbcConnectionResource);
@@ -1724,7 +1724,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putJDBCLibraryResource ( String repositoryName , JDBCLibraryResource jdbcLibraryResource ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putJDBCLibraryResource";
-		PutJDBCLibraryResource request = new ObjectFactory().createPutJDBCLibraryResource();
+		PutJDBCLibraryResource request = new PutJDBCLibraryResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setJDBCLibraryResource(jdbcLibraryResource);
@@ -1771,7 +1771,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean putWSConnectionResource ( String repositoryName , WSConnectionResource wsConnectionResource ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/putWSConnectionResource";
-		PutWSConnectionResource request = new ObjectFactory().createPutWSConnectionResource();
+		PutWSConnectionResource request = new PutWSConnectionResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setWSConnectionResource(wsConnectionResource);
@@ -1819,7 +1819,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean removeSystemResource ( String repositoryName , String name ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/removeSystemResource";
-		RemoveSystemResource request = new ObjectFactory().createRemoveSystemResource();
+		RemoveSystemResource request = new RemoveSystemResource();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -1867,7 +1867,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<ValidationResultType> validate ( String repositoryName , List<FlowDefinition> flowDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/validate";
-		Validate request = new ObjectFactory().createValidate();
+		Validate request = new Validate();
 	
 		request.setRepositoryName(repositoryName);
 		// addAll throws NullPointerException for a null list. This runs before the try, so it
@@ -1919,7 +1919,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<ParserErrorType> validateTransitionExpression ( String repositoryName , String expression , List<VariableDefinitionType> processVariable ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/validateTransitionExpression";
-		ValidateExpressionType request = new ObjectFactory().createValidateExpressionType();
+		ValidateExpressionType request = new ValidateExpressionType();
 	
 		request.setRepositoryName(repositoryName);
 		request.setExpression(expression);
@@ -1929,9 +1929,9 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		
 		// Transition and code-node validation share the request class ValidateExpressionType, so
 		// the bare request cannot say which operation it belongs to. Wrapping it through
-		// createValidateTransitionExpression gives it the element name of this operation. The
+		// the validateTransitionExpression element gives it the name of this operation. The
 		// operation is chosen by that name together with the action string, not by the type.
-		Object requestDoc = new ObjectFactory().createValidateTransitionExpression(request);
+		Object requestDoc = new JAXBElement<ValidateExpressionType>(new QName("http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3", "validateTransitionExpression"), ValidateExpressionType.class, request);
 		
 		try {
 			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
@@ -1978,7 +1978,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<ParserErrorType> validateAssignmentStatement ( String repositoryName , String expression , List<VariableDefinitionType> processVariable , String processVariableName ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/validateAssignmentStatement";
-		ValidateAssignmentStatement request = new ObjectFactory().createValidateAssignmentStatement();
+		ValidateAssignmentStatement request = new ValidateAssignmentStatement();
 	
 		request.setRepositoryName(repositoryName);
 		request.setExpression(expression);
@@ -2035,7 +2035,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<ParserErrorType> validateCodeNodeStatement ( String repositoryName , String expression , List<VariableDefinitionType> processVariable ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/validateCodeNodeStatement";
-		ValidateExpressionType request = new ObjectFactory().createValidateExpressionType();
+		ValidateExpressionType request = new ValidateExpressionType();
 	
 		request.setRepositoryName(repositoryName);
 		request.setExpression(expression);
@@ -2043,10 +2043,10 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 		// list sends no process variables.
 		request.getProcessVariables().addAll(processVariable);
 		
-		// Same request class as validateTransitionExpression. The createValidateCodeNodeStatement
+		// Same request class as validateTransitionExpression. The validateCodeNodeStatement element
 		// wrapper is the only thing that gives this request a different element name, so the two
 		// must not be swapped.
-		Object requestDoc = new ObjectFactory().createValidateCodeNodeStatement(request);
+		Object requestDoc = new JAXBElement<ValidateExpressionType>(new QName("http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3", "validateCodeNodeStatement"), ValidateExpressionType.class, request);
 		
 		try {
 			Object rawResponse = helper.call(url,action,requestDoc,"jaxbMarshaller","com.ralnoro.analytics.ph.common.jaxb");
@@ -2091,7 +2091,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public List<TestOutput> test ( String repositoryName , List<FlowDefinition> flowDefinition , List<TestInput> testInput  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/test";
-		Test request = new ObjectFactory().createTest();
+		Test request = new Test();
 	
 		request.setRepositoryName(repositoryName);
 		// Both lists are appended to a new request, so each must be non-null. A null flow list
@@ -2146,7 +2146,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public SASOperationResultType publishActivity ( String repositoryName , ActivityDefinition activityDefinition ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/publishActivity";
-		PublishActivity request = new ObjectFactory().createPublishActivity();
+		PublishActivity request = new PublishActivity();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityDefinition(activityDefinition);
@@ -2194,7 +2194,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public SASOperationResultType dropActivity ( String repositoryName , String activityName ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/dropActivity";
-		DropActivity request = new ObjectFactory().createDropActivity();
+		DropActivity request = new DropActivity();
 	
 		request.setRepositoryName(repositoryName);
 		request.setActivityName(activityName);
@@ -2242,7 +2242,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public ActivityDefinition generateActivityFromDS2 ( String repositoryName , String dS2Code ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/generateActivityFromDS2";
-		GenerateActivityFromDS2 request = new ObjectFactory().createGenerateActivityFromDS2();
+		GenerateActivityFromDS2 request = new GenerateActivityFromDS2();
 	
 		request.setRepositoryName(repositoryName);
 		request.setDS2Code(dS2Code);
@@ -2290,7 +2290,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public ActivityDefinition generateActivityFromDataStep ( String repositoryName , DataStepPackage dataStepPackage ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/generateActivityFromDataStep";
-		GenerateActivityFromDataStep request = new ObjectFactory().createGenerateActivityFromDataStep();
+		GenerateActivityFromDataStep request = new GenerateActivityFromDataStep();
 	
 		request.setRepositoryName(repositoryName);
 		request.setDataStepPackage(dataStepPackage);
@@ -2338,7 +2338,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public DS2GenerationResultType generateDS2PackagesFromFlows ( String repositoryName , List<String> flowName  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/generateDS2PackagesFromFlows";
-		GenerateDS2PackagesFromFlows request = new ObjectFactory().createGenerateDS2PackagesFromFlows();
+		GenerateDS2PackagesFromFlows request = new GenerateDS2PackagesFromFlows();
 	
 		request.setRepositoryName(repositoryName);
 		// A null flowName list throws NullPointerException before the call. An empty list asks for
@@ -2388,7 +2388,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public SASOperationResultType publishDecisionLogicObject ( String repositoryName , String name , String topFlowName , String sMRFolder , List<String> subFlowName , List<DecisionLogicTargets> decisionLogicTarget , boolean overwrite ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/publishDecisionLogicObject";
-		PublishDecisionLogicObject request = new ObjectFactory().createPublishDecisionLogicObject();
+		PublishDecisionLogicObject request = new PublishDecisionLogicObject();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -2445,7 +2445,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public boolean checkForDecisionLogicObject ( String repositoryName , String name , String sMRFolder ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/checkForDecisionLogicObject";
-		CheckForDecisionLogicObject request = new ObjectFactory().createCheckForDecisionLogicObject();
+		CheckForDecisionLogicObject request = new CheckForDecisionLogicObject();
 	
 		request.setRepositoryName(repositoryName);
 		request.setName(name);
@@ -2495,7 +2495,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public long submitSimulation ( String repositoryName , List<FlowDefinition> flowDefinition , List<GlobalValue> globalValue , SimulationDescriptionType simulationDescription ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/submitSimulation";
-		SubmitSimulation request = new ObjectFactory().createSubmitSimulation();
+		SubmitSimulation request = new SubmitSimulation();
 	
 		request.setRepositoryName(repositoryName);
 		// A null flow list fails here, before the globals are added or anything is sent.
@@ -2547,7 +2547,7 @@ public class DesignServerWebserviceProxy implements Serializable, DesignServerWe
 	 */
 	public SimulationStatusType getSimulationStatus ( String repositoryName , long simulationId  ) throws FaultMessagesHolder {
 		String action = "http://www.ralnoro.com/xml/schema/sas-svcs/rtdmdesign-5.3/wsdl/DesignServerWebservice/getSimulationStatus";
-		GetSimulationStatus request = new ObjectFactory().createGetSimulationStatus();
+		GetSimulationStatus request = new GetSimulationStatus();
 	
 		request.setRepositoryName(repositoryName);
 		request.setSimulationId(simulationId);

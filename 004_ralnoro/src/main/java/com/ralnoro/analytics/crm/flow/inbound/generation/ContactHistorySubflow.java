@@ -15,11 +15,11 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.variables.TreatmentsCus
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.TreatmentsVariable;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.util.client.VariableUtil;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -13,11 +13,11 @@ import com.ralnoro.analytics.crm.flow.inbound.RuntimeNodeNamer;
 import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSResponseHistoryEvent;
 import com.ralnoro.analytics.crm.flow.inbound.client.CHandRHNodeDataDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.crm.flow.inbound.generation;
 
 import com.ralnoro.analytics.crm.log.Log;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 import java.util.Calendar;
 import java.util.Date;

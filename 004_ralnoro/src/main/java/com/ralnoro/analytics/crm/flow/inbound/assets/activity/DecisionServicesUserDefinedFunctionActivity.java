@@ -6,10 +6,10 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.DecisionServicesAsset;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeHelper;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodBodyType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodDefinitionType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodBodyType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -125,7 +125,7 @@ public class DecisionServicesUserDefinedFunctionActivity implements DecisionServ
 		/* iterate over each of the methods and build a collection */
 		for ( DecisionServicesUserDefinedFunctionMethod method: methods) {
 			// Each configured method becomes one definition method, in list order.
-			ActivityMethodBodyType body = factory.createActivityMethodBodyType();
+			ActivityMethodBodyType body = new ActivityMethodBodyType();
 			body.setExpression(method.getExpression());
 			
 			ActivityMethodDefinitionType dm = factory.createActivityMethodDefinitionType();

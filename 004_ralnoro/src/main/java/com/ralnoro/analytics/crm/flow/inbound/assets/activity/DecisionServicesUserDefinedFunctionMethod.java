@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.crm.flow.inbound.assets.activity;
 
-import com.ralnoro.rtdm.designserver.jaxb.ParameterDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 
 import java.util.List;
 

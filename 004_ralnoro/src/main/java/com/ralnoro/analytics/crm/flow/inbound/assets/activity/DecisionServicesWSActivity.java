@@ -7,12 +7,12 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.resource.DecisionServicesWe
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeHelper;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.AR2SRMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityResourceRequirementType;
-import com.ralnoro.rtdm.designserver.jaxb.DynamicActivityMetadataType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.SystemResourceTypes;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementToSystemResourceMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementType;
+import com.ralnoro.analytics.ph.common.jaxb.DynamicActivityMetadataType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceTypes;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -115,11 +115,11 @@ public class DecisionServicesWSActivity implements DecisionServicesAsset {
 		resourceRequirement.setName( "wsConnectionResource" );
 		definition.getActivityResourceRequirements().add( resourceRequirement );
 
-		DynamicActivityMetadataType metadata = factory.createDynamicActivityMetadataType();
+		DynamicActivityMetadataType metadata = new DynamicActivityMetadataType();
 		metadata.setJavaClassName("com.ralnoro.analytics.ph.rt.act.webservice.WSDesign");
 		definition.setDynamicMetadata(metadata);
 
-		AR2SRMapType map = factory.createAR2SRMapType();
+		ActivityResourceRequirementToSystemResourceMapType map = factory.createActivityResourceRequirementToSystemResourceMapType();
 		// setResource must be called before deploy. The requirement is bound to that resource's
 		// physical name.
 		map.setSystemResourceName(resource.getPhysicalName());

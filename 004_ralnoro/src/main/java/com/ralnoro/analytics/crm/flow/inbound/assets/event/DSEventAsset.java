@@ -11,11 +11,11 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.EV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.util.Collections;
 import java.util.Date;
@@ -123,9 +123,9 @@ public abstract class DSEventAsset implements DecisionServicesAsset
         // Flows bound to these events run with the timeout switched off.
         flow.setTimeout(0L);
         flow.setTimeoutEnabled(false);
-        List<EV2PVMapType> requestMappings = flow.getRequestMappings();
+        List<EventVariableToProcessVariableMapType> requestMappings = flow.getRequestMappings();
         for (IBVariableDO v : requestParameters()) {
-            EV2PVMapType rm = factory.createEV2PVMapType();
+            EventVariableToProcessVariableMapType rm = factory.createEventVariableToProcessVariableMapType();
             rm.setCallee(v.getPhysicalName());
             rm.setCaller(v.getPhysicalName());
             requestMappings.add(rm);
@@ -141,10 +141,10 @@ public abstract class DSEventAsset implements DecisionServicesAsset
     public void setupEventOnReply(ReplyNodeType reply, FlowDefinition flow)
     {
         ObjectFactory factory = new ObjectFactory();
-        List<EV2PVMapType> replyMappings = reply.getReplyMappings();
+        List<EventVariableToProcessVariableMapType> replyMappings = reply.getReplyMappings();
         // Events without reply parameters inherit the empty list, so nothing is added for them.
         for (IBVariableDO v : replyParameters()) {
-            EV2PVMapType rm = factory.createEV2PVMapType();
+            EventVariableToProcessVariableMapType rm = factory.createEventVariableToProcessVariableMapType();
             rm.setCallee(v.getPhysicalName());
             rm.setCaller(v.getPhysicalName());
             replyMappings.add(rm);

@@ -17,16 +17,17 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class DSAddStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOStag
         DSAddStagedTreatmentsEvent event = new DSAddStagedTreatmentsEvent();
         event.setupEventOnFlow(flow);
 
-        ForwardingNodeType startNode = factory.createForwardingNodeType();
+        StartNodeType startNode = factory.createStartNodeType();
         startNode.setName("start");
         flow.setStartNode(startNode);
 
@@ -133,7 +134,7 @@ public class DSAddStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOStag
         // the template's staging_global_variable. Using one constant keeps all three in step.
         processVariables.add(subjectHashingSalt);
 
-        GV2PVMapType mapping = factory.createGV2PVMapType();
+        GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
         // Copies the global staging variable into the salt process variable when the flow runs.
         mapping.setCaller("_SAS_STAGING_VARIABLE");
         mapping.setCallee(SUBJECT_HASHING_SALT);
@@ -299,19 +300,19 @@ public class DSAddStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOStag
 
         List<ActivityMapping> inputMappings = new ArrayList<ActivityMapping>();
 
-        PV2AVMapType mapVariable = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         // Callers are process variable names and callees are parameters of the GeneralIO
         // activity's SCInsertIntoTablePassthrough method.
         mapVariable.setCaller("REPORTING_LIBREF");
         mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
         activityNode.getInputParameterMappings().add(mapVariable);
 
-        mapVariable = factory.createPV2AVMapType();
+        mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller("_G_IO_SQL_STATEMENT");
         mapVariable.setCallee(G_IO_SQL_STATEMENT);
         activityNode.getInputParameterMappings().add(mapVariable);
         
-        mapVariable = factory.createPV2AVMapType();
+        mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller("_G_IO_SQL_PARAMETERS");
         mapVariable.setCallee(G_IO_SQL_PARAMETERS);
         activityNode.getInputParameterMappings().add(mapVariable);

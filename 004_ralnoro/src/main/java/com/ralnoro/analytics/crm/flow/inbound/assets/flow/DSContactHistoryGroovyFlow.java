@@ -7,14 +7,15 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSContactHistoryEvent
 import com.ralnoro.analytics.crm.flow.inbound.generation.ActivityMapping;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class DSContactHistoryGroovyFlow extends DSFlowAsset {
         event.setupEventOnFlow(flow);
 
         // create and setup start node for flow
-        ForwardingNodeType startNode = factory.createForwardingNodeType();
+        StartNodeType startNode = factory.createStartNodeType();
         startNode.setName("start");
         flow.setStartNode(startNode);
 
@@ -92,7 +93,7 @@ public class DSContactHistoryGroovyFlow extends DSFlowAsset {
                 "Indicates whether history should be updated, or only validated.", 2);
         // tell the flow to initialize the record history process variable using the given
         // mapping from a global variable.
-        GV2PVMapType mapping = factory.createGV2PVMapType();
+        GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
         // Fills _RECORD_HISTORY from the _SAS_RECORD_HISTORY global variable. Note the leading
         // underscore, which the DS2 flow's RECORD_HISTORY does not have.
         mapping.setCallee("_RECORD_HISTORY");

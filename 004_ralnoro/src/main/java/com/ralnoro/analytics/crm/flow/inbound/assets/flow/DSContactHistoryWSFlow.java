@@ -12,13 +12,14 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.cell.DynamicReportingCe
 import com.ralnoro.analytics.crm.flow.inbound.generation.variables.TreatmentTrackingCodeArrayVariable;
 import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class DSContactHistoryWSFlow extends DSFlowAsset {
 		event.setupEventOnFlow(flow);
 
 		//add the start node to the flow
-		ForwardingNodeType startNode = factory.createForwardingNodeType();
+		StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName("start");
 		flow.setStartNode(startNode);
 		UnconditionalNodeTransitions transitions = UnconditionalNodeTransitions.from(startNode);
@@ -115,7 +116,7 @@ public class DSContactHistoryWSFlow extends DSFlowAsset {
 
 		// The global _SAS_RECORD_HISTORY feeds the RECORD_HISTORY process variable. This mapping
 		// is added to the flow before the variable is reused for the separator mapping.
-		GV2PVMapType mapping = factory.createGV2PVMapType();
+		GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
 		mapping.setCaller("_SAS_RECORD_HISTORY");
 		mapping.setCallee(RECORD_HISTORY);
 
@@ -127,7 +128,7 @@ public class DSContactHistoryWSFlow extends DSFlowAsset {
 	         processVariables.add(separator);
 		
 		flow.getGlobalVariableToProcessVariableMappings().add(mapping);
-	    mapping = factory.createGV2PVMapType();
+	    mapping = factory.createGlobalVariableToProcessVariableMapType();
         mapping.setCaller("_SAS_CCS_VALUE_SEPARATOR");
         mapping.setCallee("_SAS_CCS_VALUE_SEPARATOR");
         flow.getGlobalVariableToProcessVariableMappings().add(mapping);

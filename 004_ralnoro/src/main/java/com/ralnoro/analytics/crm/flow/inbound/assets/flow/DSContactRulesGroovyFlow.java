@@ -12,12 +12,13 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class DSContactRulesGroovyFlow extends DSFlowAsset{
 		event.setupEventOnFlow(flow);
 		
 		//setup start node
-		ForwardingNodeType startNode = factory.createForwardingNodeType();
+		StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName("start");
 		flow.setStartNode(startNode);
 		

@@ -7,12 +7,13 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSDynamicTreatmentEve
 import com.ralnoro.analytics.crm.flow.inbound.generation.ActivityMapping;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class DSDynamicTreatmentGroovyFlow extends DSFlowAsset {
         event.setupEventOnFlow(flow);
         
         //setup start node
-        ForwardingNodeType startNode = factory.createForwardingNodeType();
+        StartNodeType startNode = factory.createStartNodeType();
         startNode.setName("start");
         flow.setStartNode(startNode);
         
@@ -80,7 +81,7 @@ public class DSDynamicTreatmentGroovyFlow extends DSFlowAsset {
         // Maps the global variable _SAS_RECORD_HISTORY (caller) onto the process variable
         // _RECORD_HISTORY (callee). The callee name must equal both recordHistory's name and the
         // _RECORD_HISTORY input mapping below.
-        GV2PVMapType mapping = factory.createGV2PVMapType();
+        GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
         mapping.setCallee("_RECORD_HISTORY");
         mapping.setCaller("_SAS_RECORD_HISTORY");
         flow.getGlobalVariableToProcessVariableMappings().add(mapping);

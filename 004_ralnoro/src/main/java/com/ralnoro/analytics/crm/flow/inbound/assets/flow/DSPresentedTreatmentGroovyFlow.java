@@ -7,14 +7,15 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSPresentedTreatmentE
 import com.ralnoro.analytics.crm.flow.inbound.generation.ActivityMapping;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class DSPresentedTreatmentGroovyFlow extends DSFlowAsset {
 		event.setupEventOnFlow(flow);
 
 		// Create the starting node
-		ForwardingNodeType start = factory.createForwardingNodeType();
+		StartNodeType start = factory.createStartNodeType();
 		start.setName("start");
 		flow.setStartNode(start);
 
@@ -78,7 +79,7 @@ public class DSPresentedTreatmentGroovyFlow extends DSFlowAsset {
 		processVariables.add(recordHistory);
 
 		// Link up the logic control global variable to the process variable.
-		GV2PVMapType mapGlobal = factory.createGV2PVMapType();
+		GlobalVariableToProcessVariableMapType mapGlobal = factory.createGlobalVariableToProcessVariableMapType();
 		mapGlobal.setCallee("_RECORD_HISTORY");
 		mapGlobal.setCaller("_SAS_RECORD_HISTORY");
 		flow.getGlobalVariableToProcessVariableMappings().add(mapGlobal);

@@ -16,17 +16,18 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class DSRemoveStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOS
 		DSRemoveStagedTreatmentsEvent event = new DSRemoveStagedTreatmentsEvent();
 		event.setupEventOnFlow(flow);
 		
-		ForwardingNodeType startNode = factory.createForwardingNodeType();
+		StartNodeType startNode = factory.createStartNodeType();
 		startNode.setName("start");
 		flow.setStartNode(startNode);
 		
@@ -131,11 +132,11 @@ public class DSRemoveStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOS
 		processVariables.add( listRemoveStagedTreatments );
 		// Each callee must be the name of a process variable in the list above, because the global
 		// value is copied into it. Both callees use the same constants that are added to the list.
-		GV2PVMapType mapping = factory.createGV2PVMapType();
+		GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
 		mapping.setCaller("_SAS_STAGING_VARIABLE");
 		mapping.setCallee(SUBJECT_HASHING_SALT);
 		flow.getGlobalVariableToProcessVariableMappings().add(mapping);
-		mapping = factory.createGV2PVMapType();
+		mapping = factory.createGlobalVariableToProcessVariableMapType();
 		mapping.setCaller("_SAS_LIST_REMOVED_STAGED_TREATMENTS");
 		mapping.setCallee( LIST_REMOVE_STAGED_TREATMENTS );
 		flow.getGlobalVariableToProcessVariableMappings().add( mapping );
@@ -243,17 +244,17 @@ public class DSRemoveStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOS
 		// Read and Delete both take their statement and parameters from the same process
 		// variables. The values present when each node runs are the ones used, and the code node
 		// just before each activity is the last step to run ahead of it.
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("REPORTING_LIBREF");
 		mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
 		removeActivityNode.getInputParameterMappings().add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_SQL_STATEMENT");
 		mapVariable.setCallee(G_IO_SQL_STATEMENT);
 		removeActivityNode.getInputParameterMappings().add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_SQL_PARAMETERS");
 		mapVariable.setCallee(G_IO_SQL_PARAMETERS);
 		removeActivityNode.getInputParameterMappings().add(mapVariable);
@@ -266,7 +267,7 @@ public class DSRemoveStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOS
 		
 		// Writes the activity's deleted-row count back into the _G_IO_ROWS_DELETED process
 		// variable.
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller( "_G_IO_ROWS_DELETED" );
 		mapVariable.setCallee( G_IO_ROWS_DELETED );
 		removeActivityNode.getOutputParameterMappings().add(mapVariable);
@@ -411,17 +412,17 @@ public class DSRemoveStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOS
 		//Input mapping
 		List<ActivityMapping> inputMappings = new ArrayList<ActivityMapping>();
 		
-		PV2AVMapType mapVariable = factory.createPV2AVMapType();
+		ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("REPORTING_LIBREF");
 		mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
 		retrieveActivityNode.getInputParameterMappings().add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_SQL_STATEMENT");
 		mapVariable.setCallee(G_IO_SQL_STATEMENT);
 		retrieveActivityNode.getInputParameterMappings().add(mapVariable);
 
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller("_G_IO_SQL_PARAMETERS");
 		mapVariable.setCallee(G_IO_SQL_PARAMETERS);
 		retrieveActivityNode.getInputParameterMappings().add(mapVariable);
@@ -434,7 +435,7 @@ public class DSRemoveStagedTreatmentsGIOFlow extends DSFlowAsset implements GIOS
 
 		// The result table lands in _G_IO_RESULT_TABLE, which the response template receives below
 		// as result_table.
-		mapVariable = factory.createPV2AVMapType();
+		mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
 		mapVariable.setCaller( "_G_IO_RESULT_TABLE" );
 		mapVariable.setCallee( G_IO_RESULT_TABLE );
 		retrieveActivityNode.getOutputParameterMappings().add(mapVariable);

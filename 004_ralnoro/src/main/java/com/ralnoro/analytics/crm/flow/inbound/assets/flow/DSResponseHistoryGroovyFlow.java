@@ -7,14 +7,15 @@ import com.ralnoro.analytics.crm.flow.inbound.assets.event.DSResponseHistoryEven
 import com.ralnoro.analytics.crm.flow.inbound.generation.ActivityMapping;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class DSResponseHistoryGroovyFlow extends DSFlowAsset {
 		
 		event.setupEventOnFlow(out);
 		
-		ForwardingNodeType start = fact.createForwardingNodeType();
+		StartNodeType start = fact.createStartNodeType();
 		start.setName("start");
 		out.setStartNode(start);
 		
@@ -77,7 +78,7 @@ public class DSResponseHistoryGroovyFlow extends DSFlowAsset {
                 );
 		processVars.add(procVar);
 		// initialise from a global variable
-		GV2PVMapType mapGlobal = fact.createGV2PVMapType();
+		GlobalVariableToProcessVariableMapType mapGlobal = fact.createGlobalVariableToProcessVariableMapType();
 		// Callee names the process variable declared above, and caller names the global variable
 		// it is filled from. The callee must match that declaration exactly.
 		mapGlobal.setCallee("_RECORD_HISTORY");

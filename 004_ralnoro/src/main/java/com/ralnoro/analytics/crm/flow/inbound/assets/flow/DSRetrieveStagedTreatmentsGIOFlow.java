@@ -16,16 +16,17 @@ import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTime;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeEntryType;
-import com.ralnoro.rtdm.designserver.jaxb.AssignmentNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.CodeNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
-import com.ralnoro.rtdm.designserver.jaxb.ForwardingNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.GV2PVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
+import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class DSRetrieveStagedTreatmentsGIOFlow extends DSFlowAsset implements GI
         event.setupEventOnFlow(flow);
 
         // START
-        ForwardingNodeType startNode = factory.createForwardingNodeType();
+        StartNodeType startNode = factory.createStartNodeType();
         startNode.setName("start");
         flow.setStartNode(startNode);
 
@@ -130,7 +131,7 @@ public class DSRetrieveStagedTreatmentsGIOFlow extends DSFlowAsset implements GI
         // map salt from global to flow variable
         ProcessVariable subjectHashingSalt = new ProcessVariable(SUBJECT_HASHING_SALT, "Subject Hashing Salt", 1);
         processVariables.add(subjectHashingSalt);
-        GV2PVMapType mapping = factory.createGV2PVMapType();
+        GlobalVariableToProcessVariableMapType mapping = factory.createGlobalVariableToProcessVariableMapType();
         mapping.setCaller("_SAS_STAGING_VARIABLE");
         mapping.setCallee(SUBJECT_HASHING_SALT);
         flow.getGlobalVariableToProcessVariableMappings().add(mapping);
@@ -223,17 +224,17 @@ public class DSRetrieveStagedTreatmentsGIOFlow extends DSFlowAsset implements GI
 
         // Callers are flow process variables and callees are the GeneralIO activity parameters.
         // These are the library, the SQL text and its parameters, which the code node prepares.
-        PV2AVMapType mapVariable = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller("REPORTING_LIBREF");
         mapVariable.setCallee(G_IO_LIBRARY_NAME_PARAM);
         activityNode.getInputParameterMappings().add(mapVariable);
 
-        mapVariable = factory.createPV2AVMapType();
+        mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller("_G_IO_SQL_STATEMENT");
         mapVariable.setCallee(G_IO_SQL_STATEMENT);
         activityNode.getInputParameterMappings().add(mapVariable);
 
-        mapVariable = factory.createPV2AVMapType();
+        mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller("_G_IO_SQL_PARAMETERS");
         mapVariable.setCallee(G_IO_SQL_PARAMETERS);
         activityNode.getInputParameterMappings().add(mapVariable);
@@ -245,7 +246,7 @@ public class DSRetrieveStagedTreatmentsGIOFlow extends DSFlowAsset implements GI
 
         // The activity writes its result into _G_IO_RESULT_TABLE. The response template reads that
         // variable through result_table below.
-        mapVariable = factory.createPV2AVMapType();
+        mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller("_G_IO_RESULT_TABLE");
         mapVariable.setCallee(G_IO_RESULT_TABLE);
         activityNode.getOutputParameterMappings().add(mapVariable);

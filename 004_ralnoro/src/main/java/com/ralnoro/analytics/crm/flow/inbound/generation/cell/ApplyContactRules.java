@@ -13,9 +13,9 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.CodeGenerator;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2EVMapType;
-import com.ralnoro.rtdm.designserver.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,61 +154,61 @@ public class ApplyContactRules implements CodeGenerator {
 		
 		stagingNode.setEventName("_SAS_CONTACT_RULES_EVENT");
 
-		PV2EVMapType mapping = null;
+		ProcessVariableToEventVariableMapType mapping = null;
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller("_SAS_REPORTING_LIBREF");
 		mapping.setCallee("REPORTING_LIBREF");
 		stagingNode.getRequestMappings().add(mapping);		
 		
-        mapping = factory.createPV2EVMapType();
+        mapping = factory.createProcessVariableToEventVariableMapType();
         mapping.setCaller("_SAS_REPORTING_SCHEMA");
         mapping.setCallee("SCHEMA_NAME");
         stagingNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(DS_CONTACT_RULE_CONTACT_HISTORY_TABLE_NAME);
 		mapping.setCallee("CONTACT_HISTORY_TABLE_NAME");
 		stagingNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(DS_CONTACT_RULE_PRESENTED_TABLE_NAME);
 		mapping.setCallee("PRESENTED_TABLE_NAME");
 		stagingNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(DS_CONTACT_RULE_RESPONSES_TABLE_NAME);
 		mapping.setCallee("RESPONSES_TABLE_NAME");
 		stagingNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(DS_CONTACT_RULE_SUBJECT_TABLE);
 		mapping.setCallee("SUBJECT_TABLE");
 		stagingNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller("_TREATMENTS");
 		mapping.setCallee("TREATMENTS_TABLE");
 		stagingNode.getRequestMappings().add(mapping);
 
-        mapping = factory.createPV2EVMapType();
+        mapping = factory.createProcessVariableToEventVariableMapType();
         mapping.setCaller("_TREATMENTS_CUSTOM_UDFS");
         mapping.setCallee("TREATMENTS_CUSTOM_TABLE");
         stagingNode.getRequestMappings().add(mapping);
 
-        mapping = factory.createPV2EVMapType();
+        mapping = factory.createProcessVariableToEventVariableMapType();
         mapping.setCaller("_TREATMENTS_CUSTOM_UDF_LISTS");
         mapping.setCallee("TREATMENTS_CUSTOM_LIST_TABLE");
         stagingNode.getRequestMappings().add(mapping);
 
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(DS_CONTACT_RULE_TODAYS_DATE);
 		mapping.setCallee("TODAYS_DATE");
 		stagingNode.getRequestMappings().add(mapping);
 		
 		// This is the reply direction: the sub-flow's RULE_VIOLATIONS is copied back into the
 		// variable from getFilteredTreatmentsVariable.
-		mapping = factory.createPV2EVMapType();
+		mapping = factory.createProcessVariableToEventVariableMapType();
 		mapping.setCaller(DS_CONTACT_RULE_VIOLATIONS);
 		mapping.setCallee("RULE_VIOLATIONS");
 		stagingNode.getReplyMappings().add(mapping);

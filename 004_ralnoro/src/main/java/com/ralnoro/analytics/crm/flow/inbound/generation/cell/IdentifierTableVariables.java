@@ -14,7 +14,7 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.CodeGenerator;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.rdm.RDMTestHelper;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Iterator;

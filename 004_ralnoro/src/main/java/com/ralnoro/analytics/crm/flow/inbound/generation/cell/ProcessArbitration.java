@@ -14,9 +14,9 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.templates.TemplateLoader;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -328,14 +328,14 @@ public class ProcessArbitration implements CodeGenerator {
             // Must stay identical to the call in createCode, so each input reads the variable
             // assigned in the cell code.
             String processVariable = helper.getPVForIBVar(REQUIRED_TREATMENT_VAR_COUNT, variable, nodeId);
-            PV2AVMapType mapVariable = factory.createPV2AVMapType();
+            ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
             mapVariable.setCaller(processVariable);
             mapVariable.setCallee(variable.getPhysicalName());
             activityNode.getInputParameterMappings().add(mapVariable);
         }
         // the first output receives the treatment order
         IBVariableDO treatmentsOutput = process.getOutputVariableList().get(0);
-        PV2AVMapType mapVariable = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller(TREATMENTS_ORDER_VARIABLE);
         mapVariable.setCallee(treatmentsOutput.getPhysicalName());
 
@@ -347,7 +347,7 @@ public class ProcessArbitration implements CodeGenerator {
      * Maps the treatment tables and the maximum treatments to the arbitration
      * inputs found in the supplied mappings.
      */
-    private void addTreatmentTableMappings(List<PV2AVMapType> inputMappings,
+    private void addTreatmentTableMappings(List<ProcessVariableToActivityMethodVariableMapType> inputMappings,
                                            String treatmentTableName,
                                            String customUDFTableName,
                                            String listUDFTableName,
@@ -355,7 +355,7 @@ public class ProcessArbitration implements CodeGenerator {
 
         // The first mapping object is simply discarded when the treatments branch is skipped.
         // Every later branch creates its own, so no mapping object is shared.
-        PV2AVMapType mapVariable = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         
         // A table is mapped when the mappings name either the standard input or its narrowed
         // skinny table.
@@ -368,7 +368,7 @@ public class ProcessArbitration implements CodeGenerator {
         
         if(arbitrationInputVariableMappings.contains("Treatments_Custom") || 
            arbitrationInputVariableMappings.contains("_ARBITRATED_TREATMENTS_CUSTOM_UDFS_SKINNY")){
-            mapVariable = factory.createPV2AVMapType();
+            mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
             mapVariable.setCaller(customUDFTableName);
             mapVariable.setCallee("Treatments_Custom");
             inputMappings.add(mapVariable);
@@ -376,7 +376,7 @@ public class ProcessArbitration implements CodeGenerator {
         
         if(arbitrationInputVariableMappings.contains("Treatments_Custom_List") || 
            arbitrationInputVariableMappings.contains("_ARBITRATED_TREATMENTS_CUSTOM_UDF_LISTS_SKINNY")){
-            mapVariable = factory.createPV2AVMapType();
+            mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
             mapVariable.setCaller(listUDFTableName);
             mapVariable.setCallee("Treatments_Custom_List");
             inputMappings.add(mapVariable);
@@ -385,7 +385,7 @@ public class ProcessArbitration implements CodeGenerator {
         // The caller is the variable assigned in createCode. The mapping is added only when
         // Arbitration_Count is among the listed inputs.
         if(arbitrationInputVariableMappings.contains("Arbitration_Count")){
-            mapVariable = factory.createPV2AVMapType();
+            mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
             mapVariable.setCaller(MAXIMUM_TREATMENTS_VARIABLE);
             mapVariable.setCallee("Arbitration_Count");
             inputMappings.add(mapVariable);

@@ -13,9 +13,9 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.templates.TemplateLoade
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeHelper;
 import com.ralnoro.analytics.crm.rdm.RDMTestHelper;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.ActivityMethodCallNodeType;
-import com.ralnoro.rtdm.designserver.jaxb.ObjectFactory;
-import com.ralnoro.rtdm.designserver.jaxb.PV2AVMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class ProcessSelfLearner implements CodeGenerator {
         // we only have one output for the self-learner
         IBVariableDO treatmentsOutput = process.getOutputVariableList().get(0);
         // The output list must hold at least one entry, or get(0) throws.
-        PV2AVMapType mapVariable = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller(SELF_LEARNER_OUTPUT_VARIABLE);
         mapVariable.setCallee(treatmentsOutput.getPhysicalName());
 
@@ -205,19 +205,19 @@ public class ProcessSelfLearner implements CodeGenerator {
         return activityNode;
     }
 
-    private void addTreatmentTableMappings(List<PV2AVMapType> inputMappings) {
+    private void addTreatmentTableMappings(List<ProcessVariableToActivityMethodVariableMapType> inputMappings) {
         // Map the _TREATMENTS variable into the correct spot in the mapping.
         RunTimeHelper helper = new RunTimeHelper();
         // The two tables are taken by position, so tempProcess must list them as inputs 0 and 1.
         IBVariableDO treatmentsInput = tempProcess.getInputVariableList().get(0);
-        PV2AVMapType mapVariable = factory.createPV2AVMapType();
+        ProcessVariableToActivityMethodVariableMapType mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller(SELF_LEARNER_TREATMENTS_VARIABLE);
         mapVariable.setCallee(treatmentsInput.getPhysicalName());
 
         inputMappings.add(mapVariable);
 
         IBVariableDO tagsTable = tempProcess.getInputVariableList().get(1);
-        mapVariable = factory.createPV2AVMapType();
+        mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
         mapVariable.setCaller(SELF_LEARNER_TREATMENTS_CUSTOM_VARIABLE);
         mapVariable.setCallee(tagsTable.getPhysicalName());
 
@@ -231,7 +231,7 @@ public class ProcessSelfLearner implements CodeGenerator {
             IBVariableDO variable = variables.get(i);
             variable.setPhysicalName(variable.getPhysicalName());
             String processVariable = helper.getPVForIBVar(4, variable, nodeId);
-            mapVariable = factory.createPV2AVMapType();
+            mapVariable = factory.createProcessVariableToActivityMethodVariableMapType();
             mapVariable.setCaller(processVariable);
             mapVariable.setCallee(variable.getPhysicalName());
 

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.RunTimeHelper;
 import com.ralnoro.analytics.crm.flow.inbound.generation.CodeGenerator;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,2 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+public enum DecisionLogicTargets { DI }

@@ -1,0 +1,35 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * The design server's summary of a flow in a repository: its name and when it was activated (none
+ * while it is not active).
+ */
+public class FlowSummaryType implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected java.lang.String name;
+    protected XMLGregorianCalendar activated;
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public void setName(java.lang.String value) {
+        this.name = value;
+    }
+
+    public XMLGregorianCalendar getActivated() {
+        return activated;
+    }
+
+    public void setActivated(XMLGregorianCalendar value) {
+        this.activated = value;
+    }
+
+    public boolean isSetActivated() {
+        return activated != null;
+    }
+}

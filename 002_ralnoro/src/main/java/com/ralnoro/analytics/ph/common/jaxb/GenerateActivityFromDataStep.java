@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A request of the design server web service (the body that its client sends for
+ * `generateActivityFromDataStep`): repositoryName, dataStepPackage.
+ */
+public class GenerateActivityFromDataStep implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected java.lang.String repositoryName;
+    protected DataStepPackage dataStepPackage;
+
+    public java.lang.String getRepositoryName() {
+        return repositoryName;
+    }
+
+    public void setRepositoryName(java.lang.String value) {
+        this.repositoryName = value;
+    }
+
+    public DataStepPackage getDataStepPackage() {
+        return dataStepPackage;
+    }
+
+    public void setDataStepPackage(DataStepPackage value) {
+        this.dataStepPackage = value;
+    }
+}

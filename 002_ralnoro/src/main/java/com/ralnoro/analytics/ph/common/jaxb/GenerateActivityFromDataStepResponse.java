@@ -1,0 +1,19 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A response of the design server web service (the body that it answers to `generateActivityFromDataStep`): activityDefinition.
+ */
+public class GenerateActivityFromDataStepResponse implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected ActivityDefinition activityDefinition;
+
+    public ActivityDefinition getActivityDefinition() {
+        return activityDefinition;
+    }
+
+    public void setActivityDefinition(ActivityDefinition value) {
+        this.activityDefinition = value;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A request of the design server web service (the body that its client sends for
+ * `getGlobalVariables`): repositoryName.
+ */
+public class GetGlobalVariables implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected java.lang.String repositoryName;
+
+    public java.lang.String getRepositoryName() {
+        return repositoryName;
+    }
+
+    public void setRepositoryName(java.lang.String value) {
+        this.repositoryName = value;
+    }
+}

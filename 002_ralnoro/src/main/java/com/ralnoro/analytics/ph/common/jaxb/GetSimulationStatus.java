@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A request of the design server web service (the body that its client sends for
+ * `getSimulationStatus`): repositoryName, simulationId.
+ */
+public class GetSimulationStatus implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected java.lang.String repositoryName;
+    protected long simulationId;
+
+    public java.lang.String getRepositoryName() {
+        return repositoryName;
+    }
+
+    public void setRepositoryName(java.lang.String value) {
+        this.repositoryName = value;
+    }
+
+    public long getSimulationId() {
+        return simulationId;
+    }
+
+    public void setSimulationId(long value) {
+        this.simulationId = value;
+    }
+}

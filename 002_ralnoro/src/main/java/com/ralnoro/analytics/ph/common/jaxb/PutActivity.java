@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A request of the design server web service (the body that its client sends for
+ * `putActivity`): repositoryName, activityDefinition.
+ */
+public class PutActivity implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected java.lang.String repositoryName;
+    protected ActivityDefinition activityDefinition;
+
+    public java.lang.String getRepositoryName() {
+        return repositoryName;
+    }
+
+    public void setRepositoryName(java.lang.String value) {
+        this.repositoryName = value;
+    }
+
+    public ActivityDefinition getActivityDefinition() {
+        return activityDefinition;
+    }
+
+    public void setActivityDefinition(ActivityDefinition value) {
+        this.activityDefinition = value;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A request of the design server web service (the body that its client sends for
+ * `putFlow`): repositoryName, flowDefinition.
+ */
+public class PutFlow implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected java.lang.String repositoryName;
+    protected FlowDefinition flowDefinition;
+
+    public java.lang.String getRepositoryName() {
+        return repositoryName;
+    }
+
+    public void setRepositoryName(java.lang.String value) {
+        this.repositoryName = value;
+    }
+
+    public FlowDefinition getFlowDefinition() {
+        return flowDefinition;
+    }
+
+    public void setFlowDefinition(FlowDefinition value) {
+        this.flowDefinition = value;
+    }
+}

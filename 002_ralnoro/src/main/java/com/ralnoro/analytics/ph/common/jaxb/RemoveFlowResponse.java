@@ -1,0 +1,19 @@
+package com.ralnoro.analytics.ph.common.jaxb;
+
+/**
+ * A response of the design server web service (the body that it answers to `removeFlow`): result.
+ */
+public class RemoveFlowResponse implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean value) {
+        this.result = value;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralnoro.bireport.models.rom.data.live;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomBusinessItemFolder.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomBusinessItemFolder {
+
+    public java.util.List<com.ralnoro.bireport.models.rom.iface.data.live.RomBusinessItemFolderContentInterface> getBusinessItemFolderContentList() {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralnoro.bireport.models.rom.data.live;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomSortItem.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomSortItem {
+
+    public java.lang.String getReference() {
+        return null;
+    }
+
+    public java.lang.String getSortDirection() {
+        return null;
+    }
+
+    public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomSortLevel> getSortLevelList() {
+        return null;
+    }
+
+    public java.lang.String getSortOn() {
+        return null;
+    }
+}

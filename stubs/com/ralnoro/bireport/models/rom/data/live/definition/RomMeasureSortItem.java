@@ -1,0 +1,12 @@
+package com.ralnoro.bireport.models.rom.data.live.definition;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomMeasureSortItem.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomMeasureSortItem extends com.ralnoro.bireport.models.rom.data.live.RomSortItem {
+
+    public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomSortMember> getSortMemberList() {
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralnoro.bireport.models.rom.data.live.definition;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomMultidimensionalDataItem.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomMultidimensionalDataItem extends com.ralnoro.bireport.models.rom.data.live.RomBusinessItem implements com.ralnoro.bireport.models.rom.data.live.definition.RomQueryDataItem {
+
+    public java.lang.String getBase() {
+        return null;
+    }
+
+    public com.ralnoro.bireport.models.rom.data.live.RomBusinessItem getBaseObject() {
+        return null;
+    }
+
+    public java.lang.String getFormat() {
+        return null;
+    }
+
+    public java.lang.String getLabel() {
+        return null;
+    }
+
+    public java.lang.String getName() {
+        return null;
+    }
+
+    public java.lang.Object getUsage() {
+        return null;
+    }
+
+    public boolean isIncludeAssociatedColumns() {
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralnoro.bireport.models.rom.data.live.definition;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomPluggableQuery.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomPluggableQuery {
+
+    public java.lang.String getDirective() {
+        return null;
+    }
+
+    public java.lang.String getResource() {
+        return null;
+    }
+}

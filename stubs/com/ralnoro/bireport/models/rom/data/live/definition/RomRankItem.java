@@ -1,0 +1,32 @@
+package com.ralnoro.bireport.models.rom.data.live.definition;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomRankItem.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomRankItem {
+
+    public java.lang.Object getCount() {
+        return null;
+    }
+
+    public java.util.List<java.lang.String> getGroupByList() {
+        return null;
+    }
+
+    public java.lang.String getRankBy() {
+        return null;
+    }
+
+    public java.lang.String getSubset() {
+        return null;
+    }
+
+    public boolean isIncludeTies() {
+        return false;
+    }
+
+    public boolean isOther() {
+        return false;
+    }
+}

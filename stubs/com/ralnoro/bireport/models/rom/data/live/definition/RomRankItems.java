@@ -1,0 +1,8 @@
+package com.ralnoro.bireport.models.rom.data.live.definition;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomRankItems.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomRankItems extends com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItems {
+}

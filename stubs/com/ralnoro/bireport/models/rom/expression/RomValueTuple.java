@@ -1,0 +1,12 @@
+package com.ralnoro.bireport.models.rom.expression;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomValueTuple.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomValueTuple {
+
+    public java.util.List<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue> getValueList() {
+        return null;
+    }
+}

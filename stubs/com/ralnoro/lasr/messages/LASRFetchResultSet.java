@@ -1,0 +1,23 @@
+package com.ralnoro.lasr.messages;
+
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: LASRFetchResultSet.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class LASRFetchResultSet {
+
+    public void close() {
+    }
+
+    public java.lang.Object getDoubleAt(byte[] p0, int p1) {
+        return null;
+    }
+
+    public com.ralnoro.lasr.messages.LASRResultSetIterator<byte[]> getRowIterator() {
+        return null;
+    }
+
+    public java.lang.String getStringAt(byte[] p0, int p1) {
+        return null;
+    }
+}

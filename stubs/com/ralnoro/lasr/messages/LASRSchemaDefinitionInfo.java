@@ -1,0 +1,16 @@
+package com.ralnoro.lasr.messages;
+
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: LASRSchemaDefinitionInfo.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class LASRSchemaDefinitionInfo {
+
+    public java.lang.String[] getTempTableNames() {
+        return null;
+    }
+
+    public java.util.List<java.lang.String> getTempTableNamesAsList() throws com.ralnoro.lasr.LASRException {
+        return null;
+    }
+}

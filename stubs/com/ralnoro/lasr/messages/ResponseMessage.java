@@ -1,0 +1,8 @@
+package com.ralnoro.lasr.messages;
+
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: ResponseMessage.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class ResponseMessage {
+}

@@ -1,0 +1,14 @@
+package com.ralnoro.metadata.promotion;
+
+/**
+ * Stand-in for the platform's metadata promotion API (export and import of metadata objects between repositories): AbstractFolderMemberConnectionType.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class AbstractFolderMemberConnectionType {
+
+    public AbstractFolderMemberConnectionType(java.lang.String p0) {
+    }
+
+    public AbstractFolderMemberConnectionType() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralnoro.metadata.promotion;
+
+/**
+ * Stand-in for the platform's metadata promotion API (export and import of metadata objects between repositories): ImportItemInterface.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public interface ImportItemInterface {
+
+    public java.lang.Object getImportState();
+
+    public java.lang.String getName();
+
+    public java.lang.String[] getTargetPath();
+}

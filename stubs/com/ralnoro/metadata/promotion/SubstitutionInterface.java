@@ -1,0 +1,12 @@
+package com.ralnoro.metadata.promotion;
+
+/**
+ * Stand-in for the platform's metadata promotion API (export and import of metadata objects between repositories): SubstitutionInterface.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public interface SubstitutionInterface {
+
+    public java.lang.String getSourceValue();
+
+    public java.lang.String getTargetValue();
+}
