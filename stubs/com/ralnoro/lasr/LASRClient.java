@@ -27,18 +27,18 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public com.ralnoro.lasr.messages.LASRSchemaDefinitionInfo defineSchema(java.lang.String p0, com.ralnoro.lasr.LASRSchemaDefinitionOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void directLASR(java.lang.String p0, com.ralnoro.lasr.LASRDirectOptions p1) {
     }
 
     public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public java.lang.Object getAttribute(java.lang.String p0, java.lang.String p1) {
@@ -46,11 +46,11 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public com.ralnoro.lasr.messages.LASRColInfo[] getColumnInfo(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRColInfo[] getColumnInfo(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public java.util.List<com.ralnoro.lasr.messages.LASRColInfo> getColumnInfoAsList(java.lang.String p0) {
@@ -58,7 +58,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public com.ralnoro.lasr.messages.LASRDistinctCountInfo[] getDistinctCount(java.lang.String p0, com.ralnoro.lasr.LASRDistinctCountOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public java.util.List<com.ralnoro.lasr.messages.LASRClassInfo> getFrequencyAsList(java.lang.String p0, com.ralnoro.lasr.LASRFrequencyOptions p1) {
@@ -74,19 +74,19 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public com.ralnoro.lasr.messages.LASRMDSummaryInfo[] getMDSummary(java.lang.String p0, com.ralnoro.lasr.LASRMDSummaryOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public long getNumRows(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
-        return 0L;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public long getNumRows(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
-        return 0L;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public long getNumRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
-        return 0L;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public int getPort() {
@@ -94,27 +94,27 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public com.ralnoro.lasr.messages.LASRServerInfo getServerInfo() throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRVarInfo[] getSummary(java.lang.String p0, com.ralnoro.lasr.LASRSummaryOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRTableInfo[] getTableInfo() throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRTableInfo[] getTableInfo(com.ralnoro.lasr.LASRActionOptions p0) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRTableInfo getTableInfo(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRTableInfo getTableInfo(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public java.util.List<com.ralnoro.lasr.messages.LASRTableInfo> getTableInfoAsList() {
@@ -122,28 +122,31 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public com.ralnoro.lasr.messages.LASRTopKInfo[] getTopK(java.lang.String p0, com.ralnoro.lasr.LASRTopKOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRGroupByInfo groupBy(java.lang.String p0, com.ralnoro.lasr.LASRGroupByOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRPartitionTableInfo partitionTable(java.lang.String p0, com.ralnoro.lasr.LASRPartitionOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void promoteTempTable(java.lang.String p0, com.ralnoro.lasr.LASRPromoteTempTableOptions p1) throws com.ralnoro.lasr.LASRException {
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void removeTable(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void removeTable(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public com.ralnoro.lasr.messages.LASRScoringInfo score(java.lang.String p0, com.ralnoro.lasr.LASRScoringOptions p1) throws com.ralnoro.lasr.LASRException {
-        return null;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void setAttribute(java.lang.String p0, java.lang.String p1, com.ralnoro.lasr.authorization.service.AuthorizationService p2) {
@@ -172,7 +175,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public void setSocketRetries(int p0) throws com.ralnoro.lasr.LASRException {
-        this.pSocketRetries = p0;
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void setSocketTimeout(int p0) {
@@ -180,6 +183,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     }
 
     public void setTableLifetime(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+        throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void setUsername(java.lang.String p0) {
