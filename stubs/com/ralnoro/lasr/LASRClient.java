@@ -117,8 +117,13 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
+    private java.util.List<com.ralnoro.lasr.messages.LASRTableInfo> lTableInfoAsList;
+
     public java.util.List<com.ralnoro.lasr.messages.LASRTableInfo> getTableInfoAsList() {
-        return null;
+        if (lTableInfoAsList == null) {
+            lTableInfoAsList = new java.util.ArrayList<com.ralnoro.lasr.messages.LASRTableInfo>();
+        }
+        return lTableInfoAsList;
     }
 
     public com.ralnoro.lasr.messages.LASRTopKInfo[] getTopK(java.lang.String p0, com.ralnoro.lasr.LASRTopKOptions p1) throws com.ralnoro.lasr.LASRException {

@@ -46,8 +46,13 @@ public class LASRSummaryOptions extends com.ralnoro.lasr.LASRActionOptions {
         return pVarNames;
     }
 
+    private java.util.List<java.lang.String> lVarNamesAsList;
+
     public java.util.List<java.lang.String> getVarNamesAsList() {
-        return null;
+        if (lVarNamesAsList == null) {
+            lVarNamesAsList = new java.util.ArrayList<java.lang.String>();
+        }
+        return lVarNamesAsList;
     }
 
     public void setFlags(java.lang.Object p0) {

@@ -6,7 +6,12 @@ package com.ralnoro.lasr.messages;
  */
 public class LASRClassInfo {
 
+    private java.util.List<com.ralnoro.lasr.messages.LASRLevelInfo> lLevels;
+
     public java.util.List<com.ralnoro.lasr.messages.LASRLevelInfo> getLevels() {
-        return null;
+        if (lLevels == null) {
+            lLevels = new java.util.ArrayList<com.ralnoro.lasr.messages.LASRLevelInfo>();
+        }
+        return lLevels;
     }
 }

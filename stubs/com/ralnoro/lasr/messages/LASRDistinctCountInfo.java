@@ -14,7 +14,12 @@ public class LASRDistinctCountInfo {
         return null;
     }
 
+    private java.util.List<java.lang.String> lTempTableNamesAsList;
+
     public java.util.List<java.lang.String> getTempTableNamesAsList() throws com.ralnoro.lasr.LASRException {
-        return null;
+        if (lTempTableNamesAsList == null) {
+            lTempTableNamesAsList = new java.util.ArrayList<java.lang.String>();
+        }
+        return lTempTableNamesAsList;
     }
 }

@@ -6,7 +6,12 @@ package com.ralnoro.lasr.messages;
  */
 public class LASRGroupByInfo {
 
+    private java.util.List<java.lang.String> lTempTableNamesAsList;
+
     public java.util.List<java.lang.String> getTempTableNamesAsList() throws com.ralnoro.lasr.LASRException {
-        return null;
+        if (lTempTableNamesAsList == null) {
+            lTempTableNamesAsList = new java.util.ArrayList<java.lang.String>();
+        }
+        return lTempTableNamesAsList;
     }
 }

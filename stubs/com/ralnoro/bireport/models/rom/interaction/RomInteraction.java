@@ -10,8 +10,13 @@ public class RomInteraction {
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.interaction.RomInteractionElementReference> lInteractionElementReferenceList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.interaction.RomInteractionElementReference> getInteractionElementReferenceList() {
-        return null;
+        if (lInteractionElementReferenceList == null) {
+            lInteractionElementReferenceList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.interaction.RomInteractionElementReference>();
+        }
+        return lInteractionElementReferenceList;
     }
 
     public java.lang.String getType() {

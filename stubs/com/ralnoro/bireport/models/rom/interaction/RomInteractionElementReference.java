@@ -18,11 +18,21 @@ public class RomInteractionElementReference {
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.interaction.RomVariableName> lVariableList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.interaction.RomVariableName> getVariableList() {
-        return null;
+        if (lVariableList == null) {
+            lVariableList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.interaction.RomVariableName>();
+        }
+        return lVariableList;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.interaction.RomObjectReference> lVariableObjectList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.interaction.RomObjectReference> getVariableObjectList() {
-        return null;
+        if (lVariableObjectList == null) {
+            lVariableObjectList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.interaction.RomObjectReference>();
+        }
+        return lVariableObjectList;
     }
 }

@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.interaction;
  */
 public class RomInteractions {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.interaction.RomInteraction> lInteractionList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.interaction.RomInteraction> getInteractionList() {
-        return null;
+        if (lInteractionList == null) {
+            lInteractionList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.interaction.RomInteraction>();
+        }
+        return lInteractionList;
     }
 }

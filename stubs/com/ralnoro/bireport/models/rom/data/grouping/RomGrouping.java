@@ -6,8 +6,13 @@ package com.ralnoro.bireport.models.rom.data.grouping;
  */
 public class RomGrouping {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.grouping.RomGroup> lGroupList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.grouping.RomGroup> getGroupList() {
-        return null;
+        if (lGroupList == null) {
+            lGroupList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.grouping.RomGroup>();
+        }
+        return lGroupList;
     }
 
     public com.ralnoro.bireport.models.rom.data.grouping.RomOtherGroup getOtherGroup() {

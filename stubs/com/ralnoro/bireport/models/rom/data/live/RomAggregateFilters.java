@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live;
  */
 public class RomAggregateFilters {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem> lBusinessItemList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem> getBusinessItemList() {
-        return null;
+        if (lBusinessItemList == null) {
+            lBusinessItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem>();
+        }
+        return lBusinessItemList;
     }
 }

@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live;
  */
 public class RomBusinessItemFolder {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.iface.data.live.RomBusinessItemFolderContentInterface> lBusinessItemFolderContentList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.iface.data.live.RomBusinessItemFolderContentInterface> getBusinessItemFolderContentList() {
-        return null;
+        if (lBusinessItemFolderContentList == null) {
+            lBusinessItemFolderContentList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.iface.data.live.RomBusinessItemFolderContentInterface>();
+        }
+        return lBusinessItemFolderContentList;
     }
 }

@@ -21,8 +21,13 @@ public class RomDataDefinition implements com.ralnoro.bireport.models.rom.iface.
         return pDataSource;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomMultidimensionalQuery> lMultidimensionalQueryList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomMultidimensionalQuery> getMultidimensionalQueryList() {
-        return null;
+        if (lMultidimensionalQueryList == null) {
+            lMultidimensionalQueryList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomMultidimensionalQuery>();
+        }
+        return lMultidimensionalQueryList;
     }
 
     public java.lang.String getName() {

@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live;
  */
 public class RomDataDefinitions {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomDataDefinition> lDataDefinitionList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomDataDefinition> getDataDefinitionList() {
-        return null;
+        if (lDataDefinitionList == null) {
+            lDataDefinitionList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomDataDefinition>();
+        }
+        return lDataDefinitionList;
     }
 }

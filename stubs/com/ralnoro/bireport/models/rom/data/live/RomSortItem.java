@@ -14,8 +14,13 @@ public class RomSortItem {
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomSortLevel> lSortLevelList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomSortLevel> getSortLevelList() {
-        return null;
+        if (lSortLevelList == null) {
+            lSortLevelList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.definition.RomSortLevel>();
+        }
+        return lSortLevelList;
     }
 
     public java.lang.String getSortOn() {

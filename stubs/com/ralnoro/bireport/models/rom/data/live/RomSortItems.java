@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live;
  */
 public class RomSortItems {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomSortItem> lSortItemList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomSortItem> getSortItemList() {
-        return null;
+        if (lSortItemList == null) {
+            lSortItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomSortItem>();
+        }
+        return lSortItemList;
     }
 }

@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live;
  */
 public class RomTimeframes {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomTimeframe> lTimeframes;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomTimeframe> getTimeframes() {
-        return null;
+        if (lTimeframes == null) {
+            lTimeframes = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomTimeframe>();
+        }
+        return lTimeframes;
     }
 }

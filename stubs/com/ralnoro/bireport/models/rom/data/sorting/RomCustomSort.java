@@ -10,7 +10,12 @@ public class RomCustomSort {
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue> lValueList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue> getValueList() {
-        return null;
+        if (lValueList == null) {
+            lValueList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue>();
+        }
+        return lValueList;
     }
 }

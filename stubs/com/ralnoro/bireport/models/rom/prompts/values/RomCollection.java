@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.prompts.values;
  */
 public class RomCollection {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.iface.prompts.values.RomCollectionMemberInterface> lMemberList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.iface.prompts.values.RomCollectionMemberInterface> getMemberList() {
-        return null;
+        if (lMemberList == null) {
+            lMemberList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.iface.prompts.values.RomCollectionMemberInterface>();
+        }
+        return lMemberList;
     }
 }

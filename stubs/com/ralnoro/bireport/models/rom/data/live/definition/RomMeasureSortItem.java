@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live.definition;
  */
 public class RomMeasureSortItem extends com.ralnoro.bireport.models.rom.data.live.RomSortItem {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomSortMember> lSortMemberList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomSortMember> getSortMemberList() {
-        return null;
+        if (lSortMemberList == null) {
+            lSortMemberList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.definition.RomSortMember>();
+        }
+        return lSortMemberList;
     }
 }

@@ -10,16 +10,26 @@ public class RomMultidimensionalRankItem {
         return null;
     }
 
+    private java.util.List<java.lang.String> lGroupByList;
+
     public java.util.List<java.lang.String> getGroupByList() {
-        return null;
+        if (lGroupByList == null) {
+            lGroupByList = new java.util.ArrayList<java.lang.String>();
+        }
+        return lGroupByList;
     }
 
     public com.ralnoro.bireport.models.rom.data.live.definition.RomRankBy getRankBy() {
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomRankLevel> lRankLevelList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomRankLevel> getRankLevelList() {
-        return null;
+        if (lRankLevelList == null) {
+            lRankLevelList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.definition.RomRankLevel>();
+        }
+        return lRankLevelList;
     }
 
     public java.lang.String getSubset() {

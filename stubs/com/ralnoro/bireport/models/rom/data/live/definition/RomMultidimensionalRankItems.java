@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live.definition;
  */
 public class RomMultidimensionalRankItems {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface> lRankItemList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface> getRankItemList() {
-        return null;
+        if (lRankItemList == null) {
+            lRankItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface>();
+        }
+        return lRankItemList;
     }
 }

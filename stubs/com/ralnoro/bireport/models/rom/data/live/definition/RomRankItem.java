@@ -10,8 +10,13 @@ public class RomRankItem {
         return null;
     }
 
+    private java.util.List<java.lang.String> lGroupByList;
+
     public java.util.List<java.lang.String> getGroupByList() {
-        return null;
+        if (lGroupByList == null) {
+            lGroupByList = new java.util.ArrayList<java.lang.String>();
+        }
+        return lGroupByList;
     }
 
     public java.lang.String getRankBy() {

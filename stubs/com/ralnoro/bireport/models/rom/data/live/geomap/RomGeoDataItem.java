@@ -22,7 +22,12 @@ public class RomGeoDataItem extends com.ralnoro.bireport.models.rom.data.live.Ro
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.geomap.RomLookup> lLookupList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.geomap.RomLookup> getLookupList() {
-        return null;
+        if (lLookupList == null) {
+            lLookupList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.geomap.RomLookup>();
+        }
+        return lLookupList;
     }
 }

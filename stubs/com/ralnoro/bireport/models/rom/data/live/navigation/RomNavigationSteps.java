@@ -9,7 +9,12 @@ public class RomNavigationSteps {
     public RomNavigationSteps() {
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.navigation.RomStep> lStepList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.navigation.RomStep> getStepList() {
-        return null;
+        if (lStepList == null) {
+            lStepList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.navigation.RomStep>();
+        }
+        return lStepList;
     }
 }

@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live.source;
  */
 public class RomDataSourceSubsetFilters {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem> lBusinessItemList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem> getBusinessItemList() {
-        return null;
+        if (lBusinessItemList == null) {
+            lBusinessItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem>();
+        }
+        return lBusinessItemList;
     }
 }

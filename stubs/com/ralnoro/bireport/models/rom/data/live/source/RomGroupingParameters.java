@@ -6,7 +6,12 @@ package com.ralnoro.bireport.models.rom.data.live.source;
  */
 public class RomGroupingParameters {
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.source.RomGroupingParameter> lGroupingParameterList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.source.RomGroupingParameter> getGroupingParameterList() {
-        return null;
+        if (lGroupingParameterList == null) {
+            lGroupingParameterList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.source.RomGroupingParameter>();
+        }
+        return lGroupingParameterList;
     }
 }

@@ -10,8 +10,13 @@ public class RomHierarchy extends com.ralnoro.bireport.models.rom.data.live.RomB
         return null;
     }
 
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.source.RomLevel> lLevelList;
+
     public java.util.List<com.ralnoro.bireport.models.rom.data.live.source.RomLevel> getLevelList() {
-        return null;
+        if (lLevelList == null) {
+            lLevelList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.source.RomLevel>();
+        }
+        return lLevelList;
     }
 
     public java.lang.String getName() {
