@@ -1,14 +1,26 @@
-/*
- * Stand-in for the platform's LASR client failure com.ralnoro.lasr.LASRActionCancelledException: the server's action was cancelled.
- */
 package com.ralnoro.lasr;
 
-public class LASRActionCancelledException extends LASRException
-{
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: LASRActionCancelledException.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class LASRActionCancelledException extends com.ralnoro.lasr.LASRException {
+
     private static final long serialVersionUID = 1L;
 
-    public LASRActionCancelledException(String message)
-    {
+    public LASRActionCancelledException() {
+        super();
+    }
+
+    public LASRActionCancelledException(String message) {
         super(message);
+    }
+
+    public LASRActionCancelledException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public LASRActionCancelledException(Throwable cause) {
+        super(cause);
     }
 }

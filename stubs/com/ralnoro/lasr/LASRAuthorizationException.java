@@ -1,14 +1,26 @@
-/*
- * Stand-in for the platform's LASR client failure com.ralnoro.lasr.LASRAuthorizationException: the user may not read the table.
- */
 package com.ralnoro.lasr;
 
-public class LASRAuthorizationException extends LASRException
-{
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: LASRAuthorizationException.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class LASRAuthorizationException extends com.ralnoro.lasr.LASRException {
+
     private static final long serialVersionUID = 1L;
 
-    public LASRAuthorizationException(String message)
-    {
+    public LASRAuthorizationException() {
+        super();
+    }
+
+    public LASRAuthorizationException(String message) {
         super(message);
+    }
+
+    public LASRAuthorizationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public LASRAuthorizationException(Throwable cause) {
+        super(cause);
     }
 }

@@ -1,15 +1,26 @@
-/*
- * Stand-in for the platform's LASR client failure (com.ralnoro.lasr.LASRException), the base of its failure kinds:
- * a checked exception with its message.
- */
 package com.ralnoro.lasr;
 
-public class LASRException extends Exception
-{
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: LASRException.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class LASRException extends java.lang.Exception {
+
     private static final long serialVersionUID = 1L;
 
-    public LASRException(String message)
-    {
+    public LASRException() {
+        super();
+    }
+
+    public LASRException(String message) {
         super(message);
+    }
+
+    public LASRException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public LASRException(Throwable cause) {
+        super(cause);
     }
 }

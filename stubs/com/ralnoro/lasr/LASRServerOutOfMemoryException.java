@@ -1,14 +1,26 @@
-/*
- * Stand-in for the platform's LASR client failure com.ralnoro.lasr.LASRServerOutOfMemoryException: the server ran out of memory.
- */
 package com.ralnoro.lasr;
 
-public class LASRServerOutOfMemoryException extends LASRException
-{
+/**
+ * Stand-in for the platform's client of its LASR in-memory analytics server: LASRServerOutOfMemoryException.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class LASRServerOutOfMemoryException extends com.ralnoro.lasr.LASRException {
+
     private static final long serialVersionUID = 1L;
 
-    public LASRServerOutOfMemoryException(String message)
-    {
+    public LASRServerOutOfMemoryException() {
+        super();
+    }
+
+    public LASRServerOutOfMemoryException(String message) {
         super(message);
+    }
+
+    public LASRServerOutOfMemoryException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public LASRServerOutOfMemoryException(Throwable cause) {
+        super(cause);
     }
 }

@@ -1,0 +1,17 @@
+package com.ralnoro.bireport.models.rom.data.live.source;
+
+/**
+ * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomDataSourceSubsetFilters.
+ * Only the members that the suite calls; no server is reached here.
+ */
+public class RomDataSourceSubsetFilters {
+
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem> lBusinessItemList;
+
+    public java.util.List<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem> getBusinessItemList() {
+        if (lBusinessItemList == null) {
+            lBusinessItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.RomBusinessItem>();
+        }
+        return lBusinessItemList;
+    }
+}
