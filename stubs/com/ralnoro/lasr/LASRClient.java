@@ -23,7 +23,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     public void addActionEventHandler(java.lang.Object p0) {
     }
 
-    public void cancel() {
+    public void cancel() throws java.io.IOException {
     }
 
     public com.ralnoro.lasr.messages.LASRSchemaDefinitionInfo defineSchema(java.lang.String p0, com.ralnoro.lasr.LASRSchemaDefinitionOptions p1) throws com.ralnoro.lasr.LASRException {
