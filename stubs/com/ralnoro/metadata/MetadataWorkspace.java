@@ -15,4 +15,8 @@ public class MetadataWorkspace
     {
         throw new java.rmi.ConnectException("No metadata server here: " + host + ":" + port);
     }
+
+    // ---- members used by the CRM core's utilities (issue 24g)
+    /** Closes the workspace's connection to the metadata server (none is open here). */
+    public void closeOMRConnection() { }
 }
