@@ -60,6 +60,12 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
     private boolean _execPublished;
     private String _treatmentTrackingCodeHashValue;
 
+    // Score and eligibility of the treatment, and the window it may be delivered in
+    private TreatmentScoreDO _score;
+    private TreatmentEligibilityDO _eligibility;
+    private TreatmentTargetDeliveryTimeDO _targetDeliveryStartTime;
+    private TreatmentTargetDeliveryTimeDO _targetDeliveryEndTime;
+
     // TreatmentContent
     private TreatmentContentDO _contentDO;
 
@@ -871,5 +877,47 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 
 	public void setTreatmentTrackingCodeHashValue(String treatmentTrackingCodeHashValue) {
 		_treatmentTrackingCodeHashValue = treatmentTrackingCodeHashValue;
+	}
+
+	public TreatmentScoreDO getScore() {
+		return _score;
+	}
+
+	public void setScore(TreatmentScoreDO score) {
+		_score = score;
+	}
+
+	/** Whether the treatment has a score with a value. */
+	public boolean hasScore() {
+		return _score != null && _score.getValue() != null;
+	}
+
+	public TreatmentEligibilityDO getEligibility() {
+		return _eligibility;
+	}
+
+	public void setEligibility(TreatmentEligibilityDO eligibility) {
+		_eligibility = eligibility;
+	}
+
+	/** Whether the treatment has an eligibility with a value. */
+	public boolean hasEligibility() {
+		return _eligibility != null && _eligibility.getValue() != null;
+	}
+
+	public TreatmentTargetDeliveryTimeDO getTargetDeliveryStartTime() {
+		return _targetDeliveryStartTime;
+	}
+
+	public void setTargetDeliveryStartTime(TreatmentTargetDeliveryTimeDO targetDeliveryStartTime) {
+		_targetDeliveryStartTime = targetDeliveryStartTime;
+	}
+
+	public TreatmentTargetDeliveryTimeDO getTargetDeliveryEndTime() {
+		return _targetDeliveryEndTime;
+	}
+
+	public void setTargetDeliveryEndTime(TreatmentTargetDeliveryTimeDO targetDeliveryEndTime) {
+		_targetDeliveryEndTime = targetDeliveryEndTime;
 	}
 }
