@@ -10,6 +10,8 @@ import java.util.List;
  * Process data object. Its equality and hash code depend on the id only.
  */
 public class ProcessDO extends InboundDO {
+
+	private SelfLearnerDefinitionDO _selfLearnerDefinition;
 	
 	private static final long serialVersionUID = 10L;
 	
@@ -396,4 +398,13 @@ public class ProcessDO extends InboundDO {
     }
     
 	    
+
+	/** What the process learns from, when it is a self-learning process (null otherwise). */
+	public SelfLearnerDefinitionDO getSelfLearnerDefinition() {
+		return _selfLearnerDefinition;
+	}
+
+	public void setSelfLearnerDefinition(SelfLearnerDefinitionDO selfLearnerDefinition) {
+		_selfLearnerDefinition = selfLearnerDefinition;
+	}
 }

@@ -1,0 +1,27 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+
+/**
+ * How long a self-learning process waits for a response: the unit (type) and the number of units.
+ */
+public class ResponseTimeoutDO extends BaseDO {
+
+    private static final long serialVersionUID = 1L;
+
+    private String _type;
+    private Object _value;
+
+    public ResponseTimeoutDO(String type, Object value) {
+        _type = type;
+        _value = value;
+    }
+
+    public String getType() {
+        return _type;
+    }
+
+    public Object getValue() {
+        return _value;
+    }
+}
