@@ -1,6 +1,11 @@
 package com.ralnoro.rtdm.implementation.activity;
 
+import com.ralnoro.analytics.ph.RTDMException;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodSummaryType;
+
+import java.util.List;
 
 /**
  * An activity as the design tools see it: made afresh from the cached activity's metadata for each
@@ -24,4 +29,10 @@ public abstract class DesigntimeActivity
     {
         return _metadata;
     }
+
+    /** The activity's methods, named and described. */
+    public abstract List<ActivityMethodSummaryType> getMethodSummaries(ActivityDesignContext context) throws RTDMException;
+
+    /** The named method's parameters. */
+    public abstract ActivityMethodDefinitionType getMethodDetails(ActivityDesignContext context, String methodName) throws RTDMException;
 }

@@ -8,12 +8,16 @@ import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.EventResponseType;
 import com.ralnoro.analytics.ph.common.jaxb.EventType;
+import com.ralnoro.analytics.ph.common.jaxb.FaultException;
+import com.ralnoro.analytics.ph.common.jaxb.HandledFaultDetails;
 import com.ralnoro.analytics.ph.common.jaxb.HeaderType;
 import com.ralnoro.analytics.ph.common.jaxb.NamedObjectMapType;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToEventVariableMapType;
 import com.ralnoro.analytics.ph.common.jaxb.ResponseHeaderType;
+import com.ralnoro.analytics.ph.common.jaxb.TestInput;
+import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -319,6 +323,45 @@ public class XMLContext
             }
         }
         return data;
+    }
+
+    /** The output of a test run of the given input: as an event's response, with no trace or fault yet. */
+    public TestOutput createTestOutput(TestInput testInput)
+    {
+        TestOutput output = _factory.createTestOutput();
+        output.setName(testInput.getName());
+        ResponseHeaderType header = _factory.createResponseHeaderType();
+        if (testInput.getHeader() != null) {
+            header.setCorrelationId(testInput.getHeader().getIdentity());
+        }
+        output.setHeader(header);
+        output.setBody(_factory.createBody());
+        return output;
+    }
+
+    /** The fault that ended a test run: the messages of the exception and its causes. */
+    public FaultException createFaultException(Throwable t)
+    {
+        FaultException fault = _factory.createFaultException();
+        addMessages(fault.getExceptionMessages(), t);
+        return fault;
+    }
+
+    /** A fault that the named fault path handled: the path and the messages of the exception and its causes. */
+    public HandledFaultDetails createHandledFaultDetail(String faultPathName, Throwable t)
+    {
+        HandledFaultDetails detail = _factory.createHandledFaultDetails();
+        detail.setFaultPathName(faultPathName);
+        addMessages(detail.getExceptionMessages(), t);
+        return detail;
+    }
+
+    private static void addMessages(List<String> messages, Throwable t)
+    {
+        for (Throwable cur = t; cur != null; cur = cur.getCause() == cur ? null : cur.getCause())
+        {
+            messages.add(cur.getMessage() != null ? cur.getMessage() : cur.getClass().getName());
+        }
     }
 
     public XMLGregorianCalendar getCurrentTime()

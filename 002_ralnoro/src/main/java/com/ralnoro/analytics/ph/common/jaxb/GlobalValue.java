@@ -1,12 +1,16 @@
 package com.ralnoro.analytics.ph.common.jaxb;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The value of a global variable for a test run.
+ * The value of a global variable for a test run: its name and its values (one for a scalar, each
+ * item for an array), as expressions in text.
  */
 public class GlobalValue
 {
     protected java.lang.String name;
-    protected java.lang.String value;
+    protected List<java.lang.String> value;
 
     public java.lang.String getName()
     {
@@ -18,13 +22,11 @@ public class GlobalValue
         this.name = value;
     }
 
-    public java.lang.String getValue()
+    public List<java.lang.String> getValue()
     {
+        if (value == null) {
+            value = new ArrayList<java.lang.String>();
+        }
         return value;
-    }
-
-    public void setValue(java.lang.String value)
-    {
-        this.value = value;
     }
 }

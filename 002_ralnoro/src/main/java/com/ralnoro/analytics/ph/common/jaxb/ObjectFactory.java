@@ -225,6 +225,26 @@ public class ObjectFactory
         return new PropertyType();
     }
 
+    public TestOutput createTestOutput()
+    {
+        return new TestOutput();
+    }
+
+    public TraceItem createTraceItem()
+    {
+        return new TraceItem();
+    }
+
+    public FaultException createFaultException()
+    {
+        return new FaultException();
+    }
+
+    public HandledFaultDetails createHandledFaultDetails()
+    {
+        return new HandledFaultDetails();
+    }
+
     public TestInput createTestInput()
     {
         return new TestInput();

@@ -8,16 +8,40 @@ import java.util.List;
  */
 public class TestOutput extends EventResponseType
 {
-    protected List<Object> handledFaults;
+    protected List<HandledFaultDetails> handledFaults;
+    protected FaultException fault;
+    protected TraceItem traceItem;
     protected java.lang.String serverIP;
     protected java.lang.String serverName;
 
-    public List<Object> getHandledFaults()
+    public List<HandledFaultDetails> getHandledFaults()
     {
         if (handledFaults == null) {
-            handledFaults = new ArrayList<Object>();
+            handledFaults = new ArrayList<HandledFaultDetails>();
         }
         return handledFaults;
+    }
+
+    /** The fault that ended the test, or null. */
+    public FaultException getFault()
+    {
+        return fault;
+    }
+
+    public void setFault(FaultException value)
+    {
+        this.fault = value;
+    }
+
+    /** The trace of the flow that ran. */
+    public TraceItem getTraceItem()
+    {
+        return traceItem;
+    }
+
+    public void setTraceItem(TraceItem value)
+    {
+        this.traceItem = value;
     }
 
     public java.lang.String getServerIP()

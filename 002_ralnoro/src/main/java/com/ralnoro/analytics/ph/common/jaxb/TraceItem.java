@@ -10,6 +10,9 @@ public class TraceItem
 {
     protected java.lang.String name;
     protected List<TraceItem> traceItem;
+    protected java.lang.String nodeName;
+    protected List<DataType> nodeInput;
+    protected List<DataType> nodeOutput;
 
     public java.lang.String getName()
     {
@@ -27,5 +30,34 @@ public class TraceItem
             traceItem = new ArrayList<TraceItem>();
         }
         return traceItem;
+    }
+
+    /** The name of the flow, node, transition or fault path that the item traces. */
+    public java.lang.String getNodeName()
+    {
+        return nodeName;
+    }
+
+    public void setNodeName(java.lang.String value)
+    {
+        this.nodeName = value;
+    }
+
+    /** The process variables when the item started. */
+    public List<DataType> getNodeInput()
+    {
+        if (nodeInput == null) {
+            nodeInput = new ArrayList<DataType>();
+        }
+        return nodeInput;
+    }
+
+    /** The process variables when the item ended. */
+    public List<DataType> getNodeOutput()
+    {
+        if (nodeOutput == null) {
+            nodeOutput = new ArrayList<DataType>();
+        }
+        return nodeOutput;
     }
 }
