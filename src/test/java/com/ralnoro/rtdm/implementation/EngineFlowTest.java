@@ -1,7 +1,9 @@
 package com.ralnoro.rtdm.implementation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
@@ -15,6 +17,9 @@ import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TestInput;
+import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
+import com.ralnoro.analytics.ph.common.jaxb.TraceItem;
 import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 import com.ralnoro.rtdm.implementation.cache.Cache;
@@ -23,6 +28,7 @@ import com.ralnoro.rtdm.implementation.engine.concurrent.RTDMConcurrentExecutor;
 import com.ralnoro.rtdm.implementation.event.XMLContext;
 import com.ralnoro.rtdm.implementation.statistics.StatisticsManager;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
@@ -58,8 +64,7 @@ class EngineFlowTest
         return m;
     }
 
-    @Test
-    void runsTheFlowOfAnEvent()
+    private Cache cacheWithFlow(String expression)
     {
         EventDefinition event = f.createEventDefinition();
         event.setName("offers");
@@ -88,9 +93,15 @@ class EngineFlowTest
         flow.setStartNode(start);
         CodeNodeType code = f.createCodeNodeType();
         code.setName("decide");
-        code.setExpression("if age >= 18 then offer = 'gold'; else offer = 'none';");
+        code.setExpression(expression);
         code.getTransitions().add(to("reply", "offer == 'gold'"));
+        code.getTransitions().add(to("score", "offer == 'ask'"));
         flow.getCodeNodes().add(code);
+        ActivityMethodCallNodeType score = f.createActivityMethodCallNodeType();
+        score.setName("score");
+        score.setActivityName("scoring");
+        score.setActivityMethodName("score");
+        flow.getActivityMethodCallNodes().add(score);
         ReplyNodeType replyNode = f.createReplyNodeType();
         replyNode.setName("reply");
         replyNode.getReplyMappings().add(map("offer"));
@@ -98,9 +109,19 @@ class EngineFlowTest
 
         Cache cache = new Cache(new BackingCache(), null, null, new StatisticsManager());
         cache.putFlow(flow, event);
-        RTDMObjectFactory objects = new RTDMObjectFactory(cache, 60);
-        Engine engine = new Engine(new EventExecutor(objects,
-                new RTDMConcurrentExecutor(Executors.newCachedThreadPool(), 5000), new TableAccessManager(cache)));
+        return cache;
+    }
+
+    private EventExecutor executor(Cache cache)
+    {
+        return new EventExecutor(new RTDMObjectFactory(cache, 60),
+                new RTDMConcurrentExecutor(Executors.newCachedThreadPool(), 5000), new TableAccessManager(cache));
+    }
+
+    @Test
+    void runsTheFlowOfAnEvent()
+    {
+        Engine engine = new Engine(executor(cacheWithFlow("if age >= 18 then offer = 'gold'; else offer = 'none';")));
         try
         {
             assertEquals("gold", offer(engine, 42L));
@@ -110,6 +131,56 @@ class EngineFlowTest
         {
             engine.release();
         }
+    }
+
+    /** A test run traces the flow's nodes with the variables before and after; a fault ends it and is reported. */
+    @Test
+    void testRunTracesTheFlowAndReportsItsFault()
+    {
+        TestExecutor tests = new TestExecutor(executor(cacheWithFlow("if age > 0 then offer = 'gold'; else offer = 'ask';")));
+        try
+        {
+            TestInput input = f.createTestInput();
+            fill(input, 2L);
+            TestOutput output = tests.execute(input);
+            TraceItem flow = output.getTraceItem();
+            assertEquals("offerFlow", flow.getNodeName());
+            assertEquals("start", flow.getTraceItem().get(0).getNodeName());
+            TraceItem decide = flow.getTraceItem().get(2);
+            assertEquals("decide", decide.getNodeName());
+            assertEquals(null, value(decide.getNodeInput(), "offer"));
+            assertEquals("gold", value(decide.getNodeOutput(), "offer"));
+            assertEquals(null, output.getFault());
+
+            fill(input, 0L);
+            // the flow goes on to an activity that the engine does not hold
+            assertTrue(tests.execute(input).getFault().getExceptionMessages().get(0).contains("Activity was not found: scoring"));
+        }
+        finally
+        {
+            tests.release();
+        }
+    }
+
+    private static Object value(List<DataType> data, String name)
+    {
+        for (DataType d : data)
+        {
+            if (d.getName().equals(name))
+            {
+                return XMLContext.getValue(d);
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private void fill(EventType e, long age)
+    {
+        e.setName("offers");
+        e.setHeader(f.createHeaderType());
+        e.getHeader().setIdentity("id-" + age);
+        e.setBody(f.createBody());
+        e.getBody().getData().add(new XMLContext().createData("age", DataTypes.INT, false, age));
     }
 
     private String offer(Engine engine, long age)
