@@ -4,15 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The exception that ended a test run of a flow, with its messages.
+ * The fault that ended a test run: the messages of the exception and of its causes, outermost first.
  */
-public class FaultException implements java.io.Serializable {
-
-    private static final long serialVersionUID = 1L;
-
+public class FaultException implements java.io.Serializable
+{
     protected List<java.lang.String> exceptionMessages;
 
-    public List<java.lang.String> getExceptionMessages() {
+    public List<java.lang.String> getExceptionMessages()
+    {
         if (exceptionMessages == null) {
             exceptionMessages = new ArrayList<java.lang.String>();
         }

@@ -1,21 +1,20 @@
 package com.ralnoro.analytics.ph.common.jaxb;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * An exception that a fault path handled during a test run of a flow, with its messages.
+ * A fault that a fault path of the flow handled during a test run: the fault path's name and the
+ * messages of the exception and of its causes.
  */
-public class HandledFaultDetails implements java.io.Serializable {
+public class HandledFaultDetails extends FaultException
+{
+    protected java.lang.String faultPathName;
 
-    private static final long serialVersionUID = 1L;
+    public java.lang.String getFaultPathName()
+    {
+        return faultPathName;
+    }
 
-    protected List<java.lang.String> exceptionMessages;
-
-    public List<java.lang.String> getExceptionMessages() {
-        if (exceptionMessages == null) {
-            exceptionMessages = new ArrayList<java.lang.String>();
-        }
-        return exceptionMessages;
+    public void setFaultPathName(java.lang.String value)
+    {
+        this.faultPathName = value;
     }
 }
