@@ -86,6 +86,6 @@ public class ExecuteScoringTaskForm extends BaseForm
      */
     public boolean hasErrors()
     {
-        return scoringTask.hasErrors();
+        return scoringTask.hasSASError() || scoringTask.hasWorkspaceError();
     }
 }

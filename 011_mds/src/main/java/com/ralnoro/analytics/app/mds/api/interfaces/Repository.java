@@ -552,6 +552,9 @@ public interface Repository {
     public int getBGThreadCount();
     public String getMMServerNamePort( );
     public BuildInfoDTO getBuildInfo();
+
+	/** The metadata repositories that the model management service knows. */
+	public com.ralnoro.analytics.app.mds.api.RepositoryDefinition[] getOMRRepositories();
     public IndbInfoDTO getIndbInfo();
     public boolean isHPDAInstalled();
 }
