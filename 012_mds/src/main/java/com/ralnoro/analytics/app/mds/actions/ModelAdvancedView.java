@@ -12,7 +12,8 @@ import com.ralnoro.analytics.spkviewer.MiningResults;
 import com.ralnoro.analytics.spkviewer.MiningResultsImpl;
 import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsContentProvider;
-import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
@@ -46,7 +47,7 @@ public class ModelAdvancedView extends AppThreadedAction {
 	protected void performExecute(ActionEvent evt) {
 		
 		String localFileName = null;
-		ContentInterface content = null;
+		MetadataDTO content = null;
 		File tempSpk = null;
 		long startTime = System.currentTimeMillis();
 
@@ -69,7 +70,7 @@ public class ModelAdvancedView extends AppThreadedAction {
 			return;
 		}
 		try {
-			byte[] spk = content.getContentAsBytes();
+			byte[] spk = ServiceClientFactory.getMMContentService().getContentAsBytes(content.getId());
 
 			int len = spk.length;
 			if (len < 0) {
