@@ -60,7 +60,8 @@ import java.util.regex.Pattern;
  *
  * <p>In the SQL text, <code>{n}</code> marks the place of the n-th argument (a collection or array
  * argument stands for a list of values, as in <code>IN ({0})</code>); text without such marks takes
- * its arguments at its <code>?</code> marks in order. A where key's text is appended to the
+ * its arguments at its <code>?</code> marks in order (a list argument there is one value, its items
+ * comma separated). A where key's text is appended to the
  * statement's text, with its own arguments.</p>
  */
 public class SQLUtil {
@@ -183,6 +184,11 @@ public class SQLUtil {
             sql = sql + " " + literalArgs(getSqlString(whereKey), whereArgs);
         }
         return sql;
+    }
+
+    /** The where clause and arguments of an attribute filter */
+    public AttributeFilterUtil newAttributeFilterUtil(com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.AttributeFilter af) {
+        return new AttributeFilterUtil(this, af);
     }
 
     /** The SQL that counts the rows of a library's table, with the table's own where clause (or none) */
@@ -724,7 +730,11 @@ public class SQLUtil {
     private String bindArgs(String sql, Object[] args, List binds) {
         Matcher m = ARG_MARK.matcher(sql);
         if (!m.find()) {
-            addValues(args, binds);
+            // At ? marks each argument is one column value: a list is stored as its items' values,
+            // comma separated (as the readers' list columns read it)
+            for (int i = 0; args != null && i < args.length; i++) {
+                binds.add((args[i] instanceof Collection || args[i] instanceof Object[]) ? joinedValue(args[i]) : toColumnValue(args[i]));
+            }
             return sql;
         }
         StringBuffer sb = new StringBuffer();
@@ -799,8 +809,21 @@ public class SQLUtil {
         }
     }
 
+    /** A list's items' column values, comma separated */
+    private String joinedValue(Object list) {
+        List values = new ArrayList();
+        addValues(new Object[] {list}, values);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.size(); i++) {
+            sb.append(i == 0 ? "" : LIST_DELIMITER).append(values.get(i));
+        }
+        return sb.toString();
+    }
+
     private static Object toColumnValue(Object arg) {
-        if (arg instanceof ID) {
+        if (arg instanceof com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportCategory) {
+            return toColumnValue(((com.ralnoro.analytics.mfg.warranty.coreapi.report.client.ReportCategory) arg).getId());
+        } else if (arg instanceof ID) {
             return ((ID) arg).getInternalRep();
         } else if (arg instanceof com.ralnoro.analytics.mfg.warranty.coreapi.client.ID) {
             return ((com.ralnoro.analytics.mfg.warranty.coreapi.client.ID) arg).getInternalRep();

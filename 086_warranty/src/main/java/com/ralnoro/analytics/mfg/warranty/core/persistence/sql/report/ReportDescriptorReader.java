@@ -535,7 +535,7 @@ public class ReportDescriptorReader extends MetadataReader {
 
         ReportDescriptor report = new ReportDescriptor( id, analType, name, descr, owner, createDate, modifyDate,
                 reportCategories, rptStatus, autoUpdateType, autoUpdateCount, previousInstanceId,
-                warehouseRefreshDate, etlRefreshDate, dataFilterId, dataFilterName, hasFilterData );
+                warehouseRefreshDate, etlRefreshDate, dataFilterId, dataFilterName, hasFilterData, null ); // no workspace link read here
 
         return report;
     }
