@@ -13,6 +13,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNo
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 
 import java.io.File;
@@ -98,6 +99,15 @@ class UserDataLibraryWritersTest
       assertEquals(AnalysisBatchType.LATER.getOrdinalValue(), rs.getInt(3));
       assertEquals("de_DE", rs.getString(4));
       assertTrue(rs.getTimestamp(5) != null);
+
+      DataNode node = new DataNode(new ID("ND1"), project, "Recalls", null);
+      node.setDataFilterId(new ID("SF2"));
+      new ProjectNodeWriter(sql, dbx).updateProjectNodeDescription(node);
+      new ProjectNodeWriter(sql, dbx).updateProjectNodeDefinition(node);
+      rs = st.executeQuery("SELECT NAME, DEFINITION_ID FROM USERDL.PROJECT_NODE WHERE NODE_ID = 'ND1'");
+      assertTrue(rs.next());
+      assertEquals("Recalls", rs.getString(1));
+      assertEquals("SF2", rs.getString(2));
     }
   }
 

@@ -6,6 +6,9 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisNode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 
 import java.sql.Connection;
@@ -40,6 +43,41 @@ public class ProjectNodeWriter extends DomainObjectHandler {
 		}
 		catch (SQLException e) {
 			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem updating analysis nodes of project: " + projectId, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+	}
+
+	/** Saves a node's description: its name and the node it is under */
+	public void updateProjectNodeDescription(ProjectNode node) throws WarrantyException {
+		if (node == null || node.getNodeId() == null) throw new IllegalArgumentException("null project node or ID: " + node);
+		update("userdl.update.PROJECT_NODE.description", new Object[] { node.getName(), node.getParentId(), node.getNodeId() }, node);
+	}
+
+	/** Saves a node's definition: a data node's data filter, an analysis node's analysis */
+	public void updateProjectNodeDefinition(ProjectNode node) throws WarrantyException {
+		if (node == null || node.getNodeId() == null) throw new IllegalArgumentException("null project node or ID: " + node);
+		ID defId;
+		if (node instanceof DataNode) {
+			defId = ((DataNode) node).getDataFilterId();
+		}
+		else if (node instanceof AnalysisNode) {
+			defId = ((AnalysisNode) node).getAnalysisId();
+		}
+		else {
+			throw new IllegalArgumentException("unknown project node type: " + node);
+		}
+		update("userdl.update.PROJECT_NODE.definition", new Object[] { defId, node.getNodeId() }, node);
+	}
+
+	private void update(String sqlKey, Object[] args, ProjectNode node) throws WarrantyException {
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), sqlKey, args, null, null);
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem updating project node: " + node, e);
 		}
 		finally {
 			getSQLUtil().closeStatement(stmt);
