@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the platform query engine's physical schema (com.ralnoro.iquery.metadata.physical.Schema): the schema
+ * in which 020's create-table data selection creates its table; no member is called yet.
+ */
+package com.ralnoro.iquery.metadata.physical;
+
+public interface Schema {
+}
