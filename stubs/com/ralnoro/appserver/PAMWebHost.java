@@ -1,6 +1,6 @@
 // Stand-in for the application server that deployed the product asset management web application
 // (077): an embedded Tomcat on 127.0.0.1 with the client save servlets (ClientSaveGenerator and its
-// JSL and Enterprise Guide project forms) behind the application's security filter (PAMSecurityFilter), set up as
+// JSL and Enterprise Guide project forms, and the Enterprise Miner project, EMProjectGenerator) behind the application's security filter (PAMSecurityFilter), set up as
 // the application's Spring context set them up:
 // a ConfigProvider filled from the platform's configuration service, the librefs that the SAS tier
 // assigns, the metadata server's host and port, and the templates. The platform's configuration
@@ -24,6 +24,7 @@ package com.ralnoro.appserver;
 import com.ralnoro.analytics.mfg.pam.common.util.ConfigProvider;
 import com.ralnoro.analytics.mfg.pam.servlet.ClientSaveGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.EGProjectGenerator;
+import com.ralnoro.analytics.mfg.pam.servlet.EMProjectGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.JSLGenerator;
 import com.ralnoro.analytics.mfg.pam.servlet.PAMSecurityFilter;
 import com.ralnoro.analytics.mfg.pam.common.util.init.PAMContextLoaderListener;
@@ -96,6 +97,12 @@ public class PAMWebHost
     addServlet(context, "ClientSaveGenerator", new ClientSaveGenerator(), configProvider, settings);
     addServlet(context, "JSLGenerator", new JSLGenerator(), configProvider, settings);
     addServlet(context, "EGProjectGenerator", new EGProjectGenerator(), configProvider, settings);
+    // the Enterprise Miner project of a subset: the platform's directive service and URL generator read the settings
+    // (directive.NAME=APPLICATION, url.APPLICATION=URL)
+    EMProjectGenerator emProjectGenerator = new EMProjectGenerator();
+    emProjectGenerator.setDirectiveService(new com.ralnoro.svcs.directives.client.impl.SettingsDirectiveService(settings));
+    emProjectGenerator.setUrlGenerator(new com.ralnoro.svcs.config.client.impl.SettingsUrlGenerator(settings));
+    addServlet(context, "EMProjectGenerator", emProjectGenerator, configProvider, settings);
 
     context.getServletContext().setAttribute("pam.settings", settings);
     Properties sasSession = new Properties();

@@ -22,4 +22,8 @@ public interface FilterInterface
     default void addProtocol(String protocol) { }
     default void setOMRTemplate(String template) { }
     default void setExplicitSearchString(String type, String search) { }
+
+    // ---- members used by the asset management parts (issue 28)
+    /** Objects of one name only. */
+    default void setName(String name) { }
 }

@@ -95,4 +95,8 @@ public interface ServerInterface
   // ---- members used by the smart objects (issue 23)
   /** The object of the information service that stands for a metadata object. */
   default com.ralnoro.services.information.metadata.MetadataInterface factoryProcess(Object entity) throws ServiceException, RemoteException { throw new UnsupportedOperationException("factoryProcess"); }
+
+  // ---- members used by the asset management parts (issue 28)
+  /** Snapshots of the objects under the folder that the filter selects. */
+  default List browseSearch(FolderInterface folder, FilterInterface filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseSearch"); }
 }

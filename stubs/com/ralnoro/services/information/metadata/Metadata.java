@@ -95,4 +95,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     // ---- members used by the manufacturing quality parts (issue 21)
     /** Deletes the object from its repository; the stand-in's repository keeps nothing. */
     public void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+    // ---- members used by the asset management parts (issue 28)
+    /** The id of the object of the server that this object stands for (none when it holds no object with an id). */
+    public String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repositoryObject instanceof com.ralnoro.metadata.remote.Root ? ((com.ralnoro.metadata.remote.Root) _repositoryObject).getId() : null; }
 }

@@ -78,4 +78,7 @@ public interface MetadataInterface
     // ---- members used by the CRM persistence (issue 24c)
     /** The path of the object's folder, as the user sees it. */
     default String getParentPath(String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getParentPath"); }
+    // ---- members used by the asset management parts (issue 28)
+    /** The service object of the object (a stored process's runner); no stored process server is here. */
+    default <T> T newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newServiceObject"); }
 }

@@ -9,4 +9,13 @@ public class Directive
   public Directive(String uri) { this.uri = uri; }
 
   public String getUri() { return uri; }
+
+  // ---- members used by the asset management parts (issue 28)
+  private String owningComponent;
+
+  /** A directive of the application (software component) that owns it. */
+  public Directive(String uri, String owningComponent) { this(uri); this.owningComponent = owningComponent; }
+
+  /** The application (software component) that owns the directive. */
+  public String getOwningComponent() { return owningComponent; }
 }

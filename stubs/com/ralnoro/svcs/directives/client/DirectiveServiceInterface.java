@@ -5,4 +5,8 @@ package com.ralnoro.svcs.directives.client;
 public interface DirectiveServiceInterface
 {
   Directive findDirective(String name, String application);
+
+  // ---- members used by the asset management parts (issue 28)
+  /** The directives of that name, whichever application owns them. */
+  default java.util.List<Directive> find(String name) { throw new UnsupportedOperationException("find"); }
 }

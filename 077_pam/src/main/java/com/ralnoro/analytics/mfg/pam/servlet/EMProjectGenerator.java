@@ -151,7 +151,7 @@ public class EMProjectGenerator extends ClientSaveGenerator {
         																	  .getInformationServiceInstance();
        //grab the stored process metadata object
         MetadataInterface metadata = 
-            informationService.getObjectByPath(userContext,
+            (MetadataInterface) informationService.getObjectByPath(userContext,
                                                new PathUrl("SBIP://METASERVER/"+configProvider.getPathToPAMDriverProgramStoredProcessDefinitions()+"Create Enterprise Miner Project(StoredProcess)"));
 
         //create a stored process service

@@ -55,7 +55,7 @@ public class GetOrphanedObjectManagementListsCommand extends CommandBase {
 			for (BaseDocumentSmartObjectStubInterface mdo : objectList) {
 				// Metadata items carry no person name (null). The database key is the key id used
 				// for matching.
-				OrphanedDataItem item = new OrphanedDataItem(mdo.getIdentifier(), mdo.getDatabaseKey(), mdo.getName(), mdo.getDescription(), null);
+				OrphanedDataItem item = new OrphanedDataItem(((com.ralnoro.services.information.metadata.Metadata) mdo).getIdentifier(), mdo.getDatabaseKey(), mdo.getName(), mdo.getDescription(), null);
 				metaItems.add(item);
 			}
 
