@@ -87,8 +87,8 @@ public final class CorePlatformServices
     /** Whether the user was granted the action (capability) of the application (grantCapability). */
     public boolean hasCapability(String application, String action) { return CAPABILITIES.contains(name + "/" + application + "/" + action); }
 
-    /** The repositories the user can reach: the content server of this process (setContentServer). */
-    public java.util.List getRepositories() { return java.util.Collections.singletonList(CONTENT_SERVER); }
+    /** The repositories the user can reach: the content server of this process (setContentServer) and the foundation repository. */
+    public java.util.List getRepositories() { return java.util.Arrays.asList(CONTENT_SERVER, FOUNDATION); }
   }
 
   // ---- members used by the asset management parts (issue 28)
@@ -110,6 +110,9 @@ public final class CorePlatformServices
   }
 
   private static final ContentServer CONTENT_SERVER = new ContentServer();
+
+  /** The metadata server's foundation repository of this process (its folders and the objects put into them). */
+  private static final com.ralnoro.services.information.LocalFoundationRepository FOUNDATION = new com.ralnoro.services.information.LocalFoundationRepository();
 
   /** Where the content server is reached. */
   public static void setContentServer(String host, int port, String base)

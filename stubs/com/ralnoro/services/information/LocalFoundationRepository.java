@@ -1,0 +1,76 @@
+// Stand-in for the platform's foundation repository on the metadata server (an OMIRepositoryInterface of type
+// FOUNDATION), held in memory: the folder tree that an application's installation makes (a folder is there once it
+// is looked up by name) and the objects that are put into each folder. No metadata server is here.
+package com.ralnoro.services.information;
+
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LocalFoundationRepository extends OMIRepositoryInterface
+{
+  private final Map<String, LocalFolder> rootFolders = new ConcurrentHashMap<String, LocalFolder>();
+
+  public String getRepositoryType()
+  {
+    return "FOUNDATION";
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getRootFolder(String name)
+  {
+    return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n));
+  }
+
+  /** A folder of the repository: its subfolders by name and the objects put into it. */
+  public static final class LocalFolder implements FolderInterface
+  {
+    private final String name;
+    private final String path;
+    private final Map<String, LocalFolder> subfolders = new ConcurrentHashMap<String, LocalFolder>();
+    private final List<MetadataInterface> members = new CopyOnWriteArrayList<MetadataInterface>();
+
+    LocalFolder(String name, String path)
+    {
+      this.name = name;
+      this.path = path;
+    }
+
+    public String getName()
+    {
+      return name;
+    }
+
+    /** The folder's path from the repository's root, as its id. */
+    public String getIdentifier()
+    {
+      return path;
+    }
+
+    public FolderInterface getSubfolder(String subfolderName)
+    {
+      return subfolders.computeIfAbsent(subfolderName, n -> new LocalFolder(n, path + "/" + n));
+    }
+
+    public List<FolderInterface> getSubfolders()
+    {
+      return new ArrayList<FolderInterface>(subfolders.values());
+    }
+
+    public List<MetadataInterface> getMembers()
+    {
+      return new ArrayList<MetadataInterface>(members);
+    }
+
+    /** Puts the object into the folder. */
+    public void addItem(MetadataInterface item)
+    {
+      members.add(item);
+    }
+  }
+}
