@@ -1557,4 +1557,14 @@ public class MetadataReader extends DomainObjectHandler {
         return ROOT_INPUT_FIELD_GROUP_NAME;
     } // end of getRootInputFieldGroupName()
 
+
+    /**
+     * The number of rows of a table that a filter (or, when null, none) selects.
+     */
+    public int getCount(com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableMetadata tableMeta,
+                        com.ralnoro.analytics.mfg.warranty.coreapi.table.client.TableFilter tableFilter) throws WarrantyException {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.table.TableReader(getSQLUtil(), getSqlConnection(),
+                tableMeta, tableFilter, null).getCount(tableMeta, tableFilter);
+    } // end of getCount()
+
 } // end of class
