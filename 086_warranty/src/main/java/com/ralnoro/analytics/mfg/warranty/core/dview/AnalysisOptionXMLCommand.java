@@ -194,7 +194,7 @@ public class AnalysisOptionXMLCommand extends BaseCommand {
 
                 String logXml;
                 try {
-                    logXml = com.ralnoro.analytics.mfg.warranty.coreapi.util.client.XMLUtil.prettyPrint(inputFieldViewXML);
+                    logXml = com.ralnoro.analytics.mfg.queueapi.client.XMLUtil.prettyPrint(inputFieldViewXML);
                 } catch (Exception e) {
                     // fall back to the XML as it is
                     _logger.error("Failed to pretty-print analysis options XML for logging", e);
