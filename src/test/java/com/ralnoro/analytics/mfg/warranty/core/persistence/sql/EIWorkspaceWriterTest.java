@@ -64,6 +64,13 @@ class EIWorkspaceWriterTest
       st.execute("INSERT INTO EIOUT.ALERT_CATALOG (EI_TYPE, RUN_GROUP_ID, ALERT_ID, ATTRIBUTE_TYPE) VALUES ('EIAUTOMATED', 'RG1', 'A7', 'ClaimPeriod')");
       assertEquals(1, reader.getEIAutomatedRunGroupDescriptors().size());
       assertEquals(1, reader.getAutomatedCalalogAttributesForAlerts(new ID("RG1"), Collections.singletonList(new ID("A7"))).size());
+      st.execute("UPDATE EIOUT.RUN_GROUP SET NAME = 'Engines weekly' WHERE RUN_GROUP_ID = 'RG1'");
+      st.execute("INSERT INTO EIOUT.RUN_GROUP_DATA_SELECTION (RUN_GROUP_ID, SEQ_NO, LABEL, ITEM_VALUE) VALUES ('RG1', 2, 'Model year', '2024'), ('RG1', 1, 'Product', 'V8')");
+      com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAutomatedDataSelectionDetails details =
+          new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIAutomatedDataSelectionReader(new SQLUtil(null, null), dbx)
+              .getEIAutomatedDataSelectionDetails(new ID("RG1"));
+      assertEquals("Engines weekly", details.getRunGroupName());
+      assertEquals("Product", ((com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAutomatedDataSelectionDetails.EIAutomatedDataSelectionDetailsItem) details.getItems().get(0)).getLabel());
 
       ResultSet rs = st.executeQuery("SELECT STATUS FROM EIOUT.ALERT_STATUS WHERE ALERT_ID = 'A7'");
       assertTrue(rs.next());
