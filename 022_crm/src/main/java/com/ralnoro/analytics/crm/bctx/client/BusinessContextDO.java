@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.bctx.client;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.cm.client.CmResources;
+import com.ralnoro.analytics.crm.cm.client.ControlGroupConfigDO;
 import com.ralnoro.analytics.crm.cm.client.ExternalListRefDO;
 import com.ralnoro.analytics.crm.cm.client.ExternalTreatmentsRefDO;
 import com.ralnoro.analytics.crm.cm.client.StatisticalCalculatorDO;
@@ -10,6 +11,7 @@ import com.ralnoro.analytics.crm.custdata.client.SubjectDetailsDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
+import java.util.Properties;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -885,4 +887,336 @@ public class BusinessContextDO extends LockableDO implements Comparable
     
     public void setRdmTestInterfaceLibRef(String libRef)
     { _rdmTestInterfaceLibRef = libRef; }
+
+    // members the session cycle's callers read and write
+    private String _cI360APIGatewayURL;
+    private String _cI360AccesspointClientSecret;
+    private String _cI360AccesspointTenantId;
+    private String _cI360ConnectionType;
+    private String _cI360LogonServerURL;
+    private String _cI360ServerURL;
+    private String _cINGPassword;
+    private String _cINGTenantName;
+    private String _cINGUsername;
+    private String _celebrusURI;
+    private boolean _useCelebrusIntegration;
+    private String _defaultControlGroupCodeFormat;
+    private String _defaultControlGroupNameFormat;
+    private ControlGroupConfigDO _defaultControlGroupConfigDO;
+    private List<Properties> _deploymentEnvironmentVOProperties;
+    private List<String> _espLocations;
+    private String _filterNodeRemainder;
+    private String _prioritizeNodeRemainder;
+    private String _lasrHostName;
+    private String _lasrKeyCommand;
+    private int _lasrPort;
+    private String _lasrTag;
+    private String _logicAndNodeOperateType;
+    private String _logicOrNodeOperateType;
+    private String _mametaLibref;
+    private List<String> _optimizationScoreNames;
+    private String _rdmDecisionServicesRepository;
+    private double _rdmDefaultChallengerPercentage;
+    private String _rdmTestInterfaceOutputLibRef;
+    private boolean _suppressMomaRefreshDefault;
+
+    public String getCI360APIGatewayURL()
+    {
+        return _cI360APIGatewayURL;
+    }
+
+    public void setCI360APIGatewayURL(String value)
+    {
+        _cI360APIGatewayURL = value;
+    }
+
+    public String getCI360AccesspointClientSecret()
+    {
+        return _cI360AccesspointClientSecret;
+    }
+
+    public void setCI360AccesspointClientSecret(String value)
+    {
+        _cI360AccesspointClientSecret = value;
+    }
+
+    public String getCI360AccesspointTenantId()
+    {
+        return _cI360AccesspointTenantId;
+    }
+
+    public void setCI360AccesspointTenantId(String value)
+    {
+        _cI360AccesspointTenantId = value;
+    }
+
+    public String getCI360ConnectionType()
+    {
+        return _cI360ConnectionType;
+    }
+
+    public void setCI360ConnectionType(String value)
+    {
+        _cI360ConnectionType = value;
+    }
+
+    public String getCI360LogonServerURL()
+    {
+        return _cI360LogonServerURL;
+    }
+
+    public void setCI360LogonServerURL(String value)
+    {
+        _cI360LogonServerURL = value;
+    }
+
+    public String getCI360ServerURL()
+    {
+        return _cI360ServerURL;
+    }
+
+    public void setCI360ServerURL(String value)
+    {
+        _cI360ServerURL = value;
+    }
+
+    public String getCINGPassword()
+    {
+        return _cINGPassword;
+    }
+
+    public void setCINGPassword(String value)
+    {
+        _cINGPassword = value;
+    }
+
+    public String getCINGTenantName()
+    {
+        return _cINGTenantName;
+    }
+
+    public void setCINGTenantName(String value)
+    {
+        _cINGTenantName = value;
+    }
+
+    public String getCINGUsername()
+    {
+        return _cINGUsername;
+    }
+
+    public void setCINGUsername(String value)
+    {
+        _cINGUsername = value;
+    }
+
+    public String getCelebrusURI()
+    {
+        return _celebrusURI;
+    }
+
+    public void setCelebrusURI(String value)
+    {
+        _celebrusURI = value;
+    }
+
+    public boolean getUseCelebrusIntegration()
+    {
+        return _useCelebrusIntegration;
+    }
+
+    public void setUseCelebrusIntegration(boolean value)
+    {
+        _useCelebrusIntegration = value;
+    }
+
+    public String getDefaultControlGroupCodeFormat()
+    {
+        return _defaultControlGroupCodeFormat;
+    }
+
+    public void setDefaultControlGroupCodeFormat(String value)
+    {
+        _defaultControlGroupCodeFormat = value;
+    }
+
+    public String getDefaultControlGroupNameFormat()
+    {
+        return _defaultControlGroupNameFormat;
+    }
+
+    public void setDefaultControlGroupNameFormat(String value)
+    {
+        _defaultControlGroupNameFormat = value;
+    }
+
+    public ControlGroupConfigDO getDefaultControlGroupConfigDO()
+    {
+        return _defaultControlGroupConfigDO;
+    }
+
+    public void setDefaultControlGroupConfigDO(ControlGroupConfigDO value)
+    {
+        _defaultControlGroupConfigDO = value;
+    }
+
+    public List<Properties> getDeploymentEnvironmentVOProperties()
+    {
+        return _deploymentEnvironmentVOProperties;
+    }
+
+    public void setDeploymentEnvironmentVOProperties(List<Properties> value)
+    {
+        _deploymentEnvironmentVOProperties = value;
+    }
+
+    public List<String> getEspLocations()
+    {
+        return _espLocations;
+    }
+
+    public void setEspLocations(List<String> value)
+    {
+        _espLocations = value;
+    }
+
+    public String getFilterNodeRemainder()
+    {
+        return _filterNodeRemainder;
+    }
+
+    public void setFilterNodeRemainder(String value)
+    {
+        _filterNodeRemainder = value;
+    }
+
+    public String getPrioritizeNodeRemainder()
+    {
+        return _prioritizeNodeRemainder;
+    }
+
+    public void setPrioritizeNodeRemainder(String value)
+    {
+        _prioritizeNodeRemainder = value;
+    }
+
+    public String getLasrHostName()
+    {
+        return _lasrHostName;
+    }
+
+    public void setLasrHostName(String value)
+    {
+        _lasrHostName = value;
+    }
+
+    public String getLasrKeyCommand()
+    {
+        return _lasrKeyCommand;
+    }
+
+    public void setLasrKeyCommand(String value)
+    {
+        _lasrKeyCommand = value;
+    }
+
+    public int getLasrPort()
+    {
+        return _lasrPort;
+    }
+
+    public void setLasrPort(int value)
+    {
+        _lasrPort = value;
+    }
+
+    public String getLasrTag()
+    {
+        return _lasrTag;
+    }
+
+    public void setLasrTag(String value)
+    {
+        _lasrTag = value;
+    }
+
+    public String getLogicAndNodeOperateType()
+    {
+        return _logicAndNodeOperateType;
+    }
+
+    public void setLogicAndNodeOperateType(String value)
+    {
+        _logicAndNodeOperateType = value;
+    }
+
+    public String getLogicOrNodeOperateType()
+    {
+        return _logicOrNodeOperateType;
+    }
+
+    public void setLogicOrNodeOperateType(String value)
+    {
+        _logicOrNodeOperateType = value;
+    }
+
+    public String getMametaLibref()
+    {
+        return _mametaLibref;
+    }
+
+    public void setMametaLibref(String value)
+    {
+        _mametaLibref = value;
+    }
+
+    public List<String> getOptimizationScoreNames()
+    {
+        return _optimizationScoreNames;
+    }
+
+    public void setOptimizationScoreNames(List<String> value)
+    {
+        _optimizationScoreNames = value;
+    }
+
+    public String getRdmDecisionServicesRepository()
+    {
+        return _rdmDecisionServicesRepository;
+    }
+
+    public void setRdmDecisionServicesRepository(String value)
+    {
+        _rdmDecisionServicesRepository = value;
+    }
+
+    public double getRdmDefaultChallengerPercentage()
+    {
+        return _rdmDefaultChallengerPercentage;
+    }
+
+    public void setRdmDefaultChallengerPercentage(double value)
+    {
+        _rdmDefaultChallengerPercentage = value;
+    }
+
+    public String getRdmTestInterfaceOutputLibRef()
+    {
+        return _rdmTestInterfaceOutputLibRef;
+    }
+
+    public void setRdmTestInterfaceOutputLibRef(String value)
+    {
+        _rdmTestInterfaceOutputLibRef = value;
+    }
+
+    public boolean getSuppressMomaRefreshDefault()
+    {
+        return _suppressMomaRefreshDefault;
+    }
+
+    public void setSuppressMomaRefreshDefault(boolean value)
+    {
+        _suppressMomaRefreshDefault = value;
+    }
 }

@@ -6,6 +6,7 @@ import com.ralnoro.analytics.crm.flow.client.MemberTableDO;
 import com.ralnoro.analytics.crm.flow.client.SortByDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationGroupDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.OfferArbitrationDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 
@@ -34,6 +35,32 @@ public class AudienceDO extends LockableDO
 	private OfferArbitrationDO _offerArbitrationDO;
 	public int _maximumTreatments = -1;
 	public ArbitrationGroupDO _arbitrationGroup;
+	/** The marker for "no maximum" on the maximum treatments value; callers compare it by reference. */
+	public static final IBVariableValueDO NO_MAXIMUM_TREATMENTS_ASSIGNED = null;
+	private IBVariableValueDO _maximumTreatmentsValue;
+	private boolean _controlGroupEnabled;
+	private String _controlGroupType;
+	private String _controlGroupName;
+	private String _controlGroupCode;
+	private String _controlGroupDescription;
+	private int _controlGroupSizingType;
+	private int _controlGroupCount;
+	private double _controlGroupPercentage;
+	private long _controlGroupActualCount;
+	private Long _controlGroupSurrogateKeyNbr;
+	private MemberTableDO _controlGroupTableDO;
+	private ControlGroupConfigDO _controlGroupConfigDO;
+	private Long _packageActualCount;
+	private boolean _abTestEnabled;
+	private List<AudienceDO> _abTestCellAudiences = new ArrayList<AudienceDO>();
+	private int _stagingPriority = -1;
+	private boolean _skipDedupe;
+	private boolean _removeStaging;
+	private int _removeStagedTreatmentsMethod;
+	private List<String> _removeStagedTreatmentsChannels;
+	private List<String> _removeStagedTreatmentsChannelCds;
+	private List<TreatmentDO> _removedTreatmentList;
+	private ProcessDO _selfLearnerProcess;
 
 	/**
 	 * Every new audience starts with an empty PackageDO, so the package-backed accessors work
@@ -732,5 +759,240 @@ public class AudienceDO extends LockableDO
 		}
 
 		return -1;
+	}
+
+	public IBVariableValueDO getMaximumTreatmentsValue()
+	{
+		return _maximumTreatmentsValue;
+	}
+
+	public void setMaximumTreatmentsValue(IBVariableValueDO value)
+	{
+		_maximumTreatmentsValue = value;
+	}
+
+	public boolean isControlGroupEnabled()
+	{
+		return _controlGroupEnabled;
+	}
+
+	public void setControlGroupEnabled(boolean value)
+	{
+		_controlGroupEnabled = value;
+	}
+
+	public String getControlGroupType()
+	{
+		return _controlGroupType;
+	}
+
+	public void setControlGroupType(String value)
+	{
+		_controlGroupType = value;
+	}
+
+	public String getControlGroupName()
+	{
+		return _controlGroupName;
+	}
+
+	public void setControlGroupName(String value)
+	{
+		_controlGroupName = value;
+	}
+
+	public String getControlGroupCode()
+	{
+		return _controlGroupCode;
+	}
+
+	public void setControlGroupCode(String value)
+	{
+		_controlGroupCode = value;
+	}
+
+	public String getControlGroupDescription()
+	{
+		return _controlGroupDescription;
+	}
+
+	public void setControlGroupDescription(String value)
+	{
+		_controlGroupDescription = value;
+	}
+
+	public int getControlGroupSizingType()
+	{
+		return _controlGroupSizingType;
+	}
+
+	public void setControlGroupSizingType(int value)
+	{
+		_controlGroupSizingType = value;
+	}
+
+	public int getControlGroupCount()
+	{
+		return _controlGroupCount;
+	}
+
+	public void setControlGroupCount(int value)
+	{
+		_controlGroupCount = value;
+	}
+
+	public double getControlGroupPercentage()
+	{
+		return _controlGroupPercentage;
+	}
+
+	public void setControlGroupPercentage(double value)
+	{
+		_controlGroupPercentage = value;
+	}
+
+	public long getControlGroupActualCount()
+	{
+		return _controlGroupActualCount;
+	}
+
+	public void setControlGroupActualCount(long value)
+	{
+		_controlGroupActualCount = value;
+	}
+
+	public Long getControlGroupSurrogateKeyNbr()
+	{
+		return _controlGroupSurrogateKeyNbr;
+	}
+
+	public void setControlGroupSurrogateKeyNbr(Long value)
+	{
+		_controlGroupSurrogateKeyNbr = value;
+	}
+
+	public MemberTableDO getControlGroupTableDO()
+	{
+		return _controlGroupTableDO;
+	}
+
+	public void setControlGroupTableDO(MemberTableDO value)
+	{
+		_controlGroupTableDO = value;
+	}
+
+	public ControlGroupConfigDO getControlGroupConfigDO()
+	{
+		return _controlGroupConfigDO;
+	}
+
+	public void setControlGroupConfigDO(ControlGroupConfigDO value)
+	{
+		_controlGroupConfigDO = value;
+	}
+
+	public Long getPackageActualCount()
+	{
+		return _packageActualCount;
+	}
+
+	public void setPackageActualCount(Long value)
+	{
+		_packageActualCount = value;
+	}
+
+	public boolean isAbTestEnabled()
+	{
+		return _abTestEnabled;
+	}
+
+	public void setAbTestEnabled(boolean value)
+	{
+		_abTestEnabled = value;
+	}
+
+	public int getStagingPriority()
+	{
+		return _stagingPriority;
+	}
+
+	public void setStagingPriority(int value)
+	{
+		_stagingPriority = value;
+	}
+
+	public boolean isSkipDedupe()
+	{
+		return _skipDedupe;
+	}
+
+	public void setSkipDedupe(boolean value)
+	{
+		_skipDedupe = value;
+	}
+
+	public boolean isRemoveStaging()
+	{
+		return _removeStaging;
+	}
+
+	public void setRemoveStaging(boolean value)
+	{
+		_removeStaging = value;
+	}
+
+	public int getRemoveStagedTreatmentsMethod()
+	{
+		return _removeStagedTreatmentsMethod;
+	}
+
+	public void setRemoveStagedTreatmentsMethod(int value)
+	{
+		_removeStagedTreatmentsMethod = value;
+	}
+
+	public List<String> getRemoveStagedTreatmentsChannels()
+	{
+		return _removeStagedTreatmentsChannels;
+	}
+
+	public void setRemoveStagedTreatmentsChannels(List<String> value)
+	{
+		_removeStagedTreatmentsChannels = value;
+	}
+
+	public List<String> getRemoveStagedTreatmentsChannelCds()
+	{
+		return _removeStagedTreatmentsChannelCds;
+	}
+
+	public void setRemoveStagedTreatmentsChannelCds(List<String> value)
+	{
+		_removeStagedTreatmentsChannelCds = value;
+	}
+
+	public List<TreatmentDO> getRemovedTreatmentList()
+	{
+		return _removedTreatmentList;
+	}
+
+	public void setRemovedTreatmentList(List<TreatmentDO> value)
+	{
+		_removedTreatmentList = value;
+	}
+
+	public ProcessDO getSelfLearnerProcess()
+	{
+		return _selfLearnerProcess;
+	}
+
+	public void setSelfLearnerProcess(ProcessDO value)
+	{
+		_selfLearnerProcess = value;
+	}
+
+	public List<AudienceDO> getAbTestCellAudiences()
+	{
+		return _abTestCellAudiences;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.client.ImageDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.client.PublishCodeChange;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
@@ -1532,4 +1533,292 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
     }
 
     //SAS_EV_CLIENT_ONLY_STOP
+
+	// members the session cycle's callers read and write
+	private ControlGroupConfigDO _controlGroupConfigDO;
+	private boolean _automaticLayoutNeeded;
+	private List<String> _currentScoreColumnNames;
+	private String _deploymentType;
+	private int _executionClientType;
+	private boolean _executionPublished;
+	private boolean _hidden;
+	private ImageDO _image;
+	private Date _lastClearLiveCountsDate;
+	private Date _lastDeployDate;
+	private Date _lastOptimizedDate;
+	private Date _lastSavedDate;
+	private Date _lastScheduleSyncDate;
+	private boolean _markDeployPublish;
+	private int _maxNumContacts;
+	private Long _mostRecentExecutionTime;
+	private String _reportingLibrary;
+	private String _scheduleType;
+	private ScheduleDO _submittedScheduleManagerScheduleDO;
+	private ScheduleDO _currentScheduleManagerScheduleDO;
+	private boolean _migratedDiagram;
+	private boolean _openAsReadOnly;
+	private boolean _attachments;
+	private boolean _controlGroupEnabled;
+	private int _activationState;
+	private String _campaignType;
+
+	public ControlGroupConfigDO getControlGroupConfigDO()
+	{
+		return _controlGroupConfigDO;
+	}
+
+	public void setControlGroupConfigDO(ControlGroupConfigDO value)
+	{
+		_controlGroupConfigDO = value;
+	}
+
+	public boolean getAutomaticLayoutNeeded()
+	{
+		return _automaticLayoutNeeded;
+	}
+
+	public void setAutomaticLayoutNeeded(boolean value)
+	{
+		_automaticLayoutNeeded = value;
+	}
+
+	public List<String> getCurrentScoreColumnNames()
+	{
+		return _currentScoreColumnNames;
+	}
+
+	public void setCurrentScoreColumnNames(List<String> value)
+	{
+		_currentScoreColumnNames = value;
+	}
+
+	public String getDeploymentType()
+	{
+		return _deploymentType;
+	}
+
+	public void setDeploymentType(String value)
+	{
+		_deploymentType = value;
+	}
+
+	public int getExecutionClientType()
+	{
+		return _executionClientType;
+	}
+
+	public void setExecutionClientType(int value)
+	{
+		_executionClientType = value;
+	}
+
+	public boolean isExecutionPublished()
+	{
+		return _executionPublished;
+	}
+
+	public void setExecutionPublished(boolean value)
+	{
+		_executionPublished = value;
+	}
+
+	public boolean getHidden()
+	{
+		return _hidden;
+	}
+
+	public void setHidden(boolean value)
+	{
+		_hidden = value;
+	}
+
+	public ImageDO getImage()
+	{
+		return _image;
+	}
+
+	public void setImage(ImageDO value)
+	{
+		_image = value;
+	}
+
+	public Date getLastClearLiveCountsDate()
+	{
+		return _lastClearLiveCountsDate;
+	}
+
+	public void setLastClearLiveCountsDate(Date value)
+	{
+		_lastClearLiveCountsDate = value;
+	}
+
+	public Date getLastDeployDate()
+	{
+		return _lastDeployDate;
+	}
+
+	public void setLastDeployDate(Date value)
+	{
+		_lastDeployDate = value;
+	}
+
+	public Date getLastOptimizedDate()
+	{
+		return _lastOptimizedDate;
+	}
+
+	public void setLastOptimizedDate(Date value)
+	{
+		_lastOptimizedDate = value;
+	}
+
+	public Date getLastSavedDate()
+	{
+		return _lastSavedDate;
+	}
+
+	public void setLastSavedDate(Date value)
+	{
+		_lastSavedDate = value;
+	}
+
+	public Date getLastScheduleSyncDate()
+	{
+		return _lastScheduleSyncDate;
+	}
+
+	public void setLastScheduleSyncDate(Date value)
+	{
+		_lastScheduleSyncDate = value;
+	}
+
+	public boolean isMarkDeployPublish()
+	{
+		return _markDeployPublish;
+	}
+
+	public void setMarkDeployPublish(boolean value)
+	{
+		_markDeployPublish = value;
+	}
+
+	public int getMaxNumContacts()
+	{
+		return _maxNumContacts;
+	}
+
+	public void setMaxNumContacts(int value)
+	{
+		_maxNumContacts = value;
+	}
+
+	public Long getMostRecentExecutionTime()
+	{
+		return _mostRecentExecutionTime;
+	}
+
+	public void setMostRecentExecutionTime(Long value)
+	{
+		_mostRecentExecutionTime = value;
+	}
+
+	public String getReportingLibrary()
+	{
+		return _reportingLibrary;
+	}
+
+	public void setReportingLibrary(String value)
+	{
+		_reportingLibrary = value;
+	}
+
+	public String getScheduleType()
+	{
+		return _scheduleType;
+	}
+
+	public void setScheduleType(String value)
+	{
+		_scheduleType = value;
+	}
+
+	public ScheduleDO getSubmittedScheduleManagerScheduleDO()
+	{
+		return _submittedScheduleManagerScheduleDO;
+	}
+
+	public void setSubmittedScheduleManagerScheduleDO(ScheduleDO value)
+	{
+		_submittedScheduleManagerScheduleDO = value;
+	}
+
+	public ScheduleDO getCurrentScheduleManagerScheduleDO()
+	{
+		return _currentScheduleManagerScheduleDO;
+	}
+
+	public void setCurrentScheduleManagerScheduleDO(ScheduleDO value)
+	{
+		_currentScheduleManagerScheduleDO = value;
+	}
+
+	public boolean isMigratedDiagram()
+	{
+		return _migratedDiagram;
+	}
+
+	public void setMigratedDiagram(boolean value)
+	{
+		_migratedDiagram = value;
+	}
+
+	public boolean isOpenAsReadOnly()
+	{
+		return _openAsReadOnly;
+	}
+
+	public void setOpenAsReadOnly(boolean value)
+	{
+		_openAsReadOnly = value;
+	}
+
+	public boolean hasAttachments()
+	{
+		return _attachments;
+	}
+
+	public void setAttachments(boolean value)
+	{
+		_attachments = value;
+	}
+
+	public boolean isControlGroupEnabled()
+	{
+		return _controlGroupEnabled;
+	}
+
+	public void setControlGroupEnabled(boolean value)
+	{
+		_controlGroupEnabled = value;
+	}
+
+	public int getActivationState()
+	{
+		return _activationState;
+	}
+
+	public void setActivationState(int value)
+	{
+		_activationState = value;
+	}
+
+	public String getCampaignType()
+	{
+		return _campaignType;
+	}
+
+	public void setCampaignType(String value)
+	{
+		_campaignType = value;
+	}
 }
