@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import com.ralnoro.analytics.crm.ma.client.UserAndGroupDO;
 
 public class CampaignDefinitionDO extends DefinitionDO {
 
@@ -308,4 +309,60 @@ public class CampaignDefinitionDO extends DefinitionDO {
 		_decisionCampaignType = decisionFlowType;
 	}
 
+	// members the session cycle's callers read and write
+	private String _definitionType;
+	private boolean _optimizationGroup;
+	private List<UserAndGroupDO> _accessControls;
+	private List<String> _allPages;
+	private String _codeType;
+
+	public String getDefinitionType()
+	{
+		return _definitionType;
+	}
+
+	public void setDefinitionType(String value)
+	{
+		_definitionType = value;
+	}
+
+	public boolean isOptimizationGroup()
+	{
+		return _optimizationGroup;
+	}
+
+	public void setOptimizationGroup(boolean value)
+	{
+		_optimizationGroup = value;
+	}
+
+	public List<UserAndGroupDO> getAccessControls()
+	{
+		return _accessControls;
+	}
+
+	public void setAccessControls(List<UserAndGroupDO> value)
+	{
+		_accessControls = value;
+	}
+
+	public List<String> getAllPages()
+	{
+		return _allPages;
+	}
+
+	public void setAllPages(List<String> value)
+	{
+		_allPages = value;
+	}
+
+	public String getCodeType()
+	{
+		return _codeType;
+	}
+
+	public void setCodeType(String value)
+	{
+		_codeType = value;
+	}
 }

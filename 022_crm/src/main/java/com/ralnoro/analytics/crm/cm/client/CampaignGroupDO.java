@@ -1433,4 +1433,116 @@ public class CampaignGroupDO
     public String getTempScheduleMD5Sum() {
         return _tempScheduleMD5Sum;
     }
+
+    // members the session cycle's callers read and write
+    private boolean _anyComponentScheduled;
+    private boolean _attachments;
+    private boolean _channelCodesUpdated;
+    private ScheduleDO _currentScheduleManagerScheduleDO;
+    private ScheduleDO _submittedScheduleManagerScheduleDO;
+    private Date _lastScheduleSyncDate;
+    private boolean _noLoadSinceImport;
+    private boolean _optimizationGroup;
+    private boolean _outOfSync;
+    private List<CampaignConciseInfoDO> _viewableMemberCampaigns;
+
+    public boolean isAnyComponentScheduled()
+    {
+        return _anyComponentScheduled;
+    }
+
+    public void setAnyComponentScheduled(boolean value)
+    {
+        _anyComponentScheduled = value;
+    }
+
+    public boolean containsAttachments()
+    {
+        return _attachments;
+    }
+
+    public void setAttachments(boolean value)
+    {
+        _attachments = value;
+    }
+
+    public boolean isChannelCodesUpdated()
+    {
+        return _channelCodesUpdated;
+    }
+
+    public void setChannelCodesUpdated(boolean value)
+    {
+        _channelCodesUpdated = value;
+    }
+
+    public ScheduleDO getCurrentScheduleManagerScheduleDO()
+    {
+        return _currentScheduleManagerScheduleDO;
+    }
+
+    public void setCurrentScheduleManagerScheduleDO(ScheduleDO value)
+    {
+        _currentScheduleManagerScheduleDO = value;
+    }
+
+    public ScheduleDO getSubmittedScheduleManagerScheduleDO()
+    {
+        return _submittedScheduleManagerScheduleDO;
+    }
+
+    public void setSubmittedScheduleManagerScheduleDO(ScheduleDO value)
+    {
+        _submittedScheduleManagerScheduleDO = value;
+    }
+
+    public Date getLastScheduleSyncDate()
+    {
+        return _lastScheduleSyncDate;
+    }
+
+    public void setLastScheduleSyncDate(Date value)
+    {
+        _lastScheduleSyncDate = value;
+    }
+
+    public boolean isNoLoadSinceImport()
+    {
+        return _noLoadSinceImport;
+    }
+
+    public void setNoLoadSinceImport(boolean value)
+    {
+        _noLoadSinceImport = value;
+    }
+
+    public boolean getOptimizationGroup()
+    {
+        return _optimizationGroup;
+    }
+
+    public void setOptimizationGroup(boolean value)
+    {
+        _optimizationGroup = value;
+    }
+
+    public boolean isOutOfSync()
+    {
+        return _outOfSync;
+    }
+
+    public void setOutOfSync(boolean value)
+    {
+        _outOfSync = value;
+    }
+
+    public List<CampaignConciseInfoDO> getViewableMemberCampaigns()
+    {
+        return _viewableMemberCampaigns;
+    }
+
+    public void setViewableMemberCampaigns(List<CampaignConciseInfoDO> value)
+    {
+        _viewableMemberCampaigns = value;
+    }
 }

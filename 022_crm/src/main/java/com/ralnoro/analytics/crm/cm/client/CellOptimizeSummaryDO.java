@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Date;
 
 /**
  * Data Object used to store results of the Optimization.
@@ -236,5 +237,84 @@ public class CellOptimizeSummaryDO
 			return true;
 		}
 		else return false;
+	}
+
+	// members the session cycle's callers read and write
+	private String _cellDescription;
+	private Date _lastRunOn;
+	private String _packageCode;
+	private List<CellOptimizeSummaryDO> _abTestCellSummaryList;
+	private Long _holdOutCount;
+	private MemberTableDO _holdOutTableDO;
+	private String _holdoutType;
+
+	public String getCellDescription()
+	{
+		return _cellDescription;
+	}
+
+	public void setCellDescription(String value)
+	{
+		_cellDescription = value;
+	}
+
+	public Date getLastRunOn()
+	{
+		return _lastRunOn;
+	}
+
+	public void setLastRunOn(Date value)
+	{
+		_lastRunOn = value;
+	}
+
+	public String getPackageCode()
+	{
+		return _packageCode;
+	}
+
+	public void setPackageCode(String value)
+	{
+		_packageCode = value;
+	}
+
+	public List<CellOptimizeSummaryDO> getAbTestCellSummaryList()
+	{
+		return _abTestCellSummaryList;
+	}
+
+	public void setAbTestCellSummaryList(List<CellOptimizeSummaryDO> value)
+	{
+		_abTestCellSummaryList = value;
+	}
+
+	public Long getHoldOutCount()
+	{
+		return _holdOutCount;
+	}
+
+	public void setHoldOutCount(Long value)
+	{
+		_holdOutCount = value;
+	}
+
+	public MemberTableDO getHoldOutTableDO()
+	{
+		return _holdOutTableDO;
+	}
+
+	public void setHoldOutTableDO(MemberTableDO value)
+	{
+		_holdOutTableDO = value;
+	}
+
+	public String getHoldoutType()
+	{
+		return _holdoutType;
+	}
+
+	public void setHoldoutType(String value)
+	{
+		_holdoutType = value;
 	}
 }

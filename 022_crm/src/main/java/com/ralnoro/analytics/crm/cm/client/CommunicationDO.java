@@ -2169,4 +2169,83 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 	{
 		_contactHistoryTableDO = contactHistoryTableDO;
 	}
+
+	// members the session cycle's callers read and write
+	private boolean _channelCodesUpdated;
+	private ScheduleDO _currentScheduleManagerScheduleDO;
+	private ScheduleDO _submittedScheduleManagerScheduleDO;
+	private String _dataDescriptorId;
+	private boolean _executableExceptForApproval;
+	private boolean _executed;
+	private Long _populationSize;
+
+	public boolean isChannelCodesUpdated()
+	{
+		return _channelCodesUpdated;
+	}
+
+	public void setChannelCodesUpdated(boolean value)
+	{
+		_channelCodesUpdated = value;
+	}
+
+	public ScheduleDO getCurrentScheduleManagerScheduleDO()
+	{
+		return _currentScheduleManagerScheduleDO;
+	}
+
+	public void setCurrentScheduleManagerScheduleDO(ScheduleDO value)
+	{
+		_currentScheduleManagerScheduleDO = value;
+	}
+
+	public ScheduleDO getSubmittedScheduleManagerScheduleDO()
+	{
+		return _submittedScheduleManagerScheduleDO;
+	}
+
+	public void setSubmittedScheduleManagerScheduleDO(ScheduleDO value)
+	{
+		_submittedScheduleManagerScheduleDO = value;
+	}
+
+	public String getDataDescriptorId()
+	{
+		return _dataDescriptorId;
+	}
+
+	public void setDataDescriptorId(String value)
+	{
+		_dataDescriptorId = value;
+	}
+
+	public boolean isExecutableExceptForApproval()
+	{
+		return _executableExceptForApproval;
+	}
+
+	public void setExecutableExceptForApproval(boolean value)
+	{
+		_executableExceptForApproval = value;
+	}
+
+	public boolean isExecuted()
+	{
+		return _executed;
+	}
+
+	public void setExecuted(boolean value)
+	{
+		_executed = value;
+	}
+
+	public Long getPopulationSize()
+	{
+		return _populationSize;
+	}
+
+	public void setPopulationSize(Long value)
+	{
+		_populationSize = value;
+	}
 }

@@ -570,4 +570,173 @@ public class OptimizeSummaryDO extends BaseDO {
 		this._optimizedCampaignList = optimizedCampaignList;
 	}
 
+	// members the session cycle's callers read and write
+	private boolean _agentsSupported;
+	private int _contactHistoryNumDays;
+	private boolean _includeAgentTable;
+	private boolean _includeContactHistory;
+	private boolean _includeHorizon;
+	private List<String> _inputGenerationCampaignList;
+	private Date _inputGenerationDate;
+	private String _moSolutionTable;
+	private boolean _needsMOMigration;
+	private boolean _optimizationDataExists;
+	private boolean _outOfSync;
+	private List<String> _scoreColumnNames;
+	private List<VarRefDO> _selectedCustomerAttributes;
+
+	public boolean isAgentsSupported()
+	{
+		return _agentsSupported;
+	}
+
+	public void setAgentsSupported(boolean value)
+	{
+		_agentsSupported = value;
+	}
+
+	public int getContactHistoryNumDays()
+	{
+		return _contactHistoryNumDays;
+	}
+
+	public void setContactHistoryNumDays(int value)
+	{
+		_contactHistoryNumDays = value;
+	}
+
+	public boolean getIncludeAgentTable()
+	{
+		return _includeAgentTable;
+	}
+
+	public boolean isIncludeAgentTable()
+	{
+		return _includeAgentTable;
+	}
+
+	public void setIncludeAgentTable(boolean value)
+	{
+		_includeAgentTable = value;
+	}
+
+	public boolean getIncludeContactHistory()
+	{
+		return _includeContactHistory;
+	}
+
+	public boolean isIncludeContactHistory()
+	{
+		return _includeContactHistory;
+	}
+
+	public void setIncludeContactHistory(boolean value)
+	{
+		_includeContactHistory = value;
+	}
+
+	public boolean getIncludeHorizon()
+	{
+		return _includeHorizon;
+	}
+
+	public boolean isIncludeHorizon()
+	{
+		return _includeHorizon;
+	}
+
+	public void setIncludeHorizon(boolean value)
+	{
+		_includeHorizon = value;
+	}
+
+	public List<String> getInputGenerationCampaignList()
+	{
+		return _inputGenerationCampaignList;
+	}
+
+	public void setInputGenerationCampaignList(List<String> value)
+	{
+		_inputGenerationCampaignList = value;
+	}
+
+	public Date getInputGenerationDate()
+	{
+		return _inputGenerationDate;
+	}
+
+	public void setInputGenerationDate(Date value)
+	{
+		_inputGenerationDate = value;
+	}
+
+	public String getMoSolutionTable()
+	{
+		return _moSolutionTable;
+	}
+
+	public void setMoSolutionTable(String value)
+	{
+		_moSolutionTable = value;
+	}
+
+	public boolean getNeedsMOMigration()
+	{
+		return _needsMOMigration;
+	}
+
+	public void setNeedsMOMigration(boolean value)
+	{
+		_needsMOMigration = value;
+	}
+
+	public boolean getOptimizationDataExists()
+	{
+		return _optimizationDataExists;
+	}
+
+	public boolean isOptimizationDataExists()
+	{
+		return _optimizationDataExists;
+	}
+
+	public void setOptimizationDataExists(boolean value)
+	{
+		_optimizationDataExists = value;
+	}
+
+	public boolean getOutOfSync()
+	{
+		return _outOfSync;
+	}
+
+	public boolean isOutOfSync()
+	{
+		return _outOfSync;
+	}
+
+	public void setOutOfSync(boolean value)
+	{
+		_outOfSync = value;
+	}
+
+	public List<String> getScoreColumnNames()
+	{
+		return _scoreColumnNames;
+	}
+
+	public void setScoreColumnNames(List<String> value)
+	{
+		_scoreColumnNames = value;
+	}
+
+	public List<VarRefDO> getSelectedCustomerAttributes()
+	{
+		return _selectedCustomerAttributes;
+	}
+
+	public void setSelectedCustomerAttributes(List<VarRefDO> value)
+	{
+		_selectedCustomerAttributes = value;
+	}
 }

@@ -978,4 +978,115 @@ public class FlowDO extends LockableDO implements HasFolder {
     this._maxNodeGroupNbr = maxNodeGroupNbr;
   }
 
+    // members the session cycle's callers read and write
+    private String _annotationXmlForFlex;
+    private boolean _annotationsMigrated;
+    private long _errorReplyCount;
+    private long _liveCount;
+    private long _liveSinceLastClearCount;
+    private long _remoteCount;
+    private int _markedForDeploymentVersion;
+    private boolean _nodesMigrated;
+    private boolean _seedListsMigrated;
+    private List<String> _zOrderIdList;
+
+    public String getAnnotationXmlForFlex()
+    {
+        return _annotationXmlForFlex;
+    }
+
+    public void setAnnotationXmlForFlex(String value)
+    {
+        _annotationXmlForFlex = value;
+    }
+
+    public boolean isAnnotationsMigrated()
+    {
+        return _annotationsMigrated;
+    }
+
+    public void setAnnotationsMigrated(boolean value)
+    {
+        _annotationsMigrated = value;
+    }
+
+    public long getErrorReplyCount()
+    {
+        return _errorReplyCount;
+    }
+
+    public void setErrorReplyCount(long value)
+    {
+        _errorReplyCount = value;
+    }
+
+    public long getLiveCount()
+    {
+        return _liveCount;
+    }
+
+    public void setLiveCount(long value)
+    {
+        _liveCount = value;
+    }
+
+    public long getLiveSinceLastClearCount()
+    {
+        return _liveSinceLastClearCount;
+    }
+
+    public void setLiveSinceLastClearCount(long value)
+    {
+        _liveSinceLastClearCount = value;
+    }
+
+    public long getRemoteCount()
+    {
+        return _remoteCount;
+    }
+
+    public void setRemoteCount(long value)
+    {
+        _remoteCount = value;
+    }
+
+    public int getMarkedForDeploymentVersion()
+    {
+        return _markedForDeploymentVersion;
+    }
+
+    public void setMarkedForDeploymentVersion(int value)
+    {
+        _markedForDeploymentVersion = value;
+    }
+
+    public boolean isNodesMigrated()
+    {
+        return _nodesMigrated;
+    }
+
+    public void setNodesMigrated(boolean value)
+    {
+        _nodesMigrated = value;
+    }
+
+    public boolean isSeedListsMigrated()
+    {
+        return _seedListsMigrated;
+    }
+
+    public void setSeedListsMigrated(boolean value)
+    {
+        _seedListsMigrated = value;
+    }
+
+    public List<String> getZOrderIdList()
+    {
+        return _zOrderIdList;
+    }
+
+    public void setZOrderIdList(List<String> value)
+    {
+        _zOrderIdList = value;
+    }
 }

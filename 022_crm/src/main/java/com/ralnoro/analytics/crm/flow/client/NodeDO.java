@@ -573,4 +573,116 @@ public class NodeDO extends BaseDO {
 	public void setHiddenModificationFlag(boolean hiddenModificationFlag) {
 		this._hiddenModificationFlag = hiddenModificationFlag;
 	}
+
+    // members the session cycle's callers read and write
+    private long _droppedCount;
+    private long _liveCount;
+    private long _liveDroppedCount;
+    private long _liveSinceLastClearCount;
+    private long _liveSinceLastClearDroppedCount;
+    private long _remoteCount;
+    private long _remoteDroppedCount;
+    private int _nodeSubType;
+    private String _iconHtmlPath;
+    private String _remainderOutputCellID;
+
+    public long getDroppedCount()
+    {
+        return _droppedCount;
+    }
+
+    public void setDroppedCount(long value)
+    {
+        _droppedCount = value;
+    }
+
+    public long getLiveCount()
+    {
+        return _liveCount;
+    }
+
+    public void setLiveCount(long value)
+    {
+        _liveCount = value;
+    }
+
+    public long getLiveDroppedCount()
+    {
+        return _liveDroppedCount;
+    }
+
+    public void setLiveDroppedCount(long value)
+    {
+        _liveDroppedCount = value;
+    }
+
+    public long getLiveSinceLastClearCount()
+    {
+        return _liveSinceLastClearCount;
+    }
+
+    public void setLiveSinceLastClearCount(long value)
+    {
+        _liveSinceLastClearCount = value;
+    }
+
+    public long getLiveSinceLastClearDroppedCount()
+    {
+        return _liveSinceLastClearDroppedCount;
+    }
+
+    public void setLiveSinceLastClearDroppedCount(long value)
+    {
+        _liveSinceLastClearDroppedCount = value;
+    }
+
+    public long getRemoteCount()
+    {
+        return _remoteCount;
+    }
+
+    public void setRemoteCount(long value)
+    {
+        _remoteCount = value;
+    }
+
+    public long getRemoteDroppedCount()
+    {
+        return _remoteDroppedCount;
+    }
+
+    public void setRemoteDroppedCount(long value)
+    {
+        _remoteDroppedCount = value;
+    }
+
+    public int getNodeSubType()
+    {
+        return _nodeSubType;
+    }
+
+    public void setNodeSubType(int value)
+    {
+        _nodeSubType = value;
+    }
+
+    public String getIconHtmlPath()
+    {
+        return _iconHtmlPath;
+    }
+
+    public void setIconHtmlPath(String value)
+    {
+        _iconHtmlPath = value;
+    }
+
+    public String getRemainderOutputCellID()
+    {
+        return _remainderOutputCellID;
+    }
+
+    public void setRemainderOutputCellID(String value)
+    {
+        _remainderOutputCellID = value;
+    }
 }

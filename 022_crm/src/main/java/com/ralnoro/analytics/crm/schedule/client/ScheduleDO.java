@@ -559,4 +559,38 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	}
 	
 
+	// members the session cycle's callers read and write
+	private String _scheduleType;
+	private List _scheduleActionList;
+	private Date _dateScheduleLastModifiedInCampaign;
+
+	public String getScheduleType()
+	{
+		return _scheduleType;
+	}
+
+	public void setScheduleType(String value)
+	{
+		_scheduleType = value;
+	}
+
+	public List getScheduleActionList()
+	{
+		return _scheduleActionList;
+	}
+
+	public void setScheduleActionList(List value)
+	{
+		_scheduleActionList = value;
+	}
+
+	public Date getDateScheduleLastModifiedInCampaign()
+	{
+		return _dateScheduleLastModifiedInCampaign;
+	}
+
+	public void setDateScheduleLastModifiedInCampaign(Date value)
+	{
+		_dateScheduleLastModifiedInCampaign = value;
+	}
 }

@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
 
 /**
  * Process data object. Its equality and hash code depend on the id only.
@@ -406,5 +407,172 @@ public class ProcessDO extends InboundDO {
 
 	public void setSelfLearnerDefinition(SelfLearnerDefinitionDO selfLearnerDefinition) {
 		_selfLearnerDefinition = selfLearnerDefinition;
+	}
+
+	// members the session cycle's callers read and write
+	private List<String> _arbitrationUDFSelectionTags;
+	private int _arbitrationUDFSelectionType;
+	private String _codeClassName;
+	private String _datagridName;
+	private long _datagridMaxRows;
+	private boolean _returnDatagridFlag;
+	private String _ds2Code;
+	private String _externalProcessId;
+	private boolean _forceOverwrite;
+	private boolean _migratedTo61WithMultipleBCs;
+	private String _rdmDateModified;
+	private int _ruleSetCount;
+	private SubjectDO _subject;
+	private MethodInfoDO _methodInfo;
+	private String _modelManagerPublishedModelName;
+
+	public List<String> getArbitrationUDFSelectionTags()
+	{
+		return _arbitrationUDFSelectionTags;
+	}
+
+	public void setArbitrationUDFSelectionTags(List<String> value)
+	{
+		_arbitrationUDFSelectionTags = value;
+	}
+
+	public int getArbitrationUDFSelectionType()
+	{
+		return _arbitrationUDFSelectionType;
+	}
+
+	public void setArbitrationUDFSelectionType(int value)
+	{
+		_arbitrationUDFSelectionType = value;
+	}
+
+	public String getCodeClassName()
+	{
+		return _codeClassName;
+	}
+
+	public void setCodeClassName(String value)
+	{
+		_codeClassName = value;
+	}
+
+	public String getDatagridName()
+	{
+		return _datagridName;
+	}
+
+	public void setDatagridName(String value)
+	{
+		_datagridName = value;
+	}
+
+	public long getDatagridMaxRows()
+	{
+		return _datagridMaxRows;
+	}
+
+	public void setDatagridMaxRows(long value)
+	{
+		_datagridMaxRows = value;
+	}
+
+	public boolean getReturnDatagridFlag()
+	{
+		return _returnDatagridFlag;
+	}
+
+	public void setReturnDatagridFlag(boolean value)
+	{
+		_returnDatagridFlag = value;
+	}
+
+	public String getDs2Code()
+	{
+		return _ds2Code;
+	}
+
+	public void setDs2Code(String value)
+	{
+		_ds2Code = value;
+	}
+
+	public String getExternalProcessId()
+	{
+		return _externalProcessId;
+	}
+
+	public void setExternalProcessId(String value)
+	{
+		_externalProcessId = value;
+	}
+
+	public boolean isForceOverwrite()
+	{
+		return _forceOverwrite;
+	}
+
+	public void setForceOverwrite(boolean value)
+	{
+		_forceOverwrite = value;
+	}
+
+	public boolean isMigratedTo61WithMultipleBCs()
+	{
+		return _migratedTo61WithMultipleBCs;
+	}
+
+	public void setMigratedTo61WithMultipleBCs(boolean value)
+	{
+		_migratedTo61WithMultipleBCs = value;
+	}
+
+	public String getRdmDateModified()
+	{
+		return _rdmDateModified;
+	}
+
+	public void setRdmDateModified(String value)
+	{
+		_rdmDateModified = value;
+	}
+
+	public int getRuleSetCount()
+	{
+		return _ruleSetCount;
+	}
+
+	public void setRuleSetCount(int value)
+	{
+		_ruleSetCount = value;
+	}
+
+	public SubjectDO getSubject()
+	{
+		return _subject;
+	}
+
+	public void setSubject(SubjectDO value)
+	{
+		_subject = value;
+	}
+
+	public MethodInfoDO getMethodInfo()
+	{
+		return _methodInfo;
+	}
+
+	public void setMethodInfo(MethodInfoDO value)
+	{
+		_methodInfo = value;
+	}
+
+	public String getModelManagerPublishedModelName()
+	{
+		return _modelManagerPublishedModelName;
+	}
+
+	public void setModelManagerPublishedModelName(String value)
+	{
+		_modelManagerPublishedModelName = value;
 	}
 }

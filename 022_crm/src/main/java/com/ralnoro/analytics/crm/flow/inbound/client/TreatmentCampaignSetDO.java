@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.ralnoro.analytics.crm.cm.client.NameAndFolderDO;
+import com.ralnoro.analytics.crm.cm.client.IdNameAndFolderDO;
 
 /**
  * A lockable treatment campaign set. It holds referenced campaigns, input variables, a surrogate
@@ -308,4 +310,93 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
 		return _setPublished;
 	}
 
+	// members the session cycle's callers read and write
+	private List<NameAndFolderDO> _campaignsReferencedNameAndFolder;
+	private List<NameAndFolderDO> _campaignsReferencedPriorityNameAndFolder;
+	private List<Long> _lastPublishedMembers;
+	private int _markedForDeploymentVersion;
+	private List<IdNameAndFolderDO> _missingCampaigns;
+	private boolean _publishedMarkedForDeployment;
+	private boolean _saveNeeded;
+	private boolean _attachments;
+
+	public List<NameAndFolderDO> getCampaignsReferencedNameAndFolder()
+	{
+		return _campaignsReferencedNameAndFolder;
+	}
+
+	public void setCampaignsReferencedNameAndFolder(List<NameAndFolderDO> value)
+	{
+		_campaignsReferencedNameAndFolder = value;
+	}
+
+	public List<NameAndFolderDO> getCampaignsReferencedPriorityNameAndFolder()
+	{
+		return _campaignsReferencedPriorityNameAndFolder;
+	}
+
+	public void setCampaignsReferencedPriorityNameAndFolder(List<NameAndFolderDO> value)
+	{
+		_campaignsReferencedPriorityNameAndFolder = value;
+	}
+
+	public List<Long> getLastPublishedMembers()
+	{
+		return _lastPublishedMembers;
+	}
+
+	public void setLastPublishedMembers(List<Long> value)
+	{
+		_lastPublishedMembers = value;
+	}
+
+	public int getMarkedForDeploymentVersion()
+	{
+		return _markedForDeploymentVersion;
+	}
+
+	public void setMarkedForDeploymentVersion(int value)
+	{
+		_markedForDeploymentVersion = value;
+	}
+
+	public List<IdNameAndFolderDO> getMissingCampaigns()
+	{
+		return _missingCampaigns;
+	}
+
+	public void setMissingCampaigns(List<IdNameAndFolderDO> value)
+	{
+		_missingCampaigns = value;
+	}
+
+	public boolean isPublishedMarkedForDeployment()
+	{
+		return _publishedMarkedForDeployment;
+	}
+
+	public void setPublishedMarkedForDeployment(boolean value)
+	{
+		_publishedMarkedForDeployment = value;
+	}
+
+	public boolean isSaveNeeded()
+	{
+		return _saveNeeded;
+	}
+
+	public void setSaveNeeded(boolean value)
+	{
+		_saveNeeded = value;
+	}
+
+	public boolean hasAttachments()
+	{
+		return _attachments;
+	}
+
+	public void setAttachments(boolean value)
+	{
+		_attachments = value;
+	}
 }
