@@ -640,4 +640,16 @@ public class CampaignConciseInfoDO extends CIConciseInfoDO implements Comparable
 		return _needsApproval;
 	}
 
+	// members the session cycle's callers read and write
+	private boolean _writeAuthorized;
+
+	public boolean isWriteAuthorized()
+	{
+		return _writeAuthorized;
+	}
+
+	public void setWriteAuthorized(boolean value)
+	{
+		_writeAuthorized = value;
+	}
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
+import com.ralnoro.analytics.crm.notification.client.NotificationDO;
 
 /**
  * Data Object used to store results of the Optimization.
@@ -344,5 +346,84 @@ public class CampaignOptimizeSummaryDO
 		{
 			return false;
 		}
+	}
+
+	// members the session cycle's callers read and write
+	private Date _lastOptimizationDate;
+	private ScheduleDO _currentScheduleManagerScheduleDO;
+	private ScheduleDO _submittedScheduleManagerScheduleDO;
+	private String _scheduleUUID;
+	private String _tempScheduleMD5Sum;
+	private String _currentOptimizationStatus;
+	private NotificationDO _optimizeNowNotification;
+
+	public Date getLastOptimizationDate()
+	{
+		return _lastOptimizationDate;
+	}
+
+	public void setLastOptimizationDate(Date value)
+	{
+		_lastOptimizationDate = value;
+	}
+
+	public ScheduleDO getCurrentScheduleManagerScheduleDO()
+	{
+		return _currentScheduleManagerScheduleDO;
+	}
+
+	public void setCurrentScheduleManagerScheduleDO(ScheduleDO value)
+	{
+		_currentScheduleManagerScheduleDO = value;
+	}
+
+	public ScheduleDO getSubmittedScheduleManagerScheduleDO()
+	{
+		return _submittedScheduleManagerScheduleDO;
+	}
+
+	public void setSubmittedScheduleManagerScheduleDO(ScheduleDO value)
+	{
+		_submittedScheduleManagerScheduleDO = value;
+	}
+
+	public String getScheduleUUID()
+	{
+		return _scheduleUUID;
+	}
+
+	public void setScheduleUUID(String value)
+	{
+		_scheduleUUID = value;
+	}
+
+	public String getTempScheduleMD5Sum()
+	{
+		return _tempScheduleMD5Sum;
+	}
+
+	public void setTempScheduleMD5Sum(String value)
+	{
+		_tempScheduleMD5Sum = value;
+	}
+
+	public String getCurrentOptimizationStatus()
+	{
+		return _currentOptimizationStatus;
+	}
+
+	public void setCurrentOptimizationStatus(String value)
+	{
+		_currentOptimizationStatus = value;
+	}
+
+	public NotificationDO getOptimizeNowNotification()
+	{
+		return _optimizeNowNotification;
+	}
+
+	public void setOptimizeNowNotification(NotificationDO value)
+	{
+		_optimizeNowNotification = value;
 	}
 }

@@ -716,4 +716,49 @@ public class CommunicationDefinitionDO extends DefinitionDO {
     return allContained;
   }
 
+	// members the session cycle's callers read and write
+	private boolean _channelCodesUpdated;
+	private boolean _seedsMigrated;
+	private List<String> _calculatedItemsReferenced;
+	private boolean _selectedResponsesOnly;
+
+	public boolean isChannelCodesUpdated()
+	{
+		return _channelCodesUpdated;
+	}
+
+	public void setChannelCodesUpdated(boolean value)
+	{
+		_channelCodesUpdated = value;
+	}
+
+	public boolean isSeedsMigrated()
+	{
+		return _seedsMigrated;
+	}
+
+	public void setSeedsMigrated(boolean value)
+	{
+		_seedsMigrated = value;
+	}
+
+	public List<String> getCalculatedItemsReferenced()
+	{
+		return _calculatedItemsReferenced;
+	}
+
+	public void setCalculatedItemsReferenced(List<String> value)
+	{
+		_calculatedItemsReferenced = value;
+	}
+
+	public boolean isSelectedResponsesOnly()
+	{
+		return _selectedResponsesOnly;
+	}
+
+	public void setSelectedResponsesOnly(boolean value)
+	{
+		_selectedResponsesOnly = value;
+	}
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import com.ralnoro.analytics.crm.client.BaseDO;
 
 /**
  * A Response List DO.
@@ -699,4 +700,38 @@ public class ResponseListItemDO extends DefinitionDO {
 		return _channelCodesString;		
 	}
 
+	// members the session cycle's callers read and write
+	private boolean _channelCodesUpdated;
+	private boolean _persistedOnlyInOMR;
+	private List<BaseDO> _referencingDefinitions;
+
+	public boolean isChannelCodesUpdated()
+	{
+		return _channelCodesUpdated;
+	}
+
+	public void setChannelCodesUpdated(boolean value)
+	{
+		_channelCodesUpdated = value;
+	}
+
+	public boolean isPersistedOnlyInOMR()
+	{
+		return _persistedOnlyInOMR;
+	}
+
+	public void setPersistedOnlyInOMR(boolean value)
+	{
+		_persistedOnlyInOMR = value;
+	}
+
+	public List<BaseDO> getReferencingDefinitions()
+	{
+		return _referencingDefinitions;
+	}
+
+	public void setReferencingDefinitions(List<BaseDO> value)
+	{
+		_referencingDefinitions = value;
+	}
 }

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.ralnoro.analytics.crm.client.ImageDO;
 
 /**
  * Treatment definition with a code, user-defined fields, content, message and versioning. Most
@@ -919,5 +920,18 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 
 	public void setTargetDeliveryEndTime(TreatmentTargetDeliveryTimeDO targetDeliveryEndTime) {
 		_targetDeliveryEndTime = targetDeliveryEndTime;
+	}
+
+	// members the session cycle's callers read and write
+	private ImageDO _image;
+
+	public ImageDO getImage()
+	{
+		return _image;
+	}
+
+	public void setImage(ImageDO value)
+	{
+		_image = value;
 	}
 }

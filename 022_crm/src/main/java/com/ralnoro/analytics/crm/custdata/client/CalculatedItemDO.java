@@ -310,4 +310,61 @@ public class CalculatedItemDO extends BaseDO {
 		_reasonsNotValid.add(reason);
 	}
     
+
+    // members the session cycle's callers read and write
+    private String _businessContextId;
+    private int _calculatedItemType;
+    private List<String> _calculatedItemsReferenced;
+    private String _imapId;
+    private List<String> _referencedBy;
+
+    public String getBusinessContextId()
+    {
+        return _businessContextId;
+    }
+
+    public void setBusinessContextId(String value)
+    {
+        _businessContextId = value;
+    }
+
+    public int getCalculatedItemType()
+    {
+        return _calculatedItemType;
+    }
+
+    public void setCalculatedItemType(int value)
+    {
+        _calculatedItemType = value;
+    }
+
+    public List<String> getCalculatedItemsReferenced()
+    {
+        return _calculatedItemsReferenced;
+    }
+
+    public void setCalculatedItemsReferenced(List<String> value)
+    {
+        _calculatedItemsReferenced = value;
+    }
+
+    public String getImapId()
+    {
+        return _imapId;
+    }
+
+    public void setImapId(String value)
+    {
+        _imapId = value;
+    }
+
+    public List<String> getReferencedBy()
+    {
+        return _referencedBy;
+    }
+
+    public void setReferencedBy(List<String> value)
+    {
+        _referencedBy = value;
+    }
 }

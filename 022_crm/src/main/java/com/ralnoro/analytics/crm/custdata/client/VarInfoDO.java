@@ -482,4 +482,38 @@ public class VarInfoDO extends BaseDO {
         this._required = required;
     }
 
+	// members the session cycle's callers read and write
+	private String _parentVarType;
+	private boolean _showMissingValue;
+	private boolean _useInTreatmentSelfLearning;
+
+	public String getParentVarType()
+	{
+		return _parentVarType;
+	}
+
+	public void setParentVarType(String value)
+	{
+		_parentVarType = value;
+	}
+
+	public boolean getShowMissingValue()
+	{
+		return _showMissingValue;
+	}
+
+	public void setShowMissingValue(boolean value)
+	{
+		_showMissingValue = value;
+	}
+
+	public boolean isUseInTreatmentSelfLearning()
+	{
+		return _useInTreatmentSelfLearning;
+	}
+
+	public void setUseInTreatmentSelfLearning(boolean value)
+	{
+		_useInTreatmentSelfLearning = value;
+	}
 }

@@ -6,6 +6,7 @@ import com.ralnoro.analytics.crm.error.client.CodingException;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Date;
 
 /**
  * Export request: a destination plus an optional ExportDefinitionDO. Most is/get methods delegate
@@ -441,5 +442,40 @@ public class ExportDO extends BaseDO {
 	
 	public boolean getMergeStyleExport() {
 		return _mergeStyleExport;
+	}
+
+	// members the session cycle's callers read and write
+	private Date _lastExportDate;
+	private boolean _exportForMomaInputTable;
+	private LiveSeedsDO _liveSeedsDO;
+
+	public Date getLastExportDate()
+	{
+		return _lastExportDate;
+	}
+
+	public void setLastExportDate(Date value)
+	{
+		_lastExportDate = value;
+	}
+
+	public boolean isExportForMomaInputTable()
+	{
+		return _exportForMomaInputTable;
+	}
+
+	public void setExportForMomaInputTable(boolean value)
+	{
+		_exportForMomaInputTable = value;
+	}
+
+	public LiveSeedsDO getLiveSeedsDO()
+	{
+		return _liveSeedsDO;
+	}
+
+	public void setLiveSeedsDO(LiveSeedsDO value)
+	{
+		_liveSeedsDO = value;
 	}
 }

@@ -312,4 +312,28 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public String toString() {
         return _fieldType + ":" + (_definitionName == null ? "" : _definitionName + ".") + _fieldName;
     }
+
+    // members the session cycle's callers read and write
+    private boolean _delimited;
+    private String _pageName;
+
+    public boolean isDelimited()
+    {
+        return _delimited;
+    }
+
+    public void setDelimited(boolean value)
+    {
+        _delimited = value;
+    }
+
+    public String getPageName()
+    {
+        return _pageName;
+    }
+
+    public void setPageName(String value)
+    {
+        _pageName = value;
+    }
 }

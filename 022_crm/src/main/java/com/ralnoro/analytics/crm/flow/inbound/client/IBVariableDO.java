@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.Map;
 
 public class IBVariableDO extends InboundDO {
 	private static final long serialVersionUID = 9L;
@@ -651,5 +652,62 @@ public class IBVariableDO extends InboundDO {
 	}
 	public String getTestVarInfoId() {
 		return _testVarInfoId;
+	}
+
+	// members the session cycle's callers read and write
+	private Map<String,String> _dsPropertyValues;
+	private boolean _hideVariable;
+	private List<IBVariableValueDO> _possibleValues;
+	private boolean _presentInDS2Code;
+	private String _whereClauseOp;
+
+	public Map<String,String> getDsPropertyValues()
+	{
+		return _dsPropertyValues;
+	}
+
+	public void setDsPropertyValues(Map<String,String> value)
+	{
+		_dsPropertyValues = value;
+	}
+
+	public boolean isHideVariable()
+	{
+		return _hideVariable;
+	}
+
+	public void setHideVariable(boolean value)
+	{
+		_hideVariable = value;
+	}
+
+	public List<IBVariableValueDO> getPossibleValues()
+	{
+		return _possibleValues;
+	}
+
+	public void setPossibleValues(List<IBVariableValueDO> value)
+	{
+		_possibleValues = value;
+	}
+
+	public boolean isPresentInDS2Code()
+	{
+		return _presentInDS2Code;
+	}
+
+	public void setPresentInDS2Code(boolean value)
+	{
+		_presentInDS2Code = value;
+	}
+
+	public String getWhereClauseOp()
+	{
+		return _whereClauseOp;
+	}
+
+	public void setWhereClauseOp(String value)
+	{
+		_whereClauseOp = value;
 	}
 }

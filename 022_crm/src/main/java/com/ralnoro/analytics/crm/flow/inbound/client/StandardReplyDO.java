@@ -6,6 +6,7 @@ import com.ralnoro.analytics.crm.cm.client.ReplyDefinitionDO;
 import com.ralnoro.analytics.crm.flow.client.CellNodeDataDO;
 
 import java.util.List;
+import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 
 /**
  *
@@ -436,5 +437,84 @@ public class StandardReplyDO extends BaseDO {
 	 */
 	public CellNodeDataDO getCellNodeData() {
 	    return _cellNodeData;
+	}
+
+	// members the session cycle's callers read and write
+	private boolean _channelCodesUpdated;
+	private long _count;
+	private long _liveCount;
+	private long _liveSinceLastClearCount;
+	private long _remoteCount;
+	private List<TreatmentDO> _availableTreatmentList;
+	private List<IBVariableDO> _subjectVariables;
+
+	public boolean isChannelCodesUpdated()
+	{
+		return _channelCodesUpdated;
+	}
+
+	public void setChannelCodesUpdated(boolean value)
+	{
+		_channelCodesUpdated = value;
+	}
+
+	public long getCount()
+	{
+		return _count;
+	}
+
+	public void setCount(long value)
+	{
+		_count = value;
+	}
+
+	public long getLiveCount()
+	{
+		return _liveCount;
+	}
+
+	public void setLiveCount(long value)
+	{
+		_liveCount = value;
+	}
+
+	public long getLiveSinceLastClearCount()
+	{
+		return _liveSinceLastClearCount;
+	}
+
+	public void setLiveSinceLastClearCount(long value)
+	{
+		_liveSinceLastClearCount = value;
+	}
+
+	public long getRemoteCount()
+	{
+		return _remoteCount;
+	}
+
+	public void setRemoteCount(long value)
+	{
+		_remoteCount = value;
+	}
+
+	public List<TreatmentDO> getAvailableTreatmentList()
+	{
+		return _availableTreatmentList;
+	}
+
+	public void setAvailableTreatmentList(List<TreatmentDO> value)
+	{
+		_availableTreatmentList = value;
+	}
+
+	public List<IBVariableDO> getSubjectVariables()
+	{
+		return _subjectVariables;
+	}
+
+	public void setSubjectVariables(List<IBVariableDO> value)
+	{
+		_subjectVariables = value;
 	}
 }
