@@ -300,4 +300,38 @@ public class CheckListItemDO extends BaseDO {
     }
     //End UI Support Code
 
+	// members the session cycle's callers read and write
+	private String _pageId;
+	private String _stepType;
+	private String _followUpFlag;
+
+	public String getPageId()
+	{
+		return _pageId;
+	}
+
+	public void setPageId(String value)
+	{
+		_pageId = value;
+	}
+
+	public String getStepType()
+	{
+		return _stepType;
+	}
+
+	public void setStepType(String value)
+	{
+		_stepType = value;
+	}
+
+	public String getFollowUpFlag()
+	{
+		return _followUpFlag;
+	}
+
+	public void setFollowUpFlag(String value)
+	{
+		_followUpFlag = value;
+	}
 }

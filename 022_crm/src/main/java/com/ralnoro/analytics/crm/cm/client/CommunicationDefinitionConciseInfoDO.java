@@ -347,4 +347,27 @@ public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implem
       this._exportDefinitionIds = exportDefinitionIds;
    }
 
+    // members the session cycle's callers read and write
+    private String _businessContextId;
+    private int _numResponses;
+
+    public String getBusinessContextId()
+    {
+        return _businessContextId;
+    }
+
+    public void setBusinessContextId(String value)
+    {
+        _businessContextId = value;
+    }
+
+    public int getNumResponses()
+    {
+        return _numResponses;
+    }
+
+    public void setNumResponses(int value)
+    {
+        _numResponses = value;
+    }
 }

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.flow.client.MemberTableDO;
+import java.util.List;
 
 /**
  * Carries a campaign, communication and cell code with a member table and a count. Fields are
@@ -71,4 +72,60 @@ extends BaseDO {
 		_memberTable = memberTable;
 	}
 
+	// members the session cycle's callers read and write
+	private List<OptimizedCellDO> _abTestOptimizedCellList;
+	private Long _holdoutCount;
+	private MemberTableDO _holdoutMemberTable;
+	private String _holdoutType;
+	private Long _initialCount;
+
+	public List<OptimizedCellDO> getAbTestOptimizedCellList()
+	{
+		return _abTestOptimizedCellList;
+	}
+
+	public void setAbTestOptimizedCellList(List<OptimizedCellDO> value)
+	{
+		_abTestOptimizedCellList = value;
+	}
+
+	public Long getHoldoutCount()
+	{
+		return _holdoutCount;
+	}
+
+	public void setHoldoutCount(Long value)
+	{
+		_holdoutCount = value;
+	}
+
+	public MemberTableDO getHoldoutMemberTable()
+	{
+		return _holdoutMemberTable;
+	}
+
+	public void setHoldoutMemberTable(MemberTableDO value)
+	{
+		_holdoutMemberTable = value;
+	}
+
+	public String getHoldoutType()
+	{
+		return _holdoutType;
+	}
+
+	public void setHoldoutType(String value)
+	{
+		_holdoutType = value;
+	}
+
+	public Long getInitialCount()
+	{
+		return _initialCount;
+	}
+
+	public void setInitialCount(Long value)
+	{
+		_initialCount = value;
+	}
 }

@@ -164,4 +164,39 @@ public class MultiSelectNodeDataDO extends BaseSelectNodeDataDO {
       setAggregateSQLExpression(copiedNodeData.getAggregateSQLExpression());
     }
     
+
+    // members the session cycle's callers read and write
+    private boolean _createRemainderOutputCell;
+    private boolean _isMigrated;
+    private String _remainderOutputCellID;
+
+    public boolean getCreateRemainderOutputCell()
+    {
+        return _createRemainderOutputCell;
+    }
+
+    public void setCreateRemainderOutputCell(boolean value)
+    {
+        _createRemainderOutputCell = value;
+    }
+
+    public boolean getIsMigrated()
+    {
+        return _isMigrated;
+    }
+
+    public void setIsMigrated(boolean value)
+    {
+        _isMigrated = value;
+    }
+
+    public String getRemainderOutputCellID()
+    {
+        return _remainderOutputCellID;
+    }
+
+    public void setRemainderOutputCellID(String value)
+    {
+        _remainderOutputCellID = value;
+    }
 }

@@ -793,4 +793,39 @@ public abstract class NodeDataDO extends BaseDO {
 		}
 		return new CINodeID(getNodeId());
 	}
+
+    // members the session cycle's callers read and write
+    private long _droppedCount;
+    private String _iconHtmlPath;
+    private boolean _refreshNodeDataDO;
+
+    public long getDroppedCount()
+    {
+        return _droppedCount;
+    }
+
+    public void setDroppedCount(long value)
+    {
+        _droppedCount = value;
+    }
+
+    public String getIconHtmlPath()
+    {
+        return _iconHtmlPath;
+    }
+
+    public void setIconHtmlPath(String value)
+    {
+        _iconHtmlPath = value;
+    }
+
+    public boolean isRefreshNodeDataDO()
+    {
+        return _refreshNodeDataDO;
+    }
+
+    public void setRefreshNodeDataDO(boolean value)
+    {
+        _refreshNodeDataDO = value;
+    }
 }

@@ -803,4 +803,27 @@ public class SplitNodeDataDO extends NodeDataDO {
         return varids;
     }
 
+    // members the session cycle's callers read and write
+    private boolean _enableSeed;
+    private VarRefDO _seedVarRefDO;
+
+    public boolean isEnableSeed()
+    {
+        return _enableSeed;
+    }
+
+    public void setEnableSeed(boolean value)
+    {
+        _enableSeed = value;
+    }
+
+    public VarRefDO getSeedVarRefDO()
+    {
+        return _seedVarRefDO;
+    }
+
+    public void setSeedVarRefDO(VarRefDO value)
+    {
+        _seedVarRefDO = value;
+    }
 }

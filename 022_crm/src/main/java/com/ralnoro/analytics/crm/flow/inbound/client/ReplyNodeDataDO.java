@@ -339,4 +339,39 @@ public class ReplyNodeDataDO extends NodeDataDO implements SurrogateKey{
 	}
     
     
+
+    // members the session cycle's callers read and write
+    private List<IBVariableDO> _subjectVariables;
+    private boolean _codeChangeUnpublished;
+    private boolean _trackingPresentedTreatmentsEnabled;
+
+    public List<IBVariableDO> getSubjectVariables()
+    {
+        return _subjectVariables;
+    }
+
+    public void setSubjectVariables(List<IBVariableDO> value)
+    {
+        _subjectVariables = value;
+    }
+
+    public boolean isCodeChangeUnpublished()
+    {
+        return _codeChangeUnpublished;
+    }
+
+    public void setCodeChangeUnpublished(boolean value)
+    {
+        _codeChangeUnpublished = value;
+    }
+
+    public boolean isTrackingPresentedTreatmentsEnabled()
+    {
+        return _trackingPresentedTreatmentsEnabled;
+    }
+
+    public void setTrackingPresentedTreatmentsEnabled(boolean value)
+    {
+        _trackingPresentedTreatmentsEnabled = value;
+    }
 }
