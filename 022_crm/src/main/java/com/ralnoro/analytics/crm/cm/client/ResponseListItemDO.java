@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import com.ralnoro.analytics.crm.client.BaseDO;
 
 /**
  * A Response List DO.
@@ -703,7 +702,7 @@ public class ResponseListItemDO extends DefinitionDO {
 	// members the session cycle's callers read and write
 	private boolean _channelCodesUpdated;
 	private boolean _persistedOnlyInOMR;
-	private List<BaseDO> _referencingDefinitions;
+	private List _referencingDefinitions;
 
 	public boolean isChannelCodesUpdated()
 	{
@@ -725,12 +724,12 @@ public class ResponseListItemDO extends DefinitionDO {
 		_persistedOnlyInOMR = value;
 	}
 
-	public List<BaseDO> getReferencingDefinitions()
+	public List getReferencingDefinitions()
 	{
 		return _referencingDefinitions;
 	}
 
-	public void setReferencingDefinitions(List<BaseDO> value)
+	public void setReferencingDefinitions(List value)
 	{
 		_referencingDefinitions = value;
 	}
