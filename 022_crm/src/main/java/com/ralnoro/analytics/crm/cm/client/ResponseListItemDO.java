@@ -699,4 +699,38 @@ public class ResponseListItemDO extends DefinitionDO {
 		return _channelCodesString;		
 	}
 
+	// members the session cycle's callers read and write
+	private boolean _channelCodesUpdated;
+	private boolean _persistedOnlyInOMR;
+	private List _referencingDefinitions;
+
+	public boolean isChannelCodesUpdated()
+	{
+		return _channelCodesUpdated;
+	}
+
+	public void setChannelCodesUpdated(boolean value)
+	{
+		_channelCodesUpdated = value;
+	}
+
+	public boolean isPersistedOnlyInOMR()
+	{
+		return _persistedOnlyInOMR;
+	}
+
+	public void setPersistedOnlyInOMR(boolean value)
+	{
+		_persistedOnlyInOMR = value;
+	}
+
+	public List getReferencingDefinitions()
+	{
+		return _referencingDefinitions;
+	}
+
+	public void setReferencingDefinitions(List value)
+	{
+		_referencingDefinitions = value;
+	}
 }
