@@ -133,7 +133,7 @@ public final class ServerExample
             }
             for (DataType input : event.getBody().getData())
             {
-                varList.getReference(input.getName()).setValueFromTypedObject(valueOf(input));
+                varList.getReference(input.getName()).setValueFromTypedObject(com.ralnoro.rtdm.implementation.event.XMLContext.getValue(input));
             }
         }
 
@@ -159,7 +159,7 @@ public final class ServerExample
             response.setBody(FACTORY.createBody());
             for (Variable var : declared)
             {
-                response.getBody().getData().add(dataOf(var));
+                response.getBody().getData().add(new com.ralnoro.rtdm.implementation.event.XMLContext().createData(var.getName(), var.getType(), var.isArray(), var.getValue()));
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             new JsonMarshaller().write(definition, response, out);
@@ -230,137 +230,6 @@ public final class ServerExample
         definition.setRequestMessage(request);
         definition.setReplyMessage(request);
         return definition;
-    }
-
-    private static Object valueOf(DataType input)
-    {
-        if (input.isSetInt())
-            return input.getInt().getVal();
-        if (input.isSetFloat())
-            return input.getFloat().getVal();
-        if (input.isSetString())
-            return input.getString().getVal();
-        if (input.isSetBoolean())
-            return input.getBoolean().isVal();
-        if (input.isSetDateTime())
-            return calendar(input.getDateTime().getVal());
-        if (input.isSetIntArray())
-            return input.getIntArray().getVal() == null ? null : input.getIntArray().getVal().getItem();
-        if (input.isSetFloatArray())
-            return input.getFloatArray().getVal() == null ? null : input.getFloatArray().getVal().getItem();
-        if (input.isSetStringArray())
-            return input.getStringArray().getVal() == null ? null : input.getStringArray().getVal().getItem();
-        if (input.isSetBooleanArray())
-            return input.getBooleanArray().getVal() == null ? null : input.getBooleanArray().getVal().getItem();
-        if (input.isSetDateTimeArray() && input.getDateTimeArray().getVal() != null)
-        {
-            List<Calendar> list = new ArrayList<Calendar>();
-            for (XMLGregorianCalendar cur : input.getDateTimeArray().getVal().getItem())
-            {
-                list.add(calendar(cur));
-            }
-            return list;
-        }
-        return null;
-    }
-
-    private static Calendar calendar(XMLGregorianCalendar value)
-    {
-        return value == null ? null : TimeUtilities.XMLGregorianCalendarToCalendar(value);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static DataType dataOf(Variable var)
-    {
-        DataType data = FACTORY.createDataType();
-        data.setName(var.getName());
-        Object value = var.getValue();
-        switch (var.getType())
-        {
-        case INT:
-            if (var.isArray())
-            {
-                data.setIntArray(FACTORY.createIntArray());
-                if (value != null)
-                {
-                    data.getIntArray().setVal(FACTORY.createIntArrayVal());
-                    data.getIntArray().getVal().getItem().addAll((List<Long>) value);
-                }
-            }
-            else
-            {
-                data.setInt(FACTORY.createInt());
-                data.getInt().setVal((Long) value);
-            }
-            break;
-        case FLOAT:
-            if (var.isArray())
-            {
-                data.setFloatArray(FACTORY.createFloatArray());
-                if (value != null)
-                {
-                    data.getFloatArray().setVal(FACTORY.createFloatArrayVal());
-                    data.getFloatArray().getVal().getItem().addAll((List<Double>) value);
-                }
-            }
-            else
-            {
-                data.setFloat(FACTORY.createFloat());
-                data.getFloat().setVal((Double) value);
-            }
-            break;
-        case BOOLEAN:
-            if (var.isArray())
-            {
-                data.setBooleanArray(FACTORY.createBooleanArray());
-                if (value != null)
-                {
-                    data.getBooleanArray().setVal(FACTORY.createBooleanArrayVal());
-                    data.getBooleanArray().getVal().getItem().addAll((List<Boolean>) value);
-                }
-            }
-            else
-            {
-                data.setBoolean(FACTORY.createBoolean());
-                data.getBoolean().setVal((Boolean) value);
-            }
-            break;
-        case DATETIME:
-            if (var.isArray())
-            {
-                data.setDateTimeArray(FACTORY.createDateTimeArray());
-                if (value != null)
-                {
-                    data.getDateTimeArray().setVal(FACTORY.createDateTimeArrayVal());
-                    for (Calendar cur : (List<Calendar>) value)
-                    {
-                        data.getDateTimeArray().getVal().getItem().add(TimeUtilities.CalendarToXMLGregorianCalendar(cur));
-                    }
-                }
-            }
-            else
-            {
-                data.setDateTime(FACTORY.createDateTime());
-                data.getDateTime().setVal(value == null ? null : TimeUtilities.CalendarToXMLGregorianCalendar((Calendar) value));
-            }
-            break;
-        default:
-            if (var.isArray())
-            {
-                data.setStringArray(FACTORY.createStringArray());
-                if (value != null)
-                {
-                    data.getStringArray().setVal(FACTORY.createStringArrayVal());
-                    data.getStringArray().getVal().getItem().addAll((List<String>) value);
-                }
-            }
-            else
-            {
-                data.setString(FACTORY.createString());
-                data.getString().setVal(value == null ? null : value.toString());
-            }
-        }
-        return data;
     }
 
     private static String show(Object value)

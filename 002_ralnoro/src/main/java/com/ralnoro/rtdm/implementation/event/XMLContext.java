@@ -217,7 +217,7 @@ public class XMLContext
 
     private static Calendar calendar(XMLGregorianCalendar value)
     {
-        return value == null ? null : value.toGregorianCalendar();
+        return value == null ? null : com.ralnoro.analytics.ph.common.util.TimeUtilities.XMLGregorianCalendarToCalendar(value);
     }
 
     private XMLGregorianCalendar xml(Calendar value)
