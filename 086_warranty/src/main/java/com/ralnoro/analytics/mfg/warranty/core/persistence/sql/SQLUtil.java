@@ -359,6 +359,11 @@ public class SQLUtil {
         return (DataTypeLevel) getEnumeratedColumnValue(rs, columnIdx, DataTypeLevel.class);
     }
 
+    public com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag getWorkspaceFlagColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag) getEnumeratedColumnValue(rs, columnIdx,
+                com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag.class);
+    }
+
     public ProjectNodeType getProjectNodeTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
         return (ProjectNodeType) getEnumeratedColumnValue(rs, columnIdx, ProjectNodeType.class);
     }

@@ -4,12 +4,23 @@ import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.report.ReportDescriptorReader;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Reads the descriptors of data filters.
@@ -33,5 +44,113 @@ public class DataFilterDescriptorReader extends DomainObjectHandler {
 			}
 		}
 		return ids;
+	}
+
+	/**
+	 * The descriptor of a data filter.
+	 * @return the descriptor, or null if there is no data filter of this ID
+	 */
+	public DataFilterDescriptor readDataFilterDescriptor(ID fid) throws WarrantyException {
+		DataFilter f = new DataFilterReader(getSQLUtil(), getSqlConnection()).readDataFilter(fid);
+		if (f == null) {
+			return null;
+		}
+		DataFilterDescriptor d = new DataFilterDescriptor(f.getWorkspaceFlag());
+		d.setId(f.getId());
+		d.setType(f.getType());
+		d.setName(f.getName());
+		d.setDescription(f.getDescription());
+		d.setOwner(f.getOwner());
+		d.setDataSources(f.getDataSources());
+		d.setDataTypes(f.getDataTypes());
+		d.setCreatedDate(f.getCreatedDate());
+		d.setModifiedDate(f.getModifiedDate());
+		d.setBasedOnDataSelectionId(f.getBasedOnDataSelectionId());
+		if (f instanceof CompositeDataSelection) {
+			CompositeDataSelection cds = (CompositeDataSelection) f;
+			d.setSubsetDataSelectionComponentId(cds.getSubsetDataSelectionComponentId());
+			d.setFilterSubsetId(cds.getFilterSubsetId());
+			d.setFilterSubsetVersion(cds.getFilterSubsetVersion());
+			d.setSize(cds.getSize());
+			d.setWarehouseRefreshDate(cds.getWarehouseRefreshDate());
+			d.setETLRefreshDate(cds.getETLRefreshDate());
+		}
+		else if (f instanceof SubsettingDataFilter) {
+			SubsettingDataFilter suf = (SubsettingDataFilter) f;
+			d.setFilterSubsetId(suf.getFilterSubsetId());
+			d.setFilterSubsetVersion(suf.getFilterSubsetVersion());
+			d.setSize(suf.getSize());
+			d.setWarehouseRefreshDate(suf.getWarehouseRefreshDate());
+			d.setETLRefreshDate(suf.getETLRefreshDate());
+		}
+		return d;
+	}
+
+	/** What refers to a data filter: see {@link #referencedBy(ID)} */
+	public Collection referencedBy(DataFilter f) throws WarrantyException {
+		return referencedBy(f.getId());
+	}
+
+	/** What refers to a data filter: see {@link #referencedBy(ID)} */
+	public Collection referencedBy(DataFilterDescriptor f) throws WarrantyException {
+		return referencedBy(f.getId());
+	}
+
+	/**
+	 * What refers to a data filter: the descriptors of the data filters that hold it as a
+	 * component (simple filters its data selections, complex filters any of their components,
+	 * composite filters their subset component) or that are based on it, and the descriptors of
+	 * the reports whose analysis runs on it or on a filter based on it.
+	 */
+	public Collection referencedBy(ID fid) throws WarrantyException {
+		if (fid == null) throw new IllegalArgumentException("null data filter ID");
+		List ids = new ArrayList();
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select.SDS.ID.componentOf",
+					new Object[] { fid }, null, null);
+			addIds(stmt.getResultSet(), ids);
+			getSQLUtil().closeStatement(stmt);
+			stmt = null;
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select.CDS.ID.componentOf",
+					new Object[] { "%," + fid.getInternalRep() + ",%", fid }, null, null);
+			addIds(stmt.getResultSet(), ids);
+			getSQLUtil().closeStatement(stmt);
+			stmt = null;
+			String[] tables = { "PSC", "ESC", "SDS", "CDS", "SUBSETTING" };
+			List basedOn = new ArrayList(1);
+			basedOn.add(fid);
+			for (int i = 0; i < tables.length; i++) {
+				stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select." + tables[i] + ".ID", null,
+						"userdl.where.WSLINK.in", new Object[] { basedOn });
+				addIds(stmt.getResultSet(), ids);
+				getSQLUtil().closeStatement(stmt);
+				stmt = null;
+			}
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the references of data filter: " + fid, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+		List referencing = new ArrayList();
+		for (Iterator itr = ids.iterator(); itr.hasNext();) {
+			DataFilterDescriptor d = readDataFilterDescriptor((ID) itr.next());
+			if (d != null) {
+				referencing.add(d);
+			}
+		}
+		referencing.addAll(new ReportDescriptorReader(getSQLUtil(), getSqlConnection()).readReferencingReportDescriptors(fid));
+		return referencing;
+	}
+
+	private void addIds(ResultSet rs, List ids) throws SQLException {
+		while (rs.next()) {
+			ID id = getSQLUtil().getIdColumnValue(rs, 1);
+			if (id != null && !ids.contains(id)) {
+				ids.add(id);
+			}
+		}
 	}
 }

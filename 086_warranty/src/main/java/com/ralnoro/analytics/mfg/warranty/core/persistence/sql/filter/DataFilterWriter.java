@@ -1,19 +1,36 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter;
 
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.OptionsTableEntry;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ComplexDataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelection;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionAttribute;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSource;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
 
 /**
- * Writes data filters: the date and time of the last ETL that a subsetting data filter's subset
- * was made from (USERDL.SUBSETTING), which {@link DataFilterReader} reads.
+ * Writes data filters, each to the table of its type, as {@link DataFilterReader} reads them, and
+ * the date and time of the last ETL that a subsetting data filter's subset was made from
+ * (USERDL.SUBSETTING).
  */
 public class DataFilterWriter extends DomainObjectHandler {
 
@@ -45,5 +62,153 @@ public class DataFilterWriter extends DomainObjectHandler {
 		finally {
 			getSQLUtil().closeStatement(stmt);
 		}
+	}
+
+	/**
+	 * Saves a new data filter: it is given an ID of its type, its owner (when not set) is the
+	 * session user, its created and modified dates are now; a data selection's attributes that
+	 * hold values or exclude them are kept in its child table.
+	 * @param f	the data filter
+	 * @param smartObjInfo	gets the smart object information of the filter when it is in the filter workspace
+	 * @return the filter's ID
+	 */
+	public ID persistDataFilter(DataFilter f, ArrayList smartObjInfo) throws WarrantyException {
+		if (f == null) throw new IllegalArgumentException("null data filter");
+		f.setId(IDHelper.newFilterId(f.getType()));
+		if (f.getOwner() == null && getSessionInfo() != null) {
+			f.setOwner(getSessionInfo().getUserIdentity());
+		}
+		Date now = new Date();
+		f.setCreatedDate(now);
+		f.setModifiedDate(now);
+		List values = new ArrayList();
+		values.add(f.getId());
+		values.add(f.getName());
+		values.add(f.getDescription());
+		values.add(f.getOwner());
+		values.add(f.getFilterSubsetOwner());
+		values.add(f.getCreatedDate());
+		values.add(f.getModifiedDate());
+		values.add(f.getWorkspaceFlag());
+		values.add(f.getBasedOnDataSelectionId());
+		if (f instanceof DataSelection) {
+			DataSelection ds = (DataSelection) f;
+			values.add((ds.getDataSource() == null) ? null : ds.getDataSource().getId());
+			values.add((ds.getDataType() == null) ? null : ds.getDataType().getId());
+			values.add(Boolean.valueOf(ds.isSystemDefault()));
+			values.add(ds.getProductBuildOptionComponentId());
+		}
+		else {
+			boolean hasOptionsTable;
+			if (f instanceof SimpleDataFilter) {
+				SimpleDataFilter sf = (SimpleDataFilter) f;
+				values.add(sf.getProductDataSelectionId());
+				values.add(sf.getClaimDataSelectionId());
+				hasOptionsTable = sf.getHasFilterOptionsTable();
+			}
+			else if (f instanceof ComplexDataFilter) {
+				values.add(((ComplexDataFilter) f).getDataFilterIds());
+				hasOptionsTable = ((ComplexDataFilter) f).getHasFilterOptionsTable();
+			}
+			else {
+				values.add(((SubsettingDataFilter) f).getDrillType().getInternalRepresentation());
+				hasOptionsTable = ((SubsettingDataFilter) f).getHasFilterOptionsTable();
+			}
+			values.add(dataSourceIds(f.getDataSources()));
+			values.add(DataFilterReader.dataTypeIds(f.getDataTypes()));
+			values.add(Boolean.valueOf(hasOptionsTable));
+			if (f instanceof CompositeDataSelection) {
+				CompositeDataSelection cds = (CompositeDataSelection) f;
+				values.add(cds.getSubsetDataSelectionComponentId());
+				values.add(cds.getFilterSubsetId());
+				values.add(cds.getFilterSubsetVersion());
+				values.add(new Double(cds.getSize()));
+				values.add(cds.getWarehouseRefreshDate());
+				values.add(cds.getETLRefreshDate());
+			}
+			else {
+				SubsettingDataFilter suf = (SubsettingDataFilter) f;
+				values.add(null);
+				values.add(suf.getFilterSubsetId());
+				values.add(suf.getFilterSubsetVersion());
+				values.add(new Double(suf.getSize()));
+				values.add(suf.getWarehouseRefreshDate());
+				values.add(suf.getETLRefreshDate());
+			}
+		}
+		PreparedStatement stmt = null;
+		try {
+			stmt = getSQLUtil().executePreparedStatement(getSqlConnection(),
+					"userdl.insert." + DataFilterReader.tableOf(f.getType()), values.toArray(), null, null, false);
+			getSQLUtil().closeStatement(stmt);
+			stmt = null;
+			if (f instanceof DataSelection) {
+				persistDataSelectionAttributes((DataSelection) f);
+			}
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem saving data filter: " + f, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+		if (smartObjInfo != null && f.isInFilterWorkspace()) {
+			smartObjInfo.add(SmartObjectInfo.dataFilter2SmartObjectInfo(f));
+		}
+		return f.getId();
+	}
+
+	/** The child table of a data selection, one row an attribute with values or an exclusion */
+	private void persistDataSelectionAttributes(DataSelection ds) throws SQLException {
+		String table = getSQLUtil().createDSChildTableName(ds.getId());
+		PreparedStatement stmt = getSQLUtil().executePreparedStatement(getSqlConnection(),
+				getSQLUtil().getChildTableSQL(table, "userdl.create.PorESC_attributes"), null, null, null, true);
+		getSQLUtil().closeStatement(stmt);
+		stmt = null;
+		try {
+			String insertSql = getSQLUtil().getChildTableSQL(table, "userdl.insert.PorESC_attributes");
+			List attributes = ds.getInputFields();
+			for (Iterator itr = (attributes == null) ? null : attributes.iterator(); itr != null && itr.hasNext();) {
+				DataSelectionAttribute attr = (DataSelectionAttribute) itr.next();
+				if (!attr.hasCurrentValuesOrNoCurrentValuesButKeepWhenNoCurrentValues() && !attr.getExclusionFlag()) {
+					continue;
+				}
+				List values = OptionsTableEntry.handleStoringInputFieldValues(attr.getType(), attr.getCurrentValues());
+				Object[] args = new Object[] { attr.getId(), joinValues(values), Boolean.valueOf(attr.getExclusionFlag()),
+						(attr.getLogicalOperator() == null) ? null : attr.getLogicalOperator().getInternalRepresentation() };
+				if (stmt == null) {
+					stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), insertSql, args, null, null, true);
+				}
+				else {
+					getSQLUtil().executePreparedStatement(stmt, args, null);
+				}
+			}
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+	}
+
+	private static List dataSourceIds(Collection dataSources) {
+		List ids = new ArrayList();
+		for (Iterator itr = (dataSources == null) ? null : dataSources.iterator(); itr != null && itr.hasNext();) {
+			DataSource source = (DataSource) itr.next();
+			if (source != null && !ids.contains(source.getId())) {
+				ids.add(source.getId());
+			}
+		}
+		return ids;
+	}
+
+	private static String joinValues(List values) {
+		StringBuffer sb = new StringBuffer();
+		for (Iterator itr = values.iterator(); itr.hasNext();) {
+			Object value = itr.next();
+			if (sb.length() > 0) {
+				sb.append(',');
+			}
+			sb.append(value == null ? "" : value.toString());
+		}
+		return sb.toString();
 	}
 }

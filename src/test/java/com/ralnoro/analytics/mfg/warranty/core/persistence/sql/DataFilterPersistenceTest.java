@@ -1,0 +1,107 @@
+package com.ralnoro.analytics.mfg.warranty.core.persistence.sql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelection;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
+import com.ralnoro.svcs.authentication.client.SecurityContext;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Whole data filters written to and read from the shipped USERDL tables on H2: data selections, a simple filter on them, the filters that refer to them. */
+class DataFilterPersistenceTest
+{
+  @Test
+  void dataFiltersAreSavedReadWithTheirComponentsAndReferences(@TempDir File home) throws Exception
+  {
+    File appConfig = new File(home, "apps/SASWarrantyAnalysis/app.config");
+    assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
+    String apHome = System.getProperty("ap.home");
+    System.setProperty("ap.home", home.getPath());
+    try
+    {
+      com.ralnoro.analytics.mfg.warranty.core.Configuration.ALLOW_LIB_OVERRIDES.getBooleanValue();
+    }
+    finally
+    {
+      if (apHome == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", apHome);
+    }
+    try (Connection dbx = DriverManager.getConnection("jdbc:h2:mem:filters" + System.nanoTime());
+         Statement st = dbx.createStatement())
+    {
+      try (InputStream in = SQLUtil.class.getResourceAsStream("userdl-tables.sql");
+           Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+      {
+        st.execute(s.next());
+      }
+      SessionInfo alice = new SessionInfo(new SecurityContext("alice", "alice", null), 0L);
+      SQLUtil sql = new SQLUtil(alice, null);
+      DataFilterWriter writer = new DataFilterWriter(sql, dbx);
+      ArrayList smartObjects = new ArrayList();
+
+      DataSelection engines = new DataSelection(DataSelectionType.PRODUCT, WorkspaceFlag.FILTER_WORKSPACE);
+      engines.setName("Engines");
+      ID enginesId = writer.persistDataFilter(engines, smartObjects);
+      DataSelection claims = new DataSelection(DataSelectionType.CLAIM, WorkspaceFlag.PROJECT_WORKSPACE_COMP);
+      claims.setName("Paid claims");
+      ID claimsId = writer.persistDataFilter(claims, smartObjects);
+      SimpleDataFilter filter = new SimpleDataFilter(WorkspaceFlag.FILTER_WORKSPACE);
+      filter.setName("Engine claims");
+      filter.setProductDataSelectionId(enginesId);
+      filter.setClaimDataSelectionId(claimsId);
+      ID filterId = writer.persistDataFilter(filter, smartObjects);
+
+      // only the filters of the filter workspace get smart objects
+      assertEquals(2, smartObjects.size());
+      assertEquals("Engine claims", ((SmartObjectInfo) smartObjects.get(1)).getObjectName());
+
+      DataFilterReader reader = new DataFilterReader(sql, dbx);
+      SimpleDataFilter read = (SimpleDataFilter) reader.readDataFilter(filterId);
+      assertEquals("Engine claims", read.getName());
+      assertEquals("alice", read.getOwner().getInternalRep());
+      assertEquals(Arrays.asList(enginesId, claimsId), read.getDataFilterIds());
+      assertEquals(WorkspaceFlag.FILTER_WORKSPACE, read.getWorkspaceFlag());
+      assertEquals(enginesId, reader.readDataFilter(DataFilterType.PRODUCT, "Engines").getId());
+      assertNull(new DataFilterReader(new SQLUtil(new SessionInfo(new SecurityContext("bob", "bob", null), 0L), null), dbx)
+          .readDataFilter(DataFilterType.PRODUCT, "Engines"));
+
+      List ids = new ArrayList();
+      for (Iterator itr = reader.readDataFilterComponents(filterId).iterator(); itr.hasNext();)
+        ids.add(((DataFilter) itr.next()).getId());
+      assertEquals(Arrays.asList(filterId, enginesId, claimsId), ids);
+
+      DataFilterDescriptorReader references = new DataFilterDescriptorReader(sql, dbx);
+      Collection ofEngines = references.referencedBy(reader.readDataFilter(enginesId));
+      assertEquals(1, ofEngines.size());
+      assertEquals(filterId, ((DataFilterDescriptor) ofEngines.iterator().next()).getId());
+      assertTrue(references.referencedBy(references.readDataFilterDescriptor(filterId)).isEmpty());
+    }
+  }
+}
