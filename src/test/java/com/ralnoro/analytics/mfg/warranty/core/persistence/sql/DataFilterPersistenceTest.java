@@ -1,14 +1,20 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.mfg.queue.task.TaskThreadLocal;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
@@ -17,6 +23,9 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectDescriptor;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeStatus;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
 
 import java.io.File;
@@ -35,11 +44,10 @@ import java.util.Scanner;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Whole data filters written to and read from the shipped USERDL tables on H2: data selections, a simple filter on them, the filters that refer to them. */
+/** Whole data filters and project nodes written to and read from the shipped USERDL tables on H2. */
 class DataFilterPersistenceTest
 {
-  @Test
-  void dataFiltersAreSavedReadWithTheirComponentsAndReferences(@TempDir File home) throws Exception
+  private static Connection open(File home) throws Exception
   {
     File appConfig = new File(home, "apps/SASWarrantyAnalysis/app.config");
     assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
@@ -53,14 +61,25 @@ class DataFilterPersistenceTest
     {
       if (apHome == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", apHome);
     }
-    try (Connection dbx = DriverManager.getConnection("jdbc:h2:mem:filters" + System.nanoTime());
-         Statement st = dbx.createStatement())
+    Connection dbx = DriverManager.getConnection("jdbc:h2:mem:filters" + System.nanoTime());
+    for (String tables : new String[] { "userdl-tables.sql", "parmsl-tables.sql" })
     {
-      try (InputStream in = SQLUtil.class.getResourceAsStream("userdl-tables.sql");
-           Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+      try (InputStream in = SQLUtil.class.getResourceAsStream(tables);
+           Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A");
+           Statement st = dbx.createStatement())
       {
         st.execute(s.next());
       }
+    }
+    return dbx;
+  }
+
+  @Test
+  void dataFiltersAreSavedReadWithTheirComponentsAndReferences(@TempDir File home) throws Exception
+  {
+    TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
       SessionInfo alice = new SessionInfo(new SecurityContext("alice", "alice", null), 0L);
       SQLUtil sql = new SQLUtil(alice, null);
       DataFilterWriter writer = new DataFilterWriter(sql, dbx);
@@ -102,6 +121,49 @@ class DataFilterPersistenceTest
       assertEquals(1, ofEngines.size());
       assertEquals(filterId, ((DataFilterDescriptor) ofEngines.iterator().next()).getId());
       assertTrue(references.referencedBy(references.readDataFilterDescriptor(filterId)).isEmpty());
+    }
+    finally
+    {
+      TaskThreadLocal.unset();
+    }
+  }
+
+  @Test
+  void dataNodesAreReadWithTheirDataFilterAndAnUpdatingAnalysisUnderOneIsRefused(@TempDir File home) throws Exception
+  {
+    TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      SQLUtil sql = new SQLUtil(new SessionInfo(new SecurityContext("alice", "alice", null), 0L), null);
+      SimpleDataFilter filter = new SimpleDataFilter(WorkspaceFlag.PROJECT_WORKSPACE_DN);
+      filter.setName("Node filter");
+      String fid = new DataFilterWriter(sql, dbx).persistDataFilter(filter, null).getInternalRep();
+      st.execute("INSERT INTO USERDL.PROJECT_WORKSPACE (ID, NAME, OWNER) VALUES ('PR1', 'Engines', 'alice')");
+      st.execute("INSERT INTO USERDL.PROJECT_NODE (PROJECT_ID, NODE_ID, NODE_TYPE, NAME, SEQ_NO, DEFINITION_ID) VALUES ('PR1', 'ND1', 1, 'Data', 1, '" + fid + "')");
+      st.execute("INSERT INTO PARMSL.ANALYSIS_TYPE (META_NAME, LABEL, SEQ_NO, REPORT_GROUP) VALUES ('PARETO', 'Pareto', 1, 1)");
+      st.execute("INSERT INTO USERDL.ANALYSIS (ID, ANALYSIS_TYPE, WARRANTY_TYPE, STATUS) VALUES ('AN1', 'PARETO', 'AUTO', 3)");
+      st.execute("INSERT INTO USERDL.PROJECT_NODE (PROJECT_ID, NODE_ID, NODE_TYPE, NAME, SEQ_NO, PARENT_ID, DEFINITION_ID) VALUES ('PR1', 'NA1', 2, 'Pareto', 3, 'ND1', 'AN1')");
+
+      ProjectNodeReader nodes = new ProjectNodeReader(sql, dbx);
+      DataNode data = nodes.readDataNode(new ID("ND1"));
+      assertEquals(fid, data.getDataFilterId().getInternalRep());
+      assertEquals(DataFilterType.SIMPLE, data.getDataFilterType());
+      assertEquals(ProjectNodeStatus.READY, data.getStatus());
+      assertNull(nodes.readDataNode(new ID("NA1")));
+
+      ProjectNodeDescriptorReader descriptors = new ProjectNodeDescriptorReader(sql, dbx);
+      assertEquals(3, descriptors.readProjectHierarchy(new ID("PR1"), null).asList().size());
+      assertThrows(WarrantyException.class, () -> descriptors.isProjectNodeUpdating(new ID("PR1"), new ID("ND1"), true));
+      st.execute("UPDATE USERDL.ANALYSIS SET STATUS = 4");
+      assertFalse(descriptors.isProjectNodeUpdating(new ID("PR1"), new ID("ND1"), true));
+
+      Collection references = new DataFilterDescriptorReader(sql, dbx).referencedBy(new ID(fid));
+      assertEquals(1, references.size());
+      assertEquals("Engines", ((ProjectDescriptor) references.iterator().next()).getName());
+    }
+    finally
+    {
+      TaskThreadLocal.unset();
     }
   }
 }

@@ -32,6 +32,21 @@ public abstract class DomainObjectHandler {
         return _sqlUtil.getSessionInfo();
     }
 
+    /** A reader of data filters on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader getDataFilterReader() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader(_sqlUtil, _dbx);
+    }
+
+    /** A reader of data filter descriptors on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader getDataFilterDescriptorReader() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader(_sqlUtil, _dbx);
+    }
+
+    /** A reader of projects on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectReader getProjectReader() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectReader(_sqlUtil, _dbx);
+    }
+
     /** The number of rows of a library's table that its where clause (or none) selects */
     protected int getCount(String libraryName, String tableName, String whereClause) throws SQLException {
         Statement stmt = null;

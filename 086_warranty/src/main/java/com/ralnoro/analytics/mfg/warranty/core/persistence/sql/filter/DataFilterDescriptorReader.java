@@ -4,6 +4,7 @@ import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.report.ReportDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
@@ -98,11 +99,30 @@ public class DataFilterDescriptorReader extends DomainObjectHandler {
 
 	/**
 	 * What refers to a data filter: the descriptors of the data filters that hold it as a
-	 * component (simple filters its data selections, complex filters any of their components,
-	 * composite filters their subset component) or that are based on it, and the descriptors of
-	 * the reports whose analysis runs on it or on a filter based on it.
+	 * component or that are based on it, the descriptors of the projects whose data nodes run on
+	 * it or on a filter based on it (for a data selection: on a simple filter that holds it), and
+	 * the descriptors of the reports whose analysis runs on it or on a filter based on it.
 	 */
 	public Collection referencedBy(ID fid) throws WarrantyException {
+		if (fid == null) throw new IllegalArgumentException("null data filter ID");
+		List referencing = new ArrayList(componentOf(fid));
+		for (Iterator itr = findDataFiltersBasedOnAnother(fid).iterator(); itr.hasNext();) {
+			Object d = itr.next();
+			if (!referencing.contains(d)) {
+				referencing.add(d);
+			}
+		}
+		referencing.addAll(new ProjectNodeDescriptorReader(getSQLUtil(), getSqlConnection()).readReferencingDataNodes(fid, false, true));
+		referencing.addAll(new ReportDescriptorReader(getSQLUtil(), getSqlConnection()).readReferencingReportDescriptors(fid));
+		return referencing;
+	}
+
+	/**
+	 * The descriptors of the data filters that hold a data filter as a component: simple filters
+	 * their data selections, complex filters any of their components, composite filters their
+	 * subset component.
+	 */
+	public Collection componentOf(ID fid) throws WarrantyException {
 		if (fid == null) throw new IllegalArgumentException("null data filter ID");
 		List ids = new ArrayList();
 		Statement stmt = null;
@@ -115,8 +135,22 @@ public class DataFilterDescriptorReader extends DomainObjectHandler {
 			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select.CDS.ID.componentOf",
 					new Object[] { "%," + fid.getInternalRep() + ",%", fid }, null, null);
 			addIds(stmt.getResultSet(), ids);
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the data filters holding: " + fid, e);
+		}
+		finally {
 			getSQLUtil().closeStatement(stmt);
-			stmt = null;
+		}
+		return readDataFilterDescriptors(ids);
+	}
+
+	/** The descriptors of the data filters (of any type) that are based on a data filter */
+	public Collection findDataFiltersBasedOnAnother(ID fid) throws WarrantyException {
+		if (fid == null) throw new IllegalArgumentException("null data filter ID");
+		List ids = new ArrayList();
+		Statement stmt = null;
+		try {
 			String[] tables = { "PSC", "ESC", "SDS", "CDS", "SUBSETTING" };
 			List basedOn = new ArrayList(1);
 			basedOn.add(fid);
@@ -129,20 +163,23 @@ public class DataFilterDescriptorReader extends DomainObjectHandler {
 			}
 		}
 		catch (SQLException e) {
-			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the references of data filter: " + fid, e);
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the data filters based on: " + fid, e);
 		}
 		finally {
 			getSQLUtil().closeStatement(stmt);
 		}
-		List referencing = new ArrayList();
+		return readDataFilterDescriptors(ids);
+	}
+
+	private List readDataFilterDescriptors(List ids) throws WarrantyException {
+		List descriptors = new ArrayList();
 		for (Iterator itr = ids.iterator(); itr.hasNext();) {
 			DataFilterDescriptor d = readDataFilterDescriptor((ID) itr.next());
 			if (d != null) {
-				referencing.add(d);
+				descriptors.add(d);
 			}
 		}
-		referencing.addAll(new ReportDescriptorReader(getSQLUtil(), getSqlConnection()).readReferencingReportDescriptors(fid));
-		return referencing;
+		return descriptors;
 	}
 
 	private void addIds(ResultSet rs, List ids) throws SQLException {

@@ -10,6 +10,13 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeStatus;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
 
+import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisReader;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisNode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeDescriptor;
+import java.sql.ResultSet;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -89,5 +96,74 @@ public class ProjectNodeReader extends DomainObjectHandler {
 
 	private static boolean isAfter(Date refreshed, Date nodeDate) {
 		return refreshed != null && nodeDate != null && refreshed.after(nodeDate);
+	}
+
+	/**
+	 * Reads a data node: its data filter (the node's definition) and its type, the node's status
+	 * (as its descriptor has it) and the warehouse and ETL refreshes that its data filter's data
+	 * is of.
+	 * @return the node, or null if there is no data node of this ID
+	 */
+	public DataNode readDataNode(ID nodeId) throws WarrantyException {
+		Object[] row = readNodeRow(nodeId, ProjectNodeType.DATA_NODE);
+		if (row == null) {
+			return null;
+		}
+		ID projectId = (ID) row[0];
+		ID defId = (ID) row[3];
+		DataNode node = new DataNode(nodeId, projectId, (String) row[1], (ID) row[2]);
+		node.setDataFilterId(defId);
+		if (defId != null) {
+			node.setDataFilterType(IDHelper.getDataFilterTypeFromFilterId(defId));
+			DataFilterDescriptor filter = getDataFilterDescriptorReader().readDataFilterDescriptor(defId);
+			if (filter != null) {
+				node.setWarehouseRefreshDate(filter.getWarehouseRefreshDate());
+				node.setETLRefreshDate(filter.getETLRefreshDate());
+			}
+		}
+		ProjectNodeDescriptor descriptor = new ProjectNodeDescriptorReader(getSQLUtil(), getSqlConnection())
+				.readProjectNodeDescriptor(projectId, nodeId);
+		node.setStatus((descriptor != null) ? descriptor.getStatus() : ProjectNodeStatus.NOT_READY);
+		return node;
+	}
+
+	/**
+	 * Reads an analysis node with its analysis (the node's definition).
+	 * @return the node, or null if there is no analysis node of this ID
+	 */
+	public AnalysisNode readAnalysisNode(ID nodeId) throws WarrantyException {
+		Object[] row = readNodeRow(nodeId, ProjectNodeType.ANALYSIS_NODE);
+		if (row == null) {
+			return null;
+		}
+		ID defId = (ID) row[3];
+		AnalysisNode node = new AnalysisNode(nodeId, (ID) row[0], (ID) row[2], (String) row[1]);
+		node.setAnalysisId(defId);
+		if (defId != null) {
+			node.setAnalysis(new AnalysisReader(getSQLUtil(), getSqlConnection()).readAnalysis(defId));
+		}
+		return node;
+	}
+
+	/** A node's project, name, parent and definition, if the node is of the type */
+	private Object[] readNodeRow(ID nodeId, ProjectNodeType nodeType) throws WarrantyException {
+		if (nodeId == null) throw new IllegalArgumentException("null project node ID");
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select.PROJECT_NODE", null,
+					"userdl.where.NODEID.eq", new Object[] { nodeId });
+			ResultSet rs = stmt.getResultSet();
+			if (!rs.next() || !nodeType.equals(getSQLUtil().getProjectNodeTypeColumnValue(rs, 3))) {
+				return null;
+			}
+			return new Object[] { getSQLUtil().getIdColumnValue(rs, 1), getSQLUtil().getStringColumnValue(rs, 4),
+					getSQLUtil().getIdColumnValue(rs, 6), getSQLUtil().getIdColumnValue(rs, 7) };
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading project node: " + nodeId, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
 	}
 }
