@@ -104,7 +104,7 @@ public class FetchPopulatedProjectNodeHolderCommand extends BaseCommand
 				NamedTaskResultList sqlResults = (NamedTaskResultList)
 				   job.getInterTaskResult("itcSqlResult");
 				AnalysisNode node = (AnalysisNode)
-					QueueUtil.findNamedInterTaskResult (sqlResults, AnalysisNode.class);
+					QueueUtil.findNamedInterTaskResult (sqlResults, AnalysisNode.class.getName());
 				InputFieldHolder optionsHolder = null;
 				if (node != null)
 				{
@@ -127,7 +127,7 @@ public class FetchPopulatedProjectNodeHolderCommand extends BaseCommand
 						// The options holder is looked up only when the node has an analysis;
 						// otherwise it stays null.
 						optionsHolder = (InputFieldHolder)
-							QueueUtil.findNamedInterTaskResult (sqlResults, InputFieldHolder.class);
+							QueueUtil.findNamedInterTaskResult (sqlResults, InputFieldHolder.class.getName());
 					} // has analysis
 				}
 				// A holder is built even when the node is null, so callers receive a holder

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.task.TaskThreadLocal;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
@@ -78,6 +79,7 @@ class DataFilterPersistenceTest
   void dataFiltersAreSavedReadWithTheirComponentsAndReferences(@TempDir File home) throws Exception
   {
     TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    QueueUtil.setJobLogLocation(new File(home, "logs").getPath());
     try (Connection dbx = open(home); Statement st = dbx.createStatement())
     {
       SessionInfo alice = new SessionInfo(new SecurityContext("alice", "alice", null), 0L);
@@ -132,6 +134,7 @@ class DataFilterPersistenceTest
   void dataNodesAreReadWithTheirDataFilterAndAnUpdatingAnalysisUnderOneIsRefused(@TempDir File home) throws Exception
   {
     TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    QueueUtil.setJobLogLocation(new File(home, "logs").getPath());
     try (Connection dbx = open(home); Statement st = dbx.createStatement())
     {
       SQLUtil sql = new SQLUtil(new SessionInfo(new SecurityContext("alice", "alice", null), 0L), null);
