@@ -22,4 +22,7 @@ public class BaseTXT
 
     /** The text in double quotes. */
     public static String quoteString(String source) { return "\"" + source + "\""; }
+
+    /** The text of an object in double quotes. */
+    public static String quoteString(Object source) { return quoteString(getString(source)); }
 }

@@ -12,7 +12,7 @@ public interface ColumnInterface extends MetadataInterface
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T add() { return null; }
-    default <T> T getColumnAttributes() throws com.ralnoro.services.ServiceException { return null; }
+    default ColumnAttributes getColumnAttributes() throws com.ralnoro.services.ServiceException { return null; }
     default <T> T setColumnAttributes(com.ralnoro.services.information.metadata.ColumnAttributes a0) { return null; }
     default <T> T setTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
 }

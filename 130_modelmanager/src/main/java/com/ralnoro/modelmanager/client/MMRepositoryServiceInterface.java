@@ -219,6 +219,13 @@ public abstract interface MMRepositoryServiceInterface
     throws RemoteException, ServiceException;
   
   /**
+   * The models of a project that a retrain can take, one map each: ReposId, Name, TrackName (its version),
+   * TypeDisplayName and IsChampion ("Y" or "N"), as the retrain wizard's model table reads them.
+   */
+  public abstract List<Map<String, String>> retrieveRetrainableModels(String projectId)
+    throws RemoteException, ServiceException;
+  
+  /**
    * Returns a raw List, so the element type is unchecked. countSeg likewise returns raw inner
    * ArrayLists.
    */

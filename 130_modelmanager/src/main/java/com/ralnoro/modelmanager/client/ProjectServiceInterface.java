@@ -302,12 +302,12 @@ public interface ProjectServiceInterface extends MMFolderServiceInterface
     /**
      * Sets the default scoring version.
      *
-     * @param scoringVersionID the scoring version id
      * @param projectID the project id
+     * @param scoringVersionID the scoring version id
      * @throws RemoteException the remote exception
      * @throws ServiceException the service exception
      */
-    void setDefaultScoringVersion(String scoringVersionID, String projectID) throws RemoteException, ServiceException;
+    void setDefaultScoringVersion(String projectID, String scoringVersionID) throws RemoteException, ServiceException;
 
     /**
      * Checks if is r model as champion.

@@ -285,6 +285,31 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 		return new ArrayList<>();
 	}
 
+	/**
+	 * The models below the project's versions, each with its version and whether it is the project's champion (the
+	 * project service's setChampionModel records it); the repository here holds no training settings that would
+	 * keep a model out.
+	 */
+	public List<Map<String, String>> retrieveRetrainableModels(String projectId) throws RemoteException, ServiceException {
+		List<Map<String, String>> models = new ArrayList<>();
+		MMRepositoryStore.Item project = store.get(projectId);
+		String champion = project.attributes.get("ChampionModel");
+		for (MMRepositoryStore.Item item : store.children(projectId, false, true)) {
+			if (!item.type.endsWith("Model")) {
+				continue;
+			}
+			MMRepositoryStore.Item version = store.findAncestor(item.id, "Version");
+			Map<String, String> model = new HashMap<>();
+			model.put("ReposId", item.id);
+			model.put("Name", item.name);
+			model.put("TrackName", version == null ? "" : version.name);
+			model.put("TypeDisplayName", item.type);
+			model.put("IsChampion", item.id.equals(champion) ? "Y" : "N");
+			models.add(model);
+		}
+		return models;
+	}
+
 	public List retrievePublishableObjects(String projectId) throws RemoteException, ServiceException {
 		return new ArrayList<>();
 	}

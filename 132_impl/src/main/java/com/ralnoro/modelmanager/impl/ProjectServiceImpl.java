@@ -128,17 +128,24 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 		return null;
 	}
 
+	/** Records the project's champion model (none when the model's id is null). */
 	public void setChampionModel(String projectID, String modelID, boolean checkExists) throws RemoteException, ServiceException {
+		if (modelID == null) {
+			store.get(projectID).attributes.remove("ChampionModel");
+		} else {
+			store.get(projectID).attributes.put("ChampionModel", store.get(modelID).id);
+		}
 	}
 
 	public ModelDTO getChampionModel(String projectID) throws RemoteException, ServiceException {
-		return null;
+		String champion = store.get(projectID).attributes.get("ChampionModel");
+		return champion == null ? null : (ModelDTO) store.toDTO(store.find(champion));
 	}
 
 	public void unsetChallengerModels(String projectID) throws RemoteException, ServiceException {
 	}
 
-	public void setDefaultScoringVersion(String scoringVersionID, String projectID) throws RemoteException, ServiceException {
+	public void setDefaultScoringVersion(String projectID, String scoringVersionID) throws RemoteException, ServiceException {
 		store.get(projectID).attributes.put("DefaultVersion", scoringVersionID);
 	}
 

@@ -538,9 +538,7 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                                     .getMethod(
                                             "addBinaryAttachment",
                                             new Class[] {
-                                                (class$java$io$InputStream != null
-                                                        ? class$java$io$InputStream
-                                                        : (class$java$io$InputStream = class$("java.io.InputStream"))),
+                                                com.ralnoro.io.InputStreamAdapter.class,
                                                 (class$java$lang$String != null
                                                         ? class$java$lang$String
                                                         : (class$java$lang$String = class$("java.lang.String"))),
@@ -562,9 +560,7 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
                                     .getMethod(
                                             "addBinaryFile",
                                             new Class[] {
-                                                (class$java$io$InputStream != null
-                                                        ? class$java$io$InputStream
-                                                        : (class$java$io$InputStream = class$("java.io.InputStream"))),
+                                                com.ralnoro.io.InputStreamAdapter.class,
                                                 (class$java$lang$String != null
                                                         ? class$java$lang$String
                                                         : (class$java$lang$String = class$("java.lang.String"))),
@@ -4777,9 +4773,9 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * Returns the ContentInterface produced remotely. The stream, name and map are sent together
      * in one call.
      */
-    public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(java.io.InputStream ainputStream, java.lang.String astring, java.util.Map amap) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
+    public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter ainputStream, java.lang.String astring, java.util.Map amap) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addBinaryAttachment_6, new java.lang.Object[] {ainputStream, astring, amap}, 4499547475465171979L);
+        java.lang.Object $result = ref.invoke(this, $method_addBinaryAttachment_6, new java.lang.Object[] {ainputStream, astring, amap}, -1495899990397135297L);
         // A result of another type fails this cast with a ClassCastException. That exception is
         // unchecked, so it leaves through the first catch unchanged instead of being wrapped. A
         // null result casts cleanly and is returned as null.
@@ -4787,8 +4783,6 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
-        throw e;
-      } catch (com.ralnoro.services.information.ItemAlreadyExistsException e) {
         throw e;
       } catch (com.ralnoro.services.ServiceException e) {
         throw e;
@@ -4801,15 +4795,13 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * Same shape as addBinaryAttachment, but with a boolean flag in place of the map. The flag is
      * boxed before sending.
      */
-    public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(java.io.InputStream ainputStream, java.lang.String astring, boolean boolean1) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
+    public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter ainputStream, java.lang.String astring, boolean boolean1) throws RemoteException, com.ralnoro.services.information.ItemAlreadyExistsException, com.ralnoro.services.ServiceException {
       try {
-        java.lang.Object $result = ref.invoke(this, $method_addBinaryFile_7, new java.lang.Object[] {ainputStream, astring, boolean1 ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+        java.lang.Object $result = ref.invoke(this, $method_addBinaryFile_7, new java.lang.Object[] {ainputStream, astring, boolean1 ? Boolean.TRUE : Boolean.FALSE}, 8855225056847518263L);
         return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
-        throw e;
-      } catch (com.ralnoro.services.information.ItemAlreadyExistsException e) {
         throw e;
       } catch (com.ralnoro.services.ServiceException e) {
         throw e;
@@ -5161,8 +5153,6 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         throw e;
       } catch (RemoteException e) {
         throw e;
-      } catch (com.ralnoro.services.information.ItemAlreadyExistsException e) {
-        throw e;
       } catch (com.ralnoro.services.ServiceException e) {
         throw e;
       } catch (Exception e) {
@@ -5180,8 +5170,6 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
       } catch (RuntimeException e) {
         throw e;
       } catch (RemoteException e) {
-        throw e;
-      } catch (com.ralnoro.services.information.ItemAlreadyExistsException e) {
         throw e;
       } catch (com.ralnoro.services.ServiceException e) {
         throw e;

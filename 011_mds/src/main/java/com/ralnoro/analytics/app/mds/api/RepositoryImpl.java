@@ -841,6 +841,41 @@ public class RepositoryImpl implements Repository {
 	}
 		
 	/**
+	 * Makes a model the champion of its project (the project of the model's version), through the project service.
+	 */
+	public static void setChampionModel(Model model) {
+		try {
+			MetadataDTO modelDTO = (MetadataDTO) model.getRemoteObject();
+			MetadataDTO versionDTO = (MetadataDTO) model.getTrack().getRemoteObject();
+			MetadataDTO projectDTO = ServiceClientFactory.getVersionService().findParentProject(versionDTO.getId());
+			ServiceClientFactory.getProjectService().setChampionModel(projectDTO.getId(), modelDTO.getId(), false);
+		} catch (AuthorizationException e) {
+			new InfoListener().exceptionThrown(e);
+		} catch (InformationException e) {
+			new InfoListener().exceptionThrown(e);
+		} catch (Throwable e) {
+			new ExceptionListener().exceptionThrown(e);
+		}
+	}
+
+	/**
+	 * Makes a version the default scoring version of its project, through the project service.
+	 */
+	public static void setScoringTrack(Version version) {
+		try {
+			MetadataDTO versionDTO = (MetadataDTO) version.getRemoteObject();
+			MetadataDTO projectDTO = ServiceClientFactory.getVersionService().findParentProject(versionDTO.getId());
+			ServiceClientFactory.getProjectService().setDefaultScoringVersion(projectDTO.getId(), versionDTO.getId());
+		} catch (AuthorizationException e) {
+			new InfoListener().exceptionThrown(e);
+		} catch (InformationException e) {
+			new InfoListener().exceptionThrown(e);
+		} catch (Throwable e) {
+			new ExceptionListener().exceptionThrown(e);
+		}
+	}
+
+	/**
 	 * Refreshes the project metadata names based on the project level settings
 	 * @param project
 	 */

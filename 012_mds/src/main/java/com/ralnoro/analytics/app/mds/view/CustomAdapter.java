@@ -3,6 +3,7 @@ package com.ralnoro.analytics.app.mds.view;
 import com.ralnoro.analytics.app.mds.util.JDBCToTableModelAdapter;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 /**
  * An adapter that shows an empty string for any cell whose read throws, instead of passing the
@@ -10,7 +11,7 @@ import java.sql.Connection;
  */
 class CustomAdapter extends JDBCToTableModelAdapter {
 
-	public CustomAdapter(Connection c, String query) {
+	public CustomAdapter(Connection c, String query) throws SQLException {
 		super(c, query);
 	}
 

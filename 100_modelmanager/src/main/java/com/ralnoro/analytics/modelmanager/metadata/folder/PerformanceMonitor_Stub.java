@@ -425,11 +425,11 @@ public final class PerformanceMonitor_Stub
       
       // Parameter order is InputStream, String, Map. Swapping any two in the interface declaration
       // would make this lookup fail rather than pick another overload.
-      $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryAttachment", new Class[] { class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$("java.io.InputStream")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
+      $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryAttachment", new Class[] { com.ralnoro.io.InputStreamAdapter.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
       
       // The third parameter is a primitive boolean, so the lookup uses Boolean.TYPE. Using the
       // Boolean wrapper class instead would not match and would throw NoSuchMethodException.
-      $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryFile", new Class[] { class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$("java.io.InputStream")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), Boolean.TYPE });
+      $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryFile", new Class[] { com.ralnoro.io.InputStreamAdapter.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), Boolean.TYPE });
       
       // addChild is resolved on MutableContainerInterface, which is not in the implements list. It
       // has to be declared by that interface or one of its superinterfaces, or class
@@ -1186,7 +1186,7 @@ public final class PerformanceMonitor_Stub
     }
   }
 
-  public ContentInterface addBinaryAttachment(InputStream stream, String name, Map attributes)
+  public ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter stream, String name, Map attributes)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
@@ -1194,7 +1194,7 @@ public final class PerformanceMonitor_Stub
       // The result comes back as Object and is then cast. Because the cast is inside the try, a
       // result of the wrong type throws ClassCastException, which passes through the
       // RuntimeException clause unchanged and is not wrapped.
-      Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { stream, name, attributes }, 4499547475465171979L);
+      Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { stream, name, attributes }, -1495899990397135297L);
 
       return (ContentInterface)result; } catch (RuntimeException e) {
       throw e; } catch (RemoteException e) {
@@ -1207,14 +1207,14 @@ public final class PerformanceMonitor_Stub
     }
   }
 
-  public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag)
+  public ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter stream, String name, boolean flag)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       // The argument array holds only objects, so the primitive flag is boxed. The shared Boolean
       // constants are reused, so no new object is created for each call.
-      Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, flag ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+      Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, flag ? Boolean.TRUE : Boolean.FALSE }, 8855225056847518263L);
 
       return (ContentInterface)result; } catch (RuntimeException e) {
       throw e; } catch (RemoteException e) {

@@ -369,10 +369,10 @@ public final class Resource_Stub extends RemoteStub
 	        $method_addAttributes_4 = (class$com$sas$services$information$metadata$MetadataInterface != null?class$com$sas$services$information$metadata$MetadataInterface:(class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("addAttributes", new Class[] {(class$java$util$Map != null?class$java$util$Map:(class$java$util$Map = class$("java.util.Map")))});
 	        // The parameter order is InputStream, String, Map. Reordering them in the interface
 	        // would make this lookup fail.
-	        $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null?class$com$sas$analytics$modelmanager$metadata$MMFolderInterface:(class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryAttachment", new Class[] {(class$java$io$InputStream != null?class$java$io$InputStream:(class$java$io$InputStream = class$("java.io.InputStream"))),(class$java$lang$String != null?class$java$lang$String:(class$java$lang$String = class$("java.lang.String"))),(class$java$util$Map != null?class$java$util$Map:(class$java$util$Map = class$("java.util.Map")))});
+	        $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null?class$com$sas$analytics$modelmanager$metadata$MMFolderInterface:(class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryAttachment", new Class[] {com.ralnoro.io.InputStreamAdapter.class,(class$java$lang$String != null?class$java$lang$String:(class$java$lang$String = class$("java.lang.String"))),(class$java$util$Map != null?class$java$util$Map:(class$java$util$Map = class$("java.util.Map")))});
 	        // Primitive parameters use boolean.class directly and need no cached lookup. A Boolean
 	        // wrapper would not match a boolean parameter.
-	        $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null?class$com$sas$analytics$modelmanager$metadata$MMFolderInterface:(class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryFile", new Class[] {(class$java$io$InputStream != null?class$java$io$InputStream:(class$java$io$InputStream = class$("java.io.InputStream"))),(class$java$lang$String != null?class$java$lang$String:(class$java$lang$String = class$("java.lang.String"))),boolean.class});
+	        $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null?class$com$sas$analytics$modelmanager$metadata$MMFolderInterface:(class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryFile", new Class[] {com.ralnoro.io.InputStreamAdapter.class,(class$java$lang$String != null?class$java$lang$String:(class$java$lang$String = class$("java.lang.String"))),boolean.class});
 	        // addChild is resolved on MutableContainerInterface, which is not in this class's own
 	        // implements list. getMethod on an interface also finds public methods it inherits.
 	        $method_addChild_7 = (class$com$sas$services$information$publicobject$MutableContainerInterface != null?class$com$sas$services$information$publicobject$MutableContainerInterface:(class$com$sas$services$information$publicobject$MutableContainerInterface = class$("com.ralnoro.services.information.publicobject.MutableContainerInterface"))).getMethod("addChild", new Class[] {(class$com$sas$services$information$publicobject$PublicObjectInterface != null?class$com$sas$services$information$publicobject$PublicObjectInterface:(class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")))});
@@ -1288,11 +1288,11 @@ public final class Resource_Stub extends RemoteStub
      * ItemAlreadyExistsException has no catch clause of its own. It reaches the caller unwrapped
      * only if it is a ServiceException, and otherwise it ends up inside UnexpectedException.
      */
-    public ContentInterface addBinaryAttachment(InputStream input, String name, Map properties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter input, String name, Map properties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // RMI marshals every argument. An argument that is neither Serializable nor a remote
             // object makes the call fail with a RemoteException before it reaches the server.
-            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { input, name, properties }, 4499547475465171979L);
+            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { input, name, properties }, -1495899990397135297L);
             // A null result passes through the cast as null. A result of some other type throws
             // ClassCastException, which the RuntimeException clause passes on unchanged.
             return ((ContentInterface) $result);
@@ -1307,11 +1307,11 @@ public final class Resource_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream input, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter input, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The parameter array only holds objects, so the primitive flag is boxed to
             // Boolean.TRUE or Boolean.FALSE first.
-            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { input, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 8776158346438676333L);
+            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { input, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 8855225056847518263L);
             return ((ContentInterface) $result);
         } catch (RuntimeException e) {
             throw e;

@@ -250,13 +250,13 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
 			// The parameter is looked up as java.util.Map because that is the declared type.
 			// Giving a concrete map class here would not match.
 			$method_addAttributes_4 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("addAttributes", new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
-			// addBinaryAttachment is (InputStream, String, Map), and order matters. The same three
+			// addBinaryAttachment is (InputStreamAdapter, String, Map), and order matters. The same three
 			// types in a different order name a different signature and would fail to resolve.
-			$method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryAttachment", new Class[] { class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$("java.io.InputStream")),class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")),class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
+			$method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryAttachment", new Class[] { com.ralnoro.io.InputStreamAdapter.class,class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")),class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
 			// Primitive parameters use the wrapper's TYPE constant. Boolean.TYPE is the Class for
 			// primitive boolean, so this matches addBinaryFile(InputStream, String, boolean).
 			// Passing the Boolean wrapper class would not match a boolean parameter.
-			$method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryFile", new Class[] { class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$("java.io.InputStream")),class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")),java.lang.Boolean.TYPE });
+			$method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("addBinaryFile", new Class[] { com.ralnoro.io.InputStreamAdapter.class,class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")),java.lang.Boolean.TYPE });
 			// addChild is resolved on MutableContainerInterface, which is not in this class's
 			// implements list. The lookup succeeds only while that interface declares or inherits
 			// addChild(PublicObjectInterface).
@@ -689,11 +689,11 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public ContentInterface addBinaryAttachment(InputStream _is, String _directory, Map _attributes) throws ServiceException, ItemAlreadyExistsException,RemoteException {
+    public ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter _is, String _directory, Map _attributes) throws ServiceException, ItemAlreadyExistsException,RemoteException {
         try {
             // The attachment stream is sent as a call argument, so it must be marshallable. If it
             // is not, the call fails with a RemoteException before the server sees it.
-            Object object = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{_is, _directory, _attributes}, 4499547475465171979L);
+            Object object = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{_is, _directory, _attributes}, -1495899990397135297L);
             // The cast is unchecked at compile time. A result of another type surfaces as a
             // ClassCastException through the RuntimeException clause. A null result passes through
             // the cast as null.
@@ -709,11 +709,11 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream _is, String _filename, boolean _primaryContent) throws ServiceException, ItemAlreadyExistsException,RemoteException {
+    public ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter _is, String _filename, boolean _primaryContent) throws ServiceException, ItemAlreadyExistsException,RemoteException {
         try {
             // ref.invoke takes Object arguments, so the primitive flag is boxed to the shared
             // Boolean constants before sending.
-            Object object = ref.invoke(this, $method_addBinaryFile_6, new Object[]{_is, _filename, (_primaryContent ? Boolean.TRUE : Boolean.FALSE)}, 8776158346438676333L);
+            Object object = ref.invoke(this, $method_addBinaryFile_6, new Object[]{_is, _filename, (_primaryContent ? Boolean.TRUE : Boolean.FALSE)}, 8855225056847518263L);
             return ((ContentInterface)(object));
         } catch(RuntimeException runtimeException) {
             throw runtimeException;

@@ -333,6 +333,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     private static Method $method_getUsingPrototype_181;
     private static Method $method_getVersion_182;
     private static Method $method_getVersionState_183;
+    private static Method $method_setVersionState;
     private static Method $method_hasDuplicate_184;
     private static Method $method_hasDuplicateSubfolder_185;
     private static Method $method_hasUserDefinedFormat_186;
@@ -464,10 +465,10 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             // The three parameter types must appear in declaration order: InputStream, String,
             // Map. Reordering them would make getMethod fail during class initialization, not at
             // call time.
-            $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addBinaryAttachment", new java.lang.Class[] { class$java$io$InputStream == null ? (class$java$io$InputStream = class$("java.io.InputStream")) : class$java$io$InputStream, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, class$java$util$Map == null ? (class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
+            $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addBinaryAttachment", new java.lang.Class[] { com.ralnoro.io.InputStreamAdapter.class, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, class$java$util$Map == null ? (class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
             // Boolean.TYPE is the primitive boolean class. Using Boolean.class here would miss a
             // method declared with a primitive boolean parameter, and the reverse is also true.
-            $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addBinaryFile", new java.lang.Class[] { class$java$io$InputStream == null ? (class$java$io$InputStream = class$("java.io.InputStream")) : class$java$io$InputStream, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, java.lang.Boolean.TYPE });
+            $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addBinaryFile", new java.lang.Class[] { com.ralnoro.io.InputStreamAdapter.class, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, java.lang.Boolean.TYPE });
             // addChild is requested from MutableContainerInterface, which is not in this stub's
             // implements list. The lookup depends only on that interface exposing
             // addChild(PublicObjectInterface).
@@ -775,6 +776,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             // no-argument VersionInterface method.
             $method_getVersion_182 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getVersion", new java.lang.Class[] { class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
             $method_getVersionState_183 = (class$com$sas$analytics$modelmanager$metadata$folder$VersionInterface == null ? (class$com$sas$analytics$modelmanager$metadata$folder$VersionInterface = class$("com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface")) : class$com$sas$analytics$modelmanager$metadata$folder$VersionInterface).getMethod("getVersionState", (java.lang.Class[])null);
+            $method_setVersionState = VersionInterface.class.getMethod("setVersionState", new java.lang.Class[] { VersionState.class });
             // hasDuplicate takes two Strings and hasDuplicateSubfolder takes one. They are
             // different names.
             $method_hasDuplicate_184 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("hasDuplicate", new java.lang.Class[] { class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
@@ -1097,7 +1099,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
      * only if it is a RuntimeException, RemoteException or ServiceException; otherwise the last
      * clause wraps it.
      */
-    public ContentInterface addBinaryAttachment(final InputStream in, final String name,
+    public ContentInterface addBinaryAttachment(final com.ralnoro.io.InputStreamAdapter in, final String name,
         final Map properties) throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try
@@ -1107,7 +1109,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
             final Object $result = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {
                 in,
                 name,
-                properties }, 4499547475465171979L);
+                properties }, -1495899990397135297L);
             // A null result casts to null. A result of another type throws ClassCastException,
             // which the RuntimeException clause rethrows unchanged.
             return (ContentInterface) $result;
@@ -1130,7 +1132,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
         }
     }
 
-    public ContentInterface addBinaryFile(final InputStream in, final String filetype,
+    public ContentInterface addBinaryFile(final com.ralnoro.io.InputStreamAdapter in, final String filetype,
         final boolean useBlockSize) throws ServiceException, ItemAlreadyExistsException,
         RemoteException
     {
@@ -1142,7 +1144,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
                 .invoke(this, $method_addBinaryFile_6, new Object[] {
                     in,
                     filetype,
-                    useBlockSize ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+                    useBlockSize ? Boolean.TRUE : Boolean.FALSE }, 8855225056847518263L);
             return (ContentInterface) $result;
         }
         catch (final RuntimeException ex)
@@ -4881,6 +4883,20 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
         try {
             Object result = ref.invoke(this, $method_getVersionState_183, null, 2293196782281303112L);
             return ((VersionState) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setVersionState(VersionState versionState) throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_setVersionState, new Object[] { versionState }, -1478642206294872551L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {

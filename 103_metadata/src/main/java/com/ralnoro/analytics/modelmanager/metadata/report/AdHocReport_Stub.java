@@ -529,15 +529,15 @@ public final class AdHocReport_Stub extends java.rmi.server.RemoteStub implement
 			$method_addAttributes_4 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$( "com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(methodName, methodArgs);
 			methodName = "addBinaryAttachment";
 			methodArgs = new Class[3];
-			// The order must stay InputStream, String, Map. Listing the same three types in any
+			// The order must stay InputStreamAdapter, String, Map. Listing the same three types in any
 			// other order matches no method.
-			methodArgs[0] = (class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$( "java.io.InputStream")));
+			methodArgs[0] = com.ralnoro.io.InputStreamAdapter.class;
 			methodArgs[1] = (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$( "java.lang.String")));
 			methodArgs[2] = (class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$( "java.util.Map")));
 			$method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$( "com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(methodName, methodArgs);
 			methodName = "addBinaryFile";
 			methodArgs = new Class[3];
-			methodArgs[0] = (class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$( "java.io.InputStream")));
+			methodArgs[0] = com.ralnoro.io.InputStreamAdapter.class;
 			methodArgs[1] = (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$( "java.lang.String")));
 			// Boolean.TYPE is the primitive boolean class. Using Boolean.class here would not
 			// match a boolean parameter, and getMethod would throw NoSuchMethodException.
@@ -1789,10 +1789,10 @@ public final class AdHocReport_Stub extends java.rmi.server.RemoteStub implement
    * through the cast as null. ItemAlreadyExistsException is declared but has no catch of its own,
    * so it is handled by whichever branch below matches its type.
    */
-  public ContentInterface addBinaryAttachment(InputStream paramInputStream, String paramString, Map paramMap)
+  public ContentInterface addBinaryAttachment(com.ralnoro.io.InputStreamAdapter paramInputStream, String paramString, Map paramMap)
     throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
-      Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStream, paramString, paramMap }, 4499547475465171979L);
+      Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, new Object[] { paramInputStream, paramString, paramMap }, -1495899990397135297L);
 
       // The cast is inside the try, so a result of the wrong type surfaces as a ClassCastException
       // through the RuntimeException branch.
@@ -1811,12 +1811,12 @@ public final class AdHocReport_Stub extends java.rmi.server.RemoteStub implement
   /**
    * Same shape as addBinaryAttachment, with a boolean flag in place of the map.
    */
-  public ContentInterface addBinaryFile(InputStream paramInputStream, String paramString, boolean paramBoolean)
+  public ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter paramInputStream, String paramString, boolean paramBoolean)
     throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
       // invoke takes an Object array, so the primitive flag is boxed to the shared Boolean.TRUE or
       // Boolean.FALSE instances.
-      Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStream, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+      Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { paramInputStream, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE }, 8855225056847518263L);
 
       return (ContentInterface)localObject;
     } catch (RuntimeException localRuntimeException) {
@@ -3485,12 +3485,12 @@ public String getLastTransformedBy()
 /**
  * Declares only RemoteException, so a remote ServiceException is wrapped in UnexpectedException.
  */
-public Date getLastTransformedDate()
+public Long getLastTransformedDate()
         throws RemoteException
     {
         try {
             Object $result = ref.invoke(this, $method_getLastTransformedDate_102, null, -9094358588182911730L);
-            return ((Date) $result);
+            return ((Long) $result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
