@@ -68,7 +68,7 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 	}
 
 	public void setMetadataLocked(String projectID, boolean locked) throws RemoteException, ServiceException {
-		store.get(projectID).attributes.put("MetadataLocked", String.valueOf(locked));
+		store.get(projectID).attributes.put("MetadataLocked", locked ? "1" : "0");
 	}
 
 	public String getModelFunction(String projectID) throws RemoteException, ServiceException {
@@ -290,7 +290,8 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 	}
 
 	public String getMetadataLocked(String projectID) throws RemoteException, ServiceException {
-		return store.get(projectID).attributes.get("MetadataLocked");
+		String locked = store.get(projectID).attributes.get("MetadataLocked");
+		return locked == null ? "0" : locked;
 	}
 
 	public void setChallengerModels(String projectID, List<String> modelIDList, List<String> modelSourceLevelList) throws RemoteException, ServiceException, PreconditionNotMeetException {
