@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform desktop-application framework's input form (com.ralnoro.analytics.avp.input.BaseForm):
- * a small working replacement on JPanel with an optional title (text and icon) above the form's panel. The form builds
- * its components (initGUI) when it is first shown, after its constructor has set its data. Only the members that the
- * model-management client calls.
+ * a small working replacement on JPanel with an optional title (text and icon) above the form's panel. A titled form
+ * builds its components (initGUI) in its constructor, before the subclass's constructor goes on (its callers fill
+ * tables there and right after); a form made with a layout builds them when it is first shown. Only the members that
+ * the model-management client calls.
  */
 package com.ralnoro.analytics.avp.input;
 
@@ -37,6 +38,8 @@ public abstract class BaseForm extends JPanel implements ActionListener
         if (titleText != null || titleIcon != null) titlePanel.add(new JLabel(titleText, titleIcon, JLabel.LEADING), BorderLayout.CENTER);
         add(titlePanel, BorderLayout.NORTH);
         add(panel, BorderLayout.CENTER);
+        built = true;
+        initGUI();
     }
 
     /** The panel that holds the form's components. */
