@@ -68,7 +68,7 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 	}
 
 	public void setMetadataLocked(String projectID, boolean locked) throws RemoteException, ServiceException {
-		store.get(projectID).attributes.put("MetadataLocked", String.valueOf(locked));
+		store.get(projectID).attributes.put("MetadataLocked", locked ? "1" : "0");
 	}
 
 	public String getModelFunction(String projectID) throws RemoteException, ServiceException {
@@ -128,17 +128,24 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 		return null;
 	}
 
+	/** Records the project's champion model (none when the model's id is null). */
 	public void setChampionModel(String projectID, String modelID, boolean checkExists) throws RemoteException, ServiceException {
+		if (modelID == null) {
+			store.get(projectID).attributes.remove("ChampionModel");
+		} else {
+			store.get(projectID).attributes.put("ChampionModel", store.get(modelID).id);
+		}
 	}
 
 	public ModelDTO getChampionModel(String projectID) throws RemoteException, ServiceException {
-		return null;
+		String champion = store.get(projectID).attributes.get("ChampionModel");
+		return champion == null ? null : (ModelDTO) store.toDTO(store.find(champion));
 	}
 
 	public void unsetChallengerModels(String projectID) throws RemoteException, ServiceException {
 	}
 
-	public void setDefaultScoringVersion(String scoringVersionID, String projectID) throws RemoteException, ServiceException {
+	public void setDefaultScoringVersion(String projectID, String scoringVersionID) throws RemoteException, ServiceException {
 		store.get(projectID).attributes.put("DefaultVersion", scoringVersionID);
 	}
 
@@ -283,7 +290,8 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 	}
 
 	public String getMetadataLocked(String projectID) throws RemoteException, ServiceException {
-		return store.get(projectID).attributes.get("MetadataLocked");
+		String locked = store.get(projectID).attributes.get("MetadataLocked");
+		return locked == null ? "0" : locked;
 	}
 
 	public void setChallengerModels(String projectID, List<String> modelIDList, List<String> modelSourceLevelList) throws RemoteException, ServiceException, PreconditionNotMeetException {
