@@ -8,4 +8,6 @@ public class AnalysisVariable extends Variable {
     public AnalysisVariable(String name) { this(name, 0); }
     /** The column and the code of the statistic that summarises it (0: none named). */
     public AnalysisVariable(String name, int statistic) { super(name); this.statistic = statistic; }
+    /** The column and the name of the format that its values are shown in. */
+    public AnalysisVariable(String name, String formatName) { super(name, formatName, null, name); this.statistic = 0; }
 }

@@ -4,4 +4,6 @@ package com.ralnoro.graphics.components;
 
 public class ClassificationVariable extends Variable {
     public ClassificationVariable(String name) { super(name); }
+    /** The column and the name of the format that its values are shown in. */
+    public ClassificationVariable(String name, String formatName) { super(name, formatName, null, name); }
 }

@@ -98,6 +98,33 @@ public class DataSetTableModel extends AbstractTableModel
 		}
 	}
 
+	/**
+	 * Reads the data set's label and variables, and takes the classification and analysis
+	 * variables to select and the filter (each where variable equal to its value).
+	 */
+	public void init(String[] classVars, String[] analysisVars, String[] whereVars, String[] whereVals, Connection conn)
+		throws SQLException
+	{
+		if (_summary.getVariableDefs().isEmpty())
+			init(conn);
+		setClassificationVars(classVars);
+		setAnalysisVars(analysisVars);
+		setWhereVars(Arrays.asList(whereVars));
+		setWhereVals(Arrays.asList(whereVals));
+	}
+
+	/** The classification variables chosen. */
+	public Object[] getClassificationVars()
+	{
+		return _classificationVars.toArray();
+	}
+
+	/** The analysis variables chosen. */
+	public Object[] getAnalysisVars()
+	{
+		return _analysisVars.toArray();
+	}
+
 	public DataSetSummary getSummary()
 	{
 		return _summary;
