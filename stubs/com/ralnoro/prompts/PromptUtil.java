@@ -45,6 +45,27 @@ public class PromptUtil
         }
         catch (ClassNotFoundException ex) { throw new java.io.IOException(ex); }
     }
+    // ---- member used by the reporting projects (issue 28)
+    /**
+     * Sets the values of src on the definitions of dest that have the same prompt id; a definition of src that dest
+     * lacks goes into missing, a definition of dest that refuses the value into errors.
+     */
+    @SuppressWarnings("unchecked")
+    public static void mergePromptValuesByPromptDefinitionID(PromptValuesInterface src, PromptValuesInterface dest, java.util.List missing, java.util.List errors)
+    {
+        java.util.Map<String, com.ralnoro.prompts.definitions.PromptDefinitionInterface> byId = new java.util.HashMap<String, com.ralnoro.prompts.definitions.PromptDefinitionInterface>();
+        if (dest.getPromptGroup() != null)
+            for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : dest.getPromptGroup().getPromptDefinitions(true))
+                if (d instanceof com.ralnoro.prompts.definitions.PromptDefinition)
+                    byId.put(((com.ralnoro.prompts.definitions.PromptDefinition) d).getPromptID(), d);
+        for (java.util.Map.Entry<com.ralnoro.prompts.definitions.PromptDefinition, Object> e : src.getPromptValues().entrySet())
+        {
+            com.ralnoro.prompts.definitions.PromptDefinitionInterface target = byId.get(e.getKey().getPromptID());
+            if (target == null) { missing.add(e.getKey()); continue; }
+            try { dest.setPromptValue(target, e.getValue()); }
+            catch (InvalidPromptValueException ex) { errors.add(target); }
+        }
+    }
     // ---- member used by 111's value providers (issue 27d)
     /** The values by prompt name. */
     public static java.util.Map<String, Object> convertMapToNameValueMap(java.util.Map<? extends com.ralnoro.prompts.definitions.PromptDefinitionInterface, Object> values)

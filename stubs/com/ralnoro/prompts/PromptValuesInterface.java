@@ -20,6 +20,11 @@ public interface PromptValuesInterface
     boolean isPromptValueSet(PromptDefinitionInterface prompt);
     void clearPromptValue(PromptDefinitionInterface prompt);
     java.util.Map<PromptDefinition, Object> getPromptValues();
+    // ---- members used by the reporting projects (issue 28)
+    /** Whether the prompt has a value. */
+    default boolean isPromptValueAvailable(PromptDefinitionInterface prompt) { return isPromptValueSet(prompt); }
+    /** The prompt values that these values defer to; none here. */
+    default java.util.List getPromptValuesDelegates() { return java.util.Collections.emptyList(); }
     // ---- members used by the risk stored process jobs (issue 27d)
     /** The value as text (a list's values joined by commas), or null when none is set. */
     default String getPromptValueAsString(PromptDefinitionInterface prompt) throws PromptValueNotFoundException

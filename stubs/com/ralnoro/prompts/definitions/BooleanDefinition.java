@@ -6,5 +6,5 @@ package com.ralnoro.prompts.definitions;
 
 public class BooleanDefinition extends PromptDefinition
 {
-    public Class<?> getPromptDataType() { return Boolean.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Boolean.class; }
 }

@@ -6,7 +6,7 @@ package com.ralnoro.prompts.definitions;
 
 public class DateDefinition extends PromptDefinition implements DateDefinitionInterface
 {
-    public Class<?> getPromptDataType() { return java.util.Date.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return new com.ralnoro.datatypes.DateType(); }
     // ---- member used by the risk stored process jobs (issue 27d)
     private com.ralnoro.util.DateTypes dateType = com.ralnoro.util.DateTypes.DATE;
     public com.ralnoro.util.DateTypes getDateType() { return dateType; }

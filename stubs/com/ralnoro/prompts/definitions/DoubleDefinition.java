@@ -6,7 +6,7 @@ package com.ralnoro.prompts.definitions;
 
 public class DoubleDefinition extends PromptDefinition
 {
-    public Class<?> getPromptDataType() { return Double.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Double.class; }
     public void setDefaultValue(java.lang.Double a0) { super.setDefaultValue(a0); }
     public void setMaximum(java.lang.Double a0) { }
     public void setMinimum(java.lang.Double a0) { }

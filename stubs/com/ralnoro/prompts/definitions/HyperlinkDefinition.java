@@ -6,5 +6,5 @@ package com.ralnoro.prompts.definitions;
 
 public class HyperlinkDefinition extends PromptDefinition
 {
-    public Class<?> getPromptDataType() { return com.ralnoro.models.HyperlinkInterface.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> com.ralnoro.models.HyperlinkInterface.class; }
 }

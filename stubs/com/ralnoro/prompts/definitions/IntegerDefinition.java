@@ -6,7 +6,7 @@ package com.ralnoro.prompts.definitions;
 
 public class IntegerDefinition extends PromptDefinition
 {
-    public Class<?> getPromptDataType() { return Integer.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Integer.class; }
     public void setDefaultValue(java.lang.Integer a0) { super.setDefaultValue(a0); }
     public void setMaximum(java.lang.Integer a0) { }
     public void setMinimum(java.lang.Integer a0) { }

@@ -57,6 +57,6 @@ public class PromptDefinition implements PromptDefinitionInterface, java.io.Seri
     public void addUserInfo(String key, String value) { userInfo.setUserInfo(key, value); }
     public com.ralnoro.prompts.LabelPlacement getLabelPlacement() { return labelPlacement; }
     public void setLabelPlacement(com.ralnoro.prompts.LabelPlacement placement) { labelPlacement = placement; }
-    public Class<?> getPromptDataType() { return Object.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Object.class; }
     public String toString() { return String.valueOf(promptName); }
 }

@@ -15,6 +15,8 @@ public interface PromptDefinitionInterface extends com.ralnoro.prompts.definitio
     boolean isDefaultValueSet();
     com.ralnoro.util.UserInfoInterface getUserInfo();
     com.ralnoro.util.LocalizableString getPromptLabels();
-    /** The class of the values that the prompt takes. */
-    Class<?> getPromptDataType();
+    /** The type of the values that the prompt takes. */
+    com.ralnoro.datatypes.DataTypeInterface getPromptDataType();
+    /** The value that the prompt has before one is set (null where none). */
+    Object getDefaultValue();
 }

@@ -6,7 +6,7 @@ package com.ralnoro.prompts.definitions;
 
 public class TextDefinition extends PromptDefinition
 {
-    public Class<?> getPromptDataType() { return String.class; }
+    public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return new com.ralnoro.datatypes.StringType(); }
     public void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0) { super.setValueProvider(a0); }
     // ---- members used by 111's prompts (issue 27d)
     public TextDefinition() { }

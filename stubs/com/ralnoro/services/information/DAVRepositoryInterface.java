@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.services.information;
 
-public interface DAVRepositoryInterface
+public interface DAVRepositoryInterface extends RepositoryInterface
 {
     default <T> T moveTo(com.ralnoro.services.information.metadata.dav.DAVEntityInterface a0, com.ralnoro.services.information.metadata.dav.DAVFolderInterface a1, java.lang.String a2) throws com.ralnoro.services.ServiceException { return null; }
 }

@@ -17,6 +17,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     public int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return ServerInterface.super.getPort(); }
 
+    public <T> T getDomain() { return ServerInterface.super.getDomain(); }
+
     private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();
     private final Map<String, Folder> folders = new ConcurrentHashMap<String, Folder>();
     private final AtomicLong nextId = new AtomicLong(1);

@@ -21,8 +21,14 @@ public class RepositoryDef {
 
     public String getHost() { return _host; }
 
+    private boolean _isSecure;
+    private String _proxy;
+
     /** Whether the repository is reached over a secure connection. */
-    public boolean getIsSecure() { return false; }
+    public boolean getIsSecure() { return _isSecure; }
+    public void setIsSecure(boolean isSecure) { _isSecure = isSecure; }
+    /** The proxy through which the repository is reached, or null. */
+    public void setProxy(String proxy) { _proxy = proxy; }
 
     public String getPort() { return _port; }
 
@@ -41,6 +47,11 @@ public class RepositoryDef {
         this(host, port, domain, name);
         _base = base;
         _protocol = protocol;
+    }
+
+    /** A repository reached over the protocol, with its base path (named by it). */
+    public RepositoryDef(String host, String port, String domain, String base, String protocol) {
+        this(host, port, domain, base, protocol, base);
     }
 
     public String getBase() { return _base; }

@@ -28,6 +28,12 @@ public interface RepositoryInterface {
     /** A search by any filter of the platform filter interface. */
     default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
 
+    // ---- members used by the asset management content store (issue 28)
+    /** The authentication domain of the repository's users. */
+    default <T> T getDomain() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getDomain"); }
+    /** Deletes an object of the repository. */
+    default void deleteEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("deleteEntity"); }
+
     // ---- members used by the smart objects (issue 23)
     default String getUniqueId() throws java.rmi.RemoteException { return null; }
 

@@ -23,6 +23,15 @@ public class PromptLoader
         return dto;
     }
 
+    /** As load, the user context taken from the context map (its "sasUserContext_s"). */
+    public static Object loadObject(Object promptValues, Object group, Map context, String locale)
+    {
+        return load(promptValues, group, context == null ? null : context.get("sasUserContext_s"), locale);
+    }
+
+    /** The XML of the current prompt values cached under the id, or null. */
+    public static String getCurrentXML(String id) { return getPromptValuesXML(id); }
+
     /** The prompt values cached under the id, or null. */
     public static Object getObjectFromCache(String id) { return cache.get(id); }
 

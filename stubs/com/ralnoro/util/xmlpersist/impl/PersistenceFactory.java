@@ -9,5 +9,5 @@ import com.ralnoro.util.xmlpersist.PersistenceInterface;
 public class PersistenceFactory
 {
     public static PersistenceInterface.WritingContext newWritingContext(Object root, Object options) { return new PersistenceInterface.WritingContext(root); }
-    public static PersistenceInterface.ReadingContext newReadingContext(Object loggerFactory) { return new PersistenceInterface.ReadingContext(loggerFactory); }
+    public static com.ralnoro.util.xmlpersist.PromptsReadingContext newReadingContext(Object loggerFactory) { return new com.ralnoro.util.xmlpersist.PromptsReadingContext(loggerFactory); }
 }

@@ -54,7 +54,7 @@ public class ContentDAOImpl implements ContentDAO {
 			String folderName, String description) throws Exception {
 
 		if ( parentFolder == null ) {
-			return createFolder( repositoryInterface.getRootFolder(null)
+			return createFolder( (FolderInterface) repositoryInterface.getRootFolder(null)
 					, folderName
 					,description);
 		}
