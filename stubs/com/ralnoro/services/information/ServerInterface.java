@@ -76,6 +76,8 @@ public interface ServerInterface
   default com.ralnoro.services.user.UserContextInterface getUserContext() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUserContext"); }
   /** The objects under the folder that the filter selects. */
   default List search(FolderInterface folder, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("search"); }
+  /** A search of the folder by any filter of the platform filter interface. */
+  default List search(FolderInterface folder, FilterInterface filter) throws ServiceException, RemoteException { return search(folder, (Filter) filter); }
   /** A snapshot of the object at the URL with the associations the filter's template names. */
   default BrowseMetadataInterface browseFetch(String url, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseFetch"); }
   /** Drops the changes not yet written to the server (all of them, or only the failed ones). */

@@ -2,11 +2,17 @@
 // a server's TCP/IP connection as metadata defines it.
 package com.ralnoro.services.information.metadata;
 
-public class OMRTCPIPConnection {
+public class OMRTCPIPConnection extends OMRConnection {
     private final String host;
     private final int port;
 
     public OMRTCPIPConnection(String host, int port) {
+        this(host, port, null);
+    }
+
+    /** A connection to the host and port over the application protocol. */
+    public OMRTCPIPConnection(String host, int port, String applicationProtocol) {
+        super(applicationProtocol);
         this.host = host;
         this.port = port;
     }

@@ -124,7 +124,8 @@ class ErmWebTierTest
             { "/StoredProcessStatusAction.do", "stored_process_status" },
             { "/FinishCustomWizardAction.do", "finishWizardUI" },
             { "/StressTestSetupAction.do", "stress_test_setup" }, { "/StressTestSetupAction.do?release=yes", "viewIndex" },
-            { "/LiveReportSelectHierarchyVarsWizardAction.do", "selectHierarchyVars" } };
+            { "/LiveReportSelectHierarchyVarsWizardAction.do", "selectHierarchyVars" },
+            { "/HistoryReportAction.do?method=getFxHistForm", "fxHistForm" } };
         for (String[] c : cases)
             assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
     }

@@ -41,6 +41,12 @@ public interface ConfigurationResolver {
 
 	Map<String, String> getDavInfo(RiskSession session) throws Exception;
 
+	/**
+	 * The code of the named component (the risk.component.code setting of the module whose analysis folder holds
+	 * only the component's folder), or null.
+	 */
+	String getComponentCode(RiskSession session, String componentName) throws Exception;
+
 	PathUrl getRrrPublishStpUrl(RiskSession session) throws Exception;
 
 	/**
