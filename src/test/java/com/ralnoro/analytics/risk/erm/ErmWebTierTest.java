@@ -135,7 +135,8 @@ class ErmWebTierTest
     {
         String[][] cases = {
             { "/CustomWizardAction.do", "customWizardUI" }, { "/SelectCustomWizardAction.do", "selectWizardUI" },
-            { "/LiveReportPromptAction.do", "blank" }, { "/InstrumentTypeAction.do?renderMaintenance=1", "maintenance" } };
+            { "/LiveReportPromptAction.do", "blank" }, { "/InstrumentTypeAction.do?renderMaintenance=1", "maintenance" },
+            { "/SelectFactTableWizardAction.do", "factTable" } };
         for (String[] c : cases)
             assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
     }

@@ -37,7 +37,7 @@ public class EditOutVarsWizardAction
 	{
 		List<Integer> nonEditableCols;
 		
-		public LimitedJDBCToTableModel(Connection c, String q, List<Integer> nonEditable)
+		public LimitedJDBCToTableModel(Connection c, String q, List<Integer> nonEditable) throws SQLException
 		{
 			super(c, q);
 			nonEditableCols = nonEditable;
