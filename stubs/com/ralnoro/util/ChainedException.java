@@ -13,4 +13,12 @@ public class ChainedException extends java.lang.RuntimeException
     // ---- members used by the manufacturing quality parts (issue 21)
     /** Prints the exception's stack trace (with its causes) to the stream. */
     public static void printStackTrace(java.lang.Throwable t, java.io.PrintStream out, boolean chained) { t.printStackTrace(out); }
+
+    // ---- members used by the real-time decision parts (issue 23)
+    /** The first exception of the chain: the deepest cause, or this exception when it has none. */
+    public java.lang.Throwable getRootException() {
+        java.lang.Throwable root = this;
+        while (root.getCause() != null && root.getCause() != root) root = root.getCause();
+        return root;
+    }
 }

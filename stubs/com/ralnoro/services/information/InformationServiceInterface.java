@@ -17,7 +17,7 @@ public interface InformationServiceInterface {
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.ServerDef a1) { return null; }
-    default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) { return null; }
+    default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws java.rmi.RemoteException { return null; }
     default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException { return null; }
     default java.util.List getReposDefs() { return null; }
     default <T> T getRepositoryGroup(java.lang.String a0) { return null; }
@@ -30,4 +30,8 @@ public interface InformationServiceInterface {
     // ---- members used by the CRM persistence (issue 24c) and the risk client (issue 27)
     /** The objects that the filter selects in the repositories of the named protocols; the stand-in's metadata server holds none. */
     default <T> List<T> searchProtocols(UserContextInterface user, List<String> protocols, FilterInterface filter) throws ServiceException, RemoteException { return new java.util.ArrayList<T>(); }
+
+    // ---- member used by the real-time decision parts (issue 23)
+    /** The service's state (1: running); a stand-in service runs as long as this process does. */
+    default int getServiceState() throws java.rmi.RemoteException { return 1; }
 }

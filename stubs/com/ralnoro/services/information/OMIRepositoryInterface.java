@@ -37,4 +37,9 @@ public class OMIRepositoryInterface implements RepositoryInterface
     public java.util.List browseFolder(String folderKey, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** The objects of a folder and its subfolders that the filter finds; the stand-in's metadata server holds none. */
     public java.util.List browseFolderRecursive(String folderKey, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+
+    // ---- member used by the real-time decision parts (issue 23)
+    /** The metadata server's host; the repository read no host here, so none is given. */
+    @Override
+    public String getHost() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
 }

@@ -24,4 +24,8 @@ public interface SessionServiceInterface
       throw new RemoteException(ex.getMessage(), ex);
     }
   }
+
+    // ---- member used by the real-time decision parts (issue 23)
+    /** The service's state (1: running); a stand-in service runs as long as this process does. */
+    default int getServiceState() throws java.rmi.RemoteException { return 1; }
 }

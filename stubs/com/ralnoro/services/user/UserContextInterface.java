@@ -65,7 +65,7 @@ public interface UserContextInterface
     default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) { return null; }
     default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
     // ---- members used by the queue (issue 21)
-    default com.ralnoro.services.session.SessionContextInterface getSessionContext() { throw new UnsupportedOperationException("getSessionContext"); }
+    default com.ralnoro.services.session.SessionContextInterface getSessionContext() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getSessionContext"); }
     default boolean isDestroyed() { return false; }
     /** Lets this user read every identity of the authentication domain. */
     default void enableLocalAdminMode(String domain) throws ServiceException, RemoteException { throw new UnsupportedOperationException("enableLocalAdminMode"); }

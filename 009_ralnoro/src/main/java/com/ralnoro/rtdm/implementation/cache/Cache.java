@@ -27,6 +27,7 @@ import com.ralnoro.rtdm.implementation.resource.JDBCConnectionPool;
 import com.ralnoro.rtdm.implementation.resource.Resource;
 import com.ralnoro.rtdm.implementation.resource.ResourceFactory;
 import com.ralnoro.rtdm.implementation.statistics.StatisticsManager;
+import com.ralnoro.tap.configuration.EngineConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -431,5 +432,17 @@ public class Cache
             Region.SASDS_ENGINE_CONFIGURATION.name(),
             Region.SASDS_ENGINE_CONFIGURATION.name(),
             properties);
+    }
+
+    /**
+     * The engine configuration kept in the configuration region (under the class's name), or null
+     * when none is kept there.
+     */
+    public EngineConfiguration getEngineConfiguration()
+    {
+        return _backingCache.get(
+            EngineConfiguration.class,
+            Region.SASDS_ENGINE_CONFIGURATION.name(),
+            EngineConfiguration.class.getName());
     }
 }

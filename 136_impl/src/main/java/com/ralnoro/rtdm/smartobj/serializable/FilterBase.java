@@ -10,8 +10,10 @@ public abstract class FilterBase extends Filter
 {
     private static final long serialVersionUID = 1L;
 
+    public static final long GET_NONE = 0x0L;
     public static final long GET_NOTES = 0x1L;
     public static final long GET_REFERENCED_ITEMS = 0x2L;
+    public static final long GET_PARENT_ITEMS = 0x4L;
 
     private final long _templateMask;
 

@@ -138,6 +138,12 @@ public class RDMRepositoryItem implements Serializable
         return _createDate;
     }
 
+    /** The creation date (the same as getCreateDate). */
+    public Date getCreationDate()
+    {
+        return _createDate;
+    }
+
     public Date getModifiedDate()
     {
         return _modifiedDate;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.ph.common.objectstore.api;
 
+import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
+
 /**
  * A repository of decision objects (flows, events, activities, variables, resources), read into
  * a collection by selection criteria.
@@ -10,4 +12,9 @@ public interface RDMRepositoryInterface
      * Hands the objects that the criteria select to the collection.
      */
     void get(RDMRepositoryItemCollectionInterface returnData, RDMRepositorySelectionCriteria criteria);
+
+    /**
+     * Whether this is a design-time (development) or a run-time repository.
+     */
+    RDMRepositoryType getType();
 }

@@ -227,14 +227,14 @@ public class RDMRepositoryFactory {
 	}
 
 	/**
-	 * Turns the RemoteException into the unchecked ObjectStoreException, so none of the public
-	 * methods need to declare it.
+	 * Turns the RemoteException (or the metadata service's ServiceException) into the unchecked
+	 * ObjectStoreException, so none of the public methods need to declare it.
 	 */
 	private static SessionContextServices getSessionContextServices(SessionContextInterface sci) {
 		try {
 			SessionContextServices scServices = new SessionContextServices(sci);
 			return scServices;
-		} catch (RemoteException e) {
+		} catch (RemoteException | ServiceException e) {
 			throw new ObjectStoreException(
 				ResourceKey.ObjectStoreConnectionViaSCIError, e);
 		}

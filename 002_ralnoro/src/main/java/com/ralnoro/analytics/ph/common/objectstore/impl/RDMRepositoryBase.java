@@ -1,0 +1,168 @@
+package com.ralnoro.analytics.ph.common.objectstore.impl;
+
+import com.ralnoro.analytics.ph.ResourceKey;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementToSystemResourceMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceTypes;
+import com.ralnoro.analytics.ph.common.objectstore.api.ObjectStoreException;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryInterface;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryItemCollectionInterface;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositorySelectionCriteria;
+import com.ralnoro.analytics.ph.rt.GenericWorkingSet;
+import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
+import com.ralnoro.rtdm.smartobj.serializable.PutStatus;
+import com.ralnoro.rtdm.smartobj.serializable.RDMRepositoryItem.ItemID;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartTypeRole;
+
+import java.util.Set;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The operations of a decision services repository. The public calls check their arguments and
+ * hand over to the storage's own members (those starting with an underscore); a subclass says
+ * which operations its repository allows.
+ */
+public abstract class RDMRepositoryBase implements RDMRepositoryInterface
+{
+    protected static final Logger _logger = Logger.getLogger(RDMRepositoryBase.class);
+
+    /** The kinds of operation that a repository may allow. */
+    protected enum Operation
+    {
+        READ,
+        WRITE,
+        ADMINISTER
+    }
+
+    public abstract RDMRepositoryConnection getConnection();
+
+    public abstract RDMRepositoryProperties getProperties();
+
+    @Override
+    public abstract RDMRepositoryType getType();
+
+    protected abstract void validateOperationAllowed(Operation op);
+
+    protected abstract void _delete(RDMSmartType type, String name);
+
+    protected abstract void _get(RDMRepositoryItemCollectionInterface returnData, RDMRepositorySelectionCriteria criteria);
+
+    protected abstract void _getCandidateLibraryResourcesAndChildren(GenericWorkingSet resourcesAndChildren);
+
+    protected abstract PutStatus _put(ManagedObjectType obj);
+
+    /** Removes all objects from the repository. */
+    public abstract void deleteAll();
+
+    /** The objects of the type (and role, when one is given), without related objects. */
+    public abstract void get(RDMRepositoryItemCollectionInterface returnData, RDMSmartType type, RDMSmartTypeRole role);
+
+    public abstract void setFlowActive(String name, boolean isActive);
+
+    public abstract boolean isFlowActive(String name);
+
+    public abstract void close();
+
+    @Override
+    public void get(RDMRepositoryItemCollectionInterface returnData, RDMRepositorySelectionCriteria criteria)
+    {
+        _get(returnData, criteria);
+    }
+
+    /** Stores the object, creating it when the repository does not hold it yet. */
+    public PutStatus put(ManagedObjectType obj)
+    {
+        return _put(obj);
+    }
+
+    public void delete(RDMSmartType type, String name)
+    {
+        validateTypeAndName(type, name);
+        _delete(type, name);
+    }
+
+    /** Adds the JDBC library resources with the objects they refer to. */
+    public void getCandidateLibraryResourcesAndChildren(GenericWorkingSet resourcesAndChildren)
+    {
+        _getCandidateLibraryResourcesAndChildren(resourcesAndChildren);
+    }
+
+    /**
+     * An object is named by its type and a name that is not empty.
+     */
+    protected void validateTypeAndName(RDMSmartType type, String name)
+    {
+        if (type == null)
+        {
+            throw new NullPointerException("SAS Decision Services item type");
+        }
+        if (name == null || name.length() == 0)
+        {
+            throw new ObjectStoreException(ResourceKey.ObjectStoreInvalidName, new Object[] { type });
+        }
+    }
+
+    /**
+     * The role under which the object is kept: a library resource is a JDBC library; other
+     * objects have none.
+     */
+    protected RDMSmartTypeRole getRole(ManagedObjectType obj)
+    {
+        if (obj instanceof SystemResourceDefinitionType
+            && ((SystemResourceDefinitionType) obj).getType() == SystemResourceTypes.LIBRARY_RESOURCE)
+        {
+            return RDMSmartTypeRole.Resource_JDBCLibrary;
+        }
+        return null;
+    }
+
+    /**
+     * Adds the objects that the object refers to directly: a flow its event, the activities its
+     * nodes call, the events of the subflows it calls and the global variables it maps; an
+     * activity the system resources its requirements are mapped to.
+     */
+    protected void getDirectChildItemIDs(Set<ItemID> childItems, ManagedObjectType obj)
+    {
+        if (obj instanceof FlowDefinition)
+        {
+            FlowDefinition flow = (FlowDefinition) obj;
+            addChild(childItems, flow.getEventName(), RDMSmartType.EVENT);
+            for (ActivityMethodCallNodeType node : flow.getActivityMethodCallNodes())
+            {
+                addChild(childItems, node.getActivityName(), RDMSmartType.ACTIVITY);
+            }
+            for (SubFlowCallNodeType node : flow.getSubFlowCallNodes())
+            {
+                addChild(childItems, node.getEventName(), RDMSmartType.EVENT);
+            }
+            for (GlobalVariableToProcessVariableMapType map : flow.getGlobalVariableToProcessVariableMappings())
+            {
+                addChild(childItems, map.getCaller(), RDMSmartType.VARIABLE);
+            }
+        }
+        else if (obj instanceof ActivityDefinition)
+        {
+            for (ActivityResourceRequirementToSystemResourceMapType map :
+                ((ActivityDefinition) obj).getActivityResourceRequirementToSystemResourceMappings())
+            {
+                addChild(childItems, map.getSystemResourceName(), RDMSmartType.RESOURCE);
+            }
+        }
+    }
+
+    private static void addChild(Set<ItemID> childItems, String name, RDMSmartType type)
+    {
+        if (name != null && name.length() > 0)
+        {
+            childItems.add(new ItemID(name, type));
+        }
+    }
+}
