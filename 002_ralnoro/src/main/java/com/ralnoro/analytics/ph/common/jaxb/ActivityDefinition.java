@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class ActivityDefinition extends ManagedObjectType
 {
+    protected DynamicActivityMetadataType dynamicMetadata;
     protected java.lang.String javaClassName;
     protected java.lang.String code;
-    protected List<PropertyType> properties;
     protected List<ActivityMethodDefinitionType> methods;
     protected List<ActivityResourceRequirementType> activityResourceRequirements;
     protected List<ActivityResourceRequirementToSystemResourceMapType> activityResourceRequirementToSystemResourceMappings;
@@ -35,14 +35,6 @@ public class ActivityDefinition extends ManagedObjectType
         this.code = value;
     }
 
-    public List<PropertyType> getProperties()
-    {
-        if (properties == null) {
-            properties = new ArrayList<PropertyType>();
-        }
-        return properties;
-    }
-
     public List<ActivityMethodDefinitionType> getMethods()
     {
         if (methods == null) {
@@ -65,5 +57,15 @@ public class ActivityDefinition extends ManagedObjectType
             activityResourceRequirementToSystemResourceMappings = new ArrayList<ActivityResourceRequirementToSystemResourceMapType>();
         }
         return activityResourceRequirementToSystemResourceMappings;
+    }
+
+    public DynamicActivityMetadataType getDynamicMetadata()
+    {
+        return dynamicMetadata;
+    }
+
+    public void setDynamicMetadata(DynamicActivityMetadataType value)
+    {
+        this.dynamicMetadata = value;
     }
 }

@@ -10,7 +10,6 @@ public class ActivityMethodCallNodeType extends SchedulableNodeType
 {
     protected java.lang.String activityName;
     protected java.lang.String activityMethodName;
-    protected List<PropertyType> properties;
     protected List<ProcessVariableToActivityMethodVariableMapType> inputParameterMappings;
     protected List<ProcessVariableToActivityMethodVariableMapType> outputParameterMappings;
 
@@ -32,14 +31,6 @@ public class ActivityMethodCallNodeType extends SchedulableNodeType
     public void setActivityMethodName(java.lang.String value)
     {
         this.activityMethodName = value;
-    }
-
-    public List<PropertyType> getProperties()
-    {
-        if (properties == null) {
-            properties = new ArrayList<PropertyType>();
-        }
-        return properties;
     }
 
     public List<ProcessVariableToActivityMethodVariableMapType> getInputParameterMappings()

@@ -8,13 +8,5 @@ import java.util.List;
  */
 public class ActivityMethodSummaryType extends NamedObjectType
 {
-    protected List<PropertyType> properties;
 
-    public List<PropertyType> getProperties()
-    {
-        if (properties == null) {
-            properties = new ArrayList<PropertyType>();
-        }
-        return properties;
-    }
 }

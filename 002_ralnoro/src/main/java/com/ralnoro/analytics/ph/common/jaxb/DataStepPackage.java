@@ -30,13 +30,14 @@ public class DataStepPackage
     }
 
     /**
-     * A method of a DS2 package: its name, inputs and outputs.
+     * A method of a DS2 package: its name, inputs and outputs, and its DS2 code.
      */
     public static class DataStepMethod
     {
         protected java.lang.String name;
         protected DataStepVariables input;
         protected DataStepVariables output;
+        protected java.lang.String dataStepCode;
 
         public java.lang.String getName()
         {
@@ -66,6 +67,16 @@ public class DataStepPackage
         public void setOutput(DataStepVariables value)
         {
             this.output = value;
+        }
+
+        public java.lang.String getDataStepCode()
+        {
+            return dataStepCode;
+        }
+
+        public void setDataStepCode(java.lang.String value)
+        {
+            this.dataStepCode = value;
         }
     }
 

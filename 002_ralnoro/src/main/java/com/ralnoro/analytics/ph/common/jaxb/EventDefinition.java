@@ -5,6 +5,7 @@ package com.ralnoro.analytics.ph.common.jaxb;
  */
 public class EventDefinition extends ManagedObjectType
 {
+    protected EventTypes type;
     protected MessageType requestMessage;
     protected MessageType replyMessage;
     protected java.lang.Boolean timeoutEnabled;
@@ -59,5 +60,15 @@ public class EventDefinition extends ManagedObjectType
     public boolean isSetTimeout()
     {
         return timeout != null;
+    }
+
+    public EventTypes getType()
+    {
+        return type;
+    }
+
+    public void setType(EventTypes value)
+    {
+        this.type = value;
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class FaultPathDefinitionType
 {
+    protected java.lang.String startNodeName;
     protected java.lang.String name;
     protected List<ActivityMethodCallNodeType> activityMethodCallNodes;
     protected List<CodeNodeType> codeNodes;
@@ -72,5 +73,15 @@ public class FaultPathDefinitionType
             subFlowCallNodes = new ArrayList<SubFlowCallNodeType>();
         }
         return subFlowCallNodes;
+    }
+
+    public java.lang.String getStartNodeName()
+    {
+        return startNodeName;
+    }
+
+    public void setStartNodeName(java.lang.String value)
+    {
+        this.startNodeName = value;
     }
 }

@@ -10,7 +10,6 @@ import javax.xml.datatype.XMLGregorianCalendar;
  */
 public class FlowDefinition extends ManagedObjectType
 {
-    protected List<PropertyType> properties;
     protected boolean timeoutEnabled;
     protected long timeout;
 
@@ -137,14 +136,6 @@ public class FlowDefinition extends ManagedObjectType
     public List<GlobalVariableToProcessVariableMapType> getGlobalVariableToProcessVariableMappings()
     {
         return getGlobalVariableMappings();
-    }
-
-    public List<PropertyType> getProperties()
-    {
-        if (properties == null) {
-            properties = new ArrayList<PropertyType>();
-        }
-        return properties;
     }
 
     public boolean isTimeoutEnabled()

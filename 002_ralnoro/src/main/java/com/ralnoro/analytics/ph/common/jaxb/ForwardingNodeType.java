@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class ForwardingNodeType extends FlowNodeType
 {
+    protected List<FaultPathDefinitionType> faultPaths;
+    protected List<ED2FPMapType> errorToFaultPathMappings;
     protected List<TransitionType> transitions;
 
     public List<TransitionType> getTransitions()
@@ -16,5 +18,21 @@ public class ForwardingNodeType extends FlowNodeType
             transitions = new ArrayList<TransitionType>();
         }
         return transitions;
+    }
+
+    public List<FaultPathDefinitionType> getFaultPaths()
+    {
+        if (faultPaths == null) {
+            faultPaths = new ArrayList<FaultPathDefinitionType>();
+        }
+        return faultPaths;
+    }
+
+    public List<ED2FPMapType> getErrorToFaultPathMappings()
+    {
+        if (errorToFaultPathMappings == null) {
+            errorToFaultPathMappings = new ArrayList<ED2FPMapType>();
+        }
+        return errorToFaultPathMappings;
     }
 }

@@ -1,13 +1,18 @@
 package com.ralnoro.analytics.ph.common.jaxb;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * An object of the metadata known by its name, with a display name and a description.
+ * An object of the metadata known by its name, with a display name, a description and its
+ * properties.
  */
 public class NamedObjectType
 {
     protected java.lang.String name;
     protected java.lang.String displayName;
     protected java.lang.String description;
+    protected List<PropertyType> properties;
 
     public java.lang.String getName()
     {
@@ -47,5 +52,13 @@ public class NamedObjectType
     public boolean isSetDescription()
     {
         return description != null;
+    }
+
+    public List<PropertyType> getProperties()
+    {
+        if (properties == null) {
+            properties = new ArrayList<PropertyType>();
+        }
+        return properties;
     }
 }

@@ -9,6 +9,9 @@ import java.util.List;
  */
 public class ParameterDefinitionType extends VariableBaseType
 {
+    protected java.lang.String displayName;
+    protected java.lang.String description;
+    protected java.lang.Boolean required;
     protected List<PropertyType> properties;
 
     public List<PropertyType> getProperties()
@@ -17,5 +20,35 @@ public class ParameterDefinitionType extends VariableBaseType
             properties = new ArrayList<PropertyType>();
         }
         return properties;
+    }
+
+    public java.lang.String getDisplayName()
+    {
+        return displayName;
+    }
+
+    public void setDisplayName(java.lang.String value)
+    {
+        this.displayName = value;
+    }
+
+    public java.lang.String getDescription()
+    {
+        return description;
+    }
+
+    public void setDescription(java.lang.String value)
+    {
+        this.description = value;
+    }
+
+    public boolean isRequired()
+    {
+        return required != null && required;
+    }
+
+    public void setRequired(java.lang.Boolean value)
+    {
+        this.required = value;
     }
 }

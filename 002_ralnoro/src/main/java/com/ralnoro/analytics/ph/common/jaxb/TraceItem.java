@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class TraceItem
 {
+    protected TraceItemType type;
     protected java.lang.String name;
     protected List<TraceItem> traceItem;
     protected java.lang.String nodeName;
@@ -59,5 +60,15 @@ public class TraceItem
             nodeOutput = new ArrayList<DataType>();
         }
         return nodeOutput;
+    }
+
+    public TraceItemType getType()
+    {
+        return type;
+    }
+
+    public void setType(TraceItemType value)
+    {
+        this.type = value;
     }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.analytics.ph.common.jaxb;
  */
 public enum WSProviderTypes
 {
-    ;
+    HTTPCLIENT;
 
     public java.lang.String value()
     {
