@@ -1,0 +1,20 @@
+package com.ralnoro.bicommon.admin.services.client;
+
+public class DADataServerJob extends DAJob {
+	private Object hpaOptions;
+	private boolean targetTable;
+	private SourceTable sourceTable;
+
+	public Object getHpaOptions() {
+		return hpaOptions;
+	}
+
+	public boolean getTargetTable() {
+		return targetTable;
+	}
+
+	public SourceTable getSourceTable() {
+		return sourceTable;
+	}
+
+}

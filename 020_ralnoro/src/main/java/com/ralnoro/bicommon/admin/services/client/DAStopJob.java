@@ -1,0 +1,4 @@
+package com.ralnoro.bicommon.admin.services.client;
+
+public class DAStopJob extends DAJob {
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.bicommon.admin.services.client;
+
+public class DBMSOptionsVertica {
+	public DBMSOptionsVertica() {
+	}
+
+}

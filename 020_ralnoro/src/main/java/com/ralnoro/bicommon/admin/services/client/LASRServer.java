@@ -1,0 +1,54 @@
+package com.ralnoro.bicommon.admin.services.client;
+
+import java.util.List;
+
+public class LASRServer {
+	private String name;
+	private String associatedMachine;
+	private List<LASRConnection> connections;
+	private String stopList;
+	private LoadOnStartOptions loadOnStartOptions;
+	private List libraries;
+	private String id;
+
+	public List<LASRConnection> getConnections() {
+		return connections;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setAssociatedMachine(String associatedMachine) {
+		this.associatedMachine = associatedMachine;
+	}
+
+	public void setConnections(List<LASRConnection> connections) {
+		this.connections = connections;
+	}
+
+	public void setStopList(String stopList) {
+		this.stopList = stopList;
+	}
+
+	public void setLoadOnStartOptions(LoadOnStartOptions loadOnStartOptions) {
+		this.loadOnStartOptions = loadOnStartOptions;
+	}
+
+	public void setLibraries(List libraries) {
+		this.libraries = libraries;
+	}
+
+	public String getStopList() {
+		return stopList;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.bicommon.admin.services.server.dao;
+
+public class BadMetadataNameException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.bicommon.shared.client.pqi;
+
+public interface ServiceProxy {
+}

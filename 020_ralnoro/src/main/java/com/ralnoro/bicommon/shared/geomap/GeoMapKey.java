@@ -1,0 +1,9 @@
+package com.ralnoro.bicommon.shared.geomap;
+
+import java.util.List;
+
+public class GeoMapKey {
+	public GeoMapKey() {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.bicommon.shared.geomap;
+
+public class GeoRegion {
+	public GeoRegion() {
+	}
+
+}

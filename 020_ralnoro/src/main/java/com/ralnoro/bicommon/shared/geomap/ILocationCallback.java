@@ -1,0 +1,4 @@
+package com.ralnoro.bicommon.shared.geomap;
+
+public interface ILocationCallback {
+}

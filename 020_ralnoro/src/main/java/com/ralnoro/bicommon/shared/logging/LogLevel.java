@@ -1,0 +1,6 @@
+package com.ralnoro.bicommon.shared.logging;
+
+public enum LogLevel {
+	ERROR;
+
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.bicommon.shared.repository;
+
+public class SASReportFlags {
+}

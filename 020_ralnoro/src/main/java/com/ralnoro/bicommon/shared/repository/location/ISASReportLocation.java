@@ -1,0 +1,4 @@
+package com.ralnoro.bicommon.shared.repository.location;
+
+public class ISASReportLocation {
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.ci.dataviewer.execution.sasworkspace.server;
+
+public class SasWorkspaceManagementServiceImpl {
+}

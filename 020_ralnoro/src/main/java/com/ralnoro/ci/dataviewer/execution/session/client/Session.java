@@ -1,0 +1,4 @@
+package com.ralnoro.ci.dataviewer.execution.session.client;
+
+public class Session {
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common;
+
+import org.springframework.security.core.context.SecurityContext;
+
+public class UserFactory {
+	public Object alternateUserContextProvider;
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common.bctx;
+
+public class BusinessContextVOWrapper {
+	public BusinessContextVOWrapper() {
+	}
+
+}

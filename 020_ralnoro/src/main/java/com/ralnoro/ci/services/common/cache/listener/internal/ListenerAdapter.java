@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common.cache.listener.internal;
+
+public class ListenerAdapter {
+	public ListenerAdapter() {
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.ci.services.common.communication;
+
+public class AsyncMessage {
+	private Object message;
+
+	public Object getMessage() {
+		return message;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.ci.services.common.communication;
+
+public class AsyncSessionTerminated extends AsyncMessage {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.ci.services.common.permissions;
+
+public class Permission {
+
+}

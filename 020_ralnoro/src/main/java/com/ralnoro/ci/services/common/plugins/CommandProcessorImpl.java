@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common.plugins;
+
+public class CommandProcessorImpl {
+	public CommandProcessorImpl() {
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.ci.services.common.promptbuilder;
+
+public class RootGroupVO {
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.ci.services.common.prompts;
+
+import com.ralnoro.prompts.PromptValuesInterface;
+
+public interface PromptLoaderInterface {
+	PromptValuesInterface getPromptValues(String arg0);
+
+	PromptValuesInterface getPrompts(String arg0, String arg1);
+
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common.report.render;
+
+public class LocalizedProperties {
+	public LocalizedProperties() {
+	}
+
+}

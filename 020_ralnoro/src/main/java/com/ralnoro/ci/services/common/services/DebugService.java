@@ -1,0 +1,8 @@
+package com.ralnoro.ci.services.common.services;
+
+public interface DebugService {
+	String getNodeName();
+
+	String getSessionUniqueId();
+
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common.services;
+
+public class SessionServiceFactory {
+	public SessionServiceFactory() {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.ci.services.common.services.asynchronous;
+
+public class SimpleRunnableQueue {
+	public SimpleRunnableQueue() {
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.ci.services.common.spring.development;
+
+public class StorePlaypenSystemConfiguration {
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.ci.services.common.storedprocess;
+
+import javax.xml.stream.XMLStreamWriter;
+
+public class XMLBuilder {
+	public XMLBuilder() {
+	}
+
+}

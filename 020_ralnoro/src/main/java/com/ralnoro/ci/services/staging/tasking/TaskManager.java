@@ -1,0 +1,4 @@
+package com.ralnoro.ci.services.staging.tasking;
+
+public class TaskManager {
+}

@@ -1,0 +1,11 @@
+package com.ralnoro.ci.services.staging.tasking;
+
+import com.ralnoro.ci.services.staging.dataobjects.StagedTreatment;
+import java.util.Date;
+import java.util.List;
+
+public class TreatmentRetrievalTask {
+	public TreatmentRetrievalTask() {
+	}
+
+}
