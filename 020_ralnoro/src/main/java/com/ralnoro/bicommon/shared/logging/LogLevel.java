@@ -1,6 +1,6 @@
 package com.ralnoro.bicommon.shared.logging;
 
+/** The levels that a message is logged at, lowest first. */
 public enum LogLevel {
-	ERROR;
-
+	TRACE, DEBUG, INFO, WARN, ERROR, FATAL;
 }

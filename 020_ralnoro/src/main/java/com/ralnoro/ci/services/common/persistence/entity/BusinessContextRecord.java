@@ -1,75 +1,78 @@
 package com.ralnoro.ci.services.common.persistence.entity;
 
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
+import com.ralnoro.ci.services.common.persistence.ValueContainer;
 
-public class BusinessContextRecord {
-	private String name;
-	private String rootDataFolderPath;
-	private String createdBy;
-	private String whoModified;
-	private Date dateModified;
-	private Date createdDate;
-	private Map<String,Object> properties;
-	private String bcType;
-	private Object uid;
-	private List<String> propertyNames;
+import java.util.Date;
+
+/**
+ * The stored form of a business context: its properties by name, among them its id (uid), name, type,
+ * root data folder and who made and changed it when.
+ */
+public class BusinessContextRecord extends ValueContainer {
+
+	private static final long serialVersionUID = 1L;
+
+	public String getUid() {
+		return (String) getProperty("uid");
+	}
+
+	public void setUid(String uid) {
+		setProperty("uid", uid);
+	}
 
 	public String getName() {
-		return name;
-	}
-
-	public Object getUid() {
-		return uid;
-	}
-
-	public String getRootDataFolderPath() {
-		return rootDataFolderPath;
+		return (String) getProperty("name");
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		setProperty("name", name);
 	}
 
-	public void setRootDataFolderPath(String rootDataFolderPath) {
-		this.rootDataFolderPath = rootDataFolderPath;
-	}
-
-	public void setCreatedBy(String createdBy) {
-		this.createdBy = createdBy;
-	}
-
-	public void setWhoModified(String whoModified) {
-		this.whoModified = whoModified;
-	}
-
-	public void setDateModified(Date dateModified) {
-		this.dateModified = dateModified;
-	}
-
-	public void setCreatedDate(Date createdDate) {
-		this.createdDate = createdDate;
-	}
-
-	public void setProperties(Map<String,Object> properties) {
-		this.properties = properties;
-	}
-
-	public List<String> getPropertyNames() {
-		return propertyNames;
+	public String getBcType() {
+		return (String) getProperty("bcType");
 	}
 
 	public void setBcType(String bcType) {
-		this.bcType = bcType;
+		setProperty("bcType", bcType);
+	}
+
+	public String getRootDataFolderPath() {
+		return (String) getProperty("rootDataFolderPath");
+	}
+
+	public void setRootDataFolderPath(String rootDataFolderPath) {
+		setProperty("rootDataFolderPath", rootDataFolderPath);
 	}
 
 	public String getCreatedBy() {
-		return createdBy;
+		return (String) getProperty("createdBy");
+	}
+
+	public void setCreatedBy(String createdBy) {
+		setProperty("createdBy", createdBy);
 	}
 
 	public Date getCreatedDate() {
-		return createdDate;
+		return (Date) getProperty("createdDate");
 	}
 
+	public void setCreatedDate(Date createdDate) {
+		setProperty("createdDate", createdDate);
+	}
+
+	public String getWhoModified() {
+		return (String) getProperty("whoModified");
+	}
+
+	public void setWhoModified(String whoModified) {
+		setProperty("whoModified", whoModified);
+	}
+
+	public Date getDateModified() {
+		return (Date) getProperty("dateModified");
+	}
+
+	public void setDateModified(Date dateModified) {
+		setProperty("dateModified", dateModified);
+	}
 }

@@ -1,17 +1,26 @@
 package com.ralnoro.ci.services.common.persistence.entity;
 
+import com.ralnoro.ci.services.common.persistence.ValueContainer;
+
 import java.util.Map;
 
-public class EnvironmentRecord {
-	private Map<String,Object> environmentData;
-	private Map<String,Object> environmentProperties;
+/**
+ * The stored environment data of an application: its properties by name, among them its name and the
+ * map of its environment settings.
+ */
+public class EnvironmentRecord extends ValueContainer {
 
-	public void setEnvironmentData(Map<String,Object> environmentData) {
-		this.environmentData = environmentData;
+	private static final long serialVersionUID = 1L;
+
+	private static final String ENVIRONMENT_DATA = "environmentData";
+
+	public void setEnvironmentData(Map<String, Object> environmentData) {
+		setProperty(ENVIRONMENT_DATA, environmentData);
 	}
 
-	public Map<String,Object> getEnvironmentProperties() {
-		return environmentProperties;
+	/** The environment settings by name. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> getEnvironmentProperties() {
+		return (Map<String, Object>) getProperty(ENVIRONMENT_DATA);
 	}
-
 }

@@ -1,46 +1,39 @@
 package com.ralnoro.ci.services.common.report.render;
 
+import java.awt.Color;
+
+/**
+ * The font of a piece of text: face, size (in the renderer's units), colour, bold, italic, underline,
+ * and the link that the text carries (an address, a place in the document to go to, or the name of the
+ * place that the text is).
+ */
 public class FontProperties {
-	private boolean underline;
-	private String urlLink;
-	private String localGoto;
-	private Object localDestination;
-	private int size;
-	private Object fontFace;
+
+	/** The faces of the report fonts. */
+	public enum FontFace {
+		SERIF, SANSSERIF, COURIER
+	}
+
 	private boolean bold;
 	private boolean italic;
-	private Object color;
+	private boolean underline;
+	private FontFace fontFace;
+	private int size;
+	private Color color;
+	private String urlLink;
+	private String localGoto;
+	private String localDestination;
 
-	public void setUnderline(boolean underline) {
-		this.underline = underline;
+	public FontProperties(boolean bold, FontFace fontFace, int size, Color color) {
+		this.bold = bold;
+		this.fontFace = fontFace;
+		this.size = size;
+		this.color = color;
 	}
 
-	public void setUrlLink(String urlLink) {
-		this.urlLink = urlLink;
-	}
-
-	public void setLocalGoto(String localGoto) {
-		this.localGoto = localGoto;
-	}
-
-	public String getLocalGoto() {
-		return localGoto;
-	}
-
-	public Object getLocalDestination() {
-		return localDestination;
-	}
-
-	public String getUrlLink() {
-		return urlLink;
-	}
-
-	public int getSize() {
-		return size;
-	}
-
-	public Object getFontFace() {
-		return fontFace;
+	/** The colour as six hexadecimal digits, "FF0000" for red. */
+	public FontProperties(boolean bold, FontFace fontFace, int size, String color) {
+		this(bold, fontFace, size, RenderUtils.getColor(color));
 	}
 
 	public boolean isBold() {
@@ -51,12 +44,51 @@ public class FontProperties {
 		return italic;
 	}
 
+	public void setItalic(boolean italic) {
+		this.italic = italic;
+	}
+
 	public boolean isUnderline() {
 		return underline;
 	}
 
-	public Object getColor() {
+	public void setUnderline(boolean underline) {
+		this.underline = underline;
+	}
+
+	public FontFace getFontFace() {
+		return fontFace;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public Color getColor() {
 		return color;
 	}
 
+	public String getUrlLink() {
+		return urlLink;
+	}
+
+	public void setUrlLink(String urlLink) {
+		this.urlLink = urlLink;
+	}
+
+	public String getLocalGoto() {
+		return localGoto;
+	}
+
+	public void setLocalGoto(String localGoto) {
+		this.localGoto = localGoto;
+	}
+
+	public String getLocalDestination() {
+		return localDestination;
+	}
+
+	public void setLocalDestination(String localDestination) {
+		this.localDestination = localDestination;
+	}
 }

@@ -1,10 +1,10 @@
 package com.ralnoro.ci.services.common.report.render;
 
+/** The log that a renderer writes to. */
 public interface LoggerForRenderer {
-	void debug(String arg0);
+	void debug(String message);
 
-	void warn(String arg0);
+	void warn(String message);
 
-	void error(String arg0, Exception arg1);
-
+	void error(String message, Exception e);
 }

@@ -1,51 +1,57 @@
 package com.ralnoro.ci.services.common.report.render;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+/**
+ * What a renderer is given for a whole report: its locale, its localized words, the section names of
+ * its table of contents (none: no table of contents) and whether it has a cover page.
+ */
 public class RendererProperties {
-	private boolean includeTableOfContents;
-	private Object tableOfContents;
-	private boolean includeCoverPage;
-	private String pageXofY;
-	private String tocText;
-	private Object reportSectionText;
-	private Object pageText;
-	private Locale locale;
 
-	public RendererProperties() {
-	}
+	private final Locale locale;
+	private final LocalizedProperties localizedProperties;
+	private final List<String> tableOfContents;
+	private final boolean includeCoverPage;
 
-	public boolean getIncludeTableOfContents() {
-		return includeTableOfContents;
-	}
-
-	public Object getTableOfContents() {
-		return tableOfContents;
-	}
-
-	public boolean getIncludeCoverPage() {
-		return includeCoverPage;
-	}
-
-	public String getPageXofY() {
-		return pageXofY;
-	}
-
-	public String getTocText() {
-		return tocText;
-	}
-
-	public Object getReportSectionText() {
-		return reportSectionText;
-	}
-
-	public Object getPageText() {
-		return pageText;
+	public RendererProperties(Locale locale, LocalizedProperties localizedProperties, List<String> tableOfContents,
+			boolean includeCoverPage) {
+		this.locale = null == locale ? Locale.getDefault() : locale;
+		this.localizedProperties = localizedProperties;
+		this.tableOfContents = null == tableOfContents ? new ArrayList<String>() : tableOfContents;
+		this.includeCoverPage = includeCoverPage;
 	}
 
 	public Locale getLocale() {
 		return locale;
 	}
 
+	public List<String> getTableOfContents() {
+		return tableOfContents;
+	}
+
+	public boolean getIncludeTableOfContents() {
+		return !tableOfContents.isEmpty();
+	}
+
+	public boolean getIncludeCoverPage() {
+		return includeCoverPage;
+	}
+
+	public String getPageText() {
+		return null == localizedProperties ? "" : localizedProperties.getPageText();
+	}
+
+	public String getPageXofY() {
+		return null == localizedProperties ? "{0} / {1}" : localizedProperties.getPageXofY();
+	}
+
+	public String getTocText() {
+		return null == localizedProperties ? "" : localizedProperties.getTocText();
+	}
+
+	public String getReportSectionText() {
+		return null == localizedProperties ? "" : localizedProperties.getReportSectionText();
+	}
 }
