@@ -1,17 +1,30 @@
 package com.ralnoro.ci.services.common.cache;
 
-import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.locks.Lock;
 
+/**
+ * A cache that the mid tiers of the cluster share: values by key, listeners of its changes, and the
+ * cluster-wide locks named in it.
+ */
 public interface CISharedCache {
-	void put(String arg0, String arg1);
 
-	void addListener(Object arg0);
+	Object get(String key);
 
-	Object get(String arg0);
+	void put(String key, Object value);
 
-	Object getDistributedLock(String arg0);
+	void remove(String key);
+
+	boolean containsKey(String key);
 
 	boolean isEmpty();
 
+	/** The entries as a map that reads and writes through to the cache. */
+	<V> Map<String, V> asMap();
+
+	/** Adds a listener of the cache's events (an add, update or destroy event listener). */
+	void addListener(Object listener);
+
+	/** The lock of that name, held by one mid tier of the cluster at a time. */
+	Lock getDistributedLock(String name);
 }

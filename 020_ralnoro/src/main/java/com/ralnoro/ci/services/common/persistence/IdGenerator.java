@@ -1,4 +1,8 @@
 package com.ralnoro.ci.services.common.persistence;
 
-public class IdGenerator {
+/** Makes the ids of stored objects. */
+public interface IdGenerator {
+
+	/** A new id, different from every other. */
+	String createId();
 }

@@ -1,4 +1,12 @@
 package com.ralnoro.ci.services.common.persistence;
 
-public class UidGenerator {
+import java.util.UUID;
+
+/** Makes ids that are random UUIDs. */
+public class UidGenerator implements IdGenerator {
+
+	@Override
+	public String createId() {
+		return UUID.randomUUID().toString();
+	}
 }

@@ -1,8 +1,9 @@
 package com.ralnoro.ci.services.common.synchronization;
 
+/** Makes the cluster-wide mutexes and critical sections of an application. */
 public interface CISynchronizationService {
-	CICriticalSection createCICriticalSection(String arg0);
 
-	Object createCIMutex(String arg0);
+	CICriticalSection createCICriticalSection(String name);
 
+	CIMutex createCIMutex(String name);
 }
