@@ -1,4 +1,9 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DAStopJob extends DAJob {
+	private ServerProcessOptions options;
+
+	public ServerProcessOptions getOptions() {
+		return options;
+	}
 }

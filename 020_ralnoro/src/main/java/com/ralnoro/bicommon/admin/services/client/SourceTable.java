@@ -17,8 +17,7 @@ public class SourceTable {
 	protected String status;
 	protected boolean isQuoted;
 	protected String id;
-	protected boolean libraryID;
-	protected boolean quoted;
+	protected String libraryID;
 	protected Object alias;
 
 	public String getId() {
@@ -29,7 +28,7 @@ public class SourceTable {
 		return sasTableName;
 	}
 
-	public boolean getLibraryID() {
+	public String getLibraryID() {
 		return libraryID;
 	}
 
@@ -94,7 +93,7 @@ public class SourceTable {
 	}
 
 	public boolean isQuoted() {
-		return quoted;
+		return isQuoted;
 	}
 
 	public void setTag(String tag) {
@@ -121,4 +120,53 @@ public class SourceTable {
 		return description;
 	}
 
+	private double createTime;
+
+	public double getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(double createTime) {
+		this.createTime = createTime;
+	}
+	private double modTime;
+
+	public double getModTime() {
+		return modTime;
+	}
+
+	public void setModTime(double modTime) {
+		this.modTime = modTime;
+	}
+	private Object nrecs;
+
+	public Object getNrecs() {
+		return nrecs;
+	}
+
+	public void setNrecs(Object nrecs) {
+		this.nrecs = nrecs;
+	}
+	private Object nvars;
+
+	public Object getNvars() {
+		return nvars;
+	}
+
+	public void setNvars(Object nvars) {
+		this.nvars = nvars;
+	}
+	private String path;
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public void setLibraryID(String libraryID) {
+		this.libraryID = libraryID;
+	}
 }

@@ -30,4 +30,26 @@ public class TargetTable extends SourceTable {
 		return useView;
 	}
 
+
+	public void setFolderPath(String folderPath) {
+		this.folderPath = folderPath;
+	}
+	private String stringCreateTime;
+
+	public String getStringCreateTime() {
+		return stringCreateTime;
+	}
+
+	public void setStringCreateTime(String stringCreateTime) {
+		this.stringCreateTime = stringCreateTime;
+	}
+	private String stringModTime;
+
+	public String getStringModTime() {
+		return stringModTime;
+	}
+
+	public void setStringModTime(String stringModTime) {
+		this.stringModTime = stringModTime;
+	}
 }
