@@ -1,14 +1,14 @@
 package com.ralnoro.bicommon.shared.geomap;
 
 public class GeoMapRegionDescriptor {
-	private Object id;
-	private Object mapName;
+	private String id;
+	private String mapName;
 
-	public Object getId() {
+	public String getId() {
 		return id;
 	}
 
-	public Object getMapName() {
+	public String getMapName() {
 		return mapName;
 	}
 

@@ -2,14 +2,14 @@ package com.ralnoro.bicommon.admin.services.client;
 
 public class DADataServerJob extends DAJob {
 	private Object hpaOptions;
-	private boolean targetTable;
+	private TargetTable targetTable;
 	private SourceTable sourceTable;
 
 	public Object getHpaOptions() {
 		return hpaOptions;
 	}
 
-	public boolean getTargetTable() {
+	public TargetTable getTargetTable() {
 		return targetTable;
 	}
 

@@ -12,7 +12,7 @@ public class DAJob {
 	protected boolean waitOnSubmit;
 	protected long maxExecutionTime;
 	protected String serverContextName;
-	protected Object description;
+	protected String description;
 	protected Object previewType;
 
 	public void setJobType(int jobType) {
@@ -59,7 +59,7 @@ public class DAJob {
 		return name;
 	}
 
-	public Object getDescription() {
+	public String getDescription() {
 		return description;
 	}
 

@@ -1,9 +1,9 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DALoadJob extends DAJob {
-	private boolean options;
+	private LoadOptions options;
 
-	public boolean getOptions() {
+	public LoadOptions getOptions() {
 		return options;
 	}
 

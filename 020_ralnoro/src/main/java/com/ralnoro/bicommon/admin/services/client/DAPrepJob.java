@@ -4,7 +4,7 @@ public class DAPrepJob extends DAJob {
 	private Object hpaOptions;
 	private DAQuery query;
 	private boolean addToHDFS;
-	private boolean targetTable;
+	private TargetTable targetTable;
 
 	public Object getHpaOptions() {
 		return hpaOptions;
@@ -18,7 +18,7 @@ public class DAPrepJob extends DAJob {
 		return addToHDFS;
 	}
 
-	public boolean getTargetTable() {
+	public TargetTable getTargetTable() {
 		return targetTable;
 	}
 

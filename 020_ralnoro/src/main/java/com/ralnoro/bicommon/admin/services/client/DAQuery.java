@@ -3,12 +3,12 @@ package com.ralnoro.bicommon.admin.services.client;
 import java.util.List;
 
 public class DAQuery {
-	private boolean targetTable;
+	private TargetTable targetTable;
 	private List<SourceTable> sourceTables;
-	private Object sQLCodeChecksum;
+	private String sQLCodeChecksum;
 	private Object results;
 
-	public boolean getTargetTable() {
+	public TargetTable getTargetTable() {
 		return targetTable;
 	}
 
@@ -16,7 +16,7 @@ public class DAQuery {
 		return sourceTables;
 	}
 
-	public Object getSQLCodeChecksum() {
+	public String getSQLCodeChecksum() {
 		return sQLCodeChecksum;
 	}
 

@@ -1,44 +1,44 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DBMSOptionsDBServerPort {
-	private Object libref;
-	private Object dBMSType;
-	private Object libnameOptions;
-	private Object server;
-	private Object database;
-	private Object port;
-	private Object userid;
-	private Object password;
+	private String libref;
+	private String dBMSType;
+	private String libnameOptions;
+	private String server;
+	private String database;
+	private String port;
+	private String userid;
+	private String password;
 
-	public Object getLibref() {
+	public String getLibref() {
 		return libref;
 	}
 
-	public Object getDBMSType() {
+	public String getDBMSType() {
 		return dBMSType;
 	}
 
-	public Object getLibnameOptions() {
+	public String getLibnameOptions() {
 		return libnameOptions;
 	}
 
-	public Object getServer() {
+	public String getServer() {
 		return server;
 	}
 
-	public Object getDatabase() {
+	public String getDatabase() {
 		return database;
 	}
 
-	public Object getPort() {
+	public String getPort() {
 		return port;
 	}
 
-	public Object getUserid() {
+	public String getUserid() {
 		return userid;
 	}
 
-	public Object getPassword() {
+	public String getPassword() {
 		return password;
 	}
 

@@ -1,44 +1,44 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DBMSOptionsDBServerSchema {
-	private Object libref;
-	private Object dBMSType;
-	private Object libnameOptions;
-	private Object database;
-	private Object server;
-	private Object schema;
-	private Object userid;
-	private Object password;
+	private String libref;
+	private String dBMSType;
+	private String libnameOptions;
+	private String database;
+	private String server;
+	private String schema;
+	private String userid;
+	private String password;
 
-	public Object getLibref() {
+	public String getLibref() {
 		return libref;
 	}
 
-	public Object getDBMSType() {
+	public String getDBMSType() {
 		return dBMSType;
 	}
 
-	public Object getLibnameOptions() {
+	public String getLibnameOptions() {
 		return libnameOptions;
 	}
 
-	public Object getDatabase() {
+	public String getDatabase() {
 		return database;
 	}
 
-	public Object getServer() {
+	public String getServer() {
 		return server;
 	}
 
-	public Object getSchema() {
+	public String getSchema() {
 		return schema;
 	}
 
-	public Object getUserid() {
+	public String getUserid() {
 		return userid;
 	}
 
-	public Object getPassword() {
+	public String getPassword() {
 		return password;
 	}
 

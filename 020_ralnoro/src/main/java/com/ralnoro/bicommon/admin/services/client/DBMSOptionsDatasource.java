@@ -1,34 +1,34 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DBMSOptionsDatasource {
-	private Object libref;
-	private Object dBMSType;
-	private Object libnameOptions;
-	private Object dataSource;
-	private Object userid;
-	private Object password;
+	private String libref;
+	private String dBMSType;
+	private String libnameOptions;
+	private String dataSource;
+	private String userid;
+	private String password;
 
-	public Object getLibref() {
+	public String getLibref() {
 		return libref;
 	}
 
-	public Object getDBMSType() {
+	public String getDBMSType() {
 		return dBMSType;
 	}
 
-	public Object getLibnameOptions() {
+	public String getLibnameOptions() {
 		return libnameOptions;
 	}
 
-	public Object getDataSource() {
+	public String getDataSource() {
 		return dataSource;
 	}
 
-	public Object getUserid() {
+	public String getUserid() {
 		return userid;
 	}
 
-	public Object getPassword() {
+	public String getPassword() {
 		return password;
 	}
 

@@ -2,12 +2,12 @@ package com.ralnoro.bicommon.admin.services.client;
 
 public class DBMSOptionsSalesforce {
 	private String dBMSType;
-	private Object libref;
-	private Object libnameOptions;
-	private Object dataSource;
-	private Object schema;
-	private Object userid;
-	private Object password;
+	private String libref;
+	private String libnameOptions;
+	private String dataSource;
+	private String schema;
+	private String userid;
+	private String password;
 
 	public DBMSOptionsSalesforce() {
 	}
@@ -16,7 +16,7 @@ public class DBMSOptionsSalesforce {
 		this.dBMSType = dBMSType;
 	}
 
-	public Object getLibref() {
+	public String getLibref() {
 		return libref;
 	}
 
@@ -24,23 +24,23 @@ public class DBMSOptionsSalesforce {
 		return dBMSType;
 	}
 
-	public Object getLibnameOptions() {
+	public String getLibnameOptions() {
 		return libnameOptions;
 	}
 
-	public Object getDataSource() {
+	public String getDataSource() {
 		return dataSource;
 	}
 
-	public Object getSchema() {
+	public String getSchema() {
 		return schema;
 	}
 
-	public Object getUserid() {
+	public String getUserid() {
 		return userid;
 	}
 
-	public Object getPassword() {
+	public String getPassword() {
 		return password;
 	}
 

@@ -1,11 +1,11 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class ExportCodeOptions {
-	private Object file;
+	private String file;
 	private boolean appendEnabled;
 	private boolean exportEnabled;
 
-	public Object getFile() {
+	public String getFile() {
 		return file;
 	}
 

@@ -3,27 +3,27 @@ package com.ralnoro.bicommon.admin.services.client;
 import com.ralnoro.metadata.remote.PhysicalTable;
 
 public class LASRConnectInfo {
-	private Object host;
-	private Object port;
-	private Object serverTag;
-	private Object table;
+	private String host;
+	private String port;
+	private String serverTag;
+	private String table;
 
 	public LASRConnectInfo() {
 	}
 
-	public Object getHost() {
+	public String getHost() {
 		return host;
 	}
 
-	public Object getPort() {
+	public String getPort() {
 		return port;
 	}
 
-	public Object getServerTag() {
+	public String getServerTag() {
 		return serverTag;
 	}
 
-	public Object getTable() {
+	public String getTable() {
 		return table;
 	}
 

@@ -30,7 +30,7 @@ public class LASRConnection {
 	private List libraries;
 	private String port;
 	private String id;
-	private Object name;
+	private String name;
 
 	public void setHost(String host) {
 		this.host = host;
@@ -164,7 +164,7 @@ public class LASRConnection {
 		return libraries;
 	}
 
-	public Object getName() {
+	public String getName() {
 		return name;
 	}
 

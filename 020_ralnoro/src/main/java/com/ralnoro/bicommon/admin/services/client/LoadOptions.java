@@ -8,7 +8,7 @@ public class LoadOptions {
 	private TwitterOptions twitterOptions;
 	private Object dbmsOptions;
 	private String dataSourceLibraryID;
-	private boolean connection;
+	private LASRConnection connection;
 
 	public TargetTable getTargetTable() {
 		return targetTable;
@@ -46,7 +46,7 @@ public class LoadOptions {
 		return dataSourceLibraryID;
 	}
 
-	public boolean getConnection() {
+	public LASRConnection getConnection() {
 		return connection;
 	}
 

@@ -1,9 +1,9 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class ResultMap {
-	private boolean sourceColumn;
+	private TableColumn sourceColumn;
 
-	public boolean getSourceColumn() {
+	public TableColumn getSourceColumn() {
 		return sourceColumn;
 	}
 

@@ -1,10 +1,10 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class ServerProcessOptions {
-	private boolean lasrConnection;
+	private LASRConnection lasrConnection;
 	private Object dataServerOptions;
 
-	public boolean getLasrConnection() {
+	public LASRConnection getLasrConnection() {
 		return lasrConnection;
 	}
 

@@ -18,7 +18,7 @@ public class SourceTable {
 	protected boolean isQuoted;
 	protected String id;
 	protected String libraryID;
-	protected Object alias;
+	protected String alias;
 
 	public String getId() {
 		return id;
@@ -112,7 +112,7 @@ public class SourceTable {
 		this.isQuoted = isQuoted;
 	}
 
-	public Object getAlias() {
+	public String getAlias() {
 		return alias;
 	}
 

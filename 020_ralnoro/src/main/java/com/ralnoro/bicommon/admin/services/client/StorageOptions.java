@@ -4,7 +4,7 @@ public class StorageOptions {
 	private String installLocation;
 	private String dataServerHost;
 	private Object dataServerType;
-	private Object gridHost;
+	private String gridHost;
 	private boolean replace;
 	private String dataSourceLabel;
 	private String outputFile;
@@ -13,7 +13,7 @@ public class StorageOptions {
 		return dataServerType;
 	}
 
-	public Object getGridHost() {
+	public String getGridHost() {
 		return gridHost;
 	}
 

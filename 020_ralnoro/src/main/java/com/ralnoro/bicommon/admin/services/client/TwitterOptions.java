@@ -1,30 +1,30 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class TwitterOptions {
-	private Object searchTerm;
-	private Object httpProxyHost;
-	private Object httpProxyPort;
-	private Object accessToken;
-	private Object accessTokenSecret;
+	private String searchTerm;
+	private String httpProxyHost;
+	private String httpProxyPort;
+	private String accessToken;
+	private String accessTokenSecret;
 	private Object maxResults;
 
-	public Object getSearchTerm() {
+	public String getSearchTerm() {
 		return searchTerm;
 	}
 
-	public Object getHttpProxyHost() {
+	public String getHttpProxyHost() {
 		return httpProxyHost;
 	}
 
-	public Object getHttpProxyPort() {
+	public String getHttpProxyPort() {
 		return httpProxyPort;
 	}
 
-	public Object getAccessToken() {
+	public String getAccessToken() {
 		return accessToken;
 	}
 
-	public Object getAccessTokenSecret() {
+	public String getAccessTokenSecret() {
 		return accessTokenSecret;
 	}
 

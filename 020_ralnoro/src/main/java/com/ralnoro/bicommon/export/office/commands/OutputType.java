@@ -2,9 +2,9 @@ package com.ralnoro.bicommon.export.office.commands;
 
 public enum OutputType {
 	XLSX;
-	private Object characterSet;
+	private String characterSet;
 
-	public Object getCharacterSet() {
+	public String getCharacterSet() {
 		return characterSet;
 	}
 

@@ -2,13 +2,13 @@ package com.ralnoro.bicommon.shared.client.pqi;
 
 public class ServiceResponse {
 	private Object serverWrapperDto;
-	private Object errorMessage;
+	private String errorMessage;
 
 	public Object getServerWrapperDto() {
 		return serverWrapperDto;
 	}
 
-	public Object getErrorMessage() {
+	public String getErrorMessage() {
 		return errorMessage;
 	}
 

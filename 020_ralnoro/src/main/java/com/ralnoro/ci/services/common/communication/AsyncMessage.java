@@ -1,9 +1,9 @@
 package com.ralnoro.ci.services.common.communication;
 
 public class AsyncMessage {
-	private Object message;
+	private String message;
 
-	public Object getMessage() {
+	public String getMessage() {
 		return message;
 	}
 

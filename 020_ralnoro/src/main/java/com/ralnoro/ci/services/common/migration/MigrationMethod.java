@@ -2,15 +2,15 @@ package com.ralnoro.ci.services.common.migration;
 
 public class MigrationMethod {
 	private Object priority;
-	private Object argumentIdentifier;
+	private String argumentIdentifier;
 	private String description;
-	private Object type;
+	private String type;
 
 	public Object getPriority() {
 		return priority;
 	}
 
-	public Object getArgumentIdentifier() {
+	public String getArgumentIdentifier() {
 		return argumentIdentifier;
 	}
 
@@ -18,7 +18,7 @@ public class MigrationMethod {
 		return description;
 	}
 
-	public Object getType() {
+	public String getType() {
 		return type;
 	}
 

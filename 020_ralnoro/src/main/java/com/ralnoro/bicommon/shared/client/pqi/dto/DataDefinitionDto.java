@@ -3,13 +3,13 @@ package com.ralnoro.bicommon.shared.client.pqi.dto;
 import java.util.List;
 
 public class DataDefinitionDto {
-	private Object birdName;
+	private String birdName;
 	private Object lastModifiedDateOnTable;
 	private Object data;
 	private List<ResultDto> results;
 	private Object locale;
 
-	public Object getBirdName() {
+	public String getBirdName() {
 		return birdName;
 	}
 

@@ -1,15 +1,15 @@
 package com.ralnoro.bicommon.shared.client.pqi.dto;
 
 public class RelationalResultDto {
-	private Object format;
+	private String format;
 	private Object dataType;
-	private Object label;
-	private Object name;
-	private Object aggregation;
-	private Object usage;
-	private Object geoProjection;
+	private String label;
+	private String name;
+	private String aggregation;
+	private String usage;
+	private String geoProjection;
 
-	public Object getFormat() {
+	public String getFormat() {
 		return format;
 	}
 
@@ -17,23 +17,23 @@ public class RelationalResultDto {
 		return dataType;
 	}
 
-	public Object getLabel() {
+	public String getLabel() {
 		return label;
 	}
 
-	public Object getName() {
+	public String getName() {
 		return name;
 	}
 
-	public Object getAggregation() {
+	public String getAggregation() {
 		return aggregation;
 	}
 
-	public Object getUsage() {
+	public String getUsage() {
 		return usage;
 	}
 
-	public Object getGeoProjection() {
+	public String getGeoProjection() {
 		return geoProjection;
 	}
 
