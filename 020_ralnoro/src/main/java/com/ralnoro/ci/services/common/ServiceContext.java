@@ -5,6 +5,8 @@ import com.ralnoro.services.information.MetadataServerInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.rmi.RemoteException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The context of the CI services for the work that the current thread does: made on the first
@@ -17,6 +19,8 @@ public class ServiceContext {
 	private static final ThreadLocal<ServiceContext> CURRENT = new ThreadLocal<ServiceContext>();
 
 	private UserContextInterface userContext;
+
+	private final Map<String, Object> attributes = new HashMap<String, Object>();
 
 	protected ServiceContext() {
 	}
@@ -54,6 +58,54 @@ public class ServiceContext {
 	/** The key that the thread's signed-on session shares with the services (from its security context), or null. */
 	public String getSharedKey() {
 		return com.ralnoro.ci.services.common.util.SessionUtil.getSharedKey(null);
+	}
+
+	/** The context of this thread, or null: none is made. */
+	public static ServiceContext getNoCreate() {
+		return CURRENT.get();
+	}
+
+	/** Whether this thread's context (made if it has none) is a signed-on user's. */
+	public static boolean isAvailable() {
+		return get().getUserContext() != null;
+	}
+
+	/** Whether this thread has a context of a signed-on user; none is made. */
+	public static boolean isAvailableNoCreate() {
+		ServiceContext context = CURRENT.get();
+		return context != null && context.getUserContext() != null;
+	}
+
+	/** The session of the signed-on user, or null. */
+	public com.ralnoro.services.session.SessionContextInterface getSessionContext() {
+		return userContext == null ? null : userContext.getSessionContext();
+	}
+
+	/** The id of the thread's signed-on session (from its security context), or null. */
+	public String getSessionId() {
+		return com.ralnoro.ci.services.common.util.SessionUtil.getSASSession(null);
+	}
+
+	/** The name of the signed-on user to show, or null without a user. */
+	public String getUserDisplayName() {
+		if (userContext == null) {
+			return null;
+		}
+		try {
+			String name = userContext.getName();
+			return name == null ? userContext.getUserName() : name;
+		} catch (RemoteException e) {
+			return userContext.getUserName();
+		}
+	}
+
+	/** A value that the work of this context keeps under the name, or null. */
+	public Object getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	public void setAttribute(String name, Object value) {
+		attributes.put(name, value);
 	}
 
 	/** Forgets the context of this thread. */
