@@ -149,6 +149,29 @@ public class CollectionUtil
     }
 
     /**
+     * The map given, or a new empty map when it is null.
+     */
+    public static <K, V> Map<K, V> nonNullHashMap( final Map<K, V> input )
+    {
+        if ( null == input )
+        {
+            return new HashMap<K, V>();
+        }
+        return input;
+    }
+
+    /**
+     * Removes the null elements of the collection, in place.
+     */
+    public static void removeNulls( final Collection<?> collection )
+    {
+        if ( null != collection )
+        {
+            collection.removeAll( java.util.Collections.singleton( null ) );
+        }
+    }
+
+    /**
      * Joins a collection using the input String as a separator.
      * 
      * @param joinValue
