@@ -1,12 +1,25 @@
 package com.ralnoro.ci.services.common.services;
 
+import com.ralnoro.ci.services.common.error.CIException;
+
+/**
+ * The users' sessions with the CI services: log on and off, the clients' heartbeat answers, and the
+ * check of a user's credentials.
+ */
 public interface SessionService {
-	boolean isClientResponsive(String arg0, String arg1);
 
-	Object getNumberOfClientSessions();
+	/** Logs the client on; answers its session. */
+	String login(String clientIdentifier);
 
-	void clientResponse(String arg0);
+	void logout() throws CIException;
 
-	void verifyCredentials(String arg0, String arg1, String arg2);
+	/** Whether the client of the session answered its last heartbeat in time. */
+	boolean isClientResponsive(String sessionID, String uniqueClientID) throws CIException;
 
+	/** The client's answer to a heartbeat. */
+	void clientResponse(String uniqueClientID) throws CIException;
+
+	int getNumberOfClientSessions() throws CIException;
+
+	void verifyCredentials(String username, String password, String domain) throws CIException;
 }
