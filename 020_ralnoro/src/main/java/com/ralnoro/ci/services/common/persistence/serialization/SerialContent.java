@@ -28,8 +28,8 @@ public class SerialContent implements Serializable {
 	}
 
 	/** The object stored in the content. */
-	public static Object deserialize(SerialContent sc) {
-		return SerialUtil.deserialize(sc.content);
+	public static Serializable deserialize(SerialContent sc) {
+		return (Serializable) SerialUtil.deserialize(sc.content);
 	}
 
 	/** The bytes of a SerialContent that holds the value. */
@@ -38,7 +38,7 @@ public class SerialContent implements Serializable {
 	}
 
 	/** The value held by the SerialContent of those bytes. */
-	public static Object restoreFromSerialContentBytestream(byte[] bytes) {
+	public static Serializable restoreFromSerialContentBytestream(byte[] bytes) {
 		return deserialize((SerialContent) SerialUtil.deserialize(bytes));
 	}
 }
