@@ -1,0 +1,40 @@
+package com.ralnoro.bicommon.shared.client.pqi.dto;
+
+public class RelationalResultDto {
+	private String format;
+	private Object dataType;
+	private String label;
+	private String name;
+	private String aggregation;
+	private String usage;
+	private String geoProjection;
+
+	public String getFormat() {
+		return format;
+	}
+
+	public Object getDataType() {
+		return dataType;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAggregation() {
+		return aggregation;
+	}
+
+	public String getUsage() {
+		return usage;
+	}
+
+	public String getGeoProjection() {
+		return geoProjection;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.ci.services.common.communication;
+
+public class AsyncMessage {
+	private String message;
+
+	public String getMessage() {
+		return message;
+	}
+
+}
