@@ -9,4 +9,9 @@ public class CMetadata {
     public String getCMetadataType() throws java.rmi.RemoteException { return null; }
     /** The object's id qualified by its repository. */
     public String getFQID() throws java.rmi.RemoteException { return getId(); }
+
+    // ---- members used by the CRM core (issue 24i)
+    private final java.util.Map attrs = new java.util.HashMap();
+    /** The object's attributes by name. */
+    public java.util.Map getAttrs() throws java.rmi.RemoteException { return attrs; }
 }

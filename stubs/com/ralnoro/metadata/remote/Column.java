@@ -38,4 +38,13 @@ public class Column {
     public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     public <T> T setTable(com.ralnoro.metadata.remote.RelationalTable a0) { return null; }
     public <T> T updateMetadataAll() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String id;
+    private final AssociationList tables = new AssociationList();
+    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getFQID() throws MdException, java.rmi.RemoteException { return id; }
+    /** The tables that hold the column. */
+    public AssociationList getTables() throws MdException, java.rmi.RemoteException { return tables; }
 }

@@ -7,5 +7,30 @@ import java.util.List;
 public class DataTable
 {
     public DataTable() { }
-    public List getTablePackages() { return null; }
+    private final List tablePackages = new java.util.ArrayList();
+    /** The packages (libraries, schemas) that hold the table. */
+    public List getTablePackages() { return tablePackages; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String id;
+    private String name;
+    private final AssociationList trees = new AssociationList();
+    private final AssociationList columns = new AssociationList();
+    private final AssociationList propertySets = new AssociationList();
+    private Object tablePackage;
+    private String repositoryID;
+    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() throws MdException, java.rmi.RemoteException { return name; }
+    public void setName(String name) throws MdException, java.rmi.RemoteException { this.name = name; }
+    /** The metadata type of the object. */
+    public String getCMetadataType() throws MdException, java.rmi.RemoteException { return getClass().getSimpleName(); }
+    public String getFQID() throws MdException, java.rmi.RemoteException { return id; }
+    public AssociationList getTrees() throws MdException, java.rmi.RemoteException { return trees; }
+    public AssociationList getColumns() throws MdException, java.rmi.RemoteException { return columns; }
+    public AssociationList getPropertySets() throws MdException, java.rmi.RemoteException { return propertySets; }
+    @SuppressWarnings("unchecked")
+    public <T> T getTablePackage() { return (T) tablePackage; }
+    public void setTablePackage(Object tablePackage) throws MdException, java.rmi.RemoteException { this.tablePackage = tablePackage; }
+    public String getRepositoryID() throws MdException, java.rmi.RemoteException { return repositoryID; }
 }

@@ -5,6 +5,4 @@ package com.ralnoro.metadata.remote;
 public class DatabaseSchema extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public DatabaseSchema() { }
-    public <T> T getTables() { return null; }
-    public <T> T getUsedByPackages() throws MdException { return null; }
 }

@@ -9,4 +9,7 @@ public interface LogicalServer extends Root {
     default MdStore getObjectStore() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getObjectStore"); }
     /** Tells the listener of the server's changes. */
     default void addMdObjectListener(MdObjectListener listener) throws java.rmi.RemoteException { }
+
+    // ---- members used by the CRM core (issue 24i)
+    default String getPublicType() throws MdException, java.rmi.RemoteException { return null; }
 }

@@ -26,4 +26,8 @@ public interface MdFactory {
     /** A new metadata object of the type in the store, made in the repository. */
     default Object createComplexMetadataObject(MdStore store, String name, String type, String reposId) throws java.rmi.RemoteException { throw new java.rmi.RemoteException("no metadata server"); }
     default Object createComplexMetadataObject(MdStore store, Object parent, String name, String type, String id) throws java.rmi.RemoteException { throw new java.rmi.RemoteException("no metadata server"); }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** Deletes the object from the metadata server: none is reached here. */
+    default void deleteMetadataObject(Object object) throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
 }

@@ -22,4 +22,15 @@ public class MdObjectStore implements MdStore
 
     // ---- members used by the model-management parts (issue 19)
     public MdFactory getFactory() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private final java.util.List newObjects = new java.util.ArrayList();
+    /** Reads the object (and, as the flags ask, its associations) again from the metadata server: none is reached here. */
+    public void refreshObjectFromServer(Object object, boolean attributesOnly, boolean associations, boolean recurse) throws MdException, java.rmi.RemoteException
+    {
+        throw new MdException("No metadata server is available");
+    }
+    public void setGoToServerForMetadata(boolean goToServer) { this.goToServer = goToServer; }
+    /** The objects created in the store and not yet written to the server. */
+    public java.util.List getNewObjects() throws MdException, java.rmi.RemoteException { return newObjects; }
 }

@@ -26,4 +26,7 @@ public interface MiningResult {
     default <T> T setPublicType(java.lang.String a0) { return null; }
     default <T> T setSourceCodeType(java.lang.String a0) { return null; }
     default <T> T setUsageVersion(java.lang.Object a0) { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    default String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return null; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform's metadata model (com.ralnoro.metadata.remote.PhysicalTable): a table in metadata.
 package com.ralnoro.metadata.remote;
 
-public class PhysicalTable {
+public class PhysicalTable extends DataTable {
     private String name;
     private String desc;
     private String memberType;
@@ -23,5 +23,22 @@ public class PhysicalTable {
     public void setAnalyticTables(AssociationList value) { analyticTables = value; }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T getTablePackage() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String publicType;
+    private Object usageVersion;
+    private MdStore objectStore;
+    private final AssociationList extensions = new AssociationList();
+    private final AssociationList targetClassifierMaps = new AssociationList();
+    public MdStore getObjectStore() throws MdException, java.rmi.RemoteException { return objectStore; }
+    public void setObjectStore(MdStore store) { this.objectStore = store; }
+    public AssociationList getExtensions() throws MdException, java.rmi.RemoteException { return extensions; }
+    public AssociationList getColumns(boolean fetch) throws MdException, java.rmi.RemoteException { return getColumns(); }
+    public AssociationList getTargetClassifierMaps() throws MdException, java.rmi.RemoteException { return targetClassifierMaps; }
+    public String getPublicType() throws MdException, java.rmi.RemoteException { return publicType; }
+    public void setPublicType(String publicType) throws MdException, java.rmi.RemoteException { this.publicType = publicType; }
+    public Object getUsageVersion() throws MdException, java.rmi.RemoteException { return usageVersion; }
+    public void setUsageVersion(Object usageVersion) throws MdException, java.rmi.RemoteException { this.usageVersion = usageVersion; }
+    /** Writes the table's changes to the metadata server: no metadata server is reached here. */
+    public void updateMetadataAll() throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
 }

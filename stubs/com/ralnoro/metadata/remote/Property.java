@@ -16,4 +16,16 @@ public interface Property {
     // ---- members used by the CRM persistence (issue 24c)
     /** The object (a TextStore) that holds the property's stored configuration. */
     default Object getStoredConfiguration() throws MdException, java.rmi.RemoteException { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    default String getPropertyName() throws MdException, java.rmi.RemoteException { return getName(); }
+    default AssociationList getProperties() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getNotes() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default void delete() throws MdException, java.rmi.RemoteException { }
+    default PropertyType getOwningType() throws MdException, java.rmi.RemoteException { return null; }
+    default String getPropertyRole() throws MdException, java.rmi.RemoteException { return null; }
+    default void setPropertyRole(String role) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setPropertyRole"); }
+    default void setSQLType(int type) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setSQLType"); }
+    default void setUseValueOnly(int useValueOnly) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setUseValueOnly"); }
+    default void setDelimiter(String delimiter) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setDelimiter"); }
 }

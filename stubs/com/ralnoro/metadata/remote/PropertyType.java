@@ -5,4 +5,7 @@ public interface PropertyType {
     void setSQLType(int type) throws MdException, java.rmi.RemoteException;
     // ---- members used by the asset management parts (issue 28)
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
+
+    // ---- members used by the CRM core (issue 24i)
+    default String getName() throws MdException, java.rmi.RemoteException { return null; }
 }

@@ -5,4 +5,23 @@ package com.ralnoro.metadata.remote;
 public class RelationalSchema
 {
     public RelationalSchema() { }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String id;
+    private String cMetadataType;
+    private final AssociationList tables = new AssociationList();
+    private final AssociationList usedByPackages = new AssociationList();
+    /** The metadata type of the schema (a library, a database schema). */
+    public String getCMetadataType() throws MdException, java.rmi.RemoteException { return cMetadataType != null ? cMetadataType : getClass().getSimpleName(); }
+    public void setCMetadataType(String type) { this.cMetadataType = type; }
+    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getFQID() throws MdException, java.rmi.RemoteException { return id; }
+    /** The tables that the schema holds. */
+    @SuppressWarnings("unchecked")
+    public <T> T getTables() { return (T) tables; }
+    /** The packages (libraries) that use this schema. */
+    @SuppressWarnings("unchecked")
+    public <T> T getUsedByPackages() throws MdException { return (T) usedByPackages; }
+    public AssociationList getUsedByPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usedByPackages; }
 }

@@ -12,4 +12,9 @@ public class RelationalTable {
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T getFQID() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String memberType;
+    public String getMemberType() throws MdException, java.rmi.RemoteException { return memberType; }
+    public void setMemberType(String memberType) throws MdException, java.rmi.RemoteException { this.memberType = memberType; }
 }

@@ -14,7 +14,7 @@ public interface Root
 
     // ---- members used by the model-management parts (issue 19)
     default com.ralnoro.metadata.remote.MdStore getObjectStore() throws java.rmi.RemoteException { return null; }
-    default java.util.Map getProperties() throws MdException { return null; }
+    default AssociationList getProperties() throws MdException { return new AssociationList(); }
     default <T> T getRepositoryID() { return null; }
 
     // ---- members used by the smart objects (issue 23)
@@ -24,4 +24,16 @@ public interface Root
     // ---- members used by the manufacturing quality parts (issue 21)
     /** The object's id qualified by its repository. */
     default String getFQID() throws java.rmi.RemoteException { return getId(); }
+
+    // ---- members used by the CRM core (issue 24i)
+    default AssociationList getCustomAssociations() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getCustomAssociations(boolean fetch) throws MdException, java.rmi.RemoteException { return getCustomAssociations(); }
+    default AssociationList getExtensions() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getTrees() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getReferencedObjects() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getResponsibleParties() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    default AssociationList getPropertySets() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+    /** Deletes the object from its metadata server: no metadata server is reached here. */
+    default void delete() throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
+    default void setUsageVersion(Object usageVersion) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setUsageVersion"); }
 }

@@ -9,4 +9,36 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
     // ---- members used by the risk client (issue 27)
     public String getLibref() { return null; }
     public String getName() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String engine;
+    private String desc;
+    private String repositoryID;
+    private int isDBMSLibname;
+    private int isPreassigned;
+    private MdStore objectStore;
+    private Object libraryConnection;
+    private final AssociationList trees = new AssociationList();
+    private final AssociationList extensions = new AssociationList();
+    private final AssociationList properties = new AssociationList();
+    private final java.util.List targetTransformations = new java.util.ArrayList();
+    public MdStore getObjectStore() throws MdException, java.rmi.RemoteException { return objectStore; }
+    public void setObjectStore(MdStore store) { this.objectStore = store; }
+    /** The engine (the DBMS or BASE) of the library. */
+    public String getEngine() throws MdException, java.rmi.RemoteException { return engine; }
+    public void setEngine(String engine) throws MdException, java.rmi.RemoteException { this.engine = engine; }
+    /** The connection to the server that holds the library's data. */
+    @SuppressWarnings("unchecked")
+    public <T> T getLibraryConnection() throws MdException, java.rmi.RemoteException { return (T) libraryConnection; }
+    public AssociationList getTrees() throws MdException, java.rmi.RemoteException { return trees; }
+    public AssociationList getExtensions(boolean fetch) throws MdException, java.rmi.RemoteException { return extensions; }
+    public java.util.List getTargetTransformations() throws MdException, java.rmi.RemoteException { return targetTransformations; }
+    public String getRepositoryID() throws MdException, java.rmi.RemoteException { return repositoryID; }
+    public String getDesc() throws MdException, java.rmi.RemoteException { return desc; }
+    public void setDesc(String desc) throws MdException, java.rmi.RemoteException { this.desc = desc; }
+    public int getIsDBMSLibname() throws MdException, java.rmi.RemoteException { return isDBMSLibname; }
+    public void setIsDBMSLibname(int isDBMSLibname) throws MdException, java.rmi.RemoteException { this.isDBMSLibname = isDBMSLibname; }
+    public int getIsPreassigned() throws MdException, java.rmi.RemoteException { return isPreassigned; }
+    public void setIsPreassigned(int isPreassigned) throws MdException, java.rmi.RemoteException { this.isPreassigned = isPreassigned; }
+    public AssociationList getProperties() throws MdException, java.rmi.RemoteException { return properties; }
 }

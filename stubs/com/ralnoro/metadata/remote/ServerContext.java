@@ -4,4 +4,8 @@ package com.ralnoro.metadata.remote;
 public interface ServerContext {
     String getId();
     String getName();
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The server components that the context uses. */
+    default AssociationList getUsingComponents() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 }

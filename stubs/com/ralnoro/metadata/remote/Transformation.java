@@ -15,4 +15,12 @@ public interface Transformation extends Root {
     AssociationList getSourceTransformations() throws MdException, java.rmi.RemoteException;
     /** The transformations that use this one (its parents). */
     AssociationList getTransformationSources() throws MdException, java.rmi.RemoteException;
+
+    // ---- members used by the CRM core (issue 24i)
+    default Object getSourceCode() throws MdException, java.rmi.RemoteException { return null; }
+    default void setSourceCode(TextStore code) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setSourceCode"); }
+    default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
+    default AssociationList getTrees(boolean fetch) throws MdException, java.rmi.RemoteException { return getTrees(); }
+    default double getUsageVersion() throws MdException, java.rmi.RemoteException { return 0; }
+    default AssociationList getSourceCodes() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 }

@@ -16,4 +16,19 @@ public abstract class Tree implements Root {
     public AssociationList getMembers() throws MdException, java.rmi.RemoteException { return members; }
     /** Deletes the tree on the metadata server; the stand-in keeps nothing there. */
     public void delete() throws MdException, java.rmi.RemoteException { }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String treeType;
+    private String publicType;
+    private String metadataUpdated;
+    private final AssociationList subTrees = new AssociationList();
+    public String getTreeType() throws MdException, java.rmi.RemoteException { return treeType; }
+    public void setTreeType(String treeType) throws MdException, java.rmi.RemoteException { this.treeType = treeType; }
+    public String getPublicType() throws MdException, java.rmi.RemoteException { return publicType; }
+    public void setPublicType(String publicType) throws MdException, java.rmi.RemoteException { this.publicType = publicType; }
+    /** The trees that this one holds. */
+    public AssociationList getSubTrees() throws MdException, java.rmi.RemoteException { return subTrees; }
+    public void setParentTree(Tree parent) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setParentTree"); }
+    /** When the tree was last written on the metadata server. */
+    public String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return metadataUpdated; }
 }
