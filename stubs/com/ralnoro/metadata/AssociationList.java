@@ -5,4 +5,15 @@ package com.ralnoro.metadata;
 public class AssociationList extends java.util.ArrayList<Object>
 {
     private static final long serialVersionUID = 1L;
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The ids of the metadata objects that the list holds. */
+    public java.util.List<String> getObjectIDs() throws MdException, java.rmi.RemoteException
+    {
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        for (Object o : this) {
+            if (o instanceof CMetadata) ids.add(((CMetadata) o).getId());
+        }
+        return ids;
+    }
 }

@@ -16,4 +16,20 @@ public class MdObjectFactory
     public void setLoggingEnabled(boolean enabled) { this.loggingEnabled = enabled; }
 
     public boolean isLoggingEnabled() { return loggingEnabled; }
+
+    // ---- members used by the CRM core (issue 24i)
+    /**
+     * A new object of that type in the store, to be written to the repository: objects of the metadata server are not
+     * made here, so the request is refused.
+     */
+    public static CMetadata createComplexMetadataObject(MdObjectStore store, String name, String type, String reposId)
+            throws MdException
+    {
+        throw new MdException("No metadata server is available to make a " + type);
+    }
+    public static CMetadata createComplexMetadataObject(MdObjectStore store, CMetadata parent, String name, String type,
+            String reposId) throws MdException
+    {
+        throw new MdException("No metadata server is available to make a " + type);
+    }
 }

@@ -41,4 +41,38 @@ public class MetadataUtil
         }
         throw new MdException("The metadata server's objects of type " + type + " are not read here");
     }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The foundation repository of the current connection's metadata server: none is reached here. */
+    public static CMetadata getFoundationRepository() throws MdException
+    {
+        throw new MdException("No metadata server is available");
+    }
+    /** The repositories of the current connection's metadata server: none is reached here. */
+    public static java.util.List<CMetadata> getRepositories() throws MdException
+    {
+        throw new MdException("No metadata server is available");
+    }
+    /** The repositories of the connection's metadata server, asked through the connection. */
+    public static java.util.List<CMetadata> getRepositories(com.ralnoro.meta.SASOMI.IOMI iomi) throws MdException
+    {
+        try {
+            iomi.GetRepositories(new org.omg.CORBA.StringHolder(), 0, "");
+        } catch (Exception e) {
+            throw new MdException(e.getMessage(), e);
+        }
+        throw new MdException("The metadata server's repositories are not read here");
+    }
+    /** The object of that type and id with its associations to the depth asked, read into the store: none is read here. */
+    public static CMetadata getMetadataAllDepths(MdObjectStore store, String type, String id, java.util.Vector simple,
+            java.util.Vector complex, String template, int depth) throws MdException
+    {
+        throw new MdException("No metadata server is available to read " + type + " " + id);
+    }
+    /** Deletes the objects through the connection's metadata server, answering what was deleted. */
+    public static java.util.List deleteMetadataObjects(com.ralnoro.meta.SASOMI.IOMI iomi, java.util.List<Object> objects)
+            throws MdException
+    {
+        throw new MdException("No metadata server is available");
+    }
 }

@@ -19,4 +19,11 @@ public class MetadataWorkspace
     // ---- members used by the CRM core's utilities (issue 24g)
     /** Closes the workspace's connection to the metadata server (none is open here). */
     public void closeOMRConnection() { }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** Opens the security interface on the connection's metadata server: none is reached here. */
+    public com.ralnoro.meta.SASOMI.ISecurity MakeISecurityConnection(IOMI connection) throws MdException
+    {
+        throw new MdException("No metadata server is available");
+    }
 }

@@ -2,8 +2,13 @@
 // metadata object; only the members that the suite's callers use.
 package com.ralnoro.metadata;
 
-public interface Property
+public interface Property extends Root
 {
     /** Deletes the property from its metadata server. */
     void delete() throws MdException;
+
+    // ---- members used by the CRM core (issue 24i)
+    String getDefaultValue() throws MdException, java.rmi.RemoteException;
+    /** The type (a PropertyType) that the property belongs to. */
+    CMetadata getOwningType() throws MdException, java.rmi.RemoteException;
 }

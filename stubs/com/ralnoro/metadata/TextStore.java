@@ -2,8 +2,12 @@
 // text) of a metadata object; only the members that the suite's callers use.
 package com.ralnoro.metadata;
 
-public interface TextStore
+public interface TextStore extends Root
 {
     /** Deletes the note from its metadata server. */
     void delete() throws MdException;
+
+    // ---- members used by the CRM core (issue 24i)
+    String getStoredText() throws MdException, java.rmi.RemoteException;
+    String getTextRole() throws MdException, java.rmi.RemoteException;
 }

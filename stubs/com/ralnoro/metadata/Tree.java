@@ -2,8 +2,20 @@
 // metadata repository; only the members that the suite's callers use.
 package com.ralnoro.metadata;
 
-public interface Tree
+public interface Tree extends PrimaryType
 {
     /** The tree's metadata id. */
     String getId();
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The objects that the tree holds. */
+    AssociationList getMembers() throws MdException, java.rmi.RemoteException;
+    Tree getParentTree() throws MdException, java.rmi.RemoteException;
+    /** The trees that hold this one. */
+    AssociationList getParentTrees() throws MdException, java.rmi.RemoteException;
+    /** The trees that this one holds. */
+    java.util.List getSubTrees() throws MdException, java.rmi.RemoteException;
+    /** The store that the tree was read into. */
+    Object getObjectStore() throws MdException, java.rmi.RemoteException;
+    void setTreeType(String treeType) throws MdException, java.rmi.RemoteException;
 }

@@ -13,4 +13,15 @@ public class ChainedException extends java.lang.RuntimeException
     // ---- members used by the manufacturing quality parts (issue 21)
     /** Prints the exception's stack trace (with its causes) to the stream. */
     public static void printStackTrace(java.lang.Throwable t, java.io.PrintStream out, boolean chained) { t.printStackTrace(out); }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The exception that the throwable wraps (its first cause), or null. */
+    public static Throwable getTargetException(Throwable t) { return t == null ? null : t.getCause(); }
+    /** The innermost cause of the throwable (the throwable itself when it has none). */
+    public static Throwable getRootException(Throwable t)
+    {
+        Throwable root = t;
+        while (root != null && root.getCause() != null && root.getCause() != root) root = root.getCause();
+        return root;
+    }
 }

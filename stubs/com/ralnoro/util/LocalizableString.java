@@ -24,4 +24,14 @@ public class LocalizableString implements java.io.Serializable
         return texts.isEmpty() ? null : texts.values().iterator().next();
     }
     public List<Locale> getLocales() { return new ArrayList<Locale>(texts.keySet()); }
+
+    // ---- members used by the CRM core (issue 24i)
+    private Locale defaultLocale;
+    /** The text of that locale (or its fallback, see get). */
+    public String getText(Locale locale) { return get(locale); }
+    public void setText(String text, Locale locale) { put(text, locale); }
+    public void clearText(Locale locale) { texts.remove(locale); }
+    public void clearAll() { texts.clear(); }
+    public Locale getDefaultLocale() { return defaultLocale; }
+    public void setDefaultLocale(Locale locale) { defaultLocale = locale; }
 }

@@ -59,4 +59,9 @@ public class PromptDefinition implements PromptDefinitionInterface, java.io.Seri
     public void setLabelPlacement(com.ralnoro.prompts.LabelPlacement placement) { labelPlacement = placement; }
     public Class<?> getPromptDataType() { return Object.class; }
     public String toString() { return String.valueOf(promptName); }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String macroVariableBaseName;
+    public String getMacroVariableBaseName() { return macroVariableBaseName; }
+    public void setMacroVariableBaseName(String name) { macroVariableBaseName = name; }
 }

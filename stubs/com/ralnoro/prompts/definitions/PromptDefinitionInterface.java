@@ -17,4 +17,9 @@ public interface PromptDefinitionInterface extends com.ralnoro.prompts.definitio
     com.ralnoro.util.LocalizableString getPromptLabels();
     /** The class of the values that the prompt takes. */
     Class<?> getPromptDataType();
+
+    // ---- members used by the CRM core (issue 24i)
+    String getPromptID();
+    /** The base name of the macro variables that carry the prompt's values to the server. */
+    String getMacroVariableBaseName();
 }

@@ -9,7 +9,26 @@ public class ColumnAttributes
     public <T> T getSasColumnType() { return null; }
     public <T> T setSasColumnLength(int a0) { return null; }
     public <T> T setSasColumnLength(java.lang.Integer a0) { return null; }
-    public <T> T setSasColumnName(java.lang.String a0) { return null; }
+    public <T> T setSasColumnName(java.lang.String a0) { sasColumnName = a0; return null; }
     public <T> T setSasColumnType(java.lang.String a0) { return null; }
     public <T> T getColumnName() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    private String sasColumnName;
+    private String description;
+    private String sasFormat;
+    private String sasInformat;
+    private String columnType;
+    private int columnLength;
+    public String getSasColumnName() { return sasColumnName; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getSasFormat() { return sasFormat; }
+    public void setSasFormat(String sasFormat) { this.sasFormat = sasFormat; }
+    public String getSasInformat() { return sasInformat; }
+    public void setSasInformat(String sasInformat) { this.sasInformat = sasInformat; }
+    public String getColumnType() { return columnType; }
+    public void setColumnType(String columnType) { this.columnType = columnType; }
+    public int getColumnLength() { return columnLength; }
+    public void setColumnLength(int columnLength) { this.columnLength = columnLength; }
 }
