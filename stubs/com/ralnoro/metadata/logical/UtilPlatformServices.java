@@ -10,4 +10,13 @@ public final class UtilPlatformServices
 
     /** The signed-in user's context: none here. */
     public static UserContextInterface getUserContext() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The signed-in user's session: none here. */
+    public static com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
+    /** The smart object (metadata interface) of the metadata object, read through the signed-in user's session: none here. */
+    public static com.ralnoro.services.information.metadata.MetadataInterface getSmartObject(com.ralnoro.metadata.remote.Root object)
+    {
+        throw new IllegalStateException("No one is signed in to a metadata server");
+    }
 }

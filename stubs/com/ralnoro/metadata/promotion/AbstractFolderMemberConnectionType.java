@@ -11,4 +11,10 @@ public class AbstractFolderMemberConnectionType {
 
     public AbstractFolderMemberConnectionType() {
     }
+
+    // ---- members used by the CRM core (issue 24i)
+    private PromotionInterface operation;
+    public AbstractFolderMemberConnectionType(String type, PromotionInterface operation) { this(type); this.operation = operation; }
+    /** The promotion (export or import) that the connection type belongs to. */
+    public PromotionInterface getOperation() { return operation; }
 }

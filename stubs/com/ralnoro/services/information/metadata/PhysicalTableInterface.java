@@ -7,7 +7,7 @@ import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
 import java.util.List;
 
-public interface PhysicalTableInterface extends MetadataInterface
+public interface PhysicalTableInterface extends DataTableInterface
 {
   // ---- member used by the model-management parts (issue 19)
   default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }

@@ -4,4 +4,11 @@ package com.ralnoro.services.information.metadata;
 
 public interface RoleInterface
 {
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The identity group behind the role: it lives on the metadata server, none here. */
+    default Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        throw new com.ralnoro.services.ServiceException("No metadata server is available");
+    }
 }

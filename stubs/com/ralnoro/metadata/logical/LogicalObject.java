@@ -1,0 +1,46 @@
+// Stand-in for the platform's logical object framework of its metadata tools (com.ralnoro.metadata.logical.LogicalObject,
+// outside code that cannot be had here): the common base of the logical objects, backed by a metadata object of a type.
+package com.ralnoro.metadata.logical;
+
+import com.ralnoro.metadata.remote.Root;
+
+public abstract class LogicalObject implements LogicalObjectInterface
+{
+    private final Root root;
+    private final TypeInterface type;
+    private final Factory origin;
+
+    protected LogicalObject(Root root, TypeInterface type, Factory origin)
+    {
+        this.root = root;
+        this.type = type;
+        this.origin = origin;
+    }
+
+    public String getName() throws java.rmi.RemoteException { return root.getName(); }
+    /** The id of the backing metadata object. */
+    public String getID() throws java.rmi.RemoteException { return root.getId(); }
+    public TypeInterface getTypeInterface() { return type; }
+    /** The factory (registry) that the object came from. */
+    public Factory getFactory() { return origin; }
+    public String getAttributeValue(String name) throws java.rmi.RemoteException
+    {
+        Object value = root.getAttrs().get(name);
+        return value == null ? null : value.toString();
+    }
+    /** Whether this version of the tools can work with the object. */
+    public boolean isCompatible() throws java.rmi.RemoteException { return true; }
+    public String getNotCompatibleMessage() throws java.rmi.RemoteException { return "The object " + getName() + " cannot be used by this version."; }
+    public String getNotDeletableMessage() throws java.rmi.RemoteException { return "The object " + getName() + " cannot be deleted."; }
+    public boolean isDeleteAllowed() throws LogicalTypeException, java.rmi.RemoteException { return isCompatible(); }
+    public boolean delete(OperationUserInteractionInterface interaction) throws LogicalTypeException, java.rmi.RemoteException
+    {
+        if (!isDeleteAllowed()) throw new LogicalTypeException(getNotDeletableMessage());
+        try {
+            root.delete();
+        } catch (com.ralnoro.metadata.remote.MdException e) {
+            throw new LogicalTypeException(e);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's logical object framework of its metadata tools (com.ralnoro.metadata.logical.LogicalObjectInterface,
+// outside code that cannot be had here): an object of a logical type, backed by a metadata object.
+package com.ralnoro.metadata.logical;
+
+public interface LogicalObjectInterface
+{
+    String getName() throws java.rmi.RemoteException;
+    TypeInterface getTypeInterface();
+    /** The value of the attribute of the backing metadata object. */
+    String getAttributeValue(String name) throws java.rmi.RemoteException;
+    boolean isDeleteAllowed() throws LogicalTypeException, java.rmi.RemoteException;
+    /** Deletes the object, asking through the interaction where it may. */
+    boolean delete(OperationUserInteractionInterface interaction) throws LogicalTypeException, java.rmi.RemoteException;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the platform's logical object framework of its metadata tools (com.ralnoro.metadata.logical.WizardCompletionInterface,
+// outside code that cannot be had here).
+package com.ralnoro.metadata.logical;
+
+public interface WizardCompletionInterface
+{
+}
