@@ -64,4 +64,14 @@ public class PromptDefinition implements PromptDefinitionInterface, java.io.Seri
     private String macroVariableBaseName;
     public String getMacroVariableBaseName() { return macroVariableBaseName; }
     public void setMacroVariableBaseName(String name) { macroVariableBaseName = name; }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** Takes the texts of the labels in each of their locales. */
+    public void setPromptLabels(com.ralnoro.util.LocalizableString labels)
+    {
+        this.labels.clearAll();
+        for (java.util.Locale l : labels.getLocales()) this.labels.put(labels.get(l), l);
+    }
+    /** Removes the user information of that key. */
+    public void removeUserInfo(String key) { userInfo.setUserInfo(key, null); }
 }

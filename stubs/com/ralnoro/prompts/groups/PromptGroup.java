@@ -51,4 +51,9 @@ public class PromptGroup implements PromptGroupInterface
     public String getPromptGroupLabel(Locale locale) { return labels.get(locale); }
 
     public void removePromptDefinition(PromptDefinitionInterface definition) { members.remove(definition); }
+
+    // ---- members used by the CRM core (issue 24i)
+    private PromptGroupGridLayout layout;
+    public PromptGroupGridLayout getPromptGroupLayout() { return layout; }
+    public void setPromptGroupLayout(PromptGroupGridLayout layout) { this.layout = layout; }
 }

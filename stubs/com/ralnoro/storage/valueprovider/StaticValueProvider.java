@@ -1,11 +1,30 @@
 /*
- * Stand-in for the platform's com.ralnoro.storage.valueprovider.StaticValueProvider (outside code that cannot be had here): a plain
- * replacement with only the members that the suite's callers use.
+ * Stand-in for the platform's com.ralnoro.storage.valueprovider.StaticValueProvider (outside code that cannot be had here):
+ * a provider of a fixed list of values for each locale.
  */
 package com.ralnoro.storage.valueprovider;
 
-public class StaticValueProvider
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class StaticValueProvider extends ValueProviderInterface
 {
+    private final Map<Locale, List> values = new LinkedHashMap<Locale, List>();
+
     public StaticValueProvider() {}
-    public StaticValueProvider(java.util.List a0, java.util.Locale a1) {}
+    public StaticValueProvider(List values, Locale locale) { setValues(values, locale); }
+
+    /** The locales that the provider has values for. */
+    public Collection<Locale> getLocales() { return new ArrayList<Locale>(values.keySet()); }
+    public void setValues(List values, Locale locale) { this.values.put(locale, values == null ? new ArrayList() : new ArrayList(values)); }
+    /** The values of the locale (none where the provider has none for it). */
+    public List getValues(Locale locale)
+    {
+        List v = values.get(locale);
+        return v == null ? new ArrayList() : new ArrayList(v);
+    }
 }

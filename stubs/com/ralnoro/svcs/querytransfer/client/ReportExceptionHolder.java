@@ -5,7 +5,8 @@ import com.ralnoro.svcs.querytransfer.client.domain.ExceptionWithMessage;
 
 /** The fault of the query transfer web service. */
 public class ReportExceptionHolder extends Exception {
-    private final ExceptionWithMessage exceptionWithMessage;
+    private ExceptionWithMessage exceptionWithMessage;
+    public ReportExceptionHolder() { }
 
     public ReportExceptionHolder(String message, ExceptionWithMessage exceptionWithMessage) {
         super(message);
@@ -14,5 +15,8 @@ public class ReportExceptionHolder extends Exception {
 
     public ExceptionWithMessage getExceptionWithMessage() {
         return exceptionWithMessage;
+    }
+    public void setExceptionWithMessage(ExceptionWithMessage exceptionWithMessage) {
+        this.exceptionWithMessage = exceptionWithMessage;
     }
 }

@@ -6,4 +6,12 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class ConsumePromptResponseInput {
+    private String locale;
+    private AuthInfoType authInfo;
+    private IMapExtAttributes iMapExtAttributes;
+    private ColumnDescriptorType columnDescriptors;
+    private PromptDataType promptData;
+    private DataSelectionType dataSelection;
+    private String iMapURL;
+    private String selectionDescription;
 }

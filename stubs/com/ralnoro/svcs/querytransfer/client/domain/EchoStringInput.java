@@ -6,5 +6,5 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class EchoStringInput {
-    private String input;
+    private String string;
 }

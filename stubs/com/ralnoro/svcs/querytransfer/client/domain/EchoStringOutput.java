@@ -6,5 +6,5 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class EchoStringOutput {
-    private String output;
+    private String string;
 }

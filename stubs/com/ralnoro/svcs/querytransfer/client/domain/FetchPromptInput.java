@@ -6,4 +6,10 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class FetchPromptInput {
+    private String locale;
+    private AuthInfoType authInfo;
+    private IMapExtAttributes iMapExtAttributes;
+    private String promptVersion;
+    private ColumnDescriptorType columnDescriptors;
+    private String selectionDescription;
 }

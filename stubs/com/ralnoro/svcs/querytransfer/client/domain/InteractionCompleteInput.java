@@ -6,4 +6,6 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class InteractionCompleteInput {
+    private String locale;
+    private String sessionID;
 }

@@ -6,4 +6,6 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class NegotiateProtocolInput {
+    private String locale;
+    private java.util.List<Long> version;
 }

@@ -6,4 +6,8 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class NegotiateProtocolOutputType {
+    private long version;
+    private StatusType returnStatus;
+    private String remoteID;
+    private String statusText;
 }

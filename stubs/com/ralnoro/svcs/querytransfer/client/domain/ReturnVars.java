@@ -6,4 +6,8 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class ReturnVars {
+    private StatusType returnStatus;
+    private String statusText;
+    private PromptDataType promptData;
+    private String sessionID;
 }

@@ -6,4 +6,9 @@ import lombok.Data;
 /** A message of the query transfer web service. */
 @Data
 public class ValidatePromptResponseInput {
+    private String locale;
+    private AuthInfoType authInfo;
+    private IMapExtAttributes iMapExtAttributes;
+    private ColumnDescriptorType columnDescriptors;
+    private PromptDataType promptData;
 }
