@@ -24,4 +24,8 @@ public class LocalizableString implements java.io.Serializable
         return texts.isEmpty() ? null : texts.values().iterator().next();
     }
     public List<Locale> getLocales() { return new ArrayList<Locale>(texts.keySet()); }
+
+    // ---- member used by the query engine's reasons (issue 24f)
+    /** The text in the locale (as get). */
+    public String getText(Locale locale) { return get(locale); }
 }

@@ -37,4 +37,18 @@ public class RBBase
     {
         return _getResources(locale == null ? Locale.getDefault() : locale).getString(key);
     }
+
+    /** The value of the key in the locale as an object of the given type, or null where the bundle or the key is missing or the value is of another type. */
+    public Object getResourceAsObject(String key, Class type, Locale locale)
+    {
+        try
+        {
+            Object value = _getResources(locale == null ? Locale.getDefault() : locale).getObject(key);
+            return type == null || type.isInstance(value) ? value : null;
+        }
+        catch (java.util.MissingResourceException e)
+        {
+            return null;
+        }
+    }
 }

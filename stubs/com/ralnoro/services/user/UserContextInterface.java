@@ -82,7 +82,10 @@ public interface UserContextInterface
   default String getResolvedUserId() { return getUserName(); }
   // ---- members used by product asset management (issue 28)
   /** Sets the user's locale; the stand-in's users keep none. */
-  default void setLocale(java.util.Locale locale) { }
+  default void setLocale(java.util.Locale locale) throws ServiceException, RemoteException { }
+
+  /** The user's locale (none is kept by the stand-in: setLocale keeps nothing, so none is set). */
+  default java.util.Locale getLocale() throws ServiceException, RemoteException { return null; }
   /** The credentials that the sign-on gave the user (PFSCredential). */
   default java.util.Set getPrivateCredentials() throws RemoteException { throw new UnsupportedOperationException("getPrivateCredentials"); }
   /** The names of the user's roles on the metadata server; the stand-in's users hold none. */

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the platform query engine's a cube of an OLAP server (com.ralnoro.iquery.metadata.physical.Cube), a type that
+ * 020's business model names; no member of it is called yet.
+ */
+package com.ralnoro.iquery.metadata.physical;
+
+public interface Cube {
+}
