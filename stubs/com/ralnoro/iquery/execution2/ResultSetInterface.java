@@ -1,9 +1,21 @@
 /*
  * Stand-in for the platform query engine's result set (com.ralnoro.iquery.execution2.ResultSetInterface), which the
- * data retrieval events of 020 carry. No member of it is called by the built code.
+ * data retrieval events of 020 carry: its kind (0 OLAP, 1 tabular), the underlying result (a JDBC result set for a tabular
+ * one), the query text that made it, the SAS and stored process logs of the run, and closing it.
  */
 package com.ralnoro.iquery.execution2;
 
 public interface ResultSetInterface
 {
+    int getType();
+
+    Object getResultSet();
+
+    String getQuery();
+
+    String getSASLog();
+
+    String getStoredProcessLog();
+
+    void close();
 }

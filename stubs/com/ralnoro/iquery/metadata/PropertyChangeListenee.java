@@ -1,8 +1,17 @@
 /*
- * Stand-in for the platform query engine's an object that property change listeners can listen to (com.ralnoro.iquery.metadata.PropertyChangeListenee), a type that
- * 020's business model names; no member of it is called yet.
+ * Stand-in for the platform query engine's listenee (com.ralnoro.iquery.metadata.PropertyChangeListenee): an object
+ * that property change listeners can listen to (added, removed and listed).
  */
 package com.ralnoro.iquery.metadata;
 
+import java.beans.PropertyChangeListener;
+import java.util.List;
+
 public interface PropertyChangeListenee {
+
+    void addListener(PropertyChangeListener listener);
+
+    void removeListener(PropertyChangeListener listener);
+
+    List<PropertyChangeListener> getListeners();
 }

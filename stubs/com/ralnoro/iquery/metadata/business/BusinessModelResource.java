@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a resource of a business model (com.ralnoro.iquery.metadata.business.BusinessModelResource), a type that
+ * Stand-in for the platform query engine's resource of a business model (com.ralnoro.iquery.metadata.business.BusinessModelResource), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.business;

@@ -1,14 +1,51 @@
 // Stand-in for the platform query engine's data item of an information map (com.ralnoro.iquery.metadata.business.DataItem):
-// the members the risk client calls. 020_ralnoro holds the engine's own copy, which is not built: its web needs engine types
-// that no part holds (expressions, business models, steps); this stand-in is built until it is.
+// the members its callers use. 020_ralnoro holds the engine's own copy, which is not built: its web needs engine types
+// that no part holds (business items, steps, levels, lookups); this stand-in is built until it is.
 package com.ralnoro.iquery.metadata.business;
 
-public interface DataItem {
-    public String getLabel();
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.PropertyChangeListenee;
+import com.ralnoro.iquery.metadata.business.step.StepInterface;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
+import com.ralnoro.iquery.metadata.serverprop.Function;
 
+import java.util.List;
+
+public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee {
+    public static final String EVENT_DATA_ITEM_SUPPORTED_ACTIONS_CHANGED = "The data item's supported actions changed.";
+    public static final String EVENT_DATA_ITEM_EXPRESSION_CHANGED = "The data item's expression changed.";
+    public static final String EVENT_DATA_ITEM_FORMAT_CHANGED = "The data item's format changed.";
+    public static final String EVENT_DATA_ITEM_SORT_DIRECTION_CHANGED = "The data item's sort direction changed.";
+    public static final String EVENT_DATA_ITEM_STEPS_CHANGED = "The data item's steps changed.";
+    public static final String EVENT_DATA_ITEM_USAGE_CHANGED = "The data item's usage changed.";
+    public static final String EVENT_RESULT_SET_ID_CHANGED = "The data item's resultset ID has changed.";
     /** Whether the item is a measure, a hierarchy or plain data. */
     public StructureOfDataItem getStructure();
-
-    /** The item's expression (its text is read). */
-    public Object getExpression();
+    /** The item's expression (the risk client reads its text). */
+    public ExpressionInterface getExpression();
+    public void setExpression(ExpressionInterface expression) throws MetadataException;
+    /** The engine's type of the item's value (that of its expression). */
+    public int getExpressionType();
+    public int getExpressionTypeIgnoringFormattingForced();
+    /** Whether the item is calculated from other items rather than read from a column. */
+    public boolean isCalculatedItem();
+    /** The id of the item in the query's result set. */
+    public String getResultSetID();
+    public void setResultSetID(String resultSetID) throws MetadataException;
+    /** How the item is used in a query (a category, a measure ...). */
+    public DataItemActionType getUsage();
+    public void setUsage(DataItemActionType usage) throws MetadataException;
+    public boolean isActionSupported(DataItemActionType action);
+    public void setActionSupported(DataItemActionType action, boolean support) throws MetadataException;
+    public DataItemActionType getSortDirection();
+    public void setSortDirection(DataItemActionType sortDirection) throws MetadataException;
+    public String getFormat();
+    public void setFormat(String format) throws MetadataException;
+    /** The item's aggregation, or null where it has none. */
+    public Function getAggregationType();
+    public boolean hasSteps();
+    public List<StepInterface> getSteps();
+    public void setSteps(List<? extends StepInterface> steps) throws MetadataException;
+    public void removeStep(int index);
+    public BusinessModel getBusinessModel();
 }

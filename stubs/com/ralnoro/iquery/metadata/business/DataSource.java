@@ -1,8 +1,8 @@
 /*
- * Stand-in for the platform query engine's a data source of a business model (com.ralnoro.iquery.metadata.business.DataSource), a type that
- * 020's business model names; no member of it is called yet.
+ * Stand-in for the platform query engine's data source of a business model (com.ralnoro.iquery.metadata.business.DataSource), a type that
+ * 020's business model names; its members are those of an item with an id.
  */
 package com.ralnoro.iquery.metadata.business;
 
-public interface DataSource {
+public interface DataSource extends ModelItemWithIdentity {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a cascade rule between filters (com.ralnoro.iquery.metadata.business.FilterCascadeRule), a type that
+ * Stand-in for the platform query engine's cascade rule between filters (com.ralnoro.iquery.metadata.business.FilterCascadeRule), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.business;

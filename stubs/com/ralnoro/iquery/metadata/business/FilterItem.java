@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a filter of a business model (com.ralnoro.iquery.metadata.business.FilterItem), a type that
+ * Stand-in for the platform query engine's filter of a business model (com.ralnoro.iquery.metadata.business.FilterItem), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.business;

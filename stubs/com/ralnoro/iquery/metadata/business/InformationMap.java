@@ -3,7 +3,7 @@ package com.ralnoro.iquery.metadata.business;
 import java.util.List;
 
 /** Stand-in for the platform query engine's information map (outside code): the members the suite calls. */
-public interface InformationMap {
+public interface InformationMap extends BusinessModel {
 
     /** The map's objects of the given type (all levels where recursive is true). */
     List getObjects(boolean recursive, Class type);
@@ -21,7 +21,7 @@ public interface InformationMap {
     /** The ids of the business model's items (none known to the stand-in). */
     default List getBaseModelIDs() { return new java.util.ArrayList(); }
     /** The business item of that id. */
-    default Object getBusinessItemByID(String id) throws com.ralnoro.iquery.metadata.MetadataException {
+    default BusinessItem getBusinessItemByID(String id) throws com.ralnoro.iquery.metadata.MetadataException {
         throw new com.ralnoro.iquery.metadata.MetadataException("No business item " + id + " is known here.");
     }
     /** The map's change history, oldest first (ChangeHistoryItem entries; none known to the stand-in). */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a rule of an analytic server data source (com.ralnoro.iquery.metadata.business.LasrRule), a type that
+ * Stand-in for the platform query engine's rule of an analytic server data source (com.ralnoro.iquery.metadata.business.LasrRule), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.business;

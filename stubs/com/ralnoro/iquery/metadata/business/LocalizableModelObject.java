@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a model object with localizable texts (com.ralnoro.iquery.metadata.business.LocalizableModelObject), a type that
+ * Stand-in for the platform query engine's model object with localizable texts (com.ralnoro.iquery.metadata.business.LocalizableModelObject), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.business;

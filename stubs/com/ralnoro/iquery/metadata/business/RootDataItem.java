@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a data item defined in the model itself (com.ralnoro.iquery.metadata.business.RootDataItem), a type that
+ * Stand-in for the platform query engine's data item defined in the model itself (com.ralnoro.iquery.metadata.business.RootDataItem), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.business;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's an access path to data (com.ralnoro.iquery.metadata.physical.AccessPath), a type that
+ * Stand-in for the platform query engine's access path to data (com.ralnoro.iquery.metadata.physical.AccessPath), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.physical;

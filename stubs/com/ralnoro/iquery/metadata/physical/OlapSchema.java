@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform query engine's a schema of an OLAP server (com.ralnoro.iquery.metadata.physical.OlapSchema), a type that
+ * Stand-in for the platform query engine's schema of an OLAP server (com.ralnoro.iquery.metadata.physical.OlapSchema), a type that
  * 020's business model names; no member of it is called yet.
  */
 package com.ralnoro.iquery.metadata.physical;

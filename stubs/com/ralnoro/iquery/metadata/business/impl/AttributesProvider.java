@@ -19,4 +19,55 @@ public class AttributesProvider {
     public String consumeAttr(String name) {
         return _attrs.remove(name);
     }
+
+    // ---- members used by the query engine's model objects (issue 24f): typed attributes, each with the value given
+    // where the element has none
+
+    /** The attribute's value, or "" where the element has none. */
+    public String consumeAttrEmptyDefault(String name) {
+        String value = consumeAttr(name);
+        return value == null ? "" : value;
+    }
+
+    /** The attribute's value as the one interned copy of that string (null where the element has none). */
+    public String consumeAttrAndInternResult(String name) {
+        String value = consumeAttr(name);
+        return value == null ? null : value.intern();
+    }
+
+    public boolean consumeBooleanAttr(String name, boolean defaultValue) {
+        String value = consumeAttr(name);
+        return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    public int consumeIntAttr(String name, int defaultValue) {
+        String value = consumeAttr(name);
+        return value == null ? defaultValue : Integer.parseInt(value.trim());
+    }
+
+    public Double consumeDoubleAttr(String name, Double defaultValue) {
+        String value = consumeAttr(name);
+        return value == null ? defaultValue : Double.valueOf(value.trim());
+    }
+
+    /** The attribute's one character (the first of its value). */
+    public Character consumeCharAttr(String name, Character defaultValue) {
+        String value = consumeAttr(name);
+        return value == null || value.length() == 0 ? defaultValue : Character.valueOf(value.charAt(0));
+    }
+
+    /** The engine's expression type number (0 where the element has none). */
+    public int consumeExpressionTypeAttr(String name) {
+        return consumeIntAttr(name, 0);
+    }
+
+    /** The comma-separated values of the attribute, each trimmed (null where the element has none). */
+    public String[] consumeCommaSeparatedString(String name) {
+        String value = consumeAttr(name);
+        if (value == null) return null;
+        if (value.trim().length() == 0) return new String[0];
+        String[] parts = value.split(",");
+        for (int i = 0; i < parts.length; i++) parts[i] = parts[i].trim();
+        return parts;
+    }
 }

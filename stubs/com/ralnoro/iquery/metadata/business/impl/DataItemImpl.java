@@ -1,31 +1,212 @@
 // Stand-in for the platform query engine's data item implementation (com.ralnoro.iquery.metadata.business.impl.DataItemImpl):
-// a label, a structure and an expression, as the risk client's OLAP viewer reads them.
+// a label, a structure and an expression, as the risk client's OLAP viewer reads them, and the settings that the engine's
+// callers give a data item (result set id, usage, supported actions, sort direction, format, steps), kept as given; each
+// change is told to the item's listeners. An item made here belongs to no business model.
 package com.ralnoro.iquery.metadata.business.impl;
 
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.business.BusinessModel;
 import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataItemActionType;
 import com.ralnoro.iquery.metadata.business.StructureOfDataItem;
+import com.ralnoro.iquery.metadata.business.step.StepInterface;
+import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
+import com.ralnoro.iquery.metadata.expr.NonCalculatedValue;
+import com.ralnoro.iquery.metadata.serverprop.Function;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 public class DataItemImpl implements DataItem {
-    private final String _label;
+    private final String _id;
+    private String _label;
+    private String _description;
     private final StructureOfDataItem _structure;
-    private final Object _expression;
+    private ExpressionInterface _expression;
+    private String _resultSetID;
+    private DataItemActionType _usage;
+    private final Set<DataItemActionType> _supportedActions = new LinkedHashSet<DataItemActionType>();
+    private DataItemActionType _sortDirection;
+    private String _format;
+    private final List<StepInterface> _steps = new ArrayList<StepInterface>();
+    private final List<PropertyChangeListener> _listeners = new ArrayList<PropertyChangeListener>();
 
-    public DataItemImpl(String label, StructureOfDataItem structure, Object expression) {
+    /** An item whose id is its label. */
+    public DataItemImpl(String label, StructureOfDataItem structure, ExpressionInterface expression) {
+        this(label, label, structure, expression);
+    }
+
+    public DataItemImpl(String id, String label, StructureOfDataItem structure, ExpressionInterface expression) {
+        _id = id;
         _label = label;
         _structure = structure;
         _expression = expression;
+    }
+
+    private void fire(String property, Object oldValue, Object newValue) {
+        PropertyChangeEvent event = new PropertyChangeEvent(this, property, oldValue, newValue);
+        for (PropertyChangeListener listener : new ArrayList<PropertyChangeListener>(_listeners)) listener.propertyChange(event);
+    }
+
+    public String getID() {
+        return _id;
+    }
+
+    public String getIntraModelID() {
+        return _id;
+    }
+
+    public String getIdentityString() {
+        return _label + " (" + _id + ")";
     }
 
     public String getLabel() {
         return _label;
     }
 
+    public void setLabel(String label) throws MetadataException {
+        String old = _label;
+        _label = label;
+        fire("label", old, label);
+    }
+
+    public String getDescription() {
+        return _description;
+    }
+
+    public void setDescription(String description) throws MetadataException {
+        String old = _description;
+        _description = description;
+        fire("description", old, description);
+    }
+
+    public boolean isHidden() {
+        return false;
+    }
+
+    public boolean isUnresolved() {
+        return false;
+    }
+
     public StructureOfDataItem getStructure() {
         return _structure;
     }
 
-    public Object getExpression() {
+    public ExpressionInterface getExpression() {
         return _expression;
+    }
+
+    public void setExpression(ExpressionInterface expression) throws MetadataException {
+        ExpressionInterface old = _expression;
+        _expression = expression;
+        fire(EVENT_DATA_ITEM_EXPRESSION_CHANGED, old, expression);
+    }
+
+    /** The type of the item's expression (0 where it has none). */
+    public int getExpressionType() {
+        return _expression == null ? 0 : _expression.getExpressionType();
+    }
+
+    public int getExpressionTypeIgnoringFormattingForced() {
+        return getExpressionType();
+    }
+
+    /** An item is calculated where its expression is one that is calculated. */
+    public boolean isCalculatedItem() {
+        return _expression != null && !(_expression instanceof NonCalculatedValue);
+    }
+
+    public String getResultSetID() {
+        return _resultSetID;
+    }
+
+    public void setResultSetID(String resultSetID) throws MetadataException {
+        String old = _resultSetID;
+        _resultSetID = resultSetID;
+        fire(EVENT_RESULT_SET_ID_CHANGED, old, resultSetID);
+    }
+
+    public DataItemActionType getUsage() {
+        return _usage;
+    }
+
+    public void setUsage(DataItemActionType usage) throws MetadataException {
+        DataItemActionType old = _usage;
+        _usage = usage;
+        fire(EVENT_DATA_ITEM_USAGE_CHANGED, old, usage);
+    }
+
+    public boolean isActionSupported(DataItemActionType action) {
+        return _supportedActions.contains(action);
+    }
+
+    public void setActionSupported(DataItemActionType action, boolean support) throws MetadataException {
+        boolean changed = support ? _supportedActions.add(action) : _supportedActions.remove(action);
+        if (changed) fire(EVENT_DATA_ITEM_SUPPORTED_ACTIONS_CHANGED, null, action);
+    }
+
+    public DataItemActionType getSortDirection() {
+        return _sortDirection;
+    }
+
+    public void setSortDirection(DataItemActionType sortDirection) throws MetadataException {
+        DataItemActionType old = _sortDirection;
+        _sortDirection = sortDirection;
+        fire(EVENT_DATA_ITEM_SORT_DIRECTION_CHANGED, old, sortDirection);
+    }
+
+    public String getFormat() {
+        return _format;
+    }
+
+    public void setFormat(String format) throws MetadataException {
+        String old = _format;
+        _format = format;
+        fire(EVENT_DATA_ITEM_FORMAT_CHANGED, old, format);
+    }
+
+    /** No aggregation is set on an item made here. */
+    public Function getAggregationType() {
+        return null;
+    }
+
+    public boolean hasSteps() {
+        return !_steps.isEmpty();
+    }
+
+    public List<StepInterface> getSteps() {
+        return new ArrayList<StepInterface>(_steps);
+    }
+
+    public void setSteps(List<? extends StepInterface> steps) throws MetadataException {
+        _steps.clear();
+        if (steps != null) _steps.addAll(steps);
+        fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, steps);
+    }
+
+    public void removeStep(int index) {
+        _steps.remove(index);
+        fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, null);
+    }
+
+    public BusinessModel getBusinessModel() {
+        return null;
+    }
+
+    public void addListener(PropertyChangeListener listener) {
+        if (!_listeners.contains(listener)) _listeners.add(listener);
+    }
+
+    public void removeListener(PropertyChangeListener listener) {
+        _listeners.remove(listener);
+    }
+
+    public List<PropertyChangeListener> getListeners() {
+        return new ArrayList<PropertyChangeListener>(_listeners);
     }
 
     public String toString() {
