@@ -18,6 +18,7 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee 
     public static final String EVENT_DATA_ITEM_SORT_DIRECTION_CHANGED = "The data item's sort direction changed.";
     public static final String EVENT_DATA_ITEM_STEPS_CHANGED = "The data item's steps changed.";
     public static final String EVENT_DATA_ITEM_USAGE_CHANGED = "The data item's usage changed.";
+    public static final String EVENT_DATA_ITEM_AGGREGATION_TYPE_CHANGED = "The data item's aggregation type changed.";
     public static final String EVENT_RESULT_SET_ID_CHANGED = "The data item's resultset ID has changed.";
     /** Whether the item is a measure, a hierarchy or plain data. */
     public StructureOfDataItem getStructure();
@@ -43,6 +44,9 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee 
     public void setFormat(String format) throws MetadataException;
     /** The item's aggregation, or null where it has none. */
     public Function getAggregationType();
+    public void setAggregationType(Function aggregationType) throws MetadataException;
+    /** The model resources of the class that the item refers to (the flags say how deep to look). */
+    public <T> List<T> getResources(Class<T> klass, int flags);
     public boolean hasSteps();
     public List<StepInterface> getSteps();
     public void setSteps(List<? extends StepInterface> steps) throws MetadataException;

@@ -10,4 +10,19 @@ public class DataSelectionFactory {
     public static DataSelection newDataSelection(InformationMap informationMap) throws MetadataException {
         throw new MetadataException("A data selection needs the query engine, which is not available here.");
     }
+
+    // ---- members used by the query engine's callers in 004 and 020 (issue 24f): the same refusal, through the instance
+    private static final DataSelectionFactory INSTANCE = new DataSelectionFactory();
+
+    public static DataSelectionFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public DataSelection newDataSelectionNonStatic(BusinessModel businessModel) throws MetadataException {
+        throw new MetadataException("A data selection needs the query engine, which is not available here.");
+    }
+
+    public CreateTableDataSelection newCreateTableDataSelection(DataSelection dataSelection) throws MetadataException {
+        throw new MetadataException("A data selection needs the query engine, which is not available here.");
+    }
 }

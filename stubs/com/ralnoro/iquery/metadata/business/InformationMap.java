@@ -3,7 +3,7 @@ package com.ralnoro.iquery.metadata.business;
 import java.util.List;
 
 /** Stand-in for the platform query engine's information map (outside code): the members the suite calls. */
-public interface InformationMap extends BusinessModel {
+public interface InformationMap extends BusinessModel, ExtendedAttributes {
 
     /** The map's objects of the given type (all levels where recursive is true). */
     List getObjects(boolean recursive, Class type);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform query engine's data item defined in the model itself (com.ralnoro.iquery.metadata.business.RootDataItem), a type that
- * 020's business model names; no member of it is called yet.
+ * 020's business model names; its members are those of a data item.
  */
 package com.ralnoro.iquery.metadata.business;
 
-public interface RootDataItem {
+public interface RootDataItem extends DataItem {
 }

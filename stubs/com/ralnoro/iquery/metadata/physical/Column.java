@@ -1,8 +1,26 @@
 /*
  * Stand-in for the platform query engine's column of a table (com.ralnoro.iquery.metadata.physical.Column), as a table
- * data source lists them; no member of it is called yet.
+ * data source lists them; its table, SAS name, type, format and keys.
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface Column {
+import com.ralnoro.iquery.metadata.MetadataException;
+import java.util.List;
+
+public interface Column extends PhysicalResource {
+    Table getOwningTable() throws MetadataException;
+
+    Table getTable();
+
+    /** The name by which SAS code names the column. */
+    String getSasName() throws MetadataException;
+
+    String getSasType() throws MetadataException;
+
+    String getSasFormat() throws MetadataException;
+
+    /** The table's keys that hold the column. */
+    List<Key> getKeys() throws MetadataException;
+
+    int getExpressionType();
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform query engine's physical resource (table, column, cube ...) (com.ralnoro.iquery.metadata.physical.PhysicalResource), a type that
- * 020's business model names; no member of it is called yet.
+ * 020's business model names; its members are those of an item with an id.
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface PhysicalResource {
+public interface PhysicalResource extends com.ralnoro.iquery.metadata.business.ModelItemWithIdentity {
 }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the platform query engine's physical schema (com.ralnoro.iquery.metadata.physical.Schema): the schema
- * in which 020's create-table data selection creates its table; no member is called yet.
+ * in which 020's create-table data selection creates its table; its label.
  */
 package com.ralnoro.iquery.metadata.physical;
 
 public interface Schema {
+
+    String getLabel();
 }

@@ -1,8 +1,14 @@
 /*
  * Stand-in for the platform query engine's table of a data server (com.ralnoro.iquery.metadata.physical.Table), a type that
- * 020's business model names; no member of it is called yet.
+ * 020's business model names; its columns and SAS name.
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface Table {
+import com.ralnoro.iquery.metadata.MetadataException;
+import java.util.List;
+
+public interface Table extends PhysicalResource {
+    List<Column> getColumns() throws MetadataException;
+
+    String getSasName() throws MetadataException;
 }

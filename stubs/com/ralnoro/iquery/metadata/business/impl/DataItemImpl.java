@@ -1,6 +1,6 @@
 // Stand-in for the platform query engine's data item implementation (com.ralnoro.iquery.metadata.business.impl.DataItemImpl):
 // a label, a structure and an expression, as the risk client's OLAP viewer reads them, and the settings that the engine's
-// callers give a data item (result set id, usage, supported actions, sort direction, format, steps), kept as given; each
+// callers give a data item (result set id, usage, supported actions, sort direction, format, aggregation, steps), kept as given; each
 // change is told to the item's listeners. An item made here belongs to no business model.
 package com.ralnoro.iquery.metadata.business.impl;
 
@@ -32,6 +32,7 @@ public class DataItemImpl implements DataItem {
     private final Set<DataItemActionType> _supportedActions = new LinkedHashSet<DataItemActionType>();
     private DataItemActionType _sortDirection;
     private String _format;
+    private Function _aggregationType;
     private final List<StepInterface> _steps = new ArrayList<StepInterface>();
     private final List<PropertyChangeListener> _listeners = new ArrayList<PropertyChangeListener>();
 
@@ -169,9 +170,20 @@ public class DataItemImpl implements DataItem {
         fire(EVENT_DATA_ITEM_FORMAT_CHANGED, old, format);
     }
 
-    /** No aggregation is set on an item made here. */
+    /** The item's aggregation (null until one is set). */
     public Function getAggregationType() {
-        return null;
+        return _aggregationType;
+    }
+
+    public void setAggregationType(Function aggregationType) throws MetadataException {
+        Function old = _aggregationType;
+        _aggregationType = aggregationType;
+        fire(EVENT_DATA_ITEM_AGGREGATION_TYPE_CHANGED, old, aggregationType);
+    }
+
+    /** The resources that the item's expression refers to. */
+    public <T> List<T> getResources(Class<T> klass, int flags) {
+        return _expression == null ? new ArrayList<T>() : _expression.getResources(klass, flags);
     }
 
     public boolean hasSteps() {

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the platform query engine's model helpers (com.ralnoro.iquery.metadata.impl.IQModelImplUtilities): the
+ * members that 020's model objects call to read and write their XML attributes and kid elements (a typed value written
+ * only where it differs from its default; an attribute missing on reading gives the default), to compare texts and ids
+ * ("container.object" ids are split at the last dot), and their messages (from the engine's metadata bundle).
+ */
+package com.ralnoro.iquery.metadata.impl;
+
+import com.ralnoro.iquery.metadata.IQMetadataResourceBundle;
+import com.ralnoro.iquery.metadata.business.impl.AbstractEnumerationObject;
+import com.ralnoro.iquery.util.impl.MessageFormatter;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public final class IQModelImplUtilities {
+
+    private IQModelImplUtilities() {
+    }
+
+    public static MessageFormatter getMessageFormatter(String key, Object... args) {
+        return IQMetadataResourceBundle.getMessageFormatter(key, args);
+    }
+
+    public static String getMessage(String key) {
+        return IQMetadataResourceBundle.getStringResource(key);
+    }
+
+    /** Whether the two are both null or equal. */
+    public static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Whether the two texts are both null or equal but for case. */
+    public static boolean sameIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /** The part of the id after its last dot (the whole id where it has none). */
+    public static String rightOfDot(String id) {
+        if (id == null) return null;
+        int dot = id.lastIndexOf('.');
+        return dot < 0 ? id : id.substring(dot + 1);
+    }
+
+    /** The part of the id before its last dot (null where it has none). */
+    public static String leftOfDot(String id) {
+        if (id == null) return null;
+        int dot = id.lastIndexOf('.');
+        return dot < 0 ? null : id.substring(0, dot);
+    }
+
+    /** Adds to the list the values it does not hold yet. */
+    public static <T> void addButNoDuplicates(List<T> list, Collection<? extends T> values) {
+        if (values == null) return;
+        for (T value : values) if (!list.contains(value)) list.add(value);
+    }
+
+    /** The attribute's value, or null where the element has none. */
+    public static String getAttr(Element element, String name) {
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
+    }
+
+    public static String getAttrAndInternResult(Element element, String name) {
+        String value = getAttr(element, name);
+        return value == null ? null : value.intern();
+    }
+
+    public static boolean getBooleanAttr(Element element, String name, boolean defaultValue) {
+        String value = getAttr(element, name);
+        return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    public static int getIntAttr(Element element, String name, int defaultValue) {
+        String value = getAttr(element, name);
+        return value == null ? defaultValue : Integer.parseInt(value.trim());
+    }
+
+    /** Writes the attribute; a null value writes none. */
+    public static void setAttr(Element element, String name, String value) {
+        if (value == null) element.removeAttribute(name);
+        else element.setAttribute(name, value);
+    }
+
+    /** Writes the attribute where the value is not empty (an empty value is the default on reading). */
+    public static void setAttrWithEmptyDefault(Element element, String name, String value) {
+        setAttr(element, name, value == null || value.length() == 0 ? null : value);
+    }
+
+    public static void removeAttr(Element element, String name) {
+        element.removeAttribute(name);
+    }
+
+    public static void setBooleanAttr(Element element, String name, boolean value, boolean defaultValue) {
+        setAttr(element, name, value == defaultValue ? null : String.valueOf(value));
+    }
+
+    public static void setIntAttr(Element element, String name, int value, int defaultValue) {
+        setAttr(element, name, value == defaultValue ? null : String.valueOf(value));
+    }
+
+    public static void setDoubleAttr(Element element, String name, Double value) {
+        setAttr(element, name, value == null ? null : value.toString());
+    }
+
+    public static void setCharAttr(Element element, String name, Character value) {
+        setAttr(element, name, value == null ? null : value.toString());
+    }
+
+    /** Writes the engine's expression type number. */
+    public static void setExpressionTypeAttr(Element element, String name, int expressionType) {
+        setAttr(element, name, String.valueOf(expressionType));
+    }
+
+    /** Writes the values separated by commas (none where there are none). */
+    public static void setCommaSeparatedStringAttr(Element element, String name, String[] values) {
+        if (values == null) {
+            setAttr(element, name, null);
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0) sb.append(',');
+            sb.append(values[i]);
+        }
+        setAttr(element, name, sb.toString());
+    }
+
+    /** Writes the enumeration value's persistent form. */
+    public static void setEnumAttr(Element element, String name, AbstractEnumerationObject value) {
+        setAttr(element, name, value == null ? null : value.getPersistentForm());
+    }
+
+    /** Writes the enumeration value's persistent form where it is not the default. */
+    public static void setEnumAttr(Element element, String name, AbstractEnumerationObject value, AbstractEnumerationObject defaultValue) {
+        setEnumAttr(element, name, value == null || value.equals(defaultValue) ? null : value);
+    }
+
+    /** The first kid element of that name, or null. */
+    public static Element getFirstSubelementNamed(Element parent, String name) {
+        for (Node kid = parent.getFirstChild(); kid != null; kid = kid.getNextSibling()) {
+            if (kid instanceof Element && name.equals(((Element) kid).getTagName())) return (Element) kid;
+        }
+        return null;
+    }
+
+    /** The kid element of that name, or null. */
+    public static Element getSpecificKidElement(Element parent, String name) {
+        return getFirstSubelementNamed(parent, name);
+    }
+}
