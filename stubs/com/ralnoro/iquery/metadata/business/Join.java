@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform query engine's join between two data sources (com.ralnoro.iquery.metadata.business.Join), a type that
- * 020's business model names; its two data sources.
+ * 020's business model names; its two data sources and its kind.
  */
 package com.ralnoro.iquery.metadata.business;
 
@@ -14,4 +14,6 @@ public interface Join extends ModelItemWithIdentity {
     DataSource getRightDataSource();
 
     void setRightDataSource(DataSource dataSource) throws MetadataException;
+
+    JoinType getType();
 }
