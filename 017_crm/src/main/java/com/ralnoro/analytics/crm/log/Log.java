@@ -426,6 +426,24 @@ public final class Log {
      *
      * @return boolean
      */
+    /**
+     * Trace output is the finest debug output: it is written, through the debug channel, only at
+     * the highest debug level.
+     */
+    public boolean isTraceEnabled() {
+        return isDebugEnabled(DEBUGLEVEL_VERYHIGH.intValue());
+    }
+
+    public void trace(Object message) {
+        if (isTraceEnabled()) {
+            _logger.debug(getTaskIdentifier() + message);
+        }
+    }
+
+    public void trace(Object message, Throwable cause) {
+        trace(handleLoggingWithThrowable(message, cause));
+    }
+
     public boolean isDebugEnabled() {
         return isDebugEnabled(EnvironmentDataDO.DEFAULT_DEBUG_MESSAGE_LEVEL
                 .intValue());

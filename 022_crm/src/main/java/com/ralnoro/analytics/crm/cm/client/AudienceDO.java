@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.flow.client.MemberTableDO;
 import com.ralnoro.analytics.crm.flow.client.SortByDO;
+import com.ralnoro.analytics.crm.flow.client.TestSplitNodeDataDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationGroupDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueDO;
@@ -994,5 +995,30 @@ public class AudienceDO extends LockableDO
 	public List<AudienceDO> getAbTestCellAudiences()
 	{
 		return _abTestCellAudiences;
+	}
+
+	private AudienceControlGroupDO _audienceControlGroupDO;
+
+	private TestSplitNodeDataDO _testSplitNodeDataDO;
+
+	public AudienceControlGroupDO getAudienceControlGroupDO()
+	{
+		return _audienceControlGroupDO;
+	}
+
+	public void setAudienceControlGroupDO(AudienceControlGroupDO value)
+	{
+		_audienceControlGroupDO = value;
+	}
+
+	/** The A/B test split node data that an A/B optimization of this audience uses. */
+	public TestSplitNodeDataDO getTestSplitNodeDataDO()
+	{
+		return _testSplitNodeDataDO;
+	}
+
+	public void setTestSplitNodeDataDO(TestSplitNodeDataDO value)
+	{
+		_testSplitNodeDataDO = value;
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.client.PublishCodeChange;
+import com.ralnoro.analytics.crm.cm.client.HoldOutControlGroupDO;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,4 +70,30 @@ public interface MarketingCellNodeDataDO extends PublishCodeChange {
 	
 	public void makeMarketingCellAndAvailForLinkingConsistent();
 
+	public String getNodeId();
+
+	public String getControlGroupType();
+
+	public HoldOutControlGroupDO getHoldOutControlGroupDO();
+
+	public boolean isCellSharedWithCI360();
+
+	public void setCellSharedWithCI360(boolean cellSharedWithCI360);
+
+	public String getCI360CellSharingStatus();
+
+	public void setCI360CellSharingStatus(String ci360CellSharingStatus);
+
+	public String getDataDescriptorId();
+
+	public void setDataDescriptorId(String dataDescriptorId);
+
+	public void setCode(String code);
+
+	public int getCellControlGroupNumber();
+
+	public void setCellControlGroupNumber(int cellControlGroupNumber);
+
+	/** The cell's control group number before it is raised by one. */
+	public int getAndIncrementCellControlGroupNumber();
 }

@@ -828,4 +828,15 @@ public abstract class NodeDataDO extends BaseDO {
     {
         _refreshNodeDataDO = value;
     }
+
+    /** The random key that an inbound node draws for itself; 0 until one is drawn. */
+    private int _controlKey;
+
+    public int getControlKey() {
+        return _controlKey;
+    }
+
+    public void setControlKey(int controlKey) {
+        _controlKey = controlKey;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.cm.client.HoldOutControlGroupDO;
 import com.ralnoro.analytics.crm.cm.client.SurrogateKey;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
@@ -426,4 +427,69 @@ public class ReportLinkNodeDataDO extends NodeDataDO implements SurrogateKey, Ma
         return getNodeCode();
     }
 
+    private String _controlGroupType;
+
+    private HoldOutControlGroupDO _holdOutControlGroupDO;
+
+    private boolean _cellSharedWithCI360;
+
+    /** Never Shared, Shared, ... as the flow sets it */
+    private String _ci360CellSharingStatus;
+
+    private String _dataDescriptorId;
+
+    public String getControlGroupType() {
+        return _controlGroupType;
+    }
+
+    public void setControlGroupType(String controlGroupType) {
+        _controlGroupType = controlGroupType;
+    }
+
+    public HoldOutControlGroupDO getHoldOutControlGroupDO() {
+        return _holdOutControlGroupDO;
+    }
+
+    public void setHoldOutControlGroupDO(HoldOutControlGroupDO holdOutControlGroupDO) {
+        _holdOutControlGroupDO = holdOutControlGroupDO;
+    }
+
+    public boolean isCellSharedWithCI360() {
+        return _cellSharedWithCI360;
+    }
+
+    public void setCellSharedWithCI360(boolean cellSharedWithCI360) {
+        _cellSharedWithCI360 = cellSharedWithCI360;
+    }
+
+    public String getCI360CellSharingStatus() {
+        return _ci360CellSharingStatus;
+    }
+
+    public void setCI360CellSharingStatus(String ci360CellSharingStatus) {
+        _ci360CellSharingStatus = ci360CellSharingStatus;
+    }
+
+    public String getDataDescriptorId() {
+        return _dataDescriptorId;
+    }
+
+    public void setDataDescriptorId(String dataDescriptorId) {
+        _dataDescriptorId = dataDescriptorId;
+    }
+
+    /** Numbers the control groups made for this cell. */
+    private int _cellControlGroupNumber;
+
+    public int getCellControlGroupNumber() {
+        return _cellControlGroupNumber;
+    }
+
+    public void setCellControlGroupNumber(int cellControlGroupNumber) {
+        _cellControlGroupNumber = cellControlGroupNumber;
+    }
+
+    public int getAndIncrementCellControlGroupNumber() {
+        return _cellControlGroupNumber++;
+    }
 }
