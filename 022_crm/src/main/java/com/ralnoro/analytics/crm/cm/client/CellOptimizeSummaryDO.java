@@ -317,4 +317,15 @@ public class CellOptimizeSummaryDO
 	{
 		_holdoutType = value;
 	}
+
+    /** The optimization summaries of the cell's treatments, when treatments are optimized. */
+    private List<TreatmentOptimizeSummaryDO> _treatmentList = new ArrayList<TreatmentOptimizeSummaryDO>();
+
+    public List<TreatmentOptimizeSummaryDO> getTreatmentList() {
+        return _treatmentList;
+    }
+
+    public void setTreatmentList(List<TreatmentOptimizeSummaryDO> treatmentList) {
+        _treatmentList = treatmentList;
+    }
 }

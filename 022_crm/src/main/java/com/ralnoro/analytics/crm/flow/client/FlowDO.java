@@ -11,6 +11,7 @@ import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -1088,5 +1089,55 @@ public class FlowDO extends LockableDO implements HasFolder {
     public void setZOrderIdList(List<String> value)
     {
         _zOrderIdList = value;
+    }
+
+    /** The table backups that the flow's link nodes use. */
+    private List<TableBackupDO> _tableBackups = new ArrayList<TableBackupDO>();
+
+    /**
+     * The flow's table backups; with clean, the backups marked redundant are first taken out of
+     * the list.
+     */
+    public List<TableBackupDO> getTableBackups(boolean clean) {
+        if (_tableBackups == null) {
+            _tableBackups = new ArrayList<TableBackupDO>();
+        }
+        if (clean) {
+            for (Iterator<TableBackupDO> it = _tableBackups.iterator(); it.hasNext();) {
+                TableBackupDO backup = it.next();
+                if (backup == null || backup.isRedundant()) {
+                    it.remove();
+                }
+            }
+        }
+        return _tableBackups;
+    }
+
+    public void setTableBackups(List<TableBackupDO> tableBackups) {
+        _tableBackups = tableBackups;
+    }
+
+    /**
+     * The node no longer uses the backup (matched by its from and to tables); a backup that no
+     * node uses leaves the list.
+     */
+    public void removeTableBackup(TableBackupDO backup, String nodeId) {
+        if (backup == null || _tableBackups == null) {
+            return;
+        }
+        for (Iterator<TableBackupDO> it = _tableBackups.iterator(); it.hasNext();) {
+            TableBackupDO b = it.next();
+            if (b != null && equalText(b.getFromTable(), backup.getFromTable())
+                    && equalText(b.getToTable(), backup.getToTable())) {
+                b.removeNodeId(nodeId);
+                if (!b.isUsedByAnyNode()) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    private static boolean equalText(String a, String b) {
+        return (a == null) ? b == null : a.equalsIgnoreCase(b);
     }
 }

@@ -1,0 +1,53 @@
+package com.ralnoro.analytics.crm.ma.client;
+
+import com.ralnoro.analytics.crm.client.BaseDO;
+
+import java.util.List;
+
+/**
+ * A table that holds the agents an optimization assigns to: its library, physical table name,
+ * name and description, and the columns one of which identifies the agent.
+ */
+public class AgentTableDO extends BaseDO {
+
+    private static final long serialVersionUID = 1L;
+
+    private String _libName;
+
+    private String _tableName;
+
+    private String _name;
+
+    private String _description;
+
+    private List<ColumnConciseDO> _availableColumns;
+
+    public AgentTableDO(String libName, String tableName, String name, String description,
+            List<ColumnConciseDO> availableColumns) {
+        _libName = libName;
+        _tableName = tableName;
+        _name = name;
+        _description = description;
+        _availableColumns = availableColumns;
+    }
+
+    public String getLibName() {
+        return _libName;
+    }
+
+    public String getTableName() {
+        return _tableName;
+    }
+
+    public String getName() {
+        return _name;
+    }
+
+    public String getDescription() {
+        return _description;
+    }
+
+    public List<ColumnConciseDO> getAvailableColumns() {
+        return _availableColumns;
+    }
+}
