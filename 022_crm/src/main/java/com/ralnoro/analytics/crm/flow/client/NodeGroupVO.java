@@ -1,0 +1,13 @@
+package com.ralnoro.analytics.crm.flow.client;
+
+import com.ralnoro.analytics.crm.client.BaseVO;
+
+/**
+ * A group of nodes in a diagram.
+ */
+public class NodeGroupVO extends BaseVO {
+
+    private static final long serialVersionUID = 1L;
+
+    public String id;
+}
