@@ -733,4 +733,14 @@ public class ResponseListItemDO extends DefinitionDO {
 	{
 		_referencingDefinitions = value;
 	}
+
+    private Long _surrogateKeyNbr;
+
+    public Long getSurrogateKeyNbr() {
+        return _surrogateKeyNbr;
+    }
+
+    public void setSurrogateKeyNbr(Long surrogateKeyNbr) {
+        _surrogateKeyNbr = surrogateKeyNbr;
+    }
 }

@@ -934,4 +934,15 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 	{
 		_image = value;
 	}
+
+    /** The contact rules of the treatment. */
+    private List<ContactRuleDO> _contactRules;
+
+    public List<ContactRuleDO> getContactRules() {
+        return _contactRules;
+    }
+
+    public void setContactRules(List<ContactRuleDO> contactRules) {
+        _contactRules = contactRules;
+    }
 }

@@ -228,4 +228,14 @@ public class MapNodeDataDO extends NodeDataDO {
       setToSubjectId(copiedNodeData.getToSubjectId());
    }
 
+    /** The input node whose output the map node is restricted to, if any. */
+    private InputNodeDescriptorDO _restrictOutputNode;
+
+    public InputNodeDescriptorDO getRestrictOutputNode() {
+        return _restrictOutputNode;
+    }
+
+    public void setRestrictOutputNode(InputNodeDescriptorDO restrictOutputNode) {
+        _restrictOutputNode = restrictOutputNode;
+    }
 }

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.schedule.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignHelper;
+import com.ralnoro.analytics.crm.flow.client.ScheduleDateDO;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -592,5 +593,28 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	public void setDateScheduleLastModifiedInCampaign(Date value)
 	{
 		_dateScheduleLastModifiedInCampaign = value;
+	}
+
+	/** The scheduled executions of a terminating schedule, once computed. */
+	private List<ScheduleDateDO> _currentScheduleDates;
+
+	/**
+	 * True when the schedule comes to an end: it runs once, or it recurs until a date or for a
+	 * number of occurrences (not indefinitely).
+	 */
+	public boolean isTerminating() {
+		if (_recurrenceType == null || RECURRENCE_TYPE_NONE.equals(_recurrenceType)) {
+			return true;
+		}
+		return RECURRENCE_PERIOD_TYPE_ENDAFTER.equals(_recurrencePeriodType)
+				|| RECURRENCE_PERIOD_TYPE_ENDBY.equals(_recurrencePeriodType);
+	}
+
+	public List<ScheduleDateDO> getCurrentScheduleDates() {
+		return _currentScheduleDates;
+	}
+
+	public void setCurrentScheduleDates(List<ScheduleDateDO> currentScheduleDates) {
+		_currentScheduleDates = currentScheduleDates;
 	}
 }
