@@ -77,7 +77,7 @@ public class ServiceContext {
 	}
 
 	/** The session of the signed-on user, or null. */
-	public com.ralnoro.services.session.SessionContextInterface getSessionContext() {
+	public com.ralnoro.services.session.SessionContextInterface getSessionContext() throws RemoteException {
 		return userContext == null ? null : userContext.getSessionContext();
 	}
 
