@@ -64,4 +64,36 @@ public abstract class JsonWriter<T> {
         _g.writeEndArray();
         _logger.trace("Write: " + JsonToken.END_ARRAY); //$NON-NLS-1$
     }
+
+    // The forms that the typed writers of 008's generation call (the same tokens as the emit
+    // methods above).
+
+    protected void startObject() throws JsonGenerationException, IOException {
+        emitStartObject();
+    }
+
+    protected void startArray() throws JsonGenerationException, IOException {
+        emitStartArray();
+    }
+
+    protected void endObject() throws JsonGenerationException, IOException {
+        emitEndObject();
+    }
+
+    protected void endArray() throws JsonGenerationException, IOException {
+        emitEndArray();
+    }
+
+    /**
+     * Writes a null object as a JSON null (within an array or an object).
+     * 
+     * @return true if the object is null
+     */
+    protected boolean checkNull(Object object) throws JsonGenerationException, IOException {
+        if (object == null) {
+            _g.writeNull();
+            return true;
+        }
+        return false;
+    }
 }
