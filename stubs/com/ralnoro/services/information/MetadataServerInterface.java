@@ -22,4 +22,14 @@ public interface MetadataServerInterface extends ServerInterface
   // ---- members used by the CRM persistence (issue 24c)
   /** Writes the changes made through the server's repository. */
   default void flush() throws ServiceException, RemoteException { }
+
+    // ---- members used by the CRM core (issue 24i)
+  /** How many objects the filter selects, counted without the user's permissions. */
+  default int getCountNoSecurity(FilterInterface filter, String association) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getCountNoSecurity"); }
+  default void setAuthorizationsOnObj(String resource, List authorizations, int flags) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setAuthorizationsOnObj"); }
+  default List getAuthorizationsForObjects(List objects, List<String> permissions) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getAuthorizationsForObjects"); }
+  /** Applies the access control template to the object. */
+  default void applyACTToObj(String resource, String template) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("applyACTToObj"); }
+  default List getACTsOnObj(String resource) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getACTsOnObj"); }
+  default void removeACTFromObj(String resource, String template) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("removeACTFromObj"); }
 }

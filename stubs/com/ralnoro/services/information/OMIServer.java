@@ -12,4 +12,12 @@ public class OMIServer
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T getObjectStore() { return null; }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** Snapshots of the objects that the filter selects: no metadata server is reached here. */
+    public java.util.List browseSearch(Filter filter) throws com.ralnoro.services.ServiceException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
+    /** The metadata object of that key: no metadata server is reached here. */
+    public Object fetch(String key) throws com.ralnoro.services.ServiceException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
+    /** The objects that the filter selects: no metadata server is reached here. */
+    public java.util.List search(Filter filter) throws com.ralnoro.services.ServiceException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
 }

@@ -99,4 +99,12 @@ public interface ServerInterface
   // ---- members used by the asset management parts (issue 28)
   /** Snapshots of the objects under the folder that the filter selects. */
   default List browseSearch(FolderInterface folder, FilterInterface filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseSearch"); }
+
+    // ---- members used by the CRM core (issue 24i)
+  /** A new connection to the same server (sharing the user's sign-on where asked). */
+  default ServerInterface newChild(boolean shareCredentials) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newChild"); }
+  /** The repositories of the server (the cached list where asked). */
+  default List<RepositoryInterface> getRepositories(boolean cached) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepositories"); }
+  /** Drops what the connection caches. */
+  default void flush() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("flush"); }
 }

@@ -81,4 +81,10 @@ public interface MetadataInterface
     // ---- members used by the asset management parts (issue 28)
     /** The service object of the object (a stored process's runner); no stored process server is here. */
     default <T> T newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newServiceObject"); }
+
+    // ---- members used by the CRM core (issue 24i)
+    default com.ralnoro.services.information.publicobject.TypeDescriptorInterface getTypeDescriptor() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getTypeDescriptor"); }
+    default String getModifiedBy() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getModifiedBy"); }
+    /** Moves the object to the folder. */
+    default void moveTo(FolderInterface folder) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("moveTo"); }
 }
