@@ -10,8 +10,6 @@ import com.ralnoro.iquery.util.impl.MessageFormatter;
 import com.ralnoro.iquery.util.impl.RBMessageFormatter;
 import com.ralnoro.util.RBBase;
 
-import java.text.MessageFormat;
-import java.util.Locale;
 
 public class IQDataServicesResourceBundle extends RBBase {
 
@@ -21,28 +19,14 @@ public class IQDataServicesResourceBundle extends RBBase {
         super(source);
     }
 
-    public IQDataServicesResourceBundle(String source, Locale locale) {
-        super(source);
-    }
-
     /** The text of the key, or "" where the key is missing. */
     public static String getStringResource(String key) {
-        return getStringResource(key, null);
-    }
-
-    /** The text of the key in the locale, or "" where the key is missing. */
-    public static String getStringResource(String key, Locale locale) {
-        Object text = defaultBundle.getResourceAsObject(key, String.class, locale);
+        Object text = defaultBundle.getResourceAsObject(key, String.class, null);
         return text == null ? "" : (String) text;
     }
 
     /** The message of the key with the arguments put in. */
     public static MessageFormatter getMessageFormatter(String key, Object... args) {
         return new RBMessageFormatter(defaultBundle, key, args);
-    }
-
-    /** The text of the key with the arguments put in. */
-    public static String getMessageString(String key, Object... args) {
-        return MessageFormat.format(getStringResource(key), args);
     }
 }

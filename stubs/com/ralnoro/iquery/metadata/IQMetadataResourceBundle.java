@@ -2,7 +2,8 @@
  * Stand-in for the platform query engine's query metadata message bundle (com.ralnoro.iquery.metadata.IQMetadataResourceBundle), in the form of
  * 020's IQUtilResourceBundle: texts and message formatters by key from the bundle "Resources" beside this class (none
  * ships with the engine's parts, so a text reads empty and a formatter names its key, as the engine does for a key that is
- * missing).
+ * missing; a text asked for in a given locale fails as a resource bundle lookup does, which the engine's enumerations
+ * answer with their key).
  */
 package com.ralnoro.iquery.metadata;
 
@@ -27,13 +28,13 @@ public class IQMetadataResourceBundle extends RBBase {
 
     /** The text of the key, or "" where the key is missing. */
     public static String getStringResource(String key) {
-        return getStringResource(key, null);
+        Object text = defaultBundle.getResourceAsObject(key, String.class, null);
+        return text == null ? "" : (String) text;
     }
 
-    /** The text of the key in the locale, or "" where the key is missing. */
+    /** The text of the key in the locale; a missing key fails as a resource bundle lookup does (MissingResourceException). */
     public static String getStringResource(String key, Locale locale) {
-        Object text = defaultBundle.getResourceAsObject(key, String.class, locale);
-        return text == null ? "" : (String) text;
+        return defaultBundle._getStringResource(key, locale);
     }
 
     /** The message of the key with the arguments put in. */

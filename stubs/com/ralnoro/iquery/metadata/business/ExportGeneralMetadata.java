@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the platform query engine's metadata of an export (com.ralnoro.iquery.metadata.business.ExportGeneralMetadata), a type that 020's
+ * export of a model's metadata names; no member of it is called yet.
+ */
+package com.ralnoro.iquery.metadata.business;
+
+public interface ExportGeneralMetadata {
+}
