@@ -25,4 +25,8 @@ public class DataSelectionFactory {
     public CreateTableDataSelection newCreateTableDataSelection(DataSelection dataSelection) throws MetadataException {
         throw new MetadataException("A data selection needs the query engine, which is not available here.");
     }
+
+    public SetOperationDataSelection newSetOperationDataSelection(BusinessModel businessModel) {
+        throw new com.ralnoro.iquery.IQueryServicesIllegalStateException("A data selection needs the query engine, which is not available here.");
+    }
 }

@@ -16,4 +16,6 @@ public interface Join extends ModelItemWithIdentity {
     void setRightDataSource(DataSource dataSource) throws MetadataException;
 
     JoinType getType();
+
+    void setType(JoinType type) throws MetadataException;
 }

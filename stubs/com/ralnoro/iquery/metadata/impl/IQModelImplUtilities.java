@@ -2,7 +2,8 @@
  * Stand-in for the platform query engine's model helpers (com.ralnoro.iquery.metadata.impl.IQModelImplUtilities): the
  * members that 020's model objects call to read and write their XML attributes and kid elements (a typed value written
  * only where it differs from its default; an attribute missing on reading gives the default), to compare texts and ids
- * ("container.object" ids are split at the last dot), and their messages (from the engine's metadata bundle).
+ * ("container.object" ids are split at the last dot), SQL data type names, checks of argument types, XML documents read,
+ * made and written out, and their messages (from the engine's metadata bundle).
  */
 package com.ralnoro.iquery.metadata.impl;
 
@@ -150,5 +151,101 @@ public final class IQModelImplUtilities {
     /** The kid element of that name, or null. */
     public static Element getSpecificKidElement(Element parent, String name) {
         return getFirstSubelementNamed(parent, name);
+    }
+
+    /** The kid elements of the element, in their order. */
+    public static List<Element> getSubelements(Element parent) {
+        List<Element> out = new java.util.ArrayList<Element>();
+        for (Node kid = parent.getFirstChild(); kid != null; kid = kid.getNextSibling()) {
+            if (kid instanceof Element) out.add((Element) kid);
+        }
+        return out;
+    }
+
+    public static Long getLongAttr(Element element, String name) {
+        String value = getAttr(element, name);
+        return value == null ? null : Long.valueOf(value.trim());
+    }
+
+    public static Double getDoubleAttr(Element element, String name) {
+        String value = getAttr(element, name);
+        return value == null ? null : Double.valueOf(value.trim());
+    }
+
+    /** The name of the java.sql.Types value (null where it names none). */
+    public static String dataTypeToString(int sqlType) {
+        for (java.lang.reflect.Field field : java.sql.Types.class.getFields()) {
+            try {
+                if (field.getInt(null) == sqlType) return field.getName();
+            } catch (IllegalAccessException e) {
+                // public constants only
+            }
+        }
+        return null;
+    }
+
+    /** The java.sql.Types value of the name. */
+    public static int dataTypeFromString(String name) {
+        try {
+            return java.sql.Types.class.getField(name.trim().toUpperCase(java.util.Locale.ENGLISH)).getInt(null);
+        } catch (NoSuchFieldException e) {
+            throw new com.ralnoro.iquery.IQueryServicesIllegalArgumentException("Not a data type: " + name);
+        } catch (IllegalAccessException e) {
+            throw new com.ralnoro.iquery.IQueryServicesIllegalArgumentException("Not a data type: " + name);
+        }
+    }
+
+    /** Refuses an object of none of the classes. */
+    public static void ensureProperArgumentType(Object object, Class<?>[] classes) {
+        for (Class<?> klass : classes) if (klass.isInstance(object)) return;
+        throw new com.ralnoro.iquery.IQueryServicesIllegalArgumentException(getMessageFormatter(
+            "IQModelImplUtilities.ImproperObjTypeSpecified.fmt.txt", object == null ? null : object.getClass().getName()));
+    }
+
+    /** Refuses a list that holds an object of none of the classes. */
+    public static void ensureProperArgumentTypes(List<?> objects, Class<?>[] classes) {
+        if (objects != null) for (Object object : objects) ensureProperArgumentType(object, classes);
+    }
+
+    /** A document read from the stream. */
+    public static org.w3c.dom.Document newDocument(java.io.InputStream in) throws com.ralnoro.iquery.metadata.MetadataException, java.io.IOException {
+        try {
+            javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            return factory.newDocumentBuilder().parse(in);
+        } catch (javax.xml.parsers.ParserConfigurationException e) {
+            throw new com.ralnoro.iquery.metadata.MetadataException(e);
+        } catch (org.xml.sax.SAXException e) {
+            throw new com.ralnoro.iquery.metadata.MetadataException(e);
+        }
+    }
+
+    /** The root element, of that name, of a new empty document. */
+    public static Element newDocumentWithElementName(String name) throws com.ralnoro.iquery.metadata.MetadataException {
+        try {
+            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = doc.createElement(name);
+            doc.appendChild(root);
+            return root;
+        } catch (javax.xml.parsers.ParserConfigurationException e) {
+            throw new com.ralnoro.iquery.metadata.MetadataException(e);
+        }
+    }
+
+    /** The element as XML text, indented by the number of spaces a level (none for 0). */
+    public static String toPrettyString(Element element, int spacesPerIndentation) {
+        try {
+            javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+            if (spacesPerIndentation > 0) {
+                transformer.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
+                transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", String.valueOf(spacesPerIndentation));
+            }
+            java.io.StringWriter out = new java.io.StringWriter();
+            transformer.transform(new javax.xml.transform.dom.DOMSource(element), new javax.xml.transform.stream.StreamResult(out));
+            return out.toString();
+        } catch (javax.xml.transform.TransformerException e) {
+            throw new com.ralnoro.iquery.IQueryServicesRuntimeException(e);
+        }
     }
 }
