@@ -266,4 +266,25 @@ public class ChannelDefinitionDO extends BaseDO implements NodeDefinition, Compa
             && _visible == other._visible
             && _sortOrder == other._sortOrder);
     }
+
+    /** The path of the channel's icon for HTML pages. */
+    private String _iconHtmlPath;
+
+    public String getIconHtmlPath() {
+        return _iconHtmlPath;
+    }
+
+    public void setIconHtmlPath(String iconHtmlPath) {
+        _iconHtmlPath = iconHtmlPath;
+    }
+
+    /** The channel as the client lists it: ID, name, channel code and visibility. */
+    public ChannelDefinitionVO toChannelDefinitionVO() {
+        ChannelDefinitionVO vo = new ChannelDefinitionVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.code = getChannelCd();
+        vo.visible = isVisible();
+        return vo;
+    }
 }
