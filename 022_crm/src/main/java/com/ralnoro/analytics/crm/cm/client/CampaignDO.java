@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.export.client.PublishedObjectsIndexDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.ma.client.HasFolder;
+import com.ralnoro.analytics.crm.ma.client.HasImage;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 import com.ralnoro.analytics.crm.schedule.client.OccurrenceIdentifierDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
@@ -22,7 +23,7 @@ import java.util.List;
  * occurrence list. The publish and save flags describe the current request only and are not
  * persisted.
  */
-public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, PublishCodeChange
+public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, PublishCodeChange, HasImage
 {
     private static final long serialVersionUID = 27L;
 

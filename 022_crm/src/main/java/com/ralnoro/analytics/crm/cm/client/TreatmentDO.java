@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.ma.client.HasFolder;
+import com.ralnoro.analytics.crm.ma.client.HasImage;
 import com.ralnoro.prompts.PromptValuesInterface;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import com.ralnoro.analytics.crm.client.ImageDO;
  * Treatment definition with a code, user-defined fields, content, message and versioning. Most
  * setters call checkFieldPublish before assigning, while the field still holds the previous value.
  */
-public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder {
+public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder, HasImage {
 
     private static final long serialVersionUID = 15;
 
