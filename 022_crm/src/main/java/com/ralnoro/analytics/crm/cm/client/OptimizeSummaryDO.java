@@ -3,6 +3,8 @@ package com.ralnoro.analytics.crm.cm.client;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.MACampaignID;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
+import com.ralnoro.analytics.crm.ma.client.AgentTableDO;
+import com.ralnoro.analytics.crm.ma.client.ColumnConciseDO;
 import com.ralnoro.analytics.crm.schedule.client.HorizonDO;
 
 import java.util.ArrayList;
@@ -739,4 +741,25 @@ public class OptimizeSummaryDO extends BaseDO {
 	{
 		_selectedCustomerAttributes = value;
 	}
+
+    /** The table of agents that the optimization assigns to, and its column that identifies the agent. */
+    private AgentTableDO _selectedAgentTable;
+
+    private ColumnConciseDO _selectedAgentIDColumn;
+
+    public AgentTableDO getSelectedAgentTable() {
+        return _selectedAgentTable;
+    }
+
+    public void setSelectedAgentTable(AgentTableDO selectedAgentTable) {
+        _selectedAgentTable = selectedAgentTable;
+    }
+
+    public ColumnConciseDO getSelectedAgentIDColumn() {
+        return _selectedAgentIDColumn;
+    }
+
+    public void setSelectedAgentIDColumn(ColumnConciseDO selectedAgentIDColumn) {
+        _selectedAgentIDColumn = selectedAgentIDColumn;
+    }
 }

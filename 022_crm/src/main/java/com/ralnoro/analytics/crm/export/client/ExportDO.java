@@ -478,4 +478,25 @@ public class ExportDO extends BaseDO {
 	{
 		_liveSeedsDO = value;
 	}
+
+    /** Whether the rows of automatic and of manual control groups are exported. */
+    private boolean _exportAutoControlGroupRows;
+
+    private boolean _exportManualControlGroupRows;
+
+    public boolean isExportAutoControlGroupRows() {
+        return _exportAutoControlGroupRows;
+    }
+
+    public void setExportAutoControlGroupRows(Boolean exportAutoControlGroupRows) {
+        _exportAutoControlGroupRows = exportAutoControlGroupRows != null && exportAutoControlGroupRows.booleanValue();
+    }
+
+    public boolean isExportManualControlGroupRows() {
+        return _exportManualControlGroupRows;
+    }
+
+    public void setExportManualControlGroupRows(Boolean exportManualControlGroupRows) {
+        _exportManualControlGroupRows = exportManualControlGroupRows != null && exportManualControlGroupRows.booleanValue();
+    }
 }

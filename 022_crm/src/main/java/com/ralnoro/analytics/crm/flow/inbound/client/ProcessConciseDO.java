@@ -118,4 +118,14 @@ public class ProcessConciseDO extends CIConciseInfoDO {
 		_usage = usage;
 	}
 
+    /** The ID of the external process (model or rule flow) that the process runs. */
+    private String _externalProcessId;
+
+    public String getExternalProcessId() {
+        return _externalProcessId;
+    }
+
+    public void setExternalProcessId(String externalProcessId) {
+        _externalProcessId = externalProcessId;
+    }
 }

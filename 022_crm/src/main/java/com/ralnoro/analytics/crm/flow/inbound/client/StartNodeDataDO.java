@@ -114,4 +114,15 @@ public class StartNodeDataDO extends NodeDataDO {
 	public void setInputVariables(List<IBVariableDO> inputVariables) {
 		this._inputVariables = inputVariables;
 	}	       
+
+    /** The physical name of the event that starts the flow. */
+    private String _eventPhysicalName;
+
+    public String getEventPhysicalName() {
+        return _eventPhysicalName;
+    }
+
+    public void setEventPhysicalName(String eventPhysicalName) {
+        _eventPhysicalName = eventPhysicalName;
+    }
 }
