@@ -18,4 +18,8 @@ public interface AttributeDescriptorInterface {
     default String getDescription(java.util.Locale locale) { return null; }
 
     default java.util.Map getSupplementalProperties() { return java.util.Collections.emptyMap(); }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The attribute's default value. */
+    default Object getDefault() { return null; }
 }

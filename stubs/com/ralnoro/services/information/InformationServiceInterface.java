@@ -30,4 +30,9 @@ public interface InformationServiceInterface {
     // ---- members used by the CRM persistence (issue 24c) and the risk client (issue 27)
     /** The objects that the filter selects in the repositories of the named protocols; the stand-in's metadata server holds none. */
     default <T> List<T> searchProtocols(UserContextInterface user, List<String> protocols, FilterInterface filter) throws ServiceException, RemoteException { return new java.util.ArrayList<T>(); }
+
+    // ---- members used by the CRM core (issue 24i)
+    /** The value of the service option of that number. */
+    default Object getOption(int option) { throw new UnsupportedOperationException("getOption"); }
+    default void setOption(int option, Object value) { throw new UnsupportedOperationException("setOption"); }
 }

@@ -95,4 +95,16 @@ public interface UserContextInterface
     // ---- member used by 111's security manager (issue 27d)
     /** The groups the user belongs to (IdentityGroupInterface). */
     default java.util.List getGroups() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
+
+    // ---- members used by the CRM core (issue 24i)
+  default java.util.Locale getLocale() { throw new UnsupportedOperationException("getLocale"); }
+  /** The user's repository of that name. */
+  default RepositoryInterface getRepository(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepository"); }
+  /** The user's server of that name. */
+  default com.ralnoro.services.information.ServerInterface getServer(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServer"); }
+  /** The application and the client that the user's session came from. */
+  default String getAppSource() { throw new UnsupportedOperationException("getAppSource"); }
+  default void setAppSource(String source) { throw new UnsupportedOperationException("setAppSource"); }
+  default String getClientSource() { throw new UnsupportedOperationException("getClientSource"); }
+  default void setClientSource(String source) { throw new UnsupportedOperationException("setClientSource"); }
 }

@@ -4,4 +4,11 @@ package com.ralnoro.services.information.metadata;
 
 public interface TextStoreInterface
 {
+
+    // ---- members used by the CRM core (issue 24i)
+    default String getText() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getText"); }
+    default void setText(String text) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setText"); }
+    default void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("delete"); }
+    /** The repository's own object (a com.ralnoro.metadata.remote.TextStore). */
+    default Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepositoryEntity"); }
 }
