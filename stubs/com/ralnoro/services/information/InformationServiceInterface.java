@@ -34,4 +34,8 @@ public interface InformationServiceInterface {
     // ---- member used by the real-time decision parts (issue 23)
     /** The service's state (1: running); a stand-in service runs as long as this process does. */
     default int getServiceState() throws java.rmi.RemoteException { return 1; }
+    // ---- members used by the CRM core (issue 24i)
+    /** The value of the service option of that number. */
+    default Object getOption(int option) { throw new UnsupportedOperationException("getOption"); }
+    default void setOption(int option, Object value) { throw new UnsupportedOperationException("setOption"); }
 }
