@@ -100,7 +100,6 @@ public interface UserContextInterface
     default java.util.List getGroups() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
 
     // ---- members used by the CRM core (issue 24i)
-  default java.util.Locale getLocale() { throw new UnsupportedOperationException("getLocale"); }
   /** The user's repository of that name. */
   default RepositoryInterface getRepository(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepository"); }
   /** The user's server of that name. */
