@@ -1,6 +1,7 @@
 // Stand-in for the application server that deployed the time-series mid tier's web application,
 // and for that application's deployment descriptor and Spring configuration: an embedded servlet
-// container on 127.0.0.1 with the mid tier's listeners, its status servlet, its remote services
+// container on 127.0.0.1 with the mid tier's listeners, its status servlet, its Java Web Start servlets,
+// its remote services
 // (Spring HTTP invoker, at /remote/NAME) and the beans that the mid tier looks up. The platform's
 // user, session and licence services and its distributed cache cannot be had here: the user and
 // session services refuse every sign-on, the licence service always refuses, and the cache
@@ -12,6 +13,8 @@ import com.gemstone.gemfire.cache.Region;
 import com.ralnoro.analytics.ets.tsx.midtier.MidtierContext;
 import com.ralnoro.analytics.ets.tsx.midtier.web.HttpSessionListenerDispatcher;
 import com.ralnoro.analytics.ets.tsx.midtier.web.WARLifecycleListener;
+import com.ralnoro.analytics.ets.tsx.midtier.web.jws.JARProviderServlet;
+import com.ralnoro.analytics.ets.tsx.midtier.web.jws.JNLPProviderServlet;
 import com.ralnoro.analytics.ets.tsx.midtier.web.status.MidtierStatusServlet;
 import com.ralnoro.analytics.ets.tsx.remote.client.ContentServiceInterface;
 import com.ralnoro.analytics.ets.tsx.remote.client.DiscoveryServiceInterface;
@@ -73,6 +76,15 @@ public class MidtierWebHost
    * configDir/NAME.properties when configDir is given.
    */
   public MidtierWebHost(int port, final File configDir) throws IOException
+  {
+    this(port, configDir, null);
+  }
+
+  /**
+   * The host as above, whose web application's folder is webDir (when given): its WEB-INF/jws.config and
+   * WEB-INF/jws.exclude.list name the jars that the Java Web Start servlets deliver (*.jnlp, *.jar).
+   */
+  public MidtierWebHost(int port, final File configDir, File webDir) throws IOException
   {
     if (port == 0)
     {
@@ -150,7 +162,7 @@ public class MidtierWebHost
     beans.registerBean("/remote/ContentService", HttpInvokerServiceExporter.class,
         () -> exporter(new ContentServiceImpl(beans.getBean(MidtierContext.class)), ContentServiceInterface.class));
 
-    Context context = server.addContext("", null);
+    Context context = server.addContext("", webDir == null ? null : webDir.getAbsolutePath());
     context.addServletContainerInitializer(new ServletContainerInitializer()
     {
       public void onStartup(Set<Class<?>> classes, ServletContext servletContext)
@@ -159,6 +171,8 @@ public class MidtierWebHost
         servletContext.addListener(new WARLifecycleListener());
         servletContext.addListener(new HttpSessionListenerDispatcher());
         servletContext.addServlet("status", new MidtierStatusServlet()).addMapping("/status");
+        servletContext.addServlet("jnlp", new JNLPProviderServlet()).addMapping("*.jnlp");
+        servletContext.addServlet("jar", new JARProviderServlet()).addMapping("*.jar");
         for (String service : REMOTE_SERVICES)
         {
           // the servlet hands each request to the bean named as the servlet
@@ -212,11 +226,12 @@ public class MidtierWebHost
     server.destroy();
   }
 
-  /** Arguments: [port [settings directory]]; the port defaults to 8080. */
+  /** Arguments: [port [settings directory [web application folder]]]; the port defaults to 8080. */
   public static void main(String[] args) throws Exception
   {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-    MidtierWebHost host = new MidtierWebHost(port, args.length > 1 ? new File(args[1]) : null);
+    MidtierWebHost host = new MidtierWebHost(port, args.length > 1 ? new File(args[1]) : null,
+        args.length > 2 ? new File(args[2]) : null);
     host.start();
     System.out.println("Mid tier status: http://127.0.0.1:" + host.getPort() + "/status");
     host.server.getServer().await();
