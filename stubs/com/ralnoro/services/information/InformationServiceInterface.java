@@ -30,4 +30,7 @@ public interface InformationServiceInterface {
     // ---- members used by the CRM persistence (issue 24c) and the risk client (issue 27)
     /** The objects that the filter selects in the repositories of the named protocols; the stand-in's metadata server holds none. */
     default <T> List<T> searchProtocols(UserContextInterface user, List<String> protocols, FilterInterface filter) throws ServiceException, RemoteException { return new java.util.ArrayList<T>(); }
+    // ---- members used by the optimization mid tier's metadata server (095)
+    /** A new object of the type, with the name, in the folder: no metadata server here to hold it. */
+    default Object newMetadataInFolder(com.ralnoro.services.information.metadata.FolderInterface folder, RepositoryInterface repository, String type, String name) throws ServiceException, RemoteException { throw new ServiceException("No metadata server is available to create " + type + " " + name); }
 }

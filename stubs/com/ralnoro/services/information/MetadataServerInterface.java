@@ -22,4 +22,7 @@ public interface MetadataServerInterface extends ServerInterface
   // ---- members used by the CRM persistence (issue 24c)
   /** Writes the changes made through the server's repository. */
   default void flush() throws ServiceException, RemoteException { }
+  // ---- members used by the optimization mid tier's metadata server (095)
+  /** The applications' actions (com.ralnoro.services.security.ApplicationAuthorization) of the software component, granted or not: the stand-in's metadata server holds none. */
+  default List getApplicationActionsAuthorizations(com.ralnoro.services.information.metadata.SoftwareComponentInterface component) throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }

@@ -21,6 +21,12 @@ public interface ServerInterface
     throw new UnsupportedOperationException("browseSearch");
   }
 
+  /** browseSearch for a filter held by its interface (095's metadata server). */
+  default List<BrowseMetadataInterface> browseSearch(FilterInterface filter) throws ServiceException, RemoteException
+  {
+    return browseSearch((Filter) filter);
+  }
+
   /** A one-time principal and credential under which the user's work may run (issue 21's queue). */
   default com.ralnoro.services.user.UserIdentityInterface generatePassword(String userId) throws ServiceException, RemoteException
   {

@@ -5,11 +5,24 @@ public class ApplicationAuthorization
 {
   private final String actionIdentifier;
   private final String name;
+  private final boolean granted;
 
   public ApplicationAuthorization(String actionIdentifier, String name)
   {
+    this(actionIdentifier, name, false);
+  }
+
+  public ApplicationAuthorization(String actionIdentifier, String name, boolean granted)
+  {
     this.actionIdentifier = actionIdentifier;
     this.name = name;
+    this.granted = granted;
+  }
+
+  /** Whether the user may run the action. */
+  public boolean isGranted()
+  {
+    return granted;
   }
 
   public String getActionIdentifier()

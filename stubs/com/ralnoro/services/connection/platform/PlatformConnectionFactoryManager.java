@@ -12,4 +12,5 @@ public class PlatformConnectionFactoryManager
     // ---- members used by the optimization server (issue 26)
     /** The same as getPlatformConnectionFactory, through a manager object. */
     public PlatformConnectionFactoryInterface getPlatformFactory(PlatformConnectionFactoryConfiguration config) { return getPlatformConnectionFactory(config); }
+    public PlatformConnectionFactoryInterface getPlatformFactory(com.ralnoro.services.connection.ConnectionFactoryConfiguration config) { return getPlatformConnectionFactory(config); }
 }

@@ -15,4 +15,6 @@ public interface ColumnInterface extends MetadataInterface
     default <T> T getColumnAttributes() throws com.ralnoro.services.ServiceException { return null; }
     default <T> T setColumnAttributes(com.ralnoro.services.information.metadata.ColumnAttributes a0) { return null; }
     default <T> T setTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    // ---- members used by the optimization mid tier's metadata server (095)
+    default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
 }

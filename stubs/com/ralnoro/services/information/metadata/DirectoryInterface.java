@@ -13,6 +13,8 @@ public interface DirectoryInterface extends MetadataInterface
 
     default DirectoryInterface getParentDirectory() { throw new UnsupportedOperationException("getParentDirectory"); }
     default void setParentDirectory(DirectoryInterface parent) { throw new UnsupportedOperationException("setParentDirectory"); }
+    /** Sets the directory's path in the server's file system (095's library creation). */
+    default void setPath(String path) throws java.rmi.RemoteException { throw new UnsupportedOperationException("setPath"); }
     /** A directory's name is known without asking the server again. */
     String getName() throws java.rmi.RemoteException;
 }

@@ -28,4 +28,9 @@ public interface SASLibraryInterface extends MetadataInterface
     default String generateLibref() throws ServiceException, RemoteException { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
     default <T> T removeTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    // ---- members used by the optimization mid tier's metadata server (095): a new library's settings
+    default void setLibref(String libref) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setLibref"); }
+    default void setEngine(String engine) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setEngine"); }
+    default void addUsingPackage(DirectoryInterface directory) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addUsingPackage"); }
+    default void addServer(ServerContextInterface context) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addServer"); }
 }
