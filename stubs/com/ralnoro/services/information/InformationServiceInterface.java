@@ -38,4 +38,7 @@ public interface InformationServiceInterface {
     /** The value of the service option of that number. */
     default Object getOption(int option) { throw new UnsupportedOperationException("getOption"); }
     default void setOption(int option, Object value) { throw new UnsupportedOperationException("setOption"); }
+    // ---- members used by the optimization mid tier's metadata server (095)
+    /** A new object of the type, with the name, in the folder: no metadata server here to hold it. */
+    default Object newMetadataInFolder(com.ralnoro.services.information.metadata.FolderInterface folder, RepositoryInterface repository, String type, String name) throws ServiceException, RemoteException { throw new ServiceException("No metadata server is available to create " + type + " " + name); }
 }

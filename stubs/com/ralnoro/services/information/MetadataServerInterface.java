@@ -32,4 +32,7 @@ public interface MetadataServerInterface extends ServerInterface
   default void applyACTToObj(String resource, String template) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("applyACTToObj"); }
   default List getACTsOnObj(String resource) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getACTsOnObj"); }
   default void removeACTFromObj(String resource, String template) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("removeACTFromObj"); }
+  // ---- members used by the optimization mid tier's metadata server (095)
+  /** The applications' actions (com.ralnoro.services.security.ApplicationAuthorization) of the software component, granted or not: the stand-in's metadata server holds none. */
+  default List getApplicationActionsAuthorizations(com.ralnoro.services.information.metadata.SoftwareComponentInterface component) throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }
