@@ -33,4 +33,6 @@ public interface RoleInterface {
     int ROLE_FREQUENCY = 49, ROLE_ID = 50, ROLE_ABOVE_TEXT = 51, ROLE_BELOW_TEXT = 52;
     /** Whether the variable of the role takes discrete values (kept by the components that draw it). */
     default void setDiscrete(int role, boolean discrete) { }
+    // ---- role used by the CRM client's cluster node dialog (issue 25)
+    int ROLE_SIZE = 53;
 }

@@ -17,4 +17,6 @@ public class ScatterInterface
     // ---- members used by the warranty graphs (issue 21)
     public void setJoinLineStyle(java.lang.String a0) { }
     public void setJoinLineStyle(java.lang.String a0, java.lang.Integer a1) { }
+    // ---- members used by the CRM client's cluster node dialog (issue 25)
+    public void setTip(java.lang.String a0) { }
 }

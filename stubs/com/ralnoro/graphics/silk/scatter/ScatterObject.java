@@ -4,7 +4,7 @@
  */
 package com.ralnoro.graphics.silk.scatter;
 
-public class ScatterObject
+public class ScatterObject extends com.ralnoro.graphics.silk.interfaces.ScatterInterface
 {
     public void setTip(java.lang.String a0) { }
 }
