@@ -78,4 +78,8 @@ public class TableView extends JTable
             if (view >= 0) getColumnModel().getColumn(view).setCellRenderer(renderer);
         }
     }
+
+    // ---- members used by the CRM client's SQL expression panel (issue 25): the cell that has the focus
+    public int getCurrentRow() { return getSelectionModel().getLeadSelectionIndex(); }
+    public int getCurrentColumn() { return getColumnModel().getSelectionModel().getLeadSelectionIndex(); }
 }

@@ -551,7 +551,7 @@ public class MapNodeDialog extends NodeDialog {
 		public CustomSQLExpressionPanel() {
 			// Safe to call the outer getters here: the NodeDialog constructor has already stored
 			// the flow and node data.
-			super(getNodeId(), getFlow());
+			super(MapNodeDialog.this.getNodeId(), MapNodeDialog.this.getFlow());
 		}
 		
 		public boolean allowSubjectChange() {
