@@ -17,7 +17,22 @@ public class ILMTree implements NegateRowInterface {
     private ItemExaminerInterface itemExaminer;
 
     public ILMTreeNode getRootNode() { return root; }
-    public void setRoot(ILMTreeNode root) { this.root = root; }
+    /** Sets the tree; a node that holds no condition and one child (a negation read from a stored expression) gives way
+     * to its child, which carries the negation. */
+    public void setRoot(ILMTreeNode root) { this.root = root == null ? null : collapse(root); }
+
+    private ILMTreeNode collapse(ILMTreeNode node) {
+        while (node.getItem() == null && node.getChildCount() == 1) {
+            ILMTreeNode child = (ILMTreeNode) node.getChildAt(0);
+            if (node.isNegated()) child.setNegation(!child.isNegated());
+            node.remove(0);
+            ILMTreeNode parent = (ILMTreeNode) node.getParent();
+            if (parent != null) { int i = parent.getIndex(node); parent.remove(i); parent.insert(child, i); }
+            node = child;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) collapse((ILMTreeNode) node.getChildAt(i));
+        return node;
+    }
     public List getLogicalConditionList() { return logicalConditionList; }
     public void setLogicalConditionList(List list) { logicalConditionList = list; }
     public Object getDefaultLogicalCondition() { return defaultLogicalCondition; }
