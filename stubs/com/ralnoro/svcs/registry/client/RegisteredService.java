@@ -1,7 +1,9 @@
 package com.ralnoro.svcs.registry.client;
 
 /** Stand-in for the platform's RegisteredService: a deployed service. */
-public class RegisteredService {
+public class RegisteredService implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String applicationName;
 
     public String getApplicationName() { return applicationName; }

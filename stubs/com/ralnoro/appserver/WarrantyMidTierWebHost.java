@@ -1,0 +1,149 @@
+// Stand-in for the application server that deployed the warranty mid tier and for the platform's service
+// registry beside it, as the warranty analysis client (089) finds them when it logs on: an embedded Tomcat on
+// 127.0.0.1 with, at the context /platform, the service registry (/remote/ServiceRegistry, Spring's HTTP invoker:
+// getAllServices answers each service hosted below by its bean name, with its address on this host and its
+// interface), and, at the context /warranty, the mid tier's services below /remote/<bean name>, each exported by
+// Spring's HttpInvokerServiceExporter. The mid tier's services that the build holds are RMI objects
+// (UnicastRemoteObject, exported through the mid tier's socket factories, which no server gives here), and the
+// first ones the client's log-on calls (application and security services) are not in the build, so no service is
+// hosted yet and the registry answers none.
+package com.ralnoro.appserver;
+
+import com.ralnoro.svcs.authentication.client.SecurityContext;
+import com.ralnoro.svcs.registry.client.RegisteredService;
+import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
+
+public class WarrantyMidTierWebHost
+{
+    /** The context of the platform's service registry. */
+    public static final String PLATFORM_CONTEXT = "/platform";
+
+    /** The context of the warranty mid tier's services. */
+    public static final String WARRANTY_CONTEXT = "/warranty";
+
+    private final Tomcat tomcat = new Tomcat();
+
+    /** The warranty services hosted here, by bean name. */
+    private final Map<String, HttpInvokerServiceExporter> services = new LinkedHashMap<String, HttpInvokerServiceExporter>();
+
+    /** Starts the host on 127.0.0.1 at the given port (0: a free one). */
+    public WarrantyMidTierWebHost start(int port) throws Exception
+    {
+        File base = new File(System.getProperty("java.io.tmpdir"), "warranty-midtier-" + System.nanoTime());
+        base.mkdirs();
+        tomcat.setBaseDir(base.getPath());
+        tomcat.setPort(port);
+        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Map<String, HttpInvokerServiceExporter> platform = new LinkedHashMap<String, HttpInvokerServiceExporter>();
+        platform.put("ServiceRegistry", exporter(ServiceRegistryInterface.class, new Registry()));
+        addContext(PLATFORM_CONTEXT, base, platform);
+        addContext(WARRANTY_CONTEXT, base, services);
+        tomcat.start();
+        return this;
+    }
+
+    private static HttpInvokerServiceExporter exporter(Class<?> serviceInterface, Object service)
+    {
+        HttpInvokerServiceExporter exporter = new HttpInvokerServiceExporter();
+        exporter.setServiceInterface(serviceInterface);
+        exporter.setService(service);
+        exporter.afterPropertiesSet();
+        return exporter;
+    }
+
+    private void addContext(String path, File base, final Map<String, HttpInvokerServiceExporter> exporters)
+    {
+        Context ctx = tomcat.addContext(path, base.getPath());
+        Tomcat.addServlet(ctx, "remote", new HttpServlet()
+        {
+            private static final long serialVersionUID = 1L;
+
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+            {
+                HttpInvokerServiceExporter exporter = exporters.get(request.getPathInfo() == null ? "" : request.getPathInfo().substring(1));
+                if (exporter == null)
+                {
+                    response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                    return;
+                }
+                exporter.handleRequest(request, response);
+            }
+        });
+        ctx.addServletMappingDecoded("/remote/*", "remote");
+    }
+
+    /** The registered service of a warranty service hosted here. */
+    private RegisteredService registered(String name)
+    {
+        RegisteredService service = new RegisteredService(name);
+        service.setName(name);
+        service.setUrl("http://127.0.0.1:" + getPort() + WARRANTY_CONTEXT + "/remote/" + name);
+        service.setServiceInterface(services.get(name).getServiceInterface().getName());
+        return service;
+    }
+
+    /** The platform's service registry of this host: the warranty services hosted here. */
+    private class Registry implements ServiceRegistryInterface
+    {
+        public String getServiceUrl(Class<?> serviceInterface)
+        {
+            RegisteredService service = getServiceByInterface(serviceInterface.getName());
+            return service == null ? null : service.getUrl();
+        }
+
+        public RegisteredService getServiceByInterface(String serviceInterface)
+        {
+            for (Map.Entry<String, HttpInvokerServiceExporter> e : services.entrySet())
+                if (e.getValue().getServiceInterface().getName().equals(serviceInterface))
+                    return registered(e.getKey());
+            return null;
+        }
+
+        public Map<String, RegisteredService> getAllServices(SecurityContext context)
+        {
+            Map<String, RegisteredService> all = new LinkedHashMap<String, RegisteredService>();
+            for (String name : services.keySet())
+                all.put(name, registered(name));
+            return all;
+        }
+    }
+
+    public int getPort()
+    {
+        return tomcat.getConnector().getLocalPort();
+    }
+
+    /** The address of the service registry, which the client's log-on takes (wip.logon.address). */
+    public String getRegistryUrl()
+    {
+        return "http://127.0.0.1:" + getPort() + PLATFORM_CONTEXT + "/remote/ServiceRegistry";
+    }
+
+    public void stop() throws Exception
+    {
+        tomcat.stop();
+        tomcat.destroy();
+    }
+
+    /** Usage: WarrantyMidTierWebHost [port] */
+    public static void main(String[] args) throws Exception
+    {
+        WarrantyMidTierWebHost host = new WarrantyMidTierWebHost().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Service registry (the client's wip.logon.address) at " + host.getRegistryUrl());
+        host.tomcat.getServer().await();
+    }
+}
