@@ -35,6 +35,7 @@ class ProcessShareLogHelperTest {
                 + sdf.format(new Date(now - 10 * 86400000L)) + " statistics\n"
                 + "  Messages processed: 99 msgs\n";
         Files.write(logs.resolve("share.log"), log.getBytes(StandardCharsets.UTF_8));
+        logs.resolve("share.log").toFile().setLastModified(now - 2 * 3600000L); // the log of the start date
         QueueUtil.setJobLogLocation(dir.resolve("logs").toString());
 
         ProcessShareLogHelper helper = new ProcessShareLogHelper(new Date(now - 2 * 3600000L), new Date(now + 3600000L));
