@@ -4,7 +4,7 @@
  */
 package com.ralnoro.bidatacache;
 
-public interface MetadataColumnInfo extends java.io.Serializable
+public interface MetadataColumnInfo extends ColumnInfo
 {
     String getName();
     String getLabel();
