@@ -1,12 +1,13 @@
 package com.ralnoro.analytics.crm.cm.client;
 
-import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.client.LockableVO;
 import com.ralnoro.analytics.crm.ma.client.FolderVO;
 
 /**
- * A communication definition as the client lists it.
+ * A communication definition as the client lists it (a response definition lists those that use it as
+ * lockable definitions).
  */
-public class CommunicationDefinitionConciseVO extends BaseVO {
+public class CommunicationDefinitionConciseVO extends LockableVO {
 
     private static final long serialVersionUID = 1L;
 
