@@ -235,4 +235,12 @@ public class SubjectDO extends BaseDO
 	    return newDO;
 	}
 
+	/**
+	 * Copies this subject's id and name into the given VO (such as a map node's candidate subject).
+	 */
+	public void updateSubjectVO(SubjectVO vo) {
+	    vo.id = getId();
+	    vo.name = getName();
+	}
+
 }
