@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One marketing cell of a campaign group's cell summary: the campaign, the cell and its count,
- * its channels.
+ * its channels and communications, and the link and report link nodes that feed it.
  */
 public class MarketingCellSummaryVO extends BaseVO {
 
@@ -30,4 +30,10 @@ public class MarketingCellSummaryVO extends BaseVO {
     public Date lastRunOn;
 
     public List<ChannelDefinitionVO> channels;
+
+    public List<NameAndCodeVO> communications;
+
+    public List<LinkSummaryVO> links;
+
+    public List<ReportLinkSummaryVO> reportLinks;
 }
