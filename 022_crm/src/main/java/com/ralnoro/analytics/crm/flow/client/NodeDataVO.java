@@ -21,6 +21,7 @@ public class NodeDataVO extends BaseVO {
 
     public String id;
     public String nodeName;
+    public String nodeDescription;
     public int nodeType;
     public int nodeState;
     public long droppedCount;
