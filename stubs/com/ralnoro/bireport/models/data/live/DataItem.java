@@ -1,0 +1,22 @@
+package com.ralnoro.bireport.models.data.live;
+
+import com.ralnoro.bireport.models.ReportElement;
+
+/**
+ * Stand-in for the platform's report model (the report elements that the report object model
+ * beans are made from and written back to): DataItem.
+ * Only the members that the suite calls; the conversions between the model and its ROM beans
+ * and the XML writer are the platform's and refuse here.
+ */
+public class DataItem extends ReportElement implements BusinessItemFolderContentInterface {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

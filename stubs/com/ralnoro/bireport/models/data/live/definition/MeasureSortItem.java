@@ -1,0 +1,12 @@
+package com.ralnoro.bireport.models.data.live.definition;
+
+import com.ralnoro.bireport.models.ReportElement;
+
+/**
+ * Stand-in for the platform's report model (the report elements that the report object model
+ * beans are made from and written back to): MeasureSortItem.
+ * Only the members that the suite calls; the conversions between the model and its ROM beans
+ * and the XML writer are the platform's and refuse here.
+ */
+public class MeasureSortItem extends ReportElement {
+}

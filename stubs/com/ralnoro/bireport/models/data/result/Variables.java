@@ -1,0 +1,24 @@
+package com.ralnoro.bireport.models.data.result;
+
+import java.util.List;
+
+import com.ralnoro.bireport.models.ReportElement;
+
+/**
+ * Stand-in for the platform's report model (the report elements that the report object model
+ * beans are made from and written back to): Variables.
+ * Only the members that the suite calls; the conversions between the model and its ROM beans
+ * and the XML writer are the platform's and refuse here.
+ */
+public class Variables extends ReportElement {
+
+    private List<AbstractRelationalVariable> variableList;
+
+    public List<AbstractRelationalVariable> getVariableList() {
+        return variableList;
+    }
+
+    public void setVariableList(List<AbstractRelationalVariable> variableList) {
+        this.variableList = variableList;
+    }
+}
