@@ -14,4 +14,8 @@ public class GraphOLAPDataSet implements OLAPDataSetInterface {
     public OLAPDataSetInterface getDelegateModel() { return delegate; }
 
     public ResultSetMetadataInterface getResultSetMetadata() throws OLAPException { return delegate.getResultSetMetadata(); }
+
+    public com.ralnoro.storage.olap.MetadataInterface getDatabaseMetadata() throws OLAPException { return delegate.getDatabaseMetadata(); }
+
+    public String getCubeName() throws OLAPException { return delegate.getCubeName(); }
 }

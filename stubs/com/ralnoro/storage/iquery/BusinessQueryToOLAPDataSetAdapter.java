@@ -27,4 +27,12 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface {
     public ResultSetMetadataInterface getResultSetMetadata() throws OLAPException {
         throw new OLAPException("The query needs the OLAP server, which is not available here.");
     }
+
+    public com.ralnoro.storage.olap.MetadataInterface getDatabaseMetadata() throws OLAPException {
+        throw new OLAPException("The query needs the OLAP server, which is not available here.");
+    }
+
+    public String getCubeName() throws OLAPException {
+        throw new OLAPException("The query needs the OLAP server, which is not available here.");
+    }
 }

@@ -5,4 +5,10 @@ public interface OLAPDataSetInterface {
 
     /** The metadata of the result's axes. */
     ResultSetMetadataInterface getResultSetMetadata() throws OLAPException;
+
+    /** The metadata of the server that answered. */
+    MetadataInterface getDatabaseMetadata() throws OLAPException;
+
+    /** The name of the cube queried. */
+    String getCubeName() throws OLAPException;
 }

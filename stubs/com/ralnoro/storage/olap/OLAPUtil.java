@@ -44,4 +44,9 @@ public class OLAPUtil {
         }
         return coordinates;
     }
+
+    /** True for the level number of a hierarchy's all level (the top level, 0). */
+    public static boolean isAllLevel(int levelNumber) {
+        return levelNumber == 0;
+    }
 }
