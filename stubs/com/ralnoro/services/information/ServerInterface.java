@@ -54,7 +54,7 @@ public interface ServerInterface
     throw new UnsupportedOperationException("getObjectByFQID");
   }
 
-  default FolderInterface getRootFolder() throws ServiceException, RemoteException
+  default com.ralnoro.services.information.metadata.RootFolderInterface getRootFolder() throws ServiceException, RemoteException
   {
     throw new UnsupportedOperationException("getRootFolder");
   }
@@ -110,7 +110,7 @@ public interface ServerInterface
 
     // ---- members used by the CRM core (issue 24i)
   /** A new connection to the same server (sharing the user's sign-on where asked). */
-  default ServerInterface newChild(boolean shareCredentials) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newChild"); }
+  default ChildServerInterface newChild(boolean shareCredentials) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newChild"); }
   /** The repositories of the server (the cached list where asked). */
   default List<RepositoryInterface> getRepositories(boolean cached) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepositories"); }
   /** Drops what the connection caches. */

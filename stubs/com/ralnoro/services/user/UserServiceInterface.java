@@ -21,4 +21,16 @@ public interface UserServiceInterface
     // ---- member used by the real-time decision parts (issue 23)
     /** The service's state (1: running); a stand-in service runs as long as this process does. */
     default int getServiceState() throws java.rmi.RemoteException { return 1; }
+
+    /** The service's summary (its start and the users signed on): the users are known to the platform's server only. */
+    default SummaryData getSummaryData(boolean withDetails) throws ServiceException, RemoteException
+    {
+        throw new UnsupportedOperationException("getSummaryData: the signed-on users are known to the platform's server, which is not here");
+    }
+
+    /** The signed-on user of the given context id: the users are known to the platform's server only. */
+    default UserContextInterface getUser(String userCtxId) throws ServiceException, RemoteException
+    {
+        throw new UnsupportedOperationException("getUser: the signed-on users are known to the platform's server, which is not here");
+    }
 }

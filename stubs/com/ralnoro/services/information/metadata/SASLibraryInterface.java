@@ -33,4 +33,6 @@ public interface SASLibraryInterface extends MetadataInterface
     default void setEngine(String engine) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setEngine"); }
     default void addUsingPackage(DirectoryInterface directory) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addUsingPackage"); }
     default void addServer(ServerContextInterface context) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addServer"); }
+    /** The folder that holds the library (on the metadata server). */
+    default Object getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
 }
