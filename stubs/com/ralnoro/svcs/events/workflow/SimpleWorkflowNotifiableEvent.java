@@ -11,6 +11,8 @@ public class SimpleWorkflowNotifiableEvent implements java.io.Serializable
     private String description;
     private String notificationTemplate;
     private List<WorkflowNotificationRecipient> recipients = new ArrayList<WorkflowNotificationRecipient>();
+    private List<WorkflowNotificationGroup> recipientGroups = new ArrayList<WorkflowNotificationGroup>();
+    private int notificationType;
 
     public SimpleWorkflowNotifiableEvent(String type)
     {
@@ -24,4 +26,9 @@ public class SimpleWorkflowNotifiableEvent implements java.io.Serializable
     public void setNotificationTemplate(String notificationTemplate) { this.notificationTemplate = notificationTemplate; }
     public List<WorkflowNotificationRecipient> getRecipients() { return recipients; }
     public void setRecipients(List<WorkflowNotificationRecipient> recipients) { this.recipients = recipients; }
+    public List<WorkflowNotificationGroup> getRecipientGroups() { return recipientGroups; }
+    public void setRecipientGroups(List<WorkflowNotificationGroup> recipientGroups) { this.recipientGroups = recipientGroups; }
+    /** How the recipients are notified (by number; -1 as the callers set it: the event service's default). */
+    public int getNotificationType() { return notificationType; }
+    public void setNotificationType(int notificationType) { this.notificationType = notificationType; }
 }

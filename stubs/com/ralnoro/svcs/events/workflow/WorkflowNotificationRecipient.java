@@ -11,6 +11,7 @@ public class WorkflowNotificationRecipient implements java.io.Serializable
 {
     private final String userName;
     private List<NotificationVariable> variables = new ArrayList<NotificationVariable>();
+    private int addresseeType;
 
     public WorkflowNotificationRecipient(String userName)
     {
@@ -20,4 +21,6 @@ public class WorkflowNotificationRecipient implements java.io.Serializable
     public String getUserName() { return userName; }
     public List<NotificationVariable> getVariables() { return variables; }
     public void setVariables(List<NotificationVariable> variables) { this.variables = variables; }
+    public int getAddresseeType() { return addresseeType; }
+    public void setAddresseeType(int addresseeType) { this.addresseeType = addresseeType; }
 }

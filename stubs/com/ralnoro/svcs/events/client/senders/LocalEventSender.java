@@ -9,7 +9,7 @@ import java.util.List;
  * of events to the event service in the same application. The service is not here; the sent events are kept in
  * order for the event service's readers.
  */
-public class LocalEventSender {
+public class LocalEventSender implements EventSenderInterface {
     private final List<Object> sent = Collections.synchronizedList(new ArrayList<Object>());
 
     public void send(Object event) {
