@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.ph.RTDMException;
-import com.ralnoro.analytics.ph.common.jaxb.TestOutput;
 import com.ralnoro.analytics.ph.common.session.PFSHelper;
 import com.ralnoro.analytics.ph.common.session.RTDMSessionFactoryImpl;
 import com.ralnoro.rtdm.implementation.cache.Cache;
@@ -18,6 +17,7 @@ import com.ralnoro.rtdm.implementation.license.MetadataLicenseDAO;
 import com.ralnoro.rtdm.implementation.license.SelectFirstValidLicenseStatusBuilder;
 import com.ralnoro.rtdm.implementation.statistics.StatisticsManager;
 import com.ralnoro.rtdm.implementation.userlog.UserLog;
+import com.ralnoro.rtdm.implementation.userlog.UserLogImpl;
 
 import java.util.concurrent.Executors;
 
@@ -36,14 +36,8 @@ class EngineManagerLicenceTest
         RTDMSessionFactoryImpl sessions = new RTDMSessionFactoryImpl(helper);
         CachingLicenseChecker licence = new CachingLicenseChecker(engine,
                 new MetadataLicenseDAO(helper, new SelectFirstValidLicenseStatusBuilder()), 3600);
-        UserLog userLog = new UserLog()
-        {
-            public boolean isUserLogOn() { return false; }
-            public void setUserLogOn(boolean userLogOn) { }
-            public void initialize() { }
-            public void shutdown() { }
-            public void send(TestOutput testOutput) { }
-        };
+        UserLog userLog = new UserLogImpl("User Log", null, engine);
+        userLog.initialize();
         EngineManager manager = new EngineManager(new EngineConfigurationManager("engine", () -> cache, sessions),
                 new SessionWorkingSetFactory((ws, repository) -> { }, sessions, "Decision Services"),
                 (c, ws) -> false, engine, new DoNothingAuditLogger(), licence, userLog,
@@ -51,6 +45,9 @@ class EngineManagerLicenceTest
         try
         {
             manager.initialize();
+            // With the user log on, the engine asked for would be the user logging one: the licence still comes first.
+            manager.setUserLogOn(true);
+            assertTrue(manager.isUserLogOn());
 
             RTDMException refused = assertThrows(RTDMException.class, manager::getEngine);
             assertTrue(refused.getMessage().contains("license is not valid"), refused.getMessage());

@@ -1,13 +1,14 @@
 package com.ralnoro.rtdm.example;
 
+import com.ralnoro.analytics.ph.RTDMException;
 import com.ralnoro.analytics.ph.common.Variable;
 import com.ralnoro.analytics.ph.common.VariableList;
 import com.ralnoro.analytics.ph.common.VariableListLoader;
-import com.ralnoro.analytics.ph.common.exp.FunctionTable;
 import com.ralnoro.analytics.ph.common.exp.DS2.ASTMethodHeader;
 import com.ralnoro.analytics.ph.common.exp.DS2.ASTParameter;
 import com.ralnoro.analytics.ph.common.exp.DS2.ASTType;
 import com.ralnoro.analytics.ph.common.exp.DS2.DS2CompiledPackage;
+import com.ralnoro.analytics.ph.common.exp.FunctionTable;
 import com.ralnoro.analytics.ph.common.exp.ParseTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
@@ -18,8 +19,29 @@ import com.ralnoro.analytics.ph.common.jaxb.EventType;
 import com.ralnoro.analytics.ph.common.jaxb.MessageType;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
+import com.ralnoro.analytics.ph.common.session.PFSHelper;
+import com.ralnoro.analytics.ph.common.session.RTDMSessionFactoryImpl;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
+import com.ralnoro.rtdm.implementation.ActiveListWorkingSetLoader;
+import com.ralnoro.rtdm.implementation.Engine;
+import com.ralnoro.rtdm.implementation.EngineConfigurationManager;
+import com.ralnoro.rtdm.implementation.EngineManager;
+import com.ralnoro.rtdm.implementation.EventExecutorFactory;
+import com.ralnoro.rtdm.implementation.SessionWorkingSetFactory;
+import com.ralnoro.rtdm.implementation.TableAccessManager;
+import com.ralnoro.rtdm.implementation.audit.AuditLoggerImpl;
+import com.ralnoro.rtdm.implementation.cache.Cache;
+import com.ralnoro.rtdm.implementation.cache.CacheFactory;
+import com.ralnoro.rtdm.implementation.cache.provider.BackingCache;
 import com.ralnoro.rtdm.implementation.engine.EventInfo;
+import com.ralnoro.rtdm.implementation.engine.concurrent.RTDMConcurrentExecutorFactory;
+import com.ralnoro.rtdm.implementation.license.CachingLicenseChecker;
+import com.ralnoro.rtdm.implementation.license.MetadataLicenseDAO;
+import com.ralnoro.rtdm.implementation.license.SelectFirstValidLicenseStatusBuilder;
+import com.ralnoro.rtdm.implementation.statistics.StatisticsManager;
+import com.ralnoro.rtdm.implementation.thread.ThreadPoolExecutorFactory;
+import com.ralnoro.rtdm.implementation.userlog.UserLog;
+import com.ralnoro.rtdm.implementation.userlog.UserLogImpl;
 import com.ralnoro.tap.integration.json.JsonMarshaller;
 
 import java.io.ByteArrayOutputStream;
@@ -166,6 +188,8 @@ public final class ServerExample
             System.out.println("response: " + out.toString("UTF-8"));
         }
 
+        askEngine(event);
+
         if (ds2File != null)
         {
             DS2CompiledPackage pkg = new DS2CompiledPackage(readText(ds2File));
@@ -186,6 +210,44 @@ public final class ServerExample
                 }
                 System.out.println(line);
             }
+        }
+    }
+
+    /**
+     * The server's way to the engine: the engine manager made as the server makes it, started,
+     * asked for the engine for the event (which runs it), and shut down. The caching licence
+     * checker reads the licence through the platform helper; a refusal is printed.
+     */
+    private static void askEngine(EventType event)
+    {
+        Cache cache = new Cache(new BackingCache(), null, null, new StatisticsManager());
+        CacheFactory caches = () -> cache;
+        TableAccessManager tables = new TableAccessManager(cache);
+        Engine engine = new Engine(new EventExecutorFactory(caches, new RTDMConcurrentExecutorFactory(
+                new ThreadPoolExecutorFactory("DecisionServices"), 5000), tables).getExecutor());
+        PFSHelper helper = new PFSHelper();
+        RTDMSessionFactoryImpl sessions = new RTDMSessionFactoryImpl(helper);
+        UserLog userLog = new UserLogImpl("User Log", null, engine);
+        userLog.initialize();
+        // The server's cache loader (cache.SynchronizingCacheLoader) is not built: this one loads nothing.
+        EngineManager manager = new EngineManager(new EngineConfigurationManager("engine", caches, sessions),
+                new SessionWorkingSetFactory(new ActiveListWorkingSetLoader("Audit Log", "User Log"), sessions, "Decision Services"),
+                (c, ws) -> false, engine, new AuditLoggerImpl("Audit Log", engine, null),
+                new CachingLicenseChecker(engine, new MetadataLicenseDAO(helper, new SelectFirstValidLicenseStatusBuilder()), 3600),
+                userLog, tables, null);
+        manager.initialize();
+        try
+        {
+            EventResponseType response = manager.getEngine().execute(event);
+            System.out.println("engine: response " + response.getName());
+        }
+        catch (RTDMException e)
+        {
+            System.out.println("engine: " + e.getMessage());
+        }
+        finally
+        {
+            manager.shutdown();
         }
     }
 

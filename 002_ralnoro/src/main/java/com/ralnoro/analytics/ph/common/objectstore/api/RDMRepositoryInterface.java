@@ -1,6 +1,8 @@
 package com.ralnoro.analytics.ph.common.objectstore.api;
 
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
 /**
  * A repository of decision objects (flows, events, activities, variables, resources), read into
@@ -12,6 +14,16 @@ public interface RDMRepositoryInterface
      * Hands the objects that the criteria select to the collection.
      */
     void get(RDMRepositoryItemCollectionInterface returnData, RDMRepositorySelectionCriteria criteria);
+
+    /**
+     * Hands the active flows to the collection, with the objects that they refer to.
+     */
+    void getActiveItems(RDMRepositoryItemCollectionInterface returnData);
+
+    /**
+     * The object of the type and name, or null when the repository holds none.
+     */
+    ManagedObjectType get(RDMSmartType type, String name);
 
     /**
      * Whether this is a design-time (development) or a run-time repository.

@@ -408,6 +408,15 @@ public class RDMRepository extends RDMRepositoryBase {
   }
 
   @Override
+  public void getActiveItems(RDMRepositoryItemCollectionInterface returnData)
+  {
+    validateOperationAllowed(Operation.READ);
+    // The active flows with the items that they reference (events, activities, variables, resources)
+    RDMDirectory rootDir = m_connection.get_rtdmRootDir();
+    itemsToJaxbObjects(rootDir.browseActiveFlowItems(true), returnData);
+  }
+
+  @Override
   public void setFlowActive(String name, boolean isActive)
   {
     validateOperationAllowed(Operation.ADMINISTER);

@@ -77,6 +77,15 @@ public abstract class RDMRepositoryBase implements RDMRepositoryInterface
         _get(returnData, criteria);
     }
 
+    @Override
+    public ManagedObjectType get(RDMSmartType type, String name)
+    {
+        validateTypeAndName(type, name);
+        GenericWorkingSet found = new GenericWorkingSet(name);
+        _get(found, new RDMRepositorySelectionCriteria(type, name));
+        return found.get(type, name);
+    }
+
     /** Stores the object, creating it when the repository does not hold it yet. */
     public PutStatus put(ManagedObjectType obj)
     {
