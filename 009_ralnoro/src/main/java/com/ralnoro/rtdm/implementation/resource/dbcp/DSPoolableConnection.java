@@ -15,9 +15,10 @@ import org.apache.log4j.Logger;
 public class DSPoolableConnection extends PoolableConnection {
 
 	/**
-	 * Logs under the factory's category, so trace output here follows that logger's level.
+	 * Logs under the factory's category (named here, the factory being in no part), so trace output
+	 * here follows that logger's level.
 	 */
-	private static final Logger _logger = Logger.getLogger(DSPoolableConnectionFactory.class);
+	private static final Logger _logger = Logger.getLogger("com.ralnoro.rtdm.implementation.resource.dbcp.DSPoolableConnectionFactory");
 	private final ObjectPool _pool;
 
 	public DSPoolableConnection(Connection conn, ObjectPool pool) {

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.ph.common.objectstore.api;
 
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.rt.GenericWorkingSet;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
@@ -24,6 +25,11 @@ public interface RDMRepositoryInterface
      * The object of the type and name, or null when the repository holds none.
      */
     ManagedObjectType get(RDMSmartType type, String name);
+
+    /**
+     * Hands the JDBC library resources to the collection, with the objects that they refer to.
+     */
+    void getLibraryResourcesAndChildren(GenericWorkingSet resourcesAndChildren);
 
     /**
      * Whether this is a design-time (development) or a run-time repository.

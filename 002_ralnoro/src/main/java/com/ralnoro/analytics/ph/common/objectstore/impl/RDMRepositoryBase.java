@@ -21,6 +21,7 @@ import com.ralnoro.rtdm.smartobj.serializable.RDMRepositoryItem.ItemID;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartTypeRole;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -104,6 +105,33 @@ public abstract class RDMRepositoryBase implements RDMRepositoryInterface
         _getCandidateLibraryResourcesAndChildren(resourcesAndChildren);
     }
 
+    @Override
+    public void getLibraryResourcesAndChildren(GenericWorkingSet resourcesAndChildren)
+    {
+        _getCandidateLibraryResourcesAndChildren(resourcesAndChildren);
+    }
+
+    /**
+     * Adds the objects that the object refers to, directly or through the objects that it refers
+     * to, as far as the repository holds them.
+     */
+    public static void getAllChildItemIDs(RDMRepositoryInterface repository, Set<ItemID> childItems, ManagedObjectType obj)
+    {
+        Set<ItemID> direct = new HashSet<ItemID>();
+        getDirectChildItemIDs(direct, obj);
+        for (ItemID id : direct)
+        {
+            if (childItems.add(id))
+            {
+                ManagedObjectType child = repository.get(id.getType(), id.getName());
+                if (child != null)
+                {
+                    getAllChildItemIDs(repository, childItems, child);
+                }
+            }
+        }
+    }
+
     /**
      * An object is named by its type and a name that is not empty.
      */
@@ -138,7 +166,7 @@ public abstract class RDMRepositoryBase implements RDMRepositoryInterface
      * nodes call, the events of the subflows it calls and the global variables it maps; an
      * activity the system resources its requirements are mapped to.
      */
-    protected void getDirectChildItemIDs(Set<ItemID> childItems, ManagedObjectType obj)
+    protected static void getDirectChildItemIDs(Set<ItemID> childItems, ManagedObjectType obj)
     {
         if (obj instanceof FlowDefinition)
         {
