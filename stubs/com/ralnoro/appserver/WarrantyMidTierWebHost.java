@@ -1,20 +1,34 @@
 // Stand-in for the application server that deployed the warranty mid tier and for the platform's service
-// registry beside it, as the warranty analysis client (089) finds them when it logs on: an embedded Tomcat on
-// 127.0.0.1 with, at the context /platform, the service registry (/remote/ServiceRegistry, Spring's HTTP invoker:
-// getAllServices answers each service hosted below by its bean name, with its address on this host and its
-// interface), and, at the context /warranty, the mid tier's services below /remote/<bean name>, each exported by
-// Spring's HttpInvokerServiceExporter. The mid tier's services that the build holds are RMI objects
-// (UnicastRemoteObject, exported through the mid tier's socket factories, which no server gives here), and the
-// first ones the client's log-on calls (application and security services) are not in the build, so no service is
-// hosted yet and the registry answers none.
+// registry beside it, as the warranty analysis client (089) and the landing page (001) find them: an embedded
+// Tomcat on 127.0.0.1 with, at the context /platform, the service registry (/remote/ServiceRegistry, Spring's HTTP
+// invoker: getAllServices answers each service hosted below by its bean name, with its address on this host and its
+// interface), and, at the context /SASWarrantyAnalysisMidTier (the landing page's wrtyanl.appserver.url), the mid
+// tier's services below /remoting/<bean name>, each exported by Spring's HttpInvokerServiceExporter. The services
+// hosted are the mid tier's service objects that the build holds, each bound to the bean name and interface that
+// the client looks it up by: the configuration, message manager, preference store and user audit services (RMI
+// objects, exported on their own as they are made, through the platform's socket factories) and the table factory.
+// The application and security services, which the client's log-on calls first, are not in the build, so the
+// registry does not name them.
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.mfg.warranty.core.RemoteConfigurationImpl;
+import com.ralnoro.analytics.mfg.warranty.core.message.RemoteMessageManagerImpl;
+import com.ralnoro.analytics.mfg.warranty.core.preferences.RemotePreferenceStoreImpl;
+import com.ralnoro.analytics.mfg.warranty.core.table.RemoteTableFactoryImpl;
+import com.ralnoro.analytics.mfg.warranty.core.user.RemoteUserImpl;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteConfigurationInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.message.client.RemoteMessageManagerInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.preferences.client.RemotePreferenceStoreInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableFactoryInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.RemoteUserInterface;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
 import com.ralnoro.svcs.registry.client.RegisteredService;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 
 import java.io.File;
 import java.io.IOException;
+import java.rmi.Remote;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,8 +46,8 @@ public class WarrantyMidTierWebHost
     /** The context of the platform's service registry. */
     public static final String PLATFORM_CONTEXT = "/platform";
 
-    /** The context of the warranty mid tier's services. */
-    public static final String WARRANTY_CONTEXT = "/warranty";
+    /** The context of the warranty mid tier's services (the landing page's wrtyanl.appserver.url ends with it). */
+    public static final String WARRANTY_CONTEXT = "/SASWarrantyAnalysisMidTier";
 
     private final Tomcat tomcat = new Tomcat();
 
@@ -50,8 +64,13 @@ public class WarrantyMidTierWebHost
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         Map<String, HttpInvokerServiceExporter> platform = new LinkedHashMap<String, HttpInvokerServiceExporter>();
         platform.put("ServiceRegistry", exporter(ServiceRegistryInterface.class, new Registry()));
-        addContext(PLATFORM_CONTEXT, base, platform);
-        addContext(WARRANTY_CONTEXT, base, services);
+        services.put("WarrantyConfigurationService", exporter(RemoteConfigurationInterface.class, new RemoteConfigurationImpl()));
+        services.put("WarrantyMessageManagerService", exporter(RemoteMessageManagerInterface.class, new RemoteMessageManagerImpl()));
+        services.put("WarrantyPreferenceStoreService", exporter(RemotePreferenceStoreInterface.class, new RemotePreferenceStoreImpl()));
+        services.put("WarrantyTableFactoryService", exporter(RemoteTableFactoryInterface.class, new RemoteTableFactoryImpl()));
+        services.put("WarrantyUserAuditService", exporter(RemoteUserInterface.class, new RemoteUserImpl()));
+        addContext(PLATFORM_CONTEXT, "/remote/*", base, platform);
+        addContext(WARRANTY_CONTEXT, "/remoting/*", base, services);
         tomcat.start();
         return this;
     }
@@ -65,7 +84,7 @@ public class WarrantyMidTierWebHost
         return exporter;
     }
 
-    private void addContext(String path, File base, final Map<String, HttpInvokerServiceExporter> exporters)
+    private void addContext(String path, String mapping, File base, final Map<String, HttpInvokerServiceExporter> exporters)
     {
         Context ctx = tomcat.addContext(path, base.getPath());
         Tomcat.addServlet(ctx, "remote", new HttpServlet()
@@ -83,7 +102,7 @@ public class WarrantyMidTierWebHost
                 exporter.handleRequest(request, response);
             }
         });
-        ctx.addServletMappingDecoded("/remote/*", "remote");
+        ctx.addServletMappingDecoded(mapping, "remote");
     }
 
     /** The registered service of a warranty service hosted here. */
@@ -91,7 +110,7 @@ public class WarrantyMidTierWebHost
     {
         RegisteredService service = new RegisteredService(name);
         service.setName(name);
-        service.setUrl("http://127.0.0.1:" + getPort() + WARRANTY_CONTEXT + "/remote/" + name);
+        service.setUrl(getMidTierUrl() + "/remoting/" + name);
         service.setServiceInterface(services.get(name).getServiceInterface().getName());
         return service;
     }
@@ -133,17 +152,27 @@ public class WarrantyMidTierWebHost
         return "http://127.0.0.1:" + getPort() + PLATFORM_CONTEXT + "/remote/ServiceRegistry";
     }
 
+    /** The mid tier's address, the landing page's wrtyanl.appserver.url. */
+    public String getMidTierUrl()
+    {
+        return "http://127.0.0.1:" + getPort() + WARRANTY_CONTEXT;
+    }
+
     public void stop() throws Exception
     {
         tomcat.stop();
         tomcat.destroy();
+        for (HttpInvokerServiceExporter exporter : services.values())
+            if (exporter.getService() instanceof Remote)
+                UnicastRemoteObject.unexportObject((Remote) exporter.getService(), true);
     }
 
-    /** Usage: WarrantyMidTierWebHost [port] */
+    /** Usage: WarrantyMidTierWebHost [port] (default 8090, the port of the landing page's wrtyanl.appserver.url) */
     public static void main(String[] args) throws Exception
     {
-        WarrantyMidTierWebHost host = new WarrantyMidTierWebHost().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        WarrantyMidTierWebHost host = new WarrantyMidTierWebHost().start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("Service registry (the client's wip.logon.address) at " + host.getRegistryUrl());
+        System.out.println("Warranty mid tier (the landing page's wrtyanl.appserver.url) at " + host.getMidTierUrl());
         host.tomcat.getServer().await();
     }
 }

@@ -1,30 +1,47 @@
 package com.ralnoro.analytics.mfg.warranty.app.command;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.HttpWarrantyInvokerProxyFactoryBean;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteConfigurationInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.appserver.WarrantyMidTierWebHost;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
 import com.ralnoro.svcs.registry.client.RegisteredService;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 
+import java.io.File;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.BeanCreationException;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
- * The warranty client's log-on lookup (as StartCommand makes it) against the mid tier's host: the registry answers
- * over HTTP invoker, and the client's bean definitions stop at the first service that the host does not serve.
+ * The warranty client's log-on (as StartCommand makes it) against the mid tier's host: the registry answers over
+ * HTTP invoker with the services hosted, the client's proxies reach them, and the log-on stops at its first call,
+ * the application service, which the registry does not name.
  */
 class WarrantyRegistryLookupTest {
 
     @Test
-    void registryAnswersAndTheClientStopsAtTheFirstServiceNotHosted() throws Exception {
-        WarrantyMidTierWebHost host = new WarrantyMidTierWebHost().start(0);
+    void logonReachesTheHostedServicesAndStopsAtTheApplicationService(@TempDir File apHome) throws Exception {
+        // the mid tier's site settings: an empty app.config under ap.home gives the defaults
+        File appConfig = new File(apHome, "apps/SASWarrantyAnalysis/app.config");
+        assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
+        String previous = System.getProperty("ap.home");
+        System.setProperty("ap.home", apHome.getPath());
+        WarrantyMidTierWebHost host;
+        try {
+            host = new WarrantyMidTierWebHost().start(0);
+        } finally {
+            if (previous == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", previous);
+        }
         try {
             HttpInvokerProxyFactoryBean proxyFactory = new HttpInvokerProxyFactoryBean();
             proxyFactory.setServiceUrl(host.getRegistryUrl());
@@ -32,12 +49,22 @@ class WarrantyRegistryLookupTest {
             proxyFactory.afterPropertiesSet();
             SecurityContext sc = new SecurityContext("wtyuser", "wtyuser", null);
             Map<String, RegisteredService> services = ((ServiceRegistryInterface) proxyFactory.getObject()).getAllServices(sc);
-            assertTrue(services.isEmpty(), String.valueOf(services));
+            assertEquals(host.getMidTierUrl() + "/remoting/WarrantyConfigurationService",
+                services.get("WarrantyConfigurationService").getUrl());
 
             HttpWarrantyInvokerProxyFactoryBean.setServiceRegistry(services, sc);
-            BeanCreationException e = assertThrows(BeanCreationException.class, () -> new ClassPathXmlApplicationContext(
-                new String[] { "com/ralnoro/analytics/mfg/warranty/coreapi/client/warranty_client.xml" }).close());
-            assertTrue(e.getMessage().contains("Failed to find RegisteredService with name [WarrantyAnalysisManagerService]"), e.getMessage());
+            try (ClassPathXmlApplicationContext appContext = new ClassPathXmlApplicationContext(
+                    "com/ralnoro/analytics/mfg/warranty/coreapi/client/warranty_client.xml")) {
+                RemoteConfigurationInterface configurations = (RemoteConfigurationInterface) appContext.getBean("WarrantyConfigurationService");
+                assertEquals(10, configurations.getNumericValue(RemoteConfigurationInterface.MAX_INDIVIDUAL_POINTS_TO_ANALYZE_AS_SUBSET));
+
+                WarrantyException e = assertThrows(WarrantyException.class,
+                    () -> WarrantyAnalysisApplication.newInstance(appContext, sc, Locale.US, WarrantyAnalysisApplication.SECURITYLEVEL_DATA_ANALYST));
+                Throwable root = e;
+                while (root.getCause() != null)
+                    root = root.getCause();
+                assertTrue(root.getMessage().contains("Failed to find RegisteredService with name [WarrantyApplicationService]"), root.getMessage());
+            }
         } finally {
             host.stop();
         }
