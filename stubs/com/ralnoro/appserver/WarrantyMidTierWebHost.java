@@ -6,7 +6,9 @@
 // tier's services below /remoting/<bean name>, each exported by Spring's HttpInvokerServiceExporter. The services
 // hosted are the mid tier's service objects that the build holds, each bound to the bean name and interface that
 // the client looks it up by: the configuration, message manager, preference store and user audit services (RMI
-// objects, exported on their own as they are made, through the platform's socket factories) and the table factory.
+// objects, exported on their own as they are made, through the platform's socket factories) and the table factory;
+// beside them the platform's user validation service (userValidationService, a sign-in service: its touch keeps
+// nothing, as no platform session server is here).
 // The application and security services, which the client's log-on calls first, are not in the build, so the
 // registry does not name them.
 package com.ralnoro.appserver;
@@ -22,6 +24,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.preferences.client.RemotePrefe
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableFactoryInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.RemoteUserInterface;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
+import com.ralnoro.svcs.authorization.client.UserValidationInterface;
 import com.ralnoro.svcs.registry.client.RegisteredService;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 
@@ -69,6 +72,7 @@ public class WarrantyMidTierWebHost
         services.put("WarrantyPreferenceStoreService", exporter(RemotePreferenceStoreInterface.class, new RemotePreferenceStoreImpl()));
         services.put("WarrantyTableFactoryService", exporter(RemoteTableFactoryInterface.class, new RemoteTableFactoryImpl()));
         services.put("WarrantyUserAuditService", exporter(RemoteUserInterface.class, new RemoteUserImpl()));
+        services.put("userValidationService", exporter(UserValidationInterface.class, (UserValidationInterface) securityContext -> { }));
         addContext(PLATFORM_CONTEXT, "/remote/*", base, platform);
         addContext(WARRANTY_CONTEXT, "/remoting/*", base, services);
         tomcat.start();
