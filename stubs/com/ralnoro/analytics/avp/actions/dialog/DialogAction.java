@@ -144,7 +144,7 @@ public abstract class DialogAction extends AppAction
 
     // ---- members used by the model-management client's wizards (issue 20)
     /** A wizard page: the form below its description. */
-    protected JPanel newWrapForm(java.awt.Component form, String description)
+    protected JPanel newWrapForm(com.ralnoro.analytics.avp.input.BaseForm form, String description)
     {
         JPanel page = new JPanel(new BorderLayout());
         page.add(new javax.swing.JLabel(description), BorderLayout.NORTH);

@@ -35,4 +35,11 @@ public interface AppDialog
     // ---- members used by the model-management client's import and publish actions (issue 20)
     /** The index of the button that closed the dialog (0: OK), -1 when it was closed otherwise. */
     int getSelectButton();
+
+    // ---- members used by the template editor's upload (issue 20)
+    /** The icon beside the dialog's message. */
+    void setIcon(javax.swing.Icon icon);
+
+    /** The contents below the message (replaceMessage false) or in its place (true). */
+    void setContents(Component contents, boolean replaceMessage);
 }

@@ -78,6 +78,16 @@ public class AppDialogImpl extends JDialog implements AppDialog
         pack();
     }
 
+    public void setIcon(Icon icon) { message.setIcon(icon); }
+
+    public void setContents(Component contents, boolean replaceMessage)
+    {
+        if (replaceMessage) { setContents(contents); return; }
+        center.remove(detailsPane);
+        center.add(contents, BorderLayout.CENTER);
+        pack();
+    }
+
     /** Puts a component in place of the message (the dialog's own message area). */
     public void setMessageComponent(Component component) { messageComponent = component; setContents(component); }
 

@@ -346,7 +346,28 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
-	public void uploadTemplate(byte[] templateContent, String fileName, String authHeader, String destFldPath, boolean overwrite) throws RemoteException, ServiceException, ConfigurationReadException, DAVException, TemplateFactoryException, XMLParseException, UnsupportedEncodingException {
+	public void uploadTemplate(byte[] templateContent, String fileName, String templateType, String destFldPath, boolean overwrite) throws RemoteException, ServiceException, ConfigurationReadException, DAVException, TemplateFactoryException, XMLParseException, UnsupportedEncodingException {
+		// a model template joins those that the server holds (its function becomes a model function); a template
+		// of that name is replaced only with overwrite; the other types are kept by no service here
+		if ("ModelTemplate".equals(templateType)) {
+			ModelTemplate template;
+			try {
+				template = ModelTemplate.makeComponent(new String(templateContent, "UTF-8"));
+			} catch (IllegalArgumentException e) {
+				throw new ServiceException("Not a model template: " + fileName, e);
+			}
+			ModelTemplateManager manager = ModelTemplateManager.getInstance();
+			synchronized (manager) {
+				List<ModelTemplate> templates = new ArrayList<>(manager.getModelTemplates());
+				ModelTemplate old = manager.getModelTemplate(template.getName());
+				if (old != null && !overwrite) {
+					throw new ServiceException("A model template named " + template.getName() + " exists");
+				}
+				templates.remove(old);
+				templates.add(template);
+				manager.initialModelTemplateManager(templates, null);
+			}
+		}
 	}
 
 	public SummaryDetail getSummaryDetail(String projectGroupId, boolean basicInfoOnly) throws ServiceException, RemoteException {

@@ -131,17 +131,13 @@ public class Util {
 		}
 	}
 
-	/** The number (written in the user's locale) in English form; the text itself where it is no number. */
-	public static String transNumberToENLoc(String number) {
-		try {
-			Number n = NumberFormat.getInstance().parse(number.trim());
-			NumberFormat en = NumberFormat.getInstance(Locale.ENGLISH);
-			en.setGroupingUsed(false);
-			en.setMaximumFractionDigits(340);
-			return en.format(n);
-		} catch (ParseException e) {
-			return number;
-		}
+	/** The number (written in the user's locale) in English form; a text that is no number is refused. */
+	public static String transNumberToENLoc(String number) throws ParseException {
+		Number n = NumberFormat.getInstance().parse(number.trim());
+		NumberFormat en = NumberFormat.getInstance(Locale.ENGLISH);
+		en.setGroupingUsed(false);
+		en.setMaximumFractionDigits(340);
+		return en.format(n);
 	}
 
 	/** The name with its ends trimmed and each run of white space made one space. */

@@ -12,6 +12,7 @@ import com.ralnoro.analytics.avp.swing.dialog.DialogHelper;
 import com.ralnoro.analytics.avp.swing.table.AppTable;
 import com.ralnoro.analytics.avp.swing.table.editor.MultiEditor;
 import com.ralnoro.analytics.avp.util.UIFactory;
+import com.ralnoro.modelmanager.domain.DRInitializatonDTO;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -69,6 +70,8 @@ public class DashboardReportForm3 extends BaseForm {
     
     private Map reportMap;
     
+    private JLabel reportTypeMessage;
+    
     /**
      * Takes the reports already registered, the report descriptions for the combo box, and a map
      * from description to report id.
@@ -82,6 +85,13 @@ public class DashboardReportForm3 extends BaseForm {
         // initPanel, because initProjReportTable reads it.
         tableModel.updateData(reportList);
         initPanel();
+    }
+
+    /**
+     * Takes the reports, their descriptions and ids from the dashboard wizard's initial data.
+     */
+    public DashboardReportForm3(String titleText, Icon titleIcon, DRInitializatonDTO reportDTO) {
+        this(titleText, titleIcon, reportDTO.getReportList(), reportDTO.getReportArray(), reportDTO.getReportMap());
     }
 
     /**
@@ -191,7 +201,11 @@ public class DashboardReportForm3 extends BaseForm {
 		JPanel btnPanel = new JPanel();
 		btnPanel.add(addButton);
 		btnPanel.add(delButton);
-		totalPanel.add(btnPanel, BorderLayout.SOUTH);
+		JPanel southPanel = new JPanel(new BorderLayout());
+		southPanel.add(btnPanel, BorderLayout.CENTER);
+		reportTypeMessage = new JLabel(RB.getString("DashboardForm.form3.report.type.default.txt"));
+		southPanel.add(reportTypeMessage, BorderLayout.SOUTH);
+		totalPanel.add(southPanel, BorderLayout.SOUTH);
 
 		this.getPanel().add(totalPanel);
 		// Runs after the table has been loaded with reportList, so the prefill happens only when
@@ -298,6 +312,20 @@ public class DashboardReportForm3 extends BaseForm {
 			infoDlg.setVisible(true);
 		}
 		return rtnVal;
+	}
+	
+	/**
+	 * Whether the table holds a report for the dashboard.
+	 */
+	public boolean hasReportType(){
+		return !tableModel.getUserObjects().isEmpty();
+	}
+	
+	/**
+	 * Shows the message that no report is chosen while the table holds none, and hides it otherwise.
+	 */
+	public void showReportTypeDefaultMessage(){
+		reportTypeMessage.setVisible(!hasReportType());
 	}
 	
 	/**

@@ -944,7 +944,22 @@ public class IndicatorDetailPanel extends JPanel {
 		return false;
 	}
 	
-	public void setFocusIndicator(Map indicator) {
+	// Answers whether the indicator is shown: false, with nothing changed, when it is none or its
+	// template is not among the panel's templates (the update dialog then does not open).
+	public boolean setFocusIndicator(Map indicator) {
+		if(indicator == null){
+			return false;
+		}
+		boolean known = false;
+		Iterator iter = tmplList.iterator();
+		while(iter.hasNext()){
+			if(((Map)iter.next()).get("indicator_name").equals(indicator.get("indicator_tmpl"))){
+				known = true;
+			}
+		}
+		if(!known){
+			return false;
+		}
 		// Order matters. Syncing with the template first rebuilds the range fields and overwrites
 		// name, description and condition with template values. The indicator's own values are
 		// then written over them. Swapping the steps would leave template values showing.
@@ -958,6 +973,7 @@ public class IndicatorDetailPanel extends JPanel {
 			condTArea.setText((String)indicator.get("cond"));
 		}
 		setRangeField(indicator);
+		return true;
 	}
 
     // Stored values are turned back into locale display form, the reverse of the conversion in

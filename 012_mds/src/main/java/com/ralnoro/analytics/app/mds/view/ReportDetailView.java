@@ -14,6 +14,7 @@ import com.ralnoro.analytics.avp.swing.table.TablePanel;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.avp.view.Perspective;
 import com.ralnoro.analytics.avp.view.View;
+import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -109,7 +110,7 @@ public class ReportDetailView extends View {
    public void updateData() {
       Object obj = this.perspective.getMasterObj();
       if (obj != null) {
-         tableModel.updateData((Table) obj);
+         tableModel.updateData((TableDTO) ((Table) obj).getRemoteObject());
       }
    }
 

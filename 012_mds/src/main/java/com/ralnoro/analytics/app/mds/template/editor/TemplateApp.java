@@ -4,6 +4,7 @@ import com.ralnoro.analytics.app.mds.template.editor.actions.ActionFactory;
 import com.ralnoro.analytics.app.mds.template.editor.i18n.TemplateText;
 import com.ralnoro.analytics.app.mds.template.editor.models.XMLReader;
 import com.ralnoro.analytics.app.mds.template.editor.models.api.ITemplate;
+import com.ralnoro.analytics.app.mds.template.editor.models.impl.Template;
 import com.ralnoro.analytics.app.mds.template.editor.models.lifecycleTemplate.LifecycleTemplateFactory;
 import com.ralnoro.analytics.app.mds.template.editor.models.lifecycleTemplate.api.ILifecycleTemplate;
 import com.ralnoro.analytics.app.mds.template.editor.models.statModelTemplate.StatModelTemplateFactory;
@@ -224,6 +225,17 @@ public class TemplateApp
             saveOriginalTemplate(getActiveTemplate());
             return JOptionPane.YES_OPTION;
         }
+    }
+
+    /**
+     * Uploads the active template to the model manager's server under the file name; uploading it
+     * again under the name of its last upload replaces that one.
+     */
+    public void upload(String fileName) throws Exception
+    {
+        mainPanel.stopEditing();
+        ((Template) getActiveTemplate()).upload(fileName, fileName.equals(TemplateHub.onlineFileName));
+        TemplateHub.onlineFileName = fileName;
     }
 
     public int saveAs()

@@ -92,6 +92,24 @@ public abstract class Template implements ITemplate, Serializable, Cloneable {
 	}
 
 	/**
+	 * Sends the template to the model manager's server under the file name, with the type under which
+	 * it is uploaded (the server puts it in the folder of that type); overwrite replaces a template of
+	 * that name.
+	 */
+	public void upload(String fileName, boolean overwrite) throws Exception {
+		byte[] content;
+		if (this instanceof UnsupportTemplate) {
+			content = ((UnsupportTemplate) this).getByteArray();
+		} else {
+			org.jdom.output.Format format = org.jdom.output.Format.getPrettyFormat();
+			format.setExpandEmptyElements(true);
+			content = new org.jdom.output.XMLOutputter(format).outputString(new org.jdom.Document(createElement())).getBytes("UTF-8");
+		}
+		com.ralnoro.modelmanager.client.ServiceClientFactory.getRemoteModelManagementService()
+				.uploadTemplate(content, fileName, getUploadedTemplateType(), null, overwrite);
+	}
+
+	/**
 	 * The template's XML element; none for a template that is not XML.
 	 */
 	public org.jdom.Element createElement() {
