@@ -1,0 +1,62 @@
+package com.ralnoro.analytics.app.mds.template.editor;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.app.mds.template.editor.actions.UploadAction;
+import com.ralnoro.analytics.app.mds.template.editor.models.statModelTemplate.api.IStatModelTemplate;
+import com.ralnoro.analytics.app.mds.template.editor.view.statModelTemplate.StatModelTemplateView;
+import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The template editor's upload (its own process under Xvfb, against ModelManagerWebHost on a free port): a new model
+ * template uploaded under the name of its last upload reaches the server, whose model functions then hold its function.
+ */
+class TemplateUploadTest {
+
+    @Test
+    void anUploadedModelTemplateGivesTheServerItsFunction() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        com.ralnoro.appserver.ModelManagerWebHost host = new com.ralnoro.appserver.ModelManagerWebHost().start(0);
+        try {
+            Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Dmm.remote.url=http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote",
+                    "-cp", System.getProperty("java.class.path"), Upload.class.getName()).redirectErrorStream(true).start();
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
+            String out = b.toString("UTF-8");
+            assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS) && out.contains("UPLOADED"), out);
+            assertTrue(ModelTemplateManager.getInstance().getModelFunctionNames().contains("uploadfunction"), out);
+            assertTrue(ModelTemplateManager.getInstance().getModelTemplate("UploadedModel") != null, out);
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Opens the model template editor, names its new template and its function, and runs the upload. */
+    public static class Upload {
+        public static void main(String[] args) throws Exception {
+            try {
+                ModelTemplateEditor.main(new String[0]);
+                TemplateEditorsTest.await(w -> TemplateEditorsTest.find(w, c -> c instanceof StatModelTemplateView) != null);
+                SwingUtilities.invokeAndWait(() -> {
+                    IStatModelTemplate template = (IStatModelTemplate) TemplateApp.getInstance().getActiveTemplate();
+                    template.setName("UploadedModel");
+                    template.setFunction("UploadFunction");
+                    TemplateHub.onlineFileName = "UploadedModel.xml";
+                    new UploadAction("Upload").execute();
+                });
+                System.out.println("UPLOADED");
+            } finally {
+                System.exit(0);
+            }
+        }
+    }
+}
