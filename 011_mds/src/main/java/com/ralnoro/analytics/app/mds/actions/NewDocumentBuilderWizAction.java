@@ -659,16 +659,16 @@ public class NewDocumentBuilderWizAction extends DialogAction {
                 public void finished() {
                     App.setWorking(false);
                     // Predefined cursor 0 is Cursor.DEFAULT_CURSOR.
-                    getDialog().setCursor(Cursor.getPredefinedCursor(0));
+                    getJDialog().setCursor(Cursor.getPredefinedCursor(0));
                 }
             };
 
-            App.setWorking(true, getDialog());
+            App.setWorking(true, getJDialog());
             worker.start();
         }
     }
 
-    private JDialog getDialog() {
+    private JDialog getJDialog() {
         return dialog.getJDialog();
     }
 
