@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's DRInitServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
- * members answer nothing yet.
+ * The model manager's DRInitServiceInterface over the in-memory model repository (see MMRepositoryStore): the
+ * dashboard's initial data is empty (no indicator templates are held); its other members answer nothing yet.
  */
 public class DRInitServiceImpl implements DRInitServiceInterface {
 
@@ -32,8 +32,23 @@ public class DRInitServiceImpl implements DRInitServiceInterface {
 		return null;
 	}
 
-	public DRInitializatonDTO getDRInitializaton(String userId, String uuid, String type) throws RemoteException, ServiceException {
-		return null;
+	public DRInitializatonDTO getDRInitializaton(String projectUuid, String locale, String dashboardDir) throws RemoteException, ServiceException {
+		// the dashboard's initial data of the project: no indicator templates, indicators, recipients or reports are
+		// held here (nothing here defines them), so the data is empty and its log has no error
+		DRInitializatonDTO dto = new DRInitializatonDTO();
+		dto.setIndicatorList(new ArrayList<>());
+		dto.setTemplateList(new ArrayList<>());
+		dto.setTemplateArray(new String[0]);
+		dto.setProjNameArray(new String[0]);
+		dto.setProjNameMap(new HashMap<>());
+		dto.setRecipientList(new ArrayList<>());
+		dto.setProStatusArray(new String[0]);
+		dto.setProStatusMap(new HashMap<>());
+		dto.setReportList(new ArrayList<>());
+		dto.setReportArray(new String[0]);
+		dto.setReportMap(new HashMap<>());
+		dto.setExelog(new com.ralnoro.modelmanager.domain.ExecutionLog("", false));
+		return dto;
 	}
 
 	public boolean checkHaveIndicator(String projectUuid) throws RemoteException, ServiceException {

@@ -430,7 +430,8 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public String getDashboardWorkDir() throws RemoteException, ServiceException {
-		return null;
+		// the dashboard's work directory on the server (setting mm.dashboard.dir; none by default)
+		return System.getProperty("mm.dashboard.dir");
 	}
 
 	public String[] getDashboardStyle() throws RemoteException, ServiceException {
