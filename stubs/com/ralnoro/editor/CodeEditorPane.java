@@ -79,4 +79,8 @@ public class CodeEditorPane extends JTextArea
 
     // ---- members used by the risk client (issue 27, 003)
     public void moveCaretToEndOfDocument() { setCaretPosition(getDocument().getLength()); }
+
+    // ---- member used by 024's code node dialog (issue 25)
+    /** Makes the pane read-only (or editable again). */
+    public void setReadOnly(boolean readOnly) { setEditable(!readOnly); }
 }

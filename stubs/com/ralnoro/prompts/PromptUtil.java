@@ -75,4 +75,69 @@ public class PromptUtil
             m.put(String.valueOf((Object) e.getKey().getPromptName()), e.getValue());
         return m;
     }
+
+    // ---- members used by 024's code node dialog and prompts service value providers (issue 25)
+    /** Checks the values: each required prompt that is shown must have a value that is not empty. */
+    public static void validatePromptValues(PromptValuesInterface values) throws InvalidPromptValueException
+    {
+        if (values.getPromptGroup() == null) return;
+        for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : values.getPromptGroup().getPromptDefinitions(true))
+        {
+            if (!d.isRequired() || d.isHidden()) continue;
+            Object v = null;
+            try { if (values.isPromptValueSet(d)) v = values.getPromptValue(d); }
+            catch (PromptValueNotFoundException ex) { v = null; }
+            if (v == null || "".equals(v) || (v instanceof Object[] && ((Object[]) v).length == 0)
+                || (v instanceof java.util.Collection && ((java.util.Collection) v).isEmpty()))
+                throw new InvalidPromptValueException("No value for the required prompt " + String.valueOf((Object) d.getPromptName()));
+        }
+    }
+    /** The definition of the group (or its subgroups) whose values come from the provider, or null. */
+    public static com.ralnoro.prompts.definitions.ValueProviderDefinitionInterface getPromptDefinitionContainingValueProvider(com.ralnoro.prompts.groups.PromptGroupInterface group, DynamicValueProviderInterface provider)
+    {
+        if (group == null) return null;
+        for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : group.getPromptDefinitions(true))
+            if (d instanceof com.ralnoro.prompts.definitions.ValueProviderDefinitionInterface
+                && ((com.ralnoro.prompts.definitions.ValueProviderDefinitionInterface) d).getValueProvider() == provider)
+                return (com.ralnoro.prompts.definitions.ValueProviderDefinitionInterface) d;
+        return null;
+    }
+    /** The prompts whose values the prompt's values depend on, and those that they depend on in turn. */
+    public static java.util.Collection getAllDependentPrompts(com.ralnoro.prompts.definitions.PromptDefinitionInterface definition)
+    {
+        java.util.Set<com.ralnoro.prompts.definitions.PromptDefinitionInterface> out = new java.util.LinkedHashSet<com.ralnoro.prompts.definitions.PromptDefinitionInterface>();
+        addDependentPrompts(definition, out);
+        out.remove(definition);
+        return out;
+    }
+    private static void addDependentPrompts(com.ralnoro.prompts.definitions.PromptDefinitionInterface definition, java.util.Set<com.ralnoro.prompts.definitions.PromptDefinitionInterface> out)
+    {
+        if (!(definition instanceof com.ralnoro.prompts.definitions.ValueProviderDefinitionInterface)) return;
+        Object provider = ((com.ralnoro.prompts.definitions.ValueProviderDefinitionInterface) definition).getValueProvider();
+        if (!(provider instanceof DynamicValueProviderInterface)) return;
+        java.util.Collection deps;
+        try { deps = ((DynamicValueProviderInterface) provider).getDependentPrompts(java.util.Locale.getDefault(), null); }
+        catch (com.ralnoro.storage.valueprovider.ValueProviderException ex) { return; }
+        if (deps == null) return;
+        for (Object o : deps)
+            if (o instanceof com.ralnoro.prompts.definitions.PromptDefinitionInterface && out.add((com.ralnoro.prompts.definitions.PromptDefinitionInterface) o))
+                addDependentPrompts((com.ralnoro.prompts.definitions.PromptDefinitionInterface) o, out);
+    }
+    /** The group's definitions in the order their values are set: each after the prompts it depends on. */
+    public static java.util.List getOrderToSetPromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group)
+    {
+        java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> all = group.getPromptDefinitions(true);
+        java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> order = new java.util.ArrayList<com.ralnoro.prompts.definitions.PromptDefinitionInterface>();
+        java.util.Set<com.ralnoro.prompts.definitions.PromptDefinitionInterface> visited = new java.util.HashSet<com.ralnoro.prompts.definitions.PromptDefinitionInterface>();
+        for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : all) placeInOrder(d, all, order, visited);
+        return order;
+    }
+    private static void placeInOrder(com.ralnoro.prompts.definitions.PromptDefinitionInterface d, java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> all,
+        java.util.List<com.ralnoro.prompts.definitions.PromptDefinitionInterface> order, java.util.Set<com.ralnoro.prompts.definitions.PromptDefinitionInterface> visited)
+    {
+        if (!visited.add(d)) return;
+        for (Object o : getAllDependentPrompts(d))
+            if (all.contains(o)) placeInOrder((com.ralnoro.prompts.definitions.PromptDefinitionInterface) o, all, order, visited);
+        order.add(d);
+    }
 }

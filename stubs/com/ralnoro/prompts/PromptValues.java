@@ -58,4 +58,12 @@ public class PromptValues implements PromptValuesInterface, com.ralnoro.util.xml
 
     // ---- member used by 111's value providers (issue 27d)
     public PromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group) { this.group = (PromptGroup) group; }
+
+    // ---- member used by 024's prompts service value providers (issue 25)
+    /** Sets each of the given values on its definition. */
+    public void setPromptValues(Map<PromptDefinition, Object> values, Locale locale) throws InvalidPromptValueException
+    {
+        for (Map.Entry<PromptDefinition, Object> e : values.entrySet())
+            setPromptValue(e.getKey(), e.getValue(), locale);
+    }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class StaticValueProvider extends ValueProviderInterface
+public class StaticValueProvider implements ValueProviderInterface
 {
     private final Map<Locale, List> values = new LinkedHashMap<Locale, List>();
 
@@ -27,4 +27,8 @@ public class StaticValueProvider extends ValueProviderInterface
         List v = values.get(locale);
         return v == null ? new ArrayList() : new ArrayList(v);
     }
+
+    // ---- member used by 024's prompts service value providers (issue 25)
+    /** The name of the element that a definition of this provider is written under. */
+    public String getDefinitionElementName() { return "StaticValueProvider"; }
 }

@@ -4,10 +4,10 @@
  */
 package com.ralnoro.storage.valueprovider;
 
-public class ValueProviderInterface
+public interface ValueProviderInterface
 {
 
     // ---- members used by the CRM core (issue 24i)
     /** The values that the provider gives in the locale (none for a provider of its own). */
-    public java.util.List getValues(java.util.Locale locale) { return new java.util.ArrayList(); }
+    default Object getValues(java.util.Locale locale) throws ValueProviderException { return new java.util.ArrayList(); }
 }

@@ -10,6 +10,10 @@ public class ValueType implements java.io.Serializable
     public static final ValueType VALUE = new ValueType("VALUE");
     public static final ValueType LABEL = new ValueType("LABEL");
     public static final ValueType VALUE_ITEM = new ValueType("VALUE_ITEM");
+    // ---- forms asked for by 024's prompts service value providers (issue 25)
+    public static final ValueType LIST = new ValueType("LIST");
+    public static final ValueType TREE = new ValueType("TREE");
+    public static final ValueType TREETHENLIST = new ValueType("TREETHENLIST");
 
     private final String name;
 

@@ -7,5 +7,15 @@ public class ServiceParameters {
     public ServiceParameters() {
     }
     public ServiceParameters(String string0, String string1) {
+        this.name = string0;
+        this.type = string1;
     }
+
+    // ---- members used by 024's code node dialog (issue 25)
+    private String name;
+    private String type;
+    /** The name of the service asked for. */
+    public String getName() { return name; }
+    /** The kind of its end point (ServiceType). */
+    public String getType() { return type; }
 }

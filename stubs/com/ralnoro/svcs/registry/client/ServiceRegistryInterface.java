@@ -22,4 +22,11 @@ public interface ServiceRegistryInterface
     {
         return null;
     }
+
+    // ---- member used by 024's code node dialog (issue 25)
+    /** The registered service of the parameters' name, as the signed-in user may see it, or null. */
+    default RegisteredService getService(com.ralnoro.svcs.authentication.client.SecurityContext context, ServiceParameters parameters)
+    {
+        return getService(context, parameters.getName());
+    }
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.iq;
 
-public class OLAPDataItemVPtoVRConverter extends com.ralnoro.storage.valueprovider.ValueProviderInterface
+public class OLAPDataItemVPtoVRConverter implements com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
     public OLAPDataItemVPtoVRConverter() {}
     public OLAPDataItemVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface a0, com.ralnoro.prompts.valueprovider.dynamic.iq.OLAPDataItemValueProvider a1) {}

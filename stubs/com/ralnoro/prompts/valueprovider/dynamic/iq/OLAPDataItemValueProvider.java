@@ -4,6 +4,6 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.iq;
 
-public class OLAPDataItemValueProvider extends com.ralnoro.storage.valueprovider.ValueProviderInterface
+public class OLAPDataItemValueProvider implements com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.iq;
 
-public class RelationalDataItemVPtoVRConverter extends com.ralnoro.storage.valueprovider.ValueProviderInterface
+public class RelationalDataItemVPtoVRConverter implements com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
     public RelationalDataItemVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface vr, RelationalDataItemValueProvider vp) {}
 }

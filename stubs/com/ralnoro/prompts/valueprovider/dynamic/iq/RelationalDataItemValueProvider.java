@@ -4,6 +4,6 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.iq;
 
-public class RelationalDataItemValueProvider extends com.ralnoro.storage.valueprovider.ValueProviderInterface
+public class RelationalDataItemValueProvider implements com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.workspace;
 
-public class PromptColumnVPtoVRConverter extends com.ralnoro.storage.valueprovider.ValueProviderInterface
+public class PromptColumnVPtoVRConverter implements com.ralnoro.storage.valueprovider.ValueProviderInterface
 {
     public PromptColumnVPtoVRConverter(com.ralnoro.svcs.formvr.client.ValueRetrieverServiceInterface vr, PromptColumnValueProvider vp) {}
 }

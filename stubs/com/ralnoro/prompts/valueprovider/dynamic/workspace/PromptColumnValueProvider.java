@@ -4,8 +4,8 @@
  */
 package com.ralnoro.prompts.valueprovider.dynamic.workspace;
 
-public class PromptColumnValueProvider extends com.ralnoro.storage.valueprovider.ValueProviderInterface
-implements java.io.Serializable
+public class PromptColumnValueProvider implements com.ralnoro.storage.valueprovider.ValueProviderInterface,
+java.io.Serializable
 {
     private static final long serialVersionUID = 1L;
     private String tableUrl, libref, tableName;

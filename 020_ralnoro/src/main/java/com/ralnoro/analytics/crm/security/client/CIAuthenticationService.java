@@ -169,5 +169,13 @@ public class CIAuthenticationService
       log.error("Exception occurred during logoff.", e);
     }
   }
-  
+
+  /**
+   * The security context of the signed-on user (the one the logon set), with which the client asks the service
+   * registry for services.
+   */
+  public static com.ralnoro.svcs.authentication.client.SecurityContext getSecurityContext()
+  {
+    return com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext();
+  }
 }
