@@ -51,14 +51,14 @@ class CodeNodeDialogCommandTest
         MAUser user = new MAUser("User", "user", "pw", null, null, Collections.singletonMap("MAProcessCode", Boolean.TRUE));
         user.setBusinessContext(new BusinessContextDO());
         MAApp.getInstance().setMAUser(user);
-        AppHelper.setSubjects(Arrays.asList(subject("customer"), subject("household")));
+        AppHelper.setSubjects(Arrays.asList(subject("CUSTOMER"), subject("HOUSEHOLD")));
         FlowInterface flow = (FlowInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { FlowInterface.class },
             (proxy, m, a) -> m.getName().equals("getFlowDOBrief") ? new FlowDO() : m.getReturnType() == boolean.class ? Boolean.TRUE : null);
         CodeNodeDataDO data = new CodeNodeDataDO("n1", "Code 1");
         data.setType(CodeNodeDataDO.TYPE_MANUAL);
         data.setCodeText("data out; set in; run;");
-        data.setInputSubjectID("household");
-        data.setOutputSubjectID("household");
+        data.setInputSubjectID("HOUSEHOLD");
+        data.setOutputSubjectID("HOUSEHOLD");
         NodeDO node = new NodeDO();
         node.setNodeType(13);
 
@@ -77,8 +77,8 @@ class CodeNodeDialogCommandTest
         CodeNodeDataDO back = (CodeNodeDataDO) dialog[0].getUpdatedNodeData();
         assertEquals(CodeNodeDataDO.TYPE_MANUAL, back.getType());
         assertEquals("data out; set in; run;", back.getCodeText());
-        assertEquals("household", back.getInputSubjectID());
-        assertEquals("household", back.getOutputSubjectID());
+        assertEquals("HOUSEHOLD", back.getInputSubjectID());
+        assertEquals("HOUSEHOLD", back.getOutputSubjectID());
         dialog[0].dispose();
     }
 }
