@@ -235,4 +235,29 @@ public final class LocalPlatformServices {
             }
         };
     }
+
+    // ---- member used by 024's client configuration (issue 25)
+    /** A registry of the given services (name to address), as a desktop client is configured to reach them. */
+    public static ServiceRegistryInterface serviceRegistry(final java.util.Map<String, String> services) {
+        return new ServiceRegistryInterface() {
+            public String getServiceUrl(Class<?> serviceInterface) {
+                return null;
+            }
+
+            public RegisteredService getServiceByInterface(String serviceInterface) {
+                return null;
+            }
+
+            public java.util.Map<String, RegisteredService> getAllServices(com.ralnoro.svcs.authentication.client.SecurityContext context) {
+                java.util.Map<String, RegisteredService> all = new java.util.LinkedHashMap<String, RegisteredService>();
+                for (java.util.Map.Entry<String, String> e : services.entrySet()) {
+                    RegisteredService service = new RegisteredService();
+                    service.setName(e.getKey());
+                    service.setUrl(e.getValue());
+                    all.put(e.getKey(), service);
+                }
+                return all;
+            }
+        };
+    }
 }
