@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.custdata.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
@@ -52,6 +53,10 @@ public class CalculatedItemDO extends BaseDO {
     private transient List<VarInfoDO.Reason> _reasonsNotValid = null;
     
     public CalculatedItemDO() {
+    }
+
+    public CalculatedItemDO(String id) {
+        _id = id;
     }
     
     public String getId() {
@@ -366,5 +371,57 @@ public class CalculatedItemDO extends BaseDO {
     public void setReferencedBy(List<String> value)
     {
         _referencedBy = value;
+    }
+
+    /**
+     * The id qualified by the business context that holds the item: "bcid.id". An item of no
+     * business context (a session item), or one whose id already carries a prefix, keeps its id.
+     */
+    public String getQualifiedId() {
+        if (null == _id || null == _businessContextId || _id.indexOf('.') >= 0) {
+            return _id;
+        }
+        return _businessContextId + "." + _id;
+    }
+
+    /**
+     * @return the prefix of the default names given to new calculated items
+     */
+    public String getDefaultNamePrefix() {
+        return CmResources.getResource("CalculatedItem.defaultName.fmt");
+    }
+
+    /**
+     * @return the value object the client edits
+     */
+    public CalculatedItemVO toCalculatedItemVO() {
+        CalculatedItemVO vo = new CalculatedItemVO();
+        vo.id = _id;
+        vo.qualifiedId = getQualifiedId();
+        vo.name = _name;
+        vo.expression = _expression;
+        vo.type = _type;
+        vo.nodeId = _nodeId;
+        vo.readOnly = _readOnly;
+        vo.saved = true;
+        return vo;
+    }
+
+    /**
+     * Takes the client's edits (name, expression, type, node and read-only flag) from the VO.
+     */
+    public void updateFromVO(CalculatedItemVO vo) {
+        _name = vo.name;
+        _expression = vo.expression;
+        _type = vo.type;
+        _nodeId = vo.nodeId;
+        _readOnly = vo.readOnly;
+    }
+
+    /**
+     * Same as updateFromVO.
+     */
+    public void updateDO(CalculatedItemVO vo) {
+        updateFromVO(vo);
     }
 }

@@ -29,6 +29,13 @@ public class SubjectMetaData implements java.io.Serializable {
     private String _tableName;
     private java.util.List _clusterVarList;
 
+    public SubjectMetaData() {
+    }
+
+    public SubjectMetaData(String subjectId) {
+        _subjectId = subjectId;
+    }
+
     public java.util.List getClusterVarList() { return _clusterVarList; }
     public void setClusterVarList(java.util.List value) { _clusterVarList = value; }
     public String getContactHistoryConnectStatement() { return _contactHistoryConnectStatement; }
@@ -69,4 +76,37 @@ public class SubjectMetaData implements java.io.Serializable {
     public void setResponsesVarInfoId(String value) { _responsesVarInfoId = value; }
     public String getTableName() { return _tableName; }
     public void setTableName(String value) { _tableName = value; }
+
+    private String _engine;
+    private String _chEngine;
+    private java.util.List _optimizationVarList;
+    private String _subjectId;
+
+    public String getEngine() {
+        return _engine;
+    }
+
+    public void setEngine(String engine) {
+        _engine = engine;
+    }
+
+    public String getChEngine() {
+        return _chEngine;
+    }
+
+    public void setChEngine(String chEngine) {
+        _chEngine = chEngine;
+    }
+
+    public java.util.List getOptimizationVarList() {
+        return _optimizationVarList;
+    }
+
+    public void setOptimizationVarList(java.util.List optimizationVarList) {
+        _optimizationVarList = optimizationVarList;
+    }
+
+    public String getSubjectId() {
+        return _subjectId;
+    }
 }

@@ -266,6 +266,14 @@ abstract public class IOPersistenceConstants {
 		return logicalTypes;
 	}
 	
+	/**
+	 * Path of a configuration-level folder as separate elements, the same folders as the
+	 * configuration paths above: {"System", "Applications", CI_SUBFOLDER, "Configuration", subfolder}.
+	 */
+	public static String[] buildArrayConfigPath(String subfolder){
+		return new String[]{SYSTEM_FOLDER, APPLICATIONS_SUBFOLDER, CI_SUBFOLDER, CONFIGURATION_SUBFOLDER, subfolder};
+	}
+	
 	public static final String BACKUP_UUID_PREFIX = "BKUP_";
 	
 	/**

@@ -2,11 +2,15 @@ package com.ralnoro.analytics.crm.persistence.client;
 
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.error.client.InfrastructureException;
 import com.ralnoro.analytics.crm.ma.client.EnvironmentDataDO;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
+import java.rmi.RemoteException;
 
 /**
  * Used as a parameter for persistence methods and is used to store session related info.
@@ -30,6 +34,9 @@ public class PersistenceSessionDO extends BaseDO {
     private RepositoryInterface _omrRepository;
     private RepositoryInterface _foundationRepository;
     private RepositoryInterface _bcRelatedRepository;
+
+    /** The session on whose behalf this session works (a flow run for another user), or null. */
+    private SID _delegatingSID;
   
     /**
      * Creates a new PersistenceSessionDO object
@@ -81,6 +88,7 @@ public class PersistenceSessionDO extends BaseDO {
     	this._schedulingServerPassword = psDO.getSchedulingServerPassword();
     	this._dataFolderPath = psDO.getDataFolderPath();    
     	this._omrRepository = psDO.getOmrRepository();
+    	this._delegatingSID = psDO.getDelegatingSID();
     }
     /**
      * @return MAUser object
@@ -197,5 +205,31 @@ public class PersistenceSessionDO extends BaseDO {
 	public void setMAUser(MAUser maUser) {
 		this._maUser = maUser;
 		
+	}
+
+	/**
+	 * @return the metadata server that holds the OMR repository of the session
+	 */
+	public ServerInterface getServerInterface() throws InfrastructureException {
+		try {
+			return _omrRepository.getServer();
+		}
+		catch (ServiceException e) {
+			throw new InfrastructureException("ServiceException in getServerInterface()", e);
+		}
+		catch (RemoteException e) {
+			throw new InfrastructureException("RemoteException in getServerInterface()", e);
+		}
+	}
+
+	/**
+	 * @return the session on whose behalf this session works, or null
+	 */
+	public SID getDelegatingSID() {
+		return _delegatingSID;
+	}
+
+	public void setDelegatingSID(SID delegatingSID) {
+		this._delegatingSID = delegatingSID;
 	}
 }

@@ -338,6 +338,71 @@ public class IBVariableValueDO extends BaseDO
 				getVarInfoSource().equals("CampaignTag")));
 	}
 	
+	public boolean isEventVar() {
+		return isVarInfoFromSource("Request");
+	}
+	
+	public boolean isGlobalVar() {
+		return isVarInfoFromSource("Global");
+	}
+	
+	public boolean isIdentifierVar() {
+		return isVarInfoFromSource("Identifier");
+	}
+	
+	public boolean isNodeVar() {
+		return isVarInfoFromSource("Node");
+	}
+	
+	public boolean isReplyVar() {
+		return isVarInfoFromSource("Reply");
+	}
+	
+	public boolean isCellVar() {
+		return isVarInfoFromSource("Cell");
+	}
+	
+	public boolean isTodaysDateAndTimeVar() {
+		return isVarInfoFromSource("TodaysDateAndTime");
+	}
+	
+	public boolean isStartVar() {
+		return isVarInfoFromSource("StartNode");
+	}
+	
+	public boolean isRuntimeVar() {
+		return isVarInfoFromSource("Runtime");
+	}
+	
+	/** True if the value is a variable reference whose source is the given one. */
+	private boolean isVarInfoFromSource(String source) {
+		return (isVarInfo() && source.equals(getVarInfoSource()));
+	}
+	
+	/**
+	 * The label of a variable reference, as toString shows a value that refers to the variable
+	 * (its name set in the context of its source).
+	 */
+	public static String getVarInfoNameWithSourceContext(String varInfoName, String varInfoSource,
+			String varInfoSourceName, String varInfoParentFolder) {
+		return getVarInfoNameWithSourceContext(varInfoName, varInfoSource, varInfoSourceName,
+				varInfoParentFolder, null);
+	}
+	
+	public static String getVarInfoNameWithSourceContext(String varInfoName, String varInfoSource,
+			String varInfoSourceName, String varInfoParentFolder, String varInfoId) {
+		ValueTypeVarInfoDO ref = new ValueTypeVarInfoDO();
+		ref.setVarInfoId(varInfoId);
+		ref.setVarInfoName(varInfoName);
+		ref.setVarInfoSource(varInfoSource);
+		ref.setVarInfoSourceName(varInfoSourceName);
+		ref.setVarInfoParentFolder(varInfoParentFolder);
+		IBVariableValueDO value = new IBVariableValueDO();
+		value.setType(VALUE_TYPE_VARINFO);
+		value.setValueTypeVarInfoDO(ref);
+		return value.toString();
+	}
+	
 	public boolean isCalculatedVariable() {
 		return (isVarInfo() && getVarInfoSource() != null &&
 			getVarInfoSource().equals("CalculatedDataItem"));	
