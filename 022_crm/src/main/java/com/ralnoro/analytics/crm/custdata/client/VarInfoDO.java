@@ -516,4 +516,53 @@ public class VarInfoDO extends BaseDO {
 	{
 		_useInTreatmentSelfLearning = value;
 	}
+
+	/** Cardinality of the item's rows with each subject ("OneToOne", "OneToMany", ...), by subject id. */
+	private Map _cardinalityBySubject = new HashMap();
+
+	/** True when the blank and missing values of the item are given a formatting of their own. */
+	private boolean _customBlankMissingFormatting = false;
+
+	public void setCardinalityWithSubject(String subjectId, String cardinality) {
+		_cardinalityBySubject.put(massageSubject(subjectId), cardinality);
+	}
+
+	public String getCardinalityWithSubject(String subjectId) {
+		return (String) _cardinalityBySubject.get(massageSubject(subjectId));
+	}
+
+	public boolean getCustomBlankMissingFormatting() {
+		return _customBlankMissingFormatting;
+	}
+
+	public void setCustomBlankMissinGFormatting(boolean value) {
+		_customBlankMissingFormatting = value;
+	}
+
+	/**
+	 * @return the brief description of the variable that the client shows
+	 */
+	public VarInfoBriefVO toVarInfoBriefVO() {
+		VarInfoBriefVO vo = new VarInfoBriefVO();
+		vo.id = _id;
+		vo.name = _name;
+		vo.description = _description;
+		vo.varType = _varType;
+		vo.varSubType = _varSubType;
+		vo.level = _level;
+		vo.sasFormat = _sasFormat;
+		vo.precision = _precision;
+		vo.validSubjects = _validSubjects;
+		vo.noMetadata = _noMetadata;
+		vo.calculatedItem = _calculatedItem;
+		vo.array = _array;
+		vo.aggregate = _aggregate;
+		vo.filterItem = _isFilterItem;
+		vo.source = _source;
+		vo.sourceValue = (null == _sourceValue) ? null : _sourceValue.toIBVariableValueVO();
+		vo.customDetailLinkType = _customDetailLinkType;
+		vo.nameWithSourceContext = IBVariableValueDO.getVarInfoNameWithSourceContext(_name, _source,
+				_sourceName, _parentFolder, _id);
+		return vo;
+	}
 }

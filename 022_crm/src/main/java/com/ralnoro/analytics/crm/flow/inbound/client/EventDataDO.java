@@ -189,4 +189,14 @@ public class EventDataDO extends InboundDO {
        }
        return requiredVars;
     }
+
+    private boolean _complexType;
+
+    public boolean isComplexType() {
+        return _complexType;
+    }
+
+    public void setComplexType(boolean complexType) {
+        _complexType = complexType;
+    }
 }

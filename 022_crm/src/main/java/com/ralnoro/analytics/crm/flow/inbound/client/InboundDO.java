@@ -189,4 +189,32 @@ public class InboundDO extends DefinitionDO
         result.physicalName = getPhysicalName();
         result.type = getType();
     }
+
+    private String _rdmDateModified;
+    private boolean _forceOverwrite;
+    private java.util.List<String> _identifiersRemoved;
+
+    public String getRdmDateModified() {
+        return _rdmDateModified;
+    }
+
+    public void setRdmDateModified(String rdmDateModified) {
+        _rdmDateModified = rdmDateModified;
+    }
+
+    public boolean isForceOverwrite() {
+        return _forceOverwrite;
+    }
+
+    public void setForceOverwrite(boolean forceOverwrite) {
+        _forceOverwrite = forceOverwrite;
+    }
+
+    public java.util.List<String> getIdentifiersRemoved() {
+        return _identifiersRemoved;
+    }
+
+    public void setIdentifiersRemoved(java.util.List<String> identifiersRemoved) {
+        _identifiersRemoved = identifiersRemoved;
+    }
 }

@@ -575,4 +575,23 @@ public class ProcessDO extends InboundDO {
 	{
 		_modelManagerPublishedModelName = value;
 	}
+
+    private IdentifierDO _datagridIdentifier;
+    private BRMInfoDO _brmInfo;
+
+    public IdentifierDO getDatagridIdentifier() {
+        return _datagridIdentifier;
+    }
+
+    public void setDatagridIdentifier(IdentifierDO datagridIdentifier) {
+        _datagridIdentifier = datagridIdentifier;
+    }
+
+    public BRMInfoDO getBrmInfo() {
+        return _brmInfo;
+    }
+
+    public void setBrmInfo(BRMInfoDO brmInfo) {
+        _brmInfo = brmInfo;
+    }
 }
