@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.client.ResourceHelper;
 import com.ralnoro.analytics.crm.cm.client.ChannelDefinitionDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.NodeDefinitionDO;
+import com.ralnoro.framework.commons.holders.LocaleHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +29,12 @@ public final class DefaultNodeDefinitions {
 	
 	// Initialize the set of Channel definitions.
 	private static final TreeSet CHANNEL_DEFINITIONS = new TreeSet();
+	
+	// The default node definitions by node type, and the resource prefix of each node type and of
+	// each default channel (by channel code), for the client-locale labels.
+	private static final Map<Integer, NodeDefinitionDO> NODE_DEFINITIONS_BY_TYPE = new HashMap<Integer, NodeDefinitionDO>();
+	private static final Map<Integer, String> NODE_PREFIX_BY_TYPE = new HashMap<Integer, String>();
+	private static final Map<String, String> CHANNEL_PREFIX_BY_ID = new HashMap<String, String>();
 	
 	private static ResourceHelper _bundle;
 	private static Exception _problem;
@@ -142,6 +149,8 @@ public final class DefaultNodeDefinitions {
 		nodeDef.setPermission(permission);
 		nodeDef.setCapability(capability);
 		NODE_DEFINITIONS.add( nodeDef );	
+		NODE_DEFINITIONS_BY_TYPE.put(nodeType, nodeDef);
+		NODE_PREFIX_BY_TYPE.put(nodeType, resourcePrefix);
 	}
 	// Initialize the ChannelDefinition.
     private static void addChannel( String id, String resourcePrefix, int sortOrder ) {
@@ -162,6 +171,7 @@ public final class DefaultNodeDefinitions {
 		channel.setExcludeIconPath(excludeIconPath);
 		channel.setSortOrder(sortOrder);
 		CHANNEL_DEFINITIONS.add(channel);	
+		CHANNEL_PREFIX_BY_ID.put(id, resourcePrefix);
     }
 
 	private static String resourceKey(String prefix, String resource) {
@@ -286,6 +296,107 @@ public final class DefaultNodeDefinitions {
 		}				
 		return rv;
 	}
+
+    /**
+     * Returns the default node definition for the given node type, or null if none.
+     */
+    public static NodeDefinitionDO getDefaultNodeDefinitionFromNodeType(final Integer nodeType) {
+        return NODE_DEFINITIONS_BY_TYPE.get(nodeType);
+    }
+
+    /**
+     * The label of a default node type in the client's locale. Expression nodes (type 100) keep
+     * their current label.
+     */
+    public static String getClientLabelForDefaultNode(final int nodeType, final String currentLabel) {
+        if (nodeType == 100) {
+            return currentLabel;
+        }
+        return clientLabel(NODE_PREFIX_BY_TYPE.get(nodeType));
+    }
+
+    /**
+     * As getClientLabelForDefaultNode, but a node type that is no default node keeps its current
+     * label.
+     */
+    public static String getClientLabelForDefaultNodeOnly(final int nodeType, final String currentLabel) {
+        final String prefix = NODE_PREFIX_BY_TYPE.get(nodeType);
+        return (nodeType == 100 || prefix == null) ? currentLabel : clientLabel(prefix);
+    }
+
+    /**
+     * The label of a default channel in the client's locale; a channel that is no default channel
+     * keeps its own label.
+     */
+    public static String getLabelForDefaultChannelDefinition(final ChannelDefinitionDO channelDO) {
+        final String prefix = CHANNEL_PREFIX_BY_ID.get(channelDO.getId());
+        return (prefix == null) ? channelDO.getLabel() : clientLabel(prefix);
+    }
+
+    /**
+     * The default channel whose server name (its label in the default locale) is the given one,
+     * ignoring case, or null.
+     */
+    private static ChannelDefinitionDO getChannelFromServerChannelName(final String serverChannelName) {
+        for (Iterator itr = CHANNEL_DEFINITIONS.iterator(); itr.hasNext(); ) {
+            final ChannelDefinitionDO channel = (ChannelDefinitionDO) itr.next();
+            if (channel.getLabel().equalsIgnoreCase(serverChannelName)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The client label of a default channel given by its server name: null for null, the name
+     * itself if it names no default channel.
+     */
+    public static String getClientChannelNameFromServerChannelName(final String serverChannelName) {
+        if (serverChannelName == null) return null;
+        final ChannelDefinitionDO channelDO = getChannelFromServerChannelName(serverChannelName);
+        if (channelDO == null) return serverChannelName;
+        return getLabelForDefaultChannelDefinition(channelDO);
+    }
+
+    /**
+     * The server name of a default channel given by its client label (the first match ignoring
+     * case, in presentation order); the name itself if none matches.
+     */
+    public static String getServerChannelNameFromClientChannelName(final String clientChannelName) {
+        for (Iterator itr = CHANNEL_DEFINITIONS.iterator(); itr.hasNext(); ) {
+            final ChannelDefinitionDO channelDO = (ChannelDefinitionDO) itr.next();
+            if (getLabelForDefaultChannelDefinition(channelDO).equalsIgnoreCase(clientChannelName)) {
+                return channelDO.getLabel();
+            }
+        }
+        return clientChannelName;
+    }
+
+    /**
+     * The channel code (such as "_PH") of the default channel with the given server name, or null.
+     */
+    public static String getChannelCodeForServerChannelName(final String serverChannelName) {
+        final ChannelDefinitionDO channel = getChannelFromServerChannelName(serverChannelName);
+        return (channel == null) ? null : channel.getChannelCd();
+    }
+
+    /**
+     * The server names of the given client channel names, one for one; an empty list for null.
+     */
+    public static List<String> getServerChannelNames(final List<String> clientChannelNames) {
+        if (clientChannelNames == null) return new ArrayList<String>(0);
+        final List<String> result = new ArrayList<String>(clientChannelNames.size());
+        for (String clientChannelName : clientChannelNames) {
+            result.add(getServerChannelNameFromClientChannelName(clientChannelName));
+        }
+        return result;
+    }
+
+    /** The label of the given resource prefix in the client's locale. */
+    private static String clientLabel(final String resourcePrefix) {
+        final ResourceHelper clientBundle = new ResourceHelper(DefaultNodeDefinitions.class.getName(), LocaleHolder.get());
+        return clientBundle.getResource(resourceKey(resourcePrefix, LABEL));
+    }
 
     /**
      * Holds only static data and methods, so it is never instantiated.
