@@ -177,4 +177,16 @@ public class MemberTableDescriptor {
         }
     }
 
+    /**
+     * Creates the MemberTableDO on first use, so naming an empty descriptor makes getTableName
+     * return that name afterwards.
+     */
+    public void setTableName(String tableName) {
+        MemberTableDO memberTableDO = getMemberTableDO();
+        if (memberTableDO == null) {
+            memberTableDO = new MemberTableDO(tableName);
+            setMemberTableDO(memberTableDO);
+        } else
+            memberTableDO.setTableName(tableName);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.flow;
 
+import com.ralnoro.analytics.crm.cm.client.TreatmentOptimizeSummaryDO;
+
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.flow.client.MarketingCellNodeDataDO;
 import com.ralnoro.analytics.crm.flow.client.NodeDataDO;
@@ -101,5 +103,15 @@ public class CellExportInfo {
 			return null;
 		}
 		return _cellNodeDataDO.getControlGroupType();
-	}	
+	}
+
+	private TreatmentOptimizeSummaryDO _treatOptSumDO;
+
+	public TreatmentOptimizeSummaryDO getTreatOptSumDO() {
+		return _treatOptSumDO;
+	}
+
+	public void setTreatOptSumDO(TreatmentOptimizeSummaryDO _treatOptSumDO) {
+		this._treatOptSumDO = _treatOptSumDO;
+	}
 }

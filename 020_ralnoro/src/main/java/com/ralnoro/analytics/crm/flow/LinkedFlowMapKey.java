@@ -110,4 +110,10 @@ public class LinkedFlowMapKey
         String concatKey = _initialFlowID + _linkedFlowID;
         return concatKey.hashCode();
     }
+
+    public String getLoggingString() {
+        // For example, IDs "F1" and "F2" give "initial F1 linked F2".
+        String concatKey = "initial " + _initialFlowID + " linked " + _linkedFlowID ;
+        return concatKey;
+    }
 }

@@ -119,4 +119,23 @@ public class MMModel implements java.io.Serializable {
     public void setLinks(List<MMLink> links) {
         _links = links;
     }
+
+    private String _creationTimeStamp;
+    private String _projectId;
+
+    public String getCreationTimeStamp() {
+        return _creationTimeStamp;
+    }
+
+    public void setCreationTimeStamp(String creationTimeStamp) {
+        _creationTimeStamp = creationTimeStamp;
+    }
+
+    public String getProjectId() {
+        return _projectId;
+    }
+
+    public void setProjectId(String projectId) {
+        _projectId = projectId;
+    }
 }

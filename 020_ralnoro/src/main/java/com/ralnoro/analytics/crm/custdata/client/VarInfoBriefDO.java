@@ -453,4 +453,14 @@ public class VarInfoBriefDO extends BaseDO implements Comparable<VarInfoBriefDO>
 			return this.getClass().getName().compareTo(arg0.getClass().getName());
 		}
 	}
+
+    private boolean _campaignAttribute;
+
+    public boolean isCampaignAttribute() {
+        return _campaignAttribute;
+    }
+
+    public void setCampaignAttribute(boolean campaignAttribute) {
+        _campaignAttribute = campaignAttribute;
+    }
 }

@@ -30,6 +30,14 @@ public class ExecutionResultDO extends BaseDO
 	{
 		return _directive;
 	}
-	
-	
+
+    private java.util.List _deployedDSFlowNames;
+
+    public java.util.List getDeployedDSFlowNames() {
+        return _deployedDSFlowNames;
+    }
+
+    public void setDeployedDSFlowNames(java.util.List deployedDSFlowNames) {
+        _deployedDSFlowNames = deployedDSFlowNames;
+    }
 }

@@ -343,4 +343,23 @@ public class CellNodeDataDO extends NodeDataDO
     public int getAndIncrementCellControlGroupNumber() {
         return _cellControlGroupNumber++;
     }
+
+    private String _championChallengerType;
+    private boolean _remainderCell;
+
+    public String getChampionChallengerType() {
+        return _championChallengerType;
+    }
+
+    public void setChampionChallengerType(String championChallengerType) {
+        _championChallengerType = championChallengerType;
+    }
+
+    public boolean isRemainderCell() {
+        return _remainderCell;
+    }
+
+    public void setRemainderCell(boolean remainderCell) {
+        _remainderCell = remainderCell;
+    }
 }

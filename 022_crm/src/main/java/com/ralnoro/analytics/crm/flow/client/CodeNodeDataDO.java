@@ -223,4 +223,32 @@ public class CodeNodeDataDO extends NodeDataDO
     public void setCustomNodeInputSubjectID(final String nodeInitialInputSubjectID) {
         this._customNodeInputSubjectID = nodeInitialInputSubjectID;
     }
+
+    private java.util.Date _lastSasLogProducedTimestamp;
+    private String _lastSasLog;
+    private int _sasLogStatus;
+
+    public java.util.Date getLastSasLogProducedTimestamp() {
+        return _lastSasLogProducedTimestamp;
+    }
+
+    public void setLastSasLogProducedTimestamp(java.util.Date lastSasLogProducedTimestamp) {
+        _lastSasLogProducedTimestamp = lastSasLogProducedTimestamp;
+    }
+
+    public String getLastSasLog() {
+        return _lastSasLog;
+    }
+
+    public void setLastSasLog(String lastSasLog) {
+        _lastSasLog = lastSasLog;
+    }
+
+    public int getSasLogStatus() {
+        return _sasLogStatus;
+    }
+
+    public void setSasLogStatus(int sasLogStatus) {
+        _sasLogStatus = sasLogStatus;
+    }
 }

@@ -33,5 +33,14 @@ public class CopySet implements Serializable {
 	public void setIDList(List<CIID> iDList) {
 		this._idList = iDList;
 	}
-	
+
+    private boolean _autoGrouping;
+
+    public boolean isAutoGrouping() {
+        return _autoGrouping;
+    }
+
+    public void setAutoGrouping(boolean autoGrouping) {
+        _autoGrouping = autoGrouping;
+    }
 }

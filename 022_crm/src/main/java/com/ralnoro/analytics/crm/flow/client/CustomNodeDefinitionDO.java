@@ -129,4 +129,22 @@ public class CustomNodeDefinitionDO extends NodeDefinitionDO {
 	    }
 	}
 
+    private String _businessContextId;
+    private java.util.Date _dateModified;
+
+    public String getBusinessContextId() {
+        return _businessContextId;
+    }
+
+    public void setBusinessContextId(String businessContextId) {
+        _businessContextId = businessContextId;
+    }
+
+    public java.util.Date getDateModified() {
+        return _dateModified;
+    }
+
+    public void setDateModified(java.util.Date dateModified) {
+        _dateModified = dateModified;
+    }
 }

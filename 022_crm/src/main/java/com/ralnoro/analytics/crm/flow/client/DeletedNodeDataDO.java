@@ -199,4 +199,14 @@ public class DeletedNodeDataDO extends BaseDO
 
 		return isDeleted;
 	}
+
+    private int _archivedPublishState;
+
+    public int getArchivedPublishState() {
+        return _archivedPublishState;
+    }
+
+    public void setArchivedPublishState(int archivedPublishState) {
+        _archivedPublishState = archivedPublishState;
+    }
 }

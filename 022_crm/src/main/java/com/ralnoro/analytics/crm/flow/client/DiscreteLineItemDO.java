@@ -227,4 +227,14 @@ public class DiscreteLineItemDO extends BaseDO implements SelectNodeLineItemDO
 
 		return match;
 	}
+
+    private String _sourceName;
+
+    public String getSourceName() {
+        return _sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        _sourceName = sourceName;
+    }
 }

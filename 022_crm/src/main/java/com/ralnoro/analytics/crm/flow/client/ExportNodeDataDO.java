@@ -200,5 +200,15 @@ public class ExportNodeDataDO extends BaseExportNodeDataDO implements CommExport
 		}		
 		
 		return false;
-	}	
+	}
+
+    private boolean _channelCodesUpdated;
+
+    public boolean isChannelCodesUpdated() {
+        return _channelCodesUpdated;
+    }
+
+    public void setChannelCodesUpdated(boolean channelCodesUpdated) {
+        _channelCodesUpdated = channelCodesUpdated;
+    }
 }

@@ -1140,4 +1140,23 @@ public class FlowDO extends LockableDO implements HasFolder {
     private static boolean equalText(String a, String b) {
         return (a == null) ? b == null : a.equalsIgnoreCase(b);
     }
+
+    private boolean _doNotPublishWhenNoComms;
+    private boolean _hidden;
+
+    public boolean isDoNotPublishWhenNoComms() {
+        return _doNotPublishWhenNoComms;
+    }
+
+    public void setDoNotPublishWhenNoComms(boolean doNotPublishWhenNoComms) {
+        _doNotPublishWhenNoComms = doNotPublishWhenNoComms;
+    }
+
+    public boolean isHidden() {
+        return _hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        _hidden = hidden;
+    }
 }

@@ -113,5 +113,14 @@ public class FlowFixupStatusDO extends BaseDO
 	{
 		return _needsSKFixup;
 	}
-	
+
+    private boolean _needsCellAudienceMigration;
+
+    public boolean isNeedsCellAudienceMigration() {
+        return _needsCellAudienceMigration;
+    }
+
+    public void setNeedsCellAudienceMigration(boolean needsCellAudienceMigration) {
+        _needsCellAudienceMigration = needsCellAudienceMigration;
+    }
 }

@@ -260,4 +260,23 @@ public class IntervalLineItemDO extends BaseDO implements SelectNodeLineItemDO {
         }
         return rval;
     }
+
+    private String _lowerSourceName;
+    private String _upperSourceName;
+
+    public String getLowerSourceName() {
+        return _lowerSourceName;
+    }
+
+    public void setLowerSourceName(String lowerSourceName) {
+        _lowerSourceName = lowerSourceName;
+    }
+
+    public String getUpperSourceName() {
+        return _upperSourceName;
+    }
+
+    public void setUpperSourceName(String upperSourceName) {
+        _upperSourceName = upperSourceName;
+    }
 }

@@ -238,4 +238,23 @@ public class MapNodeDataDO extends NodeDataDO {
     public void setRestrictOutputNode(InputNodeDescriptorDO restrictOutputNode) {
         _restrictOutputNode = restrictOutputNode;
     }
+
+    private boolean _restrictOutput;
+    private String _restrictOutputRule;
+
+    public boolean isRestrictOutput() {
+        return _restrictOutput;
+    }
+
+    public void setRestrictOutput(boolean restrictOutput) {
+        _restrictOutput = restrictOutput;
+    }
+
+    public String getRestrictOutputRule() {
+        return _restrictOutputRule;
+    }
+
+    public void setRestrictOutputRule(String restrictOutputRule) {
+        _restrictOutputRule = restrictOutputRule;
+    }
 }

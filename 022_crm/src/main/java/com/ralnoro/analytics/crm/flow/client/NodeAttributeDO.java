@@ -65,4 +65,14 @@ public class NodeAttributeDO extends BaseDO {
     public void setIsPreFormatted(boolean value) {
         this._preFormatted = value;
     }
+
+    private boolean _requiredCustomDetail;
+
+    public boolean isRequiredCustomDetail() {
+        return _requiredCustomDetail;
+    }
+
+    public void setRequiredCustomDetail(boolean requiredCustomDetail) {
+        _requiredCustomDetail = requiredCustomDetail;
+    }
 }

@@ -484,4 +484,14 @@ public class ResponseNodeDataDO extends NodeDataDO
         return contained;
 
     }
+
+    private boolean _channelCodesUpdated;
+
+    public boolean isChannelCodesUpdated() {
+        return _channelCodesUpdated;
+    }
+
+    public void setChannelCodesUpdated(boolean channelCodesUpdated) {
+        _channelCodesUpdated = channelCodesUpdated;
+    }
 }

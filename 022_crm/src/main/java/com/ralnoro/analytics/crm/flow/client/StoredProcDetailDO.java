@@ -308,4 +308,32 @@ public class StoredProcDetailDO extends BaseDO{
 
 		return false;
 	}
+
+    private boolean _doNotUsePromptValues;
+    private boolean _macroVarMATable;
+    private boolean _cdmReadOnly;
+
+    public boolean isDoNotUsePromptValues() {
+        return _doNotUsePromptValues;
+    }
+
+    public void setDoNotUsePromptValues(boolean doNotUsePromptValues) {
+        _doNotUsePromptValues = doNotUsePromptValues;
+    }
+
+    public boolean isMacroVarMATable() {
+        return _macroVarMATable;
+    }
+
+    public void setMacroVarMATable(boolean macroVarMATable) {
+        _macroVarMATable = macroVarMATable;
+    }
+
+    public boolean isCdmReadOnly() {
+        return _cdmReadOnly;
+    }
+
+    public void setCdmReadOnly(boolean cdmReadOnly) {
+        _cdmReadOnly = cdmReadOnly;
+    }
 }

@@ -373,4 +373,18 @@ public abstract class AbstractNodeDO extends BaseDO implements Comparable<Abstra
         }
         return false;
     }
+
+    private boolean _forcedTable;
+
+    public boolean isForcedTable() {
+        return _forcedTable;
+    }
+
+    public void setForcedTable(boolean forcedTable) {
+        _forcedTable = forcedTable;
+    }
+
+    public boolean getForcedTable() {
+        return _forcedTable;
+    }
 }

@@ -330,4 +330,13 @@ public class LogicNodeDO extends AbstractNodeDO
 		return rv;
 	}
 
+    private boolean _hiddenGroup;
+
+    public boolean isHiddenGroup() {
+        return _hiddenGroup;
+    }
+
+    public void setHiddenGroup(boolean hiddenGroup) {
+        _hiddenGroup = hiddenGroup;
+    }
 }

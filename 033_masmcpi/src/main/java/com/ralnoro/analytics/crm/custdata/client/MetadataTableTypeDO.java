@@ -25,4 +25,14 @@ public class MetadataTableTypeDO extends BaseDO {
     public String toString() {
         return _id;
     }
+
+    private String _name;
+
+    public String getName() {
+        return _name;
+    }
+
+    public void setName(String name) {
+        _name = name;
+    }
 }

@@ -159,4 +159,23 @@ public class MethodInfoDO extends BaseDO {
             return false;
         }
     }
+
+    private String _modelUUId;
+    private String _projectVersion;
+
+    public String getModelUUId() {
+        return _modelUUId;
+    }
+
+    public void setModelUUId(String modelUUId) {
+        _modelUUId = modelUUId;
+    }
+
+    public String getProjectVersion() {
+        return _projectVersion;
+    }
+
+    public void setProjectVersion(String projectVersion) {
+        _projectVersion = projectVersion;
+    }
 }

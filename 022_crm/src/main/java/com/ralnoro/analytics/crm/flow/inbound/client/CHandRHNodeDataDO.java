@@ -49,4 +49,14 @@ public class CHandRHNodeDataDO extends NodeDataDO {
     public void setVariables(List variables){
         this._variables = variables;
     }
+
+    private java.util.List<String> _channels;
+
+    public java.util.List<String> getChannels() {
+        return _channels;
+    }
+
+    public void setChannels(java.util.List<String> channels) {
+        _channels = channels;
+    }
 }

@@ -37,4 +37,14 @@ public class DataGridStructureDO extends BaseDO {
     public String toString() {
         return _columnName;
     }
+
+    private String _description;
+
+    public String getDescription() {
+        return _description;
+    }
+
+    public void setDescription(String description) {
+        _description = description;
+    }
 }

@@ -194,4 +194,14 @@ public class DataPatternContextDO extends BaseDO {
     public void setCustomDetailsCommonToAllTreatments(boolean commonToAllTreatments) {
         this._customDetailsCommonToAllTreatments = commonToAllTreatments;
     }
+
+    private boolean _packageSortContext;
+
+    public boolean isPackageSortContext() {
+        return _packageSortContext;
+    }
+
+    public void setPackageSortContext(boolean packageSortContext) {
+        _packageSortContext = packageSortContext;
+    }
 }

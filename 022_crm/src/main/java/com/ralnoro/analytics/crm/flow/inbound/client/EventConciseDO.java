@@ -22,4 +22,14 @@ public class EventConciseDO extends CIConciseInfoDO {
     public void setPhysicalName(String name) {
         _physicalName = name;
     }
+
+    private boolean _complexType;
+
+    public boolean isComplexType() {
+        return _complexType;
+    }
+
+    public void setComplexType(boolean complexType) {
+        _complexType = complexType;
+    }
 }

@@ -67,4 +67,14 @@ public class ProcessNodeDataDO extends NodeDataDO {
      * @param flag true if a custom node
      */
     public void setCustomNode(boolean flag) { _customNode = flag; }
+
+    private boolean _userUpdatedProcessFlag;
+
+    public boolean isUserUpdatedProcessFlag() {
+        return _userUpdatedProcessFlag;
+    }
+
+    public void setUserUpdatedProcessFlag(boolean userUpdatedProcessFlag) {
+        _userUpdatedProcessFlag = userUpdatedProcessFlag;
+    }
 }

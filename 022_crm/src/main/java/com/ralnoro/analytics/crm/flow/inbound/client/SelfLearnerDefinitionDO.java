@@ -125,4 +125,14 @@ public class SelfLearnerDefinitionDO extends BaseDO {
     public void setLastRunDate(LocalDateTimeDTO lastRunDate) {
         _lastRunDate = lastRunDate;
     }
+
+    private java.util.Date _lastRunDate2;
+
+    public java.util.Date getLastRunDate2() {
+        return _lastRunDate2;
+    }
+
+    public void setLastRunDate2(java.util.Date lastRunDate2) {
+        _lastRunDate2 = lastRunDate2;
+    }
 }

@@ -125,4 +125,14 @@ public class StartNodeDataDO extends NodeDataDO {
     public void setEventPhysicalName(String eventPhysicalName) {
         _eventPhysicalName = eventPhysicalName;
     }
+
+    private com.ralnoro.analytics.crm.notification.client.NotificationDO _notificationSource;
+
+    public com.ralnoro.analytics.crm.notification.client.NotificationDO getNotificationSource() {
+        return _notificationSource;
+    }
+
+    public void setNotificationSource(com.ralnoro.analytics.crm.notification.client.NotificationDO notificationSource) {
+        _notificationSource = notificationSource;
+    }
 }

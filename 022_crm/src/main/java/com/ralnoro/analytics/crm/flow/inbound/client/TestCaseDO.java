@@ -210,4 +210,27 @@ public class TestCaseDO extends BaseDO {
 		this._flowType = flowType;
 	}
 
+    private java.util.Date _testDate;
+    private java.util.List<IBVariableDO> _globalVars;
+    private String _identity;
+
+    public java.util.Date getTestDate() {
+        return _testDate;
+    }
+
+    public void setTestDate(java.util.Date testDate) {
+        _testDate = testDate;
+    }
+
+    public java.util.List<IBVariableDO> getGlobalVars() {
+        return _globalVars;
+    }
+
+    public void setGlobalVars(java.util.List<IBVariableDO> globalVars) {
+        _globalVars = globalVars;
+    }
+
+    public String getIdentity() {
+        return _identity;
+    }
 }

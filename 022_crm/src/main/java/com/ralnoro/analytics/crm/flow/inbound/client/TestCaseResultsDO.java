@@ -212,4 +212,13 @@ public class TestCaseResultsDO extends BaseDO {
 
 	}
 
+    private String _firstNodeStatus;
+
+    public String getFirstNodeStatus() {
+        return _firstNodeStatus;
+    }
+
+    public void setFirstNodeStatus(String firstNodeStatus) {
+        _firstNodeStatus = firstNodeStatus;
+    }
 }

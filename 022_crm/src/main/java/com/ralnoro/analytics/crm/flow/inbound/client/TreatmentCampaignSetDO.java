@@ -399,4 +399,14 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
 	{
 		_attachments = value;
 	}
+
+    private boolean _noWritePermission;
+
+    public boolean isNoWritePermission() {
+        return _noWritePermission;
+    }
+
+    public void setNoWritePermission(boolean noWritePermission) {
+        _noWritePermission = noWritePermission;
+    }
 }

@@ -186,5 +186,14 @@ public class ValueTypeVarInfoDO extends BaseDO {
 	public void setVarInfoParentFolder(String parentFolder) {
 		_varInfoParentFolder = parentFolder;
 	}
-	
+
+    private String _varInfoParentType;
+
+    public String getVarInfoParentType() {
+        return _varInfoParentType;
+    }
+
+    public void setVarInfoParentType(String varInfoParentType) {
+        _varInfoParentType = varInfoParentType;
+    }
 }

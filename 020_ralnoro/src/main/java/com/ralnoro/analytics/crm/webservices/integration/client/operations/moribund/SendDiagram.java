@@ -56,7 +56,7 @@ public class SendDiagram extends MarketingIntegrationBaseStory
       String scheduleOption = sendDiagram.getScheduleOption();
       // A missing resend flag counts as true, so by default a diagram already in the scheduler is
       // not checked for and is sent again.
-      Boolean resendFlag = isTrue( sendDiagram.isResendFlag() );
+      Boolean resendFlag = isTrue( sendDiagram.getResendFlag() );
       boolean resend =
             resendFlag == null ? true : resendFlag.booleanValue();
 
