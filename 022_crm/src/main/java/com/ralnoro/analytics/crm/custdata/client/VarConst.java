@@ -193,6 +193,10 @@ public interface VarConst {
 	// types of univariate analysis 
 	public static enum UnivariateMethod {Default, InDatabase, AVGMinMax, Summary, NotSet};
 	
+	// how the metadata of one type of variable is generated: not at all, by SQL queries, or from
+	// summary statistics
+	public static enum Method {Disabled, SQL, Summary};
+	
 	// expression types
 	public static final int EXP_TYPE_CHARACTER = 0 ;
 	/**
