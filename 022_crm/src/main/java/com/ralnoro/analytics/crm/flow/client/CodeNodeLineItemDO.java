@@ -108,6 +108,15 @@ public class CodeNodeLineItemDO extends BaseDO
 
 	public void setMemberTableDO(MemberTableDO tableDO) {
 		_memberTableDO = tableDO;
-	}    
+	}
 
+    private String _lineItemId;
+
+    public String getLineItemId() {
+        return _lineItemId;
+    }
+
+    public void setLineItemId(String lineItemId) {
+        _lineItemId = lineItemId;
+    }
 }

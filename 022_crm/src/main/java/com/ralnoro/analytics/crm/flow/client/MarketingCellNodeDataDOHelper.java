@@ -40,4 +40,20 @@ public class MarketingCellNodeDataDOHelper {
             return false;
         }
     }
+
+    /**
+     * True for the node types whose node data is marketing cell node data (cell and report link
+     * nodes).
+     */
+    public static boolean isMarketingCell(int nodeType) {
+        return nodeType == NodeTypes.CELL || nodeType == NodeTypes.REPORTLINK;
+    }
+
+    /**
+     * True when the node is of a type whose node data may be a marketing cell of the common data
+     * model (its node data then says whether it is one).
+     */
+    public static boolean isPotentialCDMMarketingCellNode(NodeDO node) {
+        return node != null && isMarketingCell(node.getNodeType());
+    }
 }

@@ -238,4 +238,14 @@ public class NodeDefinitionDO extends BaseDO implements Comparable, NodeDefiniti
     public void setCapability(String capability) {
         _capability = capability;
     }
+
+    private String _name;
+
+    public String getName() {
+        return _name;
+    }
+
+    public void setName(String name) {
+        _name = name;
+    }
 }

@@ -276,5 +276,23 @@ public class SplitNodeLineItemDO extends BaseDO {
     public void setCellCode(String code) {
         _cellCode = code;
     }
-    
+
+    private String _lineItemId;
+    private boolean _remainder;
+
+    public String getLineItemId() {
+        return _lineItemId;
+    }
+
+    public void setLineItemId(String lineItemId) {
+        _lineItemId = lineItemId;
+    }
+
+    public boolean isRemainder() {
+        return _remainder;
+    }
+
+    public void setRemainder(boolean remainder) {
+        _remainder = remainder;
+    }
 }

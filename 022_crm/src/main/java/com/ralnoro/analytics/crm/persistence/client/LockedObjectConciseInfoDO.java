@@ -227,4 +227,14 @@ public class LockedObjectConciseInfoDO extends BaseDO {
 	public void setBusinessContext(String businessContext) {
 		_businessContext = businessContext;
 	}
+
+    private com.ralnoro.analytics.crm.ma.client.FolderDO _businessContextRootFolder;
+
+    public com.ralnoro.analytics.crm.ma.client.FolderDO getBusinessContextRootFolder() {
+        return _businessContextRootFolder;
+    }
+
+    public void setBusinessContextRootFolder(com.ralnoro.analytics.crm.ma.client.FolderDO businessContextRootFolder) {
+        _businessContextRootFolder = businessContextRootFolder;
+    }
 }

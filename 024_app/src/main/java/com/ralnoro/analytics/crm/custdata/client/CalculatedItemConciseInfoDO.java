@@ -60,4 +60,14 @@ public class CalculatedItemConciseInfoDO extends CIConciseInfoDO
     {
         _category = category;
     }
+
+    private String _businessContextId;
+
+    public String getBusinessContextId() {
+        return _businessContextId;
+    }
+
+    public void setBusinessContextId(String businessContextId) {
+        _businessContextId = businessContextId;
+    }
 }
