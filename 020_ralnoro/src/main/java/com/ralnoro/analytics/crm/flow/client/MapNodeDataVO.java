@@ -21,4 +21,5 @@ public class MapNodeDataVO extends NodeDataVO
 	 * The fields to map over
 	 */
 	public List<BaseVO> mappingCriteria;
+	public boolean restrictOutput;
 }

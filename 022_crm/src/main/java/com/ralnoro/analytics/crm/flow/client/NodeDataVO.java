@@ -31,6 +31,9 @@ public class NodeDataVO extends BaseVO {
     public List<SortByVO> sortByList;
     /** The node's warnings, when it has any. */
     public ProblemReportVO warningMessage;
+    public String subjectID;
+    public String validInputSubject;
+    public String validOutputSubject;
 
     /**
      * Whether a code (of a cell, package, treatment or group) is valid: the rule of treatment codes

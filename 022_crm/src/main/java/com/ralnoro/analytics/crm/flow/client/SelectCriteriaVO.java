@@ -25,4 +25,5 @@ public class SelectCriteriaVO extends BaseVO
   public boolean useMetadataParsing;
   public SelectCriteriaGroupVO parent;
   public List<SelectCriteriaValueVO> values;
+  public List<BaseVO> rhsVariables;
 }

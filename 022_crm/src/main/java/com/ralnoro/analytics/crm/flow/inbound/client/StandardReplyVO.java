@@ -39,5 +39,6 @@ public class StandardReplyVO extends BaseVO {
 	public boolean refreshDefinition;
 
 	public String promptLoaderId;
+	public List<IBVariableVO> subjectVariables;
 
 }
