@@ -147,4 +147,11 @@ public class CustomNodeDefinitionDO extends NodeDefinitionDO {
     public void setDateModified(java.util.Date dateModified) {
         _dateModified = dateModified;
     }
+
+	@Override
+	protected NodeDefinitionConciseInfoDO newConciseInfoDO() {
+		CustomNodeDefinitionConciseInfoDO concise = new CustomNodeDefinitionConciseInfoDO();
+		concise.setBusinessContext(getBusinessContext());
+		return concise;
+	}
 }

@@ -248,4 +248,28 @@ public class NodeDefinitionDO extends BaseDO implements Comparable, NodeDefiniti
     public void setName(String name) {
         _name = name;
     }
+
+    /**
+     * @return the concise information of this definition: id, name, label, type, icons,
+     *         permission and capability
+     */
+    public NodeDefinitionConciseInfoDO toNodeDefinitionConciseInfoDO() {
+        NodeDefinitionConciseInfoDO concise = newConciseInfoDO();
+        concise.setId(getId());
+        concise.setName(getName());
+        concise.setLabel(getLabel());
+        concise.setIconPath(getIconPath());
+        concise.setExcludeIconPath(getExcludeIconPath());
+        concise.setDefinitionType(getDefinitionType());
+        concise.setNodeType(getNodeType());
+        concise.setPermission(getPermission());
+        concise.setCapability(getCapability());
+        concise.setDateModified(getModifiedDate());
+        return concise;
+    }
+
+    /** The concise information object of this kind of definition, still empty. */
+    protected NodeDefinitionConciseInfoDO newConciseInfoDO() {
+        return new NodeDefinitionConciseInfoDO();
+    }
 }
