@@ -57,4 +57,14 @@ public class DecisionRuleFlowConcise implements java.io.Serializable {
     public void setModifiedTimeStamp(String modifiedTimeStamp) {
         _modifiedTimeStamp = modifiedTimeStamp;
     }
+
+    private java.util.List _links;
+
+    public java.util.List getLinks() {
+        return _links;
+    }
+
+    public void setLinks(java.util.List links) {
+        _links = links;
+    }
 }
