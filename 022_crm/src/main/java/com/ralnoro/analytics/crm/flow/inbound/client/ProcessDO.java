@@ -23,7 +23,8 @@ public class ProcessDO extends InboundDO {
 	 */
 	public enum Usage { 
 		PROCESS_NODE, //Normal usage
-		ARBITRATION  //Used in arbitration
+		ARBITRATION,  //Used in arbitration
+		CELEBRUS  //Used by the active session variables activity of the web analytics connector
 	    };
 	    
 	private Usage _usage = Usage.PROCESS_NODE;
