@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow;
 
+import com.ralnoro.analytics.crm.cm.client.AudienceDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.security.client.SID;
 
@@ -21,7 +22,7 @@ public interface AudienceDOSurrogateKeys {
 	 * @return Long or null (if no sk found).
 	 * @throws ApplicationException
 	 */
-	public Long getAudienceSK(List audienceDOList, String nodeID, SID sid)
+	public Long getAudienceSK(List<AudienceDO> audienceDOList, String nodeID, SID sid)
 		throws ApplicationException;
 
 	/**
@@ -34,7 +35,7 @@ public interface AudienceDOSurrogateKeys {
 	 * @return Long or null (if no sk found).
 	 * @throws ApplicationException
 	 */
-	public Long getPackageSK(List audienceDOList, String nodeID, String packageCode, SID sid)
+	public Long getPackageSK(List<AudienceDO> audienceDOList, String nodeID, String packageCode, SID sid)
 		throws ApplicationException;
 
 	/**
@@ -50,9 +51,20 @@ public interface AudienceDOSurrogateKeys {
 	 * @throws ApplicationException
 	 */
 	public boolean updateAudienceListSKs(
-		List newAudienceDOList,
-		List oldAudienceDOList,
+		List<AudienceDO> newAudienceDOList,
+		List<AudienceDO> oldAudienceDOList,
 		SID sid)
+		throws ApplicationException;
+
+	/**
+	 * Sets the surrogate keys of the packages of the given occurrence on the audiences of the
+	 * list.
+	 * @param sid
+	 * @param occurrenceID occurrence of the communication
+	 * @param auList the audiences of the communication
+	 * @throws ApplicationException
+	 */
+	public void updatePackageOccurrenceSKs(SID sid, int occurrenceID, List<AudienceDO> auList)
 		throws ApplicationException;
 
 }

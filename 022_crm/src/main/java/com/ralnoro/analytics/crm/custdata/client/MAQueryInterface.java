@@ -1,9 +1,11 @@
 package com.ralnoro.analytics.crm.custdata.client;
 
+import com.ralnoro.analytics.crm.client.AERunnable;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.SelectNodeDataDO;
 
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A query over a filter, stored process or table set. The accessors come in get/set pairs, but
@@ -329,4 +331,27 @@ public interface MAQueryInterface {
 
     public abstract String getSerializedQuery();
 
+    /** The priority of the query among the tasks it runs with. */
+    public abstract void setPriority(int p);
+
+    /** @return the names of the tables that the query reads */
+    public abstract Set<String> getReferencedInputTableNames();
+
+    /** @return the names of the tables that the query writes */
+    public abstract Set<String> getReferencedOutputTableNames() throws ApplicationException;
+
+    /** Takes the tasks that create each table (by table name) as the query's dependencies. */
+    public abstract void updateChangedDependencies(Map<String, Set<String>> tableToCreatingTask) throws ApplicationException;
+
+    /** The data items that calculated items stand for, by calculated item id. */
+    public abstract void setCalcItemToItemMap(Map<String, String> map);
+
+    /** Computes the counts of the surrogate groups of a select node; false when it could not. */
+    public abstract boolean getSurrogateGroupCounts(SelectNodeDataDO selectNodeDataDO) throws ApplicationException;
+
+    /** Releases the task sequence that the query ran in. */
+    public abstract void cleanupTaskSequence() throws ApplicationException;
+
+    /** What runs just before the query executes. */
+    public abstract void setPreExecutionRunnable(AERunnable r);
 }
