@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.custdata.client.CalculatedItemDO;
 import com.ralnoro.analytics.crm.custdata.client.DataPatternDO;
@@ -251,5 +252,14 @@ public interface CIFlowInterface extends Serializable, NotificationMgmtInterface
    * never be null.
    */
   public boolean isLinkTargetViewable(CINodeID targetID) throws ApplicationException,RemoteException;
-  
+
+  /**
+   * @return the input variables of the flow's start node (none for a flow without one)
+   */
+  public List<IBVariableDO> getStartNodeInputVariables() throws ApplicationException, RemoteException;
+
+  /**
+   * Brings the flow's state into the flow DO before the DO is saved.
+   */
+  public void prepareFlowForSave(FlowDO flowDO) throws ApplicationException;
 }

@@ -56,4 +56,9 @@ public interface IBFlowInterface extends CIFlowInterface {
     void deleteArbitrationEvent() throws ApplicationException, RemoteException;
 
     ProblemReport checkDeployAvailable(SID sid) throws ApplicationException, RemoteException;
+
+    /**
+     * Refreshes the node data that the client edits, as the given refresh type asks.
+     */
+    public NodeDataVO refreshNodeData(NodeDataVO nodeData, String refreshType) throws ApplicationException;
 }

@@ -305,5 +305,8 @@ public interface MAFlowInterface extends CIFlowInterface {
      */
     public List<CalculatedItemDO> getAllReferencedBCCalculatedItems() throws com.ralnoro.analytics.crm.error.client.ApplicationException, RemoteException;
 
-
-} // end interface MAFlowInterface
+    /**
+     * Refreshes the node data that the client edits, as the given refresh type asks.
+     */
+    public NodeDataVO refreshNodeData(NodeDataVO nodeData, String refreshType) throws ApplicationException;
+}
