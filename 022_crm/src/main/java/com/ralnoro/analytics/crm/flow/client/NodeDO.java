@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
@@ -684,5 +685,37 @@ public class NodeDO extends BaseDO {
     public void setRemainderOutputCellID(String value)
     {
         _remainderOutputCellID = value;
+    }
+
+    /**
+     * @return the node as the diagram shows it: name, type, position, state, counts, icons and
+     *         its warnings (in the locale of the request)
+     */
+    public NodeVO toNodeVO() {
+        NodeVO vo = new NodeVO();
+        vo.id = getId();
+        vo.nodeType = getNodeType();
+        vo.nodeSubType = _nodeSubType;
+        vo.nodeName = getNodeName();
+        vo.count = getCount();
+        vo.x = getX();
+        vo.y = getY();
+        vo.nodeState = getNodeState();
+        vo.droppedCount = _droppedCount;
+        vo.exclude = isExclude();
+        vo.subjectID = getSubjectID();
+        vo.generatedNode = isGeneratedNode();
+        vo.acceptsUserOutputLinks = isAcceptsUserOutputLinks();
+        vo.iconPath = getIconPath();
+        vo.excludeIconPath = getExcludeIconPath();
+        vo.remainderOutputCellID = _remainderOutputCellID;
+        vo.liveCount = _liveCount;
+        vo.liveDroppedCount = _liveDroppedCount;
+        vo.liveSinceLastClearCount = _liveSinceLastClearCount;
+        vo.liveSinceLastClearDroppedCount = _liveSinceLastClearDroppedCount;
+        ProblemReport warnings = getWarningMessages();
+        vo.warnings = (warnings == null) ? null
+                : warnings.toProblemReportVO(LocaleHolder.get(), null).problemList;
+        return vo;
     }
 }
