@@ -84,4 +84,27 @@ public class NodeGroupDO extends BaseDO {
     public void setId(String id){
     	_id = id;
     }
+
+    /**
+     * @return the group as the client shows it
+     */
+    public NodeGroupVO toNodeGroupVO() {
+        NodeGroupVO vo = new NodeGroupVO();
+        vo.id = _id;
+        vo.groupName = _groupName;
+        vo.description = _description;
+        vo.expanded = _expanded;
+        vo.nodeIdList = (_nodeIdList == null) ? null : new ArrayList<String>(_nodeIdList);
+        return vo;
+    }
+
+    /**
+     * Takes the client's edits of the group (all but its id).
+     */
+    public void updateNodeGroupDO(NodeGroupVO vo) {
+        _groupName = vo.groupName;
+        _description = vo.description;
+        _expanded = vo.expanded;
+        _nodeIdList = (vo.nodeIdList == null) ? null : new ArrayList<String>(vo.nodeIdList);
+    }
 }

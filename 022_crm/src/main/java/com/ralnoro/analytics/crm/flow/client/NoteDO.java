@@ -50,4 +50,33 @@ public class NoteDO extends BaseDO {
 
 	public String getColor() { return _color; }
 	public void setColor(String color) { _color = color; }
+
+	/**
+	 * @return the note as the client shows it
+	 */
+	public NoteVO toNoteVO() {
+		NoteVO vo = new NoteVO();
+		vo.id = _id;
+		vo.x = _x;
+		vo.y = _y;
+		vo.width = _width;
+		vo.height = _height;
+		vo.text = _text;
+		vo.collapsed = _collapsed;
+		vo.color = _color;
+		return vo;
+	}
+
+	/**
+	 * Takes the client's edits of the note (all but its id).
+	 */
+	public void updateNoteDO(NoteVO vo) {
+		_x = vo.x;
+		_y = vo.y;
+		_width = vo.width;
+		_height = vo.height;
+		_text = vo.text;
+		_collapsed = vo.collapsed;
+		_color = vo.color;
+	}
 }
