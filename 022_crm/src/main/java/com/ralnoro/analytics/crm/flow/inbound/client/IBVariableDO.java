@@ -710,4 +710,31 @@ public class IBVariableDO extends InboundDO {
 	{
 		_whereClauseOp = value;
 	}
+
+	/**
+	 * @return the variable as the client edits it: its identifier, level, flags and values
+	 */
+	public IBVariableVO toIBVariableVO() {
+		IBVariableVO vo = new IBVariableVO();
+		updateInboundVO(vo);
+		vo.identifier = (_identifier == null) ? null : _identifier.toIdentifierVO();
+		vo.level = _level;
+		vo.required = _required;
+		vo.hideVariable = _hideVariable;
+		vo.presentInDS2Code = _presentInDS2Code;
+		vo.selected = _selected;
+		vo.value = (_value == null) ? null : _value.toIBVariableValueVO();
+		vo.defaultValue = (_defaultValue == null) ? null : _defaultValue.toIBVariableValueVO();
+		vo.errorValue = (_errorValue == null) ? null : _errorValue.toIBVariableValueVO();
+		vo.expectedValue = (_expectedValue == null) ? null : _expectedValue.toIBVariableValueVO();
+		if (_possibleValues != null) {
+			vo.possibleValues = new ArrayList<IBVariableValueVO>(_possibleValues.size());
+			for (IBVariableValueDO possibleValue : _possibleValues) {
+				vo.possibleValues.add(possibleValue == null ? null : possibleValue.toIBVariableValueVO());
+			}
+		}
+		vo.testVarInfoId = _testVarInfoId;
+		vo.whereClauseOp = _whereClauseOp;
+		return vo;
+	}
 }
