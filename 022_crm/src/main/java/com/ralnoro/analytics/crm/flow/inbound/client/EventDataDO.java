@@ -199,4 +199,33 @@ public class EventDataDO extends InboundDO {
     public void setComplexType(boolean complexType) {
         _complexType = complexType;
     }
+
+    /**
+     * @return the event as the client edits it: its timeouts and its request and reply variables
+     */
+    public EventVO toEventVO() {
+        EventVO vo = new EventVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.physicalName = getPhysicalName();
+        vo.timeout = _timeout;
+        vo.defaultTimeout = _defaultTimeout;
+        vo.timeoutEnabled = _timeoutEnabled;
+        vo.requestVars = toIBVariableVOs(_requestVars);
+        vo.replyVars = toIBVariableVOs(_replyVars);
+        vo.rdmModifiedDate = getRdmDateModified();
+        return vo;
+    }
+
+    private static List<IBVariableVO> toIBVariableVOs(List<IBVariableDO> vars) {
+        if (vars == null) {
+            return null;
+        }
+        List<IBVariableVO> result = new ArrayList<IBVariableVO>(vars.size());
+        for (IBVariableDO var : vars) {
+            result.add(var == null ? null : var.toIBVariableVO());
+        }
+        return result;
+    }
 }
