@@ -243,4 +243,13 @@ public class SubjectDO extends BaseDO
 	    vo.name = getName();
 	}
 
+	/**
+	 * @return the subject as the client shows it (id and name)
+	 */
+	public SubjectVO toSubjectVO() {
+	    SubjectVO vo = new SubjectVO();
+	    updateSubjectVO(vo);
+	    return vo;
+	}
+
 }
