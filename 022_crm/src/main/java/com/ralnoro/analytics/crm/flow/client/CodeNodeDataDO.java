@@ -251,4 +251,13 @@ public class CodeNodeDataDO extends NodeDataDO
     public void setSasLogStatus(int sasLogStatus) {
         _sasLogStatus = sasLogStatus;
     }
+
+    /**
+     * Forgets the SAS log of the node's last run: the log, when it was produced and its status.
+     */
+    public void resetSasLog() {
+        setLastSasLog(null);
+        setLastSasLogProducedTimestamp(null);
+        setSasLogStatus(0);
+    }
 }

@@ -155,5 +155,15 @@ public class SQLExpressionDO extends BaseDO
 			_rootNode.logTreeFrom(logger);
 		}
 	}
-	
+
+	/**
+	 * @return a deep copy of the expression (its root node cloned too), as an SQLExpressionDO
+	 */
+	public SQLExpressionDO castClone() throws ApplicationException {
+		try {
+			return (SQLExpressionDO) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new ApplicationException(e);
+		}
+	}
 }

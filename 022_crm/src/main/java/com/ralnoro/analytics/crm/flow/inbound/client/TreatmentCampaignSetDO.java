@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.inbound.client;
 
+import com.ralnoro.analytics.crm.error.client.MAProblem;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.cm.client.SurrogateKey;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
@@ -409,4 +410,11 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
     public void setNoWritePermission(boolean noWritePermission) {
         _noWritePermission = noWritePermission;
     }
+
+	/**
+	 * Adds a problem to the problems of the set.
+	 */
+	public void addProblem(MAProblem problem) {
+		setProblems(ProblemReport.addProblem(problem, _problems));
+	}
 }
