@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.sql.client;
 
+import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
@@ -394,4 +395,25 @@ public class FilterNodeDO extends AbstractNodeDO {
         }
         return rv;
     }
+
+	/** True if the filter value is a data item (a variable of the information map). */
+	public static boolean isValueDataItem(Object value) {
+		return value instanceof VarInfoBriefDO && ((VarInfoBriefDO) value).isDataItem();
+	}
+
+	/** True if the filter value is a custom detail of a campaign or of a campaign group. */
+	public static boolean isValueCustomDetail(Object value) {
+		return value instanceof VarInfoBriefDO
+				&& (((VarInfoBriefDO) value).isCampaignCustomDetail() || ((VarInfoBriefDO) value).isGroupCustomDetail());
+	}
+
+	/** True if the filter value is a custom detail tag of a campaign. */
+	public static boolean isValueCustomDetailTag(Object value) {
+		return value instanceof VarInfoBriefDO && ((VarInfoBriefDO) value).isCustomTag();
+	}
+
+	/** True if the filter value is a campaign attribute. */
+	public static boolean isValueCampaignAttribute(Object value) {
+		return value instanceof VarInfoBriefDO && ((VarInfoBriefDO) value).isCampaignAttribute();
+	}
 }
