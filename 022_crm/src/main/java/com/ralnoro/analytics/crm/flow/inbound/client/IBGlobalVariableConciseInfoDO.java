@@ -117,4 +117,28 @@ public class IBGlobalVariableConciseInfoDO extends CIConciseInfoDO {
                 + _value;
     }
 
+    /**
+     * True if a value of the given type fits the global variable's type (the types that
+     * InboundDO.isCompatibleType groups together).
+     */
+    public boolean isCompatibleType(int type) {
+        InboundDO variable = new InboundDO();
+        variable.setType(_globalVariableType);
+        return variable.isCompatibleType(type);
+    }
+
+    /**
+     * @return the global variable as the client lists it
+     */
+    public IBGlobalVariableConciseVO toGlobalVariableConciseVO() {
+        IBGlobalVariableConciseVO vo = new IBGlobalVariableConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.physicalName = _physicalName;
+        vo.type = _globalVariableType;
+        vo.identifier = (_identifier == null) ? null : _identifier.toIdentifierVO();
+        vo.value = (_value == null) ? null : _value.toIBVariableValueVO();
+        return vo;
+    }
 }
