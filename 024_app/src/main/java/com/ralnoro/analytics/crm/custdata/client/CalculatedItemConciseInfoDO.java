@@ -70,4 +70,20 @@ public class CalculatedItemConciseInfoDO extends CIConciseInfoDO
     public void setBusinessContextId(String businessContextId) {
         _businessContextId = businessContextId;
     }
+
+    /**
+     * @return the calculated item as the client lists it (the category with its full path)
+     */
+    public CalculatedItemConciseVO toVO()
+    {
+        CalculatedItemConciseVO vo = new CalculatedItemConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.expression = _expression;
+        vo.calculatedItemType = _calculatedItemType;
+        vo.validSubjects = _validSubjects;
+        vo.category = (_category == null) ? null : _category.toFolderVO(null);
+        return vo;
+    }
 }
