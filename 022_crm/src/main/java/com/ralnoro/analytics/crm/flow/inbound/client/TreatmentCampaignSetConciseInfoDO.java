@@ -85,4 +85,21 @@ public class TreatmentCampaignSetConciseInfoDO extends CIConciseInfoDO implement
 		this._owner = owner;
 	}
 
+	/**
+	 * @return the set as the client lists it, its folder's path shortened by the given root
+	 *         folder path
+	 */
+	public TreatmentCampaignSetConciseVO toTreatmentCampaignSetConciseVO(String rootFolderPath) {
+		TreatmentCampaignSetConciseVO vo = new TreatmentCampaignSetConciseVO();
+		vo.id = getId();
+		vo.name = getName();
+		vo.description = getDescription();
+		vo.folder = (_folder == null) ? null : _folder.toFolderVO(rootFolderPath);
+		vo.owner = _owner;
+		vo.surrogateKeyNbr = _surrogateKeyNbr;
+		vo.markedForDeployment = _markedForDeployment;
+		vo.dateModified = getDateModified();
+		vo.whoModified = getWhoModified();
+		return vo;
+	}
 }
