@@ -204,4 +204,14 @@ public class DataPatternContextDO extends BaseDO {
     public void setPackageSortContext(boolean packageSortContext) {
         _packageSortContext = packageSortContext;
     }
+
+    private boolean _filterGlobalVariables;
+
+    public boolean isFilterGlobalVariables() {
+        return _filterGlobalVariables;
+    }
+
+    public void setFilterGlobalVariables(boolean filterGlobalVariables) {
+        _filterGlobalVariables = filterGlobalVariables;
+    }
 }
