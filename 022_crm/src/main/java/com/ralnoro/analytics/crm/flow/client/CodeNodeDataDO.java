@@ -260,4 +260,60 @@ public class CodeNodeDataDO extends NodeDataDO
         setLastSasLogProducedTimestamp(null);
         setSasLogStatus(0);
     }
+
+    /**
+     * True when the other node data has the same output cell line items, in the same order (the
+     * same line item id, cell name and cell code at each position).
+     */
+    public boolean outputCellLineItemsAreEqual(CodeNodeDataDO other) {
+        List mine = getOutputCellLineItems();
+        List theirs = (other == null) ? null : other.getOutputCellLineItems();
+        if (mine == null || theirs == null) {
+            return mine == theirs;
+        }
+        if (mine.size() != theirs.size()) {
+            return false;
+        }
+        for (int i = 0; i < mine.size(); i++) {
+            CodeNodeLineItemDO a = (CodeNodeLineItemDO) mine.get(i);
+            CodeNodeLineItemDO b = (CodeNodeLineItemDO) theirs.get(i);
+            if (a == null || b == null) {
+                if (a != b) {
+                    return false;
+                }
+                continue;
+            }
+            if (!areEqual(a.getLineItemId(), b.getLineItemId()) || !areEqual(a.getCellName(), b.getCellName())
+                    || !areEqual(a.getCellCode(), b.getCellCode())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * @return the line item ids of the output cells, in the order of the line items
+     */
+    public List<String> getOutputCellLineItemIDs() {
+        List<String> ids = new ArrayList<String>();
+        if (getOutputCellLineItems() != null) {
+            for (Object item : getOutputCellLineItems()) {
+                ids.add(((CodeNodeLineItemDO) item).getLineItemId());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * @return the ids of the output cells (their nodes), in the order of the line items
+     */
+    public List<String> getOutputCellIDs() {
+        List<String> ids = new ArrayList<String>();
+        if (getOutputCellLineItems() != null) {
+            for (Object item : getOutputCellLineItems()) {
+                ids.add(((CodeNodeLineItemDO) item).getCellId());
+            }
+        }
+        return ids;
+    }
 }
