@@ -257,4 +257,20 @@ public class MapNodeDataDO extends NodeDataDO {
     public void setRestrictOutputRule(String restrictOutputRule) {
         _restrictOutputRule = restrictOutputRule;
     }
+
+    /**
+     * @return the node ids of the selected refinement nodes of the list, in its order (an empty
+     *         list for null)
+     */
+    public static List<String> getSelectedRefineNodeIdsFromList(List<RefinementNodeDO> refinementNodes) {
+        List<String> ids = new ArrayList<String>();
+        if (refinementNodes != null) {
+            for (RefinementNodeDO node : refinementNodes) {
+                if (node != null && node.isSelected()) {
+                    ids.add(node.getNodeID());
+                }
+            }
+        }
+        return ids;
+    }
 }
