@@ -98,4 +98,18 @@ public class BRMInfoDO extends BaseDO {
     public void setLatestDateModified(Date latestModifiedDate) {
         _latestModifiedDate = latestModifiedDate;
     }
+
+    private Map<Long,String> _currentRuleSetsModifiedUser;
+
+    public void setCurrentRuleSetsModifiedDate(Map<Long,Date> currentRuleSetsModifiedDate) {
+        _currentRuleSetsModifiedDate = currentRuleSetsModifiedDate;
+    }
+
+    public Map<Long,String> getCurrentRuleSetsModifiedUser() {
+        return _currentRuleSetsModifiedUser;
+    }
+
+    public void setCurrentRuleSetsModifiedUser(Map<Long,String> currentRuleSetsModifiedUser) {
+        _currentRuleSetsModifiedUser = currentRuleSetsModifiedUser;
+    }
 }

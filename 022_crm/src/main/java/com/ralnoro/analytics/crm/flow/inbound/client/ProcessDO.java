@@ -578,7 +578,7 @@ public class ProcessDO extends InboundDO {
 	}
 
     private IdentifierDO _datagridIdentifier;
-    private BRMInfoDO _brmInfo;
+    private BRMInfoDO _brmInfo = new BRMInfoDO();
 
     public IdentifierDO getDatagridIdentifier() {
         return _datagridIdentifier;
@@ -594,5 +594,15 @@ public class ProcessDO extends InboundDO {
 
     public void setBrmInfo(BRMInfoDO brmInfo) {
         _brmInfo = brmInfo;
+    }
+
+    private String _vocabularyName;
+
+    public String getVocabularyName() {
+        return _vocabularyName;
+    }
+
+    public void setVocabularyName(String vocabularyName) {
+        _vocabularyName = vocabularyName;
     }
 }
