@@ -123,4 +123,19 @@ public class FlowFixupStatusDO extends BaseDO
     public void setNeedsCellAudienceMigration(boolean needsCellAudienceMigration) {
         _needsCellAudienceMigration = needsCellAudienceMigration;
     }
+
+	/**
+	 * Marks the flow as migrated: no fixup or migration is left to apply when it is next loaded.
+	 */
+	public void markMigrationComplete()
+	{
+		setNeedsFixupOnLoad(false);
+		setNeedsNodeIDFixup(false);
+		setNeedsScheduleFixup(false);
+		setNeedsRoleFixup(false);
+		setNeedsResetStatus(false);
+		setNeedsCodeFixup(false);
+		setNeedsSKFixup(false);
+		setNeedsCellAudienceMigration(false);
+	}
 }
