@@ -32,4 +32,26 @@ public class EventConciseDO extends CIConciseInfoDO {
     public void setComplexType(boolean complexType) {
         _complexType = complexType;
     }
+
+    private com.ralnoro.analytics.crm.ma.client.FolderDO _folder;
+
+    public com.ralnoro.analytics.crm.ma.client.FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(com.ralnoro.analytics.crm.ma.client.FolderDO folder) {
+        _folder = folder;
+    }
+
+    /**
+     * @return the event as the client lists it, its folder's path shortened by the given root
+     *         folder path
+     */
+    public EventConciseVO toEventConciseVO(String rootFolderPath) {
+        EventConciseVO vo = new EventConciseVO();
+        vo.name = getName();
+        vo.folder = (_folder == null) ? null : _folder.toFolderVO(rootFolderPath);
+        vo.isComplexType = _complexType;
+        return vo;
+    }
 }
