@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
 
@@ -384,5 +385,21 @@ public class VarRefDO extends BaseDO {
             buf.append(ref.toDisplayStringID());
         }
         return buf.toString();
+    }
+
+    /**
+     * @return the brief description of the referenced variable, as far as the reference knows it
+     *         (id, name, type and subtype, level, format, metadata flag)
+     */
+    public VarInfoBriefVO toVarInfoBriefVO() {
+        VarInfoBriefVO vo = new VarInfoBriefVO();
+        vo.id = _varInfoId;
+        vo.name = _varName;
+        vo.varType = _type;
+        vo.varSubType = _subType;
+        vo.level = _discrete ? "Nominal" : "Interval";
+        vo.sasFormat = _sasFormat;
+        vo.noMetadata = _noMetadata;
+        return vo;
     }
 }
