@@ -23,4 +23,7 @@ public interface CalculatedItemDeduplicatorInterface {
 	 * @return for each given calculated item id, the id of the calculated item that stands for it.
 	 */
 	Map<String, String> getMappedCalculatedItemIDs();
+
+    /** @return true if the deduplication created new calculated items */
+    public boolean isCreatedNewCalculatedItems();
 }

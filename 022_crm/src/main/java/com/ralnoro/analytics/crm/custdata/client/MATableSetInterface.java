@@ -93,4 +93,9 @@ public interface MATableSetInterface extends MADataPatternBaseInterface {
      */
     public abstract void setForbidJoinOptimizer(boolean forbid);
 
+    /** @return true if the table set's tables are uploaded */
+    public abstract boolean isUploadTS();
+
+    /** @return the name of the member (the table set's member table) */
+    public abstract String getMemberName();
 }

@@ -79,4 +79,6 @@ public interface StoredProcessInterface extends Serializable {
      */
     public abstract void execute() throws ApplicationException;
 
+    /** The workspace server session the stored process runs in. */
+    public abstract void setIWorkspace(Object workspace);
 }
