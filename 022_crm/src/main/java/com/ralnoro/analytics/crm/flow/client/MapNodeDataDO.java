@@ -238,4 +238,39 @@ public class MapNodeDataDO extends NodeDataDO {
     public void setRestrictOutputNode(InputNodeDescriptorDO restrictOutputNode) {
         _restrictOutputNode = restrictOutputNode;
     }
+
+    private boolean _restrictOutput;
+    private String _restrictOutputRule;
+
+    public boolean isRestrictOutput() {
+        return _restrictOutput;
+    }
+
+    public void setRestrictOutput(boolean restrictOutput) {
+        _restrictOutput = restrictOutput;
+    }
+
+    public String getRestrictOutputRule() {
+        return _restrictOutputRule;
+    }
+
+    public void setRestrictOutputRule(String restrictOutputRule) {
+        _restrictOutputRule = restrictOutputRule;
+    }
+
+    /**
+     * @return the node ids of the selected refinement nodes of the list, in its order (an empty
+     *         list for null)
+     */
+    public static List<String> getSelectedRefineNodeIdsFromList(List<RefinementNodeDO> refinementNodes) {
+        List<String> ids = new ArrayList<String>();
+        if (refinementNodes != null) {
+            for (RefinementNodeDO node : refinementNodes) {
+                if (node != null && node.isSelected()) {
+                    ids.add(node.getNodeID());
+                }
+            }
+        }
+        return ids;
+    }
 }

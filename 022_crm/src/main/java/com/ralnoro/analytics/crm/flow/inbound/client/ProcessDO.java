@@ -23,7 +23,8 @@ public class ProcessDO extends InboundDO {
 	 */
 	public enum Usage { 
 		PROCESS_NODE, //Normal usage
-		ARBITRATION  //Used in arbitration
+		ARBITRATION,  //Used in arbitration
+		CELEBRUS  //Used by the active session variables activity of the web analytics connector
 	    };
 	    
 	private Usage _usage = Usage.PROCESS_NODE;
@@ -575,4 +576,33 @@ public class ProcessDO extends InboundDO {
 	{
 		_modelManagerPublishedModelName = value;
 	}
+
+    private IdentifierDO _datagridIdentifier;
+    private BRMInfoDO _brmInfo = new BRMInfoDO();
+
+    public IdentifierDO getDatagridIdentifier() {
+        return _datagridIdentifier;
+    }
+
+    public void setDatagridIdentifier(IdentifierDO datagridIdentifier) {
+        _datagridIdentifier = datagridIdentifier;
+    }
+
+    public BRMInfoDO getBrmInfo() {
+        return _brmInfo;
+    }
+
+    public void setBrmInfo(BRMInfoDO brmInfo) {
+        _brmInfo = brmInfo;
+    }
+
+    private String _vocabularyName;
+
+    public String getVocabularyName() {
+        return _vocabularyName;
+    }
+
+    public void setVocabularyName(String vocabularyName) {
+        _vocabularyName = vocabularyName;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.inbound.client;
 
+import com.ralnoro.analytics.crm.error.client.MAProblem;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.cm.client.SurrogateKey;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
@@ -398,5 +399,22 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
 	public void setAttachments(boolean value)
 	{
 		_attachments = value;
+	}
+
+    private boolean _noWritePermission;
+
+    public boolean isNoWritePermission() {
+        return _noWritePermission;
+    }
+
+    public void setNoWritePermission(boolean noWritePermission) {
+        _noWritePermission = noWritePermission;
+    }
+
+	/**
+	 * Adds a problem to the problems of the set.
+	 */
+	public void addProblem(MAProblem problem) {
+		setProblems(ProblemReport.addProblem(problem, _problems));
 	}
 }
