@@ -3,7 +3,7 @@
  */
 package com.ralnoro.datatypes;
 
-public class DateType implements DataTypeInterface
+public class DateType extends BaseDateType
 {
     private static final long serialVersionUID = 1L;
 

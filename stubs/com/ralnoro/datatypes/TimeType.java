@@ -3,7 +3,7 @@
  */
 package com.ralnoro.datatypes;
 
-public class TimeType implements DataTypeInterface
+public class TimeType extends BaseDateType
 {
     private static final long serialVersionUID = 1L;
 

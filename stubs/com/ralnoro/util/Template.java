@@ -12,6 +12,9 @@ public class Template
     private final DictionaryInterface dictionary;
     private String template = "";
 
+    /** A template with no dictionary: each place is filled empty. */
+    public Template() { this(null); }
+
     public Template(DictionaryInterface dictionary) { this.dictionary = dictionary; }
 
     public void setTemplate(String template) { this.template = template; }
