@@ -71,4 +71,11 @@ public class Theme implements Serializable
   {
     return getURIPath() + "/" + getDirectory(elementType);
   }
+
+  // ---- members used by the CRM core's template tags (issue 24l): the theme's page templates
+  /** The theme's template of that name: the file of that name in its template folder. */
+  public Template getTemplate(String templateName)
+  {
+    return new Template(templateName, getFullPath("TEMPLATE") + "/" + templateName);
+  }
 }
