@@ -9,4 +9,17 @@ public interface IntelligentQueryMetadataServiceInterface {
     default com.ralnoro.iquery.metadata.business.InformationMap newInformationMap(com.ralnoro.services.session.SessionContextInterface session, java.util.Locale locale) throws MetadataException {
         throw new MetadataException("An information map is made on the metadata server, which is not available here.");
     }
+
+    // ---- members used by the query engine's callers in 004 and 020 (issue 24k): the metadata server's folders and
+    // objects, which are not available here
+    default com.ralnoro.services.information.metadata.FolderInterface getBIPTreeRootFolder(
+            com.ralnoro.services.session.SessionContextInterface session, String repository) throws MetadataException {
+        throw new MetadataException("The metadata server's folders are not available here (repository " + repository + ").");
+    }
+
+    default com.ralnoro.services.information.metadata.MetadataInterface getMetadataInterface(
+            com.ralnoro.services.session.SessionContextInterface session, com.ralnoro.services.information.metadata.PathUrl pathUrl)
+            throws MetadataException {
+        throw new MetadataException("The metadata server is not available here: " + pathUrl);
+    }
 }

@@ -5,4 +5,11 @@ public interface BriefInformationMap {
 
     /** The URL of the map's entity in the metadata server. */
     String getEntityURL();
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The map's location in the metadata server as a path URL. */
+    com.ralnoro.services.information.metadata.PathUrl getPathUrl();
+
+    /** Whether the current user holds the permission (Read, WriteMetadata ...) on the map. */
+    boolean isAuthorized(String permission);
 }

@@ -5,4 +5,8 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface BusinessRule {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The rule's id in its model. */
+    String getID();
 }

@@ -16,4 +16,7 @@ public interface CompoundFilter extends FilterItem {
     FilterItem getRightFilter();
 
     void setIsNegated(boolean negated);
+
+    // ---- members used by the cycle's callers (issue 24k)
+    void setIsHidden(boolean isHidden);
 }

@@ -52,4 +52,8 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee 
     public void setSteps(List<? extends StepInterface> steps) throws MetadataException;
     public void removeStep(int index);
     public BusinessModel getBusinessModel();
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Says whether the aggregation may be chosen for the item. */
+    public void setAggregationTypeSupported(Function aggregationType, boolean supported) throws MetadataException;
 }

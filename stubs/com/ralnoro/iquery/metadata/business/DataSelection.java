@@ -23,4 +23,23 @@ public interface DataSelection extends BusinessQuery, BusinessModel {
     void dispose();
 
     boolean hasBeenDispose();
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The model version that the selection's definition needs. */
+    ModelVersion computeModelVersion();
+
+    /** The model version the selection was last saved with (null where it never was). */
+    ModelVersion getLastPersistedModelVersion();
+
+    /** A new look-through child put above the given children of this selection. */
+    LookThroughDataSelection insertNewChild(java.util.List<LookThroughDataSelection> aboveTheseChildren) throws MetadataException;
+
+    /** A new look-through child put between this selection and the given child. */
+    LookThroughDataSelection insertNewChild(LookThroughDataSelection currentChild) throws MetadataException;
+
+    /** Removes the child; its children become children of this selection. */
+    void removeChildAndCollapse(LookThroughDataSelection child) throws MetadataException;
+
+    /** The class name of the strategy that runs the selection's queries. */
+    String retrieveStrategyClassName();
 }

@@ -29,4 +29,15 @@ public class DataSelectionFactory {
     public SetOperationDataSelection newSetOperationDataSelection(BusinessModel businessModel) {
         throw new com.ralnoro.iquery.IQueryServicesIllegalStateException("A data selection needs the query engine, which is not available here.");
     }
+
+    public LookThroughDataSelection newLookThroughDataSelectionNonStatic(DataSelection parentDataSelection) throws MetadataException {
+        throw new MetadataException("A data selection needs the query engine, which is not available here.");
+    }
+
+    public DataSelection readDataSelectionNonStatic(org.w3c.dom.Element dataSelectionElement,
+            java.util.Map<BusinessModelReferenceInfo, BusinessModel> models,
+            com.ralnoro.iquery.metadata.IntelligentQueryMetadataServiceInterface service,
+            com.ralnoro.services.session.SessionContextInterface session) throws MetadataException {
+        throw new MetadataException("A data selection needs the query engine, which is not available here.");
+    }
 }

@@ -5,4 +5,11 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface DataSource extends ModelItemWithIdentity {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    com.ralnoro.iquery.metadata.physical.AccessPath getAccessPath();
+
+    String getSasName() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    com.ralnoro.iquery.metadata.physical.Server getServer();
 }

@@ -22,4 +22,8 @@ public interface DataSourceTable extends DataSource {
     List<QualifiedColumn> getQualifiedColumns() throws MetadataException;
     String getSasName() throws MetadataException;
     BusinessModel getBusinessModel();
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Points the data source's references to the old table at the new one. */
+    void replaceResource(Table oldTable, Table newTable, BusinessModel baseModel, boolean forceReplace) throws MetadataException;
 }

@@ -26,4 +26,13 @@ public interface InformationMap extends BusinessModel, ExtendedAttributes {
     }
     /** The map's change history, oldest first (ChangeHistoryItem entries; none known to the stand-in). */
     default List getChangeHistory() throws com.ralnoro.iquery.metadata.MetadataException { return new java.util.ArrayList(); }
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The map's extended attributes by name. */
+    java.util.Map getAttributes() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    void setAttributes(java.util.Map attributes) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** Saves the map in the metadata server's folder, with the change's comment. */
+    void save(com.ralnoro.services.information.metadata.FolderInterface folder, String comment) throws com.ralnoro.iquery.metadata.MetadataException;
 }

@@ -5,4 +5,8 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface Prompt {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The prompt's definition. */
+    com.ralnoro.prompts.definitions.PromptDefinitionInterface getPromptDefinition();
 }

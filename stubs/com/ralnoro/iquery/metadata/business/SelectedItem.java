@@ -9,4 +9,13 @@ public interface SelectedItem {
     DataItem getItem();
 
     Role getRole();
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** How the item's values are formatted in the result (1 formatted, 0 raw). */
+    int getFormatType();
+
+    void setFormatType(int formatType);
+
+    /** How the item joins its data source into the query. */
+    void setJoinBehavior(int joinBehavior);
 }

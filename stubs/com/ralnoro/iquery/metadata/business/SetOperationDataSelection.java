@@ -5,4 +5,14 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface SetOperationDataSelection extends DataSelection {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The selections whose rows the set operation combines, in order. */
+    java.util.List<DataSelection> getDataSelections();
+
+    void setDataSelections(java.util.List<DataSelection> dataSelections) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    SetOperationType getSetOperation();
+
+    void setSetOperation(SetOperationType operation) throws com.ralnoro.iquery.metadata.MetadataException;
 }

@@ -248,4 +248,24 @@ public final class IQModelImplUtilities {
             throw new com.ralnoro.iquery.IQueryServicesRuntimeException(e);
         }
     }
+
+    // ---- members used by the query engine's persistence checks (issue 24k): each reaches the metadata server, which
+    // is not available here
+    public static com.ralnoro.services.information.metadata.MetadataInterface pathUrlToMetadataInterface(
+            com.ralnoro.services.session.SessionContextInterface session, com.ralnoro.services.information.metadata.PathUrl pathUrl,
+            boolean mustExist) throws com.ralnoro.iquery.metadata.MetadataException {
+        throw new com.ralnoro.iquery.metadata.MetadataException("The metadata server is not available here: " + pathUrl);
+    }
+
+    public static com.ralnoro.services.information.MetadataServerInterface getMetadataServerAuthenticatedWith(
+            com.ralnoro.services.session.SessionContextInterface session) throws com.ralnoro.iquery.metadata.MetadataException {
+        throw new com.ralnoro.iquery.metadata.MetadataException("The metadata server is not available here.");
+    }
+
+    public static com.ralnoro.services.information.metadata.MetadataInterface absolutePathToMetadataInterface(
+            com.ralnoro.services.session.SessionContextInterface session, String path,
+            com.ralnoro.services.information.MetadataServerInterface server, boolean mustExist)
+            throws com.ralnoro.iquery.metadata.MetadataException {
+        throw new com.ralnoro.iquery.metadata.MetadataException("The metadata server is not available here: " + path);
+    }
 }

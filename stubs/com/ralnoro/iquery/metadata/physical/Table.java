@@ -11,4 +11,7 @@ public interface Table extends PhysicalResource {
     List<Column> getColumns() throws MetadataException;
 
     String getSasName() throws MetadataException;
+
+    // ---- members used by the cycle's callers (issue 24k)
+    RelationalSchema getRelationalSchema() throws MetadataException;
 }

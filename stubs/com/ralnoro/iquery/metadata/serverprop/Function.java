@@ -5,4 +5,19 @@
 package com.ralnoro.iquery.metadata.serverprop;
 
 public interface Function {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The function's id in the server's properties. */
+    String getID();
+
+    /** The function's id among those the engine asks for, or null. */
+    FunctionNameID getFunctionNameID();
+
+    Category getCategory();
+
+    /** The token that the function's syntax starts with (its name). */
+    String getSyntaxToken();
+
+    /** Whether the function is evaluated without the rows of the query (a constant or a date function). */
+    boolean isIndependentlyEvaluatable();
 }

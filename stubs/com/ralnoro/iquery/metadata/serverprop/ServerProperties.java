@@ -5,4 +5,11 @@
 package com.ralnoro.iquery.metadata.serverprop;
 
 public interface ServerProperties {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The server's function of that id, or null. */
+    Function getFunctionByNameID(FunctionNameID id);
+
+    /** Whether the expression text calls one of the server's aggregate functions. */
+    boolean containsAggregateFunction(String expressionText) throws com.ralnoro.iquery.metadata.MetadataException;
 }

@@ -33,6 +33,7 @@ public class DataItemImpl implements DataItem {
     private DataItemActionType _sortDirection;
     private String _format;
     private Function _aggregationType;
+    private final Set<Function> _supportedAggregations = new LinkedHashSet<Function>();
     private final List<StepInterface> _steps = new ArrayList<StepInterface>();
     private final List<PropertyChangeListener> _listeners = new ArrayList<PropertyChangeListener>();
 
@@ -181,7 +182,31 @@ public class DataItemImpl implements DataItem {
         fire(EVENT_DATA_ITEM_AGGREGATION_TYPE_CHANGED, old, aggregationType);
     }
 
-    /** The resources that the item's expression refers to. */
+    public void setAggregationTypeSupported(Function aggregationType, boolean supported) throws MetadataException {
+        boolean changed = supported ? _supportedAggregations.add(aggregationType) : _supportedAggregations.remove(aggregationType);
+        if (changed) fire(EVENT_DATA_ITEM_SUPPORTED_ACTIONS_CHANGED, null, aggregationType);
+    }
+
+    /**
+     * Whether the format fits the values of an item of that expression, usage and aggregation: a character format
+     * (one that starts with '$') fits character values only, any other format fits numeric values only. A counting
+     * aggregation (N, COUNT, FREQ ...) gives numbers whatever it counts; an item with no expression fits any format.
+     */
+    public static boolean isValidFormatForType(String format, ExpressionInterface expression, DataItemActionType usage,
+            Function aggregationFunction) {
+        if (format == null || format.trim().length() == 0 || expression == null) {
+            return true;
+        }
+        boolean characterFormat = format.trim().startsWith("$");
+        boolean counted = aggregationFunction != null
+            && aggregationFunction.getCategory() == com.ralnoro.iquery.metadata.serverprop.Category.CAT_COUNTING_AGGREGATE;
+        boolean characterValues = !counted && expression.getExpressionType() == CHARACTER_EXPRESSION_TYPE;
+        return characterFormat == characterValues;
+    }
+
+    /** The engine's expression type of character values. */
+    private static final int CHARACTER_EXPRESSION_TYPE = 3;
+
     public <T> List<T> getResources(Class<T> klass, int flags) {
         return _expression == null ? new ArrayList<T>() : _expression.getResources(klass, flags);
     }

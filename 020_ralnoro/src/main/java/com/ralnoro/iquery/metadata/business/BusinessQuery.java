@@ -695,4 +695,10 @@ public interface BusinessQuery extends IntelligentQueryInterface, PropertyChange
 	@return The TotalingType that is associated with the given Role.
 	 */
 	public TotalingType getTotalingType(Role role);
+
+	/** The query's id. */
+	public String getID();
+
+	/** The class name of the strategy that runs the query (the engine's default where none is set). */
+	public String retrieveStrategyClassName();
 }
