@@ -5,4 +5,18 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface ExportGeneralMetadata {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The data selection exported. */
+    DataSelection getDataSelection();
+
+    /** The data selection exported (the object this metadata stands for). */
+    DataSelection getUnderlyingObject();
+
+    com.ralnoro.iquery.metadata.StructureOfData getStructureOfData();
+
+    String getID();
+
+    /** The export object of that unique export name, or null. */
+    ExportObject<?, ?> getUniqueExportObject(String uniqueExportName) throws com.ralnoro.iquery.metadata.MetadataException;
 }

@@ -7,15 +7,15 @@ package com.ralnoro.iquery.metadata.business;
 public interface ExportHierarchyColumnDef {
 
     // ---- members used by the cycle's callers (issue 24k)
-    com.ralnoro.iquery.metadata.physical.Cube getCube();
+    com.ralnoro.metadata.remote.Cube getCube();
 
-    com.ralnoro.iquery.metadata.physical.Dimension getDim();
+    com.ralnoro.metadata.remote.Dimension getDim();
 
-    com.ralnoro.iquery.metadata.physical.Hierarchy getHier();
+    com.ralnoro.metadata.remote.Hierarchy getHier();
 
-    com.ralnoro.iquery.metadata.physical.Level getLev();
+    com.ralnoro.metadata.remote.Level getLev();
 
-    com.ralnoro.iquery.metadata.physical.Column getCol();
+    com.ralnoro.metadata.remote.Column getCol();
 
     /** The position of the level's members in the exported row. */
     int getPosition();

@@ -5,4 +5,10 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface ExportRelationalMetadata extends ExportSelectionMetadata {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    java.util.List<ExportJoin> getExportJoinsUsed() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** Says which data sources, columns, filters and joins the export uses. */
+    void setExportItemsToUse(java.util.List<ExportDataSource> useDataSources, java.util.List<ExportColumn> useColumns, java.util.List<ExportFilter> useFilterItems, java.util.List<ExportJoin> useJoins) throws com.ralnoro.iquery.metadata.MetadataException;
 }

@@ -5,4 +5,23 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface ExportSelectionMetadata extends ExportGeneralMetadata {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    java.util.List<ExportDataSource> getExportDataSourcesUsed() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    java.util.List<ExportColumn> getExportColumnsUsed() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    java.util.List<ExportColumn> getExportColumnsAvailable() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    java.util.List<ExportFilter> getExportFiltersUsed() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    java.util.List<ExportFilter> getExportFiltersSelected() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    java.util.List<ExportFilter> getExportFiltersAvailable() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** The export column of the data item. */
+    ExportColumn getExportColumn(DataItem underlyingDataItem) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** The export of the data source. */
+    ExportDataSource getExportDataSource(DataSource dataSource, Object... createOptions) throws com.ralnoro.iquery.metadata.MetadataException;
 }

@@ -5,4 +5,11 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface ExportUploadMetadata extends ExportGeneralMetadata {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The data sources whose tables the export uploads. */
+    java.util.List<ExportDataSource> getUploadDataSourcesUsed() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** The joins between the uploaded tables. */
+    java.util.List<ExportJoin> getUploadJoinsUsed() throws com.ralnoro.iquery.metadata.MetadataException;
 }

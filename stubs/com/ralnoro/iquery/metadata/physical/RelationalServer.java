@@ -4,5 +4,5 @@
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface RelationalServer {
+public interface RelationalServer extends Server {
 }

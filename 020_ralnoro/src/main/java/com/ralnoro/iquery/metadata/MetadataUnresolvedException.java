@@ -1,0 +1,30 @@
+package com.ralnoro.iquery.metadata;
+
+import com.ralnoro.iquery.metadata.business.BusinessModelResource;
+import com.ralnoro.iquery.util.impl.MessageFormatter;
+
+/**
+ * A metadata object was asked for something that it can only answer once its reference is resolved.
+ * The exception carries the unresolved object.
+ */
+public class MetadataUnresolvedException extends MetadataException {
+
+    private static final long serialVersionUID = 1L;
+
+    private final transient Object _unresolvedObject;
+
+    public MetadataUnresolvedException(Object unresolvedObject, MessageFormatter message) {
+        super(message);
+        _unresolvedObject = unresolvedObject;
+    }
+
+    /** The unresolved object, where it is a model resource (else null). */
+    public BusinessModelResource getUnresolvedResource() {
+        return _unresolvedObject instanceof BusinessModelResource ? (BusinessModelResource) _unresolvedObject : null;
+    }
+
+    /** The unresolved object. */
+    public Object getUnresolvedObject() {
+        return _unresolvedObject;
+    }
+}
