@@ -12,4 +12,16 @@ public interface BriefInformationMap {
 
     /** Whether the current user holds the permission (Read, WriteMetadata ...) on the map. */
     boolean isAuthorized(String permission);
+
+    // ---- members used by the cycle's callers (issue 24k)
+    String getName();
+
+    /** The folders that hold the map, nearest first. */
+    java.util.List getParents();
+
+    /** The map's object in the metadata server (its transformation). */
+    Object getRepositoryEntity();
+
+    /** Whether the map's data is relational or OLAP. */
+    com.ralnoro.iquery.metadata.StructureOfData getStructure();
 }

@@ -35,4 +35,8 @@ public interface InformationMap extends BusinessModel, ExtendedAttributes {
 
     /** Saves the map in the metadata server's folder, with the change's comment. */
     void save(com.ralnoro.services.information.metadata.FolderInterface folder, String comment) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Saves the map where it was read from, with the change's description; the map's summary after the save. */
+    BriefInformationMap save(String description) throws com.ralnoro.iquery.metadata.MetadataException;
 }

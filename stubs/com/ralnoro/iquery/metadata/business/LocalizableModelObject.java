@@ -5,4 +5,20 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface LocalizableModelObject {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    String getLabel();
+
+    String getLabel(java.util.Locale locale);
+
+    String getDescription();
+
+    String getDescription(java.util.Locale locale);
+
+    void setLabel(String label, java.util.Locale locale) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    void setDescription(String description, java.util.Locale locale) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** The key of the object's texts in the model's localizations. */
+    String getLocalizationID();
 }

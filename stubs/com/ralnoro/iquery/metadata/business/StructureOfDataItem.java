@@ -13,4 +13,10 @@ public final class StructureOfDataItem {
     public String toString() {
         return _name;
     }
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Whether the item comes from a cube (a measure or a hierarchy). */
+    public boolean isOLAP() {
+        return this == STRUCTURE_MEASURE || this == STRUCTURE_HIERARCHY;
+    }
 }

@@ -5,4 +5,10 @@
 package com.ralnoro.iquery.metadata.physical;
 
 public interface Hierarchy extends PhysicalResource {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The hierarchy's levels, top first. */
+    java.util.List<Level> getLevels() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    String getHierarchyUniqueName() throws com.ralnoro.iquery.metadata.MetadataException;
 }

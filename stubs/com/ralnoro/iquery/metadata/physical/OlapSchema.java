@@ -4,5 +4,5 @@
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface OlapSchema {
+public interface OlapSchema extends CubeContainer {
 }

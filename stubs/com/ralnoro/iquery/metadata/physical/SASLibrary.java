@@ -30,4 +30,8 @@ public interface SASLibrary extends RelationalSchema {
     String getDBMSHost() throws MetadataException;
 
     String getDBMSPort() throws MetadataException;
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Whether the library is a reference not yet resolved to its metadata. */
+    boolean isUnresolved();
 }

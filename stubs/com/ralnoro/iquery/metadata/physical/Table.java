@@ -14,4 +14,11 @@ public interface Table extends PhysicalResource {
 
     // ---- members used by the cycle's callers (issue 24k)
     RelationalSchema getRelationalSchema() throws MetadataException;
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** The table's data set options as they are written after its name (empty where it has none). */
+    String getDataSetOptionsAsString() throws MetadataException;
+
+    /** The table's name in its database. */
+    String getDbmsName() throws MetadataException;
 }

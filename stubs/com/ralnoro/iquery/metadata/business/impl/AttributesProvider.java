@@ -70,4 +70,21 @@ public class AttributesProvider {
         for (int i = 0; i < parts.length; i++) parts[i] = parts[i].trim();
         return parts;
     }
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /**
+     * The attribute's time, written in the XML form to the millisecond (as the writing context writes it), or the
+     * default value where the element has none.
+     */
+    public java.util.Date consumeTimestampAttr(String name, java.util.Date defaultValue) {
+        String value = consumeAttr(name);
+        if (value == null) return defaultValue;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(value.trim());
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("Not a timestamp: " + value, e);
+        }
+    }
 }
