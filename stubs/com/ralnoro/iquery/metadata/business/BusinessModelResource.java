@@ -9,4 +9,7 @@ public interface BusinessModelResource {
     // ---- members used by the cycle's callers (issue 24k)
     /** Whether the resource is a reference not yet resolved to its object. */
     boolean isUnresolved();
+
+    /** A text that tells which resource this is (for messages). */
+    String getIdentityString();
 }

@@ -12,4 +12,7 @@ public interface DataSource extends ModelItemWithIdentity {
     String getSasName() throws com.ralnoro.iquery.metadata.MetadataException;
 
     com.ralnoro.iquery.metadata.physical.Server getServer();
+
+    /** The data source's own access path (not a copy). */
+    com.ralnoro.iquery.metadata.physical.AccessPath getAbstractAccessPath();
 }

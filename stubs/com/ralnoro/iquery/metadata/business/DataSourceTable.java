@@ -26,4 +26,7 @@ public interface DataSourceTable extends DataSource {
     // ---- members used by the cycle's callers (issue 24k)
     /** Points the data source's references to the old table at the new one. */
     void replaceResource(Table oldTable, Table newTable, BusinessModel baseModel, boolean forceReplace) throws MetadataException;
+
+    /** Sets the table's access path (the table keeps a copy). */
+    void setAccessPath(AccessPath path) throws MetadataException;
 }

@@ -19,4 +19,7 @@ public interface ExportGeneralMetadata {
 
     /** The export object of that unique export name, or null. */
     ExportObject<?, ?> getUniqueExportObject(String uniqueExportName) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    /** The export of the data source. */
+    ExportDataSource getExportDataSource(DataSource dataSource, Object... createOptions) throws com.ralnoro.iquery.metadata.MetadataException;
 }

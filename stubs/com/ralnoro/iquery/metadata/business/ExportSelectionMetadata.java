@@ -21,7 +21,4 @@ public interface ExportSelectionMetadata extends ExportGeneralMetadata {
 
     /** The export column of the data item. */
     ExportColumn getExportColumn(DataItem underlyingDataItem) throws com.ralnoro.iquery.metadata.MetadataException;
-
-    /** The export of the data source. */
-    ExportDataSource getExportDataSource(DataSource dataSource, Object... createOptions) throws com.ralnoro.iquery.metadata.MetadataException;
 }

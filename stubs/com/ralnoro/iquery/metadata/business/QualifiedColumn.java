@@ -23,4 +23,9 @@ public interface QualifiedColumn extends ModelItemWithIdentity {
     int getSasLength() throws MetadataException;
 
     String getSasFormat() throws MetadataException;
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Points the column's references to the old resource at the new one. */
+    void replaceResource(BusinessModelResource oldResource, BusinessModelResource newResource, BusinessModel model,
+            boolean recursive) throws MetadataException;
 }

@@ -87,4 +87,9 @@ public class AttributesProvider {
             throw new IllegalArgumentException("Not a timestamp: " + value, e);
         }
     }
+
+    /** The integer of the attribute's persisted string, or the default value where the element has none. */
+    public int consumeIntWrittenAsString(String name, MonotonicIntegerToStringMapping mapping, int defaultValue) {
+        return mapping.intValue(consumeAttr(name), defaultValue);
+    }
 }
