@@ -9,10 +9,4 @@ public interface DataItemTimeFirstLastPeriodsFilter
     String getLevelName();
     int getnPeriods();
     String getSearchDirection();
-
-    /** The level whose periods are counted, as an expression. */
-    com.ralnoro.iquery.metadata.expr.ExpressionInterface getLevel();
-
-    /** The number of periods, as an expression. */
-    com.ralnoro.iquery.metadata.expr.ExpressionInterface getPeriods();
 }
