@@ -5,4 +5,11 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface BusinessModelResource {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    /** Whether the resource is a reference not yet resolved to its object. */
+    boolean isUnresolved();
+
+    /** A text that tells which resource this is (for messages). */
+    String getIdentityString();
 }

@@ -5,4 +5,14 @@
 package com.ralnoro.iquery.metadata.business;
 
 public interface DataSource extends ModelItemWithIdentity {
+
+    // ---- members used by the cycle's callers (issue 24k)
+    com.ralnoro.iquery.metadata.physical.AccessPath getAccessPath();
+
+    String getSasName() throws com.ralnoro.iquery.metadata.MetadataException;
+
+    com.ralnoro.iquery.metadata.physical.Server getServer();
+
+    /** The data source's own access path (not a copy). */
+    com.ralnoro.iquery.metadata.physical.AccessPath getAbstractAccessPath();
 }
