@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter;
 
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.filter.DataFilterAttributeFilter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
@@ -13,6 +14,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -171,7 +173,59 @@ public class DataFilterDescriptorReader extends DomainObjectHandler {
 		return readDataFilterDescriptors(ids);
 	}
 
-	private List readDataFilterDescriptors(List ids) throws WarrantyException {
+	/**
+	 * The descriptors of the data filters of the types, scope and name of an attribute filter: the
+	 * caller's workspace scope reads the caller's data filters in the filter workspace, the
+	 * caller's namespace and the across-workspaces scopes read the caller's data filters, the
+	 * across-namespaces scope reads the data filters of every owner in the filter workspace; a
+	 * name keeps those of that name.
+	 */
+	public List readDataFilterDescriptors(DataFilterAttributeFilter af) throws WarrantyException {
+		String whereKey;
+		Object[] whereArgs;
+		Object owner = getSessionInfo().getUserIdentity();
+		if (DataFilterAttributeFilter.CONFINE_TO_CALLER_WORKSPACE.equals(af.getScope())) {
+			whereKey = "userdl.where.WS_FLAG.OWNER.eq";
+			whereArgs = new Object[] { WorkspaceFlag.FILTER_WORKSPACE, owner };
+		}
+		else if (DataFilterAttributeFilter.SEARCH_ACROSS_NAMESPACES.equals(af.getScope())) {
+			whereKey = "userdl.where.WS_FLAG.eq";
+			whereArgs = new Object[] { WorkspaceFlag.FILTER_WORKSPACE };
+		}
+		else {
+			whereKey = "userdl.where.OWNER.eq";
+			whereArgs = new Object[] { owner };
+		}
+		List ids = new ArrayList();
+		Statement stmt = null;
+		try {
+			for (Iterator itr = af.getDataFilterTypes().iterator(); itr.hasNext();) {
+				stmt = getSQLUtil().executeStatement(getSqlConnection(),
+						"userdl.select." + DataFilterReader.tableOf((DataFilterType) itr.next()) + ".ID", null, whereKey, whereArgs);
+				addIds(stmt.getResultSet(), ids);
+				getSQLUtil().closeStatement(stmt);
+				stmt = null;
+			}
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the data filters of: " + af, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+		List descriptors = readDataFilterDescriptors(ids);
+		if (af.getFilterName() != null) {
+			for (Iterator itr = descriptors.iterator(); itr.hasNext();) {
+				if (!af.getFilterName().equals(((DataFilterDescriptor) itr.next()).getName())) {
+					itr.remove();
+				}
+			}
+		}
+		return descriptors;
+	}
+
+	/** The descriptors of the data filters of some IDs, in their order; an ID of no data filter is left out */
+	public List readDataFilterDescriptors(Collection ids) throws WarrantyException {
 		List descriptors = new ArrayList();
 		for (Iterator itr = ids.iterator(); itr.hasNext();) {
 			DataFilterDescriptor d = readDataFilterDescriptor((ID) itr.next());
