@@ -1,11 +1,16 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter;
 
+import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserIdentity;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ProjectAnalysisFilterSubsetUsage;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ReportAnalysisFilterSubsetUsage;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.UserDiskUsage;
 
 import java.sql.Connection;
@@ -88,5 +93,96 @@ public class FilterSubsetHandler extends DomainObjectHandler
                 getSQLUtil().closeStatement(stmt);
             }
         }
+    }
+
+    /**
+     * The uses of a data set (filter subset): the reports and the projects' analyses that run on
+     * the data filters that keep it.
+     */
+    public List readDataSetUsage(FilterSubset fs) throws WarrantyException
+    {
+        return readDataFilterUsage(readDataFiltersKeeping(fs));
+    }
+
+    /** The IDs of the data filters that keep a filter subset */
+    private List readDataFiltersKeeping(FilterSubset fs) throws WarrantyException
+    {
+        List holders = new ArrayList();
+        String[] tables = { "SDS", "CDS", "SUBSETTING" };
+        PreparedStatement stmt = null;
+        try
+        {
+            for (int t = 0; t < tables.length; t++)
+            {
+                stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), "userdl.select." + tables[t] + ".filterSubset",
+                        new Object[] { fs.getId(), fs.getVersion() }, null, null, false);
+                ResultSet rs = stmt.getResultSet();
+                while (rs.next())
+                    holders.add(getSQLUtil().getIdColumnValue(rs, 1));
+                getSQLUtil().closeStatement(stmt);
+                stmt = null;
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the data filters of filter subset " + fs, e);
+        }
+        finally
+        {
+            getSQLUtil().closeStatement(stmt);
+        }
+        return holders;
+    }
+
+    private List readDataFilterUsage(List filterIds) throws WarrantyException
+    {
+        List usage = new ArrayList();
+        if (filterIds.isEmpty())
+            return usage;
+        PreparedStatement stmt = null;
+        try
+        {
+            MetadataReader metadata = new MetadataReader(getSQLUtil(), getSqlConnection());
+            stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), "userdl.select.REPORT_WORKSPACE.dataFilters",
+                    new Object[] { filterIds }, null, null, false);
+            ResultSet rs = stmt.getResultSet();
+            while (rs.next())
+            {
+                ReportAnalysisFilterSubsetUsage report = new ReportAnalysisFilterSubsetUsage();
+                report.setAnalysisName(rs.getString(2));
+                report.setReportDescription(rs.getString(3));
+                report.setAnalysisId(getSQLUtil().getIdColumnValue(rs, 4));
+                report.setAnalysisStatus(getSQLUtil().getAnalysisStatusColumnValue(rs, 5));
+                String analysisType = rs.getString(6);
+                if (analysisType != null)
+                    report.setAnalysisType(metadata.getAnalysisType(analysisType));
+                usage.add(report);
+            }
+            getSQLUtil().closeStatement(stmt);
+            stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), "userdl.select.PROJECT_ANALYSIS_NODE.dataFilters",
+                    new Object[] { filterIds }, null, null, false);
+            rs = stmt.getResultSet();
+            while (rs.next())
+            {
+                ProjectAnalysisFilterSubsetUsage node = new ProjectAnalysisFilterSubsetUsage();
+                node.setAnalysisName(rs.getString(1));
+                node.setAnalysisId(getSQLUtil().getIdColumnValue(rs, 2));
+                node.setAnalysisStatus(getSQLUtil().getAnalysisStatusColumnValue(rs, 3));
+                node.setProjectName(rs.getString(4));
+                node.setProjectDescription(rs.getString(5));
+                node.setSubsetAnalysis(DataFilterType.SUBSETTING.equals(
+                        IDHelper.getDataFilterTypeFromFilterId(getSQLUtil().getIdColumnValue(rs, 6))));
+                usage.add(node);
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the uses of data filters " + filterIds, e);
+        }
+        finally
+        {
+            getSQLUtil().closeStatement(stmt);
+        }
+        return usage;
     }
 }
