@@ -5,6 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.OptionsTableEntry;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
@@ -13,9 +14,12 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSel
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionAttribute;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSource;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -156,6 +160,52 @@ public class DataFilterWriter extends DomainObjectHandler {
 			smartObjInfo.add(SmartObjectInfo.dataFilter2SmartObjectInfo(f));
 		}
 		return f.getId();
+	}
+
+	/**
+	 * Makes a new (not yet saved) data selection in a workspace: for a data type, on that type and
+	 * its data source; else of a data selection type, on the data source given (the first data
+	 * source when none is) and on the first data type of that source for the selection type.
+	 */
+	public DataSelection newDataSelectionObject(DataSource dataSource, DataSelectionType dsType, DataType dataType,
+			WorkspaceFlag wsFlag) throws WarrantyException {
+		MetadataReader metadata = new MetadataReader(getSQLUtil(), getSqlConnection());
+		if (dataType != null) {
+			dsType = dataType.getDataSelectionType();
+			dataSource = dataType.getDataSource();
+		}
+		else {
+			if (dataSource == null) {
+				List sources = metadata.getDataSources(null);
+				if (sources.isEmpty()) throw new WarrantyException("No data source for a new data selection");
+				dataSource = (DataSource) sources.get(0);
+			}
+			List dataTypes = metadata.getDataTypes(dataSource, dsType);
+			if (dataTypes.isEmpty()) throw new WarrantyException("No data type of " + dsType + " for data source " + dataSource);
+			dataType = (DataType) dataTypes.get(0);
+		}
+		DataSelection ds = new DataSelection(dsType, wsFlag);
+		ds.setDataSource(dataSource);
+		ds.setDataType(dataType);
+		return ds;
+	}
+
+	/** Saves a data filter's name and description, and its modified date (now) */
+	public void updateDataFilterDescription(DataFilter f) throws WarrantyException {
+		if (f == null || f.getId() == null) throw new IllegalArgumentException("null data filter or data filter ID");
+		f.setModifiedDate(new Date());
+		PreparedStatement stmt = null;
+		try {
+			stmt = getSQLUtil().executePreparedStatement(getSqlConnection(),
+					"userdl.update." + DataFilterReader.tableOf(f.getType()) + ".description",
+					new Object[] { f.getName(), f.getDescription(), f.getModifiedDate(), f.getId() }, null, null, false);
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem saving the description of data filter: " + f, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
 	}
 
 	/** The child table of a data selection, one row an attribute with values or an exclusion */
