@@ -87,42 +87,42 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public List getWarrantyTypes(SessionInfo sessionInfo)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         return DynamicViewFactory.getInstance(sessionInfo).getWarrantyTypes();
     }
 
 
     @Override
     public List getDataSourceGroups(SessionInfo sessionInfo)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         return DynamicViewFactory.getInstance(sessionInfo).getDataSourceGroups();
     }
 
 
     @Override
     public List getDataSources(SessionInfo sessionInfo, DataSourceGroup dataSourceGroup)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         return DynamicViewFactory.getInstance(sessionInfo).getDataSources(dataSourceGroup);
     }
 
 
     @Override
     public List getDataSources(SessionInfo sessionInfo)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         return DynamicViewFactory.getInstance(sessionInfo).getDataSources();
     }
 
 
     @Override
     public List getDataTypes(SessionInfo si, DataSource ds, DataSelectionType dsType)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         return DynamicViewFactory.getInstance(si).getDataTypes(ds, dsType);
     }
 
 
     @Override
     public InputFieldHolder getDataSelectionAttributes(SessionInfo sessionInfo, DataType dataType)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // Same call as getDataSelectionAttributeDefaultValues except for the last two flags; keep
         // the two in step when changing the factory signature.
         return DynamicViewFactory.getInstance(sessionInfo).getDataSelectionAttributes(dataType, false, false, false);
@@ -130,14 +130,14 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public BaseFieldHolder getLookupTableAttributes(SessionInfo sessionInfo, DataType dataType)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchLookupMetaDataAttributesCommand cmd = new FetchLookupMetaDataAttributesCommand(sessionInfo, dataType);
         return (BaseFieldHolder) cmd.execute();
     }
 
     @Override
     public BaseFieldHolder getOtherLookupTableAttributes(SessionInfo sessionInfo)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchOtherLookupMetaDataAttributesCommand cmd = new FetchOtherLookupMetaDataAttributesCommand(sessionInfo);
         return (BaseFieldHolder) cmd.execute();
     }
@@ -178,7 +178,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public DataSelectionHolder newDataSelection(SessionInfo sessionInfo, DataSelectionType dsType)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // The second constructor argument is null because only the selection type is known here;
         // the DataType overload uses the two-argument constructor.
         NewDataSelectionObjectCommand cmd = new NewDataSelectionObjectCommand(sessionInfo, null, dsType);
@@ -188,7 +188,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public DataSelectionHolder newDataSelection(SessionInfo sessionInfo, DataType dataType)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         NewDataSelectionObjectCommand cmd = new NewDataSelectionObjectCommand(sessionInfo, dataType);
         return (DataSelectionHolder) cmd.execute();
     }
@@ -196,7 +196,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public SimpleDataFilter newSimpleDataFilter(SessionInfo sessionInfo)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // The filter is only built in memory and flagged as belonging to the filter workspace. It
         // gets an ID only when passed to addDataFilter. sessionInfo is not used.
         return new SimpleDataFilter(WorkspaceFlag.FILTER_WORKSPACE);
@@ -205,14 +205,14 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public ComplexDataFilter newComplexDataFilter(SessionInfo sessionInfo)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         return new ComplexDataFilter(WorkspaceFlag.FILTER_WORKSPACE);
     }
 
 
     @Override
     public ID addDataFilter(SessionInfo sessionInfo, DataFilter f)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // Returns the ID assigned when the filter is persisted.
         PersistDataFilterCommand cmd = new PersistDataFilterCommand(sessionInfo, f);
         return (ID) cmd.execute();
@@ -220,7 +220,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public void updateDataFilterDefinition(SessionInfo sessionInfo, DataFilter f)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // UpdateDataFilterCommand rejects a null filter or ID, and a DEFINITION update of a
         // SUBSETTING filter, with IllegalArgumentException.
         UpdateDataFilterCommand cmd =
@@ -230,7 +230,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public void updateDataFilterDescription(SessionInfo sessionInfo, DataFilter f)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // Description updates are allowed for every filter type, including SUBSETTING.
         UpdateDataFilterCommand cmd =
             new UpdateDataFilterCommand(sessionInfo, f, UpdateDataFilterCommand.DESCRIPTION);
@@ -244,7 +244,7 @@ public class RemoteFilterWorkspaceImpl
      */
     @Override
     public ID copyDataFilter(SessionInfo sessionInfo, ID id)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // first fetch the filter, then copy the filter
         BaseCommand cmd = new FetchDataFilterCommand(sessionInfo, id);
         DataFilter f = (DataFilter) cmd.execute();
@@ -274,7 +274,7 @@ public class RemoteFilterWorkspaceImpl
      */
     @Override
     public DataFilter getDataFilter(SessionInfo sessionInfo, ID id)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         BaseCommand cmd = new FetchDataFilterCommand(sessionInfo, id);
         return (DataFilter)cmd.execute();
     }
@@ -282,7 +282,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public List getDataFilters(SessionInfo sessionInfo, RetrievalFilter rf)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataFilterDescriptorCommand cmd = new FetchDataFilterDescriptorCommand(sessionInfo, rf);
         return (List) cmd.execute();
     }
@@ -291,7 +291,7 @@ public class RemoteFilterWorkspaceImpl
      * Only these four types are requested, so SUBSETTING filters never appear in the result.
      */
     @Override
-    public List getAllDataFilters(SessionInfo sessionInfo) throws RemoteException, WarrantyException {
+    public List getAllDataFilters(SessionInfo sessionInfo) throws WarrantyException {
     	// Fetch the descriptors of product, claim, simple and complex data filters across all namespaces
     	List ftypes = new ArrayList(4);
     	ftypes.add(DataFilterType.PRODUCT);
@@ -309,7 +309,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public List getDataFilterComponents(SessionInfo sessionInfo, ID id)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataFilterComponentsCommand cmd = new FetchDataFilterComponentsCommand(sessionInfo, id);
         return  (List)cmd.execute();
     }
@@ -317,7 +317,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public List getDataFilterComponents(SessionInfo sessionInfo, List filterIds)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataFilterComponentsCommand cmd = new FetchDataFilterComponentsCommand(sessionInfo, filterIds);
         return  (List)cmd.execute();
     }
@@ -325,7 +325,7 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public List getDataFilterComponents(SessionInfo sessionInfo, DataFilter f)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataFilterComponentsCommand cmd = new FetchDataFilterComponentsCommand(sessionInfo, f);
         return (List) cmd.execute();
     }
@@ -335,7 +335,7 @@ public class RemoteFilterWorkspaceImpl
      */
     @Override
     public void deleteDataFilter(SessionInfo sessionInfo, ID id)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         // first fetch the filter, then delete the filter
         BaseCommand cmd = new FetchDataFilterCommand(sessionInfo, id);
         DataFilter f = (DataFilter) cmd.execute();
@@ -352,7 +352,7 @@ public class RemoteFilterWorkspaceImpl
                                           ID attributeId,
                                           boolean isMergedAttribute,
                                           List copiedDrillIndices)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataFilterAttributeStringCommand cmd =
             new FetchDataFilterAttributeStringCommand(si, dataFilterId, attributeId, isMergedAttribute, copiedDrillIndices);
         return (String) cmd.execute();
@@ -361,14 +361,14 @@ public class RemoteFilterWorkspaceImpl
 
     @Override
     public DiskUsageHolder getUsersDiskUsage(SessionInfo sessionInfo, UserIdentity user)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchUserDiskUsageCommand command = new FetchUserDiskUsageCommand(sessionInfo, user);
         return (DiskUsageHolder) command.execute();
     }
     
     @Override
     public List getDataSetInfo(SessionInfo sessionInfo, UserIdentity user)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataSetInfoCommand command = new FetchDataSetInfoCommand(sessionInfo, user);
         List datasets = (List) command.execute();
         return datasets;  
@@ -376,7 +376,7 @@ public class RemoteFilterWorkspaceImpl
     
     @Override
     public List getDataSetUsage(SessionInfo sessionInfo, UserIdentity user, FilterSubset fs)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
         FetchDataSetUsageCommand command = new FetchDataSetUsageCommand(sessionInfo, user, fs);
         List dataSetUsage = (List) command.execute();
         return dataSetUsage;
@@ -384,7 +384,7 @@ public class RemoteFilterWorkspaceImpl
     
     @Override
     public void deleteFilterSubsets(SessionInfo sessionInfo, List filterSubsets)
-    throws RemoteException, WarrantyException {
+    throws WarrantyException {
     	DeleteFilterSubsetCommand cmd = new DeleteFilterSubsetCommand(sessionInfo, filterSubsets);
     	cmd.execute();    	
     }

@@ -10,9 +10,10 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.UserPrivs;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.CurrencyItem;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.RemoteSecurityManagerInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.UserAttributes;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleList;
 import com.ralnoro.analytics.mfg.queueapi.client.IdentityInfo;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobSpec;
+import com.ralnoro.analytics.mfg.queueapi.client.JobSpec;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.apps.session.RemoteSession;
 import com.ralnoro.apps.session.server.RemoteListenerHelper;
@@ -107,7 +108,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * </p>
     * @return  true if the job service is initialized, false for other cases (including null WarrantyJobService instance).
     */
-	public boolean getQueuingIsInitialized()throws RemoteException
+	public boolean getQueuingIsInitialized()throws WarrantyException
 	{
 		// A static check with no per-session state, so every caller gets the same answer.
 		return WarrantyJobService.isInitialized();
@@ -116,10 +117,13 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
    /**
     * <p> Used to determine if the server has encountered fatal errors in the initializer code.
     * </p>
+    * @param sbErrorInfo  gets the message of each fatal error, one a line.
     * @return  true if the server has registered fatal errors with WarrantyApplicationInitializer singleton class, false otherwise.
     */
-   public boolean getServerHasFatalErrors()throws RemoteException
+   public boolean getServerHasFatalErrors(StringBuffer sbErrorInfo)throws WarrantyException
 	{
+		for (Object error : WarrantyApplicationInitializer.getServerFatalErrors())
+			sbErrorInfo.append(((Throwable) error).getLocalizedMessage()).append(QueueClientUtil.EL);
 		return WarrantyApplicationInitializer.hasServerFatalErrors();
 	}
 
@@ -128,7 +132,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * </p>
     * @return  true if the server's license check code never failed, false otherwise.
     */
-   public boolean getLicenseCheckPassed()throws RemoteException
+   public boolean getLicenseCheckPassed()throws WarrantyException
 	{
 		return WarrantyApplicationInitializer.getLicenseCheckPassed();
 	}
@@ -138,7 +142,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * </p>
     * @return  true if the server's empty library check code never failed, false otherwise.
     */
-   public boolean getEmptyLibraryCheckPassed()throws RemoteException
+   public boolean getEmptyLibraryCheckPassed()throws WarrantyException
 	{
 		return WarrantyApplicationInitializer.getEmptyLibraryCheckPassed();
 	}
@@ -149,14 +153,14 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * </p>
     * @return  the multiple currency support flag.
     */
-   public String getMultipleCurrencySupportFlag()throws RemoteException
+   public String getMultipleCurrencySupportFlag()throws WarrantyException
 	{
       // Read from the in-memory system-value cache. getAvailableCurrencies treats only "Y", in any
       // case, as on.
       return SystemValueInMemoryCache.instance().getMultipleCurrencySupportFlag();
 	}
    
-   public String getMultipleReferenceBaseCurrencyCode()throws RemoteException
+   public String getMultipleReferenceBaseCurrencyCode()throws WarrantyException
    {
       return SystemValueInMemoryCache.instance().getMultipleReferenceBaseCurrencyCode();
    }
@@ -169,11 +173,11 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 	* @param sessionInfo 	    session information.
     * @return  a list of LinkedIdentityInfo POJOs, sorted in ascending order based on name.
     */
-   public List getGroups(SessionInfo sessionInfo) throws RemoteException
+   public List getGroups(SessionInfo sessionInfo) throws WarrantyException
    {
       List groups = null;
 
-      // Every failure, checked or runtime, is wrapped into RemoteException with the cause
+      // Every failure, checked or runtime, is wrapped into WarrantyException with the cause
       // attached. The same pattern repeats in the methods below.
       try{
          FetchAllNonRoleIdentityGroupsCommand cmd = new FetchAllNonRoleIdentityGroupsCommand(sessionInfo);
@@ -182,14 +186,14 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          groups = (List) cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to get the list of available identity groups", e);
+         throw new WarrantyException("Failed to get the list of available identity groups", e);
       }
 
       return groups;
    }
    
 
-   public List getUsers(SessionInfo sessionInfo) throws RemoteException
+   public List getUsers(SessionInfo sessionInfo) throws WarrantyException
    {
       List users = null;
 
@@ -198,7 +202,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          users = (List) cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to get the list of available users", e);
+         throw new WarrantyException("Failed to get the list of available users", e);
       }
 
       return users;
@@ -214,7 +218,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 	* @param metadataUserName 	the metadata user name that should have an identity in the security tree
     * @return  the user's privileges.
     */
-   public UserPrivs getUserPrivileges(SessionInfo sessionInfo, String metadataUserName) throws RemoteException
+   public UserPrivs getUserPrivileges(SessionInfo sessionInfo, String metadataUserName) throws WarrantyException
    {
 	   
       UserPrivs userPrivs = null;
@@ -224,7 +228,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          userPrivs = (UserPrivs) cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to get the user's privileges", e);
+         throw new WarrantyException("Failed to get the user's privileges", e);
       }
 
       return userPrivs;
@@ -234,7 +238,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
    /**
     * sessionInfo is not used; every caller gets the same server-wide locale list.
     */
-   public LocaleList getApprovedLocales(SessionInfo sessionInfo) throws RemoteException
+   public LocaleList getApprovedLocales(SessionInfo sessionInfo) throws WarrantyException
    {
       return WarrantyApplicationInitializer.getSASApprovedLocales();
    }
@@ -246,13 +250,13 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     */
    public boolean seeIfUserLoggedIntoAnotherSession(SessionInfo sessionInfo, 
       int minSecurityLevel, String sessionId)
-      throws java.rmi.RemoteException
+      throws WarrantyException
    {
       boolean isAlreadyLoggedIn = false;
    
       try{
          // A null sessionInfo throws NullPointerException here, which is reported as
-         // RemoteException.
+         // WarrantyException.
          String targetUserId = sessionInfo.getUserUniqueName();
          
          
@@ -288,7 +292,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          }
       }
       catch(Exception e){
-         throw new RemoteException("Failed to check if user is already logged in somewhere", e);
+         throw new WarrantyException("Failed to check if user is already logged in somewhere", e);
       }
       
 	   return isAlreadyLoggedIn;
@@ -303,7 +307,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 	* @param sessionInfo 	    session information.
     * @return  a UserAttributes object containing general attributes about the user/identity (like locale, for instance).
     */
-   public UserAttributes refreshUserAttributes(SessionInfo sessionInfo) throws RemoteException
+   public UserAttributes refreshUserAttributes(SessionInfo sessionInfo) throws WarrantyException
    {
 	   
       UserAttributes userAttributes = null;
@@ -313,7 +317,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          userAttributes = (UserAttributes) cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to refresh the user's privileges", e);
+         throw new WarrantyException("Failed to refresh the user's privileges", e);
       }
 
       return userAttributes;
@@ -325,7 +329,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 	* @param currencyCode 	    the currency code to be used.
     * @return  a UserAttributes object containing general attributes about the user/identity (like locale, for instance).
     */
-   public UserAttributes refreshUserAttributes(SessionInfo sessionInfo, String currencyCode) throws RemoteException
+   public UserAttributes refreshUserAttributes(SessionInfo sessionInfo, String currencyCode) throws WarrantyException
    {
 	   
       UserAttributes userAttributes = null;
@@ -336,7 +340,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          userAttributes = (UserAttributes) cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to refresh the user's privileges", e);
+         throw new WarrantyException("Failed to refresh the user's privileges", e);
       }
 
       return userAttributes;
@@ -352,7 +356,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * @return  a List of CurrencyItem POJOs.
     */
    public List getAvailableCurrencies(SessionInfo sessionInfo) 
-      throws RemoteException
+      throws WarrantyException
    {
 	   
       List currencies = null;
@@ -384,7 +388,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          }
       }
       catch(Exception e){
-         throw new RemoteException("Failed to refresh the user's privileges", e);
+         throw new WarrantyException("Failed to refresh the user's privileges", e);
       }
 
       return currencies;
@@ -400,7 +404,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * @return  a List of IdentityInfo POJOs including group membership and sorted in ascending order based on name.
     */
    public List getIdentitiesAndReadAccessPrivsForDataSelection(SessionInfo sessionInfo, 
-      ID dataSelectId) throws java.rmi.RemoteException
+      ID dataSelectId) throws WarrantyException
    {
       List authorizedIdents = null;
 	   
@@ -413,7 +417,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          authorizedIdents = (List) cmd.execute();
       }
       catch(Exception e){
-         throw new java.rmi.RemoteException("Failed to retrieve identities who can access data selection", e);
+         throw new WarrantyException("Failed to retrieve identities who can access data selection", e);
       }
       
       return authorizedIdents;
@@ -430,7 +434,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * @return  a List of IdentityInfo POJOs including group membership and sorted in ascending order based on name.
     */
    public List getIdentitiesAndReadAccessPrivsForAnalyticReport(SessionInfo sessionInfo, 
-      ID reportId) throws java.rmi.RemoteException
+      ID reportId) throws WarrantyException
    {
       List authorizedIdents = null;
    
@@ -442,7 +446,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          authorizedIdents = (List) cmd.execute();
       }
       catch(Exception e){
-         throw new java.rmi.RemoteException("Failed to retrieve identities who can access report", e);
+         throw new WarrantyException("Failed to retrieve identities who can access report", e);
       }
    
       return authorizedIdents;
@@ -463,7 +467,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     */
    public void shareDataSelection(SessionInfo sessionInfo, ID dataSelectId,
            List identsToGrantReadPrivs, boolean setSharedFlag)
-            throws RemoteException
+            throws WarrantyException
    {
       try{
          // This is the same update command as shareReport with the data-selection type name. A
@@ -475,7 +479,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to retrieve identities who can access report", e);
+         throw new WarrantyException("Failed to retrieve identities who can access report", e);
       }
    }
 
@@ -491,7 +495,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     */
    public void shareReport(SessionInfo sessionInfo, ID reportId,
            List identsToGrantReadPrivs, boolean setSharedFlag)
-            throws RemoteException
+            throws WarrantyException
    {
       try{
          UpdateIdentitiesWhoCanAccessObjectCommand cmd = 
@@ -501,7 +505,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          cmd.execute();
       }
       catch(Exception e){
-         throw new RemoteException("Failed to retrieve identities who can access report", e);
+         throw new WarrantyException("Failed to retrieve identities who can access report", e);
       }
    }
 
@@ -510,7 +514,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 
    public List getDirectMembersOfGroup(SessionInfo sessionInfo, 
       IdentityInfo group)
-      throws java.rmi.RemoteException
+      throws WarrantyException
    {
       List members = null;
        
@@ -520,7 +524,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          members = (List) cmd.execute();
       }
       catch(Exception e){
-         throw new java.rmi.RemoteException("Failed to retrieve identities that are direct members of a group", e);
+         throw new WarrantyException("Failed to retrieve identities that are direct members of a group", e);
       }
       
       return members;
@@ -528,7 +532,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 
 
    public boolean isAnalysisRunningInJob(SessionInfo sessionInfo, ID analysisId)
-      throws java.rmi.RemoteException
+      throws WarrantyException
    {
       boolean matched = false;
        
@@ -540,7 +544,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          matched = (runningJobSpec != null);
       }
       catch(Exception e){
-         throw new java.rmi.RemoteException("Failed to retrieve identities that are direct members of a group", e);
+         throw new WarrantyException("Failed to retrieve identities that are direct members of a group", e);
       }
       
       return matched;
@@ -555,7 +559,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
     * @return  a List of IdentityInfo POJOs for a new object.
     */
    public List getIdentitiesAndReadAccessPrivsForAnalyticReport(SessionInfo sessionInfo) 
-      throws java.rmi.RemoteException
+      throws WarrantyException
    {
       List authorizedIdents = null;
 	   
@@ -566,7 +570,7 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
          authorizedIdents = (List) cmd.execute();
       }
       catch(Exception e){
-         throw new java.rmi.RemoteException("Failed to retrieve identities who can access report", e);
+         throw new WarrantyException("Failed to retrieve identities who can access report", e);
       }
       
       return authorizedIdents;

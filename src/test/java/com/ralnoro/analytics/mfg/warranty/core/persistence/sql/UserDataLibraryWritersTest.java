@@ -8,10 +8,14 @@ import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisWriter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.FilterSubsetHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
 import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.AnalysisStatus;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ProjectAnalysisFilterSubsetUsage;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ReportAnalysisFilterSubsetUsage;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeType;
@@ -25,6 +29,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
@@ -133,6 +138,32 @@ class UserDataLibraryWritersTest
       assertTrue(rs.getTimestamp(3) != null);
       ResultSet options = st.executeQuery("SELECT COUNT(*) FROM USERDL." + sql.createAOChildTableName(anal.getAnalysisId()));
       assertTrue(options.next());
+    }
+  }
+
+  @Test
+  void dataSetUsesAreTheReportsAndProjectAnalysesOnTheFiltersKeepingIt(@TempDir File home) throws Exception
+  {
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      // SF1 keeps version 2 of subset FS1, SF2 its version 1; SUF1 keeps version 2 too
+      st.execute("INSERT INTO USERDL.SDS (ID, FILTER_SUBSET_ID, FILTER_SUBSET_VERSION) VALUES ('SF1', 'FS1', '2'), ('SF2', 'FS1', '1')");
+      st.execute("INSERT INTO USERDL.SUBSETTING (ID, FILTER_SUBSET_ID, FILTER_SUBSET_VERSION) VALUES ('SUF1', 'FS1', '2')");
+      st.execute("INSERT INTO USERDL.ANALYSIS (ID, DATA_FILTER_ID) VALUES ('AN1', 'SF1'), ('AN2', 'SF2'), ('AN3', 'SUF1')");
+      st.execute("INSERT INTO USERDL.REPORT_WORKSPACE (ID, NAME, DESCRIPTION, ANALYSIS_ID) VALUES ('R1', 'Claims', 'By month', 'AN1'), ('R2', 'Old', null, 'AN2')");
+      st.execute("INSERT INTO USERDL.PROJECT_WORKSPACE (ID, NAME) VALUES ('PR1', 'Recall')");
+      st.execute("INSERT INTO USERDL.PROJECT_NODE (PROJECT_ID, NODE_ID, NODE_TYPE, NAME, DEFINITION_ID) VALUES"
+          + " ('PR1', 'NA1', 2, 'Drill', 'AN3'), ('PR1', 'ND1', 1, 'Data', 'AN1')");
+      List usage = new FilterSubsetHandler(new SQLUtil(null, null), dbx)
+          .readDataSetUsage(new FilterSubset(new ID("FS1"), "2", 0, null, null));
+      assertEquals(2, usage.size());
+      ReportAnalysisFilterSubsetUsage report = (ReportAnalysisFilterSubsetUsage) usage.get(0);
+      assertEquals("Claims", report.getAnalysisName());
+      assertEquals(new ID("AN1"), report.getAnalysisId());
+      ProjectAnalysisFilterSubsetUsage node = (ProjectAnalysisFilterSubsetUsage) usage.get(1);
+      assertEquals("Recall", node.getProjectName());
+      assertEquals("Drill", node.getAnalysisName());
+      assertTrue(node.isSubsetAnalysis());
     }
   }
 }
