@@ -5,9 +5,11 @@ import com.ralnoro.analytics.crm.client.CIReferenceDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.MAProblem;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleActionRecordDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleInfoInterface;
 
@@ -1544,5 +1546,247 @@ public class CampaignGroupDO
     public void setViewableMemberCampaigns(List<CampaignConciseInfoDO> value)
     {
         _viewableMemberCampaigns = value;
+    }
+
+    private boolean _treatmentOptimization;
+    private ProblemReport _loadWarnings;
+    private List<CampaignConciseInfoDO> _corruptMembers;
+    private List<CIReferenceDO> _memberCIReferences;
+    private Long _mostRecentExecutionTime;
+    private boolean _noWritePermission;
+
+    /**
+     * @return true when the group optimizes at treatment level (not only at communication level).
+     */
+    public boolean isTreatmentOptimization()
+    {
+        return _treatmentOptimization;
+    }
+
+    public void setTreatmentOptimization(boolean value)
+    {
+        _treatmentOptimization = value;
+    }
+
+    /**
+     * @return true while the group's schedule is with the scheduler.
+     */
+    public boolean isScheduleCurrentlySubmitted()
+    {
+        return getSchedule().isScheduleCurrentlySubmitted();
+    }
+
+    public String getScheduleType()
+    {
+        return getSchedule().getScheduleType();
+    }
+
+    public String getScheduleRecurrenceType()
+    {
+        return getSchedule().getRecurrenceType();
+    }
+
+    public Date getDateSentToScheduler()
+    {
+        return getSchedule().getDateSentToScheduler();
+    }
+
+    public int getNumberScheduledOccurrences()
+    {
+        return getSchedule().getNumberScheduledOccurrences();
+    }
+
+    public int getRemainingScheduledOccurrences(Date date)
+    {
+        return getSchedule().getRemainingScheduledOccurrences(date);
+    }
+
+    public Date getLastScheduledExecutionDate()
+    {
+        return getSchedule().getLastScheduledExecutionDate();
+    }
+
+    /** Records an action on the group's schedule. */
+    public void addScheduleAction(ScheduleActionRecordDO action)
+    {
+        getSchedule().addScheduleAction(action);
+    }
+
+    /**
+     * @return the last time the group was optimized, or null when it never was.
+     */
+    public Date getMostRecentOptimizationDate()
+    {
+        return _optimizationData != null ? _optimizationData.getLastRunDate() : null;
+    }
+
+    public Long getMostRecentExecutionTime()
+    {
+        return _mostRecentExecutionTime;
+    }
+
+    public void setMostRecentExecutionTime(Long millis)
+    {
+        _mostRecentExecutionTime = millis;
+    }
+
+    /**
+     * @return the optimization summaries of the member campaigns (empty without optimization data).
+     */
+    public List<CampaignOptimizeSummaryDO> getCampaignOptimizeSummaryDOList()
+    {
+        if (_optimizationData == null || _optimizationData.getCampaignList() == null) {
+            return new ArrayList<CampaignOptimizeSummaryDO>();
+        }
+        return _optimizationData.getCampaignList();
+    }
+
+    /**
+     * Sets the schedule information of a member campaign. Nothing happens when the campaign is not
+     * in the optimization data.
+     */
+    public void setCampaignScheduleInfo(String campId, ScheduleInfoInterface scheduleInfo)
+    {
+        CampaignOptimizeSummaryDO camp = getCampaign(campId);
+        if (camp != null) {
+            camp.setScheduleInfo(scheduleInfo);
+        }
+    }
+
+    /**
+     * Clears the optimization of the campaigns named.
+     */
+    public void unOptimizeCampaigns(List<String> campIds)
+    {
+        if (campIds == null) {
+            return;
+        }
+        for (String campId : campIds) {
+            CampaignOptimizeSummaryDO camp = getCampaign(campId);
+            if (camp != null) {
+                camp.clearOptimization();
+            }
+        }
+    }
+
+    /**
+     * @return the ids of the member campaigns that the user may view.
+     */
+    public List<String> getViewableMemberCampaignIDs()
+    {
+        List<String> ids = new ArrayList<String>();
+        if (_viewableMemberCampaigns != null) {
+            for (CampaignConciseInfoDO camp : _viewableMemberCampaigns) {
+                ids.add(camp.getId());
+            }
+        }
+        return ids;
+    }
+
+    public void addViewableMemberCampaign(CampaignConciseInfoDO camp)
+    {
+        if (_viewableMemberCampaigns == null) {
+            _viewableMemberCampaigns = new ArrayList<CampaignConciseInfoDO>();
+        }
+        _viewableMemberCampaigns.add(camp);
+    }
+
+    public void removeCampaignFromViewableList(String campId)
+    {
+        if (_viewableMemberCampaigns == null) {
+            return;
+        }
+        for (Iterator<CampaignConciseInfoDO> it = _viewableMemberCampaigns.iterator(); it.hasNext();) {
+            if (campId.equals(it.next().getId())) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * @return the concise information of the viewable member campaign with the given id, or null.
+     */
+    public CampaignConciseInfoDO getViewableCampaignInfo(String campId)
+    {
+        if (_viewableMemberCampaigns != null) {
+            for (CampaignConciseInfoDO camp : _viewableMemberCampaigns) {
+                if (camp.getId() != null && camp.getId().equals(campId)) {
+                    return camp;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records a member campaign that could not be loaded (corrupt or deleted).
+     */
+    public void addInvalidMemberCampaign(CampaignConciseInfoDO camp)
+    {
+        if (_corruptMembers == null) {
+            _corruptMembers = new ArrayList<CampaignConciseInfoDO>();
+        }
+        _corruptMembers.add(camp);
+    }
+
+    public boolean containsCorruptMembers()
+    {
+        return _corruptMembers != null && !_corruptMembers.isEmpty();
+    }
+
+    /** @return the member campaigns that could not be loaded (never null). */
+    public List<CampaignConciseInfoDO> getCorruptMembers()
+    {
+        return _corruptMembers != null ? _corruptMembers : new ArrayList<CampaignConciseInfoDO>();
+    }
+
+    public void setCorruptMembers(List<CampaignConciseInfoDO> members)
+    {
+        _corruptMembers = members;
+    }
+
+    /** Adds a warning to report when the group is opened. */
+    public void addLoadWarning(MAProblem problem)
+    {
+        if (_loadWarnings == null) {
+            _loadWarnings = new ProblemReport();
+        }
+        _loadWarnings.addProblem(problem);
+    }
+
+    /** @return the warnings of the last load, or null when there were none. */
+    public ProblemReport getLoadWarnings()
+    {
+        return _loadWarnings;
+    }
+
+    /**
+     * Rebuilds the references to the member campaigns from the optimization data.
+     */
+    public void updateMemberCIReferencesFromOptData()
+    {
+        List<CIReferenceDO> refs = new ArrayList<CIReferenceDO>();
+        for (CampaignOptimizeSummaryDO camp : getCampaignOptimizeSummaryDOList()) {
+            refs.add(new CIReferenceDO(camp.getCampaignId(), "Campaign", camp.getCampaignName()));
+        }
+        _memberCIReferences = refs;
+    }
+
+    public List<CIReferenceDO> getMemberCIReferences()
+    {
+        return _memberCIReferences;
+    }
+
+    /**
+     * @return true when the user may not save the group (not read only by a lock, but by rights).
+     */
+    public boolean isNoWritePermission()
+    {
+        return _noWritePermission;
+    }
+
+    public void setNoWritePermission(boolean value)
+    {
+        _noWritePermission = value;
     }
 }

@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignHelper;
 import com.ralnoro.analytics.crm.flow.client.ScheduleDateDO;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -616,5 +617,201 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 
 	public void setCurrentScheduleDates(List<ScheduleDateDO> currentScheduleDates) {
 		_currentScheduleDates = currentScheduleDates;
+	}
+
+	/**
+	 * The schedule types: a campaign or communication schedule, a manual schedule, and the group
+	 * schedule types with the campaign schedules that follow or leave them.
+	 */
+	public static final String SCHEDULE_TYPE_CAMPAIGN = "campaign";
+	public static final String SCHEDULE_TYPE_COMM = "comm";
+	public static final String SCHEDULE_TYPE_MANUAL = "manual";
+	public static final String SCHEDULE_TYPE_GROUP_MANUAL = "groupManual";
+	public static final String SCHEDULE_TYPE_GROUP_SCHEDULED = "groupScheduled";
+
+	/** The action recorded when a flow of this schedule is sent to the scheduler. */
+	public static final String ACTION_FLOW_SUBMITTED = "flowSubmitted";
+
+	/**
+	 * Records an action on this schedule (a flow sent to or deleted from the scheduler).
+	 */
+	public void addScheduleAction(ScheduleActionRecordDO action)
+	{
+		if (_scheduleActionList == null) {
+			_scheduleActionList = new ArrayList();
+		}
+		_scheduleActionList.add(action);
+	}
+
+	/** The last action recorded, or null. */
+	private ScheduleActionRecordDO getLastScheduleAction()
+	{
+		if (_scheduleActionList == null || _scheduleActionList.isEmpty()) {
+			return null;
+		}
+		return (ScheduleActionRecordDO) _scheduleActionList.get(_scheduleActionList.size() - 1);
+	}
+
+	/**
+	 * @return true when the last action on this schedule sent its flow to the scheduler (and no
+	 * later action took it back).
+	 */
+	public boolean isScheduleCurrentlySubmitted()
+	{
+		ScheduleActionRecordDO last = getLastScheduleAction();
+		return last != null && ACTION_FLOW_SUBMITTED.equals(last.getAction());
+	}
+
+	/** @return the scheduler flow of this schedule while it is submitted, else null. */
+	public String getCurrentSchedulerFlowID()
+	{
+		return isScheduleCurrentlySubmitted() ? getLastScheduleAction().getFlowId() : null;
+	}
+
+	/** @return when this schedule was last sent to the scheduler while it is submitted, else null. */
+	public Date getDateSentToScheduler()
+	{
+		return isScheduleCurrentlySubmitted() ? getLastScheduleAction().getDate() : null;
+	}
+
+	public boolean isManualSchedule()
+	{
+		return SCHEDULE_TYPE_MANUAL.equals(_scheduleType) || SCHEDULE_TYPE_GROUP_MANUAL.equals(_scheduleType);
+	}
+
+	public boolean isManualScheduleUsed()
+	{
+		return isManualSchedule();
+	}
+
+	public boolean isCommScheduleUsed()
+	{
+		return SCHEDULE_TYPE_COMM.equals(_scheduleType);
+	}
+
+	/** @return true when the schedule runs once (no recurrence). */
+	public boolean isSingleExecution()
+	{
+		return _recurrenceType == null || RECURRENCE_TYPE_NONE.equals(_recurrenceType);
+	}
+
+	/** @return true when other holds the same dates and recurrence as this schedule. */
+	public boolean isSameSchedule(ScheduleDO other)
+	{
+		return other != null && equals(other);
+	}
+
+	/**
+	 * Takes the dates and recurrence of an old form schedule into this schedule (the one the
+	 * schedule manager keeps).
+	 */
+	public void updateScheduleManagerDOFromOldScheduleDO(ScheduleDO old)
+	{
+		if (old == null) {
+			return;
+		}
+		setStartDate(old.getStartDate());
+		setEndDate(old.getEndDate());
+		setRecurrenceType(old.getRecurrenceType());
+		setRecurrenceEveryPeriod(old.getRecurrenceEveryPeriod());
+		setRecurrenceWeekDay(old.getRecurrenceWeekDay());
+		setRecurrenceMonthDay(old.getRecurrenceMonthDay());
+		setRecurrencePeriodType(old.getRecurrencePeriodType());
+		setRecurrencePeriodEndAfter(old.getRecurrencePeriodEndAfter());
+		setRecurrencePeriodEndAfterType(old.getRecurrencePeriodEndAfterType());
+		setRecurPeriodEndByDate(old.getRecurPeriodEndByDate());
+		setExecutionOffset(old.getExecutionOffset());
+		if (old.getScheduleType() != null) {
+			setScheduleType(old.getScheduleType());
+		}
+	}
+
+	/** The execution dates of the scheduled occurrences, in order. */
+	private List<Date> getScheduledExecutionDates()
+	{
+		List<Date> dates = new ArrayList<Date>();
+		if (getStartDate() == null) {
+			return dates;
+		}
+		for (Object o : CampaignHelper.createOccurenceList(this, null)) {
+			Date d = ((OccurenceDO) o).getExecutionDate();
+			dates.add(d != null ? d : ((OccurenceDO) o).getStartDate());
+		}
+		return dates;
+	}
+
+	public int getNumberScheduledOccurrences()
+	{
+		return getScheduledExecutionDates().size();
+	}
+
+	/** @return the number of scheduled executions after date. */
+	public int getRemainingScheduledOccurrences(Date date)
+	{
+		int n = 0;
+		for (Date d : getScheduledExecutionDates()) {
+			if (d != null && (date == null || d.after(date))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public Date getFirstScheduledExecutionDate()
+	{
+		List<Date> dates = getScheduledExecutionDates();
+		return dates.isEmpty() ? null : dates.get(0);
+	}
+
+	public Date getLastScheduledExecutionDate()
+	{
+		List<Date> dates = getScheduledExecutionDates();
+		return dates.isEmpty() ? null : dates.get(dates.size() - 1);
+	}
+
+	/** @return the first scheduled execution after date, or null when none is left. */
+	public Date getNextScheduledExecutionDate(Date date)
+	{
+		for (Date d : getScheduledExecutionDates()) {
+			if (d != null && (date == null || d.after(date))) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** @return the end of the schedule: the end-by date, else the last scheduled execution. */
+	public Date getEndDateFromSchedule()
+	{
+		if (RECURRENCE_PERIOD_TYPE_ENDBY.equals(getRecurrencePeriodType()) && getRecurPeriodEndByDate() != null) {
+			return getRecurPeriodEndByDate();
+		}
+		Date last = getLastScheduledExecutionDate();
+		return last != null ? last : getEndDate();
+	}
+
+	/** @return the week days a weekly schedule executes on (its recurrence week day), else none. */
+	public String[] getSelectedExecutionWorkdays()
+	{
+		if (!RECURRENCE_TYPE_WEEKLY.equals(_recurrenceType) || _recurrenceWeekDay == null) {
+			return new String[0];
+		}
+		return _recurrenceWeekDay.split(",");
+	}
+
+	/** @return the week day of the last scheduled execution, or null. */
+	public String getLastExecutionWeekday()
+	{
+		Date last = getLastScheduledExecutionDate();
+		return last == null ? null : getDayOfWeek(last);
+	}
+
+	/**
+	 * @return the recurrence type as the schedule dialog lists it: the recurrence type, or "none"
+	 * when there is none.
+	 */
+	public String getScheduleConstRecurrenceType()
+	{
+		return _recurrenceType == null ? RECURRENCE_TYPE_NONE : _recurrenceType;
 	}
 }

@@ -227,4 +227,59 @@ public class ScheduleOffsetDO extends BaseDO implements ScheduleInfoInterface
         
         return rval.getTime();
     }
+
+    // the schedule information of a campaign whose schedule is an offset to its group's
+    private String _scheduleType;
+    private List<com.ralnoro.analytics.crm.flow.client.ScheduleDateDO> _currentScheduleDates;
+    private Date _dateScheduleLastModifiedInCampaign;
+    private List<ScheduleActionRecordDO> _scheduleActionList;
+
+    public String getScheduleType() { return _scheduleType; }
+    public void setScheduleType(String scheduleType) { _scheduleType = scheduleType; }
+
+    public List<com.ralnoro.analytics.crm.flow.client.ScheduleDateDO> getCurrentScheduleDates() { return _currentScheduleDates; }
+    public void setCurrentScheduleDates(List<com.ralnoro.analytics.crm.flow.client.ScheduleDateDO> dates) { _currentScheduleDates = dates; }
+
+    public Date getDateScheduleLastModifiedInCampaign() { return _dateScheduleLastModifiedInCampaign; }
+    public void setDateScheduleLastModifiedInCampaign(Date date) { _dateScheduleLastModifiedInCampaign = date; }
+
+    public List<ScheduleActionRecordDO> getScheduleActionList() { return _scheduleActionList; }
+    public void setScheduleActionList(List<ScheduleActionRecordDO> list) { _scheduleActionList = list; }
+
+    /** Records an action on this schedule (a flow sent to or deleted from the scheduler). */
+    public void addScheduleAction(ScheduleActionRecordDO action)
+    {
+        if (_scheduleActionList == null) {
+            _scheduleActionList = new java.util.ArrayList<ScheduleActionRecordDO>();
+        }
+        _scheduleActionList.add(action);
+    }
+
+    private ScheduleActionRecordDO getLastScheduleAction()
+    {
+        return _scheduleActionList == null || _scheduleActionList.isEmpty() ? null
+                : _scheduleActionList.get(_scheduleActionList.size() - 1);
+    }
+
+    public boolean isScheduleCurrentlySubmitted()
+    {
+        ScheduleActionRecordDO last = getLastScheduleAction();
+        return last != null && ScheduleDO.ACTION_FLOW_SUBMITTED.equals(last.getAction());
+    }
+
+    public Date getDateSentToScheduler()
+    {
+        return isScheduleCurrentlySubmitted() ? getLastScheduleAction().getDate() : null;
+    }
+
+    public String getCurrentSchedulerFlowID()
+    {
+        return isScheduleCurrentlySubmitted() ? getLastScheduleAction().getFlowId() : null;
+    }
+
+    /** An offset has no recurrence of its own: it recurs with its group's schedule. */
+    public String getRecurrenceType() { return null; }
+
+    /** @return true when the offset moves the date (a non-zero amount). */
+    public boolean hasOffset() { return _offset != 0; }
 }
