@@ -5,11 +5,15 @@ import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.client.PublishCodeChange;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.export.client.PublishedObjectsIndexDO;
+import com.ralnoro.analytics.crm.flow.client.CampaignExecutionHistoryDO;
+import com.ralnoro.analytics.crm.flow.client.ScheduleDateDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.ma.client.HasFolder;
 import com.ralnoro.analytics.crm.ma.client.HasImage;
+import com.ralnoro.analytics.crm.ma.client.UserAndGroupDO;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 import com.ralnoro.analytics.crm.schedule.client.OccurrenceIdentifierDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleActionRecordDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 
 import java.util.ArrayList;
@@ -1821,5 +1825,245 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 	public void setCampaignType(String value)
 	{
 		_campaignType = value;
+	}
+
+	/** The campaign's status changes, oldest first: who, the new status id, and the action. */
+	private List<ApprovalEntryDO> _campaignStatusHistory;
+	private CampaignExecutionHistoryDO _campaignExecutionHistoryDO;
+	private String _userUIRole;
+	private List<TreatmentDO> _oldVersionTreatments;
+
+	/**
+	 * Records a change of the campaign's status: the user, the new status id and the action that
+	 * led to it. The status appended last is the campaign's current status.
+	 */
+	public void appendHistoryEntry(String user, String statusId, String action)
+	{
+		if (_campaignStatusHistory == null) {
+			_campaignStatusHistory = new ArrayList<ApprovalEntryDO>();
+		}
+		ApprovalEntryDO entry = new ApprovalEntryDO(user, statusId, action);
+		entry.setEntryIndex(_campaignStatusHistory.size());
+		_campaignStatusHistory.add(entry);
+	}
+
+	/** @return the status changes of the campaign, oldest first (never null). */
+	public List getApprovalHistory()
+	{
+		if (_campaignStatusHistory == null) {
+			_campaignStatusHistory = new ArrayList<ApprovalEntryDO>();
+		}
+		return _campaignStatusHistory;
+	}
+
+	/** @return the id of the campaign's current status, or null before its first status change. */
+	public String getCurrentCampaignStatus()
+	{
+		if (_campaignStatusHistory == null || _campaignStatusHistory.isEmpty()) {
+			return null;
+		}
+		return _campaignStatusHistory.get(_campaignStatusHistory.size() - 1).getStatus();
+	}
+
+	public String getCurrentCampaignStatusId()
+	{
+		return getCurrentCampaignStatus();
+	}
+
+	/** @return the name of the current status in the definition's status list, or null. */
+	public String getCampaignStatusName()
+	{
+		String id = getCurrentCampaignStatus();
+		if (id == null || _definition == null || _definition.getStatusList() == null) {
+			return null;
+		}
+		for (Iterator it = _definition.getStatusList().iterator(); it.hasNext();) {
+			StatusDO status = (StatusDO) it.next();
+			if (id.equals(status.getId())) {
+				return status.getName();
+			}
+		}
+		return null;
+	}
+
+	public CampaignExecutionHistoryDO getCampaignExecutionHistoryDO()
+	{
+		return _campaignExecutionHistoryDO;
+	}
+
+	public void setCampaignExecutionHistoryDO(CampaignExecutionHistoryDO history)
+	{
+		_campaignExecutionHistoryDO = history;
+	}
+
+	public void resetCampaignExecutionHistory()
+	{
+		_campaignExecutionHistoryDO = null;
+	}
+
+	public boolean isCampaignScheduleUsed()
+	{
+		return ScheduleDO.SCHEDULE_TYPE_CAMPAIGN.equals(getScheduleType());
+	}
+
+	public boolean isCommScheduleUsed()
+	{
+		return ScheduleDO.SCHEDULE_TYPE_COMM.equals(getScheduleType());
+	}
+
+	public boolean isManualScheduleUsed()
+	{
+		return ScheduleDO.SCHEDULE_TYPE_MANUAL.equals(getScheduleType());
+	}
+
+	/** @return true when the campaign runs on the schedule of its campaign group. */
+	public boolean isGroupScheduleUsed()
+	{
+		return _parentGroupId != null && !isCampaignScheduleUsed() && !isCommScheduleUsed() && !isManualScheduleUsed();
+	}
+
+	/** @return the start of the campaign's own schedule, or null when it has none. */
+	public Date getScheduledStartDate()
+	{
+		ScheduleDO schedule = getSchedule();
+		return schedule != null ? schedule.getStartDate() : null;
+	}
+
+	public boolean isScheduleCurrentlySubmitted()
+	{
+		return getSchedule() != null && getSchedule().isScheduleCurrentlySubmitted();
+	}
+
+	public void addScheduleAction(ScheduleActionRecordDO action)
+	{
+		getSchedule().addScheduleAction(action);
+	}
+
+	/** Forgets the actions recorded on the campaign's schedule. */
+	public void resetScheduleActionHistory()
+	{
+		if (getSchedule() != null) {
+			getSchedule().setScheduleActionList(null);
+		}
+	}
+
+	public Date getDateSentToScheduler()
+	{
+		return getSchedule() != null ? getSchedule().getDateSentToScheduler() : null;
+	}
+
+	public String getScheduleRecurrenceType()
+	{
+		return getSchedule() != null ? getSchedule().getRecurrenceType() : null;
+	}
+
+	public int getNumberScheduledOccurrences()
+	{
+		return getSchedule() != null ? getSchedule().getNumberScheduledOccurrences() : 0;
+	}
+
+	public int getRemainingScheduledOccurrences(Date date)
+	{
+		return getSchedule() != null ? getSchedule().getRemainingScheduledOccurrences(date) : 0;
+	}
+
+	public Date getLastScheduledExecutionDate()
+	{
+		return getSchedule() != null ? getSchedule().getLastScheduledExecutionDate() : null;
+	}
+
+	public void setCurrentScheduleDates(List<ScheduleDateDO> dates)
+	{
+		getSchedule().setCurrentScheduleDates(dates);
+	}
+
+	/** @return true when the campaign has treatments to assign. */
+	public boolean isTreatmentsAvailable()
+	{
+		return _treatmentUniverse != null && !_treatmentUniverse.isEmpty();
+	}
+
+	/** @return the brief of the campaign's definition, or null without a definition. */
+	public CampaignBriefDO getCampaignBrief()
+	{
+		return _definition != null ? _definition.getBriefData() : null;
+	}
+
+	/** @return the index of the current version, or 0 without a version history. */
+	public int getCurrentVersionNumber()
+	{
+		VersionEntryDO version = getCurrentVersion();
+		return version != null ? version.getVersionIndex() : 0;
+	}
+
+	public int getVersionHistorySize()
+	{
+		if (_versionHistory == null || _versionHistory.getVersionEntries() == null) {
+			return 0;
+		}
+		return _versionHistory.getVersionEntries().size();
+	}
+
+	/** @return true when any version of the campaign was published for execution. */
+	public boolean isCurrentVersionEverExecutionPublished()
+	{
+		if (_versionHistory != null && _versionHistory.getVersionEntries() != null) {
+			for (VersionEntryDO version : _versionHistory.getVersionEntries()) {
+				if (version != null && version.isExecutionPublished()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * @return the role of the user in this campaign: the role set for it, else "editor" when the
+	 * user (or a group) may edit, "viewer" when it may only read, null when it is not listed.
+	 */
+	public String getUserUIRole(List userRoles, String userName)
+	{
+		if (_userUIRole != null) {
+			return _userUIRole;
+		}
+		String role = null;
+		if (userRoles != null) {
+			for (Object o : userRoles) {
+				UserAndGroupDO ug = (UserAndGroupDO) o;
+				if (userName != null && userName.equals(ug.getName())) {
+					if (ug.hasEdit()) {
+						return "editor";
+					}
+					if (ug.hasRead()) {
+						role = "viewer";
+					}
+				}
+			}
+		}
+		return role;
+	}
+
+	public void setUserUIRole(String role)
+	{
+		_userUIRole = role;
+	}
+
+	/** The treatments of the previous version that are no longer in the campaign. */
+	public List<TreatmentDO> getOldVersionTreatments()
+	{
+		return _oldVersionTreatments;
+	}
+
+	public void setOldVersionTreatments(List<TreatmentDO> treatments)
+	{
+		_oldVersionTreatments = treatments;
+	}
+
+	public void addOldVersionTreatment(TreatmentDO treatment)
+	{
+		if (_oldVersionTreatments == null) {
+			_oldVersionTreatments = new ArrayList<TreatmentDO>();
+		}
+		_oldVersionTreatments.add(treatment);
 	}
 }
