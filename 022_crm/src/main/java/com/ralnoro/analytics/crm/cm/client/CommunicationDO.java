@@ -10,11 +10,14 @@ import com.ralnoro.analytics.crm.export.client.ExportDefinitionLineItemDO;
 import com.ralnoro.analytics.crm.flow.client.BaseExportNodeDataDO;
 import com.ralnoro.analytics.crm.flow.client.CommExportRequiredMethods;
 import com.ralnoro.analytics.crm.flow.client.CommunicationSKHelper;
+import com.ralnoro.analytics.crm.flow.client.ExecutionHistoryDO;
+import com.ralnoro.analytics.crm.flow.client.ScheduleDateDO;
 import com.ralnoro.analytics.crm.flow.client.InputNodeDescriptorDO;
 import com.ralnoro.analytics.crm.flow.client.MemberTableDO;
 import com.ralnoro.analytics.crm.flow.client.NodeDataDO;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleActionRecordDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 
 import java.util.ArrayList;
@@ -2247,5 +2250,407 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 	public void setPopulationSize(Long value)
 	{
 		_populationSize = value;
+	}
+
+	// The execution records of the communication: one OccurenceDO a run, keyed by its execution
+	// number; its sequence number is the occurrence number the run produced.
+	private ExecutionHistoryDO _executionHistoryDO;
+	// placeholder occurrences that only carry the surrogate key of an occurrence not run yet
+	private List<OccurenceDO> _dummyOccurrences;
+	private List<String> _seedListIds;
+	private List<String> _seedListPathNames;
+	private int _maxNumContacts = -1;
+
+	public ExecutionHistoryDO getExecutionHistoryDO()
+	{
+		return _executionHistoryDO;
+	}
+
+	public void setExecutionHistoryDO(ExecutionHistoryDO history)
+	{
+		_executionHistoryDO = history;
+	}
+
+	private ExecutionHistoryDO history()
+	{
+		if (_executionHistoryDO == null) {
+			_executionHistoryDO = new ExecutionHistoryDO();
+		}
+		return _executionHistoryDO;
+	}
+
+	private List<OccurenceDO> executionRecords()
+	{
+		if (history().getExecutionRecordList() == null) {
+			history().setExecutionRecordList(new ArrayList<OccurenceDO>());
+		}
+		return history().getExecutionRecordList();
+	}
+
+	/** @return the execution record of the given execution number, or null. */
+	private OccurenceDO getExecutionRecord(Integer executionNumber)
+	{
+		if (executionNumber == null) {
+			return null;
+		}
+		for (OccurenceDO record : executionRecords()) {
+			if (record.getExecutionNumber() == executionNumber.intValue()) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	public int getHighestUsedOccurrenceNumber()
+	{
+		return history().getHighestUsedOccurrenceNumber();
+	}
+
+	public void setHighestUsedOccurrenceNumber(int number)
+	{
+		history().setHighestUsedOccurrenceNumber(number);
+	}
+
+	/** @return the occurrence number that the next run uses. */
+	public int getNextUsableOccurrenceNumber()
+	{
+		return getHighestUsedOccurrenceNumber() + 1;
+	}
+
+	/** Takes the next occurrence number for a run and records it as the highest used. */
+	public Integer getAndSetOccurrenceNumber()
+	{
+		int next = getNextUsableOccurrenceNumber();
+		setHighestUsedOccurrenceNumber(next);
+		return Integer.valueOf(next);
+	}
+
+	public Integer getMostRecentExecutionNumber()
+	{
+		return history().getMostRecentExecutionNumber();
+	}
+
+	/** Takes the next execution number for a run and records it as the most recent. */
+	public Integer getAndSetMostRecentExecutionNumber()
+	{
+		Integer recent = history().getMostRecentExecutionNumber();
+		Integer next = Integer.valueOf(recent == null ? 1 : recent.intValue() + 1);
+		history().setMostRecentExecutionNumber(next);
+		return next;
+	}
+
+	/**
+	 * Adds the record of a run. A record without an execution number gets the next one.
+	 * @return the execution number of the record
+	 */
+	public Integer addExecutionRecord(OccurenceDO record)
+	{
+		if (record.getExecutionNumber() <= 0) {
+			record.setExecutionNumber(getAndSetMostRecentExecutionNumber().intValue());
+		}
+		executionRecords().add(record);
+		if (record.getSequenceNumber() > getHighestUsedOccurrenceNumber()) {
+			setHighestUsedOccurrenceNumber(record.getSequenceNumber());
+		}
+		return Integer.valueOf(record.getExecutionNumber());
+	}
+
+	public Integer getOccurrenceNumberForExecutionRecord(Integer executionNumber)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		return record != null ? Integer.valueOf(record.getSequenceNumber()) : null;
+	}
+
+	/** @return the execution number of the last run that produced the occurrence, or null. */
+	public Integer getExecutionNumberForOccurrenceNumnber(Integer occurrenceNumber)
+	{
+		Integer rval = null;
+		if (occurrenceNumber != null) {
+			for (OccurenceDO record : executionRecords()) {
+				if (record.getSequenceNumber() == occurrenceNumber.intValue()) {
+					rval = Integer.valueOf(record.getExecutionNumber());
+				}
+			}
+		}
+		return rval;
+	}
+
+	public String getExecutionStatusID(Integer executionNumber)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		return record != null ? record.getStatusId() : null;
+	}
+
+	public Date getExecutionStartDate(Integer executionNumber)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		return record != null ? record.getStartDate() : null;
+	}
+
+	public Date getExecutionExportDate(Integer executionNumber)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		return record != null ? record.getExportDate() : null;
+	}
+
+	public Long getExecutionTime(Integer executionNumber)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		return record != null ? record.getExecutionTime() : null;
+	}
+
+	public void setExecutionTime(Integer executionNumber, Long millis)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		if (record != null) {
+			record.setExecutionTime(millis);
+		}
+	}
+
+	public void setExecutionCount(Integer executionNumber, Long count)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		if (record != null) {
+			record.setCount(count);
+		}
+	}
+
+	/** Marks the run failed. */
+	public void markExecutionFailed(Integer executionNumber, String userName, CampaignDO campaign)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		if (record != null) {
+			record.setStatusId(StatusDO.COMMUNICATION_SYSTEM_FAILED_ID);
+			record.setUserName(userName);
+		}
+	}
+
+	/** Marks the run exported (its output written) now. */
+	public void markExecutionExported(Integer executionNumber, String userName, CampaignDO campaign)
+	{
+		OccurenceDO record = getExecutionRecord(executionNumber);
+		if (record != null) {
+			record.setStatusId(StatusDO.COMMUNICATION_SYSTEM_EXPORTED_ID);
+			record.setUserName(userName);
+			record.setExportDate(new Date());
+			record.setExported(true);
+			setAtLeastOneOccurrenceExported(true);
+		}
+	}
+
+	/** @return the record of the most recent run, or null before the first run. */
+	private OccurenceDO getMostRecentExecutionRecord()
+	{
+		OccurenceDO record = getExecutionRecord(getMostRecentExecutionNumber());
+		if (record == null && !executionRecords().isEmpty()) {
+			record = executionRecords().get(executionRecords().size() - 1);
+		}
+		return record;
+	}
+
+	public String getMostRecentExecutionStatus()
+	{
+		OccurenceDO record = getMostRecentExecutionRecord();
+		return record != null ? record.getStatusId() : null;
+	}
+
+	public Long getMostRecentExecutionTime()
+	{
+		OccurenceDO record = getMostRecentExecutionRecord();
+		return record != null ? record.getExecutionTime() : null;
+	}
+
+	/** @return the export date of the most recent exported run, or null. */
+	public Date getMostRecentExecutionExportDate()
+	{
+		Date rval = null;
+		for (OccurenceDO record : executionRecords()) {
+			if (StatusDO.COMMUNICATION_SYSTEM_EXPORTED_ID.equals(record.getStatusId()) && record.getExportDate() != null
+					&& (rval == null || record.getExportDate().after(rval))) {
+				rval = record.getExportDate();
+			}
+		}
+		return rval;
+	}
+
+	/** @return true when a run of the communication was exported. */
+	public boolean isHasSuccessfulExecution()
+	{
+		for (OccurenceDO record : executionRecords()) {
+			if (StatusDO.COMMUNICATION_SYSTEM_EXPORTED_ID.equals(record.getStatusId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** @return the start dates of all runs, failed ones included. */
+	public List<Date> getAllExecutionAttemptsDateList()
+	{
+		List<Date> dates = new ArrayList<Date>();
+		for (OccurenceDO record : executionRecords()) {
+			if (record.getStartDate() != null) {
+				dates.add(record.getStartDate());
+			}
+		}
+		return dates;
+	}
+
+	/** Keeps a placeholder occurrence (its surrogate key) for an occurrence not run yet. */
+	public void addDummyOccurence(OccurenceDO occurrence)
+	{
+		if (_dummyOccurrences == null) {
+			_dummyOccurrences = new ArrayList<OccurenceDO>();
+		}
+		_dummyOccurrences.add(occurrence);
+	}
+
+	/** @return the surrogate key kept for the occurrence number, or null. */
+	public Long getExistingDummySK(Integer occurrenceNumber)
+	{
+		if (_dummyOccurrences != null && occurrenceNumber != null) {
+			for (OccurenceDO occurrence : _dummyOccurrences) {
+				if (occurrence.getSequenceNumber() == occurrenceNumber.intValue()) {
+					return occurrence.getSurrogateKeyNbr();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** @return true when a run or a placeholder holds the occurrence number. */
+	public boolean isAnyOccurrenceExists(Integer occurrenceNumber)
+	{
+		if (occurrenceNumber == null) {
+			return false;
+		}
+		if (getExistingDummySK(occurrenceNumber) != null) {
+			return true;
+		}
+		return getExecutionNumberForOccurrenceNumnber(occurrenceNumber) != null;
+	}
+
+	/** @return true when the communication's definition writes to staging. */
+	public boolean isStaging()
+	{
+		return _communicationDefinition != null && _communicationDefinition.isStaging();
+	}
+
+	public int getMaxNumContacts()
+	{
+		return _maxNumContacts;
+	}
+
+	public void setMaxNumContacts(int maxNumContacts)
+	{
+		_maxNumContacts = maxNumContacts;
+	}
+
+	public List<String> getSeedListIds()
+	{
+		if (_seedListIds == null) {
+			_seedListIds = new ArrayList<String>();
+		}
+		return _seedListIds;
+	}
+
+	public void setSeedListIds(List<String> ids)
+	{
+		_seedListIds = ids;
+	}
+
+	public List<String> getSeedListPathNames()
+	{
+		if (_seedListPathNames == null) {
+			_seedListPathNames = new ArrayList<String>();
+		}
+		return _seedListPathNames;
+	}
+
+	public void setSeedListPathNames(List<String> names)
+	{
+		_seedListPathNames = names;
+	}
+
+	/** @return the audience of the cell node with the given id, or null. */
+	public AudienceDO getAudienceDOByCellID(String cellNodeId)
+	{
+		if (_audienceList != null && cellNodeId != null) {
+			for (AudienceDO audience : _audienceList) {
+				if (cellNodeId.equals(audience.getNodeID())) {
+					return audience;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return false when both threshold bounds are set and the lower one is above the upper one.
+	 */
+	public boolean validateThresholdSpecifications()
+	{
+		if (hasThresholdLowerBound() && hasThresholdUpperBound()) {
+			return getThresholdLowerBound() <= getThresholdUpperBound();
+		}
+		return true;
+	}
+
+	public void addScheduleAction(ScheduleActionRecordDO action)
+	{
+		getSchedule().addScheduleAction(action);
+	}
+
+	public void resetScheduleActionHistory()
+	{
+		if (getSchedule() != null) {
+			getSchedule().setScheduleActionList(null);
+		}
+	}
+
+	public List<ScheduleDateDO> getCurrentScheduleDates()
+	{
+		return getSchedule() != null ? getSchedule().getCurrentScheduleDates() : null;
+	}
+
+	public void setCurrentScheduleDates(List<ScheduleDateDO> dates)
+	{
+		getSchedule().setCurrentScheduleDates(dates);
+	}
+
+	public boolean isScheduleCurrentlySubmitted()
+	{
+		return getSchedule() != null && getSchedule().isScheduleCurrentlySubmitted();
+	}
+
+	public Date getDateSentToScheduler()
+	{
+		return getSchedule() != null ? getSchedule().getDateSentToScheduler() : null;
+	}
+
+	public String getRecurrenceType()
+	{
+		return getSchedule() != null ? getSchedule().getRecurrenceType() : null;
+	}
+
+	public int getNumberScheduledOccurrences()
+	{
+		return getSchedule() != null ? getSchedule().getNumberScheduledOccurrences() : 0;
+	}
+
+	public int getRemainingScheduledOccurrences(Date date)
+	{
+		return getSchedule() != null ? getSchedule().getRemainingScheduledOccurrences(date) : 0;
+	}
+
+	public Date getLastScheduledExecutionDate()
+	{
+		return getSchedule() != null ? getSchedule().getLastScheduledExecutionDate() : null;
+	}
+
+	/** @return true when the communication runs on its own schedule. */
+	public boolean isScheduleUsed()
+	{
+		return getSchedule() != null && ScheduleDO.SCHEDULE_TYPE_COMM.equals(getSchedule().getScheduleType());
 	}
 }

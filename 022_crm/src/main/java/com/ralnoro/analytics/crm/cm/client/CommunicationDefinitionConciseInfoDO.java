@@ -370,4 +370,15 @@ public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implem
     {
         _numResponses = value;
     }
+
+    /** True when communications of this definition write their output to staging tables. */
+    private boolean _staging;
+
+    public boolean isStaging() {
+        return _staging;
+    }
+
+    public void setStaging(boolean staging) {
+        _staging = staging;
+    }
 }

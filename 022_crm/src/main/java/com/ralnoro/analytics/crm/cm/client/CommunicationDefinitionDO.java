@@ -761,4 +761,15 @@ public class CommunicationDefinitionDO extends DefinitionDO {
 	{
 		_selectedResponsesOnly = value;
 	}
+
+    /** True when communications of this definition write their output to staging tables. */
+    private boolean _staging;
+
+    public boolean isStaging() {
+        return _staging;
+    }
+
+    public void setStaging(boolean staging) {
+        _staging = staging;
+    }
 }

@@ -30,6 +30,22 @@ public class OccurenceDO extends com.ralnoro.analytics.crm.client.BaseDO {
 	}
 
 	/**
+	 * An execution record: the occurrence number, when it started, its status, who ran it and from
+	 * which client, the execution number, the subject and the occurrence's surrogate key.
+	 */
+	public OccurenceDO(int sequenceNo, Date startDate, String statusId, String userName, int clientType,
+			int executionNumber, String subject, Long surrogateKeyNbr) {
+		_sequenceNumber = sequenceNo;
+		_startDate = startDate;
+		_statusId = statusId;
+		_userName = userName;
+		_clientType = clientType;
+		_executionNumber = executionNumber;
+		_subject = subject;
+		_surrogateKeyNbr = surrogateKeyNbr;
+	}
+
+	/**
 	 * Shallow copy. The Date objects are shared with other, so mutating a date through one shows
 	 * in both.
 	 */
@@ -219,4 +235,32 @@ public class OccurenceDO extends com.ralnoro.analytics.crm.client.BaseDO {
 		stb.append(", Exported:").append(_exported);
 		return stb.toString();
 	}
+
+	// the execution record's own fields
+	private String _userName;
+	private int _clientType;
+	private int _executionNumber;
+	private String _subject;
+	private Long _surrogateKeyNbr;
+	private Long _executionTime;
+
+	public String getUserName() { return _userName; }
+	public void setUserName(String userName) { _userName = userName; }
+
+	public int getClientType() { return _clientType; }
+	public void setClientType(int clientType) { _clientType = clientType; }
+
+	public int getExecutionNumber() { return _executionNumber; }
+	public void setExecutionNumber(int executionNumber) { _executionNumber = executionNumber; }
+
+	public String getSubject() { return _subject; }
+	public void setSubject(String subject) { _subject = subject; }
+
+	public Long getSurrogateKeyNbr() { return _surrogateKeyNbr; }
+	public void setSurrogateKeyNbr(Long surrogateKeyNbr) { _surrogateKeyNbr = surrogateKeyNbr; }
+
+	/** How long the execution took, in milliseconds. */
+	public Long getExecutionTime() { return _executionTime; }
+	public void setExecutionTime(Long executionTime) { _executionTime = executionTime; }
+	public void setExecutionTime(long executionTime) { _executionTime = Long.valueOf(executionTime); }
 }
