@@ -131,4 +131,12 @@ public class ListStringUtils {
 		}
 		return true;
 	}
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+
+    public ListStringUtils()
+    {
+        super();
+    }
 }

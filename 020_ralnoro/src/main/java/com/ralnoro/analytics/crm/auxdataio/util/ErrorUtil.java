@@ -101,4 +101,17 @@ public class ErrorUtil {
 			}
 		}
 	}
+
+    // members taken from the fuller copy of this class (019_crm)
+
+	
+	/** 
+	 * This method exits the system with given exit code
+	 * @param code
+	 */
+	public static void exit (int code) {
+		// Logging is cleaned up first because System.exit does not return.
+		Log.cleanUpOnExit();
+		System.exit(code);
+	}
 }

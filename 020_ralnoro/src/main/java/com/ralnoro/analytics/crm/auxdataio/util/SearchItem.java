@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.crm.auxdataio.util;
 
+
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.UserException;
+import java.util.Date;
 /**
  * This is a container class which holds information about a simple
  * key-value pair and information as to how the key should match the
@@ -95,4 +99,64 @@ public class SearchItem
         String stringValToTest = new Integer(intValToTest).toString();
     	return this.isMatch(stringValToTest);
     }
+
+    // members taken from the fuller copy of this class (019_crm)
+
+  /**
+   * Not implemented; always returns null.
+   * @param value
+   * @param operator
+   * @param defaultOperatorEquals
+   * @return null
+   */
+  public static SearchItem makeSearchItem(String value, String operator, boolean defaultOperatorEquals)
+  {
+    SearchItem si = null;
+    return si;
+  }
+
+  private Date dateValue = null;
+
+  public void setValue(Date date)
+  {
+    dateValue = date;
+  }
+
+  /**
+   * Parses the text value once. An existing date value, a null text value or a null handler leaves
+   * things unchanged.
+   */
+  public void setToDateMode(DateHandler dateHandler) throws ApplicationException
+  {
+    if (dateValue == null && value != null)
+    {
+      if (dateHandler != null)
+      {
+        dateValue = dateHandler.stringToDate(null, value);
+      }
+    }
+  }
+
+
+  /**
+   * Exact, case-sensitive comparison against the already-normalised operator.
+   */
+  private void assertOperatorValid(String type, String operator, String[] valids) throws UserException
+  {
+    boolean isValid = false;
+    for (String valid : valids)
+    {
+      if (operator.equals(valid))
+      {
+        isValid = true;
+        break;
+      }
+    }
+    
+    if (!isValid)
+    {
+      String msg = "The operator " + operator + " is not valid for values of type " + type;
+      throw new UserException(msg);
+    }
+  }
 }

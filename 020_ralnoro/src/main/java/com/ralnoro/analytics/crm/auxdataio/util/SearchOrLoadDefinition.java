@@ -136,4 +136,21 @@ public class SearchOrLoadDefinition
 	public boolean isDefsAllContexts() {
 		return _defsAllContexts;
 	}
+
+    // members taken from the fuller copy of this class (019_crm)
+
+
+	public SearchOrLoadDefinition(String name, String className, FolderDO folder) {
+		setName(name);
+		setClassName(className);
+		setFolder(folder);
+	}
+
+
+	public SearchOrLoadDefinition(String name, String className, FolderDO folder,String id) {
+		setName(name);
+		setClassName(className);
+		setFolder(folder);
+		setId(id);
+	}
 }

@@ -138,4 +138,17 @@ public class SeedListConciseInfoDO extends CIConciseInfoDO {
 			rv.folder = getFolder().toFolderVO(rootFolderPath);
 		return rv;
 	}
+
+    // members taken from the fuller copy of this class (022_crm)
+
+    
+    /**
+     * This class keeps its own _id; the getId and setId declared here read and write this field.
+     */
+    private String _id;
+
+      
+    public String getId() { return _id; }
+
+    public void setId(String id) { _id = id; }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import java.util.ArrayList;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 
 import java.util.Arrays;
@@ -365,4 +367,209 @@ public class CampaignDefinitionDO extends DefinitionDO {
 	{
 		_codeType = value;
 	}
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+
+    private List    _customDetailPages = new ArrayList();
+
+
+    private List _pageConfigurations = new ArrayList();
+
+    public boolean _approvalCampaign = false;
+
+
+    private boolean _restrictedCampaign = false;
+
+
+
+    public boolean _includeInitiatingStatus = false;
+
+
+    public  boolean _cellsDynamicWhenRefdByLink;
+
+    public boolean _commDynamicForExecuteComm;
+
+    public  boolean _forceExecutionAllSQLNodes;
+
+
+    private String  _campaignType = null;
+
+
+    /**
+     * Indicates if this campaign definition includes an approval step.
+     * @return Flag indicating if this campaign definition includes an approval step.
+     */
+    public boolean hasApprovalStep()
+    {
+        // This cannot loop with isApprovalCampaign. That method calls back here only in old
+        // format, and this branch calls it only in new format.
+        if (isNewFormat())
+            return isApprovalCampaign();
+        else
+            return null != getCheckListItemByType("approv");
+    }
+
+
+    public boolean isCellsDynamicWhenRefdByLink() {return _cellsDynamicWhenRefdByLink;}
+
+
+    public void setCellsDynamicWhenRefdByLink(boolean cellsDynamicWhenRefdByLink) {_cellsDynamicWhenRefdByLink = cellsDynamicWhenRefdByLink;}
+
+
+    public boolean isCommDynamicForExecuteComm() {return _commDynamicForExecuteComm;}
+
+
+    public void setCommDynamicForExecuteComm(boolean commDynamicForExecuteComm) {_commDynamicForExecuteComm = commDynamicForExecuteComm;}
+
+
+    public boolean isForceExecutionAllSQLNodes() {return _forceExecutionAllSQLNodes;}
+
+
+    public void setForceExecutionAllSQLNodes(boolean forceExecutionAllSQLNodes) {_forceExecutionAllSQLNodes = forceExecutionAllSQLNodes;}
+
+
+    public List getCustomDetailPages()
+    {
+        return _customDetailPages;
+    }
+
+
+    public void setCustomDetailPages(List customDetailPages)
+    {
+        _customDetailPages = customDetailPages;
+    }
+
+
+    public List getPageConfigurations()
+    {
+        return _pageConfigurations;
+    }
+
+
+    public void setPageConfigurations(List pageConfigurations)
+    {
+        _pageConfigurations = pageConfigurations;
+    }
+
+
+
+    public String getDefaultNamePrefix()
+    {
+
+        String retVal = CmResources.getResource("SelectionCampaignDefinition.defaultName.fmt");
+        // Null or unknown definition types get the selection campaign name prefix.
+        if ("decisionCampaignDefinition".equals(getDefinitionType())) {
+            retVal = CmResources.getResource("DecisionCampaignDefinition.defaultName.fmt");
+        }
+        else if ("treatmentCampaignDefinition".equals(getDefinitionType())) {
+            retVal = CmResources.getResource("DecisionTreatmentCampaignDefinition.defaultName.fmt");
+        }
+
+        return retVal;
+    }
+
+
+    public boolean getOptimizationGroup()
+    {
+        return _optimizationGroup;
+    }
+
+
+    /**
+     * In old format this getter overwrites the flag from the check list. A value given to
+     * setApprovalCampaign therefore holds only while page configurations are stored.
+     */
+    public boolean isApprovalCampaign()
+    {
+        if (   !isNewFormat()) {
+            setApprovalCampaign(hasApprovalStep());
+        }
+
+        return _approvalCampaign;
+    }
+
+
+    /**
+     * Same old-format overwrite as isApprovalCampaign.
+     */
+    public boolean getApprovalCampaign()
+    {
+        if (   !isNewFormat()) {
+            setApprovalCampaign(hasApprovalStep());
+        }
+        return _approvalCampaign;
+    }
+
+
+    public void setApprovalCampaign(boolean approvalCampaign)
+    {
+        _approvalCampaign = approvalCampaign;
+    }
+
+
+    public boolean isRestrictedCampaign()
+    {
+        return _restrictedCampaign;
+    }
+
+
+    public boolean getRestrictedCampaign()
+    {
+        return _restrictedCampaign;
+    }
+
+
+    public void setRestrictedCampaign(boolean restrictedCampaign)
+    {
+        _restrictedCampaign = restrictedCampaign;
+    }
+
+
+        public boolean isIncludeInitiatingStatus()
+    {
+        return _includeInitiatingStatus;
+    }
+
+
+    public boolean getIncludeInitiatingStatus()
+    {
+        return _includeInitiatingStatus;
+    }
+
+
+    public void setIncludeInitiatingStatus(boolean _includeInitiatingStatus)
+    {
+        this._includeInitiatingStatus = _includeInitiatingStatus;
+    }
+
+
+    /**
+     * determine if the pages configurations are in the new format or not
+     *
+     * @return <code>true</code> if this is new format, <code>false</code> otherwise
+     */
+
+    public boolean isNewFormat()
+    {
+        // New format means at least one stored page configuration. A null or empty list means
+        // defaults apply and the check list-based fallbacks are used.
+        if ((getPageConfigurations() == null) || (getPageConfigurations().size() == 0))
+            return false;
+
+        return true;
+    }
+
+
+    /**
+     * The definition type decides when it is set; otherwise only the maFlow flow type counts as
+     * selection.
+     */
+    public boolean isSelectionCampaign() {
+        if (getDefinitionType() != null) {
+            return "selectionCampaignDefinition".equals(getDefinitionType()) ? true: false;
+        }
+        else
+            return "maFlow".equals(getFlowType()) ? true: false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import java.util.List;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
 import java.util.Date;
@@ -181,4 +183,70 @@ public class CampaignGroupConciseInfoDO extends CIConciseInfoDO {
 		_optimizationMethod = m;
 	}
 
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+
+    private boolean _iOwn = false;
+
+    private boolean _iCanEdit = false;
+
+
+    /**
+     * List of String. Each string represents info of a campaign member.
+     */
+    private List<String> _memberRefInfo = null;
+
+
+    /**
+     * Null until set; the primitive overload boxes its argument into this same field.
+     */
+    private Long _surrogateKeyNbr = null;
+
+
+    public boolean getIOwn() {
+        return _iOwn;
+    }
+
+
+    public void setIOwn(boolean iOwn) {
+        _iOwn = iOwn;
+    }
+
+
+    public boolean getICanEdit() {
+        return _iCanEdit;
+    }
+
+
+    public void setICanEdit(boolean canEdit) {
+        _iCanEdit = canEdit;
+    }
+
+
+    public List<String> getMemberRefInfo() {
+        return _memberRefInfo;
+    }
+
+
+    public void setMemberRefInfo(List<String> memberInfoList) {
+        _memberRefInfo = memberInfoList;
+    }
+
+
+    public Long getSurrogateKeyNbr() {
+        return _surrogateKeyNbr;
+    }
+
+
+    public void setSurrogateKeyNbr(Long surrogateKeyNbr) {
+        _surrogateKeyNbr = surrogateKeyNbr;
+    }
+
+
+    /**
+     * Delegates to the Long setter so there is only one place that stores the key.
+     */
+    public void setSurrogateKeyNbr(long surrogateKeyNbr) {
+        setSurrogateKeyNbr(new Long(surrogateKeyNbr));
+    }
 }

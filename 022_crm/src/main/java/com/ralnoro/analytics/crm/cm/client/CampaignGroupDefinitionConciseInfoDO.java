@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 
 import java.util.Date;
@@ -90,5 +92,19 @@ public class CampaignGroupDefinitionConciseInfoDO extends CIConciseInfoDO implem
      */
     public void setOptimizationGroup(boolean flag) {
         _optimizationGroup = flag;
+    }
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+    private FolderDO _folder = null;
+
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
+
+
+    public FolderDO getFolder() {
+        return _folder;
     }
 }

@@ -52,5 +52,48 @@ public class CampaignGroupExecutionRequestDO extends BaseDO {
         // setReferenceList(null).
         _referenceList.add(reference);
     }
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
     
+    /** 
+     * flag: should we run the campaigns in the campaign group
+     */
+    private boolean _runExecution = false;
+
+
+    /**
+     * List of ids of the campaigns to execute
+     */
+    private List<String> _campaignsToExecute;
+
+
+    public CampaignGroupExecutionRequestDO() {
+        super();
+    }
+
+
+    public boolean isRunOptimization() {
+        return _runOptimization;
+    }
+
+
+    public List<String> getCampaignsToExecute() {
+        return _campaignsToExecute;
+    }
+
+
+    public void setCampaignsToExecute (List<String> campIds) {
+        _campaignsToExecute = campIds;
+    }
+
+    
+    public boolean isRunExecution() {
+        return _runExecution;
+    }
+
+    
+    public void setRunExecution(boolean runExecution) {
+        _runExecution = runExecution;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import java.util.Date;
 import java.util.List;
 
@@ -93,4 +95,16 @@ public class FieldInfoGroupConciseInfoDO extends CIConciseInfoDO
     	else return false;
     }
 
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+    private FolderDO _folder = null;
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
+
+
+    public FolderDO getFolder() {
+        return _folder;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.client.ImageDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
 import java.util.Date;
@@ -199,5 +201,41 @@ public class TreatmentConciseInfoDO extends CIConciseInfoDO
         setSurrogateKeyNbr(new Long(surrogateKeyNbr));
     }
 
-    
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+	private ImageDO _image;
+
+	private Date _startDate;
+
+    private Date _endDate;
+
+
+	public ImageDO getImage() {
+		return _image;
+	}
+
+
+	public void setImage(ImageDO image) {
+		_image = image;
+	}
+
+
+	public Date getStartDate() {
+		return _startDate;
+	}
+
+
+	public void setStartDate(Date startDate) {
+		_startDate = startDate;
+	}
+
+
+	public Date getEndDate() {
+		return _endDate;
+	}
+
+
+	public void setEndDate(Date endDate) {
+		_endDate = endDate;
+	}
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 import com.ralnoro.analytics.crm.client.ImageVO;
 import com.ralnoro.analytics.crm.client.LockableVO;
 import com.ralnoro.analytics.crm.ma.client.FolderVO;
@@ -50,5 +52,12 @@ public class TreatmentVO extends LockableVO
         // field.
         objectType = "treatment";
     }
-   
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+    public LocalDateTimeDTO startDate;
+
+    public LocalDateTimeDTO endDate;
+
+    public String treatmentTrackingCodeHashValue;
 }

@@ -252,4 +252,135 @@ public class VersionEntryDO extends BaseDO {
       // shared fixed-size list.
       return new ArrayList<String>(fieldsToPublish);
    }
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+	private String  _statusComment="";
+
+	
+	private String  _prevStatusId=null;
+
+	private String  _actionId=null;
+
+	private String  _statusId=null;
+
+
+	/**
+	 * Second part of the version shown by toVO for types other than "maFlow". It stays 0 until
+	 * set.
+	 */
+	private int _markedForDeploymentVersion=0;
+
+
+	
+	private static List<String> fieldsToNotPersist = Arrays.asList("statusComment");
+
+
+	@Override
+	public List<String> getFieldsToNotPersist(){				
+		// Returns a copy for the same reason as getFieldsToPublish.
+		return new ArrayList<String>(fieldsToNotPersist);
+	}
+
+	
+	/**
+	 * Each of these constructors stamps the date with the current time.
+	 */
+	public VersionEntryDO(int index, String userName) {
+		this._versionIndex = index;
+		this._userName = userName;
+		this._dateModified = new Date();
+	}
+
+	
+	public VersionEntryDO(int index, String userName,int executionDeploymentVersion) {
+		this._versionIndex = index;
+		this._userName = userName;
+		this._dateModified = new Date();
+		this._markedForDeploymentVersion = executionDeploymentVersion;
+	}
+
+	
+	/**
+	 * increment the version index for the campaign
+	 */
+	public void incVersionIndex() {
+		// Starting from the default -1, this gives 0.
+		_versionIndex++;
+	}
+
+	public void setStatusComment(String _statusComment) {
+		this._statusComment = _statusComment;
+	}
+
+	
+	public String getPrevStatusId() {
+		return _prevStatusId;
+	}
+
+	public void setPrevStatusId(String _prevStatusId) {
+		this._prevStatusId = _prevStatusId;
+	}
+
+	public String getActionId() {
+		return _actionId;
+	}
+
+	public void setActionId(String actionId) {
+		this._actionId = actionId;
+	}
+
+	public String getStatusId() {
+		return _statusId;
+	}
+
+	public void setStatusId(String _statusId) {
+		this._statusId = _statusId;
+	}
+
+
+	/**
+	 * The version number in the deployment number this iteration of campaign is part of. 
+	 * 0 For the initial version, 1 for a revision to the initial change etc.
+	 * @param markedForDeploymentVersion
+	 */
+	public void setMarkedForDeploymentVersion(int markedForDeploymentVersion){
+		this._markedForDeploymentVersion = markedForDeploymentVersion;
+	}
+
+
+
+	/**
+	 * The version number in the current iteration of the campaign. 0 For the initial version, 1 for a revision 
+	 * to the initial change etc.
+	 */
+	public int getMarkedForDeploymentVersion(){
+		return this._markedForDeploymentVersion;
+	}
+
+	
+	// convert the entry to a display String
+	@Override
+	public String toString() {
+		// Each id that is set adds a space before it, so action A and status S give "Entry:  A S",
+		// with two spaces after the colon.
+		StringBuffer sb = new StringBuffer();
+		sb.append("Entry: ");
+		if ( getActionId() != null ) {
+			sb.append(" ");
+			sb.append(getActionId());
+		}
+
+		if ( getPrevStatusId() != null ) {
+			sb.append(" ");
+			sb.append(getPrevStatusId());
+		}
+
+		if ( getStatusId() != null ) {
+			sb.append(" ");
+			sb.append(getStatusId());
+		}
+
+		return sb.toString();
+	}
 }

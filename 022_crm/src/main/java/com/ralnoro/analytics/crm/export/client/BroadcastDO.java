@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.export.client;
 
+
+import java.util.Date;
 import com.ralnoro.analytics.crm.client.BaseDO;
 
 /**
@@ -40,4 +42,58 @@ public class BroadcastDO extends BaseDO {
 	
 	public void setIsBroadcastGroup(Boolean b) { _isBroadcastGroup = b; }
 	public Boolean getIsBroadcastGroup() { return _isBroadcastGroup; }
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+    private String _loadObjectType;
+
+    /**
+     * Defaults to the creation time, but the BroadcastVO constructor replaces it with the VO's
+     * value even when that value is null.
+     */
+    private Date _dateModified = new Date();
+
+    private String _channel;
+
+
+    /**
+     * Creates a broadcast data object 
+     */
+    public BroadcastDO() {
+        super();
+    }
+
+    
+    public String getLoadObjectType() {
+		return _loadObjectType;
+	}
+
+
+	public void setLoadObjectType(String _loadObjectType) {
+		this._loadObjectType = _loadObjectType;
+	}
+
+
+	public Date getDateModified() {
+		return _dateModified;
+	}
+
+
+	public void setDateModified(Date modDate) {
+		_dateModified = modDate;
+	}
+
+
+	public String getChannel() {
+		return _channel;
+	}
+
+
+	/**
+	 * Stored as given, so callers must pass the server form for toBroadcastVO to convert it
+	 * correctly.
+	 */
+	public void setChannel(String channel) {
+		this._channel = channel;
+	}
 }

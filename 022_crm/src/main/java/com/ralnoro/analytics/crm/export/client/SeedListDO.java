@@ -1,5 +1,17 @@
 package com.ralnoro.analytics.crm.export.client;
 
+
+import com.ralnoro.analytics.crm.cm.client.CmResources;
+import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO;
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.flow.inbound.client.DataGridColumnVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.DataGridRowVO;
+import com.ralnoro.framework.commons.holders.LocaleHolder;
+import java.rmi.RemoteException;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Locale;
 import com.ralnoro.analytics.crm.cm.client.DefinitionDO;
 
 import java.util.Arrays;
@@ -85,4 +97,246 @@ public class SeedListDO extends DefinitionDO {
         if (!(obj instanceof SeedListDO)) return false;
         return ((SeedListDO)obj).getId().equals(getId());
     }
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+
+	/**
+	 * Public and not final, so a change here alters every name built by getCustomAssocName.
+	 */
+	public static String SEEDLIST_PREFIX = "SeedList_";
+
+	private int _hashValue;
+
+	
+    /**
+     * Get a custom assoc name for the seed list
+     * @param seedListId the id for the seed list
+     * @return a name for the custom assoc
+     * @throws RemoteException
+     * @throws ApplicationException
+     */
+    public static String getCustomAssocName(String seedListId) throws RemoteException, ApplicationException {
+        // For example, id "42" gives "SeedList_42" with the current prefix.
+        return getCustomAssocPrefix() + seedListId;
+    }
+
+
+    public static String getCustomAssocPrefix() {
+        return SEEDLIST_PREFIX;
+    }
+
+	
+	/**
+	 * Get the default object name format
+	 * @return the default name format resource
+	 */
+	@Override
+	public String getDefaultNamePrefix(){
+		return CmResources.getResource("SeedList.defaultName.fmt");
+	}
+
+
+	/**
+	 * @return the hashValue
+	 */
+	public int getHashValue() {
+		return _hashValue;
+	}
+
+
+	/**
+	 * @param hashValue the hashValue to set
+	 */
+	public void setHashValue(int hashValue) {
+		this._hashValue = hashValue;
+	}
+
+
+	/** Takes a DTO and copies the data from it
+	 * 
+	 * @param seedListVO updated VO
+	 */
+	public void updateSeedListDO(SeedListVO seedListVO) {
+		
+		super.updateDO(seedListVO);
+		// The field list is always replaced, never merged, so existing seeds are dropped even when
+		// the VO has no rows.
+		setFieldList(new ArrayList<SeedDO>());
+		DataGridRowVO dataGridRowVO = null;
+		List<String> columnIDs = new ArrayList<String>();
+		// Variables are read only when there are rows; then variables must be non-null and hold at
+		// least as many entries as the widest row.
+		if (seedListVO.data != null && seedListVO.data.rows != null && !seedListVO.data.rows.isEmpty() ){
+			dataGridRowVO = seedListVO.data;
+			for (VarInfoBriefVO varInfo : seedListVO.variables){
+				columnIDs.add(varInfo.id);
+			}
+		}
+		if (dataGridRowVO!=null){
+			for (DataGridColumnVO dataGridColumnVO : dataGridRowVO.rows){
+				
+				List<SeedLineVariableDO> seedData = new ArrayList<SeedLineVariableDO>();
+				int columnNumber = 0;
+				for (Object o : dataGridColumnVO.columns){
+					// A null cell skips conversion but still gets a seed entry, keeping later
+					// cells aligned with their variables.
+					String value = null;
+					if (o != null){
+						value = o.toString();
+						VarInfoBriefVO columnInfo = seedListVO.variables.get(columnNumber);
+						if (columnInfo.varType.equals("Numeric")) {
+							// Separators are normalized before the locale conversion, which only
+							// knows the user's locale symbols; with a German user and US default,
+							// "1，5" becomes "1,5" and then "1.5".
+							value = replaceInternationalCharacters(value); 
+							value = convertNumberString(LocaleHolder.getLocale(), Locale.getDefault(), value);  
+						} 
+					}
+					SeedLineVariableDO seedLineVariableDO = new SeedLineVariableDO();
+					seedLineVariableDO.setVarId(columnIDs.get(columnNumber));
+					seedLineVariableDO.setValue(value);
+					seedData.add(seedLineVariableDO);
+					columnNumber++;
+				}
+				columnNumber = 0;
+				
+				SeedDO seedDO = new SeedDO();
+				seedDO.setSeedData(seedData);
+				getFieldList().add(seedDO);
+			}
+			
+		}
+	}
+
+	
+	/**
+	 * Converts a list of SeedListVO objects into SeedListDO objects.
+	 * @param seedListVOs the VOs to convert, or null
+	 * @return the converted DOs
+	 */
+	public static List<SeedListDO> convertFromVoList(List<SeedListVO> seedListVOs) {
+		List<SeedListDO> seedListDOs = new ArrayList<SeedListDO>();
+		// A null list is treated as empty, so the result is never null.
+		if (seedListVOs == null) {
+			seedListVOs = new ArrayList<SeedListVO>();
+		}
+		for (SeedListVO seedListVO : seedListVOs) {
+			SeedListDO seedListDO = new SeedListDO();
+			seedListDO.updateSeedListDO(seedListVO);
+			seedListDOs.add(seedListDO);
+		}
+		return seedListDOs;
+	}
+	
+
+	/**
+	 * returns true if basic field are same between the seedListVO and this seedListDO, false otherwise
+	 * 
+	 * @param seedList the class with which to compare this one
+	 * @return true if basic field are same between the seedListVO and this seedListDO, false otherwise
+	 */
+	public boolean isSameAs(SeedListVO seedList){
+		if (seedList == null) {
+			return false;
+		}
+		// Only id, name and modification date are compared; description, folder and seed data are
+		// ignored.
+		if (!areEqual(seedList.id, this.getId()))
+			return false;
+		if (!areEqual(seedList.name, this.getName()))
+			return false;
+		if (!areEqual(seedList.dateModified, this.getDateModified()))
+			return false;
+		
+		return true;
+	}
+
+
+	public int getNumberOfSeeds(){
+		int result = 0;
+		if (getFieldList() != null){
+			result = getFieldList().size();
+		}
+		return result;
+	}
+
+
+	/**
+	 * replaces international numeric separator characters with regular ones, e.g. \uff0c
+	 * @param s the string to convert
+	 * @return the string with regular separators
+	 */
+	public static String replaceInternationalCharacters(String s){
+		String result = s;
+
+		// Only these characters are mapped; convertNumberString then decides which ASCII one is
+		// the decimal separator.
+		result = result.replace('\u060c', ',');			//arabic comma '،'
+		result = result.replace('\u3001', ',');		//CJK comma '、'
+		result = result.replace('\ufe51', ',');		//small ideographic comma '﹑'
+		result = result.replace('\uff0c', ',');		//fullwidth comma ','
+		result = result.replace('\uff64', ','); 	//halfwidth ideographic comma '､'
+				
+		result = result.replace('\u06d4', '.');		//arabic full stop '۔'
+		result = result.replace('\u3002', '.');		//ideographic full stop '。'
+		result = result.replace('\ufe52', '.');		//small full stop '﹒'
+		result = result.replace('\uff0e', '.');		//fullwidth full stop '．'
+		result = result.replace('\uff61', '.');		//halfwidth ideographic full stop '｡'
+
+		return result;
+	}
+
+	
+	/**
+	 * converts a numeric string from one Locale to another
+	 * @param originalLocale the original Locale for the input string;  if null, then use default Locale
+	 * @param newLocale the ending Locale for the output string;  if null, then use default Locale
+	 * 
+	 * @param s numeric string in source Locale
+	 * @return the string with the original grouping separators removed and decimal separators replaced;
+	 *         the input itself if it contains neither separator
+	 */
+	public static String convertNumberString(Locale originalLocale, Locale newLocale, String s) {
+
+		// Null input gives null; a null locale falls back to the JVM default.
+		if (s == null)
+			return null;
+
+		if (originalLocale == null)
+			originalLocale = Locale.getDefault();
+
+		if (newLocale == null)
+			newLocale = Locale.getDefault();
+		
+		DecimalFormat originalDF = (DecimalFormat) DecimalFormat
+				.getInstance(originalLocale);
+		DecimalFormatSymbols originalSymbols = originalDF
+				.getDecimalFormatSymbols();
+		char originalDecimalSeparator = originalSymbols.getDecimalSeparator();
+		char originalGroupingSeparator = originalSymbols.getGroupingSeparator();
+
+		DecimalFormat newDF = (DecimalFormat) DecimalFormat
+				.getInstance(newLocale);
+		DecimalFormatSymbols newSymbols = newDF.getDecimalFormatSymbols();
+		char newDecimalSeparator = newSymbols.getDecimalSeparator();
+		// remove the original grouping separator and replace decimal separator
+		
+		if (s.indexOf(originalDecimalSeparator) < 0
+				&& s.indexOf(originalGroupingSeparator) < 0)
+			return s;
+
+		StringBuilder sb = new StringBuilder();
+		char c;
+		// Each source decimal separator is swapped and each grouping separator dropped; no
+		// grouping is added. US to German turns "1,234.5" into "1234,5".
+		for (int i = 0; i < s.length(); i++) {
+			c = s.charAt(i);
+			if (c == originalDecimalSeparator)
+				sb.append(newDecimalSeparator);
+			else if (c != originalGroupingSeparator)
+				sb.append(c);
+		}
+		return sb.toString();
+	}
 }

@@ -154,4 +154,36 @@ public class InfoMapMetatableJob extends JobDO {
 	public void setFolder(FolderDO folder) {
 		_folder = folder;
 	}
+
+    // members taken from the fuller copy of this class (020_ralnoro)
+
+
+    protected String _bcId;
+
+
+    protected String _infoMapPath;
+
+
+    public String getBCId()
+    {
+        return _bcId;
+    }
+
+
+    public void setBCId(String bcId)
+    {
+        _bcId = bcId;
+    }
+
+
+	public String getInfoMapPath()
+	{
+		return _infoMapPath;
+	}
+
+
+	public void setInfoMapPath(String infoMapPath)
+	{
+		_infoMapPath = infoMapPath;
+	}
 }
