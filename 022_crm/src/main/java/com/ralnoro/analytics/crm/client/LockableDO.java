@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.cm.client.ImportDetailsDO;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -190,5 +191,57 @@ public abstract class LockableDO extends BaseDO {
         setId(vo.id);
         setName(vo.name);
         setDescription(vo.description);
+    }
+
+    // attachments and comments held while the object is extracted or imported
+    private List<AttachmentTemporaryStorageDO> _attachmentsTempStore;
+    private List<CommentTemporaryStorageDO> _commentsTempStore;
+    private boolean _noWritePermission;
+
+    public List<AttachmentTemporaryStorageDO> getAttachmentsTempStore() {
+        return _attachmentsTempStore;
+    }
+
+    public void setAttachmentsTempStore(List<AttachmentTemporaryStorageDO> store) {
+        _attachmentsTempStore = store;
+    }
+
+    public void addAttachmentToTempStore(AttachmentTemporaryStorageDO attachment) {
+        if (_attachmentsTempStore == null) {
+            _attachmentsTempStore = new ArrayList<AttachmentTemporaryStorageDO>();
+        }
+        _attachmentsTempStore.add(attachment);
+    }
+
+    public List<CommentTemporaryStorageDO> getCommentsTempStore() {
+        return _commentsTempStore;
+    }
+
+    public void setCommentsTempStore(List<CommentTemporaryStorageDO> store) {
+        _commentsTempStore = store;
+    }
+
+    public void addCommentToTempStore(CommentTemporaryStorageDO comment) {
+        if (_commentsTempStore == null) {
+            _commentsTempStore = new ArrayList<CommentTemporaryStorageDO>();
+        }
+        _commentsTempStore.add(comment);
+    }
+
+    /**
+     * True when the user may not save the object: it is read only by the user's rights, not by
+     * another user's lock.
+     */
+    public boolean isNoWritePermission() {
+        return _noWritePermission;
+    }
+
+    public void setNoWritePermission(boolean noWritePermission) {
+        _noWritePermission = noWritePermission;
+    }
+
+    /** Gives the object a new name. */
+    public void rename(String newName) {
+        setName(newName);
     }
 }

@@ -1553,7 +1553,6 @@ public class CampaignGroupDO
     private List<CampaignConciseInfoDO> _corruptMembers;
     private List<CIReferenceDO> _memberCIReferences;
     private Long _mostRecentExecutionTime;
-    private boolean _noWritePermission;
 
     /**
      * @return true when the group optimizes at treatment level (not only at communication level).
@@ -1775,18 +1774,5 @@ public class CampaignGroupDO
     public List<CIReferenceDO> getMemberCIReferences()
     {
         return _memberCIReferences;
-    }
-
-    /**
-     * @return true when the user may not save the group (not read only by a lock, but by rights).
-     */
-    public boolean isNoWritePermission()
-    {
-        return _noWritePermission;
-    }
-
-    public void setNoWritePermission(boolean value)
-    {
-        _noWritePermission = value;
     }
 }
