@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
+import com.ralnoro.analytics.crm.ma.client.AgentTableDO;
+import com.ralnoro.analytics.crm.ma.client.TableConciseDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.CIReferenceDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
@@ -431,4 +436,28 @@ public interface CampaignGroupServiceInterface
     public void optimizationGroupDeletionNotification(SID sid,
                                                       List<String> selectedCampaignGroupIds)
         throws java.rmi.RemoteException, ApplicationException;
+
+    // members the cycle's callers use (as the implementation declares them)
+    public ProblemReport validateReadyToGenerateData(SID sid, CampaignGroupDO cgdo,List campIdToOptimize) throws ApplicationException, RemoteException;
+
+    public ProblemReport validateGroup(SID sid,CampaignGroupDO cgdo, OptimizeSummaryDO optSummary) throws ApplicationException, RemoteException;
+
+    public void assertEditPermissionToCampaignGroup(SID sid,String cgID, String cgName) throws ApplicationException, RemoteException;
+
+    public ScheduleDO getScheduledFlow(SID sid, String flowId) throws ApplicationException, RemoteException;
+
+    public boolean isScheduleFlowExists(SID sid, String flowID) throws RemoteException, ApplicationException;
+
+    public List<AgentTableDO> getAvailableAgentTables(SID sid, CampaignGroupDO cgd, List<VarInfoDO> attributes) throws ApplicationException, RemoteException;
+
+    public List<TableConciseDO> getOptimizationTables(SID sid, CampaignGroupDO cgd) throws ApplicationException, RemoteException;
+
+    public ProblemReport updateCampaignsForRemovalFromCampaignGroup(List<String> campaignIdList, SID sid, String campGrpId, String campGrpName, ProblemReport pr) throws ApplicationException, RemoteException;
+
+    public void createAdHocCampaignScheduleFlows(SID sid, String campaignGroupId, List<String> campIdList, boolean submit) throws ApplicationException, RemoteException;
+
+    public void updateOptimizeSummary(SID sid, String campaignGroupId, OptimizeSummaryDO summary) throws ApplicationException, RemoteException;
+
+    public CampaignGroupDO setMembers(MAUser mauser, CampaignGroupDO group, List<String> campaignIds) throws ApplicationException, RemoteException;
+
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.ci.services.common.deployment.DeployableObjectVO;
+import com.ralnoro.ci.services.common.deployment.ESPDSBridgeVO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.FilterItemDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
@@ -849,5 +853,45 @@ public class CampaignManagerDelegate implements CampaignManagerInterface {
      */
     public boolean isCampaignEditable(SID sid, String campaignId) throws RemoteException, ApplicationException {
         return _campMan.isCampaignEditable(sid, campaignId);
+    }
+
+    public CampaignConciseInfoDO getCampaignConciseInfoFromCampaignNameAndFolder(SID sid, FolderDO folder, String campaignName) throws java.rmi.RemoteException, ApplicationException {
+        return _campMan.getCampaignConciseInfoFromCampaignNameAndFolder(sid, folder, campaignName);
+    }
+
+    public List<CampaignConciseInfoDO> getFilteredConciseInfoList(SID sid, FolderDO folderDO, String filterCriteria, String specificCampType, boolean includeHidden) throws ApplicationException, RemoteException {
+        return _campMan.getFilteredConciseInfoList(sid, folderDO, filterCriteria, specificCampType, includeHidden);
+    }
+
+    public List getCampaignsConciseInfoForMigrationVersion6(SID sid) throws ApplicationException, RemoteException {
+        return _campMan.getCampaignsConciseInfoForMigrationVersion6(sid);
+    }
+
+    public List<DeployableObjectVO> getDeployableCampaigns(SID sid, String bcID, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        return _campMan.getDeployableCampaigns(sid, bcID, protocol, remoteSystemName, remotePort, localAuthDomainForRemoteSystem, remoteUserId, remotePassword, useInternalURLs);
+    }
+
+    public ProblemReport activateFlows(SID sid, List<DeployableObjectVO> objectsToActivate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        return _campMan.activateFlows(sid, objectsToActivate, protocol, remoteSystemName, remotePort, localAuthDomainForRemoteSystem, remoteUserId, remotePassword, useInternalURLs);
+    }
+
+    public ProblemReport deactivateFlows(SID sid, List<DeployableObjectVO> objectsToDeactivate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        return _campMan.deactivateFlows(sid, objectsToDeactivate, protocol, remoteSystemName, remotePort, localAuthDomainForRemoteSystem, remoteUserId, remotePassword, useInternalURLs);
+    }
+
+    public ProblemReport validateFlowsInEngine(SID sid, List<DeployableObjectVO> objectsToValidate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        return _campMan.validateFlowsInEngine(sid, objectsToValidate, protocol, remoteSystemName, remotePort, localAuthDomainForRemoteSystem, remoteUserId, remotePassword, useInternalURLs);
+    }
+
+    public void createCampaignESPBridge(SID sid, ESPDSBridgeVO bridge) throws ApplicationException, RemoteException {
+        _campMan.createCampaignESPBridge(sid, bridge);
+    }
+
+    public void removeCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException {
+        _campMan.removeCampaignESPBridge(sid, campaignId);
+    }
+
+    public ESPDSBridgeVO getCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException {
+        return _campMan.getCampaignESPBridge(sid, campaignId);
     }
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.ci.services.common.deployment.DeployableObjectVO;
+import com.ralnoro.ci.services.common.deployment.ESPDSBridgeVO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.FilterItemDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
@@ -363,4 +367,26 @@ public interface CampaignManagerInterface extends OptimizationInterface
 	 * @return List the id of the campaigns that could not be deleted
 	 */
     public List deleteCampaignAndDiagramList(SID sid, List campaignIds, boolean b) throws RemoteException, ApplicationException ;
+
+    // members the cycle's callers use (as the implementation declares them)
+    public CampaignConciseInfoDO getCampaignConciseInfoFromCampaignNameAndFolder(SID sid, FolderDO folder, String campaignName) throws java.rmi.RemoteException, ApplicationException;
+
+    public List<CampaignConciseInfoDO> getFilteredConciseInfoList(SID sid, FolderDO folderDO, String filterCriteria, String specificCampType, boolean includeHidden) throws ApplicationException, RemoteException;
+
+    public List getCampaignsConciseInfoForMigrationVersion6(SID sid) throws ApplicationException, RemoteException;
+
+    public List<DeployableObjectVO> getDeployableCampaigns(SID sid, String bcID, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException;
+
+    public ProblemReport activateFlows(SID sid, List<DeployableObjectVO> objectsToActivate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException;
+
+    public ProblemReport deactivateFlows(SID sid, List<DeployableObjectVO> objectsToDeactivate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException;
+
+    public ProblemReport validateFlowsInEngine(SID sid, List<DeployableObjectVO> objectsToValidate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException;
+
+    public void createCampaignESPBridge(SID sid, ESPDSBridgeVO bridge) throws ApplicationException, RemoteException;
+
+    public void removeCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException;
+
+    public ESPDSBridgeVO getCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException;
+
 }

@@ -1,5 +1,12 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+
+import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.EventConciseDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBGlobalVariableConciseInfoDO;
+import com.ralnoro.analytics.crm.persistence.client.MigrationResult;
+import com.ralnoro.analytics.crm.persistence.client.RetrievalResult;
+import com.ralnoro.analytics.crm.relationship.client.CIRelatableObjectID;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.inbound.client.EventDataDO;
@@ -186,4 +193,46 @@ public interface InboundAssetsInterface {
 
    public abstract void deleteRTDMProcess(SID sid, String name) throws ApplicationException;
    public abstract List<ResourceDO> getLibraryResources(SID sid) throws ApplicationException;
+
+    // members the cycle's callers use (as the implementation declares them)
+    public void deleteProcessFromCIPersistenceOnly(SID sid, String id) throws ApplicationException, RemoteException;
+
+    public List<EventConciseDO> getEventsFromSystemFolder(SID sid) throws ApplicationException, RemoteException;
+
+    public List<IBGlobalVariableConciseInfoDO> getGlobalVariablesFromSystemFolder(SID sid) throws ApplicationException, RemoteException;
+
+    public ProcessDO getProcess(SID sid, String processName, List inputVariableFilter) throws ApplicationException, RemoteException;
+
+    public EventDataDO loadEventFromCIPersistence(SID sid, String id, boolean readOnly) throws ApplicationException, RemoteException;
+
+    public ProcessDO loadProcessByNameAndFolder(SID sid, String name, FolderDO folder, boolean readOnly, boolean checkPersistState) throws ApplicationException, RemoteException;
+
+    public IBGlobalVariableDO loadGlobalVariableFromCIPersistence(SID sid, String id, boolean readOnly) throws ApplicationException, RemoteException;
+
+    public ProcessDO removeOrphanedIdentifiersFromProcess(SID sid, ProcessDO processDO) throws ApplicationException, RemoteException;
+
+    public ProcessDO saveModelProcessAs(SID sid, ProcessDO processDO, FolderDO rootFolder) throws ApplicationException, RemoteException;
+
+    public RetrievalResult<IdentifierDO> getIdentifiersFromPreviousRelease(SID sid) throws ApplicationException, RemoteException;
+
+    public List<MigrationResult> migrateIdentifiers(SID sid, List<IdentifierDO> identifiers, boolean test, boolean force) throws ApplicationException, RemoteException;
+
+    public String getLineage(SID sid, CIRelatableObjectID id, boolean left, int processType, boolean deleteLineage) throws ApplicationException, RemoteException;
+
+    public String getLineage(SID sid, CIRelatableObjectID id, boolean left, String domainName, boolean deleteLineage) throws ApplicationException, RemoteException;
+
+    public List<String> getLineageObjects(SID sid, long domainType) throws ApplicationException, RemoteException;
+
+    public List<String> getRelatedTOLineageObjects(SID sid, CIRelatableObjectID id, String domainName, String resultDomainNameFilter) throws ApplicationException, RemoteException;
+
+    public ProblemReport putAndPublishActivity(SID sid, ProcessDO process) throws ApplicationException, RemoteException;
+
+    public List<String> getRepositories(SID sid) throws ApplicationException, RemoteException;
+
+    public ProblemReport configureCelebrus(SID sid, BusinessContextDO bcDO) throws ApplicationException, RemoteException;
+
+    public void updateCelebrus(SID sid, BusinessContextDO bcDO) throws ApplicationException, RemoteException;
+
+    public void cleanupRepository(SID sid, List<Integer> cleanupFlags, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException;
+
 }

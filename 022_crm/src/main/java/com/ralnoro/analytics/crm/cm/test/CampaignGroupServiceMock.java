@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.crm.cm.test;
 
+
+import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
+import com.ralnoro.analytics.crm.ma.client.AgentTableDO;
+import com.ralnoro.analytics.crm.ma.client.TableConciseDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.UUID;
 import com.ralnoro.analytics.crm.cm.client.AssociationDO;
@@ -608,5 +613,55 @@ implements CampaignGroupServiceInterface
 	{
 	}
 
+    public ProblemReport validateReadyToGenerateData(SID sid, CampaignGroupDO cgdo,List campIdToOptimize) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
 
+    public ProblemReport validateGroup(SID sid,CampaignGroupDO cgdo, OptimizeSummaryDO optSummary) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void assertEditPermissionToCampaignGroup(SID sid,String cgID, String cgName) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public ScheduleDO getScheduledFlow(SID sid, String flowId) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public boolean isScheduleFlowExists(SID sid, String flowID) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return false;
+    }
+
+    public List<AgentTableDO> getAvailableAgentTables(SID sid, CampaignGroupDO cgd, List<VarInfoDO> attributes) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<TableConciseDO> getOptimizationTables(SID sid, CampaignGroupDO cgd) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport updateCampaignsForRemovalFromCampaignGroup(List<String> campaignIdList, SID sid, String campGrpId, String campGrpName, ProblemReport pr) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void createAdHocCampaignScheduleFlows(SID sid, String campaignGroupId, List<String> campIdList, boolean submit) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public void updateOptimizeSummary(SID sid, String campaignGroupId, OptimizeSummaryDO summary) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public CampaignGroupDO setMembers(MAUser mauser, CampaignGroupDO group, List<String> campaignIds) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
 }

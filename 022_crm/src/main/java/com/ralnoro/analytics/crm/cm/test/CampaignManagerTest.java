@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.crm.cm.test;
 
+
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.ci.services.common.deployment.DeployableObjectVO;
+import com.ralnoro.ci.services.common.deployment.ESPDSBridgeVO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.FilterItemDO;
 import com.ralnoro.analytics.crm.client.TextFormatter;
@@ -1107,5 +1111,52 @@ public class CampaignManagerTest implements CampaignManagerInterface
 		// Always empty; the map is not read.
 		return new ArrayList();
 	}
-	
+
+    public CampaignConciseInfoDO getCampaignConciseInfoFromCampaignNameAndFolder(SID sid, FolderDO folder, String campaignName) throws java.rmi.RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<CampaignConciseInfoDO> getFilteredConciseInfoList(SID sid, FolderDO folderDO, String filterCriteria, String specificCampType, boolean includeHidden) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List getCampaignsConciseInfoForMigrationVersion6(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<DeployableObjectVO> getDeployableCampaigns(SID sid, String bcID, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport activateFlows(SID sid, List<DeployableObjectVO> objectsToActivate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport deactivateFlows(SID sid, List<DeployableObjectVO> objectsToDeactivate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport validateFlowsInEngine(SID sid, List<DeployableObjectVO> objectsToValidate, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void createCampaignESPBridge(SID sid, ESPDSBridgeVO bridge) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public void removeCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public ESPDSBridgeVO getCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
 }

@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.crm.cm.test;
 
+
+import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
+import com.ralnoro.analytics.crm.persistence.client.MigrationResult;
+import com.ralnoro.analytics.crm.persistence.client.RetrievalResult;
+import com.ralnoro.analytics.crm.relationship.client.CIRelatableObjectID;
 import com.ralnoro.analytics.crm.client.UUID;
 import com.ralnoro.analytics.crm.cm.client.InboundAssetsInterface;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
@@ -608,4 +613,100 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         return null;
     }
 
+    public void deleteProcessFromCIPersistenceOnly(SID sid, String id) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public List<EventConciseDO> getEventsFromSystemFolder(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<IBGlobalVariableConciseInfoDO> getGlobalVariablesFromSystemFolder(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProcessDO getProcess(SID sid, String processName, List inputVariableFilter) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public EventDataDO loadEventFromCIPersistence(SID sid, String id, boolean readOnly) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProcessDO loadProcessByNameAndFolder(SID sid, String name, FolderDO folder, boolean readOnly, boolean checkPersistState) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public IBGlobalVariableDO loadGlobalVariableFromCIPersistence(SID sid, String id, boolean readOnly) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProcessDO removeOrphanedIdentifiersFromProcess(SID sid, ProcessDO processDO) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProcessDO saveModelProcessAs(SID sid, ProcessDO processDO, FolderDO rootFolder) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public RetrievalResult<IdentifierDO> getIdentifiersFromPreviousRelease(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<MigrationResult> migrateIdentifiers(SID sid, List<IdentifierDO> identifiers, boolean test, boolean force) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getLineage(SID sid, CIRelatableObjectID id, boolean left, int processType, boolean deleteLineage) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getLineage(SID sid, CIRelatableObjectID id, boolean left, String domainName, boolean deleteLineage) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<String> getLineageObjects(SID sid, long domainType) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<String> getRelatedTOLineageObjects(SID sid, CIRelatableObjectID id, String domainName, String resultDomainNameFilter) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport putAndPublishActivity(SID sid, ProcessDO process) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<String> getRepositories(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport configureCelebrus(SID sid, BusinessContextDO bcDO) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void updateCelebrus(SID sid, BusinessContextDO bcDO) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public void cleanupRepository(SID sid, List<Integer> cleanupFlags, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
 }

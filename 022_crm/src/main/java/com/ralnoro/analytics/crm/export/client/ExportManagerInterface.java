@@ -171,4 +171,14 @@ public interface ExportManagerInterface {
     public List getBroadcasts(SID sid, String exportId) throws RemoteException, ApplicationException;
     
     public List getBroadcasts(SID sid) throws RemoteException, ApplicationException;
+
+    // members the cycle's callers use (as the implementation declares them)
+    public ExportDefinitionDO getExportDefinitionForMigration(SID sid, String ExportDefID, boolean readOnly) throws ApplicationException, RemoteException;
+
+    public ExportDefinitionDO saveExportDefinitionAs(SID sid, ExportDefinitionDO definition, String folder) throws ApplicationException, RemoteException;
+
+    public ExportDefinitionDO saveExportDefinitionAs(SID sid, ExportDefinitionDO definition, String newId, String folder) throws ApplicationException, RemoteException;
+
+    public SeedListDO loadSeedListFromPreviousRelease(SID sid, String id, boolean readOnly) throws ApplicationException, RemoteException;
+
 }

@@ -1,5 +1,15 @@
 package com.ralnoro.analytics.crm.ma.client;
 
+
+import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
+import com.ralnoro.analytics.crm.cm.client.CampaignGroupDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.ContactRuleDO;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.flow.client.CustomNodeDefinitionDO;
+import com.ralnoro.analytics.crm.persistence.client.MigrationResult;
+import com.ralnoro.analytics.crm.persistence.client.RetrievalResult;
+import com.ralnoro.svcs.attachments.client.Attachment;
+import com.ralnoro.svcs.comments.client.Comment;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.bctx.client.UploadOptionsDO;
 import com.ralnoro.analytics.crm.client.DebugProperty;
@@ -428,6 +438,81 @@ public interface MAConfigInterface
 	public boolean isTableExists(SID sid, String tableOwner, String tableName) throws ApplicationException, RemoteException;
 	
 	/** retreive custom properties**/
-	public String getControlProperty(SID sid, String controlPropertyName) throws ApplicationException, RemoteException;	
+	public String getControlProperty(SID sid, String controlPropertyName) throws ApplicationException, RemoteException;
+
+    // members the cycle's callers use (as the implementation declares them)
+    public void saveNodeDefinitionAs(SID sid, String id, String name, NodeDefinitionDO nodeDefDO) throws ApplicationException, RemoteException;
+
+    public void releaseNodeDefinition(SID sid, String id) throws ApplicationException, RemoteException;
+
+    public List<Attachment> getAttachments(SID sid, long objectType, String objectId, boolean fullObject) throws ApplicationException, RemoteException;
+
+    public List<Comment> getComments(SID sid, long objectType, String objectId) throws ApplicationException, RemoteException;
+
+    public Comment createComment(SID sid, Comment commentTemplate, List<Attachment> attachments) throws ApplicationException, RemoteException;
+
+    public Attachment createAttachment(SID sid, long objectType, String objectId, String attachmentName, String docType, byte[] contents, boolean replaceExisting) throws ApplicationException, RemoteException;
+
+    public ProblemReport shareDefinitions(SID sid, List<SharableDefinitionVO> defList, String bcName, FolderDO folder) throws ApplicationException, RemoteException;
+
+    public com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO saveCampaignDefinitionAs(SID sid, CampaignDefinitionDO def, String folder, boolean newlyCreatedDefn) throws RemoteException, ApplicationException;
+
+    public CommunicationDefinitionDO saveCommunicationDefinitionAs(SID sid, CommunicationDefinitionDO commDefDO, String folder) throws RemoteException, ApplicationException;
+
+    public CommunicationDefinitionDO saveCommunicationDefinitionAs(SID sid, String newId, CommunicationDefinitionDO commDefDO, String folder) throws RemoteException, ApplicationException;
+
+    public CampaignGroupDefinitionDO saveCampaignGroupDefinitionAs(SID sid, String newId, CampaignGroupDefinitionDO cgDefDO, String folder) throws RemoteException, ApplicationException;
+
+    public ResponseListItemDO saveResponseAs(SID sid, ResponseListItemDO response, String folder, boolean retainCode) throws java.rmi.RemoteException, ApplicationException;
+
+    public ResponseListItemDO saveResponseAs(SID sid, ResponseListItemDO response, String folder, boolean retainCode, boolean firstTimeSave) throws java.rmi.RemoteException, ApplicationException;
+
+    public boolean isSDMInstalled(SID sid) throws ApplicationException, RemoteException;
+
+    public boolean isDecisionServicesInstalled(SID sid) throws RemoteException, ApplicationException;
+
+    public List getExternalValueList(SID sid, ExternalListRefDO ref) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    public String getTableAbsolutePath(SID sid, String libName, String tableName) throws ApplicationException, RemoteException;
+
+    public String getMonitorWebServiceConnectionString() throws RemoteException, ApplicationException;
+
+    public String getBRMWebServiceConnectionString() throws RemoteException, ApplicationException;
+
+    public String getBDMWebServiceConnectionString() throws RemoteException, ApplicationException;
+
+    public ReplyDefinitionDO saveReplyDefinitionAs(SID sid, ReplyDefinitionDO replyDefDO, String folder) throws ApplicationException, RemoteException;
+
+    public List getReplyDefinitionsConciseInfo(SID sid, boolean useOldFolder) throws ApplicationException, RemoteException;
+
+    public ContactRuleDO loadGlobalContactRule(SID sid, String globalContactRuleId, boolean readOnly) throws ApplicationException, RemoteException;
+
+    public void saveGlobalContactRule(SID sid, ContactRuleDO globalContactRuleDO) throws ApplicationException, RemoteException;
+
+    public void releaseGlobalContactRule(SID sid, String globalContactRuleId) throws ApplicationException, RemoteException;
+
+    public List getLibnames(SID sid) throws ApplicationException, RemoteException;
+
+    public java.util.Map<java.lang.String,com.ralnoro.analytics.crm.cm.client.ResponseListItemDO> getMigrationResponseSurrogateKeys(SID sid) throws ApplicationException, RemoteException;
+
+    public void setMigrationResponseSurrogateKeys(SID sid, Map<String, ResponseListItemDO> savedSKs) throws ApplicationException, RemoteException;
+
+    public List<MigrationResult> migrateDefaultNodeDefinitions(SID sid, boolean test, boolean force) throws ApplicationException, RemoteException;
+
+    public RetrievalResult<CustomNodeDefinitionDO> getCustomNodeDefsForAllBCsFromPreviousRelease(SID sid) throws ApplicationException, RemoteException;
+
+    public List<MigrationResult> migrateCustomNodeDefinitions(SID sid, List<CustomNodeDefinitionDO> customNodes,boolean test, boolean force) throws ApplicationException, RemoteException;
+
+    public List<MigrationResult> migrateChannelDefinitions(SID sid,boolean test, boolean force) throws ApplicationException, RemoteException;
+
+    public String getRDMDecisionServicesRepository(SID sid) throws ApplicationException, RemoteException;
+
+    public void deleteComments(SID sid, long objectType, String objectId) throws RemoteException, ApplicationException;
+
+    public void removeAttachments(SID sid, long objectType, String objectId) throws ApplicationException, RemoteException;
+
+    public String getModelMgrWebServiceConnectionString() throws RemoteException, ApplicationException;
+
+    public List<String> getRDMDecisionServicesRepositoriesDirectly(SID sid) throws ApplicationException, RemoteException;
 
 }

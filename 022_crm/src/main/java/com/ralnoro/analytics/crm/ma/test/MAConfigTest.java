@@ -1,5 +1,15 @@
 package com.ralnoro.analytics.crm.ma.test;
 
+
+import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
+import com.ralnoro.analytics.crm.cm.client.CampaignGroupDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.ContactRuleDO;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.flow.client.CustomNodeDefinitionDO;
+import com.ralnoro.analytics.crm.persistence.client.MigrationResult;
+import com.ralnoro.analytics.crm.persistence.client.RetrievalResult;
+import com.ralnoro.svcs.attachments.client.Attachment;
+import com.ralnoro.svcs.comments.client.Comment;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.bctx.client.UploadOptionsDO;
 import com.ralnoro.analytics.crm.client.DebugProperty;
@@ -2580,5 +2590,182 @@ public class MAConfigTest implements MAConfigInterface {
   public String getControlProperty( SID sessionID, String propName ) throws ApplicationException {
     return null;
   }
-  
+
+    public void saveNodeDefinitionAs(SID sid, String id, String name, NodeDefinitionDO nodeDefDO) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public void releaseNodeDefinition(SID sid, String id) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public List<Attachment> getAttachments(SID sid, long objectType, String objectId, boolean fullObject) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<Comment> getComments(SID sid, long objectType, String objectId) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public Comment createComment(SID sid, Comment commentTemplate, List<Attachment> attachments) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public Attachment createAttachment(SID sid, long objectType, String objectId, String attachmentName, String docType, byte[] contents, boolean replaceExisting) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport shareDefinitions(SID sid, List<SharableDefinitionVO> defList, String bcName, FolderDO folder) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO saveCampaignDefinitionAs(SID sid, CampaignDefinitionDO def, String folder, boolean newlyCreatedDefn) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public CommunicationDefinitionDO saveCommunicationDefinitionAs(SID sid, CommunicationDefinitionDO commDefDO, String folder) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public CommunicationDefinitionDO saveCommunicationDefinitionAs(SID sid, String newId, CommunicationDefinitionDO commDefDO, String folder) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public CampaignGroupDefinitionDO saveCampaignGroupDefinitionAs(SID sid, String newId, CampaignGroupDefinitionDO cgDefDO, String folder) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ResponseListItemDO saveResponseAs(SID sid, ResponseListItemDO response, String folder, boolean retainCode) throws java.rmi.RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ResponseListItemDO saveResponseAs(SID sid, ResponseListItemDO response, String folder, boolean retainCode, boolean firstTimeSave) throws java.rmi.RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public boolean isSDMInstalled(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return false;
+    }
+
+    public boolean isDecisionServicesInstalled(SID sid) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return false;
+    }
+
+    public List getExternalValueList(SID sid, ExternalListRefDO ref) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getTableAbsolutePath(SID sid, String libName, String tableName) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getMonitorWebServiceConnectionString() throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getBRMWebServiceConnectionString() throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getBDMWebServiceConnectionString() throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ReplyDefinitionDO saveReplyDefinitionAs(SID sid, ReplyDefinitionDO replyDefDO, String folder) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List getReplyDefinitionsConciseInfo(SID sid, boolean useOldFolder) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ContactRuleDO loadGlobalContactRule(SID sid, String globalContactRuleId, boolean readOnly) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void saveGlobalContactRule(SID sid, ContactRuleDO globalContactRuleDO) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public void releaseGlobalContactRule(SID sid, String globalContactRuleId) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public List getLibnames(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public java.util.Map<java.lang.String,com.ralnoro.analytics.crm.cm.client.ResponseListItemDO> getMigrationResponseSurrogateKeys(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void setMigrationResponseSurrogateKeys(SID sid, Map<String, ResponseListItemDO> savedSKs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public List<MigrationResult> migrateDefaultNodeDefinitions(SID sid, boolean test, boolean force) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public RetrievalResult<CustomNodeDefinitionDO> getCustomNodeDefsForAllBCsFromPreviousRelease(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<MigrationResult> migrateCustomNodeDefinitions(SID sid, List<CustomNodeDefinitionDO> customNodes,boolean test, boolean force) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<MigrationResult> migrateChannelDefinitions(SID sid,boolean test, boolean force) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public String getRDMDecisionServicesRepository(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public void deleteComments(SID sid, long objectType, String objectId) throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public void removeAttachments(SID sid, long objectType, String objectId) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
+
+    public String getModelMgrWebServiceConnectionString() throws RemoteException, ApplicationException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List<String> getRDMDecisionServicesRepositoriesDirectly(SID sid) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.security.client;
 
+
+import java.rmi.RemoteException;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.persistence.client.LockedObjectConciseInfoDO;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
@@ -59,4 +61,10 @@ public interface SecurityManagerInterface {
 	 */
 	public void refreshEnvironment() throws java.rmi.RemoteException;
 	public void refreshEnvironmentData() throws ApplicationException, java.rmi.RemoteException;
+
+    // members the cycle's callers use (as the implementation declares them)
+    public int releaseLocks(SID sid, List<LockedObjectConciseInfoDO> lockedObjConcises) throws ApplicationException, RemoteException;
+
+    public void logoutByAdministrator(String sharedKey) throws ApplicationException, RemoteException;
+
 }

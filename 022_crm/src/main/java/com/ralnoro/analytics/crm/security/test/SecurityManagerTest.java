@@ -102,4 +102,13 @@ public class SecurityManagerTest implements SecurityManagerInterface {
 			throws RemoteException, ApplicationException {
 		return null;
 	}
+
+    public int releaseLocks(SID sid, List<LockedObjectConciseInfoDO> lockedObjConcises) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return 0;
+    }
+
+    public void logoutByAdministrator(String sharedKey) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+    }
 }
