@@ -2066,4 +2066,20 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		}
 		_oldVersionTreatments.add(treatment);
 	}
+
+	/** The processing messages of the campaign, oldest first. */
+	private ArrayList<CampaignMessageDO> _campaignMessages;
+
+	public List<CampaignMessageDO> getCampaignMessages()
+	{
+		if (_campaignMessages == null) {
+			_campaignMessages = new ArrayList<CampaignMessageDO>();
+		}
+		return _campaignMessages;
+	}
+
+	public void resetCampaignMessages()
+	{
+		_campaignMessages = null;
+	}
 }
