@@ -262,4 +262,89 @@ public class CampaignBriefDO extends BaseDO
 
 		return allContained;
 	}
+
+	/** What to do when a challenger cell is too small (as for the control group). */
+	private int _challengerTooSmallBehavior = 0;
+	private ControlGroupConfigDO _controlGroupConfigDO;
+	private ChampionChallengerConfigDO _championChallengerConfigDO;
+
+	public int getChallengerTooSmallBehavior()
+	{
+		return _challengerTooSmallBehavior;
+	}
+
+	public void setChallengerTooSmallBehavior(int behavior)
+	{
+		_challengerTooSmallBehavior = behavior;
+	}
+
+	public ChampionChallengerConfigDO getChampionChallengerConfigDO()
+	{
+		return _championChallengerConfigDO;
+	}
+
+	public void setChampionChallengerConfigDO(ChampionChallengerConfigDO config)
+	{
+		_championChallengerConfigDO = config;
+	}
+
+	/** The campaign's control group settings, or null where the campaign has none. */
+	public ControlGroupConfigDO getControlGroupConfigDO()
+	{
+		return _controlGroupConfigDO;
+	}
+
+	public void setControlGroupConfigDO(ControlGroupConfigDO config)
+	{
+		_controlGroupConfigDO = config;
+	}
+
+	private ControlGroupConfigDO controlGroupConfig()
+	{
+		if (_controlGroupConfigDO == null) {
+			_controlGroupConfigDO = new ControlGroupConfigDO();
+		}
+		return _controlGroupConfigDO;
+	}
+
+	public boolean isControlGroupEnabled()
+	{
+		return _controlGroupConfigDO != null && _controlGroupConfigDO.isEnabled();
+	}
+
+	public void setControlGroupEnabled(boolean enabled)
+	{
+		controlGroupConfig().setEnabled(enabled);
+	}
+
+	/** The control group's sizing type, or -1 (unset) where the campaign has no settings. */
+	public int getControlGroupSizingType()
+	{
+		return _controlGroupConfigDO != null ? _controlGroupConfigDO.getSizingType() : ControlGroupConfigDO.SIZE_UNSET;
+	}
+
+	public void setControlGroupSizingType(int sizingType)
+	{
+		controlGroupConfig().setSizingType(sizingType);
+	}
+
+	public double getControlGroupPercentage()
+	{
+		return _controlGroupConfigDO != null ? _controlGroupConfigDO.getPercentage() : ControlGroupConfigDO.SIZE_UNSET;
+	}
+
+	public void setControlGroupPercentage(double percentage)
+	{
+		controlGroupConfig().setPercentage(percentage);
+	}
+
+	public long getControlGroupCount()
+	{
+		return _controlGroupConfigDO != null ? _controlGroupConfigDO.getCount() : ControlGroupConfigDO.SIZE_UNSET;
+	}
+
+	public void setControlGroupCount(long count)
+	{
+		controlGroupConfig().setCount(count);
+	}
 }

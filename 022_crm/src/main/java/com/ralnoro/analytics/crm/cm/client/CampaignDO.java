@@ -2082,4 +2082,35 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 	{
 		_campaignMessages = null;
 	}
+
+	/**
+	 * The campaign type that a flow type and a decision campaign type make: "selectionCampaign" for
+	 * an outbound flow, the decision campaign type ("decisionCampaign" or
+	 * "decisionTreatmentCampaign") for an inbound flow, else null.
+	 */
+	public static String getCampaignType(String flowType, String decisionCampaignType)
+	{
+		if ("maFlow".equals(flowType)) {
+			return "selectionCampaign";
+		}
+		if ("ibFlow".equals(flowType)) {
+			return decisionCampaignType;
+		}
+		return null;
+	}
+
+	/**
+	 * The flow type and the decision campaign type of a campaign type (the reverse of
+	 * getCampaignType), or null for a type that is none of the three.
+	 */
+	public static List<String> getFlowTypeAndDescisionCampaignType(String campaignType)
+	{
+		if ("selectionCampaign".equals(campaignType)) {
+			return Arrays.asList("maFlow", "decisionCampaign");
+		}
+		if ("decisionCampaign".equals(campaignType) || "decisionTreatmentCampaign".equals(campaignType)) {
+			return Arrays.asList("ibFlow", campaignType);
+		}
+		return null;
+	}
 }

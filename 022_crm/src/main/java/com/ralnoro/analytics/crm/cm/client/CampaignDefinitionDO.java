@@ -1,6 +1,9 @@
 package com.ralnoro.analytics.crm.cm.client;
 
 
+import com.ralnoro.analytics.crm.client.ResourceHelper;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.framework.commons.holders.LocaleHolder;
 import java.util.ArrayList;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 
@@ -397,6 +400,34 @@ public class CampaignDefinitionDO extends DefinitionDO {
 
 
     /**
+     * Null means the check list has not been migrated.
+     */
+    private CheckListInfo _checkListInfo = null;
+
+
+    /**
+     * Unlike getCheckListItems, the migrated list is returned but not stored. With an info
+     * attached, items come from the info rather than from the stored field.
+     */
+    public List getFilteredCheckListItems()
+    {
+        if (_checkListInfo == null)
+            return CheckListHelper.migrate(_checkListItems);
+        else
+            return _checkListInfo.getCheckListItems();
+    }
+
+
+    /**
+     * Migration state depends only on whether an info object is attached, not on the items.
+     */
+    public boolean isCheckListMigrated()
+    {
+        return _checkListInfo != null;
+    }
+
+
+    /**
      * Indicates if this campaign definition includes an approval step.
      * @return Flag indicating if this campaign definition includes an approval step.
      */
@@ -429,6 +460,138 @@ public class CampaignDefinitionDO extends DefinitionDO {
     public void setForceExecutionAllSQLNodes(boolean forceExecutionAllSQLNodes) {_forceExecutionAllSQLNodes = forceExecutionAllSQLNodes;}
 
 
+    /**
+     *
+     * @return a control group configuration DO
+     */
+    public ControlGroupConfigDO getControlGroupConfigDO()
+    {
+        // Brief data starts non-null, but setBriefData can clear it. The control-group setters
+        // then do nothing, and the getters return null, false or -1.
+        if (getBriefData() == null)
+            return null;
+        return getBriefData().getControlGroupConfigDO();
+    }
+
+
+    public void setControlGroupConfigDO(ControlGroupConfigDO controlGroupConfigDO)
+    {
+        if (getBriefData() != null)
+            getBriefData().setControlGroupConfigDO(controlGroupConfigDO);
+    }
+
+
+    /**
+     *
+     * @return is the control group enabled
+     */
+    public boolean isControlGroupEnabled()
+    {
+        boolean enabled = false;
+        if (getBriefData() != null)
+            enabled = getBriefData().isControlGroupEnabled();
+        return enabled;
+    }
+
+
+    /**
+     * Set the control group "enabled" flag
+     *
+     * @param enabled Flag for control group enabled.
+     */
+
+    public void setControlGroupEnabled(boolean enabled)
+    {
+        if (getBriefData() != null)
+            getBriefData().setControlGroupEnabled(enabled);
+    }
+
+
+    /**
+     * Set the control group sizing type
+     *
+     * @param sizingType Sizing type for control group.
+     *
+     */
+
+    public void setControlGroupSizingType(int sizingType)
+    {
+            if (getBriefData() != null)
+            getBriefData().setControlGroupSizingType(sizingType);
+    }
+
+
+    /**
+     * get the control group sizing type
+     *
+     * @return the sizing type
+     */
+    public int getControlGroupSizingType()
+    {
+        int type = -1;
+        if (getBriefData() != null)
+            type = getBriefData().getControlGroupSizingType();
+        return type;
+    }
+
+
+    /**
+     * Set the control group percentage
+     *
+     * @param percentage percentage for control group.
+     *
+     */
+
+    public void setControlGroupPercentage(double percentage)
+    {
+        if (getBriefData() != null)
+            getBriefData().setControlGroupPercentage(percentage);
+    }
+
+
+    /**
+     * get the control group percentage
+     *
+     * @return the percentage
+     */
+
+    public double getControlGroupPercentage()
+    {
+        double pct = -1;
+        if (getBriefData() != null)
+            pct = getBriefData().getControlGroupPercentage();
+        return pct;
+    }
+
+
+    /**
+     * Set the control group count
+     *
+     * @param count count for control group.
+     *
+     */
+
+    public void setControlGroupCount(long count)
+    {
+        if (getBriefData() != null)
+            getBriefData().setControlGroupCount(count);
+    }
+
+
+    /**
+     * get the control group count
+     *
+     * @return the count
+     */
+    public long getControlGroupCount()
+    {
+        long count = -1;
+        if (getBriefData() != null)
+            count = getBriefData().getControlGroupCount();
+        return count;
+    }
+
+
     public List getCustomDetailPages()
     {
         return _customDetailPages;
@@ -450,6 +613,56 @@ public class CampaignDefinitionDO extends DefinitionDO {
     public void setPageConfigurations(List pageConfigurations)
     {
         _pageConfigurations = pageConfigurations;
+    }
+
+
+    /**
+     * Also replaces the all-pages list, as a side effect of building the defaults.
+     */
+    public void setDefaultPageConfigurations()
+    {
+        setPageConfigurations(getDefaultPageConfigurations());
+    }
+
+
+    /**
+     *
+     * Sets default checklist items for newly created campaigns
+     */
+    public void setDefaultChecklistItems() {
+
+        CheckListInfo checkListInfo = new CheckListInfo();
+
+        List checkListSteps = checkListInfo.getCheckList();
+        List<PageVO> pgs = PageConfigDO.getCampaignDefinitionDefaultPages();
+        // A decision or treatment definition with any other decision campaign type keeps the
+        // selection defaults.
+        if ("decisionCampaignDefinition".equals(getDefinitionType()) || "treatmentCampaignDefinition".equals(getDefinitionType())) {
+
+
+            if ("decisionCampaign".equals(getDecisionCampaignType())) {
+                pgs = PageConfigDO.getDecisionCampaignDefinitionDefaultPages();
+            }
+            else if ("decisionTreatmentCampaign".equals((getDecisionCampaignType()))) {
+                pgs = PageConfigDO.getDecisionTreatmentCampaignDefinitionDefaultPages();
+            }
+
+        }
+        for (PageVO pg : pgs) {
+            // Approval and execution pages never become check list steps.
+            if ("campaignApprovalsPage".equals(pg.pageId) || "campaignExecutionPage".equals(pg.pageId))
+                continue;
+            CheckListStepVO stepVo = new CheckListStepVO();
+            stepVo.id = pg.pageId;
+            stepVo.name = pg.pageLabel;
+            stepVo.status = "itemStatusNeutral";
+            stepVo.type = "page";
+            checkListSteps.add(stepVo);
+        }
+        // Attaching the info marks the check list as migrated; the stored items are not touched.
+        // Steps were added to the list getCheckList returned, so that list must be the one the
+        // info keeps.
+        setCheckListInfo(checkListInfo);
     }
 
 
@@ -560,6 +773,212 @@ public class CampaignDefinitionDO extends DefinitionDO {
         return true;
     }
 
+    /**
+     * Creates a VO from the data of this DO.
+     *
+     * @param rootFolderPath The path of the root folder, if path info is to be cached (may be null).
+     * @return The equivalent VO.
+     */
+    public CampaignDefinitionVO toVO(String rootFolderPath)
+    {
+        // Labels are localized for the locale LocaleHolder returns.
+        ResourceHelper resource = new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources", LocaleHolder.getLocale());
+
+        CampaignDefinitionVO vo = new CampaignDefinitionVO();
+        super.updateLockableVO(vo);
+
+        CampaignBriefDO briefDO = getBriefData();
+        // A missing brief is replaced by a default one that is used only for reading; it is not
+        // attached to this object.
+        if (briefDO == null) {
+            briefDO = new CampaignBriefDO();
+        }
+
+        vo.codeType = getCodeType();
+        vo.championChallengerTooSmallBehavior = briefDO.getChallengerTooSmallBehavior();
+        vo.holdOutTooSmallBehavior = briefDO.getControlGroupTooSmallBehavior();
+
+        vo.owner = getOwner();
+        // These getters apply the old-format check list fallback, and isApprovalCampaign may also
+        // update the stored approval flag.
+        vo.optimizationCampaign = this.isOptimizationGroup();
+        vo.approvalCampaign = this.isApprovalCampaign();
+        vo.restrictedCampaign = this.isRestrictedCampaign();
+        vo.objectType = getDefinitionType();
+        vo.cellsDynamicWhenRefdByLink = this.isCellsDynamicWhenRefdByLink();
+        vo.forceExecutionAllSQLNodes = this.isForceExecutionAllSQLNodes();
+        vo.commDynamicForExecuteComm = this.isCommDynamicForExecuteComm();
+        vo.includeInitiatingStatus = this.getIncludeInitiatingStatus();
+        vo.sharedId = this.getSharedId();
+        vo.shared = this.isShared();
+        vo.availablePages = PageConfigDO.getAvailablePages(getDefinitionType());
+        vo.saved = this.getPersisting();
+
+        if (rootFolderPath != null)
+        {
+            FolderDO folderDO = getFolder();
+            if (folderDO != null)
+                vo.folder = folderDO.toFolderVO(rootFolderPath);
+        }
+
+        List<PageConfigDO> pageConfigDOs = getPageConfigurations();
+        // Same fallback as getPageConfigDO, which also resets the all-pages list.
+        if (pageConfigDOs == null || pageConfigDOs.size() == 0) {
+            pageConfigDOs = getDefaultPageConfigurations();
+        }
+        List<PageConfigVO> pageConfigVOs = new ArrayList<PageConfigVO>(pageConfigDOs.size());
+        for (PageConfigDO pageConfigDO:pageConfigDOs) {
+            PageConfigVO pageConfigVO = pageConfigDO.toVO();
+            // Mandatory pages depend on whether this is a selection campaign.
+            pageConfigDO.setMandatoryPages(pageConfigVO, isSelectionCampaign());
+            pageConfigVOs.add(pageConfigVO);
+        }
+        vo.pageConfigurations = pageConfigVOs;
+
+        // Builds the info lazily from the stored items. Once it is attached, later check list
+        // calls treat the list as migrated, so calling toVO changes this object.
+        if (_checkListInfo == null)
+            setCheckListInfo(CheckListInfo.initFromDO(_checkListItems));
+        if (_checkListInfo == null)
+            vo.checkListSteps = new ArrayList<CheckListStepVO>();
+        else
+        {
+            vo.checkListSteps = _checkListInfo.getCheckList();
+            for (CheckListStepVO stepVo: vo.checkListSteps) {
+                if ("page".equals(stepVo.type)) {
+                    String pageLabel = null;
+                    try {
+                        // Only page steps are relabelled. For example, id campaignApprovalsPage
+                        // looks up CampaignDefinition.pageLabel.campaignApprovalsPage.txt. Any
+                        // failure of the lookup keeps the step's current name.
+                        pageLabel = (resource.getResource("CampaignDefinition.pageLabel."+stepVo.id+".txt"));
+                        stepVo.name = pageLabel;
+                    }
+                    catch (Exception ex) {
+                        // keep the existing step name when no localized label is found
+                    }
+                }
+            }
+
+        }
+        return vo;
+    }
+
+
+    /**
+     * Get the editor page configuration definition object
+     *
+     * @return the editor page configuration definition object
+     */
+
+    public PageConfigDO getEditorPageConfigDO() {
+        return getPageConfigDO("editor");
+    }
+
+    /**
+     * Get the viewer page configuration definition object
+     *
+     * @return the viewer page configuration definition object
+     */
+    public PageConfigDO getViewerPageConfigDO() {
+        return getPageConfigDO("viewer");
+    }
+
+    /**
+     * Get the approver page configuration definition object
+     *
+     * @return the approver PageConfigurationDO object
+     */
+    public PageConfigDO getApproverPageConfigDO() {
+        return getPageConfigDO("approver");
+    }
+
+    /**
+     * Get the page configuration definition object
+     *
+     * @param roleId the page role id: editor, viewer or approver
+     * @return the page configuration definition object
+     */
+    public PageConfigDO getPageConfigDO(String roleId) {
+        // Falls back to freshly built defaults when no configurations are stored. The defaults are
+        // not kept, and building them also replaces the all-pages list. The first configuration
+        // whose role id equals roleId wins, so every stored configuration needs a non-null role
+        // id.
+        List<PageConfigDO> pageConfigDOs = getPageConfigurations();
+        if (pageConfigDOs == null || pageConfigDOs.size() == 0) {
+            pageConfigDOs = getDefaultPageConfigurations();
+        }
+        PageConfigDO pcDO = null;
+        for (PageConfigDO pageConfigDO:pageConfigDOs) {
+            if (pageConfigDO.getRoleId().equals(roleId)) {
+                pcDO = pageConfigDO;
+                break;
+            }
+        }
+        if (pcDO == null)
+            return null;
+        // A same-as-editor configuration receives the editor's design and process pages in place.
+        // The editor lookup recurses into this method, so the editor configuration must exist and
+        // must not itself be same-as-editor, or the call fails or never ends.
+        if (pcDO.isSameAsEditor()) {
+            PageConfigDO editPcDO = getEditorPageConfigDO();
+            pcDO.setDesignPages(editPcDO.getDesignPages());
+            pcDO.setProcessPages(editPcDO.getProcessPages());
+        }
+        return pcDO;
+    }
+
+    /**
+     * Get the page configuration VO
+     *
+     * @param roleId the page role id: editor, viewer or approver
+     * @return the page configuration VO object
+     */
+    public PageConfigVO getPageConfigVO(String roleId) {
+
+        boolean isEmptyChecklist = false;
+        // A missing info counts as an empty check list.
+        if (getCheckListInfo() == null)
+            isEmptyChecklist = true;
+        else
+            isEmptyChecklist = getCheckListInfo().isEmpty();
+
+        PageConfigDO pcDO = getPageConfigDO(roleId);
+        if (pcDO == null)
+            return null;
+        return pcDO.toVO(isEmptyChecklist);
+
+    }
+
+
+    /**
+     * A null definition type is built as a selection campaign. Configurations come in editor,
+     * viewer, approver order.
+     */
+    private List<PageConfigDO> getDefaultPageConfigurations() {
+        List<PageConfigDO> pageConfigDOs = new ArrayList<PageConfigDO>();
+        String defType = getDefinitionType();
+
+        if (defType == null) {
+            defType = "selectionCampaignDefinition";
+        }
+        EditorPageConfigDO editorPage = new EditorPageConfigDO(defType);
+        pageConfigDOs.add(editorPage);
+        ViewerPageConfigDO viewerPage = new ViewerPageConfigDO(defType);
+        pageConfigDOs.add(viewerPage);
+
+        ApproverPageConfigDO approverPage = new ApproverPageConfigDO(defType);
+        pageConfigDOs.add(approverPage);
+        //To create allPages list
+        String latestAllPages[] = PageConfigDO.getLatestAllPages(defType);
+        List<String> latestAllPagesC = Arrays.asList(latestAllPages);
+        // As a side effect, this replaces the all-pages list with a fixed-size list. Adding to or
+        // removing from getAllPages() afterwards throws UnsupportedOperationException.
+        setAllPages(latestAllPagesC);
+
+        return pageConfigDOs;
+    }
+
 
     /**
      * The definition type decides when it is set; otherwise only the maFlow flow type counts as
@@ -571,5 +990,86 @@ public class CampaignDefinitionDO extends DefinitionDO {
         }
         else
             return "maFlow".equals(getFlowType()) ? true: false;
+    }
+
+
+    /**
+     * Derived from the flow type and decision campaign type on each call, not stored.
+     */
+    public String getCampaignType()
+    {
+        return CampaignDO.getCampaignType(_flowType, _decisionCampaignType);
+    }
+
+
+    public void setCampaignType(String campaignType)
+    {
+        // Ignored while the object is being persisted or loaded. Otherwise both types change
+        // together, and only when the lookup gives at least two non-null values.
+        if (isPersisting() || isLoading())
+            return;
+        List<String> values = CampaignDO.getFlowTypeAndDescisionCampaignType(campaignType);
+        if (values != null && values.size() > 1) {
+            if (values.get(0) != null && values.get(1) != null) {
+                _flowType = values.get(0);
+                _decisionCampaignType = values.get(1);
+            }
+        }
+    }
+
+    /**
+     * Check if page is available for the given role
+     *
+     * @param pageType the page type
+     * @param roleId the role id
+     *
+     * @return <code>true</code> if given page exists under the role, <code>false</code> otherwise
+     */
+    public boolean isPageExist(String pageType, String roleId) {
+        // Searches design pages, then process pages, with an exact id match. A same-as-editor role
+        // sees the editor's pages.
+        boolean exists = false;
+        PageConfigDO pageDO = getPageConfigDO(roleId);
+        if (pageDO != null) {
+            List<PageDO> pages = pageDO.getDesignPages();
+            if (pages != null) {
+                for (PageDO page:pages) {
+                    if (page.getPageId().equals(pageType))
+                        return true;
+                }
+            }
+            pages = pageDO.getProcessPages();
+            if (pages != null) {
+                for (PageDO page:pages) {
+                    if (page.getPageId().equals(pageType))
+                        return true;
+                }
+            }
+        }
+
+        return exists;
+    }
+
+
+    public void setCheckListInfo(CheckListInfo clInfo)
+    {
+        _checkListInfo = clInfo;
+    }
+
+    /**
+     * Resets the check list info object, based on the current check list items (for the migration process).
+     *
+     */
+    public void resetCheckListInfo()
+    {
+        // Rebuilds the info from the stored items. If an info results, the check list counts as
+        // migrated from then on.
+        setCheckListInfo(CheckListInfo.initFromDO(_checkListItems));
+    }
+
+
+    public CheckListInfo getCheckListInfo()
+    {
+        return _checkListInfo;
     }
 }

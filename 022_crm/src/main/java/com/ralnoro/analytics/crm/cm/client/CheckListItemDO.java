@@ -334,4 +334,28 @@ public class CheckListItemDO extends BaseDO {
 	{
 		_followUpFlag = value;
 	}
+
+    /** The item as a step of the new check list. */
+    public CheckListStepVO toStepVO() {
+        CheckListStepVO vo = new CheckListStepVO();
+        vo.id = _pageId;
+        vo.name = getLabel();
+        vo.type = _stepType;
+        vo.status = getStatus();
+        vo.followupFlag = _followUpFlag;
+        vo.modifiedUser = getModifiedUser();
+        vo.dateModified = getDateModified();
+        return vo;
+    }
+
+    /** Takes the item's fields from a step of the new check list. */
+    public void updateFromVO(CheckListStepVO vo) {
+        _pageId = vo.id;
+        setLabel(vo.name);
+        _stepType = vo.type;
+        setStatus(vo.status);
+        _followUpFlag = vo.followupFlag;
+        setModifiedUser(vo.modifiedUser);
+        setDateModified(vo.dateModified);
+    }
 }

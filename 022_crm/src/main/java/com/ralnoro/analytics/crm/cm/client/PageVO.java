@@ -11,6 +11,7 @@ public class PageVO extends BaseVO {
     private static final long serialVersionUID = 1L;
 
     public String pageId;
+    public String pageLabel;
     /** Whether the page is hidden unless the definition shows it. */
     public boolean hiddenDefault;
     /** The follow-up flag of the page's check list step (one of CampaignProxyConst's FOLLOWUP_FLAG_*). */
