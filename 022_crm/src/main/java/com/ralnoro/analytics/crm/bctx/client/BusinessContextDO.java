@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.bctx.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
+import com.ralnoro.analytics.crm.cm.client.ChampionChallengerConfigDO;
 import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.cm.client.ControlGroupConfigDO;
 import com.ralnoro.analytics.crm.cm.client.ExternalListRefDO;
@@ -12,6 +13,7 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
 import java.util.Properties;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -1218,5 +1220,64 @@ public class BusinessContextDO extends LockableDO implements Comparable
     public void setSuppressMomaRefreshDefault(boolean value)
     {
         _suppressMomaRefreshDefault = value;
+    }
+
+    private ChampionChallengerConfigDO _defaultChampionChallengerConfigDO;
+    private boolean _autoGenerateControlGroupCodes = true;
+    private boolean _userCanEditControlGroupCodes = true;
+
+    /** The business context's code as it is shown and written into generated codes. */
+    public String getDisplayCode()
+    {
+        return String.valueOf(_code);
+    }
+
+    /** Whether notifications are sent in this business context. */
+    public boolean isNotificationSystemEnabled()
+    {
+        return isNotificationEnabled();
+    }
+
+    /** The notifications a new campaign starts with (never null). */
+    public List getDefaultNotificationsForCampaignInit()
+    {
+        List defaults = getNotificationDefault();
+        return defaults != null ? defaults : new ArrayList();
+    }
+
+    /** Whether a LASR server is set for the business context (its host name). */
+    public boolean isLASRConfigured()
+    {
+        return _lasrHostName != null && _lasrHostName.trim().length() > 0;
+    }
+
+    public ChampionChallengerConfigDO getDefaultChampionChallengerConfigDO()
+    {
+        return _defaultChampionChallengerConfigDO;
+    }
+
+    public void setDefaultChampionChallengerConfigDO(ChampionChallengerConfigDO value)
+    {
+        _defaultChampionChallengerConfigDO = value;
+    }
+
+    public boolean isAutoGenerateControlGroupCodes()
+    {
+        return _autoGenerateControlGroupCodes;
+    }
+
+    public void setAutoGenerateControlGroupCodes(boolean value)
+    {
+        _autoGenerateControlGroupCodes = value;
+    }
+
+    public boolean isUserCanEditControlGroupCodes()
+    {
+        return _userCanEditControlGroupCodes;
+    }
+
+    public void setUserCanEditControlGroupCodes(boolean value)
+    {
+        _userCanEditControlGroupCodes = value;
     }
 }

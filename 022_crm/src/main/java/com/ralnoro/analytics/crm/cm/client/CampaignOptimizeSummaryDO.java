@@ -2,7 +2,10 @@ package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.flow.client.CampaignExecutionHistoryDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleActionRecordDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleInfoInterface;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleOffsetDO;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -426,4 +429,88 @@ public class CampaignOptimizeSummaryDO
 	{
 		_optimizeNowNotification = value;
 	}
+
+   private CampaignExecutionHistoryDO _campExeHistoryDO;
+   private int _maxNumContacts = -1;
+   private String _currentCampaignStatus;
+
+   /**
+    * The campaign's own schedule: its schedule where it is independent of the group, the group's
+    * schedule moved by its offset where it is an offset to the group, else the group's schedule.
+    */
+   public ScheduleDO getScheduleDO(ScheduleDO groupSchedule)
+   {
+      if (_scheduleInfo instanceof ScheduleDO) {
+         return (ScheduleDO) _scheduleInfo;
+      }
+      if (_scheduleInfo instanceof ScheduleOffsetDO && groupSchedule != null) {
+         return new ScheduleDO(groupSchedule, (ScheduleOffsetDO) _scheduleInfo);
+      }
+      return groupSchedule;
+   }
+
+   /** Records an action on the campaign's schedule (nothing happens while it has none). */
+   public void addScheduleAction(ScheduleActionRecordDO action)
+   {
+      if (_scheduleInfo instanceof ScheduleDO) {
+         ((ScheduleDO) _scheduleInfo).addScheduleAction(action);
+      } else if (_scheduleInfo instanceof ScheduleOffsetDO) {
+         ((ScheduleOffsetDO) _scheduleInfo).addScheduleAction(action);
+      }
+   }
+
+   public CampaignExecutionHistoryDO getCampExeHistoryDO()
+   {
+      return _campExeHistoryDO;
+   }
+
+   public void setCampExeHistoryDO(CampaignExecutionHistoryDO history)
+   {
+      _campExeHistoryDO = history;
+   }
+
+   public int getMaxNumContacts()
+   {
+      return _maxNumContacts;
+   }
+
+   public void setMaxNumContacts(int maxNumContacts)
+   {
+      _maxNumContacts = maxNumContacts;
+   }
+
+   /** The id of the campaign's status when the summary was taken. */
+   public String getCurrentCampaignStatus()
+   {
+      return _currentCampaignStatus;
+   }
+
+   public void setCurrentCampaignStatus(String status)
+   {
+      _currentCampaignStatus = status;
+   }
+
+   /** The summaries of the cells of all the campaign's communications. */
+   public List<CellOptimizeSummaryDO> getAllCellSummaryDOs()
+   {
+      List<CellOptimizeSummaryDO> cells = new ArrayList<CellOptimizeSummaryDO>();
+      for (CommOptimizeSummaryDO comm : getCommunicationList()) {
+         if (comm.getCellList() != null) {
+            cells.addAll(comm.getCellList());
+         }
+      }
+      return cells;
+   }
+
+   /** The subjects of the campaign's communications, each once. */
+   public List<String> getCommSubjectIds()
+   {
+      List<String> ids = new ArrayList<String>();
+      for (CommOptimizeSummaryDO comm : getCommunicationList()) {
+         if (comm.getSubjectId() != null && !ids.contains(comm.getSubjectId())) {
+            ids.add(comm.getSubjectId());
+         }
+      }
+      return ids;
+   }
 }

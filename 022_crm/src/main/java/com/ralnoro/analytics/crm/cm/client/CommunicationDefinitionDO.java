@@ -772,4 +772,15 @@ public class CommunicationDefinitionDO extends DefinitionDO {
     public void setStaging(boolean staging) {
         _staging = staging;
     }
+
+    /** The communication's custom details as prompt values, or null before they are set. */
+    private com.ralnoro.prompts.PromptValuesInterface _promptValues;
+
+    public com.ralnoro.prompts.PromptValuesInterface getPromptValues() {
+        return _promptValues;
+    }
+
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
+        _promptValues = promptValues;
+    }
 }

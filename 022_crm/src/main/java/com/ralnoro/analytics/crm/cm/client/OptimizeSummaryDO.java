@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.LibraryConciseDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.MACampaignID;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
@@ -762,4 +763,127 @@ public class OptimizeSummaryDO extends BaseDO {
     public void setSelectedAgentIDColumn(ColumnConciseDO selectedAgentIDColumn) {
         _selectedAgentIDColumn = selectedAgentIDColumn;
     }
+
+	// the custom details that are sent to optimization, and where the optimization runs
+	private List<OptimizationCustomDetailDO> _selectedCustomDetailsForMO;
+	private List<OptimizationCustomDetailTagDO> _selectedCustomDetailTagsForMO;
+	private OptimizationCustomDetailData _customDetailData;
+	private List _optimizationDataHistory;
+	private LibraryConciseDO _momaLibrary;
+
+	public List<OptimizationCustomDetailDO> getSelectedCustomDetailsForMO() {
+		return _selectedCustomDetailsForMO;
+	}
+
+	public void setSelectedCustomDetailsForMO(List<OptimizationCustomDetailDO> details) {
+		_selectedCustomDetailsForMO = details;
+	}
+
+	public List<OptimizationCustomDetailTagDO> getSelectedCustomDetailTagsForMO() {
+		return _selectedCustomDetailTagsForMO;
+	}
+
+	public void setSelectedCustomDetailTagsForMO(List<OptimizationCustomDetailTagDO> tags) {
+		_selectedCustomDetailTagsForMO = tags;
+	}
+
+	public OptimizationCustomDetailData getCustomDetailData() {
+		return _customDetailData;
+	}
+
+	public void setCustomDetailData(OptimizationCustomDetailData data) {
+		_customDetailData = data;
+	}
+
+	/** The data of earlier optimizations of the group, oldest first. */
+	public List getOptimizationDataHistory() {
+		return _optimizationDataHistory;
+	}
+
+	public void setOptimizationDataHistory(List history) {
+		_optimizationDataHistory = history;
+	}
+
+	/** The library that holds the optimization's input and output tables. */
+	public LibraryConciseDO getMomaLibrary() {
+		return _momaLibrary;
+	}
+
+	public void setMomaLibrary(LibraryConciseDO library) {
+		_momaLibrary = library;
+	}
+
+	public void setHorizonDays(int days) {
+		_horizon = new HorizonDO(days);
+	}
+
+	/**
+	 * Whether the optimization works on a scenario: every method but priority optimization
+	 * without a scenario does.
+	 */
+	public boolean isScenarioBasedOptimization() {
+		return _optimizationMethod != null && !"priority_optimization_without_scenario".equals(_optimizationMethod);
+	}
+
+	/** The summaries of the campaigns that were optimized, in the order of the campaign list. */
+	public List<CampaignOptimizeSummaryDO> getOptimizedCampaignSummaryList() {
+		List<CampaignOptimizeSummaryDO> list = new ArrayList<CampaignOptimizeSummaryDO>();
+		for (CampaignOptimizeSummaryDO camp : getCampaignList()) {
+			if (MACampaignID.listContains(_optimizedCampaignList, new MACampaignID(camp.getCampaignId()))) {
+				list.add(camp);
+			}
+		}
+		return list;
+	}
+
+	/** The constraints of the channel with the code, or null. */
+	public ChannelConstraintsDO getChannelConstraintByCode(String channelCode) {
+		if (channelCode == null || getChannelConstraintsList() == null) {
+			return null;
+		}
+		for (ChannelConstraintsDO channelConstraint : getChannelConstraintsList()) {
+			if (channelCode.equals(channelConstraint.getChannelCode())) {
+				return channelConstraint;
+			}
+		}
+		return null;
+	}
+
+	/** The summaries of all cells of all communications of all campaigns. */
+	public List<CellOptimizeSummaryDO> getCellSummaryDOs() {
+		List<CellOptimizeSummaryDO> cells = new ArrayList<CellOptimizeSummaryDO>();
+		for (CampaignOptimizeSummaryDO camp : getCampaignList()) {
+			for (CommOptimizeSummaryDO comm : camp.getCommunicationList()) {
+				if (comm.getCellList() != null) {
+					cells.addAll(comm.getCellList());
+				}
+			}
+		}
+		return cells;
+	}
+
+	/** The ids of the customer attributes selected for the optimization. */
+	public List<String> getSelectedCustomerAttributeIds() {
+		List<String> ids = new ArrayList<String>();
+		if (_selectedCustomerAttributes != null) {
+			for (VarRefDO attribute : _selectedCustomerAttributes) {
+				ids.add(attribute.getVarInfoId());
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * For each of the new score columns, its position among the old ones (-1 for a column that is
+	 * new).
+	 */
+	public static List<Integer> computeScoreTransformVector(List<String> newScoreCols, List<String> oldScoreCols) {
+		List<Integer> transform = new ArrayList<Integer>();
+		if (newScoreCols != null) {
+			for (String col : newScoreCols) {
+				transform.add(Integer.valueOf(oldScoreCols == null ? -1 : oldScoreCols.indexOf(col)));
+			}
+		}
+		return transform;
+	}
 }

@@ -322,4 +322,35 @@ extends DefinitionDO {
 		allContained.add(_responseList);
 		return allContained;
 	}
+
+    /** The reply's custom details as prompt values, or null before they are set. */
+    private com.ralnoro.prompts.PromptValuesInterface _promptValues;
+    private boolean _channelCodesUpdated;
+    private String _channelCd;
+
+    public com.ralnoro.prompts.PromptValuesInterface getPromptValues() {
+        return _promptValues;
+    }
+
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
+        _promptValues = promptValues;
+    }
+
+    /** Whether the channel was moved from its name to its code. */
+    public boolean isChannelCodesUpdated() {
+        return _channelCodesUpdated;
+    }
+
+    public void setChannelCodesUpdated(boolean updated) {
+        _channelCodesUpdated = updated;
+    }
+
+    /** The code of the reply's channel. */
+    public String getChannelCd() {
+        return _channelCd;
+    }
+
+    public void setChannelCd(String channelCd) {
+        _channelCd = channelCd;
+    }
 }

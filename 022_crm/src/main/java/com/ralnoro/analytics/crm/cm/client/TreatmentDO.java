@@ -946,4 +946,22 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
     public void setContactRules(List<ContactRuleDO> contactRules) {
         _contactRules = contactRules;
     }
+
+	/** The id, code and name of the synthetic treatment that stands for "no treatment". */
+	public static final String NOT_TREATMENT = "NOT_TREATMENT";
+
+	/**
+	 * The synthetic treatment that stands for "no treatment" (where a cell gets none), made for the
+	 * user.
+	 */
+	public static TreatmentDO getNotTreatment(String userId) {
+		TreatmentDO notTreatment = new TreatmentDO(NOT_TREATMENT, 0, NOT_TREATMENT, NOT_TREATMENT, false, null, null, null, userId);
+		notTreatment.setId(NOT_TREATMENT);
+		return notTreatment;
+	}
+
+	/** Whether the treatment is the synthetic "no treatment". */
+	public static boolean isNotTreatment(TreatmentDO treatment) {
+		return treatment != null && NOT_TREATMENT.equals(treatment.getId());
+	}
 }

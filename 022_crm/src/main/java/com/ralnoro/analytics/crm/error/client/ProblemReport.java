@@ -330,4 +330,97 @@ public class ProblemReport extends BaseDO
         vo.problemList = new ArrayList<MAProblemVO>();
         return vo;
     }
+
+    /** The types of problem that only warn. */
+    private static boolean isWarningType(String type)
+    {
+        return "validationWarning".equals(type) || MAProblem.TYPE_IGNORABLEEXCEPTION.equals(type);
+    }
+
+    /**
+     * Whether the report holds an error: a problem of any type but a validation warning or an
+     * ignorable exception. A null report holds none.
+     */
+    public static boolean containsAnErrorType(ProblemReport pr)
+    {
+        if (!hasProblems(pr))
+        {
+            return false;
+        }
+        for (MAProblem problem : pr.getProblemList())
+        {
+            if (!isWarningType(problem.getType()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the report holds a problem with the error code. */
+    public boolean problemExists(ErrorCode code)
+    {
+        for (MAProblem problem : getProblemList())
+        {
+            if (problem.getErrorCode() != null && problem.getErrorCode().equals(code))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the problems with the error code. */
+    public void removeProblems(ErrorCode code)
+    {
+        for (Iterator<MAProblem> it = getProblemList().iterator(); it.hasNext();)
+        {
+            MAProblem problem = it.next();
+            if (problem.getErrorCode() != null && problem.getErrorCode().equals(code))
+            {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * Adds the failure of the object with the id and name to the report (a new report where pr is
+     * null) and returns the report.
+     */
+    public static ProblemReport addException(Exception e, String id, String name, ProblemReport pr)
+    {
+        MAProblem problem;
+        try
+        {
+            problem = new MAProblem(id, name, null, null, e);
+        }
+        catch (ApplicationException ae)
+        {
+            problem = new MAProblem(MAProblem.TYPE_APPEXCEPTION, ae.getMessage());
+        }
+        return addProblem(problem, pr);
+    }
+
+    /** A client report that holds the one problem. */
+    public static ProblemReportVO createProblemReportVO(MAProblemVO problem)
+    {
+        ProblemReportVO vo = new ProblemReportVO();
+        vo.problemList = new ArrayList<MAProblemVO>();
+        vo.problemList.add(problem);
+        return vo;
+    }
+
+    /** Adds the problems of the one client report to the other. */
+    public static void addProblemsToVO(ProblemReportVO from, ProblemReportVO to)
+    {
+        if (from == null || to == null || from.problemList == null)
+        {
+            return;
+        }
+        if (to.problemList == null)
+        {
+            to.problemList = new ArrayList<MAProblemVO>();
+        }
+        to.problemList.addAll(from.problemList);
+    }
 }
