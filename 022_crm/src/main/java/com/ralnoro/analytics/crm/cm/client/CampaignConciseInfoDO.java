@@ -652,4 +652,111 @@ public class CampaignConciseInfoDO extends CIConciseInfoDO implements Comparable
 	{
 		_writeAuthorized = value;
 	}
+
+    /** The kind of campaign (selectionCampaign, decisionCampaign or decisionTreatmentCampaign). */
+    private String _campaignType;
+
+    public String getCampaignType() {
+        return _campaignType;
+    }
+
+    public void setCampaignType(String campaignType) {
+        _campaignType = campaignType;
+    }
+
+    /** How the campaign is marked for deployment (engine, batch or enginebatch). */
+    private String _deploymentType;
+
+    public String getDeploymentType() {
+        return _deploymentType;
+    }
+
+    public void setDeploymentType(String deploymentType) {
+        _deploymentType = deploymentType;
+    }
+
+    /** The campaign's deployment status. */
+    private String _deploymentStatus;
+
+    public String getDeploymentStatus() {
+        return _deploymentStatus;
+    }
+
+    public void setDeploymentStatus(String deploymentStatus) {
+        _deploymentStatus = deploymentStatus;
+    }
+
+    private Date _lastSavedDate;
+
+    public Date getLastSavedDate() {
+        return _lastSavedDate;
+    }
+
+    public void setLastSavedDate(Date lastSavedDate) {
+        _lastSavedDate = lastSavedDate;
+    }
+
+    /** The id of the campaign's current status. */
+    private String _statusId;
+
+    public String getStatusId() {
+        return _statusId;
+    }
+
+    public void setStatusId(String statusId) {
+        _statusId = statusId;
+    }
+
+    private com.ralnoro.analytics.crm.client.ImageDO _image;
+
+    public com.ralnoro.analytics.crm.client.ImageDO getImage() {
+        return _image;
+    }
+
+    public void setImage(com.ralnoro.analytics.crm.client.ImageDO image) {
+        _image = image;
+    }
+
+    /** The input variables of a decision campaign. */
+    private java.util.List<com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO> _inputVariables;
+
+    public java.util.List<com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO> getInputVariables() {
+        return _inputVariables;
+    }
+
+    public void setInputVariables(java.util.List<com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO> inputVariables) {
+        _inputVariables = inputVariables;
+    }
+
+    private boolean _restrictedCampaign;
+    private boolean _attachments;
+    private boolean _hidden;
+
+    public boolean isRestrictedCampaign() {
+        return _restrictedCampaign;
+    }
+
+    public boolean getRestrictedCampaign() {
+        return _restrictedCampaign;
+    }
+
+    public void setRestrictedCampaign(boolean restrictedCampaign) {
+        _restrictedCampaign = restrictedCampaign;
+    }
+
+    public boolean containsAttachments() {
+        return _attachments;
+    }
+
+    public void setAttachments(boolean attachments) {
+        _attachments = attachments;
+    }
+
+    public boolean getHidden() {
+        return _hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        _hidden = hidden;
+    }
 }

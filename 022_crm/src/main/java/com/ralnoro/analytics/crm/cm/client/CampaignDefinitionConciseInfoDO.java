@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 
 import java.util.Date;
@@ -138,4 +139,14 @@ public class CampaignDefinitionConciseInfoDO extends CIConciseInfoDO implements 
 		_decisionCampaignType = decisionFlowType;
 	}
 
+    /** The folder of the definition. */
+    private FolderDO _folder;
+
+    public FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 
 import java.text.DateFormat;
@@ -380,5 +381,27 @@ public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implem
 
     public void setStaging(boolean staging) {
         _staging = staging;
+    }
+
+    /** The folder of the definition. */
+    private FolderDO _folder;
+
+    public FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
+
+    /** The id of the shared definition this one is a copy of, or null. */
+    private String _sharedId;
+
+    public String getSharedId() {
+        return _sharedId;
+    }
+
+    public void setSharedId(String sharedId) {
+        _sharedId = sharedId;
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
 
 import java.util.ArrayList;
@@ -69,5 +70,47 @@ extends CIConciseInfoDO {
 	public void setInfoMapName(String infoMapName) {
 		this._infoMapName = infoMapName;
 	}
-	
+
+    /** The folder of the definition. */
+    private FolderDO _folder;
+
+    public FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
+
+    /** The business context the definition belongs to. */
+    private String _businessContextId;
+
+    public String getBusinessContextId() {
+        return _businessContextId;
+    }
+
+    public void setBusinessContextId(String businessContextId) {
+        _businessContextId = businessContextId;
+    }
+
+    /** The number of responses of the definition. */
+    private int _numResponses;
+
+    public int getNumResponses() {
+        return _numResponses;
+    }
+
+    public void setNumResponses(int numResponses) {
+        _numResponses = numResponses;
+    }
+
+    private String _owner;
+
+    public String getOwner() {
+        return _owner;
+    }
+
+    public void setOwner(String owner) {
+        _owner = owner;
+    }
 }

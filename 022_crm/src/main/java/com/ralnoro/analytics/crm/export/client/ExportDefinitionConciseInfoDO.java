@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.export.client;
 
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.cm.client.CIConciseInfoDO;
 
 import java.util.Date;
@@ -152,4 +153,15 @@ public class ExportDefinitionConciseInfoDO extends CIConciseInfoDO {
 	public void setSubjectName(String subjectName) {
 		_subjectName = subjectName;
 	}
+
+    /** The folder of the definition. */
+    private FolderDO _folder;
+
+    public FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
 }

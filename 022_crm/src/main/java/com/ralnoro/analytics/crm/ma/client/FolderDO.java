@@ -489,4 +489,44 @@ public class FolderDO extends BaseDO {
         vo.pathName = shortened == null ? vo.fullPathName : shortened;
         return vo;
     }
+
+    /**
+     * The folder of a path as the client gives it: relative to the root folder (as toFolderVO
+     * shortens it), or already starting with the root folder's path. Null for a null path.
+     */
+    public static FolderDO toFolderDO(String folderPath, String rootFolderPath) {
+        if (folderPath == null) {
+            return null;
+        }
+        String path = folderPath.replace('/', '\\');
+        while (path.startsWith(PATH_ELEMENT_SEPARATOR)) {
+            path = path.substring(1);
+        }
+        while (path.endsWith(PATH_ELEMENT_SEPARATOR)) {
+            path = path.substring(0, path.length() - 1);
+        }
+        if (rootFolderPath != null && rootFolderPath.length() > 0) {
+            String root = rootFolderPath.replace('/', '\\');
+            while (root.startsWith(PATH_ELEMENT_SEPARATOR)) {
+                root = root.substring(1);
+            }
+            if (!(path.equals(root) || path.startsWith(root + PATH_ELEMENT_SEPARATOR))) {
+                path = path.length() == 0 ? root : makePath(root, path);
+            }
+        }
+        int cut = path.lastIndexOf(PATH_ELEMENT_SEPARATOR);
+        if (cut < 0) {
+            return new FolderDO(path);
+        }
+        return new FolderDO(path.substring(cut + 1), path.substring(0, cut));
+    }
+
+    /** Takes the folder's name and path from the VO (its full path name). */
+    public void updateFromVO(FolderVO vo) {
+        FolderDO folder = toFolderDO(vo.fullPathName != null ? vo.fullPathName : vo.pathName, null);
+        if (folder != null) {
+            _name = folder._name;
+            _parentFolder = folder._parentFolder;
+        }
+    }
 }

@@ -241,4 +241,13 @@ public class MAUser implements Serializable
     	    	
     	return match;
     }
+
+    /** The user's name as shown (see getDisplayableUserName). */
+    public String getUserDisplayName() {
+        return getDisplayableUserName();
+    }
+
+    public void setPassword(String password) {
+        _password = password;
+    }
 }
