@@ -308,4 +308,47 @@ public class CommOptimizeSummaryDO extends BaseDO {
     	return true;
     
     }
+
+    private String _communicationDescription;
+
+    public String getCommunicationDescription() {
+        return _communicationDescription;
+    }
+
+    public void setCommunicationDescription(String communicationDescription) {
+        _communicationDescription = communicationDescription;
+    }
+
+    /** The state of the communication's node in the diagram. */
+    private int _nodeState;
+
+    public int getNodeState() {
+        return _nodeState;
+    }
+
+    public void setNodeState(int nodeState) {
+        _nodeState = nodeState;
+    }
+
+    /** Whether the communication writes to staging tables. */
+    private boolean _staging;
+
+    public boolean isStaging() {
+        return _staging;
+    }
+
+    public void setStaging(boolean staging) {
+        _staging = staging;
+    }
+
+    /** The most contacts the communication may make (-1 for no limit). */
+    private int _maxNumContacts = -1;
+
+    public int getMaxNumContacts() {
+        return _maxNumContacts;
+    }
+
+    public void setMaxNumContacts(int maxNumContacts) {
+        _maxNumContacts = maxNumContacts;
+    }
 }

@@ -131,4 +131,71 @@ public class VersionHistoryDO extends BaseDO {
 
       return version;
    }
+
+    /** When the campaign was last published. */
+    private java.util.Date _datePublished;
+
+    public java.util.Date getDatePublished() {
+        return _datePublished;
+    }
+
+    public void setDatePublished(java.util.Date datePublished) {
+        _datePublished = datePublished;
+    }
+
+    /** Who published the campaign last. */
+    private String _publishedBy;
+
+    public String getPublishedBy() {
+        return _publishedBy;
+    }
+
+    public void setPublishedBy(String publishedBy) {
+        _publishedBy = publishedBy;
+    }
+
+    /** The version marked for deployment (0 for none). */
+    private int _markedForDeploymentVersion;
+
+    public int getMarkedForDeploymentVersion() {
+        return _markedForDeploymentVersion;
+    }
+
+    public void setMarkedForDeploymentVersion(int markedForDeploymentVersion) {
+        _markedForDeploymentVersion = markedForDeploymentVersion;
+    }
+
+    /** Whether the campaign was published for execution. */
+    private boolean _executionPublished;
+
+    public boolean isExecutionPublished() {
+        return _executionPublished;
+    }
+
+    public void setExecutionPublished(boolean executionPublished) {
+        _executionPublished = executionPublished;
+    }
+
+    /** Whether the last publish was a full one. */
+    private boolean _fullPublished;
+
+    public boolean isFullPublished() {
+        return _fullPublished;
+    }
+
+    public void setFullPublished(boolean fullPublished) {
+        _fullPublished = fullPublished;
+    }
+
+    /** The number of version entries. */
+    public int getNumberOfEntries() {
+        return _versionEntries == null ? 0 : _versionEntries.size();
+    }
+
+    /** Removes all version entries. */
+    public void clearEntryTable() {
+        if (_versionEntries != null) {
+            _versionEntries.clear();
+        }
+    }
 }

@@ -1277,4 +1277,63 @@ public class ExportHelper {
 			+ "|" + (key.getVarRefDO() == null ? null : key.getVarRefDO().getVarInfoId())
 			+ "|" + key.getRestrictToCellId() + "|" + key.getTreatmentCopyNumber();
 	}
+
+	/** The bytes the string takes, counted as bytesUsedCP counts each code point. */
+	private static int bytesUsed (String s) {
+		int bytes = 0;
+		int codePoint;
+		for (int i = 0; i < s.length(); i += Character.charCount(codePoint)) {
+			codePoint = s.codePointAt(i);
+			bytes += bytesUsedCP(codePoint);
+		}
+		return bytes;
+	}
+
+	/** Whether the string takes more than maxBytes bytes (null takes none). */
+	public static boolean tooManyBytes (String s, int maxBytes) {
+		return s != null && bytesUsed(s) > maxBytes;
+	}
+
+	/** The longest start of the string that takes at most maxBytes bytes. */
+	public static String truncateBytes (String s, int maxBytes) {
+		if (s == null) {
+			return null;
+		}
+		int bytes = 0;
+		int codePoint;
+		for (int i = 0; i < s.length(); i += Character.charCount(codePoint)) {
+			codePoint = s.codePointAt(i);
+			bytes += bytesUsedCP(codePoint);
+			if (bytes > maxBytes) {
+				return s.substring(0, i);
+			}
+		}
+		return s;
+	}
+
+	/** Whether the name is already a column name of the optimization's tables (as mapNameToMOMAFieldName makes them). */
+	public static boolean isValidMOMAColumnName (String name) {
+		return name != null && name.length() > 0 && name.equals(mapNameToMOMAFieldName(name));
+	}
+
+	/** Whether the code can go into the optimization's tables: not empty, letters, digits and underscores only. */
+	public static boolean validCodeForOptimization (String code) {
+		if (code == null || code.length() == 0) {
+			return false;
+		}
+		int codePoint;
+		for (int i = 0; i < code.length(); i += Character.charCount(codePoint)) {
+			codePoint = code.codePointAt(i);
+			if (!Character.isLetterOrDigit(codePoint) && codePoint != UNDERSCORE) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Whether the field position is unset (the reverse of isValidPosition). */
+	public static boolean isEmptyPosition (int position)
+	{
+		return !isValidPosition(position);
+	}
 }

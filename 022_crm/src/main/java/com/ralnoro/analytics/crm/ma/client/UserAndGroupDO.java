@@ -415,4 +415,30 @@ public class UserAndGroupDO extends BaseDO {
     public void setMemberOfCurrentBC(boolean flag) {
         this._memberOfCurrentBC = flag;
     }
-} // class UserAndGroupDO
+
+    /** The name of the user or group as shown, where it differs from its (login) name. */
+    private String _displayName;
+
+    /**
+     * An entry with the name as shown: its rights, whether it may be changed in the list of roles
+     * (canBeEdited), and its id.
+     */
+    public UserAndGroupDO(String name, String displayName, boolean read, boolean edit,
+            boolean viewInPortal, boolean canBeEdited, String id) {
+        this(name, read, edit, viewInPortal, false, id);
+        this._displayName = displayName;
+        this._canBeEdited = canBeEdited;
+    }
+
+    public String getDisplayName() {
+        return _displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        _displayName = displayName;
+    }
+
+    public boolean isAGroup() {
+        return _isAGroup;
+    }
+}

@@ -523,4 +523,22 @@ public class CINameValidatorImpl implements CINameValidator, Serializable {
 		return valid;
 	}
 
+	/** The characters that may not stand in a file name (and "$", which a replacement text reads as a group). */
+	private static final String FILE_NAME_INVALID_CHARACTERS = "\\/:*?\"<>|$";
+
+	/**
+	 * The value with each character that may not stand in a file name, and each white space,
+	 * replaced by an underscore, so that it can be put into a file name. Null stays null.
+	 */
+	public static String cleanFileNameTokens(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			sb.append(FILE_NAME_INVALID_CHARACTERS.indexOf(c) >= 0 || Character.isWhitespace(c) ? '_' : c);
+		}
+		return sb.toString();
+	}
 }
