@@ -44,6 +44,18 @@ public abstract class BusinessInterfaceFactory {
      */
     private static ApplicationContext _context = null;
 
+    /** The context of the application the factories' beans are made in, where there is one. */
+    private static ApplicationContext _parentContext = null;
+
+    /** Makes the beans in the application's context (a context made later takes it as parent). */
+    public static void setParentContext(ApplicationContext parent) {
+        _parentContext = parent;
+    }
+
+    public static void clearParentContext() {
+        _parentContext = null;
+    }
+
     /**
      * This is the method sub-classes must implement to get a Spring bean instance
      * for a particular business interface such as CampaignInterface.
@@ -90,7 +102,8 @@ public abstract class BusinessInterfaceFactory {
                         springConfig = LOCALSERVICES_CONFIG_XML;
                     }
 
-                    _context = new ClassPathXmlApplicationContext(springConfig);
+                    _context = _parentContext == null ? new ClassPathXmlApplicationContext(springConfig)
+                            : new ClassPathXmlApplicationContext(new String[] {springConfig}, _parentContext);
                 }
 
                 // For prototype-scoped beans getBean would create a new instance per call. Caching

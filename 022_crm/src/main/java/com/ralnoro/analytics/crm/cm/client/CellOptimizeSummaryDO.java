@@ -328,4 +328,20 @@ public class CellOptimizeSummaryDO
     public void setTreatmentList(List<TreatmentOptimizeSummaryDO> treatmentList) {
         _treatmentList = treatmentList;
     }
+
+    /** The kind of A/B test cell (champion or challenger). */
+    private String _abCellType;
+
+    public String getAbCellType() {
+        return _abCellType;
+    }
+
+    public void setAbCellType(String abCellType) {
+        _abCellType = abCellType;
+    }
+
+	/** Whether the cell holds contacts out (a hold-out count above zero). */
+	public boolean hasHoldouts() {
+		return _holdOutCount != null && _holdOutCount.longValue() > 0;
+	}
 }

@@ -198,4 +198,15 @@ public class FieldInfoGroupDO extends DefinitionDO
 
         return result;
     }
+
+    /** The group's custom details as prompt values, or null before they are set. */
+    private com.ralnoro.prompts.PromptValuesInterface _promptValues;
+
+    public com.ralnoro.prompts.PromptValuesInterface getPromptValues() {
+        return _promptValues;
+    }
+
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
+        _promptValues = promptValues;
+    }
 }

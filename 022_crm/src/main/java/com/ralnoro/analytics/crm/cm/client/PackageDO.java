@@ -244,5 +244,43 @@ implements SurrogateKey, OccurrenceBasedPublishState  {
 		
 		return publishState;
 	}
-	
+
+    /** The package's surrogate key for each occurrence number. */
+    private java.util.HashMap<Integer, Long> _pkgOccurrenceSKs;
+
+    public java.util.HashMap<Integer, Long> getPkgOccurrenceSKs() {
+        return _pkgOccurrenceSKs;
+    }
+
+    public void setPkgOccurrenceSKs(java.util.HashMap<Integer, Long> pkgOccurrenceSKs) {
+        _pkgOccurrenceSKs = pkgOccurrenceSKs;
+    }
+
+    /** Whether the package was published for execution. */
+    private boolean _execPublished;
+
+    public boolean isExecPublished() {
+        return _execPublished;
+    }
+
+    public void setExecPublished(boolean execPublished) {
+        _execPublished = execPublished;
+    }
+
+	/** The package code of the package that holds no treatment; it may repeat within a communication. */
+	public static final String NO_TREATMENTCODE = "NO_TREATMENT";
+
+	/** A package for a cell that gets no treatment. */
+	public static PackageDO getNoTreatmentPackage() {
+		PackageDO packageDO = new PackageDO();
+		packageDO.setPackageCode(NO_TREATMENTCODE);
+		return packageDO;
+	}
+
+	/** Forgets the surrogate keys of all occurrences. */
+	public void clearAllOccurrenceSKs() {
+		if (_pkgOccurrenceSKs != null) {
+			_pkgOccurrenceSKs.clear();
+		}
+	}
 }

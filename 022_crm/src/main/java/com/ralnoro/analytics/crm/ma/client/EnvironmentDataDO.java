@@ -704,4 +704,63 @@ public class EnvironmentDataDO extends LockableDO {
         _messageUnlockWaitTime = waitTime;
     }
 
+    /** The threads of each node that run tasks. */
+    private int _executionThreads = 10;
+
+    public int getExecutionThreads() {
+        return _executionThreads;
+    }
+
+    public void setExecutionThreads(int executionThreads) {
+        _executionThreads = executionThreads;
+    }
+
+    /** The most processes one metadata generation runs at once. */
+    private int _maxConcurrentMetagenProcesses = 2;
+
+    public int getMaxConcurrentMetagenProcesses() {
+        return _maxConcurrentMetagenProcesses;
+    }
+
+    public void setMaxConcurrentMetagenProcesses(int maxConcurrentMetagenProcesses) {
+        _maxConcurrentMetagenProcesses = maxConcurrentMetagenProcesses;
+    }
+
+    /** The most processes that write the optimization's input data at once. */
+    private int _maxConcurrentOptimizationInputProcesses = 2;
+
+    public int getMaxConcurrentOptimizationInputProcesses() {
+        return _maxConcurrentOptimizationInputProcesses;
+    }
+
+    public void setMaxConcurrentOptimizationInputProcesses(int maxConcurrentOptimizationInputProcesses) {
+        _maxConcurrentOptimizationInputProcesses = maxConcurrentOptimizationInputProcesses;
+    }
+
+    /** The most flow messages handled at once. */
+    private int _maxFlowJMS = 10;
+
+    public int getMaxFlowJMS() {
+        return _maxFlowJMS;
+    }
+
+    public void setMaxFlowJMS(int maxFlowJMS) {
+        _maxFlowJMS = maxFlowJMS;
+    }
+
+    /** How often a message is retried while its object is locked. */
+    private int _messageNumberOfRetries = 4;
+
+    public int getMessageNumberOfRetries() {
+        return _messageNumberOfRetries;
+    }
+
+    public void setMessageNumberOfRetries(int messageNumberOfRetries) {
+        _messageNumberOfRetries = messageNumberOfRetries;
+    }
+
+    /** How long a message waits for its object to be unlocked, in minutes. */
+    public int getMessageUnlockWaitTimeMinutes() {
+        return _messageUnlockWaitTime / (60 * 1000);
+    }
 }

@@ -102,4 +102,35 @@ public class SessionListItemDO extends BaseDO {
 	public void setOmrUserName(String omrUserName) {
 		_omrUserName = omrUserName;
 	}
+
+    /** The id of the session on the server that holds it (its shared key). */
+    private String _remoteSessionId;
+    /** The node of the cluster that holds the session. */
+    private String _clusterNodeLabel;
+    /** The sessions started from this one. */
+    private java.util.List<SID> _relatedSIDs;
+
+    public String getRemoteSessionId() {
+        return _remoteSessionId;
+    }
+
+    public void setRemoteSessionId(String remoteSessionId) {
+        _remoteSessionId = remoteSessionId;
+    }
+
+    public String getClusterNodeLabeL() {
+        return _clusterNodeLabel;
+    }
+
+    public void setClusterNodeLabel(String clusterNodeLabel) {
+        _clusterNodeLabel = clusterNodeLabel;
+    }
+
+    public java.util.List<SID> getRelatedSIDs() {
+        return _relatedSIDs;
+    }
+
+    public void setRelatedSIDs(java.util.List<SID> relatedSIDs) {
+        _relatedSIDs = relatedSIDs;
+    }
 }
