@@ -42,4 +42,26 @@ public class ChampionChallengerConfigDO extends BaseDO {
     public void setChallengerPercentage(double challengerPercentage) {
         _challengerPercentage = challengerPercentage;
     }
+
+    /** The settings the client sends. */
+    public ChampionChallengerConfigDO(ChampionChallengerConfigVO vo) {
+        _challengerSizingType = vo.challengerSizingType;
+        _challengerCount = vo.challengerCount;
+        _challengerPercentage = vo.challengerPercentage;
+    }
+
+    /**
+     * The settings for the client, with what is done when a challenger is too small (from the
+     * campaign's brief, where there is one).
+     */
+    public ChampionChallengerConfigVO toChampionChallengerVO(CampaignBriefDO brief) {
+        ChampionChallengerConfigVO vo = new ChampionChallengerConfigVO();
+        vo.challengerSizingType = _challengerSizingType;
+        vo.challengerCount = _challengerCount;
+        vo.challengerPercentage = _challengerPercentage;
+        if (brief != null) {
+            vo.challengerTooSmallBehavior = brief.getChallengerTooSmallBehavior();
+        }
+        return vo;
+    }
 }

@@ -15,4 +15,6 @@ public interface JobUnit extends Runnable {
 	public JobType getType();
 	public void setupExecutionContext();
 	public void teardownExecutionContext();
+	/** The name of the job as the log shows it. */
+	public String getLoggingName();
 }
