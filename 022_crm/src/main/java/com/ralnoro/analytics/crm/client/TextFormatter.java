@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.client;
 
+import com.ralnoro.framework.commons.holders.LocaleHolder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -833,5 +834,39 @@ public class TextFormatter {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The value as shown: a date as a time, a date and time, or a date as the date type ("TIME",
+     * "TIMESTAMP", else a date) says, any other value as formatValue shows it.
+     */
+    public static String getFormattedValue(Object value, String dateType) {
+        if (value instanceof Date) {
+            if ("TIME".equalsIgnoreCase(dateType)) {
+                return formatTime((Date) value);
+            }
+            if ("TIMESTAMP".equalsIgnoreCase(dateType) || "DATETIME".equalsIgnoreCase(dateType)) {
+                return formatDateTime((Date) value);
+            }
+            return formatDate((Date) value);
+        }
+        return formatValue(value);
+    }
+
+    /** The date and time with the name of the time zone (the default one where timeZone is null). */
+    public static String formatDateTimeShowTimeZone(boolean useDefaultLocale, Date dateTime, TimeZone timeZone) {
+        if (dateTime == null) {
+            return "";
+        }
+        TimeZone zone = timeZone != null ? timeZone : TimeZone.getDefault();
+        Locale locale = useDefaultLocale ? Locale.getDefault() : LocaleHolder.getLocale();
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, locale);
+        format.setTimeZone(zone);
+        return format.format(dateTime) + " " + zone.getDisplayName(zone.inDaylightTime(dateTime), TimeZone.SHORT, locale);
+    }
+
+    /** The date and time in the user's locale with the name of the default time zone. */
+    public static String getLocalizedDateWithTimezone(Date dateTime) {
+        return formatDateTimeShowTimeZone(false, dateTime, null);
     }
 }
