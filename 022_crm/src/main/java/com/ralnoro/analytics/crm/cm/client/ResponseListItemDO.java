@@ -743,4 +743,39 @@ public class ResponseListItemDO extends DefinitionDO {
     public void setSurrogateKeyNbr(Long surrogateKeyNbr) {
         _surrogateKeyNbr = surrogateKeyNbr;
     }
+
+	/**
+	 * The response for the client: its lockable fields, its folder (its path below the root
+	 * folder) and its channel codes.
+	 */
+	public ResponseListItemVO toDataVO(String rootFolderPath) {
+		ResponseListItemVO vo = new ResponseListItemVO();
+		updateLockableVO(vo);
+		if (getFolder() != null) {
+			vo.folder = getFolder().toFolderVO(rootFolderPath);
+		}
+		vo.channelCodeList = new ArrayList<ResponseChannelCodeVO>();
+		if (getChannelCodeList() != null) {
+			for (Object o : getChannelCodeList()) {
+				ResponseChannelCode channelCode = (ResponseChannelCode) o;
+				ResponseChannelCodeVO codeVO = new ResponseChannelCodeVO();
+				codeVO.channel = channelCode.getChannel();
+				codeVO.code = channelCode.getCode();
+				vo.channelCodeList.add(codeVO);
+			}
+		}
+		return vo;
+	}
+
+	/** Takes the lockable fields and the channel codes from the client's response. */
+	public void updateResponseListItemDO(ResponseListItemVO vo) {
+		updateDO(vo);
+		if (vo.channelCodeList != null) {
+			List codes = new ArrayList();
+			for (ResponseChannelCodeVO codeVO : vo.channelCodeList) {
+				codes.add(new ResponseChannelCode(codeVO.channel, codeVO.code));
+			}
+			setChannelCodeList(codes);
+		}
+	}
 }
