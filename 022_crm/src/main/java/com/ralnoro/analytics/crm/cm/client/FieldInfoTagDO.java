@@ -217,4 +217,43 @@ public class FieldInfoTagDO extends DefinitionDO {
     	}
     	else return true;
     }
+
+	/** Whether the tag is offered anywhere (campaigns, communications, replies or treatments). */
+	public boolean hasAvailable() {
+		return _available != null && !_available.isEmpty();
+	}
+
+	/** Records who changed the tag, and when (now). */
+	public void recordModification(String whoModified) {
+		setWhoModified(whoModified);
+		setDateModified(new java.util.Date());
+	}
+
+	/** The tag for the client's lists. */
+	public CustomDetailTagConciseVO toTagConciseVO() {
+		CustomDetailTagConciseVO vo = new CustomDetailTagConciseVO();
+		updateLockableVO(vo);
+		vo.objectType = "fieldInfoTag";
+		vo.dataType = _dataType;
+		vo.available = _available;
+		return vo;
+	}
+
+	/** The tag for the client's editor, read only where readOnly is set. */
+	public CustomDetailTagVO toTagVO(boolean readOnly) {
+		CustomDetailTagVO vo = new CustomDetailTagVO();
+		updateLockableVO(vo);
+		vo.objectType = "fieldInfoTag";
+		vo.readOnly = readOnly || isReadOnly();
+		vo.dataType = _dataType;
+		vo.available = _available;
+		return vo;
+	}
+
+	/** Takes the lockable fields, the data type and where the tag is offered from the client's tag. */
+	public void updateFromVO(CustomDetailTagVO vo) {
+		updateDO(vo);
+		setDataType(vo.dataType);
+		setAvailable(vo.available);
+	}
 }
