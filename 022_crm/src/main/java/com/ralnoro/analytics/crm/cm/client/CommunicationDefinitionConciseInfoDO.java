@@ -404,4 +404,23 @@ public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implem
     public void setSharedId(String sharedId) {
         _sharedId = sharedId;
     }
+
+    /** The definition for the client's lists: its id, name, description, type, modification date and folder. */
+    public CommunicationDefinitionConciseVO toVO(String rootFolderPath) {
+        CommunicationDefinitionConciseVO vo = new CommunicationDefinitionConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.objectType = getType();
+        vo.dateModified = getDateModified();
+        if (_folder != null) {
+            vo.folder = _folder.toFolderVO(rootFolderPath);
+        }
+        return vo;
+    }
+
+    /** As toVO(String); the concise form shows no channel, so the channel definitions are not read. */
+    public CommunicationDefinitionConciseVO toVO(java.util.List<ChannelDefinitionDO> allChannels, String rootFolderPath) {
+        return toVO(rootFolderPath);
+    }
 }

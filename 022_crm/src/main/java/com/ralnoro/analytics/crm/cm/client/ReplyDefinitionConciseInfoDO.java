@@ -113,4 +113,18 @@ extends CIConciseInfoDO {
     public void setOwner(String owner) {
         _owner = owner;
     }
+
+    /** The definition for the client's lists: its id, name, description, type, modification date and folder. */
+    public ReplyDefinitionConciseVO toReplyDefinitionConciseVO(String rootFolderPath) {
+        ReplyDefinitionConciseVO vo = new ReplyDefinitionConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.objectType = getType();
+        vo.dateModified = getDateModified();
+        if (_folder != null) {
+            vo.folder = _folder.toFolderVO(rootFolderPath);
+        }
+        return vo;
+    }
 }
