@@ -2113,4 +2113,64 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		}
 		return null;
 	}
+
+	/** The period the campaign processes (a decision campaign's start and end), or null. */
+	private com.ralnoro.ci.services.common.util.LocalDateTimeDTO _processingStartDate;
+	private com.ralnoro.ci.services.common.util.LocalDateTimeDTO _processingEndDate;
+	/** Whether a document of the campaign is made each time it executes, and how. */
+	private boolean _documentOnExecute;
+	private CreateDocumentDO _createDocumentDO;
+
+	public com.ralnoro.ci.services.common.util.LocalDateTimeDTO getProcessingStartDate()
+	{
+		return _processingStartDate;
+	}
+
+	public void setProcessingStartDate(com.ralnoro.ci.services.common.util.LocalDateTimeDTO date)
+	{
+		_processingStartDate = date;
+	}
+
+	public com.ralnoro.ci.services.common.util.LocalDateTimeDTO getProcessingEndDate()
+	{
+		return _processingEndDate;
+	}
+
+	public void setProcessingEndDate(com.ralnoro.ci.services.common.util.LocalDateTimeDTO date)
+	{
+		_processingEndDate = date;
+	}
+
+	public boolean isDocumentOnExecute()
+	{
+		return _documentOnExecute;
+	}
+
+	public void setDocumentOnExecute(boolean documentOnExecute)
+	{
+		_documentOnExecute = documentOnExecute;
+	}
+
+	public CreateDocumentDO getCreateDocumentDO()
+	{
+		return _createDocumentDO;
+	}
+
+	public void setCreateDocumentDO(CreateDocumentDO createDocumentDO)
+	{
+		_createDocumentDO = createDocumentDO;
+	}
+
+	/**
+	 * How the campaign's control groups are sized: by its own control group settings, else by its
+	 * brief's, else -1 (unset).
+	 */
+	public int getControlGroupSizingType()
+	{
+		if (_controlGroupConfigDO != null) {
+			return _controlGroupConfigDO.getSizingType();
+		}
+		CampaignBriefDO brief = getCampaignBrief();
+		return brief != null ? brief.getControlGroupSizingType() : ControlGroupConfigDO.SIZE_UNSET;
+	}
 }
