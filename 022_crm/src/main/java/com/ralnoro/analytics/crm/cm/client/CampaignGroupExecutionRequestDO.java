@@ -96,4 +96,26 @@ public class CampaignGroupExecutionRequestDO extends BaseDO {
     public void setRunExecution(boolean runExecution) {
         _runExecution = runExecution;
     }
+
+    /** Only generate the optimization's input data (do not optimize). */
+    private boolean _optimizeGenOnly;
+
+    public boolean isOptimizeGenOnly() {
+        return _optimizeGenOnly;
+    }
+
+    public void setOptimizeGenOnly(boolean optimizeGenOnly) {
+        _optimizeGenOnly = optimizeGenOnly;
+    }
+
+    /** Optimize without generating the input data again. */
+    private boolean _optimizeSuppressGen;
+
+    public boolean isOptimizeSuppressGen() {
+        return _optimizeSuppressGen;
+    }
+
+    public void setOptimizeSuppressGen(boolean optimizeSuppressGen) {
+        _optimizeSuppressGen = optimizeSuppressGen;
+    }
 }

@@ -44,4 +44,14 @@ public class NotificationResources {
 	public static String getResource(String key, Object[] args) {
 		return _helper.getResource(key + ".fmt.txt", args);
 	}
+
+	/** The text of the key as the client's bundle holds it (the key itself, without a suffix). */
+	public static String getClientResource(String key) {
+		return _helper.getResource(key);
+	}
+
+	/** The text of the key with the arguments put into it. */
+	public static String getClientResource(String key, Object[] args) {
+		return _helper.getResource(key, args);
+	}
 }

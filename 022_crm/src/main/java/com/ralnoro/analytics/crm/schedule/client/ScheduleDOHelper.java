@@ -217,4 +217,12 @@ public class ScheduleDOHelper {
 		
 		
 	}
+
+	/** The date without its seconds and milliseconds (the start of its minute). */
+	public static Date roundToMinute(Date date) {
+		if (date == null) {
+			return null;
+		}
+		return new Date((date.getTime() / MINUTE_MS) * MINUTE_MS);
+	}
 }

@@ -668,4 +668,22 @@ public class ControlProperties
 		// new ArrayList on every call, so callers may change it freely.
 		return rv;
 	}
+
+	/**
+	 * Get the property as an int, using the given value as a default when it is absent.
+	 */
+	public static int getIntegerProperty(String property, int defaultValue)
+	{
+		String value = System.getProperty(property);
+		return value == null ? defaultValue : Integer.parseInt(value.trim());
+	}
+
+	/**
+	 * Get the property as an Integer, or null when it is absent.
+	 */
+	public static Integer getIntegerProperty(String property)
+	{
+		String value = System.getProperty(property);
+		return value == null ? null : Integer.valueOf(value.trim());
+	}
 }
