@@ -1315,4 +1315,59 @@ public abstract class BaseDO implements Serializable, Cloneable
 	}
 
 	private static List<String> fieldsInConciseDO = Arrays.asList("versionNumber");
+
+	/**
+	 * Copies into the target the value of each field of the source (of its class and the classes
+	 * it extends) that the target has too, with a type that takes the value; static and final
+	 * fields are left alone. A concise DO fills a new full DO this way.
+	 */
+	public static void copyValues(BaseDO source, BaseDO target) {
+		if (source == null || target == null) {
+			return;
+		}
+		for (Class c = source.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field from : c.getDeclaredFields()) {
+				int mod = from.getModifiers();
+				if (java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isFinal(mod)) {
+					continue;
+				}
+				java.lang.reflect.Field to = findInstanceField(target.getClass(), from.getName());
+				if (to == null || java.lang.reflect.Modifier.isFinal(to.getModifiers())) {
+					continue;
+				}
+				try {
+					from.setAccessible(true);
+					Object value = from.get(source);
+					if (to.getType().isPrimitive() ? value != null && isBoxOf(to.getType(), value)
+							: value == null || to.getType().isInstance(value)) {
+						to.setAccessible(true);
+						to.set(target, value);
+					}
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException("Unable to copy " + from.getName(), e);
+				}
+			}
+		}
+	}
+
+	private static java.lang.reflect.Field findInstanceField(Class c, String name) {
+		for (Class k = c; k != null && k != Object.class; k = k.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = k.getDeclaredField(name);
+				if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+					return field;
+				}
+			} catch (NoSuchFieldException e) {
+				// look in the class it extends
+			}
+		}
+		return null;
+	}
+
+	private static boolean isBoxOf(Class primitive, Object value) {
+		return (primitive == boolean.class && value instanceof Boolean) || (primitive == int.class && value instanceof Integer)
+				|| (primitive == long.class && value instanceof Long) || (primitive == double.class && value instanceof Double)
+				|| (primitive == float.class && value instanceof Float) || (primitive == short.class && value instanceof Short)
+				|| (primitive == byte.class && value instanceof Byte) || (primitive == char.class && value instanceof Character);
+	}
 }
