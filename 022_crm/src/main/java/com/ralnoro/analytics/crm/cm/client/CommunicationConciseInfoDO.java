@@ -834,4 +834,37 @@ public class CommunicationConciseInfoDO extends BaseDO
    {
       return this._executable;
    }
+
+    /** The code of the communication's channel. */
+    private String _channelCd;
+
+    public String getChannelCd() {
+        return _channelCd;
+    }
+
+    public void setChannelCd(String channelCd) {
+        _channelCd = channelCd;
+    }
+
+    /** Whether the communication could execute but for its campaign's approval. */
+    private boolean _executableExceptForApproval;
+
+    public boolean isExecutableExceptForApproval() {
+        return _executableExceptForApproval;
+    }
+
+    public void setExecutableExceptForApproval(boolean executableExceptForApproval) {
+        _executableExceptForApproval = executableExceptForApproval;
+    }
+
+    /** Whether the channel was moved from its name to its code. */
+    private boolean _channelCodesUpdated;
+
+    public boolean isChannelCodesUpdated() {
+        return _channelCodesUpdated;
+    }
+
+    public void setChannelCodesUpdated(boolean channelCodesUpdated) {
+        _channelCodesUpdated = channelCodesUpdated;
+    }
 }

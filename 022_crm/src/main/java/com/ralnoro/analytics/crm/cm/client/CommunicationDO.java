@@ -2653,4 +2653,26 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 	{
 		return getSchedule() != null && ScheduleDO.SCHEDULE_TYPE_COMM.equals(getSchedule().getScheduleType());
 	}
+
+    /** Whether the communication's optimization includes the agent table. */
+    private boolean _includeAgentTable;
+
+    public boolean isIncludeAgentTable() {
+        return _includeAgentTable;
+    }
+
+    public void setIncludeAgentTable(boolean includeAgentTable) {
+        _includeAgentTable = includeAgentTable;
+    }
+
+    /** The agent id column of the agent table. */
+    private com.ralnoro.analytics.crm.ma.client.ColumnConciseDO _selectedAgentIDColumn;
+
+    public com.ralnoro.analytics.crm.ma.client.ColumnConciseDO getSelectedAgentIDColumn() {
+        return _selectedAgentIDColumn;
+    }
+
+    public void setSelectedAgentIDColumn(com.ralnoro.analytics.crm.ma.client.ColumnConciseDO selectedAgentIDColumn) {
+        _selectedAgentIDColumn = selectedAgentIDColumn;
+    }
 }

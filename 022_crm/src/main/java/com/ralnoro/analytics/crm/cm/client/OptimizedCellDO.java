@@ -128,4 +128,26 @@ extends BaseDO {
 	{
 		_initialCount = value;
 	}
+
+    /** Whether the cell is the hold-out (control) part of its cell. */
+    private boolean _holdout;
+
+    public boolean getHoldout() {
+        return _holdout;
+    }
+
+    public void setHoldout(boolean holdout) {
+        _holdout = holdout;
+    }
+
+    /** The optimized count of each treatment (by treatment code). */
+    private java.util.Map<String, Long> _treatmentCountMap = new java.util.HashMap<String, Long>();
+
+    public java.util.Map<String, Long> getTreatmentCountMap() {
+        return _treatmentCountMap;
+    }
+
+    public void setTreatmentCountMap(java.util.Map<String, Long> treatmentCountMap) {
+        _treatmentCountMap = treatmentCountMap;
+    }
 }

@@ -1116,5 +1116,15 @@ public class ExportDefinitionDO
     		// A null label is not accepted here, since equals is called on it.
     		throw new RuntimeException("Unknown output type: " + outputTypeString);
     	}
-    }     
+    }
+
+	/** The ids of the seed lists the export uses (its live seeds). */
+	public List<String> getSeedListIds() {
+		return _liveSeedsDO != null ? _liveSeedsDO.getSeedListIds() : new java.util.ArrayList<String>();
+	}
+
+	/** The paths and names of the seed lists the export uses (its live seeds). */
+	public List<String> getSeedListPathNames() {
+		return _liveSeedsDO != null ? _liveSeedsDO.getSeedListPathNames() : new java.util.ArrayList<String>();
+	}
 }
