@@ -1021,4 +1021,62 @@ public class AudienceDO extends LockableDO
 	{
 		_testSplitNodeDataDO = value;
 	}
+
+	/** The key of the control group's package, or null without a control group package. */
+	public Long getControlGroupPackageSurrogateKeyNbr()
+	{
+		AudienceControlGroupDO controlGroup = getAudienceControlGroupDO();
+		if (controlGroup == null || controlGroup.getPackageDO() == null)
+			return null;
+		return controlGroup.getPackageDO().getSurrogateKeyNbr();
+	}
+
+	/** The key of the control group's package for the occurrence, or null without one. */
+	public Long getControlGroupPackageSurrogateKeyNbr(int occurrenceID)
+	{
+		AudienceControlGroupDO controlGroup = getAudienceControlGroupDO();
+		return controlGroup == null ? null : controlGroup.getPackageSurrogateKeyNbr(Integer.valueOf(occurrenceID));
+	}
+
+	/**
+	 * The tracking code of the control group for the occurrence, made as getTrackingCode makes the
+	 * cell's, from the control group package's key.
+	 */
+	public Long getControlGroupTrackingCode(int occurrenceID)
+	{
+		Long bizContextCode = getBusinessContextID();
+		Long subjectCode = getSubjectID();
+		Long surrogateKey = getControlGroupPackageSurrogateKeyNbr(occurrenceID);
+		long ctCode = (surrogateKey == null ? 0L : surrogateKey.longValue()) * 10000L;
+		ctCode += (bizContextCode == null ? 0L : bizContextCode.longValue()) * 100L;
+		ctCode += (subjectCode == null ? 0L : subjectCode.longValue());
+		if (ctCode >= 100000000000000L)
+		{ // big ctCodes are truncated to the bottom 14 digits
+			ctCode -= (ctCode / 100000000000000L) * 100000000000000L;
+		}
+		return new Long(ctCode);
+	}
+
+	/** The treatment of the audiences that the reference names (by id and copy number), or null. */
+	public static TreatmentDO getTreatmentInAudienceList(List<AudienceDO> audiences, TreatmentReferenceDO reference)
+	{
+		if (audiences == null || reference == null)
+			return null;
+		for (AudienceDO audience : audiences)
+		{
+			if (audience.getTreatmentList() == null)
+				continue;
+			for (Object o : audience.getTreatmentList())
+			{
+				if (o instanceof TreatmentDO)
+				{
+					TreatmentDO treatment = (TreatmentDO) o;
+					if (reference.getTreatmentId() != null && reference.getTreatmentId().equals(treatment.getId())
+							&& reference.getTreatmentCopyNumber() == treatment.getCopyNumber())
+						return treatment;
+				}
+			}
+		}
+		return null;
+	}
 }
