@@ -282,5 +282,15 @@ public class DefinitionDO extends LockableDO implements HasFolder {
     public final List<BaseDO> getReferencedDefinitions(){
         return null;
     }
-    
+
+    /** Whether the definition has attachments. */
+    private boolean _attachments;
+
+    public boolean containsAttachments() {
+        return _attachments;
+    }
+
+    public void setAttachments(boolean attachments) {
+        _attachments = attachments;
+    }
 }

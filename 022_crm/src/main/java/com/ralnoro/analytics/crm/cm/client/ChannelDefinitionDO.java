@@ -287,4 +287,25 @@ public class ChannelDefinitionDO extends BaseDO implements NodeDefinition, Compa
         vo.visible = isVisible();
         return vo;
     }
+
+	/** The channel for the client: its id, name, code and visibility. */
+	public ChannelDefinitionVO toVO() {
+		ChannelDefinitionVO vo = new ChannelDefinitionVO();
+		vo.id = getId();
+		vo.name = getName();
+		vo.code = getChannelCd();
+		vo.visible = isVisible();
+		return vo;
+	}
+
+	/** The channels for the client, in the order given. */
+	public static java.util.List<ChannelDefinitionVO> getVOs(java.util.List<ChannelDefinitionDO> channels) {
+		java.util.List<ChannelDefinitionVO> vos = new java.util.ArrayList<ChannelDefinitionVO>();
+		if (channels != null) {
+			for (ChannelDefinitionDO channel : channels) {
+				vos.add(channel.toVO());
+			}
+		}
+		return vos;
+	}
 }
