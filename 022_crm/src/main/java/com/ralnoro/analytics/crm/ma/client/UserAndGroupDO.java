@@ -441,4 +441,36 @@ public class UserAndGroupDO extends BaseDO {
     public boolean isAGroup() {
         return _isAGroup;
     }
+
+    /** The subject types of an access control entry. */
+    public static final String SUBJECT_TYPE_USER = "AccessControlSubjectTypes.USER";
+    public static final String SUBJECT_TYPE_GROUP = "AccessControlSubjectTypes.GROUP";
+
+    /**
+     * The entry as an access control entry of the client: edit rights give Permission.EDIT, read
+     * rights Permission.VIEW; an entry with neither gives null.
+     */
+    public com.ralnoro.ci.services.common.permissions.AccessControlVO toAccessControlVO() {
+        if (!_edit && !_read) {
+            return null;
+        }
+        com.ralnoro.ci.services.common.permissions.AccessControlVO ace = new com.ralnoro.ci.services.common.permissions.AccessControlVO();
+        ace.permissionId = _edit ? "Permission.EDIT" : "Permission.VIEW";
+        ace.canChange = _canBeEdited;
+        ace.subjectId = _id != null ? _id : _name;
+        ace.subjectType = _isAGroup ? SUBJECT_TYPE_GROUP : SUBJECT_TYPE_USER;
+        ace.subjectDisplayName = _displayName != null ? _displayName : _name;
+        return ace;
+    }
+
+    /** Takes the subject and its rights from an access control entry of the client. */
+    public void updateDO(com.ralnoro.ci.services.common.permissions.AccessControlVO ace) {
+        _id = ace.subjectId;
+        _name = ace.subjectId;
+        _displayName = ace.subjectDisplayName;
+        _isAGroup = SUBJECT_TYPE_GROUP.equals(ace.subjectType);
+        _edit = "Permission.EDIT".equals(ace.permissionId) || "Permission.APPROVE".equals(ace.permissionId);
+        _read = true;
+        _canBeEdited = ace.canChange;
+    }
 }
