@@ -78,6 +78,7 @@ public class UserAndGroupDO extends BaseDO {
         // both.
         originalUserAndGroup._members = this._members;
         originalUserAndGroup._memberOfCurrentBC = this._memberOfCurrentBC;
+        originalUserAndGroup._displayName = this._displayName;
         
         return originalUserAndGroup;
     }
