@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 
 import java.text.DateFormat;
@@ -369,5 +370,57 @@ public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implem
     public void setNumResponses(int value)
     {
         _numResponses = value;
+    }
+
+    /** True when communications of this definition write their output to staging tables. */
+    private boolean _staging;
+
+    public boolean isStaging() {
+        return _staging;
+    }
+
+    public void setStaging(boolean staging) {
+        _staging = staging;
+    }
+
+    /** The folder of the definition. */
+    private FolderDO _folder;
+
+    public FolderDO getFolder() {
+        return _folder;
+    }
+
+    public void setFolder(FolderDO folder) {
+        _folder = folder;
+    }
+
+    /** The id of the shared definition this one is a copy of, or null. */
+    private String _sharedId;
+
+    public String getSharedId() {
+        return _sharedId;
+    }
+
+    public void setSharedId(String sharedId) {
+        _sharedId = sharedId;
+    }
+
+    /** The definition for the client's lists: its id, name, description, type, modification date and folder. */
+    public CommunicationDefinitionConciseVO toVO(String rootFolderPath) {
+        CommunicationDefinitionConciseVO vo = new CommunicationDefinitionConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.objectType = getType();
+        vo.dateModified = getDateModified();
+        if (_folder != null) {
+            vo.folder = _folder.toFolderVO(rootFolderPath);
+        }
+        return vo;
+    }
+
+    /** As toVO(String); the concise form shows no channel, so the channel definitions are not read. */
+    public CommunicationDefinitionConciseVO toVO(java.util.List<ChannelDefinitionDO> allChannels, String rootFolderPath) {
+        return toVO(rootFolderPath);
     }
 }

@@ -761,4 +761,26 @@ public class CommunicationDefinitionDO extends DefinitionDO {
 	{
 		_selectedResponsesOnly = value;
 	}
+
+    /** True when communications of this definition write their output to staging tables. */
+    private boolean _staging;
+
+    public boolean isStaging() {
+        return _staging;
+    }
+
+    public void setStaging(boolean staging) {
+        _staging = staging;
+    }
+
+    /** The communication's custom details as prompt values, or null before they are set. */
+    private com.ralnoro.prompts.PromptValuesInterface _promptValues;
+
+    public com.ralnoro.prompts.PromptValuesInterface getPromptValues() {
+        return _promptValues;
+    }
+
+    public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
+        _promptValues = promptValues;
+    }
 }

@@ -78,6 +78,7 @@ public class UserAndGroupDO extends BaseDO {
         // both.
         originalUserAndGroup._members = this._members;
         originalUserAndGroup._memberOfCurrentBC = this._memberOfCurrentBC;
+        originalUserAndGroup._displayName = this._displayName;
         
         return originalUserAndGroup;
     }
@@ -415,4 +416,62 @@ public class UserAndGroupDO extends BaseDO {
     public void setMemberOfCurrentBC(boolean flag) {
         this._memberOfCurrentBC = flag;
     }
-} // class UserAndGroupDO
+
+    /** The name of the user or group as shown, where it differs from its (login) name. */
+    private String _displayName;
+
+    /**
+     * An entry with the name as shown: its rights, whether it may be changed in the list of roles
+     * (canBeEdited), and its id.
+     */
+    public UserAndGroupDO(String name, String displayName, boolean read, boolean edit,
+            boolean viewInPortal, boolean canBeEdited, String id) {
+        this(name, read, edit, viewInPortal, false, id);
+        this._displayName = displayName;
+        this._canBeEdited = canBeEdited;
+    }
+
+    public String getDisplayName() {
+        return _displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        _displayName = displayName;
+    }
+
+    public boolean isAGroup() {
+        return _isAGroup;
+    }
+
+    /** The subject types of an access control entry. */
+    public static final String SUBJECT_TYPE_USER = "AccessControlSubjectTypes.USER";
+    public static final String SUBJECT_TYPE_GROUP = "AccessControlSubjectTypes.GROUP";
+
+    /**
+     * The entry as an access control entry of the client: edit rights give Permission.EDIT, read
+     * rights Permission.VIEW; an entry with neither gives null.
+     */
+    public com.ralnoro.ci.services.common.permissions.AccessControlVO toAccessControlVO() {
+        if (!_edit && !_read) {
+            return null;
+        }
+        com.ralnoro.ci.services.common.permissions.AccessControlVO ace = new com.ralnoro.ci.services.common.permissions.AccessControlVO();
+        ace.permissionId = _edit ? "Permission.EDIT" : "Permission.VIEW";
+        ace.canChange = _canBeEdited;
+        ace.subjectId = _id != null ? _id : _name;
+        ace.subjectType = _isAGroup ? SUBJECT_TYPE_GROUP : SUBJECT_TYPE_USER;
+        ace.subjectDisplayName = _displayName != null ? _displayName : _name;
+        return ace;
+    }
+
+    /** Takes the subject and its rights from an access control entry of the client. */
+    public void updateDO(com.ralnoro.ci.services.common.permissions.AccessControlVO ace) {
+        _id = ace.subjectId;
+        _name = ace.subjectId;
+        _displayName = ace.subjectDisplayName;
+        _isAGroup = SUBJECT_TYPE_GROUP.equals(ace.subjectType);
+        _edit = "Permission.EDIT".equals(ace.permissionId) || "Permission.APPROVE".equals(ace.permissionId);
+        _read = true;
+        _canBeEdited = ace.canChange;
+    }
+}
