@@ -1,5 +1,17 @@
 package com.ralnoro.analytics.crm.web.test;
 
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ReplyNodeDataDO;
+import com.ralnoro.analytics.crm.cm.client.DeletedPackageDO;
+import java.util.Date;
+import com.ralnoro.analytics.crm.flow.client.NodeDataVO;
+import com.ralnoro.analytics.crm.flow.client.SelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.client.NodeLinkVO;
+import com.ralnoro.analytics.crm.flow.client.SelectNodeSelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.client.HistogramValueVO;
+import com.ralnoro.analytics.crm.flow.client.NodeVO;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
@@ -799,4 +811,155 @@ public class MockFlowXML implements FlowInterface {
     public void refreshNodeDataAsync(NodeDataDO nodeData, Boolean updateCounts) throws RemoteException, ApplicationException {
     }
 
+    public NodeDataDO updateNodeDataDO(SID sid, NodeDataVO nodeDataVO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void addIdentifierAssignments(BaseDO nodeData) throws ApplicationException, RemoteException {
+    }
+
+    public void updateTestBatchJobs(List testBatchJobs) throws ApplicationException, RemoteException {
+    }
+
+    public ProblemReport getWarningsForUpdateNodeData(NodeDataDO nodeData) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public int getLiveCountsState(SID sid) throws ApplicationException, RemoteException {
+        return 0;
+    }
+
+    public String getAnnotationXmlForFlex() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List fixupSelectedTestCases(List cases) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void updateTables(List<String> tableList) throws ApplicationException, RemoteException {
+    }
+
+    public NodeDataVO toNodeDataVO(SID sid, NodeDataDO nodeDataDO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void setAnnotationXmlForFlex(String annotationXml) throws ApplicationException, RemoteException {
+    }
+
+    public void runTestBatchJob(List batchJobs) throws ApplicationException, RemoteException {
+    }
+
+    public SelectCriteriaVO runSelectCriteria(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void resetExportPreviewTables(String taskNodeId) throws ApplicationException, RemoteException {
+    }
+
+    public void removeDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException {
+    }
+
+    public Map refreshLiveCounts(SID sid, Date newClearLiveCountsDate) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void redirectLinks(List<NodeLinkVO> linksDelete, List<NodeLinkVO> linksAdd) throws ApplicationException, RemoteException {
+    }
+
+    public ProblemReport markForDeployment(SID sid, Boolean engineDeployment, Boolean batchDeployment) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public String makeNameUnique(String desiredNodeName, int nodeType) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public Boolean isDupCalcVarName(String calcVarName) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List<CalculatedItemDO> importCalculatedVariables(String waterMarkVar, List<CalculatedItemDO> calcVars) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public ProblemReport getWarningsForRemovalOfDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List<SelectNodeSelectCriteriaVO> getUpstreamSelectNodeSelectCriteria(String splitNodeId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List getTestBatchJobs() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List getSubDiagramsRecursively() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public StandardReplyDO getStandardReplyCopy(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public SelectCriteriaVO getSelectCriteriaMetadata(String nodeId, SelectCriteriaVO orderby) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List<HistogramValueVO> getHistogramMetadata(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public ExternalTestCasesDO getExternalTestCasesFromTable(String flowId, String libName, String tableName) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List getExternalTestCases(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List<CalculatedItemDO> getExternalCalcVars(String flowId, String campaignId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public ReplyNodeDataDO getDownstreamReplyNode(String nodeId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public String getDeployedDSFlowName(SID sid) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List<DeletedPackageDO> getDeletedPackageDOList() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void executeTerminalNodes(List<String> nodeIDs) throws ApplicationException, RemoteException {
+    }
+
+    public void deleteTables(List<String> tableList) throws ApplicationException, RemoteException {
+    }
+
+    public SelectCriteriaVO createSelectCriteria(String nodeId, String dataItemId, String categoryId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void cancelUpdateNode(String nodeId) throws ApplicationException, RemoteException {
+    }
+
+    public Boolean batchDeploymentExists() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public List<NodeVO> autoLayoutOutputNodes(String sourceNodeID) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void addLinks(List<NodeLinkVO> links) throws ApplicationException, RemoteException {
+    }
+
+    public String getCampaignExecutionKey() throws ApplicationException, RemoteException {
+        return null;
+    }
 }

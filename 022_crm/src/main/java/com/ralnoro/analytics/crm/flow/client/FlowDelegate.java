@@ -1,5 +1,11 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ReplyNodeDataDO;
+import com.ralnoro.analytics.crm.cm.client.DeletedPackageDO;
+import java.util.Date;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
@@ -1390,5 +1396,169 @@ public class FlowDelegate implements FlowInterface, CampaignInterface {
             RemoteException {
         // The state ID is the first argument, then the communication and occurrence number.
         _remoteFlow.executeCommunicationAsync(_flowStateID,commID,occurSeqNo);
+    }
+
+    public synchronized NodeDataDO updateNodeDataDO(SID sid, NodeDataVO nodeDataVO) throws ApplicationException, RemoteException {
+        return _remoteFlow.updateNodeDataDO(sid, _flowStateID, nodeDataVO);
+    }
+
+    public synchronized void addIdentifierAssignments(BaseDO nodeData) throws ApplicationException, RemoteException {
+        _remoteFlow.addIdentifierAssignments(_flowStateID, nodeData);
+    }
+
+    public synchronized void updateTestBatchJobs(List testBatchJobs) throws ApplicationException, RemoteException {
+        _remoteFlow.updateBatchJobs(testBatchJobs, _flowStateID);
+    }
+
+    public synchronized ProblemReport getWarningsForUpdateNodeData(NodeDataDO nodeData) throws ApplicationException, RemoteException {
+        return _remoteFlow.getWarningsForUpdateNodeData(_flowStateID, nodeData);
+    }
+
+    public synchronized int getLiveCountsState(SID sid) throws ApplicationException, RemoteException {
+        return _remoteFlow.getLiveCountsState(sid, _flowStateID);
+    }
+
+    public synchronized String getAnnotationXmlForFlex() throws ApplicationException, RemoteException {
+        return _remoteFlow.getAnnotationXmlForFlex(_flowStateID);
+    }
+
+    public synchronized List fixupSelectedTestCases(List cases) throws ApplicationException, RemoteException {
+        return _remoteFlow.fixupSelectedTestCases(_flowStateID, cases);
+    }
+
+    public synchronized void updateTables(List<String> tableList) throws ApplicationException, RemoteException {
+        _remoteFlow.updateTables(_flowStateID, tableList);
+    }
+
+    public synchronized NodeDataVO toNodeDataVO(SID sid, NodeDataDO nodeDataDO) throws ApplicationException, RemoteException {
+        return _remoteFlow.toNodeDataVO(sid, _flowStateID, nodeDataDO);
+    }
+
+    public synchronized void setAnnotationXmlForFlex(String annotationXml) throws ApplicationException, RemoteException {
+        _remoteFlow.setAnnotationXmlForFlex(_flowStateID, annotationXml);
+    }
+
+    public synchronized void runTestBatchJob(List batchJobs) throws ApplicationException, RemoteException {
+        _remoteFlow.runTestBatchJob(batchJobs, _flowStateID);
+    }
+
+    public synchronized SelectCriteriaVO runSelectCriteria(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException {
+        return _remoteFlow.runSelectCriteria(_flowStateID, nodeId, selCritVO);
+    }
+
+    public synchronized void resetExportPreviewTables(String taskNodeId) throws ApplicationException, RemoteException {
+        _remoteFlow.resetExportPreviewTables(taskNodeId, _flowStateID);
+    }
+
+    public synchronized void removeDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException {
+        _remoteFlow.removeDiagramObjects(_flowStateID, objs);
+    }
+
+    public synchronized Map refreshLiveCounts(SID sid, Date newClearLiveCountsDate) throws ApplicationException, RemoteException {
+        return _remoteFlow.refreshLiveCounts(sid, _flowStateID, newClearLiveCountsDate);
+    }
+
+    public synchronized void redirectLinks(List<NodeLinkVO> linksDelete, List<NodeLinkVO> linksAdd) throws ApplicationException, RemoteException {
+        _remoteFlow.redirectLinks(_flowStateID, linksDelete, linksAdd);
+    }
+
+    public synchronized ProblemReport markForDeployment(SID sid, Boolean engineDeployment, Boolean batchDeployment) throws ApplicationException, RemoteException {
+        return _remoteFlow.markForDeployment(sid, _flowStateID, engineDeployment, batchDeployment);
+    }
+
+    public synchronized String makeNameUnique(String desiredNodeName, int nodeType) throws ApplicationException, RemoteException {
+        return _remoteFlow.makeNameUnique(_flowStateID, desiredNodeName, nodeType);
+    }
+
+    public synchronized Boolean isDupCalcVarName(String calcVarName) throws ApplicationException, RemoteException {
+        return _remoteFlow.isDupCalcVarName(calcVarName, _flowStateID);
+    }
+
+    public synchronized List<CalculatedItemDO> importCalculatedVariables(String waterMarkVar, List<CalculatedItemDO> calcVars) throws ApplicationException, RemoteException {
+        return _remoteFlow.importCalculatedVariables(waterMarkVar, calcVars, _flowStateID);
+    }
+
+    public synchronized ProblemReport getWarningsForRemovalOfDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException {
+        return _remoteFlow.getWarningsForRemovalOfDiagramObjects(_flowStateID, objs);
+    }
+
+    public synchronized List<SelectNodeSelectCriteriaVO> getUpstreamSelectNodeSelectCriteria(String splitNodeId) throws ApplicationException, RemoteException {
+        return _remoteFlow.getUpstreamSelectNodeSelectCriteria(_flowStateID, splitNodeId);
+    }
+
+    public synchronized List getTestBatchJobs() throws ApplicationException, RemoteException {
+        return _remoteFlow.getTestBatchJobs(_flowStateID);
+    }
+
+    public synchronized List getSubDiagramsRecursively() throws ApplicationException, RemoteException {
+        return _remoteFlow.getSubDiagramsRecursively(_flowStateID);
+    }
+
+    public synchronized StandardReplyDO getStandardReplyCopy(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException {
+        return _remoteFlow.getStandardReplyCopy(_flowStateID, flowId, campaignId, folder);
+    }
+
+    public synchronized SelectCriteriaVO getSelectCriteriaMetadata(String nodeId, SelectCriteriaVO orderby) throws ApplicationException, RemoteException {
+        return _remoteFlow.getSelectCriteriaMetadata(_flowStateID, nodeId, orderby);
+    }
+
+    public synchronized List<HistogramValueVO> getHistogramMetadata(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException {
+        return _remoteFlow.getHistogramMetadata(_flowStateID, nodeId, selCritVO);
+    }
+
+    public synchronized ExternalTestCasesDO getExternalTestCasesFromTable(String flowId, String libName, String tableName) throws ApplicationException, RemoteException {
+        return _remoteFlow.getExternalTestCasesFromTable(_flowStateID, flowId, libName, tableName);
+    }
+
+    public synchronized List getExternalTestCases(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException {
+        return _remoteFlow.getExternalTestCases(_flowStateID, flowId, campaignId, folder);
+    }
+
+    public synchronized List<CalculatedItemDO> getExternalCalcVars(String flowId, String campaignId) throws ApplicationException, RemoteException {
+        return _remoteFlow.getExternalCalcVars(_flowStateID, flowId, campaignId);
+    }
+
+    public synchronized ReplyNodeDataDO getDownstreamReplyNode(String nodeId) throws ApplicationException, RemoteException {
+        return _remoteFlow.getDownstreamReplyNode(_flowStateID, nodeId);
+    }
+
+    public synchronized String getDeployedDSFlowName(SID sid) throws ApplicationException, RemoteException {
+        return _remoteFlow.getDeployedDSFlowName(sid, _flowStateID);
+    }
+
+    public synchronized List<DeletedPackageDO> getDeletedPackageDOList() throws ApplicationException, RemoteException {
+        return _remoteFlow.getDeletedPackageDOList(_flowStateID);
+    }
+
+    public synchronized void executeTerminalNodes(List<String> nodeIDs) throws ApplicationException, RemoteException {
+        _remoteFlow.executeTerminalNodes(nodeIDs, _flowStateID);
+    }
+
+    public synchronized void deleteTables(List<String> tableList) throws ApplicationException, RemoteException {
+        _remoteFlow.deleteTables(_flowStateID, tableList);
+    }
+
+    public synchronized SelectCriteriaVO createSelectCriteria(String nodeId, String dataItemId, String categoryId) throws ApplicationException, RemoteException {
+        return _remoteFlow.createSelectCriteria(_flowStateID, nodeId, dataItemId, categoryId);
+    }
+
+    public synchronized void cancelUpdateNode(String nodeId) throws ApplicationException, RemoteException {
+        _remoteFlow.cancelUpdateNode(nodeId, _flowStateID);
+    }
+
+    public synchronized Boolean batchDeploymentExists() throws ApplicationException, RemoteException {
+        return _remoteFlow.batchDeploymentExists(_flowStateID);
+    }
+
+    public synchronized List<NodeVO> autoLayoutOutputNodes(String sourceNodeID) throws ApplicationException, RemoteException {
+        return _remoteFlow.autoLayoutOutputNodes(_flowStateID, sourceNodeID);
+    }
+
+    public synchronized void addLinks(List<NodeLinkVO> links) throws ApplicationException, RemoteException {
+        _remoteFlow.addLinks(_flowStateID, links);
+    }
+
+    public synchronized String getCampaignExecutionKey() throws ApplicationException, RemoteException {
+        return _remoteFlow.getCampaignExecutionKey(_flowStateID);
     }
 }

@@ -1,5 +1,11 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ReplyNodeDataDO;
+import com.ralnoro.analytics.crm.cm.client.DeletedPackageDO;
+import java.util.Date;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
@@ -165,4 +171,46 @@ public interface FlowInterface extends NotificationMgmtInterface {
     FlowDO getFlowDOForActions() throws ApplicationException, RemoteException;
     void runFlowAsync() throws RemoteException, ApplicationException;
     void refreshNodeDataAsync(NodeDataDO nodeData, Boolean updateCounts) throws RemoteException, ApplicationException;
+
+    NodeDataDO updateNodeDataDO(SID sid, NodeDataVO nodeDataVO) throws ApplicationException, RemoteException;
+    void addIdentifierAssignments(BaseDO nodeData) throws ApplicationException, RemoteException;
+    void updateTestBatchJobs(List testBatchJobs) throws ApplicationException, RemoteException;
+    ProblemReport getWarningsForUpdateNodeData(NodeDataDO nodeData) throws ApplicationException, RemoteException;
+    int getLiveCountsState(SID sid) throws ApplicationException, RemoteException;
+    String getAnnotationXmlForFlex() throws ApplicationException, RemoteException;
+    List fixupSelectedTestCases(List cases) throws ApplicationException, RemoteException;
+    void updateTables(List<String> tableList) throws ApplicationException, RemoteException;
+    NodeDataVO toNodeDataVO(SID sid, NodeDataDO nodeDataDO) throws ApplicationException, RemoteException;
+    void setAnnotationXmlForFlex(String annotationXml) throws ApplicationException, RemoteException;
+    void runTestBatchJob(List batchJobs) throws ApplicationException, RemoteException;
+    SelectCriteriaVO runSelectCriteria(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException;
+    void resetExportPreviewTables(String taskNodeId) throws ApplicationException, RemoteException;
+    void removeDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException;
+    Map refreshLiveCounts(SID sid, Date newClearLiveCountsDate) throws ApplicationException, RemoteException;
+    void redirectLinks(List<NodeLinkVO> linksDelete, List<NodeLinkVO> linksAdd) throws ApplicationException, RemoteException;
+    ProblemReport markForDeployment(SID sid, Boolean engineDeployment, Boolean batchDeployment) throws ApplicationException, RemoteException;
+    String makeNameUnique(String desiredNodeName, int nodeType) throws ApplicationException, RemoteException;
+    Boolean isDupCalcVarName(String calcVarName) throws ApplicationException, RemoteException;
+    List<CalculatedItemDO> importCalculatedVariables(String waterMarkVar, List<CalculatedItemDO> calcVars) throws ApplicationException, RemoteException;
+    ProblemReport getWarningsForRemovalOfDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException;
+    List<SelectNodeSelectCriteriaVO> getUpstreamSelectNodeSelectCriteria(String splitNodeId) throws ApplicationException, RemoteException;
+    List getTestBatchJobs() throws ApplicationException, RemoteException;
+    List getSubDiagramsRecursively() throws ApplicationException, RemoteException;
+    StandardReplyDO getStandardReplyCopy(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException;
+    SelectCriteriaVO getSelectCriteriaMetadata(String nodeId, SelectCriteriaVO orderby) throws ApplicationException, RemoteException;
+    List<HistogramValueVO> getHistogramMetadata(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException;
+    ExternalTestCasesDO getExternalTestCasesFromTable(String flowId, String libName, String tableName) throws ApplicationException, RemoteException;
+    List getExternalTestCases(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException;
+    List<CalculatedItemDO> getExternalCalcVars(String flowId, String campaignId) throws ApplicationException, RemoteException;
+    ReplyNodeDataDO getDownstreamReplyNode(String nodeId) throws ApplicationException, RemoteException;
+    String getDeployedDSFlowName(SID sid) throws ApplicationException, RemoteException;
+    List<DeletedPackageDO> getDeletedPackageDOList() throws ApplicationException, RemoteException;
+    void executeTerminalNodes(List<String> nodeIDs) throws ApplicationException, RemoteException;
+    void deleteTables(List<String> tableList) throws ApplicationException, RemoteException;
+    SelectCriteriaVO createSelectCriteria(String nodeId, String dataItemId, String categoryId) throws ApplicationException, RemoteException;
+    void cancelUpdateNode(String nodeId) throws ApplicationException, RemoteException;
+    Boolean batchDeploymentExists() throws ApplicationException, RemoteException;
+    List<NodeVO> autoLayoutOutputNodes(String sourceNodeID) throws ApplicationException, RemoteException;
+    void addLinks(List<NodeLinkVO> links) throws ApplicationException, RemoteException;
+    String getCampaignExecutionKey() throws ApplicationException, RemoteException;
 }

@@ -1,5 +1,18 @@
 package com.ralnoro.analytics.crm.flow.ejb.client;
 
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ReplyNodeDataDO;
+import com.ralnoro.analytics.crm.cm.client.DeletedPackageDO;
+import java.util.Date;
+import java.util.Map;
+import com.ralnoro.analytics.crm.flow.client.NodeDataVO;
+import com.ralnoro.analytics.crm.flow.client.SelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.client.NodeLinkVO;
+import com.ralnoro.analytics.crm.flow.client.SelectNodeSelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.client.HistogramValueVO;
+import com.ralnoro.analytics.crm.flow.client.NodeVO;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
@@ -380,4 +393,46 @@ public interface Flow extends javax.ejb.EJBObject {
      * compiler does not check the name.
      */
     public void runRunnableInContext(String className) throws RemoteException;
+
+    public NodeDataDO updateNodeDataDO(SID sid, FlowStateID flowStateID, NodeDataVO nodeDataVO) throws ApplicationException, RemoteException;
+    public void addIdentifierAssignments(FlowStateID flowStateID, BaseDO nodeData) throws ApplicationException, RemoteException;
+    public void updateBatchJobs(List testBatchJobs, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public ProblemReport getWarningsForUpdateNodeData(FlowStateID flowStateID, NodeDataDO nodeData) throws ApplicationException, RemoteException;
+    public int getLiveCountsState(SID sid, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public String getAnnotationXmlForFlex(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public List fixupSelectedTestCases(FlowStateID flowStateID, List cases) throws ApplicationException, RemoteException;
+    public void updateTables(FlowStateID flowStateID, List<String> tableList) throws ApplicationException, RemoteException;
+    public NodeDataVO toNodeDataVO(SID sid, FlowStateID flowStateID, NodeDataDO nodeDataDO) throws ApplicationException, RemoteException;
+    public void setAnnotationXmlForFlex(FlowStateID flowStateID, String annotationXml) throws ApplicationException, RemoteException;
+    public void runTestBatchJob(List batchJobs, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public SelectCriteriaVO runSelectCriteria(FlowStateID flowStateID, String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException;
+    public void resetExportPreviewTables(String taskNodeId, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public void removeDiagramObjects(FlowStateID flowStateID, List<? extends BaseVO> objs) throws ApplicationException, RemoteException;
+    public Map refreshLiveCounts(SID sid, FlowStateID flowStateID, Date newClearLiveCountsDate) throws ApplicationException, RemoteException;
+    public void redirectLinks(FlowStateID flowStateID, List<NodeLinkVO> linksDelete, List<NodeLinkVO> linksAdd) throws ApplicationException, RemoteException;
+    public ProblemReport markForDeployment(SID sid, FlowStateID flowStateID, Boolean engineDeployment, Boolean batchDeployment) throws ApplicationException, RemoteException;
+    public String makeNameUnique(FlowStateID flowStateID, String desiredNodeName, int nodeType) throws ApplicationException, RemoteException;
+    public Boolean isDupCalcVarName(String calcVarName, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public List<CalculatedItemDO> importCalculatedVariables(String waterMarkVar, List<CalculatedItemDO> calcVars, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public ProblemReport getWarningsForRemovalOfDiagramObjects(FlowStateID flowStateID, List<? extends BaseVO> objs) throws ApplicationException, RemoteException;
+    public List<SelectNodeSelectCriteriaVO> getUpstreamSelectNodeSelectCriteria(FlowStateID flowStateID, String splitNodeId) throws ApplicationException, RemoteException;
+    public List getTestBatchJobs(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public List getSubDiagramsRecursively(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public StandardReplyDO getStandardReplyCopy(FlowStateID flowStateID, String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException;
+    public SelectCriteriaVO getSelectCriteriaMetadata(FlowStateID flowStateID, String nodeId, SelectCriteriaVO orderby) throws ApplicationException, RemoteException;
+    public List<HistogramValueVO> getHistogramMetadata(FlowStateID flowStateID, String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException;
+    public ExternalTestCasesDO getExternalTestCasesFromTable(FlowStateID flowStateID, String flowId, String libName, String tableName) throws ApplicationException, RemoteException;
+    public List getExternalTestCases(FlowStateID flowStateID, String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException;
+    public List<CalculatedItemDO> getExternalCalcVars(FlowStateID flowStateID, String flowId, String campaignId) throws ApplicationException, RemoteException;
+    public ReplyNodeDataDO getDownstreamReplyNode(FlowStateID flowStateID, String nodeId) throws ApplicationException, RemoteException;
+    public String getDeployedDSFlowName(SID sid, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public List<DeletedPackageDO> getDeletedPackageDOList(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public void executeTerminalNodes(List<String> nodeIDs, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public void deleteTables(FlowStateID flowStateID, List<String> tableList) throws ApplicationException, RemoteException;
+    public SelectCriteriaVO createSelectCriteria(FlowStateID flowStateID, String nodeId, String dataItemId, String categoryId) throws ApplicationException, RemoteException;
+    public void cancelUpdateNode(String nodeId, FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public Boolean batchDeploymentExists(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+    public List<NodeVO> autoLayoutOutputNodes(FlowStateID flowStateID, String sourceNodeID) throws ApplicationException, RemoteException;
+    public void addLinks(FlowStateID flowStateID, List<NodeLinkVO> links) throws ApplicationException, RemoteException;
+    public String getCampaignExecutionKey(FlowStateID flowStateID) throws ApplicationException, RemoteException;
 }
