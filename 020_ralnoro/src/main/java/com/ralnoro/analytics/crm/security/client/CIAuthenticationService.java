@@ -1,7 +1,5 @@
 package com.ralnoro.analytics.crm.security.client;
 
-
-import com.ralnoro.svcs.authentication.client.SecurityContext;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.InfrastructureException;
@@ -180,17 +178,4 @@ public class CIAuthenticationService
   {
     return com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext();
   }
-    // members taken from the fuller copy of this class (022_crm)
-
-    /**
-     * Static and shared by every caller and thread. Each logon overwrites it, and
-     * getSecurityContext returns the latest one.
-     */
-    private static SecurityContext _securityContext = null;
-
-    
-	public static SecurityContext getSecurityContext()
-	{
-		return CIAuthenticationService._securityContext;
-	}
 }
