@@ -3,59 +3,13 @@ package com.ralnoro.analytics.crm.brm.model.decisions;
 /**
  * A decision as the decision service gives it: its signature (the terms it reads and sets) and its vocabulary.
  */
-public class Decision implements java.io.Serializable {
+public class Decision extends Concise {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
-    private String name;
-    private String description;
-    private String modifiedBy;
-    private String modifiedTimeStamp;
     private String version;
-    private Object[] links;
     private Vocabulary vocabulary;
     private Signature[] signature;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getModifiedBy() {
-        return modifiedBy;
-    }
-
-    public void setModifiedBy(String modifiedBy) {
-        this.modifiedBy = modifiedBy;
-    }
-
-    public String getModifiedTimeStamp() {
-        return modifiedTimeStamp;
-    }
-
-    public void setModifiedTimeStamp(String modifiedTimeStamp) {
-        this.modifiedTimeStamp = modifiedTimeStamp;
-    }
 
     public String getVersion() {
         return version;
@@ -63,14 +17,6 @@ public class Decision implements java.io.Serializable {
 
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public Object[] getLinks() {
-        return links;
-    }
-
-    public void setLinks(Object[] links) {
-        this.links = links;
     }
 
     public Vocabulary getVocabulary() {

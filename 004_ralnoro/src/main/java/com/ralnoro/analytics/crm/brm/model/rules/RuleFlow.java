@@ -5,64 +5,18 @@ import java.util.List;
 /**
  * A business rules flow as the rules service gives it: its input and output terms, rule sets, lookups and the vocabulary it uses; a complex flow is one that decision flows cannot call.
  */
-public class RuleFlow implements java.io.Serializable {
+public class RuleFlow extends RuleFlowConcise {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private String name;
-    private String description;
-    private String modifiedUser;
-    private String modifiedTimeStamp;
     private long version;
     private String vocabularyName;
     private boolean complex;
-    private List<Object> links;
     private List<RuleTerm> inputs;
     private List<RuleTerm> outputs;
     private List<RuleTerm> byTerms;
     private List<Object> lookups;
     private List<RuleSet> ruleSets;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getModifiedUser() {
-        return modifiedUser;
-    }
-
-    public void setModifiedUser(String modifiedUser) {
-        this.modifiedUser = modifiedUser;
-    }
-
-    public String getModifiedTimeStamp() {
-        return modifiedTimeStamp;
-    }
-
-    public void setModifiedTimeStamp(String modifiedTimeStamp) {
-        this.modifiedTimeStamp = modifiedTimeStamp;
-    }
 
     public long getVersion() {
         return version;
@@ -86,14 +40,6 @@ public class RuleFlow implements java.io.Serializable {
 
     public void setComplex(boolean complex) {
         this.complex = complex;
-    }
-
-    public List<Object> getLinks() {
-        return links;
-    }
-
-    public void setLinks(List<Object> links) {
-        this.links = links;
     }
 
     public List<RuleTerm> getInputs() {
