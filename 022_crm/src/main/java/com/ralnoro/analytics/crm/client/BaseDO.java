@@ -472,6 +472,12 @@ public abstract class BaseDO implements Serializable, Cloneable
     		return _publishState;
     	}
     }
+
+    /** The publish state as it was set, without the force-publish-all override of getPublishState. */
+    public int getPublishStateValue()
+    {
+    	return _publishState;
+    }
     
     /**
      * The states are ordered PUBLISHED 0 < UPDATE 1 < NEW 2. The deep state is the highest state

@@ -45,7 +45,7 @@ public class ImageInitializer
         }    
     }
     
-    public class JPEGRegistryEntry extends org.apache.batik.ext.awt.image.spi.JPEGRegistryEntry {
+    public class JPEGRegistryEntry extends org.apache.batik.ext.awt.image.codec.imageio.ImageIOJPEGRegistryEntry {
         @Override
         public float getPriority() {
             // Batik tries registry entries in ascending priority order, so this entry is consulted

@@ -252,6 +252,20 @@ public class ApplicationException extends Exception
 		return _problemReport;
 	}
 	 
+	/** Turns a cause into the throwable an ApplicationException keeps as its cause. */
+	public interface CauseAdapter
+	{
+		Throwable adapt(Throwable cause);
+	}
+
+	private static volatile CauseAdapter _causeAdapter;
+
+	/** Installs the adapter used for the causes of all ApplicationExceptions (null: the built-in check). */
+	public static void setCauseAdapter(CauseAdapter adapter)
+	{
+		_causeAdapter = adapter;
+	}
+
 	// determine what things are safe to keep as the cause.
 	// only want to include exceptions that are ok in the client side,
 	// i.e. anything outside com.ibm and com.ralnoro.iquery
@@ -279,6 +293,12 @@ public class ApplicationException extends Exception
 	 */
 	public synchronized Throwable initCause(Throwable cause)
 	{
+		// an installed adapter decides what is kept of a cause
+		CauseAdapter adapter = _causeAdapter;
+		if (adapter != null && cause != null)
+		{
+			return super.initCause(adapter.adapt(cause));
+		}
 		// causes that are not client safe are replaced by a plain Exception
 		// carrying the original class name, message and stack trace
 		if(!isThrowableClientSafe(cause))

@@ -589,6 +589,19 @@ public final class ErrorCode implements Serializable {
     public static final ErrorCode RDM_COMMUNICATION_ERROR = new ErrorCode( "RDMComError" );
     public static final ErrorCode RDM_OTHER_ERROR = new ErrorCode( "RDMOtherError" );
     public static final ErrorCode RDM_TEST_ERROR = new ErrorCode( "RDMTestError" );
+    public static final ErrorCode RDM_RULES_IOERROR = new ErrorCode( "RDMRulesIOError" );
+    public static final ErrorCode RDM_RULES_RESPONSE_NOT_OK = new ErrorCode( "RDMRulesResponseNotOK" );
+    public static final ErrorCode RDM_MODEL_IOERROR = new ErrorCode( "RDMModelIOError" );
+    public static final ErrorCode RDM_MODEL_RESPONSE_NOT_OK = new ErrorCode( "RDMModelResponseNotOK" );
+    public static final ErrorCode RDM_DECISIONBUILDER_RESPONSE_NOT_OK = new ErrorCode( "RDMDecisionBuilderResponseNotOK" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_INPUT_ADDED = new ErrorCode( "processExternalProcessInputAdded" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_INPUT_DELETED = new ErrorCode( "processExternalProcessInputDeleted" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_INPUT_MODIFIED = new ErrorCode( "processExternalProcessInputModified" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_OUTPUT_ADDED = new ErrorCode( "processExternalProcessOutputAdded" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_OUTPUT_DELETED = new ErrorCode( "processExternalProcessOutputDeleted" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_OUTPUT_MODIFIED = new ErrorCode( "processExternalProcessOutputModified" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_RULEFLOW_COMPLEX = new ErrorCode( "processExternalProcessRuleflowComplex" );
+    public static final ErrorCode PROCESS_EXTERNALPROCESS_VARIABLES_RESET = new ErrorCode( "processExternalProcessVariablesReset" );
 
     public static final ErrorCode PUBLISH_NOT_SET = new ErrorCode("publishNotSetContext");
     public static final ErrorCode MISSING_REPORTING_LIBREF = new ErrorCode("missingReportingLibref");
