@@ -11,14 +11,19 @@ import com.ralnoro.analytics.ph.common.exp.DS2.DS2CompiledPackage;
 import com.ralnoro.analytics.ph.common.exp.FunctionTable;
 import com.ralnoro.analytics.ph.common.exp.ParseTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.EventResponseType;
 import com.ralnoro.analytics.ph.common.jaxb.EventType;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionResource;
+import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionType;
 import com.ralnoro.analytics.ph.common.jaxb.MessageType;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
 import com.ralnoro.analytics.ph.common.session.PFSHelper;
 import com.ralnoro.analytics.ph.common.session.RTDMSessionFactoryImpl;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
@@ -29,6 +34,8 @@ import com.ralnoro.rtdm.implementation.EngineManager;
 import com.ralnoro.rtdm.implementation.EventExecutorFactory;
 import com.ralnoro.rtdm.implementation.SessionWorkingSetFactory;
 import com.ralnoro.rtdm.implementation.TableAccessManager;
+import com.ralnoro.rtdm.implementation.activity.Payload;
+import com.ralnoro.rtdm.implementation.activity.xmlhttp.XMLHttpActivity;
 import com.ralnoro.rtdm.implementation.audit.AuditLoggerImpl;
 import com.ralnoro.rtdm.implementation.cache.Cache;
 import com.ralnoro.rtdm.implementation.cache.CacheFactory;
@@ -38,10 +45,13 @@ import com.ralnoro.rtdm.implementation.engine.concurrent.RTDMConcurrentExecutorF
 import com.ralnoro.rtdm.implementation.license.CachingLicenseChecker;
 import com.ralnoro.rtdm.implementation.license.MetadataLicenseDAO;
 import com.ralnoro.rtdm.implementation.license.SelectFirstValidLicenseStatusBuilder;
+import com.ralnoro.rtdm.implementation.resource.HttpResource;
+import com.ralnoro.rtdm.implementation.resource.HttpResourceHandle;
 import com.ralnoro.rtdm.implementation.statistics.StatisticsManager;
 import com.ralnoro.rtdm.implementation.thread.ThreadPoolExecutorFactory;
 import com.ralnoro.rtdm.implementation.userlog.UserLog;
 import com.ralnoro.rtdm.implementation.userlog.UserLogImpl;
+import com.ralnoro.tap.integration.json.JsonEventWriter;
 import com.ralnoro.tap.integration.json.JsonMarshaller;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +69,8 @@ import java.util.TimeZone;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.apache.log4j.Logger;
+import org.codehaus.jackson.JsonFactory;
+import org.codehaus.jackson.JsonGenerator;
 
 /**
  * The decision server's part for one expression of a flow's code node: it declares the
@@ -71,7 +83,8 @@ import org.apache.log4j.Logger;
  * expression, e.g. '01JAN2024'd; an empty value leaves the variable missing); and
  * --event FILE for an event whose inputs name those variables; and --ds2 FILE for a DS2 package
  * (an activity's code), whose name and method headers are read as the server reads them when the
- * activity is published.
+ * activity is published; and --http URL for the web service that an XML/HTTP activity calls (its
+ * method "get" reads each variable from the element of its name under the root of the XML answer).
  */
 public final class ServerExample
 {
@@ -87,7 +100,7 @@ public final class ServerExample
     {
         if (args.length == 0)
         {
-            System.err.println("usage: ServerExample <expression> [name:type=value ...] [--event FILE] [--ds2 FILE]");
+            System.err.println("usage: ServerExample <expression> [name:type=value ...] [--event FILE] [--ds2 FILE] [--http URL]");
             System.exit(2);
         }
         String clientTimeZoneID = TimeZone.getDefault().getID();
@@ -95,6 +108,7 @@ public final class ServerExample
         List<Variable> declared = new ArrayList<Variable>();
         String eventFile = null;
         String ds2File = null;
+        String httpUrl = null;
         for (int i = 1; i < args.length; i++)
         {
             String arg = args[i];
@@ -106,6 +120,11 @@ public final class ServerExample
             if ("--ds2".equals(arg) && i + 1 < args.length)
             {
                 ds2File = args[++i];
+                continue;
+            }
+            if ("--http".equals(arg) && i + 1 < args.length)
+            {
+                httpUrl = args[++i];
                 continue;
             }
             int colon = arg.indexOf(':');
@@ -186,9 +205,19 @@ public final class ServerExample
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             new JsonMarshaller().write(definition, response, out);
             System.out.println("response: " + out.toString("UTF-8"));
+            out.reset();
+            JsonGenerator g = new JsonFactory().createJsonGenerator(out);
+            new JsonEventWriter(g).writeObject(response);
+            g.close();
+            System.out.println("response (JsonEventWriter): " + out.toString("UTF-8"));
         }
 
         askEngine(event);
+
+        if (httpUrl != null)
+        {
+            callWebService(httpUrl, declared);
+        }
 
         if (ds2File != null)
         {
@@ -249,6 +278,63 @@ public final class ServerExample
         {
             manager.shutdown();
         }
+    }
+
+    /**
+     * The engine's call of an XML/HTTP activity: the web service at the URL of the activity's HTTP
+     * connection resource answers its method "get" in XML, and each declared variable is read from
+     * it as an output of the method.
+     */
+    private static void callWebService(String url, List<Variable> declared)
+    {
+        ActivityDefinition activity = FACTORY.createActivityDefinition();
+        activity.setName("webService");
+        activity.getProperties().add(property("$Namespaces", ""));
+        ActivityMethodDefinitionType method = FACTORY.createActivityMethodDefinitionType();
+        method.setName("get");
+        method.getProperties().add(property("$HttpMethod", "GET"));
+        for (Variable var : declared)
+        {
+            ParameterDefinitionType param = FACTORY.createParameterDefinitionType();
+            param.setName(var.getName());
+            param.setType(var.getType());
+            param.setArray(var.isArray());
+            param.getProperties().add(property("$HttpParameterType", "BODY"));
+            param.getProperties().add(property("$Location", "/*/" + var.getName() + "/text()"));
+            method.getOutputParameters().add(param);
+        }
+        activity.getMethods().add(method);
+        HTTPConnectionResource connection = new HTTPConnectionResource();
+        connection.setName("webServiceConnection");
+        connection.setHTTPConnection(new HTTPConnectionType());
+        connection.getHTTPConnection().setURI(url);
+        HttpResource resource = new HttpResource(connection);
+        Object pool = resource.initializePool();
+        try
+        {
+            Payload answer = new XMLHttpActivity(activity).execute((HttpResourceHandle) resource.acquire(pool),
+                    activity.getName(), method.getName(), new Payload());
+            for (Variable var : declared)
+            {
+                System.out.println("web service: " + var.getName() + " = " + show(answer.getObject(var.getName())));
+            }
+        }
+        catch (RTDMException e)
+        {
+            System.out.println("web service: " + e.getMessage());
+        }
+        finally
+        {
+            resource.releasePool(pool);
+        }
+    }
+
+    private static PropertyType property(String name, String value)
+    {
+        PropertyType property = FACTORY.createPropertyType();
+        property.setName(name);
+        property.setValue(value);
+        return property;
     }
 
     private static String show(ASTType type)

@@ -10,15 +10,13 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Properties;
 
-import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.HttpConnectionManager;
-import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.log4j.Logger;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.client.ClientHttpRequest;
 import org.springframework.http.client.ClientHttpRequestFactory;
 import org.springframework.http.client.ClientHttpResponse;
-import org.springframework.http.client.CommonsClientHttpRequestFactory;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 
 /**
  * Shared by all callers of one HttpResource. execute keeps no per-call state in fields, and each
@@ -35,7 +33,7 @@ public class HttpResourceHandle extends ResourceHandle {
      */
     private final long _threshold = 1000000000l;
 
-    private final HttpClient _httpClient;
+    private final CloseableHttpClient _httpClient;
     private final ClientHttpRequestFactory _requestFactory;
     private boolean _isValid = false;
 
@@ -53,7 +51,7 @@ public class HttpResourceHandle extends ResourceHandle {
         _connectionProperties = connectionProperties;
 
         _httpClient = HttpClientFactory.createHttpClient(_connectionProperties);
-        _requestFactory = new CommonsClientHttpRequestFactory(_httpClient);
+        _requestFactory = new HttpComponentsClientHttpRequestFactory(_httpClient);
 
         _isValid = true;
 
@@ -69,13 +67,11 @@ public class HttpResourceHandle extends ResourceHandle {
 
 
     protected void shutdown() {
-        HttpConnectionManager connectionManager = _httpClient.getHttpConnectionManager();
-
-        // Only the multi-threaded manager has its pooled connections shut down. Other managers are
-        // left as they are.
-        if (connectionManager instanceof MultiThreadedHttpConnectionManager) {
-            MultiThreadedHttpConnectionManager mcm = (MultiThreadedHttpConnectionManager) _httpClient.getHttpConnectionManager();
-            mcm.shutdown();
+        // Closing the client shuts down its pooled connections.
+        try {
+            _httpClient.close();
+        } catch (IOException e) {
+            _logger.warn("Error closing the connections of Http resource " + _name, e);
         }
     }
 

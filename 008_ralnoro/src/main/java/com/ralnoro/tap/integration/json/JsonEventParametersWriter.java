@@ -56,7 +56,7 @@ public class JsonEventParametersWriter extends JsonObjectFromListWriter<DataType
             JsonJAXBStringWriter w = new JsonJAXBStringWriter(_g);
             w.writeObject(t.getString());
         } else if(t.isSetTable()) {
-            JsonTableWriter w = new JsonTableWriter(_g);
+            JsonTableWriter w = new JsonTableWriter(new JsonWriterJAXBUtil(_g));
             // Only the Val of the table is passed on, not the Table wrapper itself.
             w.writeObject(t.getTable().getVal());
         } else if(t.isSetBooleanArray()) {
@@ -91,7 +91,7 @@ public class JsonEventParametersWriter extends JsonObjectFromListWriter<DataType
                 @Override
                 protected void writeMember(TableType t, int i)
                         throws JsonGenerationException, IOException {
-                    JsonTableWriter w = new JsonTableWriter(_g);
+                    JsonTableWriter w = new JsonTableWriter(new JsonWriterJAXBUtil(_g));
                     w.writeObject(t);
                 }
             };

@@ -6,16 +6,16 @@ import com.ralnoro.rtdm.implementation.activity.xmlhttp.config.ParameterInfo;
 import com.ralnoro.rtdm.implementation.resource.HttpResourceHandle;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.springframework.web.util.UriTemplate;
-import org.springframework.web.util.UriUtils;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * URICallback builds the request URI from the base URI, the method's URI
@@ -46,17 +46,21 @@ public class URICallback implements HttpResourceHandle.URIHandler, Serializable 
 		}
 
 		/**
+		 * Expands the template, then encodes the expanded string as an HTTP URL.
+		 */
+		@Override
+		public URI expand(Map<String, ?> uriVariables) {
+			return encodeUri(UriComponentsBuilder.fromUriString(toString()).buildAndExpand(uriVariables).toUriString());
+		}
+
+		/**
 		 * Encodes the expanded string as an HTTP URL in UTF-8. A result that is still not a valid
 		 * URI becomes an IllegalArgumentException.
 		 */
-		@Override
 		protected URI encodeUri(String uri) {
 			try {
-				String encoded = UriUtils.encodeHttpUrl(uri, "UTF-8");
+				String encoded = UriComponentsBuilder.fromHttpUrl(uri).build().encode(StandardCharsets.UTF_8).toUriString();
 				return new URI(encoded);
-			} catch (UnsupportedEncodingException ex) {
-				// should not happen, UTF-8 is always supported
-				throw new IllegalStateException(ex);
 			} catch (URISyntaxException ex) {
 				throw new IllegalArgumentException("Could not create HTTP URL from [" + uri + "]: " + ex, ex);
 			}
