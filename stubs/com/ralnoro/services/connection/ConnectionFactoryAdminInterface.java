@@ -3,4 +3,6 @@ package com.ralnoro.services.connection;
 
 public interface ConnectionFactoryAdminInterface {
     void shutdown();
+
+    void destroy() throws ConnectionFactoryException;
 }

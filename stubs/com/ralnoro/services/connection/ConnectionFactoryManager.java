@@ -21,6 +21,9 @@ public class ConnectionFactoryManager {
                 return new ConnectionFactoryAdminInterface() {
                     public void shutdown() {
                     }
+
+                    public void destroy() {
+                    }
                 };
             }
         };

@@ -11,4 +11,14 @@ public class PlatformConnectionFactoryInterface
     public com.ralnoro.services.connection.ConnectionInterface getConnection(com.ralnoro.services.user.UserContextInterface user) throws com.ralnoro.services.connection.ConnectionFactoryException {
         throw new com.ralnoro.services.connection.ConnectionFactoryException("No workspace server can be reached here.");
     }
+    /** Its administration: no connection is made here, so there is nothing to shut down or destroy. */
+    public com.ralnoro.services.connection.ConnectionFactoryAdminInterface getAdminInterface() {
+        return new com.ralnoro.services.connection.ConnectionFactoryAdminInterface() {
+            public void shutdown() {
+            }
+
+            public void destroy() {
+            }
+        };
+    }
 }
