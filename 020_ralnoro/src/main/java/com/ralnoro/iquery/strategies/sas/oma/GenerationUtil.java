@@ -1,0 +1,74 @@
+package com.ralnoro.iquery.strategies.sas.oma;
+
+/**
+ * Helpers of the SAS code generation: identifiers and literals written the way the SAS language
+ * reads them. A name that is a valid SAS name (a letter or underscore, then letters, digits and
+ * underscores, at most 32 characters) is written as it is; any other name is written as a name
+ * literal ('name'n). Language 1 is SAS (PROC SQL and the DATA step), 2 is SPDS; both follow the
+ * same naming rules.
+ */
+public class GenerationUtil
+{
+    /** The longest name that SAS accepts. */
+    private static final int MAX_NAME_LENGTH = 32;
+
+    private GenerationUtil()
+    {
+    }
+
+    /**
+     * Whether the name is a valid SAS name in the language given (1 SAS, 2 SPDS).
+     */
+    public static boolean isValidIdentifierName(String name, int languageID)
+    {
+        if (name == null || name.length() == 0 || name.length() > MAX_NAME_LENGTH)
+            return false;
+        for (int i = 0; i < name.length(); i++)
+        {
+            char c = name.charAt(i);
+            boolean letter = (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || c == '_';
+            boolean digit = c >= '0' && c <= '9';
+            if (!(letter || (i > 0 && digit)))
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * The name as a SAS identifier: as it is where it is a valid name, else a name literal.
+     */
+    public static String generateEscapedIdentifier(String name)
+    {
+        return generateEscapedIdentifier(name, 1);
+    }
+
+    /**
+     * The name as an identifier of the language given (1 SAS, 2 SPDS).
+     */
+    public static String generateEscapedIdentifier(String name, int languageID)
+    {
+        if (isValidIdentifierName(name, languageID))
+            return name;
+        return generateQuotedLiteral(name) + "n";
+    }
+
+    /**
+     * library.member, the member escaped; without a library the member alone.
+     */
+    public static String generateFullyQualifiedIdentifier(String library, String name)
+    {
+        String member = generateEscapedIdentifier(name);
+        if (library == null || library.trim().length() == 0)
+            return member;
+        return library + "." + member;
+    }
+
+    /**
+     * The text as a quoted SAS string literal: in single quotes, each single quote doubled.
+     */
+    public static String generateQuotedLiteral(String text)
+    {
+        String value = (text == null) ? "" : text;
+        return "'" + value.replace("'", "''") + "'";
+    }
+}

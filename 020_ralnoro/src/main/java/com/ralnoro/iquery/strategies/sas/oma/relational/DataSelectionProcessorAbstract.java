@@ -1,0 +1,151 @@
+package com.ralnoro.iquery.strategies.sas.oma.relational;
+
+import com.ralnoro.iquery.metadata.business.BusinessQueryProperty;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataSelection;
+import com.ralnoro.iquery.metadata.business.Role;
+import com.ralnoro.iquery.strategies.sas.oma.GenerationUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds what the relational SQL generation of one data selection shares between its pieces: the
+ * data selection, the language the code is written in (1 SAS PROC SQL, 2 SPDS, 3 TS SQL), whether
+ * explicit SPDS is turned off, and the temporary tables (their names and whether each is a view)
+ * of the data selection and its subqueries. The subclasses analyse the query: its subqueries,
+ * which of them need a temporary table, and which items post-processing needs.
+ */
+public abstract class DataSelectionProcessorAbstract
+{
+    /** SAS PROC SQL. */
+    public static final int LANGUAGE_SAS = 1;
+    /** SPDS SQL. */
+    public static final int LANGUAGE_SPDS = 2;
+    /** TS SQL (the federated server's SQL). */
+    public static final int LANGUAGE_TSSQL = 3;
+
+    private final DataSelection _dataSelection;
+    private int _languageID = LANGUAGE_SAS;
+    private boolean _disableExplicitSPDS = false;
+    private final Map<DataSelection, String> _tempTableNames = new HashMap<DataSelection, String>();
+    private final Map<DataSelection, Boolean> _tempTableIsView = new HashMap<DataSelection, Boolean>();
+
+    protected DataSelectionProcessorAbstract(DataSelection dataSelection)
+    {
+        _dataSelection = dataSelection;
+    }
+
+    /** The data selection whose code is generated. */
+    public DataSelection getDataSelection()
+    {
+        return _dataSelection;
+    }
+
+    /** The data selection that the query really reads; the same one unless a subclass unwraps it. */
+    public DataSelection getActualDataSelection()
+    {
+        return _dataSelection;
+    }
+
+    public int getLanguageID()
+    {
+        return _languageID;
+    }
+
+    public void setLanguageID(int languageID)
+    {
+        _languageID = languageID;
+    }
+
+    public void setDisableExplicitSPDS(boolean disable)
+    {
+        _disableExplicitSPDS = disable;
+    }
+
+    public boolean isDisableExplicitSPDS()
+    {
+        return _disableExplicitSPDS;
+    }
+
+    /** Whether the code is SPDS SQL (never where explicit SPDS is turned off). */
+    public boolean isSPDS()
+    {
+        return !_disableExplicitSPDS && _languageID == LANGUAGE_SPDS;
+    }
+
+    /** Whether the code is TS SQL. */
+    public boolean isTSSQL()
+    {
+        return _languageID == LANGUAGE_TSSQL;
+    }
+
+    /** Records the temporary table that holds the rows of a data selection. */
+    public void putTempTableName(DataSelection dataSelection, String tableName)
+    {
+        _tempTableNames.put(dataSelection, tableName);
+    }
+
+    /** The temporary table recorded for the data selection, or null. */
+    public String getTempTableName(DataSelection dataSelection)
+    {
+        return _tempTableNames.get(dataSelection);
+    }
+
+    public void setTempTableIsView(DataSelection dataSelection, boolean isView)
+    {
+        _tempTableIsView.put(dataSelection, Boolean.valueOf(isView));
+    }
+
+    /**
+     * Whether the temporary table of the data selection is a view: as set, else as the data
+     * selection's TEMP_IS_VIEW property says.
+     */
+    public boolean getTempTableIsView(DataSelection dataSelection)
+    {
+        Boolean isView = _tempTableIsView.get(dataSelection);
+        if (isView != null)
+            return isView.booleanValue();
+        return dataSelection != null && dataSelection.getQueryProperty(BusinessQueryProperty.TEMP_IS_VIEW);
+    }
+
+    /** The items of the data selection in the order of their sort precedence. */
+    public List<DataItem> getEffectiveSortOrderPrecedence(DataSelection dataSelection)
+    {
+        return dataSelection.getEffectiveSortOrderPrecedence();
+    }
+
+    /** A column of the result set (by its result set id) as an identifier of the code's language. */
+    public String generateColumnIdentifier(String resultSetID)
+    {
+        return GenerationUtil.generateEscapedIdentifier(resultSetID, _languageID);
+    }
+
+    /** A table name as an identifier of the code's language. */
+    public String generateTableIdentifier(String tableName)
+    {
+        return GenerationUtil.generateEscapedIdentifier(tableName, _languageID);
+    }
+
+    /** A DATA step variable for the result set id (the DATA step is SAS whatever the SQL's language). */
+    public String generateDataStepVar(String resultSetID)
+    {
+        return GenerationUtil.generateEscapedIdentifier(resultSetID, LANGUAGE_SAS);
+    }
+
+    /** The subqueries of the data selection. */
+    public abstract List<DataSelection> getAllSubqueries();
+
+    /** Whether the rows of the data selection go into a temporary table first. */
+    public abstract boolean isTempTable(DataSelection dataSelection);
+
+    /** Whether a temporary table may be a view. */
+    public abstract boolean isTempViewAllowed();
+
+    /** The library of the temporary tables. */
+    public abstract String getTempLibname();
+
+    /** Whether post-processing needs the item in the role given. */
+    public abstract boolean isNeededForPostProcess(DataSelection dataSelection, DataItem item, Role role);
+}
