@@ -6,11 +6,11 @@ package com.ralnoro.bireport.models.rom.expression;
  */
 public class RomValueTuple {
 
-    private java.util.List<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue> lValueList;
+    private java.util.List<com.ralnoro.bireport.models.rom.expression.RomValueExpression> lValueList;
 
-    public java.util.List<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue> getValueList() {
+    public java.util.List<com.ralnoro.bireport.models.rom.expression.RomValueExpression> getValueList() {
         if (lValueList == null) {
-            lValueList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.sorting.RomSortValue>();
+            lValueList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.expression.RomValueExpression>();
         }
         return lValueList;
     }

@@ -6,7 +6,7 @@ package com.ralnoro.bireport.models.rom.interaction;
  */
 public class RomVariableName {
 
-    public java.lang.Object getVariable() {
+    public java.lang.String getVariable() {
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class RomExpression {
         return null;
     }
 
-    public boolean getValueExpression() {
-        return false;
+    public com.ralnoro.bireport.models.rom.expression.RomValueExpression getValueExpression() {
+        return null;
     }
 }

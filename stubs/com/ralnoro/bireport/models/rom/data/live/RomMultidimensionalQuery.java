@@ -4,7 +4,7 @@ package com.ralnoro.bireport.models.rom.data.live;
  * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomMultidimensionalQuery.
  * Only the members that the suite calls; no server is reached here.
  */
-public class RomMultidimensionalQuery {
+public class RomMultidimensionalQuery extends com.ralnoro.bireport.models.rom.data.live.RomAbstractQuery {
 
     private boolean pDetail;
     private boolean pColumnSubtotals;

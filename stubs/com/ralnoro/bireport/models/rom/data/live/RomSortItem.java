@@ -4,7 +4,7 @@ package com.ralnoro.bireport.models.rom.data.live;
  * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomSortItem.
  * Only the members that the suite calls; no server is reached here.
  */
-public class RomSortItem {
+public class RomSortItem extends com.ralnoro.bireport.models.rom.RomReportElement {
 
     public java.lang.String getReference() {
         return null;

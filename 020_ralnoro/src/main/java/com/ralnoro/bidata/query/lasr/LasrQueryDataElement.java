@@ -147,6 +147,20 @@ public class LasrQueryDataElement extends QueryDataElement {
 		return name;
 	}
 
+	public MeasureColumn getMeasureColumn() {
+		if (_namedColumn instanceof MeasureColumn) {
+			return (MeasureColumn) _namedColumn;
+		}
+		return null;
+	}
+
+	public CategoryColumn getCategoryColumn() {
+		if (_namedColumn instanceof CategoryColumn) {
+			return (CategoryColumn) _namedColumn;
+		}
+		return null;
+	}
+
 	public String getExecutionFormat() {
 		if (_namedColumn != null) {
 			return _namedColumn.getFormatToApplyOnServer();

@@ -4,7 +4,7 @@ package com.ralnoro.bireport.models.rom.data.live.definition;
  * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomPredefinedDataItem.
  * Only the members that the suite calls; no server is reached here.
  */
-public class RomPredefinedDataItem extends com.ralnoro.bireport.models.rom.data.live.RomBusinessItem implements com.ralnoro.bireport.models.rom.iface.data.RomBusinessItemOrResultItemInterface {
+public class RomPredefinedDataItem extends com.ralnoro.bireport.models.rom.data.live.RomAbstractDataItem implements com.ralnoro.bireport.models.rom.iface.data.RomBusinessItemOrResultItemInterface {
 
     public java.lang.String getBase() {
         return null;

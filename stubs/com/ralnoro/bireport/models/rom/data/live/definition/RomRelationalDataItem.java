@@ -4,7 +4,7 @@ package com.ralnoro.bireport.models.rom.data.live.definition;
  * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomRelationalDataItem.
  * Only the members that the suite calls; no server is reached here.
  */
-public class RomRelationalDataItem extends com.ralnoro.bireport.models.rom.data.live.RomBusinessItem implements com.ralnoro.bireport.models.rom.data.live.definition.RomQueryDataItem {
+public class RomRelationalDataItem extends com.ralnoro.bireport.models.rom.data.live.RomBusinessItem implements com.ralnoro.bireport.models.rom.data.live.definition.RomQueryDataItem, com.ralnoro.bireport.models.rom.iface.data.live.definition.RomBusinessItemsContentInterface {
 
     public RomRelationalDataItem() {
     }
@@ -25,8 +25,8 @@ public class RomRelationalDataItem extends com.ralnoro.bireport.models.rom.data.
         return null;
     }
 
-    public java.lang.String getFixedBinCardinality() {
-        return null;
+    public int getFixedBinCardinality() {
+        return 0;
     }
 
     public java.lang.String getFormat() {
@@ -37,8 +37,8 @@ public class RomRelationalDataItem extends com.ralnoro.bireport.models.rom.data.
         return null;
     }
 
-    public java.lang.String getMaxCardinality() {
-        return null;
+    public int getMaxCardinality() {
+        return 0;
     }
 
     public java.lang.String getName() {

@@ -14,7 +14,7 @@ public class RomAssociatedColumn {
         return null;
     }
 
-    public java.lang.Object getRegionType() {
+    public java.lang.String getRegionType() {
         return null;
     }
 }

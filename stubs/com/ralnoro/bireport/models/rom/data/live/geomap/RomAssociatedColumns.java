@@ -6,7 +6,7 @@ package com.ralnoro.bireport.models.rom.data.live.geomap;
  */
 public class RomAssociatedColumns {
 
-    public java.lang.Object getAssociatedColumnList() {
-        return null;
+    public java.util.List<com.ralnoro.bireport.models.rom.data.live.geomap.RomAssociatedColumn> getAssociatedColumnList() {
+        return new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.geomap.RomAssociatedColumn>();
     }
 }

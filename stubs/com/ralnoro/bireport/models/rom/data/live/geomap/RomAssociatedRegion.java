@@ -18,7 +18,7 @@ public class RomAssociatedRegion {
         return null;
     }
 
-    public java.lang.Object getRegionType() {
+    public java.lang.String getRegionType() {
         return null;
     }
 

@@ -10,7 +10,7 @@ public class RomGeoDataItem extends com.ralnoro.bireport.models.rom.data.live.Ro
         return null;
     }
 
-    public java.lang.Object getAssociatedRegions() {
+    public com.ralnoro.bireport.models.rom.data.live.geomap.RomAssociatedRegions getAssociatedRegions() {
         return null;
     }
 
