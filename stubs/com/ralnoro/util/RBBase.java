@@ -12,6 +12,12 @@ public class RBBase
 {
     private final String baseName;
 
+    /** The bundle "Resources" beside the subclass. */
+    protected RBBase()
+    {
+        this("Resources");
+    }
+
     protected RBBase(String name)
     {
         Package pkg = getClass().getPackage();
