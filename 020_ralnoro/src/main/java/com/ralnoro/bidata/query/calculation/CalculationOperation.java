@@ -317,7 +317,7 @@ public class CalculationOperation extends AbstractOperation implements Calculati
 						// width rather than their stored length.
 						if (namedColumn.applyPutInWhereClause()) {
 							// no charset support for PutFormat calculations
-							int formatLength = getLengthForFormat(namedColumn.getPutFormat(), namedColumn.getColumnLength(), 
+							int formatLength = getLengthForFormat(namedColumn.getPutFormat(), namedColumn.getColumnLength().intValue(), 
 									calculationSupportInfo.getUndefinedNumberLength());
 							result = formatLength;
 						} else {
@@ -327,7 +327,7 @@ public class CalculationOperation extends AbstractOperation implements Calculati
 								// numbers always use the default length
 								result = calculationSupportInfo.getUndefinedNumberLength();
 							} else {
-								result = namedColumn.getColumnLength();
+								result = namedColumn.getColumnLength().intValue();
 							}
 						}
 					}
