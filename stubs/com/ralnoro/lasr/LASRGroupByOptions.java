@@ -4,7 +4,7 @@ package com.ralnoro.lasr;
  * Stand-in for the platform's client of its LASR in-memory analytics server: LASRGroupByOptions.
  * Only the members that the suite calls; no server is reached here.
  */
-public class LASRGroupByOptions {
+public class LASRGroupByOptions extends com.ralnoro.lasr.LASRActionOptions {
 
     private byte[] pSignature;
     private java.lang.String[] pVarNames;

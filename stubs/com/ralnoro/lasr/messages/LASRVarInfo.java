@@ -8,60 +8,62 @@ public class LASRVarInfo {
 
     private java.lang.String[] pGroupByNames;
     private java.lang.String pName;
+    private java.lang.Double pN = 0.0d;
+    private java.lang.Double pSum = 0.0d;
 
     public LASRVarInfo() {
     }
 
-    public int getCss() {
-        return 0;
+    public java.lang.Double getCss() {
+        return 0.0d;
     }
 
-    public int getCv() {
-        return 0;
+    public java.lang.Double getCv() {
+        return 0.0d;
     }
 
     public java.lang.String[] getGroupByNames() {
         return pGroupByNames;
     }
 
-    public int getMax() {
-        return 0;
+    public java.lang.Double getMax() {
+        return 0.0d;
     }
 
-    public int getMean() {
-        return 0;
+    public java.lang.Double getMean() {
+        return 0.0d;
     }
 
-    public int getMin() {
-        return 0;
+    public java.lang.Double getMin() {
+        return 0.0d;
     }
 
-    public int getN() {
-        return 0;
+    public java.lang.Double getN() {
+        return pN;
     }
 
-    public int getNmiss() {
-        return 0;
+    public java.lang.Double getNmiss() {
+        return 0.0d;
     }
 
-    public int getPrt() {
-        return 0;
+    public java.lang.Double getPrt() {
+        return 0.0d;
     }
 
-    public int getStd() {
-        return 0;
+    public java.lang.Double getStd() {
+        return 0.0d;
     }
 
-    public int getStderr() {
-        return 0;
+    public java.lang.Double getStderr() {
+        return 0.0d;
     }
 
-    public int getSum() {
-        return 0;
+    public java.lang.Double getSum() {
+        return pSum;
     }
 
-    public int getT() {
-        return 0;
+    public java.lang.Double getT() {
+        return 0.0d;
     }
 
     public java.lang.String[] getTempTableNames() {
@@ -77,12 +79,12 @@ public class LASRVarInfo {
         return lTempTableNamesAsList;
     }
 
-    public int getUss() {
-        return 0;
+    public java.lang.Double getUss() {
+        return 0.0d;
     }
 
-    public int getVar() {
-        return 0;
+    public java.lang.Double getVar() {
+        return 0.0d;
     }
 
     public void setGroupByNames(java.lang.String[] p0) {
@@ -90,6 +92,7 @@ public class LASRVarInfo {
     }
 
     public void setN(java.lang.Object p0) {
+        this.pN = p0 instanceof java.lang.Number ? ((java.lang.Number) p0).doubleValue() : null;
     }
 
     public void setName(java.lang.String p0) {
@@ -97,5 +100,6 @@ public class LASRVarInfo {
     }
 
     public void setSum(java.lang.Object p0) {
+        this.pSum = p0 instanceof java.lang.Number ? ((java.lang.Number) p0).doubleValue() : null;
     }
 }

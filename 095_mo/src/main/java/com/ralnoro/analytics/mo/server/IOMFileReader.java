@@ -3,9 +3,7 @@ package com.ralnoro.analytics.mo.server;
 import com.ralnoro.analytics.mo.util.Constants;
 import com.ralnoro.iom.SAS.IFileService;
 import com.ralnoro.iom.SAS.IFileref;
-import com.ralnoro.iom.SAS.IFilerefHelper;
 import com.ralnoro.iom.SAS.ITextStream;
-import com.ralnoro.iom.SAS.ITextStreamHelper;
 import com.ralnoro.iom.SAS.StreamOpenMode;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.iom.SASIOMDefs.LongSeqHolder;
@@ -41,17 +39,15 @@ public class IOMFileReader implements IIOMFileReader {
             StringHolder sasrefName_io = new StringHolder();
             // AssignFileref reports the name actually used in sasrefName_io. That name is the one
             // deassigned in finally; if assignment throws, "sasfile" is deassigned instead.
-            org.omg.CORBA.Object genericErrorObject = fs.AssignFileref(sasFileref, options, fileURI, fileURIsuffix, sasrefName_io);
-            IFileref fileRef = IFilerefHelper.narrow(genericErrorObject);
+            IFileref fileRef = fs.AssignFileref(sasFileref, options, fileURI, fileURIsuffix, sasrefName_io);
             // get the name assigned to the fileref object
             sasFileref = sasrefName_io.value;
             // create a TextStream object using the CORBA interface
-            int openMode = StreamOpenMode.StreamOpenModeForReading;
+            StreamOpenMode openMode = StreamOpenMode.StreamOpenModeForReading;
             // Records longer than 30000 characters come back truncated; the per-line truncation
             // counts in truncatecnt are never read.
             int maxRecordLength = 30000;
-            genericErrorObject = fileRef.OpenTextStream(openMode, maxRecordLength);
-            ITextStream stream = ITextStreamHelper.narrow(genericErrorObject);
+            ITextStream stream = fileRef.OpenTextStream(openMode, maxRecordLength);
             // the ReadLines method returns an array of String. Initialize Holder array.
             LongSeqHolder truncatecnt = new LongSeqHolder();
             // Only the first 10000 lines are returned, and a longer file is cut with no indication

@@ -6,11 +6,11 @@ package com.ralnoro.bireport.models.rom.data.live.definition;
  */
 public class RomMultidimensionalRankItems {
 
-    private java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface> lRankItemList;
+    private java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomMultidimensionalRankItemsChildInterface> lRankItemList;
 
-    public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface> getRankItemList() {
+    public java.util.List<com.ralnoro.bireport.models.rom.data.live.definition.RomMultidimensionalRankItemsChildInterface> getRankItemList() {
         if (lRankItemList == null) {
-            lRankItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface>();
+            lRankItemList = new java.util.ArrayList<com.ralnoro.bireport.models.rom.data.live.definition.RomMultidimensionalRankItemsChildInterface>();
         }
         return lRankItemList;
     }

@@ -4,7 +4,9 @@ package com.ralnoro.bireport.models.rom.data.live.definition;
  * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomRankItem.
  * Only the members that the suite calls; no server is reached here.
  */
-public class RomRankItem {
+public class RomRankItem implements com.ralnoro.bireport.models.rom.data.live.definition.RomRankItemsChildInterface,
+        com.ralnoro.bireport.models.rom.data.live.definition.RomParentRankItemsChildInterface,
+        com.ralnoro.bireport.models.rom.data.live.definition.RomMultidimensionalRankItemsChildInterface {
 
     public java.lang.Object getCount() {
         return null;
