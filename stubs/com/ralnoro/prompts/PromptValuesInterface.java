@@ -33,6 +33,15 @@ public interface PromptValuesInterface
         if (v instanceof Object[]) { StringBuilder b = new StringBuilder(); for (Object o : (Object[]) v) { if (b.length() > 0) b.append(','); b.append(o); } return b.toString(); }
         return v == null ? null : v.toString();
     }
+    // ---- members used by the query engine's OLAP member filter (issue 24u)
+    /** The value as a list: a list as it is, an array's values, a single value alone, none as null. */
+    default java.util.List getPromptValueAsList(PromptDefinitionInterface prompt) throws PromptValueNotFoundException
+    {
+        Object v = getPromptValue(prompt);
+        if (v == null || v instanceof java.util.List) return (java.util.List) v;
+        if (v instanceof Object[]) return java.util.Arrays.asList((Object[]) v);
+        return java.util.Collections.singletonList(v);
+    }
     /** The value as a date (a Date, or a Calendar's time). */
     default java.util.Date getPromptValueAsDate(PromptDefinitionInterface prompt) throws PromptValueNotFoundException
     {
