@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /** A text in several locales; a locale without its own text falls back to its language, then to the first text. */
-public class LocalizableString implements java.io.Serializable
+public class LocalizableString implements java.io.Serializable, Cloneable
 {
     private static final long serialVersionUID = 1L;
     private final Map<Locale, String> texts = new LinkedHashMap<Locale, String>();
@@ -34,4 +34,15 @@ public class LocalizableString implements java.io.Serializable
     public void clearAll() { texts.clear(); }
     public Locale getDefaultLocale() { return defaultLocale; }
     public void setDefaultLocale(Locale locale) { defaultLocale = locale; }
+
+    // ---- member used by the query engine's model items (issue 24t)
+    /** A copy with its own texts. */
+    @Override
+    public LocalizableString clone()
+    {
+        LocalizableString copy = new LocalizableString();
+        copy.texts.putAll(texts);
+        copy.defaultLocale = defaultLocale;
+        return copy;
+    }
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.iquery.metadata.business;
 
-public interface Prompt {
+public interface Prompt extends ModelItem {
 
     // ---- members used by the cycle's callers (issue 24k)
     /** The prompt's definition. */

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.iquery.metadata.business;
 
-public interface SelectedItem {
+public interface SelectedItem extends ModelItem {
 
     DataItem getItem();
 

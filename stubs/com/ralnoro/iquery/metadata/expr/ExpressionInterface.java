@@ -9,7 +9,7 @@ import com.ralnoro.iquery.metadata.PropertyChangeListenee;
 
 import java.util.List;
 
-public interface ExpressionInterface extends PropertyChangeListenee, Cloneable
+public interface ExpressionInterface extends PropertyChangeListenee, Cloneable, com.ralnoro.iquery.metadata.business.ModelItem
 {
     int getExpressionType();
 

@@ -30,6 +30,11 @@ public final class IQModelImplUtilities {
         return IQMetadataResourceBundle.getStringResource(key);
     }
 
+    /** The message of the key with the arguments in its places (issue 24t). */
+    public static String getMessage(String key, Object... args) {
+        return IQMetadataResourceBundle.getMessageString(key, args);
+    }
+
     /** Whether the two are both null or equal. */
     public static boolean same(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
@@ -101,6 +106,11 @@ public final class IQModelImplUtilities {
 
     public static void setIntAttr(Element element, String name, int value, int defaultValue) {
         setAttr(element, name, value == defaultValue ? null : String.valueOf(value));
+    }
+
+    /** The value written always (issue 24t). */
+    public static void setIntAttr(Element element, String name, int value) {
+        setAttr(element, name, String.valueOf(value));
     }
 
     public static void setDoubleAttr(Element element, String name, Double value) {

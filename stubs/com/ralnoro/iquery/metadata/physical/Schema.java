@@ -4,7 +4,7 @@
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface Schema {
+public interface Schema extends com.ralnoro.iquery.metadata.business.ModelItem {
 
     String getLabel();
 }

@@ -15,4 +15,10 @@ public class ListUtils
     {
         return values == null ? null : new ArrayList(values);
     }
+
+    /** A new copy-on-write list holding the values (null for null) (issue 24t) */
+    public static List newCOWList(Collection values)
+    {
+        return values == null ? null : new java.util.concurrent.CopyOnWriteArrayList(values);
+    }
 }

@@ -249,4 +249,10 @@ public class DataItemImpl implements DataItem {
     public String toString() {
         return _label;
     }
+
+    // ---- member used by the cycle's callers (issue 24t): a data item is an expression, which can be copied
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
 }

@@ -32,6 +32,20 @@ public class WritingContext {
     }
 
     private ModelVersion _modelVersion = ModelVersion.VERSION_92M3;
+    private AbstractModel _model;
+
+    public WritingContext() {
+    }
+
+    /** A writer of the model's persisted form (issue 24t). */
+    public WritingContext(AbstractModel model) {
+        _model = model;
+    }
+
+    /** The model being written (issue 24t). */
+    public AbstractModel getModel() {
+        return _model;
+    }
     private final List<QueuedItems> _queued = new ArrayList<QueuedItems>();
 
     /** Raises the version of the written model to at least the given one. */

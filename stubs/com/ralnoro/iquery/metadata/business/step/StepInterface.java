@@ -4,5 +4,5 @@
  */
 package com.ralnoro.iquery.metadata.business.step;
 
-public interface StepInterface extends com.ralnoro.iquery.metadata.PropertyChangeListenee {
+public interface StepInterface extends com.ralnoro.iquery.metadata.PropertyChangeListenee, com.ralnoro.iquery.metadata.business.ModelItem {
 }

@@ -84,4 +84,22 @@ public final class Utils {
         }
         return String.valueOf(object);
     }
+
+    /**
+     * A copy of the entity (the extended attributes of a model object): by its public clone where it has one; an
+     * entity that cannot be cloned is shared.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends com.ralnoro.entities.EntityInterface> T copy(T entity) throws MetadataException {
+        if (!(entity instanceof Cloneable)) {
+            return entity;
+        }
+        try {
+            return (T) entity.getClass().getMethod("clone").invoke(entity);
+        } catch (NoSuchMethodException e) {
+            return entity;
+        } catch (Exception e) {
+            throw new MetadataException(e);
+        }
+    }
 }
