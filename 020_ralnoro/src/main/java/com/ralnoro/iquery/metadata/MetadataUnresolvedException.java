@@ -1,13 +1,15 @@
 package com.ralnoro.iquery.metadata;
 
+import com.ralnoro.iquery.IQueryServicesRuntimeException;
 import com.ralnoro.iquery.metadata.business.BusinessModelResource;
 import com.ralnoro.iquery.util.impl.MessageFormatter;
 
 /**
  * A metadata object was asked for something that it can only answer once its reference is resolved.
- * The exception carries the unresolved object.
+ * The exception carries the unresolved object. It is unchecked: callers catch it beside MetadataException,
+ * and the model items' accessors raise it without declaring it.
  */
-public class MetadataUnresolvedException extends MetadataException {
+public class MetadataUnresolvedException extends IQueryServicesRuntimeException {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,7 @@ package com.ralnoro.iquery.metadata.business.impl;
 import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.MetadataUnresolvedException;
 import com.ralnoro.iquery.metadata.business.BusinessModelResource;
+import com.ralnoro.iquery.metadata.business.ColumnManager;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.metadata.business.FilterItem;
 import com.ralnoro.iquery.metadata.business.ModelItem;
@@ -271,7 +272,7 @@ public abstract class AbstractModelItem extends AbstractBase implements ModelIte
     protected final void accumulateReasonsUnusableForSubitems (List<Reason> reasons)
         {   List<AbstractModelItem> items = 
                 getRecursivelyReferencedItemsInDownwardDefinition 
-                    (new Class[]{ColumnManagerImpl.class}, null, AbstractModelItem.class);
+                    (new Class[]{ColumnManager.class}, null, AbstractModelItem.class);
             for (AbstractModelItem item : items)
                  accumulateReasonsUnusableNonrecursiveForOneItem (reasons, item);
         }
