@@ -11,7 +11,7 @@ import com.ralnoro.iquery.metadata.serverprop.Function;
 
 import java.util.List;
 
-public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee, com.ralnoro.iquery.metadata.expr.ExpressionInterface {
+public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee, com.ralnoro.iquery.metadata.expr.ExpressionInterface, BusinessItem {
     public static final String EVENT_DATA_ITEM_SUPPORTED_ACTIONS_CHANGED = "The data item's supported actions changed.";
     public static final String EVENT_DATA_ITEM_EXPRESSION_CHANGED = "The data item's expression changed.";
     public static final String EVENT_DATA_ITEM_FORMAT_CHANGED = "The data item's format changed.";

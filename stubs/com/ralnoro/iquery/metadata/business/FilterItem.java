@@ -8,7 +8,7 @@ import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.expr.ExpressionInterface;
 import java.util.List;
 
-public interface FilterItem extends ModelItemWithIdentity, Cloneable {
+public interface FilterItem extends ModelItemWithIdentity, Cloneable, BusinessItem {
     ExpressionInterface getExpression();
 
     void setExpression(ExpressionInterface expression) throws MetadataException;

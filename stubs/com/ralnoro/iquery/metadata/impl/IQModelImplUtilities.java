@@ -108,6 +108,19 @@ public final class IQModelImplUtilities {
         setAttr(element, name, value == defaultValue ? null : String.valueOf(value));
     }
 
+    /**
+     * The values of a multi-valued attribute (an XML list: values apart by white space), a new list that may be changed;
+     * empty where the element has no such attribute (issue 24t).
+     */
+    public static List<String> getMultiValueAttr(Element element, String name) {
+        List<String> out = new java.util.ArrayList<String>();
+        String value = getAttr(element, name);
+        if (value != null)
+            for (String each : value.trim().split("\\s+"))
+                if (each.length() > 0) out.add(each);
+        return out;
+    }
+
     /** The value written always (issue 24t). */
     public static void setIntAttr(Element element, String name, int value) {
         setAttr(element, name, String.valueOf(value));

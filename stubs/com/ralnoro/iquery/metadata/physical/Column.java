@@ -7,7 +7,7 @@ package com.ralnoro.iquery.metadata.physical;
 import com.ralnoro.iquery.metadata.MetadataException;
 import java.util.List;
 
-public interface Column extends PhysicalResource {
+public interface Column extends PhysicalResource, com.ralnoro.iquery.metadata.expr.ExpressionInterface {
     Table getOwningTable() throws MetadataException;
 
     Table getTable();

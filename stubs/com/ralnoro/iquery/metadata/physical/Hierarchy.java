@@ -4,7 +4,7 @@
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface Hierarchy extends PhysicalResource {
+public interface Hierarchy extends PhysicalResource, com.ralnoro.iquery.metadata.expr.ExpressionInterface {
 
     // ---- members used by the cycle's callers (issue 24k)
     /** The hierarchy's levels, top first. */

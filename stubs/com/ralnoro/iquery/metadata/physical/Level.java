@@ -4,7 +4,7 @@
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface Level extends PhysicalResource {
+public interface Level extends PhysicalResource, com.ralnoro.iquery.metadata.expr.ExpressionInterface {
 
     // ---- members used by the cycle's callers (issue 24k)
     String getLevelName() throws com.ralnoro.iquery.metadata.MetadataException;

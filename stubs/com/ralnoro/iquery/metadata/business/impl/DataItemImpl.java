@@ -250,9 +250,111 @@ public class DataItemImpl implements DataItem {
         return _label;
     }
 
-    // ---- member used by the cycle's callers (issue 24t): a data item is an expression, which can be copied
+    // ---- members used by the cycle's callers (issue 24t): a data item is an expression, which can be copied, and a
+    // business item; one made here belongs to no business model (so it is orphaned and cannot be persisted), it keeps
+    // one label and description for every locale and its extended attributes as set, and refers to the resources of
+    // its expression
+    private final long _created = System.currentTimeMillis();
+    private long _updated = _created;
+    private com.ralnoro.entities.EntityInterface _extendedAttributes;
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
+    }
+
+    public java.util.Date getCreated() {
+        return new java.util.Date(_created);
+    }
+
+    public java.util.Date getUpdated() {
+        return new java.util.Date(_updated);
+    }
+
+    public boolean isPersistable() {
+        return false;
+    }
+
+    public List<com.ralnoro.iquery.metadata.business.Reason> getReasonsNotPersistable() {
+        List<com.ralnoro.iquery.metadata.business.Reason> reasons = new ArrayList<com.ralnoro.iquery.metadata.business.Reason>();
+        reasons.add(new com.ralnoro.iquery.metadata.business.Reason(this, 1, 6,
+            "BusinessModelObjectImplObjectNotFoundInModel.fmt.txt", getIdentityString()));
+        return reasons;
+    }
+
+    public boolean isContainedInBusinessModel() {
+        return false;
+    }
+
+    public boolean isIDOK() {
+        return _id != null && _id.length() > 0;
+    }
+
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    public boolean isOrphaned() {
+        return true;
+    }
+
+    public boolean isUsableInQuery() {
+        return getReasonsUnusable().isEmpty();
+    }
+
+    public List<com.ralnoro.iquery.metadata.business.Reason> getReasonsUnusable() {
+        List<com.ralnoro.iquery.metadata.business.Reason> reasons = new ArrayList<com.ralnoro.iquery.metadata.business.Reason>();
+        if (_expression == null)
+            reasons.add(new com.ralnoro.iquery.metadata.business.Reason(this, 2, 32,
+                "Expression.ReferencesInvalidExpressionType.txt"));
+        return reasons;
+    }
+
+    public com.ralnoro.entities.EntityInterface getExtendedAttributes() {
+        return _extendedAttributes;
+    }
+
+    public void setExtendedAttributes(com.ralnoro.entities.EntityInterface attributes) throws MetadataException {
+        _extendedAttributes = attributes;
+        _updated = System.currentTimeMillis();
+    }
+
+    public void replaceResource(com.ralnoro.iquery.metadata.business.BusinessModelResource oldResource,
+            com.ralnoro.iquery.metadata.business.BusinessModelResource newResource, BusinessModel model)
+            throws MetadataException {
+        replaceResource(oldResource, newResource, model, true);
+    }
+
+    public void replaceResource(com.ralnoro.iquery.metadata.business.BusinessModelResource oldResource,
+            com.ralnoro.iquery.metadata.business.BusinessModelResource newResource, BusinessModel model,
+            boolean recursive) throws MetadataException {
+        Object replaced = com.ralnoro.iquery.metadata.impl.Utils.replaceResource(_expression, oldResource, newResource, model, recursive);
+        if (replaced != _expression)
+            setExpression((ExpressionInterface) replaced);
+    }
+
+    public String getLabel(java.util.Locale locale) {
+        return getLabel();
+    }
+
+    public String getDescription(java.util.Locale locale) {
+        return getDescription();
+    }
+
+    public void setLabel(String label, java.util.Locale locale) throws MetadataException {
+        setLabel(label);
+    }
+
+    public void setDescription(String description, java.util.Locale locale) throws MetadataException {
+        setDescription(description);
+    }
+
+    public String getLocalizationID() {
+        return _id;
+    }
+
+    /** A change of what the item refers to changes the item's definition. */
+    public void propertyChange(PropertyChangeEvent event) {
+        fire(EVENT_OBJECT_DEFINITION_CHANGED, null, null);
     }
 }

@@ -4,5 +4,6 @@
  */
 package com.ralnoro.iquery.metadata.business.step;
 
-public interface StepInterface extends com.ralnoro.iquery.metadata.PropertyChangeListenee, com.ralnoro.iquery.metadata.business.ModelItem {
+public interface StepInterface extends com.ralnoro.iquery.metadata.PropertyChangeListenee, com.ralnoro.iquery.metadata.business.ModelItem,
+        com.ralnoro.iquery.metadata.business.BusinessModelResourceReferencer {
 }

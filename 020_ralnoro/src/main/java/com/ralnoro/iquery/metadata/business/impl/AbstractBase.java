@@ -3,6 +3,7 @@ package com.ralnoro.iquery.metadata.business.impl;
 import com.ralnoro.iquery.IQueryServicesRuntimeException;
 import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.PropertyChangeListenee;
+import com.ralnoro.iquery.metadata.business.Base;
 import com.ralnoro.iquery.metadata.business.Model;
 import com.ralnoro.iquery.metadata.business.ModelItem;
 import com.ralnoro.iquery.metadata.business.UsabilityInterface;
@@ -26,11 +27,8 @@ import org.xml.sax.SAXException;
  * object's definition refers to, and the XML persistence that the subclasses fill in (the definition written and read,
  * the related objects written under named subelements).
  */
-public abstract class AbstractBase implements PropertyChangeListenee, PropertyChangeListener, Cloneable, UsabilityInterface
+public abstract class AbstractBase implements Base, Cloneable, UsabilityInterface
 {
-    /** The event fired where an object that this one refers to changed. */
-    public static final String EVENT_OBJECT_DEFINITION_CHANGED = "object definition changed";
-
     /** No item type stops the walk over the referenced items. */
     protected static final Class<?>[] NO_BARRIER_TYPES = new Class<?>[0];
 
@@ -407,6 +405,25 @@ public abstract class AbstractBase implements PropertyChangeListenee, PropertyCh
                 v1_checkType(item, validTypes, subelementName);
                 listenTo(item);
                 out.add(item);
+            }
+        return out;
+    }
+
+    /**
+     * Reads the items directly under this object's element (those of the element name; every one where the name is
+     * null); each must be of one of the valid types.
+     */
+    @SuppressWarnings("unchecked")
+    protected final <T> List<T> v1_readItemListDirectlyUnderElement(Element thisElement, ReadingContext readingContext,
+        String elementName, Class<?>[] validTypes)
+    throws MetadataException
+    {   List<T> out = new ArrayList<T>();
+        for (Element kid : IQModelImplUtilities.getSubelements(thisElement))
+            if (elementName == null || kid.getTagName().equals(elementName))
+            {   AbstractModelItem item = readingContext.readModelElement(kid);
+                v1_checkType(item, validTypes, kid.getTagName());
+                listenTo(item);
+                out.add((T) item);
             }
         return out;
     }
