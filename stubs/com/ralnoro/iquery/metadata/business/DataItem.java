@@ -51,6 +51,9 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee,
     public List<StepInterface> getSteps();
     public void setSteps(List<? extends StepInterface> steps) throws MetadataException;
     public void removeStep(int index);
+
+    /** Adds the step after the item's other steps (issue 24t). */
+    public void addStep(StepInterface step) throws MetadataException;
     public BusinessModel getBusinessModel();
 
     // ---- members used by the cycle's callers (issue 24k)

@@ -45,4 +45,10 @@ public interface Join extends ModelItemWithIdentity {
 
     /** Points the join's references to the old column at the new one. */
     void replaceResource(QualifiedColumn oldColumn, QualifiedColumn newColumn, BusinessModel model) throws com.ralnoro.iquery.metadata.MetadataException;
+
+    // ---- members used by the cycle's callers (issue 24t)
+    /** The condition that relates the rows of the joined data sources. */
+    com.ralnoro.iquery.metadata.expr.ConditionalExpression getJoinCondition();
+
+    void setJoinCondition(com.ralnoro.iquery.metadata.expr.ConditionalExpression joinCondition) throws MetadataException;
 }

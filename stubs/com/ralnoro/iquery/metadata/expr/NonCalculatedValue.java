@@ -4,6 +4,6 @@
  */
 package com.ralnoro.iquery.metadata.expr;
 
-public interface NonCalculatedValue
+public interface NonCalculatedValue extends com.ralnoro.iquery.metadata.business.ModelItem
 {
 }

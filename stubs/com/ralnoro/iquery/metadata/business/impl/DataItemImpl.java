@@ -225,6 +225,12 @@ public class DataItemImpl implements DataItem {
         fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, steps);
     }
 
+    /** Adds the step after the others (issue 24t). */
+    public void addStep(StepInterface step) throws MetadataException {
+        _steps.add(step);
+        fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, step);
+    }
+
     public void removeStep(int index) {
         _steps.remove(index);
         fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, null);

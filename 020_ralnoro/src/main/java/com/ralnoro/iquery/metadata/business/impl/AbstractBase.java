@@ -6,6 +6,7 @@ import com.ralnoro.iquery.metadata.PropertyChangeListenee;
 import com.ralnoro.iquery.metadata.business.Base;
 import com.ralnoro.iquery.metadata.business.Model;
 import com.ralnoro.iquery.metadata.business.ModelItem;
+import com.ralnoro.iquery.metadata.business.ModelVersion;
 import com.ralnoro.iquery.metadata.business.UsabilityInterface;
 import com.ralnoro.iquery.metadata.impl.IQModelImplUtilities;
 import com.ralnoro.iquery.util.impl.MessageFormatter;
@@ -329,6 +330,24 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
         writeObjectUnder(related, sub, writingContext);
     }
 
+    /** Writes the related object (see above) in a form that needs at least the model version. */
+    protected final void writeRelatedObject(Object related, Element thisElement, WritingContext writingContext,
+        String subelementName, ModelVersion neededVersion)
+    throws MetadataException
+    {   if (related != null)
+            writingContext.adjustModelVersion(neededVersion);
+        writeRelatedObject(related, thisElement, writingContext, subelementName);
+    }
+
+    /** Writes the related objects (see below) in a form that needs at least the model version. */
+    protected final void writeRelatedObjects(List<?> related, Element thisElement, WritingContext writingContext,
+        String subelementName, ModelVersion neededVersion)
+    throws MetadataException
+    {   if (related != null && !related.isEmpty())
+            writingContext.adjustModelVersion(neededVersion);
+        writeRelatedObjects(related, thisElement, writingContext, subelementName);
+    }
+
     /** Writes the related objects (an empty or null list writes nothing) under a new subelement of the name. */
     protected final void writeRelatedObjects(List<?> related, Element thisElement, WritingContext writingContext,
         String subelementName)
@@ -394,17 +413,18 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
     }
 
     /** Reads the items under the first subelement of the name (empty where there is none). */
-    protected final List<Object> v1_readItemsUnderSubelement(Element thisElement, ReadingContext readingContext,
+    @SuppressWarnings("unchecked")
+    protected final <T> List<T> v1_readItemListUnderSubelement(Element thisElement, ReadingContext readingContext,
         String subelementName, Class<?>[] validTypes)
     throws MetadataException
-    {   List<Object> out = new ArrayList<Object>();
+    {   List<T> out = new ArrayList<T>();
         Element sub = IQModelImplUtilities.getFirstSubelementNamed(thisElement, subelementName);
         if (sub != null)
             for (Element kid : IQModelImplUtilities.getSubelements(sub))
             {   AbstractModelItem item = readingContext.readModelElement(kid);
                 v1_checkType(item, validTypes, subelementName);
                 listenTo(item);
-                out.add(item);
+                out.add((T) item);
             }
         return out;
     }

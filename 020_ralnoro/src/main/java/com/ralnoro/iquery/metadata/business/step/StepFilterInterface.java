@@ -8,4 +8,6 @@ public interface StepFilterInterface extends StepInterface {
 
     /** The filter's action on the members it selects (0 keeps them). */
     int getActionType();
+
+    void setActionType(int actionType);
 }

@@ -1,0 +1,27 @@
+package com.ralnoro.iquery.metadata.expr;
+
+import com.ralnoro.iquery.metadata.business.Prompt;
+import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+import com.ralnoro.prompts.definitions.SelectableDefinitionInterface;
+
+/**
+ * Helpers of the query engine's expressions.
+ */
+public final class ExpressionUtil
+{
+    private ExpressionUtil()
+    {
+    }
+
+    /**
+     * Whether the prompt gives one value: a prompt that selects from a list selects at most one; a prompt of any other
+     * kind (a value typed in) gives one.
+     */
+    public static boolean isSingleSelectionPrompt(Prompt prompt)
+    {
+        PromptDefinitionInterface definition = prompt == null ? null : prompt.getPromptDefinition();
+        if (definition instanceof SelectableDefinitionInterface)
+            return ((SelectableDefinitionInterface) definition).getMaximumValueCount() == 1;
+        return true;
+    }
+}
