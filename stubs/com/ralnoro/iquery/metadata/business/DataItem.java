@@ -11,7 +11,7 @@ import com.ralnoro.iquery.metadata.serverprop.Function;
 
 import java.util.List;
 
-public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee {
+public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee, com.ralnoro.iquery.metadata.expr.ExpressionInterface, BusinessItem {
     public static final String EVENT_DATA_ITEM_SUPPORTED_ACTIONS_CHANGED = "The data item's supported actions changed.";
     public static final String EVENT_DATA_ITEM_EXPRESSION_CHANGED = "The data item's expression changed.";
     public static final String EVENT_DATA_ITEM_FORMAT_CHANGED = "The data item's format changed.";
@@ -51,6 +51,9 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee 
     public List<StepInterface> getSteps();
     public void setSteps(List<? extends StepInterface> steps) throws MetadataException;
     public void removeStep(int index);
+
+    /** Adds the step after the item's other steps (issue 24t). */
+    public void addStep(StepInterface step) throws MetadataException;
     public BusinessModel getBusinessModel();
 
     // ---- members used by the cycle's callers (issue 24k)

@@ -30,6 +30,11 @@ public final class IQModelImplUtilities {
         return IQMetadataResourceBundle.getStringResource(key);
     }
 
+    /** The message of the key with the arguments in its places (issue 24t). */
+    public static String getMessage(String key, Object... args) {
+        return IQMetadataResourceBundle.getMessageString(key, args);
+    }
+
     /** Whether the two are both null or equal. */
     public static boolean same(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
@@ -101,6 +106,24 @@ public final class IQModelImplUtilities {
 
     public static void setIntAttr(Element element, String name, int value, int defaultValue) {
         setAttr(element, name, value == defaultValue ? null : String.valueOf(value));
+    }
+
+    /**
+     * The values of a multi-valued attribute (an XML list: values apart by white space), a new list that may be changed;
+     * empty where the element has no such attribute (issue 24t).
+     */
+    public static List<String> getMultiValueAttr(Element element, String name) {
+        List<String> out = new java.util.ArrayList<String>();
+        String value = getAttr(element, name);
+        if (value != null)
+            for (String each : value.trim().split("\\s+"))
+                if (each.length() > 0) out.add(each);
+        return out;
+    }
+
+    /** The value written always (issue 24t). */
+    public static void setIntAttr(Element element, String name, int value) {
+        setAttr(element, name, String.valueOf(value));
     }
 
     public static void setDoubleAttr(Element element, String name, Double value) {
