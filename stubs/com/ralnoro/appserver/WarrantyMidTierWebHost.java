@@ -5,22 +5,32 @@
 // interface), and, at the context /SASWarrantyAnalysisMidTier (the landing page's wrtyanl.appserver.url), the mid
 // tier's services below /remoting/<bean name>, each exported by Spring's HttpInvokerServiceExporter. The services
 // hosted are the mid tier's service objects that the build holds, each bound to the bean name and interface that
-// the client looks it up by: the configuration, message manager, preference store and user audit services (RMI
+// the client looks it up by: the application service, the callback service (the clients' message queues), the
+// configuration, filter workspace, message manager, preference store, security and user audit services (RMI
 // objects, exported on their own as they are made, through the platform's socket factories) and the table factory;
 // beside them the platform's user validation service (userValidationService, a sign-in service: its touch keeps
 // nothing, as no platform session server is here).
-// The application and security services, which the client's log-on calls first, are not in the build, so the
-// registry does not name them.
+// The mid tier's initializer (WarrantyApplicationInitializer.init, which the application server runs at its start)
+// is not run here: it signs its system user on through these services and starts the queue. So the security
+// service answers that the licence check has not passed.
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.mfg.warranty.core.RemoteCallBackImpl;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteConfigurationImpl;
+import com.ralnoro.analytics.mfg.warranty.core.RemoteWarrantyAnalysisApplicationImpl;
+import com.ralnoro.analytics.mfg.warranty.core.filter.RemoteFilterWorkspaceImpl;
 import com.ralnoro.analytics.mfg.warranty.core.message.RemoteMessageManagerImpl;
 import com.ralnoro.analytics.mfg.warranty.core.preferences.RemotePreferenceStoreImpl;
+import com.ralnoro.analytics.mfg.warranty.core.security.RemoteSecurityManagerImpl;
 import com.ralnoro.analytics.mfg.warranty.core.table.RemoteTableFactoryImpl;
 import com.ralnoro.analytics.mfg.warranty.core.user.RemoteUserImpl;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteCallBackInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteConfigurationInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteWarrantyAnalysisApplicationInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.RemoteFilterWorkspaceInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.message.client.RemoteMessageManagerInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.preferences.client.RemotePreferenceStoreInterface;
+import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.RemoteSecurityManagerInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableFactoryInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.RemoteUserInterface;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
@@ -67,9 +77,13 @@ public class WarrantyMidTierWebHost
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         Map<String, HttpInvokerServiceExporter> platform = new LinkedHashMap<String, HttpInvokerServiceExporter>();
         platform.put("ServiceRegistry", exporter(ServiceRegistryInterface.class, new Registry()));
+        services.put("WarrantyApplicationService", exporter(RemoteWarrantyAnalysisApplicationInterface.class, new RemoteWarrantyAnalysisApplicationImpl()));
+        services.put("WarrantyCallbackService", exporter(RemoteCallBackInterface.class, new RemoteCallBackImpl()));
         services.put("WarrantyConfigurationService", exporter(RemoteConfigurationInterface.class, new RemoteConfigurationImpl()));
+        services.put("WarrantyFilterWorkspaceService", exporter(RemoteFilterWorkspaceInterface.class, new RemoteFilterWorkspaceImpl()));
         services.put("WarrantyMessageManagerService", exporter(RemoteMessageManagerInterface.class, new RemoteMessageManagerImpl()));
         services.put("WarrantyPreferenceStoreService", exporter(RemotePreferenceStoreInterface.class, new RemotePreferenceStoreImpl()));
+        services.put("WarrantySecurityManagerService", exporter(RemoteSecurityManagerInterface.class, new RemoteSecurityManagerImpl()));
         services.put("WarrantyTableFactoryService", exporter(RemoteTableFactoryInterface.class, new RemoteTableFactoryImpl()));
         services.put("WarrantyUserAuditService", exporter(RemoteUserInterface.class, new RemoteUserImpl()));
         services.put("userValidationService", exporter(UserValidationInterface.class, (UserValidationInterface) securityContext -> { }));

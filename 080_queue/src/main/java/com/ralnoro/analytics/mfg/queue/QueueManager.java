@@ -25,6 +25,8 @@ import com.ralnoro.analytics.mfg.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.queueapi.client.UserJobLogInfo;
 
+import com.ralnoro.services.session.SessionContextInterface;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -305,6 +307,12 @@ public class QueueManager
 	public ExecContext getOneTimeUseExecContext(String userUniqueName, String userId, Locale userLocale, String userDirectoryName) throws QueuingException
 	{
 		return _jobManager.getSecurityManager().getOneTimeSecurityCredential(userUniqueName, userId, userLocale, userDirectoryName);
+	}
+
+	/** Releases (unlocks and destroys) a user's platform session that the queue's security manager locked */
+	public void closeUserSession(SessionContextInterface sci) throws RemoteException
+	{
+		_jobManager.getSecurityManager().releaseUserSession(sci);
 	}
 	
 	

@@ -17,6 +17,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.MessageListenerIn
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleList;
 import com.ralnoro.analytics.mfg.warranty.metadata.BaseSoftwareComponentSmartObjectImpl;
 import com.ralnoro.analytics.mfg.warranty.metadata.SmartObjectTypeTreeAssoc;
+import com.ralnoro.analytics.mfg.queue.dcwebapp.command.util.LogCaptureUtil;
 import com.ralnoro.analytics.mfg.queue.itr.NamedTaskResultList;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
@@ -28,6 +29,7 @@ import com.ralnoro.apps.session.server.AppServerImpl;
 import com.ralnoro.apps.session.server.ApplicationInitializer;
 import com.ralnoro.apps.session.server.ApplicationRegistryEntry;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -145,8 +147,13 @@ public class WarrantyApplicationInitializer
         try
         {
             // set up any server-side system configured values
-            QueueUtil.setJobLogLocation(Configuration.JOB_LOG_LOCATION.getValue());   
-            QueueUtil.setJobLogDefaultLocation(Configuration.JOB_LOG_LOCATION.getDefaultValue());   
+            String jobLogLocation = Configuration.JOB_LOG_LOCATION.getValue();
+            // the default location lies under ap.home (the queue's QueueUtil takes the whole path)
+            if (jobLogLocation.equalsIgnoreCase(Configuration.JOB_LOG_LOCATION.getDefaultValue()))
+                jobLogLocation = new File(System.getProperty("ap.home"), jobLogLocation).getPath();
+            QueueUtil.setJobLogLocation(jobLogLocation);
+            // the capture switches that the queue's configuration page toggles
+            LogCaptureUtil.initializeConfigProperties(Configuration.LOG_XML.getBooleanValue(), Configuration.LOG_SQL.getBooleanValue());
 	        SASLogRetriever.setLogLinesPerRead(Configuration.LOG_LINE_PER_READ.getNumericValue());
 	        
             // before starting up clean up temp area
@@ -322,9 +329,6 @@ public class WarrantyApplicationInitializer
             WarrantyAnalysisApplication systemInstance = WarrantyAnalysisApplication.getInstance();
             if( systemInstance != null )
             { 
-                // notify clients that the mid tier will shutdown shortly
-                systemInstance.signalMidTierShutdown();
-                
                 // pause to allow an AP hub client connection lost event at their end
                 for( int i = 1; i < 11; ++i )
                 {

@@ -7,7 +7,11 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteWarrantyAnalysisA
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.LocaleList;
+import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.EventInterface;
 import com.ralnoro.services.session.SessionContextInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -51,6 +55,28 @@ public class RemoteWarrantyAnalysisApplicationImpl implements RemoteWarrantyAnal
         }
     }
     
+    /**
+     * Posts an event of the mid tier to its clients: to each client queue of the callback service
+     * (none without it).
+     */
+    public void postEvent(EventInterface e)
+    {
+        RemoteCallBackImpl callBack = RemoteCallBackImpl.getInstance();
+        if (callBack != null)
+        {
+            callBack.postMessage(e);
+        }
+    }
+
+    /**
+     * The platform's remote sessions of a user login: this mid tier's clients reach it over HTTP
+     * invoker, not through the platform's session hub, so it holds none and the list is empty.
+     */
+    public List getRemoteSessionsForUserLogin(String loginId)
+    {
+        return new ArrayList();
+    }
+
     public LocaleList getSASApprovedLocales() throws WarrantyException
     {
         return WarrantyApplicationInitializer.getSASApprovedLocales();

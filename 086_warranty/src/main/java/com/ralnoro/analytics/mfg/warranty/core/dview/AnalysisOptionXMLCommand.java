@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.mfg.warranty.core.dview;
 
-import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.JobStatusServlet;
+import com.ralnoro.analytics.mfg.queue.dcwebapp.command.util.LogCaptureUtil;
 import com.ralnoro.analytics.mfg.warranty.core.Configuration;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseCommand;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.BaseSASCatalogTask;
@@ -44,7 +44,7 @@ public class AnalysisOptionXMLCommand extends BaseCommand {
         _inputFieldViewXMLMap = new HashMap();
         _dataFilterId = dataFilterId;
         _wrtyType = wrtyType;
-        setDisableSASLogging(!JobStatusServlet.isCaptureAOXMLEnabled()); // SAS logging only when capturing of the analysis options XML is enabled
+        setDisableSASLogging(!LogCaptureUtil.isCaptureXMLEnabled()); // SAS logging only when capturing of the analysis options XML is enabled
 
         if (analTypes == null || analTypes.isEmpty())
             throw new java.lang.IllegalArgumentException("null or empty analTypes: " + analTypes);
@@ -173,7 +173,7 @@ public class AnalysisOptionXMLCommand extends BaseCommand {
             String inputFieldViewXML = null;
             try {
                 inputFieldViewXML = readCatalogEntry("work", "aoxml", "aoxml.xml");
-                if (JobStatusServlet.isCaptureAOXMLEnabled())
+                if (LogCaptureUtil.isCaptureXMLEnabled())
                     writeXMLToLog(inputFieldViewXML);
 
                 // store/cache the XML

@@ -18,16 +18,19 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.WarehouseRefreshE
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ComplexDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionHolder;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSource;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSourceGroup;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DiskUsageHolder;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ImportFilterResult;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ProductBuildOptionVariableTableMetadata;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.RemoteFilterWorkspaceInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
 import com.ralnoro.apps.session.RemoteSession;
 import com.ralnoro.apps.session.server.RemoteListenerHelper;
@@ -37,7 +40,11 @@ import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
 
 /**
  * Remote facade for the data filter workspace. Each call either delegates to the
@@ -51,24 +58,13 @@ public class RemoteFilterWorkspaceImpl
 
 
     /**
-     * Posts a WarehouseRefreshEvent whose source is the session's filter workspace. The cast
-     * assumes getFilterWorkspace returns this implementation; any other type fails with
-     * ClassCastException before the event is posted.
+     * Posts a WarehouseRefreshEvent of the initiating session to the application's clients.
      */
     public static void fireWarehouseRefreshEvent(SessionInfo initiatedBy, Collection dataSources)
     throws WarrantyException {
-        try {
-            RemoteFilterWorkspaceImpl fws = (RemoteFilterWorkspaceImpl)
-                RemoteWarrantyAnalysisApplicationImpl.getInstance().getFilterWorkspace(initiatedBy);
-            RemoteSession rsession = RemoteWarrantyAnalysisApplicationImpl.getInstance().getRemoteSession(initiatedBy);
-            WarehouseRefreshEvent event =
-                new WarehouseRefreshEvent(fws, rsession.getInfo(), dataSources, initiatedBy.getUserIdentity());
-            RemoteWarrantyAnalysisApplicationImpl.getInstance().postEvent(event);
-        }
-        catch (RemoteException e) {
-            // RemoteException is wrapped so callers only have to handle WarrantyException.
-            throw new WarrantyException(e);
-        }
+        WarehouseRefreshEvent event =
+            new WarehouseRefreshEvent(initiatedBy, dataSources, initiatedBy.getUserIdentity());
+        RemoteWarrantyAnalysisApplicationImpl.getInstance().postEvent(event);
     }
 
 
@@ -228,6 +224,16 @@ public class RemoteFilterWorkspaceImpl
         cmd.execute();
     }
 
+    /**
+     * Sets an existing data filter (of ID dataFilterId) to the definition of the data filter given.
+     */
+    @Override
+    public void updateDataFilterDefinition(SessionInfo sessionInfo, DataFilter f, ID dataFilterId)
+    throws WarrantyException {
+        f.setId(dataFilterId);
+        updateDataFilterDefinition(sessionInfo, f);
+    }
+
     @Override
     public void updateDataFilterDescription(SessionInfo sessionInfo, DataFilter f)
     throws WarrantyException {
@@ -263,6 +269,37 @@ public class RemoteFilterWorkspaceImpl
         return (ID) cmd.execute();
     }
     
+    /**
+     * Imports a data filter (one that the user may see, e.g. another user's shared data selection):
+     * a copy of it in the user's filter workspace. The result holds no new ID when there is no such
+     * filter or the copy fails.
+     */
+    @Override
+    public ImportFilterResult importFilter(SessionInfo sessionInfo, ID dataFilterId)
+    throws WarrantyException {
+        ID newId = null;
+        try {
+            DataFilter f = (DataFilter) new FetchDataFilterCommand(sessionInfo, dataFilterId).execute();
+            if (f != null) {
+                newId = (ID) new CopyDataFilterCommand(sessionInfo, f, WorkspaceFlag.FILTER_WORKSPACE, null).execute();
+            }
+        }
+        catch (WarrantyException e) {
+            Logger.getLogger(RemoteFilterWorkspaceImpl.class.getName()).error("Failed to import data filter " + dataFilterId, e);
+        }
+        return new ImportFilterResult(dataFilterId, newId);
+    }
+
+    @Override
+    public List<ImportFilterResult> importFilters(SessionInfo sessionInfo, List<ID> dataFilterIds)
+    throws WarrantyException {
+        List<ImportFilterResult> results = new ArrayList<ImportFilterResult>();
+        for (ID id : dataFilterIds) {
+            results.add(importFilter(sessionInfo, id));
+        }
+        return results;
+    }
+
     /**
      * Gets the data filter.
      * @param sessionInfo the sessionInfo
@@ -389,6 +426,36 @@ public class RemoteFilterWorkspaceImpl
     	cmd.execute();    	
     }
     
+    /**
+     * A data filter is accessible when each of its data selections and subsetting components is
+     * (an unknown filter is not).
+     */
+    @Override
+    public boolean isDataFilterAccessible(SessionInfo sessionInfo, ID dataFilterId)
+    throws WarrantyException {
+        List components = getDataFilterComponents(sessionInfo, dataFilterId);
+        if (components == null || components.isEmpty()) {
+            return false;
+        }
+        for (Object component : components) {
+            if ((component instanceof DataSelection && !((DataSelection) component).isAccessible())
+                || (component instanceof SubsettingDataFilter && !((SubsettingDataFilter) component).isAccessible())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public Map<ID, Boolean> hasDataFilterAccess(SessionInfo sessionInfo, List<ID> dataFilterIds)
+    throws WarrantyException {
+        Map<ID, Boolean> access = new LinkedHashMap<ID, Boolean>();
+        for (ID id : dataFilterIds) {
+            access.put(id, Boolean.valueOf(isDataFilterAccessible(sessionInfo, id)));
+        }
+        return access;
+    }
+
     // listener helper
     
     private RemoteListenerHelper _listenerHelper = new RemoteListenerHelper();

@@ -236,6 +236,18 @@ public class RemoteSecurityManagerImpl extends java.rmi.server.UnicastRemoteObje
 	   
    
    /**
+    * <p> Used to fill the security structures that mirror the metadata objects the user may see.
+    * The command that fills them (PopulateMetadataMirrorWithWithAllMetadataObjectsCommand, which the
+    * later initializer names) is held by no part, nor does any file name their data, so this answers
+    * that it cannot.
+    * </p>
+    */
+   public void populateMetadataObjectMirror(SessionInfo si) throws RemoteException
+   {
+      throw new RemoteException("The mid tier holds no command to populate the metadata object mirror");
+   }
+
+   /**
     * sessionInfo is not used; every caller gets the same server-wide locale list.
     */
    public LocaleList getApprovedLocales(SessionInfo sessionInfo) throws WarrantyException

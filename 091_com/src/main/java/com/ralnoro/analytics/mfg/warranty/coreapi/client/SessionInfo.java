@@ -224,6 +224,15 @@ public final class SessionInfo extends com.ralnoro.analytics.mfg.queueapi.client
 	public boolean isWebClient(){
 		return isWebClient;
 	}
+
+	/**
+	 * Whether this is the session of the application's own instance in this JVM (in the mid tier:
+	 * its system instance, which the initializer starts).
+	 */
+	public boolean isSystemInstance(){
+		WarrantyAnalysisApplication system = WarrantyAnalysisApplication.getInstance();
+		return system != null && equals(system.getSessionInfo());
+	}
 	
 	/**
 	 * Hash and equality both use the security context key, which getSessionId also returns, so the

@@ -37,6 +37,11 @@ public abstract class DomainObjectHandler {
         return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader(_sqlUtil, _dbx);
     }
 
+    /** A writer of data filters on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter getDataFilterWriter() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter(_sqlUtil, _dbx);
+    }
+
     /** A reader of data filter descriptors on this handler's SQL and connection */
     protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader getDataFilterDescriptorReader() {
         return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader(_sqlUtil, _dbx);

@@ -210,6 +210,11 @@ public class SQLUtil {
         return getSqlString(sqlKey).replace(CHILD_TABLE_TOKEN, tableName);
     }
 
+    /** The SQL of sqlKey for the child table of a product build option component (PBO_ and its ID) */
+    public String getChildTableSQL(ID pbocId, String sqlKey) {
+        return getChildTableSQL("PBO_" + tableNamePart(pbocId), sqlKey);
+    }
+
     /** The name of an analysis' options child table */
     public String createAOChildTableName(ID analId) {
         return "AO_" + tableNamePart(analId);

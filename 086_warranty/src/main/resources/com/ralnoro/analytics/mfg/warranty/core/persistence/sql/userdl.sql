@@ -65,6 +65,12 @@ userdl.create.PorESC_attributes=CREATE TABLE %USERDL%.%CHILDTABLE% (ID VARCHAR(6
 userdl.insert.PorESC_attributes=INSERT INTO %USERDL%.%CHILDTABLE% (ID, OPTION_VALUE, EXCLUDE, LOGICAL_OPERATOR) VALUES (?, ?, ?, ?)
 userdl.select.PorESC_attributes=SELECT ID, OPTION_VALUE, EXCLUDE, LOGICAL_OPERATOR FROM %USERDL%.%CHILDTABLE%
 userdl.drop.PorESC_attributes=DROP TABLE %USERDL%.%CHILDTABLE%
+userdl.drop.PBO_ChildTable=DROP TABLE %USERDL%.%CHILDTABLE%
+userdl.delete.PSC=DELETE FROM %USERDL%.PSC
+userdl.delete.ESC=DELETE FROM %USERDL%.ESC
+userdl.delete.SDS=DELETE FROM %USERDL%.SDS
+userdl.delete.CDS=DELETE FROM %USERDL%.CDS
+userdl.delete.SUBSETTING=DELETE FROM %USERDL%.SUBSETTING
 userdl.select.ANALYSIS.ID.dataFilter=SELECT ID FROM %USERDL%.ANALYSIS WHERE DATA_FILTER_ID = {0}
 userdl.select.REPORT_WORKSPACE.ID.dataFilter=SELECT R.ID FROM %USERDL%.REPORT_WORKSPACE R JOIN %USERDL%.ANALYSIS A ON A.ID = R.ANALYSIS_ID WHERE A.DATA_FILTER_ID = {0}
 # Reports by the data filter of their analysis: the filter's ID, name, modified date, its base's modified date, refresh dates, data sources and subset size

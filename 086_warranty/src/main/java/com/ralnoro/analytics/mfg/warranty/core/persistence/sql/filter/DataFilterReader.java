@@ -119,6 +119,32 @@ public class DataFilterReader extends DomainObjectHandler {
 	}
 
 	/** The table of the data filters of a type */
+	/**
+	 * The product build option components of product data selections (of those that have one).
+	 * @param productDataSelectionIds	IDs of product data selections
+	 * @return the IDs of their product build option components
+	 */
+	public List getProductBuildOptionIdentifiers(List productDataSelectionIds) throws WarrantyException {
+		List pbocIds = new ArrayList();
+		for (Iterator itr = productDataSelectionIds.iterator(); itr.hasNext();) {
+			DataFilter f = readDataFilter((ID) itr.next());
+			if (f instanceof DataSelection && ((DataSelection) f).getProductBuildOptionComponentId() != null) {
+				pbocIds.add(((DataSelection) f).getProductBuildOptionComponentId());
+			}
+		}
+		return pbocIds;
+	}
+
+	/**
+	 * The values of an attribute in a subsetting data filter's drill information: no table keeps a
+	 * subsetting filter's drill information (USERDL.SUBSETTING keeps its drill type alone), so
+	 * there are none to read.
+	 */
+	public String readDrillInformationAttributeValues(ID dataFilterId, ID attributeId, boolean isMergedAttribute,
+			List copiedDrillIndices) throws WarrantyException {
+		throw new WarrantyException("No table keeps the drill information of subsetting data filter " + dataFilterId);
+	}
+
 	static String tableOf(DataFilterType ftype) {
 		if (DataFilterType.PRODUCT.equals(ftype)) return "PSC";
 		if (DataFilterType.CLAIM.equals(ftype)) return "ESC";

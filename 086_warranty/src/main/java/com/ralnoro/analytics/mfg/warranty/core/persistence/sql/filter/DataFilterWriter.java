@@ -1,14 +1,17 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter;
 
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.RemoteWarrantyAnalysisApplicationImpl;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.OptionsTableEntry;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.ProjectNodeEvent;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ComplexDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
@@ -20,6 +23,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeDescriptor;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -76,7 +80,7 @@ public class DataFilterWriter extends DomainObjectHandler {
 	 * @param smartObjInfo	gets the smart object information of the filter when it is in the filter workspace
 	 * @return the filter's ID
 	 */
-	public ID persistDataFilter(DataFilter f, ArrayList smartObjInfo) throws WarrantyException {
+	public ID persistDataFilter(DataFilter f, Collection smartObjInfo) throws WarrantyException {
 		if (f == null) throw new IllegalArgumentException("null data filter");
 		f.setId(IDHelper.newFilterId(f.getType()));
 		if (f.getOwner() == null && getSessionInfo() != null) {
@@ -85,6 +89,80 @@ public class DataFilterWriter extends DomainObjectHandler {
 		Date now = new Date();
 		f.setCreatedDate(now);
 		f.setModifiedDate(now);
+		insert(f);
+		if (smartObjInfo != null && f.isInFilterWorkspace()) {
+			smartObjInfo.add(SmartObjectInfo.dataFilter2SmartObjectInfo(f));
+		}
+		return f.getId();
+	}
+
+	/**
+	 * Saves a copy of a data filter in a workspace: a clone of it in that workspace (its components
+	 * are the same), owned by the session user, with a new ID of its type.
+	 * @param f	the data filter
+	 * @param wsFlag	the workspace of the copy
+	 * @param uniqueName	true when the copy's name is not forced (no file says how a copy is named:
+	 * 	the copy keeps the filter's name)
+	 * @param smartObjInfo	gets the smart object information of the copy when it is in the filter workspace
+	 * @param flag	passed false by every caller, named by no file
+	 * @return the copy's ID
+	 */
+	public ID copyDataFilter(DataFilter f, WorkspaceFlag wsFlag, boolean uniqueName, Collection smartObjInfo,
+			boolean flag) throws WarrantyException {
+		if (f == null) throw new IllegalArgumentException("null data filter");
+		DataFilter copy = (DataFilter) f.clone(wsFlag);
+		if (getSessionInfo() != null) {
+			copy.setOwner(null);
+		}
+		return persistDataFilter(copy, smartObjInfo);
+	}
+
+	/**
+	 * Saves a data filter's definition in place: its record (and a data selection's attributes) is
+	 * written again under its ID, its modified date now. No data filter is removed by it, so nothing
+	 * is added to deletedFilterSmartObjectInfo.
+	 */
+	public void updateDataFilterDefinition(DataFilter f, Collection deletedFilterSmartObjectInfo) throws WarrantyException {
+		if (f == null || f.getId() == null) throw new IllegalArgumentException("null data filter or data filter ID");
+		f.setModifiedDate(new Date());
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.delete." + DataFilterReader.tableOf(f.getType()),
+					null, "userdl.where.ID.eq", new Object[] { f.getId() });
+			getSQLUtil().closeStatement(stmt);
+			stmt = null;
+			if (f instanceof DataSelection) {
+				stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), getSQLUtil().getChildTableSQL(
+						getSQLUtil().createDSChildTableName(f.getId()), "userdl.drop.PorESC_attributes"), null, null, null, true);
+			}
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem updating the definition of data filter: " + f, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+		insert(f);
+	}
+
+	/**
+	 * Tells the mid tier's clients that a data filter (a DataFilter or DataFilterDescriptor) was
+	 * updated: the clients know no data filter event, so each project data node on it is
+	 * reported updated.
+	 */
+	public void fireUpdateEvents(Object f) throws WarrantyException {
+		List dataNodes = new ArrayList();
+		new ProjectNodeDescriptorReader(getSQLUtil(), getSqlConnection()).readAllReferencingDataNodes(f, dataNodes);
+		for (Iterator itr = dataNodes.iterator(); itr.hasNext();) {
+			ProjectNodeDescriptor node = (ProjectNodeDescriptor) itr.next();
+			RemoteWarrantyAnalysisApplicationImpl.getInstance().postEvent(new ProjectNodeEvent(getSessionInfo(),
+					node.getProjectId(), node.getNodeId(), ProjectNodeEvent.EVENT_TYPE_UPDATE,
+					getSessionInfo().getUserIdentity()));
+		}
+	}
+
+	/** Writes a data filter's record in the table of its type, and a data selection's attributes */
+	private void insert(DataFilter f) throws WarrantyException {
 		List values = new ArrayList();
 		values.add(f.getId());
 		values.add(f.getName());
@@ -156,10 +234,6 @@ public class DataFilterWriter extends DomainObjectHandler {
 		finally {
 			getSQLUtil().closeStatement(stmt);
 		}
-		if (smartObjInfo != null && f.isInFilterWorkspace()) {
-			smartObjInfo.add(SmartObjectInfo.dataFilter2SmartObjectInfo(f));
-		}
-		return f.getId();
 	}
 
 	/**

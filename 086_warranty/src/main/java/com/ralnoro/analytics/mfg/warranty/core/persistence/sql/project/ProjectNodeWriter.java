@@ -5,6 +5,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandl
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisBatchType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
@@ -69,6 +70,33 @@ public class ProjectNodeWriter extends DomainObjectHandler {
 			throw new IllegalArgumentException("unknown project node type: " + node);
 		}
 		update("userdl.update.PROJECT_NODE.definition", new Object[] { defId, node.getNodeId() }, node);
+	}
+
+	/**
+	 * Refreshes a data node's definition from the data filter that the node's filter is based on:
+	 * the node's filter takes that filter's definition (keeping its ID, name, owner, workspace and
+	 * link), so its definition is no longer outdated.
+	 * @param deletedFilterSmartObjectInfo	gets the smart object information of filters that the refresh removes
+	 */
+	public void refreshDataNodeDefinition(ID projectId, ID dataNodeId, Collection deletedFilterSmartObjectInfo)
+			throws WarrantyException {
+		DataNode node = new ProjectNodeReader(getSQLUtil(), getSqlConnection()).readDataNode(dataNodeId);
+		if (node == null || node.getDataFilterId() == null) {
+			throw new IllegalArgumentException("no data node of ID " + dataNodeId + " in project " + projectId);
+		}
+		DataFilter nodeFilter = getDataFilterReader().readDataFilter(node.getDataFilterId());
+		DataFilter source = (nodeFilter == null || nodeFilter.getBasedOnDataSelectionId() == null) ? null
+				: getDataFilterReader().readDataFilter(nodeFilter.getBasedOnDataSelectionId());
+		if (source == null) {
+			throw new WarrantyException("The data filter of data node " + dataNodeId + " is based on no data filter");
+		}
+		DataFilter refreshed = (DataFilter) source.clone(nodeFilter.getWorkspaceFlag());
+		refreshed.setId(nodeFilter.getId());
+		refreshed.setName(nodeFilter.getName());
+		refreshed.setOwner(nodeFilter.getOwner());
+		refreshed.setCreatedDate(nodeFilter.getCreatedDate());
+		refreshed.setBasedOnDataSelectionId(source.getId());
+		getDataFilterWriter().updateDataFilterDefinition(refreshed, deletedFilterSmartObjectInfo);
 	}
 
 	private void update(String sqlKey, Object[] args, ProjectNode node) throws WarrantyException {

@@ -74,6 +74,18 @@ public class SystemValueInMemoryCache
 
 
     /**
+     * The ids of the variables accessible to a user, by user unique name (filled by the start-up's
+     * CacheAccessibleVariableIdsCommand, which no part holds).
+     */
+    private Map _accessibleVariableIds = new HashMap();
+
+    /** Drops the user's cached accessible variables (the user's application is closed) */
+    public synchronized void removeAccessibleVariablesFor(String userUniqueName)
+    {
+        _accessibleVariableIds.remove(userUniqueName);
+    }
+
+    /**
      * Set the multiple currency support flag setting as loaded System Value table
      * 
      * @param flag a string that determines if multiple currency support is on or off
