@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.HttpWarrantyInvokerProxyFactoryBean;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.RemoteConfigurationInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplication;
+import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.appserver.WarrantyMidTierWebHost;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
@@ -24,13 +25,14 @@ import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * The warranty client's log-on (as StartCommand makes it) against the mid tier's host: the registry answers over
- * HTTP invoker with the services hosted, the client's proxies reach them, and the log-on stops at its first call,
- * the application service, which the registry does not name.
+ * HTTP invoker with the services hosted, the client's proxies reach them, and the log-on passes the application
+ * service (the mid tier's version) and the security service's fatal error check, and stops at the licence check,
+ * which the mid tier has not passed.
  */
 class WarrantyRegistryLookupTest {
 
     @Test
-    void logonReachesTheHostedServicesAndStopsAtTheApplicationService(@TempDir File apHome) throws Exception {
+    void logonReachesTheHostedServicesAndStopsAtTheLicenceCheck(@TempDir File apHome) throws Exception {
         // the mid tier's site settings: an empty app.config under ap.home gives the defaults
         File appConfig = new File(apHome, "apps/SASWarrantyAnalysis/app.config");
         assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
@@ -60,10 +62,7 @@ class WarrantyRegistryLookupTest {
 
                 WarrantyException e = assertThrows(WarrantyException.class,
                     () -> WarrantyAnalysisApplication.newInstance(appContext, sc, Locale.US, WarrantyAnalysisApplication.SECURITYLEVEL_DATA_ANALYST));
-                Throwable root = e;
-                while (root.getCause() != null)
-                    root = root.getCause();
-                assertTrue(root.getMessage().contains("Failed to find RegisteredService with name [WarrantyApplicationService]"), root.getMessage());
+                assertEquals(ErrorCode.WARRANTY_LICENSE_CHECK_FAILED, e.getErrorCode());
             }
         } finally {
             host.stop();
