@@ -15,6 +15,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilter
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
@@ -163,6 +164,51 @@ class DataFilterPersistenceTest
       Collection references = new DataFilterDescriptorReader(sql, dbx).referencedBy(new ID(fid));
       assertEquals(1, references.size());
       assertEquals("Engines", ((ProjectDescriptor) references.iterator().next()).getName());
+    }
+    finally
+    {
+      TaskThreadLocal.unset();
+    }
+  }
+  @Test
+  void aCopiedDataFilterInADataNodeIsRefreshedFromTheFilterItIsBasedOn(@TempDir File home) throws Exception
+  {
+    TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    QueueUtil.setJobLogLocation(new File(home, "logs").getPath());
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      SQLUtil sql = new SQLUtil(new SessionInfo(new SecurityContext("alice", "alice", null), 0L), null);
+      DataFilterWriter writer = new DataFilterWriter(sql, dbx);
+      DataFilterReader reader = new DataFilterReader(sql, dbx);
+      SimpleDataFilter filter = new SimpleDataFilter(WorkspaceFlag.FILTER_WORKSPACE);
+      filter.setName("Engine claims");
+      ID filterId = writer.persistDataFilter(filter, null);
+
+      // the project's copy, linked to the workspace filter
+      ID copyId = writer.copyDataFilter(reader.readDataFilter(filterId), WorkspaceFlag.PROJECT_WORKSPACE_DN, false, null, false);
+      DataFilter copy = reader.readDataFilter(copyId);
+      assertEquals(WorkspaceFlag.PROJECT_WORKSPACE_DN, copy.getWorkspaceFlag());
+      copy.setName("Node copy");
+      copy.setBasedOnDataSelectionId(filterId);
+      writer.updateDataFilterDefinition(copy, null);
+      st.execute("INSERT INTO USERDL.PROJECT_WORKSPACE (ID, NAME, OWNER) VALUES ('PR1', 'Engines', 'alice')");
+      st.execute("INSERT INTO USERDL.PROJECT_NODE (PROJECT_ID, NODE_ID, NODE_TYPE, NAME, SEQ_NO, DEFINITION_ID) VALUES ('PR1', 'ND1', 1, 'Data', 1, '" + copyId.getInternalRep() + "')");
+      ProjectNodeReader nodes = new ProjectNodeReader(sql, dbx);
+      assertEquals(ProjectNodeStatus.READY, nodes.readDataNode(new ID("ND1")).getStatus());
+
+      Thread.sleep(20);
+      DataFilter changed = reader.readDataFilter(filterId);
+      changed.setDescription("Paid engine claims");
+      writer.updateDataFilterDefinition(changed, null);
+      assertEquals(ProjectNodeStatus.OUTDATED_DEF, nodes.readDataNode(new ID("ND1")).getStatus());
+
+      Thread.sleep(20);
+      new ProjectNodeWriter(sql, dbx).refreshDataNodeDefinition(new ID("PR1"), new ID("ND1"), new ArrayList());
+      DataFilter refreshed = reader.readDataFilter(copyId);
+      assertEquals("Node copy", refreshed.getName());
+      assertEquals("Paid engine claims", refreshed.getDescription());
+      assertEquals(filterId, refreshed.getBasedOnDataSelectionId());
+      assertEquals(ProjectNodeStatus.READY, nodes.readDataNode(new ID("ND1")).getStatus());
     }
     finally
     {

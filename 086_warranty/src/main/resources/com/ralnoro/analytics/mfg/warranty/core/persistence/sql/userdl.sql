@@ -71,6 +71,11 @@ userdl.delete.ESC=DELETE FROM %USERDL%.ESC
 userdl.delete.SDS=DELETE FROM %USERDL%.SDS
 userdl.delete.CDS=DELETE FROM %USERDL%.CDS
 userdl.delete.SUBSETTING=DELETE FROM %USERDL%.SUBSETTING
+userdl.update.PSC_Linkage=UPDATE %USERDL%.PSC SET WSLINK = {0}
+userdl.update.ESC_Linkage=UPDATE %USERDL%.ESC SET WSLINK = {0}
+userdl.update.SDS_Linkage=UPDATE %USERDL%.SDS SET WSLINK = {0}
+userdl.update.CDS_Linkage=UPDATE %USERDL%.CDS SET WSLINK = {0}
+userdl.update.SUBSETTING_Linkage=UPDATE %USERDL%.SUBSETTING SET WSLINK = {0}
 userdl.select.ANALYSIS.ID.dataFilter=SELECT ID FROM %USERDL%.ANALYSIS WHERE DATA_FILTER_ID = {0}
 userdl.select.REPORT_WORKSPACE.ID.dataFilter=SELECT R.ID FROM %USERDL%.REPORT_WORKSPACE R JOIN %USERDL%.ANALYSIS A ON A.ID = R.ANALYSIS_ID WHERE A.DATA_FILTER_ID = {0}
 # Reports by the data filter of their analysis: the filter's ID, name, modified date, its base's modified date, refresh dates, data sources and subset size
