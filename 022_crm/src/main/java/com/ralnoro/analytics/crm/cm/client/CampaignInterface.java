@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import java.util.Date;
+import com.ralnoro.analytics.crm.flow.client.CampaignExecutionHistoryDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.client.FlowInterface;
@@ -615,4 +617,201 @@ public interface CampaignInterface extends Serializable {
      * same object as the argument.
      */
     ProblemReport validatePotentialScheduleConflicts(ProblemReport pReport) throws ApplicationException, RemoteException;
+
+    // Members that the campaign proxies and the campaign group call on an open campaign.
+
+    /**
+     * Gets the key of the campaign's current execution.
+     */
+    public String getCampaignExecutionKey() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Throws a UserException unless the current user may modify the campaign.
+     */
+    public void assertCanModify() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the id of the campaign (null when it has no reference data).
+     */
+    public String getCampaignId() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the code of the campaign (null when it has no reference data).
+     */
+    public String getCampaignCode() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the campaign runs on a campaign-level schedule.
+     */
+    public boolean isCampaignScheduleUsed() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the campaign's communications run on their own schedules.
+     */
+    public boolean isCommScheduleUsed() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the campaign is run by hand.
+     */
+    public boolean isManualScheduleUsed() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the campaign runs on its campaign group's schedule.
+     */
+    public boolean isGroupScheduleUsed() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the kind of schedule that the campaign uses.
+     */
+    public String getScheduleType() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the campaign-level schedule.
+     */
+    public ScheduleDO getSchedule() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the schedules of the campaign and its communications.
+     */
+    public List<CampaignScheduleVO> getSchedules() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Replaces the schedules of the campaign and its communications.
+     */
+    public void updateSchedules(List<CampaignScheduleVO> schedules) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Removes the schedules of the given communications from the scheduler.
+     */
+    public void removeSchedules(List<String> commIds) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Sends the schedules of the given communications to the scheduler.
+     */
+    public void sendSchedules(List<String> commIds, Boolean sendAdmin) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Brings the schedule of a communication in line with the scheduler.
+     */
+    public void syncSchedule(String campId, String commId) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Records that the campaign's schedule was sent to the scheduler.
+     */
+    public void setCampaignScheduled() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Records that the campaign's schedule was removed from the scheduler.
+     */
+    public void setCampaignScheduleRemoved() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Deploys the campaign's schedule.
+     */
+    public void scheduleDeployCampaign() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Deploys the schedule of one communication.
+     */
+    public void scheduleDeployCommunication(String commId) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the execution history of the campaign.
+     */
+    public CampaignExecutionHistoryDO getCampaignExecutionHistoryDO() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the past and the planned executions around a date.
+     */
+    public ExecuteCampaignVO getActualAndPlannedExecutions(String campId, Date centerPoint, String intervalType, String boundaryType) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Gets the executions between two dates, at most the given number.
+     */
+    public List<ExecuteOccurrenceVO> getExecutionHistory(Date startDate, Date endDate, Integer maxNum) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Deletes one execution occurrence of a communication.
+     */
+    public void deleteExecutionOccurrence(String commId, int occurrenceNumber) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Deletes the campaign's execution occurrences, adding problems to the report.
+     */
+    public ProblemReport deleteCampaignExecutionOccurrences(ProblemReport pr) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Deletes the listed occurrences, adding problems to the report.
+     */
+    public ProblemReport deleteCampaignOccurrenceList(List<CommunicationOccurrenceListVO> commOccurVOList, ProblemReport problemReport) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the communication can be executed.
+     */
+    public boolean isCommunicationExecutable(String commID) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Updates the counts of a communication.
+     */
+    public void updateCountsOnCommunication(String commId) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Applies the default control group settings to the campaign's control groups.
+     */
+    public void applyDefaultToExistingControlGroups(ControlGroupConfigDO defaultConfig) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Applies the default champion/challenger settings to the campaign's.
+     */
+    public void applyDefaultToExistingChampionChallengers(ChampionChallengerConfigDO defaultConfig) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether saving the campaign will publish it.
+     */
+    public Boolean saveWillTriggerPublish() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Validates the campaign's audiences.
+     */
+    public List<Object> validateAudienceList(boolean retainCodes) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether an execution of the campaign runs in the background.
+     */
+    public boolean isBackgroundExecutionInProgress() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the session of the given key may close the campaign.
+     */
+    public boolean isSessionAllowedToClose(String key) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Lets the session of the given key close the campaign.
+     */
+    public void setSessionAllowedToClose(String key) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Tells the session that has the campaign open that it is being closed.
+     */
+    public void signalClosingToActiveSession() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Marks the campaign as closing (or not).
+     */
+    public void setCampaignClosing(Boolean campaignClosing) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Sets the clean-up that runs when the campaign is closed.
+     */
+    public void setCampaignCleanupRunnable(Runnable r) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Records whether the client changed the campaign since it was saved.
+     */
+    public void setClientModified(boolean modified) throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
+
+    /**
+     * Whether the client changed the campaign since it was saved.
+     */
+    public boolean isClientModified() throws java.rmi.RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException;
 }

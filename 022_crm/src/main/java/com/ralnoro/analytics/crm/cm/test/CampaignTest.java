@@ -1,5 +1,12 @@
 package com.ralnoro.analytics.crm.cm.test;
 
+import com.ralnoro.analytics.crm.cm.client.ChampionChallengerConfigDO;
+import com.ralnoro.analytics.crm.cm.client.ControlGroupConfigDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationOccurrenceListVO;
+import com.ralnoro.analytics.crm.cm.client.ExecuteOccurrenceVO;
+import com.ralnoro.analytics.crm.cm.client.ExecuteCampaignVO;
+import com.ralnoro.analytics.crm.flow.client.CampaignExecutionHistoryDO;
+import com.ralnoro.analytics.crm.cm.client.CampaignScheduleVO;
 import com.ralnoro.analytics.crm.cm.client.AudienceDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
@@ -52,6 +59,7 @@ public class CampaignTest implements CampaignInterface
    private Map _isCommExecutable = new HashMap();
    private Boolean _campaignModified;
    private SID _sid;
+   private boolean _clientModified;
 
    public CampaignTest(SID sid, CampaignDO refData, FlowInterface flow)
    {
@@ -1208,5 +1216,185 @@ public class CampaignTest implements CampaignInterface
    public void executeCommunicationAsync(String commId, Integer occurSeqNo)
          throws ApplicationException, RemoteException
    {
+   }
+
+   // Schedules, executions and session state are not kept by this stub.
+
+   public String getCampaignExecutionKey() throws RemoteException, ApplicationException
+   {
+      return null;
+   }
+
+   public void assertCanModify() throws RemoteException, ApplicationException
+   {
+   }
+
+   public String getCampaignId() throws RemoteException, ApplicationException
+   {
+      return _ref == null ? null : _ref.getId();
+   }
+
+   public String getCampaignCode() throws RemoteException, ApplicationException
+   {
+      return _ref == null ? null : _ref.getCode();
+   }
+
+   public boolean isCampaignScheduleUsed() throws RemoteException, ApplicationException
+   {
+      return _ref != null && _ref.isCampaignScheduleUsed();
+   }
+
+   public boolean isCommScheduleUsed() throws RemoteException, ApplicationException
+   {
+      return false;
+   }
+
+   public boolean isManualScheduleUsed() throws RemoteException, ApplicationException
+   {
+      return false;
+   }
+
+   public boolean isGroupScheduleUsed() throws RemoteException, ApplicationException
+   {
+      return false;
+   }
+
+   public String getScheduleType() throws RemoteException, ApplicationException
+   {
+      return null;
+   }
+
+   public ScheduleDO getSchedule() throws RemoteException, ApplicationException
+   {
+      return null;
+   }
+
+   public List<CampaignScheduleVO> getSchedules() throws RemoteException, ApplicationException
+   {
+      return new ArrayList<CampaignScheduleVO>();
+   }
+
+   public void updateSchedules(List<CampaignScheduleVO> schedules) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void removeSchedules(List<String> commIds) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void sendSchedules(List<String> commIds, Boolean sendAdmin) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void syncSchedule(String campId, String commId) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void setCampaignScheduled() throws RemoteException, ApplicationException
+   {
+   }
+
+   public void setCampaignScheduleRemoved() throws RemoteException, ApplicationException
+   {
+   }
+
+   public void scheduleDeployCampaign() throws RemoteException, ApplicationException
+   {
+   }
+
+   public void scheduleDeployCommunication(String commId) throws RemoteException, ApplicationException
+   {
+   }
+
+   public CampaignExecutionHistoryDO getCampaignExecutionHistoryDO() throws RemoteException, ApplicationException
+   {
+      return null;
+   }
+
+   public ExecuteCampaignVO getActualAndPlannedExecutions(String campId, Date centerPoint, String intervalType, String boundaryType) throws RemoteException, ApplicationException
+   {
+      return null;
+   }
+
+   public List<ExecuteOccurrenceVO> getExecutionHistory(Date startDate, Date endDate, Integer maxNum) throws RemoteException, ApplicationException
+   {
+      return new ArrayList<ExecuteOccurrenceVO>();
+   }
+
+   public void deleteExecutionOccurrence(String commId, int occurrenceNumber) throws RemoteException, ApplicationException
+   {
+   }
+
+   public ProblemReport deleteCampaignExecutionOccurrences(ProblemReport pr) throws RemoteException, ApplicationException
+   {
+      return pr;
+   }
+
+   public ProblemReport deleteCampaignOccurrenceList(List<CommunicationOccurrenceListVO> commOccurVOList, ProblemReport problemReport) throws RemoteException, ApplicationException
+   {
+      return problemReport;
+   }
+
+   public boolean isCommunicationExecutable(String commID) throws RemoteException, ApplicationException
+   {
+      return Boolean.TRUE.equals(_isCommExecutable.get(commID));
+   }
+
+   public void updateCountsOnCommunication(String commId) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void applyDefaultToExistingControlGroups(ControlGroupConfigDO defaultConfig) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void applyDefaultToExistingChampionChallengers(ChampionChallengerConfigDO defaultConfig) throws RemoteException, ApplicationException
+   {
+   }
+
+   public Boolean saveWillTriggerPublish() throws RemoteException, ApplicationException
+   {
+      return Boolean.FALSE;
+   }
+
+   public List<Object> validateAudienceList(boolean retainCodes) throws RemoteException, ApplicationException
+   {
+      return new ArrayList<Object>();
+   }
+
+   public boolean isBackgroundExecutionInProgress() throws RemoteException, ApplicationException
+   {
+      return false;
+   }
+
+   public boolean isSessionAllowedToClose(String key) throws RemoteException, ApplicationException
+   {
+      return true;
+   }
+
+   public void setSessionAllowedToClose(String key) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void signalClosingToActiveSession() throws RemoteException, ApplicationException
+   {
+   }
+
+   public void setCampaignClosing(Boolean campaignClosing) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void setCampaignCleanupRunnable(Runnable r) throws RemoteException, ApplicationException
+   {
+   }
+
+   public void setClientModified(boolean modified) throws RemoteException, ApplicationException
+   {
+      _clientModified = modified;
+   }
+
+   public boolean isClientModified() throws RemoteException, ApplicationException
+   {
+      return _clientModified;
    }
 }

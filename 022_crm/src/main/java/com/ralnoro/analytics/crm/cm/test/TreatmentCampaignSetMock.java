@@ -157,6 +157,23 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		}
 	}
 
+	/** The stored sets in their concise form. */
+	private List<TreatmentCampaignSetConciseInfoDO> conciseSets() {
+		List<TreatmentCampaignSetConciseInfoDO> sets = new ArrayList<TreatmentCampaignSetConciseInfoDO>();
+		for (TreatmentCampaignSetDO set : _treatmentCampaignSets.values()) {
+			TreatmentCampaignSetConciseInfoDO concise = new TreatmentCampaignSetConciseInfoDO();
+			concise.setId(set.getId());
+			concise.setName(set.getName());
+			concise.setDescription(set.getDescription());
+			concise.setFolder(set.getFolder());
+			concise.setOwner(set.getOwner());
+			concise.setSurrogateKeyNbr(set.getSurrogateKeyNbr());
+			concise.setMarkedForDeployment(set.getMarkedForDeployment());
+			sets.add(concise);
+		}
+		return sets;
+	}
+
 	public List<TreatmentCampaignSetConciseInfoDO> getTreatmentCampaignSets (
 			SID session) throws ApplicationException {
 		
@@ -164,7 +181,7 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		
 		// Each call builds a new list, so changing it leaves the store untouched; order follows
 		// HashMap iteration.
-		treatmentCampaignSets = new ArrayList<TreatmentCampaignSetConciseInfoDO>(_treatmentCampaignSets.values());
+		treatmentCampaignSets = conciseSets();
 
 		return treatmentCampaignSets;
 	}
@@ -178,7 +195,7 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		
 		List<TreatmentCampaignSetConciseInfoDO> treatmentCampaignSets;
 		
-		treatmentCampaignSets = new ArrayList<TreatmentCampaignSetConciseInfoDO>(_treatmentCampaignSets.values());
+		treatmentCampaignSets = conciseSets();
 		
 		return treatmentCampaignSets;
 		
@@ -192,7 +209,7 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		
 		List<TreatmentCampaignSetConciseInfoDO> treatmentCampaignSets;
 		
-		treatmentCampaignSets = new ArrayList<TreatmentCampaignSetConciseInfoDO>(_treatmentCampaignSets.values());
+		treatmentCampaignSets = conciseSets();
 
 		return treatmentCampaignSets;
 	}

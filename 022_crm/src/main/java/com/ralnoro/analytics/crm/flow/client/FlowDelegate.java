@@ -1,5 +1,11 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import com.ralnoro.analytics.crm.cm.client.ChampionChallengerConfigDO;
+import com.ralnoro.analytics.crm.cm.client.ControlGroupConfigDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationOccurrenceListVO;
+import com.ralnoro.analytics.crm.cm.client.ExecuteOccurrenceVO;
+import com.ralnoro.analytics.crm.cm.client.ExecuteCampaignVO;
+import com.ralnoro.analytics.crm.cm.client.CampaignScheduleVO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
@@ -1560,5 +1566,159 @@ public class FlowDelegate implements FlowInterface, CampaignInterface {
 
     public synchronized String getCampaignExecutionKey() throws ApplicationException, RemoteException {
         return _remoteFlow.getCampaignExecutionKey(_flowStateID);
+    }
+
+    // Campaign members that the remote flow serves for this flow state.
+
+    public synchronized void assertCanModify() throws RemoteException, ApplicationException {
+        _remoteFlow.assertCanModify(_flowStateID);
+    }
+
+    public synchronized String getCampaignId() throws RemoteException, ApplicationException {
+        return _remoteFlow.getCampaignId(_flowStateID);
+    }
+
+    public synchronized String getCampaignCode() throws RemoteException, ApplicationException {
+        return _remoteFlow.getCampaignCode(_flowStateID);
+    }
+
+    public synchronized boolean isCampaignScheduleUsed() throws RemoteException, ApplicationException {
+        return _remoteFlow.isCampaignScheduleUsed(_flowStateID);
+    }
+
+    public synchronized boolean isCommScheduleUsed() throws RemoteException, ApplicationException {
+        return _remoteFlow.isCommScheduleUsed(_flowStateID);
+    }
+
+    public synchronized boolean isManualScheduleUsed() throws RemoteException, ApplicationException {
+        return _remoteFlow.isManualScheduleUsed(_flowStateID);
+    }
+
+    public synchronized boolean isGroupScheduleUsed() throws RemoteException, ApplicationException {
+        return _remoteFlow.isGroupScheduleUsed(_flowStateID);
+    }
+
+    public synchronized String getScheduleType() throws RemoteException, ApplicationException {
+        return _remoteFlow.getScheduleType(_flowStateID);
+    }
+
+    public synchronized ScheduleDO getSchedule() throws RemoteException, ApplicationException {
+        return _remoteFlow.getSchedule(_flowStateID);
+    }
+
+    public synchronized List<CampaignScheduleVO> getSchedules() throws RemoteException, ApplicationException {
+        return _remoteFlow.getSchedules(_flowStateID);
+    }
+
+    public synchronized void updateSchedules(List<CampaignScheduleVO> schedules) throws RemoteException, ApplicationException {
+        _remoteFlow.updateSchedules(_flowStateID, schedules);
+    }
+
+    public synchronized void removeSchedules(List<String> commIds) throws RemoteException, ApplicationException {
+        _remoteFlow.removeSchedules(_flowStateID, commIds);
+    }
+
+    public synchronized void sendSchedules(List<String> commIds, Boolean sendAdmin) throws RemoteException, ApplicationException {
+        _remoteFlow.sendSchedules(_flowStateID, commIds, sendAdmin);
+    }
+
+    public synchronized void syncSchedule(String campId, String commId) throws RemoteException, ApplicationException {
+        _remoteFlow.syncSchedule(_flowStateID, campId, commId);
+    }
+
+    public synchronized void setCampaignScheduled() throws RemoteException, ApplicationException {
+        _remoteFlow.setCampaignScheduled(_flowStateID);
+    }
+
+    public synchronized void setCampaignScheduleRemoved() throws RemoteException, ApplicationException {
+        _remoteFlow.setCampaignScheduleRemoved(_flowStateID);
+    }
+
+    public synchronized void scheduleDeployCampaign() throws RemoteException, ApplicationException {
+        _remoteFlow.scheduleDeployCampaign(_flowStateID);
+    }
+
+    public synchronized void scheduleDeployCommunication(String commId) throws RemoteException, ApplicationException {
+        _remoteFlow.scheduleDeployCommunication(_flowStateID, commId);
+    }
+
+    public synchronized CampaignExecutionHistoryDO getCampaignExecutionHistoryDO() throws RemoteException, ApplicationException {
+        return _remoteFlow.getCampaignExecutionHistoryDO(_flowStateID);
+    }
+
+    public synchronized ExecuteCampaignVO getActualAndPlannedExecutions(String campId, Date centerPoint, String intervalType, String boundaryType) throws RemoteException, ApplicationException {
+        return _remoteFlow.getActualAndPlannedExecutions(_flowStateID, campId, centerPoint, intervalType, boundaryType);
+    }
+
+    public synchronized List<ExecuteOccurrenceVO> getExecutionHistory(Date startDate, Date endDate, Integer maxNum) throws RemoteException, ApplicationException {
+        return _remoteFlow.getExecutionHistory(_flowStateID, startDate, endDate, maxNum);
+    }
+
+    public synchronized void deleteExecutionOccurrence(String commId, int occurrenceNumber) throws RemoteException, ApplicationException {
+        _remoteFlow.deleteExecutionOccurrence(_flowStateID, commId, occurrenceNumber);
+    }
+
+    public synchronized ProblemReport deleteCampaignExecutionOccurrences(ProblemReport pr) throws RemoteException, ApplicationException {
+        return _remoteFlow.deleteCampaignExecutionOccurrences(_flowStateID, pr);
+    }
+
+    public synchronized ProblemReport deleteCampaignOccurrenceList(List<CommunicationOccurrenceListVO> commOccurVOList, ProblemReport problemReport) throws RemoteException, ApplicationException {
+        return _remoteFlow.deleteCampaignOccurrenceList(_flowStateID, commOccurVOList, problemReport);
+    }
+
+    public synchronized boolean isCommunicationExecutable(String commID) throws RemoteException, ApplicationException {
+        return _remoteFlow.isCommunicationExecutable(_flowStateID, commID);
+    }
+
+    public synchronized void updateCountsOnCommunication(String commId) throws RemoteException, ApplicationException {
+        _remoteFlow.updateCountsOnCommunication(_flowStateID, commId);
+    }
+
+    public synchronized void applyDefaultToExistingControlGroups(ControlGroupConfigDO defaultConfig) throws RemoteException, ApplicationException {
+        _remoteFlow.applyDefaultToExistingControlGroups(_flowStateID, defaultConfig);
+    }
+
+    public synchronized void applyDefaultToExistingChampionChallengers(ChampionChallengerConfigDO defaultConfig) throws RemoteException, ApplicationException {
+        _remoteFlow.applyDefaultToExistingChampionChallengers(_flowStateID, defaultConfig);
+    }
+
+    public synchronized Boolean saveWillTriggerPublish() throws RemoteException, ApplicationException {
+        return _remoteFlow.saveWillTriggerPublish(_flowStateID);
+    }
+
+    public synchronized List<Object> validateAudienceList(boolean retainCodes) throws RemoteException, ApplicationException {
+        return _remoteFlow.validateAudienceList(_flowStateID, retainCodes);
+    }
+
+    public synchronized boolean isBackgroundExecutionInProgress() throws RemoteException, ApplicationException {
+        return _remoteFlow.isBackgroundExecutionInProgress(_flowStateID);
+    }
+
+    public synchronized boolean isSessionAllowedToClose(String key) throws RemoteException, ApplicationException {
+        return _remoteFlow.isSessionAllowedToClose(_flowStateID, key);
+    }
+
+    public synchronized void setSessionAllowedToClose(String key) throws RemoteException, ApplicationException {
+        _remoteFlow.setSessionAllowedToClose(_flowStateID, key);
+    }
+
+    public synchronized void signalClosingToActiveSession() throws RemoteException, ApplicationException {
+        _remoteFlow.signalClosingToActiveSession(_flowStateID);
+    }
+
+    public synchronized void setCampaignClosing(Boolean campaignClosing) throws RemoteException, ApplicationException {
+        _remoteFlow.setCampaignClosing(_flowStateID, campaignClosing);
+    }
+
+    public synchronized void setCampaignCleanupRunnable(Runnable r) throws RemoteException, ApplicationException {
+        _remoteFlow.setCampaignCleanupRunnable(_flowStateID, r);
+    }
+
+    public synchronized void setClientModified(boolean modified) throws RemoteException, ApplicationException {
+        _remoteFlow.setClientModified(_flowStateID, modified);
+    }
+
+    public synchronized boolean isClientModified() throws RemoteException, ApplicationException {
+        return _remoteFlow.isClientModified(_flowStateID);
     }
 }

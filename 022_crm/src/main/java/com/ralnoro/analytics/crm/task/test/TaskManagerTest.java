@@ -171,12 +171,10 @@ public class TaskManagerTest implements TaskManagerInterface {
       }
    }
 
-	@Override
 	public void fireAsyncCallCompleteEvent(SID sid, String methodName, String objectType, String objectId) {
 		
 	}
 
-	@Override
 	public Object fetchResult(SID sid, String methodName, String objectId) throws ApplicationException, RemoteException {
 		
 		return null;
@@ -197,8 +195,12 @@ public class TaskManagerTest implements TaskManagerInterface {
 		return null;
 	}
 	
-	@Override
 	public void runQueuedRunnable() throws RemoteException, ApplicationException {
+		
+	}
+
+	@Override
+	public void logTaskDisposition(SID sid) throws RemoteException, ApplicationException {
 		
 	}
 }

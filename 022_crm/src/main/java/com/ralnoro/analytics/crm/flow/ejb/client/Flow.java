@@ -1,5 +1,13 @@
 package com.ralnoro.analytics.crm.flow.ejb.client;
 
+import com.ralnoro.analytics.crm.cm.client.ChampionChallengerConfigDO;
+import com.ralnoro.analytics.crm.cm.client.ControlGroupConfigDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationOccurrenceListVO;
+import com.ralnoro.analytics.crm.cm.client.ExecuteOccurrenceVO;
+import com.ralnoro.analytics.crm.cm.client.ExecuteCampaignVO;
+import com.ralnoro.analytics.crm.flow.client.CampaignExecutionHistoryDO;
+import com.ralnoro.analytics.crm.cm.client.CampaignScheduleVO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
@@ -435,4 +443,82 @@ public interface Flow extends javax.ejb.EJBObject {
     public List<NodeVO> autoLayoutOutputNodes(FlowStateID flowStateID, String sourceNodeID) throws ApplicationException, RemoteException;
     public void addLinks(FlowStateID flowStateID, List<NodeLinkVO> links) throws ApplicationException, RemoteException;
     public String getCampaignExecutionKey(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    // Campaign members for an open campaign (see CampaignInterface).
+
+    public void assertCanModify(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public String getCampaignId(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public String getCampaignCode(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public boolean isCampaignScheduleUsed(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public boolean isCommScheduleUsed(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public boolean isManualScheduleUsed(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public boolean isGroupScheduleUsed(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public String getScheduleType(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public ScheduleDO getSchedule(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public List<CampaignScheduleVO> getSchedules(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public void updateSchedules(FlowStateID flowStateID, List<CampaignScheduleVO> schedules) throws ApplicationException, RemoteException;
+
+    public void removeSchedules(FlowStateID flowStateID, List<String> commIds) throws ApplicationException, RemoteException;
+
+    public void sendSchedules(FlowStateID flowStateID, List<String> commIds, Boolean sendAdmin) throws ApplicationException, RemoteException;
+
+    public void syncSchedule(FlowStateID flowStateID, String campId, String commId) throws ApplicationException, RemoteException;
+
+    public void setCampaignScheduled(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public void setCampaignScheduleRemoved(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public void scheduleDeployCampaign(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public void scheduleDeployCommunication(FlowStateID flowStateID, String commId) throws ApplicationException, RemoteException;
+
+    public CampaignExecutionHistoryDO getCampaignExecutionHistoryDO(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public ExecuteCampaignVO getActualAndPlannedExecutions(FlowStateID flowStateID, String campId, Date centerPoint, String intervalType, String boundaryType) throws ApplicationException, RemoteException;
+
+    public List<ExecuteOccurrenceVO> getExecutionHistory(FlowStateID flowStateID, Date startDate, Date endDate, Integer maxNum) throws ApplicationException, RemoteException;
+
+    public void deleteExecutionOccurrence(FlowStateID flowStateID, String commId, int occurrenceNumber) throws ApplicationException, RemoteException;
+
+    public ProblemReport deleteCampaignExecutionOccurrences(FlowStateID flowStateID, ProblemReport pr) throws ApplicationException, RemoteException;
+
+    public ProblemReport deleteCampaignOccurrenceList(FlowStateID flowStateID, List<CommunicationOccurrenceListVO> commOccurVOList, ProblemReport problemReport) throws ApplicationException, RemoteException;
+
+    public boolean isCommunicationExecutable(FlowStateID flowStateID, String commID) throws ApplicationException, RemoteException;
+
+    public void updateCountsOnCommunication(FlowStateID flowStateID, String commId) throws ApplicationException, RemoteException;
+
+    public void applyDefaultToExistingControlGroups(FlowStateID flowStateID, ControlGroupConfigDO defaultConfig) throws ApplicationException, RemoteException;
+
+    public void applyDefaultToExistingChampionChallengers(FlowStateID flowStateID, ChampionChallengerConfigDO defaultConfig) throws ApplicationException, RemoteException;
+
+    public Boolean saveWillTriggerPublish(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public List<Object> validateAudienceList(FlowStateID flowStateID, boolean retainCodes) throws ApplicationException, RemoteException;
+
+    public boolean isBackgroundExecutionInProgress(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public boolean isSessionAllowedToClose(FlowStateID flowStateID, String key) throws ApplicationException, RemoteException;
+
+    public void setSessionAllowedToClose(FlowStateID flowStateID, String key) throws ApplicationException, RemoteException;
+
+    public void signalClosingToActiveSession(FlowStateID flowStateID) throws ApplicationException, RemoteException;
+
+    public void setCampaignClosing(FlowStateID flowStateID, Boolean campaignClosing) throws ApplicationException, RemoteException;
+
+    public void setCampaignCleanupRunnable(FlowStateID flowStateID, Runnable r) throws ApplicationException, RemoteException;
+
+    public void setClientModified(FlowStateID flowStateID, boolean modified) throws ApplicationException, RemoteException;
+
+    public boolean isClientModified(FlowStateID flowStateID) throws ApplicationException, RemoteException;
 }

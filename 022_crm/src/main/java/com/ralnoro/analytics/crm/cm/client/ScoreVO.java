@@ -1,0 +1,11 @@
+package com.ralnoro.analytics.crm.cm.client;
+
+import com.ralnoro.analytics.crm.client.BaseVO;
+
+/**
+ * A score (a numeric interval variable of a data pattern) that optimization can use.
+ */
+public class ScoreVO extends BaseVO {
+
+    private static final long serialVersionUID = 1L;
+}
