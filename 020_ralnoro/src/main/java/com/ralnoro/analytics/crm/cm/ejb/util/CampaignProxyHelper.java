@@ -48,7 +48,7 @@ public class CampaignProxyHelper {
 		final CampaignInterface ci = getCampaignInterface();
 		try {
 			return ci.getCampaignName() + "/" + ci.getCampaignCode();
-		} catch (ApplicationException e) {
+		} catch (ApplicationException | RemoteException e) {
 			// A failed name or code lookup is reported in the string instead of being thrown.
 			return "Exception: " + e.getMessage();
 		}
