@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.error.client.ProblemReportVO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleOffsetVO;
+import com.ralnoro.ci.services.common.scheduling.ScheduleVO;
 
 import java.util.Date;
 
@@ -32,4 +34,12 @@ public class CampaignScheduleVO extends BaseVO {
     public int syncOccurrencesLeft;
 
     public ProblemReportVO problemReport;
+
+    // The schedule itself, and the offset of the executions from it
+    public ScheduleVO scheduleVO;
+
+    public ScheduleOffsetVO executionOffset;
+
+    // The schedule as the scheduler holds it, when it differs from scheduleVO
+    public ScheduleVO syncScheduleVO;
 }

@@ -52,6 +52,14 @@ public class ScheduleOffsetDO extends BaseDO implements ScheduleInfoInterface
     public String getUnits() { return _units; }
     public void setUnits(String units) { _units = units; }
 
+    public ScheduleOffsetVO toVO()
+    {
+        ScheduleOffsetVO vo = new ScheduleOffsetVO();
+        vo.offset = _offset;
+        vo.units = _units;
+        return vo;
+    }
+
     /**
      * Equal when the amounts match and the units match by String.equals. Null units equal only
      * null units.
