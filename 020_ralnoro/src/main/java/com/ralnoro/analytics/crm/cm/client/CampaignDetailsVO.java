@@ -110,4 +110,7 @@ public class CampaignDetailsVO extends LockableVO {
 
     public boolean documentOnExecute;
     public CreateDocumentVO documentDetails;
+
+    // Whether saving is enabled when the campaign is shown (it has unsaved changes)
+    public boolean saveInitiallyEnabled;
 }

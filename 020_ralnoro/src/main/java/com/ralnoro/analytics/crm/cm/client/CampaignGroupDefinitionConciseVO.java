@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.FolderVO;
 import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
 
 /**
@@ -20,4 +21,6 @@ public class CampaignGroupDefinitionConciseVO extends SharableDefinitionVO {
      * Identifies whether this is an 'optimization' campaign group definition
      */
     public boolean optimizationGroup;
+
+    public FolderVO folder;
 }

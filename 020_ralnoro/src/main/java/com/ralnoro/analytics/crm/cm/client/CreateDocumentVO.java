@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import java.util.Map;
 import com.ralnoro.analytics.crm.client.BaseVO;
 
 import java.util.HashMap;
@@ -23,4 +24,7 @@ public class CreateDocumentVO extends BaseVO {
     public boolean includeSubdiagrams;
     public HashMap<String, byte[]> subdiagramImageDataMap;
     public boolean attachToCampaign;
+
+    // SVG image data of the subdiagrams, by subdiagram id
+    public Map<String, String> subdiagramImageDataSvgMap;
 }

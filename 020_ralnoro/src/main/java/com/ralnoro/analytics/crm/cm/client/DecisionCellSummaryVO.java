@@ -14,4 +14,6 @@ public class DecisionCellSummaryVO extends BaseVO {
      * Boxed, so it can be set to null, though it starts as false.
      */
     public Boolean     stdReplyFlag = false;
+
+    public long remoteCount;
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.schedule.client.ScheduleOffsetVO;
 import com.ralnoro.ci.services.common.scheduling.ScheduleChartMarkerVO;
 
 /**
@@ -24,4 +25,5 @@ public class ExecuteOccurrenceVO extends ScheduleChartMarkerVO {
 
     public String communicationID;
 
+    public ScheduleOffsetVO scheduleOffset;
 }

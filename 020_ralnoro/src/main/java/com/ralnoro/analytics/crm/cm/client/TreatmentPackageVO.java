@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.flow.inbound.client.ProcessVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueVO;
 import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationGroupVO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationVO;
@@ -29,4 +31,11 @@ public class TreatmentPackageVO extends BaseVO {
      * Starts at -1 rather than 0 when not set.
      */
     public int stagedTreatmentPriority = -1;
- }
+ 
+
+	public boolean abTestEnabled;
+	public List<TreatmentPackageVO> abTestTreatmentPackages;
+	public IBVariableValueVO maximumTreatmentsValue;
+	public ProcessVO selfLearnerProcess;
+	public boolean skipDedupe;
+}

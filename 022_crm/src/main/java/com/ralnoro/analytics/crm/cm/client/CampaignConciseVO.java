@@ -46,4 +46,7 @@ public class CampaignConciseVO extends LockableVO {
         // Assigned after super(), so "campaign" replaces any type the base class set.
         objectType = "campaign";
     }
+
+    // Whether the campaign has attachments
+    public boolean attachments;
 }

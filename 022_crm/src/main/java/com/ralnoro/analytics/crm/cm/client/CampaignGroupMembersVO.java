@@ -20,4 +20,7 @@ public class CampaignGroupMembersVO extends BaseVO{
      * false.
      */
     public boolean isCampaignGroupScheduleSent;
+
+    // Number of members of the group
+    public int usageCount;
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.error.client.ProblemReportVO;
 import com.ralnoro.analytics.crm.client.LockableVO;
 import com.ralnoro.analytics.crm.ma.client.FolderVO;
 
@@ -76,4 +77,9 @@ public class CampaignGroupVO extends LockableVO {
 		
 	}
 
+	// Problems found while the group was loaded (null: none)
+	public ProblemReportVO loadWarnings;
+	public boolean containsCorruptMembers;
+	// Whether saving is enabled when the group is shown (it has unsaved changes)
+	public boolean saveInitiallyEnabled;
 }

@@ -32,4 +32,5 @@ public class ChannelSummaryNodeVO extends BaseVO
 	public String campaignName;
 	public String campaignDescription;
 
+	public String iconHtmlName;
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
 import com.ralnoro.analytics.crm.export.client.ExportVO;
 import com.ralnoro.analytics.crm.export.client.SeedsVO;
@@ -34,4 +35,9 @@ public class CommunicationDefinitionVO extends SharableDefinitionVO
         // Every instance carries this fixed object type in the inherited objectType field.
         this.objectType = "communicationDefinition";
     }
+
+    public ChannelDefinitionVO channel;
+    // Fields that exports of the definition can use
+    public List<BaseVO> availableFields;
+    public List<ExportVO> exportList;
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.TableConciseVO;
+import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.export.client.ExportVO;
 import com.ralnoro.analytics.crm.export.client.SeedsVO;
 import com.ralnoro.analytics.crm.flow.client.NodeDataVO;
@@ -61,4 +63,9 @@ public class CommunicationVO
     public String promptLoaderId;
 
     public ThresholdVO threshold;
+
+    public ChannelDefinitionVO channel;
+    public List<TableConciseVO> exportPreviewTables;
+    // Output names of the treatments' custom details, for all channels
+    public List<BaseVO> availableTreatmentCustomDetailFields;
 }

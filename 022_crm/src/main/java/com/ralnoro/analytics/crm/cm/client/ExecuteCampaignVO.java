@@ -16,4 +16,5 @@ public class ExecuteCampaignVO
 
     public ScheduleChartModelVO scheduleChartModelVO;
 
+    public String intervalType;
 }

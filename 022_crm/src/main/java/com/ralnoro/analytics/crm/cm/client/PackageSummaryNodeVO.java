@@ -69,4 +69,10 @@ public class PackageSummaryNodeVO
 
     // Flag to determine if this campaign is optimized or not
     public boolean isCampaignOptimized;
+
+    // Id of the campaign, communication, treatment or cell of the node
+    public String core_uid;
+    public String iconHtmlName;
+    // Optimization priority of a cell (-1: none)
+    public int optimizationPriority;
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
 
+import java.util.List;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 import com.ralnoro.analytics.crm.client.ImageVO;
 import com.ralnoro.analytics.crm.client.LockableVO;
@@ -60,4 +61,6 @@ public class TreatmentVO extends LockableVO
     public LocalDateTimeDTO endDate;
 
     public String treatmentTrackingCodeHashValue;
+
+    public List<ContactRuleVO> contactRules;
 }
