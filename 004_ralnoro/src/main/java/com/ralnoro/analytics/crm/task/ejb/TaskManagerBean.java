@@ -26,6 +26,7 @@ import com.ralnoro.analytics.crm.task.client.AsyncProxyEventPayloadVO;
 import com.ralnoro.analytics.crm.task.client.AsyncProxyTokenVO;
 import com.ralnoro.analytics.crm.task.client.Job;
 import com.ralnoro.analytics.crm.task.client.LogDO;
+import com.ralnoro.analytics.crm.task.client.TaskConst;
 import com.ralnoro.analytics.crm.task.client.TaskDO;
 import com.ralnoro.analytics.crm.task.client.TaskManagerInterface;
 import com.ralnoro.analytics.crm.task.client.TaskStatus;
@@ -968,6 +969,29 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
 			        buff.append(")");
 			        log.debug(buff.toString());
 			    }
+			}
+			catch (JMSException e) 
+			{
+			    throw new RuntimeException("JMS error", e);
+			}
+	    }
+	    
+	    /**
+	     * Sends the session's listeners a message that only tells them the connection is still alive.
+	     */
+	    public void fireJMSKeepalive(SID sid) 
+	    {
+			try 
+			{
+			    CIJMSMessenger messenger = CIJMSMessenger.getClientConnection();
+			    ObjectMessage msg = messenger.createObjectMessage();
+			    
+			    msg.setStringProperty("MAEventType", 
+			        TaskConst.EVENT_TYPE_JMS_KEEPALIVE); 
+			    msg.setStringProperty("MASessionId", 
+			        sid.asString());
+			    
+			    messenger.publishAndDisconnect(msg);
 			}
 			catch (JMSException e) 
 			{

@@ -1751,7 +1751,7 @@ public final class TaskSequence extends ArrayList implements Job, CancellableJob
                     seqID, threadName, action, target, icon);
         }
         catch ( Throwable th ) {
-            getLog().debug( "Problem sending event: ", th );
+            getLog().debug( (Object) "Problem sending event: ", th );
         }
 	}
 
