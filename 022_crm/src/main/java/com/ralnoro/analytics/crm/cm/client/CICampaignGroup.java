@@ -576,6 +576,21 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
       setModified(true);
    }
 
+   public CampaignGroupDO getCampaignGroupDO()
+   {
+      return _current;
+   }
+
+   public boolean isOptimizationGroup()
+   {
+      return _current != null && _current.isOptimizationGroup();
+   }
+
+   public boolean isTreatmentOptimization()
+   {
+      return _current != null && _current.isTreatmentOptimization();
+   }
+
    /**
     * {@inheritDoc}
     */
@@ -1926,7 +1941,7 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
       }
    }
 
-   private void setModified(boolean modified)
+   public void setModified(boolean modified)
    {
       // An event fires only on an actual change.
       if (_modified == modified)

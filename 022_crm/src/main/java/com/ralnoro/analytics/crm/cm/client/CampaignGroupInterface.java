@@ -372,4 +372,18 @@ public interface CampaignGroupInterface
     public List getAllNotifications() throws ApplicationException, RemoteException;
 
     public void updateNotifications(List notifications) throws ApplicationException, RemoteException;
+
+    /**
+     * The group's data object as it now stands (with unsaved changes).
+     */
+    public CampaignGroupDO getCampaignGroupDO();
+
+    /** Whether the group is an optimization group (false before it has data). */
+    public boolean isOptimizationGroup();
+
+    /** Whether the group optimizes treatments (false before it has data). */
+    public boolean isTreatmentOptimization();
+
+    /** Marks the group as changed since it was saved, or not. */
+    public void setModified(boolean modified);
 }

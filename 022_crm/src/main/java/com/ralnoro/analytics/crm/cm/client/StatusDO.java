@@ -400,4 +400,15 @@ public class StatusDO extends LockableDO
         return _userDefined_status_44;
     }
     
+
+    /**
+     * The status as the client shows it: its id and its name as the label.
+     */
+    public StatusVO toDataVO()
+    {
+        StatusVO vo = new StatusVO();
+        vo.id = getId();
+        vo.label = getName();
+        return vo;
+    }
 }
