@@ -243,6 +243,57 @@ public class CampaignDefinitionDO extends DefinitionDO {
 	}
 
 	/**
+	 * Get the UDF of a given step whose tag has the given name and data type.
+	 *
+	 * @return null if the step has no such field, or if the step or the tag name is null.
+	 */
+	public FieldInfoDO getTaggedUserDefinedField( String stepId, String tagName, int dataType )
+	{
+		if ( stepId == null || tagName == null ) {
+			return null;
+		}
+		List checkListSteps = this.getCheckListItems();
+		if ( checkListSteps != null ) {
+			for ( Iterator checkListIterator = checkListSteps.iterator(); checkListIterator.hasNext(); ) {
+				CheckListItemDO checkListItemDO = ( CheckListItemDO ) checkListIterator.next();
+				if ( stepId.equals( checkListItemDO.getId() ) ) {
+					return checkListItemDO.getTaggedUserDefinedField( tagName, dataType );
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Get the first UDF, over all steps in their order, whose tag has the given name.
+	 *
+	 * @return null if no field has such a tag, or if the tag name is null.
+	 */
+	public FieldInfoDO getTaggedUserDefinedField( String tagName )
+	{
+		if ( tagName == null ) {
+			return null;
+		}
+		List checkListSteps = this.getCheckListItems();
+		if ( checkListSteps != null ) {
+			for ( Iterator checkListIterator = checkListSteps.iterator(); checkListIterator.hasNext(); ) {
+				List stepUDFList = ( ( CheckListItemDO ) checkListIterator.next() ).getUserDefinedFields();
+				if ( stepUDFList == null ) {
+					continue;
+				}
+				for ( Iterator udfListIterator = stepUDFList.iterator(); udfListIterator.hasNext(); ) {
+					FieldInfoDO fieldInfoDO = ( FieldInfoDO ) udfListIterator.next();
+					FieldInfoTagDO tag = fieldInfoDO.getTag();
+					if ( tag != null && tagName.equals( tag.getName() ) ) {
+						return fieldInfoDO;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Get the specified UDF from the brief for the given field name.
 	 * 
 	 * @param  fieldName   The name of the UDF in the brief.
