@@ -172,6 +172,31 @@ public final class MASmartObjectIO_Stub extends RemoteStub implements MASmartObj
   private static Method $method_logMessage_110;
   private static Method $method_rename_128;
   
+  static Class array$B, array$Ljava$lang$String, class$com$sas$analytics$crm$client$BaseDO,
+      class$com$sas$analytics$crm$client$LockableDO,
+      class$com$sas$analytics$crm$persistence$client$LockedObject,
+      class$com$sas$analytics$crm$persistence$metadata$MASmartObjectIOInterface,
+      class$com$sas$analytics$crm$persistence$objects$MAPO,
+      class$com$sas$services$information$RepositoryInterface,
+      class$com$sas$services$information$metadata$AccessControlEntryInterface,
+      class$com$sas$services$information$metadata$DocumentInterface,
+      class$com$sas$services$information$metadata$FolderInterface,
+      class$com$sas$services$information$metadata$GroupInterface,
+      class$com$sas$services$information$metadata$IdentityInterface,
+      class$com$sas$services$information$metadata$MetadataInterface,
+      class$com$sas$services$information$metadata$PropertyGroupInterface,
+      class$com$sas$services$information$metadata$PropertyInterface,
+      class$com$sas$services$information$metadata$PropertySetInterface,
+      class$com$sas$services$information$metadata$RemarksInterface,
+      class$com$sas$services$information$metadata$SoftwareComponentInterface,
+      class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface,
+      class$com$sas$services$information$metadata$propertybag$PropertyBagInterface,
+      class$com$sas$services$information$publicobject$ProcessorInterface,
+      class$com$sas$services$information$publicobject$PublicObjectInterface,
+      class$com$sas$services$information$publicobject$Responsibility,
+      class$com$sas$services$security$PermissionInterface, class$java$lang$String, class$java$lang$Throwable,
+      class$java$util$List, class$java$util$Map;
+
   // Looks up the reflective Method handles of the remote methods once, at class load.
   static {
     // All lookups share one try block, so the first one that fails stops the rest and the class

@@ -181,6 +181,30 @@ public final class ReportExportIO_Stub extends RemoteStub implements ReportExpor
   private static Method $method_logMessage_110;
   private static Method $method_refresh_115;
 
+  static Class array$B, array$Ljava$lang$String, class$com$sas$analytics$crm$client$BaseDO,
+      class$com$sas$analytics$crm$client$LockableDO,
+      class$com$sas$analytics$crm$persistence$client$LockedObject,
+      class$com$sas$analytics$crm$persistence$metadata$MASmartObjectIOInterface,
+      class$com$sas$analytics$crm$persistence$objects$MAPO,
+      class$com$sas$services$information$RepositoryInterface,
+      class$com$sas$services$information$metadata$AccessControlEntryInterface,
+      class$com$sas$services$information$metadata$DocumentInterface,
+      class$com$sas$services$information$metadata$FolderInterface,
+      class$com$sas$services$information$metadata$GroupInterface,
+      class$com$sas$services$information$metadata$IdentityInterface,
+      class$com$sas$services$information$metadata$MetadataInterface,
+      class$com$sas$services$information$metadata$PropertyGroupInterface,
+      class$com$sas$services$information$metadata$PropertyInterface,
+      class$com$sas$services$information$metadata$PropertySetInterface,
+      class$com$sas$services$information$metadata$RemarksInterface,
+      class$com$sas$services$information$metadata$SoftwareComponentInterface,
+      class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface,
+      class$com$sas$services$information$metadata$propertybag$PropertyBagInterface,
+      class$com$sas$services$information$publicobject$ProcessorInterface,
+      class$com$sas$services$information$publicobject$PublicObjectInterface,
+      class$com$sas$services$information$publicobject$Responsibility,
+      class$com$sas$services$security$PermissionInterface, class$java$lang$String, class$java$lang$Throwable,
+      class$java$util$List, class$java$util$Map;
   static {
     // Every lookup sits in one try block, so the first signature that no longer matches its
     // interface stops the whole initializer; the handles after it are never assigned and the class
