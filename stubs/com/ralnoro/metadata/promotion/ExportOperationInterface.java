@@ -12,7 +12,7 @@ public interface ExportOperationInterface extends PromotionInterface {
 
     public com.ralnoro.metadata.promotion.Log getLogger();
 
-    public java.lang.Object getPromotionType();
+    public int getPromotionType();
 
     public com.ralnoro.metadata.promotion.PromotionPropertiesFile getPropertiesFile();
 

@@ -6,7 +6,7 @@ package com.ralnoro.metadata.promotion;
  */
 public interface ImportItemInterface {
 
-    public java.lang.Object getImportState();
+    public int getImportState();
 
     public java.lang.String getName();
 

@@ -4,13 +4,9 @@ package com.ralnoro.metadata.promotion;
  * Stand-in for the platform's metadata promotion API (export and import of metadata objects between repositories): ImportOperationInterface.
  * Only the members that the suite calls; no server is reached here.
  */
-public interface ImportOperationInterface {
+public interface ImportOperationInterface extends PromotionInterface {
 
     public void addObjectToCache(java.lang.String p0, java.lang.Object p1);
-
-    public void addObjectToCache(java.lang.String p0, java.util.List<com.ralnoro.metadata.promotion.SubstitutionInterface> p1);
-
-    public void addObjectToCache(java.lang.String p0, java.util.Map<java.lang.String,java.lang.Object> p1);
 
     public com.ralnoro.metadata.promotion.ConnectionManagerInterface getConnectionManager();
 
@@ -20,7 +16,7 @@ public interface ImportOperationInterface {
 
     public com.ralnoro.metadata.promotion.Log getLogger();
 
-    public java.util.Map<java.lang.String, java.lang.Object> getObjectFromCache(java.lang.String p0);
+    public java.lang.Object getObjectFromCache(java.lang.String p0);
 
     public com.ralnoro.metadata.promotion.ImportItemInterface getPromotionItem(java.lang.String p0);
 
@@ -34,9 +30,9 @@ public interface ImportOperationInterface {
 
     public com.ralnoro.services.information.ServerInterface getServer();
 
-    public java.lang.Object getUserContext() throws com.ralnoro.metadata.promotion.MetadataPromotionException;
+    public com.ralnoro.services.user.UserContextInterface getUserContext() throws com.ralnoro.metadata.promotion.MetadataPromotionException;
 
-    public java.lang.Object isBatchProcess();
+    public boolean isBatchProcess();
 
     public java.lang.Object isSecurityMetadataIncluded();
 }

@@ -8,7 +8,7 @@ public interface PromotionInterface {
 
     public com.ralnoro.metadata.promotion.Log getLogger();
 
-    public java.lang.String getObjectFromCache(java.lang.String p0);
+    public java.lang.Object getObjectFromCache(java.lang.String p0);
 
     public com.ralnoro.metadata.promotion.PromotionPropertiesFile getPropertiesFile();
 }
