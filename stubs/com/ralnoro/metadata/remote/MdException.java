@@ -5,4 +5,5 @@ public class MdException extends Exception {
     public MdException() {}
     public MdException(String message) { super(message); }
     public MdException(String message, Throwable cause) { super(message, cause); }
+    public MdException(Throwable cause) { super(cause); }
 }
