@@ -34,5 +34,5 @@ public interface ImportOperationInterface extends PromotionInterface {
 
     public boolean isBatchProcess();
 
-    public java.lang.Object isSecurityMetadataIncluded();
+    public boolean isSecurityMetadataIncluded();
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * may be done to its definitions (rename, delete, the operations of the tools, the utilities), which
  * other objects an export takes along, and makes the listeners that export and import them.
  */
-public abstract class CIDefinitionType extends CIType
+public abstract class CIDefinitionType extends CIType implements TransportableTypeInterface
 {
     /** Why an operation on a definition is refused. */
     public enum Reason
