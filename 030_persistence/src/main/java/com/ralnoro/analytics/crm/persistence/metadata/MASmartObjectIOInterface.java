@@ -9,6 +9,7 @@ import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
 import com.ralnoro.analytics.crm.persistence.objects.MAPO;
 import com.ralnoro.metadata.remote.CustomAssociation;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
@@ -31,6 +32,9 @@ public interface MASmartObjectIOInterface extends MetadataInterface {
     public BaseDO getConcise() throws ApplicationException, RemoteException;
 
     public BaseDO loadObject() throws ApplicationException, RemoteException;
+
+    /** The repository that holds the smart object. */
+    public RepositoryInterface getRepository() throws ServiceException, RemoteException;
 
     /**
      * There are two save paths. One takes only the lockable DO. The other also takes a name,
