@@ -76,6 +76,13 @@ public class CIImportListener implements ImportListener
         return _type;
     }
 
+    /** The public type of the listener's objects, by which the operation lists their items. */
+    protected String getPublicType()
+    {
+        if (_type instanceof CIType) return ((CIType) _type).getPublicType();
+        return null == _type ? null : _type.getDisplayType();
+    }
+
     public void setFolderLocation(String[] folderLocation)
     {
         _folderLocation = folderLocation;
@@ -208,7 +215,7 @@ public class CIImportListener implements ImportListener
      */
     protected void abortIfInvalidOverwrite(ImportOperationInterface operation) throws MetadataPromotionException
     {
-        List items = operation.getPromotionItems(null == _type ? null : _type.getDisplayType());
+        List items = operation.getPromotionItems(getPublicType());
         if (null == items) return;
         for (Object o : items)
         {
@@ -320,7 +327,7 @@ public class CIImportListener implements ImportListener
             try
             {
                 SecurityManagerInterface smi = SecurityManagerFactory.getInstance().getSecurityManager();
-                List items = operation.getPromotionItems(null == _type ? null : _type.getDisplayType());
+                List items = operation.getPromotionItems(getPublicType());
                 MAUser user = null;
                 for (Object o : null == items ? java.util.Collections.emptyList() : items)
                 {

@@ -80,6 +80,13 @@ public abstract class CIType implements TypeInterface
         return name;
     }
 
+    /** The public type of the type's metadata objects: the class name without the Type suffix (CITreatment). */
+    public String getPublicType()
+    {
+        String name = getClass().getSimpleName();
+        return name.endsWith("Type") ? name.substring(0, name.length() - 4) : name;
+    }
+
     public synchronized ObjectFactoryInterface getObjectFactory()
     {
         if (_objectFactory == null)
