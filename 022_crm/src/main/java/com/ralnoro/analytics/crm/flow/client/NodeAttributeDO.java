@@ -39,6 +39,13 @@ public class NodeAttributeDO extends BaseDO {
         return _value.toString();
     }
 
+    /**
+     * The value as stored, unformatted; null stays null.
+     */
+    public Object getValueAsObject() {
+        return _value;
+    }
+
     public void setValue(Object value) {
         this._value = value;
     }

@@ -5,12 +5,13 @@ import com.ralnoro.analytics.crm.client.TextFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 /** 
  *	Collect NodeAttributeDO objects from different sources 
  * 
  */
-public class NodeAttributeList extends ArrayList {
+public class NodeAttributeList extends ArrayList<NodeAttributeDO> {
 
 	private static final long serialVersionUID = 1;
 	
@@ -102,6 +103,49 @@ public class NodeAttributeList extends ArrayList {
 		}else{
 			this.add(name, "", level);
 		}
+	}
+
+	/*
+	 * The forms below take one more boolean flag. No reader of NodeAttributeDO in the program
+	 * (the report builders, the notification mail, the node property viewer) reads a value
+	 * given by it, so the row is added as by the form without the flag.
+	 */
+	public void add(String name, Object value, boolean flag) {
+		this.add(name, value);
+	}
+
+	public void add(String name, Object value, int level, boolean flag) {
+		this.add(name, value, level);
+	}
+
+	public void add(String name, boolean bool, int level, boolean flag) {
+		this.add(name, bool, level);
+	}
+
+	public void add(String name, long count, int level, boolean flag) {
+		this.add(name, count, level);
+	}
+
+	public void add(String name, double pct, int level, boolean flag) {
+		this.add(name, pct, level);
+	}
+
+	/**
+	 * @param timeZone the zone that dates in the value are formatted in
+	 */
+	public void add(String name, Object value, int level, boolean flag, TimeZone timeZone) {
+		this.add(new NodeAttributeDO(name, TextFormatter.formatValue(value, timeZone), level));
+	}
+
+	/**
+	 * Adds the value as it is (a link stays a link) for the report builders to format.
+	 *
+	 * @param requiredCustomDetail whether the attribute is a required custom detail
+	 */
+	public void addUnformattedObject(String name, Object value, int level, boolean flag, boolean requiredCustomDetail) {
+		NodeAttributeDO attr = new NodeAttributeDO(name, value, level);
+		attr.setRequiredCustomDetail(requiredCustomDetail);
+		this.add(attr);
 	}
 
 	/**
