@@ -10,6 +10,10 @@ public class AuthenticationClient {
         this.sessionKey = sessionKey;
     }
 
+    public AuthenticationClient(String serviceUrl) {
+        this(serviceUrl, null);
+    }
+
     /** The sign-on service is not here: no ticket is granted. */
     public String acquireTicket(String service) {
         throw new IllegalStateException("no sign-on service at " + serviceUrl);

@@ -11,8 +11,8 @@ public class AuthenticationClientHolder
     client = authenticationClient;
   }
 
-  public static Object get()
+  public static AuthenticationClient get()
   {
-    return client;
+    return (AuthenticationClient) client;
   }
 }
