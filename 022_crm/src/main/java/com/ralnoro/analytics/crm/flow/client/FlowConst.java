@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
+import com.ralnoro.analytics.crm.cm.client.ContactRuleDO;
 import com.ralnoro.analytics.crm.cm.client.PackageDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
@@ -352,6 +353,10 @@ public interface FlowConst
    public static final String SKPACKAGE = PackageDO.class.getName();
    public static final String SKTREATMENT = TreatmentDO.class.getName();
    public static final String SKTREATMENT_CAMPAIGN_SET = TreatmentCampaignSetDO.class.getName();
+   public static final String SKCONTACT_RULE = ContactRuleDO.class.getName();
+   /** Key types with no data object of their own: named as the sequences they draw from. */
+   public static final String SKRESPONSE = "SkResponse";
+   public static final String SKNVCONTROLGROUP = "SkNVControlGroup";
 
    /**
     * List codes are not the scalar code plus 5. INT 0 maps to INT_LIST 5 and STRING 1 to

@@ -3,7 +3,9 @@ package com.ralnoro.analytics.crm.flow.client;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.StandardReplyDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.TestBatchJobDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.ma.client.HasFolder;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
@@ -1158,5 +1160,25 @@ public class FlowDO extends LockableDO implements HasFolder {
 
     public void setHidden(boolean hidden) {
         _hidden = hidden;
+    }
+
+    /** The batch jobs and the batch process of a decision flow, carried with its saved form. */
+    private List<TestBatchJobDO> _testBatchJobs;
+    private BatchProcessDO _batchProcess;
+
+    public List<TestBatchJobDO> getTestBatchJobs() {
+        return _testBatchJobs;
+    }
+
+    public void setTestBatchJobs(List<TestBatchJobDO> testBatchJobs) {
+        _testBatchJobs = testBatchJobs;
+    }
+
+    public BatchProcessDO getBatchProcess() {
+        return _batchProcess;
+    }
+
+    public void setBatchProcess(BatchProcessDO batchProcess) {
+        _batchProcess = batchProcess;
     }
 }
