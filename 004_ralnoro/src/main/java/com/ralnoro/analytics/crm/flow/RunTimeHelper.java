@@ -1832,7 +1832,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 			if (ibVar.getValue() != null) {
 				XMLGregorianCalendar cal = RDMDesignTimeHelper.getXMLGregorianCalendar(ibVar.getValue().getDateValue(), timeZoneId);
 				String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(cal);
-				rdmDate.setVal(strCal);
+				rdmDate.setVal(cal);
 			}
 			dataType.setDateTime(rdmDate);
 			break;
@@ -1946,7 +1946,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 					if (null != value) {
 						XMLGregorianCalendar xmlGC = RDMDesignTimeHelper.getXMLGregorianCalendar(value, timeZoneId);
 						String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(xmlGC);
-						rdmDateTimeArrayValue.getItem().add(strCal);
+						rdmDateTimeArrayValue.getItem().add(xmlGC);
 					} else {
 						rdmDateTimeArrayValue.getItem().add(null);
 					}
@@ -2337,7 +2337,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 				Date date = RDMDesignTimeHelper.convertMillisecondsToDate(javaMilliseconds, timeZoneId);
 				XMLGregorianCalendar cal = RDMDesignTimeHelper.getXMLGregorianCalendar(date, timeZoneId);
 				String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(cal);
-				rdmDate.setVal(strCal);
+				rdmDate.setVal(cal);
 			}
 		}
 		return rdmDate;

@@ -809,7 +809,7 @@ public class RDMDesignTimeHelper {
 		
 		gv.setPhysicalName(gvVarDef.getName());
 
-		String strCal = gvVarDef.getModified();
+		String strCal = convertXMLGregorianCalendarToString(gvVarDef.getModified());
 		XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 		if(cal != null) {
 			GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
@@ -867,7 +867,7 @@ public class RDMDesignTimeHelper {
 		gv.setType("ibVariable");
 
 
-		String strCal = gvVarDef.getModified();
+		String strCal = convertXMLGregorianCalendarToString(gvVarDef.getModified());
 		XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 		if(cal != null) {
 			GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
@@ -1229,7 +1229,7 @@ public class RDMDesignTimeHelper {
 		// when that is present.
 		CIConciseInfoDO ciDO = new CIConciseInfoDO(new UUID().getUUID(), ciName, type, rdmObject.getDescription(),new Date(), owner);
 
-		String strCal = rdmObject.getModified();
+		String strCal = convertXMLGregorianCalendarToString(rdmObject.getModified());
 		XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 		if(cal != null) {
 			GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
@@ -1295,7 +1295,7 @@ public class RDMDesignTimeHelper {
 		ev.setDescription(evDef.getDescription());
 		ev.setPhysicalName(evDef.getName());
 
-		String strCal = evDef.getModified();
+		String strCal = convertXMLGregorianCalendarToString(evDef.getModified());
 		XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 		if(cal != null) {
 			GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
@@ -1350,7 +1350,7 @@ public class RDMDesignTimeHelper {
 		EventConciseDO evConciseDO = new EventConciseDO();
 
 		//convert XML string to date
-		String strCal = event.getModified();
+		String strCal = convertXMLGregorianCalendarToString(event.getModified());
 		XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 		if(cal != null) {
 			GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
@@ -1640,7 +1640,7 @@ public class RDMDesignTimeHelper {
 				XMLGregorianCalendar rdmDateModified = null;
 				rdmDateModified = datatypeFactory.newXMLGregorianCalendar(globalVariable.getRdmDateModified());
 				String strCal = convertXMLGregorianCalendarToString(rdmDateModified);
-				gv.setModified(strCal);
+				gv.setModified(rdmDateModified);
 			} catch (DatatypeConfigurationException e) {
 				throw new ApplicationException("Unable to get XMLGregorian calendar for date value "+globalVariable.getRdmDateModified());
 			}
@@ -1821,7 +1821,7 @@ public class RDMDesignTimeHelper {
 				XMLGregorianCalendar rdmDateModified = null;
 				rdmDateModified = datatypeFactory.newXMLGregorianCalendar(event.getRdmDateModified());
 				String strCal = convertXMLGregorianCalendarToString(rdmDateModified);
-				ev.setModified(strCal);
+				ev.setModified(rdmDateModified);
 			} catch (DatatypeConfigurationException e) {
 				throw new ApplicationException("Unable to get XMLGregorian calendar for date value "+event.getRdmDateModified());
 			}
@@ -1914,7 +1914,7 @@ public class RDMDesignTimeHelper {
 				XMLGregorianCalendar rdmDateModified = null;
 				rdmDateModified = datatypeFactory.newXMLGregorianCalendar(process.getRdmDateModified());
 				String strCal = convertXMLGregorianCalendarToString(rdmDateModified);
-				activityDef.setModified(strCal);
+				activityDef.setModified(rdmDateModified);
 			} catch (DatatypeConfigurationException e) {
 				throw new ApplicationException("Unable to get XMLGregorian calendar for date value "+process.getRdmDateModified());
 			}
@@ -2139,7 +2139,7 @@ public class RDMDesignTimeHelper {
 
 		if(rdmObject != null)
 		{
-			String strCal = rdmObject.getModified();
+			String strCal = convertXMLGregorianCalendarToString(rdmObject.getModified());
 			XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 			if(cal != null) {
 				GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
@@ -2937,7 +2937,7 @@ public class RDMDesignTimeHelper {
 
 		if(rdmObject != null)
 		{
-			String strCal = rdmObject.getModified();
+			String strCal = convertXMLGregorianCalendarToString(rdmObject.getModified());
 			XMLGregorianCalendar cal = convertStringToXMLGregorianCalendar(strCal);
 			if(cal != null) {
 				GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();

@@ -1065,7 +1065,7 @@ public class RDMDesignTimeWS implements RDMDesignTime
 				ProcessDO changedObject = new ProcessDO();
 				changedObject.setName(activity.getDisplayName());
 				changedObject.setPhysicalName(activity.getName());
-		        XMLGregorianCalendar cal = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(activity.getModified());
+		        XMLGregorianCalendar cal = activity.getModified();
 		        if (cal != null) {
 		            GregorianCalendar gregorianCalendar = cal.toGregorianCalendar();
 		            Date date = gregorianCalendar.getTime();
@@ -2596,8 +2596,8 @@ public class RDMDesignTimeWS implements RDMDesignTime
 					{
 						continue;
 					}
-					XMLGregorianCalendar engineDateModified = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(engineActivity.getModified());
-					XMLGregorianCalendar designDateModified = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(designActivity.getModified());
+					XMLGregorianCalendar engineDateModified = engineActivity.getModified();
+					XMLGregorianCalendar designDateModified = designActivity.getModified();
 					if(engineDateModified.compare(designDateModified) < 0) //if the activity engine date is older than the design date, push the latest
 					{
 						candidateToDeploy.setModified(null);

@@ -484,7 +484,7 @@ public class RDMNodeOutput
 			tableDataType = tableDataTypes.get(rdmTable.getStartDateColumnIndex());
 			// A null conversion result leaves both start dates unset. Otherwise the same Date
 			// feeds startDate and processingStartDate, and the same holds for the end dates.
-			XMLGregorianCalendar treatmentStartDate = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(tableDataType.getDateTime().getVal());
+			XMLGregorianCalendar treatmentStartDate = tableDataType.getDateTime().getVal();
 			if (treatmentStartDate != null) 
 			{
 				Date date = RDMDesignTimeHelper.convertXmlGregorianCalendarToDate(treatmentStartDate, timeZoneId);
@@ -493,7 +493,7 @@ public class RDMNodeOutput
 			}
 
 			tableDataType = tableDataTypes.get(rdmTable.getEndDateColumnIndex());
-			XMLGregorianCalendar treatmentEndDate = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(tableDataType.getDateTime().getVal());
+			XMLGregorianCalendar treatmentEndDate = tableDataType.getDateTime().getVal();
 			if (treatmentEndDate != null) 
 			{
 				Date date = RDMDesignTimeHelper.convertXmlGregorianCalendarToDate(treatmentEndDate, timeZoneId);

@@ -302,8 +302,8 @@ public class RDMTestHelper {
 					
 					if (value.getDateTime() != null && value.getDateTime().getVal() != null) {
 						
-						XMLGregorianCalendar cal = RDMDesignTimeHelper
-								.convertStringToXMLGregorianCalendar(value.getDateTime().getVal());
+						XMLGregorianCalendar cal = value.getDateTime()
+								.getVal();
 						d = convertCalendarToDate(cal, timeZoneId);
 					}
 					
@@ -955,8 +955,8 @@ public class RDMTestHelper {
 			break;
 		case 4: // date
 			if (value.getDateTime() != null && value.getDateTime().getVal() != null) {
-				XMLGregorianCalendar cal = RDMDesignTimeHelper
-						.convertStringToXMLGregorianCalendar(value.getDateTime().getVal());
+				XMLGregorianCalendar cal = value.getDateTime()
+						.getVal();
 				ibVar.setValue(convertCalendarToDate(cal, timeZoneId));
 			}
 			break;
@@ -1024,8 +1024,8 @@ public class RDMTestHelper {
 		}
 		
 		if (value.getDateTime() != null && value.getDateTime().getVal() != null) {
-			XMLGregorianCalendar cal = RDMDesignTimeHelper
-					.convertStringToXMLGregorianCalendar(value.getDateTime().getVal());
+			XMLGregorianCalendar cal = value.getDateTime()
+					.getVal();
 			result = convertCalendarToDate(cal, timeZoneId);
 			return result;
 		}
@@ -1770,11 +1770,11 @@ public class RDMTestHelper {
 
 		ResponseHeaderType header = testOutput.getHeader();
 
-		XMLGregorianCalendar startTime = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(header
-				.getStartTime());
+		XMLGregorianCalendar startTime = header
+				.getStartTime();
 
-		XMLGregorianCalendar endTime = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(header
-				.getCompletionTime());
+		XMLGregorianCalendar endTime = header
+				.getCompletionTime();
 
 		Calendar startCal = Calendar.getInstance();
 		startCal.set(Calendar.YEAR, startTime.getYear());
@@ -2086,7 +2086,7 @@ public class RDMTestHelper {
 			}
 			
 			if (tableDataType.isSetDateTime()) {
-				XMLGregorianCalendar cal = RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(tableDataType.getDateTime().getVal());
+				XMLGregorianCalendar cal = tableDataType.getDateTime().getVal();
 				
 				if (tableDataType.getDateTime().getVal() != null) {
 					variableValue = convertCalendarToDate(cal, timeZoneId); 

@@ -78,7 +78,7 @@ public class RDMTestRunner {
 				HeaderType.SimulationDate simulationDate = objFactory.createHeaderTypeSimulationDate();
 				XMLGregorianCalendar testDate = RDMDesignTimeHelper.getXMLGregorianCalendar(testCase.getTestDate());
 				String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(testDate);
-				simulationDate.setDate(strCal);
+				simulationDate.setDate(testDate);
 				simulationDate.setTimeZoneID(testCase.getTimeZoneId());
 				headerType.setSimulationDate(simulationDate);
 			}
@@ -167,7 +167,7 @@ public class RDMTestRunner {
 					HeaderType.SimulationDate simulationDate = objFactory.createHeaderTypeSimulationDate();
 					XMLGregorianCalendar testDate = RDMDesignTimeHelper.getXMLGregorianCalendar(testCase.getTestDate(), testCase.getTimeZoneId());
 					String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(testDate);
-					simulationDate.setDate(strCal);
+					simulationDate.setDate(testDate);
 					simulationDate.setTimeZoneID(testCase.getTimeZoneId());
 					headerType.setSimulationDate(simulationDate);
 				}
@@ -415,7 +415,7 @@ public class RDMTestRunner {
 			HeaderType.SimulationDate simulationDate = objFactory.createHeaderTypeSimulationDate();
 			XMLGregorianCalendar testDate = RDMDesignTimeHelper.getXMLGregorianCalendar(batchJob.getTestDate());
 			String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(testDate);
-			simulationDate.setDate(strCal);
+			simulationDate.setDate(testDate);
 			simulationDate.setTimeZoneID(batchJob.getTimeZoneId());
 		} else if (batchJob.getPerRowTestDateColumnName() != null) {
 		}

@@ -203,8 +203,8 @@ public class RDMTreatmentCustomVariableTable extends RDMTable {
     TableDataType tableDataType = tableDataTypes.get(getDateValueColumnIndex());
 
     XMLGregorianCalendar dateValue =
-        RDMDesignTimeHelper.convertStringToXMLGregorianCalendar(tableDataType.getDateTime()
-            .getVal());
+        tableDataType.getDateTime()
+            .getVal();
     if (dateValue == null) {
       return null;
     }

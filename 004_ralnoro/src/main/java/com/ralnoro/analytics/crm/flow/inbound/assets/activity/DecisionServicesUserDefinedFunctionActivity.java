@@ -119,7 +119,7 @@ public class DecisionServicesUserDefinedFunctionActivity implements DecisionServ
 			modified = DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
 		} catch (DatatypeConfigurationException e) { }
 		String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(modified);
-		definition.setModified(strCal);
+		definition.setModified(modified);
 		definition.setLastModifiedBy("SAS DS Asset Deployer");
 		
 		/* iterate over each of the methods and build a collection */

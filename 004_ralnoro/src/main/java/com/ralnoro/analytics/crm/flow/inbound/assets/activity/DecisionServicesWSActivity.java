@@ -105,7 +105,7 @@ public class DecisionServicesWSActivity implements DecisionServicesAsset {
 		} catch (DatatypeConfigurationException e) { }
 		// If no DatatypeFactory is available, modified stays null and the helper receives null.
 		String strCal = RDMDesignTimeHelper.convertXMLGregorianCalendarToString(modified);
-		definition.setModified(strCal);
+		definition.setModified(modified);
 			
 		// attach resource requirement information
 		ActivityResourceRequirementType resourceRequirement = factory.createActivityResourceRequirementType();
