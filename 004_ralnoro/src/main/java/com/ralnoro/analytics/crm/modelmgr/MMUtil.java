@@ -316,7 +316,7 @@ public class MMUtil {
       // Length is copied only when the model gives one. Otherwise it stays unset on the data step
       // variable.
       if (modelVar.getLength() != null) {
-        dsVar.setLength(Long.valueOf(modelVar.getLength()));
+        dsVar.setLength(Long.valueOf(modelVar.getLength()).intValue());
       }
       dsVar.setIndex(ndx);
       dsVarList.add(dsVar);
