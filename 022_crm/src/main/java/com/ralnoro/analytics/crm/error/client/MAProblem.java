@@ -40,6 +40,8 @@ public class MAProblem extends BaseDO
 	String _name;
 	String _subId = null;
 	String _subName = null;
+	/** The flow in which the problem was found. */
+	String _flowName = null;
 
 	Throwable _enclosedException;
 
@@ -75,6 +77,24 @@ public class MAProblem extends BaseDO
 		_errorCode = error;
 		_id = id;
 		_name = name;
+		_args = args;
+	}
+
+	public MAProblem(String type, ErrorCode error, String id, String name, String flowName)
+	{
+		this(type, error, id, name);
+		_flowName = flowName;
+	}
+
+	public MAProblem(String type, ErrorCode error, String id, String name, Serializable[] args, String flowName)
+	{
+		this(type, error, id, name, args);
+		_flowName = flowName;
+	}
+
+	public MAProblem(String type, ErrorCode error, String id, String name, String subId, String subName, Serializable[] args)
+	{
+		this(type, error, id, name, subId, subName);
 		_args = args;
 	}
 
