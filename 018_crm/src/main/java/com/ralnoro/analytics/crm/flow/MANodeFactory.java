@@ -57,7 +57,11 @@ public class MANodeFactory extends CINodeFactory {
 	}
 	
 	protected MANode createMANode(String nodeDefinitionID, int nodeType, String baseNodeName, CIFlow ciFlow, String nodeID, String nodeDefID, String commCode) throws ApplicationException {
-		return (MANode) createCINode(nodeDefinitionID, nodeType, baseNodeName, ciFlow, nodeID, nodeDefID, commCode);
+		return (MANode) createCINode(nodeType, baseNodeName, ciFlow, nodeID, nodeDefID, commCode);
+	}
+
+	protected MANode createMANode(int nodeType, String baseNodeName, CIFlow ciFlow, String nodeID, String nodeDefID) throws ApplicationException {
+		return (MANode) createCINode(nodeType, baseNodeName, ciFlow, nodeID, nodeDefID);
 	}
 
 	private Log getLog(SID sid) {
