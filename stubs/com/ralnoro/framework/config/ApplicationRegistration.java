@@ -21,4 +21,8 @@ public class ApplicationRegistration
   public String getHost() { return host; }
   public int getPort() { return port; }
   public String getContext() { return context; }
+
+  // ---- member used by the CRM core's notification client (issue 24s)
+  /** The application's root URL as users outside reach it (the same address here). */
+  public String getExternalUrl() { return protocol + "://" + host + ":" + port + (context == null ? "" : context); }
 }

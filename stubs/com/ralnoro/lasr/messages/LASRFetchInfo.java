@@ -10,8 +10,8 @@ public class LASRFetchInfo {
         return 0;
     }
 
-    public java.lang.Object getDoubleAt(int p0, int p1) {
-        return null;
+    public double getDoubleAt(int p0, int p1) {
+        return 0.0;
     }
 
     public long getNrows() {

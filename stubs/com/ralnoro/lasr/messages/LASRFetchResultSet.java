@@ -9,8 +9,12 @@ public class LASRFetchResultSet {
     public void close() {
     }
 
-    public java.lang.Object getDoubleAt(byte[] p0, int p1) {
-        return null;
+    public int getColumn(java.lang.String p0) {
+        return 0;
+    }
+
+    public double getDoubleAt(byte[] p0, int p1) {
+        return 0.0;
     }
 
     public com.ralnoro.lasr.messages.LASRResultSetIterator<byte[]> getRowIterator() {

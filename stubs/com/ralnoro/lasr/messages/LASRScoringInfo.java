@@ -6,7 +6,7 @@ package com.ralnoro.lasr.messages;
  */
 public class LASRScoringInfo {
 
-    public java.lang.String getTempTableNames() {
+    public java.lang.String[] getTempTableNames() {
         return null;
     }
 

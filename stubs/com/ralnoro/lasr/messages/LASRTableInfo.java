@@ -30,7 +30,7 @@ public class LASRTableInfo {
         return null;
     }
 
-    public java.lang.Object getPartitionVarNamesAsList() {
+    public java.util.List<java.lang.String> getPartitionVarNamesAsList() {
         return null;
     }
 

@@ -3,5 +3,5 @@ package com.ralnoro.ci.services.common;
 import org.springframework.security.core.context.SecurityContext;
 
 public class UserFactory {
-	public Object alternateUserContextProvider;
+	public static Object alternateUserContextProvider;
 }

@@ -38,4 +38,6 @@ public class VarInfoBriefVO extends BaseVO {
 	public  String  customDetailLinkType;
 	public String nameWithSourceContext;
 	public Object customValue;
+	public boolean campaignAttribItem;
+	public boolean treatmentSelfLearning;
  }

@@ -80,7 +80,7 @@ public class ClassWrapUtilJA {
     try { 
 
       @SuppressWarnings("unchecked") // The created class should be of the requested type
-      Class<T> newClass = pf.createClass();  // note, can put this into the invocation target, to reduce generated
+      Class<T> newClass = (Class<T>) pf.createClass();  // note, can put this into the invocation target, to reduce generated
                                                     // class definitions.
     
       Constructor<T> newCtor = newClass.getConstructor( requiredConstructorArgTypes );

@@ -8,8 +8,6 @@ public class VarInfoVO extends VarInfoBriefVO {
 
     private static final long serialVersionUID = 1L;
 
-    public boolean campaignAttribItem;
-
     public boolean customDetailItem;
 
     public DataPatternVO dataPattern;
