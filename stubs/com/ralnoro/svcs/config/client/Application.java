@@ -24,4 +24,7 @@ public class Application
     // reached (none is registered here).
     private ApplicationRegistration registration;
     public ApplicationRegistration getRegistration() { return registration; }
+    // ---- member used by the CI services' factories (issue 24s): the application's configuration (its product id)
+    private final ApplicationConfiguration configuration = new ApplicationConfiguration();
+    public ApplicationConfiguration getConfiguration() { return configuration; }
 }

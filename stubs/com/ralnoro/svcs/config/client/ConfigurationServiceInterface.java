@@ -16,4 +16,7 @@ public interface ConfigurationServiceInterface
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T getRegistration(java.lang.String a0) { return null; }
+    // ---- member used by the CI services' factories (issue 24s)
+    /** The deployed applications (none is deployed here). */
+    default java.util.List<Application> getApplications() { return java.util.Collections.emptyList(); }
 }

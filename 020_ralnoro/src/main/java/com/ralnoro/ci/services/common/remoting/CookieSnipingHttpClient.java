@@ -1,4 +1,7 @@
 package com.ralnoro.ci.services.common.remoting;
 
-public class CookieSnipingHttpClient {
+import org.apache.commons.httpclient.HttpClient;
+
+/** The HTTP client of the remote service proxies; its state keeps the session cookies between calls. */
+public class CookieSnipingHttpClient extends HttpClient {
 }

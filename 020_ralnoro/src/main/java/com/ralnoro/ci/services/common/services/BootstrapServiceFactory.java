@@ -1,9 +1,19 @@
 package com.ralnoro.ci.services.common.services;
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.ApplicationContext;
 
-public class BootstrapServiceFactory {
-	public BootstrapServiceFactory() {
+/**
+ * The bootstrap service of a client before it signs on: a remote proxy of the mid tier's service, whose
+ * address the client's bootstrap context holds.
+ */
+public class BootstrapServiceFactory extends CIServiceFactoryBase<BootstrapService> {
+
+	public BootstrapServiceFactory(ApplicationContext bootstrapContext) {
+		super("BootstrapService", BootstrapService.class);
 	}
 
+	@Override
+	public BootstrapService getServiceInstance() {
+		return super.getServiceInstance();
+	}
 }

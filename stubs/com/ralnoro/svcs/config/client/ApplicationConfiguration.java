@@ -1,0 +1,11 @@
+// Stand-in for the platform's configuration service client (com.ralnoro.svcs.config.client.ApplicationConfiguration):
+// the configuration of a deployed application; here its product id, which no deployment sets.
+package com.ralnoro.svcs.config.client;
+
+public class ApplicationConfiguration
+{
+    private String productId;
+
+    public String getProductId() { return productId; }
+    public void setProductId(String productId) { this.productId = productId; }
+}
