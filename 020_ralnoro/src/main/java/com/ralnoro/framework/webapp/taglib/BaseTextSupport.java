@@ -1,0 +1,30 @@
+package com.ralnoro.framework.webapp.taglib;
+
+import com.ralnoro.framework.themes.client.Theme;
+import com.ralnoro.framework.themes.client.ThemeException;
+import com.ralnoro.framework.webapp.helpers.FrameworkHelper;
+import com.ralnoro.framework.webapp.helpers.ThemeHelper;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * BaseTextSupport is the base of the framework's tags that write text: the theme of the page's request
+ * and the locale of its user.
+ */
+public abstract class BaseTextSupport extends TagSupport {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The theme of the page's request. */
+	protected Theme getTheme() throws ThemeException {
+		return ThemeHelper.getTheme((HttpServletRequest) pageContext.getRequest());
+	}
+
+	/** The locale of the page's user. */
+	protected Locale getUserLocale() {
+		return FrameworkHelper.getUserLocale((HttpServletRequest) pageContext.getRequest());
+	}
+}
