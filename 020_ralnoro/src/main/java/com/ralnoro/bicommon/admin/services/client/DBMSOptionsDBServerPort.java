@@ -1,45 +1,48 @@
 package com.ralnoro.bicommon.admin.services.client;
 
-public class DBMSOptionsDBServerPort {
-	private String libref;
-	private String dBMSType;
-	private String libnameOptions;
-	private String server;
-	private String database;
-	private String port;
-	private String userid;
-	private String password;
+import java.io.Serializable;
 
-	public String getLibref() {
-		return libref;
-	}
+/**
+ * Connection settings of a DBMS reached by server, database and port.
+ */
+public class DBMSOptionsDBServerPort extends DBMSOptions implements Serializable 
+{
+	private static final long serialVersionUID = 8722995767682829523L;
 
-	public String getDBMSType() {
-		return dBMSType;
-	}
+	private String m_server;
 
-	public String getLibnameOptions() {
-		return libnameOptions;
+	private String m_database;
+
+	private String m_port;
+
+	//===================================================================================
+
+	public DBMSOptionsDBServerPort() 
+	{
+		super();
 	}
 
 	public String getServer() {
-		return server;
+		return m_server;
+	}
+
+	public void setServer(String server) {
+		m_server = server;
 	}
 
 	public String getDatabase() {
-		return database;
+		return m_database;
+	}
+
+	public void setDatabase(String database) {
+		m_database = database;
 	}
 
 	public String getPort() {
-		return port;
+		return m_port;
 	}
 
-	public String getUserid() {
-		return userid;
+	public void setPort(String port) {
+		m_port = port;
 	}
-
-	public String getPassword() {
-		return password;
-	}
-
 }

@@ -1,45 +1,48 @@
 package com.ralnoro.bicommon.admin.services.client;
 
-public class DBMSOptionsDBServerSchema {
-	private String libref;
-	private String dBMSType;
-	private String libnameOptions;
-	private String database;
-	private String server;
-	private String schema;
-	private String userid;
-	private String password;
+import java.io.Serializable;
 
-	public String getLibref() {
-		return libref;
-	}
+/**
+ * Connection settings of a DBMS reached by server, database and schema.
+ */
+public class DBMSOptionsDBServerSchema extends DBMSOptions implements Serializable 
+{
+	private static final long serialVersionUID = 8722995767682829523L;
 
-	public String getDBMSType() {
-		return dBMSType;
-	}
+	private String m_server;
 
-	public String getLibnameOptions() {
-		return libnameOptions;
-	}
+	private String m_database;
 
-	public String getDatabase() {
-		return database;
+	private String m_schema;
+
+	//===================================================================================
+
+	public DBMSOptionsDBServerSchema() 
+	{
+		super();
 	}
 
 	public String getServer() {
-		return server;
+		return m_server;
+	}
+
+	public void setServer(String server) {
+		m_server = server;
+	}
+
+	public String getDatabase() {
+		return m_database;
+	}
+
+	public void setDatabase(String database) {
+		m_database = database;
 	}
 
 	public String getSchema() {
-		return schema;
+		return m_schema;
 	}
 
-	public String getUserid() {
-		return userid;
+	public void setSchema(String schema) {
+		m_schema = schema;
 	}
-
-	public String getPassword() {
-		return password;
-	}
-
 }

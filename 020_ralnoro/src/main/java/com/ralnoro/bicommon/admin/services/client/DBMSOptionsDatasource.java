@@ -1,35 +1,28 @@
 package com.ralnoro.bicommon.admin.services.client;
 
-public class DBMSOptionsDatasource {
-	private String libref;
-	private String dBMSType;
-	private String libnameOptions;
-	private String dataSource;
-	private String userid;
-	private String password;
+import java.io.Serializable;
 
-	public String getLibref() {
-		return libref;
-	}
+/**
+ * Connection settings of a DBMS reached through a data source name.
+ */
+public class DBMSOptionsDatasource extends DBMSOptions implements Serializable 
+{
+	private static final long serialVersionUID = 8722995767682829523L;
 
-	public String getDBMSType() {
-		return dBMSType;
-	}
+	private String m_dataSource;
 
-	public String getLibnameOptions() {
-		return libnameOptions;
+	//===================================================================================
+
+	public DBMSOptionsDatasource() 
+	{
+		super();
 	}
 
 	public String getDataSource() {
-		return dataSource;
+		return m_dataSource;
 	}
 
-	public String getUserid() {
-		return userid;
+	public void setDataSource(String dataSource) {
+		m_dataSource = dataSource;
 	}
-
-	public String getPassword() {
-		return password;
-	}
-
 }

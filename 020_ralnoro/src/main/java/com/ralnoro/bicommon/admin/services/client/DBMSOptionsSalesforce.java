@@ -1,47 +1,45 @@
 package com.ralnoro.bicommon.admin.services.client;
 
-public class DBMSOptionsSalesforce {
-	private String dBMSType;
-	private String libref;
-	private String libnameOptions;
-	private String dataSource;
-	private String schema;
-	private String userid;
-	private String password;
+import java.io.Serializable;
 
-	public DBMSOptionsSalesforce() {
+/**
+ * Salesforce, reached through an ODBC data source; the libname's engine is ODBC while the code is
+ * generated (see DBMSCode).
+ */
+public class DBMSOptionsSalesforce extends DBMSOptionsDatasource implements Serializable 
+{
+	private static final long serialVersionUID = 8722995767682829523L;
+
+	/**
+	 * castDBMSOptions matches on this type string, not on the class name.
+	 */
+	static  public final String  DBMS_TYPE            = "SALESFORCE";
+	
+	private String m_schema;
+	
+	//===================================================================================
+	
+	public DBMSOptionsSalesforce() 
+	{
+		super();
+		
+		super.setDBMSType(DBMS_TYPE);
 	}
-
-	public void setDBMSType(String dBMSType) {
-		this.dBMSType = dBMSType;
-	}
-
-	public String getLibref() {
-		return libref;
-	}
-
-	public String getDBMSType() {
-		return dBMSType;
-	}
-
-	public String getLibnameOptions() {
-		return libnameOptions;
-	}
-
-	public String getDataSource() {
-		return dataSource;
+	
+	public DBMSOptionsSalesforce(DBMSOptions dbmsOptionsInput) 
+	{
+		this(); // invokes the constructor above
+		
+		this.setUserid(dbmsOptionsInput.getUserid());
+		this.setPassword(dbmsOptionsInput.getPassword());
+		this.setTableName(dbmsOptionsInput.getTableName());
 	}
 
 	public String getSchema() {
-		return schema;
+		return m_schema;
 	}
 
-	public String getUserid() {
-		return userid;
+	public void setSchema(String schema) {
+		m_schema = schema;
 	}
-
-	public String getPassword() {
-		return password;
-	}
-
 }
