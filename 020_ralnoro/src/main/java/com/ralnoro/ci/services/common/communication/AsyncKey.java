@@ -9,4 +9,18 @@ import java.io.Serializable;
 public class AsyncKey implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	/** The cluster node (mid tier) that owns the key. */
+	private String clusterNodeID;
+
+	public AsyncKey() {
+	}
+
+	public AsyncKey(String clusterNodeID) {
+		this.clusterNodeID = clusterNodeID;
+	}
+
+	public String getClusterNodeID() {
+		return clusterNodeID;
+	}
 }
