@@ -45,6 +45,11 @@ public class ServiceContext {
 		return userContext == null ? null : (MetadataServerInterface) userContext.getAuthServer();
 	}
 
+	/** The platform's user service. */
+	public com.ralnoro.services.user.UserServiceInterface getUserService() {
+		return com.ralnoro.services.deployment.CorePlatformServices.getUserService();
+	}
+
 	/** The context of this thread, made if it has none. */
 	public static ServiceContext get() {
 		ServiceContext context = CURRENT.get();

@@ -1,6 +1,7 @@
 package com.ralnoro.ci.services.common.services;
 
 import com.ralnoro.ci.services.common.error.CIException;
+import com.ralnoro.services.user.SummaryData;
 
 /**
  * The users' sessions with the CI services: log on and off, the clients' heartbeat answers, and the
@@ -22,4 +23,7 @@ public interface SessionService {
 	int getNumberOfClientSessions() throws CIException;
 
 	void verifyCredentials(String username, String password, String domain) throws CIException;
+
+	/** The summary of the signed-on user's sessions. */
+	SummaryData getSummaryData();
 }
