@@ -8,6 +8,8 @@ import com.ralnoro.services.user.UserContextInterface;
 /** Stand-in for the platform's InformationServiceInterface: the search service over the metadata server. */
 public interface InformationServiceInterface {
     List<?> search(UserContextInterface user, Filter filter) throws ServiceException, RemoteException;
+    /** The search of a filter given by its interface (the CRM core's process runner factory, issue 24s): filters are Filters here. */
+    default List<?> search(UserContextInterface user, FilterInterface filter) throws ServiceException, RemoteException { return search(user, (Filter) filter); }
     /** The object at the metadata path, as the user sees it. */
     default Object getObjectByPath(UserContextInterface user, com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectByPath"); }
     /** Snapshots of the objects that the filter selects, as the user sees them. */

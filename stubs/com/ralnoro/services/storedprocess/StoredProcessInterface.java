@@ -12,4 +12,6 @@ public interface StoredProcessInterface extends StoredProcessBaseInterface {
     default String[] getOutputStreamNames() throws java.rmi.RemoteException { return new String[0]; }
     // ---- member used by 111's stored process test action (issue 27f): the stored process's name (none here).
     default String getName() { return null; }
+    // ---- member used by the CRM core's process runner factory (issue 24s): the kind of results (none here).
+    default int getResultType() { return 0; }
 }
