@@ -1003,6 +1003,21 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
 	    {
 	        fireTaskEvent(sid, event, taskSeqId, null);
 	    }
+
+    /**
+     * Tells the session's client that its asynchronous call, by its key, is done: a task event
+     * EVENT_ASYNC_CALL_COMPLETED whose task id is the key.
+     */
+    public void fireAsyncCallCompleteEvent(SID sid, String key)
+    {
+        fireTaskEvent(sid, TaskConst.EVENT_ASYNC_CALL_COMPLETED, key);
+    }
+
+    /** The result (or failure) that the session's asynchronous call registered under its key. */
+    public Object fetchResult(SID sid, String key) throws ApplicationException
+    {
+        return TaskManagerHelper.fetchResult(sid, key);
+    }
 	
             
     public void fireTaskEvent(SID sid, int event, String taskSeqId, 

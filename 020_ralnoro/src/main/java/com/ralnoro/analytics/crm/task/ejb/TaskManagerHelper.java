@@ -12,6 +12,9 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.task.client.TaskType;
 import com.ralnoro.analytics.crm.util.MAUtil;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Static helpers that run task sequences and send their task events and alerts.
  */
@@ -37,6 +40,41 @@ public final class TaskManagerHelper {
 
     public static TaskManagerBean getTaskManager() throws ApplicationException {
         return WebAppContext.getTaskManagerBean();
+    }
+
+    /** Results of the session's asynchronous calls, by session and call key, until fetched. */
+    private static final Map<String, Object[]> asyncResults = new ConcurrentHashMap<String, Object[]>();
+
+    private static String asyncResultKey(SID sid, String key) {
+        return sid.asString() + "/" + key;
+    }
+
+    /** Keeps the result of the session's asynchronous call until the client fetches it. */
+    public static void registerResult(SID sid, String key, Object result) {
+        asyncResults.put(asyncResultKey(sid, key), new Object[] { result, null });
+    }
+
+    /** Keeps the failure of the session's asynchronous call; fetching its result throws it. */
+    public static void registerException(SID sid, String key, Exception e) {
+        asyncResults.put(asyncResultKey(sid, key), new Object[] { null, e });
+    }
+
+    /**
+     * Hands out, once, the result that the session's asynchronous call registered (null when none
+     * was); a registered failure is thrown.
+     */
+    public static Object fetchResult(SID sid, String key) throws ApplicationException {
+        Object[] entry = asyncResults.remove(asyncResultKey(sid, key));
+        if (entry == null) {
+            return null;
+        }
+        if (entry[1] != null) {
+            if (entry[1] instanceof ApplicationException) {
+                throw (ApplicationException) entry[1];
+            }
+            throw new ApplicationException((Exception) entry[1]);
+        }
+        return entry[0];
     }
 
     // ////////////////////////////////////////////////////////////////////////

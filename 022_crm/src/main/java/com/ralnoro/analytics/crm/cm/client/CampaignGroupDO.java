@@ -1775,4 +1775,17 @@ public class CampaignGroupDO
     {
         return _memberCIReferences;
     }
+
+    /** The MO input data last made for this optimization group (null when none was or it was cleared). */
+    private MOMAInputDataForCoreDO _lastMomaInputDataForMO;
+
+    public MOMAInputDataForCoreDO getLastMomaInputDataForMO()
+    {
+        return _lastMomaInputDataForMO;
+    }
+
+    public void setLastMomaInputDataForMO(MOMAInputDataForCoreDO lastMomaInputDataForMO)
+    {
+        _lastMomaInputDataForMO = lastMomaInputDataForMO;
+    }
 }

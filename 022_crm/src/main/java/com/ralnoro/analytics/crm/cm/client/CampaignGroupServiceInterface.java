@@ -94,6 +94,18 @@ public interface CampaignGroupServiceInterface
         throws java.rmi.RemoteException, ApplicationException;
 
     /**
+     * Loads the group; updateMRU records it among the user's recently used objects, and
+     * updateFromCampaign brings its members' data up to date from their campaigns.
+     */
+    public CampaignGroupDO loadCampaignGroup(SID sid,
+                                             String id,
+                                             FolderDO folder,
+                                             boolean readOnly,
+                                             boolean updateMRU,
+                                             boolean updateFromCampaign)
+        throws java.rmi.RemoteException, ApplicationException;
+
+    /**
      * Deletes the campaign group with the specified id.
      */
     public void deleteCampaignGroup(SID sid, String id, FolderDO folder)

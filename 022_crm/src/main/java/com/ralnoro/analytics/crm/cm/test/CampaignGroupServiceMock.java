@@ -217,6 +217,14 @@ implements CampaignGroupServiceInterface
 	 * changes. A repeat load by the holder succeeds. A read-only load neither checks nor takes the
 	 * lock, and an unknown id returns null without locking.
 	 */
+	/** The mock's groups have no member campaigns to refresh from, so updateFromCampaign changes nothing. */
+	public CampaignGroupDO loadCampaignGroup(SID sid, String id, FolderDO folderDO, boolean readOnly, boolean updateMRU,
+	        boolean updateFromCampaign)
+	throws UserException
+	{
+		return loadCampaignGroup(sid, id, folderDO, readOnly, updateMRU);
+	}
+
 	public CampaignGroupDO loadCampaignGroup(SID sid, String id, FolderDO folderDO, boolean readOnly, boolean updateMRU)
 	throws UserException
 	{		

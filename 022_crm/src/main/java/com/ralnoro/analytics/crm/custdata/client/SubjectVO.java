@@ -14,4 +14,7 @@ public class SubjectVO implements Serializable
 
     /** Subject name */
     public String name;
+
+    /** The subject's numeric code, as SubjectDO holds it. */
+    public int code;
 }

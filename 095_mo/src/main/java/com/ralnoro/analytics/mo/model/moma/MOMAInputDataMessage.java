@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The CRM server's message that the input data of an optimization group was created (new) or
  * refreshed; it carries that input data.
  */
-public class MOMAInputDataMessage implements Serializable
+public class MOMAInputDataMessage implements MOMAMessage
 {
     private static final long serialVersionUID = 1L;
 

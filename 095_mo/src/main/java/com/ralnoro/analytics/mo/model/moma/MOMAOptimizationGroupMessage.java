@@ -8,7 +8,7 @@ import java.io.Serializable;
  * The CRM server's message that a campaign group was created (new) or deleted: the campaign
  * group, its business context and the user (with the encoded password) it was done for.
  */
-public class MOMAOptimizationGroupMessage implements Serializable
+public class MOMAOptimizationGroupMessage implements MOMAMessage
 {
     private static final long serialVersionUID = 1L;
 
