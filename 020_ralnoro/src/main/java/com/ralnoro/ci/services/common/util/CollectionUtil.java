@@ -3,8 +3,10 @@ package com.ralnoro.ci.services.common.util;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 
@@ -144,6 +146,18 @@ public class CollectionUtil
         {
             // A new mutable list on each call, so callers can add to it without sharing state.
             return new ArrayList<T>( 0 );
+        }
+        return input;
+    }
+
+    /**
+     * The set given, or a new empty set when it is null.
+     */
+    public static <T> Set<T> nonNullSet( final Set<T> input )
+    {
+        if ( null == input )
+        {
+            return new HashSet<T>();
         }
         return input;
     }

@@ -1,4 +1,4 @@
 package com.ralnoro.ci.services.common.util;
 
-public class JsonObjectMapper {
+public class JsonObjectMapper extends org.codehaus.jackson.map.ObjectMapper {
 }

@@ -386,6 +386,13 @@ public class BusinessContextDO extends LockableDO implements Comparable
      */
     public static String applyJavaFormatting(String maFormat)
     {return nullOrEmpty(maFormat) ? null : maFormat.replaceAll(MA_SEQ_NUMBER_FORMAT_TOKEN, JAVA_SEQ_NUMBER_FORMAT_TOKEN).replaceAll("'","''");}
+
+    /**
+     * The format with its "#" placeholders filled by the value, which is inserted as a string (so a
+     * number gets no digit grouping: 12345 stays "12345").
+     */
+    public static String applyJavaFormatting(String maFormat, Object value)
+    {return java.text.MessageFormat.format(applyJavaFormatting(maFormat), new Object[] { String.valueOf(value) });}
         
     /**
      * Orders contexts by name only, which keeps ordering consistent with equals and hashCode.

@@ -3,6 +3,9 @@ package com.ralnoro.analytics.crm.cm.client;
 import com.ralnoro.analytics.crm.client.CIReferenceDO;
 import com.ralnoro.analytics.crm.client.MACampaignID;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.ErrorCode;
+import com.ralnoro.analytics.crm.error.client.MAProblem;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.client.FlowDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.schedule.client.HorizonDO;
@@ -650,6 +653,21 @@ public class CampaignGroupHelper {
 		// Null for a null group, a group with no optimization data, or one never optimized.
 		if (campaignGroupDO == null || campaignGroupDO.getOptimizationData() == null) return null;
 		return campaignGroupDO.getOptimizationData().getLastRunDate();	
+	}
+
+
+	/**
+	 * Checks the group's code: a code is valid only when it is non-empty and holds no space.
+	 * @return a report with MAMO_INVALID_GROUP_CODE for an invalid code, else null
+	 */
+	public static ProblemReport validateCampaignGroupCode(CampaignGroupDO cgd) {
+		ProblemReport pr = null;
+		String groupCode = cgd.getCode();
+		if ((null == groupCode) || groupCode.equals("") || groupCode.indexOf(" ") != -1) {
+			pr = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.MAMO_INVALID_GROUP_CODE, cgd.getId(),
+					cgd.getName()), pr);
+		}
+		return pr;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.error.client.ErrorCode;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleOffsetDO;
@@ -446,6 +448,25 @@ public class CampaignHelper
      return endDate;
   }
   
+  /** Creates a default schedule that starts now. */
+    public static ScheduleDO createDefaultSchedule()
+    {
+       return createDefaultSchedule(null);
+    }
+
+    /**
+     * Drops from the report the problems of a communication whose ancestor communication has not
+     * been executed (errors that concern an ancestor cell or link, not the one validated).
+     */
+    public static ProblemReport filterOutAncestorCommNotExecuted(ProblemReport pr)
+    {
+       if (pr != null)
+       {
+          pr.removeProblems(ErrorCode.UNEXECUTED_ANCESTOR_COMM);
+       }
+       return pr;
+    }
+
   /**
      * Creates a default schedule using the specified initial start date.
      * @param startDate the start date or null for now.

@@ -1056,6 +1056,7 @@ public final class ErrorCode implements Serializable {
     public static final ErrorCode UNABLE_CHANGE_OPTIMIZATION_SUMMARY = new ErrorCode("unableChangeOptimizationSummary");
     public static final ErrorCode UNABLE_DELETE_SCHEDULES = new ErrorCode("unableDeleteSchedules");
     public static final ErrorCode UNABLE_DELETE_TABLES = new ErrorCode("unableDeleteTables");
+    public static final ErrorCode UNEXECUTED_ANCESTOR_COMM = new ErrorCode("unexecutedAncestorComm");
     public static final ErrorCode UNABLE_REMOVE_SOME_SCHED = new ErrorCode("unableRemoveSomeSched");
     public static final ErrorCode WARN_TOO_FEW_CONTROL_GROUP = new ErrorCode("warnTooFewControlGroup");
     public static final ErrorCode WEBSERVICEINVOCATION_FAILED = new ErrorCode("webserviceinvocationFailed");
