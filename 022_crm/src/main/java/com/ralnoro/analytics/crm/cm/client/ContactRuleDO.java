@@ -107,4 +107,22 @@ public class ContactRuleDO extends DefinitionDO {
     public void setGlobal(boolean global) {
         _global = global;
     }
+
+    /** The rule as the client reads it, its folder's path given below the root folder path. */
+    public ContactRuleVO toVO(String rootFolderPath) {
+        ContactRuleVO vo = new ContactRuleVO();
+        vo.id = getId();
+        vo.name = getName();
+        if (getFolder() != null) {
+            vo.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        vo.type = getType();
+        vo.intervalUnits = getIntervalUnits();
+        vo.intervalPeriods = getIntervalPeriods();
+        vo.frequency = getFrequency();
+        vo.channelCd = getChannelCd();
+        vo.readOnly = isReadOnly();
+        vo.saved = getPersisting();
+        return vo;
+    }
 }

@@ -114,6 +114,29 @@ public class OptimizeSummaryDO extends BaseDO {
 		return new ArrayList(varRefSet);
 	}
 
+	/** As getAllScores, for the scores of the cells' treatments (treatment optimization). */
+	@SuppressWarnings("unchecked")
+	public List<VarRefDO> getAllTreatmentScores() {
+		Set<VarRefDO> varRefSet = new HashSet<VarRefDO>();
+
+		for (CampaignOptimizeSummaryDO camp : getCampaignList()) {
+			for (CommOptimizeSummaryDO comm : camp.getCommunicationList()) {
+				for (CellOptimizeSummaryDO cell : comm.getCellList()) {
+					if (cell.getTreatmentList() == null) {
+						continue;
+					}
+					for (TreatmentOptimizeSummaryDO treatment : cell.getTreatmentList()) {
+						if (treatment.getScores() != null) {
+							varRefSet.addAll(treatment.getScores());
+						}
+					}
+				}
+			}
+		}
+
+		return new ArrayList(varRefSet);
+	}
+
 	public String getCampaignGroupName() {
 		return _campaignGroupName;
 	}

@@ -964,4 +964,29 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 	public static boolean isNotTreatment(TreatmentDO treatment) {
 		return treatment != null && NOT_TREATMENT.equals(treatment.getId());
 	}
+
+	/** The treatment's concise form for the client, its folder's path given below the root folder path. */
+	public TreatmentConciseVO toTreatmentConciseVO(String rootFolderPath) {
+		TreatmentConciseVO vo = new TreatmentConciseVO();
+		updateLockableVO(vo);
+		vo.code = getCode();
+		if (getFolder() != null) {
+			vo.folder = getFolder().toFolderVO(rootFolderPath);
+		}
+		if (getAssetLink() != null) {
+			vo.reference = new LinkVO();
+			vo.reference.link = getAssetLink().getLink();
+			vo.reference.label = getAssetLink().getLabel();
+		}
+		if (getImage() != null) {
+			vo.image = getImage().toVO();
+		}
+		if (getStartDate() != null) {
+			vo.startDate = new com.ralnoro.ci.services.common.util.LocalDateTimeDTO(getStartDate());
+		}
+		if (getEndDate() != null) {
+			vo.endDate = new com.ralnoro.ci.services.common.util.LocalDateTimeDTO(getEndDate());
+		}
+		return vo;
+	}
 }
