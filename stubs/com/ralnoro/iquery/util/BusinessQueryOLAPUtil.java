@@ -10,4 +10,13 @@ public class BusinessQueryOLAPUtil {
     public static String getDimensionName(DataSelection selection, DataItem item) {
         return item.getLabel();
     }
+
+    /**
+     * The type of the dimension of an item of an OLAP model (issue 24v; the codes of the physical dimensions: 0 time,
+     * 1 measures, 2 standard, 4 geographic): the stand-in's items name no dimension, so no type (-1).
+     */
+    public static int getDimensionType(com.ralnoro.iquery.metadata.business.BusinessModel model, Object item)
+        throws com.ralnoro.iquery.metadata.MetadataException {
+        return -1;
+    }
 }

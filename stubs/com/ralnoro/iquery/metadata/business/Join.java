@@ -7,11 +7,12 @@ package com.ralnoro.iquery.metadata.business;
 import com.ralnoro.iquery.metadata.MetadataException;
 
 public interface Join extends ModelItemWithIdentity {
-    DataSource getLeftDataSource();
+    /** The table on the join's left (issue 24v: its callers read tables). */
+    DataSourceTable getLeftDataSource();
 
     void setLeftDataSource(DataSource dataSource) throws MetadataException;
 
-    DataSource getRightDataSource();
+    DataSourceTable getRightDataSource();
 
     void setRightDataSource(DataSource dataSource) throws MetadataException;
 

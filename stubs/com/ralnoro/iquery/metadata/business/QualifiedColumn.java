@@ -8,7 +8,7 @@ import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.physical.Column;
 import com.ralnoro.iquery.metadata.physical.Table;
 
-public interface QualifiedColumn extends ModelItemWithIdentity {
+public interface QualifiedColumn extends ModelItemWithIdentity, com.ralnoro.iquery.metadata.expr.ExpressionInterface { // expression: issue 24v
     /** The data source that holds the column. */
     DataSourceTable getDataSource();
 

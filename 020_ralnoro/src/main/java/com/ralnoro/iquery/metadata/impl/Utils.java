@@ -102,4 +102,21 @@ public final class Utils {
             throw new MetadataException(e);
         }
     }
+
+    /**
+     * Records the copy of a model item in the rules (original to copy, for folder items); where recursive is true, the
+     * copy's own references to the original are replaced by the copy.
+     */
+    public static void ruleBasedResourceReplacement(BusinessModel model, Object original, Object copy,
+            java.util.Map<com.ralnoro.iquery.metadata.business.FolderItem, com.ralnoro.iquery.metadata.business.FolderItem> rules,
+            boolean recursive) throws MetadataException {
+        if (original instanceof com.ralnoro.iquery.metadata.business.FolderItem
+                && copy instanceof com.ralnoro.iquery.metadata.business.FolderItem) {
+            rules.put((com.ralnoro.iquery.metadata.business.FolderItem) original,
+                    (com.ralnoro.iquery.metadata.business.FolderItem) copy);
+        }
+        if (recursive && original instanceof BusinessModelResource && copy instanceof BusinessModelResource) {
+            replaceResource(copy, (BusinessModelResource) original, (BusinessModelResource) copy, model, true);
+        }
+    }
 }

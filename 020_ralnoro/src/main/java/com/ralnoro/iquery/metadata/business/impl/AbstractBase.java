@@ -465,6 +465,14 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
         return out;
     }
 
+    /**
+     * The extended attributes of the first format (the ExtendedAttributes subelement): only the entity's text is
+     * written there (see writeForeignObjectUnderNewSubelement), and no entity is made from a text, so none is read.
+     */
+    protected final com.ralnoro.entities.EntityInterface v1_readExtendedAttributes(Element thisElement)
+    {   return null;
+    }
+
     private void v1_checkType(Object item, Class<?>[] validTypes, String subelementName)
     throws MetadataException
     {   if (item != null && validTypes != null && validTypes.length > 0 && !isOfAnyType(item, validTypes))

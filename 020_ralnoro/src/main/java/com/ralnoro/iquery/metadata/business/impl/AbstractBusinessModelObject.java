@@ -374,7 +374,7 @@ public abstract class AbstractBusinessModelObject extends AbstractModelItemWithI
          // The clone still carries the original's ID, so it gets a fresh one derived from its
          // label. This happens before it is added to the model or folder.
          String id = model.generateIntraModelID(label);
-         clone.setIntraModelID(id);
+         ((AbstractBusinessModelObject) clone).setIntraModelID(id);
          model.addBusinessItem(clone);
          newParent.addBusinessItem(clone);
          

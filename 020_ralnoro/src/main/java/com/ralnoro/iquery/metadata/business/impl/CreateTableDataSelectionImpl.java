@@ -165,6 +165,12 @@ public class CreateTableDataSelectionImpl extends AbstractBase implements Create
 	    return _id;
 	}
 
+	/** The wrapper's own id: it is a model of its own, so its id within a model is its id. */
+	public String getIntraModelID()
+	{
+	    return _id;
+	}
+
      public String getName()
     {
         return _name;
@@ -862,6 +868,11 @@ public boolean contains(boolean includeBaseModels, BusinessModelObject businessM
 		return _dataSelection.getLabel();
     }
 
+    public boolean isHidden()
+    {
+		return _dataSelection.isHidden();
+    }
+
     public IntelligentQueryMetadataServiceInterface getMetadataService()
     {
         return _dataSelection.getMetadataService();
@@ -1188,6 +1199,7 @@ public boolean contains(boolean includeBaseModels, BusinessModelObject businessM
     }
 
     public void setDescription(String description)
+	   throws MetadataException
     {
         _dataSelection.setDescription(description);
         

@@ -71,4 +71,30 @@ public class GenerationUtil
         String value = (text == null) ? "" : text;
         return "'" + value.replace("'", "''") + "'";
     }
+
+    /** The engine of the SAS libraries of SPDS. */
+    private static final String SASSPDS_ENGINENAME = "SASSPDS"; //$NON-NLS-1$
+
+    /**
+     * Whether the expression reads SPDS data: it reads tables, each in a SAS library of the SPDS engine.
+     */
+    public static boolean isSPDS(com.ralnoro.iquery.metadata.expr.ExpressionInterface expr)
+        throws com.ralnoro.iquery.metadata.MetadataException
+    {
+        java.util.List<com.ralnoro.iquery.metadata.business.DataSourceTable> tables =
+            expr.getResources(com.ralnoro.iquery.metadata.business.DataSourceTable.class, 7);
+        if (tables == null || tables.isEmpty())
+            return false;
+        for (com.ralnoro.iquery.metadata.business.DataSourceTable table : tables)
+        {
+            com.ralnoro.iquery.metadata.physical.Table physical = table.getTable();
+            Object schema = (physical == null) ? null : physical.getRelationalSchema();
+            if (!(schema instanceof com.ralnoro.iquery.metadata.physical.SASLibrary))
+                return false;
+            String engine = ((com.ralnoro.iquery.metadata.physical.SASLibrary) schema).getEngine();
+            if (engine == null || !engine.equalsIgnoreCase(SASSPDS_ENGINENAME))
+                return false;
+        }
+        return true;
+    }
 }

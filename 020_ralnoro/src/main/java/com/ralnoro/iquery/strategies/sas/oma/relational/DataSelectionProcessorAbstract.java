@@ -76,7 +76,7 @@ public abstract class DataSelectionProcessorAbstract
     }
 
     /** Whether the code is TS SQL. */
-    public boolean isTSSQL()
+    public boolean isTSSQL() throws com.ralnoro.iquery.generation2.GenerationException
     {
         return _languageID == LANGUAGE_TSSQL;
     }
