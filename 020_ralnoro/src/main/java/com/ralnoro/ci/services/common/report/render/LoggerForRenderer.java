@@ -2,9 +2,9 @@ package com.ralnoro.ci.services.common.report.render;
 
 /** The log that a renderer writes to. */
 public interface LoggerForRenderer {
-	void debug(String message);
+	void debug(Object message);
 
-	void warn(String message);
+	void warn(Object message);
 
-	void error(String message, Exception e);
+	void error(Object message, Throwable cause);
 }
