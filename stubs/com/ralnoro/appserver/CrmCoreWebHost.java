@@ -1,7 +1,7 @@
 // Stand-in for the application server that deployed the CRM core's web framework and its Twitter
 // channel (020): an embedded servlet container on 127.0.0.1 (the embedded Tomcat that the other web
 // applications of the suite use) with the framework's BootstrapServlet (which loads
-// WEB-INF/application.properties into the framework's configuration service), ContextFilter,
+// WEB-INF/application.properties into the framework's configuration service), ContextFilter, ComponentFilter,
 // SanitizingRequestFilter (refuses a query that holds markup), RefererWhiteListFilter (refuses a
 // request referred from a host outside the sas.hosts.whitelist setting) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
 // servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
@@ -21,6 +21,7 @@ import com.ralnoro.bicommon.admin.services.server.web.SigninServlet;
 import com.ralnoro.ci.services.common.http.filters.RefererWhiteListFilter;
 import com.ralnoro.flex.filters.FlexCrossDomainProxyValidationFilter;
 import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
+import com.ralnoro.framework.webapp.servlet.ComponentFilter;
 import com.ralnoro.framework.webapp.servlet.ContextFilter;
 import com.ralnoro.framework.webapp.servlet.JspFilter;
 import com.ralnoro.framework.webapp.servlet.SanitizingRequestFilter;
@@ -97,6 +98,7 @@ public class CrmCoreWebHost
     bootstrap.setLoadOnStartup(0);
 
     addFilter(context, "context", new ContextFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
+    addFilter(context, "component", new ComponentFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
     addFilter(context, "sanitizing", new SanitizingRequestFilter(), "/*");
     addFilter(context, "refererWhiteList", new RefererWhiteListFilter(), "/*");
     addFilter(context, "jsp", new JspFilter(), "*.jsp", "trusted.url", "welcome.jsp", "default.action", "welcome.jsp");

@@ -1668,7 +1668,7 @@ public class MAUtil {
 					.append(", decimal ").append(codePoint).append(" and uses ")
 					.append(ExportHelper.bytesUsedCP(codePoint))
 					.append(" bytes and is ");
-			log.debug(9, stb.toString(), (Object[]) null);
+			log.debug(9, stb.toString());
 			codePointLoc += Character.charCount(codePoint);
 			cpCount++;
 		}

@@ -1082,7 +1082,7 @@ public abstract class BaseDO implements Serializable, Cloneable
     	return true;
     }
     
-    protected static String massageSubject(String newSubject) 
+    public static String massageSubject(String newSubject) 
     {
     	// Subjects are upper-cased except for these two marker values, which pass through
     	// unchanged. Null also passes through unchanged.

@@ -79,6 +79,7 @@ public interface MAConst {
 	  */
 	 public static enum LibRef {
 		 MATABLES,
+		 MAMETA,
 		 MASTATIC;
 	 }
 }
