@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The Twitter channel's sign-in and callback and the framework's filters (the referer white list too), in the CRM core web host. */
+/** The Twitter channel's sign-in and callback and the framework's filters (the referer white list and the component filter too), in the CRM core web host. */
 class TwitterSigninTest {
 
 	private static CrmCoreWebHost host;
@@ -63,6 +63,12 @@ class TwitterSigninTest {
 		assertEquals(200, get("/welcome.jsp", null).getResponseCode());
 		// markup in the query is refused before any page sees it
 		assertEquals(403, get("/welcome.jsp?q=%3Cscript%3Ex%3C/script%3E", null).getResponseCode());
+	}
+
+	@Test
+	void withNoOneSignedInTheComponentFilterLetsThePageThrough() throws Exception {
+		// no theme service: the component filter keeps the locations and the chain goes on
+		assertEquals(200, get("/welcome.jsp?theme=default", null).getResponseCode());
 	}
 
 	@Test
