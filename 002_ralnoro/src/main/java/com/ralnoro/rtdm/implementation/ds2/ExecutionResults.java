@@ -1,7 +1,7 @@
 package com.ralnoro.rtdm.implementation.ds2;
 
 /**
- * The outcome of SAS code submitted to the workspace server: the lines of its log and of its
+ * The outcome of code submitted to the workspace server: the lines of its log and of its
  * listing. The submission failed when a line of the log is an error line ("ERROR" at its start).
  */
 public class ExecutionResults

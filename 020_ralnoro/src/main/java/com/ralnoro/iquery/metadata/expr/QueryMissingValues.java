@@ -1,7 +1,7 @@
 package com.ralnoro.iquery.metadata.expr;
 
 /**
- * The SAS missing values of a query's constants: the ordinary missing value <code>.</code>, and the special missing
+ * The missing values of a query's constants: the ordinary missing value <code>.</code>, and the special missing
  * values <code>._</code> and <code>.A</code> to <code>.Z</code> (either case).
  */
 public final class QueryMissingValues

@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * A time value expression holds a time of day (expression type 5), written as a SAS time literal
+ * A time value expression holds a time of day (expression type 5), written as a time literal
  * ('13:45:00't), or as an SQL99 one (TIME '13:45:00') on a TS SQL connection.
  */
 public final class TimeValueExpression extends AbstractTimeValueExpression {

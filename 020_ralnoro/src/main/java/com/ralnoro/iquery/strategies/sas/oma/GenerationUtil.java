@@ -1,15 +1,15 @@
 package com.ralnoro.iquery.strategies.sas.oma;
 
 /**
- * Helpers of the SAS code generation: identifiers and literals written the way the SAS language
- * reads them. A name that is a valid SAS name (a letter or underscore, then letters, digits and
+ * Helpers of the code generation: identifiers and literals written the way the language
+ * reads them. A name that is a valid name (a letter or underscore, then letters, digits and
  * underscores, at most 32 characters) is written as it is; any other name is written as a name
- * literal ('name'n). Language 1 is SAS (PROC SQL and the DATA step), 2 is SPDS; both follow the
+ * literal ('name'n). Language 1 is the base language (PROC SQL and the DATA step), 2 is SPDS; both follow the
  * same naming rules.
  */
 public class GenerationUtil
 {
-    /** The longest name that SAS accepts. */
+    /** The longest name accepted. */
     private static final int MAX_NAME_LENGTH = 32;
 
     private GenerationUtil()
@@ -17,7 +17,7 @@ public class GenerationUtil
     }
 
     /**
-     * Whether the name is a valid SAS name in the language given (1 SAS, 2 SPDS).
+     * Whether the name is a valid name in the language given (1 base, 2 SPDS).
      */
     public static boolean isValidIdentifierName(String name, int languageID)
     {
@@ -35,7 +35,7 @@ public class GenerationUtil
     }
 
     /**
-     * The name as a SAS identifier: as it is where it is a valid name, else a name literal.
+     * The name as an identifier: as it is where it is a valid name, else a name literal.
      */
     public static String generateEscapedIdentifier(String name)
     {
@@ -43,7 +43,7 @@ public class GenerationUtil
     }
 
     /**
-     * The name as an identifier of the language given (1 SAS, 2 SPDS).
+     * The name as an identifier of the language given (1 base, 2 SPDS).
      */
     public static String generateEscapedIdentifier(String name, int languageID)
     {
@@ -64,7 +64,7 @@ public class GenerationUtil
     }
 
     /**
-     * The text as a quoted SAS string literal: in single quotes, each single quote doubled.
+     * The text as a quoted string literal: in single quotes, each single quote doubled.
      */
     public static String generateQuotedLiteral(String text)
     {
@@ -72,11 +72,11 @@ public class GenerationUtil
         return "'" + value.replace("'", "''") + "'";
     }
 
-    /** The engine of the SAS libraries of SPDS. */
+    /** The engine of the libraries of SPDS. */
     private static final String SASSPDS_ENGINENAME = "SASSPDS"; //$NON-NLS-1$
 
     /**
-     * Whether the expression reads SPDS data: it reads tables, each in a SAS library of the SPDS engine.
+     * Whether the expression reads SPDS data: it reads tables, each in a library of the SPDS engine.
      */
     public static boolean isSPDS(com.ralnoro.iquery.metadata.expr.ExpressionInterface expr)
         throws com.ralnoro.iquery.metadata.MetadataException

@@ -12,14 +12,14 @@ import java.util.Map;
 
 /**
  * Holds what the relational SQL generation of one data selection shares between its pieces: the
- * data selection, the language the code is written in (1 SAS PROC SQL, 2 SPDS, 3 TS SQL), whether
+ * data selection, the language the code is written in (1 PROC SQL, 2 SPDS, 3 TS SQL), whether
  * explicit SPDS is turned off, and the temporary tables (their names and whether each is a view)
  * of the data selection and its subqueries. The subclasses analyse the query: its subqueries,
  * which of them need a temporary table, and which items post-processing needs.
  */
 public abstract class DataSelectionProcessorAbstract
 {
-    /** SAS PROC SQL. */
+    /** PROC SQL. */
     public static final int LANGUAGE_SAS = 1;
     /** SPDS SQL. */
     public static final int LANGUAGE_SPDS = 2;
@@ -128,7 +128,7 @@ public abstract class DataSelectionProcessorAbstract
         return GenerationUtil.generateEscapedIdentifier(tableName, _languageID);
     }
 
-    /** A DATA step variable for the result set id (the DATA step is SAS whatever the SQL's language). */
+    /** A DATA step variable for the result set id (the DATA step is written whatever the SQL's language). */
     public String generateDataStepVar(String resultSetID)
     {
         return GenerationUtil.generateEscapedIdentifier(resultSetID, LANGUAGE_SAS);

@@ -44,7 +44,7 @@ public class AnalysisOptionXMLCommand extends BaseCommand {
         _inputFieldViewXMLMap = new HashMap();
         _dataFilterId = dataFilterId;
         _wrtyType = wrtyType;
-        setDisableSASLogging(!LogCaptureUtil.isCaptureXMLEnabled()); // SAS logging only when capturing of the analysis options XML is enabled
+        setDisableSASLogging(!LogCaptureUtil.isCaptureXMLEnabled()); // workspace logging only when capturing of the analysis options XML is enabled
 
         if (analTypes == null || analTypes.isEmpty())
             throw new java.lang.IllegalArgumentException("null or empty analTypes: " + analTypes);

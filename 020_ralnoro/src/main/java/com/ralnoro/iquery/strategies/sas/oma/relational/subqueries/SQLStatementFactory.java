@@ -8,7 +8,7 @@ import com.ralnoro.iquery.strategies.sas.oma.relational.composite.SQLComponentAb
 import java.util.List;
 
 /**
- * Adds the fixed statements of the generated SAS code to a list of pieces: the start and end of a
+ * Adds the fixed statements of the generated code to a list of pieces: the start and end of a
  * PROC SQL step and of a statement in it, CREATE TABLE/VIEW ... AS, DROP TABLE/VIEW, PROC DELETE,
  * the renaming of a data set with PROC DATASETS, new lines and given text. Each is a piece whose
  * text is fixed when it is added.
