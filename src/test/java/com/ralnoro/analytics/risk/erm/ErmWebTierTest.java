@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The risk management web application's theme switching filter, log-off, dump, file and image access
- * servlets and the Struts actions, through the container; the batch log file's main.
+ * servlets, the session clean-up filter and the Struts actions, through the container; the batch log file's main.
  */
 class ErmWebTierTest
 {
@@ -160,6 +160,25 @@ class ErmWebTierTest
         try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
         {
             assertTrue(s.next().contains("LoginException"));
+        }
+    }
+
+    @Test
+    void cleanupFilterClosesTheExplorersResourcesOnTheNextRequest() throws Exception
+    {
+        String base = "http://127.0.0.1:" + host.getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/theme.jsp").openConnection();
+        assertEquals(200, c.getResponseCode());
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        c = (HttpURLConnection) new URL(base + "/VisualDataExplorerServlet").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(404, c.getResponseCode());
+        c = (HttpURLConnection) new URL(base + "/theme.jsp").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("CleanupFilter"));
         }
     }
 }
