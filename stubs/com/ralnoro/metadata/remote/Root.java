@@ -36,4 +36,7 @@ public interface Root
     /** Deletes the object from its metadata server: no metadata server is reached here. */
     default void delete() throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
     default void setUsageVersion(Object usageVersion) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setUsageVersion"); }
+
+    // ---- members used by the CRM core's persistence (issue 24y)
+    default AssociationList getNotes() throws MdException, java.rmi.RemoteException { return getNotes(true); }
 }

@@ -31,4 +31,8 @@ public abstract class Tree implements Root {
     public void setParentTree(Tree parent) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setParentTree"); }
     /** When the tree was last written on the metadata server. */
     public String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return metadataUpdated; }
+
+    // ---- members used by the CRM core's persistence (issue 24y)
+    /** The objects that the tree holds, fetched from the server first when asked: the stand-in holds them already. */
+    public AssociationList getMembers(boolean fetch) throws MdException, java.rmi.RemoteException { return getMembers(); }
 }

@@ -4,7 +4,7 @@ package com.ralnoro.services.information;
 public interface RepositoryInterface {
     default void close() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("close"); }
     default ServerInterface getServer() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServer"); }
-    default com.ralnoro.services.information.metadata.IdentityInterface getUser() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUser"); }
+    default com.ralnoro.services.information.metadata.PersonInterface getUser() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUser"); }
     default java.util.List search(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("search"); }
     default com.ralnoro.services.user.UserContextInterface getUserContext() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUserContext"); }
     default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }

@@ -9,7 +9,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     protected Object _repositoryObject;
     /** How the object of the server is held (0 none, 2 created in this session). */
     protected int _repositoryFlag;
-    private com.ralnoro.services.information.RepositoryInterface _repository;
+    protected com.ralnoro.services.information.RepositoryInterface _repository;
     /** An object of the class, holding no object of the server yet. */
     public Metadata(Class theClass) { }
     /** An object of the class standing for the object of the server. */
@@ -98,4 +98,12 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     // ---- members used by the asset management parts (issue 28)
     /** The id of the object of the server that this object stands for (none when it holds no object with an id). */
     public String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repositoryObject instanceof com.ralnoro.metadata.remote.Root ? ((com.ralnoro.metadata.remote.Root) _repositoryObject).getId() : null; }
+
+    // ---- members used by the CRM core's persistence (issue 24y)
+    /** An object standing for the object of the server. */
+    public Metadata(Object repositoryObject) { _repositoryObject = repositoryObject; }
+    /** The folder that holds the object: the stand-in's repository keeps no folders. */
+    public com.ralnoro.services.information.metadata.FolderInterface getParent() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The name of the object's repository on its metadata server (none when the object has no repository). */
+    public String getRepositoryName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository == null ? null : _repository.getISName(); }
 }

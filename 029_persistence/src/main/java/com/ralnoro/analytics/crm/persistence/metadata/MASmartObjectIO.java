@@ -555,7 +555,7 @@ public abstract class MASmartObjectIO extends Metadata
          }
 
          LockedObject lockedObject = new LockedObject( id, userId, userName, sessionId, objectName, businessContext, objectType, lockType,
-                                                       usageCount, clientType, midTierId, folder, dateCreated, writeableLock );
+                                                       usageCount, clientType, midTierId, folder, dateCreated, writeableLock, null );
 
          lockedObject.setRepositoryName( getRepositoryName() );
 
