@@ -45,6 +45,7 @@ import com.ralnoro.metadata.logical.Factory;
 import com.ralnoro.metadata.logical.LogicalObjectInterface;
 import com.ralnoro.metadata.logical.LogicalTypeException;
 import com.ralnoro.metadata.logical.OperationUserInteractionInterface;
+import com.ralnoro.metadata.logical.TransportableTypeInterface;
 import com.ralnoro.metadata.logical.TypeInterface;
 import com.ralnoro.metadata.logical.UtilPlatformServices;
 import com.ralnoro.metadata.logical.visuals.Config;
@@ -2276,5 +2277,20 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
            }
         }
         return rv;
+     }
+
+     /**
+      * A new import or export item of the given class, made with its (name, id, type) constructor.
+      */
+     public static <T> T newExImItem( Class<T> itemClass, String name, String id, TransportableTypeInterface type )
+     {
+        try
+        {
+           return itemClass.getConstructor( String.class, String.class, TransportableTypeInterface.class ).newInstance( name, id, type );
+        }
+        catch( ReflectiveOperationException e )
+        {
+           throw new IllegalStateException( "Cannot create the item " + itemClass.getName(), e );
+        }
      }
 }
