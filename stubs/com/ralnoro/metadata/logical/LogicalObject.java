@@ -43,4 +43,16 @@ public abstract class LogicalObject implements LogicalObjectInterface
         }
         return true;
     }
+
+    // ---- members used by the CRM core's logical objects (issue 24y)
+    private com.ralnoro.util.UsageVersion oldestVersion;
+    private com.ralnoro.util.UsageVersion currentVersion;
+    /** The usage versions of the objects that this version of the tools reads (oldest) and writes (current). */
+    protected void setCompatibility(com.ralnoro.util.UsageVersion oldest, com.ralnoro.util.UsageVersion current)
+    {
+        oldestVersion = oldest;
+        currentVersion = current;
+    }
+    /** The object's icon: the stand-in's types carry none. */
+    public javax.swing.Icon getIcon() { return null; }
 }
