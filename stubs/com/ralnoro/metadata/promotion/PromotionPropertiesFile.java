@@ -6,14 +6,17 @@ package com.ralnoro.metadata.promotion;
  */
 public class PromotionPropertiesFile {
 
+    private final java.util.Map<java.lang.String, java.lang.String> properties = new java.util.LinkedHashMap<>();
+
     public void addProperty(java.lang.String p0, java.lang.String p1) {
+        properties.put(p0, p1);
     }
 
     public boolean containsKey(java.lang.String p0) {
-        return false;
+        return properties.containsKey(p0);
     }
 
-    public java.util.Map<java.lang.String, java.lang.Object> getProperty(java.lang.String p0) {
-        return null;
+    public java.lang.String getProperty(java.lang.String p0) {
+        return properties.get(p0);
     }
 }

@@ -13,4 +13,15 @@ public class PromotionUtil {
     public static java.lang.Object getSmartObject(com.ralnoro.services.information.MetadataServerInterface p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
+
+    // ---- members used by the CRM core's logical objects (issue 24y): no server is reached, so no object is found
+    /** The metadata object at the path on the server. */
+    public static com.ralnoro.services.information.metadata.MetadataInterface getObjectFromPath(com.ralnoro.services.information.ServerInterface server, java.lang.String path) {
+        return null;
+    }
+
+    /** The metadata object at the path on the session's server. */
+    public static com.ralnoro.services.information.metadata.MetadataInterface getObjectFromPath(com.ralnoro.services.session.SessionContextInterface session, java.lang.String path) {
+        return null;
+    }
 }

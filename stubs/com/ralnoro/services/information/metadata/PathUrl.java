@@ -1,7 +1,7 @@
 // Stand-in for the platform's class (com.ralnoro.services.information.metadata.PathUrl).
 package com.ralnoro.services.information.metadata;
 
-public class PathUrl {
+public class PathUrl implements Cloneable {
     private static final String SCHEME = "SBIP://METASERVER";
     private final String url;
 
@@ -73,4 +73,14 @@ public class PathUrl {
     public void setName(String name) { }
     public void setPath(String path) { }
     public void setRootTree(String rootTree) { }
+
+    // ---- members used by the CRM core's logical objects (issue 24y)
+    /** A copy of the path. */
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
+    }
 }
