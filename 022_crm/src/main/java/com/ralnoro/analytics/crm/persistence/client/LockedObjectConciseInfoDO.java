@@ -92,6 +92,29 @@ public class LockedObjectConciseInfoDO extends BaseDO {
 		this._writeableLock = writeableLock;
 	}
 
+	/**
+	 * Creates a new LockedObjectConciseInfoDO object of a lock that names its business context.
+	 */
+	public LockedObjectConciseInfoDO(String id, String userId, String userName, String sessionId, String name,
+			String businessContext, String objectType, String lockType, int clientType, String midTierId,
+			FolderDO folder, Date dateCreated, String repositoryName, boolean writeableLock) {
+		this(id, userId, userName, sessionId, name, objectType, lockType, clientType, midTierId, folder,
+				dateCreated, repositoryName, writeableLock);
+		this._businessContext = businessContext;
+	}
+
+	/**
+	 * Creates a new LockedObjectConciseInfoDO object of a lock that names its business context and its root folder.
+	 */
+	public LockedObjectConciseInfoDO(String id, String userId, String userName, String sessionId, String name,
+			String businessContext, String objectType, String lockType, int clientType, String midTierId,
+			FolderDO folder, Date dateCreated, String repositoryName, boolean writeableLock,
+			FolderDO businessContextRootFolder) {
+		this(id, userId, userName, sessionId, name, businessContext, objectType, lockType, clientType, midTierId,
+				folder, dateCreated, repositoryName, writeableLock);
+		this._businessContextRootFolder = businessContextRootFolder;
+	}
+
 	public String getId() {
 		return _id;
 	}
