@@ -115,11 +115,4 @@ public interface ServerInterface
   default List<RepositoryInterface> getRepositories(boolean cached) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepositories"); }
   /** Drops what the connection caches. */
   default void flush() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("flush"); }
-
-  // ---- members used by the CRM core's logical objects (issue 24y)
-  /** The metadata object of the repository key, fetched from the server when asked. */
-  default com.ralnoro.services.information.metadata.MetadataInterface fetch(String reposKey, boolean refresh) throws ServiceException, RemoteException
-  {
-    throw new UnsupportedOperationException("fetch");
-  }
 }

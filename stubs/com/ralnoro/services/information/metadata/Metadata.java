@@ -102,8 +102,6 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     // ---- members used by the CRM core's persistence (issue 24y)
     /** An object standing for the object of the server. */
     public Metadata(Object repositoryObject) { _repositoryObject = repositoryObject; }
-    /** The folder that holds the object: the stand-in's repository keeps no folders. */
-    public com.ralnoro.services.information.metadata.FolderInterface getParent() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** The name of the object's repository on its metadata server (none when the object has no repository). */
     public String getRepositoryName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository == null ? null : _repository.getISName(); }
 }

@@ -42,7 +42,7 @@ public interface MetadataInterface
   default PathUrl getPathUrl() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getPathUrl"); }
   default String getReposKey() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposKey"); }
   default String getReposId() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getReposId"); }
-  default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
+  default Object getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
   default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }
   default void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeObjectProperty"); }
 
