@@ -52,6 +52,26 @@ public abstract class DomainObjectHandler {
         return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectReader(_sqlUtil, _dbx);
     }
 
+    /** A reader of project node descriptors on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader getProjectNodeDescriptorReader() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader(_sqlUtil, _dbx);
+    }
+
+    /** A destructor of project nodes on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDestructor getProjectNodeDestructor() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDestructor(_sqlUtil, _dbx);
+    }
+
+    /** A destructor of data filters on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDestructor getDataFilterDestructor() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDestructor(_sqlUtil, _dbx);
+    }
+
+    /** A destructor of analyses on this handler's SQL and connection */
+    protected com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisDestructor getAnalysisDestructor() {
+        return new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisDestructor(_sqlUtil, _dbx);
+    }
+
     /** The number of rows of a library's table that its where clause (or none) selects */
     protected int getCount(String libraryName, String tableName, String whereClause) throws SQLException {
         Statement stmt = null;

@@ -17,6 +17,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionTyp
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSource;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DrillType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
@@ -116,6 +117,36 @@ public class DataFilterReader extends DomainObjectHandler {
 				addDataFilterComponents(composite.getSubsetDataSelectionComponentId(), components);
 			}
 		}
+	}
+
+	/**
+	 * The filter subset of a data filter: that of a simple, complex or subsetting data filter.
+	 * @return its filter subset, or null (no such filter, or a data selection)
+	 */
+	public FilterSubset readFilterSubset(ID fid) throws WarrantyException {
+		if (fid == null) throw new IllegalArgumentException("null data filter ID");
+		DataFilter f = readDataFilter(fid);
+		if (f instanceof CompositeDataSelection) {
+			return ((CompositeDataSelection) f).getFilterSubsetInformation();
+		}
+		if (f instanceof SubsettingDataFilter) {
+			return ((SubsettingDataFilter) f).getFilterSubsetInformation();
+		}
+		return null;
+	}
+
+	/**
+	 * The simple or complex data filter that has a subsetting data filter as its subset data
+	 * selection component.
+	 * @return the data filter, or null if none has it
+	 */
+	public DataFilter getDataFilterWithSubsettingDataFilterComponent(ID subsettingFilterId) throws WarrantyException {
+		if (subsettingFilterId == null) throw new IllegalArgumentException("null data filter ID");
+		List filters = readDataFilters(DataFilterType.SIMPLE, "userdl.where.SUBSET_COMP_ID.eq", new Object[] { subsettingFilterId });
+		if (filters.isEmpty()) {
+			filters = readDataFilters(DataFilterType.COMPLEX, "userdl.where.SUBSET_COMP_ID.eq", new Object[] { subsettingFilterId });
+		}
+		return filters.isEmpty() ? null : (DataFilter) filters.get(0);
 	}
 
 	/** The table of the data filters of a type */

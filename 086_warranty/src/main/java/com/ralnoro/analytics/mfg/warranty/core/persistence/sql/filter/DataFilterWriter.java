@@ -11,6 +11,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.OptionsTabl
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
+import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.event.client.ProjectNodeEvent;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.ComplexDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.CompositeDataSelection;
@@ -20,6 +21,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionAtt
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSelectionType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataSource;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataType;
+import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.FilterSubset;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SimpleDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.SubsettingDataFilter;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.WorkspaceFlag;
@@ -115,6 +117,83 @@ public class DataFilterWriter extends DomainObjectHandler {
 			copy.setOwner(null);
 		}
 		return persistDataFilter(copy, smartObjInfo);
+	}
+
+	/**
+	 * Saves a copy of a data filter in a workspace, as {@link #copyDataFilter(DataFilter, WorkspaceFlag,
+	 * boolean, Collection, boolean)} does; lastFlag (passed by the analysis copy) changes nothing in it.
+	 */
+	public ID copyDataFilter(DataFilter f, WorkspaceFlag wsFlag, boolean uniqueName, Collection smartObjInfo,
+			boolean flag, boolean lastFlag) throws WarrantyException {
+		return copyDataFilter(f, wsFlag, uniqueName, smartObjInfo, flag);
+	}
+
+	/**
+	 * Saves a copy of an emerging issue alert's data filter in a workspace, as
+	 * {@link #copyDataFilter(DataFilter, WorkspaceFlag, boolean, Collection, boolean)} does.
+	 */
+	public ID copyEIDataFilter(DataFilter f, WorkspaceFlag wsFlag, EIType eiType, Collection smartObjInfo,
+			boolean flag) throws WarrantyException {
+		return copyDataFilter(f, wsFlag, false, smartObjInfo, flag);
+	}
+
+	/** Saves the changed definition of a data filter: see {@link #updateDataFilterDefinition(DataFilter, Collection)} */
+	public void saveDataFilterDefinitionChanges(DataFilter f, Collection deletedFilterSmartObjectInfo) throws WarrantyException {
+		updateDataFilterDefinition(f, deletedFilterSmartObjectInfo);
+	}
+
+	/** Saves a data filter's definition under its ID: see {@link #updateDataFilterDefinition(DataFilter, Collection)} */
+	public void updateDataFilterDefinitionInPlace(DataFilter f, Collection deletedFilterSmartObjectInfo) throws WarrantyException {
+		updateDataFilterDefinition(f, deletedFilterSmartObjectInfo);
+	}
+
+	/** Clears the filter subset of a simple, complex or subsetting data filter */
+	public void clearFilterSubsetInformation(ID fid) throws WarrantyException {
+		writeFilterSubset(fid, new FilterSubset());
+	}
+
+	/** A subsetting data filter takes the filter subset of the data filter it subsets */
+	public void updateSubsettingFilterSubsetInformation(ID subsettingFilterId, ID parentFilterId) throws WarrantyException {
+		FilterSubset fs = getDataFilterReader().readFilterSubset(parentFilterId);
+		writeFilterSubset(subsettingFilterId, (fs == null) ? new FilterSubset() : fs);
+	}
+
+	/** A subsetting data filter is no longer based on the data filter it subsets */
+	public void breakSubsettingDataFilterLinkage(ID subsettingFilterId) throws WarrantyException {
+		write("userdl.update.SUBSETTING_Linkage", new Object[] { null }, subsettingFilterId);
+	}
+
+	/** A data filter takes the filter subset (ID, version, size, refresh dates) of the data selection it is based on */
+	public void setFilterSubsetInformation(CompositeDataSelection f) throws WarrantyException {
+		FilterSubset fs = (f.getBasedOnDataSelectionId() == null) ? null
+				: getDataFilterReader().readFilterSubset(f.getBasedOnDataSelectionId());
+		if (fs != null) {
+			f.setFilterSubsetInformation(fs);
+		}
+	}
+
+	/** Sets the subset data selection component (a subsetting data filter) of a simple or complex data filter */
+	public void updateSubsettingFilterId(ID fid, ID subsettingFilterId) throws WarrantyException {
+		write("userdl.update." + DataFilterReader.tableOf(IDHelper.getDataFilterTypeFromFilterId(fid)) + ".subsetComponent",
+				new Object[] { subsettingFilterId }, fid);
+	}
+
+	private void writeFilterSubset(ID fid, FilterSubset fs) throws WarrantyException {
+		write("userdl.update." + DataFilterReader.tableOf(IDHelper.getDataFilterTypeFromFilterId(fid)) + ".filterSubset",
+				new Object[] { fs.getId(), fs.getVersion(), new Double(fs.getSize()), fs.getWarehouseRefresh(), fs.getETLRefresh() }, fid);
+	}
+
+	private void write(String sqlKey, Object[] values, ID fid) throws WarrantyException {
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), sqlKey, values, "userdl.where.ID.eq", new Object[] { fid });
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem writing data filter: " + fid, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
 	}
 
 	/**

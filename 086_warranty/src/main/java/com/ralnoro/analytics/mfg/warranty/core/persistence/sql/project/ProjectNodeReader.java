@@ -15,6 +15,7 @@ import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.Analysis
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilterDescriptor;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.AnalysisNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.DataNode;
+import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.project.client.ProjectNodeDescriptor;
 import java.sql.ResultSet;
 import java.sql.Connection;
@@ -143,6 +144,40 @@ public class ProjectNodeReader extends DomainObjectHandler {
 			node.setAnalysis(new AnalysisReader(getSQLUtil(), getSqlConnection()).readAnalysis(defId));
 		}
 		return node;
+	}
+
+	/**
+	 * The name of a copy of a node: the node's name followed by one more than the highest number
+	 * that follows that name among the names of its project's nodes ("Claims" gives "Claims 1",
+	 * then "Claims 2"), as report copies are named.
+	 */
+	public String createProjectNodeCopyName(ProjectNode node) throws WarrantyException {
+		String baseName = (node.getName() == null) ? "" : node.getName();
+		int lastVal = 0;
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select.PROJECT_NODE", null,
+					"userdl.where.PROJECTID.eq", new Object[] { node.getProjectId() });
+			ResultSet rs = stmt.getResultSet();
+			while (rs.next()) {
+				String name = getSQLUtil().getStringColumnValue(rs, 4);
+				if (name != null && name.startsWith(baseName + " ")) {
+					try {
+						lastVal = Math.max(lastVal, Integer.parseInt(name.substring(baseName.length() + 1).trim()));
+					}
+					catch (NumberFormatException e) {
+						// not a copy's name
+					}
+				}
+			}
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem reading the nodes of project: " + node.getProjectId(), e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+		return baseName + " " + (lastVal + 1);
 	}
 
 	/** A node's project, name, parent and definition, if the node is of the type */

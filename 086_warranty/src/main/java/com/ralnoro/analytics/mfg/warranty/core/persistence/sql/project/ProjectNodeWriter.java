@@ -1,7 +1,9 @@
 package com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project;
 
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.DomainObjectHandler;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.analysis.AnalysisWriter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.SQLUtil;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.ErrorCode;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
@@ -97,6 +99,54 @@ public class ProjectNodeWriter extends DomainObjectHandler {
 		refreshed.setCreatedDate(nodeFilter.getCreatedDate());
 		refreshed.setBasedOnDataSelectionId(source.getId());
 		getDataFilterWriter().updateDataFilterDefinition(refreshed, deletedFilterSmartObjectInfo);
+	}
+
+	/**
+	 * Saves a new data node under its parent (none: a top-level data node) in its project: it is
+	 * given a new ID and the next number in its project.
+	 * @return the node's ID
+	 */
+	public ID persistProjectNode(DataNode node) throws WarrantyException {
+		if (node == null) throw new IllegalArgumentException("null data node");
+		return insert(node, node.getDataFilterId());
+	}
+
+	/**
+	 * Saves a new analysis node and its analysis (given an ID when it has none), under its data
+	 * node: the node is given a new ID and the next number in its project.
+	 * @return the node's ID
+	 */
+	public ID persistProjectNode(AnalysisNode node) throws WarrantyException {
+		if (node == null) throw new IllegalArgumentException("null analysis node");
+		if (node.getAnalysis() != null) {
+			new AnalysisWriter(getSQLUtil(), getSqlConnection()).persistAnalysis(node.getAnalysis());
+			node.setAnalysisId(node.getAnalysis().getAnalysisId());
+		}
+		return insert(node, node.getAnalysisId());
+	}
+
+	private ID insert(ProjectNode node, ID defId) throws WarrantyException {
+		ID nodeId = IDHelper.newProjectNodeId(node.getNodeType());
+		Statement stmt = null;
+		try {
+			stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.select.PROJECT_NODE.maxSeqNo",
+					new Object[] { node.getProjectId() }, null, null);
+			Integer maxSeqNo = getSQLUtil().getCountValue(stmt.getResultSet());
+			getSQLUtil().closeStatement(stmt);
+			stmt = null;
+			Integer seqNo = new Integer((maxSeqNo == null) ? 1 : maxSeqNo.intValue() + 1);
+			stmt = getSQLUtil().executePreparedStatement(getSqlConnection(), "userdl.insert.PROJECT_NODE",
+					new Object[] { node.getProjectId(), nodeId, node.getNodeType(), node.getName(), seqNo,
+							node.getParentId(), defId }, null, null, false);
+		}
+		catch (SQLException e) {
+			throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem saving project node: " + node, e);
+		}
+		finally {
+			getSQLUtil().closeStatement(stmt);
+		}
+		node.setNodeId(nodeId);
+		return nodeId;
 	}
 
 	private void update(String sqlKey, Object[] args, ProjectNode node) throws WarrantyException {
