@@ -391,12 +391,12 @@ public class HTMLHelper
 				sb.append(RB.getStringResource("jobStat.menuScreen.logFileSizeColHead.txt")).
 					append("</th></tr>");
 
-				int analysisErrorCount = proxy.getCountOfAnalysisFailedJobs();
+				int analysisErrorCount = proxy.getCountOfNameMatchFailedJobs("AnalysisLog_");
 				int jobSynchErrorCount = proxy.getCountOfJobSynchFailedJobs();
 				int serverConnectErrorCount = proxy.getServerConnectionErrors().size();
 
 				int nonAnalysisOrJobSynchErrorCount = warrantyApp.getQueueManager()
-					.getCountOfNonAnalysisOrJobSynchFailedJobs();
+					.getCountOfNonNameMatchOrJobSynchFailedJobs("AnalysisLog_");
 				sb.append("<tr><td align=\"center\">");
 				writeLink(sb, numFmt.format(analysisErrorCount),
 					"ListErrorJobLog", "NameFilter", "AnalysisLog_",

@@ -4,6 +4,7 @@ import com.ralnoro.analytics.mfg.queue.dcwebapp.controller.BaseNavigationControl
 import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.core.queue.GetAllExistingMetadataObjectsByTypeAndUserCommand;
 import com.ralnoro.analytics.mfg.warranty.webapp.lpage.user.UserManager;
+import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -29,11 +30,9 @@ public  class ObjectOwnershipAcrossUsersController
 		      
 			   // I.c.  Get the current session info.
 			    UserManager userManager = (UserManager)request.getSession().getAttribute( "com.ralnoro.analytics.mfg.warranty.webapp.warrantyAnalysisUserManager" );
-			    // The result is not used. This call only fails early when there is no session
-			    // info.
-			    userManager.getWarrantyAnalysisAplication().getSessionInfo();
+			    SessionInfo sessionInfo = userManager.getWarrantyAnalysisAplication().getSessionInfo();
 
-				GetAllExistingMetadataObjectsByTypeAndUserCommand cmd = new GetAllExistingMetadataObjectsByTypeAndUserCommand();
+				GetAllExistingMetadataObjectsByTypeAndUserCommand cmd = new GetAllExistingMetadataObjectsByTypeAndUserCommand(sessionInfo);
 				// The result must be a List, or the cast throws and the exception is wrapped as a
 				// QueuingException.
 				List objs = (List)cmd.execute();

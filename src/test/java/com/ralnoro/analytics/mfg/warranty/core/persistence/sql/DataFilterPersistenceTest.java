@@ -10,12 +10,18 @@ import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queue.task.TaskThreadLocal;
 import com.ralnoro.analytics.mfg.queueapi.client.ID;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.cmd.SmartObjectInfo;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIAnalysisReader;
+import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.ei.EIAnalysisWriter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.filter.DataFilterWriter;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeDescriptorReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeReader;
 import com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectNodeWriter;
+import com.ralnoro.analytics.mfg.warranty.coreapi.analysis.client.Analysis;
+import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAnalysis;
+import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIStatus;
+import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.filter.client.DataFilter;
@@ -209,6 +215,90 @@ class DataFilterPersistenceTest
       assertEquals("Paid engine claims", refreshed.getDescription());
       assertEquals(filterId, refreshed.getBasedOnDataSelectionId());
       assertEquals(ProjectNodeStatus.READY, nodes.readDataNode(new ID("ND1")).getStatus());
+    }
+    finally
+    {
+      TaskThreadLocal.unset();
+    }
+  }
+
+  @Test
+  void aDataNodeIsSavedAsASimpleFilterInTheFilterWorkspaceAndItsProjectDeleted(@TempDir File home) throws Exception
+  {
+    TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    QueueUtil.setJobLogLocation(new File(home, "logs").getPath());
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      SQLUtil sql = new SQLUtil(new SessionInfo(new SecurityContext("alice", "alice", null), 0L), null);
+      DataFilterWriter writer = new DataFilterWriter(sql, dbx);
+      DataFilterReader reader = new DataFilterReader(sql, dbx);
+      SimpleDataFilter filter = new SimpleDataFilter(WorkspaceFlag.PROJECT_WORKSPACE_DN);
+      filter.setName("Node filter");
+      filter.setProductDataSelectionId(writer.persistDataFilter(new DataSelection(DataSelectionType.PRODUCT, WorkspaceFlag.PROJECT_WORKSPACE_COMP), null));
+      filter.setClaimDataSelectionId(writer.persistDataFilter(new DataSelection(DataSelectionType.CLAIM, WorkspaceFlag.PROJECT_WORKSPACE_COMP), null));
+      ID filterId = writer.persistDataFilter(filter, null);
+      ID projectId = com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper.newProjectId();
+      st.execute("INSERT INTO USERDL.PROJECT_WORKSPACE (ID, NAME, OWNER) VALUES ('" + projectId.getInternalRep() + "', 'Engines', 'alice')");
+      DataNode node = new DataNode(null, projectId, "Data", null);
+      node.setDataFilterId(filterId);
+      ProjectNodeWriter nodes = new ProjectNodeWriter(sql, dbx);
+      ID nodeId = nodes.persistProjectNode(node);
+      assertEquals(filterId, new ProjectNodeReader(sql, dbx).readDataNode(nodeId).getDataFilterId());
+      assertEquals("Data 1", new ProjectNodeReader(sql, dbx).createProjectNodeCopyName(node));
+
+      ArrayList created = new ArrayList();
+      ID[] saved = nodes.saveDataNodeAsSimpleFilter(projectId, nodeId, "Claims", "Engines", "Paid", created, new ArrayList());
+      assertEquals(3, created.size());
+      SimpleDataFilter ws = (SimpleDataFilter) reader.readDataFilter(saved[0]);
+      assertEquals(WorkspaceFlag.FILTER_WORKSPACE, ws.getWorkspaceFlag());
+      assertEquals(Arrays.asList(saved[1], saved[2]), ws.getDataFilterIds());
+      assertEquals("Paid", reader.readDataFilter(saved[2]).getName());
+      assertEquals(saved[0], reader.readDataFilter(filterId).getBasedOnDataSelectionId());
+
+      new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.project.ProjectDestructor(sql, dbx).deleteProject(projectId, new ArrayList());
+      assertNull(reader.readDataFilter(filterId));
+      assertEquals("Claims", reader.readDataFilter(saved[0]).getName());
+    }
+    finally
+    {
+      TaskThreadLocal.unset();
+    }
+  }
+
+  @Test
+  void anEmergingIssueAnalysisIsSavedReadAndRunsItsCopiedAnalysis(@TempDir File home) throws Exception
+  {
+    TaskThreadLocal.set("alice", "J1"); // the queue's task thread, whose timings the readers write
+    QueueUtil.setJobLogLocation(new File(home, "logs").getPath());
+    try (Connection dbx = open(home); Statement st = dbx.createStatement())
+    {
+      st.execute("INSERT INTO PARMSL.ANALYSIS_TYPE (META_NAME, LABEL, SEQ_NO, REPORT_GROUP) VALUES ('EITHRESHOLD', 'Threshold', 1, 1)");
+      SQLUtil sql = new SQLUtil(new SessionInfo(new SecurityContext("alice", "alice", null), 0L), null);
+      EIAnalysisWriter writer = new EIAnalysisWriter(sql, dbx);
+      EIAnalysisReader reader = new EIAnalysisReader(sql, dbx);
+      EIAnalysis anal = new EIAnalysis();
+      anal.setAnalysisId(com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper.newAnalysisId());
+      anal.setName("Engine alerts");
+      anal.setAnalysisType(new com.ralnoro.analytics.mfg.warranty.core.persistence.sql.dview.MetadataReader(sql, dbx).getAnalysisType("EITHRESHOLD"));
+      anal.setWarrantyType(new com.ralnoro.analytics.mfg.warranty.coreapi.dview.client.WarrantyType("AUTO", "AUTO"));
+      writer.persistAnalysis(anal);
+      writer.updateAutomatedStatus(anal, Arrays.asList("ERROR: no data"));
+
+      EIAnalysis read = reader.readEIAnalysis(anal.getAnalysisId(), true);
+      assertEquals("Engine alerts", read.getName());
+      assertEquals("alice", read.getOwner().getInternalRep());
+      assertEquals(EIStatus.OUTDATED_DEF, read.getEIStatus());
+      assertFalse(read.isValidated());
+      assertEquals(1, reader.readEIAnalyses(EIType.THRESHOLD).size());
+      assertTrue(reader.readEIAnalyses(EIType.AUTOMATED).isEmpty());
+
+      Analysis copy = (Analysis) anal.clone();
+      copy.setAnalysisId(com.ralnoro.analytics.mfg.warranty.core.persistence.IDHelper.newAnalysisId());
+      copy.setPreviousInstanceId(anal.getAnalysisId());
+      writer.updateForCopiedAnalysis(anal.getAnalysisId(), copy);
+      read = reader.getEIAnalysisByAlertKeyId(anal.getAnalysisId(), null);
+      assertEquals(copy.getAnalysisId(), read.getCurrentAnalysisTableId());
+      assertEquals(anal.getAnalysisId(), read.getPreviousInstanceId());
     }
     finally
     {

@@ -373,6 +373,11 @@ public class SQLUtil {
         return (ProjectNodeType) getEnumeratedColumnValue(rs, columnIdx, ProjectNodeType.class);
     }
 
+    public com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIStatus getEIStatusColumnValue(ResultSet rs, int columnIdx) throws SQLException {
+        return (com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIStatus) getEnumeratedColumnValue(rs, columnIdx,
+                com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIStatus.class);
+    }
+
     public ReportGroupType getReportGroupTypeColumnValue(ResultSet rs, int columnIdx) throws SQLException {
         return (ReportGroupType) getEnumeratedColumnValue(rs, columnIdx, ReportGroupType.class);
     }

@@ -136,6 +136,21 @@ public class DataFilterReader extends DomainObjectHandler {
 	}
 
 	/**
+	 * Whether every data selection and subsetting data filter among a data filter's components is
+	 * accessible to the session user (as the filter workspace judges a data filter accessible).
+	 */
+	public boolean setAccessibilityOnFilterComponents(Collection components) throws WarrantyException {
+		for (Iterator itr = components.iterator(); itr.hasNext();) {
+			Object component = itr.next();
+			if ((component instanceof DataSelection && !((DataSelection) component).isAccessible())
+					|| (component instanceof SubsettingDataFilter && !((SubsettingDataFilter) component).isAccessible())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * The simple or complex data filter that has a subsetting data filter as its subset data
 	 * selection component.
 	 * @return the data filter, or null if none has it
@@ -176,7 +191,7 @@ public class DataFilterReader extends DomainObjectHandler {
 		throw new WarrantyException("No table keeps the drill information of subsetting data filter " + dataFilterId);
 	}
 
-	static String tableOf(DataFilterType ftype) {
+	public static String tableOf(DataFilterType ftype) {
 		if (DataFilterType.PRODUCT.equals(ftype)) return "PSC";
 		if (DataFilterType.CLAIM.equals(ftype)) return "ESC";
 		if (DataFilterType.SIMPLE.equals(ftype)) return "SDS";

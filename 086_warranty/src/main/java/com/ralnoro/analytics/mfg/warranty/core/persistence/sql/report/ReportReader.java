@@ -230,4 +230,32 @@ public class ReportReader
         return newName;
     }
 
+    /**
+     * The ID of a report's analysis, or null when there is no report of this ID.
+     */
+    public ID fetchReportAnalysisId(ID reportId) throws WarrantyException
+    {
+        ID analysisId = null;
+        Statement stmt = null;
+        try
+        {
+            stmt = getSQLUtil().executeStatement(getSqlConnection(), "userdl.analIdForReport.REPORT_WORKSPACE",
+                    new Object[] { reportId }, null, null);
+            ResultSet rs = stmt.getResultSet();
+            if (rs.next())
+            {
+                analysisId = getSQLUtil().getIdColumnValue(rs, 1);
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new WarrantyException(ErrorCode.SQL_ERROR, "Problem fetching analysis ID for report: " + reportId, e);
+        }
+        finally
+        {
+            getSQLUtil().closeStatement(stmt);
+        }
+        return analysisId;
+    }
+
 }
