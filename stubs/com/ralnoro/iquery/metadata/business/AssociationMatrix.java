@@ -4,5 +4,5 @@
  */
 package com.ralnoro.iquery.metadata.business;
 
-public interface AssociationMatrix {
+public interface AssociationMatrix extends ModelItem {
 }

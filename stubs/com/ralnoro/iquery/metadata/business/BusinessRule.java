@@ -8,5 +8,5 @@ public interface BusinessRule {
 
     // ---- members used by the cycle's callers (issue 24k)
     /** The rule's id in its model. */
-    String getID();
+    String getID() throws com.ralnoro.iquery.metadata.InvalidIDException;
 }

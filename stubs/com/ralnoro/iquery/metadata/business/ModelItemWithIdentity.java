@@ -8,7 +8,7 @@ package com.ralnoro.iquery.metadata.business;
 import com.ralnoro.iquery.metadata.InvalidIDException;
 import com.ralnoro.iquery.metadata.MetadataException;
 
-public interface ModelItemWithIdentity extends ModelItem {
+public interface ModelItemWithIdentity extends ModelItem, BusinessModelResource {
 
     String getID() throws InvalidIDException;
 

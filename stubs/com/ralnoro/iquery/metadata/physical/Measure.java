@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform query engine's measure of a cube (com.ralnoro.iquery.metadata.physical.Measure);
- * no member of it is called yet.
+ * its label and identity, as a physical resource.
  */
 package com.ralnoro.iquery.metadata.physical;
 
-public interface Measure {
+public interface Measure extends PhysicalResource {
 }

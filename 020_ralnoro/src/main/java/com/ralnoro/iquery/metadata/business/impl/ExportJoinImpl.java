@@ -272,7 +272,7 @@ class ExportJoinImpl
 
 		if(isAnd)
 		{
-			List<ExpressionInterface> expressionList = mce.getExpressionList();
+			List<ExpressionInterface> expressionList = mce.getExpressions();
 
 			for(ExpressionInterface expr : expressionList)
 			{
