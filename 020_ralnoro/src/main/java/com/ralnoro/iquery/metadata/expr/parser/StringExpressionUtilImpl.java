@@ -209,7 +209,7 @@ public class StringExpressionUtilImpl extends StringExpressionUtil {
     }
 
     /**
-     * Date, time and datetime values are formatted with the given SAS format (the type's default
+     * Date, time and datetime values are formatted with the given format (the type's default
      * when none is given) in the given time zone; numeric constants with the given format.
      */
     public String getReadableText( ExpressionInterface expression, String sasFormatText,
