@@ -19,7 +19,7 @@ public class TextStore
     private String metadataUpdated;
     private final AssociationList objects = new AssociationList();
     private final AssociationList referencedObjects = new AssociationList();
-    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public String getId() throws java.rmi.RemoteException { return id; }
     public void setId(String id) { this.id = id; }
     public void setName(String name) throws MdException, java.rmi.RemoteException { this.name = name; }
     public String getTextRole() throws MdException, java.rmi.RemoteException { return textRole; }
@@ -31,7 +31,7 @@ public class TextStore
     /** The custom associations that refer to the note. */
     public AssociationList getReferencedObjects() throws MdException, java.rmi.RemoteException { return referencedObjects; }
     /** When the note was last written on the metadata server. */
-    public String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return metadataUpdated; }
+    public String getMetadataUpdated() throws java.rmi.RemoteException { return metadataUpdated; }
     /** Deletes the note from its metadata server: no metadata server is reached here. */
-    public void delete() throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
+    public void delete() throws java.rmi.RemoteException { throw new java.rmi.RemoteException("No metadata server is available"); }
 }

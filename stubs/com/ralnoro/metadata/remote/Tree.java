@@ -23,14 +23,14 @@ public abstract class Tree implements Root {
     private String metadataUpdated;
     private final AssociationList subTrees = new AssociationList();
     public String getTreeType() throws MdException, java.rmi.RemoteException { return treeType; }
-    public void setTreeType(String treeType) throws MdException, java.rmi.RemoteException { this.treeType = treeType; }
-    public String getPublicType() throws MdException, java.rmi.RemoteException { return publicType; }
-    public void setPublicType(String publicType) throws MdException, java.rmi.RemoteException { this.publicType = publicType; }
+    public void setTreeType(String treeType) throws java.rmi.RemoteException { this.treeType = treeType; }
+    public String getPublicType() throws java.rmi.RemoteException { return publicType; }
+    public void setPublicType(String publicType) throws java.rmi.RemoteException { this.publicType = publicType; }
     /** The trees that this one holds. */
     public AssociationList getSubTrees() throws MdException, java.rmi.RemoteException { return subTrees; }
     public void setParentTree(Tree parent) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setParentTree"); }
     /** When the tree was last written on the metadata server. */
-    public String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return metadataUpdated; }
+    public String getMetadataUpdated() throws java.rmi.RemoteException { return metadataUpdated; }
 
     // ---- members used by the CRM core's persistence (issue 24y)
     /** The objects that the tree holds, fetched from the server first when asked: the stand-in holds them already. */

@@ -7,10 +7,12 @@ package com.ralnoro.services.information;
 
 public class Authorization
 {
+    private String identType;
     private final String identName;
     private final String authAction;
-    private final String authType;
+    private String authType;
     private final int authSource;
+    private String conditions;
 
     public Authorization(String identName, String authAction, String authType, int authSource)
     {
@@ -20,6 +22,17 @@ public class Authorization
         this.authSource = authSource;
     }
 
+    /** An authorization of an identity of the type (Person, IdentityGroup), with its conditions (members used by the CRM core's permissions, issue 24a6). */
+    public Authorization(String identType, String identName, String authAction, int authSource, String authType, String conditions)
+    {
+        this(identName, authAction, authType, authSource);
+        this.identType = identType;
+        this.conditions = conditions;
+    }
+
+    public String getIdentType() { return identType; }
+    /** Grant, Deny, or Remove to take the authorization off the object. */
+    public void setAuthType(String authType) { this.authType = authType; }
     public String getIdentName() { return identName; }
     public String getAuthAction() { return authAction; }
     public String getAuthType() { return authType; }

@@ -8,7 +8,7 @@ public class OMIRepositoryInterface implements RepositoryInterface
 {
     public <T> T createMetadata(java.lang.String a0, java.lang.String a1) { return null; }
     public <T> T getDefaultRepositoryName() { return null; }
-    public <T> T getModifiedDate(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
+    public <T> T getModifiedDate(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T getDefaultRepositoryId() { return null; }
@@ -42,4 +42,8 @@ public class OMIRepositoryInterface implements RepositoryInterface
     /** The metadata server's host; the repository read no host here, so none is given. */
     @Override
     public String getHost() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
+
+    // ---- members used by the CRM core's persistence (issue 24a6)
+    /** How many objects the filter finds, whatever the user may read; the stand-in's metadata server holds none. */
+    public int getCountNoSecurity(FilterInterface filter, String association) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return 0; }
 }

@@ -91,7 +91,7 @@ public interface ServerInterface
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T getDomain() { return null; }
-    default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) { return null; }
+    default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) throws ServiceException, RemoteException { return null; }
     default <T> T getRepositoryNames() { return null; }
   // ---- members used by the CRM stored-process runners (issue 24b)
   default String getProtocol() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getProtocol"); }

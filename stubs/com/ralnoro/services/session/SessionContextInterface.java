@@ -52,4 +52,7 @@ public interface SessionContextInterface extends java.rmi.Remote
   default void destroy(int waitMillis) throws LockingException, RemoteException { throw new UnsupportedOperationException("destroy"); }
   default SessionContextInterface getRootSessionContext() throws RemoteException { throw new UnsupportedOperationException("getRootSessionContext"); }
   default void setUserContext(UserContextInterface user) throws RemoteException { throw new UnsupportedOperationException("setUserContext"); }
+  // ---- members used by the CRM core's session reaper (issue 24a6)
+  /** The session's state written as serialized objects. */
+  default byte[] toByteArray() throws RemoteException { throw new UnsupportedOperationException("toByteArray"); }
 }

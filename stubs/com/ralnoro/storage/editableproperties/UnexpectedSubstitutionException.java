@@ -2,7 +2,7 @@
 // outside code that cannot be had here): a failure while reading or writing an object's properties.
 package com.ralnoro.storage.editableproperties;
 
-public class UnexpectedSubstitutionException extends Exception
+public class UnexpectedSubstitutionException extends RuntimeException
 {
     public UnexpectedSubstitutionException(String message) { super(message); }
     public UnexpectedSubstitutionException(Throwable cause) { super(cause); }

@@ -6,7 +6,7 @@ package com.ralnoro.services.information.metadata;
 
 import java.util.List;
 
-public interface FilteredFolderInterface
+public interface FilteredFolderInterface extends FolderInterface
 {
     List getItems() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     List getSubfolders() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;

@@ -37,7 +37,7 @@ public interface FolderInterface extends MetadataInterface
   default FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("makeSubfolder"); }
   default void addItem(MetadataInterface item) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addItem"); }
   default void setName(String name) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setName"); }
-  default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
+  default com.ralnoro.services.information.RepositoryInterface getRepository() throws RemoteException { throw new UnsupportedOperationException("getRepository"); }
   default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
   default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
   default String getRepositoryName() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryName"); }

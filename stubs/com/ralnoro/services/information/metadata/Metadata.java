@@ -15,8 +15,9 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** An object of the class standing for the object of the server. */
     public Metadata(Object repositoryObject, Class theClass) { _repositoryObject = repositoryObject; }
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return _repository; }
-    public <T> T add() { return null; }
-    public <T> T addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) { return null; }
+    /** Adds the new object to its repository; the stand-in keeps nothing apart. */
+    public <T> T add() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { return null; }
     public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -38,7 +39,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getGUID() throws java.rmi.RemoteException { return null; }
     public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public static com.ralnoro.services.information.InformationServiceInterface getInformationService() { return null; }
+    public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return null; }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
@@ -103,5 +104,13 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** An object standing for the object of the server. */
     public Metadata(Object repositoryObject) { _repositoryObject = repositoryObject; }
     /** The name of the object's repository on its metadata server (none when the object has no repository). */
-    public String getRepositoryName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository == null ? null : _repository.getISName(); }
+    public String getRepositoryName() throws java.rmi.RemoteException
+    {
+        try { return _repository == null ? null : _repository.getISName(); }
+        catch (com.ralnoro.services.ServiceException e) { throw new java.rmi.RemoteException(e.getMessage(), e); }
+    }
+
+    // ---- members used by the CRM core's persistence (issue 24a6)
+    /** The folder that holds the object; the stand-in's metadata server holds no folders. */
+    public FolderInterface getParent() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 }

@@ -48,6 +48,8 @@ public interface MetadataInterface
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T addAccessControl(com.ralnoro.services.information.metadata.DAVAccessControlEntry a0) { return null; }
+    /** Adds the access control entry to the object (member used by the CRM core's permissions, issue 24a6). */
+    default void addAccessControl(AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addAccessControl"); }
     default void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void addKeyword(java.lang.Object a0) {  }
     default void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }

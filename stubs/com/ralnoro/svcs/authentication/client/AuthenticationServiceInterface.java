@@ -8,4 +8,11 @@ public interface AuthenticationServiceInterface
     // ---- members used by the optimization server (issue 26)
     /** Ends the session of the security context; no server is here, so there is none to end. */
     default void logoff(SecurityContext securityContext) { }
+    // ---- members used by the CRM core's session reaper (issue 24a6)
+    /** Signs the user on in the authentication domain; the stand-in has one domain, so the plain logon. */
+    default SecurityContext logon(java.lang.String userId, java.lang.String password, java.lang.String authDomain) { return logon(userId, password); }
+    /** Takes up the session of the security context again; the stand-in keeps nothing apart, so the context itself. */
+    default SecurityContext reconnect(SecurityContext securityContext) { return securityContext; }
+    /** Lets go of the session of the security context; no server is here, so there is none to let go of. */
+    default void disconnect(SecurityContext securityContext) { }
 }

@@ -32,6 +32,7 @@ public class LockedObject implements Serializable {
 	private String _userId;
 	private String _userName;
 	private String _sessionId;
+	private String _clientId;
 	private String _lockType;
 	private int _clientType;
 	private String _midTierId;
@@ -86,6 +87,18 @@ public class LockedObject implements Serializable {
 	}
 
 	/**
+	 * As the constructor above, with the id of the client (of the session) that holds the lock.
+	 */
+	public LockedObject(String id, String userId, String userName, String sessionId, String clientId, String name,
+			String businessContext, String objectType, String lockType, int usageCount, int clientType,
+			String midTierId, FolderDO folder, Date dateCreated, boolean writeableLock, 
+			FolderDO businessContextRootFolder) {
+		this(id, userId, userName, sessionId, name, businessContext, objectType, lockType, usageCount, clientType,
+				midTierId, folder, dateCreated, writeableLock, businessContextRootFolder);
+		_clientId = clientId;
+	}
+
+	/**
 	 * returns the id of the locked object
 	 * @return String
 	 */
@@ -103,6 +116,10 @@ public class LockedObject implements Serializable {
 		
 	public String getSessionId() {
 		return _sessionId;
+	}
+
+	public String getClientId() {
+		return _clientId;
 	}
 
 	public int getUsageCount() {

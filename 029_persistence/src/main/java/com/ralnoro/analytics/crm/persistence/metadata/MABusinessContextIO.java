@@ -38,6 +38,7 @@ import com.ralnoro.services.information.metadata.TextStoreInterface;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -217,9 +218,11 @@ public class MABusinessContextIO extends MASmartObjectIO implements
                     // set.
                     bcDO.setRootDataFolderPathMetadataId(rootDataFolderPathMetadataId);
 
-                    String lastKnownModDateStr = getDateModified();
-                    bcDO.setDateModified(lastKnownModDateStr);
+                    Date lastKnownModDate = getDateModified();
+                    bcDO.setDateModified(lastKnownModDate);
                 } catch (RemoteException e) {
+                    throw new ApplicationException(e);
+                } catch (ServiceException e) {
                     throw new ApplicationException(e);
                 }
 			}
@@ -629,7 +632,8 @@ public class MABusinessContextIO extends MASmartObjectIO implements
         		}
         	}
 	        //Loop through all current associations and add to group association
-	        for(BaseDO conciseDO: domainObjects.getAllDefinitions()) {
+	        for(Object definition: domainObjects.getAllDefinitions()) {
+	            BaseDO conciseDO = (BaseDO)definition;
 	            String id;
 	            // Only LockableDO and MAVeryConciseInfoDO entries carry an id used here; all other
 	            // definitions are skipped.

@@ -578,7 +578,8 @@ public class MAOMRQueries {
 		try {
 			List<String> listToReturn = new ArrayList<String>();
 			AssociationList customAssociations = mi.getReferencedObjects();
-			for (CustomAssociation ca : customAssociations) {
+			for (Object o : customAssociations) {
+				CustomAssociation ca = (CustomAssociation) o;
 				Root owningObject = ca.getOwningObject();
 				if (owningObject instanceof PrimaryType) {
 					String id = getCIId(owningObject.getExtensions());
@@ -1488,6 +1489,8 @@ public class MAOMRQueries {
 			}
 		} catch (MdException e) {
 			throw new ApplicationException(e);
+		} catch (ServiceException e) {
+			throw new ApplicationException(e);
 		} catch (RemoteException e) {
 			throw new ApplicationException(e);
 		}
@@ -1505,7 +1508,8 @@ public class MAOMRQueries {
 			// get everything from the object
 			AssociationList caList = ((Root)mi.getRepositoryEntity()).getCustomAssociations();
 			CustomAssociation ca = null;
-			for (CustomAssociation tmpCA : caList) {
+			for (Object o : caList) {
+				CustomAssociation tmpCA = (CustomAssociation) o;
 				if (tmpCA.getName().equals(caName)) {
 					ca = tmpCA;
 					break;

@@ -1017,10 +1017,6 @@ public abstract class MASmartObjectIO extends Metadata
       {
          throw new ApplicationException( e );
       }
-      catch( ServiceException e )
-      {
-         throw new ApplicationException( e );
-      }
       catch( RemoteException e )
       {
          throw new ApplicationException( e );
@@ -1742,10 +1738,6 @@ public abstract class MASmartObjectIO extends Metadata
          }
       }
       catch( MdException e )
-      {
-         throw new ApplicationException( e );
-      }
-      catch( ServiceException e )
       {
          throw new ApplicationException( e );
       }

@@ -315,6 +315,8 @@ public abstract class OMRFolderUtil
 			throw new ApplicationException(e);
 		} catch (MdException e) {
 			throw new ApplicationException(e);
+		} catch (ServiceException e) {
+			throw new ApplicationException(e);
 		}			
 		return path;
 	}

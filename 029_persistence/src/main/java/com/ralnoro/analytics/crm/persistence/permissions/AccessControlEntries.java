@@ -148,7 +148,7 @@ class AccessControlEntries {
     	{
     		return ace;
     	}
-    	RepositoryInterface repository = metadata.getRepository();
+    	RepositoryInterface repository = (RepositoryInterface) metadata.getRepository();
     	ace = new OMRAccessControlEntry(repository, gran, null);
     	
     	for (Permission permission : permissions) {

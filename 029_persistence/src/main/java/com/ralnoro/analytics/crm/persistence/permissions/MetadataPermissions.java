@@ -65,7 +65,7 @@ public class MetadataPermissions {
         }
         
         try {
-            MetadataServerInterface mdServer = (MetadataServerInterface) metadata.getRepository().getServer();
+            MetadataServerInterface mdServer = (MetadataServerInterface) ((RepositoryInterface) metadata.getRepository()).getServer();
             String resource = resourceString(metadata);
             // Directly set authorizations and the super user template are cleared first, so
             // identities left out of userGroups lose their direct permissions.
@@ -87,7 +87,7 @@ public class MetadataPermissions {
 	 */
 	public void remove() throws RemoteException, ApplicationException {
 	    try {
-		    MetadataServerInterface mdServer = (MetadataServerInterface) metadata.getRepository().getServer();
+		    MetadataServerInterface mdServer = (MetadataServerInterface) ((RepositoryInterface) metadata.getRepository()).getServer();
 		    String resource = resourceString(metadata);
 	        List authorizations = mdServer.getAuthorizationsOnObj(resource, null, null, 0);
 	        // With no authorizations on the object, the super user template is also left in place.
@@ -129,7 +129,7 @@ public class MetadataPermissions {
 	public List load() throws RemoteException, ApplicationException {
 	    Map<String,UserAndGroupDO> userGroupRoles = new HashMap<String,UserAndGroupDO>();
 	    try {
-		    MetadataServerInterface mdServer = (MetadataServerInterface) metadata.getRepository().getServer();
+		    MetadataServerInterface mdServer = (MetadataServerInterface) ((RepositoryInterface) metadata.getRepository()).getServer();
 	        String resource = resourceString(metadata);
 	        List auths = mdServer.getAuthorizationsOnObj(resource, null, null, 0);
 	        
@@ -275,7 +275,7 @@ public class MetadataPermissions {
     /**
      * Produces "OMSOBJ:<metadata type>/<id>", the resource form the server calls here take.
      */
-    private String resourceString(MetadataInterface metadata) throws RemoteException {
+    private String resourceString(MetadataInterface metadata) throws RemoteException, ServiceException {
         Root omrObject = (Root) metadata.getRepositoryEntity();
         return  MessageFormat.format("OMSOBJ:{0}/{1}", new Object[] { omrObject.getCMetadataType(), omrObject.getId() });
     }

@@ -322,7 +322,14 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
     public BaseDO loadDOFromContent(final String nsId, final byte[] davContent) throws RemoteException, com.ralnoro.analytics.crm.error.client.ApplicationException
     {
         final MetadataInterface smartObject = getSmartObject();
-        return IODavUtil.loadDO(nsId, davContent, smartObject.getName(), smartObject.getDescription());
+        try
+        {
+            return IODavUtil.loadDO(nsId, davContent, smartObject.getName(), smartObject.getDescription());
+        }
+        catch (ServiceException e)
+        {
+            throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
+        }
     }
 
     /**
@@ -355,6 +362,10 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
             retList = UserGroupRoles.getUsersAndGroups(getMASmartObjectIO().getRepository(), true);
         }
         catch (RemoteException e)
+        {
+            throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
+        }
+        catch (ServiceException e)
         {
             throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
         }
@@ -773,6 +784,15 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
             final Iterator<String> iter = dedupList.iterator();
             BaseDO calcItemDO;
             MAPO mapo;
+            final com.ralnoro.services.information.RepositoryInterface repository;
+            try
+            {
+                repository = (com.ralnoro.services.information.RepositoryInterface) this.getSmartObject().getRepository();
+            }
+            catch (ServiceException e)
+            {
+                throw new ApplicationException(e);
+            }
 
             while (iter.hasNext())
             {
@@ -787,7 +807,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 
                 final MASmartObjectIOInterface miCalcItem = MAOMRQueries.getMIFromGUID(guid,
                         "Group",
-                        "<Templates><Group><Notes/><Trees/><CustomAssociations/></Group></Templates>", this.getSmartObject().getRepository());
+                        "<Templates><Group><Notes/><Trees/><CustomAssociations/></Group></Templates>", repository);
                 calcItemDO = miCalcItem.loadObject();
 
                 java.io.ByteArrayOutputStream bo;
