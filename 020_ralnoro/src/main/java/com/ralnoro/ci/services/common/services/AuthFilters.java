@@ -3,6 +3,8 @@ package com.ralnoro.ci.services.common.services;
 import com.ralnoro.services.information.Filter;
 
 public class AuthFilters {
+	public static final String SUPER_USER_TEMPLATE = "Customer Intelligence Template";
+
 	public static Filter accessTemplateFilter(final String actName) {
 		final Filter filter = new Filter();
         
@@ -17,7 +19,7 @@ public class AuthFilters {
 	}
 
 	public static Filter superUserFilter() {
-		return accessTemplateFilter("Customer Intelligence Template");
+		return accessTemplateFilter(SUPER_USER_TEMPLATE);
 	}
 
 	/**
