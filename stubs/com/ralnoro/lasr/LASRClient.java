@@ -26,18 +26,18 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     public void cancel() throws java.io.IOException {
     }
 
-    public com.ralnoro.lasr.messages.LASRSchemaDefinitionInfo defineSchema(java.lang.String p0, com.ralnoro.lasr.LASRSchemaDefinitionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRSchemaDefinitionInfo defineSchema(java.lang.String p0, com.ralnoro.lasr.LASRSchemaDefinitionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
     public void directLASR(java.lang.String p0, com.ralnoro.lasr.LASRDirectOptions p1) {
     }
 
-    public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -45,11 +45,11 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         return null;
     }
 
-    public com.ralnoro.lasr.messages.LASRColInfo[] getColumnInfo(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRColInfo[] getColumnInfo(java.lang.String p0) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRColInfo[] getColumnInfo(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRColInfo[] getColumnInfo(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -57,7 +57,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         return null;
     }
 
-    public com.ralnoro.lasr.messages.LASRDistinctCountInfo[] getDistinctCount(java.lang.String p0, com.ralnoro.lasr.LASRDistinctCountOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRDistinctCountInfo[] getDistinctCount(java.lang.String p0, com.ralnoro.lasr.LASRDistinctCountOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -73,19 +73,19 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         return pLASRFileName;
     }
 
-    public com.ralnoro.lasr.messages.LASRMDSummaryInfo[] getMDSummary(java.lang.String p0, com.ralnoro.lasr.LASRMDSummaryOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRMDSummaryInfo[] getMDSummary(java.lang.String p0, com.ralnoro.lasr.LASRMDSummaryOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public long getNumRows(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
+    public long getNumRows(java.lang.String p0) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public long getNumRows(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public long getNumRows(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public long getNumRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
+    public long getNumRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -93,27 +93,27 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         return pPort;
     }
 
-    public com.ralnoro.lasr.messages.LASRServerInfo getServerInfo() throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRServerInfo getServerInfo() throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRVarInfo[] getSummary(java.lang.String p0, com.ralnoro.lasr.LASRSummaryOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRVarInfo[] getSummary(java.lang.String p0, com.ralnoro.lasr.LASRSummaryOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRTableInfo[] getTableInfo() throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRTableInfo[] getTableInfo() throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRTableInfo[] getTableInfo(com.ralnoro.lasr.LASRActionOptions p0) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRTableInfo[] getTableInfo(com.ralnoro.lasr.LASRActionOptions p0) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRTableInfo getTableInfo(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRTableInfo getTableInfo(java.lang.String p0) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRTableInfo getTableInfo(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRTableInfo getTableInfo(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -126,31 +126,31 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         return lTableInfoAsList;
     }
 
-    public com.ralnoro.lasr.messages.LASRTopKInfo[] getTopK(java.lang.String p0, com.ralnoro.lasr.LASRTopKOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRTopKInfo[] getTopK(java.lang.String p0, com.ralnoro.lasr.LASRTopKOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRGroupByInfo groupBy(java.lang.String p0, com.ralnoro.lasr.LASRGroupByOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRGroupByInfo groupBy(java.lang.String p0, com.ralnoro.lasr.LASRGroupByOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRPartitionTableInfo partitionTable(java.lang.String p0, com.ralnoro.lasr.LASRPartitionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRPartitionTableInfo partitionTable(java.lang.String p0, com.ralnoro.lasr.LASRPartitionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public void promoteTempTable(java.lang.String p0, com.ralnoro.lasr.LASRPromoteTempTableOptions p1) throws com.ralnoro.lasr.LASRException {
+    public void promoteTempTable(java.lang.String p0, com.ralnoro.lasr.LASRPromoteTempTableOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public void removeTable(java.lang.String p0) throws com.ralnoro.lasr.LASRException {
+    public void removeTable(java.lang.String p0) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public void removeTable(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public void removeTable(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRScoringInfo score(java.lang.String p0, com.ralnoro.lasr.LASRScoringOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRScoringInfo score(java.lang.String p0, com.ralnoro.lasr.LASRScoringOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -179,7 +179,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         this.pPort = p0;
     }
 
-    public void setSocketRetries(int p0) throws com.ralnoro.lasr.LASRException {
+    public void setSocketRetries(int p0) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
@@ -187,7 +187,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         this.pSocketTimeout = p0;
     }
 
-    public void setTableLifetime(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException {
+    public void setTableLifetime(java.lang.String p0, com.ralnoro.lasr.LASRActionOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 

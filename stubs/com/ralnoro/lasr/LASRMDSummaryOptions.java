@@ -18,11 +18,14 @@ public class LASRMDSummaryOptions extends com.ralnoro.lasr.LASRActionOptions {
     public LASRMDSummaryOptions(int p0) {
     }
 
+    private final java.util.List<com.ralnoro.lasr.LASRGroupBySet> pGroupBySets = new java.util.ArrayList<com.ralnoro.lasr.LASRGroupBySet>();
+
     public void addGroupBySet(com.ralnoro.lasr.LASRGroupBySet p0) {
+        pGroupBySets.add(p0);
     }
 
-    public java.lang.Object getGroupBySets() {
-        return null;
+    public java.util.List<com.ralnoro.lasr.LASRGroupBySet> getGroupBySets() {
+        return pGroupBySets;
     }
 
     public int getLimit() {

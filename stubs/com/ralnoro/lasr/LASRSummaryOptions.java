@@ -34,8 +34,8 @@ public class LASRSummaryOptions extends com.ralnoro.lasr.LASRActionOptions {
         return pGroupByVarNames;
     }
 
-    public java.lang.Object getGroupByVarNamesAsList() {
-        return null;
+    public java.util.List<java.lang.String> getGroupByVarNamesAsList() {
+        return (pGroupByVarNames == null) ? null : java.util.Arrays.asList(pGroupByVarNames);
     }
 
     public int getMaxResponseCount() {

@@ -4,7 +4,7 @@ package com.ralnoro.lasr.messages;
  * Stand-in for the platform's client of its LASR in-memory analytics server: LASRMDSummaryInfo.
  * Only the members that the suite calls; no server is reached here.
  */
-public class LASRMDSummaryInfo {
+public class LASRMDSummaryInfo extends ResponseMessage {
 
     private com.ralnoro.lasr.messages.LASRVarInfo[] pVarInfo;
     private int pActualResponseCount;

@@ -4,7 +4,7 @@ package com.ralnoro.lasr.messages;
  * Stand-in for the platform's client of its LASR in-memory analytics server: LASRVarInfo.
  * Only the members that the suite calls; no server is reached here.
  */
-public class LASRVarInfo {
+public class LASRVarInfo extends ResponseMessage {
 
     private java.lang.String[] pGroupByNames;
     private java.lang.String pName;

@@ -6,7 +6,7 @@ package com.ralnoro.lasr.messages;
  */
 public class TKTab {
 
-    public java.lang.Object getDoubleAt(int p0, int p1) {
+    public java.lang.Object getDoubleAt(int p0, int p1) throws java.io.IOException {
         return null;
     }
 
@@ -14,7 +14,7 @@ public class TKTab {
         return 0L;
     }
 
-    public java.lang.String getStringAt(int p0, int p1) {
+    public java.lang.String getStringAt(int p0, int p1) throws java.io.IOException {
         return null;
     }
 }

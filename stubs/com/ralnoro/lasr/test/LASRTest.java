@@ -6,7 +6,7 @@ package com.ralnoro.lasr.test;
  */
 public class LASRTest {
 
-    public static final int MAX_PROPERTY_VALUE_LEN = 0;
+    public static int MAX_PROPERTY_VALUE_LEN = 0;
 
     public static java.lang.String generateTestCommands(java.lang.String p0, java.lang.String p1, com.ralnoro.lasr.LASRActionOptions p2, boolean p3, boolean p4) {
         return null;

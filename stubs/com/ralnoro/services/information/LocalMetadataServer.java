@@ -17,6 +17,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     public int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return ServerInterface.super.getPort(); }
 
+    public List<com.ralnoro.services.information.browse.BrowseMetadataInterface> browseSearch(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return ServerInterface.super.browseSearch(filter); }
+
     public <T> T getDomain() { return ServerInterface.super.getDomain(); }
 
     private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();

@@ -6,6 +6,8 @@ public interface RepositoryInterface {
     default ServerInterface getServer() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServer"); }
     default com.ralnoro.services.information.metadata.PersonInterface getUser() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUser"); }
     default java.util.List search(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("search"); }
+    /** The snapshots (BrowseMetadata) of the objects that the filter finds. */
+    default <T> java.util.List<T> browseSearch(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("browseSearch"); }
     default com.ralnoro.services.user.UserContextInterface getUserContext() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUserContext"); }
     default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
     default int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getPort"); }

@@ -9,7 +9,7 @@ public class CacheManager {
     public static void RemoveSecurityKeyFromCache(java.lang.Object p0, java.lang.Object p1) {
     }
 
-    public static java.lang.Object removeUserFromCache(java.lang.String p0) {
+    public static java.lang.Object removeUserFromCache(java.lang.String p0) throws java.io.IOException, com.ralnoro.services.ServiceException {
         return null;
     }
 }

@@ -34,4 +34,6 @@ public class BrowseMetadata {
     public String getReposId() { return entityKey; }
     public java.util.Date getCreateDateAsDate() { return null; }
     public java.util.Date getModifyDateAsDate() { return null; }
+    /** When the object was last changed, in milliseconds (0 where unknown). */
+    public long getModifyDate() { java.util.Date date = getModifyDateAsDate(); return (date == null) ? 0L : date.getTime(); }
 }

@@ -25,7 +25,7 @@ import com.ralnoro.bidata.result.multiStage.MidTierDetailAggregationQueryRunner;
 import com.ralnoro.bidata.result.multiStage.MidTierPartiallyAggregatedAggregationQueryRunner;
 import com.ralnoro.bidata.result.multiStage.MultiStagePAFQueryRunner;
 import com.ralnoro.bidata.result.pluggable.PluggableQueryRunner;
-import com.ralnoro.bidata.result.postAggregate.AggregateFilterQueryRunner;
+import com.ralnoro.bidata.result.postAggregate.MidTierPostAggregateFilterQueryRunner;
 import com.ralnoro.bidata.result.postAggregate.AllTotalsAndSubtotalsOnTopQueryRunner;
 import com.ralnoro.bidata.result.postAggregate.CrossAxis.CrossAxisSortAndNormalize;
 import com.ralnoro.bidata.result.postAggregate.MidTierPeriodCalculationQueryRunner;
@@ -149,7 +149,7 @@ public class ResultQueryRunnerFactory {
 			} else if (queryProperties.isAggregateFilterDefined()) {
 				queryProperties = new QueryProperties(queryProperties);
 				queryProperties.debugLog("Initiating AggregateFilterQueryRunner", null);
-				result = new AggregateFilterQueryRunner(queryProperties);
+				result = new MidTierPostAggregateFilterQueryRunner(queryProperties);
 			} else if (queryProperties.isPostAggregatCalculationDefined()) {
 				// High-cardinality group-by is tested here as well as in the final branch. A query
 				// with a post-aggregate calculation would otherwise never reach

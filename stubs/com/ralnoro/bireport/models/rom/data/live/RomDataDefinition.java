@@ -4,7 +4,7 @@ package com.ralnoro.bireport.models.rom.data.live;
  * Stand-in for the platform's report object model (reports, their data definitions, prompts and interactions): RomDataDefinition.
  * Only the members that the suite calls; no server is reached here.
  */
-public class RomDataDefinition implements com.ralnoro.bireport.models.rom.iface.RomReportElementInterface {
+public class RomDataDefinition extends com.ralnoro.bireport.models.rom.RomReportElement implements com.ralnoro.bireport.models.rom.iface.RomReportElementInterface {
 
     private com.ralnoro.bireport.models.rom.data.live.RomDataSource pDataSource;
     private com.ralnoro.bireport.models.rom.data.live.definition.RomBusinessItems pBusinessItems;

@@ -6,6 +6,19 @@ public class SASReportPart {
 	private String fileReference;
 	private String name;
 
+	/**
+	 * A part of a report: its name, the file it is stored in, the report element that refers to
+	 * it and its data.
+	 */
+	public static SASReportPart newSASReportPart(String name, String fileReference, String referringElement, String reportPartData) {
+		SASReportPart part = new SASReportPart();
+		part.name = name;
+		part.fileReference = fileReference;
+		part.referringElement = referringElement;
+		part.reportPartData = reportPartData;
+		return part;
+	}
+
 	public String getReferringElement() {
 		return referringElement;
 	}

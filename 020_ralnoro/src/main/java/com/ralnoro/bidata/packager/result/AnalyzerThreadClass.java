@@ -1,5 +1,10 @@
 package com.ralnoro.bidata.packager.result;
 
+import com.ralnoro.bidata.error.DataError;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One analyzer of a package query, run in a thread of its own by the ThreadableClassCoordinator:
  * _run does the work and writes its findings into the shared PackageQueryAnalyzerData; an
@@ -8,6 +13,9 @@ package com.ralnoro.bidata.packager.result;
 public abstract class AnalyzerThreadClass implements Runnable
 {
 	private volatile boolean _error = false;
+
+	/** the errors the analyzer found */
+	protected List<DataError> errors = new ArrayList<DataError>();
 
 	public abstract void _run() throws Exception;
 

@@ -6,7 +6,7 @@ import com.ralnoro.bidata.query.datastep.DataStepOperators;
 import com.ralnoro.bidata.result.InternalResultInterface;
 import com.ralnoro.bidata.result.ResultQueryRunnerFactory;
 import com.ralnoro.bidata.result.postAggregate.AbstractMultipleSingleResultsCombinedToOne;
-import com.ralnoro.bidata.result.postAggregate.AggregateFilterQueryRunner;
+import com.ralnoro.bidata.result.postAggregate.MidTierPostAggregateFilterQueryRunner;
 
 /**
  * Combines the post-aggregate-filtered result with a grand total computed from those filtered
@@ -25,7 +25,7 @@ public class MultiStagePAFQueryRunner extends AbstractMultipleSingleResultsCombi
 		filteredPostAggregateQueryProperties.removeDataStepsMatchingOperator(DataStepOperators.rowTotal);
 
 
-		_filteredResult = new AggregateFilterQueryRunner(filteredPostAggregateQueryProperties);
+		_filteredResult = new MidTierPostAggregateFilterQueryRunner(filteredPostAggregateQueryProperties);
 		
 		_listOfResults.add(_filteredResult);
 		

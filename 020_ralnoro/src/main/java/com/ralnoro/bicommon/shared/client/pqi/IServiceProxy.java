@@ -1,6 +1,8 @@
 package com.ralnoro.bicommon.shared.client.pqi;
 
+/**
+ * Sends a query to a pluggable service and answers its response.
+ */
 public interface IServiceProxy {
-	void execute(ServiceQuery arg0);
-
+	ServiceResponse execute(ServiceQuery serviceQuery);
 }

@@ -1,4 +1,7 @@
 package com.ralnoro.bicommon.shared.client.pqi;
 
-public interface ServiceProxy {
+/**
+ * The pluggable service proxy that the application context holds.
+ */
+public interface ServiceProxy extends IServiceProxy {
 }

@@ -1,10 +1,12 @@
 package com.ralnoro.bicommon.shared.client.pqi;
 
+import com.ralnoro.bicommon.shared.client.pqi.dto.IServiceWrapperDto;
+
 public class ServiceResponse {
-	private Object serverWrapperDto;
+	private IServiceWrapperDto serverWrapperDto;
 	private String errorMessage;
 
-	public Object getServerWrapperDto() {
+	public IServiceWrapperDto getServerWrapperDto() {
 		return serverWrapperDto;
 	}
 

@@ -1,23 +1,25 @@
 package com.ralnoro.bicommon.shared.client.pqi.dto;
 
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DataDefinitionDto {
 	private String birdName;
-	private Object lastModifiedDateOnTable;
-	private Object data;
+	private Date lastModifiedDateOnTable;
+	private String[][] data;
 	private List<ResultDto> results;
-	private Object locale;
+	private Locale locale;
 
 	public String getBirdName() {
 		return birdName;
 	}
 
-	public Object getLastModifiedDateOnTable() {
+	public Date getLastModifiedDateOnTable() {
 		return lastModifiedDateOnTable;
 	}
 
-	public Object getData() {
+	public String[][] getData() {
 		return data;
 	}
 
@@ -25,7 +27,7 @@ public class DataDefinitionDto {
 		return results;
 	}
 
-	public Object getLocale() {
+	public Locale getLocale() {
 		return locale;
 	}
 

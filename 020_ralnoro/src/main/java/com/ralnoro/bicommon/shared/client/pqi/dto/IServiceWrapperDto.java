@@ -2,16 +2,11 @@ package com.ralnoro.bicommon.shared.client.pqi.dto;
 
 import java.util.List;
 
-public class IServiceWrapperDto {
-	private Object serviceWrapperErrorType;
-	private List<DataDefinitionDto> dataDefinitions;
+/**
+ * What a pluggable service answers: its error or warning, if any, and its data definitions.
+ */
+public interface IServiceWrapperDto {
+	ServiceWrapperErrorType getServiceWrapperErrorType();
 
-	public Object getServiceWrapperErrorType() {
-		return serviceWrapperErrorType;
-	}
-
-	public List<DataDefinitionDto> getDataDefinitions() {
-		return dataDefinitions;
-	}
-
+	List<DataDefinitionDto> getDataDefinitions();
 }

@@ -2,7 +2,7 @@ package com.ralnoro.bicommon.shared.client.pqi.dto;
 
 public class RelationalResultDto {
 	private String format;
-	private Object dataType;
+	private String dataType;
 	private String label;
 	private String name;
 	private String aggregation;
@@ -13,7 +13,7 @@ public class RelationalResultDto {
 		return format;
 	}
 
-	public Object getDataType() {
+	public String getDataType() {
 		return dataType;
 	}
 
