@@ -24,4 +24,9 @@ public class RelationalSchema
     @SuppressWarnings("unchecked")
     public <T> T getUsedByPackages() throws MdException { return (T) usedByPackages; }
     public AssociationList getUsedByPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usedByPackages; }
+    // ---- members used by the CRM core's configuration bean (issue 24)
+    private String name;
+    /** The name of the schema. */
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

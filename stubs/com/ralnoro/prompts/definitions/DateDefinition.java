@@ -11,4 +11,8 @@ public class DateDefinition extends PromptDefinition implements DateDefinitionIn
     private com.ralnoro.util.DateTypes dateType = com.ralnoro.util.DateTypes.DATE;
     public com.ralnoro.util.DateTypes getDateType() { return dateType; }
     public void setDateType(com.ralnoro.util.DateTypes type) { dateType = type; }
+    // ---- members used by the CI common services' prompt loader (issue 24): which dates the prompt offers relative to today
+    private String dateRelativity;
+    public String getDateRelativity() { return dateRelativity; }
+    public void setDateRelativity(String dateRelativity) { this.dateRelativity = dateRelativity; }
 }

@@ -35,6 +35,16 @@ public class PromptLoader
     /** The prompt values cached under the id, or null. */
     public static Object getObjectFromCache(String id) { return cache.get(id); }
 
+    /** The stored prompts of the id (their prompt values), or null when none are cached under it (the CRM core, issue 24). */
+    public static PromptStorage getPromptStorage(String id)
+    {
+        Object values = cache.get(id);
+        if (!(values instanceof com.ralnoro.prompts.PromptValuesInterface)) return null;
+        PromptStorage storage = new PromptStorage();
+        storage.promptValues = (com.ralnoro.prompts.PromptValuesInterface) values;
+        return storage;
+    }
+
     public static void removeObjectFromCache(String id) { cache.remove(id); }
 
     public static void destroy(String id) { cache.remove(id); }

@@ -1,12 +1,8 @@
 package com.ralnoro.svcs.local;
 
-import java.util.Collections;
 import java.util.Properties;
 
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContext;
-import org.springframework.security.core.context.SecurityContextImpl;
 
 import com.ralnoro.svcs.authentication.client.CloneService;
 import com.ralnoro.svcs.authentication.helper.SpringSecurityContextFactory;
@@ -228,12 +224,7 @@ public final class LocalPlatformServices {
 
     /** A security context signed in as the login, with no authorities. */
     public static SpringSecurityContextFactory securityContextFactory() {
-        return new SpringSecurityContextFactory() {
-            public SecurityContext newSecurityContextWithLoginId(String loginId, boolean authenticate) {
-                return new SecurityContextImpl(new UsernamePasswordAuthenticationToken(loginId, null,
-                        Collections.<GrantedAuthority>emptyList()));
-            }
-        };
+        return new SpringSecurityContextFactory();
     }
 
     // ---- member used by 024's client configuration (issue 25)

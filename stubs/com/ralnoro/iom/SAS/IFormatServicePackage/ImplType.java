@@ -3,7 +3,9 @@ package com.ralnoro.iom.SAS.IFormatServicePackage;
 
 public enum ImplType {
     ImplTypeBuiltIn,
-    ImplTypeUserDefined;
+    ImplTypeUserDefined,
+    /** Formats that a format procedure defined (used by the CRM core, issue 24). */
+    ImplTypePROCFormat;
 
     public int value() {
         return ordinal();

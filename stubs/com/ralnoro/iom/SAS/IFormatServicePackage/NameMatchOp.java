@@ -5,7 +5,9 @@ public enum NameMatchOp {
     NameMatchOpAll,
     NameMatchOpEquals,
     NameMatchOpStartsWith,
-    NameMatchOpContains;
+    NameMatchOpContains,
+    /** Names that begin with the text, a leading dollar sign being optional (used by the CRM core, issue 24). */
+    NameMatchOpBeginningDollarOptional;
 
     public int value() {
         return ordinal();

@@ -26,6 +26,9 @@ public interface SASLibraryInterface extends MetadataInterface
     default <T> T add() { return null; }
     default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
     default String generateLibref() throws ServiceException, RemoteException { return null; }
+    // ---- member used by the CRM core's configuration bean (issue 24): the LIBNAME statement with the server's
+    // options (what the flags select is not shown by the caller; the stand-in gives the plain statement)
+    default String generateLibref(Object options, boolean flag1, boolean flag2, boolean flag3) throws ServiceException, RemoteException { return generateLibref(); }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
     default <T> T removeTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
     // ---- members used by the optimization mid tier's metadata server (095): a new library's settings

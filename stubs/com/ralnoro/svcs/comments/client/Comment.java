@@ -43,4 +43,6 @@ public class Comment
     public void setCreatedOn(Date createdOn) { this.createdOn = createdOn; }
     public List<Attachment> getAttachments() { return attachments; }
     public void addAttachment(Attachment attachment) { attachments.add(attachment); }
+    /** Replaces the attached files with the given ones. */
+    public void setAttachments(List<Attachment> newAttachments) { attachments.clear(); if (newAttachments != null) attachments.addAll(newAttachments); }
 }

@@ -18,4 +18,8 @@ public class Directive
 
   /** The application (software component) that owns the directive. */
   public String getOwningComponent() { return owningComponent; }
+
+  // ---- member used by the CRM core's configuration bean (issue 24)
+  /** The name of the application that the directive belongs to (its owning component). */
+  public String getAppName() { return owningComponent; }
 }

@@ -10,8 +10,13 @@ public class AuthenticationClient {
         this.sessionKey = sessionKey;
     }
 
+    /** The request factory carries the requests to the service (unused: no service is here). */
+    public AuthenticationClient(String serviceUrl, org.springframework.http.client.ClientHttpRequestFactory requestFactory) {
+        this(serviceUrl, (String) null);
+    }
+
     public AuthenticationClient(String serviceUrl) {
-        this(serviceUrl, null);
+        this(serviceUrl, (String) null);
     }
 
     /** The sign-on service is not here: no ticket is granted. */

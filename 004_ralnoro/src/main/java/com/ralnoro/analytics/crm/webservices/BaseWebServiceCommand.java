@@ -9,7 +9,7 @@ import com.ralnoro.analytics.crm.spring.CICoreContext;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.TrustUtil;
 import com.ralnoro.services.ServiceException;
-import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.framework.config.ConfigurationServiceInterface;
 
 import java.rmi.RemoteException;
 import java.util.Map;

@@ -81,7 +81,7 @@ class GetResponseCodes extends BaseWebServiceCommand
                             while(channelCodeIter.hasNext())
                             {
                                 ResponseChannelCode channelCode = (ResponseChannelCode)channelCodeIter.next();
-                                String code = channelCode.getChannelCode();
+                                String code = channelCode.getChannel();
                                 // The empty-channel test keeps every response that has a code list
                                 // when no filter is given.
                                 if(channel.equalsIgnoreCase(code) || channel.length() == 0 )

@@ -339,6 +339,11 @@ public final class Log {
 
     }
 
+    /** Debug message with the throwable's stack trace (a text message and a throwable pick this form). */
+    public void debug(String message, Throwable cause) {
+        debug((Object) message, cause);
+    }
+
     /**
      * Debug message.
      *
@@ -369,6 +374,16 @@ public final class Log {
         if (isDebugEnabled(debugLevel)) {
             _logger.debug(getTaskIdentifier() + message);
 
+        }
+    }
+
+    /**
+     * Debug message with arguments: with any, the message is a MessageFormat pattern
+     * ("{0} of {1}", 3, 5 gives "3 of 5"); with none it is logged as it stands.
+     */
+    public void debug(int debugLevel, String message, Object... args) {
+        if (isDebugEnabled(debugLevel)) {
+            debug(debugLevel, args == null || args.length == 0 ? message : MessageFormat.format(message, args));
         }
     }
 

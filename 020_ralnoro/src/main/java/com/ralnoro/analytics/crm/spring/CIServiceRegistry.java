@@ -71,6 +71,10 @@ public class CIServiceRegistry implements CIServiceRegistryInterface {
       return serviceRegistry.getServices(interfaceOrDelegateClassName);
    }
 
+   public String getServiceUrl(Class<?> serviceInterface) {
+      return serviceRegistry.getServiceUrl(serviceInterface);
+   }
+
    public void reload() {
       serviceRegistry.reload();
    }

@@ -23,6 +23,11 @@ public abstract class BaseTextSupport extends TagSupport {
 		return ThemeHelper.getTheme((HttpServletRequest) pageContext.getRequest());
 	}
 
+	/** The application's display name: the name its web application is deployed under (web.xml's display-name). */
+	protected String getApplicationDisplayName() {
+		return pageContext.getServletContext().getServletContextName();
+	}
+
 	/** The locale of the page's user. */
 	protected Locale getUserLocale() {
 		return FrameworkHelper.getUserLocale((HttpServletRequest) pageContext.getRequest());

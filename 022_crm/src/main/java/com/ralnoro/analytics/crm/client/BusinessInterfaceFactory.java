@@ -57,6 +57,43 @@ public abstract class BusinessInterfaceFactory {
     }
 
     /**
+     * Makes the factories' shared Spring context now (when asked to and not made yet), rather than
+     * at the first lookup.
+     */
+    public static void forceContextExists(boolean force) throws ApplicationException {
+        if (force) {
+            try {
+                makeContext();
+            } catch (Exception e) {
+                throw new ApplicationException("Failure locating the bean.", e);
+            }
+        }
+    }
+
+    private static synchronized void makeContext() {
+        if (_context != null) {
+            return;
+        }
+        // Precedence: a non-empty override path wins, then the test config, then local
+        // services, else EJB_CONFIG_XML.
+        String springConfig = EJB_CONFIG_XML;
+        String overrideSpringConfig = ControlProperties.getSpringOverride();
+        if (overrideSpringConfig != null
+          &&
+          overrideSpringConfig.length() > 0) {
+
+            springConfig = overrideSpringConfig;
+        } else if (ControlProperties.usingTestImpls()) {
+            springConfig = TEST_CONFIG_XML;
+        } else if (ControlProperties.isMidtierRunningLocalServices()) {
+            springConfig = LOCALSERVICES_CONFIG_XML;
+        }
+
+        _context = _parentContext == null ? new ClassPathXmlApplicationContext(springConfig)
+                : new ClassPathXmlApplicationContext(new String[] {springConfig}, _parentContext);
+    }
+
+    /**
      * This is the method sub-classes must implement to get a Spring bean instance
      * for a particular business interface such as CampaignInterface.
      * This should simply delegate to the form of getBusinessInterfaceImpl which
@@ -86,25 +123,7 @@ public abstract class BusinessInterfaceFactory {
 
         if (_busInterfaceImpl == null) {
             try {
-                if (_context == null) {
-                    // Precedence: a non-empty override path wins, then the test config, then local
-                    // services, else EJB_CONFIG_XML.
-                    String springConfig = EJB_CONFIG_XML;
-                    String overrideSpringConfig = ControlProperties.getSpringOverride();
-                    if (overrideSpringConfig != null
-                      &&
-                      overrideSpringConfig.length() > 0) {
-
-                        springConfig = overrideSpringConfig;
-                    } else if (ControlProperties.usingTestImpls()) {
-                        springConfig = TEST_CONFIG_XML;
-                    } else if (ControlProperties.isMidtierRunningLocalServices()) {
-                        springConfig = LOCALSERVICES_CONFIG_XML;
-                    }
-
-                    _context = _parentContext == null ? new ClassPathXmlApplicationContext(springConfig)
-                            : new ClassPathXmlApplicationContext(new String[] {springConfig}, _parentContext);
-                }
+                makeContext();
 
                 // For prototype-scoped beans getBean would create a new instance per call. Caching
                 // the result keeps one instance per factory object.

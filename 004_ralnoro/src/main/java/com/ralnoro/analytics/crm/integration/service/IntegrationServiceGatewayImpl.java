@@ -12,6 +12,7 @@ import com.ralnoro.ci.services.common.util.StringUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -87,23 +88,23 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 			}
 		} catch (JsonParseException jpe) {
 			this.getLogger(sid).error("JSON parser error (" + jpe.getClass() + "): " + jpe.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, null, jpe);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, (Serializable[]) null, jpe);
 		} catch (JsonMappingException jme) {
 			this.getLogger(sid).error("JSON mapping error (" + jme.getClass() + "): " + jme.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, null, jme);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, (Serializable[]) null, jme);
 		} catch (IOException ie) {
 			this.getLogger(sid).error("Remote connectivity error (" + ie.getClass() + "): " + ie.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, null, ie);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, (Serializable[]) null, ie);
 		} catch (JSONException je) {
 			this.getLogger(sid).error("JSON error (" + je.getClass() + "): " + je.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, null, je);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, (Serializable[]) null, je);
 		} catch (Exception e) {
 			if (e instanceof ApplicationException) {
 				this.getLogger(sid).error("Application error (" + e.getClass() + "): " + ((ApplicationException)e).getLocalErrorString());
 				throw (ApplicationException)e;
 			} else {
 				this.getLogger(sid).error("Unknown error (" + e.getClass() + "): " + e.getMessage());
-				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, null, e);
+				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_CREATE_DATADESCRIPTOR_FAILED, (Serializable[]) null, e);
 			}
 		}
 
@@ -151,13 +152,13 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 			}
 		} catch (JsonParseException jpe) {
 			this.getLogger(sid).error("JSON parser error (" + jpe.getClass() + "): " + jpe.getMessage());
-			throw new UserException(useErrorCode, null, jpe);
+			throw new UserException(useErrorCode, (Serializable[]) null, jpe);
 		} catch (JsonMappingException jme) {
 			this.getLogger(sid).error("JSON mapping error (" + jme.getClass() + "): " + jme.getMessage());
-			throw new UserException(useErrorCode, null, jme);
+			throw new UserException(useErrorCode, (Serializable[]) null, jme);
 		} catch (MalformedURLException mue) {
 			this.getLogger(sid).error("Malformed URL error (" + mue.getClass() + "): " + mue.getMessage());
-			throw new UserException(useErrorCode, null, mue);
+			throw new UserException(useErrorCode, (Serializable[]) null, mue);
 		} catch (IOException ie) {
 			// I/O error - check whether the tenant behind the credentials has changed
 			Boolean sameTenant = this.isSameTenantName(sid, user, pw, tgt, apigwUrl, currentTenant);
@@ -166,7 +167,7 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 
 			// Report a tenant change only when the tenant name is verified to differ
 			if ((sameTenant == null) || sameTenant) {
-				throw new UserException(useErrorCode, null, ie);
+				throw new UserException(useErrorCode, (Serializable[]) null, ie);
 			} else {
 				String[] args = new String[] {currentTenant};
 				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPDATE_DATADESCRIPTOR_FAILED_TENANT_CHANGED, args, ie);
@@ -183,7 +184,7 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 
 				// Report a tenant change only when the tenant name is verified to differ
 				if ((sameTenant == null) || sameTenant) {
-					throw new UserException(useErrorCode, null, e);
+					throw new UserException(useErrorCode, (Serializable[]) null, e);
 				} else {
 					String[] args = new String[] {currentTenant};
 					throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPDATE_DATADESCRIPTOR_FAILED_TENANT_CHANGED, args, e);
@@ -231,23 +232,23 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 			}
 		} catch (JsonParseException jpe) {
 			this.getLogger(sid).error("JSON parser error (" + jpe.getClass() + "): " + jpe.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, null, jpe);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, (Serializable[]) null, jpe);
 		} catch (JsonMappingException jme) {
 			this.getLogger(sid).error("JSON mapping error (" + jme.getClass() + "): " + jme.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, null, jme);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, (Serializable[]) null, jme);
 		} catch (MalformedURLException mue) {
 			this.getLogger(sid).error("Malformed URL error (" + mue.getClass() + "): " + mue.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, null, mue);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, (Serializable[]) null, mue);
 		} catch (IOException ie) {
 			this.getLogger(sid).error("Remote connectivity error (" + ie.getClass() + "): " + ie.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, null, ie);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, (Serializable[]) null, ie);
 		} catch (Exception e) {
 			if (e instanceof ApplicationException) {
 				this.getLogger(sid).error("Application error (" + e.getClass() + "): " + ((ApplicationException)e).getLocalErrorString());
 				throw (ApplicationException)e;
 			} else {
 				this.getLogger(sid).error("Unknown error (" + e.getClass() + "): " + e.getMessage());
-				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, null, e);
+				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_UPLOAD_FILE_TO_S3_FAILED, (Serializable[]) null, e);
 			}
 		}
 
@@ -342,17 +343,17 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 			}
 		} catch (MalformedURLException mue) {
 			this.getLogger(sid).error("Malformed URL error (" + mue.getClass() + "): " + mue.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_IMPORT_FILE_FROM_S3_FAILED, null, mue);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_IMPORT_FILE_FROM_S3_FAILED, (Serializable[]) null, mue);
 		} catch (JSONException je) {
 			this.getLogger(sid).error("JSON error (" + je.getClass() + "): " + je.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_IMPORT_FILE_FROM_S3_FAILED, null, je);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_IMPORT_FILE_FROM_S3_FAILED, (Serializable[]) null, je);
 		} catch (Exception e) {
 			if (e instanceof ApplicationException) {
 				this.getLogger(sid).error("Application error (" + e.getClass() + "): " + ((ApplicationException)e).getLocalErrorString());
 				throw (ApplicationException)e;
 			} else {
 				this.getLogger(sid).error("Unknown error (" + e.getClass() + "): " + e.getMessage());
-				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_IMPORT_FILE_FROM_S3_FAILED, null, e);
+				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_IMPORT_FILE_FROM_S3_FAILED, (Serializable[]) null, e);
 			}
 		}
 
@@ -436,28 +437,28 @@ public class IntegrationServiceGatewayImpl extends IntegrationServiceImpl {
 			}
 		} catch (JsonParseException jpe) {
 			this.getLogger(sid).error("JSON parser error (" + jpe.getClass() + "): " + jpe.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, null, jpe);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, (Serializable[]) null, jpe);
 		} catch (JsonMappingException jme) {
 			this.getLogger(sid).error("JSON mapping error (" + jme.getClass() + "): " + jme.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, null, jme);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, (Serializable[]) null, jme);
 		} catch (MalformedURLException mue) {
 			this.getLogger(sid).error("Malformed URL error (" + mue.getClass() + "): " + mue.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, null, mue);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, (Serializable[]) null, mue);
 		} catch (UnknownHostException uae) {
 			this.getLogger(sid).error("Invalid host error (" + uae.getClass() + "): " + uae.getMessage());
 			String errorToLog = "The SAS Customer Intelligence 360 Server URL is incorrect or the server could not be reached.";
 			this.getLogger(sid).error(errorToLog);
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_GET_TGT_FAILED, null, uae);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_GET_TGT_FAILED, (Serializable[]) null, uae);
 		} catch (IOException ie) {
 			this.getLogger(sid).error("Remote connectivity error (" + ie.getClass() + "): " + ie.getMessage());
-			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, null, ie);
+			throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, (Serializable[]) null, ie);
 		} catch (Exception e) {
 			if (e instanceof ApplicationException) {
 				this.getLogger(sid).error("Application error (" + e.getClass() + "): " + ((ApplicationException)e).getLocalErrorString());
 				throw (ApplicationException)e;
 			} else {
 				this.getLogger(sid).error("Unknown error (" + e.getClass() + "): " + e.getMessage());
-				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, null, e);
+				throw new UserException(ErrorCode.WEBSERVICEINVOCATION_MISSING_CREDENTIALS, (Serializable[]) null, e);
 			}
 		}
 	}

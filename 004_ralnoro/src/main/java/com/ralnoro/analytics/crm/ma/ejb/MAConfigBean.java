@@ -16,6 +16,8 @@ import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.flow.client.NodeDefinitionConciseInfoDO;
 import com.ralnoro.analytics.crm.flow.client.NodeDefinitionDO;
 import com.ralnoro.analytics.crm.ma.client.MAConfigInterface;
+import com.ralnoro.analytics.crm.ma.client.MigrationPhase;
+import com.ralnoro.analytics.crm.ma.client.MigrationStatus;
 import com.ralnoro.analytics.crm.ma.client.SmrConfigData;
 import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
 import com.ralnoro.analytics.crm.persistencemanagers.CampaignDefinitionPersistenceManager;
@@ -6842,6 +6844,33 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 		}
 		
 		return bctx.getRdmTestInterfaceOutputLibRef ();
+	}
+
+	/**
+	 * @param phase
+	 * @param status
+	 */
+	public void setMigrationStatus(SID sid, MigrationPhase phase, MigrationStatus status) throws ApplicationException {
+		if (getSystemEnvironment(sid) != null) {
+			getSystemEnvironment(sid).setMigrationStatus(phase, status);
+		}
+	}
+
+	/**
+	 * @param phase
+	 * @return the migration status of the phase, NOT_STARTED if the environment is unavailable
+	 */
+	public MigrationStatus getMigrationStatus(SID sid, MigrationPhase phase) throws ApplicationException {
+		MigrationStatus status = MigrationStatus.NOT_STARTED;
+		if (getSystemEnvironment(sid) != null) {
+			status = getSystemEnvironment(sid).getMigrationStatus(phase);
+		}
+		return status;
+	}
+
+	/** The mid tier's control property of that name (null when it is not set). */
+	public String getControlProperty(SID sid, String controlPropertyName) throws ApplicationException {
+		return com.ralnoro.analytics.crm.util.client.ControlProperties.getProperty(controlPropertyName);
 	}
 
 	public boolean isTableExists(SID sid, String libName, String tableName) throws ApplicationException

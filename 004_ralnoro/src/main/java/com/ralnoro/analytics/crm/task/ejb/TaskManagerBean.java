@@ -2,7 +2,7 @@ package com.ralnoro.analytics.crm.task.ejb;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
-import com.ralnoro.analytics.crm.client.ReallyBaseVO;
+import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.client.ResourceHelper;
 import com.ralnoro.analytics.crm.client.UUID;
 import com.ralnoro.analytics.crm.cm.CampaignGroupContext;
@@ -1574,7 +1574,7 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
 			// Only VOs and Lists are converted. Anything else, and null, is returned unchanged.
 			// The content is written to JSON and read back as a map so HTML clients get plain
 			// key/value data instead of a Java object.
-			if (content instanceof ReallyBaseVO || content instanceof BaseObjectVO || content instanceof List)
+			if (content instanceof BaseVO || content instanceof BaseObjectVO || content instanceof List)
 			{
 				try
 				{					

@@ -222,6 +222,11 @@ public class StoredProcess implements StoredProcessInterface
     return this.processResults;
   }
   
+  /** The time the latest run took. */
+  public StopWatch getExecutionTime() {
+    return _watch;
+  }
+
   private void startTimer() {
 	    // Resetting before starting makes each run's time independent of earlier runs on this
 	    // instance.

@@ -142,7 +142,7 @@ public interface MAConfigLocal extends EJBLocalObject {
   /**
    * Retrieves a campaign number.
    */
-  int getNextCampaignNumber(SID sid) throws ApplicationException;
+  long getNextCampaignNumber(SID sid) throws ApplicationException;
 
   /**
    * Retrieves a campaign group number.
@@ -153,17 +153,17 @@ public interface MAConfigLocal extends EJBLocalObject {
   /**
    * Retrieves a communication number.
    */
-  int getNextCommunicationNumber(SID sid) throws ApplicationException;
+  long getNextCommunicationNumber(SID sid) throws ApplicationException;
 
   /**
    * Retrieves a flow number.
    */
-  int getNextFlowNumber(SID sid) throws ApplicationException;
+  long getNextFlowNumber(SID sid) throws ApplicationException;
   
   /**
    * Retrieves a response number.
    */
-  int getNextResponseNumber(SID sid) throws ApplicationException;  
+  long getNextResponseNumber(SID sid) throws ApplicationException;  
   
   /**
    * Returns an int. getNextTreatmentCode takes no number, so the two are not chained the way

@@ -204,7 +204,7 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return config.getNextCampaignGroupName(sid, nodeDefSK);
 	}
 
-	public int getNextCampaignNumber(SID sid) throws ApplicationException {
+	public long getNextCampaignNumber(SID sid) throws ApplicationException {
 		return config.getNextCampaignNumber(sid);
 	}
 
@@ -228,7 +228,7 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return config.getNextCommunicationName(sid, nodeDefSK);
 	}
 
-	public int getNextCommunicationNumber(SID sid) throws ApplicationException {
+	public long getNextCommunicationNumber(SID sid) throws ApplicationException {
 		return config.getNextCommunicationNumber(sid);
 	}
 
@@ -236,7 +236,7 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return config.getNextFlowName(sid);
 	}
 
-	public int getNextFlowNumber(SID sid) throws ApplicationException {
+	public long getNextFlowNumber(SID sid) throws ApplicationException {
 		return config.getNextFlowNumber(sid);
 	}
 
@@ -422,7 +422,7 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return config.getNextReplyCode(sid, sk);
 	}
 
-	public int getNextResponseNumber(SID sid) throws ApplicationException {
+	public long getNextResponseNumber(SID sid) throws ApplicationException {
 		return config.getNextResponseNumber(sid);
 	}
 

@@ -48,7 +48,7 @@ public class EmailNotificationDelegate extends NotificationDelegate {
 	public void sendNotification(SID sid, List notificationEventDO) throws ApplicationException {
 	}
 
-	public String getApplicationURL(SID sid) throws ApplicationException {
+	public String getApplicationURL() throws ApplicationException {
 		return "localhost";
 	}
 

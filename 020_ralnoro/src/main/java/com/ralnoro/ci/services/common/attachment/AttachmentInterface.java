@@ -1,20 +1,43 @@
 package com.ralnoro.ci.services.common.attachment;
 
-public interface AttachmentInterface<T> {
-	Object createAttachment(long arg0, String arg1, Object arg2);
+import com.ralnoro.svcs.attachments.client.Attachment;
 
-	Object findAttachments(long arg0, String arg1);
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
-	void removeAttachments(long arg0, String arg1);
+/**
+ * The attachments of the suite's objects (an object is given by its type and id): made from a
+ * stream, an object, bytes or a file, found, copied to another object and removed, within a
+ * transaction that commit or rollback ends.
+ */
+public interface AttachmentInterface {
 
-	void removeAttachmentById(Long arg0);
+	Attachment createAttachment(long objType, String objectId, InputStream dataStream);
 
-	Object getAttachmentById(long arg0);
+	Attachment createAttachment(long objType, String objectId, Serializable dataObject);
 
-	Object copyAttachments(String arg0, long arg1, String arg2, long arg3, String arg4);
+	Attachment createAttachment(long objType, String objectId, byte[] dataBytes);
 
-	void commit(String arg0);
+	Attachment createAttachment(long objType, String objectId, String filePath);
 
-	void rollback(String arg0);
+	Attachment createAttachment(Attachment attachment);
 
+	List<Attachment> findAttachments(long objectType, String objectId);
+
+	void removeAttachments(long objectType, String objectId);
+
+	void removeAttachmentById(Long attachmentId);
+
+	void removeAttachment(Attachment attachment);
+
+	Attachment getAttachmentById(long attachmentId);
+
+	/** Copies the attachments of one object to another; the map gives each new attachment's id by the old one's. */
+	Map<Long, Long> copyAttachments(String srcObjectId, long srcObjectType, String destObjectId, long destObjectType, String userId);
+
+	void commit(String objectId);
+
+	void rollback(String objectId);
 }

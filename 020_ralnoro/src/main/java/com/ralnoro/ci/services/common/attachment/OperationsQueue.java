@@ -1,5 +1,7 @@
 package com.ralnoro.ci.services.common.attachment;
 
+import com.ralnoro.svcs.attachments.client.Attachment;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,26 @@ public class OperationsQueue implements Serializable {
 	/** The operations, oldest first; an operation removed through the iterator leaves the queue. */
 	public ListIterator<AttachmentOperation> iterator() {
 		return operations.listIterator();
+	}
+
+	/** Queues the creation of the attachment, with its control record. */
+	public void addCreate(Attachment attachment, Long controlId) {
+		operations.add(new AttachmentOperation(attachment.getObjectId(), attachment.getId(), false, controlId));
+	}
+
+	/** Queues the deletion of the attachment, with its control record. */
+	public void addDelete(Attachment attachment, Long controlId) {
+		operations.add(new AttachmentOperation(attachment.getObjectId(), attachment.getId(), true, controlId));
+	}
+
+	/** The queued operation of the attachment, or null when none is queued. */
+	public AttachmentOperation findOperation(Attachment attachment) {
+		for (AttachmentOperation op : operations) {
+			if (null != op.attachmentId && op.attachmentId.longValue() == attachment.getId()) {
+				return op;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class CIAuthenticationClient extends AuthenticationClient
 
     public CIAuthenticationClient(String serviceUrl, ClientHttpRequestFactory requestFactory)
     {
-        super(serviceUrl, null);
+        super(serviceUrl);
         this.requestFactory = requestFactory;
     }
 }

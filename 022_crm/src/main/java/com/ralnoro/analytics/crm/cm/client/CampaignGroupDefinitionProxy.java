@@ -15,4 +15,16 @@ public interface CampaignGroupDefinitionProxy
 
     public void renameCampaignGroupDefinition(String id, String oldName, String newName) throws CIException;
 
+    public CampaignGroupDefinitionVO createCampaignGroupDefinition() throws CIException;
+
+    public CampaignGroupDefinitionVO loadCampaignGroupDefinition(String defId, boolean readOnly) throws CIException;
+
+    public void releaseCampaignGroupDefinition(String defId) throws CIException;
+
+    public CampaignGroupDefinitionVO saveCampaignGroupDefinition(CampaignGroupDefinitionVO defVO) throws CIException;
+
+    public CampaignGroupDefinitionVO saveAsCampaignGroupDefinition(CampaignGroupDefinitionVO defVO, String newName, String folder) throws CIException;
+
+    public void deleteCampaignGroupDefinition(String defId) throws CIException;
+
 }

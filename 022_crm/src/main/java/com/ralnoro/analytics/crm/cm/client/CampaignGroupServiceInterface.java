@@ -77,6 +77,17 @@ public interface CampaignGroupServiceInterface
         throws java.rmi.RemoteException, ApplicationException;
 
     /**
+     * As getAllCampaignGroupDefinitionConcise(SID); the flag reads the definitions' folders of the
+     * older layout.
+     */
+    public java.util.List getAllCampaignGroupDefinitionConcise(SID sid, boolean useOldFolder)
+        throws java.rmi.RemoteException, ApplicationException;
+
+    /** The custom details (and their tags) of the group's campaigns that its optimization takes. */
+    public OptimizationCustomDetailData getCustomDetailsForOptimization(SID sid, CampaignGroupDO cgDO)
+        throws java.rmi.RemoteException, ApplicationException;
+
+    /**
      * The fourth parameter here is overrideLock. In the five-argument overload it is readOnly, so
      * swapping overloads changes its meaning.
      */

@@ -101,6 +101,9 @@ public interface CampaignProxy
 
     public AsyncProxyTokenVO executeCommunication(String commId, String campId) throws CIException;
 
+    /** Runs the campaign (every communication it sends). */
+    public AsyncProxyTokenVO executeCampaign(String campId) throws CIException;
+
     public AsyncProxyTokenVO scheduleCommunication(String commId, String campId, Boolean sendAdmin) throws CIException;
 
     public AsyncProxyTokenVO getExecutionHistory(String campId, Date startDate, Date endDate, Integer maxNum) throws CIException;

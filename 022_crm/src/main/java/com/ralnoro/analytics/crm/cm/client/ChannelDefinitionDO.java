@@ -308,4 +308,16 @@ public class ChannelDefinitionDO extends BaseDO implements NodeDefinition, Compa
 		}
 		return vos;
 	}
+
+	/** The channels' names as the client shows them (a default channel's label in the client's locale), sorted. */
+	public static java.util.List<String> getSortedClientLocalizedChannelNames(java.util.List<ChannelDefinitionDO> channels) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		if (channels != null) {
+			for (ChannelDefinitionDO channel : channels) {
+				names.add(com.ralnoro.analytics.crm.persistence.client.DefaultNodeDefinitions.getLabelForDefaultChannelDefinition(channel));
+			}
+		}
+		java.util.Collections.sort(names);
+		return names;
+	}
 }

@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.ma.client.TableConciseDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.UUID;
+import com.ralnoro.analytics.crm.cm.client.OptimizationCustomDetailData;
 import com.ralnoro.analytics.crm.cm.client.AssociationDO;
 import com.ralnoro.analytics.crm.cm.client.CICampaignGroup;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupConciseInfoDO;
@@ -119,6 +120,22 @@ implements CampaignGroupServiceInterface
 	{
 		List conciseList = new ArrayList();
 		return conciseList;
+	}
+
+	/**
+	 * The flag is ignored: the mock keeps no folders.
+	 */
+	public List getAllCampaignGroupDefinitionConcise(SID sid, boolean useOldFolder)
+	{
+		return getAllCampaignGroupDefinitionConcise(sid);
+	}
+
+	/**
+	 * The mock's campaigns have no custom details: the data is empty.
+	 */
+	public OptimizationCustomDetailData getCustomDetailsForOptimization(SID sid, CampaignGroupDO cgDO)
+	{
+		return new OptimizationCustomDetailData();
 	}
 
 	public List getAllCampaignGroupDefinitionConcise(SID sid)

@@ -155,6 +155,11 @@ public interface ExportManagerInterface {
      * Takes a rootFolder along with the businessImportId filter.
      */
     public List getAllExportDefinitionConciseInfoList(SID sid, String rootFolder, String businessImportId) throws RemoteException, ApplicationException;
+
+    /**
+     * As the three-argument form; the flag selects the definitions' folder of the older layout.
+     */
+    public List getAllExportDefinitionConciseInfoList(SID sid, String subjectId, String infoMap, boolean useOldFolder) throws RemoteException, ApplicationException;
     
     public List getExtractDefinitionConciseInfoList(SID sid, String businessImportId) throws RemoteException, ApplicationException;
     

@@ -18,7 +18,7 @@ public class SeedsDO extends BaseDO {
      */
     private boolean _seedsEnabled = true;
 
-    public List getSeedLists() {
+    public List<SeedListDO> getSeedLists() {
         return _seedLists;
     }
 

@@ -348,6 +348,15 @@ throws RemoteException, ApplicationException
 {
 return getExportDefinitionConciseInfoList(sid, subjectID);
 }
+
+  /**
+   * infoMapUrl and the folder flag are ignored.
+   */
+  public List getAllExportDefinitionConciseInfoList(SID sid, String subjectID, String infoMapUrl, boolean useOldFolder)
+      throws RemoteException, ApplicationException
+  {
+    return getExportDefinitionConciseInfoList(sid, subjectID);
+  }
   
   
   /**

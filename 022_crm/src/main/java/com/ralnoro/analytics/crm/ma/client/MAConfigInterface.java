@@ -181,11 +181,11 @@ public interface MAConfigInterface
      * Returns int, while the code and name builders below take long. The int widens implicitly, so
      * a number from here can be passed straight in.
      */
-    public int getNextCampaignNumber(SID sid) throws RemoteException, ApplicationException ;
+    public long getNextCampaignNumber(SID sid) throws RemoteException, ApplicationException ;
     
-    public int getNextCommunicationNumber(SID sid) throws RemoteException, ApplicationException ;
+    public long getNextCommunicationNumber(SID sid) throws RemoteException, ApplicationException ;
     
-    public int getNextFlowNumber(SID sid) throws RemoteException, ApplicationException ;
+    public long getNextFlowNumber(SID sid) throws RemoteException, ApplicationException ;
 
     public String getNextCampaignCode(SID sid, long nextCampaignNumber) throws RemoteException, ApplicationException ;
     
@@ -310,7 +310,7 @@ public interface MAConfigInterface
 
    public boolean testSDMConfiguration(SID sid, SDMConfigDO sdmConfig) throws RemoteException, ApplicationException;
 
-   public int getNextResponseNumber(SID sid) throws ApplicationException, RemoteException;
+   public long getNextResponseNumber(SID sid) throws ApplicationException, RemoteException;
 
    public String getNextResponseCode(SID sid) throws ApplicationException, RemoteException;
 

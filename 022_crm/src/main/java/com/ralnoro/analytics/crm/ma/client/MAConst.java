@@ -48,6 +48,8 @@ public interface MAConst {
 	 * same holds for the other Object constants here.
 	 */
 	final static Object EXPORT_DATE_FORMAT = "ExportDateFormat";
+	final static Object EXPORT_DATE_TIME_FORMAT = "ExportDateTimeFormat";
+	final static Object EXPORT_TIME_FORMAT = "ExportTimeFormat";
 	
 	final static Object TOTAL_UNLOCK_WAIT_TIME = "TotalUnlockWaitTime";
 	final static Object MESSAGE_UNLOCK_WAIT_TIME = "MessageUnlockWaitTime";

@@ -1575,7 +1575,7 @@ public class MAConfigTest implements MAConfigInterface {
   /* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.ma.client.MAConfigInterface#getNextCampaignNumber(com.ralnoro.analytics.crm.security.client.SID)
 	 */
-	public int getNextCampaignNumber(SID sessionID) throws ApplicationException {
+	public long getNextCampaignNumber(SID sessionID) throws ApplicationException {
     
 		_lastCamp++;
 		return _lastCamp;
@@ -1584,7 +1584,7 @@ public class MAConfigTest implements MAConfigInterface {
 	/* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.ma.client.MAConfigInterface#getNextCommunicationNumber(com.ralnoro.analytics.crm.security.client.SID)
 	 */
-	public int getNextCommunicationNumber(SID sessionID) throws ApplicationException {
+	public long getNextCommunicationNumber(SID sessionID) throws ApplicationException {
 		_lastComm++;
 		return _lastComm;
 	}
@@ -1618,7 +1618,7 @@ public class MAConfigTest implements MAConfigInterface {
     /* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.ma.client.MAConfigInterface#getNextFlowNumber(com.ralnoro.analytics.crm.security.client.SID)
 	 */
-	public int getNextFlowNumber(SID sessionID) throws ApplicationException {
+	public long getNextFlowNumber(SID sessionID) throws ApplicationException {
 		_lastFlow++;
 		return _lastFlow;
 	}
@@ -2403,7 +2403,7 @@ public class MAConfigTest implements MAConfigInterface {
     return null ;
   }
   
-  public int getNextResponseNumber(SID sessionID) throws ApplicationException {
+  public long getNextResponseNumber(SID sessionID) throws ApplicationException {
       // Post-increment, so the first call returns 0 and the second returns 1, unlike the other
       // counters, which start at 1.
       return _lastResponse++;  
@@ -2412,7 +2412,7 @@ public class MAConfigTest implements MAConfigInterface {
   public String getNextResponseCode( SID pSID ) throws ApplicationException {
       
       // On a fresh class the first code is "0".
-      return Integer.toString( getNextResponseNumber(pSID) );
+      return Long.toString( getNextResponseNumber(pSID) );
   }
 
   public String getResponseCodeByName(SID sessionID,String responseName) throws ApplicationException {

@@ -94,15 +94,15 @@ public interface MAConfig extends EJBObject, MAConfigInterface
      * The getNext*Number methods return a plain int, while the getNext*Code and getNext*Name
      * methods below return Strings.
      */
-    int getNextCampaignNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
+    long getNextCampaignNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
     
     int getNextCampaignGroupNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
     
-    int getNextCommunicationNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
+    long getNextCommunicationNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
     
-    int getNextFlowNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
+    long getNextFlowNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
     
-    int getNextResponseNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
+    long getNextResponseNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
     
     int getNextTreatmentNumber(SID sid) throws ApplicationException, java.rmi.RemoteException;
     

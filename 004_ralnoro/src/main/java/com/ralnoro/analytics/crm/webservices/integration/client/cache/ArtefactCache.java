@@ -87,7 +87,7 @@ public class ArtefactCache implements Runnable {
 				/*
 				 * Create the config service
 				 */
-				ConfigurationServiceInterface configService = (ConfigurationServiceInterface) CICoreClientContext.getInstance("spring-config/ci-mi-client-config.xml").getBean(CONFIGURATION_SERVICE);
+				ConfigurationServiceInterface configService = (ConfigurationServiceInterface) CICoreClientContext.getInstance().getBean("spring-config/ci-mi-client-config.xml", CONFIGURATION_SERVICE);
 				if (configService != null) {
 					Properties settings = null;
 					try {

@@ -3771,7 +3771,7 @@ public class MarketingIntegrationHelper
     {
         // serviceName is looked up as a bean in the client Spring context. The result is null when
         // the component has no settings or the setting is absent.
-        ConfigurationServiceInterface configService = (ConfigurationServiceInterface)CICoreClientContext.getInstance("spring-config/ci-mi-client-config.xml").getBean(serviceName);
+        ConfigurationServiceInterface configService = (ConfigurationServiceInterface)CICoreClientContext.getInstance().getBean("spring-config/ci-mi-client-config.xml", serviceName);
 
         String value = null;
 

@@ -240,7 +240,7 @@ public class SQLExpressionDOCoreLight {
             	// Discrete values all fill the one base node; each interval value gets its own
             	// clone.
             	if(isDiscrete(pVarInfoDO,selectCriteria)) {
-                    List<SelectCriteriaDiscreteValueVO> selValues = selectCriteria.values;
+                    List<SelectCriteriaDiscreteValueVO> selValues = (List) selectCriteria.values;
                     for(SelectCriteriaDiscreteValueVO value : selValues){
                         // Only selected values count. If none are selected, the node has no values
                         // and keeps its original operator.
@@ -257,7 +257,7 @@ public class SQLExpressionDOCoreLight {
 	                }
                     evaluatedFilterNode = filterNode;
                 } else{
-                    List<SelectCriteriaIntervalValueVO> selValues = selectCriteria.values;
+                    List<SelectCriteriaIntervalValueVO> selValues = (List) selectCriteria.values;
                     List<AbstractNodeDO> localSubFilters = new ArrayList<AbstractNodeDO>(selValues.size());
                     for (SelectCriteriaIntervalValueVO value : selValues) {
                         // Each interval is cloned from the base node before its operator and

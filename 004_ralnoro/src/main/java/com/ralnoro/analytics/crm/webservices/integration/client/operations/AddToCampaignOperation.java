@@ -18,6 +18,7 @@ import com.ralnoro.analytics.crm.flow.client.NodeDataVO;
 import com.ralnoro.analytics.crm.flow.client.SelectCriteriaDiscreteValueVO;
 import com.ralnoro.analytics.crm.flow.client.SelectCriteriaIntervalValueVO;
 import com.ralnoro.analytics.crm.flow.client.SelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.client.SelectCriteriaValueVO;
 import com.ralnoro.analytics.crm.flow.client.SelectCriteriaValueMetadataVO;
 import com.ralnoro.analytics.crm.flow.client.SelectNodeDataVO;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
@@ -743,7 +744,7 @@ public class AddToCampaignOperation extends MarketingIntegrationBaseStory {
     	scVO.parent = null;
     	scVO.subjectId = subjectId;
     	scVO.useMetadataParsing = false; // Leaving it hard coded for the moment
-    	scVO.values = new ArrayList<BaseVO>();
+    	scVO.values = new ArrayList<SelectCriteriaValueVO>();
 		return scVO;
 	}
 }

@@ -92,7 +92,7 @@ public class CreateTreatmentOperation extends MarketingIntegrationBaseStory {
 
 		} catch (Exception e) {
 			// Every exception, checked or unchecked, is rethrown as a MarketingExceptionHolder.
-			MarketingExceptionHolder meh = MarketingIntegrationBaseStory.getMarketingExceptionHolder(e);
+			MarketingExceptionHolder meh = getMarketingExceptionHolder(e);
 			throw meh;
 		} finally {
 			

@@ -62,11 +62,11 @@ public class DeleteCampaignOperation extends MarketingIntegrationBaseStory {
 	        }
         } catch (RemoteException e) {
 			// Create a Marketing Exception and throw
-			MarketingExceptionHolder meh = MarketingIntegrationBaseStory.getMarketingExceptionHolder(e);
+			MarketingExceptionHolder meh = getMarketingExceptionHolder(e);
 			throw meh;
 		} catch (ApplicationException e) {
 			// Create a Marketing Exception and throw
-			MarketingExceptionHolder meh = MarketingIntegrationBaseStory.getMarketingExceptionHolder(e);
+			MarketingExceptionHolder meh = getMarketingExceptionHolder(e);
 			throw meh;
 		} finally {
 			

@@ -53,6 +53,21 @@ public class MarketingIntegrationLog
       }
    }
 
+   /**
+    * Log a trace message followed by the time the stop watch has measured (when one is given).
+    */
+   public static void logTrace( String message, StopWatch stopWatch )
+   {
+      if ( shouldLogTrace() )
+      {
+         if ( stopWatch != null )
+         {
+            message = ( message == null ? "" : message ) + " elapsed time " + stopWatch.toString();
+         }
+         logTrace( message );
+      }
+   }
+
 
 
    /**
