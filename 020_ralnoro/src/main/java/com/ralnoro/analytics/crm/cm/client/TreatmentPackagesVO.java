@@ -13,7 +13,7 @@ public class TreatmentPackagesVO extends BaseVO {
 	public String nodeId;
 	public String nodeName;
 	public int    nodeType;
-    public String channel;
+    public ChannelDefinitionVO channel;
     public String subjectId;
     public List<TreatmentReferenceVO> availableTreatments;
     public List<TreatmentPackageVO> packages;

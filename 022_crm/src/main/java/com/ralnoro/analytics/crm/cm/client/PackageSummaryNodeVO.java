@@ -38,10 +38,10 @@ public class PackageSummaryNodeVO
     public String description;
 
     // A list of offer channels that apply at the current node level
-    public List<String> channels;
+    public List<ChannelDefinitionVO> channels;
 
     // Current package level channel
-    public String packageChannel;
+    public ChannelDefinitionVO packageChannel;
 
     // Current package level code
     public String packageCode;
@@ -53,7 +53,7 @@ public class PackageSummaryNodeVO
     public long finalPackageCount;
 
     // Percentage dropped
-    public int percentageDropped;
+    public double percentageDropped;
 
     // Holdout count
     public long holdoutCount;

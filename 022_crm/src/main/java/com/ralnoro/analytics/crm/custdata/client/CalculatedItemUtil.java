@@ -134,8 +134,19 @@ public class CalculatedItemUtil {
 	 */
 	public static class BaseStringComparator implements Comparator<String>
 	{
+		/** The locale the strings are compared in (the default locale where none is given). */
+		private final java.util.Locale locale;
+
+		public BaseStringComparator() {
+			this(java.util.Locale.getDefault());
+		}
+
+		public BaseStringComparator(java.util.Locale locale) {
+			this.locale = locale;
+		}
+
 		public int compare(String o1, String o2) {
-			return BaseDO.compareStrings(o1, o2);
+			return BaseDO.compareStrings(o1, o2, locale);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class NotificationDO extends BaseDO {
 	 *
 	 * @return the list of configured notification events
 	 */
-	public List getEvents() {
+	public List<NotificationEventDO> getEvents() {
 		return _events;
 	}
 
