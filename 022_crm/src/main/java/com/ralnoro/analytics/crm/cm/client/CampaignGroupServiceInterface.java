@@ -87,6 +87,10 @@ public interface CampaignGroupServiceInterface
     public OptimizationCustomDetailData getCustomDetailsForOptimization(SID sid, CampaignGroupDO cgDO)
         throws java.rmi.RemoteException, ApplicationException;
 
+    /** The custom detail tags of the group's campaigns that its optimization takes. */
+    public OptimizationCustomDetailData getCustomDetailTagsForOptimization(SID sid, CampaignGroupDO cgDO)
+        throws java.rmi.RemoteException, ApplicationException;
+
     /**
      * The fourth parameter here is overrideLock. In the five-argument overload it is readOnly, so
      * swapping overloads changes its meaning.

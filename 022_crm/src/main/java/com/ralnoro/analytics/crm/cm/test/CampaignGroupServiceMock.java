@@ -138,6 +138,11 @@ implements CampaignGroupServiceInterface
 		return new OptimizationCustomDetailData();
 	}
 
+	public OptimizationCustomDetailData getCustomDetailTagsForOptimization(SID sid, CampaignGroupDO cgDO)
+	{
+		return new OptimizationCustomDetailData();
+	}
+
 	public List getAllCampaignGroupDefinitionConcise(SID sid)
 	{
 		List conciseList = new ArrayList();

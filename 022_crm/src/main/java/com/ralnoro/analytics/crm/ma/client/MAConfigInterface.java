@@ -440,6 +440,15 @@ public interface MAConfigInterface
 	/** retreive custom properties**/
 	public String getControlProperty(SID sid, String controlPropertyName) throws ApplicationException, RemoteException;
 
+	/** The list values (with their labels) of the named custom detail of the campaign definition's page. */
+	public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sid, String customDetailsName, CampaignDefinitionDO campaignDefinition, String customDetailPageLabel) throws ApplicationException, RemoteException;
+
+	/** The list values (with their labels) of the named custom detail of the campaign definition. */
+	public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sid, String customDetailsName, CampaignDefinitionDO campaignDefinition) throws ApplicationException, RemoteException;
+
+	/** The list values (with their labels) of the named custom detail of the communication definition. */
+	public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sid, String customDetailsName, CommunicationDefinitionDO communicationDefinition) throws ApplicationException, RemoteException;
+
     // members the cycle's callers use (as the implementation declares them)
     public void saveNodeDefinitionAs(SID sid, String id, String name, NodeDefinitionDO nodeDefDO) throws ApplicationException, RemoteException;
 

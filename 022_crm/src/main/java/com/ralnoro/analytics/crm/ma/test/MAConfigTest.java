@@ -71,6 +71,8 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
+import com.ralnoro.analytics.crm.ma.client.CustomDetailListValueWrapper;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -2589,6 +2591,19 @@ public class MAConfigTest implements MAConfigInterface {
   
   public String getControlProperty( SID sessionID, String propName ) throws ApplicationException {
     return null;
+  }
+
+  /** The test definitions have no custom detail list values: the map is empty. */
+  public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sessionID, String customDetailsName, CampaignDefinitionDO campaignDefinition, String customDetailPageLabel) throws ApplicationException {
+    return new HashMap<CustomDetailListValueWrapper, String>();
+  }
+
+  public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sessionID, String customDetailsName, CampaignDefinitionDO campaignDefinition) throws ApplicationException {
+    return new HashMap<CustomDetailListValueWrapper, String>();
+  }
+
+  public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sessionID, String customDetailsName, CommunicationDefinitionDO communicationDefinition) throws ApplicationException {
+    return new HashMap<CustomDetailListValueWrapper, String>();
   }
 
     public void saveNodeDefinitionAs(SID sid, String id, String name, NodeDefinitionDO nodeDefDO) throws ApplicationException, RemoteException {
