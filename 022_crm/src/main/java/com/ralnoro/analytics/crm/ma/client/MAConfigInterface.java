@@ -181,11 +181,11 @@ public interface MAConfigInterface
      * Returns int, while the code and name builders below take long. The int widens implicitly, so
      * a number from here can be passed straight in.
      */
-    public int getNextCampaignNumber(SID sid) throws RemoteException, ApplicationException ;
+    public long getNextCampaignNumber(SID sid) throws RemoteException, ApplicationException ;
     
-    public int getNextCommunicationNumber(SID sid) throws RemoteException, ApplicationException ;
+    public long getNextCommunicationNumber(SID sid) throws RemoteException, ApplicationException ;
     
-    public int getNextFlowNumber(SID sid) throws RemoteException, ApplicationException ;
+    public long getNextFlowNumber(SID sid) throws RemoteException, ApplicationException ;
 
     public String getNextCampaignCode(SID sid, long nextCampaignNumber) throws RemoteException, ApplicationException ;
     
@@ -310,7 +310,7 @@ public interface MAConfigInterface
 
    public boolean testSDMConfiguration(SID sid, SDMConfigDO sdmConfig) throws RemoteException, ApplicationException;
 
-   public int getNextResponseNumber(SID sid) throws ApplicationException, RemoteException;
+   public long getNextResponseNumber(SID sid) throws ApplicationException, RemoteException;
 
    public String getNextResponseCode(SID sid) throws ApplicationException, RemoteException;
 
@@ -439,6 +439,15 @@ public interface MAConfigInterface
 	
 	/** retreive custom properties**/
 	public String getControlProperty(SID sid, String controlPropertyName) throws ApplicationException, RemoteException;
+
+	/** The list values (with their labels) of the named custom detail of the campaign definition's page. */
+	public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sid, String customDetailsName, CampaignDefinitionDO campaignDefinition, String customDetailPageLabel) throws ApplicationException, RemoteException;
+
+	/** The list values (with their labels) of the named custom detail of the campaign definition. */
+	public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sid, String customDetailsName, CampaignDefinitionDO campaignDefinition) throws ApplicationException, RemoteException;
+
+	/** The list values (with their labels) of the named custom detail of the communication definition. */
+	public Map<CustomDetailListValueWrapper, String> getCustomDetailsMap(SID sid, String customDetailsName, CommunicationDefinitionDO communicationDefinition) throws ApplicationException, RemoteException;
 
     // members the cycle's callers use (as the implementation declares them)
     public void saveNodeDefinitionAs(SID sid, String id, String name, NodeDefinitionDO nodeDefDO) throws ApplicationException, RemoteException;
