@@ -38,7 +38,7 @@ public class LocalizableString implements java.io.Serializable, Cloneable
     // ---- member used by the query engine's model items (issue 24t)
     /** A copy with its own texts. */
     @Override
-    public LocalizableString clone()
+    public LocalizableString clone() throws CloneNotSupportedException
     {
         LocalizableString copy = new LocalizableString();
         copy.texts.putAll(texts);

@@ -42,4 +42,8 @@ public interface RepositoryInterface {
     default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBase(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** As searchTreeFromBase, to the depth of the scope. */
     default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBaseWithScope(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter, int scope) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+
+    // ---- members used by the query engine's data security (issue 24b1)
+    /** Whether the repository was closed and may no longer be used. */
+    default boolean isDestroyed() { return false; }
 }

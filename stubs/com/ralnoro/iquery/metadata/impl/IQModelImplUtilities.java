@@ -291,4 +291,26 @@ public final class IQModelImplUtilities {
             throws com.ralnoro.iquery.metadata.MetadataException {
         throw new com.ralnoro.iquery.metadata.MetadataException("The metadata server is not available here: " + path);
     }
+
+    // ---- members used by the localizable business objects and the data security (issue 24b1)
+    /** The repository's objects of the type that the select template finds, read with the flags. */
+    public static List<Object> searchRepositoryForObjectsOfTypeWithTemplate(
+            com.ralnoro.services.information.RepositoryInterface repository, String type, String template, int flags)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        com.ralnoro.services.information.Filter filter = new com.ralnoro.services.information.Filter(type, null);
+        filter.setOMRTemplate(template);
+        filter.setOMRFlags(flags);
+        return repository.search(filter);
+    }
+
+    /** A persistable copy of the texts of each locale and the default locale (null for null). */
+    public static com.ralnoro.util.xmlpersist.impl.LocalizablePersistableString copyToLocalizablePersistableString(
+            com.ralnoro.util.LocalizableString from) {
+        if (from == null) return null;
+        com.ralnoro.util.xmlpersist.impl.LocalizablePersistableString copy =
+            new com.ralnoro.util.xmlpersist.impl.LocalizablePersistableString();
+        for (java.util.Locale locale : from.getLocales()) copy.setText(from.getText(locale), locale);
+        copy.setDefaultLocale(from.getDefaultLocale());
+        return copy;
+    }
 }

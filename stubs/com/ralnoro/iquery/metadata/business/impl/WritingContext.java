@@ -48,6 +48,20 @@ public class WritingContext {
     }
     private final List<QueuedItems> _queued = new ArrayList<QueuedItems>();
 
+    // ---- members used by the localizable business objects (issue 24b1)
+    private final java.util.Map<String, com.ralnoro.util.LocalizableString> _localizableStrings =
+        new java.util.LinkedHashMap<String, com.ralnoro.util.LocalizableString>();
+
+    /** Whether the model is written to the metadata server (its texts then go by key) rather than as XML alone. */
+    public boolean isWriteOperationToOMR() {
+        return false;
+    }
+
+    /** Keeps a localizable text of the model by its key, to be stored with the model on the metadata server. */
+    public void addLocalizableString(String key, com.ralnoro.util.LocalizableString texts) {
+        _localizableStrings.put(key, texts);
+    }
+
     /** Raises the version of the written model to at least the given one. */
     public void adjustModelVersion(ModelVersion version) {
         _modelVersion = ModelVersion.max(_modelVersion, version);

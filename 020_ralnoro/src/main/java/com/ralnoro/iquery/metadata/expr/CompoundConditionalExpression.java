@@ -3,6 +3,7 @@ package com.ralnoro.iquery.metadata.expr;
 import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.business.BusinessModel;
 import com.ralnoro.iquery.metadata.business.BusinessModelResource;
+import com.ralnoro.iquery.metadata.business.FilterCascadeContainer;
 import com.ralnoro.iquery.metadata.business.ModelItem;
 import com.ralnoro.iquery.metadata.business.Reason;
 import com.ralnoro.iquery.metadata.business.impl.AttributesProvider;
@@ -11,6 +12,7 @@ import com.ralnoro.iquery.metadata.business.impl.RelatedObjectListsHolder;
 import com.ralnoro.iquery.metadata.business.impl.WritingContext;
 import com.ralnoro.iquery.metadata.impl.IQModelImplUtilities;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -19,7 +21,7 @@ import org.xml.sax.SAXException;
 /**
  * Two conditions related by AND or OR (AND where no relation is set): <code>(left AND right)</code>.
  */
-public class CompoundConditionalExpression extends ConditionalExpression
+public class CompoundConditionalExpression extends ConditionalExpression implements FilterCascadeContainer
 {
     public static final String EVENT_LEFT_EXPRESSION_CHANGED = "Left expression changed";
     public static final String EVENT_RIGHT_EXPRESSION_CHANGED = "Right expression changed";
@@ -30,6 +32,7 @@ public class CompoundConditionalExpression extends ConditionalExpression
     private ExpressionInterface _leftExpr;
     private ExpressionInterface _rightExpr;
     private ConditionalRelationType _relationType = NOXML_RELATION;
+    private List _cascades;
 
     public ExpressionInterface getLeftExpression()
     {   return _leftExpr;
@@ -60,6 +63,23 @@ public class CompoundConditionalExpression extends ConditionalExpression
         {   _relationType = relationType;
             fireChangeEvent(EVENT_RELATION_TYPE_CHANGED);
         }
+    }
+
+    /** The filter cascades of the compound filter that this condition is made from. */
+    public void setCascades(List cascades)
+    {   _cascades = cascades;
+    }
+
+    /** This condition's cascades, with those of its two conditions where recursive is true. */
+    public List getCascades(boolean recursive)
+    {   List out = new ArrayList();
+        if (_cascades != null)
+            out.addAll(_cascades);
+        if (recursive)
+            for (ExpressionInterface expr : new ExpressionInterface[] {_leftExpr, _rightExpr})
+                if (expr instanceof FilterCascadeContainer)
+                    IQModelImplUtilities.addButNoDuplicates(out, ((FilterCascadeContainer) expr).getCascades(true));
+        return out;
     }
 
     public void replaceResource(BusinessModelResource oldResource, BusinessModelResource newResource, BusinessModel model)

@@ -151,6 +151,11 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
     {   _changeableAllowed = changeableAllowed;
     }
 
+    /** Whether changes of this object are allowed (the setting, apart from whether it is changeable). */
+    protected final boolean isSetIsChangeableAllowed()
+    {   return _changeableAllowed;
+    }
+
     /** The text that names this object in messages and logs. */
     public String getIdentityString()
     {   return getClass().getName();
@@ -194,12 +199,22 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
     {   List<T> out = new ArrayList<T>();
         IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
         seen.put(this, this);
-        accumulateRecursively(this, barrierTypes, itemsNotToDescend, type, out, seen);
+        accumulateRecursively(this, barrierTypes, itemsNotToDescend, null, type, out, seen);
+        return out;
+    }
+
+    /** As above, where the walk does not go below an item that lies outside the given model. */
+    public final <T> List<T> getRecursivelyReferencedItemsInDownwardDefinition(Class<?>[] barrierTypes,
+        AbstractModel model, Class<T> type)
+    {   List<T> out = new ArrayList<T>();
+        IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
+        seen.put(this, this);
+        accumulateRecursively(this, barrierTypes, null, model, type, out, seen);
         return out;
     }
 
     private static <T> void accumulateRecursively(AbstractBase from, Class<?>[] barrierTypes, List<?> itemsNotToDescend,
-        Class<T> type, List<T> out, IdentityHashMap<Object, Object> seen)
+        AbstractModel model, Class<T> type, List<T> out, IdentityHashMap<Object, Object> seen)
     {   for (ModelItem item : from.getDirectlyReferencedItemsInDownwardDefinition())
         {   if (seen.containsKey(item))
                 continue;
@@ -207,8 +222,9 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
             if (type.isInstance(item))
                 out.add(type.cast(item));
             if (item instanceof AbstractBase && !isOfAnyType(item, barrierTypes)
-                && !(itemsNotToDescend != null && containsIdentical(itemsNotToDescend, item)))
-                accumulateRecursively((AbstractBase) item, barrierTypes, itemsNotToDescend, type, out, seen);
+                && !(itemsNotToDescend != null && containsIdentical(itemsNotToDescend, item))
+                && !(model != null && ((AbstractBase) item).isLocatedExternalToGivenModel(model)))
+                accumulateRecursively((AbstractBase) item, barrierTypes, itemsNotToDescend, model, type, out, seen);
         }
     }
 

@@ -210,7 +210,7 @@ public abstract class AbstractModelItem extends AbstractBase implements ModelIte
                 barrierItemTypes = PROMPT_BARRIER;
             else
                 barrierItemTypes = NO_BARRIER_TYPES;
-            List<T> out = getRecursivelyReferencedItemsInDownwardDefinition (barrierItemTypes, null, resourceType);
+            List<T> out = getRecursivelyReferencedItemsInDownwardDefinition (barrierItemTypes, (List<?>) null, resourceType);
             if (! includePhysical)
                {
                 int outSize = out.size ();
@@ -272,7 +272,7 @@ public abstract class AbstractModelItem extends AbstractBase implements ModelIte
     protected final void accumulateReasonsUnusableForSubitems (List<Reason> reasons)
         {   List<AbstractModelItem> items = 
                 getRecursivelyReferencedItemsInDownwardDefinition 
-                    (new Class[]{ColumnManager.class}, null, AbstractModelItem.class);
+                    (new Class[]{ColumnManager.class}, (List<?>) null, AbstractModelItem.class);
             for (AbstractModelItem item : items)
                  accumulateReasonsUnusableNonrecursiveForOneItem (reasons, item);
         }
