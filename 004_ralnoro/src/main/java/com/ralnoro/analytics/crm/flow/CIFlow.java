@@ -2929,6 +2929,13 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     public abstract NodeDataDO refreshNodeData(NodeDataDO nodeData, Boolean refreshAll) throws ApplicationException;
 
     /**
+     * Refreshes the node data as refreshNodeData does, without handing the refreshed data back.
+     */
+    public void refreshNodeDataAsync(NodeDataDO nodeData, Boolean refreshAll) throws ApplicationException {
+        refreshNodeData(nodeData, refreshAll);
+    }
+
+    /**
      * Set new location for the given node.
      * @param nodeId Unique id of the node to be moved.
      * @param x New x-coordinate of the node.
@@ -3527,7 +3534,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
                                 "Failure removing "+obj.toString(), e);
                         linkFailures.add(localLinkFailure);
                         if (getLog().isDebugEnabled(9)) {
-                            getLog().debug(9, "Failure removing single object: "+obj.toString(), new Object[]{localLinkFailure});
+                            getLog().debug(9, "Failure removing single object: "+obj.toString(), localLinkFailure);
                         }
                     }
                     // This check runs after every object, not only at the end. A failure on the
@@ -5895,6 +5902,13 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
      */
      public ProblemReport markForDeployment(SID sid) throws ApplicationException {
         return null;
+    }
+
+    /**
+     * The form of markForDeployment that the flow interfaces and the flow bean call.
+     */
+    public ProblemReport markReadyToDeploy(SID sid) throws ApplicationException {
+        return markForDeployment(sid);
     }
 
     /**
@@ -8948,6 +8962,14 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     return hiddenChangeNodeIDList;
   }
   
+  /** clear all warnings of all nodes
+   * @throws ApplicationException - on failure
+   */
+  public void clearNodeWarningMessages() throws ApplicationException
+  {
+      clearNodeWarningMessages(false);
+  }
+
   /** clear hidden modification bit for all nodes
    * @param clearValidationWarningOnly - if clear all warnings (false), or only
    *            clear validation warnings (true)

@@ -1658,7 +1658,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
         // treatmentIndex is one more than the number of treatments pasted so far. That is the
         // destination position a skipped treatment would have taken.
         int treatmentIndex = 1;
-        for ( TreatmentDO treatment : source.getTreatmentList() )
+        for ( TreatmentDO treatment : (List<TreatmentDO>) source.getTreatmentList() )
         {
             TreatmentDO pasteTreatment = null;
             try

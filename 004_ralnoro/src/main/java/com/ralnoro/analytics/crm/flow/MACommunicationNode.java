@@ -2725,7 +2725,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
          {
             if (audience.getTreatmentList() != null)
             {
-               for (TreatmentDO treatment : audience.getTreatmentList())
+               for (TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList())
                {
                   // Only treatments that have custom details but no prompt values are converted.
                   // The custom details are then cleared, so the conversion happens once and the
@@ -6214,7 +6214,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
                         stb.append(packageCode);
                     }
                     if (ado.getTreatmentList() != null) {
-                        for (TreatmentDO tdo : ado.getTreatmentList()) {
+                        for (TreatmentDO tdo : (List<TreatmentDO>) ado.getTreatmentList()) {
                             stb.append("\n              Treatment ");
                             stb.append(tdo.getCode());
                             stb.append( " SK: ");
@@ -7983,7 +7983,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 				// modification flag; it does not change any treatment list itself.
 				for (AudienceDO audience : copyCommunicationDO.getAudienceList()) {
 					if(audience.getTreatmentList() != null){
-						for (TreatmentDO treatment : audience.getTreatmentList()) { 				
+						for (TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList()) { 				
 							if (treatment != null) {
 								if(getCampaignDO().getTreatmentDOFromUniverse(treatment.getId()) == null){
 									String [] args = new String[] {treatment.getDisplayCode()};
@@ -8208,7 +8208,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 
         // Place the treatment from PasteTreatmnetUniverse into pasteAudienceDO if
         // a matching treatment was found in the CopyTreatment List
-        for (TreatmentDO copyTreatmentDO : copyAudienceDO.getTreatmentList()) {
+        for (TreatmentDO copyTreatmentDO : (List<TreatmentDO>) copyAudienceDO.getTreatmentList()) {
 
             TreatmentDO pasteTreatmentDO = null;
             try {

@@ -1867,6 +1867,15 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
     }
     
     /**
+     * execute all the runnable nodes, asynchronously: the most distant executable nodes are run as
+     * runNodes runs a selection of nodes
+     */
+    public void runFlowAsync() throws ApplicationException
+    {
+        runNodes(getMostDistantExecutableNodes((MANode)getHeadNode()));
+    }
+
+    /**
      * execute all the runnable nodes, synchronously
      */
     @Override

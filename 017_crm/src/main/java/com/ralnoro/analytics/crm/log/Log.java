@@ -340,6 +340,14 @@ public final class Log {
     }
 
     /**
+     * Debug message with a text and its cause (the form of debug(Object, Throwable) that a text
+     * message takes).
+     */
+    public void debug(String message, Throwable cause) {
+        debug((Object) message, cause);
+    }
+
+    /**
      * Debug message.
      *
      * @param debugLevel

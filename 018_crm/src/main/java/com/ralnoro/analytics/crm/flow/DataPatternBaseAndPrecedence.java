@@ -10,7 +10,7 @@ import java.util.List;
  * Nodes and (2) Filter Nodes based on Data Patterns.
  */
 
-public class DataPatternBaseAndPrecedence implements Serializable {
+public class DataPatternBaseAndPrecedence implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -37,6 +37,14 @@ public class DataPatternBaseAndPrecedence implements Serializable {
 
 	public void setPrecedentTaskList(List precedentTaskList) {
 		_precedentTaskList = precedentTaskList;
+	}
+
+	/**
+	 * A shallow copy: the copy shares this object's data pattern interface and task list.
+	 */
+	@Override
+	public DataPatternBaseAndPrecedence clone() throws CloneNotSupportedException {
+		return (DataPatternBaseAndPrecedence) super.clone();
 	}
 
 	/**

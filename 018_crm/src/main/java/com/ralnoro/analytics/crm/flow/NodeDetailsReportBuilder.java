@@ -118,7 +118,7 @@ public class NodeDetailsReportBuilder extends FlowReportBuilder
 	    // its <pre> tags are added afterwards.
 	    StringBuffer rowsHtml = new StringBuffer();
 	    
-	    Iterator iter = node.getNodeAttributeList().iterator();
+	    Iterator iter = node.getNodeAttributeList(false).iterator();
 	    while (iter.hasNext())
 	    {
 	        NodeAttributeDO nodeAttr = (NodeAttributeDO) iter.next();

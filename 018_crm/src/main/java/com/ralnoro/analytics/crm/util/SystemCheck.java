@@ -214,6 +214,10 @@ public class SystemCheck {
 		return createUserException(masid, msg.toString());
     }
 
+	public static ApplicationException createUserException(final SID masid, final StringBuilder msg) {
+		return createUserException(masid, msg.toString());
+    }
+
 	public static ApplicationException createMAException(final String msg) {
 		// With no session and no root cause, only the platform services are checked, and a
 		// resulting exception has no cause.

@@ -1065,7 +1065,7 @@ public List fixupSelectedTestCases(List selectedCases)
 }
 
 @Override
-public void updateTestCases(List<TestCaseDO> testCases)
+public void updateTestCases(List testCases)
 throws ApplicationException {
 // The existing list is cleared in place, so a null or empty argument leaves it empty.
 if (_testCases != null) {
@@ -3470,7 +3470,7 @@ public String getHeadNodeID(){
 					continue;
 				}
 
-				boolean hadUpdates = ((IBNode)ciNode).updateReferencedItemIDs(new HashMap<String, String>(),
+				boolean hadUpdates = ((IBNode)ciNode).updateReferencedItemIDs(new HashMap<CINodeID, CINodeID>(),
 						mappedIDs);
 				if (hadUpdates) {
 					ciNode.signalNodeTextChanged();
@@ -4114,7 +4114,7 @@ public String getHeadNodeID(){
                     }
                     case 63: {
                     	IBTestSplitNode cgNode = (IBTestSplitNode)node;
-                    	List<CellLineItem> lineItems = cgNode.getNodeDataDO().getLineItemList();
+                    	List<? extends CellLineItem> lineItems = cgNode.getNodeDataDO().getLineItemList();
                     	if (null!=lineItems) {
                     		for (CellLineItem li : lineItems) {
                     			String newID = nodeIdMap.get(li.getTargetNodeID());
@@ -5512,7 +5512,7 @@ public String getHeadNodeID(){
 			for (CINode ciNode : nodes) {
 				if ((null == ciNode) || !(ciNode instanceof IBNode)) continue;
 				// Pass an empty map and the id map so the node code can rename things however it needs.
-				((IBNode)ciNode).updateReferencedItemIDs(new HashMap<String, String>(), mappedIDs);				
+				((IBNode)ciNode).updateReferencedItemIDs(new HashMap<CINodeID, CINodeID>(), mappedIDs);				
 			}
 		}
 

@@ -61,7 +61,7 @@ public class StandardReply extends ReplyNode {
 		problemReport = super.reloadSetup(problemReport);
 		if ( ( getIBFlow().getStandardReply() != null ) && ( getIBFlow().getStandardReply().getTreatmentList() != null ) ) {
 			Locale locale = MAUtil.getLocale(getSID());
-			for(TreatmentDO treatment: getIBFlow().getStandardReply().getTreatmentList())
+			for(TreatmentDO treatment: (List<TreatmentDO>) getIBFlow().getStandardReply().getTreatmentList())
 				if ( treatment.getPromptValues() == null && treatment.getCustomDetailList() != null) {
 					PromptValuesInterface pvi = PromptHelper.toPromptValues(WebAppContext.getMAConfigBean(), getSID(), treatment.getCustomDetailList(), true, locale);
 					treatment.setPromptValues(pvi);
@@ -392,7 +392,7 @@ public class StandardReply extends ReplyNode {
 
 		StandardReplyDO stdReply = this.getIBFlow().getStandardReply();
 		if (null != stdReply.getTreatmentList()) {
-			for (TreatmentDO treatment : stdReply.getTreatmentList()) {
+			for (TreatmentDO treatment : (List<TreatmentDO>) stdReply.getTreatmentList()) {
 				if (null != treatment.getPromptValues()) {
 					List<PromptDefinitionInterface> promptDefs = 
 							PromptUtil.getVisualOrderOfDefinitions(treatment.getPromptValues(), true);

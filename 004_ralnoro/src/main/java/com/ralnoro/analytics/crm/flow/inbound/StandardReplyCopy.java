@@ -206,7 +206,7 @@ public class StandardReplyCopy {
 		}
 		
 		if (stdReply.getTreatmentList() != null) {
-			for (TreatmentDO treatment : stdReply.getTreatmentList()) {
+			for (TreatmentDO treatment : (List<TreatmentDO>) stdReply.getTreatmentList()) {
 				TreatmentDO pasteTreatment = null;
 				// Clone the treatment found in the target business context's universe
 				try {

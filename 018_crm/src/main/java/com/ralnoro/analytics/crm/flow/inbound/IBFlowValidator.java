@@ -161,7 +161,7 @@ public final class IBFlowValidator extends FlowValidator
 				 */
 				if(ibNode instanceof SubDiagramNode) {
 					SubDiagramNode subDiagramNode = (SubDiagramNode)ibNode;
-					MAProblem problem = subDiagramNode.doesSubDiagramExist();
+					MAProblem problem = subDiagramNode.doesSubDiagramExist(getCIFlow().getName());
 					if (null != problem) 
 					{
 						// problem is there, put the node in edit mode,

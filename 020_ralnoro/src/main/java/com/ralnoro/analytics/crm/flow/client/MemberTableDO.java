@@ -122,6 +122,13 @@ public class MemberTableDO
 		_tableName = tableName;
 	}
 
+	/**
+	 * @return true if this object names a member table: a table name that is set and not blank
+	 */
+	public boolean isMyMATableNameOK() {
+		return _tableName != null && _tableName.trim().length() > 0;
+	}
+
 	public boolean isExists() {
 		return _exists;
 	}

@@ -2617,7 +2617,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       standardReplyDO.setUpdateContactHistory(standardReply.updateContactHistory);
       standardReplyDO.setContactHistoryMapped(standardReply.contactHistoryMapped); // could change for same reply def
       standardReplyDO.setSurrogateKeyNbr(standardReply.surrogateKeyNbr); // could change for same reply def
-      standardReplyDO.setTrackingPresentedTreatments(standardReply.trackingPresentedTreatmentsEnabled);
+      standardReplyDO.setTrackingPresentedTreatments(standardReply.trackingPresentedTreatments);
       if (standardReply.definition != null)
       {
         ReplyDefinitionDO definition = standardReplyDO.getDefinition();
@@ -3478,7 +3478,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
           }
         }
         CopySet copySet = new CopySet(ciIdList);
-        copySet.setIsAutoGrouping(copySetVO.autoGroupCells);
+        copySet.setAutoGrouping(copySetVO.autoGroupCells);
         int copied = flow.copySelectionList(copySet);
         return copied;
       }
@@ -3585,7 +3585,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       @Override
       public void run(FlowInterface flow) throws Exception
       {
-        flow.clearNodeWarningMessages(false);
+        flow.clearNodeWarningMessages();
       }
     });
   }

@@ -1018,7 +1018,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 			{
 				if (audienceDO.getTreatmentList() != null)
 				{
-					for (TreatmentDO treatment : audienceDO.getTreatmentList())
+					for (TreatmentDO treatment : (List<TreatmentDO>) audienceDO.getTreatmentList())
 					{
 						if (treatment.getPromptValues() != null)
 						{
@@ -1376,7 +1376,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 			{
 				if (audience.getTreatmentList() != null)
 				{
-					for (TreatmentDO treatment : audience.getTreatmentList())
+					for (TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList())
 					{
 						if (treatment != null)
 						{
@@ -1693,7 +1693,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 	 * Prompt values take precedence; the custom detail list is used only when a treatment has no
 	 * prompt values. The other per-treatment handlers below follow the same rule.
 	 */
-	private void updateTreatmentVariableAssignments(FlowEvent event,
+	protected void updateTreatmentVariableAssignments(FlowEvent event,
 			List<TreatmentDO> treatments) throws ApplicationException
 	{
 		if (treatments != null)

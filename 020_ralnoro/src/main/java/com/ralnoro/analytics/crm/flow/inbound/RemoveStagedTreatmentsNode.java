@@ -872,7 +872,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 		if(getAudienceList()!=null) {
 			for( AudienceDO audienceDO : getAudienceList() ) {
 				if( audienceDO.getTreatmentList()!=null) {
-					for(TreatmentDO treatment : audienceDO.getTreatmentList() ) {
+					for(TreatmentDO treatment : (List<TreatmentDO>) audienceDO.getTreatmentList() ) {
 						if( treatment.getPromptValues()!=null ) {
 							List<PromptDefinitionInterface> promptDefs = PromptUtil.getVisualOrderOfDefinitions(treatment.getPromptValues(), true);
 							for( PromptDefinitionInterface promptDef : promptDefs ) {
@@ -1189,7 +1189,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 		if( source.getAudienceList()!=null ) {
 			for(AudienceDO audience : source.getAudienceList() ) {
 				if(audience.getTreatmentList()!=null ) {
-					for(TreatmentDO treatment : audience.getTreatmentList() ) {
+					for(TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList() ) {
 						// Source treatments missing from the universe only produce a warning and
 						// set the hidden modification flag here. Whether they are re-attached is
 						// decided later by copyAudienceFromSource, which attaches only universe
@@ -1327,7 +1327,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 		}
 
 		//Attach whatever is possible to the audience
-		for(TreatmentDO treatment : source.getTreatmentList() ) {
+		for(TreatmentDO treatment : (List<TreatmentDO>) source.getTreatmentList() ) {
 			TreatmentDO pasteTreatment = null;
 
 			try {
@@ -1540,7 +1540,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 	 * @param treatments
 	 * @throws ApplicationException
 	 */
-	private void updateTreatmentVariableAssignments( FlowEvent event, List<TreatmentDO> treatments ) throws ApplicationException {
+	protected void updateTreatmentVariableAssignments( FlowEvent event, List<TreatmentDO> treatments ) throws ApplicationException {
 		if(treatments!=null){
 			Iterator treatmentIter=treatments.iterator();
 			while(treatmentIter.hasNext()){

@@ -125,7 +125,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
     /**
      * Evaluated per instance, after the IBNode constructor has run, so getSID() is available here.
      */
-    private final String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+    private final String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
 	
 	
 	
@@ -1417,7 +1417,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // assign package variables
             processVariables.addAll(assignPackageVariables(code, nodeVariables));
             if (!isTreatmentCampaign()) {
-                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
                 CodeGenerator treatmentAssignments = new TreatmentAssignments(treatmentSeparator, this);
                 processVariables.addAll(treatmentAssignments.createCode(code));
             }
@@ -1460,7 +1460,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // Counted only after _TREATMENTS has been filled above.
             code.append(totalTreatments).append(" = TableRowCount(_TREATMENTS);\n");
             if (!isTreatmentCampaign()) {
-                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
                 CodeGenerator treatmentAssignments = new TreatmentAssignments(treatmentSeparator, this);
                 processVariables.addAll(treatmentAssignments.createCode(code));
             }
@@ -1598,7 +1598,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         boolean updateContactHistory = isUpdateContactHistory() && contactHistoryVars != null && contactHistoryVars.size() != 0;
         if (updateContactHistory || exportingTreatmentTrackingCodeWithDynamicUDFs) 
         {
-            String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+            String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
             ProblemReport pr2 = VarHelper.checkValidDynamicUDFNameForContactHistory(getNodeID(), getName(), 
                                                                                     getAudienceList(), treatmentSeparator, flowName);
             problemReport = ProblemReport.addAll(pr2, problemReport);
@@ -2049,7 +2049,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                 
                 if (audienceDO != null && audienceDO.getTreatmentList() != null)
                 {
-                    for(TreatmentDO treatment : audienceDO.getTreatmentList())
+                    for(TreatmentDO treatment : (List<TreatmentDO>) audienceDO.getTreatmentList())
                     {
                         // If there are new details, then either the promptValues are non-null,
                         // or the customDetailList is non-null.
@@ -2705,7 +2705,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 			for (AudienceDO audience : source.getAudienceList()) {
 
 				if (audience.getTreatmentList() != null) {
-					for (TreatmentDO treatment : audience.getTreatmentList()) {
+					for (TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList()) {
 						if (treatment != null && getCampaignDO().getTreatmentDOFromUniverse(treatment.getId())== null) {
 							String args[] = {treatment.getDisplayCode()};
 							addWarningMessage(new MAProblem("nonMAException", ErrorCode.REMOVING_TREATMENT, getNodeID(), getNodeName(),args));
@@ -4256,7 +4256,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // allows it.
             replyNode.setUpdateContactHistory(replyNodeVO.updateContactHistory && isUpdateContactHistoryAndSubjectApplicable());
             replyNode.setSurrogateKeyNbr(replyNodeVO.surrogateKeyNbr);
-            replyNode.setTrackingPresentedTreatmentsEnabled(replyNodeVO.trackingPresentedTreatmentsEnabled);
+            replyNode.setTrackingPresentedTreatmentsEnabled(replyNodeVO.trackingPresentedTreatments);
             // Merge changes of the response list - add / update responses from the client to the corresponding DO set
             List<ResponseListItemDO> responses = definition.getResponseList();
             // The merge runs only when both lists are non-empty. If the stored list is empty, the
@@ -4333,7 +4333,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
      * Non-null prompt values take precedence, even when they are empty. Custom details are used
      * only when prompt values are null. A null treatment list does nothing.
      */
-    private void updateTreatmentVariableAssignments(FlowEvent event, List<TreatmentDO> treatments) throws ApplicationException {
+    protected void updateTreatmentVariableAssignments(FlowEvent event, List<TreatmentDO> treatments) throws ApplicationException {
         if (treatments != null) {
             Iterator treatmentIter = treatments.iterator();
 

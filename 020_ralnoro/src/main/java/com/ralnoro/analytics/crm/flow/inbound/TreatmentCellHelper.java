@@ -495,7 +495,7 @@ public class TreatmentCellHelper {
 			List assignments, NodeHelper nodeHelper, IBFlow ibFlow) throws ApplicationException, JAXBException {
 		if (treatments == null) return;
 		
-		String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(ibFlow.getSID());
+		String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(ibFlow.getSID(), null);
 		RunTimeHelper helper = new RunTimeHelper();
 		
 		Iterator it = treatments.keySet().iterator();

@@ -20,7 +20,7 @@ public class ChannelSummaryNodeVO extends BaseVO
 	public String code;
 	public long packageCount;
 	public long finalPackageCount;
-	public int percentageDropped;
+	public double percentageDropped;
 	public long holdoutCount;
 	public long optimizationDroppedCount;
 	/**

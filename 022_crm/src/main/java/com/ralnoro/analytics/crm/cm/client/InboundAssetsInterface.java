@@ -93,6 +93,9 @@ public interface InboundAssetsInterface {
 	public abstract EventDataDO createEvent(SID sid, String name) throws ApplicationException;
 
 
+	/** Loads an event by its physical name for reading. */
+	public abstract EventDataDO loadEvent(SID sid, String physicalName) throws RemoteException, ApplicationException;
+
 	public abstract EventDataDO loadEvent(SID sid, String name, boolean flagLoadOrLock) throws RemoteException, ApplicationException;
 
 	public abstract EventDataDO loadEventByName(SID sid, String name, boolean flagLoadOrLock, boolean published) throws RemoteException, ApplicationException;

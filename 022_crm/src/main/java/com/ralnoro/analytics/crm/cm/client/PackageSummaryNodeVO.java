@@ -53,7 +53,7 @@ public class PackageSummaryNodeVO
     public long finalPackageCount;
 
     // Percentage dropped
-    public int percentageDropped;
+    public double percentageDropped;
 
     // Holdout count
     public long holdoutCount;

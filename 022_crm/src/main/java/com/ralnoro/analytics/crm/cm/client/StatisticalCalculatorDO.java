@@ -118,6 +118,25 @@ public class StatisticalCalculatorDO extends BaseDO
     }
 
     /**
+     * Builds the calculator from its transfer form; settings the form leaves null keep their
+     * defaults.
+     */
+    public StatisticalCalculatorDO(StatisticalCalculatorVO vo)
+    {
+        super();
+        if (vo.nominalPowerLevel != null) _nominalPowerLevel = vo.nominalPowerLevel;
+        if (vo.alpha != null) _alpha = vo.alpha;
+        if (vo.nullProportionDifference != null) _nullProportionDifference = vo.nullProportionDifference;
+        if (vo.method != null) _method = vo.method;
+        if (vo.override != null) _override = vo.override;
+        _numberOfSubjects = vo.numberOfSubjects;
+        _numberOfGroups = vo.numberOfGroups;
+        _refProportion = vo.refProportion;
+        _propDifference = vo.propDifference;
+        _sides = vo.sides;
+    }
+
+    /**
      * 
      * @return Nominal Power Level
      */

@@ -315,6 +315,10 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         return event;
     }
 
+    public EventDataDO loadEvent(SID sid, String id) throws UserException {
+        return this.loadEvent(sid, id, true);
+    }
+
     public EventDataDO loadEvent(SID sid, String id, boolean readOnly, boolean checkPersistState) throws UserException {
         // checkPersistState is ignored.
         return this.loadEvent(sid, id, readOnly);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Node data for a code step, run either from manual code text or from a stored process.
  */
-public class CodeNodeDataDO extends NodeDataDO
+public class CodeNodeDataDO extends NodeDataDO implements CellLineItemProvider
 {
 	  public static final String TYPE_MANUAL = "manual";
 	  public static final String TYPE_STORED_PROC = "storedProc";
@@ -191,7 +191,7 @@ public class CodeNodeDataDO extends NodeDataDO
         this._resultantSubjectID = subjectID;
     }
     
-    public List getOutputCellLineItems() {
+    public List<CodeNodeLineItemDO> getOutputCellLineItems() {
         return this._outputCellLineItems;
     }
     
@@ -315,5 +315,9 @@ public class CodeNodeDataDO extends NodeDataDO
             }
         }
         return ids;
+    }
+
+    public List<? extends CellLineItem> getCellLineItems() {
+        return getOutputCellLineItems();
     }
 }

@@ -1,12 +1,13 @@
 package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.HoldOutControlGroupDO;
 
 /**
  * One output cell row of a code node: its name, code, id, member table and actual count and
  * percent.
  */
-public class CodeNodeLineItemDO extends BaseDO 
+public class CodeNodeLineItemDO extends BaseDO implements CellLineItem 
 {
 	private static final long serialVersionUID = 2L;
 
@@ -118,5 +119,43 @@ public class CodeNodeLineItemDO extends BaseDO
 
     public void setLineItemId(String lineItemId) {
         _lineItemId = lineItemId;
+    }
+
+    /** The output cell of this line item is its target node. */
+    public String getTargetNodeID() {
+        return _cellId;
+    }
+
+    public void setTargetNodeID(String targetNodeID) {
+        _cellId = targetNodeID;
+    }
+
+    public String getTargetNodeName() {
+        return _cellName;
+    }
+
+    public void setTargetNodeName(String targetNodeName) {
+        _cellName = targetNodeName;
+    }
+
+    public boolean isVirtualCell() {
+        return false;
+    }
+
+    public boolean isControlGroupEnabled() {
+        return false;
+    }
+
+    /** A line item carries no control group of its own, so the cell's settings stand. */
+    public boolean isOverrideControlGroup() {
+        return false;
+    }
+
+    public String getControlGroupType() {
+        return null;
+    }
+
+    public HoldOutControlGroupDO getHoldOutControlGroupDO() {
+        return null;
     }
 }

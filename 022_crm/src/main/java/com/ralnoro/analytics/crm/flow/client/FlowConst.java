@@ -373,6 +373,13 @@ public interface FlowConst
    public static final int VAR_TYPE_DATE_LIST = 8;
    public static final int VAR_TYPE_BOOLEAN_LIST = 9;
    public static final int VAR_TYPE_DATA_GRID = 10;
+   /** The variable type codes, each with its description at the same index of VAR_TYPE_DESCS. */
+   public static final int[] VAR_TYPES = { VAR_TYPE_INT, VAR_TYPE_STRING, VAR_TYPE_BOOLEAN,
+      VAR_TYPE_DOUBLE, VAR_TYPE_DATE, VAR_TYPE_INT_LIST, VAR_TYPE_STRING_LIST, VAR_TYPE_DOUBLE_LIST,
+      VAR_TYPE_DATE_LIST, VAR_TYPE_BOOLEAN_LIST, VAR_TYPE_DATA_GRID };
+   /** The descriptions of the variable types, indexed by type code. */
+   public static final String[] VAR_TYPE_DESCS = { "integer", "string", "boolean", "double", "date",
+      "integer list", "string list", "double list", "date list", "boolean list", "data grid" };
 
    // IB Process types
    public static final int PROCESS_TYPE_UNKNOWN = -1;
@@ -387,6 +394,13 @@ public interface FlowConst
    public static final int PROCESS_TYPE_INSERT_DATA = 4;
    public static final int PROCESS_TYPE_SDM = 5;
    public static final int PROCESS_TYPE_WEB_SERVICE = 6;
+   /** The process type codes, each with its description at the same index of PROCESS_TYPE_DESCS. */
+   public static final int[] PROCESS_TYPES = { PROCESS_TYPE_CUSTOM, PROCESS_TYPE_MODEL,
+      PROCESS_TYPE_READ_DATA, PROCESS_TYPE_UPDATE_DATA, PROCESS_TYPE_INSERT_DATA, PROCESS_TYPE_SDM,
+      PROCESS_TYPE_WEB_SERVICE };
+   /** The descriptions of the process types, indexed as PROCESS_TYPES. */
+   public static final String[] PROCESS_TYPE_DESCS = { "custom", "model", "read data", "update data",
+      "insert data", "sdm", "web service" };
 
    /**
     * Starts at 100, so these never collide with NODE_STATE values 0 to 5.

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.crm.flow.client;
 
-import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.DefinitionDO;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.List;
  * Identity is the _id alone: equals, hashCode and the numeric ordering in compareTo all rely on
  * it, while equivalent compares every field.
  */
-public class NodeDefinitionDO extends BaseDO implements Comparable, NodeDefinition {
+public class NodeDefinitionDO extends DefinitionDO implements Comparable, NodeDefinition {
 
     private static final long serialVersionUID = 3L;
 

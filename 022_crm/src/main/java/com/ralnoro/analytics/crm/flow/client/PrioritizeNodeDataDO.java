@@ -12,7 +12,7 @@ import java.util.Set;
  * Data for a prioritize node: an ordered list of line items, each mapping an input cell to an
  * output cell, plus flags for remainder output and linking.
  */
-public class PrioritizeNodeDataDO extends NodeDataDO
+public class PrioritizeNodeDataDO extends NodeDataDO implements CellLineItemProvider
 {
     private static final long serialVersionUID = 2L;
     /**
@@ -333,5 +333,9 @@ public class PrioritizeNodeDataDO extends NodeDataDO
                 }
             }
         return varids;
+    }
+
+    public List<? extends CellLineItem> getCellLineItems() {
+        return getLineItems();
     }
 }

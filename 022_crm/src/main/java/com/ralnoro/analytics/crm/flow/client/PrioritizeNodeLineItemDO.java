@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.HoldOutControlGroupDO;
 
 import java.util.Arrays;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * One row of a prioritize node: input cell to output cell with a priority, a required count or
  * percent, and a sort order.
  */
-public class PrioritizeNodeLineItemDO extends BaseDO
+public class PrioritizeNodeLineItemDO extends BaseDO implements CellLineItem
 {
    private static final long serialVersionUID = 4L;
    private int _priority = 0;
@@ -277,4 +278,67 @@ public class PrioritizeNodeLineItemDO extends BaseDO
    _memberTableDO = tableDO;
    }
 
+    private String _lineItemId;
+
+    public String getLineItemId() {
+        return _lineItemId;
+    }
+
+    public void setLineItemId(String lineItemId) {
+        _lineItemId = lineItemId;
+    }
+
+    public String getCellCode() {
+        return _outputCellCode;
+    }
+
+    public void setCellCode(String cellCode) {
+        _outputCellCode = cellCode;
+    }
+
+    public long getActualCount() {
+        return _outputCellCount;
+    }
+
+    public void setActualCount(long actualCount) {
+        _outputCellCount = actualCount;
+    }
+
+    /** The output cell of this line item is its target node. */
+    public String getTargetNodeID() {
+        return _outputCellId;
+    }
+
+    public void setTargetNodeID(String targetNodeID) {
+        _outputCellId = targetNodeID;
+    }
+
+    public String getTargetNodeName() {
+        return _outputCellName;
+    }
+
+    public void setTargetNodeName(String targetNodeName) {
+        _outputCellName = targetNodeName;
+    }
+
+    public boolean isVirtualCell() {
+        return false;
+    }
+
+    public boolean isControlGroupEnabled() {
+        return false;
+    }
+
+    /** A line item carries no control group of its own, so the cell's settings stand. */
+    public boolean isOverrideControlGroup() {
+        return false;
+    }
+
+    public String getControlGroupType() {
+        return null;
+    }
+
+    public HoldOutControlGroupDO getHoldOutControlGroupDO() {
+        return null;
+    }
 }

@@ -98,7 +98,7 @@ public class SelectNodeDataDO extends BaseSelectNodeDataDO  {
         }
     }
 
-    public List getLineItems() {
+    public List<SelectNodeLineItemDO> getLineItems() {
         return _lineItems;
     }
 

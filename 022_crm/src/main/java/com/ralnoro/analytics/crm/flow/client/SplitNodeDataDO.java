@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Contains the most common nodeDataDO for Split Node.
  */
-public class SplitNodeDataDO extends NodeDataDO {
+public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider {
 
     /**
      * Changing this makes instances serialized with the old value fail to deserialize.
@@ -825,5 +825,21 @@ public class SplitNodeDataDO extends NodeDataDO {
     public void setSeedVarRefDO(VarRefDO value)
     {
         _seedVarRefDO = value;
+    }
+
+    /** @return the line item whose cell has the given id, or null */
+    public SplitNodeLineItemDO getLineItemByCellId(String cellId) {
+        if (cellId != null && _lineItems != null) {
+            for (Object item : _lineItems) {
+                if (item != null && cellId.equals(((SplitNodeLineItemDO) item).getCellId())) {
+                    return (SplitNodeLineItemDO) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public List<? extends CellLineItem> getCellLineItems() {
+        return getLineItems();
     }
 }

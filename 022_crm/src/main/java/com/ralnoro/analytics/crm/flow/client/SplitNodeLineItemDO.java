@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.HoldOutControlGroupDO;
 
 import java.util.Arrays;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * Contain properties and getter and setter to behave as a JavaBean for
  * SplitNodeLineItemDO.
  */
-public class SplitNodeLineItemDO extends BaseDO {
+public class SplitNodeLineItemDO extends BaseDO implements CellLineItem {
 
     /**
      * Changing this makes instances serialized with the old value fail to deserialize.
@@ -294,5 +295,43 @@ public class SplitNodeLineItemDO extends BaseDO {
 
     public void setRemainder(boolean remainder) {
         _remainder = remainder;
+    }
+
+    /** The output cell of this line item is its target node. */
+    public String getTargetNodeID() {
+        return _cellId;
+    }
+
+    public void setTargetNodeID(String targetNodeID) {
+        _cellId = targetNodeID;
+    }
+
+    public String getTargetNodeName() {
+        return _groupName;
+    }
+
+    public void setTargetNodeName(String targetNodeName) {
+        _groupName = targetNodeName;
+    }
+
+    public boolean isVirtualCell() {
+        return false;
+    }
+
+    public boolean isControlGroupEnabled() {
+        return _controlGroup;
+    }
+
+    /** A line item carries no control group of its own, so the cell's settings stand. */
+    public boolean isOverrideControlGroup() {
+        return false;
+    }
+
+    public String getControlGroupType() {
+        return null;
+    }
+
+    public HoldOutControlGroupDO getHoldOutControlGroupDO() {
+        return null;
     }
 }

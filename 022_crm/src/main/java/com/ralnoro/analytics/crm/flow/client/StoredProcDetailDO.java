@@ -252,6 +252,39 @@ public class StoredProcDetailDO extends BaseDO{
 	}
 
 	/**
+	 * @return the most output cells the stored process can make: its number of output cells
+	 */
+	public int calculateMaxNumberOfOutputCells() {
+		return _numberOfOutputCells;
+	}
+
+	/**
+	 * @return the output cells a new node of this stored process starts with: its number of output
+	 *         cells
+	 */
+	public int calculateDefaultNumberOfOutputCells() {
+		return _numberOfOutputCells;
+	}
+
+	/** @return true if the stored process can make output cells */
+	public boolean canHaveOutputCells() {
+		return calculateMaxNumberOfOutputCells() > 0;
+	}
+
+	/**
+	 * Lowers the number of output cells to maximum when it is above it.
+	 *
+	 * @return true if the number had to be lowered
+	 */
+	public boolean keepNumberOfOutputCellsBelowMaximum(int maximum) {
+		if (_numberOfOutputCells > maximum) {
+			_numberOfOutputCells = maximum;
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * Tests to see if this stored process's prompts contain any prompt types that 
 	 * we don't support.
 	 * @return true if any of the prompts are of the unsupported types
@@ -335,5 +368,16 @@ public class StoredProcDetailDO extends BaseDO{
 
     public void setCdmReadOnly(boolean cdmReadOnly) {
         _cdmReadOnly = cdmReadOnly;
+    }
+
+    /** The names of the extra output streams that the stored process asks for. */
+    private List<String> _streams;
+
+    public List<String> getStreams() {
+        return _streams;
+    }
+
+    public void setStreams(List<String> streams) {
+        _streams = streams;
     }
 }

@@ -81,6 +81,15 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.task.client.TaskManagerFactory;
 import com.ralnoro.analytics.crm.task.test.TaskManagerTest;
 import com.ralnoro.analytics.crm.util.test.DataObjectUtil;
+import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.cm.client.DeletedPackageDO;
+import com.ralnoro.analytics.crm.flow.client.HistogramValueVO;
+import com.ralnoro.analytics.crm.flow.client.NodeDataVO;
+import com.ralnoro.analytics.crm.flow.client.NodeLinkVO;
+import com.ralnoro.analytics.crm.flow.client.NodeVO;
+import com.ralnoro.analytics.crm.flow.client.SelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.client.SelectNodeSelectCriteriaVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
@@ -402,7 +411,7 @@ public class FlowTest implements FlowInterface{
         nodeData.setNodeName(getLocalNode(nodeId).getNodeName());
         nodeData.setVarRefDO(new VarRefDO(varInfo));
         nodeData.setDiscreteVariable(Boolean.valueOf(varInfo.isDiscrete()));
-        if (nodeData.isDiscreteVariable().booleanValue())  {
+        if (nodeData.isDiscreteVariable())  {
             nodeData.setLineItems(createDiscreteLineItems(varInfo.isNoMetadata()));
         } else  {
             nodeData.setVarData(createIntervalVar(Boolean.valueOf(varInfo.getType().equals("Date")), nodeData.getDateType()));
@@ -1585,7 +1594,7 @@ public class FlowTest implements FlowInterface{
                 .getBusinessInterfaceImpl(null);
         VarInfoDO varInfo = dpm.getVarInfo(_sid, nodeData.getVarInfoId());
 
-        if (nodeData.isDiscreteVariable().booleanValue())  {
+        if (nodeData.isDiscreteVariable())  {
             nodeData.setLineItems(createDiscreteLineItems(varInfo.isNoMetadata()));
             nodeData.setCreateMissingGroup(Boolean.FALSE);
         } else {
@@ -2397,7 +2406,6 @@ public class FlowTest implements FlowInterface{
 		return null;
 	}
 
-	@Override
 	public FlowStateID initCampaign(SID sid, String campId, FolderDO folder,
 			Boolean readOnly, Boolean loadDiagram) throws ApplicationException,
 			RemoteException {
@@ -2632,5 +2640,197 @@ public class FlowTest implements FlowInterface{
     public void refreshNodeDataAsync(NodeDataDO nodeData, Boolean updateCounts) throws RemoteException, ApplicationException {
         // Method intentionally empty.
     }
-   
+
+    @Override
+    public NodeDataDO updateNodeDataDO(SID sid, NodeDataVO nodeDataVO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void addIdentifierAssignments(BaseDO nodeData) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public void updateTestBatchJobs(List testBatchJobs) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public ProblemReport getWarningsForUpdateNodeData(NodeDataDO nodeData) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public int getLiveCountsState(SID sid) throws ApplicationException, RemoteException {
+        return 0;
+    }
+
+    @Override
+    public String getAnnotationXmlForFlex() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List fixupSelectedTestCases(List cases) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void updateTables(List<String> tableList) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public NodeDataVO toNodeDataVO(SID sid, NodeDataDO nodeDataDO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void setAnnotationXmlForFlex(String annotationXml) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public void runTestBatchJob(List batchJobs) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public SelectCriteriaVO runSelectCriteria(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void resetExportPreviewTables(String taskNodeId) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public void removeDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public Map refreshLiveCounts(SID sid, Date newClearLiveCountsDate) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void redirectLinks(List<NodeLinkVO> linksDelete, List<NodeLinkVO> linksAdd) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public ProblemReport markForDeployment(SID sid, Boolean engineDeployment, Boolean batchDeployment) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public String makeNameUnique(String desiredNodeName, int nodeType) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public Boolean isDupCalcVarName(String calcVarName) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List<CalculatedItemDO> importCalculatedVariables(String waterMarkVar, List<CalculatedItemDO> calcVars) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public ProblemReport getWarningsForRemovalOfDiagramObjects(List<? extends BaseVO> objs) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List<SelectNodeSelectCriteriaVO> getUpstreamSelectNodeSelectCriteria(String splitNodeId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List getTestBatchJobs() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List getSubDiagramsRecursively() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public StandardReplyDO getStandardReplyCopy(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public SelectCriteriaVO getSelectCriteriaMetadata(String nodeId, SelectCriteriaVO orderby) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List<HistogramValueVO> getHistogramMetadata(String nodeId, SelectCriteriaVO selCritVO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public ExternalTestCasesDO getExternalTestCasesFromTable(String flowId, String libName, String tableName) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List getExternalTestCases(String flowId, String campaignId, FolderDO folder) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List<CalculatedItemDO> getExternalCalcVars(String flowId, String campaignId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public ReplyNodeDataDO getDownstreamReplyNode(String nodeId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public String getDeployedDSFlowName(SID sid) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List<DeletedPackageDO> getDeletedPackageDOList() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void executeTerminalNodes(List<String> nodeIDs) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public void deleteTables(List<String> tableList) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public SelectCriteriaVO createSelectCriteria(String nodeId, String dataItemId, String categoryId) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void cancelUpdateNode(String nodeId) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public Boolean batchDeploymentExists() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public List<NodeVO> autoLayoutOutputNodes(String sourceNodeID) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void addLinks(List<NodeLinkVO> links) throws ApplicationException, RemoteException {
+    }
+
+    @Override
+    public String getCampaignExecutionKey() throws ApplicationException, RemoteException {
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ import com.ralnoro.analytics.crm.relationship.CIRTDMFlowRelatableObject;
 import com.ralnoro.analytics.crm.relationship.CIRelatableObject;
 import com.ralnoro.analytics.crm.relationship.client.CIRelatableObjectID;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.rtdm.designserver.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 
 /**
  * Puts runtime flows on the design server and removes them, always acting as the SID given at

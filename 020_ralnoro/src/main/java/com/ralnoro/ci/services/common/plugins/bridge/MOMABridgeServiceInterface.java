@@ -1,5 +1,6 @@
 package com.ralnoro.ci.services.common.plugins.bridge;
 
+import com.ralnoro.ci.services.common.communication.AsyncKey;
 import com.ralnoro.ci.services.common.error.CIException;
 import com.ralnoro.ci.services.common.permissions.PermissionSet;
 
@@ -15,10 +16,10 @@ public interface MOMABridgeServiceInterface {
     void deleteInputData(final String inputDataId)
             throws CIException;
 
-    Object optimize(final Object campaignGroupSettings, final Object inputData, final boolean goalSeekMode, final Locale locale)
+    AsyncKey optimize(final Object campaignGroupSettings, final Object inputData, final boolean goalSeekMode, final Locale locale)
             throws CIException;
 
-    Object createInputData(final Object campaignGroup, final Object campaignGroupSettings, final Locale locale, final boolean updateExisting)
+    AsyncKey createInputData(final Object campaignGroup, final Object campaignGroupSettings, final Locale locale, final boolean updateExisting)
             throws CIException;
 
     Object getAssignedPreferredScenario(final String oid)
@@ -44,6 +45,10 @@ public interface MOMABridgeServiceInterface {
     void unlockForUpload(String oidCampaignGroup, Boolean preserveChanges, Locale locale);
 
     Object validateForOptimization(String oidCampaignGroup, Locale locale)
+            throws CIException;
+
+    /** Waits up to timeoutSecs for the result of the asynchronous call that key names. */
+    Object getAsyncResult(AsyncKey key, int timeoutSecs)
             throws CIException;
 
 }

@@ -2,7 +2,9 @@ package com.ralnoro.analytics.crm.flow.inbound.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.framework.commons.holders.LocaleHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,5 +30,23 @@ public class ExternalTestCasesDO extends BaseDO {
 
     public void setProblemReport(ProblemReport problemReport) {
         _problemReport = problemReport;
+    }
+
+    /**
+     * @param rootFolderPath the root data folder path of the business context
+     * @return the transfer form; the problems are given in the caller's locale, null when none
+     */
+    public ExternalTestCasesVO toExternalTestCasesVO(String rootFolderPath) {
+        ExternalTestCasesVO vo = new ExternalTestCasesVO();
+        if (_testCases != null) {
+            vo.testCases = new ArrayList<TestCaseVO>();
+            for (TestCaseDO testCase : _testCases) {
+                vo.testCases.add(testCase.toTestCaseVO(rootFolderPath));
+            }
+        }
+        vo.confirmationMessage = _confirmationMessage;
+        vo.problemReport = (_problemReport == null) ? null
+                : _problemReport.toProblemReportVO(LocaleHolder.getLocale(), null);
+        return vo;
     }
 }

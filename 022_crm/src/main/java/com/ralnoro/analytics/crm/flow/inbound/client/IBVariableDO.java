@@ -659,7 +659,7 @@ public class IBVariableDO extends InboundDO {
 	private boolean _hideVariable;
 	private List<IBVariableValueDO> _possibleValues;
 	private boolean _presentInDS2Code;
-	private String _whereClauseOp;
+	private int _whereClauseOp;
 
 	public Map<String,String> getDsPropertyValues()
 	{
@@ -701,12 +701,12 @@ public class IBVariableDO extends InboundDO {
 		_presentInDS2Code = value;
 	}
 
-	public String getWhereClauseOp()
+	public int getWhereClauseOp()
 	{
 		return _whereClauseOp;
 	}
 
-	public void setWhereClauseOp(String value)
+	public void setWhereClauseOp(int value)
 	{
 		_whereClauseOp = value;
 	}

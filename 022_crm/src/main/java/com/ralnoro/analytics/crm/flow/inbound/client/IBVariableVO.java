@@ -33,5 +33,5 @@ public class IBVariableVO extends InboundVO {
     /** The id of the variable that a test case reads for this one. */
     public String testVarInfoId;
     /** The operator of the variable in a where clause. */
-    public String whereClauseOp;
+    public int whereClauseOp;
 }

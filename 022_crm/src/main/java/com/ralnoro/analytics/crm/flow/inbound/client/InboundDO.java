@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.inbound.client;
 
 import com.ralnoro.analytics.crm.cm.client.DefinitionDO;
+import com.ralnoro.analytics.crm.flow.client.FlowConst;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -71,6 +72,21 @@ public class InboundDO extends DefinitionDO
 	public void setType(int type)
 	{
 		_type = type;
+	}
+
+	/**
+	 * An unmatched or null description gives 0. There is no break, so if a description appears
+	 * twice the last index wins.
+	 */
+	public static int getTypeFromTypeDescription(String description)
+	{
+		int type = 0;
+		for (int i = 0; i < FlowConst.VAR_TYPE_DESCS.length; i++) {
+			if (FlowConst.VAR_TYPE_DESCS[i].equals(description)) {
+				type = FlowConst.VAR_TYPES[i];
+			}
+		}
+		return type;
 	}
 	
 	/** Sets the type for this variable. */

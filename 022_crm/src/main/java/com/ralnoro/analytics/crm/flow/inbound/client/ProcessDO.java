@@ -234,6 +234,20 @@ public class ProcessDO extends InboundDO {
 		_processType = processType;
 	}
 
+	/** @return the process type of a description, -1 when none matches */
+	public static int getProcessTypeFromDescription(String description) {
+		return ProcessConciseDO.getProcessTypeFromDescription(description);
+	}
+
+	/** @return the description of a process type, "unknown" when none matches */
+	public static String getProcessDescriptionFromType(int type) {
+		return ProcessConciseDO.getProcessDescriptionFromType(type);
+	}
+
+	public String getProcessTypeDescription() {
+		return getProcessDescriptionFromType(_processType);
+	}
+
 	/**
 	 * Returns the physicalActivityName for this ProcessDO.
 	 * @return the physicalActivityName.

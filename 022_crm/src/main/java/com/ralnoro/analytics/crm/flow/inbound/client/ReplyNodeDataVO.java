@@ -39,6 +39,8 @@ public class ReplyNodeDataVO extends NodeDataVO {
     
     public List<IBVariableVO> treatmentReplyVariables;
 
+    public List<IBVariableVO> subjectVariables;
+
     public List<TreatmentReferenceVO> availableTreatments;
 
     public String promptLoaderId;    

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.inbound.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -232,5 +233,43 @@ public class TestCaseDO extends BaseDO {
 
     public String getIdentity() {
         return _identity;
+    }
+
+    /**
+     * @param rootFolderPath the root data folder path of the business context (a test case holds
+     *        no folder of its own)
+     * @return the transfer form: the variable lists are never null, the results are null when the
+     *         test case has none, and campaignType holds the flow type
+     */
+    public TestCaseVO toTestCaseVO(String rootFolderPath) {
+        TestCaseVO vo = new TestCaseVO();
+        vo.id = _id;
+        vo.name = _name;
+        vo.type = _type;
+        vo.description = _description;
+        vo.timeZoneId = _timeZoneId;
+        vo.lastRunDate = _lastRunDate;
+        vo.lastRunBy = _lastRunBy;
+        vo.testDate = (_testDate == null) ? null : new LocalDateTimeDTO(_testDate);
+        vo.requestVars = toIBVariableVOs(_requestVars);
+        vo.replyVars = toIBVariableVOs(_replyVars);
+        vo.globalVars = toIBVariableVOs(_globalVars);
+        vo.returnedType = _returnedType;
+        if (_results != null) {
+            vo.results = new TestCaseResultsVO();
+            vo.results.resultsStatus = _results.getResultsStatus();
+        }
+        vo.campaignType = _flowType;
+        return vo;
+    }
+
+    private static List<IBVariableVO> toIBVariableVOs(List vars) {
+        List<IBVariableVO> vos = new ArrayList<IBVariableVO>();
+        if (vars != null) {
+            for (Object var : vars) {
+                vos.add(((IBVariableDO) var).toIBVariableVO());
+            }
+        }
+        return vos;
     }
 }

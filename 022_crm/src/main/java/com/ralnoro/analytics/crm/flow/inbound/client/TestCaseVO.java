@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.inbound.client;
 
 import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 
 import java.util.Date;
 import java.util.List;
@@ -19,6 +20,7 @@ public class TestCaseVO extends BaseVO {
   public String timeZoneId;
 
   public Date lastRunDate;
+  public LocalDateTimeDTO testDate;
   public String lastRunBy;
   public List<IBVariableVO> requestVars;
   public List<IBVariableVO> replyVars;

@@ -1,0 +1,9 @@
+package com.ralnoro.analytics.crm.client;
+
+/**
+ * Transfer form of the id of a diagram's node, as the client sends it in a selection.
+ */
+public class CINodeIDVO extends CIIDVO
+{
+	private static final long serialVersionUID = 1L;
+}
