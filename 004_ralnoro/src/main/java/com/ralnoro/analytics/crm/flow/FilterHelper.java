@@ -1196,7 +1196,7 @@ private void createFilterNodeDescription( final List treeList, FilterNodeDO filt
 	 * @param varValues Map<String,VarInfoBriefVO> with the var values.
 	 */
 	private void replaceCustomDetailsAndTagValues(SelectNodeDataDO selectNodeDataDO, Map<String, VarInfoBriefVO> varValues) {
-		for (SelectNodeLineItemDO lineItem : selectNodeDataDO.getLineItems()) {
+		for (SelectNodeLineItemDO lineItem : (List<SelectNodeLineItemDO>) selectNodeDataDO.getLineItems()) {
 			if (lineItem instanceof DiscreteLineItemDO) {
 				DiscreteLineItemDO dLineItem = (DiscreteLineItemDO) lineItem;
 				if (dLineItem.getSourceName() != null) {

@@ -2956,7 +2956,7 @@ public class MASplitNode extends MACellGeneratingNode implements MANodeCopyPaste
 				List<SelectNodeLineItemDO> unassignedItems = new ArrayList<SelectNodeLineItemDO>(targetDO.getLineItems().size());
 				
 				// Update priorities of lineItems in targetDO from those in the split VO, then sort.
-				for (SelectNodeLineItemDO lineItem : targetDO.getLineItems()) {
+				for (SelectNodeLineItemDO lineItem : (List<SelectNodeLineItemDO>) targetDO.getLineItems()) {
 					if (null == lineItem) continue;
 					
 					Integer priority = null;

@@ -2889,7 +2889,7 @@ public class MATestSplitNode extends MACellGeneratingNode
         pasteTSNDDO.setOutputCellsAvailableForLinking(copyTSNDDO.isOutputCellsAvailableForLinking());
         // Line items are cloned. One without a cell ID is dropped, and one whose cell has no entry
         // in the ID map aborts the paste.
-        List<TestSplitNodeLineItemDO> oldLineItemList = copyTSNDDO.getCellLineItems();
+        List<TestSplitNodeLineItemDO> oldLineItemList = copyTSNDDO.getLineItemList();
         List<TestSplitNodeLineItemDO> newLineItemList = new ArrayList<>();
         if (oldLineItemList != null) {
             for (TestSplitNodeLineItemDO tsplido : oldLineItemList) {

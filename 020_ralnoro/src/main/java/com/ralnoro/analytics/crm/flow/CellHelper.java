@@ -11,6 +11,7 @@ import com.ralnoro.analytics.crm.flow.client.CellLineItemProvider;
 import com.ralnoro.analytics.crm.flow.client.CellNodeDataDO;
 import com.ralnoro.analytics.crm.flow.client.NodeDataDO;
 import com.ralnoro.analytics.crm.flow.client.PrioritizeNodeLineItemDO;
+import com.ralnoro.analytics.crm.flow.client.SplitNodeDataDO;
 import com.ralnoro.analytics.crm.flow.inbound.IBCellNode;
 import com.ralnoro.analytics.crm.util.MAUtil;
 
@@ -510,6 +511,58 @@ public class CellHelper
 		}
 	}
 	
+	/**
+	 * Flags at most once a line item that targets a cell but has no cell code, with
+	 * SPLIT_CELL_CODE_NULL for split nodes. Exceptions during the check are caught and only logged
+	 * when logExceptions is set, and the report gathered so far is returned.
+	 */
+	@Override
+	public <T extends NodeDataDO & CellLineItemProvider> ProblemReport validateLineItemsCellCodeDefined(T nodeData, boolean logExceptions, ProblemReport problemReport) throws ApplicationException {
+		if ( null == nodeData || null == nodeData.getCellLineItems() ) return problemReport;
+		
+		try {
+			LOOP: for ( CellLineItem li : nodeData.getCellLineItems() ) {
+				if( li != null) {
+					boolean cellCodeSetOK = false;
+					String cellCode = li.getCellCode();
+					String cellId = li.getTargetNodeID();
+
+					boolean codeSet = ( cellCode != null && cellCode.trim().length() > 0 );
+					boolean idSet = ( cellId != null && cellId.trim().length() > 0 );
+					// For example, a blank code with ID "c1" fails, while a blank code with no ID
+					// passes.
+					cellCodeSetOK = codeSet || ! idSet;
+					
+					if( ! cellCodeSetOK) {
+						if (problemReport == null ) {
+							problemReport = new ProblemReport();
+						}
+						MAProblem problem = null;
+						String nodeName = nodeData.getNodeName();
+						Serializable[] args = new Serializable[]{nodeName};
+						if ( nodeData instanceof SplitNodeDataDO ) problem = new MAProblem("userException", ErrorCode.SPLIT_CELL_CODE_NULL, nodeData.getNodeId(), nodeName, args);
+						else problem = new MAProblem("userException", ErrorCode.NODE_CELL_CODE_NULL, nodeData.getNodeId(), nodeName, args);
+						
+						problemReport.addProblem( problem );	
+						break LOOP;
+					}
+				}
+			}
+		} catch ( Exception e ) {
+			if( logExceptions ) {
+				StringBuffer buf = new StringBuffer("Exception testing cell codes for ");
+				buf.append(nodeData.getClass().getSimpleName() );
+				buf.append(" name = ");
+				buf.append(nodeData.getNodeName() );
+				buf.append(" id = ");
+				buf.append(nodeData.getNodeId() );
+				getLog().error(buf.toString(),e);
+			}
+		}
+
+		return problemReport;
+	}
+
 	/**
 	 * Validate that a node collection providing cell line items is executable.
 	 * @param nodeData a node data object implementing both NodeDataDO and CellLineItemProvider

@@ -86,6 +86,11 @@ public interface CellInterface
          throws ApplicationException;
    
    /**
+    * Checks that every line item with an output cell has a cell code.
+    */
+   public <T extends NodeDataDO & CellLineItemProvider> ProblemReport validateLineItemsCellCodeDefined(T nodeData, boolean logExceptions, ProblemReport problemReport) throws ApplicationException;
+
+   /**
     * Validate all or new line items for executability. This relies on information in the cell
     * users only, not on the line items themselves.
     * 

@@ -92,6 +92,11 @@ public class NodeHelper implements FilterInterface,
     	return null;
     }
 
+    public <T extends NodeDataDO & CellLineItemProvider> ProblemReport validateLineItemsCellCodeDefined(T lineItemProvider, boolean logExceptions, ProblemReport problemReport) throws ApplicationException {
+        // No node-type check; any node goes to the cell helper.
+        return getCellHelper().validateLineItemsCellCodeDefined(lineItemProvider, logExceptions, problemReport);
+    }
+
     /**
      * Validates that the line items of the provider are executable.
      */

@@ -1542,7 +1542,7 @@ public class BranchNode
 						int j = 1;
 						// Discrete and interval line items are numbered from 1 in list order. Any
 						// other kind gets no priority and is moved after the numbered ones.
-						for (SelectNodeLineItemDO lineItem : targetDO.getLineItems())
+						for (SelectNodeLineItemDO lineItem : (List<SelectNodeLineItemDO>) targetDO.getLineItems())
 						{
 							if (null == lineItem) continue;
 							

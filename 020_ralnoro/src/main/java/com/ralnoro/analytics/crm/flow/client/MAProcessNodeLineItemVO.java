@@ -18,6 +18,8 @@ public class MAProcessNodeLineItemVO
      * Cell ID.
      */
     public String cellId;
+
+    public String lineItemId;
     /**
      * Actual count.
      */

@@ -3244,6 +3244,175 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
     
 
 
+    /**
+     *
+     * Given a cell node ID, find the audienceDO associated with that cell, if available.
+     *
+     * @param cellNodeId
+     * @return the audience of the cell, or null
+     */
+    public AudienceDO findAudienceForCell(String cellNodeId) throws ApplicationException
+    {
+        ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+        if (nodeData == null)
+        {
+            return null;
+        }
+
+        List audiences = nodeData.getAudienceList();
+
+        if (audiences == null || cellNodeId == null)
+        {
+            return null;
+        }
+
+        Iterator it = audiences.iterator();
+
+        while (it.hasNext())
+        {
+            AudienceDO audience = (AudienceDO) it.next();
+            // Cell IDs are compared ignoring case, and the first match wins.
+            if (audience.getNodeID().equalsIgnoreCase(cellNodeId))
+            {
+                return audience;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * checks if any self learner process of the audiences has been changed
+     */
+    public boolean hasAnySelfLearnerProcessesChanged() throws ApplicationException
+    {
+
+         ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+         List<AudienceDO> audienceList = nodeData.getAudienceList();
+         if (audienceList != null)
+         {
+             Iterator iter = audienceList.iterator();
+             while (iter.hasNext())
+             {
+                 AudienceDO audience = (AudienceDO) iter.next();
+                 ProcessDO process = audience.getSelfLearnerProcess();
+                 if(process != null){
+                     if(isProcessChangedSinceSave(process.getName())){
+                         return true;
+                     }
+                 }
+             }
+         }
+         return false;
+    }
+
+    public boolean hasAnySelfLearnerProcessesUUIDsChanged() throws ApplicationException
+    {
+        ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+        List<AudienceDO> audienceList = nodeData.getAudienceList();
+        if (audienceList != null)
+        {
+            Iterator iter = audienceList.iterator();
+            while (iter.hasNext())
+            {
+                AudienceDO audience = (AudienceDO) iter.next();
+                ProcessDO process = audience.getSelfLearnerProcess();
+                if(process != null){
+                    if(isProcessUUIDChangedSinceSave(process.getName())){
+                        return true;
+                    }
+                }
+            }
+        }    
+        return false;
+    }
+
+    /**
+     * replaces the changed processes on the audiences and updates their input variable lists
+     * @param arbitrationProcessFlag - true for arbitration processes, false for self learner processes
+     */
+    public void updateSpecialProcesses(boolean arbitrationProcessFlag) throws ApplicationException, CloneNotSupportedException
+    {
+        // Each changed process is cloned once and set on every audience whose process of the chosen
+        // kind has the same name. Its input list is rebuilt by the flow from the clone's inputs and
+        // the current ones.
+        if(getProcessComparator() == null){
+            return;
+        }
+        List<ProcessDO> changedProcesses = getProcessComparator().getChangedProcesses();
+        if(changedProcesses != null)
+        {
+            Iterator<ProcessDO> processesIter = changedProcesses.iterator();
+            while(processesIter.hasNext())
+            {
+                ProcessDO changedProcess = (ProcessDO)processesIter.next().clone();
+                ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+                List<AudienceDO> audienceList = nodeData.getAudienceList();
+                if (audienceList != null)
+                {
+                    Iterator iter = audienceList.iterator();
+                    while (iter.hasNext())
+                    {
+                        AudienceDO audience = (AudienceDO) iter.next();
+                        ProcessDO process = null;
+                        process = arbitrationProcessFlag==true?audience.getArbitrationProcess():audience.getSelfLearnerProcess();
+                        if(process != null && process.getName().equals(changedProcess.getName()))
+                        {
+                            List<IBVariableDO> inputVars = getIBFlow().updateVariableAssignments(changedProcess.getInputVariableList(), process.getInputVariableList(), false);
+                            changedProcess.setInputVariableList(inputVars);
+                            if(arbitrationProcessFlag){
+                                audience.setArbitrationProcess(changedProcess);
+                            }else{
+                                audience.setSelfLearnerProcess(changedProcess);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps each audience's current process and only takes over the id of the changed process with
+     * the same name.
+     */
+    public void updateSpecialProcessesUUID(boolean arbitrationProcessFlag) throws ApplicationException, CloneNotSupportedException
+    {
+        if(getProcessComparator() == null){
+            return;
+        }
+        List<ProcessDO> changedProcesses = getProcessComparator().getChangedProcesses();
+        if(changedProcesses != null)
+        {
+            Iterator<ProcessDO> processesIter = changedProcesses.iterator();
+            while(processesIter.hasNext())
+            {
+                ProcessDO changedProcess = (ProcessDO)processesIter.next().clone();
+                ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+                List<AudienceDO> audienceList = nodeData.getAudienceList();
+                if (audienceList != null)
+                {
+                    Iterator iter = audienceList.iterator();
+                    while (iter.hasNext())
+                    {
+                        AudienceDO audience = (AudienceDO) iter.next();
+                        ProcessDO process = null;
+                        process = arbitrationProcessFlag==true?audience.getArbitrationProcess():audience.getSelfLearnerProcess();
+                        if(process != null && process.getName().equals(changedProcess.getName()))
+                        {
+                            process.setId(changedProcess.getId());
+                            if(arbitrationProcessFlag){
+                                audience.setArbitrationProcess(process);
+                            }else{
+                                audience.setSelfLearnerProcess(process);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
 	/**
 	 * After this, all change queries report false and both update methods are no-ops until a
 	 * comparator is set again.
@@ -4333,7 +4502,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
      * Non-null prompt values take precedence, even when they are empty. Custom details are used
      * only when prompt values are null. A null treatment list does nothing.
      */
-    protected void updateTreatmentVariableAssignments(FlowEvent event, List<TreatmentDO> treatments) throws ApplicationException {
+    private void updateTreatmentVariableAssignments(FlowEvent event, List<TreatmentDO> treatments) throws ApplicationException {
         if (treatments != null) {
             Iterator treatmentIter = treatments.iterator();
 

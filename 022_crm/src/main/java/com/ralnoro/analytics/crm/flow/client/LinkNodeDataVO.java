@@ -8,4 +8,6 @@ public class LinkNodeDataVO extends NodeDataVO {
     private static final long serialVersionUID = 1L;
 
     public LinkTargetVO target;
+
+    public boolean CI360ConnectionDetailsAvailable;
 }

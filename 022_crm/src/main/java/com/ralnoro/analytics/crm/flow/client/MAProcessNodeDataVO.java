@@ -45,6 +45,8 @@ public class MAProcessNodeDataVO extends NodeDataVO
      * The line items of the output cells of this node.
      */
     public List<MAProcessNodeLineItemVO> outputCellLineItems;
+
+    public List<MAProcessNodeInputNodeLineItemVO> inputNodeLineItems;
     
     /**
      * Whether the output cells of this node are available for linking.

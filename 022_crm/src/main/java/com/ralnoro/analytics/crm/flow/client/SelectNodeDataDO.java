@@ -98,7 +98,7 @@ public class SelectNodeDataDO extends BaseSelectNodeDataDO  {
         }
     }
 
-    public List<SelectNodeLineItemDO> getLineItems() {
+    public List getLineItems() {
         return _lineItems;
     }
 

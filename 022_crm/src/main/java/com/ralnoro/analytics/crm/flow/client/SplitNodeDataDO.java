@@ -827,6 +827,18 @@ public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider 
         _seedVarRefDO = value;
     }
 
+    /** @return the line item of the remainder cell, or null when the split has none */
+    public SplitNodeLineItemDO getRemainderCell() {
+        if (_lineItems != null) {
+            for (Object item : _lineItems) {
+                if (item != null && ((SplitNodeLineItemDO) item).isRemainder()) {
+                    return (SplitNodeLineItemDO) item;
+                }
+            }
+        }
+        return null;
+    }
+
     /** @return the line item whose cell has the given id, or null */
     public SplitNodeLineItemDO getLineItemByCellId(String cellId) {
         if (cellId != null && _lineItems != null) {
