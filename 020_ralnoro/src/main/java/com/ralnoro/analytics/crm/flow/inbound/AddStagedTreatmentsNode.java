@@ -1018,7 +1018,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 			{
 				if (audienceDO.getTreatmentList() != null)
 				{
-					for (TreatmentDO treatment : audienceDO.getTreatmentList())
+					for (TreatmentDO treatment : (List<TreatmentDO>) audienceDO.getTreatmentList())
 					{
 						if (treatment.getPromptValues() != null)
 						{
@@ -1376,7 +1376,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 			{
 				if (audience.getTreatmentList() != null)
 				{
-					for (TreatmentDO treatment : audience.getTreatmentList())
+					for (TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList())
 					{
 						if (treatment != null)
 						{

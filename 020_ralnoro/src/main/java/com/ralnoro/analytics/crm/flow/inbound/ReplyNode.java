@@ -125,7 +125,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
     /**
      * Evaluated per instance, after the IBNode constructor has run, so getSID() is available here.
      */
-    private final String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+    private final String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
 	
 	
 	
@@ -1417,7 +1417,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // assign package variables
             processVariables.addAll(assignPackageVariables(code, nodeVariables));
             if (!isTreatmentCampaign()) {
-                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
                 CodeGenerator treatmentAssignments = new TreatmentAssignments(treatmentSeparator, this);
                 processVariables.addAll(treatmentAssignments.createCode(code));
             }
@@ -1460,7 +1460,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // Counted only after _TREATMENTS has been filled above.
             code.append(totalTreatments).append(" = TableRowCount(_TREATMENTS);\n");
             if (!isTreatmentCampaign()) {
-                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
                 CodeGenerator treatmentAssignments = new TreatmentAssignments(treatmentSeparator, this);
                 processVariables.addAll(treatmentAssignments.createCode(code));
             }
@@ -1598,7 +1598,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         boolean updateContactHistory = isUpdateContactHistory() && contactHistoryVars != null && contactHistoryVars.size() != 0;
         if (updateContactHistory || exportingTreatmentTrackingCodeWithDynamicUDFs) 
         {
-            String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID());
+            String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
             ProblemReport pr2 = VarHelper.checkValidDynamicUDFNameForContactHistory(getNodeID(), getName(), 
                                                                                     getAudienceList(), treatmentSeparator, flowName);
             problemReport = ProblemReport.addAll(pr2, problemReport);
@@ -2049,7 +2049,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                 
                 if (audienceDO != null && audienceDO.getTreatmentList() != null)
                 {
-                    for(TreatmentDO treatment : audienceDO.getTreatmentList())
+                    for(TreatmentDO treatment : (List<TreatmentDO>) audienceDO.getTreatmentList())
                     {
                         // If there are new details, then either the promptValues are non-null,
                         // or the customDetailList is non-null.
@@ -2705,7 +2705,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 			for (AudienceDO audience : source.getAudienceList()) {
 
 				if (audience.getTreatmentList() != null) {
-					for (TreatmentDO treatment : audience.getTreatmentList()) {
+					for (TreatmentDO treatment : (List<TreatmentDO>) audience.getTreatmentList()) {
 						if (treatment != null && getCampaignDO().getTreatmentDOFromUniverse(treatment.getId())== null) {
 							String args[] = {treatment.getDisplayCode()};
 							addWarningMessage(new MAProblem("nonMAException", ErrorCode.REMOVING_TREATMENT, getNodeID(), getNodeName(),args));
@@ -3243,6 +3243,175 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
     }
     
 
+
+    /**
+     *
+     * Given a cell node ID, find the audienceDO associated with that cell, if available.
+     *
+     * @param cellNodeId
+     * @return the audience of the cell, or null
+     */
+    public AudienceDO findAudienceForCell(String cellNodeId) throws ApplicationException
+    {
+        ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+        if (nodeData == null)
+        {
+            return null;
+        }
+
+        List audiences = nodeData.getAudienceList();
+
+        if (audiences == null || cellNodeId == null)
+        {
+            return null;
+        }
+
+        Iterator it = audiences.iterator();
+
+        while (it.hasNext())
+        {
+            AudienceDO audience = (AudienceDO) it.next();
+            // Cell IDs are compared ignoring case, and the first match wins.
+            if (audience.getNodeID().equalsIgnoreCase(cellNodeId))
+            {
+                return audience;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * checks if any self learner process of the audiences has been changed
+     */
+    public boolean hasAnySelfLearnerProcessesChanged() throws ApplicationException
+    {
+
+         ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+         List<AudienceDO> audienceList = nodeData.getAudienceList();
+         if (audienceList != null)
+         {
+             Iterator iter = audienceList.iterator();
+             while (iter.hasNext())
+             {
+                 AudienceDO audience = (AudienceDO) iter.next();
+                 ProcessDO process = audience.getSelfLearnerProcess();
+                 if(process != null){
+                     if(isProcessChangedSinceSave(process.getName())){
+                         return true;
+                     }
+                 }
+             }
+         }
+         return false;
+    }
+
+    public boolean hasAnySelfLearnerProcessesUUIDsChanged() throws ApplicationException
+    {
+        ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+        List<AudienceDO> audienceList = nodeData.getAudienceList();
+        if (audienceList != null)
+        {
+            Iterator iter = audienceList.iterator();
+            while (iter.hasNext())
+            {
+                AudienceDO audience = (AudienceDO) iter.next();
+                ProcessDO process = audience.getSelfLearnerProcess();
+                if(process != null){
+                    if(isProcessUUIDChangedSinceSave(process.getName())){
+                        return true;
+                    }
+                }
+            }
+        }    
+        return false;
+    }
+
+    /**
+     * replaces the changed processes on the audiences and updates their input variable lists
+     * @param arbitrationProcessFlag - true for arbitration processes, false for self learner processes
+     */
+    public void updateSpecialProcesses(boolean arbitrationProcessFlag) throws ApplicationException, CloneNotSupportedException
+    {
+        // Each changed process is cloned once and set on every audience whose process of the chosen
+        // kind has the same name. Its input list is rebuilt by the flow from the clone's inputs and
+        // the current ones.
+        if(getProcessComparator() == null){
+            return;
+        }
+        List<ProcessDO> changedProcesses = getProcessComparator().getChangedProcesses();
+        if(changedProcesses != null)
+        {
+            Iterator<ProcessDO> processesIter = changedProcesses.iterator();
+            while(processesIter.hasNext())
+            {
+                ProcessDO changedProcess = (ProcessDO)processesIter.next().clone();
+                ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+                List<AudienceDO> audienceList = nodeData.getAudienceList();
+                if (audienceList != null)
+                {
+                    Iterator iter = audienceList.iterator();
+                    while (iter.hasNext())
+                    {
+                        AudienceDO audience = (AudienceDO) iter.next();
+                        ProcessDO process = null;
+                        process = arbitrationProcessFlag==true?audience.getArbitrationProcess():audience.getSelfLearnerProcess();
+                        if(process != null && process.getName().equals(changedProcess.getName()))
+                        {
+                            List<IBVariableDO> inputVars = getIBFlow().updateVariableAssignments(changedProcess.getInputVariableList(), process.getInputVariableList(), false);
+                            changedProcess.setInputVariableList(inputVars);
+                            if(arbitrationProcessFlag){
+                                audience.setArbitrationProcess(changedProcess);
+                            }else{
+                                audience.setSelfLearnerProcess(changedProcess);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps each audience's current process and only takes over the id of the changed process with
+     * the same name.
+     */
+    public void updateSpecialProcessesUUID(boolean arbitrationProcessFlag) throws ApplicationException, CloneNotSupportedException
+    {
+        if(getProcessComparator() == null){
+            return;
+        }
+        List<ProcessDO> changedProcesses = getProcessComparator().getChangedProcesses();
+        if(changedProcesses != null)
+        {
+            Iterator<ProcessDO> processesIter = changedProcesses.iterator();
+            while(processesIter.hasNext())
+            {
+                ProcessDO changedProcess = (ProcessDO)processesIter.next().clone();
+                ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
+                List<AudienceDO> audienceList = nodeData.getAudienceList();
+                if (audienceList != null)
+                {
+                    Iterator iter = audienceList.iterator();
+                    while (iter.hasNext())
+                    {
+                        AudienceDO audience = (AudienceDO) iter.next();
+                        ProcessDO process = null;
+                        process = arbitrationProcessFlag==true?audience.getArbitrationProcess():audience.getSelfLearnerProcess();
+                        if(process != null && process.getName().equals(changedProcess.getName()))
+                        {
+                            process.setId(changedProcess.getId());
+                            if(arbitrationProcessFlag){
+                                audience.setArbitrationProcess(process);
+                            }else{
+                                audience.setSelfLearnerProcess(process);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
 
 	/**
 	 * After this, all change queries report false and both update methods are no-ops until a
@@ -4256,7 +4425,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // allows it.
             replyNode.setUpdateContactHistory(replyNodeVO.updateContactHistory && isUpdateContactHistoryAndSubjectApplicable());
             replyNode.setSurrogateKeyNbr(replyNodeVO.surrogateKeyNbr);
-            replyNode.setTrackingPresentedTreatmentsEnabled(replyNodeVO.trackingPresentedTreatmentsEnabled);
+            replyNode.setTrackingPresentedTreatmentsEnabled(replyNodeVO.trackingPresentedTreatments);
             // Merge changes of the response list - add / update responses from the client to the corresponding DO set
             List<ResponseListItemDO> responses = definition.getResponseList();
             // The merge runs only when both lists are non-empty. If the stored list is empty, the
