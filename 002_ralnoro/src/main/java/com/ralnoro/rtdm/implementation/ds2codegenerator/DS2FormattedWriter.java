@@ -443,7 +443,7 @@ public class DS2FormattedWriter
      *            The characters to write on the new line.
      * @see #writeStatement(String)
      */
-    public void writeStatement(String[] tokens)
+    public void writeStatement(String... tokens)
     {
         // Tokens are joined by single spaces. Null tokens are dropped.
         writeStatement(delimit(Arrays.asList(tokens), " "));
@@ -886,7 +886,7 @@ public class DS2FormattedWriter
      * @return Statement that would call the method, with the given parameter
      *         values.
      */
-    public static String getMethodCall(String packageVarName, String methodName, String[] parameters)
+    public static String getMethodCall(String packageVarName, String methodName, String... parameters)
     {
         StringBuilder retVal = new StringBuilder();
         // Null means no prefix. A dotted name is rejected because DS2 cannot call through a dotted
@@ -950,7 +950,7 @@ public class DS2FormattedWriter
      * @param parameters
      */
     public void writeMethodCall(String packageVarName,
-			String methodName, String[] parameters)
+			String methodName, String... parameters)
 	{
 		// With four or more parameters the call spans lines: "pkg.m(", each argument indented on
 		// its own line, then ");".

@@ -119,7 +119,7 @@ public class DS2SASDSCodeActivityPublisher extends DS2ActivityEmitter
 	}
 
 	// Translate the input code
-	String originalCode = methodDef.getBody().getExpression();
+	String originalCode = methodDef.getBody();
 	String translatedCode = _codeTranslator.translate(originalCode, symbolTable);
 
 	// Emit the translated code as-is

@@ -1,12 +1,15 @@
 package com.ralnoro.analytics.ph.common.util;
 
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
+
+import java.util.Locale;
 
 /**
  * Relates the decision objects to the kinds of smart object that the repository keeps them as.
@@ -45,5 +48,14 @@ public final class ManagedObjectFactory
             return RDMSmartType.RESOURCE;
         }
         throw new IllegalArgumentException("No smart type for " + (mo == null ? "null" : mo.getClass().getName()));
+    }
+
+    /**
+     * The data type of a type name as a declaration writes it, in any case (int, float, string,
+     * boolean, datetime, table).
+     */
+    public static DataTypes stringToDataTypes(String typeName)
+    {
+        return DataTypes.fromValue(typeName.toUpperCase(Locale.ENGLISH));
     }
 }

@@ -172,10 +172,9 @@ public class Utilities {
 		 * @return type of the literal
 		 */
 		public static LiteralType getType(Token startToken) {
-			// Token types 4 and 5 are the datetime and time literal tokens
-			if (startToken.getType() == 4) {
+			if (startToken.getType() == ToDS2Parser.DATETIME_LITERAL) {
 				return DATETIME;
-			} else if (startToken.getType() == 5) {
+			} else if (startToken.getType() == ToDS2Parser.TIME_LITERAL) {
 				return TIME;
 			}
 			return OTHER;
@@ -246,8 +245,7 @@ public class Utilities {
 	 */
 	private boolean usesDatetimeVariable(Token startToken, String translatedValue) {
 		ConstVariableInterface constVar = null;
-		// Token type 82 is an identifier
-		if (startToken.getType() == 82) {
+		if (startToken.getType() == ToDS2Parser.ID) {
 			// Variables are looked up by the translated text, while usesFnCall looks up function
 			// names by the raw token text.
 			constVar = _symTbl.findConstReference(translatedValue, true);
@@ -272,8 +270,7 @@ public class Utilities {
 	private boolean usesFnCall(Token startToken, ParseTreeType returnType) {
 
 		FunctionMap.AbstractEntry entry = null;
-		// Token type 82 is an identifier
-		if (startToken.getType() == 82) {
+		if (startToken.getType() == ToDS2Parser.ID) {
 			entry = _fnMap.findEntry(startToken.getText());
 		}
 
