@@ -11,6 +11,8 @@ import com.ralnoro.analytics.ph.common.exp.DS2.DS2CompiledPackage;
 import com.ralnoro.analytics.ph.common.exp.FunctionTable;
 import com.ralnoro.analytics.ph.common.exp.ParseTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
+import com.ralnoro.analytics.ph.common.exp.SymbolTable;
+import com.ralnoro.analytics.ph.common.exp.toDS2.SASDS_to_DS2Translator;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
@@ -76,7 +78,8 @@ import org.codehaus.jackson.JsonGenerator;
  * The decision server's part for one expression of a flow's code node: it declares the
  * variables given on the command line, takes their values from the command line or from an
  * event in JSON, compiles the expression against them, runs it, and prints the result and each
- * variable afterwards; with an event, it writes the response in JSON too.
+ * variable afterwards, then the expression translated to DS2 code; with an event, it writes the
+ * response in JSON too.
  * <p>
  * Arguments: the expression; then one variable an argument as name:type=value, the type one of
  * int, float, string, boolean, datetime, with [] after it for an array (the value itself an
@@ -188,6 +191,12 @@ public final class ServerExample
         {
             System.out.println(var.getName() + " = " + show(var.getValue()));
         }
+        SymbolTable ds2Symbols = new SymbolTable();
+        for (Variable var : declared)
+        {
+            ds2Symbols.put(new Variable(var.getName(), var.getType(), var.isArray()));
+        }
+        System.out.println("DS2: " + new SASDS_to_DS2Translator(SASDS_to_DS2Translator.UseContext.YES).translate(args[0], ds2Symbols));
 
         if (event != null)
         {
