@@ -924,7 +924,7 @@ public class DS2FormattedWriter
      * @param ctorArgs Arguments to the constructor.
      */
     protected void writePackageDeclaration(String packageName, DS2Emitter.PackageLocation packageLocation, 
-    		String varName, String[] ctorArgs)
+    		String varName, String... ctorArgs)
     {
     	StringBuilder stm = new StringBuilder();
     	stm.append("DCL ");
