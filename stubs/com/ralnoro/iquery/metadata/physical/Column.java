@@ -23,4 +23,14 @@ public interface Column extends PhysicalResource, com.ralnoro.iquery.metadata.ex
     List<Key> getKeys() throws MetadataException;
 
     int getExpressionType();
+
+    // ---- members the physical models override (issue 24a2)
+    /** Whether the column is part of a unique key, a primary key, a foreign key or an index of its table. */
+    boolean isUniqueKey() throws MetadataException;
+
+    boolean isPrimaryKey() throws MetadataException;
+
+    boolean isForeignKey() throws MetadataException;
+
+    boolean isIndex() throws MetadataException;
 }

@@ -7,7 +7,7 @@ package com.ralnoro.iquery.metadata.physical;
 import com.ralnoro.services.information.metadata.LogicalServerInterface;
 import com.ralnoro.iquery.metadata.MetadataException;
 
-public interface SoftwareServer extends Server {
+public interface SoftwareServer extends Server, PhysicalResource {
 
     LogicalServerInterface getLogicalServerInterface() throws MetadataException;
 }

@@ -7,4 +7,6 @@ package com.ralnoro.iquery.metadata.physical;
 public interface LibraryResource {
 
     void setAccessingServerWhenUnresolved(SASWorkspaceServer server);
+
+    SASWorkspaceServer getAccessingServerWhenUnresolved();
 }

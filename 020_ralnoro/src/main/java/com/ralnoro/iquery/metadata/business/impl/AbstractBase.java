@@ -171,6 +171,11 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
     /** Adds the items that this object's definition refers to directly. */
     protected abstract void accumulateDirectlyReferencedItemsInDownwardDefinition(List<? super ModelItem> intoList);
 
+    /** Adds the items that this object refers to outside its downward definition, such as its owner (none here). */
+    protected void accumulateDirectlyReferencedItemsInNonDownwardDefinition(List<? super ModelItem> intoList)
+    {
+    }
+
     /** Adds the models that this object's definition refers to directly (none here). */
     protected void accumulateDirectlyReferencedModelsInDownwardDefinition(List<? super Model> intoList)
     {
@@ -303,6 +308,12 @@ public abstract class AbstractBase implements Base, Cloneable, UsabilityInterfac
 
     /** Takes the attributes of a reference to this object (subclasses take theirs after this). */
     public void consumeExternalReferenceAttributes(AttributesProvider attrsProvider)
+    throws SAXException
+    {
+    }
+
+    /** Takes the related objects of a reference to this object (subclasses take theirs after this). */
+    public void consumeExternalReferenceRelatedItems(RelatedObjectListsHolder rilsHolder)
     throws SAXException
     {
     }

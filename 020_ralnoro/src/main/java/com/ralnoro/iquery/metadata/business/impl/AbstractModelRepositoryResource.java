@@ -1,5 +1,6 @@
 package com.ralnoro.iquery.metadata.business.impl;
 
+import com.ralnoro.iquery.metadata.InvalidIDException;
 import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.NamedObjectInterface;
 import com.ralnoro.iquery.metadata.business.ModelItem;
@@ -18,7 +19,7 @@ import org.w3c.dom.Element;
  * Instances of this class are always read-only.
  */
 
-public abstract class AbstractModelRepositoryResource extends AbstractModelItem implements MetadataRepositoryResource, NamedObjectInterface, ResourceRelationshipInterface
+public abstract class AbstractModelRepositoryResource extends AbstractModelItemWithIdentity implements MetadataRepositoryResource, NamedObjectInterface, ResourceRelationshipInterface
    {
    /**
     * Whether this object is equivalent to physical resource PhysicalResource.
@@ -79,6 +80,27 @@ public abstract class AbstractModelRepositoryResource extends AbstractModelItem 
       {
       // Always returns an empty string, whatever type is given.
       return "";
+      }
+
+   public String getID() throws InvalidIDException
+      {
+      return getInterModelIdentity();
+      }
+
+   public String getIntraModelID()
+      {
+      return getIntraModelIdentity();
+      }
+
+   protected String getDefaultIDPrefix()
+      {
+      return "RES_";
+      }
+
+   /** Marks this resource as a reference not resolved to its repository object. */
+   public void setUnresolved()
+      {
+      setIsUnresolved(true);
       }
 
    protected void setV2ResourceResolutionRelationshipsApply(boolean flag)
