@@ -1,17 +1,17 @@
-// Stand-in for the platform's class (com.ralnoro.metadata.remote.CMetadata).
+// Stand-in for the platform's com.ralnoro.metadata.remote.CMetadata: the type of every object of the metadata server
+// (tables, columns, libraries, schemas, cubes and their parts, logical servers), with the members that the callers use.
 package com.ralnoro.metadata.remote;
 
-public class CMetadata {
-    public String getId() throws java.rmi.RemoteException { return null; }
-    public Object getName() { return null; }
+public interface CMetadata {
+    default String getId() throws java.rmi.RemoteException { return null; }
+    default Object getName() throws java.rmi.RemoteException { return null; }
 
     // ---- members used by the smart objects (issue 23)
-    public String getCMetadataType() throws java.rmi.RemoteException { return null; }
+    default String getCMetadataType() throws java.rmi.RemoteException { return null; }
     /** The object's id qualified by its repository. */
-    public String getFQID() throws java.rmi.RemoteException { return getId(); }
+    default String getFQID() throws java.rmi.RemoteException { return getId(); }
 
     // ---- members used by the CRM core (issue 24i)
-    private final java.util.Map attrs = new java.util.HashMap();
     /** The object's attributes by name. */
-    public java.util.Map getAttrs() throws java.rmi.RemoteException { return attrs; }
+    default java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
 }

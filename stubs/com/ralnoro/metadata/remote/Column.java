@@ -1,7 +1,7 @@
 // Stand-in for the platform's metadata model (com.ralnoro.metadata.remote.Column): a column of a table in metadata.
 package com.ralnoro.metadata.remote;
 
-public class Column {
+public class Column implements CMetadata {
     private String name;
     private String desc;
     private String columnName;
@@ -17,17 +17,17 @@ public class Column {
     public void setName(String value) { name = value; }
     public String getDesc() { return desc; }
     public void setDesc(String value) { desc = value; }
-    public String getColumnName() { return columnName; }
+    public String getColumnName() throws java.rmi.RemoteException { return columnName; }
     public void setColumnName(String value) { columnName = value; }
-    public Integer getColumnLength() { return columnLength; }
+    public Integer getColumnLength() throws java.rmi.RemoteException { return columnLength; }
     public void setColumnLength(Integer value) { columnLength = value; }
-    public Integer getSASColumnLength() { return sASColumnLength; }
+    public Integer getSASColumnLength() throws java.rmi.RemoteException { return sASColumnLength; }
     public void setSASColumnLength(Integer value) { sASColumnLength = value; }
-    public String getSASColumnName() { return sASColumnName; }
+    public String getSASColumnName() throws java.rmi.RemoteException { return sASColumnName; }
     public void setSASColumnName(String value) { sASColumnName = value; }
-    public String getSASColumnType() { return sASColumnType; }
+    public String getSASColumnType() throws java.rmi.RemoteException { return sASColumnType; }
     public void setSASColumnType(String value) { sASColumnType = value; }
-    public String getSASFormat() { return sASFormat; }
+    public String getSASFormat() throws java.rmi.RemoteException { return sASFormat; }
     public void setSASFormat(String value) { sASFormat = value; }
     public String getSASInformat() { return sASInformat; }
     public void setSASInformat(String value) { sASInformat = value; }
@@ -42,9 +42,20 @@ public class Column {
     // ---- members used by the CRM core (issue 24i)
     private String id;
     private final AssociationList tables = new AssociationList();
-    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public String getId() throws java.rmi.RemoteException { return id; }
     public void setId(String id) { this.id = id; }
-    public String getFQID() throws MdException, java.rmi.RemoteException { return id; }
+    public String getFQID() throws java.rmi.RemoteException { return id; }
     /** The tables that hold the column. */
     public AssociationList getTables() throws MdException, java.rmi.RemoteException { return tables; }
+
+    // ---- members used by the query engine's physical model (issue 24a2)
+    private PhysicalTable table;
+    private final AssociationList keys = new AssociationList();
+    private final AssociationList indexes = new AssociationList();
+    /** The table that holds the column. */
+    public PhysicalTable getTable() throws MdException, java.rmi.RemoteException { return table; }
+    /** The keys (unique, primary, foreign) that the column is part of. */
+    public AssociationList getKeys() throws MdException, java.rmi.RemoteException { return keys; }
+    /** The indexes that the column is part of. */
+    public AssociationList getIndexes() throws MdException, java.rmi.RemoteException { return indexes; }
 }

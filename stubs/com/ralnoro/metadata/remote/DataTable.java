@@ -4,7 +4,7 @@ package com.ralnoro.metadata.remote;
 
 import java.util.List;
 
-public class DataTable
+public class DataTable implements CMetadata
 {
     public DataTable() { }
     private final List tablePackages = new java.util.ArrayList();
@@ -19,13 +19,13 @@ public class DataTable
     private final AssociationList propertySets = new AssociationList();
     private Object tablePackage;
     private String repositoryID;
-    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public String getId() throws java.rmi.RemoteException { return id; }
     public void setId(String id) { this.id = id; }
-    public String getName() throws MdException, java.rmi.RemoteException { return name; }
+    public String getName() throws java.rmi.RemoteException { return name; }
     public void setName(String name) throws MdException, java.rmi.RemoteException { this.name = name; }
     /** The metadata type of the object. */
-    public String getCMetadataType() throws MdException, java.rmi.RemoteException { return getClass().getSimpleName(); }
-    public String getFQID() throws MdException, java.rmi.RemoteException { return id; }
+    public String getCMetadataType() throws java.rmi.RemoteException { return getClass().getSimpleName(); }
+    public String getFQID() throws java.rmi.RemoteException { return id; }
     public AssociationList getTrees() throws MdException, java.rmi.RemoteException { return trees; }
     public AssociationList getColumns() throws MdException, java.rmi.RemoteException { return columns; }
     public AssociationList getPropertySets() throws MdException, java.rmi.RemoteException { return propertySets; }

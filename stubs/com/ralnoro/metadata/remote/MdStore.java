@@ -7,4 +7,8 @@ public interface MdStore {
     boolean getIsGoToServerForMetadata();
 
     void setIsGotToServerForMetadata(boolean goToServer);
+
+    // ---- members used by the query engine's physical model (issue 24a2)
+    /** The factory that made the store. */
+    default MdFactory getFactory() throws MdException, java.rmi.RemoteException { return null; }
 }

@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.metadata.remote;
 
-public class RelationalSchema
+public class RelationalSchema implements CMetadata
 {
     public RelationalSchema() { }
 
@@ -12,11 +12,11 @@ public class RelationalSchema
     private final AssociationList tables = new AssociationList();
     private final AssociationList usedByPackages = new AssociationList();
     /** The metadata type of the schema (a library, a database schema). */
-    public String getCMetadataType() throws MdException, java.rmi.RemoteException { return cMetadataType != null ? cMetadataType : getClass().getSimpleName(); }
+    public String getCMetadataType() throws java.rmi.RemoteException { return cMetadataType != null ? cMetadataType : getClass().getSimpleName(); }
     public void setCMetadataType(String type) { this.cMetadataType = type; }
-    public String getId() throws MdException, java.rmi.RemoteException { return id; }
+    public String getId() throws java.rmi.RemoteException { return id; }
     public void setId(String id) { this.id = id; }
-    public String getFQID() throws MdException, java.rmi.RemoteException { return id; }
+    public String getFQID() throws java.rmi.RemoteException { return id; }
     /** The tables that the schema holds. */
     @SuppressWarnings("unchecked")
     public <T> T getTables() { return (T) tables; }
@@ -24,4 +24,8 @@ public class RelationalSchema
     @SuppressWarnings("unchecked")
     public <T> T getUsedByPackages() throws MdException { return (T) usedByPackages; }
     public AssociationList getUsedByPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usedByPackages; }
+
+    // ---- members used by the query engine's physical model (issue 24a2)
+    /** The schema's tables; with fetch the server is asked again. */
+    public AssociationList getTables(boolean fetch) throws MdException, java.rmi.RemoteException { return (AssociationList) tables; }
 }

@@ -4,7 +4,7 @@
  */
 package com.ralnoro.metadata.remote;
 
-public interface Root
+public interface Root extends CMetadata
 {
     default String getName() throws java.rmi.RemoteException { return null; }
     default String getId() throws java.rmi.RemoteException { return null; }

@@ -7,7 +7,7 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
     public SASLibrary() { }
     public <T> T getUsingPackages() throws MdException { return null; }
     // ---- members used by the risk client (issue 27)
-    public String getLibref() { return null; }
+    public String getLibref() throws java.rmi.RemoteException { return null; }
     public String getName() { return null; }
 
     // ---- members used by the CRM core (issue 24i)
@@ -25,7 +25,7 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
     public MdStore getObjectStore() throws MdException, java.rmi.RemoteException { return objectStore; }
     public void setObjectStore(MdStore store) { this.objectStore = store; }
     /** The engine (the DBMS or BASE) of the library. */
-    public String getEngine() throws MdException, java.rmi.RemoteException { return engine; }
+    public String getEngine() throws java.rmi.RemoteException { return engine; }
     public void setEngine(String engine) throws MdException, java.rmi.RemoteException { this.engine = engine; }
     /** The connection to the server that holds the library's data. */
     @SuppressWarnings("unchecked")
@@ -36,9 +36,10 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
     public String getRepositoryID() throws MdException, java.rmi.RemoteException { return repositoryID; }
     public String getDesc() throws MdException, java.rmi.RemoteException { return desc; }
     public void setDesc(String desc) throws MdException, java.rmi.RemoteException { this.desc = desc; }
-    public int getIsDBMSLibname() throws MdException, java.rmi.RemoteException { return isDBMSLibname; }
+    public int getIsDBMSLibname() throws java.rmi.RemoteException { return isDBMSLibname; }
     public void setIsDBMSLibname(int isDBMSLibname) throws MdException, java.rmi.RemoteException { this.isDBMSLibname = isDBMSLibname; }
-    public int getIsPreassigned() throws MdException, java.rmi.RemoteException { return isPreassigned; }
+    public int getIsPreassigned() throws java.rmi.RemoteException { return isPreassigned; }
     public void setIsPreassigned(int isPreassigned) throws MdException, java.rmi.RemoteException { this.isPreassigned = isPreassigned; }
     public AssociationList getProperties() throws MdException, java.rmi.RemoteException { return properties; }
+
 }

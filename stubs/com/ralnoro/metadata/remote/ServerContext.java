@@ -8,4 +8,8 @@ public interface ServerContext {
     // ---- members used by the CRM core (issue 24i)
     /** The server components that the context uses. */
     default AssociationList getUsingComponents() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
+
+    // ---- members used by the query engine's physical model (issue 24a2)
+    /** The data packages (libraries, schemas) that the context's servers read. */
+    default AssociationList getDataPackages() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 }

@@ -33,4 +33,6 @@ public interface Column extends PhysicalResource, com.ralnoro.iquery.metadata.ex
     boolean isForeignKey() throws MetadataException;
 
     boolean isIndex() throws MetadataException;
+
+    int getSasLength() throws MetadataException;
 }

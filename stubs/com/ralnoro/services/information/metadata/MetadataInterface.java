@@ -87,4 +87,8 @@ public interface MetadataInterface
     default String getModifiedBy() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getModifiedBy"); }
     /** Moves the object to the folder. */
     default void moveTo(FolderInterface folder) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("moveTo"); }
+
+  // ---- members used by the query engine's physical model (issue 24a2)
+  /** The object's property sets (com.ralnoro.services.information.metadata.OMRPropertySet). */
+  default java.util.List getPropertySets() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.iquery.metadata.physical.oma;
 
 import com.ralnoro.iquery.IQueryServicesIllegalArgumentException;
+import com.ralnoro.iquery.IQueryServicesRuntimeException;
 import com.ralnoro.iquery.impl.IQSystemProperties;
 import com.ralnoro.iquery.metadata.IQMetadataResourceBundle;
 import com.ralnoro.iquery.metadata.MetadataException;
@@ -127,6 +128,15 @@ public class OMAColumn extends OMAResourceImpl implements Column
             _logger.debug("<< getOwningTable returning: " + Utils.toString(outTable));
         }
         return outTable;
+    }
+
+    public Table getTable()
+    {
+        try {
+            return getOwningTable();
+        } catch( MetadataException e ) {
+            throw new IQueryServicesRuntimeException(e);
+        }
     }
 
     public OMAResourceImpl getResourceContainer()
@@ -317,8 +327,8 @@ public class OMAColumn extends OMAResourceImpl implements Column
                     results = new ArrayList<T>();
                     // Relationship keys are listed first, then index keys. Each nested call
                     // repeats unresolvedCheck and its own logging.
-                    results.addAll(getKeys(TableRelationshipKey.class));
-                    results.addAll(getKeys(IndexKey.class));
+                    results.addAll((List<T>) getKeys(TableRelationshipKey.class));
+                    results.addAll((List<T>) getKeys(IndexKey.class));
                 }
             } catch( MdException e ) {
                 _logger.error("",e);

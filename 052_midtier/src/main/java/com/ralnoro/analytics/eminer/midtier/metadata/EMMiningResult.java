@@ -345,8 +345,12 @@ public class EMMiningResult implements EMMiningResultInterface {
 				com.ralnoro.metadata.remote.Column c = (com.ralnoro.metadata.remote.Column) _targetTable.getColumns().get(i);
 				Map<String, String> target = new HashMap<String, String>();
 				target.put(TARGET_NAME, c.getName());
-				target.put(TARGET_SASCOLUMNTYPE, c.getSASColumnType());
-				target.put(TARGET_SASFORMAT, c.getSASFormat());
+				try {
+					target.put(TARGET_SASCOLUMNTYPE, c.getSASColumnType());
+					target.put(TARGET_SASFORMAT, c.getSASFormat());
+				} catch (RemoteException e) {
+					throw new IllegalStateException(e);
+				}
 				targets.add(target);
 			}
 		}
