@@ -3,16 +3,21 @@ package com.ralnoro.analytics.crm.cm.client;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.CIReferenceDO;
+import com.ralnoro.analytics.crm.client.CampaignStatusTest;
 import com.ralnoro.analytics.crm.client.CITreeNodeDO;
 import com.ralnoro.analytics.crm.client.SubstVariableDO;
 import com.ralnoro.analytics.crm.client.UUID;
+import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
+import com.ralnoro.analytics.crm.ejb.ProxyContext;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.error.client.MAProblem;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
+import com.ralnoro.analytics.crm.ma.client.AgentTableDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.ma.client.TableConciseDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationContext;
 import com.ralnoro.analytics.crm.notification.client.NotificationDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationEventDO;
@@ -34,6 +39,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -113,6 +119,12 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
    // Client-side code can register a handler so that a call, e.g. to runOptimization, can invoke
    // the call to be performed asynchronously
    private AsyncCallHandler _handler = null;
+
+   // set for an optimization group whose optimization data no longer matches its members
+   private boolean _outOfSync = false;
+
+   // the key of the client that may keep this group's session open; null while none is recorded
+   private String _uniqueClientID = null;
 
    /**
     * Leaves _current and _user null, and nearly every method dereferences them, so both must be
@@ -3321,4 +3333,111 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
       _handler = handler;
    }
 
+
+   public ProblemReport validateGroup() throws ApplicationException
+   {
+      try
+      {
+         CampaignGroupServiceInterface groupService =
+            CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(_user);
+         return groupService.validateGroup(_user.getSessionId(), _current, _current.getOptimizationData());
+      }
+      catch (RemoteException e)
+      {
+         throw new ApplicationException(e);
+      }
+   }
+
+   public OptimizationCustomDetailData getCustomDetailsForOptimization() throws ApplicationException, RemoteException
+   {
+      CampaignGroupServiceInterface groupService =
+         CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(_user);
+      return groupService.getCustomDetailsForOptimization(_user.getSessionId(), _current);
+   }
+
+   public OptimizationCustomDetailData getCustomDetailTagsForOptimization() throws ApplicationException, RemoteException
+   {
+      CampaignGroupServiceInterface groupService =
+         CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(_user);
+      return groupService.getCustomDetailTagsForOptimization(_user.getSessionId(), _current);
+   }
+
+   public List<VarInfoDO> getCustomerAttributes() throws ApplicationException, RemoteException
+   {
+      OptimizeSummaryDO optSummary = getOptimizeSummary();
+      if (optSummary != null)
+      {
+         CampaignManagerInterface campMgr = CampaignManagerFactory.getInstance().getBusinessInterfaceImpl(_user);
+         return campMgr.getCustomerAttributes(_user.getSessionId(), optSummary.getSubjectId());
+      }
+      return null;
+   }
+
+   public List<TableConciseDO> getOptimizationTables() throws ApplicationException, RemoteException
+   {
+      CampaignGroupServiceInterface groupService =
+         CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(_user);
+      return groupService.getOptimizationTables(_user.getSessionId(), _current);
+   }
+
+   public List<AgentTableDO> getAvailableAgentTables(List<VarInfoDO> attributes) throws ApplicationException,
+      RemoteException
+   {
+      CampaignGroupServiceInterface groupService =
+         CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(_user);
+      return groupService.getAvailableAgentTables(_user.getSessionId(), _current, attributes);
+   }
+
+   public void setOutOfSync(boolean outOfSync)
+   {
+      // recorded only for optimization groups
+      if (_current.isOptimizationGroup())
+      {
+         _outOfSync = outOfSync;
+      }
+   }
+
+   public void setSessionAllowedToClose(String key) throws ApplicationException, RemoteException
+   {
+      _uniqueClientID = key;
+   }
+
+   public boolean isSessionAllowedToClose(String key) throws ApplicationException, RemoteException
+   {
+      return (null == _uniqueClientID) ? true : _uniqueClientID.equals(key);
+   }
+
+   public ProblemReport checkCampaignsNotOpen(Collection<String> campaignIDs, ProblemReport pr) throws ApplicationException
+   {
+      if (null == campaignIDs || campaignIDs.isEmpty())
+      {
+         return pr; // nothing to do
+      }
+      CampaignStatusTest tester = ProxyContext.getCampaignStatusTest();
+      if (null == tester)
+      {
+         return pr; // no campaign status test is wired in this process
+      }
+      for (String campId : campaignIDs)
+      {
+         try
+         {
+            String campName = tester.getOpenCampaignName(campId);
+            if (null != campName)
+            {
+               pr = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.GROUP_NO_EXECUTE_CAMPAIGNS_OPEN,
+                                                           null, null, new Serializable[] { campName }), pr);
+            }
+         }
+         catch (ApplicationException e)
+         {
+            pr = ProblemReport.addProblem(new MAProblem(null, null, null, null, e), pr);
+         }
+         catch (Exception e)
+         {
+            pr = ProblemReport.addProblem(new MAProblem(null, null, null, null, new ApplicationException(e)), pr);
+         }
+      }
+      return pr;
+   }
 }

@@ -1,14 +1,18 @@
 package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.client.CITreeNodeDO;
+import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.ma.client.AgentTableDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.ma.client.TableConciseDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationMgmtInterface;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 
 import java.beans.PropertyChangeListener;
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -386,4 +390,36 @@ public interface CampaignGroupInterface
 
     /** Marks the group as changed since it was saved, or not. */
     public void setModified(boolean modified);
+
+    /** Validates the group and its optimization data on the server. */
+    public ProblemReport validateGroup() throws ApplicationException;
+
+    public OptimizationCustomDetailData getCustomDetailsForOptimization() throws ApplicationException, RemoteException;
+
+    public OptimizationCustomDetailData getCustomDetailTagsForOptimization() throws ApplicationException, RemoteException;
+
+    /** The customer attributes of the group's optimization subject (null without an optimization summary). */
+    public List<VarInfoDO> getCustomerAttributes() throws ApplicationException, RemoteException;
+
+    /** The optimization tables of the member campaigns. */
+    public List<TableConciseDO> getOptimizationTables() throws ApplicationException, RemoteException;
+
+    /** The agent tables that hold the given customer attributes. */
+    public List<AgentTableDO> getAvailableAgentTables(List<VarInfoDO> attributes) throws ApplicationException,
+        RemoteException;
+
+    /** Marks an optimization group as out of step with its members' data, or not. */
+    public void setOutOfSync(boolean outOfSync);
+
+    /** Records the key of the client that may keep this group's session open. */
+    public void setSessionAllowedToClose(String key) throws ApplicationException, RemoteException;
+
+    /** Whether the client holding the key may keep this group's session open (true while none is recorded). */
+    public boolean isSessionAllowedToClose(String key) throws ApplicationException, RemoteException;
+
+    /**
+     * Adds to the report a problem for each of the campaigns that is open in a client; returns the
+     * report, which may be null.
+     */
+    public ProblemReport checkCampaignsNotOpen(Collection<String> campaignIDs, ProblemReport pr) throws ApplicationException;
 }
