@@ -33,11 +33,11 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
     public void directLASR(java.lang.String p0, com.ralnoro.lasr.LASRDirectOptions p1) {
     }
 
-    public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException {
+    public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException {
         throw new LASRException("No LASR server is reachable from this client");
     }
 

@@ -10,9 +10,9 @@ public interface LASRClientInterface {
 
     public void directLASR(java.lang.String p0, com.ralnoro.lasr.LASRDirectOptions p1);
 
-    public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException;
+    public com.ralnoro.lasr.messages.LASRFetchResultSet fetchResultSet(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException;
 
-    public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException;
+    public com.ralnoro.lasr.messages.LASRFetchInfo fetchRows(java.lang.String p0, com.ralnoro.lasr.LASRFetchOptions p1) throws com.ralnoro.lasr.LASRException, java.io.IOException;
 
     public java.lang.Object getAttribute(java.lang.String p0, java.lang.String p1);
 

@@ -4,6 +4,8 @@ package com.ralnoro.iquery.metadata;
 public interface IntelligentQueryMetadataServiceInterface {
     // ---- members used by the risk client (issue 27): the metadata server's software servers of the given types
     default java.util.List getSoftwareServers(com.ralnoro.services.session.SessionContextInterface session, java.util.List serverTypes) throws MetadataException { return new java.util.ArrayList(); }
+    // ---- member used by the CRM core's query service (issue 24a5): the same, in the named repository
+    default java.util.List getSoftwareServers(com.ralnoro.services.session.SessionContextInterface session, String repository, java.util.List serverTypes) throws MetadataException { return new java.util.ArrayList(); }
     // ---- members used by the query engine's callers in 004 (issue 24f): a new, empty information map is made on the
     // metadata server, which is not available here
     default com.ralnoro.iquery.metadata.business.InformationMap newInformationMap(com.ralnoro.services.session.SessionContextInterface session, java.util.Locale locale) throws MetadataException {

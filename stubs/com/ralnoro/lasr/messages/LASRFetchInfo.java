@@ -10,7 +10,7 @@ public class LASRFetchInfo {
         return 0;
     }
 
-    public double getDoubleAt(int p0, int p1) {
+    public double getDoubleAt(int p0, int p1) throws java.io.IOException {
         return 0.0;
     }
 
@@ -18,7 +18,7 @@ public class LASRFetchInfo {
         return 0L;
     }
 
-    public java.lang.String getStringAt(int p0, int p1) {
+    public java.lang.String getStringAt(int p0, int p1) throws java.io.IOException {
         return null;
     }
 

@@ -13,7 +13,7 @@ public class LASRFetchResultSet {
         return 0;
     }
 
-    public double getDoubleAt(byte[] p0, int p1) {
+    public double getDoubleAt(byte[] p0, int p1) throws java.io.IOException {
         return 0.0;
     }
 
@@ -21,7 +21,7 @@ public class LASRFetchResultSet {
         return null;
     }
 
-    public java.lang.String getStringAt(byte[] p0, int p1) {
+    public java.lang.String getStringAt(byte[] p0, int p1) throws java.io.IOException {
         return null;
     }
 }

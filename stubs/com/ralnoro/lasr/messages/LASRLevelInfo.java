@@ -10,7 +10,7 @@ public class LASRLevelInfo {
         return null;
     }
 
-    public java.lang.Object getTrueValue() {
-        return null;
+    public double getTrueValue() {
+        return 0.0;
     }
 }

@@ -6,11 +6,11 @@ package com.ralnoro.lasr.messages;
  */
 public class LASRResultSetIterator<T0> {
 
-    public boolean hasNext() {
+    public boolean hasNext() throws java.io.IOException {
         return false;
     }
 
-    public byte[] next() {
+    public byte[] next() throws java.io.IOException {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the platform's scheduling client (com.ralnoro.scheduler.api.oma.MetaUtilities, outside code that cannot be had
 // here): the scheduling objects of the metadata server. makeValidJobName is done for real (a job name keeps letters, digits,
-// blanks, '-' and '_'; any other character becomes '_'); no scheduling server is here, so no servers or job flows are found.
+// blanks, '-' and '_'; any other character becomes '_'; a flow name the same); no scheduling server is here, so no servers or job flows are found.
 package com.ralnoro.scheduler.api.oma;
 
 import com.ralnoro.metadata.remote.JFJob;
@@ -24,6 +24,12 @@ public class MetaUtilities
             valid.append(Character.isLetterOrDigit(c) || c == ' ' || c == '-' || c == '_' ? c : '_');
         }
         return valid.toString();
+    }
+
+    /** A flow name keeps the characters that a job name keeps. */
+    public static String replaceInvalidCharactersInFlowName(String name)
+    {
+        return makeValidJobName(name);
     }
 
     public static Job createJobObject(String name, MdStore objectStore, String repositoryId) throws MdException, RemoteException

@@ -9,6 +9,18 @@ public class PathUrl implements Cloneable {
         this.url = url;
     }
 
+    // ---- members used by the CRM core's information maps (issue 24a5)
+    /** The path of the named object of the type in the folder below the root tree of the repository. */
+    public PathUrl(String repository, String rootTree, String folder, String name, String type) {
+        this("SBIP://" + (null == repository ? "METASERVER" : repository) + "/" + rootTree + (null == folder ? "" : "/" + folder)
+                + "/" + name + (null == type ? "" : "(" + type + ")"));
+    }
+
+    /** Whether the text is an absolute folder path ("/Folder/Name") rather than a path URL. */
+    public static boolean isAbsolutePath(String path) {
+        return null != path && path.startsWith("/");
+    }
+
     /** The path of the relative path below the base path. */
     public PathUrl(PathUrl base, String relativePath) {
         this(base.url.endsWith("/") ? base.url + relativePath : base.url + "/" + relativePath);
@@ -40,8 +52,16 @@ public class PathUrl implements Cloneable {
     /** The path as it is shown to a user: the folder path. */
     public String getDisplayPath() { return getPath(); }
 
-    // ---- members used by the model-management parts (issue 19)
-    public com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
+    // ---- members used by the model-management parts (issue 19), typed as its callers read it (issue 24a5)
+    /** The repository that the path URL names after its scheme ("METASERVER"), or null for a path without one. */
+    public String getRepository() {
+        if (!url.startsWith("SBIP://")) {
+            return null;
+        }
+        String rest = url.substring("SBIP://".length());
+        int slash = rest.indexOf('/');
+        return slash < 0 ? rest : rest.substring(0, slash);
+    }
 
     // ---- members used by the real-time decision parts (issue 23)
     /** The type that follows the name in parentheses ("Name(Type)"), or null where none does. */

@@ -6,4 +6,6 @@ public interface ServerContextInterface extends MetadataInterface, ServerInterfa
     // ---- members used by the risk workspace session factory (issue 27d)
     /** The servers of the context (ServerInterface). */
     default java.util.List getServers() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServers"); }
+    // ---- member used by the CRM core's information maps (issue 24a5): the context's identifier in metadata
+    default String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
 }

@@ -604,7 +604,7 @@ public class CIInformationMapContext implements PropertyChangeListener {
     public static long getGlobalNumberTimesUsed() {
         try {
             // A missing or unreadable property falls back to -1, which means unlimited use.
-            return ControlProperties.getLongProperty("sas.ci.imap.cache.use.limit");
+            return ControlProperties.getLongProperty("sas.ci.imap.cache.use.limit", -1);
         } catch (Exception e) {
             return -1;
         }

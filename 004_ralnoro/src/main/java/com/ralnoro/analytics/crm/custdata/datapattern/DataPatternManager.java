@@ -791,6 +791,16 @@ public class DataPatternManager implements DataConstInterface
         return MAInformationMap.buildInformationMapUrl(sid, infomapUrl);
     }
 
+    /**
+     * Creates the metadata of one variable of the Information Map, in the named table.
+     */
+    public void createVarMetadata(final MASessionInterface session, final String infomapUrl, final String subjectId,
+                                  final String tableName, final String varInfoId, final int flag)
+    throws ApplicationException
+    {
+        new CreateMetadataTable(session, infomapUrl, flag).createVar(varInfoId, subjectId, "Any", tableName);
+    }
+
     public List<MetadataTableTypeDO> getMetadataTableTypes(@SuppressWarnings("unused") final SID sid) throws ApplicationException
     {
         final boolean physicalMapping = Boolean.valueOf(System.getProperty(PHYSICAL_MAPPING_KEY));

@@ -3385,7 +3385,7 @@ public class IQueryUtil {
 	public static DataItem wrapFilterAsBooleanOutputColumn(DataSelection sel, FilterItem fi, String resultSetID) throws MetadataException {
 		ExpressionInterface constantValue = new ConstantExpression("1", 2);
 		ExpressionInterface elseValue = new ConstantExpression("0", 2);
-		List<ConditionalExpression> ce = Collections.singletonList(fi.getExpression());
+		List<ConditionalExpression> ce = Collections.singletonList((ConditionalExpression) fi.getExpression());
 
 		ExpressionInterface exp = buildCaseSearch(sel, ce, Collections.singletonList(constantValue), elseValue);
 
@@ -4419,7 +4419,7 @@ public class IQueryUtil {
 			        : (groupCriteria.getExcludeFlag() ? "notEquals" : "equals");
 			// Pattern groups compare with like and the rest with equality; the exclude flag
 			// selects the negated form of either.
-			for (SelectNodeLineItemDO lido : groupCriteria.getLineItems()) {
+			for (SelectNodeLineItemDO lido : (List<SelectNodeLineItemDO>) groupCriteria.getLineItems()) {
 				sb.setLength(0);
 				if (lido instanceof DiscreteLineItemDO) {
 					tempFilter.setOperator(op);
@@ -4458,7 +4458,7 @@ public class IQueryUtil {
 			LogicNodeDO andNode = new LogicNodeDO("and");
 			andNode.addNode(tempFilter);
 			andNode.addNode(upperTempFilter);
-			for (SelectNodeLineItemDO lido : groupCriteria.getLineItems()) {
+			for (SelectNodeLineItemDO lido : (List<SelectNodeLineItemDO>) groupCriteria.getLineItems()) {
 				sb.setLength(0);
 				if (lido instanceof IntervalLineItemDO) {
 					IntervalLineItemDO i = (IntervalLineItemDO) lido;

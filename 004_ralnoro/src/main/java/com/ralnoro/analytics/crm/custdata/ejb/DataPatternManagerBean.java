@@ -51,6 +51,8 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.security.ejb.MASessionInterface;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
+import com.ralnoro.analytics.crm.ma.client.MAConst;
 import com.ralnoro.analytics.crm.sql.client.SQLExpressionDO;
 import com.ralnoro.analytics.crm.task.client.TaskType;
 import com.ralnoro.analytics.crm.task.ejb.TaskManagerHelper;
@@ -239,10 +241,10 @@ public class DataPatternManagerBean extends LogAwareBean implements DataPatternM
 	infomapAttr.setInfoMapAttributes(sid, infomapUrl, xmlPath);
     }
     
-    @Override
     public void deployMetadataTables(SID sid, String bcId, String infoMapPath, String jobName) throws ApplicationException {
     	
-		InfoMapMetatableJob job = new InfoMapMetatableJob(bcId);
+		InfoMapMetatableJob job = new InfoMapMetatableJob();
+		job.setBCId(bcId);
 		
 		job.setName(jobName);
 		job.setInfoMapPath(infoMapPath);
@@ -261,6 +263,74 @@ public class DataPatternManagerBean extends LogAwareBean implements DataPatternM
 		SchedulerBean scheduler = WebAppContext.getSchedulerBean();
 		scheduler.schedule(sid, job);
 		
+    }
+
+    @Override
+    public void deployMetadataTables(SID sid, String infomapUrl, int flag) throws ApplicationException {
+	deployMetadataTables(sid, null, infomapUrl, null, false, flag, null);
+    }
+
+    @Override
+    public void deployMetadataTables(SID sid, String infomapUrl, List types, int flag) throws ApplicationException {
+	deployMetadataTables(sid, null, infomapUrl, types, false, flag, null);
+    }
+
+    @Override
+    public void deployMetadataTables(SID sid, String jobName, String infomapUrl, int flag) throws ApplicationException {
+	deployMetadataTables(sid, jobName, infomapUrl, null, false, flag, null);
+    }
+
+    @Override
+    public void deployMetadataTables(SID sid, String jobName, String infomapUrl, List types, int flag) throws ApplicationException {
+	deployMetadataTables(sid, jobName, infomapUrl, types, false, flag, null);
+    }
+
+    @Override
+    public void deployMetadataTables(SID sid, String jobName, String infomapUrl, List types, boolean clearCache, int flag)
+	    throws ApplicationException {
+	deployMetadataTables(sid, jobName, infomapUrl, types, clearCache, flag, null);
+    }
+
+    /**
+     * Schedules the generation of the metadata tables of the Information Map as a job; a null job name, type list
+     * or folder leaves the job's own.
+     */
+    @Override
+    public void deployMetadataTables(SID sid, String jobName, String infomapUrl, List types, boolean clearCache, int flag,
+	    FolderDO folder) throws ApplicationException {
+	InfoMapMetatableJob job = new InfoMapMetatableJob(infomapUrl);
+	job.setClearCache(clearCache);
+	job.setFlag(flag);
+	if (types != null) {
+	    job.setTypeList(types);
+	}
+	if (jobName != null) {
+	    job.setName(jobName);
+	}
+	if (folder != null) {
+	    job.setFolder(folder);
+	}
+	String UUID1 = new UUID().getUUID();
+	int endIndex = UUID1.length() - 1;
+	job.setScheduleGUID(UUID1.substring(0, endIndex - 5) + "IMMTJ");
+	WebAppContext.getSchedulerBean().schedule(sid, job);
+    }
+
+    @Override
+    public void createMetadataTables(SID sid, String infomapUrl, int flag) throws ApplicationException {
+	createMetadataTables(sid, infomapUrl, null, flag, false);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void createMetadataTables(SID sid, String infomapUrl, List types, int flag) throws ApplicationException {
+	createMetadataTables(sid, infomapUrl, (List<String>) types, flag, false);
+    }
+
+    @Override
+    public void createVarMetadata(SID sid, String infomapUrl, String subjectId, String tableName, String varInfoId, int flag)
+	    throws ApplicationException {
+	DataPatternManager.getInstance().createVarMetadata(MASessionHelper.getMASession(sid), infomapUrl, subjectId, tableName, varInfoId, flag);
     }
 
     public void createMetadataTables(SID sid, String infoMapUrl, List<String>typeList, int flag, boolean clearCache) throws ApplicationException {
@@ -533,6 +603,14 @@ public class DataPatternManagerBean extends LogAwareBean implements DataPatternM
 	return DataPatternManager.getInstance().getTableColumnsData(sid, table, columns, whereClause, libname);
     }
 
+    @SuppressWarnings("rawtypes")
+    @Override
+    public List getIBDataPatterns(SID sid, String flowID, Map nodeVars, Map eventVars, Map processVars, List calcVars, Map campReplyCellPackageVars,
+	    List globalVars, DataPatternDO identifiersDpDO, DataPatternDO dateTimeDpDO, List inputVars) throws ApplicationException {
+	return getIBDataPatterns(sid, flowID, nodeVars, eventVars, processVars, calcVars, campReplyCellPackageVars, globalVars,
+		identifiersDpDO, dateTimeDpDO, inputVars, null);
+    }
+
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public List getIBDataPatterns(SID sid, String flowID, Map nodeVars, Map eventVars, Map processVars, List calcVars, Map campReplyCellPackageVars,
 	    List globalVars, DataPatternDO identifiersDpDO, DataPatternDO dateTimeDpDO, List inputVars, DataPatternDO runtimeDpDO) throws ApplicationException {
@@ -747,6 +825,11 @@ public class DataPatternManagerBean extends LogAwareBean implements DataPatternM
 	
 	public ProblemReport updateRegisteredTables(SID sid, Boolean async, String ref, List<String> tableNames) throws ApplicationException {
 		return DataPatternManager.getInstance().updateRegisteredTables(sid, async, ref, tableNames);
+	}
+
+	@Override
+	public ProblemReport updateRegisteredTables(SID sid, Boolean async, MAConst.LibRef lib, List<String> tableNames) throws ApplicationException {
+		return updateRegisteredTables(sid, async, WebAppContext.getMAConfigBean().getLibref(sid, lib), tableNames);
 	}
 	
 	@Override

@@ -389,7 +389,7 @@ public class DataPatternManagerProxyImpl extends BaseProxyImpl implements DataPa
 				infoName = "InfoMap";
 				infoPath = infoMapPath;
 			}
-			DataPatternManagerInterface dpmBean = WebAppContext.getDataPatternManagerBean();
+			DataPatternManagerBean dpmBean = WebAppContext.getDataPatternManagerBean();
 			StringBuffer tableStr = new StringBuffer();
 			// The four four-letter prefixes build "Nume-Char-Hist-Date".
 			tableStr.append("NumericDiscrete".substring(0, 4));

@@ -541,7 +541,7 @@ public class MAAddStagedTreatmentsStoredProcessData extends
       List<String> pkgKeyList = new ArrayList<String>();
       String sep = "|";
       for (AudienceDO auDO : auList) {
-        String trackingCd = auDO.getTrackingCode(currOccur);
+        String trackingCd = String.valueOf(auDO.getTrackingCode(currOccur));
         List<TreatmentDO> trList = auDO.getTreatmentList();
         if (trList != null) {
           int trmtCnt = 0;

@@ -839,7 +839,7 @@ public class MARemoveStagedTreatmentsStoredProcessData extends StoredProcessData
 	
 	   	for (AudienceDO auDO : auList) {
 	   		// Get the needed attributes from the audience
-	   		String trackingCd = auDO.getTrackingCode(currOccur);
+	   		String trackingCd = String.valueOf(auDO.getTrackingCode(currOccur));
 			Long cellSK = auDO.getPackageSurrogateKeyNbr(currOccur);
 	   		String cellSKTxt = (cellSK != null) ? cellSK.toString() : "." ;
 

@@ -1467,7 +1467,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 			libraries = CollectionUtil.nonNullHashMap(libraries);
 			// Each library closes the row that is open and opens a new one. The finally block
 			// closes the last row, which keeps tags balanced if writing fails.
-			for (Map.Entry<?, String> e : libraries.entrySet()) {
+			for (Map.Entry<String, String> e : libraries.entrySet()) {
 				builder.endTag().startTag(SharedXMLTables.INVOKE_LIBRARIES).writeValue(COLUMN_NAME, e.getKey())
 						.writeValue(COLUMN_LIBSTMT, e.getValue());
 			}
@@ -1520,7 +1520,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 									audienceDO.getPackageSurrogateKeyNbr(occurrence).toString()));
 							node.appendChild(XMLUtil.newTextElement(doc, "PACKAGE_SK", audienceDO.getPackageSurrogateKeyNbr().toString()));
 
-							for (TreatmentDO treatmentDO : audienceDO.getTreatmentList()) {
+							for (TreatmentDO treatmentDO : (List<TreatmentDO>) audienceDO.getTreatmentList()) {
 								String treatmentHashVal = HashValueGenerator.generateTreatmentHashValue(treatmentDO);
 								Node treatmentNode = doc.createElement("TREATMENT");
 								treatmentNode.appendChild(XMLUtil.newTextElement(doc, "TREATMENT_CD", treatmentDO.getDisplayCode()));

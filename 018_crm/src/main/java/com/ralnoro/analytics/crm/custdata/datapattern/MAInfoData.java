@@ -8,7 +8,7 @@ import java.io.Serializable;
  * @exclude
  */
 //===========================================================
-class MAInfoData implements Serializable
+public class MAInfoData implements Serializable
 {
     /**
      * Kept constant so serialized instances stay readable across compatible changes to the fields.

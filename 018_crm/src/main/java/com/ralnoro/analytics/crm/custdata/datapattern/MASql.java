@@ -45,6 +45,7 @@ public class MASql
 {
         private static final long serialVersionUID = 1L;
     private ConnectionInterface _conn = null;
+    private boolean _closeConnection = true;
     private Log _log = null;
     private Log _SqlLog = null;
     private String _serverName;
@@ -143,6 +144,15 @@ public class MASql
     public ConnectionInterface getConnection()
     {
         return _conn;
+    }
+
+    /**
+     * @param close false to leave the connection open when this closes (a connection set by the caller
+     * that others still use)
+     */
+    public void setCloseConnection(boolean close)
+    {
+        _closeConnection = close;
     }
 
     public String getSql()
@@ -286,7 +296,10 @@ public class MASql
             }
             if (_conn != null)
             {
-                _conn.close();
+                if (_closeConnection)
+                {
+                    _conn.close();
+                }
                 _conn = null;
             }
 

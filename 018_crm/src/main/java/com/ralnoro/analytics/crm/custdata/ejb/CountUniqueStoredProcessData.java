@@ -27,6 +27,17 @@ public class CountUniqueStoredProcessData extends StoredProcessData
         setName(STOREDPROCESSNAME);
     }
 
+    /** The key that the count is put under, and the map it is put into, once the process has run. */
+    private String _countKey = null;
+    private Map<String, Long> _counts = null;
+
+    public CountUniqueStoredProcessData(SID sid, String countKey, Map<String, Long> counts)
+    {
+        this(sid);
+        _countKey = countKey;
+        _counts = counts;
+    }
+
     public void setTableNames(List tableNames) {
         _tableNames = tableNames;
     }
@@ -69,6 +80,16 @@ public class CountUniqueStoredProcessData extends StoredProcessData
      * This class keeps its own result field instead of _resultData.
      */
     public MAResultData getResultInstance() {
+        if (null == _resultInstance && null != _counts) {
+            _resultInstance = new MAResultDataCountUnique(getSid()) {
+                private static final long serialVersionUID = 1L;
+
+                public void setCount(long count) {
+                    super.setCount(count);
+                    _counts.put(_countKey, count);
+                }
+            };
+        }
         if (null == _resultInstance) {
             _resultInstance = new MAResultDataCountUnique(getSid());
         }

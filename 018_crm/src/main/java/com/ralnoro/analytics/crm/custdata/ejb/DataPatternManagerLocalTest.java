@@ -130,16 +130,12 @@ public class DataPatternManagerLocalTest implements DataPatternManagerLocal {
 	 */
 	public void createMetadataTables(SID sid, String infomapUrl, int flag)
 			throws ApplicationException {
-		// The manager works on an MA session rather than on the SID, so the session is looked up
-		// first.
-		MASessionInterface session = MASessionHelper.getMASession(sid);
-		DataPatternManager.getInstance().createMetadataTables(session, infomapUrl, null, flag);
+		DataPatternManager.getInstance().createMetadataTables(sid, infomapUrl, null, flag, false);
 	}
 
 	public void createMetadataTables(SID sid, String infomapUrl, List typeList, int flag)
 		throws ApplicationException {
-		MASessionInterface session = MASessionHelper.getMASession(sid);
-		DataPatternManager.getInstance().createMetadataTables(session, infomapUrl, typeList, flag);
+		DataPatternManager.getInstance().createMetadataTables(sid, infomapUrl, typeList, flag, false);
 	}
 	
 	public StoredProcessInterface createStoredProcess(SID sid, StoredProcessData spData) {
@@ -638,7 +634,7 @@ public class DataPatternManagerLocalTest implements DataPatternManagerLocal {
 	}
 
 	public VarInfoDO createIBCalculatedItem(SID sid, CalculatedItemDO calculatedItemDO, String flowID) throws ApplicationException {
-		return DataPatternManager.getInstance().createIBCalculatedItem(sid, calculatedItemDO, flowID);
+		return DataPatternManager.getInstance().getVarInfoDOForIBCalculatedVariable(calculatedItemDO);
 	}
 
 	public String getMATablesLibname(SID sid) throws ApplicationException {

@@ -4,7 +4,7 @@ import com.ralnoro.analytics.crm.error.client.ErrorCodeHelper;
 import com.ralnoro.analytics.crm.error.client.MAProblem;
 import com.ralnoro.analytics.crm.error.client.StoredProcessException;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.analytics.crm.services.storedprocess.StoredProcessResult;
+import com.ralnoro.analytics.crm.platformservices.storedprocess.StoredProcessResult;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.crm.custdata.ejb;
 
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.analytics.crm.services.storedprocess.StoredProcessResult;
+import com.ralnoro.analytics.crm.platformservices.storedprocess.StoredProcessResult;
 
 import java.io.BufferedReader;
 import java.io.IOException;

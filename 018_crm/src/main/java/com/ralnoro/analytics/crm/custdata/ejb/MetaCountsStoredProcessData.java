@@ -3,7 +3,7 @@ package com.ralnoro.analytics.crm.custdata.ejb;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.analytics.crm.services.storedprocess.ProcessRunnerException;
+import com.ralnoro.analytics.crm.platformservices.storedprocess.ProcessRunnerException;
 import com.ralnoro.analytics.crm.util.XMLLogger;
 import com.ralnoro.analytics.crm.util.XMLUtil;
 

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.crm.custdata.ejb;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.analytics.crm.services.storedprocess.ProcessRunnerException;
+import com.ralnoro.analytics.crm.platformservices.storedprocess.ProcessRunnerException;
 import com.ralnoro.analytics.crm.util.XMLUtil;
 
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class UpdateTableMetadataStoredProcess extends StoredProcessData
 			throw new CodingException("null libRepositoryId");
 		}
 		
-		Map<Object,Object> args = super.getArgsMap();
+		Map<String, String> args = super.getArgsMap();
 		args.put("tblLibrary", _libRepositoryId);
 		return args;
 	}

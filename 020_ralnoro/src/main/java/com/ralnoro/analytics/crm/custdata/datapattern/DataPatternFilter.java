@@ -266,15 +266,15 @@ public class DataPatternFilter implements DataPatternFilterInterface, DataConstI
     }
 
     public void setupSetOp(LogicalOperatorType logicalOperator) {
-        if (logicalOperator.equals(DPF_AND_UNSPECIFIED)) {
+        if (logicalOperator.equals(LogicalOperatorType.AND_UNSPECIFIED)) {
             setLogicalOperator(LogicalOperatorType.INTERSECT);
             setUnspecified(true);
         }
-        if (logicalOperator.equals(DPF_OR_UNSPECIFIED)) {
+        if (logicalOperator.equals(LogicalOperatorType.OR_UNSPECIFIED)) {
             setLogicalOperator(LogicalOperatorType.UNION);
             setUnspecified(true);
         }
-        if (logicalOperator.equals(DPF_INTERSECT) || logicalOperator.equals(DPF_UNION)) {
+        if (logicalOperator.equals(LogicalOperatorType.INTERSECT) || logicalOperator.equals(LogicalOperatorType.UNION)) {
             setSetOperation(true);
         }
     }

@@ -90,7 +90,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
             list.add(StatisticalConst.METHODS_MNEUMONIC[x]);
         
         if(!list.contains(statisticalCalculatorDO.getMethod())) {
-            errorList.append(StatisticalConst.getRbMethod());
+            errorList.append(StatisticalConst.RB_METHOD);
             expParamList.append(list.toString());
             passParamList.append("<"+statisticalCalculatorDO.getMethod()+">");
         }
@@ -105,7 +105,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
                 passParamList.append(", ");
             }
 
-            errorList.append(StatisticalConst.getRbEstConvRate());
+            errorList.append(StatisticalConst.RB_EST_CONV_RATE);
             expParamList.append("[0<n<=100]");
             // Going through the decimal string avoids binary error: 0.07 becomes 7.00 and reports
             // 7, where 0.07*100 as a double gives 7.000000000000001. intValue truncates, so 0.005
@@ -127,7 +127,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
                 passParamList.append(", ");
             }
 
-            errorList.append(StatisticalConst.getRbMinImpDiff());
+            errorList.append(StatisticalConst.RB_MIN_IMP_DIFF);
             expParamList.append("[0<n<=100]");
             BigDecimal value = new BigDecimal(val+"");
             value = value.multiply(new BigDecimal("100"));
@@ -149,7 +149,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
                 passParamList.append(", ");
             }
             
-            errorList.append(StatisticalConst.getRbNominalPower());
+            errorList.append(StatisticalConst.RB_NOMINAL_POWER);
             expParamList.append(list.toString());
             passParamList.append("<"+statisticalCalculatorDO.getNominalPower()+">");
         }
@@ -174,7 +174,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
                 passParamList.append(", ");
             }
             
-            errorList.append(StatisticalConst.getRbAlpha());
+            errorList.append(StatisticalConst.RB_ALPHA);
             expParamList.append("[0<n<=100]");
             if(statisticalCalculatorDO.getAlpha() == null) {
                 passParamList.append("<null>");
@@ -197,7 +197,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
                 passParamList.append(", ");
             }
             
-            errorList.append(StatisticalConst.getRbSides());
+            errorList.append(StatisticalConst.RB_SIDES);
             expParamList.append("[1, 2]");
             passParamList.append("<"+statisticalCalculatorDO.getSides()+">");
         }
@@ -213,7 +213,7 @@ public class StatisticalCalculatorStoredProcessData implements StoredProcessInpu
                 passParamList.append(", ");
             }
             
-            errorList.append(StatisticalConst.getRbGroups());
+            errorList.append(StatisticalConst.RB_GROUPS);
             expParamList.append("[n>=2]");
             passParamList.append("<"+statisticalCalculatorDO.getNumberOfGroups()+">");
         }

@@ -31,6 +31,12 @@ extends BaseDO {
 		_memberTable = memberTable;
 		_count = count;
 	}
+
+	/** The same, for the hold-out (control) part of the cell when holdout is set. */
+	public OptimizedCellDO(String campaignCode, String communicationCode, String cellCode, boolean holdout, MemberTableDO memberTable, Long count) {
+		this(campaignCode, communicationCode, cellCode, memberTable, count);
+		_holdout = holdout;
+	}
 	
 	public Long getCount() {
 		return _count;

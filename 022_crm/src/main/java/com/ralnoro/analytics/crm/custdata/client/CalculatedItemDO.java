@@ -1,7 +1,8 @@
 package com.ralnoro.analytics.crm.custdata.client;
 
-import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.cm.client.CmResources;
+import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class CalculatedItemDO extends BaseDO {
+public class CalculatedItemDO extends LockableDO {
 	
 	/**
 	 * Changing this value makes previously serialized instances fail to deserialize.
@@ -234,6 +235,17 @@ public class CalculatedItemDO extends BaseDO {
 		return newCalcItemDO;
 	}
     
+    /**
+     * @return a copy of this item, its lists copied too
+     */
+    public CalculatedItemDO deepCopy() throws CodingException {
+        try {
+            return (CalculatedItemDO) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new CodingException(e);
+        }
+    }
+
     /**
      * Returns true if the given id is the same as this calculated item's id,
      * ignoring prefixes. Anything up to the first dot is removed from both the

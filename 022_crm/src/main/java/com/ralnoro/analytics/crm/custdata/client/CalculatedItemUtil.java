@@ -2,6 +2,9 @@ package com.ralnoro.analytics.crm.custdata.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -137,6 +140,92 @@ public class CalculatedItemUtil {
 		public int compare(String o1, String o2) {
 			return BaseDO.compareStrings(o1, o2);
 		}
+	}
+
+	/**
+	 * Makes a calculated item from its concise information; the references between items are not set up.
+	 */
+	public static CalculatedItemDO buildUnreferencedItem(CalculatedItemConciseInfoDO conciseDO)
+	{
+		CalculatedItemDO item = new CalculatedItemDO(conciseDO.getId());
+		item.setName(conciseDO.getName());
+		item.setDescription(conciseDO.getDescription());
+		item.setExpression(conciseDO.getExpression());
+		item.setType(conciseDO.getCalculatedItemType());
+		item.setCalculatedItemType(conciseDO.getCalculatedItemType());
+		item.setValidSubjects(conciseDO.getValidSubjects());
+		item.setCategory(conciseDO.getCategory());
+		item.setBusinessContextId(conciseDO.getBusinessContextId());
+		return item;
+	}
+
+	/**
+	 * Sets on each item the ids of the items it references and the qualified ids of the items that
+	 * reference it.
+	 *
+	 * @return the items, those referenced before those that reference them
+	 */
+	public static List<CalculatedItemDO> setupItemDependencies(Collection<CalculatedItemDO> items)
+	{
+		List<CalculatedItemDO> rv = new ArrayList<CalculatedItemDO>(items);
+		Map<String, CalculatedItemDO> itemsById = getItemsById(rv);
+		for (CalculatedItemDO item : rv) {
+			item.setCalculatedItemsReferenced(item.getDirectlyReferencedIDs());
+			item.setReferencedBy(new ArrayList<String>());
+		}
+		for (CalculatedItemDO item : rv) {
+			for (String id : item.getCalculatedItemsReferenced()) {
+				CalculatedItemDO referenced = itemsById.get(id);
+				if (null != referenced && !referenced.getReferencedBy().contains(item.getQualifiedId())) {
+					referenced.getReferencedBy().add(item.getQualifiedId());
+				}
+			}
+		}
+		Collections.sort(rv, new ListComparator(rv));
+		return rv;
+	}
+
+	/**
+	 * @return the qualified ids of the items that reach themselves through their references
+	 */
+	public static Set<String> searchForCircularReferences(List<CalculatedItemDO> items)
+	{
+		Map<String, CalculatedItemDO> itemsById = getItemsById(items);
+		Set<String> rv = new HashSet<String>();
+		for (CalculatedItemDO item : items) {
+			if (null != item && reaches(item, item, itemsById, new HashSet<CalculatedItemDO>())) {
+				rv.add(item.getQualifiedId());
+			}
+		}
+		return rv;
+	}
+
+	private static boolean reaches(CalculatedItemDO from, CalculatedItemDO target, Map<String, CalculatedItemDO> itemsById,
+			Set<CalculatedItemDO> visited)
+	{
+		for (String id : from.getDirectlyReferencedIDs()) {
+			CalculatedItemDO next = itemsById.get(id);
+			if (next == target) {
+				return true;
+			}
+			if (null != next && visited.add(next) && reaches(next, target, itemsById, visited)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The items by their ids and their qualified ids, as expressions may name either. */
+	private static Map<String, CalculatedItemDO> getItemsById(Collection<CalculatedItemDO> items)
+	{
+		Map<String, CalculatedItemDO> rv = new HashMap<String, CalculatedItemDO>(4 * items.size());
+		for (CalculatedItemDO item : items) {
+			if (null != item && null != item.getId()) {
+				rv.put(item.getId(), item);
+				rv.put(item.getQualifiedId(), item);
+			}
+		}
+		return rv;
 	}
 
 }

@@ -23,6 +23,8 @@ public abstract class DataPatternManagerDebug implements Serializable
     public static final int DEBUG_CONTROLPROPS = 3;
     /** Run SAS code. */
     public static final int DEBUG_RUN_CODE = 4;
+    /** Validate the upload options of the workspace tables. */
+    public static final int DEBUG_TEST_UPLOAD_OPTS = 5;
     
     /** A string version (for UI display of the command type). */
     public static final String[] DEBUG_COMMANDS = {
@@ -31,6 +33,7 @@ public abstract class DataPatternManagerDebug implements Serializable
             "CLEAR CACHE", //$NON-NLS-1$
             "CONTROL PROPERTY INTERACTION", //$NON-NLS-1$
             "RUN SAS CODE", //$NON-NLS-1$
+            "TEST UPLOAD OPTIONS", //$NON-NLS-1$
     };
     
     /** The command to execute. */
@@ -143,7 +146,7 @@ public abstract class DataPatternManagerDebug implements Serializable
      * @return true if the command is a known type.
      */
     private boolean isValidCommand(int command) {
-        // Valid commands are 0 to DEBUG_COMMANDS.length - 1, currently 0..4. A new command needs
+        // Valid commands are 0 to DEBUG_COMMANDS.length - 1, currently 0..5. A new command needs
         // both a constant and an array entry at that index, or it is rejected.
         return (command >= 0 && command < DEBUG_COMMANDS.length);
     }
@@ -412,6 +415,53 @@ public abstract class DataPatternManagerDebug implements Serializable
             // compareKey must be non-null, since equals is called on it. A null stored key never
             // matches.
             return compareKey.equals(_magicKey);
+        }
+    }
+
+    /**
+     * Validates the upload options (data set options, schema and temporary
+     * tables) of the tables written to the database.
+     */
+    public static class DebugTestUploadOpts extends DataPatternManagerDebug
+    {
+        /** Used to serialize. */
+        private static final long serialVersionUID = 1L;
+
+        /** The data set options of the upload. */
+        private final String _dbds;
+        /** The schema the tables are written to. */
+        private final String _schema;
+        /** Whether the tables are temporary tables. */
+        private final boolean _temp;
+
+        /**
+         * Constructor.
+         *
+         * @param dbds The data set options of the upload.
+         * @param schema The schema the tables are written to.
+         * @param temp Whether the tables are temporary tables.
+         */
+        public DebugTestUploadOpts(String dbds, String schema, boolean temp)
+        {
+            super(DataPatternManagerDebug.DEBUG_TEST_UPLOAD_OPTS);
+            _dbds = dbds;
+            _schema = schema;
+            _temp = temp;
+        }
+
+        public String getDbds()
+        {
+            return _dbds;
+        }
+
+        public String getSchema()
+        {
+            return _schema;
+        }
+
+        public boolean getTemp()
+        {
+            return _temp;
         }
     }
 }

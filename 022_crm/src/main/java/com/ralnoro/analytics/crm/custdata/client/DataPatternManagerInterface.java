@@ -578,6 +578,26 @@ public interface DataPatternManagerInterface
 		throws ApplicationException, RemoteException;
 
 	/**
+	 * Releases every calculated item that the session holds.
+	 *
+	 * @param sid - calling SID
+	 * @throws ApplicationException
+	 * @throws RemoteException
+	 */
+	public void releaseAllCalculatedItemsForSession(SID sid)
+		throws ApplicationException, RemoteException;
+
+	/**
+	 * @param sid - calling SID
+	 * @param infoMapURL - the Information Map's URL
+	 * @return whether the Information Map's XML is cached
+	 * @throws ApplicationException
+	 * @throws RemoteException
+	 */
+	public boolean isXMLCached(SID sid, String infoMapURL)
+		throws ApplicationException, RemoteException;
+
+	/**
 	 * Refresh the calculated items in a transactional model
 	 *
 	 * @param sid - calling SID

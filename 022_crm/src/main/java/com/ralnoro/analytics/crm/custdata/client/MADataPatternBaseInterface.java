@@ -45,5 +45,10 @@ public interface MADataPatternBaseInterface extends Cloneable {
      */
     public abstract void generateUniqueUploadTableNames(UppercaseTreeMap uploadTables) throws ApplicationException;
     
+    /**
+     * Gives the upload manager that names the tables this uploads, and the object that asks (the query service).
+     */
+    public abstract void setUploadInformation(MATableUploadManager uploadManager, Object ref) throws ApplicationException;
+
     public Object clone() throws CloneNotSupportedException;
 }

@@ -349,9 +349,6 @@ public interface MAQueryInterface {
     /** Computes the counts of the surrogate groups of a select node; false when it could not. */
     public abstract boolean getSurrogateGroupCounts(SelectNodeDataDO selectNodeDataDO) throws ApplicationException;
 
-    /** Releases the task sequence that the query ran in. */
-    public abstract void cleanupTaskSequence() throws ApplicationException;
-
     /** What runs just before the query executes. */
     public abstract void setPreExecutionRunnable(AERunnable r);
 }

@@ -485,6 +485,8 @@ public class VarInfoDO extends BaseDO {
 	// members the session cycle's callers read and write
 	private String _parentVarType;
 	private boolean _showMissingValue;
+	/** Whether ShowMissingValue was set on this item. */
+	private boolean _showMissingValueSet;
 	private boolean _useInTreatmentSelfLearning;
 
 	public String getParentVarType()
@@ -505,6 +507,12 @@ public class VarInfoDO extends BaseDO {
 	public void setShowMissingValue(boolean value)
 	{
 		_showMissingValue = value;
+		_showMissingValueSet = true;
+	}
+
+	public boolean hasShowMissingValue()
+	{
+		return _showMissingValueSet;
 	}
 
 	public boolean isUseInTreatmentSelfLearning()

@@ -632,6 +632,15 @@ public class DataPatternManagerTest implements DataPatternManagerInterface
 	{
 	}
 
+	public void releaseAllCalculatedItemsForSession(SID sid) throws ApplicationException, RemoteException
+	{
+	}
+
+	public boolean isXMLCached(SID sid, String infoMapURL) throws ApplicationException, RemoteException
+	{
+		return false;
+	}
+
 	public CalculatedItemDeduplicatorInterface deduplicateAndCreate(SID sid, List<CalculatedItemDO> newItems, Boolean reserveItems, Boolean honorCapability) throws ApplicationException
 	{
 		return null;

@@ -186,4 +186,14 @@ public class InfoMapMetatableJob extends JobDO {
 	{
 		_infoMapPath = infoMapPath;
 	}
+
+
+    /** The name of the business context whose metadata the job generates. */
+    protected String _bcName;
+
+
+	public void setBcName(String bcName)
+	{
+		_bcName = bcName;
+	}
 }

@@ -205,7 +205,7 @@ public abstract class AbstractNodeDO extends BaseDO implements Comparable<Abstra
 	/*
 	 * Execute code on all nodes from bottom up.
 	 */
-	protected void executeOnNodes(SQLExprExecInterface execIf) throws ApplicationException{
+	public void executeOnNodes(SQLExprExecInterface execIf) throws ApplicationException{
 		Iterator iter = children();
 		// Children are visited before the node itself (post-order). Abort is checked before each
 		// child and before this node, so no node runs after the visitor aborts.

@@ -149,7 +149,7 @@ public class MetadataSQLValuesGenerator extends MetadataBaseGenerator {
                 // written but feeds no counts table.
                 if (null == s) {
                     for (String subject : MAUtil.nonNullList(
-                            dpVar.getVarInfoDO().getValidSubjects())) 
+                            (List<String>) dpVar.getVarInfoDO().getValidSubjects())) 
                     {
                         String outputTableName = getMetadataTable(subject, 
                                 MetadataUtil.getRootTableName(type, "counts"));
