@@ -22,4 +22,11 @@ public class Resources {
         URL url = name == null ? null : Resources.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
         return url == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : new ImageIcon(url).getImage();
     }
+
+    // ---- member used by the CRM core's logical objects (issue 24b2)
+    /** The icon "name.gif" beside the class given, at its own size; a blank 16-pixel icon where there is none. */
+    public static ImageIcon getImageIcon(Class<?> owner, String name) {
+        URL url = owner.getResource(name + ".gif");
+        return url == null ? new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)) : new ImageIcon(url);
+    }
 }

@@ -12,4 +12,6 @@ public interface Log {
     default boolean isErrorEnabled() { return false; }
     default void info(Object message) { }
     default void warn(Object message) { }
+    // ---- member used by 031's logical objects (issue 24b2)
+    default void warn(Object message, Throwable t) { }
 }

@@ -10,7 +10,7 @@ public class Substitution {
         return null;
     }
 
-    public java.lang.Object getSubstitutionType() {
+    public SubstitutionTypeInterface getSubstitutionType() {
         return null;
     }
 

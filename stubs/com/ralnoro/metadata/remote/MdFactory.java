@@ -30,4 +30,8 @@ public interface MdFactory {
     // ---- members used by the CRM core (issue 24i)
     /** Deletes the object from the metadata server: none is reached here. */
     default void deleteMetadataObject(Object object) throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
+
+    // ---- member used by the CRM core's logical objects (issue 24b2)
+    /** Tells the factory's listeners that objects were deleted; the stand-in keeps no listeners. */
+    default void fireMdObjectsDeleted(MdFactoryEvent event) { }
 }

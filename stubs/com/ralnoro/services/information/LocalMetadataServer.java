@@ -19,6 +19,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     public <T> T getDomain() { return ServerInterface.super.getDomain(); }
 
+    public <T> T fetch(String key, boolean refresh) throws com.ralnoro.services.ServiceException { return RepositoryInterface.super.fetch(key, refresh); }
+
     private final Map<String, FactoryMinerProjectImpl> objects = new ConcurrentHashMap<String, FactoryMinerProjectImpl>();
     private final Map<String, Folder> folders = new ConcurrentHashMap<String, Folder>();
     private final AtomicLong nextId = new AtomicLong(1);

@@ -37,6 +37,11 @@ public interface RepositoryInterface {
     // ---- members used by the smart objects (issue 23)
     default String getUniqueId() throws java.rmi.RemoteException { return null; }
 
+    // ---- member used by the CRM core's logical objects (issue 24b2)
+    /** The repository's root folders; the stand-in's metadata server holds none. */
+    @SuppressWarnings("unchecked")
+    default <T> T getRootFolders() { return (T) new java.util.ArrayList<com.ralnoro.services.information.metadata.FolderInterface>(); }
+
     // ---- members used by the manufacturing quality parts (issue 21)
     /** The folder's tree as the filter finds it; the stand-in's metadata server holds none. */
     default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBase(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }

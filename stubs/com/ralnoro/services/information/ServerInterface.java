@@ -115,4 +115,7 @@ public interface ServerInterface
   default List<RepositoryInterface> getRepositories(boolean cached) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepositories"); }
   /** Drops what the connection caches. */
   default void flush() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("flush"); }
+  // ---- member used by the CRM core's logical objects (issue 24b2)
+  /** The metadata object of the key, fetched anew where asked: no metadata server is reached here. */
+  default <T> T fetch(String key, boolean refresh) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
 }

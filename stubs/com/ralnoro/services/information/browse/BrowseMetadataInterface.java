@@ -31,4 +31,7 @@ public interface BrowseMetadataInterface
   // ---- members used by the real-time decision engine DAO (issue 23)
   /** The object's attributes and associations as the metadata server sent them. */
   default java.util.Map getRawData() { throw new UnsupportedOperationException("getRawData"); }
+  // ---- member used by the CRM core's logical objects (issue 24b2)
+  /** The key by which the metadata server fetches the object: its type and repository id. */
+  default String getISEntityKey() { return "OMSOBJ:" + getNativeType() + "/" + getReposId(); }
 }

@@ -3,7 +3,7 @@ package com.ralnoro.services.information.metadata;
 
 public class PathUrl implements Cloneable {
     private static final String SCHEME = "SBIP://METASERVER";
-    private final String url;
+    private String url;
 
     public PathUrl(String url) {
         this.url = url;
@@ -73,6 +73,9 @@ public class PathUrl implements Cloneable {
     public void setName(String name) { }
     public void setPath(String path) { }
     public void setRootTree(String rootTree) { }
+
+    // ---- member used by the CRM core's logical objects (issue 24b2): the path on the repository named
+    public void setRepository(String repository) { url = "SBIP://" + repository + getPath(); }
 
     // ---- members used by the CRM core's logical objects (issue 24y)
     /** A copy of the path. */

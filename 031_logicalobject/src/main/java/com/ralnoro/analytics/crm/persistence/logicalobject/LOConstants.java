@@ -15,6 +15,11 @@ public final class LOConstants {
 	 */
 	public static final Map MigrationMap = IODavUtil.getMigrationMap();
 
+	/**
+	 * The connection types of the definitions that refer to an information map.
+	 */
+	public static final Class[] CONN_TYPES_INFOMAP = { CIInformationMapConnectionType.class };
+
 	private LOConstants() {
 	}
 }

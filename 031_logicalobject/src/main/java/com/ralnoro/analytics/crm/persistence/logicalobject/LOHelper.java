@@ -1368,7 +1368,7 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
          MALWDefinitionIOInterface mi = (MALWDefinitionIOInterface)item.getLogicalObject().getSmartObject();
          ServerInterface si = mi.getRepository().getServer();
          FolderInterface fi = OMRFolderUtil.getOMRRootFolder(si, "System\\Applications\\SAS Customer Intelligence\\Customer Intelligence 5.4\\Configuration\\Custom Details Tags");
-         List<FieldInfoTagDO> tagList = MAOMRQueries.getConciseInfoList(fi.getRepository(), "Group",
+         List<FieldInfoTagDO> tagList = (List) MAOMRQueries.getConciseInfoList(fi.getRepository(), "Group",
                "CICustomDetailsTag", "<Templates><Group><Notes/><Trees/></Group></Templates>",
                "System\\Applications\\SAS Customer Intelligence\\Customer Intelligence 5.4\\Configuration\\Custom Details Tags", false);
          
@@ -1413,7 +1413,7 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
          RepositoryInterface repository = getRepositoryForPath(CICustomDetailsTagType.getAbsolutePath());
          ServerInterface si = repository.getServer();
          FolderInterface fi = OMRFolderUtil.getOMRRootFolder(si, "System\\Applications\\SAS Customer Intelligence\\Customer Intelligence 5.4\\Configuration\\Custom Details Tags");
-         List<FieldInfoTagDO> tagList = MAOMRQueries.getConciseInfoList(fi.getRepository(), "Group",
+         List<FieldInfoTagDO> tagList = (List) MAOMRQueries.getConciseInfoList(fi.getRepository(), "Group",
                "CICustomDetailsTag", "<Templates><Group><Notes/><Trees/></Group></Templates>",
                "System\\Applications\\SAS Customer Intelligence\\Customer Intelligence 5.4\\Configuration\\Custom Details Tags", false);
          

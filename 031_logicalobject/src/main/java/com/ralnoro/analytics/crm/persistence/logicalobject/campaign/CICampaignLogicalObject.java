@@ -1225,7 +1225,7 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
 		}
 		if (null != bundle.getNodes())
 		{
-			for (BaseDO nDO : bundle.getNodes() )
+			for (BaseDO nDO : (List<BaseDO>) bundle.getNodes() )
 			{
 				if (nDO instanceof CommunicationDO)
 				{
@@ -2376,7 +2376,7 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
                         topLevelGUID = cb.getFlowId();
                     }
                     
-                    List<String> calcItemList = MAOMRQueries.getAllReferencedObjects(getSmartObject().getRepository(), topLevelGUID, "TransformationActivity", "CICalculatedItem", "Group");
+                    List<String> calcItemList = MAOMRQueries.getAllReferencedObjects((com.ralnoro.services.information.RepositoryInterface) getSmartObject().getRepository(), topLevelGUID, "TransformationActivity", "CICalculatedItem", "Group");
                     storeCalculatedItems(calcItemList, objID, operation);
                 }
             }

@@ -257,8 +257,8 @@ public class CICampaignGroupLogicalObject extends CILockableLogicalObject implem
 				String folderPath = folder.getFullPathName();
 				// A null result means the business context could not be switched. Nothing is
 				// deleted and the method returns false.
-				SID newSID = LOHelper.switchBusinessContextByFolderPath(oui, smi, sid, folderPath, getLog());
-				if (null != newSID)
+				MAUser newUser = LOHelper.switchBusinessContextByFolderPath(oui, smi, sid, folderPath, getLog());
+				if (null != newUser)
 				{
 
 					CampaignGroupServiceInterface cgs = CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(user);
@@ -485,7 +485,7 @@ public class CICampaignGroupLogicalObject extends CILockableLogicalObject implem
 			// A null data object skips the store; the cast itself passes null through.
 			if(null != (campGroupDO=(CampaignGroupDO)bdo)){
 				String topLevelGUID = campGroupDO.getId();
-				List<String> calcItemList = MAOMRQueries.getAllReferencedObjects(getSmartObject().getRepository(), topLevelGUID, "Group", "CICalculatedItem", "Group");
+				List<String> calcItemList = MAOMRQueries.getAllReferencedObjects((com.ralnoro.services.information.RepositoryInterface) getSmartObject().getRepository(), topLevelGUID, "Group", "CICalculatedItem", "Group");
 				storeCalculatedItems(calcItemList, objID, operation);
 			}
 		}

@@ -19,4 +19,20 @@ public class CIDefinitionExportItem extends CIExportItem
     {
         return (CIDefinitionLogicalObject) super.getLogicalObject();
     }
+
+    /**
+     * The logical object of another definition of the export (a definition this one refers to), by its
+     * metadata id.
+     */
+    public com.ralnoro.metadata.logical.LogicalObjectInterface getLogicalObject(String omrId) throws ApplicationException
+    {
+        try
+        {
+            return com.ralnoro.analytics.crm.persistence.logicalobject.LOHelper.getGroupLogicalObject(getExportOperation(), omrId);
+        }
+        catch (Exception e)
+        {
+            throw new ApplicationException(e);
+        }
+    }
 }

@@ -185,4 +185,9 @@ public class CITreatmentCampaignSetType extends CIType implements TransportableT
 	{
 		return false;
 	}
+
+    /** The metadata type of the sets' objects, as their public type maps to it. */
+    public String getMetadataType() {
+        return com.ralnoro.analytics.crm.persistence.logicalobject.LOHelper.getMetaTypeFromPublicType(getPublicType());
+    }
 }

@@ -47,6 +47,11 @@ public class CIPromotionLog {
 		_log.warn(message);
 	}
 
+	public void warn(Object message, Throwable t) {
+		raise(SEVERITY_WARNING);
+		_log.warn(message, t);
+	}
+
 	public void error(Object message) {
 		raise(SEVERITY_ERROR);
 		_log.error(message);

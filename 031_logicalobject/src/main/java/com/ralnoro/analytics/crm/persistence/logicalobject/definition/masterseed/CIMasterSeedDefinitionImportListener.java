@@ -137,7 +137,7 @@ public class CIMasterSeedDefinitionImportListener extends CIDefinitionImportList
 			MasterSeedTemplateDO existingSeedList = null;
 			// This fetches every existing master seed in the Seeds configuration folder, to find
 			// one already bound to the same map.
-			final List<MasterSeedTemplateDO> masterSeeds =
+			final List<MasterSeedTemplateDO> masterSeeds = (List)
 				MAOMRQueries
 					.getConciseInfoList(
 						masterTemplateMI.getRepository(),
