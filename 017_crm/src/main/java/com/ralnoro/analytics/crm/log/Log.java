@@ -390,34 +390,6 @@ public final class Log {
     /**
      * Debug message.
      *
-     * @param debugLevel
-     *            see Log.java for debug levels.
-     * @param message
-     *            The message pattern; with arguments, they fill {0}, {1} ... in it.
-     * @param args
-     *            The values inserted into the message (optional).
-     */
-    public void debug(int debugLevel, String message, Object... args) {
-        if (isDebugEnabled(debugLevel)) {
-            debug(debugLevel, args == null || args.length == 0 ? message : MessageFormat.format(message, args));
-        }
-    }
-
-    /**
-     * Debug message.
-     *
-     * @param message
-     *            The message to log.
-     * @param cause
-     *            The throwable to log.
-     */
-    public void debug(String message, Throwable cause) {
-        debug((Object) message, cause);
-    }
-
-    /**
-     * Debug message.
-     *
      * @param msg
      *            The message.
      * @param arg1
