@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A column of an in-memory table: its SAS name, type ("C" or "N"), length, format and label as set.
+ * A column of an in-memory table: its data-set name, type ("C" or "N"), length, format and label as set.
  * An in-memory table has no keys or indexes.
  */
 public class InMemoryColumn extends InMemoryResourceImpl implements Column {
@@ -46,7 +46,7 @@ public class InMemoryColumn extends InMemoryResourceImpl implements Column {
     }
 
     /**
-     * The label as set; a column without one is labelled by its SAS name.
+     * The label as set; a column without one is labelled by its data-set name.
      */
     @Override
     public String getLabel() {
@@ -148,7 +148,7 @@ public class InMemoryColumn extends InMemoryResourceImpl implements Column {
     }
 
     /**
-     * Same SAS type and SAS name, both ignoring case, as for the repository's columns.
+     * Same type and data-set name, both ignoring case, as for the repository's columns.
      */
     @Override
     public boolean isPhysicallyEquivalent(PhysicalResource res) throws MetadataException {

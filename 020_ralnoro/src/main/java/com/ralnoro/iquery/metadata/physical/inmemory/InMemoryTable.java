@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A table built in memory: its label is its SAS name, its columns, schema and data set options are
+ * A table built in memory: its label is its data-set name, its columns, schema and data set options are
  * the ones set. Such tables stand for tables that a query writes (a business query's result, a
  * table of keys uploaded for a selection) or that the workspace server lists for an in-memory library.
  */

@@ -29,7 +29,7 @@ public class OMATable extends OMAResourceImpl implements Table, TableResource
 {
     private static final long serialVersionUID = 1L;
 
-    /** A name that SAS code can write without a name literal. */
+    /** A name that the generated code can write without a name literal. */
     private static final Pattern SAS_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
 
     private PhysicalTable _omrTable;
