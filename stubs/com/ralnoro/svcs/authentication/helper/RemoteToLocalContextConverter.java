@@ -6,5 +6,7 @@ package com.ralnoro.svcs.authentication.helper;
 
 public class RemoteToLocalContextConverter
 {
-    public <T> T convert(com.ralnoro.svcs.authentication.client.SecurityContext a0) { return null; }
+    /** In this process the remote and the local security context are one: the context as given. */
+    @SuppressWarnings("unchecked")
+    public <T> T convert(com.ralnoro.svcs.authentication.client.SecurityContext a0) { return (T) a0; }
 }

@@ -153,6 +153,13 @@ class ErmWebTierTest
     }
 
     @Test
+    void userOptionsFormCancelReturnsToTheReferringPage() throws Exception
+    {
+        String page = get("/UserOptionsForm.do?CANCEL_BUTTON=1&origReferer=/forward.jsp?forward=userOptionsReferer", 200);
+        assertEquals("forward=userOptionsReferer", page.trim());
+    }
+
+    @Test
     void dataSetActionNeedsASignedOnUser() throws Exception
     {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/RenderDatasetAction.do").openConnection();

@@ -1,0 +1,61 @@
+package com.ralnoro.solutions.risk.rmx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.appserver.RmxWebHost;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The risk solutions web application as deployed (web.xml, its Spring context): the risk and workspace session
+ * filters in front of the result file and table exporter servlets; their SAS code needs the workspace server,
+ * which is not here.
+ */
+class RmxWebAppTest
+{
+    private static RmxWebHost host;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        host = new RmxWebHost(0, new File("137_risk/src/main/webapp"));
+        host.start();
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        host.stop();
+    }
+
+    @Test
+    void resultFileServletAnswersItsErrorPage() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort()
+            + "/ResultFileServlet?name=a.pdf&path=/x").openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertEquals("The file could not be sent.", s.next());
+        }
+    }
+
+    @Test
+    void tableExporterNamesTheFileAfterTheTable() throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort()
+            + "/TableExporterServlet?table=work.prices").openConnection();
+        assertEquals(500, c.getResponseCode());
+        assertTrue(c.getHeaderField("Content-disposition").contains("PRICES.csv"));
+    }
+}
