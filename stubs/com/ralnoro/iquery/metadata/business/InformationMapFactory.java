@@ -17,4 +17,24 @@ public class InformationMapFactory {
     public InformationMap newInformationMap(SessionContextInterface session, IntelligentQueryMetadataServiceInterface service, PathUrl path) throws MetadataException {
         throw new MetadataException("The information map " + path + " is on the metadata server, which is not available here.");
     }
+
+    // ---- members used by the query engine's map reader in 020 (issue 24c5)
+    /** What reading a map gives: the map. */
+    public static class Results {
+        private final InformationMap _map;
+
+        public Results(InformationMap map) {
+            _map = map;
+        }
+
+        public InformationMap getMap() {
+            return _map;
+        }
+    }
+
+    /** Reads the map that the element holds (the definitions it names are read from the metadata server, which is not here). */
+    public InformationMap readInformationMap(org.w3c.dom.Element mapElement, IntelligentQueryMetadataServiceInterface service,
+            SessionContextInterface session) throws MetadataException {
+        throw new MetadataException("The information map's definitions are on the metadata server, which is not available here.");
+    }
 }

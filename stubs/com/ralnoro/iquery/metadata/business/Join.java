@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 import com.ralnoro.iquery.metadata.MetadataException;
 
-public interface Join extends ModelItemWithIdentity {
+public interface Join extends ModelItemWithIdentity, BusinessRule {
     /** The table on the join's left (issue 24v: its callers read tables). */
     DataSourceTable getLeftDataSource();
 

@@ -276,7 +276,8 @@ public final class IQModelImplUtilities {
     // is not available here
     public static com.ralnoro.services.information.metadata.MetadataInterface pathUrlToMetadataInterface(
             com.ralnoro.services.session.SessionContextInterface session, com.ralnoro.services.information.metadata.PathUrl pathUrl,
-            boolean mustExist) throws com.ralnoro.iquery.metadata.MetadataException {
+            boolean mustExist) throws com.ralnoro.iquery.metadata.MetadataException, com.ralnoro.services.ServiceException,
+            java.rmi.RemoteException {
         throw new com.ralnoro.iquery.metadata.MetadataException("The metadata server is not available here: " + pathUrl);
     }
 

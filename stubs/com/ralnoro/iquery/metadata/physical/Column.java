@@ -15,6 +15,9 @@ public interface Column extends PhysicalResource, com.ralnoro.iquery.metadata.ex
     /** The name by which SAS code names the column. */
     String getSasName() throws MetadataException;
 
+    /** The name of the column in its database. */
+    String getDbmsName() throws MetadataException;
+
     String getSasType() throws MetadataException;
 
     String getSasFormat() throws MetadataException;

@@ -26,6 +26,15 @@ public class FunctionCall extends AbstractExpression
         _expressionType = expressionType;
     }
 
+    /** A call whose type is that of its last argument (the value that a wrapper or a CASE gives). */
+    public FunctionCall(Function function, List<ExpressionInterface> arguments)
+    {   this(function, arguments, arguments.isEmpty() ? 0 : arguments.get(arguments.size() - 1).getExpressionType());
+    }
+
+    public FunctionCall(Function function, ExpressionInterface[] arguments)
+    {   this(function, java.util.Arrays.asList(arguments));
+    }
+
     public Function getFunction()
     {   return _function;
     }

@@ -78,7 +78,7 @@ class PhysicalMappingMetadataTable extends MetadataTable {
 
 					DataSourceTable table = (DataSourceTable)column.getOwningTable();
 
-					AccessPathToRelationalData data = table.getAccessPath();
+					AccessPathToRelationalData data = (AccessPathToRelationalData) table.getAccessPath();
 					SASLibrary sasLibrary = (SASLibrary)data.getRelationalSchema();
 
 					pInfo._libref = sasLibrary.getLibref();

@@ -13,6 +13,7 @@ import org.aopalliance.aop.Advice;
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
 import org.springframework.aop.framework.ProxyFactory;
+import org.springframework.aop.support.DelegatingIntroductionInterceptor;
 
 /**
  * This class provides methods for wrapping an object of a specific class by 
@@ -176,6 +177,24 @@ public class ClassWrapUtilDJP {
     return new SynchronizationAdvice( toSynchronizeOn );
   }
   
+  /**
+   * Creates an advice that makes the proxy implement the given interface as well, its calls going to
+   * the given implementation.
+   *
+   * @param toAdd the interface to add
+   * @param implementation the object that answers the interface's calls
+   * @return the advice to hand to {@link #setAdvisors(Object, Advice...) setAdvisors}
+   */
+  public static <I> Advice addInterfaceAdvice( Class<I> toAdd, I implementation ) {
+    DelegatingIntroductionInterceptor advice = new DelegatingIntroductionInterceptor( implementation );
+    for( Class<?> i : getNestedInterfaces( implementation.getClass() ) ) {
+      if( i != toAdd ) {
+        advice.suppressInterface( i );
+      }
+    }
+    return advice;
+  }
+
   //----------  Internal Classes  -----------------------------
   
   private static class SetClassLoaderAdvice implements MethodInterceptor {

@@ -1,6 +1,10 @@
 package com.ralnoro.iquery.metadata.business.impl;
 
+import com.ralnoro.iquery.metadata.MetadataException;
+import com.ralnoro.iquery.metadata.business.BusinessItem;
 import com.ralnoro.iquery.metadata.business.BusinessModel;
+
+import java.util.Set;
 
 /**
  * Base of the query engine's business models (an information map and the data selections made from it): the model
@@ -19,5 +23,15 @@ public abstract class AbstractBusinessModel extends AbstractModel
             if (id.indexOf(c) >= 0)
                 return false;
         return true;
+    }
+
+    /** Removes from this model the business items of the ids given (ids of no item are passed over). */
+    public void cleanUpBusinessItemsById(Set<String> ids) throws MetadataException
+    {   BusinessModel model = (BusinessModel) this;
+        for (String id : ids)
+        {   BusinessItem item = model.getBusinessItemByID(id);
+            if (item != null)
+                model.removeBusinessItem(item);
+        }
     }
 }

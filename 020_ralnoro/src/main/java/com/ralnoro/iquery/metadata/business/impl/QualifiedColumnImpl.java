@@ -92,6 +92,10 @@ public class QualifiedColumnImpl extends AbstractModelItemWithIdentity implement
         return _column.getSasName();
     }
 
+    public String getDbmsName() throws MetadataException {
+        return _column.getDbmsName();
+    }
+
     public String getSasType() throws MetadataException {
         return _column.getSasType();
     }

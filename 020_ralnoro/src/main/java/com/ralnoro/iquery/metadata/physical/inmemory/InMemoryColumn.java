@@ -70,6 +70,11 @@ public class InMemoryColumn extends InMemoryResourceImpl implements Column {
         return _sasName;
     }
 
+    /** A column in memory has no database of its own: its name there is its name. */
+    public String getDbmsName() throws MetadataException {
+        return _sasName;
+    }
+
     public void setSasName(String sasName) {
         _sasName = sasName;
     }

@@ -4,6 +4,7 @@ import com.ralnoro.iquery.metadata.business.BusinessQueryProperty;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.metadata.business.DataSelection;
 import com.ralnoro.iquery.metadata.business.Role;
+import com.ralnoro.iquery.metadata.business.impl.EffectiveObjectsCache;
 import com.ralnoro.iquery.strategies.sas.oma.GenerationUtil;
 
 import java.util.HashMap;
@@ -31,6 +32,7 @@ public abstract class DataSelectionProcessorAbstract
     private boolean _disableExplicitSPDS = false;
     private final Map<DataSelection, String> _tempTableNames = new HashMap<DataSelection, String>();
     private final Map<DataSelection, Boolean> _tempTableIsView = new HashMap<DataSelection, Boolean>();
+    private final EffectiveObjectsCache _effectiveObjectsCache = new EffectiveObjectsCache();
 
     protected DataSelectionProcessorAbstract(DataSelection dataSelection)
     {
@@ -134,8 +136,26 @@ public abstract class DataSelectionProcessorAbstract
         return GenerationUtil.generateEscapedIdentifier(resultSetID, LANGUAGE_SAS);
     }
 
+    /** The effective objects of the data selection and its subqueries, each worked out once for the query. */
+    public EffectiveObjectsCache getEffectiveObjectsCache()
+    {
+        return _effectiveObjectsCache;
+    }
+
     /** The subqueries of the data selection. */
     public abstract List<DataSelection> getAllSubqueries();
+
+    /** The subqueries that are data sources of the query (a query read as a table), which are always run first. */
+    public abstract List<DataSelection> getDSRQSubqueries();
+
+    /** The LIBNAME statements that the temporary tables need. */
+    public abstract List<String> getLibnameStatements() throws com.ralnoro.iquery.generation2.GenerationException;
+
+    /** The texts of the queries that tables of the query are defined by. */
+    public abstract List<String> getQueryTablesTexts() throws com.ralnoro.iquery.generation2.GenerationException;
+
+    /** The logs of the earlier runs of those queries. */
+    public abstract List<String> getQueryTablesPrepareLogs() throws com.ralnoro.iquery.generation2.GenerationException;
 
     /** Whether the rows of the data selection go into a temporary table first. */
     public abstract boolean isTempTable(DataSelection dataSelection);
