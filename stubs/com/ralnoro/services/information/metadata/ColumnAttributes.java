@@ -11,7 +11,7 @@ public class ColumnAttributes
     public <T> T setSasColumnLength(java.lang.Integer a0) { return null; }
     public <T> T setSasColumnName(java.lang.String a0) { sasColumnName = a0; return null; }
     public <T> T setSasColumnType(java.lang.String a0) { return null; }
-    public <T> T getColumnName() { return null; }
+    public String getColumnName() { return sasColumnName; }
 
     // ---- members used by the CRM core (issue 24i)
     private String sasColumnName;

@@ -15,4 +15,6 @@ public interface MonitorSoap
     SystemStatisticsType getSystemStatistics() throws FaultHolder;
 
     SystemStatisticsType getSystemStatisticsSince(XMLGregorianCalendar since) throws FaultHolder;
+
+    java.util.List<String> getActiveFlowNames() throws FaultHolder;
 }

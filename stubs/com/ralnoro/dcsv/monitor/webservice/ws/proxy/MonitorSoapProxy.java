@@ -33,4 +33,9 @@ public class MonitorSoapProxy implements MonitorSoap
     {
         throw new FaultHolder("The monitor web service at " + url + " is not available here");
     }
+
+    public java.util.List<String> getActiveFlowNames() throws FaultHolder
+    {
+        throw new FaultHolder("The monitor web service at " + url + " is not available here");
+    }
 }

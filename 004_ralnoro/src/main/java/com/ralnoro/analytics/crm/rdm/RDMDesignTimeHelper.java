@@ -1973,7 +1973,7 @@ public class RDMDesignTimeHelper {
 				// goes on the activity itself, in the resource switch below.
 				ActivityMethodBodyType amBody = new ActivityMethodBodyType();
 				amBody.setExpression(process.getDs2Code());
-				amDef.setBody(amBody);
+				amDef.setBody(amBody.getExpression());
 			}
 
 			// set activity method properties

@@ -489,7 +489,7 @@ public class RDMNodeOutput
 			{
 				Date date = RDMDesignTimeHelper.convertXmlGregorianCalendarToDate(treatmentStartDate, timeZoneId);
 				treatment.setStartDate(date);
-				treatment.setProcessingStartDate(new LocalDateTimeDTO(date));
+				treatment.setProcessingStartDate(date);
 			}
 
 			tableDataType = tableDataTypes.get(rdmTable.getEndDateColumnIndex());
@@ -498,7 +498,7 @@ public class RDMNodeOutput
 			{
 				Date date = RDMDesignTimeHelper.convertXmlGregorianCalendarToDate(treatmentEndDate, timeZoneId);
 				treatment.setEndDate(date);
-				treatment.setProcessingEndDate(new LocalDateTimeDTO(date));
+				treatment.setProcessingEndDate(date);
 			}
 
 			tableDataType = tableDataTypes.get(rdmTable.getTreatmentTrackingCodeColumnIndex());

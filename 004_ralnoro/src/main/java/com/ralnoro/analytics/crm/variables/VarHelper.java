@@ -1085,7 +1085,7 @@ public class VarHelper
         for (Iterator<TreatmentDO> treatmentIter = treatmentList.iterator(); treatmentIter.hasNext();)
         {
             TreatmentDO treatment = treatmentIter.next();
-            List<FieldInfoDO> customDetails = treatment.getPublishUserDefinedFields();
+            List<FieldInfoDO> customDetails = treatment.getPromptValues() != null ? PromptHelper.getPromptBasedUserDefinedFields(treatment.getPromptValues(), null) : treatment.getCustomDetailList();
             if (customDetails != null && customDetails.size() >= 1)
             {
                 for (Iterator<FieldInfoDO> customDetailsIter = customDetails.iterator(); customDetailsIter.hasNext();)

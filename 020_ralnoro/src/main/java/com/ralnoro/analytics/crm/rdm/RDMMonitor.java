@@ -21,4 +21,10 @@ public interface RDMMonitor
      */
     boolean checkNodes(SID sid, FlowDefinition flow, List<String> checkedFlowNodeList);
     List<String> getActiveFlowList(SID sid) throws ApplicationException;
+    /**
+     * The counts of the flow's nodes, read from the monitor service at the given server.
+     */
+    Map<String, Long> getCountMap(SID sid, FlowDefinition flow, String protocol, String host, String port, String auth,
+            String login, String password, boolean internal) throws ApplicationException;
+    void setMonitorServiceURL(String url);
 }

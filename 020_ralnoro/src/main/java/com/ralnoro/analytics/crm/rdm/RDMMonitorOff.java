@@ -87,4 +87,17 @@ public class RDMMonitorOff implements RDMMonitor
 
         return _log;
     }
+
+    @Override
+    public Map<String, Long> getCountMap(SID sid, FlowDefinition flow, String protocol, String host, String port,
+            String auth, String login, String password, boolean internal) throws ApplicationException
+    {
+        getLog(sid).debug("Using RDMMonitorOff, Monitor web service not available, getCountMap(remote) returning null");
+        return null;
+    }
+
+    @Override
+    public void setMonitorServiceURL(String url)
+    {
+    }
 }

@@ -170,4 +170,16 @@ public class RDMMonitorTest implements RDMMonitor
         // Always a new, empty and modifiable list, never null.
         return new ArrayList<String>();
     }
+
+    @Override
+    public Map<String, Long> getCountMap(SID sid, FlowDefinition flow, String protocol, String host, String port,
+            String auth, String login, String password, boolean internal) throws ApplicationException
+    {
+        return null;
+    }
+
+    @Override
+    public void setMonitorServiceURL(String url)
+    {
+    }
 }

@@ -456,6 +456,13 @@ public abstract class BaseDO implements Serializable, Cloneable
     	}    	
     	return rval;    	
     }
+
+    /**
+     * As deepCopy(List), with the copies typed as the given class.
+     */
+    public static <T> List<T> deepCopy (List<T> dataObjects, Class<T> type) {
+    	return (List<T>) deepCopy (dataObjects);
+    }
     
     public int getPublishState()
     {

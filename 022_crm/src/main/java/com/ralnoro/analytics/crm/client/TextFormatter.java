@@ -321,6 +321,16 @@ public class TextFormatter {
     public static String formatNumber(Number number) {    	
     	return getNumberFormat().format(number);
     }
+
+    /**
+     * Formats a Number using the default Java number format with at most the given number of
+     * fraction digits.
+     */
+    public static String formatNumber(Number number, int maximumFractionDigits) {
+        NumberFormat format = NumberFormat.getNumberInstance();
+        format.setMaximumFractionDigits(maximumFractionDigits);
+        return format.format(number);
+    }
     
     /**
      * Parses a string and returns a number.

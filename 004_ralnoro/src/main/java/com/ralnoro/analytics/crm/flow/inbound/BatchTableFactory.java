@@ -23,6 +23,7 @@ import com.ralnoro.services.information.metadata.ColumnInterface;
 import com.ralnoro.services.information.metadata.DataTableInterface;
 import com.ralnoro.services.information.metadata.OMRPhysicalTable;
 import com.ralnoro.services.information.metadata.PhysicalTableAttributes;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.io.IOException;
@@ -128,7 +129,7 @@ public class BatchTableFactory {
 			try {
 				physicalTableName = oldTable.getTableName();
 				if(log.isDebugEnabled())log.debug("Removing old table: " + oldTable.getName() + " with physical name: " + physicalTableName);
-				libRef.removeTable(oldTable);
+				libRef.removeTable((PhysicalTableInterface) oldTable);
 				oldTable.delete();
 				libRef.update();
 				toReturn = null;
@@ -411,7 +412,7 @@ public class BatchTableFactory {
 
 		DataTableInterface toReturn = null;
 		try {
-			List<DataTableInterface> tables = libRef.getTables();
+			List<? extends DataTableInterface> tables = libRef.getTables();
 			
 			// A null table list is treated as a library with no tables, so null is returned.
 			if(tables == null) return toReturn; //empty list

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.flow.inbound;
 
+import com.ralnoro.analytics.crm.util.client.PromptHelper;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.cm.Campaign;
@@ -1894,7 +1895,7 @@ public String getHeadNodeID(){
 		                problemReport = ProblemReport.addAll(validationProblems, problemReport);
 	                	loadDataPatternsFlag = false;
 	                }
-	                List customFields = standardReplyDefinition.getPublishUserDefinedFields();
+	                List customFields = standardReplyDefinition.getPromptValues() != null ? PromptHelper.getPromptBasedUserDefinedFields(standardReplyDefinition.getPromptValues(), null) : standardReplyDefinition.getUserDefinedFields();
 	                ProblemReport validationProblems = FlowUtility.isRequiredUDFsHaveValues(customFields, "standardReplyContext", standardReplyDO.getName(), flowName, ErrorCode.REQUIRED_CUSTOM_DETAIL_NO_VALUE, getLog());
 	                if (ProblemReport.hasProblems(validationProblems)) {
 	                	problemReport = ProblemReport.addAll(validationProblems, problemReport);

@@ -1693,7 +1693,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 	 * Prompt values take precedence; the custom detail list is used only when a treatment has no
 	 * prompt values. The other per-treatment handlers below follow the same rule.
 	 */
-	private void updateTreatmentVariableAssignments(FlowEvent event,
+	protected boolean updateTreatmentVariableAssignments(FlowEvent event,
 			List<TreatmentDO> treatments) throws ApplicationException
 	{
 		if (treatments != null)
@@ -1715,6 +1715,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 
 			}
 		}
+		return false;
 	}
 
 	private void handleProcessReturnAsDataGridChangeEventForTreatments(

@@ -131,6 +131,13 @@ public class AddStagedTreatmentsSubflow implements
 		DecisionServicesAssetProvider dsAssetProvider = WebAppContext.getDecisionServicesAssetProvider();
 		// The flow is looked up by a fixed name, which differs from the event name set on the call
 		// node.
-		return dsAssetProvider.getFlowReference(sid, "_SAS_ADD_STAGED_TREATMENTS_WS_FLOW");
+		return dsAssetProvider.getFlowReference(sid, getFlowName());
+	}
+
+	/**
+	 * The name of the flow that adds the staged treatments.
+	 */
+	public static String getFlowName() {
+		return "_SAS_ADD_STAGED_TREATMENTS_WS_FLOW";
 	}
 }

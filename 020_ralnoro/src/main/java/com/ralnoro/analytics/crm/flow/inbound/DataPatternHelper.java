@@ -305,7 +305,7 @@ public class DataPatternHelper {
 			// Prompt based fields are used whenever the reply has prompt values, even when its
 			// plain user defined fields are set.
 			if(replyDefinition.getPromptValues() != null) {
-				userDefinedFields = replyDefinition.getPromptBasedUserDefinedFields();
+				userDefinedFields = PromptHelper.getPromptBasedUserDefinedFields(replyDefinition.getPromptValues(), null);
 			}
 			else {
 				userDefinedFields = replyDefinition.getUserDefinedFields();
@@ -833,24 +833,6 @@ public class DataPatternHelper {
 				}
 			}
 		} 
-		else {
-			// target-node-id has no inputs nodes; that being the case.
-			// if target-node-id is a filter node, check to see whether it was connected to a hidden node of 
-			// a branch node (if so, add the branch node.)
-			if (node instanceof IBFilterNode) {
-				List<NodeDataDO> branchNodeDataDOs = flow.getNodeList(54);
-				for (NodeDataDO branchNodeDataDO : branchNodeDataDOs) {
-					BranchNode branchNode = (BranchNode)flow.getNodeReference(branchNodeDataDO.getNodeId());
-					// The branch node is matched by reference to the hidden node, not by id or
-					// equals.
-					if (branchNode.getHiddenNode() == node) {
-						guaranteedUpstreamNodes.add(branchNode.getNodeID());
-						guaranteedUpstreamNodes.addAll(getGuaranteedInputNodes(flow, branchNode.getNodeID()));
-						break;
-					}
-				}
-			}
-		}
 		
 		if (storageActive) {
 			guaranteedUpstreamNodesMap.put(targetNodeID, guaranteedUpstreamNodes);

@@ -1540,7 +1540,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 	 * @param treatments
 	 * @throws ApplicationException
 	 */
-	private void updateTreatmentVariableAssignments( FlowEvent event, List<TreatmentDO> treatments ) throws ApplicationException {
+	protected boolean updateTreatmentVariableAssignments( FlowEvent event, List<TreatmentDO> treatments ) throws ApplicationException {
 		if(treatments!=null){
 			Iterator treatmentIter=treatments.iterator();
 			while(treatmentIter.hasNext()){
@@ -1554,6 +1554,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 				}
 			}
 		}
+		return false;
 	}
 
 	/**

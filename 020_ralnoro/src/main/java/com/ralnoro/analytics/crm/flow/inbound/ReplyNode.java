@@ -297,7 +297,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             }
             else
             {
-                List<FieldInfoDO> customFields = replyDefinition.getPublishUserDefinedFields();
+                List<FieldInfoDO> customFields = replyDefinition.getPromptValues() != null ? PromptHelper.getPromptBasedUserDefinedFields(replyDefinition.getPromptValues(), null) : replyDefinition.getUserDefinedFields();
                 ProblemReport validationProblems = FlowUtility.isRequiredUDFsHaveValues(customFields, getNodeName(), getNodeID(), flowName, ErrorCode.REQUIRED_CUSTOM_DETAIL_NO_VALUE, getLog());
                 // Merged only when the check actually returned problems.
                 if(ProblemReport.hasProblems(validationProblems)){
@@ -602,7 +602,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 			// When prompt values exist, the prompt-based fields replace the plain user-defined
 			// fields.
 			if (replyDefinition.getPromptValues() != null) {
-				userDefinedFieldList = replyDefinition.getPromptBasedUserDefinedFields();
+				userDefinedFieldList = PromptHelper.getPromptBasedUserDefinedFields(replyDefinition.getPromptValues(), null);
 			}
 			FlowUtility.addCustomDetailsToNodeAttributeList(userDefinedFieldList, getSID(), 
 					nodeAttrs, forDiagram,0);
@@ -1598,9 +1598,8 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         boolean updateContactHistory = isUpdateContactHistory() && contactHistoryVars != null && contactHistoryVars.size() != 0;
         if (updateContactHistory || exportingTreatmentTrackingCodeWithDynamicUDFs) 
         {
-            String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
             ProblemReport pr2 = VarHelper.checkValidDynamicUDFNameForContactHistory(getNodeID(), getName(), 
-                                                                                    getAudienceList(), treatmentSeparator, flowName);
+                                                                                    getAudienceList(), flowName);
             problemReport = ProblemReport.addAll(pr2, problemReport);
         }
 
@@ -4502,7 +4501,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
      * Non-null prompt values take precedence, even when they are empty. Custom details are used
      * only when prompt values are null. A null treatment list does nothing.
      */
-    private void updateTreatmentVariableAssignments(FlowEvent event, List<TreatmentDO> treatments) throws ApplicationException {
+    protected boolean updateTreatmentVariableAssignments(FlowEvent event, List<TreatmentDO> treatments) throws ApplicationException {
         if (treatments != null) {
             Iterator treatmentIter = treatments.iterator();
 
@@ -4516,6 +4515,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                 }
             }
         }
+        return false;
     }
 
     /**

@@ -22,6 +22,16 @@ import com.ralnoro.models.SimpleAnnotatedValue;
 import com.ralnoro.prompts.PromptUtil;
 import com.ralnoro.prompts.PromptValueNotFoundException;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+import com.google.common.base.Strings;
+import com.ralnoro.analytics.crm.cm.client.TreatmentEligibilityDO;
+import com.ralnoro.analytics.crm.cm.client.TreatmentScoreDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ArbitrationGroupDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
+import com.ralnoro.analytics.crm.variables.VarHelper;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
 import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
@@ -669,6 +679,208 @@ public class TreatmentCellHelper {
 		}	
 		return isDynamic;
 	}
-	
-	
+
+  /**
+   * Get list of input variables (i.e. VarInfoDOs) for an audience cell
+   *
+   * @param audience the audience cell
+   * @param cellNodeId the node id of the cell
+   * @return the input variables of the cell
+   * @throws ApplicationException
+   */
+  public List getInputVariablesForCell(SID sid, IBFlow ibFlow, AudienceDO audience,
+      String cellNodeId, boolean includeTreatmentSetInputs)
+      throws ApplicationException {
+    List inputVariables = new ArrayList();
+
+    if (audience == null) {
+      return inputVariables;
+    }
+
+    // 0. add audience maximum treatment, if defined
+    IBVariableValueDO maximumValue = audience.getMaximumTreatmentsValue();
+    // A constant maximum needs no input variable, so only a variable-backed value is added.
+    if ((maximumValue != null) && !maximumValue.isConstant()) {
+      VarInfoDO varValue = VarHelper.createVarInfoDOFromIBVariableValueDO(maximumValue);
+      inputVariables.add(varValue);
+    }
+
+    // 1. Cell Treatment variables
+    // If there is a treatment, it might need some UDF values.
+    if (audience.getTreatmentList() != null) {
+      for (Object item : audience.getTreatmentList()) {
+        TreatmentDO treatment = (TreatmentDO) item;
+        // Score
+        if (treatment.hasScore()) {
+          TreatmentScoreDO score = treatment.getScore();
+          VarInfoBriefDO brief = (VarInfoBriefDO) score.getValue();
+          if (brief != null) {
+            String varInfoId = brief.getId();
+            // A score or eligibility without a variable id adds nothing.
+            if (!Strings.isNullOrEmpty(varInfoId)) {
+              VarInfoDO vido = ibFlow.getVarInfo(sid, varInfoId, cellNodeId);
+              inputVariables.add(vido);
+            }
+          }
+        }
+
+        // Eligibility
+        if (treatment.hasEligibility()) {
+          TreatmentEligibilityDO eligibility = treatment.getEligibility();
+          VarInfoBriefDO brief = (VarInfoBriefDO) eligibility.getValue();
+          if (brief != null) {
+            String varInfoId = brief.getId();
+            if (!Strings.isNullOrEmpty(varInfoId)) {
+              VarInfoDO vido = ibFlow.getVarInfo(sid, varInfoId, cellNodeId);
+              inputVariables.add(vido);
+            }
+          }
+        }
+      }
+    }
+
+    // 2. Cell Arbitration Method variables
+    boolean shouldIncludeArbitrationPVs =
+        audience.getArbitrationMethod() == ArbitrationDO.Method.PROCESS;
+    if (shouldIncludeArbitrationPVs) {
+      ProcessDO process = audience.getArbitrationProcess();
+      if (process != null) {
+        List arbitrationProcessVariables = process.getInputVariableList();
+        // Indexes 0 to 2 of the process inputs are never returned. A process with five inputs
+        // contributes only indexes 3 and 4, and one with three or fewer contributes nothing.
+        for (int index = 0; index < arbitrationProcessVariables.size(); ++index) {
+          // Skip the first three parameters.
+          if (index >= 3) {
+            IBVariableDO variable = (IBVariableDO) arbitrationProcessVariables.get(index);
+            inputVariables.add(variable);
+          }
+        }
+      }
+    }
+    // 3. Cell self learner variables
+    final ProcessDO selfLearnerProcess = audience.getSelfLearnerProcess();
+    if (selfLearnerProcess != null) {
+      List selfLearnerProcessVariables = selfLearnerProcess.getInputVariableList();
+      if (selfLearnerProcessVariables != null) {
+        inputVariables.addAll(selfLearnerProcessVariables);
+      }
+    }
+
+    // 4. Arbitration group variables
+    if (includeTreatmentSetInputs && audience.isArbitrationGroupSelected()) {
+      ArbitrationGroupDO arbitrationGroup = audience.getArbitrationGroup();
+      if (arbitrationGroup.getInputVariables() != null) {
+        inputVariables.addAll(arbitrationGroup.getInputVariables());
+      }
+    }
+
+    // 5. Treatment User Defined Fields
+    if (audience.getTreatmentList() != null) {
+      // This helper is built without an audience list. That works because the two methods called
+      // here take the treatment list directly and never look up a cell.
+      TreatmentCellHelper helper = new TreatmentCellHelper();
+      inputVariables.addAll(helper.getTreatmentUDFIBVariableValueDOs(audience.getTreatmentList(),
+          ibFlow, cellNodeId));
+
+      // 6. Target Delivery Times
+      inputVariables.addAll(helper.getTreatmentTargetVarInfoDOs(audience.getTreatmentList(), ibFlow,
+          cellNodeId));
+    }
+
+    return inputVariables;
+  }
+
+  public CodeNodeType createCodeNodeForStringListProcessVars(SID sid, IBFlow ibFlow,
+      IBNode ibNode, String cellNodeId, String codeNodeName, String outputNodeName,
+      String outputNodeDisplayName, ObjectFactory factory, FlowDefinition rtFlow)
+      throws ApplicationException, JAXBException {
+
+    TreatmentCellHelper tcHelper = new TreatmentCellHelper(audienceList);
+    List ibVarValueDOs = tcHelper.treatmentUDFIBVariableValueDOsForCell(cellNodeId, ibFlow);
+
+    List stringListIBVarValueDOs = new ArrayList();
+    if (ibVarValueDOs != null) {
+      Iterator iterator = ibVarValueDOs.iterator();
+      while (iterator.hasNext()) {
+        IBVariableValueDO ibVarValueDO = (IBVariableValueDO) iterator.next();
+        // Only values whose type is 11 and whose variable is a Char array are stringified. All
+        // other UDF values are ignored here.
+        if (ibVarValueDO.getType() == 11) {
+          if (ibVarValueDO.getVarInfoType().equals("Char") && ibVarValueDO.isVarInfoArray()) {
+            stringListIBVarValueDOs.add(ibVarValueDO);
+          }
+        }
+      }
+    }
+
+    // When no string list UDF exists, no code node is built and no PV is added to the flow.
+    if (stringListIBVarValueDOs.size() == 0) {
+      return null;
+    }
+
+    // add a code node to store stringified string lists
+    CodeNodeType stringListCodeNode = factory.createCodeNodeType();
+    stringListCodeNode.setName(codeNodeName);
+    stringListCodeNode.setDescription(ibNode.getDescription());
+    stringListCodeNode.setDisplayName(ibNode.getName());
+
+    // The generated block declares one loop index and wraps every list in a single outer DO. For a
+    // list PV with items A, B and C, its PV_TOSTRING variable becomes A, then the separator, then
+    // B, then the separator, then C. The separator goes only between items. A missing list leaves
+    // the string empty.
+    StringBuffer codeString = new StringBuffer("DO; INT ndx; ");
+    List<String> pvNameList = new ArrayList<String>();
+    RunTimeHelper helper = new RunTimeHelper();
+
+    for (Iterator iterator = stringListIBVarValueDOs.iterator(); iterator.hasNext();) {
+      IBVariableValueDO ibVarValueDO = (IBVariableValueDO) iterator.next();
+      String pvName =
+          helper.expressionFromIBVariableValue(ibVarValueDO,
+              ReplyNode.flowTypeForVarInfoType(ibVarValueDO.getVarInfoType(),
+                  ibVarValueDO.getVarInfoSubtype()), ibVarValueDO.isArray(), ibFlow);
+
+      // Two UDFs can resolve to the same process variable expression. The skip keeps the flow from
+      // getting a second PV and a second copy of its code for that expression.
+      if (pvNameList.contains(pvName)) {
+        continue;
+      }
+
+      pvNameList.add(pvName);
+
+      // The stringified PV name is the list PV's expression plus "_TOSTRING", so the list PV's
+      // name must be unique for this suffix to be unique.
+      String strPVName = pvName + "_TOSTRING";
+      ibNode.getNodeHelper().createAndAddPVToFlow(
+          strPVName, "Stringified String List Process Variable", 1, false,
+          "Stringified String List Process Variable", rtFlow, factory);
+
+      codeString.append(strPVName + "='';");
+      codeString.append("IF " + pvName + " NE . THEN\n");
+      codeString.append("DO ndx = 1 TO DIM(" + pvName + "); ");
+      codeString.append("IF ndx NE 1 THEN ");
+      codeString.append(strPVName + " = " + strPVName + " || " + "_SAS_CAMPAIGN_LIST_SEPARATOR"
+          + ";");
+      codeString.append(strPVName + " = " + strPVName + " || " + pvName + "[ndx]; ");
+      codeString.append("END;");
+
+    }
+    codeString.append(" END;");
+
+    stringListCodeNode.setExpression(codeString.toString());
+
+    List<TransitionType> transitions = stringListCodeNode.getTransitions();
+    TransitionType transition = factory.createTransitionType();
+    transition.setName(ibNode.getNodeHelper().getTransitionName(outputNodeDisplayName));
+    transition.setRule("true");
+    transition.setDestinationNodeName(outputNodeName);
+    transitions.add(transition);
+
+    // With an empty code node name the node is built and returned but not added to the flow. The
+    // stringified PVs created above have already been added to the flow by then.
+    if (!codeNodeName.equals("")) {
+      rtFlow.getCodeNodes().add(stringListCodeNode);
+    }
+
+    return stringListCodeNode;
+  }
 }

@@ -177,6 +177,15 @@ public class MAProblem extends BaseDO
 
 	}
 
+	/**
+	 * As above, for a problem found in the named flow.
+	 */
+	public MAProblem(String id, String name, String subId, String subName, Throwable enclosedException, String flowName) throws ApplicationException
+	{
+		this(id, name, subId, subName, enclosedException);
+		_flowName = flowName;
+	}
+
 	public String getType()
 	{
 		return _type;

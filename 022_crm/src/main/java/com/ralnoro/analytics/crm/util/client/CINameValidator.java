@@ -71,6 +71,12 @@ public interface CINameValidator {
 
 	public abstract boolean isValidCiAndRdmName(String name);
 
+	/**
+	 * The name with each character that is not valid for RDM replaced by an underscore, cut to the
+	 * maximum RDM name length.
+	 */
+	public abstract String cleanRDMName(String name) throws ApplicationException;
+
 	public abstract boolean isValidSASVariableName(String name);
 	public abstract boolean isValidSASLibrefName(String name);
 	public abstract boolean isValidRdmAndSASVariableName(String name);

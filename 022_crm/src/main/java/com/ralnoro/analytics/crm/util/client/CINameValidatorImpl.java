@@ -394,6 +394,28 @@ public class CINameValidatorImpl implements CINameValidator, Serializable {
 		return newName.toString();
 	}
 
+	public String cleanRDMName(String name) throws ApplicationException {
+		if (name == null || name.length() == 0) {
+			return name;
+		}
+		StringBuffer newName = new StringBuffer(name);
+		final int codePointCount = newName.codePointCount(0, newName.length());
+		int codePointLoc = 0;
+		for (int i = 0; i < codePointCount; ++i) {
+			int codePoint = newName.codePointAt(codePointLoc);
+			int codePointSize = Character.charCount(codePoint);
+			if (!isValidRdmCharacter(codePoint)) {
+				newName.replace(codePointLoc, codePointLoc + codePointSize, "_");
+				codePointSize = 1;
+			}
+			codePointLoc += codePointSize;
+		}
+		if (newName.codePointCount(0, newName.length()) > _maxRdmNameLength) {
+			newName.setLength(newName.offsetByCodePoints(0, _maxRdmNameLength));
+		}
+		return newName.toString();
+	}
+
 	private boolean isTooLong(StringBuffer name) {
 		final int n = name.codePointCount(0, name.length());
 		return n > _maxCINameLength;

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.flow.inbound.generation;
 import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
+import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -83,6 +84,20 @@ class FlowFactory
          sb.append(" from diagram " + name);
          this.logger.debug(sb);
       }
+      return flow;
+   }
+
+   /**
+    * As above, with the deployed version of the run time flow kept in its "deployedVersion" property.
+    */
+   public FlowDefinition createEmpty(String Id, String name, String description, String event, Date created,
+         String version) throws JAXBException
+   {
+      FlowDefinition flow = createEmpty(Id, name, description, event, created);
+      PropertyType versionProp = this.factory.createPropertyType();
+      versionProp.setName("deployedVersion");
+      versionProp.setValue(version);
+      flow.getProperties().add(versionProp);
       return flow;
    }
 

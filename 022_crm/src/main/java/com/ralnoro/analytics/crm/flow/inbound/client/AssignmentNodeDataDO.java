@@ -11,6 +11,14 @@ public class AssignmentNodeDataDO extends NodeDataDO {
 
     private static final long serialVersionUID = 1L;
 
+    public AssignmentNodeDataDO() {
+    }
+
+    public AssignmentNodeDataDO(String nodeId, String nodeName) {
+        super(nodeId);
+        setNodeName(nodeName);
+    }
+
     private List<IBVariableDO> _assignments;
 
     public List<IBVariableDO> getAssignments() {

@@ -12,6 +12,14 @@ public class CrossTableNodeDataDO extends NodeDataDO {
 
     private static final long serialVersionUID = 1L;
 
+    public CrossTableNodeDataDO() {
+    }
+
+    public CrossTableNodeDataDO(String nodeId, String nodeName) {
+        super(nodeId);
+        setNodeName(nodeName);
+    }
+
     private CrossTableCriteriaDO _rowCriteria;
 
     private CrossTableCriteriaDO _columnCriteria;

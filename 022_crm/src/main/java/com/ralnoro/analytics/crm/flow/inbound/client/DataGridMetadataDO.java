@@ -9,6 +9,9 @@ public class DataGridMetadataDO extends BaseDO {
 
     private static final long serialVersionUID = 1L;
 
+    /** The width of the date-time format (NLDATM) of a date-time column, as the data grid XML writes it. */
+    public static final int DEFAULT_DATETIME_WIDTH = 22;
+
     private String _columnName;
 
     private String _columnType;

@@ -701,6 +701,25 @@ public class IBVariableDO extends InboundDO {
 		_presentInDS2Code = value;
 	}
 
+	private boolean _containsAllPossibleValues;
+	private boolean _defaultValueIsMissing;
+
+	public void setContainsAllPossibleValues(boolean value)
+	{
+		_containsAllPossibleValues = value;
+	}
+
+	/** True when a missing value is the variable's default (the client's "assign null as default"). */
+	public boolean getDefaultValueIsMissing()
+	{
+		return _defaultValueIsMissing;
+	}
+
+	public void setDefaultValueIsMissing(boolean value)
+	{
+		_defaultValueIsMissing = value;
+	}
+
 	public int getWhereClauseOp()
 	{
 		return _whereClauseOp;
@@ -735,6 +754,8 @@ public class IBVariableDO extends InboundDO {
 		}
 		vo.testVarInfoId = _testVarInfoId;
 		vo.whereClauseOp = _whereClauseOp;
+		vo.containsAllPossibleValues = _containsAllPossibleValues;
+		vo.assignNullAsDefault = _defaultValueIsMissing;
 		return vo;
 	}
 }

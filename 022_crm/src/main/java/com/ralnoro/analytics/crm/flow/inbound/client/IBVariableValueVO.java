@@ -15,4 +15,13 @@ public class IBVariableValueVO extends BaseVO {
     public Object value;
 
     public String formattedValue;
+
+    /**
+     * The value as the server holds it: the value, with the type the client sent.
+     */
+    public IBVariableValueDO toIBVariableValueDO() {
+        IBVariableValueDO valueDO = new IBVariableValueDO(value);
+        valueDO.setType(type);
+        return valueDO;
+    }
 }

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.flow.inbound.client;
 import com.ralnoro.analytics.crm.cm.client.AudienceDO;
 import com.ralnoro.analytics.crm.cm.client.ReplyDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.SurrogateKey;
+import com.ralnoro.analytics.crm.cm.client.TreatmentReferenceDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.NodeDataDO;
@@ -110,7 +111,7 @@ public class ReplyNodeDataDO extends NodeDataDO implements SurrogateKey{
      * Get audiences belonging to event
      * @return List of audiences.
      */
-    public List getAudienceList() {
+    public List<AudienceDO> getAudienceList() {
         // Null until setAudienceList or addToAudienceList sets it.
         return _audienceList;
     } 
@@ -299,7 +300,7 @@ public class ReplyNodeDataDO extends NodeDataDO implements SurrogateKey{
 	 * Get list of treatments to display
 	 * @return the treatments to display
 	 */
-	public List getTreatmentsToDisplay() {
+	public List<TreatmentReferenceDO> getTreatmentsToDisplay() {
 		return _treatmentsToDisplay;
 	}
 

@@ -113,8 +113,8 @@ public class TestCaseDO extends BaseDO {
 		this._replyVars = _replyVars;
 	}
 
-	public List getRequestVars() {
-		return _requestVars;
+	public List<IBVariableDO> getRequestVars() {
+		return (List<IBVariableDO>) _requestVars;
 	}
 
 	public void setRequestVars(List _requestVars) {

@@ -130,7 +130,7 @@ public class DecisionServicesUserDefinedFunctionActivity implements DecisionServ
 			
 			ActivityMethodDefinitionType dm = factory.createActivityMethodDefinitionType();
 			dm.setName( method.getName() );
-			dm.setBody(body);
+			dm.setBody(body.getExpression());
 			// Both parameter lists must be non-null, because addAll rejects null. Empty lists are
 			// allowed.
 			dm.getInputParameters().addAll( method.getInputParameters() );

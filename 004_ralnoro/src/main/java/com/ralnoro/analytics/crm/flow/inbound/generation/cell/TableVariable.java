@@ -230,7 +230,7 @@ public abstract class TableVariable
 	       // date is set.
 	       if(!isStagedTreatment && flow.getDecisionCampaignType().equals("decisionCampaign") && treatment.getProcessingStartDate() != null)
 		   {
-	    	   LocalDateTimeDTO processingStartDate = treatment.getProcessingStartDate();
+	    	   Date processingStartDate = treatment.getProcessingStartDate();
 			   if(processingStartDate != null && startDate != null)
 			   {
 				   hasStartDate = true;
@@ -242,7 +242,7 @@ public abstract class TableVariable
 		   // The end date applies regardless of staging or campaign type.
 		   if(treatment.getProcessingEndDate() != null)
 		   {
-			   LocalDateTimeDTO processingEndDate = treatment.getProcessingEndDate();
+			   Date processingEndDate = treatment.getProcessingEndDate();
 			   if(processingEndDate != null && endDate != null)
 			   {
 				   hasEndDate = true;
@@ -508,10 +508,10 @@ public abstract class TableVariable
 	   // The date is null when no processing start date is set. In that case no start condition is
 	   // generated.
 	   Date startDate = null;
-	   LocalDateTimeDTO processingStartDate = treatment.getProcessingStartDate();
+	   Date processingStartDate = treatment.getProcessingStartDate();
 	   if(processingStartDate != null)
 	   {
-		   startDate = (Date) DateUtil.convertLocalDateTimeDTOToDate(processingStartDate);
+		   startDate = processingStartDate;
 	   }
 	   return startDate;
    }
@@ -526,10 +526,10 @@ public abstract class TableVariable
 	   // The date is null when no processing end date is set. In that case no end condition is
 	   // generated.
 	   Date endDate = null;
-	   LocalDateTimeDTO processingEndDate = treatment.getProcessingEndDate();
+	   Date processingEndDate = treatment.getProcessingEndDate();
 	   if(processingEndDate != null)
 	   {
-		   endDate = (Date) DateUtil.convertLocalDateTimeDTOToDate(processingEndDate);
+		   endDate = processingEndDate;
 	   }
 	   
 	   return endDate;

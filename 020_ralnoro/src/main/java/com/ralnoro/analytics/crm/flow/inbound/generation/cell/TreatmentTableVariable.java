@@ -219,9 +219,9 @@ public class TreatmentTableVariable implements CodeGenerator {
 			// process presentation start & end dates
 			// start and end dates are optional.
 			Date startDate = null;
-			LocalDateTimeDTO processingStartDate = treatment.getProcessingStartDate();
+			Date processingStartDate = treatment.getProcessingStartDate();
 			if(processingStartDate != null)
-				startDate = (Date) DateUtil.convertLocalDateTimeDTOToDate(processingStartDate);
+				startDate = processingStartDate;
 			
 			if (startDate != null) {
 				code.append("IF ");
@@ -236,9 +236,9 @@ public class TreatmentTableVariable implements CodeGenerator {
 			}
 			
 			Date endDate = null;
-			LocalDateTimeDTO processingEndDate = treatment.getProcessingEndDate();
+			Date processingEndDate = treatment.getProcessingEndDate();
 			if(processingEndDate != null)
-				endDate = (Date) DateUtil.convertLocalDateTimeDTOToDate(processingEndDate);
+				endDate = processingEndDate;
 			
 			if (endDate != null) {
 				code.append("IF ");
@@ -525,10 +525,10 @@ public class TreatmentTableVariable implements CodeGenerator {
 			// don't need the start date condition check for the Staged Treatment Node.
 			// needed only if campaign is executed in decision campaign mode.
 			if(!isStagedTreatmentNode && flow.getDecisionCampaignType().equals("decisionCampaign") && treatment.getProcessingStartDate() != null){
-				LocalDateTimeDTO processingStartDate = treatment.getProcessingStartDate();
+				Date processingStartDate = treatment.getProcessingStartDate();
 				if(processingStartDate != null)
 				{
-					Date startDate = (Date) DateUtil.convertLocalDateTimeDTOToDate(processingStartDate);
+					Date startDate = processingStartDate;
 					if (startDate != null) {
 						hasStartDate = true;
 						code.append("IF (");
@@ -542,10 +542,10 @@ public class TreatmentTableVariable implements CodeGenerator {
 			} 
 
 			if(treatment.getProcessingEndDate() != null){
-				LocalDateTimeDTO processingEndDate = treatment.getProcessingEndDate();
+				Date processingEndDate = treatment.getProcessingEndDate();
 				if(processingEndDate != null)
 				{
-					Date endDate = (Date) DateUtil.convertLocalDateTimeDTOToDate(processingEndDate);
+					Date endDate = processingEndDate;
 					if (endDate != null) {
 						if(!hasStartDate)
 							code.append("IF (");
