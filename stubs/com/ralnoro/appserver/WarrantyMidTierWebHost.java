@@ -9,12 +9,14 @@
 // configuration, filter workspace, message manager, preference store, security and user audit services (RMI
 // objects, exported on their own as they are made, through the platform's socket factories) and the table factory;
 // beside them the platform's user validation service (userValidationService, a sign-in service: its touch keeps
-// nothing, as no platform session server is here).
+// nothing, as no platform session server is here); and, at /JobStatus in the mid tier's context, its job status
+// pages (086's JobStatusServlet), which sign on to the services of this context.
 // The mid tier's initializer (WarrantyApplicationInitializer.init, which the application server runs at its start)
 // is not run here: it signs its system user on through these services and starts the queue. So the security
 // service answers that the licence check has not passed.
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.JobStatusServlet;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteCallBackImpl;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteConfigurationImpl;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteWarrantyAnalysisApplicationImpl;
@@ -88,7 +90,9 @@ public class WarrantyMidTierWebHost
         services.put("WarrantyUserAuditService", exporter(RemoteUserInterface.class, new RemoteUserImpl()));
         services.put("userValidationService", exporter(UserValidationInterface.class, (UserValidationInterface) securityContext -> { }));
         addContext(PLATFORM_CONTEXT, "/remote/*", base, platform);
-        addContext(WARRANTY_CONTEXT, "/remoting/*", base, services);
+        Context midTier = addContext(WARRANTY_CONTEXT, "/remoting/*", base, services);
+        Tomcat.addServlet(midTier, "JobStatus", new JobStatusServlet());
+        midTier.addServletMappingDecoded("/JobStatus", "JobStatus");
         tomcat.start();
         return this;
     }
@@ -102,7 +106,7 @@ public class WarrantyMidTierWebHost
         return exporter;
     }
 
-    private void addContext(String path, String mapping, File base, final Map<String, HttpInvokerServiceExporter> exporters)
+    private Context addContext(String path, String mapping, File base, final Map<String, HttpInvokerServiceExporter> exporters)
     {
         Context ctx = tomcat.addContext(path, base.getPath());
         Tomcat.addServlet(ctx, "remote", new HttpServlet()
@@ -121,6 +125,7 @@ public class WarrantyMidTierWebHost
             }
         });
         ctx.addServletMappingDecoded(mapping, "remote");
+        return ctx;
     }
 
     /** The registered service of a warranty service hosted here. */
@@ -191,6 +196,7 @@ public class WarrantyMidTierWebHost
         WarrantyMidTierWebHost host = new WarrantyMidTierWebHost().start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("Service registry (the client's wip.logon.address) at " + host.getRegistryUrl());
         System.out.println("Warranty mid tier (the landing page's wrtyanl.appserver.url) at " + host.getMidTierUrl());
+        System.out.println("Job status pages at " + host.getMidTierUrl() + "/JobStatus");
         host.tomcat.getServer().await();
     }
 }

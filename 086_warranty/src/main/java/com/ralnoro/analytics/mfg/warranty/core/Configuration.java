@@ -391,6 +391,11 @@ public final class Configuration {
 	public static final Configuration LOG_JOB_SUMMARIES_SHARE_LOG_DIRECTORY = new Configuration("logging.jobSummaries.shareLogDirectory");
 
 	/**
+	 * Key for the image type (BMP or PNG) of the graphics rendered on the server
+	 */
+	public static final Configuration CONFIG_PARAM_SILK_GRAPHICS_TYPE = new Configuration("SILK.graphics.type");
+
+	/**
 	 * sets whether to log xml to job log
 	 * 
 	 * Boolean Value
@@ -942,6 +947,15 @@ public final class Configuration {
 	 * 
 	 * @return null if unavailable
 	 */
+	/**
+	 * Gets the site specific configuration property of any key.
+	 * 
+	 * @return null if unavailable
+	 */
+	public static String getMiscValue(String key) {
+		return _siteSpecificConfigs.getProperty(key);
+	}
+
 	public String getValue() {
 		// The default applies only when the key is absent. A key present with an empty value
 		// returns the empty string, not the default. Null comes back only for constants built

@@ -14,7 +14,6 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.client.WarrantyAnalysisApplica
 import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIType;
 import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.BatchStats;
-import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.LogFileInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.OrphanedDataItem;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.PeerWarrantyMidTierAppInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy;
@@ -24,7 +23,9 @@ import com.ralnoro.analytics.mfg.queue.jobmgmt.ConfigManager;
 import com.ralnoro.analytics.mfg.queueapi.client.ConnectionErrorDescriptor;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.JobStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.LogFileInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.QueuingException;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.LogicalServerCounts;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.SASOption;
@@ -1766,6 +1767,16 @@ public class HTMLHelper
 			}
 		}
 
+		String implementationVersion;
+		try
+		{
+			implementationVersion = ImplementationVersion.getImplementationVersion();
+		}
+		catch (QueuingException e)
+		{
+			implementationVersion = com.ralnoro.analytics.mfg.queueapi.client.RB.getStringResource("Version.notAvailable.txt");
+		}
+
 		sb.append("<b><font size=\"6\">");
 			writeGraphicLink(request, sb, "SAS_med_BW-K_mac.gif",
 				"jobStat.copyright.txt", null);
@@ -1795,7 +1806,7 @@ public class HTMLHelper
 					sb.append(synchMessage);
 				sb	.append("</td>")
 					.append("<td width=\"5%\" nowrap>&nbsp;&nbsp;")
-					.append(ImplementationVersion.getImplementationVersion())
+					.append(implementationVersion)
 					.append("&nbsp;&nbsp;</td>")
 					.append("</td>")
 					.append("<td width=\"5%\">&nbsp;&nbsp;")

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.mfg.warranty.apwebapp.servlet;
 
 import com.ralnoro.analytics.mfg.warranty.apwebapp.util.WebUtil;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.JobStatus;
 
 import java.util.Comparator;
 import java.util.List;

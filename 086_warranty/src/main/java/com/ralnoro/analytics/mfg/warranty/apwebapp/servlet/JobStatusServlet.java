@@ -18,12 +18,13 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComment
 import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.JobStatus;
+import com.ralnoro.analytics.mfg.queueapi.client.JobStatus;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.SASOption;
 import com.ralnoro.analytics.mfg.queueapi.client.StatisticsJobBase;
 import com.ralnoro.analytics.mfg.queueapi.client.TaskStatus;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
+import com.ralnoro.svcs.authentication.client.SecurityContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +46,9 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import org.springframework.context.support.GenericXmlApplicationContext;
+import org.springframework.core.env.MapPropertySource;
 
 public class JobStatusServlet extends HttpServlet {
 
@@ -539,8 +543,14 @@ public class JobStatusServlet extends HttpServlet {
 
     private void handleLogin(HttpServletRequest request, String id, String pw, String host) throws WarrantyException {
         try {
-            WarrantyAnalysisApplication warrantyApp = WarrantyAnalysisApplication.newInstance(id, pw, host, Locale.getDefault(),
-                4);
+            // The client's services are HTTP invoker proxies to the mid tier at the host, in this web application
+            GenericXmlApplicationContext clientContext = new GenericXmlApplicationContext();
+            clientContext.getEnvironment().getPropertySources().addFirst(new MapPropertySource("wrtyanl",
+                Collections.<String, Object>singletonMap("wrtyanl.appserver.url", "http://" + host + request.getContextPath())));
+            clientContext.load("classpath:com/ralnoro/analytics/mfg/warranty/webapp/lpage/user/warranty-client.xml");
+            clientContext.refresh();
+            WarrantyAnalysisApplication warrantyApp = WarrantyAnalysisApplication.newInstance(clientContext,
+                new SecurityContext(id, id, pw), Locale.getDefault(), 4);
 
             request.getSession().setAttribute(SESSIONPARAM_APSESSIONOBJ, warrantyApp);
         } catch (final Exception e) {
@@ -597,8 +607,7 @@ public class JobStatusServlet extends HttpServlet {
             _helper.writeNote(request, sb, message);
 
             final QueueManagerProxy proxy = warrantyApp.getQueueManager();
-            final String thisHostName = request.getServerName();
-            final List jobs = proxy.getBatchQueueSnapshot(thisHostName);
+            final List jobs = proxy.getBatchQueueSnapshot();
             final JobRequestQueueCounts jobInfo = proxy.getJobQueueCounts();
 
             _helper.writeJobQueueCountsTable(sb, jobInfo, false /* interactive */, true /* batch */, false /* include runtime stats link */);
@@ -671,8 +680,7 @@ public class JobStatusServlet extends HttpServlet {
         HttpServletRequest request, HttpServletResponse response) {
         try {
             final QueueManagerProxy proxy = warrantyApp.getQueueManager();
-            final String thisHostName = request.getServerName();
-            final List midTierAppDescrs = proxy.getOtherMidTiersRunning(thisHostName);
+            final List midTierAppDescrs = proxy.getOtherMidTiersRunning();
             sb = getOtherMidTiersSnapshot(warrantyApp, sb, request, response, midTierAppDescrs);
         } catch (final Exception e) {
             sb = _helper.writeErrorPage(request, e, "jobStat.otherMidTiers.txt");
@@ -708,7 +716,7 @@ public class JobStatusServlet extends HttpServlet {
                 targetDate = fmt.parse(dateStr);
             }
 
-            List jobDensityLists = proxy.getJobDensityListing(targetDate);
+            List jobDensityLists = proxy.getJobDensityListing(targetDate, request.getLocale());
             List analTypeStats = (List) jobDensityLists.get(0);
             List dateList = (List) jobDensityLists.get(1);
             List hourOfDayItems = (List) jobDensityLists.get(2);
@@ -742,7 +750,7 @@ public class JobStatusServlet extends HttpServlet {
                 jobFilterType = 2;
             }
 
-            List data = proxy.getJobDensityDetailListing(targetDate, analyisType, timeSlot, jobFilterType);
+            List data = proxy.getJobDensityDetailListing(targetDate, analyisType, timeSlot, jobFilterType, request.getLocale());
             List jobDensityDetailItems = (List) data.get(0);
             List analTypePerformItems = (List) data.get(1);
 
@@ -2054,7 +2062,7 @@ public class JobStatusServlet extends HttpServlet {
             final boolean nameFilterMatch = nameFilterMatchStr == null || nameFilterMatchStr.equalsIgnoreCase("Y");
 
             final QueueManagerProxy proxy = warrantyApp.getQueueManager();
-            final ResultsAndComments resultsAndComments = proxy.getListAllJobLogFiles(nameFilter, nameFilterMatch);
+            final ResultsAndComments resultsAndComments = new ResultsAndComments(proxy.getListAllJobLogFiles(nameFilter, nameFilterMatch), Collections.EMPTY_LIST);
 
             String titleKey = "jobStat.allLogs.title.txt";
 
@@ -2081,7 +2089,7 @@ public class JobStatusServlet extends HttpServlet {
             final boolean nameFilterMatch = nameFilterMatchStr == null || nameFilterMatchStr.equalsIgnoreCase("Y");
 
             final QueueManagerProxy proxy = warrantyApp.getQueueManager();
-            final ResultsAndComments resultsAndComments = proxy.getListByUserJobLogFiles(nameFilter, nameFilterMatch);
+            final ResultsAndComments resultsAndComments = new ResultsAndComments(proxy.getListByUserJobLogFiles(nameFilter, nameFilterMatch), Collections.EMPTY_LIST);
 
             String titleKey = "jobStat.allByUserLogs.title.txt";
 
@@ -2175,7 +2183,7 @@ public class JobStatusServlet extends HttpServlet {
         HttpServletRequest request, HttpServletResponse response) {
         try {
             final QueueManagerProxy proxy = warrantyApp.getQueueManager();
-            final List jobLogFiles = proxy.getListErrorNonAnalysisOrJctSynchJobLogFiles();
+            final List jobLogFiles = proxy.getListErrorNonNameMatchOrJctSynchJobLogFiles("AnalysisLog_");
 
             String titleKey = "jobStat.errorByNonAnalysisOrJctSynch.title.txt";
 

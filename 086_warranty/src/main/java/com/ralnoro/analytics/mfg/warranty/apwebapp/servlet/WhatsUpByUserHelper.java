@@ -5,9 +5,8 @@ import com.ralnoro.analytics.mfg.warranty.core.queue.FetchReducedJobFinishedData
 import com.ralnoro.analytics.mfg.warranty.core.util.nonjavacode.EmbeddedCodeLoader;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.JobDensityDateInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.client.SessionInfo;
-import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.LogFileInfo;
+import com.ralnoro.analytics.mfg.queueapi.client.LogFileInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy;
-import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
 import com.ralnoro.analytics.mfg.queueapi.client.JobFinishedInfo;
 import com.ralnoro.analytics.mfg.warranty.queueapi.client.QueueClientUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.UserJobCountsDataRange;
@@ -132,10 +131,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		// Logs are fetched only for a single user. They stay null otherwise, which is fine because
 		// renderLogListings runs only when userId is set.
 		if(userId != null) {
-			// Full log list is wrapped in ResultsAndComments, while the error list comes back as a
-			// plain list.
-			ResultsAndComments rac = qm.getListAllJobLogFiles(null, false);
-			allUserLogs = getUserLogs(userId, (List<LogFileInfo>)rac.getResults());
+			allUserLogs = getUserLogs(userId, qm.getListAllJobLogFiles(null, false));
 			errorUserLogs = getUserLogs(userId, qm.getListErrorJobLogFiles(null, false));
 		}
 

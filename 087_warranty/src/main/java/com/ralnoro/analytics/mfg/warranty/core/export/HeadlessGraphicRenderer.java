@@ -18,6 +18,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.error.client.WarrantyException
 import com.ralnoro.analytics.mfg.warranty.coreapi.graph.client.GraphData;
 import com.ralnoro.analytics.mfg.warranty.coreapi.graph.client.GraphFactory;
 import com.ralnoro.analytics.mfg.warranty.coreapi.graph.client.ImageComponent;
+import com.ralnoro.analytics.mfg.warranty.webapp.lpage.actions.NameGraphMapping;
 import com.ralnoro.graphics.silk.DecisionTree;
 import com.ralnoro.graphics.silk.LayoutRegion;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;

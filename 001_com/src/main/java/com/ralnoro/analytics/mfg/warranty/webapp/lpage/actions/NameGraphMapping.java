@@ -1,12 +1,12 @@
 package com.ralnoro.analytics.mfg.warranty.webapp.lpage.actions;
 
-class NameGraphMapping {
+public class NameGraphMapping {
     String name;
     String title;
     
     byte[] imageContents;
     
-    NameGraphMapping(String name, String title, byte[] savedImages) {
+    public NameGraphMapping(String name, String title, byte[] savedImages) {
         this.name = name;
         this.title = title;
         this.imageContents = savedImages;

@@ -64,6 +64,11 @@ public class QueueManagerProxy  extends com.ralnoro.analytics.mfg.queueapi.clien
 		return swaDelegate().getUnifiedBatchQueueSnapshot();
 	}
 
+	public List getOtherMidTiersRunning() throws WarrantyException
+	{
+		return swaDelegate().getOtherMidTiersRunning(_sessionInfo);
+	}
+
 	public List<CacheFileCategoryInfo> getCacheDescriptors() throws WarrantyException
 	{
 		return swaDelegate().getCacheDescriptors();

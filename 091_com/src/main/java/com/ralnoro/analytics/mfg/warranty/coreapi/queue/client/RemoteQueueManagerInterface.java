@@ -33,6 +33,11 @@ public interface RemoteQueueManagerInterface extends com.ralnoro.analytics.mfg.q
 	 * Get the current state of queued unified batch jobs.
 	 */
 	public List getUnifiedBatchQueueSnapshot() throws QueuingException;
+
+	/**
+	 * Get the other warranty mid tiers that are running, with their operational information.
+	 */
+	public List getOtherMidTiersRunning(SessionInfo si) throws WarrantyException;
 	
 	/**
 	 * Retrieve the descriptors of various cache categories.

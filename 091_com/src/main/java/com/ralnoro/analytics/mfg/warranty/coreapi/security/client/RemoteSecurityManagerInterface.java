@@ -25,6 +25,8 @@ public interface RemoteSecurityManagerInterface
 
   public boolean getLicenseCheckPassed() throws WarrantyException;
 
+  public boolean getEmptyLibraryCheckPassed() throws WarrantyException;
+
   public UserPrivs getUserPrivileges(SessionInfo si, String metadataUserName)
     throws WarrantyException;
 

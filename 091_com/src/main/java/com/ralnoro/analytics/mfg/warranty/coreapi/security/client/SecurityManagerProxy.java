@@ -55,6 +55,11 @@ public class SecurityManagerProxy extends Proxy
     return swaDelegate().getLicenseCheckPassed();
   }
 
+  public boolean getEmptyLibraryCheckPassed() throws WarrantyException
+  {
+    return swaDelegate().getEmptyLibraryCheckPassed();
+  }
+
   public List<IdentityInfo> getGroups() throws WarrantyException
   {
     return swaDelegate().getGroups(_sessionInfo);
