@@ -15,20 +15,29 @@ import com.ralnoro.analytics.ph.common.exp.SymbolTable;
 import com.ralnoro.analytics.ph.common.exp.toDS2.SASDS_to_DS2Translator;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
+import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.EventResponseType;
 import com.ralnoro.analytics.ph.common.jaxb.EventType;
+import com.ralnoro.analytics.ph.common.jaxb.EventVariableToProcessVariableMapType;
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionResource;
 import com.ralnoro.analytics.ph.common.jaxb.HTTPConnectionType;
 import com.ralnoro.analytics.ph.common.jaxb.MessageType;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ParameterDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
+import com.ralnoro.analytics.ph.common.jaxb.ReplyNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.StartNodeType;
+import com.ralnoro.analytics.ph.common.jaxb.TransitionType;
+import com.ralnoro.analytics.ph.common.jaxb.VariableDefinitionType;
 import com.ralnoro.analytics.ph.common.session.PFSHelper;
 import com.ralnoro.analytics.ph.common.session.RTDMSessionFactoryImpl;
 import com.ralnoro.analytics.ph.common.util.TimeUtilities;
+import com.ralnoro.analytics.ph.common.validation.PHValidator;
+import com.ralnoro.analytics.ph.common.validation.ValidationResult;
 import com.ralnoro.rtdm.implementation.ActiveListWorkingSetLoader;
 import com.ralnoro.rtdm.implementation.Engine;
 import com.ralnoro.rtdm.implementation.EngineConfigurationManager;
@@ -41,7 +50,9 @@ import com.ralnoro.rtdm.implementation.activity.xmlhttp.XMLHttpActivity;
 import com.ralnoro.rtdm.implementation.audit.AuditLoggerImpl;
 import com.ralnoro.rtdm.implementation.cache.Cache;
 import com.ralnoro.rtdm.implementation.cache.CacheFactory;
+import com.ralnoro.rtdm.implementation.cache.SynchronizingCacheLoader;
 import com.ralnoro.rtdm.implementation.cache.provider.BackingCache;
+import com.ralnoro.rtdm.implementation.ds2codegenerator.FlowToDS2Translator;
 import com.ralnoro.rtdm.implementation.engine.EventInfo;
 import com.ralnoro.rtdm.implementation.engine.concurrent.RTDMConcurrentExecutorFactory;
 import com.ralnoro.rtdm.implementation.license.CachingLicenseChecker;
@@ -79,7 +90,8 @@ import org.codehaus.jackson.JsonGenerator;
  * variables given on the command line, takes their values from the command line or from an
  * event in JSON, compiles the expression against them, runs it, and prints the result and each
  * variable afterwards, then the expression translated to DS2 code; with an event, it writes the
- * response in JSON too.
+ * response in JSON too, and the code node's flow for the event, checked by the flow validator,
+ * as the event's DS2 package.
  * <p>
  * Arguments: the expression; then one variable an argument as name:type=value, the type one of
  * int, float, string, boolean, datetime, with [] after it for an array (the value itself an
@@ -219,6 +231,7 @@ public final class ServerExample
             new JsonEventWriter(g).writeObject(response);
             g.close();
             System.out.println("response (JsonEventWriter): " + out.toString("UTF-8"));
+            writeFlow(args[0], definition, declared);
         }
 
         askEngine(event);
@@ -267,10 +280,9 @@ public final class ServerExample
         RTDMSessionFactoryImpl sessions = new RTDMSessionFactoryImpl(helper);
         UserLog userLog = new UserLogImpl("User Log", null, engine);
         userLog.initialize();
-        // The server's cache loader (cache.SynchronizingCacheLoader) is not built: this one loads nothing.
         EngineManager manager = new EngineManager(new EngineConfigurationManager("engine", caches, sessions),
                 new SessionWorkingSetFactory(new ActiveListWorkingSetLoader("Audit Log", "User Log"), sessions, "Decision Services"),
-                (c, ws) -> false, engine, new AuditLoggerImpl("Audit Log", engine, null),
+                new SynchronizingCacheLoader(helper, "Workspace Server", false), engine, new AuditLoggerImpl("Audit Log", engine, null),
                 new CachingLicenseChecker(engine, new MetadataLicenseDAO(helper, new SelectFirstValidLicenseStatusBuilder()), 3600),
                 userLog, tables, null);
         manager.initialize();
@@ -287,6 +299,70 @@ public final class ServerExample
         {
             manager.shutdown();
         }
+    }
+
+    /**
+     * The server's DS2 publishing of a flow: the code node's flow for the event (the start node
+     * takes the request into the variables, the code node runs the expression, the reply node
+     * gives every variable back), checked by the flow validator and written as the event's DS2
+     * package.
+     */
+    private static void writeFlow(String expression, EventDefinition definition, List<Variable> declared)
+    {
+        FlowDefinition flow = FACTORY.createFlowDefinition();
+        flow.setName("flow");
+        flow.setEventName(definition.getName());
+        StartNodeType start = FACTORY.createStartNodeType();
+        start.setName("start");
+        start.getTransitions().add(transition("code"));
+        flow.setStartNode(start);
+        CodeNodeType code = FACTORY.createCodeNodeType();
+        code.setName("code");
+        code.setExpression(expression);
+        code.getTransitions().add(transition("reply"));
+        flow.getCodeNodes().add(code);
+        ReplyNodeType reply = FACTORY.createReplyNodeType();
+        reply.setName("reply");
+        flow.getReplyNodes().add(reply);
+        for (Variable var : declared)
+        {
+            VariableDefinitionType processVariable = FACTORY.createVariableDefinitionType();
+            processVariable.setName(var.getName());
+            processVariable.setType(var.getType());
+            processVariable.setArray(var.isArray());
+            flow.getProcessVariables().add(processVariable);
+            flow.getRequestMappings().add(mapping(var.getName()));
+            reply.getReplyMappings().add(mapping(var.getName()));
+        }
+        for (ValidationResult finding : PHValidator.validate(flow))
+        {
+            System.out.println("flow check: " + finding.getMessage());
+        }
+        Cache cache = new Cache(new BackingCache(), null, null, new StatisticsManager());
+        cache.putFlow(flow, definition);
+        FlowToDS2Translator translator = new FlowToDS2Translator(cache, LOGGER);
+        translator.setEmitTimestamps(false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        translator.translateFlow(definition.getName(), out);
+        System.out.println("DS2 flow package:");
+        System.out.println(out.toString());
+    }
+
+    private static TransitionType transition(String node)
+    {
+        TransitionType transition = FACTORY.createTransitionType();
+        transition.setName("to_" + node);
+        transition.setDestinationNodeName(node);
+        transition.setRule("1 == 1");
+        return transition;
+    }
+
+    private static EventVariableToProcessVariableMapType mapping(String name)
+    {
+        EventVariableToProcessVariableMapType mapping = FACTORY.createEventVariableToProcessVariableMapType();
+        mapping.setCaller(name);
+        mapping.setCallee(name);
+        return mapping;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ralnoro.rtdm.implementation.ds2codegenerator.DS2FlowStubEmitter;
 import com.ralnoro.rtdm.implementation.ds2codegenerator.DS2GlobalsPackageEmitter;
 import com.ralnoro.rtdm.implementation.ds2codegenerator.DS2SASDSCodeActivityPublisher;
 import com.ralnoro.rtdm.implementation.engine.FlowExecutionInterface;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -186,7 +187,7 @@ public class DS2PackageGenerator
 				String subEventName = subflow.getEventName(); 
 				log.println("Warning: No flow found that handles event \"" + subEventName + "\" called as a sub-flow in flow \"" + flow.getName() + "\"." +
 							" Creating package stub to handle event.");
-				EventDefinition event = repository.getEvent(subEventName);
+				EventDefinition event = (EventDefinition) repository.get(RDMSmartType.EVENT, subEventName);
 				// A stub needs the event definition, so an event missing from the repository
 				// aborts the whole generation.
 				if (event == null)
@@ -208,7 +209,7 @@ public class DS2PackageGenerator
 			}
 		}
 			
-		EventDefinition event = repository.getEvent(flow.getEventName());
+		EventDefinition event = (EventDefinition) repository.get(RDMSmartType.EVENT, flow.getEventName());
 		if (event == null)
 		{
 			throw new RTDMException("Error: Could not locate Event \"" + flow.getEventName() + "\" in repository." +

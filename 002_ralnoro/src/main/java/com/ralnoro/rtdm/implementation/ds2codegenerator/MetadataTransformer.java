@@ -8,14 +8,11 @@ import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.rtdm.implementation.cache.Cache;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBElement;
-import javax.xml.bind.JAXBException;
-import javax.xml.namespace.QName;
-import javax.xml.transform.stream.StreamSource;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
 
 /**
  * Produces the copies of the metadata that the DS2 code generator works on, so that the cached
@@ -59,20 +56,31 @@ public class MetadataTransformer
         return copy(variable, GlobalVariableDefinition.class);
     }
 
-    /** A deep copy, written and read back through JAXB. */
+    /**
+     * A deep copy, written and read back field by field (the metadata classes give their lists
+     * through getters alone, which JAXB does not write).
+     */
     private static <T> T copy(T obj, Class<T> type)
     {
         try
         {
-            JAXBContext context = JAXBContext.newInstance(type);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            context.createMarshaller().marshal(new JAXBElement<T>(new QName("metadata"), type, obj), out);
-            return context.createUnmarshaller()
-                    .unmarshal(new StreamSource(new ByteArrayInputStream(out.toByteArray())), type).getValue();
+            return MAPPER.readValue(MAPPER.writeValueAsBytes(obj), type);
         }
-        catch (JAXBException e)
+        catch (IOException e)
         {
             throw new RTDMException(e);
         }
+    }
+
+    private static final ObjectMapper MAPPER = fieldMapper();
+
+    /** A mapper of the objects' fields (their getters and setters are not read). */
+    private static ObjectMapper fieldMapper()
+    {
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.setVisibilityChecker(mapper.getVisibilityChecker().withFieldVisibility(Visibility.ANY)
+                .withGetterVisibility(Visibility.NONE).withIsGetterVisibility(Visibility.NONE).withSetterVisibility(Visibility.NONE));
+        mapper.configure(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS, false);
+        return mapper;
     }
 }

@@ -133,6 +133,26 @@ public abstract class RDMRepositoryBase implements RDMRepositoryInterface
     }
 
     /**
+     * The same, over the objects of a working set.
+     */
+    public static void getAllChildItemIDs(GenericWorkingSet ws, Set<ItemID> childItems, ManagedObjectType obj)
+    {
+        Set<ItemID> direct = new HashSet<ItemID>();
+        getDirectChildItemIDs(direct, obj);
+        for (ItemID id : direct)
+        {
+            if (childItems.add(id))
+            {
+                ManagedObjectType child = ws.get(id.getType(), id.getName());
+                if (child != null)
+                {
+                    getAllChildItemIDs(ws, childItems, child);
+                }
+            }
+        }
+    }
+
+    /**
      * An object is named by its type and a name that is not empty.
      */
     protected void validateTypeAndName(RDMSmartType type, String name)
