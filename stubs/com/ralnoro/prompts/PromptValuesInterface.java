@@ -20,6 +20,11 @@ public interface PromptValuesInterface
     boolean isPromptValueSet(PromptDefinitionInterface prompt);
     void clearPromptValue(PromptDefinitionInterface prompt);
     java.util.Map<PromptDefinition, Object> getPromptValues();
+    /** Sets the value of each prompt of the map. */
+    default void setPromptValues(java.util.Map<PromptDefinition, Object> values, java.util.Locale locale) throws InvalidPromptValueException
+    {
+        for (java.util.Map.Entry<PromptDefinition, Object> e : values.entrySet()) setPromptValue(e.getKey(), e.getValue(), locale);
+    }
     // ---- members used by the reporting projects (issue 28)
     /** Whether the prompt has a value. */
     default boolean isPromptValueAvailable(PromptDefinitionInterface prompt) { return isPromptValueSet(prompt); }

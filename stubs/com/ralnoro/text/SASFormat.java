@@ -45,8 +45,9 @@ public abstract class SASFormat extends java.text.Format implements SASFormatInt
   }
 
   /**
-   * Returns the format that the name stands for: a DateValue, Quarter, DateTimeValue or TimeValue
-   * for the date, quarter, datetime and time families, null for a format of another family.
+   * Returns the format that the name stands for: a SASCharacterFormat for a $ format, a DateValue,
+   * Quarter, DateTimeValue or TimeValue for the date, quarter, datetime and time families, null for a
+   * format of another family.
    * @throws IllegalArgumentException when the text is no format name
    */
   public static SASFormat getInstance(String spec)
@@ -57,6 +58,10 @@ public abstract class SASFormat extends java.text.Format implements SASFormatInt
       throw new IllegalArgumentException("Not a format name: " + spec);
     }
     String family = m.group(1);
+    if (family.startsWith("$"))
+    {
+      return new SASCharacterFormat(family);
+    }
     if (DATES.contains(family) || DATES.contains(stripSeparator(family)))
     {
       return new DateValue(family);

@@ -21,6 +21,9 @@ public interface SASLibraryInterface extends MetadataInterface
   /** The library's engine (BASE, ORACLE …). */
   default String getEngine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getEngine"); }
   default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
+    // ---- member used by the CRM core's contact history helper (issue 24): the library's settings by name
+    // ("Options" holds its LIBNAME options), as the metadata server gives them
+    default java.util.Map generateLibrefMap(String prefix, boolean flag1, boolean flag2, boolean flag3, Object options) throws ServiceException, RemoteException { throw new UnsupportedOperationException("generateLibrefMap"); }
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T add() { return null; }

@@ -192,7 +192,7 @@ import com.ralnoro.analytics.crm.flow.client.NodeDataVO;
 import com.ralnoro.analytics.crm.flow.client.SortByDO;
 import com.ralnoro.analytics.crm.flow.client.SortByVO;
 import com.ralnoro.analytics.crm.persistencemanagers.CampaignPersistenceManager;
-import com.ralnoro.analytics.crm.util.client.CINameValidatorImpl;
+import com.ralnoro.analytics.crm.util.client.ContentCheck;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -9302,7 +9302,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
 		if( matcher.matches() )
 			return problemReport;
 
-		String newCellCode = CINameValidatorImpl.cleanCellCode( oldCellCode );
+		String newCellCode = ContentCheck.cleanCellCode( oldCellCode );
 
 		if( getLog().isWarnEnabled() )
 		{

@@ -633,7 +633,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
         if ( cellNodeID != null )
         {
             AudienceDO ado = getAudienceDO( cellNodeID );
-            if ( ado != null ) return ado.getTrackingCode( occurrenceID );
+            if ( ado != null ) return java.util.Objects.toString( ado.getTrackingCode( occurrenceID ), null );
         }
 
         return null;
@@ -771,9 +771,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
                     {
                         nodeAttrs.add( FlowResources.getResource( "MANodeDocReport.AudienceControlGroupSize.txt" ), audience.getControlGroupCount(), 3 );
                     }
-                    // The actual count is unboxed without a null check, so it must be set whenever
-                    // an enabled control group is reported.
-                    nodeAttrs.add( FlowResources.getResource( "MANodeDocReport.AudienceControlGroupActualCount.txt" ), audience.getControlGroupActualCount().longValue(), 3 );
+                    nodeAttrs.add( FlowResources.getResource( "MANodeDocReport.AudienceControlGroupActualCount.txt" ), audience.getControlGroupActualCount(), 3 );
                 }
                 if ( isRDMFlow())
                 {

@@ -16,6 +16,7 @@ import com.ralnoro.analytics.crm.error.client.MAProblem;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.flow.client.DiscreteLineItemDO;
+import com.ralnoro.analytics.crm.flow.client.FlowConst;
 import com.ralnoro.analytics.crm.flow.client.FlowResources;
 import com.ralnoro.analytics.crm.flow.client.IntervalLineItemDO;
 import com.ralnoro.analytics.crm.flow.client.MapNodeDataDO;
@@ -949,7 +950,37 @@ private void createFilterNodeDescription( final List treeList, FilterNodeDO filt
 	 * 
 	 */
 	public static String getIntervalLineItemDisplayString(IntervalLineItemDO lineItem, VarInfoDO varInfo, String dateType) {
-		return TextFormatter.getIntervalLineItemDisplayString(lineItem, varInfo.getName(), varInfo.getType(), dateType);
+		StringBuffer buf = new StringBuffer();
+		String varName = varInfo.getName();
+		if (lineItem.isMissingGroup()) {
+			return FlowResources.getResource("IntervalLineItem.missingValues.fmt", new Object[] {varName});
+		}
+		Object lb = lineItem.getLowerBound();
+		Object ub = lineItem.getUpperBound();
+		// A date variable read by day, month, year or from today gets the label of that reading.
+		String dateTypeLabel = "";
+		if ("Date".equals(varInfo.getType()) && ("day".equals(dateType) || "month".equals(dateType)
+				|| "year".equals(dateType) || "today".equals(dateType))) {
+			dateTypeLabel = " " + FlowResources.getResource("IntervalLineItem.dateType." + dateType + ".txt");
+		}
+		// "Age < 30", "Age >= 18", "Age = 5" or "18 <= Age < 30"; both bounds infinite gives the all-values text.
+		if (FlowConst.INFINITE_BOUND.equals(lb) && FlowConst.INFINITE_BOUND.equals(ub)) {
+			buf.append(FlowResources.getResource("IntervalLineItem.allValues.fmt", new Object[] {varName}));
+		} else if (FlowConst.INFINITE_BOUND.equals(lb)) {
+			buf.append(varName).append(dateTypeLabel).append(lineItem.isUpperBoundInclusive() ? " <= " : " < ");
+			buf.append(IntervalLineItemDO.formatBound(ub, dateType));
+		} else if (FlowConst.INFINITE_BOUND.equals(ub)) {
+			buf.append(varName).append(dateTypeLabel).append(lineItem.isLowerBoundInclusive() ? " >= " : " > ");
+			buf.append(IntervalLineItemDO.formatBound(lb, dateType));
+		} else if (lb != null && !lb.equals(FlowConst.UNSET_BOUND) && ub != null && !ub.equals(FlowConst.UNSET_BOUND)
+				&& lb.equals(ub)) {
+			buf.append(varName).append(dateTypeLabel).append(" = ").append(IntervalLineItemDO.formatBound(lb, dateType));
+		} else {
+			buf.append(IntervalLineItemDO.formatBound(lb, dateType)).append(lineItem.isLowerBoundInclusive() ? " <= " : " < ");
+			buf.append(varName).append(dateTypeLabel).append(lineItem.isUpperBoundInclusive() ? " <= " : " < ");
+			buf.append(IntervalLineItemDO.formatBound(ub, dateType));
+		}
+		return buf.toString();
 	}
 	/**
 	 * Convert the rule name to a message key

@@ -3442,7 +3442,7 @@ public class FlowExportUtilities   {
                 		// matching treatment returns its value immediately, so UDF values are
                 		// never joined across treatments.
                 		if (!tdo.getId().equals(key.getTreatmentId()) || 
-                				tdo.getCopyNumber() != key.getTreatmentCopyNumber().intValue()) {
+                				tdo.getCopyNumber() != key.getTreatmentCopyNumber()) {
                 			// This UDF does not belong to this treatment copy.
                 			continue;
                 		}

@@ -219,10 +219,10 @@ public interface FlowLocalInterface {
 	 */
 	Map refreshLiveCounts(SID sid, Date asOfDate) throws ApplicationException;
 	/**
-	 * useAuthorizedUser is a primitive boolean, unlike the boxed Boolean flags elsewhere in this
+	 * useInternalURLs is a primitive boolean, unlike the boxed Boolean flags elsewhere in this
 	 * interface, so it can never be null.
 	 */
-	Map refreshRemoteCounts(SID sid, String host, String port, String libref, String username, String password, String authDomain, boolean useAuthorizedUser) throws ApplicationException;
+	Map refreshRemoteCounts(SID sid, String protocol, String id, String port, String authDomain, String login, String password, boolean useInternalURLs) throws ApplicationException;
 	/**
 	 * Returns a primitive int, so there is no null result to test for.
 	 */
@@ -244,7 +244,7 @@ public interface FlowLocalInterface {
 	/**
 	 * One of the few methods here with a typed List. Elements must be CalculatedItemDO.
 	 */
-	VarInfoDO importCalculatedVariables(String dir, List<CalculatedItemDO> nodes) throws ApplicationException;
+	List<CalculatedItemDO> importCalculatedVariables(String dir, List<CalculatedItemDO> nodes) throws ApplicationException;
 	void initVersionHistory(Boolean reload) throws ApplicationException;
 	List getNodeGroups() throws ApplicationException;
 	NodeGroupDO getNodeGroup(String nodeGroupId) throws ApplicationException;

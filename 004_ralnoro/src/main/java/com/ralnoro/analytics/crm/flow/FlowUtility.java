@@ -193,11 +193,11 @@ public class FlowUtility {
 		Map<String, Integer> taskMap = new HashMap<String, Integer>(taskSequence
 				.size());
 		int i = 0;
-		for (Task task : taskSequence) {
+		for (Task task : (List<Task>) taskSequence) {
 			taskMap.put(task.getName(), i++);
 		}
 
-		for (Task task : taskSequence) {
+		for (Task task : (List<Task>) taskSequence) {
 			stb.append("Task # ");
 			stb.append(taskMap.get(task.getName()));
 			stb.append(", TaskID: ");
@@ -1037,7 +1037,7 @@ public class FlowUtility {
 					.getPersistenceSessionDO();
 			com.ralnoro.analytics.crm.persistencemanagers.FlowPersistenceManager persistor = new com.ralnoro.analytics.crm.persistencemanagers.FlowPersistenceManager(
 					psdo);
-			flowConciseInfoDO = persistor.getConciseByID(campFlowID);
+			flowConciseInfoDO = (FlowConciseInfoDO) persistor.getConciseByID(campFlowID);
 		}
 		if (flowConciseInfoDO != null) {
 			return flowConciseInfoDO.isCellsDynamicWhenRefdByLink();

@@ -3,7 +3,6 @@ package com.ralnoro.analytics.crm.flow;
 import com.ralnoro.analytics.crm.cm.Campaign;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.FlowStateID;
-import com.ralnoro.analytics.crm.flow.ejb.FlowBean;
 import com.ralnoro.analytics.crm.flow.ejb.FlowContext;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.ma.ejb.MAConfigBean;
@@ -165,7 +164,7 @@ public class ForkCampCommExecution implements SecurityRunnable {
 						// Need to get the correct MASession restored
 						_campaign.setMASession(MASessionHelper
 								.getMASession(oldSID));
-						FlowBean.closeCampaignAndFreeResources(_campaign, _flowStateID,
+						closeCampaignAndFreeResources(_campaign, _flowStateID,
 								_flowBeanState);
 					}
 				} catch (ApplicationException ae) {

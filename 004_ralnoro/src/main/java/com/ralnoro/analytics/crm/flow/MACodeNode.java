@@ -2719,7 +2719,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
 
             if (promptValues != null && promptValues.getPromptValues() != null && fieldInfoDOs != null) {
                 _log.debug("Restoring the saved values back into the prompts. TotalValuesToRestore --> " + fieldInfoDOs.size());
-                Map<PromptDefinitionInterface, Object> promptValuesMap = promptValues.getPromptValues();
+                Map<PromptDefinitionInterface, Object> promptValuesMap = (Map) promptValues.getPromptValues();
 
                 for (FieldInfoDO fieldInfoDO : fieldInfoDOs) {
                     if (fieldInfoDO != null && fieldInfoDO.getName() != null && !fieldInfoDO.getName().equals("")) {
@@ -2787,7 +2787,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
                     // If a restored value is rejected, the method returns early. The stream and
                     // flag settings copied above are kept, but the prompt values are not attached
                     // to the node's detail.
-                    promptValues.setPromptValues(promptValuesMap, LocaleHolder.getLocale() == null ? Locale.getDefault() : LocaleHolder.getLocale());
+                    promptValues.setPromptValues((Map) promptValuesMap, LocaleHolder.getLocale() == null ? Locale.getDefault() : LocaleHolder.getLocale());
                 } catch (InvalidPromptValueException e) {
                     _log.error("Error setting retreived prompt values in MACodeNode.getNodeDO(), So unable to overwrite the default values for SP Prompts with user defined values.", e);
                     return null;

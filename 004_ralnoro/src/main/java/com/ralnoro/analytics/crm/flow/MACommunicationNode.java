@@ -1106,7 +1106,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 
           CommunicationDO communicationData = (CommunicationDO) getNodeDataDO();
           CommunicationExportPublishData commExpData = new CommunicationExportPublishData(communicationData,
-                                                                                          occurrenceID);
+              occurrenceID == null ? null : CampaignHelper.findOccurrence(communicationData.getOccurences(), occurrenceID.intValue()));
           // Attach the publish data to the last query in the task sequence.
           int numTasks = maTasks.size();
           // Publish data goes on whatever task is last at this point, the last query added above.
@@ -1790,7 +1790,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 		existingCommData.setExecuteContactHistory(pastedCommData.isExecuteContactHistory());
 
 		if ( pastedCommData.getTreatmentsToDisplay() != null )
-			existingCommData.setTreatmentsToDisplay(new ArrayList<String>(pastedCommData.getTreatmentsToDisplay()));
+			existingCommData.setTreatmentsToDisplay(new ArrayList<TreatmentDO>(pastedCommData.getTreatmentsToDisplay()));
 
 		CommunicationDefinitionDO commDef = pastedCommData.getCommunicationDefinition();
 		if ( commDef != null ) {
@@ -1878,7 +1878,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 		if (cddo!=null && cddo.getResponseList()!=null)
 		{
 			availableResponses=new ArrayList<ResponseListItemDO>();
-			for (ResponseListItemDO item:cddo.getResponseList())
+			for (ResponseListItemDO item:(List<ResponseListItemDO>) cddo.getResponseList())
 				if ( item.isSelected() == false)
 					availableResponses.add(item);
 			return availableResponses;
@@ -2385,7 +2385,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
             ((CommunicationDO) getNodeDataDO()).getCommunicationDefinition() != null &&
             ((CommunicationDO) getNodeDataDO()).getCommunicationDefinition().getResponseList() !=
             null) { // get the response list
-            for (ResponseListItemDO item : getCommunicationDO().getCommunicationDefinition().getResponseList()) {
+            for (ResponseListItemDO item : (List<ResponseListItemDO>) getCommunicationDO().getCommunicationDefinition().getResponseList()) {
                 if (item.getID().equals(responseID)) {
                     return item;
                 }
@@ -2646,7 +2646,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
          boolean deleteFound = false;
          boolean failedFound = false;
          boolean futureFound = false;
-         for (StatusDO status : commData.getCommunicationDefinition().getStatusList())
+         for (StatusDO status : (List<StatusDO>) commData.getCommunicationDefinition().getStatusList())
          {
             // Comparing with the constant first keeps a status with a null ID from throwing here.
             if ("_31".equals(status.getId()))
@@ -5795,7 +5795,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
                 stb.append("ADO is null, no tracking code");
             } else {
                 stb.append("#BusinessContextID#");
-                stb.append(ado.getEncodedBusinessContextID());
+                stb.append(ado.getBusinessContextID());
                 stb.append("#SubjectID#");
                 stb.append(ado.getSubjectID());
                 stb.append("#SurrogateKeyNbr#");
@@ -5830,7 +5830,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
                 stb.append("ADO is null, no tracking code");
             } else {
                 stb.append("#BusinessContextID#");
-                stb.append(ado.getEncodedBusinessContextID());
+                stb.append(ado.getBusinessContextID());
                 stb.append("#SubjectID#");
                 stb.append(ado.getSubjectID());
                 stb.append("#SurrogateKeyNbr#");
@@ -5844,7 +5844,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
         if (ado == null) {
             return null;
         }
-        return ado.getControlGroupTrackingCode(occurID);
+        return java.util.Objects.toString(ado.getControlGroupTrackingCode(occurID), null);
     }
 
     /**
@@ -6894,7 +6894,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
             if (newTreatmentDO != null && origTreatmentDO == null)
             {
                // only have new treatment, let's add its properties to the line items
-               List<FieldInfoDO> dynamicCustomDetailsFields = newTreatmentDO.getPromptBasedUserDefinedFields();
+               List<FieldInfoDO> dynamicCustomDetailsFields = PromptHelper.getPromptBasedUserDefinedFields(newTreatmentDO.getPromptValues(), null);
                if (dynamicCustomDetailsFields != null && !dynamicCustomDetailsFields.isEmpty())
                {
                   this.getLog().debug("**** handleTreatmentChangesInCI360Export - Adding line items for treatment:"+newTreatmentDO);
@@ -6966,7 +6966,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
                if (newTreatmentDO != null)
                {
                   List<FieldInfoDO> dynamicCustomDetailsFields = 
-                     newTreatmentDO.getPromptBasedUserDefinedFields();
+                     PromptHelper.getPromptBasedUserDefinedFields(newTreatmentDO.getPromptValues(), null);
                   if (dynamicCustomDetailsFields != null &&
                       !dynamicCustomDetailsFields.isEmpty())
                   {
@@ -7259,7 +7259,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
             // Cell scores are keyed by cell id, not by cell code.
             if ( optData.getCellScores() != null )
             {
-               List<VarRefDO> cellScoreList = optData.getCellScores().get( cellOptSum.getCellId() );
+               List<VarRefDO> cellScoreList = (List<VarRefDO>) optData.getCellScores().get( cellOptSum.getCellId() );
                if ( cellScoreList != null )
                   cellOptSum.setScores(cellScoreList);
             }

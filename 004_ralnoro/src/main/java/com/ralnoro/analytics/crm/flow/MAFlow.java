@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.cm.client.CampaignHelper;
 import com.ralnoro.analytics.crm.ejb.IdTracker;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.UserException;
+import com.ralnoro.analytics.crm.flow.client.CommunicationSKHelper;
 import com.ralnoro.analytics.crm.flow.client.FlowDO;
 import com.ralnoro.analytics.crm.flow.client.MAFlowInterface;
 import com.ralnoro.analytics.crm.flow.client.MemberTableDO;
@@ -131,6 +132,7 @@ import com.ralnoro.analytics.crm.flow.client.ChannelCodesHelper;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.DataTableInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import java.util.LinkedList;
 import com.ralnoro.analytics.crm.cm.client.ChannelDefinitionVO;
@@ -2525,7 +2527,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
     		// execution. terminalExecNodeList then stays null for the call below.
     		if (!commNode.isInTaskSequence() || !async) {
 	    		// Need to indicate the occurrence we intend to execute to all campaign code for publish of events
-	    		OccurrenceIdentifierDO occurrenceIdentifier = new OccurrenceIdentifierDO(commNodeID, occurrenceID);
+	    		OccurrenceIdentifierDO occurrenceIdentifier = new OccurrenceIdentifierDO(commNodeID, occurrenceID == null ? null : Integer.valueOf(occurrenceID));
 	    		List occurrenceDetails = new ArrayList();
 	    		occurrenceDetails.add(occurrenceIdentifier);
 	    		getCampaign().publishForExecution(occurrenceDetails);
@@ -6730,7 +6732,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
                     // library is saved and reloaded. A failure on one table is logged and the loop
                     // moves on to the next. Tables not found in the library are skipped.
                     try {
-                        library.removeTable(table);
+                        library.removeTable((PhysicalTableInterface) table);
                         table.delete();
                         library.update();
                         library.refresh();
@@ -6778,7 +6780,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
         // Returns null when the library lists no tables or none matches the name.
         DataTableInterface toReturn = null;
         try {
-            List<DataTableInterface> tables = libRef.getTables();
+            List<? extends DataTableInterface> tables = libRef.getTables();
             if (tables != null) {
                 for (DataTableInterface currentTable : tables) {
                     // Table names match exactly, case included, unlike the library lookup.
@@ -9605,21 +9607,10 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 		if( getDeletedNodeDataDOList() == null ){
 			setDeletedNodeDataDOList( new ArrayList<>() );
 		}
-	     int maxOccurrencePublished = communicationDO.getMaxPublishedOccurrence();
-	     List<Long> occurrenceNbrs = communicationDO.getOccurrenceSKNbrList();
-	
-	     List<Long> futureOccurrenceNbrs = communicationDO.getFuturePublishedOccurrenceSKNbrList();
-	     // Future published occurrence numbers are appended to the occurrence list, creating the
-	     // list if needed. With no future occurrences the list is passed on as returned, possibly
-	     // null.
-	     if (futureOccurrenceNbrs != null && !futureOccurrenceNbrs.isEmpty()) {
-	    	 if (occurrenceNbrs == null) {
-	    		 occurrenceNbrs = new ArrayList<Long>();
-	    	 }
-	    	 occurrenceNbrs.addAll(futureOccurrenceNbrs);
-	     }
-	     
-	    getDeletedNodeDataDOList().add( new DeletedCommunicationDO(communicationDO, maxOccurrencePublished, occurrenceNbrs) );
+	     // The keys of the published occurrences follow from the communication's key and the
+	     // highest published occurrence (see CommunicationSKHelper).
+	     int maxOccurrencePublished = CommunicationSKHelper.getMaxPublishedOccurrence(communicationDO);
+	    getDeletedNodeDataDOList().add( new DeletedCommunicationDO(communicationDO, maxOccurrencePublished) );
 
 	}
 	

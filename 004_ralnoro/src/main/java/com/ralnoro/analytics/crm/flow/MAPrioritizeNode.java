@@ -659,7 +659,7 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
      * @param nodeData the node data whose line items the cells are created from
      */
     public void generateOutputCells(PrioritizeNodeDataDO nodeData) throws ApplicationException {
-        this.getNodeHelper().createOutputCellsFromLineItems(nodeData, true);
+        this.getNodeHelper().createOutputCellsFromLineItems(nodeData);
         this.signalUI(102);
     }
 

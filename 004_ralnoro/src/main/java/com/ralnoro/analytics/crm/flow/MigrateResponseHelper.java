@@ -120,7 +120,7 @@ public class MigrateResponseHelper {
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, ResponseListItemDO> getResponseSkByIdMap() {
-		return (Map<String, ResponseListItemDO>) WebAppContext.getResponseSKMigrationCache().asMap();
+		return WebAppContext.getResponseSKMigrationCache().asMap();
 	}
 
 	private static Lock getSynchronizationLock() {

@@ -974,9 +974,24 @@ public class RunTimeHelper implements RunTimeHelperInterface {
     }
     
 	/**
+     * {@inheritDoc} A value that refers to a variable needs the flow: see the form with the flow.
+	 */
+	public String createDiscreteRule(String variableName, SelectNodeDataDO selectData, DiscreteLineItemDO lineItem)
+			throws ApplicationException {
+		return createDiscreteRule(variableName, selectData, lineItem, null, null, null);
+	}
+
+	/**
+     * {@inheritDoc} A bound that refers to a variable needs the flow: see the form with the flow.
+	 */
+	public String createIntervalRule(String variableName, SelectNodeDataDO selectData, IntervalLineItemDO lineItem)
+			throws ApplicationException {
+		return createIntervalRule(variableName, selectData, lineItem, null, null, null);
+	}
+
+	/**
      * {@inheritDoc}
 	 */
-	@Override
 	public String createDiscreteRule(String variableName,
 			                         SelectNodeDataDO selectData,
 			                         DiscreteLineItemDO lineItem,
@@ -1018,7 +1033,6 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 	/**
      * {@inheritDoc}
 	 */
-	@Override
 	public String createIntervalRule(String variableName,
 			                         SelectNodeDataDO selectData,
 			                         IntervalLineItemDO lineItem,
@@ -2448,7 +2462,6 @@ public class RunTimeHelper implements RunTimeHelperInterface {
      * (non-Javadoc)
      * @see com.ralnoro.analytics.crm.flow.RunTimeHelperInterface#createReportingProcessVariables(com.ralnoro.analytics.crm.security.client.SID, com.ralnoro.analytics.ph.common.jaxb.FlowDefinition, com.ralnoro.analytics.ph.common.jaxb.ObjectFactory)
      */
-    @Override
     public void createReportingProcessVariables(SID sid, FlowDefinition flow, ObjectFactory factory) throws ApplicationException {
         // Without a reporting libref, no mappings or reporting PVs are added.
         if (MASessionHelper.getMASession(sid).getBusinessContext().getReportingLibref() == null) {

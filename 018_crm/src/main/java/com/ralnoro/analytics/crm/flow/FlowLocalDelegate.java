@@ -32,6 +32,7 @@ import com.ralnoro.analytics.crm.flow.ejb.FlowLocal;
 import com.ralnoro.analytics.crm.flow.inbound.IBFlow;
 import com.ralnoro.analytics.crm.flow.inbound.client.DataPatternContextDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.EventDataDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.ExternalTestCasesDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.StandardReplyDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TestCaseDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
@@ -43,6 +44,7 @@ import com.ralnoro.analytics.crm.security.ejb.MASessionInterface;
 import com.ralnoro.analytics.crm.task.ejb.TaskSequence;
 
 import java.rmi.RemoteException;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -1787,6 +1789,55 @@ public class FlowLocalDelegate implements FlowLocalInterface{
      */
     public void prepareForDeletion(SID sid, Boolean deleteTables) throws ApplicationException {
         getFlowLocal().prepareForDeletion(sid, deleteTables, _flowStateID);
+    }
+
+    public void deleteTables(List<String> tables) throws ApplicationException {
+        getCIFlow().deleteTables(tables);
+    }
+
+    public void updateTables(List<String> tables) throws ApplicationException {
+        getCIFlow().updateTables(tables);
+    }
+
+    public List fixupSelectedTestCases(List selectedCases) throws ApplicationException {
+        return getCIFlow().fixupSelectedTestCases(selectedCases);
+    }
+
+    public List getExternalTestCases(String dbName, String libName, FolderDO folderDO) throws ApplicationException {
+        return getCIFlow().getExternalTestCases(dbName, libName, folderDO);
+    }
+
+    public ExternalTestCasesDO getExternalTestCasesFromTable(String dbName, String libName, String tableName) throws ApplicationException {
+        return getCIFlow().getExternalTestCasesFromTable(dbName, libName, tableName);
+    }
+
+    public int getLiveCountsState(SID sid) throws ApplicationException {
+        return getCIFlow().getLiveCountsState(sid);
+    }
+
+    public StandardReplyDO getStandardReplyCopy(String name, String description, FolderDO folderDO) throws ApplicationException {
+        return getCIFlow().getStandardReplyCopy(name, description, folderDO);
+    }
+
+    public List getTestBatchJobs() throws ApplicationException {
+        return getCIFlow().getTestBatchJobs();
+    }
+
+    public void updateBatchJobsList(List batchJobs) throws ApplicationException {
+        getIBFlow().updateTestBatchJobs(batchJobs);
+    }
+
+    public List<CalculatedItemDO> importCalculatedVariables(String dir, List<CalculatedItemDO> nodes) throws ApplicationException {
+        return getCIFlow().importCalculatedVariables(dir, nodes);
+    }
+
+    public Map refreshLiveCounts(SID sid, Date asOfDate) throws ApplicationException {
+        return getCIFlow().refreshLiveCounts(sid, asOfDate);
+    }
+
+    public Map refreshRemoteCounts(SID sid, String protocol, String id, String port, String authDomain, String login,
+            String password, boolean useInternalURLs) throws ApplicationException {
+        return getCIFlow().refreshRemoteCounts(sid, protocol, id, port, authDomain, login, password, useInternalURLs);
     }
 
     /* (non-Javadoc)

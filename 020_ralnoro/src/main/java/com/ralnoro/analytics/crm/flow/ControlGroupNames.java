@@ -16,6 +16,16 @@ public class ControlGroupNames implements java.io.Serializable {
 
     private int _number;
 
+    public ControlGroupNames() {
+    }
+
+    public ControlGroupNames(String name, String code, String description, int number) {
+        _name = name;
+        _code = code;
+        _description = description;
+        _number = number;
+    }
+
     public String getName() {
         return _name;
     }

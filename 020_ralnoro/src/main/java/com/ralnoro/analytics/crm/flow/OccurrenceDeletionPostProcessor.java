@@ -215,7 +215,7 @@ public class OccurrenceDeletionPostProcessor extends TaskSequencePostProcessor {
                     }
                     errMess.append(t.getMessage());
                     getLog().error(errMess, t);
-                    MAProblem maProblem = new MAProblem(nodeID, nodeName, (Exception) null, (ProblemReport) null, t);
+                    MAProblem maProblem = new MAProblem(nodeID, nodeName, (String) null, (String) null, t);
                     taskSequence.addProblem(maProblem);
                     errorOccurred = true;
                 }
@@ -398,7 +398,7 @@ public class OccurrenceDeletionPostProcessor extends TaskSequencePostProcessor {
             }
         }
         
-        return new MAProblem(nodeID, nodeName, (Exception) null, (ProblemReport)null, (Throwable)FlowUtility.getStoredProcessException(maResultData, getLog()));
+        return new MAProblem(nodeID, nodeName, (String) null, (String) null, (Throwable)FlowUtility.getStoredProcessException(maResultData, getLog()));
     }
     /**
      * @return the MAFlow
@@ -441,7 +441,7 @@ public class OccurrenceDeletionPostProcessor extends TaskSequencePostProcessor {
             ae = t.getProblem();
         }
 
-        MAProblem maProblem = new MAProblem(nodeID, nodeName, (Exception)null, (ProblemReport)null, ae);
+        MAProblem maProblem = new MAProblem(nodeID, nodeName, (String) null, (String) null, ae);
         taskSequence.addProblem(maProblem);
 
         StringBuffer errMess = new StringBuffer(80);

@@ -170,6 +170,19 @@ public abstract class BaseDO implements Serializable, Cloneable
     {
         return ((obj1 == null && obj2 == null) || (obj1 != null && obj1.equals(obj2)));
     }
+
+	/** Whether the old and new lists of a data object's contents are equal (see areEqual(Object, Object)). */
+	public static boolean areEqual(BaseDO owner, List oldList, List newList)
+    {
+        return areEqual(oldList, newList);
+    }
+
+	/** Gives the data object and everything in the list (deeply) the publish state. */
+	public static void setDeepPublishState(BaseDO owner, List contained, int publishState)
+    {
+        owner.setDeepPublishState(publishState);
+        owner.setDeepPublishState(contained, publishState);
+    }
 	
 	public Boolean getNeedToPersist()
 	{

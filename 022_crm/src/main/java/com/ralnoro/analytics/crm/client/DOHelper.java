@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.Properties;
@@ -107,6 +108,31 @@ public class DOHelper {
         return createPropInfo(propName, dataObjClass, props);
     }
 
+    /** As getPropInfo(Class, String), with the label and description in the given locale. */
+    public static PropInfo getPropInfo(Class dataObjClass, String propName, Locale locale)
+        throws ApplicationException {
+        return createPropInfo(propName, dataObjClass, getProperties(dataObjClass, locale));
+    }
+
+    /** The property of a getter that takes arguments: the classes and values of the arguments. */
+    public static PropInfo getPropInfo(Class dataObjClass, String propName, List<Class> argClasses, List<Object> argValues)
+        throws ApplicationException {
+        return createPropInfo(propName, dataObjClass, getProperties(dataObjClass), argClasses, argValues);
+    }
+
+    /** The class's bundle in the given locale, not cached; empty when the class has none. */
+    private static Properties getProperties(Class dataObjClass, Locale locale) {
+        Properties rval = new Properties();
+        try {
+            ResourceBundle rb = ResourceBundle.getBundle(dataObjClass.getName(), locale == null ? Locale.getDefault() : locale);
+            for (String key : rb.keySet()) {
+                rval.put(key, rb.getString(key));
+            }
+        } catch (MissingResourceException e) {
+        }
+        return rval;
+    }
+
     /**
      * Results keep the order of fieldNames. Null results are dropped, so the list can be shorter
      * than the input.
@@ -136,7 +162,7 @@ public class DOHelper {
     
 
         try {
-            Method readMethod = getReadMethod(dataObj.getClass(), propName);
+            Method readMethod = getReadMethod(dataObj.getClass(), propName, null);
 
             // A null argument array means no arguments, which suits a getter.
             Object rval = readMethod.invoke(dataObj, (Object [])null);
@@ -219,13 +245,24 @@ public class DOHelper {
     private static PropInfo createPropInfo
         (String propName, Class dataObjClass, Properties props)
         throws ApplicationException{
+        return createPropInfo(propName, dataObjClass, props, null, null);
+    }
+
+    /** The argument classes and values, when given, are those that the property's getter takes. */
+    private static PropInfo createPropInfo
+        (String propName, Class dataObjClass, Properties props, List<Class> argClasses, List<Object> argValues)
+        throws ApplicationException{
 
         PropInfo propInfo = new PropInfo(propName);
+        if (argClasses != null) {
+            propInfo.getArgClasses().addAll(argClasses);
+            propInfo.getArgValues().addAll(argValues);
+        }
 
         propInfo.setDataObjClassName(dataObjClass.getName());
         // The type is the getter's return type, so a bundle entry for a property without a getter
         // fails here with CodingException.
-        propInfo.setPropClassName(getPropertyType(dataObjClass, propName));
+        propInfo.setPropClassName(getPropertyType(dataObjClass, propName, propInfo.getArgClasses()));
 
         // Each attribute below is set only when its key exists. Absent keys leave PropInfo's own
         // defaults.
@@ -263,12 +300,12 @@ public class DOHelper {
     }
 
     private static String getPropertyType
-        (Class dataObjClass, String propName)
+        (Class dataObjClass, String propName, List<Class> argClasses)
         throws ApplicationException {
 
 
         try {
-            Method readMethod = getReadMethod(dataObjClass, propName);
+            Method readMethod = getReadMethod(dataObjClass, propName, argClasses.toArray(new Class[argClasses.size()]));
 
             return readMethod.getReturnType().getName();
         } catch (NoSuchMethodException e) {
@@ -281,7 +318,7 @@ public class DOHelper {
         }
     }
 
-    private static Method getReadMethod(Class dataObjClass, String propName)
+    private static Method getReadMethod(Class dataObjClass, String propName, Class[] argClasses)
         throws NoSuchMethodException{
 
         // For example, "active" is tried as isActive first, then getActive, so an is-getter wins
@@ -290,9 +327,9 @@ public class DOHelper {
 
         try {
             // getMethod finds only public methods, inherited ones included.
-            return dataObjClass.getMethod("is" + baseName, (Class [])null);
+            return dataObjClass.getMethod("is" + baseName, argClasses);
         } catch (NoSuchMethodException e) {
-            return dataObjClass.getMethod("get" + baseName, (Class [])null);
+            return dataObjClass.getMethod("get" + baseName, argClasses);
         }
     }
 

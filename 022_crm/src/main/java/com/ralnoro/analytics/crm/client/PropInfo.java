@@ -2,7 +2,9 @@ package com.ralnoro.analytics.crm.client;
 
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * An object of type PropInfo describes a property. The following
@@ -42,6 +44,9 @@ public class PropInfo extends BaseDO implements Comparable {
     /** if not null, use to do marker based substitution for user macro */ 
     private String _substitutionTag = "";
     private String _substitutionSuffix = "";
+    /** The classes and values of the arguments that a key qualified with parameters passes to its getter. */
+    private List<Class> _argClasses = new ArrayList<Class>();
+    private List<Object> _argValues = new ArrayList<Object>();
 
     /**
      * Constructs a new PropInfo object.
@@ -243,6 +248,14 @@ public class PropInfo extends BaseDO implements Comparable {
      */
     public void setSubstitutionSuffix(String name) { 
         _substitutionSuffix = name; 
+    }
+
+    public List<Class> getArgClasses() {
+        return _argClasses;
+    }
+
+    public List<Object> getArgValues() {
+        return _argValues;
     }
     
     /**

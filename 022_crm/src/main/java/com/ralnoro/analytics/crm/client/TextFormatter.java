@@ -581,6 +581,21 @@ public class TextFormatter {
     public static String formatValue(Object value) {
     	return formatValue(value, null);
     }
+
+    /**
+     * A value of a date read by its month: a month number (1 to 12) as the month's name, any other
+     * value as formatValue gives it.
+     */
+    public static String formatValueAsMonth(Object value) {
+        if (value instanceof Number) {
+            double month = ((Number) value).doubleValue();
+            if (month >= 1 && month <= 12 && month == Math.floor(month)) {
+                Locale locale = LocaleHolder.getLocale() == null ? Locale.getDefault() : LocaleHolder.getLocale();
+                return new java.text.DateFormatSymbols(locale).getMonths()[(int) month - 1];
+            }
+        }
+        return formatValue(value);
+    }
     
     /**
      * Format a value for display, in the following order:

@@ -13,8 +13,7 @@ import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignOptimizeSummaryDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignStateMachine;
 import com.ralnoro.analytics.crm.cm.client.CellOptimizeSummaryDO;
-import com.ralnoro.analytics.crm.cm.client.CheckListInfoDO;
-import com.ralnoro.analytics.crm.cm.client.CheckListStepDO;
+import com.ralnoro.analytics.crm.cm.client.CheckListItemDO;
 import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.cm.client.CommOptimizeSummaryDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
@@ -787,7 +786,7 @@ public class SummaryReportBuilder extends FlowReportBuilder {
             nextDate = scheduleDO.getNextScheduledExecutionDate(today); 
          } else {
             occurrencesLeftString = FlowResources.getResource("scheduleStatus.noEndDate.txt"); 
-            nextDate = FlowScheduleHelper.getScheduledExecutionAfterDate(today, scheduleDO); 
+            nextDate = FlowScheduleHelper.getNextScheduledExecutionDateNonTerminating(scheduleDO, today); 
          }
          nextDateString = TextFormatter.formatDateTime(nextDate);
          
@@ -811,11 +810,7 @@ public class SummaryReportBuilder extends FlowReportBuilder {
 
       try {
          CampaignDO campaign = getCIFlow().getCampaignDO();
-         List<CheckListStepDO> checkListSteps = null;
-         CheckListInfoDO checkListInfo = campaign.getDefinition().getCheckList();
-         if (checkListInfo != null) {
-            checkListSteps = checkListInfo.getSteps();
-         }
+         List<CheckListItemDO> checkListSteps = campaign.getDefinition().getFilteredCheckListItems();
          List<String> columnHeadings = new ArrayList<String>();
          columnHeadings.add(FlowResources.getResource("checklistReport.done.txt"));
          columnHeadings.add(FlowResources.getResource("report.name.txt"));
@@ -827,22 +822,22 @@ public class SummaryReportBuilder extends FlowReportBuilder {
          createTable(tableName, columnHeadings, true);
 
          if (checkListSteps != null && !checkListSteps.isEmpty()) {
-            for (CheckListStepDO checkListStepDO : checkListSteps) {
+            for (CheckListItemDO checkListStepDO : checkListSteps) {
                // done
                String done = TextFormatter.formatBoolean("itemStatusComplete".equals(checkListStepDO.getStatus()));
                addCell(done);
                // name
-               addCell(checkListStepDO.getName());
+               addCell(checkListStepDO.getLabel());
                // flag
-               String flag = FlowResources.getResource("checklistReport." + checkListStepDO.getFollowupFlag() + ".txt");
+               String flag = FlowResources.getResource("checklistReport." + checkListStepDO.getFollowUpFlag() + ".txt");
                addCell(flag);
                // type
-               String type = FlowResources.getResource("checklistReport." + checkListStepDO.getType() + ".txt");
+               String type = FlowResources.getResource("checklistReport." + checkListStepDO.getStepType() + ".txt");
                addCell(type);
                // date modified: date updated
                addCell(TextFormatter.formatDateTime(checkListStepDO.getDateModified()));
                // who modified: modified by
-               addCell(checkListStepDO.getWhoModified());
+               addCell(checkListStepDO.getModifiedUser());
             }
          } else {
             addFooter(FlowResources.getResource("checklistReport.noChecklistEntriesExist.txt"));
@@ -1016,21 +1011,13 @@ public class SummaryReportBuilder extends FlowReportBuilder {
             if ("CI".equals(AppConfigHolder.getAppConfig())) {
                //activationDate
                String activationText = FlowResources.getResource("SummaryReport.treatments.noRestriction.txt"); 
-               Date startDate = null;
-               LocalDateTimeDTO processingStartDate = treatment.getProcessingStartDate();
-               if (processingStartDate != null) {
-                  startDate = (Date)DateUtil.convertLocalDateTimeDTOToDate(processingStartDate);
-               } 
+               Date startDate = treatment.getProcessingStartDate();
                if (startDate != null){
                   activationText = TextFormatter.formatDateTime(startDate);
                } 
                //expirationDate
                String expirationText =  FlowResources.getResource("SummaryReport.treatments.noRestriction.txt"); 
-               Date endDate = null;
-               LocalDateTimeDTO processingEndDate = treatment.getProcessingEndDate();
-               if (processingEndDate != null) {
-                  endDate = (Date)DateUtil.convertLocalDateTimeDTOToDate(processingEndDate);
-               } 
+               Date endDate = treatment.getProcessingEndDate();
                if (endDate != null){
                   expirationText = TextFormatter.formatDateTime(endDate);
                } 

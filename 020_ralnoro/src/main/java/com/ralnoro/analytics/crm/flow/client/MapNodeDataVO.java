@@ -22,4 +22,6 @@ public class MapNodeDataVO extends NodeDataVO
 	 */
 	public List<BaseVO> mappingCriteria;
 	public boolean restrictOutput;
+	public String restrictOutputRule;
+	public InputNodeDescriptorVO restrictOutputNode;
 }

@@ -184,7 +184,7 @@ public class ConsolidatedReportBuilder {
 		}
 		getLog().debug("Report URL is " + result.getReportUrl());
 		if (pdfGenerated)
-			getLog().debug("URL to PDF is " + result.getPdfUrl());
+			getLog().debug("URL to PDF is " + result.getReportUrl());
 		
 		return result;
 	}
@@ -217,9 +217,9 @@ public class ConsolidatedReportBuilder {
 		CampaignDO campDO = getCIFlow().getCampaignDO();
 		CIReferenceDO target;
 		if (campDO != null) {
-			target = new CIReferenceDO(campDO.getId(), campDO.getName());
+			target = new CIReferenceDO(campDO.getId(), "campaign", campDO.getName());
 		} else {
-			target = new CIReferenceDO(getCIFlow().getId(),
+			target = new CIReferenceDO(getCIFlow().getId(), "flow",
 					getCIFlow().getName());
 		}
 		report.setTarget(target);

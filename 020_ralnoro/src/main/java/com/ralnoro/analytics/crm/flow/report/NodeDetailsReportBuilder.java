@@ -252,7 +252,7 @@ public class NodeDetailsReportBuilder extends FlowReportBuilder {
             // The prompt-based fields replace the plain list whenever prompt values are non-null,
             // even if they hold no entries.
             if (reply.getDefinition().getPromptValues() != null) {
-                userDefinedFieldList = reply.getDefinition().getPromptBasedUserDefinedFields();
+                userDefinedFieldList = PromptHelper.getPromptBasedUserDefinedFields(reply.getDefinition().getPromptValues(), null);
             }
 
             buildRowsForCustomDetails(userDefinedFieldList, 1, true);

@@ -101,6 +101,15 @@ public class CollectionUtil
     }
 
     /**
+     * Whether two lists hold equal entries in the same order; two nulls are equal, a null and a
+     * list are not.
+     */
+    public static boolean equals(final List<?> first, final List<?> second)
+    {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /**
      * Checks if a collection has entries. Non-null empty collections are
      * treated as if they have no entries.
      * 

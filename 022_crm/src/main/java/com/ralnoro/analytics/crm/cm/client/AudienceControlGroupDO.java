@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.error.client.ApplicationException;
+
 /**
  * The control group of one audience (cell) of a communication: a hold-out control group with the
  * package that its members are published under.
@@ -12,7 +14,22 @@ public class AudienceControlGroupDO extends HoldOutControlGroupDO {
 
     private Long _surrogateKeyNbr;
 
+    /** The number of the control group among the cell's control groups (its name generator's count). */
+    private int _controlGroupNumber;
+
     public AudienceControlGroupDO() {
+    }
+
+    public AudienceControlGroupDO(Long surrogateKeyNbr, PackageDO packageDO, String name, String code, String description,
+            int controlGroupNumber, long actualCount, ControlGroupConfigDO controlGroupConfigDO) throws ApplicationException {
+        super(name, code, description, Long.valueOf(actualCount), controlGroupConfigDO);
+        _surrogateKeyNbr = surrogateKeyNbr;
+        _packageDO = packageDO;
+        _controlGroupNumber = controlGroupNumber;
+    }
+
+    public int getControlGroupNumber() {
+        return _controlGroupNumber;
     }
 
     public PackageDO getPackageDO() {

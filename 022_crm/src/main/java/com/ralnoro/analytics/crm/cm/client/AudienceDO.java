@@ -51,6 +51,7 @@ public class AudienceDO extends LockableDO
 	private Long _controlGroupSurrogateKeyNbr;
 	private MemberTableDO _controlGroupTableDO;
 	private ControlGroupConfigDO _controlGroupConfigDO;
+	private int _cellControlGroupNumber;
 	private Long _packageActualCount;
 	private boolean _abTestEnabled;
 	private List<AudienceDO> _abTestCellAudiences = new ArrayList<AudienceDO>();
@@ -860,6 +861,17 @@ public class AudienceDO extends LockableDO
 	public void setControlGroupActualCount(long value)
 	{
 		_controlGroupActualCount = value;
+	}
+
+	/** The number of the cell's control group, as its name generator counted it. */
+	public int getCellControlGroupNumber()
+	{
+		return _cellControlGroupNumber;
+	}
+
+	public void setCellControlGroupNumber(int value)
+	{
+		_cellControlGroupNumber = value;
 	}
 
 	public Long getControlGroupSurrogateKeyNbr()

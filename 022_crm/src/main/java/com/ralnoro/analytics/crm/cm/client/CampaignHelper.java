@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.client.ResourceHelper;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
@@ -12,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 /**
@@ -651,6 +653,17 @@ public class CampaignHelper
    * @param campDO the CampaignDO.
    * @return the integer max version index.
    */
+  /** The label of a report export's query type (ReportExportDO's QUERYTYPE_ values) in the locale. */
+  public static String getReportExportQueryTypeLabel(int queryType, Locale locale)
+  {
+    String key = "ReportExport.queryTypeDynamic.txt";
+    if (queryType == ReportExportDO.QUERYTYPE_STATIC)
+      key = "ReportExport.queryTypeStatic.txt";
+    else if (queryType == ReportExportDO.QUERYTYPE_TEST_SQL)
+      key = "ReportExport.queryTypeTestSQL.txt";
+    return new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources", locale == null ? Locale.getDefault() : locale).getResource(key);
+  }
+
   public static int getMaxVersionIndex(CampaignDO campDO)
   {
      int version = 0;

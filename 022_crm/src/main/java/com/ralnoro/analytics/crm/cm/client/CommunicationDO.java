@@ -295,6 +295,33 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 		_audienceList = audienceList;
 	}
 
+	/** Whether an audience with its control group on has no control group data (as older communications have). */
+	public boolean isAudienceListMissingControlGroupInfo()
+	{
+		if (_audienceList != null)
+		{
+			for (AudienceDO audience : _audienceList)
+			{
+				if (audience.isControlGroupEnabled() && audience.getAudienceControlGroupDO() == null)
+					return true;
+			}
+		}
+		return false;
+	}
+
+	/** Forgets the counts of every audience (total, optimized and package counts), as a reset node needs. */
+	public void clearAllAudienceCounts()
+	{
+		if (_audienceList == null)
+			return;
+		for (AudienceDO audience : _audienceList)
+		{
+			audience.setTotalCount((Long) null);
+			audience.setOptimizedCount(null);
+			audience.setPackageActualCount(null);
+		}
+	}
+
 	public List getManualStatusList()
 	{
 		// Returns null when there is no definition, but an empty list when the definition has no

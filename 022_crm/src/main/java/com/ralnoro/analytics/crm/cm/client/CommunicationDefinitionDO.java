@@ -397,6 +397,22 @@ public class CommunicationDefinitionDO extends DefinitionDO {
 	public void setThresholdLowerBound(Long lb) {
 		_thresholdLowerBound = lb.longValue();
 	}
+
+	/**
+	 * Takes the bounds from the client's value object; a missing or negative bound (-1, as a new
+	 * definition has for its upper bound) is no bound. A null value object changes nothing.
+	 */
+	public void updateThresholdValues(ThresholdVO threshold) {
+		if (threshold == null) {
+			return;
+		}
+		boolean hasLower = threshold.lowerBound != null && threshold.lowerBound.longValue() >= 0;
+		boolean hasUpper = threshold.upperBound != null && threshold.upperBound.longValue() >= 0;
+		setHasThresholdLowerBound(hasLower);
+		setThresholdLowerBound(hasLower ? threshold.lowerBound.longValue() : -1);
+		setHasThresholdUpperBound(hasUpper);
+		setThresholdUpperBound(hasUpper ? threshold.upperBound.longValue() : -1);
+	}
 	
 	public long getThresholdLowerBound() {
 		return _thresholdLowerBound;

@@ -757,6 +757,19 @@ public class FieldInfoDO extends BaseDO
     * If no value exists, this method will get the default value
     * @return The expanded display value
     */
+   /** Set by a node that shows the labels of list values (the expanded display value gives labels). */
+   private boolean _listDisplayAlwaysLabelFromNode;
+
+   public boolean isListDisplayAlwaysLabel()
+   {
+      return _listDisplayAlwaysLabelFromNode;
+   }
+
+   public void setListDisplayAlwaysLabelFromNode(boolean alwaysLabel)
+   {
+      _listDisplayAlwaysLabelFromNode = alwaysLabel;
+   }
+
    public Object getExpandedDisplayValue()
    {
 	   return this.getExpandedDisplayValue(false);

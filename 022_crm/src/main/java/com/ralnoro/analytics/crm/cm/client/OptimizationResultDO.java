@@ -10,6 +10,8 @@ public class OptimizationResultDO extends BaseDO {
     private static final long serialVersionUID = 1L;
     
     private Long _count;
+    /** The count of the communication before it was optimized. */
+    private Long _commPreOptimizedCount;
     private String _campaignCode;
     private String _communicationCode;
     private List<OptimizedCellDO> _cellList;
@@ -99,5 +101,13 @@ public class OptimizationResultDO extends BaseDO {
     	}
     	
     	getCellList().add(optimizedCellDO);
+    }
+
+    public Long getCommPreOptimizedCount() {
+        return _commPreOptimizedCount;
+    }
+
+    public void setCommPreOptimizedCount(Long commPreOptimizedCount) {
+        _commPreOptimizedCount = commPreOptimizedCount;
     }
 }

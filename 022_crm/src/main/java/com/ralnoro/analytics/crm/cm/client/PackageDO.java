@@ -118,12 +118,16 @@ implements SurrogateKey, OccurrenceBasedPublishState  {
 	 * Gets a surrogate key using an occurrence id (to account for multiple occurrence of a single package).
 	 *
 	 * @param occurrenceID An identifier for a particular occurence of this package.
-	 * @return the package key times 10000 plus the occurrence id
+	 * @return the key stored for the occurrence, else the package key times 10000 plus the occurrence id
 	 */
 	public Long getSurrogateKeyNbr(int occurrenceID) {
 		// A null package key counts as 0. For key 12 and occurrence 3 the result is 120003; for a
 		// null key it is 3. Results stay distinct only while 0 <= occurrenceID < 10000: key 12
 		// with occurrence 10000 gives 130000, the same as key 13 with occurrence 0.
+		// A key stored for the occurrence (setSurrogateKeyNbr(int, Long)) comes first.
+		if (_pkgOccurrenceSKs != null && _pkgOccurrenceSKs.get(occurrenceID) != null) {
+			return _pkgOccurrenceSKs.get(occurrenceID);
+		}
 		long skBase = 0;
 		Long packSK = getSurrogateKeyNbr();
 
@@ -156,6 +160,14 @@ implements SurrogateKey, OccurrenceBasedPublishState  {
 		_surrogateKeyNbr = surrogateKeyNbr;
 	}
 	
+	/** Stores the surrogate key of one occurrence of this package. */
+	public void setSurrogateKeyNbr(int occurrenceID, Long surrogateKeyNbr) {
+		if (_pkgOccurrenceSKs == null) {
+			_pkgOccurrenceSKs = new java.util.HashMap<Integer, Long>();
+		}
+		_pkgOccurrenceSKs.put(occurrenceID, surrogateKeyNbr);
+	}
+
 	public void setMandatoryForOptimization(int isMandatory) {
 		_mandatoryForOptimization = (isMandatory == 0) ? 0 : 1; //any value entered is stored as 0 or 1
 	}
@@ -275,6 +287,11 @@ implements SurrogateKey, OccurrenceBasedPublishState  {
 		PackageDO packageDO = new PackageDO();
 		packageDO.setPackageCode(NO_TREATMENTCODE);
 		return packageDO;
+	}
+
+	/** Whether this is a package that holds no treatment (see getNoTreatmentPackage). */
+	public boolean isNoTreatmentPackage() {
+		return NO_TREATMENTCODE.equals(getPackageCode());
 	}
 
 	/** Forgets the surrogate keys of all occurrences. */

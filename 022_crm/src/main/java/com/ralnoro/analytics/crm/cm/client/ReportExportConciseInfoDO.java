@@ -1,6 +1,9 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.flow.client.ReportLinkTargetVO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
+
+import java.util.Locale;
 
 /**
  * Represents concise info on a report export.
@@ -134,5 +137,17 @@ extends CIConciseInfoDO
 	 */
 	public String getInfoMap() {
 		return _infoMap;
+	}
+
+	/**
+	 * The report export as the target of a report link node: its id, name and folder (with the
+	 * path below the given root folder). The locale changes nothing here.
+	 */
+	public ReportLinkTargetVO toReportLinkTargetVO(String rootFolderPath, Locale locale) {
+		ReportLinkTargetVO vo = new ReportLinkTargetVO();
+		vo.id = getId();
+		vo.name = getName();
+		vo.folder = (_folder == null ? null : _folder.toFolderVO(rootFolderPath));
+		return vo;
 	}
 }

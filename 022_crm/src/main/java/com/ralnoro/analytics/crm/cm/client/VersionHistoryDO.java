@@ -165,6 +165,17 @@ public class VersionHistoryDO extends BaseDO {
         _markedForDeploymentVersion = markedForDeploymentVersion;
     }
 
+    /** Whether the campaign was published. */
+    private boolean _published;
+
+    public boolean isPublished() {
+        return _published;
+    }
+
+    public void setPublished(boolean published) {
+        _published = published;
+    }
+
     /** Whether the campaign was published for execution. */
     private boolean _executionPublished;
 

@@ -92,4 +92,22 @@ public class TableDataDO extends BaseDO {
 		return ((List) _data.get(row)).get(col);
 	}
 
+	/**
+	 * Puts the columns of every row in another order: column i becomes the column that was at
+	 * position order.get(i). A null order leaves the data as it is.
+	 */
+	public void reorderData(List<Integer> order) {
+		if (order == null) {
+			return;
+		}
+		for (int r = 0; r < _data.size(); r++) {
+			List row = (List) _data.get(r);
+			List reordered = new ArrayList(order.size());
+			for (Integer from : order) {
+				reordered.add(row.get(from.intValue()));
+			}
+			_data.set(r, reordered);
+		}
+	}
+
 }

@@ -499,4 +499,14 @@ public class ExportDO extends BaseDO {
     public void setExportManualControlGroupRows(Boolean exportManualControlGroupRows) {
         _exportManualControlGroupRows = exportManualControlGroupRows != null && exportManualControlGroupRows.booleanValue();
     }
+
+    /** Whether the control groups' rows are exported: the rows of both automatic and manual control groups. */
+    public Boolean getExportControlGroupBoolean() {
+        return Boolean.valueOf(_exportAutoControlGroupRows && _exportManualControlGroupRows);
+    }
+
+    /** The control groups' rows as the export's stored process takes them: "include" or "exclude". */
+    public String getExportControlGroupValue() {
+        return getExportControlGroupBoolean().booleanValue() ? "include" : "exclude";
+    }
 }

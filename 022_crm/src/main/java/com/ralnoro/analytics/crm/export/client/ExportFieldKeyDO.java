@@ -284,6 +284,17 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public boolean isFieldTreatmentInfo() { return isDOInfo("TreatmentDO"); }
     public boolean isFieldPackageInfo() { return isDOInfo("PackageDO"); }
     public boolean isFieldTreatmentPackageInfo() { return isFieldTreatmentInfo() || isFieldPackageInfo(); }
+    /** A data item taken as the given communication exports it. */
+    public boolean isFieldCommSpecificDB(String communicationId) {
+        return is(COMM_SPECIFIC_DB) && communicationId != null && communicationId.equals(_communicationId);
+    }
+    /** A property of a treatment's optimization summary. */
+    public boolean isFieldTreatmentOptimizationInfo() { return isDOInfo("TreatmentOptimizeSummaryDO"); }
+    /** A field of the campaign: its information, custom details (of the campaign, a step or the brief) or tags. */
+    public boolean isFieldCampaignLevel() {
+        return isFieldCampaignDOInfo() || isFieldCampaignUDF() || isFieldCampaignStepUDF() || isFieldCampaignBriefUDF()
+            || isFieldCampaignTag() || isFieldCampaignStepTag() || isFieldCampaignBriefTag();
+    }
     /** The run date (PropInfo's special "Today's Date"). */
     public boolean isFieldExportTodaysDate() {
         return is(PROP_INFO) && _propInfo != null && TODAYS_DATE_TOKEN.equals(_propInfo.getDataObjClassName());

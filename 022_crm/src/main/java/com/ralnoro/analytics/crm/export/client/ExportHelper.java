@@ -62,6 +62,12 @@ public class ExportHelper {
 	private static Pattern WORD = Pattern.compile("[_a-zA-Z]+");
 	public static boolean isValidOutputColumnName (String name,
 												   boolean allowExtendedChars) {
+		return isValidOutputColumnName (name, allowExtendedChars, MAX_FIELDNAME_LENGTH);
+	}
+
+	/** As above, with the longest name allowed (in bytes as bytesUsedCP counts them). */
+	public static boolean isValidOutputColumnName (String name,
+												   boolean allowExtendedChars, int maxLength) {
 		boolean valid = true;
 		
 		if (null == name || name.length() == 0)
@@ -86,7 +92,7 @@ public class ExportHelper {
 			cBytesUsed += bytesUsedCP (codePoint);
 		}
 
-		if (cBytesUsed > MAX_FIELDNAME_LENGTH)
+		if (cBytesUsed > maxLength)
 			valid = false;
 		
 		return valid;

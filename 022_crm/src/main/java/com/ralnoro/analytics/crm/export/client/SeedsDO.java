@@ -75,4 +75,13 @@ public class SeedsDO extends BaseDO {
         }
         return vo;
     }
+
+    /** For the log: whether seeds are on, their method and destination, and how many seed lists there are. */
+    public static String getSeedCounts(SeedsDO seeds) {
+        if (seeds == null) {
+            return "no seeds";
+        }
+        return "enabled=" + seeds.isSeedsEnabled() + ", method=" + seeds.getSeedsMethod() + ", destination="
+                + seeds.getSeedsDestination() + ", seed lists=" + (seeds.getSeedLists() == null ? 0 : seeds.getSeedLists().size());
+    }
 }

@@ -113,6 +113,13 @@ public class CodeNodeLineItemDO extends BaseDO implements CellLineItem
 
     private String _lineItemId;
 
+    /** Takes what the client edits of an output cell from its value object: the line item's id, the cell's name and code. */
+    public void updateLineItem(MAProcessNodeLineItemVO lineItemVO) {
+        setLineItemId(lineItemVO.lineItemId);
+        setCellName(lineItemVO.cellName);
+        setCellCode(lineItemVO.cellCode);
+    }
+
     public String getLineItemId() {
         return _lineItemId;
     }

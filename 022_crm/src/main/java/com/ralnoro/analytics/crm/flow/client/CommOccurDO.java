@@ -15,6 +15,15 @@ public class CommOccurDO extends BaseDO {
 
     private Integer _executionNumber;
 
+    public CommOccurDO() {
+    }
+
+    public CommOccurDO(Integer executionNumber, String communicationID, String communicationName) {
+        _executionNumber = executionNumber;
+        _communicationID = communicationID;
+        _communicationName = communicationName;
+    }
+
     public String getCommunicationID() {
         return _communicationID;
     }

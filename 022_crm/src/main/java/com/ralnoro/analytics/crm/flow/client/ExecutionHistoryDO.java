@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.TextFormatter;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 
 import java.util.ArrayList;
@@ -49,5 +50,20 @@ public class ExecutionHistoryDO extends BaseDO {
         _executionRecordList = new ArrayList<OccurenceDO>();
         _highestUsedOccurrenceNumber = 0;
         _mostRecentExecutionNumber = null;
+    }
+
+    /**
+     * Adds a row for each execution record (its occurrence number, and its execution date one
+     * level down) to the node's report attributes, and returns the list.
+     */
+    public NodeAttributeList addExecutionHistoryAttributes(NodeAttributeList nodeAttrs) {
+        for (OccurenceDO occurrence : _executionRecordList) {
+            nodeAttrs.add(FlowResources.getResource("ExportBaseNodeDocReport.Occurrence.txt"), occurrence.getSequenceNumber());
+            if (occurrence.getExecutionDate() != null) {
+                nodeAttrs.add(FlowResources.getResource("ExportBaseNodeDocReport.ExecutionDate.txt"),
+                        TextFormatter.formatDateTime(occurrence.getExecutionDate()), 1);
+            }
+        }
+        return nodeAttrs;
     }
 }

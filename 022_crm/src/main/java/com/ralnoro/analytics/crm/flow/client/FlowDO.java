@@ -68,6 +68,7 @@ public class FlowDO extends LockableDO implements HasFolder {
    */
   private Integer _maxPrioritizeCellSuffix = new Integer(1);
   private int _maxProcessNodeGeneratedCellSuffix = 0;
+  private int _maxTestSplitCellSuffix = 0;
   private List _nodeGroupList = null;
   private List _noteList = null;
 
@@ -566,6 +567,12 @@ public class FlowDO extends LockableDO implements HasFolder {
   public String getNextProcessNodeGeneratedCellSuffix() {
     _maxProcessNodeGeneratedCellSuffix++;
     return (_maxProcessNodeGeneratedCellSuffix+"");
+  }
+
+  /** The next suffix of a test split's cells, counted as the process-node one: "1", "2", "3". */
+  public String getNextTestSplitCellSuffix() {
+    _maxTestSplitCellSuffix++;
+    return (_maxTestSplitCellSuffix+"");
   }
   
   /**

@@ -61,4 +61,16 @@ public class FlowResources
 		// Lets callers test whether a key is present instead of requesting its message.
 		return _helper.keyExists(nodeMessageID);
 	}
+
+	/**
+	 * Appends the messages of a range of keys, keyPrefix1 to keyPrefix<i>count</i>, one line each;
+	 * a key that the bundle lacks is left out.
+	 */
+	public static void dumpRangeKey(StringBuilder sb, String keyPrefix, int count) {
+		for (int i = 1; i <= count; i++) {
+			if (keyExists(keyPrefix + i)) {
+				sb.append(getResource(keyPrefix + i)).append('\n');
+			}
+		}
+	}
 }

@@ -2298,7 +2298,7 @@ public class FlowScheduleHelper {
 					// The bar ends at the earlier of the window end and the calculated end, and
 					// both are required.
 					Date calculatedScheduleEndDate =
-							ScheduleDOHelper.getCalculatedEndDate(scheduleDO);
+							ScheduleDOHelper.getEndDate(scheduleDO);
 
 					if (calculatedScheduleEndDate == null ||
 							intervalEndDate == null) {
@@ -2758,10 +2758,10 @@ public class FlowScheduleHelper {
 						(scheduleDO.getRecurrencePeriodType()))) {
 					calculatedIntervalEndDate = (Date) scheduleDO.getEndDate().clone();
 				} else {
-					calculatedIntervalEndDate = ScheduleDOHelper.getCalculatedEndDate(scheduleDO);
+					calculatedIntervalEndDate = ScheduleDOHelper.getEndDate(scheduleDO);
 				}
 			} else {
-				calculatedIntervalEndDate = ScheduleDOHelper.getCalculatedEndDate(scheduleDO);
+				calculatedIntervalEndDate = ScheduleDOHelper.getEndDate(scheduleDO);
 
 				Calendar cal = new GregorianCalendar();
 				cal.setTime(calculatedIntervalStartDate);

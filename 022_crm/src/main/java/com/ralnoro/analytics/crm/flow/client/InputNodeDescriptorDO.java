@@ -127,4 +127,38 @@ public class InputNodeDescriptorDO extends BaseDO {
         return false;
     }
 
+
+    /** The input node and its refinement nodes as the client sees them. */
+    public InputNodeDescriptorVO toVO() {
+        InputNodeDescriptorVO vo = new InputNodeDescriptorVO();
+        vo.nodeID = getNodeID();
+        vo.nodeName = getNodeName();
+        vo.code = getCode();
+        vo.description = getDescription();
+        if (getRefinementNodeList() != null) {
+            vo.refinementNodeList = new ArrayList<RefinementNodeVO>(getRefinementNodeList().size());
+            for (RefinementNodeDO refinementNode : getRefinementNodeList()) {
+                vo.refinementNodeList.add(refinementNode.toVO());
+            }
+        }
+        return vo;
+    }
+
+    /** Takes the input node and its refinement nodes from the client's value object. */
+    public void updateFromVO(InputNodeDescriptorVO vo) {
+        setNodeID(vo.nodeID);
+        setNodeName(vo.nodeName);
+        setCode(vo.code);
+        setDescription(vo.description);
+        List<RefinementNodeDO> refinementNodes = null;
+        if (vo.refinementNodeList != null) {
+            refinementNodes = new ArrayList<RefinementNodeDO>(vo.refinementNodeList.size());
+            for (RefinementNodeVO refinementNodeVO : vo.refinementNodeList) {
+                RefinementNodeDO refinementNode = new RefinementNodeDO();
+                refinementNode.updateFromVO(refinementNodeVO);
+                refinementNodes.add(refinementNode);
+            }
+        }
+        setRefinementNodeList(refinementNodes);
+    }
 }

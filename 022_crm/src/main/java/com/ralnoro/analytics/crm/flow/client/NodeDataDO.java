@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.security.client.SID;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -838,5 +839,36 @@ public abstract class NodeDataDO extends BaseDO {
 
     public void setControlKey(int controlKey) {
         _controlKey = controlKey;
+    }
+
+    /**
+     * The node data as the client sees it: the fields that every node has (see updateNodeDataVO).
+     * The node types with data of their own build their own VO and fill these fields through
+     * updateNodeDataVO.
+     */
+    public NodeDataVO toNodeDataVO(SID sid, String rootDataFolder) throws ApplicationException {
+        NodeDataVO vo = new NodeDataVO();
+        updateNodeDataVO(vo);
+        return vo;
+    }
+
+    /** Fills the VO's fields that every node has: id, name, description, type, state and subjects. */
+    public void updateNodeDataVO(NodeDataVO vo) {
+        vo.id = getNodeId();
+        vo.nodeName = getNodeName();
+        vo.nodeDescription = getNodeDescription();
+        vo.nodeType = getNodeType();
+        vo.nodeState = getNodeState();
+        vo.subjectID = getSubjectID();
+        vo.validInputSubject = getValidInputSubject();
+        vo.validOutputSubject = getValidOutputSubject();
+    }
+
+    /** Takes what the client edits of every node from the VO: the name and the description. */
+    public void updateDataDO(NodeDataVO vo, SID sid) throws ApplicationException {
+        if (vo != null) {
+            setNodeName(vo.nodeName);
+            setNodeDescription(vo.nodeDescription);
+        }
     }
 }

@@ -128,4 +128,30 @@ public class RefinementNodeDO extends BaseDO
       setNodeDescription(null);
    }
 
+
+   /** The node as the client sees it. */
+   public RefinementNodeVO toVO()
+   {
+      RefinementNodeVO vo = new RefinementNodeVO();
+      vo.selected = isSelected();
+      vo.upstream = isUpstream();
+      vo.subjectID = getSubjectID();
+      vo.nodeType = getNodeType();
+      vo.nodeID = getNodeID();
+      vo.nodeName = getNodeName();
+      vo.nodeDescription = getNodeDescription();
+      return vo;
+   }
+
+   /** Takes every field from the client's value object. */
+   public void updateFromVO(RefinementNodeVO vo)
+   {
+      setSelected(vo.selected);
+      setUpstream(vo.upstream);
+      setSubjectID(vo.subjectID);
+      setNodeType(vo.nodeType);
+      setNodeID(vo.nodeID);
+      setNodeName(vo.nodeName);
+      setNodeDescription(vo.nodeDescription);
+   }
 }

@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.flow.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
+import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
+import com.ralnoro.analytics.crm.custdata.client.SubjectVO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.DataSourceColumnDefinitionInterface;
@@ -380,4 +382,31 @@ public class StoredProcDetailDO extends BaseDO{
     public void setStreams(List<String> streams) {
         _streams = streams;
     }
+
+	/**
+	 * The stored process as the client sees it, its folder's path below the given root folder;
+	 * the prompt loader id is left to the caller.
+	 */
+	public StoredProcDetailVO toStoredProcDetailVO(String rootProcessFolder) {
+		StoredProcDetailVO vo = new StoredProcDetailVO();
+		vo.name = getName();
+		vo.folder = getFolder() == null ? null : getFolder().toFolderVO(rootProcessFolder);
+		vo.omrId = getOmrId();
+		vo.description = getDescription();
+		vo.permissibleInputSubjects = toSubjectVOs(getPermissibleInputSubjects());
+		vo.permissibleOutputSubjects = toSubjectVOs(getPermissibleOutputSubjects());
+		vo.numberOfOutputCells = getNumberOfOutputCells();
+		vo.containsUnsupportedPrompts = containsUnsupportedPrompts();
+		return vo;
+	}
+
+	private static List<SubjectVO> toSubjectVOs(List subjects) {
+		List<SubjectVO> vos = new ArrayList<SubjectVO>();
+		if (subjects != null) {
+			for (Object subject : subjects) {
+				vos.add(((SubjectDO) subject).toSubjectVO());
+			}
+		}
+		return vos;
+	}
 }

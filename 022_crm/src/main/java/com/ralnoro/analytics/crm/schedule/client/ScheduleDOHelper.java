@@ -218,6 +218,21 @@ public class ScheduleDOHelper {
 		
 	}
 
+	/**
+	 * Whether a date lies within the schedule's period: from its start date to its end date (see
+	 * getEndDate), both moved by the execution offset when there is one, both included.
+	 */
+	public static boolean isDateWithinSchedule(Date date, ScheduleDO scheduleDO, ScheduleOffsetDO offsetDO)
+		throws ApplicationException {
+		Date start = scheduleDO.getStartDate();
+		Date end = getEndDate(scheduleDO);
+		if (offsetDO != null) {
+			start = offsetDO.addOffset(start);
+			end = offsetDO.addOffset(end);
+		}
+		return !date.before(start) && !date.after(end);
+	}
+
 	/** The date without its seconds and milliseconds (the start of its minute). */
 	public static Date roundToMinute(Date date) {
 		if (date == null) {

@@ -6,7 +6,7 @@ import java.awt.Color;
  * The look of a table cell: alignment, background colour, indent, whether it spans the table's columns
  * and whether its column must keep at least the width of its text.
  */
-public class CellProperties {
+public class CellProperties implements Cloneable {
 
 	/** Cell alignments, in the order of the PDF library's alignment constants. */
 	public enum CellAlignment {
@@ -75,5 +75,15 @@ public class CellProperties {
 
 	public void setMinimumColumnSizeRequired(boolean minimumColumnSizeRequired) {
 		this.minimumColumnSizeRequired = minimumColumnSizeRequired;
+	}
+
+	/** A copy whose settings can change without changing this one's. */
+	@Override
+	public CellProperties clone() {
+		try {
+			return (CellProperties) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

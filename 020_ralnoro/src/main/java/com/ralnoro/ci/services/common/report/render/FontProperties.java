@@ -7,7 +7,7 @@ import java.awt.Color;
  * and the link that the text carries (an address, a place in the document to go to, or the name of the
  * place that the text is).
  */
-public class FontProperties {
+public class FontProperties implements Cloneable {
 
 	/** The faces of the report fonts. */
 	public enum FontFace {
@@ -90,5 +90,15 @@ public class FontProperties {
 
 	public void setLocalDestination(String localDestination) {
 		this.localDestination = localDestination;
+	}
+
+	/** A copy whose settings can change without changing this one's. */
+	@Override
+	public FontProperties clone() {
+		try {
+			return (FontProperties) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

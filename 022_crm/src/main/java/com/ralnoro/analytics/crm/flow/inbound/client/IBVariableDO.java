@@ -616,6 +616,12 @@ public class IBVariableDO extends InboundDO {
 		return bRet;
 	}
 
+	/** As equals, but the identifiers are not compared: name (ignoring case), type and required flag. */
+	public boolean equalsIgnoreIdentifier(IBVariableDO other) {
+		return other != null && other.getName().equalsIgnoreCase(getName()) && other.getType() == getType()
+				&& other.isRequired() == _required;
+	}
+
 	/**
 	 * set variable's value to null
 	 */
