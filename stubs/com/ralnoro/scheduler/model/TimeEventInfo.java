@@ -27,4 +27,7 @@ public class TimeEventInfo implements DisplayInfo
     public void setName(String name) { this.name = name; }
     public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
+    // members used by the CRM core's scheduling (issue 24c2): how many times a recurring event occurs
+    private int occur;
+    public int getOccur() { return occur; }
 }

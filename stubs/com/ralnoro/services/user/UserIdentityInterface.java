@@ -13,4 +13,6 @@ public interface UserIdentityInterface {
     default String getDomain() { return null; }
     // ---- members used by the optimization server (issue 26)
     default boolean isPrimary() { return false; }
+    // ---- members used by the CRM core's sessions (issue 24c2): the user name the identity resolves to (its principal)
+    default String getResolvedUserName() { Object p = getPrincipal(); return p == null ? null : String.valueOf(p); }
 }

@@ -155,6 +155,27 @@ public class BaseProxyImpl {
 
     }
 
+    /**
+     * Get a session holder by the session id
+     * @param sid the session id
+     * @return the session holder
+     */
+    public static SessionHolder getSessionHolderBySid(final SID sid) {
+        // Scans every cached session; sid must not be null. If several holders carry the same
+        // session id, the one iterated last is returned, and ConcurrentHashMap iteration order is
+        // unspecified. Returns null when none matches.
+        SessionHolder sessionHolder = null;
+        final Iterator<SessionHolder> iter = _sessionCache.values().iterator();
+        while (iter.hasNext()) {
+            final SessionHolder sh = iter.next();
+            if (null != sh && sid.getSID().equals(sh.getSessionId())) {
+                sessionHolder = sh;
+            }
+        }
+
+        return sessionHolder;
+    }
+
     public static MAUser getMAUser(final SecurityContext sc) throws CIException {
         // This only looks up the cached holder. It never logs in, and returns null when there is
         // no holder.

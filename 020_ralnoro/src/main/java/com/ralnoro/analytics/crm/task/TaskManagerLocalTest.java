@@ -179,7 +179,6 @@ public class TaskManagerLocalTest implements TaskManagerLocal
 	public void fireJMSKeepalive(SID sid) throws ApplicationException {
 	}
 
-	@Override
 	public void runQueuedRunnable() throws ApplicationException {
 	}
 }

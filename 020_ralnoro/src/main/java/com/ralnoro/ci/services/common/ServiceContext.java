@@ -7,16 +7,23 @@ import com.ralnoro.services.user.UserContextInterface;
 import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.springframework.security.core.context.SecurityContext;
 
 /**
  * The context of the CI services for the work that the current thread does: made on the first
- * get(), dropped by clear() (the thread's work is done) and by terminate() (the services that the
- * program used are no longer needed). A context made for a signed-on user (set()) reaches the
- * metadata server that the user is signed on to.
+ * get() (or taken up from the session of the thread's security context, which keeps it until
+ * removeFromCache()), dropped by clear() (the thread's work is done) and by terminate() (the
+ * services that the program used are no longer needed). A context made for a signed-on user (set())
+ * reaches the metadata server that the user is signed on to.
  */
 public class ServiceContext {
 
 	private static final ThreadLocal<ServiceContext> CURRENT = new ThreadLocal<ServiceContext>();
+
+	/** The contexts of the sessions, by the shared key of their security context. */
+	private static final Map<String, ServiceContext> CACHE = new ConcurrentHashMap<String, ServiceContext>();
 
 	private UserContextInterface userContext;
 
@@ -54,10 +61,36 @@ public class ServiceContext {
 	public static ServiceContext get() {
 		ServiceContext context = CURRENT.get();
 		if (context == null) {
-			context = new ServiceContext();
+			// A thread of a session takes up the context that the session's earlier threads used.
+			String key = com.ralnoro.ci.services.common.util.SessionUtil.getSharedKey(null);
+			context = null == key ? null : CACHE.get(key);
+			if (context == null) {
+				context = new ServiceContext();
+				if (null != key) {
+					CACHE.put(key, context);
+				}
+			}
 			CURRENT.set(context);
 		}
 		return context;
+	}
+
+	/** Drops the cached context of the thread's security context. */
+	public static void removeFromCache() {
+		removeFromCache(null);
+	}
+
+	/** Drops the cached context of the given security context (null: the thread's). */
+	public static void removeFromCache(SecurityContext sc) {
+		String key = com.ralnoro.ci.services.common.util.SessionUtil.getSharedKey(sc);
+		if (null != key) {
+			CACHE.remove(key);
+		}
+	}
+
+	/** The platform's configuration service, or null while none is deployed. */
+	public com.ralnoro.svcs.config.client.ConfigurationServiceInterface getConfigurationService() {
+		return new com.ralnoro.ci.services.common.config.ConfigurationService().getConfigurationService();
 	}
 
 	/** The key that the thread's signed-on session shares with the services (from its security context), or null. */
@@ -115,6 +148,10 @@ public class ServiceContext {
 
 	/** Forgets the context of this thread. */
 	public static void clear() {
+		CURRENT.remove();
+	}
+
+	public static void remove() {
 		CURRENT.remove();
 	}
 

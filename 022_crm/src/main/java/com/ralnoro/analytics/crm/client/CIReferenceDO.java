@@ -15,6 +15,11 @@ public class CIReferenceDO extends BaseDO {
 
     public CIReferenceDO() {}
 
+    /** A reference by id and name alone, of no type. */
+    public CIReferenceDO(String id, String name) {
+        this(id, null, name);
+    }
+
     /**
      * Arguments run id, type, name, with type before name, unlike the field and getter order.
      */

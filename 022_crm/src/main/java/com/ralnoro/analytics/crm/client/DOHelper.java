@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.Properties;
@@ -124,6 +125,34 @@ public class DOHelper {
             }
         }
 
+        return rval;
+    }
+
+    /**
+     * As getPropInfoList(Class, List), with the labels of the given locale (the default locale
+     * where it is null).
+     */
+    public static List<PropInfo> getPropInfoList
+        (Class dataObjClass, List<String> fieldNames, Locale locale)
+        throws ApplicationException {
+
+        if (locale == null) {
+            return getPropInfoList(dataObjClass, fieldNames);
+        }
+        Properties props = new Properties();
+        try {
+            ResourceBundle rb = ResourceBundle.getBundle(dataObjClass.getName(), locale);
+            for (String key : rb.keySet()) {
+                props.put(key, rb.getString(key));
+            }
+        } catch (MissingResourceException e) {
+
+        }
+
+        List<PropInfo> rval = new ArrayList<PropInfo>();
+        for (String fieldName : fieldNames) {
+            rval.add(createPropInfo(fieldName, dataObjClass, props));
+        }
         return rval;
     }
 

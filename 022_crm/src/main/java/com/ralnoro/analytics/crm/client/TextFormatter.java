@@ -853,6 +853,15 @@ public class TextFormatter {
         return formatValue(value);
     }
 
+    /** The long date, in the default locale or in the user's. */
+    public static String formatDate(boolean useDefaultLocale, Date date) {
+        if (date == null) {
+            return "";
+        }
+        Locale locale = useDefaultLocale ? Locale.getDefault() : LocaleHolder.getLocale();
+        return DateFormat.getDateInstance(DateFormat.LONG, locale).format(date);
+    }
+
     /** The date and time with the name of the time zone (the default one where timeZone is null). */
     public static String formatDateTimeShowTimeZone(boolean useDefaultLocale, Date dateTime, TimeZone timeZone) {
         if (dateTime == null) {

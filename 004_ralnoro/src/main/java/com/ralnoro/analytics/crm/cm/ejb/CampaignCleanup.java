@@ -3,7 +3,7 @@ package com.ralnoro.analytics.crm.cm.ejb;
 import com.ralnoro.analytics.crm.cm.client.CampaignInterface;
 import com.ralnoro.analytics.crm.flow.client.FlowInterface;
 import com.ralnoro.analytics.crm.log.Log;
-import com.ralnoro.ci.services.common.services.asynchronous.DelegatingRunnableQueue;
+import com.ralnoro.analytics.crm.ma.client.DelegatingRunnableQueue;
 
 import java.io.Serializable;
 import java.util.Map;

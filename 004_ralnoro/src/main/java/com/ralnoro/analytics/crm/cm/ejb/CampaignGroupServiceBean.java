@@ -218,7 +218,6 @@ public class CampaignGroupServiceBean extends LogAwareBean implements CampaignGr
 		return null;
 	}
 
-	@Override
 	public CampaignGroupDO saveCampaignGroup(SID sid, CampaignGroupDO cg, String groupId) throws ApplicationException {
 		try {
 			return _cgInterface.saveCampaignGroup(sid, cg, groupId);
@@ -550,6 +549,14 @@ public class CampaignGroupServiceBean extends LogAwareBean implements CampaignGr
 		}
 		return problems;
 	}
+	/**
+	 * A group is ready to optimize with the given summary when validateGroup finds no problem.
+	 */
+	@Override
+	public ProblemReport validateReadyToOptimize(SID sid, CampaignGroupDO cgdo, OptimizeSummaryDO optSummary) throws ApplicationException {
+		return validateGroup(sid, cgdo, optSummary);
+	}
+
 	/**
 	 * Dependency problems are collected first as warnings, because reportAsError is false. The
 	 * group's member list is passed as both the members to check and the full member list. The

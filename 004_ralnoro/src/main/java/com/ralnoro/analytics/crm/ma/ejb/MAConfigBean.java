@@ -44,6 +44,7 @@ import com.ralnoro.analytics.crm.client.BaseVO;
 import com.ralnoro.analytics.crm.client.LockableVO;
 import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
 import com.ralnoro.analytics.crm.cm.client.CISharableDefinitionConciseDO;
+import com.ralnoro.analytics.crm.cm.client.OptimizeConfigDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupDefinitionConciseInfoDO;
@@ -4352,6 +4353,20 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
     }
 
     /**
+     * Get the object that contains all optimization configuration data, from the environment data.
+     */
+    public OptimizeConfigDO loadOptimizeConfig(SID sid) throws ApplicationException {
+        return getSystemEnvironment(sid).getOptimizeConfig();
+    }
+
+    /**
+     * Get the object that contains all optimization configuration data, from the environment data.
+     */
+    public OptimizeConfigDO getOptimizeConfig(SID sid) throws ApplicationException {
+        return getSystemEnvironment(sid).getOptimizeConfig();
+    }
+
+    /**
      * Saves Environment Data to the data model.
      *
      * @ejb.interface-method
@@ -5848,7 +5863,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
             try
             {
                 DirectiveServiceInterface ds = CICoreContext.getInstance().getDirectiveService();
-                ConfigurationServiceInterface configService = CICoreContext.getInstance().getConfigurationService();
+                ConfigurationServiceInterface configService = new ConfigurationService().getConfigurationService();
                 if ( ds != null && configService != null )
                 {
                     //look for RTDM entry
@@ -6775,7 +6790,6 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 		}
 	}
 
-	@Override
 	public void publishTreatmentCampaignSet(SID sid,TreatmentCampaignSetDO treatmentCampaignSet, Long usedByCampSK, List campaignConcises, String reportingLibref) throws ApplicationException
 	{
 		if (sid != null && treatmentCampaignSet != null)

@@ -9,6 +9,7 @@ import com.ralnoro.analytics.crm.notification.client.NotificationDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationEventDO;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.spring.CICoreContext;
+import com.ralnoro.ci.services.common.config.ConfigurationService;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
 import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
@@ -179,9 +180,18 @@ public class NotificationBean extends LogAwareBean implements Notification
     }
     
     
+    /**
+     * Returns the external URL of the registered application.
+     */
+    @Override
+    public String getApplicationURL() throws ApplicationException
+    {
+        return getApplicationRegistration().getExternalUrl();
+    }
+
     public ApplicationRegistration getApplicationRegistration()
     {
-    	ConfigurationServiceInterface config = CICoreContext.getInstance().getConfigurationService();
+    	ConfigurationServiceInterface config = new ConfigurationService().getConfigurationService();
     	
     	// The system property replaces the registration name when it is set. Otherwise the fixed
     	// default name is used.

@@ -27,7 +27,7 @@ import com.ralnoro.analytics.crm.task.ejb.TaskCache;
 import com.ralnoro.analytics.crm.util.client.ControlProperties;
 import com.ralnoro.ci.dataviewer.execution.session.client.Session;
 import com.ralnoro.ci.services.common.ServiceContext;
-import com.ralnoro.ci.services.common.services.asynchronous.SimpleRunnableQueue;
+import com.ralnoro.analytics.crm.ejb.SimpleRunnableQueue;
 import com.ralnoro.ci.services.common.util.SessionUtil;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
 import com.ralnoro.services.ServiceException;

@@ -34,6 +34,7 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
 import com.ralnoro.analytics.crm.security.client.SessionListItemDO;
 import com.ralnoro.analytics.crm.spring.CICoreContext;
+import com.ralnoro.ci.services.common.config.ConfigurationService;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.task.ejb.TaskCache;
 import com.ralnoro.analytics.crm.task.ejb.TaskSequence;
@@ -1309,7 +1310,7 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
 
 			_logWithoutSid = LoggingService.getInstance().getLog(SecurityManagerBean.class.getName());
 			
-			ConfigurationServiceInterface configService = CICoreContext.getInstance().getConfigurationService();
+			ConfigurationServiceInterface configService = new ConfigurationService().getConfigurationService();
 			// if we have config database, then let's get values from there.
 			if (configService != null){
 				Properties settings = null;

@@ -113,7 +113,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
     		// replaced on save.
     		if (bctx.getCode() == -1) {
     			// generate a new bc code
-		    	int proposedCode = SequenceGenerator.getSequenceGenerator("BusinessContextCode", 1).getNextNumber(sid);
+		    	int proposedCode = (int) SequenceGenerator.getSequenceGenerator("BusinessContextCode", 1).getNextNumber(sid);
 		    	// Codes above 99 are not applied. The context is then saved with code -1, and a
 		    	// later load or loadByName will try to assign one again.
 		    	if (proposedCode > 99) {
@@ -210,7 +210,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
 
                 if (bUpdateCode) {
                 	// Unlike save, this assignment has no upper limit on the sequence value.
-                	bundleForUpdate.getBusinessContext().setCode(SequenceGenerator.getSequenceGenerator("BusinessContextCode", 1).getNextNumber(sid));
+                	bundleForUpdate.getBusinessContext().setCode((int) SequenceGenerator.getSequenceGenerator("BusinessContextCode", 1).getNextNumber(sid));
 				}
             	if (bUpdateRootDataFolder) {
 					bundleForUpdate.getBusinessContext().setRootDataFolderPath((null==rootDataFolder)?null:rootDataFolder.getFullPathName());
@@ -298,7 +298,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             	}
 
 				if (bUpdateCode) {
-					int code = SequenceGenerator.getSequenceGenerator("BusinessContextCode", 1).getNextNumber(sid);
+					int code = (int) SequenceGenerator.getSequenceGenerator("BusinessContextCode", 1).getNextNumber(sid);
 					bundleForUpdate.getBusinessContext().setCode(code);		    		
 				}
 				

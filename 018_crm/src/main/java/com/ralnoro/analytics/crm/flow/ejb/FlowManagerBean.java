@@ -327,6 +327,14 @@ public class FlowManagerBean
 		return persistor.getFilteredConciseInfoList(folderDO);
 	}
 	
+	/** The concise info of the cell nodes that are not hidden. */
+	public List getCellNodesConciseInfo(SID sid) throws RemoteException,
+			ApplicationException  {
+		PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+		NodePersistenceManager persistor = new CellNodePersistenceManager(psdo);
+		return persistor.getFilteredNonHiddenConciseInfoList();
+	}
+	
 	/** Get the owning folder of the object
 	* @param id the flow id
 	* @return the owning FolderDO

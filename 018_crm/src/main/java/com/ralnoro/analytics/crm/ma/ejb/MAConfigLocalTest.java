@@ -523,7 +523,6 @@ public class MAConfigLocalTest implements MAConfigLocal {
 	/* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.ma.ejb.MAConfigLocal#getActiveFlows(com.ralnoro.analytics.crm.security.client.MAUser)
 	 */
-	@Override
 	public ActiveFlowListsDO getActiveFlows(MAUser user) throws ApplicationException {
 		return null;
 	}
@@ -606,7 +605,6 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return null;
 	}
 
-	@Override
 	public List getLibListFor(SID sid, MAConst.LibRef ref) throws ApplicationException {
 		// nothing to do in this test implementation
 		return null;
@@ -657,7 +655,6 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return null;
 	}
 
-	@Override
 	public String getTableRepositoryId(SID sid, MAConst.LibRef lib, String tableName, boolean MAOwned)	throws ApplicationException {
 		return null;
 	}
@@ -667,12 +664,10 @@ public class MAConfigLocalTest implements MAConfigLocal {
 		return null;
 	}
 
-	@Override
 	public void renameChannelDefinition(SID sid, String channelCode, String newChannelName) throws ApplicationException {
 		
 	}
 
-	@Override
 	public void addChannelDefinition(SID sid, ChannelDefinitionDO channelDefinitionDO,	List<BusinessContextDO> bcDOList, boolean addToCDM) throws ApplicationException {
 		
 	}

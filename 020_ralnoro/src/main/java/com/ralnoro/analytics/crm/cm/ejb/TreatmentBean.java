@@ -204,6 +204,21 @@ public class TreatmentBean extends LogAwareBean implements
             SystemCheck.handleExceptionForEJB(sid, "Error duplicating treatment for session: " + sid, e);
         }
     }
+
+    /**
+     * The returned array comes straight from CITreatment. It is null if the handler swallowed an
+     * exception.
+     */
+    public boolean[] checkTreatmentNameAndCodeForUniqueness(SID sid, TreatmentDO treatmentDO) throws ApplicationException
+    {
+        try {
+            return _treatmentInterface.checkTreatmentNameAndCodeForUniqueness(sid, treatmentDO);
+        } catch (Exception e)
+        {
+            SystemCheck.handleExceptionForEJB(sid, "Error check treatment name and code for uniqueness for session: " + sid, e);
+            return null;
+        }
+    }
     
     /** {@inheritDoc} */
     @Override

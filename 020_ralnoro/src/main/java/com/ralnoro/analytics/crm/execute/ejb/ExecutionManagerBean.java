@@ -22,6 +22,16 @@ import java.io.Serializable;
 public class ExecutionManagerBean extends BaseProxyImpl implements ExecutionManagerInterface {
 
     @Override
+    public ExecutionResultDO execute(SID sid, String action, String[] directiveArray) throws ExecutionException, CodingException {
+        return new CIExecutionManager().execute(sid, action, directiveArray, null);
+    }
+
+    @Override
+    public ExecutionResultDO execute(SID sid, String action, String directiveOption, String[] directiveArray)
+            throws ExecutionException, CodingException {
+        return new CIExecutionManager().execute(sid, action, directiveOption, directiveArray, null);
+    }
+
     public AsyncProxyTokenVO execute(final String vmDirectiveFullyQualifiedClassName, final String[] vmDirectiveArgs, final AsyncKey commKey)
             throws ExecutionException, CodingException {
         // The directive runs later inside the callable; this call only returns a token, and the
@@ -40,7 +50,6 @@ public class ExecutionManagerBean extends BaseProxyImpl implements ExecutionMana
                 });
     }
 
-	@Override
 	public AsyncProxyTokenVO execute(final String innerClassName, final String taskUniqueId, final String[] vmDirectiveArgs, final AsyncKey commKey)
 			throws ExecutionException, CodingException {
         return runCompletelyAsync("execute(" + innerClassName + ", " + taskUniqueId + ")",

@@ -89,7 +89,7 @@ public class EnvironmentDataCache {
 	 */
 	public static Serializable get(){
 		if (envCache != null){
-			return envCache.get(ENV_CACHE_KEY);
+			return (Serializable) envCache.get(ENV_CACHE_KEY);
 		}else{
 			return null;
 		}

@@ -7,4 +7,8 @@ public interface PromptLoaderInterface {
 
 	PromptValuesInterface getPrompts(String arg0, String arg1);
 
+	String loadPrompts(String sessionId, PromptValuesInterface values);
+
+	void sessionDestroyed(String sessionId);
+
 }

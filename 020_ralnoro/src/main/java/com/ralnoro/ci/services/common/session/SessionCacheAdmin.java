@@ -212,6 +212,24 @@ public class SessionCacheAdmin {
   }
 
   /**
+   * Told directly, before the plugins, when an administrator removes a session.
+   */
+  public interface DirectLogoutListener {
+    void directSessionRemovedByAdmin(String sharedKey) throws Throwable;
+  }
+
+  private static DirectLogoutListener directLogoutListener;
+
+  /**
+   * Set the listener that is told directly when an administrator removes a session.
+   * 
+   * @param listener the listener, or null for none
+   */
+  public static void setDirectLogoutListener(DirectLogoutListener listener) {
+    directLogoutListener = listener;
+  }
+
+  /**
    * Have we been initialized with a distributed session cache?
    * 
    * @return true if the {@link FlexInitializer} has been created.
@@ -272,13 +290,16 @@ public class SessionCacheAdmin {
           public void run() {
             SecurityContextHolder.setContext(sc);
             try {
+              if (null != directLogoutListener) {
+                directLogoutListener.directSessionRemovedByAdmin(sharedKey);
+              }
               // inform the plugins about the removal
               List<CIPlugin> listeners = CIPluginService.getLicensedPlugins();
               for (CIPlugin listener: listeners) {
                 listener.sessionRemovedByAdmin(sharedKey);
               }
             } catch (Throwable t) {
-              // errors while informing the plugins are ignored
+              // errors while informing the listener or the plugins are ignored
             } finally {
               SecurityContextHolder.clearContext();
             }

@@ -328,4 +328,24 @@ public class ApplicationException extends Exception
 		}
 		return null;
 	}
+
+	/**
+	 * The exception as the services throw it to their clients: an unchecked exception stays as
+	 * it is; any other becomes a CIException with its message and, where an ApplicationException
+	 * in its chain holds a problem report, the messages of the problems.
+	 */
+	public static RuntimeException transform(Exception e)
+	{
+		if (e instanceof RuntimeException)
+		{
+			return (RuntimeException) e;
+		}
+		ApplicationException ae = findApplicationException(e);
+		if (ae != null && ProblemReport.hasProblems(ae.getProblemReport()))
+		{
+			return new com.ralnoro.ci.services.common.error.CIException(e.getLocalizedMessage(),
+				ErrorCodeHelper.getErrorMessage(ae.getProblemReport()), e);
+		}
+		return new com.ralnoro.ci.services.common.error.CIException(e.getLocalizedMessage(), e);
+	}
 }

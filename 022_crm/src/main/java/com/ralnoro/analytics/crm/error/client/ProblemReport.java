@@ -178,6 +178,29 @@ public class ProblemReport extends BaseDO
 	}
 
 	/**
+	 * The header of a failure that is shown with the given problems: the header, followed by the
+	 * message of the given code (that tells where the log is), when the code has one in the
+	 * current locale.
+	 */
+	public static String getUpdatedHeader(String header, List<String> problems, ErrorCode code)
+	{
+		String codeMessage;
+		try
+		{
+			codeMessage = ErrorCodeHelper.getErrorMessage(code, com.ralnoro.framework.commons.holders.LocaleHolder.getLocale());
+		}
+		catch (java.util.MissingResourceException e)
+		{
+			codeMessage = null;
+		}
+		if (codeMessage == null || codeMessage.length() == 0)
+		{
+			return header;
+		}
+		return header == null ? codeMessage : header + " " + codeMessage;
+	}
+
+	/**
 	 * Static convienence method.  Determines if problem report contains any problems
 	 */
 	public static boolean hasProblems(ProblemReport pr)

@@ -35,6 +35,12 @@ public class ExportDefinitionLineItemDO extends BaseDO implements Cloneable {
     public String getOutputColumnName() { return _outputColumnName; }
     public void setOutputColumnName(String name) { _outputColumnName = name; }
 
+    /** The header of the field's column: its output column name, else the field's name. */
+    public String getFieldHeaderValue() {
+        if (_outputColumnName != null) { return _outputColumnName; }
+        return _exportFieldKey == null ? null : _exportFieldKey.getFieldName();
+    }
+
     public String getFormat() { return _format; }
     public void setFormat(String format) { _format = format; }
 
@@ -111,6 +117,11 @@ public class ExportDefinitionLineItemDO extends BaseDO implements Cloneable {
         if (key == null && TEXT_ID.equals(vo.fieldId)) {
             key = new ExportFieldKeyDO(vo.fieldName);
         }
+        updateExportDO(vo, key);
+    }
+
+    /** Takes the field's settings from the value object, with the given key. */
+    public void updateExportDO(ExportFieldVO vo, ExportFieldKeyDO key) {
         setExportFieldKey(key);
         setName(vo.fieldName);
         setOutputColumnName(vo.outputName);

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.export.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.PropInfo;
+import com.ralnoro.analytics.crm.client.ResourceHelper;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionDO;
@@ -10,6 +11,7 @@ import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.flow.client.VarRefDO;
+import com.ralnoro.util.DateTypes;
 
 /**
  * The key of an exported field: what the field is (a data item, a property of a data object, a
@@ -58,7 +60,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     private String _fieldReturnType;
     private String _restrictToCellId;
     private boolean _appendGroup;
-    private Object _missingIndicator;
+    private String _missingIndicator;
 
     public ExportFieldKeyDO() {
     }
@@ -206,6 +208,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public void setText(String text) { _text = text; }
     public PropInfo getPropInfo() { return _propInfo; }
     public VarRefDO getVarRefDO() { return _varRefDO; }
+    public void setVarRefDO(VarRefDO varRefDO) { _varRefDO = varRefDO; }
     public FieldInfoDO getFieldInfoDO() { return _fieldInfoDO; }
     public FieldInfoTagDO getFieldInfoTagDO() { return _fieldInfoTagDO; }
     public String getDefinitionName() { return _definitionName; }
@@ -234,8 +237,8 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public boolean isAppendGroup() { return _appendGroup; }
     public void setAppendGroup(boolean appendGroup) { _appendGroup = appendGroup; }
     /** The value that the field takes in a row that has none. */
-    public Object getMissingIndicator() { return _missingIndicator; }
-    public void setMissingIndicator(Object value) { _missingIndicator = value; }
+    public String getMissingIndicator() { return _missingIndicator; }
+    public void setMissingIndicator(String value) { _missingIndicator = value; }
 
     /** The data type of a user-defined field or tag (0 for the other kinds). */
     public int getDataType() {
@@ -277,6 +280,31 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     /** A tag whose value is a date or time (data types 2 and 5, as the export's callers test them). */
     public boolean isFieldTagBasedOnDateTimeField() {
         return isFieldTag() && (getDataType() == 2 || getDataType() == 5);
+    }
+    /** A tag whose value is a number. */
+    public boolean isFieldTagBasedOnNumericField() {
+        return isFieldTag() && getDataType() == FieldInfoDO.FIELD_TYPE_NUMERIC;
+    }
+    /**
+     * The kind of date the field holds: a data item by its sub type, a property by its class
+     * (java.sql.Timestamp or java.sql.Time), anything else a plain date.
+     */
+    public DateTypes getDateType() {
+        String kind = null;
+        if (isFieldDB() && _varRefDO != null) {
+            kind = _varRefDO.getSubType();
+        } else if (is(PROP_INFO) && _propInfo != null && _propInfo.getPropClassName() != null) {
+            kind = _propInfo.getPropClassName().substring(_propInfo.getPropClassName().lastIndexOf('.') + 1);
+        }
+        if ("Timestamp".equals(kind)) { return DateTypes.TIMESTAMP; }
+        if ("Time".equals(kind)) { return DateTypes.TIME; }
+        return DateTypes.DATE;
+    }
+    /** The icon the field shows with: the kind of the field. */
+    public String getIconType() { return _fieldType; }
+    /** The label of the kind of the field, from the key "ExportField.type.KIND.txt". */
+    public String getTypeLabel(ResourceHelper helper) {
+        return helper.getResource("ExportField.type." + _fieldType + ".txt");
     }
     public boolean isFieldCampaignDOInfo() { return isDOInfo("CampaignDO"); }
     public boolean isFieldCommunicationDOInfo() { return isDOInfo("CommunicationDO"); }

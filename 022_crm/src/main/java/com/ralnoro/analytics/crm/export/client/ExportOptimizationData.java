@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.export.client;
 
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
+import com.ralnoro.analytics.crm.cm.client.OptimizeSummaryDO;
 
 import java.util.Map;
 
@@ -24,6 +25,10 @@ public class ExportOptimizationData {
     final boolean _executeOptimizationInline;
     final int _maxNumContacts;
     final String _campGroupId;
+    final Map<String,FieldInfoDO> _commUdfsByName;
+    final Map<String,FieldInfoDO> _campUdfsByName;
+    final OptimizeSummaryDO _optimizeSummaryDO;
+    final boolean _finalPass;
     
     /**
      * Constructor, initializes the structure.
@@ -54,6 +59,46 @@ public class ExportOptimizationData {
         _maxNumContacts = maxNumContacts;
         _libref=libref;
         _libstmt=libstmt;
+        _commUdfsByName = null;
+        _campUdfsByName = null;
+        _optimizeSummaryDO = null;
+        _finalPass = true;
+    }
+
+    /**
+     * Constructor for a pass of a campaign group optimization, with the communication and campaign
+     * user defined fields kept apart.
+     * @param finalPass false when the export is for campaigns outside of the optimization horizon.
+     */
+    public ExportOptimizationData (
+            String subjectId,
+            Map<String,String> prioColumnByCellKey,
+            boolean needsContactHistory,
+            Map<String,FieldInfoDO> commUdfsByName,
+            Map<String,FieldInfoDO> campUdfsByName,
+            int contactDays,
+            int maxNumContacts,
+            boolean execOptInline,
+            String libref,
+            String libstmt,
+            OptimizeSummaryDO optimizeSummaryDO,
+            String campGroupId,
+            boolean finalPass
+            ) {
+        _subjectId = subjectId;
+        _campGroupId = campGroupId;
+        _prioColumnByCellKey = prioColumnByCellKey;
+        _udfsByName = commUdfsByName;
+        _commUdfsByName = commUdfsByName;
+        _campUdfsByName = campUdfsByName;
+        _contactDays = contactDays;
+        _needsContactHistory = needsContactHistory;
+        _executeOptimizationInline = execOptInline;
+        _maxNumContacts = maxNumContacts;
+        _libref = libref;
+        _libstmt = libstmt;
+        _optimizeSummaryDO = optimizeSummaryDO;
+        _finalPass = finalPass;
     }
 
     
@@ -76,5 +121,10 @@ public class ExportOptimizationData {
     public String getLibref() { return _libref; }
     public String getLibstmt() { return _libstmt; }
 	public String getCampGroupId() {		return _campGroupId;	}
+    public String getCampaignGroupId() { return _campGroupId; }
+    public Map<String,FieldInfoDO> getCommUdfsByName() { return _commUdfsByName; }
+    public Map<String,FieldInfoDO> getCampUdfsByName() { return _campUdfsByName; }
+    public OptimizeSummaryDO getOptimizeSummaryDO() { return _optimizeSummaryDO; }
+    public boolean isFinalPass() { return _finalPass; }
     
 }

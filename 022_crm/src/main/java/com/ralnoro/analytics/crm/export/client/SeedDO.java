@@ -5,16 +5,17 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import java.util.List;
 
 /**
- * Wraps a single untyped list of seed data, which stays null until setSeedData is called.
+ * Wraps a single list of seed data (one value a data item), which stays null until setSeedData is
+ * called.
  */
 public class SeedDO extends BaseDO {
     private static final long serialVersionUID = 1L;
-    private List _seedData;
+    private List<SeedLineVariableDO> _seedData;
     
-    public void setSeedData(List seedData) {
+    public void setSeedData(List<SeedLineVariableDO> seedData) {
         _seedData = seedData;
     }
-    public List getSeedData() {
+    public List<SeedLineVariableDO> getSeedData() {
         return _seedData;
     }
 }

@@ -4,6 +4,8 @@ package com.ralnoro.analytics.crm.export.client;
 import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.MAProblem;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.inbound.client.DataGridColumnVO;
 import com.ralnoro.analytics.crm.flow.inbound.client.DataGridRowVO;
 import com.ralnoro.framework.commons.holders.LocaleHolder;
@@ -107,6 +109,8 @@ public class SeedListDO extends DefinitionDO {
 	public static String SEEDLIST_PREFIX = "SeedList_";
 
 	private int _hashValue;
+
+	private ProblemReport _loadWarnings;
 
 	
     /**
@@ -252,6 +256,67 @@ public class SeedListDO extends DefinitionDO {
 		return true;
 	}
 
+
+	/**
+	 * returns true if field Lists are same between the seedList 1 and 2, false otherwise
+	 * 
+	 * @param seedList1 the class with which to compare
+	 * @param seedList2 the class with which to compare
+	 * @return true if the field lists are the same, false otherwise
+	 */
+	public static boolean haveSameContent(SeedListDO seedList1, SeedListDO seedList2){
+		// Two nulls count as the same content; a null and a non-null do not.
+		if (seedList1 == null  ||  seedList2 == null ) {
+			return (seedList1 == seedList2);
+		}
+		if ((seedList1.getFieldList() != null) &&(seedList2.getFieldList() != null) ){
+			// Comparison relies on SeedDO.toString and on seed order. A null list never matches an
+			// empty one here, even though both give the same string.
+			return (seedList1.getFieldListString().equals(seedList2.getFieldListString()));
+		}else{
+			return (seedList1.getFieldList() == seedList2.getFieldList());
+		}
+	}
+
+	/**
+	 * Converts this seedListDO to a string. This string can be used to compare one seedlist to another. If the strings created
+	 * from two different seedlists match, then the two seedlists will have the same content.
+	 * 
+	 */
+	protected String getFieldListString(){
+		StringBuffer result = new StringBuffer();
+		if (getFieldList() != null){
+			for (Object seedDO : getFieldList()){
+				result.append(seedDO.toString() + "\n");
+			}
+		}
+		
+		// The marker keeps the string non-empty; a null and an empty field list produce the same
+		// string and hash.
+		if (result.length() == 0){
+			result.append("empty field list string");
+		}
+		return result.toString();
+	}
+
+	/**
+	 * sets a hash value that can be compared with another
+	 */
+	public void updateHashValue(){
+		// Equal content always gives an equal hash, but different content can collide, so equal
+		// hashes do not prove equal content.
+		String s = this.getFieldListString();
+		int hash = s.hashCode();
+		setHashValue(hash);
+	}
+
+	/** Adds a warning to report when the seed list is opened. */
+	public void addLoadWarning(MAProblem problem){
+		if (_loadWarnings == null){
+			_loadWarnings = new ProblemReport();
+		}
+		_loadWarnings.addProblem(problem);
+	}
 
 	public int getNumberOfSeeds(){
 		int result = 0;

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class NotificationContext implements Cloneable {
 
-	private Map<String, String> _templateSubstVariables = new HashMap<String, String>();
+	private Map<String, Object> _templateSubstVariables = new HashMap<String, Object>();
 	private Map<String, SubstVariableDO> _subjectVarMap = new HashMap<String, SubstVariableDO>();
 	private List<String> _communicationIDs, _cellIDs;
 
@@ -72,11 +72,11 @@ public class NotificationContext implements Cloneable {
 		return _subjectVarMap;
 	}
 
-	public void addTemplateSubstVariable(String key, String value) {
+	public void addTemplateSubstVariable(String key, Object value) {
 		_templateSubstVariables.put(key, value);
 	}
 
-	public Map<String, String> getTemplateSubstVariables() {
+	public Map<String, Object> getTemplateSubstVariables() {
 		return _templateSubstVariables;
 	}
 
@@ -185,7 +185,7 @@ public class NotificationContext implements Cloneable {
 		// changes it on the original.
 		NotificationContext rv = (NotificationContext) super.clone();
 		if (null != _templateSubstVariables) {
-			rv._templateSubstVariables = new HashMap<String, String>(_templateSubstVariables);
+			rv._templateSubstVariables = new HashMap<String, Object>(_templateSubstVariables);
 		}
 		if (null != _subjectVarMap) {
 			rv._subjectVarMap = new HashMap<String, SubstVariableDO>(_subjectVarMap);

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.schedule.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignHelper;
+import com.ralnoro.analytics.crm.flow.client.ScheduleDateDO;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -91,6 +92,13 @@ public class ScheduleOffsetDO extends BaseDO implements ScheduleInfoInterface
     public Date addOffset(Date date)
     {
         return ScheduleOffsetDO.computeOffset(date, this, false);
+    }
+    
+    /** The scheduled execution moved by this offset: its scheduled and start dates both move. */
+    public ScheduleDateDO addOffset(ScheduleDateDO date)
+    {
+        Date startDate = (date.getStartDate() == null) ? null : addOffset(date.getStartDate());
+        return new ScheduleDateDO(date.getOccurrenceNumber(), addOffset(date.getScheduledDate()), startDate);
     }
     
     public long getOffsetInMinutes()

@@ -67,6 +67,12 @@ public class MOMAInputData implements Serializable {
 	private String contactHistoryTableName = DefaultMOMATableColumnNames.CONTACT_HISTORY_TABLE_NAME;
 	private String communicationHistoryTableName = DefaultMOMATableColumnNames.COMMUNICATION_HISTORY_TABLE_NAME;
 	
+	// Agents and time periods
+	private boolean includesAgentsTable = false;
+	private String agentsTableName;
+	private String agentIdColumnName;
+	private String timePeriodsTableName;
+
 	public static final String MULTI_KEY_DELIMITER = "*";
 	
 	public String getSecurityContextKey() {
@@ -228,6 +234,31 @@ public class MOMAInputData implements Serializable {
 	
 	public void setContainsContactPolicyTable(boolean containsContactPolicyTable) {
 		this.containsContactPolicyTable = containsContactPolicyTable;
+	}
+
+	public boolean isIncludesAgentsTable() {
+		return includesAgentsTable;
+	}
+	public void setIncludesAgentsTable(boolean includesAgentsTable) {
+		this.includesAgentsTable = includesAgentsTable;
+	}
+	public String getAgentsTableName() {
+		return agentsTableName;
+	}
+	public void setAgentsTableName(String agentsTableName) {
+		this.agentsTableName = agentsTableName;
+	}
+	public String getAgentIdColumnName() {
+		return agentIdColumnName;
+	}
+	public void setAgentIdColumnName(String agentIdColumnName) {
+		this.agentIdColumnName = agentIdColumnName;
+	}
+	public String getTimePeriodsTableName() {
+		return timePeriodsTableName;
+	}
+	public void setTimePeriodsTableName(String timePeriodsTableName) {
+		this.timePeriodsTableName = timePeriodsTableName;
 	}
 
 }
