@@ -154,6 +154,34 @@ public class DOHelper {
     }
 
     /**
+     * As getPropInfoList(Class, List), with the labels of the given locale (the default locale
+     * where it is null).
+     */
+    public static List<PropInfo> getPropInfoList
+        (Class dataObjClass, List<String> fieldNames, Locale locale)
+        throws ApplicationException {
+
+        if (locale == null) {
+            return getPropInfoList(dataObjClass, fieldNames);
+        }
+        Properties props = new Properties();
+        try {
+            ResourceBundle rb = ResourceBundle.getBundle(dataObjClass.getName(), locale);
+            for (String key : rb.keySet()) {
+                props.put(key, rb.getString(key));
+            }
+        } catch (MissingResourceException e) {
+
+        }
+
+        List<PropInfo> rval = new ArrayList<PropInfo>();
+        for (String fieldName : fieldNames) {
+            rval.add(createPropInfo(fieldName, dataObjClass, props));
+        }
+        return rval;
+    }
+
+    /**
      * A missing getter becomes a CodingException with no cause. Exceptions thrown inside the
      * getter are wrapped as ApplicationException.
      */

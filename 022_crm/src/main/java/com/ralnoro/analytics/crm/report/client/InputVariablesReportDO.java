@@ -1,18 +1,13 @@
 package com.ralnoro.analytics.crm.report.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
-import com.ralnoro.analytics.crm.flow.client.ReportInterface;
-
-import java.util.Properties;
 
 /**
- * The input variables report chosen among a report's selections: a PDF under the name given.
+ * The selection of an input variables report among a report's options: the name of the report.
  */
-public class InputVariablesReportDO extends BaseDO implements ReportInterface {
+public class InputVariablesReportDO extends BaseDO {
 
     private static final long serialVersionUID = 1L;
-
-    private static final String PROP_REPORT_NAME = "inputVariables.reportName";
 
     private String _reportName;
 
@@ -22,23 +17,5 @@ public class InputVariablesReportDO extends BaseDO implements ReportInterface {
 
     public String getReportName() {
         return _reportName;
-    }
-
-    public String getReportType() {
-        return "inputVariables";
-    }
-
-    public String getDataType() {
-        return "pdf";
-    }
-
-    public void saveProperties(Properties props) {
-        if (_reportName != null) {
-            props.setProperty(PROP_REPORT_NAME, _reportName);
-        }
-    }
-
-    public void loadProperties(Properties props) {
-        _reportName = props.getProperty(PROP_REPORT_NAME, _reportName);
     }
 }
