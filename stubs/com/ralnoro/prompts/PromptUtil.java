@@ -140,4 +140,14 @@ public class PromptUtil
             if (all.contains(o)) placeInOrder((com.ralnoro.prompts.definitions.PromptDefinitionInterface) o, all, order, visited);
         order.add(d);
     }
+    // ---- member used by the CRM core's flows (issue 24)
+    /** The definition of the values' group with the given prompt id (null when there is none). */
+    public static com.ralnoro.prompts.definitions.PromptDefinitionInterface findPromptDefinitionByID(PromptValuesInterface values, String promptID)
+    {
+        if (values.getPromptGroup() == null) return null;
+        for (com.ralnoro.prompts.definitions.PromptDefinitionInterface d : values.getPromptGroup().getPromptDefinitions(true))
+            if (d instanceof com.ralnoro.prompts.definitions.PromptDefinition && promptID.equals(((com.ralnoro.prompts.definitions.PromptDefinition) d).getPromptID()))
+                return d;
+        return null;
+    }
 }

@@ -11,6 +11,8 @@ public class SchedulerServerInfo implements java.io.Serializable
 
     public SchedulerServerInfo(String name) { this.name = name; }
 
+    public SchedulerServerInfo(String name, String classId) { this.name = name; }
+
     public String getName() { return name; }
 
     public void setName(String name) { this.name = name; }

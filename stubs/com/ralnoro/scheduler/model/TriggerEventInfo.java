@@ -5,6 +5,11 @@ package com.ralnoro.scheduler.model;
 public class TriggerEventInfo
 {
     public TriggerEventInfo() { }
+    // the CRM's scheduled flows (issue 24): a trigger from a file event or a time event of the server given
+    private DisplayInfo triggerEvent;
+    private SchedulerServerInfo server;
+    public TriggerEventInfo(FileEventInfo event, SchedulerServerInfo server) { this.triggerEvent = event; this.server = server; }
+    public TriggerEventInfo(TimeEventInfo event, SchedulerServerInfo server) { this.event = event; this.triggerEvent = event; this.server = server; }
     public <T> T setNameDataBinding(java.lang.Object a0) { return null; }
     public <T> T setTimeEventDataBinding(com.ralnoro.scheduler.model.TimeEventInfo a0) { return null; }
     public <T> T setTypeDataBinding(java.lang.String a0) { return null; }

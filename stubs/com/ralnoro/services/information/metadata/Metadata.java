@@ -56,6 +56,13 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
     public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
+    /** Logs a message of the object at the level given (to the log of the object's class). */
+    protected void logMessage(org.apache.log4j.Level level, String message) { org.apache.log4j.Logger.getLogger(getClass()).log(level, message); }
+    /** Logs a message with its details and the throwable at the level given (to the log of the object's class). */
+    protected void logThrowable(org.apache.log4j.Level level, String message, String details, Throwable t)
+    {
+        org.apache.log4j.Logger.getLogger(getClass()).log(level, details == null ? message : message + " " + details, t);
+    }
     public java.lang.String mapNameToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws IllegalArgumentException, java.rmi.RemoteException { return null; }
     public java.lang.String mapUrlToFilesystem(int a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, IllegalArgumentException, java.rmi.RemoteException { return null; }
     public void moveTo(com.ralnoro.services.information.metadata.FolderInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }

@@ -30,7 +30,7 @@ public interface SASLibraryInterface extends MetadataInterface
     // options (what the flags select is not shown by the caller; the stand-in gives the plain statement)
     default String generateLibref(Object options, boolean flag1, boolean flag2, boolean flag3) throws ServiceException, RemoteException { return generateLibref(); }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
-    default <T> T removeTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
+    default <T> T removeTable(com.ralnoro.services.information.metadata.DataTableInterface a0) { return null; }
     // ---- members used by the optimization mid tier's metadata server (095): a new library's settings
     default void setLibref(String libref) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setLibref"); }
     default void setEngine(String engine) throws ServiceException, RemoteException { throw new UnsupportedOperationException("setEngine"); }
@@ -38,4 +38,8 @@ public interface SASLibraryInterface extends MetadataInterface
     default void addServer(ServerContextInterface context) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addServer"); }
     /** The folder that holds the library (on the metadata server). */
     default Object getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
+    // ---- members used by the CRM core's optimization tables (issue 24): the library is checked out before its
+    // tables are changed and checked in afterwards
+    default void checkout() throws ServiceException, RemoteException { throw new UnsupportedOperationException("checkout"); }
+    default void checkin() throws ServiceException, RemoteException { throw new UnsupportedOperationException("checkin"); }
 }

@@ -532,7 +532,7 @@ public class CampaignPersistenceManager extends MAPersistenceManager {
     {
         try {
             List<FlowConciseInfoDO> ret = new ArrayList<FlowConciseInfoDO>();                               
-            List<MAFlowIOInterface> miList = MAOMRQueries.getMIsFromGUIDs(campaignIds,"TransformationActivity","<Templates><TransformationActivity><Notes/><Trees/><Steps/><ReferencedObjects/></TransformationActivity><CustomAssociation><OwningObject/></CustomAssociation><Group><Trees/><Extensions/></Group><Tree><ParentTree/></Tree></Templates>",getRepository());            
+            List<MAFlowIOInterface> miList = (List) MAOMRQueries.getMIsFromGUIDs(campaignIds,"TransformationActivity","<Templates><TransformationActivity><Notes/><Trees/><Steps/><ReferencedObjects/></TransformationActivity><CustomAssociation><OwningObject/></CustomAssociation><Group><Trees/><Extensions/></Group><Tree><ParentTree/></Tree></Templates>",getRepository());            
             // A null result list or null entries give an empty or shorter list instead of an
             // exception.
             if (miList != null)

@@ -59,13 +59,12 @@ public class ChannelDefinitionPersistenceManager extends DefinitionPersistenceMa
      * Every save clears the shared cache, so the next getAllChannelDefinitions call reloads from
      * the repository and sees this change.
      */
-    public MASmartObjectIOInterface saveObject (
+    public void saveObject (
         BaseDO baseDO, String id, String name, String description)
     throws ApplicationException {
-        MASmartObjectIOInterface mi = super.saveObject (baseDO, id, name, description);
+        super.saveObject (baseDO, id, name, description);
         // Force cache to reload next time channel definition list is needed
         resetChannelDefinitionCache ();
-        return mi;
     }
 
     /**

@@ -127,13 +127,12 @@ public class EnvironmentPersistenceManager extends MAPersistenceManager {
         return env;
     }
 
-    public MASmartObjectIOInterface saveObject(LockableDO lockableDO)
+    public void saveObject(LockableDO lockableDO)
     throws ApplicationException {
-    	MASmartObjectIOInterface mi = super.saveObject(lockableDO);
+    	super.saveObject(lockableDO);
     	// Runs after the save, so the refreshed data include this change. If the refresh fails,
     	// the save has still happened.
     	refreshEnvironmentData();
-    	return mi;
     }
 
     public void releaseEnvironment()

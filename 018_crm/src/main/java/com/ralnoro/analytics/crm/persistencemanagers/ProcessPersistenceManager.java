@@ -88,5 +88,16 @@ public class ProcessPersistenceManager extends DefinitionPersistenceManager{
         }
         return retList;
     }
-    
+
+    /** The repository key of the decision process with the given id, or null when there is none. */
+    public String getRepositoryKey(String id) throws ApplicationException {
+        try {
+            MALWDefinitionIO mi = (MALWDefinitionIO)MAOMRQueries.getMIFromGUID(id, "Group", "<Templates><Group><Notes/><Trees/><Extensions/></Group></Templates>", getRepository());
+            return mi == null ? null : mi.getReposKey();
+        } catch (java.rmi.RemoteException rx) {
+            throw new ApplicationException(rx);
+        } catch (com.ralnoro.services.ServiceException sx) {
+            throw new ApplicationException(sx);
+        }
+    }
 }

@@ -253,7 +253,7 @@ public class SystemCheck {
 
 	public static ApplicationException createMAInfrastructureException(final String msg,
 			final Throwable rootException) {
-		RuntimeException e = checkSystems(null, null);
+		ApplicationException e = checkSystems(null, null);
 		if ( null == e ) {
 			e = new InfrastructureException(msg, rootException);
 		}
@@ -261,7 +261,7 @@ public class SystemCheck {
 	}
 
 	public static ApplicationException createMAInfrastructureException(final String msg) {
-		RuntimeException e = checkSystems(null, null);
+		ApplicationException e = checkSystems(null, null);
 		if ( null == e ) {
 			e = new InfrastructureException(msg);
 		}

@@ -471,7 +471,7 @@ public class IBProcessManager {
                         	activityName = ciProcessDO.getPhysicalActivityName();
                         }
                                                     
-                        ProcessDO rdmProcessDO = rdmDesignTime.getActivityMethod (sid, activityName, methodName, ciProcessDO.getProcessType(), loadModelViaDS);
+                        ProcessDO rdmProcessDO = rdmDesignTime.getActivityMethod (sid, activityName, methodName, ciProcessDO.getProcessType());
                         // Type 7 falls back to itself, so a failed lookup compares it with its own
                         // variables and yields OK, not Deleted.
                         if (rdmProcessDO==null) {
@@ -480,7 +480,7 @@ public class IBProcessManager {
                         	if (ciProcessDO.getProcessType() == 7) {
                                 rdmProcessDO = ciProcessDO;
                             } else {
-                                rdmProcessDO = rdmDesignTime.getActivityMethod(sid, ciProcessDO.getPhysicalName(), ciProcessDO.getPhysicalActivityName(), ciProcessDO.getProcessType(), loadModelViaDS);
+                                rdmProcessDO = rdmDesignTime.getActivityMethod(sid, ciProcessDO.getPhysicalName(), ciProcessDO.getPhysicalActivityName(), ciProcessDO.getProcessType());
                             }
                         } else if (ciProcessDO.getProcessType() == 7) {
                         	// Carries the persisted id onto the design-time copy, so

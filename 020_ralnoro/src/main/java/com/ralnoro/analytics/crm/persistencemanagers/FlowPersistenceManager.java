@@ -108,7 +108,7 @@ public class FlowPersistenceManager extends MAPersistenceManager {
 		if(bundleDO == null){
 			throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);		
 		}else{
-		bundleDO.migrateNodePositions(false	, true );
+		bundleDO.migrateNodePositions(false, false, true);
 		return bundleDO;
 		}
 	}
@@ -233,7 +233,7 @@ public class FlowPersistenceManager extends MAPersistenceManager {
 	public List<FlowConciseInfoDO> getConciseInfoList() throws ApplicationException {
 		// Requires a business context on the session and lists only flows tied to that context.
 		String bcId = getPersistenceSessionDO().getBusinessContext().getId();
-		return MAOMRQueries.getConciseInfoListFromBC(this.getRepository(), getMetadataObjectType(), getPublicType(), getConciseFilterOMRTemplate(), bcId);		
+		return (List) MAOMRQueries.getConciseInfoListFromBC(this.getRepository(), getMetadataObjectType(), getPublicType(), getConciseFilterOMRTemplate(), bcId);
 	}
 
 	

@@ -158,4 +158,16 @@ public class TreatmentPersistenceManager extends MAPersistenceManager {
     	// Treatments request this lock type instead of the inherited default.
     	return "lockOutAllSession";
     }
+
+    /** The repository key of the treatment with the given id, or null when there is none. */
+    public String getRepositoryKey(String treatmentId) throws ApplicationException {
+        try {
+            MALWDefinitionIO smartObject = (MALWDefinitionIO) getMIFromGUID(treatmentId);
+            return smartObject == null ? null : smartObject.getReposKey();
+        } catch (RemoteException rx) {
+            throw new ApplicationException(rx);
+        } catch (com.ralnoro.services.ServiceException sx) {
+            throw new ApplicationException(sx);
+        }
+    }
 }

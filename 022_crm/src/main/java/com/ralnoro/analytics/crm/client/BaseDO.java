@@ -142,6 +142,12 @@ public abstract class BaseDO implements Serializable, Cloneable
         return _publishedCodeChanged;
     }
 
+    /** True when the object can be saved under another name (every object can, unless its class says otherwise). */
+    public boolean isSaveAsSupported()
+    {
+        return true;
+    }
+
     /** True when the object's own publish state is PUBLISHED. */
     public boolean isPublished()
     {

@@ -466,6 +466,8 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 			}
 		} catch (java.rmi.RemoteException e) {
 			throw new ApplicationException(e);
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw new ApplicationException(e);
 		} catch (com.ralnoro.metadata.remote.MdException e) {
 			throw new ApplicationException(e);
 		} finally {
@@ -553,6 +555,8 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 			}
 		} catch (java.rmi.RemoteException e) {
 			throw new ApplicationException(e);
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw new ApplicationException(e);
 		} catch (com.ralnoro.metadata.remote.MdException e) {
 			throw new ApplicationException(e);
 		} finally {
@@ -619,6 +623,8 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 			}
 		} catch (java.rmi.RemoteException e) {
 			throw new ApplicationException(e);
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw new ApplicationException(e);
 		} catch (com.ralnoro.metadata.remote.MdException e) {
 			throw new ApplicationException(e);
 		} finally {
@@ -675,6 +681,8 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 			}
 		} catch (java.rmi.RemoteException e) {
 			throw new ApplicationException(e);
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw new ApplicationException(e);
 		} catch (com.ralnoro.metadata.remote.MdException e) {
 			throw new ApplicationException(e);
 		} finally {
@@ -722,6 +730,8 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 				}
 			}
 		} catch (java.rmi.RemoteException e) {
+			throw new ApplicationException(e);
+		} catch (com.ralnoro.services.ServiceException e) {
 			throw new ApplicationException(e);
 		} catch (com.ralnoro.metadata.remote.MdException e) {
 			throw new ApplicationException(e);

@@ -63,6 +63,16 @@ public class MAProblem extends BaseDO
 		_message = message;
 	}
 
+	public MAProblem(String type, ErrorCode error)
+	{
+		this(type, error, null, null);
+	}
+
+	public MAProblem(String type, ErrorCode error, Serializable[] args)
+	{
+		this(type, error, null, null, args);
+	}
+
 	public MAProblem(String type, ErrorCode error, String id, String name)
 	{
 		_type = type;

@@ -89,6 +89,8 @@ public class ExportDefinitionLineItemDO extends BaseDO implements Cloneable {
 
     /** A field of the customer data (a table column). */
     public boolean isFieldCustomerLevel() { return isFieldDB(); }
+    /** A data item of the data source (a data base field, whose var ID names the data item). */
+    public boolean isFieldDataItem() { return isFieldDB(); }
     /** A field of the campaign: its information, custom details (of the campaign, a step or the brief) or tags. */
     public boolean isFieldCampaignLevel() {
         return key(k -> k.isFieldCampaignDOInfo() || k.isFieldCampaignUDF() || k.isFieldCampaignStepUDF() || k.isFieldCampaignBriefUDF()

@@ -205,6 +205,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public String getText() { return _text; }
     public void setText(String text) { _text = text; }
     public PropInfo getPropInfo() { return _propInfo; }
+    public void setPropInfo(PropInfo propInfo) { _propInfo = propInfo; }
     public VarRefDO getVarRefDO() { return _varRefDO; }
     public FieldInfoDO getFieldInfoDO() { return _fieldInfoDO; }
     public FieldInfoTagDO getFieldInfoTagDO() { return _fieldInfoTagDO; }
@@ -253,6 +254,8 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
 
     public boolean isFieldDB() { return is(DB) || is(COMM_SPECIFIC_DB); }
     public boolean isFieldCommSpecificDB() { return is(COMM_SPECIFIC_DB); }
+    /** A field at the customer's level, as the line item counts it: a data base field. */
+    public boolean isFieldCustomerLevel() { return isFieldDB(); }
     public boolean isFieldText() { return is(TEXT); }
     public boolean isFieldPropInfo() { return is(PROP_INFO); }
     public boolean isFieldCallerSuppliedValue() { return is(CALLER_SUPPLIED); }

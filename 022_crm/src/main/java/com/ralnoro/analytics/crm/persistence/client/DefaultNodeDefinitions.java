@@ -198,6 +198,19 @@ public final class DefaultNodeDefinitions {
         }
         return rv;
     }
+
+    /**
+     * Return copies of the default node definitions of the given definition type (0: all of them).
+     */
+    static public List<NodeDefinitionDO> getCopy(int definitionType) throws ApplicationException {
+        List<NodeDefinitionDO> rv = new ArrayList<NodeDefinitionDO>();
+        for ( Object nodeDef : getCopy() ) {
+            if ( definitionType == 0 || definitionType == ((NodeDefinitionDO)nodeDef).getDefinitionType() ) {
+                rv.add( (NodeDefinitionDO)nodeDef );
+            }
+        }
+        return rv;
+    }
 	// Get the copy of the set of Channel definitions.
     static public List<ChannelDefinitionDO> getCopyChannels() throws ApplicationException {
         if ( _problem != null ) {

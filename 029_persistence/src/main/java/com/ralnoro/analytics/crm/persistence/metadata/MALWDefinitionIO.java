@@ -113,6 +113,28 @@ public class MALWDefinitionIO extends MASmartObjectIO implements MALWDefinitionI
 		saveObject(baseDO,id,name,description,folderInterface); // will set custom assoc too
 	}
 	
+	/**
+	 * Creates and adds an empty Group named by the id with the given public type and the current
+	 * usage version. Nothing else is saved; the caller saves through this object.
+	 */
+	public MALWDefinitionIO (String id, String publicType, RepositoryInterface repository) throws ApplicationException, RemoteException
+	{
+		_id = id;
+		try {
+			Group group = (Group) ((OMIRepositoryInterface) repository).createMetadata(id, "Group");
+			group.setUsageVersion(USAGEVERSION.encode());
+			_repositoryFlag = 2;
+			_repositoryObject = group;
+			this.setRepository(repository);
+			group.setPublicType(publicType);
+			this.add();
+		} catch (ServiceException e) {
+			throw new ApplicationException(e);
+		} catch (com.ralnoro.metadata.remote.MdException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
 	public MALWDefinitionIO (CampaignGroupDO campGroupDO, FolderInterface folderInterface) throws ApplicationException, RemoteException
 	{
 		_id = campGroupDO.getId();

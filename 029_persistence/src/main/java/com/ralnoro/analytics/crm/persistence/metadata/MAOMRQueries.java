@@ -2,6 +2,7 @@ package com.ralnoro.analytics.crm.persistence.metadata;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.CIReferenceDO;
+import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.cm.client.AssociationDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationConciseInfoDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
@@ -188,6 +189,30 @@ public class MAOMRQueries {
 			throw new ApplicationException(e);
 		}
 	}
+	/**
+	 * The object of the given name and public type in the given folder (null when there is none).
+	 */
+	public static MASmartObjectIOInterface getMIFromNameAndFolder(String name, FolderDO folder,
+			String metadataType, String publicType, String template, ServerInterface server) throws ApplicationException {
+		try {
+			FolderInterface fi = OMRFolderUtil.getOMRFolderInterface(server, folder.getFullPathName());
+			Filter filter = new Filter();
+			filter.setExplicitSearchString("omi", createFilterString(name, publicType, fi.getReposId()));
+			filter.setType(metadataType);
+			filter.setOMRTemplate(template);
+			filter.setOMRFlags(67109252);
+			List objectsToReturn = fi.getRepository().search(filter);
+			if (objectsToReturn == null || objectsToReturn.size() == 0) {
+				return null;
+			}
+			return (MASmartObjectIOInterface)objectsToReturn.get(0);
+		} catch (ServiceException e) {
+			throw new ApplicationException(e);
+		} catch (RemoteException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
 	/**
 	 * Returns the repository ID of the object with the given GUID. 
 	 */
@@ -426,12 +451,70 @@ public class MAOMRQueries {
 		}
 	}
 
+	/** The concises of all objects of the type in the repository. */
+	public static List<BaseDO> getConciseInfoList(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate) throws ApplicationException {
+		return getConciseInfoList(repository, metadataObjectType, publicType, omrTemplate, null, true);
+	}
+
+	/**
+	 * The concises of all objects of the type in the repository; those in the given folder or below it
+	 * get the read-only flag given.
+	 */
+	public static List<BaseDO> getConciseInfoListWithReadOnlyFlag(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String folderPath, boolean readOnly)
+	throws ApplicationException {
+		try {
+			List<BaseDO> listToReturn = new ArrayList<BaseDO>();
+			for (MASmartObjectIOInterface mi : getMIList(repository, metadataObjectType, publicType, omrTemplate)) {
+				BaseDO conciseDO = mi.getConcise();
+				if (conciseDO == null) {
+					continue;
+				}
+				FolderDO folder = mi.getFolder();
+				if (conciseDO instanceof LockableDO && folder != null && folder.getFullPathName() != null
+						&& folder.getFullPathName().startsWith(folderPath)) {
+					((LockableDO)conciseDO).setReadOnly(readOnly);
+				}
+				listToReturn.add(conciseDO);
+			}
+			return listToReturn;
+		} catch (RemoteException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
+	/** The concises of the campaign definitions (objects of every public type of the metadata type) of the business context. */
+	public static List<BaseDO> getCampaignDefinitionConciseInfoListFromBC(RepositoryInterface repository,
+			String metadataObjectType, String omrTemplate, String bcID) throws ApplicationException {
+		return getConciseInfoListFromBC(repository, metadataObjectType, null, omrTemplate, bcID, true);
+	}
+
+	/** The concises of all objects of the type in the whole repository, in any folder. */
+	public static List<BaseDO> getConciseInfoListWholeRepository(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate) throws ApplicationException {
+		return getConciseInfoList(repository, metadataObjectType, publicType, omrTemplate, null, true);
+	}
+
 	public static List<BaseDO> getConciseInfoListFromBC(RepositoryInterface repository,
 			String metadataObjectType, String publicType, String omrTemplate, String bcID)
 	throws ApplicationException {	
+		return getConciseInfoListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, true);
+	}
+
+	/** The concises of the business context's objects that are not hidden. */
+	public static List<BaseDO> getConciseInfoListFromBCNotHidden(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String bcID)
+	throws ApplicationException {
+		return getConciseInfoListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, false);
+	}
+
+	private static List<BaseDO> getConciseInfoListFromBC(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String bcID, boolean includeHidden)
+	throws ApplicationException {	
 		try {
 			List<BaseDO> listToReturn = new ArrayList();
-			List<MASmartObjectIOInterface> miList = getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID);
+			List<MASmartObjectIOInterface> miList = getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, includeHidden);
 			for (MASmartObjectIOInterface mi : miList) {
 				BaseDO conciseDO = (BaseDO)mi.getConcise();
 				if (conciseDO != null) {
@@ -704,14 +787,46 @@ public class MAOMRQueries {
 	public static List<MASmartObjectIOInterface> getMIList(RepositoryInterface repository,
 			String metadataObjectType, String publicType, String omrTemplate, String baseFolderName,
 			boolean searchSubfolders) throws ApplicationException {	
+		return getMIList(repository, metadataObjectType, publicType, omrTemplate, baseFolderName, searchSubfolders, true);
+	}
+
+	/** All objects of the type in the repository, hidden ones too. */
+	public static List<MASmartObjectIOInterface> getMIList(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate) throws ApplicationException {
+		return getMIList(repository, metadataObjectType, publicType, omrTemplate, null, true, true);
+	}
+
+	/** Objects of the given public type; with multiplePublicTypes, of every public type that contains it. */
+	public static List<MASmartObjectIOInterface> getMIListMultiplePublicTypes(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String baseFolderName,
+			boolean searchSubfolders, boolean includeHidden) throws ApplicationException {
+		return getMIList(repository, metadataObjectType, publicType, omrTemplate, baseFolderName, searchSubfolders, includeHidden, true);
+	}
+
+	public static List<MASmartObjectIOInterface> getMIList(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String baseFolderName,
+			boolean searchSubfolders, boolean includeHidden) throws ApplicationException {
+		return getMIList(repository, metadataObjectType, publicType, omrTemplate, baseFolderName, searchSubfolders, includeHidden, false);
+	}
+
+	/** The condition that keeps only objects whose notes mark them as not hidden. */
+	private static final String NOT_HIDDEN = "[Notes/TextStore[@StoredText?':MAKey:_hidden:MAType:java.lang.Boolean:MAValue:false']]";
+
+	private static String publicTypeSearch(String publicType, boolean multiplePublicTypes) {
+		return publicType == null ? "" : "[@PublicType" + (multiplePublicTypes ? "?'" : "='") + publicType + "']";
+	}
+
+	private static List<MASmartObjectIOInterface> getMIList(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String baseFolderName,
+			boolean searchSubfolders, boolean includeHidden, boolean multiplePublicTypes) throws ApplicationException {	
 		try {
 			FilterInterface filter = new Filter();
 			filter.setOMRFlags(67109252);
 			filter.setType(metadataObjectType);
 			filter.setOMRTemplate(omrTemplate);
-			if (publicType != null) {
-				filter.setExplicitSearchString("omi", "<XMLSelect search=\"*[@PublicType='" +
-						publicType+"']\"/>");
+			if (publicType != null || !includeHidden) {
+				filter.setExplicitSearchString("omi", "<XMLSelect search=\"*" + publicTypeSearch(publicType, multiplePublicTypes) +
+						(includeHidden ? "" : NOT_HIDDEN) + "\"/>");
 			}
 			List<MASmartObjectIOInterface> miList = null;
 			if (baseFolderName == null) {
@@ -744,15 +859,48 @@ public class MAOMRQueries {
 	public static List<MASmartObjectIOInterface> getMIListFromBC(RepositoryInterface repository,
 			String metadataObjectType, String publicType, String omrTemplate, String bcID)
 	throws ApplicationException {	
+		return getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, true);
+	}
+
+	public static List<MASmartObjectIOInterface> getMIListFromBC(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String bcID, boolean includeHidden)
+	throws ApplicationException {
+		return getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, includeHidden, false);
+	}
+
+	/** The objects of a business context given by its id (the same query as getMIListFromBC). */
+	public static List<MASmartObjectIOInterface> getMIListFromBC2(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String bcID, boolean includeHidden)
+	throws ApplicationException {
+		return getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, includeHidden, false);
+	}
+
+	/** The objects of the business context of every public type that contains the one given. */
+	public static List<MASmartObjectIOInterface> getMIListFromBCMultipleTypes(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String bcID, boolean includeHidden)
+	throws ApplicationException {
+		return getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, includeHidden, true);
+	}
+
+	/** The campaigns (objects of every public type of the metadata type) of the business context. */
+	public static List<MASmartObjectIOInterface> getCampaignConciseInfoListFromBC(RepositoryInterface repository,
+			String metadataObjectType, String omrTemplate, String bcID) throws ApplicationException {
+		return getMIListFromBC(repository, metadataObjectType, null, omrTemplate, bcID, true, false);
+	}
+
+	private static List<MASmartObjectIOInterface> getMIListFromBC(RepositoryInterface repository,
+			String metadataObjectType, String publicType, String omrTemplate, String bcID, boolean includeHidden,
+			boolean multiplePublicTypes)
+	throws ApplicationException {	
 		try {
 			FilterInterface filter = new Filter();
 			filter.setOMRFlags(67109252);
 			filter.setType(metadataObjectType);
 			filter.setOMRTemplate(omrTemplate);
-			filter.setExplicitSearchString("omi", new StringBuilder().append("<XMLSelect search=\"*[@PublicType='")
-					.append(publicType).append("']").append("[Trees/Tree]")
+			filter.setExplicitSearchString("omi", new StringBuilder().append("<XMLSelect search=\"*")
+					.append(publicTypeSearch(publicType, multiplePublicTypes)).append("[Trees/Tree]")
 					.append("[Notes/TextStore[@StoredText?':MAKey:_businessContextId:MAValue:")
-					.append(bcID).append("']]\"/>").toString());
+					.append(bcID).append("']]").append(includeHidden ? "" : NOT_HIDDEN).append("\"/>").toString());
 
 			List<MASmartObjectIOInterface> miList = null;
 			miList = repository.search(filter);

@@ -62,4 +62,9 @@ public class CampaignBundle extends BaseDO {
         return _nodes;
     }
 
+    /** Moves the flow's nodes and notes to their places in the newer flowcharting editor (see MigrationHelper). */
+    public boolean migrateNodePositions(boolean force5X, boolean force6X, boolean migrateXYPositions) {
+        return MigrationHelper.migratePositions(this, force5X, force6X, migrateXYPositions);
+    }
+
 }
