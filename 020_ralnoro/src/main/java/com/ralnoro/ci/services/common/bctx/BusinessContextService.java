@@ -7,9 +7,9 @@ import java.util.List;
 public interface BusinessContextService {
 	List<BusinessContextConciseVO> loadAllConcise();
 
-	Object load(String arg0, boolean arg1);
+	BusinessContextRecord load(String arg0, boolean arg1);
 
-	Object lock(String arg0);
+	boolean lock(String arg0);
 
 	void unlock(String arg0);
 
@@ -17,7 +17,7 @@ public interface BusinessContextService {
 
 	void delete(String arg0);
 
-	boolean load(String arg0);
+	BusinessContextRecord load(String arg0);
 
 	void merge(BusinessContextRecord arg0);
 
