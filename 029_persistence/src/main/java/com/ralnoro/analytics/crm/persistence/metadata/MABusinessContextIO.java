@@ -438,6 +438,11 @@ public class MABusinessContextIO extends MASmartObjectIO implements
 	 * @throws RemoteException 
 	 * @throws ServiceException 
 	 */
+	public static String getBusinessContextNameFromFolderPath(String folderPath, Map<String, String> mapOfPaths)
+	throws ApplicationException, RemoteException, ServiceException {
+		return getBusinessContextNameFromFolderPath(folderPath, null, mapOfPaths);
+	}
+
 	public static String getBusinessContextNameFromFolderPath(String folderPath, RepositoryInterface repos, 
 			Map<String, String>mapOfPaths) 
 	throws ApplicationException, RemoteException, ServiceException {

@@ -1594,6 +1594,18 @@ public class MAOMRQueries {
 	 * Only custom associations whose names start with the given prefix are maintained. 
 	 */
 	public static void updateReferencedObjectsListInOMR(List<String> itemIds, MASmartObjectIOInterface mi, String prefix) throws ApplicationException {
+		updateReferencedObjectsListInOMR(itemIds, mi, prefix, false);
+	}
+
+	/**
+	 * As updateReferencedObjectsListInOMR, for referenced objects that may stand in any repository of the
+	 * object's server.
+	 */
+	public static void updateReferencedObjectsListInOMRCrossRepo(List<String> itemIds, MASmartObjectIOInterface mi, String prefix) throws ApplicationException {
+		updateReferencedObjectsListInOMR(itemIds, mi, prefix, true);
+	}
+
+	private static void updateReferencedObjectsListInOMR(List<String> itemIds, MASmartObjectIOInterface mi, String prefix, boolean crossRepo) throws ApplicationException {
 		try {
 			List<String> items = itemIds == null ? new ArrayList<String>() : new ArrayList<String>(itemIds);
 			// get everything from the object
@@ -1622,7 +1634,11 @@ public class MAOMRQueries {
 			}
 			if (newRefObjs != null && newRefObjs.size() > 0) {
 				//any objects in the newList that arent in the referenced objects list will need adding. 
-				List<MASmartObjectIOInterface> smartObjIOs = getMIsFromGUIDs(newRefObjs, "Group", "", mi.getRepository());
+				List<MASmartObjectIOInterface> smartObjIOs = new ArrayList<MASmartObjectIOInterface>();
+				for (RepositoryInterface repository : crossRepo ? mi.getRepository().getServer().getRepositories(true)
+						: java.util.Collections.singletonList(mi.getRepository())) {
+					smartObjIOs.addAll(getMIsFromGUIDs(newRefObjs, "Group", "", repository));
+				}
 				for ( MASmartObjectIOInterface m : smartObjIOs) {
 					// the referenced object must already own the custom association; if it doesn't, log it and give up. 
                                   CustomAssociation ca = m.findCustomAssociationWithName(prefix + m.getId());
