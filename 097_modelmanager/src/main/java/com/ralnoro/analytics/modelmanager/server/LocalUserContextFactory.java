@@ -1,11 +1,12 @@
 package com.ralnoro.analytics.modelmanager.server;
 
-import com.ralnoro.services.ServiceException;
+import com.ralnoro.analytics.eminer.midtier.services.helper.SecurityContextHelper;
 import com.ralnoro.services.session.SessionServiceInterface;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserServiceInterface;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
 import com.ralnoro.svcs.authentication.client.SecurityContextHolder;
+import com.ralnoro.svcs.jobexecution.client.JobException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,13 +66,13 @@ public class LocalUserContextFactory {
      */
     public UserContextInterface getNewUserContext(){
         // Skips the cache, so every call creates a context that is never stored. Only
-        // ServiceException is caught; anything else propagates unchanged.
+        // JobException is caught; anything else propagates unchanged.
         UserContextInterface rtnVal = null;
         SecurityContextHelper securityContextHelper = null;
         try {
             securityContextHelper = new SecurityContextHelper(getRemoteSessionService(), getLocalSessionService(), getLocalUserService(), getSecuredUser(), false);
             rtnVal = securityContextHelper.getLocalUserContext();
-        } catch (ServiceException e) {
+        } catch (JobException e) {
             logger.error("getLocalUserContext() failed", e);
             throw new RuntimeException(e);
         }

@@ -786,4 +786,25 @@ public class Utility {
 			throw new IllegalStateException("Cannot write " + file, e);
 		}
 	}
+
+	/**
+	 * Reads a score code's Score.xml and gives the names of its input variables
+	 * (Score/Input/Variable/Name, in the order they stand), joined by the separator.
+	 */
+	public static String parseXml(java.io.InputStream scoreXml, String separator) throws Exception
+	{
+		Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(scoreXml);
+		StringBuilder sb = new StringBuilder();
+		NodeList inputs = doc.getDocumentElement().getElementsByTagName("Input");
+		for (int i = 0; i < inputs.getLength(); i++) {
+			NodeList vars = ((org.w3c.dom.Element) inputs.item(i)).getElementsByTagName("Variable");
+			for (int j = 0; j < vars.getLength(); j++) {
+				Node name = findNode(vars.item(j), "Name");
+				if (name == null) continue;
+				if (sb.length() > 0) sb.append(separator);
+				sb.append(name.getTextContent().trim());
+			}
+		}
+		return sb.toString();
+	}
 }

@@ -66,10 +66,10 @@ public class WriteUpdateError4Rollback {
             ps.setDouble(1,1.0);
             ps.setString(2,prj.getPrjID());
             ps.setString(3,prj.getPrjName());
-            // prj.getChampModel() must be non-null, because a null here escapes the SQLException
+            // prj.getExportedModel() must be non-null, because a null here escapes the SQLException
             // handler.
-            ps.setString(4,prj.getChampModel().getModelID());
-            ps.setString(5,prj.getChampModel().getCodeRevision());
+            ps.setString(4,prj.getExportedModel().getModelID());
+            ps.setString(5,prj.getExportedModel().getCodeRevision());
             ps.setTimestamp(6,now);
 
             
