@@ -24,4 +24,13 @@ public class UsageVersion
         if (minor != other.minor) return minor < other.minor ? -1 : 1;
         return patch == other.patch ? 0 : (patch < other.patch ? -1 : 1);
     }
+
+    /** Reads a version written as major.minor or major.minor.patch, such as "1.0". */
+    public static UsageVersion parseVersion(String version)
+    {
+        String[] parts = version.trim().split("\\.");
+        if (parts.length < 2 || parts.length > 3) throw new IllegalArgumentException("Not a version: " + version);
+        int patch = parts.length == 3 ? Integer.parseInt(parts[2]) : 0;
+        return new UsageVersion(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), patch);
+    }
 }

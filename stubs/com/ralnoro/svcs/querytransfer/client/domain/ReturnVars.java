@@ -10,4 +10,5 @@ public class ReturnVars {
     private String statusText;
     private PromptDataType promptData;
     private String sessionID;
+    private ColumnDescriptorType columnDescriptors;
 }

@@ -435,7 +435,7 @@ public class CIFieldInfoGroup implements FieldInfoGroupInterface {
     }
 
     public PromptValuesInterface getPromptValuesInterfaceAppendGroups(SID sid,
-            Locale locale, List<String> groups, String context)
+            Locale locale, String promptLoaderId, List<String> groups, String context)
             throws RemoteException, ApplicationException {
         // Always throws CodingException, whatever the arguments.
         throw new CodingException("Not implemented.");

@@ -33,6 +33,7 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.analytics.crm.util.PromptUtil;
 import com.ralnoro.analytics.crm.util.StopWatch;
+import com.ralnoro.analytics.crm.flow.FlowUtility;
 import com.ralnoro.analytics.crm.util.client.CINameValidatorImpl;
 import com.ralnoro.analytics.crm.util.client.PromptHelper;
 import com.ralnoro.prompts.PromptValuesInterface;
@@ -142,6 +143,17 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
         }
 
         stopTimer(myWatch, "Treatment, ID: " + id + " deleted in ", false, sid);
+    }
+
+    /**
+     * Checks whether the treatment's name and code are unique.
+     *
+     * @return boolean[] - 0=name unique, 1=code unique.
+     */
+    public boolean[] checkTreatmentNameAndCodeForUniqueness(SID sid, TreatmentDO treatmentDO) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        TreatmentPersistenceManager persistor = new TreatmentPersistenceManager(psdo);
+        return persistor.checkTreatmentNameAndCodeForUniqueness(sid, treatmentDO);
     }
 
     /* (non-Javadoc)
@@ -872,6 +884,34 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
         }
 
         return equivalent;
+    }
+
+    /**
+     * Copies the description, custom details and asset link of the treatment that
+     * treatmentConcise names into treatment, which is then saved.
+     */
+    public void duplicateTreatment(SID sid, TreatmentConciseInfoDO treatmentConcise, TreatmentDO treatment) throws ApplicationException {
+        // Loaded read-only, so the original's real version and surrogate key are not incremented.
+        TreatmentDO oldTreatment = loadTreatment(sid, treatmentConcise.getId(), true);
+        if (oldTreatment != null) {
+            getLog(sid).debug("Duplicating treatment, ID: " + oldTreatment.getId());
+            treatment.setDescription(oldTreatment.getDescription());
+            treatment.setCustomDetailList(oldTreatment.getCustomDetailList());
+            treatment.setPromptValues(oldTreatment.getPromptValues());
+            treatment.setAssetLink(oldTreatment.getAssetLink());
+            saveTreatment(sid, treatment);
+        } else {
+            getLog(sid).error("Unable to duplicate treatment.  Could not find original treatment, ID: " + treatmentConcise.getId());
+        }
+    }
+
+    /** A name is invalid when null, when it holds the treatment export delimiter or "=", or by the CI name rules. */
+    public boolean isValidTreatmentName(SID sid, String name) throws ApplicationException {
+        if (name == null || name.indexOf(FlowUtility.getTreatmentExportDelimiterValue(sid, null)) != -1 || name.indexOf("=") != -1) {
+            return false;
+        }
+        CINameValidatorImpl ciNameValidator = new CINameValidatorImpl();
+        return ciNameValidator.isValidCIName(name);
     }
 
     public boolean isValidTreatmentCustomDetailName(SID sid, String name) throws ApplicationException {

@@ -299,6 +299,22 @@ public class CITreatmentCampaignSet extends LogAwareBean implements TreatmentCam
     }
 
     /**
+     * Rebuilds the input variables and replaces the campaign-to-variables map with a new one.
+     * Nothing is saved.
+     */
+    public TreatmentCampaignSetDO refreshParameters(SID sid, TreatmentCampaignSetDO treatmentCampaignSet) throws ApplicationException {
+        getLog(sid).debug("Refreshing list of treatment campaign set parameters, ID: " + treatmentCampaignSet.getId()); //$NON-NLS-1$
+        StopWatch watch = startTimer();
+
+        HashMap<String, List<IBVariableDO>> campIdVarsMap = new HashMap<String, List<IBVariableDO>>();
+        treatmentCampaignSet.setInputVariables(getInputVariables(sid, treatmentCampaignSet, campIdVarsMap));
+        treatmentCampaignSet.setCampIdVarsMap(campIdVarsMap);
+
+        stopTimer(watch, "Treatment campaign set parameters, ID: " + treatmentCampaignSet.getId() + " retrieved in ", sid); //$NON-NLS-1$ //$NON-NLS-2$
+        return treatmentCampaignSet;
+    }
+
+    /**
      * Not implemented; always returns null.
      *
      * @param sid the current application SessionID

@@ -8303,6 +8303,12 @@ public class Campaign  implements CampaignInterface
 	}
 
 
+	/** The checks for a member of an optimization group, all of them run. */
+	public ProblemReport validatePotentialScheduleConflicts(ProblemReport pr) throws ApplicationException
+	{
+		return validatePotentialScheduleConflicts(Boolean.TRUE, pr);
+	}
+
 	/**
 	 * Checks run only for a member of an optimization group when failDeoptimizedCamps is true; a
 	 * null flag counts as false. Problems are added to pr, which comes back unchanged (possibly

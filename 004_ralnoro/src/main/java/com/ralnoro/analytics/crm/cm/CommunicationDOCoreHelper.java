@@ -18,6 +18,7 @@ import com.ralnoro.analytics.crm.ma.client.SequenceCache;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
+import com.ralnoro.analytics.crm.util.client.PromptHelper;
 
 import java.rmi.RemoteException;
 import java.util.Date;
@@ -50,7 +51,9 @@ public class CommunicationDOCoreHelper {
      // Validate the comm definition udfs
         CommunicationDefinitionDO communicationDefinitionDO = communicationDO.getCommunicationDefinition();
         if(communicationDefinitionDO!=null) {
-            List udfList = communicationDefinitionDO.getPublishUserDefinedFields();
+            List udfList = communicationDefinitionDO.getPromptValues() != null
+                    ? PromptHelper.getPromptBasedUserDefinedFields(communicationDefinitionDO.getPromptValues(), null)
+                    : communicationDefinitionDO.getUserDefinedFields();
             if (udfList!=null && udfList.size()>0) {
                 Iterator  udfIter = udfList.iterator();
                 while (udfIter.hasNext()) {
@@ -89,7 +92,9 @@ public class CommunicationDOCoreHelper {
             ListIterator treatmentIter = treatmentList.listIterator();
             while (treatmentIter.hasNext()) {
                 TreatmentDO treatmentDO = (TreatmentDO)treatmentIter.next();
-                List udfList = treatmentDO.getPublishUserDefinedFields();
+                List udfList = treatmentDO.getPromptValues() != null
+                        ? PromptHelper.getPromptBasedUserDefinedFields(treatmentDO.getPromptValues(), null)
+                        : treatmentDO.getCustomDetailList();
                 if (udfList == null)
                     continue;
 

@@ -144,7 +144,7 @@ public class MetadataVariableHelper
     // When the definition carries prompt values, the prompt-based field list is used instead of
     // the plain user-defined fields.
     if (definition.getPromptValues() != null)
-      customFields = definition.getPromptBasedUserDefinedFields();
+      customFields = PromptHelper.getPromptBasedUserDefinedFields(definition.getPromptValues(), null);
     else
       customFields = definition.getUserDefinedFields();
 

@@ -110,6 +110,7 @@ import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.flow.ejb.FlowContext;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
 import com.ralnoro.analytics.crm.util.StopWatch;
+import com.ralnoro.analytics.crm.util.client.PromptHelper;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
 import com.ralnoro.analytics.crm.flow.ContactHistoryHelper;
 
@@ -2152,7 +2153,8 @@ public class Publisher extends PublisherBase {
 			, boolean forceUDFpublish) throws ApplicationException {
 		boolean updated = false;
 		if (null != treatment) {
-			List udfs = treatment.getPublishUserDefinedFields();
+			List udfs = treatment.getPromptValues() != null
+				? PromptHelper.getPromptBasedUserDefinedFields(treatment.getPromptValues(), null) : treatment.getCustomDetailList();
 			if (null != udfs && udfs.size() > 0) {
 				// Treatment UDFs carry no extra values of either kind.
 				List additionalValuesDontTakeTypePrefix = null;
@@ -2183,7 +2185,8 @@ public class Publisher extends PublisherBase {
 		boolean updated = false;
 		CommunicationDefinitionDO commDefDO = commDO.getCommunicationDefinition();
 		if (null != commDefDO) {
-			List udfs = commDefDO.getPublishUserDefinedFields();
+			List udfs = commDefDO.getPromptValues() != null
+				? PromptHelper.getPromptBasedUserDefinedFields(commDefDO.getPromptValues(), null) : commDefDO.getUserDefinedFields();
 			if (null != udfs && udfs.size() > 0) {
 				List additionalItems = new ArrayList();
 				List occurrencePair = new ArrayList();
@@ -2220,7 +2223,8 @@ public class Publisher extends PublisherBase {
 		boolean updated = false;
 		ReplyDefinitionDO definition = reply.getDefinition();
 		if (null != definition) {
-			List udfs = definition.getPublishUserDefinedFields();
+			List udfs = definition.getPromptValues() != null
+				? PromptHelper.getPromptBasedUserDefinedFields(definition.getPromptValues(), null) : definition.getUserDefinedFields();
 			if (null != udfs && udfs.size() > 0) {
 				List additionalItems = new ArrayList();
 				List occurrencePair = new ArrayList();

@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
 import com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerBean;
+import com.ralnoro.analytics.crm.cm.InboundAssets;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
@@ -28,6 +29,7 @@ import com.ralnoro.analytics.crm.flow.inbound.IBFlow;
 import com.ralnoro.analytics.crm.flow.inbound.IBNode;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBTestSplitNodeDataDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IdentifierDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ProcessDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ValueTypeVarInfoDO;
@@ -45,6 +47,7 @@ import com.ralnoro.analytics.ph.common.jaxb.ForwardingNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.ObjectFactory;
 import com.ralnoro.analytics.ph.common.jaxb.ProcessVariableToActivityMethodVariableMapType;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -1101,5 +1104,143 @@ public class NodeHelper implements FilterInterface,
         return remainder;
 
     }
+
+  /**
+   *
+   * @param sid Current Session Identifier
+   * @param theInputVars Collection if IBVariableDO objects that may or may not
+   * need an identifer patch
+   * @param persistedIdentifiers Collection of all Persisted IdentifierDO objects that
+   * are available for IBVariables
+   * @throws com.ralnoro.analytics.crm.error.client.ApplicationException Thrown if there
+   * is a problem
+   * @return NULL IF theInputVar is NULL, otherwise a List of IBVariableDO objects
+   * whose identifiers have been patched if necessary to their true persisted type
+   */
+  public static List<IBVariableDO> patchInputVariableIdentifiers(
+      SID sid,
+      List<IBVariableDO> theInputVars,
+      List<IdentifierDO> persistedIdentifiers) throws ApplicationException {
+
+    // Stays null only for a null input; an empty input yields an empty list.
+    List<IBVariableDO> theFixedVars = null;
+
+    if (theInputVars != null) {
+
+      theFixedVars = new ArrayList<IBVariableDO>();
+      Iterator<IBVariableDO> theVarIterator = theInputVars.iterator();
+      while (theVarIterator.hasNext()) {
+
+        IBVariableDO theInputVar = (IBVariableDO) theVarIterator.next();
+
+        IdentifierDO theInputVarIdentifier = theInputVar.getIdentifier();
+
+        // Only identifiers of type 1 on variables not themselves of type 1 are looked up. Every
+        // other variable passes through as it is.
+        if ((theInputVarIdentifier != null) &&
+            (theInputVarIdentifier.getType() == 1) &&
+            (theInputVar.getType() != 1)) {
+          InboundAssets inboundAssets = WebAppContext.getInboundAssets();
+
+          IdentifierDO persistedIdentifier =
+            inboundAssets.getIdentifier(sid, theInputVarIdentifier.getName(), persistedIdentifiers);
+          if ( persistedIdentifier != null ){
+            // an identifier of that name could come back as null
+            int finalType = persistedIdentifier.getType();
+            // The type is set on the caller's identifier object, so the input variables change in
+            // place. The returned list is new but holds the same objects.
+            theInputVarIdentifier.setType(finalType);
+          }
+        }
+        if (theFixedVars == null) {
+          theFixedVars = new ArrayList<IBVariableDO>();
+        }
+        theFixedVars.add(theInputVar);
+      }
+    }
+    return theFixedVars;
+  }
+  /**
+   * Given an input variable list, dedup the list
+   * @param inputVariableList
+   * @return the deduplicated list, or null if the input list is null
+   */
+  public static List<IBVariableDO> dedupInputVariableList(List<IBVariableDO> inputVariableList) {
+      // Keeps the order of first appearance. The exception is a required duplicate of a
+      // non-required kept entry: it replaces that entry and moves to the end. Example: [A
+      // optional, B, A required] gives [B, A required]. Null in gives null out, and the cost grows
+      // with the square of the list size.
+      List<IBVariableDO> retList = null;
+
+      if (inputVariableList != null) {
+          retList = new ArrayList<IBVariableDO>();
+
+          Iterator<IBVariableDO> inputIter = inputVariableList.iterator();
+          while (inputIter.hasNext()) {
+              IBVariableDO ibVariableDO1 = inputIter.next();
+              if (retList.isEmpty()) {
+                  retList.add(ibVariableDO1);
+              } else {
+                  boolean bMatchFound = false;
+                  Iterator<IBVariableDO> retIter = retList.iterator();
+                  while (retIter.hasNext()) {
+                      IBVariableDO ibVariableDO2 = retIter.next();
+                      bMatchFound = areVariablesEqual(ibVariableDO1, ibVariableDO2);
+                      if (bMatchFound) {
+                          // use the one flagged as required instead of not required
+                          if (ibVariableDO1.isRequired() && !ibVariableDO2.isRequired()) {
+                              retIter.remove();
+                              // Clearing the flag makes the add below append the required variable
+                              // in place of the removed one.
+                              bMatchFound = false;
+                          }
+                          // Only the first match is considered. If the kept entry is required, or
+                          // neither is, the later duplicate is dropped.
+                          break;
+                      }
+                  }
+                  if (!bMatchFound) {
+                      retList.add(ibVariableDO1);
+                  }
+              }
+          }
+      }
+      return retList;
+  }
+  
+  
+  /**
+   * Given 2 IBVariableDO objects, the variables are considered equal if the name
+   * type and identifiers are equal.  Any of the values could be null, so check for nulls
+   * @param ibVariableDO1
+   * @param ibVariableDO2
+   * @return true if the variables are equal
+   */
+  public static boolean areVariablesEqual(IBVariableDO ibVariableDO1, IBVariableDO ibVariableDO2) {
+      
+      boolean bRet = false;
+      // A null argument gives false, even when both are null.
+      if (ibVariableDO1 != null && ibVariableDO2 != null) {
+          // first check the identifiers
+          boolean bEqualdentifiers = false;
+          // Two missing identifiers count as equal; a single missing one does not.
+          if (ibVariableDO1.getIdentifier() == null) {
+              if (ibVariableDO2.getIdentifier() == null) {
+                  bEqualdentifiers = true;
+              }
+          } else if (ibVariableDO2.getIdentifier() == null) {
+              bEqualdentifiers = false;
+          } else if (ibVariableDO1.getIdentifier().equals(ibVariableDO2.getIdentifier())) {
+              bEqualdentifiers = true;
+          }
+          
+          // Names compare with String.equals, so case matters, and the types must be identical.
+          if ((ibVariableDO1.getName().equals(ibVariableDO2.getName())) &&
+              (ibVariableDO1.getType() == ibVariableDO2.getType()) && bEqualdentifiers) {
+              bRet = true;
+          }
+      }
+      return bRet;
+  }  
 
 }

@@ -67,6 +67,18 @@ public class ImageDO extends BaseDO
 		_attachmentId = attachmentId;
 	}
 
+	/** A URL image with its label. */
+	public ImageDO(String url, String label) {
+		this(url);
+		_label = label;
+	}
+
+	/** An attached image with its label. */
+	public ImageDO(Long attachmentId, String label) {
+		this(attachmentId);
+		_label = label;
+	}
+
 	/**
 	 * Set the label associated with this image
 	 *

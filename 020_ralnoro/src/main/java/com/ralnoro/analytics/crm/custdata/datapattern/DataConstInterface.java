@@ -446,6 +446,9 @@ public interface DataConstInterface
      */
     enum TableAction {REGISTER, UPDATE}
 
+    /** The bean whose context runs a queued asynchronous call. */
+    enum AsyncQueueType {FLOW_BEAN, CAMPAIGN_GROUP}
+
     /**
      * Slots: {0} is the UseInOptimization value, {1} the data item, {2} the subject id and {3} the
      * map. The second message also uses {3} for the subject list, {4} for the folder and {5} for

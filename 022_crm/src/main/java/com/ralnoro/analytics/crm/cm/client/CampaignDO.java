@@ -680,6 +680,12 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
         _scheduleFlowId = scheduleFlowId;
     }
 
+    /** Sets the scheduler flow and records the action (such as flowSubmitted) in the schedule's history. */
+    public void setScheduleFlowId(String scheduleFlowId, String user, String action, Date date) {
+        setScheduleFlowId(scheduleFlowId);
+        addScheduleAction(new ScheduleActionRecordDO(user, action, date, scheduleFlowId));
+    }
+
 
     public String getParentScheduleFlowId() {
         return _parentScheduleFlowId;

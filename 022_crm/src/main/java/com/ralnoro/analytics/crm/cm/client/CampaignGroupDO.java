@@ -1120,6 +1120,12 @@ public class CampaignGroupDO
         _scheduleFlowId = scheduleFlowId;
     }
 
+    /** Sets the scheduler flow and records the action (such as flowSubmitted) in the schedule's history. */
+    public void setScheduleFlowId(String scheduleFlowId, String user, String action, Date date) {
+        setScheduleFlowId(scheduleFlowId);
+        addScheduleAction(new ScheduleActionRecordDO(user, action, date, scheduleFlowId));
+    }
+
     /**
      * @param notification The notification object list
      */

@@ -618,6 +618,12 @@ public interface CampaignInterface extends Serializable {
      */
     ProblemReport validatePotentialScheduleConflicts(ProblemReport pReport) throws ApplicationException, RemoteException;
 
+    /**
+     * As above; the checks for a member of an optimization group run only when
+     * failDeoptimizedCamps is true (null counts as false).
+     */
+    ProblemReport validatePotentialScheduleConflicts(Boolean failDeoptimizedCamps, ProblemReport pReport) throws ApplicationException, RemoteException;
+
     // Members that the campaign proxies and the campaign group call on an open campaign.
 
     /**

@@ -278,13 +278,15 @@ public class ChannelDefinitionDO extends BaseDO implements NodeDefinition, Compa
         _iconHtmlPath = iconHtmlPath;
     }
 
-    /** The channel as the client lists it: ID, name, channel code and visibility. */
+    /** The channel as the client lists it: ID, name, channel code, visibility and icons. */
     public ChannelDefinitionVO toChannelDefinitionVO() {
         ChannelDefinitionVO vo = new ChannelDefinitionVO();
         vo.id = getId();
         vo.name = getName();
         vo.code = getChannelCd();
         vo.visible = isVisible();
+        vo.iconPath = getIconPath();
+        vo.iconHtmlPath = getIconHtmlPath();
         return vo;
     }
 

@@ -9,11 +9,13 @@ import com.ralnoro.analytics.crm.client.BaseVO;
 public class ChannelDefinitionVO extends BaseVO
 {
 	/**
-	 * Public fields, all four filled by ChannelDefinitionDO.toChannelDefinitionVO.
+	 * Public fields, all filled by ChannelDefinitionDO.toChannelDefinitionVO.
 	 */
 	private static final long serialVersionUID = 1L;
 	public String id;
 	public String name;
 	public String code;
 	public boolean visible;
+	public String iconPath;
+	public String iconHtmlPath;
 }

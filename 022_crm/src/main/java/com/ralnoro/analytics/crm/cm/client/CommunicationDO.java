@@ -1253,6 +1253,12 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 	{
 		_scheduleFlowId = scheduleFlowId;
 	}
+
+	/** Sets the scheduler flow and records the action (such as flowSubmitted) in the schedule's history. */
+	public void setScheduleFlowId(String scheduleFlowId, String user, String action, Date date) {
+		setScheduleFlowId(scheduleFlowId);
+		addScheduleAction(new ScheduleActionRecordDO(user, action, date, scheduleFlowId));
+	}
 	
 	public Integer getOccurrenceId()
 	{

@@ -19,6 +19,7 @@ public class GroupExecuteTaskVO extends BaseVO {
     public String campId;
 
     public String task;
+    public Long executionTime;
 
     public String code;
 

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import java.util.ArrayList;
+import com.ralnoro.framework.commons.holders.LocaleHolder;
+import com.ralnoro.analytics.crm.flow.inbound.client.ImportDataGridIdentifierInfoResultsVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.DataGridStructureVO;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.inbound.client.DataGridStructureDO;
 
@@ -46,5 +50,26 @@ public class ImportDataGridIdentifierInfoResultsDO implements Serializable
     public void setProblemReport(ProblemReport problemReport)
     {
         _problemReport = problemReport;
+    }
+
+    /**
+     * @param rootFolderPath the root data folder path of the business context
+     * @return the transfer form; the problems are given in the caller's locale, null when none
+     */
+    public ImportDataGridIdentifierInfoResultsVO toImportIdentifierResultsVO(String rootFolderPath)
+    {
+        ImportDataGridIdentifierInfoResultsVO vo = new ImportDataGridIdentifierInfoResultsVO();
+        if (_dataGridStructureList != null)
+        {
+            vo.dataGridStructureList = new ArrayList<DataGridStructureVO>();
+            for (DataGridStructureDO structure : _dataGridStructureList)
+            {
+                vo.dataGridStructureList.add(structure.toDataGridStructureVO());
+            }
+        }
+        vo.importCompleted = _importCompleted;
+        vo.problemReport = (_problemReport == null) ? null
+                : _problemReport.toProblemReportVO(LocaleHolder.getLocale(), null);
+        return vo;
     }
 }

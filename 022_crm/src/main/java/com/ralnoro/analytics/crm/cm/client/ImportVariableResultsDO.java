@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import java.util.ArrayList;
+import com.ralnoro.framework.commons.holders.LocaleHolder;
+import com.ralnoro.analytics.crm.flow.inbound.client.ImportVariableResultsVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IdentifierVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableVO;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.IdentifierDO;
@@ -59,5 +64,34 @@ public class ImportVariableResultsDO implements Serializable
     public void setProblemReport(ProblemReport problemReport)
     {
         _problemReport = problemReport;
+    }
+
+    /**
+     * @param rootFolderPath the root data folder path of the business context
+     * @return the transfer form; the problems are given in the caller's locale, null when none
+     */
+    public ImportVariableResultsVO toImportVariableResultsVO(String rootFolderPath)
+    {
+        ImportVariableResultsVO vo = new ImportVariableResultsVO();
+        if (_variables != null)
+        {
+            vo.variables = new ArrayList<IBVariableVO>();
+            for (IBVariableDO variable : _variables)
+            {
+                vo.variables.add(variable.toIBVariableVO());
+            }
+        }
+        if (_existingIdentifiers != null)
+        {
+            vo.existingIdentifiers = new ArrayList<IdentifierVO>();
+            for (IdentifierDO identifier : _existingIdentifiers)
+            {
+                vo.existingIdentifiers.add(identifier.toIdentifierVO());
+            }
+        }
+        vo.importCompleted = _importCompleted;
+        vo.problemReport = (_problemReport == null) ? null
+                : _problemReport.toProblemReportVO(LocaleHolder.getLocale(), null);
+        return vo;
     }
 }

@@ -4,12 +4,14 @@ import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetConciseInfoDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.security.client.SID;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The interface implemented for RMI calls on the client.
@@ -201,4 +203,19 @@ public interface TreatmentCampaignSet
      * @throws ApplicationException
      */
     public void repair(SID sid, String tcsID, FolderDO folder) throws ApplicationException;
+
+    /** Whether a treatment campaign set with this id exists. */
+    public boolean exists(SID sid, String id) throws ApplicationException;
+
+    /**
+     * The input variables of the set's member campaigns, without duplicates; idMap (may be null)
+     * receives each member campaign's own variables by campaign id.
+     */
+    public List<IBVariableDO> getInputVariables(SID sid, TreatmentCampaignSetDO treatmentCampaignSet, Map<String, List<IBVariableDO>> idMap) throws ApplicationException;
+
+    /** The name of the decision flow that deployed sets run in. */
+    public String getDeployedDSFlowName(SID sid) throws ApplicationException;
+
+    /** Publishes the set (with its member campaigns when asked); false when nothing was published. */
+    public boolean publish(TreatmentCampaignSetDO treatmentCampaignSet, SID sid, boolean publishCampaigns, String reportingLibref) throws ApplicationException;
 }

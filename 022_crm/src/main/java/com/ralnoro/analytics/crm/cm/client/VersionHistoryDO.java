@@ -132,6 +132,12 @@ public class VersionHistoryDO extends BaseDO {
       return version;
    }
 
+   /** The status id of the current version entry, or null when there is none. */
+   public String getCurrentStatus() {
+      VersionEntryDO version = getCurrentVersionEntryDO();
+      return version == null ? null : version.getStatusId();
+   }
+
     /** When the campaign was last published. */
     private java.util.Date _datePublished;
 

@@ -1154,6 +1154,13 @@ public class CampaignTest implements CampaignInterface
    }
 
    @Override
+   public ProblemReport validatePotentialScheduleConflicts(Boolean failDeoptimizedCamps, ProblemReport pr)
+         throws ApplicationException
+   {
+      return new ProblemReport();
+   }
+
+   @Override
    public boolean validateCommHasUnusedOccurrence(String nodeID) throws ApplicationException,
          RemoteException
    {

@@ -9,6 +9,7 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetConciseInfoDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
@@ -245,6 +246,24 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 			TreatmentCampaignSetDO treatmentCampaignSetDO)
 			throws ApplicationException {
 		return null;
+	}
+
+	public boolean exists(SID session, String treatmentCampaignSetID) {
+		return _treatmentCampaignSets.containsKey(treatmentCampaignSetID);
+	}
+
+	public List<IBVariableDO> getInputVariables(SID session, TreatmentCampaignSetDO tcsDO,
+			Map<String, List<IBVariableDO>> idMap) {
+		return tcsDO.getInputVariables();
+	}
+
+	public String getDeployedDSFlowName(SID session) {
+		return null;
+	}
+
+	public boolean publish(TreatmentCampaignSetDO tcsDO, SID session, boolean publishCampaigns,
+			String reportingLibref) {
+		return false;
 	}
 
 }

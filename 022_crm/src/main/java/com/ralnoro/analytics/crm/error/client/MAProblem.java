@@ -98,6 +98,13 @@ public class MAProblem extends BaseDO
 		_args = args;
 	}
 
+	/** A problem of an item and a sub-item in the flow that flowName names (a campaign's flow). */
+	public MAProblem(String type, ErrorCode error, String flowName, String id, String name, String subId, String subName, Serializable[] args)
+	{
+		this(type, error, id, name, subId, subName, args);
+		_flowName = flowName;
+	}
+
 	public MAProblem(String type, ErrorCode error, String id, String name, String subId, String subName)
 	{
 		_type = type;

@@ -3,6 +3,8 @@ package com.ralnoro.analytics.crm.flow.client;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
 import com.ralnoro.analytics.crm.cm.client.DeletedCommunicationDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.ErrorCode;
+import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 
 import java.util.List;
@@ -169,5 +171,16 @@ public class CommunicationSKHelper {
 			}
 		}
 		return maxPublished;
+	}
+
+	/**
+	 * Replaces the version part (the low three digits) of a treatment surrogate key. For example,
+	 * sk 57003 with version 12 gives 57012.
+	 */
+	public static Long replaceTreatmentSKVersion(long sk, long version) throws ApplicationException {
+		if (version > 999L) {
+			throw new UserException(ErrorCode.TREATMENT_VERSION_TOO_LARGE);
+		}
+		return new Long(sk / 1000L * 1000L + version);
 	}
 }

@@ -1356,6 +1356,11 @@ public class FlowDelegate implements FlowInterface, CampaignInterface {
 		// The state ID is the first argument, followed by the report passed in by the caller.
 		return _remoteFlow.validatePotentialScheduleConflicts(_flowStateID, problemReport);
 	}
+
+	public ProblemReport validatePotentialScheduleConflicts(Boolean failDeoptimizedCamps, ProblemReport problemReport)
+			throws ApplicationException, RemoteException {
+		return _remoteFlow.validatePotentialScheduleConflicts(_flowStateID, failDeoptimizedCamps, problemReport);
+	}
 	
     public synchronized ProblemReport checkDeployAvailable(SID sid) 
             throws ApplicationException, RemoteException {

@@ -91,6 +91,9 @@ public interface MAConfigInterface
 
   	public List getCampaignDefinitionsConciseInfo(SID sid)  throws RemoteException, ApplicationException ;
 
+  	/** As above, only the definitions that the filter criteria (may be null) select. */
+  	public List getCampaignDefinitionsConciseInfo(SID sid, String[] filterCriteria) throws RemoteException, ApplicationException;
+
     public CampaignDefinitionDO createCampaignDefinition(SID sid)  throws RemoteException, ApplicationException ;
 
     /**
@@ -418,6 +421,9 @@ public interface MAConfigInterface
 	 * is a raw List.
 	 */
 	public void publishTreatmentCampaignSet(SID sid, TreatmentCampaignSetDO treatmentCampaignSetDO, Long flowivid, List campaignList)throws ApplicationException, RemoteException ;
+
+	/** As above, writing to the reporting library that reportingLibref names. */
+	public void publishTreatmentCampaignSet(SID sid, TreatmentCampaignSetDO treatmentCampaignSetDO, Long flowivid, List campaignList, String reportingLibref) throws ApplicationException, RemoteException;
    
 	public int ping() throws RemoteException, ApplicationException;
 	

@@ -429,6 +429,10 @@ public class MAConfigTest implements MAConfigInterface {
     /* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.ma.client.MAConfigInterface#getCampaignDefinitionsConciseInfo(com.ralnoro.analytics.crm.security.client.SID)
 	 */
+	public List getCampaignDefinitionsConciseInfo(SID sessionID, String[] filterCriteria) {
+		return getCampaignDefinitionsConciseInfo(sessionID);
+	}
+
 	public List getCampaignDefinitionsConciseInfo(SID sessionID) {
 		
 		ArrayList defs = new ArrayList();
@@ -2533,6 +2537,9 @@ public class MAConfigTest implements MAConfigInterface {
   }
   
   public void publishTreatmentCampaignSet(SID sessionID, TreatmentCampaignSetDO metaProgram, Long usedByCampSK, List listOfCS ) throws ApplicationException {
+  }
+
+  public void publishTreatmentCampaignSet(SID sessionID, TreatmentCampaignSetDO metaProgram, Long usedByCampSK, List listOfCS, String reportingLibref) throws ApplicationException {
   }
   
   public Boolean isLibrefConfigured(SID sessionID, MAConst.LibRef libref) throws ApplicationException, RemoteException {

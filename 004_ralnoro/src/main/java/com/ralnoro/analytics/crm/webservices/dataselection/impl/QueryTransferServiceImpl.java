@@ -1181,7 +1181,7 @@ public class QueryTransferServiceImpl implements QueryTransferService
             {
                 TextDefinition td = (TextDefinition) pd;
                 td.setPromptLabels(getLSResource(context.getLocale(), "ci.label.exportOption.txt"));
-                setExportValues(context.getLocale(), td.getValueProvider());
+                setExportValues(context.getLocale(), (ValueProviderInterface) td.getValueProvider());
             }
             else if (PromptConfig.FieldNames.DESCRIPTION.name().equalsIgnoreCase(pd.getMacroVariableBaseName()))
             {
@@ -1372,7 +1372,7 @@ public class QueryTransferServiceImpl implements QueryTransferService
         TextDefinition infoTextDef = (TextDefinition) values.getPromptGroup().getPromptDefinition(PromptConfig.FieldNames.INFORMATION.name(), true);
 
         StringBuilder problems = new StringBuilder(256);
-        Map<Object, String> promptValues = values.getPromptValues();
+        Map<Object, String> promptValues = (Map) values.getPromptValues();
         if (null == promptValues)
             promptValues = new HashMap<Object, String>();
 
@@ -1395,7 +1395,7 @@ public class QueryTransferServiceImpl implements QueryTransferService
                 {
                     try
                     {
-                        ValueProviderInterface vpi = td.getValueProvider();
+                        ValueProviderInterface vpi = (ValueProviderInterface) td.getValueProvider();
                         List<ValueItem> items = (List<ValueItem>) vpi.getValues(locale);
                         if ((null != items) && (items.size() == 1))
                         {

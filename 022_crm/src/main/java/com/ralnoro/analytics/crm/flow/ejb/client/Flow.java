@@ -382,6 +382,7 @@ public interface Flow extends javax.ejb.EJBObject {
      * argument list.
      */
     public ProblemReport validatePotentialScheduleConflicts(FlowStateID flowStateID, ProblemReport problemReport) throws ApplicationException, RemoteException;
+    public ProblemReport validatePotentialScheduleConflicts(FlowStateID flowStateID, Boolean failDeoptimizedCamps, ProblemReport problemReport) throws ApplicationException, RemoteException;
     public ProblemReport checkDeployAvailable(SID sid, FlowStateID flowStateID) throws ApplicationException, RemoteException;
     /**
      * The async execute and refresh methods below also take FlowStateID first, while their

@@ -17,9 +17,21 @@ public class ActivityMethodDO extends BaseDO {
 		_displayName = displayName;
 	}
 
+	public ActivityMethodDO() {
+	}
+
 	public String getName() { return _name; }
+	public void setName(String name) { _name = name; }
 
 	public String getDisplayName() { return _displayName; }
 
 	public void setDisplayName(String displayName) { _displayName = displayName; }
+
+	/** The transfer form: name and display name. */
+	public ActivityMethodVO toActivityMethodVO() {
+		ActivityMethodVO vo = new ActivityMethodVO();
+		vo.name = _name;
+		vo.displayName = _displayName;
+		return vo;
+	}
 }

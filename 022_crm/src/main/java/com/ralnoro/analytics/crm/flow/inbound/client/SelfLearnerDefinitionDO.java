@@ -6,9 +6,11 @@ import com.ralnoro.analytics.crm.cm.client.ResponseTimeoutDO;
 import com.ralnoro.analytics.crm.cm.client.SelfLearnerCustomDetailTagInfoDO;
 import com.ralnoro.analytics.crm.cm.client.SelfLearnerDataItemInfoDO;
 import com.ralnoro.analytics.crm.cm.client.SelfLearnerIdentifierDO;
+import com.ralnoro.analytics.crm.schedule.client.ScheduleActionRecordDO;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -99,6 +101,12 @@ public class SelfLearnerDefinitionDO extends BaseDO {
 
     public String getScheduleFlowId() {
         return _scheduleFlowId;
+    }
+
+    /** Sets the scheduler flow and records the action (such as flowSubmitted) in the schedule's history. */
+    public void setScheduleFlowId(String scheduleFlowId, String user, String action, Date date) {
+        _scheduleFlowId = scheduleFlowId;
+        getSchedule().addScheduleAction(new ScheduleActionRecordDO(user, action, date, scheduleFlowId));
     }
 
     public String getTempScheduleMD5Sum() {

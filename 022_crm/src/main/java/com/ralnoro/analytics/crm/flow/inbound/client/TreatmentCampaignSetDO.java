@@ -151,7 +151,7 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
 		setDateModified(new Date());
 	}
 
-	private void setProblems(ProblemReport problems) {
+	public void setProblems(ProblemReport problems) {
 		this._problems = problems;
 	}
 
@@ -379,6 +379,12 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
 	public void setPublishedMarkedForDeployment(boolean value)
 	{
 		_publishedMarkedForDeployment = value;
+	}
+
+	/** Whether the deployment mark has changed since the set was last published. */
+	public boolean isPublishedMarkedForDeploymentStateChange()
+	{
+		return _publishedMarkedForDeployment != getMarkedForDeployment();
 	}
 
 	public boolean isSaveNeeded()

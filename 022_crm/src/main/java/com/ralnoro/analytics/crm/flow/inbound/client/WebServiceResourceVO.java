@@ -22,4 +22,6 @@ public class WebServiceResourceVO extends BaseVO {
     public int proxyPort;
 
     public boolean saved;
+
+    public java.util.List<ActivityMethodVO> activityMethods;
 }

@@ -262,7 +262,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 					campaignRL.setBusinessContextName( businessContextName );
 					campaignRL.setCampaignName( campaignName );
 					campaignRL.setFolder( folder );
-					CampaignCountsRunner runner = new CampaignCountsRunner( this );
+					CampaignCountsRunner runner = new CampaignCountsRunner();
 					runner.updateCounts( mauser, getCiJavaSessionHolderId(), ci, campaignRL, runAsync);
 					if ( runAsync ) {
 						userClosed = true;

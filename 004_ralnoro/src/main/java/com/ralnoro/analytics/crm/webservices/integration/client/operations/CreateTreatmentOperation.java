@@ -203,7 +203,7 @@ public class CreateTreatmentOperation extends MarketingIntegrationBaseStory {
 		   	     // they are null.
 		   	     if( groupIds != null && groupIds.size() > 0){
 		   	       FieldInfoGroupInterface figi = getFieldInfoGroupInterface(mauser);
-	          	   PromptValuesInterface pvi = figi.getPromptValuesInterfaceAppendGroups(sid, locale, groupIds, "treatments");
+	          	   PromptValuesInterface pvi = figi.getPromptValuesInterfaceAppendGroups(sid, locale, null, groupIds, "treatments");
 					 newTreatment.setPromptValues(pvi);
 		   	     }
 		   	     

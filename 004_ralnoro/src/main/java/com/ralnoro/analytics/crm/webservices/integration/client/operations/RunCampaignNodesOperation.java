@@ -96,7 +96,7 @@ public class RunCampaignNodesOperation extends MarketingIntegrationBaseStory {
             
             exceptionBeforeCountsRun = false;
 
-            CampaignCountsRunner runner = new CampaignCountsRunner(this);
+            CampaignCountsRunner runner = new CampaignCountsRunner();
             runner.updateCounts(mauser, getCiJavaSessionHolderId(), ci, campaignRL, runAsync.booleanValue());
 
             //NOW FINISHED WITHOUT ANY PROBLEM
