@@ -176,11 +176,12 @@ public interface InboundAssetsProxy
     /**
      * createProcess2
      * 
+     * @param processType
      * @param usage
      * @return
      * @throws CIException
      */
-    public ProcessVO createProcess2(int usage)
+    public ProcessVO createProcess2(int processType, int usage)
         throws CIException;
 
     /**
@@ -427,12 +428,14 @@ public interface InboundAssetsProxy
      * @param resourceID
      * @param methodName
      * @param usage
+     * @param useBIWebService
      * @return
      * @throws CIException
      */
     public ProcessVO createProcessFromActivityMethod(String resourceID,
                                                      String methodName,
-                                                     int usage)
+                                                     int usage,
+                                                     boolean useBIWebService)
         throws CIException;
 
     /**

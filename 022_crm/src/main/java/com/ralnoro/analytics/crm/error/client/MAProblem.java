@@ -45,6 +45,12 @@ public class MAProblem extends BaseDO
 
 	Throwable _enclosedException;
 
+	/** Whether a problem of this type is an error: any type but a validation warning or an ignorable exception. */
+	public static boolean isErrorType(String type)
+	{
+		return !ProblemReport.isWarningType(type);
+	}
+
 	public MAProblem()
 	{
 		_type = null;

@@ -332,7 +332,7 @@ public class ProblemReport extends BaseDO
     }
 
     /** The types of problem that only warn. */
-    private static boolean isWarningType(String type)
+    static boolean isWarningType(String type)
     {
         return "validationWarning".equals(type) || MAProblem.TYPE_IGNORABLEEXCEPTION.equals(type);
     }
@@ -355,6 +355,12 @@ public class ProblemReport extends BaseDO
             }
         }
         return false;
+    }
+
+    /** Whether the report holds a problem with the error code. A null report holds none. */
+    public static boolean isContainsErrorCode(ErrorCode code, ProblemReport pr)
+    {
+        return hasProblems(pr) && pr.problemExists(code);
     }
 
     /** Whether the report holds a problem with the error code. */

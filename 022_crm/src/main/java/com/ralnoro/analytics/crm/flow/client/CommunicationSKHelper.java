@@ -5,8 +5,11 @@ import com.ralnoro.analytics.crm.cm.client.DeletedCommunicationDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.error.client.UserException;
+import com.ralnoro.analytics.crm.ma.client.MAConfigFactory;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
+import com.ralnoro.analytics.crm.security.client.MAUser;
 
+import java.rmi.RemoteException;
 import java.util.List;
 
 /**
@@ -182,5 +185,12 @@ public class CommunicationSKHelper {
 			throw new UserException(ErrorCode.TREATMENT_VERSION_TOO_LARGE);
 		}
 		return new Long(sk / 1000L * 1000L + version);
+	}
+
+	/**
+	 * A new communication (occurrence) surrogate key from the communication sequence.
+	 */
+	public static Long getCommunicationSK(MAUser user) throws RemoteException, ApplicationException {
+		return MAConfigFactory.getInstance().getBusinessInterfaceImpl(user).getNextSK(FlowConst.SKCOMMUNICATION, user.getSessionId());
 	}
 }

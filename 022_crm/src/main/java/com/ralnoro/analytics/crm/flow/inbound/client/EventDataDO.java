@@ -209,6 +209,7 @@ public class EventDataDO extends InboundDO {
         vo.name = getName();
         vo.description = getDescription();
         vo.physicalName = getPhysicalName();
+        vo.type = getType();
         vo.timeout = _timeout;
         vo.defaultTimeout = _defaultTimeout;
         vo.timeoutEnabled = _timeoutEnabled;

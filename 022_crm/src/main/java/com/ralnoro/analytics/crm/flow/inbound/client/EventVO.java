@@ -20,6 +20,8 @@ public class EventVO extends BaseVO {
 
     public String physicalName;
 
+    public int type;
+
     public long timeout;
 
     public long defaultTimeout;

@@ -69,4 +69,18 @@ public class ResourceDO extends InboundDO {
 		}
 		return false;
 	}
+
+	/** The transfer form: name, physical name and resource type. */
+	public ResourceVO toResourceVO() {
+		ResourceVO vo = new ResourceVO();
+		updateResourceVO(vo);
+		return vo;
+	}
+
+	/** Fills the fields that every resource VO has. */
+	protected void updateResourceVO(ResourceVO vo) {
+		vo.name = getName();
+		vo.physicalName = getPhysicalName();
+		vo.resourceType = getResourceType();
+	}
 }

@@ -70,4 +70,20 @@ public class WebServiceResourceDO extends ResourceDO {
   	return getName();
   }
 
+	/** The transfer form, with the WSDL address, the proxy settings and the activity methods. */
+	public WebServiceResourceVO toWebServiceResourceVO() {
+		WebServiceResourceVO vo = new WebServiceResourceVO();
+		updateResourceVO(vo);
+		vo.wsdlUri = getWsdlUri();
+		vo.useProxy = isUseProxy();
+		vo.proxyHost = getProxyHost();
+		vo.proxyPort = getProxyPort();
+		if (getActivityMethods() != null) {
+			vo.activityMethods = new java.util.ArrayList<ActivityMethodVO>();
+			for (ActivityMethodDO method : getActivityMethods()) {
+				vo.activityMethods.add(method.toActivityMethodVO());
+			}
+		}
+		return vo;
+	}
 }

@@ -1,17 +1,11 @@
 package com.ralnoro.analytics.crm.flow.inbound.client;
 
-import com.ralnoro.analytics.crm.client.BaseVO;
-
 /**
  * A web service resource as the client reads and saves it: its WSDL address and proxy settings.
  */
-public class WebServiceResourceVO extends BaseVO {
+public class WebServiceResourceVO extends ResourceVO {
 
     private static final long serialVersionUID = 1L;
-
-    public String physicalName;
-
-    public String resourceType;
 
     public String wsdlUri;
 
