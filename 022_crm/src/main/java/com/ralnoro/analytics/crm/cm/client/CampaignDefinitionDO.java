@@ -74,6 +74,13 @@ public class CampaignDefinitionDO extends DefinitionDO {
 		return CheckListItemDO.getCheckListItemById( _checkListItems, itemId );
 	}
 
+	/** Whether campaigns of this definition are hidden, as their campaign says. */
+	private boolean _hidden;
+
+	public void setHidden(boolean hidden) {
+		_hidden = hidden;
+	}
+
 	public boolean isOptimizationCampaign() {
 		// True when any checklist item has type "optimize". It is false when the checklist is
 		// null, as far as the lookup returns null for that case.

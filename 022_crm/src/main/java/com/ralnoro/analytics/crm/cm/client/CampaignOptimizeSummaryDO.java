@@ -496,6 +496,14 @@ public class CampaignOptimizeSummaryDO
       _currentCampaignStatus = status;
    }
 
+   /** Reorders the scores of every cell to new score columns (see CellOptimizeSummaryDO.transformScores). */
+   public void transformScores(List<Integer> transform)
+   {
+      for (CellOptimizeSummaryDO cell : getAllCellSummaryDOs()) {
+         cell.transformScores(transform);
+      }
+   }
+
    /** The summaries of the cells of all the campaign's communications. */
    public List<CellOptimizeSummaryDO> getAllCellSummaryDOs()
    {

@@ -288,6 +288,53 @@ public class CellOptimizeSummaryDO
 		_abTestCellSummaryList = value;
 	}
 
+	/** The A/B test cell with the cell id, or null. */
+	public CellOptimizeSummaryDO getAbTestCellOptimizeSummaryDO(String cellId)
+	{
+		if (_abTestCellSummaryList != null)
+		{
+			for (CellOptimizeSummaryDO abTestCell : _abTestCellSummaryList)
+			{
+				if (abTestCell.getCellId() != null && abTestCell.getCellId().equals(cellId))
+				{
+					return abTestCell;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Reorders the scores of the cell and of its treatments to new score columns: entry i becomes
+	 * the old entry at transform.get(i), or null where that is -1 (see
+	 * OptimizeSummaryDO.computeScoreTransformVector).
+	 */
+	public void transformScores(List<Integer> transform)
+	{
+		_scores = transformScores(_scores, transform);
+		if (getTreatmentList() != null)
+		{
+			for (TreatmentOptimizeSummaryDO treatment : getTreatmentList())
+			{
+				treatment.setScores(transformScores(treatment.getScores(), transform));
+			}
+		}
+	}
+
+	private static List<VarRefDO> transformScores(List<VarRefDO> scores, List<Integer> transform)
+	{
+		if (scores == null)
+		{
+			return null;
+		}
+		List<VarRefDO> result = new ArrayList<VarRefDO>(transform.size());
+		for (Integer oldIndex : transform)
+		{
+			result.add(oldIndex >= 0 && oldIndex < scores.size() ? scores.get(oldIndex) : null);
+		}
+		return result;
+	}
+
 	public Long getHoldOutCount()
 	{
 		return _holdOutCount;

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.ma.client;
 
+import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
+import com.ralnoro.analytics.crm.cm.client.TreatmentConciseInfoDO;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,5 +120,19 @@ public class FolderHelper {
 		else
 			return null;
 	}
-	
+
+	/** The full path of the treatment's folder, or "" when it has none. */
+	public static String getNonNullFolderPath(TreatmentDO treatment) {
+		return getNonNullFolderPath(treatment.getFolder());
+	}
+
+	/** The full path of the treatment's folder, or "" when it has none. */
+	public static String getNonNullFolderPath(TreatmentConciseInfoDO treatment) {
+		return getNonNullFolderPath(treatment.getFolder());
+	}
+
+	private static String getNonNullFolderPath(FolderDO folder) {
+		String path = (folder == null) ? null : folder.getFullPathName();
+		return (path == null) ? "" : path;
+	}
 }

@@ -288,6 +288,15 @@ public class CINameValidatorImpl implements CINameValidator, Serializable {
 		return _nameMap;
 	} 
 
+	/**
+	 * The name made unique among the names of the list this validator was made with (the names
+	 * in the folder): name(1), name(2), ... when it is taken, cleaned when it is not a valid name.
+	 */
+	public String generateNewNameInFolder(String name) throws ApplicationException {
+		_newNames.addAll(_oldNameList);
+		return sanitizeName(name);
+	}
+
 	public final String sanitizeName(String oldName)
 	throws ApplicationException {
 		String newName = oldName;

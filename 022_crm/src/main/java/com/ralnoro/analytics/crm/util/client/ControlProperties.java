@@ -455,6 +455,21 @@ public class ControlProperties
 	}
 
 	/**
+	 * Whether any of the properties is set to true.
+	 */
+	public static boolean anyPropertySet(String[] properties)
+	{
+		for (String property : properties)
+		{
+			if (Boolean.parseBoolean(System.getProperty(property)))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Get the property as a long, using the given value as a default when it is absent.
 	 */
 	public static long getLongProperty(String property, long defaultValue)
