@@ -276,6 +276,12 @@ public class CampaignOptimizeSummaryDO
 		_scheduleFlowId = scheduleFlowId;
 	}
 
+	/** Sets the scheduler flow and records the action (such as flowSubmitted) in the schedule's history. */
+	public void setScheduleFlowId(String scheduleFlowId, String user, String action, Date date) {
+		setScheduleFlowId(scheduleFlowId);
+		addScheduleAction(new ScheduleActionRecordDO(user, action, date, scheduleFlowId));
+	}
+
    public ScheduleInfoInterface getScheduleInfo()
    {
       return _scheduleInfo;
@@ -488,6 +494,14 @@ public class CampaignOptimizeSummaryDO
    public void setCurrentCampaignStatus(String status)
    {
       _currentCampaignStatus = status;
+   }
+
+   /** Reorders the scores of every cell to new score columns (see CellOptimizeSummaryDO.transformScores). */
+   public void transformScores(List<Integer> transform)
+   {
+      for (CellOptimizeSummaryDO cell : getAllCellSummaryDOs()) {
+         cell.transformScores(transform);
+      }
    }
 
    /** The summaries of the cells of all the campaign's communications. */

@@ -45,6 +45,12 @@ public class MAProblem extends BaseDO
 
 	Throwable _enclosedException;
 
+	/** Whether a problem of this type is an error: any type but a validation warning or an ignorable exception. */
+	public static boolean isErrorType(String type)
+	{
+		return !ProblemReport.isWarningType(type);
+	}
+
 	public MAProblem()
 	{
 		_type = null;
@@ -106,6 +112,13 @@ public class MAProblem extends BaseDO
 	{
 		this(type, error, id, name, subId, subName);
 		_args = args;
+	}
+
+	/** A problem of an item and a sub-item in the flow that flowName names (a campaign's flow). */
+	public MAProblem(String type, ErrorCode error, String flowName, String id, String name, String subId, String subName, Serializable[] args)
+	{
+		this(type, error, id, name, subId, subName, args);
+		_flowName = flowName;
 	}
 
 	public MAProblem(String type, ErrorCode error, String id, String name, String subId, String subName)

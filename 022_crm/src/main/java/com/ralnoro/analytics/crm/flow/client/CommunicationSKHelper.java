@@ -3,8 +3,13 @@ package com.ralnoro.analytics.crm.flow.client;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
 import com.ralnoro.analytics.crm.cm.client.DeletedCommunicationDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.ErrorCode;
+import com.ralnoro.analytics.crm.error.client.UserException;
+import com.ralnoro.analytics.crm.ma.client.MAConfigFactory;
 import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
+import com.ralnoro.analytics.crm.security.client.MAUser;
 
+import java.rmi.RemoteException;
 import java.util.List;
 
 /**
@@ -169,5 +174,23 @@ public class CommunicationSKHelper {
 			}
 		}
 		return maxPublished;
+	}
+
+	/**
+	 * Replaces the version part (the low three digits) of a treatment surrogate key. For example,
+	 * sk 57003 with version 12 gives 57012.
+	 */
+	public static Long replaceTreatmentSKVersion(long sk, long version) throws ApplicationException {
+		if (version > 999L) {
+			throw new UserException(ErrorCode.TREATMENT_VERSION_TOO_LARGE);
+		}
+		return new Long(sk / 1000L * 1000L + version);
+	}
+
+	/**
+	 * A new communication (occurrence) surrogate key from the communication sequence.
+	 */
+	public static Long getCommunicationSK(MAUser user) throws RemoteException, ApplicationException {
+		return MAConfigFactory.getInstance().getBusinessInterfaceImpl(user).getNextSK(FlowConst.SKCOMMUNICATION, user.getSessionId());
 	}
 }
