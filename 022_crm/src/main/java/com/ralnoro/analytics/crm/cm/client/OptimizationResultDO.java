@@ -59,13 +59,6 @@ public class OptimizationResultDO extends BaseDO {
         _count = count;
     }
 
-    /** The communication's count before optimization. */
-    private Long _commPreOptimizedCount;
-
-    public void setCommPreOptimizedCount(Long commPreOptimizedCount) {
-        _commPreOptimizedCount = commPreOptimizedCount;
-    }
-
     /**
      * 
      * @param cellCode
