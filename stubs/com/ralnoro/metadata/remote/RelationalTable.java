@@ -15,6 +15,6 @@ public class RelationalTable {
 
     // ---- members used by the CRM core (issue 24i)
     private String memberType;
-    public String getMemberType() throws MdException, java.rmi.RemoteException { return memberType; }
+    public String getMemberType() throws java.rmi.RemoteException { return memberType; }
     public void setMemberType(String memberType) throws MdException, java.rmi.RemoteException { this.memberType = memberType; }
 }

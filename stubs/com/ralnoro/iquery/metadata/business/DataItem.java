@@ -59,4 +59,14 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee,
     // ---- members used by the cycle's callers (issue 24k)
     /** Says whether the aggregation may be chosen for the item. */
     public void setAggregationTypeSupported(Function aggregationType, boolean supported) throws MetadataException;
+
+    /** How the item is sorted (by formatted or raw values); no item here keeps a choice of its own: the default behaviour. */
+    public default DataItemActionType getSortFormatting() throws MetadataException {
+        return DataItemActionType.SORT_FORMATTING_BY_DEFAULT_BEHAVIOR;
+    }
+
+    /** How the item is grouped (by formatted or raw values); no item here keeps a choice of its own: the default behaviour. */
+    public default DataItemActionType getGroupFormatting() throws MetadataException {
+        return DataItemActionType.GROUP_FORMATTING_BY_DEFAULT_BEHAVIOR;
+    }
 }

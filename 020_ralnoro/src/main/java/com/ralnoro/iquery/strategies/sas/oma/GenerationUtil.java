@@ -97,4 +97,67 @@ public class GenerationUtil
         }
         return true;
     }
+
+    /**
+     * The format the item's values are written with in the output: the item's format where it
+     * is one that fits the item's type (and usage and aggregation), else null.
+     */
+    public static String getSqlOutputFormat(com.ralnoro.iquery.metadata.business.DataItem item)
+    {
+        String format = item.getFormat();
+        if (format == null || format.trim().length() == 0)
+            return null;
+        format = format.trim();
+        boolean valid = com.ralnoro.iquery.metadata.business.impl.DataItemImpl.isValidFormatForType(format,
+            item.getExpression(), item.getUsage(), item.getAggregationType());
+        return valid ? format : null;
+    }
+
+    /** Whether the item is sorted by its formatted values (as its sort formatting says; by default not). */
+    public static boolean useFormattedValueForSorting(com.ralnoro.iquery.metadata.business.DataItem item)
+        throws com.ralnoro.iquery.generation2.GenerationException
+    {
+        try
+        {
+            return item.getSortFormatting() == com.ralnoro.iquery.metadata.business.DataItemActionType.SORT_FORMATTING_BY_FORMATTED_VALUES
+                && getSqlOutputFormat(item) != null;
+        }
+        catch (com.ralnoro.iquery.metadata.MetadataException e)
+        {
+            throw new com.ralnoro.iquery.generation2.GenerationException(e);
+        }
+    }
+
+    /** The format the item is sorted by: its output format where it is sorted by formatted values, else null. */
+    public static String getSortFormat(com.ralnoro.iquery.metadata.business.DataItem item)
+        throws com.ralnoro.iquery.generation2.GenerationException
+    {
+        return useFormattedValueForSorting(item) ? getSqlOutputFormat(item) : null;
+    }
+
+    /** Whether the item is grouped by its formatted values (as its group formatting says; by default not). */
+    public static boolean useFormattedValueForGrouping(com.ralnoro.iquery.metadata.business.DataItem item)
+        throws com.ralnoro.iquery.generation2.GenerationException
+    {
+        try
+        {
+            return item.getGroupFormatting() == com.ralnoro.iquery.metadata.business.DataItemActionType.GROUP_FORMATTING_BY_FORMATTED_VALUES
+                && getSqlOutputFormat(item) != null;
+        }
+        catch (com.ralnoro.iquery.metadata.MetadataException e)
+        {
+            throw new com.ralnoro.iquery.generation2.GenerationException(e);
+        }
+    }
+
+    /**
+     * Whether the SELECT writes the item's formatted value: a category grouped by its formatted
+     * values is selected so, so that it is grouped by what it shows.
+     */
+    public static boolean useFormattedValueForSelect(com.ralnoro.iquery.metadata.business.DataItem item)
+        throws com.ralnoro.iquery.generation2.GenerationException
+    {
+        return item.getUsage() == com.ralnoro.iquery.metadata.business.DataItemActionType.USAGE_CATEGORY
+            && useFormattedValueForGrouping(item);
+    }
 }

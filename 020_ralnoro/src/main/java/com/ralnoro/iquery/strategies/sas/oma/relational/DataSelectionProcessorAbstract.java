@@ -124,6 +124,36 @@ public abstract class DataSelectionProcessorAbstract
         return GenerationUtil.generateEscapedIdentifier(resultSetID, _languageID);
     }
 
+    /**
+     * A column name as an identifier: of the code's language where it is written in the SQL
+     * (inSql), else of the DATA step.
+     */
+    public String generateColumnIdentifier(String name, boolean inSql)
+    {
+        return inSql ? generateColumnIdentifier(name) : generateDataStepVar(name);
+    }
+
+    /** A column of the result set as an identifier of the language given, after the table alias where one is given. */
+    public String generateColumnIdentifier(String resultSetID, String tableAlias, int languageID)
+    {
+        String identifier = GenerationUtil.generateEscapedIdentifier(resultSetID, languageID);
+        return (tableAlias == null) ? identifier : tableAlias + "." + identifier;
+    }
+
+    /** The table of a table data source as an identifier of the language given. */
+    public String generateTableIdentifier(com.ralnoro.iquery.metadata.business.DataSourceTable table, int languageID)
+        throws com.ralnoro.iquery.generation2.GenerationException
+    {
+        try
+        {
+            return GenerationUtil.generateEscapedIdentifier(table.getTable().getSasName(), languageID);
+        }
+        catch (com.ralnoro.iquery.metadata.MetadataException e)
+        {
+            throw new com.ralnoro.iquery.generation2.GenerationException(e);
+        }
+    }
+
     /** A table name as an identifier of the code's language. */
     public String generateTableIdentifier(String tableName)
     {

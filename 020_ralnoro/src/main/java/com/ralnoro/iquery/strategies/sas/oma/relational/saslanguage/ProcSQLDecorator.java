@@ -394,25 +394,7 @@ public class ProcSQLDecorator extends SQLSASComposite
 
     private DataSourceTable getDataSourceTable(QualifiedColumn qc) throws GenerationException
     {
-    	DataSourceTable dst;
-        try
-        {
-            dst =  qc.getDataSource();
-        }
-        catch(MetadataException e)
-        {
-            MessageFormatter messageFormatter = 
-                IQDataServicesResourceBundle.getMessageFormatter(
-                    "ProcSQLDecorator.prepareSQL.ColumnAccess.fmt.txt",
-                    qc);
-            if(_logger.isEnabledFor(Level.ERROR))
-                _logger.error(messageFormatter.toString());
-            GenerationException ge = new GenerationException(messageFormatter, e);
-            ge.initCause(e);
-            throw ge; 
-        }
-        
-        return dst;
+        return qc.getDataSource();
     }
 
     /**

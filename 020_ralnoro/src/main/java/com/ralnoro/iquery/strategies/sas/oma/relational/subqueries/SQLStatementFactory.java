@@ -44,6 +44,15 @@ public class SQLStatementFactory
         }
     }
 
+    /**
+     * The options of the PROC SQL statement of the query: none, in PROC SQL and in TS SQL alike
+     * (the statements in the step carry what the query needs).
+     */
+    public static String getProcSqlOptions(boolean isTSSQL, DataSelection dataSelection)
+    {
+        return "";
+    }
+
     public static void addText(List<SQLComponentAbstract> code, CharSequence text)
     {
         code.add(new TextStatement(text));
@@ -119,15 +128,21 @@ public class SQLStatementFactory
     }
 
     /**
-     * Drops the temporary table (or view) that the processor recorded for the data selection; a
-     * data selection without one adds nothing.
+     * Drops the temporary tables (or views) that the processor recorded for the subqueries of the
+     * data selection, once its own table is made from them; where its own is a view, which still
+     * reads them, nothing is dropped.
      */
     public static void addDropTableStatement(List<SQLComponentAbstract> code, DataSelectionProcessorAbstract dsProcessor,
                                              DataSelection dataSelection)
     {
-        String name = dsProcessor.getTempTableName(dataSelection);
-        if (name != null)
-            addDropTableOrViewByName(code, dsProcessor, name, dsProcessor.getTempTableIsView(dataSelection));
+        if (dsProcessor.getTempTableIsView(dataSelection))
+            return;
+        for (DataSelection child : RelationalDataSelectionProcessor.getChildQueries(dataSelection))
+        {
+            String name = dsProcessor.getTempTableName(child);
+            if (name != null)
+                addDropTableOrViewByName(code, dsProcessor, name, dsProcessor.getTempTableIsView(child));
+        }
     }
 
     /** PROC DELETE of a data set (outside PROC SQL). */
