@@ -1895,7 +1895,8 @@ public abstract class IBNode extends CINode {
 		}
 		
 		if (!packageTags.isEmpty()) {
-			CodeGenerator tagAssignments = new TreatmentTagAssignments(packageTags, nodeVariables.getIBNode());
+			CodeGenerator tagAssignments = new TreatmentTagAssignments(packageTags,
+					FlowUtility.getTreatmentExportDelimiterValue(getSID(), null), FlowUtility.getListExportDelimiterValue(getSID()), nodeVariables.getIBNode());
 			processVariables.addAll(tagAssignments.createCode(code));
 		}
 		

@@ -47,7 +47,7 @@ public class MAPromote extends MAIntegrationCommand {
 					"MAPromote");
 			try {
 				// _userID is never assigned in this class, so this log always gets a null user id.
-				_log = new Log(_userID, logName);
+				_log = new Log(MAPromote.class, _userID, logName);
 				_log.setLevelFromProps(
 						"MAPromote.loggingLevel", _log.getLevel());
 			} catch (ApplicationException ae) {
@@ -69,7 +69,7 @@ public class MAPromote extends MAIntegrationCommand {
 		String logName = Log.getLogProperty(
 				"log.Promote.logName", "MAPromote");
 		try {
-			_log = new Log(null, logName);
+			_log = new Log(MAPromote.class, null, logName);
 			_log.setLevelFromProps("MAPromote.loggingLevel", _log.getLevel());
 		} catch (ApplicationException ae) {
 		}

@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.auxdataio.extract.MAExtracter;
 import com.ralnoro.analytics.crm.auxdataio.importing.MAImporter;
 import com.ralnoro.analytics.crm.auxdataio.util.ClassTester;
 import com.ralnoro.analytics.crm.auxdataio.util.KeyStrokeTrap;
+import com.ralnoro.analytics.crm.auxdataio.util.ErrorUtil;
 import com.ralnoro.analytics.crm.auxdataio.util.Log;
 import com.ralnoro.analytics.crm.auxdataio.util.MAMetaGatewayConnection;
 import com.ralnoro.analytics.crm.auxdataio.util.MATransformer;
@@ -450,6 +451,19 @@ private static  boolean _copyrightLogged = false;
 
    
  
+   /** Test whether the log cannot be used and if so, write the logging status message and exit.
+    * 
+    * @param log the concrete Log object to be used in loggin options.
+    */
+   protected static void exitOnLogError(Log log)
+   {//exitOnLogError
+            if( !Log.canUseLogging(Log.getLoggingStatus(log)) )
+            {//message
+                    System.err.println( Log.getLastLoggingStatusMessage() );
+                    ErrorUtil.exit( Log.getLoggingStatus(log) );
+            }//message
+   }//exitOnLogError
+
    /** Method to pause the program and wait for the user to press enter key.
     * 
     */

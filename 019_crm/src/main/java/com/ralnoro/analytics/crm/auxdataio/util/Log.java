@@ -849,6 +849,24 @@ public class Log {
 	}
 	
 	/**
+	 * Sets the level named by the given log property; defaultLevel when the property is not set.
+	 */
+	public void setLevelFromProps(String propName, int defaultLevel) throws ApplicationException {
+		setLevel(getLogProperty(propName, null), defaultLevel);
+	}
+
+	/**
+	 * Closes the files this log writes to.
+	 */
+	public void closeLogFile() {
+		for (WriterAppender appender : getAllLogWriterAppenders()) {
+			if (appender instanceof FileAppender) {
+				appender.close();
+			}
+		}
+	}
+
+	/**
 	 * A valid level string wins. Otherwise an in-range defaultLevel is used, and otherwise the
 	 * current level is kept. The warnings are logged at the level in force before the change.
 	 */

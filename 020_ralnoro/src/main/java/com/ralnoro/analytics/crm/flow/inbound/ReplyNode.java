@@ -54,6 +54,10 @@ import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentAssignmen
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomAssignments;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomTableVariables;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTableVariable;
+import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TableVariable;
+import com.ralnoro.analytics.crm.flow.inbound.generation.variables.NonEligibleTreatmentsCustomListVariable;
+import com.ralnoro.analytics.crm.flow.inbound.generation.variables.NonEligibleTreatmentsCustomVariable;
+import com.ralnoro.analytics.crm.flow.inbound.generation.variables.NonEligibleTreatmentsVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTagAssignments;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.ph.common.jaxb.AssignmentNodeEntryType;
@@ -1392,10 +1396,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                 // just the variables collected so far.
                 if (isDecisionTreatmentCampaign) {
                     // placeholder for the treatment table variables in a decision campaign
-                    CodeGenerator tableVariableCode = new TreatmentTableVariable(null, null, null, null);
-                    processVariables.addAll(tableVariableCode.createCode(code));
-                    CodeGenerator customTableVariableCode = new TreatmentCustomTableVariables(null, null);
-                    processVariables.addAll(customTableVariableCode.createCode(code));
+                    processVariables.addAll(TableVariable.createDefaultTables(code));
                 }
                 // register variables
                 for (ProcessVariable pv : processVariables) {
@@ -1406,10 +1407,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 
             // The table variable code is wrapped in its own DO/END block.
             code.append("DO;\n");
-            CodeGenerator tableVariableCode = new TreatmentTableVariable(null,null,null,null);
-            processVariables.addAll(tableVariableCode.createCode(code));
-            CodeGenerator customTableVariableCode = new TreatmentCustomTableVariables(null,null);
-            processVariables.addAll(customTableVariableCode.createCode(code));
+            processVariables.addAll(TableVariable.createDefaultTables(code));
             code.append("END;\n");
             // Without treatments, the total is always zero.
             code.append(totalTreatments).append(" = ").append("0;\n");
@@ -1417,8 +1415,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // assign package variables
             processVariables.addAll(assignPackageVariables(code, nodeVariables));
             if (!isTreatmentCampaign()) {
-                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
-                CodeGenerator treatmentAssignments = new TreatmentAssignments(treatmentSeparator, this);
+                CodeGenerator treatmentAssignments = new TreatmentAssignments(this);
                 processVariables.addAll(treatmentAssignments.createCode(code));
             }
             for (ProcessVariable pv : processVariables) {
@@ -1439,9 +1436,19 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             }
 
             code.append("DO;\n");
-            CodeGenerator customTableVariableCode = new TreatmentCustomTableVariables(treatments, getIBFlow());
+            processVariables.addAll(TableVariable.createDefaultTables(code));
+            TreatmentTableVariable.createTableStructure(code, TableVariable.NON_ELIGIBLE_TREATMENTS_VARIABLE);
+            TreatmentCustomTableVariables.createCustomTableStructure(code, TableVariable.NON_ELIGIBLE_CUSTOM_TABLE);
+            TreatmentCustomTableVariables.createCustomListTableStructure(code, TableVariable.NON_ELIGIBLE_CUSTOM_LIST_TABLE);
+            processVariables.add(NonEligibleTreatmentsVariable.instance());
+            processVariables.add(NonEligibleTreatmentsCustomVariable.instance());
+            processVariables.add(NonEligibleTreatmentsCustomListVariable.instance());
+            CodeGenerator customTableVariableCode = new TreatmentCustomTableVariables(treatments, getIBFlow(), null,
+                    TableVariable.CUSTOM_TABLE, TableVariable.CUSTOM_LIST_TABLE,
+                    TableVariable.NON_ELIGIBLE_CUSTOM_TABLE, TableVariable.NON_ELIGIBLE_CUSTOM_LIST_TABLE);
             processVariables.addAll(customTableVariableCode.createCode(code));
-            CodeGenerator tableVariableCode = new TreatmentTableVariable(treatments, cellPackageSKValue, getIBFlow(), null);
+            CodeGenerator tableVariableCode = new TreatmentTableVariable(treatments, cellPackageSKValue, getIBFlow(), null,
+                    TableVariable.TREATMENTS_VARIABLE, TableVariable.NON_ELIGIBLE_TREATMENTS_VARIABLE);
             processVariables.addAll(tableVariableCode.createCode(code));
             code.append("END;\n");
 
@@ -1460,8 +1467,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
             // Counted only after _TREATMENTS has been filled above.
             code.append(totalTreatments).append(" = TableRowCount(_TREATMENTS);\n");
             if (!isTreatmentCampaign()) {
-                String treatmentSeparator = FlowUtility.getTreatmentExportDelimiterValue(getSID(), null);
-                CodeGenerator treatmentAssignments = new TreatmentAssignments(treatmentSeparator, this);
+                CodeGenerator treatmentAssignments = new TreatmentAssignments(this);
                 processVariables.addAll(treatmentAssignments.createCode(code));
             }
         }

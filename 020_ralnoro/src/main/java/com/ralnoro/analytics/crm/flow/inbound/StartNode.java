@@ -34,8 +34,7 @@ import com.ralnoro.analytics.crm.flow.inbound.client.StartNodeDataDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.StartNodeDataVO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.flow.inbound.generation.UnconditionalNodeTransitions;
-import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomTableVariables;
-import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTableVariable;
+import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TableVariable;
 import com.ralnoro.analytics.crm.notification.client.NotificationDO;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
@@ -836,8 +835,7 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 			if (isTreatmentCampaign()) {
 				StringBuilder code = new StringBuilder();
 
-				TreatmentTableVariable.createTableStructure(code);
-				TreatmentCustomTableVariables.createTableStructure(code);
+				TableVariable.createDefaultTables(code);
 
 				codeNode.setExpression(code.toString());
 				EventVariableToProcessVariableMapType mapping = factory.createEventVariableToProcessVariableMapType();

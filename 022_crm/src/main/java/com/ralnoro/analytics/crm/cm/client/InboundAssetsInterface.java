@@ -145,6 +145,13 @@ public interface InboundAssetsInterface {
 	public abstract ProcessDO loadProcess(SID sid, String name, FolderDO fp_folder,  	boolean flagLoadOrLock, boolean refresh) throws RemoteException, ApplicationException;
 	public abstract ProcessDO loadProcessByName(SID sid, String name, boolean flagLoadOrLock,boolean refresh) throws RemoteException, ApplicationException;
 	/**
+	 * Processes located by id.
+	 */
+	public abstract ProcessDO loadProcess(SID sid, String id, boolean readOnly) throws ApplicationException;
+	public abstract ProcessDO loadProcess(SID sid, String id, boolean readOnly, boolean checkPersistState) throws ApplicationException;
+	public abstract IBGlobalVariableDO loadGlobalVariable(SID sid, String physicalName) throws ApplicationException;
+	public abstract void deleteEvent(SID sid, String physicalName) throws ApplicationException;
+	/**
 	 * The AllVars variants take the same parameters as the matching loadProcess overloads.
 	 */
 	public abstract ProcessDO loadProcessAllVars(SID sid, String name, FolderDO fp_folder,  	boolean flagLoadOrLock) throws RemoteException, ApplicationException;

@@ -9,7 +9,10 @@ import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.security.client.SID;
 
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
+
 import java.util.List;
+import java.util.Map;
 
 /**
  * The interface implemented for RMI calls on the client.
@@ -104,6 +107,17 @@ public interface TreatmentCampaignSet
      * @return List - a list of CampaignConciseInfoDO objects.
      */
     public List<CampaignConciseInfoDO> getMemberCampaigns(SID sid, TreatmentCampaignSetDO tcs) throws ApplicationException;
+
+    /**
+     * Retrieves the input variables of the member campaigns of the treatment campaign set; each
+     * member's variables are put in idMap (when not null) under the campaign's id.
+     */
+    public List<IBVariableDO> getInputVariables(SID sid, TreatmentCampaignSetDO tcs, Map<String, List<IBVariableDO>> idMap) throws ApplicationException;
+
+    /**
+     * Tells whether the treatment campaign set with the given id is stored.
+     */
+    public boolean exists(SID sid, String id) throws ApplicationException;
     
     /**
      * Retrieves a problem report for the campaigns within a treatment campaign set following either

@@ -117,6 +117,14 @@ public class InboundAssetsMock implements InboundAssetsInterface {
 
     }
 
+    public void deleteEvent(SID sid, String physicalName) {
+        for (EventDataDO event : new ArrayList<EventDataDO>(_events.values())) {
+            if (physicalName.equals(event.getPhysicalName())) {
+                _events.remove(event.getId());
+            }
+        }
+    }
+
     public void deleteGlobalVariable(SID sid, String id, String physicalName) {
         _globalVariables.remove(id);
     }
@@ -351,6 +359,15 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         return this.loadGlobalVariable(sid, id, readOnly);
     }
 
+    public IBGlobalVariableDO loadGlobalVariable(SID sid, String physicalName) {
+        for (IBGlobalVariableDO globalVariable : _globalVariables.values()) {
+            if (physicalName.equals(globalVariable.getPhysicalName())) {
+                return globalVariable;
+            }
+        }
+        return null;
+    }
+
     public IdentifierDO loadIdentifier(SID sid, String id, boolean readOnly) throws UserException {
         // Same locking rules as loadEvent, applied to the identifier lock map.
         IdentifierDO identifier = _identifiers.get(id);
@@ -377,6 +394,14 @@ public class InboundAssetsMock implements InboundAssetsInterface {
     
     public ProcessDO loadProcess(SID sid, String id, FolderDO folderDO, boolean readOnly, boolean checkPersistState) throws UserException {
         return this.loadProcess(sid, id, folderDO, readOnly);
+    }
+
+    public ProcessDO loadProcess(SID sid, String id, boolean readOnly) throws UserException {
+        return this.loadProcess(sid, id, (FolderDO) null, readOnly);
+    }
+
+    public ProcessDO loadProcess(SID sid, String id, boolean readOnly, boolean checkPersistState) throws UserException {
+        return this.loadProcess(sid, id, (FolderDO) null, readOnly);
     }
 
     public ProcessDO loadProcessByName(SID sid, String name, boolean readOnly, boolean checkPersistState) throws RemoteException, ApplicationException {

@@ -9,6 +9,7 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
+import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetConciseInfoDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
@@ -66,6 +67,22 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		
 		return campaigns;
 		
+	}
+
+	public List<IBVariableDO> getInputVariables(SID session,
+			TreatmentCampaignSetDO treatmentCampaignSet, Map<String, List<IBVariableDO>> idMap) throws ApplicationException {
+		List<IBVariableDO> inputVariables = new ArrayList<IBVariableDO>();
+		for (CampaignConciseInfoDO campaign : getMemberCampaigns(session, treatmentCampaignSet)) {
+			List<IBVariableDO> vars = campaign.getInputVariables() == null ? new ArrayList<IBVariableDO>() : campaign.getInputVariables();
+			inputVariables.addAll(vars);
+			if (idMap != null)
+				idMap.put(campaign.getId(), vars);
+		}
+		return inputVariables;
+	}
+
+	public boolean exists(SID session, String treatmentCampaignSetID) {
+		return _treatmentCampaignSets.containsKey(treatmentCampaignSetID);
 	}
 
 	public TreatmentCampaignSetDO refreshParameters(SID session,

@@ -97,6 +97,16 @@ public abstract class NodeDataDO extends BaseDO {
     public NodeDataDO() {
     }
 
+    /**
+     * The objects of this node whose variables the reports and the reference collectors read, each
+     * told by its type: the node itself.
+     */
+    public List<BaseDO> getVariableAssignments() {
+        List<BaseDO> assignments = new ArrayList<BaseDO>();
+        assignments.add(this);
+        return assignments;
+    }
+
     public String getNodeId() {
         return _nodeId;
     }

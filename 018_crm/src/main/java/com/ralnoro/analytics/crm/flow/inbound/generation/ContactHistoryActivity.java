@@ -257,10 +257,8 @@ public ActivityMethodCallNodeType buildActivityCall(FlowDefinition rtFlow, Objec
                 processVariables.add(new ProcessVariable("_REPLY_TREAT_DATE_UDF_ARRAY", "Treatment Date UDF list (array)", 6));
                 processVariables.add(new ProcessVariable("_RESPONSE_TRACKING_CODE", "Response Tracking Code", 1));
 
-                // The contributing cell package and sequence number variables reuse the shared
-                // definitions from TreatmentAssignments rather than new ones.
-                processVariables.add(TreatmentAssignments.contribCellPackageSKList);
-                processVariables.add(TreatmentAssignments.seqNumberList);
+                processVariables.add(new ProcessVariable("_REPLY_TREAT_CONTRIB_CELL_PACKAGE_SK_ARRAY", "", 6));
+                processVariables.add(new ProcessVariable("_REPLY_TREAT_SEQ_NUMBER_ARRAY", "", 6));
 
 
                 activityOutputMapping = new ActivityMapping("_REPLY_TREAT_TRACKINGCODE_ARRAY", ARB_CH_RETURN_PARAM);

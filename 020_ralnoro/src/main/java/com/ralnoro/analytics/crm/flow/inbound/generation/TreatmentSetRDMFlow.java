@@ -8,8 +8,7 @@ import com.ralnoro.analytics.crm.flow.inbound.IBFlow;
 import com.ralnoro.analytics.crm.flow.inbound.TreatmentCampaignSetEvent;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
-import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentCustomTableVariables;
-import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TreatmentTableVariable;
+import com.ralnoro.analytics.crm.flow.inbound.generation.cell.TableVariable;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
@@ -301,8 +300,7 @@ public class TreatmentSetRDMFlow implements RDMFlowGenerator {
 	 */
 	public List<ProcessVariable> mergeCampaignTreatments(FlowDefinition runtimeFlow) {
 		StringBuilder code = new StringBuilder();
-		TreatmentTableVariable.createTableStructure(code);
-		TreatmentCustomTableVariables.createTableStructure(code);
+		TableVariable.createDefaultTables(code);
 		code.append("DO;\n");
 		code.append("PRINT('DEBUG', 'Merging treatments');\n");
 		

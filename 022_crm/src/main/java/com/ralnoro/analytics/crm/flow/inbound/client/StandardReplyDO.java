@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.cm.client.PackageDO;
 import com.ralnoro.analytics.crm.cm.client.ReplyDefinitionDO;
 import com.ralnoro.analytics.crm.flow.client.CellNodeDataDO;
 
+import java.util.ArrayList;
 import java.util.List;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 
@@ -456,6 +457,17 @@ public class StandardReplyDO extends BaseDO {
 	public void setChannelCodesUpdated(boolean value)
 	{
 		_channelCodesUpdated = value;
+	}
+
+	/**
+	 * The objects of this reply whose variables the reports read, each told by its type: the reply
+	 * itself (its treatments, contact history and reply variables).
+	 */
+	public List<BaseDO> getVariableAssignments()
+	{
+		List<BaseDO> assignments = new ArrayList<BaseDO>();
+		assignments.add(this);
+		return assignments;
 	}
 
 	public long getCount()

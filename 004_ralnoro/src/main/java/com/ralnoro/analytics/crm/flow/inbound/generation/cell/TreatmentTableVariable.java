@@ -13,7 +13,7 @@ import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueDO;
 import com.ralnoro.analytics.crm.flow.inbound.generation.CodeGenerator;
 import com.ralnoro.analytics.crm.flow.inbound.generation.ProcessVariable;
 import com.ralnoro.analytics.crm.util.XMLUtil;
-import com.ralnoro.rtdm.designserver.jaxb.DataTypes;
+import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
