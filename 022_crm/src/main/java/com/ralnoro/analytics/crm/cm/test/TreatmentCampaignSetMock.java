@@ -69,6 +69,22 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		
 	}
 
+	public List<IBVariableDO> getInputVariables(SID session,
+			TreatmentCampaignSetDO treatmentCampaignSet, Map<String, List<IBVariableDO>> idMap) throws ApplicationException {
+		List<IBVariableDO> inputVariables = new ArrayList<IBVariableDO>();
+		for (CampaignConciseInfoDO campaign : getMemberCampaigns(session, treatmentCampaignSet)) {
+			List<IBVariableDO> vars = campaign.getInputVariables() == null ? new ArrayList<IBVariableDO>() : campaign.getInputVariables();
+			inputVariables.addAll(vars);
+			if (idMap != null)
+				idMap.put(campaign.getId(), vars);
+		}
+		return inputVariables;
+	}
+
+	public boolean exists(SID session, String treatmentCampaignSetID) {
+		return _treatmentCampaignSets.containsKey(treatmentCampaignSetID);
+	}
+
 	public TreatmentCampaignSetDO refreshParameters(SID session,
 			TreatmentCampaignSetDO treatmentCampaignSet)
 			throws ApplicationException {
