@@ -217,15 +217,6 @@ public interface TreatmentCampaignSet
      */
     public void repair(SID sid, String tcsID, FolderDO folder) throws ApplicationException;
 
-    /** Whether a treatment campaign set with this id exists. */
-    public boolean exists(SID sid, String id) throws ApplicationException;
-
-    /**
-     * The input variables of the set's member campaigns, without duplicates; idMap (may be null)
-     * receives each member campaign's own variables by campaign id.
-     */
-    public List<IBVariableDO> getInputVariables(SID sid, TreatmentCampaignSetDO treatmentCampaignSet, Map<String, List<IBVariableDO>> idMap) throws ApplicationException;
-
     /** The name of the decision flow that deployed sets run in. */
     public String getDeployedDSFlowName(SID sid) throws ApplicationException;
 

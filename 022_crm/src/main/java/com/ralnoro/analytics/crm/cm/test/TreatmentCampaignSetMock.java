@@ -264,15 +264,6 @@ public class TreatmentCampaignSetMock implements TreatmentCampaignSet{
 		return null;
 	}
 
-	public boolean exists(SID session, String treatmentCampaignSetID) {
-		return _treatmentCampaignSets.containsKey(treatmentCampaignSetID);
-	}
-
-	public List<IBVariableDO> getInputVariables(SID session, TreatmentCampaignSetDO tcsDO,
-			Map<String, List<IBVariableDO>> idMap) {
-		return tcsDO.getInputVariables();
-	}
-
 	public String getDeployedDSFlowName(SID session) {
 		return null;
 	}
