@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The risk solutions web application as deployed (web.xml, its Spring context): the risk and workspace session
- * filters in front of the result file and table exporter servlets; their SAS code needs the workspace server,
+ * filters in front of the result file and table exporter servlets; their code needs the workspace server,
  * which is not here.
  */
 class RmxWebAppTest
