@@ -165,6 +165,7 @@ import java.util.TreeMap;
 import com.ralnoro.analytics.crm.client.CampaignStatusTest;
 import com.ralnoro.analytics.crm.cm.client.CampaignConciseVO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupMembersVO;
+import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.ejb.CampaignManagerProxyImpl;
 import com.ralnoro.analytics.crm.ejb.ProxyContext;
 import com.ralnoro.ci.services.common.services.SessionService;
@@ -612,6 +613,10 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 	}
 
 	@Deprecated
+	/** The group runs its optimization and members here, in the caller's thread: no handler is kept. */
+	public void registerAsyncHandler(com.ralnoro.analytics.crm.cm.client.AsyncCallHandler resultHandler) {
+	}
+
 	public ProblemReport addMembers(List<CampaignConciseInfoDO> campaigns) throws ApplicationException {
 		return null;
 	}
@@ -621,7 +626,8 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 	 * @see com.ralnoro.analytics.crm.cm.client.CampaignGroupInterface#setMembers(java.util.List)
 	 */
 	@Override
-	public ProblemReport setMembers(List<String> newMemberList) throws ApplicationException {
+	public ProblemReport setMembers(List newMembers) throws ApplicationException {
+		List<String> newMemberList = newMembers;
 		ProblemReport probRptResult = new ProblemReport();
 		List<String> oldMemberList = _current.getMembers();
 		// Order is ignored, and with duplicates [a,a,b] counts as equal to [a,b,b]. A null new
@@ -880,7 +886,6 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 	/* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.cm.client.CampaignGroupInterface#sendAdhocValidation(java.util.List)
 	 */
-	@Override
 	public ProblemReport sendAdhocValidation(List<String> memberIds) throws ApplicationException {
 		ProblemReport pr = new ProblemReport();
 		// A null list or a single member gives an empty report.
@@ -1623,7 +1628,7 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
    }
 
    @Override
-   public void updateOptimizeSummary(OptimizeSummaryDO summary) throws ApplicationException, RemoteException
+   public void updateOptimizeSummary(OptimizeSummaryDO summary) throws ApplicationException
    {
       assertCanModify();
       // For treatment optimization the caller's summary is changed in place before the equality
@@ -1682,9 +1687,13 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
       setModified(true);
 
       //update the db with the modified summary
-      CampaignGroupServiceInterface groupService = CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(
+      try {
+         CampaignGroupServiceInterface groupService = CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(
                                                    _user);
-      groupService.updateOptimizeSummary(_user.getSessionId(), _current.getId(), summary);
+         groupService.updateOptimizeSummary(_user.getSessionId(), _current.getId(), summary);
+      } catch (RemoteException re) {
+         throw new IllegalStateException("Connection to MACore not available.");
+      }
    }
 
    /**
@@ -1753,7 +1762,6 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 
    }
 
-   @Override
    public ProblemReport generateOptimizationDataFromUI(Date horizonStartDate) throws ApplicationException,
             RemoteException
    {
@@ -1786,8 +1794,11 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
       // Determine which campaigns fall (partially or entirely) in the required horizon
       horizonStartDate = horizonStartDate == null ? new Date() : horizonStartDate;
       // Requires optimization data on the group, since its horizon length is read directly.
-      List<String> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate,
-               _current.getOptimizationData().getHorizonDays());
+      List<String> memberCampIds = new ArrayList<String>();
+      for (MACampaignID campId : MAUtil.nonNullList(CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate,
+               _current.getOptimizationData().getHorizonDays()))) {
+         memberCampIds.add(campId.getUuid());
+      }
       if (memberCampIds == null || memberCampIds.size() == 0)
       {  // None of the campaigns in group fall within the horizon.
          MAProblem problem = new MAProblem("userException", ErrorCode.MAMO_NO_CAMPS_IN_HORIZON, _current.getId(),
@@ -1982,7 +1993,6 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
       return probRpt;
    }
 
-	@Override
 	public ProblemReport runOptimizeNow(Date horizonStartDate, boolean refreshOptData) throws RemoteException, ApplicationException {
 		// Optimize Now never breaks locks, is not treated as a scheduler run and does not execute
 		// campaigns.
@@ -2006,8 +2016,8 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 	    			"Optimization", "OptimizeNow");
 	        if(notif != null)
 	        {
-	        	NotificationContext context = new NotificationContext(url, bcdo, userName, _current.getName(), _current.getId(),
-	        						  folderName, null, "LINK_TO_VIEW_CAMPAIGN_GROUP", null);
+	        	NotificationContext context = new NotificationContext(null == bcdo ? null : bcdo.getName(), userName,
+	        						  _current.getName(), _current.getFolder());
 	        	
 				List<String> camps = new ArrayList<String>();
 				if(_current.getMemberCIReferences() != null)
@@ -2049,8 +2059,8 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 							}
 						}
 						
-						NotificationContext context = new NotificationContext(url, bcdo, userName, summary.getCampaignName(), 
-				  					  				   summary.getCampaignId(),folderName, null, "LINK_TO_VIEW_CAMPAIGN", Boolean.FALSE);
+						NotificationContext context = new NotificationContext(null == bcdo ? null : bcdo.getName(), userName,
+				  					  				   summary.getCampaignName(), _current.getFolder());
 
 						context.addTemplateSubstVariable("TYPEDETAIL",NotificationResources.getResource("Notification.SelectionCampaign"));
 						
@@ -2073,6 +2083,17 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 		return probRpt;
 	} 
 	
+	public ProblemReport runOptimization() throws RemoteException, ApplicationException
+	{
+		return runOptimization(false);
+	}
+
+	/** Optimizes with the horizon starting now. */
+	public ProblemReport runOptimization(boolean breakLocks) throws RemoteException, ApplicationException
+	{
+		return runOptimization(new Date(), breakLocks);
+	}
+
 	public ProblemReport runOptimization(Date horizonStartDate, final boolean breakLocks) throws RemoteException, ApplicationException
 	{
 		// This overload always regenerates the optimization input data.
@@ -2625,7 +2646,6 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 	 * executing the campaign.
 	 * @param horizonStartDate - the First day of the horizon date used for this execution.
 	 */
-	@Override
 	public CampaignGroupExecutionResultVO execute(CampaignGroupExecutionRequestVO campaignGroupExecutionRequestVO,
 												  boolean breakLocks,
 												  Date horizonStartDate)
@@ -2692,7 +2712,6 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 
 	}
 
-	@Override
 	public CampaignValidationVO validateExecuteNow(CampaignGroupExecutionRequestVO campaignGroupExecutionRequestVO, Date horizonStartDate) throws ApplicationException, RemoteException {
 		assertCanModify();
 		CampaignValidationVO resultVO = new CampaignValidationVO();
@@ -2753,8 +2772,7 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 
 					for (CampaignOptimizeSummaryDO optData : campOptData) {
 						Date nextExecution = FlowScheduleHelper.getActualExecutionAfterDate(horizonStartDate, optData.getScheduleDO(_current.getSchedule()));
-						ScheduleDateDO optDateDO = (_current.getSchedule() == null ? null : FlowScheduleHelper.getNextScheduledExecutionDate(horizonStartDate, _current.getSchedule()));
-						Date nextOptimization = (optDateDO == null ? null : optDateDO.getScheduledDate());
+						Date nextOptimization = FlowScheduleHelper.getNextScheduledExecutionDate(horizonStartDate, _current.getSchedule());
 						// campaigns without a next execution or optimization date are skipped
 						if (nextExecution != null && nextOptimization != null && nextExecution.before(nextOptimization)) {
 							foundOne = true;
@@ -2799,7 +2817,6 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
 		return resultVO;
 	}
 
-@Override
 public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport pr) throws ApplicationException {
 	CampaignGroupServiceBean groupBean = WebAppContext.getCampaignGroupServiceBean();
 	// Dependencies are checked against the group's full member list, with the dependency check
@@ -2815,7 +2832,17 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * executing the campaign.
 	 * @param horizonStartDate - the date that defines the beginning of the horizon used for optimization.
 	 */
-	@Override
+	public CampaignGroupExecutionResultDO execute(CampaignGroupExecutionRequestDO campGrpXReqDO)
+													   throws RemoteException, ApplicationException {
+		return execute(campGrpXReqDO, false);
+	}
+
+	/** Runs with the horizon starting now. */
+	public CampaignGroupExecutionResultDO execute(CampaignGroupExecutionRequestDO campGrpXReqDO, boolean breakLocks)
+													   throws RemoteException, ApplicationException {
+		return execute(campGrpXReqDO, breakLocks, new Date());
+	}
+
 	public CampaignGroupExecutionResultDO execute(CampaignGroupExecutionRequestDO campGrpXReqDO,
 												  boolean breakLocks,
 												  Date horizonStartDate)
@@ -3135,7 +3162,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
     {
   	  progRpt.sendProgressMessage("MOMA.Progress.Begin.ExecuteMemberCampaign.fmt.txt", args, 
           "MOMA.Progress.Phase.CampaignExecution.txt", Integer.valueOf(-1));
-      camp.executeCampaign(true);
+      camp.executeCampaign();
     } 
     catch (ApplicationException e) 
 		{
@@ -3166,7 +3193,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	/* (non-Javadoc)
 	 * @see com.ralnoro.analytics.crm.cm.client.CampaignGroupInterface#assertCanExecute()
 	 */
-	@Override
 	public void assertCanExecute() throws ApplicationException
 	{
 		// A read-only group fails first with GROUP_READ_ONLY_VIOLATION, before any capability
@@ -3269,7 +3295,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 		return rpt;
 	}
 	
-	@Override
 	public CampaignGroupDO removeCorruptMembers() throws ApplicationException, RemoteException
 	{
 	  // With no corrupt members, nothing is checked out or saved and the current object is
@@ -3330,6 +3355,20 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	  return _current;
 	}
 	
+	/** Validates the readiness to optimize all members of the group with the given summary. */
+	public ProblemReport validateReadyToOptimize(OptimizeSummaryDO optSummary) {
+		try {
+			return validateReadyToOptimize(optSummary, _current.getMembers());
+		} catch (ApplicationException ae) {
+			throw new IllegalStateException("Validation process has failed", ae);
+		}
+	}
+
+	public Map<String, Map<String, List<FieldInfoDO>>> getCommunicationUdfsMap() throws ApplicationException, RemoteException {
+		CampaignGroupServiceInterface groupService = CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(_user);
+		return groupService.getCommunicationUdfsMap(_user, _current);
+	}
+
 	/**
 	 * Validate Readiness to Optimize
 	 * @return a problem report with any validation failures
@@ -3372,16 +3411,8 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
       }
       catch ( CIException e )
       { 
-        // A CIException from the scenario checks is turned into a problem. If even that fails, it
-        // is dropped and validation goes on.
-        try
-        {
-          pr = ProblemReport.addException(e, _current.getId(), _current.getName(), pr); 
-        }
-        catch ( ApplicationException e1 )
-        { 
-          // ignored
-        }
+        // A CIException from the scenario checks is turned into a problem.
+        pr = ProblemReport.addException(e, _current.getId(), _current.getName(), pr); 
       }
     }		
 		if ( (optSummary.getAllSubjectIdList().size() > 1) )
@@ -3477,7 +3508,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * @throws RemoteException
 	 * @throws ApplicationException
 	 */
-	@Override
 	public CampaignValidationVO validateOptimizeNow(Date horizonStartDate) throws ApplicationException, RemoteException
 	{
 	  // The horizon length comes from the group's optimization data, not from the caller.
@@ -3619,7 +3649,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 
 		    if (!optNowStartIsAfterNextSchedOpt){
     		   for (String campId : campIds){
-    		       if (CampaignGroupHelper.isCampaignInLastOptimization(cgDO, campId)){
+    		       if (CampaignGroupHelper.isCampaignInLastOptimization(cgDO, new MACampaignID(campId))){
     		          CampaignOptimizeSummaryDO campOptSumDO = cgDO.getCampaign(campId);
     		          if (CampaignGroupHelper.isNextCampaignSchedDateInInterval(cgDO, campOptSumDO,now,horizonStartDate)){
     		            //this campaign already starts in the future so it's not valid to begin a new schedule.
@@ -3804,7 +3834,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 		                this.getLog().warn(stb);
 		            }
 		        }
-		        else if(!CampaignGroupHelper.isCampaignInLastOptimization(getCampaignGroupDO(), camp.getId()) ){
+		        else if(!CampaignGroupHelper.isCampaignInLastOptimization(getCampaignGroupDO(), new MACampaignID(camp.getId())) ){
 	                //not optimized at all because it wasn't in the optimization
 	                if (this.getLog().isWarnEnabled()) {
 	                    StringBuilder stb = new StringBuilder();
@@ -3894,7 +3924,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 		// contact policy, look for constraints on the campaigns and communications
 		if ((optSummary.getMaxBudget() == -1.0) &&
 				(optSummary.getMaxNumOffers() == -1.0) &&
-                !optSummary.hasContactPolicy()) {
+                (optSummary.getMaxNumContacts() == -1)) {
 			List camps = optSummary.getCampaignList();
 			for (Iterator it = camps.iterator(); it.hasNext();) {
 				CampaignOptimizeSummaryDO campOptSummary = (CampaignOptimizeSummaryDO) it.next();
@@ -4282,13 +4312,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	    String url  = NotificationHelper.getApplicationWebUrl();
  	   	String folderName = NotificationHelper.getFullPathFolderName (myFolder, bcdo);
 
-	    NotificationContext rv = new NotificationContext (
-	    		
-			url, bcdo, userName, 
-		
-			getName(), getId (), folderName, null, 
-		
-			"LINK_TO_VIEW_CAMPAIGN_GROUP", null);
+	    NotificationContext rv = new NotificationContext (null == bcdo ? null : bcdo.getName(), userName, getName(), myFolder);
 
 	    rv.addTemplateSubstVariable
 	    ("TYPEDETAIL", NotificationResources.getResource("Notification.CampaignGroups"));
@@ -4476,7 +4500,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	/**
 	 * Retrieve the campaigns from a group, and indicate if the schedule is set.
 	 */
-	@Override
 	public List<CampaignScheduleVO> getSchedules() throws ApplicationException
 	{
 		getLog().info("getSchedules(): Retrieving schedules for campaign group: " + getName());
@@ -4506,7 +4529,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 			campVO.syncOccurrences = smDO.getNumberScheduledOccurrences();
 			// The next run and remaining occurrences are computed from the current time on every
 			// call.
-			campVO.syncNextScheduledDate = FlowScheduleHelper.getScheduledExecutionAfterDate(new Date(), smDO);
+			campVO.syncNextScheduledDate = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), smDO);
 			campVO.syncOccurrencesLeft = smDO.getRemainingScheduledOccurrences(new Date());
 			
 			// substitute the schedule manager's schedule as the current one
@@ -4634,7 +4657,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
                 	ScheduleDO smDO = scheduleManagerScheduleDOWrapper.getSchedulerScheduleDO();
                 	campVO.syncScheduleVO = smDO.toVO();
                 	campVO.syncOccurrences = smDO.getNumberScheduledOccurrences();
-                	campVO.syncNextScheduledDate = FlowScheduleHelper.getScheduledExecutionAfterDate(new Date(), smDO);
+                	campVO.syncNextScheduledDate = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), smDO);
                 	campVO.syncOccurrencesLeft = smDO.getRemainingScheduledOccurrences(new Date());
                  
                 	// substitute the schedule manager's schedule as the current one
@@ -4692,7 +4715,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
                 	progRpt.sendProgressMessage(null, null, null, Integer.valueOf(curProgressPercent));
     		}
 
-    	} catch (RemoteException e) {
+    	} catch (RemoteException | com.ralnoro.services.ServiceException | com.ralnoro.metadata.remote.MdException e) {
     		StringBuilder errMess = new StringBuilder();
     		errMess.append("RemotException trying to get campaign schedules:");
     		errMess.append(e.getMessage());
@@ -4727,7 +4750,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * @param schedules List of CampaignScheduleVO
 	 * @return List List of CampaignScheduleVO returned with any problem reports, null for a null or empty list.
 	 */
-	@Override
 	public List<CampaignScheduleVO> validateSchedules(List<CampaignScheduleVO> schedules)
 	throws ApplicationException
 	{
@@ -4947,7 +4969,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 *
 	 * @param schedules List of CampaignScheduleVO
 	 */
-	@Override
 	public void updateSchedules(List<CampaignScheduleVO> schedules)
 	throws ApplicationException
 	{
@@ -5104,7 +5125,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * @param centerPoint Date the chart interval is built around
 	 * @return ExecuteCampaignVO containing the actual and planned executions of the group and its viewable members
 	 */
-	@Override
 	public ExecuteCampaignVO getActualAndPlannedExecutions(Date centerPoint,
 			String intervalType, String boundaryType) throws ApplicationException
 	{
@@ -5245,7 +5265,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
      * @param sendAdmin true to deploy to the administrator instead of scheduling
      * @throws ApplicationException
      */
-    @Override
     public void sendSchedules(List<String> memberIds, Boolean sendAdmin)
        throws ApplicationException
        {
@@ -5419,7 +5438,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
         }
     }
 
-	@Override
 	public void sendAdhocSchedules(List<String> memberIds, Boolean sendAdmin) 
 	        throws ApplicationException {
 	    
@@ -5501,7 +5519,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 		setModified(false);
 	}
 
-    @Override
     public void removeSchedules(List<String> memberIds) throws ApplicationException {
         assertCanModify();
         // An empty member list is a no-op only for a plain group. An optimization group ignores
@@ -5647,7 +5664,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
         }
     }
 
-    @Override
     public void syncSchedule(String memberId) throws ApplicationException {
         CampaignOptimizeSummaryDO campOptSumDO = null;
         ScheduleDO scheduleManagerScheduleDO = null;
@@ -5727,7 +5743,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
         }
     }
     
-    @Override
     public List<CampaignExeHistoryVO> getExecutionHistory() throws ApplicationException {
         List<String> campaignIDList = getCampaignGroupDO().getViewableMemberCampaignIDs();
         // Returns null, not an empty list, when no member is viewable.
@@ -5775,7 +5790,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
                         // With no group schedule, the entry carries only the name, the ID and the
                         // last optimization date.
                         if (this._current.getSchedule() != null) {
-                            ScheduleDateDO nextExecution = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), campOptSumDO.getScheduleDO(this._current.getSchedule()), this.getGroupSchedule());
+                            Date nextExecution = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), campOptSumDO.getScheduleDO(this._current.getSchedule()), this.getGroupSchedule());
                             // If the campaign schedule ends before the next execution then there 
                             // are no more executions that will be scheduled
                             if (nextExecution != null) {
@@ -5783,7 +5798,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	                            // count, so the campaign is treated as having no next execution.
 	                            ScheduleDO campSched = campOptSumDO.getScheduleDO( this._current.getSchedule());
 	                            if ( campSched != null && campSched.getEndDate() != null && 
-	                                 campSched.getEndDate().before( nextExecution.getStartDate() ))
+	                                 campSched.getEndDate().before( FlowScheduleHelper.getStartPlusLeadTime(nextExecution, campSched.getExecutionOffset()) ))
 	                            	nextExecution = null;
                             }
                         
@@ -5805,15 +5820,15 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
                                 if (nextOptimization != null && scheduledExecutionDateAfterOpt != null && 
                                         scheduledExecutionDateAfterOpt.after(nextOptimization)) {
                                     campExeHistoryVO.executionResult = "notExecuted";
-                                    campExeHistoryVO.executionDate = FlowScheduleHelper.getScheduledExecutionAfterDate(_current.getMostRecentOptimizationDate(), campOptSumDO.getScheduleDO(_current.getSchedule()));
+                                    campExeHistoryVO.executionDate = FlowScheduleHelper.getNextScheduledExecutionDate(_current.getMostRecentOptimizationDate(), campOptSumDO.getScheduleDO(_current.getSchedule()));
                                     campExeHistoryVO.type = "scheduled";
                                 } else if (scheduledExecutionDateAfterOpt.before(new Date())) {
                                     campExeHistoryVO.executionResult = "unexecuted";
-                                    campExeHistoryVO.executionDate = FlowScheduleHelper.getScheduledExecutionAfterDate(_current.getMostRecentOptimizationDate(), campOptSumDO.getScheduleDO(_current.getSchedule()));
+                                    campExeHistoryVO.executionDate = FlowScheduleHelper.getNextScheduledExecutionDate(_current.getMostRecentOptimizationDate(), campOptSumDO.getScheduleDO(_current.getSchedule()));
                                     campExeHistoryVO.type = "scheduled";
                                 } else {
                                     campExeHistoryVO.executionResult = "pending";
-                                    campExeHistoryVO.executionDate = nextExecution.getScheduledDate();
+                                    campExeHistoryVO.executionDate = nextExecution;
                                     campExeHistoryVO.type = "scheduled";
                                 }
                             }
@@ -6199,7 +6214,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
   private void fixupScheduleDOs() throws ApplicationException {
     ScheduleDO groupScheduleDO = _current.getSchedule();
     if (groupScheduleDO == null) {
-      setGroupSchedule(CampaignHelper.createDefaultGroupSchedule());
+      setGroupSchedule(CampaignHelper.createDefaultSchedule(null));
       groupScheduleDO = _current.getSchedule();
       groupScheduleDO.setScheduleType("groupManual");
     } else if (groupScheduleDO.getScheduleType() == null) {
@@ -6405,8 +6420,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
     // otherwise the last optimization date
     if (horizonStartDate == null) {
       if (optimizationCycleComplete) { 
-        ScheduleDateDO optDateDO = (_current.getSchedule() == null) ? null : (FlowScheduleHelper.getNextScheduledExecutionDate(new Date(),_current.getSchedule()));
-        Date nextOptimization = (optDateDO == null) ? null : optDateDO.getScheduledDate();
+        Date nextOptimization = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), _current.getSchedule());
         if (nextOptimization == null) {
           nextOptimization = new Date();
         }
@@ -6435,10 +6449,10 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 
       // The horizon covers getHorizonDays() days from horizonStartDate. Members are then taken in
       // getMembers() order, not in the order the helper returns them.
-      List<String> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current,horizonStartDate,_current.getOptimizationData().getHorizonDays());
+      List<MACampaignID> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current,horizonStartDate,_current.getOptimizationData().getHorizonDays());
       if (memberCampIds != null) {
         for (CampaignConciseInfoDO campInfo: getMembers()) {
-          if (memberCampIds.contains(campInfo.getId())) {
+          if (memberCampIds.contains(new MACampaignID(campInfo.getId()))) {
             CampaignOptimizeSummaryDO campOptSumDO = _current.getCampaign(campInfo.getId());
             if (campOptSumDO == null) {
               throw new ApplicationException("Unable to find CampaignOptimizeSummary for campaign with UUID " + campInfo.getId());
@@ -6460,10 +6474,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
                 // execution exists after the horizon start.
                 campExeVO.executionDate = null;
                 // the campaign gets the next execution date after the horizon start, if there is one
-                ScheduleDateDO sddo = CampaignGroupHelper.getNextScheduledExecutionAfterDate(campOptSumDO.getScheduleInfo(), horizonStartDate, _current.getSchedule());
-                if (sddo != null) {
-                  campExeVO.executionDate = sddo.getStartDate();
-                }
+                campExeVO.executionDate = FlowScheduleHelper.getActualExecutionAfterDate(horizonStartDate, campOptSumDO.getScheduleDO(_current.getSchedule()));
               }
               // In a complete cycle every selected member is reported as "unoptimized", whether or
               // not the group was ever optimized. isGroupOptimized tells the two cases apart.
@@ -6495,10 +6506,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
         if (_current.getSchedule() != null && _current.isScheduleCurrentlySubmitted()) {
           campExeVO.executionDate = null;
           // the campaign gets the next execution date after the horizon start, if there is one
-          ScheduleDateDO sddo = CampaignGroupHelper.getNextScheduledExecutionAfterDate(campOptSumDO.getScheduleInfo(), horizonStartDate, _current.getSchedule());
-          if (sddo != null) {
-            campExeVO.executionDate = sddo.getScheduledDate();
-          }
+          campExeVO.executionDate = FlowScheduleHelper.getNextScheduledExecutionDate(horizonStartDate, campOptSumDO.getScheduleInfo(), _current.getSchedule());
         }
         // if the member was not run since the last optimization of the group, its status is "notExecuted";
         // if it was run since then but not successfully, its status is "failed".
@@ -6524,18 +6532,17 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
     return executableCampaignList;
   }
 
-	@Override
 	public List<CampaignExecuteNowVO> getOptCampaignsToGenData(Date horizonStartDate) throws ApplicationException {
 		List<CampaignExecuteNowVO> genDataCampaignList = new ArrayList<CampaignExecuteNowVO>();
 		assertCanModify();
 		// A null ID list yields an empty result, not null.
-		List<String> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate, _current.getOptimizationData().getHorizonDays());
+		List<MACampaignID> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate, _current.getOptimizationData().getHorizonDays());
 		Date lastOptimizationDate = getCampaignGroupDO().getMostRecentOptimizationDate();
 		boolean isGroupOptimized = lastOptimizationDate != null;
 		if (memberCampIds != null ) {
 			// Output follows the order of getMembers(), filtered to the IDs found in the horizon.
 			for (CampaignConciseInfoDO campInfo : getMembers()) {
-				if (memberCampIds.contains(campInfo.getId())) {
+				if (memberCampIds.contains(new MACampaignID(campInfo.getId()))) {
 					CampaignOptimizeSummaryDO campOptSumDO = getCampaignGroupDO().getCampaign(campInfo.getId());
 					CampaignExecuteNowVO campExeVO = new CampaignExecuteNowVO();
 					campExeVO.campaignName = campInfo.getName();
@@ -6557,11 +6564,8 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 						// Cleared first so that it stays null when no next scheduled date is
 						// found.
 						campExeVO.executionDate = null;
-						ScheduleDateDO sddo = FlowScheduleHelper.getNextScheduledExecutionDate(horizonStartDate,
+						campExeVO.executionDate = FlowScheduleHelper.getNextScheduledExecutionDate(horizonStartDate,
 								campOptSumDO.getScheduleDO(_current.getSchedule()), _current.getSchedule());
-						if (sddo != null) {
-							campExeVO.executionDate = sddo.getScheduledDate();
-						}
 					}
 					campExeVO.executionStatus = "notExecuted";
 					campExeVO.isGroupOptimized = isGroupOptimized;
@@ -6574,7 +6578,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 		return genDataCampaignList;
 	}
 
-	@Override
 	public SelectionSummaryVO getSelectionSummary() throws ApplicationException {
 		SelectionSummaryVO summaryVO = new SelectionSummaryVO();
 		CampaignGroupDO campGrpDO = getCampaignGroupDO();
@@ -6698,7 +6701,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 								tmap.put(key, cellVO);
 
 								cellVO.campaignName = campName;
-								cellVO.cellCount = cellNodeVO.count;
+								cellVO.cellCount = (long) cellNodeVO.count;
 
 								cellVO.lastRunOn = cellNodeVO.lastRunOn;
 
@@ -6867,11 +6870,11 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 						// Cells are keyed by name, so a repeated cell name within one
 						// communication keeps only the last node.
 						tmap3.put(cellNodeVO.name, cellNodeVO);
-						sumCountsOfComm = CampaignGroupProxyHelper.sumCounts(sumCountsOfComm, cellNodeVO.count );
+						sumCountsOfComm = CampaignGroupProxyHelper.sumCounts(sumCountsOfComm, (long) cellNodeVO.count );
 					}
 					if (tmap3.size() > 0){
 						commNodeVO.children.addAll(tmap3.values());
-						sumCountsOfCamp = CampaignGroupProxyHelper.sumCounts(sumCountsOfCamp, commNodeVO.count );
+						sumCountsOfCamp = CampaignGroupProxyHelper.sumCounts(sumCountsOfCamp, (long) commNodeVO.count );
 					}
 				}
 				// Once everything has been summed up add the node back into the tree 1 level up
@@ -7038,7 +7041,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	/**
 	 * Get the Schedule of the group. May be Null
 	 */
-	private ScheduleDO getGroupSchedule() {
+	public ScheduleDO getGroupSchedule() {
 		// Null when there is no group object. Otherwise it may still be null when the group has no
 		// schedule.
 		if (getCampaignGroupDO() == null) {
@@ -7080,7 +7083,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * Return true iff this campaign group is currently undergoing "background" execution.
 	 * @return true iff the session holds the execution marker for this campaign group
 	 */
-	@Override
 	public boolean isBackgroundExecutionInProgress() throws ApplicationException {
 		boolean inProgress = false;
 		if ((null != _user) && (null != _user.getSessionId())){
@@ -7094,7 +7096,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * Mark this campaign group as being involved in "background" execution, or not.
 	 * @param isInProgress
 	 */
-	@Override
 	public void setBackgroundExecutionInProgress(boolean isInProgress) throws ApplicationException{
 		if (isInProgress){
 			// Unlike the getter, this has no null check, so the owning user and its session ID
@@ -7142,7 +7143,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * the execution history records of all campaigns
 	 * @param campList the list of campaign IDs whose occurrences are to be deleted.
 	 */
-	@Override
 	public void deleteExecutionOccurrencesList(List<String> campList) throws RemoteException, ApplicationException{
 		if (null == campList){
 			return; // nothing to do if no campaigns have been specified
@@ -7287,7 +7287,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	/**
 	 * Broadcast 'object closed in this session' event.
 	 */
-	@Override
 	public void signalClosingToActiveSession() throws ApplicationException, RemoteException
 	{
 		// Check to see if there are any active sessions on this object
@@ -7330,7 +7329,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 							                                          ErrorCode.GROUP_NO_EXECUTE_CAMPAIGNS_OPEN,
 							                                          null,
 							                                          null,
-							                                          MAProblem.toArgs(new Serializable[]{campName})),
+							                                          new Serializable[]{campName}),
 							                                          pr);
 				}
 			} catch (ApplicationException e) {
@@ -7359,7 +7358,6 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * and (b) the schedules associated with each
 	 * @return the members value object
 	 */
-	@Override
 	public CampaignGroupMembersVO getCampaignGroupMembersVO()
 	{
 		List<CampaignConciseVO> ccVOs = new ArrayList<CampaignConciseVO>();

@@ -191,7 +191,7 @@ public class CICampaignGroupService extends LogAwareBean{
 		}
 
 		// Set up the default schedule
-		result.setSchedule(CampaignHelper.createDefaultGroupSchedule());
+		result.setSchedule(CampaignHelper.createDefaultSchedule(null));
 
 		// User roles
 		UserAndGroupDO user = new UserAndGroupDO(userName, userDisplayName, true, true, false, false, null);
@@ -220,7 +220,7 @@ public class CICampaignGroupService extends LogAwareBean{
 		OptimizeSummaryDO optSumDO = result.getOptimizationData();
 
 		// Set MO input summary UDFs
-		optSumDO.setSelectedCommUdfsForMO(new ArrayList<String>());
+		optSumDO.setSelectedCommUdfsForMO(new ArrayList<FieldInfoDO>());
 
 		// Without MO installed, only priority optimization is available.
 		if (config.isMOInstalled(sid)) {
@@ -273,6 +273,54 @@ public class CICampaignGroupService extends LogAwareBean{
 		String campGroupCode = config.getNextCampaignGroupCode(sid, sk);
 		return campGroupCode;
 	}// end of getNextCode method
+
+    /**
+     * Method to report an error in the lights-out optimization and update the MAProblem List on the campaign group.
+     * @param sid
+     * @param campaignGroupId
+     * @param errorCodes
+     * @throws ApplicationException
+     */
+    public void reportMOMALightsOutError(SID sid, String campaignGroupId, List errorCodes) throws ApplicationException {
+        getLog(sid).error(ErrorCodeHelper.getErrorMessage(ErrorCode.MAMO_LIGHTSOUT_FAILURE, new String[] { campaignGroupId }));
+
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        CampaignGroupPersistenceManager persistor = new CampaignGroupPersistenceManager(psdo);
+        CampaignGroupDO group = (CampaignGroupDO) persistor.loadObjectByID(campaignGroupId, false);
+
+        if (group == null) {
+            throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
+        }
+
+        if (group.isReadOnly()) {
+            getLog(sid).debug("reportMOMALightsOutError(): No permission to update Campaign Group - Campaign Group ID: "
+                              + campaignGroupId + ", Campaign Group Name: " + group.getName() + ", Locked by: " + group.lockedBy());
+            Serializable[] args = { group.lockedBy() };
+            throw new UserException(ErrorCode.MAMO_CAMPAIGN_GROUP_LOCKED, args);
+        }
+
+        try {
+            // Set up the ErrorReport to save.
+            List mp = group.getMaProblems();
+
+            // The problems are appended to those already on the group, and the status is set to
+            // optimizeFailed. errorCodes must hold ErrorCode values.
+            Iterator it = errorCodes.iterator();
+            while (it.hasNext()) {
+                ErrorCode ec = (ErrorCode) it.next();
+                MAProblem nmp = new MAProblem("nonMAException", ec, "", "");
+                getLog(sid).error(
+                                  "MO lights-out error has been reported against campaign group " + group.getName() + ": "
+                                          + ErrorCodeHelper.getErrorMessage(ec));
+                mp.add(nmp);
+            }
+            group.setMaProblems(mp);
+            group.setLightsOutOptimizationStatus("optimizeFailed");
+            persistor.saveObject(group);
+        } finally {
+            persistor.releaseObject(group.getId());
+        }
+    }
 
 	/**
 	 * Deletes a specified Campaign Group
@@ -2023,7 +2071,7 @@ public class CICampaignGroupService extends LogAwareBean{
 		// A missing group schedule becomes a manual default stamped with the current time. An
 		// existing schedule that has no type is treated as scheduled.
 		if (groupScheduleDO == null){
-			cgdo.setSchedule(CampaignHelper.createDefaultGroupSchedule()); 
+			cgdo.setSchedule(CampaignHelper.createDefaultSchedule(null)); 
 
 			cgdo.setScheduleModifiedDate(new Date());	
 			//a newly created default schedule is manual
@@ -3955,15 +4003,8 @@ public class CICampaignGroupService extends LogAwareBean{
 		String userName = (null == user ? null : user.getDisplayableUserName());
 		String folderName = NotificationHelper.getFullPathFolderName(cgdo.getFolder(), bcdo);	
 		String url = NotificationHelper.getApplicationWebUrl();
-		NotificationContext context = new NotificationContext(url,
-																 bcdo,
-																 userName,
-																 cgdo.getName(),
-																 cgdo.getId(),
-																 folderName,
-																 null,
-																 "LINK_TO_VIEW_CAMPAIGN_GROUP",
-																 null);
+		NotificationContext context = new NotificationContext(null == bcdo ? null : bcdo.getName(), userName,
+																 cgdo.getName(), cgdo.getFolder());
 		// Add some additional substitution variables for the template.
 		String caption = NotificationResources.getResource("Notification.CampaignGroups");
 		context.addTemplateSubstVariable("TYPEDETAIL", caption);
@@ -5319,7 +5360,7 @@ throws ApplicationException
                         // than the one it passed in.
                         pr = ProblemReport.addProblem(
                                 new MAProblem("userException", ErrorCode.MAMO_NOT_READY_FOR_EXECUTION,
-                                        campaign.getCampaignId(), campaign.getCampaignName(), commDO.getId(), commDO
+                                        campId, campaign.getCampaignName(), commDO.getId(), commDO
                                                 .getName()), pr);
                     }
                     else
@@ -5338,7 +5379,7 @@ throws ApplicationException
                             {
                                 pr = ProblemReport.addProblem(
                                         new MAProblem("userException", ErrorCode.MAMO_NOT_READY_FOR_EXECUTION,
-                                                campaign.getCampaignId(), campaign.getCampaignName(), commDO.getId(),
+                                                campId, campaign.getCampaignName(), commDO.getId(),
                                                 commDO.getName()), pr);
                             }
                         }

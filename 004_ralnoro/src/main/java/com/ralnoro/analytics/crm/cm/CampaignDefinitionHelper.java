@@ -5,7 +5,7 @@ import com.ralnoro.analytics.crm.client.UUID;
 import com.ralnoro.analytics.crm.cm.client.CampaignBriefDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignInterface;
-import com.ralnoro.analytics.crm.cm.client.CheckListInfoDO;
+import com.ralnoro.analytics.crm.cm.client.CheckListInfo;
 import com.ralnoro.analytics.crm.cm.client.CheckListItemDO;
 import com.ralnoro.analytics.crm.cm.client.CheckListItemTypeEnum;
 import com.ralnoro.analytics.crm.cm.client.CustomDetailPageDO;
@@ -353,11 +353,11 @@ private static final Logger _log = Logger.getLogger(
 					itemDO.setLabel(resource.getResource("CampaignDefinition.pageLabel." + pageId + ".txt"));
 				}
 			}
-			def.resetCheckList();
+			def.resetCheckListInfo();
 		}
 		else
 		{
-	        def.setCheckList (new CheckListInfoDO());
+	        def.setCheckListInfo (new CheckListInfo());
 		}
 		
 	        /* Now migrate to pageconfigs */        

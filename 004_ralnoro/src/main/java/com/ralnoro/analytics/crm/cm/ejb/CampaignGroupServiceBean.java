@@ -306,6 +306,14 @@ public class CampaignGroupServiceBean extends LogAwareBean implements CampaignGr
 		return null;
 	}
 
+	public void reportMOMALightsOutError(SID sid, String campaignGroupId, List errorCodes) throws ApplicationException {
+		try {
+			_cgInterface.reportMOMALightsOutError(sid, campaignGroupId, errorCodes);
+		} catch (Exception e) {
+			SystemCheck.handleExceptionForEJB(sid, "Error Reporting MOMA LightsOut Error for session: " + sid, e);
+		}
+	}
+
 	@Override
 	public List getPotentialMembers(MAUser user, CampaignGroupDO cgDO) throws ApplicationException {
 		List memberCamps = null;

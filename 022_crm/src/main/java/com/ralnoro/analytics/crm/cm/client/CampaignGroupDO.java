@@ -83,6 +83,7 @@ public class CampaignGroupDO
      * The campaign group definition.
      */
     private CampaignGroupDefinitionDO _definition;
+    private List _customDetailPages;
 
     /**
      * Subject Id (mappedId), stored in uppercase.
@@ -451,6 +452,48 @@ public class CampaignGroupDO
      */
     public void setDefinition(CampaignGroupDefinitionDO def) {
         _definition = def;
+    }
+
+    /**
+     * The group as the client shows it. The custom detail pages are left to the caller, which
+     * converts their values.
+     */
+    public CampaignGroupVO toVO(String rootFolderPath, boolean isMOInstalled) {
+        CampaignGroupVO vo = new CampaignGroupVO();
+        updateLockableVO(vo);
+        if (_definition != null) {
+            vo.campGroupDefId = _definition.getId();
+            vo.campGroupDefName = _definition.getName();
+        }
+        if (rootFolderPath != null && getFolder() != null) {
+            vo.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        vo.owner = getOwner();
+        vo.code = getCode();
+        vo.optimizationGroup = isOptimizationGroup();
+        vo.scenariosSupported = isMOInstalled && isOptimizationGroup();
+        vo.optimizeStatus = getOptimizeStatus();
+        vo.lastOptimizationDate = getMostRecentOptimizationDate();
+        vo.minNumOffers = getMinNumOffers();
+        vo.maxNumOffers = getMaxNumOffers();
+        vo.minBudget = getMinBudget();
+        vo.maxBudget = getMaxBudget();
+        if (getCheckListItems() != null) {
+            vo.checklist = new ArrayList<CheckListStepVO>();
+            for (Object item : getCheckListItems()) {
+                vo.checklist.add(((CheckListItemDO) item).toStepVO());
+            }
+        }
+        return vo;
+    }
+
+    /** The group's custom detail pages with its values (CustomDetailPageDO entries; null: none). */
+    public List getCustomDetailPages() {
+        return _customDetailPages;
+    }
+
+    public void setCustomDetailPages(List customDetailPages) {
+        _customDetailPages = customDetailPages;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
+import com.ralnoro.analytics.crm.ma.client.UserAndGroupDO;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -30,6 +32,9 @@ public class CampaignGroupDefinitionDO extends DefinitionDO {
     private boolean           _codeEditable        = true;
     private boolean           _codeSettingFromBC   = false;
     private List              _briefUserDefinedFields = new ArrayList();
+    private List<UserAndGroupDO> _accessControls = new ArrayList<UserAndGroupDO>();
+    /** The custom detail pages (CustomDetailPageDO entries); null until a definition has them. */
+    private List              _customDetailPages = null;
     
     /**
      * Fixed-size list from Arrays.asList naming the three flag fields that also travel in the
@@ -178,6 +183,27 @@ public class CampaignGroupDefinitionDO extends DefinitionDO {
 	public void setBriefUserDefinedFields(List briefUserDefinedFields) {
 		this._briefUserDefinedFields = briefUserDefinedFields;
 	}
+
+    public List<UserAndGroupDO> getAccessControls() {
+        return _accessControls;
+    }
+
+    public void setAccessControls(List<UserAndGroupDO> accessControls) {
+        _accessControls = accessControls;
+    }
+
+    public List getCustomDetailPages() {
+        return _customDetailPages;
+    }
+
+    public void setCustomDetailPages(List pages) {
+        _customDetailPages = pages;
+    }
+
+    /** Only a null page list counts as needing migration; an empty list counts as migrated. */
+    public boolean needsMigrationTo61() {
+        return null == getCustomDetailPages();
+    }
 
     /**
      * determine if the Campaign code is setting is based on Business Code

@@ -27,6 +27,9 @@ public class CampaignGroupExecutionResultDO extends BaseDO {
     
     private ProblemReport _problemReport;
 
+    /** The status of each member campaign run, in run order (null: no member was run). */
+    private List<ExecutionStatusDO> _campaignExecutionStatusList;
+
     public CampaignGroupExecutionResultDO() {
         // A null report means the execution had no problem.
         _problemReport = null;
@@ -90,6 +93,47 @@ public class CampaignGroupExecutionResultDO extends BaseDO {
 
     public void setProblemReport(ProblemReport problemReport) {
         this._problemReport = problemReport;
+    }
+
+    public List<ExecutionStatusDO> getCampaignExecutionStatusList() {
+        return _campaignExecutionStatusList;
+    }
+
+    public void setCampaignExecutionStatusList(List<ExecutionStatusDO> campaignExecutionStatusList) {
+        _campaignExecutionStatusList = campaignExecutionStatusList;
+    }
+
+    /**
+     * Whether the run succeeded: its optimization, if one was run, and every member campaign run
+     * ended with the status "success".
+     */
+    public boolean isExecuteSuccess() {
+        if (_optimizationResult != null && _optimizationResult.getStatus() != null
+                && !"success".equals(_optimizationResult.getStatus().getStatus())) {
+            return false;
+        }
+        if (_campaignExecutionStatusList != null) {
+            for (ExecutionStatusDO status : _campaignExecutionStatusList) {
+                if (status == null || !"success".equals(status.getStatus())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public CampaignGroupExecutionResultVO toCampaignGroupExecutionResultVO() {
+        CampaignGroupExecutionResultVO vo = new CampaignGroupExecutionResultVO();
+        vo.executeSuccess = isExecuteSuccess();
+        if (_optimizationResult != null && _optimizationResult.getStatus() != null) {
+            vo.optimizationStatus = _optimizationResult.getStatus().getStatus();
+        }
+        if (_campaignExecutionStatusList != null) {
+            for (ExecutionStatusDO status : _campaignExecutionStatusList) {
+                vo.campaignExecutionStatusList.add(status == null ? null : status.getStatus());
+            }
+        }
+        return vo;
     }
 
 }

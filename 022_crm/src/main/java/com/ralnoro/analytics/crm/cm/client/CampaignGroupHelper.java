@@ -246,6 +246,102 @@ public class CampaignGroupHelper {
 		return campaignsWithinHorizon;
 	} // method def
 
+	/**
+	 * As getCampaignsInHorizon, as ids, leaving out - while the group's schedule is sent to the
+	 * scheduler - the campaigns whose own schedule is not sent (null: none left).
+	 */
+	public static List<String> getCampaignsInHorizonExceptForUnsent(CampaignGroupDO campaignGroupDO, Date horizonStart, int horizonDays) throws ApplicationException {
+		List<MACampaignID> inHorizon = getCampaignsInHorizon(campaignGroupDO, horizonStart, horizonDays);
+		if (inHorizon == null) return null;
+		boolean groupSent = campaignGroupDO.getSchedule() != null && campaignGroupDO.isScheduleCurrentlySubmitted();
+		List<String> campIds = new ArrayList<String>();
+		for (MACampaignID campId : inHorizon) {
+			CampaignOptimizeSummaryDO camp = campaignGroupDO.getCampaign(campId.getUuid());
+			if (!groupSent || (camp != null && camp.getScheduleInfo() != null && camp.getScheduleInfo().isScheduleCurrentlySubmitted())) {
+				campIds.add(campId.getUuid());
+			}
+		}
+		return campIds.isEmpty() ? null : campIds;
+	}
+
+	/** Whether the campaign's next scheduled execution after start falls at or before end. */
+	public static boolean isNextCampaignSchedDateInInterval(CampaignGroupDO campaignGroupDO, CampaignOptimizeSummaryDO campaignOptimizeSummaryDO, Date start, Date end) throws ApplicationException {
+		return isNextCampaignSchedDateWithinHorizon(campaignOptimizeSummaryDO, start, end);
+	}
+
+	/**
+	 * Whether a horizon of horizonDays days from the schedule's start reaches its next run, so
+	 * that each optimization covers the time until the next one (a schedule that does not
+	 * recur fits any horizon).
+	 */
+	public static boolean isHorizonValidForSchedule(int horizonDays, ScheduleDO schedule) {
+		if (schedule == null || schedule.getStartDate() == null) return true;
+		Date nextRun = addRecurrencePeriod(schedule.getStartDate(), schedule);
+		if (nextRun == null) return true;
+		Calendar horizonEnd = Calendar.getInstance();
+		horizonEnd.setTime(schedule.getStartDate());
+		horizonEnd.add(Calendar.DATE, horizonDays);
+		return !horizonEnd.getTime().before(nextRun);
+	}
+
+	/** The date one recurrence period of the schedule after date (null: the schedule does not recur). */
+	private static Date addRecurrencePeriod(Date date, ScheduleDO schedule) {
+		String type = schedule.getRecurrenceType();
+		int field;
+		if (ScheduleDO.RECURRENCE_TYPE_MINUTE.equals(type)) field = Calendar.MINUTE;
+		else if (ScheduleDO.RECURRENCE_TYPE_HOURLY.equals(type)) field = Calendar.HOUR_OF_DAY;
+		else if (ScheduleDO.RECURRENCE_TYPE_DAILY.equals(type)) field = Calendar.DATE;
+		else if (ScheduleDO.RECURRENCE_TYPE_WEEKLY.equals(type)) field = Calendar.WEEK_OF_YEAR;
+		else if (ScheduleDO.RECURRENCE_TYPE_MONTHLY.equals(type)) field = Calendar.MONTH;
+		else return null;
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		cal.add(field, schedule.getRecurrenceEveryPeriod());
+		return cal.getTime();
+	}
+
+	/** As the other form, for a campaign schedule as the client edits it. */
+	public static ProblemReport validateOptScheduleAgainstCampSchedule(CampaignScheduleVO campSchedule, ScheduleDO groupScheduleDO,
+			String groupName, String groupId, ProblemReport pr) {
+		if (campSchedule.scheduleVO == null || "offsetToGroup".equals(campSchedule.scheduleType)) return pr;
+		ScheduleDO campScheduleDO = new ScheduleDO();
+		campScheduleDO.updateFromVO(campSchedule.scheduleVO, campSchedule.executionOffset);
+		return validateOptScheduleAgainstCampSchedule(campScheduleDO, campSchedule.name, groupScheduleDO, groupName, groupId, pr);
+	}
+
+	/**
+	 * Adds SCHEDULE_GROUP_CAMP_TOO_FREQUENT to pr (and returns it) when a member campaign with a
+	 * schedule of its own recurs more often than the group's optimizations. A campaign that runs
+	 * at an offset from the group's runs always fits.
+	 */
+	public static ProblemReport validateOptScheduleAgainstCampSchedule(ScheduleInfoInterface campSchedule, String campName,
+			ScheduleDO groupScheduleDO, String groupName, String groupId, ProblemReport pr) {
+		if (!(campSchedule instanceof ScheduleDO) || groupScheduleDO == null) return pr;
+		Date base = new Date();
+		Date campNext = addRecurrencePeriod(base, (ScheduleDO) campSchedule);
+		if (campNext == null) return pr;
+		Date groupNext = addRecurrencePeriod(base, groupScheduleDO);
+		if (groupNext == null || campNext.before(groupNext)) {
+			pr = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.SCHEDULE_GROUP_CAMP_TOO_FREQUENT,
+					groupId, groupName, new java.io.Serializable[] { campName }), pr);
+		}
+		return pr;
+	}
+
+	/**
+	 * Whether the campaign was in the group's last optimization but one of its communications has
+	 * lost its optimization since.
+	 */
+	public static boolean isCampaignUnoptimized(CampaignGroupDO campaignGroupDO, String campId) throws ApplicationException {
+		if (!isCampaignInLastOptimization(campaignGroupDO, new MACampaignID(campId))) return false;
+		CampaignOptimizeSummaryDO camp = campaignGroupDO.getCampaign(campId);
+		if (camp == null || camp.getCommunicationList() == null) return false;
+		for (CommOptimizeSummaryDO comm : camp.getCommunicationList()) {
+			if (!comm.isOptimized()) return true;
+		}
+		return false;
+	}
+
 	private static boolean isNextCampaignSchedDateWithinHorizon(CampaignOptimizeSummaryDO campaignOptimizeSummaryDO, Date horizonStart, Date horizonEnd ) throws ApplicationException {
 		// Only called with a computed horizon end, which is why the end date is required here.
 		if (campaignOptimizeSummaryDO != null && horizonStart != null && horizonEnd != null) {

@@ -147,6 +147,10 @@ public interface CampaignGroupServiceInterface
     public CampaignGroupDO saveCampaignGroup(SID sid, CampaignGroupDO group)
         throws java.rmi.RemoteException, ApplicationException;
 
+    // as saveCampaignGroup(sid, group), first deleting the old version groupId (null or blank: none)
+    public CampaignGroupDO saveCampaignGroup(SID sid, CampaignGroupDO group, String groupId)
+        throws java.rmi.RemoteException, ApplicationException;
+
     public CampaignGroupDefinitionDO createCampaignGroupDefinition(SID sid)
         throws java.rmi.RemoteException, ApplicationException;
 

@@ -450,6 +450,16 @@ public class CampaignHelper
      return endDate;
   }
   
+  /**
+   * Whether the campaign has passed its approval: it needs none, or its latest approval entry
+   * approved it.
+   */
+  public static boolean isApproved(CampaignConciseInfoDO camp)
+  {
+     return !camp.getApprovalRequired()
+        || CampaignStatusEnum.APPROVED.getStatusId().equals(camp.getLatestApprovalEntryStatus());
+  }
+
   /** Creates a default schedule that starts now. */
     public static ScheduleDO createDefaultSchedule()
     {

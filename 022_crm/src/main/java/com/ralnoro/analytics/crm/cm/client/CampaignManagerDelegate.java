@@ -260,6 +260,11 @@ public class CampaignManagerDelegate implements CampaignManagerInterface {
         return _campMan.getCampaignsConciseInfo(sid, dOfolder, crntCriteria);
     }
 
+    public List getCampaignsConciseInfo(SID sid, FolderDO dOfolder, String crntCriteria, String campaignType, boolean includeHidden)
+            throws RemoteException, ApplicationException {
+        return _campMan.getCampaignsConciseInfo(sid, dOfolder, crntCriteria, campaignType, includeHidden);
+    }
+
     /**
      * Retrieves a collection of campaign concise information objects from
      * the current repository whose campaign Ids are included in the list.

@@ -90,6 +90,13 @@ public interface CampaignManagerInterface extends OptimizationInterface
 	 */
 	List getCampaignsConciseInfo(SID sid, FolderDO folder, String filterName) 
 			throws RemoteException, ApplicationException;        
+
+	/**
+	 * As getCampaignsConciseInfo(sid, folder, filterName), only campaigns of the given type (null:
+	 * any), hidden campaigns included when includeHidden is true.
+	 */
+	List getCampaignsConciseInfo(SID sid, FolderDO folder, String filterName, String campaignType, boolean includeHidden)
+			throws RemoteException, ApplicationException;
 	
 	/**
 	 * Overload that selects campaigns with a FilterItemDO and reqFolder instead of a filter name;

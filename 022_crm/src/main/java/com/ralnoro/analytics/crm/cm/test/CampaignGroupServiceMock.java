@@ -286,6 +286,13 @@ implements CampaignGroupServiceInterface
 		return campaignGroup;
 	}
 
+	public CampaignGroupDO saveCampaignGroup(SID sid, CampaignGroupDO campaignGroup, String groupId)
+	{
+		if (groupId != null && groupId.trim().length() > 0)
+			deleteCampaignGroup(sid, groupId, campaignGroup.getFolder());
+		return saveCampaignGroup(sid, campaignGroup);
+	}
+
 	public CampaignGroupDefinitionDO createCampaignGroupDefinition(SID sid)
 	{
 		return new CampaignGroupDefinitionDO(new UUID().getUUID());

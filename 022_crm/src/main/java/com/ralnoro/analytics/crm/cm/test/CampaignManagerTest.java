@@ -323,6 +323,22 @@ public class CampaignManagerTest implements CampaignManagerInterface
 
 	/*----------------------------------------------------------------------*/
 
+	/** As the three-argument form, keeping the campaigns of campaignType (null: any). */
+	public List getCampaignsConciseInfo(SID sid, FolderDO folderDO, String filterCriteria,
+			String campaignType, boolean includeHidden) throws ApplicationException
+	{
+		List all = getCampaignsConciseInfo(sid, folderDO, filterCriteria);
+		if (campaignType == null)
+			return all;
+		List retObjs = new ArrayList();
+		for (Object o : all)
+		{
+			if (campaignType.equals(((CampaignConciseInfoDO) o).getCampaignType()))
+				retObjs.add(o);
+		}
+		return retObjs;
+	}
+
 	/**
 	 * Builds concise info for the campaigns in memory. A filter criteria other
 	 * than null or "CannedFilter1" limits the result to the first campaign.

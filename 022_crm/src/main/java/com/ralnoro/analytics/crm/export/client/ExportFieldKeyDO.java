@@ -204,6 +204,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public String getFieldName() { return _fieldName; }
     public void setFieldName(String name) { _fieldName = name; }
     public String getUniqueName() { return _uniqueName; }
+    public void setUniqueName(String uniqueName) { _uniqueName = uniqueName; }
     public String getText() { return _text; }
     public void setText(String text) { _text = text; }
     public PropInfo getPropInfo() { return _propInfo; }
@@ -211,6 +212,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public VarRefDO getVarRefDO() { return _varRefDO; }
     public void setVarRefDO(VarRefDO varRefDO) { _varRefDO = varRefDO; }
     public FieldInfoDO getFieldInfoDO() { return _fieldInfoDO; }
+    public void setFieldInfoDO(FieldInfoDO fieldInfoDO) { _fieldInfoDO = fieldInfoDO; }
     public FieldInfoTagDO getFieldInfoTagDO() { return _fieldInfoTagDO; }
     public String getDefinitionName() { return _definitionName; }
     public String getTreatmentId() { return _treatmentId; }

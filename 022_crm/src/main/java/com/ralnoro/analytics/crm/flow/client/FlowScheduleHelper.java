@@ -1666,6 +1666,26 @@ public class FlowScheduleHelper {
 	}
 
 	/**
+	 * Returns when processing of the schedule's next execution at or after <code>date</code>
+	 * starts: its scheduled date less the schedule's execution offset (null when none is left).
+	 */
+	public static Date getActualExecutionAfterDate(Date date, ScheduleDO schedule) {
+		Date scheduled = getNextScheduledExecutionDate(date, schedule);
+		return scheduled == null ? null : getStartPlusLeadTime(scheduled, schedule.getExecutionOffset());
+	}
+
+	/**
+	 * Returns true when the schedule (a campaign's offset from the group schedule, or a schedule
+	 * of its own) has no execution left at or after <code>date</code>.
+	 */
+	public static boolean isScheduleCompleted(ScheduleInfoInterface schedule, ScheduleDO groupScheduleDO, Date date) {
+		if (schedule instanceof ScheduleDO) {
+			return getNextScheduledExecutionDate(date, (ScheduleDO) schedule) == null;
+		}
+		return getNextScheduledExecutionDate(date, schedule, groupScheduleDO) == null;
+	}
+
+	/**
 	 * Method reviews the passed in <code>ScheduleDO</code> and updates the dates, and
 	 * returns updated current schedule dates as applicable, in preparation for saving
 	 * as a source <code>ScheduleDO</code>.

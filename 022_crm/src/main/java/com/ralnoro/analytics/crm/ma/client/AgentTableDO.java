@@ -50,4 +50,8 @@ public class AgentTableDO extends BaseDO {
     public List<ColumnConciseDO> getAvailableColumns() {
         return _availableColumns;
     }
+
+    public void setAvailableColumns(List<ColumnConciseDO> availableColumns) {
+        _availableColumns = availableColumns;
+    }
 }

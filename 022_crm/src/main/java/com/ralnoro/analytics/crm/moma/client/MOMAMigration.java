@@ -8,6 +8,7 @@ import edu.umd.cs.findbugs.annotations.NonNull;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -28,10 +29,21 @@ public class MOMAMigration implements Serializable {
 
 	final private List<String> selectedCustomerAttributes;
 
+	/** When MO generated the group's optimization input data (null: not generated). */
+	final private Date inputGenerationDate;
+
 	public MOMAMigration(int contactHistoryDays, int horizonDays,
 			AgentTableDO agentTable, ColumnConciseDO agentColumn,
 			LibraryConciseDO groupSpecificLibrary,
 			List<String> selectedCustomerAttributes) {
+		this(contactHistoryDays, horizonDays, agentTable, agentColumn, groupSpecificLibrary, selectedCustomerAttributes, null);
+	}
+
+	public MOMAMigration(int contactHistoryDays, int horizonDays,
+			AgentTableDO agentTable, ColumnConciseDO agentColumn,
+			LibraryConciseDO groupSpecificLibrary,
+			List<String> selectedCustomerAttributes, Date inputGenerationDate) {
+		this.inputGenerationDate = inputGenerationDate;
 		this.contactHistoryDays = contactHistoryDays;
 		this.horizonDays = horizonDays;
 		this.agentTable = agentTable;
@@ -81,6 +93,10 @@ public class MOMAMigration implements Serializable {
 
 	public List<String> getSelectedCustomerAttributes() {
 		return selectedCustomerAttributes;
+	}
+
+	public Date getInputGenerationDate() {
+		return inputGenerationDate;
 	}
 
 	@NonNull

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.schedule.client;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignHelper;
 import com.ralnoro.analytics.crm.flow.client.ScheduleDateDO;
+import com.ralnoro.ci.services.common.scheduling.ScheduleVO;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -322,6 +323,37 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	 */
 	public void setExecutionOffset(ScheduleOffsetDO offset) {
 		_executionOffset = offset;
+	}
+
+	/** The schedule as the client edits it. */
+	public ScheduleVO toVO() {
+		ScheduleVO vo = new ScheduleVO();
+		vo.startDateTime = getStartDate();
+		vo.endDateTime = getEndDate();
+		vo.recurrenceType = getRecurrenceType();
+		vo.recurrenceEveryPeriod = getRecurrenceEveryPeriod();
+		vo.recurrenceWeekDay = getRecurrenceWeekDay();
+		vo.recurrenceMonthDay = getRecurrenceMonthDay();
+		vo.recurrencePeriodType = getRecurrencePeriodType();
+		vo.recurrencePeriodEndAfter = getRecurrencePeriodEndAfter();
+		vo.recurrencePeriodEndAfterType = getRecurrencePeriodEndAfterType();
+		vo.recurPeriodEndByDate = getRecurPeriodEndByDate();
+		return vo;
+	}
+
+	/** Takes the schedule the client edited, with its execution offset (null: none). */
+	public void updateFromVO(ScheduleVO vo, ScheduleOffsetVO offset) {
+		setStartDate(vo.startDateTime);
+		setEndDate(vo.endDateTime);
+		setRecurrenceType(vo.recurrenceType);
+		setRecurrenceEveryPeriod(vo.recurrenceEveryPeriod);
+		setRecurrenceWeekDay(vo.recurrenceWeekDay);
+		setRecurrenceMonthDay(vo.recurrenceMonthDay);
+		setRecurrencePeriodType(vo.recurrencePeriodType);
+		setRecurrencePeriodEndAfter(vo.recurrencePeriodEndAfter);
+		setRecurrencePeriodEndAfterType(vo.recurrencePeriodEndAfterType);
+		setRecurPeriodEndByDate(vo.recurPeriodEndByDate);
+		setExecutionOffset(offset == null ? null : new ScheduleOffsetDO(offset.offset, offset.units));
 	}
 	
 	/**

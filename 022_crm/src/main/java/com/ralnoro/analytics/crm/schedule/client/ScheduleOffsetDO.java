@@ -53,6 +53,15 @@ public class ScheduleOffsetDO extends BaseDO implements ScheduleInfoInterface
     public String getUnits() { return _units; }
     public void setUnits(String units) { _units = units; }
 
+    /** Takes the offset the client edited (null leaves this offset as it is). */
+    public void updateFromVO(ScheduleOffsetVO vo)
+    {
+        if (vo != null) {
+            _offset = vo.offset;
+            _units = vo.units;
+        }
+    }
+
     public ScheduleOffsetVO toVO()
     {
         ScheduleOffsetVO vo = new ScheduleOffsetVO();

@@ -1,6 +1,8 @@
 package com.ralnoro.analytics.mo.model.moma;
 
+import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupDO;
+import com.ralnoro.analytics.crm.security.client.SID;
 
 import java.io.Serializable;
 
@@ -18,6 +20,36 @@ public class MOMAOptimizationGroupMessage implements MOMAMessage
     private String encodedPassword;
     private boolean newCampaignGroup;
     private boolean deleted;
+    private SID sid;
+
+    /** A message about the group: an update of an existing one, or a new one; and whether it was deleted. */
+    public MOMAOptimizationGroupMessage(CampaignGroupDO campaignGroup, boolean isUpdate, boolean isDelete)
+    {
+        this.campaignGroup = campaignGroup;
+        this.newCampaignGroup = !isUpdate;
+        this.deleted = isDelete;
+    }
+
+    public void setBusinessContext(BusinessContextDO bc)
+    {
+        businessContext = (bc == null) ? null : new BusinessContext(bc.getName(), bc.getDescription());
+    }
+
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
+    }
+
+    public void setEncodedPassword(String encodedPassword)
+    {
+        this.encodedPassword = encodedPassword;
+    }
+
+    /** The session of the user the group was created or deleted for. */
+    public void setSid(SID sid)
+    {
+        this.sid = sid;
+    }
 
     public CampaignGroupDO getCampaignGroup()
     {
