@@ -58,6 +58,9 @@ public class PromptValues implements PromptValuesInterface, com.ralnoro.util.xml
 
     // ---- member used by 111's value providers (issue 27d)
     public PromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group) { this.group = (PromptGroup) group; }
+    // ---- member used by the CRM core's custom detail values (issue 24d3)
+    /** The values of the group's prompts, under a parent set of values (none kept here). */
+    public PromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group, PromptValuesInterface parent) { this(group); }
 
     // ---- member used by 024's prompts service value providers (issue 25)
     /** Sets each of the given values on its definition. */

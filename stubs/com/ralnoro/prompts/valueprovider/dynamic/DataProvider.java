@@ -16,4 +16,6 @@ public class DataProvider implements com.ralnoro.prompts.DataProviderInterface
     public DataProvider() { }
     /** A provider that serves the values as the user of the context (none: the caller serves them). */
     public DataProvider(com.ralnoro.services.user.UserContextInterface userContext) { this.userContext = userContext; }
+    /** Releases the provider's connections (none are held here). */
+    public void close() { }
 }

@@ -22,4 +22,12 @@ java.io.Serializable
     public void setLabelColumn(com.ralnoro.storage.simplesqlmodel.ColumnInfo c) { labelColumn = c; }
     public void setValueDisplayed(boolean b) { valueDisplayed = b; }
     public void setDistinct(boolean b) { distinct = b; }
+    // ---- members used by the CRM core's custom detail values (issue 24d3)
+    private int threshold;
+    public String getTableName() { return tableName; }
+    /** The most values one query reads. */
+    public void setThreshold(int n) { threshold = n; }
+    /** The values of the table's columns (none: no workspace server is reached here). */
+    public Object getValues(java.util.Locale locale, com.ralnoro.prompts.DynamicPromptValueContext context,
+        com.ralnoro.storage.valueprovider.ValueType type) throws com.ralnoro.storage.valueprovider.ValueProviderException { return getValues(locale); }
 }

@@ -273,7 +273,7 @@ public class BaseProxyImpl {
                 }
 
                 // The login gets three blank strings plus the security context.
-                final MAUser user = secMgr.login("", "", "", clientType, securityContext);
+                final MAUser user = secMgr.login("", "", "", clientType, com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext());
                 sessionHolder = new SessionHolder();
                 sessionHolder.setMAUser(user);
                 // The new holder is cached under the shared key, so later calls with the same key

@@ -7,4 +7,6 @@ package com.ralnoro.analytics.crm.client;
 public class SharableDefinitionVO extends LockableVO {
 
     private static final long serialVersionUID = 1L;
+
+    public com.ralnoro.analytics.crm.ma.client.FolderVO folder;
 }

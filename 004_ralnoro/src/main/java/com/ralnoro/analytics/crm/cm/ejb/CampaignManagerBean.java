@@ -8,6 +8,7 @@ import com.ralnoro.analytics.crm.client.FilterHelper;
 import com.ralnoro.analytics.crm.client.FilterItemDO;
 import com.ralnoro.analytics.crm.cm.CampaignDefinitionHelper;
 import com.ralnoro.analytics.crm.cm.Publisher;
+import com.ralnoro.analytics.crm.cm.client.OptimizeConfigDO;
 import com.ralnoro.analytics.crm.cm.client.AssociationDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignDO;
@@ -1270,6 +1271,37 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 	public void unlockCampaignGroupListAndMembers(SID sid, List campaignGroupIds) throws ApplicationException, RemoteException, ApplicationException {
 		OptimizationHelper optHelper = new OptimizationHelper();
 		optHelper.unlockCampaignGroupListAndMembers(sid, campaignGroupIds);
+	}
+
+	public OptimizeConfigDO getOptimizeConfig(SID sid) throws ApplicationException {
+		return WebAppContext.getMAConfigBean().getOptimizeConfig(sid);
+	}
+
+	public List getCampaignsReadyForOptimization(SID sid, String subjectId) throws ApplicationException {
+		return new OptimizationHelper().getCampaignsReadyForOptimization(sid, subjectId);
+	}
+
+	public void startLightsOutMoma(SID sid, String campaignGroupId, boolean breakLocks) throws ApplicationException {
+		new OptimizationHelper().startLightsOutMoma(sid, campaignGroupId, breakLocks);
+	}
+
+	public void endLightsOutMoma(SID sid, String campaignGroupId) throws ApplicationException {
+		new OptimizationHelper().endLightsOutMoma(sid, campaignGroupId);
+	}
+
+	public void createOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId, List customerAttributeIds,
+					String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
+		new OptimizationHelper().createOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays, contactHistoryDays);
+	}
+
+	public void refreshOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId, List customerAttributeIds,
+					String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
+		new OptimizationHelper().refreshOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays, contactHistoryDays);
+	}
+
+	public void lightsOutRefreshOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId, List customerAttributeIds,
+					String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
+		new OptimizationHelper().lightsOutRefreshOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays, contactHistoryDays);
 	}
 
 	/**

@@ -1,4 +1,6 @@
 package com.ralnoro.analytics.crm.cm.ejb;
+import com.ralnoro.analytics.crm.cm.client.CampaignConciseInfoDO;
+import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupLockingResultDO;
 import com.ralnoro.analytics.crm.cm.client.OptimizationInterface;
@@ -379,6 +381,17 @@ public class OptimizationHelper implements OptimizationInterface {
         getLog(sid).debug("in unlockCampaignGroupAndMembers(): Completed unlocking");
     }
 
+    /** Locks the group and its members for an unattended run; endLightsOutMoma releases them. */
+    public void startLightsOutMoma(SID sid, String campaignGroupId, boolean breakLocks) throws ApplicationException {
+        getLog(sid).debug("startLightsOutMoma() called: campaignGroupId=" + campaignGroupId + ", breakLocks=" + breakLocks);
+        lockGroupAndMembers(sid, campaignGroupId, breakLocks);
+    }
+
+    public void endLightsOutMoma(SID sid, String campaignGroupId) throws ApplicationException {
+        getLog(sid).debug("endLightsOutMoma() called: campaignGroupId=" + campaignGroupId);
+        unlockGroupAndMembers(sid, campaignGroupId);
+    }
+
     private void unlockGroupAndMembers(SID sid, String campaignGroupId) throws ApplicationException {
         CampaignGroupServiceBean cgsl = WebAppContext.getCampaignGroupServiceBean();
         // The group is unlocked first. If that throws, the member campaigns are not unlocked.
@@ -400,6 +413,52 @@ public class OptimizationHelper implements OptimizationInterface {
             }
         }
         return reason;
+    }
+
+    /**
+     * The campaigns of the session's business context that are ready for optimization, less those
+     * using the 'priority_optimization_without_scenario' method and, for a non-empty subjectId,
+     * those whose subject list lacks it.
+     */
+    public List getCampaignsReadyForOptimization(SID sid, String subjectId) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        String curBCId = MASessionHelper.getMASession(sid).getBusinessContext().getId();
+        List listToReturn = new CampaignPersistenceManager(psdo).getFilteredConciseInfoList(curBCId, new FolderDO(""), null);
+        for (Iterator iter = listToReturn.iterator(); iter.hasNext();) {
+            CampaignConciseInfoDO ccdio = (CampaignConciseInfoDO) iter.next();
+            if (!ccdio.isReadyForOptimization() || "priority_optimization_without_scenario".equalsIgnoreCase(ccdio.getOptimizationMethod())
+                    || (null != subjectId && !subjectId.equals("") && (null == ccdio.getSubjectIds() || !ccdio.getSubjectIds().contains(subjectId)))) {
+                iter.remove();
+            }
+        }
+        getLog(sid).info("MO's request for Campaigns Ready For Optimization returned " + listToReturn.size() + " campaigns");
+        return listToReturn;
+    }
+
+    /** The MO forms: the horizon starts now and the group's campaigns in it are taken. */
+    public void createOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId,
+            List customerAttributeIds, String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
+        createOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId,
+                horizonDays, contactHistoryDays, CREATE_OPTIMIZATION_INPUT_DATA_NEW, null);
+    }
+
+    public void createOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId,
+            List customerAttributeIds, String libraryMetadataId, int horizonDays, int contactHistoryDays, String refreshStatus,
+            String libstmt) throws ApplicationException {
+        createOptimizationInputData(sid, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays,
+                contactHistoryDays, refreshStatus, libstmt, new Date(), null, false, false);
+    }
+
+    public void refreshOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId,
+            List customerAttributeIds, String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
+        createOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId,
+                horizonDays, contactHistoryDays, CREATE_OPTIMIZATION_INPUT_DATA_REFRESH, null);
+    }
+
+    public void lightsOutRefreshOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId,
+            List customerAttributeIds, String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
+        createOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId,
+                horizonDays, contactHistoryDays, CREATE_OPTIMIZATION_INPUT_DATA_REFRESH_LIGHTS_OUT, null);
     }
 
     /**

@@ -4324,6 +4324,69 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
         }
     }
 
+    /** Every concise campaign definition. */
+    public List getCampaignDefinitionsConciseInfo(SID sid) throws ApplicationException {
+        try {
+            PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+            return new CampaignDefinitionPersistenceManager(psdo).getConciseInfoList();
+        } catch (Exception e) {
+            SystemCheck.handleExceptionForEJB(sid, "Error getting list of campaign concise definitions.", e);
+        }
+        return null;
+    }
+
+    /** The concise communication definitions of a channel and, where given, an information map. */
+    public List getAllCommunicationDefinitionsConciseInfo(SID sid, String channelId, String infoMapUrl) throws ApplicationException {
+        try {
+            PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+            List result = new CommunicationDefinitionPersistenceManager(psdo).getFilteredConciseInfoList(channelId, null);
+            if (infoMapUrl != null && infoMapUrl.length() > 0) {
+                for (Iterator it = result.iterator(); it.hasNext();) {
+                    if (!infoMapUrl.equals(((CommunicationDefinitionConciseInfoDO) it.next()).getInfoMapUrl())) it.remove();
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            SystemCheck.handleExceptionForEJB(sid, "Error getting all concise communication definitions for channel " + channelId + ".", e);
+        }
+        return null;
+    }
+
+    /** The environment data read from persistence, with the optimization configuration where asked. */
+    public EnvironmentDataDO getSystemEnvironment(SID sid, boolean includeOptimizationConfigurationData) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        return new EnvironmentPersistenceManager(psdo).loadObject(true, includeOptimizationConfigurationData);
+    }
+
+    /** The environment data loaded for a change (not the session's copy). */
+    public EnvironmentDataDO loadSystemEnvironment(SID sid) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        return new EnvironmentPersistenceManager(psdo).loadObject(false);
+    }
+
+    public void resetSystemEnvironment(SID sid) throws ApplicationException {
+        EnvironmentPersistenceManager persistor = new EnvironmentPersistenceManager(MASessionHelper.getMASession(sid).getPersistenceSessionDO());
+        try {
+            persistor.resetEnvironment();
+        } finally {
+            persistor.releaseEnvironment();
+        }
+    }
+
+    public void releaseSystemEnvironment(SID sid) throws ApplicationException {
+        new EnvironmentPersistenceManager(MASessionHelper.getMASession(sid).getPersistenceSessionDO()).releaseEnvironment();
+    }
+
+    /** The upload options of the session's business context. */
+    public UploadOptionsDO getUploadOptions(SID sid) throws ApplicationException {
+        return MASessionHelper.getMASession(sid).getBusinessContext().getUploadOptions();
+    }
+
+    /** The design server URL built from the default properties. */
+    public String getDesignServerConnectionString() {
+        return _envData.getDesignServerURL();
+    }
+
     /**
      * Shortcut to getting the default env data held in memory.
      *
@@ -4345,8 +4408,8 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
         // the cache here, and only then is the load time logged.
         EnvironmentDataDO env = WebAppContext.getEnvironmentBean().getCachedEnvironmentData();
         if (env == null) {
-            persistor = new EnvironmentPersistenceManager(sid);
-            env = persistor.loadObject();
+            persistor = new EnvironmentPersistenceManager(MASessionHelper.getMASession(sid).getPersistenceSessionDO());
+            env = persistor.loadObject(true);
             getLog(sid).debug("Environment data loaded in " + timer);
         }
         return env;
@@ -4377,7 +4440,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
         StopWatch timer = new StopWatch();
         timer.start();
         try {
-            persistor = new EnvironmentPersistenceManager(sid);
+            persistor = new EnvironmentPersistenceManager(MASessionHelper.getMASession(sid).getPersistenceSessionDO());
             // Persisted first, so a failed save leaves the cache, the business contexts and the
             // trace level unchanged.
             persistor.saveObject(env);
@@ -5405,7 +5468,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 					MetadataInterface mi = (MetadataInterface)usingPackages.get(0);
 					if ( (mi != null) &&  (mi.getRepository() != null) )
 					{
-						RepositoryInterface ri = mi.getRepository();
+						RepositoryInterface ri = (RepositoryInterface) mi.getRepository();
 						if (mi.getRepositoryEntity() instanceof com.ralnoro.metadata.remote.DatabaseSchema)
 						{
 							com.ralnoro.metadata.remote.DatabaseSchema ds = (com.ralnoro.metadata.remote.DatabaseSchema)mi.getRepositoryEntity();
@@ -5423,7 +5486,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 
 									// get the table from SASMeta
 									ServerInterface si = ri.getServer();
-									MetadataInterface sdt = si.fetch(key);
+									MetadataInterface sdt = si.fetch(key, false);
 									if (sdt != null)
 									{
 										if (sdt instanceof com.ralnoro.services.information.metadata.DataTableInterface)
@@ -6757,8 +6820,8 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 			List<CampaignConciseInfoDO> campaignConcises = null;
 			// A delete needs no using campaign or campaign list, so both are passed as null.
 			Publisher publisher = new Publisher(sid,treatmentCampaignSet,usedByCampSK,campaignConcises);
-			// A null reporting libref is passed so the publisher chooses its own.
-			publisher.publishTreatmentCampaignSetDelete((String)null);
+			// Published to the publisher's own reporting library.
+			publisher.publishTreatmentCampaignSetDelete();
 		}
 	}
 	
@@ -6775,7 +6838,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 				throw new UserException(ErrorCode.TREATMENT_CAMPAIGN_SET_READ_ONLY_VIOLATION, args);
 			}
 			Publisher publisher = new Publisher(sid,treatmentCampaignSet,usedByCampSK,campaignConcises);
-			publisher.publishTreatmentCampaignSet((String)null);
+			publisher.publishTreatmentCampaignSet();
 		}		
 	}
 

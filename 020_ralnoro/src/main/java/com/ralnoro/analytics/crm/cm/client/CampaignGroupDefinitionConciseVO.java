@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.crm.cm.client;
 
-import com.ralnoro.analytics.crm.ma.client.FolderVO;
 import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
 
 /**
@@ -21,6 +20,4 @@ public class CampaignGroupDefinitionConciseVO extends SharableDefinitionVO {
      * Identifies whether this is an 'optimization' campaign group definition
      */
     public boolean optimizationGroup;
-
-    public FolderVO folder;
 }

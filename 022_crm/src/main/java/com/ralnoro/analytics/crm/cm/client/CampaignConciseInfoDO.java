@@ -122,6 +122,27 @@ public class CampaignConciseInfoDO extends CIConciseInfoDO implements Comparable
 		setEndDate( campaign.getEndDate() );
 	}
 
+	/**
+	 * A diagram listed among the campaigns: its id (also the flow id), name, description, owner,
+	 * folder, dates, flow type, event, lock and business context are copied.
+	 */
+	public CampaignConciseInfoDO( com.ralnoro.analytics.crm.flow.client.FlowConciseInfoDO flow ) {
+		super();
+		setId( flow.getId() );
+		setFlowId( flow.getId() );
+		setName( flow.getName() );
+		setDescription( flow.getDescription() );
+		setOwner( flow.getOwner() );
+		setFolderDO( flow.getFolderDO() );
+		setDateModified( flow.getDateModified() );
+		setModifiedUser( flow.getLastModUser() );
+		setLastRunDate( flow.getDateLastRun() );
+		setFlowType( flow.getFlowType() );
+		setEventName( flow.getEventName() );
+		setLockedBy( flow.getLockedBy() );
+		setBusinessContextId( flow.getBusinessContextId() );
+	}
+
 	public String getFlowId()
 	{
 		return _flowId;

@@ -32,6 +32,8 @@ public class CampaignConciseVO extends LockableVO {
 	public Date publishDate;
 	public Date startDate;
 	public Date endDate;
+	public com.ralnoro.ci.services.common.util.LocalDateTimeDTO processingStartDate;
+	public com.ralnoro.ci.services.common.util.LocalDateTimeDTO processingEndDate;
     public boolean optimizable;
 	public String flowId;
 	public String flowType;

@@ -6,14 +6,16 @@ public class CampaignDOHelper {
 	 * It returns null for a null campaign or any other flow type.
 	 */
 	public static String getCampaignType( CampaignDO campaign ) {
+		return campaign == null ? null : getCampaignType( campaign.getFlowType(), campaign.getDecisionCampaignType() );
+	}
+
+	/** The campaign type of a flow type and the decision campaign type that goes with it. */
+	public static String getCampaignType( String flowType, String decisionCampaignType ) {
 		String campaignType = null;
-		if( campaign != null ) {
-			String flowType = campaign.getFlowType();
-			if( "maFlow".equals( flowType )) {
-				campaignType = "selectionCampaign"; 
-			} else if( "ibFlow".equals( flowType )) {
-				campaignType = campaign.getDecisionCampaignType();
-			}
+		if( "maFlow".equals( flowType )) {
+			campaignType = "selectionCampaign"; 
+		} else if( "ibFlow".equals( flowType )) {
+			campaignType = decisionCampaignType;
 		}
 		return campaignType;
 	}

@@ -5,7 +5,7 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 
 import java.util.Date;
 
-public class CampaignDefinitionConciseInfoDO extends CIConciseInfoDO implements Comparable {
+public class CampaignDefinitionConciseInfoDO extends CISharableDefinitionConciseDO implements Comparable {
 
 	private static final long serialVersionUID = 5L;
 	
@@ -148,5 +148,20 @@ public class CampaignDefinitionConciseInfoDO extends CIConciseInfoDO implements 
 
     public void setFolder(FolderDO folder) {
         _folder = folder;
+    }
+
+    /** The definition for the client's lists: id, name, description, type, modification and folder. */
+    public CampaignDefinitionConciseVO toVO(String rootFolderPath) {
+        CampaignDefinitionConciseVO vo = new CampaignDefinitionConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.objectType = getType();
+        vo.dateModified = getDateModified();
+        vo.whoModified = getWhoModified();
+        if (rootFolderPath != null && _folder != null) {
+            vo.folder = _folder.toFolderVO(rootFolderPath);
+        }
+        return vo;
     }
 }

@@ -1,16 +1,11 @@
 package com.ralnoro.analytics.crm.cm.client;
 
-import com.ralnoro.analytics.crm.client.BaseVO;
-import com.ralnoro.analytics.crm.ma.client.FolderVO;
+import com.ralnoro.analytics.crm.client.SharableDefinitionVO;
 
 /**
  * A campaign definition as the client lists it.
  */
-public class CampaignDefinitionConciseVO extends BaseVO {
+public class CampaignDefinitionConciseVO extends SharableDefinitionVO {
 
     private static final long serialVersionUID = 1L;
-
-    public String id;
-
-    public FolderVO folder;
 }

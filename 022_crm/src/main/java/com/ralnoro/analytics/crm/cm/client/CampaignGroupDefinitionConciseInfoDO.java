@@ -13,7 +13,7 @@ import java.util.List;
  *This is a CIConciseInfoDO PLUS business context list.
  *
  */
-public class CampaignGroupDefinitionConciseInfoDO extends CIConciseInfoDO implements Comparable {
+public class CampaignGroupDefinitionConciseInfoDO extends CISharableDefinitionConciseDO implements Comparable {
 
     private static final long serialVersionUID = 2L;
 
@@ -106,5 +106,20 @@ public class CampaignGroupDefinitionConciseInfoDO extends CIConciseInfoDO implem
 
     public FolderDO getFolder() {
         return _folder;
+    }
+
+    /** The definition for the client's lists; the folder is set when both the root and a folder exist. */
+    public CampaignGroupDefinitionConciseVO toVO(String rootFolderPath) {
+        CampaignGroupDefinitionConciseVO cgDefVO = new CampaignGroupDefinitionConciseVO();
+        cgDefVO.dateModified = getDateModified();
+        cgDefVO.description = getDescription();
+        cgDefVO.id = getId();
+        cgDefVO.name = getName();
+        cgDefVO.optimizationGroup = isOptimizationGroup();
+        cgDefVO.whoModified = getWhoModified();
+        if (rootFolderPath != null && getFolder() != null) {
+            cgDefVO.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        return cgDefVO;
     }
 }

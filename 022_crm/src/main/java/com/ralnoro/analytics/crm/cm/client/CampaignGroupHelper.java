@@ -191,20 +191,20 @@ public class CampaignGroupHelper {
 	 * 
 	 * @param campaignGroupDO
 	 * @param horizonDays integer of the number of days in the planning horizon
-	 * @return List of MACampaignIDs
+	 * @return List of the campaigns' ids
 	 * @throws ApplicationException if the passed in campaignGroupDO is null
 	 */
-	public static List<MACampaignID> getCampaignsInHorizon(CampaignGroupDO campaignGroupDO, int horizonDays) throws ApplicationException {
+	public static List<String> getCampaignsInHorizon(CampaignGroupDO campaignGroupDO, int horizonDays) throws ApplicationException {
 		// The horizon starts at the current time.
 		return getCampaignsInHorizon(campaignGroupDO, new Date(), horizonDays);
 	}
 
-	public static List<MACampaignID> getCampaignsInHorizon(CampaignGroupDO campaignGroupDO, Date horizonStart, int horizonDays) throws ApplicationException {
+	public static List<String> getCampaignsInHorizon(CampaignGroupDO campaignGroupDO, Date horizonStart, int horizonDays) throws ApplicationException {
 		if (campaignGroupDO == null) {
 			// Thrown before any date work, so a null group never yields an empty result.
 			throw new ApplicationException("OptimizationHelper#getCampaignsInHorizon() called with null CampaignGroupDO");
 		}
-		List<MACampaignID> campaignsWithinHorizon = new ArrayList<MACampaignID>();
+		List<String> campaignsWithinHorizon = new ArrayList<String>();
 		// see if the group has a horizon and it is greater than zero
 		boolean horizonExistsFlag  = horizonDays > 0;
 
@@ -226,7 +226,7 @@ public class CampaignGroupHelper {
 			// the group DO has no campaigns
 			return null;
 		}
-		// Iterate through the campaignUUIDList where we add the valid MACampaignID objects to the campaignsWithinHorizon list
+		// Iterate through the campaignUUIDList where we add the valid campaign ids to the campaignsWithinHorizon list
 		// campaign is added if horizon does not exist (ie is campaign group has no horizon)
 		// otherwise if the campaignOptimizeSummaryDO of the campaign meets within the horizon
 		// do no add campaign
@@ -235,9 +235,9 @@ public class CampaignGroupHelper {
 				// A null summary for a member makes the check throw ApplicationException rather
 				// than skip that campaign.
 				if (isNextCampaignSchedDateWithinHorizon(campaignGroupDO.getCampaign(campUUID), horizonStart, horizonEnd))
-					campaignsWithinHorizon.add(new MACampaignID(campUUID));
+					campaignsWithinHorizon.add(campUUID);
 			} else {
-				campaignsWithinHorizon.add(new MACampaignID(campUUID));
+				campaignsWithinHorizon.add(campUUID);
 			}
 		} // end of iterating through campUUIDList
 		// No qualifying campaign is reported as null, not an empty list, so callers must check for

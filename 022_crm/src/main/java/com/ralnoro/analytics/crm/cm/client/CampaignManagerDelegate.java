@@ -894,4 +894,20 @@ public class CampaignManagerDelegate implements CampaignManagerInterface {
     public ESPDSBridgeVO getCampaignESPBridge(SID sid, String campaignId) throws ApplicationException, RemoteException {
         return _campMan.getCampaignESPBridge(sid, campaignId);
     }
+
+    public List<CampaignConciseInfoDO> getCampaignsConciseInfo(SID sid, FolderDO folderDO, String filterCriteria, String specificCampType, boolean includeHidden) throws ApplicationException, RemoteException {
+        return _campMan.getCampaignsConciseInfo(sid, folderDO, filterCriteria, specificCampType, includeHidden);
+    }
+
+    public ProblemReport verifyMatchingSchemasForRemotePublish(SID sid, String bctxId, String remoteReportingLibRef) throws ApplicationException, RemoteException {
+        return _campMan.verifyMatchingSchemasForRemotePublish(sid, bctxId, remoteReportingLibRef);
+    }
+
+    public ProblemReport deployObjects(SID sid, List<DeployableObjectVO> objectsToDeploy, String bctxId, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteReportingLibRef, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        return _campMan.deployObjects(sid, objectsToDeploy, bctxId, protocol, remoteSystemName, remotePort, localAuthDomainForRemoteSystem, remoteReportingLibRef, remoteUserId, remotePassword, useInternalURLs);
+    }
+
+    public ProblemReport undeployObjects(SID sid, List<DeployableObjectVO> objectsToDeploy, String bctxId, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        return _campMan.undeployObjects(sid, objectsToDeploy, bctxId, protocol, remoteSystemName, remotePort, localAuthDomainForRemoteSystem, remoteUserId, remotePassword, useInternalURLs);
+    }
 }

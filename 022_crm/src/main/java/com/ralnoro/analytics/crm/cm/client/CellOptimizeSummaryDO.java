@@ -193,6 +193,19 @@ public class CellOptimizeSummaryDO
 				return _optimizationPriority;
 	}
 
+	/** The most contacts the cell may get; -1 when the cell sets no limit. */
+	private int _maxNumContacts = -1;
+
+	public int getMaxNumContacts()
+	{
+				return _maxNumContacts;
+	}
+
+	public void setMaxNumContacts(int maxNumContacts)
+	{
+				_maxNumContacts = maxNumContacts;
+	}
+
 	/**
 	 * Compares the mandatory flags, the priority and the scores in list order. Counts, names,
 	 * codes and the member table are ignored. Two null score lists are equal, and a null score

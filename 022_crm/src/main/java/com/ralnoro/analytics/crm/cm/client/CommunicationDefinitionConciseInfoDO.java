@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Data Object to hold attributes related to an Communication Definition.
  */
-public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implements Comparable
+public class CommunicationDefinitionConciseInfoDO extends CISharableDefinitionConciseDO implements Comparable
 {
    /**
     * Changing this value makes previously serialized instances of this class fail to deserialize.
@@ -392,17 +392,6 @@ public class CommunicationDefinitionConciseInfoDO extends CIConciseInfoDO implem
 
     public void setFolder(FolderDO folder) {
         _folder = folder;
-    }
-
-    /** The id of the shared definition this one is a copy of, or null. */
-    private String _sharedId;
-
-    public String getSharedId() {
-        return _sharedId;
-    }
-
-    public void setSharedId(String sharedId) {
-        _sharedId = sharedId;
     }
 
     /** The definition for the client's lists: its id, name, description, type, modification date and folder. */

@@ -9,7 +9,7 @@ import java.util.List;
  * This class represents a concise view of the FieldInfoGroup
  * object. This object is used by list screens.
  */
-public class FieldInfoGroupConciseInfoDO extends CIConciseInfoDO
+public class FieldInfoGroupConciseInfoDO extends CISharableDefinitionConciseDO
 {
     /** SVUID */
     private static final long serialVersionUID = 1L;
@@ -106,5 +106,22 @@ public class FieldInfoGroupConciseInfoDO extends CIConciseInfoDO
 
     public FolderDO getFolder() {
         return _folder;
+    }
+
+    /** The group for the client's lists; the folder is set when both the root and a folder exist. */
+    public CustomDetailGroupConciseVO toVO(String folderRoot) {
+        CustomDetailGroupConciseVO result = new CustomDetailGroupConciseVO();
+        if (folderRoot != null && getFolder() != null) {
+            result.folder = getFolder().toFolderVO(folderRoot);
+        }
+        result.id = getId();
+        result.name = getName();
+        result.description = getDescription();
+        result.dateModified = getDateModified();
+        result.whoModified = getWhoModified();
+        result.available = getAvailable();
+        result.sharedId = getSharedId();
+        result.shared = getSharedId() != null;
+        return result;
     }
 }

@@ -85,11 +85,12 @@ public interface OptimizationInterface {
 	public abstract boolean isPriorityOptimization(SID sid, String campaignGroupName) throws RemoteException, ApplicationException ;
 
 	/**
-	 * startLightsOutMoma and endLightsOutMoma both take a message. Only start takes commitToRepos.
+	 * startLightsOutMoma locks the group and its members for an unattended run (breaking other
+	 * locks where asked); endLightsOutMoma releases them.
 	 */
-	public abstract void startLightsOutMoma(SID sid, String message, boolean commitToRepos) throws RemoteException, ApplicationException; 
+	public abstract void startLightsOutMoma(SID sid, String campaignGroupId, boolean breakLocks) throws RemoteException, ApplicationException; 
 
-	public abstract void endLightsOutMoma(SID sid, String message) throws RemoteException, ApplicationException; 
+	public abstract void endLightsOutMoma(SID sid, String campaignGroupId) throws RemoteException, ApplicationException; 
 
 	/**
 	 * Paired with unlockCampaignGroupAndMembers, which takes only the group name.

@@ -275,6 +275,25 @@ public class OptimizeSummaryDO extends BaseDO {
 		_maxNumContacts = maxContacts;
 	}
 
+	/**
+	 * Whether a contact limit is set (above -1) for the group or for any of the given campaigns,
+	 * their communications or their cells.
+	 */
+	public boolean hasContactPolicy(List<CampaignOptimizeSummaryDO> campOptSumDOs) {
+		if (_maxNumContacts > -1) return true;
+		if (campOptSumDOs == null) return false;
+		for (CampaignOptimizeSummaryDO campOptSumDO : campOptSumDOs) {
+			if (campOptSumDO.getMaxNumContacts() > -1) return true;
+			for (CommOptimizeSummaryDO commOptSumDO : campOptSumDO.getCommunicationList()) {
+				if (commOptSumDO.getMaxNumContacts() > -1) return true;
+				for (CellOptimizeSummaryDO cellOptSumDO : commOptSumDO.getCellList()) {
+					if (cellOptSumDO.getMaxNumContacts() > -1) return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	public String getOptimizationMethod() {
 		return _optimizationMethod;
 	}

@@ -1159,4 +1159,24 @@ public class CampaignManagerTest implements CampaignManagerInterface
         // like the other members of this test stand-in, it keeps nothing
         return null;
     }
+
+    public List<CampaignConciseInfoDO> getCampaignsConciseInfo(SID sid, FolderDO folderDO, String filterCriteria, String specificCampType, boolean includeHidden) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport verifyMatchingSchemasForRemotePublish(SID sid, String bctxId, String remoteReportingLibRef) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport deployObjects(SID sid, List<DeployableObjectVO> objectsToDeploy, String bctxId, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteReportingLibRef, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public ProblemReport undeployObjects(SID sid, List<DeployableObjectVO> objectsToDeploy, String bctxId, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
 }

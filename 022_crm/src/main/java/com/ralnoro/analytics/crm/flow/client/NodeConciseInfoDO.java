@@ -268,4 +268,14 @@ public class NodeConciseInfoDO extends BaseDO {
 	public void setTotalCount(Long count) {
 		_totalCount = (count == null)? 0 : count.longValue();
 	}	
+
+	/** This cell as a link target: the node, the campaign that holds it and its folder. */
+	public LinkTargetVO toLinkTargetVO(String rootFolderPath) {
+		LinkTargetVO vo = new LinkTargetVO();
+		vo.nodeId = getId();
+		vo.nodeName = getName();
+		vo.targetId = getCampaignId();
+		vo.folder = (getFolderDO() == null ? null : getFolderDO().toFolderVO(rootFolderPath));
+		return vo;
+	}
 }

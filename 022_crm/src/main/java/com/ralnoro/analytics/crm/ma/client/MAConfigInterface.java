@@ -27,7 +27,7 @@ import com.ralnoro.analytics.crm.flow.client.FlowStateID;
 import com.ralnoro.analytics.crm.flow.client.NodeDefinitionDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetDO;
 import com.ralnoro.analytics.crm.security.client.SID;
-import com.ralnoro.framework.config.ConfigurationServiceInterface;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.rmi.RemoteException;

@@ -22,8 +22,8 @@ public class OptimizationDataHistoryDO extends BaseDO
   private Date _dateGenerated;
   private String _generatedBy;
   /**
-   * This field is set only by the VO constructor or its setter. The three-argument constructor
-   * leaves it null.
+   * This field is set by the VO constructor, the six-argument constructor or its setter. The
+   * three-argument constructor leaves it null.
    */
   private String _generationMethod;
   
@@ -53,6 +53,24 @@ public class OptimizationDataHistoryDO extends BaseDO
     this._generatedBy = generatedBy;
     // The date is taken when this object is built, using the JVM's clock.
     this._dateGenerated = new Date();
+  }
+
+  /** The start of the horizon the data was generated for (null for a manual schedule). */
+  private Date _horizonStartDate;
+  /** The days of that horizon (-1 for a manual schedule). */
+  private int _horizonDays = -1;
+
+  /**
+   * CTOR; as the three-argument one, with the generation method and the horizon the data was
+   * generated for.
+   */
+  public OptimizationDataHistoryDO(String generationStatus, String generationType, String generatedBy,
+      String generationMethod, Date horizonStartDate, int horizonDays)
+  {
+    this(generationStatus, generationType, generatedBy);
+    this._generationMethod = generationMethod;
+    this._horizonStartDate = horizonStartDate;
+    this._horizonDays = horizonDays;
   }
 
   /**

@@ -62,7 +62,7 @@ import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.util.client.ControlProperties;
 import com.ralnoro.analytics.crm.util.test.DataObjectUtil;
-import com.ralnoro.framework.config.ConfigurationServiceInterface;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.io.IOException;

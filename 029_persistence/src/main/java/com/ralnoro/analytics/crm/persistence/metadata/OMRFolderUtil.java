@@ -764,6 +764,80 @@ public abstract class OMRFolderUtil
 	}
 
 	/**
+	 * The checks of deleteFolder, before anything is deleted: write permission on the folder, no
+	 * hidden artefacts, no locked objects and write permission on every item of the subtree.
+	 * Throws a UserException at the first failure; folderPath names the folder in the message.
+	 */
+	public static void assertOkToDeleteFolder(FolderInterface folderToDelete, String folderPath) throws ApplicationException
+	{
+		try
+		{
+			if (!folderToDelete.isAuthorized("WriteMetadata"))
+				throw new UserException(ErrorCode.INVALID_FOLDER_DELETE_ACTION2);
+			FilterInterface filter = new Filter("desc", 1, "");
+			filter.setOMRFlags(640);
+			FilteredFolderInterface ffi = folderToDelete.getRepository().searchTreeFromBase(folderToDelete, filter);
+			if (null != ffi) {
+				if (OMRFolderUtil.findHiddenArtefactsInFilteredFolder(ffi))
+					throw new UserException(ErrorCode.INVALID_FOLDER_DELETE_ACTION);
+			} else if (MAOMRQueries.getCountNoSecurityFromFolder(null, null, null, folderToDelete) > 0) {
+				throw new UserException(ErrorCode.INVALID_FOLDER_DELETE_ACTION);
+			}
+			if (MAOMRQueries.folderContainsLockedObjects(folderToDelete))
+				throw new UserException(ErrorCode.INVALID_FOLDER_DELETE_ACTION3);
+			List everything = null == ffi ? new ArrayList() : OMRFolderUtil.getListFromFolder(ffi);
+			for (int i = 0; i < everything.size(); i++) {
+				if (!((MetadataInterface) everything.get(i)).isAuthorized("WriteMetadata"))
+					throw new UserException(ErrorCode.INVALID_FOLDER_DELETE_ACTION);
+			}
+		}
+		catch (ServiceException se)
+		{
+			throw new UserException(ErrorCode.FOLDER_NOT_FOUND, new Serializable[] { folderPath });
+		}
+		catch (RemoteException re)
+		{
+			throw new ApplicationException("RemoteException in OMRFolderUtil:assertOkToDeleteFolder", re);
+		}
+	}
+
+	/**
+	 * Deletes the folder once its objects have been deleted by their managers: its subfolders
+	 * depth first, any metadata members left, then the folder itself.
+	 */
+	public static void deleteFolder(FolderInterface folderToDelete, String folderPath) throws ApplicationException
+	{
+		try
+		{
+			List subfolders = folderToDelete.getSubfolders();
+			for (int i = 0; i < subfolders.size(); ++i)
+			{
+				FolderInterface fi = (FolderInterface) subfolders.get(i);
+				deleteFolder(fi, folderPath + '\\' + fi.getName());
+			}
+			List members = folderToDelete.getItems();
+			for (int j = 0; j < members.size(); ++j)
+			{
+				Object obj = members.get(j);
+				if (obj instanceof MetadataInterface)
+					((MetadataInterface) obj).delete();
+				else
+					throw new ApplicationException("OMRFolderUtil:deleteFolder - Folder " + folderPath + " contains unexpected members");
+			}
+			folderToDelete.delete();
+			folderToDelete.update();
+		}
+		catch (ServiceException se)
+		{
+			throw new UserException(ErrorCode.FOLDER_NOT_FOUND, new Serializable[] { folderPath });
+		}
+		catch (RemoteException re)
+		{
+			throw new ApplicationException("RemoteException in OMRFolderUtil:deleteFolder", re);
+		}
+	}
+
+	/**
 	 * As with the delete folder we also allow for the case that only the relative path name is specified.
 	 * <br/><br/>
 	 * 1. delete the category that is an exact match on the name supplied
