@@ -1794,11 +1794,8 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable {
       // Determine which campaigns fall (partially or entirely) in the required horizon
       horizonStartDate = horizonStartDate == null ? new Date() : horizonStartDate;
       // Requires optimization data on the group, since its horizon length is read directly.
-      List<String> memberCampIds = new ArrayList<String>();
-      for (MACampaignID campId : MAUtil.nonNullList(CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate,
-               _current.getOptimizationData().getHorizonDays()))) {
-         memberCampIds.add(campId.getUuid());
-      }
+      List<String> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate,
+               _current.getOptimizationData().getHorizonDays());
       if (memberCampIds == null || memberCampIds.size() == 0)
       {  // None of the campaigns in group fall within the horizon.
          MAProblem problem = new MAProblem("userException", ErrorCode.MAMO_NO_CAMPS_IN_HORIZON, _current.getId(),
@@ -6449,10 +6446,10 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 
       // The horizon covers getHorizonDays() days from horizonStartDate. Members are then taken in
       // getMembers() order, not in the order the helper returns them.
-      List<MACampaignID> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current,horizonStartDate,_current.getOptimizationData().getHorizonDays());
+      List<String> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current,horizonStartDate,_current.getOptimizationData().getHorizonDays());
       if (memberCampIds != null) {
         for (CampaignConciseInfoDO campInfo: getMembers()) {
-          if (memberCampIds.contains(new MACampaignID(campInfo.getId()))) {
+          if (memberCampIds.contains(campInfo.getId())) {
             CampaignOptimizeSummaryDO campOptSumDO = _current.getCampaign(campInfo.getId());
             if (campOptSumDO == null) {
               throw new ApplicationException("Unable to find CampaignOptimizeSummary for campaign with UUID " + campInfo.getId());
@@ -6536,13 +6533,13 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 		List<CampaignExecuteNowVO> genDataCampaignList = new ArrayList<CampaignExecuteNowVO>();
 		assertCanModify();
 		// A null ID list yields an empty result, not null.
-		List<MACampaignID> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate, _current.getOptimizationData().getHorizonDays());
+		List<String> memberCampIds = CampaignGroupHelper.getCampaignsInHorizon(_current, horizonStartDate, _current.getOptimizationData().getHorizonDays());
 		Date lastOptimizationDate = getCampaignGroupDO().getMostRecentOptimizationDate();
 		boolean isGroupOptimized = lastOptimizationDate != null;
 		if (memberCampIds != null ) {
 			// Output follows the order of getMembers(), filtered to the IDs found in the horizon.
 			for (CampaignConciseInfoDO campInfo : getMembers()) {
-				if (memberCampIds.contains(new MACampaignID(campInfo.getId()))) {
+				if (memberCampIds.contains(campInfo.getId())) {
 					CampaignOptimizeSummaryDO campOptSumDO = getCampaignGroupDO().getCampaign(campInfo.getId());
 					CampaignExecuteNowVO campExeVO = new CampaignExecuteNowVO();
 					campExeVO.campaignName = campInfo.getName();
