@@ -7725,6 +7725,13 @@ public class Campaign  implements CampaignInterface
     }
 
 
+	/**
+	 * Validates that all communications of the flow have unused occurrences.
+	 */
+	public ProblemReport validateAllCommsHaveUnusedOccurrences() throws ApplicationException {
+		return getMAFlow().validateAllCommsHaveUnusedOccurrences();
+	}
+
     public Date getLoadDate() {
         return loadDate;
     }

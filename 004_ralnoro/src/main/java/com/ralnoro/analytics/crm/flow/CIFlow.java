@@ -5745,8 +5745,12 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
         getFlowEventManager().fire(nodeId, action, oldNodeName);
     }
 
+    /**
+     * The event carries one output variable: the new one when one variable changed, none when
+     * several did (a reference cannot be matched to one of them).
+     */
     public void fire(String nodeId, String action, List<IBVariableDO> oldOutputVars, List<IBVariableDO> newOutputVars) throws ApplicationException {
-        getFlowEventManager().fire(nodeId, action, oldOutputVars,newOutputVars);
+        getFlowEventManager().fire(nodeId, action, newOutputVars != null && newOutputVars.size() == 1 ? newOutputVars.get(0) : null);
     }
 
     public void fire(String nodeId, String action, TreatmentDO updatedTreatment, TreatmentDO originalTreatment) throws ApplicationException {
@@ -5754,7 +5758,8 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     }
 
     public void fire(String nodeId, String action, ProcessDO oldProcess, ProcessDO newProcess) throws ApplicationException {
-        getFlowEventManager().fire(nodeId, action, oldProcess, newProcess);
+        // The event carries the new process; listeners read the old one from their own node data.
+        getFlowEventManager().fire(nodeId, action, newProcess);
     }
 
     public void fire(String nodeId, String action, ReplyDefinitionDO replyDefinition) throws ApplicationException {
@@ -5762,7 +5767,8 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     }
 
     public void fire(String nodeId, String action, VariableModifierDO variableModifier) throws ApplicationException {
-        getFlowEventManager().fire(nodeId, action, variableModifier);
+        // No listener reads the modifier, so the event goes out without it.
+        getFlowEventManager().fire(nodeId, action);
     }
     public ProblemReport validateNodeExecutable(String nodeID) throws ApplicationException {
         // A null ID and an ID with no matching node both throw ApplicationException after logging.
@@ -6018,6 +6024,38 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
 
     public void updateCommunicationStatus(String commId, List occurrences) throws ApplicationException {
         throw new IllegalStateException("Tried to update communication status on an inbound flow");
+    }
+
+    public Boolean getFlagValue(Integer flag) throws ApplicationException {
+        throw new IllegalStateException("Tried to get campaign flag value on an inbound flow");
+    }
+
+    public Boolean getFlagValue(Integer flag, Integer occurSeqNo) throws ApplicationException {
+        throw new IllegalStateException("Tried to get campaign occurrence flag value on an inbound flow");
+    }
+
+    public Boolean getFlagValue(Integer flag, String commId) throws ApplicationException {
+        throw new IllegalStateException("Tried to get communication flag value on an inbound flow");
+    }
+
+    public Boolean getFlagValue(Integer flag, String commId, Integer occurSeqNo) throws ApplicationException {
+        throw new IllegalStateException("Tried to get communication occurrence flag value on an inbound flow");
+    }
+
+    public Boolean[] getFlagValues(Integer[] flags) throws ApplicationException {
+        throw new IllegalStateException("Tried to get campaign flag values on an inbound flow");
+    }
+
+    public Boolean[] getFlagValues(Integer[] flags, Integer occurSeqNo) throws ApplicationException {
+        throw new IllegalStateException("Tried to get campaign occurrence flag values on an inbound flow");
+    }
+
+    public Boolean[] getFlagValues(Integer[] flags, String commId) throws ApplicationException {
+        throw new IllegalStateException("Tried to get communication flag values on an inbound flow");
+    }
+
+    public Boolean[] getFlagValues(Integer[] flags, String commId, Integer occurSeqNo) throws ApplicationException {
+        throw new IllegalStateException("Tried to get communication occurrence flag values on an inbound flow");
     }
 
     public void updateCommunicationSchedule(String commId, ScheduleDO schedule) throws ApplicationException {

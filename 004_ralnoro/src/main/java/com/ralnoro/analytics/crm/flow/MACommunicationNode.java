@@ -9132,6 +9132,29 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 		getCommunicationDO().markExecutionExported(executionNumber, getCampaign().getUserDisplayName(), getCIFlow().getCampaignDO());
 	}
 	
+	/**
+	 * A problem when the communication has several occurrences and every one is exported; null
+	 * when one is left unused or there is only one.
+	 */
+	protected MAProblem validateHasUnusedOccurrence() throws ApplicationException {
+		if (getCommunicationDO() == null || getCommunicationDO().getOccurences() == null) {
+			String errMess = "Communication " + getNodeName() + " has no occurrences to validate.";
+			getLog().error(errMess);
+			throw new ApplicationException(errMess);
+		}
+		List<OccurenceDO> occurrences = getCommunicationDO().getOccurences();
+		if (occurrences.size() > 1) {
+			for (OccurenceDO occurrence : occurrences) {
+				if (!occurrence.isExported()) {
+					return null;
+				}
+			}
+			return new MAProblem("userException", ErrorCode.COMM_NO_UNUSED_OCCURRENCE,
+					getNodeID(), getNodeName(), new Serializable[]{getNodeName(), getCampaignDO().getName()});
+		}
+		return null;
+	}
+
 	public void markExecutionFailed(Integer executionNumber) throws ApplicationException {
 		if (getCommunicationDO() == null) {
 			return;

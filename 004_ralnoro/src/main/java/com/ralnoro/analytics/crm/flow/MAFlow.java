@@ -3429,6 +3429,114 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
         }
     }
 
+    /** Never null: an empty report means every communication node has an unused occurrence. */
+    public ProblemReport validateAllCommsHaveUnusedOccurrences() throws ApplicationException {
+        ProblemReport problemReport = new ProblemReport();
+        for (MACommunicationNode maCommNode : getAllCommunicationReferences()) {
+            MAProblem maProblem = maCommNode.validateHasUnusedOccurrence();
+            if (maProblem != null) {
+                ProblemReport.addProblem(maProblem, problemReport);
+            }
+        }
+        return problemReport;
+    }
+
+    public boolean validateCommHasUnusedOccurrence(String nodeID) throws ApplicationException {
+        CINode ciNode = getNodeReference(nodeID);
+        if (!(ciNode instanceof MACommunicationNode)) {
+            String errMess = "Node " + nodeID + " in campaign " + getCampaignName() + " is no communication node to validate for an unused occurrence";
+            getLog().error(errMess);
+            throw new ApplicationException(errMess);
+        }
+        return ((MACommunicationNode) ciNode).validateHasUnusedOccurrence() == null;
+    }
+
+    /** Flag 1: at least one communication executable, 3: at least one executed. */
+    @Override
+    public Boolean getFlagValue(Integer flag) throws ApplicationException {
+        switch (flag.intValue()) {
+            case 1:
+                return getFlowDO().isAtLeastOneCommunicationExecutable();
+            case 3:
+                return getFlowDO().isAtLeastOneCommunicationExecuted();
+            default:
+                throw new CodingException("unknown flag: " + flag);
+        }
+    }
+
+    /** The occurrence plays no part: the flow-wide value. */
+    @Override
+    public Boolean getFlagValue(Integer flag, Integer occurSeqNo) throws ApplicationException {
+        return getFlagValue(flag);
+    }
+
+    /** Flag 1: at least one occurrence of the communication executable, 3: at least one executed. */
+    @Override
+    public Boolean getFlagValue(Integer flag, String commId) throws ApplicationException {
+        CommunicationDO commData = getCommunication(commId);
+        switch (flag.intValue()) {
+            case 1:
+                return commData.isAtLeastOneOccurrenceExecutable();
+            case 3:
+                return commData.isAtLeastOneOccurrenceExecuted();
+            default:
+                throw new CodingException("unknown flag: " + flag);
+        }
+    }
+
+    /** Flag 1: the occurrence is exportable, 3: exported; false for an unknown occurrence. */
+    @Override
+    public Boolean getFlagValue(Integer flag, String commId, Integer occurSeqNo) throws ApplicationException {
+        OccurenceDO occurData = CampaignHelper.findOccurrence(getCommunication(commId).getOccurences(), occurSeqNo);
+        if (occurData == null) {
+            return false;
+        }
+        switch (flag.intValue()) {
+            case 1:
+                return occurData.isExportable();
+            case 3:
+                return occurData.isExported();
+            default:
+                throw new CodingException("unknown flag: " + flag);
+        }
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i]);
+        }
+        return flagValues;
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags, Integer occurSeqNo) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i], occurSeqNo);
+        }
+        return flagValues;
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags, String commId) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i], commId);
+        }
+        return flagValues;
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags, String commId, Integer occurSeqNo) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i], commId, occurSeqNo);
+        }
+        return flagValues;
+    }
+
     /**
      * Returns a {@link CommunicationDO} containing all the currently held information about the named task.
      *

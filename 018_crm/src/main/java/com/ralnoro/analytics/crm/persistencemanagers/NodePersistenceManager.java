@@ -122,4 +122,19 @@ public abstract class NodePersistenceManager extends MAPersistenceManager{
         FolderInterface fi = OMRFolderUtil.getOMRFolderInterface(getServerInterface(), folder.getFullPathName());
         return MAOMRQueries.getNodesInFolder(getRepository(), fi, getPublicType());
     }    
+
+    /**
+     * The nodes under the session's data folder that are not hidden.
+     */
+    public List<NodeConciseInfoDO> getFilteredNonHiddenConciseInfoList() throws ApplicationException {
+        List<NodeConciseInfoDO> nodesToReturn = new ArrayList<NodeConciseInfoDO>();
+        List<NodeConciseInfoDO> allNodes = MAOMRQueries.getNodesInRepository(getRepository(), getPublicType(), false);
+        String dataFolderPath = getPersistenceSessionDO().getDataFolderPath();
+        for (NodeConciseInfoDO conciseDO : allNodes) {
+            if (conciseDO.getFolderDO().getFullPathName().startsWith(dataFolderPath)) {
+                nodesToReturn.add(conciseDO);
+            }
+        }
+        return nodesToReturn;
+    }
 }

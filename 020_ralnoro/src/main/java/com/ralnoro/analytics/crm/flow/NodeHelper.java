@@ -4,7 +4,9 @@ import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.CINodeID;
 import com.ralnoro.analytics.crm.cm.client.AudienceDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
+import com.ralnoro.analytics.crm.custdata.client.CalculatedItemDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
+import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefDO;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
 import com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerBean;
 import com.ralnoro.analytics.crm.cm.InboundAssets;
@@ -1038,6 +1040,85 @@ public class NodeHelper implements FilterInterface,
         }
     }
     
+    public String createDiscreteRule(String variableName, SelectNodeDataDO selectData, DiscreteLineItemDO lineItem, SID sid, IBFlow ibFlow, CINode node) throws ApplicationException {
+        return new RunTimeHelper().createDiscreteRule(variableName, selectData, lineItem, sid, ibFlow, node);
+    }
+
+    public String createIntervalRule(String variableName, SelectNodeDataDO selectData, IntervalLineItemDO lineItem, SID sid, IBFlow ibFlow, CINode node) throws ApplicationException {
+        return new RunTimeHelper().createIntervalRule(variableName, selectData, lineItem, sid, ibFlow, node);
+    }
+
+    /**
+     * The inbound nodes' form of the event handlers, for RDM flows only: the reference (a VarRefDO,
+     * a VarInfoBriefDO or a list of IBVariableDOs) goes to the typed handler of the event's action.
+     * Answers whether the node's state needs an update: node renames and campaign definition
+     * changes never ask for one, the other actions may have changed what the reference points to.
+     */
+    public boolean handleVariableChangeEvent(FlowEvent event, Object reference) throws ApplicationException {
+        if (!isRDMFlow() || reference == null) {
+            return false;
+        }
+        String action = event.getAction();
+        FlowEventHelper helper = new FlowEventHelper(getCIFlow(), getCINode());
+        if (reference instanceof List) {
+            List<IBVariableDO> vars = (List<IBVariableDO>) reference;
+            if (action.equals("node changed")) {
+                helper.handleNodeChangeEvent(event, vars);
+            } else if (action.equals("event changed")) {
+                helper.handleEventChange(event, vars, false);
+            } else if (action.equals("process changed")) {
+                helper.handleProcessChangeEvent(event, vars);
+            } else if (action.equals("output variable changed")) {
+                helper.handleOutputVariableChangeEvent(event, vars);
+            } else if (action.equals("campaign definition changed")) {
+                helper.handleCampaignDefinitionChangeEvent(event, vars, false);
+            }
+        } else {
+            VarInfoBriefDO brief = reference instanceof VarInfoBriefDO ? (VarInfoBriefDO) reference : null;
+            VarRefDO varRefDO = brief == null ? (VarRefDO) reference : new VarRefDO();
+            if (brief != null) {
+                varRefDO.setVarInfoId(brief.getId());
+                varRefDO.setVarName(brief.getName());
+            }
+            if (action.equals("node changed")) {
+                helper.handleNodeChangeEvent(event, varRefDO);
+            } else if (action.equals("event changed")) {
+                helper.handleEventChange(event, varRefDO);
+            } else if (action.equals("process changed")) {
+                helper.handleProcessChangeEvent(event, varRefDO);
+            } else if (action.equals("output variable changed")) {
+                helper.handleOutputVariableChangeEvent(event, varRefDO);
+            } else if (action.equals("campaign definition changed")) {
+                helper.handleCampaignDefinitionChangeEvent(event, varRefDO);
+            }
+            if (brief != null) {
+                brief.setId(varRefDO.getVarInfoId());
+                brief.setName(varRefDO.getVarName());
+            }
+        }
+        return !action.equals("node changed") && !action.equals("campaign definition changed");
+    }
+
+    /**
+     * Calculated items of RDM flows: renames, process and output variable changes rewrite their
+     * expressions; answers as handleVariableChangeEvent does.
+     */
+    public boolean handleVariableChangeEventForCalcVars(FlowEvent event, List<CalculatedItemDO> calcItems) throws ApplicationException {
+        if (!isRDMFlow() || calcItems == null) {
+            return false;
+        }
+        String action = event.getAction();
+        FlowEventHelper helper = new FlowEventHelper(getCIFlow(), getCINode());
+        if (action.equals("node changed")) {
+            helper.handleNodeChangeEventForCalcVars(event, calcItems);
+        } else if (action.equals("process changed")) {
+            helper.handleProcessChangeEventForCalcVars(event, calcItems);
+        } else if (action.equals("output variable changed")) {
+            helper.handleOutputVariableChangeEventForCalcVars(event, calcItems);
+        }
+        return !action.equals("node changed") && !action.equals("campaign definition changed");
+    }
+
     public void updateAudienceCellNames(String inputCellNodeID, 
     									MarketingCellNodeDataDO marketingCellNodeDataDO, 
 										List<AudienceDO> audienceList,

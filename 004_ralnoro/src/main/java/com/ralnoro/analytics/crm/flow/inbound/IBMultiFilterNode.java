@@ -621,11 +621,12 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 				getLog().warn("handleEvent(): Null RootNode for node:" + nodeData.getNodeName() + "; nodeCode=" + nodeData.getNodeCode() + "; nodeID=" + nodeData.getNodeId());
 			}
 			
-			updateNodeState = getNodeHelper().updateSQLExpressionDO(event, sqlExpressionDO.getRootNode());	
-			// `|=` on booleans always evaluates the right side. The helper update, the criteria
-			// update and the calc-var update all run even when an earlier one already reported a
-			// change. Node state is recomputed only if at least one of them did.
-			updateNodeState |= updateSQLExpressionDOFilterCriteria(event, sqlExpressionDO.getRootNode());
+			if (sqlExpressionDO.getRootNode() != null) {
+				getNodeHelper().updateSQLExpressionDO(event, sqlExpressionDO.getRootNode());
+			}
+			// The criteria update and the calc-var update both run; node state is recomputed
+			// only if at least one of them reported a change.
+			updateNodeState = updateSQLExpressionDOFilterCriteria(event, sqlExpressionDO.getRootNode());
 		}
 		updateNodeState |= getNodeHelper().handleVariableChangeEventForCalcVars(event, getIBFlow().getCalculatedItemDOsForNode(getNodeID()));
 

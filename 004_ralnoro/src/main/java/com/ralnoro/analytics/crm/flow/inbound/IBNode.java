@@ -2453,11 +2453,11 @@ public abstract class IBNode extends CINode {
             while (treatmentIter.hasNext()) {
                 TreatmentDO treatment = (TreatmentDO) treatmentIter.next();
                 if (treatment.getPromptValues() != null) {
-                    // |= runs every check on every treatment. The result is true if any of them
-                    // asks for a node state update.
-                    requiresUpdateNodeState |= getNodeHelper().handleChangeForTreatments(event, treatment.getPromptValues());
+                    getNodeHelper().handleChangeForTreatments(event, treatment.getPromptValues());
                 }
                 
+                // |= runs every check on every treatment. The result is true if any of them
+                // asks for a node state update.
                 requiresUpdateNodeState |= updateTreatmentPresentationDates(event, treatment);
                 requiresUpdateNodeState |= updateTreatmentScoreAssignments(event, treatment);
                 requiresUpdateNodeState |= updateTreatmentEligibilityAssignments(event, treatment);

@@ -118,6 +118,16 @@ public class MASessionHelper {
         MASessionCache.getInstance().decrementCounter( sid);
     }
 
+    /**
+     * Whether a closed flow's tables are freed asynchronously: true unless the system property
+     * com.ralnoro.analytics.crm.security.ejb.MASessionHelper.tableCleanUpAsync says otherwise.
+     */
+    public static boolean isTableCleanUpAsync()
+    {
+        String property = System.getProperty("com.ralnoro.analytics.crm.security.ejb.MASessionHelper.tableCleanUpAsync");
+        return property == null || Boolean.valueOf(property);
+    }
+
     public static void terminate(SID sid) throws ApplicationException
     {
         MASessionCache.getInstance().terminate( sid);

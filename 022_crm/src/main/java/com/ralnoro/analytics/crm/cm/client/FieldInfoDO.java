@@ -353,6 +353,12 @@ public class FieldInfoDO extends BaseDO
       return _value;
    }
 
+   /** The value of the given UDF, or null when there is none. */
+   public static Object getValue(FieldInfoDO fieldInfo)
+   {
+      return fieldInfo == null ? null : fieldInfo.getValue();
+   }
+
    
    /**
     * This method sets the value of this UDF

@@ -132,6 +132,11 @@ public interface InboundAssetsInterface {
 	 */
 	public abstract java.util.List getProcesses(SID sid, ProcessDO.Usage usage) throws RemoteException, ApplicationException;
 
+	/**
+	 * useOldFolder reads the processes from the folder that older releases kept them in.
+	 */
+	public abstract java.util.List getProcesses(SID sid, boolean useOldFolder) throws RemoteException, ApplicationException;
+
 	public abstract List getAvailableProcesses(SID sid, int deployType) throws RemoteException, ApplicationException;
 	public abstract ProcessDO getProcessMethodNames(SID sid, ProcessDO processModel) throws RemoteException, ApplicationException;
 	

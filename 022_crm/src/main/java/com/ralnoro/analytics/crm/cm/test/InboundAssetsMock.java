@@ -254,6 +254,11 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         return this.getProcesses(sid);
     }
     
+    public List getProcesses(SID sid, boolean useOldFolder) throws RemoteException, ApplicationException {
+        // The mock keeps one store, whatever the folder.
+        return this.getProcesses(sid);
+    }
+
     public List getAvailableProcesses(SID sid, int processType) throws RemoteException, ApplicationException {
         List processes = new ArrayList();
         Iterator iter = _processes.values().iterator();

@@ -80,6 +80,14 @@ public interface MarketingCellNodeDataDO extends PublishCodeChange {
 
 	public void setCellSharedWithCI360(boolean cellSharedWithCI360);
 
+	/**
+	 * Whether a campaign execution uploads the cell's table (to S3, for CI360): the cells shared
+	 * with CI360 do.
+	 */
+	public default boolean generateMAQueryForS3Upload() {
+		return isCellSharedWithCI360();
+	}
+
 	public String getCI360CellSharingStatus();
 
 	public void setCI360CellSharingStatus(String ci360CellSharingStatus);

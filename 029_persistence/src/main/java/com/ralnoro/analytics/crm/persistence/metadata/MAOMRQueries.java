@@ -736,6 +736,12 @@ public class MAOMRQueries {
 	
 	public static List<NodeConciseInfoDO> getNodesInRepository(RepositoryInterface repository,
 			String nodePublicType) throws ApplicationException {	
+		return getNodesInRepository(repository, nodePublicType, true);
+	}
+
+	/** The nodes of the public type in the repository; without includeHidden, only those not hidden. */
+	public static List<NodeConciseInfoDO> getNodesInRepository(RepositoryInterface repository,
+			String nodePublicType, boolean includeHidden) throws ApplicationException {	
 		try {
 			List<NodeConciseInfoDO> listToReturn = new ArrayList();
 			FilterInterface filter = new Filter();
@@ -743,7 +749,7 @@ public class MAOMRQueries {
 			filter.setType("TransformationStep");
 			filter.setOMRTemplate("<Templates><TransformationStep><Notes/><Activities/></TransformationStep></Templates>");
 			filter.setExplicitSearchString("omi", "<XMLSelect search=\"*[@PublicType='" +
-					nodePublicType+"']\"/>");
+					nodePublicType+"']" + (includeHidden ? "" : NOT_HIDDEN) + "\"/>");
 			List<MASmartObjectIOInterface> miList = repository.search(filter);
 			for (MASmartObjectIOInterface mi : miList) {
 				NodeConciseInfoDO concise = (NodeConciseInfoDO)mi.getConcise();
