@@ -6026,6 +6026,10 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
         throw new IllegalStateException("Tried to update communication status on an inbound flow");
     }
 
+    public void updateContactHistory(String commId, List occurrences, Boolean updateStatusOnly) throws ApplicationException {
+        throw new IllegalStateException("Tried to update contact history for a communication on an inbound flow");
+    }
+
     public Boolean getFlagValue(Integer flag) throws ApplicationException {
         throw new IllegalStateException("Tried to get campaign flag value on an inbound flow");
     }

@@ -61,6 +61,8 @@ import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.task.client.TaskType;
 import com.ralnoro.analytics.crm.task.ejb.TaskManagerHelper;
 import com.ralnoro.analytics.crm.task.ejb.TaskSequence;
+import com.ralnoro.analytics.crm.custdata.ejb.MAResultData;
+import com.ralnoro.analytics.crm.custdata.ejb.StoredProcessData;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.ci.services.common.util.StringUtil;
 import org.apache.commons.lang.time.StopWatch;
@@ -3427,6 +3429,55 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
             CommunicationDO comm = (CommunicationDO) iter.next();
             this.updateNode(comm);
         }
+    }
+
+    /**
+     * Updates the contact history of the given occurrences of a communication (only their status
+     * when updateStatusOnly is set), runs the node first when it is dirty or has no member table,
+     * and saves the campaign. The first stored process that fails throws.
+     */
+    @Override
+    public void updateContactHistory(String commId, List occurrences, Boolean updateStatusOnly) throws ApplicationException {
+        assertCanModify();
+        MANode maNode = getMANodeReference(commId);
+        if (!(maNode instanceof MACommunicationNode)) {
+            String errMsg = "Attempt to update contact history on a node that is no communication node: " + commId;
+            getLog().error(errMsg);
+            throw new CodingException(errMsg);
+        }
+        MACommunicationNode commNode = (MACommunicationNode) maNode;
+        TaskSequence taskSeq = new TaskSequence(getSessionId(), TaskType.TASK_TYPE_FLOW);
+        if (commNode.isDirty() || commNode.getMemberTableName() == null) {
+            executeNode(commId, Boolean.FALSE, taskSeq);
+        }
+        taskSeq.clear();
+        String actionCode = updateStatusOnly.booleanValue() ? "USTA" : "UPOP";
+        String reportingLibRef = getMASession().getBusinessContext().getReportingLibref();
+        for (Object o : occurrences) {
+            OccurenceDO occur = (OccurenceDO) o;
+            MAQueryInterface maQuery = commNode.updateContactHistory(commId, commNode.getNodeName(),
+                    occur.getExecutionNumber(), occur.getSequenceNumber(), actionCode, "OLUPDATE", null);
+            if (maQuery != null) {
+                taskSeq.add(maQuery);
+            }
+            if (((CommunicationDO) commNode.getNodeDataDO()).hasDynamicTreatment() && reportingLibRef != null && reportingLibRef.length() > 0) {
+                MAQueryInterface updateDTQuery = commNode.updateDynamicTreatmentTables(occur.getExecutionNumber(), occur.getSequenceNumber(), null, null);
+                if (updateDTQuery != null) {
+                    taskSeq.add(updateDTQuery);
+                }
+            }
+        }
+        Iterator taskIter = taskSeq.iterator();
+        while (taskIter.hasNext()) {
+            MAQueryInterface maQuery = (MAQueryInterface) taskIter.next();
+            maQuery.execute();
+            MAResultData maResultData = ((StoredProcessData) maQuery.getStoredProcess().getData()).getResultInstance();
+            if (!maResultData.getResultsOK()) {
+                getLog().error("Contact History Stored Process Failed.");
+                throw FlowUtility.getStoredProcessException(maResultData, getLog());
+            }
+        }
+        saveCampaign();
     }
 
     /** Never null: an empty report means every communication node has an unused occurrence. */
