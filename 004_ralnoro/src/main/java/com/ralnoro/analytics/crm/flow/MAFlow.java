@@ -61,6 +61,8 @@ import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.task.client.TaskType;
 import com.ralnoro.analytics.crm.task.ejb.TaskManagerHelper;
 import com.ralnoro.analytics.crm.task.ejb.TaskSequence;
+import com.ralnoro.analytics.crm.custdata.ejb.MAResultData;
+import com.ralnoro.analytics.crm.custdata.ejb.StoredProcessData;
 import com.ralnoro.analytics.crm.util.MAUtil;
 import com.ralnoro.ci.services.common.util.StringUtil;
 import org.apache.commons.lang.time.StopWatch;
@@ -3427,6 +3429,163 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
             CommunicationDO comm = (CommunicationDO) iter.next();
             this.updateNode(comm);
         }
+    }
+
+    /**
+     * Updates the contact history of the given occurrences of a communication (only their status
+     * when updateStatusOnly is set), runs the node first when it is dirty or has no member table,
+     * and saves the campaign. The first stored process that fails throws.
+     */
+    @Override
+    public void updateContactHistory(String commId, List occurrences, Boolean updateStatusOnly) throws ApplicationException {
+        assertCanModify();
+        MANode maNode = getMANodeReference(commId);
+        if (!(maNode instanceof MACommunicationNode)) {
+            String errMsg = "Attempt to update contact history on a node that is no communication node: " + commId;
+            getLog().error(errMsg);
+            throw new CodingException(errMsg);
+        }
+        MACommunicationNode commNode = (MACommunicationNode) maNode;
+        TaskSequence taskSeq = new TaskSequence(getSessionId(), TaskType.TASK_TYPE_FLOW);
+        if (commNode.isDirty() || commNode.getMemberTableName() == null) {
+            executeNode(commId, Boolean.FALSE, taskSeq);
+        }
+        taskSeq.clear();
+        String actionCode = updateStatusOnly.booleanValue() ? "USTA" : "UPOP";
+        String reportingLibRef = getMASession().getBusinessContext().getReportingLibref();
+        for (Object o : occurrences) {
+            OccurenceDO occur = (OccurenceDO) o;
+            MAQueryInterface maQuery = commNode.updateContactHistory(commId, commNode.getNodeName(),
+                    occur.getExecutionNumber(), occur.getSequenceNumber(), actionCode, "OLUPDATE", null);
+            if (maQuery != null) {
+                taskSeq.add(maQuery);
+            }
+            if (((CommunicationDO) commNode.getNodeDataDO()).hasDynamicTreatment() && reportingLibRef != null && reportingLibRef.length() > 0) {
+                MAQueryInterface updateDTQuery = commNode.updateDynamicTreatmentTables(occur.getExecutionNumber(), occur.getSequenceNumber(), null, null);
+                if (updateDTQuery != null) {
+                    taskSeq.add(updateDTQuery);
+                }
+            }
+        }
+        Iterator taskIter = taskSeq.iterator();
+        while (taskIter.hasNext()) {
+            MAQueryInterface maQuery = (MAQueryInterface) taskIter.next();
+            maQuery.execute();
+            MAResultData maResultData = ((StoredProcessData) maQuery.getStoredProcess().getData()).getResultInstance();
+            if (!maResultData.getResultsOK()) {
+                getLog().error("Contact History Stored Process Failed.");
+                throw FlowUtility.getStoredProcessException(maResultData, getLog());
+            }
+        }
+        saveCampaign();
+    }
+
+    /** Never null: an empty report means every communication node has an unused occurrence. */
+    public ProblemReport validateAllCommsHaveUnusedOccurrences() throws ApplicationException {
+        ProblemReport problemReport = new ProblemReport();
+        for (MACommunicationNode maCommNode : getAllCommunicationReferences()) {
+            MAProblem maProblem = maCommNode.validateHasUnusedOccurrence();
+            if (maProblem != null) {
+                ProblemReport.addProblem(maProblem, problemReport);
+            }
+        }
+        return problemReport;
+    }
+
+    public boolean validateCommHasUnusedOccurrence(String nodeID) throws ApplicationException {
+        CINode ciNode = getNodeReference(nodeID);
+        if (!(ciNode instanceof MACommunicationNode)) {
+            String errMess = "Node " + nodeID + " in campaign " + getCampaignName() + " is no communication node to validate for an unused occurrence";
+            getLog().error(errMess);
+            throw new ApplicationException(errMess);
+        }
+        return ((MACommunicationNode) ciNode).validateHasUnusedOccurrence() == null;
+    }
+
+    /** Flag 1: at least one communication executable, 3: at least one executed. */
+    @Override
+    public Boolean getFlagValue(Integer flag) throws ApplicationException {
+        switch (flag.intValue()) {
+            case 1:
+                return getFlowDO().isAtLeastOneCommunicationExecutable();
+            case 3:
+                return getFlowDO().isAtLeastOneCommunicationExecuted();
+            default:
+                throw new CodingException("unknown flag: " + flag);
+        }
+    }
+
+    /** The occurrence plays no part: the flow-wide value. */
+    @Override
+    public Boolean getFlagValue(Integer flag, Integer occurSeqNo) throws ApplicationException {
+        return getFlagValue(flag);
+    }
+
+    /** Flag 1: at least one occurrence of the communication executable, 3: at least one executed. */
+    @Override
+    public Boolean getFlagValue(Integer flag, String commId) throws ApplicationException {
+        CommunicationDO commData = getCommunication(commId);
+        switch (flag.intValue()) {
+            case 1:
+                return commData.isAtLeastOneOccurrenceExecutable();
+            case 3:
+                return commData.isAtLeastOneOccurrenceExecuted();
+            default:
+                throw new CodingException("unknown flag: " + flag);
+        }
+    }
+
+    /** Flag 1: the occurrence is exportable, 3: exported; false for an unknown occurrence. */
+    @Override
+    public Boolean getFlagValue(Integer flag, String commId, Integer occurSeqNo) throws ApplicationException {
+        OccurenceDO occurData = CampaignHelper.findOccurrence(getCommunication(commId).getOccurences(), occurSeqNo);
+        if (occurData == null) {
+            return false;
+        }
+        switch (flag.intValue()) {
+            case 1:
+                return occurData.isExportable();
+            case 3:
+                return occurData.isExported();
+            default:
+                throw new CodingException("unknown flag: " + flag);
+        }
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i]);
+        }
+        return flagValues;
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags, Integer occurSeqNo) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i], occurSeqNo);
+        }
+        return flagValues;
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags, String commId) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i], commId);
+        }
+        return flagValues;
+    }
+
+    @Override
+    public Boolean[] getFlagValues(Integer[] flags, String commId, Integer occurSeqNo) throws ApplicationException {
+        Boolean[] flagValues = new Boolean[flags.length];
+        for (int i = 0; i < flags.length; ++i) {
+            flagValues[i] = getFlagValue(flags[i], commId, occurSeqNo);
+        }
+        return flagValues;
     }
 
     /**
