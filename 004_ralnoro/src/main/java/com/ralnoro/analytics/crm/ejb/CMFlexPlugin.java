@@ -200,7 +200,7 @@ public class CMFlexPlugin extends BaseProxyImpl implements CMFlexPluginInterface
         if (sc != null) {
             try {
                 SecurityManagerInterface sm = SecurityManagerFactory.getInstance().getBusinessInterfaceImpl(null);
-                sm.logout(sc);
+                sm.logout(getSID());
                 getLogWithSid().debug("MA Core logoff complete for " + sc.getAuthentication().getName()+".");
             } catch (Exception e) {
                 getLogWithSid().error("Problem encountered in SessionListener. Unable to clean up MA session. ", e);
@@ -271,7 +271,7 @@ public class CMFlexPlugin extends BaseProxyImpl implements CMFlexPluginInterface
                     if (null != listItemDO) {
                         if (WebAppContext.getDistributedLockStateCache().containsKey(lock.getId())) {
                             lockVO.userName =
-                                    CmResources.getResource("LockUser.BackgroundExecution.fmt.txt", lockVO.userName);
+                                    CmResources.getResource("LockUser.BackgroundExecution.fmt.txt", new Object[] { lockVO.userName });
                         }
                     }
                     lockVO.dateLocked = lock.getDateCreated();

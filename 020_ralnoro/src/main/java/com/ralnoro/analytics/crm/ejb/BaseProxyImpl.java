@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.ejb;
 import com.ralnoro.analytics.crm.client.ResourceHelper;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupInterface;
 import com.ralnoro.analytics.crm.cm.client.CampaignInterface;
+import com.ralnoro.analytics.crm.cm.client.DefinitionDO;
 import com.ralnoro.analytics.crm.cm.ejb.util.AsyncResultHandler;
 import com.ralnoro.analytics.crm.cm.ejb.util.CallableAdapter;
 import com.ralnoro.analytics.crm.cm.ejb.util.CallableWithInstance;
@@ -24,6 +25,7 @@ import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
 import com.ralnoro.analytics.crm.security.ejb.MASessionCache;
+import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.task.client.AsyncProxyTokenVO;
 import com.ralnoro.analytics.crm.util.MAUtil;
@@ -1308,6 +1310,21 @@ public class BaseProxyImpl {
             getLogWithSid().warn("Cannot check exception message: " + e.getMessage());
         }
         return ret_val;
+    }
+
+    /**
+     * Passes when the definition is null or has no business context id, or its id equals the
+     * user's business context id; else throws OBJECT_DOES_NOT_EXIST, as for an absent object.
+     */
+    public static void assertDefnIsInCurrentBC(SID sid, DefinitionDO defnDO) throws ApplicationException {
+        if (defnDO == null) return;
+        String loadedDefBcId = defnDO.getBusinessContextId();
+        if (loadedDefBcId == null || loadedDefBcId.isEmpty()) return;
+        String userBcId = MASessionHelper.getMASession(sid).getBusinessContext().getId();
+        if (userBcId != null && loadedDefBcId.equals(userBcId)) return;
+        log.error("The current user BC ID (" + userBcId + ") does not match the Definition object's BC ID (" +
+                loadedDefBcId + ") for Definition=" + defnDO.getName() + ". Loading Definitions across BCs is not permitted.");
+        throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
     }
 
     /**

@@ -708,7 +708,7 @@ public class MAEnvironmentDataComponent extends EnvironmentDataComponent
 
         //Create a new entry for a nonstandard delimiter
         if (!DELIMITER_LIST.contains(defaultValue)) {
-            ValueItem newItem = new ValueItem(defaultValue, defaultValue);
+            ValueItem newItem = new ValueItem((String) defaultValue, defaultValue);
             delimiterList.add(newItem);
             delimiter.setDefaultValue(newItem);
         }

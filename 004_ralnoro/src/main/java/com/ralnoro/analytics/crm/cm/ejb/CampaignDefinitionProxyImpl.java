@@ -108,7 +108,7 @@ public class CampaignDefinitionProxyImpl extends BaseProxyImpl implements
                     .iterator(); iter.hasNext();) {
                 CampaignDefinitionConciseInfoDO conciseDO = iter.next();
                 CampaignDefinitionConciseVO conciseVO = conciseDO
-                        .toVO(null, rootDataFolder);
+                        .toVO(rootDataFolder);
                 // A definition with no folder is added under a null path.
                 String pathName = conciseVO.folder == null ? null
                         : conciseVO.folder.pathName;
@@ -135,7 +135,7 @@ public class CampaignDefinitionProxyImpl extends BaseProxyImpl implements
             String rootDataFolder = getMAUser().getBusinessContext().getRootDataFolderPath();            
             List<CampaignDefinitionConciseInfoDO> campDefDOs = config.getCampaignDefinitionsConciseInfo(getSID(), defTypes);
             for(CampaignDefinitionConciseInfoDO rdo :  campDefDOs){
-            	CampaignDefinitionConciseVO rvo = rdo.toVO(null, rootDataFolder);
+            	CampaignDefinitionConciseVO rvo = rdo.toVO(rootDataFolder);
             	rv.add(rvo);
             }
           
@@ -240,7 +240,7 @@ public class CampaignDefinitionProxyImpl extends BaseProxyImpl implements
             // Sharing is cleared before updateDataDO, whose merge of entries from outside the
             // business context depends on isShared().
             newDefDO.setShared(false);
-            newDefDO.setSharedIn(new ArrayList<String>());
+            newDefDO.setSharedIn(new ArrayList<com.ralnoro.analytics.crm.cm.client.SharedDefinitionUseDO>());
             updateDataDO(newDefDO, defVO);
             // A copy of a saved definition must not inherit its lock, read-only flag or
             // last-modified user and date.

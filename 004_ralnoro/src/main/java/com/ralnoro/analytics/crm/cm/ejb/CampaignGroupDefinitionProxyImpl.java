@@ -52,7 +52,7 @@ public class CampaignGroupDefinitionProxyImpl extends BaseProxyImpl implements C
 			List<CampaignGroupDefinitionConciseInfoDO> cgdcDOs = config.getAllCampaignGroupDefinitionConcise(getSID());
 
 			for (CampaignGroupDefinitionConciseInfoDO cgdcDO : cgdcDOs) {
-				CampaignGroupDefinitionConciseVO cgdcVO = cgdcDO.toVO(null, rootFolderPath);
+				CampaignGroupDefinitionConciseVO cgdcVO = cgdcDO.toVO(rootFolderPath);
 				cgdcVOs.add(cgdcVO);
 			}
 		}
@@ -81,7 +81,7 @@ public class CampaignGroupDefinitionProxyImpl extends BaseProxyImpl implements C
 			List<CampaignGroupDefinitionConciseInfoDO> cgdcDOs = config.getAllCampaignGroupDefinitionConcise(getSID());
 
 			for (CampaignGroupDefinitionConciseInfoDO cgdcDO : cgdcDOs) {
-				CampaignGroupDefinitionConciseVO cgdcVO = cgdcDO.toVO(null, rootFolderPath);
+				CampaignGroupDefinitionConciseVO cgdcVO = cgdcDO.toVO(rootFolderPath);
 				// A definition without a folder is added under a null path.
 				String pathName = cgdcVO.folder == null ? null : cgdcVO.folder.pathName;
 

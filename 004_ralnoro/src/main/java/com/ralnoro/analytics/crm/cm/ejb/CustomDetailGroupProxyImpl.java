@@ -60,7 +60,7 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 			PathTrie root = new PathTrie(null);
 			String rootFolderPath =  getMAUser().getBusinessContext().getRootDataFolderPath();		
 			for (FieldInfoGroupConciseInfoDO groupDO : fieldGroups) {
-				CustomDetailGroupConciseVO groupVO = groupDO.toVO(null, rootFolderPath);
+				CustomDetailGroupConciseVO groupVO = groupDO.toVO(rootFolderPath);
 				// A group without a folder is added under a null path.
 				String pathName = (groupVO.folder == null) ? null : groupVO.folder.pathName;
 				root.add(pathName, (Object)groupVO);
@@ -88,7 +88,7 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 			String rootFolderPath =  getMAUser().getBusinessContext().getRootDataFolderPath();		
 			for (FieldInfoGroupConciseInfoDO groupDO : fieldGroups) {
 				if (groupDO.isAvailable(available)) {
-					CustomDetailGroupConciseVO groupVO = groupDO.toVO(null, rootFolderPath);
+					CustomDetailGroupConciseVO groupVO = groupDO.toVO(rootFolderPath);
 					String pathName = (groupVO.folder == null) ? null : groupVO.folder.pathName;
 					root.add(pathName, (Object)groupVO);
 				}
@@ -212,6 +212,26 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 		}
 	}
 	
+	/**
+	 * @see com.ralnoro.analytics.crm.cm.client.CustomDetailGroupProxy#appendGroups(java.lang.String, java.util.List, java.lang.String)
+	 */
+	public String appendGroups(String promptLoaderId, List<String> groups, String context) throws CIException {
+		// With no groups to append, the caller's prompt loader id is returned unchanged.
+		if (groups == null || groups.size() == 0) {
+			return promptLoaderId;
+		}
+		try {
+			PromptValuesInterface pvi = toPromptValues(promptLoaderId);
+			if (pvi == null) {
+				pvi = new PromptValues();
+			}
+			return toPromptLoaderID(appendGroups(pvi, groups, context));
+		} catch (Throwable t) {
+			handleException(t);
+		}
+		return null;
+	}
+
 	private PromptValuesInterface appendGroups(PromptValuesInterface pvi, List<String> groups, String context) throws ApplicationException {
 		PromptGroupInterface rootGroup = pvi.getPromptGroup();
 		((PromptGroup)rootGroup).setTransparent(true);

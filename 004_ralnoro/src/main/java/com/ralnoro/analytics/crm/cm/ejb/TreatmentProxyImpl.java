@@ -468,7 +468,6 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
         return result;
 	}	
 
-	@Override
 	public void updateTreatment(TreatmentVO treatmentVO, TreatmentDO treatmentDO)
 	    throws ApplicationException, CIException
 	{
@@ -510,8 +509,8 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
 		treatmentDO.setEndDate(DateUtil.toDate(treatmentVO.endDate));
 		
 		// also set the processing dates
-		treatmentDO.setProcessingStartDate(treatmentVO.startDate);
-		treatmentDO.setProcessingEndDate(treatmentVO.endDate);
+		treatmentDO.setProcessingStartDate(DateUtil.toDate(treatmentVO.startDate));
+		treatmentDO.setProcessingEndDate(DateUtil.toDate(treatmentVO.endDate));
 		
 		// set the contact rules
 		List<ContactRuleDO> contactRules = new ArrayList<ContactRuleDO>();

@@ -18,10 +18,15 @@ public class CampaignGroupDefinitionVO extends SharableDefinitionVO {
      */
     public String owner;
 
+    public com.ralnoro.analytics.crm.ma.client.FolderVO folder;
+
     /**
      * Identifies whether this is an 'optimization' campaign group definition
      */
     public boolean optimizationGroup = false;
+
+    /** Whether the groups optimize treatments; only an optimization group may. */
+    public boolean treatmentOptimization;
 
     /**
      * true if Marketing Optimization is installed

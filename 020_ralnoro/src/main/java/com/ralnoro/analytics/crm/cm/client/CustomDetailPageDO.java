@@ -45,6 +45,14 @@ public class CustomDetailPageDO extends PageDO {
         _values = values;
     }
 
+    /**
+     * Sets the values that the client edited, as setValues(PromptValues) does. The status of the
+     * edit (by prompt name, from PromptsConverter.updatePromptValues) is not kept by the page.
+     */
+    public void setValues(PromptValues values, Map<String, String> updateStatus) {
+        setValues(values);
+    }
+
 
     // override to add anything associated to prompts....
     @SuppressWarnings("unchecked")

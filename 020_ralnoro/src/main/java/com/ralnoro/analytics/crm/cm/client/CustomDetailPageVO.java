@@ -7,4 +7,10 @@ public class CustomDetailPageVO extends PageVO {
 
     public String promptLoaderId;
 
+    /** The prompts as the viewer shows them. */
+    public com.ralnoro.ci.services.common.customdetails.PromptsGroupVO prompts;
+
+    /** The prompts as the builder edits them. */
+    public com.ralnoro.ci.services.common.promptbuilder.RootGroupVO builderPrompts;
+
 }

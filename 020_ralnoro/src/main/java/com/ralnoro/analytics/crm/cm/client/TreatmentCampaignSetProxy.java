@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.cm.client;
 
 import com.ralnoro.analytics.crm.error.client.ProblemReportVO;
+import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetBundleVO;
 import com.ralnoro.analytics.crm.flow.inbound.client.TreatmentCampaignSetVO;
 import com.ralnoro.ci.services.common.error.CIException;
 
@@ -46,5 +47,10 @@ public interface TreatmentCampaignSetProxy {
 	ProblemReportVO checkDeployAvailable(String treatmentCampaignSetId) throws CIException;
 
 	ProblemReportVO deploy(TreatmentCampaignSetVO treatmentCampaignSet) throws CIException;
+
+	/** The set with its member and referencing campaigns. */
+	TreatmentCampaignSetBundleVO loadComplete(String treatmentCampaignSetId, boolean forReadOnly) throws CIException;
+
+	boolean publish(TreatmentCampaignSetVO treatmentCampaignSet) throws CIException;
 
 }

@@ -1,4 +1,8 @@
 package com.ralnoro.ci.services.common.customdetails;
 
-public class MinMaxConstraintsVO {
+/**
+ * The constraints of a range prompt: its second (upper) value carries a tag of its own.
+ */
+public class MinMaxConstraintsVO extends BaseConstraintsVO {
+	public String customDetailTagName2;
 }

@@ -1,7 +1,13 @@
 package com.ralnoro.ci.services.common.customdetails;
 
-public class PromptsGroupVO {
-	public java.util.List fields;
-	public java.util.List groups;
+import java.util.List;
 
+/**
+ * A prompt group as the viewer shows it: its fields and its subgroups in their order.
+ */
+public class PromptsGroupVO extends GroupFieldBaseVO {
+	public List<GroupFieldBaseVO> fields;
+	public List<PromptsGroupVO> groups;
+	/** Whether the group was converted for a campaign's treatment view. */
+	public boolean campTreatmentView;
 }

@@ -1,4 +1,10 @@
 package com.ralnoro.ci.services.common.promptbuilder;
 
-public class BaseGroupDefinitionVO {
+import java.util.List;
+
+/**
+ * A prompt group as the builder edits it: its fields and subgroups in their order.
+ */
+public class BaseGroupDefinitionVO extends BaseDefinitionVO {
+	public List<BaseDefinitionVO> children;
 }

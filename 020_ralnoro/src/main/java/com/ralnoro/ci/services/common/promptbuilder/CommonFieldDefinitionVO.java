@@ -1,4 +1,9 @@
 package com.ralnoro.ci.services.common.promptbuilder;
 
-public class CommonFieldDefinitionVO {
+/**
+ * A prompt as the builder edits it: whether it is required and the custom detail tag it carries.
+ */
+public class CommonFieldDefinitionVO extends BaseDefinitionVO {
+	public boolean required;
+	public String customDetailTagName;
 }

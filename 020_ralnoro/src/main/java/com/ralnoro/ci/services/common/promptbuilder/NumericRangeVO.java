@@ -1,4 +1,8 @@
 package com.ralnoro.ci.services.common.promptbuilder;
 
-public class NumericRangeVO {
+/**
+ * A numeric range prompt as the builder edits it; its upper value carries a tag of its own.
+ */
+public class NumericRangeVO extends CommonFieldDefinitionVO {
+	public String customDetailTagName2;
 }

@@ -1,4 +1,7 @@
 package com.ralnoro.ci.services.common.promptbuilder;
 
-public class RootGroupVO {
+/**
+ * The top group of a custom details page as the builder edits it.
+ */
+public class RootGroupVO extends BaseGroupDefinitionVO {
 }

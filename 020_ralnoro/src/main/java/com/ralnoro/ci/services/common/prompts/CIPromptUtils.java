@@ -1,7 +1,12 @@
 package com.ralnoro.ci.services.common.prompts;
 
+import com.ralnoro.prompts.PromptValuesInterface;
+import com.ralnoro.prompts.definitions.DateDefinition;
+import com.ralnoro.prompts.definitions.DateRangeDefinition;
 import com.ralnoro.prompts.definitions.DoubleDefinition;
+import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -37,5 +42,27 @@ public class CIPromptUtils {
 			return null;
 		}
 		return Integer.valueOf((int) Double.parseDouble(text));
+	}
+
+	/** Lets every date and date range prompt of the values offer all dates relative to today. */
+	public static void setRelativeDateFlags(PromptValuesInterface pvi) {
+		if (pvi == null) {
+			return;
+		}
+		if (pvi.getPromptGroup() == null) {
+			return;
+		}
+		final List<PromptDefinitionInterface> definitions = pvi.getPromptGroup().getPromptDefinitions(true);
+		if (null != definitions) {
+			for (PromptDefinitionInterface pdi : definitions) {
+				if (pdi instanceof DateDefinition) {
+					DateDefinition dd = (DateDefinition) pdi;
+					dd.setDateRelativity("All");
+				} else if (pdi instanceof DateRangeDefinition) {
+					DateRangeDefinition drd = (DateRangeDefinition) pdi;
+					drd.setDateRelativity("All");
+				}
+			}
+		}
 	}
 }

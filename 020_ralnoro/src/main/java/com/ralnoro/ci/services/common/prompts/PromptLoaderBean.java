@@ -89,33 +89,12 @@ public class PromptLoaderBean implements PromptLoaderInterface {
         PromptStorage promptStorage = PromptLoader.getPromptStorage(promptLoaderId);
         if (promptStorage != null) {
             promptValues = promptStorage.promptValues;
-            setRelativeDateFlags(promptValues);
+            CIPromptUtils.setRelativeDateFlags(promptValues);
             return promptValues; 
         }
         final StringBuilder stb = new StringBuilder(80);
         stb.append("unable to find promptValues for PromptLoaderId ");
         stb.append(promptLoaderId);
         throw new CIException(stb.toString());
-    }
-    
-    private void setRelativeDateFlags(PromptValuesInterface pvi) {
-        if (pvi == null) {
-            return;
-        }
-        if (pvi.getPromptGroup() == null) {
-            return;
-        }
-        final List<PromptDefinitionInterface> definitions = pvi.getPromptGroup().getPromptDefinitions(true);
-        if (null != definitions) {
-            for (PromptDefinitionInterface pdi : definitions) {
-                if (pdi instanceof DateDefinition) {
-                    DateDefinition dd = (DateDefinition) pdi;
-                    dd.setDateRelativity("All");
-                } else if (pdi instanceof DateRangeDefinition) {
-                    DateRangeDefinition drd = (DateRangeDefinition) pdi;
-                    drd.setDateRelativity("All");
-                }
-            }
-        }
     }
 }

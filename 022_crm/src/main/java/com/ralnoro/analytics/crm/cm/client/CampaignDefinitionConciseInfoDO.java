@@ -149,4 +149,14 @@ public class CampaignDefinitionConciseInfoDO extends CIConciseInfoDO implements 
     public void setFolder(FolderDO folder) {
         _folder = folder;
     }
+
+    /** The definition as the client lists it, its folder's path given below the root folder path. */
+    public CampaignDefinitionConciseVO toVO(String rootFolderPath) {
+        CampaignDefinitionConciseVO vo = new CampaignDefinitionConciseVO();
+        vo.id = getId();
+        if (rootFolderPath != null && getFolder() != null) {
+            vo.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        return vo;
+    }
 }

@@ -1130,4 +1130,80 @@ public class CampaignDefinitionDO extends DefinitionDO {
     {
         return _checkListInfo;
     }
+
+    /**
+     * Updates the DO, by getting (or looking up) data from the VO.
+     *
+     * @param vo The VO whose data is the source (may not be null).
+     * @param allUsersAndGroups list
+     */
+    public void updateFromVO(CampaignDefinitionVO vo, List<UserAndGroupDO> allUsersAndGroups)
+    {
+        super.updateDO(vo);
+
+        CampaignBriefDO briefDO = getBriefData();
+        briefDO.setChallengerTooSmallBehavior(vo.championChallengerTooSmallBehavior);
+        briefDO.setControlGroupTooSmallBehavior(vo.holdOutTooSmallBehavior);
+        // Derived from the code type: "useBCSetting" gives true, and any other value, including
+        // null, gives false.
+        setCodeSettingFromBC("useBCSetting".equals(vo.codeType));
+        briefDO.setCodeSetting(vo.codeType);
+        this.setCodeType(vo.codeType);
+        this.setApprovalCampaign(vo.approvalCampaign);
+        this.setOptimizationGroup(vo.optimizationCampaign);
+        this.setRestrictedCampaign(vo.restrictedCampaign);
+        setOwner(vo.owner);
+        setIncludeInitiatingStatus(vo.includeInitiatingStatus);
+        // Decision and treatment types force the decision campaign type and the ibFlow flow type.
+        // The three execution flags are copied only for other types; otherwise they keep their
+        // earlier values.
+        if ("decisionCampaignDefinition".equals(vo.objectType)) {
+            setDecisionCampaignType("decisionCampaign");
+            setFlowType("ibFlow");
+        }
+        else if ("treatmentCampaignDefinition".equals(vo.objectType)) {
+            setDecisionCampaignType("decisionTreatmentCampaign");
+            setFlowType("ibFlow");
+        }
+        else {
+            setFlowType("maFlow");
+            setCellsDynamicWhenRefdByLink(vo.cellsDynamicWhenRefdByLink);
+            setForceExecutionAllSQLNodes(vo.forceExecutionAllSQLNodes);
+            setCommDynamicForExecuteComm(vo.commDynamicForExecuteComm);
+        }
+        // A null or generic "campaignDefinition" object type leaves the stored definition type
+        // unchanged, even though the flow type above was already set to maFlow.
+        this.setDefinitionType(vo.objectType);
+
+        List<PageConfigVO> pageConfigVOs = vo.pageConfigurations;
+        // An empty list makes the default page configurations apply
+        if(pageConfigVOs == null || pageConfigVOs.size()==0) {
+            // An empty list puts the definition in old format, where the approval and optimization
+            // flags are read from the check list instead of the values just set.
+            setPageConfigurations(new ArrayList<PageConfigDO>());
+        }
+        else{
+
+            // The existing list is cleared and refilled in place rather than replaced. It must be
+            // non-null and modifiable, and anyone holding it sees the new contents.
+            List<PageConfigDO> pageConfigDOs = getPageConfigurations();
+            pageConfigDOs.clear();
+            for (PageConfigVO pageConfigVO:pageConfigVOs) {
+                PageConfigDO pageConfigDO = new PageConfigDO();
+                pageConfigDO.updateFromVO(pageConfigVO);
+                pageConfigDOs.add(pageConfigDO);
+            }
+        }
+        //To create allPages list
+        String latestAllPages[] = PageConfigDO.getLatestAllPages(vo.objectType);
+
+        List<String> latestAllPagesC = Arrays.asList(latestAllPages);
+        setAllPages(latestAllPagesC);
+
+        // The check list info must be attached before the items are set. setCheckListItems then
+        // sees the list as migrated and stores the items without running the migration again.
+        CheckListInfo checkListInfo = new CheckListInfo(vo.checkListSteps);
+        setCheckListInfo(checkListInfo);
+        setCheckListItems(checkListInfo.getCheckListItems());
+    }
 }

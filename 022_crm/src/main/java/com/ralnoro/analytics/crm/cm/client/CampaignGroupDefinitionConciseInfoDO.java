@@ -107,4 +107,30 @@ public class CampaignGroupDefinitionConciseInfoDO extends CIConciseInfoDO implem
     public FolderDO getFolder() {
         return _folder;
     }
+
+    /** The definition as the client lists it; the folder is set only when the root and a folder exist. */
+    public CampaignGroupDefinitionConciseVO toVO(String rootFolderPath) {
+        CampaignGroupDefinitionConciseVO cgDefVO = new CampaignGroupDefinitionConciseVO();
+        cgDefVO.dateModified = getDateModified();
+        cgDefVO.description = getDescription();
+        cgDefVO.id = getId();
+        cgDefVO.name = getName();
+        cgDefVO.optimizationGroup = isOptimizationGroup();
+        cgDefVO.whoModified = getWhoModified();
+        cgDefVO.owner = "";
+        if (rootFolderPath != null && getFolder() != null) {
+            cgDefVO.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        return cgDefVO;
+    }
+
+    /** Takes the VO's fields; the folder and business contexts stay. */
+    public void updateFromVO(CampaignGroupDefinitionConciseVO cgDefVO) {
+        setDateModified(cgDefVO.dateModified);
+        setDescription(cgDefVO.description);
+        setId(cgDefVO.id);
+        setName(cgDefVO.name);
+        setOptimizationGroup(cgDefVO.optimizationGroup);
+        setWhoModified(cgDefVO.whoModified);
+    }
 }

@@ -125,4 +125,14 @@ public class ContactRuleDO extends DefinitionDO {
         vo.saved = getPersisting();
         return vo;
     }
+
+    /** Overwrites the rule's properties with those of the VO (its id and folder stay). */
+    public void updateContactRuleDO(ContactRuleVO vo) {
+        setName(vo.name);
+        setType(vo.type);
+        setIntervalUnits(vo.intervalUnits);
+        setIntervalPeriods(vo.intervalPeriods);
+        setFrequency(vo.frequency);
+        setChannelCd(vo.channelCd);
+    }
 }

@@ -13,10 +13,10 @@ public interface CustomDetailTagProxy
     /**
      * Get a listing of all the current tags.
      *
-     * @return list of CustomDetailTagVO instances
+     * @return list of CustomDetailTagConciseVO instances
      * @throws CIException on error
      */
-    public List<CustomDetailTagVO> getAllTags()
+    public List<CustomDetailTagConciseVO> getAllTags()
         throws CIException;
 
     /**
@@ -25,10 +25,10 @@ public interface CustomDetailTagProxy
      * @param contextType indicates what listing to return
      * @param username The user that is logged on.
      * @param availablePages the pages available in the context
-     * @return list of CustomDetailTagVO instances
+     * @return list of CustomDetailTagConciseVO instances
      * @throws CIException on error
      */
-    public List<CustomDetailTagVO> getTagsByContext(int contextType, String username, List<CustomDetailPageVO> availablePages)
+    public List<CustomDetailTagConciseVO> getTagsByContext(int contextType, String username, List<CustomDetailPageVO> availablePages)
         throws CIException;
 
     /**

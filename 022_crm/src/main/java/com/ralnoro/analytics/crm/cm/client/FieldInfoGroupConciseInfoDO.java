@@ -107,4 +107,19 @@ public class FieldInfoGroupConciseInfoDO extends CIConciseInfoDO
     public FolderDO getFolder() {
         return _folder;
     }
+
+    /** The group as the client lists it; the folder is set only when the root and a folder exist. */
+    public CustomDetailGroupConciseVO toVO(String folderRoot) {
+        CustomDetailGroupConciseVO result = new CustomDetailGroupConciseVO();
+        if (folderRoot != null && getFolder() != null) {
+            result.folder = getFolder().toFolderVO(folderRoot);
+        }
+        result.id = getId();
+        result.name = getName();
+        result.description = getDescription();
+        result.dateModified = getDateModified();
+        result.whoModified = getWhoModified();
+        result.available = getAvailable();
+        return result;
+    }
 }

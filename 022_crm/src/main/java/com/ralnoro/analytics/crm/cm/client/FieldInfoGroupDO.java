@@ -209,4 +209,25 @@ public class FieldInfoGroupDO extends DefinitionDO
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
         _promptValues = promptValues;
     }
+
+    /** The group as the client edits it; the folder is set only when the root and a folder exist. */
+    public CustomDetailGroupVO toVO(String rootFolderPath) {
+        CustomDetailGroupVO vo = new CustomDetailGroupVO();
+        updateLockableVO(vo);
+        if (rootFolderPath != null && getFolder() != null) {
+            vo.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        vo.available = getAvailable();
+        vo.shared = isShared();
+        vo.sharedId = getSharedId();
+        vo.saved = getPersisting();
+        return vo;
+    }
+
+    /** Takes the client's edits: the lockable fields, where the group is available and its shared id. */
+    public void updateFromVO(CustomDetailGroupVO vo) {
+        updateDO(vo);
+        setAvailable(vo.available);
+        setSharedId(vo.sharedId);
+    }
 }

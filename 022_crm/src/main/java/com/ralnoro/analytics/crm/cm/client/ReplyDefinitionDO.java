@@ -353,4 +353,40 @@ extends DefinitionDO {
     public void setChannelCd(String channelCd) {
         _channelCd = channelCd;
     }
+
+    /** The reply as its edit page reads it, with the id of the loader of its prompt values. */
+    public ReplyDefinitionVO toReplyDefinitionVO(String rootFolderPath, String promptLoaderId) {
+        ReplyDefinitionVO vo = new ReplyDefinitionVO();
+        updateLockableVO(vo);
+        vo.channel = getChannel();
+        vo.subject = (_subject == null) ? null : _subject.toSubjectVO();
+        vo.responseList = new ArrayList<ResponseListItemVO>();
+        if (_responseList != null) {
+            for (Object item : _responseList) {
+                vo.responseList.add(((ResponseListItemDO) item).toDataVO(rootFolderPath));
+            }
+        }
+        vo.trackingPresentedTreatments = isTrackingPresentedTreatments();
+        vo.promptLoaderId = promptLoaderId;
+        vo.saved = getPersisting();
+        return vo;
+    }
+
+    /** Takes the client's edits of the reply, and its custom details as the given prompt values. */
+    public void updateReplyDefinitionDO(ReplyDefinitionVO vo, com.ralnoro.prompts.PromptValuesInterface promptValues) {
+        updateDO(vo);
+        setChannel(vo.channel);
+        setSubject((vo.subject == null) ? null : new SubjectDO(vo.subject.id));
+        List<ResponseListItemDO> responses = new ArrayList<ResponseListItemDO>();
+        if (vo.responseList != null) {
+            for (ResponseListItemVO itemVO : vo.responseList) {
+                ResponseListItemDO item = new ResponseListItemDO(itemVO.id);
+                item.updateResponseListItemDO(itemVO);
+                responses.add(item);
+            }
+        }
+        setResponseList(responses);
+        setTrackingPresentedTreatments(vo.trackingPresentedTreatments);
+        setPromptValues(promptValues);
+    }
 }

@@ -238,4 +238,36 @@ public class TreatmentConciseInfoDO extends CIConciseInfoDO
 	public void setEndDate(Date endDate) {
 		_endDate = endDate;
 	}
+
+    /**
+     * The treatment's concise form for the client, its folder's path given below the root folder
+     * path; folder, asset link, image and dates are converted only when set.
+     */
+    public TreatmentConciseVO toTreatmentConciseVO(String rootFolderPath) {
+        TreatmentConciseVO vo = new TreatmentConciseVO();
+        vo.code = getCode();
+        if (getFolder() != null) {
+            vo.folder = getFolder().toFolderVO(rootFolderPath);
+        }
+        if (getAssetLink() != null) {
+            vo.reference = new LinkVO();
+            vo.reference.link = getAssetLink().getLink();
+            vo.reference.label = getAssetLink().getLabel();
+        }
+        if (getImage() != null) {
+            vo.image = getImage().toVO();
+        }
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.dateModified = getDateModified();
+        vo.whoModified = getWhoModified();
+        if (getStartDate() != null) {
+            vo.startDate = new com.ralnoro.ci.services.common.util.LocalDateTimeDTO(getStartDate());
+        }
+        if (getEndDate() != null) {
+            vo.endDate = new com.ralnoro.ci.services.common.util.LocalDateTimeDTO(getEndDate());
+        }
+        return vo;
+    }
 }

@@ -989,4 +989,44 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 		}
 		return vo;
 	}
+
+	/**
+	 * The treatment as the client edits it, its folder's path given below the root folder path.
+	 * Its custom details (prompts) are left for the caller to set.
+	 */
+	public TreatmentVO toTreatmentVO(String rootFolderPath) {
+		TreatmentVO vo = new TreatmentVO();
+		updateLockableVO(vo);
+		vo.hidden = getHidden();
+		vo.code = getCode();
+		if (getFolder() != null) {
+			vo.folder = getFolder().toFolderVO(rootFolderPath);
+		}
+		if (getAssetLink() != null) {
+			vo.reference = new LinkVO();
+			vo.reference.link = getAssetLink().getLink();
+			vo.reference.label = getAssetLink().getLabel();
+		}
+		if (getImage() != null) {
+			vo.image = getImage().toVO();
+		}
+		vo.hasDynamicCustomDetails = isDynamic();
+		vo.realVersion = getRealVersion();
+		vo.surrogateKeyNbr = (getSurrogateKeyNbr() == null) ? null : getSurrogateKeyNbr().toString();
+		if (getStartDate() != null) {
+			vo.startDate = new com.ralnoro.ci.services.common.util.LocalDateTimeDTO(getStartDate());
+		}
+		if (getEndDate() != null) {
+			vo.endDate = new com.ralnoro.ci.services.common.util.LocalDateTimeDTO(getEndDate());
+		}
+		vo.treatmentTrackingCodeHashValue = getTreatmentTrackingCodeHashValue();
+		vo.contactRules = new ArrayList<ContactRuleVO>();
+		if (getContactRules() != null) {
+			for (ContactRuleDO rule : getContactRules()) {
+				vo.contactRules.add(rule.toVO(rootFolderPath));
+			}
+		}
+		vo.saved = getPersisting();
+		return vo;
+	}
 }

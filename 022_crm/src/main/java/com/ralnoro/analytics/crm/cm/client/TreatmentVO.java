@@ -33,6 +33,12 @@ public class TreatmentVO extends LockableVO
 
     /** Contains Treatment's prompt loader id. */
     public String promptLoaderId;
+
+    /** The custom details as the viewer shows them. */
+    public com.ralnoro.ci.services.common.customdetails.PromptsGroupVO prompts;
+
+    /** The custom details as the builder edits them. */
+    public com.ralnoro.ci.services.common.promptbuilder.RootGroupVO builderPrompts;
     
     /** Flag that indicates whether the treatment has dynamic properties associated with it. */
     public boolean hasDynamicCustomDetails;

@@ -26,6 +26,13 @@ public class EnvironmentDataDO extends LockableDO {
      * the field is null.
      */
     public static final Integer DEFAULT_DEBUG_MESSAGE_LEVEL = 5;
+
+    /** The initial values of the fields of the same meaning below. */
+    public static final Integer DEFAULT_MAX_CONCURRENT_PROCESS = 10;
+    public static final Integer DEFAULT_NUMBER_RECORDS = 5000;
+    public static final Integer DEFAULT_TIME_THRESHOLD = 60;
+    public static final Integer DEFAULT_RETRY_MAX = 0;
+    public static final Integer DEFAULT_RETRY_DURATION = 0;
     
     /**
      * Log size per session in bytes.
@@ -68,7 +75,7 @@ public class EnvironmentDataDO extends LockableDO {
     /**
      * Maximum number of concurrent processes.
      */
-    private Integer _maximumConcurrentProcess = new Integer(10);
+    private Integer _maximumConcurrentProcess = DEFAULT_MAX_CONCURRENT_PROCESS;
 
     /**
      * delimiter used in exported files
@@ -103,12 +110,12 @@ public class EnvironmentDataDO extends LockableDO {
     /**
      * Record threshold.
      */
-    private Integer _recordThreshold = 5000;
+    private Integer _recordThreshold = DEFAULT_NUMBER_RECORDS;
     
     /**
      * Time threshold.
      */
-    private Integer _timeThreshold = 60;
+    private Integer _timeThreshold = DEFAULT_TIME_THRESHOLD;
     
     /**
      * Number of presented treatments.
@@ -118,12 +125,12 @@ public class EnvironmentDataDO extends LockableDO {
     /**
      * Maximum number of retries.
      */
-    private Integer _retryMaximum = 0;
+    private Integer _retryMaximum = DEFAULT_RETRY_MAX;
     
     /**
      * Duration between retries.
      */
-    private Integer _retryDuration = 0;
+    private Integer _retryDuration = DEFAULT_RETRY_DURATION;
 
     /**
      * Debug message level

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import com.ralnoro.analytics.crm.cm.client.NameAndFolderDO;
 import com.ralnoro.analytics.crm.cm.client.IdNameAndFolderDO;
 
@@ -422,5 +423,64 @@ public class TreatmentCampaignSetDO extends LockableDO implements SurrogateKey {
 	 */
 	public void addProblem(MAProblem problem) {
 		setProblems(ProblemReport.addProblem(problem, _problems));
+	}
+
+	/** Lookup of the referenced campaigns' names and folders; transient, not stored. */
+	private transient Map<String, NameAndFolderDO> _campaignsReferencedNameFolderLookup;
+
+	public void setCampaignsReferencedNameFolderLookup(Map<String, NameAndFolderDO> value)
+	{
+		_campaignsReferencedNameFolderLookup = value;
+	}
+
+	/**
+	 * The set as the client reads it, with its own input variables and those of each member
+	 * campaign (by campaign id).
+	 */
+	public TreatmentCampaignSetVO toTreatmentCampaignSetVO(String rootFolderPath, List<IBVariableDO> inputVariables,
+			Map<String, List<IBVariableDO>> memberInputVariables)
+	{
+		TreatmentCampaignSetVO vo = new TreatmentCampaignSetVO();
+		vo.id = getId();
+		vo.name = getName();
+		vo.description = getDescription();
+		if (getFolder() != null) {
+			vo.folder = getFolder().toFolderVO(rootFolderPath);
+		}
+		vo.readOnly = isReadOnly();
+		vo.suppressUserReadOnlyWarning = isNoWritePermission();
+		vo.owner = getOwner();
+		vo.creationDate = getCreationDate();
+		vo.markedForDeployment = getMarkedForDeployment();
+		vo.campaignsReferenced = getCampaignsReferenced();
+		vo.campaignsReferencedPriority = getCampaignsReferencedPriority();
+		vo.campaignsReferencedByCount = getCampaignsReferencedByCount();
+		vo.accessControls = new ArrayList<com.ralnoro.ci.services.common.permissions.AccessControlVO>();
+		for (Object role : getUserRoles()) {
+			com.ralnoro.ci.services.common.permissions.AccessControlVO ace =
+					((com.ralnoro.analytics.crm.ma.client.UserAndGroupDO) role).toAccessControlVO();
+			if (ace != null) {
+				vo.accessControls.add(ace);
+			}
+		}
+		vo.inputVariables = toIBVariableVOs(inputVariables);
+		vo.memberInputVariables = new HashMap<String, List<IBVariableVO>>();
+		if (memberInputVariables != null) {
+			for (Map.Entry<String, List<IBVariableDO>> entry : memberInputVariables.entrySet()) {
+				vo.memberInputVariables.put(entry.getKey(), toIBVariableVOs(entry.getValue()));
+			}
+		}
+		return vo;
+	}
+
+	private static List<IBVariableVO> toIBVariableVOs(List<IBVariableDO> variables)
+	{
+		List<IBVariableVO> result = new ArrayList<IBVariableVO>();
+		if (variables != null) {
+			for (IBVariableDO variable : variables) {
+				result.add(variable.toIBVariableVO());
+			}
+		}
+		return result;
 	}
 }

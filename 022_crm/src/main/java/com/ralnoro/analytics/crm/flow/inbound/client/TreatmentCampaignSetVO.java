@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.ma.client.FolderVO;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A treatment campaign set as the client reads and saves it: the campaigns it references and
@@ -41,4 +42,11 @@ public class TreatmentCampaignSetVO extends BaseVO {
     public List<String> campaignsReferencedPriority;
 
     public int campaignsReferencedByCount;
+
+    public List<com.ralnoro.ci.services.common.permissions.AccessControlVO> accessControls;
+
+    public List<IBVariableVO> inputVariables;
+
+    /** The input variables of each member campaign, by campaign id. */
+    public Map<String, List<IBVariableVO>> memberInputVariables;
 }
