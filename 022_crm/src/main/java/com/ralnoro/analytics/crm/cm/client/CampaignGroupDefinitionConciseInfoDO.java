@@ -122,4 +122,14 @@ public class CampaignGroupDefinitionConciseInfoDO extends CISharableDefinitionCo
         }
         return cgDefVO;
     }
+
+    /** Takes the VO's fields; the folder and business contexts stay. */
+    public void updateFromVO(CampaignGroupDefinitionConciseVO cgDefVO) {
+        setDateModified(cgDefVO.dateModified);
+        setDescription(cgDefVO.description);
+        setId(cgDefVO.id);
+        setName(cgDefVO.name);
+        setOptimizationGroup(cgDefVO.optimizationGroup);
+        setWhoModified(cgDefVO.whoModified);
+    }
 }
