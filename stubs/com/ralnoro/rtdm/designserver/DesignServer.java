@@ -65,4 +65,5 @@ public interface DesignServer
     com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition generateActivityFromDS2(String ds2Code) throws DesignServerException;
     com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition generateActivityFromDataStep(com.ralnoro.analytics.ph.common.jaxb.DataStepPackage dataStepPackage) throws DesignServerException;
     boolean checkForDecisionLogicObject(String name, String folder) throws DesignServerException;
+    com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType publishDecisionLogicObject(String name, String topFlowName, String folder, List<String> subFlowNames, List<com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets> targets, boolean overwrite) throws DesignServerException;
 }

@@ -42,6 +42,7 @@ import com.ralnoro.analytics.crm.execute.client.ExecutionException;
 import com.ralnoro.analytics.crm.execute.client.ExecutionResultDO;
 import com.ralnoro.analytics.crm.execute.client.ExecutionResultTestsDO;
 import com.ralnoro.analytics.crm.flow.FlowLocalDelegate;
+import com.ralnoro.analytics.crm.flow.FlowLocalInterface;
 import com.ralnoro.analytics.crm.flow.client.FlowDO;
 import com.ralnoro.analytics.crm.flow.client.ReportOptionsDO;
 import com.ralnoro.analytics.crm.flow.ejb.FlowManagerBean;
@@ -359,7 +360,7 @@ public class CIExecutionManager
             // A null read-only load skips the group lock and schedule conflict checks altogether.
             if ( campReadOnly != null )
             {
-                CampaignGroupDO parentCG = campReadOnly.getCampaignGroupDO();
+                CampaignGroupDO parentCG = campReadOnly.getCamp().getCampaignGroupDO();
                 if ( parentCG != null )
                 {
                     String cgID = parentCG.getId();
@@ -384,7 +385,7 @@ public class CIExecutionManager
                             String[] errArgs = new String[1];
                             errArgs[0] = campReadOnly.getCampaignName();
                             ProblemReport pr = new ProblemReport();
-                            pr = ProblemReport.addProblem( new MAProblem( "userException", ErrorCode.SPECIFIED_CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION, campReadOnly.getCampaignId(), campReadOnly.getCampaignName(),
+                            pr = ProblemReport.addProblem( new MAProblem( "userException", ErrorCode.SPECIFIED_CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION, campReadOnly.getCIFlow().getCampaignID(), campReadOnly.getCampaignName(),
                                 errArgs ), pr );
                             throw new ExecutionException( ErrorCode.CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION, pr
                                 .getProblemsText() );
@@ -405,7 +406,7 @@ public class CIExecutionManager
                     }
                 }
 
-                ProblemReport pr = campReadOnly.validatePotentialScheduleConflicts( failDeoptCamps, null );
+                ProblemReport pr = campReadOnly.getCamp().validatePotentialScheduleConflicts( failDeoptCamps, null );
                 // The read-only copy is closed and nulled here, so the finally block only closes
                 // it when an exception skipped this point.
                 campReadOnly.closeCampaign();
@@ -641,7 +642,7 @@ public class CIExecutionManager
             throw new IllegalArgumentException(
             "Illegal number of arguments attempting to mark for deployment. There should be two arguments." );
         new ProblemReport();
-        FlowLocalDelegate fi=null;
+        FlowLocalInterface fi=null;
         String targetName=null;
         boolean openForWrite=false;
         TreatmentCampaignSet campSet = null;
@@ -774,7 +775,7 @@ public class CIExecutionManager
                 else
                 {
                     // Marking runs only when checkDeployAvailable reported no problems.
-                    report = fi.markForDeployment( sid );        
+                    report = fi.getCIFlow().markForDeployment( sid );        
                     if ( ProblemReport.hasProblems( report )) 
                     {
                         MAProblem firstProblem = (MAProblem) report.getProblemList().get(0);
@@ -797,7 +798,7 @@ public class CIExecutionManager
                             }
                         }
                     }else{
-                        deployedDSFlowNames.add( fi.getDeployedDSFlowName( sid ));
+                        deployedDSFlowNames.add( fi.getCIFlow().getDeployedDSFlowName( sid ));
                     }
                 }
             }
@@ -1372,7 +1373,7 @@ public class CIExecutionManager
         String flowId = args[0];
         setExecutionEnvironment( sid, "diagram, id=" + flowId );
 
-        FlowLocalDelegate flow = null;
+        FlowLocalInterface flow = null;
 
         FlowManagerBean flowMgr = null;
 
@@ -1425,7 +1426,7 @@ public class CIExecutionManager
             {
                 ScheduleDO schedDO = flow.getFlowDO().getSchedule();
                 // The block depends on isCampaignScheduleUsed and on the flow having a schedule.
-                if ( flow.isCampaignScheduleUsed() && schedDO != null )
+                if ( flow.getCamp().isCampaignScheduleUsed() && schedDO != null )
                 {
                     if ( ScheduleHelper.isBlockHourlyScheduledExecution( schedDO ) ) 
                     {
@@ -1544,7 +1545,7 @@ public class CIExecutionManager
         if ( args.length > 3 && args[3] != null && args[3].trim().length() != 0 )
             testName = args[3];
 
-        FlowLocalDelegate fi=null;
+        FlowLocalInterface fi=null;
 
         // Opens for write only when saving is requested.
         boolean readOnly = !saveAfterTests;
@@ -1785,7 +1786,7 @@ public class CIExecutionManager
             try
             {
                 MASessionHelper.getMASession( sid ).setAttribute( executionKey, true );
-                CampaignGroupExecutionResultDO result = campaignGroup.execute( request, breakLocks, new Date() );
+                CampaignGroupExecutionResultDO result = ((CICampaignGroup) campaignGroup).execute( request, breakLocks, new Date() );
                 // A null result is only warned about and is not treated as failure.
                 if ( result == null )
                 {
@@ -2525,7 +2526,7 @@ public class CIExecutionManager
     private void publishCampaign(SID sid, String[] args)
         throws ApplicationException, RemoteException
     {
-        FlowLocalDelegate fi=null;
+        FlowLocalInterface fi=null;
         String campOrFlowId = args[1];
         try
         {       
@@ -2555,7 +2556,7 @@ public class CIExecutionManager
                         }                       
                     }
                 }
-                fi.publish( reportingLibrary );
+                fi.getCamp().publish( reportingLibrary );
             }
         }
         catch ( ExecutionException e )

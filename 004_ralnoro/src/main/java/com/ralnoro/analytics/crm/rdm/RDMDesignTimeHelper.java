@@ -354,18 +354,18 @@ public class RDMDesignTimeHelper {
 
 		ibVar.setDefaultValue(convertRDMValue(false, ibVar.getType(), parm.getDefaultValues()));
 
-		IdentifierDO identifier = convertIdentifier(parm, sid, log);
+		IdentifierDO identifier = convertIdentifier(parm.getProperties(), sid, log);
 		// An identifier is attached only when its type is compatible with the variable's type.
 		if(identifier != null && ibVar.isCompatibleType(identifier.getType())){
 			ibVar.setIdentifier(identifier);
 		}
 
-		String level = getPropertyValue(parm, "level");
+		String level = getPropertyValue(parm.getProperties(), "level");
 		if(level != null){
 			ibVar.setLevel(level);
 		}
 
-		String required = getPropertyValue(parm, "required");
+		String required = getPropertyValue(parm.getProperties(), "required");
 		// A missing required property means not required. Any value other than "no", such as
 		// "yes", means required.
 		ibVar.setRequired((required != null && !required.equals("no")));
@@ -382,11 +382,11 @@ public class RDMDesignTimeHelper {
 
 		if (ibVar.getType() == 10) {
 			// Try to get the structure of the table from the $TableColumns property
-			String type = getPropertyValue(parm, "$HttpParameterType");
+			String type = getPropertyValue(parm.getProperties(), "$HttpParameterType");
 			// The table structure is built only when $HttpParameterType is present. The column XML
 			// is then read from $TableColumns.
 			if (type != null) {
-				String columns = getPropertyValue(parm, "$TableColumns");
+				String columns = getPropertyValue(parm.getProperties(), "$TableColumns");
 				if (columns != null) {
 					IdentifierDO dataGridIdentifier = new IdentifierDO();
 					// Parse the column data to create an identifier
@@ -821,7 +821,7 @@ public class RDMDesignTimeHelper {
 		gv.setWhoModified(gvVarDef.getLastModifiedBy());
 		// Separator handling depends on the RDM physical name, not the display name.
 		gv.setValue(convertRDMValue(isSeparatorGVValue(gv.getPhysicalName()), gv.getType(), gvVarDef.getValues()));
-		IdentifierDO identifier = convertIdentifier(gvVarDef, sid, log);
+		IdentifierDO identifier = convertIdentifier(gvVarDef.getProperties(), sid, log);
 		if(identifier != null && gv.isCompatibleType(identifier.getType())){
 			gv.setIdentifier(identifier);
 		}
@@ -877,7 +877,7 @@ public class RDMDesignTimeHelper {
 		gv.setWhoModified(gvVarDef.getLastModifiedBy());
 		gv.setGlobalVariableType(convertDataType(gvVarDef.getType(), gvVarDef.isArray()));
 		gv.setValue(convertRDMValue(isSeparatorGVValue(gv.getPhysicalName()), convertDataType(gvVarDef.getType(), gvVarDef.isArray()), gvVarDef.getValues()));
-		IdentifierDO identifier = convertIdentifier(gvVarDef, sid, log);
+		IdentifierDO identifier = convertIdentifier(gvVarDef.getProperties(), sid, log);
 		if(identifier != null && gv.isCompatibleType(identifier.getType())){
 			gv.setIdentifier(identifier);
 		}
@@ -902,7 +902,11 @@ public class RDMDesignTimeHelper {
 	 * @return the property value, or null if the property is not present
 	 */
 	public static String getPropertyValue(NamedObjectType dsObj, String propertyName){
-		List<PropertyType> props = dsObj.getProperties();
+		return getPropertyValue(dsObj.getProperties(), propertyName);
+	}
+
+	/** The value of the named property in the list, or null if the property is not present. */
+	public static String getPropertyValue(List<PropertyType> props, String propertyName){
 		for(PropertyType p : props){
 			// Names must match exactly, and the first matching property wins. getProcessType and
 			// getProcessGUID compare names ignoring case instead.
@@ -1718,7 +1722,7 @@ public class RDMDesignTimeHelper {
 
 	}
 
-	private static IdentifierDO convertIdentifier(NamedObjectType parm, SID sid, Log log)
+	private static IdentifierDO convertIdentifier(List<PropertyType> parm, SID sid, Log log)
 			throws ApplicationException {
 
 		String identifierName = getPropertyValue(parm, "identifierName");

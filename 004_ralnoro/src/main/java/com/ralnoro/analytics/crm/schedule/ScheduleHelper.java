@@ -1616,9 +1616,7 @@ public final class ScheduleHelper
 		/* The next scheduled execution date for this campaign, or null if there is none.
 		 */
 		campExeTaskVO.nextScheduledDate = null;
-		ScheduleDateDO sddo = FlowScheduleHelper.getNextScheduledExecutionDate (new Date(), campSchedule, groupScheduleDO);
-		if (sddo != null)
-			campExeTaskVO.nextScheduledDate = sddo.getScheduledDate();
+		campExeTaskVO.nextScheduledDate = FlowScheduleHelper.getNextScheduledExecutionDate (new Date(), campSchedule, groupScheduleDO);
 
 		/* If a campaign has no remaining scheduled occurrences the completed date is its
 		 * last scheduled execution date, else it is null.
@@ -1824,9 +1822,7 @@ public final class ScheduleHelper
 			/* The next scheduled execution date for this campaign, or null if there is none.
 			 */
 			campExeTaskVO.nextScheduledDate = null;
-			ScheduleDateDO sddo = FlowScheduleHelper.getNextScheduledExecutionDate (now, campScheduleIf, groupScheduleDO);
-			if (sddo != null)
-				campExeTaskVO.nextScheduledDate = sddo.getScheduledDate();
+			campExeTaskVO.nextScheduledDate = FlowScheduleHelper.getNextScheduledExecutionDate (now, campScheduleIf, groupScheduleDO);
 
 			/* If a campaign has no remaining scheduled occurrences the completed date is its
 			 * last scheduled execution date, else it is null.
@@ -1935,7 +1931,7 @@ public final class ScheduleHelper
 			    List<ExecuteOccurrenceVO> scheduledExecutionsList =
 			        FlowScheduleHelper.getScheduledExecutionsOccurrenceVOList(tempScheduleDO,soDO,
 			                campScheduleIf.getScheduleType (),  intervalStartDate,intervalEndDate,
-			                new Date (), futOccForScheduledExecLimit, campExeTaskVO.scheduleStatus, groupExecuteTaskVO);
+			                new Date (), futOccForScheduledExecLimit, campExeTaskVO.scheduleStatus);
 			    // Scheduled occurrences are appended to the list returned by
 			    // getExecutionHistoryList, so that list is modified. Either list may be null, and
 			    // the markers are null when both are.

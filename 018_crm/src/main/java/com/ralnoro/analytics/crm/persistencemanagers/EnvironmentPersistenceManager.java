@@ -13,6 +13,7 @@ import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
 import com.ralnoro.analytics.crm.persistence.metadata.MALWDefinitionIO;
 import com.ralnoro.analytics.crm.persistence.metadata.MASmartObjectIOInterface;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerFactory;
+import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.security.ejb.MASessionInterface;
@@ -38,6 +39,11 @@ public class EnvironmentPersistenceManager extends MAPersistenceManager {
 	public EnvironmentPersistenceManager (PersistenceSessionDO persistenceSessionDO)
 	throws ApplicationException {
 		super (persistenceSessionDO);
+	}
+
+	/** Constructor for the persistence session of the user's session sid. */
+	public EnvironmentPersistenceManager (SID sid) throws ApplicationException {
+		this (MASessionHelper.getMASession(sid).getPersistenceSessionDO());
 	}
 
     protected String getPublicType () {
@@ -75,6 +81,11 @@ public class EnvironmentPersistenceManager extends MAPersistenceManager {
             description,
             newOMRfi);
     }
+    /** @return the environment data, loaded from the repository */
+    public EnvironmentDataDO loadObject() throws ApplicationException {
+    	return loadObject(false);
+    }
+
     /** 
      * @param readOnly if true, cached environment data may be returned
      * @return the environment data
@@ -93,7 +104,7 @@ public class EnvironmentPersistenceManager extends MAPersistenceManager {
     throws ApplicationException {
         MASessionInterface maSession = MASessionHelper.getMASession(
             this.getPersistenceSessionDO().getSessionId());
-        EnvironmentDataDO env = maSession.getEnvironmentDataDO();
+        EnvironmentDataDO env = (EnvironmentDataDO) maSession.getAttribute(EnvironmentDataDO.class.getName());
         if (env != null && readOnly) {
         	return env;
         } else {
@@ -122,7 +133,7 @@ public class EnvironmentPersistenceManager extends MAPersistenceManager {
     	    }
     	    // Read and write loads both update the EJB session copy, so a later read-only call
     	    // returns whatever was loaded last.
-    	    maSession.setEnvironmentData(env); /*when update, re-set to EJB session*/
+    	    maSession.setAttribute(EnvironmentDataDO.class.getName(), env); /*when update, re-set to EJB session*/
         }
         return env;
     }

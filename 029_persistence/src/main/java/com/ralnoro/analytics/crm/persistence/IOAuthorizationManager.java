@@ -3,19 +3,24 @@ package com.ralnoro.analytics.crm.persistence;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
 import com.ralnoro.analytics.crm.security.client.MAUser;
+import com.ralnoro.analytics.crm.security.client.MAUserPermissions;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerFactory;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
+import com.ralnoro.ci.services.common.config.ConfigurationService;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.metadata.IdentityGroupInterface;
 import com.ralnoro.services.information.metadata.PersonInterface;
+import com.ralnoro.services.security.ApplicationAuthorization;
 import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserIdentityInterface;
 import com.ralnoro.services.util.XMLUtil;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Answers whether the signed-on user of the metadata tools holds one of the suite's capabilities
@@ -108,5 +113,36 @@ public class IOAuthorizationManager
       {
          smi.logout(user.getSessionId());
       }
+   }
+
+   /**
+    * The actions of the CI application, by action identifier, each with whether the user of the
+    * context is granted it.
+    */
+   public static Map getApplicationActions(UserContextInterface uc) throws ApplicationException
+   {
+      Map actions = new HashMap();
+      try
+      {
+         for (ApplicationAuthorization action : uc.getActions(ConfigurationService.CI_APP_NAME, false))
+         {
+            actions.put(action.getActionIdentifier(), Boolean.valueOf(action.isGranted()));
+         }
+      }
+      catch (ServiceException se)
+      {
+         throw new ApplicationException(se);
+      }
+      catch (RemoteException re)
+      {
+         throw new ApplicationException(re);
+      }
+      return actions;
+   }
+
+   /** Whether the user of the context is granted the login action. */
+   public static boolean canUserLogin(UserContextInterface uc) throws ApplicationException
+   {
+      return MAUser.allowAction(getApplicationActions(uc), MAUserPermissions.MA_LOGIN);
    }
 }

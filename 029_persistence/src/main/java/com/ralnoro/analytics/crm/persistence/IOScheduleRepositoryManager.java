@@ -698,6 +698,29 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 	}
 
 	/**
+	 * The time event info of the flow, read through the given store and repository id (the
+	 * caller's store is not disposed here).
+	 */
+	public TimeEventInfo getTimeEventInfo(String scheduleFlowId, MdObjectStore store,
+			String repositoryId) throws ApplicationException {
+		try {
+			BatchJob batchJob = new BatchJob(scheduleFlowId, store, repositoryId);
+			batchJob.setSchedulerCredentials(getPersistenceSessionDO().getSchedulingServerUserId(),
+					getPersistenceSessionDO().getSchedulingServerPassword());
+			try {
+				return batchJob.getTimeEvent().getInfo();
+			} catch (SchedulerException e) {
+				getLog().error("Problem connecting to the schedule server", e);
+				return null;
+			}
+		} catch (java.rmi.RemoteException e) {
+			throw new ApplicationException(e);
+		} catch (com.ralnoro.metadata.remote.MdException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
+	/**
 	 * Determines whether the scheduler supports file dependencies
 	 * 
 	 * @return boolean file event supported
@@ -747,7 +770,7 @@ public class IOScheduleRepositoryManager extends MAPersistenceManagerBase {
 		return rval;
 	}
 
-	private String Native2Ascii(String input) {
+	protected String Native2Ascii(String input) {
 		StringBuffer buffer = new StringBuffer();
 		char[] array = input.toCharArray();
 		for (int j = 0; j < array.length; j++) {

@@ -3,23 +3,14 @@ package com.ralnoro.analytics.ph.common.jaxb;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 /**
- * The design server's summary of a flow in a repository: its name and when it was activated (none
- * while it is not active).
+ * The design server's summary of a flow in a repository: its name, its properties and when it was
+ * activated (none while it is not active).
  */
-public class FlowSummaryType implements java.io.Serializable {
+public class FlowSummaryType extends NamedObjectType implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    protected java.lang.String name;
     protected XMLGregorianCalendar activated;
-
-    public java.lang.String getName() {
-        return name;
-    }
-
-    public void setName(java.lang.String value) {
-        this.name = value;
-    }
 
     public XMLGregorianCalendar getActivated() {
         return activated;

@@ -733,7 +733,7 @@ public class CodeNodeMacroVarExportStoredProcessData extends StoredProcessData
                CommunicationDefinitionDO communicationDefinitionDO = commDO.getCommunicationDefinition();
                if (communicationDefinitionDO != null)
                {
-                  List<FieldInfoDO> communicationUserDefinedFields = communicationDefinitionDO.getPromptBasedUserDefinedFields();
+                  List<FieldInfoDO> communicationUserDefinedFields = PromptHelper.getPromptBasedUserDefinedFields(communicationDefinitionDO.getPromptValues(), null);
                   if (null != communicationUserDefinedFields)
                   {
                      for (FieldInfoDO udf : communicationUserDefinedFields)

@@ -1505,7 +1505,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 							occurrence = occurrenceID.intValue();
 						}
 
-						for (AudienceDO audienceDO : commDO.getAudienceList(true)) {
+						for (AudienceDO audienceDO : commDO.getAudienceList()) {
 							// One CELL_PACKAGE element is written per audience that has
 							// treatments, and audiences without treatments add nothing.
 							if (!audienceDO.hasTreatments()) {

@@ -54,4 +54,13 @@ public class CopyTableData {
         String source = _sourceTable.indexOf('.') >= 0 || _libname == null ? _sourceTable : _libname + "." + _sourceTable;
         return "data " + _targetTable + "; set " + source + "(firstobs=" + _start + " obs=" + _end + "); run;";
     }
+
+    /**
+     * The code that writes the row count of the table into the table countName, in its column
+     * NOBS. A table named without its library is read from libname.
+     */
+    public static String getCountSasCode(String tableName, String countName, String libname) {
+        String source = tableName.indexOf('.') >= 0 || libname == null ? tableName : libname + "." + tableName;
+        return "data " + countName + "(keep=NOBS); if 0 then set " + source + " nobs=n; NOBS = n; output; stop; run;";
+    }
 }

@@ -9,6 +9,7 @@ import com.ralnoro.analytics.crm.cm.client.TreatmentTargetDeliveryTimeDO;
 import com.ralnoro.analytics.crm.log.Log;
 import com.ralnoro.analytics.crm.log.LoggingService;
 import com.ralnoro.analytics.crm.rdm.RDMDesignTimeHelper;
+import com.ralnoro.analytics.crm.util.client.PromptHelper;
 import com.ralnoro.ci.services.common.util.DateUtil;
 import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 import com.ralnoro.ci.services.staging.dataobjects.DisplayValuePair;
@@ -149,7 +150,7 @@ public class StagingHelper {
 		
 		List<FieldInfoDO> fidoList = null;
 		if (treatment.getPromptValues() != null) {
-			fidoList = treatment.getPromptBasedUserDefinedFields();
+			fidoList = PromptHelper.getPromptBasedUserDefinedFields(treatment.getPromptValues(), null);
 		}
 		
 		if (fidoList == null) {
@@ -532,7 +533,7 @@ public class StagingHelper {
 						sb.append(trDO.getImage());
 						
 						sb.append("\n   - Custom Details List: (");
-						List<FieldInfoDO> fieldList = trDO.getPromptBasedUserDefinedFields();
+						List<FieldInfoDO> fieldList = PromptHelper.getPromptBasedUserDefinedFields(trDO.getPromptValues(), null);
 						// The count includes null entries, which are skipped when listing.
 						int fieldSize = fieldList == null ? 0 : fieldList.size();
 						sb.append(fieldSize);

@@ -453,7 +453,7 @@ public class NotificationHelper {
             List<NotificationDO> notifs, CampaignDO validDO, NotificationContext context, boolean campaignStatusChanged) throws ApplicationException {
         // check for approval history changes
         if (approvalRequired && validDO != null) {
-            VersionEntryDO latestEntry = validDO.getLatestApprovalEntry();
+            ApprovalEntryDO latestEntry = validDO.getLatestApprovalEntry();
             // With no latest approval entry, 0 is stored, so the first entry added later differs
             // from the saved count and is reported.
             Integer savedHistory = 0;
@@ -468,7 +468,7 @@ public class NotificationHelper {
                 if (null != savedHistory && (null == approvalHistory || savedHistory.intValue() != approvalHistory.size())) {
                     // an approval history change has occurred that needs notification
                     String messageType = null;
-                    String status = latestEntry.getStatusId();
+                    String status = latestEntry.getStatus();
                     if ("2_1".equals(status)) {
                         messageType = "Requested";
                     } else if ("2_2".equals(status)) {
@@ -1173,7 +1173,7 @@ public class NotificationHelper {
         }
 
         if (null != pr && com.ralnoro.analytics.crm.error.client.ProblemReport.hasProblems(pr)) {
-            List<String> errorMessages = com.ralnoro.analytics.crm.error.client.ErrorCodeHelper.getErrorMessage(pr, Locale.getDefault(), true, true);
+            List<String> errorMessages = com.ralnoro.analytics.crm.error.client.ErrorCodeHelper.getErrorMessage(pr, Locale.getDefault(), true);
             if (errorMessages.size() > 0) {
                 List<Map<String, String>> optNowProblems = new ArrayList<Map<String, String>>();
                 context.addTemplateSubstVariable("EVENTTYPE", NotificationResources.getResource("Notification.OptimizationFailedSeeDetails"));
@@ -1483,7 +1483,7 @@ public class NotificationHelper {
         } else if (category.equals("Execution") && type.equals("Failure") && null != campaign && null != ae && ae.getProblemReport() != null) {
 
             // Report the error message separately
-            List<String> errorMessages = com.ralnoro.analytics.crm.error.client.ErrorCodeHelper.getErrorMessage(ae.getProblemReport(), Locale.getDefault(), false, true);
+            List<String> errorMessages = com.ralnoro.analytics.crm.error.client.ErrorCodeHelper.getErrorMessage(ae.getProblemReport(), Locale.getDefault(), false);
             // If the problem report yields no messages, nothing is added for the failure.
             if (errorMessages.size() > 0) {
                 List<Map<String, String>> executionFailureTableData = new ArrayList<Map<String, String>>();
@@ -1587,7 +1587,7 @@ public class NotificationHelper {
                     iterator.remove();
                 }
             }
-            List<String> probMsgs = com.ralnoro.analytics.crm.error.client.ErrorCodeHelper.getErrorMessage(problemReport, Locale.getDefault(), true, true);
+            List<String> probMsgs = com.ralnoro.analytics.crm.error.client.ErrorCodeHelper.getErrorMessage(problemReport, Locale.getDefault(), true);
             if (probMsgs.size() > 0) {
                 int itemNum = startLineNum;
                 for (String probMsg : probMsgs) {

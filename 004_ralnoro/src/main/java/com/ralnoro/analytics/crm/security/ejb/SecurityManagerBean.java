@@ -437,9 +437,10 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
      * @throws ApplicationException
      */
     @Override
-    public MAUser login(String userId, String password,  String domain, int clientType, SecurityContext sc)
+    public MAUser login(String userId, String password,  String domain, int clientType, com.ralnoro.svcs.authentication.client.SecurityContext platformSc)
     	throws RemoteException, ApplicationException
     	{
+        SecurityContext sc = null == platformSc ? null : SessionCacheAdmin.getSecurityContext(platformSc.getKey());
     	
 			synchronizedWorkAroundClassLoadingDeadlock();
             beginAudit();
@@ -514,7 +515,7 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
             
             // we are checking if there exist Data Repository folder and how that is named
             FolderDO folder = new FolderDO(FolderUtil.getAppFolderName());
-            FolderInterface fi = IODavUtil.getFolder(session.getDavConnection(), folder);
+            FolderInterface fi = new IODavUtil().getFolder(session.getDavConnection(), folder);
             if(null == fi){
             	throw new UserException("Exception geting DAV repository folder.");
             }
@@ -1582,8 +1583,7 @@ public class SecurityManagerBean extends LogAwareBean implements SecurityManager
             }
             List<LockedObjectConciseInfoDO> aggLockedObjectConciseInfoDOs = AggregateObjectPersistenceManager.allClassesGetAllLocksConcise(psdo);
             locksList.addAll(aggLockedObjectConciseInfoDOs);
-            LockedObjectConciseInfoDO.sortByUserId(locksList);
-            return locksList;
+            return LockedObjectConciseInfoDO.sortByUserId(java.util.Collections.singletonList(locksList));
         } catch (Exception e) {
             throw new ApplicationException(e);
         }

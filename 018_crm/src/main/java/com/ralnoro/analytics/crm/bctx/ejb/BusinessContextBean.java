@@ -524,21 +524,20 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             List seeds = seedListPersistor.getFilteredConciseInfoList(infoMapUrl, false);
 		    
             ExportDefinitionPersistenceManager exportDefPersistor = new ExportDefinitionPersistenceManager(psdo);
-            // An empty string is passed as the information map folder, so filtering is by URL
-            // alone.
-            List expDefs = exportDefPersistor.getFilteredConciseInfoList(infoMapUrl, false, "" /*infoMapFolder*/);
+            // An empty subject is passed, so filtering is by URL alone.
+            List expDefs = exportDefPersistor.getFilteredConciseInfoList(infoMapUrl, false, "" /*subjectId*/, false);
             
             ExtractDefinitionPersistenceManager extractDefPersistor = new ExtractDefinitionPersistenceManager(psdo);
             List extractDefs = extractDefPersistor.getFilteredConciseInfoList(infoMapUrl, false);
             
             CampaignDefinitionPersistenceManager campDefPersistor = new CampaignDefinitionPersistenceManager(psdo);
-            // Campaign definitions, responses, events, processes and reply definitions are
-            // returned unfiltered. Only seed lists, export, extract and communication definitions
+            // Campaign and communication definitions, responses, events, processes and reply
+            // definitions are returned unfiltered. Only seed lists, export and extract definitions
             // are filtered by the persistors, and metadata generations are filtered below.
             List campDefs = campDefPersistor.getConciseInfoList();
             
             CommunicationDefinitionPersistenceManager commDefPersistor = new CommunicationDefinitionPersistenceManager(psdo);
-            List commDefs = commDefPersistor.getFilteredConciseInfoList(infoMapUrl, false, "" /*infoMapFolder*/, null);
+            List commDefs = commDefPersistor.getConciseInfoList();
             
             ResponsePersistenceManager responsePersistor = new ResponsePersistenceManager(psdo);
             List responses = responsePersistor.getConciseInfoList();

@@ -25,5 +25,7 @@ public class ExecuteOccurrenceVO extends ScheduleChartMarkerVO {
 
     public String communicationID;
 
+    public String communicationCode;
+
     public ScheduleOffsetVO scheduleOffset;
 }

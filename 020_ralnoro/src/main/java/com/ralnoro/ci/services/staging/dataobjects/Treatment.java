@@ -77,6 +77,10 @@ public class Treatment {
     /** All the treatment UDFs */
     private final List<Udf<?>> udfs;
 
+    /** The treatment score, and whether it is drawn at random (set by the constructor that takes them). */
+    private Double score;
+    private Boolean scoreRandomFlag;
+
     /**
      * Constructor
      * 
@@ -159,6 +163,28 @@ public class Treatment {
         // The list is kept as given. getTrackingString() iterates it, so it must not be null once
         // a tracking code has to be generated.
         this.udfs = udfs;
+    }
+
+    /**
+     * Constructor of a treatment with its score and random score flag; the other parameters as above.
+     */
+    public Treatment(String guid, String surrogateKey, String code, String name, String column,
+            String description, Double score, Boolean scoreRandomFlag, String linkText, String linkUrl,
+            String imageUrl, String folder, String parentFolder, String contributorSurrogateKey,
+            Date startDate, Date endDate, Date targetStartDate, Date targetEndDate, String trackingCode,
+            List<Udf<?>> udfs) {
+        this(guid, surrogateKey, code, name, column, description, linkText, linkUrl, imageUrl, folder,
+                parentFolder, contributorSurrogateKey, startDate, endDate, targetStartDate, targetEndDate,
+                trackingCode, udfs);
+        this.score = score;
+        this.scoreRandomFlag = scoreRandomFlag;
+    }
+
+    /**
+     * @return the score, or null when none was given
+     */
+    public Double getScore() {
+        return score;
     }
 
     /**

@@ -139,6 +139,17 @@ public class CampaignDefinitionConciseInfoDO extends CIConciseInfoDO implements 
 		_decisionCampaignType = decisionFlowType;
 	}
 
+    /** The definition type (selection, decision or treatment campaign definition). */
+    private String _definitionType;
+
+    public String getDefinitionType() {
+        return _definitionType;
+    }
+
+    public void setDefinitionType(String definitionType) {
+        _definitionType = definitionType;
+    }
+
     /** The folder of the definition. */
     private FolderDO _folder;
 

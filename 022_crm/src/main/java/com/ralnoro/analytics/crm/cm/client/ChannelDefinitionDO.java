@@ -7,7 +7,7 @@ import com.ralnoro.analytics.crm.flow.client.NodeDefinition;
  * Definition of a channel, used as a node definition.
  *
  */
-public class ChannelDefinitionDO extends BaseDO implements NodeDefinition, Comparable {
+public class ChannelDefinitionDO extends DefinitionDO implements NodeDefinition, Comparable {
 	/**
 	 * Changing this value makes previously serialized instances of this class unreadable.
 	 */

@@ -74,6 +74,11 @@ public class CheckListItemDO extends BaseDO {
 		return _subItems;
 	}
 	
+	/** Whether the item has user defined fields. */
+	public boolean hasUDFs() {
+		return getUserDefinedFields() != null && !getUserDefinedFields().isEmpty();
+	}
+
 	public boolean hasSubItems() {
 		// True for any non-null list, including an empty one.
 		return (_subItems != null);

@@ -54,6 +54,7 @@ public class MAUser implements Serializable
     private Map _capabilities;
     private BusinessContextDO _bctx;
     private List _roles;
+    private String _userDisplayName;
     
     public MAUser(String userLoginId, String pw)
     {
@@ -78,6 +79,12 @@ public class MAUser implements Serializable
         _version = (new FilterItemDO()).getVersionNumber();
     }
     
+    public MAUser(String userName, String userDisplayName, String userLoginId, String pw, String authDomain, SID sessionId, Map capabilities)
+    {
+        this(userName, userLoginId, pw, authDomain, sessionId, capabilities);
+        _userDisplayName = userDisplayName;
+    }
+
     /**
      * A missing key gives false. The map must be non-null, and a non-Boolean value throws
      * ClassCastException.
@@ -242,9 +249,9 @@ public class MAUser implements Serializable
     	return match;
     }
 
-    /** The user's name as shown (see getDisplayableUserName). */
+    /** The user's display name when given, else the name as shown (see getDisplayableUserName). */
     public String getUserDisplayName() {
-        return getDisplayableUserName();
+        return (_userDisplayName != null) ? _userDisplayName : getDisplayableUserName();
     }
 
     public void setPassword(String password) {

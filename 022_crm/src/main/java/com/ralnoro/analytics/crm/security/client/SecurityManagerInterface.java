@@ -67,4 +67,8 @@ public interface SecurityManagerInterface {
 
     public void logoutByAdministrator(String sharedKey) throws ApplicationException, RemoteException;
 
+    public void logout(org.springframework.security.core.context.SecurityContext sc) throws ApplicationException;
+
+    public List<SessionListItemDO> getSessionListItems(List<String> filterIds) throws ApplicationException;
+
 }

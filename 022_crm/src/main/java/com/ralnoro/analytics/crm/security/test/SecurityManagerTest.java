@@ -111,4 +111,13 @@ public class SecurityManagerTest implements SecurityManagerInterface {
     public void logoutByAdministrator(String sharedKey) throws ApplicationException, RemoteException {
         // like the other members of this test stand-in, it keeps nothing
     }
+
+    public void logout(org.springframework.security.core.context.SecurityContext sc) {
+        // no-op
+    }
+
+    /** Returns null, as getSessionListing does. */
+    public List<com.ralnoro.analytics.crm.security.client.SessionListItemDO> getSessionListItems(List<String> filterIds) {
+        return null;
+    }
 }

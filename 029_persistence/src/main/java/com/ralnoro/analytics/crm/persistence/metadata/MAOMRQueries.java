@@ -1590,6 +1590,19 @@ public class MAOMRQueries {
 	}
 
 	/**
+	 * Releases the locks of the objects, one by one as releaseObject does, and answers the objects
+	 * released.
+	 */
+	public static List<LockedObjectConciseInfoDO> releaseObjects(List<LockedObjectConciseInfoDO> lockedObjs, ServerInterface serverInterface) throws ApplicationException {
+		List<LockedObjectConciseInfoDO> released = new ArrayList<LockedObjectConciseInfoDO>();
+		for (LockedObjectConciseInfoDO lockedObj : lockedObjs) {
+			releaseObject(lockedObj, serverInterface);
+			released.add(lockedObj);
+		}
+		return released;
+	}
+
+	/**
 	 * Updates the 'referenced objects' list in the OMR. List provided should be a list of IDs, in the form of 'CampaignId.random_number'. 
 	 * Only custom associations whose names start with the given prefix are maintained. 
 	 */
