@@ -3,6 +3,18 @@ package com.ralnoro.analytics.crm.persistencemanagers;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextBundleDO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextConciseInfoDO;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
+import com.ralnoro.analytics.crm.bctx.client.DomainObjects;
+import com.ralnoro.analytics.crm.bctx.client.MAVeryConciseInfoDO;
+import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.LockableDO;
+import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionConciseInfoDO;
+import com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionConciseInfoDO;
+import com.ralnoro.analytics.crm.cm.client.ReplyDefinitionConciseInfoDO;
+import com.ralnoro.analytics.crm.export.client.ExportDefinitionConciseInfoDO;
+import com.ralnoro.analytics.crm.export.client.SeedListConciseInfoDO;
+import com.ralnoro.analytics.crm.persistence.client.IOPersistenceConstants;
+import com.ralnoro.analytics.crm.persistence.metadata.MAOMRQueries;
+import com.ralnoro.analytics.crm.persistence.metadata.MASmartObjectIOInterface;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
@@ -349,8 +361,8 @@ public class BusinessContextPersistenceManager
     String sid = null;
     try
     {
-      MetadataServerInterface mdServer = ServiceContext.get().getMetadataServer();
-      Map<String, String> mapOfPaths = MABusinessContextIO.getMapOfBusinessContextPaths(mdServer);
+      RepositoryInterface repository = MASessionHelper.getMASession(this.sid).getPersistenceSessionDO().getFoundationRepository();
+      Map<String, String> mapOfPaths = MABusinessContextIO.getMapOfBusinessContextPaths(repository);
       bcName = MABusinessContextIO.getBusinessContextNameFromFolderPath(folderPath, mapOfPaths);
     }
     catch (Exception e)
@@ -450,7 +462,7 @@ public class BusinessContextPersistenceManager
 
       // Resolves the context's repository through its name, so an unknown contextId fails here
       // before the folder lookup.
-      folder = OMRFolderUtil.getFolderDOFromFolderInterface(getCalculatedItemsFolder(mi.getRepository(),
+      folder = OMRFolderUtil.getFolderDOFromFolderInterface(getCalculatedItemsFolder((RepositoryInterface) mi.getRepository(),
           contextId));
       // The parent is set to a single backslash.
       folder.setParentFolder("\\");
@@ -477,7 +489,7 @@ public class BusinessContextPersistenceManager
     try {
       MetadataInterface bc = getMetadataInterface(contextId);
       // Uses the public overload, which returns a FolderDO with its parent already set.
-      folders = OMRFolderUtil.getFolderTree(bc.getRepository(), getCalculatedItemsFolder(contextId));
+      folders = OMRFolderUtil.getFolderTree(((RepositoryInterface) bc.getRepository()).getServer(), getCalculatedItemsFolder(contextId));
 
       // The root path is stripped to coincide with the fullPathName containing no reference to root
       folders = OMRFolderUtil.stripRootFromParentPath(folders);
@@ -659,6 +671,66 @@ public class BusinessContextPersistenceManager
       } else {
         throw new ApplicationException();
       }
+    }
+  }
+  /**
+   * All definitions of the configuration folder that match the information map URL, partitioned
+   * into a list for each definition type. A null URL on either side matches; a reply definition
+   * is dropped only when it has a subject and its URL differs.
+   */
+  public DomainObjects getDefinitions(String infoMapUrl) throws ApplicationException {
+    DomainObjects domainObjects = new DomainObjects();
+    domainObjects.initializeCollections();
+    try {
+      RepositoryInterface repository = MASessionHelper.getMASession(sid).getPersistenceSessionDO().getFoundationRepository();
+      List<MASmartObjectIOInterface> defList = MAOMRQueries.getMIList(repository, "Group", null,
+          "<Templates><Group><Notes/><Trees/></Group></Templates>",
+          IOPersistenceConstants.MACONFIGFOLDER, true);
+      for (MASmartObjectIOInterface mi : defList) {
+        BaseDO conciseDO = mi.getConcise();
+        String id = null;
+        String name = null;
+        String flowType = null;
+        String candidateInfoMapUrl = null;
+        String subjectName = null;
+        if (conciseDO instanceof LockableDO) {
+          id = ((LockableDO) conciseDO).getId();
+          name = ((LockableDO) conciseDO).getName();
+        } else if ((Object) conciseDO instanceof MAVeryConciseInfoDO) {
+          id = ((MAVeryConciseInfoDO) (Object) conciseDO).getId();
+          name = ((MAVeryConciseInfoDO) (Object) conciseDO).getName();
+          flowType = ((MAVeryConciseInfoDO) (Object) conciseDO).getFlowType();
+        }
+        if ((Object) conciseDO instanceof CommunicationDefinitionConciseInfoDO) {
+          candidateInfoMapUrl = ((CommunicationDefinitionConciseInfoDO) (Object) conciseDO).getInfoMapUrl();
+        } else if ((Object) conciseDO instanceof ExportDefinitionConciseInfoDO) {
+          candidateInfoMapUrl = ((ExportDefinitionConciseInfoDO) (Object) conciseDO).getInfoMapUrl();
+        } else if ((Object) conciseDO instanceof ReplyDefinitionConciseInfoDO) {
+          candidateInfoMapUrl = ((ReplyDefinitionConciseInfoDO) (Object) conciseDO).getInfoMapUrl();
+          subjectName = null == ((ReplyDefinitionConciseInfoDO) (Object) conciseDO).getSubject() ? null
+              : ((ReplyDefinitionConciseInfoDO) (Object) conciseDO).getSubject().getName();
+        } else if ((Object) conciseDO instanceof SeedListConciseInfoDO) {
+          candidateInfoMapUrl = ((SeedListConciseInfoDO) (Object) conciseDO).getInfoMapUrl();
+        } else if ((Object) conciseDO instanceof CampaignDefinitionConciseInfoDO) {
+          flowType = ((CampaignDefinitionConciseInfoDO) (Object) conciseDO).getFlowType();
+        }
+        boolean differs = infoMapUrl != null && candidateInfoMapUrl != null && !infoMapUrl.equals(candidateInfoMapUrl);
+        if ((Object) conciseDO instanceof ReplyDefinitionConciseInfoDO) {
+          differs = differs && subjectName != null;
+        }
+        if (differs || null == id) {
+          continue;
+        }
+        MAVeryConciseInfoDO mavciDO = new MAVeryConciseInfoDO(id, name, mi.getPublicType());
+        mavciDO.setFlowType(flowType);
+        List<Object> definitions = domainObjects.listForDefinitionType(mavciDO.getType());
+        if (definitions != null) {
+          definitions.add(mavciDO);
+        }
+      }
+      return domainObjects;
+    } catch (java.rmi.RemoteException e) {
+      throw new ApplicationException("RemoteException in BusinessContextPersistenceManager:getDefinitions", e);
     }
   }
 }
