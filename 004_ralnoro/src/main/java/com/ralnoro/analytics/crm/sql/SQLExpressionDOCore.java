@@ -4386,7 +4386,7 @@ public final class SQLExpressionDOCore
       }
       else if (isDiscrete(varInfoDO, selectCriteria))
       {
-         List<SelectCriteriaDiscreteValueVO> selValues = selectCriteria.values;
+         List<SelectCriteriaDiscreteValueVO> selValues = (List) selectCriteria.values;
 
          // In a RDM flow, a selected missing value is handled by a separate
          // isMissing filter
@@ -4468,7 +4468,7 @@ public final class SQLExpressionDOCore
       else
       {
             // push interval values into a set of or'd filters
-            List<SelectCriteriaIntervalValueVO> selValues = selectCriteria.values;
+            List<SelectCriteriaIntervalValueVO> selValues = (List) selectCriteria.values;
          List<AbstractNodeDO> filters = new ArrayList<AbstractNodeDO>(
                selValues.size());
 
@@ -4663,7 +4663,7 @@ public final class SQLExpressionDOCore
             // rebuilt from the metadata alone.
             if (criteria.values.get(0) instanceof SelectCriteriaDiscreteValueVO)
             {
-               List<SelectCriteriaDiscreteValueVO> values = criteria.values;
+               List<SelectCriteriaDiscreteValueVO> values = (List) criteria.values;
 
                Iterator<SelectCriteriaDiscreteValueVO> iter = values.iterator();
 
@@ -4827,7 +4827,7 @@ public final class SQLExpressionDOCore
          }
 
          // Collapse values that represent the same value
-         List<SelectCriteriaDiscreteValueVO> selectedValues = criteria.values;
+         List<SelectCriteriaDiscreteValueVO> selectedValues = (List) criteria.values;
 
          // Formatted text takes part in matching for metadata-parsed items and for character
          // items.
@@ -4952,11 +4952,11 @@ public final class SQLExpressionDOCore
          if(null != criteria.values) {
             // Boolean items sort true first; all other items use the final discrete order.
             if ("Boolean".equals(varInfoDO.getSubType())) {
-               Collections.sort(criteria.values, new BooleanFinalSortComparator());
+               Collections.sort((List) criteria.values, new BooleanFinalSortComparator());
             }
             else
             {
-               Collections.sort(criteria.values, new DiscreteFinalSortComparator());
+               Collections.sort((List) criteria.values, new DiscreteFinalSortComparator());
             }
          }
       }
@@ -5476,7 +5476,7 @@ public final class SQLExpressionDOCore
                int size = selectCriteriaVO != null && selectCriteriaVO.values != null ? selectCriteriaVO.values.size() : 0;
                List<DiscreteLineItemDO> discreteLineItems = new ArrayList<DiscreteLineItemDO>(size);
 
-               for (SelectCriteriaDiscreteValueVO discreteItem : selectCriteriaVO.values)
+               for (SelectCriteriaDiscreteValueVO discreteItem : (List<SelectCriteriaDiscreteValueVO>) (List) selectCriteriaVO.values)
                {
                   if (null == discreteItem)
                   {
@@ -5548,7 +5548,7 @@ public final class SQLExpressionDOCore
 
                if (null != selectCriteriaVO.values)
                {
-               for (SelectCriteriaIntervalValueVO intervalItem : selectCriteriaVO.values)
+               for (SelectCriteriaIntervalValueVO intervalItem : (List<SelectCriteriaIntervalValueVO>) (List) selectCriteriaVO.values)
                {
                   if (null == intervalItem)
                   {
@@ -5766,7 +5766,7 @@ public final class SQLExpressionDOCore
                rv.operator = "like";
             }
 
-            for (SelectNodeLineItemDO lineItem : nodeData.getLineItems())
+            for (SelectNodeLineItemDO lineItem : (List<SelectNodeLineItemDO>) nodeData.getLineItems())
             {
                if (lineItem instanceof DiscreteLineItemDO)
                {
@@ -5809,7 +5809,7 @@ public final class SQLExpressionDOCore
          }
          else
          {
-            for (SelectNodeLineItemDO lineItem : nodeData.getLineItems())
+            for (SelectNodeLineItemDO lineItem : (List<SelectNodeLineItemDO>) nodeData.getLineItems())
             {
                if (lineItem instanceof IntervalLineItemDO)
                {

@@ -95,7 +95,7 @@ public abstract class ConcurrentExecutionBase implements MAUtility {
 					// back to the pool.
 					try {
 						ExecutionContext oCtxt = ctxt;
-						ctxt = ctxt.cloneContext();
+						ctxt = ctxt.cloneContext(false);
 						oCtxt.disconnect();
 					} catch (Exception logMe) {
 						logError("Unable to clone context: ", logMe);
@@ -273,7 +273,7 @@ public abstract class ConcurrentExecutionBase implements MAUtility {
 				if (_currentNumberOfContexts <= getConcurrencyLevel()) {
 					++_currentNumberOfContexts;
 					if (debug) logInfo("GCC: clone sourceContext - " + _currentNumberOfContexts);
-					c = sourceContext.cloneContext();
+					c = sourceContext.cloneContext(false);
 					_allContexts.add(c);
 					return c;
 				}

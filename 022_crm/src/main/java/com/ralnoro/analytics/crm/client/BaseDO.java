@@ -177,10 +177,10 @@ public abstract class BaseDO implements Serializable, Cloneable
         return ((obj1 == null && obj2 == null) || (obj1 != null && obj1.equals(obj2)));
     }
 
-	/** Whether the old and new lists of a data object's contents are equal (see areEqual(Object, Object)). */
-	public static boolean areEqual(BaseDO owner, List oldList, List newList)
+	/** Whether the old and new values (or lists) of a data object's contents are equal (see areEqual(Object, Object)). */
+	public static boolean areEqual(BaseDO owner, Object oldValue, Object newValue)
     {
-        return areEqual(oldList, newList);
+        return areEqual(oldValue, newValue);
     }
 
 	/** Gives the data object and everything in the list (deeply) the publish state. */

@@ -86,6 +86,7 @@ import com.ralnoro.analytics.crm.persistencemanagers.ExportDefinitionPersistence
 import com.ralnoro.analytics.crm.persistencemanagers.ExtractDefinitionPersistenceManager;
 import com.ralnoro.analytics.crm.persistencemanagers.LiveSeedListPersistenceManager;
 import com.ralnoro.analytics.crm.persistencemanagers.SeedListPersistenceInterface;
+import com.ralnoro.analytics.crm.persistencemanagers.MasterSeedTemplatePersistenceManager;
 import com.ralnoro.analytics.crm.persistencemanagers.SeedListPersistenceManager;
 import com.ralnoro.analytics.crm.schedule.Scheduler;
 import com.ralnoro.analytics.crm.security.CapabilityHelper;
@@ -758,6 +759,34 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 
     }
 
+    public List getAllMasterSeedTemplates(SID sid) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        List<MasterSeedTemplateDO> rv = new MasterSeedTemplatePersistenceManager(psdo).getConciseInfoList();
+        return null == rv ? new ArrayList<MasterSeedTemplateDO>(0) : rv;
+    }
+
+    public MasterSeedTemplateDO loadMasterSeedTemplate(SID sid, String infoMapUrl) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        return new MasterSeedTemplatePersistenceManager(psdo).loadMasterSeedTemplateByInfoMapName(infoMapUrl);
+    }
+
+    public void releaseMasterSeedTemplate(SID sid, String id) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        new MasterSeedTemplatePersistenceManager(psdo).releaseObject(id);
+    }
+
+    public void saveMasterSeedTemplate(SID sid, MasterSeedTemplateDO template) throws ApplicationException {
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        try {
+            new MasterSeedTemplatePersistenceManager(psdo).saveObject(template);
+        } catch (Exception e) {
+            if (getLog(sid).isWarnEnabled()) {
+                getLog(sid).warn("Unable to load master seed template - error is: " + e.getMessage());
+                SystemCheck.handleExceptionForEJB(sid, "Error saving seed definition " + template.getName() + ".", e);
+            }
+        }
+    }
+
     public SeedListDO createSeedList(SID sid) throws ApplicationException {
         SeedListDO retVal = new SeedListDO((new UUID()).getUUID());
         return retVal;
@@ -903,6 +932,10 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 
     public List getBroadcasts(SID sid) throws ApplicationException {
         return Collections.emptyList();
+    }
+
+    public List getBroadcasts(SID sid, String exportId) throws ApplicationException {
+        return getBroadcasts(sid);
     }
 
     private DataPatternManagerBean getDataPatternManagerInterface()
@@ -1149,8 +1182,8 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                     if (campaign != null) {
                         args[0] = campaign.getCampaignName() + " / " + campaignId;
                         progRpt.sendProgressMessage("MOMA.Progress.End.LoadingMemberCampaign.fmt.txt", args, progressPhase, null);
-                        if (!StringUtil.isEmpty(campaign.getCampaignCode())) {
-                            String possibleNewCode = campaign.getCampaignCode();
+                        if (!StringUtil.isEmpty(campaign.getCamp().getCampaignCode())) {
+                            String possibleNewCode = campaign.getCamp().getCampaignCode();
                             // The task sequence is labelled with the lowest campaign code of all
                             // loaded campaigns, using case-sensitive String order. Example:
                             // "CMP020" and "CMP003" give "CMP003". Empty codes are ignored.
@@ -1189,7 +1222,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                     for (CommunicationDO commDO : commDOs) {
                         if (commDO.getNodeState() == 2) {
                             // warn that campaign is not ready for execution
-                            probRpt = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.MAMO_NOT_READY_FOR_EXECUTION, campaign.getCampaignId(), campaign.getCampaignName(), commDO.getId(),
+                            probRpt = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.MAMO_NOT_READY_FOR_EXECUTION, campaign.getCamp().getCampaignId(), campaign.getCampaignName(), commDO.getId(),
                                     commDO.getName()), probRpt);
                         }
                     }
@@ -2219,8 +2252,8 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
         if (null == row || null == row.columns || row.columns.isEmpty()) {
             return;
         }
-        List<String> strings = row.columns;
-        ListIterator<String> iter = strings.listIterator();
+        List<Object> strings = row.columns;
+        ListIterator<Object> iter = strings.listIterator();
         while (iter.hasNext()) {
             String id = (String)iter.next();
             if (id == null) {

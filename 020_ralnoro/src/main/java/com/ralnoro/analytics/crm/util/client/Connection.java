@@ -153,6 +153,26 @@ public class Connection
 			}
 
 		/**
+		 * log in through the authentication service with the given client type and mark this object as connected
+		 * @param dummy - only selects this form (back compatibility with release tables)
+		 */
+		public MAUser makeAppServerConnection(Utilities dummy, String userid, String password, int clientType) throws ApplicationException
+			{
+				try
+					{
+						_secMgr = SecurityManagerFactory.getInstance().getSecurityManager();
+					} catch (RemoteException e)
+					{
+						throw new ApplicationException(e);
+					}
+				_user = com.ralnoro.analytics.crm.security.client.CIAuthenticationService.login(userid, password, null, clientType);
+				if (_user != null)
+					_sid = _user.getSessionId();
+				_isConnected = true;
+				return _user;
+			}
+
+		/**
 		 * allow access to the app server connection already generated and cached by this object
 		 * @return an app server connection object
 		 */

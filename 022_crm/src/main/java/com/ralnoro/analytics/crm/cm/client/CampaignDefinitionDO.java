@@ -661,6 +661,24 @@ public class CampaignDefinitionDO extends DefinitionDO {
         _customDetailPages = customDetailPages;
     }
 
+    /**
+     * The prompt-based user defined fields of the first custom detail page with the label that have the
+     * name (all of its fields for a null name); null when no page has the label.
+     */
+    public List<FieldInfoDO> getPromptBasedUserDefinedFields(String pageName, String fieldName)
+    {
+        if (_customDetailPages != null)
+        {
+            for (Object page : _customDetailPages)
+            {
+                CustomDetailPageDO udfDO = (CustomDetailPageDO) page;
+                if (udfDO.getPageLabel().equals(pageName))
+                    return com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptBasedUserDefinedFields(udfDO.getValues(), fieldName);
+            }
+        }
+        return null;
+    }
+
 
     public List getPageConfigurations()
     {

@@ -4,10 +4,23 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.export.client.ExportFieldKeyDO;
 import com.ralnoro.analytics.crm.flow.client.LinkExportDescriptor;
 
+import com.ralnoro.datatypes.BaseDateType;
+import com.ralnoro.datatypes.BooleanType;
+import com.ralnoro.datatypes.DataTypeInterface;
+import com.ralnoro.datatypes.DoubleType;
+import com.ralnoro.datatypes.HyperlinkType;
+import com.ralnoro.datatypes.IntegerType;
+import com.ralnoro.prompts.PromptValueNotFoundException;
+import com.ralnoro.prompts.PromptValuesInterface;
+import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+import com.ralnoro.util.UserInfoInterface;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class contains information about a specific user defined field
@@ -134,6 +147,173 @@ public class FieldInfoDO extends BaseDO
       super();
 
       _name = name;
+   }
+
+   /** Second column name of the field (kept in the prompt's user information as "columnName2"). */
+   private String _columnName2 = "";
+
+   /** Second tag of the field (kept in the prompt's user information as "customDetailTagId2"/"customDetailTagName2"). */
+   private FieldInfoTagDO _tag2 = null;
+
+   /** The prompt the field is made from, with the values that hold its value; null for other fields. */
+   private transient PromptDefinitionInterface _promptDefinition;
+   private transient PromptValuesInterface _promptValues;
+
+   /**
+    * The field of a prompt: name, label, type, required flag, default value and value come from the prompt
+    * and its values; column names, tags and publish state from the prompt's user information.
+    * @param operator "rangeTypeMin" or "rangeTypeMax" for the halves of a range, else null
+    */
+   public FieldInfoDO(PromptDefinitionInterface definition, PromptValuesInterface values, String operator)
+   {
+      this((String) definition.getPromptName());
+      _promptDefinition = definition;
+      _promptValues = values;
+      setLoading(true);
+      PromptDataType type = getPromptDataType(definition.getPromptDataType());
+      _dataType = type.getType();
+      _numericType = type.getNumericType();
+      String label = definition.getPromptLabel(Locale.getDefault());
+      _displayLabel = null == label ? _name : label;
+      _required = definition.isRequired();
+      _defaultValue = definition.getDefaultValue();
+      _operator = null == operator ? "" : operator;
+      UserInfoInterface info = definition.getUserInfo();
+      if (null != info)
+      {
+         if (null != info.get("columnName")) _columnName = info.get("columnName");
+         if (null != info.get("columnName2")) _columnName2 = info.get("columnName2");
+         _tag = getTag(info.get("customDetailTagId"), info.get("customDetailTagName"));
+         _tag2 = getTag(info.get("customDetailTagId2"), info.get("customDetailTagName2"));
+         if (null != info.get("publishState")) setPublishState(Integer.parseInt(info.get("publishState")));
+      }
+      if (null != values)
+      {
+         try
+         {
+            _value = values.getPromptValue(definition);
+         }
+         catch (PromptValueNotFoundException e)
+         {
+            // no value set
+         }
+      }
+      setLoading(false);
+   }
+
+   private static FieldInfoTagDO getTag(String id, String name)
+   {
+      if (null == id && null == name)
+         return null;
+      FieldInfoTagDO tag = new FieldInfoTagDO();
+      tag.setId(id);
+      tag.setName(name);
+      return tag;
+   }
+
+   /** The field type of a prompt data type: one of the FIELD_TYPE constants with one of the NUMERIC_TYPE constants. */
+   public static class PromptDataType implements Serializable
+   {
+      private static final long serialVersionUID = 1L;
+      private final int _type;
+      private final int _numericType;
+
+      PromptDataType(int type, int numericType)
+      {
+         _type = type;
+         _numericType = numericType;
+      }
+
+      public int getType()
+      {
+         return _type;
+      }
+
+      public int getNumericType()
+      {
+         return _numericType;
+      }
+   }
+
+   public static PromptDataType getPromptDataType(DataTypeInterface dataType)
+   {
+      if (dataType instanceof BooleanType)
+         return new PromptDataType(FIELD_TYPE_BOOLEAN, NUMERIC_TYPE_INTEGER);
+      if (dataType instanceof BaseDateType)
+         return new PromptDataType(FIELD_TYPE_DATE, NUMERIC_TYPE_INTEGER);
+      if (dataType instanceof IntegerType)
+         return new PromptDataType(FIELD_TYPE_NUMERIC, NUMERIC_TYPE_INTEGER);
+      if (dataType instanceof DoubleType)
+         return new PromptDataType(FIELD_TYPE_NUMERIC, NUMERIC_TYPE_DOUBLE);
+      if (dataType instanceof HyperlinkType)
+         return new PromptDataType(FIELD_TYPE_LINK, NUMERIC_TYPE_INTEGER);
+      return new PromptDataType(FIELD_TYPE_STRING, NUMERIC_TYPE_INTEGER);
+   }
+
+   /** The value of the field (its value, else its default), a list value as the value it stands for; null without a field. */
+   public static Object getValue(FieldInfoDO field)
+   {
+      if (null == field)
+         return null;
+      Object value = field.getResolvedValue();
+      return value instanceof ListValueDisplayDO ? ((ListValueDisplayDO) value).getValue() : value;
+   }
+
+   public boolean isPrompt()
+   {
+      return null != _promptDefinition;
+   }
+
+   public PromptDefinitionInterface getPromptDefinition()
+   {
+      return _promptDefinition;
+   }
+
+   public PromptValuesInterface getPromptValues()
+   {
+      return _promptValues;
+   }
+
+   /** Identifies the prompt of the field (and the half of a range). */
+   public String getPromptIdentifier()
+   {
+      if (null == _promptDefinition)
+         return null;
+      String id = _promptDefinition.getPromptID();
+      if (null == id)
+         id = _name;
+      return _operator.length() > 0 ? id + ":" + _operator : id;
+   }
+
+   /** A half of a range prompt: exported as one of several fields of its prompt. */
+   public boolean isExportMultipleFields()
+   {
+      return "rangeTypeMin".equals(_operator) || "rangeTypeMax".equals(_operator);
+   }
+
+   /** Whether this field and the other one come from the same prompt. */
+   public boolean isContainedWith(FieldInfoDO other)
+   {
+      return null != other && null != _promptDefinition && null != other._promptDefinition
+         && (_promptDefinition == other._promptDefinition
+             || (null != _promptDefinition.getPromptID() && _promptDefinition.getPromptID().equals(other._promptDefinition.getPromptID())));
+   }
+
+   /** The label of the field in the locale: the prompt's label there, else the display label. */
+   public String getDisplayLabel(Locale locale)
+   {
+      String label = null == _promptDefinition ? null : (String) _promptDefinition.getPromptLabel(locale);
+      return null == label ? getDisplayLabel() : label;
+   }
+
+   public String getColumnName2()
+   {
+      return _columnName2;
+   }
+
+   public FieldInfoTagDO getTag2()
+   {
+      return _tag2;
    }
 
    /**

@@ -74,6 +74,11 @@ public class ListValueDisplayDO extends BaseDO {
 		return _displayValue; 
 	}
 	
+	/** The pair as a value item of a prompt's list: the display text as its label. */
+	public com.ralnoro.util.ValueItem toValueItem() {
+		return new com.ralnoro.util.ValueItem(_displayValue, _value);
+	}
+
 	@Override
 	public String toString() {
 		String rval = "";

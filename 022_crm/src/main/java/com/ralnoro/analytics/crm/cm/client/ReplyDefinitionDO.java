@@ -332,6 +332,11 @@ extends DefinitionDO {
         return _promptValues;
     }
 
+    /** The fields of the prompt values (an empty list without prompt values). */
+    public List<FieldInfoDO> getPromptBasedUserDefinedFields() {
+        return com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptBasedUserDefinedFields(getPromptValues(), null);
+    }
+
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
         _promptValues = promptValues;
     }

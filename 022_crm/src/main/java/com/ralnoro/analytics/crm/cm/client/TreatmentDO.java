@@ -797,6 +797,11 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 		return _promptValues;
 	}
 
+	/** The fields of the prompt values (an empty list without prompt values). */
+	public List<FieldInfoDO> getPromptBasedUserDefinedFields() {
+		return com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptBasedUserDefinedFields(getPromptValues(), null);
+	}
+
 	public void setPromptValues(PromptValuesInterface promptValues) {
 		_promptValues = promptValues;
 	}

@@ -396,6 +396,13 @@ public class FilterNodeDO extends AbstractNodeDO {
         return rv;
     }
 
+	/** A number as a Double, the form in which filter values are compared; any other value as it is. */
+	public static Object coerceValue(Object value) {
+		if (value instanceof Number && !(value instanceof Double))
+			return Double.valueOf(((Number) value).doubleValue());
+		return value;
+	}
+
 	/** True if the filter value is a data item (a variable of the information map). */
 	public static boolean isValueDataItem(Object value) {
 		return value instanceof VarInfoBriefDO && ((VarInfoBriefDO) value).isDataItem();

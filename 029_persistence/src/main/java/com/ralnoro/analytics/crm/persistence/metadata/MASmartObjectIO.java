@@ -300,6 +300,7 @@ public abstract class MASmartObjectIO extends Metadata
          // this point.
          updateDavContent( baseDO, id, description, newOMRfi );
          updateOmrContent( baseDO, id, name, description );
+         updatePermissions( baseDO );
       }
       catch( ServiceException e )
       {
@@ -313,6 +314,36 @@ public abstract class MASmartObjectIO extends Metadata
       {
          throw new ApplicationException( "MdException in MASmartObjectIO:saveObject", e );
       }
+   }
+
+   /**
+    * Saves a newly created object; when the save fails, the new object is deleted again.
+    */
+   protected void saveObjectWithDeleteOnFailure( BaseDO baseDO, String id, String name, String description, FolderInterface newOMRfi ) throws ApplicationException
+   {
+      try
+      {
+         saveObject( baseDO, id, name, description, newOMRfi );
+      }
+      catch( ApplicationException e )
+      {
+         try
+         {
+            delete();
+         }
+         catch( Exception de )
+         {
+            e.addSuppressed( de );
+         }
+         throw e;
+      }
+   }
+
+   /**
+    * Saves the permissions of the object; objects that carry user roles override it.
+    */
+   protected void updatePermissions( BaseDO baseDO ) throws ApplicationException
+   {
    }
 
    /**
@@ -1757,7 +1788,7 @@ public abstract class MASmartObjectIO extends Metadata
     * Instantiates the IODavUtil object
     * @return The IODavUtil object
     */
-   private IODavUtil getIODavUtil() throws ApplicationException
+   protected IODavUtil getIODavUtil() throws ApplicationException
    {
       // Created once per instance and reused for every DAV call.
       if( _ioDavUtil == null )

@@ -41,6 +41,8 @@ public interface MAFlowIOInterface extends MASmartObjectIOInterface {
 
     public List<String> getLinkedTreatmentCampaignSetIds() throws ApplicationException, RemoteException;
 
+    public List<String> getLinkedSeedListIds() throws ApplicationException;
+
     public List<EventDataDO> getLinkedEvents() throws ApplicationException, RemoteException;
 
     public List<ProcessDO> getLinkedProcesses() throws ApplicationException, RemoteException;

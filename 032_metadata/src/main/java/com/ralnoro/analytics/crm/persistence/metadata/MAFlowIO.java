@@ -10,7 +10,7 @@ import com.ralnoro.analytics.crm.cm.client.CampaignDOHelper;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
-import com.ralnoro.analytics.crm.cm.client.VersionEntryDO;
+import com.ralnoro.analytics.crm.cm.client.ApprovalEntryDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.export.client.ExportDO;
 import com.ralnoro.analytics.crm.export.client.ExportDefinitionDO;
@@ -2068,10 +2068,10 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		metadataWithValuesMap.put("_status", status);
 		String statusId=campDO.getCampaignStatus();
 		metadataWithValuesMap.put("_statusId", statusId);
-		VersionEntryDO aeDO=campDO.getLatestApprovalEntry();
+		ApprovalEntryDO aeDO=campDO.getLatestApprovalEntry();
 		if (null != aeDO)
 		{
-			metadataWithValuesMap.put("_latestApprovalEntryStatus", aeDO.getStatusId());
+			metadataWithValuesMap.put("_latestApprovalEntryStatus", aeDO.getStatus());
 		}
 		
 		ApprovalStepDO approvalStep=campDO.getApprovalStep();

@@ -45,6 +45,12 @@ public class RelationalDataSelectionProcessor extends DataSelectionProcessorAbst
         return _dsrqSubqueries;
     }
 
+    /** Works out the queries that the data selection reads before it is generated. */
+    public void populate()
+    {
+        findSubqueries();
+    }
+
     private void findSubqueries()
     {
         if (_allSubqueries != null)
