@@ -414,11 +414,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
     }
 
     private boolean isMigrationInProgress(MASessionInterface maSession) throws ApplicationException {
-        try {
-            return null != maSession.getSessionContext().getAttribute("CISessionIsMigrating");
-        } catch (RemoteException e) {
-            throw new ApplicationException(e);
-        }
+        return null != maSession.getSessionContext().getAttribute("CISessionIsMigrating");
     }
 
     public ExportDefinitionDO saveExportDefinitionAs(SID sid, ExportDefinitionDO definition, String newId, String folder)

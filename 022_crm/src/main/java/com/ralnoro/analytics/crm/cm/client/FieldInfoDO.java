@@ -12,7 +12,9 @@ import com.ralnoro.datatypes.HyperlinkType;
 import com.ralnoro.datatypes.IntegerType;
 import com.ralnoro.prompts.PromptValueNotFoundException;
 import com.ralnoro.prompts.PromptValuesInterface;
+import com.ralnoro.prompts.definitions.DateDefinitionInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+import com.ralnoro.util.DateTypes;
 import com.ralnoro.util.UserInfoInterface;
 
 import java.io.Serializable;
@@ -304,6 +306,12 @@ public class FieldInfoDO extends BaseDO
    {
       String label = null == _promptDefinition ? null : (String) _promptDefinition.getPromptLabel(locale);
       return null == label ? getDisplayLabel() : label;
+   }
+
+   /** The kind of date (date, time or timestamp) of a date prompt's field; null for other fields. */
+   public DateTypes getTypeDateTime()
+   {
+      return _promptDefinition instanceof DateDefinitionInterface ? ((DateDefinitionInterface) _promptDefinition).getDateType() : null;
    }
 
    public String getColumnName2()

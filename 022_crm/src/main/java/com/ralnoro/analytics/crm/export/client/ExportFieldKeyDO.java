@@ -59,7 +59,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     private String _linkType;
     private String _fieldReturnType;
     private String _restrictToCellId;
-    private boolean _appendGroup;
+    private Integer _appendGroup;
     private String _missingIndicator;
 
     public ExportFieldKeyDO() {
@@ -235,8 +235,8 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public boolean fieldReturnTypeIsString() { return "String".equals(_fieldReturnType); }
     public String getRestrictToCellId() { return _restrictToCellId; }
     public void setRestrictToCellId(String cellId) { _restrictToCellId = cellId; }
-    public boolean isAppendGroup() { return _appendGroup; }
-    public void setAppendGroup(boolean appendGroup) { _appendGroup = appendGroup; }
+    public Integer getAppendGroup() { return _appendGroup; }
+    public void setAppendGroup(Integer appendGroup) { _appendGroup = appendGroup; }
     /** The value that the field takes in a row that has none. */
     public String getMissingIndicator() { return _missingIndicator; }
     public void setMissingIndicator(String value) { _missingIndicator = value; }

@@ -494,6 +494,10 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 	    {
 	    	throw new ApplicationException(e);
 	    }
+	    catch (MdException e)
+	    {
+	    	throw new ApplicationException(e);
+	    }
 	}
 	
     /**
@@ -855,8 +859,14 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		// saveObject() decides isCampaign, isInboundDiagram and isOutboundDiagram.
 		Object repositoryObject = _repositoryObject;
 		//assume campaign or diagram
-		String transformRole = ((TransformationActivity)repositoryObject).getTransformRole();
-        return transformRole;
+		try
+		{
+			return ((TransformationActivity)repositoryObject).getTransformRole();
+		}
+		catch(MdException e)
+		{
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -1386,8 +1396,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 	@Override
 	public List<String> getLinkedTreatmentCampaignSetIds() throws ApplicationException
 	{
-		try
-		{
 			List<String> retIds = new ArrayList<String>();
 			CampaignBundle cb = loadObject();
 			List nodes = cb.getNodes();
@@ -1430,11 +1438,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
                 }
 			}
 			return retIds;
-		}
-		catch(RemoteException e)
-		{
-			throw new ApplicationException(e);
-		}
 	}
 	
 	
@@ -1444,7 +1447,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		List<String> uuids = new ArrayList<String>();
 		List<String> metadataIds = new ArrayList<String>();
 
-		try {
 			CampaignBundle cb = loadObject();
 
 			List<BaseDO> nodeAndNodeDataDOs = cb.getNodes();
@@ -1467,9 +1469,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 				metadataIds.add(metadataId);
 			}
 			return metadataIds;
-		} catch (RemoteException e) {
-			throw new ApplicationException(e);
-		}
 	}
 	
 	
@@ -2456,10 +2455,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
     						{
     						    // no value, store it as empty
     						    output.put(promptID, null);
-    						}
-    						catch(RemoteException e)
-    						{
-    						    // ignore 
     						}
     					}
     				}

@@ -81,7 +81,7 @@ public class ExportFieldKeyVO implements Serializable {
     this.treatmentCopyNumber = fieldKey.getTreatmentCopyNumber();
     this.appendGroup = fieldKey.getAppendGroup();
     this.fieldName = fieldKey.getFieldName();
-    this.commID = fieldKey.getCommID();
+    this.commID = fieldKey.getCommunicationId();
     this.uniqueName = fieldKey.getUniqueName();
     this.fieldReturnType = fieldKey.getFieldReturnType();
     this.linkType = fieldKey.getLinkType();
