@@ -252,15 +252,6 @@ public class FieldInfoDO extends BaseDO
       return new PromptDataType(FIELD_TYPE_STRING, NUMERIC_TYPE_INTEGER);
    }
 
-   /** The value of the field (its value, else its default), a list value as the value it stands for; null without a field. */
-   public static Object getValue(FieldInfoDO field)
-   {
-      if (null == field)
-         return null;
-      Object value = field.getResolvedValue();
-      return value instanceof ListValueDisplayDO ? ((ListValueDisplayDO) value).getValue() : value;
-   }
-
    public boolean isPrompt()
    {
       return null != _promptDefinition;
@@ -539,6 +530,12 @@ public class FieldInfoDO extends BaseDO
    public Object getValue()
    {
       return _value;
+   }
+
+   /** The value of the given UDF, or null when there is none. */
+   public static Object getValue(FieldInfoDO fieldInfo)
+   {
+      return fieldInfo == null ? null : fieldInfo.getValue();
    }
 
    

@@ -235,6 +235,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public boolean fieldReturnTypeIsString() { return "String".equals(_fieldReturnType); }
     public String getRestrictToCellId() { return _restrictToCellId; }
     public void setRestrictToCellId(String cellId) { _restrictToCellId = cellId; }
+    /** The group of fields of one communication that the export appends together. */
     public Integer getAppendGroup() { return _appendGroup; }
     public void setAppendGroup(Integer appendGroup) { _appendGroup = appendGroup; }
     /** The value that the field takes in a row that has none. */
