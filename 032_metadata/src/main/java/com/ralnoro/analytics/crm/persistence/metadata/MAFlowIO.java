@@ -10,7 +10,7 @@ import com.ralnoro.analytics.crm.cm.client.CampaignDOHelper;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
-import com.ralnoro.analytics.crm.cm.client.VersionEntryDO;
+import com.ralnoro.analytics.crm.cm.client.ApprovalEntryDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.export.client.ExportDO;
 import com.ralnoro.analytics.crm.export.client.ExportDefinitionDO;
@@ -494,6 +494,10 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 	    {
 	    	throw new ApplicationException(e);
 	    }
+	    catch (MdException e)
+	    {
+	    	throw new ApplicationException(e);
+	    }
 	}
 	
     /**
@@ -855,8 +859,14 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		// saveObject() decides isCampaign, isInboundDiagram and isOutboundDiagram.
 		Object repositoryObject = _repositoryObject;
 		//assume campaign or diagram
-		String transformRole = ((TransformationActivity)repositoryObject).getTransformRole();
-        return transformRole;
+		try
+		{
+			return ((TransformationActivity)repositoryObject).getTransformRole();
+		}
+		catch(MdException e)
+		{
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -1386,8 +1396,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 	@Override
 	public List<String> getLinkedTreatmentCampaignSetIds() throws ApplicationException
 	{
-		try
-		{
 			List<String> retIds = new ArrayList<String>();
 			CampaignBundle cb = loadObject();
 			List nodes = cb.getNodes();
@@ -1430,11 +1438,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
                 }
 			}
 			return retIds;
-		}
-		catch(RemoteException e)
-		{
-			throw new ApplicationException(e);
-		}
 	}
 	
 	
@@ -1444,7 +1447,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		List<String> uuids = new ArrayList<String>();
 		List<String> metadataIds = new ArrayList<String>();
 
-		try {
 			CampaignBundle cb = loadObject();
 
 			List<BaseDO> nodeAndNodeDataDOs = cb.getNodes();
@@ -1467,9 +1469,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 				metadataIds.add(metadataId);
 			}
 			return metadataIds;
-		} catch (RemoteException e) {
-			throw new ApplicationException(e);
-		}
 	}
 	
 	
@@ -2068,10 +2067,10 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		metadataWithValuesMap.put("_status", status);
 		String statusId=campDO.getCampaignStatus();
 		metadataWithValuesMap.put("_statusId", statusId);
-		VersionEntryDO aeDO=campDO.getLatestApprovalEntry();
+		ApprovalEntryDO aeDO=campDO.getLatestApprovalEntry();
 		if (null != aeDO)
 		{
-			metadataWithValuesMap.put("_latestApprovalEntryStatus", aeDO.getStatusId());
+			metadataWithValuesMap.put("_latestApprovalEntryStatus", aeDO.getStatus());
 		}
 		
 		ApprovalStepDO approvalStep=campDO.getApprovalStep();
@@ -2456,10 +2455,6 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
     						{
     						    // no value, store it as empty
     						    output.put(promptID, null);
-    						}
-    						catch(RemoteException e)
-    						{
-    						    // ignore 
     						}
     					}
     				}
