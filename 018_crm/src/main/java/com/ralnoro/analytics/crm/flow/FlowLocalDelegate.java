@@ -16,6 +16,7 @@ import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.flow.client.CopySet;
 import com.ralnoro.analytics.crm.flow.client.FlowDO;
+import com.ralnoro.analytics.crm.flow.client.FlowDelegate;
 import com.ralnoro.analytics.crm.flow.client.FlowStateID;
 import com.ralnoro.analytics.crm.flow.client.LinkNodeDataDO;
 import com.ralnoro.analytics.crm.flow.client.LinkedNodeDO;
@@ -51,7 +52,7 @@ import java.util.Map;
 /**
  * Delegate to FlowLocal
  */
-public class FlowLocalDelegate implements FlowLocalInterface{
+public class FlowLocalDelegate extends FlowDelegate implements FlowLocalInterface{
 	/** for serialization */
 	private static final long serialVersionUID = 3L;
 
@@ -446,6 +447,15 @@ public class FlowLocalDelegate implements FlowLocalInterface{
      */
     public CampaignDO getCampRefData() throws ApplicationException {
         return getFlowLocal().getCampRefData(_flowStateID);
+    }
+
+    /**
+     * @return campaign id, from the campaign reference data
+     * @throws ApplicationException
+     */
+    public String getCampaignId() throws ApplicationException {
+        CampaignDO campaign = getCampRefData();
+        return campaign == null ? null : campaign.getId();
     }
 
     /**

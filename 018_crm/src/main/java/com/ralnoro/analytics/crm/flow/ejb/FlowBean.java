@@ -86,7 +86,7 @@ import java.util.Map;
 // the CIFlow object used internally to execute various operations, e.g. lock,
 // unlock, close, save, etc.
 //
-public class FlowBean extends AbstractSessionBean
+public class FlowBean extends AbstractSessionBean implements FlowLocal
 {
 	private static final long serialVersionUID = 4L;
 	/**
@@ -6515,5 +6515,32 @@ public class FlowBean extends AbstractSessionBean
 			clearBeanFlowState();
 		}
 		return pr;
+	}
+
+	/**
+	 * The bean is held directly as its own local object (no container made it), so no home
+	 * stands behind it.
+	 */
+	public javax.ejb.EJBLocalHome getEJBLocalHome()
+	{
+		throw new javax.ejb.EJBException("No home created this flow bean.");
+	}
+
+	/**
+	 * A session object has no primary key.
+	 */
+	public Object getPrimaryKey()
+	{
+		throw new javax.ejb.EJBException("A session object has no primary key.");
+	}
+
+	public void remove()
+	{
+		ejbRemove();
+	}
+
+	public boolean isIdentical(javax.ejb.EJBLocalObject obj)
+	{
+		return obj == this;
 	}
 };

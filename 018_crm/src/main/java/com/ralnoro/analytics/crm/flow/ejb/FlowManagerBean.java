@@ -350,10 +350,10 @@ public class FlowManagerBean
 	/** Create a local Flow EJB and initialize it with the given flow.
 	* @param flowID the unique ID of the flow to be loaded. 
 	* @param flowFolder the folder of the flow; an empty folder is used if null
-	* @return FlowLocalInterface
+	* @return FlowLocalDelegate
 	*/
 	
-	public FlowLocalInterface loadFlowLocal(SID sid, String flowID, FolderDO flowFolder,
+	public FlowLocalDelegate loadFlowLocal(SID sid, String flowID, FolderDO flowFolder,
 		boolean readOnly)
 		throws ApplicationException {
 		// Same steps as loadFlow but through the local home. The session state id returned by
