@@ -14,6 +14,9 @@ public class dfESPclientHandler {
     /** The answers of the server to a metadata query (such as a window's schema); null when none answers. */
     public ArrayList<String> queryMeta(String url) { return null; }
 
+    /** The server's model ("project/query/window" entries); null when none answers. */
+    public ArrayList<String> getModel(String url) { return null; }
+
     public dfESPclient publisherStart(String url, clientCallbacks callbacks, Object ctx) { return new dfESPclient(url, callbacks); }
 
     public dfESPclient subscriberStart(String url, clientCallbacks callbacks, Object ctx) { return new dfESPclient(url, callbacks); }

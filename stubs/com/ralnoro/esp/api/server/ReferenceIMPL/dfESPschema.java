@@ -10,6 +10,7 @@ import java.util.ArrayList;
 public class dfESPschema {
     private final ArrayList<String> names = new ArrayList<String>();
     private final ArrayList<datavar.FieldTypes> types = new ArrayList<datavar.FieldTypes>();
+    private final ArrayList<Boolean> keys = new ArrayList<Boolean>();
 
     public dfESPschema(String schema) throws dfESPException {
         for (String field : schema.split(",")) {
@@ -19,6 +20,7 @@ public class dfESPschema {
             }
             String name = field.substring(0, colon).trim();
             names.add(name.endsWith("*") ? name.substring(0, name.length() - 1) : name);
+            keys.add(Boolean.valueOf(name.endsWith("*")));
             types.add(type(field.substring(colon + 1).trim()));
         }
     }
@@ -41,4 +43,7 @@ public class dfESPschema {
     public ArrayList<datavar.FieldTypes> getTypes() { return types; }
 
     public int getNumFields() { return names.size(); }
+
+    /** For each field, whether it is a key field. */
+    public ArrayList<Boolean> getKeys() { return keys; }
 }

@@ -99,6 +99,7 @@ import com.ralnoro.analytics.crm.cm.client.OptimizationResponseMap;
 import com.ralnoro.analytics.crm.flow.ExportCccInfo;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.task.ejb.TaskSequence;
+import com.ralnoro.analytics.crm.custdata.client.MAQueryInterface;
 import com.ralnoro.analytics.crm.util.SystemCheck;
 import com.ralnoro.analytics.crm.cm.client.ApprovalStepDO;
 import com.ralnoro.analytics.crm.cm.client.CellOptimizeSummaryDO;
@@ -451,7 +452,7 @@ public class Campaign  implements CampaignInterface
 	 */
 	private List<String> getAllMembers(UserAndGroupDO group, Map<String, UserAndGroupDO> allGroups) {
 		List<String> members = new ArrayList<String>();
-		for (String member : group.getMembers()) {
+		for (String member : (List<String>) group.getMembers()) {
 			UserAndGroupDO memberGroup = allGroups.get(member);
 			if (memberGroup != null) {
 				members.addAll(getAllMembers(memberGroup, allGroups));
@@ -1351,7 +1352,6 @@ public class Campaign  implements CampaignInterface
 		}
 		mdo.setImportDetails(campRefDataDO.getImportDetails());
 		mdo.setSuppressPublishOnSave(campRefDataDO.isSuppressPublishOnSave());
-		mdo.setCustomPageDetails(campRefDataDO.getCustomPageDetails());
 		mdo.setProcessingEndDate(campRefDataDO.getProcessingEndDate());
 		mdo.setProcessingStartDate(campRefDataDO.getProcessingStartDate());
 
@@ -3893,7 +3893,6 @@ public class Campaign  implements CampaignInterface
      * This method executes the whole campaign from the start of the Flow.
      * @exception ApplicationException
      */
-    @Override
     public void executeCampaign(boolean failDeoptimized) throws ApplicationException
     {
         try
@@ -8004,7 +8003,7 @@ public class Campaign  implements CampaignInterface
                                     for (Object obj : commList) {
                                         if (obj instanceof CommunicationDO) {
                                             CommunicationDO comm = (CommunicationDO) obj;
-                                            List exportDatesUnchecked = comm.getOccurrenceDateList();
+                                            List exportDatesUnchecked = comm.getAllExecutionAttemptsDateList();
                                             List<Date> exportDates = null;
                                             if (exportDatesUnchecked != null) {
                                                 exportDates = new ArrayList<Date>();
@@ -8130,7 +8129,7 @@ public class Campaign  implements CampaignInterface
         CampaignDO campaignData = this.getCampaignDO();
         // A clean publish never forces a publish for deleted packages; otherwise any deleted
         // package forces one. A flow that is neither MAFlow nor FlowInterface yields false.
-        boolean isClean = PublisherBase.isCleanPublish(this, campaignData, null, this.getLog());
+        boolean isClean = PublisherBase.isCleanPublish(this, campaignData, null);
         if (!isClean) {
             List<DeletedPackageDO> deletedPackages = null;
             try {
@@ -8151,7 +8150,7 @@ public class Campaign  implements CampaignInterface
     private boolean isForcePublishDeletedCommOrReply() throws ApplicationException {
         boolean forcePublishDeletedCommOrReply = false;
         CampaignDO campaignData = this.getCampaignDO();
-        boolean isClean = PublisherBase.isCleanPublish(this, campaignData, null, this.getLog());
+        boolean isClean = PublisherBase.isCleanPublish(this, campaignData, null);
         if (!isClean) {
             List<DeletedNodeDataDO> listDeleted = null;
             try {
@@ -8234,7 +8233,6 @@ public class Campaign  implements CampaignInterface
         return campPersistor.getTreatmentCampaignUsage(this.getId());
     }
 
-    @Override
     public CampaignGroupDO getCampaignGroupDO() throws ApplicationException {
         CampaignGroupDO campaignGroupDO = null;
         PersistenceSessionDO psdo
@@ -8323,7 +8321,7 @@ public class Campaign  implements CampaignInterface
 		{
 			if(failDeoptimizedCamps!=null && failDeoptimizedCamps)
 			{
-				if(!com.ralnoro.analytics.crm.cm.client.CampaignGroupHelper.isCampaignInLastOptimization(campaignGroupDO, getLastOptimizationDate()))
+				if(!com.ralnoro.analytics.crm.cm.client.CampaignGroupHelper.isCampaignInLastOptimization(campaignGroupDO, getMACampaignID()))
 				{
 					if (getLog().isWarnEnabled())
 					{
@@ -9594,7 +9592,7 @@ public class Campaign  implements CampaignInterface
 							//need to update n1 and n2 from ScheduleManager for display on SCM side
 							campVO.syncScheduleVO = currentScheduleManagerScheduleDO.toVO();
 							campVO.syncOccurrences = currentScheduleManagerScheduleDO.getNumberScheduledOccurrences();
-							campVO.syncNextScheduledDate = FlowScheduleHelper.getScheduledExecutionAfterDate(new Date(), currentScheduleManagerScheduleDO);
+							campVO.syncNextScheduledDate = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), currentScheduleManagerScheduleDO);
 							campVO.syncOccurrencesLeft = currentScheduleManagerScheduleDO.getRemainingScheduledOccurrences(new Date());
 							// Kept on the campaign only when out of sync; an in-sync check leaves
 							// any earlier value in place.
@@ -9724,7 +9722,7 @@ public class Campaign  implements CampaignInterface
 								{
 				    				commVO.syncScheduleVO = commScheduleManagerScheduleDO.toVO();
 				    				commVO.syncOccurrences = commScheduleManagerScheduleDO.getNumberScheduledOccurrences();
-				    				commVO.syncNextScheduledDate = FlowScheduleHelper.getScheduledExecutionAfterDate(new Date(), commScheduleManagerScheduleDO);
+				    				commVO.syncNextScheduledDate = FlowScheduleHelper.getNextScheduledExecutionDate(new Date(), commScheduleManagerScheduleDO);
 				    				commVO.syncOccurrencesLeft = commScheduleManagerScheduleDO.getRemainingScheduledOccurrences(new Date());
 				    				communicationDO.setCurrentScheduleManagerScheduleDO(commScheduleManagerScheduleDO);
 								}
@@ -11115,7 +11113,7 @@ public class Campaign  implements CampaignInterface
             ExecutionHistoryDO commHistoryDO = commDO.getExecutionHistoryDO();
             // Holds only the single occurrence matched to this execution record.
             List<Integer> occurrenceIDList = new ArrayList<Integer>(1);
-            Integer occurNbr = commHistoryDO.getOccurrenceNumberForExecutionRecord(commOccurDO.getExecutionNumber());
+            Integer occurNbr = commDO.getOccurrenceNumberForExecutionRecord(commOccurDO.getExecutionNumber());
             // Without an occurrence number for this execution the communication is skipped
             // entirely and nothing is marked.
             if (occurNbr != null) {
@@ -11207,7 +11205,6 @@ public class Campaign  implements CampaignInterface
         }
     }
 
-    @Override
     public void cancelAllNodeRefresh()  throws ApplicationException, RemoteException {
 
         // Every node in the flow is asked to cancel; a null node list means there is nothing to
@@ -11284,7 +11281,7 @@ public class Campaign  implements CampaignInterface
     private ProblemReport doMigrateCustomDetailsTo6_3(ProblemReport pr) throws ApplicationException {
         if (getCampaignDefinitionDO() != null && getCampaignDefinitionDO().getCustomDetailPages() != null) {
             PromptValuesStripWrapper promptValuesStripWrapper;
-            for (CustomDetailPageDO customDetailPageDO : getCampaignDefinitionDO().getCustomDetailPages()) {
+            for (CustomDetailPageDO customDetailPageDO : (List<CustomDetailPageDO>) getCampaignDefinitionDO().getCustomDetailPages()) {
 
                 promptValuesStripWrapper = PromptHelper.stripStringValuesInLists(customDetailPageDO.getValues());
                 // The campaign is marked modified only when stripping changed a value, so
@@ -11429,4 +11426,162 @@ public class Campaign  implements CampaignInterface
             traversedNodes = _traversedNodes;
         }
         return traversedNodes;
-    }}
+    }
+
+    /** Sets the status of the communication's occurrences. */
+    public void updateCommunicationStatus(String commId, List commStatus) throws ApplicationException {
+        getCIFlow().updateCommunicationStatus(commId, commStatus);
+    }
+
+    /**
+     * Updates the contact history of the communication for each occurrence in the list (only the
+     * status when updateStatusOnly is set) and runs the updates.
+     */
+    public void updateContactHistory(String commId, List occurrences, Boolean updateStatusOnly) throws ApplicationException {
+        CINode ciNode = getNodeReference(commId);
+        if (!(ciNode instanceof MACommunicationNode)) {
+            String errMsg = "Attempt to update contact history on a node that is not a communication: " + commId;
+            getLog().error(errMsg);
+            throw new CodingException(errMsg);
+        }
+        MACommunicationNode commNode = (MACommunicationNode) ciNode;
+        String actionCode = Boolean.TRUE.equals(updateStatusOnly) ? "USTA" : "UPOP";
+        TaskSequence taskSeq = new TaskSequence(getSID(), TaskType.TASK_TYPE_FLOW);
+        for (Object obj : occurrences) {
+            OccurenceDO occurrence = (OccurenceDO) obj;
+            Integer occurrenceNbr = Integer.valueOf(occurrence.getSequenceNumber());
+            MAQueryInterface query = commNode.updateContactHistory(commId, commNode.getNodeName(),
+                    commNode.getCommunicationDO().getExecutionNumberForOccurrenceNumnber(occurrenceNbr),
+                    occurrenceNbr, actionCode, "OLUPDATE", null);
+            if (query != null) {
+                taskSeq.add(query);
+            }
+        }
+        if (!taskSeq.isEmpty()) {
+            taskSeq.execute();
+        }
+    }
+
+    /** Executes the campaign; its flow has one form of campaign execution. */
+    public void executeCampaignAsync() throws ApplicationException {
+        executeCampaign();
+    }
+
+    public void executeCommunicationAsync(String commId) throws ApplicationException {
+        executeCommunication(commId, Boolean.TRUE);
+    }
+
+    public void executeCommunicationAsync(String commId, Integer id) throws ApplicationException {
+        executeCommunication(commId, id, Boolean.TRUE);
+    }
+
+    /**
+     * IS_EXECUTABLE_FLAG: at least one occurrence can be executed (of an occurrence: it can be
+     * exported); WAS_EXECUTED_FLAG: at least one occurrence was executed (of an occurrence: it was
+     * exported). Asked of the campaign, a flag holds when it holds for one of its communications.
+     */
+    public Boolean getFlagValue(Integer flagId) throws ApplicationException {
+        boolean value = false;
+        if (getAllCommunications() != null) {
+            for (CommunicationDO comm : getAllCommunications()) {
+                value |= getFlagValue(flagId, comm.getNodeId()).booleanValue();
+            }
+        }
+        return Boolean.valueOf(value);
+    }
+
+    public Boolean getFlagValue(Integer flagId, Integer occurSeqNo) throws ApplicationException {
+        return getFlagValue(flagId);
+    }
+
+    public Boolean getFlagValue(Integer flagId, String commId) throws ApplicationException {
+        CommunicationDO comm = getCommunication(commId);
+        switch (flagId.intValue()) {
+        case IS_EXECUTABLE_FLAG:
+            return Boolean.valueOf(comm.isAtLeastOneOccurrenceExecutable());
+        case WAS_EXECUTED_FLAG:
+            return Boolean.valueOf(comm.isAtLeastOneOccurrenceExecuted());
+        default:
+            throw new CodingException("unknown flag: " + flagId);
+        }
+    }
+
+    public Boolean getFlagValue(Integer flagId, String commId, Integer occurSeqNo) throws ApplicationException {
+        OccurenceDO occurrence = getCommunication(commId).getOccurence(occurSeqNo);
+        if (occurrence == null) {
+            return Boolean.FALSE;
+        }
+        switch (flagId.intValue()) {
+        case IS_EXECUTABLE_FLAG:
+            return Boolean.valueOf(occurrence.isExportable());
+        case WAS_EXECUTED_FLAG:
+            return Boolean.valueOf(occurrence.isExported());
+        default:
+            throw new CodingException("unknown flag: " + flagId);
+        }
+    }
+
+    public Boolean[] getFlagValues(Integer[] flagIds) throws ApplicationException {
+        Boolean[] values = new Boolean[flagIds.length];
+        for (int i = 0; i < flagIds.length; i++) {
+            values[i] = getFlagValue(flagIds[i]);
+        }
+        return values;
+    }
+
+    public Boolean[] getFlagValues(Integer[] flagIds, Integer occurSeqNo) throws ApplicationException {
+        return getFlagValues(flagIds);
+    }
+
+    public Boolean[] getFlagValues(Integer[] flagIds, String commId) throws ApplicationException {
+        Boolean[] values = new Boolean[flagIds.length];
+        for (int i = 0; i < flagIds.length; i++) {
+            values[i] = getFlagValue(flagIds[i], commId);
+        }
+        return values;
+    }
+
+    public Boolean[] getFlagValues(Integer[] flagIds, String commId, Integer occurSeqNo) throws ApplicationException {
+        Boolean[] values = new Boolean[flagIds.length];
+        for (int i = 0; i < flagIds.length; i++) {
+            values[i] = getFlagValue(flagIds[i], commId, occurSeqNo);
+        }
+        return values;
+    }
+
+    /**
+     * A communication with one occurrence can always run again; one with several has an unused
+     * occurrence while one of them is not exported.
+     */
+    public boolean validateCommHasUnusedOccurrence(String commId) throws ApplicationException {
+        CommunicationDO comm = getCommunication(commId);
+        if (comm == null) {
+            String errMsg = "Unable to find requested comm node (" + commId + ") in campaign " + getCampaignName();
+            getLog().error(errMsg);
+            throw new ApplicationException(errMsg);
+        }
+        if (comm.getOccurences() == null || comm.getOccurences().size() <= 1) {
+            return true;
+        }
+        for (OccurenceDO occurrence : comm.getOccurences()) {
+            if (!occurrence.isExported()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A problem for each communication that has no unused occurrence left. */
+    public ProblemReport validateAllCommsHaveUnusedOccurrences() throws ApplicationException {
+        ProblemReport problemReport = null;
+        if (getAllCommunications() != null) {
+            for (CommunicationDO comm : getAllCommunications()) {
+                if (!validateCommHasUnusedOccurrence(comm.getNodeId())) {
+                    problemReport = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.COMM_NO_UNUSED_OCCURRENCE,
+                            comm.getNodeId(), comm.getName(), new Serializable[] { comm.getName(), getName() }), problemReport);
+                }
+            }
+        }
+        return problemReport;
+    }
+}

@@ -475,7 +475,7 @@ public class CommunicationDOCoreHelper {
         if ( commDO.getExecutionHistoryDO() == null )
             return;
 
-        List<OccurenceDO> occurrenceDOs = commDO.getExecutionHistoryDO().getDummyOccurrences();
+        List<OccurenceDO> occurrenceDOs = commDO.getDummyOccurrences();
         if (occurrenceDOs != null) {
             for ( OccurenceDO odo : occurrenceDOs ) {
                 if ( odo == null )

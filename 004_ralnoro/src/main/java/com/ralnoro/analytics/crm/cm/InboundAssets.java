@@ -59,6 +59,7 @@ import com.ralnoro.analytics.crm.persistence.client.MigrationResult;
 import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
 import com.ralnoro.analytics.crm.persistence.client.RetrievalResult;
 import com.ralnoro.analytics.crm.persistence.metadata.MAOMRQueries;
+import com.ralnoro.analytics.crm.persistence.metadata.OMRFolderUtil;
 import com.ralnoro.analytics.crm.persistence.metadata.MASmartObjectIOInterface;
 import com.ralnoro.analytics.crm.persistencemanagers.EventPersistenceManager;
 import com.ralnoro.analytics.crm.persistencemanagers.IBGlobalVariablePersistenceManager;
@@ -611,7 +612,6 @@ public class InboundAssets implements InboundAssetsInterface {
 	/**
 	 * Get list of identifier objects from the persistence layer. Returns List of IdentifierDO.
 	 */
-	@Override
 	public List<IdentifierDO> getIdentifiers(SID sid, boolean includeActiveSessionIdentifiers) throws ApplicationException {
 		try {
 			if (getLog(sid).isDebugEnabled()) {
@@ -650,7 +650,6 @@ public class InboundAssets implements InboundAssetsInterface {
 	 * Get list of process objects from the persistence layer. Returns list of ProcessConciseDO.
 	 * 
 	 */
-	@Override
 	public List<ProcessConciseDO> getProcesses(SID sid, boolean useOldFolder) throws ApplicationException {
 
 		try {
@@ -1274,7 +1273,7 @@ public class InboundAssets implements InboundAssetsInterface {
 		List<String> items = getRelatedFROMLineageObjects(sid, roId, "CIDecisionProcess", "CICampaign_Decision");
 		PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
 
-		List<MASmartObjectIOInterface> miList = MAOMRQueries.getMIListFromBC(psdo.getServerInterface(), "TransformationActivity", "CICampaign_Decision",
+		List<MASmartObjectIOInterface> miList = MAOMRQueries.getMIListFromBC(psdo.getBcRelatedRepository(), "TransformationActivity", "CICampaign_Decision",
 				"<Templates><TransformationActivity><Notes/><Trees/><ReferencedObjects/></TransformationActivity><CustomAssociation><OwningObject/></CustomAssociation><Tree><ParentTree/></Tree></Templates>",
 				processDO.getBusinessContextId(), true);
 
@@ -1922,7 +1921,7 @@ public class InboundAssets implements InboundAssetsInterface {
 				// becomes "Root/Sub/X". The folder lookup is serialized on this instance.
 				synchronized (this) {
 					try {
-						FolderInterface fi = OmrUtil.getFolder(destinationFolderPath, true);
+						FolderInterface fi = OMRFolderUtil.getOMRFolderInterface(MASessionHelper.getMASession(sid).getPersistenceSessionDO().getServerInterface(), destinationFolderPath);
 						FolderDO destinationFolder = new FolderDO(fi.getName(), fi.getParentPath(null));
 						newProcessDO.setFolder(destinationFolder);
 					} catch (Exception e) {
@@ -3365,5 +3364,153 @@ public class InboundAssets implements InboundAssetsInterface {
 				}
 			}
 		});
+	}
+
+	// The interface's other forms of the members above: names are physical names, ids are ids, and
+	// a lock flag set means the object is not loaded read-only.
+
+	public List getGlobalVariables(SID sid, boolean publishedVersionsOnly) throws ApplicationException {
+		return getGlobalVariables(sid);
+	}
+
+	public List getGlobalVariablesFromRDM(SID sid) throws ApplicationException {
+		return getGlobalVariables(sid);
+	}
+
+	public void saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable, boolean checkPersistState) throws ApplicationException {
+		saveGlobalVariable(sid, globalVariable);
+	}
+
+	public IBGlobalVariableDO loadGlobalVariable(SID sid, String physicalName, boolean lock) throws ApplicationException {
+		return loadGlobalVariable(sid, physicalName);
+	}
+
+	public IBGlobalVariableDO loadGlobalVariable(SID sid, String physicalName, boolean lock, boolean published) throws ApplicationException {
+		return loadGlobalVariable(sid, physicalName);
+	}
+
+	public void deleteGlobalVariable(SID sid, String physicalName, String fullPath) throws ApplicationException {
+		deleteGlobalVariable(sid, physicalName);
+	}
+
+	public void releaseGlobalVariable(SID sid, String id) throws ApplicationException {
+		releaseGlobalVariableFromCIPersistence(sid, id);
+	}
+
+	/** The events whose physical names are in the list. */
+	public List getEvents(SID sid, List names) throws ApplicationException {
+		List<EventConciseDO> events = new ArrayList<EventConciseDO>();
+		for (EventConciseDO event : getEvents(sid)) {
+			if (names != null && names.contains(event.getPhysicalName())) {
+				events.add(event);
+			}
+		}
+		return events;
+	}
+
+	public EventDataDO createEvent(SID sid, String name) throws ApplicationException {
+		EventDataDO event = createEvent(sid);
+		event.setName(name);
+		return event;
+	}
+
+	public EventDataDO loadEvent(SID sid, String physicalName, boolean lock) throws ApplicationException {
+		return loadEvent(sid, physicalName);
+	}
+
+	public EventDataDO loadEvent(SID sid, String physicalName, boolean lock, boolean published) throws ApplicationException {
+		return loadEvent(sid, physicalName);
+	}
+
+	public EventDataDO loadEventByName(SID sid, String physicalName, boolean lock, boolean published) throws ApplicationException {
+		return loadEvent(sid, physicalName);
+	}
+
+	public void saveEvent(SID sid, EventDataDO event, String releasedValues) throws ApplicationException {
+		saveEvent(sid, event, true);
+	}
+
+	public void saveEvent(SID sid, EventDataDO event) throws ApplicationException {
+		saveEvent(sid, event, true);
+	}
+
+	public void saveRTDMEvent(SID sid, EventDataDO event, String releasedValues) throws ApplicationException {
+		saveEvent(sid, event, true);
+	}
+
+	public void deleteEvent(SID sid, String physicalName, String fullPath) throws ApplicationException {
+		deleteEvent(sid, physicalName);
+	}
+
+	/** Deletes the event from the design server only. */
+	public void deleteRTDMEvent(SID sid, String physicalName) throws ApplicationException {
+		RDMDesignTimeFactory.getInstance().deleteEvent(sid, physicalName);
+	}
+
+	public void releaseEvent(SID sid, String id) throws ApplicationException {
+		releaseEventFromCIPersistence(sid, id);
+	}
+
+	/** The processes whose physical names are in the list. */
+	public List getProcesses(SID sid, List names) throws ApplicationException {
+		List<ProcessConciseDO> processes = new ArrayList<ProcessConciseDO>();
+		for (ProcessConciseDO process : getProcesses(sid)) {
+			if (names != null && names.contains(process.getPhysicalName())) {
+				processes.add(process);
+			}
+		}
+		return processes;
+	}
+
+	public ProcessDO loadProcess(SID sid, String name, FolderDO folder, boolean lock) throws ApplicationException {
+		return loadProcessByNameAndFolder(sid, name, folder, !lock, true);
+	}
+
+	public ProcessDO loadProcess(SID sid, String name, FolderDO folder, boolean lock, boolean refresh) throws RemoteException, ApplicationException {
+		ProcessDO process = loadProcess(sid, name, folder, lock);
+		return refresh && process != null ? refreshProcess(sid, process) : process;
+	}
+
+	public ProcessDO loadProcessAllVars(SID sid, String name, FolderDO folder, boolean lock) throws ApplicationException {
+		ProcessDO process = loadProcessByNameAndFolder(sid, name, folder, true, false);
+		return process == null ? null : loadProcessAllVars(sid, process.getId(), !lock);
+	}
+
+	public ProcessDO loadProcessAllVars(SID sid, String name, FolderDO folder, boolean lock, boolean refresh) throws RemoteException, ApplicationException {
+		ProcessDO process = loadProcessAllVars(sid, name, folder, lock);
+		return refresh && process != null ? refreshProcess(sid, process) : process;
+	}
+
+	public void saveProcess(SID sid, ProcessDO process, String releasedValues, List parameterElements) throws ApplicationException {
+		saveProcess(sid, process, process.getId());
+	}
+
+	public void saveProcess(SID sid, ProcessDO process) throws ApplicationException {
+		saveProcess(sid, process, process.getId());
+	}
+
+	public void saveProcess(SID sid, ProcessDO process, boolean checkPersistState) throws ApplicationException {
+		saveProcess(sid, process, checkPersistState, process.getId());
+	}
+
+	/** Deletes the process of that name in the folder, if there is one. */
+	public void deleteProcess(SID sid, String name, FolderDO folder, String lockState, int getVariables, boolean reloadList) throws ApplicationException {
+		ProcessDO process = loadProcessByNameAndFolder(sid, name, folder, true, false);
+		if (process != null) {
+			deleteProcess(sid, process.getId(), process.getPhysicalName(), process.getProcessType(), false);
+		}
+	}
+
+	public WebServiceResourceDO loadWebServiceResource(SID sid, String physicalName) throws RemoteException, ApplicationException {
+		return (WebServiceResourceDO) loadResource(sid, physicalName, 6);
+	}
+
+	public void clearProcessCache() throws ApplicationException {
+		IBProcessManager.getInstance().clearCache();
+	}
+
+	/** Deletes the process's activity from the design server, keeping it on the federation server. */
+	public void deleteRTDMProcess(SID sid, String physicalName) throws ApplicationException {
+		deleteRTDMProcess(sid, physicalName, false);
 	}
 }

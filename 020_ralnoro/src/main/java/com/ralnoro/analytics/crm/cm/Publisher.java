@@ -1557,7 +1557,7 @@ public class Publisher extends PublisherBase {
 		                     		commList.add(thisComm);
 		                     		
 		                     		//Collect the occurrence numbers of each occurrence being exported
-		                     		 Integer sequence = new Integer(commExpPubData.getOccurrenceID().intValue());		                     		 
+		                     		 Integer sequence = new Integer(commExpPubData.getOccurrence().getSequenceNumber());		                     		 
 		                     		 occurrenceNumbersExported.add(sequence);	                     		 	                     		 
 		                     		break;
 		                     	}
@@ -1715,7 +1715,7 @@ public class Publisher extends PublisherBase {
 
 			UploadOptionsDO uploadOptions = DataPatternManager.getInstance().getUploadOptionsDO(this.getSID(),true);
 
-			MAQueryInterface maQuery = FlowExportUtilities.buildPublishQuery(sid, publishPurpose, cleanPublish, executeCommSK, publishType,user, contextName, libStatement, uploadOptions, objectID, objectName, objectFolder,precursorTasks, entityHashMap);
+			MAQueryInterface maQuery = FlowExportUtilities.buildPublishQuery(sid, publishPurpose, cleanPublish, executeCommSK, publishType,user, contextName, libStatement, uploadOptions, objectID, objectName, objectFolder,precursorTasks, entityHashMap, null);
 
 			//add campaign level query to the task sequence
 			taskSequence.add(maQuery);
@@ -2558,11 +2558,11 @@ public class Publisher extends PublisherBase {
                     throw new ApplicationException(errMess);
                 }
                 boolean publishDone = false;
-                // Reset the written-data marker just before executing, so isDataWritten afterwards
+                // Reset the written-data marker just before executing, so removeDataWritten afterwards
                 // reflects only this task sequence.
-                PublishStoredProcessData.setDataWritten(false);
+                PublishStoredProcessData.setDataWritten(campDO.getId(), false);
                 executeTaskSequence(ts);
-                dataWritten = PublishStoredProcessData.isDataWritten();
+                dataWritten = PublishStoredProcessData.removeDataWritten(campDO.getId());
                 campaignChangedOrDataWritten |= dataWritten;
                 publishDone = !isTestPublish();
                 if (publishDone) {
@@ -3987,7 +3987,7 @@ public class Publisher extends PublisherBase {
                     int initialOccurrencePublishState = 0;
                     boolean doThisOne;
                     int resolvedOccurrencePublishState;
-                    OccurenceDO thisOccurrence = commDO.getExecutionHistoryDO().getOccurrenceOrDummy(currentOccurrenceNumber);
+                    OccurenceDO thisOccurrence = commDO.getOccurrenceOrDummy(currentOccurrenceNumber);
                     boolean isCurrentOccurrence = true;
                     int sequenceNumber = currentOccurrenceNumber;
                     // make sure false unless about to publish the current occurrence
@@ -4493,7 +4493,7 @@ public class Publisher extends PublisherBase {
 					}
 
 					//republish packages if the code has changed since it was last published.
-					if(replyDO.isCodeEverBeenPublished() && replyDO.isCodeChangeUnpublished())
+					if(replyDO.isPublishedCodeChanged())
 						publishCellPackage = true;
 
 					if( publishCellPackage ||  //Publish if cell code changed
@@ -4587,7 +4587,7 @@ public class Publisher extends PublisherBase {
 
 						//A test publish leaves the code change flag alone.
 						if(!isTestPublish())
-							replyDO.setCodeChangeUnpublished(false);
+							replyDO.setPublishedCodeChanged(false);
 
 						String description = replyDO.getNodeDescription();
 						FlowExportUtilities.addValueToPublishValues(description,
@@ -6574,7 +6574,7 @@ public class Publisher extends PublisherBase {
             CommunicationDefinitionDO def = communication
                     .getCommunicationDefinition();
             if (def != null) {
-                List responses = def.getSelectedResponseList();
+                List responses = def.getResponseList();
                 if (responses != null) {
                     Iterator it = responses.iterator();
                     while (it.hasNext()) {

@@ -66,7 +66,6 @@ import com.ralnoro.analytics.crm.util.MAUtil;
 import java.io.Serializable;
 import java.util.Date;
 import com.ralnoro.analytics.crm.client.PropInfo;
-import com.ralnoro.analytics.crm.client.PublishDOHelper;
 import com.ralnoro.analytics.crm.cm.client.AudienceDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignManagerInterface;
@@ -1851,7 +1850,7 @@ public class PublisherBase {
                                                 }
                                                 // make the field's return type available for
                                                 // flat object write to publish table
-                                                key.setFieldReturnType(fieldReturnType);
+                                                key.setFieldReturnType(fieldReturnType == null ? null : fieldReturnType.getName());
 
                                                 // The key is published under the output column name
                                                 // of the export definition line item.
@@ -2205,7 +2204,7 @@ public class PublisherBase {
                     if (audienceList != null) {
                         for (Object audienceObj: audienceList) {
                             if (audienceObj instanceof AudienceDO) {
-                                PublishDOHelper.setPublishState((AudienceDO) audienceObj, 2);
+                                ((AudienceDO) audienceObj).setPublishState(2);
                             }
                         }
                     }
@@ -2339,7 +2338,7 @@ public class PublisherBase {
 		// check that we are dealing with an object that can have a code
 		// says it does and it has been published at least once
 		// and the code has changed since last publish
-		if (((baseDO instanceof PublishCodeChange) && (publishValues != null) && (baseDO.isCodeEverBeenPublished()) && (baseDO.isCodeChangeUnpublished()))){
+		if (((baseDO instanceof PublishCodeChange) && (publishValues != null) && (baseDO.isPublishedCodeChanged()))){
 			// True is returned whenever the object qualifies, even if no NEWCODES block is written
 			// because it has no non-null SKs.
 			codeChanged = true;
@@ -2378,7 +2377,7 @@ public class PublisherBase {
 			if (isTestPublish() == false) {
 				// mark that this change has now been published if this is be a
 				// real publish
-				baseDO.setCodeChangeUnpublished(false);
+				baseDO.setPublishedCodeChanged(false);
 			}
 		}
 		return codeChanged;
@@ -5539,7 +5538,7 @@ public class PublisherBase {
     protected void clearForcePackagePublishIfExecution() {
         // The PackageDO is not kept; only the effect of the clear call matters.
         final PackageDO dummyPackageDO = new PackageDO();
-        dummyPackageDO.clearForcePublishForExecution();
+        dummyPackageDO.setForcePublishForExecution(false);
     }
 
 

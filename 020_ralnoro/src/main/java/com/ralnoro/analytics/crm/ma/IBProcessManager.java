@@ -373,6 +373,17 @@ public class IBProcessManager {
 
     
     /**
+     * Deletes the process with the given id (see deleteProcess(SID, ProcessDO)); an id that names
+     * no process deletes nothing.
+     */
+    public void deleteProcess(SID sid, String processId) throws ApplicationException {
+        ProcessDO process = loadProcessAllVars(sid, processId, true, false);
+        if (process != null) {
+            deleteProcess(sid, process);
+        }
+    }
+
+    /**
      * Deletes from persistence first; if that throws, no cache is touched.
      */
     public void deleteProcess(SID sid, ProcessDO process) throws ApplicationException {

@@ -1,13 +1,18 @@
 package com.ralnoro.analytics.crm.persistencemanagers;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.cm.client.TreatmentConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.error.client.ErrorCode;
+import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.persistence.client.PersistenceSessionDO;
 import com.ralnoro.analytics.crm.persistence.metadata.MALWDefinitionIO;
 import com.ralnoro.analytics.crm.persistence.metadata.MAOMRQueries;
 import com.ralnoro.analytics.crm.persistence.metadata.MASmartObjectIOInterface;
+import com.ralnoro.analytics.crm.persistence.metadata.OMRFolderUtil;
+import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 
@@ -169,5 +174,37 @@ public class TreatmentPersistenceManager extends MAPersistenceManager {
         } catch (com.ralnoro.services.ServiceException sx) {
             throw new ApplicationException(sx);
         }
+    }
+
+    /**
+     * Compares the treatment's name with the treatments of its folder and its code with all
+     * treatments of the business context; the treatment itself (same id) is not counted.
+     *
+     * @return boolean[] element 0 is false if the name is already used in the folder, element 1 is false if the code is already used
+     */
+    public boolean[] checkTreatmentNameAndCodeForUniqueness(SID sid, TreatmentDO treatmentDO) throws ApplicationException {
+        boolean[] output = {true, true};
+        List treatments = getConciseInfoList(true);
+        if (treatments == null || treatments.isEmpty()) {
+            return output;
+        }
+        String folder = getFolderNameFromObject(treatmentDO);
+        if (!OMRFolderUtil.validateRepositoryFolder(getPersistenceSessionDO(), folder)) {
+            throw new UserException(ErrorCode.FOLDER_NOT_FOUND, new String[] { folder });
+        }
+        for (Object o : treatments) {
+            TreatmentConciseInfoDO tcido = (TreatmentConciseInfoDO) o;
+            if (treatmentDO.getId().equals(tcido.getId())) {
+                continue;
+            }
+            if (treatmentDO.getName().equals(tcido.getName()) && folder != null
+                    && folder.equals(tcido.getFolder().getFullPathName())) {
+                output[0] = false;
+            }
+            if (treatmentDO.getCode().equals(tcido.getCode())) {
+                output[1] = false;
+            }
+        }
+        return output;
     }
 }

@@ -142,6 +142,30 @@ public abstract class BaseDO implements Serializable, Cloneable
         return _publishedCodeChanged;
     }
 
+    /** Set to false once the new code has been published. */
+    public void setPublishedCodeChanged(boolean publishedCodeChanged)
+    {
+        _publishedCodeChanged = publishedCodeChanged;
+    }
+
+    // the publish states kept by archivePublishState
+    private int _archivedPublishState = PUBLISH_STATE_NEW;
+    private HashMap _archivedPublishStateHashMap = null;
+
+    /** Keeps the publish state (and that of each occurrence) for recoverPublishStateFromArchive. */
+    public void archivePublishState()
+    {
+        _archivedPublishState = _publishState;
+        _archivedPublishStateHashMap = _publishStateHashMap == null ? null : new HashMap(_publishStateHashMap);
+    }
+
+    /** Puts back the publish states that archivePublishState kept. */
+    public void recoverPublishStateFromArchive()
+    {
+        _publishState = _archivedPublishState;
+        _publishStateHashMap = _archivedPublishStateHashMap == null ? null : new HashMap(_archivedPublishStateHashMap);
+    }
+
     /** True when the object can be saved under another name (every object can, unless its class says otherwise). */
     public boolean isSaveAsSupported()
     {
@@ -1335,7 +1359,7 @@ public abstract class BaseDO implements Serializable, Cloneable
 
 	private static List<String> fieldsToNotPersist = Arrays.asList(
 		"needToPersist", "oldVersionNumber", "loading", "persisting",
-		"loadedFromOldDavLocation", "oldDavFolder");
+		"loadedFromOldDavLocation", "oldDavFolder", "archivedPublishState", "archivedPublishStateHashMap");
 
 	/**
 	 * The names of the fields that the concise form of a data object carries: the version of the

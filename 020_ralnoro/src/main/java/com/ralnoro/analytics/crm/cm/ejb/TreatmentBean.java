@@ -277,4 +277,17 @@ public class TreatmentBean extends LogAwareBean implements
         }
     }
 
+    /** {@inheritDoc} */
+    public boolean isValidTreatmentName(SID sid, String name) throws ApplicationException
+    {
+        try
+        {
+            return _treatmentInterface.isValidTreatmentName(sid,name);
+        }
+        catch (Exception e)
+        {
+            SystemCheck.handleExceptionForEJB(sid, "Error validating treatment name for session: " + sid, e);
+            return true;
+        }
+    }
 }

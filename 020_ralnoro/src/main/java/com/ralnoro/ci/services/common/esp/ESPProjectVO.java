@@ -3,6 +3,6 @@ package com.ralnoro.ci.services.common.esp;
 public class ESPProjectVO {
 	public String name;
 	public String espURL;
-	public java.util.List children;
+	public java.util.List<ESPQueryVO> children;
 
 }

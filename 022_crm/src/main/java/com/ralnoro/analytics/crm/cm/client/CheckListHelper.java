@@ -233,5 +233,27 @@ public class CheckListHelper{
     return defaultLabel;
   }
 
-  
+  /**
+   * Puts every check list item of the campaign, sub items included, back to the status a new item
+   * has (incomplete).
+   */
+  public static void reconstructCheckListInfoDefaultStatus(CampaignDO campaignDO)
+  {
+    if(campaignDO != null && campaignDO.getDefinition() != null)
+      resetStatus(campaignDO.getDefinition().getCheckListItems());
+  }
+
+  private static void resetStatus(List items)
+  {
+    if(items == null)
+      return;
+    for(Object item : items)
+    {
+      if(item instanceof CheckListItemDO)
+      {
+        ((CheckListItemDO)item).setStatus(CheckListItemDO.STATUS_INCOMPLETE);
+        resetStatus(((CheckListItemDO)item).getSubItems());
+      }
+    }
+  }
 }

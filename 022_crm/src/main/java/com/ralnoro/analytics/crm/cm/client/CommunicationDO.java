@@ -2563,6 +2563,139 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 		return getExecutionNumberForOccurrenceNumnber(occurrenceNumber) != null;
 	}
 
+	/**
+	 * @return a chart marker for each run of the communication that ran between the dates (a null
+	 *         date leaves that end open), only the most recent maxNum when maxNum is given
+	 */
+	public List<ExecuteOccurrenceVO> getExecutionHistoryList(Date startDate, Date endDate, Integer maxNum)
+	{
+		List<ExecuteOccurrenceVO> history = new ArrayList<ExecuteOccurrenceVO>();
+		for (OccurenceDO record : executionRecords()) {
+			Date ran = record.getExecutionDate() != null ? record.getExecutionDate() : record.getStartDate();
+			if (ran == null || (startDate != null && ran.before(startDate)) || (endDate != null && ran.after(endDate))) {
+				continue;
+			}
+			ExecuteOccurrenceVO vo = new ExecuteOccurrenceVO();
+			vo.occurrenceNumber = record.getSequenceNumber();
+			vo.count = record.getCount() != null ? record.getCount().longValue() : -1L;
+			vo.scheduledDate = record.getStartDate();
+			vo.executionDate = ran;
+			vo.status = record.getStatusId();
+			vo.type = "executed";
+			history.add(vo);
+		}
+		if (maxNum != null && history.size() > maxNum.intValue()) {
+			history = new ArrayList<ExecuteOccurrenceVO>(history.subList(history.size() - maxNum.intValue(), history.size()));
+		}
+		return history;
+	}
+
+	/** @return the placeholder occurrences, or null when there are none. */
+	public List<OccurenceDO> getDummyOccurrences()
+	{
+		return _dummyOccurrences;
+	}
+
+	/** @return the run that produced the occurrence number, else its placeholder, or null. */
+	public OccurenceDO getOccurrenceOrDummy(int occurrenceNumber)
+	{
+		OccurenceDO record = getExecutionRecord(getExecutionNumberForOccurrenceNumnber(Integer.valueOf(occurrenceNumber)));
+		if (record == null && _dummyOccurrences != null) {
+			for (OccurenceDO occurrence : _dummyOccurrences) {
+				if (occurrence.getSequenceNumber() == occurrenceNumber) {
+					return occurrence;
+				}
+			}
+		}
+		return record;
+	}
+
+	/** An exported occurrence that is published is marked modified, so that it is published again. */
+	public void updatePublishStateOfOccurrence(int occurrenceNumber)
+	{
+		OccurenceDO occurrence = getOccurrenceOrDummy(occurrenceNumber);
+		if (occurrence != null && !occurrence.requiresPublish()) {
+			occurrence.setPublishState(1);
+		}
+	}
+
+	// the surrogate keys of the packages published for each occurrence number
+	private Map<Integer, List<Long>> _publishedPackageSKMap;
+
+	public void setPublishedPackageSKMap(Map<Integer, List<Long>> publishedPackageSKMap)
+	{
+		_publishedPackageSKMap = publishedPackageSKMap;
+	}
+
+	/** @return the surrogate keys of the audiences' packages (control groups included) for the occurrence. */
+	private List<Long> getPackageSKs(int occurrenceNumber)
+	{
+		List<Long> sks = new ArrayList<Long>();
+		if (getAudienceList() != null) {
+			for (AudienceDO audience : getAudienceList()) {
+				if (audience == null) {
+					continue;
+				}
+				if (audience.getPackageDO() != null) {
+					sks.add(audience.getPackageDO().getSurrogateKeyNbr(occurrenceNumber));
+				}
+				if (audience.getAudienceControlGroupDO() != null && audience.getAudienceControlGroupDO().getPackageDO() != null) {
+					sks.add(audience.getAudienceControlGroupDO().getPackageDO().getSurrogateKeyNbr(occurrenceNumber));
+				}
+			}
+		}
+		return sks;
+	}
+
+	/** Records the packages of the occurrence as published. */
+	public void markPackagesPublished(int occurrenceNumber)
+	{
+		if (_publishedPackageSKMap == null) {
+			_publishedPackageSKMap = new java.util.HashMap<Integer, List<Long>>();
+		}
+		_publishedPackageSKMap.put(Integer.valueOf(occurrenceNumber), getPackageSKs(occurrenceNumber));
+	}
+
+	/** @return the keys of the packages published for the occurrence that the communication no longer holds. */
+	public List<Long> getDeletedPublishedPackageDOs(int occurrenceNumber)
+	{
+		List<Long> deleted = new ArrayList<Long>();
+		List<Long> published = _publishedPackageSKMap == null ? null : _publishedPackageSKMap.get(Integer.valueOf(occurrenceNumber));
+		if (published != null) {
+			deleted.addAll(published);
+			deleted.removeAll(getPackageSKs(occurrenceNumber));
+		}
+		return deleted;
+	}
+
+	/** Forgets the keys as published for the occurrence. */
+	public void removePublshedPackageSKsFromMap(Integer occurrenceNumber, List<Long> packageSKs)
+	{
+		if (_publishedPackageSKMap != null && _publishedPackageSKMap.get(occurrenceNumber) != null && packageSKs != null) {
+			_publishedPackageSKMap.get(occurrenceNumber).removeAll(packageSKs);
+		}
+	}
+
+	/** Forgets the keys of the deleted packages as published, for every occurrence. */
+	public void removePublshedPackageSKsFromMap(List<DeletedPackageDO> deletedPackageDOs)
+	{
+		if (_publishedPackageSKMap != null && deletedPackageDOs != null) {
+			for (DeletedPackageDO deleted : deletedPackageDOs) {
+				for (List<Long> published : _publishedPackageSKMap.values()) {
+					published.remove(Long.valueOf(deleted.getPackageSK()));
+				}
+			}
+		}
+	}
+
+	/** Forgets the published packages of the occurrences after the highest one used. */
+	public void removeFuturePublishedPackageSKs()
+	{
+		if (_publishedPackageSKMap != null) {
+			_publishedPackageSKMap.keySet().removeIf(occurrence -> occurrence.intValue() > getHighestUsedOccurrenceNumber());
+		}
+	}
+
 	/** @return true when the communication's definition writes to staging. */
 	public boolean isStaging()
 	{

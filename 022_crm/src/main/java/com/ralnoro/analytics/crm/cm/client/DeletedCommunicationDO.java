@@ -12,6 +12,19 @@ public class DeletedCommunicationDO extends DeletedNodeDataDO {
 
 	public DeletedCommunicationDO(CommunicationDO deleted, int maxPublishedOccurrence) throws ApplicationException {
 		super(deleted, maxPublishedOccurrence);
+		for (int occurrence = 1; occurrence <= maxPublishedOccurrence; occurrence++) {
+			Long sk = deleted.getSurrogateKeyNbr(occurrence);
+			if (sk != null) {
+				_occurrenceSKNbrList.add(sk);
+			}
+		}
+	}
+
+	// the surrogate keys of the published occurrences, first occurrence first
+	private java.util.List<Long> _occurrenceSKNbrList = new java.util.ArrayList<Long>();
+
+	public java.util.List<Long> getOccurrenceSKNbrList() {
+		return _occurrenceSKNbrList;
 	}
 
 	/**

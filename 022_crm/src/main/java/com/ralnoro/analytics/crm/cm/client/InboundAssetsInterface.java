@@ -41,10 +41,6 @@ public interface InboundAssetsInterface {
 
 	public abstract void deleteIdentifier(SID sid, String name) throws RemoteException, ApplicationException;
 
-	/**
-	 * Validation results come back as a ProblemReport, as with the other validate methods.
-	 */
-	public abstract ProblemReport validateIdentifier(SID sid, IdentifierDO identifier) throws RemoteException, ApplicationException;
 
 	public abstract void releaseIdentifier(SID sid, String name) throws RemoteException, ApplicationException;
 
@@ -60,7 +56,7 @@ public interface InboundAssetsInterface {
     public abstract List getGlobalVariables(SID sid) throws RemoteException, ApplicationException;
 
 	// Modify API
-	public abstract void saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable) throws RemoteException, ApplicationException;
+	public abstract Object saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable) throws RemoteException, ApplicationException;
 
 	public abstract void saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable, boolean fpCopies) throws RemoteException, ApplicationException;
 
@@ -73,7 +69,6 @@ public interface InboundAssetsInterface {
 	 */
 	public abstract void deleteGlobalVariable(SID sid, String name, String full_path) throws RemoteException, ApplicationException;
 
-	public abstract ProblemReport validateGlobalVariable(SID sid, IBGlobalVariableDO globalVariable) throws RemoteException, ApplicationException;
 
 	public abstract void releaseGlobalVariable(SID sid, String name) throws RemoteException, ApplicationException;
 
@@ -110,7 +105,8 @@ public interface InboundAssetsInterface {
     
 	public abstract void saveEvent(SID sid, EventDataDO eventDO) throws RemoteException, ApplicationException;
 	
-	public abstract void saveEvent(SID sid, EventDataDO eventDO, boolean savePublished) throws RemoteException, ApplicationException;
+	/** Returns the saved event, or the ProblemReport of a save that found problems. */
+	public abstract Object saveEvent(SID sid, EventDataDO eventDO, boolean isUserGenerated) throws RemoteException, ApplicationException;
 
 	public abstract void saveRTDMEvent(SID sid, EventDataDO eventDO,String commaDelimitedValuesReleased) throws RemoteException, ApplicationException;
 
@@ -118,7 +114,6 @@ public interface InboundAssetsInterface {
     public abstract void deleteRTDMEvent(SID sid, String name) throws RemoteException, ApplicationException;
 
 
-	public abstract ProblemReport validateEvent(SID sid, EventDataDO eventDO) throws RemoteException, ApplicationException;
 	
 	public abstract void releaseEvent(SID sid, String name) throws RemoteException, ApplicationException;
 
@@ -174,11 +169,9 @@ public interface InboundAssetsInterface {
 	 * whether to reload the list.
 	 */
 	public abstract void deleteProcess(SID sid, String name, FolderDO fp_folder, String lock_state, int getvariables, boolean reloadlist) throws RemoteException, ApplicationException;
-	public abstract ProblemReport validateProcess(SID sid, ProcessDO processDO) throws RemoteException, ApplicationException;
 	
 	public abstract void releaseProcess(SID sid, String name) throws RemoteException, ApplicationException;
 
-	public abstract ProblemReport validateWebServiceResource(SID sid, WebServiceResourceDO ws) throws RemoteException, ApplicationException;
 
 	public abstract WebServiceResourceDO loadWebServiceResource(SID sid, String name) throws RemoteException, ApplicationException;
 

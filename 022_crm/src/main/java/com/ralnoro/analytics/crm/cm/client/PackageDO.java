@@ -168,6 +168,18 @@ implements SurrogateKey, OccurrenceBasedPublishState  {
 		_pkgOccurrenceSKs.put(occurrenceID, surrogateKeyNbr);
 	}
 
+	/**
+	 * Stores for the occurrence the key that the 5.4 form derives from the package key (see
+	 * getSurrogateKeyNbr(int)); false when the package has no key.
+	 */
+	public boolean setSurrogateKeyNbr54(int occurrenceID) {
+		if (getSurrogateKeyNbr() == null) {
+			return false;
+		}
+		setSurrogateKeyNbr(occurrenceID, Long.valueOf(getSurrogateKeyNbr().longValue() * 10000 + occurrenceID));
+		return true;
+	}
+
 	public void setMandatoryForOptimization(int isMandatory) {
 		_mandatoryForOptimization = (isMandatory == 0) ? 0 : 1; //any value entered is stored as 0 or 1
 	}

@@ -102,6 +102,10 @@ public class PublishConst {
 	
 	//attribute name
 	public static final String VAL_ATTRIBUTE_TAG = "VAL";
-	
-	
+
+	/** The types of the flow nodes whose data carries a publish state: communications, marketing cells, replies. */
+	public static final int[] PUBLISHABLE_NODE_TYPES = {
+		com.ralnoro.analytics.crm.flow.client.NodeTypes.COMMUNICATION,
+		com.ralnoro.analytics.crm.flow.client.NodeTypes.MARKETINGCELLNODE,
+		com.ralnoro.analytics.crm.flow.client.NodeTypes.REPLY };
 }

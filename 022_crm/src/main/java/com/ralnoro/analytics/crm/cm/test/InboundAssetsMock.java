@@ -443,7 +443,7 @@ public class InboundAssetsMock implements InboundAssetsInterface {
      * The boolean is ignored. The caller's object is stored, not a copy, replacing any event with
      * the same id.
      */
-    public void saveEvent(SID sid, EventDataDO event, boolean ignore) throws IllegalArgumentException {
+    public Object saveEvent(SID sid, EventDataDO event, boolean ignore) throws IllegalArgumentException {
         // Set DateModified and who modified
         event.setWhoModified(sid.toString());
         // Stamping happens before validation, so an event rejected below still carries the new
@@ -458,11 +458,13 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         
         // Save it in the transient map
         _events.put(event.getId(), event);
+        return event;
     }
 
-    public void saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable) throws IllegalArgumentException {
+    public Object saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable) throws IllegalArgumentException {
         // Passes true, but the flag is not used by the overload.
         this.saveGlobalVariable(sid, globalVariable, true);
+        return globalVariable;
     }
 
     public void saveGlobalVariable(SID sid, IBGlobalVariableDO globalVariable, boolean checkPersistState) throws IllegalArgumentException {

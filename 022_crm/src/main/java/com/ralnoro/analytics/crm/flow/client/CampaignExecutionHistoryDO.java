@@ -69,4 +69,16 @@ public class CampaignExecutionHistoryDO extends BaseDO {
     public void setUnsuccessfulCommSet(List<String> unsuccessfulCommSet) {
         _unsuccessfulCommSet = unsuccessfulCommSet;
     }
+
+    // the user who deleted the execution's occurrences, null while they stand
+    private String _deletedBy;
+
+    /** Marks the execution's occurrences deleted by the user. */
+    public void markExecutionDeleted(String userName) {
+        _deletedBy = userName;
+    }
+
+    public String getDeletedBy() {
+        return _deletedBy;
+    }
 }

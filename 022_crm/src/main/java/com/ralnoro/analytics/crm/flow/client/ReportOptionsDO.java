@@ -50,6 +50,62 @@ public class ReportOptionsDO extends BaseDO
 
     }
 
+    /**
+     * The report options of a document: a header, then a report for each part the document
+     * includes, in the order of the document's options. Cell sizing covers the given cells, else
+     * the document's; test cases are reported for inbound flows only; each sub-diagram that has an
+     * image in the document adds that image.
+     */
+    public static ReportOptionsDO createReportOptionsDO(com.ralnoro.analytics.crm.cm.client.CreateDocumentDO createDocumentDO,
+            boolean isMAFlow, List<com.ralnoro.analytics.crm.flow.inbound.client.SubDiagramNodeDataDO> subdiagrams, List<String> cellIds)
+    {
+        ReportOptionsDO options = new ReportOptionsDO();
+        options.setName(createDocumentDO.getName());
+        options.addUserSelectionDOToListInReportOptionsDO(new ReportHeaderDO());
+        if (createDocumentDO.isIncludeSummary())
+        {
+            options.addUserSelectionDOToListInReportOptionsDO(new SummaryReportDO());
+        }
+        if (createDocumentDO.isIncludeDiagram())
+        {
+            ImageReportDO image = new ImageReportDO();
+            image.setImageData(createDocumentDO.getImageData());
+            options.addUserSelectionDOToListInReportOptionsDO(image);
+        }
+        if (createDocumentDO.isIncludeNodeDetails())
+        {
+            options.addUserSelectionDOToListInReportOptionsDO(new NodeDetailsReportDO());
+        }
+        if (createDocumentDO.isIncludeCellSizing())
+        {
+            CellSizingReportDO cellSizing = new CellSizingReportDO();
+            cellSizing.setCellIdList(cellIds != null ? cellIds : createDocumentDO.getCellIdList());
+            options.addUserSelectionDOToListInReportOptionsDO(cellSizing);
+        }
+        if (createDocumentDO.isIncludeAuditLog())
+        {
+            options.addUserSelectionDOToListInReportOptionsDO(new AuditLogReportDO());
+        }
+        if (createDocumentDO.isIncludeTestCases() && !isMAFlow)
+        {
+            options.addUserSelectionDOToListInReportOptionsDO(new TestCasesReportDO());
+        }
+        if (subdiagrams != null && createDocumentDO.getSubdiagramImageDataMap() != null)
+        {
+            for (com.ralnoro.analytics.crm.flow.inbound.client.SubDiagramNodeDataDO subdiagram : subdiagrams)
+            {
+                byte[] imageData = createDocumentDO.getSubdiagramImageDataMap().get(subdiagram.getSubdiagramId());
+                if (imageData != null)
+                {
+                    ImageReportDO image = new ImageReportDO();
+                    image.setImageData(imageData);
+                    options.addUserSelectionDOToListInReportOptionsDO(image);
+                }
+            }
+        }
+        return options;
+    }
+
     public List getUserSelectionDOList()
     {
         return userSelectionDOList;

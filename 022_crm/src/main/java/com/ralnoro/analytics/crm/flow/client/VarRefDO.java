@@ -85,6 +85,18 @@ public class VarRefDO extends BaseDO {
         setVarInfoDO(varInfo);
     }
 
+    /** A reference to the variable the client sent (see toVarInfoBriefVO). */
+    public VarRefDO(VarInfoBriefVO vo) {
+        super();
+        setVarInfoId(vo.id);
+        setVarName(vo.name);
+        setType(vo.varType);
+        setSubType(vo.varSubType);
+        setDiscrete("Nominal".equals(vo.level));
+        setSasFormat(vo.sasFormat);
+        setNoMetadata(vo.noMetadata);
+    }
+
     /**
      * Copy properties from a VarRefDo into the new VarRefDO.
      * 

@@ -87,6 +87,12 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	 * Copies every field of schedule, then shifts the copy by offset. Neither argument may be
 	 * null. The execution offset instance is shared with schedule, not cloned.
 	 */
+	/** A schedule of the given type (see the SCHEDULE_TYPE_ constants). */
+	public ScheduleDO (String scheduleType) {
+		this();
+		setScheduleType(scheduleType);
+	}
+
 	public ScheduleDO (ScheduleDO schedule, ScheduleOffsetDO offset) {
 		setStartDate(schedule.getStartDate());
 		setEndDate(schedule.getEndDate());
@@ -813,5 +819,46 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	public String getScheduleConstRecurrenceType()
 	{
 		return _recurrenceType == null ? RECURRENCE_TYPE_NONE : _recurrenceType;
+	}
+
+	/** The schedule as the client shows it; the caller sets the id of its owner. */
+	public com.ralnoro.ci.services.common.scheduling.ScheduleVO toVO()
+	{
+		com.ralnoro.ci.services.common.scheduling.ScheduleVO vo = new com.ralnoro.ci.services.common.scheduling.ScheduleVO();
+		vo.scheduleType = getScheduleType();
+		vo.startDate = getStartDate();
+		vo.endDate = getEndDate();
+		vo.exportDate = getExportDate();
+		vo.recurrenceType = getRecurrenceType();
+		vo.recurrenceEveryPeriod = getRecurrenceEveryPeriod();
+		vo.recurrenceWeekDay = getRecurrenceWeekDay();
+		vo.recurrenceMonthDay = getRecurrenceMonthDay();
+		vo.recurrencePeriodType = getRecurrencePeriodType();
+		vo.recurrencePeriodEndAfter = getRecurrencePeriodEndAfter();
+		vo.recurrencePeriodEndAfterType = getRecurrencePeriodEndAfterType();
+		vo.recurPeriodEndByDate = getRecurPeriodEndByDate();
+		vo.exportDataOffsetValue = getExportDataOffsetValue();
+		vo.exportDataOffsetType = getExportDataOffsetType();
+		return vo;
+	}
+
+	/** Takes the schedule the client sent (see toVO) and the offset of the executions from it (none when null). */
+	public void updateFromVO(com.ralnoro.ci.services.common.scheduling.ScheduleVO vo, ScheduleOffsetVO executionOffset)
+	{
+		setScheduleType(vo.scheduleType);
+		setStartDate(vo.startDate);
+		setEndDate(vo.endDate);
+		setExportDate(vo.exportDate);
+		setRecurrenceType(vo.recurrenceType);
+		setRecurrenceEveryPeriod(vo.recurrenceEveryPeriod);
+		setRecurrenceWeekDay(vo.recurrenceWeekDay);
+		setRecurrenceMonthDay(vo.recurrenceMonthDay);
+		setRecurrencePeriodType(vo.recurrencePeriodType);
+		setRecurrencePeriodEndAfter(vo.recurrencePeriodEndAfter);
+		setRecurrencePeriodEndAfterType(vo.recurrencePeriodEndAfterType);
+		setRecurPeriodEndByDate(vo.recurPeriodEndByDate);
+		setExportDataOffsetValue(vo.exportDataOffsetValue);
+		setExportDataOffsetType(vo.exportDataOffsetType);
+		setExecutionOffset(executionOffset == null ? null : new ScheduleOffsetDO(executionOffset.offset, executionOffset.units));
 	}
 }

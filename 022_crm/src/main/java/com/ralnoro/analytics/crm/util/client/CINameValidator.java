@@ -70,6 +70,11 @@ public interface CINameValidator {
 	public abstract boolean isValidRdmName(String name);
 
 	public abstract boolean isValidCiAndRdmName(String name);
+	/**
+	 * Whether the system keeps the name for its own activity and resource in RDM (the active
+	 * session variables ones), so that no process may take it.
+	 */
+	public abstract boolean isRdmReservedName(String name);
 
 	/**
 	 * The name with each character that is not valid for RDM replaced by an underscore, cut to the

@@ -497,6 +497,11 @@ public class CINameValidatorImpl implements CINameValidator, Serializable {
 		return isValidCIName(name) && isValidRdmName(name);
 	}
 
+	public boolean isRdmReservedName(String name) {
+		return com.ralnoro.analytics.crm.flow.inbound.RunTimeConst.CELEBRUS_ACTIVITY_NAME.equals(name)
+				|| com.ralnoro.analytics.crm.flow.inbound.RunTimeConst.CELEBRUS_RESOURCE_NAME.equals(name);
+	}
+
 	public boolean isValidSASVariableName(String name) {
 		return Names.validateSASVariableName(name, false);
 	}

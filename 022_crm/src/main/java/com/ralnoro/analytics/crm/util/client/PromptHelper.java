@@ -2565,4 +2565,46 @@ public class PromptHelper
           }
         return false;
       }
-  }
+
+    /**
+     * Strips leading and trailing whitespace from the strings held in the list values of the prompt
+     * values, which are changed in place; the wrapper tells whether any string changed.
+     */
+    public static PromptValuesStripWrapper stripStringValuesInLists(PromptValues values)
+    {
+        boolean modified = false;
+        if (values != null)
+        {
+            for (Map.Entry<PromptDefinition, Object> entry : values.getPromptValues().entrySet())
+            {
+                if (entry.getValue() instanceof List)
+                {
+                    List<Object> stripped = new ArrayList<Object>();
+                    boolean changed = false;
+                    for (Object item : (List) entry.getValue())
+                    {
+                        if (item instanceof String && !item.equals(((String) item).trim()))
+                        {
+                            item = ((String) item).trim();
+                            changed = true;
+                        }
+                        stripped.add(item);
+                    }
+                    if (changed)
+                    {
+                        try
+                        {
+                            values.setPromptValue(entry.getKey(), stripped);
+                            modified = true;
+                        }
+                        catch (InvalidPromptValueException ex)
+                        {
+                            getLog().warn("Stripped values not accepted for prompt: " + entry.getKey().getPromptID(), ex);
+                        }
+                    }
+                }
+            }
+        }
+        return new PromptValuesStripWrapper(values, modified);
+    }
+}

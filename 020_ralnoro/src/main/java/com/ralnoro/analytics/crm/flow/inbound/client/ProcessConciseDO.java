@@ -202,4 +202,15 @@ public class ProcessConciseDO extends CIConciseInfoDO {
 
         return result;
     }
+
+    /** The subject of the process (self-learning processes have one). */
+    private com.ralnoro.analytics.crm.custdata.client.SubjectDO _subject;
+
+    public com.ralnoro.analytics.crm.custdata.client.SubjectDO getSubject() {
+        return _subject;
+    }
+
+    public void setSubject(com.ralnoro.analytics.crm.custdata.client.SubjectDO subject) {
+        _subject = subject;
+    }
 }

@@ -58,7 +58,8 @@ public class ProcessDO extends InboundDO {
 	private static List<String> fieldsInConciseDO = Arrays.asList("folder",
 			"processType",
 			"physicalActivityName",
-			"usage");
+			"usage",
+			"subject");
 	
 	/**
 	 * Returns the inherited concise field names extended with the ones defined for processes.
@@ -618,5 +619,79 @@ public class ProcessDO extends InboundDO {
 
     public void setVocabularyName(String vocabularyName) {
         _vocabularyName = vocabularyName;
+    }
+
+    /**
+     * The process as the client reads it (see the proxy's updateProcess for the way back), its
+     * folder relative to the root folder path. With allVariables false only the selected input
+     * and output variables are given. The caller sets saved and fills the tags and self-learning
+     * settings.
+     */
+    public ProcessVO toProcessVO(String rootFolderPath, boolean allVariables) {
+        ProcessVO vo = new ProcessVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.folder = getFolder() == null ? null : getFolder().toFolderVO(rootFolderPath);
+        vo.readOnly = isReadOnly();
+        vo.processType = getProcessType();
+        vo.usage = getUsage() == Usage.ARBITRATION ? 2 : 1;
+        vo.physicalName = getPhysicalName();
+        vo.physicalActivityName = getPhysicalActivityName();
+        vo.physicalActivityMethodName = getPhysicalActivityMethodName();
+        vo.codeClassName = getCodeClassName();
+        vo.libName = getLibName();
+        vo.tableName = getTableName();
+        vo.ds2Code = getDs2Code();
+        vo.externalProcessId = getExternalProcessId();
+        if (getProcessType() == 1 && getMethodInfo() != null) {
+            MethodInfoDO methodInfo = getMethodInfo();
+            vo.externalProcessCurrentVersionWhoModified = methodInfo.getModelModifiedUser();
+            vo.externalProcessCurrentVersionDateModified = methodInfo.getDateModelModified();
+            vo.externalProcessLatestVersionDateModified = methodInfo.getModelManagerDateModelModified();
+            vo.externalProcessLatestVersionWhoModified = methodInfo.getModelManagerModelModifiedUser();
+            vo.reportModelName = methodInfo.getReportModelName();
+            vo.reportModelVersion = methodInfo.getReportModelVersion();
+            vo.ds1Code = methodInfo.getScoreCode();
+            vo.externalProcessCurrentVersionDescription = methodInfo.getModelDescription();
+            vo.externalProcessLatestVersionDescription = methodInfo.getModelManagerModelDescription();
+        } else if (getProcessType() == 7 && getBrmInfo() != null) {
+            BRMInfoDO brmInfo = getBrmInfo();
+            vo.externalProcessCurrentVersionWhoModified = brmInfo.getCurrentModifiedUser();
+            vo.externalProcessCurrentVersionDateModified = brmInfo.getCurrentModifiedDate();
+            vo.externalProcessLatestVersionDateModified = brmInfo.getLatestModifiedDate();
+            vo.externalProcessLatestVersionWhoModified = brmInfo.getLatestModifiedUser();
+            vo.externalProcessCurrentVersionDescription = brmInfo.getCurrentDescription();
+            vo.externalProcessLatestVersionDescription = brmInfo.getLatestDescription();
+        }
+        vo.arbitrationUDFSelectionType = getArbitrationUDFSelectionType();
+        vo.returnDatagridFlag = getReturnDatagridFlag();
+        vo.datagridName = getDatagridName();
+        vo.datagridIdentifier = getDatagridIdentifier() == null ? null : getDatagridIdentifier().toIdentifierVO();
+        vo.datagridMaxRows = getDatagridMaxRows();
+        vo.useBIWebService = isUseBIWebService();
+        vo.resource = getResource() == null ? null : getResource().toResourceVO();
+        vo.inputVariables = toIBVariableVOs(getInputVariableList(), allVariables);
+        vo.outputVariables = toIBVariableVOs(getOutputVariableList(), allVariables);
+        vo.subject = getSubject() == null ? null : getSubject().toSubjectVO();
+        if (getSelfLearnerDefinition() != null) {
+            vo.lastRunDate = getSelfLearnerDefinition().getLastRunDate2();
+        }
+        vo.rdmModifiedDate = getRdmDateModified();
+        vo.migratedTo61WithMultipleBCs = isMigratedTo61WithMultipleBCs();
+        return vo;
+    }
+
+    private static List<IBVariableVO> toIBVariableVOs(List<IBVariableDO> variables, boolean allVariables) {
+        if (variables == null) {
+            return null;
+        }
+        List<IBVariableVO> vos = new ArrayList<IBVariableVO>();
+        for (IBVariableDO variable : variables) {
+            if (allVariables || variable.getSelected()) {
+                vos.add(variable.toIBVariableVO());
+            }
+        }
+        return vos;
     }
 }
