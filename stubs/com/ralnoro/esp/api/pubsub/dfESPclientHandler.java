@@ -12,10 +12,10 @@ public class dfESPclientHandler {
     public boolean init(Level level) { return true; }
 
     /** The answers of the server to a metadata query (such as a window's schema); null when none answers. */
-    public ArrayList<String> queryMeta(String url) { return null; }
+    public ArrayList<String> queryMeta(String url) throws java.net.UnknownHostException { return null; }
 
     /** The server's model ("project/query/window" entries); null when none answers. */
-    public ArrayList<String> getModel(String url) { return null; }
+    public ArrayList<String> getModel(String url) throws java.net.UnknownHostException { return null; }
 
     public dfESPclient publisherStart(String url, clientCallbacks callbacks, Object ctx) { return new dfESPclient(url, callbacks); }
 

@@ -196,18 +196,14 @@ public class CITreatment extends LogAwareBean implements TreatmentInterface {
         // Only an editable, non-migrating load advances the real version, and the surrogate key's
         // version part is rewritten to match. Read-only loads and migration sessions keep the
         // stored version and key.
-        try {
-            // If the user is not opening a treatment for view only purposes and
-            // it is not a migration session
-            if (!readOnly && null == session.getSessionContext().getAttribute("CISessionIsMigrating")) {
-                // Increment the treatment's real version
-                treatment.incrementRealVersion();
-                // Set the treatment's SK to a new SK
-                treatment.setSurrogateKeyNbr(CommunicationSKHelper.replaceTreatmentSKVersion(
-                        treatment.getSurrogateKeyNbr().longValue(), treatment.getRealVersion()));
-            }
-        } catch (RemoteException e) {
-            throw new ApplicationException(e);
+        // If the user is not opening a treatment for view only purposes and
+        // it is not a migration session
+        if (!readOnly && null == session.getSessionContext().getAttribute("CISessionIsMigrating")) {
+            // Increment the treatment's real version
+            treatment.incrementRealVersion();
+            // Set the treatment's SK to a new SK
+            treatment.setSurrogateKeyNbr(CommunicationSKHelper.replaceTreatmentSKVersion(
+                    treatment.getSurrogateKeyNbr().longValue(), treatment.getRealVersion()));
         }
 
         // If prompt values are null but custom detail list is not

@@ -342,7 +342,11 @@ public class Campaign  implements CampaignInterface
         	campChampionChallengerConfig = new ChampionChallengerConfigDO();  
         }
         else {
-        	campChampionChallengerConfig = (ChampionChallengerConfigDO)bcChampionChallengerConfig.clone();  
+        	try {
+        		campChampionChallengerConfig = (ChampionChallengerConfigDO)bcChampionChallengerConfig.clone();
+        	} catch (CloneNotSupportedException e) {
+        		throw new ApplicationException(e);
+        	}
         }
         campaignDefinitionDO.getBriefData().setChampionChallengerConfigDO(campChampionChallengerConfig); 
         
@@ -9767,14 +9771,14 @@ public class Campaign  implements CampaignInterface
 					}
 	    		}
 	    	}
-	    	catch (RemoteException e)
+	    	catch (RemoteException | com.ralnoro.services.ServiceException | com.ralnoro.metadata.remote.MdException e)
 	    	{
 	    		StringBuilder errMess = new StringBuilder();
 	    		errMess.append("RemotException trying to get communication schedules:");
 	    		errMess.append(e.getMessage());
 	    		getLog().error(errMess.toString());
-	    		// Only RemoteException is wrapped here; other exceptions propagate unchanged, and
-	    		// the finally block still runs.
+	    		// Failures to reach the metadata store are wrapped here; other exceptions propagate
+	    		// unchanged, and the finally block still runs.
 	    		throw new ApplicationException(e);
 	    	}
 	    	finally

@@ -2410,7 +2410,12 @@ public class Publisher extends PublisherBase {
         }
         // Snapshot the campaign before any publish flag below is changed. If nothing is saved and
         // no data is written, this copy is written back at the end, which also undoes those flags.
-        CampaignDO originalCampaignDO = (CampaignDO)campDO.fullClone();
+        CampaignDO originalCampaignDO;
+        try {
+            originalCampaignDO = (CampaignDO)campDO.fullClone();
+        } catch (CloneNotSupportedException e) {
+            throw new ApplicationException(e);
+        }
 
 
 // Get some info needed to reset the campaign to what it was BEFORE any publishing.
@@ -4931,14 +4936,8 @@ public class Publisher extends PublisherBase {
 		//and also create a list of campaign status history objects to send back to engine
 		if(publishStatus != 0)
 		{
-			// "1_3" is kept only if getCampaignStatus() throws. If it returns null, null is
-			// written.
-			String statusCode = "1_3";
-			try
-			{
-				statusCode = campDO.getCampaignStatus();
-			}
-			catch(ApplicationException ae){}
+			// If getCampaignStatus() returns null, null is written.
+			String statusCode = campDO.getCampaignStatus();
 
 			CampaignDefinitionDO def = campDO.getDefinition();
 			if(def!= null)

@@ -3399,7 +3399,12 @@ public class PublisherBase {
 						PackageDO controlGroupPackage = controlGroupData.getThePackage();
 	
 						//-- create the dummy comm as a full clone of the communication
-						CommunicationDO dummyComm = (CommunicationDO) commDO.fullClone();
+						CommunicationDO dummyComm;
+						try {
+							dummyComm = (CommunicationDO) commDO.fullClone();
+						} catch (CloneNotSupportedException e) {
+							throw new ApplicationException(e);
+						}
 	
 						//-- create a dummy audience
 						AudienceDO dummyAudience = new AudienceDO();
@@ -3814,15 +3819,7 @@ public class PublisherBase {
 		// Defaults to "_32". Only the three campaign statuses listed below give "_12".
 		String statusCode = "_32";
 		if (campDO != null) {
-			String campaignStatusCd = null;
-			try {
-				campaignStatusCd = campDO.getCampaignStatus();
-			}
-			catch (ApplicationException ae) {
-
-			}
-			// If reading the status throws, campaignStatusCd stays null and the default code is
-			// kept.
+			String campaignStatusCd = campDO.getCampaignStatus();
 			if ("_14".equals(campaignStatusCd) || "_16".equals(campaignStatusCd) || "3_5".equals(campaignStatusCd))
 				statusCode = "_12";
 		}
@@ -4201,7 +4198,12 @@ public class PublisherBase {
 	{
 		if (inputNode != null && cellId != null && getMarketingCellInputNodes().get(cellId) == null)
 		{
-			NodeDataDO clonedNode = (NodeDataDO)inputNode.fullClone();
+			NodeDataDO clonedNode;
+			try {
+				clonedNode = (NodeDataDO)inputNode.fullClone();
+			} catch (CloneNotSupportedException e) {
+				throw new ApplicationException(e);
+			}
 			getMarketingCellInputNodes().put(cellId, clonedNode);
 		}
 	}
