@@ -1557,7 +1557,7 @@ public class Publisher extends PublisherBase {
 		                     		commList.add(thisComm);
 		                     		
 		                     		//Collect the occurrence numbers of each occurrence being exported
-		                     		 Integer sequence = new Integer(commExpPubData.getOccurrenceID().intValue());		                     		 
+		                     		 Integer sequence = new Integer(commExpPubData.getOccurrence().getSequenceNumber());		                     		 
 		                     		 occurrenceNumbersExported.add(sequence);	                     		 	                     		 
 		                     		break;
 		                     	}
@@ -1715,7 +1715,7 @@ public class Publisher extends PublisherBase {
 
 			UploadOptionsDO uploadOptions = DataPatternManager.getInstance().getUploadOptionsDO(this.getSID(),true);
 
-			MAQueryInterface maQuery = FlowExportUtilities.buildPublishQuery(sid, publishPurpose, cleanPublish, executeCommSK, publishType,user, contextName, libStatement, uploadOptions, objectID, objectName, objectFolder,precursorTasks, entityHashMap);
+			MAQueryInterface maQuery = FlowExportUtilities.buildPublishQuery(sid, publishPurpose, cleanPublish, executeCommSK, publishType,user, contextName, libStatement, uploadOptions, objectID, objectName, objectFolder,precursorTasks, entityHashMap, null);
 
 			//add campaign level query to the task sequence
 			taskSequence.add(maQuery);
@@ -2410,7 +2410,12 @@ public class Publisher extends PublisherBase {
         }
         // Snapshot the campaign before any publish flag below is changed. If nothing is saved and
         // no data is written, this copy is written back at the end, which also undoes those flags.
-        CampaignDO originalCampaignDO = (CampaignDO)campDO.fullClone();
+        CampaignDO originalCampaignDO;
+        try {
+            originalCampaignDO = (CampaignDO)campDO.fullClone();
+        } catch (CloneNotSupportedException e) {
+            throw new ApplicationException(e);
+        }
 
 
 // Get some info needed to reset the campaign to what it was BEFORE any publishing.
@@ -2558,11 +2563,11 @@ public class Publisher extends PublisherBase {
                     throw new ApplicationException(errMess);
                 }
                 boolean publishDone = false;
-                // Reset the written-data marker just before executing, so isDataWritten afterwards
+                // Reset the written-data marker just before executing, so removeDataWritten afterwards
                 // reflects only this task sequence.
-                PublishStoredProcessData.setDataWritten(false);
+                PublishStoredProcessData.setDataWritten(campDO.getId(), false);
                 executeTaskSequence(ts);
-                dataWritten = PublishStoredProcessData.isDataWritten();
+                dataWritten = PublishStoredProcessData.removeDataWritten(campDO.getId());
                 campaignChangedOrDataWritten |= dataWritten;
                 publishDone = !isTestPublish();
                 if (publishDone) {
@@ -3987,7 +3992,7 @@ public class Publisher extends PublisherBase {
                     int initialOccurrencePublishState = 0;
                     boolean doThisOne;
                     int resolvedOccurrencePublishState;
-                    OccurenceDO thisOccurrence = commDO.getExecutionHistoryDO().getOccurrenceOrDummy(currentOccurrenceNumber);
+                    OccurenceDO thisOccurrence = commDO.getOccurrenceOrDummy(currentOccurrenceNumber);
                     boolean isCurrentOccurrence = true;
                     int sequenceNumber = currentOccurrenceNumber;
                     // make sure false unless about to publish the current occurrence
@@ -4493,7 +4498,7 @@ public class Publisher extends PublisherBase {
 					}
 
 					//republish packages if the code has changed since it was last published.
-					if(replyDO.isCodeEverBeenPublished() && replyDO.isCodeChangeUnpublished())
+					if(replyDO.isPublishedCodeChanged())
 						publishCellPackage = true;
 
 					if( publishCellPackage ||  //Publish if cell code changed
@@ -4587,7 +4592,7 @@ public class Publisher extends PublisherBase {
 
 						//A test publish leaves the code change flag alone.
 						if(!isTestPublish())
-							replyDO.setCodeChangeUnpublished(false);
+							replyDO.setPublishedCodeChanged(false);
 
 						String description = replyDO.getNodeDescription();
 						FlowExportUtilities.addValueToPublishValues(description,
@@ -4931,14 +4936,8 @@ public class Publisher extends PublisherBase {
 		//and also create a list of campaign status history objects to send back to engine
 		if(publishStatus != 0)
 		{
-			// "1_3" is kept only if getCampaignStatus() throws. If it returns null, null is
-			// written.
-			String statusCode = "1_3";
-			try
-			{
-				statusCode = campDO.getCampaignStatus();
-			}
-			catch(ApplicationException ae){}
+			// If getCampaignStatus() returns null, null is written.
+			String statusCode = campDO.getCampaignStatus();
 
 			CampaignDefinitionDO def = campDO.getDefinition();
 			if(def!= null)
@@ -6574,7 +6573,7 @@ public class Publisher extends PublisherBase {
             CommunicationDefinitionDO def = communication
                     .getCommunicationDefinition();
             if (def != null) {
-                List responses = def.getSelectedResponseList();
+                List responses = def.getResponseList();
                 if (responses != null) {
                     Iterator it = responses.iterator();
                     while (it.hasNext()) {

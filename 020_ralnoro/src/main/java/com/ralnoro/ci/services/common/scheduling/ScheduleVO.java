@@ -6,9 +6,11 @@ public class ScheduleVO {
     /** The id of the campaign or communication whose schedule this is. */
     public String id;
 
-    /** The schedule as the client edits it (see the schedule data object's fields of the same names). */
+    // The schedule itself: its type, its dates, its recurrence and the offset of its export data
+    public String scheduleType;
     public Date startDateTime;
     public Date endDateTime;
+    public Date exportDate;
     public String recurrenceType;
     public int recurrenceEveryPeriod;
     public String recurrenceWeekDay;
@@ -17,4 +19,6 @@ public class ScheduleVO {
     public int recurrencePeriodEndAfter;
     public String recurrencePeriodEndAfterType;
     public Date recurPeriodEndByDate;
+    public int exportDataOffsetValue;
+    public String exportDataOffsetType;
 }

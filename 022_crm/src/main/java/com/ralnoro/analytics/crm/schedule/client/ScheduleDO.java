@@ -88,6 +88,12 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	 * Copies every field of schedule, then shifts the copy by offset. Neither argument may be
 	 * null. The execution offset instance is shared with schedule, not cloned.
 	 */
+	/** A schedule of the given type (see the SCHEDULE_TYPE_ constants). */
+	public ScheduleDO (String scheduleType) {
+		this();
+		setScheduleType(scheduleType);
+	}
+
 	public ScheduleDO (ScheduleDO schedule, ScheduleOffsetDO offset) {
 		setStartDate(schedule.getStartDate());
 		setEndDate(schedule.getEndDate());
@@ -325,37 +331,6 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 		_executionOffset = offset;
 	}
 
-	/** The schedule as the client edits it. */
-	public ScheduleVO toVO() {
-		ScheduleVO vo = new ScheduleVO();
-		vo.startDateTime = getStartDate();
-		vo.endDateTime = getEndDate();
-		vo.recurrenceType = getRecurrenceType();
-		vo.recurrenceEveryPeriod = getRecurrenceEveryPeriod();
-		vo.recurrenceWeekDay = getRecurrenceWeekDay();
-		vo.recurrenceMonthDay = getRecurrenceMonthDay();
-		vo.recurrencePeriodType = getRecurrencePeriodType();
-		vo.recurrencePeriodEndAfter = getRecurrencePeriodEndAfter();
-		vo.recurrencePeriodEndAfterType = getRecurrencePeriodEndAfterType();
-		vo.recurPeriodEndByDate = getRecurPeriodEndByDate();
-		return vo;
-	}
-
-	/** Takes the schedule the client edited, with its execution offset (null: none). */
-	public void updateFromVO(ScheduleVO vo, ScheduleOffsetVO offset) {
-		setStartDate(vo.startDateTime);
-		setEndDate(vo.endDateTime);
-		setRecurrenceType(vo.recurrenceType);
-		setRecurrenceEveryPeriod(vo.recurrenceEveryPeriod);
-		setRecurrenceWeekDay(vo.recurrenceWeekDay);
-		setRecurrenceMonthDay(vo.recurrenceMonthDay);
-		setRecurrencePeriodType(vo.recurrencePeriodType);
-		setRecurrencePeriodEndAfter(vo.recurrencePeriodEndAfter);
-		setRecurrencePeriodEndAfterType(vo.recurrencePeriodEndAfterType);
-		setRecurPeriodEndByDate(vo.recurPeriodEndByDate);
-		setExecutionOffset(offset == null ? null : new ScheduleOffsetDO(offset.offset, offset.units));
-	}
-	
 	/**
 	 * Compute execution offset based on start date and the given execution date.
 	 * @param executionDate Execution date
@@ -845,5 +820,46 @@ public class ScheduleDO extends BaseDO implements ScheduleInfoInterface {
 	public String getScheduleConstRecurrenceType()
 	{
 		return _recurrenceType == null ? RECURRENCE_TYPE_NONE : _recurrenceType;
+	}
+
+	/** The schedule as the client shows it; the caller sets the id of its owner. */
+	public com.ralnoro.ci.services.common.scheduling.ScheduleVO toVO()
+	{
+		com.ralnoro.ci.services.common.scheduling.ScheduleVO vo = new com.ralnoro.ci.services.common.scheduling.ScheduleVO();
+		vo.scheduleType = getScheduleType();
+		vo.startDateTime = getStartDate();
+		vo.endDateTime = getEndDate();
+		vo.exportDate = getExportDate();
+		vo.recurrenceType = getRecurrenceType();
+		vo.recurrenceEveryPeriod = getRecurrenceEveryPeriod();
+		vo.recurrenceWeekDay = getRecurrenceWeekDay();
+		vo.recurrenceMonthDay = getRecurrenceMonthDay();
+		vo.recurrencePeriodType = getRecurrencePeriodType();
+		vo.recurrencePeriodEndAfter = getRecurrencePeriodEndAfter();
+		vo.recurrencePeriodEndAfterType = getRecurrencePeriodEndAfterType();
+		vo.recurPeriodEndByDate = getRecurPeriodEndByDate();
+		vo.exportDataOffsetValue = getExportDataOffsetValue();
+		vo.exportDataOffsetType = getExportDataOffsetType();
+		return vo;
+	}
+
+	/** Takes the schedule the client sent (see toVO) and the offset of the executions from it (none when null). */
+	public void updateFromVO(com.ralnoro.ci.services.common.scheduling.ScheduleVO vo, ScheduleOffsetVO executionOffset)
+	{
+		setScheduleType(vo.scheduleType);
+		setStartDate(vo.startDateTime);
+		setEndDate(vo.endDateTime);
+		setExportDate(vo.exportDate);
+		setRecurrenceType(vo.recurrenceType);
+		setRecurrenceEveryPeriod(vo.recurrenceEveryPeriod);
+		setRecurrenceWeekDay(vo.recurrenceWeekDay);
+		setRecurrenceMonthDay(vo.recurrenceMonthDay);
+		setRecurrencePeriodType(vo.recurrencePeriodType);
+		setRecurrencePeriodEndAfter(vo.recurrencePeriodEndAfter);
+		setRecurrencePeriodEndAfterType(vo.recurrencePeriodEndAfterType);
+		setRecurPeriodEndByDate(vo.recurPeriodEndByDate);
+		setExportDataOffsetValue(vo.exportDataOffsetValue);
+		setExportDataOffsetType(vo.exportDataOffsetType);
+		setExecutionOffset(executionOffset == null ? null : new ScheduleOffsetDO(executionOffset.offset, executionOffset.units));
 	}
 }
