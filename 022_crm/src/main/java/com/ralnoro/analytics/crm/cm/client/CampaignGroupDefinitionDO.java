@@ -460,15 +460,4 @@ public class CampaignGroupDefinitionDO extends DefinitionDO {
     public String getDefaultNamePrefix() {
         return CmResources.getResource("CampaignGroupDefinition.defaultName.fmt");
     }
-
-    // the custom detail pages of the group definition
-    private List _customDetailPages;
-
-    public List getCustomDetailPages() {
-        return _customDetailPages;
-    }
-
-    public void setCustomDetailPages(List customDetailPages) {
-        _customDetailPages = customDetailPages;
-    }
 }
