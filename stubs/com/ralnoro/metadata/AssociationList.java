@@ -2,7 +2,7 @@
 // objects associated with a metadata object, as a list.
 package com.ralnoro.metadata;
 
-public class AssociationList extends java.util.ArrayList<Object>
+public class AssociationList extends java.util.ArrayList
 {
     private static final long serialVersionUID = 1L;
 

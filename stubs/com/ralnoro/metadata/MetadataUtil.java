@@ -69,6 +69,11 @@ public class MetadataUtil
     {
         throw new MdException("No metadata server is available to read " + type + " " + id);
     }
+    /** Deletes the object from its metadata server: none is reached here. */
+    public static void deleteMetadataObject(CMetadata object) throws MdException
+    {
+        throw new MdException("No metadata server is available");
+    }
     /** Deletes the objects through the connection's metadata server, answering what was deleted. */
     public static java.util.List deleteMetadataObjects(com.ralnoro.meta.SASOMI.IOMI iomi, java.util.List<Object> objects)
             throws MdException

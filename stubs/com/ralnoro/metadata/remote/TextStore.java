@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.metadata.remote;
 
-public class TextStore
+public class TextStore implements Root
 {
     public TextStore() { }
     public <T> T setStoredText(java.lang.String a0) { return null; }

@@ -242,6 +242,11 @@ public final class CorePlatformServices
 
   public static void setServicesConfiguration(PlatformServicesConfiguration config) { configuration = config; }
 
+  private static Environment environment;
+
+  /** The settings (login modules among them) that the services start with. */
+  public static void setEnvironment(Environment env) { environment = env; }
+
   /** The services run in this process: starting them marks them started. */
   public static void startServices() throws ServiceException { started = true; }
 

@@ -87,6 +87,8 @@ public class Filter implements Serializable, FilterInterface
     /** The protocols (e.g. omi) of the repositories that are searched. */
     public void setProtocols(java.util.List<String> protocols) { this.protocols = protocols; }
     public java.util.List<String> getProtocols() { return protocols; }
+    /** Takes the protocol out of those searched. */
+    public void removeProtocol(String protocol) { if (protocols != null) protocols.remove(protocol); }
 
     // ---- members used by the smart objects (issue 23)
     public void setOMRRepository(String repositoryId) { }

@@ -18,6 +18,12 @@ public interface UserServiceInterface
 
   UserContextInterface fromByteArray(byte[] bytes) throws ServiceException, RemoteException;
 
+  /** Signs the user off, freeing what the service held for it. */
+  default void removeUser(UserContextInterface user) throws ServiceException, RemoteException
+  {
+    user.destroy();
+  }
+
     // ---- member used by the real-time decision parts (issue 23)
     /** The service's state (1: running); a stand-in service runs as long as this process does. */
     default int getServiceState() throws java.rmi.RemoteException { return 1; }

@@ -6,7 +6,7 @@ import com.ralnoro.services.ServiceException;
 
 import java.rmi.RemoteException;
 
-public class OMRRole implements RoleInterface
+public class OMRRole implements RoleInterface, IdentityInterface
 {
     private final String name;
     private final String displayName;

@@ -4,4 +4,6 @@ package com.ralnoro.services.information.publicobject;
 
 public interface TypeDescriptorInterface
 {
+    /** The metadata type of the objects of this public type. */
+    default String getMetadataType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getMetadataType"); }
 }

@@ -2,5 +2,6 @@
 package com.ralnoro.services.security.login;
 
 public interface LoginPropertyConstants {
+    String PROPERTYVALUE_TRUE = "true";
     String PROPERTYVALUE_FALSE = "false";
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * objects will be locked for that user.  Other users of winClient will be able
  * to look at these types of objects (read-only mode).
  */
-public abstract class LockableDO extends BaseDO {
+public abstract class LockableDO extends BaseDO implements DOWithNameAndID {
     private static final long serialVersionUID = 2L;
     
     public LockableDO() { }

@@ -295,7 +295,7 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 			}
 			// Process all Calculated Items for the given BC
 			CalculatedItemManagerFactory factory = CalculatedItemManagerFactory.getInstance();
-			CalculatedItemManagerInterface cimi = factory.getCalculatedItemImpl(ctxt.getUser());
+			CalculatedItemManagerInterface cimi = factory.getBusinessInterfaceImpl(ctxt.getUser());
 			List<CalculatedItemConciseInfoDO> calcItems = cimi.getCalculatedItemsConciseDO(ctxt.getSID());
 	        List<CalculatedItemDO> calculatedDOs=new ArrayList<CalculatedItemDO>();
 	        Map<String, DataItemInfo> calcItemsMap= new HashMap<String, DataItemInfo>();

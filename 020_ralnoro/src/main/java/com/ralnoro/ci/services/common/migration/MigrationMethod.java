@@ -1,12 +1,15 @@
 package com.ralnoro.ci.services.common.migration;
 
 public class MigrationMethod {
-	private Object priority;
+	/** Whether the method migrates the whole system once or each business context. */
+	public enum Type { SYSTEM, PER_BUSINESS_CONTEXT }
+
+	private int priority;
 	private String argumentIdentifier;
 	private String description;
-	private String type;
+	private Type type;
 
-	public Object getPriority() {
+	public int getPriority() {
 		return priority;
 	}
 
@@ -18,7 +21,7 @@ public class MigrationMethod {
 		return description;
 	}
 
-	public String getType() {
+	public Type getType() {
 		return type;
 	}
 

@@ -1,7 +1,11 @@
 package com.ralnoro.ci.services.common.permissions;
 
+import com.ralnoro.services.information.metadata.PermissionInfoInterface;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -58,6 +62,23 @@ public class PermissionSet implements Serializable {
 	private boolean granted(Permission.Type type) {
 		Permission p = permissions.get(type);
 		return null != p && p.isGranted();
+	}
+
+	/** The permissions as the metadata server's authorization takes them, granted or denied. */
+	public List<PermissionInfoInterface> asPermissionInfos() {
+		List<PermissionInfoInterface> infos = new ArrayList<PermissionInfoInterface>();
+		for (final Permission p : permissions.values()) {
+			infos.add(new PermissionInfoInterface() {
+				public String getPermission() {
+					return p.getType().name();
+				}
+
+				public PermissionType getPermissionType() {
+					return p.isGranted() ? PermissionType.GRANT : PermissionType.DENY;
+				}
+			});
+		}
+		return infos;
 	}
 
 	public boolean hasWriteMetadata() {

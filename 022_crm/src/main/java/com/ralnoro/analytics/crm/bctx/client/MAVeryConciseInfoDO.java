@@ -1,12 +1,13 @@
 package com.ralnoro.analytics.crm.bctx.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.client.DOWithNameAndID;
 
 /**
  * The least that identifies a marketing object: its id, name and metadata type (and, for a campaign
  * definition, its flow type). The concise information objects of the CRM data objects extend it.
  */
-public class MAVeryConciseInfoDO extends BaseDO
+public class MAVeryConciseInfoDO extends BaseDO implements DOWithNameAndID
 {
 	private static final long serialVersionUID = 1L;
 	private String _id;

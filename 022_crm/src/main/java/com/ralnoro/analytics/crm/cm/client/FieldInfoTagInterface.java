@@ -67,4 +67,11 @@ public interface FieldInfoTagInterface {
 	 */
 	void saveFieldInfoTag(SID sid, FieldInfoTagDO fieldInfoTagDO) throws RemoteException, ApplicationException;
 
+	/** The tags stored by the previous release, with the problems met reading them. */
+	com.ralnoro.analytics.crm.persistence.client.RetrievalResult<FieldInfoTagDO> getFieldInfoTagsFromPreviousRelease(SID sid)
+			throws RemoteException, ApplicationException;
+
+	/** Migrates the previous release's tags (nothing is saved in test mode). */
+	List<com.ralnoro.analytics.crm.persistence.client.MigrationResult> migrateFieldInfoTags(SID sid, List<FieldInfoTagDO> oldTags,
+			boolean test, boolean force) throws RemoteException, ApplicationException;
 }

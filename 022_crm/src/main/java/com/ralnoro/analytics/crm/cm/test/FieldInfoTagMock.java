@@ -143,4 +143,13 @@ public class FieldInfoTagMock implements FieldInfoTagInterface {
     }
 
     
+    /** This test store has no previous release: it holds no tags of one. */
+    public com.ralnoro.analytics.crm.persistence.client.RetrievalResult<FieldInfoTagDO> getFieldInfoTagsFromPreviousRelease(SID sid) {
+        return new com.ralnoro.analytics.crm.persistence.client.RetrievalResult<FieldInfoTagDO>(new ArrayList<FieldInfoTagDO>(), null);
+    }
+
+    /** This test store has no previous release: no tag is migrated. */
+    public List migrateFieldInfoTags(SID sid, List oldTags, boolean test, boolean force) {
+        return new ArrayList();
+    }
 }

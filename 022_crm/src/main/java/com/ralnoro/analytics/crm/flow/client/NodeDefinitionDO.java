@@ -31,6 +31,7 @@ public class NodeDefinitionDO extends DefinitionDO implements Comparable, NodeDe
     protected String _tooltip="";
     protected String _iconPath="";
     protected String _excludeIconPath="";
+    protected String _iconHtmlPath="";
     protected int _definitionType;
     protected int _nodeType;
     protected int _sortOrder = 0;
@@ -65,6 +66,7 @@ public class NodeDefinitionDO extends DefinitionDO implements Comparable, NodeDe
         this._tooltip = ndDO._tooltip;
         this._iconPath = ndDO._iconPath;
         this._excludeIconPath = ndDO._excludeIconPath;
+        this._iconHtmlPath = ndDO._iconHtmlPath;
         this._definitionType = ndDO._definitionType;
         this._nodeType = ndDO._nodeType;
         this._sortOrder = ndDO._sortOrder;
@@ -107,6 +109,12 @@ public class NodeDefinitionDO extends DefinitionDO implements Comparable, NodeDe
     }
     public void setIconPath(String iconPath) {
         this._iconPath = iconPath;
+    }
+    public String getIconHtmlPath() {
+        return this._iconHtmlPath;
+    }
+    public void setIconHtmlPath(String iconHtmlPath) {
+        this._iconHtmlPath = iconHtmlPath;
     }
     public String getExcludeIconPath() {
         return this._excludeIconPath;

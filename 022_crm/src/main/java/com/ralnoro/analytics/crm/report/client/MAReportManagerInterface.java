@@ -43,4 +43,8 @@ public interface MAReportManagerInterface {
      */
     public void deleteReport(SID sessionId, MAReportDO reportDO) throws RemoteException, ApplicationException;
     
+
+    /** Migrates the campaign's reports from the previous release (nothing is saved in test mode). */
+    public List<com.ralnoro.analytics.crm.persistence.client.MigrationResult> migrateReportsForCampaign(SID sessionId,
+            List<MAReportDO> reports, String campId, boolean test, boolean force) throws RemoteException, ApplicationException;
 }

@@ -87,4 +87,8 @@ public class MAReportManagerTest implements MAReportManagerInterface {
 			return null;
 		}
 	
+	/** The reports of this test store are already of this release: none is migrated. */
+	public List migrateReportsForCampaign(SID sid, List reports, String campId, boolean test, boolean force) {
+		return new ArrayList();
+	}
 }

@@ -29,6 +29,8 @@ public interface SecurityManagerInterface {
      * Logs in with an existing session id; the test implementation always refuses this.
      */
     public MAUser login(SID sid) throws java.rmi.RemoteException, ApplicationException;
+    /** The user of the session that calls the manager. */
+    public MAUser getMAUser() throws java.rmi.RemoteException, ApplicationException;
 	public MAUser login(String EID, int contextType) throws java.rmi.RemoteException, ApplicationException;
 	/**
 	 * Every method declares RemoteException because the EJB remote interface SecurityManager

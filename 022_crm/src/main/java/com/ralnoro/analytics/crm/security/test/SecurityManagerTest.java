@@ -49,6 +49,9 @@ public class SecurityManagerTest implements SecurityManagerInterface {
         // Tests that resume a session by SID must expect this exception.
         throw new ApplicationException("Cannot login with session in test mode.");
     }
+    public MAUser getMAUser() throws ApplicationException {
+        throw new ApplicationException("Cannot login with session in test mode.");
+    }
     public void bootstrap() throws ApplicationException {
     }
     public void logout(SID sid) {

@@ -181,11 +181,13 @@ public class MAPO implements Serializable {
     	return toDO( migrationMap, true );
     }
 
-	public BaseDO toDO( Map migrationMap, boolean useLogging ) throws ApplicationException {
+	/** The data object of the type that the caller takes. */
+	@SuppressWarnings("unchecked")
+	public <T extends BaseDO> T toDO( Map migrationMap, boolean useLogging ) throws ApplicationException {
 		MAPOHelper mAPOHelper = MAPOHelper.getInstance( useLogging );
 		// The third argument is always true; useLogging only selects the helper instance.
 		BaseDO DO = mAPOHelper.convertMAPOToDO( this, migrationMap, true );
-		return DO;
+		return (T) DO;
 	}
 
 	public void save( RepositoryInterface trustedRI, InformationServiceInterface trustedIS ) throws ApplicationException {

@@ -14,6 +14,7 @@ import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.metadata.remote.Tree;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.Folder;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.user.UserContextInterface;
@@ -120,7 +121,7 @@ public class FixCalculatedItemFolders implements MAUtility {
                         // Look up the business context group in the metadata server
                         List<MetadataInterface> mis = new OmrSearch("Group", "CIBusinessContextRecord").equals("Name", bcvo.getName()).execute();
                         if (!nonNullList(mis).isEmpty()) {
-                            bcRepository.put(bcvo.getId(), mis.get(0).getRepository());
+                            bcRepository.put(bcvo.getId(), (RepositoryInterface) mis.get(0).getRepository());
                         }
     
                         BusinessContextRecord bcr = (BusinessContextRecord)bcService.load(bcvo.getId(), Boolean.valueOf(true));
@@ -275,7 +276,7 @@ public class FixCalculatedItemFolders implements MAUtility {
             return;
         }
         queue.push(mi.getName());
-        buildPath(mi.getParent(), queue);
+        buildPath(((FolderInterface) mi).getParent(), queue);
     }
 
     protected void parseArgs(String[] the_args) throws Exception {

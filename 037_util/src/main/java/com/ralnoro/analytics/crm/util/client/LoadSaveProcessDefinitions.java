@@ -103,7 +103,7 @@ public class LoadSaveProcessDefinitions extends Utilities
 					ProcessDO process = _inboundAssets.loadProcess(_sid, concise.getId(),false);
 					_inboundAssets.removeOrphanedIdentifiersFromProcess(_sid, process);
 					_inboundAssets.putAndPublishActivity(_sid,process);
-					_inboundAssets.saveProcess(_sid, process, concise.getId());
+					_inboundAssets.saveProcess(_sid, process);
 					_inboundAssets.releaseProcess(_sid, process.getId());						
 				    logMessage(_myLogger, getHelper().getResource("Utilities.LoadSaveProcessDefinitions.savingCustomProcess.fmt.txt", params));					
 				}
@@ -129,7 +129,7 @@ public class LoadSaveProcessDefinitions extends Utilities
 					ProcessDO process = _inboundAssets.loadProcess(_sid, concise.getId(),false);
 					_inboundAssets.removeOrphanedIdentifiersFromProcess(_sid, process);
 					_inboundAssets.putAndPublishActivity(_sid,process);
-					_inboundAssets.saveProcess(_sid, process, concise.getId());
+					_inboundAssets.saveProcess(_sid, process);
 					_inboundAssets.releaseProcess(_sid, process.getId());						
 				    logMessage(_myLogger, getHelper().getResource("Utilities.LoadSaveProcessDefinitions.savingModelProcess.fmt.txt", params));										
 				}
@@ -157,7 +157,7 @@ public class LoadSaveProcessDefinitions extends Utilities
 					// Data processes are saved without calling putAndPublishActivity.
 					ProcessDO process = _inboundAssets.loadProcess(_sid, concise.getId(),false);
 					_inboundAssets.removeOrphanedIdentifiersFromProcess(_sid, process);
-					_inboundAssets.saveProcess(_sid, process, concise.getId());
+					_inboundAssets.saveProcess(_sid, process);
 					_inboundAssets.releaseProcess(_sid, process.getId());						
 				    logMessage(_myLogger, getHelper().getResource("Utilities.LoadSaveProcessDefinitions.savingDataProcess.fmt.txt", params));					
 				}
@@ -183,7 +183,7 @@ public class LoadSaveProcessDefinitions extends Utilities
 					ProcessDO process = _inboundAssets.loadProcess(_sid, concise.getId(),false);
 					_inboundAssets.removeOrphanedIdentifiersFromProcess(_sid, process);
 					_inboundAssets.putAndPublishActivity(_sid,process);
-					_inboundAssets.saveProcess(_sid, process, concise.getId());
+					_inboundAssets.saveProcess(_sid, process);
 					_inboundAssets.releaseProcess(_sid, process.getId());						
 				    logMessage(_myLogger, getHelper().getResource("Utilities.LoadSaveProcessDefinitions.savingWebProcess.fmt.txt", params));					
 				}
@@ -209,7 +209,7 @@ public class LoadSaveProcessDefinitions extends Utilities
 					ProcessDO process = _inboundAssets.loadProcess(_sid, concise.getId(),false);
 					_inboundAssets.removeOrphanedIdentifiersFromProcess(_sid, process);
 					_inboundAssets.putAndPublishActivity(_sid,process);
-					_inboundAssets.saveProcess(_sid, process, concise.getId());
+					_inboundAssets.saveProcess(_sid, process);
 					_inboundAssets.releaseProcess(_sid, process.getId());						
 				    logMessage(_myLogger, getHelper().getResource("Utilities.LoadSaveProcessDefinitions.savingRulesProcess.fmt.txt", params));					
 				}

@@ -19,8 +19,6 @@ import com.ralnoro.analytics.crm.ma.client.MAConfigInterface;
 import com.ralnoro.analytics.crm.util.ExecutionContext;
 import com.ralnoro.ci.services.common.services.CIServiceFactoryBootstrap;
 import com.ralnoro.ci.services.common.session.UniqueJavaClientID;
-import com.ralnoro.ci.services.common.util.DateUtil;
-import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 import com.ralnoro.services.information.metadata.ColumnAttributes;
 import com.ralnoro.services.util.Names;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -534,8 +532,8 @@ public class LoadTreatments extends Utilities
                 treatmentDO.setDescription(description);
                 treatmentDO.setAssetLink(new LinkDO(assetLinkURL, assetLinkLabel));      
                 // The processing dates and the start and end dates all take the same two values.
-                treatmentDO.setProcessingStartDate((LocalDateTimeDTO)DateUtil.convertDateToLocalDateTimeDTO(startDate));
-                treatmentDO.setProcessingEndDate((LocalDateTimeDTO)DateUtil.convertDateToLocalDateTimeDTO(endDate));
+                treatmentDO.setProcessingStartDate(startDate);
+                treatmentDO.setProcessingEndDate(endDate);
                 treatmentDO.setStartDate(startDate);
                 treatmentDO.setEndDate(endDate);
                 treatmentDO.setHidden(hidden);

@@ -38,7 +38,7 @@ public class ReleaseTables
    private boolean _publish = true;
    private String _deleteDate = null;
    private Date _deleteIfOlderThan = null;
-   private ReleaseTables.Log _myLogger = null;
+   private Log _myLogger = null;
    private boolean _listOnly = false;
    private int _nbrCleared = 0;
    private int _nbrSkipped = 0;
@@ -70,7 +70,7 @@ public class ReleaseTables
     * @param log a logger instance
     *
     */
-   public ReleaseTables(String[] args, ReleaseTables.Log log)
+   public ReleaseTables(String[] args, Log log)
       throws Exception
    {
       _myLogger = log;

@@ -119,7 +119,7 @@ class EnvironmentMigrator extends Utilities
 					}
 				}
 			}else{
-				EnvironmentDataService eService = new EnvironmentDataServiceImpl();
+				EnvironmentDataServiceImpl eService = new EnvironmentDataServiceImpl();
 				EnvironmentRecord eRecord = eService.loadEnvironmentData();
 				if (eRecord != null) {
 					Map<String, Object> envVars = eRecord.getEnvironmentProperties();
@@ -162,7 +162,7 @@ class EnvironmentMigrator extends Utilities
 		RepositoryInterface DAVri = _davRepos;	
 		String OMRRepositoryName = "Foundation";
 		RepositoryInterface omrRepository = _omrRepos;
-		PersistenceSessionDO session = new PersistenceSessionDO(null, DAVri, OMRRepositoryName, sessionContext, null, null, null, false, null, omrRepository);
+		PersistenceSessionDO session = new PersistenceSessionDO(null, DAVri, OMRRepositoryName, sessionContext, null, null, null, null, false, null, omrRepository);
 		return session;
 	}
 }

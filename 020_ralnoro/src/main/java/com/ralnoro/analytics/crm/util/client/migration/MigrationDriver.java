@@ -165,7 +165,7 @@ import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
 import java.util.TreeSet;
 import com.ralnoro.analytics.crm.cm.client.InboundAssetsFactory;
 import com.ralnoro.analytics.crm.util.GetOpt;
-import com.ralnoro.analytics.crm.util.client.VersionHelper;
+import com.ralnoro.ci.services.common.util.JarUtil;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
@@ -4747,7 +4747,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
             // again.
             if (optimizationScores == null)
             {
-               EnvironmentDataService eService = new EnvironmentDataServiceImpl();
+               EnvironmentDataServiceImpl eService = new EnvironmentDataServiceImpl();
                EnvironmentRecord eRecord = eService.loadEnvironmentData();
                if (eRecord != null && eRecord.getEnvironmentProperties() != null)
                {
@@ -4924,7 +4924,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
             }
             
             queue.push(mi.getName());
-            buildPath(mi.getParent(), queue);
+            buildPath(((FolderInterface) mi).getParent(), queue);
             
         }
 
@@ -5024,7 +5024,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                     AuthorizationUtil au = new AuthorizationUtil(bcio, false);
                     auths = au.getAuthorizationsAll();
 
-                    originalContent = SerialUtil.deserialize(bcio.getContent());
+                    originalContent = (Serializable) SerialUtil.deserialize(bcio.getContent());
 
                     if (!MigrationDriver.this._test) {
 
@@ -5044,7 +5044,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                     auths = au.getAuthorizationsAll();
 
                     byte[] byteContent = oldContent.getContentAsBytes();
-                    originalContent = SerialUtil.deserialize(byteContent);
+                    originalContent = (Serializable) SerialUtil.deserialize(byteContent);
 
                     MigrationDriver.this.getLogger().logMessage(MigrationDriver.this.getResource("Utilities.Migration.BC.backup.exists.txt"));
 
@@ -5518,7 +5518,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 													if (userid == null) {
 														userid = getUserId();
 													}
-													AddFolderPermissionsRunnable perm = new AddFolderPermissionsRunnable(userid, fi.getIdentifier());
+													AddFolderPermissionsRunnable perm = new AddFolderPermissionsRunnable(userid, ((FolderInterface) fi).getIdentifier());
 													superUserExecutor.execute(perm);
 													perm.awaitRelease();
 												}
@@ -6153,7 +6153,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 							// BUILDCHECK ends the JVM here. It exits with 1 if no implementation
 							// version is found and 0 otherwise, so nothing after this option is
 							// processed.
-							buildValue = VersionHelper.getSASImplementationVersion(getClass());
+							buildValue = JarUtil.getSASImplementationVersion(getClass());
 						} catch (final IOException e) {
 							getLogger().logException(e);
 						}
@@ -8151,7 +8151,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 				pSet.addPermissions(new Permission.Type[]{Permission.Type.ReadMetadata, Permission.Type.WriteMetadata});
 				au.setAuthorizations(ii, pSet.asPermissionInfos());
 				au.commit();
-				MetadataInterface parent = mi.getParent();
+				MetadataInterface parent = ((FolderInterface) mi).getParent();
 				if (null != parent) {
 					AuthorizationUtil parentUtil = new AuthorizationUtil(parent, false);
 					PermissionSet parentSet = new PermissionSet(ii.getName(), ii.getDisplayName(), false);
