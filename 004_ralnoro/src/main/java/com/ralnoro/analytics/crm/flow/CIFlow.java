@@ -7361,10 +7361,9 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
             }
         }
         String url = NotificationHelper.getApplicationWebUrl();
-		NotificationContext rv = new NotificationContext(url, bcdo, userName,
-				getCampaignName(), getCampaignID(), folderName, singleCommExecutedMsg,
-				"LINK_TO_VIEW_CAMPAIGN",
-				this instanceof IBFlow);
+		NotificationContext rv = new NotificationContext(null == bcdo ? null : bcdo.getName(), userName,
+				getCampaignName(), myFolder);
+		rv.addTemplateSubstVariable("FOLDER", folderName);
 		
 		SubstVariableDO val = new SubstVariableDO("%NAME%", campaignNameForSubject);
 		rv.addSubjectVariable(val.getName(), val);

@@ -749,7 +749,7 @@ public class MAMultiSelectNode extends MABaseSelectNode implements MANodeCopyPas
 					pageDpVO.description = resource.getResource("Export.tree.customDetails.txt");
 					pageDpVO.children = new ArrayList<>();
 					
-					List<FieldInfoDO> details = campaignDefinition.getPromptBasedUserDefinedFields(page.getPageLabel(), null, clientLocale);
+					List<FieldInfoDO> details = campaignDefinition.getPromptBasedUserDefinedFields(page.getPageLabel(), null);
 					if (details != null) {
 						for (FieldInfoDO info : details) {
 							VarInfoVO varInfoVO = info.toVarInfoVO(page.getPageLabel(), ".");

@@ -1152,11 +1152,7 @@ private MAQueryInterface buildOutputTableQuery(String userID, boolean async,
     String rootDataFolder = this.getCIFlow().getBusinessContextDO().getRootDataFolderPath();
     ResponseNodeDataDO rndDO = (ResponseNodeDataDO) nodeDataDO;
 
-    MAConfigBean maConfig = WebAppContext.getMAConfigBean();
-    // The channel definitions and the root data folder are passed on for the conversion.
-    List<ChannelDefinitionDO> allChannels = maConfig.getAllChannelDefinitions(sid);
-
-    return rndDO.toNodeDataVO(sid, allChannels, rootDataFolder);
+    return rndDO.toNodeDataVO(sid, rootDataFolder);
   }
 	
 }

@@ -679,6 +679,52 @@ public class CampaignDefinitionDO extends DefinitionDO {
         return null;
     }
 
+    /**
+     * Gets the user custom field with the specified name from the UDF page with the specified name.
+     * @return The first field matching the name; null for failure
+     */
+    public FieldInfoDO getPageUserDefinedField(String pageName, String fieldName)
+    {
+        if (pageName == null || fieldName == null)
+            return null;
+        List<FieldInfoDO> userDefinedFieldList = getPromptBasedUserDefinedFields(pageName, fieldName);
+        if (userDefinedFieldList != null)
+        {
+            for (FieldInfoDO fido : userDefinedFieldList)
+            {
+                if (fieldName.equals(fido.getName()))
+                    return fido;
+            }
+        }
+        return null;
+    }
+
+    public FieldInfoDO getUserDefinedFieldForMO(com.ralnoro.analytics.crm.export.client.ExportFieldKeyDO exportKey)
+    {
+        if (exportKey == null)
+            return null;
+        String fieldName = exportKey.getFieldName();
+        int exportDataType = exportKey.getDataType();
+        String pageName = exportKey.getPageName();
+        // The page name must match a page label exactly, but the field name is compared ignoring
+        // case.
+        if (fieldName == null || pageName == null)
+            return null;
+        List<FieldInfoDO> userDefinedFieldList = getPromptBasedUserDefinedFields(pageName, null);
+        if (userDefinedFieldList != null)
+        {
+            for (FieldInfoDO fido : userDefinedFieldList)
+            {
+                // The data type is compared as an export key of type CAMPAIGN_UDF reports it.
+                com.ralnoro.analytics.crm.export.client.ExportFieldKeyDO expFkdo = new com.ralnoro.analytics.crm.export.client.ExportFieldKeyDO(fido);
+                expFkdo.setFieldType("CAMPAIGN_UDF");
+                if (fieldName.equalsIgnoreCase(fido.getName()) && exportDataType == expFkdo.getDataType())
+                    return fido;
+            }
+        }
+        return null;
+    }
+
 
     public List getPageConfigurations()
     {

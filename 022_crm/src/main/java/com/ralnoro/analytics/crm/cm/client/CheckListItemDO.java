@@ -58,7 +58,7 @@ public class CheckListItemDO extends BaseDO {
     //End UI Support Code
 	
     private static List<String> fieldsToNotPersist =
-    	Arrays.asList(new String[] {"mappingKey"});
+    	Arrays.asList(new String[] {"mappingKey", "udfPage"});
     
     /**
      * Extends the superclass list in place, so that list must be modifiable. mappingKey only
@@ -309,6 +309,18 @@ public class CheckListItemDO extends BaseDO {
 	private String _pageId;
 	private String _stepType;
 	private String _followUpFlag;
+	private CustomDetailPageDO _udfPage;
+
+	/** The custom detail page made for the item's user defined fields. */
+	public CustomDetailPageDO getUdfPage()
+	{
+		return _udfPage;
+	}
+
+	public void setUdfPage(CustomDetailPageDO value)
+	{
+		_udfPage = value;
+	}
 
 	public String getPageId()
 	{

@@ -337,6 +337,11 @@ extends DefinitionDO {
         return com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptBasedUserDefinedFields(getPromptValues(), null);
     }
 
+    /** The user defined fields that are published: the fields of the prompt values. */
+    public List<FieldInfoDO> getPublishUserDefinedFields() {
+        return getPromptBasedUserDefinedFields();
+    }
+
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface promptValues) {
         _promptValues = promptValues;
     }

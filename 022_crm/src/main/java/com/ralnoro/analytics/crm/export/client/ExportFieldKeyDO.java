@@ -381,4 +381,19 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     {
         _pageName = value;
     }
+
+    private FieldInfoDO _tagSourceField;
+
+    /** The field a tag key takes its value from. */
+    public void setTagSourceField(FieldInfoDO value)
+    {
+        _tagSourceField = value;
+    }
+
+    /** Takes the field as the tag source when it is the field (by name) the key's tag source is. */
+    public void fixUpTagSourceField(FieldInfoDO fido)
+    {
+        if (_tagSourceField != null && fido != null && java.util.Objects.equals(_tagSourceField.getName(), fido.getName()))
+            _tagSourceField = fido;
+    }
 }

@@ -146,6 +146,13 @@ public class StoredProcDetailDO extends BaseDO{
 	}
 
 	/**
+	 * @return The parameters that are published: the fields of the prompt values
+	 */
+	public List<FieldInfoDO> getPublishUserDefinedFields() {
+		return com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptBasedUserDefinedFields(getPromptValues(), null);
+	}
+
+	/**
 	 * @param promptValues The stored process prompt values
 	 */
 	public void setPromptValues(PromptValuesInterface promptValues) {
