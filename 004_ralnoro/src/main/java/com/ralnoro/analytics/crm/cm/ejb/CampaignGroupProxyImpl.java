@@ -241,7 +241,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 										ErrorCode.COULD_NOT_LOAD_OBJECT_EXECUTING);
 							}
 
-							CampaignGroupInterface grp = getCampaignGroupMap()
+							CICampaignGroup grp = (CICampaignGroup) getCampaignGroupMap()
 									.get(campGrpId);
 
 							// The group is already open in this proxy under another client. This
@@ -419,7 +419,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 							}
 							// Registering the fresh instance is what lets later runFIFO calls find
 							// the group. This client becomes the one allowed to close it.
-							CampaignGroupInterface campGrp = new CICampaignGroup(
+							CICampaignGroup campGrp = new CICampaignGroup(
 									getMAUser(), campGrpDO,
 									true);
 							getCampaignGroupMap().put(campGrpId,
@@ -460,11 +460,11 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 
 		// The instance is read before the close is queued. The background check in the finally
 		// block still works after the close task has removed the instance from the map.
-		CampaignGroupInterface cgi = getCampaignGroup(campGrpId);
+		CICampaignGroup cgi = (CICampaignGroup) getCampaignGroup(campGrpId);
 		try {
 			rv = runFIFO("close", campGrpId, handler,
 					new CampaignGroupRunnable() {
-						public void run(CampaignGroupInterface cg)
+						public void run(CICampaignGroup cg)
 								throws Exception {
 							// Another client has taken this group over in load. This stale close
 							// must leave the shared instance registered.
@@ -520,7 +520,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO save(String campGrpId) throws CIException {
 		return runFIFO("save", campGrpId,
 				new CampaignGroupCallable<CampaignGroupVO>() {
-					public CampaignGroupVO call(CampaignGroupInterface cg)
+					public CampaignGroupVO call(CICampaignGroup cg)
 							throws Exception {
 
 						cg.save(null);
@@ -540,7 +540,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			final String folder, final boolean retainCodes) throws CIException {
 		return runFIFO("saveAs", campGrpId,
 				new CampaignGroupCallable<CampaignGroupVO>() {
-					public CampaignGroupVO call(CampaignGroupInterface cg)
+					public CampaignGroupVO call(CICampaignGroup cg)
 							throws Exception {
 
 						CampaignGroupVO campGrpVO = null;
@@ -591,7 +591,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getPropertyies", campGrpId,
 				new CampaignGroupCallable<CampaignGroupVO>() {
 					public CampaignGroupVO call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 
 						CampaignGroupDO cgDO = cg.getCampaignGroupDO();
@@ -622,7 +622,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("refreshProperties", campGrpVO.id,
 				new CampaignGroupCallable<CampaignGroupVO>() {
 					public CampaignGroupVO call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						CampaignGroupVO refreshCgVO = null;
 						try {
@@ -699,7 +699,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			final CustomDetailPageVO detail) throws CIException {
 		return runFIFO("updateCustomDetail", campaignGroupId,
 				new CampaignGroupRunnable() {
-					public void run(CampaignGroupInterface campaignGrp)
+					public void run(CICampaignGroup campaignGrp)
 							throws Exception {
 
 						CampaignGroupDO campaignGrpDO = campaignGrp
@@ -717,7 +717,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getCampaignGroupMembersVO", campGrpId,
 				new CampaignGroupCallable<CampaignGroupMembersVO>() {
 					public CampaignGroupMembersVO call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						return cg.getCampaignGroupMembersVO();
 					}
@@ -728,7 +728,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			throws CIException {
 		return runFIFO("getPotentialMembers", campGrpId,
 				new CampaignGroupCallable<List<?>>() {
-					public List<?> call(CampaignGroupInterface cg)
+					public List<?> call(CICampaignGroup cg)
 							throws Exception {
 						List<CampaignConciseVO> ccVOs = new ArrayList<>();
 						try {
@@ -771,7 +771,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			final List<String> campIds) throws CIException {
 		return runFIFO("updateMembers", campGrpId,
 				new CampaignGroupCallable<ProblemReportVO>() {
-					public ProblemReportVO call(CampaignGroupInterface cg)
+					public ProblemReportVO call(CICampaignGroup cg)
 							throws Exception {
 						ProblemReportVO prVO = null;
 						try {
@@ -801,7 +801,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getAccessControls", campGrpId,
 				new CampaignGroupCallable<List<AccessControlVO>>() {
 					public List<AccessControlVO> call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 
 						ArrayList<AccessControlVO> accessControlList = new ArrayList<>();
@@ -830,7 +830,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			final List<AccessControlVO> acList) throws CIException {
 		return runFIFO("updateAccessControl", campGrpId,
 				new CampaignGroupRunnable() {
-					public void run(CampaignGroupInterface cg)
+					public void run(CICampaignGroup cg)
 							throws Exception {
 						try {
 
@@ -880,7 +880,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getAllNotifications", campGrpId,
 				new CampaignGroupCallable<List<NotificationVO>>() {
 					public List<NotificationVO> call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						List<NotificationVO> notificationVOs = new ArrayList<>();
 						try {
@@ -918,7 +918,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getAllHtmlNotifications", campGrpId,
 				new CampaignGroupCallable<List<CINotificationVO>>() {
 					public List<CINotificationVO> call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						List<NotificationVO> notificationVOs = new ArrayList<>();
 						try {
@@ -953,7 +953,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getNotifications", campGrpId,
 				new CampaignGroupCallable<List<NotificationVO>>() {
 					public List<NotificationVO> call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						List<NotificationVO> notificationVOs = new ArrayList<>();
 						try {
@@ -988,7 +988,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getHtmlNotifications", campGrpId,
 				new CampaignGroupCallable<List<CINotificationVO>>() {
 					public List<CINotificationVO> call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						List<NotificationVO> notificationVOs = new ArrayList<>();
 						try {
@@ -1022,7 +1022,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			final List<NotificationVO> notes) throws CIException {
 		return runFIFO("updateNotifications", campGrpId,
 				new CampaignGroupRunnable() {
-					public void run(CampaignGroupInterface cg)
+					public void run(CICampaignGroup cg)
 							throws Exception {
 						try {
 							if (notes != null) {
@@ -1050,7 +1050,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getNotifications", campGrpId,
 				new CampaignGroupCallable<NotificationVO>() {
 					public NotificationVO call(
-							CampaignGroupInterface cg)
+							CICampaignGroup cg)
 							throws Exception {
 						NotificationVO notificationVO = null;
 						try {
@@ -1090,7 +1090,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 
 	public AsyncProxyTokenVO getHtmlNotification(String campGrpId, final String type) throws CIException {
 		return runFIFO("getHtmlNotifications", campGrpId, new CampaignGroupCallable<CINotificationVO>() {
-			public CINotificationVO call(CampaignGroupInterface cg) throws Exception {
+			public CINotificationVO call(CICampaignGroup cg) throws Exception {
 				NotificationVO notificationVO = null;
 				try {
 					List<NotificationDO> notificationsDOs = cg.getAllNotifications();
@@ -1121,7 +1121,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			final NotificationVO note) throws CIException {
 		return runFIFO("updateNotifications", campGrpId,
 				new CampaignGroupRunnable() {
-					public void run(CampaignGroupInterface cg)
+					public void run(CICampaignGroup cg)
 							throws Exception {
 						try {
 							if (note != null) {
@@ -1275,7 +1275,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 
 	public AsyncProxyTokenVO executeCampaignList(String campGroupId,final List<String> campaignList) throws CIException{
 		
-		CampaignGroupInterface cg = getCampaignGroup(campGroupId);
+		CICampaignGroup cg = (CICampaignGroup) getCampaignGroup(campGroupId);
 		
 		// Validation and the background flag are set before queuing, so a close issued meanwhile
 		// already sees isBackgroundExecutionInProgress. If the group is not registered this step
@@ -1307,7 +1307,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		// and thrown together at the end, not raised at the first error.
 		return runFIFO("executeCampaignList", campGroupId, new CampaignGroupCallable<Object>(){
 			@Override
-			public Object call(CampaignGroupInterface cg)
+			public Object call(CICampaignGroup cg)
 					throws Exception {
 				
 				cg.assertCanExecute();
@@ -1363,7 +1363,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 								// Each execution gets its own handler, tagged with the campaign
 								// id, so the wait loop can tell which campaign's details to
 								// refresh.
-								LocalResultHandler<Object, String> executeHandler = LocalResultHandler.<String>associatedInstance(campaignID); 
+								LocalResultHandler<Object, String> executeHandler = LocalResultHandler.<Object, String>associatedInstance(campaignID); 
 								ProxyContext.setAsyncResultHandler(executeHandler);
 								campaignProxyImpl.executeCampaign(campaignID);
 								// The group-executing flag covers only the load and the submission
@@ -1514,7 +1514,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
    	 	
 	   	 	// The flags for the whole campaignList and the background flag are reset even when
 	   	 	// super.callComplete throws.
-	   	 	public void callComplete(final CampaignGroupInterface arg) throws Exception {
+	   	 	public void callComplete(final CICampaignGroup arg) throws Exception {
 	         try {
 	        	 super.callComplete(arg);
 	         } finally {
@@ -1535,7 +1535,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getOptCampaignsToExecute", campGroupId,
 							new CampaignGroupCallable<List<CampaignExecuteNowVO>>() {
 								public List<CampaignExecuteNowVO> call(
-										CampaignGroupInterface cg)
+										CICampaignGroup cg)
 										throws Exception {
 
 									// The horizon date is passed on as given, even when null,
@@ -1550,7 +1550,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getOptCampaignsToGenData", campGroupId,
 							new CampaignGroupCallable<List<CampaignExecuteNowVO>>() {
 								public List<CampaignExecuteNowVO> call(
-										CampaignGroupInterface cg)
+										CICampaignGroup cg)
 										throws Exception {
 
 									return cg.getOptCampaignsToGenData(horizonStartDate == null ? new Date() : horizonStartDate);
@@ -1562,7 +1562,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO optimize(final String campGroupId, final Date horizonStartDate, final boolean refreshOptData) throws CIException {
 		return runFIFO("optimize", campGroupId, new CampaignGroupCallable<ProblemReportVO>(){
 			@Override
-			public ProblemReportVO call(CampaignGroupInterface cg) throws Exception{
+			public ProblemReportVO call(CICampaignGroup cg) throws Exception{
 				ProblemReportVO prVO = null;
 				try{
 					// Unlike execute, the flag is set only when the queued task starts running.
@@ -1589,7 +1589,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			}
 			
 			@Override
-			public void callComplete(final CampaignGroupInterface arg) throws Exception {
+			public void callComplete(final CICampaignGroup arg) throws Exception {
 				try{
 					super.callComplete(arg);
 				} finally{
@@ -1603,7 +1603,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO optimizeValidation(final String campGroupId, final Date horizonStartDate) throws CIException {
 		return runFIFO("optimizeValidation", campGroupId, new CampaignGroupCallable<CampaignValidationVO>(){
 			@Override
-			public CampaignValidationVO call(CampaignGroupInterface cg) throws Exception{
+			public CampaignValidationVO call(CICampaignGroup cg) throws Exception{
 				CampaignValidationVO validationVO = null;
 				try{
 					validationVO = cg.validateOptimizeNow(horizonStartDate == null ? new Date() : horizonStartDate);
@@ -1621,7 +1621,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getSchedules(String campGroupId) throws CIException{
 		return runFIFO("getSchedules", campGroupId, new CampaignGroupCallable<List<CampaignScheduleVO>>(){
 			@Override
-			public List<CampaignScheduleVO> call(CampaignGroupInterface cg)
+			public List<CampaignScheduleVO> call(CICampaignGroup cg)
 					throws Exception {
 				return cg.getSchedules();
 			}
@@ -1631,7 +1631,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO updateSchedules(String campGroupId, final List<CampaignScheduleVO> schedules) throws CIException{
 		return runFIFO("updateSchedules", campGroupId, new CampaignGroupRunnable(){
 			@Override
-			public void run(CampaignGroupInterface cg)
+			public void run(CICampaignGroup cg)
 					throws Exception {
 				cg.updateSchedules(schedules);
 			} 
@@ -1642,7 +1642,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			throws CIException {
 
 		return runFIFO("sendSchedules", campGroupId, new CampaignGroupRunnable() {
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				cg.sendSchedules(memberIds, sendAdmin);
 			}
 		});
@@ -1651,7 +1651,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO sendAdhocValidation(String campGroupId, final List<String> memberIds) throws CIException {
 		return runFIFO("sendAdhocValidation",  campGroupId, new CampaignGroupCallable<ProblemReportVO>(){
 			@Override
-			public ProblemReportVO call(CampaignGroupInterface cg) throws Exception {
+			public ProblemReportVO call(CICampaignGroup cg) throws Exception {
 				try {
 					ProblemReport probRpt = cg.sendAdhocValidation(memberIds);
 					if (probRpt == null) {
@@ -1676,7 +1676,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			throws CIException {
 
 		return runFIFO("sendAdhocSchedules", campGroupId, new CampaignGroupRunnable() {
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				cg.sendAdhocSchedules(memberIds, sendAdmin);
 			}
 		});
@@ -1686,7 +1686,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			throws CIException {
 
 		return runFIFO("removeSchedules", campGroupId, new CampaignGroupRunnable() {
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				cg.removeSchedules(memberIds);
 			}
 		});
@@ -1696,7 +1696,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	throws CIException {
 		
 		return runFIFO("syncSchedule", campGroupId, new CampaignGroupRunnable() {
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				cg.syncSchedule(memberId);
 			}
 		});
@@ -1705,7 +1705,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO validateSchedules(String campGroupId,final List<CampaignScheduleVO> schedules) throws CIException{
 		return runFIFO("validateSchedules", campGroupId, new CampaignGroupCallable<List<CampaignScheduleVO>>(){
 			@Override
-			public List<CampaignScheduleVO> call(CampaignGroupInterface cg)
+			public List<CampaignScheduleVO> call(CICampaignGroup cg)
 					throws Exception {
 				return cg.validateSchedules(schedules);
 			}
@@ -1716,7 +1716,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 				throws CIException {
 		return runFIFO("getActualAndPlannedExecutions", campGroupId, new CampaignGroupCallable<ExecuteCampaignVO>(){
 			@Override
-			public ExecuteCampaignVO call(CampaignGroupInterface cg)
+			public ExecuteCampaignVO call(CICampaignGroup cg)
 					throws Exception {
 				return cg.getActualAndPlannedExecutions(centerPoint, intervalType, boundaryType);
 			}
@@ -1726,7 +1726,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getCustomDetailsForOptimization(String campGrpID) throws CIException {
 		return runFIFO("getCustomDetailsForOptimization", campGrpID, new CampaignGroupCallable<List<?>>(){
 			@Override
-			public List<?> call(CampaignGroupInterface cg) throws Exception {
+			public List<?> call(CICampaignGroup cg) throws Exception {
 				List<OptimizationCustomDetailVO> voList = new ArrayList<>();
 				try {
 					OptimizationCustomDetailData data = cg.getCustomDetailsForOptimization();
@@ -1766,7 +1766,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getCustomDetailTagsForOptimization(String campGrpID) throws CIException {
 		return runFIFO("getCustomDetailTagsForOptimization", campGrpID, new CampaignGroupCallable<List<?>>(){
 			@Override
-			public List<?> call(CampaignGroupInterface cg) throws Exception {
+			public List<?> call(CICampaignGroup cg) throws Exception {
 				List<OptimizationCustomDetailTagVO> tagList = new ArrayList<>();
 				try {
 					OptimizationCustomDetailData data = cg.getCustomDetailTagsForOptimization();
@@ -1841,7 +1841,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getOptimizationSettings(String campGrpID) throws CIException{
 		return runFIFO("getOptimizationSettings", campGrpID, new CampaignGroupCallable<OptimizationSettingsVO>(){
 			@Override
-			public OptimizationSettingsVO call(CampaignGroupInterface cg)
+			public OptimizationSettingsVO call(CICampaignGroup cg)
 					throws Exception {
 				OptimizationSettingsVO optSettings = null;
 				try {
@@ -1875,7 +1875,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO updateOptimizationSettings(String campGrpID, final OptimizationSettingsVO settings) throws CIException {
 		return runFIFO("updateOptimizationSettings", campGrpID, new CampaignGroupRunnable(){
 			@Override
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				try {
 					OptimizeSummaryDO optSumDO = cg.getOptimizeSummary();
 					optSumDO.updateFromVO(settings);
@@ -1893,7 +1893,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("getExecutionHistory", campGroupId,new CampaignGroupCallable<List<CampaignExeHistoryVO>>(){
 
 			@Override
-			public List<CampaignExeHistoryVO> call(CampaignGroupInterface cg) throws Exception {
+			public List<CampaignExeHistoryVO> call(CICampaignGroup cg) throws Exception {
 				return cg.getExecutionHistory();
 			}
 		});
@@ -1902,7 +1902,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getCampaignGroupMembersVO(String campGroupId) throws CIException{
 		return runFIFO("getgetCampaignGroupMembersVO", campGroupId, new CampaignGroupCallable<CampaignGroupMembersVO>(){
 			@Override
-			public CampaignGroupMembersVO call(CampaignGroupInterface cg)
+			public CampaignGroupMembersVO call(CICampaignGroup cg)
 					throws Exception {
 				return cg.getCampaignGroupMembersVO();
 			}
@@ -1920,14 +1920,14 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		return runFIFO("deleteExecutionOccurrencesList", campGroupId, new CampaignGroupRunnable(){
 
 			@Override
-			public void run(CampaignGroupInterface cgif) throws Exception {
+			public void run(CICampaignGroup cgif) throws Exception {
 				cgif.deleteExecutionOccurrencesList(memberIds);
 			}
 		} );
 	}
 	
 	public AsyncProxyTokenVO execute(String campGrpId, final CampaignGroupExecutionRequestVO campGrpExeRqVO, final boolean breakLocks, final Date horizonStartDate) throws CIException{
-		CampaignGroupInterface cg = getCampaignGroup(campGrpId);
+		CICampaignGroup cg = (CICampaignGroup) getCampaignGroup(campGrpId);
 		
 		if (null != cg) {
 			try {
@@ -1940,7 +1940,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		}
 		return runFIFO("execute", campGrpId, new CampaignGroupCallable<CampaignGroupExecutionResultVO>(){
 			@Override
-			public CampaignGroupExecutionResultVO call(CampaignGroupInterface cg) throws Exception {
+			public CampaignGroupExecutionResultVO call(CICampaignGroup cg) throws Exception {
 				try {
 					CampaignGroupExecutionResultVO resultVO = cg.execute(campGrpExeRqVO, breakLocks, horizonStartDate == null ? new Date() : horizonStartDate);
 					return resultVO;
@@ -1954,7 +1954,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			}
 			
 			@Override
-			public void callComplete(final CampaignGroupInterface arg) throws Exception {
+			public void callComplete(final CICampaignGroup arg) throws Exception {
 				try {
 					super.callComplete(arg);
 				} finally {
@@ -1967,7 +1967,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO executeValidation(String campGroupId, final CampaignGroupExecutionRequestVO campGrpExeRqVO, final Date horizonStartDate) throws CIException {
 		return runFIFO("executeValidation", campGroupId, new CampaignGroupCallable<CampaignValidationVO>(){
 			@Override
-			public CampaignValidationVO call(CampaignGroupInterface cg) throws Exception{
+			public CampaignValidationVO call(CICampaignGroup cg) throws Exception{
 				CampaignValidationVO validationVO = null;
 				try{
 					validationVO = cg.validateExecuteNow(campGrpExeRqVO, horizonStartDate == null ? new Date() : horizonStartDate);
@@ -1988,7 +1988,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getOptimizationGroupData(String campGrpID) throws CIException {
 		return runFIFO("getOptimizationGroupData", campGrpID, new CampaignGroupCallable<OptimizationGroupDataVO>(){
 			@Override
-			public OptimizationGroupDataVO call(CampaignGroupInterface cg) throws Exception {
+			public OptimizationGroupDataVO call(CICampaignGroup cg) throws Exception {
 				OptimizationGroupDataVO dataVO = new OptimizationGroupDataVO();
 				try{
 					List<VarInfoDO> attributes = cg.getCustomerAttributes();
@@ -2027,7 +2027,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO updateOptimizationGroupData(String campGrpId, final OptimizationGroupDataVO data) throws CIException {
 		return runFIFO("updateOptimizationGroupData", campGrpId, new CampaignGroupRunnable(){
 			@Override
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				try {
 					OptimizeSummaryDO summary = cg.getOptimizeSummary();
 					// A group with no optimize summary is left unchanged.
@@ -2046,7 +2046,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO generateOptimizationData(String campGrpId, final Date horizonStartDate) throws CIException{
 		return runFIFO("updateOptimizationSettings", campGrpId, new CampaignGroupCallable<Object>(){
 			@Override
-			public Object call(CampaignGroupInterface cg) throws Exception {
+			public Object call(CICampaignGroup cg) throws Exception {
 				try{
 					// The background flag is held for the length of the data generation.
 					// callComplete resets it even when the call fails.
@@ -2066,7 +2066,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 			}
 			
 			@Override
-			public void callComplete(final CampaignGroupInterface arg) throws Exception {
+			public void callComplete(final CICampaignGroup arg) throws Exception {
 				try{
 					super.callComplete(arg);
 				} finally{
@@ -2078,7 +2078,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO validateGroup(String campGrpId) throws CIException {
 		return runFIFO("validateGroup", campGrpId, new CampaignGroupCallable<ValidationResultVO>(){
 			@Override
-			public ValidationResultVO call(CampaignGroupInterface cg)
+			public ValidationResultVO call(CICampaignGroup cg)
 					throws Exception {
 				ValidationResultVO validRsltVO = new ValidationResultVO();
 				try {
@@ -2102,7 +2102,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getScenarios(String campGrpId) throws CIException {
 		return runFIFO("getScenarios", campGrpId, new CampaignGroupCallable<OptimizationScenariosVO>(){
 			@Override
-			public OptimizationScenariosVO call(CampaignGroupInterface cg)
+			public OptimizationScenariosVO call(CICampaignGroup cg)
 					throws Exception {
 				OptimizationScenariosVO vo = new OptimizationScenariosVO();
 				try {
@@ -2125,7 +2125,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO promptForOptimizationMethodChange(String campGrpId, final String newMethod) throws CIException{
 		return runFIFO("promptForOptimizationMethodChange", campGrpId, new CampaignGroupCallable<Object>(){
 			@Override
-			public Object call(CampaignGroupInterface cg)
+			public Object call(CICampaignGroup cg)
 					throws Exception {
 
 				Object retVal = null;
@@ -2221,7 +2221,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO updateOptimizationMethod(String campGrpId, final String newMethod) throws CIException{
 		return runFIFO("updateOptimizationMethod", campGrpId, new CampaignGroupCallable<Boolean>(){
 			@Override
-			public Boolean call(CampaignGroupInterface cg)
+			public Boolean call(CICampaignGroup cg)
 					throws Exception {
 				boolean groupSaved = false;
 				try {
@@ -2241,7 +2241,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO getSelectionSummary(final String campGrpId) throws CIException {
 		return runFIFO("getSelectionSummary", campGrpId, new CampaignGroupCallable<SelectionSummaryVO>(){
 			@Override
-			public SelectionSummaryVO call(CampaignGroupInterface cg) throws Exception {
+			public SelectionSummaryVO call(CICampaignGroup cg) throws Exception {
 				SelectionSummaryVO summaryVO = new SelectionSummaryVO();
 				try {
 					summaryVO = cg.getSelectionSummary();
@@ -2258,7 +2258,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO refreshSelectionSummary(final String campGrpId) throws CIException {
 		return runFIFO("refreshSelectionSummary", campGrpId, new CampaignGroupCallable<SelectionSummaryVO>(){
 			@Override
-			public SelectionSummaryVO call(CampaignGroupInterface cg) throws Exception {
+			public SelectionSummaryVO call(CICampaignGroup cg) throws Exception {
 				SelectionSummaryVO summaryVO = new SelectionSummaryVO();
 				try {
 					CampaignGroupDO cgdo = cg.getCampaignGroupDO();
@@ -2280,7 +2280,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO publishCampaignGroup(String campGroupId) throws CIException{
 		return runFIFO("publish", campGroupId, new CampaignGroupRunnable(){
 			@Override
-			public void run(CampaignGroupInterface cg) throws Exception {
+			public void run(CICampaignGroup cg) throws Exception {
 				try{
 					cg.publish(true);
 				} catch (Throwable throwable) {
@@ -2299,7 +2299,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 		try {
 			return runFIFO("markGroupModified", campGroupId, new CampaignGroupRunnable() {
 				@Override
-				public void run(CampaignGroupInterface cg) throws Exception {
+				public void run(CICampaignGroup cg) throws Exception {
 					cg.setModified(isModified);
 				}
 					
@@ -2313,7 +2313,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	public AsyncProxyTokenVO removeCorruptMembers(String campGroupId) throws CIException {
 		return runFIFO("removeCorruptMembers", campGroupId, new CampaignGroupCallable<CampaignGroupVO>(){
 			@Override
-			public CampaignGroupVO call(CampaignGroupInterface cg) throws Exception {
+			public CampaignGroupVO call(CICampaignGroup cg) throws Exception {
 				CampaignGroupVO campGrpVO = null;
 				try {
 					CampaignGroupDO cgdo = cg.removeCorruptMembers();
@@ -2355,7 +2355,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	}
 	
 	abstract class CampaignGroupRunnable extends
-			RunnableWithInstance<CampaignGroupInterface> {
+			RunnableWithInstance<CICampaignGroup> {
 
 	}
 
@@ -2364,19 +2364,19 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	 * add no extra behaviour.
 	 */
 	private abstract class CampaignGroupCallable<T> implements
-			CallableWithInstance<T, CampaignGroupInterface> {
+			CallableWithInstance<T, CICampaignGroup> {
 
-		public void callComplete(CampaignGroupInterface arg) throws Exception {
+		public void callComplete(CICampaignGroup arg) throws Exception {
 		}
 
-		public void handleCaughtException(CampaignGroupInterface arg, Throwable throwable)
+		public void handleCaughtException(CICampaignGroup arg, Throwable throwable)
 				throws Exception {
 		}
 	}
 
 	private <T> AsyncProxyTokenVO runFIFO(String identifier,
 			String campGrpId,
-			CallableWithInstance<T, CampaignGroupInterface> r)
+			CallableWithInstance<T, CICampaignGroup> r)
 			throws CIException {
 		return runFIFO(identifier, campGrpId, null, r);
 	}
@@ -2389,10 +2389,10 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	private <T> AsyncProxyTokenVO runFIFO(final String identifier,
 			final String campGrpId,
 			final AsyncResultHandler<T> rh,
-			final CallableWithInstance<T, CampaignGroupInterface> r)
+			final CallableWithInstance<T, CICampaignGroup> r)
 			throws CIException {
 		try {
-			final CampaignGroupInterface cgi = getCampaignGroupMap()
+			final CICampaignGroup cgi = (CICampaignGroup) getCampaignGroupMap()
 					.get(campGrpId);
 			if (null == cgi) {
 				throw new CIException(
@@ -2428,7 +2428,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	  * @param setExecuting if true, campaigns will be marked as executing if there are no problems.
 	  * @throws ApplicationException if the check could not be performed; UserException if there are problems.
 	  */
-	private void checkCampaignsNotOpen(final CampaignGroupInterface cg, final Collection<String> campIds, final boolean setExecuting) throws ApplicationException {
+	private void checkCampaignsNotOpen(final CICampaignGroup cg, final Collection<String> campIds, final boolean setExecuting) throws ApplicationException {
 		// A null or empty id collection does nothing, and no campaign is marked as executing.
 		if(null != campIds && !campIds.isEmpty()){
 			// The open-check and the marking run under the session's concurrency object. Two

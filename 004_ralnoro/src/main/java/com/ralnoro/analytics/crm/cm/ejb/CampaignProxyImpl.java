@@ -367,7 +367,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 					if (uci != null) {
 						String path = campaignDO.getFolder().getFullPathName();
 						if (path != null) {
-							FolderInterface folder = MetadataUtil.getFolder(path, false);
+							FolderInterface folder = (FolderInterface) MetadataUtil.getFolderByPath(uci, path);
 							if (folder != null) {
 								if (!folder.isAuthorized("WriteMemberMetadata")) {
 									result.readOnly = true;
@@ -420,7 +420,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 						resource = "LockReason.Execution.fmt.txt";
 					}
 				}
-				result.lockedReason = CmResources.getFormattedResource(resource, new Object[] { result.lockedBy });
+				result.lockedReason = CmResources.getResource(resource, new Object[] { result.lockedBy });
 			}
 		} catch (Throwable throwable) {
 			handleException(throwable);
@@ -824,7 +824,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 					    		if (commNode.isStaging()) {
 					    			continue;
 					    		}
-								audienceDOList = commNode.getAudienceList(true);
+								audienceDOList = commNode.getAudienceList();
 
 								nodeName = commNode.getNodeName();
 					    	}
@@ -2292,7 +2292,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 					for (final CommunicationDO commNode : commNodes) {
 						result.add(toTreatmentPackagesVO(commNode, allChannels));
 						if (commNode.getAudienceList() != null) {
-							for (final AudienceDO aud : commNode.getAudienceList(true)) {
+							for (final AudienceDO aud : commNode.getAudienceList()) {
 								audMap.put(aud.getNodeID(), aud);
 							}
 						}
@@ -2667,7 +2667,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 				} else if (commOrReply instanceof CommunicationDO) {
 					// The same audience list call is used as in getTreatmentPackages, so the cells
 					// match those shown there.
-					audienceList = ((CommunicationDO) commOrReply).getAudienceList(true);
+					audienceList = ((CommunicationDO) commOrReply).getAudienceList();
 				}
 				if (audienceList != null) {
 					for (final AudienceDO audience : audienceList) {
@@ -3297,7 +3297,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
                     validRsltVO.warnings = warnRpt.toProblemReportVO(locale, stringheader);
                 }
                 // clear the warning list before close the flow
-                campaign.getFlow().clearNodeWarningMessages(true);
+                campaign.getFlow().clearNodeWarningMessages();
                 return validRsltVO;
             }
         });
@@ -4584,7 +4584,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 					if(campaign.getAllCommunications() == null){
 						return;
 					}
-					for(CommunicationDO commDO : campaign.getAllCommunications()){
+					for(CommunicationDO commDO : (List<CommunicationDO>) campaign.getAllCommunications()){
 						if(sendAdmin){
 							campaign.scheduleDeployCommunication(commDO.getId());
 						}else{
@@ -4941,7 +4941,6 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 		});
 	}
 
-	@Override
 	public AsyncProxyTokenVO updateOptimizationSettings(String campId, final OptimizationSettingsVO settings)
 			throws CIException {
 		return runFIFO("updateOptimizationSettings", campId, new CampaignRunnable() {
@@ -4972,7 +4971,6 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 		});
 	}
 
-	@Override
 	public AsyncProxyTokenVO getCustomDetailPage(String campId, final String pageId) throws CIException {
 		return runFIFO("getCustomDetailPage", campId, new CampaignCallable<CustomDetailPageVO>() {
 			@Override

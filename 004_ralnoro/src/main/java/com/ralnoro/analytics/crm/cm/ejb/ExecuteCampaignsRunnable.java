@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.crm.cm.ejb;
 
 import com.ralnoro.analytics.crm.cm.client.CampaignConciseInfoDO;
-import com.ralnoro.analytics.crm.cm.client.CampaignGroupInterface;
+import com.ralnoro.analytics.crm.cm.CICampaignGroup;
 import com.ralnoro.analytics.crm.cm.ejb.util.LocalResultHandler;
 import com.ralnoro.analytics.crm.ejb.ProxyContext;
 import com.ralnoro.analytics.crm.error.client.ProblemReportVO;
@@ -28,7 +28,7 @@ class ExecuteCampaignsRunnable extends CampaignGroupProxyImpl.CampaignGroupRunna
 	 * Execute the campaigns in this campaign group.
 	 */
 	@Override
-	public void run(final CampaignGroupInterface cg) throws Exception {
+	public void run(final CICampaignGroup cg) throws Exception {
 		// rv stays -1 if begin throws, and end is then skipped.
 		int rv = -1;
 		try {

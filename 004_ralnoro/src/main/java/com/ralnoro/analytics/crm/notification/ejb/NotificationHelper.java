@@ -49,7 +49,7 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.util.MAUtil;
-import com.ralnoro.ci.services.common.bctx.CINotificationEventVO;
+import com.ralnoro.analytics.crm.notification.client.NotificationEventVO;
 import com.ralnoro.ci.services.common.config.AppConfigHolder;
 import com.ralnoro.ci.services.common.util.ReflectionUtil;
 
@@ -1870,11 +1870,11 @@ public class NotificationHelper {
      * 
      * @param eventVOs
      */
-    public static void sortNotificationEventVOs(List<CINotificationEventVO> eventVOs) {
+    public static void sortNotificationEventVOs(List<NotificationEventVO> eventVOs) {
         // sort
-        Collections.sort(eventVOs, new Comparator<CINotificationEventVO>() {
+        Collections.sort(eventVOs, new Comparator<NotificationEventVO>() {
             // Case-insensitive by label; labels must not be null. The list is sorted in place.
-            public int compare(CINotificationEventVO o1, CINotificationEventVO o2) {
+            public int compare(NotificationEventVO o1, NotificationEventVO o2) {
                 return o1.label.compareToIgnoreCase(o2.label);
             }
         });

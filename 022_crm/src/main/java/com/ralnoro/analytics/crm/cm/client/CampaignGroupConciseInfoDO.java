@@ -249,4 +249,27 @@ public class CampaignGroupConciseInfoDO extends CIConciseInfoDO {
     public void setSurrogateKeyNbr(long surrogateKeyNbr) {
         setSurrogateKeyNbr(new Long(surrogateKeyNbr));
     }
+
+    /**
+     * _folder must be set, or this throws. Subject, subject id, published flag, lights-out status
+     * and surrogate key are not copied into the VO.
+     */
+    public CampaignGroupConciseVO toVO(String rootFolderPath) {
+        CampaignGroupConciseVO cgcVO = new CampaignGroupConciseVO();
+        cgcVO.dateModified = getDateModified();
+        cgcVO.description = getDescription();
+        cgcVO.id = getId();
+        cgcVO.iCanEdit = getICanEdit();
+        cgcVO.iOwn = getIOwn();
+        cgcVO.members = CampaignGroupDO.getMemberNames(getMemberRefInfo());
+        cgcVO.name = getName();
+        cgcVO.whoModified = getWhoModified();
+        cgcVO.code = getCode();
+        cgcVO.folder = getFolder().toFolderVO(rootFolderPath);
+        cgcVO.optimizationGroup = isOptimizationGroup();
+        // The status is passed on only for optimization groups; other groups always get null.
+        cgcVO.optimizeStatus = cgcVO.optimizationGroup ? getOptimizeStatus() : null;
+        cgcVO.owner = getOwner();
+        return cgcVO;
+    }
 }

@@ -487,6 +487,19 @@ public class CampaignGroupDO
         return vo;
     }
 
+    /**
+     * Takes the client's edits of the group: name, description, code, offer counts and budgets.
+     * The custom detail pages are left to the caller.
+     */
+    public void updateFromVO(CampaignGroupVO vo) {
+        updateDO(vo);
+        setCode(vo.code);
+        setMinNumOffers(vo.minNumOffers);
+        setMaxNumOffers(vo.maxNumOffers);
+        setMinBudget(vo.minBudget);
+        setMaxBudget(vo.maxBudget);
+    }
+
     /** The group's custom detail pages with its values (CustomDetailPageDO entries; null: none). */
     public List getCustomDetailPages() {
         return _customDetailPages;
@@ -494,6 +507,14 @@ public class CampaignGroupDO
 
     public void setCustomDetailPages(List customDetailPages) {
         _customDetailPages = customDetailPages;
+    }
+
+    /**
+     * The member names of a concise group: one entry for each member's info string, in order;
+     * none for null.
+     */
+    public static List<String> getMemberNames(List<String> memberRefInfo) {
+        return memberRefInfo == null ? new ArrayList<String>(0) : new ArrayList<String>(memberRefInfo);
     }
 
     /**

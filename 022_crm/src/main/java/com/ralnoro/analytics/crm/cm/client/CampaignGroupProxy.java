@@ -102,7 +102,7 @@ public interface CampaignGroupProxy {
      * Takes a report date. Its validation counterpart, optimizeValidation, takes an execution date
      * instead.
      */
-    public AsyncProxyTokenVO optimize(String groupId, Date reportDate) throws CIException;
+    public AsyncProxyTokenVO optimize(String groupId, Date reportDate, boolean refreshOptData) throws CIException;
 
 	/**
 	 * Parameter is named campGroupId here and groupId in optimize; both are passed as the group id
@@ -136,9 +136,9 @@ public interface CampaignGroupProxy {
     public AsyncProxyTokenVO deleteExecutionOccurrences(String campaignId) throws CIException;
 	
     /**
-     * List form of deleteExecutionOccurrences, likewise keyed by campaign ids.
+     * List form of deleteExecutionOccurrences for member campaigns of the given group.
      */
-    public AsyncProxyTokenVO deleteExecutionOccurrencesList(List<String> campaignIds) throws CIException;
+    public AsyncProxyTokenVO deleteExecutionOccurrencesList(String groupId, List<String> campaignIds) throws CIException;
 
     public AsyncProxyTokenVO getOptimizationSettings(String groupId) throws CIException;
     

@@ -80,6 +80,8 @@ public class CampaignGroupVO extends LockableVO {
 	// Problems found while the group was loaded (null: none)
 	public ProblemReportVO loadWarnings;
 	public boolean containsCorruptMembers;
+	// Whether the group holds attachments
+	public boolean attachments;
 	// Whether saving is enabled when the group is shown (it has unsaved changes)
 	public boolean saveInitiallyEnabled;
 }

@@ -84,4 +84,6 @@ public class OptimizationGroupDataVO extends BaseVO
 
     // Is Campaign / Group schedule sent to scheduled data sources scenario files
     public boolean isCampaignGroupScheduleSent;
+    // Whether the business context turns off refreshing the optimization data by default
+    public boolean suppressMomaRefreshDefault;
 }

@@ -68,4 +68,11 @@ public class TreatmentUpdateDO extends BaseDO{
 		_treatmentName = treatmentName;
 	}
 
+	public TreatmentAffectedNodesVO toTreatmentAffectedNodesVO() {
+		TreatmentAffectedNodesVO vo = new TreatmentAffectedNodesVO();
+		vo.treatmentId = getTreatmentID();
+		vo.treatmentName = getTreatmentName();
+		vo.affectedNodeNames = getAffectedNodeNameList();
+		return vo;
+	}
 }

@@ -1,6 +1,9 @@
 package com.ralnoro.analytics.crm.notification.client;
 
 import com.ralnoro.analytics.crm.client.BaseDO;
+import com.ralnoro.analytics.crm.ma.client.UserAndGroupDO;
+import com.ralnoro.ci.services.common.permissions.BaseAccessControlSubjectVO;
+import com.ralnoro.ci.services.common.permissions.GroupSubjectVO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +54,75 @@ public class NotificationDO extends BaseDO {
 	 *
 	 * @return the name of this notification
 	 */
+	public NotificationDO() {
+	}
+
+	/**
+	 * A notification from its client view: its type and, for each event, the name, type, user
+	 * type, comment, enabled flag, recipients and subject.
+	 */
+	public NotificationDO(NotificationVO notificationVO) {
+		_type = notificationVO.type;
+		if (notificationVO.children != null) {
+			for (NotificationEventVO eventVO : notificationVO.children) {
+				NotificationEventDO eventDO = new NotificationEventDO();
+				eventDO.setNotificationName(eventVO.noteType);
+				eventDO.setNotificationType(eventVO.type);
+				eventDO.setUserType(eventVO.userType);
+				updateEvent(eventDO, eventVO);
+				addEvent(eventDO);
+			}
+		}
+	}
+
+	/**
+	 * A copy of the stored notification with the client's changes to its events (matched by name
+	 * and type) applied; events the client did not send stay as stored.
+	 */
+	public static NotificationDO convertToNotificationDO(NotificationVO notificationVO, NotificationDO notificationDO)
+			throws CloneNotSupportedException {
+		NotificationDO rv = notificationDO.clone();
+		if (notificationVO.children != null) {
+			for (NotificationEventVO eventVO : notificationVO.children) {
+				for (NotificationEventDO eventDO : rv.getEvents()) {
+					if (eventDO.isOfType(eventVO.noteType, eventVO.type)) {
+						updateEvent(eventDO, eventVO);
+					}
+				}
+			}
+		}
+		return rv;
+	}
+
+	private static void updateEvent(NotificationEventDO eventDO, NotificationEventVO eventVO) {
+		eventDO.setComment(eventVO.comment);
+		eventDO.setEnabled(eventVO.enabled);
+		eventDO.setToList(toUserAndGroupDOs(eventVO.toList));
+		eventDO.setCcList(toUserAndGroupDOs(eventVO.ccList));
+		if (eventVO.substitutableSubject != null) {
+			eventDO.getSubstitutableSubject().setRawValue(eventVO.substitutableSubject.rawValue);
+		}
+	}
+
+	private static List<UserAndGroupDO> toUserAndGroupDOs(List<BaseAccessControlSubjectVO> subjectVOs) {
+		List<UserAndGroupDO> rv = new ArrayList<UserAndGroupDO>();
+		if (subjectVOs != null) {
+			for (BaseAccessControlSubjectVO subjectVO : subjectVOs) {
+				UserAndGroupDO userAndGroupDO = new UserAndGroupDO();
+				userAndGroupDO.setId(subjectVO.id);
+				userAndGroupDO.setDisplayName(subjectVO.displayName);
+				userAndGroupDO.setMemberOfCurrentBC(subjectVO.memberOfCurrentBC);
+				if (subjectVO instanceof GroupSubjectVO) {
+					userAndGroupDO.setIsAGroup(true);
+					userAndGroupDO.setMembers(((GroupSubjectVO) subjectVO).members);
+					userAndGroupDO.setIsInherited(((GroupSubjectVO) subjectVO).isInherited);
+				}
+				rv.add(userAndGroupDO);
+			}
+		}
+		return rv;
+	}
+
 	public String getName() {
 		return _name;
 	}
