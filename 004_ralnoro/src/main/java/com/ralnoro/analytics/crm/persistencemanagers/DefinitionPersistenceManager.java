@@ -167,8 +167,8 @@ public abstract class DefinitionPersistenceManager extends MAPersistenceManager 
          if(null == bcDO) {
             return new ArrayList(0);
         }
-        // Same as getConciseInfoList(), but limited by the editable query.
-        return MAOMRQueries.getEditableConciseInfoListFromBC(getRepository(), getMetadataObjectType(),
+        // The business context's objects: every one of them is editable there.
+        return MAOMRQueries.getConciseInfoListFromBC(getRepository(), getMetadataObjectType(),
                 getPublicType(), getConciseFilterOMRTemplate(),
                 bcDO.getId());
     }

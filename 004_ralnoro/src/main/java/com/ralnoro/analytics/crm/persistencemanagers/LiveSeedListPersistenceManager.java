@@ -71,7 +71,7 @@ public class LiveSeedListPersistenceManager extends DefinitionPersistenceManager
             // this walks over all CustomAssociations where the owning object is CISeedList
             // with GUID=seedListId and returns the 'ReferencedObjects'
             List<AssociationDO> refObjs = MAOMRQueries.getAssociations(
-                    getRepository().getServer(), "CISeedList", seedListId, null, null,
+                    getRepository(), "CISeedList", seedListId, null, null,
                     SeedListDO.getCustomAssocName(seedListId));
             
             for (AssociationDO refObj : refObjs) {
@@ -92,13 +92,13 @@ public class LiveSeedListPersistenceManager extends DefinitionPersistenceManager
         	templateMap.put("CIExportDefinition","<Templates><Group><Notes/><Trees/><Extensions/></Group></Templates>");
         	templateMap.put("CICommunicationDefinition","<Templates><Group><Notes/><Trees/><Extensions/></Group></Templates>");
             
-            List<MASmartObjectIOInterface> miList = MAOMRQueries.getMIsFromGUIDs(referencingObjectsGUIDs, null, templateMap, getRepository().getServer());
+            List<MASmartObjectIOInterface> miList = MAOMRQueries.getMIsFromGUIDs(referencingObjectsGUIDs, null, templateMap, getRepository());
             
             for (MASmartObjectIOInterface mi : miList) {
             	// A shared definition is expanded into its per-business-context MIs, and their
             	// concises are returned in its place. Null concises are dropped there.
             	if (mi.getPublicType().equals("CISharedDefinition")) {
-            		List<MALWDefinitionIO> bcMIs = MAOMRQueries.getBcMIs(getRepository().getServer(), mi.getId());
+            		List<MALWDefinitionIO> bcMIs = MAOMRQueries.getBcMIs(getRepository(), mi.getId());
             		for (MALWDefinitionIO bcMI : bcMIs) {
                         BaseDO concise = bcMI.getConcise();
                         if (concise != null) {

@@ -347,7 +347,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
          assertValid(baseDO, newOMRfi);
    
          MASmartObjectIOInterface mi = MAOMRQueries.getMIFromGUID(guid,
-            getMetadataObjectType(), getFullObjectOMRTemplate(), child);
+            getMetadataObjectType(), getFullObjectOMRTemplate(), child.getRepository(getRepository().getISName()));
    
          if (mi != null)
          {

@@ -52,6 +52,15 @@ public class ServiceContext {
 		return userContext == null ? null : (MetadataServerInterface) userContext.getAuthServer();
 	}
 
+	/** The foundation repository of the metadata server that the user is signed on to, or null. */
+	public com.ralnoro.services.information.OMIRepositoryInterface getFoundationRepository() throws ServiceException, RemoteException {
+		MetadataServerInterface server = getMetadataServer();
+		Object repository = server instanceof com.ralnoro.services.information.ServerInterface
+				? ((com.ralnoro.services.information.ServerInterface) server).getFoundationRepository() : null;
+		return repository instanceof com.ralnoro.services.information.OMIRepositoryInterface
+				? (com.ralnoro.services.information.OMIRepositoryInterface) repository : null;
+	}
+
 	/** The platform's user service. */
 	public com.ralnoro.services.user.UserServiceInterface getUserService() {
 		return com.ralnoro.services.deployment.CorePlatformServices.getUserService();

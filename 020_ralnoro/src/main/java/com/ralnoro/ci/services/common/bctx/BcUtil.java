@@ -57,4 +57,11 @@ public class BcUtil {
 		BusinessContextVO bcvo = getSessionBcVo();
 		return (bcvo == null) ? null : bcvo.getName();
 	}
+
+	/** The metadata object of the business context's record, or null where there is none. */
+	public static com.ralnoro.services.information.metadata.MetadataInterface getBcMetadata(String bcUid) {
+		java.util.List<com.ralnoro.services.information.metadata.MetadataInterface> found =
+				new com.ralnoro.ci.services.common.persistence.search.IdSearch("Group", "CIBusinessContextRecord", bcUid).execute(true);
+		return found.isEmpty() ? null : found.get(0);
+	}
 }

@@ -47,6 +47,11 @@ public class SeedListDO extends DefinitionDO {
      */
     private static List<String> fieldsInConciseDO = Arrays.asList(new String[] {"createdBy", "infoMapUrl"});
     
+    /** The ids of the calculated items that the seed list uses; a seed list keeps none. */
+    public List<String> getCalculatedItemsReferenced() {
+        return new ArrayList<String>();
+    }
+
     /**
      * The list from the base class must be modifiable, because "createdBy" and "infoMapUrl" are
      * appended to it.

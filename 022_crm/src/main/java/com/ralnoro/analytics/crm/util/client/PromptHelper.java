@@ -632,6 +632,32 @@ public class PromptHelper
 
 
     /**
+     * Whether the prompt lies in a group of the values that is not selected: a subgroup that is
+     * hidden, itself or through a group that holds it.
+     */
+    public static boolean isInNonSelectedGroup(PromptDefinitionInterface promptDef, PromptValuesInterface pvi)
+      {
+        return pvi != null && pvi.getPromptGroup() != null && isInHiddenGroup(promptDef, pvi.getPromptGroup(), false);
+      }
+
+    private static boolean isInHiddenGroup(PromptDefinitionInterface promptDef, PromptGroupInterface group, boolean hidden)
+      {
+        for (Object item : group.getPromptDefinitionsAndSubgroups())
+          {
+            if (item == promptDef)
+              {
+                return hidden;
+              }
+            if (item instanceof PromptGroupInterface
+                && isInHiddenGroup(promptDef, (PromptGroupInterface) item, hidden || ((PromptGroupInterface) item).isPromptGroupHidden()))
+              {
+                return true;
+              }
+          }
+        return false;
+      }
+
+    /**
      * Checks whether at least one input prompt is a dynamic field.
      *
      * @param pvi PromptValues to check

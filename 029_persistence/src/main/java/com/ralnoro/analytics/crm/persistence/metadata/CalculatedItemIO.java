@@ -102,7 +102,7 @@ public class CalculatedItemIO extends MASmartObjectIO implements CalculatedItemI
 	/**
      * Returns the prefix for the name of the Custom Association
      */
-	static String getCustomAssocPrefix() {
+	public static String getCustomAssocPrefix() {
 		return "Calc_";
 	}
 	

@@ -815,6 +815,22 @@ public class MAOMRQueries {
 		return getMIList(repository, metadataObjectType, publicType, omrTemplate, baseFolderName, searchSubfolders, includeHidden, false);
 	}
 
+	/** The business contexts' copies of the shared definition: the objects whose SharedId extension names it. */
+	public static List<MALWDefinitionIO> getBcMIs(RepositoryInterface repository, String sharedId) throws ApplicationException {
+		try {
+			FilterInterface filter = new Filter();
+			filter.setOMRFlags(67109252);
+			filter.setType("Group");
+			filter.setExplicitSearchString("omi", "<XMLSelect search=\"*[Extensions/Extension[@Name='SharedId' and @Value='" + sharedId + "']]\"/>");
+			List<MALWDefinitionIO> miList = repository.search(filter);
+			return miList == null ? new ArrayList<MALWDefinitionIO>() : miList;
+		} catch (ServiceException e) {
+			throw new ApplicationException(e);
+		} catch (RemoteException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
 	/** The condition that keeps only objects whose notes mark them as not hidden. */
 	private static final String NOT_HIDDEN = "[Notes/TextStore[@StoredText?':MAKey:_hidden:MAType:java.lang.Boolean:MAValue:false']]";
 

@@ -955,6 +955,15 @@ public abstract class MASmartObjectIO extends Metadata
    }
 
    /**
+    * The id of the shared definition that this object is a business context's copy of; a plain
+    * object is no such copy and has none.
+    */
+   public String getSharedDefinitionId() throws ApplicationException
+   {
+      return null;
+   }
+
+   /**
     * @see MASmartObjectIOInterface#getPublicType()
     */
    public String getPublicType() throws ApplicationException
