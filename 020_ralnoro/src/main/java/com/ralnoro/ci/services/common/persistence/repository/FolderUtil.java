@@ -12,6 +12,10 @@ import com.ralnoro.services.user.UserContextInterface;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The folders of the application on the content server (the WebDAV repository of the user that the
@@ -83,5 +87,27 @@ public class FolderUtil {
 		content.setContentFromBytes(bytes);
 		content.update();
 		folder.update();
+	}
+
+	// The stored records of the business contexts and other CI records: each record's serial content kept
+	// under its uid, in this process.
+	private static final Map<String, SerialContent> CONTENT = new ConcurrentHashMap<String, SerialContent>();
+
+	/** The serial content stored under the uid, or null. */
+	public static Object loadFromFolder(String uid) {
+		return null == uid ? null : CONTENT.get(uid);
+	}
+
+	public static void saveToFolder(String uid, SerialContent content) {
+		CONTENT.put(uid, content);
+	}
+
+	public static void deleteFromFolder(String uid) {
+		CONTENT.remove(uid);
+	}
+
+	/** The uids of the stored contents. */
+	public static List<String> listFolder() {
+		return new ArrayList<String>(CONTENT.keySet());
 	}
 }
