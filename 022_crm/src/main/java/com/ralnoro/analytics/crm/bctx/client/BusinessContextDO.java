@@ -88,6 +88,7 @@ public class BusinessContextDO extends LockableDO implements Comparable
     private ExternalListRefDO _treatmentsListRef;
     private ExternalTreatmentsRefDO _externalTreatmentsRef;
     private List _notificationDefault;
+    private List<com.ralnoro.ci.services.common.bctx.CINotificationVO> _notifications;
 
     /**
      * The default formats are read from resource bundles each time an instance is created. The
@@ -869,6 +870,11 @@ public class BusinessContextDO extends LockableDO implements Comparable
 
 	public void setNotificationDefault(List notifications){
 		_notificationDefault=notifications;
+	}
+
+	/** The notifications in the form the CI services read them. */
+	public void setNotifications(List<com.ralnoro.ci.services.common.bctx.CINotificationVO> notifications) {
+		_notifications = notifications;
 	}
 
 	public List getNotificationDefault()

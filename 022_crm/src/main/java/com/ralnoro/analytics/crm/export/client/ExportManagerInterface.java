@@ -128,6 +128,10 @@ public interface ExportManagerInterface {
     public void saveMasterSeedTemplate(SID sid, MasterSeedTemplateDO msTemplateDO) throws RemoteException, ApplicationException;
     
     public SeedListDO createSeedList(SID sid) throws RemoteException, ApplicationException;
+
+    public SeedListDO createSeedList(SeedListDO oldSeedListDO, String bcId, com.ralnoro.analytics.crm.ma.client.FolderDO newFolder) throws RemoteException, ApplicationException;
+
+    public List getAllSeedListsFromPreviousRelease(SID sid) throws RemoteException, ApplicationException;
     
     /**
      * When obtainLock is true, pair this call with releaseSeedList, in the same way

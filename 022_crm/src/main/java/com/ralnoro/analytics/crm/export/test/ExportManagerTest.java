@@ -424,4 +424,14 @@ return getExportDefinitionConciseInfoList(sid, subjectID);
         // like the other members of this test stand-in, it keeps nothing
         return null;
     }
+
+    public SeedListDO createSeedList(SeedListDO oldSeedListDO, String bcId, com.ralnoro.analytics.crm.ma.client.FolderDO newFolder) {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
+    public List getAllSeedListsFromPreviousRelease(SID sid) {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
 }

@@ -1,5 +1,9 @@
 package com.ralnoro.analytics.crm.flow.client;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Helpers for the positions of a flow's nodes and notes (annotations) when a flow is moved to the
  * newer flowcharting editor.
@@ -18,5 +22,61 @@ public class AnnoUtils {
 	 */
 	public static int updateY(int y, int minY) {
 		return y - minY;
+	}
+
+	/**
+	 * The annotation XML with each path of the old list (paths separated by ',') replaced by the
+	 * path at the same place in the new list; a new path used that is no file is reported through
+	 * logFileNotFound. No file shows what the first argument selects; it is not read.
+	 */
+	public String convertAnnotationXml(boolean reserved, String annotationXml, String flowId, String campaignName,
+			String oldFilePathList, String newFilePathList) {
+		if (annotationXml == null) {
+			return null;
+		}
+		List<String> oldPaths = splitPaths(oldFilePathList);
+		List<String> newPaths = splitPaths(newFilePathList);
+		String xml = annotationXml;
+		for (int i = 0; i < oldPaths.size() && i < newPaths.size(); i++) {
+			if (xml.contains(oldPaths.get(i))) {
+				if (!new File(newPaths.get(i)).isFile()) {
+					logFileNotFound(newPaths.get(i), campaignName);
+				}
+				xml = xml.replace(oldPaths.get(i), newPaths.get(i));
+			}
+		}
+		return xml;
+	}
+
+	/** Reports a picture file of the campaign's diagram that is not there; this form reports nothing. */
+	public void logFileNotFound(String filePath, String campaignName) {
+	}
+
+	/**
+	 * The paths of the new list that are no file, or null where the old and new lists (paths
+	 * separated by ',') differ in length.
+	 */
+	public static List<String> getInvalidFilePaths(String oldFilePathList, String newFilePathList) {
+		List<String> newPaths = splitPaths(newFilePathList);
+		if (splitPaths(oldFilePathList).size() != newPaths.size()) {
+			return null;
+		}
+		List<String> invalid = new ArrayList<String>();
+		for (String path : newPaths) {
+			if (!new File(path).isFile()) {
+				invalid.add(path);
+			}
+		}
+		return invalid;
+	}
+
+	private static List<String> splitPaths(String pathList) {
+		List<String> paths = new ArrayList<String>();
+		for (String path : pathList.split(",")) {
+			if (path.trim().length() > 0) {
+				paths.add(path.trim());
+			}
+		}
+		return paths;
 	}
 }

@@ -53,6 +53,8 @@ public interface MAConfigInterface
 
     public List getAllNodeDefinitions(SID sid) throws RemoteException, ApplicationException ;
 
+    public List getAllNodeDefinitions(SID sid, Integer definitionType, boolean onlyIncludeScoreAndMerge, boolean getAllDefaultNodes, boolean getSharedNodes, boolean useOldLibDirectAccess) throws RemoteException, ApplicationException ;
+
     public List getAllChannelDefinitions(SID sid) throws RemoteException, ApplicationException ;
 
     
@@ -85,6 +87,8 @@ public interface MAConfigInterface
 
   	public NodeDefinitionDO getNodeDefinition(SID sid, String id) throws RemoteException, ApplicationException ;
 
+  	public NodeDefinitionDO getNodeDefinition(SID sid, String id, boolean readOnly, boolean oldLibDirectAccess) throws RemoteException, ApplicationException ;
+
   	public NodeDefinitionDO getNodeDefinition(SID sid, int code) throws RemoteException, ApplicationException ;
 
   	public ChannelDefinitionDO getChannelDefinition(SID sid, String name) throws RemoteException, ApplicationException ;
@@ -93,6 +97,8 @@ public interface MAConfigInterface
 
   	/** As above, only the definitions that the filter criteria (may be null) select. */
   	public List getCampaignDefinitionsConciseInfo(SID sid, String[] filterCriteria) throws RemoteException, ApplicationException;
+
+  	public List getCampaignDefinitionsConciseInfo(SID sid, String[] filterCriteria, boolean oldLibDirectAccess) throws RemoteException, ApplicationException;
 
     public CampaignDefinitionDO createCampaignDefinition(SID sid)  throws RemoteException, ApplicationException ;
 
@@ -109,6 +115,8 @@ public interface MAConfigInterface
 	public void deleteCampaignDefinition(SID sid, String id) throws RemoteException, ApplicationException ;
 
 	public List getCommunicationDefinitionsConciseInfo(SID sid) throws RemoteException, ApplicationException ;
+
+	public List getCommunicationDefinitionsConciseInfo(SID sid, boolean useOldFolder) throws RemoteException, ApplicationException ;
 
     public List getCommunicationDefinitionsConciseInfo(SID sid, String objectType, String objectId) throws RemoteException, ApplicationException ;
 
@@ -207,6 +215,8 @@ public interface MAConfigInterface
     public String getNextFlowName(SID sid) throws RemoteException, ApplicationException ;
 
     public List getResponseList(SID sid) throws RemoteException, ApplicationException ;
+
+    public List getResponseList(SID sid, boolean useOldFolder) throws RemoteException, ApplicationException ;
 
     public List getStatusList(SID sid) throws RemoteException, ApplicationException ;
     

@@ -681,6 +681,26 @@ public class MAConfigTest implements MAConfigInterface {
 	public List getResponseList(SID sessionID){
 		return _responseList;
 	}
+
+	public List getResponseList(SID sessionID, boolean useOldFolder) {
+		return _responseList;
+	}
+
+	public List getAllNodeDefinitions(SID sessionID, Integer definitionType, boolean onlyIncludeScoreAndMerge, boolean getAllDefaultNodes, boolean getSharedNodes, boolean useOldLibDirectAccess) {
+		return getAllNodeDefinitions(sessionID);
+	}
+
+	public NodeDefinitionDO getNodeDefinition(SID sessionID, String id, boolean readOnly, boolean oldLibDirectAccess) {
+		return getNodeDefinition(sessionID, id);
+	}
+
+	public List getCampaignDefinitionsConciseInfo(SID sessionID, String[] filterCriteria, boolean oldLibDirectAccess) {
+		return getCampaignDefinitionsConciseInfo(sessionID, filterCriteria);
+	}
+
+	public List getCommunicationDefinitionsConciseInfo(SID sessionID, boolean useOldFolder) {
+		return getCommunicationDefinitionsConciseInfo(sessionID);
+	}
 	
 	public List getStatusList(SID pSID) {
 	  return null;

@@ -5,6 +5,12 @@ import com.ralnoro.analytics.crm.client.SubstitutableStringDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
 
+import com.ralnoro.analytics.crm.ma.client.UserAndGroupDO;
+import com.ralnoro.ci.services.common.bctx.CINotificationEventVO;
+import com.ralnoro.ci.services.common.permissions.BaseAccessControlSubjectVO;
+import com.ralnoro.ci.services.common.permissions.GroupSubjectVO;
+import com.ralnoro.ci.services.common.permissions.UserSubjectVO;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -299,5 +305,46 @@ public class NotificationEventDO extends BaseDO {
 
 	public void setNotificationVariable(Map map) {
 		_notificationVariable = map;
+	}
+
+	/**
+	 * This event in the form the CI services read: the notification name is the note type, the
+	 * to and cc users and groups become user and group subjects. The labels are left unset.
+	 */
+	public CINotificationEventVO toCINotificationEventVO() {
+		CINotificationEventVO vo = new CINotificationEventVO();
+		vo.noteType = getNotificationName();
+		vo.type = getNotificationType();
+		vo.userType = getUserType();
+		vo.enabled = isEnabled();
+		vo.toList = toSubjects(getToList());
+		vo.ccList = toSubjects(getCcList());
+		return vo;
+	}
+
+	private static List<BaseAccessControlSubjectVO> toSubjects(List usersAndGroups) {
+		List<BaseAccessControlSubjectVO> subjects = new ArrayList<BaseAccessControlSubjectVO>();
+		if (usersAndGroups != null) {
+			for (Object o : usersAndGroups) {
+				UserAndGroupDO ug = (UserAndGroupDO) o;
+				BaseAccessControlSubjectVO subject;
+				if (ug.getIsAGroup()) {
+					GroupSubjectVO group = new GroupSubjectVO();
+					group.type = "AccessControlSubjectTypes.GROUP";
+					group.members = ug.getMembers();
+					group.isInherited = ug.getIsInherited();
+					subject = group;
+				} else {
+					UserSubjectVO user = new UserSubjectVO();
+					user.type = "AccessControlSubjectTypes.USER";
+					subject = user;
+				}
+				subject.id = ug.getId();
+				subject.displayName = ug.getDisplayName() != null && ug.getDisplayName().length() > 0 ? ug.getDisplayName() : ug.getName();
+				subject.memberOfCurrentBC = ug.getMemberOfCurrentBC();
+				subjects.add(subject);
+			}
+		}
+		return subjects;
 	}
 }

@@ -745,4 +745,12 @@ public class MABusinessContextIO extends MASmartObjectIO implements
 			throw new ApplicationException(e);
 		}
     }
+
+    /**
+     * Gives this business context the backup id, "BKUP_" and its id, in its id extension and
+     * metadata, so that the id is free for the migrated business context.
+     */
+    public void setBackupExtensionId() throws ApplicationException, RemoteException {
+        updateId("BKUP_" + getId());
+    }
 }

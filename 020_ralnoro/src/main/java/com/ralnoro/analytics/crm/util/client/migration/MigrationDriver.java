@@ -5071,7 +5071,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                         ResourceHelper resource = new ResourceHelper(NotificationResources.BUNDLE_NAME, LocaleHolder.getLocale());
                         List<CINotificationVO> notifVOS = new ArrayList<>();
                         for(NotificationDO notif: notifs) {
-                            NotificationVO notificationVO = new NotificationVO();
+                            CINotificationVO notificationVO = new CINotificationVO();
                             // The label key is the notification type plus ".txt", looked up in the
                             // notification bundle for the current locale.
                             notificationVO.label = resource.getResource(notif.getType() + ".txt");

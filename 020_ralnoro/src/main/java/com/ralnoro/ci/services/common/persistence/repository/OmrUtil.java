@@ -32,4 +32,15 @@ public class OmrUtil {
 		}
 		return folder;
 	}
+
+	/** Every object of the metadata server of the current service context that the filter finds. */
+	@SuppressWarnings("unchecked")
+	public static List<MetadataInterface> searchAll(Filter filter) throws ServiceException, RemoteException {
+		return ServiceContext.get().getMetadataServer().search(filter);
+	}
+
+	/** Deletes the object from the metadata server. */
+	public static void delete(MetadataInterface item) throws ServiceException, RemoteException {
+		item.delete();
+	}
 }
