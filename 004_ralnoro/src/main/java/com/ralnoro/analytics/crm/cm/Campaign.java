@@ -11581,18 +11581,4 @@ public class Campaign  implements CampaignInterface
         }
         return false;
     }
-
-    /** A problem for each communication that has no unused occurrence left. */
-    public ProblemReport validateAllCommsHaveUnusedOccurrences() throws ApplicationException {
-        ProblemReport problemReport = null;
-        if (getAllCommunications() != null) {
-            for (CommunicationDO comm : getAllCommunications()) {
-                if (!validateCommHasUnusedOccurrence(comm.getNodeId())) {
-                    problemReport = ProblemReport.addProblem(new MAProblem("userException", ErrorCode.COMM_NO_UNUSED_OCCURRENCE,
-                            comm.getNodeId(), comm.getName(), new Serializable[] { comm.getName(), getName() }), problemReport);
-                }
-            }
-        }
-        return problemReport;
-    }
 }

@@ -46,7 +46,7 @@ public class LiveSeedListPersistenceManager extends DefinitionPersistenceManager
             String description, FolderInterface newOMRfi) throws ApplicationException,
             RemoteException {
         SeedListDO seedListDO = (SeedListDO) baseDO;
-        MALWDefinitionIO mi = new MALWDefinitionIO(seedListDO, newOMRfi);
+        MALWDefinitionIO mi = new MALWDefinitionIO(getPublicType(), seedListDO, id, name, description, newOMRfi);
         return mi;
     }
 

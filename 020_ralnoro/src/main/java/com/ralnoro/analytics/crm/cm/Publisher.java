@@ -39,6 +39,7 @@ import java.util.Stack;
 
 import org.apache.log4j.Logger;
 import com.ralnoro.analytics.crm.cm.client.CampaignOptimizeSummaryDO;
+import com.ralnoro.analytics.crm.cm.client.ContactRuleDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationDO;
 import com.ralnoro.analytics.crm.cm.client.DeletedPackageDO;
 import com.ralnoro.analytics.crm.export.client.ExportHelper;
@@ -147,6 +148,9 @@ public class Publisher extends PublisherBase {
 	TreatmentCampaignSetDO _treatmentCampaignSetDO = null;
 	List<CampaignConciseInfoDO> _treatmentCampaignConcises = null;
 	Long _usedByCampSK = null;
+	private ContactRuleDO _globalContactRuleDO = null;
+	// The reporting library to publish to; null publishes to the business context's.
+	private String _reportingLibref = null;
 	private List _treatmentUniverse = null; // a list of treatments that are in play or could be in play.
 	private TreatmentInterface _treatmentInterface = null;
 	private List<ResponseListItemDO> _currentResponses = null;
@@ -531,6 +535,11 @@ public class Publisher extends PublisherBase {
 			_treatmentCampaignConcises = getMemberCampaignConcises(treatmentCampaignSetDO);
 		}
 		_usedByCampSK = usedByCampSK;
+	}
+
+	public Publisher(SID sid, ContactRuleDO globalContactRuleDO) throws ApplicationException {
+		setSID(sid);
+		_globalContactRuleDO = globalContactRuleDO;
 	}
 
 	/**
@@ -963,7 +972,7 @@ public class Publisher extends PublisherBase {
         BusinessContextDO lBusinessContextDO = MASessionHelper.getMASession( inSID ).getBusinessContext();
               
         String lBusinessContextName = lBusinessContextDO.getName();
-        String lLibRef              = lBusinessContextDO.getReportingLibref();
+        String lLibRef              = (_reportingLibref != null) ? _reportingLibref : lBusinessContextDO.getReportingLibref();
         
         String lLibStatement = getLibStatement( inSID, lLibRef );
         
@@ -2756,6 +2765,85 @@ public class Publisher extends PublisherBase {
         doPostPublishActivties();
     }
 
+
+    public void publishTreatmentCampaignSet(String reportingLibref) throws ApplicationException {
+        _reportingLibref = reportingLibref;
+        publishTreatmentCampaignSet();
+    }
+
+    public void publishTreatmentCampaignSetDelete(String reportingLibref) throws ApplicationException {
+        _reportingLibref = reportingLibref;
+        publishTreatmentCampaignSetDelete();
+    }
+
+    public void publishGlobalContactRule(String reportingLibref) throws ApplicationException {
+        publishGlobalContactRule(reportingLibref, "PublishGlobalContactRule");
+    }
+
+    public void publishGlobalContactRuleDelete(String reportingLibref) throws ApplicationException {
+        publishGlobalContactRule(reportingLibref, "PublishGlobalContactRuleDelete");
+        doPostPublishActivties();
+    }
+
+    private void publishGlobalContactRule(String reportingLibref, String publishMode) throws ApplicationException {
+        if ( _globalContactRuleDO == null ){
+            String errMess = "Global contact rule data has not been set.";
+            getLog().error(errMess);
+            throw new ApplicationException(errMess);
+        }
+        SID sid = getSID();
+        MAUser user = MASessionHelper.getMAUser(sid);
+        if (user == null) {
+            getLog().error("Publish called with null user");
+            throw new CodingException("Publish called with null user");
+        }
+        List<Object> publishValues = new ArrayList<Object>();
+        ContactRuleDO rule = _globalContactRuleDO;
+        FlowExportUtilities.markObjectStart(ContactRuleDO.class.getName(), rule.getSurrogateKey().toString(), publishValues,
+                rule.getSurrogateKey(), null, 2);
+        FlowExportUtilities.addValueToPublishValues(rule.getName(), "CONTACT_RULE_NM", "String", publishValues);
+        FlowExportUtilities.addValueToPublishValues(null, "TREATMENT_SK", "String", publishValues);
+        FlowExportUtilities.addValueToPublishValues(getContactRuleCode(rule.getType(),
+                new String[] {"contact", "_CT", "presented", "_PR", "responseAny", "_RP", "responseAccepted", "_RA", "responseRejected", "_RR"}),
+                "CONTACT_RULE_TYPE_CD", "String", publishValues);
+        FlowExportUtilities.addValueToPublishValues(getContactRuleCode(rule.getIntervalUnits(),
+                new String[] {"none", "_NO", "hour", "_HR", "day", "_DY", "week", "_WK", "month", "_MN"}),
+                "CONTACT_RULE_INTERVAL_CD", "String", publishValues);
+        FlowExportUtilities.addValueToPublishValues(rule.getIntervalPeriods(), "CONTACT_RULE_PERIOD", "Integer", publishValues);
+        FlowExportUtilities.addValueToPublishValues(rule.getFrequency(), "CONTACT_RULE_FREQUENCY", "Integer", publishValues);
+        FlowExportUtilities.addValueToPublishValues(rule.getChannelCd(), "CHANNEL_CD", "String", publishValues);
+        FlowExportUtilities.addValueToPublishValues(Boolean.valueOf("PublishGlobalContactRuleDelete".equals(publishMode)), "DELETED_FLG", "String", publishValues);
+        FlowExportUtilities.markObjectEnd(rule, publishValues, 2);
+
+        HashMap entityHashMap = buildPublishEntityHashMap(sid, publishValues);
+        BusinessContextDO businessContext = MASessionHelper.getMASession(sid).getBusinessContext();
+        String lib = (reportingLibref != null) ? reportingLibref : businessContext.getReportingLibref();
+        String libStatement = getLibStatement(sid, lib);
+        if (libStatement == null) {
+            throw new ApplicationException("For business context " + businessContext.getName() + " with lib ref " + lib
+                    + " the lib ref statement could not be found.");
+        }
+        UploadOptionsDO uploadOptions = DataPatternManager.getInstance().getUploadOptionsDO(sid, true);
+        TaskSequence ts = new TaskSequence(sid, TaskType.TASK_TYPE_NOEVENT);
+        ts.add(FlowExportUtilities.buildPublishQuery(sid, "GLOBAL_CONTACT_RULE", true, null, null, user,
+                businessContext.getName(), libStatement, uploadOptions, rule.getId(), rule.getName(), rule.getFolder(), entityHashMap));
+        try {
+            executeTaskSequence(ts);
+        }
+        finally {
+            handleStpException(ts);
+        }
+    }
+
+    /** The code paired with the value in the pairs of value and code; null for another value. */
+    private static String getContactRuleCode(String value, String[] valueCodePairs) {
+        for (int i = 0; i < valueCodePairs.length; i += 2) {
+            if (valueCodePairs[i].equals(value)) {
+                return valueCodePairs[i + 1];
+            }
+        }
+        return null;
+    }
 
     private Double getExpectedResponseRate(NodeDataDO nodeDataDO){
         return getResponseRate(nodeDataDO,true);

@@ -16,6 +16,8 @@ public interface SessionService {
 
 	/** Whether the client of the session answered its last heartbeat in time. */
 	boolean isClientResponsive(String sessionID, String uniqueClientID) throws CIException;
+	/** The same, for a session held by another mid-tier of the cluster (midTierId). */
+	boolean isRemoteClientResponsive(String sessionID, String uniqueClientID, String midTierId) throws CIException;
 
 	/** The client's answer to a heartbeat. */
 	void clientResponse(String uniqueClientID) throws CIException;

@@ -54,6 +54,14 @@ public class SessionServiceImpl implements SessionService {
   private static volatile int heartbeatTimeout = 5;
 
   /**
+   * The heartbeat goes out on the cluster's messaging, which reaches the clients of every
+   * mid-tier, so the one held by midTierId is asked as a local one is.
+   */
+  public boolean isRemoteClientResponsive(String sessionID, String uniqueClientID, String midTierId) throws CIException {
+    return isClientResponsive(sessionID, uniqueClientID);
+  }
+
+  /**
    * Send a message to the client implicitly specified by the session ID and the
    * client identifier. The return value of this method will be true if the
    * client responds within the duration specified in

@@ -5,6 +5,7 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -198,6 +199,25 @@ public class DataPatternDO extends BaseDO
 		  }
 			return rval;
 	}
+
+    /**
+     * Puts every data item of this pattern and of its child patterns in the map, keyed by the
+     * item's id with its name as the value when toUIForm is true, and the other way round otherwise.
+     */
+    public void populateItemVOIDMap(Map<String, String> map, boolean toUIForm) {
+        for (Object child : _children) {
+            if (child instanceof VarInfoDO) {
+                VarInfoDO var = (VarInfoDO) child;
+                if (toUIForm) {
+                    map.put(var.getId(), var.getName());
+                } else {
+                    map.put(var.getName(), var.getId());
+                }
+            } else if (child instanceof DataPatternDO) {
+                ((DataPatternDO) child).populateItemVOIDMap(map, toUIForm);
+            }
+        }
+    }
 
     /**
      * Gets the List of subjects associated with this pattern.

@@ -1,6 +1,8 @@
 package com.ralnoro.analytics.crm.util.client;
 
 import com.ralnoro.SpecialValues;
+import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
+import com.ralnoro.analytics.crm.cm.client.CustomDetailPageDO;
 import com.ralnoro.analytics.crm.cm.client.ExternalListRefDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoTagDO;
@@ -909,7 +911,7 @@ public class PromptHelper
       }
 
 
-    private static PathUrl getPathUrl(String tableUrl)
+    public static PathUrl getPathUrl(String tableUrl)
       {
         if(tableUrl != null && !tableUrl.startsWith("SBIP"))
           {
@@ -2323,6 +2325,46 @@ public class PromptHelper
               }
           }
         return rv;
+      }
+
+    /** The prompt-based user defined fields of every custom detail page of the campaign definition. */
+    public static List<FieldInfoDO> getPromptBasedUserDefinedFields(CampaignDefinitionDO campaignDefinition)
+      {
+        return getPromptBasedUserDefinedFields(campaignDefinition, null);
+      }
+
+    /** The same, of the custom detail pages with the label only (of every page for a null label). */
+    public static List<FieldInfoDO> getPromptBasedUserDefinedFields(CampaignDefinitionDO campaignDefinition,
+                                                                    String pageLabel)
+      {
+        List<FieldInfoDO> rv = new ArrayList<FieldInfoDO>();
+        if (null != campaignDefinition.getCustomDetailPages())
+          {
+            for (Object page : campaignDefinition.getCustomDetailPages())
+              {
+                CustomDetailPageDO pageDO = (CustomDetailPageDO) page;
+                if (null == pageLabel || pageLabel.equals(pageDO.getPageLabel()))
+                  {
+                    rv.addAll(getPromptBasedUserDefinedFields(pageDO.getValues(), null));
+                  }
+              }
+          }
+        return rv;
+      }
+
+    /** Whether at most one of the fields has the name and one of the data types. */
+    public static boolean isPromptBasedUserDefinedFieldNameUnique(List<FieldInfoDO> fields, String name,
+                                                                  List<Integer> dataTypes)
+      {
+        int found = 0;
+        for (FieldInfoDO fido : fields)
+          {
+            if (name.equals(fido.getName()) && dataTypes.contains(fido.getDataType()))
+              {
+                found++;
+              }
+          }
+        return found <= 1;
       }
 
     private static Logger getLog()
