@@ -1887,8 +1887,9 @@ public final class ScheduleHelper
 			if (campGroupDO.isOptimizationGroup() == false  || CampaignGroupHelper.isCampaignInLastOptimizationAndLastExecutionOptimized (campGroupDO,
                                 campOptimizeSummaryDO.getCampaignId() ))
 		    {
-				executionOccurrenceVOList = campOptimizeSummaryDO.getExecutionHistoryList (centerPoint, intervalType,
-					intervalBoundaryType);
+				executionOccurrenceVOList = campOptimizeSummaryDO.getExecutionHistoryList (
+					FlowScheduleHelper.getStartDate (centerPoint, intervalType, intervalBoundaryType),
+					FlowScheduleHelper.getEndDate (centerPoint, intervalType, intervalBoundaryType), null);
 
 	            executionOccurrenceVOList =
 	                    addCampDetailsToExecuteOccurrenceVOList (executionOccurrenceVOList, campOptimizeSummaryDO);

@@ -342,6 +342,16 @@ public class CampaignGroupHelper {
 		return false;
 	}
 
+	/**
+	 * Whether the campaign was in the group's last optimization and its last execution used the
+	 * optimization's data.
+	 */
+	public static boolean isCampaignInLastOptimizationAndLastExecutionOptimized(CampaignGroupDO campaignGroupDO, String campId) throws ApplicationException {
+		if (!isCampaignInLastOptimization(campaignGroupDO, new MACampaignID(campId))) return false;
+		CampaignOptimizeSummaryDO camp = campaignGroupDO.getCampaign(campId);
+		return camp != null && camp.getCampExeHistoryDO() != null && camp.getCampExeHistoryDO().isUsedOptimizationData();
+	}
+
 	private static boolean isNextCampaignSchedDateWithinHorizon(CampaignOptimizeSummaryDO campaignOptimizeSummaryDO, Date horizonStart, Date horizonEnd ) throws ApplicationException {
 		// Only called with a computed horizon end, which is why the end date is required here.
 		if (campaignOptimizeSummaryDO != null && horizonStart != null && horizonEnd != null) {

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import com.ralnoro.analytics.crm.schedule.client.ScheduleDO;
+import com.ralnoro.analytics.crm.schedule.client.OccurenceDO;
 import com.ralnoro.analytics.crm.notification.client.NotificationDO;
 
 /**
@@ -463,6 +464,29 @@ public class CampaignOptimizeSummaryDO
       } else if (_scheduleInfo instanceof ScheduleOffsetDO) {
          ((ScheduleOffsetDO) _scheduleInfo).addScheduleAction(action);
       }
+   }
+
+   /**
+    * A chart marker for the campaign's recorded run when it ran between the dates (a null date
+    * leaves that end open); maxNum is the most markers wanted (null for no limit).
+    */
+   public List<ExecuteOccurrenceVO> getExecutionHistoryList(Date startDate, Date endDate, Integer maxNum)
+   {
+      List<ExecuteOccurrenceVO> history = new ArrayList<ExecuteOccurrenceVO>();
+      OccurenceDO record = (_campExeHistoryDO == null) ? null : _campExeHistoryDO.getExecutionRecord();
+      Date ran = (record == null) ? null : (record.getExecutionDate() != null ? record.getExecutionDate() : record.getStartDate());
+      if (ran != null && (startDate == null || !ran.before(startDate)) && (endDate == null || !ran.after(endDate))
+            && (maxNum == null || maxNum.intValue() > 0)) {
+         ExecuteOccurrenceVO vo = new ExecuteOccurrenceVO();
+         vo.occurrenceNumber = record.getSequenceNumber();
+         vo.count = record.getCount() != null ? record.getCount().longValue() : -1L;
+         vo.scheduledDate = record.getStartDate();
+         vo.executionDate = ran;
+         vo.status = record.getStatusId();
+         vo.type = "executed";
+         history.add(vo);
+      }
+      return history;
    }
 
    public CampaignExecutionHistoryDO getCampExeHistoryDO()

@@ -54,6 +54,10 @@ public class CampaignExecutionHistoryDO extends BaseDO {
         _atLeastPartialSuccess = atLeastPartialSuccess;
     }
 
+    public boolean isUsedOptimizationData() {
+        return _usedOptimizationData;
+    }
+
     public void setUsedOptimizationData(boolean usedOptimizationData) {
         _usedOptimizationData = usedOptimizationData;
     }
