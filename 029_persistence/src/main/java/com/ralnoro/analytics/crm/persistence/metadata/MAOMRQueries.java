@@ -36,6 +36,8 @@ import com.ralnoro.services.information.MetadataServerInterface;
 import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.ServerInterface;
+import com.ralnoro.ci.services.common.config.ConfigurationService;
+import com.ralnoro.ci.services.common.deployment.DeploymentEnvironmentVO;
 import com.ralnoro.services.information.metadata.ExtensionInterface;
 import com.ralnoro.services.information.metadata.FilteredFolderInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
@@ -958,6 +960,22 @@ public class MAOMRQueries {
 		} catch (RemoteException e) {
 			throw new ApplicationException(e);
 		}
+	}
+
+	/**
+	 * The deployment environments of this installation: its decision services repository, under
+	 * the repository's name; none when no repository is configured.
+	 */
+	public static List<DeploymentEnvironmentVO> getLocalDeploymentEnvironments(ServerInterface serverInterface) throws ApplicationException {
+		List<DeploymentEnvironmentVO> ret = new ArrayList<DeploymentEnvironmentVO>();
+		String repository = new ConfigurationService().getDecisionServicesDefaultRepositoryName();
+		if (repository != null && repository.trim().length() > 0) {
+			DeploymentEnvironmentVO env = new DeploymentEnvironmentVO();
+			env.id = repository;
+			env.name = repository;
+			ret.add(env);
+		}
+		return ret;
 	}
 
 	public static Map<String, List<LockedObjectConciseInfoDO>> getAllLocksConciseBySession(ServerInterface serverInterface) throws ApplicationException{
