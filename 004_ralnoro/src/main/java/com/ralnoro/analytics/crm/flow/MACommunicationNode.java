@@ -7952,7 +7952,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 			ArrayList<TreatmentReferenceDO> treatmentsToDisplay = new ArrayList<>();
 
 			CampaignDO campaignDO = getCampaignDO();
-			for(TreatmentReferenceDO oldTreatmentRefDO : copyCommunicationDO.getTreatmentsToDisplay()){		
+			for(TreatmentReferenceDO oldTreatmentRefDO : (List<TreatmentReferenceDO>) (List) copyCommunicationDO.getTreatmentsToDisplay()){		
 				TreatmentDO universeTreatmentDO = campaignDO.getTreatmentDOFromUniverse(oldTreatmentRefDO.getTreatmentId());					
 				if(universeTreatmentDO == null){
 					treatmentsToDisplayModified = true;
@@ -7970,7 +7970,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 				pasteCommunicationDO.setTreatmentsToDisplay(null);
 			}
 			else{
-				pasteCommunicationDO.setTreatmentsToDisplay(treatmentsToDisplay);
+				pasteCommunicationDO.setTreatmentsToDisplay((List) treatmentsToDisplay);
 			}				
 		}
 		
@@ -9206,7 +9206,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 		if (getCommunicationDO().getExecutionHistoryDO() == null) {
 			return null;
 		}
-		return getCommunicationDO().getExecutionHistoryList(centerPoint, intervalType, boundaryType);
+		return getCommunicationDO().getExecutionHistoryList(FlowScheduleHelper.getStartDate(centerPoint, intervalType, boundaryType), FlowScheduleHelper.getEndDate(centerPoint, intervalType, boundaryType), null);
 	}
 	
 	/**

@@ -4708,7 +4708,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
 				// A reference that cannot be resolved in the audience list is dropped. Only a null
 				// reference list falls back to the campaign treatment universe; an empty list
 				// stays empty.
-				List<TreatmentReferenceDO> treatmentRefDOs = commDO.getTreatmentsToDisplay();
+				List<TreatmentReferenceDO> treatmentRefDOs = (List) commDO.getTreatmentsToDisplay();
 				if (treatmentRefDOs != null) {
 					treatments = new ArrayList<TreatmentDO>();
 					for (TreatmentReferenceDO treatmentRefDO : treatmentRefDOs) {

@@ -1032,6 +1032,35 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		return published;
 	}
 
+	/** Whether the current version is both published and published for execution. */
+	public boolean isCampaignCombinedStatePublished() {
+		return isCurrentVersionPublished() && isCurrentVersionExecutionPublished();
+	}
+
+	/**
+	 * Carries the approval step's history into the version history as migration entries, oldest
+	 * first: a request becomes status 2_1, a rejection 2_2, a completed approval 2_3, any other
+	 * entry 1_3.
+	 * @return the last entry added, or null when there is no approval history.
+	 */
+	public VersionEntryDO migrateApprovalHistory54() {
+		VersionEntryDO last = null;
+		if (_approvalStep == null || _approvalStep.getApprovalHistory() == null) {
+			return null;
+		}
+		for (Object o : _approvalStep.getApprovalHistory()) {
+			ApprovalEntryDO entry = (ApprovalEntryDO) o;
+			String statusId = ApprovalEntryDO.APPROVAL_REQUESTED.equals(entry.getStatus()) ? "2_1"
+					: ApprovalEntryDO.APPROVAL_REJECTED.equals(entry.getStatus()) ? "2_2"
+					: ApprovalEntryDO.APPROVAL_COMPLETE.equals(entry.getStatus()) ? "2_3" : "1_3";
+			last = CampaignStateMachine.appendMigrationEntry(entry.getApproverUserId(), getVersionHistory(), null, statusId);
+			if (entry.getDateStatusChanged() != null) {
+				last.setDateCreated(entry.getDateStatusChanged());
+			}
+		}
+		return last;
+	}
+
 	public boolean isCurrentVersionFullPublished() {
 	    boolean published = false;
 	    VersionEntryDO version= getCurrentVersion();

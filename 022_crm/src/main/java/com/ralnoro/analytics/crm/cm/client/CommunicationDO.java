@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.PublishCodeChange;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.CodingException;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.export.client.ExportDO;
 import com.ralnoro.analytics.crm.export.client.ExportDefinitionDO;
 import com.ralnoro.analytics.crm.export.client.ExportDefinitionLineItemDO;
@@ -2588,6 +2589,61 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
 			history = new ArrayList<ExecuteOccurrenceVO>(history.subList(history.size() - maxNum.intValue(), history.size()));
 		}
 		return history;
+	}
+
+	/**
+	 * The communication as the client sees it: the fields of every node with the offer count,
+	 * budget, unit cost and contact history settings.
+	 */
+	public CommunicationVO toNodeDataVO(com.ralnoro.analytics.crm.security.client.SID sid, List<?> allChannels, String rootDataFolder)
+	{
+		CommunicationVO vo = new CommunicationVO();
+		updateNodeDataVO(vo);
+		vo.minNumOffers = getMinNumOffers();
+		vo.maxNumOffers = getMaxNumOffers();
+		vo.minBudget = getMinBudget();
+		vo.maxBudget = getMaxBudget();
+		vo.unitCost = getUnitCost();
+		vo.updateContactHistory = isExecuteContactHistory();
+		return vo;
+	}
+
+	/** @return the number of runs attempted so far, failed ones included. */
+	public Integer getNumberOfPreviousScheduledExecutionAttempts()
+	{
+		return Integer.valueOf(executionRecords().size());
+	}
+
+	/** The runs taken out of the history by deleting their occurrence, kept to be put back. */
+	private List<OccurenceDO> _deletedExecutionRecords;
+
+	/** Takes the runs of the occurrence out of the execution history, by the given user. */
+	public ProblemReport markExecutionDeleted(Integer occurrenceNumber, String userName, CampaignDO campaign, ProblemReport problemReport)
+	{
+		for (Iterator<OccurenceDO> it = executionRecords().iterator(); occurrenceNumber != null && it.hasNext();) {
+			OccurenceDO record = it.next();
+			if (record.getSequenceNumber() == occurrenceNumber.intValue()) {
+				it.remove();
+				record.setUserName(userName);
+				if (_deletedExecutionRecords == null) {
+					_deletedExecutionRecords = new ArrayList<OccurenceDO>();
+				}
+				_deletedExecutionRecords.add(record);
+			}
+		}
+		return problemReport;
+	}
+
+	/** Puts the deleted run of the execution number back into the execution history. */
+	public void unDeleteOccurrence(Integer executionNumber)
+	{
+		for (Iterator<OccurenceDO> it = _deletedExecutionRecords == null ? null : _deletedExecutionRecords.iterator(); it != null && it.hasNext();) {
+			OccurenceDO record = it.next();
+			if (executionNumber != null && record.getExecutionNumber() == executionNumber.intValue()) {
+				it.remove();
+				executionRecords().add(record);
+			}
+		}
 	}
 
 	/** @return the placeholder occurrences, or null when there are none. */

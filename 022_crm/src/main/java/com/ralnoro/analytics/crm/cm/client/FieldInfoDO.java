@@ -1401,4 +1401,24 @@ public class FieldInfoDO extends BaseDO
 	   
 	   return value;
    }
+
+   /** The client's variable type of a field data type: Numeric, Date, else Char. */
+   static String toVarType(int dataType)
+   {
+      return dataType == FIELD_TYPE_NUMERIC ? "Numeric" : dataType == FIELD_TYPE_DATE ? "Date" : "Char";
+   }
+
+   /** The field as a custom detail data item of the page, named page label, separator, name. */
+   public com.ralnoro.analytics.crm.custdata.client.VarInfoVO toVarInfoVO(String pageLabel, String separator)
+   {
+      com.ralnoro.analytics.crm.custdata.client.VarInfoVO vo = new com.ralnoro.analytics.crm.custdata.client.VarInfoVO();
+      vo.id = getName();
+      vo.name = getName();
+      vo.description = getDisplayLabel();
+      vo.varType = toVarType(getDataType());
+      vo.source = "CampaignCustomDetail";
+      vo.customDetailItem = true;
+      vo.nameWithSourceContext = pageLabel + separator + getName();
+      return vo;
+   }
 }

@@ -256,4 +256,17 @@ public class FieldInfoTagDO extends DefinitionDO {
 		setDataType(vo.dataType);
 		setAvailable(vo.available);
 	}
+
+	/** The tag as a custom detail data item, named source, separator, name. */
+	public com.ralnoro.analytics.crm.custdata.client.VarInfoVO toVarInfoVO(String separator) {
+		com.ralnoro.analytics.crm.custdata.client.VarInfoVO vo = new com.ralnoro.analytics.crm.custdata.client.VarInfoVO();
+		vo.id = getId();
+		vo.name = getName();
+		vo.description = getName();
+		vo.varType = FieldInfoDO.toVarType(getDataType());
+		vo.source = "CampaignTag";
+		vo.customDetailItem = true;
+		vo.nameWithSourceContext = vo.source + separator + getName();
+		return vo;
+	}
 }

@@ -358,4 +358,35 @@ public class DataPatternDO extends BaseDO
     _eaProps = eaProps;
   }
 
+
+    /**
+     * The pattern as the client's tree shows it, under the given parent, with its child patterns
+     * and data items. With a path builder, the pattern's name and "/" are appended to it; each
+     * child pattern's part is trimmed again after the child. The two flags are not used here.
+     */
+    public DataPatternVO toDataPatternVO(DataPatternVO parent, boolean flag, StringBuilder path, boolean flag2)
+    {
+        DataPatternVO vo = new DataPatternVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.isCalculatedItemFolder = isCalculatedItemFolder();
+        vo.parent = parent;
+        vo.children = new ArrayList<com.ralnoro.analytics.crm.client.BaseVO>();
+        if (path != null) {
+            path.append(getName()).append('/');
+        }
+        int length = path == null ? 0 : path.length();
+        for (Object child : getChildren() == null ? new ArrayList<Object>() : getChildren()) {
+            if (child instanceof DataPatternDO) {
+                vo.children.add(((DataPatternDO) child).toDataPatternVO(vo, flag, path, flag2));
+                if (path != null) {
+                    path.setLength(length);
+                }
+            } else if (child instanceof VarInfoDO) {
+                vo.children.add(((VarInfoDO) child).toVarInfoVO(vo));
+            }
+        }
+        return vo;
+    }
 }

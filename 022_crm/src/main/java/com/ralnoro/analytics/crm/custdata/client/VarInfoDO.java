@@ -551,7 +551,17 @@ public class VarInfoDO extends BaseDO {
 	 * @return the brief description of the variable that the client shows
 	 */
 	public VarInfoBriefVO toVarInfoBriefVO() {
-		VarInfoBriefVO vo = new VarInfoBriefVO();
+		return fillBriefVO(new VarInfoBriefVO());
+	}
+
+	/** @return the variable as the client lists it, in the given data pattern */
+	public VarInfoVO toVarInfoVO(DataPatternVO dataPattern) {
+		VarInfoVO vo = fillBriefVO(new VarInfoVO());
+		vo.dataPattern = dataPattern;
+		return vo;
+	}
+
+	private <T extends VarInfoBriefVO> T fillBriefVO(T vo) {
 		vo.id = _id;
 		vo.name = _name;
 		vo.description = _description;

@@ -509,4 +509,50 @@ public class ExportDO extends BaseDO {
     public String getExportControlGroupValue() {
         return getExportControlGroupBoolean().booleanValue() ? "include" : "exclude";
     }
+
+	/**
+	 * The export as the client sees it: its definition's id, name, folder (without the root data
+	 * folder), subject, output type and header row when a definition is attached, and the export's
+	 * own path, name, append, duplicate and control group settings.
+	 */
+	public ExportVO toExportVO(List<?> allChannels, java.util.Locale locale, String rootDataFolder,
+			java.util.Map<String, ?> seedListMap, java.util.Map<String, ?> varInfoMap) {
+		ExportVO vo = new ExportVO();
+		ExportDefinitionDO definition = getExportDefinitionDO();
+		if (definition != null) {
+			vo.exportDefinitionId = definition.getId();
+			vo.exportDefinitionName = definition.getName();
+			if (definition.getFolder() != null) {
+				vo.exportDefinitionFolderPathName = com.ralnoro.analytics.crm.ma.client.FolderDO.chopPrefix(rootDataFolder, definition.getFolder().getFullPathName());
+			}
+			vo.subjectId = definition.getSubjectID();
+			vo.outputType = definition.getOutputType();
+			vo.useHeaderRow = definition.isHeaderRow();
+		}
+		vo.outputPath = getDestinationPath();
+		vo.outputName = getDestinationName();
+		vo.appendToFile = isAppendToFile();
+		vo.removeDups = isRemoveDups();
+		vo.includeHoldOuts = isExportAutoControlGroupRows() && isExportManualControlGroupRows();
+		return vo;
+	}
+
+	/** Takes the client's settings of the export from the VO, with the given definition. */
+	public void updateDO(ExportVO vo, ExportDefinitionDO definition, java.util.Map keyToFieldsMap) {
+		setExportDefinitionDO(definition);
+		setDefId(vo.exportDefinitionId);
+		setDestinationPath(vo.outputPath);
+		if (vo.outputName instanceof String) {
+			setDestinationName((String) vo.outputName);
+		}
+		setAppendToFile(vo.appendToFile);
+		setExportAutoControlGroupRows(vo.includeHoldOuts);
+		setExportManualControlGroupRows(vo.includeHoldOuts);
+	}
+
+	/** As updateDO with a definition, taking the first definition of the VO's definition id. */
+	public void updateDO(ExportVO vo, java.util.Map<String, List<ExportDefinitionDO>> exportDefinitionMap, java.util.Map keyToFieldsMap) {
+		List<ExportDefinitionDO> definitions = exportDefinitionMap == null ? null : exportDefinitionMap.get(vo.exportDefinitionId);
+		updateDO(vo, definitions == null || definitions.isEmpty() ? null : definitions.get(0), keyToFieldsMap);
+	}
 }

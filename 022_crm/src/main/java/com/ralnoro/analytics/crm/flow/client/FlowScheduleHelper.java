@@ -2482,7 +2482,7 @@ public class FlowScheduleHelper {
 
 			// Execution history comes first, and future scheduled markers are appended after it.
 			executionOccurrenceVOList = commNodeDO.getExecutionHistoryList(
-					centerPoint, intervalType, boundaryType);
+					getStartDate(centerPoint, intervalType, boundaryType), getEndDate(centerPoint, intervalType, boundaryType), null);
 			executionOccurrenceVOList = addCommDetailsToExecuteOccurrenceVOList(
 					executionOccurrenceVOList, commNodeDO, campDO.getId());
 

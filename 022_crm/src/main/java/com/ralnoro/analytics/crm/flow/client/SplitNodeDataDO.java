@@ -854,4 +854,16 @@ public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider 
     public List<? extends CellLineItem> getCellLineItems() {
         return getLineItems();
     }
+
+    /** Sets each discrete line item's formatted value again from its value. */
+    public void reformatValues() {
+        if (_lineItems != null) {
+            for (Object item : _lineItems) {
+                if (item instanceof DiscreteLineItemDO) {
+                    DiscreteLineItemDO discrete = (DiscreteLineItemDO) item;
+                    discrete.setFormattedValue(com.ralnoro.analytics.crm.client.TextFormatter.formatValue(discrete.getValue()));
+                }
+            }
+        }
+    }
 }

@@ -602,6 +602,33 @@ public class PromptHelper
    
 
     /**
+     * The input prompts' values by their labels in the locale, in visual order; descriptive text,
+     * prompts of groups that are not selected and prompts without a value are left out.
+     */
+    public static java.util.LinkedHashMap<String, Object> getDisplayablePromptValuesMap(PromptValuesInterface promptValues, Locale locale)
+      {
+        java.util.LinkedHashMap<String, Object> result = new java.util.LinkedHashMap<String, Object>();
+        List<PromptDefinition> promptDefinitions = PromptUtil.getVisualOrderOfDefinitions(promptValues, false);
+        for (PromptDefinition promptDef : promptDefinitions)
+          {
+            if (isDescriptiveText(promptDef) || isInNonSelectedGroup(promptDef, promptValues))
+              {
+                continue;
+              }
+            String label = promptDef.getPromptLabel(locale);
+            try
+              {
+                result.put(label != null ? label : promptDef.getPromptName(), promptValues.getPromptValue(promptDef));
+              }
+            catch (PromptValueNotFoundException e)
+              {
+                // a prompt without a value has nothing to display
+              }
+          }
+        return result;
+      }
+
+    /**
      * Determines if a PromptDefinition is a descriptive text (read-only label) prompt.
      *
      * @param PromptDefinitionInterface promptDef the prompt definition to check.
