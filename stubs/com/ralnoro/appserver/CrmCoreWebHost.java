@@ -6,9 +6,11 @@
 // request referred from a host outside the sas.hosts.whitelist setting) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
 // servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
 // Twitter channel's SigninServlet and CallbackServlet, on a root Spring context (started by
-// Spring's ContextLoaderListener) that holds the "preferences" service and the
+// Spring's ContextLoaderListener) that holds the "preferences" service, the
 // "svcs.configurationService" (the platform's services, kept in this process; the configuration
-// registers this host as the one deployed application), and the views of 020_ralnoro/src/main/webapp.
+// registers this host as the one deployed application) and the administration service, the administration
+// services' controller (LASRAdministratorService) under Spring MVC's DispatcherServlet at /admin/, and the views of
+// 020_ralnoro/src/main/webapp.
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -16,6 +18,9 @@
 // through its own settings (twitter4j.oauth.*URL system properties) unless they are given.
 package com.ralnoro.appserver;
 
+import com.ralnoro.bicommon.admin.services.server.controller.LASRAdministratorService;
+import com.ralnoro.bicommon.admin.services.server.dao.VAAdministratorDAO;
+import com.ralnoro.bicommon.admin.services.server.impl.VAAdministratorService;
 import com.ralnoro.bicommon.admin.services.server.web.CallbackServlet;
 import com.ralnoro.bicommon.admin.services.server.web.SigninServlet;
 import com.ralnoro.ci.services.common.http.filters.RefererWhiteListFilter;
@@ -49,7 +54,9 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
 
 public class CrmCoreWebHost
 {
@@ -91,6 +98,9 @@ public class CrmCoreWebHost
     spring.getBeanFactory().registerSingleton("preferences", preferences);
     spring.getBeanFactory().registerSingleton("svcs.configurationService", LocalPlatformServices.configurationService(settings,
         java.util.Collections.singletonList(new ApplicationRegistration("http", "127.0.0.1", port))));
+    VAAdministratorService administration = new VAAdministratorService();
+    administration.setDao(new VAAdministratorDAO());
+    spring.getBeanFactory().registerSingleton("vaAdministratorService", administration);
     context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new ContextLoaderListener(spring)), null);
 
     Wrapper bootstrap = Tomcat.addServlet(context, "bootstrap", new BootstrapServlet());
@@ -109,6 +119,10 @@ public class CrmCoreWebHost
     context.addServletMappingDecoded("/signin", "signin");
     Tomcat.addServlet(context, "callback", new CallbackServlet());
     context.addServletMappingDecoded("/callback", "callback");
+    AnnotationConfigWebApplicationContext admin = new AnnotationConfigWebApplicationContext();
+    admin.register(LASRAdministratorService.class);
+    Tomcat.addServlet(context, "admin", new DispatcherServlet(admin)).setLoadOnStartup(1);
+    context.addServletMappingDecoded("/admin/*", "admin");
     Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());
     context.addServletMappingDecoded("/oauth/*", "oauth");
     Tomcat.addServlet(context, "CrossDomainProxyServlet", new CrossDomainProxyStandIn());

@@ -65,7 +65,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         return null;
     }
 
-    public java.lang.String getHost() {
+    public java.lang.String getHost() throws java.io.IOException {
         return pHost;
     }
 
@@ -89,7 +89,7 @@ public class LASRClient implements com.ralnoro.lasr.LASRClientInterface {
         throw new LASRException("No LASR server is reachable from this client");
     }
 
-    public int getPort() {
+    public int getPort() throws java.io.IOException {
         return pPort;
     }
 

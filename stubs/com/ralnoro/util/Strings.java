@@ -9,6 +9,11 @@ public final class Strings {
     private Strings() {
     }
 
+    /** The length of the string without its leading and trailing blanks. */
+    public static int trimmedLength(String s) {
+        return s.trim().length();
+    }
+
     /** Whether the strings are equal, with case ignored and surrounding blanks trimmed as asked; two nulls are equal. */
     public static boolean equal(String a, String b, boolean ignoreCase, boolean trim) {
         if (a == null || b == null) return a == b;

@@ -5,6 +5,7 @@ package com.ralnoro.meta.SASOMI;
 public class ISecurity
 {
     public ISecurity() { }
+    public void GetAuthorizations(String type, String identity, String resource, String permissions, com.ralnoro.iom.SASIOMDefs.VariableArray2dOfStringHolder authorizations) throws com.ralnoro.iom.SASIOMDefs.GenericError { }
     public <T> T FreeCredentials(java.lang.String a0) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
     public <T> T GetCredentials(java.lang.String a0, org.omg.CORBA.StringHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
 }

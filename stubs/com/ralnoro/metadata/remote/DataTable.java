@@ -7,9 +7,9 @@ import java.util.List;
 public class DataTable implements CMetadata
 {
     public DataTable() { }
-    private final List tablePackages = new java.util.ArrayList();
+    private final AssociationList tablePackages = new AssociationList();
     /** The packages (libraries, schemas) that hold the table. */
-    public List getTablePackages() { return tablePackages; }
+    public AssociationList getTablePackages() { return tablePackages; }
 
     // ---- members used by the CRM core (issue 24i)
     private String id;
@@ -32,5 +32,10 @@ public class DataTable implements CMetadata
     @SuppressWarnings("unchecked")
     public <T> T getTablePackage() { return (T) tablePackage; }
     public void setTablePackage(Object tablePackage) throws MdException, java.rmi.RemoteException { this.tablePackage = tablePackage; }
-    public String getRepositoryID() throws MdException, java.rmi.RemoteException { return repositoryID; }
+    public String getRepositoryID() { return repositoryID; }
+
+    // ---- members used by the CRM core's administration services (issue 24d10)
+    private String tableName;
+    public String getTableName() throws java.rmi.RemoteException { return tableName; }
+    public void setTableName(String tableName) throws MdException, java.rmi.RemoteException { this.tableName = tableName; }
 }

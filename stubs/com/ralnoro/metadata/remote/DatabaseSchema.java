@@ -5,4 +5,9 @@ package com.ralnoro.metadata.remote;
 public class DatabaseSchema extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public DatabaseSchema() { }
+
+    // ---- members used by the CRM core's administration services (issue 24d10)
+    private MdStore objectStore;
+    public MdStore getObjectStore() throws MdException, java.rmi.RemoteException { return objectStore; }
+    public void setObjectStore(MdStore store) { this.objectStore = store; }
 }

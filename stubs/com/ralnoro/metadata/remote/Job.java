@@ -9,13 +9,13 @@ public class Job implements Root
 {
     private String name;
     private String transformRole;
-    private final List transformationSources = new ArrayList();
+    private final AssociationList transformationSources = new AssociationList();
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getTransformRole() { return transformRole; }
     public void setTransformRole(String transformRole) { this.transformRole = transformRole; }
-    public List getTransformationSources() { return transformationSources; }
+    public AssociationList getTransformationSources() { return transformationSources; }
 
     // ---- members used by the CRM core (issue 24i)
     private String id;

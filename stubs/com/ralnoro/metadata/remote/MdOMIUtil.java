@@ -21,4 +21,9 @@ public class MdOMIUtil {
     public Object getMetadataAllDepths(Object object, java.util.List attributes, Object options, String template, int depth) throws MdException, java.rmi.RemoteException {
         throw unavailable();
     }
+
+    // ---- members used by the CRM core's administration services (issue 24d10)
+    public void deleteMetadataObject(String type, String reposId) throws MdException { throw unavailable(); }
+    public String getFoundationReposID() throws MdException { throw unavailable(); }
+    public ResponsibleParty getResponsibleParty(MdObjectStore store, String name, String role) throws MdException { throw unavailable(); }
 }

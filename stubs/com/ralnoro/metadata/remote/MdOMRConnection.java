@@ -9,4 +9,8 @@ public class MdOMRConnection {
     public void setCMRHandle(IOMI handle) { this.handle = handle; }
 
     public IOMI getCMRHandle() { return handle; }
+
+    /** A connection to the server's security interface through the handle: with no metadata server here, none. */
+    public com.ralnoro.meta.SASOMI.ISecurity MakeISecurityConnection(IOMI handle) throws MdException { throw new MdException("no metadata server"); }
+    public void closeISecurityConnection(com.ralnoro.meta.SASOMI.ISecurity security) { }
 }

@@ -33,4 +33,8 @@ public class MdObjectStore implements MdStore
     public void setGoToServerForMetadata(boolean goToServer) { this.goToServer = goToServer; }
     /** The objects created in the store and not yet written to the server. */
     public java.util.List getNewObjects() throws MdException, java.rmi.RemoteException { return newObjects; }
+
+    // ---- members used by the CRM core's administration services (issue 24d10)
+    /** Takes the object (and what the template names) out of the store: it is no longer written to the server. */
+    public void removeObjectFromStore(Object object, String template) throws MdException, java.rmi.RemoteException { newObjects.remove(object); }
 }

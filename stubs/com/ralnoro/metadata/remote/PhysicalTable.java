@@ -1,7 +1,7 @@
 // Stand-in for the platform's metadata model (com.ralnoro.metadata.remote.PhysicalTable): a table in metadata.
 package com.ralnoro.metadata.remote;
 
-public class PhysicalTable extends DataTable {
+public class PhysicalTable extends DataTable implements Root {
     private String name;
     private String desc;
     private String memberType;
@@ -30,7 +30,7 @@ public class PhysicalTable extends DataTable {
     private MdStore objectStore;
     private final AssociationList extensions = new AssociationList();
     private final AssociationList targetClassifierMaps = new AssociationList();
-    public MdStore getObjectStore() throws MdException, java.rmi.RemoteException { return objectStore; }
+    public MdStore getObjectStore() throws java.rmi.RemoteException { return objectStore; }
     public void setObjectStore(MdStore store) { this.objectStore = store; }
     public AssociationList getExtensions() throws MdException, java.rmi.RemoteException { return extensions; }
     public AssociationList getColumns(boolean fetch) throws MdException, java.rmi.RemoteException { return getColumns(); }

@@ -6,6 +6,9 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public SASLibrary() { }
     public <T> T getUsingPackages() throws MdException { return null; }
+    private final AssociationList usingPackages = new AssociationList();
+    /** The packages (schemas) that the library uses, read from the server as the flag asks. */
+    public AssociationList getUsingPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usingPackages; }
     // ---- members used by the risk client (issue 27)
     public String getLibref() throws java.rmi.RemoteException { return null; }
     public String getName() { return null; }

@@ -8,4 +8,7 @@ public class OMRServerContext {
     public OMRServerContext(String name) { this.name = name; }
 
     public String getName() throws java.rmi.RemoteException { return name; }
+
+    /** The server context object of the repository: no metadata server is reached here. */
+    public Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
 }

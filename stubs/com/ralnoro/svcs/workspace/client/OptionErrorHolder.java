@@ -4,7 +4,7 @@
  */
 package com.ralnoro.svcs.workspace.client;
 
-public class OptionErrorHolder extends java.lang.Throwable
+public class OptionErrorHolder extends java.lang.Exception
 {
     public <T> T getOptionsErrorType() { return null; }
 }

@@ -1,11 +1,11 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DADataServerJob extends DAJob {
-	private Object hpaOptions;
+	private StorageOptions hpaOptions;
 	private TargetTable targetTable;
 	private SourceTable sourceTable;
 
-	public Object getHpaOptions() {
+	public StorageOptions getHpaOptions() {
 		return hpaOptions;
 	}
 

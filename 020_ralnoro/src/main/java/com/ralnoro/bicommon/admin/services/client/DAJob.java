@@ -13,7 +13,7 @@ public class DAJob {
 	protected long maxExecutionTime;
 	protected String serverContextName;
 	protected String description;
-	protected Object previewType;
+	protected int previewType;
 
 	public void setJobType(int jobType) {
 		this.jobType = jobType;
@@ -99,7 +99,7 @@ public class DAJob {
 		this.maxExecutionTime = maxExecutionTime;
 	}
 
-	public Object getPreviewType() {
+	public int getPreviewType() {
 		return previewType;
 	}
 
@@ -107,4 +107,7 @@ public class DAJob {
 		this.serverContextName = serverContextName;
 	}
 
+	public void setDescription(String description) {
+		this.description = description;
+	}
 }

@@ -1,12 +1,12 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DAPrepJob extends DAJob {
-	private Object hpaOptions;
+	private StorageOptions hpaOptions;
 	private DAQuery query;
 	private boolean addToHDFS;
 	private TargetTable targetTable;
 
-	public Object getHpaOptions() {
+	public StorageOptions getHpaOptions() {
 		return hpaOptions;
 	}
 

@@ -6,7 +6,7 @@ public class DAQuery {
 	private TargetTable targetTable;
 	private List<SourceTable> sourceTables;
 	private String sQLCodeChecksum;
-	private Object results;
+	private List<ResultMap> results;
 
 	public TargetTable getTargetTable() {
 		return targetTable;
@@ -20,7 +20,7 @@ public class DAQuery {
 		return sQLCodeChecksum;
 	}
 
-	public Object getResults() {
+	public List<ResultMap> getResults() {
 		return results;
 	}
 

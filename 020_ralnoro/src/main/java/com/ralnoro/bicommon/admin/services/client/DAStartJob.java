@@ -1,9 +1,9 @@
 package com.ralnoro.bicommon.admin.services.client;
 
 public class DAStartJob extends DAJob {
-	private Object options;
+	private ServerProcessOptions options;
 
-	public Object getOptions() {
+	public ServerProcessOptions getOptions() {
 		return options;
 	}
 

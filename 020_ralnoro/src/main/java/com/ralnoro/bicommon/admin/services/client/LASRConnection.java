@@ -28,7 +28,7 @@ public class LASRConnection {
 	private String lifetime;
 	private String file;
 	private List libraries;
-	private String port;
+	private int port;
 	private String id;
 	private String name;
 
@@ -64,7 +64,7 @@ public class LASRConnection {
 		return host;
 	}
 
-	public String getPort() {
+	public int getPort() {
 		return port;
 	}
 
@@ -220,4 +220,42 @@ public class LASRConnection {
 		return tmsServer;
 	}
 
+	private String description;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** The port as the metadata holds it, a number in a string; none or an unreadable one is 0. */
+	public void setPort(String port) {
+		try {
+			this.port = Integer.parseInt(port.trim());
+		} catch (RuntimeException e) {
+			this.port = 0;
+		}
+	}
+
+	public String getSigner() {
+		return signer;
+	}
+
+	public boolean isSingleMachineLASR() {
+		return singleMachineLASR;
+	}
+
+	public LASRServer getLasrServer() {
+		return lasrServer;
+	}
 }

@@ -60,13 +60,13 @@ public class LASRServer {
 	public void setHost(String host) {
 		this.host = host;
 	}
-	private String port;
+	private int port;
 
-	public String getPort() {
+	public int getPort() {
 		return port;
 	}
 
-	public void setPort(String port) {
+	public void setPort(int port) {
 		this.port = port;
 	}
 	private String status;
@@ -77,5 +77,19 @@ public class LASRServer {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	private String description;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }

@@ -3,10 +3,10 @@ package com.ralnoro.bicommon.admin.services.client;
 public class LoadOptions {
 	private TargetTable targetTable;
 	private SourceTable sourceTable;
-	private Object dataSourceType;
-	private Object library;
+	private int dataSourceType;
+	private DALibrary library;
 	private TwitterOptions twitterOptions;
-	private Object dbmsOptions;
+	private DBMSOptions dbmsOptions;
 	private String dataSourceLibraryID;
 	private LASRConnection connection;
 
@@ -18,11 +18,11 @@ public class LoadOptions {
 		return sourceTable;
 	}
 
-	public Object getDataSourceType() {
+	public int getDataSourceType() {
 		return dataSourceType;
 	}
 
-	public Object getLibrary() {
+	public DALibrary getLibrary() {
 		return library;
 	}
 
@@ -38,7 +38,7 @@ public class LoadOptions {
 		return twitterOptions;
 	}
 
-	public Object getDbmsOptions() {
+	public DBMSOptions getDbmsOptions() {
 		return dbmsOptions;
 	}
 
@@ -50,4 +50,30 @@ public class LoadOptions {
 		return connection;
 	}
 
+	private String dataSourceID;
+	private String dataSourceLocation;
+
+	public String getDataSourceID() {
+		return dataSourceID;
+	}
+
+	public void setDataSourceID(String dataSourceID) {
+		this.dataSourceID = dataSourceID;
+	}
+
+	public void setDataSourceLibraryID(String dataSourceLibraryID) {
+		this.dataSourceLibraryID = dataSourceLibraryID;
+	}
+
+	public String getDataSourceLocation() {
+		return dataSourceLocation;
+	}
+
+	public void setDataSourceLocation(String dataSourceLocation) {
+		this.dataSourceLocation = dataSourceLocation;
+	}
+
+	public void setLibrary(DALibrary library) {
+		this.library = library;
+	}
 }

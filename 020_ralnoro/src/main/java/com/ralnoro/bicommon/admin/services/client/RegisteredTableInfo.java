@@ -5,6 +5,10 @@ import java.util.List;
 public class RegisteredTableInfo {
 	private List<String> registeredInfo;
 
+	public List<String> getRegisteredInfo() {
+		return registeredInfo;
+	}
+
 	public void setRegisteredInfo(List<String> registeredInfo) {
 		this.registeredInfo = registeredInfo;
 	}

@@ -2,14 +2,17 @@ package com.ralnoro.bicommon.admin.services.client;
 
 public class ServerProcessOptions {
 	private LASRConnection lasrConnection;
-	private Object dataServerOptions;
+	private StorageOptions dataServerOptions;
 
 	public LASRConnection getLasrConnection() {
 		return lasrConnection;
 	}
 
-	public Object getDataServerOptions() {
+	public StorageOptions getDataServerOptions() {
 		return dataServerOptions;
 	}
 
+	public void setLasrConnection(LASRConnection lasrConnection) {
+		this.lasrConnection = lasrConnection;
+	}
 }

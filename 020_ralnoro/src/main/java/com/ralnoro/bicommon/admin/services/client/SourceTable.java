@@ -12,7 +12,7 @@ public class SourceTable {
 	protected boolean caseProperty;
 	protected boolean specialChars;
 	protected String engine;
-	protected Object library;
+	protected DALibrary library;
 	protected String tag;
 	protected String status;
 	protected boolean isQuoted;
@@ -72,7 +72,7 @@ public class SourceTable {
 		this.engine = engine;
 	}
 
-	public void setLibrary(Object library) {
+	public void setLibrary(DALibrary library) {
 		this.library = library;
 	}
 
@@ -80,7 +80,7 @@ public class SourceTable {
 		return name;
 	}
 
-	public Object getLibrary() {
+	public DALibrary getLibrary() {
 		return library;
 	}
 
@@ -168,5 +168,19 @@ public class SourceTable {
 
 	public void setLibraryID(String libraryID) {
 		this.libraryID = libraryID;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	private String libraryName;
+
+	public String getLibraryName() {
+		return libraryName;
+	}
+
+	public void setLibraryName(String libraryName) {
+		this.libraryName = libraryName;
 	}
 }

@@ -3,13 +3,13 @@ package com.ralnoro.bicommon.admin.services.client;
 public class StorageOptions {
 	private String installLocation;
 	private String dataServerHost;
-	private Object dataServerType;
+	private int dataServerType;
 	private String gridHost;
 	private boolean replace;
 	private String dataSourceLabel;
 	private String outputFile;
 
-	public Object getDataServerType() {
+	public int getDataServerType() {
 		return dataServerType;
 	}
 

@@ -52,4 +52,13 @@ public class TableColumn {
 		return format;
 	}
 
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 }

@@ -4,7 +4,7 @@ public class TargetTable extends SourceTable {
 	private String folderId;
 	private String updateTableCodeChecksum;
 	private String folderPath;
-	private Object useView;
+	private boolean useView;
 
 	public String getFolderId() {
 		return folderId;
@@ -26,7 +26,7 @@ public class TargetTable extends SourceTable {
 		this.updateTableCodeChecksum = updateTableCodeChecksum;
 	}
 
-	public Object getUseView() {
+	public boolean getUseView() {
 		return useView;
 	}
 
@@ -51,5 +51,9 @@ public class TargetTable extends SourceTable {
 
 	public void setStringModTime(String stringModTime) {
 		this.stringModTime = stringModTime;
+	}
+
+	public String getUpdateTableCodeChecksum() {
+		return updateTableCodeChecksum;
 	}
 }

@@ -6,7 +6,7 @@ public class TwitterOptions {
 	private String httpProxyPort;
 	private String accessToken;
 	private String accessTokenSecret;
-	private Object maxResults;
+	private int maxResults;
 
 	public String getSearchTerm() {
 		return searchTerm;
@@ -28,7 +28,7 @@ public class TwitterOptions {
 		return accessTokenSecret;
 	}
 
-	public Object getMaxResults() {
+	public int getMaxResults() {
 		return maxResults;
 	}
 

@@ -62,6 +62,7 @@ import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.DatabaseSchema;
 import com.ralnoro.services.information.UserFolderType;
 import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.Metadata;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import java.io.IOException;
@@ -1492,7 +1493,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
     {
         // The lookup uses the shared job template, and gives null when the job isn't found.
         String sTemplate = m_JobTemplate;
-        MetadataInterface mi = m_metadataTemplate.searchMetadataObjectById(identifier, sTemplate);
+        Metadata mi = m_metadataTemplate.searchMetadataObjectById(identifier, sTemplate);
         Job mdoJob = null;
         if (null != mi)
         {
@@ -1534,7 +1535,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
         String folderId = null;
         // The "(Folder)" suffix limits the path lookup to folders.
         MetadataInterface folder = m_metadataTemplate.getMetadataObjectByPath(path + "(Folder)");
-        folderId = folder.getIdentifier();
+        folderId = ((FolderInterface) folder).getIdentifier();
         return folderId;
     }
 
@@ -1634,7 +1635,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
             // The identifier is passed here as given, not with a type appended.
             DatabaseSchema db = getDatabaseSchema(identifier);
             if (null != db)
-                library =  (SASLibrary)db.getUsedByPackages().get(0);
+                library =  (SASLibrary)db.<AssociationList>getUsedByPackages().get(0);
         }
         else
         {
@@ -1648,7 +1649,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
                                     "<" + "Aliases" + "/>" +
                                     "<" + "PropertySets" + "/>" +
                                 "</" + SASLibrary.class.getSimpleName() + ">";
-            MetadataInterface mi = m_metadataTemplate.searchMetadataObjectById(idWithType, template);
+            Metadata mi = m_metadataTemplate.searchMetadataObjectById(idWithType, template);
             if (null != mi)
             {
                 library = (SASLibrary) mi.getRepositoryEntity();
@@ -1681,7 +1682,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
                                     "</" + SASLibrary.class.getSimpleName() + ">" +
                                 "</" + "UsedByPackages" + ">" +
                             "</" + DatabaseSchema.class.getSimpleName() + ">";
-        MetadataInterface mi = m_metadataTemplate.searchMetadataObjectById(identifier, dbTemplate);
+        Metadata mi = m_metadataTemplate.searchMetadataObjectById(identifier, dbTemplate);
         // A schema that isn't found gives null.
         DatabaseSchema db = (null == mi) ? null : (DatabaseSchema)mi.getRepositoryEntity();
         return db;
@@ -1961,7 +1962,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 
         // The "(Table)" suffix makes the path lookup search for tables.
         metaPath = metaPath + "(Table)";
-        MetadataInterface mi = m_metadataTemplate.getMetadataObjectByPath( metaPath );
+        Metadata mi = m_metadataTemplate.getMetadataObjectByPath( metaPath );
         if( null == mi )
         {
             return null;
@@ -2518,7 +2519,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
       AssociationList listOfSchemas = library.getUsingPackages();
       if (!listOfSchemas.isEmpty()) {
          CMetadata schema = (CMetadata)listOfSchemas.get(0);
-         lib.setSchemaName(schema.getName());
+         lib.setSchemaName((String) schema.getName());
       }
 
       // copy all extended attributes into a name/value map
@@ -3975,7 +3976,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 								sTransformRole,
 								sType,
 								code.getCode(),
-								new ArrayList<Root>());
+								new ArrayList<ResultMap>());
 	}
 
 
@@ -6052,7 +6053,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
 			MetadataInterface folderInterface = m_metadataTemplate.getMetadataObjectByPath(defaultLocationName+"(Folder)");
 			if (folderInterface != null) {
 				folderPathAndId.add(defaultLocationName);
-				folderPathAndId.add(folderInterface.getIdentifier());
+				folderPathAndId.add(((FolderInterface) folderInterface).getIdentifier());
 			}
 	    }
 		return folderPathAndId;
@@ -6101,7 +6102,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
 			if (!listOfLibraries.isEmpty()) {
 				BrowseMetadata nextTable = listOfLibraries.get(0);
 				String key = nextTable.getISEntityKey();
-				MetadataInterface libraryInterface = server.fetch(key);
+				MetadataInterface libraryInterface = (MetadataInterface) server.fetch(key);
 				SASLibrary library = (SASLibrary) libraryInterface.getRepositoryEntity();
 				MdObjectStore store = (MdObjectStore) library.getObjectStore();
 				store.refreshObjectFromServer(library, false, true, true);
@@ -6799,7 +6800,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
         if(canMove) {
             //get the parent folder id
             MetadataInterface mi = m_metadataTemplate.searchMetadataObjectById(objectID);
-            FolderInterface parent = mi.getParent();
+            FolderInterface parent = mi.findParentObject();
             parentFolderId = parent.getReposId();
 
             // check permission on the parent folder
@@ -6996,7 +6997,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
 				
 				// ask Twitter for the most recent results		 		
 				Query query = new Query(twitterOptions.getSearchTerm());
-				query.setResultType("recent");
+				query.setResultType(Query.RECENT);
 				
 				// set up the handle to access Twitter		
 				TwitterAccessEngineHandle twitterHandle = new TwitterAccessEngineHandle();				

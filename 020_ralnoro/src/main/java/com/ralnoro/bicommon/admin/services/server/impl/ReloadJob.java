@@ -1,16 +1,25 @@
 package com.ralnoro.bicommon.admin.services.server.impl;
 
+import com.ralnoro.bicommon.admin.services.client.DAJob;
 import com.ralnoro.bicommon.admin.services.client.LASRServer;
 import com.ralnoro.bicommon.admin.services.client.SourceTable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReloadJob {
-	private int jobType;
+/**
+ * The job that loads a LASR server's load-on-start tables again, run in the server context given.
+ */
+public class ReloadJob extends DAJob {
 	private List<SourceTable> tablesToLoad;
 	private LASRServer lasrServer;
 
 	public ReloadJob() {
+	}
+
+	public ReloadJob(LASRServer lasrServer, List<SourceTable> tablesToLoad, String serverContextName) {
+		this.lasrServer = lasrServer;
+		this.tablesToLoad = tablesToLoad;
+		this.serverContextName = serverContextName;
 	}
 
 	public List<SourceTable> getTablesToLoad() {
@@ -20,9 +29,4 @@ public class ReloadJob {
 	public LASRServer getLasrServer() {
 		return lasrServer;
 	}
-
-	public void setJobType(int jobType) {
-		this.jobType = jobType;
-	}
-
 }

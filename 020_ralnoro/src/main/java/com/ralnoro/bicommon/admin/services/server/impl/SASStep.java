@@ -1,5 +1,7 @@
 package com.ralnoro.bicommon.admin.services.server.impl;
 
+import com.ralnoro.bicommon.admin.services.server.codegen.CodeSegment;
+
 /**
  * One step of a job of the administration services, with the options that its run is given.
  */
@@ -37,6 +39,28 @@ public class SASStep {
 	}
 
 	public StepOptions options = new StepOptions();
+
+	private final String name;
+	private final String description;
+	private final CodeSegment code;
+
+	public SASStep(String name, String description, CodeSegment code) {
+		this.name = name;
+		this.description = description;
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public CodeSegment getCode() {
+		return code;
+	}
 
 	public StepOptions getOptions() {
 		return options;
