@@ -9,7 +9,7 @@
 // Spring's ContextLoaderListener) that holds the "preferences" service, the
 // "svcs.configurationService" (the platform's services, kept in this process; the configuration
 // registers this host as the one deployed application) and the administration service, the administration
-// services' controller (LASRAdministratorService) under Spring MVC's DispatcherServlet at /admin/, and the views of
+// services' controller (LASRAdministratorService) under Spring MVC's DispatcherServlet (JSON answers) at /admin/, and the views of
 // 020_ralnoro/src/main/webapp.
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
@@ -120,7 +120,7 @@ public class CrmCoreWebHost
     Tomcat.addServlet(context, "callback", new CallbackServlet());
     context.addServletMappingDecoded("/callback", "callback");
     AnnotationConfigWebApplicationContext admin = new AnnotationConfigWebApplicationContext();
-    admin.register(LASRAdministratorService.class);
+    admin.register(CcsWebHost.RestConfiguration.class, LASRAdministratorService.class);
     Tomcat.addServlet(context, "admin", new DispatcherServlet(admin)).setLoadOnStartup(1);
     context.addServletMappingDecoded("/admin/*", "admin");
     Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());

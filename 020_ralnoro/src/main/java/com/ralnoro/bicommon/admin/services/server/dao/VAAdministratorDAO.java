@@ -362,7 +362,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
     private ConfigurationServiceInterface configService;
     private WorkspaceFactoryServiceInterface workspaceFactory;
     private SystemValidationServiceInterface sysValService;
-    private static StringBuffer XML_SELECT;
+    private static StringBuffer XML_SELECT = new StringBuffer();
     public static final String DATAPROVIDERLIBRARY_NAME = "DataProviderLibrary";
     private static final Map<String, String> javaEncoding2FlexEncodingMap = new HashMap<>();
 
