@@ -6,5 +6,5 @@ public interface EntityInterface
 {
     String getName();
     /** The descriptions (name and default value) of the entity's attributes. */
-    AttributeDescriptorInterface[] getAttributeDescriptors();
+    AttributeDescriptorInterface[] getAttributeDescriptors() throws java.rmi.RemoteException;
 }

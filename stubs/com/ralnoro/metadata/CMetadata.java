@@ -6,10 +6,10 @@ public interface CMetadata
 {
     String getId() throws MdException, java.rmi.RemoteException;
     /** The object's id qualified by its repository. */
-    String getFQID() throws MdException, java.rmi.RemoteException;
-    String getName() throws MdException, java.rmi.RemoteException;
+    String getFQID();
+    String getName();
     void setName(String name) throws MdException, java.rmi.RemoteException;
-    String getDesc() throws MdException, java.rmi.RemoteException;
+    String getDesc();
     /** The metadata type of the object. */
     String getCMetadataType() throws MdException, java.rmi.RemoteException;
     /** Writes the object's changes to its metadata server. */

@@ -6,7 +6,7 @@ public interface Root extends CMetadata
 {
     void setDesc(String desc) throws MdException, java.rmi.RemoteException;
     AssociationList getExtensions() throws MdException, java.rmi.RemoteException;
-    AssociationList getTrees() throws MdException, java.rmi.RemoteException;
+    AssociationList getTrees() throws MdException;
     AssociationList getNotes() throws MdException, java.rmi.RemoteException;
     AssociationList getProperties() throws MdException, java.rmi.RemoteException;
     /** Deletes the object from its metadata server. */

@@ -10,7 +10,7 @@ public interface Tree extends PrimaryType
     // ---- members used by the CRM core (issue 24i)
     /** The objects that the tree holds. */
     AssociationList getMembers() throws MdException, java.rmi.RemoteException;
-    Tree getParentTree() throws MdException, java.rmi.RemoteException;
+    Tree getParentTree() throws MdException;
     /** The trees that hold this one. */
     AssociationList getParentTrees() throws MdException, java.rmi.RemoteException;
     /** The trees that this one holds. */

@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.util;
 
-public class ChainedException extends java.lang.RuntimeException
+public class ChainedException extends java.lang.Exception
 {
     public ChainedException() { }
     public ChainedException(java.lang.String a0) { super(a0); }

@@ -64,6 +64,6 @@ public interface DesignServer
     com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType dropActivity(String activityName) throws DesignServerException;
     com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition generateActivityFromDS2(String ds2Code) throws DesignServerException;
     com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition generateActivityFromDataStep(com.ralnoro.analytics.ph.common.jaxb.DataStepPackage dataStepPackage) throws DesignServerException;
-    boolean checkForDecisionLogicObject(String name, String folder) throws DesignServerException;
-    com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType publishDecisionLogicObject(String name, String topFlowName, String folder, List<String> subFlowNames, List<com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets> targets, boolean overwrite) throws DesignServerException;
+    boolean checkForDecisionLogicObject(String name, String folder) throws com.ralnoro.rtdm.designserver.ws.FaultMessagesHolder;
+    com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType publishDecisionLogicObject(String name, String topFlowName, String folder, List<String> subFlowNames, List<com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets> targets, boolean overwrite) throws com.ralnoro.rtdm.designserver.ws.FaultMessagesHolder;
 }

@@ -250,7 +250,7 @@ public final class CorePlatformServices
   /** The services run in this process: starting them marks them started. */
   public static void startServices() throws ServiceException { started = true; }
 
-  public static void terminateServices() { started = false; SESSIONS.clear(); }
+  public static void terminateServices() throws com.ralnoro.services.ServiceException { started = false; SESSIONS.clear(); }
 
   private static final com.ralnoro.services.information.LocalMetadataServer INFORMATION = new com.ralnoro.services.information.LocalMetadataServer();
 

@@ -9,4 +9,8 @@ public interface ChildServerInterface extends ServerInterface
 {
     /** Drops the changes made through this connection that are not committed. */
     void rollback() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+
+    /** The repository of that name, through this connection. */
+    @Override
+    default com.ralnoro.services.information.RepositoryInterface getRepository(String name) throws java.rmi.RemoteException { return null; }
 }

@@ -19,7 +19,7 @@ public interface InformationServiceInterface {
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.ServerDef a1) { return null; }
-    default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws java.rmi.RemoteException { return null; }
+    default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException { return null; }
     default java.util.List getReposDefs() { return null; }
     default <T> T getRepositoryGroup(java.lang.String a0) { return null; }

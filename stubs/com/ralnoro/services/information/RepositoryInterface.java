@@ -2,7 +2,7 @@
 package com.ralnoro.services.information;
 
 public interface RepositoryInterface {
-    default void close() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("close"); }
+    default void close() throws java.rmi.RemoteException { throw new UnsupportedOperationException("close"); }
     default ServerInterface getServer() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getServer"); }
     default com.ralnoro.services.information.metadata.PersonInterface getUser() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getUser"); }
     default java.util.List search(Filter filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("search"); }
@@ -12,7 +12,7 @@ public interface RepositoryInterface {
     default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
     default int getPort() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getPort"); }
     /** The repository's name on its metadata server. */
-    default String getISName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getISName"); }
+    default String getISName() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getISName"); }
     /** The base location of the repository's files. */
     default String getBase() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getBase"); }
     /** Adds a new object to the repository. */

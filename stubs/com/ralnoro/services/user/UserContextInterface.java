@@ -79,7 +79,7 @@ public interface UserContextInterface
   /** The user's unique name on the metadata server. */
   default String getName() throws RemoteException { return getUserName(); }
   /** The user id that the sign-on resolved to. */
-  default String getResolvedUserId() { return getUserName(); }
+  default String getResolvedUserId() throws com.ralnoro.services.ServiceException { return getUserName(); }
   // ---- members used by product asset management (issue 28)
   /** Sets the user's locale; the stand-in's users keep none. */
   default void setLocale(java.util.Locale locale) throws ServiceException, RemoteException { }

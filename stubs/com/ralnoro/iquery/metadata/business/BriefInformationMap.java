@@ -11,7 +11,7 @@ public interface BriefInformationMap {
     com.ralnoro.services.information.metadata.PathUrl getPathUrl();
 
     /** Whether the current user holds the permission (Read, WriteMetadata ...) on the map. */
-    boolean isAuthorized(String permission);
+    boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 
     // ---- members used by the cycle's callers (issue 24k)
     String getName();

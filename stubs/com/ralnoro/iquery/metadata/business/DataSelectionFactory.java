@@ -7,8 +7,8 @@ package com.ralnoro.iquery.metadata.business;
 import com.ralnoro.iquery.metadata.MetadataException;
 
 public class DataSelectionFactory {
-    public static DataSelection newDataSelection(InformationMap informationMap) throws MetadataException {
-        throw new MetadataException("A data selection needs the query engine, which is not available here.");
+    public static DataSelection newDataSelection(InformationMap informationMap) {
+        throw new IllegalStateException("A data selection needs the query engine, which is not available here.");
     }
 
     public static DataSelection newDataSelection(BusinessModel businessModel) throws MetadataException {

@@ -8,12 +8,15 @@ public interface InformationMap extends BusinessModel, ExtendedAttributes {
     /** The map's objects of the given type (all levels where recursive is true). */
     List getObjects(boolean recursive, Class type);
 
+    /** The map's id. */
+    String getID();
+
     // ---- members used by the risk client (issue 27, 003)
     /** The map's label (none known to the stand-in). */
     default String getLabel() { return null; }
 
     /** The map's summary: its entity and URL (none known to the stand-in). */
-    default BriefInformationMap getBriefMap() { return null; }
+    default BriefInformationMap getBriefMap() throws com.ralnoro.iquery.metadata.MetadataException { return null; }
     /** The map's objects of the given type, down to the given depth of folders (1 its own level). */
     default List getObjects(int depth, Class type) { return getObjects(depth != 1, type); }
     /** The map's description (none known to the stand-in). */

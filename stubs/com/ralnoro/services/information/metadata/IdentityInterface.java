@@ -2,7 +2,7 @@
 package com.ralnoro.services.information.metadata;
 
 public interface IdentityInterface extends MetadataInterface {
-    default String getDisplayName() { throw new UnsupportedOperationException("getDisplayName"); }
+    default String getDisplayName() throws com.ralnoro.services.ServiceException { throw new UnsupportedOperationException("getDisplayName"); }
 
     // ---- members used by the model-management parts (issue 19)
     default <T> T getIdentifier() { return null; }

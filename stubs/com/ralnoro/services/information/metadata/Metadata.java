@@ -113,8 +113,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** The name of the object's repository on its metadata server (none when the object has no repository). */
     public String getRepositoryName() throws java.rmi.RemoteException
     {
-        try { return _repository == null ? null : _repository.getISName(); }
-        catch (com.ralnoro.services.ServiceException e) { throw new java.rmi.RemoteException(e.getMessage(), e); }
+        return _repository == null ? null : _repository.getISName();
     }
 
     // ---- members used by the CRM core's persistence (issue 24a6)

@@ -11,6 +11,12 @@ public interface SASLibraryInterface extends MetadataInterface
 {
   String getLibref() throws ServiceException, RemoteException;
 
+  /** The repository id and the object of a library, as the library's callers read them. */
+  @Override
+  default String getReposId() throws RemoteException { throw new UnsupportedOperationException("getReposId"); }
+  @Override
+  default Object getRepositoryEntity() throws RemoteException { return null; }
+
   List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
   default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
   default List<MetadataInterface> getUsingPackages() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUsingPackages"); }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /** Stand-in for the platform's ServerInterface: a server defined in metadata. */
 public interface ServerInterface {
-    String getName();
+    String getName() throws java.rmi.RemoteException;
     List getServed();
     default List<String> getDomains() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getDomains"); }
     default String getMachine() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getMachine"); }

@@ -2,7 +2,7 @@
 // refused authentication request.
 package com.ralnoro.svcs.authentication.client;
 
-public class AuthenticationException extends Exception
+public class AuthenticationException extends java.io.IOException
 {
   private static final long serialVersionUID = 1L;
 

@@ -141,9 +141,9 @@ public class DesignServerDelegatingFactory implements DesignServerFactory
         { try { return service.generateActivityFromDS2(repository, ds2Code); } catch (FaultMessagesHolder f) { throw fault(f); } }
         public com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition generateActivityFromDataStep(com.ralnoro.analytics.ph.common.jaxb.DataStepPackage dataStepPackage) throws DesignServerException
         { try { return service.generateActivityFromDataStep(repository, dataStepPackage); } catch (FaultMessagesHolder f) { throw fault(f); } }
-        public boolean checkForDecisionLogicObject(String name, String folder) throws DesignServerException
-        { try { return service.checkForDecisionLogicObject(repository, name, folder); } catch (FaultMessagesHolder f) { throw fault(f); } }
-        public com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType publishDecisionLogicObject(String name, String topFlowName, String folder, List<String> subFlowNames, List<com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets> targets, boolean overwrite) throws DesignServerException
-        { try { return service.publishDecisionLogicObject(repository, name, topFlowName, folder, subFlowNames, targets, overwrite); } catch (FaultMessagesHolder f) { throw fault(f); } }
+        public boolean checkForDecisionLogicObject(String name, String folder) throws FaultMessagesHolder
+        { return service.checkForDecisionLogicObject(repository, name, folder); }
+        public com.ralnoro.analytics.ph.common.jaxb.SASOperationResultType publishDecisionLogicObject(String name, String topFlowName, String folder, List<String> subFlowNames, List<com.ralnoro.analytics.ph.common.jaxb.DecisionLogicTargets> targets, boolean overwrite) throws FaultMessagesHolder
+        { return service.publishDecisionLogicObject(repository, name, topFlowName, folder, subFlowNames, targets, overwrite); }
     }
 }

@@ -79,7 +79,7 @@ public class SimpleQueryConnector implements QueryConnectionInterface, OverrideL
      * Runs the queries under this connector's retrieval policy.
      */
     public Map<String, ResultSetInterface> retrieveQueryResultMap(List<? extends BusinessQuery> businessQueries)
-            throws IntelligentQueryException
+            throws DataRetrievalException
     {
         return retrieveQueryResultMap(businessQueries, getRetrievalPolicy());
     }
@@ -90,7 +90,7 @@ public class SimpleQueryConnector implements QueryConnectionInterface, OverrideL
      * @return each query's result set by the query's id, in the queries' order.
      */
     public Map<String, ResultSetInterface> retrieveQueryResultMap(List<? extends BusinessQuery> businessQueries,
-            RetrievalPolicy retrievalPolicy) throws IntelligentQueryException
+            RetrievalPolicy retrievalPolicy) throws DataRetrievalException
     {
         Map<String, ResultSetInterface> results = new LinkedHashMap<String, ResultSetInterface>();
         for (BusinessQuery query : businessQueries)

@@ -3190,6 +3190,164 @@ public class CICampaignGroupService extends LogAwareBean{
     }
 
     /**
+     * Updates the preferred scenario assigned to the given campaign group.
+     * 
+     * @param sid
+     * MA Session ID.
+     * @param campaignGroupId
+     * the ID of the CampaignGroup to be updated.
+     * @throws ApplicationException
+     * Any Application Exception that occurs with updating the CampaignGroup.
+     */
+    public void updatePreferredScenario(SID sid, String campaignGroupId, String owner, int scenarioId, String scenarioName, String scenarioDescription, String projectName, String projectDescription)
+        throws ApplicationException {
+        Log log = getLog(sid);
+        log.debug("Starting updatePreferredScenario for Campaign Group ID: " + campaignGroupId);
+
+        // Verify edit permission on the group and its members.
+        assertEditPermissionToCampaignGroupAndMembers(sid, campaignGroupId, null);
+
+        StopWatch myWatch = startTimer();
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        CampaignGroupPersistenceManager persistor = new CampaignGroupPersistenceManager(psdo);
+        CampaignGroupDO group = (CampaignGroupDO) persistor.loadObjectByID(campaignGroupId, false);
+
+        if (group == null) {
+            throw new ApplicationException("Could not load Campaign Group to update scenario");
+        }
+
+        if (group.isReadOnly()) {
+            log.debug("updatePreferredScenario(): Can not update Campaign Group (readOnly) - Campaign Group ID: " + campaignGroupId
+                      + ", Campaign Group Name: " + group.getName() + ", Locked by: " + group.lockedBy());
+            Serializable[] args = { group.lockedBy() };
+            throw new UserException(ErrorCode.MAMO_CAMPAIGN_GROUP_LOCKED, args);
+        }
+
+        try {
+        	group.setScenarioOwner(owner);
+            group.setScenarioId(scenarioId);
+            group.setScenarioName(scenarioName);
+            group.setScenarioDescription(scenarioDescription);
+            // Assigning a scenario restarts its version number at 1; unassigning sets it to null.
+            group.setScenarioVersionNum(1);
+            group.setProjectName(projectName);
+            group.setProjectDescription(projectDescription);            
+            persistor.saveObject(group);
+        } catch (ApplicationException ae) {
+            log.error("updatePreferredScenario(): Exception occurred updating Campaign Group (" + group.getName() + ")", ae);
+            throw ae;
+        } finally {
+            if (!group.isReadOnly()) {
+                persistor.releaseObject(group.getId());
+            }
+        }
+        log.info("Preferred Scenario has been updated for Campaign Group: " + group.getName() + ", with scenarioId: " + scenarioId
+                 + ", scenarioName: " + scenarioName);
+        stopTimer(myWatch, "Finished updating PreferredScenario for CampaignGroup, ID: " + group.getId(), false, sid);
+    }
+
+    /**
+     * Sets the preferred Scenario of the given campaign group to be -1 (which represents the default scenario).
+     * 
+     * @param sid
+     * The session ID trying to unassign the scenario.
+     * @param campaignGroupId
+     * The ID of the CampaignGroup to have its preferred scenario set to -1.
+     */
+    public void unassignPreferredScenario(SID sid, String campaignGroupId, int scenarioId) throws ApplicationException {
+        Log log = getLog(sid);
+        log.debug("Starting unassignPreferredScenario for Campaign Group ID: " + campaignGroupId);
+        StopWatch myWatch = startTimer();
+        PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+        CampaignGroupPersistenceManager persistor = new CampaignGroupPersistenceManager(psdo);
+
+        // A group that is already deleted is not an error; the method returns without changing
+        // anything.
+        if (!persistor.exists(campaignGroupId)) {
+            log.debug("unassignPreferredScenario(): Campaign Group has already been deleted - Campaign Group ID: " + campaignGroupId);
+            return;
+        }
+
+        // Verify edit permission on the group and its members.
+        assertEditPermissionToCampaignGroupAndMembers(sid, campaignGroupId, null);
+
+        CampaignGroupDO group = (CampaignGroupDO) persistor.loadObjectByID(campaignGroupId, false);
+        if (group == null) {
+            throw new ApplicationException("Could not load Campaign Group to unassign scenario");
+        }
+
+        if (group.isReadOnly()) {
+            log.debug("unassignPreferredScenario(): Can not update Campaign Group (readOnly) - Campaign Group ID: " + campaignGroupId
+                      + ", Campaign Group Name: " + group.getName() + ", Locked by: " + group.lockedBy());
+            Serializable[] args = { group.lockedBy() };
+            throw new UserException(ErrorCode.MAMO_CAMPAIGN_GROUP_LOCKED, args);
+        }
+
+        try {
+    		group.setScenarioId(-1);
+            group.setScenarioName("");
+            group.setScenarioOwner("");
+            group.setScenarioDescription("");
+            group.setScenarioVersionNum(null);
+            group.setProjectName("");
+            group.setProjectDescription("");
+            persistor.saveObject(group);
+        } finally {
+            persistor.releaseObject(group.getId());
+        }
+
+        log.info("Preferred Scenario has been unassigned for Campaign Group: " + group.getName());
+        stopTimer(myWatch, "Finished unassigning PreferredScenario for CampaignGroup, ID: " + group.getId(), false, sid);
+    }
+
+    /**
+     * The custom details of the communications of the group's member campaigns, by campaign id and
+     * then communication id. Only numeric, character and list-of-entities details are kept; a
+     * list of entities is given as character.
+     */
+    public Map<String, Map<String, List<FieldInfoDO>>> getCommunicationUdfsMap(MAUser user, CampaignGroupDO cgDO) throws ApplicationException {
+        SID sid = user.getSessionId();
+        getLog(sid).debug("Getting communication custom details of CampaignGroup: " + cgDO.getName());
+        CampaignManagerBean cmi = WebAppContext.getCampaignManagerBean();
+        Map<String, Map<String, List<FieldInfoDO>>> udfsPerCampMap = new HashMap<String, Map<String, List<FieldInfoDO>>>();
+        for (String campId : cgDO.getMembers()) {
+            Map<String, List<FieldInfoDO>> udfsPerCommMap = new HashMap<String, List<FieldInfoDO>>();
+            for (Object item : cmi.fastLoadCampaignData(sid, campId, null)) {
+                if (!(item instanceof CommunicationDO) || ((CommunicationDO) item).getCommunicationDefinition() == null) {
+                    continue;
+                }
+                List<FieldInfoDO> supportedUdfList = new ArrayList<FieldInfoDO>();
+                for (Object udf : ((CommunicationDO) item).getCommunicationDefinition().getUserDefinedFields()) {
+                    FieldInfoDO fido = (FieldInfoDO) udf;
+                    int dataType = fido.getDataType();
+                    if (dataType == 0 || dataType == 2 || dataType == 5) {
+                        try {
+                            fido = (FieldInfoDO) fido.clone();
+                        } catch (CloneNotSupportedException e) {
+                            throw new ApplicationException("Unable to clone FieldInfoDO: ", e);
+                        }
+                        if (dataType == 5) {
+                            fido.setDataType(2);
+                        }
+                        supportedUdfList.add(fido);
+                    }
+                }
+                udfsPerCommMap.put(((CommunicationDO) item).getId(), supportedUdfList);
+            }
+            udfsPerCampMap.put(campId, udfsPerCommMap);
+        }
+        return udfsPerCampMap;
+    }
+
+    /**
+     * Runs the optimization of the given campaign group through its own instance, breaking locks
+     * only when asked to.
+     */
+    public ProblemReport runOptimization(SID sid, String campaignGroupId, boolean breakLocks) throws ApplicationException, RemoteException {
+        return getCampaignGroupInstance(sid, campaignGroupId, null, false, false).runOptimization(breakLocks);
+    }
+
+    /**
      * Load a campaign group and wrap it in a CICampaignGroup with score info and
      * calculated item references updated.
      * @param sid session id

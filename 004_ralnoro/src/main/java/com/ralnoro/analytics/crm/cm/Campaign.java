@@ -342,11 +342,7 @@ public class Campaign  implements CampaignInterface
         	campChampionChallengerConfig = new ChampionChallengerConfigDO();  
         }
         else {
-        	try {
-        		campChampionChallengerConfig = (ChampionChallengerConfigDO)bcChampionChallengerConfig.clone();
-        	} catch (CloneNotSupportedException e) {
-        		throw new ApplicationException(e);
-        	}
+        	campChampionChallengerConfig = (ChampionChallengerConfigDO)bcChampionChallengerConfig.clone();
         }
         campaignDefinitionDO.getBriefData().setChampionChallengerConfigDO(campChampionChallengerConfig); 
         

@@ -119,9 +119,7 @@ public class LiveSeedListPersistenceManager extends DefinitionPersistenceManager
             return retList;
         } catch (RemoteException e) {
             throw new ApplicationException(e);
-        } catch (ServiceException e) {
-			throw new ApplicationException(e);
-		}
+        }
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.ralnoro.analytics.crm.persistencemanagers;
 
+import com.ralnoro.analytics.crm.client.CIReferenceDO;
+import com.ralnoro.analytics.crm.persistence.objects.OMRUtil;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
@@ -452,6 +457,196 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
    {
       saveAsObject (oldId, lockableDO, lockableDO.getId(), lockableDO.getName(), lockableDO.getDescription());
    }
+
+	// This method assumes that conflict checking has already been done. At this point the objects dont have
+	// their IDs and this API needs IDs. Establish the set of IDs and then verify their existence and
+	// proceed with the delete.
+	private List<CIReferenceDO> getIdsFromCIReferenceDOs(List<CIReferenceDO> objects) throws ApplicationException 
+	{
+		Map<String, List<BaseDO>> cache = new HashMap<String,List<BaseDO>>();
+		
+		for (CIReferenceDO object : objects) 
+		{
+			String name = object.getName();
+			String folder = object.getFolder();
+			String type = object.getType();
+			
+			String metadataObjectType = OMRUtil.getOMRTypeFromCIType(type);
+			String publicType = OMRUtil.getPublicTypeTypeFromCIType(type);
+	
+			// The concise listing needs only the Notes sub-element of each object.
+			final String OMR_TEMPLATE = "<Templates><" + metadataObjectType + "><Notes/></" + metadataObjectType + "></Templates>";  
+	
+			List<BaseDO> conciseInfoList = cache.get(type+folder);
+			if (null == conciseInfoList)
+			{
+				conciseInfoList = MAOMRQueries.getConciseInfoList(getRepository(), metadataObjectType, publicType, OMR_TEMPLATE, folder, false);
+				cache.put(type+folder, conciseInfoList);
+			}
+			
+			for (BaseDO baseDO : conciseInfoList) 
+			{
+				
+				if (baseDO instanceof LockableDO)
+				{
+					String DOname = ((LockableDO) baseDO).getName();
+					if (null != name && name.equals(DOname))
+					{
+						String id = ((LockableDO) baseDO).getId();
+						if (null != id && !id.equals(""))
+						{
+							object.setId(id);
+						}
+					}
+					
+				}
+			}
+		}
+		return objects;
+	}
+	
+    /**
+     * @param objects List of CIReference objects to delete.
+     * @param allOrNone if any one is locked, none will be deleted. Else, delete
+     * those that can.
+     * @throws UserException
+     */
+    public List deleteObjects(List<CIReferenceDO> objects, boolean allOrNone) throws ApplicationException
+    {
+		boolean bCarryOutDelete = true;
+		List<MASmartObjectIOInterface> misToDelete = new ArrayList<MASmartObjectIOInterface>();
+		List<String> cantDelete = new ArrayList<String>();
+		List<CIReferenceDO> objectsWithIds = getIdsFromCIReferenceDOs(objects);
+		
+		try
+		{
+			for (CIReferenceDO ciReferenceDO : objectsWithIds) 
+			{
+				String guid = ciReferenceDO.getId();
+	
+				/**
+				 * safety: Even though the UI and service might try to prevent malformed request, one
+				 * cannot assume all client will do the right thing. Return failure if ID is not found
+				*/
+				MASmartObjectIOInterface mi = getMIFromGUID(guid);
+				if (mi == null)
+				{
+					// An id that resolves to no object is reported but never cancels the batch,
+					// even with allOrNone.
+					cantDelete.add(ciReferenceDO.getType() + " " + ciReferenceDO.getName());
+					continue;
+				}
+				
+				if (!mi.isAuthorized("WriteMetadata"))
+				{
+					if (allOrNone)
+						bCarryOutDelete = false;
+					cantDelete.add(ciReferenceDO.getType() + " " + mi.getName());
+					continue;
+				}
+	            
+	        	if (supportsLocking())
+	        	{
+					// make sure that the object can be locked, don't allow delete without lock
+					if (!checkOut(mi, "normal"))
+					{
+						// checkIn changes a lock only when it belongs to this session, so a lock
+						// held by someone else is left alone.
+						checkIn(mi);
+						if (allOrNone)
+							bCarryOutDelete = false;
+						cantDelete.add(ciReferenceDO.getType() + " " + mi.getName());
+						continue;
+					}
+					else
+					{
+						try
+						{
+			        		// The lock is taken only to prove the object can be updated. It is
+			        		// released right away, so nothing stays locked while the other entries
+			        		// are checked.
+			        		assertCanUpdate(mi, ErrorCode.GENERIC_READ_ONLY_VIOLATION);
+			        		misToDelete.add(mi);
+			            	checkIn(mi);
+						}
+						catch(UserException ue)
+						{
+							if (allOrNone)
+								bCarryOutDelete = false;
+							
+							if (mi != null)
+							{
+								cantDelete.add(ciReferenceDO.getType() + " " + mi.getName());
+								checkIn(mi);
+							}
+
+						}
+					}
+				}
+
+			}
+
+			if (bCarryOutDelete)
+			{
+				for (MASmartObjectIOInterface mi : misToDelete) 
+				{
+					try
+					{
+						mi.getId();//To verify
+						mi.delete();
+						mi = null;
+					}
+					finally
+					{
+						// mi is nulled after a successful delete, so the lock is released only
+						// when the delete throws.
+						if (mi != null)
+							checkIn(mi);
+					}
+				}
+			}
+			
+			if (bCarryOutDelete == false && cantDelete.size() > 0)
+			{
+				StringBuffer nameSB = new StringBuffer();
+				int cantDeleteSize = cantDelete.size();
+				for(int i=0; i<cantDeleteSize; i++)
+				{
+					String name = cantDelete.get(i);
+					if (i>0)
+					{
+						nameSB.append(", ");
+					}
+					nameSB.append(name);
+				}
+	
+				ErrorCode ec = null;
+				
+				// For example, two failures give "campaign A, flow B" with CANNOT_DELETE_ITEMS; a
+				// single failure uses CANNOT_DELETE_ITEM.
+				if (cantDeleteSize==1)
+				{
+					ec = ErrorCode.CANNOT_DELETE_ITEM;
+				}
+				else
+				{
+					ec = ErrorCode.CANNOT_DELETE_ITEMS;
+				}
+				throw new UserException(ec, new Serializable[] { nameSB.toString() });
+			}
+			
+			return cantDelete;
+		}
+		catch(ServiceException sex)
+		{
+			throw new ApplicationException(sex);
+		}
+		catch(RemoteException rx)
+		{
+			throw new ApplicationException(rx);
+		}
+
+    }
 
    /**
     * @param guid

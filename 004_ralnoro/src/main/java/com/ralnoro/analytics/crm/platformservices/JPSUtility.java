@@ -369,7 +369,11 @@ public class JPSUtility {
         // here, in newUserSession, getRootSession and releaseUserSession. As a result, lookup,
         // creation and destroy are serialized among themselves.
         synchronized(sessionService) {
-            session = sessionService.getSessionContext(appContext, sessionId);
+            try {
+                session = sessionService.getSessionContext(appContext, sessionId);
+            } catch (ServiceException e) {
+                throw new RemoteException(e.getMessage(), e);
+            }
         }
 
         // An unknown or expired session ID surfaces as an unchecked NoSuchElementException naming

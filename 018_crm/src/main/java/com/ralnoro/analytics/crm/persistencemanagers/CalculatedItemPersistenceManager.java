@@ -76,7 +76,7 @@ public class CalculatedItemPersistenceManager extends MAPersistenceManager {
     }
 
     @Override
-    protected RepositoryInterface getRepository() {
+    protected RepositoryInterface getRepository() throws ApplicationException {
         return getBCDataRepository();
     }
 

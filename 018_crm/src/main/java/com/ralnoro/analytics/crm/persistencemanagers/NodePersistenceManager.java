@@ -64,7 +64,7 @@ public abstract class NodePersistenceManager extends MAPersistenceManager{
      * @return The nodes are stored in the BCDataRepository
      * @see MAPersistenceManager#getRepository()
      */
-    protected RepositoryInterface getRepository(){
+    protected RepositoryInterface getRepository() throws ApplicationException {
         // Nodes are read from and written to the business context data repository, not a shared
         // one.
         return getBCDataRepository();

@@ -71,7 +71,7 @@ public class ReportExportPersistenceManager extends MAPersistenceManager {
         return getPersistenceSessionDO().getDataFolderPath();
     }
     
-    protected RepositoryInterface getRepository() {
+    protected RepositoryInterface getRepository() throws ApplicationException {
         return getBCDataRepository();
     }
     

@@ -12,6 +12,7 @@ import com.ralnoro.analytics.crm.cm.client.CampaignGroupDefinitionConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupInterface;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupServiceInterface;
+import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.client.OptimizationCustomDetailData;
 import com.ralnoro.analytics.crm.cm.client.OptimizeSummaryDO;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
@@ -295,6 +296,71 @@ public class CampaignGroupServiceBean extends LogAwareBean implements CampaignGr
 			SystemCheck.handleExceptionForEJB(sid, "Error creating campaign group instance for session: " + sid, e);
 		}
 		return null;
+	}
+
+	public void updatePreferredScenario(SID sid, String campaignGroupId, String owner, int scenarioId, String scenarioName,
+			String scenarioDescription, String projectName, String projectDescription) throws ApplicationException {
+		try {
+			_cgInterface.updatePreferredScenario(sid, campaignGroupId, owner, scenarioId, scenarioName, scenarioDescription, projectName, projectDescription);
+		} catch (Exception e) {
+			SystemCheck.handleExceptionForEJB(sid, "Error updating Scenario on Campaign Group for session: " + sid, e);
+		}
+	}
+
+	public void unassignPreferredScenario(SID sid, String campaignGroupId, int scenarioId) throws ApplicationException {
+		try {
+			_cgInterface.unassignPreferredScenario(sid, campaignGroupId, scenarioId);
+		} catch (Exception e) {
+			SystemCheck.handleExceptionForEJB(sid, "Error unassigning Scenario on Campaign Group for session: " + sid, e);
+		}
+	}
+
+	public ProblemReport runOptimization(SID sid, String id) throws ApplicationException {
+		return runOptimization(sid, id, false);
+	}
+
+	public ProblemReport runOptimization(SID sid, String id, boolean breakLocks) throws ApplicationException {
+		try {
+			return _cgInterface.runOptimization(sid, id, breakLocks);
+		} catch (Exception e) {
+			SystemCheck.handleExceptionForEJB(sid, "Error optimizing campaign group for session: " + sid, e);
+		}
+		return null;
+	}
+
+	/**
+	 * Starts the optimization on a thread of its own and returns at once; its problems are logged.
+	 */
+	public void runOptimizationAsync(final SID sid, final String id, final boolean breakLocks) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					runOptimization(sid, id, breakLocks);
+				} catch (ApplicationException e) {
+					getLog(sid).error("Error optimizing campaign group " + id, e);
+				}
+			}
+		}, "runOptimization-" + id).start();
+	}
+
+	public Map<String, Map<String, List<FieldInfoDO>>> getCommunicationUdfsMap(MAUser user, CampaignGroupDO cgDO) throws ApplicationException {
+		try {
+			return _cgInterface.getCommunicationUdfsMap(user, cgDO);
+		} catch (Exception e) {
+			SystemCheck.handleExceptionForEJB(user.getSessionId(), "Error getting Custom Details of a group for session: " + user.getSessionId(), e);
+		}
+		return null;
+	}
+
+	/**
+	 * Runs, in this bean's context, the runnable whose class the key names.
+	 */
+	public void runRunnableInContext(String key) throws RemoteException {
+		try {
+			((Runnable) Class.forName(key).newInstance()).run();
+		} catch (ReflectiveOperationException e) {
+			throw new RemoteException("Cannot run " + key, e);
+		}
 	}
 
 	public String getNextCode(SID sid) throws ApplicationException {

@@ -1294,6 +1294,11 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 		new OptimizationHelper().createOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays, contactHistoryDays);
 	}
 
+	public void createOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId, List customerAttributeIds,
+					String libraryMetadataId, int horizonDays, int contactHistoryDays, String refreshStatus, String libstmt) throws ApplicationException {
+		new OptimizationHelper().createOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays, contactHistoryDays, refreshStatus, libstmt);
+	}
+
 	public void refreshOptimizationInputData(SID sid, String securityContextKey, String libref, String campaignGroupId, List customerAttributeIds,
 					String libraryMetadataId, int horizonDays, int contactHistoryDays) throws ApplicationException {
 		new OptimizationHelper().refreshOptimizationInputData(sid, securityContextKey, libref, campaignGroupId, customerAttributeIds, libraryMetadataId, horizonDays, contactHistoryDays);
@@ -1679,6 +1684,20 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 	public BusinessContextDO getSystemDefaultBusinessContext(SID sid) throws java.rmi.RemoteException, ApplicationException {
 		OptimizationHelper optHelper = new OptimizationHelper();
 		return optHelper.getSystemDefaultBusinessContext(sid);
+	}
+
+	public List deleteCampaignAndDiagramList(SID sid, List objects, boolean allOrNone) throws ApplicationException {
+		List ret = null;
+		try {
+			StopWatch timer = startTimer();
+			PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+			CampaignPersistenceManager persistor = new CampaignPersistenceManager(psdo);
+			ret = persistor.deleteObjects(objects, allOrNone);
+			getLog(sid).debug("deleteObjects finished in " + timer.toString());
+		} catch (Exception e) {
+			SystemCheck.handleExceptionForEJB(sid, "Error in deleteObjects.", e);
+		}
+		return ret;
 	}
 
 	

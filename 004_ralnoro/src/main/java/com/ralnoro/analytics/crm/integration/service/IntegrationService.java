@@ -27,7 +27,7 @@ public interface IntegrationService {
 
 	public String obtainTicketGrantingTicket(SID sid, String username, String password, String sasLogonManagerUrl) throws ApplicationException, IOException;
 
-	public void deleteTicketGrantingTicket(SID sid, String tgt) throws ApplicationException, IOException;
+	public void deleteTicketGrantingTicket(SID sid, String tgt) throws ApplicationException;
 
 	public String obtainServiceTicket(SID sid, String ticketGrantingTicket, String serviceUrl) throws ApplicationException, IOException;
 

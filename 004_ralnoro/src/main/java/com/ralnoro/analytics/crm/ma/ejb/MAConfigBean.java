@@ -6752,13 +6752,8 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 	@Override
 	public boolean isMigrationInProgress(SID sid) throws ApplicationException {
 		MASessionInterface session = MASessionHelper.getMASession(sid);
-		try {
-			// Migration is signalled by the attribute merely being present; its value is never
-			// read.
-			return null != session.getSessionContext().getAttribute("CISessionIsMigrating");
-		} catch (RemoteException re) {
-			throw new ApplicationException(re);
-		}
+		// Migration is signalled by the attribute merely being present; its value is never read.
+		return null != session.getSessionContext().getAttribute("CISessionIsMigrating");
 	}
 	
 	/**

@@ -1625,14 +1625,7 @@ public final class MASessionCache
         if ( null == ControlProperties.getProperty( "sas.ci.session.workspace.pool.force.disable" ) )
         {
             //set workspace factory properties, by default enabled.
-            try
-            {
-                session.getSessionContext().setAttribute( "com.ralnoro.services.connection.platform.factoryReqServerPooling", "TRUE" );
-            }
-            catch ( RemoteException e )
-            {
-                throw new ApplicationException(e);
-            }
+            session.getSessionContext().setAttribute( "com.ralnoro.services.connection.platform.factoryReqServerPooling", "TRUE" );
         }
     }
 

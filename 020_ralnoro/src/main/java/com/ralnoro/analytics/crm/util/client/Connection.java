@@ -430,7 +430,11 @@ public class Connection
 		public SessionContextInterface newSession(UserContextInterface userContext) throws RemoteException, InitializationException
 			{
 				SessionServiceInterface service = CorePlatformServices.getSessionService();
-				return service.newSessionContext(userContext);
+				try {
+					return service.newSessionContext(userContext);
+				} catch (ServiceException e) {
+					throw new RemoteException(e.getMessage(), e);
+				}
 			}
 
 		/**

@@ -11,9 +11,14 @@ public class CIMutex {
 		this.lock = lock;
 	}
 
-	/** Waits until the mutex is held, unless the thread is interrupted. */
-	public void acquireInterruptibly() throws InterruptedException {
-		lock.lockInterruptibly();
+	/** Waits until the mutex is held; an interrupt ends the wait with an IllegalStateException. */
+	public void acquireInterruptibly() {
+		try {
+			lock.lockInterruptibly();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void release() {

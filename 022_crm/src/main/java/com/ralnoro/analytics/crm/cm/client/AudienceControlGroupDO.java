@@ -87,4 +87,14 @@ public class AudienceControlGroupDO extends HoldOutControlGroupDO {
     public void setActualCount(long actualCount) {
         setActualCount(Long.valueOf(actualCount));
     }
+
+    /** A deep copy, which these objects always support (their fields are serializable). */
+    @Override
+    public Object fullClone() {
+        try {
+            return super.fullClone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -64,4 +64,13 @@ public class ChampionChallengerConfigDO extends BaseDO {
         }
         return vo;
     }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

@@ -269,4 +269,14 @@ public class FieldInfoTagDO extends DefinitionDO {
 		vo.nameWithSourceContext = vo.source + separator + getName();
 		return vo;
 	}
+
+    /** A deep copy, which these objects always support (their fields are serializable). */
+    @Override
+    public Object fullClone() {
+        try {
+            return super.fullClone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -221,7 +221,7 @@ public interface InboundAssetsInterface {
 
     public ProcessDO saveModelProcessAs(SID sid, ProcessDO processDO, FolderDO rootFolder) throws ApplicationException, RemoteException;
 
-    public RetrievalResult<IdentifierDO> getIdentifiersFromPreviousRelease(SID sid) throws ApplicationException, RemoteException;
+    public RetrievalResult<IdentifierDO> getIdentifiersFromPreviousRelease(SID sid) throws ApplicationException;
 
     public List<MigrationResult> migrateIdentifiers(SID sid, List<IdentifierDO> identifiers, boolean test, boolean force) throws ApplicationException, RemoteException;
 
@@ -241,6 +241,6 @@ public interface InboundAssetsInterface {
 
     public void updateCelebrus(SID sid, BusinessContextDO bcDO) throws ApplicationException, RemoteException;
 
-    public void cleanupRepository(SID sid, List<Integer> cleanupFlags, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException;
+    public void cleanupRepository(SID sid, List<Integer> cleanupFlags, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException;
 
 }

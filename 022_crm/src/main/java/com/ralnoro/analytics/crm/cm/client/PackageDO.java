@@ -312,4 +312,14 @@ implements SurrogateKey, OccurrenceBasedPublishState  {
 			_pkgOccurrenceSKs.clear();
 		}
 	}
+
+    /** A deep copy, which these objects always support (their fields are serializable). */
+    @Override
+    public Object fullClone() {
+        try {
+            return super.fullClone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

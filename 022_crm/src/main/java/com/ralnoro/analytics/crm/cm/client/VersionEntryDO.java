@@ -383,4 +383,14 @@ public class VersionEntryDO extends BaseDO {
 
 		return sb.toString();
 	}
+
+    /** A deep copy, which these objects always support (their fields are serializable). */
+    @Override
+    public Object fullClone() {
+        try {
+            return super.fullClone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -693,7 +693,7 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         return null;
     }
 
-    public RetrievalResult<IdentifierDO> getIdentifiersFromPreviousRelease(SID sid) throws ApplicationException, RemoteException {
+    public RetrievalResult<IdentifierDO> getIdentifiersFromPreviousRelease(SID sid) throws ApplicationException {
         // like the other members of this test stand-in, it keeps nothing
         return null;
     }
@@ -742,7 +742,7 @@ public class InboundAssetsMock implements InboundAssetsInterface {
         // like the other members of this test stand-in, it keeps nothing
     }
 
-    public void cleanupRepository(SID sid, List<Integer> cleanupFlags, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException, RemoteException {
+    public void cleanupRepository(SID sid, List<Integer> cleanupFlags, String protocol, String remoteSystemName, String remotePort, String localAuthDomainForRemoteSystem, String remoteUserId, String remotePassword, boolean useInternalURLs) throws ApplicationException {
         // like the other members of this test stand-in, it keeps nothing
     }
 }

@@ -238,12 +238,8 @@ public class CalculatedItemDO extends LockableDO {
     /**
      * @return a copy of this item, its lists copied too
      */
-    public CalculatedItemDO deepCopy() throws CodingException {
-        try {
-            return (CalculatedItemDO) clone();
-        } catch (CloneNotSupportedException e) {
-            throw new CodingException(e);
-        }
+    public CalculatedItemDO deepCopy() throws CloneNotSupportedException {
+        return (CalculatedItemDO) clone();
     }
 
     /**

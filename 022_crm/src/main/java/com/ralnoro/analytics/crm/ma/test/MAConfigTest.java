@@ -2773,7 +2773,7 @@ public class MAConfigTest implements MAConfigInterface {
         return null;
     }
 
-    public RetrievalResult<CustomNodeDefinitionDO> getCustomNodeDefsForAllBCsFromPreviousRelease(SID sid) throws ApplicationException, RemoteException {
+    public RetrievalResult<CustomNodeDefinitionDO> getCustomNodeDefsForAllBCsFromPreviousRelease(SID sid) throws ApplicationException {
         // like the other members of this test stand-in, it keeps nothing
         return null;
     }

@@ -4,6 +4,7 @@ import com.ralnoro.analytics.crm.client.BaseDO;
 import com.ralnoro.analytics.crm.client.CIReferenceDO;
 import com.ralnoro.analytics.crm.client.LockableDO;
 import com.ralnoro.analytics.crm.cm.client.AssociationDO;
+import com.ralnoro.analytics.crm.cm.client.CampaignConciseInfoDO;
 import com.ralnoro.analytics.crm.cm.client.CommunicationConciseInfoDO;
 import com.ralnoro.analytics.crm.custdata.client.SubjectDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
@@ -37,6 +38,8 @@ import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.ci.services.common.config.ConfigurationService;
+import com.ralnoro.ci.services.common.deployment.DeployableObjectVO;
+import com.ralnoro.ci.services.common.deployment.DeploymentConstants;
 import com.ralnoro.ci.services.common.deployment.DeploymentEnvironmentVO;
 import com.ralnoro.services.information.metadata.ExtensionInterface;
 import com.ralnoro.services.information.metadata.FilteredFolderInterface;
@@ -48,8 +51,10 @@ import com.ralnoro.services.util.XMLUtil;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -976,6 +981,71 @@ public class MAOMRQueries {
 			ret.add(env);
 		}
 		return ret;
+	}
+
+	/**
+	 * The decision campaigns of the business context, each with its treatment campaign sets and
+	 * their treatment campaigns as children, marked with what the engine has deployed (by flow name).
+	 */
+	public static Collection<DeployableObjectVO> getDeployableObjectVOs(ServerInterface serverInterface, String bcID,
+			Map<String, Map<String, Object>> deployedFlowsInfo) throws ApplicationException {
+		try {
+			RepositoryInterface repository = serverInterface.getFoundationRepository();
+			Map<String, CampaignConciseInfoDO> campaigns = new LinkedHashMap<String, CampaignConciseInfoDO>();
+			for (MASmartObjectIOInterface mi : getCampaignConciseInfoListFromBC(repository, "TransformationActivity",
+					"<Templates><TransformationActivity><Notes/><Trees/><Steps/><ReferencedObjects/></TransformationActivity></Templates>", bcID)) {
+				CampaignConciseInfoDO concise = (CampaignConciseInfoDO) mi.getConcise();
+				if (concise != null) {
+					campaigns.put(concise.getId(), concise);
+				}
+			}
+			List<DeployableObjectVO> parents = new ArrayList<DeployableObjectVO>();
+			for (CampaignConciseInfoDO camp : campaigns.values()) {
+				if (!"decisionCampaign".equals(camp.getDecisionCampaignType())) {
+					continue;
+				}
+				DeployableObjectVO parent = toDeployableObjectVO(camp.getId(), IOPersistenceConstants.CICAMPAIGN, camp.getName(),
+						camp.getFolderFullPathName(), deployedFlowsInfo);
+				parent.dateModified = camp.getDateModified();
+				parent.whoModified = camp.getModifiedUser();
+				for (AssociationDO setAssoc : getReferencedObjectAssociations(repository, IOPersistenceConstants.CICAMPAIGN, camp.getId(),
+						IOPersistenceConstants.CITREATMENTCAMPAIGNSET, null)) {
+					DeployableObjectVO set = toDeployableObjectVO(setAssoc.getReferencedObjectId(), IOPersistenceConstants.CITREATMENTCAMPAIGNSET,
+							setAssoc.getReferencedObjectName(), parent.folder, deployedFlowsInfo);
+					for (AssociationDO campAssoc : getReferencedObjectAssociations(repository, IOPersistenceConstants.CITREATMENTCAMPAIGNSET,
+							set.id, IOPersistenceConstants.CICAMPAIGN, null)) {
+						CampaignConciseInfoDO tc = campaigns.get(campAssoc.getReferencedObjectId());
+						set.children.add(toDeployableObjectVO(campAssoc.getReferencedObjectId(), IOPersistenceConstants.CICAMPAIGN,
+								campAssoc.getReferencedObjectName(), tc == null ? set.folder : tc.getFolderFullPathName(), deployedFlowsInfo));
+					}
+					parent.children.add(set);
+				}
+				parents.add(parent);
+			}
+			return parents;
+		} catch (ServiceException e) {
+			throw new ApplicationException("ServiceException in MAOMRQueries:getDeployableObjectVOs", e);
+		} catch (RemoteException e) {
+			throw new ApplicationException(e);
+		}
+	}
+
+	private static DeployableObjectVO toDeployableObjectVO(String id, String type, String name, String folder,
+			Map<String, Map<String, Object>> deployedFlowsInfo) {
+		DeployableObjectVO vo = new DeployableObjectVO();
+		vo.id = id;
+		vo.type = type;
+		vo.name = name;
+		vo.folder = folder;
+		vo.children = new ArrayList<DeployableObjectVO>();
+		Map<String, Object> deployed = (deployedFlowsInfo == null) ? null : deployedFlowsInfo.get(name);
+		vo.deploymentStatus = (deployed == null) ? DeploymentConstants.DEPLOYMENT_STATUS_NOT_DEPLOYED : DeploymentConstants.DEPLOYMENT_STATUS_DEPLOYED;
+		vo.activationStatus = DeploymentConstants.ACTIVATION_STATUS_UNKNOWN;
+		if (deployed != null) {
+			vo.deployedVersion = (String) deployed.get("deployedVersion");
+			vo.setActive(Boolean.TRUE.equals(deployed.get("activated")));
+		}
+		return vo;
 	}
 
 	public static Map<String, List<LockedObjectConciseInfoDO>> getAllLocksConciseBySession(ServerInterface serverInterface) throws ApplicationException{

@@ -4688,14 +4688,10 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                }
             }
          }
-         catch (ApplicationException e)
-         {
-            // ApplicationException and RemoteException are passed on unchanged; any other
-            // exception is wrapped in an ApplicationException.
-            throw e;
-         }
          catch (RemoteException e)
          {
+            // RemoteException is passed on unchanged; any other exception is wrapped in an
+            // ApplicationException.
             throw e;
          }
          catch (Exception e)

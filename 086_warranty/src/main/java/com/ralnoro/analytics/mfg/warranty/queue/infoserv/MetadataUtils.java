@@ -580,7 +580,7 @@ public class MetadataUtils
       {
          SessionContextInterface sessionContext = userCredential.getSession();
          reposIfc = informationServiceIfc.connectByName(sessionContext.getUserContext(), reposName);
-      } catch (RemoteException re)
+      } catch (RemoteException | ServiceException re)
       {
          throw new QueuingException("RemoteException getting repository in " + MetadataUtils.class.getName(), re);
       }

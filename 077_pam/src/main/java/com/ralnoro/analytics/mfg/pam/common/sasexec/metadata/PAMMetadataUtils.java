@@ -80,11 +80,17 @@ public class PAMMetadataUtils
     }
 
     /**
-     * The user's login id, resolved with its domain as the server knows it; null when the user context holds none.
+     * The user's login id, resolved with its domain as the server knows it; null when the user context holds none
+     * or the server cannot resolve it.
      */
     public static String getPrimaryUserFullyResolvedLoginId(UserContextInterface user)
     {
-        String loginId = user == null ? null : user.getResolvedUserId();
+        String loginId;
+        try {
+            loginId = user == null ? null : user.getResolvedUserId();
+        } catch (com.ralnoro.services.ServiceException e) {
+            loginId = null;
+        }
         return loginId == null || loginId.length() == 0 ? null : loginId;
     }
 
