@@ -63,4 +63,21 @@ public class HttpActionProvider
   {
     return request.getParameter("sortColumn") != null ? "sort" : null;
   }
+
+  // ---- member used by 111's data explorer action (issue 27, session 17)
+  private final java.util.Map<String, HttpAction> defaults = new java.util.HashMap<String, HttpAction>();
+
+  /** The provider's default action of that name for the support type's area. */
+  public synchronized BaseAction getDefaultAction(String supportType, String area, String name)
+  {
+    String key = supportType + '|' + area + '|' + name;
+    HttpAction a = defaults.get(key);
+    if (a == null)
+    {
+      a = new HttpAction();
+      a.setActionType(name);
+      defaults.put(key, a);
+    }
+    return a;
+  }
 }

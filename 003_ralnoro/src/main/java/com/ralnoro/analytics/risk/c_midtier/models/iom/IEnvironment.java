@@ -940,9 +940,9 @@ public class IEnvironment extends IEnvironmentRiskObjects implements com.ralnoro
 	{
 		try
 		{
-			// Uses reflection: type className "X" resolves to class IX in this package, which must
+			// Uses reflection: type className "X" resolves to class IX in the analysis subpackage, which must
 			// have a static newInstance(ISession). Any failure is wrapped in a RiskException.
-			Class clazz = ClassOp.getClass("com.ralnoro.analytics.risk.c_midtier.models.iom.I" + type.className());
+			Class clazz = ClassOp.getClass("com.ralnoro.analytics.risk.c_midtier.models.iom.analysis.I" + type.className());
 			return (com.ralnoro.analytics.risk.c_shared.models.Analysis)ClassOp.invoke(clazz, "newInstance", new Object[] {getISession()});
 		}
 		catch (Exception e)
