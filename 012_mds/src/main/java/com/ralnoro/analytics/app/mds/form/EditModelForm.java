@@ -10,6 +10,7 @@ import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.editor.CodeEditor;
 import com.ralnoro.editor.CodeEditorDefaults;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -107,7 +108,7 @@ public class EditModelForm extends BaseForm {
      */
     public void initData() {
         try {           
-            SASScoreCode = _model.getScoreCode().getContentAsString();
+            SASScoreCode = ServiceClientFactory.getMMContentService().getContentAsString(_model.getScoreCode().getId());
 
             codeEditor.setText(SASScoreCode);
         } catch (Throwable e) {

@@ -346,7 +346,7 @@ public abstract class DTreeSplitRuleDialog extends BaseDialog {
      */
     public void sortAllRowsBy(DefaultTableModel model, int colIndex, boolean ascending) {
         // The model's own row vector is sorted in place, so no copy is made.
-        Vector<Vector<?>> data = model.getDataVector();
+        Vector data = model.getDataVector();
         Collections.sort(data, new ColumnSorter(colIndex, ascending));
         // A structure change, rather than a data change, makes a JTable that builds its columns
         // from the model rebuild them, which resets column widths and order.
