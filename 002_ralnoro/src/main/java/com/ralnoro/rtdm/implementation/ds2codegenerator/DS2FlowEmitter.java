@@ -1,6 +1,7 @@
 package com.ralnoro.rtdm.implementation.ds2codegenerator;
 
 import com.ralnoro.analytics.ph.common.Variable;
+import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
 import com.ralnoro.analytics.ph.common.exp.SymbolTable;
 import com.ralnoro.analytics.ph.common.exp.toDS2.SASDS_to_DS2Translator;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
@@ -258,6 +259,18 @@ public class DS2FlowEmitter extends DS2Emitter
 	private String translateCode(String expression)
 	{
 		return _expressionTranslator.translate(expression, _symbolTable);
+	}
+
+	/**
+	 * An expression as DS2 (the translator works on a statement: the expression is given with a
+	 * ";", which is cut off). This translator types each name by the symbol table; it takes no
+	 * expected type and no separate forms for input expressions or evaluation code.
+	 */
+	static String translateSASDSCode(ParseTreeType expectedType, String expression, boolean inputExprs,
+			boolean generatingEvaluate, SymbolTable symbolTable, SASDS_to_DS2Translator translator)
+	{
+		String code = translator.translate(expression + ";", symbolTable);
+		return code.substring(0, code.lastIndexOf(";")).trim();
 	}
 
 	private static String getNodeVarName(ForwardingNodeType node)

@@ -1,9 +1,9 @@
 package com.ralnoro.rtdm.implementation.ds2codegenerator;
 
 import com.ralnoro.analytics.ph.RDMAssertionException;
+import com.ralnoro.analytics.ph.common.exp.ParseTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
 import com.ralnoro.analytics.ph.common.exp.SymbolTable;
-import com.ralnoro.analytics.ph.common.exp.exec.ExecutableTree;
 import com.ralnoro.analytics.ph.common.exp.toDS2.SASDS_to_DS2Translator;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
@@ -11,6 +11,7 @@ import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodDefinitionType;
 import com.ralnoro.analytics.ph.common.jaxb.PropertyType;
 import com.ralnoro.rtdm.implementation.WhereClauseJDBC;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class GIOMethodCallNodeEmitter extends DS2Emitter
                this._parameterExpressions.add(translatedExpr);
             }
             
-            for(ExecutableTree curExpr : whereClauseJDBC.getParameterExpressions())
+            for(ParseTree curExpr : whereClauseJDBC.getParameterExpressions())
                this._parameterTypes.add(curExpr.getDataType());            
             
             this._sqlString = whereClauseJDBC.getParameterizedStatement();
@@ -143,7 +144,7 @@ public class GIOMethodCallNodeEmitter extends DS2Emitter
    }
    
    /*! Constructor */
-   public GIOMethodCallNodeEmitter(StringBuilder out)
+   public GIOMethodCallNodeEmitter(OutputStream out)
    {
       super(out);
    }
