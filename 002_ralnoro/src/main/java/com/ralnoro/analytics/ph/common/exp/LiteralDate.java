@@ -505,6 +505,36 @@ public class LiteralDate
     }
 
 	/**
+	 * A Calendar set to the given values (January = 0) in the given time zone, or null if they do
+	 * not form a valid date.
+	 */
+	public static Calendar createCalendar(int year, int month, int day, int hour, int minute, int second,
+		TimeZone tz)
+	{
+		try
+		{
+			return createCalendar(null, null, year, month, day, hour, minute, second, tz);
+		}
+		catch (SemanticException ex)
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * The time zone of an identifier, or null if it names none (as getTimeZone tells them apart).
+	 */
+	public static TimeZone findTimeZone(String id)
+	{
+		if (null == id)
+			return null;
+		TimeZone tz = TimeZone.getTimeZone(id);
+		if (false == tz.getID().equals("GMT") || -1 != id.indexOf("GMT"))
+			return tz;
+		return null;
+	}
+
+	/**
 	 * Get the timezone associated to a timezone identifier.
 	 */
 	protected static TimeZone getTimeZone(String fnName, int argPosition, String id)

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.ph.common.exp.exec;
 import com.ralnoro.analytics.ph.common.exp.DateTimeFunctions;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
+import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 import com.ralnoro.analytics.ph.common.exp.exception.ArgumentOutOfRangeEvaluationException;
 import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 import com.ralnoro.analytics.ph.common.exp.exception.TimeZoneIDInvalidEvaluationException;
@@ -20,9 +21,9 @@ public class LiteralDate extends ExecutableTree {
 
 	private Calendar _val;
 	
-	public LiteralDate(AbstractTreeFactory factory, com.ralnoro.analytics.ph.common.exp.LiteralDate inVal) {
+	public LiteralDate(AbstractTreeFactory factory, CompiledTree inVal) {
 		super(factory, inVal);
-		_val = inVal.getValue();
+		_val = com.ralnoro.analytics.ph.common.exp.LiteralDate.parseDateLiteral(null, inVal.getText());
 	}
 
 	/**
