@@ -505,6 +505,37 @@ public class LiteralDate
     }
 
 	/**
+	 * A date string (no quotes, no suffix) in the given time zone: tried as ISO 8601, then as a
+	 * datetime, then as a date, as parseDateLiteral does.
+	 */
+	public static Calendar parseDateString(ParseTree parseNode, String strVal, TimeZone tz)
+		throws SemanticException
+	{
+		try
+		{
+			return parseTimeAsXML(parseNode, strVal, tz);
+		}
+		catch (IOException ex)
+		{
+		}
+		try
+		{
+			return parseTimeAsSASDatetime(parseNode, strVal, tz);
+		}
+		catch (IOException ex)
+		{
+		}
+		try
+		{
+			return parseTimeAsSASDate(parseNode, strVal, tz);
+		}
+		catch (IOException ex)
+		{
+			throw new DateFormatInvalidSemanticException(parseNode, strVal, ex);
+		}
+	}
+
+	/**
 	 * A Calendar set to the given values (January = 0) in the given time zone, or null if they do
 	 * not form a valid date.
 	 */

@@ -33,6 +33,14 @@ public abstract class ExecutableTree extends AbstractRuntimeTree<ExecutableTree>
         return execAs(cxt, getExpectedType());
     }
 
+    /**
+     * The node's value in its own data type.
+     */
+    public Object exec(ParseTreeExecutionContext cxt) throws EvaluationException
+    {
+        return execAs(cxt, getDataType());
+    }
+
     private Object execAs(ParseTreeExecutionContext cxt, ParseTreeType dType) throws EvaluationException
     {
         if (dType.isNoType())
