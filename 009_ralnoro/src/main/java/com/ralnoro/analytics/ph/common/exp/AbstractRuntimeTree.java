@@ -18,6 +18,9 @@ public abstract class AbstractRuntimeTree<T extends AbstractRuntimeTree<T>> impl
 
     private final List<T> _children;
 
+    /** The node's text where it replaces the compiled node's, else null. */
+    private String _text;
+
     public AbstractRuntimeTree(CompiledTree inVal)
     {
         _compiled = inVal;
@@ -60,7 +63,12 @@ public abstract class AbstractRuntimeTree<T extends AbstractRuntimeTree<T>> impl
 
     public String getText()
     {
-        return _compiled.getText();
+        return (null != _text) ? _text : _compiled.getText();
+    }
+
+    public void setText(String text)
+    {
+        _text = text;
     }
 
     public ParseTreeType getDataType()

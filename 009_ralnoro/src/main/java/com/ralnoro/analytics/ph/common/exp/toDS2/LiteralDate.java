@@ -2,6 +2,7 @@ package com.ralnoro.analytics.ph.common.exp.toDS2;
 
 import com.ralnoro.analytics.ph.RDMAssertionException;
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
+import com.ralnoro.analytics.ph.common.exp.CompiledTree;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeContext;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
 import com.ralnoro.rtdm.implementation.ds2codegenerator.DS2FormattedWriter;
@@ -14,7 +15,7 @@ public class LiteralDate extends DS2TranslationTree
     // The quoted DS2 representation, e.g. '2007-12-03'
     private String _val;
     
-    public LiteralDate (AbstractTreeFactory factory, com.ralnoro.analytics.ph.common.exp.LiteralDate inVal)
+    public LiteralDate (AbstractTreeFactory factory, CompiledTree inVal)
     {
         super(factory, inVal);
         
