@@ -3,7 +3,8 @@
 // applications of the suite use) with the framework's BootstrapServlet (which loads
 // WEB-INF/application.properties into the framework's configuration service), ContextFilter, ComponentFilter,
 // SanitizingRequestFilter (refuses a query that holds markup), RefererWhiteListFilter (refuses a
-// request referred from a host outside the sas.hosts.whitelist setting) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
+// request referred from a host outside the sas.hosts.whitelist setting), ResponseHeaderFilter (its
+// headers on every answer) and JspFilter, its StartupServlet (which puts the locale, preference and user resolvers in the
 // servlet context), the Flex cross-domain proxy's FlexCrossDomainProxyValidationFilter, the
 // Twitter channel's SigninServlet and CallbackServlet, on a root Spring context (started by
 // Spring's ContextLoaderListener) that holds the "preferences" service, the
@@ -29,6 +30,7 @@ import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
 import com.ralnoro.framework.webapp.servlet.ComponentFilter;
 import com.ralnoro.framework.webapp.servlet.ContextFilter;
 import com.ralnoro.framework.webapp.servlet.JspFilter;
+import com.ralnoro.framework.webapp.servlet.ResponseHeaderFilter;
 import com.ralnoro.framework.webapp.servlet.SanitizingRequestFilter;
 import com.ralnoro.framework.webapp.servlet.StartupServlet;
 import com.ralnoro.svcs.local.LocalPlatformServices;
@@ -111,6 +113,7 @@ public class CrmCoreWebHost
     addFilter(context, "component", new ComponentFilter(), "/*", "ignored.types", ".css;.js;.gif;.png");
     addFilter(context, "sanitizing", new SanitizingRequestFilter(), "/*");
     addFilter(context, "refererWhiteList", new RefererWhiteListFilter(), "/*");
+    addFilter(context, "responseHeader", new ResponseHeaderFilter(), "/*");
     addFilter(context, "jsp", new JspFilter(), "*.jsp", "trusted.url", "welcome.jsp", "default.action", "welcome.jsp");
 
     Wrapper startup = Tomcat.addServlet(context, "startup", new StartupServlet());

@@ -1,8 +1,11 @@
 // Stand-in for the application server that deployed the CRM core's integration REST API (020's
 // Spring MVC controllers of analytics.crm.webservices.integration.rest): an embedded Tomcat on
 // 127.0.0.1 (as the suite's other web applications use) with Spring's DispatcherServlet, whose
-// context finds the controllers of that package that the build holds.
+// context finds the controllers of that package that the build holds, behind the integration server's
+// AcceptLanguageFilter (the request's locale for the call).
 package com.ralnoro.appserver;
+
+import com.ralnoro.analytics.crm.webservices.integration.server.filters.AcceptLanguageFilter;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,6 +16,8 @@ import org.apache.catalina.LifecycleException;
 import org.apache.catalina.Wrapper;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
@@ -57,6 +62,14 @@ public class CrmIntegrationRestHost
     Wrapper dispatcher = Tomcat.addServlet(context, "rest", new DispatcherServlet(spring));
     dispatcher.setLoadOnStartup(1);
     context.addServletMappingDecoded("/", "rest");
+    FilterDef language = new FilterDef();
+    language.setFilterName("acceptLanguage");
+    language.setFilter(new AcceptLanguageFilter());
+    context.addFilterDef(language);
+    FilterMap languageMap = new FilterMap();
+    languageMap.setFilterName("acceptLanguage");
+    languageMap.addURLPatternDecoded("/*");
+    context.addFilterMap(languageMap);
   }
 
   public void start() throws LifecycleException
