@@ -21,6 +21,7 @@ import com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerBean;
 import com.ralnoro.analytics.crm.ejb.BaseProxyImpl;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.ErrorCode;
+import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.export.client.ExportDO;
 import com.ralnoro.analytics.crm.export.client.ExportDefinitionConciseInfoDO;
@@ -792,4 +793,20 @@ public class ExportProxyImpl extends BaseProxyImpl implements ExportProxy {
 		return new ExportDefinitionPersistenceManager(psdo); 
 	}
 
+	public void assertCanViewBroadcast() throws ApplicationException {
+		// Capabilities are read from the named component, not from the MA capability checks used
+		// elsewhere in this class.
+		List<String> caps = CapabilityHelper.getCapabilitiesFromComponent(getSID(), "Digital Marketing WebStudio 6.3");
+	    getLog(getSID()).debug("assertCanViewBroadcast(): Check if user has capability: SDMViewBroadcast");
+
+	    // A null capability list counts the same as a missing capability, and a UserException is
+	    // thrown.
+	    if (caps != null && caps.contains("SDMViewBroadcast")) {
+	    	return;
+	    } else {
+            ProblemReport pr = new ProblemReport();
+            pr.addProblem(CapabilityHelper.getGenericCapabilityMessage(null, null));
+            throw new UserException(pr);
+	    }
+	}
 }

@@ -13,8 +13,6 @@ import com.ralnoro.analytics.crm.ma.ejb.MAConfigLocal;
 import com.ralnoro.analytics.crm.ma.ejb.MAConfigLocalFactory;
 import com.ralnoro.analytics.crm.security.client.SID;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import javax.jms.JMSException;
@@ -267,10 +265,9 @@ public void onMessage(Message msg) {
         TaskCache taskCache = TaskCache.getInstance(sid);
         TaskSequence taskSeq = taskCache.getTaskSequence(taskSeqId);
         if (taskSeq != null) {
-            // Passes a copy of the sequence's tasks, not the sequence itself; nothing is submitted
-            // if the sequence is no longer cached.
-            List remainingTasks = new ArrayList(taskSeq);
-            taskSeq.executeTasksParallel(remainingTasks);
+            // All of the sequence's tasks become pending; nothing is submitted if the sequence is
+            // no longer cached.
+            taskSeq.executeTasksParallel();
         }
     }
     

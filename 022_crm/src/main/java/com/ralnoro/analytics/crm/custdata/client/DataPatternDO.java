@@ -386,6 +386,15 @@ public class DataPatternDO extends BaseDO
      */
     public DataPatternVO toDataPatternVO(DataPatternVO parent, boolean flag, StringBuilder path, boolean flag2)
     {
+        return toDataPatternVO(parent, flag, path, null, flag2);
+    }
+
+    /**
+     * As above; with a subject id, only the data items of one row per subject of that subject
+     * are taken.
+     */
+    public DataPatternVO toDataPatternVO(DataPatternVO parent, boolean flag, StringBuilder path, String subjectId, boolean flag2)
+    {
         DataPatternVO vo = new DataPatternVO();
         vo.id = getId();
         vo.name = getName();
@@ -399,11 +408,11 @@ public class DataPatternDO extends BaseDO
         int length = path == null ? 0 : path.length();
         for (Object child : getChildren() == null ? new ArrayList<Object>() : getChildren()) {
             if (child instanceof DataPatternDO) {
-                vo.children.add(((DataPatternDO) child).toDataPatternVO(vo, flag, path, flag2));
+                vo.children.add(((DataPatternDO) child).toDataPatternVO(vo, flag, path, subjectId, flag2));
                 if (path != null) {
                     path.setLength(length);
                 }
-            } else if (child instanceof VarInfoDO) {
+            } else if (child instanceof VarInfoDO && (subjectId == null || !((VarInfoDO) child).isManyRowsFor(subjectId))) {
                 vo.children.add(((VarInfoDO) child).toVarInfoVO(vo));
             }
         }

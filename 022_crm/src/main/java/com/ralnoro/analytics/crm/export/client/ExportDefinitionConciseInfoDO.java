@@ -164,4 +164,21 @@ public class ExportDefinitionConciseInfoDO extends CIConciseInfoDO {
     public void setFolder(FolderDO folder) {
         _folder = folder;
     }
+
+    /** The definition as lists show it, its folder's path shortened by the given root folder path. */
+    public ExportDefinitionConciseVO toExportDefinitionConciseVO(String rootFolderPath, java.util.Locale locale) {
+        ExportDefinitionConciseVO vo = new ExportDefinitionConciseVO();
+        vo.id = getId();
+        vo.name = getName();
+        vo.description = getDescription();
+        vo.objectType = getType();
+        vo.dateModified = getDateModified();
+        vo.whoModified = getWhoModified();
+        if (null != rootFolderPath && null != _folder)
+            vo.folder = _folder.toFolderVO(rootFolderPath);
+        vo.subjectId = getSubjectID();
+        vo.outputType = getOutputType();
+        vo.outputTypeLabel = ExportDefinitionDO.getOutputTypeString(getOutputType(), locale);
+        return vo;
+    }
 }

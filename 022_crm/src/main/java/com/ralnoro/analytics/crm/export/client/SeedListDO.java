@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.export.client;
 
 import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO;
+import com.ralnoro.analytics.crm.custdata.client.VarInfoDO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.error.client.MAProblem;
 import com.ralnoro.analytics.crm.error.client.ProblemReport;
@@ -18,6 +19,7 @@ import com.ralnoro.analytics.crm.cm.client.DefinitionDO;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The <code>SeedListDO</code> class encapsulates an individual Seed List.
@@ -408,5 +410,75 @@ public class SeedListDO extends DefinitionDO {
 				sb.append(c);
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Convert the business object to a data transfer object.
+	 * @param rootFolderPath path of the root folder, or null
+	 * @param varMap variables by id
+	 * @return a data DTO
+	 */
+	public SeedListVO toDataVO(String rootFolderPath, Map<String, VarInfoDO> varMap) {
+		SeedListVO rv = new SeedListVO();
+		// Base lockable fields are filled first; newestVersion is then always set to false.
+		super.updateLockableVO(rv);
+		rv.newestVersion = false;
+		if (rootFolderPath != null && getFolder() != null)
+			rv.folder = getFolder().toFolderVO(rootFolderPath);
+        rv.variables = new ArrayList<VarInfoBriefVO>();
+		// Variables come from the first seed only, in its order, and ids not found in varMap are
+		// left out. Every row below is typed by position against this list, so all seeds are
+		// expected to share that order and every id to be in varMap.
+		if (getFieldList()!= null && getFieldList().size()>0){
+			SeedDO seedDO = (SeedDO) getFieldList().get(0);
+			for (SeedLineVariableDO seedLineVariable : seedDO.getSeedData()){
+				VarInfoDO varInfoDO = varMap.get(seedLineVariable.getVarId());
+				if (varInfoDO !=null){
+	                rv.variables.add(varInfoDO.toVarInfoBriefVO());
+				}
+		
+			}
+			
+		}
+		
+		//transfer fieldlist to data
+		List<SeedDO> list = getFieldList();
+		List<DataGridColumnVO> rows = new ArrayList<DataGridColumnVO>();
+		rv.data = new DataGridRowVO();
+		rv.data.rows = rows;
+		if (null != list && !list.isEmpty()) {
+			for (SeedDO seedRow : list) {
+				if (seedRow.getSeedData() != null
+						&& !seedRow.getSeedData().isEmpty()) {
+					List<SeedLineVariableDO> columns = seedRow.getSeedData();
+					DataGridColumnVO row = new DataGridColumnVO();
+					row.columns = new ArrayList<Object>(columns.size());
+					int columnNumber = 0;
+					for (SeedLineVariableDO var : columns) {
+						String value = var.getValue();
+						VarInfoBriefVO columnInfo = rv.variables.get(columnNumber);
+						if (columnInfo.varType.equals("Numeric")) {
+							// Stored numbers use the JVM default locale and are shown in the
+							// user's locale; with a US default and a German user, "1234.5" becomes
+							// "1234,5".
+							value = convertNumberString(Locale.getDefault(), LocaleHolder.getLocale(), value);  
+						}
+						//Now add the value
+						row.columns.add(value);
+						columnNumber++;
+					}
+					rows.add(row);
+				}
+			}
+		}
+
+        // return a DataGridColumnVO inside a DataGridRowVO type object in case of empty FieldList 
+        if (rows.isEmpty()){
+			DataGridColumnVO emptyVO = new DataGridColumnVO();
+			emptyVO.columns = new ArrayList<Object>(0);
+			rows.add(emptyVO);
+		}
+
+		return rv;
 	}
 }

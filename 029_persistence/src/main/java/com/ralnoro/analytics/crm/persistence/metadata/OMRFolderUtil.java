@@ -1254,6 +1254,22 @@ public abstract class OMRFolderUtil
 		}
 	}
 
+	/** Orders the subfolders of the tree by name (ignoring case), at every level. */
+	public static void sortFolderTree(FolderTreeDO folder) {
+		List<FolderTreeDO> subFolders = folder.getSubFolders();
+		if (subFolders == null) {
+			return;
+		}
+		java.util.Collections.sort(subFolders, new java.util.Comparator<FolderTreeDO>() {
+			public int compare(FolderTreeDO a, FolderTreeDO b) {
+				return String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+			}
+		});
+		for (FolderTreeDO subFolder : subFolders) {
+			sortFolderTree(subFolder);
+		}
+	}
+
 	/**
 	 * For output we want to strip the rooted parent path down to the relative path without root, for display purposes.
 	 * @param folders
