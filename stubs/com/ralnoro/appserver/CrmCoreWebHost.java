@@ -10,7 +10,9 @@
 // "svcs.configurationService" (the platform's services, kept in this process; the configuration
 // registers this host as the one deployed application) and the administration service, the administration
 // services' controller (LASRAdministratorService) under Spring MVC's DispatcherServlet (JSON answers) at /admin/, and the views of
-// 020_ralnoro/src/main/webapp.
+// 020_ralnoro/src/main/webapp; the core's session beans (campaign group service, campaign manager,
+// field info group, treatment, diagnostics, export manager) in WebAppContext, exported as Spring
+// HTTP invoker services at /remoting/NAME, where the business interface factories look for them.
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -18,6 +20,19 @@
 // through its own settings (twitter4j.oauth.*URL system properties) unless they are given.
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.crm.cm.client.CampaignGroupServiceInterface;
+import com.ralnoro.analytics.crm.cm.client.CampaignManagerInterface;
+import com.ralnoro.analytics.crm.cm.client.CustomDetailsInterface;
+import com.ralnoro.analytics.crm.cm.client.TreatmentInterface;
+import com.ralnoro.analytics.crm.cm.ejb.CampaignGroupServiceBean;
+import com.ralnoro.analytics.crm.cm.ejb.CampaignManagerBean;
+import com.ralnoro.analytics.crm.cm.ejb.FieldInfoGroupBean;
+import com.ralnoro.analytics.crm.cm.ejb.TreatmentBean;
+import com.ralnoro.analytics.crm.diagnostics.client.DiagnosticsInterface;
+import com.ralnoro.analytics.crm.diagnostics.ejb.DiagnosticsBean;
+import com.ralnoro.analytics.crm.export.client.ExportManagerInterface;
+import com.ralnoro.analytics.crm.export.ejb.ExportManagerBean;
+import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.bicommon.admin.services.server.controller.LASRAdministratorService;
 import com.ralnoro.bicommon.admin.services.server.dao.VAAdministratorDAO;
 import com.ralnoro.bicommon.admin.services.server.impl.VAAdministratorService;
@@ -53,9 +68,11 @@ import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
+import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
+import org.springframework.web.context.support.HttpRequestHandlerServlet;
 import org.springframework.web.servlet.DispatcherServlet;
 
 public class CrmCoreWebHost
@@ -102,6 +119,24 @@ public class CrmCoreWebHost
     administration.setDao(new VAAdministratorDAO());
     spring.getBeanFactory().registerSingleton("vaAdministratorService", administration);
     context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new ContextLoaderListener(spring)), null);
+
+    // the core's session beans: where the core finds them (WebAppContext) and exported where the
+    // business interface factories ask for them (ci-http-config.xml: ${crm.core.remoting.url}/NAME)
+    WebAppContext beans = new WebAppContext();
+    beans.setApplicationContext(spring);
+    beans.setCampaignGroupServiceBean(new CampaignGroupServiceBean());
+    beans.setCampaignManagerBean(new CampaignManagerBean());
+    beans.setFieldInfoGroupBean(new FieldInfoGroupBean());
+    beans.setTreatmentBean(new TreatmentBean());
+    beans.setDiagnosticsBean(new DiagnosticsBean());
+    beans.setExportManagerBean(new ExportManagerBean());
+    spring.getBeanFactory().registerSingleton("webAppContext", beans);
+    export(context, spring, "CampaignGroupService", WebAppContext.getCampaignGroupServiceBean(), CampaignGroupServiceInterface.class);
+    export(context, spring, "CampaignManager", WebAppContext.getCampaignManagerBean(), CampaignManagerInterface.class);
+    export(context, spring, "FieldInfoGroup", WebAppContext.getFieldInfoGroupBean(), CustomDetailsInterface.class);
+    export(context, spring, "Treatment", WebAppContext.getTreatmentBean(), TreatmentInterface.class);
+    export(context, spring, "Diagnostics", WebAppContext.getDiagnosticsBean(), DiagnosticsInterface.class);
+    export(context, spring, "ExportManager", WebAppContext.getExportManagerBean(), ExportManagerInterface.class);
 
     Wrapper bootstrap = Tomcat.addServlet(context, "bootstrap", new BootstrapServlet());
     bootstrap.addInitParameter("application.dao", appProperties.toURI().toString());
@@ -156,6 +191,18 @@ public class CrmCoreWebHost
     {
       System.setProperty(name, value);
     }
+  }
+
+  /** A session bean as the HTTP invoker service NAME at /remoting/NAME (the exporter is the root context's bean NAME). */
+  private static void export(Context context, GenericWebApplicationContext spring, String name, Object bean, Class<?> businessInterface)
+  {
+    HttpInvokerServiceExporter exporter = new HttpInvokerServiceExporter();
+    exporter.setService(bean);
+    exporter.setServiceInterface(businessInterface);
+    exporter.afterPropertiesSet();
+    spring.getBeanFactory().registerSingleton(name, exporter);
+    Tomcat.addServlet(context, name, new HttpRequestHandlerServlet());
+    context.addServletMappingDecoded("/remoting/" + name, name);
   }
 
   private static void addFilter(Context context, String name, javax.servlet.Filter filter, String pattern, String... params)
