@@ -188,11 +188,15 @@ public class CrmCoreWebHost
     setDefault("sas.hosts.whitelist", "127.0.0.1,localhost");
   }
 
+  /** The settings this host gave itself, taken back when it stops (the next host points them at its own port). */
+  private static final java.util.List<String> defaultsSet = new java.util.ArrayList<String>();
+
   private static void setDefault(String name, String value)
   {
     if (System.getProperty(name) == null)
     {
       System.setProperty(name, value);
+      defaultsSet.add(name);
     }
   }
 
@@ -281,6 +285,11 @@ public class CrmCoreWebHost
   {
     server.stop();
     server.destroy();
+    for (String name : defaultsSet)
+    {
+      System.clearProperty(name);
+    }
+    defaultsSet.clear();
   }
 
   public int getPort()
