@@ -11,6 +11,19 @@ public interface DataConnection {
 
     List<Object[]> readPage(int pageNo) throws Exception;
 
+    /** A page of rows, its values formatted or raw; a connection that keeps one form only reads that. */
+    List<Object[]> readPage(int pageNo, boolean formatted) throws Exception;
+
+    /** The raw value of a row's column; a connection that keeps no raw values refuses. */
+    default Object getRawValue(int row, String columnName) throws Exception {
+        throw new UnsupportedOperationException("This connection keeps no raw values");
+    }
+
+    /** A value as the column shows it; a connection that keeps no column formats gives its text. */
+    default Object formatValue(String columnName, Object value) throws Exception {
+        return value == null ? null : value.toString();
+    }
+
     int applyQueryOptions(QueryOptions options) throws Exception;
 
     QueryOptions getQueryOptions();

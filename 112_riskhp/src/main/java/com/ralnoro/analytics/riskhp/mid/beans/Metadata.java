@@ -19,8 +19,6 @@ import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
 import com.ralnoro.analytics.riskhp.mid.results.ScenarioDataItem;
-import com.ralnoro.analytics.riskhp.mid.results.Statistic;
-import com.ralnoro.analytics.riskhp.mid.results.TypedVariable;
 import com.ralnoro.commons.rest.links.Link;
 import com.ralnoro.commons.rest.links.Links;
 import com.ralnoro.risk.common.LinkUtils;

@@ -20,8 +20,6 @@ import com.ralnoro.analytics.riskhp.mid.results.RiskFactorArray;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorDriver;
 import com.ralnoro.analytics.riskhp.mid.results.RiskFactorGroup;
 import com.ralnoro.analytics.riskhp.mid.results.ScenarioDataItem;
-import com.ralnoro.analytics.riskhp.mid.results.Statistic;
-import com.ralnoro.analytics.riskhp.mid.results.TypedVariable;
 import com.ralnoro.analytics.riskhp.mid.utils.DateUtility;
 import com.ralnoro.commons.rest.links.Link;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.riskhp.mid.utils;
 
-import com.ralnoro.analytics.riskhp.api.ItemType;
+import com.ralnoro.analytics.riskhp.mid.beans.ItemType;
 
 import java.math.BigInteger;
 
