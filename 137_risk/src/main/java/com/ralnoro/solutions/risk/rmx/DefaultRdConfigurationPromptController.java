@@ -150,7 +150,7 @@ public class DefaultRdConfigurationPromptController implements RdConfigurationPr
 
 		Map<String, String> rmxOptions = new HashMap<String, String>();
 
-		Map<PromptDefinitionInterface, Object> promptValues = prompts.getPromptValues();
+		Map<PromptDefinitionInterface, Object> promptValues = (Map) prompts.getPromptValues();
 		Iterator<Map.Entry<PromptDefinitionInterface, Object>> iterator = promptValues.entrySet().iterator();
 
 		TaskDescriptor taskDescriptor = getTaskByPath(session, stpId, playpen);
@@ -213,7 +213,7 @@ public class DefaultRdConfigurationPromptController implements RdConfigurationPr
 
 		Map<String, String> rmxOptions = null;
 
-		Map<PromptDefinitionInterface, Object> promptValues = pvi.getPromptValues();
+		Map<PromptDefinitionInterface, Object> promptValues = (Map) pvi.getPromptValues();
 		Iterator<Map.Entry<PromptDefinitionInterface, Object>> iterator = promptValues.entrySet().iterator();
 
 		while (iterator.hasNext())
