@@ -322,6 +322,14 @@ public class DS2FormattedWriter
     }
 
     /**
+     * The given tokens joined by single spaces; null tokens are skipped.
+     */
+    public static String asTokens(String... tokens)
+    {
+        return delimit(tokens, " ");
+    }
+
+    /**
      * Write an in-line comment on the current line of code.
      * 
      * @param value

@@ -185,6 +185,14 @@ public enum ParseTreeType
    }
 
    /**
+    * The type's name as written, e.g. "int[]".
+    */
+   public String getLongName()
+   {
+      return m_strType;
+   }
+
+   /**
     * Returns true if this is an array type.
     * @return True for array types, false for any other (scalars and void).
     */

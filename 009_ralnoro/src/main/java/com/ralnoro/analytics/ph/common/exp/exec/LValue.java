@@ -2,6 +2,8 @@ package com.ralnoro.analytics.ph.common.exp.exec;
 
 import com.ralnoro.analytics.ph.common.exp.AbstractTreeFactory;
 import com.ralnoro.analytics.ph.common.exp.CompiledTree;
+import com.ralnoro.analytics.ph.common.exp.ParseTreeExecutionContext;
+import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 
 /**
  * A node that names a variable or an element of one: the left-hand side of an assignment, and a
@@ -13,5 +15,17 @@ public abstract class LValue extends ExecutableTree {
 
 	public LValue(AbstractTreeFactory factory, CompiledTree inVal) {
 		super(factory, inVal);
+	}
+
+	/**
+	 * Stores the value in the variable or element that this node names.
+	 */
+	public abstract void assignTo(ParseTreeExecutionContext cxt, Object newValue) throws EvaluationException;
+
+	/**
+	 * The value to assign, its tables copied (as 002's LValue does).
+	 */
+	public static Object mimicDeepCopy(Object value) {
+		return com.ralnoro.analytics.ph.common.exp.LValue.mimicDeepCopy(value);
 	}
 }

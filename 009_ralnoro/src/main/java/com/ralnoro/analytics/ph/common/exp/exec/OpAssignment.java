@@ -29,7 +29,7 @@ public class OpAssignment extends ExecutableTree {
 		// A null value skips type conversion and is assigned as null.
 		if ( null!=newVal ) {
 			ParseTreeType targetType = getExpectedType();
-			ParseTreeType valueType = ParseTreeType.valueOf(newVal);
+			ParseTreeType valueType = ParseTreeType.valueOfData(newVal);
 
 			if ( targetType!=valueType ) {
 				// convert the value to the type expected by the target
@@ -47,7 +47,7 @@ public class OpAssignment extends ExecutableTree {
 	
 	// helper function to get the data type as a string for an object
 	protected static String getTypeString(Object val) {
-		ParseTreeType dataType = ParseTreeType.valueOf(val);
+		ParseTreeType dataType = ParseTreeType.valueOfData(val);
 		if ( null==dataType ) {
 			return "null";
 		}
