@@ -1640,7 +1640,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
                     }
                 }
             } else {
-                splitColumnsClause( columnMap, symbolTable, columnsClause); // qualified names are OK here, too
+                splitColumnsClause( columnMap, symbolTable, columnsClause, true); // qualified names are OK here, too
             }
         } catch ( TokenStreamException e) {
             throw new RTDMException( "Invalid columns clause", e);
@@ -1947,7 +1947,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
      * contains info for each column in a columnClause
      *
      */
-    private static class ColumnInfo {
+    public static class ColumnInfo {
         /**
          * col name or label
          */
@@ -1971,6 +1971,19 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
             _name = name;
             _parseTree = parseTree;
         }
+
+        /**
+         * true for a computed column (label = expression), compiled or not
+         */
+        private boolean _isComputed;
+
+        public String getName() {
+            return _name;
+        }
+
+        public boolean isComputed() {
+            return _isComputed;
+        }
     }
 
     /**
@@ -1983,11 +1996,13 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
      *            output. map label to ColumnInfo
      * @param symbolTable
      * @param columnsClause
+     * @param compileComputedColumns
+     *            false to leave a computed column's expression uncompiled (null)
      * @throws TokenStreamException
      * @throws RTDMException
      *             if there are duplicate columns
      */
-    private static void splitColumnsClause ( Map<String, ColumnInfo> columnMap, SymbolTable symbolTable, String columnsClause) throws TokenStreamException {
+    public static void splitColumnsClause ( Map<String, ColumnInfo> columnMap, SymbolTable symbolTable, String columnsClause, boolean compileComputedColumns) throws TokenStreamException {
         ParseTreeCompileContext compileContext = new ParseTreeCompileContext( symbolTable, ParseTreeCompileContext.WriteOperations.INVALID,
                 ParseTreeCompileContext.MultiStatement.INVALID);
         // Appending ';' lets the last entry complete like the others. A clause that already ends
@@ -2047,8 +2062,10 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
                         curTokenStream.addToken( curTok);
                         // The terminating ';' token is the expression's last token, and the stream
                         // then yields EOF.
-                        ParseTree parseTree = ParseTree.compileExpression( curTokenStream, compileContext, ParseTreeType.ANY);
-                        columnMap.put( curID, new ColumnInfo( curID, parseTree));
+                        ParseTree parseTree = compileComputedColumns ? ParseTree.compileExpression( curTokenStream, compileContext, ParseTreeType.ANY) : null;
+                        ColumnInfo colInfo = new ColumnInfo( curID, parseTree);
+                        colInfo._isComputed = true;
+                        columnMap.put( curID, colInfo);
                         curID = null;
                         curTokenStream = null;
                         curState = State.BEGIN;
@@ -2317,7 +2334,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
                     columnMap.put( curCol.getName(), new ColumnInfo( curCol.getName(), null));
                 }
             } else {
-                splitColumnsClause( columnMap, wherePredicate.getSymbolTable(), columnsClause);
+                splitColumnsClause( columnMap, wherePredicate.getSymbolTable(), columnsClause, true);
             }
         } catch ( TokenStreamException e) {
             // this is highly unlikely
