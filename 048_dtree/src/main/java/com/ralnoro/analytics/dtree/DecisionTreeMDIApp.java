@@ -53,6 +53,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
+import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
@@ -255,6 +256,15 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
 		// instance is held by the base class. This cast throws ClassCastException if it holds
 		// another BaseMDIApp subclass.
 		return (DecisionTreeMDIApp) instance;
+	}
+
+	/**
+	 * The format of whole numbers (branch numbers, orders, counts) in the split rule tables.
+	 *
+	 * @return a new format with grouped digits and no fraction
+	 */
+	public static DecimalFormat getIntegerFormat() {
+		return new DecimalFormat("#,##0");
 	}
 
 	/**

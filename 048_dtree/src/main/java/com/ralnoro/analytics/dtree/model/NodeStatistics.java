@@ -79,13 +79,14 @@ public class NodeStatistics {
         if(integerObj!=null)
         	_vn = integerObj;
         
-        Double doubleObj = dto.getNPriors();
-        if(doubleObj != null)
-        	_nPriors = doubleObj;
+        integerObj = dto.getNPriors();
+        if(integerObj != null)
+        	_nPriors = integerObj;
         
-        doubleObj = dto.getVnPriors();
-        if(doubleObj != null)
-        	_vnPriors = doubleObj;
+        integerObj = dto.getVnPriors();
+        if(integerObj != null)
+        	_vnPriors = integerObj;
+        Double doubleObj;
         
         integerObj = dto.getPredictedTargetIndex();
         if(integerObj!=null)
