@@ -6,7 +6,7 @@ import com.ralnoro.metadata.remote.Root;
 
 public abstract class LogicalObject implements LogicalObjectInterface
 {
-    private final Root root;
+    private Root root;
     private final TypeInterface type;
     private final Factory origin;
 
@@ -23,9 +23,14 @@ public abstract class LogicalObject implements LogicalObjectInterface
     public TypeInterface getTypeInterface() { return type; }
     /** The factory (registry) that the object came from. */
     public Factory getFactory() { return origin; }
-    public String getAttributeValue(String name) throws java.rmi.RemoteException
+    public String getAttributeValue(String name)
     {
-        Object value = root.getAttrs().get(name);
+        Object value;
+        try {
+            value = root.getAttrs().get(name);
+        } catch (java.rmi.RemoteException e) {
+            throw new java.lang.reflect.UndeclaredThrowableException(e);
+        }
         return value == null ? null : value.toString();
     }
     /** Whether this version of the tools can work with the object. */
@@ -53,6 +58,9 @@ public abstract class LogicalObject implements LogicalObjectInterface
         oldestVersion = oldest;
         currentVersion = current;
     }
+    // ---- member used by 031's campaigns (session 18)
+    /** Takes the backing metadata object anew, as it reads after a change made through another handle. */
+    protected void refresh(Root root) { this.root = root; }
     /** The object's icon: the stand-in's types carry none. */
     public javax.swing.Icon getIcon() { return null; }
 }

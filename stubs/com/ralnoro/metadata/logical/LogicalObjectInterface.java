@@ -7,7 +7,7 @@ public interface LogicalObjectInterface
     String getName() throws java.rmi.RemoteException;
     TypeInterface getTypeInterface();
     /** The value of the attribute of the backing metadata object. */
-    String getAttributeValue(String name) throws java.rmi.RemoteException;
+    String getAttributeValue(String name);
     boolean isDeleteAllowed() throws LogicalTypeException, java.rmi.RemoteException;
     /** Deletes the object, asking through the interaction where it may. */
     boolean delete(OperationUserInteractionInterface interaction) throws LogicalTypeException, java.rmi.RemoteException;

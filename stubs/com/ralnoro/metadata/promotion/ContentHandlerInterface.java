@@ -8,7 +8,7 @@ public interface ContentHandlerInterface {
 
     public void addBinaryContent(java.lang.String p0, java.lang.String p1, java.io.ByteArrayInputStream p2);
 
-    public void addTextContent(java.lang.String p0, java.lang.String p1, java.io.Reader p2);
+    public void addTextContent(java.lang.String p0, java.lang.String p1, java.io.Reader p2) throws java.io.IOException;
 
     public void addTextContent(java.lang.String p0, java.lang.String p1, java.io.StringReader p2);
 

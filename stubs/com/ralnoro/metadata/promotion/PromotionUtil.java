@@ -10,13 +10,13 @@ public class PromotionUtil {
         return null;
     }
 
-    public static java.lang.Object getSmartObject(com.ralnoro.services.information.MetadataServerInterface p0, java.lang.String p1, java.lang.String p2) {
+    public static java.lang.Object getSmartObject(com.ralnoro.services.information.MetadataServerInterface p0, java.lang.String p1, java.lang.String p2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         return null;
     }
 
     // ---- members used by the CRM core's logical objects (issue 24y): no server is reached, so no object is found
     /** The metadata object at the path on the server. */
-    public static com.ralnoro.services.information.metadata.MetadataInterface getObjectFromPath(com.ralnoro.services.information.ServerInterface server, java.lang.String path) {
+    public static com.ralnoro.services.information.metadata.MetadataInterface getObjectFromPath(com.ralnoro.services.information.ServerInterface server, java.lang.String path) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         return null;
     }
 

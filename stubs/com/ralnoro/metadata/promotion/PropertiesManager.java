@@ -5,4 +5,9 @@ package com.ralnoro.metadata.promotion;
  * Only the members that the suite calls; no server is reached here.
  */
 public class PropertiesManager {
+
+    // ---- member used by 031's import listeners (session 18): the substitution properties of the item in the package; no package is read here.
+    public com.ralnoro.storage.editableproperties.PropertyMap getSubstitutionPropertyMap(ImportItemInterface item) {
+        return null;
+    }
 }

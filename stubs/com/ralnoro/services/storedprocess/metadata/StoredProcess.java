@@ -14,4 +14,7 @@ public abstract class StoredProcess implements MetadataInterface {
     public Object newServiceObject(com.ralnoro.services.session.SessionContextInterface context) throws ServiceException {
         throw new ServiceException("No stored process server here");
     }
+
+    // ---- member used by 031's stored processes (session 18): the folder that holds it (none here).
+    public com.ralnoro.services.information.metadata.FolderInterface getParent() throws ServiceException, java.rmi.RemoteException { return null; }
 }

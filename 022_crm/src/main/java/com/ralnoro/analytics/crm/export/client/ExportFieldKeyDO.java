@@ -216,6 +216,7 @@ public class ExportFieldKeyDO extends BaseDO implements Cloneable {
     public FieldInfoTagDO getFieldInfoTagDO() { return _fieldInfoTagDO; }
     public String getDefinitionName() { return _definitionName; }
     public String getTreatmentId() { return _treatmentId; }
+    public void setTreatmentId(String treatmentId) { _treatmentId = treatmentId; }
     public int getTreatmentCopyNumber() { return _treatmentCopyNumber; }
     public void setTreatmentCopyNumber(int copyNumber) { _treatmentCopyNumber = copyNumber; }
     public String getStepId() { return _stepId; }

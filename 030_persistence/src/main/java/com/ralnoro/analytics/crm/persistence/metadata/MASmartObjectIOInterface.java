@@ -34,7 +34,7 @@ public interface MASmartObjectIOInterface extends MetadataInterface {
     public BaseDO loadObject() throws ApplicationException, RemoteException;
 
     /** The repository that holds the smart object. */
-    public RepositoryInterface getRepository() throws ServiceException, RemoteException;
+    public RepositoryInterface getRepository() throws RemoteException;
 
     /**
      * There are two save paths. One takes only the lockable DO. The other also takes a name,

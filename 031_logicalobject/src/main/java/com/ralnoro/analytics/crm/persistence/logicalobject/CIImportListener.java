@@ -159,7 +159,7 @@ public class CIImportListener implements ImportListener
             }
             if (_restrictToValidBCPath)
             {
-                LOHelper.BCData bcd = getBCDataFromAbsolutePath(operation, LOHelper.getAbsolutePathFor(targetPath));
+                LOHelper.BCData bcd = findBCData(operation, LOHelper.getAbsolutePathFor(targetPath));
                 if (null == bcd || null == bcd.loadableDO)
                 {
                     importLogger.error(CILogicalObjectResources.getResource("CIGEN.NoBCPermission.fmt.txt",
@@ -174,6 +174,12 @@ public class CIImportListener implements ImportListener
 
     /** Checks the connections (associated objects) of the items; none by default. */
     public int analyzeImportConnections(ImportOperationInterface operation, List importItems) throws MetadataPromotionException
+    {
+        return RC_OK;
+    }
+
+    /** Checks the connections (associated objects) of one item; none by default. */
+    protected int analyzeImportConnections(ImportOperationInterface operation, CIImportItem item) throws ApplicationException
     {
         return RC_OK;
     }
@@ -295,11 +301,17 @@ public class CIImportListener implements ImportListener
     }
 
     /** The business context whose folder tree holds the path; the contexts are read once an import. */
-    protected LOHelper.BCData getBCDataFromAbsolutePath(ImportOperationInterface operation, String absolutePath)
+    protected LOHelper.BCData getBCDataFromAbsolutePath(ImportOperationInterface operation, String absolutePath) throws ApplicationException
+    {
+        return LOHelper.getBCForPath(absolutePath, operation.getLogger(), getState(operation).bcPaths);
+    }
+
+    /** The business context of the path, or null (logged) where it cannot be read. */
+    private LOHelper.BCData findBCData(ImportOperationInterface operation, String absolutePath)
     {
         try
         {
-            return LOHelper.getBCForPath(absolutePath, operation.getLogger(), getState(operation).bcPaths);
+            return getBCDataFromAbsolutePath(operation, absolutePath);
         }
         catch (ApplicationException e)
         {
@@ -311,7 +323,7 @@ public class CIImportListener implements ImportListener
     /** The context of the item's import: its operation, its business context and the shared maps. */
     protected ImportContext getImportContext(ImportOperationInterface operation, CIImportItem item)
     {
-        LOHelper.BCData bcd = getBCDataFromAbsolutePath(operation, LOHelper.getAbsolutePathFor(item.getTargetPath()));
+        LOHelper.BCData bcd = findBCData(operation, LOHelper.getAbsolutePathFor(item.getTargetPath()));
         return new ImportContext(operation, item, bcd, getState(operation));
     }
 

@@ -365,10 +365,6 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
         {
             throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
         }
-        catch (ServiceException e)
-        {
-            throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
-        }
         return retList;
     }
 

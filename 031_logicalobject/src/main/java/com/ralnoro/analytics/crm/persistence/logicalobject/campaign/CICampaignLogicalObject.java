@@ -174,7 +174,15 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
       // by this plugin.
       setCompatibility(ObjectFactory.OLDEST_VERSION, ObjectFactory.CURRENT_VERSION);
       
-      String transformRole = transformationActivity.getTransformRole();
+      String transformRole;
+      try
+      {
+        transformRole = transformationActivity.getTransformRole();
+      }
+      catch (com.ralnoro.metadata.remote.MdException e)
+      {
+        throw new RemoteException(e.getMessage(), e);
+      }
       // _type stays 1 when the campaign has no flow type, and setMaType is then not called. A role
       // that matches no branch leaves _type at 0, which no type check in this class treats as a
       // campaign or inbound object.
@@ -587,6 +595,8 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
     
     public void setDescription(String newDescription)
     throws LogicalTypeException, RemoteException, ApplicationException {
+	try
+	{
 		MAFlowIOInterface maflow = (MAFlowIOInterface)getCampaignSmartObject();
 		String existingDescription = maflow.getDescription();
 		if (!newDescription.equals(existingDescription))
@@ -597,6 +607,11 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
 		// Refresh the smart object (cache load) and the properties of this LO.  But the object
 		// is not reloaded from the repository as would be when calling loadMAPO() or loadDO()
 		refresh((TransformationActivity) maflow.getRepositoryEntity());	
+	}
+	catch (ServiceException se)
+	{
+		throw new LogicalTypeException(se);
+	}
     }
 
 
@@ -2376,7 +2391,7 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
                         topLevelGUID = cb.getFlowId();
                     }
                     
-                    List<String> calcItemList = MAOMRQueries.getAllReferencedObjects((com.ralnoro.services.information.RepositoryInterface) getSmartObject().getRepository(), topLevelGUID, "TransformationActivity", "CICalculatedItem", "Group");
+                    List<String> calcItemList = MAOMRQueries.getAllReferencedObjects(getMASmartObjectIO().getRepository(), topLevelGUID, "TransformationActivity", "CICalculatedItem", "Group");
                     storeCalculatedItems(calcItemList, objID, operation);
                 }
             }

@@ -485,7 +485,7 @@ public class CICampaignGroupLogicalObject extends CILockableLogicalObject implem
 			// A null data object skips the store; the cast itself passes null through.
 			if(null != (campGroupDO=(CampaignGroupDO)bdo)){
 				String topLevelGUID = campGroupDO.getId();
-				List<String> calcItemList = MAOMRQueries.getAllReferencedObjects((com.ralnoro.services.information.RepositoryInterface) getSmartObject().getRepository(), topLevelGUID, "Group", "CICalculatedItem", "Group");
+				List<String> calcItemList = MAOMRQueries.getAllReferencedObjects(getMASmartObjectIO().getRepository(), topLevelGUID, "Group", "CICalculatedItem", "Group");
 				storeCalculatedItems(calcItemList, objID, operation);
 			}
 		}

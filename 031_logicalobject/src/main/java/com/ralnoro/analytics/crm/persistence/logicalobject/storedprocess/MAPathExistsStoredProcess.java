@@ -113,8 +113,6 @@ public class MAPathExistsStoredProcess extends MAStoredProcessBase {
             throw new ApplicationException(re);
         } catch (ServiceException se) {
             throw new ApplicationException(se);
-        } catch (InvalidPromptValueException ipve) {
-            throw new ApplicationException(ipve);
         } catch (ExecutionException ee) {
             throw new ApplicationException(ee);
         }

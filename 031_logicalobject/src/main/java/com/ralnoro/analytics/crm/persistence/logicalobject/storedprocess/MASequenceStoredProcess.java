@@ -84,14 +84,10 @@ public class MASequenceStoredProcess extends MAStoredProcessBase {
         StoredProcess sp = fetchStoredProcessMI(STOREDPROCESSNAME);
         Object o = sp.newServiceObject(options);
         StoredProcess2Interface spInterface = (StoredProcess2Interface)o;
-        try {
-            // Only prompt-value failures are wrapped here. Other exceptions from execute propagate
-            // with their own types.
+        {
             spInterface.setParameterValue("Table", _table);
             spInterface.setParameterValue("Sequence", _sequenceType);
             spInterface.setParameterValue("Number", Integer.toString(_number));
-        } catch (InvalidPromptValueException e) {
-            throw new ApplicationException(e);
         }
         // -1 is returned when there is no result package or no id.txt entry.
         int rv = -1;

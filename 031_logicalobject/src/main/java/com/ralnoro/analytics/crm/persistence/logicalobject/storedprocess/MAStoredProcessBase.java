@@ -118,17 +118,11 @@ public class MAStoredProcessBase {
 
     {
         // make sure the user's DAV repository folder is available
-        try
         {
-            // Any ServiceException here aborts the run before the session lock is taken.
             IODavUtil davUtil = new IODavUtil(false);
             UserContextInterface userContext = UtilPlatformServices.getUserContext();
             InformationServiceInterface is = UserContext.getInformationService();
             davUtil.getDAVRepositoryFolder(is , userContext, null);
-        }
-        catch (ServiceException e)
-        {
-            throw new ApplicationException(e);
         }
         // The lock name is the concrete subclass's name, e.g. MASequenceStoredProcess. The finally
         // block releases it whether execute returns or throws.

@@ -62,15 +62,13 @@ public class CITreatmentCampaignSetImportItem extends CIImportItem
     		return tcsLO;
     	
     	} catch (ServiceException see) {
-    		// ServiceException, RemoteException and LogicalTypeException are all wrapped as
+    		// ServiceException and RemoteException are both wrapped as
     		// ApplicationException, the one checked type callers handle.
     		throw new ApplicationException(see);
     	
     	} catch (RemoteException re) {
     		throw new ApplicationException(re);
     	
-    	} catch (LogicalTypeException lte) {
-    		throw new ApplicationException(lte);
-        }
+    	}
     }
 }

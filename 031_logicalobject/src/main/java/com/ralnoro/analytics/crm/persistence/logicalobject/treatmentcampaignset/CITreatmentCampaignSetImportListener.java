@@ -458,14 +458,9 @@ public class CITreatmentCampaignSetImportListener extends CIImportListener
                 }
                 catch (ApplicationException cie)
                 {
-                	// Application, service and promotion errors fail only this item, and the loop
+                	// Application and promotion errors fail only this item, and the loop
                 	// continues with the next one.
                 	importLogger.error(cie.getLocalizedMessage(), cie);
-                    tcsImpItem.setImportState(0);
-                }
-                catch (ServiceException ex)
-                {
-                	importLogger.error(ex.getLocalizedMessage(), ex);
                     tcsImpItem.setImportState(0);
                 }
                 catch (MetadataPromotionException pe)

@@ -53,8 +53,6 @@ public class CIDecisionProcessLibSubstitutionType implements SubstitutionTypeInt
             try {
                 server = importOperation.getServer();
                 libExists  = LOHelper.libExists(server, targetValue);
-            } catch (ServiceException se) {
-                throw new MdException(se);
             } catch (ApplicationException ae) {
                 throw new MdException(ae);
             }

@@ -51,8 +51,6 @@ public class CIExportDefinitionPathLibSubstitutionType implements SubstitutionTy
             boolean pathExists = false;
             try {
                 pathExists = LOHelper.exportPathExists(importOperation.getServer(), targetValue);
-            } catch (ServiceException se) {
-                throw new MdException(se);
             } catch (ApplicationException ae) {
                 throw new MdException(ae);
             }
