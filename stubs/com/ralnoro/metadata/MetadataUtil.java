@@ -80,4 +80,11 @@ public class MetadataUtil
     {
         throw new MdException("No metadata server is available");
     }
+    // ---- members used by the CRM core's utilities (s18-H)
+    /** The objects of the type that the options select, asked through the connection (which refuses here). */
+    public static <T> java.util.List<T> getMetadataObjects(com.ralnoro.meta.SASOMI.IOMI iomi, String reposid, String type,
+            int flags, String options) throws MdException
+    {
+        return getMetadataObjectsSubset(iomi, MdObjectFactory.createObjectStore(), reposid, type, flags, options, false);
+    }
 }

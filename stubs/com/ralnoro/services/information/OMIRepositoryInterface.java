@@ -46,4 +46,7 @@ public class OMIRepositoryInterface implements RepositoryInterface
     // ---- members used by the CRM core's persistence (issue 24a6)
     /** How many objects the filter finds, whatever the user may read; the stand-in's metadata server holds none. */
     public int getCountNoSecurity(FilterInterface filter, String association) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return 0; }
+    // ---- members used by the CRM core's capability refresh (s18-H)
+    /** A new object of the model's kind with the name; no metadata server is reached here. */
+    public <T> T newMetadataByModel(Object model, String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
 }

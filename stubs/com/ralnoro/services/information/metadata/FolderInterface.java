@@ -228,4 +228,7 @@ public interface FolderInterface extends MetadataInterface
     default <T> T updateScheduleProperties(java.util.Map a0) { return null; }
     default <T> T updateSchedulingProperties(java.util.Map a0) { return null; }
     default void version() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    // ---- members used by the CRM core's capability refresh (s18-H)
+    /** Puts the object in the folder; no metadata server is reached here. */
+    default void addChild(MetadataInterface child) throws ServiceException, RemoteException { throw new ServiceException("No metadata server is available"); }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 public interface BusinessContextProxy {
 	List<BusinessContextConciseVO> getAllConcise();
 
-	String getCurrentBusinessContext();
+	BusinessContextVO getCurrentBusinessContext();
 
 	void setCurrentBusinessContext(String arg0);
 

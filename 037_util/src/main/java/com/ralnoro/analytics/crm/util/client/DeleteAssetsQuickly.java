@@ -373,7 +373,7 @@ public class DeleteAssetsQuickly implements MAUtility {
 	/**
 	 * Attempt to find an ma smart object io implementation and deletes it.
 	 */
-	private void deleteIOObject(UserContextInterface user, RepoData targetRepo, Root r) throws ServiceException, RemoteException {
+	private void deleteIOObject(UserContextInterface user, RepoData targetRepo, Root r) throws ServiceException, RemoteException, MdException {
         // The object is looked up again by id through the repository service, and only the first
         // hit is used. The delete goes through MASmartObjectIOInterface rather than a raw metadata
         // delete.

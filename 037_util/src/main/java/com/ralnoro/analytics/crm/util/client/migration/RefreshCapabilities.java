@@ -254,7 +254,7 @@ public class RefreshCapabilities implements MAUtility {
 		private final List<Category> removeCategories = new ArrayList<Category>();
 		private final List<Category> updateCategories = new ArrayList<Category>();
 
-		public void setSoftwareComponent(String classIdentifier) throws ServiceException, RemoteException {
+		public void setSoftwareComponent(String classIdentifier) throws ServiceException, RemoteException, com.ralnoro.metadata.remote.MdException {
 			// Syncs the previously set identifier before switching. On the first call
 			// classIdentifier is null, so this does nothing.
 			updateComponents();
@@ -306,7 +306,7 @@ public class RefreshCapabilities implements MAUtility {
 		}
 
 		
-		public void updateComponents() throws ServiceException, RemoteException {
+		public void updateComponents() throws ServiceException, RemoteException, com.ralnoro.metadata.remote.MdException {
 			if (null == classIdentifier) {
 				return;
 			}
@@ -355,7 +355,7 @@ public class RefreshCapabilities implements MAUtility {
 		List<Category> desiredCategories, 
 		List<Capability> desiredCapabilities,
 		StringBuilder pathBuilder
-	) throws ServiceException, RemoteException {
+	) throws ServiceException, RemoteException, com.ralnoro.metadata.remote.MdException {
 
 		// pathBuilder is shared across the whole recursion. It is cut back to this length at the
 		// end so siblings start from the same parent path.
@@ -455,7 +455,7 @@ public class RefreshCapabilities implements MAUtility {
 		
 			logMessage("Creating category: " + c);
 			OMIRepositoryInterface repository = (OMIRepositoryInterface) baseFolder.getRepository();
-			FolderInterface newFI = (FolderInterface) repository.newMetadataByModel(baseFolder, c.getName());
+			Folder newFI = (Folder) repository.newMetadataByModel(baseFolder, c.getName());
 			newFI.setDescription(c.getDesc());
 			
 			// The property is attached to the new folder before either is added. Its key must be
@@ -488,7 +488,7 @@ public class RefreshCapabilities implements MAUtility {
 		for(Capability c : capabilitiesToCreate) {
 			logMessage("Creating capability: " + c);
 			OMIRepositoryInterface repository = (OMIRepositoryInterface) baseFolder.getRepository();
-			MetadataInterface newCap = repository.newMetadata(null, c.getName(), "ApplicationAction");
+			com.ralnoro.services.information.metadata.Metadata newCap = repository.newMetadata(null, c.getName(), "ApplicationAction");
 			newCap.setDescription(c.getDesc());
 			ApplicationAction ai = (ApplicationAction) newCap.getRepositoryEntity();
 			ai.setActionIdentifier(c.getCapabilityId());
@@ -549,7 +549,7 @@ public class RefreshCapabilities implements MAUtility {
 	}
 	
 	
-	private Capability toCapability(MetadataInterface mi) throws RemoteException, ServiceException {
+	private Capability toCapability(MetadataInterface mi) throws RemoteException, ServiceException, com.ralnoro.metadata.remote.MdException {
 		if(!(mi.getRepositoryEntity() instanceof ApplicationAction)) {
 			throw new IllegalArgumentException("Unknown type: " + mi.getType());
 		}
@@ -565,7 +565,7 @@ public class RefreshCapabilities implements MAUtility {
 	}
 	
 	private OMRProperty getOMRProperty(MetadataInterface mi, String propertyName) throws ServiceException, RemoteException {
-		List<OMRProperty> properties = nonNullList(mi.getObjectProperties());
+		List<OMRProperty> properties = nonNullList((List) mi.getObjectProperties());
 		for (OMRProperty prop : properties) {
 			// Keys are compared ignoring case. Returns null when no property has the key.
 			if(propertyName.equalsIgnoreCase(prop.getKey())) {
