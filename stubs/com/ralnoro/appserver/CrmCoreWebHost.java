@@ -13,7 +13,9 @@
 // services' controller (LASRAdministratorService) under Spring MVC's DispatcherServlet (JSON answers) at /admin/, and the views of
 // 020_ralnoro/src/main/webapp; the core's session beans (campaign group service, campaign manager,
 // field info group, treatment, diagnostics, export manager) in WebAppContext, exported as Spring
-// HTTP invoker services at /remoting/NAME, where the business interface factories look for them.
+// HTTP invoker services at /remoting/NAME, where the business interface factories look for them; the
+// query transfer web service (138's endpoint on 004's QueryTransferServiceImpl, SOAP under Spring-WS's
+// MessageDispatcherServlet) at /services/QueryTransferService.
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -34,6 +36,7 @@ import com.ralnoro.analytics.crm.diagnostics.ejb.DiagnosticsBean;
 import com.ralnoro.analytics.crm.export.client.ExportManagerInterface;
 import com.ralnoro.analytics.crm.export.ejb.ExportManagerBean;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
+import com.ralnoro.analytics.crm.webservices.dataselection.impl.QueryTransferServiceImpl;
 import com.ralnoro.bicommon.admin.services.server.controller.LASRAdministratorService;
 import com.ralnoro.bicommon.admin.services.server.dao.VAAdministratorDAO;
 import com.ralnoro.bicommon.admin.services.server.impl.VAAdministratorService;
@@ -51,6 +54,18 @@ import com.ralnoro.framework.webapp.servlet.StartupServlet;
 import com.ralnoro.svcs.local.LocalPlatformServices;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
 import com.ralnoro.svcs.prefs.client.SASPreferences;
+import com.ralnoro.svcs.querytransfer.client.domain.ConsumePromptResponseInput;
+import com.ralnoro.svcs.querytransfer.client.domain.EchoStringInput;
+import com.ralnoro.svcs.querytransfer.client.domain.EchoStringOutput;
+import com.ralnoro.svcs.querytransfer.client.domain.ExceptionWithMessage;
+import com.ralnoro.svcs.querytransfer.client.domain.FetchPromptInput;
+import com.ralnoro.svcs.querytransfer.client.domain.InteractionCompleteInput;
+import com.ralnoro.svcs.querytransfer.client.domain.NegotiateProtocolInput;
+import com.ralnoro.svcs.querytransfer.client.domain.NegotiateProtocolOutputType;
+import com.ralnoro.svcs.querytransfer.client.domain.ReturnVars;
+import com.ralnoro.svcs.querytransfer.client.domain.ValidatePromptResponseInput;
+import com.ralnoro.svcs.querytransfer.endpoint.QueryTransferServiceEndpoint;
+import com.ralnoro.svcs.querytransfer.endpoint.ReportExceptionResolver;
 import com.ralnoro.util.SasPasswordString;
 
 import java.io.File;
@@ -70,12 +85,15 @@ import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
+import org.springframework.oxm.jaxb.Jaxb2Marshaller;
 import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
 import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.springframework.web.context.support.HttpRequestHandlerServlet;
 import org.springframework.web.servlet.DispatcherServlet;
+import org.springframework.ws.server.endpoint.adapter.GenericMarshallingMethodEndpointAdapter;
+import org.springframework.ws.transport.http.MessageDispatcherServlet;
 
 public class CrmCoreWebHost
 {
@@ -161,6 +179,22 @@ public class CrmCoreWebHost
     admin.register(CcsWebHost.RestConfiguration.class, LASRAdministratorService.class);
     Tomcat.addServlet(context, "admin", new DispatcherServlet(admin)).setLoadOnStartup(1);
     context.addServletMappingDecoded("/admin/*", "admin");
+    // the query transfer web service: its endpoint (found by its endpoint annotation), whose methods take and
+    // answer its messages as JAXB binds them, and its fault resolver
+    GenericWebApplicationContext ws = new GenericWebApplicationContext();
+    QueryTransferServiceEndpoint endpoint = new QueryTransferServiceEndpoint();
+    endpoint.setQueryTransferService(new QueryTransferServiceImpl());
+    ws.getBeanFactory().registerSingleton("queryTransferServiceEndpoint", endpoint);
+    Jaxb2Marshaller marshaller = new Jaxb2Marshaller();
+    marshaller.setClassesToBeBound(FetchPromptInput.class, ValidatePromptResponseInput.class, ConsumePromptResponseInput.class,
+        EchoStringInput.class, NegotiateProtocolInput.class, InteractionCompleteInput.class, ReturnVars.class, EchoStringOutput.class,
+        NegotiateProtocolOutputType.class, ExceptionWithMessage.class);
+    ws.getBeanFactory().registerSingleton("endpointAdapter", new GenericMarshallingMethodEndpointAdapter(marshaller));
+    ReportExceptionResolver faults = new ReportExceptionResolver();
+    faults.setMarshaller(marshaller);
+    ws.getBeanFactory().registerSingleton("reportExceptionResolver", faults);
+    Tomcat.addServlet(context, "queryTransfer", new MessageDispatcherServlet(ws)).setLoadOnStartup(1);
+    context.addServletMappingDecoded("/services/QueryTransferService", "queryTransfer");
     Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());
     context.addServletMappingDecoded("/oauth/*", "oauth");
     Tomcat.addServlet(context, "CrossDomainProxyServlet", new CrossDomainProxyStandIn());

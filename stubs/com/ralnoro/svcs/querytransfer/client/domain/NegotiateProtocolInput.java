@@ -1,10 +1,13 @@
 /* Stand-in for the platform's query transfer web service client (outside code, not available): called members only. */
 package com.ralnoro.svcs.querytransfer.client.domain;
 
+import javax.xml.bind.annotation.XmlRootElement;
+
 import lombok.Data;
 
 /** A message of the query transfer web service. */
 @Data
+@XmlRootElement(name = "NegotiateProtocolInput")
 public class NegotiateProtocolInput {
     private String locale;
     private java.util.List<Long> version;

@@ -6,7 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a web service endpoint that needs no signed-in caller. */
+import org.springframework.ws.server.endpoint.annotation.Endpoint;
+
+/** Marks a web service endpoint that needs no signed-in caller (a Spring-WS endpoint). */
+@Endpoint
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EndpointNotSecure {
