@@ -4,7 +4,6 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.util.StopWatch;
-import com.ralnoro.ci.services.common.environment.EnvironmentDataService;
 import com.ralnoro.ci.services.common.environment.EnvironmentDataServiceImpl;
 
 public class DAVPerformanceMonitor extends PerformanceMonitor
@@ -20,7 +19,7 @@ public class DAVPerformanceMonitor extends PerformanceMonitor
         // runMonitor.
         SID sid = maUser.getSessionId();
         StopWatch timer = new StopWatch();
-        EnvironmentDataService eds = new EnvironmentDataServiceImpl();
+        EnvironmentDataServiceImpl eds = new EnvironmentDataServiceImpl();
         try
         {
             // Only the uncached environment load is timed. Any Throwable counts as an error sample

@@ -10,7 +10,6 @@ import com.ralnoro.ci.services.common.storedprocess.CILicenseStoredProcess;
 import com.ralnoro.services.information.MetadataServerInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
-import java.rmi.RemoteException;
 import java.util.Iterator;
 
 /**
@@ -57,7 +56,7 @@ public class STPPerformanceMonitor extends PerformanceMonitor {
 	 */
 	private MetadataServerInterface getMetadataServer(UserContextInterface uci) {
 		try {
-			// Returns the first server that is a metadata server. A RemoteException is logged and
+			// Returns the first server that is a metadata server. An exception is logged and
 			// leads to null.
 			for (Iterator iterator = uci.getServers().iterator(); iterator.hasNext();) {
 			  Object o = iterator.next();
@@ -66,7 +65,7 @@ public class STPPerformanceMonitor extends PerformanceMonitor {
 			    return mdServer;
 			  }
 			}
-		} catch (RemoteException re) {
+		} catch (Exception re) {
 			getLog(sid).error("Unable to find metdata server.", re);
 		}
 

@@ -28,6 +28,14 @@ public class EnvironmentDataServiceImpl {
 		return record;
 	}
 
+	/**
+	 * The environment data as its store holds it now; here the store is the shared environment
+	 * data itself, so this reads what loadEnvironmentData reads.
+	 */
+	public EnvironmentRecord loadEnvironmentDataNonCached() {
+		return loadEnvironmentData();
+	}
+
 	/** The listener is told of each change of the shared environment data. */
 	public void registerForEnvironmentChanges(UpdateEventListener listener) {
 		EnvironmentDataCache.addListener(listener);
