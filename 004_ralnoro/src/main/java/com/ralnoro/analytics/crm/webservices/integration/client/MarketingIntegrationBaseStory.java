@@ -81,7 +81,7 @@ import com.ralnoro.datatypes.DataTypeInterface;
 import com.ralnoro.models.Hyperlink;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.prompts.definitions.TextDefinition;
-import com.ralnoro.uiconfig.UIConfigurationInterface;
+import com.ralnoro.prompts.uiconfig.UIConfigurationInterface;
 import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
@@ -1197,7 +1197,7 @@ public class MarketingIntegrationBaseStory {
 	          // ApplicationException rather than a holder.
 	          try{
 	            NodeConciseInfoDO ncido = new NodeConciseInfoDO();
-	            CIFlowInterface flow = savedFlow;
+	            FlowInterface flow = savedFlow;
 	            String cell = findNodeID( flow, cellName, 99 );
 	            if (null == cell){
 	            	return null;
@@ -1243,7 +1243,7 @@ public class MarketingIntegrationBaseStory {
 	     * Returns the id of the first node with this name, or null when the name is null or no
 	     * node matches.
 	     */
-	    private String findNodeID( CIFlowInterface flow, String nodeName ) throws ApplicationException, RemoteException
+	    private String findNodeID( FlowInterface flow, String nodeName ) throws ApplicationException, RemoteException
 	    {
 	        String id = null;
 
@@ -1262,7 +1262,7 @@ public class MarketingIntegrationBaseStory {
 		 * Returns the id of the first node of the given type with this name, or null when the name
 		 * is null or no node matches.
 		 */
-		private String findNodeID( CIFlowInterface flow, String nodeName, int nodeType ) throws ApplicationException, RemoteException
+		private String findNodeID( FlowInterface flow, String nodeName, int nodeType ) throws ApplicationException, RemoteException
 		{
 
 	        String id = null;
@@ -1283,7 +1283,7 @@ public class MarketingIntegrationBaseStory {
 	     * match. When a name repeats across types, the lowest type wins. A name that is not found
 	     * costs 301 getNodeList calls.
 	     */
-	    protected NodeDataDO findNodeDataDOByName( CIFlowInterface flow, String nodeName )
+	    protected NodeDataDO findNodeDataDOByName( FlowInterface flow, String nodeName )
 	                                               throws ApplicationException, RemoteException
 	    {
 	        NodeDataDO nodeDataDO = null;
@@ -1309,7 +1309,7 @@ public class MarketingIntegrationBaseStory {
 	      * and returns the first match in list order. The raw list is iterated as NodeDataDO, so
 	      * an element of another type throws ClassCastException at next().
 	      */
-	     protected NodeDataDO findNodeDataDOByName( CIFlowInterface flow, String nodeName, int nodeType )
+	     protected NodeDataDO findNodeDataDOByName( FlowInterface flow, String nodeName, int nodeType )
 	                                              throws ApplicationException, RemoteException
 	    {
 	        NodeDataDO nodeDataDO = null;
@@ -2061,8 +2061,8 @@ public class MarketingIntegrationBaseStory {
 			}
 			try {
 				campaignDO.setTreatmentUniverse(newUniverse);
-			} catch (UserException e) {
-				// A UserException from setting the universe is rethrown as
+			} catch (IllegalArgumentException e) {
+				// A universe that the campaign refuses is rethrown as
 				// MarketingExceptionHolder.
 				MarketingIntegrationHelper.throwMarketingExceptionHolder(e);
 			}
@@ -4277,12 +4277,7 @@ protected void addNodeLink(FlowInterface flow,
 							entry.setComment(thisComment);
 						}
 
-						try {
-							campaignDO.setCampaignStatus(requestedStatus);
-						} catch (ApplicationException e) {
-							MarketingIntegrationHelper
-									.throwMarketingExceptionHolder(e);
-						}
+						campaignDO.setCampaignStatus(requestedStatus);
 
 						try {
 							// Each step is saved before the next one starts. A failure on the
@@ -4397,12 +4392,7 @@ protected void addNodeLink(FlowInterface flow,
 							entry.setComment(thisComment);
 						}
 
-						try {
-							campaignDO.setCampaignStatus(requestedStatus);
-						} catch (ApplicationException e) {
-							MarketingIntegrationHelper
-									.throwMarketingExceptionHolder(e);
-						}
+						campaignDO.setCampaignStatus(requestedStatus);
 
 						try {
 							// Each step is saved before the next one, so a failure after the first

@@ -5445,8 +5445,8 @@ public class MarketingIntegrationHelper
         {
             MAConfigInterface maConfig = this.getConfig(mauser);
 
-            // Only the campaign form takes the custom details page. Only ApplicationException is
-            // wrapped.
+            // Only the campaign form takes the custom details page. ApplicationException and
+            // RemoteException are wrapped.
             if (isCampaignDefinition)
             {
                 ret = maConfig.getCustomDetailsMap(sid, customDetailsName, (CampaignDefinitionDO)(Object)cdDO, customDetailsPage);
@@ -5457,7 +5457,7 @@ public class MarketingIntegrationHelper
             }
             return ret;
         }
-        catch (ApplicationException e)
+        catch (ApplicationException | RemoteException e)
         {
             MarketingExceptionHolder meh = MarketingIntegrationHelper.getMarketingExceptionHolder(e);
             throw meh;

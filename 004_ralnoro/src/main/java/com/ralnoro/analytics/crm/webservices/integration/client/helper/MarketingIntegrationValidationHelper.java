@@ -557,8 +557,8 @@ public class MarketingIntegrationValidationHelper {
 
     public static synchronized void validateExpirationDate(TreatmentDO treatment) throws MarketingExceptionHolder {
         if (treatment != null) {
-            LocalDateTimeDTO activationDate = treatment.getProcessingStartDate();
-            LocalDateTimeDTO expirationDate = treatment.getProcessingEndDate();
+            LocalDateTimeDTO activationDate = null == treatment.getProcessingStartDate() ? null : new LocalDateTimeDTO(treatment.getProcessingStartDate());
+            LocalDateTimeDTO expirationDate = null == treatment.getProcessingEndDate() ? null : new LocalDateTimeDTO(treatment.getProcessingEndDate());
 
             // The check runs only when both dates are present and convert to a Date.
             if (activationDate != null && expirationDate != null) {

@@ -1363,7 +1363,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 
 						// set the treatmentsToDisplay to match the treatmentList
 						List<TreatmentReferenceDO> treatmentsToDisplay = createTreatmentsToDisplay(treatmentList);
-						commDO.setTreatmentsToDisplay(treatmentsToDisplay);
+						commDO.setTreatmentsToDisplay((List) treatmentsToDisplay);
 					}
 					flow.updateNode(commDO);
 				}
@@ -1529,7 +1529,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 
 								// set the treatmentsToDisplay to match the treatmentList
 								List<TreatmentReferenceDO> treatmentsToDisplay = createTreatmentsToDisplay(treatmentList);
-								commDO.setTreatmentsToDisplay(treatmentsToDisplay);
+								commDO.setTreatmentsToDisplay((List) treatmentsToDisplay);
 							}
 							flow.updateNode(commDO);
 						}
@@ -1843,11 +1843,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 		String userName = maUser.getUserName();
 		CampaignStateMachine.appendHistoryEntry(userName, campaignDO.getVersionHistory(), transition);
 
-		try {
-			campaignDO.setCampaignStatus(requestedStatus);
-		} catch (ApplicationException e) {
-			MarketingIntegrationHelper.throwMarketingExceptionHolder(e);
-		}
+		campaignDO.setCampaignStatus(requestedStatus);
 
 		try {
 			ci.updateCampRefData(campaignDO);

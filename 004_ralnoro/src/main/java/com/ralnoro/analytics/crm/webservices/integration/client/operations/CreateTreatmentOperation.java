@@ -188,8 +188,8 @@ public class CreateTreatmentOperation extends MarketingIntegrationBaseStory {
 		   	 newTreatment.setImage(treatmentImageDO);
 		   	     
 		   	     
-		   	   	 newTreatment.setProcessingStartDate(activationDate);
-		   	     newTreatment.setProcessingEndDate(expirationDate);
+		   	   	 newTreatment.setProcessingStartDate(null == activationDate ? null : activationDate.toDate());
+		   	     newTreatment.setProcessingEndDate(null == expirationDate ? null : expirationDate.toDate());
 		   	     // Runs after both processing dates are set, because the check reads them from the
 		   	     // treatment.
 		   	     MarketingIntegrationValidationHelper.validateExpirationDate(newTreatment);

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.webservices.integration.client.operations;
 
+import com.ralnoro.ci.services.common.util.LocalDateTimeDTO;
 import com.ralnoro.analytics.crm.cm.client.FieldInfoDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentDO;
 import com.ralnoro.analytics.crm.cm.client.TreatmentInterface;
@@ -156,11 +157,11 @@ public class GetTreatmentInfoOperation extends MarketingIntegrationBaseStory {
 			// The processing start and end dates are reported as activation and expiration dates
 			// and converted with the given user.
 			out.setActivationDate(
-					MarketingIntegrationHelper.getXMLGregorianCalendar(mauser, treatmentDO.getProcessingStartDate()));
+					MarketingIntegrationHelper.getXMLGregorianCalendar(mauser, null == treatmentDO.getProcessingStartDate() ? null : new LocalDateTimeDTO(treatmentDO.getProcessingStartDate())));
 			out.setCode(treatmentDO.getCode());
 			out.setDescription(treatmentDO.getDescription());
 			out.setExpirationDate(
-					MarketingIntegrationHelper.getXMLGregorianCalendar(mauser, treatmentDO.getProcessingEndDate()));
+					MarketingIntegrationHelper.getXMLGregorianCalendar(mauser, null == treatmentDO.getProcessingEndDate() ? null : new LocalDateTimeDTO(treatmentDO.getProcessingEndDate())));
 			out.setFolder(MarketingIntegrationHelper.getFolderPathNoNull(treatmentDO.getFolder()));
 			out.setImageURL(MarketingIntegrationHelper.createValueLabelType(treatmentDO.getImage()));
 			out.setReference(

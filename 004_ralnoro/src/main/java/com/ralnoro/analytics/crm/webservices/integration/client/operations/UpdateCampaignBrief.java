@@ -417,12 +417,7 @@ public class UpdateCampaignBrief extends MarketingIntegrationBaseStory
 
 			return campaignDO;
 		}
-		catch(UserException e)
-		{
-			MarketingExceptionHolder meh = getMarketingExceptionHolder(e);
-			throw meh;
-		}
-		catch(ApplicationException e)
+		catch(IllegalArgumentException e)
 		{
 			MarketingExceptionHolder meh = getMarketingExceptionHolder(e);
 			throw meh;

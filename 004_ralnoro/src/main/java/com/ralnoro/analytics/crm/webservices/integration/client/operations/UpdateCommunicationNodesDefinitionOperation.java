@@ -283,11 +283,9 @@ public class UpdateCommunicationNodesDefinitionOperation extends MarketingIntegr
 					CommunicationDefinitionDO newCommunicationDefinitionDO = (CommunicationDefinitionDO) getDefinition(mauser, newCommunicationDefinition, newCommunicationDefinitionFolder,
 							businessContextName, false);
 					// The definition is set on the local object first, then sent to the flow
-					// through setCommDef, and the returned value object is copied back so
-					// updateNode works from the flow's result.
+					// through setCommDef; updateNode then writes the local object.
 					communicationDO.setCommunicationDefinition(newCommunicationDefinitionDO);
-					CommunicationVO communicationVO = fi.setCommDef(communicationDO.getId(), newCommunicationDefinitionDO, communicationDO);
-					communicationDO.updateDataDO(communicationVO, mauser.getSessionId());
+					fi.setCommDef(communicationDO.getId(), newCommunicationDefinitionDO);
 				}
 				updateNode(communicationDO, fi);
 			};

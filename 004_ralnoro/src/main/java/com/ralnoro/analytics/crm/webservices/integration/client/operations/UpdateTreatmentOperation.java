@@ -273,7 +273,7 @@ public class UpdateTreatmentOperation extends MarketingIntegrationBaseStory {
     		LocalDateTimeDTO activationDateDTO = 
     			MarketingIntegrationHelper.getLocalDateTimeDTO(mauser, activationDateGC);
     		
-    		treatmentDO.setProcessingStartDate(activationDateDTO);
+    		treatmentDO.setProcessingStartDate(null == activationDateDTO ? null : activationDateDTO.toDate());
     	}
 		
     	UpdateTreatmentInputType.ExpirationDate expirationDate = 
@@ -284,7 +284,7 @@ public class UpdateTreatmentOperation extends MarketingIntegrationBaseStory {
 		    LocalDateTimeDTO expirationDateDTO = 
 		      MarketingIntegrationHelper.getLocalDateTimeDTO(mauser, expirationDateGC);
 	
-		    treatmentDO.setProcessingEndDate(expirationDateDTO);		
+		    treatmentDO.setProcessingEndDate(null == expirationDateDTO ? null : expirationDateDTO.toDate());		
     	}
     	// This runs after both dates are set, so it checks the merged record. A request that
     	// changes only one date is checked against the stored other date.
