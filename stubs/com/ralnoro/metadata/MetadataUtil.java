@@ -80,4 +80,13 @@ public class MetadataUtil
     {
         throw new MdException("No metadata server is available");
     }
+
+    // ---- member used by the CRM core's information map fixer (s18-A)
+    /** The id of the repository that holds the object: "A0000001." and the repository part of its id (before the dot). */
+    public static String getReposIdFromMetadataObject(CMetadata object)
+    {
+        String fqid = object.getFQID();
+        int dot = fqid == null ? -1 : fqid.indexOf('.');
+        return dot < 0 ? fqid : "A0000001." + fqid.substring(0, dot);
+    }
 }

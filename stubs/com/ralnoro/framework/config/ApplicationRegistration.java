@@ -25,4 +25,8 @@ public class ApplicationRegistration
   // ---- member used by the CRM core's notification client (issue 24s)
   /** The application's root URL as users outside reach it (the same address here). */
   public String getExternalUrl() { return protocol + "://" + host + ":" + port + (context == null ? "" : context); }
+
+  // ---- member used by the CRM core's SDM helper (s18-A)
+  /** The application's root URL. */
+  public String getUrl() { return protocol + "://" + host + ":" + port + (context == null ? "" : context); }
 }

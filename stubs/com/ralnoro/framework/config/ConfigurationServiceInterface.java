@@ -17,4 +17,12 @@ public interface ConfigurationServiceInterface
   // ---- members used by the CRM core's web framework helper (issue 24b): the configuration of a deployed application
   // (none is deployed here).
   default ApplicationConfiguration getConfiguration(String applicationName) { return null; }
+
+  // ---- members used by the CRM core's service try-out tools (s18-A): the registration of a deployed application and
+  // the names of the deployed applications (none is deployed here).
+  default ApplicationRegistration getRegistration(String applicationName) { return null; }
+  default java.util.List<String> getApplicationNames() { return java.util.Collections.emptyList(); }
+
+  // ---- member used by the CRM core's SDM helper (s18-A): whether an application of the name is deployed.
+  default boolean isRegistered(String applicationName) { return getApplication(applicationName) != null; }
 }

@@ -41,7 +41,7 @@ import com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutor;
 import com.ralnoro.analytics.crm.task.ejb.TaskManagerBean;
 import com.ralnoro.analytics.crm.task.event.MonitorEventManager;
 import com.ralnoro.ci.services.common.attachment.AttachmentInterface;
-import com.ralnoro.ci.services.common.authentication.AuthenticationHelper;
+import com.ralnoro.analytics.crm.security.client.AuthenticationHelper;
 import com.ralnoro.ci.services.common.cache.CISharedCache;
 import com.ralnoro.ci.services.common.coordinator.CoordinationService;
 import com.ralnoro.ci.services.common.plugins.bridge.MOMABridgeServiceInterface;

@@ -11,10 +11,10 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.analytics.crm.security.ejb.MASessionHelper;
 import com.ralnoro.analytics.crm.spring.CICoreContext;
 import com.ralnoro.analytics.crm.util.MD5;
-import com.ralnoro.svcs.config.client.Application;
-import com.ralnoro.svcs.config.client.ApplicationNotFoundException;
-import com.ralnoro.svcs.config.client.ApplicationRegistration;
-import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
+import com.ralnoro.framework.config.Application;
+import com.ralnoro.framework.config.ApplicationNotFoundException;
+import com.ralnoro.framework.config.ApplicationRegistration;
+import com.ralnoro.framework.config.ConfigurationServiceInterface;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

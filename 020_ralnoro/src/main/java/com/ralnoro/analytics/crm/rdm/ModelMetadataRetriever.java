@@ -585,7 +585,7 @@ public class ModelMetadataRetriever implements Serializable{
 			// searched.
 			Tree folderObject = (Tree)PortableRemoteObject.narrow(baseFolder.getRepositoryEntity(),Tree.class);
 			models = new ArrayList<MiningResult>();
-			for (CMetadata member : folderObject.getMembers()) {
+			for (CMetadata member : (java.util.List<CMetadata>) folderObject.getMembers()) {
 				if (member.getCMetadataType().equals("MiningResult")){
 					models.add((MiningResult)member);
 				}

@@ -240,7 +240,7 @@ public class InformationMapMetadataState
     }
 
     private static void checkAttributeStates(BriefInformationMap bMap,
-            InformationMapMetadataState state) throws RemoteException
+            InformationMapMetadataState state) throws RemoteException, MdException
     {
         // An empty name is an error. An empty public type and a usage version of zero or less are
         // only warnings.

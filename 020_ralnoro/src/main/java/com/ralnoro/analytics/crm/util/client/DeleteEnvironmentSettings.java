@@ -74,7 +74,7 @@ public class DeleteEnvironmentSettings implements MAUtility
     }
     
     private boolean findAndDeleteMetadataObject(IOMI iomi, String reposid, String publicType, String type )
-    throws MdException
+    throws MdException, java.rmi.RemoteException
     {
         MdObjectStore store = MdObjectFactory.createObjectStore();
 

@@ -89,4 +89,15 @@ public class SDMConfigDO extends BaseDO{
 		_commonReportingURL = commonReportingURL;
 	}
 
+
+    private String trustKey;
+
+    /** The key that the trust id of each request to the web application is made from. */
+    public String getTrustKey() {
+        return trustKey;
+    }
+
+    public void setTrustKey(String trustKey) {
+        this.trustKey = trustKey;
+    }
 }

@@ -770,4 +770,15 @@ public class EnvironmentDataDO extends LockableDO {
     public int getMessageUnlockWaitTimeMinutes() {
         return _messageUnlockWaitTime / (60 * 1000);
     }
+
+    private String _modelsPublishedPath;
+
+    /** The folder where the model manager publishes the models that campaigns may use. */
+    public String getModelsPublishedPath() {
+        return _modelsPublishedPath;
+    }
+
+    public void setModelsPublishedPath(String value) {
+        _modelsPublishedPath = value;
+    }
 }

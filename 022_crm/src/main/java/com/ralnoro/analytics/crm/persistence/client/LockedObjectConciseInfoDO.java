@@ -260,4 +260,15 @@ public class LockedObjectConciseInfoDO extends BaseDO {
     public void setBusinessContextRootFolder(com.ralnoro.analytics.crm.ma.client.FolderDO businessContextRootFolder) {
         _businessContextRootFolder = businessContextRootFolder;
     }
+
+    /**
+     * The label of a locked object's type in the given locale: the CmResources text of the key
+     * "objectType.TYPE" where the bundle has one, else the type itself.
+     */
+    public static String getLocalizedTypeLabel(String objectType, java.util.Locale locale) {
+        com.ralnoro.analytics.crm.client.ResourceHelper helper = new com.ralnoro.analytics.crm.client.ResourceHelper(
+                "com.ralnoro.analytics.crm.cm.client.CmResources", locale == null ? java.util.Locale.getDefault() : locale);
+        String key = "objectType." + objectType;
+        return helper.keyExists(key) ? helper.getResource(key) : objectType;
+    }
 }

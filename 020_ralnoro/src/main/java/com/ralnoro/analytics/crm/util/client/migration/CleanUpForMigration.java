@@ -56,7 +56,7 @@ class CleanUpForMigration extends Utilities {
             CMetadata foundation = MetadataUtil.getFoundationRepository();
             int flags = 388;
             String sOptions = "<XMLSELECT search=\"*[@Name = 'Node Definitions'][ParentTree/Tree[@Name='Configuration']/ParentTree/Tree[@Name='Marketing Automation 4']]\" />";
-            List<Tree> list = (List<Tree>)MetadataUtil.getMetadataObjectsSubset(connection, store, foundation.getFQID(), "Tree", flags, sOptions, false);
+            List<Tree> list = MetadataUtil.<Tree>getMetadataObjectsSubset(connection, store, foundation.getFQID(), "Tree", flags, sOptions, false);
             // Delete from the end so removals do not shift the remaining entries.
             for (int k = list.size() - 1; k >= 0; k--) {
                 Tree nodeDefTree = list.get(k);

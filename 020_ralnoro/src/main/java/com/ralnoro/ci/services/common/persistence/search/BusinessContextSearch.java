@@ -1,4 +1,9 @@
 package com.ralnoro.ci.services.common.persistence.search;
 
-public class BusinessContextSearch {
+/** A search of the metadata server for business context records (groups of public type CIBusinessContextRecord). */
+public class BusinessContextSearch extends OmrSearch {
+
+	public BusinessContextSearch() {
+		super("Group", "CIBusinessContextRecord");
+	}
 }

@@ -261,7 +261,7 @@ public class InformationMapFixer implements MAUtility {
 	 *                      buffer reused to build the query options
 	 */
 	protected void findMapMAMeta(IOMI theOMI, Transformation theMap, StringBuilder theBuilder)
-			throws MdException, RemoteException, MetadataException, XPathExpressionException {
+			throws MdException, RemoteException, MetadataException, XPathExpressionException, com.ralnoro.services.ServiceException {
 
 		// Cleared first because the caller's buffer still holds the previous query text.
 		theBuilder.setLength(0);
