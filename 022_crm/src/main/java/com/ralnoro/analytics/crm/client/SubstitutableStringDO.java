@@ -18,7 +18,17 @@ public class SubstitutableStringDO extends BaseDO {
     private String _substitutedString;
     private Set<SubstMarkerDO> _markers;
 
+    public SubstitutableStringDO() {
+    }
+
+    public SubstitutableStringDO(String rawValue) {
+        setRawValue(rawValue);
+    }
+
     public String getRawValue() { return _rawValue; }
+
+    /** The string that createSubstitutedString made (null before it ran). */
+    public String getSubstitutedString() { return _substitutedString; }
 
     public void setRawValue(String rawValue) {
         _rawValue = rawValue;

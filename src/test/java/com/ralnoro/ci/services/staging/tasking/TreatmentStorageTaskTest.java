@@ -30,7 +30,7 @@ class TreatmentStorageTaskTest
     private static StagedTreatment staged(String guid)
     {
         Treatment t = new Treatment(guid, "1", guid, guid, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null);
+                null, null, null, null, null, new java.util.ArrayList<com.ralnoro.ci.services.staging.dataobjects.Udf<?>>());
         return new StagedTreatment(t, new Date(), 1);
     }
 }

@@ -7262,6 +7262,13 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 		return ret;
 	}
 
+	/** The deployment environments that the local metadata server holds. */
+	public List<DeploymentEnvironmentVO> getLocalDeploymentEnvironments(SID sid) throws ApplicationException
+	{
+		PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+		return MAOMRQueries.getLocalDeploymentEnvironments(psdo.getServerInterface());
+	}
+
 	private List<DeploymentEnvironmentVO> getRemoteDeploymentEnvironments(SID sid, String bcId) throws ApplicationException
 	{
 		BusinessContextBean bcLocal = WebAppContext.getBusinessContextBean();

@@ -280,12 +280,15 @@ public class MAConfigProxyImpl extends BaseProxyImpl implements MAConfigProxy
         try 
         {
             // get all of the prompts that are referenced in the current page           
-            ProblemReport pr = PromptLoaderHelper.validatePromptValues(this.getSID(), currentPromptLoaderId);
+            com.ralnoro.prompts.PromptValuesInterface prompts = null == currentPromptLoaderId ? null
+                    : new com.ralnoro.ci.services.common.prompts.PromptLoaderDelegate(WebAppContext.getConfigurationService())
+                            .getPromptLoader().getPromptValues(currentPromptLoaderId);
+            ProblemReport pr = PromptLoaderHelper.validatePromptValues(prompts);
             
             // now check other sources referencing the same set of prompts
             if (pr == null && otherPages != null && otherPages.size() > 0) 
             {
-                pr = PromptLoaderHelper.validateTagsAmongPromptValues(this.getSID(), currentPromptLoaderId, otherPages);
+                pr = PromptLoaderHelper.validateTagsAmongPromptValues(prompts, otherPages);
             }
             
             // A null result means neither the page's own prompts nor the tags shared with other

@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Stages treatments for the subjects of a business context and channel: each subject's treatments
  * are kept under the keys business context, channel, subject id code, the subject id (hashed with
- * the salt where one is given, as TreatmentRetrievalTask reads them) and the treatment's GUID.
+ * the salt where one is given, as TreatmentRetrievalTask reads them), the treatment's GUID and its
+ * tracking code (so that TreatmentRemovalTask finds them by GUID and tracking code).
  */
 public class TreatmentStorageTask implements Runnable {
 
@@ -41,7 +42,7 @@ public class TreatmentStorageTask implements Runnable {
 				String subjectKey = TreatmentRetrievalTask.subjectKey(subjectId, subjectHashSalt);
 				for (StagedTreatment treatment : treatments) {
 					engine.insert(Arrays.asList(businessContextCode, channelCode, subjectIdCode, subjectKey,
-							treatment.getTreatment().getGuid()), treatment);
+							treatment.getTreatment().getGuid(), treatment.getTreatment().getTrackingCode()), treatment);
 				}
 			}
 		} catch (Exception e) {

@@ -118,7 +118,7 @@ public class FlowNameSanitizer extends Utilities
 					metadata.setName((String)sanitizedNames.get(memberId));
 					metadata.updateMetadataAll();
 				}
-			} catch (MdException e) {
+			} catch (MdException | java.rmi.RemoteException e) {
 				_logger.logException(e);
 			} catch (ApplicationException e) {
 				_logger.logError("Problem attempting to call sanitize names for tree " + id + ".  Continuing");
@@ -159,7 +159,7 @@ public class FlowNameSanitizer extends Utilities
 			Tree resultTree = (Tree)list.get(0);
 			AssociationList tmembers = resultTree.getMembers();
 			return tmembers.getObjectIDs();
-		}catch(MdException e){
+		}catch(MdException | java.rmi.RemoteException e){
 			_logger.logException(e);
 			return null;
 		}
@@ -196,11 +196,11 @@ public class FlowNameSanitizer extends Utilities
 			 List folder = MetadataUtil.getMetadataObjectsSubset(connection, store, foundation.getFQID(),
 		                "Tree", 388, sOptions, false);
 			 Tree tree = (Tree)folder.get(0);
-			 AssociationList subTrees = tree.getSubTrees();
+			 AssociationList subTrees = (AssociationList) tree.getSubTrees();
 			 List objectIds = subTrees.getObjectIDs();
 			 folders.addAll(objectIds);
 			 
-		}catch(MdException e){
+		}catch(MdException | java.rmi.RemoteException e){
 			_logger.logException(e);;
 		}
 		return folders;
