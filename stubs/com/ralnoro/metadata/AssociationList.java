@@ -16,4 +16,9 @@ public class AssociationList extends java.util.ArrayList
         }
         return ids;
     }
+
+    // ---- members used by the CRM core's definition migrator (s18-A): the list's Vector forms
+    public void removeAllElements() { clear(); }
+    @SuppressWarnings("unchecked")
+    public void addElement(Object o) { add(o); }
 }

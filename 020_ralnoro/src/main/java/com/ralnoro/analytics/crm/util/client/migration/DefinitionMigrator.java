@@ -116,7 +116,7 @@ class DefinitionMigrator extends Utilities {
 	 * 5.1 definition folder name.
 	 */
 	private void createSystemApplicationFoldersForCI()
-        throws MdException
+        throws MdException, java.rmi.RemoteException
 	{
 	    String query = "<XMLSELECT search=\"*[@Name='Applications'][ParentTree/Tree[@Name='System']]\" />";
 	    List queryResults = performJOMAQuery(connection, query, "Tree"); 
@@ -141,7 +141,7 @@ class DefinitionMigrator extends Utilities {
 	}
 	
 	private void moveDefinitionsFrom51To53()
-	   throws MdException, ApplicationException
+	   throws MdException, ApplicationException, java.rmi.RemoteException
 	{
         List<String> definitionTreeNames = definitionFoldersFrom51();
         // The Spring context is built once per run and is used only to obtain the name validator.
@@ -262,7 +262,7 @@ class DefinitionMigrator extends Utilities {
 	
 	
     private Tree createFolderIfNeeded(Tree parent, String folderName)
-        throws MdException
+        throws MdException, java.rmi.RemoteException
 	{
 	    Tree existingFolder = folderExists(parent, folderName);
 	    if (existingFolder != null) {
@@ -276,7 +276,7 @@ class DefinitionMigrator extends Utilities {
 	
 	
 	private Tree folderExists(Tree parent, String folderName)
-        throws MdException
+        throws MdException, java.rmi.RemoteException
     {
         List<Tree> subTrees = parent.getSubTrees();
         for(Object o : subTrees) {
@@ -290,7 +290,7 @@ class DefinitionMigrator extends Utilities {
     
     
     private Tree createFolderInOMR(Tree parent, String folderName)
-        throws MdException
+        throws MdException, java.rmi.RemoteException
     {
         CMetadata foundation = MetadataUtil.getFoundationRepository();
         // Takes the second dot-separated segment of the FQID, so "A.B" gives "B". The FQID must
