@@ -301,7 +301,7 @@ public class HistoricalBusinessContextReader extends Utilities
    * in the given access control entries.
    *
    */
-  private List userGroupAssignmentsForMetadata(final List accessControls) throws MdException
+  private List userGroupAssignmentsForMetadata(final List accessControls) throws RemoteException, MdException
   {
     // Maps identity names to their UserAndGroupDO objects.
     final Map   identityMap = new HashMap<String, Object>();
@@ -428,7 +428,7 @@ public class HistoricalBusinessContextReader extends Utilities
   }
 
   private void processAccessIdentities( final List identities, final Map identityMap,
-      final boolean  read, final boolean write, String groupName, boolean isInherited ) throws MdException
+      final boolean  read, final boolean write, String groupName, boolean isInherited ) throws RemoteException, MdException
   {
     for (int i = 0; i < identities.size(); i++)
     {

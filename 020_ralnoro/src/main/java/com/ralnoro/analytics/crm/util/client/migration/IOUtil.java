@@ -138,7 +138,7 @@ public class IOUtil
          * same name later in this save updates it rather than creating a second one.
          */
         public Property addPropertyWithValueFast(String name, String value, String type, HashMap existingProperties, List listForNewProperties, RepositoryInterface repository)
-                throws ApplicationException, RemoteException
+                throws ServiceException, MdException, ApplicationException, RemoteException
         {
 
 
@@ -196,7 +196,7 @@ public class IOUtil
 	 * and folder items that are not a PropertyType are skipped.
 	 */
 	public PropertyType getPropertyType(String type, RepositoryInterface repository)
-		throws RemoteException, ApplicationException
+		throws MdException, RemoteException, ApplicationException
 	{
 		try
 		{
@@ -256,7 +256,7 @@ public class IOUtil
 
 	// Find a property in the passed property list.
 	public Property findProperty(String name, List properties)
-		throws RemoteException
+		throws MdException, RemoteException
 	{
 		try
 		{
@@ -285,7 +285,7 @@ public class IOUtil
 
 	// Get the property default value for a passed property name
 	public String getPropertyDefaultValue(String name, List properties)
-		throws RemoteException
+		throws MdException, RemoteException
 	{
 		Property property = findProperty(name, properties);
 		if (null == property)
@@ -1561,7 +1561,7 @@ public class IOUtil
 
 
         public Property addPropertyWithValue(String name, String value, String type, List properties, RepositoryInterface repository)
-        	throws ApplicationException, RemoteException
+        	throws ServiceException, MdException, ApplicationException, RemoteException
         {
 
 
@@ -1603,7 +1603,7 @@ public class IOUtil
        	}
 
         public Property storeValue(String name, String value, String type, HashMap existingProperties, List listForNewProperties, RepositoryInterface repository, boolean savethin)
-	throws ApplicationException, RemoteException
+	throws MdException, ServiceException, ApplicationException, RemoteException
 	{
 
 		// Default handling saves all values as their own properties before
@@ -2432,7 +2432,7 @@ public class IOUtil
 	 * the map that saveDO's fast overload and addPropertyWithValueFast expect.
 	 */
 	public HashMap getHashMapFromRemotePropertyList(List properties)
-		throws ApplicationException 
+		throws MdException, ApplicationException 
 	{
 
 		try
