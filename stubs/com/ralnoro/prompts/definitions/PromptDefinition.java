@@ -74,4 +74,8 @@ public class PromptDefinition implements PromptDefinitionInterface, ValueProvide
     }
     /** Removes the user information of that key. */
     public void removeUserInfo(String key) { userInfo.setUserInfo(key, null); }
+
+    // ---- member used by the CRM core's custom detail reader (s18-A)
+    /** The configuration of the retriever of the prompt's possible values (none is set on this stand-in). */
+    public com.ralnoro.storage.vr.dto.ValueRetrieverConfiguration getValueRetrieverConfiguration() { return null; }
 }

@@ -93,8 +93,4 @@ public interface MetadataInterface
   // ---- members used by the query engine's physical model (issue 24a2)
   /** The object's property sets (com.ralnoro.services.information.metadata.OMRPropertySet). */
   default java.util.List getPropertySets() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
-
-  // ---- member used by the CRM core's migration tools (s18-A)
-  /** The object's identifier in its repository (its repository id). */
-  default String getIdentifier() throws ServiceException, RemoteException { return getReposId(); }
 }

@@ -7491,6 +7491,15 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 		
 	}
 
+    /** The labels and values (label to value) that the dynamic source configuration gives. */
+    public Map<String, String> getValues(SID sid, DynamicValueRetrieverConfiguration dvrc) throws ApplicationException {
+        Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        for (Map.Entry<CustomDetailListValueWrapper, String> e : getPossibleValues(sid, dvrc).entrySet()) {
+            values.put(e.getValue(), String.valueOf(e.getKey().getObject()));
+        }
+        return values;
+    }
+
     /**
      * A map of the name-value pairs for the supplied dynamic source configuration.
      * @param dvrc

@@ -181,7 +181,7 @@ public class CustomDetailInfo implements Serializable {
 							int debugCatchPoint = 1;
 						}
 						try{
-							vpi = definition.getValueProvider();
+							vpi = (ValueProviderInterface) definition.getValueProvider();
 							int debugCatchPoint = 1;
 						}catch(Exception e){
 							int debugCatchPoint = 1;
@@ -194,7 +194,7 @@ public class CustomDetailInfo implements Serializable {
 							int debugCatchPoint = 1;
 						}
 						try{
-							vpi = definition.getValueProvider();
+							vpi = (ValueProviderInterface) definition.getValueProvider();
 							int debugCatchPoint = 1;
 						}catch(Exception e){
 							int debugCatchPoint = 1;
@@ -207,7 +207,7 @@ public class CustomDetailInfo implements Serializable {
 							int debugCatchPoint = 1;
 						}
 						try{
-							vpi = definition.getValueProvider();
+							vpi = (ValueProviderInterface) definition.getValueProvider();
 							int debugCatchPoint = 1;
 						}catch(Exception e){
 							int debugCatchPoint = 1;
@@ -220,7 +220,7 @@ public class CustomDetailInfo implements Serializable {
 							int debugCatchPoint = 1;
 						}
 						try{
-							vpi = definition.getValueProvider();
+							vpi = (ValueProviderInterface) definition.getValueProvider();
 							int debugCatchPoint = 1;
 						}catch(Exception e){
 							int debugCatchPoint = 1;

@@ -522,6 +522,9 @@ public interface MAConfigInterface
 
     public void setMigrationResponseSurrogateKeys(SID sid, Map<String, ResponseListItemDO> savedSKs) throws ApplicationException, RemoteException;
 
+    /** The labels and values (label to value) that a custom detail's dynamic list source gives. */
+    public Map<String, String> getValues(SID sid, com.ralnoro.storage.vr.dto.DynamicValueRetrieverConfiguration dvrc) throws ApplicationException, RemoteException;
+
     public List<MigrationResult> migrateDefaultNodeDefinitions(SID sid, boolean test, boolean force) throws ApplicationException, RemoteException;
 
     public RetrievalResult<CustomNodeDefinitionDO> getCustomNodeDefsForAllBCsFromPreviousRelease(SID sid) throws ApplicationException;

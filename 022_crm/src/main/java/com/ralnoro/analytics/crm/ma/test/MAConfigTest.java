@@ -2764,6 +2764,11 @@ public class MAConfigTest implements MAConfigInterface {
         return null;
     }
 
+    public java.util.Map<String, String> getValues(SID sid, com.ralnoro.storage.vr.dto.DynamicValueRetrieverConfiguration dvrc) throws ApplicationException, RemoteException {
+        // like the other members of this test stand-in, it keeps nothing
+        return null;
+    }
+
     public void setMigrationResponseSurrogateKeys(SID sid, Map<String, ResponseListItemDO> savedSKs) throws ApplicationException, RemoteException {
         // like the other members of this test stand-in, it keeps nothing
     }

@@ -43,7 +43,7 @@ public class BusinessContextUtil {
 		// Values are inserted as they are; type "Tree", id "A1", name "X" gives <Tree Id="A1" Name
 		// ="X"/>.
 		sb.append("<" + mi.getType() + " Id=\"");
-		sb.append(mi.getIdentifier());
+		sb.append(mi.getReposId());
 		sb.append("\" Name =\"").append(mi.getName()).append("\"");
 		sb.append("/>");
 		return sb.toString();

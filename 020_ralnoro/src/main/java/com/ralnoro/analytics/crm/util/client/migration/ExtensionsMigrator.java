@@ -21,6 +21,7 @@ import com.ralnoro.metadata.TransformationActivity;
 import com.ralnoro.metadata.TransformationStep;
 import com.ralnoro.metadata.impl.TreeImpl;
 
+import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ class ExtensionsMigrator extends Utilities {
 	/*
 	 * Go through all objects in this tree and add metadata objects that need it
 	 */
-	private void migrateTree (TreeImpl tree, MdObjectStore store, CMetadata repository) throws MdException, ApplicationException {
+	private void migrateTree (TreeImpl tree, MdObjectStore store, CMetadata repository) throws RemoteException, MdException, ApplicationException {
 		
 		// Members are handled first, then subtrees are handled recursively. Members that already
 		// carry a UUID extension are skipped, so the run can be repeated on the same tree.
@@ -161,7 +162,7 @@ class ExtensionsMigrator extends Utilities {
 	}
 	
 	
-	private String[] findDisplayNameAndDescription (Root member) throws MdException, ApplicationException {
+	private String[] findDisplayNameAndDescription (Root member) throws RemoteException, MdException, ApplicationException {
 		// Returns {displayName, description}. The description defaults to DONTSETDESCRIPTION. The
 		// first MAMetadata note with a parseable map decides both values, and either value may
 		// come back null from the map.
@@ -216,7 +217,7 @@ class ExtensionsMigrator extends Utilities {
 	}
 	
 	
-	private void assignPublicType(Root mdObject) {
+	private void assignPublicType(Root mdObject) throws MdException, RemoteException {
 		
 		// Only PrimaryType objects get a public type and usage version. MdException and
 		// ApplicationException are logged here and not passed to the caller.
@@ -348,7 +349,7 @@ class ExtensionsMigrator extends Utilities {
 		}
 	}
 	
-	private String dumpMetadataInfo (Root metadata) {
+	private String dumpMetadataInfo (Root metadata) throws RemoteException, MdException {
 		StringBuffer info = new StringBuffer();
 		info.append("Name :"); 
 		info.append(metadata.getName()); 
@@ -367,7 +368,7 @@ class ExtensionsMigrator extends Utilities {
 	/*
 	 * If this object should have an extension, add it.
 	 */
-	private void addUUIDExtension(Root mdObject, Extension extension) {
+	private void addUUIDExtension(Root mdObject, Extension extension) throws RemoteException {
 		try {
 			mdObject.getExtensions().add (extension);
 		} catch (MdException e) {
@@ -379,7 +380,7 @@ class ExtensionsMigrator extends Utilities {
 	/*
 	 * Check to see if this metadata object represents a business context
 	 */
-	private boolean isBusinessContext (Root object) {
+	private boolean isBusinessContext (Root object) throws RemoteException {
 		// True only for an extension named exactly "GroupType" with the value "BusinessContext".
 		// Metadata errors are logged and give false.
 		try {
@@ -407,7 +408,7 @@ class ExtensionsMigrator extends Utilities {
 	/*
 	 * Is there a valid UUID extension on this object? 
 	 */
-	private boolean hasUUIDExtension(Root object) {
+	private boolean hasUUIDExtension(Root object) throws RemoteException {
 
 		try {
 			List list = object.getExtensions();
@@ -439,7 +440,7 @@ class ExtensionsMigrator extends Utilities {
 	 * Create a new extension object with parameters that were passed in.
 	 */
 
-	private  Extension createExtension (String UUID, MdObjectStore objStore, CMetadata repository) {
+	private  Extension createExtension (String UUID, MdObjectStore objStore, CMetadata repository) throws RemoteException, MdException {
 		
 		String reposFQID = repository.getFQID();
 		// The repository ID is the part of the FQID after the first dot. For example,
