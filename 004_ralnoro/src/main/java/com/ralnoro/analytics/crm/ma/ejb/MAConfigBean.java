@@ -7262,6 +7262,13 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 		return ret;
 	}
 
+	/** The deployment environments that the local metadata server holds. */
+	public List<DeploymentEnvironmentVO> getLocalDeploymentEnvironments(SID sid) throws ApplicationException
+	{
+		PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
+		return MAOMRQueries.getLocalDeploymentEnvironments(psdo.getServerInterface());
+	}
+
 	private List<DeploymentEnvironmentVO> getRemoteDeploymentEnvironments(SID sid, String bcId) throws ApplicationException
 	{
 		BusinessContextBean bcLocal = WebAppContext.getBusinessContextBean();
@@ -7483,6 +7490,15 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 		return cdMap;
 		
 	}
+
+    /** The labels and values (label to value) that the dynamic source configuration gives. */
+    public Map<String, String> getValues(SID sid, DynamicValueRetrieverConfiguration dvrc) throws ApplicationException {
+        Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        for (Map.Entry<CustomDetailListValueWrapper, String> e : getPossibleValues(sid, dvrc).entrySet()) {
+            values.put(e.getValue(), String.valueOf(e.getKey().getObject()));
+        }
+        return values;
+    }
 
     /**
      * A map of the name-value pairs for the supplied dynamic source configuration.

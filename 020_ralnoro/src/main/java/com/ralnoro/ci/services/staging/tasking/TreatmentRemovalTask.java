@@ -9,37 +9,34 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
- * Removes the treatments staged for the given subjects of a business context from the staging store,
- * under the keys that TreatmentStorageTask stores them with: for the given channels (all channels
- * when none is given) and treatment GUIDs (all treatments when none is given). Tracking codes
- * are not among the store's keys: a request that names any removes nothing. The removed
- * treatments are answered when they are to be retrieved, else an empty list.
+ * Removes the treatments staged for the subjects of a business context, under the keys that
+ * TreatmentStorageTask keeps them (business context, channel, subject id code, subject key, treatment
+ * GUID and, where given, tracking code). No channel codes means every channel, no GUIDs every
+ * treatment. The removed treatments are answered where asked for.
  */
 public class TreatmentRemovalTask implements Callable<List<StagedTreatment>> {
-
-	/** The store's wildcards for any channel and any treatment GUID. */
-	private static final String ANY_CHANNEL = "???";
-	private static final String ANY_GUID = "????????????????";
 
 	private final String businessContextCode;
 	private final String subjectIdCode;
 	private final List<String> subjectIds;
 	private final String subjectHashSalt;
 	private final List<String> channelCodes;
-	private final List<String> guids;
+	private final List<String> treatmentGuids;
 	private final List<String> trackingCodes;
 	private final boolean retrieveTreatments;
 
 	public TreatmentRemovalTask(String businessContextCode, String subjectIdCode, List<String> subjectIds,
-			String subjectHashSalt, List<String> channelCodes, List<String> guids, List<String> trackingCodes,
+			String subjectHashSalt, List<String> channelCodes, List<String> treatmentGuids, List<String> trackingCodes,
 			boolean retrieveTreatments) {
 		this.businessContextCode = businessContextCode;
 		this.subjectIdCode = subjectIdCode;
 		this.subjectIds = subjectIds;
 		this.subjectHashSalt = subjectHashSalt;
 		this.channelCodes = channelCodes;
-		this.guids = guids;
+		this.treatmentGuids = treatmentGuids;
 		this.trackingCodes = trackingCodes;
 		this.retrieveTreatments = retrieveTreatments;
 	}
@@ -47,21 +44,30 @@ public class TreatmentRemovalTask implements Callable<List<StagedTreatment>> {
 	@Override
 	public List<StagedTreatment> call() throws Exception {
 		List<StagedTreatment> removed = new ArrayList<StagedTreatment>();
-		if (null == subjectIds || (null != trackingCodes && !trackingCodes.isEmpty())) {
+		if (null == subjectIds) {
 			return removed;
 		}
 		PersistenceEngine engine = PersistenceManager.getPersistenceManager().getPersistenceEngine();
-		List<String> channels = null == channelCodes || channelCodes.isEmpty() ? Collections.singletonList(ANY_CHANNEL) : channelCodes;
-		List<String> treatments = null == guids || guids.isEmpty() ? Collections.singletonList(ANY_GUID) : guids;
+		List<String> channels = null == channelCodes || channelCodes.isEmpty() ? Collections.singletonList("???") : channelCodes;
+		List<String> guids = null == treatmentGuids || treatmentGuids.isEmpty()
+				? Collections.singletonList(StringUtils.repeat("?", 16)) : treatmentGuids;
 		for (String subjectId : subjectIds) {
 			String subjectKey = TreatmentRetrievalTask.subjectKey(subjectId, subjectHashSalt);
 			for (String channel : channels) {
-				for (String guid : treatments) {
-					removed.addAll(engine.remove(new ArrayList<String>(Arrays.asList(businessContextCode, channel,
-							subjectIdCode, subjectKey, guid)), retrieveTreatments));
+				for (String guid : guids) {
+					List<String> keys = new ArrayList<String>(Arrays.asList(businessContextCode, channel, subjectIdCode, subjectKey, guid));
+					if (null == trackingCodes || trackingCodes.isEmpty()) {
+						removed.addAll(engine.remove(keys, retrieveTreatments));
+					} else {
+						for (String trackingCode : trackingCodes) {
+							List<String> trackedKeys = new ArrayList<String>(keys);
+							trackedKeys.add(trackingCode);
+							removed.addAll(engine.remove(trackedKeys, retrieveTreatments));
+						}
+					}
 				}
 			}
 		}
-		return removed;
+		return retrieveTreatments ? removed : new ArrayList<StagedTreatment>();
 	}
 }
