@@ -18,6 +18,8 @@ public class DatePeriod implements java.io.Serializable
     public DatePeriod(int unit, Date dateInPeriod) { this.unit = unit; this.dateInPeriod = dateInPeriod; }
     public Date getDateInPeriod() { return dateInPeriod; }
     public void setDateInPeriod(Date date) { dateInPeriod = date; }
+    /** The time of the date in the period, in milliseconds. */
+    public long getTime() { return dateInPeriod.getTime(); }
     /** The last millisecond of the period. */
     public Date getEndOfPeriod()
     {

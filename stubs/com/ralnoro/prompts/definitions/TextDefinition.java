@@ -11,4 +11,9 @@ public class TextDefinition extends PromptDefinition
     // ---- members used by 111's prompts (issue 27d)
     public TextDefinition() { }
     public TextDefinition(String name) { setPromptName(name); }
+    // ---- members used by the CRM core's marketing integration client (s18-I)
+    private com.ralnoro.prompts.uiconfig.UIConfigurationInterface uiConfiguration;
+    /** How the prompt's values are shown (a list of values, for example); null for a plain text. */
+    public com.ralnoro.prompts.uiconfig.UIConfigurationInterface getUIConfiguration() { return uiConfiguration; }
+    public void setUIConfiguration(com.ralnoro.prompts.uiconfig.UIConfigurationInterface configuration) { uiConfiguration = configuration; }
 }

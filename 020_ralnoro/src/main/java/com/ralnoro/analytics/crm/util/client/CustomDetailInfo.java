@@ -6,9 +6,13 @@ import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.datatypes.CollectionType;
 import com.ralnoro.datatypes.DataTypeInterface;
 import com.ralnoro.prompts.PromptValuesInterface;
+import com.ralnoro.prompts.definitions.BaseDefinitionRange;
+import com.ralnoro.prompts.definitions.DateRangeDefinition;
 import com.ralnoro.prompts.definitions.DoubleDefinition;
+import com.ralnoro.prompts.definitions.DoubleRangeDefinition;
 import com.ralnoro.prompts.definitions.HyperlinkDefinition;
 import com.ralnoro.prompts.definitions.IntegerDefinition;
+import com.ralnoro.prompts.definitions.IntegerRangeDefinition;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.prompts.definitions.TextDefinition;
 import com.ralnoro.prompts.groups.PromptGroupInterface;
@@ -125,6 +129,20 @@ public class CustomDetailInfo implements Serializable {
 			_isTypeString = (pdi instanceof TextDefinition);
 		}
 		return _isTypeString;
+	}
+
+	/** Whether the prompt takes a range (a lower and an upper value). */
+	public boolean isTypeRange() {
+		return getPromptDefinitionInterface() instanceof BaseDefinitionRange;
+	}
+	public boolean isTypeDateRange() {
+		return getPromptDefinitionInterface() instanceof DateRangeDefinition;
+	}
+	public boolean isTypeIntegerRange() {
+		return getPromptDefinitionInterface() instanceof IntegerRangeDefinition;
+	}
+	public boolean isTypeDoubleRange() {
+		return getPromptDefinitionInterface() instanceof DoubleRangeDefinition;
 	}
 
 	public boolean isList() throws ApplicationException{

@@ -9,7 +9,7 @@ import java.util.Date;
  *    
  * @see BusinessContextDO
  */
-public class BusinessContextConciseInfoDO extends CIConciseInfoDO {
+public class BusinessContextConciseInfoDO extends CIConciseInfoDO implements Comparable<BusinessContextConciseInfoDO> {
 	private static final long serialVersionUID = 1L;
 
 	// fully qualified URL to the information map set up for this business context
@@ -109,6 +109,15 @@ public class BusinessContextConciseInfoDO extends CIConciseInfoDO {
 	 */
 	public void setReadOnly(boolean readOnly) {
 		_readOnly = readOnly;
+	}
+
+	/**
+	 * Business contexts are ordered by name, regardless of case (no name first).
+	 */
+	public int compareTo(BusinessContextConciseInfoDO other) {
+		String name = getName() == null ? "" : getName();
+		String otherName = other.getName() == null ? "" : other.getName();
+		return String.CASE_INSENSITIVE_ORDER.compare(name, otherName);
 	}
 
 }

@@ -532,6 +532,12 @@ public class FieldInfoDO extends BaseDO
       return _value;
    }
 
+   /** The value as it was set (a range's as its two ends), without the default value in its place. */
+   public Object getRawValue()
+   {
+      return _value;
+   }
+
    /** The value of the given UDF, or null when there is none. */
    public static Object getValue(FieldInfoDO fieldInfo)
    {

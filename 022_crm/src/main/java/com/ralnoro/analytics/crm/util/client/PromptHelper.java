@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.crm.util.client;
 
 import com.ralnoro.SpecialValues;
+import com.ralnoro.datatypes.CollectionType;
 import com.ralnoro.analytics.crm.cm.client.CampaignDefinitionDO;
 import com.ralnoro.analytics.crm.cm.client.CustomDetailPageDO;
 import com.ralnoro.analytics.crm.cm.client.ExternalListRefDO;
@@ -10,6 +11,8 @@ import com.ralnoro.analytics.crm.cm.client.LinkDO;
 import com.ralnoro.analytics.crm.cm.client.ListValueDisplayDO;
 import com.ralnoro.analytics.crm.cm.client.PromptValueVO;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
+import com.ralnoro.analytics.crm.flow.client.CodeNodeDataDO;
+import com.ralnoro.analytics.crm.flow.client.StoredProcDetailDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.IBVariableValueDO;
 import com.ralnoro.analytics.crm.flow.inbound.client.ValueTypeVarInfoDO;
 import com.ralnoro.analytics.crm.ma.client.MAConfigInterface;
@@ -27,7 +30,11 @@ import com.ralnoro.prompts.PromptValues;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.BooleanDefinition;
 import com.ralnoro.prompts.definitions.DateDefinition;
+import com.ralnoro.prompts.definitions.DateRangeDefinition;
 import com.ralnoro.prompts.definitions.DoubleDefinition;
+import com.ralnoro.prompts.definitions.DoubleRangeDefinition;
+import com.ralnoro.prompts.definitions.IntegerDefinition;
+import com.ralnoro.prompts.definitions.IntegerRangeDefinition;
 import com.ralnoro.prompts.definitions.HyperlinkDefinition;
 import com.ralnoro.prompts.definitions.PromptDefinition;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
@@ -2377,6 +2384,192 @@ public class PromptHelper
               }
           }
         return rv;
+      }
+
+    /** The prompt-based user defined fields of the stored process of a code node. */
+    public static List<FieldInfoDO> getPromptBasedUserDefinedFields(CodeNodeDataDO codeNode) throws ApplicationException
+      {
+        StoredProcDetailDO detail = codeNode.getStoredProcDetail();
+        return getPromptBasedUserDefinedFields(null == detail ? null : detail.getPromptValues(), null);
+      }
+
+    /**
+     * The prompt-based user defined fields of the values (those of the name only, unless it is null), with their
+     * labels in the locale when localized, and, when listed, the values and labels that each list prompt offers
+     * (a dynamic list's read through the configuration service).
+     */
+    public static List<FieldInfoDO> getPromptBasedUserDefinedFields(SID sid, MAConfigInterface config, PromptValuesInterface pvi,
+                                                                    String name, Locale locale, boolean localized, boolean listed)
+            throws ApplicationException
+      {
+        List<FieldInfoDO> fields = getPromptBasedUserDefinedFields(pvi, name);
+        for (FieldInfoDO field : fields)
+          {
+            PromptDefinitionInterface pdi = field.getPromptDefinition();
+            if (localized)
+              {
+                field.setDisplayLabel(field.getDisplayLabel(locale));
+              }
+            if (listed && pdi.getPromptDataType() instanceof CollectionType)
+              {
+                CustomDetailInfo info = new CustomDetailInfo(locale, sid, config, pvi, field.getDisplayLabel(),
+                        pdi.getPromptID(), (String) pdi.getPromptName(), pdi.getPromptDataType());
+                List<ListValueDisplayDO> possible = new ArrayList<ListValueDisplayDO>();
+                List<String> labels = info.getAvailableValueLabels();
+                for (int i = 0; i < info.getAvailableValues().size(); i++)
+                  {
+                    String value = String.valueOf(info.getAvailableValue(i));
+                    possible.add(new ListValueDisplayDO(value, i < labels.size() ? labels.get(i) : value));
+                  }
+                field.setPossibleValues(possible);
+              }
+          }
+        return fields;
+      }
+
+    /**
+     * The custom detail of the prompt values that has the label (in the locale; the same letters in any case unless the
+     * match is exact) or the column name, preferring one of the field type; null when none has (or an exception, when
+     * asked for).
+     */
+    public static CustomDetailInfo makeCustomDetailInfo(Locale locale, SID sid, MAConfigInterface config, PromptValuesInterface pvi,
+                                                        boolean exactMatch, boolean exceptionOnNoMatch, String label,
+                                                        String columnName, int fieldType) throws ApplicationException
+      {
+        PromptDefinitionInterface found = null;
+        List<PromptDefinitionInterface> definitions = null == pvi ? null : PromptUtil.getVisualOrderOfDefinitions(pvi, false);
+        for (PromptDefinitionInterface pdi : null == definitions ? new ArrayList<PromptDefinitionInterface>() : definitions)
+          {
+            if (isDescriptiveText(pdi))
+              {
+                continue;
+              }
+            String pdiLabel = pdi.getPromptLabel(locale);
+            if (null == pdiLabel)
+              {
+                pdiLabel = pdi.getPromptName();
+              }
+            String pdiColumn = null == pdi.getUserInfo() ? null : pdi.getUserInfo().get(COLUMN_NAME);
+            boolean labelMatch = null != label && (exactMatch ? label.equals(pdiLabel) : label.trim().equalsIgnoreCase(pdiLabel.trim()));
+            boolean columnMatch = null != columnName && columnName.equalsIgnoreCase(pdiColumn);
+            if (labelMatch || columnMatch)
+              {
+                if (null == found || FieldInfoDO.getPromptDataType(pdi.getPromptDataType()).getType() == fieldType)
+                  {
+                    found = pdi;
+                  }
+              }
+          }
+        if (null == found)
+          {
+            if (exceptionOnNoMatch)
+              {
+                throw new ApplicationException("No custom detail " + (null == label ? columnName : label));
+              }
+            return null;
+          }
+        String foundLabel = found.getPromptLabel(locale);
+        return new CustomDetailInfo(locale, sid, config, pvi, null == foundLabel ? (String) found.getPromptName() : foundLabel,
+                found.getPromptID(), (String) found.getPromptName(), found.getPromptDataType());
+      }
+
+    /** The labels that the caller gives the lower and upper ends of a range. */
+    private static final String RANGE_UPPER_LABEL = "Range value upper";
+
+    /**
+     * Writes one value of a custom detail into its prompt values and tells whether the prompt's value changed. A list
+     * adds the available value whose label (else value) matches, or the value itself where the list takes new values;
+     * a label of the removal prefix removes the element it names (the prefix alone, every element). A range sets its
+     * upper end for the upper label, else its lower end, and refuses a lower end above the upper one. A hyperlink
+     * takes the value as its location and the label as its text; any other prompt takes the value in the prompt's type.
+     */
+    public static boolean setValue(CustomDetailInfo info, String value, String label) throws ApplicationException,
+            InvalidPromptValueException, PromptValueNotFoundException
+      {
+        PromptDefinitionInterface pdi = info.getPromptDefinitionInterface();
+        PromptValuesInterface pvi = info.getPromptValuesInterface();
+        Object old = pvi.isPromptValueSet(pdi) ? pvi.getPromptValue(pdi) : null;
+        Object newValue;
+        if (info.isList())
+          {
+            List<Object> values = new ArrayList<Object>();
+            if (old instanceof Collection)
+              values.addAll((Collection<?>) old);
+            else if (old instanceof Object[])
+              values.addAll(java.util.Arrays.asList((Object[]) old));
+            else if (null != old)
+              values.add(old);
+            if (info.isLabelIndicatesRemoveValue(label))
+              {
+                int index = info.getIndexToRemoveOnLabel(label);
+                if (index < 0)
+                  values.clear();
+                else
+                  values.remove(info.getAvailableValue(index));
+              }
+            else
+              {
+                int index = info.getValueLabelIndex(label);
+                if (index < 0)
+                  index = info.getValueIndex(value);
+                Object item;
+                if (index >= 0)
+                  item = info.getAvailableValue(index);
+                else if (info.isCanAddNewValueToList())
+                  item = toPromptType(pdi, value, info.getLocale());
+                else
+                  throw new ApplicationException("No value " + (null == label ? value : label) + " in the list of " + info.getPromptLabel());
+                if (info.isCanAddDuplicateToList() || !values.contains(item))
+                  values.add(item);
+              }
+            newValue = values;
+          }
+        else if (info.isTypeRange())
+          {
+            Object[] range = old instanceof Object[] && ((Object[]) old).length == 2 ? ((Object[]) old).clone() : new Object[2];
+            range[RANGE_UPPER_LABEL.equals(label) ? 1 : 0] = toPromptType(pdi, value, info.getLocale());
+            Object lower = range[0] instanceof DatePeriod ? ((DatePeriod) range[0]).getDateInPeriod() : range[0];
+            Object upper = range[1] instanceof DatePeriod ? ((DatePeriod) range[1]).getDateInPeriod() : range[1];
+            if (lower instanceof Comparable && null != upper && ((Comparable<Object>) lower).compareTo(upper) > 0)
+              {
+                throw new InvalidPromptValueException("The lower value of " + info.getPromptLabel() + " is above its upper value");
+              }
+            newValue = range;
+          }
+        else if (info.isTypeHyperLink())
+          {
+            newValue = new Hyperlink(value, null == label ? value : label, info.getLocale());
+          }
+        else
+          {
+            newValue = toPromptType(pdi, value, info.getLocale());
+          }
+        pvi.setPromptValue(pdi, newValue, info.getLocale());
+        return !java.util.Objects.deepEquals(old, newValue);
+      }
+
+    /** A value given as text, in the type of the prompt's values: a date (XML schema form) as a day, a number, a flag, else the text. */
+    private static Object toPromptType(PromptDefinitionInterface pdi, String value, Locale locale) throws InvalidPromptValueException
+      {
+        if (null == value)
+          return null;
+        try
+          {
+            if (pdi instanceof DateDefinition || pdi instanceof DateRangeDefinition)
+              return new DatePeriod(DatePeriod.DAY, javax.xml.datatype.DatatypeFactory.newInstance()
+                      .newXMLGregorianCalendar(value.trim()).toGregorianCalendar().getTime());
+            if (pdi instanceof IntegerDefinition || pdi instanceof IntegerRangeDefinition)
+              return Integer.valueOf(value.trim());
+            if (pdi instanceof DoubleDefinition || pdi instanceof DoubleRangeDefinition)
+              return Double.valueOf(value.trim());
+            if (pdi instanceof BooleanDefinition)
+              return Boolean.valueOf(value.trim());
+          }
+        catch (Exception e)
+          {
+            throw new InvalidPromptValueException("Not a value of " + pdi.getPromptName() + ": " + value);
+          }
+        return value;
       }
 
     /** Whether at most one of the fields has the name and one of the data types. */
