@@ -15,7 +15,8 @@
 // field info group, treatment, diagnostics, export manager) in WebAppContext, exported as Spring
 // HTTP invoker services at /remoting/NAME, where the business interface factories look for them; the
 // query transfer web service (138's endpoint on 004's QueryTransferServiceImpl, SOAP under Spring-WS's
-// MessageDispatcherServlet) at /services/QueryTransferService.
+// MessageDispatcherServlet) at /services/QueryTransferService; the marketing integration web service (040's
+// endpoint on 004's MarketingIntegrationService, the same way) at /services/CIMarketingIntegrationService.
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -36,6 +37,8 @@ import com.ralnoro.analytics.crm.diagnostics.ejb.DiagnosticsBean;
 import com.ralnoro.analytics.crm.export.client.ExportManagerInterface;
 import com.ralnoro.analytics.crm.export.ejb.ExportManagerBean;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
+import com.ralnoro.analytics.crm.webservices.integration.client.MarketingIntegrationService;
+import com.ralnoro.analytics.crm.webservices.integration.endpoint.CIMarketingIntegrationServiceSoapEndpoint;
 import com.ralnoro.analytics.crm.webservices.dataselection.impl.QueryTransferServiceImpl;
 import com.ralnoro.bicommon.admin.services.server.controller.LASRAdministratorService;
 import com.ralnoro.bicommon.admin.services.server.dao.VAAdministratorDAO;
@@ -93,6 +96,7 @@ import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.springframework.web.context.support.HttpRequestHandlerServlet;
 import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.ws.server.endpoint.adapter.GenericMarshallingMethodEndpointAdapter;
+import org.springframework.ws.soap.server.endpoint.SimpleSoapExceptionResolver;
 import org.springframework.ws.transport.http.MessageDispatcherServlet;
 
 public class CrmCoreWebHost
@@ -195,6 +199,17 @@ public class CrmCoreWebHost
     ws.getBeanFactory().registerSingleton("reportExceptionResolver", faults);
     Tomcat.addServlet(context, "queryTransfer", new MessageDispatcherServlet(ws)).setLoadOnStartup(1);
     context.addServletMappingDecoded("/services/QueryTransferService", "queryTransfer");
+    // the marketing integration web service: 040's endpoint handing each message to the core's service
+    GenericWebApplicationContext mi = new GenericWebApplicationContext();
+    CIMarketingIntegrationServiceSoapEndpoint miEndpoint = new CIMarketingIntegrationServiceSoapEndpoint();
+    miEndpoint.setCIMarketingIntegrationServiceSoap(new MarketingIntegrationService());
+    mi.getBeanFactory().registerSingleton("marketingIntegrationServiceEndpoint", miEndpoint);
+    Jaxb2Marshaller miMarshaller = new Jaxb2Marshaller();
+    miMarshaller.setContextPath("com.ralnoro.analytics.crm.webservices.integration.client.domain");
+    mi.getBeanFactory().registerSingleton("endpointAdapter", new GenericMarshallingMethodEndpointAdapter(miMarshaller));
+    mi.getBeanFactory().registerSingleton("exceptionResolver", new SimpleSoapExceptionResolver());
+    Tomcat.addServlet(context, "marketingIntegration", new MessageDispatcherServlet(mi)).setLoadOnStartup(1);
+    context.addServletMappingDecoded("/services/CIMarketingIntegrationService", "marketingIntegration");
     Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());
     context.addServletMappingDecoded("/oauth/*", "oauth");
     Tomcat.addServlet(context, "CrossDomainProxyServlet", new CrossDomainProxyStandIn());
