@@ -56,6 +56,6 @@ class CIMarketingIntegrationServiceSoapEndpointTest {
 		try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
 			answer = s.useDelimiter("\\A").next();
 		}
-		assertTrue(status == 500 && answer.contains("Fault"), status + " " + answer);
+		assertTrue(status == 500 && answer.contains("Fault") && answer.contains("MarketingExceptionHolder"), status + " " + answer);
 	}
 }
