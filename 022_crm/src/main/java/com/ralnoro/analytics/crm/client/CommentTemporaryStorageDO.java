@@ -33,6 +33,11 @@ public class CommentTemporaryStorageDO extends BaseDO {
         _attachmentsTempStore = attachmentsTempStore;
     }
 
+    /** The comment without its attachments: what tells it from other comments. */
+    public CommentTemporaryStorageDO getLightweightIdentifier() {
+        return new CommentTemporaryStorageDO(_topic, _createdOn, _comment, _priority, _id, _parentId, null);
+    }
+
     public String getTopic() {
         return _topic;
     }

@@ -474,7 +474,7 @@ public class MADOWalker extends BaseDO implements LoggableInterface{
 							ele.setAttribute("ConcreteClass", XMLTags.JAVA_AWT_COLOR);
 						} else if (obj instanceof com.ralnoro.models.SimpleAnnotatedValue){
 							SimpleAnnotatedValue sav = (SimpleAnnotatedValue) obj;
-							Object convertedObj = com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptHelper().convertListValue(sav);
+							Object convertedObj = com.ralnoro.analytics.crm.util.client.PromptHelper.convertAnnotatedValue(sav, false);
 							// Only a ListValueDisplayDO is walked. It is written under this
 							// field's name, with both its own class and the original value's class
 							// recorded. Any other result is only logged, and no element is

@@ -495,6 +495,14 @@ public class ImportProperties {
 		_rootDataFolderPath = s;
 	}
 
+	/**
+	 * Sets the root data folder path, as the one-argument form does; fromParentFolder tells that it
+	 * was taken from a folder's ParentFolder rather than from the import's RootDataFolder.
+	 */
+	public void setRootDataFolderPath(String s, boolean fromParentFolder) {
+		setRootDataFolderPath(s);
+	}
+
 	public String getRootDataFolderPath() {
 		return _rootDataFolderPath;
 	}

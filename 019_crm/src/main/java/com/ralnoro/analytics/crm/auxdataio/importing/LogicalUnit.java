@@ -3494,7 +3494,7 @@ implements NodeList {
 			fixNumericSelectionListValues( sourceDO );
 
 			// Clone the original.
-			originalSource = (BaseDO)sourceDO.fullClone();
+			originalSource = fullClone(sourceDO);
 			
 			// The clone above was taken before this fix-up and the steps below, so the pair
 			// recorded for this node keeps the source as it was before them.
@@ -4176,7 +4176,7 @@ implements NodeList {
         // from an earlier template never carry over.
         if( template != null && 
                 template instanceof FlowDO && 
-                _xmlHandler.isInbound( template ) ){
+                _xmlHandler.isInbound( (FlowDO)template ) ){
             _templateRDMTestCases = ((FlowDO)template).getTestCases();
             _templateRDMStandardReply = ((FlowDO)template).getStandardReply();       
         }
@@ -4946,8 +4946,7 @@ implements NodeList {
 					// surrogate key, folder, id and code are taken from the target treatment, so
 					// the imported campaign points at the target's identity but keeps its own
 					// content.
-					treatmentToUse = (TreatmentDO) sourceCampaignTreatment
-							.fullClone();
+					treatmentToUse = (TreatmentDO) fullClone(sourceCampaignTreatment);
 					treatmentToUse.setSurrogateKeyNbr(targetTreatment
 							.getSurrogateKeyNbr());
 					treatmentToUse.setFolder(targetTreatment.getFolder());
@@ -7566,4 +7565,13 @@ implements NodeList {
 		}
 		
 		return _nodeNameMappings;
-	}}
+	}
+	/** A full copy of the data object (its contained objects copied too). */
+	private static BaseDO fullClone(BaseDO baseDO) throws ApplicationException {
+		try {
+			return (BaseDO) baseDO.fullClone();
+		} catch (CloneNotSupportedException e) {
+			throw new ApplicationException(e);
+		}
+	}
+}

@@ -1045,7 +1045,7 @@ public class MASearch extends Loggable {
 					&& whoModified.isMatch(campDefConciseDO.getWhoModified()) == false) {
 				isMatch = false;
 			} else if ((campaignType != null)
-					&& campaignType.isMatch(campDefConciseDO.getCampaignType()) == false) {
+					&& campaignType.isMatch(campDefConciseDO.getDecisionCampaignType()) == false) {
 				isMatch = false;
 			} else if ((dateModified != null)
 					&& dateModified.isMatch(campDefConciseDO.getDateModified()) == false) {

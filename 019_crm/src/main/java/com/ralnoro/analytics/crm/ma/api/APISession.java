@@ -2294,11 +2294,11 @@ public class APISession extends Loggable {
             if (found instanceof TreatmentDO) {
 
                 // so clone it
-                treatmentTemplate = (TreatmentDO) found.fullClone();
+                treatmentTemplate = (TreatmentDO) fullClone(found);
             } else {
 
                 // othwerwise, clone whatever was passed in
-                treatmentTemplate = (TreatmentDO) containedTemplate.fullClone();
+                treatmentTemplate = (TreatmentDO) fullClone(containedTemplate);
             }
 
             // create the Treatment from the template
@@ -2501,7 +2501,7 @@ public class APISession extends Loggable {
       else if (baseDO instanceof TreatmentCampaignSetDO) {
         // This branch works on a full clone, so the caller's baseDO keeps its imported values. The
         // folder step is repeated for the clone.
-        TreatmentCampaignSetDO template = (TreatmentCampaignSetDO) baseDO.fullClone();
+        TreatmentCampaignSetDO template = (TreatmentCampaignSetDO) fullClone(baseDO);
         createRequiredFolder(template);
         TreatmentCampaignSetDO tempDef = _treatmentCampaignSetInterface.create(_sid);
         template.setId                  (tempDef.getId());
@@ -2877,7 +2877,7 @@ public class APISession extends Loggable {
 						}
 						// New nodes are placed at 0,0; the source's own coordinates are applied at
 						// the end, after the node is committed.
-						newNodeDO = flow.createAndAddNode(ndo.getId(), 0, 0);
+						newNodeDO = flow.createAndAddNode(ndo.getId());
 						
 						// Code nodes are accepted only with node type 100 or 13.
 						if (testType != 100 && testType != 13) {
@@ -2894,7 +2894,7 @@ public class APISession extends Loggable {
 								"create node <" + sourceNodeDataDO.getNodeName() + ">";
 							throw new ApplicationException(errMsg);
 						}
-						newNodeDO = flow.createAndAddNode(ndo.getId(), 0, 0);
+						newNodeDO = flow.createAndAddNode(ndo.getId());
 					} else if (sourceNodeDataDO instanceof ProcessNodeDataDO) {
 						ProcessNodeDataDO processNodeSource = (ProcessNodeDataDO)sourceNodeDataDO;
 						// If we get here, we are dealing with an IN or OUT process node type, as
@@ -2910,7 +2910,7 @@ public class APISession extends Loggable {
 						}
 						// The template process is replaced only when a real process is found;
 						// otherwise the source keeps its template.
-						newNodeDO = flow.createAndAddNode(ndo.getId(), 0, 0);
+						newNodeDO = flow.createAndAddNode(ndo.getId());
 						
 						if (realProcess != null) {
 							processNodeSource.setProcess(realProcess);
@@ -3838,7 +3838,7 @@ public class APISession extends Loggable {
                     deleted = deleteProcessDO(folder,name,type);
                 }
 
-                _inboundAssets.saveProcess(_sid, processDO, null);
+                _inboundAssets.saveProcess(_sid, processDO, false);
                 // The type description is read after the save, so the message reflects the saved
                 // object.
                 String typeDescription = processDO.getProcessTypeDescription();
@@ -4175,7 +4175,7 @@ public class APISession extends Loggable {
 			try {
 				// The physical name must come from the found process, because it carries the
 				// version that the delete needs.
-				_inboundAssets.deleteProcess(_sid, id, physicalName, processType, false);
+				_inboundAssets.deleteProcess(_sid, id, folder, physicalName, processType, false);
 				deleted = true;
 			} catch (Exception e) { // Eat the Remote Exception - process message & rethrow
 										// if appropriate
@@ -4677,7 +4677,7 @@ public class APISession extends Loggable {
 
 	private boolean deleteFieldInfoTagDO(String name) throws ApplicationException {
 		boolean deleted = false;
-		SearchOrLoadDefinition search = new SearchOrLoadDefinition(name, "FieldInfoTagDO", null, null);
+		SearchOrLoadDefinition search = new SearchOrLoadDefinition(name, "FieldInfoTagDO", null, (FolderDO) null);
 		List idsToGo = countOrloadRootObjects(search, false);
 		if (idsToGo.size() > 0) {
 			String idToGo = (String) idsToGo.get(0);
@@ -4694,7 +4694,7 @@ public class APISession extends Loggable {
 	private boolean deleteEventDataDO(String name) throws ApplicationException {
 		boolean deleted = false;
 		if (name != null) {
-			SearchOrLoadDefinition search = new SearchOrLoadDefinition(name, "EventDataDO", null, null);
+			SearchOrLoadDefinition search = new SearchOrLoadDefinition(name, "EventDataDO", null, (FolderDO) null);
 			List idsToGo = countOrloadRootObjects(search, false);
 			if (idsToGo.size() > 0) {
 				String idToGo = (String) idsToGo.get(0);	
@@ -6318,7 +6318,7 @@ public class APISession extends Loggable {
 					getXmlHandler().fixUpNonContextBadFolderPath(responseToMatch, contextRootFolder);
 					
 					// save the name, id and folder, it's going to get changed
-					ResponseListItemDO orginalResponseTemplate = (ResponseListItemDO) responseToMatch.fullClone();
+					ResponseListItemDO orginalResponseTemplate = (ResponseListItemDO) fullClone(responseToMatch);
 					
 					// load the full info of the response from the provider version
 					fullyPopulateNonTearOffDefinition(responseToMatch);
@@ -11476,7 +11476,7 @@ public class APISession extends Loggable {
                     // Entries that are not ResponseChannelCode are skipped.
                     if (next instanceof ResponseChannelCode) {
                         ResponseChannelCode rcc = (ResponseChannelCode) next;
-                        String channelCode = rcc.getChannelCode();
+                        String channelCode = rcc.getChannel();
                         boolean channelExists = channelExists(channelCode);
                         // The first missing channel aborts the check. A null code never matches,
                         // so its message shows empty angle brackets.
@@ -12197,7 +12197,7 @@ public class APISession extends Loggable {
                                 // The matching template's fullClone() result is used for the
                                 // lookup and create below, not the entry held in
                                 // _nonTearOffDefinitionTemplates.
-                                seedListTemplate = (SeedListDO)definitionTemplate.fullClone() ;
+                                seedListTemplate = (SeedListDO)fullClone(definitionTemplate) ;
                                 break ;
                             }
                         }
@@ -12463,6 +12463,16 @@ public class APISession extends Loggable {
 			// The list holds lightweight identifiers, so isCommentCreated finds a match only where
 			// contains() treats the identifier as equal to the given object.
 			_commentsCreated.add(commentStorage.getLightweightIdentifier());
+		}
+	}
+
+
+	/** A full copy of the data object (its contained objects copied too). */
+	private static BaseDO fullClone(BaseDO baseDO) throws ApplicationException {
+		try {
+			return (BaseDO) baseDO.fullClone();
+		} catch (CloneNotSupportedException e) {
+			throw new ApplicationException(e);
 		}
 	}
 

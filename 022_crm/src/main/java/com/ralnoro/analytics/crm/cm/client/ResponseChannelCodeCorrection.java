@@ -136,6 +136,10 @@ public class ResponseChannelCodeCorrection implements Serializable {
 	 * Set the response channel code
 	 * @param responseChannelCode
 	 */
+	public String getResponseChannelCode() {
+		return _responseChannelCode;
+	}
+
 	public void setResponseChannelCode(String responseChannelCode) {
 		_responseChannelCode = responseChannelCode;
 	}

@@ -74,6 +74,26 @@ public class InboundDO extends DefinitionDO
 		_type = type;
 	}
 
+	public String getTypeDescription() {
+		return getTypeDescriptionFromType(getType());
+	}
+
+	/**
+	 * Returns "integer" when no code matches or when the two FlowConst arrays differ in length.
+	 * The last matching index wins.
+	 */
+	public static String getTypeDescriptionFromType(int type) {
+		String desc = "integer";
+		if (FlowConst.VAR_TYPE_DESCS.length == FlowConst.VAR_TYPES.length) {
+			for (int i = 0; i < FlowConst.VAR_TYPE_DESCS.length; i++) {
+				if (FlowConst.VAR_TYPES[i] == type) {
+					desc = FlowConst.VAR_TYPE_DESCS[i];
+				}
+			}
+		}
+		return desc;
+	}
+
 	/**
 	 * An unmatched or null description gives 0. There is no break, so if a description appears
 	 * twice the last index wins.
