@@ -1,0 +1,58 @@
+package com.ralnoro.analytics.crm.auxdataio;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ralnoro.analytics.crm.auxdataio.extract.MAExtract;
+import com.ralnoro.analytics.crm.auxdataio.importing.MAImport;
+
+class MAIntegrationToolsTest
+{
+    @TempDir
+    Path home;
+
+    /** Without its arguments the extract prints its usage. */
+    @Test
+    void extractPrintsItsUsage() throws Exception
+    {
+        String out = run(MAExtract.class);
+        assertTrue(out.contains("Not enough parameters specified."), out);
+        assertTrue(out.contains("<username> <password> <domain> <contextName> <input file> <output file>"), out);
+    }
+
+    /** The import signs on before it reads its file; here the sign-on fails and says so. */
+    @Test
+    void importStopsAtTheSignOn() throws Exception
+    {
+        Path in = home.resolve("import.xml");
+        Files.write(in, "<Batch><LogicalUnit><CampaignDO objid=\"1\"><Name>Spring</Name></CampaignDO></LogicalUnit></Batch>".getBytes("UTF-8"));
+        String out = run(MAImport.class, "sasdemo", "pw", "DefaultAuth", "None", in.toString());
+        assertTrue(out.contains("Login failed using [Connection details :user <sasdemo>"), out);
+    }
+
+    String run(Class<?> main, String... args) throws Exception
+    {
+        String[] cmd = new String[args.length + 5];
+        cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        cmd[1] = "-Duser.home=" + home;
+        cmd[2] = "-cp";
+        cmd[3] = System.getProperty("java.class.path");
+        cmd[4] = main.getName();
+        System.arraycopy(args, 0, cmd, 5, args.length);
+        Process p = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
+        StringBuilder lines = new StringBuilder();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        for (String line; (line = r.readLine()) != null; ) lines.append(line).append('\n');
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        return lines.toString();
+    }
+}
