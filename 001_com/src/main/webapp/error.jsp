@@ -3,7 +3,7 @@
 <html><head><meta charset="UTF-8"><title>Warranty analysis: error</title></head>
 <body><h1>Warranty analysis: error</h1>
 <p>The request could not be completed.</p>
-<% Object error = request.getAttribute("standardException"); if (error instanceof Throwable) { %>
+<% Object error = request.getAttribute("standardException"); if (error == null) error = request.getAttribute("javax.servlet.jsp.jspException"); if (error instanceof Throwable) { %>
 <p><%= String.valueOf(((Throwable) error).getMessage()).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") %></p>
 <% } %>
 </body></html>

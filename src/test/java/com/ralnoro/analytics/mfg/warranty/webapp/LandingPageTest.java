@@ -83,4 +83,19 @@ class LandingPageTest
     assertTrue(page.contains("Warranty analysis: error"), page);
     assertTrue(page.contains("Failed to log into warranty server"), page);
   }
+
+  @Test
+  void consolePageOfSignedOnUserShowsTheMidTierRefusal() throws Exception
+  {
+    HttpURLConnection none = open("/interactiveJobStatus.dc");
+    assertEquals(302, none.getResponseCode());
+    assertTrue(none.getHeaderField("Location").endsWith("/SASPortal"), none.getHeaderField("Location"));
+
+    String landing = open("/SASPortal/?user=alice&password=secret").getHeaderField("Location");
+    String session = landing.substring(landing.indexOf("saspfs_sessionid="));
+    HttpURLConnection page = open("/configParams.dc?" + session + "&saspfs_sessionrequest=1");
+    String body = body(page);
+    assertEquals(200, page.getResponseCode());
+    assertTrue(body.contains("Failed to log into warranty server"), body);
+  }
 }

@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import org.w3c.dom.Document;
@@ -123,7 +124,9 @@ public class ParserFactory
       }
       
       final ParserInterface parser = factory.createParser(buffer.toString());
-      parser.setGraphicalOptions(null);
+      // The parsers read the given graphs; here there are none, so the view's options apply to no graph.
+      parser.setGraphicalOptions(new ArrayList());
+      System.out.println(parser.getClass().getName());
    }
    
    /**
