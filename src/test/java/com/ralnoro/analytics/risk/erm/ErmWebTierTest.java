@@ -142,14 +142,20 @@ class ErmWebTierTest
     }
 
     @Test
-    void languageActionNeedsTheDatabaseDriver() throws Exception
+    void languageActionStopsAtTheWorkspaceServer() throws Exception
     {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/LanguageAction.do").openConnection();
         assertEquals(500, c.getResponseCode());
         try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
         {
-            assertTrue(s.next().contains("No JDBC driver"));
+            assertTrue(s.next().contains("No workspace server is available"));
         }
+    }
+
+    @Test
+    void signOnActionSendsAUserWithoutARoleBackToTheSignOnPage() throws Exception
+    {
+        assertEquals("forward=loginPage", get("/LoginAction.do?j_username=alice&j_password=x", 200).trim());
     }
 
     @Test

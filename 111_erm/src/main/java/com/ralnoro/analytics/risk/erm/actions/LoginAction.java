@@ -170,19 +170,19 @@ public final class LoginAction extends DispatchAction {
 			}
 
 		} finally {
-			// get the user and set the user mode from the user's stored default;
-			// only admin and analyst users may use playpen mode
-			user = securityManager.getLoggedInUser();
-			// Falls back to "master" when the user has no stored default.
-			defaultUserMode = userOptsManager.select("DEFAULT_USER_MODE",
-					"master");
-			log.debug("default user mode  = " + defaultUserMode);
-			playpenMode = "playpen";
-			masterMode = "master";
-
-			// Because this runs in finally, the user mode is also set when authorizeUser throws
-			// without leaving a message.
 			if (authFailMsg == null) {
+				// get the user and set the user mode from the user's stored default;
+				// only admin and analyst users may use playpen mode
+				user = securityManager.getLoggedInUser();
+				// Falls back to "master" when the user has no stored default.
+				defaultUserMode = userOptsManager.select("DEFAULT_USER_MODE",
+						"master");
+				log.debug("default user mode  = " + defaultUserMode);
+				playpenMode = "playpen";
+				masterMode = "master";
+
+				// Because this runs in finally, the user mode is also set when authorizeUser throws
+				// without leaving a message.
 
 				if (securityManager.isUserInRole(SecurityManager.ROLE_ADMIN,
 						user)
