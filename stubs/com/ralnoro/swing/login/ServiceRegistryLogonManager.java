@@ -1,6 +1,6 @@
 // Stand-in for the platform's Swing login library (com.ralnoro.swing.login.ServiceRegistryLogonManager): a
-// sign-on through the registry at a URL that reuses an identity handed over: a security context that the
-// caller holds is signed on as that user (see LogonManager); a session taken over by key is refused.
+// sign-on through the registry at a URL: a user with a password, or a security context that the caller holds, is
+// signed on as that user (see LogonManager); a session taken over by key is refused.
 package com.ralnoro.swing.login;
 
 import com.ralnoro.swing.login.session.BasicLogonSessionHandler;
@@ -35,5 +35,11 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
     public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean a2) { refuse(); return getLogonPackage(); }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T fireLogon(java.lang.String a0, java.lang.String a1) { return null; }
+    /** Signs on the user as given (see LogonManager); the services are looked up through the registry at the URL. */
+    public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1)
+    {
+        com.ralnoro.svcs.environment.Environment environment = new com.ralnoro.svcs.environment.Environment();
+        environment.setServiceRegistry(registryURL);
+        return accept(a0, a1, environment);
+    }
 }

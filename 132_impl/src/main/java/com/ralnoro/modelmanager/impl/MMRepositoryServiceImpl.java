@@ -71,8 +71,14 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 		return store.toDTO(store.create(parentId, folderType, name, description));
 	}
 
-	public MetadataDTO createVersionFolder(String projectId, String name) {
-		return null;
+	/** A version of the project with the description, named after the versions it has: 1.0, 2.0, ... */
+	public MetadataDTO createVersionFolder(String description, String projectId) {
+		try {
+			int versions = getProjectVersions(projectId).size();
+			return store.toDTO(store.create(projectId, "Version", (versions + 1) + ".0", description));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public MetadataDTO createVersionFolder(String name, String description, String projectId) throws RemoteException, ServiceException {
@@ -147,7 +153,11 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 	}
 
 	public MetadataDTO addModel(byte[] modelPackage, String parentId, String name, Map<String, Object> properties, String templateName) throws RemoteException, ServiceException, IOException, ModelValidationException {
-		MMRepositoryStore.Item model = store.create(parentId, AnalyticalModelInterface.ANALYTICALMODEL_TYPE, name, "");
+		return addModel(modelPackage, parentId, name, "", properties, templateName);
+	}
+
+	public MetadataDTO addModel(byte[] modelPackage, String parentId, String name, String description, Map properties, String templateName) throws RemoteException, ServiceException, IOException, ModelValidationException {
+		MMRepositoryStore.Item model = store.create(parentId, AnalyticalModelInterface.ANALYTICALMODEL_TYPE, name, description);
 		if (properties != null) {
 			model.properties.putAll(properties);
 		}
@@ -156,16 +166,26 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 		return store.toDTO(model);
 	}
 
-	public MetadataDTO addModel(byte[] modelPackage, String parentId, String name, String description, Map properties, String templateName) throws RemoteException, ServiceException, IOException, ModelValidationException {
-		return null;
-	}
-
 	public MetadataDTO addModel(ModelTemplate template, String parentId, String name, String description, Map properties, Map<FileDescriptor, TransferredFileWrapper> files) throws RemoteException, ServiceException, IOException, ModelValidationException {
 		return null;
 	}
 
+	/** A model of the template below the parent with the files given (text or bytes) under their names. */
 	public MetadataDTO addModelByFilenames(ModelTemplate template, String parentId, String name, String description, Map properties, Map<String, TransferredFileWrapper> files) throws RemoteException, ServiceException, IOException, ModelValidationException {
-		return null;
+		if (template == null) {
+			throw new ServiceException("No model template given for the model " + name);
+		}
+		MMRepositoryStore.Item model = store.create(parentId, AnalyticalModelInterface.ANALYTICALMODEL_TYPE, name, description);
+		if (properties != null) {
+			model.properties.putAll(properties);
+		}
+		model.attributes.put("ModelTemplate", template.getName());
+		for (Map.Entry<String, TransferredFileWrapper> file : files.entrySet()) {
+			Object data = file.getValue().getData();
+			store.addFile(model.id, file.getKey(), data instanceof String ? ((String) data).getBytes("UTF-8") : (byte[]) data,
+					data instanceof String ? "text/plain" : "text/xml", true);
+		}
+		return store.toDTO(model);
 	}
 
 	public MetadataDTO addModelFromVersion(byte[] modelPackage, String parentId, String name, Map<String, Object> properties, String templateName) throws RemoteException, ServiceException, IOException, ModelValidationException {

@@ -209,8 +209,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>();
 	}
 
+	/** The model template of that name among those that the server holds (uploaded ones), or null. */
 	public ModelTemplate getModelTemplate(String templateName) throws ServiceException {
-		return null;
+		return ModelTemplateManager.getInstance().getModelTemplate(templateName);
 	}
 
 	public List<ModelTemplate> getModelFunctionTemplates(String functionName) throws ServiceException {

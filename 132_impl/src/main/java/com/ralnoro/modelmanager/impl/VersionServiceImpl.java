@@ -55,8 +55,11 @@ public class VersionServiceImpl extends MMFolderServiceImpl implements VersionSe
 		store.get(versionUUID).attributes.remove("ChampionModel", modelUUID);
 	}
 
+	/** The model that setChampionModel named, by its id or its UUID. */
 	public ModelDTO getChampionModel(String versionUUID) throws RemoteException, ServiceException {
-		return (ModelDTO) store.toDTO(store.findByUUID(store.get(versionUUID).attributes.get("ChampionModel")));
+		String champion = store.get(versionUUID).attributes.get("ChampionModel");
+		MMRepositoryStore.Item model = store.find(champion);
+		return (ModelDTO) store.toDTO(model != null ? model : store.findByUUID(champion));
 	}
 
 	public List<ModelDTO> getModels(String versionUUID) throws RemoteException, ServiceException {
@@ -91,8 +94,9 @@ public class VersionServiceImpl extends MMFolderServiceImpl implements VersionSe
 		return new ArrayList<>();
 	}
 
+	/** The version itself: the repository keeps a version's models below it. */
 	public MetadataDTO getModelFolder(String versionUUID) throws RemoteException, ServiceException {
-		return null;
+		return store.toDTO(store.get(versionUUID));
 	}
 
 	public VersionDTO getVersion(String versionUUID) throws RemoteException, ServiceException {
@@ -141,7 +145,7 @@ public class VersionServiceImpl extends MMFolderServiceImpl implements VersionSe
 	}
 
 	public VersionState getVersionState(String versionUUID) throws RemoteException, ServiceException {
-		return null;
+		return isFrozen(versionUUID) ? VersionState.FROZEN : VersionState.UNDER_DEVELOPMENT;
 	}
 
 	public Date getProductionDate(String versionUUID) throws RemoteException, ServiceException {

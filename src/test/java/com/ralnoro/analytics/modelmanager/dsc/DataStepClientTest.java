@@ -1,48 +1,54 @@
 package com.ralnoro.analytics.modelmanager.dsc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import com.sun.net.httpserver.HttpServer;
+import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The client's main adds a version: it asks the model manager's repository service (HTTP invoker, below the URL
- * of the setting mm.remote.url) for the parent project. It runs in a process of its own, as the service proxies
- * are made once a process.
+ * The data step client against the model manager's services hosted on ModelManagerWebHost (a free port): signed on,
+ * it adds a folder, a project and a version, registers a model from its score code, makes it the champion and its
+ * version the project's scoring version.
  */
 class DataStepClientTest
 {
     @Test
-    void addVersionAsksTheRepositoryService() throws Exception
+    void registersAModelAndSetsTheScoringVersion() throws Exception
     {
-        List<String> asked = new ArrayList<String>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> { asked.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath()); ex.sendResponseHeaders(500, -1); ex.close(); });
-        server.start();
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try
         {
-            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-Dmm.remote.url=http://127.0.0.1:" + server.getAddress().getPort() + "/remote",
-                    "-cp", System.getProperty("java.class.path"), DataStepClient.class.getName()).redirectErrorStream(true).start();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = p.getInputStream().read(buf)) > 0;) out.write(buf, 0, n);
-            assertTrue(p.waitFor(60, TimeUnit.SECONDS), out.toString("UTF-8"));
-            assertTrue(asked.contains("POST /remote/MmRepositoryService"), asked + "\n" + out.toString("UTF-8"));
-            assertEquals(0, p.exitValue());
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(
+                    "<ModelTemplate name=\"DSCModel\" function=\"Classification\"/>".getBytes("UTF-8"), "DSCModel.xml", "ModelTemplate", null, true);
+            File dir = Files.createTempDirectory("dsc").toFile();
+            Files.write(new File(dir, "score.sas").toPath(), "P_BAD = 0.2 * income;".getBytes("UTF-8"));
+            Files.write(new File(dir, "in.xml").toPath(), "<Variables/>".getBytes("UTF-8"));
+
+            DataStepClient client = new DataStepClient();
+            assertEquals(1.0, client.login("http://127.0.0.1:" + host.getPort() + "/registry", "mmuser", "pw"));
+            String folder = client.addFolder(ServiceClientFactory.getMMFolderService().getRoot().getUuid(), "Credit " + System.nanoTime(), "");
+            String project = client.addProject(folder, "Scorecard", "", "Classification", "income N", "", "", "", "", "", "", "", "P_BAD N");
+            String version = client.addVersion(project, "first version");
+            String model = client.RegisterCode("DSCModel", dir + "/score.sas", dir + "/in.xml", dir + "/in.xml", "", version, "reg", "");
+            assertNotNull(model, client.GetTrace());
+            assertEquals(1.0, client.setChampModel(model), client.GetTrace());
+            assertEquals(1.0, client.setProjectScoreVersion(version), client.GetTrace());
+            assertEquals(version, client.getDefaultVersionUUID(project));
+            assertEquals("reg", ServiceClientFactory.getVersionService().getChampionModel(
+                    ServiceClientFactory.getMMRepositoryService().getObjectByUUID(version).getId()).getName());
         }
         finally
         {
-            server.stop(0);
+            host.stop();
         }
     }
 }

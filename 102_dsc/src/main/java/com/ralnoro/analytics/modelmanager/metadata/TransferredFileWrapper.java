@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
-public class TransferredFileWrapper
+public class TransferredFileWrapper implements java.io.Serializable
 {
     public TransferredFileWrapper() { }
     private java.lang.String path;

@@ -29,13 +29,13 @@ public class Util {
 	
 	
 	/**
-	 * listFiles returns null, not an empty array, when the ext directory is missing or cannot be
-	 * listed.
+	 * An empty array when the ext directory is missing or cannot be listed.
 	 */
 	public static File[] getExtensionJars() {
 		String extDirName = AP_HOME + "apps/"+ApplicationInfo.NAME+"/ext/";
 		File extDir = new File(extDirName);
-		return extDir.listFiles(JAR_FILE_FILTER);
+		File[] jars = extDir.listFiles(JAR_FILE_FILTER);
+		return jars == null ? new File[0] : jars;
 	}
 	       
 	/**
