@@ -111,12 +111,17 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
+	/** A task's job needs a workspace server to run its code; none runs here, so each job ends in a workspace error. */
+	private static ExecutionLog noWorkspaceServer() {
+		return new ExecutionLog("No workspace server here: the job was not run", false, true);
+	}
+
 	public ExecutionLog execute(String projectgroupid) throws RemoteException, ServiceException {
-		return null;
+		return noWorkspaceServer();
 	}
 
 	public ExecutionLog executeReportingTask(String taskId) throws RemoteException, ServiceException {
-		return null;
+		return noWorkspaceServer();
 	}
 
 	public boolean containsReportFiles(String projectgroupid) throws RemoteException, ServiceException {
@@ -124,7 +129,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public ExecutionLog executeScoringTask(String taskId) throws RemoteException, ServiceException {
-		return null;
+		return noWorkspaceServer();
 	}
 
 	public MmJobDTO getScoringJobCode(String jobID) throws RemoteException, ServiceException {
@@ -136,7 +141,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public ExecutionLog executeAggregatedReportTask(String taskId) throws ServiceException, RemoteException {
-		return null;
+		return noWorkspaceServer();
 	}
 
 	public MetadataDTO publish(String type, String name, RepositoryDef repository, String authHeaer, boolean overwrite) throws RemoteException, ServiceException {
