@@ -111,9 +111,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
-	/** A task's job needs a workspace server to run its code; none runs here, so each job ends in a workspace error. */
+	/** A task's job needs a workspace server to run its code; none runs here, so each job fails with a workspace error. */
 	private static ExecutionLog noWorkspaceServer() {
-		return new ExecutionLog("No workspace server here: the job was not run", false, true);
+		return new ExecutionLog("No workspace server here: the job was not run", true, true);
 	}
 
 	public ExecutionLog execute(String projectgroupid) throws RemoteException, ServiceException {
