@@ -5,6 +5,8 @@
 // servlet DiagnosticServiceFacadeServlet on /ccs/diagnostics, which calls that web service through its
 // Axis client (DiagnosticsFacade) and answers with its message as XML; and Spring MVC's DispatcherServlet on
 // /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson).
+// The WSDD also publishes the response history and status web services (RHUpdateImpl, StatusImpl) that
+// ResponseHistoryFacade and StatusServiceFacade call at /ccs/services/RHUpdate and /ccs/services/Status.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.crm.ccs.rest.BridgeRESTController;
@@ -34,6 +36,14 @@ public class CcsWebHost
     + " <transport name=\"http\"><requestFlow><handler type=\"URLMapper\"/></requestFlow></transport>\n"
     + " <service name=\"Diagnostics\" provider=\"java:RPC\">\n"
     + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.DiagnosticsImpl\"/>\n"
+    + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
+    + " </service>\n"
+    + " <service name=\"RHUpdate\" provider=\"java:RPC\">\n"
+    + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.rh.RHUpdateImpl\"/>\n"
+    + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
+    + " </service>\n"
+    + " <service name=\"Status\" provider=\"java:RPC\">\n"
+    + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.status.StatusImpl\"/>\n"
     + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
     + " </service>\n"
     + "</deployment>\n";

@@ -1,0 +1,35 @@
+package com.ralnoro.analytics.crm.ccs.client.rh;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.crm.ccs.client.status.StatusServiceFacade;
+import com.ralnoro.analytics.crm.ccs.common.error.CICommonException;
+import com.ralnoro.appserver.CcsWebHost;
+
+import org.junit.jupiter.api.Test;
+
+/** The RHUpdate and Status web services of the common services' host, through their facades. */
+class ResponseHistoryFacadeTest {
+
+	@Test
+	void aBulkInsertTicketAndItsStatus() throws Exception {
+		System.setProperty("StandAloneLog", "true");
+		CcsWebHost host = new CcsWebHost(0);
+		host.start();
+		try {
+			String url = "http://127.0.0.1:" + host.getPort();
+			ResponseHistoryFacade rh = new ResponseHistoryFacade(url);
+			String ticket = rh.doBulkInsert("", "", "file:/tmp/rh.xml", "file:/tmp/rh.map");
+			assertTrue(ticket.startsWith("RHBU"), ticket);
+			CICommonException e = assertThrows(CICommonException.class, () -> rh.doRHTricklingInsertWithDoubleDate("", "",
+					new String[] { "S1" }, "1111111332", new String[] { "11" }, 2.1e9, new String[] { "1111" }, "I", "RCC", "X1", "X2"));
+			assertTrue(e.getCause().getMessage().contains("not supported in RH"), e.getCause().getMessage());
+			// The status queue is the common services' JMS factory, which BootstrapServlet starts (not hosted).
+			e = assertThrows(CICommonException.class, () -> new StatusServiceFacade(url).getStatusOfExecution("", "", false, ticket));
+			assertTrue(e.getMessage().contains("JMS Factory not yet initialized"), e.getMessage());
+		} finally {
+			host.stop();
+		}
+	}
+}
