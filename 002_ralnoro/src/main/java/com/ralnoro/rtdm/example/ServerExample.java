@@ -66,6 +66,35 @@ import com.ralnoro.rtdm.implementation.userlog.UserLog;
 import com.ralnoro.rtdm.implementation.userlog.UserLogImpl;
 import com.ralnoro.tap.integration.json.JsonEventWriter;
 import com.ralnoro.tap.integration.json.JsonMarshaller;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositoryItemCollectionInterface;
+import com.ralnoro.analytics.ph.common.objectstore.api.RDMRepositorySelectionCriteria;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryBase;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryConnection;
+import com.ralnoro.analytics.ph.common.objectstore.impl.RDMRepositoryProperties;
+import com.ralnoro.analytics.ph.common.util.ManagedObjectFactory;
+import com.ralnoro.analytics.ph.rt.GenericWorkingSet;
+import com.ralnoro.commons.rest.links.Link;
+import com.ralnoro.commons.rest.util.ResourceCollection;
+import com.ralnoro.dcsv.admin.DecisionDefinitionManager;
+import com.ralnoro.dcsv.admin.DecisionFlowManager;
+import com.ralnoro.dcsv.admin.DecisionServicesAdministration;
+import com.ralnoro.dcsv.admin.VariableManager;
+import com.ralnoro.dcsv.exec.DecisionServicesExecution;
+import com.ralnoro.dcsv.rest.dto.SimpleCollection;
+import com.ralnoro.dcsv.rest.exceptions.RESTException;
+import com.ralnoro.dcsv.rest.util.AdminAPIRequestInfo;
+import com.ralnoro.rtdm.EngineAdmin;
+import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
+import com.ralnoro.rtdm.smartobj.serializable.PutStatus;
+import com.ralnoro.rtdm.smartobj.serializable.RDMRepositoryItem.ItemID;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
+import com.ralnoro.rtdm.smartobj.serializable.RDMSmartTypeRole;
+import com.ralnoro.services.information.LocalMetadataServer;
+import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -73,16 +102,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.Executors;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.apache.log4j.Logger;
 import org.codehaus.jackson.JsonFactory;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.remoting.httpinvoker.SimpleHttpInvokerServiceExporter;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.codehaus.jackson.JsonGenerator;
 
 /**
@@ -234,7 +273,7 @@ public final class ServerExample
             writeFlow(args[0], definition, declared);
         }
 
-        askEngine(event);
+        askEngine(args[0], event, declared);
 
         if (httpUrl != null)
         {
@@ -269,7 +308,7 @@ public final class ServerExample
      * asked for the engine for the event (which runs it), and shut down. The caching licence
      * checker reads the licence through the platform helper; a refusal is printed.
      */
-    private static void askEngine(EventType event)
+    private static void askEngine(String expression, EventType event, List<Variable> declared)
     {
         Cache cache = new Cache(new BackingCache(), null, null, new StatisticsManager());
         CacheFactory caches = () -> cache;
@@ -288,17 +327,235 @@ public final class ServerExample
         manager.initialize();
         try
         {
-            EventResponseType response = manager.getEngine().execute(event);
-            System.out.println("engine: response " + response.getName());
-        }
-        catch (RTDMException e)
-        {
-            System.out.println("engine: " + e.getMessage());
+            try
+            {
+                EventResponseType response = manager.getEngine().execute(event);
+                System.out.println("engine: response " + response.getName());
+            }
+            catch (RTDMException e)
+            {
+                System.out.println("engine: " + e.getMessage());
+            }
+            administer(manager, expression, event, declared);
         }
         finally
         {
             manager.shutdown();
         }
+    }
+
+    /**
+     * The decision services' REST interface as the server makes it: the administration (wired by
+     * Spring with the platform's session factory and audit recorder) opens its repository through
+     * the signed-in user's session and asks the engine, served over HTTP invoker, to synchronize;
+     * its managers of decisions, flows and global variables list, read and set the example's event,
+     * flow and variables (a variable's values as given, then the expression, which a value may not
+     * be) in a repository held here; the execution runs the event through the engine manager.
+     */
+    private static void administer(EngineManager manager, String expression, EventType event, List<Variable> declared)
+    {
+        HttpServer http = null;
+        AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
+        try
+        {
+            SimpleHttpInvokerServiceExporter exporter = new SimpleHttpInvokerServiceExporter();
+            exporter.setService(manager);
+            exporter.setServiceInterface(EngineAdmin.class);
+            exporter.afterPropertiesSet();
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/RTDM/EngineAdmin", exporter);
+            http.start();
+            SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(
+                    System.getProperty("user.name"), null, Collections.<GrantedAuthority>emptyList()));
+            DecisionServicesAdministration admin = new DecisionServicesAdministration("http://127.0.0.1/SASDecisionServices/rest/admin",
+                    "Decision Services", false, "http://127.0.0.1:" + http.getAddress().getPort() + "/RTDM/EngineAdmin", null);
+            spring.registerBean(UserSessionFactory.class, () -> new UserSessionFactory(new LocalMetadataServer()));
+            spring.registerBean(AuditRecorderInterface.class, () -> audit -> System.out.println("audit: " + audit));
+            spring.refresh();
+            spring.getAutowireCapableBeanFactory().autowireBean(admin);
+            admin.initialize();
+            show("administration", admin.getRootLinks());
+            try
+            {
+                admin.getVariableManager();
+            }
+            catch (Exception e)
+            {
+                System.out.println("administration: repository: " + e);
+            }
+            try
+            {
+                admin.synchronizeEngine();
+                System.out.println("administration: engine synchronized");
+            }
+            catch (Exception e)
+            {
+                System.out.println("administration: engine synchronization: " + e.getMessage());
+            }
+
+            ExampleRepository repository = new ExampleRepository();
+            EventDefinition definition = definition(declared);
+            repository.put(definition);
+            repository.put(flow(expression, definition, declared));
+            for (Variable var : declared)
+            {
+                GlobalVariableDefinition global = FACTORY.createGlobalVariableDefinition();
+                global.setName(var.getName());
+                global.setType(var.getType());
+                global.setArray(var.isArray());
+                global.getValues().addAll(var.getInitialValues());
+                repository.put(global);
+            }
+            AdminAPIRequestInfo.setRepository(repository);
+            AdminAPIRequestInfo.setAuditLogger(new AuditLoggerImpl(admin.getAuditRecorder()));
+            DecisionDefinitionManager decisions = new DecisionDefinitionManager("decisionDefinitions", "/decisionDefinitions",
+                    "application/vnd.sas.decision.definition.summary", "application/vnd.sas.decision.definition.summary");
+            show("decisions", decisions.getTs(null, null, null, null));
+            DecisionFlowManager flows = new DecisionFlowManager("decisionFlows", "/decisionFlows",
+                    "application/vnd.sas.decision.flow.summary", "application/vnd.sas.decision.flow.summary", definition.getName(), null);
+            show("flows", flows.getTs(null, null, null, null));
+            System.out.println("flows: flow active = " + flows.getActive("flow"));
+            VariableManager variables = new VariableManager("variables", "/variables", "application/vnd.sas.decision.variable", "application/vnd.sas.decision.variable");
+            show("variables", variables.getTs(null, null, null, null));
+            for (Variable var : declared)
+            {
+                variables.putValue(var.getName(), new SimpleCollection<String>(new ArrayList<String>(var.getInitialValues()), "value"));
+                System.out.println("variables: " + var.getName() + " = " + variables.getValue(var.getName()));
+            }
+            try
+            {
+                variables.putValue(declared.isEmpty() ? "none" : declared.get(0).getName(), new SimpleCollection<String>(Collections.singletonList(expression), "value"));
+            }
+            catch (RESTException e)
+            {
+                System.out.println("variables: " + e.getHttpStatus() + " " + e.getMessage());
+            }
+
+            DecisionServicesExecution execution = new DecisionServicesExecution("http://127.0.0.1/RTDM/rest", manager, Executors.newSingleThreadExecutor());
+            execution.initialize();
+            show("execution", execution.getRootLinks());
+            try
+            {
+                execution.createDecision(definition.getName(), event);
+            }
+            catch (RESTException e)
+            {
+                System.out.println("execution: " + e.getHttpStatus() + " " + e.getMessage());
+            }
+            try
+            {
+                execution.getDecisionDefinitionSummaryManager();
+            }
+            catch (RTDMException e)
+            {
+                System.out.println("execution: " + e.getMessage());
+            }
+            execution.shutdown();
+            admin.shutdown();
+        }
+        catch (Exception e)
+        {
+            System.out.println("administration: " + e);
+        }
+        finally
+        {
+            spring.close();
+            if (http != null)
+            {
+                http.stop(0);
+            }
+        }
+    }
+
+    private static void show(String what, List<Link> links)
+    {
+        for (Link link : links)
+        {
+            System.out.println(what + ": link " + link.getRel() + " " + link.getMethod() + " " + link.getHref());
+        }
+    }
+
+    private static void show(String what, ResourceCollection<?> collection)
+    {
+        System.out.println(what + ": " + collection.getCount() + " of " + collection.getName());
+        for (Object item : collection.getItems())
+        {
+            System.out.println(what + ": " + item);
+        }
+        show(what, collection.getLinks());
+    }
+
+    /**
+     * The example's repository: the objects put into it, held in memory (the metadata server's
+     * stand-in holds no decision services repository).
+     */
+    private static final class ExampleRepository extends RDMRepositoryBase
+    {
+        private final GenericWorkingSet _objects = new GenericWorkingSet("example");
+
+        @Override
+        protected void _get(RDMRepositoryItemCollectionInterface returnData, RDMRepositorySelectionCriteria criteria)
+        {
+            for (ManagedObjectType mo : criteria.getName() != null
+                    ? Collections.singletonList(_objects.get(criteria.getType(), criteria.getName())) : _objects.getByType(criteria.getType()))
+            {
+                if (mo != null)
+                {
+                    returnData.add(mo);
+                }
+            }
+        }
+
+        @Override
+        protected PutStatus _put(ManagedObjectType obj)
+        {
+            boolean isNew = !_objects.contains(ManagedObjectFactory.managedObjectToSmartType(obj), obj.getName());
+            obj.setModified(TimeUtilities.CalendarToXMLGregorianCalendar(TimeUtilities.getCurrentTime()));
+            obj.setLastModifiedBy(System.getProperty("user.name"));
+            _objects.add(obj);
+            return new PutStatus(obj.getModified().toGregorianCalendar().getTime(), isNew);
+        }
+
+        @Override
+        public void getActiveItems(RDMRepositoryItemCollectionInterface returnData)
+        {
+            for (ManagedObjectType flow : _objects.getByType(RDMSmartType.FLOW))
+            {
+                if (((FlowDefinition) flow).getActivated() != null)
+                {
+                    returnData.add(flow);
+                    Set<ItemID> children = new HashSet<ItemID>();
+                    getAllChildItemIDs(this, children, flow);
+                    for (ItemID child : children)
+                    {
+                        returnData.add(_objects.get(child.getType(), child.getName()));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public RDMRepositoryConnection getConnection() { return null; }
+        @Override
+        public RDMRepositoryProperties getProperties() { return new RDMRepositoryProperties(RDMRepositoryType.DEV, null); }
+        @Override
+        public RDMRepositoryType getType() { return RDMRepositoryType.DEV; }
+        @Override
+        protected void validateOperationAllowed(Operation op) { }
+        @Override
+        protected void _delete(RDMSmartType type, String name) { throw new UnsupportedOperationException("delete"); }
+        @Override
+        protected void _getCandidateLibraryResourcesAndChildren(GenericWorkingSet resourcesAndChildren) { }
+        @Override
+        public void deleteAll() { throw new UnsupportedOperationException("deleteAll"); }
+        @Override
+        public void get(RDMRepositoryItemCollectionInterface returnData, RDMSmartType type, RDMSmartTypeRole role) { _get(returnData, new RDMRepositorySelectionCriteria(type, role, RDMRepositorySelectionCriteria.RelatedObjects.OBJECT_ONLY, RDMRepositorySelectionCriteria.ActiveObjects.ALL_ITEMS)); }
+        @Override
+        public void setFlowActive(String name, boolean isActive) { throw new UnsupportedOperationException("setFlowActive"); }
+        @Override
+        public boolean isFlowActive(String name) { return ((FlowDefinition) get(RDMSmartType.FLOW, name)).getActivated() != null; }
+        @Override
+        public void close() { }
     }
 
     /**
@@ -308,6 +565,24 @@ public final class ServerExample
      * package.
      */
     private static void writeFlow(String expression, EventDefinition definition, List<Variable> declared)
+    {
+        FlowDefinition flow = flow(expression, definition, declared);
+        for (ValidationResult finding : PHValidator.validate(flow))
+        {
+            System.out.println("flow check: " + finding.getMessage());
+        }
+        Cache cache = new Cache(new BackingCache(), null, null, new StatisticsManager());
+        cache.putFlow(flow, definition);
+        FlowToDS2Translator translator = new FlowToDS2Translator(cache, LOGGER);
+        translator.setEmitTimestamps(false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        translator.translateFlow(definition.getName(), out);
+        System.out.println("DS2 flow package:");
+        System.out.println(out.toString());
+    }
+
+    /** The code node's flow for the event. */
+    private static FlowDefinition flow(String expression, EventDefinition definition, List<Variable> declared)
     {
         FlowDefinition flow = FACTORY.createFlowDefinition();
         flow.setName("flow");
@@ -334,18 +609,7 @@ public final class ServerExample
             flow.getRequestMappings().add(mapping(var.getName()));
             reply.getReplyMappings().add(mapping(var.getName()));
         }
-        for (ValidationResult finding : PHValidator.validate(flow))
-        {
-            System.out.println("flow check: " + finding.getMessage());
-        }
-        Cache cache = new Cache(new BackingCache(), null, null, new StatisticsManager());
-        cache.putFlow(flow, definition);
-        FlowToDS2Translator translator = new FlowToDS2Translator(cache, LOGGER);
-        translator.setEmitTimestamps(false);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        translator.translateFlow(definition.getName(), out);
-        System.out.println("DS2 flow package:");
-        System.out.println(out.toString());
+        return flow;
     }
 
     private static TransitionType transition(String node)

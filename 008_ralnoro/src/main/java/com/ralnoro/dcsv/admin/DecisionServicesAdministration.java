@@ -12,7 +12,7 @@ import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.remoting.httpinvoker.CommonsHttpInvokerRequestExecutor;
+import org.springframework.remoting.httpinvoker.HttpComponentsHttpInvokerRequestExecutor;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.web.bind.annotation.RequestMethod;
 
@@ -181,7 +181,7 @@ public class DecisionServicesAdministration {
 	    httpInvoker.setServiceInterface(EngineAdmin.class);
 	    httpInvoker.setBeanClassLoader(EngineAdmin.class.getClassLoader());
 	    httpInvoker.setServiceUrl(_engineUrl);
-	    httpInvoker.setHttpInvokerRequestExecutor(new CommonsHttpInvokerRequestExecutor());
+	    httpInvoker.setHttpInvokerRequestExecutor(new HttpComponentsHttpInvokerRequestExecutor());
 	    // The proxy only exists after afterPropertiesSet, so this call must come before getObject.
 	    httpInvoker.afterPropertiesSet();
     	EngineAdmin ea = (EngineAdmin)httpInvoker.getObject();

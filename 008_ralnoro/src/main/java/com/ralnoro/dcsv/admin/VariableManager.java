@@ -1,8 +1,11 @@
 package com.ralnoro.dcsv.admin;
 
+import com.ralnoro.analytics.ph.common.VariableListLoader;
+import com.ralnoro.analytics.ph.common.exp.FunctionTable;
+import com.ralnoro.analytics.ph.common.exp.ParseTree;
+import com.ralnoro.analytics.ph.common.exp.ParseTreeCompileContext;
 import com.ralnoro.analytics.ph.common.exp.ParseTreeType;
-import com.ralnoro.analytics.ph.common.exp.RTDMCompiler;
-import com.ralnoro.analytics.ph.common.exp.ex.SemanticException;
+import com.ralnoro.analytics.ph.common.exp.exception.SemanticException;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.analytics.ph.common.objectstore.api.ObjectStoreOptimisticLockDateChangeException;
@@ -135,7 +138,9 @@ public class VariableManager extends RepositoryArtifactManager<Variable, GlobalV
 		// loop, so nothing is stored.
 		for (String expression: expressions) {
 			try {
-				RTDMCompiler.compileExpressionForGlobalVariableValue(expression, pType);
+				// A global variable's value: one expression that sees no variables and writes nothing.
+				ParseTree.compileExpression(expression, new ParseTreeCompileContext(VariableListLoader.createVariableList(), new FunctionTable(),
+						ParseTreeCompileContext.WriteOperations.INVALID, ParseTreeCompileContext.MultiStatement.INVALID), pType);
 			} catch (SemanticException e) {
 				throw new InvalidVariableValueException(id, expression, e.getLocalizedMessage());
 			}

@@ -12,10 +12,14 @@ import com.ralnoro.rtdm.implementation.TableAccessManager;
 import com.ralnoro.rtdm.implementation.engine.Flow;
 import com.ralnoro.rtdm.implementation.engine.FlowExecutionInterface;
 import com.ralnoro.rtdm.implementation.engine.GlobalVariable;
+import com.ralnoro.svcs.audit.client.Audit;
+import com.ralnoro.svcs.audit.client.AuditEntry;
+import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 
 import java.rmi.server.UID;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -59,8 +63,22 @@ public class AuditLoggerImpl implements AuditLogger {
      */
     private Logger _fallBackLogger = _logger;
 	private final String _schema;
+	/**
+	 * The platform's audit recorder, which the administration audits through in place of the
+	 * tables; null for the engine's logger.
+	 */
+	private final AuditRecorderInterface _auditRecorder;
     
+    public AuditLoggerImpl(AuditRecorderInterface auditRecorder) {
+    	_auditLogResourceName = "audit recorder";
+    	_rtdmObjectFactory = null;
+    	_table_mgr = null;
+    	_schema = null;
+    	_auditRecorder = auditRecorder;
+    }
+
     public AuditLoggerImpl(String auditLogResourceName, RTDMObjectFactory rtdmObjectFactory, String schema) {
+    	_auditRecorder = null;
     	_auditLogResourceName = auditLogResourceName;
     	_rtdmObjectFactory = rtdmObjectFactory;
     	_table_mgr = new TableAccessManager(_rtdmObjectFactory.getCache());
@@ -123,6 +141,24 @@ public class AuditLoggerImpl implements AuditLogger {
 	 */
 	private synchronized void auditLog (EventLocation location, EventOperation type, String object_name, Collection<Object> objList) {
 		try {
+			if (_auditRecorder != null) {
+				// One record: the object, the operation and, for a global variable, its new values.
+				Audit audit = new Audit();
+				audit.setObjectType(location.toString());
+				audit.setObjectId(object_name);
+				audit.setActionType(type.toString());
+				audit.setTimestamp(new Date());
+				audit.setActionSucceeded(true);
+				List<AuditEntry> entries = new ArrayList<AuditEntry>();
+				for (Object o : objList) {
+					if (o instanceof GlobalVariableDefinition) {
+						entries.add(new AuditEntry("values", ((GlobalVariableDefinition) o).getValues().toString()));
+					}
+				}
+				audit.setAuditEntries(entries);
+				_auditRecorder.log(audit);
+				return;
+			}
 			update_audit_log(location, type, object_name, objList);
 			// if there is an error dispatching the event, we log an error and use fallback logger to be sure it get logged.
 		} catch (Exception e) {

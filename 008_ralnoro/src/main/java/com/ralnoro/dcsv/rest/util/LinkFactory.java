@@ -5,14 +5,50 @@ import com.ralnoro.commons.rest.links.Links;
 
 import java.util.Map;
 
+import org.springframework.web.bind.annotation.RequestMethod;
+
 /**
  * Makes the links of the decision services' REST resources: a resource's own link and the
  * pages of a collection.
  */
 public final class LinkFactory
 {
+    private static volatile String _baseUrl = "";
+
     private LinkFactory()
     {
+    }
+
+    /**
+     * The URL that the links of the resources made from now on start with.
+     */
+    public static void setBaseUrl(String baseUrl)
+    {
+        _baseUrl = baseUrl == null ? "" : baseUrl;
+    }
+
+    /**
+     * A link of the method and relation to the resource at the path below the base URL.
+     */
+    public static Link create(RequestMethod method, String rel, String uri, String mediaType)
+    {
+        Link retVal = new Link(method.name(), rel, _baseUrl + uri, mediaType);
+        retVal.setUri(uri);
+        return retVal;
+    }
+
+    /**
+     * A link to the child resource of the name below a resource's link: its relation is the
+     * child's name for a GET, the method's name joined to it otherwise (e.g. "updateActive" for a
+     * PUT of "active").
+     */
+    public static Link createChildLink(Link parent, String child, RequestMethod method, String mediaType)
+    {
+        String rel = method == RequestMethod.GET ? child
+            : (method == RequestMethod.PUT ? "update" : method.name().toLowerCase()) + Character.toUpperCase(child.charAt(0)) + child.substring(1);
+        Link retVal = new Link(method.name(), rel, parent.getHref() + "/" + child, mediaType);
+        retVal.setUri(parent.getUri() + "/" + child);
+        return retVal;
     }
 
     /**
@@ -21,7 +57,7 @@ public final class LinkFactory
     public static Link createSelfLink(String collectionMapping, String id, String mediaType)
     {
         String uri = collectionMapping + "/" + id;
-        Link retVal = new Link("GET", "self", uri, mediaType);
+        Link retVal = new Link("GET", "self", _baseUrl + uri, mediaType);
         retVal.setUri(uri);
         return retVal;
     }
@@ -61,7 +97,7 @@ public final class LinkFactory
         {
             uri.append('&').append(curEntry.getKey()).append('=').append(curEntry.getValue());
         }
-        Link retVal = new Link("GET", rel, uri.toString(), "application/vnd.sas.collection");
+        Link retVal = new Link("GET", rel, _baseUrl + uri, "application/vnd.sas.collection");
         retVal.setUri(uri.toString());
         return retVal;
     }

@@ -1,8 +1,11 @@
 package com.ralnoro.analytics.ph.common.objectstore.api;
 
+import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.analytics.ph.rt.GenericWorkingSet;
 import com.ralnoro.rtdm.smartobj.impl.RDMRepositoryType;
+import com.ralnoro.rtdm.smartobj.serializable.PutStatus;
 import com.ralnoro.rtdm.smartobj.serializable.RDMSmartType;
 
 /**
@@ -25,6 +28,21 @@ public interface RDMRepositoryInterface
      * The object of the type and name, or null when the repository holds none.
      */
     ManagedObjectType get(RDMSmartType type, String name);
+
+    /**
+     * The flow of the name, or null when the repository holds none.
+     */
+    FlowDefinition getFlow(String name);
+
+    /**
+     * The global variable of the name, or null when the repository holds none.
+     */
+    GlobalVariableDefinition getVariable(String name);
+
+    /**
+     * Stores the object, creating it when the repository does not hold it yet.
+     */
+    PutStatus put(ManagedObjectType obj);
 
     /**
      * Hands the JDBC library resources to the collection, with the objects that they refer to.

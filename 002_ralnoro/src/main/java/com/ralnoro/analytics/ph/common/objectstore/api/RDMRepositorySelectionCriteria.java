@@ -12,7 +12,7 @@ public class RDMRepositorySelectionCriteria
      * Controls whether a query returns just the named object or also the objects linked to it.
      */
     public static enum RelatedObjects { OBJECT_ONLY, OBJECT_AND_CHILDREN, OBJECT_AND_PARENTS };
-    public static enum ActiveObjects { ACTIVE_ITEMS, ALL_ITEMS };
+    public static enum ActiveObjects { ACTIVE_ITEMS, ALL_ITEMS, INACTIVE_ITEMS };
 
     /**
      * All fields are final. m_name is null only for type-based criteria, and m_role is set only by
@@ -23,6 +23,16 @@ public class RDMRepositorySelectionCriteria
     protected final RDMSmartTypeRole m_role;
     protected final RelatedObjects m_relatedObjOptions;
     protected final ActiveObjects m_activeOptions;
+
+    /**
+     * The list form: the objects of any of the names (a null name: any) and types, that refer to
+     * one of the referenced objects of the names and types given (none given: any).
+     */
+    protected String[] m_names;
+    protected RDMSmartType[] m_types;
+    protected RDMSmartTypeRole[] m_roles;
+    protected String[] m_referencedNames;
+    protected RDMSmartType[] m_referencedTypes;
 
     /**
     * Creates a new instance of RDMRepositorySelectionCriteria.
@@ -98,6 +108,45 @@ public class RDMRepositorySelectionCriteria
         m_relatedObjOptions  = relatedObjOptions;
         m_activeOptions      = activeOptions;
     }
+
+    /**
+     * The list form (see the fields); a null active option is ALL_ITEMS. The roles of the
+     * referenced objects and their active option are not used: a reference names its object by
+     * name and type alone.
+     */
+    public RDMRepositorySelectionCriteria(String[] names, RDMSmartType[] types, RDMSmartTypeRole[] roles,
+        RelatedObjects relatedObjOptions, ActiveObjects activeOptions, String[] referencedNames,
+        RDMSmartType[] referencedTypes, RDMSmartTypeRole[] referencedRoles, ActiveObjects referencedActiveOptions)
+    {
+        if ((names == null) || (types == null) || (types.length == 0) || (relatedObjOptions == null))
+            throw new NullPointerException();
+
+        m_name               = names.length == 1 ? names[0] : null;
+        m_type               = types[0];
+        m_role               = (roles == null || roles.length == 0) ? null : roles[0];
+        m_relatedObjOptions  = relatedObjOptions;
+        m_activeOptions      = activeOptions == null ? ActiveObjects.ALL_ITEMS : activeOptions;
+        m_names              = names;
+        m_types              = types;
+        m_roles              = roles;
+        m_referencedNames    = referencedNames;
+        m_referencedTypes    = referencedTypes;
+    }
+
+    /** The names of the list form, or null. */
+    public String[] getNames() { return m_names; }
+
+    /** The types of the list form, or null. */
+    public RDMSmartType[] getTypes() { return m_types; }
+
+    /** The roles of the list form, or null. */
+    public RDMSmartTypeRole[] getRoles() { return m_roles; }
+
+    /** The names of the objects that a selected object refers to, or null. */
+    public String[] getReferencedNames() { return m_referencedNames; }
+
+    /** The types of the objects that a selected object refers to, or null. */
+    public RDMSmartType[] getReferencedTypes() { return m_referencedTypes; }
 
     /**
      * Returns the name of the object to query specified for this criteria.

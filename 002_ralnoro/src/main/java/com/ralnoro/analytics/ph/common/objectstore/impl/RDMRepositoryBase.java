@@ -5,6 +5,7 @@ import com.ralnoro.analytics.ph.common.jaxb.ActivityDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityResourceRequirementToSystemResourceMapType;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableToProcessVariableMapType;
 import com.ralnoro.analytics.ph.common.jaxb.ManagedObjectType;
 import com.ralnoro.analytics.ph.common.jaxb.SubFlowCallNodeType;
@@ -72,10 +73,90 @@ public abstract class RDMRepositoryBase implements RDMRepositoryInterface
 
     public abstract void close();
 
+    /**
+     * The list form of the criteria is read name by name and type by type; of what that finds,
+     * only the objects in the active state asked for (a flow is active when it has an activation
+     * time) that refer to one of the referenced objects given are handed on.
+     */
     @Override
-    public void get(RDMRepositoryItemCollectionInterface returnData, RDMRepositorySelectionCriteria criteria)
+    public void get(final RDMRepositoryItemCollectionInterface returnData, final RDMRepositorySelectionCriteria criteria)
     {
-        _get(returnData, criteria);
+        if (criteria.getNames() == null)
+        {
+            _get(returnData, criteria);
+            return;
+        }
+        RDMRepositoryItemCollectionInterface filter = new RDMRepositoryItemCollectionInterface()
+        {
+            @Override
+            public boolean add(ManagedObjectType data)
+            {
+                return isSelected(data, criteria) ? returnData.add(data) : true;
+            }
+
+            @Override
+            public boolean contains(RDMSmartType type, String id)
+            {
+                return returnData.contains(type, id);
+            }
+        };
+        for (String name : criteria.getNames())
+        {
+            for (RDMSmartType type : criteria.getTypes())
+            {
+                _get(filter, name == null
+                    ? new RDMRepositorySelectionCriteria(type, criteria.getRole(), criteria.getRelatedObjOptions(), RDMRepositorySelectionCriteria.ActiveObjects.ALL_ITEMS)
+                    : new RDMRepositorySelectionCriteria(type, name, criteria.getRelatedObjOptions()));
+            }
+        }
+    }
+
+    private static boolean isSelected(ManagedObjectType data, RDMRepositorySelectionCriteria criteria)
+    {
+        if (criteria.getActiveOptions() != RDMRepositorySelectionCriteria.ActiveObjects.ALL_ITEMS)
+        {
+            boolean active = data instanceof FlowDefinition && ((FlowDefinition) data).getActivated() != null;
+            if (active != (criteria.getActiveOptions() == RDMRepositorySelectionCriteria.ActiveObjects.ACTIVE_ITEMS))
+            {
+                return false;
+            }
+        }
+        String[] names = criteria.getReferencedNames();
+        RDMSmartType[] types = criteria.getReferencedTypes();
+        if (names == null || types == null)
+        {
+            return true;
+        }
+        Set<ItemID> references = new HashSet<ItemID>();
+        getDirectChildItemIDs(references, data);
+        boolean any = true;
+        for (String name : names)
+        {
+            for (RDMSmartType type : types)
+            {
+                if (name != null)
+                {
+                    any = false;
+                    if (references.contains(new ItemID(name, type)))
+                    {
+                        return true;
+                    }
+                }
+            }
+        }
+        return any;
+    }
+
+    @Override
+    public FlowDefinition getFlow(String name)
+    {
+        return (FlowDefinition) get(RDMSmartType.FLOW, name);
+    }
+
+    @Override
+    public GlobalVariableDefinition getVariable(String name)
+    {
+        return (GlobalVariableDefinition) get(RDMSmartType.VARIABLE, name);
     }
 
     @Override
@@ -87,7 +168,7 @@ public abstract class RDMRepositoryBase implements RDMRepositoryInterface
         return found.get(type, name);
     }
 
-    /** Stores the object, creating it when the repository does not hold it yet. */
+    @Override
     public PutStatus put(ManagedObjectType obj)
     {
         return _put(obj);
