@@ -75,7 +75,8 @@ public class Filter implements Serializable, FilterInterface
     public void setType(String type) { this.type = type; }
 
     // ---- members used by the forecasting parts
-    public void setName(java.lang.String a0) { }
+    /** Objects of one name only. */
+    public void setName(java.lang.String a0) { this.name = a0; }
 
     // ---- members used by the model-management parts (issue 19)
     public <T> T setDAVBase(java.lang.String a0) { return null; }

@@ -27,6 +27,33 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n));
   }
 
+  /** The objects held in its folders of the filter's metadata type that meet its XML select's conditions (issue 21). */
+  public List search(Filter filter)
+  {
+    List<MetadataInterface> found = new ArrayList<MetadataInterface>();
+    List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
+    for (int i = 0; i < folders.size(); i++)
+    {
+      folders.addAll(folders.get(i).subfolders.values());
+      for (MetadataInterface member : folders.get(i).members)
+      {
+        try
+        {
+          if (filter.getOMRType() != null && filter.getOMRType().equals(member.getType())
+              && LocalMetadataServer.matches(filter.getXMLSelectString(), a -> { try { return member.getAttribute(a); } catch (Exception e) { return null; } }))
+          {
+            found.add(member);
+          }
+        }
+        catch (Exception e)
+        {
+          // an object that cannot tell its type is not found
+        }
+      }
+    }
+    return found;
+  }
+
   /** A folder of the repository: its subfolders by name and the objects put into it. */
   public static final class LocalFolder implements FolderInterface
   {

@@ -48,9 +48,12 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         }
     }
 
-    /** Projects matched by Id or Name; no groups, people or servers are defined here. */
+    /** Projects matched by Id or Name; servers (by the filter's metadata type) as the run defines them (definedServers). */
     public List<?> search(UserContextInterface user, Filter filter) {
         List<Object> found = new ArrayList<Object>();
+        if (filter.getOMRType() != null) {
+            return definedServers(filter);
+        }
         if (filter.getType() != null) {
             return found;
         }
@@ -143,4 +146,79 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     // ---- member used by the queue's security manager (issue 21): the repositories defined here (none).
     public java.util.List getReposDefs() { return new java.util.ArrayList(); }
+
+    // ---- members used by the queue's security manager (issue 21): the servers defined in the properties file that
+    // -Dmetadata.servers names (read at each search), one group a server: server.N.type (ServerComponent or
+    // LogicalServer), server.N.Name and other attributes (ClassIdentifier ...), server.N.property.KEY (a server
+    // component's connection properties), server.N.served (a logical server's server context).
+    private static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]");
+
+    /** Whether the attributes meet each condition ([@Attribute = 'value']) of the XML select. */
+    static boolean matches(String xmlSelect, java.util.function.Function<String, String> attribute) {
+        java.util.regex.Matcher m = CONDITION.matcher(xmlSelect == null ? "" : xmlSelect);
+        while (m.find()) {
+            if (!m.group(2).equals(attribute.apply(m.group(1)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The defined servers of the filter's type, name and XML select conditions ([@Attribute = 'value']). */
+    private List<Object> definedServers(Filter filter) {
+        List<Object> found = new ArrayList<Object>();
+        String file = System.getProperty("metadata.servers");
+        if (file == null) {
+            return found;
+        }
+        java.util.Properties p = new java.util.Properties();
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            p.load(in);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read the server definitions " + file, e);
+        }
+        for (int n = 1; p.getProperty("server." + n + ".type") != null; n++) {
+            final String prefix = "server." + n + ".";
+            final Map<String, String> attributes = new java.util.HashMap<String, String>();
+            final List<Object> properties = new ArrayList<Object>();
+            for (String key : p.stringPropertyNames()) {
+                if (key.startsWith(prefix + "property.")) {
+                    String k = key.substring((prefix + "property.").length());
+                    properties.add(new com.ralnoro.services.information.metadata.OMRProperty(this, k, k, p.getProperty(key), null));
+                } else if (key.startsWith(prefix)) {
+                    attributes.put(key.substring(prefix.length()), p.getProperty(key));
+                }
+            }
+            if (!filter.getOMRType().equals(attributes.get("type")) || (filter.getName() != null && !filter.getName().equals(attributes.get("Name")))) {
+                continue;
+            }
+            if (!matches(filter.getXMLSelectString(), attributes::get)) {
+                continue;
+            }
+            if ("LogicalServer".equals(attributes.get("type"))) {
+                found.add(new com.ralnoro.services.information.metadata.LogicalServerInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public String getClassIdentifier() { return attributes.get("ClassIdentifier"); }
+                    public List getServed() {
+                        List<Object> contexts = new ArrayList<Object>();
+                        if (attributes.get("served") != null) {
+                            contexts.add(new com.ralnoro.services.information.metadata.ServerContextInterface() {
+                                public String getName() { return attributes.get("served"); }
+                                public List getServed() { return new ArrayList<Object>(); }
+                            });
+                        }
+                        return contexts;
+                    }
+                });
+            } else {
+                found.add(new com.ralnoro.services.information.metadata.ServerComponentInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public List getConnectionProperties() { return properties; }
+                    public String getMachine() { return attributes.get("Machine"); }
+                    public List getSourceConnections() { return new ArrayList<Object>(); }
+                });
+            }
+        }
+        return found;
+    }
 }

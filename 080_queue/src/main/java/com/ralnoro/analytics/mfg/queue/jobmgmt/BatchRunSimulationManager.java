@@ -47,6 +47,7 @@ public class BatchRunSimulationManager
 			// another agent working on the same two lists.
 			_jctActivationAgent = new LoopToActivateJCTRecords();
 			Thread runThread = new Thread( _jctActivationAgent, "Batch Execution Simulator" );
+			runThread.setDaemon( true );
 			runThread.start();
 		}
 		catch( Exception e )
