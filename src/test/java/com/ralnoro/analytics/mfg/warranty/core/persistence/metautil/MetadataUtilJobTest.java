@@ -27,7 +27,10 @@ class MetadataUtilJobTest
         "queue.logLocation=" + new File(home, "logs").getPath().replace('\\', '/'),
         "queue.appserver1=SASAppBatch", "queue.appserver1.serverContext=SASApp", "queue.appserver1.isforinteractivejobs=false",
         "queue.appserver1.workspaceserver.minthreads=1", "queue.appserver1.workspaceserver.maxthreads=1",
-        "queue.appserver1.storedprocessserver.minthreads=1", "queue.appserver1.storedprocessserver.maxthreads=1").getBytes(StandardCharsets.UTF_8));
+        "queue.appserver1.storedprocessserver.minthreads=1", "queue.appserver1.storedprocessserver.maxthreads=1",
+        "queue.appserver2=SASApp", "queue.appserver2.serverContext=SASApp", "queue.appserver2.isforinteractivejobs=true",
+        "queue.appserver2.workspaceserver.minthreads=1", "queue.appserver2.workspaceserver.maxthreads=1",
+        "queue.appserver2.storedprocessserver.minthreads=1", "queue.appserver2.storedprocessserver.maxthreads=1").getBytes(StandardCharsets.UTF_8));
     File servers = new File(home, "servers.properties");
     Files.write(servers.toPath(), String.join("\n",
         "server.1.type=ServerComponent", "server.1.Name=SHARE Server", "server.1.ClassIdentifier=SHARE",
