@@ -16,7 +16,10 @@
 // HTTP invoker services at /remoting/NAME, where the business interface factories look for them; the
 // query transfer web service (138's endpoint on 004's QueryTransferServiceImpl, SOAP under Spring-WS's
 // MessageDispatcherServlet) at /services/QueryTransferService; the marketing integration web service (040's
-// endpoint on 004's MarketingIntegrationService, the same way) at /services/CIMarketingIntegrationService.
+// endpoint on 004's MarketingIntegrationService, the same way) at /services/CIMarketingIntegrationService;
+// 004's web service servlet (CIServlet) at /ws; for the CI services' clients the service registry and the
+// configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
+// service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service).
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -36,7 +39,10 @@ import com.ralnoro.analytics.crm.diagnostics.client.DiagnosticsInterface;
 import com.ralnoro.analytics.crm.diagnostics.ejb.DiagnosticsBean;
 import com.ralnoro.analytics.crm.export.client.ExportManagerInterface;
 import com.ralnoro.analytics.crm.export.ejb.ExportManagerBean;
+import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
+import com.ralnoro.analytics.crm.security.ejb.SecurityManagerBean;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
+import com.ralnoro.analytics.crm.webservices.CIServlet;
 import com.ralnoro.analytics.crm.webservices.integration.client.MarketingIntegrationService;
 import com.ralnoro.analytics.crm.webservices.integration.endpoint.CIMarketingIntegrationServiceSoapEndpoint;
 import com.ralnoro.analytics.crm.webservices.dataselection.impl.QueryTransferServiceImpl;
@@ -45,7 +51,12 @@ import com.ralnoro.bicommon.admin.services.server.dao.VAAdministratorDAO;
 import com.ralnoro.bicommon.admin.services.server.impl.VAAdministratorService;
 import com.ralnoro.bicommon.admin.services.server.web.CallbackServlet;
 import com.ralnoro.bicommon.admin.services.server.web.SigninServlet;
+import com.ralnoro.ci.services.common.config.ConfigurationService;
 import com.ralnoro.ci.services.common.http.filters.RefererWhiteListFilter;
+import com.ralnoro.ci.services.common.services.BootstrapService;
+import com.ralnoro.ci.services.common.services.CIServiceFactoryBootstrap;
+import com.ralnoro.ci.services.common.session.BootstrapServiceImpl;
+import com.ralnoro.ci.services.common.session.SessionServiceImpl;
 import com.ralnoro.flex.filters.FlexCrossDomainProxyValidationFilter;
 import com.ralnoro.framework.webapp.servlet.BootstrapServlet;
 import com.ralnoro.framework.webapp.servlet.ComponentFilter;
@@ -55,7 +66,9 @@ import com.ralnoro.framework.webapp.servlet.ResponseHeaderFilter;
 import com.ralnoro.framework.webapp.servlet.SanitizingRequestFilter;
 import com.ralnoro.framework.webapp.servlet.StartupServlet;
 import com.ralnoro.svcs.local.LocalPlatformServices;
+import com.ralnoro.svcs.config.client.Application;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
+import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
 import com.ralnoro.svcs.prefs.client.SASPreferences;
 import com.ralnoro.svcs.querytransfer.client.domain.ConsumePromptResponseInput;
 import com.ralnoro.svcs.querytransfer.client.domain.EchoStringInput;
@@ -69,6 +82,8 @@ import com.ralnoro.svcs.querytransfer.client.domain.ReturnVars;
 import com.ralnoro.svcs.querytransfer.client.domain.ValidatePromptResponseInput;
 import com.ralnoro.svcs.querytransfer.endpoint.QueryTransferServiceEndpoint;
 import com.ralnoro.svcs.querytransfer.endpoint.ReportExceptionResolver;
+import com.ralnoro.svcs.registry.client.RegisteredService;
+import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 import com.ralnoro.util.SasPasswordString;
 
 import java.io.File;
@@ -154,13 +169,76 @@ public class CrmCoreWebHost
     beans.setTreatmentBean(new TreatmentBean());
     beans.setDiagnosticsBean(new DiagnosticsBean());
     beans.setExportManagerBean(new ExportManagerBean());
+    SecurityManagerBean security;
+    try
+    {
+      security = new SecurityManagerBean();
+    }
+    catch (Exception e)
+    {
+      throw new IOException(e);
+    }
+    security.setAuthenticationManager(LocalPlatformServices.authenticationManager());
+    beans.setSecurityManagerBean(security);
     spring.getBeanFactory().registerSingleton("webAppContext", beans);
+    export(context, spring, "SecurityManager", security, SecurityManagerInterface.class);
     export(context, spring, "CampaignGroupService", WebAppContext.getCampaignGroupServiceBean(), CampaignGroupServiceInterface.class);
     export(context, spring, "CampaignManager", WebAppContext.getCampaignManagerBean(), CampaignManagerInterface.class);
     export(context, spring, "FieldInfoGroup", WebAppContext.getFieldInfoGroupBean(), CustomDetailsInterface.class);
     export(context, spring, "Treatment", WebAppContext.getTreatmentBean(), TreatmentInterface.class);
     export(context, spring, "Diagnostics", WebAppContext.getDiagnosticsBean(), DiagnosticsInterface.class);
     export(context, spring, "ExportManager", WebAppContext.getExportManagerBean(), ExportManagerInterface.class);
+
+    // the CI services' client start (CIServiceFactoryBootstrap): the service registry names the configuration
+    // service, which names the CI application (this host), whose bootstrap service checks the sign-on (the
+    // platform's sign-in decides, first for the mid tier's own user, server.admin.userid of the settings)
+    final String root = "http://127.0.0.1:" + port;
+    final Application ciApp = new Application(ConfigurationService.CI_APP_NAME, settings);
+    ciApp.setRegistration(new ApplicationRegistration("http", "127.0.0.1", port));
+    export(context, spring, "ServiceRegistry", new ServiceRegistryInterface()
+    {
+      public String getServiceUrl(Class<?> serviceInterface)
+      {
+        return null;
+      }
+
+      public RegisteredService getServiceByInterface(String serviceInterface)
+      {
+        if (!ConfigurationServiceInterface.class.getName().equals(serviceInterface))
+        {
+          return null;
+        }
+        RegisteredService service = new RegisteredService();
+        service.setServiceInterface(serviceInterface);
+        service.setUrl(root + "/remoting/ConfigurationService");
+        return service;
+      }
+
+      public java.util.Map<String, RegisteredService> getAllServices(com.ralnoro.svcs.authentication.client.SecurityContext securityContext)
+      {
+        return java.util.Collections.emptyMap();
+      }
+    }, ServiceRegistryInterface.class);
+    export(context, spring, "ConfigurationService", new ConfigurationServiceInterface()
+    {
+      public java.util.Properties getSettings(String componentName)
+      {
+        return settings;
+      }
+
+      public java.util.List<Application> getApplications()
+      {
+        return java.util.Collections.singletonList(ciApp);
+      }
+    }, ConfigurationServiceInterface.class);
+    SessionServiceImpl sessions = new SessionServiceImpl();
+    sessions.setAuthenticationManager(LocalPlatformServices.authenticationManager());
+    sessions.setTrustedUserName(settings.getProperty(CIServiceFactoryBootstrap.SU_USERID));
+    sessions.setTrustedUserPassword(settings.getProperty(CIServiceFactoryBootstrap.SU_PASSWORD));
+    BootstrapServiceImpl bootstrapService = new BootstrapServiceImpl();
+    bootstrapService.setSessionService(sessions);
+    bootstrapService.setEnvironmentProperties(settings);
+    export(context, spring, "/remote/", "BootstrapService", bootstrapService, BootstrapService.class);
 
     Wrapper bootstrap = Tomcat.addServlet(context, "bootstrap", new BootstrapServlet());
     bootstrap.addInitParameter("application.dao", appProperties.toURI().toString());
@@ -175,6 +253,10 @@ public class CrmCoreWebHost
 
     Wrapper startup = Tomcat.addServlet(context, "startup", new StartupServlet());
     startup.setLoadOnStartup(1);
+    // 004's marketing web service servlet, where its clients look for it: the core's context, then "ws" (the
+    // directive CICoreWS of spring-config/ci-ws-client-config.xml; the common services' ma.webservices.servlet)
+    Tomcat.addServlet(context, "CIServlet", new CIServlet()).setLoadOnStartup(2);
+    context.addServletMappingDecoded("/ws", "CIServlet");
     Tomcat.addServlet(context, "signin", new SigninServlet());
     context.addServletMappingDecoded("/signin", "signin");
     Tomcat.addServlet(context, "callback", new CallbackServlet());
@@ -252,13 +334,19 @@ public class CrmCoreWebHost
   /** A session bean as the HTTP invoker service NAME at /remoting/NAME (the exporter is the root context's bean NAME). */
   private static void export(Context context, GenericWebApplicationContext spring, String name, Object bean, Class<?> businessInterface)
   {
+    export(context, spring, "/remoting/", name, bean, businessInterface);
+  }
+
+  /** A service as the HTTP invoker service NAME at PATH + NAME. */
+  private static void export(Context context, GenericWebApplicationContext spring, String path, String name, Object bean, Class<?> businessInterface)
+  {
     HttpInvokerServiceExporter exporter = new HttpInvokerServiceExporter();
     exporter.setService(bean);
     exporter.setServiceInterface(businessInterface);
     exporter.afterPropertiesSet();
     spring.getBeanFactory().registerSingleton(name, exporter);
     Tomcat.addServlet(context, name, new HttpRequestHandlerServlet());
-    context.addServletMappingDecoded("/remoting/" + name, name);
+    context.addServletMappingDecoded(path + name, name);
   }
 
   private static void addFilter(Context context, String name, javax.servlet.Filter filter, String pattern, String... params)

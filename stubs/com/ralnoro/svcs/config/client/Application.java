@@ -4,8 +4,9 @@ package com.ralnoro.svcs.config.client;
 
 import java.util.Properties;
 
-public class Application
+public class Application implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
     private final String name;
     private final Properties settings;
 
@@ -24,6 +25,8 @@ public class Application
     // reached (none is registered here).
     private ApplicationRegistration registration;
     public ApplicationRegistration getRegistration() { return registration; }
+    // ---- member used by the CRM core host (s19-E): where the application is reached
+    public void setRegistration(ApplicationRegistration registration) { this.registration = registration; }
     // ---- member used by the CI services' factories (issue 24s): the application's configuration (its product id)
     private final ApplicationConfiguration configuration = new ApplicationConfiguration();
     public ApplicationConfiguration getConfiguration() { return configuration; }

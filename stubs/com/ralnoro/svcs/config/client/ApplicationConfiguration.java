@@ -2,8 +2,9 @@
 // the configuration of a deployed application; here its product id, which no deployment sets.
 package com.ralnoro.svcs.config.client;
 
-public class ApplicationConfiguration
+public class ApplicationConfiguration implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
     private String productId;
 
     public String getProductId() { return productId; }

@@ -2,8 +2,9 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.svcs.config.client;
 
-public class ApplicationRegistration
+public class ApplicationRegistration implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
     public ApplicationRegistration() { }
 
     // ---- members used by the CRM core (issue 24): where the application is reached, inside and outside
@@ -28,7 +29,8 @@ public class ApplicationRegistration
     public String getExternalProtocol() { return externalProtocol; }
     public String getExternalHost() { return externalHost; }
     public int getExternalPort() { return externalPort; }
-    public java.lang.String getUrl() { return null; }
+    /** The application's root URL (inside). */
+    public java.lang.String getUrl() { return host == null ? null : protocol + "://" + host + ":" + port; }
 
     // ---- members used by the CRM core's notification client (issue 24e)
     /** The root URL of the application as users outside reach it. */

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ralnoro.analytics.crm.auxdataio.extract.MAExtract;
 import com.ralnoro.analytics.crm.auxdataio.importing.MAImport;
+import com.ralnoro.appserver.CrmCoreWebHost;
 
 class MAIntegrationToolsTest
 {
@@ -39,15 +40,39 @@ class MAIntegrationToolsTest
         assertTrue(out.contains("Login failed using [Connection details :user <sasdemo>"), out);
     }
 
+    /**
+     * Against the CRM core host the extract signs on through the host's bootstrap service (found through the service
+     * registry and the configuration service); the core's security manager then holds no session for the user.
+     */
+    @Test
+    void extractSignsOnAtTheCoreHost() throws Exception
+    {
+        CrmCoreWebHost host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        host.start();
+        try
+        {
+            remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
+            String out = run(MAExtract.class, "sasdemo", "pw", "DefaultAuth", "None", "request.xml", "out.xml");
+            assertTrue(out.contains("getMAUser(null) failure"), out);
+        }
+        finally
+        {
+            host.stop();
+        }
+    }
+
+    String remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:1/remoting";
+
     String run(Class<?> main, String... args) throws Exception
     {
-        String[] cmd = new String[args.length + 5];
+        String[] cmd = new String[args.length + 6];
         cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         cmd[1] = "-Duser.home=" + home;
-        cmd[2] = "-cp";
-        cmd[3] = System.getProperty("java.class.path");
-        cmd[4] = main.getName();
-        System.arraycopy(args, 0, cmd, 5, args.length);
+        cmd[2] = remoting;
+        cmd[3] = "-cp";
+        cmd[4] = System.getProperty("java.class.path");
+        cmd[5] = main.getName();
+        System.arraycopy(args, 0, cmd, 6, args.length);
         Process p = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
         StringBuilder lines = new StringBuilder();
         BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));

@@ -3,6 +3,17 @@ package com.ralnoro.analytics.crm.webservices;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.crm.spring.client.CICoreClientContext;
+import com.ralnoro.appserver.CrmCoreWebHost;
+import com.ralnoro.framework.config.ConfigurationServiceInterface;
+import com.ralnoro.svcs.directives.client.Directive;
+import com.ralnoro.svcs.directives.client.DirectiveServiceInterface;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -26,6 +37,28 @@ class CIServletTest {
 			assertTrue(answer.contains("<error>") && answer.contains("An error has occurred."), answer);
 		} finally {
 			servlet.destroy();
+		}
+	}
+	/** On the CRM core host, where its clients' configuration (the directive CICoreWS) finds it, it answers in XML. */
+	@Test
+	void theCoreHostServesItWhereItsClientsLookForIt() throws Exception {
+		CrmCoreWebHost host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+		host.start();
+		System.setProperty("crm.core.port", String.valueOf(host.getPort()));
+		try {
+			String config = "classpath:spring-config/ci-ws-client-config.xml";
+			Directive directive = ((DirectiveServiceInterface) CICoreClientContext.getInstance().getBean(config, "directive"))
+					.findDirective("CICoreWS", "core");
+			String url = ((ConfigurationServiceInterface) CICoreClientContext.getInstance().getBean(config, "config"))
+					.getRegistration(directive.getAppName()).getExternalUrl() + directive.getUri();
+			assertEquals("http://127.0.0.1:" + host.getPort() + "/ws", url);
+			try (InputStream in = new URL(url + "?action=nosuchaction").openStream()) {
+				String answer = new String(IOUtils.toByteArray(in), "UTF-8");
+				assertTrue(answer.startsWith("<?xml version='1.0' encoding='utf-8'?>") && answer.contains("<error>"), answer);
+			}
+		} finally {
+			System.clearProperty("crm.core.port");
+			host.stop();
 		}
 	}
 }
