@@ -29,6 +29,14 @@ class MigratorMainsTest
         assertTrue(out.startsWith("1\n") && out.contains("/CustIntelCore/remoting/SecurityManager"), out);
     }
 
+    /** Signs on to the mid tier's security manager; where none answers the main ends with the connection's exception. */
+    @Test
+    void businessContextMigratorStopsWhereTheMidTierDoesNotAnswer() throws Exception
+    {
+        String out = run(BusinessContextMigrator.class, Files.createTempDirectory("bcm").toFile());
+        assertTrue(out.startsWith("1\n") && out.contains("/CustIntelCore/remoting/SecurityManager"), out);
+    }
+
     /** Starts the platform services, signs on, finds no metadata server among the user's servers and logs that as an error. */
     @Test
     void rolesMigratorLogsThatNoMetadataServerWasFound() throws Exception
