@@ -29,6 +29,7 @@ class MigratorMainsTest
         assertTrue(out.startsWith("1\n") && out.contains("/CustIntelCore/remoting/SecurityManager"), out);
     }
 
+    /** Signs on to the mid tier's security manager; where none answers the main ends with the connection's exception. */
     @Test
     void businessContextMigratorStopsWhereTheMidTierDoesNotAnswer() throws Exception
     {
