@@ -16,6 +16,9 @@ rm -rf "$out"
 mkdir -p "$out/plugin/META-INF" "$out/batik/META-INF" "$out/configuration"
 cp "$plugin_dir"/plugin.xml "$out/plugin/"
 if [ -f "$plugin_dir/log4j.properties" ]; then cp "$plugin_dir/log4j.properties" "$out/plugin/"; fi
+# the plug-in's images (blank placeholders) are the part's icons/ resources
+icons="$(dirname "$plugin_dir")/src/main/resources/icons"
+if [ -d "$icons" ]; then cp -r "$icons" "$out/plugin/"; fi
 python3 - "$root" "$out" "$bundle" "$activator" <<'PY'
 import glob, os, sys, zipfile
 root, out, bundle, activator = sys.argv[1:5]

@@ -136,12 +136,14 @@ public class ProjectForm1 extends BaseForm {
 	}
 
 	public String getProjectName() {
-		// The value must be a String; it is trimmed before use.
-		return ((String) projPropertyForm.getProp("name")).trim();
+		// The value must be a String; it is trimmed before use. A cell left empty gives "".
+		Object name = projPropertyForm.getProp("name");
+		return name == null ? "" : ((String) name).trim();
 	}
 
 	public String getProjectDesc() {
-		return ((String) projPropertyForm.getProp("desc")).trim();
+		Object desc = projPropertyForm.getProp("desc");
+		return desc == null ? "" : ((String) desc).trim();
 	}
 
 	public ChoiceList getProjectFunction() {

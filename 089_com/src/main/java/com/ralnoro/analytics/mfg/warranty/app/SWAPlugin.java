@@ -21,12 +21,15 @@ public class SWAPlugin extends SASActivator {
 	// The shared instance
 	private static SWAPlugin plugin;
 
+	// The images of a main that runs without the plugin, read from the class path.
+	private static ImageRegistry classPathImages;
+
 	/**
 	 * The constructor
 	 */
 	public SWAPlugin() {
-		// The shared instance is set here and cleared in stop(). The static image helpers
-		// dereference it, so they work only while the plugin is running.
+		// The shared instance is set here and cleared in stop(). Without a running plugin (a main of
+		// its own) the static image helpers read the images from the class path.
 		plugin = this;
 	}
 
@@ -67,7 +70,7 @@ public class SWAPlugin extends SASActivator {
 	public ImageDescriptor getImageDescriptor(String imagePath) {
 		// Loading first means the registry lookup below finds the descriptor.
 		loadImage(imagePath);
-		return plugin.getImageRegistry().getDescriptor(imagePath);
+		return imageRegistry().getDescriptor(imagePath);
 	}
 
 	/**
@@ -80,7 +83,7 @@ public class SWAPlugin extends SASActivator {
 	 */
 	public static ImageDescriptor getImageDesc(String imagePath) {
 		loadImage(imagePath);
-		return plugin.getImageRegistry().getDescriptor(imagePath);
+		return imageRegistry().getDescriptor(imagePath);
 	}
 
 	/**
@@ -92,7 +95,17 @@ public class SWAPlugin extends SASActivator {
 	 */
 	public static Image getImage(String imagePath) {
 		loadImage(imagePath);
-		return plugin.getImageRegistry().get(imagePath);
+		return imageRegistry().get(imagePath);
+	}
+
+	private static ImageRegistry imageRegistry() {
+		if (plugin != null) {
+			return plugin.getImageRegistry();
+		}
+		if (classPathImages == null) {
+			classPathImages = new ImageRegistry();
+		}
+		return classPathImages;
 	}
 
 	/**
@@ -102,12 +115,13 @@ public class SWAPlugin extends SASActivator {
 	 *            the path
 	 */
 	private static void loadImage(String imagePath) {
-		// Each path is resolved from the bundle once, then cached in the registry under the path
+		// Each path is resolved from the bundle (without the plugin: the class path) once, then cached in the registry under the path
 		// itself. A path that cannot be resolved throws IllegalArgumentException.
-		ImageRegistry imgReg = plugin.getImageRegistry();
+		ImageRegistry imgReg = imageRegistry();
 		ImageDescriptor imgDesc = imgReg.getDescriptor(imagePath);
 		if (imgDesc == null) {
-			imgDesc = imageDescriptorFromPlugin(plugin.getBundle().getSymbolicName(), imagePath);
+			imgDesc = plugin != null ? imageDescriptorFromPlugin(plugin.getBundle().getSymbolicName(), imagePath)
+					: ImageDescriptor.createFromURL(SWAPlugin.class.getResource("/" + imagePath));
 			if (imgDesc == null) {
 				throw new IllegalArgumentException("Invalid image path: " + imagePath);
 			}

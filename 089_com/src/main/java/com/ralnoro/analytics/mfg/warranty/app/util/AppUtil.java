@@ -110,7 +110,8 @@ public class AppUtil {
 	}
 
 	public static Display getDisplay() {
-		return PlatformUI.getWorkbench().getDisplay();
+		// Without a workbench (a main of its own) the display is the thread's default one.
+		return PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getDisplay() : Display.getDefault();
 	}
 
 	/**
