@@ -1,0 +1,39 @@
+package com.ralnoro.analytics.mfg.warranty.app.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.mfg.warranty.coreapi.ei.client.EIAnalysis;
+
+import java.util.Collections;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The dialog of a new emerging issues analysis as its main opens it (under Xvfb, without the workbench): its title,
+ * its name field, empty.
+ */
+class EmergingIssuesAnalysisPropertiesDialogTest {
+
+    @Test
+    void opensTheNewAnalysisDialogWithoutTheWorkbench() {
+        Assumptions.assumeTrue(System.getenv("DISPLAY") != null);
+        Display display = Display.getDefault();
+        Shell shell = new Shell(display);
+        EmergingIssuesAnalysisPropertiesDialog dialog =
+                new EmergingIssuesAnalysisPropertiesDialog(shell, new EIAnalysis(), Collections.EMPTY_LIST);
+        dialog.setBlockOnOpen(false);
+        try {
+            dialog.open();
+            assertEquals(RB.getStringResource("EmergingIssuesAnalysisPropertiesDialog.newDialogTitle.txt"), dialog.getShell().getText());
+            assertTrue(dialog.getShell().isVisible());
+            assertEquals("", dialog._nameText.getText());
+        } finally {
+            dialog.close();
+            shell.dispose();
+        }
+    }
+}
