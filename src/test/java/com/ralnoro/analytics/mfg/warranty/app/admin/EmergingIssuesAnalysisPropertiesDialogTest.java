@@ -21,7 +21,13 @@ class EmergingIssuesAnalysisPropertiesDialogTest {
     @Test
     void opensTheNewAnalysisDialogWithoutTheWorkbench() {
         Assumptions.assumeTrue(System.getenv("DISPLAY") != null);
-        Display display = Display.getDefault();
+        Display display;
+        try {
+            display = Display.getDefault();
+        } catch (LinkageError noGtk) {
+            Assumptions.abort("SWT needs GTK 3 (libgtk-3-0)");
+            return;
+        }
         Shell shell = new Shell(display);
         EmergingIssuesAnalysisPropertiesDialog dialog =
                 new EmergingIssuesAnalysisPropertiesDialog(shell, new EIAnalysis(), Collections.EMPTY_LIST);
