@@ -97,5 +97,10 @@ class LandingPageTest
     String body = body(page);
     assertEquals(200, page.getResponseCode());
     assertTrue(body.contains("Failed to log into warranty server"), body);
+
+    page = open("/manageOrphanedMetadataObjects.dc?" + session + "&saspfs_sessionrequest=1");
+    body = body(page);
+    assertEquals(200, page.getResponseCode());
+    assertTrue(body.contains("Failed to log into warranty server"), body);
   }
 }

@@ -2525,7 +2525,7 @@ public class HTMLHelper
 		sb.append(RB.getStringResource(paraKey)).append("</li>").append(EL);
 	}
 
-	protected void  writeObjectOwnershipPage(
+	public void  writeObjectOwnershipPage(
 		StringBuffer sb,
 		List<MetadataObjectDescriptor> projects,
 		List<MetadataObjectDescriptor> dataSelections,
