@@ -24,6 +24,9 @@ public class LocalizableString implements java.io.Serializable, Cloneable
         return texts.isEmpty() ? null : texts.values().iterator().next();
     }
     public List<Locale> getLocales() { return new ArrayList<Locale>(texts.keySet()); }
+    /** The texts by locale (the bean property that the string's XML form carries). */
+    public Map<Locale, String> getTexts() { return new LinkedHashMap<Locale, String>(texts); }
+    public void setTexts(Map<Locale, String> texts) { this.texts.clear(); this.texts.putAll(texts); }
 
     // ---- members used by the CRM core (issue 24i)
     private Locale defaultLocale;

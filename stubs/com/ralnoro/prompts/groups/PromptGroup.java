@@ -23,6 +23,8 @@ public class PromptGroup implements PromptGroupInterface
     public void addPromptDefinition(PromptDefinitionInterface definition) { members.add(definition); }
     public void addPromptSubgroup(PromptGroupInterface group) { members.add(group); }
     public List getPromptDefinitionsAndSubgroups() { return new ArrayList<Object>(members); }
+    /** Takes these definitions and subgroups in their order (the bean property that the group's XML form carries). */
+    public void setPromptDefinitionsAndSubgroups(List list) { members.clear(); members.addAll(list); }
     @SuppressWarnings("unchecked")
     public <T extends PromptDefinitionInterface> List<T> getPromptDefinitions(boolean recursive)
     {

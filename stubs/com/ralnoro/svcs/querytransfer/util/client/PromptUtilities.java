@@ -16,6 +16,8 @@ public final class PromptUtilities {
     public static String getXMLForObject(Object object) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         XMLEncoder encoder = new XMLEncoder(out);
+        // a locale (of a prompt's labels) by its language, country and variant
+        encoder.setPersistenceDelegate(java.util.Locale.class, new java.beans.DefaultPersistenceDelegate(new String[] { "language", "country", "variant" }));
         encoder.writeObject(object);
         encoder.close();
         return new String(out.toByteArray(), StandardCharsets.UTF_8);

@@ -66,6 +66,13 @@ class QueryTransferServiceEndpointTest {
 		assertTrue(refused.contains("FAILURE_AUTH") && refused.contains("Bad credentials"), refused);
 	}
 
+	@Test
+	void aFetchWithoutBusinessContextAnswersTheErrorPrompt() throws Exception {
+		String prompt = post(200, "<q:FetchPromptInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale></q:FetchPromptInput>");
+		assertTrue(prompt.contains("SUCCESS") && prompt.contains("ErrorPromptConfig") && prompt.contains("INFORMATION")
+				&& prompt.contains("No business context"), prompt);
+	}
+
 	private static String post(int status, String payload) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/services/QueryTransferService").openConnection();
 		c.setDoOutput(true);
