@@ -4,10 +4,23 @@
 // (DiagnosticsImpl, deployed by a WSDD file written into the context's WEB-INF), and the service's facade
 // servlet DiagnosticServiceFacadeServlet on /ccs/diagnostics, which calls that web service through its
 // Axis client (DiagnosticsFacade) and answers with its message as XML; and Spring MVC's DispatcherServlet on
-// /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson).
+// /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson);
+// 004's BulkOperationServlet on /ccs/BulkOperations, its CH update, RH update and status services in a root Spring
+// context: the common services' own web services (026's CHUpdateImpl, RHUpdateImpl, StatusImpl) run in this process,
+// each called through the servlet's client interface.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.crm.ccs.rest.BridgeRESTController;
+import com.ralnoro.analytics.crm.ccs.servlets.BulkOperationServlet;
+import com.ralnoro.analytics.crm.ccs.webservices.ch.CHUpdateImpl;
+import com.ralnoro.analytics.crm.ccs.webservices.ch.client.CHUpdateExceptionHolder;
+import com.ralnoro.analytics.crm.ccs.webservices.ch.client.CHUpdateInterface;
+import com.ralnoro.analytics.crm.ccs.webservices.rh.RHUpdateImpl;
+import com.ralnoro.analytics.crm.ccs.webservices.rh.client.RHUpdateExceptionHolder;
+import com.ralnoro.analytics.crm.ccs.webservices.rh.client.RHUpdateInterface;
+import com.ralnoro.analytics.crm.ccs.webservices.status.StatusImpl;
+import com.ralnoro.analytics.crm.ccs.webservices.status.client.StatusExceptionHolder;
+import com.ralnoro.analytics.crm.ccs.webservices.status.client.StatusInterface;
 import com.ralnoro.analytics.crm.ccs.webservices.DiagnosticServiceFacadeServlet;
 
 import java.io.File;
@@ -22,7 +35,9 @@ import org.apache.catalina.LifecycleException;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.web.context.ContextLoaderListener;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.web.servlet.config.annotation.EnableWebMvc;
 
@@ -71,6 +86,41 @@ public class CcsWebHost
     spring.register(RestConfiguration.class, BridgeRESTController.class);
     Tomcat.addServlet(context, "rest", new DispatcherServlet(spring)).setLoadOnStartup(1);
     context.addServletMappingDecoded("/rest/*", "rest");
+
+    // the bulk operations servlet: its services (autowired from the root context) are the common services' web services
+    final GenericWebApplicationContext root = new GenericWebApplicationContext();
+    root.getBeanFactory().registerSingleton("chUpdateWS", inProcess(CHUpdateInterface.class, new CHUpdateImpl(), CHUpdateExceptionHolder.class));
+    root.getBeanFactory().registerSingleton("rhUpdateWS", inProcess(RHUpdateInterface.class, new RHUpdateImpl(), RHUpdateExceptionHolder.class));
+    root.getBeanFactory().registerSingleton("statusWS", inProcess(StatusInterface.class, new StatusImpl(), StatusExceptionHolder.class));
+    context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new ContextLoaderListener(root)), null);
+    BulkOperationServlet bulk = new BulkOperationServlet();
+    bulk.setContextClass(AnnotationConfigWebApplicationContext.class);
+    Tomcat.addServlet(context, "BulkOperations", bulk).setLoadOnStartup(2);
+    context.addServletMappingDecoded("/BulkOperations", "BulkOperations");
+  }
+
+  /**
+   * The client interface of a web service answered by its service in this process: each call goes to the service's
+   * method of that name (an array answer comes back as a list); the service's fault becomes the interface's fault.
+   */
+  private static <T> T inProcess(Class<T> client, final Object service, final Class<? extends Exception> fault)
+  {
+    return client.cast(java.lang.reflect.Proxy.newProxyInstance(client.getClassLoader(), new Class<?>[] { client }, (proxy, method, args) -> {
+      for (java.lang.reflect.Method m : service.getClass().getMethods())
+      {
+        if (!m.getName().equals(method.getName()) || m.getParameterCount() != method.getParameterCount()) continue;
+        try
+        {
+          Object answer = m.invoke(service, args);
+          return answer instanceof Object[] ? java.util.Arrays.asList((Object[]) answer) : answer;
+        }
+        catch (java.lang.reflect.InvocationTargetException e)
+        {
+          throw fault.getConstructor(String.class, Throwable.class).newInstance(e.getCause().getMessage(), e.getCause());
+        }
+      }
+      throw fault.getConstructor(String.class).newInstance("not a service of " + service.getClass().getName() + ": " + method.getName());
+    }));
   }
 
   /** Spring MVC with its JSON message converters. */
