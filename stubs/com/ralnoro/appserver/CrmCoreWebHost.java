@@ -36,6 +36,9 @@ import com.ralnoro.analytics.crm.diagnostics.client.DiagnosticsInterface;
 import com.ralnoro.analytics.crm.diagnostics.ejb.DiagnosticsBean;
 import com.ralnoro.analytics.crm.export.client.ExportManagerInterface;
 import com.ralnoro.analytics.crm.export.ejb.ExportManagerBean;
+import com.ralnoro.analytics.crm.error.client.InfrastructureException;
+import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
+import com.ralnoro.analytics.crm.security.ejb.SecurityManagerBean;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.webservices.integration.client.MarketingIntegrationService;
 import com.ralnoro.analytics.crm.webservices.integration.endpoint.CIMarketingIntegrationServiceSoapEndpoint;
@@ -161,6 +164,14 @@ public class CrmCoreWebHost
     export(context, spring, "Treatment", WebAppContext.getTreatmentBean(), TreatmentInterface.class);
     export(context, spring, "Diagnostics", WebAppContext.getDiagnosticsBean(), DiagnosticsInterface.class);
     export(context, spring, "ExportManager", WebAppContext.getExportManagerBean(), ExportManagerInterface.class);
+    try
+    {
+      export(context, spring, "SecurityManager", new SecurityManagerBean(), SecurityManagerInterface.class);
+    }
+    catch (InfrastructureException e)
+    {
+      throw new IOException(e);
+    }
 
     Wrapper bootstrap = Tomcat.addServlet(context, "bootstrap", new BootstrapServlet());
     bootstrap.addInitParameter("application.dao", appProperties.toURI().toString());
