@@ -37,6 +37,24 @@ class ClientSignOnTest
         assertTrue(refused.stream().anyMatch(l -> l.contains("Could not connect to HTTP invoker remote service at [http://127.0.0.1:" + port + "/core/remoting/SecurityManager]")), refused.toString());
     }
 
+    /** Against the CRM core's host, the core's security manager answers: it refuses the sign-on (no platform authentication here). */
+    @Test
+    void signOnIsRefusedByTheCore() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        com.ralnoro.appserver.CrmCoreWebHost core = new com.ralnoro.appserver.CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        core.start();
+        try
+        {
+            List<String> refused = run("-Dcrm.core.remoting.url=http://127.0.0.1:" + core.getPort() + "/remoting");
+            assertTrue(refused.contains("error dialog: Error") && refused.stream().noneMatch(l -> l.contains("Could not connect")), refused.toString());
+        }
+        finally
+        {
+            core.stop();
+        }
+    }
+
     private static List<String> run(String setting) throws Exception
     {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
