@@ -132,7 +132,22 @@ public class MMRepositoryStore {
 
 	/** The object of an id, or null. */
 	public Item find(String id) {
-		return id == null ? null : items.get(id);
+		Item found = id == null ? null : items.get(id);
+		int dav = id == null ? -1 : id.indexOf("+dav://");
+		if (found == null && dav > 0 && id.indexOf('/', dav + 7) < id.lastIndexOf('/')) {
+			// TYPE+dav://REPOSITORY/PATH/TYPE names the object at /PATH
+			String path = id.substring(id.indexOf('/', dav + 7), id.lastIndexOf('/'));
+			for (Item item : items.values()) {
+				String p = "";
+				for (Item i = item; i != null; i = i.parent) {
+					p = "/" + i.name + p;
+				}
+				if (p.equals(path)) {
+					return item;
+				}
+			}
+		}
+		return found;
 	}
 
 	public Item findByUUID(String uuid) {
