@@ -151,4 +151,31 @@ public class ExecuteScorePerformanceAction extends AppAction {
 		}
 		return null;
 	}
+
+	/**
+	 * Replaces the text between the first occurrence of startMarker and the
+	 * following occurrence of endMarker with the given replacement.
+	 */
+	private String replace(String targetString, String startMarker, String endMarker, String replacement){
+		int startInt = targetString.indexOf(startMarker);
+		if (startInt == 0) {
+			return targetString;
+		}
+		
+		String pre = targetString.substring(0, startInt+startMarker.length());
+		String post = targetString.substring(startInt);
+		int endInt = post.indexOf(endMarker);
+		if (endInt == 0) {
+			return targetString;
+		}
+		post = post.substring(endInt);
+		return pre+replacement+post;
+	}
+
+	public static void main(String args[]) {
+		ExecuteScorePerformanceAction epa = new ExecuteScorePerformanceAction();
+		// Prints "abcdxxxefghijk" and then "abcdxxxjk".
+		System.out.println(epa.replace("abcdefghijk", "cd", "ef", "xxx"));
+		System.out.println(epa.replace("abcdefghijk", "cd", "jk", "xxx"));
+	}
 }
