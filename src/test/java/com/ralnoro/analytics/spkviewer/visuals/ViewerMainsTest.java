@@ -19,6 +19,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
+import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsViewer;
+import com.ralnoro.analytics.spkviewer.visuals.results.ReportPFDView;
 import com.ralnoro.analytics.spkviewer.visuals.util.SPKAnimatedClock;
 
 /** The results viewer's programs open their first window (run under Xvfb). */
@@ -93,5 +96,14 @@ class ViewerMainsTest {
         assertNotNull(f);
         JLabel clock = find(f.getContentPane(), SPKAnimatedClock.class);
         assertTrue(clock.getText().contains("Please wait"), clock.getText());
+    }
+
+    @Test
+    void miningResultsViewerShowsTheShippedPackage() throws Throwable {
+        MiningResultsViewer.main(new String[] { "123_spkviewer/src/main/spk/Tree.spk" });
+        DefaultResultsViewer v = shown(DefaultResultsViewer.class);
+        assertNotNull(v, "the results viewer is shown");
+        ReportPFDView diagram = find(v.getContentPane(), ReportPFDView.class);
+        assertNotNull(find(diagram, javax.swing.JScrollPane.class), "the package's diagram is shown");
     }
 }
