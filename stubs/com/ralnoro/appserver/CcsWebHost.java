@@ -7,8 +7,10 @@
 // /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson).
 // The WSDD also publishes the response history and status web services (RHUpdateImpl, StatusImpl) that
 // ResponseHistoryFacade and StatusServiceFacade call at /ccs/services/RHUpdate and /ccs/services/Status.
+// 026's BootstrapServlet (loaded at start) starts the common services (CCSService) from spring-config/custintelmid-*.xml.
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.crm.ccs.ccsservice.service.BootstrapServlet;
 import com.ralnoro.analytics.crm.ccs.rest.BridgeRESTController;
 import com.ralnoro.analytics.crm.ccs.webservices.DiagnosticServiceFacadeServlet;
 
@@ -73,6 +75,7 @@ public class CcsWebHost
     server.setConnector(connector);
 
     Context context = server.addContext("/ccs", new File(work, "ccs").getAbsolutePath());
+    Tomcat.addServlet(context, "bootstrap", new BootstrapServlet()).setLoadOnStartup(0);
     Tomcat.addServlet(context, "AxisServlet", new AxisServlet());
     context.addServletMappingDecoded("/services/*", "AxisServlet");
     Tomcat.addServlet(context, "diagnostics", new DiagnosticServiceFacadeServlet());

@@ -180,6 +180,11 @@ public final class CorePlatformServices
     public Object lock(String name) { return name + "@" + id; }
 
     public void unlock(Object lock) { }
+
+    /** Ends the session (the common services' sign-on check, issue 24): it is forgotten. */
+    public void destroy() { SESSIONS.remove(id); }
+
+    public void destroy(int waitMillis) { destroy(); }
   }
 
   private static final UserServiceInterface USERS = new UserServiceInterface()

@@ -34,6 +34,7 @@ class BridgeRESTControllerTest {
 
 	@Test
 	void aBridgeOfACampaign() throws Exception {
+		System.setProperty("ccs.start.retries", "1");
 		CcsWebHost host = new CcsWebHost(0);
 		host.start();
 		try {

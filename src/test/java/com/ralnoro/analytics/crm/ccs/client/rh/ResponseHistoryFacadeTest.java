@@ -15,6 +15,7 @@ class ResponseHistoryFacadeTest {
 	@Test
 	void aBulkInsertTicketAndItsStatus() throws Exception {
 		System.setProperty("StandAloneLog", "true");
+		System.setProperty("ccs.start.retries", "1");
 		CcsWebHost host = new CcsWebHost(0);
 		host.start();
 		try {
@@ -25,7 +26,7 @@ class ResponseHistoryFacadeTest {
 			CICommonException e = assertThrows(CICommonException.class, () -> rh.doRHTricklingInsertWithDoubleDate("", "",
 					new String[] { "S1" }, "1111111332", new String[] { "11" }, 2.1e9, new String[] { "1111" }, "I", "RCC", "X1", "X2"));
 			assertTrue(e.getCause().getMessage().contains("not supported in RH"), e.getCause().getMessage());
-			// The status queue is the common services' JMS factory, which BootstrapServlet starts (not hosted).
+			// The status queue is the common services' JMS factory, which BootstrapServlet starts after the core's environment (not here).
 			e = assertThrows(CICommonException.class, () -> new StatusServiceFacade(url).getStatusOfExecution("", "", false, ticket));
 			assertTrue(e.getMessage().contains("JMS Factory not yet initialized"), e.getMessage());
 		} finally {

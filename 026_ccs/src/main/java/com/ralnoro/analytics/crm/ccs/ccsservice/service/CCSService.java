@@ -29,7 +29,7 @@ public class CCSService {
 	
 	/**
 	 * Startup runs on a pool thread, so the caller returns at once even while CICommonEnvironment
-	 * retries MACore for up to 20 attempts.
+	 * retries MACore (ccs.start.retries attempts).
 	 */
 	void start() throws CICommonException{
 		threadPool = Executors.newCachedThreadPool();

@@ -75,9 +75,9 @@ public class CICommonEnvironment {
 		
 		getLog().info("MA CORE BASE URI IS "+ macoreBaseURI);
 		
-		// Up to 20 attempts. The wait doubles while it is under 60000 ms: 1, 2, 4 ... 32, 64 s,
-		// and then it stays at 64 s.
-		int retryCount = 20;
+		// Up to 20 attempts (the setting ccs.start.retries). The wait doubles while it is under
+		// 60000 ms: 1, 2, 4 ... 32, 64 s, and then it stays at 64 s.
+		int retryCount = Integer.getInteger("ccs.start.retries", 20);
 		long waitTime = 1000;
 		Element root = null;
 		CICommonException ciex = null;

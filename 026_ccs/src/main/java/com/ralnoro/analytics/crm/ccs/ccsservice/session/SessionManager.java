@@ -55,8 +55,8 @@ public final class SessionManager {
 		ApplicationContext beanFactory = null;
 		ConfigFactory configuration = null;
 
-		/** retries for services to come up in a mult tiered env. **/
-		int retryCount = 20;
+		/** retries for services to come up in a mult tiered env (the setting ccs.start.retries). **/
+		int retryCount = Integer.getInteger("ccs.start.retries", 20);
 		/**
 		 * time for service to be available in a multi tiered
 		 * env.
