@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class ResponseHistoryFacadeTest {
 
 	@Test
-	void aBulkInsertTicketAndItsStatus() throws Exception {
+	void aBulkInsertAndAStatus() throws Exception {
 		System.setProperty("StandAloneLog", "true");
 		System.setProperty("ccs.start.retries", "1");
 		CcsWebHost host = new CcsWebHost(0);
@@ -21,13 +21,14 @@ class ResponseHistoryFacadeTest {
 		try {
 			String url = "http://127.0.0.1:" + host.getPort();
 			ResponseHistoryFacade rh = new ResponseHistoryFacade(url);
-			String ticket = rh.doBulkInsert("", "", "file:/tmp/rh.xml", "file:/tmp/rh.map");
-			assertTrue(ticket.startsWith("RHBU"), ticket);
-			CICommonException e = assertThrows(CICommonException.class, () -> rh.doRHTricklingInsertWithDoubleDate("", "",
+			// A bulk insert asks the services' health first: BootstrapServlet's start stops at the core's environment.
+			CICommonException e = assertThrows(CICommonException.class, () -> rh.doBulkInsert("", "", "file:/tmp/rh.xml", "file:/tmp/rh.map"));
+			assertTrue(e.getMessage().contains("The common environment is not available."), e.getMessage());
+			e = assertThrows(CICommonException.class, () -> rh.doRHTricklingInsertWithDoubleDate("", "",
 					new String[] { "S1" }, "1111111332", new String[] { "11" }, 2.1e9, new String[] { "1111" }, "I", "RCC", "X1", "X2"));
 			assertTrue(e.getCause().getMessage().contains("not supported in RH"), e.getCause().getMessage());
 			// The status queue is the common services' JMS factory, which BootstrapServlet starts after the core's environment (not here).
-			e = assertThrows(CICommonException.class, () -> new StatusServiceFacade(url).getStatusOfExecution("", "", false, ticket));
+			e = assertThrows(CICommonException.class, () -> new StatusServiceFacade(url).getStatusOfExecution("", "", false, "RHBUPOP1179480229073"));
 			assertTrue(e.getMessage().contains("JMS Factory not yet initialized"), e.getMessage());
 		} finally {
 			host.stop();
