@@ -7,12 +7,13 @@
 // /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson).
 // The WSDD also publishes the response history and status web services (RHUpdateImpl, StatusImpl) that
 // ResponseHistoryFacade and StatusServiceFacade call at /ccs/services/RHUpdate and /ccs/services/Status.
-// /ccs/rest/* with the event stream bridges' REST controller (004's BridgeRESTController, JSON through Jackson);
 // 004's BulkOperationServlet on /ccs/BulkOperations, its CH update, RH update and status services in a root Spring
 // context: the common services' own web services (026's CHUpdateImpl, RHUpdateImpl, StatusImpl) run in this process,
 // each called through the servlet's client interface.
+// 026's BootstrapServlet (loaded at start) starts the common services (CCSService) from spring-config/custintelmid-*.xml.
 package com.ralnoro.appserver;
 
+import com.ralnoro.analytics.crm.ccs.ccsservice.service.BootstrapServlet;
 import com.ralnoro.analytics.crm.ccs.rest.BridgeRESTController;
 import com.ralnoro.analytics.crm.ccs.servlets.BulkOperationServlet;
 import com.ralnoro.analytics.crm.ccs.webservices.ch.CHUpdateImpl;
@@ -89,6 +90,7 @@ public class CcsWebHost
     server.setConnector(connector);
 
     Context context = server.addContext("/ccs", new File(work, "ccs").getAbsolutePath());
+    Tomcat.addServlet(context, "bootstrap", new BootstrapServlet()).setLoadOnStartup(0);
     Tomcat.addServlet(context, "AxisServlet", new AxisServlet());
     context.addServletMappingDecoded("/services/*", "AxisServlet");
     Tomcat.addServlet(context, "diagnostics", new DiagnosticServiceFacadeServlet());
