@@ -19,7 +19,8 @@
 // endpoint on 004's MarketingIntegrationService, the same way) at /services/CIMarketingIntegrationService;
 // 004's web service servlet (CIServlet) at /ws; for the CI services' clients the service registry and the
 // configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
-// service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service).
+// service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service);
+// the core's session cache, started as WebAppContext.validate starts it, with the services this host has.
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -65,6 +66,8 @@ import com.ralnoro.framework.webapp.servlet.JspFilter;
 import com.ralnoro.framework.webapp.servlet.ResponseHeaderFilter;
 import com.ralnoro.framework.webapp.servlet.SanitizingRequestFilter;
 import com.ralnoro.framework.webapp.servlet.StartupServlet;
+import com.ralnoro.services.deployment.CorePlatformServices;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 import com.ralnoro.svcs.local.LocalPlatformServices;
 import com.ralnoro.svcs.config.client.Application;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
@@ -180,6 +183,46 @@ public class CrmCoreWebHost
     }
     security.setAuthenticationManager(LocalPlatformServices.authenticationManager());
     beans.setSecurityManagerBean(security);
+    // the core's session cache, started as WebAppContext.validate starts it (the security manager's foundation
+    // services) once the root context is up, on what this host has: the mid tier's settings, its secured local user
+    // (server.admin.userid of the settings, through the platform's user service), the process's cache for the core's
+    // shared caches (found through its context holder); sessions of signed-in users come from the platform
+    spring.getBeanFactory().registerSingleton("sas_gemfire_cache", new com.gemstone.gemfire.cache.LocalCache());
+    security.setUserSessionFactory(new UserSessionFactory(CorePlatformServices.getSessionService(), CorePlatformServices.getUserService()));
+    beans.setEnvironmentProperties(settings);
+    try
+    {
+      beans.setSecuredLocalUser(CorePlatformServices.getUserService().newUser(settings.getProperty(CIServiceFactoryBootstrap.SU_USERID),
+          settings.getProperty(CIServiceFactoryBootstrap.SU_PASSWORD), null));
+    }
+    catch (Exception e)
+    {
+      throw new IOException(e);
+    }
+    // the users' actions of the CI application, as the metadata server's roles grant them: capability.USER=ACTION,...
+    for (String name : settings.stringPropertyNames())
+    {
+      for (String action : name.startsWith("capability.") ? settings.getProperty(name).split(",") : new String[0])
+      {
+        CorePlatformServices.grantCapability(name.substring("capability.".length()), ConfigurationService.CI_APP_NAME, action.trim());
+      }
+    }
+    final SecurityManagerBean foundation = security;
+    context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new javax.servlet.ServletContextListener()
+    {
+      public void contextInitialized(javax.servlet.ServletContextEvent event)
+      {
+        new com.ralnoro.ci.services.common.util.ContextHolder().setApplicationContext(spring);
+        try
+        {
+          foundation.initFoundationServices();
+        }
+        catch (Exception e)
+        {
+          throw new IllegalStateException(e);
+        }
+      }
+    }), null);
     spring.getBeanFactory().registerSingleton("webAppContext", beans);
     export(context, spring, "SecurityManager", security, SecurityManagerInterface.class);
     export(context, spring, "CampaignGroupService", WebAppContext.getCampaignGroupServiceBean(), CampaignGroupServiceInterface.class);

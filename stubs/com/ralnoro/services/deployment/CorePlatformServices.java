@@ -87,6 +87,22 @@ public final class CorePlatformServices
     /** Whether the user was granted the action (capability) of the application (grantCapability). */
     public boolean hasCapability(String application, String action) { return CAPABILITIES.contains(name + "/" + application + "/" + action); }
 
+    // ---- members used by the CRM core's sign-on (issue 24)
+    /** The actions of the application granted to the user (grantCapability); no others are known here. */
+    public java.util.List<com.ralnoro.services.security.ApplicationAuthorization> getActions(String application, boolean authorizedOnly)
+    {
+      java.util.List<com.ralnoro.services.security.ApplicationAuthorization> actions = new java.util.ArrayList<com.ralnoro.services.security.ApplicationAuthorization>();
+      String prefix = name + "/" + application + "/";
+      for (String granted : CAPABILITIES)
+      {
+        if (granted.startsWith(prefix))
+        {
+          actions.add(new com.ralnoro.services.security.ApplicationAuthorization(granted.substring(prefix.length()), granted.substring(prefix.length()), true));
+        }
+      }
+      return actions;
+    }
+
     /** The repositories the user can reach: the content server of this process (setContentServer) and the foundation repository. */
     public java.util.List getRepositories() { return java.util.Arrays.asList(CONTENT_SERVER, FOUNDATION); }
   }

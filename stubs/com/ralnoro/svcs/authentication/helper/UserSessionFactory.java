@@ -44,6 +44,14 @@ public class UserSessionFactory
 
     /** The session of the user signed in on the security context. */
     public SessionContextInterface getLocalSession(SecurityContext securityContext) {
+        if (server == null) {
+            // made on the platform's session and user services: a session of the signed-in user
+            try {
+                return getLocalSession(securityContext, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
+        }
         Authentication authentication = securityContext.getAuthentication();
         final String userName = authentication == null ? null : authentication.getName();
         return new SessionContextInterface() {

@@ -1,9 +1,11 @@
 package com.ralnoro.analytics.crm.webservices;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.crm.spring.client.CICoreClientContext;
+import com.ralnoro.analytics.crm.security.ejb.MASessionCache;
 import com.ralnoro.appserver.CrmCoreWebHost;
 import com.ralnoro.framework.config.ConfigurationServiceInterface;
 import com.ralnoro.svcs.directives.client.Directive;
@@ -56,6 +58,8 @@ class CIServletTest {
 				String answer = new String(IOUtils.toByteArray(in), "UTF-8");
 				assertTrue(answer.startsWith("<?xml version='1.0' encoding='utf-8'?>") && answer.contains("<error>"), answer);
 			}
+			// the core's session cache is started (as WebAppContext.validate starts it), so a sign-on gets its session
+			assertNotNull(MASessionCache.getInstance());
 		} finally {
 			System.clearProperty("crm.core.port");
 			host.stop();
