@@ -32,7 +32,8 @@ import org.junit.jupiter.api.Test;
  * The core's session beans as the CRM core host starts them, reached through the business
  * interface factories (the core's default configuration, pointed at the host) in a JVM of their
  * own (the factories' Spring context is made once a JVM). No sign-on passes the licence check, so
- * a job on a session ends at the bean's session check (sessionMissing).
+ * a job on a session ends at the bean's session check (sessionMissing), or, where the bean looks the
+ * session up in the core's session cache (started by the host), finds none (objectDoesNotExist).
  */
 class CoreSessionBeansTest
 {
@@ -71,26 +72,25 @@ class CoreSessionBeansTest
     @Test
     void campaignsOfABusinessContextAreListedOnASessionOnly()
     {
-        assertEquals("UserException sessionMissing", answers.get("campaignManager"));
+        assertEquals("UserException objectDoesNotExist", answers.get("campaignManager"));
     }
 
     @Test
     void fieldInfoGroupsAreListedOnASessionOnly()
     {
-        assertEquals("UserException sessionMissing", answers.get("fieldInfoGroup"));
+        assertEquals("UserException objectDoesNotExist", answers.get("fieldInfoGroup"));
     }
 
     @Test
     void treatmentsAreListedOnASessionOnly()
     {
-        assertEquals("UserException sessionMissing", answers.get("treatment"));
+        assertEquals("UserException objectDoesNotExist", answers.get("treatment"));
     }
 
     @Test
     void exportDefinitionsAreListedByTheBeanOnASession()
     {
-        // the bean looks the session up unguarded: no sign-on has started the session cache
-        assertTrue(answers.get("export").endsWith(" in ExportManagerBean.getAllExportDefinitions"), answers.get("export"));
+        assertEquals("UserException objectDoesNotExist", answers.get("export"));
     }
 
     @Test
