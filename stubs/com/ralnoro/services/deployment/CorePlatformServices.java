@@ -49,6 +49,8 @@ public final class CorePlatformServices
       {
         public String getDisplayName() { return name; }
         public String getName() { return name; }
+        /** The metadata repository that holds the person: the foundation repository of this process. */
+        public Object getRepository() { return FOUNDATION; }
       };
     }
 

@@ -12,4 +12,13 @@ public class ServiceTemplate {
     public ServiceTemplate(Class[] types, com.ralnoro.services.ServiceAttributeInterface[] attributes) {
         _types = types;
     }
+
+    /** Whether the service implements every interface of the template. */
+    public boolean isImplementedBy(Object service) {
+        if (_types == null || _types.length == 0) return false;
+        for (Class type : _types) {
+            if (!type.isInstance(service)) return false;
+        }
+        return true;
+    }
 }

@@ -125,7 +125,7 @@ class ErmWebTierTest
             { "/FinishCustomWizardAction.do", "finishWizardUI" },
             { "/StressTestSetupAction.do", "stress_test_setup" }, { "/StressTestSetupAction.do?release=yes", "viewIndex" },
             { "/LiveReportSelectHierarchyVarsWizardAction.do", "selectHierarchyVars" },
-            { "/HistoryReportAction.do?method=getFxHistForm", "fxHistForm" } };
+            { "/HistoryReportAction.do?method=getFxHistForm", "fxHistForm" }, { "/SPTestAction.do", "spResult" } };
         for (String[] c : cases)
             assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
     }

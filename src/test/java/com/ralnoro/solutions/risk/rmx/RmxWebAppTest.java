@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The risk solutions web application as deployed (web.xml, its Spring context): the risk and workspace session
- * filters in front of the result file and table exporter servlets; their code needs the workspace server,
- * which is not here.
+ * filters in front of the result file and table exporter servlets; their code looks up the workspace server's
+ * context in the user's metadata repository, which holds none here.
  */
 class RmxWebAppTest
 {
@@ -57,5 +57,9 @@ class RmxWebAppTest
             + "/TableExporterServlet?table=work.prices").openConnection();
         assertEquals(500, c.getResponseCode());
         assertTrue(c.getHeaderField("Content-disposition").contains("PRICES.csv"));
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("ServerContext"));
+        }
     }
 }
