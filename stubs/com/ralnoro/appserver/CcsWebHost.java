@@ -11,6 +11,9 @@
 // context: the common services' own web services (026's CHUpdateImpl, RHUpdateImpl, StatusImpl) run in this process,
 // each called through the servlet's client interface.
 // 026's BootstrapServlet (loaded at start) starts the common services (CCSService) from spring-config/custintelmid-*.xml.
+// The WSDD publishes the CH update, presented treatment and admin web services too (CHUpdateImpl, PTUpdateImpl, AdminImpl:
+// their facades call /ccs/services/CHUpdate, PTUpdate, Admin), and the common services' other facade servlets are at
+// /ccs/Admin, /ccs/CHBulkUpdate, /ccs/RHBulkInsert, /ccs/RHBulkDataSetInsert and /ccs/Status.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.crm.ccs.ccsservice.service.BootstrapServlet;
@@ -26,6 +29,11 @@ import com.ralnoro.analytics.crm.ccs.webservices.status.StatusImpl;
 import com.ralnoro.analytics.crm.ccs.webservices.status.client.StatusExceptionHolder;
 import com.ralnoro.analytics.crm.ccs.webservices.status.client.StatusInterface;
 import com.ralnoro.analytics.crm.ccs.webservices.DiagnosticServiceFacadeServlet;
+import com.ralnoro.analytics.crm.ccs.webservices.admin.AdminServiceFacadeServlet;
+import com.ralnoro.analytics.crm.ccs.webservices.ch.CHBulkUpdateFacadeServlet;
+import com.ralnoro.analytics.crm.ccs.webservices.rh.RHBulkDataSetInsertFacadeServlet;
+import com.ralnoro.analytics.crm.ccs.webservices.rh.RHBulkInsertFacadeServlet;
+import com.ralnoro.analytics.crm.ccs.webservices.status.StatusServiceFacadeServlet;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,6 +71,18 @@ public class CcsWebHost
     + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.status.StatusImpl\"/>\n"
     + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
     + " </service>\n"
+    + " <service name=\"CHUpdate\" provider=\"java:RPC\">\n"
+    + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.ch.CHUpdateImpl\"/>\n"
+    + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
+    + " </service>\n"
+    + " <service name=\"PTUpdate\" provider=\"java:RPC\">\n"
+    + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.pt.PTUpdateImpl\"/>\n"
+    + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
+    + " </service>\n"
+    + " <service name=\"Admin\" provider=\"java:RPC\">\n"
+    + "  <parameter name=\"className\" value=\"com.ralnoro.analytics.crm.ccs.webservices.admin.AdminImpl\"/>\n"
+    + "  <parameter name=\"allowedMethods\" value=\"*\"/>\n"
+    + " </service>\n"
     + "</deployment>\n";
 
   private final Tomcat server = new Tomcat();
@@ -95,6 +115,13 @@ public class CcsWebHost
     context.addServletMappingDecoded("/services/*", "AxisServlet");
     Tomcat.addServlet(context, "diagnostics", new DiagnosticServiceFacadeServlet());
     context.addServletMappingDecoded("/diagnostics", "diagnostics");
+    // the other facade servlets of the common services: the core's notifications post to the admin one at /Admin
+    // (CICommonNotificationHTTPOSTClient); the others at their own names
+    facade(context, "Admin", new AdminServiceFacadeServlet());
+    facade(context, "CHBulkUpdate", new CHBulkUpdateFacadeServlet());
+    facade(context, "RHBulkInsert", new RHBulkInsertFacadeServlet());
+    facade(context, "RHBulkDataSetInsert", new RHBulkDataSetInsertFacadeServlet());
+    facade(context, "Status", new StatusServiceFacadeServlet());
     AnnotationConfigWebApplicationContext spring = new AnnotationConfigWebApplicationContext();
     spring.register(RestConfiguration.class, BridgeRESTController.class);
     Tomcat.addServlet(context, "rest", new DispatcherServlet(spring)).setLoadOnStartup(1);
@@ -134,6 +161,12 @@ public class CcsWebHost
       }
       throw fault.getConstructor(String.class).newInstance("not a service of " + service.getClass().getName() + ": " + method.getName());
     }));
+  }
+
+  private static void facade(Context context, String name, javax.servlet.Servlet servlet)
+  {
+    Tomcat.addServlet(context, name, servlet);
+    context.addServletMappingDecoded("/" + name, name);
   }
 
   /** Spring MVC with its JSON message converters. */

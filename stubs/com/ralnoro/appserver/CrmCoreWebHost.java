@@ -21,6 +21,8 @@
 // configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
 // service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service);
 // the core's session cache, started as WebAppContext.validate starts it, with the services this host has.
+// The task executor (018's message-driven bean) listens on the core's task request queue (MATaskRequest) of a JMS
+// broker in this JVM (ActiveMQ, getBrokerUrl()).
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -43,6 +45,8 @@ import com.ralnoro.analytics.crm.export.ejb.ExportManagerBean;
 import com.ralnoro.analytics.crm.security.client.SecurityManagerInterface;
 import com.ralnoro.analytics.crm.security.ejb.SecurityManagerBean;
 import com.ralnoro.analytics.crm.spring.WebAppContext;
+import com.ralnoro.analytics.crm.task.client.TaskConst;
+import com.ralnoro.analytics.crm.task.ejb.TaskExecutorBean;
 import com.ralnoro.analytics.crm.webservices.CIServlet;
 import com.ralnoro.analytics.crm.webservices.integration.client.MarketingIntegrationService;
 import com.ralnoro.analytics.crm.webservices.integration.endpoint.CIMarketingIntegrationServiceSoapEndpoint;
@@ -122,6 +126,7 @@ public class CrmCoreWebHost
   private final Tomcat server = new Tomcat();
   private final int port;
   private final SASPreferences preferences = LocalPlatformServices.preferences();
+  private javax.jms.Connection taskQueue;
 
   /** The host on 127.0.0.1 at the port (0 picks a free one), serving the views of the folder. */
   public CrmCoreWebHost(int port, File webappDir) throws IOException
@@ -456,13 +461,44 @@ public class CrmCoreWebHost
     }
   }
 
+  /** The JMS broker of this JVM (ActiveMQ) that carries the core's task request queue. */
+  public String getBrokerUrl()
+  {
+    return "vm://crm-core-" + port + "?broker.persistent=false&broker.useJmx=false";
+  }
+
   public void start() throws LifecycleException
   {
     server.start();
+    // the task executor (018's message-driven bean) listens on the core's task request queue, as its container
+    // delivered the queue's messages to it
+    try
+    {
+      org.apache.activemq.ActiveMQConnectionFactory factory = new org.apache.activemq.ActiveMQConnectionFactory(getBrokerUrl());
+      factory.setTrustedPackages(java.util.Arrays.asList("com.ralnoro", "java.lang", "java.util"));
+      taskQueue = factory.createConnection();
+      javax.jms.Session session = taskQueue.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+      TaskExecutorBean taskExecutor = new TaskExecutorBean();
+      taskExecutor.ejbCreate();
+      session.createConsumer(session.createQueue(TaskConst.QUEUE_TASK_REQUEST)).setMessageListener(taskExecutor);
+      taskQueue.start();
+    }
+    catch (javax.jms.JMSException e)
+    {
+      throw new LifecycleException(e);
+    }
   }
 
   public void stop() throws LifecycleException
   {
+    try
+    {
+      if (taskQueue != null) taskQueue.close();
+    }
+    catch (javax.jms.JMSException e)
+    {
+      throw new LifecycleException(e);
+    }
     server.stop();
     server.destroy();
     for (String name : defaultsSet)
