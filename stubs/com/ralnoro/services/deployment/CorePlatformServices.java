@@ -42,6 +42,9 @@ public final class CorePlatformServices
 
     public java.util.List getIdentities() { return java.util.Collections.singletonList(identity); }
 
+    /** (issue 27) The user's identity (its name and password) in the authentication domain, or null in another domain. */
+    public com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(Object domain) { return identity.getDomain() != null && identity.getDomain().equals(domain) ? identity : null; }
+
     /** The person behind the user (issue 21: the queue's system user): named as the user. */
     public com.ralnoro.services.information.metadata.PersonInterface getPerson()
     {
@@ -80,6 +83,9 @@ public final class CorePlatformServices
     public RepositoryInterface getAuthRepository() { return null; }
 
     public String getUserName() { return name; }
+
+    /** (issue 27) The identity groups that hold the user, as the metadata server's definitions (-Dmetadata.servers) list them. */
+    public java.util.List getGroups() { return com.ralnoro.services.information.LocalMetadataServer.groupsOf(name); }
 
     public void setSessionContext(SessionContextInterface session) { this.session = session; }
 
@@ -140,10 +146,21 @@ public final class CorePlatformServices
     CONTENT_SERVER.base = base;
   }
 
-  /** An application's preferences of a user: attribute names and values. */
-  static final class Profile implements com.ralnoro.preferences.SASProfileInterface
+  /** An application's preferences of a user: attribute names and values, and (issue 27) its sub-profiles by name. */
+  static final class Profile implements com.ralnoro.preferences.SASProfileInterface, com.ralnoro.services.user.ProfileInterface
   {
     private final Map<String, String> attributes = new ConcurrentHashMap<String, String>();
+    private final Map<String, Profile> subprofiles = new ConcurrentHashMap<String, Profile>();
+
+    @SuppressWarnings("unchecked")
+    public <T> T getProfile(String name) { return (T) subprofiles.computeIfAbsent(name, n -> new Profile()); }
+
+    public void persist(String application, boolean all) { }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getAttribute(String group, String name) { return (T) attributes.get(name); }
+
+    public <T> T setAttribute(String group, String name, String value) { setAttributeValue(name, value); return null; }
 
     public Map getAllAttributes(String prefix)
     {

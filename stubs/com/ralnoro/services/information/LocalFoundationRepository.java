@@ -1,6 +1,7 @@
 // Stand-in for the platform's foundation repository on the metadata server (an OMIRepositoryInterface of type
 // FOUNDATION), held in memory: the folder tree that an application's installation makes (a folder is there once it
-// is looked up by name) and the objects that are put into each folder. No metadata server is here.
+// is looked up by name) and the objects that are put into each folder, beside the servers that the run defines
+// (LocalMetadataServer's -Dmetadata.servers file). No metadata server is here.
 package com.ralnoro.services.information;
 
 import com.ralnoro.services.information.metadata.FolderInterface;
@@ -30,7 +31,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
   /** The objects held in its folders of the filter's metadata type that meet its XML select's conditions (issue 21). */
   public List search(Filter filter)
   {
-    List<MetadataInterface> found = new ArrayList<MetadataInterface>();
+    List<Object> found = new ArrayList<Object>();
     List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
     for (int i = 0; i < folders.size(); i++)
     {
@@ -51,7 +52,41 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
         }
       }
     }
+    // the servers and server contexts that the run defines (-Dmetadata.servers), as the metadata server's own search finds them
+    if (filter.getOMRType() != null)
+    {
+      for (Object server : new LocalMetadataServer().definedServers(filter))
+      {
+        found.add(server);
+      }
+    }
     return found;
+  }
+
+  /** (issue 27) The metadata server of the repository: it finds the software components of the run's definitions by name and path. */
+  public ServerInterface getServer()
+  {
+    return new ServerInterface()
+    {
+      /** The defined objects of the filter's type and name (software components among them). */
+      @SuppressWarnings("unchecked")
+      public java.util.List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter)
+      {
+        return (java.util.List) new LocalMetadataServer().definedServers(filter);
+      }
+
+      public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+      {
+        FolderInterface users = LocalFoundationRepository.this.<FolderInterface>getRootFolder("User Folders");
+        return user == null ? users : users.getSubfolder(user).getSubfolder("My Folder");
+      }
+
+      @SuppressWarnings("unchecked")
+      public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
+      {
+        return (T) new LocalMetadataServer().definedObject(path);
+      }
+    };
   }
 
   /** A folder of the repository: its subfolders by name and the objects put into it. */

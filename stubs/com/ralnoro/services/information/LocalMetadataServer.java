@@ -150,7 +150,9 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // ---- members used by the queue's security manager (issue 21): the servers defined in the properties file that
     // -Dmetadata.servers names (read at each search), one group a server: server.N.type (ServerComponent or
     // LogicalServer), server.N.Name and other attributes (ClassIdentifier ...), server.N.property.KEY (a server
-    // component's connection properties), server.N.served (a logical server's server context).
+    // component's connection properties), server.N.served (a logical server's server context); type ServerContext
+    // gives a server context whose servers are the logical servers that serve it, IdentityGroup an identity group
+    // (server.N.members: its users and groups), Application a software component (DefinedComponent).
     private static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]");
 
     /** Whether the attributes meet each condition ([@Attribute = 'value']) of the XML select. */
@@ -164,8 +166,127 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         return true;
     }
 
-    /** The defined servers of the filter's type, name and XML select conditions ([@Attribute = 'value']). */
-    private List<Object> definedServers(Filter filter) {
+    /**
+     * (issue 27, 111's configuration) A software component of the definitions: its path (server.N.Path, an SBIP path
+     * URL) and one property set (server.N.PropertySet) of its properties (server.N.property.KEY).
+     */
+    static final class DefinedComponent implements com.ralnoro.services.information.metadata.SoftwareComponentInterface {
+        private final String name;
+        final String path;
+        private final String propertySet;
+        private final List properties;
+
+        DefinedComponent(String name, String path, String propertySet, List properties) {
+            this.name = name;
+            this.path = path;
+            this.propertySet = propertySet;
+            this.properties = properties;
+        }
+
+        public String getName() { return name; }
+
+        /** The folder that holds it (its path without its last part). */
+        public com.ralnoro.services.information.metadata.FolderInterface getParent() {
+            return new DefinedFolder(path.substring(0, path.lastIndexOf('/')));
+        }
+
+        public List<com.ralnoro.services.information.metadata.PropertySetInterface> getPropertySets() {
+            return java.util.Collections.<com.ralnoro.services.information.metadata.PropertySetInterface>singletonList(
+                new com.ralnoro.services.information.metadata.PropertySetInterface() {
+                    public String getName() { return propertySet; }
+                    public List<com.ralnoro.services.information.metadata.PropertyInterface> getSetProperties() { return properties; }
+                });
+        }
+    }
+
+    /** A folder of the defined software components' paths: its subfolders on their paths and the components in it. */
+    static final class DefinedFolder implements com.ralnoro.services.information.metadata.FolderInterface {
+        private final String path;
+
+        DefinedFolder(String path) {
+            this.path = path;
+        }
+
+        public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
+
+        public com.ralnoro.services.information.metadata.FolderInterface getParent() {
+            return path.indexOf('/', "SBIP://".length()) < path.lastIndexOf('/') ? new DefinedFolder(path.substring(0, path.lastIndexOf('/'))) : null;
+        }
+
+        /** The subfolder of that name if a defined component lies below it, else null. */
+        public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(String name) {
+            for (Object sub : getSubfolders()) {
+                if (((DefinedFolder) sub).getName().equals(name)) {
+                    return (DefinedFolder) sub;
+                }
+            }
+            return null;
+        }
+
+        public List getSubfolders() {
+            List<Object> subfolders = new ArrayList<Object>();
+            java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+            for (Object component : new LocalMetadataServer().definedServers(new Filter("Application", null))) {
+                String below = ((DefinedComponent) component).path;
+                if (below.startsWith(path + "/") && below.indexOf('/', path.length() + 1) > 0) {
+                    names.add(below.substring(path.length() + 1, below.indexOf('/', path.length() + 1)));
+                }
+            }
+            for (String name : names) {
+                subfolders.add(new DefinedFolder(path + "/" + name));
+            }
+            return subfolders;
+        }
+
+        /** The defined components in the folder (type Application). */
+        public List getItemsByType(String type) {
+            List<Object> items = new ArrayList<Object>();
+            for (Object component : new LocalMetadataServer().definedServers(new Filter(type, null))) {
+                if (component instanceof DefinedComponent && ((DefinedComponent) component).path.lastIndexOf('/') == path.length()
+                    && ((DefinedComponent) component).path.startsWith(path)) {
+                    items.add(component);
+                }
+            }
+            return items;
+        }
+    }
+
+    /** The defined software component at the path, or null. */
+    Object definedObject(PathUrl path) {
+        for (Object component : definedServers(new Filter("Application", null))) {
+            if (path.toString().equals(((DefinedComponent) component).path)) {
+                return component;
+            }
+        }
+        return null;
+    }
+
+    /** The names of the defined identity groups (-Dmetadata.servers) that list the user among their members. */
+    public static List<String> groupsOf(String user) {
+        List<String> groups = new ArrayList<String>();
+        for (Object group : new LocalMetadataServer().definedServers(new Filter("IdentityGroup", null))) {
+            if (memberNames(group).contains(user)) {
+                groups.add(attribute(group, "Name"));
+            }
+        }
+        return groups;
+    }
+
+    private static List<String> memberNames(Object group) {
+        String members = attribute(group, "members");
+        return members == null ? new ArrayList<String>() : java.util.Arrays.asList(members.trim().split("\\s*,\\s*"));
+    }
+
+    private static String attribute(Object object, String name) {
+        try {
+            return ((com.ralnoro.services.information.metadata.MetadataInterface) object).getAttribute(name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The defined servers of the filter's type, name (or Name component) and XML select conditions ([@Attribute = 'value']). */
+    List<Object> definedServers(Filter filter) {
         List<Object> found = new ArrayList<Object>();
         String file = System.getProperty("metadata.servers");
         if (file == null) {
@@ -180,7 +301,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         for (int n = 1; p.getProperty("server." + n + ".type") != null; n++) {
             final String prefix = "server." + n + ".";
             final Map<String, String> attributes = new java.util.HashMap<String, String>();
-            final List<Object> properties = new ArrayList<Object>();
+            final List properties = new ArrayList<Object>();
             for (String key : p.stringPropertyNames()) {
                 if (key.startsWith(prefix + "property.")) {
                     String k = key.substring((prefix + "property.").length());
@@ -189,13 +310,50 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                     attributes.put(key.substring(prefix.length()), p.getProperty(key));
                 }
             }
-            if (!filter.getOMRType().equals(attributes.get("type")) || (filter.getName() != null && !filter.getName().equals(attributes.get("Name")))) {
+            if (!filter.getOMRType().equals(attributes.get("type")) || (filter.getName() != null && !filter.getName().equals(attributes.get("Name")))
+                || ("Name".equals(filter.getAttribute()) && !String.valueOf(filter.getValue()).equals(attributes.get("Name")))) {
                 continue;
             }
             if (!matches(filter.getXMLSelectString(), attributes::get)) {
                 continue;
             }
-            if ("LogicalServer".equals(attributes.get("type"))) {
+            if ("Application".equals(attributes.get("type"))) {
+                found.add(new DefinedComponent(attributes.get("Name"), attributes.get("Path"), attributes.get("PropertySet"), properties));
+            } else if ("IdentityGroup".equals(attributes.get("type"))) {
+                // (issue 27, 111's sign-on) an identity group: server.N.members names its members (users and groups)
+                found.add(new com.ralnoro.services.information.metadata.IdentityGroupInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public String getDisplayName() { return attributes.get("DisplayName"); }
+                    public String getAttribute(String name) { return attributes.get(name); }
+                    /** The defined groups among its members. */
+                    public List getMembers() {
+                        List<Object> members = new ArrayList<Object>();
+                        for (Object group : definedServers(new Filter("IdentityGroup", null))) {
+                            if (memberNames(this).contains(attribute(group, "Name"))) {
+                                members.add(group);
+                            }
+                        }
+                        return members;
+                    }
+                });
+            } else if ("ServerContext".equals(attributes.get("type"))) {
+                // (issue 27, 137's workspace sessions) a server context: its logical servers are those it serves
+                found.add(new com.ralnoro.services.information.metadata.ServerContextInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public List getServed() { return new ArrayList<Object>(); }
+                    public List getServers() throws java.rmi.RemoteException {
+                        List<Object> servers = new ArrayList<Object>();
+                        for (Object server : definedServers(new Filter("LogicalServer", null))) {
+                            for (Object context : ((com.ralnoro.services.information.metadata.LogicalServerInterface) server).getServed()) {
+                                if (attributes.get("Name").equals(((com.ralnoro.services.information.metadata.ServerContextInterface) context).getName())) {
+                                    servers.add(server);
+                                }
+                            }
+                        }
+                        return servers;
+                    }
+                });
+            } else if ("LogicalServer".equals(attributes.get("type"))) {
                 found.add(new com.ralnoro.services.information.metadata.LogicalServerInterface() {
                     public String getName() { return attributes.get("Name"); }
                     public String getClassIdentifier() { return attributes.get("ClassIdentifier"); }

@@ -23,12 +23,16 @@ public class OMRProperty extends PropertyInterface
 
     public OMRProperty(RepositoryInterface repository, String name, String key, String value, Object type)
     {
+        this.name = name;
         this.repository = repository;
         this.key = key;
         this.value = value;
         this.type = type;
     }
 
+    // (issue 27) the property's name
+    private final String name;
+    public String getName() { return name; }
     public String getKey() { return key; }
     public void setKey(String key) { this.key = key; }
     public String getValue() { return value; }

@@ -27,6 +27,8 @@ class ErmWebTierTest
     @BeforeAll
     static void start() throws Exception
     {
+        // the metadata server's definitions: the application's groups, its software components, the workspace server
+        System.setProperty("metadata.servers", "111_erm/src/main/webapp/WEB-INF/metadata.properties");
         host = new WarrantyWebHost(0, new File("111_erm/src/main/webapp"));
         host.start();
     }
@@ -35,6 +37,7 @@ class ErmWebTierTest
     static void stop() throws Exception
     {
         host.stop();
+        System.clearProperty("metadata.servers");
     }
 
     private static String get(String path, int status) throws Exception
@@ -156,6 +159,38 @@ class ErmWebTierTest
     void signOnActionSendsAUserWithoutARoleBackToTheSignOnPage() throws Exception
     {
         assertEquals("forward=loginPage", get("/LoginAction.do?j_username=alice&j_password=x", 200).trim());
+    }
+
+    @Test
+    void signedOnAdministratorReachesTheWorkspaceServer() throws Exception
+    {
+        String base = "http://127.0.0.1:" + host.getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/LoginAction.do?j_username=riskadmin&j_password=x").openConnection();
+        assertEquals(500, c.getResponseCode());
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("No workspace server can be reached here."));
+        }
+        c = (HttpURLConnection) new URL(base + "/RenderDatasetAction.do").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("No workspace server can be reached here."));
+        }
+        // the image access filter serves the user's temporary images at the renderers' URL
+        File image = new File(System.getProperty("java.io.tmpdir"), "erm/riskadmin/chart1.png");
+        image.getParentFile().mkdirs();
+        java.nio.file.Files.write(image.toPath(), new byte[] { 1, 2, 3 });
+        c = (HttpURLConnection) new URL(base + "/tempimages/chart1.png").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream())
+        {
+            assertEquals(1, in.read());
+        }
+        image.delete();
     }
 
     @Test

@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The risk solutions web application as deployed (web.xml, its Spring context): the risk and workspace session
- * filters in front of the result file and table exporter servlets; their code looks up the workspace server's
- * context in the user's metadata repository, which holds none here.
+ * filters in front of the result file and table exporter servlets; their code finds the workspace server of the
+ * server context that the metadata server's definitions hold (WEB-INF/servers.properties), which refuses to connect.
  */
 class RmxWebAppTest
 {
@@ -28,6 +28,7 @@ class RmxWebAppTest
     @BeforeAll
     static void start() throws Exception
     {
+        System.setProperty("metadata.servers", "137_risk/src/main/webapp/WEB-INF/servers.properties");
         host = new RmxWebHost(0, new File("137_risk/src/main/webapp"));
         host.start();
     }
@@ -36,6 +37,7 @@ class RmxWebAppTest
     static void stop() throws Exception
     {
         host.stop();
+        System.clearProperty("metadata.servers");
     }
 
     @Test
@@ -59,7 +61,7 @@ class RmxWebAppTest
         assertTrue(c.getHeaderField("Content-disposition").contains("PRICES.csv"));
         try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
         {
-            assertTrue(s.next().contains("ServerContext"));
+            assertTrue(s.next().contains("No workspace server can be reached here."));
         }
     }
 }
