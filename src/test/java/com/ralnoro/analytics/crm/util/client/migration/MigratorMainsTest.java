@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** The migrators' own mains, each in a JVM of its own, in a fresh working folder (their logs go there). */
 class MigratorMainsTest
@@ -45,6 +47,15 @@ class MigratorMainsTest
         String out = run(RolesMigrator.class, dir);
         String log = new String(Files.readAllBytes(new File(dir, "C:\\ExtensionMigration.Log").toPath()), "UTF-8");
         assertTrue(out.startsWith("0\n") && log.contains(" - ERROR: ") && log.contains("RolesMigrator.getRole"), out + log);
+    }
+
+    /** The metadata migrators sign on to their metadata server (a fixed host), which the platform's stand-in refuses; they print or log that and end with status 0. */
+    @ParameterizedTest
+    @ValueSource(classes = { CleanUpForMigration.class, DefinitionMigrator.class, ExtensionsMigrator.class, FlowNameSanitizer.class, HistoricalBusinessContextReader.class })
+    void metadataMigratorStopsWhereNoMetadataServerAnswers(Class<?> main) throws Exception
+    {
+        String out = run(main, Files.createTempDirectory("mm").toFile());
+        assertTrue(out.startsWith("0\n") && out.contains("MdException: No metadata server is available"), out);
     }
 
     private static String run(Class<?> main, File dir) throws Exception

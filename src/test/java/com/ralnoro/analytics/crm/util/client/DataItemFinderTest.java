@@ -1,0 +1,27 @@
+package com.ralnoro.analytics.crm.util.client;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The data item finder (Utilities -finddataitems), in a JVM of its own. */
+class DataItemFinderTest
+{
+    @TempDir
+    Path dir;
+
+    /** Where the core does not answer, the data item finder still writes its report: the XML, the start page and the error page. */
+    @Test
+    void writesItsReportWithTheConnectionError() throws Exception
+    {
+        String out = CreateBCTest.run(dir, Utilities.class.getName(), "-finddataitems", "-userid", "sasdemo", "-password", "pw", "-bcname", "BC", "-outputdir", dir.toString());
+        assertTrue(out.contains("The output is complete."), out);
+        String errors = new String(Files.readAllBytes(dir.resolve("dataItemsReportFiles/dataItemsErrors.html")), "UTF-8");
+        String index = new String(Files.readAllBytes(dir.resolve("index.html")), "UTF-8");
+        assertTrue(errors.contains("RemoteConnectFailureException") && index.contains("dataItemsReportFiles/dataItemsNavigator.html"), errors + index);
+    }
+}
