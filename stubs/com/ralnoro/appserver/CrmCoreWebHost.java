@@ -231,6 +231,17 @@ public class CrmCoreWebHost
     export(context, spring, "Treatment", WebAppContext.getTreatmentBean(), TreatmentInterface.class);
     export(context, spring, "Diagnostics", WebAppContext.getDiagnosticsBean(), DiagnosticsInterface.class);
     export(context, spring, "ExportManager", WebAppContext.getExportManagerBean(), ExportManagerInterface.class);
+    // s20-D: the services that the marketing web application's actions (021) ask for, where its factories look for them
+    beans.setMAConfigBean(new com.ralnoro.analytics.crm.ma.ejb.MAConfigBean());
+    beans.setBusinessContextBean(new com.ralnoro.analytics.crm.bctx.ejb.BusinessContextBean());
+    beans.setDataPatternManagerBean(new com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerBean());
+    beans.setFlowManagerBean(new com.ralnoro.analytics.crm.flow.ejb.FlowManagerBean());
+    beans.setMAReportManagerBean(new com.ralnoro.analytics.crm.report.ejb.MAReportManagerBean());
+    export(context, spring, "MAConfig", WebAppContext.getMAConfigBean(), com.ralnoro.analytics.crm.ma.client.MAConfigInterface.class);
+    export(context, spring, "BusinessContext", WebAppContext.getBusinessContextBean(), com.ralnoro.analytics.crm.bctx.client.BusinessContextInterface.class);
+    export(context, spring, "DataPatternManager", WebAppContext.getDataPatternManagerBean(), com.ralnoro.analytics.crm.custdata.client.DataPatternManagerInterface.class);
+    export(context, spring, "FlowManager", WebAppContext.getFlowManagerBean(), com.ralnoro.analytics.crm.flow.client.FlowManagerInterface.class);
+    export(context, spring, "MAReportManager", WebAppContext.getMAReportManagerBean(), com.ralnoro.analytics.crm.report.client.MAReportManagerInterface.class);
 
     // the CI services' client start (CIServiceFactoryBootstrap): the service registry names the configuration
     // service, which names the CI application (this host), whose bootstrap service checks the sign-on (the

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.crm.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.appserver.CrmCoreWebHost;
 import com.ralnoro.appserver.WarrantyWebHost;
 
 import java.io.File;
@@ -50,6 +51,59 @@ class MarketingWebAppTest
         {
             host.stop();
             System.clearProperty("crm.core.remoting.url");
+        }
+    }
+
+    /**
+     * Against the CRM core's host (the web application in a JVM of its own, as its start command runs it): the
+     * security filter's sign-on is refused by the core and the request goes on to the action, which asks the core
+     * with its form bean (UpdateBusinessContextAction) or through the core's configuration service (RootFolderAction),
+     * and answers the core's refusal in its XML, not an error of its own.
+     */
+    @Test
+    void actionsReachTheCore() throws Exception
+    {
+        CrmCoreWebHost core = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        core.start();
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process web = new ProcessBuilder(java, "-Dcrm.core.remoting.url=http://127.0.0.1:" + core.getPort() + "/remoting",
+                "-cp", System.getProperty("java.class.path"), WarrantyWebHost.class.getName(), String.valueOf(port), "021_crm/src/main/webapp")
+                .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "marketing-web-" + port + ".log")).start();
+        try
+        {
+            for (String action : new String[] { "/UpdateBusinessContextAction.do", "/RootFolderAction.do" })
+            {
+                String body = answer(port, action);
+                assertTrue(body.startsWith("<?xml") && body.contains("<allexceptions>") && !body.contains("errorPage.systemAdmin.txt"), action + ": " + body);
+            }
+        }
+        finally
+        {
+            web.destroyForcibly().waitFor();
+            core.stop();
+        }
+    }
+
+    private static String answer(int port, String path) throws Exception
+    {
+        for (int i = 0; ; i++)
+        {
+            try
+            {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+                assertEquals(200, c.getResponseCode(), path);
+                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+                {
+                    return s.hasNext() ? s.next().trim() : "";
+                }
+            }
+            catch (java.net.ConnectException e)
+            {
+                if (i == 120) throw e;
+                Thread.sleep(500);
+            }
         }
     }
 
