@@ -32,8 +32,8 @@ import org.junit.jupiter.api.Test;
  * The core's session beans as the CRM core host starts them, reached through the business
  * interface factories (the core's default configuration, pointed at the host) in a JVM of their
  * own (the factories' Spring context is made once a JVM). No sign-on passes the licence check, so
- * a job on a session ends at the bean's session check (sessionMissing), or, where the bean looks the
- * session up in the core's session cache (started by the host), finds none (objectDoesNotExist).
+ * a job on a session ends where the bean looks the session up in the core's session cache (started by
+ * the host) and finds none (objectDoesNotExist), or at the first server call it makes before that.
  */
 class CoreSessionBeansTest
 {
@@ -63,10 +63,11 @@ class CoreSessionBeansTest
         }
     }
 
+    /** The new group's number comes from the core's sequence stored process, which no analytics server runs here. */
     @Test
-    void campaignGroupIsCreatedOnASessionOnly()
+    void campaignGroupNumberIsReservedByTheSequenceStoredProcess()
     {
-        assertEquals("UserException sessionMissing", answers.get("campaignGroup"));
+        assertEquals("UserException setInitStoredProcError", answers.get("campaignGroup"));
     }
 
     @Test
