@@ -386,6 +386,7 @@ public class CrmCoreWebHost
     HttpInvokerServiceExporter exporter = new HttpInvokerServiceExporter();
     exporter.setService(bean);
     exporter.setServiceInterface(businessInterface);
+    exporter.setRemoteInvocationExecutor(new SignedOnCallExecutor()); // s20-A
     exporter.afterPropertiesSet();
     spring.getBeanFactory().registerSingleton(name, exporter);
     Tomcat.addServlet(context, name, new HttpRequestHandlerServlet());
@@ -406,6 +407,45 @@ public class CrmCoreWebHost
     map.setFilterName(name);
     map.addURLPatternDecoded(pattern);
     context.addFilterMap(map);
+  }
+
+  /**
+   * s20-A: each call runs as its caller (the server side of the processors of the clients' ci-http-config.xml): the
+   * Java client's type (020's ServerRemoteInvocationClientIDProcessor) and the signed-on user's security context;
+   * the security manager's getMAUser answers the caller's session of the core.
+   */
+  static class SignedOnCallExecutor extends org.springframework.remoting.support.DefaultRemoteInvocationExecutor
+  {
+    private final com.ralnoro.svcs.remoting.RemoteInvocationProcessor[] processors = {
+        new com.ralnoro.ci.services.common.spring.ServerRemoteInvocationClientIDProcessor(),
+        new com.ralnoro.svcs.remoting.security.ServerRemoteInvocationSecurityProcessor() };
+
+    @Override
+    public Object invoke(org.springframework.remoting.support.RemoteInvocation invocation, Object target)
+        throws NoSuchMethodException, IllegalAccessException, java.lang.reflect.InvocationTargetException
+    {
+      for (com.ralnoro.svcs.remoting.RemoteInvocationProcessor processor : processors)
+      {
+        processor.process(invocation);
+      }
+      try
+      {
+        if (target instanceof SecurityManagerInterface && "getMAUser".equals(invocation.getMethodName())
+            && com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext() != null)
+        {
+          // the caller's session of the core, started (when it has none) as each of the core's proxies starts it
+          new com.ralnoro.analytics.crm.security.ejb.SecurityProxyImpl().getMAUser();
+        }
+        return super.invoke(invocation, target);
+      }
+      finally
+      {
+        for (com.ralnoro.svcs.remoting.RemoteInvocationProcessor processor : processors)
+        {
+          processor.finish(invocation);
+        }
+      }
+    }
   }
 
   /** The plain stand-in of the Flex proxy servlet: relays a GET to the destination (destUrl, encoded). */

@@ -1,6 +1,10 @@
 package com.ralnoro.svcs.security.authentication.client;
 
-/** Stand-in for the platform's AuthenticationClient: the client of the central sign-on service (not rebuilt: it grants no ticket). */
+/**
+ * Stand-in for the platform's AuthenticationClient: the client of the central sign-on service (not rebuilt: it grants
+ * no ticket). Its logon signs the user on as given, with no server: the user's security context, under a session key
+ * of its own, becomes the thread's (the platform's SecurityContextHolder), as the platform's logon leaves it.
+ */
 public class AuthenticationClient {
     private final String serviceUrl;
     private final String sessionKey;
@@ -28,10 +32,19 @@ public class AuthenticationClient {
     }
 
     // ---- members used by the model-management parts (issue 19)
-    public <T> T logon(java.lang.String a0, java.lang.String a1) { return null; }
+    /** Signs the user on as given (see above); the answer is the session's key. */
+    @SuppressWarnings("unchecked")
+    public <T> T logon(java.lang.String user, java.lang.String password)
+    {
+        com.ralnoro.svcs.authentication.client.SecurityContext context =
+            new com.ralnoro.svcs.authentication.client.SecurityContext(user, user, java.util.UUID.randomUUID().toString());
+        com.ralnoro.svcs.authentication.client.SecurityContextHolder.setSecurityContext(context);
+        return (T) context.getKey();
+    }
     // ---- members used by the CRM core (issue 24)
-    /** Signs on at the central sign-on service (LogonFailureException is its refusal): the stand-in lets the caller go on. */
+    /** Signs on at the central sign-on service (LogonFailureException is its refusal): the stand-in signs the user on as given. */
     public void logon(java.lang.String user, java.lang.String password, boolean keepAlive) throws LogonFailureException
     {
+        logon(user, password);
     }
 }
