@@ -37,7 +37,7 @@ class ClientSignOnTest
         assertTrue(refused.stream().anyMatch(l -> l.contains("Could not connect to HTTP invoker remote service at [http://127.0.0.1:" + port + "/core/remoting/SecurityManager]")), refused.toString());
     }
 
-    /** Against the CRM core's host, the core's security manager answers: it refuses the sign-on (no platform authentication here). */
+    /** Against the CRM core's host, the core's security manager answers: the sign-on reaches it and stops at the content server. */
     @Test
     void signOnIsRefusedByTheCore() throws Exception
     {

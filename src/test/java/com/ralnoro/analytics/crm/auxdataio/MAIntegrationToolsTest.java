@@ -42,7 +42,9 @@ class MAIntegrationToolsTest
 
     /**
      * Against the CRM core host the extract signs on through the host's bootstrap service (found through the service
-     * registry and the configuration service); the core's security manager then holds no session for the user.
+     * registry and the configuration service) and the sign-on client; its call to the core's security manager carries
+     * the signed-on user, so the core starts the user's session, which stops at the content server ("System not
+     * available"), before the licence check.
      */
     @Test
     void extractSignsOnAtTheCoreHost() throws Exception
@@ -53,7 +55,7 @@ class MAIntegrationToolsTest
         {
             remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
             String out = run(MAExtract.class, "sasdemo", "pw", "DefaultAuth", "None", "request.xml", "out.xml");
-            assertTrue(out.contains("getMAUser(null) failure"), out);
+            assertTrue(out.contains("System not available") && !out.contains(") failure"), out);
         }
         finally
         {
