@@ -50,14 +50,23 @@ class RiskClientTest
         assertTrue(out.toString().contains("No workspace server is available"), out.toString());
     }
 
-    /** The small mains of the client's components show their windows. */
+    /** The small mains of the client's components show their windows (the unhandled exception prompt its report). */
     @Test
     void componentMainsShowTheirWindows() throws Exception
     {
         String p = "com.ralnoro.analytics.risk.c_swing.components.";
         assertTrue(run(Probe.class.getName(), p + "CaseInsensitiveJComboBox", "BUTTON", "").contains("window: "));
         assertTrue(run(Probe.class.getName(), p + "UErrorDialog", "The environment failed to open.", "").contains("window: Error"));
+        assertTrue(run(Probe.class.getName(), p + "UnhandledExceptionPrompt", "Fatal drawingthread", "").contains("window: Error"));
         assertTrue(run(Probe.class.getName(), "TestMultiUserSingleApp", "Workspace Server", "").contains("window: Test of Multi-User Single Application"));
+    }
+
+    /** The multi-user window's sign-on, for a user of its own, is refused by the stand-in and says so. */
+    @Test
+    void multiUserSignOnIsRefused() throws Exception
+    {
+        List<String> out = run(Probe.class.getName(), "TestMultiUserSingleApp", "Workspace Server", "logon", "There was an error logging on");
+        assertTrue(out.contains("shown: There was an error logging on"), out.toString());
     }
 
     private static List<String> run(String... args) throws Exception
@@ -111,7 +120,8 @@ class RiskClientTest
                     for (Component c : cs)
                         if (c instanceof AbstractButton && "Logon".equals(((AbstractButton) c).getText())) ((AbstractButton) c).doClick();
                 });
-                if (waitFor("No workspace server is available") != null) System.out.println("shown: No workspace server is available");
+                String refusal = args.length > 3 ? args[3] : "No workspace server is available";
+                if (waitFor(refusal) != null) System.out.println("shown: " + refusal);
             }
             System.out.flush();
             Runtime.getRuntime().halt(0);

@@ -204,6 +204,14 @@ public abstract class AbstractSystemManager
     {
         synchronized(_lock)
         {
+            // On a thread that works for a user, that user's manager is reset: its streams leave
+            // the system streams, and the installed manager stays.
+            AbstractSystemManager context = (AbstractSystemManager) _threadContext.get();
+            if (context != null && context != INSTANCE)
+            {
+                context.getLogGroupManager().resetSystemStreams();
+                return;
+            }
             if (INSTANCE != null)
             {
                 // remove the system streams from the Log Group Manager
@@ -245,6 +253,16 @@ public abstract class AbstractSystemManager
      */
     public static void installSystemManager(AbstractSystemManager systemManager)
     {
+        // The manager of a user kept by addUserContext is set up for that user; the application's
+        // installed manager stays.
+        synchronized(_lock)
+        {
+            if (systemManager != null && _userContexts.containsValue(systemManager))
+            {
+                systemManager.installAdditionalResourceAnchors();
+                return;
+            }
+        }
         // Early check only; protectedSetInstance repeats it under the lock, and that is what keeps
         // the install single.
         if (protectedGetInstance() != null)

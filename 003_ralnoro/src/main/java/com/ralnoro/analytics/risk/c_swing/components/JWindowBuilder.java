@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.DisplayMode;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -948,7 +950,11 @@ public class JWindowBuilder {
 		}
 
 		// set the visual component size
-		DisplayMode displayMode = _window.getGraphicsConfiguration().getDevice().getDisplayMode();
+		// A window class that is a panel has no graphics configuration until it is added to a shown
+		// window; the default screen's is taken then.
+		GraphicsConfiguration config = _window.getGraphicsConfiguration();
+		DisplayMode displayMode = (config != null ? config : GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+				.getDefaultConfiguration()).getDevice().getDisplayMode();
 		// Only the height is clamped, and the stored _size object is changed in place. A Dimension
 		// passed to setSize(Dimension) is held by reference, so the caller's object changes too.
 		// Example: display height 1080, requested 1200 gives 1070.

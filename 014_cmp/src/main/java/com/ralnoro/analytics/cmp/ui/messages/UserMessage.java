@@ -714,7 +714,8 @@ public class UserMessage
         {
             try
             {
-                SwingUtilities.invokeAndWait( 
+                // run on the event thread for the user that this thread works for
+                SwingUtilities.invokeAndWait( AbstractSystemManager.getNewRunnable(
                     new Runnable()
                     {
                         public void run()
@@ -732,7 +733,7 @@ public class UserMessage
                                 bgp.setShouldShowProgressDialog( true );
                             }
                         }
-                    }
+                    })
                 );
             }
             catch ( InterruptedException e )

@@ -1,0 +1,21 @@
+/* The intervals of the intervalds option as a data set, one row an interval: {1} (the interval's name) and {2} (its data set). */
+filename _rdintds "{0}";
+data _null_;
+   file _rdintds lrecl=32767;
+   length _opt $32767;
+   _opt = getoption("intervalds");
+   put _opt;
+run;
+data {3} (keep={1} {2});
+   infile _rdintds lrecl=32767 truncover;
+   length {1} $32 {2} $41 _opt $32767 _pair $80;
+   input _opt $char32767.;
+   _opt = translate(_opt, "  ", "()");
+   do _i = 1 to countw(_opt, " ");
+      _pair = scan(_opt, _i, " ");
+      {1} = scan(_pair, 1, "=");
+      {2} = scan(_pair, 2, "=");
+      if {1} ne "" then output;
+   end;
+run;
+filename _rdintds clear;
