@@ -35,4 +35,6 @@ public class NodeInterface implements TreeNode
     public javax.swing.Icon getIcon(int size) { return null; }
     /** The node's property tabs. */
     public java.util.List getPropertyTabs() { return new java.util.ArrayList(); }
+    /** The view that the console shows for the node when it is selected: none. */
+    public CustomViewInterface getCustomView() { return null; }
 }

@@ -65,7 +65,7 @@ public class ActionMap {
     public ActionList getActionList(String name) {
         ActionList list = (ActionList) lists.get(name);
         if (list == null && bundle != null && value(name + ".list") != null) {
-            list = new List(value(name + ".name"));
+            list = new List(value(name + ".name"), name);
             lists.put(name, list);
             String[] items = value(name + ".list").split(",");
             for (int i = 0; i < items.length; i++) {
@@ -97,12 +97,13 @@ public class ActionMap {
         }
     }
 
-    /** A list of the map: a menu of the name given. */
+    /** A list of the map: a menu of the name given, its action command the list's key. */
     private static class List extends javax.swing.AbstractAction implements ActionList {
         private java.util.List actions = new java.util.ArrayList();
 
-        List(String name) {
+        List(String name, String command) {
             super(name);
+            putValue(Action.ACTION_COMMAND_KEY, command);
         }
 
         public java.util.List getActions() {

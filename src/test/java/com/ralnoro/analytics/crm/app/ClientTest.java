@@ -23,7 +23,9 @@ class ClientTest
 {
     /**
      * The client's start shows its main window with the menus of its action bundle, and its
-     * sign-on dialog over it; the About and Preferences actions open their dialogs. It runs in a JVM of its own (the start waits on the modal dialog).
+     * sign-on dialog over it; the About and Preferences actions open their dialogs; a window that View opens (the user
+     * messages) is listed in the Window menu, which the window manager finds by its key. It runs in a JVM of its own
+     * (the start waits on the modal dialog).
      */
     @Test
     void showsTheMainWindowItsMenusAndTheSignOnDialog() throws Exception
@@ -41,6 +43,7 @@ class ClientTest
         assertTrue(lines.contains("sign-on: " + AppResources.getResource("Login.window.title")), lines.toString());
         assertTrue(lines.contains("dialog: About CRM Client"), lines.toString());
         assertTrue(lines.contains("dialog: " + AppResources.getResource("PreferencesDialog.title")), lines.toString());
+        assertTrue(lines.contains("window menu: 1 User message"), lines.toString());
     }
 
     /** Starts the client and reports its windows once the sign-on dialog shows. */
@@ -99,6 +102,21 @@ class ClientTest
                         System.out.println("dialog: " + ((Dialog) shown).getTitle());
                         break;
                     }
+                }
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        ((com.ralnoro.framework.commons.actions.DefaultAction) MAApp.getInstance().getActionMap().getAction("ViewUserMessages")).performAction();
+                    }
+                });
+                for (int j = 0; j < 100; j++)
+                {
+                    Thread.sleep(100);
+                    JMenu windowMenu = null;
+                    for (Window w : Window.getWindows())
+                        if (w instanceof MainFrame) windowMenu = ((MainFrame) w).getJMenuBar().getMenu(7);
+                    if (windowMenu.getItemCount() <= 6) continue;
+                    System.out.println("window menu: " + windowMenu.getItem(6).getText());
+                    break;
                 }
                 break;
             }

@@ -4,25 +4,52 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralnoro.console.ConsoleInterface;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import com.ralnoro.analytics.crm.plugins.masmcpi.fieldinfogroups.TagsNode;
+import com.ralnoro.console.visuals.MainConsole;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
- * The console plug-in as the console loads it (its constructor on the console): its name, icon
- * and root node; a console without a metadata server connection gives the root no children.
+ * The console plug-in as the console's start loads it (its constructor on the console): its name, icon and root node
+ * in the console's tree; a console without a metadata server connection gives the root no children. A node's view
+ * (the tags' table) opens outside the desktop client, its icons from the client's resources.
  */
 class MAPluginTest
 {
     @Test
-    void loadsInAConsoleWithoutConnectionAndItsRootHasNoChildren()
+    void theConsoleLoadsItAndItsRootHasNoChildrenWithoutConnection() throws Exception
     {
-        MAPlugin plugin = new MAPlugin(new ConsoleInterface() { });
-        assertEquals("Marketing", plugin.getName());
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        MainConsole.main(new String[] { MAPlugin.class.getName() });
+        final Object[] root = new Object[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows())
+                    if (w instanceof MainConsole && w.isVisible())
+                    {
+                        JTree tree = ((MainConsole) w).getTree();
+                        root[0] = tree.getModel().getChild(tree.getModel().getRoot(), 0);
+                        w.dispose();
+                    }
+            }
+        });
+        assertTrue(root[0] instanceof RootNode);
+        RootNode node = (RootNode) root[0];
+        assertEquals("Marketing", node.toString());
+        assertEquals(0, node.getChildCount());
+        MAPlugin plugin = (MAPlugin) node.getPlugin();
         assertNotNull(plugin.getIcon());
-        assertTrue(plugin.getRootNode() instanceof RootNode);
-        assertEquals("Marketing", plugin.getRootNode().toString());
-        assertEquals(0, plugin.getRootNode().getChildCount());
         assertTrue(plugin.needsConnection());
+
+        TagsNode tags = new TagsNode(plugin);
+        assertEquals("Tags", tags.toString());
+        assertNotNull(tags.getCustomView().getComponent());
     }
 }
