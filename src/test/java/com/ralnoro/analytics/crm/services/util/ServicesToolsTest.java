@@ -78,8 +78,17 @@ class ServicesToolsTest
                 for (Window w : Window.getWindows())
                 {
                     if (!w.isVisible() || !(w instanceof RootPaneContainer) || pressed.containsKey(w)) continue;
-                    Container pane = ((RootPaneContainer) w).getContentPane();
-                    Component first = pane.getComponentCount() > 0 ? pane.getComponent(0) : null;
+                    Container pane;
+                    Component first;
+                    try
+                    {
+                        pane = ((RootPaneContainer) w).getContentPane();
+                        first = pane.getComponentCount() > 0 ? pane.getComponent(0) : null;
+                    }
+                    catch (RuntimeException e)
+                    {
+                        continue; // a window still being built (no root pane yet): look again on the next round
+                    }
                     if (first instanceof JOptionPane)
                     {
                         System.out.println("message: " + ((JOptionPane) first).getMessage());
