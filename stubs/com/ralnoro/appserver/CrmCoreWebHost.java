@@ -247,6 +247,9 @@ public class CrmCoreWebHost
     export(context, spring, "DataPatternManager", WebAppContext.getDataPatternManagerBean(), com.ralnoro.analytics.crm.custdata.client.DataPatternManagerInterface.class);
     export(context, spring, "FlowManager", WebAppContext.getFlowManagerBean(), com.ralnoro.analytics.crm.flow.client.FlowManagerInterface.class);
     export(context, spring, "MAReportManager", WebAppContext.getMAReportManagerBean(), com.ralnoro.analytics.crm.report.client.MAReportManagerInterface.class);
+    // s20-D2: the flow (FlowBean, the client's Flow) at /remoting/Flow; each call is taken by its method's name and types
+    beans.setFlowBean(new com.ralnoro.analytics.crm.flow.ejb.FlowBean());
+    export(context, spring, "Flow", WebAppContext.getFlowBean(), com.ralnoro.analytics.crm.flow.ejb.FlowLocal.class);
 
     // the CI services' client start (CIServiceFactoryBootstrap): the service registry names the configuration
     // service, which names the CI application (this host), whose bootstrap service checks the sign-on (the

@@ -58,7 +58,8 @@ class MarketingWebAppTest
      * Against the CRM core's host (the web application in a JVM of its own, as its start command runs it): the
      * security filter's sign-on is refused by the core and the request goes on to the action, which asks the core
      * with its form bean (UpdateBusinessContextAction) or through the core's configuration service (RootFolderAction),
-     * and answers the core's refusal in its XML, not an error of its own.
+     * and answers the core's refusal in its XML, not an error of its own; CampaignViewAction asks the core's
+     * flow service.
      */
     @Test
     void actionsReachTheCore() throws Exception
@@ -78,6 +79,14 @@ class MarketingWebAppTest
                 String body = answer(port, action);
                 assertTrue(body.startsWith("<?xml") && body.contains("<allexceptions>") && !body.contains("errorPage.systemAdmin.txt"), action + ": " + body);
             }
+            // s20-D2: opening a campaign gets its flow from the core (/remoting/Flow), whose FlowBean fails on the missing
+            // signed-on session: the action's general error for the campaign, no longer its factory's missing bean
+            ch.qos.logback.core.read.ListAppender<ch.qos.logback.classic.spi.ILoggingEvent> calls = new ch.qos.logback.core.read.ListAppender<>();
+            calls.start();
+            ((ch.qos.logback.classic.Logger) org.slf4j.LoggerFactory.getLogger(org.springframework.remoting.support.RemoteInvocationTraceInterceptor.class)).addAppender(calls);
+            String body = answer(port, "/CampaignViewAction.do?id=C1");
+            assertTrue(body.contains("<ex resKey=\"errorPage.systemAdmin.txt\"><params><param>C1</param>"), body);
+            assertTrue(calls.list.stream().anyMatch(e -> e.getFormattedMessage().endsWith("FlowLocal.initCampaign")));
         }
         finally
         {
