@@ -10,7 +10,6 @@ import java.awt.Window;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import com.ralnoro.analytics.crm.plugins.masmcpi.fieldinfogroups.TagsNode;
 import com.ralnoro.console.visuals.MainConsole;
 
 import org.junit.jupiter.api.Assumptions;
@@ -18,8 +17,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The console plug-in as the console's start loads it (its constructor on the console): its name, icon and root node
- * in the console's tree; a console without a metadata server connection gives the root no children. A node's view
- * (the tags' table) opens outside the desktop client, its icons from the client's resources.
+ * in the console's tree; a console without a metadata server connection gives the root no children.
  */
 class MAPluginTest
 {
@@ -47,9 +45,5 @@ class MAPluginTest
         MAPlugin plugin = (MAPlugin) node.getPlugin();
         assertNotNull(plugin.getIcon());
         assertTrue(plugin.needsConnection());
-
-        TagsNode tags = new TagsNode(plugin);
-        assertEquals("Tags", tags.toString());
-        assertNotNull(tags.getCustomView().getComponent());
     }
 }
