@@ -158,6 +158,8 @@ public class CrmCoreWebHost
     {
       settings.load(in);
     }
+    // the metadata server's definitions (its content repository, s20-A2) that ship with the core, unless given
+    setDefault("metadata.servers", new File(webappDir, "WEB-INF/metadata.properties").getAbsolutePath());
     final GenericWebApplicationContext spring = new GenericWebApplicationContext();
     spring.getBeanFactory().registerSingleton("preferences", preferences);
     spring.getBeanFactory().registerSingleton("svcs.configurationService", LocalPlatformServices.configurationService(settings,

@@ -111,6 +111,9 @@ public final class CorePlatformServices
       return actions;
     }
 
+    /** (s20-A2) The servers the user is known to: the metadata server of this process. */
+    public java.util.List getServers() { return java.util.Collections.singletonList(METADATA_SERVER); }
+
     /** The repositories the user can reach: the content server of this process (setContentServer) and the foundation repository. */
     public java.util.List getRepositories() { return java.util.Arrays.asList(CONTENT_SERVER, FOUNDATION); }
   }
@@ -137,6 +140,20 @@ public final class CorePlatformServices
 
   /** The metadata server's foundation repository of this process (its folders and the objects put into them). */
   private static final com.ralnoro.services.information.LocalFoundationRepository FOUNDATION = new com.ralnoro.services.information.LocalFoundationRepository();
+
+  /** (s20-A2) The metadata server of this process: it searches, and writes into, its foundation repository. */
+  private static final com.ralnoro.services.information.MetadataServerInterface METADATA_SERVER = new com.ralnoro.services.information.MetadataServerInterface()
+  {
+    public java.util.List search(com.ralnoro.services.information.Filter filter) { return FOUNDATION.search(filter); }
+
+    public java.util.List search(com.ralnoro.services.information.FilterInterface filter) { return FOUNDATION.search((com.ralnoro.services.information.Filter) filter); }
+
+    public RepositoryInterface getFoundationRepository() { return FOUNDATION; }
+
+    public com.ralnoro.services.information.metadata.FolderInterface getHomeFolder(String user, com.ralnoro.services.information.UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException { return FOUNDATION.getServer().getHomeFolder(user, type, locale, create); }
+
+    public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { return FOUNDATION.getServer().getObjectByPath(path); }
+  };
 
   /** Where the content server is reached. */
   public static void setContentServer(String host, int port, String base)

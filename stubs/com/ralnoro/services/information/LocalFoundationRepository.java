@@ -28,10 +28,52 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n));
   }
 
+  /** (s20-A2) The properties made in the repository (createMetadata), until they are deleted. */
+  private final List<StoredProperty> properties = new CopyOnWriteArrayList<StoredProperty>();
+
+  /** A new object of the name and type in the repository: a property (type Property), kept in it. */
+  @SuppressWarnings("unchecked")
+  public <T> T createMetadata(String name, String type)
+  {
+    if (!"Property".equals(type))
+    {
+      return super.createMetadata(name, type);
+    }
+    StoredProperty property = new StoredProperty(name);
+    properties.add(property);
+    return (T) property;
+  }
+
+  /** A property made in the repository: its default value is its value; deleting it takes it out. */
+  final class StoredProperty extends com.ralnoro.services.information.metadata.OMRProperty implements com.ralnoro.metadata.remote.Property
+  {
+    StoredProperty(String name)
+    {
+      super(LocalFoundationRepository.this, name, name, null, null);
+    }
+
+    public void setPropertyName(String name) { setKey(name); }
+
+    public void setDefaultValue(String value) { setValue(value); }
+
+    public String getDefaultValue() { return getValue(); }
+
+    public void setOwningType(com.ralnoro.metadata.remote.PropertyType type) { }
+
+    public void delete() { properties.remove(this); }
+  }
+
   /** The objects held in its folders of the filter's metadata type that meet its XML select's conditions (issue 21). */
   public List search(Filter filter)
   {
     List<Object> found = new ArrayList<Object>();
+    for (StoredProperty property : properties)
+    {
+      if ("Property".equals(filter.getOMRType()) && (filter.getName() == null || filter.getName().equals(property.getName())))
+      {
+        found.add(property);
+      }
+    }
     List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
     for (int i = 0; i < folders.size(); i++)
     {
@@ -134,5 +176,14 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     {
       members.add(item);
     }
+
+    // ---- members used by the CRM core's content folders (s20-A2): a folder held here is alive, and is written at once
+    public boolean isObjectAlive() { return true; }
+
+    public void refresh() { }
+
+    public FolderInterface makeSubfolder(String subfolderName) { return getSubfolder(subfolderName); }
+
+    public void update() { }
   }
 }

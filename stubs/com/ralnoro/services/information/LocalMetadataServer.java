@@ -144,8 +144,28 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // ---- member used by the CRM stored-process runners (issue 24b): the search that both of its interfaces offer.
     public java.util.List search(FilterInterface filter) { return search((Filter) filter); }
 
-    // ---- member used by the queue's security manager (issue 21): the repositories defined here (none).
-    public java.util.List getReposDefs() { return new java.util.ArrayList(); }
+    // ---- member used by the queue's security manager (issue 21): the repositories defined here (s20-A2: those that
+    // the server definitions list as type RepositoryDef: server.N.Name, Host, Port, Domain, Base, Protocol).
+    public java.util.List getReposDefs() {
+        List<Object> defs = new ArrayList<Object>();
+        for (Object def : definedServers(new Filter("RepositoryDef", null))) {
+            defs.add(def);
+        }
+        return defs;
+    }
+
+    /** (s20-A2) The content repositories of this process, by the name of their definition. */
+    private static final Map<String, LocalContentRepository> CONTENT = new ConcurrentHashMap<String, LocalContentRepository>();
+
+    /** Connects the user to the defined repository: a content repository (protocol dav) of this process. */
+    public RepositoryInterface connect(UserContextInterface user, RepositoryDef repository) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        if (!DAV_PROTOCOL.equals(repository.getProtocol())) {
+            throw new com.ralnoro.services.ServiceException("No repository of protocol " + repository.getProtocol() + " is here");
+        }
+        return CONTENT.computeIfAbsent(repository.getName(), n -> new LocalContentRepository(repository));
+    }
+
+    private static final String DAV_PROTOCOL = "dav";
 
     // ---- members used by the queue's security manager (issue 21): the servers defined in the properties file that
     // -Dmetadata.servers names (read at each search), one group a server: server.N.type (ServerComponent or
@@ -317,7 +337,9 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
             if (!matches(filter.getXMLSelectString(), attributes::get)) {
                 continue;
             }
-            if ("Application".equals(attributes.get("type"))) {
+            if ("RepositoryDef".equals(attributes.get("type"))) {
+                found.add(new RepositoryDef(attributes.get("Host"), attributes.get("Port"), attributes.get("Domain"), attributes.get("Base"), attributes.get("Protocol"), attributes.get("Name")));
+            } else if ("Application".equals(attributes.get("type"))) {
                 found.add(new DefinedComponent(attributes.get("Name"), attributes.get("Path"), attributes.get("PropertySet"), properties));
             } else if ("IdentityGroup".equals(attributes.get("type"))) {
                 // (issue 27, 111's sign-on) an identity group: server.N.members names its members (users and groups)

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.crm.auxdataio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -7,6 +8,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +17,10 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ralnoro.analytics.crm.auxdataio.extract.MAExtract;
 import com.ralnoro.analytics.crm.auxdataio.importing.MAImport;
 import com.ralnoro.appserver.CrmCoreWebHost;
+import com.ralnoro.services.deployment.CorePlatformServices;
+import com.ralnoro.services.information.Filter;
+import com.ralnoro.services.information.MetadataServerInterface;
+import com.ralnoro.services.information.metadata.OMRProperty;
 
 class MAIntegrationToolsTest
 {
@@ -43,8 +49,9 @@ class MAIntegrationToolsTest
     /**
      * Against the CRM core host the extract signs on through the host's bootstrap service (found through the service
      * registry and the configuration service) and the sign-on client; its call to the core's security manager carries
-     * the signed-on user, so the core starts the user's session, which stops at the content server ("System not
-     * available"), before the licence check.
+     * the signed-on user, so the core starts the user's session: it connects to the content server's repository (and
+     * keeps its path on the metadata server) and stops at the environment settings ("System not available"), before
+     * the licence check.
      */
     @Test
     void extractSignsOnAtTheCoreHost() throws Exception
@@ -56,6 +63,10 @@ class MAIntegrationToolsTest
             remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
             String out = run(MAExtract.class, "sasdemo", "pw", "DefaultAuth", "None", "request.xml", "out.xml");
             assertTrue(out.contains("System not available") && !out.contains(") failure"), out);
+            Filter saved = new Filter("Property", "MADavRepositoryPath");
+            List<?> paths = ((MetadataServerInterface) CorePlatformServices.getUserService().newUser("sasdemo", "pw", "DefaultAuth")
+                .getServers().get(0)).getFoundationRepository().search(saved);
+            assertEquals("/SASContentServer/repository/default/sasdav;DefaultAuth", ((OMRProperty) paths.get(0)).getValue());
         }
         finally
         {
