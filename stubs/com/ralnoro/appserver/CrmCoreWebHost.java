@@ -16,7 +16,8 @@
 // HTTP invoker services at /remoting/NAME, where the business interface factories look for them; the
 // query transfer web service (138's endpoint on 004's QueryTransferServiceImpl, SOAP under Spring-WS's
 // MessageDispatcherServlet) at /services/QueryTransferService; the marketing integration web service (040's
-// endpoint on 004's MarketingIntegrationService, the same way) at /services/CIMarketingIntegrationService;
+// endpoint on 004's MarketingIntegrationService, the same way, behind 004's WS-Security interceptor, which takes
+// the request's UsernameToken) at /services/CIMarketingIntegrationService;
 // 004's web service servlet (CIServlet) at /ws; for the CI services' clients the service registry and the
 // configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
 // service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service);
@@ -48,8 +49,11 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.analytics.crm.task.client.TaskConst;
 import com.ralnoro.analytics.crm.task.ejb.TaskExecutorBean;
 import com.ralnoro.analytics.crm.webservices.CIServlet;
+import com.ralnoro.analytics.crm.webservices.integration.client.DummyBean;
 import com.ralnoro.analytics.crm.webservices.integration.client.MarketingIntegrationService;
 import com.ralnoro.analytics.crm.webservices.integration.endpoint.CIMarketingIntegrationServiceSoapEndpoint;
+import com.ralnoro.analytics.crm.webservices.integration.server.callback.MAWss4jSecurityInterceptor;
+import com.ralnoro.analytics.crm.webservices.integration.server.callback.MAWss4jValidationSecurityCallbackHandler;
 import com.ralnoro.analytics.crm.webservices.dataselection.impl.QueryTransferServiceImpl;
 import com.ralnoro.bicommon.admin.services.server.controller.LASRAdministratorService;
 import com.ralnoro.bicommon.admin.services.server.dao.VAAdministratorDAO;
@@ -110,6 +114,8 @@ import org.apache.catalina.servlets.DefaultServlet;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.oxm.jaxb.Jaxb2Marshaller;
 import org.springframework.remoting.httpinvoker.HttpInvokerServiceExporter;
 import org.springframework.web.context.ContextLoaderListener;
@@ -118,6 +124,7 @@ import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.springframework.web.context.support.HttpRequestHandlerServlet;
 import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.ws.server.endpoint.adapter.GenericMarshallingMethodEndpointAdapter;
+import org.springframework.ws.soap.server.endpoint.interceptor.DelegatingSmartSoapEndpointInterceptor;
 import org.springframework.ws.soap.server.endpoint.SimpleSoapExceptionResolver;
 import org.springframework.ws.transport.http.MessageDispatcherServlet;
 
@@ -354,6 +361,17 @@ public class CrmCoreWebHost
     miMarshaller.setContextPath("com.ralnoro.analytics.crm.webservices.integration.client.domain");
     mi.getBeanFactory().registerSingleton("endpointAdapter", new GenericMarshallingMethodEndpointAdapter(miMarshaller));
     mi.getBeanFactory().registerSingleton("exceptionResolver", new SimpleSoapExceptionResolver());
+    // its WS-Security sign-in: 004's interceptor checks the request's UsernameToken, whose user and password its
+    // callback handler keeps for the service's sign-in on this thread
+    MAWss4jSecurityInterceptor miSecurity = new MAWss4jSecurityInterceptor();
+    miSecurity.setValidationActions("UsernameToken");
+    miSecurity.setValidationCallbackHandler(new MAWss4jValidationSecurityCallbackHandler());
+    mi.getBeanFactory().registerSingleton("wsSecurityInterceptor", new DelegatingSmartSoapEndpointInterceptor(miSecurity));
+    // the service's client context, which Spring hands the service's DummyBean (its sign-on takes the context's
+    // sign-on client and the core's remote services): the CI services' client of spring-config/ci-services-bootstrap-client-2.xml
+    new XmlBeanDefinitionReader(mi).loadBeanDefinitions("classpath:spring-config/ci-services-bootstrap-client-2.xml");
+    AnnotationConfigUtils.registerAnnotationConfigProcessors(mi);
+    mi.registerBean("dummyBean", DummyBean.class);
     Tomcat.addServlet(context, "marketingIntegration", new MessageDispatcherServlet(mi)).setLoadOnStartup(1);
     context.addServletMappingDecoded("/services/CIMarketingIntegrationService", "marketingIntegration");
     Tomcat.addServlet(context, "oauth", new SignInServiceStandIn());
