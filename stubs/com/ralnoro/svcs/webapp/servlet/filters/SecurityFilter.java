@@ -1,7 +1,13 @@
 // Stand-in for the platform's web sign-on filter (com.ralnoro.svcs.webapp.servlet.filters.SecurityFilter): a request
-// with a user (the remote user, else the "user" parameter) goes on with that user in the security context; one
-// without is sent to the logon page, with the parameters that appendParameters gives.
+// with a user (the remote user, else the "user" parameter, with the "password" one) signs that user on as given, as the
+// sign-on client's stand-in does: a platform session of the user (the in-process session service), whose id is the key
+// of the user's platform security context. That context is kept in the HTTP session ("waf_security") for its later
+// requests; each request goes on with it as the thread's (the platform's SecurityContextHolder) and its user in Spring
+// Security's context. A request without either is sent to the logon page, with the parameters that appendParameters
+// gives.
 package com.ralnoro.svcs.webapp.servlet.filters;
+
+import com.ralnoro.services.deployment.CorePlatformServices;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -36,12 +42,32 @@ public class SecurityFilter implements Filter
   {
     HttpServletRequest request = (HttpServletRequest) req;
     String user = request.getRemoteUser() != null ? request.getRemoteUser() : request.getParameter("user");
-    if (user == null || user.length() == 0)
+    com.ralnoro.svcs.authentication.client.SecurityContext context =
+        (com.ralnoro.svcs.authentication.client.SecurityContext) request.getSession().getAttribute("waf_security");
+    if (user != null && user.length() > 0 && (context == null || !user.equals(context.getName())))
+    {
+      try
+      {
+        com.ralnoro.services.user.UserContextInterface userContext =
+            CorePlatformServices.getUserService().newUser(user, request.getParameter("password"), "DefaultAuth");
+        com.ralnoro.services.session.SessionContextInterface session = CorePlatformServices.getSessionService().newSessionContext(userContext);
+        userContext.setSessionContext(session);
+        String key = ((CorePlatformServices.Session) session).getId();
+        context = new com.ralnoro.svcs.authentication.client.SecurityContext(user, user, key);
+      }
+      catch (Exception e)
+      {
+        throw new ServletException(e);
+      }
+      request.getSession().setAttribute("waf_security", context);
+    }
+    if (context == null)
     {
       ((HttpServletResponse) res).sendRedirect(logonUrl + "?" + appendParameters(request));
       return;
     }
-    SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(user, null, Collections.emptyList()));
+    SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(context.getName(), null, Collections.emptyList()));
+    com.ralnoro.svcs.authentication.client.SecurityContextHolder.setSecurityContext(context);
     try
     {
       chain.doFilter(req, res);
@@ -49,6 +75,7 @@ public class SecurityFilter implements Filter
     finally
     {
       SecurityContextHolder.clearContext();
+      com.ralnoro.svcs.authentication.client.SecurityContextHolder.setSecurityContext(null);
     }
   }
 }

@@ -20,9 +20,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The marketing web application as deployed (web.xml: the start servlet, the security filter, the
- * Struts actions of struts-config.xml and their views): each action answers a request. The security
- * filter signs on to the core through its default configuration, whose security manager is the mid
- * tier's HTTP service; none answers here (a free port), so every action answers the error view.
+ * Struts actions of struts-config.xml and their views): each action answers a request of a user signed on
+ * at the platform's web sign-on. The security filter signs on to the core through its default configuration,
+ * whose security manager is the mid tier's HTTP service; none answers here (a free port), so every action
+ * answers the error view.
  */
 class MarketingWebAppTest
 {
@@ -41,7 +42,7 @@ class MarketingWebAppTest
             int actions = 0;
             while (m.find())
             {
-                String body = get(host, m.group(1) + ".do");
+                String body = get(host, m.group(1) + ".do?user=sasdemo");
                 assertTrue(body.startsWith("<!DOCTYPE html>") && body.contains(WebAppResources.getResource("sessionEnded.txt")), m.group(1) + ": " + body);
                 actions++;
             }
@@ -56,7 +57,8 @@ class MarketingWebAppTest
 
     /**
      * Against the CRM core's host (the web application in a JVM of its own, as its start command runs it): the
-     * security filter's sign-on is refused by the core and the request goes on to the action, which asks the core
+     * security filter signs the web sign-on's user on at the core, which starts that user's session (s21-B) and
+     * refuses it further on; the request goes on to the action, which asks the core
      * with its form bean (UpdateBusinessContextAction) or through the core's configuration service (RootFolderAction),
      * and answers the core's refusal in its XML, not an error of its own; CampaignViewAction asks the core's
      * flow service.
@@ -72,19 +74,24 @@ class MarketingWebAppTest
         Process web = new ProcessBuilder(java, "-Dcrm.core.remoting.url=http://127.0.0.1:" + core.getPort() + "/remoting",
                 "-cp", System.getProperty("java.class.path"), WarrantyWebHost.class.getName(), String.valueOf(port), "021_crm/src/main/webapp")
                 .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "marketing-web-" + port + ".log")).start();
+        java.io.StringWriter sessions = new java.io.StringWriter();
+        org.apache.log4j.Logger.getLogger(com.ralnoro.analytics.crm.security.ejb.MASessionCache.class.getName())
+            .addAppender(new org.apache.log4j.WriterAppender(new org.apache.log4j.SimpleLayout(), sessions));
         try
         {
-            for (String action : new String[] { "/UpdateBusinessContextAction.do", "/RootFolderAction.do" })
+            answer(port, "/LoginToCoreAction.do?user=sasdemo");
+            assertTrue(sessions.toString().contains("Creating session for loginId=sasdemo"), sessions.toString());
+            for (String action : new String[] { "/UpdateBusinessContextAction.do?user=sasdemo", "/RootFolderAction.do?user=sasdemo" })
             {
                 String body = answer(port, action);
                 assertTrue(body.startsWith("<?xml") && body.contains("<allexceptions>") && !body.contains("errorPage.systemAdmin.txt"), action + ": " + body);
             }
-            // s20-D2: opening a campaign gets its flow from the core (/remoting/Flow), whose FlowBean fails on the missing
-            // signed-on session: the action's general error for the campaign, no longer its factory's missing bean
+            // s20-D2: opening a campaign gets its flow from the core (/remoting/Flow), whose FlowBean fails on the session
+            // that the core refused: the action's general error for the campaign, no longer its factory's missing bean
             ch.qos.logback.core.read.ListAppender<ch.qos.logback.classic.spi.ILoggingEvent> calls = new ch.qos.logback.core.read.ListAppender<>();
             calls.start();
             ((ch.qos.logback.classic.Logger) org.slf4j.LoggerFactory.getLogger(org.springframework.remoting.support.RemoteInvocationTraceInterceptor.class)).addAppender(calls);
-            String body = answer(port, "/CampaignViewAction.do?id=C1");
+            String body = answer(port, "/CampaignViewAction.do?id=C1&user=sasdemo");
             assertTrue(body.contains("<ex resKey=\"errorPage.systemAdmin.txt\"><params><param>C1</param>"), body);
             assertTrue(calls.list.stream().anyMatch(e -> e.getFormattedMessage().endsWith("FlowLocal.initCampaign")));
         }
