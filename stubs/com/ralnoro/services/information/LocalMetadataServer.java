@@ -157,8 +157,14 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     /** (s20-A2) The content repositories of this process, by the name of their definition. */
     private static final Map<String, LocalContentRepository> CONTENT = new ConcurrentHashMap<String, LocalContentRepository>();
 
-    /** Connects the user to the defined repository: a content repository (protocol dav) of this process. */
+    /**
+     * Connects the user to the defined repository: a content repository (protocol dav) of this process, or (s21-A,
+     * protocol omr) the foundation repository of the user's metadata server.
+     */
     public RepositoryInterface connect(UserContextInterface user, RepositoryDef repository) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        if (OMR_PROTOCOL.equals(repository.getProtocol())) {
+            return ((MetadataServerInterface) user.getServers().get(0)).getFoundationRepository();
+        }
         if (!DAV_PROTOCOL.equals(repository.getProtocol())) {
             throw new com.ralnoro.services.ServiceException("No repository of protocol " + repository.getProtocol() + " is here");
         }
@@ -166,6 +172,19 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     }
 
     private static final String DAV_PROTOCOL = "dav";
+
+    private static final String OMR_PROTOCOL = "omr";
+
+    /** (s21-A) Connects the user to the repository of that name that the definitions list; null for one they do not list. */
+    @SuppressWarnings("unchecked")
+    public <T> T connectByName(UserContextInterface user, String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        for (Object def : getReposDefs()) {
+            if (((RepositoryDef) def).getName().equals(name)) {
+                return (T) connect(user, (RepositoryDef) def);
+            }
+        }
+        return null;
+    }
 
     // ---- members used by the queue's security manager (issue 21): the servers defined in the properties file that
     // -Dmetadata.servers names (read at each search), one group a server: server.N.type (ServerComponent or

@@ -633,7 +633,7 @@ class MASession implements MASessionInterface {
                                             getSchedulingServerUserId(),
                                             getSchedulingServerPassword(),
 											true,
-											dataFolderPath,null);
+											dataFolderPath,getRepository(getOMRRepositoryName()));
         }
         catch (RemoteException re) {
             throw new ApplicationException(re);

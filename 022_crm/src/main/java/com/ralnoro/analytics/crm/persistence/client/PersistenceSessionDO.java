@@ -29,7 +29,8 @@ public class PersistenceSessionDO extends BaseDO {
     private String _dataFolderPath;
     
     /**
-     * These two repositories are set only through their setters and stay null until then.
+     * The foundation repository is the OMR repository given to the constructor, unless its setter
+     * changes it; the business context's repository is set only through its setter.
      */
     private RepositoryInterface _omrRepository;
     private RepositoryInterface _foundationRepository;
@@ -69,6 +70,7 @@ public class PersistenceSessionDO extends BaseDO {
     	this._schedulingServerPassword = schedulingServerPassword;
     	this._dataFolderPath = dataFolderPath;    
     	this._omrRepository = omrRepository;
+    	this._foundationRepository = omrRepository;
     }
     
     /**
