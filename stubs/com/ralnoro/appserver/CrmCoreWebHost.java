@@ -160,6 +160,8 @@ public class CrmCoreWebHost
     }
     // the metadata server's definitions (its content repository, s20-A2) that ship with the core, unless given
     setDefault("metadata.servers", new File(webappDir, "WEB-INF/metadata.properties").getAbsolutePath());
+    // (s21-A) the core's own business interface factories (ci-http-config.xml) reach its services here, unless given
+    setDefault("crm.core.remoting.url", "http://127.0.0.1:" + port + "/remoting");
     final GenericWebApplicationContext spring = new GenericWebApplicationContext();
     spring.getBeanFactory().registerSingleton("preferences", preferences);
     spring.getBeanFactory().registerSingleton("svcs.configurationService", LocalPlatformServices.configurationService(settings,
@@ -190,6 +192,16 @@ public class CrmCoreWebHost
     }
     security.setAuthenticationManager(LocalPlatformServices.authenticationManager());
     beans.setSecurityManagerBean(security);
+    // (s21-A) the thread pools that the environment settings size: the task manager's task executor and the flows' JMS
+    // executor
+    com.ralnoro.analytics.crm.task.ejb.TaskManagerBean taskManager = new com.ralnoro.analytics.crm.task.ejb.TaskManagerBean();
+    com.ralnoro.analytics.crm.task.ejb.ThreadPoolPriorityExecutorImpl taskExecutor = new com.ralnoro.analytics.crm.task.ejb.ThreadPoolPriorityExecutorImpl();
+    taskExecutor.afterPropertiesSet();
+    taskManager.setTaskExecutor(taskExecutor);
+    beans.setTaskManagerBean(taskManager);
+    com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutorImpl jmsExecutor = new com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutorImpl();
+    jmsExecutor.afterPropertiesSet();
+    beans.setBoundedJMSExecutor(jmsExecutor);
     // the core's session cache, started as WebAppContext.validate starts it (the security manager's foundation
     // services) once the root context is up, on what this host has: the mid tier's settings, its secured local user
     // (server.admin.userid of the settings, through the platform's user service), the process's cache for the core's
@@ -222,6 +234,12 @@ public class CrmCoreWebHost
         new com.ralnoro.ci.services.common.util.ContextHolder().setApplicationContext(spring);
         try
         {
+          // (s21-A) the environment settings' shared cache, made as the core's Spring context makes that bean, and the
+          // cache of the settings that the login fills (it listens to the shared one)
+          org.springframework.beans.BeanUtils.instantiateClass(com.ralnoro.ci.services.common.environment.EnvironmentDataCache.class
+              .getDeclaredConstructor(com.ralnoro.ci.services.common.cache.CISharedCache.class),
+              com.ralnoro.ci.services.common.cache.CISharedCaches.builder("environment").build());
+          beans.setEnvironmentBean(new com.ralnoro.analytics.crm.ma.ejb.EnvironmentBean());
           foundation.initFoundationServices();
         }
         catch (Exception e)

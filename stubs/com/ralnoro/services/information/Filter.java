@@ -103,4 +103,10 @@ public class Filter implements Serializable, FilterInterface
         if (component == null) return "";
         return "[@" + component.getAttribute() + "='" + component.getValue() + "']";
     }
+
+    // ---- member used by the CRM core's environment settings (s21-A)
+    private String explicitSearch;
+    /** The XML select given as it stands, for repositories of the protocol (omi). */
+    public void setExplicitSearchString(String protocol, String search) { this.explicitSearch = search; }
+    public String getExplicitSearchString() { return explicitSearch; }
 }

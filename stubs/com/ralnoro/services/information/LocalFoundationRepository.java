@@ -15,7 +15,37 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalFoundationRepository extends OMIRepositoryInterface
 {
-  private final Map<String, LocalFolder> rootFolders = new ConcurrentHashMap<String, LocalFolder>();
+  private final Map<String, LocalFolder> rootFolders;
+
+  /** (s21-A) The user whose connection to the repository this is (none for the process's own). */
+  private final com.ralnoro.services.user.UserContextInterface user;
+
+  public LocalFoundationRepository()
+  {
+    this(null, null);
+  }
+
+  /** (s21-A) A connection of the user to what the other connection reaches (all that it holds is shared). */
+  private LocalFoundationRepository(LocalFoundationRepository of, com.ralnoro.services.user.UserContextInterface user)
+  {
+    this.rootFolders = of == null ? new ConcurrentHashMap<String, LocalFolder>() : of.rootFolders;
+    this.properties = of == null ? new CopyOnWriteArrayList<StoredProperty>() : of.properties;
+    this.groups = of == null ? new CopyOnWriteArrayList<StoredGroup>() : of.groups;
+    this.nextId = of == null ? new java.util.concurrent.atomic.AtomicLong(1) : of.nextId;
+    this.user = user;
+  }
+
+  /** (s21-A) The repository as the user connects to it: the user's connection, which reaches what this one holds. */
+  public LocalFoundationRepository connectedAs(com.ralnoro.services.user.UserContextInterface user)
+  {
+    return new LocalFoundationRepository(this, user);
+  }
+
+  /** (s21-A) The user of the connection. */
+  public com.ralnoro.services.user.UserContextInterface getUserContext()
+  {
+    return user;
+  }
 
   public String getRepositoryType()
   {
@@ -25,16 +55,40 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
   @SuppressWarnings("unchecked")
   public <T> T getRootFolder(String name)
   {
-    return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n));
+    return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n, this)).as(this);
   }
 
   /** (s20-A2) The properties made in the repository (createMetadata), until they are deleted. */
-  private final List<StoredProperty> properties = new CopyOnWriteArrayList<StoredProperty>();
+  private final List<StoredProperty> properties;
 
   /** A new object of the name and type in the repository: a property (type Property), kept in it. */
   @SuppressWarnings("unchecked")
   public <T> T createMetadata(String name, String type)
   {
+    if ("Group".equals(type))
+    {
+      StoredGroup group = new StoredGroup(name);
+      groups.add(group);
+      return (T) group;
+    }
+    if ("TextStore".equals(type))
+    {
+      com.ralnoro.metadata.remote.TextStore note = new com.ralnoro.metadata.remote.TextStore();
+      note.setId(String.format("A5LOCAL.%08d", nextId.getAndIncrement()));
+      try
+      {
+        note.setName(name);
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException(e);
+      }
+      return (T) note;
+    }
+    if ("Extension".equals(type))
+    {
+      return (T) new StoredExtension(name);
+    }
     if (!"Property".equals(type))
     {
       return super.createMetadata(name, type);
@@ -63,10 +117,217 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public void delete() { properties.remove(this); }
   }
 
+  // ---- (s21-A) the CRM core's objects: groups with their notes and extensions, each standing for a smart object
+  private final java.util.concurrent.atomic.AtomicLong nextId;
+  private final List<StoredGroup> groups;
+
+  /** A group made in the repository (createMetadata), kept until it is deleted; the smart object added for it says its class. */
+  final class StoredGroup implements com.ralnoro.metadata.remote.Group
+  {
+    private final String id = String.format("A5LOCAL.%08d", nextId.getAndIncrement());
+    private String name;
+    private String publicType;
+    private String desc;
+    private Class<?> smartObject;
+    private final com.ralnoro.metadata.remote.AssociationList notes = new com.ralnoro.metadata.remote.AssociationList();
+    private final com.ralnoro.metadata.remote.AssociationList extensions = new com.ralnoro.metadata.remote.AssociationList();
+    private final com.ralnoro.metadata.remote.AssociationList customAssociations = new com.ralnoro.metadata.remote.AssociationList();
+
+    StoredGroup(String name)
+    {
+      this.name = name;
+    }
+
+    public String getId() { return id; }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public String getCMetadataType() { return "Group"; }
+
+    public String getPublicType() { return publicType; }
+
+    public void setPublicType(String publicType) { this.publicType = publicType; }
+
+    public String getDesc() { return desc; }
+
+    public void setDesc(String desc) { this.desc = desc; }
+
+    public void setUsageVersion(Object usageVersion) { }
+
+    public com.ralnoro.metadata.remote.AssociationList getNotes(boolean fetch) { return notes; }
+
+    public com.ralnoro.metadata.remote.AssociationList getExtensions() { return extensions; }
+
+    public com.ralnoro.metadata.remote.AssociationList getCustomAssociations() { return customAssociations; }
+
+    /** Written at once. */
+    public void updateMetadataAll() { }
+
+    public void delete() { groups.remove(this); }
+
+    /** Its attribute of that name (Id, Name, PublicType). */
+    String attribute(String attribute)
+    {
+      return "id".equalsIgnoreCase(attribute) ? id : "name".equalsIgnoreCase(attribute) ? name : "publicType".equalsIgnoreCase(attribute) ? publicType : null;
+    }
+
+    /** Whether a folder of the repository holds its smart object. */
+    boolean inFolder(String folderId)
+    {
+      LocalFolder folder = folderOf(folderId);
+      if (folder != null)
+      {
+        for (MetadataInterface member : folder.members)
+        {
+          try
+          {
+            if (member.getRepositoryEntity() == this)
+            {
+              return true;
+            }
+          }
+          catch (Exception e)
+          {
+            // a member that cannot tell its object is not this group
+          }
+        }
+      }
+      return false;
+    }
+
+    /** A new smart object of the class added for the group, standing for it, in the connection given. */
+    Object smartObject(LocalFoundationRepository connection)
+    {
+      try
+      {
+        Object object = smartObject.getConstructor(Object.class).newInstance(this);
+        ((com.ralnoro.services.information.metadata.Metadata) object).setRepository(connection);
+        return object;
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException("Cannot make the object of " + smartObject, e);
+      }
+    }
+  }
+
+  /** An extension made in the repository: its name and value. */
+  static final class StoredExtension implements com.ralnoro.metadata.remote.Extension
+  {
+    private String name;
+    private String value;
+
+    StoredExtension(String name)
+    {
+      this.name = name;
+    }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public String getValue() { return value; }
+
+    public void setValue(String value) { this.value = value; }
+  }
+
+  /** The smart object that was added for the entity (Metadata.add): the class that stands for a group of its kind. */
+  public void added(MetadataInterface smartObject, Object entity)
+  {
+    if (entity instanceof StoredGroup)
+    {
+      ((StoredGroup) entity).smartObject = smartObject.getClass();
+    }
+  }
+
+  private static final java.util.regex.Pattern SELECTED = java.util.regex.Pattern.compile("@(\\w+)\\s*=\\s*'([^']*)'");
+
+  /**
+   * The groups' objects that an explicit XML select finds: for type Extension the extensions named by one of its
+   * conditions (with the group that they extend); for type Group the groups' smart objects that meet all of its
+   * conditions ([@Name = '..' and @PublicType = '..']) and lie in its folder ([Trees/Tree[@Id = '..']]); by attribute
+   * id, the smart object of the group of that id.
+   */
+  List<Object> storedObjects(Filter filter)
+  {
+    List<Object> found = new ArrayList<Object>();
+    String select = filter.getExplicitSearchString();
+    if ("id".equalsIgnoreCase(filter.getAttribute()))
+    {
+      for (StoredGroup group : groups)
+      {
+        if (group.id.equals(filter.getValue()) && group.smartObject != null)
+        {
+          found.add(group.smartObject(this));
+        }
+      }
+    }
+    else if (select != null && "Extension".equals(filter.getOMRType()))
+    {
+      java.util.Set<String> names = new java.util.HashSet<String>();
+      java.util.regex.Matcher m = SELECTED.matcher(select);
+      while (m.find())
+      {
+        names.add(m.group(2));
+      }
+      for (final StoredGroup group : groups)
+      {
+        for (Object extension : group.extensions)
+        {
+          final StoredExtension stored = (StoredExtension) extension;
+          if (names.contains(stored.getName()))
+          {
+            found.add((com.ralnoro.services.information.metadata.ExtensionInterface) () -> new com.ralnoro.metadata.remote.Extension()
+            {
+              public String getName() { return stored.getName(); }
+              public String getValue() { return stored.getValue(); }
+              public com.ralnoro.metadata.remote.Root getOwningObject() { return group; }
+            });
+          }
+        }
+      }
+    }
+    else if (select != null && "Group".equals(filter.getOMRType()))
+    {
+      int trees = select.indexOf("[Trees/Tree");
+      for (StoredGroup group : groups)
+      {
+        boolean meets = group.smartObject != null;
+        java.util.regex.Matcher m = SELECTED.matcher(trees < 0 ? select : select.substring(0, trees));
+        while (meets && m.find())
+        {
+          meets = m.group(2).equals(group.attribute(m.group(1)));
+        }
+        if (meets && trees >= 0)
+        {
+          m = SELECTED.matcher(select.substring(trees));
+          meets = m.find() && group.inFolder(m.group(2));
+        }
+        if (meets)
+        {
+          found.add(group.smartObject(this));
+        }
+      }
+    }
+    return found;
+  }
+
   /** The objects held in its folders of the filter's metadata type that meet its XML select's conditions (issue 21). */
   public List search(Filter filter)
   {
-    List<Object> found = new ArrayList<Object>();
+    List<Object> found = storedObjects(filter);
+    // (s21-A) a folder by its id (type Tree)
+    if ("Tree".equals(filter.getOMRType()) && "Id".equalsIgnoreCase(filter.getAttribute()))
+    {
+      LocalFolder folder = folderOf(filter.getValue());
+      if (folder != null)
+      {
+        found.add(folder);
+      }
+      return found;
+    }
     for (StoredProperty property : properties)
     {
       if ("Property".equals(filter.getOMRType()) && (filter.getName() == null || filter.getName().equals(property.getName())))
@@ -105,30 +366,143 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return found;
   }
 
+  /** (s21-A) The folder of that id (its path), or null. */
+  LocalFolder folderOf(String id)
+  {
+    List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
+    for (int i = 0; i < folders.size(); i++)
+    {
+      if (folders.get(i).path.equals(id))
+      {
+        return folders.get(i).as(this);
+      }
+      folders.addAll(folders.get(i).subfolders.values());
+    }
+    return null;
+  }
+
+  /** (s21-A) The object of the key: a folder as ID/Tree. */
+  @SuppressWarnings("unchecked")
+  public <T> T fetch(String key, boolean refresh)
+  {
+    return key.endsWith("/Tree") ? (T) folderOf(key.substring(0, key.length() - "/Tree".length())) : null;
+  }
+
+  /** (s21-A) The person of the connection's user (none for the process's own connection). */
+  public com.ralnoro.services.information.metadata.PersonInterface getUser()
+  {
+    return user == null ? null : user.getPerson();
+  }
+
+  /** (s21-A) The repository's name on its metadata server (the name its definition gives, protocol omr). */
+  public String getISName()
+  {
+    return "Foundation";
+  }
+
   /** (issue 27) The metadata server of the repository: it finds the software components of the run's definitions by name and path. */
   public ServerInterface getServer()
   {
-    return new ServerInterface()
+    return new Server();
+  }
+
+  /**
+   * The metadata server as this repository's user reaches it; (s21-A) a further connection to it (newChild) reaches the same
+   * repository, whose changes are written at once, so a rollback finds none pending.
+   */
+  final class Server implements ChildServerInterface, MetadataServerInterface
+  {
+    /** The defined objects of the filter's type and name (software components among them); (s21-A) the groups' objects that it finds. */
+    @SuppressWarnings("unchecked")
+    public java.util.List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) throws com.ralnoro.services.ServiceException
     {
-      /** The defined objects of the filter's type and name (software components among them). */
-      @SuppressWarnings("unchecked")
-      public java.util.List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter)
-      {
-        return (java.util.List) new LocalMetadataServer().definedServers(filter);
-      }
+      List found = storedObjects(filter);
+      found.addAll(new LocalMetadataServer().definedServers(filter));
+      return found;
+    }
 
-      public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
-      {
-        FolderInterface users = LocalFoundationRepository.this.<FolderInterface>getRootFolder("User Folders");
-        return user == null ? users : users.getSubfolder(user).getSubfolder("My Folder");
-      }
+    public java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException
+    {
+      return search((Filter) filter);
+    }
 
-      @SuppressWarnings("unchecked")
-      public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
+    /** How many objects of the repository the filter finds (the stand-in's metadata server keeps no permissions). */
+    public int getCountNoSecurity(FilterInterface filter, String association) throws com.ralnoro.services.ServiceException
+    {
+      return LocalFoundationRepository.this.search((Filter) filter).size();
+    }
+
+    /** The user of the repository's connection. */
+    public com.ralnoro.services.user.UserContextInterface getUserContext()
+    {
+      return user;
+    }
+
+    public RepositoryInterface getFoundationRepository()
+    {
+      return LocalFoundationRepository.this;
+    }
+
+    /** The stand-in's metadata server keeps no permissions: every one is granted. */
+    public boolean isAuthorized(String identity, String resource, String permission)
+    {
+      return true;
+    }
+
+    public FolderInterface getHomeFolder(String user, UserFolderType type, String locale, boolean create) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+      FolderInterface users = LocalFoundationRepository.this.<FolderInterface>getRootFolder("User Folders");
+      return user == null ? users : users.getSubfolder(user).getSubfolder("My Folder");
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
+    {
+      return (T) new LocalMetadataServer().definedObject(path);
+    }
+
+    public ChildServerInterface newChild(boolean shareCredentials)
+    {
+      return new Server();
+    }
+
+    /** This repository, by its name. */
+    public RepositoryInterface getRepository(String name)
+    {
+      return getISName().equals(name) ? LocalFoundationRepository.this : null;
+    }
+
+    public void rollback()
+    {
+    }
+
+    /** The root of the folder trees: the top folders, after those that the run's definitions name (type Tree, the path as Name) are made. */
+    public com.ralnoro.services.information.metadata.RootFolderInterface getRootFolder()
+    {
+      return new com.ralnoro.services.information.metadata.RootFolderInterface()
       {
-        return (T) new LocalMetadataServer().definedObject(path);
-      }
-    };
+        public String getName() { return "/"; }
+
+        public List<FolderInterface> getSASFolders() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+        {
+          for (Object tree : new LocalMetadataServer().definedServers(new Filter("Tree", null)))
+          {
+            String[] names = ((com.ralnoro.services.information.metadata.ServerComponentInterface) tree).getName().split("/");
+            FolderInterface folder = LocalFoundationRepository.this.<FolderInterface>getRootFolder(names[0]);
+            for (int i = 1; i < names.length; i++)
+            {
+              folder = folder.getSubfolder(names[i]);
+            }
+          }
+          List<FolderInterface> folders = new ArrayList<FolderInterface>();
+          for (LocalFolder folder : rootFolders.values())
+          {
+            folders.add(folder.as(LocalFoundationRepository.this));
+          }
+          return folders;
+        }
+      };
+    }
   }
 
   /** A folder of the repository: its subfolders by name and the objects put into it. */
@@ -136,13 +510,123 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
   {
     private final String name;
     private final String path;
-    private final Map<String, LocalFolder> subfolders = new ConcurrentHashMap<String, LocalFolder>();
-    private final List<MetadataInterface> members = new CopyOnWriteArrayList<MetadataInterface>();
+    private final Map<String, LocalFolder> subfolders;
+    private final List<MetadataInterface> members;
+
+    /** (s21-A) The foundation repository that holds the folder (null in a content repository). */
+    private final LocalFoundationRepository repository;
 
     LocalFolder(String name, String path)
     {
+      this(name, path, null);
+    }
+
+    LocalFolder(String name, String path, LocalFoundationRepository repository)
+    {
       this.name = name;
       this.path = path;
+      this.repository = repository;
+      this.subfolders = new ConcurrentHashMap<String, LocalFolder>();
+      this.members = new CopyOnWriteArrayList<MetadataInterface>();
+    }
+
+    /** (s21-A) The folder as the connection reaches it: its subfolders and objects are the same. */
+    LocalFolder as(LocalFoundationRepository connection)
+    {
+      if (connection == repository)
+      {
+        return this;
+      }
+      return new LocalFolder(name, path, connection, subfolders, members);
+    }
+
+    private LocalFolder(String name, String path, LocalFoundationRepository repository, Map<String, LocalFolder> subfolders, List<MetadataInterface> members)
+    {
+      this.name = name;
+      this.path = path;
+      this.repository = repository;
+      this.subfolders = subfolders;
+      this.members = members;
+    }
+
+    public RepositoryInterface getRepository()
+    {
+      return repository;
+    }
+
+    /** (s21-A) Its id in the repository, and its key there (ID/Tree). */
+    public String getReposId()
+    {
+      return path;
+    }
+
+    public String getReposKey()
+    {
+      return path + "/Tree";
+    }
+
+    public void removeItem(MetadataInterface item)
+    {
+      members.remove(item);
+    }
+
+    // ---- (s21-A) a content repository's folder (LocalContentRepository): its content items by name
+    /** The content item of that name in the folder, or null. */
+    public MetadataInterface getItem(String itemName) throws java.rmi.RemoteException
+    {
+      for (MetadataInterface member : members)
+      {
+        if (member instanceof StoredContent && member.getName().equals(itemName))
+        {
+          return member;
+        }
+      }
+      return null;
+    }
+
+    /** A new, empty content item of that name in the folder. */
+    public MetadataInterface addNewItem(String itemName, String type)
+    {
+      StoredContent content = new StoredContent(itemName);
+      members.add(content);
+      return content;
+    }
+
+    public void deleteItem(MetadataInterface item)
+    {
+      members.remove(item);
+    }
+
+    public boolean isEmpty()
+    {
+      return members.isEmpty() && subfolders.isEmpty();
+    }
+
+    /** (s21-A) The folder's tree on the metadata server: its id, its name and the trees of its subfolders. */
+    public Object getRepositoryEntity()
+    {
+      return new com.ralnoro.metadata.remote.Tree()
+      {
+        public String getId() { return path; }
+
+        public String getName() { return name; }
+
+        public com.ralnoro.metadata.remote.AssociationList getSubTrees() throws com.ralnoro.metadata.remote.MdException, java.rmi.RemoteException
+        {
+          com.ralnoro.metadata.remote.AssociationList trees = new com.ralnoro.metadata.remote.AssociationList();
+          for (LocalFolder subfolder : subfolders.values())
+          {
+            trees.add(subfolder.getRepositoryEntity());
+          }
+          return trees;
+        }
+
+        public void setName(String newName) { throw new UnsupportedOperationException("setName"); }
+
+        public com.ralnoro.metadata.remote.Tree getParentTree() { return null; }
+
+        public void updateMetadataAll() { }
+      };
     }
 
     public String getName()
@@ -158,12 +642,17 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
 
     public FolderInterface getSubfolder(String subfolderName)
     {
-      return subfolders.computeIfAbsent(subfolderName, n -> new LocalFolder(n, path + "/" + n));
+      return subfolders.computeIfAbsent(subfolderName, n -> new LocalFolder(n, path + "/" + n, repository)).as(repository);
     }
 
     public List<FolderInterface> getSubfolders()
     {
-      return new ArrayList<FolderInterface>(subfolders.values());
+      List<FolderInterface> folders = new ArrayList<FolderInterface>();
+      for (LocalFolder folder : subfolders.values())
+      {
+        folders.add(folder.as(repository));
+      }
+      return folders;
     }
 
     public List<MetadataInterface> getMembers()
@@ -185,5 +674,27 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public FolderInterface makeSubfolder(String subfolderName) { return getSubfolder(subfolderName); }
 
     public void update() { }
+  }
+
+  /** (s21-A) A content item of a content repository's folder: its bytes, kept in memory and written at once. */
+  static final class StoredContent implements com.ralnoro.services.information.metadata.ContentInterface
+  {
+    private final String name;
+    private volatile byte[] content = new byte[0];
+
+    StoredContent(String name)
+    {
+      this.name = name;
+    }
+
+    public String getName() { return name; }
+
+    public void setContentFromBytes(byte[] bytes) { content = bytes.clone(); }
+
+    public byte[] getContentAsBytes() { return content.clone(); }
+
+    public void update() { }
+
+    public void refresh() { }
   }
 }

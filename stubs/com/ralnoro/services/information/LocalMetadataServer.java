@@ -159,11 +159,11 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     /**
      * Connects the user to the defined repository: a content repository (protocol dav) of this process, or (s21-A,
-     * protocol omr) the foundation repository of the user's metadata server.
+     * protocol omr) the user's connection to the foundation repository of the user's metadata server.
      */
     public RepositoryInterface connect(UserContextInterface user, RepositoryDef repository) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         if (OMR_PROTOCOL.equals(repository.getProtocol())) {
-            return ((MetadataServerInterface) user.getServers().get(0)).getFoundationRepository();
+            return ((LocalFoundationRepository) ((MetadataServerInterface) user.getServers().get(0)).getFoundationRepository()).connectedAs(user);
         }
         if (!DAV_PROTOCOL.equals(repository.getProtocol())) {
             throw new com.ralnoro.services.ServiceException("No repository of protocol " + repository.getProtocol() + " is here");

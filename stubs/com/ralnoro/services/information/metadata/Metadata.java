@@ -15,8 +15,15 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** An object of the class standing for the object of the server. */
     public Metadata(Object repositoryObject, Class theClass) { _repositoryObject = repositoryObject; }
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return _repository; }
-    /** Adds the new object to its repository; the stand-in keeps nothing apart. */
-    public <T> T add() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** Adds the new object to its repository: (s21-A) a foundation repository of this process learns which object stands for the entity. */
+    public <T> T add() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        if (_repository instanceof com.ralnoro.services.information.LocalFoundationRepository)
+        {
+            ((com.ralnoro.services.information.LocalFoundationRepository) _repository).added(this, _repositoryObject);
+        }
+        return null;
+    }
     public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { return null; }
     public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -39,7 +46,8 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getGUID() throws java.rmi.RemoteException { return null; }
     public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return null; }
+    /** (s21-A) The platform's information service (that of this process). */
+    public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return com.ralnoro.services.deployment.CorePlatformServices.getInformationService(); }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
