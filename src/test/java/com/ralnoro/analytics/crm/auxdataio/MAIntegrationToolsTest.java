@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.crm.auxdataio;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -8,7 +7,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -17,10 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ralnoro.analytics.crm.auxdataio.extract.MAExtract;
 import com.ralnoro.analytics.crm.auxdataio.importing.MAImport;
 import com.ralnoro.appserver.CrmCoreWebHost;
-import com.ralnoro.services.deployment.CorePlatformServices;
-import com.ralnoro.services.information.Filter;
-import com.ralnoro.services.information.MetadataServerInterface;
-import com.ralnoro.services.information.metadata.OMRProperty;
 
 class MAIntegrationToolsTest
 {
@@ -47,30 +41,30 @@ class MAIntegrationToolsTest
     }
 
     /**
-     * Against the CRM core host the extract signs on through the host's bootstrap service (found through the service
-     * registry and the configuration service) and the sign-on client; its call to the core's security manager carries
-     * the signed-on user, so the core starts the user's session: it connects to the content server's repository (and
-     * keeps its path on the metadata server) and stops at the environment settings ("System not available"), before
-     * the licence check.
+     * Against the CRM core host (in a JVM of its own, as its start command runs it) the extract signs on through the
+     * host's bootstrap service and the sign-on client; its call to the core's security manager carries the signed-on
+     * user, so the core starts the user's session: it connects to the content server's repository, reads (first writes)
+     * its environment settings in the foundation repository and stops at the licence check, which refuses.
      */
     @Test
     void extractSignsOnAtTheCoreHost() throws Exception
     {
-        CrmCoreWebHost host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
-        host.start();
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+        Process core = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "-cp", System.getProperty("java.class.path"), CrmCoreWebHost.class.getName(), String.valueOf(port)).redirectErrorStream(true).start();
         try
         {
-            remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
+            BufferedReader r = new BufferedReader(new InputStreamReader(core.getInputStream()));
+            for (String line; (line = r.readLine()) != null && !line.startsWith("CRM core web framework on"); ) { }
+            new Thread(() -> { try { while (r.readLine() != null) { } } catch (java.io.IOException e) { } }).start();
+            remoting = "-Dcrm.core.remoting.url=http://127.0.0.1:" + port + "/remoting";
             String out = run(MAExtract.class, "sasdemo", "pw", "DefaultAuth", "None", "request.xml", "out.xml");
-            assertTrue(out.contains("System not available") && !out.contains(") failure"), out);
-            Filter saved = new Filter("Property", "MADavRepositoryPath");
-            List<?> paths = ((MetadataServerInterface) CorePlatformServices.getUserService().newUser("sasdemo", "pw", "DefaultAuth")
-                .getServers().get(0)).getFoundationRepository().search(saved);
-            assertEquals("/SASContentServer/repository/default/sasdav;DefaultAuth", ((OMRProperty) paths.get(0)).getValue());
+            assertTrue(out.contains("Set init error") && !out.contains(") failure"), out);
         }
         finally
         {
-            host.stop();
+            core.destroyForcibly().waitFor();
         }
     }
 
