@@ -23,6 +23,8 @@
 // the core's session cache, started as WebAppContext.validate starts it, with the services this host has.
 // The task executor (018's message-driven bean) listens on the core's task request queue (MATaskRequest) of a JMS
 // broker in this JVM (ActiveMQ, getBrokerUrl()).
+// The local homes of its configuration, data pattern manager and flow beans are bound under the JNDI names under which
+// the core's session beans look them up (018's EJBUtil), in this JVM's naming (CoreNamingContextFactory, a stand-in).
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -252,6 +254,12 @@ public class CrmCoreWebHost
     // s20-D2: the flow (FlowBean, the client's Flow) at /remoting/Flow; each call is taken by its method's name and types
     beans.setFlowBean(new com.ralnoro.analytics.crm.flow.ejb.FlowBean());
     export(context, spring, "Flow", WebAppContext.getFlowBean(), com.ralnoro.analytics.crm.flow.ejb.FlowLocal.class);
+    // s21-D: the names under which the core's session beans look up the local homes of the beans made above (018's
+    // EJBUtil), in this JVM's naming (the container's, a stand-in)
+    setDefault(javax.naming.Context.INITIAL_CONTEXT_FACTORY, CoreNamingContextFactory.class.getName());
+    CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/MAConfigL", com.ralnoro.analytics.crm.ma.ejb.MAConfigLocalHome.class, WebAppContext.getMAConfigBean());
+    CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/DataPatternManagerL", com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerLocalHome.class, WebAppContext.getDataPatternManagerBean());
+    CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowL", com.ralnoro.analytics.crm.flow.ejb.FlowLocalHome.class, WebAppContext.getFlowBean());
 
     // the CI services' client start (CIServiceFactoryBootstrap): the service registry names the configuration
     // service, which names the CI application (this host), whose bootstrap service checks the sign-on (the

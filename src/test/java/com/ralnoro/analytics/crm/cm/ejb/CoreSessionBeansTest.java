@@ -100,6 +100,13 @@ class CoreSessionBeansTest
         assertEquals("true []", answers.get("diagnostics"));
     }
 
+    /** The diagnostics' licence check reaches the configuration bean's (bound by the host under its JNDI name), which refuses: no session. */
+    @Test
+    void licenceCheckIsTheConfigurationBeansAndRefuses()
+    {
+        assertEquals("UserException objectDoesNotExist", answers.get("licence"));
+    }
+
     /** The jobs, each printed as "job NAME: answer" (the value, or the exception and its error code). */
     public static class Jobs
     {
@@ -114,6 +121,10 @@ class CoreSessionBeansTest
             job("export", () -> ExportManagerFactory.getInstance().getBusinessInterfaceImpl(user).getAllExportDefinitions(sid));
             final DiagnosticsInterface diagnostics = DiagnosticsFactory.getInstance().getBusinessInterfaceImpl(user);
             job("diagnostics", () -> diagnostics.maTablesCheck() + " " + diagnostics.getLockedTaskList());
+            // s21-D: the diagnostics bean looks the configuration bean up by its JNDI name, and its licence check refuses
+            job("licence", () -> {
+                try { return diagnostics.setInitCheck(sid); } catch (ApplicationException e) { throw (Exception) e.getCause(); }
+            });
             System.exit(0);
         }
 

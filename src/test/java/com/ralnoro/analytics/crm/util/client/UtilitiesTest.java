@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.util.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.appserver.CrmCoreWebHost;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -30,13 +32,23 @@ class UtilitiesTest
         assertTrue(out.contains("The utility NoSuchUtility was not found."), out);
     }
 
-    /** The connection test signs on to the mid tier's security manager; where none answers it says so. */
+    /** The connection test signs the user on at the CRM core host, whose security manager starts the user's session (s21-D). */
     @Test
-    void pingSaysWhereTheMidTierDoesNotAnswer() throws Exception
+    void pingSignsOnAtTheCoreHost() throws Exception
     {
-        String out = run("-ping", "-userid", "sasdemo", "-password", "pw");
-        assertTrue(out.contains("Connection failed."), out);
-        assertTrue(out.contains("/CustIntelCore/remoting/SecurityManager"), out);
+        CrmCoreWebHost host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        host.start();
+        try
+        {
+            remoting = "http://127.0.0.1:" + host.getPort() + "/remoting";
+            String out = run("-ping", "-userid", "sasdemo", "-password", "pw");
+            assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
+        }
+        finally
+        {
+            remoting = null;
+            host.stop();
+        }
     }
 
     /** The migration's help lists its options (from the utilities' bundle). */
@@ -47,13 +59,16 @@ class UtilitiesTest
         assertTrue(out.contains("-previousrelease: The previous release (default"), out);
     }
 
+    /** The core's remoting root the runs point at (none: a free port where nothing answers). */
+    private static String remoting;
+
     static String run(String... args) throws Exception
     {
         int port;
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
         String[] cmd = new String[args.length + 5];
         cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        cmd[1] = "-Dcrm.core.remoting.url=http://127.0.0.1:" + port + "/CustIntelCore/remoting";
+        cmd[1] = "-Dcrm.core.remoting.url=" + (remoting != null ? remoting : "http://127.0.0.1:" + port + "/CustIntelCore/remoting");
         cmd[2] = "-cp";
         cmd[3] = System.getProperty("java.class.path");
         cmd[4] = Utilities.class.getName();

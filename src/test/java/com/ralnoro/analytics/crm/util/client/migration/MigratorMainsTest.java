@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.util.client.migration;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.appserver.CrmCoreWebHost;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -16,27 +18,25 @@ import org.junit.jupiter.params.provider.ValueSource;
 /** The migrators' own mains, each in a JVM of its own, in a fresh working folder (their logs go there). */
 class MigratorMainsTest
 {
-    /** Signs on to the mid tier's security manager; where none answers it stops with status 1. */
-    @Test
-    void definitionMigratorStopsWhereTheMidTierDoesNotAnswer() throws Exception
+    /**
+     * The mid tier's migrators sign their fixed user on at the CRM core host (its settings grant that user the CI
+     * login), whose security manager starts the user's session (s21-D).
+     */
+    @ParameterizedTest
+    @ValueSource(classes = { DefinitionMigrator61.class, EnvironmentMigrator.class, BusinessContextMigrator.class })
+    void midTierMigratorSignsOnAtTheCoreHost(Class<?> main) throws Exception
     {
-        String out = run(DefinitionMigrator61.class, Files.createTempDirectory("dm61").toFile());
-        assertTrue(out.startsWith("1\n") && out.contains("/CustIntelCore/remoting/SecurityManager"), out);
-    }
-
-    @Test
-    void environmentMigratorStopsWhereTheMidTierDoesNotAnswer() throws Exception
-    {
-        String out = run(EnvironmentMigrator.class, Files.createTempDirectory("em").toFile());
-        assertTrue(out.startsWith("1\n") && out.contains("/CustIntelCore/remoting/SecurityManager"), out);
-    }
-
-    /** Signs on to the mid tier's security manager; where none answers the main ends with the connection's exception. */
-    @Test
-    void businessContextMigratorStopsWhereTheMidTierDoesNotAnswer() throws Exception
-    {
-        String out = run(BusinessContextMigrator.class, Files.createTempDirectory("bcm").toFile());
-        assertTrue(out.startsWith("1\n") && out.contains("/CustIntelCore/remoting/SecurityManager"), out);
+        CrmCoreWebHost host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        host.start();
+        try
+        {
+            String out = run(main, Files.createTempDirectory("mt").toFile(), "http://127.0.0.1:" + host.getPort() + "/remoting");
+            assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
+        }
+        finally
+        {
+            host.stop();
+        }
     }
 
     /** Starts the platform services, signs on, finds no metadata server among the user's servers and logs that as an error. */
@@ -62,10 +62,15 @@ class MigratorMainsTest
     {
         int port;
         try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+        return run(main, dir, "http://127.0.0.1:" + port + "/CustIntelCore/remoting");
+    }
+
+    private static String run(Class<?> main, File dir, String remoting) throws Exception
+    {
         StringBuilder cp = new StringBuilder();
         for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-Dcrm.core.remoting.url=http://127.0.0.1:" + port + "/CustIntelCore/remoting",
+                "-Dcrm.core.remoting.url=" + remoting,
                 "-cp", cp.toString(), main.getName())
                 .directory(dir).redirectErrorStream(true).start();
         StringBuilder lines = new StringBuilder();

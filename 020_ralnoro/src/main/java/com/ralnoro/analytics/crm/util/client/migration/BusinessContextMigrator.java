@@ -70,7 +70,7 @@ class BusinessContextMigrator extends Utilities implements MigrationResourceCons
 		Connection c = new Connection("host-one.example","8561","sasadm","PASSWORD_PLACEHOLDER","DefaultAuth",true);
 		MAUser user = null;
 		try {
-			user = c.makeAppServerConnection();
+			user = c.makeAppServerConnection(null, "sasadm", "PASSWORD_PLACEHOLDER", 3);
 		} catch (ApplicationException e) {
 			e.printStackTrace();
 		}

@@ -49,7 +49,7 @@ class DefinitionMigrator61 extends Utilities {
 		
 		Connection conn = new Connection();
 		try {
-			conn.makeAppServerConnection(user, pass, 12);
+			conn.makeAppServerConnection(null, user, pass, 12);
 			conn.setupPlatformServicesLocal(serverName, serverPort, domain, true);
 			conn.newUser(user, pass, domain);
 		} catch (Exception e) {

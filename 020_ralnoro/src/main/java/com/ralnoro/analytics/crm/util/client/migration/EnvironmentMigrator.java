@@ -41,7 +41,7 @@ class EnvironmentMigrator extends Utilities
 		Connection c = new Connection("ma-server.example","8561","sasadm","PASSWORD_PLACEHOLDER","DefaultAuth",true);
 		MAUser u = null;
 		try {
-			u = c.makeAppServerConnection("sasadm","PASSWORD_PLACEHOLDER",12);
+			u = c.makeAppServerConnection(null, "sasadm","PASSWORD_PLACEHOLDER",12);
 		} catch (ApplicationException e) {
 			e.printStackTrace();
 		}
