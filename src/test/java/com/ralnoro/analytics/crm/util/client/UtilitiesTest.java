@@ -7,10 +7,13 @@ import com.ralnoro.appserver.CrmCoreWebHost;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class UtilitiesTest
 {
@@ -32,23 +35,17 @@ class UtilitiesTest
         assertTrue(out.contains("The utility NoSuchUtility was not found."), out);
     }
 
-    /** The connection test signs the user on at the CRM core host, whose security manager starts the user's session (s21-D). */
-    @Test
-    void pingSignsOnAtTheCoreHost() throws Exception
+    /**
+     * The connection test and the utilities that sign on through a bare connection sign the user on at the CRM core
+     * host, whose security manager starts the user's session (s21-D).
+     */
+    @ParameterizedTest
+    @ValueSource(strings = { "-ping", "-changemigrationflag", "-verifyversion 6", "-deletebcs", "-renumberbcs", "-nodedefinitions",
+            "-useraction CoreSessionManager", "-useraction BCDiagnostics" })
+    void signsOnAtTheCoreHost(String utility) throws Exception
     {
-        CrmCoreWebHost host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
-        host.start();
-        try
-        {
-            remoting = "http://127.0.0.1:" + host.getPort() + "/remoting";
-            String out = run("-ping", "-userid", "sasdemo", "-password", "pw");
-            assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
-        }
-        finally
-        {
-            remoting = null;
-            host.stop();
-        }
+        String out = run((utility + " -userid sasdemo -password pw").split(" "));
+        assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
     }
 
     /** The migration's help lists its options (from the utilities' bundle). */
@@ -59,16 +56,26 @@ class UtilitiesTest
         assertTrue(out.contains("-previousrelease: The previous release (default"), out);
     }
 
-    /** The core's remoting root the runs point at (none: a free port where nothing answers). */
-    private static String remoting;
+    private static CrmCoreWebHost host;
+
+    @BeforeAll
+    static void startCoreHost() throws Exception
+    {
+        host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        host.start();
+    }
+
+    @AfterAll
+    static void stopCoreHost() throws Exception
+    {
+        host.stop();
+    }
 
     static String run(String... args) throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
         String[] cmd = new String[args.length + 5];
         cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        cmd[1] = "-Dcrm.core.remoting.url=" + (remoting != null ? remoting : "http://127.0.0.1:" + port + "/CustIntelCore/remoting");
+        cmd[1] = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
         cmd[2] = "-cp";
         cmd[3] = System.getProperty("java.class.path");
         cmd[4] = Utilities.class.getName();

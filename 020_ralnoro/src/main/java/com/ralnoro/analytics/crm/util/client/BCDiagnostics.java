@@ -36,7 +36,7 @@ public class BCDiagnostics extends Utilities implements MAUtility
 	try
 	{
 	    conn  = new Connection();
-	    _user = conn.makeAppServerConnection(_userid, _password);
+	    _user = conn.makeAppServerConnection(this, _userid, _password, 3);
 	    logMessage(_helper.getResource("Utilities.Connection.ok.txt"));
 
 		// Acquire the Business Interface

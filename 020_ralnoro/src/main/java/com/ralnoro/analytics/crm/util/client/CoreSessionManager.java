@@ -49,7 +49,7 @@ public class CoreSessionManager implements MAUtility {
     MAUser user = null;
     try {
       conn = new Connection();
-      user = conn.makeAppServerConnection(this.userid, this.password);
+      user = conn.makeAppServerConnection(null, this.userid, this.password, 3);
       
       SecurityManagerInterface smi = conn.getSecurityManager();
       List<SessionListItemDO> sessions = nonNullList(smi.getSessionListing(user.getSessionId()));

@@ -57,7 +57,7 @@ public class DeleteBCs extends Utilities
 		try
 		{
 			conn = new Connection();
-			_user = conn.makeAppServerConnection( _userid, _password );
+			_user = conn.makeAppServerConnection( this, _userid, _password, 3 );
 
 			logMessage( _helper.getResource( "Utilities.Connection.ok.txt" ) );
 

@@ -112,7 +112,7 @@ public class FindDupCampSKs extends Utilities {
 		try {
 			conn = new Connection();
 			conn.makeOMRConnection(_userid, _password, _metaServer, _metaPort, _metaDomain, true);
-			_user = conn.makeAppServerConnection(_userid, _password, 5);
+			_user = conn.makeAppServerConnection(this, _userid, _password, 5);
 		} catch (Exception e) {
 			_logger.logError("Exception opening connection: ");
 			_logger.logException(e);

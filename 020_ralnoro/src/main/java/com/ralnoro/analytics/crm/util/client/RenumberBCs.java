@@ -78,7 +78,7 @@ public class RenumberBCs extends Utilities
         try
         {
             conn = new Connection();
-            _user = conn.makeAppServerConnection(_userid, _password);
+            _user = conn.makeAppServerConnection(this, _userid, _password, 3);
             BusinessContextInterface bcInterface = BusinessContextFactory.getInstance().getBusinessContextImpl(_user);
 
             List<BCHolder> holderList = new ArrayList<BCHolder>();

@@ -23,7 +23,7 @@ public class ChangeMigrationFlag extends Utilities {
 			parseArgs(args);
 			try {
 	            conn = new Connection();
-	            _user = conn.makeAppServerConnection(_userid, _password, 12);
+	            _user = conn.makeAppServerConnection(this, _userid, _password, 12);
 	            SID sid = _user.getSessionId();
 	            logMessage(_helper.getResource("Utilities.Connection.ok.txt"));
 	            MAConfigInterface maConfig = MAConfigFactory.getInstance().getBusinessInterfaceImpl(null);

@@ -73,7 +73,7 @@ public class VerifyVersion extends Utilities {
                 try {
 
                     conn = new Connection();
-                    _user = conn.makeAppServerConnection(_userid, _password,
+                    _user = conn.makeAppServerConnection(this, _userid, _password,
                             12);
                     SID sid = this._user.getSessionId();
                     logMessage(_helper.getResource("Utilities.Connection.ok.txt"));

@@ -30,7 +30,7 @@ public class MANodeDefinitionUtility extends Utilities {
         try {
         	conn = new Connection();
 
-        	MAUser user = conn.makeAppServerConnection(_userid,_password);
+        	MAUser user = conn.makeAppServerConnection(this, _userid,_password, 3);
 
         	sid = conn.getSID();
             maConfig = MAConfigFactory.getInstance().getBusinessInterfaceImpl( user );
