@@ -2,13 +2,18 @@ package com.ralnoro.analytics.crm.util.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.appserver.CrmCoreWebHost;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class UtilitiesTest
 {
@@ -30,13 +35,17 @@ class UtilitiesTest
         assertTrue(out.contains("The utility NoSuchUtility was not found."), out);
     }
 
-    /** The connection test signs on to the mid tier's security manager; where none answers it says so. */
-    @Test
-    void pingSaysWhereTheMidTierDoesNotAnswer() throws Exception
+    /**
+     * The connection test and the utilities that sign on through a bare connection sign the user on at the CRM core
+     * host, whose security manager starts the user's session (s21-D).
+     */
+    @ParameterizedTest
+    @ValueSource(strings = { "-ping", "-changemigrationflag", "-verifyversion 6", "-deletebcs", "-renumberbcs", "-nodedefinitions",
+            "-useraction CoreSessionManager", "-useraction BCDiagnostics" })
+    void signsOnAtTheCoreHost(String utility) throws Exception
     {
-        String out = run("-ping", "-userid", "sasdemo", "-password", "pw");
-        assertTrue(out.contains("Connection failed."), out);
-        assertTrue(out.contains("/CustIntelCore/remoting/SecurityManager"), out);
+        String out = run((utility + " -userid sasdemo -password pw").split(" "));
+        assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
     }
 
     /** The migration's help lists its options (from the utilities' bundle). */
@@ -47,13 +56,26 @@ class UtilitiesTest
         assertTrue(out.contains("-previousrelease: The previous release (default"), out);
     }
 
+    private static CrmCoreWebHost host;
+
+    @BeforeAll
+    static void startCoreHost() throws Exception
+    {
+        host = new CrmCoreWebHost(0, new File("020_ralnoro/src/main/webapp"));
+        host.start();
+    }
+
+    @AfterAll
+    static void stopCoreHost() throws Exception
+    {
+        host.stop();
+    }
+
     static String run(String... args) throws Exception
     {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
         String[] cmd = new String[args.length + 5];
         cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        cmd[1] = "-Dcrm.core.remoting.url=http://127.0.0.1:" + port + "/CustIntelCore/remoting";
+        cmd[1] = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
         cmd[2] = "-cp";
         cmd[3] = System.getProperty("java.class.path");
         cmd[4] = Utilities.class.getName();
