@@ -78,7 +78,8 @@ public final class CorePlatformServices
       };
     }
 
-    public ServerInterface getAuthServer() { return null; }
+    /** The metadata server the user signed on to: the metadata server of this process. */
+    public ServerInterface getAuthServer() { return METADATA_SERVER; }
 
     public RepositoryInterface getAuthRepository() { return null; }
 
