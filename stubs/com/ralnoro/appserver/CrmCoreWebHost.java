@@ -285,6 +285,7 @@ public class CrmCoreWebHost
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/MAConfigL", com.ralnoro.analytics.crm.ma.ejb.MAConfigLocalHome.class, WebAppContext.getMAConfigBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/DataPatternManagerL", com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerLocalHome.class, WebAppContext.getDataPatternManagerBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowL", com.ralnoro.analytics.crm.flow.ejb.FlowLocalHome.class, WebAppContext.getFlowBean());
+    CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/TaskManagerL", com.ralnoro.analytics.crm.task.ejb.TaskManagerLocalHome.class, WebAppContext.getTaskManagerBean());
 
     // the CI services' client start (CIServiceFactoryBootstrap): the service registry names the configuration
     // service, which names the CI application (this host), whose bootstrap service checks the sign-on (the
