@@ -33,6 +33,7 @@
 // through its own settings (twitter4j.oauth.*URL system properties) unless they are given.
 package com.ralnoro.appserver;
 
+import com.ralnoro.ci.services.common.cache.CISharedCaches;
 import com.ralnoro.analytics.crm.cm.client.CampaignGroupServiceInterface;
 import com.ralnoro.analytics.crm.cm.client.CampaignManagerInterface;
 import com.ralnoro.analytics.crm.cm.client.CustomDetailsInterface;
@@ -249,6 +250,18 @@ public class CrmCoreWebHost
               .getDeclaredConstructor(com.ralnoro.ci.services.common.cache.CISharedCache.class),
               com.ralnoro.ci.services.common.cache.CISharedCaches.builder("environment").build());
           beans.setEnvironmentBean(new com.ralnoro.analytics.crm.ma.ejb.EnvironmentBean());
+          // the core's shared caches (sessions, locks, calculated items, ...), as the core's Spring context sets them
+          beans.setCoreDistributedCache(CISharedCaches.builder("coreDistributedCache").build());
+          beans.setDistributedSessionCache(CISharedCaches.builder("distributedSessionCache").build());
+          beans.setDistributedLockStateCache(CISharedCaches.builder("distributedLockStateCache").build());
+          beans.setSeedListSessionCache(CISharedCaches.builder("seedListSessionCache").build());
+          beans.setCalcItemSessionCache(CISharedCaches.builder("calcItemSessionCache").build());
+          beans.setVerifiedDirectoryCache(CISharedCaches.builder("verifiedDirectoryCache").build());
+          beans.setVerifiedLibraryCache(CISharedCaches.builder("verifiedLibraryCache").build());
+          beans.setVerifiedTableCache(CISharedCaches.builder("verifiedTableCache").build());
+          beans.setMetaGenActiveCache(CISharedCaches.builder("metaGenActiveCache").build());
+          beans.setAggregateObjectCache(CISharedCaches.builder("aggregateObjectCache").build());
+          beans.setResponseSKMigrationCache(CISharedCaches.builder("responseSKMigrationCache").build());
           foundation.initFoundationServices();
         }
         catch (Exception e)
