@@ -1,7 +1,7 @@
 // Stand-in for the platform's service registry (com.ralnoro.services.deployment.CorePlatformServices):
 // the user, session and logging services of the platform, here run in this process. The user service
-// signs a user on by name (sign-in is not rebuilt); sessions are kept in memory by id; loggers write
-// through log4j.
+// signs a user on by name (sign-in is not rebuilt), except that a one-time password of the metadata server
+// (generatePassword) signs on only its own user, once; sessions are kept in memory by id; loggers write through log4j.
 package com.ralnoro.services.deployment;
 
 import com.ralnoro.services.ServiceException;
@@ -154,7 +154,31 @@ public final class CorePlatformServices
     public com.ralnoro.services.information.metadata.FolderInterface getHomeFolder(String user, com.ralnoro.services.information.UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException { return FOUNDATION.getServer().getHomeFolder(user, type, locale, create); }
 
     public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { return FOUNDATION.getServer().getObjectByPath(path); }
+
+    /** (s21-F) A fresh random one-time password of the user named (null: the thread's signed-on user), for acceptsPassword. */
+    public com.ralnoro.services.user.UserIdentityInterface generatePassword(String userId) throws ServiceException
+    {
+      com.ralnoro.svcs.authentication.client.SecurityContext caller = com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext();
+      String user = userId != null ? userId : caller == null ? null : caller.getName();
+      if (user == null || user.length() == 0)
+      {
+        throw new ServiceException("No user named and no user signed on in this thread");
+      }
+      String password = UUID.randomUUID().toString();
+      ONE_TIME_PASSWORDS.put(password, user);
+      return new com.ralnoro.services.user.SimpleUserIdentity(user, password, null);
+    }
   };
+
+  /** (s21-F) The one-time passwords issued (generatePassword) and their users; "" once a password was used. */
+  private static final Map<String, String> ONE_TIME_PASSWORDS = new ConcurrentHashMap<String, String>();
+
+  /** The platform's sign-on of the user with the password: a one-time password signs on its user once; any other is taken as given. */
+  public static boolean acceptsPassword(String user, String password)
+  {
+    String owner = password == null ? null : ONE_TIME_PASSWORDS.get(password);
+    return owner == null || owner.equals(user) && ONE_TIME_PASSWORDS.replace(password, owner, "");
+  }
 
   /** Where the content server is reached. */
   public static void setContentServer(String host, int port, String base)
@@ -247,6 +271,10 @@ public final class CorePlatformServices
       if (userId == null || userId.length() == 0)
       {
         throw new ServiceException("No user name");
+      }
+      if (!acceptsPassword(userId, password))
+      {
+        throw new ServiceException("The one-time password is not " + userId + "'s or was used");
       }
       return new User(userId, password, domain);
     }

@@ -252,17 +252,20 @@ public final class LocalPlatformServices {
         };
     }
     // ---- member used by the CRM core host's bootstrap service (s19-E)
-    /** The platform's sign-in: the user service of this process signs the user on (any named user), else it refuses. */
+    /** The platform's sign-in: the user service of this process signs the user on (any named user), else it refuses; the user context is the answer's details. */
     public static org.springframework.security.authentication.AuthenticationManager authenticationManager() {
         return authentication -> {
+            com.ralnoro.services.user.UserContextInterface user;
             try {
-                com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(authentication.getName(),
+                user = com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(authentication.getName(),
                         String.valueOf(authentication.getCredentials()), null);
             } catch (Exception e) {
                 throw new org.springframework.security.authentication.BadCredentialsException(e.getMessage(), e);
             }
-            return new org.springframework.security.authentication.UsernamePasswordAuthenticationToken(authentication.getName(),
+            org.springframework.security.authentication.UsernamePasswordAuthenticationToken token = new org.springframework.security.authentication.UsernamePasswordAuthenticationToken(authentication.getName(),
                     authentication.getCredentials(), java.util.Collections.<org.springframework.security.core.GrantedAuthority>emptyList());
+            token.setDetails(user);
+            return token;
         };
     }
 }

@@ -24,7 +24,7 @@ public class UserSessionFactory
     this.users = users;
   }
 
-  /** A platform session, under the given id, for the user signed in on the security context. */
+  /** A platform session, under the given id, for the user signed in on the security context (its sign-in's user context, else one of the user service). */
   public SessionContextInterface getLocalSession(SecurityContext securityContext, String sessionId)
       throws ServiceException, RemoteException
   {
@@ -32,6 +32,10 @@ public class UserSessionFactory
     if (auth == null)
     {
       throw new ServiceException("No signed-in user for session " + sessionId);
+    }
+    if (auth.getDetails() instanceof UserContextInterface)
+    {
+      return sessions.newSessionContext((UserContextInterface) auth.getDetails());
     }
     Object credentials = auth.getCredentials();
     return sessions.newSessionContext(users.newUser(auth.getName(), credentials == null ? null : credentials.toString(), null));

@@ -2,7 +2,8 @@ package com.ralnoro.svcs.security.authentication.client;
 
 /**
  * Stand-in for the platform's AuthenticationClient: the client of the central sign-on service (not rebuilt: it grants
- * no ticket). Its logon signs the user on as given, with no server: the user's security context, under a session key
+ * no ticket). Its logon signs the user on as given (a one-time password of the metadata server only its own user, once:
+ * CorePlatformServices.acceptsPassword), with no server: the user's security context, under a session key
  * of its own, becomes the thread's (the platform's SecurityContextHolder), as the platform's logon leaves it.
  */
 public class AuthenticationClient {
@@ -36,6 +37,8 @@ public class AuthenticationClient {
     @SuppressWarnings("unchecked")
     public <T> T logon(java.lang.String user, java.lang.String password)
     {
+        if (!com.ralnoro.services.deployment.CorePlatformServices.acceptsPassword(user, password))
+            throw new SecurityException("The one-time password is not " + user + "'s or was used");
         com.ralnoro.svcs.authentication.client.SecurityContext context =
             new com.ralnoro.svcs.authentication.client.SecurityContext(user, user, java.util.UUID.randomUUID().toString());
         com.ralnoro.svcs.authentication.client.SecurityContextHolder.setSecurityContext(context);
@@ -45,6 +48,13 @@ public class AuthenticationClient {
     /** Signs on at the central sign-on service (LogonFailureException is its refusal): the stand-in signs the user on as given. */
     public void logon(java.lang.String user, java.lang.String password, boolean keepAlive) throws LogonFailureException
     {
-        logon(user, password);
+        try
+        {
+            logon(user, password);
+        }
+        catch (SecurityException e)
+        {
+            throw new LogonFailureException(e.getMessage());
+        }
     }
 }
