@@ -21,7 +21,9 @@
 // 004's web service servlet (CIServlet) at /ws; for the CI services' clients the service registry and the
 // configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
 // service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service);
-// the core's session cache, started as WebAppContext.validate starts it, with the services this host has.
+// the core's WebAppContext, set as the core's Spring context sets it but for its launcher and internal security
+// service (s21-G), and started by its validate, or where validate names an unset field, its session cache started
+// directly (the security manager's foundation services), with the services this host has.
 // The task executor (018's message-driven bean) listens on the core's task request queue (MATaskRequest) of a JMS
 // broker in this JVM (ActiveMQ, getBrokerUrl()).
 // The local homes of its configuration, data pattern manager and flow beans are bound under the JNDI names under which
@@ -212,7 +214,7 @@ public class CrmCoreWebHost
     com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutorImpl jmsExecutor = new com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutorImpl();
     jmsExecutor.afterPropertiesSet();
     beans.setBoundedJMSExecutor(jmsExecutor);
-    // the core's session cache, started as WebAppContext.validate starts it (the security manager's foundation
+    // the core's session cache, started by WebAppContext.validate (or as it starts it: the security manager's foundation
     // services) once the root context is up, on what this host has: the mid tier's settings, its secured local user
     // (server.admin.userid of the settings, through the platform's user service), the process's cache for the core's
     // shared caches (found through its context holder); sessions of signed-in users come from the platform
@@ -262,7 +264,74 @@ public class CrmCoreWebHost
           beans.setMetaGenActiveCache(CISharedCaches.builder("metaGenActiveCache").build());
           beans.setAggregateObjectCache(CISharedCaches.builder("aggregateObjectCache").build());
           beans.setResponseSKMigrationCache(CISharedCaches.builder("responseSKMigrationCache").build());
-          foundation.initFoundationServices();
+          // (s21-G) the rest of what the core's Spring context sets, each the project's own bean of the field's type;
+          // the platform's services are this host's (its configuration, service registry, settings' directives) and
+          // plain stand-ins of its comment services (they keep no comments)
+          ConfigurationServiceInterface configuration = (ConfigurationServiceInterface) spring.getBean("svcs.configurationService");
+          beans.setConfigurationService(configuration);
+          beans.setServiceRegistry((ServiceRegistryInterface) ((org.springframework.remoting.support.RemoteExporter) spring.getBean("ServiceRegistry")).getService());
+          beans.setDirectiveService(new com.ralnoro.svcs.directives.client.impl.SettingsDirectiveService(settings));
+          beans.setCommentService(new com.ralnoro.svcs.comments.client.CommentServiceInterface() {});
+          beans.setCommentAdminService((objectType, objectId) -> {});
+          com.ralnoro.analytics.crm.task.ejb.ScheduledThreadExecutorImpl contextCacheExecutor = new com.ralnoro.analytics.crm.task.ejb.ScheduledThreadExecutorImpl();
+          contextCacheExecutor.afterPropertiesSet();
+          beans.setBusinessContextCachingBean(new com.ralnoro.analytics.crm.bctx.ejb.BusinessContextCachingBean(
+              CISharedCaches.builder("businessContextCache").build(), contextCacheExecutor));
+          beans.setCalculatedItemManager(new com.ralnoro.analytics.crm.custdata.CalculatedItemManager());
+          beans.setCiFieldInfoTag(new com.ralnoro.analytics.crm.cm.CIFieldInfoTag());
+          beans.setCiTreatmentCampaignSet(new com.ralnoro.analytics.crm.cm.CITreatmentCampaignSet());
+          beans.setExecutionManagerBean(new com.ralnoro.analytics.crm.execute.ejb.ExecutionManagerBean());
+          beans.setMetadataManagerBean(new com.ralnoro.analytics.crm.custdata.ejb.MetadataManagerBean());
+          beans.setNotificationBean(new com.ralnoro.analytics.crm.notification.ejb.NotificationBean());
+          beans.setSchedulerBean(new com.ralnoro.analytics.crm.schedule.ejb.SchedulerBean());
+          beans.setUserPreferencesBean(new com.ralnoro.analytics.crm.prefs.ejb.UserPreferencesBean());
+          beans.setReportExport(new com.ralnoro.analytics.crm.cm.ReportExportManager());
+          beans.setInboundAssets(new com.ralnoro.analytics.crm.cm.InboundAssets());
+          beans.setAttachmentService(new com.ralnoro.ci.services.common.attachment.AttachmentService());
+          beans.setMonitorEventManager(new com.ralnoro.analytics.crm.task.event.MonitorEventManager());
+          beans.setExecutionSIDProvider(sidProvider());
+          beans.setUserSessionSIDProvider(sidProvider());
+          beans.setSecurityExecutorService(new com.ralnoro.analytics.crm.security.SecurityExecutorServiceImpl());
+          com.ralnoro.analytics.crm.task.ejb.CachedThreadExecutorImpl asynchronous = new com.ralnoro.analytics.crm.task.ejb.CachedThreadExecutorImpl();
+          asynchronous.afterPropertiesSet();
+          beans.setAsynchronousExecutor(asynchronous);
+          beans.setApplicationExceptionAdapter(new com.ralnoro.analytics.crm.spring.NonSerializableExceptionAdapter());
+          beans.setMAAlertsBean(new com.ralnoro.analytics.crm.notification.ejb.MAAlertsBean());
+          beans.setMomaBridgeService(new com.ralnoro.analytics.crm.moma.MOMABridgeServiceWrapperImpl());
+          beans.setGeneratedFlowCache(new java.util.concurrent.ConcurrentHashMap<String, com.ralnoro.analytics.ph.common.jaxb.FlowDefinition>());
+          beans.setDecisionServicesAssetProvider(new com.ralnoro.analytics.crm.flow.inbound.assets.DecisionServicesAssetProvider());
+          beans.setDecisionServicesUtilityProvider(new com.ralnoro.analytics.crm.flow.inbound.assets.DecisionServicesUtilityProvider());
+          beans.setAuthenticationHelper(new com.ralnoro.analytics.crm.security.client.AuthenticationHelper());
+          beans.setSecurityContextRepositories(java.util.Collections.<org.springframework.security.web.context.SecurityContextRepository>singletonList(
+              new org.springframework.security.web.context.HttpSessionSecurityContextRepository()));
+          com.ralnoro.analytics.crm.ma.ServicesUserProvider servicesUser = new com.ralnoro.analytics.crm.ma.ServicesUserProvider();
+          servicesUser.setConfigurationService(configuration);
+          beans.setServicesUserProvider(servicesUser);
+          beans.setInformationMapXMLCache(org.springframework.beans.BeanUtils.instantiateClass(
+              com.ralnoro.analytics.crm.custdata.datapattern.MAInformationMapXMLCache.class.getDeclaredConstructor(com.ralnoro.ci.services.common.cache.CISharedCache.class),
+              CISharedCaches.builder("informationMapXMLCache").build()));
+          beans.setServiceCoordinator(new com.ralnoro.ci.services.common.coordinator.CoordinationServiceImpl(
+              com.ralnoro.ci.services.common.coordinator.CoordinationServiceImpl.Type.LOCK));
+          beans.setSynchronizationService(com.ralnoro.ci.services.common.synchronization.CISynchronizationServiceFactory.createCISynchronizationService(
+              ConfigurationService.CI_APP_NAME, "ma", WebAppContext.getDistributedLockStateCache(), WebAppContext.getDistributedLockStateCache()));
+          beans.setRelationshipService(new com.ralnoro.analytics.crm.relationship.CIRelationshipService());
+          // the core's start (WebAppContext.validate: every field set, then the foundation services). Two stay unset:
+          // the launcher (020's LauncherImpl is not built) and so the internal security service (020's
+          // InternalSecurityServiceImpl), whose every login waits, without end, for the context that validate
+          // initializes; validate names the first unset one, then the foundation services start directly
+          try
+          {
+            beans.validate();
+          }
+          catch (RuntimeException unset)
+          {
+            if (!String.valueOf(unset.getMessage()).endsWith(" has not been set"))
+            {
+              throw unset;
+            }
+            System.err.println("WebAppContext.validate: " + unset.getMessage());
+            foundation.initFoundationServices();
+          }
         }
         catch (Exception e)
         {
@@ -439,6 +508,18 @@ public class CrmCoreWebHost
     setDefault("twitter4j.oauth.authenticationURL", base + "authenticate");
     // the hosts that may refer to this one (RefererWhiteListFilter's own setting): this machine unless given
     setDefault("sas.hosts.whitelist", "127.0.0.1,localhost");
+  }
+
+  private static com.ralnoro.analytics.crm.security.ejb.PerUserSessionSIDProvider sidProvider;
+
+  /** (s21-G) The core's per-user session SID provider: one a process (its constructor refuses a second). */
+  private static synchronized com.ralnoro.analytics.crm.security.ejb.PerUserSessionSIDProvider sidProvider()
+  {
+    if (sidProvider == null)
+    {
+      sidProvider = new com.ralnoro.analytics.crm.security.ejb.PerUserSessionSIDProvider();
+    }
+    return sidProvider;
   }
 
   /** The settings this host gave itself, taken back when it stops (the next host points them at its own port). */
