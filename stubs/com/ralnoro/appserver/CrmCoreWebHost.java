@@ -21,9 +21,8 @@
 // 004's web service servlet (CIServlet) at /ws; for the CI services' clients the service registry and the
 // configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
 // service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service);
-// the core's WebAppContext, set as the core's Spring context sets it but for its launcher and internal security
-// service (s21-G), and started by its validate, or where validate names an unset field, its session cache started
-// directly (the security manager's foundation services), with the services this host has.
+// the core's WebAppContext, set as the core's Spring context sets it (s21-G, s21-H), and started by its validate,
+// with the services this host has.
 // The task executor (018's message-driven bean) listens on the core's task request queue (MATaskRequest) of a JMS
 // broker in this JVM (ActiveMQ, getBrokerUrl()).
 // The local homes of its configuration, data pattern manager and flow beans are bound under the JNDI names under which
@@ -214,8 +213,7 @@ public class CrmCoreWebHost
     com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutorImpl jmsExecutor = new com.ralnoro.analytics.crm.task.ejb.ManagedThreadPoolExecutorImpl();
     jmsExecutor.afterPropertiesSet();
     beans.setBoundedJMSExecutor(jmsExecutor);
-    // the core's session cache, started by WebAppContext.validate (or as it starts it: the security manager's foundation
-    // services) once the root context is up, on what this host has: the mid tier's settings, its secured local user
+    // the core's session cache, started by WebAppContext.validate once the root context is up, on what this host has: the mid tier's settings, its secured local user
     // (server.admin.userid of the settings, through the platform's user service), the process's cache for the core's
     // shared caches (found through its context holder); sessions of signed-in users come from the platform
     spring.getBeanFactory().registerSingleton("sas_gemfire_cache", new com.gemstone.gemfire.cache.LocalCache());
@@ -238,7 +236,6 @@ public class CrmCoreWebHost
         CorePlatformServices.grantCapability(name.substring("capability.".length()), ConfigurationService.CI_APP_NAME, action.trim());
       }
     }
-    final SecurityManagerBean foundation = security;
     context.addServletContainerInitializer((classes, servletContext) -> servletContext.addListener(new javax.servlet.ServletContextListener()
     {
       public void contextInitialized(javax.servlet.ServletContextEvent event)
@@ -315,23 +312,16 @@ public class CrmCoreWebHost
           beans.setSynchronizationService(com.ralnoro.ci.services.common.synchronization.CISynchronizationServiceFactory.createCISynchronizationService(
               ConfigurationService.CI_APP_NAME, "ma", WebAppContext.getDistributedLockStateCache(), WebAppContext.getDistributedLockStateCache()));
           beans.setRelationshipService(new com.ralnoro.analytics.crm.relationship.CIRelationshipService());
-          // the core's start (WebAppContext.validate: every field set, then the foundation services). Two stay unset:
-          // the launcher (020's LauncherImpl is not built) and so the internal security service (020's
-          // InternalSecurityServiceImpl), whose every login waits, without end, for the context that validate
-          // initializes; validate names the first unset one, then the foundation services start directly
-          try
-          {
-            beans.validate();
-          }
-          catch (RuntimeException unset)
-          {
-            if (!String.valueOf(unset.getMessage()).endsWith(" has not been set"))
-            {
-              throw unset;
-            }
-            System.err.println("WebAppContext.validate: " + unset.getMessage());
-            foundation.initFoundationServices();
-          }
+          // (s21-H) the launcher (020's LauncherImpl) and the internal security service (020's), which signs in as the
+          // settings' trusted user, as the bootstrap service's session service does
+          beans.setLauncher(new com.ralnoro.analytics.crm.ma.launcher.wrapper.LauncherImpl());
+          com.ralnoro.analytics.crm.security.InternalSecurityServiceImpl internalSecurity = new com.ralnoro.analytics.crm.security.InternalSecurityServiceImpl();
+          internalSecurity.setAuthenticationManager(LocalPlatformServices.authenticationManager());
+          internalSecurity.setTrustedUserName(settings.getProperty(CIServiceFactoryBootstrap.SU_USERID));
+          internalSecurity.setTrustedUserPassword(settings.getProperty(CIServiceFactoryBootstrap.SU_PASSWORD));
+          beans.setInternalSecurityService(internalSecurity);
+          // the core's start: every field set, then the foundation services
+          beans.validate();
         }
         catch (Exception e)
         {

@@ -166,6 +166,36 @@ public final class MALauncher
    }
 
    
+   /**
+    * Code that command-line and applications servers can use for wrapping
+    * this Java program.
+    * @param args the arguments to pass in to this MA program.
+    * @return an int equivalent to that of the Java ReturnCode enum that
+    *         indicates success or failure.
+    */
+   public static int wrappedMain(String[] args)
+   {
+      // one-run launcher
+      if (args != null)
+      {
+         // Every argument equal to "dgrm" is replaced in the caller's array, not only the
+         // directive value. The index is kept by hand because the for-each loop gives none.
+         int i = 0;
+         for (String arg : args)
+         {
+            // "dgrm" is run as "camp"
+            if (SCHEME_DGRM.equals(arg))
+            {
+               args[i] = SCHEME_CAMP;
+            }
+            i++;
+         }
+      }
+      MALauncher maLauncher = new MALauncher(args);
+      ReturnCode rc = maLauncher.launch();
+      return rc.intValue();
+   }
+
    public MALauncher(String[] args)
    {
       // Each instance registers its own hook, so constructing several launchers adds several

@@ -57,6 +57,11 @@ public class Log {
         return _instance;
     }
 
+    /** The launcher log of a session of the given identity (the shared log). */
+    public static Log newInstance(com.ralnoro.analytics.crm.security.client.SID sid) {
+        return getInstance();
+    }
+
     /**
      * Scratch buffer reused by info(Object[]), which is synchronized for that reason.
      */
