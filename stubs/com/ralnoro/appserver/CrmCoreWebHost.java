@@ -320,6 +320,20 @@ public class CrmCoreWebHost
           internalSecurity.setTrustedUserName(settings.getProperty(CIServiceFactoryBootstrap.SU_USERID));
           internalSecurity.setTrustedUserPassword(settings.getProperty(CIServiceFactoryBootstrap.SU_PASSWORD));
           beans.setInternalSecurityService(internalSecurity);
+          // (s22-A) the local homes of the other beans, which 018's session beans look up too (EJBUtil.getEJB)
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/BusinessContextL", com.ralnoro.analytics.crm.bctx.ejb.BusinessContextLocalHome.class, WebAppContext.getBusinessContextBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/CampaignGroupServiceL", com.ralnoro.analytics.crm.cm.ejb.CampaignGroupServiceLocalHome.class, WebAppContext.getCampaignGroupServiceBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/CampaignManagerL", com.ralnoro.analytics.crm.cm.ejb.CampaignManagerLocalHome.class, WebAppContext.getCampaignManagerBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FieldInfoGroupL", com.ralnoro.analytics.crm.cm.ejb.FieldInfoGroupLocalHome.class, WebAppContext.getFieldInfoGroupBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/TreatmentL", com.ralnoro.analytics.crm.cm.ejb.TreatmentLocalHome.class, WebAppContext.getTreatmentBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/DiagnosticsL", com.ralnoro.analytics.crm.diagnostics.ejb.DiagnosticsLocalHome.class, WebAppContext.getDiagnosticsBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/ExportManagerL", com.ralnoro.analytics.crm.export.ejb.ExportManagerLocalHome.class, WebAppContext.getExportManagerBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowManagerL", com.ralnoro.analytics.crm.flow.ejb.FlowManagerLocalHome.class, WebAppContext.getFlowManagerBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/MAReportManagerL", com.ralnoro.analytics.crm.report.ejb.MAReportManagerLocalHome.class, WebAppContext.getMAReportManagerBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/NotificationL", com.ralnoro.analytics.crm.notification.ejb.NotificationLocalHome.class, WebAppContext.getNotificationBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/SchedulerL", com.ralnoro.analytics.crm.schedule.ejb.SchedulerLocalHome.class, WebAppContext.getSchedulerBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/UserPreferencesL", com.ralnoro.analytics.crm.prefs.ejb.UserPreferencesLocalHome.class, WebAppContext.getUserPreferencesBean());
+          CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/SecurityManagerL", com.ralnoro.analytics.crm.security.ejb.SecurityManagerLocalHome.class, WebAppContext.getSecurityManagerBean());
           // the core's start: every field set, then the foundation services
           beans.validate();
         }

@@ -33,11 +33,13 @@ public final class CorePlatformServices
     private final String name;
     private final com.ralnoro.services.user.SimpleUserIdentity identity;
     private SessionContextInterface session;
+    private final ServerInterface authServer;
 
     User(String name, String password, String domain)
     {
       this.name = name;
       this.identity = new com.ralnoro.services.user.SimpleUserIdentity(name, password, domain, true);
+      this.authServer = new MetadataServer(name);
     }
 
     public java.util.List getIdentities() { return java.util.Collections.singletonList(identity); }
@@ -78,8 +80,8 @@ public final class CorePlatformServices
       };
     }
 
-    /** The metadata server the user signed on to: the metadata server of this process. */
-    public ServerInterface getAuthServer() { return METADATA_SERVER; }
+    /** The metadata server the user signed on to: the metadata server of this process, through the user's connection. */
+    public ServerInterface getAuthServer() { return authServer; }
 
     public RepositoryInterface getAuthRepository() { return null; }
 
@@ -113,7 +115,7 @@ public final class CorePlatformServices
     }
 
     /** (s20-A2) The servers the user is known to: the metadata server of this process. */
-    public java.util.List getServers() { return java.util.Collections.singletonList(METADATA_SERVER); }
+    public java.util.List getServers() { return java.util.Collections.singletonList(authServer); }
 
     /** The repositories the user can reach: the content server of this process (setContentServer) and the foundation repository. */
     public java.util.List getRepositories() { return java.util.Arrays.asList(CONTENT_SERVER, FOUNDATION); }
@@ -143,8 +145,18 @@ public final class CorePlatformServices
   private static final com.ralnoro.services.information.LocalFoundationRepository FOUNDATION = new com.ralnoro.services.information.LocalFoundationRepository();
 
   /** (s20-A2) The metadata server of this process: it searches, and writes into, its foundation repository. */
-  private static final com.ralnoro.services.information.MetadataServerInterface METADATA_SERVER = new com.ralnoro.services.information.MetadataServerInterface()
+  private static final com.ralnoro.services.information.MetadataServerInterface METADATA_SERVER = new MetadataServer(null);
+
+  /** The metadata server of this process as a user's connection to it sees it (s22-A: that user is "this connection's user"). */
+  static final class MetadataServer implements com.ralnoro.services.information.MetadataServerInterface
   {
+    private final String connectionUser;
+
+    MetadataServer(String connectionUser)
+    {
+      this.connectionUser = connectionUser;
+    }
+
     public java.util.List search(com.ralnoro.services.information.Filter filter) { return FOUNDATION.search(filter); }
 
     public java.util.List search(com.ralnoro.services.information.FilterInterface filter) { return FOUNDATION.search((com.ralnoro.services.information.Filter) filter); }
@@ -155,11 +167,11 @@ public final class CorePlatformServices
 
     public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { return FOUNDATION.getServer().getObjectByPath(path); }
 
-    /** (s21-F) A fresh random one-time password of the user named (null: the thread's signed-on user), for acceptsPassword. */
+    /** (s21-F) A fresh random one-time password of the user named (null: the connection's user, else the thread's signed-on user), for acceptsPassword. */
     public com.ralnoro.services.user.UserIdentityInterface generatePassword(String userId) throws ServiceException
     {
       com.ralnoro.svcs.authentication.client.SecurityContext caller = com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext();
-      String user = userId != null ? userId : caller == null ? null : caller.getName();
+      String user = userId != null ? userId : connectionUser != null ? connectionUser : caller == null ? null : caller.getName();
       if (user == null || user.length() == 0)
       {
         throw new ServiceException("No user named and no user signed on in this thread");
@@ -168,7 +180,7 @@ public final class CorePlatformServices
       ONE_TIME_PASSWORDS.put(password, user);
       return new com.ralnoro.services.user.SimpleUserIdentity(user, password, null);
     }
-  };
+  }
 
   /** (s21-F) The one-time passwords issued (generatePassword) and their users; "" once a password was used. */
   private static final Map<String, String> ONE_TIME_PASSWORDS = new ConcurrentHashMap<String, String>();

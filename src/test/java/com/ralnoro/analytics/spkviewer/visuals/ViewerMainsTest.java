@@ -103,7 +103,13 @@ class ViewerMainsTest {
         MiningResultsViewer.main(new String[] { "123_spkviewer/src/main/spk/Tree.spk" });
         DefaultResultsViewer v = shown(DefaultResultsViewer.class);
         assertNotNull(v, "the results viewer is shown");
-        ReportPFDView diagram = find(v.getContentPane(), ReportPFDView.class);
+        // the package is read after the window shows: wait for its diagram
+        ReportPFDView diagram = null;
+        for (int i = 0; i < 100 && (diagram == null || find(diagram, javax.swing.JScrollPane.class) == null); i++) {
+            Thread.sleep(100);
+            diagram = find(v.getContentPane(), ReportPFDView.class);
+        }
+        assertNotNull(diagram, "the package's diagram is shown");
         assertNotNull(find(diagram, javax.swing.JScrollPane.class), "the package's diagram is shown");
     }
 }

@@ -48,6 +48,14 @@ class UtilitiesTest
         assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
     }
 
+    /** The web service try (s22-A): the user's one-time password from its authentication server goes to the core's /ws. */
+    @Test
+    void webServiceTrySendsTheUsersOneTimePasswordToTheCore() throws Exception
+    {
+        String out = run("-useraction", "TryWebService", "-userid", "sasdemo", "-password", "pw");
+        assertTrue(out.contains("The one time password info is user=sasdemo") && out.contains("Returned XML from web service action"), out);
+    }
+
     /** The migration's help lists its options (from the utilities' bundle). */
     @Test
     void migrationPrintsItsOptions() throws Exception
@@ -73,13 +81,14 @@ class UtilitiesTest
 
     static String run(String... args) throws Exception
     {
-        String[] cmd = new String[args.length + 5];
+        String[] cmd = new String[args.length + 6];
         cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         cmd[1] = "-Dcrm.core.remoting.url=http://127.0.0.1:" + host.getPort() + "/remoting";
-        cmd[2] = "-cp";
-        cmd[3] = System.getProperty("java.class.path");
-        cmd[4] = Utilities.class.getName();
-        System.arraycopy(args, 0, cmd, 5, args.length);
+        cmd[2] = "-Dcrm.core.port=" + host.getPort();
+        cmd[3] = "-cp";
+        cmd[4] = System.getProperty("java.class.path");
+        cmd[5] = Utilities.class.getName();
+        System.arraycopy(args, 0, cmd, 6, args.length);
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         StringBuilder lines = new StringBuilder();
         BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
