@@ -1,9 +1,10 @@
 // Stand-in for the naming service of the application server that deployed the CRM core's session beans: the JNDI
-// names under which its EJB container bound the beans' local homes for each other (018's EJBUtil looks a home up as
-// java:comp/env/ejb/ma/NAMEL and calls its create()). An initial context factory over one in-process table of names:
-// CrmCoreWebHost names it as its JVM's initial context factory and binds the homes of the beans that it made; a
-// home's create() hands out the host's bean behind the home's local interface (each call goes to the bean's method of
-// the same name and parameters), as the container's local object did.
+// names under which its EJB container bound the beans' homes for each other (018's EJBUtil looks a home up as
+// java:comp/env/ejb/ma/NAMEL and calls its create(); a remote home, java:comp/env/ejb/ma/NAMER, it narrows first). An
+// initial context factory over one in-process table of names: CrmCoreWebHost names it as its JVM's initial context
+// factory and binds the homes of the beans that it made; a home's create() hands out the host's bean behind the home's
+// local or remote interface (each call goes to the bean's method of the same name and parameters), as the container's
+// local or remote object did.
 package com.ralnoro.appserver;
 
 import java.lang.reflect.InvocationTargetException;
@@ -51,7 +52,7 @@ public class CoreNamingContextFactory implements InitialContextFactory
     });
   }
 
-  /** Binds NAME to a local home of the interface whose create() hands out the bean. */
+  /** Binds NAME to a home of the interface (local or remote) whose create() hands out the bean. */
   public static void bindLocalHome(String name, final Class<?> homeInterface, final Object bean)
   {
     final Object[] home = new Object[1];
@@ -74,7 +75,7 @@ public class CoreNamingContextFactory implements InitialContextFactory
     return Proxy.newProxyInstance(localInterface.getClassLoader(), new Class<?>[] { localInterface }, (proxy, method, args) -> {
       if (method.getDeclaringClass().getName().startsWith("javax.ejb."))
       {
-        return "getEJBLocalHome".equals(method.getName()) ? home : "isIdentical".equals(method.getName()) ? (Object) (proxy == args[0]) : null;
+        return "getEJBLocalHome".equals(method.getName()) || "getEJBHome".equals(method.getName()) ? home : "isIdentical".equals(method.getName()) ? (Object) (proxy == args[0]) : null;
       }
       if (method.getDeclaringClass() == Object.class)
       {

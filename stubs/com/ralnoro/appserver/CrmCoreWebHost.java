@@ -25,8 +25,9 @@
 // with the services this host has.
 // The task executor (018's message-driven bean) listens on the core's task request queue (MATaskRequest) of a JMS
 // broker in this JVM (ActiveMQ, getBrokerUrl()).
-// The local homes of its configuration, data pattern manager and flow beans are bound under the JNDI names under which
-// the core's session beans look them up (018's EJBUtil), in this JVM's naming (CoreNamingContextFactory, a stand-in).
+// The local homes of its configuration, data pattern manager and flow beans and the flow bean's remote home are bound
+// under the JNDI names under which the core's session beans look them up (018's EJBUtil), in this JVM's naming
+// (CoreNamingContextFactory, a stand-in).
 // The Flex proxy servlet (CrossDomainProxyServlet) is not in the suite: a plain stand-in relays a
 // GET to the decoded destination.
 // The Twitter sign-in service cannot be had here: /oauth/* is a plain stand-in of it that issues a
@@ -358,6 +359,9 @@ public class CrmCoreWebHost
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/DataPatternManagerL", com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerLocalHome.class, WebAppContext.getDataPatternManagerBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowL", com.ralnoro.analytics.crm.flow.ejb.FlowLocalHome.class, WebAppContext.getFlowBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/TaskManagerL", com.ralnoro.analytics.crm.task.ejb.TaskManagerLocalHome.class, WebAppContext.getTaskManagerBean());
+    // s22-D: the flow bean's remote home, which the flow manager's createFlow/loadFlow narrow (the ORB's
+    // PortableRemoteObject hands back an object of this JVM that implements the home as it is)
+    CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowR", com.ralnoro.analytics.crm.flow.ejb.client.FlowHome.class, WebAppContext.getFlowBean());
 
     // the CI services' client start (CIServiceFactoryBootstrap): the service registry names the configuration
     // service, which names the CI application (this host), whose bootstrap service checks the sign-on (the

@@ -13,6 +13,7 @@ import com.ralnoro.analytics.crm.diagnostics.client.DiagnosticsFactory;
 import com.ralnoro.analytics.crm.diagnostics.client.DiagnosticsInterface;
 import com.ralnoro.analytics.crm.error.client.ApplicationException;
 import com.ralnoro.analytics.crm.export.client.ExportManagerFactory;
+import com.ralnoro.analytics.crm.flow.client.FlowManagerFactory;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
 import com.ralnoro.appserver.CrmCoreWebHost;
@@ -107,6 +108,13 @@ class CoreSessionBeansTest
         assertEquals("UserException objectDoesNotExist", answers.get("licence"));
     }
 
+    /** The flow manager's new flow gets the flow bean through its remote home (bound by the host, narrowed by the ORB); the bean's new diagram needs the session. */
+    @Test
+    void newFlowIsTheFlowBeansOnASessionOnly()
+    {
+        assertEquals("UserException objectDoesNotExist", answers.get("flow"));
+    }
+
     /** The jobs, each printed as "job NAME: answer" (the value, or the exception and its error code). */
     public static class Jobs
     {
@@ -125,6 +133,8 @@ class CoreSessionBeansTest
             job("licence", () -> {
                 try { return diagnostics.setInitCheck(sid); } catch (ApplicationException e) { throw (Exception) e.getCause(); }
             });
+            // s22-D: the flow manager creates the flow bean through its remote home (java:comp/env/ejb/ma/FlowR)
+            job("flow", () -> FlowManagerFactory.getInstance().getBusinessInterfaceImpl(user).createFlow(sid));
             System.exit(0);
         }
 
