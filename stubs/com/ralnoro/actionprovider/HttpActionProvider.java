@@ -80,4 +80,13 @@ public class HttpActionProvider
     }
     return a;
   }
+
+  // ---- member used by 111's report renderers (s22-C)
+  private String imageLocation;
+
+  /** The URL prefix of the images that a rendered report writes. */
+  public void setImageLocation(String location)
+  {
+    imageLocation = location;
+  }
 }

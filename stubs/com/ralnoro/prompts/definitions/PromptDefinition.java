@@ -7,7 +7,7 @@ package com.ralnoro.prompts.definitions;
 import java.util.Locale;
 
 /** One prompt: its name, labels, value bounds, default value and user information. */
-public class PromptDefinition implements PromptDefinitionInterface, ValueProviderDefinitionInterface, java.io.Serializable
+public class PromptDefinition implements PromptDefinitionInterface, ValueProviderDefinitionInterface, MutablePromptDefinitionInterface, java.io.Serializable
 {
     private String promptName;
     private String promptID;

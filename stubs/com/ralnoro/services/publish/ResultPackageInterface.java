@@ -9,4 +9,8 @@ public interface ResultPackageInterface {
     // ---- members used by the model-management parts (issue 19)
     default java.lang.String getDescription() { return null; }
     default <T> T getNameValuePairs() { return null; }
+
+    // ---- member used by 111's embedded report renderer (s22-C)
+    /** The entry of that index (as getEntries orders them). */
+    default EntryInterface getEntry(int index) { return getEntries()[index]; }
 }

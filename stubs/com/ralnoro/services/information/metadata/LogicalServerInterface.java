@@ -15,4 +15,6 @@ public interface LogicalServerInterface extends MetadataInterface, ServerInterfa
   /** The class identifier of the server type (issue 21's queue). */
   default String getClassIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getClassIdentifier"); }
   default String getGUID() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getGUID"); }
+  /** The repository that defines the server (member used by 111's embedded report renderer, s22-C). */
+  default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
 }

@@ -194,6 +194,30 @@ class ErmWebTierTest
     }
 
     @Test
+    void signedOnLiveReportRunHasNoReportsMapped() throws Exception
+    {
+        String base = "http://127.0.0.1:" + host.getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/LoginAction.do?j_username=riskadmin&j_password=x").openConnection();
+        assertEquals(500, c.getResponseCode());
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        // the report list, which maps the reports that the run action renders, stops at the workspace server
+        c = (HttpURLConnection) new URL(base + "/LiveReportListAction.do").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertTrue(s.next().contains("No workspace server can be reached here."));
+        }
+        c = (HttpURLConnection) new URL(base + "/LiveReportRunAction.do").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            assertEquals("forward=blank", s.next().trim());
+        }
+    }
+
+    @Test
     void userOptionsFormCancelReturnsToTheReferringPage() throws Exception
     {
         String page = get("/UserOptionsForm.do?CANCEL_BUTTON=1&origReferer=/forward.jsp?forward=userOptionsReferer", 200);

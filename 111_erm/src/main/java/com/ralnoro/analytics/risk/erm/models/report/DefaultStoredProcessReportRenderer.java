@@ -46,6 +46,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -358,6 +359,15 @@ public class DefaultStoredProcessReportRenderer implements
 				public Map retrieveQueryResultMap(List arg0, RetrievalPolicy arg1)
 						throws IntelligentQueryException {
 					return null;
+				}
+
+				@Override
+				public Locale getComputationalLocale() {
+					return null;
+				}
+
+				@Override
+				public void setComputationalLocale(Locale arg0) {
 				}
 			};
 

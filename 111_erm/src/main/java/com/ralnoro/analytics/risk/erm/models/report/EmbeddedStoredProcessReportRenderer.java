@@ -131,6 +131,15 @@ public class EmbeddedStoredProcessReportRenderer implements
 					throws IntelligentQueryException {
 				return null;
 			}
+
+			@Override
+			public Locale getComputationalLocale() {
+				return null;
+			}
+
+			@Override
+			public void setComputationalLocale(Locale arg0) {
+			}
 		};
 
 		ReportModelInterface reportModel = new ReportModel(sasReport, null,

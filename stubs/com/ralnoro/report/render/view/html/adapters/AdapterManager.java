@@ -1,0 +1,7 @@
+// Stand-in for the platform's HTML report engine (com.ralnoro.report.render.view.html.adapters.AdapterManager): the
+// adapters of a report session. 111's default report renderer only makes one.
+package com.ralnoro.report.render.view.html.adapters;
+
+public class AdapterManager
+{
+}
