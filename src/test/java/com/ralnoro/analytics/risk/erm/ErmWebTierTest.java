@@ -194,6 +194,23 @@ class ErmWebTierTest
     }
 
     @Test
+    void signedOnCubeListStopsAtTheWorkspaceServer() throws Exception
+    {
+        String base = "http://127.0.0.1:" + host.getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/LoginAction.do?j_username=riskadmin&j_password=P").openConnection();
+        assertEquals(500, c.getResponseCode());
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        c = (HttpURLConnection) new URL(base + "/CubeListAction.do").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertEquals(500, c.getResponseCode());
+        try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+        {
+            String page = s.next();
+            assertTrue(page.contains("No workspace server can be reached here.") && page.contains("CubeListAction"), page);
+        }
+    }
+
+    @Test
     void userOptionsFormCancelReturnsToTheReferringPage() throws Exception
     {
         String page = get("/UserOptionsForm.do?CANCEL_BUTTON=1&origReferer=/forward.jsp?forward=userOptionsReferer", 200);
