@@ -154,4 +154,43 @@ public class CustomNodeDefinitionDO extends NodeDefinitionDO {
 		concise.setBusinessContext(getBusinessContext());
 		return concise;
 	}
+
+	/**
+	 * A custom node definition of the client's VO (a selection or decision node), in the given
+	 * business context; the stored process, process and subjects are left to the caller.
+	 */
+	public CustomNodeDefinitionDO(NodeDefinitionVO vo, String businessContextId, String businessContext) {
+		super(vo.id);
+		setName(vo.name);
+		setLabel(vo.name);
+		setDescription(vo.description);
+		setTooltip(vo.tooltip);
+		setNodeType(vo.nodeType);
+		setDefinitionType(vo.definitionType);
+		setCapability(vo.capability);
+		setPermission(vo.permission);
+		setSortOrder(vo.sortOrder);
+		setIconPath(vo.iconPath);
+		setIconHtmlPath(vo.iconHtmlPath);
+		setExcludeIconPath(vo.excludeIconPath);
+		setDateModified(vo.dateModified);
+		setWhoModified(vo.whoModified);
+		setBusinessContextId(businessContextId);
+		setBusinessContext(businessContext);
+	}
+
+	/** A decision node's VO carries its process, a selection node's its stored process and subjects. */
+	@Override
+	public NodeDefinitionVO toNodeDefinitionVO(String rootFolder, String clientLabel) {
+		if (getDefinitionType() == DEF_TYPE_DECISION) {
+			CustomIBNodeDefinitionVO vo = new CustomIBNodeDefinitionVO();
+			vo.process = (_process == null) ? null : _process.toProcessVO(rootFolder, false);
+			return updateNodeDefinitionVO(vo, clientLabel);
+		}
+		CustomNodeDefinitionVO vo = new CustomNodeDefinitionVO();
+		vo.storedProcess = (_storedProcess == null) ? null : _storedProcess.toStoredProcDetailVO(rootFolder);
+		vo.subjectIn = (_subjectIn == null) ? null : _subjectIn.toSubjectVO();
+		vo.subjectOut = (_subjectOut == null) ? null : _subjectOut.toSubjectVO();
+		return updateNodeDefinitionVO(vo, clientLabel);
+	}
 }

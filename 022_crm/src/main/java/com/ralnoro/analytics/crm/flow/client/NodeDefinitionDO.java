@@ -280,4 +280,32 @@ public class NodeDefinitionDO extends DefinitionDO implements Comparable, NodeDe
     protected NodeDefinitionConciseInfoDO newConciseInfoDO() {
         return new NodeDefinitionConciseInfoDO();
     }
+
+    /**
+     * The client's edit form of this definition (clientLabel is the name that the client shows);
+     * rootFolder is the root of a custom node's process folder.
+     */
+    public NodeDefinitionVO toNodeDefinitionVO(String rootFolder, String clientLabel) {
+        return updateNodeDefinitionVO(new NodeDefinitionVO(), clientLabel);
+    }
+
+    /** Copies the fields that the definition and its VO both have into the VO. */
+    protected NodeDefinitionVO updateNodeDefinitionVO(NodeDefinitionVO vo, String clientLabel) {
+        vo.id = getId();
+        vo.name = clientLabel;
+        vo.description = getDescription();
+        vo.tooltip = getTooltip();
+        vo.nodeType = getNodeType();
+        vo.definitionType = getDefinitionType();
+        vo.capability = getCapability();
+        vo.permission = getPermission();
+        vo.sortOrder = getSortOrder();
+        vo.iconPath = getIconPath();
+        vo.iconHtmlPath = getIconHtmlPath();
+        vo.excludeIconPath = getExcludeIconPath();
+        vo.readOnly = isReadOnly();
+        vo.dateModified = getDateModified();
+        vo.whoModified = getWhoModified();
+        return vo;
+    }
 }
