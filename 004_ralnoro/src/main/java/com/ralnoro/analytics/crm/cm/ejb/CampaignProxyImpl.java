@@ -13,8 +13,8 @@ import com.ralnoro.analytics.crm.cm.client.CampaignManagerInterface;
 import com.ralnoro.analytics.crm.cm.client.CampaignProxy;
 import com.ralnoro.analytics.crm.cm.client.CampaignStateMachine;
 import com.ralnoro.analytics.crm.cm.client.CampaignStatusEnum;
-import com.ralnoro.analytics.crm.cm.client.CheckListInfoDO;
-import com.ralnoro.analytics.crm.cm.client.CheckListStepDO;
+import com.ralnoro.analytics.crm.cm.client.CheckListInfo;
+import com.ralnoro.analytics.crm.cm.client.CheckListStepVO;
 import com.ralnoro.analytics.crm.cm.client.CmResources;
 import com.ralnoro.analytics.crm.cm.client.CustomDetailPageDO;
 import com.ralnoro.analytics.crm.cm.client.CustomDetailPageVO;
@@ -388,7 +388,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 				loadCustomDetailPages(pagesVO.processPages, customDetailPageMap);
 				
 				// load Check List follow-up and status
-				CheckListInfoDO cli = campDefDO.getCheckList();
+				CheckListInfo cli = campDefDO.getCheckListInfo();
 				// Check list values are written after the custom detail replacement, so they land
 				// on the objects that stay in the list. The same CustomDetailPageVO instance is
 				// put into every list that has its page id, so the fields written on it are shared
@@ -396,10 +396,10 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 				if (cli != null && !cli.isEmpty()) {
 					for (List pgList : new List[] { pagesVO.designPages, pagesVO.processPages } ) {
 						for (PageVO pageVO: (List<PageVO>)pgList) {
-							CheckListStepDO stepDO = cli.getCheckListStep(pageVO.pageId);
-							if (stepDO != null) {
-								pageVO.followupFlag = stepDO.getFollowupFlag();
-								pageVO.pageStatus = stepDO.getStatus();
+							CheckListStepVO stepVO = cli.getCheckListStep(pageVO.pageId);
+							if (stepVO != null) {
+								pageVO.followupFlag = stepVO.followupFlag;
+								pageVO.pageStatus = stepVO.status;
 							}
 						}
 					}
@@ -3422,17 +3422,17 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
     }
 
     /**
-     * Returns the node VOs of the cell nodes used for cell sizing.
+     * Returns the node data VOs of the cell nodes used for cell sizing.
      */
     public AsyncProxyTokenVO getCellSizingNodes(final String campId) throws CIException {
 
-        return runFIFO("getCellSizingNodes", campId, new CampaignCallable<List<NodeVO>>() {
+        return runFIFO("getCellSizingNodes", campId, new CampaignCallable<List<NodeDataVO>>() {
 
-            public List<NodeVO> call(final CampaignInterface campaign) throws Exception {
+            public List<NodeDataVO> call(final CampaignInterface campaign) throws Exception {
 
                 CampaignProxyHelper helper = CampaignProxyHelper.getInstance(campaign);
 
-                List<NodeVO> marketingCellNodes = new ArrayList<NodeVO>();
+                List<NodeDataVO> marketingCellNodes = new ArrayList<NodeDataVO>();
 
                 FlowInterface flow = helper.getFlowInterface();
 
@@ -3676,7 +3676,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 
                 // If the treatmentsToDisplay list exists, clear it for a new list of treatments
                 if (nodeDataDO instanceof CommunicationDO) {
-                    treatmentsToDisplay = ((CommunicationDO) nodeDataDO).getTreatmentsToDisplay();
+                    treatmentsToDisplay = (List) ((CommunicationDO) nodeDataDO).getTreatmentsToDisplay();
                 } else if (nodeDataDO instanceof ReplyNodeDataDO) {
                     treatmentsToDisplay = ((ReplyNodeDataDO) nodeDataDO).getTreatmentsToDisplay();
                 } else {
@@ -3686,7 +3686,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
                 if (treatmentsToDisplay == null) {
                     treatmentsToDisplay = new ArrayList<TreatmentReferenceDO>();
                     if (nodeDataDO instanceof CommunicationDO) {
-                        ((CommunicationDO) nodeDataDO).setTreatmentsToDisplay(treatmentsToDisplay);
+                        ((CommunicationDO) nodeDataDO).setTreatmentsToDisplay((List) treatmentsToDisplay);
                     } else if (nodeDataDO instanceof ReplyNodeDataDO) {
                         ((ReplyNodeDataDO) nodeDataDO).setTreatmentsToDisplay(treatmentsToDisplay);
                     } else {
@@ -4261,7 +4261,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 		if (cdDO != null)
 			result.channel = cdDO.toChannelDefinitionVO();
 		result.subjectId = commDO.getSubjectID();
-		List<TreatmentReferenceDO> treatmentsToDisplay = commDO.getTreatmentsToDisplay();
+		List<TreatmentReferenceDO> treatmentsToDisplay = (List) commDO.getTreatmentsToDisplay();
 		if (treatmentsToDisplay != null)
 		{
 			// availableTreatments and packages stay unset, not empty, when the node returns null

@@ -122,4 +122,38 @@ public class PromptsConverter {
 			}
 		}
 	}
+
+	/**
+	 * s22-G: a value that a page sent as text, in the class of the data type's values: a number, a
+	 * flag, a date (XML schema form), else the text; blank text is no value.
+	 */
+	public static Object getPromptValue(com.ralnoro.datatypes.DataTypeInterface dataType, String text, java.util.Locale locale) {
+		if (text == null || text.trim().length() == 0) {
+			return null;
+		}
+		Class<?> valueClass = dataType == null ? null : dataType.getValueClass();
+		if (valueClass == null || String.class.equals(valueClass)) {
+			return text;
+		}
+		if (Integer.class.equals(valueClass)) {
+			return Integer.valueOf(text.trim());
+		}
+		if (Long.class.equals(valueClass)) {
+			return Long.valueOf(text.trim());
+		}
+		if (Double.class.equals(valueClass) || Number.class.equals(valueClass)) {
+			return Double.valueOf(text.trim());
+		}
+		if (Boolean.class.equals(valueClass)) {
+			return Boolean.valueOf(text.trim());
+		}
+		if (java.util.Date.class.isAssignableFrom(valueClass)) {
+			try {
+				return javax.xml.datatype.DatatypeFactory.newInstance().newXMLGregorianCalendar(text.trim()).toGregorianCalendar().getTime();
+			} catch (javax.xml.datatype.DatatypeConfigurationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return text;
+	}
 }

@@ -119,4 +119,41 @@ public class ApprovalStepDO extends BaseDO {
     public void setStepDependacies(List dependacies) {
         this._stepDependacies = dependacies;
     }
+
+    /**
+     * s22-G: the step as the client's approvals view shows it for the campaign: the approvers (the
+     * users and groups with the edit flag, by name, as the desktop approvals dialog lists them), the
+     * history where asked for, whether the user may approve and whether the campaign is read-only.
+     */
+    public ApprovalStepVO toDataVO(CampaignDO campaign, boolean canApprove, boolean readOnly, boolean includeHistory) {
+        ApprovalStepVO vo = new ApprovalStepVO();
+        vo.campaignId = campaign.getId();
+        vo.campaignName = campaign.getName();
+        vo.approvers = new java.util.ArrayList<String>();
+        if (_approvalUsers != null) {
+            for (Object user : _approvalUsers) {
+                if (((com.ralnoro.analytics.crm.ma.client.UserAndGroupDO) user).getEdit()) {
+                    vo.approvers.add(((com.ralnoro.analytics.crm.ma.client.UserAndGroupDO) user).getName());
+                }
+            }
+        }
+        if (includeHistory && _approvalHistory != null) {
+            vo.approvalHistory = new java.util.ArrayList<ApprovalEntryVO>();
+            for (Object entry : _approvalHistory) {
+                ApprovalEntryDO entryDO = (ApprovalEntryDO) entry;
+                ApprovalEntryVO entryVO = new ApprovalEntryVO();
+                entryVO.entryIndex = entryDO.getEntryIndex();
+                entryVO.status = entryDO.getStatus();
+                entryVO.approverUserId = entryDO.getApproverUserId();
+                entryVO.description = entryDO.getDescription();
+                entryVO.dateStatusChanged = entryDO.getDateStatusChanged();
+                vo.approvalHistory.add(entryVO);
+            }
+        }
+        vo.previousCampaignStatus = _previousCampaignStatus;
+        vo.resetStatusOnReject = _resetStatusOnReject;
+        vo.canApprove = canApprove;
+        vo.readOnly = readOnly;
+        return vo;
+    }
 }

@@ -2208,4 +2208,104 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		CampaignBriefDO brief = getCampaignBrief();
 		return brief != null ? brief.getControlGroupSizingType() : ControlGroupConfigDO.SIZE_UNSET;
 	}
+
+	/**
+	 * s22-G: the campaign as the client's details view shows it: its own fields, its definition's
+	 * settings and check list, the flow's id and type, its folder below the root folder path. The
+	 * pages, the user's role and the invalid node types (an empty set here) are the caller's; no
+	 * field of the VO is decided by the user and groups given.
+	 */
+	public CampaignDetailsVO toCampaignDetailsVO(String flowId, com.ralnoro.analytics.crm.flow.client.FlowDO flowDO,
+			String rootFolderPath, String userName, List<String> groups)
+	{
+		CampaignDetailsVO vo = new CampaignDetailsVO();
+		updateLockableVO(vo);
+		vo.hidden = getHidden();
+		vo.saved = isSaved();
+		vo.dateModified = getDateModified();
+		vo.whoModified = getModifiedUser();
+		vo.code = getCode();
+		vo.dateCreated = getDateCreated();
+		vo.owner = getOwner();
+		vo.folder = getFolder() == null ? null : getFolder().toFolderVO(rootFolderPath);
+		vo.image = getImage() == null ? null : getImage().toVO();
+		vo.flowId = flowId;
+		vo.flowType = flowDO != null ? flowDO.getFlowType() : getFlowType();
+		vo.campaignType = getCampaignType();
+		CampaignDefinitionDO def = getDefinition();
+		if (def != null) {
+			vo.codeEditable = !def.isCodeSettingFromBC();
+			vo.definitionId = def.getId();
+			vo.definitionName = def.getName();
+			vo.definitionFolderPathName = def.getFolder() == null ? null : def.getFolder().getFullPathName();
+			vo.cellsDynamicWhenRefdByLink = def.isCellsDynamicWhenRefdByLink();
+			vo.commDynamicForExecuteComm = def.isCommDynamicForExecuteComm();
+			vo.forceExecutionAllSQLNodes = def.isForceExecutionAllSQLNodes();
+			vo.restrictedCampaign = def.isRestrictedCampaign();
+			vo.optimizationCampaign = def.isOptimizationCampaign();
+			vo.approvalCampaign = def.isApprovalCampaign();
+			vo.checklist = def.getCheckListInfo() == null ? null : def.getCheckListInfo().getCheckList();
+			if (def.getStatusList() != null) {
+				vo.supportedStatuses = new ArrayList<StatusVO>();
+				for (Object status : def.getStatusList()) {
+					vo.supportedStatuses.add(((StatusDO) status).toDataVO());
+				}
+			}
+		}
+		vo.invalidNodeTypes = new java.util.HashSet<Integer>();
+		vo.minNumOffers = getMinNumOffers();
+		vo.maxNumOffers = getMaxNumOffers();
+		vo.minBudget = getMinBudget();
+		vo.maxBudget = getMaxBudget();
+		vo.optimizationMethod = getOptimizationMethod();
+		vo.optimizeStatus = getOptimizeStatus();
+		vo.status = getStatus() == null ? null : getStatus().toDataVO();
+		vo.statusLabel = getCampaignStatusName();
+		vo.thisVersionPublished = isThisVersionPublished();
+		vo.startDate = getStartDate();
+		vo.endDate = getEndDate();
+		vo.processingStartDate = getProcessingStartDate();
+		vo.processingEndDate = getProcessingEndDate();
+		vo.lastRunDate = getLastRunDate();
+		vo.lastDeployDate = getLastDeployDate();
+		vo.lastClearLiveCountsDate = getLastClearLiveCountsDate();
+		vo.activationState = getActivationState();
+		vo.isApproved = isApproved();
+		vo.memberOfGroup = isMemberOfGroup();
+		vo.memberOfOptimizationGroup = isMemberOfOptimizeGroup();
+		vo.automaticLayoutNeeded = getAutomaticLayoutNeeded();
+		vo.documentOnExecute = isDocumentOnExecute();
+		vo.documentDetails = getCreateDocumentDO() == null ? null : getCreateDocumentDO().toVO();
+		return vo;
+	}
+
+	/**
+	 * s22-G: takes back what the client's details view edits (name, description, code, image, dates,
+	 * offer and budget limits, the optimization method, the document settings); the flow keeps the
+	 * campaign's name, as a campaign's flow does.
+	 */
+	public void updateDO(com.ralnoro.analytics.crm.flow.client.FlowDO flowDO, CampaignDetailsVO vo)
+		throws com.ralnoro.ci.services.common.error.CIException
+	{
+		updateDO(vo);
+		setCode(vo.code);
+		setImage(ImageDO.toImageDO(vo.image));
+		setStartDate(vo.startDate);
+		setEndDate(vo.endDate);
+		setProcessingStartDate(vo.processingStartDate);
+		setProcessingEndDate(vo.processingEndDate);
+		setMinNumOffers(vo.minNumOffers);
+		setMaxNumOffers(vo.maxNumOffers);
+		setMinBudget(vo.minBudget);
+		setMaxBudget(vo.maxBudget);
+		setOptimizationMethod(vo.optimizationMethod);
+		setAutomaticLayoutNeeded(vo.automaticLayoutNeeded);
+		setDocumentOnExecute(vo.documentOnExecute);
+		if (vo.documentDetails != null) {
+			setCreateDocumentDO(CreateDocumentDO.createDO(vo.documentDetails));
+		}
+		if (flowDO != null && vo.name != null) {
+			flowDO.setName(vo.name);
+		}
+	}
 }

@@ -551,4 +551,138 @@ public class CampaignOptimizeSummaryDO
       }
       return ids;
    }
+
+	/**
+	 * s22-G: the campaign's optimization settings as the client edits them: the campaign (its
+	 * description from the map, by campaign id), its communications with their channels (found by
+	 * code among the channels given), cells and treatments.
+	 */
+	public CampaignOptimizationSettingsVO toCampaignOptimizationSettingsVO(List<ChannelDefinitionDO> allChannels,
+			java.util.Map<String, String> campDescriptionMap)
+	{
+		CampaignOptimizationSettingsVO vo = new CampaignOptimizationSettingsVO();
+		vo.id = getCampaignId();
+		vo.name = getCampaignName();
+		vo.code = getCampaignCode();
+		vo.description = campDescriptionMap == null ? null : campDescriptionMap.get(getCampaignId());
+		vo.minBudget = getMinBudget();
+		vo.maxBudget = getMaxBudget();
+		vo.minNumOffers = getMinNumOffers();
+		vo.maxNumOffers = getMaxNumOffers();
+		vo.maxNumContacts = getMaxNumContacts();
+		vo.communications = new ArrayList<CommOptimizationSettingsVO>();
+		for (CommOptimizeSummaryDO comm : getCommunicationList()) {
+			CommOptimizationSettingsVO commVO = new CommOptimizationSettingsVO();
+			commVO.id = comm.getCommunicationId();
+			commVO.name = comm.getCommunicationName();
+			commVO.code = comm.getCommunicationCode();
+			commVO.description = comm.getCommunicationDescription();
+			ChannelDefinitionDO channel = allChannels == null ? null
+					: com.ralnoro.analytics.crm.flow.client.ChannelCodesHelper.getChannelDefWithCode(allChannels, comm.getChannelCode());
+			commVO.channel = channel == null ? null : channel.toChannelDefinitionVO();
+			commVO.minBudget = comm.getMinBudget();
+			commVO.maxBudget = comm.getMaxBudget();
+			commVO.minNumOffers = comm.getMinNumOffers();
+			commVO.maxNumOffers = comm.getMaxNumOffers();
+			commVO.maxNumContacts = comm.getMaxNumContacts();
+			commVO.unitCost = comm.getUnitCost();
+			commVO.unitUsage = comm.getUnitUsage();
+			commVO.cells = new ArrayList<CellOptimizationSettingsVO>();
+			if (comm.getCellList() != null) {
+				for (CellOptimizeSummaryDO cell : comm.getCellList()) {
+					CellOptimizationSettingsVO cellVO = new CellOptimizationSettingsVO();
+					cellVO.id = cell.getCellId();
+					cellVO.name = cell.getCellName();
+					cellVO.code = cell.getCellCode();
+					cellVO.description = cell.getCellDescription();
+					cellVO.optimizeBy = cell.getOptimizeBy();
+					cellVO.mandatoryForOptimization = cell.getMandatoryForOptimization();
+					cellVO.optimizationPriority = cell.getOptimizationPriority();
+					cellVO.maxNumContacts = cell.getMaxNumContacts();
+					cellVO.treatments = new ArrayList<TreatmentOptimizationSettingsVO>();
+					if (cell.getTreatmentList() != null) {
+						for (TreatmentOptimizeSummaryDO treatment : cell.getTreatmentList()) {
+							TreatmentOptimizationSettingsVO treatmentVO = new TreatmentOptimizationSettingsVO();
+							treatmentVO.treatmentId = treatment.getTreatmentId();
+							treatmentVO.copyNumber = treatment.getCopyNumber();
+							treatmentVO.code = treatment.getTreatmentCode();
+							treatmentVO.name = treatment.getTreatmentName();
+							treatmentVO.description = treatment.getTreatmentDescription();
+							treatmentVO.mandatoryForOptimization = treatment.getMandatoryForOptimization();
+							treatmentVO.minBudget = treatment.getMinBudget();
+							treatmentVO.maxBudget = treatment.getMaxBudget();
+							treatmentVO.minNumOffers = treatment.getMinNumOffers();
+							treatmentVO.maxNumOffers = treatment.getMaxNumOffers();
+							treatmentVO.unitCost = treatment.getUnitCost();
+							treatmentVO.unitUsage = treatment.getUnitUsage();
+							cellVO.treatments.add(treatmentVO);
+						}
+					}
+					commVO.cells.add(cellVO);
+				}
+			}
+			vo.communications.add(commVO);
+		}
+		return vo;
+	}
+
+	/**
+	 * s22-G: takes back the settings that the client edits (see toCampaignOptimizationSettingsVO):
+	 * the limits of the campaign, of its communications (by id) and of their cells' treatments (by
+	 * cell id, treatment id and copy number), the cells' optimization choices.
+	 */
+	public void updateFromVO(CampaignOptimizationSettingsVO vo)
+	{
+		setMinBudget(vo.minBudget);
+		setMaxBudget(vo.maxBudget);
+		setMinNumOffers(vo.minNumOffers);
+		setMaxNumOffers(vo.maxNumOffers);
+		setMaxNumContacts(vo.maxNumContacts);
+		if (vo.communications == null) {
+			return;
+		}
+		for (CommOptimizationSettingsVO commVO : vo.communications) {
+			CommOptimizeSummaryDO comm = getCommOptimizeSummaryDO(commVO.id);
+			if (comm == null) {
+				continue;
+			}
+			comm.setMinBudget(commVO.minBudget);
+			comm.setMaxBudget(commVO.maxBudget);
+			comm.setMinNumOffers(commVO.minNumOffers);
+			comm.setMaxNumOffers(commVO.maxNumOffers);
+			comm.setMaxNumContacts(commVO.maxNumContacts);
+			comm.setUnitCost(commVO.unitCost);
+			comm.setUnitUsage(commVO.unitUsage);
+			if (commVO.cells == null) {
+				continue;
+			}
+			for (CellOptimizationSettingsVO cellVO : commVO.cells) {
+				CellOptimizeSummaryDO cell = getCell(commVO.id, cellVO.id);
+				if (cell == null) {
+					continue;
+				}
+				cell.setOptimizeBy(cellVO.optimizeBy);
+				cell.setMandatoryForOptimization(cellVO.mandatoryForOptimization);
+				cell.setOptimizationPriority(cellVO.optimizationPriority);
+				cell.setMaxNumContacts(cellVO.maxNumContacts);
+				if (cellVO.treatments == null || cell.getTreatmentList() == null) {
+					continue;
+				}
+				for (TreatmentOptimizationSettingsVO treatmentVO : cellVO.treatments) {
+					for (TreatmentOptimizeSummaryDO treatment : cell.getTreatmentList()) {
+						if (treatment.getTreatmentId() != null && treatment.getTreatmentId().equals(treatmentVO.treatmentId)
+								&& treatment.getCopyNumber() == treatmentVO.copyNumber) {
+							treatment.setMandatoryForOptimization(treatmentVO.mandatoryForOptimization);
+							treatment.setMinBudget(treatmentVO.minBudget);
+							treatment.setMaxBudget(treatmentVO.maxBudget);
+							treatment.setMinNumOffers(treatmentVO.minNumOffers);
+							treatment.setMaxNumOffers(treatmentVO.maxNumOffers);
+							treatment.setUnitCost(treatmentVO.unitCost);
+							treatment.setUnitUsage(treatmentVO.unitUsage);
+						}
+					}
+				}
+			}
+		}
+	}
 }

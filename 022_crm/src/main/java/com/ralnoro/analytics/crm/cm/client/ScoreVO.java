@@ -8,4 +8,9 @@ import com.ralnoro.analytics.crm.client.BaseVO;
 public class ScoreVO extends BaseVO {
 
     private static final long serialVersionUID = 1L;
+
+    // s22-G: the score's variable (see VarInfoDO.toScoreVO)
+    public String id;
+    public String name;
+    public String description;
 }

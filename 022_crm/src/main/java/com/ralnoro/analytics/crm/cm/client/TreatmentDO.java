@@ -1001,6 +1001,12 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 	 */
 	public TreatmentVO toTreatmentVO(String rootFolderPath) {
 		TreatmentVO vo = new TreatmentVO();
+		toTreatmentVO(vo, rootFolderPath);
+		return vo;
+	}
+
+	/** s22-G: fills the given VO (a campaign's treatment VO, for one) as toTreatmentVO(rootFolderPath) fills its own. */
+	public void toTreatmentVO(TreatmentVO vo, String rootFolderPath) {
 		updateLockableVO(vo);
 		vo.hidden = getHidden();
 		vo.code = getCode();
@@ -1032,6 +1038,50 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 			}
 		}
 		vo.saved = getPersisting();
+	}
+
+	/** s22-G: a reference to this treatment (its id and copy number). */
+	public TreatmentReferenceVO toTreatmentReferenceVO() {
+		return new TreatmentReferenceDO(getId(), getCopyNumber()).toVO();
+	}
+
+	/**
+	 * s22-G: the treatment as a cell's assignment: id, copy number, custom detail values as the
+	 * client reads them in the locale, score, eligibility and target delivery times (a variable as
+	 * its brief VO), the forms that the campaign proxy reads back from the client.
+	 */
+	public TreatmentAssignmentVO toTreatmentAssignmentVO(java.util.Locale locale) {
+		TreatmentAssignmentVO vo = new TreatmentAssignmentVO();
+		vo.treatmentId = getId();
+		vo.treatmentCopyNumber = getCopyNumber();
+		if (getPromptValues() != null) {
+			vo.promptValues = com.ralnoro.analytics.crm.util.client.PromptHelper.getPromptValueVOs(getPromptValues(), locale);
+		}
+		if (getScore() != null) {
+			vo.score = new TreatmentScoreVO();
+			vo.score.value = toAssignmentValue(getScore().getValue());
+		}
+		if (getEligibility() != null) {
+			vo.eligibility = new TreatmentEligibilityVO();
+			vo.eligibility.value = toAssignmentValue(getEligibility().getValue());
+		}
+		vo.targetDeliveryStartTime = toTargetDeliveryTimeVO(getTargetDeliveryStartTime());
+		vo.targetDeliveryEndTime = toTargetDeliveryTimeVO(getTargetDeliveryEndTime());
 		return vo;
+	}
+
+	private static TreatmentTargetDeliveryTimeVO toTargetDeliveryTimeVO(TreatmentTargetDeliveryTimeDO time) {
+		if (time == null) {
+			return null;
+		}
+		TreatmentTargetDeliveryTimeVO vo = new TreatmentTargetDeliveryTimeVO();
+		vo.type = time.getType();
+		vo.value = toAssignmentValue(time.getValue());
+		return vo;
+	}
+
+	private static Object toAssignmentValue(Object value) {
+		return value instanceof com.ralnoro.analytics.crm.custdata.client.VarInfoBriefDO
+				? ((com.ralnoro.analytics.crm.custdata.client.VarInfoBriefDO) value).toVarInfoBriefVO(false) : value;
 	}
 }

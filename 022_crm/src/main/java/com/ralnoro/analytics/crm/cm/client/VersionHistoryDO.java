@@ -215,4 +215,52 @@ public class VersionHistoryDO extends BaseDO {
             _versionEntries.clear();
         }
     }
+
+    /**
+     * s22-G: the versions and status as the client shows them, for a campaign of the flow type given:
+     * each version with its status and label, the current (last) version and its status, and how the
+     * campaign is published.
+     */
+    public CampaignVersionAndStatusVO toVO(String flowType) {
+        CampaignVersionAndStatusVO vo = new CampaignVersionAndStatusVO();
+        vo.flowType = flowType;
+        vo.versions = new ArrayList<VersionEntryVO>();
+        if (_versionEntries != null) {
+            for (VersionEntryDO entry : _versionEntries) {
+                VersionEntryVO entryVO = new VersionEntryVO();
+                entryVO.versionIndex = entry.getVersionIndex();
+                entryVO.comment = entry.getComment();
+                entryVO.userName = entry.getUserName();
+                entryVO.dateModified = entry.getDateModified();
+                entryVO.status = toStatusVO(entry.getStatusId());
+                entryVO.published = entry.isPublished();
+                entryVO.executionPublished = entry.isExecutionPublished();
+                entryVO.fullPublished = entry.isFullPublished();
+                entryVO.publishedBy = entry.getPublishedBy();
+                entryVO.datePublished = entry.getDatePublished();
+                entryVO.markedForDeploymentVersion = entry.getMarkedForDeploymentVersion();
+                vo.versions.add(entryVO);
+            }
+        }
+        VersionEntryDO current = getCurrentVersionEntryDO();
+        vo.currentVersion = current == null ? 0 : current.getVersionIndex();
+        vo.currentStatus = toStatusVO(getCurrentStatus());
+        vo.published = _published;
+        vo.executionPublished = _executionPublished;
+        vo.fullPublished = _fullPublished;
+        vo.publishedBy = _publishedBy;
+        vo.datePublished = _datePublished;
+        vo.markedForDeploymentVersion = _markedForDeploymentVersion;
+        return vo;
+    }
+
+    private static StatusVO toStatusVO(String statusId) {
+        if (statusId == null) {
+            return null;
+        }
+        StatusVO status = new StatusVO();
+        status.id = statusId;
+        status.label = CampaignStateMachine.getInstance().getStatusDisplayString(statusId);
+        return status;
+    }
 }

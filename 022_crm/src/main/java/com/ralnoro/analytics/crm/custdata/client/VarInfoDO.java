@@ -583,4 +583,13 @@ public class VarInfoDO extends BaseDO {
 				_sourceName, _parentFolder, _id);
 		return vo;
 	}
+
+	/** s22-G: the variable as a score that optimization can use (its id, name and description). */
+	public com.ralnoro.analytics.crm.cm.client.ScoreVO toScoreVO() {
+		com.ralnoro.analytics.crm.cm.client.ScoreVO vo = new com.ralnoro.analytics.crm.cm.client.ScoreVO();
+		vo.id = _id;
+		vo.name = _name;
+		vo.description = _description;
+		return vo;
+	}
 }

@@ -123,4 +123,55 @@ public class AnnoUtils {
 			throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
 		}
 	}
+
+	/**
+	 * s22-G: whether the notes' XML holds image notes of the 6.1 form, which name their picture by
+	 * the id of one of the flow's attachments (an element with an "attachmentId" attribute). No file
+	 * of the suite shows the notes' XML; the attribute's name is this class's choice.
+	 */
+	public static boolean contains61ImageAnnotations(String xml) throws com.ralnoro.analytics.crm.error.client.ApplicationException {
+		if (xml == null || xml.isEmpty()) {
+			return false;
+		}
+		org.w3c.dom.NodeList elements = parseXml(xml).getElementsByTagName("*");
+		for (int i = 0; i < elements.getLength(); i++) {
+			if (((org.w3c.dom.Element) elements.item(i)).hasAttribute("attachmentId")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * s22-G: the notes' XML with each image note's attachment id of the old flow replaced by the id
+	 * of the new flow's attachment of the same name (a flow's attachments are copied with their
+	 * names); ids that match no old attachment, or no copy, stay as they are.
+	 */
+	public static String replace61AttachmentIds(String xml, List<com.ralnoro.svcs.attachments.client.Attachment> oldAttachments,
+			List<com.ralnoro.svcs.attachments.client.Attachment> newAttachments) throws com.ralnoro.analytics.crm.error.client.ApplicationException {
+		if (xml == null || xml.isEmpty() || oldAttachments == null || newAttachments == null) {
+			return xml;
+		}
+		org.w3c.dom.Document doc = parseXml(xml);
+		org.w3c.dom.NodeList elements = doc.getElementsByTagName("*");
+		for (int i = 0; i < elements.getLength(); i++) {
+			org.w3c.dom.Element e = (org.w3c.dom.Element) elements.item(i);
+			if (!e.hasAttribute("attachmentId")) {
+				continue;
+			}
+			String id = e.getAttribute("attachmentId").trim();
+			for (com.ralnoro.svcs.attachments.client.Attachment old : oldAttachments) {
+				if (String.valueOf(old.getId()).equals(id)) {
+					for (com.ralnoro.svcs.attachments.client.Attachment copy : newAttachments) {
+						if (copy.getName() != null && copy.getName().equals(old.getName())) {
+							e.setAttribute("attachmentId", String.valueOf(copy.getId()));
+							break;
+						}
+					}
+					break;
+				}
+			}
+		}
+		return toXml(doc);
+	}
 }

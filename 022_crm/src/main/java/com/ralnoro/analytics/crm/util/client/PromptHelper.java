@@ -2895,4 +2895,50 @@ public class PromptHelper
         }
         return new PromptValuesStripWrapper(values, modified);
     }
+
+    /**
+     * s22-G: the model value of a value that the client sent back (the reverse of getPromptValueVOs):
+     * an annotated value DTO becomes a SimpleAnnotatedValue with its annotations, a value DTO its value,
+     * an object array each of its elements; anything else stays as it is.
+     */
+    public static Object getDTOValue(Object dto, Locale locale)
+      {
+        if (dto instanceof com.ralnoro.svcs.form.dto.SimpleAnnotatedValueDTO)
+          {
+            com.ralnoro.svcs.form.dto.SimpleAnnotatedValueDTO annotated = (com.ralnoro.svcs.form.dto.SimpleAnnotatedValueDTO) dto;
+            SimpleAnnotatedValue result = new SimpleAnnotatedValue(getDTOValue(annotated.getValue(), locale));
+            if (annotated.getAnnotations() != null)
+              {
+                for (Map.Entry<String, Object> annotation : annotated.getAnnotations().entrySet())
+                  {
+                    result.setAnnotationValue(annotation.getKey(), annotation.getValue(), locale);
+                  }
+              }
+            return result;
+          }
+        if (dto instanceof ValueDTO)
+          {
+            return getDTOValue(((ValueDTO) dto).getValue(), locale);
+          }
+        if (dto instanceof Object[])
+          {
+            Object[] values = (Object[]) dto;
+            Object[] result = new Object[values.length];
+            for (int i = 0; i < values.length; i++)
+              {
+                result[i] = getDTOValue(values[i], locale);
+              }
+            return result;
+          }
+        return dto;
+      }
+
+    /** s22-G: sets the named prompt's value as setPromptValue(pv, PromptValueVO, locale) does. */
+    public static void setPromptValue(PromptValuesInterface pv, String promptName, Object value, Locale locale)
+      {
+        PromptValueVO pvVo = new PromptValueVO();
+        pvVo.promptName = promptName;
+        pvVo.promptValue = value;
+        setPromptValue(pv, pvVo, locale);
+      }
 }

@@ -111,4 +111,32 @@ public class ArbitrationGroupDO extends BaseDO {
         // -1 or lower.
         return _priority > -1;
     }
+
+    // s22-G: the treatment campaign set's description, as the campaign proxy takes it from the client.
+    private String _treatmentCampaignSetDescription;
+
+    public String getTreatmentCampaignSetDescription() {
+        return _treatmentCampaignSetDescription;
+    }
+
+    public void setTreatmentCampaignSetDescription(String treatmentCampaignSetDescription) {
+        this._treatmentCampaignSetDescription = treatmentCampaignSetDescription;
+    }
+
+    /** s22-G: the group as the client shows it (the mirror of the campaign proxy's conversion from the VO). */
+    public ArbitrationGroupVO toArbitrationGroupVO(String rootFolderPath) {
+        ArbitrationGroupVO vo = new ArbitrationGroupVO();
+        vo.id = _treatmentCampaignSetID;
+        vo.name = _treatmentCampaignSetName;
+        vo.description = _treatmentCampaignSetDescription;
+        vo.folder = _treatmentCampaignSetFolder == null ? null : _treatmentCampaignSetFolder.toFolderVO(rootFolderPath);
+        vo.inputVariables = new java.util.ArrayList<IBVariableVO>();
+        if (_inputVariables != null) {
+            for (IBVariableDO inputVariable : _inputVariables) {
+                vo.inputVariables.add(inputVariable.toIBVariableVO());
+            }
+        }
+        vo.priority = _priority;
+        return vo;
+    }
 }
