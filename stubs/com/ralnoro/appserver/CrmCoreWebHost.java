@@ -351,6 +351,9 @@ public class CrmCoreWebHost
     // s20-D2: the flow (FlowBean, the client's Flow) at /remoting/Flow; each call is taken by its method's name and types
     beans.setFlowBean(new com.ralnoro.analytics.crm.flow.ejb.FlowBean());
     export(context, spring, "Flow", WebAppContext.getFlowBean(), com.ralnoro.analytics.crm.flow.ejb.FlowLocal.class);
+    // s22-H: the flow proxy (020's FlowProxyImpl, the Flex editor's flow service) at /remoting/FlowProxy, where the
+    // clients' context (ci-http-config.xml's bean FlowProxy) finds it for CIJavaSession.getRemoteInterface(FlowProxy.class)
+    export(context, spring, "FlowProxy", new com.ralnoro.analytics.crm.flow.ejb.FlowProxyImpl(), com.ralnoro.analytics.crm.flow.client.FlowProxy.class);
     // s21-D: the names under which the core's session beans look up the local homes of the beans made above (018's
     // EJBUtil), in this JVM's naming (the container's, a stand-in)
     setDefault(javax.naming.Context.INITIAL_CONTEXT_FACTORY, CoreNamingContextFactory.class.getName());

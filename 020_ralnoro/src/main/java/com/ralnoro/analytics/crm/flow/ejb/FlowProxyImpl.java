@@ -1576,7 +1576,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
             result = new ArrayList<DataPatternVO>(dataPatternDOs.size());
             for (DataPatternDO dataPattern : dataPatternDOs)
             {
-              result.add(dataPattern.toDataPatternVO(null, true, null));
+              result.add(dataPattern.toDataPatternVO(null, true, null, true));
             }
           }
           return result;
@@ -4468,5 +4468,16 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
         }
       }
     }
+  }
+
+  /**
+   * s22-H: the form of 004's copy, the variable given by its type alone (as 004's CampaignProxyImpl calls it).
+   */
+  public static Object getValueFromIBVariableValueVO(FlowInterface flow, SID sid, Object contextId, int varType, IBVariableValueVO ibVarVal)
+      throws RemoteException, ApplicationException
+  {
+    IBVariableVO variable = new IBVariableVO();
+    variable.type = varType;
+    return getValueFromIBVariableValueVO(flow, sid, contextId, variable, ibVarVal);
   }
 }

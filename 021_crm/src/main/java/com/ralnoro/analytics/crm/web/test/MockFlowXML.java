@@ -962,4 +962,24 @@ public class MockFlowXML implements FlowInterface {
     public String getCampaignExecutionKey() throws ApplicationException, RemoteException {
         return null;
     }
+
+    // s22-H: the flow proxy's forms
+    public NodeDO createAndAddNode(String nodeDefId, int x, int y) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public com.ralnoro.analytics.crm.cm.client.CommunicationVO setCommDef(String nodeId, CommunicationDefinitionDO channelDef, CommunicationDO communicationDO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public NodeDataVO refreshNodeData(NodeDataVO nodeData, String refreshType) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO getBatchProcess() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    public void setBatchProcess(com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO batchProcess) throws ApplicationException, RemoteException {
+    }
 }

@@ -583,4 +583,12 @@ public class VarInfoDO extends BaseDO {
 				_sourceName, _parentFolder, _id);
 		return vo;
 	}
+
+	/**
+	 * s22-H: the form of the data pattern's conversion (DataPatternDO.toDataPatternVO(parent, flag,
+	 * path, ...)) for one variable: a variable adds nothing to the path and the flag is not used here.
+	 */
+	public VarInfoVO toVarInfoVO(DataPatternVO dataPattern, boolean flag, StringBuilder path) {
+		return toVarInfoVO(dataPattern);
+	}
 }

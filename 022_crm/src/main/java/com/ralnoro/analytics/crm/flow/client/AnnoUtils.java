@@ -123,4 +123,28 @@ public class AnnoUtils {
 			throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
 		}
 	}
+
+	/**
+	 * s22-H: the annotation XML inside its root element (the root's children as they stand, one after
+	 * the other), as the Flex editor takes it. A null or empty XML comes back as it is.
+	 */
+	public static String getXmlWithoutRootNode(String xml) throws com.ralnoro.analytics.crm.error.client.ApplicationException {
+		if (xml == null || xml.isEmpty()) {
+			return xml;
+		}
+		org.w3c.dom.Element root = parseXml(xml).getDocumentElement();
+		StringBuilder inner = new StringBuilder();
+		try {
+			javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+			for (org.w3c.dom.Node child = root.getFirstChild(); child != null; child = child.getNextSibling()) {
+				java.io.StringWriter out = new java.io.StringWriter();
+				t.transform(new javax.xml.transform.dom.DOMSource(child), new javax.xml.transform.stream.StreamResult(out));
+				inner.append(out);
+			}
+		} catch (Exception e) {
+			throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
+		}
+		return inner.toString();
+	}
 }

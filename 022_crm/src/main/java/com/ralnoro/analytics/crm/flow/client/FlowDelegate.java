@@ -1726,4 +1726,26 @@ public class FlowDelegate implements FlowInterface, CampaignInterface {
     public synchronized boolean isClientModified() throws RemoteException, ApplicationException {
         return _remoteFlow.isClientModified(_flowStateID);
     }
+
+    // s22-H: the forms that the flow proxy calls
+
+    public synchronized NodeDO createAndAddNode(String nodeDefId, int x, int y) throws RemoteException, ApplicationException {
+        return _remoteFlow.createAndAddNode(nodeDefId, _flowStateID, x, y);
+    }
+
+    public synchronized com.ralnoro.analytics.crm.cm.client.CommunicationVO setCommDef(String nodeId, CommunicationDefinitionDO channelDef, CommunicationDO communicationDO) throws RemoteException, ApplicationException {
+        return _remoteFlow.setCommDef(nodeId, channelDef, communicationDO, _flowStateID);
+    }
+
+    public synchronized NodeDataVO refreshNodeData(NodeDataVO nodeData, String refreshType) throws RemoteException, ApplicationException {
+        return _remoteFlow.refreshNodeData(nodeData, refreshType, _flowStateID);
+    }
+
+    public synchronized com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO getBatchProcess() throws RemoteException, ApplicationException {
+        return _remoteFlow.getBatchProcess(_flowStateID);
+    }
+
+    public synchronized void setBatchProcess(com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO batchProcess) throws RemoteException, ApplicationException {
+        _remoteFlow.setBatchProcess(batchProcess, _flowStateID);
+    }
 }

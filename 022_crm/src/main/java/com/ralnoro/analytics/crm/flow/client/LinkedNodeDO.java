@@ -337,4 +337,95 @@ public class LinkedNodeDO extends NodeDO implements Serializable {
 		}
 	}
 
+	/**
+	 * @return the node as the diagram shows it (toNodeVO) with the nodes linked to it, each node
+	 *         once (a node met again through another link is the same value object)
+	 */
+	public LinkedNodeVO toLinkedNodeVO() {
+		return toLinkedNodeVO(new HashMap<String, LinkedNodeVO>());
+	}
+
+	private LinkedNodeVO toLinkedNodeVO(Map<String, LinkedNodeVO> made) {
+		LinkedNodeVO vo = toLinkedNodeVO(toNodeVO());
+		made.put(getId(), vo);
+		vo.inputNodes = toLinkedNodeVOs(_inputNodes, made);
+		vo.outputNodes = toLinkedNodeVOs(_outputNodes, made);
+		return vo;
+	}
+
+	private static List<LinkedNodeVO> toLinkedNodeVOs(List nodes, Map<String, LinkedNodeVO> made) {
+		List<LinkedNodeVO> vos = new ArrayList<LinkedNodeVO>();
+		for (Object node : (nodes == null) ? new ArrayList() : nodes) {
+			LinkedNodeVO vo = (node instanceof NodeDO) ? made.get(((NodeDO) node).getId()) : null;
+			if (vo == null && node instanceof LinkedNodeDO) {
+				vo = ((LinkedNodeDO) node).toLinkedNodeVO(made);
+			} else if (vo == null && node instanceof NodeDO) {
+				// a node without its links (e.g. an input node of a single linked node)
+				vo = toLinkedNodeVO(((NodeDO) node).toNodeVO());
+				vo.inputNodes = new ArrayList<LinkedNodeVO>();
+				vo.outputNodes = new ArrayList<LinkedNodeVO>();
+			}
+			if (vo != null) {
+				vos.add(vo);
+			}
+		}
+		return vos;
+	}
+
+	private static LinkedNodeVO toLinkedNodeVO(NodeVO node) {
+		LinkedNodeVO vo = new LinkedNodeVO();
+		vo.id = node.id;
+		vo.nodeType = node.nodeType;
+		vo.nodeSubType = node.nodeSubType;
+		vo.nodeName = node.nodeName;
+		vo.count = node.count;
+		vo.x = node.x;
+		vo.y = node.y;
+		vo.nodeState = node.nodeState;
+		vo.droppedCount = node.droppedCount;
+		vo.exclude = node.exclude;
+		vo.nodeAttributes = node.nodeAttributes;
+		vo.subjectID = node.subjectID;
+		vo.generatedNode = node.generatedNode;
+		vo.acceptsUserOutputLinks = node.acceptsUserOutputLinks;
+		vo.iconPath = node.iconPath;
+		vo.excludeIconPath = node.excludeIconPath;
+		vo.remainderOutputCellID = node.remainderOutputCellID;
+		vo.liveCount = node.liveCount;
+		vo.liveDroppedCount = node.liveDroppedCount;
+		vo.liveSinceLastClearCount = node.liveSinceLastClearCount;
+		vo.liveSinceLastClearDroppedCount = node.liveSinceLastClearDroppedCount;
+		vo.warnings = node.warnings;
+		return vo;
+	}
+
+	/**
+	 * Adds to the diagram model the nodes reached from this node through their outputs, each once
+	 * (its id put in visited), and the links between them, depth first: a node, then for each of its
+	 * outputs in order that output's part and the link to it (the order of the links that enter a
+	 * node is kept). The flow's head node (MAHEAD, IBHEAD) and its links are not shown, as the
+	 * desktop client's diagram leaves them out.
+	 */
+	public void getDiagramModel(List model, Set<String> visited) {
+		if (!visited.add(getId())) {
+			return;
+		}
+		boolean head = getNodeType() == NodeTypes.MAHEAD || getNodeType() == NodeTypes.IBHEAD;
+		if (!head) {
+			model.add(toNodeVO());
+		}
+		for (Object output : (_outputNodes == null) ? new ArrayList() : _outputNodes) {
+			if (output instanceof LinkedNodeDO) {
+				LinkedNodeDO child = (LinkedNodeDO) output;
+				child.getDiagramModel(model, visited);
+				if (!head) {
+					NodeLinkVO link = new NodeLinkVO();
+					link.linkFromId = getId();
+					link.linkToId = child.getId();
+					model.add(link);
+				}
+			}
+		}
+	}
+
 } // end class LinkedNodeDO

@@ -2833,4 +2833,29 @@ public class FlowTest implements FlowInterface{
     public String getCampaignExecutionKey() throws ApplicationException, RemoteException {
         return null;
     }
+
+    // s22-H: the flow proxy's forms
+    @Override
+    public NodeDO createAndAddNode(String nodeDefId, int x, int y) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public com.ralnoro.analytics.crm.cm.client.CommunicationVO setCommDef(String nodeId, CommunicationDefinitionDO channelDef, CommunicationDO communicationDO) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public NodeDataVO refreshNodeData(NodeDataVO nodeData, String refreshType) throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO getBatchProcess() throws ApplicationException, RemoteException {
+        return null;
+    }
+
+    @Override
+    public void setBatchProcess(com.ralnoro.analytics.crm.flow.inbound.client.BatchProcessDO batchProcess) throws ApplicationException, RemoteException {
+    }
 }

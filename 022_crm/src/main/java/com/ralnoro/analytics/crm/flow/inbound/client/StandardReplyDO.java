@@ -529,4 +529,46 @@ public class StandardReplyDO extends BaseDO {
 	{
 		_subjectVariables = value;
 	}
+
+	/**
+	 * s22-H: the standard reply as its editor reads it (the fields that both hold; the definition's
+	 * responses under the business context's root data folder). refreshDefinition and
+	 * promptLoaderId are left to the caller.
+	 */
+	public StandardReplyVO toStandardReplyVO(String rootFolderPath)
+	{
+		StandardReplyVO vo = new StandardReplyVO();
+		vo.name = _name;
+		vo.description = _description;
+		if (_eventReply != null)
+		{
+			vo.eventReply = new EventReplyVO();
+			vo.eventReply.eventName = _eventReply.getEventName();
+			vo.eventReply.replyVars = toIBVariableVOs(_eventReply.getReplyVars());
+		}
+		vo.cellCode = _cellCode;
+		vo.replyCode = _replyCode;
+		vo.definition = (_definition == null) ? null : _definition.toReplyDefinitionVO(rootFolderPath, null);
+		vo.updateContactHistory = _updateContactHistory;
+		vo.contactHistoryVariables = toIBVariableVOs(_contactHistoryVariables);
+		vo.surrogateKeyNbr = _surrogateKeyNbr;
+		vo.contactHistoryMapped = _contactHistoryMapped;
+		vo.trackingPresentedTreatments = _trackingPresentedTreatments;
+		vo.subjectVariables = toIBVariableVOs(_subjectVariables);
+		return vo;
+	}
+
+	private static List<IBVariableVO> toIBVariableVOs(List vars)
+	{
+		if (vars == null)
+		{
+			return null;
+		}
+		List<IBVariableVO> vos = new ArrayList<IBVariableVO>(vars.size());
+		for (Object var : vars)
+		{
+			vos.add(((IBVariableDO) var).toIBVariableVO());
+		}
+		return vos;
+	}
 }
