@@ -354,6 +354,9 @@ public class CrmCoreWebHost
     // s22-G: the campaign proxy (004's CampaignProxyImpl, the Flex editor's campaign service) at /remoting/CampaignProxy,
     // where the clients' context (ci-http-config.xml's bean CampaignProxy) finds it for getRemoteInterface(CampaignProxy.class)
     export(context, spring, "CampaignProxy", new com.ralnoro.analytics.crm.cm.ejb.CampaignProxyImpl(), com.ralnoro.analytics.crm.cm.client.CampaignProxy.class);
+    // s22-H: the flow proxy (020's FlowProxyImpl, the Flex editor's flow service) at /remoting/FlowProxy, where the
+    // clients' context (ci-http-config.xml's bean FlowProxy) finds it for CIJavaSession.getRemoteInterface(FlowProxy.class)
+    export(context, spring, "FlowProxy", new com.ralnoro.analytics.crm.flow.ejb.FlowProxyImpl(), com.ralnoro.analytics.crm.flow.client.FlowProxy.class);
     // s21-D: the names under which the core's session beans look up the local homes of the beans made above (018's
     // EJBUtil), in this JVM's naming (the container's, a stand-in)
     setDefault(javax.naming.Context.INITIAL_CONTEXT_FACTORY, CoreNamingContextFactory.class.getName());

@@ -592,4 +592,12 @@ public class VarInfoDO extends BaseDO {
 		vo.description = _description;
 		return vo;
 	}
+
+	/**
+	 * s22-H: the form of the data pattern's conversion (DataPatternDO.toDataPatternVO(parent, flag,
+	 * path, ...)) for one variable: a variable adds nothing to the path and the flag is not used here.
+	 */
+	public VarInfoVO toVarInfoVO(DataPatternVO dataPattern, boolean flag, StringBuilder path) {
+		return toVarInfoVO(dataPattern);
+	}
 }
