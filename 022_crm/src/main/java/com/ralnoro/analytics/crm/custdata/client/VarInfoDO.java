@@ -583,4 +583,21 @@ public class VarInfoDO extends BaseDO {
 				_sourceName, _parentFolder, _id);
 		return vo;
 	}
+
+	/** s22-G: the variable as a score that optimization can use (its id, name and description). */
+	public com.ralnoro.analytics.crm.cm.client.ScoreVO toScoreVO() {
+		com.ralnoro.analytics.crm.cm.client.ScoreVO vo = new com.ralnoro.analytics.crm.cm.client.ScoreVO();
+		vo.id = _id;
+		vo.name = _name;
+		vo.description = _description;
+		return vo;
+	}
+
+	/**
+	 * s22-H: the form of the data pattern's conversion (DataPatternDO.toDataPatternVO(parent, flag,
+	 * path, ...)) for one variable: a variable adds nothing to the path and the flag is not used here.
+	 */
+	public VarInfoVO toVarInfoVO(DataPatternVO dataPattern, boolean flag, StringBuilder path) {
+		return toVarInfoVO(dataPattern);
+	}
 }

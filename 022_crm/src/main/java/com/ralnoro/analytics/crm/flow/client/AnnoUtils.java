@@ -123,4 +123,79 @@ public class AnnoUtils {
 			throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
 		}
 	}
+
+	/**
+	 * s22-G: whether the notes' XML holds image notes of the 6.1 form, which name their picture by
+	 * the id of one of the flow's attachments (an element with an "attachmentId" attribute). No file
+	 * of the suite shows the notes' XML; the attribute's name is this class's choice.
+	 */
+	public static boolean contains61ImageAnnotations(String xml) throws com.ralnoro.analytics.crm.error.client.ApplicationException {
+		if (xml == null || xml.isEmpty()) {
+			return false;
+		}
+		org.w3c.dom.NodeList elements = parseXml(xml).getElementsByTagName("*");
+		for (int i = 0; i < elements.getLength(); i++) {
+			if (((org.w3c.dom.Element) elements.item(i)).hasAttribute("attachmentId")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * s22-G: the notes' XML with each image note's attachment id of the old flow replaced by the id
+	 * of the new flow's attachment of the same name (a flow's attachments are copied with their
+	 * names); ids that match no old attachment, or no copy, stay as they are.
+	 */
+	public static String replace61AttachmentIds(String xml, List<com.ralnoro.svcs.attachments.client.Attachment> oldAttachments,
+			List<com.ralnoro.svcs.attachments.client.Attachment> newAttachments) throws com.ralnoro.analytics.crm.error.client.ApplicationException {
+		if (xml == null || xml.isEmpty() || oldAttachments == null || newAttachments == null) {
+			return xml;
+		}
+		org.w3c.dom.Document doc = parseXml(xml);
+		org.w3c.dom.NodeList elements = doc.getElementsByTagName("*");
+		for (int i = 0; i < elements.getLength(); i++) {
+			org.w3c.dom.Element e = (org.w3c.dom.Element) elements.item(i);
+			if (!e.hasAttribute("attachmentId")) {
+				continue;
+			}
+			String id = e.getAttribute("attachmentId").trim();
+			for (com.ralnoro.svcs.attachments.client.Attachment old : oldAttachments) {
+				if (String.valueOf(old.getId()).equals(id)) {
+					for (com.ralnoro.svcs.attachments.client.Attachment copy : newAttachments) {
+						if (copy.getName() != null && copy.getName().equals(old.getName())) {
+							e.setAttribute("attachmentId", String.valueOf(copy.getId()));
+							break;
+						}
+					}
+					break;
+				}
+			}
+		}
+		return toXml(doc);
+	}
+
+	/**
+	 * s22-H: the annotation XML inside its root element (the root's children as they stand, one after
+	 * the other), as the Flex editor takes it. A null or empty XML comes back as it is.
+	 */
+	public static String getXmlWithoutRootNode(String xml) throws com.ralnoro.analytics.crm.error.client.ApplicationException {
+		if (xml == null || xml.isEmpty()) {
+			return xml;
+		}
+		org.w3c.dom.Element root = parseXml(xml).getDocumentElement();
+		StringBuilder inner = new StringBuilder();
+		try {
+			javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+			for (org.w3c.dom.Node child = root.getFirstChild(); child != null; child = child.getNextSibling()) {
+				java.io.StringWriter out = new java.io.StringWriter();
+				t.transform(new javax.xml.transform.dom.DOMSource(child), new javax.xml.transform.stream.StreamResult(out));
+				inner.append(out);
+			}
+		} catch (Exception e) {
+			throw new com.ralnoro.analytics.crm.error.client.ApplicationException(e);
+		}
+		return inner.toString();
+	}
 }
