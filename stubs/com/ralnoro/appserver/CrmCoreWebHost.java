@@ -351,6 +351,10 @@ public class CrmCoreWebHost
     // s20-D2: the flow (FlowBean, the client's Flow) at /remoting/Flow; each call is taken by its method's name and types
     beans.setFlowBean(new com.ralnoro.analytics.crm.flow.ejb.FlowBean());
     export(context, spring, "Flow", WebAppContext.getFlowBean(), com.ralnoro.analytics.crm.flow.ejb.FlowLocal.class);
+    // s22-F: the campaign group proxy (the client's CampaignGroupProxy, its campaign manager proxy set) at /remoting/CampaignGroupProxy
+    com.ralnoro.analytics.crm.cm.ejb.CampaignGroupProxyImpl campaignGroupProxy = new com.ralnoro.analytics.crm.cm.ejb.CampaignGroupProxyImpl();
+    campaignGroupProxy.setCampaignManagerProxyImpl(new com.ralnoro.analytics.crm.cm.ejb.CampaignManagerProxyImpl());
+    export(context, spring, "CampaignGroupProxy", campaignGroupProxy, com.ralnoro.analytics.crm.cm.client.CampaignGroupProxy.class);
     // s21-D: the names under which the core's session beans look up the local homes of the beans made above (018's
     // EJBUtil), in this JVM's naming (the container's, a stand-in)
     setDefault(javax.naming.Context.INITIAL_CONTEXT_FACTORY, CoreNamingContextFactory.class.getName());

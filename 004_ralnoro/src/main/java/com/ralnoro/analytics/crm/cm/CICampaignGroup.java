@@ -7307,7 +7307,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	 * client  regardless of open mode or by whom it's opened
 	 */
 	@Override
-	public ProblemReport checkCampaignsNotOpen(Collection<String> campaignIDs, ProblemReport pr) throws ApplicationException
+	public ProblemReport checkCampaignsNotOpen(Collection<String> campaignIDs, ProblemReport pr) throws RemoteException, ApplicationException
 	{
 		// An empty or null collection, or a missing status tester, returns the given report
 		// unchanged, which may be null.

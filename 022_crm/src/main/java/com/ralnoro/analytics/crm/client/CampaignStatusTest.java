@@ -8,5 +8,5 @@ import com.ralnoro.analytics.crm.error.client.ApplicationException;
 public interface CampaignStatusTest {
 
 	/** The name of the campaign if it is open, else null. */
-	String getOpenCampaignName(String campId) throws ApplicationException;
+	String getOpenCampaignName(String campId) throws java.rmi.RemoteException, ApplicationException;
 }

@@ -2410,7 +2410,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 	
 	private CampaignStatusTest getCampaignStatusTest() {
 		final CampaignStatusTest retVal = new CampaignStatusTest() {
-			public String getOpenCampaignName(final String campId) throws ApplicationException {
+			public String getOpenCampaignName(final String campId) throws RemoteException, ApplicationException {
 				// Returns null when the campaign is not open.
 				final CampaignInterface ci = getCampaign(campId, false);
 				return null == ci ? null : ci.getCampaignName();

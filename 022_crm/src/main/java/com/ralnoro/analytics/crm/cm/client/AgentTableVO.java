@@ -8,4 +8,11 @@ import com.ralnoro.analytics.crm.client.BaseVO;
 public class AgentTableVO extends BaseVO {
 
     private static final long serialVersionUID = 1L;
+
+    // The table as the optimization group's data lists it (see AgentTableDO.toAgentTableVO)
+    public String libName;
+    public String tableName;
+    public String name;
+    public String description;
+    public java.util.List<com.ralnoro.analytics.crm.ma.client.ColumnConciseVO> availableColumns;
 }

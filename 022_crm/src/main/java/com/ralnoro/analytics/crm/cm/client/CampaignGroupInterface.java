@@ -421,5 +421,5 @@ public interface CampaignGroupInterface
      * Adds to the report a problem for each of the campaigns that is open in a client; returns the
      * report, which may be null.
      */
-    public ProblemReport checkCampaignsNotOpen(Collection<String> campaignIDs, ProblemReport pr) throws ApplicationException;
+    public ProblemReport checkCampaignsNotOpen(Collection<String> campaignIDs, ProblemReport pr) throws RemoteException, ApplicationException;
 }

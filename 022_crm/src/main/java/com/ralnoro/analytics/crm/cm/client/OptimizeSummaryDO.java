@@ -928,4 +928,131 @@ public class OptimizeSummaryDO extends BaseDO {
 		}
 		return transform;
 	}
+
+	/**
+	 * The group's optimization settings as the client shows them: method, subject, score columns and
+	 * the channels; the method may be changed where optimization is installed.
+	 */
+	public OptimizationSettingsVO toOptimizationSettingsVO(CampaignGroupDO groupDO, List<ChannelDefinitionDO> allChannels,
+			java.util.Map<String, String> campDescriptionMap, List<com.ralnoro.analytics.crm.custdata.client.DataPatternDO> dataPatterns,
+			boolean moInstalled) {
+		OptimizationSettingsVO vo = new OptimizationSettingsVO();
+		vo.optimizationMethod = _optimizationMethod;
+		vo.subjectId = _subjectId;
+		vo.scoreNames = _scoreColumnNames;
+		vo.channels = ChannelDefinitionDO.getVOs(allChannels);
+		vo.allowOptimizationMethodChange = moInstalled;
+		return vo;
+	}
+
+	/** Takes the optimization method that the client set (see toOptimizationSettingsVO). */
+	public void updateFromVO(OptimizationSettingsVO settings) {
+		setOptimizationMethod(settings.optimizationMethod);
+	}
+
+	/**
+	 * The group's optimization data as the client shows it: the summary's settings and history, the
+	 * attributes, agent tables and optimization tables given, and the next optimization of a
+	 * schedule that is not manual.
+	 */
+	public OptimizationGroupDataVO toOptimizationGroupDataVO(List<com.ralnoro.analytics.crm.custdata.client.VarInfoDO> attributes,
+			List<AgentTableDO> agentTables, List<com.ralnoro.analytics.crm.ma.client.TableConciseDO> optTables, String scheduleType,
+			com.ralnoro.analytics.crm.schedule.client.ScheduleDO schedule, boolean scheduleSubmitted) {
+		OptimizationGroupDataVO vo = new OptimizationGroupDataVO();
+		vo.optimizationMethod = _optimizationMethod;
+		vo.optimizationDataExists = _optimizationDataExists;
+		vo.lastGeneratedDate = _inputGenerationDate;
+		vo.lastOptimizationDate = getLastRunDate();
+		if (schedule != null && !com.ralnoro.analytics.crm.schedule.client.ScheduleDO.SCHEDULE_TYPE_MANUAL.equals(scheduleType)
+				&& !com.ralnoro.analytics.crm.schedule.client.ScheduleDO.SCHEDULE_TYPE_GROUP_MANUAL.equals(scheduleType)) {
+			vo.nextOptimizationDate = schedule.getExecutionDate();
+		}
+		vo.isCampaignGroupScheduleSent = scheduleSubmitted;
+		vo.includeHorizon = _includeHorizon;
+		vo.horizonNumDays = getHorizonDays();
+		vo.includeContactHistory = _includeContactHistory;
+		vo.contactHistoryNumDays = _contactHistoryNumDays;
+		vo.availableCustomerAttributes = new ArrayList<com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO>();
+		if (attributes != null) {
+			for (com.ralnoro.analytics.crm.custdata.client.VarInfoDO attribute : attributes) {
+				vo.availableCustomerAttributes.add(attribute.toVarInfoBriefVO());
+			}
+		}
+		vo.selectedCustomerAttributes = new ArrayList<com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO>();
+		if (_selectedCustomerAttributes != null) {
+			for (VarRefDO attribute : _selectedCustomerAttributes) {
+				vo.selectedCustomerAttributes.add(attribute.toVarInfoBriefVO());
+			}
+		}
+		vo.agentsSupported = _agentsSupported;
+		vo.includeAgentTable = _includeAgentTable;
+		vo.availableAgentTables = new ArrayList<AgentTableVO>();
+		if (agentTables != null) {
+			for (AgentTableDO agentTable : agentTables) {
+				vo.availableAgentTables.add(agentTable.toAgentTableVO());
+			}
+		}
+		vo.selectedAgentTable = _selectedAgentTable == null ? null : _selectedAgentTable.toAgentTableVO();
+		vo.selectedAgentIDColumn = _selectedAgentIDColumn == null ? null : _selectedAgentIDColumn.toColumnConciseVO();
+		vo.generationHistory = new ArrayList<OptimizationDataHistoryVO>();
+		if (_optimizationDataHistory != null) {
+			for (Object history : _optimizationDataHistory) {
+				vo.generationHistory.add(((com.ralnoro.analytics.crm.ma.client.OptimizationDataHistoryDO) history).toVO());
+			}
+		}
+		vo.optimizationTables = new ArrayList<com.ralnoro.analytics.crm.ma.client.TableConciseVO>();
+		if (optTables != null) {
+			for (com.ralnoro.analytics.crm.ma.client.TableConciseDO table : optTables) {
+				vo.optimizationTables.add(table.toTableConciseVO());
+			}
+		}
+		return vo;
+	}
+
+	/**
+	 * Takes what the client may set of the group's optimization data (see toOptimizationGroupDataVO):
+	 * horizon, contact history, customer attributes and the agent table with its ID column.
+	 */
+	public void updateFromOptimizationGroupDataVO(OptimizationGroupDataVO data) {
+		setIncludeHorizon(data.includeHorizon);
+		setHorizonDays(data.horizonNumDays);
+		setIncludeContactHistory(data.includeContactHistory);
+		setContactHistoryNumDays(data.contactHistoryNumDays);
+		List<VarRefDO> attributes = null;
+		if (data.selectedCustomerAttributes != null) {
+			attributes = new ArrayList<VarRefDO>();
+			for (com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO attribute : data.selectedCustomerAttributes) {
+				attributes.add(new VarRefDO(attribute));
+			}
+		}
+		setSelectedCustomerAttributes(attributes);
+		setIncludeAgentTable(data.includeAgentTable);
+		AgentTableVO table = data.selectedAgentTable;
+		setSelectedAgentTable(table == null ? null : new AgentTableDO(table.libName, table.tableName, table.name, table.description,
+				toColumnConciseDOs(table.availableColumns)));
+		setSelectedAgentIDColumn(toColumnConciseDO(data.selectedAgentIDColumn));
+	}
+
+	private static List<ColumnConciseDO> toColumnConciseDOs(List<com.ralnoro.analytics.crm.ma.client.ColumnConciseVO> columns) {
+		if (columns == null) {
+			return null;
+		}
+		List<ColumnConciseDO> dos = new ArrayList<ColumnConciseDO>();
+		for (com.ralnoro.analytics.crm.ma.client.ColumnConciseVO column : columns) {
+			dos.add(toColumnConciseDO(column));
+		}
+		return dos;
+	}
+
+	private static ColumnConciseDO toColumnConciseDO(com.ralnoro.analytics.crm.ma.client.ColumnConciseVO column) {
+		if (column == null) {
+			return null;
+		}
+		ColumnConciseDO columnDO = new ColumnConciseDO();
+		columnDO.setName(column.name);
+		columnDO.setDescription(column.description);
+		columnDO.setType(column.type);
+		columnDO.setLength(column.length);
+		return columnDO;
+	}
 }

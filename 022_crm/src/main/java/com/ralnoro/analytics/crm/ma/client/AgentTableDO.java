@@ -54,4 +54,20 @@ public class AgentTableDO extends BaseDO {
     public void setAvailableColumns(List<ColumnConciseDO> availableColumns) {
         _availableColumns = availableColumns;
     }
+
+    /** The table as the client lists it: library, table, name, description and columns. */
+    public com.ralnoro.analytics.crm.cm.client.AgentTableVO toAgentTableVO() {
+        com.ralnoro.analytics.crm.cm.client.AgentTableVO vo = new com.ralnoro.analytics.crm.cm.client.AgentTableVO();
+        vo.libName = _libName;
+        vo.tableName = _tableName;
+        vo.name = _name;
+        vo.description = _description;
+        if (_availableColumns != null) {
+            vo.availableColumns = new java.util.ArrayList<ColumnConciseVO>();
+            for (ColumnConciseDO column : _availableColumns) {
+                vo.availableColumns.add(column.toColumnConciseVO());
+            }
+        }
+        return vo;
+    }
 }
