@@ -3168,4 +3168,16 @@ public class DataPatternManager implements DataConstInterface
         
         return isExportCI360;
     }
+
+    /** The asynchronous calls that are ready to run, oldest first. */
+    private final java.util.concurrent.BlockingQueue<AsyncQueueContent> readyContent = new java.util.concurrent.LinkedBlockingQueue<AsyncQueueContent>();
+
+    /**
+     * Takes the next asynchronous call that is ready to run; waits up to a second for one, and
+     * gives null where none comes.
+     */
+    public AsyncQueueContent getNextReadyContent() throws InterruptedException
+    {
+        return readyContent.poll(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
 }

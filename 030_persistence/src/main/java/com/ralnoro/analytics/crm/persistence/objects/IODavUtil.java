@@ -1193,6 +1193,7 @@ public class IODavUtil {
 				MAMigrateCalculatedItemDO.class);
 		migration.put(IBVariableValueDO.class.getName(),
 				MAMigrateIBVariableValueDO.class);
+		migration.put(com.ralnoro.analytics.crm.flow.client.FlowDO.class.getName(), MAMigrateFlowDO.class);
 
 		return migration;
 	}
