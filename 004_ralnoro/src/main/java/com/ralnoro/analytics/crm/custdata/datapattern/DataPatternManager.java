@@ -3172,12 +3172,9 @@ public class DataPatternManager implements DataConstInterface
     /** The asynchronous calls that are ready to run, oldest first. */
     private final java.util.concurrent.BlockingQueue<AsyncQueueContent> readyContent = new java.util.concurrent.LinkedBlockingQueue<AsyncQueueContent>();
 
-    /**
-     * Takes the next asynchronous call that is ready to run; waits up to a second for one, and
-     * gives null where none comes.
-     */
-    public AsyncQueueContent getNextReadyContent() throws InterruptedException
+    /** Takes the next asynchronous call that is ready to run, or null where none is. */
+    public AsyncQueueContent getNextReadyContent()
     {
-        return readyContent.poll(1, java.util.concurrent.TimeUnit.SECONDS);
+        return readyContent.poll();
     }
 }

@@ -44,8 +44,8 @@ public class AsyncRunnableManager {
 	private class QueueRunner implements Runnable {
 		public void run() {
 			try {
-				// Runs until terminateThread clears the flag; each poll waits up to a second for
-				// ready content.
+				// Runs until terminateThread clears the flag; there is no wait between polls when
+				// no content is ready.
 				while (threadRunning) {
 					final AsyncQueueContent aqc = DataPatternManager.getInstance().getNextReadyContent();
 					if (null != aqc)
