@@ -3168,4 +3168,13 @@ public class DataPatternManager implements DataConstInterface
         
         return isExportCI360;
     }
+
+    /** The asynchronous calls that are ready to run, oldest first. */
+    private final java.util.concurrent.BlockingQueue<AsyncQueueContent> readyContent = new java.util.concurrent.LinkedBlockingQueue<AsyncQueueContent>();
+
+    /** Takes the next asynchronous call that is ready to run, or null where none is. */
+    public AsyncQueueContent getNextReadyContent()
+    {
+        return readyContent.poll();
+    }
 }
