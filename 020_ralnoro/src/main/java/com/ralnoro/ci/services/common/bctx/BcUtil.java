@@ -64,4 +64,9 @@ public class BcUtil {
 				new com.ralnoro.ci.services.common.persistence.search.IdSearch("Group", "CIBusinessContextRecord", bcUid).execute(true);
 		return found.isEmpty() ? null : found.get(0);
 	}
+
+	/** The label of the business context as a type of object, in the current locale. */
+	public static String getBcLabel() {
+		return com.ralnoro.ci.services.common.util.Messages.getMessage("Admin.businessContext.txt");
+	}
 }

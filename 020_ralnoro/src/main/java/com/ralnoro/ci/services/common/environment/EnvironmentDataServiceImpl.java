@@ -4,13 +4,31 @@ import com.ralnoro.ci.services.common.cache.listener.UpdateEventListener;
 import com.ralnoro.ci.services.common.persistence.entity.EnvironmentRecord;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
-public class EnvironmentDataServiceImpl {
-	private Object environmentPrompts;
+import org.json.JSONObject;
 
-	public Object getEnvironmentPrompts() {
-		return environmentPrompts;
+public class EnvironmentDataServiceImpl {
+	/**
+	 * The environment settings for the settings dialog: the shared environment data by name, as a JSON object
+	 * (an empty one while the cache holds none).
+	 */
+	public String getEnvironmentPrompts() {
+		EnvironmentRecord record = loadEnvironmentData();
+		Map<String, Object> data = null == record ? null : record.getEnvironmentProperties();
+		return new JSONObject(null == data ? new HashMap<String, Object>() : data).toString();
+	}
+
+	/** Sets the settings of the JSON object (name: value) in the shared environment data; the others stay. */
+	public void updateEnvironmentDataFromPrompts(String jsonProperties) {
+		EnvironmentRecord record = loadEnvironmentData();
+		Map<String, Object> data = new HashMap<String, Object>();
+		if (null != record && null != record.getEnvironmentProperties()) {
+			data.putAll(record.getEnvironmentProperties());
+		}
+		data.putAll(new JSONObject(jsonProperties).toMap());
+		EnvironmentDataCache.put(data);
 	}
 
 	/**

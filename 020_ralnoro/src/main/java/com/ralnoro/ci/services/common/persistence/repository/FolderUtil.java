@@ -110,4 +110,13 @@ public class FolderUtil {
 	public static List<String> listFolder() {
 		return new ArrayList<String>(CONTENT.keySet());
 	}
+
+	/** The folder's path as shown to a user: no leading separator, and below the application's folder where it is in it. */
+	public static String simpleFolder(String path) {
+		if (null == path) {
+			return null;
+		}
+		String simple = path.startsWith("/") ? path.substring(1) : path;
+		return simple.startsWith(APP_FOLDER + "/") ? simple.substring(APP_FOLDER.length() + 1) : simple;
+	}
 }
