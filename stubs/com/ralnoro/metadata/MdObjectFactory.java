@@ -32,4 +32,8 @@ public class MdObjectFactory
     {
         throw new MdException("No metadata server is available to make a " + type);
     }
+
+    // ---- member used by the CRM core's utilities (s22-I)
+    /** A new, empty store of metadata objects under the given store (none) and name. */
+    public static MdObjectStore createObjectStore(MdObjectStore parent, String name) { return createObjectStore(); }
 }

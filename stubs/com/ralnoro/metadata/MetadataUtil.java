@@ -96,4 +96,17 @@ public class MetadataUtil
         int dot = fqid == null ? -1 : fqid.indexOf('.');
         return dot < 0 ? fqid : "A0000001." + fqid.substring(0, dot);
     }
+
+    // ---- member used by the CRM core's utilities (s22-I)
+    /** Sends the request through the connection and answers its reply parsed (null where it is empty or not well formed). */
+    public static org.w3c.dom.Document DoRequest(com.ralnoro.meta.SASOMI.IOMI iomi, String request, boolean cache) throws MdException
+    {
+        org.omg.CORBA.StringHolder reply = new org.omg.CORBA.StringHolder();
+        try {
+            iomi.DoRequest(request, reply);
+        } catch (Exception e) {
+            throw new MdException(e.getMessage(), e);
+        }
+        return parseXML(reply.value);
+    }
 }

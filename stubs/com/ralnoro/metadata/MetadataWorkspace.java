@@ -22,7 +22,7 @@ public class MetadataWorkspace
 
     // ---- members used by the CRM core (issue 24i)
     /** Opens the security interface on the connection's metadata server: none is reached here. */
-    public com.ralnoro.meta.SASOMI.ISecurity MakeISecurityConnection(IOMI connection) throws MdException
+    public com.ralnoro.meta.SASOMI.ISecurity MakeISecurityConnection(IOMI connection) throws MdException, java.rmi.RemoteException
     {
         throw new MdException("No metadata server is available");
     }

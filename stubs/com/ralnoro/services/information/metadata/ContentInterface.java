@@ -8,7 +8,7 @@ public interface ContentInterface extends com.ralnoro.services.information.metad
     default java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return null; }
     default java.lang.String getContentAsString() throws java.rmi.RemoteException { return null; }
     default java.lang.String getName() throws java.rmi.RemoteException { return null; }
-    default <T> T getParent() { return null; }
+    default FolderInterface getParent() { return null; }
     default <T> T increaseVersionNumber() { return null; }
     default void setContent(java.lang.String a0) throws java.rmi.RemoteException {  }
     default void setContentFromBytes(byte[] a0) throws java.rmi.RemoteException {  }

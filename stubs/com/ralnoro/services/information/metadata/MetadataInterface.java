@@ -93,4 +93,7 @@ public interface MetadataInterface
   // ---- members used by the query engine's physical model (issue 24a2)
   /** The object's property sets (com.ralnoro.services.information.metadata.OMRPropertySet). */
   default java.util.List getPropertySets() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
+  // ---- members used by the CRM core's utilities (s22-I)
+  /** The folder that holds the object. */
+  default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
 }

@@ -46,7 +46,7 @@ public interface SASLibraryInterface extends MetadataInterface
     default void addUsingPackage(DirectoryInterface directory) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addUsingPackage"); }
     default void addServer(ServerContextInterface context) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addServer"); }
     /** The folder that holds the library (on the metadata server). */
-    default Object getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
+    default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
     // ---- members used by the CRM core's optimization tables (issue 24): the library is checked out before its
     // tables are changed and checked in afterwards
     default void checkout() throws ServiceException, RemoteException { throw new UnsupportedOperationException("checkout"); }

@@ -150,6 +150,8 @@ public class FixBusinessContextID implements MAUtility {
       conn = new Connection(server, port, userid, password, domain, false);
       conn.setupPlatformServicesLocal();
       userContext = conn.newUser();
+      // The CI services (records, searches) work for the service context of this thread: give it the user.
+      ServiceContext.set(new ServiceContext(userContext));
       
       /*
        * Validate Business Context ID < - > OMR ID Mapping
@@ -394,7 +396,7 @@ public class FixBusinessContextID implements MAUtility {
           if( p.shouldLog() ) System.out.print( "\tProcessing " + p.toString() + '\r' );
           if( mi instanceof MAFlowIOInterface ) {
             MAFlowIOInterface flowIO = (MAFlowIOInterface) mi;
-            CIConciseInfoDO baseConcise = flowIO.getConcise();
+            CIConciseInfoDO baseConcise = (CIConciseInfoDO) flowIO.getConcise();
             String oldBCID = null;
             // Starts true, so a concise that is neither a flow nor a campaign type is never
             // reported or saved.

@@ -183,7 +183,7 @@ public class MACleanOMRContent extends Utilities implements MAUtility
      * tree's members, and each tree is added after its contents. A member's extensions, notes and
      * properties are added before the member itself.
      */
-    private void deleteTree(Tree tree) throws MdException
+    private void deleteTree(Tree tree) throws MdException, RemoteException
     {
         java.util.List subTrees = tree.getSubTrees();
 
@@ -253,7 +253,7 @@ public class MACleanOMRContent extends Utilities implements MAUtility
      * class named TreeImpl gives "Tree". A class name without "Impl" makes substring throw
      * StringIndexOutOfBoundsException.
      */
-    private void delete(Root o)
+    private void delete(Root o) throws MdException, RemoteException
     {
         String classname = o.getClass().getName();
         classname = classname.substring(classname.lastIndexOf('.') + 1, classname.lastIndexOf("Impl"));
@@ -447,7 +447,7 @@ public class MACleanOMRContent extends Utilities implements MAUtility
      * Looks up the connected user's identity and its first login. Returns true only if that
      * login's password comes back as eight asterisks; returns false when no login is found.
      */
-    private boolean isUnrestricted(IOMI connection)
+    private boolean isUnrestricted(IOMI connection) throws MdException, RemoteException
     {
         ISecurity iSec = null;
 
