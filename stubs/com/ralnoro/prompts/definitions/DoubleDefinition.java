@@ -14,4 +14,7 @@ public class DoubleDefinition extends PromptDefinition
     // ---- members used by 111's prompts (issue 27d)
     public DoubleDefinition() { }
     public DoubleDefinition(String name) { setPromptName(name); }
+    // ---- members used by the CI services' prompt builder (s22-L)
+    public void setMinimumValueInclusive(boolean a0) { }
+    public void setMaximumDecimalPlaces(int a0) { }
 }

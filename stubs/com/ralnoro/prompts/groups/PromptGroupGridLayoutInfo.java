@@ -14,4 +14,9 @@ public class PromptGroupGridLayoutInfo implements java.io.Serializable
     /** The width of the cell ("100%" or a size). */
     public String getWidth() { return width; }
     public void setWidth(String width) { this.width = width; }
+
+    // ---- members used by the CI services' prompt builder (s22-L): the number of grid columns that the cell spans
+    private int columnSpan = 1;
+    public int getColumnSpan() { return columnSpan; }
+    public void setColumnSpan(int columnSpan) { this.columnSpan = columnSpan; }
 }

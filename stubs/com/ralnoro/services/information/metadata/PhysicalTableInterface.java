@@ -26,7 +26,8 @@ public interface PhysicalTableInterface extends DataTableInterface
     // ---- members used by the model-management parts (issue 19)
     default <T> T add() { return null; }
     default <T> T addColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
-    default <T> T getSchema() { return null; }
+    /** The library that holds the table (typed as its callers read it, s22-L). */
+    default SASLibraryInterface getSchema() { return null; }
     default <T> T removeColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
     default <T> T setPhysicalTableAttributes(com.ralnoro.services.information.metadata.PhysicalTableAttributes a0) { return null; }
 }

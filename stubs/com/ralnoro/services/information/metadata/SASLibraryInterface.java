@@ -17,7 +17,8 @@ public interface SASLibraryInterface extends MetadataInterface
   @Override
   default Object getRepositoryEntity() throws RemoteException { return null; }
 
-  List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
+  /** The library's tables, in the list type that the caller takes (s22-L). */
+  <T extends DataTableInterface> List<T> getTables() throws ServiceException, RemoteException;
   default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
   default List<MetadataInterface> getUsingPackages() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUsingPackages"); }
   default List<MetadataInterface> getWorkspaceServers() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getWorkspaceServers"); }

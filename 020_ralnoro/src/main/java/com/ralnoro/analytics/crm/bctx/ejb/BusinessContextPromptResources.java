@@ -62,4 +62,16 @@ public class BusinessContextPromptResources {
 			getResource("LogicNode.type.union.or")
 		};
 	}
+
+	public static String[] getLocalizedEnabledDisabled() {
+		// The enabled label comes first, then the disabled label.
+		return new String[] {
+			getResource("RemainderNode.enabled"),
+			getResource("RemainderNode.disabled")
+		};
+	}
+
+	public static String getLocalizedDisabled() {
+		return getResource("RemainderNode.disabled");
+	}
 }

@@ -135,4 +135,15 @@ public class ExternalTreatmentsRefDO extends BaseDO
 	public void setAssetColumn(String column) {
 		_assetColumn = column;
 	}
+
+	// The column of the treatments' images (the business context's external treatment settings).
+	private String _imageColumn;
+
+	public String getImageColumn() {
+		return _imageColumn;
+	}
+
+	public void setImageColumn(String column) {
+		_imageColumn = column;
+	}
 }

@@ -61,4 +61,14 @@ public final class StatisticalConst
     public static final String RB_MIN_IMP_DIFF     = _helper.getResource("Statistical.Calculator.minimpdiff.txt");
     public static final String RB_NULL_PROP_DIFF   = _helper.getResource("Statistical.Calculator.nullpropdiff.txt");
 
+    /** The labels of the calculator methods, in the order of METHODS_MNEUMONIC. */
+    public static String[] getLocalizedCalculatorMethods()
+    {
+        return new String[]
+        {
+            _helper.getResource("Statistical.Calculator.Pearson.txt"),
+            _helper.getResource("Statistical.Calculator.Fisher.txt"),
+            _helper.getResource("Statistical.Calculator.Likelihood.txt")
+        };
+    }
 }

@@ -446,4 +446,12 @@ public interface FlowConst
 
    public static final int FIXMEPLEASE = 1;
 
+   /** The operator types of a logic AND node, in the order of BusinessContextPromptResources.getLocalizedAndNodeRules. */
+   public static final String[] AND_NODE_RULES = { LOGICAL_AND_NODE, INTERSECT_AND_NODE };
+
+   /** The operator types of a logic OR node, in the order of BusinessContextPromptResources.getLocalizedOrNodeRules. */
+   public static final String[] OR_NODE_RULES = { LOGICAL_OR_NODE, UNION_OR_NODE };
+
+   /** A node's remainder setting: enabled, then disabled (the nodes test for "Disabled"). */
+   public static final String[] ENABLED_DISABLED = { "Enabled", "Disabled" };
 }

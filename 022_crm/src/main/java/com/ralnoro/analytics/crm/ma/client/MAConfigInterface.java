@@ -516,7 +516,7 @@ public interface MAConfigInterface
 
     public void releaseGlobalContactRule(SID sid, String globalContactRuleId) throws ApplicationException, RemoteException;
 
-    public List getLibnames(SID sid) throws ApplicationException, RemoteException;
+    public List getLibnames(SID sid) throws ApplicationException;
 
     public java.util.Map<java.lang.String,com.ralnoro.analytics.crm.cm.client.ResponseListItemDO> getMigrationResponseSurrogateKeys(SID sid) throws ApplicationException, RemoteException;
 
@@ -541,6 +541,6 @@ public interface MAConfigInterface
 
     public String getModelMgrWebServiceConnectionString() throws RemoteException, ApplicationException;
 
-    public List<String> getRDMDecisionServicesRepositoriesDirectly(SID sid) throws ApplicationException, RemoteException;
+    public List<String> getRDMDecisionServicesRepositoriesDirectly(SID sid) throws ApplicationException;
 
 }

@@ -2754,7 +2754,7 @@ public class MAConfigTest implements MAConfigInterface {
         // like the other members of this test stand-in, it keeps nothing
     }
 
-    public List getLibnames(SID sid) throws ApplicationException, RemoteException {
+    public List getLibnames(SID sid) throws ApplicationException {
         // like the other members of this test stand-in, it keeps nothing
         return null;
     }
@@ -2811,7 +2811,7 @@ public class MAConfigTest implements MAConfigInterface {
         return null;
     }
 
-    public List<String> getRDMDecisionServicesRepositoriesDirectly(SID sid) throws ApplicationException, RemoteException {
+    public List<String> getRDMDecisionServicesRepositoriesDirectly(SID sid) throws ApplicationException {
         // like the other members of this test stand-in, it keeps nothing
         return null;
     }
