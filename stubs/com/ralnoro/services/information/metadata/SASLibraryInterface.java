@@ -17,8 +17,7 @@ public interface SASLibraryInterface extends MetadataInterface
   @Override
   default Object getRepositoryEntity() throws RemoteException { return null; }
 
-  /** The library's tables, in the list type that the caller takes (s22-L). */
-  <T extends DataTableInterface> List<T> getTables() throws ServiceException, RemoteException;
+  List<PhysicalTableInterface> getTables() throws ServiceException, RemoteException;
   default String getIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
   default List<MetadataInterface> getUsingPackages() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getUsingPackages"); }
   default List<MetadataInterface> getWorkspaceServers() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getWorkspaceServers"); }

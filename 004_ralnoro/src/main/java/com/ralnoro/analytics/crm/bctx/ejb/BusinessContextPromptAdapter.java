@@ -1864,7 +1864,7 @@ public class BusinessContextPromptAdapter {
 			if ((null != libList) && !libList.isEmpty()) {
 				// Only the first library found by name is searched. Table names match without
 				// regard to case, and null is returned when none matches.
-				List<DataTableInterface> tables = libList.get(0).getTables();
+				List<? extends DataTableInterface> tables = libList.get(0).getTables();
 
 				if ((null != tables) && !tables.isEmpty()) {
 					DataTableInterface target = null;
