@@ -7,19 +7,36 @@ import com.ralnoro.analytics.crm.bctx.client.BusinessContextDO;
 import com.ralnoro.analytics.crm.cm.client.StatisticalCalculatorDO;
 import com.ralnoro.analytics.crm.flow.client.FlowConst;
 import com.ralnoro.analytics.crm.security.client.SID;
+import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The business context's prompts as MABusinessContextComponent asks the adapter for them. No configuration bean is
- * set here (no host), so the adapter offers the options of every product, as it does when it cannot ask for licences.
+ * set here (no host; one that an earlier test's host left is put aside), so the adapter offers the options of every
+ * product, as it does when it cannot ask for licences.
  */
 class BusinessContextPromptAdapterTest {
+
+    private com.ralnoro.analytics.crm.ma.ejb.MAConfigBean hostsBean;
+
+    @BeforeEach
+    void putAsideTheConfigurationBean() {
+        hostsBean = WebAppContext.mAConfigBean;
+        WebAppContext.mAConfigBean = null;
+    }
+
+    @AfterEach
+    void restoreTheConfigurationBean() {
+        WebAppContext.mAConfigBean = hostsBean;
+    }
 
     private static PromptValuesInterface group(List<PromptValuesInterface> groups, String option) {
         for (PromptValuesInterface values : groups) {
