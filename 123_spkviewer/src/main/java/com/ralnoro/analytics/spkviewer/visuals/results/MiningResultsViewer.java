@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Application main entry point for viewing the results of a solution package brought up under the DefaultResultsViewer.
  * 
@@ -66,6 +68,7 @@ public class MiningResultsViewer {
 				System.exit(0);
 			}
 		});
-		viewer.display(provider, nodeid);
+		// display shows the frame and then adds its menus: on the event thread, which paints it
+		SwingUtilities.invokeAndWait(() -> viewer.display(provider, nodeid));
 	}
 }
