@@ -14,4 +14,6 @@ public interface SoftwareComponentInterface
     default FolderInterface getParent() { return null; }
     default String getClassIdentifier() { return null; }
     default String getProductIdentifier() { return null; }
+    // ---- member used by the CI services' VAUtil (s23-A)
+    default String getReposId() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getReposId"); }
 }

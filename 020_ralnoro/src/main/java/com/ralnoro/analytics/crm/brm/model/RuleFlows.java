@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.crm.brm.model;
 
+import com.ralnoro.analytics.crm.brm.model.rules.RuleFlowConcise;
+
 import java.util.List;
 
 /**

@@ -57,7 +57,7 @@ public class VAUtil {
 			try {
 				result = vaComponent.getName();
 				logger.debug("Found the VA software component: " + result);
-			} catch (RemoteException e) {
+			} catch (Exception e) {
 				result = "";
 				e.printStackTrace();
 			}
