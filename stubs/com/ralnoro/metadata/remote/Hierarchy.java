@@ -6,4 +6,5 @@ public interface Hierarchy extends Root
 {
     default String getUniqueName() throws MdException, java.rmi.RemoteException { return null; }
     default String getAllMember() throws MdException, java.rmi.RemoteException { return null; }
+    default AssociationList getLevels() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 }

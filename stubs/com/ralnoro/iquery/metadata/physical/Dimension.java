@@ -15,6 +15,12 @@ public interface Dimension extends PhysicalResource {
 
     String getDimensionUniqueName() throws MetadataException;
 
+    /** The dimension's unique name on the OLAP server (its default hierarchy's). */
+    String getUniqueName() throws MetadataException;
+
+    /** The unique name under which the dimension's all member is found. */
+    String getUniqueNameWithHierarchyAllMember() throws MetadataException;
+
     /** The kind of the dimension (the OLAP server's number: regular, time, measures ...). */
     int getDimensionType() throws MetadataException;
 }

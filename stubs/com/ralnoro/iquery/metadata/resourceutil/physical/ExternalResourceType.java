@@ -24,6 +24,7 @@ public final class ExternalResourceType {
     public static final ExternalResourceType Table = new ExternalResourceType("Table", "PhysicalTable", Library, com.ralnoro.iquery.metadata.physical.Table.class);
     public static final ExternalResourceType Column = new ExternalResourceType("Column", "Column", Table, com.ralnoro.iquery.metadata.physical.Column.class);
     public static final ExternalResourceType Dimension = new ExternalResourceType("Dimension", "Dimension", OLAPSchema, com.ralnoro.iquery.metadata.physical.Dimension.class);
+    public static final ExternalResourceType Hierarchy = new ExternalResourceType("Hierarchy", "Hierarchy", Dimension, com.ralnoro.iquery.metadata.physical.Hierarchy.class);
     public static final ExternalResourceType Level = new ExternalResourceType("Level", "Level", Dimension, com.ralnoro.iquery.metadata.physical.Level.class);
     public static final ExternalResourceType Measure = new ExternalResourceType("Measure", "Measure", OLAPSchema, com.ralnoro.iquery.metadata.physical.Measure.class);
     public static final ExternalResourceType StoredProcess = new ExternalResourceType("StoredProcess", "ClassifierMap", null, null);

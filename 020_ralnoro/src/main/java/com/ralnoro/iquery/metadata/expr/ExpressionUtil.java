@@ -14,6 +14,15 @@ public final class ExpressionUtil
     }
 
     /**
+     * The expression type of an item of the physical OLAP model, given as its type code (1 for levels and
+     * dimensions, 2 for measures, as the wrappers of the repository model name them).
+     */
+    public static int getExprType(int type)
+    {
+        return type;
+    }
+
+    /**
      * Whether the prompt gives one value: a prompt that selects from a list selects at most one; a prompt of any other
      * kind (a value typed in) gives one.
      */

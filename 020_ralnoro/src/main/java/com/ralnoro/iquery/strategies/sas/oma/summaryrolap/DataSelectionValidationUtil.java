@@ -24,7 +24,7 @@ public class DataSelectionValidationUtil {
 	static {
 		_logger = Logger.getLogger(DataSelectionValidationUtil.class);
 		// Reasons are logged under the SummaryROLAPGeneration logger, not this class's.
-		_rolapLogger = Logger.getLogger(SummaryROLAPGeneration.class);
+		_rolapLogger = Logger.getLogger("com.ralnoro.iquery.strategies.sas.oma.summaryrolap.SummaryROLAPGeneration");
 	}
 	
     /**

@@ -12,7 +12,6 @@ import com.ralnoro.iquery.metadata.expr.NonCalculatedValue;
 import com.ralnoro.iquery.metadata.expr.StringExpression;
 import com.ralnoro.iquery.metadata.physical.Hierarchy;
 import com.ralnoro.iquery.metadata.physical.NamedSet;
-import com.ralnoro.iquery.strategies.sas.oma.olapv2.MDXGeneration;
 import com.ralnoro.iquery.util.impl.ArrayMessageFormatter;
 import com.ralnoro.iquery.util.impl.MessageFormatter;
 
@@ -27,7 +26,7 @@ import org.apache.log4j.Logger;
  */
 public class MemberPropertyFilter {
 	private static final Logger _logger = Logger.getLogger(MemberPropertyFilter.class);
-	private static final Logger _mdxLogger = Logger.getLogger(MDXGeneration.class);
+	private static final Logger _mdxLogger = Logger.getLogger("com.ralnoro.iquery.strategies.sas.oma.olapv2.MDXGeneration");
 	/**
 	 * For levels A and B, property P, operator "=" and string value x the result is
 	 * currentExpression + ` iif([H].currentmember.level is
