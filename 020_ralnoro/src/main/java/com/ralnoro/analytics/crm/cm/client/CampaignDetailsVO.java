@@ -55,6 +55,7 @@ public class CampaignDetailsVO extends LockableVO {
     public boolean cellsDynamicWhenRefdByLink;
     public boolean commDynamicForExecuteComm;
     public boolean forceExecutionAllSQLNodes; // force-execution flag
+    public boolean doNotPublishWhenNoComms;
     public boolean restrictedCampaign;
 
     // optimization
@@ -97,6 +98,7 @@ public class CampaignDetailsVO extends LockableVO {
     public Date lastRunDate;
     public Date lastDeployDate;
     public Date lastClearLiveCountsDate;
+    public Date lastScheduleSyncDate;
     public int activationState;
 
     public boolean saveNeeded;
@@ -110,6 +112,7 @@ public class CampaignDetailsVO extends LockableVO {
 
     public boolean documentOnExecute;
     public CreateDocumentVO documentDetails;
+    public boolean attachments; // Does the campaign have attachments?
 
     // Whether saving is enabled when the campaign is shown (it has unsaved changes)
     public boolean saveInitiallyEnabled;

@@ -2231,6 +2231,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		vo.image = getImage() == null ? null : getImage().toVO();
 		vo.flowId = flowId;
 		vo.flowType = flowDO != null ? flowDO.getFlowType() : getFlowType();
+		vo.doNotPublishWhenNoComms = flowDO != null && flowDO.isDoNotPublishWhenNoComms();
 		vo.campaignType = getCampaignType();
 		CampaignDefinitionDO def = getDefinition();
 		if (def != null) {
@@ -2269,6 +2270,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 		vo.lastRunDate = getLastRunDate();
 		vo.lastDeployDate = getLastDeployDate();
 		vo.lastClearLiveCountsDate = getLastClearLiveCountsDate();
+		vo.lastScheduleSyncDate = getLastScheduleSyncDate();
 		vo.activationState = getActivationState();
 		vo.isApproved = isApproved();
 		vo.memberOfGroup = isMemberOfGroup();
