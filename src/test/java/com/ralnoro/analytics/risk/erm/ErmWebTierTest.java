@@ -130,7 +130,7 @@ class ErmWebTierTest
             { "/LiveReportSelectHierarchyVarsWizardAction.do", "selectHierarchyVars" },
             { "/HistoryReportAction.do?method=getFxHistForm", "fxHistForm" }, { "/SPTestAction.do", "spResult" } };
         for (String[] c : cases)
-            assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
+            assertEquals("forward=" + c[1], get(c[0], 200).split("\\R")[0], c[0]);
     }
 
     @Test
@@ -141,7 +141,10 @@ class ErmWebTierTest
             { "/LiveReportPromptAction.do", "blank" }, { "/InstrumentTypeAction.do?renderMaintenance=1", "maintenance" },
             { "/SelectFactTableWizardAction.do", "factTable" } };
         for (String[] c : cases)
-            assertEquals("forward=" + c[1], get(c[0], 200).trim(), c[0]);
+            assertEquals("forward=" + c[1], get(c[0], 200).split("\\R")[0], c[0]);
+        // the page shows what the action took from the request: the wizard's form bean
+        String page = get("/SelectFactTableWizardAction.do?project=P1&factTable=F1", 200);
+        assertTrue(page.contains("editResultsWizardForm.project=P1") && page.contains("editResultsWizardForm.factTable=F1"), page);
     }
 
     @Test
@@ -158,7 +161,7 @@ class ErmWebTierTest
     @Test
     void signOnActionSendsAUserWithoutARoleBackToTheSignOnPage() throws Exception
     {
-        assertEquals("forward=loginPage", get("/LoginAction.do?j_username=alice&j_password=x", 200).trim());
+        assertEquals("forward=loginPage", get("/LoginAction.do?j_username=alice&j_password=x", 200).split("\\R")[0]);
     }
 
     @Test
@@ -213,7 +216,8 @@ class ErmWebTierTest
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
         {
-            assertEquals("forward=blank", s.next().trim());
+            String page = s.next();
+            assertTrue(page.startsWith("forward=blank") && page.contains("optional_message_key=No report specified"), page);
         }
     }
 
@@ -238,7 +242,7 @@ class ErmWebTierTest
     void userOptionsFormCancelReturnsToTheReferringPage() throws Exception
     {
         String page = get("/UserOptionsForm.do?CANCEL_BUTTON=1&origReferer=/forward.jsp?forward=userOptionsReferer", 200);
-        assertEquals("forward=userOptionsReferer", page.trim());
+        assertEquals("forward=userOptionsReferer", page.split("\\R")[0]);
     }
 
     @Test

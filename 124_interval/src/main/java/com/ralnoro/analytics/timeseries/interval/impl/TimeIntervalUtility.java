@@ -104,6 +104,28 @@ public class TimeIntervalUtility {
     }
 	
 	/**
+	 * Advances a SAS date/datetime value by the specified number of intervals and aligns the result within
+	 * its interval: to its first day (BEGINNING, DEFAULT), its last day (ENDING) or the day halfway between
+	 * (MIDDLE); SAME or no alignment keeps the advanced value.
+	 */
+	public static double intnxSimple(TimeInterval interval, double startingDate, int intervalsToAdd, Alignment alignment)
+			throws TimeIntervalException {
+		double advanced = intnxSimple(interval, startingDate, intervalsToAdd);
+		if (alignment == null || alignment == Alignment.SAME) {
+			return advanced;
+		}
+		boolean datetime = interval.getDateTime() == DateTime.DATETIME;
+		Date begin = alignDateToInterval(interval,
+				datetime ? SASDate.fromSASDateTime(advanced) : SASDate.fromSASDate(advanced));
+		double first = datetime ? SASDate.toSASDateTime(begin) : SASDate.toSASDate(begin);
+		double last = intnxSimple(interval, first, 1) - 1;
+		if (alignment == Alignment.ENDING) {
+			return last;
+		}
+		return alignment == Alignment.MIDDLE ? Math.floor((first + last) / 2) : first;
+	}
+
+	/**
 	 * Calculates the number of intervals between two SAS date/datetime values
 	 * @param interval The time interval in which the calculation is to be performed
 	 * @param startingDate Earlier date

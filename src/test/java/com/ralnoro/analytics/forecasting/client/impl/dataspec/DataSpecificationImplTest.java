@@ -66,5 +66,20 @@ public class DataSpecificationImplTest {
     assertEquals(Alignment.ENDING, timeCalls.get(0)[4]);
     // Dates need the time ID's kind (date or datetime); with none the data specification refuses.
     assertThrows(DataSpecificationException.class, () -> dataSpec.intck("MONTH", new Date(0), new Date()));
+
+    // Simple intervals are aligned here too: from 15MAR2004 (16145, a Monday), shifted and then set to the
+    // first, middle or last day of the period reached; SAME keeps the day.
+    Object[][] cases = {
+      { "MONTH", 2, 16192.0, 16207.0, 16222.0, 16206.0 }, { "QTR", -1, 15979.0, 16024.0, 16070.0, 16054.0 },
+      { "YEAR", 0, 16071.0, 16253.0, 16436.0, 16145.0 }, { "WEEK", 1, 16151.0, 16154.0, 16157.0, 16152.0 },
+      { "DAY", -3, 16142.0, 16142.0, 16142.0, 16142.0 } };
+    Alignment[] alignments = { Alignment.BEGINNING, Alignment.MIDDLE, Alignment.ENDING, Alignment.SAME };
+    for (Object[] c : cases) {
+      for (int i = 0; i < alignments.length; i++) {
+        assertEquals(c[2 + i], dataSpec.intnx(TimeIntervalFactory.createInstance((String) c[0], DateTime.DATE), 16145.0,
+            (Integer) c[1], alignments[i]), c[0] + " " + alignments[i]);
+      }
+    }
+    assertEquals(1, timeCalls.size());
   }
 }

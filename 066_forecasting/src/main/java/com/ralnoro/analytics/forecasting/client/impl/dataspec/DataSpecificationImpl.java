@@ -3268,7 +3268,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 			// Simple intervals are computed locally, and the others go to the server. A NaN from the
 			// server is an error only for a custom interval; otherwise NaN goes back to the caller.
 			if (interval.isSimple()) {
-				return TimeIntervalUtility.intnxSimple(interval, start, increment);
+				return TimeIntervalUtility.intnxSimple(interval, start, increment, alignment);
 			}
 			Double result = this.services.time.intnx(this.forecastingSession.getSessionKey(), interval.getName(), start,
 					increment, alignment);
@@ -3309,7 +3309,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	throws ForecastingException {
 		try {
 			if (interval.isSimple()) {
-				return TimeIntervalUtility.intnxSimple(interval, start, increment);
+				return TimeIntervalUtility.intnxSimple(interval, start, increment, alignment);
 			}
 			return this.services.time.intnx(this.forecastingSession.getSessionKey(), interval.getName(), start, increment,
 					alignment);
