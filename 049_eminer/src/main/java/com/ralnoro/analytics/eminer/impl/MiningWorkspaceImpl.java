@@ -21,7 +21,9 @@ import com.ralnoro.analytics.eminer.events.MiningWorkspaceEvent;
 import com.ralnoro.analytics.eminer.exception.ApplicationException;
 import com.ralnoro.analytics.eminer.exception.PlatformException;
 import com.ralnoro.analytics.eminer.messaging.Message;
+import com.ralnoro.analytics.eminer.midtier.client.MiningDiagramExceptionHolder;
 import com.ralnoro.analytics.eminer.midtier.client.MiningDiagramInterface;
+import com.ralnoro.analytics.eminer.midtier.client.MiningProjectServiceInterface;
 import com.ralnoro.analytics.eminer.midtier.client.common.DataTable;
 import com.ralnoro.analytics.eminer.midtier.client.common.StringList;
 import com.ralnoro.analytics.eminer.midtier.client.domain.MiningResultDTO;
@@ -29,8 +31,13 @@ import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.Connections;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.CopyNodes;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadata;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.RunOptions;
+import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.RunningDiagramInfo;
+import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.RunningNodeInfo;
 import com.ralnoro.analytics.eminer.midtier.client.miningdiagram.VariableEditorInfo;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDiagramPath;
+import com.ralnoro.analytics.eminer.midtier.services.impl.MiningDiagram;
+import com.ralnoro.analytics.eminer.midtier.services.impl.MiningProjectService;
+import com.ralnoro.svcs.jobexecution.client.impl.LocalJobExecutionService;
 import com.ralnoro.svcs.workspace.client.types.LinesResponseType;
 
 import java.awt.Point;
@@ -45,10 +52,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -62,9 +71,10 @@ import org.w3c.dom.Element;
  * A mining diagram of a project, held by the client: its name, notes and status, its nodes (each
  * made from its tool, with the tool's initial property values, a place and the nodes it takes
  * input from) and the listeners told of its changes; it is written as XML from these. Its SAS
- * services are those of the project's SAS session. Runs, reports, variables, the variable editor,
- * copy and paste and reading a diagram's XML are the diagram server's work: the mid tier gives
- * this client no diagram service, so they are refused.
+ * services are those of the project's SAS session. A node's run goes through the mid tier's
+ * diagram, run in this process on the project's workspace server (see runNodeAsynch). Reports,
+ * variables, the variable editor, copy and paste and reading a diagram's XML are the diagram
+ * server's work: the mid tier gives this client no diagram service for them, so they are refused.
  */
 public class MiningWorkspaceImpl implements MiningWorkspace {
 
@@ -73,7 +83,7 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	private final String id;
 	private String name;
 	private String notes = "";
-	private int status = AVAILABLE;
+	private volatile int status = AVAILABLE;
 	private boolean deleted;
 	private final Map<String, Node> nodes = new LinkedHashMap<String, Node>();
 	private final Map<String, Object> properties = new LinkedHashMap<String, Object>();
@@ -85,6 +95,9 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	private boolean importDiagram;
 	private boolean nodeCut;
 	private boolean flowStopInProgress;
+	private MiningDiagram diagram;
+	private String runNode;
+	private final Set<String> completedNodes = Collections.synchronizedSet(new HashSet<String>());
 
 	/**
 	 * @param project the project the diagram is in (null for a diagram of its own)
@@ -98,7 +111,10 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 	}
 
 	private void fire(int eventId, String nodeId) {
-		MiningWorkspaceEvent event = new MiningWorkspaceEvent(eventId, this, nodeId);
+		fire(new MiningWorkspaceEvent(eventId, this, nodeId));
+	}
+
+	private void fire(MiningWorkspaceEvent event) {
 		for (MiningWorkspaceListener l : new ArrayList<MiningWorkspaceListener>(listeners)) {
 			l.workspaceEvent(event);
 		}
@@ -189,6 +205,10 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 			p.setProjectPath(project.getPath());
 		}
 		p.setLogLineSize(logLineSize);
+		if (project != null) {
+			p.setSeparator(project.getSeparator());
+			p.setWorkspaceName(project.getProjectPath().getWorkspaceName());
+		}
 		return p;
 	}
 
@@ -240,8 +260,26 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 		return status;
 	}
 
+	/**
+	 * The state of the mid tier diagram's last run: the node running, or the node that failed and
+	 * why.
+	 */
 	public MiningWorkspaceRunStatus getRunStatus() {
-		return new MiningWorkspaceRunStatus(Collections.emptyMap(), 0);
+		if (diagram == null) return new MiningWorkspaceRunStatus(Collections.emptyMap(), 0);
+		RunningDiagramInfo info = diagram.getRunningDiagramInfo();
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("LASTSTATUS", info.getRunningStatus());
+		List<String> running = new ArrayList<String>();
+		for (RunningNodeInfo n : info.getNodes()) {
+			running.add(n.getId());
+		}
+		if ("RUNNING".equals(info.getRunningStatus())) map.put("STATUS", "RUNNING");
+		map.put("RUNNING", running);
+		if (info.getException() != null) {
+			map.put("FAILEDNODE", runNode);
+			map.put("FAILUREMESSAGE", info.getException().getExceptionMessage());
+		}
+		return new MiningWorkspaceRunStatus(map, 0);
 	}
 
 	public boolean isDeleted() {
@@ -502,7 +540,12 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 		throw refused("answers node requests");
 	}
 
+	/**
+	 * A node that has not run to completion has no results: its results document is empty. The
+	 * results of a node that ran are the diagram server's to report.
+	 */
 	public String getReportMetadata(String nodeName) throws ApplicationException {
+		if (!completedNodes.contains(node(nodeName).id)) return "<Results/>";
 		throw refused("reports nodes");
 	}
 
@@ -510,12 +553,69 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 		throw refused("reports nodes");
 	}
 
+	/**
+	 * Runs the diagram up to the node through the mid tier's diagram (its runner submits the run
+	 * as a job and keeps the job's id on the project's workspace server). The listeners are told
+	 * that the run began, then that it completed, or that it failed with the reason.
+	 */
 	public void runNodeAsynch(String nodeName, String actionType, RunOptions options) throws ApplicationException {
-		throw refused("runs diagrams");
+		final String nodeId = node(nodeName).id;
+		final MiningDiagram d = midTierDiagram();
+		try {
+			d.run(nodeId, options);
+		} catch (MiningDiagramExceptionHolder e) {
+			throw new ApplicationException(e.getMiningDiagramException().getExceptionMessage());
+		}
+		runNode = nodeId;
+		status |= RUNNING;
+		fire(MiningWorkspaceEvent.WORKSPACE_RUN_STARTED, nodeId);
+		Thread watch = new Thread("run of " + name) {
+			public void run() {
+				RunningDiagramInfo info;
+				try {
+					while ("RUNNING".equals((info = d.getRunningDiagramInfo()).getRunningStatus())) {
+						Thread.sleep(200);
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
+				status &= ~RUNNING;
+				if (info.getException() == null) {
+					completedNodes.add(nodeId);
+					fire(MiningWorkspaceEvent.WORKSPACE_RUN_COMPLETED, nodeId);
+					return;
+				}
+				MiningWorkspaceEvent event = new MiningWorkspaceEvent(MiningWorkspaceEvent.WORKSPACE_RUN_FAILED, MiningWorkspaceImpl.this, nodeId);
+				event.setException(new ApplicationException(info.getException().getExceptionMessage()));
+				fire(event);
+			}
+		};
+		watch.setDaemon(true);
+		watch.start();
 	}
 
+	/** The run options as the diagram window gives them: grid processing, its user, the Java package. */
 	public void runNodeAsynch(String nodeName, Map options) throws ApplicationException {
-		throw refused("runs diagrams");
+		RunOptions ro = new RunOptions();
+		ro.setGridOption((String) options.get("GridProcessing"));
+		ro.setGridUserid((String) options.get("GridUserId"));
+		ro.setGridPassword((String) options.get("GridPwd"));
+		ro.setJavaPackageName((String) options.get("JavaPackageName"));
+		runNodeAsynch(nodeName, null, ro);
+	}
+
+	/**
+	 * The mid tier's diagram of this one, when the client runs the mid tier in this process: on
+	 * the workspace factory of its project service, with the platform's job services.
+	 */
+	private synchronized MiningDiagram midTierDiagram() throws ApplicationException {
+		if (diagram == null) {
+			MiningProjectServiceInterface s = em != null ? em.getMiningProjectService() : null;
+			if (!(s instanceof MiningProjectService) || project == null) throw refused("runs diagrams");
+			LocalJobExecutionService jobs = new LocalJobExecutionService();
+			diagram = new MiningDiagram(getMiningDiagramPath(), ((MiningProjectService) s).getWorkspaceFactoryService(), jobs, jobs);
+		}
+		return diagram;
 	}
 
 	public void reconnectToRunningDiagram() throws ApplicationException {

@@ -663,6 +663,17 @@ public class DefaultResultsViewer extends JFrame implements
            m_desc));
 
     m_views = contentProvider.getViews(nodeid);
+    // A node without results opens no viewer: the user is told so, and the window's listeners
+    // let it go as a closed one.
+    if (m_views.length == 0) {
+      Main.setEnabled(true);
+      JOptionPane.showMessageDialog(Main.window, MessageFormat.format(
+          RB.getString("messages.results.none.fmt.txt"), m_desc), getTitle(),
+          JOptionPane.INFORMATION_MESSAGE);
+      removeWindowListener(this);
+      processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSED));
+      return;
+    }
     m_actions = contentProvider.getActions(nodeid);
     
     // Only the first action is handed this viewer.

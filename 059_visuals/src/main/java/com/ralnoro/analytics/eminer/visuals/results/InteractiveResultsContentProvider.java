@@ -334,14 +334,16 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 		return null;
 	}
 
+	/** The node's view of the name; null where the node has no results. */
 	public ToolResultView getView(String nodeid, String name) {
 		ToolResultSet trs = getToolResultSet(nodeid);
-		return trs.getView(name);
+		return trs != null ? trs.getView(name) : null;
 	}
 
+	/** The node's views; none where the node has no results. */
 	public ToolResultView[] getViews(String nodeid) {
 		ToolResultSet trs = getToolResultSet(nodeid);
-		return trs.getViews();
+		return trs != null ? trs.getViews() : new ToolResultView[0];
 	}
 
 	public MiningWorkspace getWorkspace() {

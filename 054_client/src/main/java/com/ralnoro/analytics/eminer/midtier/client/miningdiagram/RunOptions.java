@@ -20,7 +20,8 @@ propOrder = {
     "gridOption",
     "gridUserid",
     "gridPassword",
-    "javaPackageName"
+    "javaPackageName",
+    "gridOptionsSet"
 })
 public class RunOptions
 implements Serializable {
@@ -46,6 +47,9 @@ implements Serializable {
 
     @XmlElement(required = true)
     protected String javaPackageName;
+
+    /** The named set of grid options a grid run is sent with. */
+    protected String gridOptionsSet;
 
     /**
      * Gets the value of the numTasks property.
@@ -165,6 +169,10 @@ implements Serializable {
      */
     public void setJavaPackageName(String value) {
         this.javaPackageName = value;
+    }
+
+    public String getGridOptionsSet() {
+        return gridOptionsSet;
     }
 
 }

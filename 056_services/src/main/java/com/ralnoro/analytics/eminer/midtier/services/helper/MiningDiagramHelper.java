@@ -3,6 +3,8 @@ package com.ralnoro.analytics.eminer.midtier.services.helper;
 import com.ralnoro.analytics.eminer.midtier.client.miningproject.MiningDiagramPath;
 import com.ralnoro.svcs.workspace.client.types.SubmitLinesType;
 
+import java.util.List;
+
 /**
  * Helpers for the SAS code that the mid tier submits for a diagram.
  */
@@ -64,5 +66,30 @@ public class MiningDiagramHelper {
 		submitLines.getSourceLine().add("outfile=" + DIAGRAM_REQUEST_RESPONSE_FILENAME);
 		submitLines.getSourceLine().add(");");
 		return submitLines;
+	}
+
+	/**
+	 * Adds to the code the call that runs the diagram up to the node (the whole diagram without
+	 * one): %em_diagram(action=run, ...) with the project, the diagram, the node, the key the run
+	 * is known by, how it runs (SCALEUP: as a batch job), the URL its status events are sent to, the
+	 * number of tasks run at once and the Java package of the node code. The diagram macro is loaded
+	 * by the lines the code already holds.
+	 */
+	public static SubmitLinesType run(MiningDiagramPath diagramPath, String nodeId, String runKey, String mode,
+			String statusUrl, String numTasks, String javaPackageName, SubmitLinesType sasCode) {
+		List<String> lines = sasCode.getSourceLine();
+		lines.add("%em_diagram(action=run,");
+		lines.add("projpath=" + macroEncodedString(diagramPath.getProjectPath(), true) + ",");
+		lines.add("projname=" + macroEncodedString(diagramPath.getProjectName(), true) + ",");
+		lines.add("dgmId=" + macroEncodedString(diagramPath.getId()) + ",");
+		lines.add("sessionid=" + macroEncodedString(diagramPath.getSessionId()) + ",");
+		lines.add("nodeId=" + macroEncodedString(nodeId) + ",");
+		lines.add("runkey=" + macroEncodedString(runKey) + ",");
+		lines.add("mode=" + macroEncodedString(mode) + ",");
+		lines.add("statusurl=" + macroEncodedString(statusUrl, true) + ",");
+		lines.add("numtasks=" + macroEncodedString(numTasks) + ",");
+		lines.add("javapackage=" + macroEncodedString(javaPackageName));
+		lines.add(");");
+		return sasCode;
 	}
 }
