@@ -203,12 +203,10 @@ public class MiningWorkspaceImpl implements MiningWorkspace {
 		if (project != null) {
 			p.setProjectName(project.getName());
 			p.setProjectPath(project.getPath());
-		}
-		p.setLogLineSize(logLineSize);
-		if (project != null) {
 			p.setSeparator(project.getSeparator());
 			p.setWorkspaceName(project.getProjectPath().getWorkspaceName());
 		}
+		p.setLogLineSize(logLineSize);
 		return p;
 	}
 
