@@ -11,15 +11,18 @@
 // beside them the platform's user validation service (userValidationService, a sign-in service: its touch keeps
 // nothing, as no platform session server is here); and, at /JobStatus in the mid tier's context, its job status
 // pages (086's JobStatusServlet), which sign on to the services of this context.
-// The mid tier's initializer (WarrantyApplicationInitializer.init, which the application server runs at its start)
-// is not run here: it signs its system user on through these services and starts the queue. So the security
-// service answers that the licence check has not passed.
+// Once the services answer, the host runs the mid tier's initializer (WarrantyApplicationInitializer.init) as the
+// application server runs it at its start: with the application's registry entry (its home <ap.home>/apps/
+// SASWarrantyAnalysis and the settings of its app.config) and the server; the initializer's system instance signs on
+// through this host's services (wrtyanl.appserver.url is this host's mid tier while it starts). A failed start is
+// printed; the security service then answers the fatal errors that the initializer registered.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.mfg.warranty.apwebapp.servlet.JobStatusServlet;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteCallBackImpl;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteConfigurationImpl;
 import com.ralnoro.analytics.mfg.warranty.core.RemoteWarrantyAnalysisApplicationImpl;
+import com.ralnoro.analytics.mfg.warranty.core.WarrantyApplicationInitializer;
 import com.ralnoro.analytics.mfg.warranty.core.filter.RemoteFilterWorkspaceImpl;
 import com.ralnoro.analytics.mfg.warranty.core.message.RemoteMessageManagerImpl;
 import com.ralnoro.analytics.mfg.warranty.core.preferences.RemotePreferenceStoreImpl;
@@ -35,17 +38,22 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.preferences.client.RemotePrefe
 import com.ralnoro.analytics.mfg.warranty.coreapi.security.client.RemoteSecurityManagerInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.table.client.RemoteTableFactoryInterface;
 import com.ralnoro.analytics.mfg.warranty.coreapi.user.client.RemoteUserInterface;
+import com.ralnoro.apps.session.server.AppServerImpl;
+import com.ralnoro.apps.session.server.ApplicationRegistryEntry;
 import com.ralnoro.svcs.authentication.client.SecurityContext;
 import com.ralnoro.svcs.authorization.client.UserValidationInterface;
 import com.ralnoro.svcs.registry.client.RegisteredService;
 import com.ralnoro.svcs.registry.client.ServiceRegistryInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.rmi.Remote;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -94,7 +102,33 @@ public class WarrantyMidTierWebHost
         Tomcat.addServlet(midTier, "JobStatus", new JobStatusServlet());
         midTier.addServletMappingDecoded("/JobStatus", "JobStatus");
         tomcat.start();
+        initialize();
         return this;
+    }
+
+    /** Runs the mid tier's initializer as the application server does at its start. */
+    private void initialize()
+    {
+        File home = new File(System.getProperty("ap.home", "."), "apps" + File.separator + "SASWarrantyAnalysis");
+        Properties settings = new Properties();
+        String previous = System.getProperty("wrtyanl.appserver.url");
+        try
+        {
+            try (InputStream in = new FileInputStream(new File(home, "app.config")))
+            {
+                settings.load(in);
+            }
+            System.setProperty("wrtyanl.appserver.url", getMidTierUrl());
+            new WarrantyApplicationInitializer().init(new ApplicationRegistryEntry(home.getPath(), settings), AppServerImpl.getInstance());
+        }
+        catch (Throwable t)
+        {
+            System.err.println("The warranty mid tier failed to start: " + t);
+        }
+        finally
+        {
+            if (previous == null) System.clearProperty("wrtyanl.appserver.url"); else System.setProperty("wrtyanl.appserver.url", previous);
+        }
     }
 
     private static HttpInvokerServiceExporter exporter(Class<?> serviceInterface, Object service)

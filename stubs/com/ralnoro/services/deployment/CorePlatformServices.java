@@ -163,7 +163,11 @@ public final class CorePlatformServices
 
     public RepositoryInterface getFoundationRepository() { return FOUNDATION; }
 
-    public com.ralnoro.services.information.metadata.FolderInterface getHomeFolder(String user, com.ralnoro.services.information.UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException { return FOUNDATION.getServer().getHomeFolder(user, type, locale, create); }
+    /** The folder of the user named (null: the connection's user). */
+    public com.ralnoro.services.information.metadata.FolderInterface getHomeFolder(String user, com.ralnoro.services.information.UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException { return FOUNDATION.getServer().getHomeFolder(user != null ? user : connectionUser, type, locale, create); }
+
+    /** Snapshots of the objects in the folder that the filter selects. */
+    public java.util.List browseSearch(com.ralnoro.services.information.metadata.FolderInterface folder, com.ralnoro.services.information.FilterInterface filter) throws ServiceException, RemoteException { return FOUNDATION.getServer().browseSearch(folder, filter); }
 
     public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { return FOUNDATION.getServer().getObjectByPath(path); }
 
@@ -276,6 +280,16 @@ public final class CorePlatformServices
     public void destroy(int waitMillis) { destroy(); }
   }
 
+  /** The users signed on in this process, by name (the persons that the metadata server knows). */
+  private static final Map<String, User> SIGNED_ON = new ConcurrentHashMap<String, User>();
+
+  /** The person of the user of that name who signed on in this process, or null. */
+  public static com.ralnoro.services.information.metadata.PersonInterface person(String name)
+  {
+    User user = name == null ? null : SIGNED_ON.get(name);
+    return user == null ? null : user.getPerson();
+  }
+
   private static final UserServiceInterface USERS = new UserServiceInterface()
   {
     public UserContextInterface newUser(String userId, String password, String domain) throws ServiceException
@@ -288,7 +302,9 @@ public final class CorePlatformServices
       {
         throw new ServiceException("The one-time password is not " + userId + "'s or was used");
       }
-      return new User(userId, password, domain);
+      User user = new User(userId, password, domain);
+      SIGNED_ON.put(userId, user);
+      return user;
     }
 
     public UserContextInterface fromByteArray(byte[] bytes) throws ServiceException

@@ -32,6 +32,8 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     this.properties = of == null ? new CopyOnWriteArrayList<StoredProperty>() : of.properties;
     this.groups = of == null ? new CopyOnWriteArrayList<StoredGroup>() : of.groups;
     this.nextId = of == null ? new java.util.concurrent.atomic.AtomicLong(1) : of.nextId;
+    this.documents = of == null ? new CopyOnWriteArrayList<com.ralnoro.metadata.remote.Document>() : of.documents;
+    this.externalIdentities = of == null ? new CopyOnWriteArrayList<StoredExternalIdentity>() : of.externalIdentities;
     this.user = user;
   }
 
@@ -88,6 +90,16 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     if ("Extension".equals(type))
     {
       return (T) new StoredExtension(name);
+    }
+    if ("Document".equals(type))
+    {
+      com.ralnoro.metadata.remote.Document document = new com.ralnoro.metadata.remote.Document();
+      documents.add(document);
+      return (T) document;
+    }
+    if ("ExternalIdentity".equals(type))
+    {
+      return (T) new StoredExternalIdentity();
     }
     if (!"Property".equals(type))
     {
@@ -213,6 +225,29 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     }
   }
 
+  /** The documents made in the repository (createMetadata). */
+  private final List<com.ralnoro.metadata.remote.Document> documents;
+
+  /** The external identities made in the repository (createMetadata), until they are deleted. */
+  private final List<StoredExternalIdentity> externalIdentities;
+
+  /** An external identity made in the repository: the identifier of an object in another system. */
+  final class StoredExternalIdentity implements com.ralnoro.metadata.remote.ExternalIdentity
+  {
+    private volatile String identifier;
+
+    StoredExternalIdentity()
+    {
+      externalIdentities.add(this);
+    }
+
+    public String getIdentifier() { return identifier; }
+
+    public void setIdentifier(String identifier) { this.identifier = identifier; }
+
+    public void delete() { externalIdentities.remove(this); }
+  }
+
   /** An extension made in the repository: its name and value. */
   static final class StoredExtension implements com.ralnoro.metadata.remote.Extension
   {
@@ -318,6 +353,16 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
   public List search(Filter filter)
   {
     List<Object> found = storedObjects(filter);
+    // the person of a platform user signed on in this process, by name (type Person)
+    if ("Person".equals(filter.getOMRType()) && "Name".equalsIgnoreCase(filter.getAttribute()))
+    {
+      Object person = com.ralnoro.services.deployment.CorePlatformServices.person(filter.getValue());
+      if (person != null)
+      {
+        found.add(person);
+      }
+      return found;
+    }
     // (s21-A) a folder by its id (type Tree)
     if ("Tree".equals(filter.getOMRType()) && "Id".equalsIgnoreCase(filter.getAttribute()))
     {
@@ -432,6 +477,21 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return LocalFoundationRepository.this.search((Filter) filter).size();
     }
 
+    /** Snapshots of the objects in the folder of the filter's metadata type (and name, where it names one). */
+    public List browseSearch(FolderInterface folder, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+      Filter f = (Filter) filter;
+      List<com.ralnoro.services.information.browse.BrowseMetadataInterface> found = new ArrayList<com.ralnoro.services.information.browse.BrowseMetadataInterface>();
+      for (MetadataInterface member : ((LocalFolder) folder).members)
+      {
+        if (f.getOMRType() != null && f.getOMRType().equals(member.getType()) && (f.getName() == null || f.getName().equals(member.getName())))
+        {
+          found.add(snapshot(member));
+        }
+      }
+      return found;
+    }
+
     /** The user of the repository's connection. */
     public com.ralnoro.services.user.UserContextInterface getUserContext()
     {
@@ -503,6 +563,44 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
         }
       };
     }
+  }
+
+  /** A snapshot of the object: its name, description, type and id, and its attributes by name. */
+  static com.ralnoro.services.information.browse.BrowseMetadataInterface snapshot(final MetadataInterface object) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+  {
+    final String name = object.getName();
+    final String type = object.getType();
+    final String id = object.getReposId();
+    return new com.ralnoro.services.information.browse.BrowseMetadataInterface()
+    {
+      public Object get(String attribute)
+      {
+        try
+        {
+          return object.getAttribute(attribute);
+        }
+        catch (Exception e)
+        {
+          return null;
+        }
+      }
+
+      public String getName() { return name; }
+
+      public String getDescription() { return (String) get("Desc"); }
+
+      public String getSmartType() { return type; }
+
+      public String getFQID() { return id; }
+
+      public String getReposId() { return id; }
+
+      public String getNativeType() { return type; }
+
+      public java.util.Date getCreateDateAsDate() { return null; }
+
+      public java.util.Date getModifyDateAsDate() { return null; }
+    };
   }
 
   /** A folder of the repository: its subfolders by name and the objects put into it. */

@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The console's orphaned object pages: a data selection kept in the database with no smart object in the
- * foundation repository's data selection folder is an orphaned domain object; a deleted one is none.
+ * foundation repository's data selection folder is an orphaned domain object; a deleted one is none. The fix-up makes
+ * their smart objects, which the ownership page then counts.
  */
 class ManageOrphanedMetadataControllerTest
 {
@@ -33,7 +34,12 @@ class ManageOrphanedMetadataControllerTest
     DataSelectionDefinition live = new DataSelectionDefinition("DSORPHAN1", new Date(), new Date());
     live.setDataSelectionName("Pump 7 orphan");
     live.setIsMarkedDeletedFlag("N");
+    live.setPersonOmrName("ann");
     PAMSpringBeanLocator.getDataSelectionDefinitionDAO().persist(live);
+    DataSelectionDefinition unowned = new DataSelectionDefinition("DSORPHAN3", new Date(), new Date());
+    unowned.setDataSelectionName("Pump 9 orphan");
+    unowned.setIsMarkedDeletedFlag("N");
+    PAMSpringBeanLocator.getDataSelectionDefinitionDAO().persist(unowned);
     DataSelectionDefinition deleted = new DataSelectionDefinition("DSORPHAN2", new Date(), new Date());
     deleted.setDataSelectionName("Pump 8 deleted");
     deleted.setIsMarkedDeletedFlag("Y");
@@ -42,11 +48,26 @@ class ManageOrphanedMetadataControllerTest
     HttpURLConnection c = (HttpURLConnection) new URL(base + "manageOrphanedDomainObjects.dc?user=ann").openConnection();
     assertEquals(200, c.getResponseCode());
     String page = IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8);
-    assertTrue(page.contains("DSORPHAN1") && page.contains("Pump 7 orphan"), page);
+    assertTrue(page.contains("DSORPHAN1") && page.contains("Pump 7 orphan") && page.contains("DSORPHAN3"), page);
     assertFalse(page.contains("DSORPHAN2"), page);
 
     c = (HttpURLConnection) new URL(base + "manageOrphanedMetadataObjects.dc?user=ann").openConnection();
     page = IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8);
     assertFalse(page.contains("DSORPHAN1"), page);
+
+    // the fix-up makes the orphans' smart objects, owned by ann and by the administrator who fixes them
+    System.setProperty("metadata.servers", "077_pam/src/main/pam/servers.properties");
+    try
+    {
+      assertEquals(200, ((HttpURLConnection) new URL(base + "manageOrphanedDomainObjects.dc?user=ann&FixUp=Y").openConnection()).getResponseCode());
+      page = IOUtils.toString(new URL(base + "manageOrphanedDomainObjects.dc?user=ann").openStream(), StandardCharsets.UTF_8);
+      assertFalse(page.contains("DSORPHAN1") || page.contains("DSORPHAN3"), page);
+      page = IOUtils.toString(new URL(base + "objectOwnershipAcrossUsers.dc?user=ann").openStream(), StandardCharsets.UTF_8);
+      assertTrue(page.contains("Pump 7 orphan") && page.contains("Pump 9 orphan"), page);
+    }
+    finally
+    {
+      System.clearProperty("metadata.servers");
+    }
   }
 }

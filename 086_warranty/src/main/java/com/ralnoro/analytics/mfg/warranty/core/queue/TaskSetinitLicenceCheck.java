@@ -3,7 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.core.queue;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.JobInterface;
 import com.ralnoro.analytics.mfg.warranty.queue.SASLogRetriever;
 import com.ralnoro.analytics.mfg.queue.wsps.TaskWspsSas;
-import com.ralnoro.analytics.mfg.warranty.queueapi.client.SASLogLineItem;
+import com.ralnoro.analytics.mfg.queueapi.client.SASLogLineItem;
 import com.ralnoro.analytics.mfg.queueapi.client.SASLogSummary;
 import com.ralnoro.analytics.mfg.queueapi.client.TestResultInfo;
 
@@ -72,10 +72,6 @@ public class TaskSetinitLicenceCheck extends TaskWspsSas {
 				else {
 					testResult = new TestResultInfo(getClass().getName(),testName,RB.getStringResource("selfDiagnostic.setinit.notLicenced.txt"),false);
 				}
-			}
-			
-			if (!testResult.getTestStatus()) {
-				testResult = new TestResultInfo(getClass().getName(),testName,RB.getStringResource("selfDiagnostic.setinit.isLicenced.txt"),true);
 			}
 			
 			// Published under the same result name the diagnostic job collects.
