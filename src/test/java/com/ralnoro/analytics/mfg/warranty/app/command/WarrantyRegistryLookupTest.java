@@ -26,13 +26,13 @@ import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 /**
  * The warranty client's log-on (as StartCommand makes it) against the mid tier's host: the registry answers over
  * HTTP invoker with the services hosted, the client's proxies reach them, and the log-on passes the application
- * service (the mid tier's version) and the security service's fatal error check, and stops at the licence check,
- * which the mid tier has not passed.
+ * service (the mid tier's version) and stops at the security service's fatal error check: the host ran the mid tier's
+ * initializer, whose own sign-on was refused at the licence check.
  */
 class WarrantyRegistryLookupTest {
 
     @Test
-    void logonReachesTheHostedServicesAndStopsAtTheLicenceCheck(@TempDir File apHome) throws Exception {
+    void logonReachesTheHostedServicesAndStopsAtTheStartsFatalError(@TempDir File apHome) throws Exception {
         // the mid tier's site settings: an empty app.config under ap.home gives the defaults
         File appConfig = new File(apHome, "apps/SASWarrantyAnalysis/app.config");
         assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
@@ -62,7 +62,7 @@ class WarrantyRegistryLookupTest {
 
                 WarrantyException e = assertThrows(WarrantyException.class,
                     () -> WarrantyAnalysisApplication.newInstance(appContext, sc, Locale.US, WarrantyAnalysisApplication.SECURITYLEVEL_DATA_ANALYST));
-                assertEquals(ErrorCode.WARRANTY_LICENSE_CHECK_FAILED, e.getErrorCode());
+                assertEquals(ErrorCode.SERVER_FATAL_ERROR_OCCURRED, e.getErrorCode());
             }
         } finally {
             host.stop();

@@ -16,8 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The mid tier's job status pages on its host: the sign-on page, and a sign-on through the host's own services,
- * which the mid tier refuses at its licence check.
+ * The mid tier's job status pages on its host: the sign-on page, and a sign-on through the host's own services, which
+ * the mid tier refuses with the fatal error of its start: the initializer's system sign-on was refused at the licence
+ * check.
  */
 class JobStatusServletTest {
 
@@ -35,7 +36,7 @@ class JobStatusServletTest {
     }
 
     @Test
-    void signOnPageAnswersAndTheSignOnStopsAtTheLicenceCheck(@TempDir File apHome) throws Exception {
+    void signOnPageAnswersAndTheSignOnStopsAtTheStartsLicenceRefusal(@TempDir File apHome) throws Exception {
         File appConfig = new File(apHome, "apps/SASWarrantyAnalysis/app.config");
         assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
         assertTrue(new File(apHome, "server.config").createNewFile());
@@ -48,7 +49,8 @@ class JobStatusServletTest {
             assertTrue(page.contains("name=\"loginForm\"") && page.contains("name=\"UserHost\""), page);
 
             page = post(url, "UserHost=127.0.0.1:" + host.getPort() + "&UserId=alice&UserPw=secret");
-            assertTrue(page.contains("Warranty login failure: Warranty license check failed"), page);
+            assertTrue(page.contains("Failed during system startup: Warranty license check failed")
+                && page.contains("Warranty login failure: Server fatal error occurred"), page);
         } finally {
             host.stop();
             if (previous == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", previous);
