@@ -63,7 +63,7 @@ class ManageOrphanedMetadataControllerTest
       page = IOUtils.toString(new URL(base + "manageOrphanedDomainObjects.dc?user=ann").openStream(), StandardCharsets.UTF_8);
       assertFalse(page.contains("DSORPHAN1") || page.contains("DSORPHAN3"), page);
       page = IOUtils.toString(new URL(base + "objectOwnershipAcrossUsers.dc?user=ann").openStream(), StandardCharsets.UTF_8);
-      assertTrue(page.contains("Pump 7 orphan") && page.contains("Pump 9 orphan"), page);
+      assertTrue(page.contains("<td>ann</td><td align=\"right\">1</td>") && page.contains("<td>Unknown user</td>"), page);
     }
     finally
     {

@@ -33,9 +33,9 @@ class WarrantyRegistryLookupTest {
 
     @Test
     void logonReachesTheHostedServicesAndStopsAtTheStartsFatalError(@TempDir File apHome) throws Exception {
-        // the mid tier's site settings: an empty app.config under ap.home gives the defaults
+        // the mid tier's site settings and the platform's: an empty app.config and server.config under ap.home give the defaults
         File appConfig = new File(apHome, "apps/SASWarrantyAnalysis/app.config");
-        assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile());
+        assertTrue(appConfig.getParentFile().mkdirs() && appConfig.createNewFile() && new File(apHome, "server.config").createNewFile());
         String previous = System.getProperty("ap.home");
         System.setProperty("ap.home", apHome.getPath());
         WarrantyMidTierWebHost host;
