@@ -124,6 +124,7 @@ public class ModelProfileTargetCollectionController extends BaseController
 		    	ModelTemplate modelTemplate = ModelProfileTargetCollectionController.this.modelTemplateService.create(inputModelTemplate);
 	
 		    	Model returnValue = new Model();
+		    	returnValue.setMiningAlgorithm(modelTemplate.getMiningAlgorithm());
 
 		    	returnValue.setName(modelTemplate.getName());
 		    	

@@ -113,6 +113,7 @@ public class ModelProjectCollectionController extends BaseController{
 			// own template id.
 			ModelTemplate modelTemplate = this.modelTemplateService.create(inputModelTemplate);
 			Model domain = new Model();
+			domain.setMiningAlgorithm(modelTemplate.getMiningAlgorithm());
 			domain.setName(modelTemplate.getName());
 	    	domain.setProjectId(inputProjectId);
 	    	domain.setProfileSegmentId(toAddSegment.getId());
