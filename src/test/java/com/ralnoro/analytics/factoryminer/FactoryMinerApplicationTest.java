@@ -243,10 +243,11 @@ class FactoryMinerApplicationTest {
 
     @Test
     void retrainsOnTheAnalyticsServer() throws Exception {
-        String projectId = project("retrained").getId();
+        String projectId = profiled("retrained");
         assertThrows(FactoryMinerException.class, () -> context.getBean(RetrainService.class).retrain(projectId, "SAMPSIO", "RETRAINED"));
-        assertListed(RetrainStatusService.class, "error");
         ProjectService projects = context.getBean(ProjectService.class);
+        assertEquals("error", projects.find(projectId).getRetrainStatus().getKey());
+        assertListed(RetrainStatusService.class, "error");
         projects.startBatchRetrain(projectId, "SAMPSIO", "RETRAINED", "none", "SASApp", 1);
         for (int i = 0; i < 100 && !projects.getBatchRetrainStatus(projectId).getKey().startsWith("error"); i++) {
             Thread.sleep(100);
@@ -263,6 +264,10 @@ class FactoryMinerApplicationTest {
         assertThrows(ResourceCreationFailedException.class, () -> projects.startRegistration(projectId, true, true));
         assertThrows(ResourceNotFoundException.class, () -> projects.cancelRegistration(projectId));
         assertListed(RegistrationStatusService.class, "inProgress");
+        String profiledId = profiled("registeredProfile");
+        assertEquals("BAD", projects.startRegistration(profiledId, true, true).getTargetVar());
+        // Model management, where the models would be registered, is not deployed here.
+        assertThrows(ResourceNotFoundException.class, () -> projects.startRegistration(profiledId, true, false));
     }
 
     @Test
