@@ -299,7 +299,9 @@ public class CrmCoreWebHost
           beans.setGeneratedFlowCache(new java.util.concurrent.ConcurrentHashMap<String, com.ralnoro.analytics.ph.common.jaxb.FlowDefinition>());
           beans.setDecisionServicesAssetProvider(new com.ralnoro.analytics.crm.flow.inbound.assets.DecisionServicesAssetProvider());
           beans.setDecisionServicesUtilityProvider(new com.ralnoro.analytics.crm.flow.inbound.assets.DecisionServicesUtilityProvider());
-          beans.setAuthenticationHelper(new com.ralnoro.analytics.crm.security.client.AuthenticationHelper());
+          // the sign-on's helper with the logon manager's URL generator, as the core's login configuration makes it
+          beans.setAuthenticationHelper((com.ralnoro.analytics.crm.security.client.AuthenticationHelper)
+              new org.springframework.context.support.ClassPathXmlApplicationContext("spring-config/ci-login-config.xml").getBean("authenticationHelper"));
           beans.setSecurityContextRepositories(java.util.Collections.<org.springframework.security.web.context.SecurityContextRepository>singletonList(
               new org.springframework.security.web.context.HttpSessionSecurityContextRepository()));
           com.ralnoro.analytics.crm.ma.ServicesUserProvider servicesUser = new com.ralnoro.analytics.crm.ma.ServicesUserProvider();

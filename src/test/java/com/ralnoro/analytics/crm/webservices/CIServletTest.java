@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.crm.spring.client.CICoreClientContext;
 import com.ralnoro.analytics.crm.security.ejb.MASessionCache;
+import com.ralnoro.analytics.crm.util.TrustUtil;
 import com.ralnoro.appserver.CrmCoreWebHost;
+import com.ralnoro.appserver.HostProcess;
 import com.ralnoro.framework.config.ConfigurationServiceInterface;
 import com.ralnoro.svcs.directives.client.Directive;
 import com.ralnoro.svcs.directives.client.DirectiveServiceInterface;
@@ -63,6 +65,21 @@ class CIServletTest {
 		} finally {
 			System.clearProperty("crm.core.port");
 			host.stop();
+		}
+	}
+
+	/** A request with a trust id (as TrustUtil makes it) signs the services' user on at the core, whose licence check refuses. */
+	@Test
+	void aTrustedRequestSignsOnAndStopsAtTheLicenceCheck() throws Exception {
+		try (HostProcess core = new HostProcess(CrmCoreWebHost.class)) {
+			long time = System.currentTimeMillis();
+			String salt = TrustUtil.randomSalt();
+			URL url = new URL("http://127.0.0.1:" + core.port + "/ws?action=test&tstid=" + TrustUtil.getCITrustIdInHex(null, salt, time) + "&ts=" + salt + time);
+			try (InputStream in = url.openStream()) {
+				assertTrue(new String(IOUtils.toByteArray(in), "UTF-8").contains("<error>"));
+			}
+			String log = core.logWith("Set init error");
+			assertTrue(log.contains("Creating session for loginId=sasadm@saspw") && log.contains("Set init error"), log);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.appserver.CrmCoreWebHost;
+import com.ralnoro.appserver.HostProcess;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,36 +46,48 @@ class QueryTransferServiceEndpointTest {
 
 	@Test
 	void echoAnswersTheString() throws Exception {
-		String answer = post(200, "<q:EchoStringInput xmlns:q=\"" + NS + "\"><q:string>hello</q:string></q:EchoStringInput>");
+		String answer = post(host.getPort(), 200, "<q:EchoStringInput xmlns:q=\"" + NS + "\"><q:string>hello</q:string></q:EchoStringInput>");
 		assertTrue(answer.contains("EchoStringOutput") && answer.contains(">hello<"), answer);
 	}
 
 	@Test
 	void negotiateProtocolAcceptsVersionOneOnly() throws Exception {
-		String one = post(200, "<q:NegotiateProtocolInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale><q:version>2</q:version><q:version>1</q:version></q:NegotiateProtocolInput>");
+		String one = post(host.getPort(), 200, "<q:NegotiateProtocolInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale><q:version>2</q:version><q:version>1</q:version></q:NegotiateProtocolInput>");
 		assertTrue(one.contains(">1<") && one.contains("SUCCESS") && one.contains("CI Unknown Version"), one);
-		String none = post(200, "<q:NegotiateProtocolInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale><q:version>2</q:version></q:NegotiateProtocolInput>");
+		String none = post(host.getPort(), 200, "<q:NegotiateProtocolInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale><q:version>2</q:version></q:NegotiateProtocolInput>");
 		assertTrue(none.contains(">-1<") && none.contains("No supported protocol versions"), none);
 	}
 
+	private static final String FETCH = "<q:FetchPromptInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale>"
+			+ "<q:authInfo><q:userID>sasdemo</q:userID><q:password>p</q:password></q:authInfo>"
+			+ "<q:IMapExtAttributes><q:mapAttributes><entry><key>CIBusinessContext</key><value>bc</value></entry></q:mapAttributes></q:IMapExtAttributes>"
+			+ "</q:FetchPromptInput>";
+
 	@Test
 	void aSignInThatTheCoreDoesNotTakeIsRefused() throws Exception {
-		String refused = post(200, "<q:FetchPromptInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale>"
-				+ "<q:authInfo><q:userID>u</q:userID><q:password>p</q:password></q:authInfo>"
-				+ "<q:IMapExtAttributes><q:mapAttributes><entry><key>CIBusinessContext</key><value>bc</value></entry></q:mapAttributes></q:IMapExtAttributes>"
-				+ "</q:FetchPromptInput>");
+		String refused = post(host.getPort(), 200, FETCH);
 		assertTrue(refused.contains("FAILURE_AUTH") && refused.contains("Bad credentials"), refused);
+	}
+
+	/** On the core host with its own services (its own JVM), the user signs on through the logon helper; the licence check refuses. */
+	@Test
+	void aFetchSignsOnAtTheCoreAndStopsAtTheLicenceCheck() throws Exception {
+		try (HostProcess core = new HostProcess(CrmCoreWebHost.class)) {
+			assertTrue(post(core.port, 200, FETCH).contains("FAILURE_AUTH"));
+			String log = core.logWith("Set init error");
+			assertTrue(log.contains("Creating session for loginId=sasdemo") && log.contains("Set init error"), log);
+		}
 	}
 
 	@Test
 	void aFetchWithoutBusinessContextAnswersTheErrorPrompt() throws Exception {
-		String prompt = post(200, "<q:FetchPromptInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale></q:FetchPromptInput>");
+		String prompt = post(host.getPort(), 200, "<q:FetchPromptInput xmlns:q=\"" + NS + "\"><q:locale>en</q:locale></q:FetchPromptInput>");
 		assertTrue(prompt.contains("SUCCESS") && prompt.contains("ErrorPromptConfig") && prompt.contains("INFORMATION")
 				&& prompt.contains("No business context"), prompt);
 	}
 
-	private static String post(int status, String payload) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/services/QueryTransferService").openConnection();
+	private static String post(int port, int status, String payload) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/services/QueryTransferService").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 		c.setRequestProperty("SOAPAction", "\"\"");

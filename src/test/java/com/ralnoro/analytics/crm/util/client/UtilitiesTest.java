@@ -41,7 +41,7 @@ class UtilitiesTest
      */
     @ParameterizedTest
     @ValueSource(strings = { "-ping", "-changemigrationflag", "-verifyversion 6", "-deletebcs", "-renumberbcs", "-nodedefinitions",
-            "-useraction CoreSessionManager", "-useraction BCDiagnostics" })
+            "-useraction CoreSessionManager", "-useraction BCDiagnostics", "-finddataitems -outputdir target" })
     void signsOnAtTheCoreHost(String utility) throws Exception
     {
         String out = run((utility + " -userid sasdemo -password pw").split(" "));

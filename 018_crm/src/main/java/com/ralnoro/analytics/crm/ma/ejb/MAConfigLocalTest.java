@@ -142,13 +142,10 @@ public class MAConfigLocalTest implements MAConfigLocal {
 
 	/**
 	 * Built here, not taken from config. Every call returns a new EnvironmentData named
-	 * "JUnitIMap", with both licences set and the setinit check marked as done.
+	 * "JUnitIMap"; no licence is marked, as the wrapped MAConfigTest licenses nothing.
 	 */
 	public EnvironmentData getDefaultEnvironmentData() {
 		EnvironmentData env = new EnvironmentData("JUnitIMap");
-		env.setMaLicensed(true);
-		env.setMoLicensed(true);
-		env.setSetinitChecked(true);
 		return env;
 	}
 
@@ -321,14 +318,14 @@ public class MAConfigLocalTest implements MAConfigLocal {
 	}
 
 	/**
-	 * Both setinit overloads report success whatever the arguments.
+	 * Both setinit overloads refuse, as the wrapped MAConfigTest does.
 	 */
 	public boolean setInitCheck(SID sid) throws ApplicationException {
-		return true;
+		return false;
 	}
 
 	public boolean setInitCheck(SID sid, String MAorMO) throws ApplicationException {
-		return true;
+		return false;
 	}
 
 	public void setNodeDefinitions(SID sid, List nodeDefs) throws ApplicationException {

@@ -64,7 +64,7 @@ public class CIAuthenticationService
     {
     	authHelper.logon(userid, password);
     	SecurityManagerInterface secMgr = SecurityManagerFactory.getInstance().getSecurityManager();
-        user = secMgr.login(null,null,null,clientType, com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext());
+        user = secMgr.login(userid,null,null,clientType, com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext());
         checkVersion(user);
         return user;
     }

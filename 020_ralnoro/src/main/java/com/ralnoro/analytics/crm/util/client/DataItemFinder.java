@@ -1263,7 +1263,8 @@ public class DataItemFinder extends ConcurrentExecutionBase {
    }
    
   /**
-    * Connects with the user id and password given on the command line.
+    * Connects with the user id and password given on the command line, signing on through the
+    * authentication service as the connection test does.
     */
   
   @Override
@@ -1273,7 +1274,7 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 		 try {
 			 Utilities.logMessage(getHelper().getResource("Utilities.Connection.inprogress.txt") );
 			 ExecutionContext ctxt = new ExecutionContext();
-			 ctxt.connect(_userid,_password);
+			 ctxt.connect((Utilities) null, _userid, _password, "DefaultAuth", 3);
 			 Utilities.logMessage(getHelper().getResource("Utilities.Connection.ok.txt"));
 			 return ctxt;
 		}

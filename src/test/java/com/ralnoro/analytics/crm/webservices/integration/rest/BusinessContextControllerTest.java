@@ -3,7 +3,9 @@ package com.ralnoro.analytics.crm.webservices.integration.rest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.appserver.CrmCoreWebHost;
 import com.ralnoro.appserver.CrmIntegrationRestHost;
+import com.ralnoro.appserver.HostProcess;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -39,6 +41,19 @@ class BusinessContextControllerTest {
 		} finally {
 			host.stop();
 			System.clearProperty("crm.core.remoting.url");
+		}
+	}
+
+	/** Against the CRM core host (both hosts in JVMs of their own), the code's user signs on at the core, whose licence check refuses. */
+	@Test
+	void theSignInReachesTheCoresLicenceCheck() throws Exception {
+		try (HostProcess core = new HostProcess(CrmCoreWebHost.class);
+				HostProcess rest = new HostProcess(CrmIntegrationRestHost.class, "-Dcrm.core.remoting.url=http://127.0.0.1:" + core.port + "/remoting")) {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + rest.port + "/businessContexts").openConnection();
+			c.setRequestProperty("Accept", "application/json");
+			assertEquals(401, c.getResponseCode());
+			String log = core.logWith("Set init error");
+			assertTrue(log.contains("Creating session for loginId=cidemo") && log.contains("Set init error"), log);
 		}
 	}
 }
