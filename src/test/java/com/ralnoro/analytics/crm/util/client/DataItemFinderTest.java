@@ -14,7 +14,7 @@ class DataItemFinderTest
     @TempDir
     Path dir;
 
-    /** Where the core does not answer, the data item finder still writes its report: the XML, the start page and the error page. */
+    /** Where the core does not answer its sign-on, the data item finder still writes its report: the XML, the start page and the error page. */
     @Test
     void writesItsReportWithTheConnectionError() throws Exception
     {
@@ -22,6 +22,6 @@ class DataItemFinderTest
         assertTrue(out.contains("The output is complete."), out);
         String errors = new String(Files.readAllBytes(dir.resolve("dataItemsReportFiles/dataItemsErrors.html")), "UTF-8");
         String index = new String(Files.readAllBytes(dir.resolve("index.html")), "UTF-8");
-        assertTrue(errors.contains("RemoteConnectFailureException") && index.contains("dataItemsReportFiles/dataItemsNavigator.html"), errors + index);
+        assertTrue(errors.contains("ApplicationException") && index.contains("dataItemsReportFiles/dataItemsNavigator.html"), errors + index);
     }
 }

@@ -826,9 +826,10 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 				msg = ((ApplicationException) error.e).getLocalErrorString();
 			} else {
 				msg=error.getMessage();
-				if (msg==null)
-					msg="";
 			}
+			// an error without text (an application error wrapping its cause has none) is written empty
+			if (msg==null)
+				msg="";
 			addXmlText(err, ERROR_MESSAGE, msg);
 		}
 	}
