@@ -826,9 +826,10 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 				msg = ((ApplicationException) error.e).getLocalErrorString();
 			} else {
 				msg=error.getMessage();
-				if (msg==null)
-					msg="";
 			}
+			// an error without text (an application error wrapping its cause has none) is written empty
+			if (msg==null)
+				msg="";
 			addXmlText(err, ERROR_MESSAGE, msg);
 		}
 	}
@@ -1263,7 +1264,8 @@ public class DataItemFinder extends ConcurrentExecutionBase {
    }
    
   /**
-    * Connects with the user id and password given on the command line.
+    * Connects with the user id and password given on the command line, signing on through the
+    * authentication service as the connection test does.
     */
   
   @Override
@@ -1273,7 +1275,7 @@ public class DataItemFinder extends ConcurrentExecutionBase {
 		 try {
 			 Utilities.logMessage(getHelper().getResource("Utilities.Connection.inprogress.txt") );
 			 ExecutionContext ctxt = new ExecutionContext();
-			 ctxt.connect(_userid,_password);
+			 ctxt.connect((Utilities) null, _userid, _password, "DefaultAuth", 3);
 			 Utilities.logMessage(getHelper().getResource("Utilities.Connection.ok.txt"));
 			 return ctxt;
 		}
