@@ -4,6 +4,7 @@ package com.ralnoro.commons.autoconfigure;
 import com.ralnoro.commons.rest.controllers.apimeta.ApiMetaController;
 import com.ralnoro.commons.rest.exceptions.ResourceExceptionHandler;
 import com.ralnoro.commons.service.bootstrap.support.ServiceBootstrapRunner;
+import com.ralnoro.platform.standin.AnalyticsGatewayStandIn;
 import com.ralnoro.platform.standin.AuthorizationServiceStandIn;
 import com.ralnoro.platform.standin.AnalyticsServicesStandIn;
 import com.ralnoro.platform.standin.DataMiningResultsServiceStandIn;
@@ -40,7 +41,8 @@ import org.springframework.web.client.RestTemplate;
 @ConditionalOnProperty(name = "sas.services.baseUrl")
 @Import({ApiMetaController.class, ResourceExceptionHandler.class, FoldersServiceStandIn.class, FilesServiceStandIn.class,
         PreferencesServiceStandIn.class, AuthorizationServiceStandIn.class, DataTablesServiceStandIn.class,
-        DataMiningResultsServiceStandIn.class, AnalyticsServicesStandIn.class, JobExecutionServiceStandIn.class})
+        DataMiningResultsServiceStandIn.class, AnalyticsServicesStandIn.class, JobExecutionServiceStandIn.class,
+        AnalyticsGatewayStandIn.class})
 public class PlatformServiceAutoConfiguration {
 
     @Bean

@@ -1,22 +1,28 @@
 /* Stand-in for the platform's analytics pipelines, components, validation and localization services (servers not available here): what is sent to them, kept in memory. */
 package com.ralnoro.platform.standin;
 
+import com.ralnoro.analytics.commons.representations.AnalyticsQueryParameters;
 import com.ralnoro.analytics.commons.representations.RevisionTrackingResource;
 import com.ralnoro.analytics.components.representations.AnalyticsComponent;
 import com.ralnoro.analytics.components.representations.ComponentTemplate;
 import com.ralnoro.analytics.localization.representations.LocalizationContext;
 import com.ralnoro.analytics.pipeline.representations.Pipeline;
+import com.ralnoro.analytics.pipeline.representations.PipelineConnection;
 import com.ralnoro.analytics.pipeline.representations.PipelinePolicy;
+import com.ralnoro.analytics.pipeline.representations.PipelineSwimLane;
 import com.ralnoro.analytics.pipeline.representations.PipelineTemplate;
 import com.ralnoro.analytics.validation.representations.ValidationModel;
 import com.ralnoro.commons.rest.exceptions.http.NotFoundException;
 import com.ralnoro.commons.rest.representations.Api;
 import com.ralnoro.commons.rest.representations.ResourceCollection;
 import com.ralnoro.folders.representations.Member;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -55,11 +61,15 @@ public class AnalyticsServicesStandIn {
     private static final String COMPONENT_TYPE = "application/vnd.sas.analytics.component";
     private static final String VALIDATION_TYPE = "application/vnd.sas.analytics.validation.model";
     private static final String CONTEXT_TYPE = "application/vnd.sas.analytics.localization.context";
+    private static final String QUERY_TYPE = "application/vnd.sas.analytics.query.parameters";
 
     private final Map<String, RevisionTrackingResource> resources = new ConcurrentHashMap<>();
 
     @Autowired
     private FoldersServiceStandIn folders;
+
+    @Autowired
+    private ObjectMapper mapper;
 
     @GetMapping({PIPELINES, PIPELINES + "/"})
     public Api pipelinesRoot() {
@@ -76,6 +86,7 @@ public class AnalyticsServicesStandIn {
         return api(link("GET", "componentTemplates", COMPONENTS + "/componentTemplates", COMPONENT_TEMPLATE_TYPE),
                 link("PUT", "createOrUpdateComponentTemplate", COMPONENTS + "/componentTemplates/{id}", COMPONENT_TEMPLATE_TYPE),
                 link("GET", "collection", COMPONENTS + "/components", COMPONENT_TYPE),
+                link("POST", "collection", COMPONENTS + "/components", QUERY_TYPE),
                 link("POST", "createComponentFromTemplate", COMPONENTS + "/components", COMPONENT_TYPE));
     }
 
@@ -131,12 +142,49 @@ public class AnalyticsServicesStandIn {
     @ResponseStatus(HttpStatus.CREATED)
     public RevisionTrackingResource createPipeline(@RequestBody Pipeline pipeline,
             @RequestParam(required = false) String parentFolderUri) {
+        if (pipeline.getSwimLanes().isEmpty()) {
+            copyPrototype(pipeline);
+        }
         return store(PIPELINES + "/pipelines/", UUID.randomUUID().toString(), pipeline, PIPELINE_TYPE, parentFolderUri);
     }
 
     @PutMapping(PIPELINES + "/pipelines/{id}")
     public RevisionTrackingResource putPipeline(@PathVariable String id, @RequestBody Pipeline pipeline) {
         return store(PIPELINES + "/pipelines/", id, pipeline, PIPELINE_TYPE, null);
+    }
+
+    /**
+     * A pipeline derived from a template (its derivedFrom link) gets the swim lanes and connections
+     * of the template's prototype; each of the prototype's components is made as a component with
+     * an id of its own, and the connections name those ids.
+     */
+    private void copyPrototype(Pipeline pipeline) {
+        com.ralnoro.commons.rest.representations.Link derivedFrom = pipeline.getLinks() == null ? null
+                : pipeline.getLinks().stream().filter(link -> "derivedFrom".equals(link.getRel())).findFirst().orElse(null);
+        RevisionTrackingResource template = derivedFrom == null ? null : resources.get(derivedFrom.getUri());
+        if (!(template instanceof PipelineTemplate) || ((PipelineTemplate) template).getPrototype() == null) {
+            return;
+        }
+        Pipeline prototype = mapper.convertValue(((PipelineTemplate) template).getPrototype(), Pipeline.class);
+        Map<String, String> ids = new HashMap<>();
+        for (PipelineSwimLane lane : prototype.getSwimLanes()) {
+            Map<String, AnalyticsComponent> components = new LinkedHashMap<>();
+            for (AnalyticsComponent component : lane.getComponents().values()) {
+                String oldId = component.getId();
+                store(COMPONENTS + "/components/", UUID.randomUUID().toString(), component, COMPONENT_TYPE, null);
+                ids.put(oldId, component.getId());
+                components.put(component.getId(), component);
+            }
+            lane.setComponents(components);
+        }
+        List<PipelineConnection> connections = new ArrayList<>(prototype.getConnections().values());
+        prototype.getSwimLanes().forEach(lane -> connections.addAll(lane.getConnections()));
+        for (PipelineConnection connection : connections) {
+            connection.setFrom(ids.getOrDefault(connection.getFrom(), connection.getFrom()));
+            connection.setTo(ids.getOrDefault(connection.getTo(), connection.getTo()));
+        }
+        pipeline.setSwimLanes(prototype.getSwimLanes());
+        pipeline.setConnections(prototype.getConnections());
     }
 
     // ---- component templates and components
@@ -152,6 +200,13 @@ public class AnalyticsServicesStandIn {
     public RevisionTrackingResource createComponent(@RequestBody AnalyticsComponent component,
             @RequestParam(required = false) String parentFolderUri) {
         return store(COMPONENTS + "/components/", UUID.randomUUID().toString(), component, COMPONENT_TYPE, parentFolderUri);
+    }
+
+    /** Lists the components that the query's filter selects, e.g. in(id,'a','b'). */
+    @PostMapping(value = COMPONENTS + "/components", consumes = QUERY_TYPE + "+json")
+    public ResourceCollection<RevisionTrackingResource> findComponents(@RequestBody AnalyticsQueryParameters query) {
+        return find(COMPONENTS + "/components/", query.getFilter(), query.getStart() == null ? 0 : query.getStart(),
+                query.getLimit() == null ? 1000 : query.getLimit());
     }
 
     @PutMapping(COMPONENTS + "/components/{id}")
