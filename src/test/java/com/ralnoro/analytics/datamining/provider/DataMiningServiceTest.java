@@ -102,20 +102,26 @@ class DataMiningServiceTest {
         assertEquals("Contact support", response.getBody().get("remediation"));
     }
 
-    /** The gateway's steps: the provider's pre-create, the project folder, the provider's finish. */
-    @Test
-    void projectMadeFromAGivenTableIsCreatedAndRetrained() throws InterruptedException {
-        String table = "/dataTables/dataSources/cas~fs~cas-shared-default~fs~Public/tables/HMEQ";
-        rest.exchange(table, HttpMethod.PUT, json("{\"columns\":{\"items\":[{\"name\":\"BAD\",\"type\":\"double\"},"
+    private static final String TABLE = "/dataTables/dataSources/cas~fs~cas-shared-default~fs~Public/tables/HMEQ";
+
+    /** A project that the tests share (none deletes it). */
+    private static String sharedProject;
+
+    /**
+     * The gateway's steps: the provider's pre-create, the project folder, the provider's finish with
+     * the gateway's createPipeline link; returns the project's id once its advisor job is submitted.
+     */
+    private String createProject() throws InterruptedException {
+        rest.exchange(TABLE, HttpMethod.PUT, json("{\"columns\":{\"items\":[{\"name\":\"BAD\",\"type\":\"double\"},"
                 + "{\"name\":\"JOB\",\"type\":\"char\"}]},\"rows\":{\"items\":[{\"cells\":[1,\"Mgr\"]}]}}"), Map.class);
-        ResponseEntity<Map> started = rest.postForEntity("/projects", json("{\"name\":\"hmeq\",\"dataUri\":\"" + table + "\"}"), Map.class);
+        ResponseEntity<Map> started = rest.postForEntity("/projects", json("{\"name\":\"hmeq\",\"dataUri\":\"" + TABLE + "\"}"), Map.class);
         assertEquals(HttpStatus.ACCEPTED, started.getStatusCode());
         Map<String, Object> properties = new java.util.HashMap<>((Map<String, Object>) started.getBody().get("providerSpecificProperties"));
         assertEquals("cas-shared-default", properties.get("projectCasServerId"));
 
         properties.put("containerMediaType", "application/vnd.sas.analytics.project");
         properties.put("projectStatus", "CREATING");
-        properties.put("dataUri", table);
+        properties.put("dataUri", TABLE);
         Map<String, Object> folder = new java.util.HashMap<>();
         folder.put("name", "hmeq");
         folder.put("properties", properties);
@@ -124,20 +130,35 @@ class DataMiningServiceTest {
         Map<String, Object> project = new java.util.HashMap<>(started.getBody());
         project.put("id", id);
         project.put("links", java.util.Arrays.asList(
-                link("POST", "createPipeline", "/analyticsPipelines/pipelines?parentFolderUri=/folders/folders/" + id,
+                link("POST", "createPipeline", "/analyticsGateway/projects/" + id + "/pipelines",
                         "application/vnd.sas.analytics.pipeline"),
                 link("GET", "projectDataSource", "/casManagement/servers/cas-shared-default/caslibs/Public",
                         "application/vnd.sas.cas.caslib")));
         assertEquals(HttpStatus.ACCEPTED, rest.postForEntity("/projects/" + id, new HttpEntity<>(project), Map.class).getStatusCode());
-
-        List<Map<String, Object>> members = null;
-        for (int i = 0; i < 100 && (members == null || members.stream().noneMatch(m -> "advisorJob".equals(m.get("name")))); i++) {
+        for (int i = 0; i < 100 && members(id).stream().noneMatch(m -> "advisorJob".equals(m.get("name"))); i++) {
             Thread.sleep(100);
-            members = (List<Map<String, Object>>) rest.getForObject("/folders/folders/" + id + "/members", Map.class).get("items");
         }
+        return id;
+    }
+
+    private synchronized String sharedProject() throws InterruptedException {
+        if (sharedProject == null) {
+            sharedProject = createProject();
+        }
+        return sharedProject;
+    }
+
+    private List<Map<String, Object>> members(String folderId) {
+        return (List<Map<String, Object>>) rest.getForObject("/folders/folders/" + folderId + "/members", Map.class).get("items");
+    }
+
+    @Test
+    void projectMadeFromAGivenTableIsCreatedAndRetrained() throws InterruptedException {
+        String id = createProject();
+        String table = TABLE;
+        List<Map<String, Object>> members = members(id);
         Map<?, ?> created = rest.getForObject("/folders/folders/" + id, Map.class);
         assertEquals("READY", ((Map<?, ?>) created.get("properties")).get("projectStatus"));
-        assertTrue(members.stream().anyMatch(member -> ((String) member.get("uri")).startsWith("/analyticsPipelines/pipelines/")));
         Map<String, Object> advisorJob = members.stream().filter(member -> "advisorJob".equals(member.get("name"))).findFirst().get();
         assertEquals("pending", rest.getForObject((String) advisorJob.get("uri"), Map.class).get("state"));
         assertEquals(HttpStatus.OK, rest.getForEntity("/projects/" + id + "/partitionSettings", Map.class).getStatusCode());
@@ -200,5 +221,67 @@ class DataMiningServiceTest {
             Thread.sleep(100);
         }
         assertTrue(analyticsBootstrap.isDone());
+    }
+
+    /** The project's pipeline, in its pipeline folder, holds the default template's Data node, whose routes answer. */
+    @Test
+    void projectPipelineHoldsTheTemplatesDataNode() throws InterruptedException {
+        String id = sharedProject();
+        Map<?, ?> data = dataNode(id);
+        assertEquals("Data", data.get("name"));
+        String component = "/projects/" + id + "/pipelines/" + pipelineFolder(id) + "/components/" + data.get("id");
+        assertEquals(Boolean.TRUE, rest.getForObject(component + "/dirty", Boolean.class));
+        // a data node holds no code of its own
+        assertEquals(16635, rest.getForObject(component + "/componentCode", Map.class).get("errorCode"));
+    }
+
+    private String pipelineFolder(String projectId) {
+        return members(projectId).stream().map(m -> (String) m.get("uri")).filter(uri -> uri.startsWith("/folders/folders/"))
+                .findFirst().get().substring("/folders/folders/".length());
+    }
+
+    private Map<?, ?> dataNode(String projectId) {
+        Map<?, ?> pipeline = rest.getForObject((String) members(pipelineFolder(projectId)).get(0).get("uri"), Map.class);
+        Map<?, ?> lane = ((List<Map<?, ?>>) pipeline.get("swimLanes")).get(0);
+        return (Map<?, ?>) ((Map<?, ?>) lane.get("components")).values().iterator().next();
+    }
+
+    @Test
+    void retrainingSampleCodeCallsTheProjectsRetraining() throws InterruptedException {
+        String id = sharedProject();
+        for (String type : new String[] {"sas", "python", "rest"}) {
+            String code = text("/projects/" + id + "/retrainingSampleCode?type=" + type);
+            assertTrue(code.contains(id) && code.contains("/retrainJobs"), type);
+        }
+    }
+
+    @Test
+    void scoringSampleCodeScoresTheProjectsTableWithTheModel() throws InterruptedException {
+        String id = sharedProject();
+        String code = text("/projects/" + id + "/models/m1/modelScoringSampleCode?type=python");
+        assertTrue(code.contains("data_uri=\"" + TABLE + "\"") && code.contains("model_id=\"m1\""));
+    }
+
+    @Test
+    void modelResultsAreReadForTheFilteredComponents() throws InterruptedException {
+        String id = sharedProject();
+        ResponseEntity<Map> results = rest.getForEntity("/projects/{id}/models/results?filter={filter}", Map.class,
+                id, "in(id,'" + dataNode(id).get("id") + "')");
+        assertEquals(HttpStatus.OK, results.getStatusCode());
+    }
+
+    @Test
+    void deletedProjectIsNotFound() throws InterruptedException {
+        String id = createProject();
+        assertEquals(HttpStatus.NO_CONTENT, rest.exchange("/projects/" + id, HttpMethod.DELETE, null, Map.class).getStatusCode());
+        // the gateway then deletes the project's folder
+        rest.delete("/folders/folders/" + id);
+        assertEquals(HttpStatus.NOT_FOUND, rest.exchange("/projects/" + id, HttpMethod.DELETE, null, Map.class).getStatusCode());
+    }
+
+    private String text(String uri) {
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.set("Accept", "application/vnd.sas.source.text+json");
+        return rest.exchange(uri, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody();
     }
 }
