@@ -93,6 +93,15 @@ class DataMiningServiceTest {
     }
 
     @Test
+    void providerDetailsLabelEveryEnumerationItemInWords() {
+        Map<?, ?> details = rest.getForObject("/analyticsProviderDetails", Map.class);
+        List<Map<?, ?>> groups = (List<Map<?, ?>>) details.get("enumerationGroups");
+        assertTrue(groups.size() > 10);
+        groups.forEach(group -> ((List<Map<?, ?>>) group.get("items")).forEach(item ->
+                assertTrue(!String.valueOf(item.get("label")).endsWith("_TXT"), group.get("id") + ": " + item)));
+    }
+
+    @Test
     void unknownProjectIsNotFound() {
         ResponseEntity<Map> response = rest.getForEntity("/projects/none/samplingSettings", Map.class);
         assertEquals(HttpStatus.NOT_FOUND, response.getStatusCode());

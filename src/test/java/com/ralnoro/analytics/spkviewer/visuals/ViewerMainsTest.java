@@ -111,5 +111,21 @@ class ViewerMainsTest {
         }
         assertNotNull(diagram, "the package's diagram is shown");
         assertNotNull(find(diagram, javax.swing.JScrollPane.class), "the package's diagram is shown");
+        // the View menu names its blocks and their views
+        java.util.List<String> names = new java.util.ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int m = 0; m < v.getJMenuBar().getMenuCount(); m++)
+                names(v.getJMenuBar().getMenu(m), names);
+        });
+        assertTrue(names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Score Code")), names.toString());
+    }
+
+    private static void names(javax.swing.JMenu menu, java.util.List<String> names) {
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof javax.swing.JMenuItem)
+                names.add(((javax.swing.JMenuItem) c).getText());
+            if (c instanceof javax.swing.JMenu)
+                names((javax.swing.JMenu) c, names);
+        }
     }
 }

@@ -55,10 +55,31 @@ class MiningResultsViewerTest {
 				}
 			});
 			assertTrue(actions[0]);
+			// the View menu names its blocks and their views
+			java.util.List<String> names = new java.util.ArrayList<>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (int m = 0; m < viewer[0].getJMenuBar().getMenuCount(); m++) {
+					if (RB.getString("menus.results.view.txt").equals(viewer[0].getJMenuBar().getMenu(m).getText())) {
+						names(viewer[0].getJMenuBar().getMenu(m), names);
+					}
+				}
+			});
+			assertTrue(names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Score Code")), names.toString());
 		} finally {
 			Main.em = signedIn;
 			for (Window w : Window.getWindows()) {
 				w.dispose();
+			}
+		}
+	}
+
+	private static void names(JMenu menu, java.util.List<String> names) {
+		for (java.awt.Component c : menu.getMenuComponents()) {
+			if (c instanceof javax.swing.JMenuItem) {
+				names.add(((javax.swing.JMenuItem) c).getText());
+			}
+			if (c instanceof JMenu) {
+				names((JMenu) c, names);
 			}
 		}
 	}
