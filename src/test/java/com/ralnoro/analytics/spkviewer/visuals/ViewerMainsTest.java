@@ -117,7 +117,7 @@ class ViewerMainsTest {
             for (int m = 0; m < v.getJMenuBar().getMenuCount(); m++)
                 names(v.getJMenuBar().getMenu(m), names);
         });
-        assertTrue(names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Score Code")), names.toString());
+        assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Code", "XML", "Metadata")), names.toString());
     }
 
     private static void names(javax.swing.JMenu menu, java.util.List<String> names) {

@@ -64,7 +64,7 @@ class MiningResultsViewerTest {
 					}
 				}
 			});
-			assertTrue(names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Score Code")), names.toString());
+			assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Code", "XML", "Metadata")), names.toString());
 		} finally {
 			Main.em = signedIn;
 			for (Window w : Window.getWindows()) {
