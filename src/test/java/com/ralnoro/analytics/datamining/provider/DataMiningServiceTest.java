@@ -97,8 +97,10 @@ class DataMiningServiceTest {
         Map<?, ?> details = rest.getForObject("/analyticsProviderDetails", Map.class);
         List<Map<?, ?>> groups = (List<Map<?, ?>>) details.get("enumerationGroups");
         assertTrue(groups.size() > 10);
-        groups.forEach(group -> ((List<Map<?, ?>>) group.get("items")).forEach(item ->
-                assertTrue(!String.valueOf(item.get("label")).endsWith("_TXT"), group.get("id") + ": " + item)));
+        List<Object> keys = new java.util.ArrayList<>();
+        groups.forEach(group -> ((List<Map<?, ?>>) group.get("items")).stream()
+                .filter(item -> String.valueOf(item.get("label")).endsWith("_TXT")).forEach(item -> keys.add(item.get("label"))));
+        assertEquals(java.util.Collections.emptyList(), keys);
     }
 
     @Test
