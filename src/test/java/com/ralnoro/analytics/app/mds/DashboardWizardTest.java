@@ -52,7 +52,7 @@ class DashboardWizardTest {
             for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
             String out = b.toString("UTF-8");
             assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
-            assertTrue(out.contains("MESSAGE: Dashboard wizard init failed"), out);
+            assertTrue(out.contains("MESSAGE: The dashboard wizard could not be started."), out);
         } finally {
             host.stop();
             System.clearProperty("mm.dashboard.dir");
@@ -91,8 +91,8 @@ class DashboardWizardTest {
                 javax.swing.Action action = com.ralnoro.analytics.avp.util.UIFactory.getAction("new-dashboard-report");
                 SwingUtilities.invokeLater(() -> action.actionPerformed(new java.awt.event.ActionEvent(main, 0, "new-dashboard-report")));
                 Window message = MDSAppTest.await(w -> w instanceof JDialog && MDSAppTest.find(w,
-                        c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains("Dashboard")) != null);
-                JLabel label = (JLabel) MDSAppTest.find(message, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains("Dashboard"));
+                        c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).toLowerCase().contains("dashboard")) != null);
+                JLabel label = (JLabel) MDSAppTest.find(message, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).toLowerCase().contains("dashboard"));
                 System.out.println("MESSAGE: " + label.getText().replaceAll("<[^>]*>", ""));
             } finally {
                 System.exit(0);

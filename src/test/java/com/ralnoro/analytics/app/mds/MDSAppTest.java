@@ -71,7 +71,7 @@ class MDSAppTest {
         String out = b.toString("UTF-8");
         assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
         assertTrue(out.contains("SIGNON: User ID:"), out);
-        assertTrue(out.contains("WINDOW: App title MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
+        assertTrue(out.contains("WINDOW: Model Manager MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
                 && out.contains(" TREE: MMRoot"), out);
         assertTrue(out.contains("CREATED: Scorecard Project"), out);
         } finally {
