@@ -93,6 +93,17 @@ class DataMiningServiceTest {
     }
 
     @Test
+    void providerDetailsLabelEveryEnumerationItemInWords() {
+        Map<?, ?> details = rest.getForObject("/analyticsProviderDetails", Map.class);
+        List<Map<?, ?>> groups = (List<Map<?, ?>>) details.get("enumerationGroups");
+        assertTrue(groups.size() > 10);
+        List<Object> keys = new java.util.ArrayList<>();
+        groups.forEach(group -> ((List<Map<?, ?>>) group.get("items")).stream()
+                .filter(item -> String.valueOf(item.get("label")).endsWith("_TXT")).forEach(item -> keys.add(item.get("label"))));
+        assertEquals(java.util.Collections.emptyList(), keys);
+    }
+
+    @Test
     void unknownProjectIsNotFound() {
         ResponseEntity<Map> response = rest.getForEntity("/projects/none/samplingSettings", Map.class);
         assertEquals(HttpStatus.NOT_FOUND, response.getStatusCode());
