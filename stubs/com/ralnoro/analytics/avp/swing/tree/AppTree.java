@@ -63,7 +63,8 @@ public class AppTree extends JTree
             expandPath(pathOf((NodeInterface) e.nextElement()));
     }
 
-    public void addNode(NodeInterface parent, NodeInterface child)
+    /** Adds the child as the parent's last child. */
+    public void addNode(NodeInterface child, NodeInterface parent)
     {
         getDefaultModel().insertNodeInto(child, parent, parent.getChildCount());
     }

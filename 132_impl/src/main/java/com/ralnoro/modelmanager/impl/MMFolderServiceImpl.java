@@ -286,7 +286,14 @@ public class MMFolderServiceImpl extends FolderServiceImpl implements MMFolderSe
 	public Map<String, Object> getAllPropertiesMap(String objectId) throws RemoteException, ServiceException {
 		Map<String, Object> map = new HashMap<>();
 		map.put("general", getGeneralProperties(objectId));
-		map.put("special", new HashMap<>(store.get(objectId).properties));
+		Map<String, Object> special = new HashMap<>(store.get(objectId).properties);
+		if ("Project".equals(store.get(objectId).type)) {
+			// what the client's project menu reads: the metadata lock and whether the champion is an R model
+			ProjectServiceImpl project = new ProjectServiceImpl();
+			special.put("MetadataLock", project.getMetadataLocked(objectId));
+			special.put("isChampionModelR", project.isRModelAsChampion(objectId));
+		}
+		map.put("special", special);
 		map.put("userdefined", new HashMap<>(store.get(objectId).userAttributes));
 		return map;
 	}

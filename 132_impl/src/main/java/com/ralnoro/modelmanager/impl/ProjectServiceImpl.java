@@ -149,8 +149,10 @@ public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectSe
 		store.get(projectID).attributes.put("DefaultVersion", scoringVersionID);
 	}
 
+	/** Whether the project's champion model is an R model (its Tool property). */
 	public boolean isRModelAsChampion(String projectID) throws RemoteException, ServiceException {
-		return false;
+		MMRepositoryStore.Item champion = store.find(store.get(projectID).attributes.get("ChampionModel"));
+		return champion != null && "R".equalsIgnoreCase(String.valueOf(champion.properties.get("Tool")));
 	}
 
 	public void unsetDefaultScoringVersion(String projectID, String versionID) throws RemoteException, ServiceException {

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
  * cannot be reached) against the model manager's services hosted on ModelManagerWebHost (a free port): the sign-on
  * dialog; signed on, the client finds the server initialised (the first user initialises it) and opens its main
  * window with its menus, the user and server in its status bar and the repository's root in its project tree; its
- * new project wizard (File, New Project, on the root) creates the project on the server.
+ * new project wizard (File, New Project, on the root) creates the project on the server and shows it in the tree.
  */
 class MDSAppTest {
 
@@ -74,6 +74,7 @@ class MDSAppTest {
         assertTrue(out.contains("WINDOW: App title MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
                 && out.contains(" TREE: MMRoot"), out);
         assertTrue(out.contains("CREATED: Scorecard Project"), out);
+        assertTrue(out.contains(" [MMRoot, Scorecard]"), out);
         } finally {
             host.stop();
         }
@@ -135,6 +136,16 @@ class MDSAppTest {
                     com.ralnoro.modelmanager.domain.MetadataDTO created = (com.ralnoro.modelmanager.domain.MetadataDTO) o;
                     if (!"Scorecard".equals(created.getName())) continue; // the store is the test process's, shared with other tests
                     System.out.println("CREATED: " + created.getName() + " " + created.getType());
+                    javax.swing.JTree tree = com.ralnoro.analytics.app.mds.view.ProjectsTreeView.getTree();
+                    StringBuilder rows = new StringBuilder();
+                    for (int k = 0; k < 100 && rows.indexOf("[MMRoot, Scorecard]") < 0; k++) {
+                        Thread.sleep(100);
+                        SwingUtilities.invokeAndWait(() -> {
+                            rows.setLength(0);
+                            for (int r = 0; r < tree.getRowCount(); r++) rows.append(' ').append(tree.getPathForRow(r));
+                        });
+                    }
+                    System.out.println("TREE ROWS:" + rows);
                     return;
                 }
                 Thread.sleep(100);

@@ -1,10 +1,12 @@
 package com.ralnoro.analytics.app.mds;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -23,7 +25,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The project tree (its own process under Xvfb, against ModelManagerWebHost on a free port): signed on, the
- * repository's root, expanded, shows the project that the repository holds, drawn with its lock state and no error.
+ * repository's root, expanded, shows the project that the repository holds, drawn with its lock state and no error;
+ * the project's pop-up and Set as Default on its model.
  */
 class ProjectTreeTest {
 
@@ -32,28 +35,60 @@ class ProjectTreeTest {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
-            int port = host.getPort();
-            System.setProperty("mm.remote.url", "http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote");
-            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             String name = "Churn" + System.nanoTime();
-            new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask(name, "", "Classification",
-                    Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
-
-            Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
-                    "-Dmm.remote.url=http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote",
-                    "-Dralnoro.logon.capabilities=edit-cut-action,new-folder-action,project-hierarchy-perspectives-action",
-                    "-cp", System.getProperty("java.class.path"), Tree.class.getName(), name).redirectErrorStream(true).start();
-            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
-            String out = b.toString("UTF-8");
-            assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
+            project(host.getPort(), name);
+            String out = client(host.getPort(), name);
             assertTrue(out.contains("ROW " + name + " ProjectImpl"), out);
             assertTrue(out.contains("DIALOGS: 0"), out);
         } finally {
             host.stop();
         }
+    }
+
+    /** A project's pop-up (right click) offers Define Model Retrain; Set as Default on its model makes it the champion. */
+    @Test
+    void theProjectsPopUpOpensAndSetAsDefaultRunsOnItsModel() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            String name = "Churn" + System.nanoTime();
+            String projectId = project(host.getPort(), name);
+            MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", projectId);
+            ServiceClientFactory.getMMRepositoryService().addModel(new byte[] {1}, version.getId(), "tree", null, "any");
+            String out = client(host.getPort(), name, "tree", projectId);
+            assertTrue(out.contains("POPUP: New Version Define Model Retrain"), out);
+            assertEquals("tree", ServiceClientFactory.getProjectService().getChampionModel(projectId).getName());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Makes a project below the root through the client's services; its id. */
+    static String project(int port, String name) throws Exception {
+        System.setProperty("mm.remote.url", "http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote");
+        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        return ((MetadataDTO) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask(name, "",
+                "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList())
+                .getRemoteObject()).getId();
+    }
+
+    /** Runs Tree in a process of its own against the host; what it printed. */
+    static String client(int port, String... args) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(
+                java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
+                "-Dmm.remote.url=http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote",
+                "-Dralnoro.logon.capabilities=edit-cut-action,new-folder-action,project-hierarchy-perspectives-action,"
+                        + "new-track-action,retrain-gui-toolbar,set-as-default-action",
+                "-cp", System.getProperty("java.class.path"), Tree.class.getName()));
+        command.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
+        String out = b.toString("UTF-8");
+        assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
+        return out;
     }
 
     /** Signs on, expands the tree's root and prints its rows (the text and class of each) and the dialogs open. */
@@ -93,11 +128,44 @@ class ProjectTreeTest {
                 });
             }
             Thread.sleep(500);
+            if (args.length > 1) popUpAndSetAsDefault(tree, args[0], args[1], args[2]);
             int[] dialogs = new int[1];
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) dialogs[0]++;
             });
             System.out.println(rows + "DIALOGS: " + dialogs[0]);
+        }
+
+        /** Right-clicks the project and prints its pop-up; selects the model below its version and sets it as default. */
+        static void popUpAndSetAsDefault(javax.swing.JTree tree, String project, String model, String projectId) throws Exception {
+            int row = tree.getRowForPath(tree.getNextMatch(project, 0, javax.swing.text.Position.Bias.Forward));
+            java.awt.Rectangle at = tree.getRowBounds(row);
+            SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), 0, at.x + 5, at.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3)));
+            StringBuilder items = new StringBuilder("POPUP:");
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) MDSAppTest.find(w, c -> c instanceof javax.swing.JPopupMenu && c.isShowing());
+                    if (menu == null) continue;
+                    for (java.awt.Component c : menu.getComponents())
+                        if (c instanceof javax.swing.JMenuItem && c.isEnabled()) items.append(' ').append(((javax.swing.JMenuItem) c).getText());
+                    menu.setVisible(false);
+                }
+            });
+            System.out.println(items);
+            SwingUtilities.invokeAndWait(() -> {
+                tree.expandRow(row);
+                tree.expandRow(row + 1);
+                tree.setSelectionPath(tree.getNextMatch(model, row, javax.swing.text.Position.Bias.Forward));
+            });
+            javax.swing.Action setAsDefault = com.ralnoro.analytics.avp.util.UIFactory.getAction("set-as-default-action");
+            SwingUtilities.invokeLater(() -> setAsDefault.actionPerformed(new java.awt.event.ActionEvent(tree, 0, "set-as-default-action")));
+            Window confirm = MDSAppTest.await(w -> w instanceof JDialog && MDSAppTest.find(w, c -> c instanceof javax.swing.JOptionPane) != null);
+            AbstractButton yes = (AbstractButton) MDSAppTest.find(confirm, c -> c instanceof AbstractButton && "Yes".equals(((AbstractButton) c).getText()));
+            SwingUtilities.invokeLater(yes::doClick);
+            for (int i = 0; i < 100 && ServiceClientFactory.getProjectService().getChampionModel(projectId) == null; i++)
+                Thread.sleep(100);
+            Thread.sleep(500);
         }
     }
 }
