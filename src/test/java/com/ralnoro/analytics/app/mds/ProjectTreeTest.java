@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.app.mds;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
@@ -57,7 +56,7 @@ class ProjectTreeTest {
             ServiceClientFactory.getMMRepositoryService().addModel(new byte[] {1}, version.getId(), "tree", null, "any");
             String out = client(host.getPort(), name, "tree", projectId);
             assertTrue(out.contains("POPUP: New Version Define Model Retrain"), out);
-            assertEquals("tree", ServiceClientFactory.getProjectService().getChampionModel(projectId).getName());
+            assertTrue(out.contains("CHAMPION: tree"), out);
         } finally {
             host.stop();
         }
@@ -155,17 +154,18 @@ class ProjectTreeTest {
             System.out.println(items);
             SwingUtilities.invokeAndWait(() -> {
                 tree.expandRow(row);
-                tree.expandRow(row + 1);
+                tree.expandPath(tree.getNextMatch("2024", row, javax.swing.text.Position.Bias.Forward));
                 tree.setSelectionPath(tree.getNextMatch(model, row, javax.swing.text.Position.Bias.Forward));
             });
             javax.swing.Action setAsDefault = com.ralnoro.analytics.avp.util.UIFactory.getAction("set-as-default-action");
             SwingUtilities.invokeLater(() -> setAsDefault.actionPerformed(new java.awt.event.ActionEvent(tree, 0, "set-as-default-action")));
-            Window confirm = MDSAppTest.await(w -> w instanceof JDialog && MDSAppTest.find(w, c -> c instanceof javax.swing.JOptionPane) != null);
-            AbstractButton yes = (AbstractButton) MDSAppTest.find(confirm, c -> c instanceof AbstractButton && "Yes".equals(((AbstractButton) c).getText()));
+            java.util.function.Predicate<java.awt.Component> isYes = c -> c instanceof AbstractButton && "Yes".equals(((AbstractButton) c).getText());
+            AbstractButton yes = (AbstractButton) MDSAppTest.find(MDSAppTest.await(w -> w instanceof JDialog && MDSAppTest.find(w, isYes) != null), isYes);
             SwingUtilities.invokeLater(yes::doClick);
             for (int i = 0; i < 100 && ServiceClientFactory.getProjectService().getChampionModel(projectId) == null; i++)
                 Thread.sleep(100);
-            Thread.sleep(500);
+            MetadataDTO champion = ServiceClientFactory.getProjectService().getChampionModel(projectId);
+            System.out.println("CHAMPION: " + (champion == null ? null : champion.getName()));
         }
     }
 }
