@@ -28,7 +28,7 @@ public class HttpActionProvider
     }
   }
 
-  // ---- members used by 111's table actions (issue 27d)
+  // ---- members used by 111's table actions
   private java.util.Locale locale;
   private String name;
   private final java.util.Set<Object> viewers = new java.util.HashSet<Object>();
@@ -64,7 +64,7 @@ public class HttpActionProvider
     return request.getParameter("sortColumn") != null ? "sort" : null;
   }
 
-  // ---- member used by 111's data explorer action (issue 27, session 17)
+  // ---- member used by 111's data explorer action
   private final java.util.Map<String, HttpAction> defaults = new java.util.HashMap<String, HttpAction>();
 
   /** The provider's default action of that name for the support type's area. */
@@ -81,7 +81,7 @@ public class HttpActionProvider
     return a;
   }
 
-  // ---- member used by 111's report renderers (s22-C)
+  // ---- member used by 111's report renderers
   private String imageLocation;
 
   /** The URL prefix of the images that a rendered report writes. */

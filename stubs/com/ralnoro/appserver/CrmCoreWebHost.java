@@ -21,7 +21,7 @@
 // 004's web service servlet (CIServlet) at /ws; for the CI services' clients the service registry and the
 // configuration service (which names this host as the CI application) at /remoting/, and 020's bootstrap
 // service at /remote/BootstrapService, whose sign-in is a plain stand-in of the platform's (its user service);
-// the core's WebAppContext, set as the core's Spring context sets it (s21-G, s21-H), and started by its validate,
+// the core's WebAppContext, set as the core's Spring context sets it, and started by its validate,
 // with the services this host has.
 // The task executor (018's message-driven bean) listens on the core's task request queue (MATaskRequest) of a JMS
 // broker in this JVM (ActiveMQ, getBrokerUrl()).
@@ -170,9 +170,9 @@ public class CrmCoreWebHost
     {
       settings.load(in);
     }
-    // the metadata server's definitions (its content repository, s20-A2) that ship with the core, unless given
+    // the metadata server's definitions (its content repository) that ship with the core, unless given
     setDefault("metadata.servers", new File(webappDir, "WEB-INF/metadata.properties").getAbsolutePath());
-    // (s21-A) the core's own business interface factories (ci-http-config.xml) reach its services here, unless given
+    // the core's own business interface factories (ci-http-config.xml) reach its services here, unless given
     setDefault("crm.core.remoting.url", "http://127.0.0.1:" + port + "/remoting");
     final GenericWebApplicationContext spring = new GenericWebApplicationContext();
     spring.getBeanFactory().registerSingleton("preferences", preferences);
@@ -204,7 +204,7 @@ public class CrmCoreWebHost
     }
     security.setAuthenticationManager(LocalPlatformServices.authenticationManager());
     beans.setSecurityManagerBean(security);
-    // (s21-A) the thread pools that the environment settings size: the task manager's task executor and the flows' JMS
+    // the thread pools that the environment settings size: the task manager's task executor and the flows' JMS
     // executor
     com.ralnoro.analytics.crm.task.ejb.TaskManagerBean taskManager = new com.ralnoro.analytics.crm.task.ejb.TaskManagerBean();
     com.ralnoro.analytics.crm.task.ejb.ThreadPoolPriorityExecutorImpl taskExecutor = new com.ralnoro.analytics.crm.task.ejb.ThreadPoolPriorityExecutorImpl();
@@ -244,7 +244,7 @@ public class CrmCoreWebHost
         new com.ralnoro.ci.services.common.util.ContextHolder().setApplicationContext(spring);
         try
         {
-          // (s21-A) the environment settings' shared cache, made as the core's Spring context makes that bean, and the
+          // the environment settings' shared cache, made as the core's Spring context makes that bean, and the
           // cache of the settings that the login fills (it listens to the shared one)
           org.springframework.beans.BeanUtils.instantiateClass(com.ralnoro.ci.services.common.environment.EnvironmentDataCache.class
               .getDeclaredConstructor(com.ralnoro.ci.services.common.cache.CISharedCache.class),
@@ -262,7 +262,7 @@ public class CrmCoreWebHost
           beans.setMetaGenActiveCache(CISharedCaches.builder("metaGenActiveCache").build());
           beans.setAggregateObjectCache(CISharedCaches.builder("aggregateObjectCache").build());
           beans.setResponseSKMigrationCache(CISharedCaches.builder("responseSKMigrationCache").build());
-          // (s21-G) the rest of what the core's Spring context sets, each the project's own bean of the field's type;
+          // the rest of what the core's Spring context sets, each the project's own bean of the field's type;
           // the platform's services are this host's (its configuration, service registry, settings' directives) and
           // plain stand-ins of its comment services (they keep no comments)
           ConfigurationServiceInterface configuration = (ConfigurationServiceInterface) spring.getBean("svcs.configurationService");
@@ -315,7 +315,7 @@ public class CrmCoreWebHost
           beans.setSynchronizationService(com.ralnoro.ci.services.common.synchronization.CISynchronizationServiceFactory.createCISynchronizationService(
               ConfigurationService.CI_APP_NAME, "ma", WebAppContext.getDistributedLockStateCache(), WebAppContext.getDistributedLockStateCache()));
           beans.setRelationshipService(new com.ralnoro.analytics.crm.relationship.CIRelationshipService());
-          // (s21-H) the launcher (020's LauncherImpl) and the internal security service (020's), which signs in as the
+          // the launcher (020's LauncherImpl) and the internal security service (020's), which signs in as the
           // settings' trusted user, as the bootstrap service's session service does
           beans.setLauncher(new com.ralnoro.analytics.crm.ma.launcher.wrapper.LauncherImpl());
           com.ralnoro.analytics.crm.security.InternalSecurityServiceImpl internalSecurity = new com.ralnoro.analytics.crm.security.InternalSecurityServiceImpl();
@@ -323,7 +323,7 @@ public class CrmCoreWebHost
           internalSecurity.setTrustedUserName(settings.getProperty(CIServiceFactoryBootstrap.SU_USERID));
           internalSecurity.setTrustedUserPassword(settings.getProperty(CIServiceFactoryBootstrap.SU_PASSWORD));
           beans.setInternalSecurityService(internalSecurity);
-          // (s22-A) the local homes of the other beans, which 018's session beans look up too (EJBUtil.getEJB)
+          // the local homes of the other beans, which 018's session beans look up too (EJBUtil.getEJB)
           CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/BusinessContextL", com.ralnoro.analytics.crm.bctx.ejb.BusinessContextLocalHome.class, WebAppContext.getBusinessContextBean());
           CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/CampaignGroupServiceL", com.ralnoro.analytics.crm.cm.ejb.CampaignGroupServiceLocalHome.class, WebAppContext.getCampaignGroupServiceBean());
           CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/CampaignManagerL", com.ralnoro.analytics.crm.cm.ejb.CampaignManagerLocalHome.class, WebAppContext.getCampaignManagerBean());
@@ -354,7 +354,7 @@ public class CrmCoreWebHost
     export(context, spring, "Treatment", WebAppContext.getTreatmentBean(), TreatmentInterface.class);
     export(context, spring, "Diagnostics", WebAppContext.getDiagnosticsBean(), DiagnosticsInterface.class);
     export(context, spring, "ExportManager", WebAppContext.getExportManagerBean(), ExportManagerInterface.class);
-    // s20-D: the services that the marketing web application's actions (021) ask for, where its factories look for them
+    // the services that the marketing web application's actions (021) ask for, where its factories look for them
     beans.setMAConfigBean(new com.ralnoro.analytics.crm.ma.ejb.MAConfigBean());
     beans.setBusinessContextBean(new com.ralnoro.analytics.crm.bctx.ejb.BusinessContextBean());
     beans.setDataPatternManagerBean(new com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerBean());
@@ -365,32 +365,32 @@ public class CrmCoreWebHost
     export(context, spring, "DataPatternManager", WebAppContext.getDataPatternManagerBean(), com.ralnoro.analytics.crm.custdata.client.DataPatternManagerInterface.class);
     export(context, spring, "FlowManager", WebAppContext.getFlowManagerBean(), com.ralnoro.analytics.crm.flow.client.FlowManagerInterface.class);
     export(context, spring, "MAReportManager", WebAppContext.getMAReportManagerBean(), com.ralnoro.analytics.crm.report.client.MAReportManagerInterface.class);
-    // s20-D2: the flow (FlowBean, the client's Flow) at /remoting/Flow; each call is taken by its method's name and types
+    // the flow (FlowBean, the client's Flow) at /remoting/Flow; each call is taken by its method's name and types
     beans.setFlowBean(new com.ralnoro.analytics.crm.flow.ejb.FlowBean());
     export(context, spring, "Flow", WebAppContext.getFlowBean(), com.ralnoro.analytics.crm.flow.ejb.FlowLocal.class);
-    // s22-E: the communication definitions' and the diagram tools' proxies (004's), as the clients' getRemoteInterface finds them
+    // the communication definitions' and the diagram tools' proxies (004's), as the clients' getRemoteInterface finds them
     export(context, spring, "CommunicationDefinitionProxy", new com.ralnoro.analytics.crm.cm.ejb.CommunicationDefinitionProxyImpl(), com.ralnoro.analytics.crm.cm.client.CommunicationDefinitionProxy.class);
     export(context, spring, "DiagramToolsProxy", new com.ralnoro.analytics.crm.flow.ejb.DiagramToolsProxyImpl(), com.ralnoro.analytics.crm.flow.client.DiagramToolsProxy.class);
-    // s22-G: the campaign proxy (004's CampaignProxyImpl, the Flex editor's campaign service) at /remoting/CampaignProxy,
+    // the campaign proxy (004's CampaignProxyImpl, the Flex editor's campaign service) at /remoting/CampaignProxy,
     // where the clients' context (ci-http-config.xml's bean CampaignProxy) finds it for getRemoteInterface(CampaignProxy.class)
     com.ralnoro.analytics.crm.cm.ejb.CampaignProxyImpl campaignProxy = new com.ralnoro.analytics.crm.cm.ejb.CampaignProxyImpl();
     export(context, spring, "CampaignProxy", campaignProxy, com.ralnoro.analytics.crm.cm.client.CampaignProxy.class);
-    // s22-H: the flow proxy (020's FlowProxyImpl, the Flex editor's flow service) at /remoting/FlowProxy, where the
+    // the flow proxy (020's FlowProxyImpl, the Flex editor's flow service) at /remoting/FlowProxy, where the
     // clients' context (ci-http-config.xml's bean FlowProxy) finds it for CIJavaSession.getRemoteInterface(FlowProxy.class)
     export(context, spring, "FlowProxy", new com.ralnoro.analytics.crm.flow.ejb.FlowProxyImpl(), com.ralnoro.analytics.crm.flow.client.FlowProxy.class);
-    // s22-F: the campaign group proxy (the client's CampaignGroupProxy, its campaign manager and campaign proxies set) at /remoting/CampaignGroupProxy
+    // the campaign group proxy (the client's CampaignGroupProxy, its campaign manager and campaign proxies set) at /remoting/CampaignGroupProxy
     com.ralnoro.analytics.crm.cm.ejb.CampaignGroupProxyImpl campaignGroupProxy = new com.ralnoro.analytics.crm.cm.ejb.CampaignGroupProxyImpl();
     campaignGroupProxy.setCampaignManagerProxyImpl(new com.ralnoro.analytics.crm.cm.ejb.CampaignManagerProxyImpl());
     campaignGroupProxy.setCampaignProxyImpl(campaignProxy);
     export(context, spring, "CampaignGroupProxy", campaignGroupProxy, com.ralnoro.analytics.crm.cm.client.CampaignGroupProxy.class);
-    // s21-D: the names under which the core's session beans look up the local homes of the beans made above (018's
+    // the names under which the core's session beans look up the local homes of the beans made above (018's
     // EJBUtil), in this JVM's naming (the container's, a stand-in)
     setDefault(javax.naming.Context.INITIAL_CONTEXT_FACTORY, CoreNamingContextFactory.class.getName());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/MAConfigL", com.ralnoro.analytics.crm.ma.ejb.MAConfigLocalHome.class, WebAppContext.getMAConfigBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/DataPatternManagerL", com.ralnoro.analytics.crm.custdata.ejb.DataPatternManagerLocalHome.class, WebAppContext.getDataPatternManagerBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowL", com.ralnoro.analytics.crm.flow.ejb.FlowLocalHome.class, WebAppContext.getFlowBean());
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/TaskManagerL", com.ralnoro.analytics.crm.task.ejb.TaskManagerLocalHome.class, WebAppContext.getTaskManagerBean());
-    // s22-D: the flow bean's remote home, which the flow manager's createFlow/loadFlow narrow (the ORB's
+    // the flow bean's remote home, which the flow manager's createFlow/loadFlow narrow (the ORB's
     // PortableRemoteObject hands back an object of this JVM that implements the home as it is)
     CoreNamingContextFactory.bindLocalHome("java:comp/env/ejb/ma/FlowR", com.ralnoro.analytics.crm.flow.ejb.client.FlowHome.class, WebAppContext.getFlowBean());
 
@@ -537,7 +537,7 @@ public class CrmCoreWebHost
 
   private static com.ralnoro.analytics.crm.security.ejb.PerUserSessionSIDProvider sidProvider;
 
-  /** (s21-G) The core's per-user session SID provider: one a process (its constructor refuses a second). */
+  /** The core's per-user session SID provider: one a process (its constructor refuses a second). */
   private static synchronized com.ralnoro.analytics.crm.security.ejb.PerUserSessionSIDProvider sidProvider()
   {
     if (sidProvider == null)
@@ -571,7 +571,7 @@ public class CrmCoreWebHost
     HttpInvokerServiceExporter exporter = new HttpInvokerServiceExporter();
     exporter.setService(bean);
     exporter.setServiceInterface(businessInterface);
-    exporter.setRemoteInvocationExecutor(new SignedOnCallExecutor()); // s20-A
+    exporter.setRemoteInvocationExecutor(new SignedOnCallExecutor());
     exporter.afterPropertiesSet();
     spring.getBeanFactory().registerSingleton(name, exporter);
     Tomcat.addServlet(context, name, new HttpRequestHandlerServlet());
@@ -595,7 +595,7 @@ public class CrmCoreWebHost
   }
 
   /**
-   * s20-A: each call runs as its caller (the server side of the processors of the clients' ci-http-config.xml): the
+   * each call runs as its caller (the server side of the processors of the clients' ci-http-config.xml): the
    * Java client's type (020's ServerRemoteInvocationClientIDProcessor) and the signed-on user's security context;
    * the security manager's getMAUser answers the caller's session of the core.
    */

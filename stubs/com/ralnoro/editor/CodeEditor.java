@@ -143,7 +143,7 @@ public class CodeEditor extends JPanel {
     public void dlgSaveAs(javax.swing.JFrame a0) throws java.io.IOException { }
     @SuppressWarnings("unchecked") public <T> T getSelectedText() { return (T) text.getSelectedText(); }
     public javax.swing.JScrollBar getVerticalScrollBar() { return scroll.getVerticalScrollBar(); }
-    // ---- members used by the forecasting admin client (issue 9, 071)
+    // ---- members used by the forecasting admin client
     public CodeEditor(Frame owner) { this((Window) owner, null); }
     public CodeEditor(Dialog owner) { this((Window) owner, null); }
 
@@ -190,7 +190,7 @@ public class CodeEditor extends JPanel {
     /** Puts the keyboard focus in the text. */
     public void setFocus() { text.requestFocusInWindow(); }
 
-    // ---- members used by the function editor (issue 27, 015)
+    // ---- members used by the function editor
     /** The file the text was last saved to, or null. */
     public String getFilename() { return text.getCodeEditorDocument().getFilename(); }
 
@@ -200,7 +200,7 @@ public class CodeEditor extends JPanel {
         return true;
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** An editor with the default settings (the settings file named is not read). */
     public CodeEditor(Frame owner, String defaultsFile) { this((Window) owner, new CodeEditorDefaults()); }
 

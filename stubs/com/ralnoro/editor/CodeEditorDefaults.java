@@ -22,7 +22,7 @@ public class CodeEditorDefaults {
 
     public boolean getDocumentColoring() { return documentColoring; }
 
-    // ---- members used by the model-management client's log dialog (issue 20)
+    // ---- members used by the model-management client's log dialog
     private final java.util.Map<String, Boolean> booleanProperties = new java.util.HashMap<String, Boolean>();
 
     /** Sets a setting of the editor by the key of its label ("CodeEditorGeneralPane.ReadOnly.txt": read only). */

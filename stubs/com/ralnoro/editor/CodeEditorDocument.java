@@ -27,7 +27,7 @@ public class CodeEditorDocument extends PlainDocument {
             // the whole length is always there
         }
     }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private String findText;
     private boolean findMatchCase, findWholeWord, findWrap;
     private int foundPosition = -1;

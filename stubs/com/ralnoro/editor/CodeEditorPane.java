@@ -63,7 +63,7 @@ public class CodeEditorPane extends JTextArea
     }
 
     public BorderManager getBorderManager() { return new BorderManager(); }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private FindDialog findDialog;
 
     /** The find dialog the pane has open, or null (dlgFind asks in a modal prompt). */
@@ -77,10 +77,10 @@ public class CodeEditorPane extends JTextArea
         findDialog = null;
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     public void moveCaretToEndOfDocument() { setCaretPosition(getDocument().getLength()); }
 
-    // ---- member used by 024's code node dialog (issue 25)
+    // ---- member used by 024's code node dialog
     /** Makes the pane read-only (or editable again). */
     public void setReadOnly(boolean readOnly) { setEditable(!readOnly); }
 }

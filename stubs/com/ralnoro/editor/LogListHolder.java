@@ -22,7 +22,7 @@ public class LogListHolder {
         this(new StringSeqHolder(lines), null, null);
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** The log lines, or null when there are none. */
     public String[] getLineArray() { return lines == null ? null : lines.value; }
 }

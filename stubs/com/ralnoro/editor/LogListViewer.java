@@ -32,12 +32,12 @@ public class LogListViewer extends CodeEditor {
     public void appendLine(java.lang.String a0) { }
     public void dlgSaveAs(javax.swing.JFrame a0) throws java.io.IOException { }
     public void setReadOnly(boolean a0) { SetReadOnly(a0); }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     public LogListViewer(int viewerType, LogListHolder holder, CodeEditorDefaults defaults) {
         this((Frame) null, viewerType, holder, defaults);
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** Shows or hides the line numbers (for this viewer, not saved). */
     public void setLogListLineNumbers(boolean show) { setLineNumbers(show, false); }
 }

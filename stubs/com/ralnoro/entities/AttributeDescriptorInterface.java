@@ -11,7 +11,7 @@ public interface AttributeDescriptorInterface {
 
     Object getSupplementalProperty(String name);
 
-    // ---- members used by 111's stored process parameters (issue 27d)
+    // ---- members used by 111's stored process parameters
     /** The attribute's configuration XML, or null. */
     default String getConfigurationXML() { return null; }
 
@@ -19,7 +19,7 @@ public interface AttributeDescriptorInterface {
 
     default java.util.Map getSupplementalProperties() { return java.util.Collections.emptyMap(); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The attribute's default value. */
     default Object getDefault() { return null; }
 }

@@ -6,7 +6,7 @@ public class AssociationList extends java.util.ArrayList
 {
     private static final long serialVersionUID = 1L;
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The ids of the metadata objects that the list holds. */
     public java.util.List<String> getObjectIDs() throws MdException, java.rmi.RemoteException
     {
@@ -17,7 +17,7 @@ public class AssociationList extends java.util.ArrayList
         return ids;
     }
 
-    // ---- members used by the CRM core's definition migrator (s18-A): the list's Vector forms
+    // ---- members used by the CRM core's definition migrator: the list's Vector forms
     public void removeAllElements() { clear(); }
     @SuppressWarnings("unchecked")
     public void addElement(Object o) { add(o); }

@@ -17,7 +17,7 @@ public class MdObjectFactory
 
     public boolean isLoggingEnabled() { return loggingEnabled; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /**
      * A new object of that type in the store, to be written to the repository: objects of the metadata server are not
      * made here, so the request is refused.
@@ -33,7 +33,7 @@ public class MdObjectFactory
         throw new MdException("No metadata server is available to make a " + type);
     }
 
-    // ---- member used by the CRM core's utilities (s22-I)
+    // ---- member used by the CRM core's utilities
     /** A new, empty store of metadata objects under the given store (none) and name. */
     public static MdObjectStore createObjectStore(MdObjectStore parent, String name) { return createObjectStore(); }
 }

@@ -7,7 +7,7 @@ public class MetadataUtil
     public MetadataUtil() { }
     public static <T> T cleanStringForXML(java.lang.String a0) { return null; }
 
-    // ---- members used by the CRM core's utilities (issue 24g)
+    // ---- members used by the CRM core's utilities
     /** The XML string parsed into a document (namespace-unaware), or null where it is null or not well formed. */
     public static org.w3c.dom.Document parseXML(String xml)
     {
@@ -42,7 +42,7 @@ public class MetadataUtil
         throw new MdException("The metadata server's objects of type " + type + " are not read here");
     }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The foundation repository of the current connection's metadata server: none is reached here. */
     public static CMetadata getFoundationRepository() throws MdException
     {
@@ -80,7 +80,7 @@ public class MetadataUtil
     {
         throw new MdException("No metadata server is available");
     }
-    // ---- members used by the CRM core's utilities (s18-H)
+    // ---- members used by the CRM core's utilities
     /** The objects of the type that the options select, asked through the connection (which refuses here). */
     public static <T> java.util.List<T> getMetadataObjects(com.ralnoro.meta.SASOMI.IOMI iomi, String reposid, String type,
             int flags, String options) throws MdException
@@ -88,7 +88,7 @@ public class MetadataUtil
         return getMetadataObjectsSubset(iomi, MdObjectFactory.createObjectStore(), reposid, type, flags, options, false);
     }
 
-    // ---- member used by the CRM core's information map fixer (s18-A)
+    // ---- member used by the CRM core's information map fixer
     /** The id of the repository that holds the object: "A0000001." and the repository part of its id (before the dot). */
     public static String getReposIdFromMetadataObject(CMetadata object)
     {
@@ -97,7 +97,7 @@ public class MetadataUtil
         return dot < 0 ? fqid : "A0000001." + fqid.substring(0, dot);
     }
 
-    // ---- member used by the CRM core's utilities (s22-I)
+    // ---- member used by the CRM core's utilities
     /** Sends the request through the connection and answers its reply parsed (null where it is empty or not well formed). */
     public static org.w3c.dom.Document DoRequest(com.ralnoro.meta.SASOMI.IOMI iomi, String request, boolean cache) throws MdException
     {

@@ -16,11 +16,11 @@ public class MetadataWorkspace
         throw new java.rmi.ConnectException("No metadata server here: " + host + ":" + port);
     }
 
-    // ---- members used by the CRM core's utilities (issue 24g)
+    // ---- members used by the CRM core's utilities
     /** Closes the workspace's connection to the metadata server (none is open here). */
     public void closeOMRConnection() { }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** Opens the security interface on the connection's metadata server: none is reached here. */
     public com.ralnoro.meta.SASOMI.ISecurity MakeISecurityConnection(IOMI connection) throws MdException, java.rmi.RemoteException
     {

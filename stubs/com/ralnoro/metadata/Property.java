@@ -7,7 +7,7 @@ public interface Property extends Root
     /** Deletes the property from its metadata server. */
     void delete() throws MdException;
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     String getDefaultValue() throws MdException, java.rmi.RemoteException;
     /** The type (a PropertyType) that the property belongs to. */
     CMetadata getOwningType() throws MdException, java.rmi.RemoteException;

@@ -7,7 +7,7 @@ public interface TextStore extends Root
     /** Deletes the note from its metadata server. */
     void delete() throws MdException;
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     String getStoredText() throws MdException, java.rmi.RemoteException;
     String getTextRole() throws MdException, java.rmi.RemoteException;
 }

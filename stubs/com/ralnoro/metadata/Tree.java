@@ -7,7 +7,7 @@ public interface Tree extends PrimaryType
     /** The tree's metadata id. */
     String getId();
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The objects that the tree holds. */
     AssociationList getMembers() throws MdException, java.rmi.RemoteException;
     Tree getParentTree() throws MdException;

@@ -7,7 +7,7 @@ public interface SASProfileInterface {
     Map getAllAttributes(String a0);
     String getAttributeValue(String a0);
     void setAttributeValue(String a0, String a1);
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     /** The user's theme name (attribute Theme). */
     default String getTheme() { return getAttributeValue("Theme"); }
     /** The user's locale (attribute Locale, e.g. en_US), the default locale when none is set. */

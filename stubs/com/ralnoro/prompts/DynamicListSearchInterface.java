@@ -11,7 +11,7 @@ public interface DynamicListSearchInterface {
     Object getValues(Locale locale, DynamicPromptValueContextInterface context, SearchCriteria criteria)
         throws ValueProviderException;
 
-    // ---- member used by 024's prompts service value providers (issue 25)
+    // ---- member used by 024's prompts service value providers
     /** Whether the provider's list can be searched in the context of the other prompts' values. */
     boolean isSearchable(Locale locale, DynamicPromptValueContextInterface context) throws ValueProviderException;
 }

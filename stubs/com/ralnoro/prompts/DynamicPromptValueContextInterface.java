@@ -14,7 +14,7 @@ public interface DynamicPromptValueContextInterface
     /** The views (PromptViewInterface) of the prompts the view depends on. */
     Collection getDependentPromptViews(PromptViewInterface view);
 
-    // ---- members used by 024's prompts service value providers (issue 25)
+    // ---- members used by 024's prompts service value providers
     /** The group of the prompts shown together. */
     com.ralnoro.prompts.groups.PromptGroupInterface getPromptGroup();
 

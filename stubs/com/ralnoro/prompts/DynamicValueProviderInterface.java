@@ -18,7 +18,7 @@ public interface DynamicValueProviderInterface extends com.ralnoro.storage.value
 
     DataTypeInterface getDataType() throws ValueProviderException;
 
-    // ---- members used by 024's prompts service value providers (issue 25)
+    // ---- members used by 024's prompts service value providers
     /** The data type of the values in the context of the other prompts' values. */
     DataTypeInterface getDataType(DynamicPromptValueContextInterface context) throws ValueProviderException;
 

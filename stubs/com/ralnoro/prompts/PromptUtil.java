@@ -45,7 +45,7 @@ public class PromptUtil
         }
         catch (ClassNotFoundException ex) { throw new java.io.IOException(ex); }
     }
-    // ---- member used by the reporting projects (issue 28)
+    // ---- member used by the reporting projects
     /**
      * Sets the values of src on the definitions of dest that have the same prompt id; a definition of src that dest
      * lacks goes into missing, a definition of dest that refuses the value into errors.
@@ -66,7 +66,7 @@ public class PromptUtil
             catch (InvalidPromptValueException ex) { errors.add(target); }
         }
     }
-    // ---- member used by 111's value providers (issue 27d)
+    // ---- member used by 111's value providers
     /** The values by prompt name. */
     public static java.util.Map<String, Object> convertMapToNameValueMap(java.util.Map<? extends com.ralnoro.prompts.definitions.PromptDefinitionInterface, Object> values)
     {
@@ -76,7 +76,7 @@ public class PromptUtil
         return m;
     }
 
-    // ---- members used by 024's code node dialog and prompts service value providers (issue 25)
+    // ---- members used by 024's code node dialog and prompts service value providers
     /** Checks the values: each required prompt that is shown must have a value that is not empty. */
     public static void validatePromptValues(PromptValuesInterface values) throws InvalidPromptValueException
     {
@@ -140,7 +140,7 @@ public class PromptUtil
             if (all.contains(o)) placeInOrder((com.ralnoro.prompts.definitions.PromptDefinitionInterface) o, all, order, visited);
         order.add(d);
     }
-    // ---- member used by the CRM core's flows (issue 24)
+    // ---- member used by the CRM core's flows
     /** The definition of the values' group with the given prompt id (null when there is none). */
     public static com.ralnoro.prompts.definitions.PromptDefinitionInterface findPromptDefinitionByID(PromptValuesInterface values, String promptID)
     {

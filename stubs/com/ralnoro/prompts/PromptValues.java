@@ -56,13 +56,13 @@ public class PromptValues implements PromptValuesInterface, com.ralnoro.util.xml
     public void clearPromptValue(PromptDefinitionInterface prompt) { values.remove(prompt); }
     public Map<PromptDefinition, Object> getPromptValues() { return new LinkedHashMap<PromptDefinition, Object>(values); }
 
-    // ---- member used by 111's value providers (issue 27d)
+    // ---- member used by 111's value providers
     public PromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group) { this.group = (PromptGroup) group; }
-    // ---- member used by the CRM core's custom detail values (issue 24d3)
+    // ---- member used by the CRM core's custom detail values
     /** The values of the group's prompts, under a parent set of values (none kept here). */
     public PromptValues(com.ralnoro.prompts.groups.PromptGroupInterface group, PromptValuesInterface parent) { this(group); }
 
-    // ---- member used by 024's prompts service value providers (issue 25)
+    // ---- member used by 024's prompts service value providers
     /** Sets each of the given values on its definition. */
     public void setPromptValues(Map<PromptDefinition, Object> values, Locale locale) throws InvalidPromptValueException
     {

@@ -25,12 +25,12 @@ public interface PromptValuesInterface
     {
         for (java.util.Map.Entry<PromptDefinition, Object> e : values.entrySet()) setPromptValue(e.getKey(), e.getValue(), locale);
     }
-    // ---- members used by the reporting projects (issue 28)
+    // ---- members used by the reporting projects
     /** Whether the prompt has a value. */
     default boolean isPromptValueAvailable(PromptDefinitionInterface prompt) { return isPromptValueSet(prompt); }
     /** The prompt values that these values defer to; none here. */
     default java.util.List getPromptValuesDelegates() { return java.util.Collections.emptyList(); }
-    // ---- members used by the risk stored process jobs (issue 27d)
+    // ---- members used by the risk stored process jobs
     /** The value as text (a list's values joined by commas), or null when none is set. */
     default String getPromptValueAsString(PromptDefinitionInterface prompt) throws PromptValueNotFoundException
     {
@@ -38,7 +38,7 @@ public interface PromptValuesInterface
         if (v instanceof Object[]) { StringBuilder b = new StringBuilder(); for (Object o : (Object[]) v) { if (b.length() > 0) b.append(','); b.append(o); } return b.toString(); }
         return v == null ? null : v.toString();
     }
-    // ---- members used by the query engine's OLAP member filter (issue 24u)
+    // ---- members used by the query engine's OLAP member filter
     /** The value as a list: a list as it is, an array's values, a single value alone, none as null. */
     default java.util.List getPromptValueAsList(PromptDefinitionInterface prompt) throws PromptValueNotFoundException
     {

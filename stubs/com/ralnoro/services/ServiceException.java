@@ -8,7 +8,7 @@ public class ServiceException extends com.ralnoro.util.ChainedException {
     public ServiceException(String message, Throwable cause) { super(message, cause); }
     public ServiceException(Throwable cause) { super(cause); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public Throwable getRootException() { return getCause(); }
     public ServiceException(Throwable cause, String message) { super(message, cause); }
 }

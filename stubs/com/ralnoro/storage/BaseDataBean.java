@@ -96,7 +96,7 @@ public class BaseDataBean implements java.io.Serializable
         }
     }
 
-    // ---- members used by 111's generated data beans (issue 27d)
+    // ---- members used by 111's generated data beans
     /** True while a builder tool edits the bean (never here). */
     protected boolean isDesignTime = false;
     private transient Connection dataSource;

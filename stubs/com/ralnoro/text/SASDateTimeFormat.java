@@ -105,7 +105,7 @@ public abstract class SASDateTimeFormat extends SASFormat
     return SASDateTimeToJavaDate(sasTime.doubleValue());
   }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
   public java.util.TimeZone getTimeZone() { return formatTimeZone; }
   public void setTimeZone(java.util.TimeZone zone) { setFormatTimeZone(zone); }
 }

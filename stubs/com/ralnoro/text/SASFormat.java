@@ -260,7 +260,7 @@ public abstract class SASFormat extends java.text.Format implements SASFormatInt
     f.width = width;
     return f;
   }
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
   private Locale formatLocale = Locale.getDefault();
 
   public void setLocale(Locale locale)
@@ -268,7 +268,7 @@ public abstract class SASFormat extends java.text.Format implements SASFormatInt
     this.formatLocale = locale;
   }
 
-  // ---- members used by the results package viewer (issue 20)
+  // ---- members used by the results package viewer
   public boolean isPercent()
   {
     return name.startsWith("PERCENT");

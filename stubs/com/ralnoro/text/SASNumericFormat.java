@@ -9,7 +9,7 @@ public abstract class SASNumericFormat extends SASFormat
     super(name);
   }
 
-  // ---- members used by the results package viewer (issue 20)
+  // ---- members used by the results package viewer
   /** Reads a value written in this format (commas, a dollar sign, a percent sign); -1 where it is no number. */
   public Double informat(String value)
   {

@@ -10,11 +10,11 @@ public class ChainedException extends java.lang.Exception
     public ChainedException(java.lang.Throwable a0) { super(a0); }
     public ChainedException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     /** Prints the exception's stack trace (with its causes) to the stream. */
     public static void printStackTrace(java.lang.Throwable t, java.io.PrintStream out, boolean chained) { t.printStackTrace(out); }
 
-    // ---- members used by the real-time decision parts (issue 23)
+    // ---- members used by the real-time decision parts
     /** The first exception of the chain: the deepest cause, or this exception when it has none. */
     public java.lang.Throwable getRootException() {
         java.lang.Throwable root = this;
@@ -22,7 +22,7 @@ public class ChainedException extends java.lang.Exception
         return root;
     }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The exception that the throwable wraps (its first cause), or null. */
     public static Throwable getTargetException(Throwable t) { return t == null ? null : t.getCause(); }
     /** The innermost cause of the throwable (the throwable itself when it has none). */

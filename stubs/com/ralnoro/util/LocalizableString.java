@@ -28,7 +28,7 @@ public class LocalizableString implements java.io.Serializable, Cloneable
     public Map<Locale, String> getTexts() { return new LinkedHashMap<Locale, String>(texts); }
     public void setTexts(Map<Locale, String> texts) { this.texts.clear(); this.texts.putAll(texts); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private Locale defaultLocale;
     /** The text of that locale (or its fallback, see get). */
     public String getText(Locale locale) { return get(locale); }
@@ -38,7 +38,7 @@ public class LocalizableString implements java.io.Serializable, Cloneable
     public Locale getDefaultLocale() { return defaultLocale; }
     public void setDefaultLocale(Locale locale) { defaultLocale = locale; }
 
-    // ---- member used by the query engine's model items (issue 24t)
+    // ---- member used by the query engine's model items
     /** A copy with its own texts. */
     @Override
     public LocalizableString clone() throws CloneNotSupportedException

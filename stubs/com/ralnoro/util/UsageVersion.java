@@ -14,7 +14,7 @@ public class UsageVersion
     public int getMinorVersion() { return minor; }
     public <T> T encode() { return null; }
 
-    // ---- members used by the query engine's usage versions (issue 24e): a third (patch) number, and their order
+    // ---- members used by the query engine's usage versions: a third (patch) number, and their order
     private int patch;
     public UsageVersion(int major, int minor, int patch) { this(major, minor); this.patch = patch; }
     /** Orders versions by their major, minor and patch numbers. */

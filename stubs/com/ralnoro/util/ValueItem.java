@@ -18,6 +18,6 @@ public class ValueItem implements java.io.Serializable
     public Object getValue() { return value; }
     public void setValue(Object value) { this.value = value; }
     public String getValueAsString() { return value == null ? null : value.toString(); }
-    // ---- member used by 111's value providers (issue 27d)
+    // ---- member used by 111's value providers
     public ValueItem(java.lang.String label, java.lang.Object value) { this.label = label; this.value = value; }
 }

@@ -23,7 +23,7 @@ public class Resources {
         return url == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : new ImageIcon(url).getImage();
     }
 
-    // ---- member used by the CRM core's logical objects (issue 24b2)
+    // ---- member used by the CRM core's logical objects
     /** The icon "name.gif" beside the class given, at its own size; a blank 16-pixel icon where there is none. */
     public static ImageIcon getImageIcon(Class<?> owner, String name) {
         URL url = owner.getResource(name + ".gif");

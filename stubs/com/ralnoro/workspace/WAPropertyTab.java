@@ -21,7 +21,7 @@ public class WAPropertyTab extends javax.swing.JPanel
 
     public String getHelpProduct() { return null; }
 
-    // ---- members used by the model editor's mapping tab (issue 27)
+    // ---- members used by the model editor's mapping tab
     private boolean listeningForChanges = true;
     private boolean dataChanged;
     private boolean editable = true;

@@ -50,7 +50,7 @@ public abstract class WsAbstractAction extends AbstractAction
         setEnabled(bEnabled);
     }
 
-    // ---- members used by the model editor's mapping tab (issue 27)
+    // ---- members used by the model editor's mapping tab
     private boolean m_bHidable;
     /** Whether the action may be hidden where it does not apply. */
     public boolean isHidable() { return m_bHidable; }

@@ -30,11 +30,11 @@ public class AppLog
         }
     }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** A debug message of a class (the class names the logger's source). */
     public static void debug(String msg, Class<?> source) { LOG.logp(java.util.logging.Level.FINE, source.getName(), null, msg); }
 
-    // ---- members used by the model-management client's publish forms (issue 20)
+    // ---- members used by the model-management client's publish forms
     /** A debug message of an object (its string form). */
     public static void debug(Object msg) { LOG.fine(String.valueOf(msg)); }
 }

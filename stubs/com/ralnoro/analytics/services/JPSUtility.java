@@ -43,7 +43,7 @@ public final class JPSUtility
     return com.ralnoro.apps.session.server.Logger.getLogger(name);
   }
 
-  // ---- members used by the model-management parts (issue 19)
+  // ---- members used by the model-management parts
   /** Signs a user on to the platform's services; no sign-on service is here, so it is refused. */
   public static String newUserSession(String userId, String password, String application) throws ServiceException, RemoteException
   {

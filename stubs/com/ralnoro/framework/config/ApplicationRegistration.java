@@ -22,11 +22,11 @@ public class ApplicationRegistration
   public int getPort() { return port; }
   public String getContext() { return context; }
 
-  // ---- member used by the CRM core's notification client (issue 24s)
+  // ---- member used by the CRM core's notification client
   /** The application's root URL as users outside reach it (the same address here). */
   public String getExternalUrl() { return protocol + "://" + host + ":" + port + (context == null ? "" : context); }
 
-  // ---- member used by the CRM core's SDM helper (s18-A)
+  // ---- member used by the CRM core's SDM helper
   /** The application's root URL. */
   public String getUrl() { return protocol + "://" + host + ":" + port + (context == null ? "" : context); }
 }

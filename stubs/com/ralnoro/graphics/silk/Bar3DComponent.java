@@ -4,7 +4,7 @@ package com.ralnoro.graphics.silk;
 
 public class Bar3DComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     private int tilt, rotation;
     private double zoom = 1.0;
     /** The view of the 3-D chart: its tilt and rotation (degrees) and zoom. */

@@ -18,11 +18,11 @@ public class ConstComponent extends com.ralnoro.graphics.silk.base.BaseElementCo
     private String layoutName;
     /** The named layout of the nodes ("USER": where the data places them). */
     public void setLayout(String name) { layoutName = name; }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private boolean thresholdScrollbar, directionArrow;
     public void showThresholdScrollbar(boolean show) { thresholdScrollbar = show; }
     public void showDirectionArrow(boolean show) { directionArrow = show; }
-    // ---- members used by the warranty client's link chart options (issue 26)
+    // ---- members used by the warranty client's link chart options
     /** Link display properties: show all links (864) starts on; into (865), out of (866), among (867) off. */
     {
         setPropertyValue(864, Boolean.TRUE);

@@ -6,7 +6,7 @@ public class GTableComponent extends com.ralnoro.graphics.silk.base.BaseElementC
     private final java.util.Map<String, Integer> displayModes = new java.util.HashMap<String, Integer>();
     public void setDisplayMode(String variable, int mode) { displayModes.put(variable, mode); }
 
-    // ---- members used by the risk client's model editor (issue 27, 003)
+    // ---- members used by the risk client's model editor
     private final javax.swing.JTable table = new javax.swing.JTable();
     private final java.util.Map<String, Boolean> columnsVisible = new java.util.HashMap<String, Boolean>();
     private String colorSchemeName;

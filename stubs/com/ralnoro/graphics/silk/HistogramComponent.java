@@ -9,7 +9,7 @@ public class HistogramComponent extends com.ralnoro.graphics.silk.histogram.Abst
     private final com.ralnoro.graphics.silk.histogram.HistogramChart chart = new com.ralnoro.graphics.silk.histogram.HistogramChart();
     public com.ralnoro.graphics.silk.histogram.HistogramChart getChart() { return chart; }
 
-    // ---- members used by the marketing client's filter histogram (issue 25): its background
+    // ---- members used by the marketing client's filter histogram: its background
     private java.awt.Color solidBackground;
     public void setSolidBackground(java.awt.Color color) { solidBackground = color; }
     public java.awt.Color getSolidBackground() { return solidBackground; }

@@ -5,7 +5,7 @@ package com.ralnoro.graphics.silk;
 public class HistogramParmComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent
         implements com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface {
 
-    // ---- members used by the marketing client's filter histogram (issue 25): its background
+    // ---- members used by the marketing client's filter histogram: its background
     private java.awt.Color solidBackground;
     public void setSolidBackground(java.awt.Color color) { solidBackground = color; }
     public java.awt.Color getSolidBackground() { return solidBackground; }

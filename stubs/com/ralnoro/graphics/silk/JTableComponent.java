@@ -78,7 +78,7 @@ public class JTableComponent extends JComponent implements com.ralnoro.graphics.
         }
         return new javax.swing.table.DefaultTableModel();
     }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private boolean popupEnabled = true;
     public void enablePopup(boolean enabled) { popupEnabled = enabled; }
 }

@@ -36,7 +36,7 @@ public class LatticeComponent extends com.ralnoro.graphics.silk.base.BaseElement
     public int getXEqualizationType() { return xEqualizationType; }
     public int getYEqualizationType() { return yEqualizationType; }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** A lattice of charts of y over x, one cell a value of the by variable, laid out as above. */
     public LatticeComponent(int type, Object data, String x, String y, String by, int layout, int count) {
         this(type, data, x, new String[] {y}, by, null, layout, count);

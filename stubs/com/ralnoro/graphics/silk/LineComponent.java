@@ -5,7 +5,7 @@ package com.ralnoro.graphics.silk;
 public class LineComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
     private final com.ralnoro.graphics.silk.base.LineChartElement chart = new com.ralnoro.graphics.silk.base.LineChartElement();
     public LineComponent(Object data) { if (data != null) setDataSource(data); }
-    // ---- members used by the model-management client (issue 20)
+    // ---- members used by the model-management client
     public LineComponent() { this(null); }
     public com.ralnoro.graphics.silk.base.LineChartElement getChart(Object which) { return chart; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.graphics.silk;
 public class PieComponent extends com.ralnoro.graphics.silk.base.BaseElementComponent {
     private boolean drawGroupLabels = true;
     public void setDrawGroupLabels(boolean draw) { drawGroupLabels = draw; }
-    // ---- members used by the CRM client's cluster node dialog (issue 25)
+    // ---- members used by the CRM client's cluster node dialog
     private java.awt.Color solidBackground;
     public void setSolidBackground(java.awt.Color color) { solidBackground = color; }
 }

@@ -50,7 +50,7 @@ public class RegularGridComponent extends JComponent implements com.ralnoro.grap
     public void dispose() {
         for (int r = 0; r < rows; r++) for (int c = 0; c < columns; c++) { cells[r][c].removeAll(); model.setValueAt(null, r, c); }
     }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private TableModel gridModel;
     private String whereClause;
     private boolean popupEnabled = true;

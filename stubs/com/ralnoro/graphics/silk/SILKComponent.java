@@ -80,7 +80,7 @@ public class SILKComponent extends javax.swing.JComponent {
     public void setTitle(int a0, java.lang.Object a1) { graphLayout.getTitle().setTitle(a0, a1); graphLayout.doLayout(this); }
     public void setUseBackBuffer(boolean a0) { useBackBuffer = a0; }
     public double[] unProject(double a0, double a1, double a2, double[] a3) { return null; }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private final java.util.Map<Integer, Object> propertyValues = new java.util.HashMap<Integer, Object>();
     public boolean setPropertyValue(int property, Object value) { propertyValues.put(property, value); return true; }
     public boolean applyPropertyChanges() { repaint(); return true; }

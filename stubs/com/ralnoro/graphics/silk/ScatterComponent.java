@@ -11,7 +11,7 @@ public class ScatterComponent extends com.ralnoro.graphics.silk.base.BaseElement
     public <T> T getTitle(int a0) { return null; }
     public void setLegendPosition(java.lang.String a0, java.lang.String a1) { }
     public void setZoomFactor(int a0, double a1) { }
-    // ---- members used by the CRM client's cluster node dialog (issue 25): the chart it draws, its bubble style, backgrounds
+    // ---- members used by the CRM client's cluster node dialog: the chart it draws, its bubble style, backgrounds
     private final com.ralnoro.graphics.silk.scatter.ScatterObject chart = new com.ralnoro.graphics.silk.scatter.ScatterObject();
     private boolean bubbleStyle, bubbleSizeFromRole;
     private java.awt.Color solidBackground;

@@ -4,7 +4,7 @@ package com.ralnoro.graphics.silk;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;
 
 public class VerticalBarComponent extends BaseElementComponent {
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     public VerticalBarComponent() { }
     public VerticalBarComponent(com.ralnoro.graphics.silk.base.BaseElement chart) { addChart(chart); }
 }

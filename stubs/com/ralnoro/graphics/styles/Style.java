@@ -67,12 +67,12 @@ public class Style {
         if (e == null) fillStyleElements.put(element, e = new com.ralnoro.graphics.styles.FillStyleElement(element));
         return e;
     }
-    // ---- members used by the warranty client's graph grid (issue 26)
+    // ---- members used by the warranty client's graph grid
     /** The data style of the named element ("Selection" …). */
     public com.ralnoro.graphics.styles.DataStyleElement getDataStyleElement(java.lang.String element) {
         return new com.ralnoro.graphics.styles.DataStyleElement(element);
     }
-    // ---- members used by the model editor's fit results (issue 27)
+    // ---- members used by the model editor's fit results
     /** The colours of the data lines, in turn: the contrast colours. */
     public java.awt.Color[] getDataLineColors() { return contrastColorList; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.graphics.util;
 public class FontManager {
     public FontManager() { }
     public static java.awt.Font getFont(java.lang.String a0, int a1, int a2) { return new java.awt.Font(a0, a1, a2); }
-    // ---- members used by the model-management client (issue 20)
+    // ---- members used by the model-management client
     /** The look and feel's label font, else Dialog 12. */
     public static java.awt.Font getDefaultFont() {
         java.awt.Font f = javax.swing.UIManager.getFont("Label.font");

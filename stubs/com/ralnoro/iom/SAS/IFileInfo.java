@@ -10,7 +10,7 @@ public interface IFileInfo {
     String PhysicalName();
 
     double Filesize() throws GenericError;
-    // ---- member used by 111's file service (issue 27d)
+    // ---- member used by 111's file service
     /** The file's modification time (SAS datetime). */
     default long ModifiedTime() { return 0; }
 }

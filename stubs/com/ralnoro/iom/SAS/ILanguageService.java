@@ -30,12 +30,12 @@ public interface ILanguageService {
 
     void Cancel() throws GenericError;
 
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     /** The stored process service of the workspace; no analytics server is here, so there is none. */
     default IStoredProcessService StoredProcessService() throws GenericError {
         throw new GenericError("No stored process service: no analytics server is available");
     }
-    // ---- member used by 111's connection manager (issue 27d)
+    // ---- member used by 111's connection manager
     /** The listing written since the last flush, at most the given number of characters. */
     default String FlushList(int numChars) throws GenericError { return ""; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.iom.SAS;
 public class IResultPackage
 {
     public IResultPackage() { }
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     /** The name=value pairs that the stored process returned, and the number of entries (files) of the package. */
     private String nameValues = "";
     private int entryCount;

@@ -8,6 +8,6 @@ public interface IUtilities {
 
     IFormatService FormatService();
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T ResultPackageService() { return null; }
 }

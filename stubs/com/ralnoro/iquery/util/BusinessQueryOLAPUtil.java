@@ -12,7 +12,7 @@ public class BusinessQueryOLAPUtil {
     }
 
     /**
-     * The type of the dimension of an item of an OLAP model (issue 24v; the codes of the physical dimensions: 0 time,
+     * The type of the dimension of an item of an OLAP model (the codes of the physical dimensions: 0 time,
      * 1 measures, 2 standard, 4 geographic): the stand-in's items name no dimension, so no type (-1).
      */
     public static int getDimensionType(com.ralnoro.iquery.metadata.business.BusinessModel model, Object item)

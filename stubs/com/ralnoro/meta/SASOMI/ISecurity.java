@@ -9,7 +9,7 @@ public class ISecurity
     public <T> T FreeCredentials(java.lang.String a0) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
     public <T> T GetCredentials(java.lang.String a0, org.omg.CORBA.StringHolder a1) throws com.ralnoro.iom.SASIOMDefs.GenericError { return null; }
 
-    // ---- member used by the CRM core's utilities (s22-I)
+    // ---- member used by the CRM core's utilities
     /** The identity of the connection's user: no metadata server is reached here. */
     public void GetIdentity(String credHandle, org.omg.CORBA.StringHolder identity) throws com.ralnoro.iom.SASIOMDefs.GenericError
     {

@@ -11,7 +11,7 @@ public abstract class BaseObjectFactory
     /** The type whose objects the factory makes. */
     public TypeInterface getType() { return type; }
 
-    // ---- members used by the CRM core's logical objects (issue 24y)
+    // ---- members used by the CRM core's logical objects
     /** No actions. */
     protected static final javax.swing.Action[] EMPTY_ACTION_ARRAY = new javax.swing.Action[0];
 

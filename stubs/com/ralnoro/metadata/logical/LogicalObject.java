@@ -49,7 +49,7 @@ public abstract class LogicalObject implements LogicalObjectInterface
         return true;
     }
 
-    // ---- members used by the CRM core's logical objects (issue 24y)
+    // ---- members used by the CRM core's logical objects
     private com.ralnoro.util.UsageVersion oldestVersion;
     private com.ralnoro.util.UsageVersion currentVersion;
     /** The usage versions of the objects that this version of the tools reads (oldest) and writes (current). */
@@ -58,7 +58,7 @@ public abstract class LogicalObject implements LogicalObjectInterface
         oldestVersion = oldest;
         currentVersion = current;
     }
-    // ---- member used by 031's campaigns (session 18)
+    // ---- member used by 031's campaigns
     /** Takes the backing metadata object anew, as it reads after a change made through another handle. */
     protected void refresh(Root root) { this.root = root; }
     /** The object's icon: the stand-in's types carry none. */

@@ -11,7 +11,7 @@ public interface LogicalObjectInterface
     boolean isDeleteAllowed() throws LogicalTypeException, java.rmi.RemoteException;
     /** Deletes the object, asking through the interaction where it may. */
     boolean delete(OperationUserInteractionInterface interaction) throws LogicalTypeException, java.rmi.RemoteException;
-    // ---- member used by the CRM core's logical objects (issue 24b2)
+    // ---- member used by the CRM core's logical objects
     /** Whether the object may be renamed. */
     default boolean isRenameAllowed() throws LogicalTypeException { return false; }
 }

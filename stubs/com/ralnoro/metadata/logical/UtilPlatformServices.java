@@ -11,7 +11,7 @@ public final class UtilPlatformServices
     /** The signed-in user's context: none here. */
     public static UserContextInterface getUserContext() { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The signed-in user's session: none here. */
     public static com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
     /** The smart object (metadata interface) of the metadata object, read through the signed-in user's session: none here. */

@@ -12,7 +12,7 @@ public class AbstractFolderMemberConnectionType {
     public AbstractFolderMemberConnectionType() {
     }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private PromotionInterface operation;
     public AbstractFolderMemberConnectionType(String type, PromotionInterface operation) { this(type); this.operation = operation; }
     /** The promotion (export or import) that the connection type belongs to. */

@@ -3,15 +3,15 @@
 package com.ralnoro.metadata.promotion;
 
 public interface Log {
-    // ---- members used by 031's logical objects (issue 24d): the promotion's log takes messages, keeps none here
+    // ---- members used by 031's logical objects: the promotion's log takes messages, keeps none here
     default boolean isDebugEnabled() { return false; }
     default void debug(Object message) { }
     default void error(Object message) { }
     default void error(Object message, Throwable t) { }
-    // ---- members used by 031's import and export listeners (issue 24i)
+    // ---- members used by 031's import and export listeners
     default boolean isErrorEnabled() { return false; }
     default void info(Object message) { }
     default void warn(Object message) { }
-    // ---- member used by 031's logical objects (issue 24b2)
+    // ---- member used by 031's logical objects
     default void warn(Object message, Throwable t) { }
 }

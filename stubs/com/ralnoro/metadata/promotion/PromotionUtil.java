@@ -14,7 +14,7 @@ public class PromotionUtil {
         return null;
     }
 
-    // ---- members used by the CRM core's logical objects (issue 24y): no server is reached, so no object is found
+    // ---- members used by the CRM core's logical objects: no server is reached, so no object is found
     /** The metadata object at the path on the server. */
     public static com.ralnoro.services.information.metadata.MetadataInterface getObjectFromPath(com.ralnoro.services.information.ServerInterface server, java.lang.String path) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         return null;

@@ -6,7 +6,7 @@ package com.ralnoro.metadata.promotion;
  */
 public class PropertiesManager {
 
-    // ---- member used by 031's import listeners (session 18): the substitution properties of the item in the package; no package is read here.
+    // ---- member used by 031's import listeners: the substitution properties of the item in the package; no package is read here.
     public com.ralnoro.storage.editableproperties.PropertyMap getSubstitutionPropertyMap(ImportItemInterface item) {
         return null;
     }

@@ -15,7 +15,7 @@ public class SearchCriteria {
     public SearchCriteria(com.ralnoro.metadata.promotion.SourceConnectionInterface p0) {
     }
 
-    // ---- member used by the CRM core's logical objects (issue 24b2): the criteria of a source connection, with the
+    // ---- member used by the CRM core's logical objects: the criteria of a source connection, with the
     // search's scope
     public SearchCriteria(com.ralnoro.metadata.promotion.SourceConnectionInterface p0, int scope) {
     }

@@ -5,6 +5,6 @@ package com.ralnoro.metadata.promotion;
  * Only the members that the suite calls; no server is reached here.
  */
 public interface SubstitutionTypeInterface {
-    // ---- member used by the CRM core's logical objects (issue 24b2): the name the substituted properties carry
+    // ---- member used by the CRM core's logical objects: the name the substituted properties carry
     String getSubstitutionTypeName();
 }

@@ -34,6 +34,6 @@ public class AnalyticColumn {
     public AssociationList getTargetInformations() { return targetInformations; }
     public void setTargetInformations(AssociationList value) { targetInformations = value; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
 }

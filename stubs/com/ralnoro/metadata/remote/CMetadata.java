@@ -6,12 +6,12 @@ public interface CMetadata {
     default String getId() throws java.rmi.RemoteException { return null; }
     default Object getName() throws java.rmi.RemoteException { return null; }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     default String getCMetadataType() throws java.rmi.RemoteException { return null; }
     /** The object's id qualified by its repository. */
     default String getFQID() throws java.rmi.RemoteException { return getId(); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The object's attributes by name. */
     default java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
 }

@@ -34,12 +34,12 @@ public class Column implements CMetadata {
     public AssociationList getAnalyticColumns() { return analyticColumns; }
     public void setAnalyticColumns(AssociationList value) { analyticColumns = value; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     public <T> T setTable(com.ralnoro.metadata.remote.RelationalTable a0) { return null; }
     public <T> T updateMetadataAll() { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String id;
     private final AssociationList tables = new AssociationList();
     public String getId() throws java.rmi.RemoteException { return id; }
@@ -48,7 +48,7 @@ public class Column implements CMetadata {
     /** The tables that hold the column. */
     public AssociationList getTables() throws MdException, java.rmi.RemoteException { return tables; }
 
-    // ---- members used by the query engine's physical model (issue 24a2)
+    // ---- members used by the query engine's physical model
     private PhysicalTable table;
     private final AssociationList keys = new AssociationList();
     private final AssociationList indexes = new AssociationList();

@@ -5,7 +5,7 @@ public interface Cube extends Root
 {
     default String getLabel() throws MdException, java.rmi.RemoteException { return null; }
 
-    // ---- members used by the query engine's physical model (issue 24a2)
+    // ---- members used by the query engine's physical model
     /** The cube's dimensions, measures and the OLAP schemas that hold it. */
     default AssociationList getDimensions() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
     default AssociationList getMeasures() throws MdException, java.rmi.RemoteException { return new AssociationList(); }

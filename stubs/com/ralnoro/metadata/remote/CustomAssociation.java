@@ -4,7 +4,7 @@ package com.ralnoro.metadata.remote;
 
 public interface CustomAssociation extends Root {
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The objects that the association joins to its owner. */
     default AssociationList getAssociatedObjects() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
     default AssociationList getAssociatedObjects(boolean fetch) throws MdException, java.rmi.RemoteException { return getAssociatedObjects(); }

@@ -11,7 +11,7 @@ public class DataTable implements CMetadata
     /** The packages (libraries, schemas) that hold the table. */
     public AssociationList getTablePackages() { return tablePackages; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String id;
     private String name;
     private final AssociationList trees = new AssociationList();
@@ -34,7 +34,7 @@ public class DataTable implements CMetadata
     public void setTablePackage(Object tablePackage) throws MdException, java.rmi.RemoteException { this.tablePackage = tablePackage; }
     public String getRepositoryID() { return repositoryID; }
 
-    // ---- members used by the CRM core's administration services (issue 24d10)
+    // ---- members used by the CRM core's administration services
     private String tableName;
     public String getTableName() throws java.rmi.RemoteException { return tableName; }
     public void setTableName(String tableName) throws MdException, java.rmi.RemoteException { this.tableName = tableName; }

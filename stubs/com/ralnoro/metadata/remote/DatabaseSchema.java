@@ -6,7 +6,7 @@ public class DatabaseSchema extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public DatabaseSchema() { }
 
-    // ---- members used by the CRM core's administration services (issue 24d10)
+    // ---- members used by the CRM core's administration services
     private MdStore objectStore;
     public MdStore getObjectStore() throws MdException, java.rmi.RemoteException { return objectStore; }
     public void setObjectStore(MdStore store) { this.objectStore = store; }

@@ -9,7 +9,7 @@ public class Document
     public <T> T getPublicType() { return null; }
     public void setPublicType(java.lang.String a0) { }
 
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     private final AssociationList externalIdentities = new AssociationList();
     private final AssociationList properties = new AssociationList();
     private String desc;

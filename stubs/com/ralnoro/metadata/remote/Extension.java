@@ -6,7 +6,7 @@ public interface Extension {
     String getValue();
     default void setValue(String value) throws java.rmi.RemoteException { throw new UnsupportedOperationException("setValue"); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
     /** The object that the extension extends. */
     default Root getOwningObject() throws MdException, java.rmi.RemoteException { return null; }

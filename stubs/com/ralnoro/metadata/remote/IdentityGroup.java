@@ -6,7 +6,7 @@ public class IdentityGroup
 {
     public IdentityGroup() { }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String name;
     private AssociationList identityGroups = new AssociationList();
     private AssociationList accessControlEntries = new AssociationList();

@@ -17,7 +17,7 @@ public class Job implements Root
     public void setTransformRole(String transformRole) { this.transformRole = transformRole; }
     public AssociationList getTransformationSources() { return transformationSources; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String id;
     private String desc;
     private String repositoryID;

@@ -10,6 +10,6 @@ public interface LogicalServer extends Root {
     /** Tells the listener of the server's changes. */
     default void addMdObjectListener(MdObjectListener listener) throws java.rmi.RemoteException { }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getPublicType() throws MdException, java.rmi.RemoteException { return null; }
 }

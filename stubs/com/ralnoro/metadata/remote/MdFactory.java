@@ -27,11 +27,11 @@ public interface MdFactory {
     default Object createComplexMetadataObject(MdStore store, String name, String type, String reposId) throws java.rmi.RemoteException { throw new java.rmi.RemoteException("no metadata server"); }
     default Object createComplexMetadataObject(MdStore store, Object parent, String name, String type, String id) throws java.rmi.RemoteException { throw new java.rmi.RemoteException("no metadata server"); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** Deletes the object from the metadata server: none is reached here. */
     default void deleteMetadataObject(Object object) throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
 
-    // ---- member used by the CRM core's logical objects (issue 24b2)
+    // ---- member used by the CRM core's logical objects
     /** Tells the factory's listeners that objects were deleted; the stand-in keeps no listeners. */
     default void fireMdObjectsDeleted(MdFactoryEvent event) { }
 }

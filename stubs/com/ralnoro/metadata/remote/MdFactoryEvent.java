@@ -9,7 +9,7 @@ public class MdFactoryEvent extends java.util.EventObject {
     /** The objects changed, by id. */
     public java.util.Map getObjectMap() { return objectMap; }
 
-    // ---- members used by the CRM core's logical objects (issue 24y)
+    // ---- members used by the CRM core's logical objects
     /** A change of the objects given, by id. */
     public MdFactoryEvent(Object source, java.util.Map objectMap) { this(source); this.objectMap.putAll(objectMap); }
 }

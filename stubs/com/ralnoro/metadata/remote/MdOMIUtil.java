@@ -22,7 +22,7 @@ public class MdOMIUtil {
         throw unavailable();
     }
 
-    // ---- members used by the CRM core's administration services (issue 24d10)
+    // ---- members used by the CRM core's administration services
     public void deleteMetadataObject(String type, String reposId) throws MdException { throw unavailable(); }
     public String getFoundationReposID() throws MdException { throw unavailable(); }
     public ResponsibleParty getResponsibleParty(MdObjectStore store, String name, String role) throws MdException { throw unavailable(); }

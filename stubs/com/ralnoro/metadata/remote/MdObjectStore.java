@@ -20,10 +20,10 @@ public class MdObjectStore implements MdStore
     /** Deletes the object from the repository: no metadata server is reached here. */
     public void deleteObject(Object object) throws MdException, java.rmi.RemoteException { throw new MdException("no metadata server"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public MdFactory getFactory() { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private final java.util.List newObjects = new java.util.ArrayList();
     /** Reads the object (and, as the flags ask, its associations) again from the metadata server: none is reached here. */
     public void refreshObjectFromServer(Object object, boolean attributesOnly, boolean associations, boolean recurse) throws MdException, java.rmi.RemoteException
@@ -34,7 +34,7 @@ public class MdObjectStore implements MdStore
     /** The objects created in the store and not yet written to the server. */
     public java.util.List getNewObjects() throws MdException, java.rmi.RemoteException { return newObjects; }
 
-    // ---- members used by the CRM core's administration services (issue 24d10)
+    // ---- members used by the CRM core's administration services
     /** Takes the object (and what the template names) out of the store: it is no longer written to the server. */
     public void removeObjectFromStore(Object object, String template) throws MdException, java.rmi.RemoteException { newObjects.remove(object); }
 }

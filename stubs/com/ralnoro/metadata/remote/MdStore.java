@@ -8,7 +8,7 @@ public interface MdStore {
 
     void setIsGotToServerForMetadata(boolean goToServer);
 
-    // ---- members used by the query engine's physical model (issue 24a2)
+    // ---- members used by the query engine's physical model
     /** The factory that made the store. */
     default MdFactory getFactory() throws MdException, java.rmi.RemoteException { return null; }
 }

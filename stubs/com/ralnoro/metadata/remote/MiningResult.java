@@ -12,7 +12,7 @@ public interface MiningResult {
     /** The trees (folders) the result is in. */
     AssociationList getTrees() throws MdException, java.rmi.RemoteException;
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T getRepositoryID() { return null; }
     default <T> T getSourceCode() { return null; }
     default <T> T getSourceCodeType() { return null; }
@@ -27,6 +27,6 @@ public interface MiningResult {
     default <T> T setSourceCodeType(java.lang.String a0) { return null; }
     default <T> T setUsageVersion(java.lang.Object a0) { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getMetadataUpdated() throws MdException, java.rmi.RemoteException { return null; }
 }

@@ -22,9 +22,9 @@ public class PhysicalTable extends DataTable implements Root {
     public AssociationList getAnalyticTables() { return analyticTables; }
     public void setAnalyticTables(AssociationList value) { analyticTables = value; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String publicType;
     private Object usageVersion;
     private MdStore objectStore;

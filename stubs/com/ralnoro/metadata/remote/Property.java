@@ -7,17 +7,17 @@ public interface Property {
     String getDefaultValue() throws MdException, java.rmi.RemoteException;
     void setOwningType(PropertyType type) throws MdException, java.rmi.RemoteException;
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T setDesc(java.lang.String a0) { return null; }
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     default String getName() throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     /** The object (a TextStore) that holds the property's stored configuration. */
     default Object getStoredConfiguration() throws MdException, java.rmi.RemoteException { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getPropertyName() throws MdException, java.rmi.RemoteException { return getName(); }
     default AssociationList getProperties() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
     default AssociationList getNotes() throws MdException, java.rmi.RemoteException { return new AssociationList(); }

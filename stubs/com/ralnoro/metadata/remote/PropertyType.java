@@ -3,9 +3,9 @@ package com.ralnoro.metadata.remote;
 
 public interface PropertyType {
     void setSQLType(int type) throws MdException, java.rmi.RemoteException;
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getName() throws MdException, java.rmi.RemoteException { return null; }
 }

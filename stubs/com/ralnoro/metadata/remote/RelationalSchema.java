@@ -6,7 +6,7 @@ public class RelationalSchema implements CMetadata
 {
     public RelationalSchema() { }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String id;
     private String cMetadataType;
     private final AssociationList tables = new AssociationList();
@@ -24,13 +24,13 @@ public class RelationalSchema implements CMetadata
     @SuppressWarnings("unchecked")
     public <T> T getUsedByPackages() throws MdException { return (T) usedByPackages; }
     public AssociationList getUsedByPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usedByPackages; }
-    // ---- members used by the CRM core's configuration bean (issue 24)
+    // ---- members used by the CRM core's configuration bean
     private String name;
     /** The name of the schema. */
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
 
-    // ---- members used by the query engine's physical model (issue 24a2)
+    // ---- members used by the query engine's physical model
     /** The schema's tables; with fetch the server is asked again. */
     public AssociationList getTables(boolean fetch) throws MdException, java.rmi.RemoteException { return (AssociationList) tables; }
 }

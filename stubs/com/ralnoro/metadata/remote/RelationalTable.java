@@ -10,10 +10,10 @@ public class RelationalTable {
     public void setName(String value) { name = value; }
     public AssociationList getColumns() { return columns; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T getFQID() { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String memberType;
     public String getMemberType() throws java.rmi.RemoteException { return memberType; }
     public void setMemberType(String memberType) throws MdException, java.rmi.RemoteException { this.memberType = memberType; }

@@ -12,20 +12,20 @@ public interface Root extends CMetadata
     /** The object's attributes by name. */
     default java.util.Map getAttrs() throws java.rmi.RemoteException { return new java.util.HashMap(); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default com.ralnoro.metadata.remote.MdStore getObjectStore() throws java.rmi.RemoteException { return null; }
     default AssociationList getProperties() throws MdException { return new AssociationList(); }
     default <T> T getRepositoryID() { return null; }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     default AssociationList getProperties(boolean fetch) throws MdException, java.rmi.RemoteException { return new AssociationList(); }
     default AssociationList getNotes(boolean fetch) throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     /** The object's id qualified by its repository. */
     default String getFQID() throws java.rmi.RemoteException { return getId(); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default AssociationList getCustomAssociations() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
     default AssociationList getCustomAssociations(boolean fetch) throws MdException, java.rmi.RemoteException { return getCustomAssociations(); }
     default AssociationList getExtensions() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
@@ -37,6 +37,6 @@ public interface Root extends CMetadata
     default void delete() throws MdException, java.rmi.RemoteException { throw new MdException("No metadata server is available"); }
     default void setUsageVersion(Object usageVersion) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setUsageVersion"); }
 
-    // ---- members used by the CRM core's persistence (issue 24y)
+    // ---- members used by the CRM core's persistence
     default AssociationList getNotes() throws MdException, java.rmi.RemoteException { return getNotes(true); }
 }

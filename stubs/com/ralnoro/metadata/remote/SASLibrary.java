@@ -9,11 +9,11 @@ public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
     private final AssociationList usingPackages = new AssociationList();
     /** The packages (schemas) that the library uses, read from the server as the flag asks. */
     public AssociationList getUsingPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usingPackages; }
-    // ---- members used by the risk client (issue 27)
+    // ---- members used by the risk client
     public String getLibref() throws java.rmi.RemoteException { return null; }
     public String getName() { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String engine;
     private String desc;
     private String repositoryID;

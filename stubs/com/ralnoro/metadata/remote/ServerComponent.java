@@ -9,7 +9,7 @@ public class ServerComponent
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String id;
     private String desc;
     private String repositoryID;

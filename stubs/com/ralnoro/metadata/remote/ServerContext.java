@@ -5,11 +5,11 @@ public interface ServerContext {
     String getId();
     String getName();
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The server components that the context uses. */
     default AssociationList getUsingComponents() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 
-    // ---- members used by the query engine's physical model (issue 24a2)
+    // ---- members used by the query engine's physical model
     /** The data packages (libraries, schemas) that the context's servers read. */
     default AssociationList getDataPackages() throws MdException, java.rmi.RemoteException { return new AssociationList(); }
 }

@@ -5,15 +5,15 @@ package com.ralnoro.metadata.remote;
 public class TextStore implements Root
 {
     public TextStore() { }
-    /** (s21-A) The text that the note keeps. */
+    /** The text that the note keeps. */
     private String storedText;
     public <T> T setStoredText(java.lang.String a0) { storedText = a0; return null; }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     public String getName() throws java.rmi.RemoteException { return name; }
     public String getStoredText() throws java.rmi.RemoteException { return storedText; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String id;
     private String name;
     private String textRole;

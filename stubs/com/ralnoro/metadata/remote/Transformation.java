@@ -16,7 +16,7 @@ public interface Transformation extends Root {
     /** The transformations that use this one (its parents). */
     AssociationList getTransformationSources() throws MdException, java.rmi.RemoteException;
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default Object getSourceCode() throws MdException, java.rmi.RemoteException { return null; }
     default void setSourceCode(TextStore code) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setSourceCode"); }
     default void setName(String name) throws MdException, java.rmi.RemoteException { throw new UnsupportedOperationException("setName"); }

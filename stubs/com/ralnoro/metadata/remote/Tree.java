@@ -7,7 +7,7 @@ public abstract class Tree implements Root {
     public abstract Tree getParentTree() throws MdException, java.rmi.RemoteException;
     public abstract void updateMetadataAll() throws MdException, java.rmi.RemoteException;
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     private String desc;
     private final AssociationList members = new AssociationList();
     public void setDesc(String desc) throws MdException, java.rmi.RemoteException { this.desc = desc; }
@@ -17,7 +17,7 @@ public abstract class Tree implements Root {
     /** Deletes the tree on the metadata server; the stand-in keeps nothing there. */
     public void delete() throws MdException, java.rmi.RemoteException { }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String treeType;
     private String publicType;
     private String metadataUpdated;
@@ -32,7 +32,7 @@ public abstract class Tree implements Root {
     /** When the tree was last written on the metadata server. */
     public String getMetadataUpdated() throws java.rmi.RemoteException { return metadataUpdated; }
 
-    // ---- members used by the CRM core's persistence (issue 24y)
+    // ---- members used by the CRM core's persistence
     /** The objects that the tree holds, fetched from the server first when asked: the stand-in holds them already. */
     public AssociationList getMembers(boolean fetch) throws MdException, java.rmi.RemoteException { return getMembers(); }
 }

@@ -7,7 +7,7 @@ package com.ralnoro.prompts.definitions;
 public class BooleanDefinition extends PromptDefinition
 {
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Boolean.class; }
-    // ---- members used by the CRM core's environment settings (issue 24)
+    // ---- members used by the CRM core's environment settings
     public BooleanDefinition() { }
     public BooleanDefinition(String name) { setPromptName(name); }
 }

@@ -7,11 +7,11 @@ package com.ralnoro.prompts.definitions;
 public class DateDefinition extends PromptDefinition implements DateDefinitionInterface
 {
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return new com.ralnoro.datatypes.DateType(); }
-    // ---- member used by the risk stored process jobs (issue 27d)
+    // ---- member used by the risk stored process jobs
     private com.ralnoro.util.DateTypes dateType = com.ralnoro.util.DateTypes.DATE;
     public com.ralnoro.util.DateTypes getDateType() { return dateType; }
     public void setDateType(com.ralnoro.util.DateTypes type) { dateType = type; }
-    // ---- members used by the CI common services' prompt loader (issue 24): which dates the prompt offers relative to today
+    // ---- members used by the CI common services' prompt loader: which dates the prompt offers relative to today
     private String dateRelativity;
     public String getDateRelativity() { return dateRelativity; }
     public void setDateRelativity(String dateRelativity) { this.dateRelativity = dateRelativity; }

@@ -11,10 +11,10 @@ public class DoubleDefinition extends PromptDefinition
     public void setMaximum(java.lang.Double a0) { }
     public void setMinimum(java.lang.Double a0) { }
     public void setMinimumDecimalPlaces(int a0) { }
-    // ---- members used by 111's prompts (issue 27d)
+    // ---- members used by 111's prompts
     public DoubleDefinition() { }
     public DoubleDefinition(String name) { setPromptName(name); }
-    // ---- members used by the CI services' prompt builder (s22-L)
+    // ---- members used by the CI services' prompt builder
     public void setMinimumValueInclusive(boolean a0) { }
     public void setMaximumDecimalPlaces(int a0) { }
 }

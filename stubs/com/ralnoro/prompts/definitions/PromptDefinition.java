@@ -60,12 +60,12 @@ public class PromptDefinition implements PromptDefinitionInterface, ValueProvide
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return () -> Object.class; }
     public String toString() { return String.valueOf(promptName); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String macroVariableBaseName;
     public String getMacroVariableBaseName() { return macroVariableBaseName; }
     public void setMacroVariableBaseName(String name) { macroVariableBaseName = name; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** Takes the texts of the labels in each of their locales. */
     public void setPromptLabels(com.ralnoro.util.LocalizableString labels)
     {
@@ -75,7 +75,7 @@ public class PromptDefinition implements PromptDefinitionInterface, ValueProvide
     /** Removes the user information of that key. */
     public void removeUserInfo(String key) { userInfo.setUserInfo(key, null); }
 
-    // ---- member used by the CRM core's custom detail reader (s18-A)
+    // ---- member used by the CRM core's custom detail reader
     /** The configuration of the retriever of the prompt's possible values (none is set on this stand-in). */
     public com.ralnoro.storage.vr.dto.ValueRetrieverConfiguration getValueRetrieverConfiguration() { return null; }
 }

@@ -20,7 +20,7 @@ public interface PromptDefinitionInterface extends com.ralnoro.prompts.definitio
     /** The value that the prompt has before one is set (null where none). */
     Object getDefaultValue();
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     String getPromptID();
     /** The base name of the macro variables that carry the prompt's values to the server. */
     String getMacroVariableBaseName();

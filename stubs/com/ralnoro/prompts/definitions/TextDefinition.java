@@ -8,10 +8,10 @@ public class TextDefinition extends PromptDefinition
 {
     public com.ralnoro.datatypes.DataTypeInterface getPromptDataType() { return new com.ralnoro.datatypes.StringType(); }
     public void setValueProvider(com.ralnoro.storage.valueprovider.StaticValueProvider a0) { super.setValueProvider(a0); }
-    // ---- members used by 111's prompts (issue 27d)
+    // ---- members used by 111's prompts
     public TextDefinition() { }
     public TextDefinition(String name) { setPromptName(name); }
-    // ---- members used by the CRM core's marketing integration client (s18-I)
+    // ---- members used by the CRM core's marketing integration client
     private com.ralnoro.prompts.uiconfig.UIConfigurationInterface uiConfiguration;
     /** How the prompt's values are shown (a list of values, for example); null for a plain text. */
     public com.ralnoro.prompts.uiconfig.UIConfigurationInterface getUIConfiguration() { return uiConfiguration; }

@@ -54,12 +54,12 @@ public class PromptGroup implements PromptGroupInterface
 
     public void removePromptDefinition(PromptDefinitionInterface definition) { members.remove(definition); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private PromptGroupGridLayout layout;
     public PromptGroupGridLayout getPromptGroupLayout() { return layout; }
     public void setPromptGroupLayout(PromptGroupGridLayout layout) { this.layout = layout; }
 
-    // ---- members used by the CRM core's environment prompts (issue 24l): how the group is shown
+    // ---- members used by the CRM core's environment prompts: how the group is shown
     private com.ralnoro.prompts.uiconfig.UIConfigurationInterface uiConfiguration;
     public void setUIConfiguration(com.ralnoro.prompts.uiconfig.UIConfigurationInterface uiConfiguration) { this.uiConfiguration = uiConfiguration; }
     public com.ralnoro.prompts.uiconfig.UIConfigurationInterface getUIConfiguration() { return uiConfiguration; }

@@ -13,7 +13,7 @@ public class PromptGroupGridLayout implements java.io.Serializable
     public List<PromptGroupGridLayoutInfo> getLayoutInfo() { return layoutInfo; }
     public void setLayoutInfo(List<PromptGroupGridLayoutInfo> layoutInfo) { this.layoutInfo = layoutInfo; }
 
-    // ---- members used by the CI services' prompt builder (s22-L): the number of columns of the grid
+    // ---- members used by the CI services' prompt builder: the number of columns of the grid
     private int columnCount = 1;
     public int getColumnCount() { return columnCount; }
     public void setColumnCount(int columnCount) { this.columnCount = columnCount; }

@@ -15,7 +15,7 @@ public class PromptGroupGridLayoutInfo implements java.io.Serializable
     public String getWidth() { return width; }
     public void setWidth(String width) { this.width = width; }
 
-    // ---- members used by the CI services' prompt builder (s22-L): the number of grid columns that the cell spans
+    // ---- members used by the CI services' prompt builder: the number of grid columns that the cell spans
     private int columnSpan = 1;
     public int getColumnSpan() { return columnSpan; }
     public void setColumnSpan(int columnSpan) { this.columnSpan = columnSpan; }

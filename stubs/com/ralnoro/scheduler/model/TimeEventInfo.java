@@ -20,14 +20,14 @@ public class TimeEventInfo implements DisplayInfo
     {
         return (recurrence == null ? "" : recurrence.getClass().getSimpleName() + " ") + hours + ":" + minutes;
     }
-    // members used by the model-management client's scoring schedule (issue 20, session 10): the event's name and duration
+    // members used by the model-management client's scoring schedule: the event's name and duration
     private String name;
     private int duration;
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
-    // members used by the CRM core's scheduling (issue 24c2): how many times a recurring event occurs
+    // members used by the CRM core's scheduling: how many times a recurring event occurs
     private int occur;
     public int getOccur() { return occur; }
 }

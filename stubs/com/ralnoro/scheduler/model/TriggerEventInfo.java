@@ -5,7 +5,7 @@ package com.ralnoro.scheduler.model;
 public class TriggerEventInfo
 {
     public TriggerEventInfo() { }
-    // the CRM's scheduled flows (issue 24): a trigger from a file event or a time event of the server given
+    // the CRM's scheduled flows: a trigger from a file event or a time event of the server given
     private DisplayInfo triggerEvent;
     private SchedulerServerInfo server;
     public TriggerEventInfo(FileEventInfo event, SchedulerServerInfo server) { this.triggerEvent = event; this.server = server; }
@@ -13,7 +13,7 @@ public class TriggerEventInfo
     public <T> T setNameDataBinding(java.lang.Object a0) { return null; }
     public <T> T setTimeEventDataBinding(com.ralnoro.scheduler.model.TimeEventInfo a0) { return null; }
     public <T> T setTypeDataBinding(java.lang.String a0) { return null; }
-    // members used by the model-management client's scoring schedule (issue 20, session 10): the trigger's time event
+    // members used by the model-management client's scoring schedule: the trigger's time event
     private com.ralnoro.scheduler.model.TimeEventInfo event;
     public com.ralnoro.scheduler.model.TimeEventInfo getEvent() { return event; }
     public void setEvent(com.ralnoro.scheduler.model.TimeEventInfo event) { this.event = event; }

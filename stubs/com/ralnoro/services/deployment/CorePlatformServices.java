@@ -44,10 +44,10 @@ public final class CorePlatformServices
 
     public java.util.List getIdentities() { return java.util.Collections.singletonList(identity); }
 
-    /** (issue 27) The user's identity (its name and password) in the authentication domain, or null in another domain. */
+    /** The user's identity (its name and password) in the authentication domain, or null in another domain. */
     public com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(Object domain) { return identity.getDomain() != null && identity.getDomain().equals(domain) ? identity : null; }
 
-    /** The person behind the user (issue 21: the queue's system user): named as the user. */
+    /** The person behind the user (the queue's system user): named as the user. */
     public com.ralnoro.services.information.metadata.PersonInterface getPerson()
     {
       return new com.ralnoro.services.information.metadata.PersonInterface()
@@ -87,18 +87,18 @@ public final class CorePlatformServices
 
     public String getUserName() { return name; }
 
-    /** (issue 27) The identity groups that hold the user, as the metadata server's definitions (-Dmetadata.servers) list them. */
+    /** The identity groups that hold the user, as the metadata server's definitions (-Dmetadata.servers) list them. */
     public java.util.List getGroups() { return com.ralnoro.services.information.LocalMetadataServer.groupsOf(name); }
 
     public void setSessionContext(SessionContextInterface session) { this.session = session; }
 
     public SessionContextInterface getSessionContext() { return session; }
 
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     /** Whether the user was granted the action (capability) of the application (grantCapability). */
     public boolean hasCapability(String application, String action) { return CAPABILITIES.contains(name + "/" + application + "/" + action); }
 
-    // ---- members used by the CRM core's sign-on (issue 24)
+    // ---- members used by the CRM core's sign-on
     /** The actions of the application granted to the user (grantCapability); no others are known here. */
     public java.util.List<com.ralnoro.services.security.ApplicationAuthorization> getActions(String application, boolean authorizedOnly)
     {
@@ -114,14 +114,14 @@ public final class CorePlatformServices
       return actions;
     }
 
-    /** (s20-A2) The servers the user is known to: the metadata server of this process. */
+    /** The servers the user is known to: the metadata server of this process. */
     public java.util.List getServers() { return java.util.Collections.singletonList(authServer); }
 
     /** The repositories the user can reach: the content server of this process (setContentServer) and the foundation repository. */
     public java.util.List getRepositories() { return java.util.Arrays.asList(CONTENT_SERVER, FOUNDATION); }
   }
 
-  // ---- members used by the asset management parts (issue 28)
+  // ---- members used by the asset management parts
   private static final java.util.Set<String> CAPABILITIES = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
   /** Grants the user the action (capability) of the application, as the metadata server's roles grant it. */
@@ -144,10 +144,10 @@ public final class CorePlatformServices
   /** The metadata server's foundation repository of this process (its folders and the objects put into them). */
   private static final com.ralnoro.services.information.LocalFoundationRepository FOUNDATION = new com.ralnoro.services.information.LocalFoundationRepository();
 
-  /** (s20-A2) The metadata server of this process: it searches, and writes into, its foundation repository. */
+  /** The metadata server of this process: it searches, and writes into, its foundation repository. */
   private static final com.ralnoro.services.information.MetadataServerInterface METADATA_SERVER = new MetadataServer(null);
 
-  /** The metadata server of this process as a user's connection to it sees it (s22-A: that user is "this connection's user"). */
+  /** The metadata server of this process as a user's connection to it sees it (that user is "this connection's user"). */
   static final class MetadataServer implements com.ralnoro.services.information.MetadataServerInterface
   {
     private final String connectionUser;
@@ -171,7 +171,7 @@ public final class CorePlatformServices
 
     public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { return FOUNDATION.getServer().getObjectByPath(path); }
 
-    /** (s21-F) A fresh random one-time password of the user named (null: the connection's user, else the thread's signed-on user), for acceptsPassword. */
+    /** A fresh random one-time password of the user named (null: the connection's user, else the thread's signed-on user), for acceptsPassword. */
     public com.ralnoro.services.user.UserIdentityInterface generatePassword(String userId) throws ServiceException
     {
       com.ralnoro.svcs.authentication.client.SecurityContext caller = com.ralnoro.svcs.authentication.client.SecurityContextHolder.getSecurityContext();
@@ -186,7 +186,7 @@ public final class CorePlatformServices
     }
   }
 
-  /** (s21-F) The one-time passwords issued (generatePassword) and their users; "" once a password was used. */
+  /** The one-time passwords issued (generatePassword) and their users; "" once a password was used. */
   private static final Map<String, String> ONE_TIME_PASSWORDS = new ConcurrentHashMap<String, String>();
 
   /** The platform's sign-on of the user with the password: a one-time password signs on its user once; any other is taken as given. */
@@ -204,7 +204,7 @@ public final class CorePlatformServices
     CONTENT_SERVER.base = base;
   }
 
-  /** An application's preferences of a user: attribute names and values, and (issue 27) its sub-profiles by name. */
+  /** An application's preferences of a user: attribute names and values, and its sub-profiles by name. */
   static final class Profile implements com.ralnoro.preferences.SASProfileInterface, com.ralnoro.services.user.ProfileInterface
   {
     private final Map<String, String> attributes = new ConcurrentHashMap<String, String>();
@@ -258,7 +258,7 @@ public final class CorePlatformServices
 
     public String getId() { return id; }
 
-    // ---- members used by the queue's security manager (issue 21): the session's key and attributes
+    // ---- members used by the queue's security manager: the session's key and attributes
     private final Map<String, Object> attributes = new ConcurrentHashMap<String, Object>();
 
     public String getEntityKey() { return id; }
@@ -274,7 +274,7 @@ public final class CorePlatformServices
 
     public void unlock(Object lock) { }
 
-    /** Ends the session (the common services' sign-on check, issue 24): it is forgotten. */
+    /** Ends the session (the common services' sign-on check): it is forgotten. */
     public void destroy() { SESSIONS.remove(id); }
 
     public void destroy(int waitMillis) { destroy(); }

@@ -22,7 +22,7 @@ public class Authorization
         this.authSource = authSource;
     }
 
-    /** An authorization of an identity of the type (Person, IdentityGroup), with its conditions (members used by the CRM core's permissions, issue 24a6). */
+    /** An authorization of an identity of the type (Person, IdentityGroup), with its conditions (members used by the CRM core's permissions). */
     public Authorization(String identType, String identName, String authAction, int authSource, String authType, String conditions)
     {
         this(identName, authAction, authType, authSource);

@@ -9,7 +9,7 @@ public class Factory
     public <T> T process(com.ralnoro.metadata.remote.PhysicalTable a0) { return null; }
     public <T> T process(java.lang.Object a0) { return null; }
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     /** The metadata object that wraps a repository object of the repository; no metadata server here. */
     public <T> T processWithRepository(java.lang.Object a0, com.ralnoro.services.information.RepositoryInterface a1) { return null; }
 }

@@ -78,9 +78,9 @@ public class Filter implements Serializable, FilterInterface
     /** Objects of one name only. */
     public void setName(java.lang.String a0) { this.name = a0; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T setDAVBase(java.lang.String a0) { return null; }
-    // ---- members used by the warranty smart objects (issue 21)
+    // ---- members used by the warranty smart objects
     private String omrTemplate;
     private java.util.List<String> protocols;
     /** The template of the associations and attributes that the server returns with each object. */
@@ -91,10 +91,10 @@ public class Filter implements Serializable, FilterInterface
     /** Takes the protocol out of those searched. */
     public void removeProtocol(String protocol) { if (protocols != null) protocols.remove(protocol); }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     public void setOMRRepository(String repositoryId) { }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     /** The component that the filter's subclasses turn into their XML select. */
     protected FilterComponent _component;
 
@@ -104,7 +104,7 @@ public class Filter implements Serializable, FilterInterface
         return "[@" + component.getAttribute() + "='" + component.getValue() + "']";
     }
 
-    // ---- member used by the CRM core's environment settings (s21-A)
+    // ---- member used by the CRM core's environment settings
     private String explicitSearch;
     /** The XML select given as it stands, for repositories of the protocol (omi). */
     public void setExplicitSearchString(String protocol, String search) { this.explicitSearch = search; }

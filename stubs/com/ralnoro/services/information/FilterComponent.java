@@ -21,11 +21,11 @@ public class FilterComponent {
     public void addComponent(com.ralnoro.services.information.FilterComponent a0) { components.add(a0); }
     public void setAggregation(int a0) { }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     private final java.util.List<FilterComponent> components = new java.util.ArrayList<FilterComponent>();
     public java.util.List<FilterComponent> getComponents() { return components; }
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     /** A component that only groups the components added to it. */
     public FilterComponent() { this(null, 0, null); }
 }

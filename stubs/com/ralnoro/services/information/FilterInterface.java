@@ -11,19 +11,19 @@ public interface FilterInterface
 
     void setType(String type);
 
-    // ---- members used by the CRM stored-process runners (issue 24b): the filter as the search sends it
+    // ---- members used by the CRM stored-process runners: the filter as the search sends it
     default String getXMLSelectString() { return null; }
     default String getType() { return null; }
     default String getXPathString() { return null; }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     default void setDAVScope(int scope) { }
     default void setOMRFlags(int flags) { }
     default void addProtocol(String protocol) { }
     default void setOMRTemplate(String template) { }
     default void setExplicitSearchString(String type, String search) { }
 
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     /** Objects of one name only. */
     default void setName(String name) { }
 }

@@ -8,7 +8,7 @@ import com.ralnoro.services.user.UserContextInterface;
 /** Stand-in for the platform's InformationServiceInterface: the search service over the metadata server. */
 public interface InformationServiceInterface {
     List<?> search(UserContextInterface user, Filter filter) throws ServiceException, RemoteException;
-    /** The search of a filter given by its interface (the CRM core's process runner factory, issue 24s): filters are Filters here. */
+    /** The search of a filter given by its interface (the CRM core's process runner factory): filters are Filters here. */
     default List<?> search(UserContextInterface user, FilterInterface filter) throws ServiceException, RemoteException { return search(user, (Filter) filter); }
     /** The object at the metadata path, as the user sees it. */
     default Object getObjectByPath(UserContextInterface user, com.ralnoro.services.information.metadata.PathUrl path) throws ServiceException, RemoteException { throw new UnsupportedOperationException("getObjectByPath"); }
@@ -17,7 +17,7 @@ public interface InformationServiceInterface {
     default RepositoryInterface connect(UserContextInterface user, RepositoryDef repository) throws ServiceException, RemoteException { throw new UnsupportedOperationException("connect"); }
     default List<?> browseSearch(UserContextInterface user, Filter filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseSearch"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T connect(com.ralnoro.services.user.UserContextInterface a0, com.ralnoro.services.information.ServerDef a1) { return null; }
     default <T> T connectByName(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default <T> T fetchEntityByKey(com.ralnoro.services.user.UserContextInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException { return null; }
@@ -26,17 +26,17 @@ public interface InformationServiceInterface {
     default <T> T getServerDefs() { return null; }
     default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.OMIRepositoryInterface a2, java.lang.String a3) { return null; }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     default <T> T newMetadata(java.lang.Object a0, java.lang.String a1, com.ralnoro.services.information.RepositoryInterface a2, java.lang.String a3) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 
-    // ---- members used by the CRM persistence (issue 24c) and the risk client (issue 27)
+    // ---- members used by the CRM persistence and the risk client
     /** The objects that the filter selects in the repositories of the named protocols; the stand-in's metadata server holds none. */
     default <T> List<T> searchProtocols(UserContextInterface user, List<String> protocols, FilterInterface filter) throws ServiceException, RemoteException { return new java.util.ArrayList<T>(); }
 
-    // ---- member used by the real-time decision parts (issue 23)
+    // ---- member used by the real-time decision parts
     /** The service's state (1: running); a stand-in service runs as long as this process does. */
     default int getServiceState() throws java.rmi.RemoteException { return 1; }
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The value of the service option of that number. */
     default Object getOption(int option) { throw new UnsupportedOperationException("getOption"); }
     default void setOption(int option, Object value) { throw new UnsupportedOperationException("setOption"); }

@@ -17,7 +17,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
 {
   private final Map<String, LocalFolder> rootFolders;
 
-  /** (s21-A) The user whose connection to the repository this is (none for the process's own). */
+  /** The user whose connection to the repository this is (none for the process's own). */
   private final com.ralnoro.services.user.UserContextInterface user;
 
   public LocalFoundationRepository()
@@ -25,7 +25,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     this(null, null);
   }
 
-  /** (s21-A) A connection of the user to what the other connection reaches (all that it holds is shared). */
+  /** A connection of the user to what the other connection reaches (all that it holds is shared). */
   private LocalFoundationRepository(LocalFoundationRepository of, com.ralnoro.services.user.UserContextInterface user)
   {
     this.rootFolders = of == null ? new ConcurrentHashMap<String, LocalFolder>() : of.rootFolders;
@@ -37,13 +37,13 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     this.user = user;
   }
 
-  /** (s21-A) The repository as the user connects to it: the user's connection, which reaches what this one holds. */
+  /** The repository as the user connects to it: the user's connection, which reaches what this one holds. */
   public LocalFoundationRepository connectedAs(com.ralnoro.services.user.UserContextInterface user)
   {
     return new LocalFoundationRepository(this, user);
   }
 
-  /** (s21-A) The user of the connection. */
+  /** The user of the connection. */
   public com.ralnoro.services.user.UserContextInterface getUserContext()
   {
     return user;
@@ -60,7 +60,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n, this)).as(this);
   }
 
-  /** (s20-A2) The properties made in the repository (createMetadata), until they are deleted. */
+  /** The properties made in the repository (createMetadata), until they are deleted. */
   private final List<StoredProperty> properties;
 
   /** A new object of the name and type in the repository: a property (type Property), kept in it. */
@@ -129,7 +129,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public void delete() { properties.remove(this); }
   }
 
-  // ---- (s21-A) the CRM core's objects: groups with their notes and extensions, each standing for a smart object
+  // ---- the CRM core's objects: groups with their notes and extensions, each standing for a smart object
   private final java.util.concurrent.atomic.AtomicLong nextId;
   private final List<StoredGroup> groups;
 
@@ -349,7 +349,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return found;
   }
 
-  /** The objects held in its folders of the filter's metadata type that meet its XML select's conditions (issue 21). */
+  /** The objects held in its folders of the filter's metadata type that meet its XML select's conditions. */
   public List search(Filter filter)
   {
     List<Object> found = storedObjects(filter);
@@ -363,7 +363,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       }
       return found;
     }
-    // (s21-A) a folder by its id (type Tree)
+    // a folder by its id (type Tree)
     if ("Tree".equals(filter.getOMRType()) && "Id".equalsIgnoreCase(filter.getAttribute()))
     {
       LocalFolder folder = folderOf(filter.getValue());
@@ -411,7 +411,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return found;
   }
 
-  /** (s21-A) The folder of that id (its path), or null. */
+  /** The folder of that id (its path), or null. */
   LocalFolder folderOf(String id)
   {
     List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
@@ -426,38 +426,38 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return null;
   }
 
-  /** (s21-A) The object of the key: a folder as ID/Tree. */
+  /** The object of the key: a folder as ID/Tree. */
   @SuppressWarnings("unchecked")
   public <T> T fetch(String key, boolean refresh)
   {
     return key.endsWith("/Tree") ? (T) folderOf(key.substring(0, key.length() - "/Tree".length())) : null;
   }
 
-  /** (s21-A) The person of the connection's user (none for the process's own connection). */
+  /** The person of the connection's user (none for the process's own connection). */
   public com.ralnoro.services.information.metadata.PersonInterface getUser()
   {
     return user == null ? null : user.getPerson();
   }
 
-  /** (s21-A) The repository's name on its metadata server (the name its definition gives, protocol omr). */
+  /** The repository's name on its metadata server (the name its definition gives, protocol omr). */
   public String getISName()
   {
     return "Foundation";
   }
 
-  /** (issue 27) The metadata server of the repository: it finds the software components of the run's definitions by name and path. */
+  /** The metadata server of the repository: it finds the software components of the run's definitions by name and path. */
   public ServerInterface getServer()
   {
     return new Server();
   }
 
   /**
-   * The metadata server as this repository's user reaches it; (s21-A) a further connection to it (newChild) reaches the same
+   * The metadata server as this repository's user reaches it; a further connection to it (newChild) reaches the same
    * repository, whose changes are written at once, so a rollback finds none pending.
    */
   final class Server implements ChildServerInterface, MetadataServerInterface
   {
-    /** The defined objects of the filter's type and name (software components among them); (s21-A) the groups' objects that it finds. */
+    /** The defined objects of the filter's type and name (software components among them); the groups' objects that it finds. */
     @SuppressWarnings("unchecked")
     public java.util.List<com.ralnoro.services.information.metadata.ServerInterface> search(Filter filter) throws com.ralnoro.services.ServiceException
     {
@@ -611,7 +611,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     private final Map<String, LocalFolder> subfolders;
     private final List<MetadataInterface> members;
 
-    /** (s21-A) The foundation repository that holds the folder (null in a content repository). */
+    /** The foundation repository that holds the folder (null in a content repository). */
     private final LocalFoundationRepository repository;
 
     LocalFolder(String name, String path)
@@ -628,7 +628,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       this.members = new CopyOnWriteArrayList<MetadataInterface>();
     }
 
-    /** (s21-A) The folder as the connection reaches it: its subfolders and objects are the same. */
+    /** The folder as the connection reaches it: its subfolders and objects are the same. */
     LocalFolder as(LocalFoundationRepository connection)
     {
       if (connection == repository)
@@ -652,7 +652,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return repository;
     }
 
-    /** (s21-A) Its id in the repository, and its key there (ID/Tree). */
+    /** Its id in the repository, and its key there (ID/Tree). */
     public String getReposId()
     {
       return path;
@@ -668,7 +668,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       members.remove(item);
     }
 
-    // ---- (s21-A) a content repository's folder (LocalContentRepository): its content items by name
+    // ---- a content repository's folder (LocalContentRepository): its content items by name
     /** The content item of that name in the folder, or null. */
     public MetadataInterface getItem(String itemName) throws java.rmi.RemoteException
     {
@@ -700,7 +700,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return members.isEmpty() && subfolders.isEmpty();
     }
 
-    /** (s21-A) The folder's tree on the metadata server: its id, its name and the trees of its subfolders. */
+    /** The folder's tree on the metadata server: its id, its name and the trees of its subfolders. */
     public Object getRepositoryEntity()
     {
       return new com.ralnoro.metadata.remote.Tree()
@@ -764,7 +764,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       members.add(item);
     }
 
-    // ---- members used by the CRM core's content folders (s20-A2): a folder held here is alive, and is written at once
+    // ---- members used by the CRM core's content folders: a folder held here is alive, and is written at once
     public boolean isObjectAlive() { return true; }
 
     public void refresh() { }
@@ -774,7 +774,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public void update() { }
   }
 
-  /** (s21-A) A content item of a content repository's folder: its bytes, kept in memory and written at once. */
+  /** A content item of a content repository's folder: its bytes, kept in memory and written at once. */
   static final class StoredContent implements com.ralnoro.services.information.metadata.ContentInterface
   {
     private final String name;

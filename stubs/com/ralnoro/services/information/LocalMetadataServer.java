@@ -141,10 +141,10 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     /** Both of its interfaces have one; this server has no signed-on user of its own. */
     public UserContextInterface getUserContext() { throw new UnsupportedOperationException("getUserContext"); }
 
-    // ---- member used by the CRM stored-process runners (issue 24b): the search that both of its interfaces offer.
+    // ---- member used by the CRM stored-process runners: the search that both of its interfaces offer.
     public java.util.List search(FilterInterface filter) { return search((Filter) filter); }
 
-    // ---- member used by the queue's security manager (issue 21): the repositories defined here (s20-A2: those that
+    // ---- member used by the queue's security manager: the repositories defined here (those that
     // the server definitions list as type RepositoryDef: server.N.Name, Host, Port, Domain, Base, Protocol).
     public java.util.List getReposDefs() {
         List<Object> defs = new ArrayList<Object>();
@@ -154,11 +154,11 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         return defs;
     }
 
-    /** (s20-A2) The content repositories of this process, by the name of their definition. */
+    /** The content repositories of this process, by the name of their definition. */
     private static final Map<String, LocalContentRepository> CONTENT = new ConcurrentHashMap<String, LocalContentRepository>();
 
     /**
-     * Connects the user to the defined repository: a content repository (protocol dav) of this process, or (s21-A,
+     * Connects the user to the defined repository: a content repository (protocol dav) of this process, or (
      * protocol omr) the user's connection to the foundation repository of the user's metadata server.
      */
     public RepositoryInterface connect(UserContextInterface user, RepositoryDef repository) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
@@ -175,7 +175,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     private static final String OMR_PROTOCOL = "omr";
 
-    /** (s21-A) Connects the user to the repository of that name that the definitions list; null for one they do not list. */
+    /** Connects the user to the repository of that name that the definitions list; null for one they do not list. */
     @SuppressWarnings("unchecked")
     public <T> T connectByName(UserContextInterface user, String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         for (Object def : getReposDefs()) {
@@ -186,7 +186,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         return null;
     }
 
-    // ---- members used by the queue's security manager (issue 21): the servers defined in the properties file that
+    // ---- members used by the queue's security manager: the servers defined in the properties file that
     // -Dmetadata.servers names (read at each search), one group a server: server.N.type (ServerComponent or
     // LogicalServer), server.N.Name and other attributes (ClassIdentifier ...), server.N.property.KEY (a server
     // component's connection properties), server.N.served (a logical server's server context); type ServerContext
@@ -206,7 +206,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     }
 
     /**
-     * (issue 27, 111's configuration) A software component of the definitions: its path (server.N.Path, an SBIP path
+     * (111's configuration) A software component of the definitions: its path (server.N.Path, an SBIP path
      * URL) and one property set (server.N.PropertySet) of its properties (server.N.property.KEY).
      */
     static final class DefinedComponent implements com.ralnoro.services.information.metadata.SoftwareComponentInterface {
@@ -361,7 +361,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
             } else if ("Application".equals(attributes.get("type"))) {
                 found.add(new DefinedComponent(attributes.get("Name"), attributes.get("Path"), attributes.get("PropertySet"), properties));
             } else if ("IdentityGroup".equals(attributes.get("type"))) {
-                // (issue 27, 111's sign-on) an identity group: server.N.members names its members (users and groups)
+                // (111's sign-on) an identity group: server.N.members names its members (users and groups)
                 found.add(new com.ralnoro.services.information.metadata.IdentityGroupInterface() {
                     public String getName() { return attributes.get("Name"); }
                     public String getDisplayName() { return attributes.get("DisplayName"); }
@@ -378,7 +378,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                     }
                 });
             } else if ("ServerContext".equals(attributes.get("type"))) {
-                // (issue 27, 137's workspace sessions) a server context: its logical servers are those it serves
+                // (137's workspace sessions) a server context: its logical servers are those it serves
                 found.add(new com.ralnoro.services.information.metadata.ServerContextInterface() {
                     public String getName() { return attributes.get("Name"); }
                     public List getServed() { return new ArrayList<Object>(); }

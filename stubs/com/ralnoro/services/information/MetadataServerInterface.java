@@ -12,18 +12,18 @@ public interface MetadataServerInterface extends ServerInterface
   /** The objects of the filter's type that its components select. */
   List search(FilterInterface filter) throws ServiceException, RemoteException;
 
-  // ---- members used by the CRM core (issue 24)
+  // ---- members used by the CRM core
   /** The signed-in user's identity information: no user classes on the stand-in. */
   default IdentityInfo getIdentityInfo() { return new IdentityInfo(); }
 
-  // ---- members used by the manufacturing quality parts (issue 21)
+  // ---- members used by the manufacturing quality parts
   /** The authorizations (com.ralnoro.services.information.Authorization) on a resource: the stand-in's metadata server holds none. */
   default List getAuthorizationsOnObj(String resource, String identityType, String identityName, int flags) throws ServiceException, RemoteException { return new java.util.ArrayList(); }
-  // ---- members used by the CRM persistence (issue 24c)
+  // ---- members used by the CRM persistence
   /** Writes the changes made through the server's repository. */
   default void flush() throws ServiceException, RemoteException { }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
   /** How many objects the filter selects, counted without the user's permissions. */
   default int getCountNoSecurity(FilterInterface filter, String association) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getCountNoSecurity"); }
   default void setAuthorizationsOnObj(String resource, List authorizations, int flags) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setAuthorizationsOnObj"); }

@@ -10,10 +10,10 @@ public class OMIServer
 
     public com.ralnoro.metadata.remote.MdFactory getMdFactory() { return mdFactory; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T getObjectStore() { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** Snapshots of the objects that the filter selects: no metadata server is reached here. */
     public java.util.List browseSearch(Filter filter) throws com.ralnoro.services.ServiceException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
     /** The metadata object of that key: no metadata server is reached here. */

@@ -38,7 +38,7 @@ public class RepositoryDef {
 
     public String getDescription() { return null; }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     private String _base;
     private String _protocol;
 

@@ -18,7 +18,7 @@ public interface RepositoryInterface {
     /** Adds a new object to the repository. */
     default void addEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addEntity"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T fetch(java.lang.String a0) throws com.ralnoro.services.ServiceException { return null; }
     default <T> T fetch(java.lang.String a0, boolean a1) throws com.ralnoro.services.ServiceException { return null; }
     default java.lang.Object getObjectByPath(com.ralnoro.services.information.metadata.PathUrl a0) throws com.ralnoro.services.ServiceException { return null; }
@@ -30,27 +30,27 @@ public interface RepositoryInterface {
     /** A search by any filter of the platform filter interface. */
     default java.util.List search(FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return search((Filter) filter); }
 
-    // ---- members used by the asset management content store (issue 28)
+    // ---- members used by the asset management content store
     /** The authentication domain of the repository's users. */
     default <T> T getDomain() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getDomain"); }
     /** Deletes an object of the repository. */
     default void deleteEntity(com.ralnoro.services.information.metadata.MetadataInterface entity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("deleteEntity"); }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     default String getUniqueId() throws java.rmi.RemoteException { return null; }
 
-    // ---- member used by the CRM core's logical objects (issue 24b2)
+    // ---- member used by the CRM core's logical objects
     /** The repository's root folders; the stand-in's metadata server holds none. */
     @SuppressWarnings("unchecked")
     default <T> T getRootFolders() { return (T) new java.util.ArrayList<com.ralnoro.services.information.metadata.FolderInterface>(); }
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     /** The folder's tree as the filter finds it; the stand-in's metadata server holds none. */
     default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBase(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** As searchTreeFromBase, to the depth of the scope. */
     default com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBaseWithScope(com.ralnoro.services.information.metadata.FolderInterface folder, FilterInterface filter, int scope) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 
-    // ---- members used by the query engine's data security (issue 24b1)
+    // ---- members used by the query engine's data security
     /** Whether the repository was closed and may no longer be used. */
     default boolean isDestroyed() { return false; }
 }

@@ -27,7 +27,7 @@ public interface ServerInterface
     return browseSearch((Filter) filter);
   }
 
-  /** A one-time principal and credential under which the user's work may run (issue 21's queue). */
+  /** A one-time principal and credential under which the user's work may run, for the warranty queue. */
   default com.ralnoro.services.user.UserIdentityInterface generatePassword(String userId) throws ServiceException, RemoteException
   {
     throw new UnsupportedOperationException("generatePassword");
@@ -89,33 +89,33 @@ public interface ServerInterface
   /** Drops the changes not yet written to the server (all of them, or only the failed ones). */
   default void clearPendingChanges(boolean all) throws ServiceException, RemoteException { throw new UnsupportedOperationException("clearPendingChanges"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T getDomain() { return null; }
     default com.ralnoro.services.information.RepositoryInterface getRepository(java.lang.String a0) throws ServiceException, RemoteException { return null; }
     default <T> T getRepositoryNames() { return null; }
-  // ---- members used by the CRM stored-process runners (issue 24b)
+  // ---- members used by the CRM stored-process runners
   default String getProtocol() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getProtocol"); }
   default List search(FilterInterface filter) throws ServiceException, RemoteException { return search((Filter) filter); }
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     /** The name of the repository of the id given; no metadata server is here, so none is known. */
     default String getRepositoryName(String repositoryId) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
 
-  // ---- members used by the smart objects (issue 23)
+  // ---- members used by the smart objects
   /** The object of the information service that stands for a metadata object. */
   default com.ralnoro.services.information.metadata.MetadataInterface factoryProcess(Object entity) throws ServiceException, RemoteException { throw new UnsupportedOperationException("factoryProcess"); }
 
-  // ---- members used by the asset management parts (issue 28)
+  // ---- members used by the asset management parts
   /** Snapshots of the objects under the folder that the filter selects. */
   default List browseSearch(FolderInterface folder, FilterInterface filter) throws ServiceException, RemoteException { throw new UnsupportedOperationException("browseSearch"); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
   /** A new connection to the same server (sharing the user's sign-on where asked). */
   default ChildServerInterface newChild(boolean shareCredentials) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newChild"); }
   /** The repositories of the server (the cached list where asked). */
   default List<RepositoryInterface> getRepositories(boolean cached) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepositories"); }
   /** Drops what the connection caches. */
   default void flush() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("flush"); }
-  // ---- member used by the CRM core's logical objects (issue 24b2)
+  // ---- member used by the CRM core's logical objects
   /** The metadata object of the key, fetched anew where asked: no metadata server is reached here. */
   default <T> T fetch(String key, boolean refresh) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new com.ralnoro.services.ServiceException("No metadata server is available"); }
 }

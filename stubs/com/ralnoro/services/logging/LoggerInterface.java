@@ -8,17 +8,17 @@ public interface LoggerInterface {
     void warn(Object message);
     void warn(Object message, Throwable t);
     void error(Object message);
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     /** Logs at a level: 0 trace/debug, 1 info, 2 warn, 3 and above error. */
     default void log(int level, Object message, Throwable cause) {
         if (level <= 0) debug(message); else if (level == 1) info(message); else if (level == 2) warn(message, cause); else error(cause == null ? message : message + ": " + cause);
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T error(java.lang.Exception a0, java.lang.Exception a1) { return null; }
     default <T> T error(java.lang.Throwable a0, java.lang.Throwable a1) { return null; }
 
-    // ---- members used by the CRM core's loggers (issue 24b): the platform logger's outputs, levels and
+    // ---- members used by the CRM core's loggers: the platform logger's outputs, levels and
     // message forms (a source object with a message and/or a throwable); here they go to the members above.
     default void addArmOutput() { }
     default void addConsoleOutput(String name, String pattern) { }

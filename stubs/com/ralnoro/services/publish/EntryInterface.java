@@ -6,6 +6,6 @@ public interface EntryInterface {
 
     default String getDescription() { return null; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T getNameValuePairs() { return null; }
 }

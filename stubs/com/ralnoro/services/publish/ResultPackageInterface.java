@@ -6,11 +6,11 @@ public interface ResultPackageInterface {
 
     void close() throws java.rmi.RemoteException;
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default java.lang.String getDescription() { return null; }
     default <T> T getNameValuePairs() { return null; }
 
-    // ---- member used by 111's embedded report renderer (s22-C)
+    // ---- member used by 111's embedded report renderer
     /** The entry of that index (as getEntries orders them). */
     default EntryInterface getEntry(int index) { return getEntries()[index]; }
 }

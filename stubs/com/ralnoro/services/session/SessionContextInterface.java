@@ -46,13 +46,13 @@ public interface SessionContextInterface extends java.rmi.Remote
   /** The key of the session (the key of its security context). */
   default String getEntityKey() { throw new UnsupportedOperationException("getEntityKey"); }
 
-  // ---- members used by the CRM services (issue 25)
+  // ---- members used by the CRM services
   default com.ralnoro.services.logging.LoggerInterface getLogger() throws RemoteException { throw new UnsupportedOperationException("getLogger"); }
   /** Destroys the session, waiting at most the given milliseconds for its lock. */
   default void destroy(int waitMillis) throws LockingException, RemoteException { throw new UnsupportedOperationException("destroy"); }
   default SessionContextInterface getRootSessionContext() throws RemoteException { throw new UnsupportedOperationException("getRootSessionContext"); }
   default void setUserContext(UserContextInterface user) throws RemoteException { throw new UnsupportedOperationException("setUserContext"); }
-  // ---- members used by the CRM core's session reaper (issue 24a6)
+  // ---- members used by the CRM core's session reaper
   /** The session's state written as serialized objects. */
   default byte[] toByteArray() throws RemoteException { throw new UnsupportedOperationException("toByteArray"); }
 }

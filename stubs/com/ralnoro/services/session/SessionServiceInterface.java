@@ -25,7 +25,7 @@ public interface SessionServiceInterface
     }
   }
 
-    // ---- member used by the real-time decision parts (issue 23)
+    // ---- member used by the real-time decision parts
     /** The service's state (1: running); a stand-in service runs as long as this process does. */
     default int getServiceState() throws java.rmi.RemoteException { return 1; }
 }

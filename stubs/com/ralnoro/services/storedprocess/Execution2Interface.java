@@ -18,14 +18,14 @@ public class Execution2Interface implements ExecutionBaseInterface
     public String readSASLog(int a0, int a1) { return null; }
     /** No stored process server runs here: the execution never completes successfully (status 0; 3 is success). */
     public int waitForCompletion() throws java.rmi.RemoteException, InterruptedException { return 0; }
-    // ---- member used by the CRM stored-process runners (issue 24b)
+    // ---- member used by the CRM stored-process runners
     public java.io.OutputStream getOutputStream(String fileref) throws java.rmi.RemoteException { return new java.io.ByteArrayOutputStream(); }
-    // ---- members used by the risk stored process jobs (issue 27d)
+    // ---- members used by the risk stored process jobs
     /** Stops the execution; none runs here. */
     public void abort() { }
     /** The SAS condition code of the run; nothing runs here, so 0. */
     public int getSASConditionCode() { return 0; }
-    // ---- members used by 111's stored process lists (issue 27d)
+    // ---- members used by 111's stored process lists
     /** Waits at most the given milliseconds; nothing runs here, so the status stays 0. */
     public int waitForCompletion(long millis) { return 0; }
     /** The named output parameter; nothing ran, so none. */

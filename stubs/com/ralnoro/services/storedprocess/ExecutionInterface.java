@@ -2,7 +2,7 @@
 package com.ralnoro.services.storedprocess;
 
 public interface ExecutionInterface extends ExecutionBaseInterface {
-    // ---- members used by the CRM stored-process runners (issue 24b). No stored process server runs here: the
+    // ---- members used by the CRM stored-process runners. No stored process server runs here: the
     // execution never ends (state 0), raises nothing and writes no log, its streams are empty.
     default int getStatus() { return 0; }
     default ExecutionException[] getExceptions() { return new ExecutionException[0]; }

@@ -8,6 +8,6 @@ public class GenericStream {
     public GenericStream(String name) { this.name = name; }
 
     public String toString() { return name; }
-    // ---- member used by the CRM stored-process runners (issue 24b): the fileref the stream is read through.
+    // ---- member used by the CRM stored-process runners: the fileref the stream is read through.
     public String getFileref() { return name; }
 }

@@ -7,7 +7,7 @@ package com.ralnoro.services.storedprocess;
 public class StoredProcess2Interface implements StoredProcessBaseInterface
 {
     public void destroy() { }
-    // ---- members used by the queue (issue 21)
+    // ---- members used by the queue
     public int getResultType() { return 0; }
     public int getServerType() { return 0; }
     public com.ralnoro.services.information.metadata.LogicalServerInterface getServer() { return null; }
@@ -20,18 +20,18 @@ public class StoredProcess2Interface implements StoredProcessBaseInterface
     /** Sets the parameter's value and answers its (text) prompt definition. */
     public com.ralnoro.prompts.definitions.PromptDefinitionInterface setParameterValue(java.lang.String a0, java.lang.String a1) { return new com.ralnoro.prompts.definitions.TextDefinition(a0); }
     public void setParameterValues(com.ralnoro.prompts.PromptValuesInterface a0) { }
-    // ---- members used by the CRM stored-process runners (issue 24b)
+    // ---- members used by the CRM stored-process runners
     /** Feeds the named input fileref from the stream; nothing reads it here. */
     public void setInputFileref(String fileref, java.io.InputStream in) { }
-    // ---- members used by the risk stored process jobs (issue 27d)
+    // ---- members used by the risk stored process jobs
     private com.ralnoro.prompts.PromptValuesInterface promptValues;
     /** The prompt values the stored process runs with. */
     public void setPromptValues(com.ralnoro.prompts.PromptValuesInterface values) { promptValues = values; }
     public String getName() { return null; }
-    // ---- member used by 111's stored process lists (issue 27d)
+    // ---- member used by 111's stored process lists
     /** The stored process's parameters (prompt definitions); none are known here. */
     public com.ralnoro.prompts.definitions.PromptDefinitionInterface[] getParameters() { return new com.ralnoro.prompts.definitions.PromptDefinitionInterface[0]; }
-    // ---- members used by 037's utility stored processes (issue 24d)
+    // ---- members used by 037's utility stored processes
     /** Feeds the named input fileref from the reader; nothing reads it here. */
     public void setInputFileref(String fileref, java.io.Reader in) throws com.ralnoro.services.ServiceException { }
 }

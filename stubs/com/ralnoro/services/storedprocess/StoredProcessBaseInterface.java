@@ -3,7 +3,7 @@
 package com.ralnoro.services.storedprocess;
 
 public interface StoredProcessBaseInterface {
-    // ---- members used by the CRM stored-process runners (issue 24b): ending the service object, its server.
+    // ---- members used by the CRM stored-process runners: ending the service object, its server.
     default void destroy() { }
     default com.ralnoro.services.information.metadata.LogicalServerInterface getServer() { return null; }
 }

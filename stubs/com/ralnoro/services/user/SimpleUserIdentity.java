@@ -35,7 +35,7 @@ public class SimpleUserIdentity implements UserIdentityInterface, Serializable
 
   public boolean isPrimary() { return primary; }
 
-  // ---- members used by the CRM persistence (issue 24c)
+  // ---- members used by the CRM persistence
   /** An identity that is not the primary one. */
   public SimpleUserIdentity(String principal, String credential, String domain)
   {

@@ -60,11 +60,11 @@ public interface UserContextInterface
   /** The repositories the user can reach (RepositoryInterface). */
   default List getRepositories() throws RemoteException { throw new UnsupportedOperationException("getRepositories"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default void destroy() throws java.rmi.RemoteException {  }
     default com.ralnoro.services.user.UserIdentityInterface getIdentityByDomain(java.lang.Object a0) throws java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.PersonInterface getPerson() { return null; }
-    // ---- members used by the queue (issue 21)
+    // ---- members used by the queue
     default com.ralnoro.services.session.SessionContextInterface getSessionContext() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getSessionContext"); }
     default boolean isDestroyed() { return false; }
     /** Lets this user read every identity of the authentication domain. */
@@ -74,13 +74,13 @@ public interface UserContextInterface
     default java.util.List getServers() { return new java.util.ArrayList(); }
     default boolean isInGroup(java.lang.String a0) { return false; }
     default boolean isInRole(java.lang.Object a0) { return false; }
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
   default void setSessionContext(com.ralnoro.services.session.SessionContextInterface session) { throw new UnsupportedOperationException("setSessionContext"); }
   /** The user's unique name on the metadata server. */
   default String getName() throws RemoteException { return getUserName(); }
   /** The user id that the sign-on resolved to. */
   default String getResolvedUserId() throws com.ralnoro.services.ServiceException { return getUserName(); }
-  // ---- members used by product asset management (issue 28)
+  // ---- members used by product asset management
   /** Sets the user's locale; the stand-in's users keep none. */
   default void setLocale(java.util.Locale locale) throws ServiceException, RemoteException { }
 
@@ -91,15 +91,15 @@ public interface UserContextInterface
   /** The names of the user's roles on the metadata server; the stand-in's users hold none. */
   default List getRoles() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     default void addIdentity(com.ralnoro.services.user.UserIdentityInterface identity) { throw new UnsupportedOperationException("addIdentity"); }
   /** The metadata server's credentials of the user for a domain: none here (no metadata server). */
   default com.ralnoro.metadata.remote.MdCredential requestCredentials(String domain, boolean prompt, String message) throws com.ralnoro.metadata.remote.MdException { return null; }
-    // ---- member used by 111's security manager (issue 27d)
+    // ---- member used by 111's security manager
     /** The groups the user belongs to (IdentityGroupInterface). */
     default java.util.List getGroups() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
   /** The user's repository of that name. */
   default RepositoryInterface getRepository(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepository"); }
   /** The user's server of that name. */

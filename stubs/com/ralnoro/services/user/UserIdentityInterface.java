@@ -7,12 +7,12 @@ public interface UserIdentityInterface {
 
     Object getCredential();
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T getUserIdentity() { return null; }
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     default String getDomain() { return null; }
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     default boolean isPrimary() { return false; }
-    // ---- members used by the CRM core's sessions (issue 24c2): the user name the identity resolves to (its principal)
+    // ---- members used by the CRM core's sessions: the user name the identity resolves to (its principal)
     default String getResolvedUserName() { Object p = getPrincipal(); return p == null ? null : String.valueOf(p); }
 }

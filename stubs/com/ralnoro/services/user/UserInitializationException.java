@@ -10,7 +10,7 @@ public class UserInitializationException extends java.lang.RuntimeException
     public UserInitializationException(java.lang.Throwable a0) { super(a0); }
     public UserInitializationException(java.lang.Throwable a0, java.lang.String a1) { super(a1, a0); }
 
-    // ---- members used by the CRM services (issue 25)
+    // ---- members used by the CRM services
     /** The user as far as it was set up; the stand-in sets up none. */
     public com.ralnoro.services.user.UserContextInterface getUser() { return null; }
 }

@@ -29,7 +29,7 @@ public final class Names {
         return problem == null;
     }
 
-    // ---- members used by the warranty smart objects (issue 21)
+    // ---- members used by the warranty smart objects
     /**
      * The name made fit to name a metadata object: slashes and backslashes become underscores and the
      * spaces at either end are dropped.
@@ -38,7 +38,7 @@ public final class Names {
         return name == null ? null : name.replace('/', '_').replace('\\', '_').trim();
     }
 
-    // ---- members used by the CRM export helper (issue 24)
+    // ---- members used by the CRM export helper
     /**
      * Whether the name is a valid SAS variable name: 1 to 32 characters, a letter or underscore
      * first, then letters, digits and underscores. An invalid name is refused with
@@ -52,7 +52,7 @@ public final class Names {
         return valid;
     }
 
-    // ---- members used by the CRM name validator (issue 25)
+    // ---- members used by the CRM name validator
     /**
      * Whether the name is a valid SAS fileref or libref: 1 to 8 characters, a letter or underscore
      * first, then letters, digits and underscores. An invalid name is refused with

@@ -11,7 +11,7 @@ public class ConnectionInfo
     public ConnectionInfo() { }
     public ConnectionInfo(java.lang.String a0, java.lang.String a1, java.lang.String a2) { url = a0; userid = a1; password = a2; }
 
-    // members used by the model-management client (issue 20, session 10): the URL and credentials given
+    // members used by the model-management client: the URL and credentials given
     public java.lang.String getUrl() { return url; }
     public java.lang.String getUserid() { return userid; }
     public java.lang.String getPassword() { return password; }

@@ -17,7 +17,7 @@ public class DAVResource {
 
     public DAVResource(String url, String userid, String password) { this.url = url; }
 
-    // member used by the model-management client (issue 20, session 10): the resource at a connection's URL
+    // member used by the model-management client: the resource at a connection's URL
     public DAVResource(ConnectionInfo ci) { this(ci.getUrl(), ci.getUserid(), ci.getPassword()); }
 
     public boolean exists() throws DAVException, RemoteException { return false; }
@@ -39,7 +39,7 @@ public class DAVResource {
     public void close() throws RemoteException {
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public void delete() throws java.rmi.RemoteException, DAVException {  }
 
     /** The path of the resource on the server (the path of its URL until setPath re-points it). */
@@ -103,7 +103,7 @@ public class DAVResource {
     }
     public void setPath(java.lang.String a0) { path = a0; }
 
-    // ---- members used by the queue (issue 21)
+    // ---- members used by the queue
     private int depth = 1;
     public void makeCollection() throws DAVException, RemoteException {
         throw new DAVException("No WebDAV server here: " + url);

@@ -28,7 +28,7 @@ public class ComponentPropertyManager
     public void setImageLocation(String location) { imageLocation = location; }
     public String getTemplateURLLocation() { return templateURLLocation; }
     public void setTemplateURLLocation(String location) { templateURLLocation = location; }
-    // ---- member used by the CRM core's component filter (issue 24s): where the components find their style sheets
+    // ---- member used by the CRM core's component filter: where the components find their style sheets
     private String styleLocation;
     public String getStyleLocation() { return styleLocation; }
     public void setStyleLocation(String location) { styleLocation = location; }

@@ -30,7 +30,7 @@ public class ObsDataEvent extends DataModelEvent {
     public int getToIndex() { return m_toIndex; }
     public int getNumObs() { return m_numObs; }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** The number of observations of the event. */
     public int getCount() { return m_numObs; }
 }

@@ -106,7 +106,7 @@ public class JDBCToTableModelAdapter extends AbstractTableModel
         refresh();
     }
 
-    // ---- members used by 111's credit risk table model and actions (issue 27f): the statement of the query, the
+    // ---- members used by 111's credit risk table model and actions: the statement of the query, the
     // query set again and run again.
     protected Statement stmt;
     private Connection queryConnection;

@@ -4,7 +4,7 @@ package com.ralnoro.storage.olap;
 public interface ResultSetMetadataInterface {
     AxisInterface[] getAxes(int start, int length) throws OLAPException;
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** The axis numbered index (0 the columns, 1 the rows). */
     default AxisInterface getAxis(int index) throws OLAPException { return getAxes(index, 1)[0]; }
 }

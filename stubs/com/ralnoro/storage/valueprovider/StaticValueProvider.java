@@ -28,7 +28,7 @@ public class StaticValueProvider implements ValueProviderInterface
         return v == null ? new ArrayList() : new ArrayList(v);
     }
 
-    // ---- member used by 024's prompts service value providers (issue 25)
+    // ---- member used by 024's prompts service value providers
     /** The name of the element that a definition of this provider is written under. */
     public String getDefinitionElementName() { return "StaticValueProvider"; }
 }

@@ -7,7 +7,7 @@ package com.ralnoro.storage.valueprovider;
 public interface ValueProviderInterface
 {
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The values that the provider gives in the locale (none for a provider of its own). */
     default Object getValues(java.util.Locale locale) throws ValueProviderException { return new java.util.ArrayList(); }
 }

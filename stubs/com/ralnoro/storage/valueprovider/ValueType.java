@@ -10,7 +10,7 @@ public class ValueType implements java.io.Serializable
     public static final ValueType VALUE = new ValueType("VALUE");
     public static final ValueType LABEL = new ValueType("LABEL");
     public static final ValueType VALUE_ITEM = new ValueType("VALUE_ITEM");
-    // ---- forms asked for by 024's prompts service value providers (issue 25)
+    // ---- forms asked for by 024's prompts service value providers
     public static final ValueType LIST = new ValueType("LIST");
     public static final ValueType TREE = new ValueType("TREE");
     public static final ValueType TREETHENLIST = new ValueType("TREETHENLIST");

@@ -35,7 +35,7 @@ public class PromptLoader
     /** The prompt values cached under the id, or null. */
     public static Object getObjectFromCache(String id) { return cache.get(id); }
 
-    /** The stored prompts of the id (their prompt values), or null when none are cached under it (the CRM core, issue 24). */
+    /** The stored prompts of the id (their prompt values), or null when none are cached under it (the CRM core). */
     public static PromptStorage getPromptStorage(String id)
     {
         Object values = cache.get(id);

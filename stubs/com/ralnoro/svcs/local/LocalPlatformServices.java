@@ -227,7 +227,7 @@ public final class LocalPlatformServices {
         return new SpringSecurityContextFactory();
     }
 
-    // ---- member used by 024's client configuration (issue 25)
+    // ---- member used by 024's client configuration
     /** A registry of the given services (name to address), as a desktop client is configured to reach them. */
     public static ServiceRegistryInterface serviceRegistry(final java.util.Map<String, String> services) {
         return new ServiceRegistryInterface() {
@@ -251,7 +251,7 @@ public final class LocalPlatformServices {
             }
         };
     }
-    // ---- member used by the CRM core host's bootstrap service (s19-E)
+    // ---- member used by the CRM core host's bootstrap service
     /** The platform's sign-in: the user service of this process signs the user on (any named user), else it refuses; the user context is the answer's details. */
     public static org.springframework.security.authentication.AuthenticationManager authenticationManager() {
         return authentication -> {

@@ -7,7 +7,7 @@ import org.springframework.remoting.support.RemoteInvocation;
 public interface RemoteInvocationProcessor {
 
     void process(RemoteInvocation invocation);
-    // ---- member used by the optimization client (issue 26)
+    // ---- member used by the optimization client
     /** Called after the invocation; nothing to undo unless the processor says so. */
     default void finish(RemoteInvocation invocation) {}
 }

@@ -113,7 +113,7 @@ public abstract class LogonManager
   /** Minutes between keep-alive calls for stateful services. */
   public void setStatefulServiceKeepAlivePeriod(int minutes) { this.statefulServiceKeepAlivePeriod = minutes; }
 
-  // ---- members used by the model-management client (issue 20)
+  // ---- members used by the model-management client
 
   /**
    * The capabilities that the sign-on grants: no authentication server here says which ones the user's roles hold, so

@@ -34,7 +34,7 @@ public class ServiceRegistryLogonManager extends RegistryURLLogonManager
     /** A sign-on with a security context handed over by another client under keys: refused here (no identity is given). */
     public LogonPackage fireLogon(String securityContextKey, String requestKey, boolean a2) { refuse(); return getLogonPackage(); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     /** Signs on the user as given (see LogonManager); the services are looked up through the registry at the URL. */
     public LogonPackage fireLogon(java.lang.String a0, java.lang.String a1)
     {

@@ -89,7 +89,7 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
         fireTableChanged(new TableModelEvent(this));
     }
 
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     private final java.util.Map<String, Comparator> comparators = new java.util.HashMap<String, Comparator>();
 
     /** The comparator that orders the named column's values when the rows are sorted by it. */
@@ -101,7 +101,7 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
     /** 0 ascending, 1 descending, for each sorted column (the convention of the tables that toggle it). */
     public int[] getSortedDirections() { return sortColumn < 0 ? new int[0] : new int[] { ascending ? 0 : 1 }; }
 
-    // ---- members used by the CRM desktop client's tables (issue 25)
+    // ---- members used by the CRM desktop client's tables
     private Comparator defaultComparator;
     private boolean autoResort = true;
 
@@ -137,7 +137,7 @@ public class SortableTableModelAdapter extends AbstractTableModel implements Tab
         return i < 0 ? row : i;
     }
 
-    // ---- members used by 111's data set tables (issue 27d)
+    // ---- members used by 111's data set tables
     /** The sorted columns and directions as a subclass clears them. */
     protected String[] sortedColumns = new String[0];
     protected int[] sortedDirections = new int[0];

@@ -30,7 +30,7 @@ public class XmlUtil
         catch (javax.xml.transform.TransformerException e) { throw new IllegalStateException(e); }
     }
 
-    // ---- member used by 024's prompts service value providers (issue 25)
+    // ---- member used by 024's prompts service value providers
     /** The locale as an XML language tag (en-US), or null for none. */
     public static String localeToXml(java.util.Locale locale) { return locale == null ? null : locale.toLanguageTag(); }
 }

@@ -72,7 +72,7 @@ public abstract class AppAction extends AbstractAction
 
     public void setName(String name) { putValue(NAME, name); }
 
-    // ---- members used by the model-management client's main window (issue 20)
+    // ---- members used by the model-management client's main window
     private String[] args = new String[0];
 
     /** The arguments that the action set gives the action. */
@@ -80,11 +80,11 @@ public abstract class AppAction extends AbstractAction
 
     public void setArgs(String[] args) { this.args = args; }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** The argument at that place of those the action set gives, or null. */
     public String getArg(int index) { return index < args.length ? args[index] : null; }
 
-    // ---- members used by the model-management client's dialogs (issue 20)
+    // ---- members used by the model-management client's dialogs
     /** The action's short description (its tooltip text), else its name. */
     public String getShortDescription()
     {
@@ -92,7 +92,7 @@ public abstract class AppAction extends AbstractAction
         return d != null ? (String) d : getName();
     }
 
-    // ---- members used by the model-management client's wizard selection (issue 20)
+    // ---- members used by the model-management client's wizard selection
     /** Performs the action on an event (null: an event of the action itself). */
     public void execute(ActionEvent evt) { if (evt == null) execute(); else actionPerformed(evt); }
 }

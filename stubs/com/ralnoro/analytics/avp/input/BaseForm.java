@@ -65,7 +65,7 @@ public abstract class BaseForm extends JPanel implements ActionListener
 
     public void actionPerformed(ActionEvent e) { }
 
-    // ---- members used by the model-management client's find and administration forms (issue 20)
+    // ---- members used by the model-management client's find and administration forms
     /** A new labelled input grid of the given number of columns. */
     protected InputPanel createInput(int columns) { return new InputPanel(columns); }
 }

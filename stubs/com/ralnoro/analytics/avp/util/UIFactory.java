@@ -93,7 +93,7 @@ public class UIFactory
         return tree;
     }
 
-    // ---- members used by the model-management client's main window (issue 20)
+    // ---- members used by the model-management client's main window
 
     /** The keys of an action list (a null for a separator); empty where there is no such list. */
     public static List<String> getActionListNames(String listName)

@@ -26,7 +26,7 @@ public class Perspective extends JPanel
         firePropertyChange(MASTER_OBJECT, old, newValue);
     }
 
-    // ---- members used by the model-management client's start (issue 20)
+    // ---- members used by the model-management client's start
     /** Tells the listeners that the master object changed (it was read again). */
     public void refreshMasterObject() { firePropertyChange(MASTER_OBJECT, null, masterObj); }
 }

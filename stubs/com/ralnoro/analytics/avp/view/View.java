@@ -48,7 +48,7 @@ public abstract class View extends JPanel
         return true;
     }
 
-    // ---- members used by the model-management client's template editor (issue 20)
+    // ---- members used by the model-management client's template editor
     /** Ends the editing of a value in the view (views with editors override it). */
     public void stopEditing() { }
 }

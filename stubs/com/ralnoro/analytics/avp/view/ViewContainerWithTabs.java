@@ -40,7 +40,7 @@ public class ViewContainerWithTabs extends ViewContainer
         }
     }
 
-    // ---- members used by the model-management client's template editor (issue 20)
+    // ---- members used by the model-management client's template editor
     /** Adds the view as a tab of the given title. */
     public void addTab(String title, View v) { tabs.addTab(title, v.getIcon(), v); }
 }

@@ -125,10 +125,10 @@ public class AppServerImpl implements AppServer {
     // ---- members used by the forecasting parts
     public <T> T getObject(java.lang.String a0) { return null; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T getApplication(com.ralnoro.apps.session.RemoteSession a0, java.lang.String a1) { return null; }
 
-    // ---- members used by the warranty mid tier (issue 21)
+    // ---- members used by the warranty mid tier
     /** The server's home folder, the system property ap.home (the working folder by default), ending in a separator. */
     public String getHomePath() {
         String home = System.getProperty("ap.home", ".");

@@ -68,7 +68,7 @@ public class RemoteApplicationImpl implements RemoteApplication
         }
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T createResultsSetDataBySql(int a0, java.lang.String a1, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface a2) { return null; }
     public <T> T getClientPort() { return null; }
     public <T> T getClientPortRange() { return null; }

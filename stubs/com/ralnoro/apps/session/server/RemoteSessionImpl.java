@@ -146,6 +146,6 @@ public class RemoteSessionImpl implements RemoteSession
     public void setRemoteListener(RemoteServerEventListener remoteListener) { }
     public void stopListening(RemoteEventBroadcaster source) { }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
 }

@@ -35,7 +35,7 @@ public class RemoteWorkspaceSessionImpl implements RemoteWorkspaceSession
     public void submit(String sasCode) throws PlatformException { throw refused(); }
     public com.ralnoro.iom.SAS.IWorkspace getIWorkspace() { return null; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     /** The server side of a workspace session (the session itself when it is one). */
     public static RemoteWorkspaceSessionImpl getInstance(com.ralnoro.apps.session.RemoteWorkspaceSession a0) { return a0 instanceof RemoteWorkspaceSessionImpl ? (RemoteWorkspaceSessionImpl) a0 : null; }
     /** The session that opened this workspace session; none here, as none is ever opened. */

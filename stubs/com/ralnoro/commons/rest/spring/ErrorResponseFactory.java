@@ -33,7 +33,7 @@ public final class ErrorResponseFactory {
         return headers;
     }
 
-    // ---- members used by the CRM core (issue 24)
+    // ---- members used by the CRM core
     /** An error response whose error code is given as text (none when the text is empty). */
     public static ResponseEntity<Error> newResponseEntity(HttpStatus status, String errorCode, String message) {
         return newResponseEntity(status, errorCode == null || errorCode.isEmpty() ? 0 : Integer.parseInt(errorCode), message);

@@ -38,7 +38,7 @@ public final class Timestamp {
         }
     }
 
-    // ---- member used by the decision services' REST objects (issue 23)
+    // ---- member used by the decision services' REST objects
     /** The time as an HTTP header gives it (RFC 1123, GMT), e.g. {@code Sat, 01 Mar 2014 12:30:00 GMT}. */
     public static String headerTimestamp(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US);

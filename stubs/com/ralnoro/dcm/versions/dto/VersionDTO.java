@@ -6,7 +6,7 @@ public class VersionDTO
 {
     public VersionDTO() { }
 
-    // members used by the model-management parts (issue 19)
+    // members used by the model-management parts
     public java.lang.Object objectSK;
     public java.lang.Object versionSk;
     public java.lang.String objectType;

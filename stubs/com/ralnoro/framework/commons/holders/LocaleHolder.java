@@ -15,7 +15,7 @@ public final class LocaleHolder {
         return locale != null ? locale : Locale.getDefault();
     }
 
-    /** The same as get (the asset management parts, issue 28, and the CRM core's resource helpers). */
+    /** The same as get (the asset management parts and the CRM core's resource helpers). */
     public static Locale getLocale() {
         return get();
     }
@@ -24,12 +24,12 @@ public final class LocaleHolder {
         CURRENT.set(locale);
     }
 
-    /** The same as set (the optimization client and server, issue 26). */
+    /** The same as set (the optimization client and server). */
     public static void setLocale(Locale locale) {
         set(locale);
     }
 
-    // ---- members used by the CRM core (issue 24)
+    // ---- members used by the CRM core
     public static void clear() {
         CURRENT.remove();
     }

@@ -31,7 +31,7 @@ public class BuildInfo
     public <T> T getBranch() { return null; }
     @SuppressWarnings("unchecked") public <T> T getBuildId() { return (T) buildId; }
     public <T> T getBuildTimeStamp() { return null; }
-    // ---- members used by the CRM core's web build information (issue 24e)
+    // ---- members used by the CRM core's web build information
     public <T> T getBuildInfoVersion() { return null; }
     public <T> T getHotfix() { return null; }
 }

@@ -20,7 +20,7 @@ public class SettingsConfigurationService implements ConfigurationServiceInterfa
   {
     return settings;
   }
-  // ---- members used by the core web service's clients (s19-E): the registration of the one application deployed here
+  // ---- members used by the core web service's clients: the registration of the one application deployed here
   private com.ralnoro.framework.config.ApplicationRegistration registration;
 
   public void setRegistration(com.ralnoro.framework.config.ApplicationRegistration registration)

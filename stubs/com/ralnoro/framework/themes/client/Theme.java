@@ -26,7 +26,7 @@ public class Theme implements Serializable
     return "themes/" + name + "/theme.css";
   }
 
-  // ---- members used by 111's theme switching (issue 27d)
+  // ---- members used by 111's theme switching
   private boolean rightToLeft;
 
   /** The same theme for right-to-left pages. */
@@ -47,7 +47,7 @@ public class Theme implements Serializable
   {
   }
 
-  // ---- members used by the CRM core's theme helper (issue 24e): where the theme's files lie
+  // ---- members used by the CRM core's theme helper: where the theme's files lie
   /** The path of the themes under the web application. */
   public String getURIPath()
   {
@@ -72,7 +72,7 @@ public class Theme implements Serializable
     return getURIPath() + "/" + getDirectory(elementType);
   }
 
-  // ---- members used by the CRM core's template tags (issue 24l): the theme's page templates
+  // ---- members used by the CRM core's template tags: the theme's page templates
   /** The theme's template of that name: the file of that name in its template folder. */
   public Template getTemplate(String templateName)
   {

@@ -9,7 +9,7 @@ public class StatGraphParser
     public StatGraphParser() {}
     public StatGraphParser(java.io.InputStream a0, java.io.InputStream a1) {}
     public <T> T getGraphComponents() { return null; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public int getGraphCount() { return 0; }
     public String getGraphName(int index) { return null; }
     public StatGraphPanel getGraphComponent(String name) { return null; }

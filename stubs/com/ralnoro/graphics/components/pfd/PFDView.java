@@ -228,7 +228,7 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
         java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, p == null ? "" : String.valueOf(p.getName()));
         for (java.awt.event.ActionListener l : viewListeners.getListeners(java.awt.event.ActionListener.class)) l.actionPerformed(e);
     }
-    // ---- members used by the CRM desktop client's diagrams (issue 25)
+    // ---- members used by the CRM desktop client's diagrams
     private final java.awt.datatransfer.Clipboard clipboard = new java.awt.datatransfer.Clipboard("PFDView");
     private final com.ralnoro.graphics.sganno.Annotate annotate = new com.ralnoro.graphics.sganno.Annotate();
     private final List<PFDViewListener> pfdViewListeners = new ArrayList<PFDViewListener>();

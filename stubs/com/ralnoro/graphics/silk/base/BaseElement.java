@@ -44,9 +44,9 @@ public class BaseElement extends com.ralnoro.graphics.silk.interfaces.ScatterInt
     public void setFillOn(boolean on) { fillOn = on; }
     public void setYAxisMapping(int mapping) { yAxisMapping = mapping; }
     public void setJoinLine(String variable, java.awt.Color color) { joinLines.put(variable, color); }
-    // ---- members used by the warranty client's popup menus (issue 26)
+    // ---- members used by the warranty client's popup menus
     public Object getVariable(Object role) { return roleVariables.get(String.valueOf(role)); }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     /** The element keeps no filter of its own: the data source is read when the chart draws. */
     public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface getFilter() { return null; }
 }

@@ -107,7 +107,7 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public void removeRole(java.lang.Object varName, int role) { roles.remove(String.valueOf(varName)); }
     /** The tool tip of the point at a screen position: the stand-in draws no points, so none. */
     public java.lang.String getTipText(int screenX, int screenY) { return null; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     private final com.ralnoro.graphics.silk.util.ToolTip chartTip = new com.ralnoro.graphics.silk.util.ToolTip();
     private com.ralnoro.graphics.silk.util.ColorScheme colorScheme;
     private boolean selectable = true;
@@ -117,7 +117,7 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public com.ralnoro.graphics.silk.util.ColorScheme getColorScheme() { return colorScheme; }
     public void setSelectable(boolean selectable) { this.selectable = selectable; }
     public void setReverse(int role, boolean reverse) { reversed.put(role, reverse); }
-    // ---- members used by the warranty client's graph panel (issue 26)
+    // ---- members used by the warranty client's graph panel
     private Object id;
     public Object getId() { return id; }
     public void setId(Long id) { this.id = id; }
@@ -128,12 +128,12 @@ public class BaseElementComponent extends com.ralnoro.graphics.silk.SILKComponen
     public com.ralnoro.graphics.silk.interfaces.AxisInterface getAxis(Object role) {
         return role instanceof Integer ? getAxis(((Integer) role).intValue()) : getAxis(String.valueOf(role));
     }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     public Object getChart() { return getChart(null); }
-    // ---- members used by the model editor's fit results (issue 27)
+    // ---- members used by the model editor's fit results
     private boolean controlMode;
     public void setControlMode(boolean on) { controlMode = on; }
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     private java.awt.Insets outerMargin = new java.awt.Insets(0, 0, 0, 0);
     /** A change of the data filter: the stand-in draws nothing, so it repaints. */
     public void dataFilterChanged(com.ralnoro.graphics.silk.event.DvrDataFilterEvent evt) { repaint(); }

@@ -19,9 +19,9 @@ public class LinePlotElement extends com.ralnoro.graphics.silk.base.BaseElement 
     public void setPropertyValue(int a0, java.awt.Color a1) { }
     public void setPropertyValue(int a0, java.lang.Integer a1) { }
     public void setVisible(boolean a0) { }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public void setSortOrder(int role, int order) { }
-    // ---- members used by the model editor's fit results (issue 27)
+    // ---- members used by the model editor's fit results
     private String style;
     private boolean markerOutlinesOn = true;
     public void setStyle(String style) { this.style = style; }

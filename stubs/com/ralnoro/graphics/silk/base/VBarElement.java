@@ -11,7 +11,7 @@ public class VBarElement extends BaseElement {
     public void setAbsoluteSort(boolean a) { absoluteSort = a; }
     public void setColorBy(String by) { colorBy = by; }
     public String getColorBy() { return colorBy; }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     private int orientation;
     protected void setOrientation(int orientation) { this.orientation = orientation; }
 }

@@ -110,6 +110,6 @@ public class SGDataFilter implements DataFilterReadInterface {
     private static int eventBatching;
 
     public static void setEventBatching(int mode) { eventBatching = mode; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public SGDataFilter(Object model, java.util.Locale locale) { this(model instanceof SgDataModel ? (SgDataModel) model : new SgDataModel()); }
 }

@@ -14,6 +14,6 @@ public class TreeModel {
         return true;
     }
     public String getRole(String role) { return role == null ? null : roles.get(role.toUpperCase()); }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     public boolean setRole(String variable, int role) { return setRole(variable, String.valueOf(role)); }
 }

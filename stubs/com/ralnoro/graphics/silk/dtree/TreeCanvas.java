@@ -6,7 +6,7 @@ public class TreeCanvas extends javax.swing.JComponent {
     public java.lang.Object getPropertyValue(int id) { return properties.get(id); }
     public boolean setPropertyValue(int id, java.lang.Object value) { properties.put(id, value); return true; }
 
-    // ---- members used by the warranty client's tree popup menu (issue 26)
+    // ---- members used by the warranty client's tree popup menu
     /** Runs a popup menu command on the tree (a plain stand-in: the tree is not drawn). */
     public void actionPerformed(java.awt.event.ActionEvent e) { repaint(); }
 }

@@ -7,7 +7,7 @@ public class DvrDataFilterEvent {
     public DvrDataFilterEvent() { }
     public java.lang.Object oldValue;
     public DvrDataFilterEvent(int type) { this.type = type; }
-    // ---- members used by the warranty client (issue 26)
+    // ---- members used by the warranty client
     /** The filter whose data changed. */
     public com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface source;
 }

@@ -7,7 +7,7 @@ package com.ralnoro.graphics.silk.graphtable;
 public class GTable extends javax.swing.JTable
 {
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** Aligns the column's cells (a SwingConstants alignment). */
     public void setHorizontalAlignment(int column, int alignment) {
         if (column < 0 || column >= getColumnModel().getColumnCount()) return;

@@ -29,13 +29,13 @@ public class AxisInterface
     public void setValues(java.lang.Object a0) { }
     public void setMajorTicks(java.lang.Object a0) { }
     public void setLine(java.lang.Object a0) { }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public Object setAxis(Object low, Object high, int nMajor, int nMinor, Object values, Boolean autoCalculate, Boolean equallySpacedDiscrete) { return null; }
     public String getLabelString() { return null; }
-    // ---- members used by the model editor's fit results (issue 27)
+    // ---- members used by the model editor's fit results
     /** The reference line drawn at the value, if any; the stand-in draws none. */
     public com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface getReferenceLineByValue(java.lang.Double value, boolean exact) { return null; }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     public static final int AXIS_REFERENCE_LINE_CURRENT = 6;
 }

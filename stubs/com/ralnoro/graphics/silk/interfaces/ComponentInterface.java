@@ -9,15 +9,15 @@ public interface ComponentInterface {
     String getWhereClause();
     DataFilterReadInterface getFilter();
     javax.swing.JPopupMenu getPopupMenu();
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     default com.ralnoro.graphics.silk.interfaces.TipInterface getChartTip() { return null; }
     default void setColorScheme(com.ralnoro.graphics.silk.util.ColorScheme scheme) { }
     default boolean setActionMode(int mode) { return false; }
     default Object getId() { return null; }
     default <T> T getTitle(int index) { return null; }
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     default void setBackBufferDrawEnabled(boolean enabled) { }
-    // ---- members used by the warranty client's graph panel (issue 26)
+    // ---- members used by the warranty client's graph panel
     default int getActionMode() { return 0; }
     default Object getChartObject(Object which) { return null; }
     default void setId(Long id) { }

@@ -36,13 +36,13 @@ public interface DataFilterReadInterface {
     default void removeDataFilterListener(com.ralnoro.graphics.silk.event.DataFilterListenerInterface l) { }
     default java.lang.String getWhereClause() { return null; }
     default boolean applyWhereClause(java.lang.String where, boolean clearPrevious) { return false; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     /** A missing value: null, a missing number (NaN) or a blank text. */
     default boolean isMissing(int variable, java.lang.Object value) { return isMissing((java.lang.Object) Integer.valueOf(variable), value); }
     default boolean isMissing(java.lang.Object variable, java.lang.Object value) {
         return value == null || (value instanceof Double && ((Double) value).isNaN()) || (value instanceof String && ((String) value).trim().isEmpty());
     }
-    // ---- members used by the warranty client's graph panel (issue 26)
+    // ---- members used by the warranty client's graph panel
     /** The data that the filter reads. */
     default java.lang.Object getSource() { return null; }
 }

@@ -6,11 +6,11 @@ public interface GraphInterface {
     javax.swing.JPopupMenu getPopupMenu();
     void dispose();
     String getStyle();
-    // ---- members used by the warranty client's graph panel (issue 26)
+    // ---- members used by the warranty client's graph panel
     default Object getId() { return null; }
     /** The graph's dialog of the name ("Properties", "Data"), or null where it has none. */
     default java.awt.Dialog getDialog(String name, Object owner) { return null; }
-    // ---- members used by the marketing client's filter histogram (issue 25)
+    // ---- members used by the marketing client's filter histogram
     /** Whether the graph offers its pop-up menu. */
     default void enablePopup(boolean enabled) { }
     /** The graph's axis of the name ("X", "Y"). */

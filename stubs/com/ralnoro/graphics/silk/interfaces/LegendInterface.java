@@ -4,10 +4,10 @@ package com.ralnoro.graphics.silk.interfaces;
 
 public interface LegendInterface {
     default com.ralnoro.graphics.silk.interfaces.TextStyleInterface getTitle() { return null; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     default void setLabel(TextStyleInterface label) { }
     default void setTitle(TextStyleInterface title) { }
-    // ---- members used by the model-management client (issue 20)
+    // ---- members used by the model-management client
     default TextStyleInterface getLabel() { return null; }
     default void setLabel(java.awt.Font font) { }
 }

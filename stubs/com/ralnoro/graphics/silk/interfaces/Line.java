@@ -10,7 +10,7 @@ public class Line {
 
     // ---- members used by the forecasting parts
     public <T> T setWidth(int a0) { return null; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     private java.awt.Color color;
     public void setColor(java.awt.Color color) { this.color = color; }
 }

@@ -8,6 +8,6 @@ public interface ReferenceLineInterface {
     default com.ralnoro.graphics.silk.interfaces.Line getLine() { return null; }
     default java.lang.Number getValue() { return null; }
     default void setValue(java.lang.Double a0) { }
-    // ---- members used by the model editor's fit results (issue 27)
+    // ---- members used by the model editor's fit results
     default void setLabel(java.lang.String label) { }
 }

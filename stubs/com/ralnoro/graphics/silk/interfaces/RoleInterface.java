@@ -24,15 +24,15 @@ public interface RoleInterface {
     default boolean addRole(Object variable, Object role) { return false; }
     int ROLE_TOOLTIP_TEXT = 3;
 
-    // ---- roles and role members used by the warranty client's graphs (issue 26)
+    // ---- roles and role members used by the warranty client's graphs
     int ROLE_NODE_X = 47, ROLE_NODE_Y = 48;
     default Object getVariable(int role) { return null; }
     default Object getVariable(String role) { return null; }
     default void setSortOrder(Object role, int order) { }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     int ROLE_FREQUENCY = 49, ROLE_ID = 50, ROLE_ABOVE_TEXT = 51, ROLE_BELOW_TEXT = 52;
     /** Whether the variable of the role takes discrete values (kept by the components that draw it). */
     default void setDiscrete(int role, boolean discrete) { }
-    // ---- role used by the CRM client's cluster node dialog (issue 25)
+    // ---- role used by the CRM client's cluster node dialog
     int ROLE_SIZE = 53;
 }

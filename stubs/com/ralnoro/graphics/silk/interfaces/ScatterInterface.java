@@ -14,9 +14,9 @@ public class ScatterInterface
     public void setMarkers(java.lang.Integer a0, com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface a1) { }
     public void setMarkersOn(boolean a0) { }
     public void setJoinLine(java.lang.String a0, java.awt.Color a1) { }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public void setJoinLineStyle(java.lang.String a0) { }
     public void setJoinLineStyle(java.lang.String a0, java.lang.Integer a1) { }
-    // ---- members used by the CRM client's cluster node dialog (issue 25)
+    // ---- members used by the CRM client's cluster node dialog
     public void setTip(java.lang.String a0) { }
 }

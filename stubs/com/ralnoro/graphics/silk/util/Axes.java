@@ -204,7 +204,7 @@ public class Axes extends com.ralnoro.graphics.silk.interfaces.AxisInterface imp
     public com.ralnoro.graphics.util.RangeSlider getRangeSlider() { return rangeSlider; }
     public void setFormat(java.lang.Object format, boolean fixed) { setValues(format); }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     private boolean fireEvent = true;
     /** Whether changes of the axis are announced. */
     public void setFireEvent(boolean fire) { fireEvent = fire; }

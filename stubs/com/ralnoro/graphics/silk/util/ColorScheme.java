@@ -6,7 +6,7 @@ public class ColorScheme {
     private final com.ralnoro.graphics.styles.Style style;
     public ColorScheme(com.ralnoro.graphics.styles.Style style) { this.style = style; }
     public com.ralnoro.graphics.styles.Style getStyle() { return style; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     private String schemeName;
     private java.awt.Color[] dataColors, rampColors, itemColors;
     public ColorScheme(String name) { this.style = null; this.schemeName = name; }

@@ -18,7 +18,7 @@ public class Label implements com.ralnoro.graphics.silk.interfaces.TextStyleInte
     public void setText(java.lang.String a0) { }
     public void setVisible(boolean a0) { }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     private Object format;
     /** The format of the label's values. */
     public void setFormat(com.ralnoro.text.SASFormat format) { this.format = format; }

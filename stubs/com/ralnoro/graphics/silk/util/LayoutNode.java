@@ -8,7 +8,7 @@ public class LayoutNode {
     public javax.swing.JComponent[] getChildren() { return components; }
     private int direction = 1;
     public int getDirection() { return direction; }
-    // ---- members used by the CRM client's report node dialog (issue 25)
+    // ---- members used by the CRM client's report node dialog
     public int getChildCount() { return components.length; }
     public Object getChild(int i) { return components[i]; }
 }

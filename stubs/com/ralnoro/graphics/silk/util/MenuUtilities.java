@@ -12,7 +12,7 @@ public class MenuUtilities {
         for (java.awt.Component c : menu.getComponents())
             if (c instanceof javax.swing.AbstractButton && command.equals(((javax.swing.AbstractButton) c).getActionCommand())) menu.remove(c);
     }
-    // ---- members used by the warranty client's popup menus (issue 26)
+    // ---- members used by the warranty client's popup menus
     /** Sets the font on the menu and on every item and submenu in it. */
     public static void setFontOnMenu(javax.swing.JPopupMenu menu, java.awt.Font font) {
         if (menu == null) return;

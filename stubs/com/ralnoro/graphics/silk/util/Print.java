@@ -10,6 +10,6 @@ public class Print {
     public static void print(com.ralnoro.graphics.silk.base.BaseElementComponent chart) { }
     public static void print(java.lang.Object printable) { }
     public static void print(java.awt.Component component, boolean fitToPage) { }
-    // ---- members used by the results package viewer (issue 20)
+    // ---- members used by the results package viewer
     public static void print(java.lang.Object printable, boolean fitToPage) { }
 }

@@ -7,7 +7,7 @@ public class RangeMerger {
     public void addRangeItems(ArrayList a0) { }
     private boolean mergingEnabled = true;
     public void setMergingEnabled(boolean enabled) { mergingEnabled = enabled; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     private int type;
     public void setType(int type) { this.type = type; }
     public void addRangeItems(java.util.List items) { }

@@ -28,7 +28,7 @@ public class RangeModel {
     public ReferenceRange getRangeAt(int i) { return ranges.get(i); }
     public int getRangeCount() { return ranges.size(); }
     void fire(String property, Object old, Object[] value) { listeners.firePropertyChange(property, old, value); }
-    // ---- members used by the marketing client's filter histogram (issue 25)
+    // ---- members used by the marketing client's filter histogram
     private double precision;
     private boolean bounded;
     private Double minimum, maximum;

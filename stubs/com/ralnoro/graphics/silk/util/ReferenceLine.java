@@ -16,6 +16,6 @@ public class ReferenceLine implements com.ralnoro.graphics.silk.interfaces.Refer
     public java.lang.Object setLine2D(java.awt.geom.Line2D.Double a0) { return null; }
     private final Label label = new Label();
     public Label getLabel() { return label; }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public ReferenceLine(java.lang.Double value) { this.value = value; }
 }

@@ -9,6 +9,6 @@ public class ReferenceLineObject {
     public Object value;
     public ReferenceLineObject() { }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     public String label;
 }

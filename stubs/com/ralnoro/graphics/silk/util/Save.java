@@ -37,7 +37,7 @@ public class Save {
             return false;
         }
     }
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     /** Writes the component as an image of the type (3: PNG, otherwise JPEG) to the stream. */
     public static boolean saveAsImage(Component c, java.io.OutputStream out, int fileType) {
         int w = Math.max(1, c.getWidth()), h = Math.max(1, c.getHeight());
@@ -53,7 +53,7 @@ public class Save {
             return false;
         }
     }
-    // ---- members used by the warranty client's PDF export (issue 26)
+    // ---- members used by the warranty client's PDF export
     public static boolean saveAsImage(Component c, File file, int fileType) {
         return saveAsImage(c, file.getPath(), fileType);
     }

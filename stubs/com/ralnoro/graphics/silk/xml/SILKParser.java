@@ -147,11 +147,11 @@ public class SILKParser {
     }
     /** The XML of a chart or filter, written with a new context. */
     public static String getXML(Object object) { return getXML(new Hashtable(), object); }
-    // ---- members used by the warranty graphs (issue 21)
+    // ---- members used by the warranty graphs
     public static Hashtable parse(String xml) { return parse(new Hashtable(), xml); }
     public static Object getData(String id, Hashtable context) { return context.get(id); }
     public static void removeChart(Hashtable context, String name) { context.remove(name); }
-    // ---- members used by the warranty web application (issue 21)
+    // ---- members used by the warranty web application
     /** Reads a data document and a view document into one context. */
     public static Hashtable parse(String dataXml, String viewXml) { return parse(parse(dataXml), viewXml); }
 }

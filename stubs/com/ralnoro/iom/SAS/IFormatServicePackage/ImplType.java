@@ -4,7 +4,7 @@ package com.ralnoro.iom.SAS.IFormatServicePackage;
 public enum ImplType {
     ImplTypeBuiltIn,
     ImplTypeUserDefined,
-    /** Formats that a format procedure defined (used by the CRM core, issue 24). */
+    /** Formats that a format procedure defined (used by the CRM core). */
     ImplTypePROCFormat;
 
     public int value() {

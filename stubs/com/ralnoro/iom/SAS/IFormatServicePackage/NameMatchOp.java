@@ -6,7 +6,7 @@ public enum NameMatchOp {
     NameMatchOpEquals,
     NameMatchOpStartsWith,
     NameMatchOpContains,
-    /** Names that begin with the text, a leading dollar sign being optional (used by the CRM core, issue 24). */
+    /** Names that begin with the text, a leading dollar sign being optional (used by the CRM core). */
     NameMatchOpBeginningDollarOptional;
 
     public int value() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform query engine's association rule of a business model (com.ralnoro.iquery.metadata.business.AssociationRule), a type that
- * 020's business model names; a business rule (issue 24v: data selections look for their effective association rules).
+ * 020's business model names; a business rule (data selections look for their effective association rules).
  */
 package com.ralnoro.iquery.metadata.business;
 

@@ -6,14 +6,14 @@ public interface BriefInformationMap {
     /** The URL of the map's entity in the metadata server. */
     String getEntityURL();
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The map's location in the metadata server as a path URL. */
     com.ralnoro.services.information.metadata.PathUrl getPathUrl();
 
     /** Whether the current user holds the permission (Read, WriteMetadata ...) on the map. */
     boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     String getName();
 
     /** The folders that hold the map, nearest first. */

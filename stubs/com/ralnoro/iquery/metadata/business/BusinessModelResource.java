@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface BusinessModelResource {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Whether the resource is a reference not yet resolved to its object. */
     boolean isUnresolved();
 

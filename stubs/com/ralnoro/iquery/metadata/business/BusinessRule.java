@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface BusinessRule {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The rule's id in its model. */
     String getID() throws com.ralnoro.iquery.metadata.InvalidIDException;
 }

@@ -17,6 +17,6 @@ public interface CompoundFilter extends FilterItem {
 
     void setIsNegated(boolean negated);
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     void setIsHidden(boolean isHidden);
 }

@@ -52,11 +52,11 @@ public interface DataItem extends ModelItemWithIdentity, PropertyChangeListenee,
     public void setSteps(List<? extends StepInterface> steps) throws MetadataException;
     public void removeStep(int index);
 
-    /** Adds the step after the item's other steps (issue 24t). */
+    /** Adds the step after the item's other steps. */
     public void addStep(StepInterface step) throws MetadataException;
     public BusinessModel getBusinessModel();
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Says whether the aggregation may be chosen for the item. */
     public void setAggregationTypeSupported(Function aggregationType, boolean supported) throws MetadataException;
 

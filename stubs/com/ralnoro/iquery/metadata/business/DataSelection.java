@@ -24,7 +24,7 @@ public interface DataSelection extends BusinessQuery, BusinessModel {
 
     boolean hasBeenDispose();
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The model version that the selection's definition needs. */
     ModelVersion computeModelVersion();
 

@@ -15,7 +15,7 @@ public class DataSelectionFactory {
         throw new MetadataException("A data selection needs the query engine, which is not available here.");
     }
 
-    // ---- members used by the query engine's callers in 004 and 020 (issue 24f): the same refusal, through the instance
+    // ---- members used by the query engine's callers in 004 and 020: the same refusal, through the instance
     private static final DataSelectionFactory INSTANCE = new DataSelectionFactory();
 
     public static DataSelectionFactory getInstance() {

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface DataSource extends ModelItemWithIdentity {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     com.ralnoro.iquery.metadata.physical.AccessPath getAccessPath();
 
     String getSasName() throws com.ralnoro.iquery.metadata.MetadataException;

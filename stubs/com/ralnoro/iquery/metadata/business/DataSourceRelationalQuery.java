@@ -8,7 +8,7 @@ import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.physical.Column;
 import java.util.List;
 
-public interface DataSourceRelationalQuery extends DataSourceTable { // a table-like data source: issue 24a2
+public interface DataSourceRelationalQuery extends DataSourceTable { // a table-like data source
     BusinessQuery getBusinessQuery();
 
     BusinessModel getBusinessModel();

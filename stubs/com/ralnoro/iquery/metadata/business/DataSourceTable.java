@@ -23,7 +23,7 @@ public interface DataSourceTable extends DataSource {
     String getSasName() throws MetadataException;
     BusinessModel getBusinessModel();
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Points the data source's references to the old table at the new one. */
     void replaceResource(Table oldTable, Table newTable, BusinessModel baseModel, boolean forceReplace) throws MetadataException;
 

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface ExportGeneralMetadata {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The data selection exported. */
     DataSelection getDataSelection();
 

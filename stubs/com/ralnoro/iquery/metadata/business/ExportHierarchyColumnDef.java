@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface ExportHierarchyColumnDef {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     com.ralnoro.metadata.remote.Cube getCube();
 
     com.ralnoro.metadata.remote.Dimension getDim();

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface ExportOlapMetadata extends ExportSelectionMetadata {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     java.util.List<ExportDimension> getExportDimensionsAvailable() throws com.ralnoro.iquery.metadata.MetadataException;
 
     java.util.List<ExportHierarchy> getExportHierarchiesAvailable() throws com.ralnoro.iquery.metadata.MetadataException;

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface ExportRelationalMetadata extends ExportSelectionMetadata {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     java.util.List<ExportJoin> getExportJoinsUsed() throws com.ralnoro.iquery.metadata.MetadataException;
 
     /** Says which data sources, columns, filters and joins the export uses. */

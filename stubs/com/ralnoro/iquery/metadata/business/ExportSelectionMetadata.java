@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface ExportSelectionMetadata extends ExportGeneralMetadata {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     java.util.List<ExportDataSource> getExportDataSourcesUsed() throws com.ralnoro.iquery.metadata.MetadataException;
 
     java.util.List<ExportColumn> getExportColumnsUsed() throws com.ralnoro.iquery.metadata.MetadataException;

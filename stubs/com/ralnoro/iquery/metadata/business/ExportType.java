@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform query engine's the kind of an export (com.ralnoro.iquery.metadata.business.ExportType), a type that
- * 020's business model names; the kinds that its callers name (issue 24v): a CSV or JSON file, an in-memory (LASR) result
+ * 020's business model names; the kinds that its callers name: a CSV or JSON file, an in-memory (LASR) result
  * set, and the exports with an in-memory table reached through a library (by a LIBNAME statement or from metadata).
  */
 package com.ralnoro.iquery.metadata.business;

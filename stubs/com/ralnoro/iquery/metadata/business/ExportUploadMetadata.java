@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface ExportUploadMetadata extends ExportGeneralMetadata {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The data sources whose tables the export uploads. */
     java.util.List<ExportDataSource> getUploadDataSourcesUsed() throws com.ralnoro.iquery.metadata.MetadataException;
 

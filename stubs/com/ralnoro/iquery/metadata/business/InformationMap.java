@@ -11,7 +11,7 @@ public interface InformationMap extends BusinessModel, ExtendedAttributes {
     /** The map's id. */
     String getID();
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** The map's label (none known to the stand-in). */
     default String getLabel() { return null; }
 
@@ -30,7 +30,7 @@ public interface InformationMap extends BusinessModel, ExtendedAttributes {
     /** The map's change history, oldest first (ChangeHistoryItem entries; none known to the stand-in). */
     default List getChangeHistory() throws com.ralnoro.iquery.metadata.MetadataException { return new java.util.ArrayList(); }
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The map's extended attributes by name. */
     java.util.Map getAttributes() throws com.ralnoro.iquery.metadata.MetadataException;
 
@@ -39,7 +39,7 @@ public interface InformationMap extends BusinessModel, ExtendedAttributes {
     /** Saves the map in the metadata server's folder, with the change's comment. */
     void save(com.ralnoro.services.information.metadata.FolderInterface folder, String comment) throws com.ralnoro.iquery.metadata.MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Saves the map where it was read from, with the change's description; the map's summary after the save. */
     BriefInformationMap save(String description) throws com.ralnoro.iquery.metadata.MetadataException;
 }

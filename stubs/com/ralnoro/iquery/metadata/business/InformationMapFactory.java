@@ -18,7 +18,7 @@ public class InformationMapFactory {
         throw new MetadataException("The information map " + path + " is on the metadata server, which is not available here.");
     }
 
-    // ---- members used by the query engine's map reader in 020 (issue 24c5)
+    // ---- members used by the query engine's map reader in 020
     /** What reading a map gives: the map. */
     public static class Results {
         private final InformationMap _map;

@@ -7,7 +7,7 @@ package com.ralnoro.iquery.metadata.business;
 import com.ralnoro.iquery.metadata.MetadataException;
 
 public interface Join extends ModelItemWithIdentity, BusinessRule {
-    /** The table on the join's left (issue 24v: its callers read tables). */
+    /** The table on the join's left (its callers read tables). */
     DataSourceTable getLeftDataSource();
 
     void setLeftDataSource(DataSource dataSource) throws MetadataException;
@@ -20,7 +20,7 @@ public interface Join extends ModelItemWithIdentity, BusinessRule {
 
     void setType(JoinType type) throws MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The business model that holds the join. */
     BusinessModel getBusinessModel();
 
@@ -47,7 +47,7 @@ public interface Join extends ModelItemWithIdentity, BusinessRule {
     /** Points the join's references to the old column at the new one. */
     void replaceResource(QualifiedColumn oldColumn, QualifiedColumn newColumn, BusinessModel model) throws com.ralnoro.iquery.metadata.MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24t)
+    // ---- members used by the cycle's callers
     /** The condition that relates the rows of the joined data sources. */
     com.ralnoro.iquery.metadata.expr.ConditionalExpression getJoinCondition();
 

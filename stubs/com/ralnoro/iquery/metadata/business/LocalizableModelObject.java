@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface LocalizableModelObject {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     String getLabel();
 
     String getLabel(java.util.Locale locale);
@@ -22,7 +22,7 @@ public interface LocalizableModelObject {
     /** The key of the object's texts in the model's localizations. */
     String getLocalizationID() throws com.ralnoro.iquery.metadata.MetadataException;
 
-    // ---- members used by the localizable business objects (issue 24b1)
+    // ---- members used by the localizable business objects
     /** A copy of the object's descriptions in each locale (none known to the stand-in). */
     default com.ralnoro.util.LocalizableString getDescriptions() { return null; }
 

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface Prompt extends ModelItem {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The prompt's definition. */
     com.ralnoro.prompts.definitions.PromptDefinitionInterface getPromptDefinition();
 }

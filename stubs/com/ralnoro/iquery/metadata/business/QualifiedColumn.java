@@ -8,7 +8,7 @@ import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.physical.Column;
 import com.ralnoro.iquery.metadata.physical.Table;
 
-public interface QualifiedColumn extends ModelItemWithIdentity, com.ralnoro.iquery.metadata.expr.ExpressionInterface { // expression: issue 24v
+public interface QualifiedColumn extends ModelItemWithIdentity, com.ralnoro.iquery.metadata.expr.ExpressionInterface { // an expression
     /** The data source that holds the column. */
     DataSourceTable getDataSource();
 
@@ -24,7 +24,7 @@ public interface QualifiedColumn extends ModelItemWithIdentity, com.ralnoro.ique
 
     String getSasFormat() throws MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Points the column's references to the old resource at the new one. */
     void replaceResource(BusinessModelResource oldResource, BusinessModelResource newResource, BusinessModel model,
             boolean recursive) throws MetadataException;

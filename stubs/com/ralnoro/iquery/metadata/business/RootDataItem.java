@@ -6,6 +6,6 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface RootDataItem extends DataItem {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     void setIntraModelID(String id) throws com.ralnoro.iquery.metadata.MetadataException;
 }

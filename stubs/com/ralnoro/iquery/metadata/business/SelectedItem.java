@@ -10,7 +10,7 @@ public interface SelectedItem extends ModelItem {
 
     Role getRole();
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** How the item's values are formatted in the result (1 formatted, 0 raw). */
     int getFormatType();
 

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.business;
 
 public interface SetOperationDataSelection extends DataSelection {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The selections whose rows the set operation combines, in order. */
     java.util.List<DataSelection> getDataSelections();
 

@@ -6,7 +6,7 @@ public final class StructureOfDataItem {
     public static final StructureOfDataItem STRUCTURE_DATA = new StructureOfDataItem("Data");
     public static final StructureOfDataItem STRUCTURE_MEASURE = new StructureOfDataItem("Measure");
     public static final StructureOfDataItem STRUCTURE_HIERARCHY = new StructureOfDataItem("Hierarchy");
-    // issue 24t: the structures of the business model objects' data items
+    // the structures of the business model objects' data items
     public static final StructureOfDataItem STRUCTURE_COLUMN = new StructureOfDataItem("Column");
     public static final StructureOfDataItem STRUCTURE_DIMENSION = new StructureOfDataItem("Dimension");
     public static final StructureOfDataItem STRUCTURE_LEVEL = new StructureOfDataItem("Level");
@@ -20,7 +20,7 @@ public final class StructureOfDataItem {
         return _name;
     }
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Whether the item comes from a cube (a measure, hierarchy, dimension, level, named set or calculated member). */
     public boolean isOLAP() {
         return this == STRUCTURE_MEASURE || this == STRUCTURE_HIERARCHY || this == STRUCTURE_DIMENSION

@@ -30,7 +30,7 @@ public final class IQModelImplUtilities {
         return IQMetadataResourceBundle.getStringResource(key);
     }
 
-    /** The message of the key with the arguments in its places (issue 24t). */
+    /** The message of the key with the arguments in its places. */
     public static String getMessage(String key, Object... args) {
         return IQMetadataResourceBundle.getMessageString(key, args);
     }
@@ -110,7 +110,7 @@ public final class IQModelImplUtilities {
 
     /**
      * The values of a multi-valued attribute (an XML list: values apart by white space), a new list that may be changed;
-     * empty where the element has no such attribute (issue 24t).
+     * empty where the element has no such attribute.
      */
     public static List<String> getMultiValueAttr(Element element, String name) {
         List<String> out = new java.util.ArrayList<String>();
@@ -121,7 +121,7 @@ public final class IQModelImplUtilities {
         return out;
     }
 
-    /** The value written always (issue 24t). */
+    /** The value written always. */
     public static void setIntAttr(Element element, String name, int value) {
         setAttr(element, name, String.valueOf(value));
     }
@@ -272,7 +272,7 @@ public final class IQModelImplUtilities {
         }
     }
 
-    // ---- members used by the query engine's persistence checks (issue 24k): each reaches the metadata server, which
+    // ---- members used by the query engine's persistence checks: each reaches the metadata server, which
     // is not available here
     public static com.ralnoro.services.information.metadata.MetadataInterface pathUrlToMetadataInterface(
             com.ralnoro.services.session.SessionContextInterface session, com.ralnoro.services.information.metadata.PathUrl pathUrl,
@@ -293,7 +293,7 @@ public final class IQModelImplUtilities {
         throw new com.ralnoro.iquery.metadata.MetadataException("The metadata server is not available here: " + path);
     }
 
-    // ---- members used by the localizable business objects and the data security (issue 24b1)
+    // ---- members used by the localizable business objects and the data security
     /** The repository's objects of the type that the select template finds, read with the flags. */
     public static List<Object> searchRepositoryForObjectsOfTypeWithTemplate(
             com.ralnoro.services.information.RepositoryInterface repository, String type, String template, int flags)

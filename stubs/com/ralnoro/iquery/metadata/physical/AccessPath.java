@@ -13,7 +13,7 @@ public interface AccessPath {
 
     void setServer(Server server);
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** A new path to the same server and schema (a data source keeps its own copy). */
     AccessPath copy();
 

@@ -27,7 +27,7 @@ public interface Column extends PhysicalResource, com.ralnoro.iquery.metadata.ex
 
     int getExpressionType();
 
-    // ---- members the physical models override (issue 24a2)
+    // ---- members the physical models override
     /** Whether the column is part of a unique key, a primary key, a foreign key or an index of its table. */
     boolean isUniqueKey() throws MetadataException;
 

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.physical;
 
 public interface Hierarchy extends PhysicalResource, com.ralnoro.iquery.metadata.expr.ExpressionInterface {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The hierarchy's levels, top first. */
     java.util.List<Level> getLevels() throws com.ralnoro.iquery.metadata.MetadataException;
 

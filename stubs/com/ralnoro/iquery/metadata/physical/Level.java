@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.physical;
 
 public interface Level extends PhysicalResource, com.ralnoro.iquery.metadata.expr.ExpressionInterface {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     String getLevelName() throws com.ralnoro.iquery.metadata.MetadataException;
 
     String getLevelCaption() throws com.ralnoro.iquery.metadata.MetadataException;

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.physical;
 
 public interface RelationalSchema extends Schema {
 
-    // ---- members the physical models implement (issue 24a2)
+    // ---- members the physical models implement
     /** The servers that read the schema. */
     java.util.List<SoftwareServer> getSoftwareServers() throws com.ralnoro.iquery.metadata.MetadataException;
 

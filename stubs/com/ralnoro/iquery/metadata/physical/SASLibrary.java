@@ -25,13 +25,13 @@ public interface SASLibrary extends RelationalSchema {
     /** The CONNECT statement of an explicit pass-through to the library's database. */
     String getConnectStatementForExplicitPassThru(String connectionName) throws MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The host of the library's database (null where the library is not on a database server). */
     String getDBMSHost() throws MetadataException;
 
     String getDBMSPort() throws MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** Whether the library is a reference not yet resolved to its metadata. */
     boolean isUnresolved();
 }

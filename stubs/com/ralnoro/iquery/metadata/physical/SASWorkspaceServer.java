@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.physical;
 
 public interface SASWorkspaceServer extends SoftwareServer {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The libraries the server defines. */
     java.util.List<SASLibrary> getSasLibraries() throws com.ralnoro.iquery.metadata.MetadataException;
 }

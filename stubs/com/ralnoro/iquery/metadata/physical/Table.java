@@ -12,10 +12,10 @@ public interface Table extends PhysicalResource {
 
     String getSasName() throws MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     RelationalSchema getRelationalSchema() throws MetadataException;
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The table's data set options as they are written after its name (empty where it has none). */
     String getDataSetOptionsAsString() throws MetadataException;
 

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.serverprop;
 
 public interface Function {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The function's id in the server's properties. */
     String getID();
 

@@ -6,7 +6,7 @@ package com.ralnoro.iquery.metadata.serverprop;
 
 public interface ServerProperties {
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /** The server's function of that id, or null. */
     Function getFunctionByNameID(FunctionNameID id);
 

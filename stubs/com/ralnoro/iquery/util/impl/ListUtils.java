@@ -16,7 +16,7 @@ public class ListUtils
         return values == null ? null : new ArrayList(values);
     }
 
-    /** A new copy-on-write list holding the values (null for null) (issue 24t) */
+    /** A new copy-on-write list holding the values (null for null) */
     public static List newCOWList(Collection values)
     {
         return values == null ? null : new java.util.concurrent.CopyOnWriteArrayList(values);

@@ -18,7 +18,7 @@ public class Config
     public void setInitValue(String field, Object value) { initValues.put(field, value); }
     public Object getInitValue(String field) { return initValues.get(field); }
 
-    // ---- member used by the CRM core's logical objects (issue 24b2): the fields the dialog shows disabled
+    // ---- member used by the CRM core's logical objects: the fields the dialog shows disabled
     private final Set<String> disabled = new HashSet<String>();
     public void setEnabled(String field, boolean enabled) { if (enabled) disabled.remove(field); else disabled.add(field); }
 }

@@ -11,7 +11,7 @@ public class DataProvider implements com.ralnoro.prompts.DataProviderInterface
     /** The provider that serves the values instead of the given one. */
     public com.ralnoro.storage.valueprovider.ValueProviderInterface getValueProvider(com.ralnoro.storage.valueprovider.ValueProviderInterface vp) { return vp; }
 
-    // ---- constructors used by the CRM core and 024's web service data provider (issue 25)
+    // ---- constructors used by the CRM core and 024's web service data provider
     private com.ralnoro.services.user.UserContextInterface userContext;
     public DataProvider() { }
     /** A provider that serves the values as the user of the context (none: the caller serves them). */

@@ -16,7 +16,7 @@ public class Objects {
     public static String whoAreYou(WorkspaceServiceInterface workspaceServiceInterface0) {
         return null;
     }
-    // ---- member used by 137's entity contexts (issue 27d)
+    // ---- member used by 137's entity contexts
     /** True when both are null or they are equal. */
     public static boolean bothNullOrEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);

@@ -9,7 +9,7 @@ public class PlatformConnectionFactoryManager
     public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.platform.PlatformConnectionFactoryConfiguration a0) { return new PlatformConnectionFactory(); }
     /** The connection factory for the server of the configuration. */
     public static PlatformConnectionFactoryInterface getPlatformConnectionFactory(com.ralnoro.services.connection.ConnectionFactoryConfiguration config) { return new PlatformConnectionFactory(); }
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     /** The same as getPlatformConnectionFactory, through a manager object. */
     public PlatformConnectionFactoryInterface getPlatformFactory(PlatformConnectionFactoryConfiguration config) { return getPlatformConnectionFactory(config); }
     public PlatformConnectionFactoryInterface getPlatformFactory(com.ralnoro.services.connection.ConnectionFactoryConfiguration config) { return getPlatformConnectionFactory(config); }

@@ -20,7 +20,7 @@ public class BrowseMetadata {
     /** The object's key on its information service. */
     public String getISEntityKey() { return entityKey; }
 
-    // ---- members used by the warranty mid tier (issue 21)
+    // ---- members used by the warranty mid tier
     /** An attribute of the snapshot by its metadata name ("Name", "Desc"); the stand-in's snapshots hold no associations. */
     public Object get(String key) {
         if ("Name".equals(key)) return name;
@@ -28,7 +28,7 @@ public class BrowseMetadata {
         return null;
     }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     public boolean isAFolder() { return false; }
     public String getSmartType() { return null; }
     public String getReposId() { return entityKey; }

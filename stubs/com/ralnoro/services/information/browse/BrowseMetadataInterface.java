@@ -28,10 +28,10 @@ public interface BrowseMetadataInterface
   default java.util.List<BrowseMetadataInterface> getMembers() { throw new UnsupportedOperationException("getMembers"); }
   default java.util.List<BrowseMetadataInterface> getSubfolders() { throw new UnsupportedOperationException("getSubfolders"); }
 
-  // ---- members used by the real-time decision engine DAO (issue 23)
+  // ---- members used by the real-time decision engine DAO
   /** The object's attributes and associations as the metadata server sent them. */
   default java.util.Map getRawData() { throw new UnsupportedOperationException("getRawData"); }
-  // ---- member used by the CRM core's logical objects (issue 24b2)
+  // ---- member used by the CRM core's logical objects
   /** The key by which the metadata server fetches the object: its type and repository id. */
   default String getISEntityKey() { return "OMSOBJ:" + getNativeType() + "/" + getReposId(); }
 }

@@ -3,7 +3,7 @@ package com.ralnoro.services.information.metadata;
 
 public interface AccessControlEntryInterface {
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getName() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
     /** The identities (IdentityInterface) that the entry names. */
     default java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getIdentities"); }

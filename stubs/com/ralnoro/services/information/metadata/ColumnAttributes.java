@@ -13,7 +13,7 @@ public class ColumnAttributes
     public <T> T setSasColumnType(java.lang.String a0) { return null; }
     public String getColumnName() { return sasColumnName; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     private String sasColumnName;
     private String description;
     private String sasFormat;

@@ -10,7 +10,7 @@ public interface ColumnInterface extends MetadataInterface
   PhysicalTableInterface getTable() throws ServiceException, RemoteException;
   String getType() throws ServiceException, RemoteException;
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T add() { return null; }
     default ColumnAttributes getColumnAttributes() throws com.ralnoro.services.ServiceException { return null; }
     default <T> T setColumnAttributes(com.ralnoro.services.information.metadata.ColumnAttributes a0) { return null; }

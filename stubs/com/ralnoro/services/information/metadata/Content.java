@@ -20,7 +20,7 @@ public class Content extends com.ralnoro.services.information.metadata.Metadata
     public <T> T setContentFromStream(java.io.InputStream a0) { return null; }
     public void setContentType(java.lang.String a0) throws java.rmi.RemoteException {  }
     public <T> T setProperty(java.lang.String a0, java.lang.String a1) { return null; }
-    // ---- member used by the CRM core's persistence (issue 24a6)
+    // ---- member used by the CRM core's persistence
     /** The folder that holds the content; the stand-in's metadata server holds no folders. */
     public FolderInterface getParent() { return null; }
 }

@@ -16,6 +16,6 @@ public interface ContentInterface extends com.ralnoro.services.information.metad
     default void setContentType(java.lang.String a0) throws java.rmi.RemoteException {  }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getRepository"); }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     default byte[] getContentAsBytes() throws java.rmi.RemoteException { throw new UnsupportedOperationException("getContentAsBytes"); }
 }

@@ -5,7 +5,7 @@ public interface ExtensionInterface {
     /** The repository's own object (a com.ralnoro.metadata.remote.Extension). */
     Object getRepositoryEntity();
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }
     default String getValue() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getValue"); }
     default void setValue(String value) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setValue"); }

@@ -8,7 +8,7 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public Folder(java.lang.Object a0, java.lang.Class a1) { }
     public Folder(java.lang.Object a0) { }
     public Folder(java.lang.Class a0) { }
-    /** A new folder of the name in the repository, below the parent folder (none: a root folder); member used by the CRM core's persistence (issue 24a6). */
+    /** A new folder of the name in the repository, below the parent folder (none: a root folder); member used by the CRM core's persistence. */
     public Folder(com.ralnoro.services.information.RepositoryInterface repository, String name, FolderInterface parent) { super._repository = repository; setName(name); }
     public com.ralnoro.services.information.RepositoryInterface _repository;
     public int _repositoryFlag;

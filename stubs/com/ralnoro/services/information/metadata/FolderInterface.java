@@ -42,7 +42,7 @@ public interface FolderInterface extends MetadataInterface
   default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
   default String getRepositoryName() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryName"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default int countAssociatedObjects(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return 0; }
     default void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -228,7 +228,7 @@ public interface FolderInterface extends MetadataInterface
     default <T> T updateScheduleProperties(java.util.Map a0) { return null; }
     default <T> T updateSchedulingProperties(java.util.Map a0) { return null; }
     default void version() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    // ---- members used by the CRM core's capability refresh (s18-H)
+    // ---- members used by the CRM core's capability refresh
     /** Puts the object in the folder; no metadata server is reached here. */
     default void addChild(MetadataInterface child) throws ServiceException, RemoteException { throw new ServiceException("No metadata server is available"); }
 }

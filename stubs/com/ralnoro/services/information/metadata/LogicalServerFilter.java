@@ -5,6 +5,6 @@ package com.ralnoro.services.information.metadata;
 import com.ralnoro.services.information.Filter;
 
 public class LogicalServerFilter extends Filter {
-    /** The metadata type that it searches (issue 21's queue). */
+    /** The metadata type that it searches, for the warranty queue. */
     public String getOMRType() { return "LogicalServer"; }
 }

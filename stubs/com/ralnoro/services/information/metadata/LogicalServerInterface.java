@@ -12,9 +12,9 @@ public interface LogicalServerInterface extends MetadataInterface, ServerInterfa
   default List<ExtensionInterface> getExtensions() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getExtensions"); }
   /** The repository's own object (a com.ralnoro.metadata.remote.LogicalServer). */
   default Object getRepositoryEntity() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepositoryEntity"); }
-  /** The class identifier of the server type (issue 21's queue). */
+  /** The class identifier of the server type, for the warranty queue. */
   default String getClassIdentifier() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getClassIdentifier"); }
   default String getGUID() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getGUID"); }
-  /** The repository that defines the server (member used by 111's embedded report renderer, s22-C). */
+  /** The repository that defines the server (member used by 111's embedded report renderer). */
   default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.services.information.metadata;
 public class Metadata implements com.ralnoro.services.information.metadata.MetadataInterface
 {
     public Metadata() { }
-    /** The object of the server that this object stands for, when it holds one (the asset management parts, issue 28). */
+    /** The object of the server that this object stands for, when it holds one (the asset management parts). */
     protected Object _repositoryObject;
     /** How the object of the server is held (0 none, 2 created in this session). */
     protected int _repositoryFlag;
@@ -15,7 +15,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** An object of the class standing for the object of the server. */
     public Metadata(Object repositoryObject, Class theClass) { _repositoryObject = repositoryObject; }
     public com.ralnoro.services.information.RepositoryInterface getRepository() { return _repository; }
-    /** Adds the new object to its repository: (s21-A) a foundation repository of this process learns which object stands for the entity. */
+    /** Adds the new object to its repository: a foundation repository of this process learns which object stands for the entity. */
     public <T> T add() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
     {
         if (_repository instanceof com.ralnoro.services.information.LocalFoundationRepository)
@@ -46,7 +46,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.lang.String getGUID() throws java.rmi.RemoteException { return null; }
     public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    /** (s21-A) The platform's information service (that of this process). */
+    /** The platform's information service (that of this process). */
     public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return com.ralnoro.services.deployment.CorePlatformServices.getInformationService(); }
     public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
@@ -103,19 +103,19 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return true; }
 
-    // ---- members used by the smart objects (issue 23)
+    // ---- members used by the smart objects
     /** Whether the object's usage version can be written, and read, by this client. */
     protected boolean _isCompatible;
     protected boolean _isReadCompatible;
 
-    // ---- members used by the manufacturing quality parts (issue 21)
+    // ---- members used by the manufacturing quality parts
     /** Deletes the object from its repository; the stand-in's repository keeps nothing. */
     public void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     /** The id of the object of the server that this object stands for (none when it holds no object with an id). */
     public String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repositoryObject instanceof com.ralnoro.metadata.remote.Root ? ((com.ralnoro.metadata.remote.Root) _repositoryObject).getId() : null; }
 
-    // ---- members used by the CRM core's persistence (issue 24y)
+    // ---- members used by the CRM core's persistence
     /** An object standing for the object of the server. */
     public Metadata(Object repositoryObject) { _repositoryObject = repositoryObject; }
     /** The name of the object's repository on its metadata server (none when the object has no repository). */
@@ -124,7 +124,7 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
         return _repository == null ? null : _repository.getISName();
     }
 
-    // ---- members used by the CRM core's persistence (issue 24a6)
+    // ---- members used by the CRM core's persistence
     /** The folder that holds the object; the stand-in's metadata server holds no folders. */
     public FolderInterface getParent() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
 }

@@ -46,9 +46,9 @@ public interface MetadataInterface
   default void removeDocument(DocumentInterface document) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeDocument"); }
   default void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException { throw new UnsupportedOperationException("removeObjectProperty"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T addAccessControl(com.ralnoro.services.information.metadata.DAVAccessControlEntry a0) { return null; }
-    /** Adds the access control entry to the object (member used by the CRM core's permissions, issue 24a6). */
+    /** Adds the access control entry to the object (member used by the CRM core's permissions). */
     default void addAccessControl(AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("addAccessControl"); }
     default void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void addKeyword(java.lang.Object a0) {  }
@@ -66,7 +66,7 @@ public interface MetadataInterface
     default java.lang.String getType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default void setName(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException {  }
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     default void setPermission(IdentityInterface identity, com.ralnoro.services.security.PermissionInterface permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setPermission"); }
     default void removePermissions(java.util.List identities, java.util.List permissions) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("removePermissions"); }
     default java.util.List getPermissions(IdentityInterface identity) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getPermissions"); }
@@ -74,26 +74,26 @@ public interface MetadataInterface
     default FolderInterface findParentObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("findParentObject"); }
     default String getAttribute(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getAttribute"); }
 
-  // ---- members used by the manufacturing quality parts (issue 21)
+  // ---- members used by the manufacturing quality parts
   /** The object's access control entries; the stand-in's metadata server holds none. */
   default java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(); }
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     /** The path of the object's folder, as the user sees it. */
     default String getParentPath(String user) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getParentPath"); }
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     /** The service object of the object (a stored process's runner); no stored process server is here. */
     default <T> T newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("newServiceObject"); }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default com.ralnoro.services.information.publicobject.TypeDescriptorInterface getTypeDescriptor() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getTypeDescriptor"); }
     default String getModifiedBy() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getModifiedBy"); }
     /** Moves the object to the folder. */
     default void moveTo(FolderInterface folder) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("moveTo"); }
 
-  // ---- members used by the query engine's physical model (issue 24a2)
+  // ---- members used by the query engine's physical model
   /** The object's property sets (com.ralnoro.services.information.metadata.OMRPropertySet). */
   default java.util.List getPropertySets() throws ServiceException, RemoteException { return new java.util.ArrayList(); }
-  // ---- members used by the CRM core's utilities (s22-I)
+  // ---- members used by the CRM core's utilities
   /** The folder that holds the object. */
   default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
 }

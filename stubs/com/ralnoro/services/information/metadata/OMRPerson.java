@@ -13,6 +13,6 @@ public class OMRPerson {
     public String getName() { return name; }
     public Object getInternalAccountOptions() { return internalAccountOptions; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T getIdentityGroups() { return null; }
 }

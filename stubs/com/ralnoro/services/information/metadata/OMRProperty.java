@@ -30,7 +30,7 @@ public class OMRProperty extends PropertyInterface
         this.type = type;
     }
 
-    // (issue 27) the property's name
+    // the property's name
     private final String name;
     public String getName() { return name; }
     public String getKey() { return key; }

@@ -19,7 +19,7 @@ public class OMRServerComponent {
     public String getHost() throws RemoteException { return host; }
     public int getTcpPort() throws RemoteException { return tcpPort; }
 
-    // ---- members used by the CRM persistence (issue 24c)
+    // ---- members used by the CRM persistence
     /** The server's connections (OMRTCPIPConnection and others): none on the stand-in. */
     public java.util.List getSourceConnections() throws RemoteException { return new java.util.ArrayList(); }
 }

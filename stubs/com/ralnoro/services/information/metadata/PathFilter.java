@@ -5,7 +5,7 @@ package com.ralnoro.services.information.metadata;
 import com.ralnoro.services.information.Filter;
 
 public class PathFilter extends Filter {
-    // ---- member used by the CRM stored-process runners (issue 24b): the objects at a path of a server.
+    // ---- member used by the CRM stored-process runners: the objects at a path of a server.
     public PathFilter(PathUrl path, com.ralnoro.services.information.MetadataServerInterface server) {
         super(path.getType(), path.getName());
     }

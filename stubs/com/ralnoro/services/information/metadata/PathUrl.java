@@ -9,7 +9,7 @@ public class PathUrl implements Cloneable {
         this.url = url;
     }
 
-    // ---- members used by the CRM core's information maps (issue 24a5)
+    // ---- members used by the CRM core's information maps
     /** The path of the named object of the type in the folder below the root tree of the repository. */
     public PathUrl(String repository, String rootTree, String folder, String name, String type) {
         this("SBIP://" + (null == repository ? "METASERVER" : repository) + "/" + rootTree + (null == folder ? "" : "/" + folder)
@@ -52,7 +52,7 @@ public class PathUrl implements Cloneable {
     /** The path as it is shown to a user: the folder path. */
     public String getDisplayPath() { return getPath(); }
 
-    // ---- members used by the model-management parts (issue 19), typed as its callers read it (issue 24a5)
+    // ---- members used by the model-management parts, typed as its callers read it
     /** The repository that the path URL names after its scheme ("METASERVER"), or null for a path without one. */
     public String getRepository() {
         if (!url.startsWith("SBIP://")) {
@@ -63,7 +63,7 @@ public class PathUrl implements Cloneable {
         return slash < 0 ? rest : rest.substring(0, slash);
     }
 
-    // ---- members used by the real-time decision parts (issue 23)
+    // ---- members used by the real-time decision parts
     /** The type that follows the name in parentheses ("Name(Type)"), or null where none does. */
     public String getType() {
         String path = getPath();
@@ -78,26 +78,26 @@ public class PathUrl implements Cloneable {
         int slash = path.indexOf('/');
         return slash > 0 ? path.substring(0, slash) : null;
     }
-    // ---- member used by the CRM stored-process runners (issue 24b): the type of object the path is searched for;
+    // ---- member used by the CRM stored-process runners: the type of object the path is searched for;
     // the path keeps the type that its name carries.
     private String searchType;
     public void setType(String type) { searchType = type; }
 
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     /** The path of an absolute folder path ("/Folder/Sub") on the metadata server given. */
     public static PathUrl newPathUrlFromAbsolutePath(com.ralnoro.services.information.ServerInterface server, String absolutePath) {
         return new PathUrl(SCHEME + (absolutePath.startsWith("/") ? "" : "/") + absolutePath);
     }
 
-    // ---- members used by the CRM persistence (issue 24c): the stand-in's path stays as it was made
+    // ---- members used by the CRM persistence: the stand-in's path stays as it was made
     public void setName(String name) { }
     public void setPath(String path) { }
     public void setRootTree(String rootTree) { }
 
-    // ---- member used by the CRM core's logical objects (issue 24b2): the path on the repository named
+    // ---- member used by the CRM core's logical objects: the path on the repository named
     public void setRepository(String repository) { url = "SBIP://" + repository + getPath(); }
 
-    // ---- members used by the CRM core's logical objects (issue 24y)
+    // ---- members used by the CRM core's logical objects
     /** A copy of the path. */
     public Object clone() {
         try {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface PhysicalTableInterface extends DataTableInterface
 {
-  // ---- member used by the model-management parts (issue 19)
+  // ---- member used by the model-management parts
   default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
 
   String getTableName() throws ServiceException, RemoteException;
@@ -23,10 +23,10 @@ public interface PhysicalTableInterface extends DataTableInterface
   default long getNumRows() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getNumRows"); }
   default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T add() { return null; }
     default <T> T addColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
-    /** The library that holds the table (typed as its callers read it, s22-L). */
+    /** The library that holds the table (typed as its callers read it). */
     default SASLibraryInterface getSchema() { return null; }
     default <T> T removeColumn(com.ralnoro.services.information.metadata.ColumnInterface a0) { return null; }
     default <T> T setPhysicalTableAttributes(com.ralnoro.services.information.metadata.PhysicalTableAttributes a0) { return null; }

@@ -11,6 +11,6 @@ public class PropertyInterface
     public String getValue() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
     public void setValue(java.lang.String a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { }
 
-    // ---- members used by the real-time decision parts (issue 23)
+    // ---- members used by the real-time decision parts
     public String getName() { return null; }
 }

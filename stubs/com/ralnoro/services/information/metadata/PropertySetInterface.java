@@ -4,8 +4,8 @@ package com.ralnoro.services.information.metadata;
 
 public interface PropertySetInterface
 {
-    // ---- members used by the real-time decision parts (issue 23)
+    // ---- members used by the real-time decision parts
     default java.util.List<PropertyInterface> getSetProperties() { return null; }
-    // ---- member used by 111's configuration (issue 27d)
+    // ---- member used by 111's configuration
     default String getName() { return null; }
 }

@@ -3,7 +3,7 @@ package com.ralnoro.services.information.metadata;
 
 public interface RemarksInterface {
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T addComment(com.ralnoro.services.information.metadata.Comment a0) { return null; }
     default void delete() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     default <T> T getComments(java.lang.Object a0) { return null; }

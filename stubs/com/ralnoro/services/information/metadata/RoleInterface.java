@@ -5,7 +5,7 @@ package com.ralnoro.services.information.metadata;
 public interface RoleInterface
 {
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The identity group behind the role: it lives on the metadata server, none here. */
     default Object getRepositoryEntity() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
     {

@@ -27,15 +27,15 @@ public interface SASLibraryInterface extends MetadataInterface
   /** The library's engine (BASE, ORACLE …). */
   default String getEngine() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getEngine"); }
   default String getType() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getType"); }
-    // ---- member used by the CRM core's contact history helper (issue 24): the library's settings by name
+    // ---- member used by the CRM core's contact history helper: the library's settings by name
     // ("Options" holds its LIBNAME options), as the metadata server gives them
     default java.util.Map generateLibrefMap(String prefix, boolean flag1, boolean flag2, boolean flag3, Object options) throws ServiceException, RemoteException { throw new UnsupportedOperationException("generateLibrefMap"); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T add() { return null; }
     default <T> T addTable(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { return null; }
     default String generateLibref() throws ServiceException, RemoteException { return null; }
-    // ---- member used by the CRM core's configuration bean (issue 24): the LIBNAME statement with the server's
+    // ---- member used by the CRM core's configuration bean: the LIBNAME statement with the server's
     // options (what the flags select is not shown by the caller; the stand-in gives the plain statement)
     default String generateLibref(Object options, boolean flag1, boolean flag2, boolean flag3) throws ServiceException, RemoteException { return generateLibref(); }
     default com.ralnoro.services.information.RepositoryInterface getRepository() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getRepository"); }
@@ -47,7 +47,7 @@ public interface SASLibraryInterface extends MetadataInterface
     default void addServer(ServerContextInterface context) throws ServiceException, RemoteException { throw new UnsupportedOperationException("addServer"); }
     /** The folder that holds the library (on the metadata server). */
     default FolderInterface getParent() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getParent"); }
-    // ---- members used by the CRM core's optimization tables (issue 24): the library is checked out before its
+    // ---- members used by the CRM core's optimization tables: the library is checked out before its
     // tables are changed and checked in afterwards
     default void checkout() throws ServiceException, RemoteException { throw new UnsupportedOperationException("checkout"); }
     default void checkin() throws ServiceException, RemoteException { throw new UnsupportedOperationException("checkin"); }

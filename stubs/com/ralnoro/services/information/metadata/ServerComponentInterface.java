@@ -13,7 +13,7 @@ public interface ServerComponentInterface extends MetadataInterface {
   String getMachine() throws ServiceException, RemoteException;
   /** The connections (TCPIPConnectionInterface, SASClientConnectionInterface) the server is reached by. */
   List getSourceConnections() throws ServiceException, RemoteException;
-  // ---- members used by the CRM core's information maps (issue 24a5): where the server listens
+  // ---- members used by the CRM core's information maps: where the server listens
   default String getHost() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getHost"); }
   default int getTcpPort() throws ServiceException, RemoteException { throw new UnsupportedOperationException("getTcpPort"); }
 }

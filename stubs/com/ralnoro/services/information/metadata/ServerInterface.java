@@ -12,6 +12,6 @@ public interface ServerInterface {
     default String getHost() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getHost"); }
     /** The server's properties (PropertyInterface). */
     default List getProperties() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getProperties"); }
-    // ---- members used by the risk workspace session factory (issue 27d)
+    // ---- members used by the risk workspace session factory
     default String getClassIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getClassIdentifier"); }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.services.information.metadata;
 public interface TextStoreInterface
 {
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     default String getText() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getText"); }
     default void setText(String text) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("setText"); }
     default void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("delete"); }

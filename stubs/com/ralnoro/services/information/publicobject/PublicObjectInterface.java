@@ -4,7 +4,7 @@ package com.ralnoro.services.information.publicobject;
 
 public interface PublicObjectInterface
 {
-    // ---- members used by the CRM migration (issue 24d7)
+    // ---- members used by the CRM migration
     default TypeDescriptorInterface getTypeDescriptor() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getTypeDescriptor"); }
     default String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getIdentifier"); }
     default String getName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { throw new UnsupportedOperationException("getName"); }

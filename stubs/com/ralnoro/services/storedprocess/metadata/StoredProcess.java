@@ -10,11 +10,11 @@ public abstract class StoredProcess implements MetadataInterface {
         throw new ServiceException("No stored process server here");
     }
 
-    // ---- member used by 111's stored process test action (issue 27f): the service object bound to a session context.
+    // ---- member used by 111's stored process test action: the service object bound to a session context.
     public Object newServiceObject(com.ralnoro.services.session.SessionContextInterface context) throws ServiceException {
         throw new ServiceException("No stored process server here");
     }
 
-    // ---- member used by 031's stored processes (session 18): the folder that holds it (none here).
+    // ---- member used by 031's stored processes: the folder that holds it (none here).
     public com.ralnoro.services.information.metadata.FolderInterface getParent() throws ServiceException, java.rmi.RemoteException { return null; }
 }

@@ -5,7 +5,7 @@ package com.ralnoro.services.storedprocess.metadata;
 import com.ralnoro.services.information.Filter;
 
 public class StoredProcessFilter extends Filter {
-    // ---- members used by the CRM stored-process runners (issue 24b): an attribute test and the keywords the
+    // ---- members used by the CRM stored-process runners: an attribute test and the keywords the
     // stored processes must carry.
     private final java.util.List<String> keywords = new java.util.ArrayList<String>();
 

@@ -44,7 +44,7 @@ public class StoredProcessInterface implements com.ralnoro.services.information.
     public void setOtherServerContextAllowed(boolean allowed) { }
     public void setSourceCodeLocation(SourceCodeLocation location) { }
     public void setSourceCode(String code) { }
-    // ---- members used by 037's utility stored processes (issue 24d)
+    // ---- members used by 037's utility stored processes
     /** The folder that holds the stored process; none here. */
     public com.ralnoro.services.information.metadata.FolderInterface getParent() { return null; }
     public <T> T newServiceObject(StoredProcessOptions options) { return null; }

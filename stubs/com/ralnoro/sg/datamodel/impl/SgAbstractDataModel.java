@@ -90,7 +90,7 @@ public abstract class SgAbstractDataModel implements DataModel {
         return v == null || (v instanceof Double && ((Double) v).isNaN());
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** A value change (the form that subclasses override to hold changes back). */
     protected void fireValueChange(com.ralnoro.sg.datamodel.ValueDataEvent e) {
         fireValueChange((DataModelEvent) e);

@@ -17,7 +17,7 @@ public class SgObsSelection extends SgObsBooleanProp {
         return m_dataModel;
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** Selects the observations given. */
     public void select(int[] obsIndices) {
         for (int i = 0; obsIndices != null && i < obsIndices.length; i++) set(obsIndices[i]);

@@ -5,10 +5,10 @@ package com.ralnoro.svcs.authentication.client;
 public interface AuthenticationServiceInterface
 {
     default <T> T logon(java.lang.String a0, java.lang.String a1) { return null; }
-    // ---- members used by the optimization server (issue 26)
+    // ---- members used by the optimization server
     /** Ends the session of the security context; no server is here, so there is none to end. */
     default void logoff(SecurityContext securityContext) { }
-    // ---- members used by the CRM core's session reaper (issue 24a6)
+    // ---- members used by the CRM core's session reaper
     /** Signs the user on in the authentication domain; the stand-in has one domain, so the plain logon. */
     default SecurityContext logon(java.lang.String userId, java.lang.String password, java.lang.String authDomain) { return logon(userId, password); }
     /** Takes up the session of the security context again; the stand-in keeps nothing apart, so the context itself. */

@@ -22,7 +22,7 @@ public class SecurityContext implements java.io.Serializable {
 
     public String getName() { return name; }
 
-    // ---- members used by the model-management client's start (issue 20)
+    // ---- members used by the model-management client's start
     private java.util.List<String> allowedCapabilities = new java.util.ArrayList<String>();
 
     /** The capabilities (ids of the actions) that the signed-in user is allowed. */

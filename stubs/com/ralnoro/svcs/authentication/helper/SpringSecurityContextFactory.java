@@ -12,7 +12,7 @@ import org.springframework.security.core.context.SecurityContextImpl;
 public class SpringSecurityContextFactory {
     private AuthenticationManager authenticationManager;
 
-    /** The manager that checks the credentials given to newSecurityContext (the CRM core, issue 24). */
+    /** The manager that checks the credentials given to newSecurityContext (the CRM core). */
     public void setAuthenticationManager(AuthenticationManager authenticationManager) {
         this.authenticationManager = authenticationManager;
     }

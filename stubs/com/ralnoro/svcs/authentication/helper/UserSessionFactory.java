@@ -64,13 +64,13 @@ public class UserSessionFactory
         };
     }
 
-    /** The session of the user signed in on this thread's security context (the asset management parts, issue 28). */
+    /** The session of the user signed in on this thread's security context (the asset management parts). */
     public SessionContextInterface getLocalSession() {
         return getLocalSession(org.springframework.security.core.context.SecurityContextHolder.getContext());
     }
 
-    // ---- members used by the model-management parts (issue 19)
-    /** The user signed in on this thread's security context (the asset management parts, issue 28): signed on through the user service. */
+    // ---- members used by the model-management parts
+    /** The user signed in on this thread's security context (the asset management parts): signed on through the user service. */
     @SuppressWarnings("unchecked")
     public <T> T getLocalUser() {
         Authentication authentication = org.springframework.security.core.context.SecurityContextHolder.getContext().getAuthentication();

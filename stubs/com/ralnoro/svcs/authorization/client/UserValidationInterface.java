@@ -8,7 +8,7 @@ public interface UserValidationInterface
 {
   /** Tells the server that the session of the security context is still in use. */
   void touch(SecurityContext securityContext);
-  // ---- members used by the optimization server (issue 26)
+  // ---- members used by the optimization server
   /** The security context validated again by the server, or null where it is refused; no server is here, so every one is refused. */
   default SecurityContext recreate(SecurityContext securityContext) { return null; }
 }

@@ -8,7 +8,7 @@ public interface CommentServiceInterface
     default <T> T create(com.ralnoro.svcs.comments.client.Comment a0) { return null; }
     default <T> T findWithSubject(long a0, java.lang.String a1, java.lang.String a2) { return null; }
 
-    // ---- members used by the CRM core (issue 24i)
+    // ---- members used by the CRM core
     /** The comments on the object of that type and id. */
     default java.util.List<Comment> find(long objectType, String objectId) { throw new UnsupportedOperationException("find"); }
     default Comment getById(long id) { throw new UnsupportedOperationException("getById"); }

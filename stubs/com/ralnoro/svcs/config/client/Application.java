@@ -21,13 +21,13 @@ public class Application implements java.io.Serializable
     /** The application's settings. */
     public Properties getSettings() { return settings; }
 
-    // ---- members used by the CRM core's decision services resources (issue 24e): where the application is
+    // ---- members used by the CRM core's decision services resources: where the application is
     // reached (none is registered here).
     private ApplicationRegistration registration;
     public ApplicationRegistration getRegistration() { return registration; }
-    // ---- member used by the CRM core host (s19-E): where the application is reached
+    // ---- member used by the CRM core host: where the application is reached
     public void setRegistration(ApplicationRegistration registration) { this.registration = registration; }
-    // ---- member used by the CI services' factories (issue 24s): the application's configuration (its product id)
+    // ---- member used by the CI services' factories: the application's configuration (its product id)
     private final ApplicationConfiguration configuration = new ApplicationConfiguration();
     public ApplicationConfiguration getConfiguration() { return configuration; }
 }

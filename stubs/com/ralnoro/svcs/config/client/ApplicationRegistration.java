@@ -7,7 +7,7 @@ public class ApplicationRegistration implements java.io.Serializable
     private static final long serialVersionUID = 1L;
     public ApplicationRegistration() { }
 
-    // ---- members used by the CRM core (issue 24): where the application is reached, inside and outside
+    // ---- members used by the CRM core: where the application is reached, inside and outside
     private String protocol = "http";
     private String host;
     private int port;
@@ -32,7 +32,7 @@ public class ApplicationRegistration implements java.io.Serializable
     /** The application's root URL (inside). */
     public java.lang.String getUrl() { return host == null ? null : protocol + "://" + host + ":" + port; }
 
-    // ---- members used by the CRM core's notification client (issue 24e)
+    // ---- members used by the CRM core's notification client
     /** The root URL of the application as users outside reach it. */
     public String getExternalUrl() { return externalProtocol + "://" + externalHost + ":" + externalPort; }
 }

@@ -8,15 +8,15 @@ public interface ConfigurationServiceInterface
   /** The settings of a component. */
   Properties getSettings(String componentName);
 
-  // ---- members used by the CRM core (issue 24)
+  // ---- members used by the CRM core
   /** The deployed application of the name, or null. */
   default Application getApplication(String applicationName) { return null; }
   /** The registrations of the deployed applications (where each is reached). */
   default java.util.List<ApplicationRegistration> getRegistrations() { return java.util.Collections.emptyList(); }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T getRegistration(java.lang.String a0) { return null; }
-    // ---- member used by the CI services' factories (issue 24s)
+    // ---- member used by the CI services' factories
     /** The deployed applications (none is deployed here). */
     default java.util.List<Application> getApplications() { return java.util.Collections.emptyList(); }
 }

@@ -4,15 +4,15 @@ package com.ralnoro.svcs.config.client;
 public interface UrlGeneratorInterface {
     String getRootInternalUrl(String applicationName);
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T generateUrl(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
-    // ---- members used by the asset management parts (issue 28)
+    // ---- members used by the asset management parts
     /** The root URL of the application as users outside reach it. */
     default String getRootExternalUrl(String applicationName) { throw new UnsupportedOperationException("getRootExternalUrl"); }
-    // ---- members used by the CRM core (issue 24)
+    // ---- members used by the CRM core
     /** The internal URL of a path and query of the application. */
     default String generateInternalUrl(String applicationName, String path, String query) { return getRootInternalUrl(applicationName) + path + (query == null || query.isEmpty() ? "" : "?" + query); }
-    // ---- members used by the CRM web application's time-out (issue 25) and the CRM core's web utilities (issue 24e)
+    // ---- members used by the CRM web application's time-out and the CRM core's web utilities
     /** The external URL of a path and query of the application. */
     default String generateExternalUrl(String applicationName, String path, String query) { return getRootExternalUrl(applicationName) + path + (query == null || query.isEmpty() ? "" : "?" + query); }
 }

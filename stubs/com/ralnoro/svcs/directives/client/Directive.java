@@ -10,7 +10,7 @@ public class Directive
 
   public String getUri() { return uri; }
 
-  // ---- members used by the asset management parts (issue 28)
+  // ---- members used by the asset management parts
   private String owningComponent;
 
   /** A directive of the application (software component) that owns it. */
@@ -19,7 +19,7 @@ public class Directive
   /** The application (software component) that owns the directive. */
   public String getOwningComponent() { return owningComponent; }
 
-  // ---- member used by the CRM core's configuration bean (issue 24)
+  // ---- member used by the CRM core's configuration bean
   /** The name of the application that the directive belongs to (its owning component). */
   public String getAppName() { return owningComponent; }
 }

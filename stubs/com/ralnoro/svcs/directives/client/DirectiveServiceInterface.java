@@ -6,7 +6,7 @@ public interface DirectiveServiceInterface
 {
   Directive findDirective(String name, String application);
 
-  // ---- members used by the asset management parts (issue 28)
+  // ---- members used by the asset management parts
   /** The directives of that name, whichever application owns them. */
   default java.util.List<Directive> find(String name) { throw new UnsupportedOperationException("find"); }
 }

@@ -9,6 +9,6 @@ public class JobResults
     private final java.util.Map<String, TaskResults> byTask = new java.util.HashMap<String, TaskResults>();
 
     public TaskResults getResultsForTask(String taskName) { return byTask.get(taskName); }
-    // ---- members used by the job execution stand-in (issue 28)
+    // ---- members used by the job execution stand-in
     public void putResultsForTask(String taskName, TaskResults results) { byTask.put(taskName, results); }
 }

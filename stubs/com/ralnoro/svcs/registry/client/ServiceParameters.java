@@ -11,7 +11,7 @@ public class ServiceParameters {
         this.type = string1;
     }
 
-    // ---- members used by 024's code node dialog (issue 25)
+    // ---- members used by 024's code node dialog
     private String name;
     private String type;
     /** The name of the service asked for. */

@@ -9,28 +9,28 @@ public interface ServiceRegistryInterface
   /** Every registered service by its name, as the signed-in user may see them. */
   java.util.Map<String, RegisteredService> getAllServices(com.ralnoro.svcs.authentication.client.SecurityContext context);
 
-    // ---- members used by the model-management client's start (issue 20)
+    // ---- members used by the model-management client's start
     /** The registered service of that name, as the signed-in user may see it, or null. */
     default RegisteredService getService(com.ralnoro.svcs.authentication.client.SecurityContext context, String name)
     {
         return getAllServices(context).get(name);
     }
 
-    // ---- members used by the risk mid tier's scenario repository template (issue 22)
+    // ---- members used by the risk mid tier's scenario repository template
     /** The registered service that the parameters (name and type) describe; the stand-in's registry holds none. */
     default RegisteredService getService(ServiceParameters parameters)
     {
         return null;
     }
 
-    // ---- member used by 024's code node dialog (issue 25)
+    // ---- member used by 024's code node dialog
     /** The registered service of the parameters' name, as the signed-in user may see it, or null. */
     default RegisteredService getService(com.ralnoro.svcs.authentication.client.SecurityContext context, ServiceParameters parameters)
     {
         return getService(context, parameters.getName());
     }
 
-    // ---- members used by the CRM core's registry wrapper (issue 24)
+    // ---- members used by the CRM core's registry wrapper
     /** Every registered service by its name. */
     default java.util.Map<String, RegisteredService> getAllServices()
     {

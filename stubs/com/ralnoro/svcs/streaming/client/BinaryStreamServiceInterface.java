@@ -12,7 +12,7 @@ public interface BinaryStreamServiceInterface {
       throw new UnsupportedOperationException("store");
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T readBytes(com.ralnoro.svcs.streaming.client.types.ReadBytes a0) { return null; }
     default <T> T writeBytes(byte[] a0) { return null; }
 }

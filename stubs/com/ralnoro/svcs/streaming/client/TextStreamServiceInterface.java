@@ -22,6 +22,6 @@ public interface TextStreamServiceInterface {
       throw new UnsupportedOperationException("writeLines");
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T readCharacters(com.ralnoro.svcs.streaming.client.types.ReadCharacters a0) { return null; }
 }

@@ -34,7 +34,7 @@ public interface DataConnectionServiceInterface {
       throw new UnsupportedOperationException("getDatabaseMetadata");
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     default <T> T setViewByColumn(boolean a0) { return null; }
     default <T> T setViewByRow(boolean a0) { return null; }
 }

@@ -46,7 +46,7 @@ public interface DataServiceInterface {
       throw new UnsupportedOperationException("listLibrefs");
     }
 
-    // ---- members used by the model-management client (issue 20)
+    // ---- members used by the model-management client
     /** Assigns the libref that the request describes and gives its libref service. */
     default LibrefServiceInterface assignLibref(com.ralnoro.svcs.workspace.client.types.AssignLibrefType request)
     {

@@ -61,7 +61,7 @@ public class SwingLogon
 
     // ---- members used by the forecasting parts
 
-  // ---- members used by the model-management client's start (issue 20)
+  // ---- members used by the model-management client's start
   /** The user ID entered. */
   public String getUserValue() { return userId.getText(); }
 

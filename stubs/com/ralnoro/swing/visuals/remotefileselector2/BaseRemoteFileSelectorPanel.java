@@ -165,7 +165,7 @@ public class BaseRemoteFileSelectorPanel extends JPanel
 
   public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 
-    // ---- members used by the model-management client's mining result import panel (issue 20, session 10)
+    // ---- members used by the model-management client's mining result import panel
   private boolean initializing;
 
   /** Told when the panel's path changes (initialize() tells the first path); subclasses follow it. */

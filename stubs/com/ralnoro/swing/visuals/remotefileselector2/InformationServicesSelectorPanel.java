@@ -19,7 +19,7 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
         initialize(path, null, null, fileTypes);
     }
 
-    // ---- members used by the risk client (issue 27, 003)
+    // ---- members used by the risk client
     /** The selector for the user's session on the metadata server; the server is not reached here. */
     public InformationServicesSelectorPanel(String path, com.ralnoro.services.user.UserContextInterface user,
             java.util.Map fileTypes, boolean includeSystemFolder) {

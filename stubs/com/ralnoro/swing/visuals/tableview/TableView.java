@@ -79,7 +79,7 @@ public class TableView extends JTable
         }
     }
 
-    // ---- members used by the CRM client's SQL expression panel (issue 25): the cell that has the focus
+    // ---- members used by the CRM client's SQL expression panel: the cell that has the focus
     public int getCurrentRow() { return getSelectionModel().getLeadSelectionIndex(); }
     public int getCurrentColumn() { return getColumnModel().getSelectionModel().getLeadSelectionIndex(); }
 }

@@ -138,11 +138,11 @@ public abstract class DialogAction extends AppAction
 
     public void setFinishEnabled(boolean enabled) { setWizard(true); finish.setEnabled(enabled); }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** The frame that owns the action's dialog: the application's frame. */
     public javax.swing.JFrame getDialogParent() { return com.ralnoro.analytics.avp.app.App.getAppFrame(); }
 
-    // ---- members used by the model-management client's wizards (issue 20)
+    // ---- members used by the model-management client's wizards
     /** A wizard page: the form below its description. */
     protected JPanel newWrapForm(com.ralnoro.analytics.avp.input.BaseForm form, String description)
     {
@@ -177,7 +177,7 @@ public abstract class DialogAction extends AppAction
 
     public void setOKEnabled(boolean enabled) { ok.setEnabled(enabled); }
 
-    // ---- members used by the model-management client's wizards (issue 20): the buttons' event ids are the
+    // ---- members used by the model-management client's wizards: the buttons' event ids are the
     // framework's (dialog-ok, dialog-cancel, dialog-back, dialog-next, dialog-finish), which the wizards match
     /** The button name (OK, Cancel, Back, Next, Finish) of a button's event id; other ids as they are. */
     private static String buttonName(String eventID)
@@ -190,7 +190,7 @@ public abstract class DialogAction extends AppAction
         return eventID;
     }
 
-    // ---- members used by the model-management client's history dialog (issue 20)
+    // ---- members used by the model-management client's history dialog
     private final java.util.Map<String, javax.swing.Action> dialogActions = new java.util.HashMap<String, javax.swing.Action>();
     private JPanel dialogActionsButtons;
 

@@ -48,7 +48,7 @@ public interface PropertySheet
 
     void clearAllValues();
 
-    // ---- members used by the model-management client's start (issue 20)
+    // ---- members used by the model-management client's start
     /** The editor of the cell being edited, else the table's editor of values. */
     default javax.swing.table.TableCellEditor getTableEditor()
     {
@@ -61,7 +61,7 @@ public interface PropertySheet
     /** Starts editing the value of the first property. */
     default void startEditing() { if (getTable().getRowCount() > 0) getTable().editCellAt(0, 1); }
 
-    // ---- members used by the model-management client's ad hoc report dialog (issue 20)
+    // ---- members used by the model-management client's ad hoc report dialog
     /** The property of the id, or null. */
     PropertyNode getPropertyNode(String id);
 }

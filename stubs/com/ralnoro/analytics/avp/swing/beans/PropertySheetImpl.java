@@ -113,7 +113,7 @@ public class PropertySheetImpl extends JPanel implements PropertySheet
         fireTableDataChanged();
     }
 
-    // ---- members used by the model-management client's ad hoc report dialog (issue 20)
+    // ---- members used by the model-management client's ad hoc report dialog
     public PropertyNode getPropertyNode(String id)
     {
         for (PropertyNode p : properties()) if (p.getId().equals(id)) return p;

@@ -32,11 +32,11 @@ public interface AppDialog
     /** The dialog itself (the framework's dialog, with its OK and Cancel buttons). */
     AppDialogImpl getJDialog();
 
-    // ---- members used by the model-management client's import and publish actions (issue 20)
+    // ---- members used by the model-management client's import and publish actions
     /** The index of the button that closed the dialog (0: OK), -1 when it was closed otherwise. */
     int getSelectButton();
 
-    // ---- members used by the template editor's upload (issue 20)
+    // ---- members used by the template editor's upload
     /** The icon beside the dialog's message. */
     void setIcon(javax.swing.Icon icon);
 

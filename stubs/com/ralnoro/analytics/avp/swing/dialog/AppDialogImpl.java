@@ -99,7 +99,7 @@ public class AppDialogImpl extends JDialog implements AppDialog
         super.setVisible(visible);
     }
 
-    // ---- members used by the model-management client's log dialog (issue 20)
+    // ---- members used by the model-management client's log dialog
     private Component messageComponent;
 
     /** The dialog of a dialog action: owned by the application's frame. */
@@ -108,13 +108,13 @@ public class AppDialogImpl extends JDialog implements AppDialog
     /** The component put in place of the message (setMessageComponent), or null. */
     public Component getMessageComponent() { return messageComponent; }
 
-    // ---- members used by the model-management client's import and publish actions (issue 20)
+    // ---- members used by the model-management client's import and publish actions
     private int selectButton = -1;
 
     /** The index of the button that closed the dialog (0: OK), -1 when it was closed otherwise. */
     public int getSelectButton() { return selectButton; }
 
-    // ---- members used by the model-management client's publish to database form (issue 20, session 10)
+    // ---- members used by the model-management client's publish to database form
     private JButton okButton;
     private JButton cancelButton;
 

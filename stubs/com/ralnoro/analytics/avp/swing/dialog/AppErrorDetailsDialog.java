@@ -17,7 +17,7 @@ public class AppErrorDetailsDialog extends AppDialogImpl
 
     public AppErrorDetailsDialog(Frame owner) { super(owner, UIManager.getString("OptionPane.messageDialogTitle"), UIManager.getIcon("OptionPane.errorIcon")); }
 
-    // ---- members used by the model-management client's start (issue 20)
+    // ---- members used by the model-management client's start
     /** Shows the error's stack trace as the details. */
     public void setThrowable(Throwable t)
     {

@@ -64,7 +64,7 @@ public class DialogHelper
         return JOptionPane.showInputDialog(parent, message, title, JOptionPane.QUESTION_MESSAGE, null, selectionValues, initialSelectedValue);
     }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** Asks for a new name in a field whose edits the filter checks (its length, its characters); null when cancelled. */
     public static Object askUserToRename(Component parent, String message, String title, String originalName, javax.swing.text.DocumentFilter filter)
     {

@@ -33,7 +33,7 @@ public class DefaultDocumentFilter extends DocumentFilter
         else Toolkit.getDefaultToolkit().beep();
     }
 
-    // ---- members used by the model-management client's publish action (issue 20)
+    // ---- members used by the model-management client's publish action
     /** Sets the longest text accepted. */
     public void setMaxCharacters(int maxChars) { this.maxChars = maxChars; }
 }

@@ -85,7 +85,7 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
 
     public String toString() { return title != null ? title : String.valueOf(getValue()); }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     private final java.util.TreeMap<String, Icon> emblems = new java.util.TreeMap<String, Icon>();
 
     /** Puts a small icon on the node's icon under a key (the emblems are shown in the order of their keys). */
@@ -96,7 +96,7 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
     /** The emblems in the order of their keys. */
     public java.util.Collection<Icon> getEmblems() { return emblems.values(); }
 
-    // ---- members used by the model-management client's template editor (issue 20)
+    // ---- members used by the model-management client's template editor
     /** A node of the value, in a tree table of the given number of columns. */
     public Node(Object userObject, int columns) { super(userObject); }
 }

@@ -49,15 +49,15 @@ public interface NodeInterface extends MutableTreeNode
 
     void setSecondaryData(Object data);
 
-    // ---- members used by the model-management client's template editor (issue 20)
+    // ---- members used by the model-management client's template editor
     /** The data kept with the node (see setSecondaryData). */
     default <T> T getSecondaryData() { return null; }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** The node's own menu of actions; none here unless the node gives one. */
     default javax.swing.JMenu getMenu() { return null; }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** The path from the root of the tree to this node. */
     default javax.swing.tree.TreePath getTreePath()
     {

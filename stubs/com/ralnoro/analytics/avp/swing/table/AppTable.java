@@ -73,14 +73,14 @@ public class AppTable extends JTable
     /** Ends an edit in progress, keeping its value. */
     public void stopAndSaveEdit() { if (isEditing()) getCellEditor().stopCellEditing(); }
 
-    // ---- members used by the model-management client's channel forms (issue 20)
+    // ---- members used by the model-management client's channel forms
     /** The meta of the selected row, or null when no row is selected. */
     public com.ralnoro.analytics.avp.swing.table.model.RowMetaInterface getRowMetaForSelectedRow()
     {
         return getSelectedRow() < 0 ? null : getRow(getSelectedRow()).getMeta();
     }
 
-    // ---- members used by the model-management client's main window (issue 20)
+    // ---- members used by the model-management client's main window
 
     /** The column of a model index (hidden columns stay in the column model at zero width). */
     public TableColumn getColumn(int column) { return getColumnModel().getColumn(convertColumnIndexToView(column)); }

@@ -12,7 +12,7 @@ public class DefaultAppTree extends AppTree
 
     public DefaultAppTree(TreeModel model) { super(model); }
 
-    // ---- members used by the model-management client's model import form (issue 20)
+    // ---- members used by the model-management client's model import form
     /** Lets the selected node be dragged: the transfer data (NodeInterface.NODE_INTERFACE_FLAVOR) is a node holding it. */
     public void setNodeDragEnabled(boolean enabled)
     {

@@ -20,7 +20,7 @@ public class AttributesProvider {
         return _attrs.remove(name);
     }
 
-    // ---- members used by the query engine's model objects (issue 24f): typed attributes, each with the value given
+    // ---- members used by the query engine's model objects: typed attributes, each with the value given
     // where the element has none
 
     /** The attribute's value, or "" where the element has none. */
@@ -71,7 +71,7 @@ public class AttributesProvider {
         return parts;
     }
 
-    // ---- members used by the cycle's callers (issue 24k)
+    // ---- members used by the cycle's callers
     /**
      * The attribute's time, written in the XML form to the millisecond (as the writing context writes it), or the
      * default value where the element has none.

@@ -225,7 +225,7 @@ public class DataItemImpl implements DataItem {
         fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, steps);
     }
 
-    /** Adds the step after the others (issue 24t). */
+    /** Adds the step after the others. */
     public void addStep(StepInterface step) throws MetadataException {
         _steps.add(step);
         fire(EVENT_DATA_ITEM_STEPS_CHANGED, null, step);
@@ -256,7 +256,7 @@ public class DataItemImpl implements DataItem {
         return _label;
     }
 
-    // ---- members used by the cycle's callers (issue 24t): a data item is an expression, which can be copied, and a
+    // ---- members used by the cycle's callers: a data item is an expression, which can be copied, and a
     // business item; one made here belongs to no business model (so it is orphaned and cannot be persisted), it keeps
     // one label and description for every locale and its extended attributes as set, and refers to the resources of
     // its expression

@@ -37,18 +37,18 @@ public class WritingContext {
     public WritingContext() {
     }
 
-    /** A writer of the model's persisted form (issue 24t). */
+    /** A writer of the model's persisted form. */
     public WritingContext(AbstractModel model) {
         _model = model;
     }
 
-    /** The model being written (issue 24t). */
+    /** The model being written. */
     public AbstractModel getModel() {
         return _model;
     }
     private final List<QueuedItems> _queued = new ArrayList<QueuedItems>();
 
-    // ---- members used by the localizable business objects (issue 24b1)
+    // ---- members used by the localizable business objects
     private final java.util.Map<String, com.ralnoro.util.LocalizableString> _localizableStrings =
         new java.util.LinkedHashMap<String, com.ralnoro.util.LocalizableString>();
 

@@ -22,7 +22,7 @@ java.io.Serializable
     public void setLabelColumn(com.ralnoro.storage.simplesqlmodel.ColumnInfo c) { labelColumn = c; }
     public void setValueDisplayed(boolean b) { valueDisplayed = b; }
     public void setDistinct(boolean b) { distinct = b; }
-    // ---- members used by the CRM core's custom detail values (issue 24d3)
+    // ---- members used by the CRM core's custom detail values
     private int threshold;
     public String getTableName() { return tableName; }
     /** The most values one query reads. */

@@ -8,6 +8,6 @@ public enum RiskDimVarMeasLevelType {
     RATIO,
     UNDEFINED;
 
-    // ---- members used by the risk client (issue 27): the level of a variable that sets none
+    // ---- members used by the risk client: the level of a variable that sets none
     public static RiskDimVarMeasLevelType getDefault() { return UNDEFINED; }
 }

@@ -17,6 +17,6 @@ public enum RiskDimVarObjectType {
     STATE,
     SYSTEM;
 
-    // ---- members used by the risk client (issue 27): the kind of the variable type (the stand-in's kind type names no kinds)
+    // ---- members used by the risk client: the kind of the variable type (the stand-in's kind type names no kinds)
     public RiskDimVarKindType getKind() { return null; }
 }

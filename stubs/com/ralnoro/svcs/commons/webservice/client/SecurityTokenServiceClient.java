@@ -4,7 +4,7 @@ package com.ralnoro.svcs.commons.webservice.client;
 
 public class SecurityTokenServiceClient implements java.io.Serializable {
 
-    // ---- members used by 024's prompts service value provider (issue 25)
+    // ---- members used by 024's prompts service value provider
     private static final long serialVersionUID = 1L;
     private String serviceRegistryUrl;
     private String user;

@@ -32,7 +32,7 @@ public class AuthenticationClient {
     public void logout() {
     }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     /** Signs the user on as given (see above); the answer is the session's key. */
     @SuppressWarnings("unchecked")
     public <T> T logon(java.lang.String user, java.lang.String password)
@@ -44,7 +44,7 @@ public class AuthenticationClient {
         com.ralnoro.svcs.authentication.client.SecurityContextHolder.setSecurityContext(context);
         return (T) context.getKey();
     }
-    // ---- members used by the CRM core (issue 24)
+    // ---- members used by the CRM core
     /** Signs on at the central sign-on service (LogonFailureException is its refusal): the stand-in signs the user on as given. */
     public void logon(java.lang.String user, java.lang.String password, boolean keepAlive) throws LogonFailureException
     {

@@ -42,6 +42,6 @@ public class FileInfo {
     public String getPhysicalName() { return physicalName; }
     public void setPhysicalName(String physicalName) { this.physicalName = physicalName; }
 
-    // ---- members used by the model-management parts (issue 19)
+    // ---- members used by the model-management parts
     public <T> T getDataLength() { return null; }
 }

@@ -57,11 +57,11 @@ class MarketingWebAppTest
 
     /**
      * Against the CRM core's host (the web application in a JVM of its own, as its start command runs it): the
-     * security filter signs the web sign-on's user on at the core, which starts that user's session (s21-B) and
+     * security filter signs the web sign-on's user on at the core, which starts that user's session and
      * refuses it further on; the request goes on to the action, which asks the core
      * with its form bean (UpdateBusinessContextAction) or through the core's configuration service (RootFolderAction),
      * and answers the core's refusal in its XML, not an error of its own; CampaignViewAction asks the core's
-     * flow service; ViewCampaignDocumentsAction fetches the document with the user's one-time password (s21-F).
+     * flow service; ViewCampaignDocumentsAction fetches the document with the user's one-time password.
      */
     @Test
     void actionsReachTheCore() throws Exception
@@ -86,7 +86,7 @@ class MarketingWebAppTest
                 String body = answer(port, action);
                 assertTrue(body.startsWith("<?xml") && body.contains("<allexceptions>") && !body.contains("errorPage.systemAdmin.txt"), action + ": " + body);
             }
-            // s20-D2: opening a campaign gets its flow from the core (/remoting/Flow), whose FlowBean fails on the session
+            // opening a campaign gets its flow from the core (/remoting/Flow), whose FlowBean fails on the session
             // that the core refused: the action's general error for the campaign, no longer its factory's missing bean
             ch.qos.logback.core.read.ListAppender<ch.qos.logback.classic.spi.ILoggingEvent> calls = new ch.qos.logback.core.read.ListAppender<>();
             calls.start();

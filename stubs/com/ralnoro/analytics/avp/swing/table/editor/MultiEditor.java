@@ -101,7 +101,7 @@ public class MultiEditor extends AbstractCellEditor implements TableCellEditor
         editedRow = editedColumn = -1;
     }
 
-    // ---- members used by the model-management client's publish to database form (issue 20, session 10)
+    // ---- members used by the model-management client's publish to database form
     private int maxChars;
 
     /** The most characters that a text cell takes (0: no limit); cells edited from now on keep to it. */

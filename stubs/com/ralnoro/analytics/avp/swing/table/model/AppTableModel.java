@@ -132,7 +132,7 @@ public class AppTableModel extends AbstractTableModel
     /** The preferred widths of the columns, or null for the table's own. */
     public int[] getColumnWidth() { return null; }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** Initial values of a column: a check box (false), a date (none yet), an icon (none yet). */
     public static final Object INIT_BOOLEAN = Boolean.FALSE, INIT_DATE = new java.util.Date(0), INIT_ICON = new javax.swing.ImageIcon();
 
@@ -173,7 +173,7 @@ public class AppTableModel extends AbstractTableModel
 
     public ColumnMeta getColumnMeta(int column) { return new ColumnMeta(column); }
 
-    // ---- members used by the model-management client (issue 20)
+    // ---- members used by the model-management client
     /** A model with room for the given number of rows (grows as rows are added). */
     public AppTableModel(int initialCapacity) { }
 
@@ -185,7 +185,7 @@ public class AppTableModel extends AbstractTableModel
         return values;
     }
 
-    // ---- members used by the model-management client's champion model table (issue 20)
+    // ---- members used by the model-management client's champion model table
     /** The rows (the same list). */
     protected final List<RowInterface> dataList = rows;
 }

@@ -69,7 +69,7 @@ public class BoundData
 
     public String toString() { return value == null ? "" : value.toString(); }
 
-    // ---- members used by the model-management client's template editor (issue 20)
+    // ---- members used by the model-management client's template editor
     private javax.swing.text.DocumentFilter filter;
     private boolean editable = true;
 

@@ -29,7 +29,7 @@ public class ChoiceList extends DefaultComboBoxModel
 
     public String toString() { return getSelectedItem() == null ? "" : getSelectedItem().toString(); }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     private String id;
 
     /** The id that the list is known by (the property it offers choices for). */
@@ -40,7 +40,7 @@ public class ChoiceList extends DefaultComboBoxModel
     /** The selected item as text ("" where none is selected). */
     public String getSelectedItemAsString() { return toString(); }
 
-    // ---- members used by the model-management client's template editor (issue 20)
+    // ---- members used by the model-management client's template editor
     /** A list of the same items and selection. */
     public Object clone()
     {

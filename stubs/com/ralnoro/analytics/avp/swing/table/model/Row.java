@@ -54,14 +54,14 @@ public class Row implements RowInterface, RowMetaInterface
 
     public void setExpanded(boolean expanded) { this.expanded = expanded; }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     private String id;
 
     public String getId() { return id; }
 
     public void setId(String id) { this.id = id; }
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     public void setUserObj(Object userObject) { this.userObject = userObject; }
 
     /** Makes the property the row shows editable or not. */

@@ -23,7 +23,7 @@ public interface RowInterface
 
     RowMetaInterface getMeta();
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** Sets the object that the row shows. */
     void setUserObj(Object userObject);
 }

@@ -11,7 +11,7 @@ public interface RowMetaInterface
 
     void setExpanded(boolean expanded);
 
-    // ---- members used by the model-management client (issue 20, second pass)
+    // ---- members used by the model-management client
     /** The object that the row shows. */
     Object getUserObject();
 

@@ -50,7 +50,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
     return nodes;
   }
 
-    // ---- members used by the model-management client's register model action (issue 20, session 10)
+    // ---- members used by the model-management client's register model action
   public NavigationServiceFileSelectorPanel(String path, NavigationService navigation, FolderService folders,
       Map<String, String> filters)
   {

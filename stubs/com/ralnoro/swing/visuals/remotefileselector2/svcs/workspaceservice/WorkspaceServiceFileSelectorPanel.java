@@ -25,7 +25,7 @@ public class WorkspaceServiceFileSelectorPanel extends BaseRemoteFileSelectorPan
 
     // ---- members used by the forecasting parts
 
-    // ---- members used by the model-management client's workspace folder panel (issue 20)
+    // ---- members used by the model-management client's workspace folder panel
   /** Shows the panel in a dialog (OK accepts its selection) and answers the selected paths (empty when cancelled). */
   public static java.util.List<String> showDialog(java.awt.Frame owner, String title, boolean modal, int openStyle, String location,
       WorkspaceServiceInterface workspace, boolean enableAlias, boolean displayEllipsis, WorkspaceServiceFileSelectorPanel panel)

@@ -129,11 +129,11 @@ class CoreSessionBeansTest
             job("export", () -> ExportManagerFactory.getInstance().getBusinessInterfaceImpl(user).getAllExportDefinitions(sid));
             final DiagnosticsInterface diagnostics = DiagnosticsFactory.getInstance().getBusinessInterfaceImpl(user);
             job("diagnostics", () -> diagnostics.maTablesCheck() + " " + diagnostics.getLockedTaskList());
-            // s21-D: the diagnostics bean looks the configuration bean up by its JNDI name, and its licence check refuses
+            // the diagnostics bean looks the configuration bean up by its JNDI name, and its licence check refuses
             job("licence", () -> {
                 try { return diagnostics.setInitCheck(sid); } catch (ApplicationException e) { throw (Exception) e.getCause(); }
             });
-            // s22-D: the flow manager creates the flow bean through its remote home (java:comp/env/ejb/ma/FlowR)
+            // the flow manager creates the flow bean through its remote home (java:comp/env/ejb/ma/FlowR)
             job("flow", () -> FlowManagerFactory.getInstance().getBusinessInterfaceImpl(user).createFlow(sid));
             System.exit(0);
         }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The communication definitions' and the diagram tools' proxies as the CRM core host exports them (s22-E), reached
+ * The communication definitions' and the diagram tools' proxies as the CRM core host exports them, reached
  * as a CI client reaches them: the client start (CIServiceFactoryBootstrap), a Java session signed on as sasdemo and
  * its getRemoteInterface, in a JVM of their own. The proxy starts the user's session of the core at the security
  * manager, which the licence check refuses, so each call ends there ("Set init error").

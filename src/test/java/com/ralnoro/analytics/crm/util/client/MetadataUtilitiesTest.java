@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The utilities that work on the metadata server's objects themselves (s22-I), run as `Utilities -useraction NAME`. */
+/** The utilities that work on the metadata server's objects themselves, run as `Utilities -useraction NAME`. */
 class MetadataUtilitiesTest
 {
     /**

@@ -37,7 +37,7 @@ class UtilitiesTest
 
     /**
      * The connection test and the utilities that sign on through a bare connection sign the user on at the CRM core
-     * host, whose security manager starts the user's session (s21-D).
+     * host, whose security manager starts the user's session.
      */
     @ParameterizedTest
     @ValueSource(strings = { "-ping", "-changemigrationflag", "-verifyversion 6", "-deletebcs", "-renumberbcs", "-nodedefinitions",
@@ -48,7 +48,7 @@ class UtilitiesTest
         assertTrue(out.contains("SecurityManagerBean.login") && !out.contains("getMAUser(null)"), out);
     }
 
-    /** The web service try (s22-A): the user's one-time password from its authentication server goes to the core's /ws. */
+    /** The web service try: the user's one-time password from its authentication server goes to the core's /ws. */
     @Test
     void webServiceTrySendsTheUsersOneTimePasswordToTheCore() throws Exception
     {

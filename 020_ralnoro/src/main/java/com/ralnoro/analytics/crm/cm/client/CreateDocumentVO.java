@@ -28,6 +28,6 @@ public class CreateDocumentVO extends BaseVO {
     // SVG image data of the subdiagrams, by subdiagram id
     public Map<String, String> subdiagramImageDataSvgMap;
 
-    // s22-G: the diagram's image as SVG, which the campaign proxy converts to PNG
+    // the diagram's image as SVG, which the campaign proxy converts to PNG
     public String imageDataSvg;
 }

@@ -4471,7 +4471,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
   }
 
   /**
-   * s22-H: the form of 004's copy, the variable given by its type alone (as 004's CampaignProxyImpl calls it).
+   * the form of 004's copy, the variable given by its type alone (as 004's CampaignProxyImpl calls it).
    */
   public static Object getValueFromIBVariableValueVO(FlowInterface flow, SID sid, Object contextId, int varType, IBVariableValueVO ibVarVal)
       throws RemoteException, ApplicationException

@@ -124,7 +124,7 @@ public class PromptsConverter {
 	}
 
 	/**
-	 * s22-G: a value that a page sent as text, in the class of the data type's values: a number, a
+	 * a value that a page sent as text, in the class of the data type's values: a number, a
 	 * flag, a date (XML schema form), else the text; blank text is no value.
 	 */
 	public static Object getPromptValue(com.ralnoro.datatypes.DataTypeInterface dataType, String text, java.util.Locale locale) {

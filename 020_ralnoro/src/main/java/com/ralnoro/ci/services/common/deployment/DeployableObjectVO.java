@@ -19,7 +19,7 @@ public class DeployableObjectVO implements Serializable {
     public Date dateModified;
     public String whoModified;
     public List<DeployableObjectVO> children;
-    // issue 24x: read by the campaign manager's deploy and activate calls
+    // read by the campaign manager's deploy and activate calls
     public String eventName;
     public long surrogateKey;
     /** The ESP bridge status of a decision campaign; -1 when it has none. */

@@ -9,7 +9,7 @@ public class DeploymentEnvironmentVO implements Serializable {
     private static final long serialVersionUID = 1L;
     public String id;
     public String name;
-    // issue 24x: the connection to the environment, as the deployment callers read and write it
+    // the connection to the environment, as the deployment callers read and write it
     public String protocol;
     public String port;
     public String authDomain;

@@ -963,7 +963,7 @@ public class MockFlowXML implements FlowInterface {
         return null;
     }
 
-    // s22-H: the flow proxy's forms
+    // the flow proxy's forms
     public NodeDO createAndAddNode(String nodeDefId, int x, int y) throws ApplicationException, RemoteException {
         return null;
     }

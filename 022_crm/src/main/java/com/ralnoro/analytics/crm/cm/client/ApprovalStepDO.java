@@ -121,7 +121,7 @@ public class ApprovalStepDO extends BaseDO {
     }
 
     /**
-     * s22-G: the step as the client's approvals view shows it for the campaign: the approvers (the
+     * the step as the client's approvals view shows it for the campaign: the approvers (the
      * users and groups with the edit flag, by name, as the desktop approvals dialog lists them), the
      * history where asked for, whether the user may approve and whether the campaign is read-only.
      */

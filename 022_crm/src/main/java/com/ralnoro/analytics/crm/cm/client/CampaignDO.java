@@ -2210,7 +2210,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 	}
 
 	/**
-	 * s22-G: the campaign as the client's details view shows it: its own fields, its definition's
+	 * the campaign as the client's details view shows it: its own fields, its definition's
 	 * settings and check list, the flow's id and type, its folder below the root folder path. The
 	 * pages, the user's role and the invalid node types (an empty set here) are the caller's; no
 	 * field of the VO is decided by the user and groups given.
@@ -2282,7 +2282,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 	}
 
 	/**
-	 * s22-G: takes back what the client's details view edits (name, description, code, image, dates,
+	 * takes back what the client's details view edits (name, description, code, image, dates,
 	 * offer and budget limits, the optimization method, the document settings); the flow keeps the
 	 * campaign's name, as a campaign's flow does.
 	 */

@@ -553,7 +553,7 @@ public class CampaignOptimizeSummaryDO
    }
 
 	/**
-	 * s22-G: the campaign's optimization settings as the client edits them: the campaign (its
+	 * the campaign's optimization settings as the client edits them: the campaign (its
 	 * description from the map, by campaign id), its communications with their channels (found by
 	 * code among the channels given), cells and treatments.
 	 */
@@ -627,7 +627,7 @@ public class CampaignOptimizeSummaryDO
 	}
 
 	/**
-	 * s22-G: takes back the settings that the client edits (see toCampaignOptimizationSettingsVO):
+	 * takes back the settings that the client edits (see toCampaignOptimizationSettingsVO):
 	 * the limits of the campaign, of its communications (by id) and of their cells' treatments (by
 	 * cell id, treatment id and copy number), the cells' optimization choices.
 	 */

@@ -9,7 +9,7 @@ public class ScoreVO extends BaseVO {
 
     private static final long serialVersionUID = 1L;
 
-    // s22-G: the score's variable (see VarInfoDO.toScoreVO)
+    // the score's variable (see VarInfoDO.toScoreVO)
     public String id;
     public String name;
     public String description;

@@ -1005,7 +1005,7 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 		return vo;
 	}
 
-	/** s22-G: fills the given VO (a campaign's treatment VO, for one) as toTreatmentVO(rootFolderPath) fills its own. */
+	/** fills the given VO (a campaign's treatment VO, for one) as toTreatmentVO(rootFolderPath) fills its own. */
 	public void toTreatmentVO(TreatmentVO vo, String rootFolderPath) {
 		updateLockableVO(vo);
 		vo.hidden = getHidden();
@@ -1040,13 +1040,13 @@ public class TreatmentDO extends DefinitionDO implements SurrogateKey, HasFolder
 		vo.saved = getPersisting();
 	}
 
-	/** s22-G: a reference to this treatment (its id and copy number). */
+	/** a reference to this treatment (its id and copy number). */
 	public TreatmentReferenceVO toTreatmentReferenceVO() {
 		return new TreatmentReferenceDO(getId(), getCopyNumber()).toVO();
 	}
 
 	/**
-	 * s22-G: the treatment as a cell's assignment: id, copy number, custom detail values as the
+	 * the treatment as a cell's assignment: id, copy number, custom detail values as the
 	 * client reads them in the locale, score, eligibility and target delivery times (a variable as
 	 * its brief VO), the forms that the campaign proxy reads back from the client.
 	 */

@@ -217,7 +217,7 @@ public class VersionHistoryDO extends BaseDO {
     }
 
     /**
-     * s22-G: the versions and status as the client shows them, for a campaign of the flow type given:
+     * the versions and status as the client shows them, for a campaign of the flow type given:
      * each version with its status and label, the current (last) version and its status, and how the
      * campaign is published.
      */

@@ -584,7 +584,7 @@ public class VarInfoDO extends BaseDO {
 		return vo;
 	}
 
-	/** s22-G: the variable as a score that optimization can use (its id, name and description). */
+	/** the variable as a score that optimization can use (its id, name and description). */
 	public com.ralnoro.analytics.crm.cm.client.ScoreVO toScoreVO() {
 		com.ralnoro.analytics.crm.cm.client.ScoreVO vo = new com.ralnoro.analytics.crm.cm.client.ScoreVO();
 		vo.id = _id;
@@ -594,7 +594,7 @@ public class VarInfoDO extends BaseDO {
 	}
 
 	/**
-	 * s22-H: the form of the data pattern's conversion (DataPatternDO.toDataPatternVO(parent, flag,
+	 * the form of the data pattern's conversion (DataPatternDO.toDataPatternVO(parent, flag,
 	 * path, ...)) for one variable: a variable adds nothing to the path and the flag is not used here.
 	 */
 	public VarInfoVO toVarInfoVO(DataPatternVO dataPattern, boolean flag, StringBuilder path) {

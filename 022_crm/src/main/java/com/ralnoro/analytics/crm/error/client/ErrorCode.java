@@ -1113,7 +1113,7 @@ public final class ErrorCode implements Serializable {
      * own key string to be a distinct code.
      */
     public static final ErrorCode FAILED_RETRIEVE_TABLEDATA = new ErrorCode("failedRetrieveTableData");
-    // issue 24x
+    // further error codes of the CRM core
     public static final ErrorCode ADD_CHANNEL_METADATA_SUCCEEDED = new ErrorCode("addChannelMetadataSucceeded");
     public static final ErrorCode ALREADY_OPEN_LIVE_SESSION = new ErrorCode("alreadyOpenLiveSession");
     public static final ErrorCode BC_NO_CHOOSE_EXECUTION = new ErrorCode("bcNoChooseExecution");
@@ -1274,7 +1274,7 @@ public final class ErrorCode implements Serializable {
     /** Identifier of the error code; also returned by toString() and used for equality. */
     private String _key;
 
-    // ---- codes that the CRM core cycle raises (issue 24s); each key is the constant's name in lower camel case
+    // ---- codes that the CRM core cycle raises; each key is the constant's name in lower camel case
     public static final ErrorCode BC_NOT_EXIST = new ErrorCode( "bcNotExist" );
     public static final ErrorCode BC_NOT_EXIST_NAME = new ErrorCode( "bcNotExistName" );
     public static final ErrorCode CALC_ITEM_ALREADY_EXISTS = new ErrorCode( "calcItemAlreadyExists" );

@@ -125,7 +125,7 @@ public class AnnoUtils {
 	}
 
 	/**
-	 * s22-G: whether the notes' XML holds image notes of the 6.1 form, which name their picture by
+	 * whether the notes' XML holds image notes of the 6.1 form, which name their picture by
 	 * the id of one of the flow's attachments (an element with an "attachmentId" attribute). No file
 	 * of the suite shows the notes' XML; the attribute's name is this class's choice.
 	 */
@@ -143,7 +143,7 @@ public class AnnoUtils {
 	}
 
 	/**
-	 * s22-G: the notes' XML with each image note's attachment id of the old flow replaced by the id
+	 * the notes' XML with each image note's attachment id of the old flow replaced by the id
 	 * of the new flow's attachment of the same name (a flow's attachments are copied with their
 	 * names); ids that match no old attachment, or no copy, stay as they are.
 	 */
@@ -176,7 +176,7 @@ public class AnnoUtils {
 	}
 
 	/**
-	 * s22-H: the annotation XML inside its root element (the root's children as they stand, one after
+	 * the annotation XML inside its root element (the root's children as they stand, one after
 	 * the other), as the Flex editor takes it. A null or empty XML comes back as it is.
 	 */
 	public static String getXmlWithoutRootNode(String xml) throws com.ralnoro.analytics.crm.error.client.ApplicationException {

@@ -1727,7 +1727,7 @@ public class FlowDelegate implements FlowInterface, CampaignInterface {
         return _remoteFlow.isClientModified(_flowStateID);
     }
 
-    // s22-H: the forms that the flow proxy calls
+    // the forms that the flow proxy calls
 
     public synchronized NodeDO createAndAddNode(String nodeDefId, int x, int y) throws RemoteException, ApplicationException {
         return _remoteFlow.createAndAddNode(nodeDefId, _flowStateID, x, y);

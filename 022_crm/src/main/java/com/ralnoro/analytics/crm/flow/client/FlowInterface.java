@@ -213,7 +213,7 @@ public interface FlowInterface extends NotificationMgmtInterface {
     List<NodeVO> autoLayoutOutputNodes(String sourceNodeID) throws ApplicationException, RemoteException;
     void addLinks(List<NodeLinkVO> links) throws ApplicationException, RemoteException;
     String getCampaignExecutionKey() throws ApplicationException, RemoteException;
-    // s22-H: the forms that the flow proxy (FlowProxyImpl) calls
+    // the forms that the flow proxy (FlowProxyImpl) calls
     NodeDO createAndAddNode(String nodeDefId, int x, int y) throws ApplicationException, RemoteException;
     com.ralnoro.analytics.crm.cm.client.CommunicationVO setCommDef(String nodeId, CommunicationDefinitionDO channelDef, CommunicationDO communicationDO) throws ApplicationException, RemoteException;
     NodeDataVO refreshNodeData(NodeDataVO nodeData, String refreshType) throws ApplicationException, RemoteException;

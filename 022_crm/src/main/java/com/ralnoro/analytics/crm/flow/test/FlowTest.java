@@ -2834,7 +2834,7 @@ public class FlowTest implements FlowInterface{
         return null;
     }
 
-    // s22-H: the flow proxy's forms
+    // the flow proxy's forms
     @Override
     public NodeDO createAndAddNode(String nodeDefId, int x, int y) throws ApplicationException, RemoteException {
         return null;

@@ -2897,7 +2897,7 @@ public class PromptHelper
     }
 
     /**
-     * s22-G: the model value of a value that the client sent back (the reverse of getPromptValueVOs):
+     * the model value of a value that the client sent back (the reverse of getPromptValueVOs):
      * an annotated value DTO becomes a SimpleAnnotatedValue with its annotations, a value DTO its value,
      * an object array each of its elements; anything else stays as it is.
      */
@@ -2933,7 +2933,7 @@ public class PromptHelper
         return dto;
       }
 
-    /** s22-G: sets the named prompt's value as setPromptValue(pv, PromptValueVO, locale) does. */
+    /** sets the named prompt's value as setPromptValue(pv, PromptValueVO, locale) does. */
     public static void setPromptValue(PromptValuesInterface pv, String promptName, Object value, Locale locale)
       {
         PromptValueVO pvVo = new PromptValueVO();

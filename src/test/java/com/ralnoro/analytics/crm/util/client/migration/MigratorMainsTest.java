@@ -20,7 +20,7 @@ class MigratorMainsTest
 {
     /**
      * The mid tier's migrators sign their fixed user on at the CRM core host (its settings grant that user the CI
-     * login), whose security manager starts the user's session (s21-D).
+     * login), whose security manager starts the user's session.
      */
     @ParameterizedTest
     @ValueSource(classes = { DefinitionMigrator61.class, EnvironmentMigrator.class, BusinessContextMigrator.class })

@@ -523,7 +523,7 @@ public interface Flow extends javax.ejb.EJBObject {
 
     public boolean isClientModified(FlowStateID flowStateID) throws ApplicationException, RemoteException;
 
-    // s22-H: the forms that the flow proxy calls through FlowDelegate
+    // the forms that the flow proxy calls through FlowDelegate
     public com.ralnoro.analytics.crm.flow.client.NodeDO createAndAddNode(String nodeDefId, com.ralnoro.analytics.crm.flow.client.FlowStateID flowStateID, int x, int y) throws ApplicationException, RemoteException;
 
     public com.ralnoro.analytics.crm.cm.client.CommunicationVO setCommDef(String nodeId, CommunicationDefinitionDO channelDef, CommunicationDO communicationDO, com.ralnoro.analytics.crm.flow.client.FlowStateID flowStateID) throws ApplicationException, RemoteException;

@@ -112,7 +112,7 @@ public class ArbitrationGroupDO extends BaseDO {
         return _priority > -1;
     }
 
-    // s22-G: the treatment campaign set's description, as the campaign proxy takes it from the client.
+    // the treatment campaign set's description, as the campaign proxy takes it from the client.
     private String _treatmentCampaignSetDescription;
 
     public String getTreatmentCampaignSetDescription() {
@@ -123,7 +123,7 @@ public class ArbitrationGroupDO extends BaseDO {
         this._treatmentCampaignSetDescription = treatmentCampaignSetDescription;
     }
 
-    /** s22-G: the group as the client shows it (the mirror of the campaign proxy's conversion from the VO). */
+    /** the group as the client shows it (the mirror of the campaign proxy's conversion from the VO). */
     public ArbitrationGroupVO toArbitrationGroupVO(String rootFolderPath) {
         ArbitrationGroupVO vo = new ArbitrationGroupVO();
         vo.id = _treatmentCampaignSetID;

@@ -376,7 +376,7 @@ public class ReplyNodeDataDO extends NodeDataDO implements SurrogateKey{
         _trackingPresentedTreatmentsEnabled = value;
     }
 
-    /** s22-G: the code of the reply's channel (its definition's), as getChannel gives its name; null without a definition. */
+    /** the code of the reply's channel (its definition's), as getChannel gives its name; null without a definition. */
     public String getChannelCd() {
     	return _definition != null ? _definition.getChannelCd() : null;
     }

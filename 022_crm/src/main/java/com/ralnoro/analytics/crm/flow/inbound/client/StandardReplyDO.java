@@ -531,7 +531,7 @@ public class StandardReplyDO extends BaseDO {
 	}
 
 	/**
-	 * s22-H: the standard reply as its editor reads it (the fields that both hold; the definition's
+	 * the standard reply as its editor reads it (the fields that both hold; the definition's
 	 * responses under the business context's root data folder). refreshDefinition and
 	 * promptLoaderId are left to the caller.
 	 */

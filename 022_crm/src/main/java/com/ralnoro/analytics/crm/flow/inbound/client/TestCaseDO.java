@@ -273,7 +273,7 @@ public class TestCaseDO extends BaseDO {
         return vos;
     }
 
-    // s22-H: the test date as the client gave it (its wall-clock time, no time zone), kept beside the test date
+    // the test date as the client gave it (its wall-clock time, no time zone), kept beside the test date
     private LocalDateTimeDTO _processingTestDate;
 
     public void setProcessingTestDate(LocalDateTimeDTO processingTestDate) {
