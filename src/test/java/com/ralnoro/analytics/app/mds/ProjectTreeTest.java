@@ -152,11 +152,19 @@ class ProjectTreeTest {
                 }
             });
             System.out.println(items);
-            SwingUtilities.invokeAndWait(() -> {
-                tree.expandRow(row);
-                tree.expandPath(tree.getNextMatch("2024", row, javax.swing.text.Position.Bias.Forward));
-                tree.setSelectionPath(tree.getNextMatch(model, row, javax.swing.text.Position.Bias.Forward));
-            });
+            // the project's children load in the background: select the model once its row shows
+            boolean[] selected = new boolean[1];
+            for (int i = 0; i < 100 && !selected[0]; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> {
+                    tree.expandRow(row);
+                    javax.swing.tree.TreePath version = tree.getNextMatch("2024", row, javax.swing.text.Position.Bias.Forward);
+                    if (version != null) tree.expandPath(version);
+                    javax.swing.tree.TreePath path = tree.getNextMatch(model, row, javax.swing.text.Position.Bias.Forward);
+                    if (selected[0] = path != null && tree.getRowForPath(path) > row) tree.setSelectionPath(path);
+                });
+            }
+            Thread.sleep(500);
             javax.swing.Action setAsDefault = com.ralnoro.analytics.avp.util.UIFactory.getAction("set-as-default-action");
             SwingUtilities.invokeLater(() -> setAsDefault.actionPerformed(new java.awt.event.ActionEvent(tree, 0, "set-as-default-action")));
             java.util.function.Predicate<java.awt.Component> isYes = c -> c instanceof AbstractButton && "Yes".equals(((AbstractButton) c).getText());
