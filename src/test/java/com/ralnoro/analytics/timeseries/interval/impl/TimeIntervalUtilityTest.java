@@ -2,9 +2,12 @@ package com.ralnoro.analytics.timeseries.interval.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ralnoro.analytics.timeseries.interval.Alignment;
 import com.ralnoro.analytics.timeseries.interval.DateFormatType;
 import com.ralnoro.analytics.timeseries.interval.DateTime;
 import com.ralnoro.analytics.timeseries.interval.TimeInterval;
+import java.util.Locale;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 class TimeIntervalUtilityTest
@@ -16,6 +19,36 @@ class TimeIntervalUtilityTest
     // SAS date 0 is 1 January 1960; three months on is 1 April 1960, day 91
     assertEquals(91.0, TimeIntervalUtility.intnxSimple(month, 0, 3), 0.0);
     assertEquals(3.0, TimeIntervalUtility.intckSimple(month, 0, 91), 0.0);
+  }
+
+  @Test
+  void alignsAndCountsAlikeInEveryZoneAndLocale() throws Exception
+  {
+    TimeZone zone = TimeZone.getDefault();
+    Locale locale = Locale.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    Locale.setDefault(Locale.GERMANY);
+    try
+    {
+      // 15MAR2004 (a Monday) is day 16145, 01MAR2004 day 16131, 01OCT2004 day 16345
+      assertEquals(16145.0, TimeIntervalUtility.intnxSimple(interval("DAY"), 16145, 0, Alignment.BEGINNING), 0.0);
+      assertEquals(16345.0, TimeIntervalUtility.intnxSimple(interval("QTR"), 16345, 0, Alignment.BEGINNING), 0.0);
+      assertEquals(0.0, TimeIntervalUtility.intckSimple(interval("MONTH"), 16131, 16145), 0.0);
+      // weeks start on Sunday: the next week begins on 21MAR2004
+      assertEquals(16151.0, TimeIntervalUtility.intnxSimple(interval("WEEK"), 16145, 1, Alignment.BEGINNING), 0.0);
+      // no alignment is the beginning
+      assertEquals(16131.0, TimeIntervalUtility.intnxSimple(interval("MONTH"), 16145, 0, null), 0.0);
+    }
+    finally
+    {
+      TimeZone.setDefault(zone);
+      Locale.setDefault(locale);
+    }
+  }
+
+  private static TimeInterval interval(String name) throws Exception
+  {
+    return TimeIntervalFactory.createInstance(name, DateTime.DATE);
   }
 
   @Test

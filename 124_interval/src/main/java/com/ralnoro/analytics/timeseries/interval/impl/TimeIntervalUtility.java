@@ -106,12 +106,12 @@ public class TimeIntervalUtility {
 	/**
 	 * Advances a SAS date/datetime value by the specified number of intervals and aligns the result within
 	 * its interval: to its first day (BEGINNING, DEFAULT), its last day (ENDING) or the day halfway between
-	 * (MIDDLE); SAME or no alignment keeps the advanced value.
+	 * (MIDDLE); SAME keeps the advanced value, and no alignment is BEGINNING.
 	 */
 	public static double intnxSimple(TimeInterval interval, double startingDate, int intervalsToAdd, Alignment alignment)
 			throws TimeIntervalException {
 		double advanced = intnxSimple(interval, startingDate, intervalsToAdd);
-		if (alignment == null || alignment == Alignment.SAME) {
+		if (alignment == Alignment.SAME) {
 			return advanced;
 		}
 		boolean datetime = interval.getDateTime() == DateTime.DATETIME;
@@ -201,10 +201,10 @@ public class TimeIntervalUtility {
         }
         
         int n = 0;
-        // This calendar uses the default time zone, like the one in alignDateToInterval. It is
+        // This calendar uses GMT, like the one in alignDateToInterval and advanceDate. It is
         // shared by every calcDate call below; that is possible because calcDate always sets its
         // time first.
-        Calendar cal  = Calendar.getInstance();
+        Calendar cal  = Calendar.getInstance(TimeZone.getTimeZone("GMT")); //$NON-NLS-1$
         // Only the start date is aligned. The end date is compared as given, so any part of an
         // interval before the end date is not counted. Because the aligned start is the first of a
         // month for the month-based types, month arithmetic never needs to clamp a day such as the
@@ -238,13 +238,14 @@ public class TimeIntervalUtility {
      * @return the aligned date, or null if the interval type is not handled
      */
     private static Date alignDateToInterval(TimeInterval interval, Date date){
-        Calendar cal  = Calendar.getInstance();
+        // In GMT, as the dates are advanced, with weeks that start on Sunday.
+        Calendar cal  = Calendar.getInstance(TimeZone.getTimeZone("GMT")); //$NON-NLS-1$
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
 
         if( interval.isYear() ) {
             cal.setTime(date);
             int year = cal.get(Calendar.YEAR);
-            // clear() resets every field, so the result is midnight on January 1 in the calendar's
-            // default time zone.
+            // clear() resets every field, so the result is midnight GMT on January 1.
             cal.clear();
             cal.set( year, Calendar.JANUARY, 1,0, 0, 0 );
             return cal.getTime();
@@ -318,8 +319,7 @@ public class TimeIntervalUtility {
             return cal.getTime();
         }else if( interval.isWeek() ) {
             cal.setTime(date);
-            // The Sunday chosen lies in the same calendar week as the date, and that week is
-            // bounded by the default locale's first day of week.
+            // The Sunday chosen lies in the same calendar week as the date, which starts on Sunday.
             cal.set( Calendar.DAY_OF_WEEK, 1 );
             cal.set( Calendar.HOUR_OF_DAY, 0 );
             cal.set( Calendar.MINUTE, 0 );
