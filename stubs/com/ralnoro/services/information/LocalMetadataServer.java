@@ -191,7 +191,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // LogicalServer), server.N.Name and other attributes (ClassIdentifier ...), server.N.property.KEY (a server
     // component's connection properties), server.N.served (a logical server's server context); type ServerContext
     // gives a server context whose servers are the logical servers that serve it, IdentityGroup an identity group
-    // (server.N.members: its users and groups), Application a software component (DefinedComponent).
+    // (server.N.members: its users and groups), Person a person (server.N.InternalAccount: the options of the
+    // person's internal account, if the person has one), Application a software component (DefinedComponent).
     private static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]");
 
     /** Whether the attributes meet each condition ([@Attribute = 'value']) of the XML select. */
@@ -362,7 +363,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                 found.add(new DefinedComponent(attributes.get("Name"), attributes.get("Path"), attributes.get("PropertySet"), properties));
             } else if ("IdentityGroup".equals(attributes.get("type"))) {
                 // (111's sign-on) an identity group: server.N.members names its members (users and groups)
-                found.add(new com.ralnoro.services.information.metadata.IdentityGroupInterface() {
+                found.add(new com.ralnoro.services.information.metadata.OMRIdentityGroup(attributes.get("Name")) {
                     public String getName() { return attributes.get("Name"); }
                     public String getDisplayName() { return attributes.get("DisplayName"); }
                     public String getAttribute(String name) { return attributes.get(name); }
@@ -377,6 +378,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                         return members;
                     }
                 });
+            } else if ("Person".equals(attributes.get("type"))) {
+                found.add(new com.ralnoro.services.information.metadata.OMRPerson(attributes.get("Name"), attributes.get("InternalAccount")));
             } else if ("ServerContext".equals(attributes.get("type"))) {
                 // (137's workspace sessions) a server context: its logical servers are those it serves
                 found.add(new com.ralnoro.services.information.metadata.ServerContextInterface() {

@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -197,6 +199,29 @@ class FactoryMinerApplicationTest {
         unknown.setRunAsName("nobody");
         assertThrows(ResourceNotFoundException.class, () -> runAs.create(unknown));
         assertTrue(runAs.findAll(SUMMARY).isEmpty());
+
+        // the metadata definitions name the group and its member, who has an internal account
+        Path servers = Files.createTempFile("servers", ".properties");
+        Files.write(servers, Arrays.asList("server.1.type=IdentityGroup", "server.1.Name=FCMR_Batch",
+                "server.1.members=fcmrbatch", "server.2.type=Person", "server.2.Name=fcmrbatch", "server.2.InternalAccount=yes"));
+        System.setProperty("metadata.servers", servers.toString());
+        try {
+            RunAs batch = new RunAs();
+            batch.setGroupName("FCMR_Batch");
+            batch.setRunAsName("saspw\\fcmrbatch");
+            batch.setBaseProjectPath("/Projects/Batch");
+            RunAs created = runAs.create(batch);
+            assertEquals(Arrays.asList("FCMR_Batch", "fcmrbatch@saspw", "/Projects/Batch"),
+                    Arrays.asList(created.getGroupName(), created.getRunAsName(), created.getBaseProjectPath()));
+            assertEquals("fcmrbatch@saspw", runAs.find(created.getId()).getRunAsName());
+            unknown.setGroupName("FCMR_Batch");
+            unknown.setRunAsName("nobody@saspw");
+            assertThrows(ResourceNotFoundException.class, () -> runAs.create(unknown));
+            assertEquals(1, runAs.findAll(SUMMARY).size());
+            runAs.delete(created.getId());
+        } finally {
+            System.clearProperty("metadata.servers");
+        }
     }
 
     @Test
