@@ -72,10 +72,10 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
 
     public String getId() { return String.valueOf(getValue()); }
 
-    /** The table row that shows this node (a row of its value, made on first use). */
+    /** The table row that shows this node (a row of its title, or of its value where it has none; made on first use). */
     public RowInterface getRow()
     {
-        if (row == null) row = new Row(new Object[] { getValue() }, this);
+        if (row == null) row = new Row(new Object[] { title != null ? title : getValue() }, this);
         return row;
     }
 
