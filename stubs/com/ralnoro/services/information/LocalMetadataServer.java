@@ -191,7 +191,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // LogicalServer), server.N.Name and other attributes (ClassIdentifier ...), server.N.property.KEY (a server
     // component's connection properties), server.N.served (a logical server's server context); type ServerContext
     // gives a server context whose servers are the logical servers that serve it, IdentityGroup an identity group
-    // (server.N.members: its users and groups), Application a software component (DefinedComponent).
+    // (server.N.members: its users and groups), Application a software component (DefinedComponent), StoredProcess a
+    // stored process definition (DefinedStoredProcess).
     private static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]");
 
     /** Whether the attributes meet each condition ([@Attribute = 'value']) of the XML select. */
@@ -290,14 +291,24 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         }
     }
 
-    /** The defined software component at the path, or null. */
+    /** The defined software component or stored process at the path, or null. */
     Object definedObject(PathUrl path) {
         for (Object component : definedServers(new Filter("Application", null))) {
             if (path.toString().equals(((DefinedComponent) component).path)) {
                 return component;
             }
         }
+        for (Object process : definedServers(new Filter("StoredProcess", null))) {
+            if (path.toString().equals(((DefinedStoredProcess) process).path)) {
+                return process;
+            }
+        }
         return null;
+    }
+
+    /** The defined object at the path (definedObject), or null; the definitions hold no permissions, so every user sees it. */
+    public Object getObjectByPath(UserContextInterface user, PathUrl path) {
+        return definedObject(path);
     }
 
     /** The names of the defined identity groups (-Dmetadata.servers) that list the user among their members. */
@@ -358,6 +369,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
             }
             if ("RepositoryDef".equals(attributes.get("type"))) {
                 found.add(new RepositoryDef(attributes.get("Host"), attributes.get("Port"), attributes.get("Domain"), attributes.get("Base"), attributes.get("Protocol"), attributes.get("Name")));
+            } else if ("StoredProcess".equals(attributes.get("type"))) {
+                found.add(new DefinedStoredProcess(attributes.get("Name"), attributes.get("Path")));
             } else if ("Application".equals(attributes.get("type"))) {
                 found.add(new DefinedComponent(attributes.get("Name"), attributes.get("Path"), attributes.get("PropertySet"), properties));
             } else if ("IdentityGroup".equals(attributes.get("type"))) {

@@ -9,7 +9,8 @@ import java.util.Properties;
 /**
  * The one host of the asset management web application in a test run (the application's initializer runs once a
  * process), on a free port, with its own command log folder, the user ann granted the diagnostic console, the Enterprise
- * Miner's logon directive and address; started once its initializer has run.
+ * Miner's logon directive and address, the temporary library in the database's PUBLIC schema; started once its
+ * initializer has run.
  */
 public final class PAMTestHost
 {
@@ -25,6 +26,7 @@ public final class PAMTestHost
     {
       Properties settings = PAMWebHost.settings(null);
       settings.setProperty("capability.ann", "PAMViewDiagnostics");
+      settings.setProperty("libref.PAM_TMPLIBREF", "PUBLIC");
       settings.setProperty("directive.Enterprise Miner Mid-Tier JWSLogon", "EM");
       settings.setProperty("url.EM", "http://127.0.0.1:1/SASEnterpriseMinerJWS/");
       settings.setProperty("PAM.commandLogDirectoryPath", Files.createTempDirectory("pamlogs").toString());

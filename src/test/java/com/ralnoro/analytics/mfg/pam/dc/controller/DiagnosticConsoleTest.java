@@ -42,4 +42,15 @@ class DiagnosticConsoleTest
     assertEquals(302, c.getResponseCode());
     assertTrue(c.getHeaderField("Location").contains("unauthorized.dc"));
   }
+
+  @Test
+  void commandSummariesReadTheTablesOfTheirJobsFromTheDatabase() throws Exception
+  {
+    String base = "http://127.0.0.1:" + PAMTestHost.get().getPort() + "/SASAssetPerformanceAnalytics/";
+    // the analytics tier whose jobs write the tables does not run here: the queries find none in the host's database
+    String page = IOUtils.toString(new URL(base + "whatsUpByUser.dc?user=ann").openStream(), StandardCharsets.UTF_8);
+    assertTrue(page.contains("Table &quot;REDUCED_DATA_CMD") && page.contains("not found"), page);
+    page = IOUtils.toString(new URL(base + "commandPerformTableSummary.dc?user=ann").openStream(), StandardCharsets.UTF_8);
+    assertTrue(page.contains("Table &quot;PERFORMSTATS_CMD") && page.contains("not found"), page);
+  }
 }
