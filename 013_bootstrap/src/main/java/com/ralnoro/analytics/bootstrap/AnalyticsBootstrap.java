@@ -19,8 +19,9 @@ public class AnalyticsBootstrap {
         return tenantMap.computeIfAbsent(tenantId, TenantBootstrap::new);
     }
 
+    /** True once a bootstrap has run to its end for every tenant: none has run yet is not done. */
     public synchronized boolean isDone() {
-        return tenantMap.values().stream().allMatch(TenantBootstrap::isDone);
+        return !tenantMap.isEmpty() && tenantMap.values().stream().allMatch(TenantBootstrap::isDone);
     }
 
 }
