@@ -7,6 +7,7 @@ import com.ralnoro.commons.rest.representations.ResourceCollection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -18,6 +19,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -101,17 +103,51 @@ public class DataMiningResultsServiceStandIn {
         }
     }
 
-    /** The reports of each of the ids sent, one collection each (none for an id without reports). */
+    /**
+     * The reports of each of the ids sent, one collection each (none for an id without reports). To
+     * compare, one collection: the reports of all the ids, those of one name joined into one report
+     * with the rows of each id, every row naming its id as modelName (uuid) unless it names a model.
+     */
     @PostMapping("/dataMiningResults/results")
-    public ResourceCollection<ResourceCollection<Map<String, Object>>> getAllResults(@RequestBody Map<String, List<String>> ids) {
+    public ResourceCollection<ResourceCollection<Map<String, Object>>> getAllResults(@RequestBody Map<String, List<String>> ids,
+            @RequestParam(defaultValue = "false") boolean compare, @RequestParam(defaultValue = "false") boolean uuid) {
         List<ResourceCollection<Map<String, Object>>> all = new ArrayList<>();
+        Map<Object, Map<String, Object>> joined = new LinkedHashMap<>();
         for (String id : ids.getOrDefault("uuids", new ArrayList<>())) {
             List<Map<String, Object>> found = reports.getOrDefault(id, new ArrayList<>());
+            if (compare) {
+                found.forEach(report -> join(joined, report, uuid ? id : null));
+                continue;
+            }
             ResourceCollection<Map<String, Object>> collection = FoldersServiceStandIn.page(found, 0, found.size());
             collection.setName(id);
             all.add(collection);
         }
+        if (compare) {
+            all.add(FoldersServiceStandIn.page(new ArrayList<>(joined.values()), 0, joined.size()));
+        }
         return FoldersServiceStandIn.page(all, 0, all.size());
+    }
+
+    /** Adds a copy of the report's rows to the joined report of its name. */
+    @SuppressWarnings("unchecked")
+    private static void join(Map<Object, Map<String, Object>> joined, Map<String, Object> report, String modelName) {
+        Map<String, Object> into = joined.computeIfAbsent(report.get("name"), name -> {
+            Map<String, Object> copy = new LinkedHashMap<>(report);
+            copy.put("data", new ArrayList<>());
+            return copy;
+        });
+        if (report.get("data") instanceof List) {
+            for (Object row : (List<Object>) report.get("data")) {
+                Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) row);
+                if (copy.get("dataMap") instanceof Map && modelName != null) {
+                    Map<String, Object> dataMap = new LinkedHashMap<>((Map<String, Object>) copy.get("dataMap"));
+                    dataMap.putIfAbsent("modelName", modelName);
+                    copy.put("dataMap", dataMap);
+                }
+                ((List<Object>) into.get("data")).add(copy);
+            }
+        }
     }
 
     @GetMapping("/dataMiningResults/projects/{projectId}/pipelines/{pipelineId}/nodes/{nodeId}/isDirty")
