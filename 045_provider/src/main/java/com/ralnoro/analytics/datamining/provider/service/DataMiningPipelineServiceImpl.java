@@ -421,13 +421,13 @@ public class DataMiningPipelineServiceImpl implements DataMiningPipelineService
         }
 
         logger.debug( "Component {} may be part of a data mining project", componentUri );
-        // The component and pipeline ids come from folder names, but the project id is the folder
-        // id.
+        // The component id comes from its folder's name; the pipeline folder is named after the
+        // pipeline, so the pipeline and the project are named by their folders' ids.
         Folder projectFolder = optionalComponentAncestor.get().getAncestors().get( 2 );
         Folder pipelineFolder = optionalComponentAncestor.get().getAncestors().get( 1 );
         Folder componentFolder = optionalComponentAncestor.get().getAncestors().get( 0 );
         String componentId = componentFolder.getName();
-        String pipelineId = pipelineFolder.getName();
+        String pipelineId = pipelineFolder.getId();
         String projectId = projectFolder.getId();
 
         try

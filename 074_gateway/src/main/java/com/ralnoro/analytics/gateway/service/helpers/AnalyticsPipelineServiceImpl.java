@@ -44,12 +44,16 @@ import org.springframework.web.client.HttpStatusCodeException;
 public class AnalyticsPipelineServiceImpl implements AnalyticsPipelineService {
 
     private static final String JOB_MEDIA_TYPE = "application/vnd.sas.job.execution.job";
+    private static final String COMPONENT_MEDIA_TYPE = "application/vnd.sas.analytics.component";
 
     @Autowired
     private FolderServiceHelper folderServiceHelper;
 
     @Autowired
     private JobExecutionServiceHelper jobExecutionServiceHelper;
+
+    @Autowired
+    private ComponentFolderFactory componentFolderFactory;
 
     @Autowired
     private RestLinkUtil restLinkUtil;
@@ -67,6 +71,19 @@ public class AnalyticsPipelineServiceImpl implements AnalyticsPipelineService {
         pipelineFolder.getProperties().put("containerMediaType", Pipeline.MEDIA_TYPE_BASE_VALUE);
         pipelineFolder = folderServiceHelper.createFolder(pipelineFolder, FolderServiceHelper.FOLDER_SERVICE_FOLDERS_ENDPOINT + "/" + projectId);
         syncPipelineFolderWithPipeline(projectId, pipelineFolder, created);
+        // each component of the pipeline stands in a folder of its own (named by its id) in the pipeline folder
+        for (PipelineSwimLane swimLane : created.getSwimLanes()) {
+            for (AnalyticsComponent component : swimLane.getComponents().values()) {
+                Folder componentFolder = componentFolderFactory.createAnalyticsComponentFolder(
+                        FolderServiceHelper.FOLDER_SERVICE_FOLDERS_ENDPOINT + "/" + pipelineFolder.getId(), component);
+                Link self = component.findLink("self").orElseThrow(() -> new ServerErrorException(
+                        auditHelper.getClientLocaleMessage(MessageKey.NO_SELF_LINK_FOUND_ON_COMPONENT_TXT)));
+                Member member = new Member(self.getUri(), "child");
+                member.setName(component.getName());
+                member.setContentType(COMPONENT_MEDIA_TYPE);
+                folderServiceHelper.addMember(componentFolder, member);
+            }
+        }
         return created;
     }
 

@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -471,8 +470,6 @@ public class FoldersServiceHelperImpl implements FoldersServiceHelper {
     @Override
     public Optional<Ancestor> getResourceParent(String resourceUri) throws ServerErrorException, BadRequestException {
         methodArgumentValidator.checkParameterForNullOrEmpty(BadRequestException.class, logger, "resourceUri", resourceUri);
-        final String ANCESTORS_TEMPLATE = "{resourceUri}";
-        
         Api foldersApi = this.getFolderServiceRootApi();
         
         Link ancestorsLink = foldersApi.getLinks().stream()
@@ -486,20 +483,12 @@ public class FoldersServiceHelperImpl implements FoldersServiceHelper {
                         Arrays.asList("/folders", "ancestors"), 
                         Arrays.asList("/folders", "ancestors")));
         
-        Link updatedAncestorsLink = new Link();
-
-        // Copies into a new Link so the placeholder is filled in only on the copy. ancestorsLink
-        // itself keeps the "{resourceUri}" template.
-        BeanUtils.copyProperties(ancestorsLink, updatedAncestorsLink);
-
-        // fill the resource URI into the templated ancestors link
-        updatedAncestorsLink.setUri(updatedAncestorsLink.getUri().replace(ANCESTORS_TEMPLATE,resourceUri));
-        // Both uri and href carry the template, so both are rewritten. String.replace substitutes
-        // every occurrence literally and does not URL-encode resourceUri.
-        updatedAncestorsLink.setHref(updatedAncestorsLink.getHref().replace(ANCESTORS_TEMPLATE,resourceUri));
+        // the resource is named by the childUri query parameter of the ancestors link
+        MultiValueMap<String, String> uriParameters = new LinkedMultiValueMap<>();
+        uriParameters.add("childUri", resourceUri);
 
         try {
-            return restLinkUtil.executeRestLink(updatedAncestorsLink, null, Ancestor.class, null);
+            return restLinkUtil.executeRestLink(ancestorsLink, null, Ancestor.class, null, uriParameters);
         } catch (URISyntaxException e) {
             ServerErrorException serverErrorException = new ServerErrorException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX_GARBLED, 
  e.getInput(), e.getReason(), e.getIndex()), 
