@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.datamining.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.bootstrap.AnalyticsBootstrap;
@@ -111,6 +112,13 @@ class DataMiningServiceTest {
         // the reply says it in words, from the service's message bundle
         assertEquals("Project not found", response.getBody().get("message"));
         assertEquals("Contact support", response.getBody().get("remediation"));
+        // so does the gateway's folder lookup of an unknown project
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.set("Accept", "application/vnd.sas.source.text+json");
+        ResponseEntity<Map> sampleCode = rest.exchange("/projects/none/retrainingSampleCode?type=sas", HttpMethod.GET,
+                new HttpEntity<>(headers), Map.class);
+        assertEquals(16205, sampleCode.getBody().get("errorCode"));
+        assertEquals("Cannot find the folder of none. Check the id, or whether it was deleted.", sampleCode.getBody().get("message"));
     }
 
     private static final String TABLE = "/dataTables/dataSources/cas~fs~cas-shared-default~fs~Public/tables/HMEQ";
@@ -228,6 +236,8 @@ class DataMiningServiceTest {
 
     @Test
     void bootstrapCompletesAtStart() throws InterruptedException {
+        // a bootstrap that has not run yet is not done
+        assertFalse(new AnalyticsBootstrap().isDone());
         for (int i = 0; i < 50 && !analyticsBootstrap.isDone(); i++) {
             Thread.sleep(100);
         }
@@ -273,12 +283,28 @@ class DataMiningServiceTest {
         assertTrue(code.contains("data_uri=\"" + TABLE + "\"") && code.contains("model_id=\"m1\""));
     }
 
+    /** The Data nodes of two pipelines are compared, each row named by its node and its pipeline. */
     @Test
     void modelResultsAreReadForTheFilteredComponents() throws InterruptedException {
-        String id = sharedProject();
+        String id = createProject();
+        Map<?, ?> second = rest.postForObject("/projects/" + id + "/pipelines", json("{\"name\":\"Second\"}"), Map.class);
+        rest.postForEntity("/analyticsGateway/projects/" + id + "/pipelines", new HttpEntity<>(second), Map.class);
+        List<String> nodes = new java.util.ArrayList<>();
+        members(id).stream().map(m -> (String) m.get("uri")).filter(uri -> uri.startsWith("/folders/folders/")).forEach(folder -> {
+            Map<?, ?> pipeline = rest.getForObject((String) members(folder.substring("/folders/folders/".length())).get(0).get("uri"), Map.class);
+            Map<?, ?> lane = ((List<Map<?, ?>>) pipeline.get("swimLanes")).get(0);
+            nodes.add((String) ((Map<?, ?>) ((Map<?, ?>) lane.get("components")).values().iterator().next()).get("id"));
+        });
+        for (String node : nodes) {
+            rest.exchange("/dataMiningResults/results/" + node, HttpMethod.PUT,
+                    json("{\"items\":[{\"name\":\"fitstat\",\"data\":[{\"dataMap\":{\"_ASE_\":0.2}}]}]}"), Map.class);
+        }
         ResponseEntity<Map> results = rest.getForEntity("/projects/{id}/models/results?filter={filter}", Map.class,
-                id, "in(id,'" + dataNode(id).get("id") + "')");
+                id, "in(id,'" + String.join("','", nodes) + "')");
         assertEquals(HttpStatus.OK, results.getStatusCode());
+        List<Map<?, ?>> rows = (List<Map<?, ?>>) ((List<Map<?, ?>>) results.getBody().get("items")).get(0).get("data");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Data (Pipeline)", "Data (Second)")),
+                rows.stream().map(row -> ((Map<?, ?>) row.get("dataMap")).get("modelName")).collect(java.util.stream.Collectors.toSet()));
     }
 
     @Test
