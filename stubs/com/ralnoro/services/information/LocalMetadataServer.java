@@ -42,6 +42,9 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         return id;
     }
 
+    /** The server is held in memory: closing its repository leaves nothing to release. */
+    public void close() { }
+
     public void remove(String identifier) {
         if (identifier != null) {
             objects.remove(identifier);
