@@ -10,11 +10,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The risk management web application's theme switching filter, log-off, dump, file and image access
@@ -142,9 +146,10 @@ class ErmWebTierTest
             { "/SelectFactTableWizardAction.do", "factTable" } };
         for (String[] c : cases)
             assertEquals("forward=" + c[1], get(c[0], 200).split("\\R")[0], c[0]);
-        // the page shows what the action took from the request: the wizard's form bean
+        // the page shows what the action took from the request: the wizard's form bean; and the prompt it built
         String page = get("/SelectFactTableWizardAction.do?project=P1&factTable=F1", 200);
         assertTrue(page.contains("editResultsWizardForm.project=P1") && page.contains("editResultsWizardForm.factTable=F1"), page);
+        assertTrue(page.contains("session.ERW_factTablePromptValues={promptGroup={") && page.contains("promptDefinitionsAndSubgroups=[factTable]"), page);
     }
 
     @Test
@@ -194,6 +199,39 @@ class ErmWebTierTest
             assertEquals(1, in.read());
         }
         image.delete();
+    }
+
+    @Test
+    void userInTwoRolesAndTwoEntitiesSignsOnWithTheWarning(@TempDir Path dir) throws Exception
+    {
+        // riskadmin also in the analysts' role and in a second entity
+        String defs = new String(Files.readAllBytes(Paths.get("111_erm/src/main/webapp/WEB-INF/metadata.properties")), StandardCharsets.ISO_8859_1)
+            + "\nserver.8.type=IdentityGroup\nserver.8.Name=Risk Management Analysts\nserver.8.members=riskadmin\nserver.2.members=ENTITY1,ENTITY2"
+            + "\nserver.9.type=IdentityGroup\nserver.9.Name=ENTITY2\nserver.9.members=riskadmin\n";
+        Files.write(dir.resolve("m.properties"), defs.getBytes(StandardCharsets.ISO_8859_1));
+        System.setProperty("metadata.servers", dir.resolve("m.properties").toString());
+        try
+        {
+            String base = "http://127.0.0.1:" + host.getPort();
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "/LoginAction.do?j_username=riskadmin&j_password=x").openConnection();
+            assertEquals(500, c.getResponseCode());
+            String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+            // the role set-up page: the user's roles and directories, and the warning of the sign-on
+            c = (HttpURLConnection) new URL(base + "/SetupUserAction.do?method=showForm").openConnection();
+            c.setRequestProperty("Cookie", cookie);
+            assertEquals(200, c.getResponseCode());
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A"))
+            {
+                String page = s.next();
+                assertTrue(page.contains("session.authorizeWarning=The user riskadmin holds more than one role and is signed on with the role Risk Management Administrators.")
+                    && page.contains("SetupUserAction_Groups=[Risk Management Administrators, Risk Management Analysts]")
+                    && page.contains("SetupUserAction_Dirs=[master, playpen], selected master"), page);
+            }
+        }
+        finally
+        {
+            System.setProperty("metadata.servers", "111_erm/src/main/webapp/WEB-INF/metadata.properties");
+        }
     }
 
     @Test

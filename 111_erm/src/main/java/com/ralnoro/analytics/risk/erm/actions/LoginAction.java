@@ -54,6 +54,8 @@ public final class LoginAction extends DispatchAction {
 			return forward;
 		}
 
+		// a warning from an earlier sign-on goes; the one that the authorization leaves stays for the page
+		crSession.remove("authorizeWarning");
 		boolean authorized = authorize(request);
 
 		if (!authorized) {
@@ -68,7 +70,6 @@ public final class LoginAction extends DispatchAction {
 		// clear any authentication/authorization failures from before
 		crSession.remove("authenticateFailure");
 		crSession.remove("authorizeFailure");
-		crSession.remove("authorizeWarning");
 		
 		SecurityManager securityManager = crSession.getSecurityManager();
 		String entityName = securityManager.getSystemGroupName();
