@@ -117,7 +117,17 @@ class ViewerMainsTest {
             for (int m = 0; m < v.getJMenuBar().getMenuCount(); m++)
                 names(v.getJMenuBar().getMenu(m), names);
         });
-        assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Code", "XML", "Metadata")), names.toString());
+        assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Metadata")), names.toString());
+        // each entry of the Score block carries its view's own name
+        java.util.List<String> score = new java.util.ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int m = 0; m < v.getJMenuBar().getMenuCount(); m++)
+                for (Component c : v.getJMenuBar().getMenu(m).getMenuComponents())
+                    if (c instanceof javax.swing.JMenu && "Score".equals(((javax.swing.JMenu) c).getText()))
+                        names((javax.swing.JMenu) c, score);
+        });
+        assertTrue(score.containsAll(java.util.Arrays.asList("Input Variables", "Score Code", "Java Score Code"))
+                && new java.util.HashSet<>(score).size() == score.size(), score.toString());
     }
 
     private static void names(javax.swing.JMenu menu, java.util.List<String> names) {

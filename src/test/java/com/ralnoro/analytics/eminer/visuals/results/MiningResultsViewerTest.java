@@ -64,13 +64,29 @@ class MiningResultsViewerTest {
 					}
 				}
 			});
-			assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Code", "XML", "Metadata")), names.toString());
+			assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Metadata")), names.toString());
+			// each entry of the Score block carries its view's own name
+			java.util.List<String> score = new java.util.ArrayList<>();
+			SwingUtilities.invokeAndWait(() -> names(block(viewer[0].getJMenuBar(), "Score"), score));
+			assertTrue(score.containsAll(java.util.Arrays.asList("Input Variables", "Score Code", "Java Score Code"))
+					&& new java.util.HashSet<>(score).size() == score.size(), score.toString());
 		} finally {
 			Main.em = signedIn;
 			for (Window w : Window.getWindows()) {
 				w.dispose();
 			}
 		}
+	}
+
+	private static JMenu block(javax.swing.JMenuBar bar, String name) {
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			for (java.awt.Component c : bar.getMenu(m).getMenuComponents()) {
+				if (c instanceof JMenu && name.equals(((JMenu) c).getText())) {
+					return (JMenu) c;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void names(JMenu menu, java.util.List<String> names) {
