@@ -97,6 +97,6 @@ class VariablesRulesTest {
 		rules.validateAllRows();
 		t.rows[1][2] = "N";
 		VariablesRuleException e = assertThrows(VariablesRuleException.class, rules::validateAllRows);
-		assertEquals("Target", e.getMessage());
+		assertEquals(RB.getString("rule.target.txt"), e.getMessage());
 	}
 }
