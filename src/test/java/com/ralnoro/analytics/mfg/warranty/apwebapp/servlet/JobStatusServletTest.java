@@ -50,7 +50,7 @@ class JobStatusServletTest {
 
             page = post(url, "UserHost=127.0.0.1:" + host.getPort() + "&UserId=alice&UserPw=secret");
             assertTrue(page.contains("Failed during system startup: Warranty license check failed")
-                && page.contains("Warranty login failure: Server fatal error occurred"), page);
+                && page.contains("Sign-on failed: Server fatal error occurred"), page);
         } finally {
             host.stop();
             if (previous == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", previous);
