@@ -39,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * From the program's start, a Decision Tree node placed on a diagram: its Run goes through the mid
  * tier's diagram runner to the workspace server, whose stand-in refuses the run's job file; its
- * Results, with none made, say so.
+ * Results, with none made, say so; the first click on it turns its actions on.
  */
 class NodeRunTest {
 
@@ -99,6 +99,19 @@ class NodeRunTest {
 		node = waitFor(() -> find(window, ToolNode.class));
 		SwingUtilities.invokeAndWait(() -> node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1)));
+		SwingUtilities.invokeAndWait(() -> {
+			for (NodeAction a : new NodeAction[] { NodeAction.RESULTS, NodeAction.REPORT, NodeAction.CUT, NodeAction.COPY, NodeAction.DELETE, NodeAction.RENAME }) {
+				firstSelection.append(a.getValue(javax.swing.Action.NAME)).append(a.isEnabled() ? " on " : " off ");
+			}
+		});
+	}
+
+	/** The node actions as the first selection of a node left them. */
+	static final StringBuilder firstSelection = new StringBuilder();
+
+	@Test
+	void theFirstSelectedNodeHasItsActionsOn() {
+		assertFalse(firstSelection.toString().contains(" off "), firstSelection.toString());
 	}
 
 	@AfterAll

@@ -2084,9 +2084,9 @@ public class MainWindow extends JFrame implements ProjectActivationListener,
                     userobject.put("WORKSPACE", ws);
                     userobject.put("NODE", nodeid);
                     userobject.put("TOOLNODE", node);
-                    NodeAction.setDiagram(node.getDiagram());
                     NodeAction.node = nodeid;
                     NodeAction.toolNode = node;
+                    NodeAction.setDiagram(node.getDiagram());
 
                     if (!deselected) {
                         ws.addWorkspaceListener(this);
