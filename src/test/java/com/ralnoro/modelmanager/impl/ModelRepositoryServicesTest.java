@@ -4,9 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
+import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
+import com.ralnoro.analytics.app.mds.api.folder.model.ModelImpl;
+import com.ralnoro.analytics.app.mds.api.folder.predefined.ModelFolderImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
+import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
@@ -21,7 +27,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * A round trip through the client's API to the model manager's services hosted on ModelManagerWebHost (a free port):
- * a folder, a project with its variables and a version are created and read back.
+ * a folder, a project with its variables and a version (with its folders) are created and read back.
  */
 class ModelRepositoryServicesTest {
 
@@ -51,6 +57,48 @@ class ModelRepositoryServicesTest {
             assertEquals("2024", versions.get(0).getName());
             assertEquals(folder.getName() + "/Scorecard/2024",
                     ServiceClientFactory.getMMFolderService().getMMPath(versions.get(0).getId()).substring("/MMRoot/".length()));
+            StringBuilder inVersion = new StringBuilder();
+            for (ServerObj child : new VersionImpl(versions.get(0)).getChildObjects()) inVersion.append(child.getClass().getSimpleName()).append(' ');
+            assertEquals("DocumentsFolderImpl ModelFolderImpl ReportFolderImpl ResourceFolderImpl TaskFolderImpl PerformanceFolderImpl ", inVersion.toString());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /**
+     * A model imported into a version's Models folder from a results package and one imported with a model template's
+     * files are listed there, each with its score code (score.sas) as the code view reads it.
+     */
+    @Test
+    void modelsImportedEitherWayAreListedWithTheirScoreCode() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            Project project = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask("Imports " + System.nanoTime(),
+                    "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+            MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "",
+                    ((MetadataDTO) project.getRemoteObject()).getId());
+            ModelFolderImpl models = (ModelFolderImpl) new VersionImpl(version).getChildObjects().get(1);
+            java.io.ByteArrayOutputStream spk = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(spk)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("MiningResult.xml"));
+                zip.write("<MiningResult/>".getBytes("UTF-8"));
+                zip.putNextEntry(new java.util.zip.ZipEntry("score.sas"));
+                zip.write("P_BAD1 = 0.25;".getBytes("UTF-8"));
+            }
+            ServiceClientFactory.getMMRepositoryService().addModel(spk.toByteArray(), ((MetadataDTO) models.getRemoteObject()).getId(), "tree",
+                    new HashMap<String, Object>(), "host:/tmp/tree.spk");
+            ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'>"
+                    + "<FileList><File name='score.sas' type='text'/></FileList></ModelTemplate>");
+            TransferredFileWrapper code = new TransferredFileWrapper();
+            code.setData("P_BAD1 = 0.5;");
+            ServiceClientFactory.getMMRepositoryService().addModel(template, ((MetadataDTO) models.getRemoteObject()).getId(), "reg", "",
+                    new HashMap<String, Object>(), Collections.singletonMap((FileDescriptor) template.getAllFileList().get(0), code));
+
+            StringBuilder listed = new StringBuilder();
+            for (ServerObj model : models.getChildObjects()) listed.append(model.getName()).append(": ").append(((ModelImpl) model).getCodeSource((String) null)).append('\n');
+            assertEquals("tree: P_BAD1 = 0.25;\nreg: P_BAD1 = 0.5;\n", listed.toString());
         } finally {
             host.stop();
         }

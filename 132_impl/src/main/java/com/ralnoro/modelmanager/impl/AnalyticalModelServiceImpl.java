@@ -106,8 +106,9 @@ public class AnalyticalModelServiceImpl extends MMFolderServiceImpl implements A
 		return null;
 	}
 
+	/** The model's score code: its file score.sas (null for a model without one). */
 	public MetadataDTO getScoreCode(String id) throws RemoteException, ServiceException {
-		return null;
+		return store.toDTO(store.getChild(id, "score.sas"));
 	}
 
 	public String getScoreCodeInStringForVersion(String id, String versionName) throws RemoteException, ServiceException {

@@ -22,7 +22,9 @@ import com.ralnoro.modelmanager.domain.VersionDTO;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.FilterInterface;
 import com.ralnoro.services.webdav.DAVException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.rmi.RemoteException;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
@@ -32,6 +34,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The repository service of the model manager: creates, copies, renames, finds and removes the folders, projects,
@@ -71,22 +77,35 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 		return store.toDTO(store.create(parentId, folderType, name, description));
 	}
 
+	/** The folders that each new version has, by type and name. */
+	private static final String[][] VERSION_FOLDERS = { { "Document", "Documents" }, { "Model", "Models" },
+			{ "Report", "Reports" }, { "Resource", "Resources" }, { "Task", "Tasks" } };
+
+	/** A version of the project with its Documents, Models, Reports, Resources and Tasks folders. */
+	private MMRepositoryStore.Item createVersion(String projectId, String name, String description) throws ServiceException {
+		MMRepositoryStore.Item version = store.create(projectId, "Version", name, description);
+		for (String[] folder : VERSION_FOLDERS) {
+			store.create(version.id, folder[0], folder[1], "");
+		}
+		return version;
+	}
+
 	/** A version of the project with the description, named after the versions it has: 1.0, 2.0, ... */
 	public MetadataDTO createVersionFolder(String description, String projectId) {
 		try {
 			int versions = getProjectVersions(projectId).size();
-			return store.toDTO(store.create(projectId, "Version", (versions + 1) + ".0", description));
+			return store.toDTO(createVersion(projectId, (versions + 1) + ".0", description));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
 	public MetadataDTO createVersionFolder(String name, String description, String projectId) throws RemoteException, ServiceException {
-		return store.toDTO(store.create(projectId, "Version", name, description));
+		return store.toDTO(createVersion(projectId, name, description));
 	}
 
 	public MetadataDTO createVersionFolder(String name, String description, String projectId, String lifecycleTemplate) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item version = store.create(projectId, "Version", name, description);
+		MMRepositoryStore.Item version = createVersion(projectId, name, description);
 		if (lifecycleTemplate != null) {
 			MMRepositoryStore.Item template = store.findByUUID(lifecycleTemplate);
 			if (template != null) {
@@ -162,12 +181,25 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 			model.properties.putAll(properties);
 		}
 		model.attributes.put("ModelTemplate", templateName);
-		store.addFile(model.id, name + ".spk", modelPackage, "application/zip", true);
+		// the files of the package (its score code score.sas among them) are the model's files, under their names
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(modelPackage))) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				if (!entry.isDirectory()) {
+					String type = URLConnection.guessContentTypeFromName(entry.getName());
+					store.addFile(model.id, entry.getName(), IOUtils.toByteArray(zip), type == null ? "text/plain" : type, true);
+				}
+			}
+		}
 		return store.toDTO(model);
 	}
 
+	/** A model of the template below the parent with the files given, each under the name of its file descriptor. */
 	public MetadataDTO addModel(ModelTemplate template, String parentId, String name, String description, Map properties, Map<FileDescriptor, TransferredFileWrapper> files) throws RemoteException, ServiceException, IOException, ModelValidationException {
-		return null;
+		Map<String, TransferredFileWrapper> named = new LinkedHashMap<>();
+		for (Map.Entry<FileDescriptor, TransferredFileWrapper> file : files.entrySet()) {
+			named.put(file.getKey().getName(), file.getValue());
+		}
+		return addModelByFilenames(template, parentId, name, description, properties, named);
 	}
 
 	/** A model of the template below the parent with the files given (text or bytes) under their names. */
@@ -195,15 +227,16 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 	public List<MetadataDTO> getAllModels() throws RemoteException, ServiceException {
 		List<MetadataDTO> models = new ArrayList<>();
 		for (MMRepositoryStore.Item item : store.all(null)) {
-			if (item.type.endsWith("Model")) {
+			if (MMRepositoryStore.isModel(item)) {
 				models.add(store.toDTO(item));
 			}
 		}
 		return models;
 	}
 
+	/** The life cycles of the template folder: the life-cycle templates that were uploaded. */
 	public List<MetadataDTO> getLifecycleTemplates() throws RemoteException, ServiceException {
-		return store.toDTOs(store.all("LifecycleTemplate"));
+		return store.toDTOs(store.children(store.getTemplateFolder().id, false, false));
 	}
 
 	public MetadataDTO getObjectByEntityKey(String entityKey) throws RemoteException, ServiceException {
@@ -315,7 +348,7 @@ public class MMRepositoryServiceImpl implements MMRepositoryServiceInterface {
 		MMRepositoryStore.Item project = store.get(projectId);
 		String champion = project.attributes.get("ChampionModel");
 		for (MMRepositoryStore.Item item : store.children(projectId, false, true)) {
-			if (!item.type.endsWith("Model")) {
+			if (!MMRepositoryStore.isModel(item)) {
 				continue;
 			}
 			MMRepositoryStore.Item version = store.findAncestor(item.id, "Version");

@@ -200,6 +200,17 @@ public class MMRepositoryStore {
 		return file;
 	}
 
+	/** Whether an object is a model: the types of models end in Model, the Models folder of a version is of type Model. */
+	public static boolean isModel(Item item) {
+		return item.type.endsWith("Model") && !"Model".equals(item.type);
+	}
+
+	/** The folder of the life-cycle templates below the root, made on first use. */
+	public synchronized Item getTemplateFolder() throws ServiceException {
+		Item folder = getChild(root.id, "Templates");
+		return folder != null ? folder : create(root.id, "Template", "Templates", "Templates");
+	}
+
 	public Item getChild(String folderId, String name) throws ServiceException {
 		for (Item child : get(folderId).children) {
 			if (child.name.equals(name)) {
@@ -300,7 +311,7 @@ public class MMRepositoryStore {
 			dto = new ProjectDTO();
 		} else if ("Version".equals(type)) {
 			dto = new VersionDTO();
-		} else if (type.endsWith("Model")) {
+		} else if (isModel(item)) {
 			dto = new ModelDTO();
 		} else if ("Milestone".equals(type)) {
 			dto = new MilestoneDTO();

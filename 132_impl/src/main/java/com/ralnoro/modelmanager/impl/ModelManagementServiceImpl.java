@@ -219,8 +219,11 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return ModelTemplateManager.getInstance().getModelTemplate(templateName);
 	}
 
+	/** The model templates of the function among those that the server holds ("any": all of them); the server holds no default template. */
 	public List<ModelTemplate> getModelFunctionTemplates(String functionName) throws ServiceException {
-		return new ArrayList<>();
+		List<ModelTemplate> templates = new ArrayList<>(ModelTemplateManager.getInstance().getModelFunctionTemplates(functionName));
+		templates.remove(null);
+		return templates;
 	}
 
 	public ReportTemplate getReportTemplate(String templateName) throws RemoteException, ServiceException {
@@ -353,9 +356,27 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public void uploadTemplate(byte[] templateContent, String fileName, String templateType, String destFldPath, boolean overwrite) throws RemoteException, ServiceException, ConfigurationReadException, DAVException, TemplateFactoryException, XMLParseException, UnsupportedEncodingException {
-		// a model template joins those that the server holds (its function becomes a model function); a template
-		// of that name is replaced only with overwrite; the other types are kept by no service here
-		if ("ModelTemplate".equals(templateType)) {
+		// a model template joins those that the server holds (its function becomes a model function); a life-cycle
+		// template becomes a life cycle of the repository's template folder; a template of that name is replaced only
+		// with overwrite; the other types are kept by no service here
+		if ("LifecycleTemplate".equals(templateType)) {
+			org.w3c.dom.Element template;
+			try {
+				template = com.ralnoro.apps.session.util.XML.parse(new java.io.ByteArrayInputStream(templateContent)).getDocumentElement();
+			} catch (com.ralnoro.apps.session.util.XMLParseException e) {
+				throw new ServiceException("Not a life-cycle template: " + fileName, e);
+			}
+			MMRepositoryStore.Item folder = store.getTemplateFolder();
+			MMRepositoryStore.Item old = store.getChild(folder.id, template.getAttribute("name"));
+			if (old != null && !overwrite) {
+				throw new ServiceException("A life-cycle template named " + old.name + " exists");
+			} else if (old != null) {
+				store.remove(old.id);
+			}
+			MMRepositoryStore.Item lifecycle = store.create(folder.id, "Lifecycle", template.getAttribute("name"), template.getAttribute("description"));
+			lifecycle.attributes.put("Version", template.getAttribute("version"));
+			lifecycle.attributes.put("IsDefault", String.valueOf("true".equalsIgnoreCase(template.getAttribute("isDefault"))));
+		} else if ("ModelTemplate".equals(templateType)) {
 			ModelTemplate template;
 			try {
 				template = ModelTemplate.makeComponent(new String(templateContent, "UTF-8"));
@@ -384,7 +405,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		for (MMRepositoryStore.Item item : store.children(projectGroupId, false, true)) {
 			if ("Version".equals(item.type)) {
 				tracks++;
-			} else if (item.type.endsWith("Model")) {
+			} else if (MMRepositoryStore.isModel(item)) {
 				models++;
 			} else if ("ReportingTask".equals(item.type) || "AdHocReport".equals(item.type)) {
 				reports++;

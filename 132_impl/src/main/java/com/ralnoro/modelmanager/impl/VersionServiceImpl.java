@@ -94,9 +94,9 @@ public class VersionServiceImpl extends MMFolderServiceImpl implements VersionSe
 		return new ArrayList<>();
 	}
 
-	/** The version itself: the repository keeps a version's models below it. */
+	/** The version's Models folder. */
 	public MetadataDTO getModelFolder(String versionUUID) throws RemoteException, ServiceException {
-		return store.toDTO(store.get(versionUUID));
+		return store.toDTO(store.getChild(versionUUID, "Models"));
 	}
 
 	public VersionDTO getVersion(String versionUUID) throws RemoteException, ServiceException {

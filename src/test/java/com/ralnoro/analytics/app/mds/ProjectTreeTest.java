@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.app.mds;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
@@ -25,7 +26,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * The project tree (its own process under Xvfb, against ModelManagerWebHost on a free port): signed on, the
  * repository's root, expanded, shows the project that the repository holds, drawn with its lock state and no error;
- * the project's pop-up and Set as Default on its model.
+ * the project's pop-up and Set as Default on its model; New Version with an uploaded life-cycle template.
  */
 class ProjectTreeTest {
 
@@ -57,6 +58,28 @@ class ProjectTreeTest {
             String out = client(host.getPort(), name, "tree", projectId);
             assertTrue(out.contains("POPUP: New Version Define Model Retrain"), out);
             assertTrue(out.contains("CHAMPION: tree"), out);
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** New Version on a project offers the life-cycle template uploaded (as the template editor uploads it) and makes the version with it. */
+    @Test
+    void newVersionOffersTheUploadedLifeCycleTemplateAndMakesTheVersion() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            String name = "Churn" + System.nanoTime();
+            String projectId = project(host.getPort(), name);
+            ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(
+                    "<LifecycleTemplate name='Review' description='' version='2' isDefault='true'/>".getBytes("UTF-8"), "Review.xml",
+                    "LifecycleTemplate", null, true);
+            String out = client(host.getPort(), name, "2025");
+            assertTrue(out.contains("LIFE CYCLES: Review"), out);
+            MetadataDTO version = ServiceClientFactory.getMMRepositoryService().getProjectVersions(projectId).stream().findFirst().orElse(null);
+            assertTrue(version != null, out);
+            assertEquals("2025", version.getName(), out);
+            assertEquals("Review", ServiceClientFactory.getVersionService().getLifecycles(version.getId()).get(0).getName());
         } finally {
             host.stop();
         }
@@ -127,12 +150,37 @@ class ProjectTreeTest {
                 });
             }
             Thread.sleep(500);
-            if (args.length > 1) popUpAndSetAsDefault(tree, args[0], args[1], args[2]);
+            if (args.length == 2) newVersion(tree, args[0], args[1]);
+            else if (args.length > 1) popUpAndSetAsDefault(tree, args[0], args[1], args[2]);
             int[] dialogs = new int[1];
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) dialogs[0]++;
             });
             System.out.println(rows + "DIALOGS: " + dialogs[0]);
+        }
+
+        /** Selects the project, runs New Version, prints the life-cycle templates that it offers and makes the version named. */
+        static void newVersion(javax.swing.JTree tree, String project, String version) throws Exception {
+            SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(tree.getNextMatch(project, 0, javax.swing.text.Position.Bias.Forward)));
+            Thread.sleep(500);
+            javax.swing.Action newVersion = com.ralnoro.analytics.avp.util.UIFactory.getAction("new-track-action");
+            SwingUtilities.invokeLater(() -> newVersion.actionPerformed(new java.awt.event.ActionEvent(tree, 0, "new-track-action")));
+            Window dialog = MDSAppTest.await(w -> w instanceof JDialog && MDSAppTest.find(w, c -> c instanceof javax.swing.JTable) != null);
+            StringBuilder offered = new StringBuilder("LIFE CYCLES:");
+            SwingUtilities.invokeAndWait(() -> {
+                javax.swing.JTable sheet = (javax.swing.JTable) MDSAppTest.find(dialog, c -> c instanceof javax.swing.JTable);
+                sheet.setValueAt(version, 1, 1);
+                for (int r = 0; r < sheet.getRowCount(); r++) {
+                    if (!(sheet.getValueAt(r, 1) instanceof javax.swing.ComboBoxModel)) continue;
+                    javax.swing.ComboBoxModel<?> choices = (javax.swing.ComboBoxModel<?>) sheet.getValueAt(r, 1);
+                    for (int i = 0; i < choices.getSize(); i++) offered.append(' ').append(choices.getElementAt(i));
+                }
+            });
+            System.out.println(offered);
+            AbstractButton ok = (AbstractButton) MDSAppTest.find(dialog, c -> c instanceof AbstractButton && c.isShowing() && "OK".equals(((AbstractButton) c).getText()));
+            SwingUtilities.invokeLater(ok::doClick);
+            for (int i = 0; i < 100 && dialog.isShowing(); i++) Thread.sleep(100);
+            Thread.sleep(2000);
         }
 
         /** Right-clicks the project and prints its pop-up; selects the model below its version and sets it as default. */
