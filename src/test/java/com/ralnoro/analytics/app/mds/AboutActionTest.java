@@ -40,7 +40,7 @@ class AboutActionTest {
             String out = b.toString("UTF-8");
             assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
             assertTrue(out.contains("HELP: About"), out);
-            assertTrue(out.contains("TABS: General Legal System information") && out.contains("java.version"), out);
+            assertTrue(out.contains("TABS: General Legal notices System information") && out.contains("java.version"), out);
         } finally {
             host.stop();
         }

@@ -40,8 +40,8 @@ class FCmpFunctionEditorAppTest
         BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
         for (String line; (line = r.readLine()) != null; ) lines.add(line);
         assertTrue(p.waitFor(90, TimeUnit.SECONDS));
-        assertTrue(lines.contains("notice: FCmp Function Editor"), lines.toString());
-        assertTrue(lines.contains("editor: FCmp Function Editor"), lines.toString());
+        assertTrue(lines.contains("notice: Function Editor"), lines.toString());
+        assertTrue(lines.contains("editor: Function Editor"), lines.toString());
         assertTrue(lines.contains("refused"), lines.toString());
     }
 
