@@ -55,7 +55,7 @@ class RemoveOverrides extends AbstractAction implements ReceiverAction {
             String remove = rb
                     .getString("RemoveOverrides.remove.option.txt");
             String cancel = rb
-                    .getString(" RemoveOverrides.cancel.option.txt");
+                    .getString("RemoveOverrides.cancel.option.txt");
 
             // Remove is index 0, and showOptionDialog returns the chosen index, so remove returns
             // 0, which equals OK_OPTION. Cancel returns 1 and closing the dialog returns
