@@ -53,7 +53,7 @@ public final class Utility {
 	}
 
 	/**
-	 * @return the attribute's value, or "" where there is no such attribute
+	 * @return the attribute's value, or null where there is no such attribute
 	 */
 	public static String getAttribute(NamedNodeMap attributes, String name) {
 		return XML.getAttribute(attributes, name);

@@ -117,7 +117,7 @@ class ViewerMainsTest {
             for (int m = 0; m < v.getJMenuBar().getMenuCount(); m++)
                 names(v.getJMenuBar().getMenu(m), names);
         });
-        assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Metadata")), names.toString());
+        assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Mining Result Metadata")), names.toString());
         // each entry of the Score block carries its view's own name
         java.util.List<String> score = new java.util.ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {

@@ -99,11 +99,11 @@ public final class XML
     }
   }
 
-  /** The value of the named attribute, or "" when the element has no such attribute. */
+  /** The value of the named attribute, or null when the element has no such attribute. */
   public static String getAttribute(NamedNodeMap attributes, String name)
   {
     Node n = attributes == null ? null : attributes.getNamedItem(name);
-    return n == null ? "" : n.getNodeValue();
+    return n == null ? null : n.getNodeValue();
   }
 
   /** The first element named name below node, searched depth first; null when there is none. */

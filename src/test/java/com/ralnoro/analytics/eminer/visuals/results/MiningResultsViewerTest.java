@@ -64,7 +64,7 @@ class MiningResultsViewerTest {
 					}
 				}
 			});
-			assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Metadata")), names.toString());
+			assertTrue(!names.contains("") && names.containsAll(java.util.Arrays.asList("Workspace", "Batch", "Score", "Diagram", "Mining Result Metadata")), names.toString());
 			// each entry of the Score block carries its view's own name
 			java.util.List<String> score = new java.util.ArrayList<>();
 			SwingUtilities.invokeAndWait(() -> names(block(viewer[0].getJMenuBar(), "Score"), score));
@@ -76,6 +76,12 @@ class MiningResultsViewerTest {
 				w.dispose();
 			}
 		}
+	}
+
+	@Test
+	void aViewWithoutAutoDisplayOpensByItself() throws Exception {
+		org.w3c.dom.Node view = com.ralnoro.apps.session.util.XML.parse("<XMLTEXT Description='MININGRESULT'><Keys><KEY NAME='MININGRESULT'/></Keys></XMLTEXT>").getDocumentElement();
+		assertTrue(ToolResultView.newInstance("Tree", view).isAutoDisplay());
 	}
 
 	private static JMenu block(javax.swing.JMenuBar bar, String name) {

@@ -55,7 +55,7 @@ class ToolResultViewFactory {
 			// Without a description attribute, the view's own description is looked up with a
 			// ".txt" suffix. With one, the attribute is used as a bundle key, and its literal text
 			// is the fallback.
-			if (m_description == null || m_description.length() == 0) {
+			if (m_description == null) {
 				description = v.getDescription();
 				try {
 					description = VisualUtilities.RB.getString("views.descriptions." + description.toLowerCase() + ".txt");

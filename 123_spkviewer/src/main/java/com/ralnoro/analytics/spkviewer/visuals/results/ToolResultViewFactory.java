@@ -55,7 +55,7 @@ public class ToolResultViewFactory {
 			// With no description attribute, the view's formatted description is looked up under
 			// "views.descriptions.<lowercase>.txt". Otherwise the attribute is treated as a
 			// resource key, and is used as literal text when the lookup fails.
-			if (m_description == null || m_description.length() == 0)
+			if (m_description == null)
 			{
 				description = view.getDescription();
 				try {
