@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ralnoro.analytics.spkviewer.visuals.results.DefaultResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.MiningResultsViewer;
 import com.ralnoro.analytics.spkviewer.visuals.results.ReportPFDView;
+import com.ralnoro.analytics.spkviewer.visuals.results.graphics.GainsPlot;
 import com.ralnoro.analytics.spkviewer.visuals.util.SPKAnimatedClock;
 
 /** The results viewer's programs open their first window (run under Xvfb). */
@@ -128,6 +129,22 @@ class ViewerMainsTest {
         });
         assertTrue(score.containsAll(java.util.Arrays.asList("Input Variables", "Score Code", "Java Score Code"))
                 && new java.util.HashSet<>(score).size() == score.size(), score.toString());
+    }
+
+    @Test
+    void gainsChartListsTheMeasuresOfItsData() throws Exception {
+        com.ralnoro.sg.datamodel.impl.SgDataModel gains = new com.ralnoro.sg.datamodel.impl.SgDataModel("GAINS");
+        String[][] vars = { { "LIFT", "Lift" }, { "LIFTC", "Cumulative Lift" }, { "CAPC", "Cumulative % Captured Response" } };
+        for (int i = 0; i < vars.length; i++) {
+            gains.addColumn(vars[i][0], true, new String[] { "1.5" });
+            gains.setVarLabel(i, vars[i][1]);
+        }
+        DefaultResultsViewer resultsViewer = new DefaultResultsViewer();
+        GainsPlot plot = new GainsPlot() { { dataModel = gains; viewer = resultsViewer; } };
+        javax.swing.JComboBox<Object> measures = new javax.swing.JComboBox<>();
+        plot.addListItems(measures);
+        assertEquals(3, measures.getItemCount());
+        assertEquals(1, gains.findVarIndex((String) resultsViewer.getUserObject("GAINS_Cumulative Lift")));
     }
 
     private static void names(javax.swing.JMenu menu, java.util.List<String> names) {
