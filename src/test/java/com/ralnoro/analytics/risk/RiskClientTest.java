@@ -57,7 +57,7 @@ class RiskClientTest
         String p = "com.ralnoro.analytics.risk.c_swing.components.";
         assertTrue(run(Probe.class.getName(), p + "CaseInsensitiveJComboBox", "BUTTON", "").contains("window: "));
         assertTrue(run(Probe.class.getName(), p + "UErrorDialog", "The environment failed to open.", "").contains("window: Error"));
-        assertTrue(run(Probe.class.getName(), p + "UnhandledExceptionPrompt", "Fatal drawingthread", "").contains("window: Error"));
+        assertTrue(run(Probe.class.getName(), p + "UnhandledExceptionPrompt", "A fatal error occurred while the window was drawn.", "").contains("window: Error"));
         assertTrue(run(Probe.class.getName(), "TestMultiUserSingleApp", "Workspace Server", "").contains("window: Test of Multi-User Single Application"));
     }
 
