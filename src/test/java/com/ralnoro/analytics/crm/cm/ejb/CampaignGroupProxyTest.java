@@ -44,7 +44,7 @@ class CampaignGroupProxyTest
         {
             host.stop();
         }
-        assertTrue(answer != null && answer.startsWith("CIException in CampaignGroupProxyImpl.runFIFO: Session not available"), answer);
+        assertTrue(answer != null && answer.startsWith("CIException in CampaignGroupProxyImpl.runFIFO: The session is not available"), answer);
     }
 
     /** Asks the client's proxy for a group's optimization settings and prints "job settings: answer" (the value, or the exception, where the proxy raised it, and its message). */

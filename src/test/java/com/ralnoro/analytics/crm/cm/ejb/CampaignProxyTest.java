@@ -45,7 +45,7 @@ class CampaignProxyTest
         {
             host.stop();
         }
-        assertTrue(answer != null && answer.startsWith("CIException in CampaignProxyImpl.runFIFO: Session not available"), answer);
+        assertTrue(answer != null && answer.startsWith("CIException in CampaignProxyImpl.runFIFO: The session is not available"), answer);
     }
 
     /** Asks the client's proxy for a campaign's details and prints "job details: answer" (the value, or the exception, where the proxy raised it, and its message). */

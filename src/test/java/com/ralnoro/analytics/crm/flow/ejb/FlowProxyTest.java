@@ -55,7 +55,7 @@ class FlowProxyTest
     void diagramOfAFlowIsServedOnASessionOnly()
     {
         String answer = String.valueOf(answers.get("diagramModel"));
-        assertTrue(answer.startsWith("CIException Session not available"), answer);
+        assertTrue(answer.startsWith("CIException The session is not available"), answer);
     }
 
     /** The job, printed as "job NAME: answer" (the value, or the exception and its message). */
