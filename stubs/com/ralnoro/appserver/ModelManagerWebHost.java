@@ -20,11 +20,11 @@ import com.ralnoro.modelmanager.impl.DatasourceReferenceServiceImpl;
 import com.ralnoro.modelmanager.impl.FolderServiceImpl;
 import com.ralnoro.modelmanager.impl.LifecycleServiceImpl;
 import com.ralnoro.modelmanager.impl.MMContentServiceImpl;
-import com.ralnoro.modelmanager.impl.MMFolderServiceImpl;
+import com.ralnoro.modelmanager.impl.MMFolderDelegate;
 import com.ralnoro.modelmanager.impl.MMMetadataServiceImpl;
 import com.ralnoro.modelmanager.impl.MMRepositoryServiceImpl;
-import com.ralnoro.modelmanager.impl.MetadataServiceImpl;
-import com.ralnoro.modelmanager.impl.MilestoneActionServiceImpl;
+import com.ralnoro.modelmanager.impl.MetadataDelegate;
+import com.ralnoro.modelmanager.impl.MilestoneActionDelegate;
 import com.ralnoro.modelmanager.impl.MilestoneServiceImpl;
 import com.ralnoro.modelmanager.impl.ModelGroupServiceImpl;
 import com.ralnoro.modelmanager.impl.ModelManagementServiceImpl;
@@ -32,12 +32,12 @@ import com.ralnoro.modelmanager.impl.ModelRetrainConfigImpl;
 import com.ralnoro.modelmanager.impl.PerformanceMonitorTaskServiceImpl;
 import com.ralnoro.modelmanager.impl.PhysicalTableServiceImpl;
 import com.ralnoro.modelmanager.impl.PredictionModelServiceImpl;
-import com.ralnoro.modelmanager.impl.ProjectServiceImpl;
+import com.ralnoro.modelmanager.impl.ProjectDelegate;
 import com.ralnoro.modelmanager.impl.ReportServiceImpl;
 import com.ralnoro.modelmanager.impl.ReportingTaskServiceImpl;
 import com.ralnoro.modelmanager.impl.RootFolderServiceImpl;
 import com.ralnoro.modelmanager.impl.ScoringTaskServiceImpl;
-import com.ralnoro.modelmanager.impl.VersionServiceImpl;
+import com.ralnoro.modelmanager.impl.VersionDelegate;
 import com.ralnoro.modelmanager.impl.WorkflowManagementImpl;
 import com.ralnoro.svcs.local.LocalWorkspaceFactory;
 
@@ -103,15 +103,15 @@ public class ModelManagerWebHost
     static Map<String, HttpInvokerServiceExporter> exporters(ModelManagementServiceImpl modelManagement)
     {
         Map<String, HttpInvokerServiceExporter> map = new LinkedHashMap<String, HttpInvokerServiceExporter>();
-        export(map, "MetadataService", com.ralnoro.modelmanager.client.MetadataServiceInterface.class, new MetadataServiceImpl());
+        export(map, "MetadataService", com.ralnoro.modelmanager.client.MetadataServiceInterface.class, new MetadataDelegate());
         export(map, "FolderService", com.ralnoro.modelmanager.client.FolderServiceInterface.class, new FolderServiceImpl());
         export(map, "RootFolderService", com.ralnoro.modelmanager.client.RootFolderServiceInterface.class, new RootFolderServiceImpl());
         export(map, "MmMetadataService", com.ralnoro.modelmanager.client.MMMetadataServiceInterface.class, new MMMetadataServiceImpl());
-        export(map, "MmFolderService", com.ralnoro.modelmanager.client.MMFolderServiceInterface.class, new MMFolderServiceImpl());
+        export(map, "MmFolderService", com.ralnoro.modelmanager.client.MMFolderServiceInterface.class, new MMFolderDelegate());
         export(map, "MmContentService", com.ralnoro.modelmanager.client.MMContentServiceInterface.class, new MMContentServiceImpl());
         export(map, "ModelGroupService", com.ralnoro.modelmanager.client.ModelGroupServiceInterface.class, new ModelGroupServiceImpl());
-        export(map, "ProjectService", com.ralnoro.modelmanager.client.ProjectServiceInterface.class, new ProjectServiceImpl());
-        export(map, "VersionService", com.ralnoro.modelmanager.client.VersionServiceInterface.class, new VersionServiceImpl());
+        export(map, "ProjectService", com.ralnoro.modelmanager.client.ProjectServiceInterface.class, new ProjectDelegate());
+        export(map, "VersionService", com.ralnoro.modelmanager.client.VersionServiceInterface.class, new VersionDelegate());
         export(map, "AnalyticalModelService", com.ralnoro.modelmanager.client.AnalyticalModelServiceInterface.class, new AnalyticalModelServiceImpl());
         export(map, "PredictionModelService", com.ralnoro.modelmanager.client.PredictionModelServiceInterface.class, new PredictionModelServiceImpl());
         export(map, "ReportService", com.ralnoro.modelmanager.client.ReportServiceInterface.class, new ReportServiceImpl());
@@ -120,7 +120,7 @@ public class ModelManagerWebHost
         export(map, "ScoringTaskService", com.ralnoro.modelmanager.client.ScoringTaskServiceInterface.class, new ScoringTaskServiceImpl());
         export(map, "LifecycleService", com.ralnoro.modelmanager.client.LifecycleServiceInterface.class, new LifecycleServiceImpl());
         export(map, "MilestoneService", com.ralnoro.modelmanager.client.MilestoneServiceInterface.class, new MilestoneServiceImpl());
-        export(map, "MilestoneActionService", com.ralnoro.modelmanager.client.MilestoneActionServiceInterface.class, new MilestoneActionServiceImpl());
+        export(map, "MilestoneActionService", com.ralnoro.modelmanager.client.MilestoneActionServiceInterface.class, new MilestoneActionDelegate());
         export(map, "PhysicalTable", com.ralnoro.modelmanager.client.PhysicalTableServiceInterface.class, new PhysicalTableServiceImpl());
         export(map, "PerformanceMonitorTaskService", com.ralnoro.modelmanager.client.PerformanceMonitorTaskServiceInterface.class, new PerformanceMonitorTaskServiceImpl());
         export(map, "ModelManagementService", com.ralnoro.modelmanager.client.ModelManagementServiceInterface.class, modelManagement);

@@ -76,7 +76,6 @@ public class RemoteApplicationImpl implements RemoteApplication
     public <T> T getPhysicalTableInterface(java.lang.String a0) { return null; }
     public java.util.Map getProperties() { return null; }
     public com.ralnoro.apps.session.server.ApplicationRegistryEntry getRegistryEntry() { return null; }
-    public com.ralnoro.services.information.RepositoryInterface getRepository() { return null; }
     public String getRepositoryId() { return null; }
     public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession a0) { return null; }
     public static <T> T setLibraryTableInfo(java.util.HashMap a0) { return null; }

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * The model manager's AnalyticalModelServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class AnalyticalModelServiceImpl extends MMFolderServiceImpl implements AnalyticalModelServiceInterface {
+public class AnalyticalModelServiceImpl extends MMFolderDelegate implements AnalyticalModelServiceInterface {
 
 	public void setModelProjectVarMap(String id, Map<String, String> varMap) throws RemoteException, ServiceException {
 	}

@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * The folder service of the model manager: the subfolders and items of a folder of the in-memory model repository.
  */
-public class FolderServiceImpl extends MetadataServiceImpl implements FolderServiceInterface {
+public class FolderServiceImpl extends MetadataDelegate implements FolderServiceInterface {
 
 	public String getPath(String uuid) throws RemoteException {
 		try {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * The life-cycle service of the model manager: the milestones of a life cycle of the in-memory model repository.
  */
-public class LifecycleServiceImpl extends MMFolderServiceImpl implements LifecycleServiceInterface {
+public class LifecycleServiceImpl extends MMFolderDelegate implements LifecycleServiceInterface {
 
 	public Long getVersionNumber(String uuid) throws RemoteException {
 		return null;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * The model manager's metadata service: the general properties of an object of the in-memory model repository.
  */
-public class MMMetadataServiceImpl extends MetadataServiceImpl implements MMMetadataServiceInterface {
+public class MMMetadataServiceImpl extends MetadataDelegate implements MMMetadataServiceInterface {
 
 	public Map<String, Object> getGeneralProperties(String objectId) throws RemoteException, ServiceException {
 		Map<String, Object> map = new HashMap<>();

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * The milestone service of the model manager: the actions of a milestone of the in-memory model repository and how
  * many of them are completed.
  */
-public class MilestoneServiceImpl extends MMFolderServiceImpl implements MilestoneServiceInterface {
+public class MilestoneServiceImpl extends MMFolderDelegate implements MilestoneServiceInterface {
 
 	public List<MilestoneActionDTO> getMilestoneActions(String nodeId) throws RemoteException, ServiceException {
 		List<MilestoneActionDTO> list = new ArrayList<>();

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * The model manager's ModelGroupServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class ModelGroupServiceImpl extends MMFolderServiceImpl implements ModelGroupServiceInterface {
+public class ModelGroupServiceImpl extends MMFolderDelegate implements ModelGroupServiceInterface {
 
 	public List<MetadataDTO> getProjects(String nodeId) throws ServiceException, RemoteException {
 		return new ArrayList<>();

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * The model manager's PerformanceMonitorTaskServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class PerformanceMonitorTaskServiceImpl extends MMFolderServiceImpl implements PerformanceMonitorTaskServiceInterface {
+public class PerformanceMonitorTaskServiceImpl extends MMFolderDelegate implements PerformanceMonitorTaskServiceInterface {
 
 	public PerformanceMonitorTaskDTO getPerformanceMonitorTaskDTO(String projectGroupId) throws PreconditionNotMeetException {
 		return null;

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * The model manager's PhysicalTableServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class PhysicalTableServiceImpl extends MetadataServiceImpl implements PhysicalTableServiceInterface {
+public class PhysicalTableServiceImpl extends MetadataDelegate implements PhysicalTableServiceInterface {
 
 	public TableDTO getTableDTOByRepoId(String tableRepoDefineId) throws RemoteException, ServiceException {
 		return null;

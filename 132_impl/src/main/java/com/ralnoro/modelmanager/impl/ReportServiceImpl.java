@@ -12,7 +12,7 @@ import java.util.HashMap;
  * The model manager's ReportServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class ReportServiceImpl extends MMFolderServiceImpl implements ReportServiceInterface {
+public class ReportServiceImpl extends MMFolderDelegate implements ReportServiceInterface {
 
 	public List<MetadataDTO> getReports(String projectID) throws ServiceException, RemoteException {
 		return new ArrayList<>();

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * The model manager's ReportingTaskServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class ReportingTaskServiceImpl extends MMFolderServiceImpl implements ReportingTaskServiceInterface {
+public class ReportingTaskServiceImpl extends MMFolderDelegate implements ReportingTaskServiceInterface {
 
 	public ReportTemplate getTemplate(String reportID) throws RemoteException, ServiceException {
 		return null;

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * The model manager's ScoringTaskServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class ScoringTaskServiceImpl extends MMFolderServiceImpl implements ScoringTaskServiceInterface {
+public class ScoringTaskServiceImpl extends MMFolderDelegate implements ScoringTaskServiceInterface {
 
 	public void setInputDataMap(String scoringTaskID, List<String> titles, List<String> types) throws RemoteException, ServiceException {
 	}

@@ -2645,4 +2645,9 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         buf.append(new StringBuffer().append("%let ").append(libMacroName).append("=").append(libref).append(";\n").toString());
         return buf.toString();
     }
+
+    /** The model repository ModelManagerDefaultRepo as the calling user reaches it. */
+    public MMRepositoryImpl getRepository() throws RemoteException {
+        throw new IllegalStateException("no repository connection yet");
+    }
 }

@@ -907,7 +907,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 		// No matching components raises 16654, so callers never receive an empty list.
 		if(componentCollection.getItems() == null || componentCollection.getItems().isEmpty() ) {
 			ServerErrorException toThrow = new ServerErrorException(auditHelper
-					.getClientLocaleMessage(LogMessages.COMPONENT_REPRESENTATIONS_NOT_FOUND),
+					.getClientLocaleMessage(LogMessages.COMPONENT_REPRESENTATIONS_NOT_FOUND, filter),
 					16654
 					,auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT));
 			logger.error(LogMessages.COMPONENT_REPRESENTATIONS_NOT_FOUND, filter, toThrow);

@@ -33,7 +33,7 @@ import java.util.HashMap;
  * The project service of the model manager: the model function, variables, default version and data sets of a
  * project of the in-memory model repository.
  */
-public class ProjectServiceImpl extends MMFolderServiceImpl implements ProjectServiceInterface {
+public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceInterface {
 
 	public ProjectState getProjectState(String projectID) throws RemoteException, ServiceException {
 		return null;

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * The version service of the model manager: the state, champion model, life cycles and tasks of a version of the
  * in-memory model repository.
  */
-public class VersionServiceImpl extends MMFolderServiceImpl implements VersionServiceInterface {
+public class VersionDelegate extends MMFolderDelegate implements VersionServiceInterface {
 
 	public String getDefaultIDS(String versionUUID, boolean returnLogicalId) throws RemoteException, ServiceException {
 		return null;

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * The model manager's folder service: the properties, user-defined properties, notes, history and files of the
  * folders of the in-memory model repository, and the project or version that an object lies in.
  */
-public class MMFolderServiceImpl extends FolderServiceImpl implements MMFolderServiceInterface {
+public class MMFolderDelegate extends FolderServiceImpl implements MMFolderServiceInterface {
 
 	public MetadataDTO getRoot() throws RemoteException, ServiceException {
 		return store.toDTO(store.getRoot());
@@ -289,7 +289,7 @@ public class MMFolderServiceImpl extends FolderServiceImpl implements MMFolderSe
 		Map<String, Object> special = new HashMap<>(store.get(objectId).properties);
 		if ("Project".equals(store.get(objectId).type)) {
 			// what the client's project menu reads: the metadata lock and whether the champion is an R model
-			ProjectServiceImpl project = new ProjectServiceImpl();
+			ProjectDelegate project = new ProjectDelegate();
 			special.put("MetadataLock", project.getMetadataLocked(objectId));
 			special.put("isChampionModelR", project.isRModelAsChampion(objectId));
 		}

@@ -1,5 +1,7 @@
 package com.ralnoro.modelmanager.impl;
 
+import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
+import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.modelmanager.client.MetadataServiceInterface;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.ServiceException;
@@ -36,9 +38,50 @@ import java.util.HashMap;
  * The metadata service of the model manager: the name, description, dates, attributes and place of each object of
  * the in-memory model repository (see MMRepositoryStore). Members that no client calls answer nothing.
  */
-public class MetadataServiceImpl implements MetadataServiceInterface {
+public class MetadataDelegate implements MetadataServiceInterface {
 
 	protected final MMRepositoryStore store = MMRepositoryStore.getInstance();
+
+	private RemoteModelManagementImpl remoteModelManagement;
+
+	public RemoteModelManagementImpl getRemoteModelManagement() {
+		return remoteModelManagement;
+	}
+
+	public void setRemoteModelManagement(RemoteModelManagementImpl remoteModelManagement) {
+		this.remoteModelManagement = remoteModelManagement;
+	}
+
+	/** The model repository of the server, as the calling user reaches it. */
+	public MMRepositoryImpl getMmRepository() throws RemoteException {
+		return getRemoteModelManagement().getRepository();
+	}
+
+	/** Fills the DTO with the object's id (its path URL), name, description, keys, dates, owner and type. */
+	public static void fillInDTO(MetadataInterface metadata, MetadataDTO dto) throws ServiceException, RemoteException {
+		MetadataDTO from = new MetadataDTO(metadata);
+		dto.setId(from.getId());
+		dto.setName(from.getName());
+		dto.setDescription(from.getDescription());
+		dto.setEntityKey(from.getEntityKey());
+		dto.setEntityUrl(from.getEntityUrl());
+		dto.setCreationDate(from.getCreationDate());
+		dto.setModificationDate(from.getModificationDate());
+		dto.setUuid(from.getUuid());
+		dto.setType(from.getType());
+		dto.setSmmPath(from.getSmmPath());
+		dto.setOwner(from.getOwner());
+		dto.setVersions(from.getVersions());
+	}
+
+	/** The DTOs of the objects of the list, in its order. */
+	public static List<MetadataDTO> getDTOList(List list) throws ServiceException, RemoteException {
+		List<MetadataDTO> dtos = new ArrayList<MetadataDTO>();
+		for (Object metadata : list) {
+			dtos.add(new MetadataDTO((MetadataInterface) metadata));
+		}
+		return dtos;
+	}
 
 
 	public MetadataDTO getMetadataRootFolder() {

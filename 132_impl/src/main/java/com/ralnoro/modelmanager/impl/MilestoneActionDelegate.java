@@ -16,7 +16,7 @@ import java.util.HashMap;
  * The model manager's MilestoneActionServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
  * members answer nothing yet; those that it inherits do the work.
  */
-public class MilestoneActionServiceImpl extends MMFolderServiceImpl implements MilestoneActionServiceInterface {
+public class MilestoneActionDelegate extends MMFolderDelegate implements MilestoneActionServiceInterface {
 
 	public List<String> getLifecycleParticipants(String nodeId) throws RemoteException {
 		return new ArrayList<>();
