@@ -1077,6 +1077,13 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       }
    }
 
+   /**
+    * The object of the repository at the id that the services hand out (its path URL).
+    */
+   public MetadataInterface getObject(String id) throws RemoteException, ServiceException {
+      return this.getObjectByPath(id);
+   }
+
    public MetadataInterface getObjectByRepositoryID(String id) throws RemoteException, ServiceException {
       try {
          MetadataInterface modelgroup = this.repoDav.fetch(id);
