@@ -1080,8 +1080,12 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
    /**
     * The object of the repository at the id that the services hand out (its path URL).
     */
-   public MetadataInterface getObject(String id) throws RemoteException, ServiceException {
-      return this.getObjectByPath(id);
+   public MetadataInterface getObject(String id) throws RemoteException {
+      try {
+         return this.getObjectByPath(id);
+      } catch (ServiceException e) {
+         throw new RemoteException(e.getMessage(), e);
+      }
    }
 
    public MetadataInterface getObjectByRepositoryID(String id) throws RemoteException, ServiceException {
