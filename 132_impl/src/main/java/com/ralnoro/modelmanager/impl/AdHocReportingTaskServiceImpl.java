@@ -1,29 +1,29 @@
 package com.ralnoro.modelmanager.impl;
 
+import com.ralnoro.analytics.modelmanager.metadata.report.AdHocReportingTaskInterface;
 import com.ralnoro.modelmanager.client.AdHocReportingTaskServiceInterface;
 import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * The model manager's AdHocReportingTaskServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
- * members answer nothing yet; those that it inherits do the work.
+ * The model manager's AdHocReportingTaskServiceInterface: each member looks the ad hoc reporting task up in the model
+ * repository by its id and forwards to it.
  */
 public class AdHocReportingTaskServiceImpl extends ReportingTaskServiceImpl implements AdHocReportingTaskServiceInterface {
 
 	public void setUserCode(String id, String code) throws RemoteException, ServiceException {
+		((AdHocReportingTaskInterface) getMmRepository().getObject(id)).setUserCode(code);
 	}
 
 	public String getUserCode(String id) throws RemoteException, ServiceException {
-		return null;
+		return ((AdHocReportingTaskInterface) getMmRepository().getObject(id)).getUserCode();
 	}
 
 	public String getMacroVariables(String id) throws RemoteException, ServiceException {
-		return null;
+		return ((AdHocReportingTaskInterface) getMmRepository().getObject(id)).getMacroVariables();
 	}
 
 	public String getMacros(String id) throws RemoteException, ServiceException {
-		return null;
+		return ((AdHocReportingTaskInterface) getMmRepository().getObject(id)).getMacros();
 	}
 }

@@ -13,102 +13,117 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's MilestoneActionServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
- * members answer nothing yet; those that it inherits do the work.
+ * The model manager's MilestoneActionServiceInterface: each member looks the milestone action up in the model
+ * repository by its id and forwards to it.
  */
 public class MilestoneActionDelegate extends MMFolderDelegate implements MilestoneActionServiceInterface {
 
 	public List<String> getLifecycleParticipants(String nodeId) throws RemoteException {
-		return new ArrayList<>();
+		return action(nodeId).getLifecycleParticipants();
 	}
 
 	public String getLifecycleParticipant(String nodeId, String participant) throws RemoteException {
-		return null;
+		return action(nodeId).getLifecycleParticipant(participant);
 	}
 
 	public List<Approver> getRequiredApprovers(String nodeId) throws RemoteException {
-		return new ArrayList<>();
+		return action(nodeId).getRequiredApprovers();
 	}
 
 	public void addApprover(String nodeId, String identity, boolean approvallRequired) throws RemoteException, ServiceException {
+		action(nodeId).addApprover(identity, approvallRequired);
 	}
 
 	public void removeApprover(String nodeId, String identity) throws RemoteException, ServiceException {
+		action(nodeId).removeApprover(identity);
 	}
 
 	public boolean isAbleToApprove(String nodeId, String userId) throws RemoteException {
-		return false;
+		return action(nodeId).isAbleToApprove(userId);
 	}
 
 	public boolean hasApproved(String nodeId, String userId) throws RemoteException {
-		return false;
+		return action(nodeId).hasApproved(userId);
 	}
 
 	public void approveCompletion(String nodeId, String userId) throws RemoteException, ServiceException {
+		action(nodeId).approveCompletion(userId);
 	}
 
 	public void unapproveCompletion(String nodeId, String userId) throws RemoteException, ServiceException {
+		action(nodeId).unapproveCompletion(userId);
 	}
 
 	public List<Integer> getDependencies(String nodeId) throws RemoteException {
-		return new ArrayList<>();
+		return action(nodeId).getDependencies();
 	}
 
 	public void addDependencies(String currentNodeId, List<Integer> dependencyNodeIds) throws RemoteException, ServiceException {
+		action(currentNodeId).addDependencies(dependencyNodeIds);
 	}
 
 	public void removeDependencies(String currentNodeId, List<Integer> dependencyNodeIds) throws RemoteException, ServiceException {
+		action(currentNodeId).removeDependencies(dependencyNodeIds);
 	}
 
 	public boolean haveDependenciesBeenCompleted(String nodeId) throws RemoteException, ServiceException, DependencyException {
-		return false;
+		return action(nodeId).haveDependenciesBeenCompleted();
 	}
 
 	public List<Approver> getApprovers(String nodeId) throws RemoteException {
-		return new ArrayList<>();
+		return action(nodeId).getApprovers();
 	}
 
 	public String getApprovedBy(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getApprovedBy();
 	}
 
 	public Date getApprovedDate(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getApprovedDate();
 	}
 
 	public List<String> getAssignees(String nodeId) throws RemoteException {
-		return new ArrayList<>();
+		return action(nodeId).getAssignees();
 	}
 
 	public String getCompletedBy(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getCompletedBy();
 	}
 
 	public Date getCompletedDate(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getCompletedDate();
 	}
 
 	public Date getPlannedCompletionDate(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getPlannedCompletionDate();
 	}
 
 	public Integer getDuration(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getDuration();
 	}
 
 	public MilestoneActionType getMilestoneActionType(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getMilestoneActionType();
 	}
 
 	public Status getStatus(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getStatus();
 	}
 
 	public Integer getTaskId(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getTaskId();
 	}
 
 	public Integer getWeight(String nodeId) throws RemoteException {
-		return null;
+		return action(nodeId).getWeight();
+	}
+
+	/** The milestone action of the id (its path URL) in the model repository. */
+	private com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface action(String id) throws RemoteException {
+		try {
+			return (com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface) getMmRepository().getObject(id);
+		} catch (ServiceException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 }

@@ -2,6 +2,10 @@ package com.ralnoro.modelmanager.impl;
 
 import com.ralnoro.analytics.modelmanager.core.types.MilestoneType;
 import com.ralnoro.analytics.modelmanager.core.types.Status;
+import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
 import com.ralnoro.modelmanager.client.MilestoneServiceInterface;
 import com.ralnoro.modelmanager.domain.MilestoneActionDTO;
 import com.ralnoro.services.ServiceException;
@@ -9,63 +13,72 @@ import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.List;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * The milestone service of the model manager: the actions of a milestone of the in-memory model repository and how
- * many of them are completed.
+ * The milestone service of the model manager: each member looks the milestone up in the model repository by its id
+ * and forwards to it (its actions, in task order, and the weighted share of them completed).
  */
 public class MilestoneServiceImpl extends MMFolderDelegate implements MilestoneServiceInterface {
 
+	/** The milestone's actions, in task order, each with the names of its milestone, version and project. */
 	public List<MilestoneActionDTO> getMilestoneActions(String nodeId) throws RemoteException, ServiceException {
-		List<MilestoneActionDTO> list = new ArrayList<>();
-		for (MMRepositoryStore.Item item : store.get(nodeId).children) {
-			if ("MilestoneAction".equals(item.type)) {
-				list.add((MilestoneActionDTO) store.toDTO(item));
-			}
+		List<MilestoneActionDTO> list = new ArrayList<MilestoneActionDTO>();
+		MilestoneInterface milestone = (MilestoneInterface) getMmRepository().getObject(nodeId);
+		VersionInterface version = milestone.findParentVersion();
+		ProjectInterface project = milestone.findParentProject();
+		for (Object action : milestone.getMilestoneActions()) {
+			MilestoneActionDTO dto = new MilestoneActionDTO();
+			MetadataDelegate.fillInDTO((MilestoneActionInterface) action, dto);
+			dto.setMilestoneName(milestone.getName());
+			dto.setVersionName(version == null ? null : version.getName());
+			dto.setProjectName(project == null ? null : project.getName());
+			list.add(dto);
 		}
 		return list;
 	}
 
 	public int getPrecentageCompleted(String nodeId) throws RemoteException, ServiceException {
-		List<MMRepositoryStore.Item> actions = store.get(nodeId).children;
-		int done = 0;
-		for (MMRepositoryStore.Item action : actions) {
-			if ("true".equals(action.attributes.get("Completed"))) {
-				done++;
-			}
-		}
-		return actions.isEmpty() ? 0 : done * 100 / actions.size();
+		return ((MilestoneInterface) getMmRepository().getObject(nodeId)).getPrecentageCompleted();
 	}
 
 	public Date getActualEndDate(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getActualEndDate();
 	}
 
 	public Date getActualStartDate(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getActualStartDate();
 	}
 
 	public Integer getMilestoneId(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getMilestoneId();
 	}
 
 	public MilestoneType getMilestoneType(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getMilestoneType();
 	}
 
 	public Date getPlannedEndDate(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getPlannedEndDate();
 	}
 
 	public Date getPlannedStartDate(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getPlannedStartDate();
 	}
 
 	public Status getStatus(String nodeId) throws RemoteException {
-		return null;
+		return milestone(nodeId).getStatus();
 	}
 
 	public void updateStatus(String nodeId) throws RemoteException, ServiceException {
+		((MilestoneInterface) getMmRepository().getObject(nodeId)).updateStatus();
+	}
+
+	/** The milestone of the id (its path URL) in the model repository. */
+	private MilestoneInterface milestone(String id) throws RemoteException {
+		try {
+			return (MilestoneInterface) getMmRepository().getObject(id);
+		} catch (ServiceException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 }

@@ -8,6 +8,26 @@ import com.ralnoro.analytics.modelmanager.core.SummaryDetail;
 import com.ralnoro.analytics.modelmanager.core.UDFPublishException;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.TemplateFactoryException;
+import com.ralnoro.analytics.modelmanager.core.DAVDataCache;
+import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
+import com.ralnoro.analytics.modelmanager.core.template.ReportTemplateManager;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneActionType;
+import com.ralnoro.analytics.modelmanager.core.types.MilestoneType;
+import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface;
+import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.TemplateInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
+import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
+import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.analytics.modelmanager.dto.BuildInfoDTO;
 import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.dto.HPPInfoDTO;
@@ -55,12 +75,29 @@ import java.util.HashMap;
 /**
  * The model management service: whether the repository is initialised, the role of the users that the service
  * serves (the setting mm.user.role: mdlmgradminusers unless it says mdlmgradvusers or mdlmgrusers), the
- * participants of life cycles (mm.participants) and the folder templates. The in-memory model repository (see
- * MMRepositoryStore) takes the rest; the members that no client calls answer nothing.
+ * participants of life cycles (mm.participants), the folder, model and report templates, and the life-cycle
+ * templates, which it makes life cycles of the model repository's template folder. It reaches the repository through
+ * the server (RemoteModelManagementImpl) that its host gives it. Jobs run on a workspace server, which does not run
+ * here; the members for publishing, databases, libraries and tables answer nothing yet.
  */
 public class ModelManagementServiceImpl implements ModelManagementServiceInterface {
 
-	protected final MMRepositoryStore store = MMRepositoryStore.getInstance();
+	private RemoteModelManagementImpl remoteModelManagement;
+
+	private boolean initialized;
+
+	public RemoteModelManagementImpl getRemoteModelManagement() {
+		return remoteModelManagement;
+	}
+
+	public void setRemoteModelManagement(RemoteModelManagementImpl remoteModelManagement) {
+		this.remoteModelManagement = remoteModelManagement;
+	}
+
+	/** The model repository of the server, as the calling user reaches it. */
+	public MMRepositoryImpl getMmRepository() throws RemoteException {
+		return getRemoteModelManagement().getRepository();
+	}
 
 	/** The folder templates that the service ships (templates/NAME.xml beside this class). */
 	static final String[] FOLDER_TEMPLATES = { "General", "General_1" };
@@ -95,8 +132,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return manager;
 	}
 
+	/** The name of the calling user, as the model repository knows it. */
 	public String getUserName() throws RemoteException {
-		return null;
+		return getMmRepository().getUserContext().getName();
 	}
 
 	public List<RepositoryDef> getRepositoryDefs() throws RemoteException, ServiceException {
@@ -188,22 +226,38 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>();
 	}
 
+	/**
+	 * The names of the list that may take the part (assignee or approver): those of the identities that may take part
+	 * in a life cycle, in their order; the list itself when none of its names is among them.
+	 */
 	public List<String> filterParticipantsOnType(List<String> participantNames, String typeOfParticipant) throws RemoteException, ServiceException {
 		List<String> names = new ArrayList<>();
-		for (IdentityDTO identity : store.getParticipants()) {
-			if (participantNames.contains(identity.getName()) && identity.getType().equals(typeOfParticipant)) {
+		for (IdentityDTO identity : getParticipants()) {
+			if (participantNames.contains(identity.getName())) {
 				names.add(identity.getName());
 			}
 		}
-		return names;
+		return names.isEmpty() ? participantNames : names;
 	}
 
+	/** The identities that may take part in a life cycle: those that the setting mm.participants names (by commas). */
 	public List<IdentityDTO> getParticipants() throws RemoteException, ServiceException {
-		return store.getParticipants();
+		List<IdentityDTO> participants = new ArrayList<IdentityDTO>();
+		for (String name : System.getProperty("mm.participants", "").split(",")) {
+			if (name.trim().length() > 0) {
+				IdentityDTO identity = new IdentityDTO();
+				identity.identifier = name.trim();
+				identity.setName(name.trim());
+				identity.setId("SMM://identity/" + name.trim());
+				identity.setType("Person");
+				participants.add(identity);
+			}
+		}
+		return participants;
 	}
 
 	public List<String> getModelAlgorithms() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return UUIDInfoImpl.getInstance().getModelAlgorithms();
 	}
 
 	public RepositoryDef[] getPublishRepositoryDefs() throws RemoteException, ServiceException {
@@ -227,11 +281,11 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public ReportTemplate getReportTemplate(String templateName) throws RemoteException, ServiceException {
-		return null;
+		return ReportTemplateManager.getInstance().getReportTemplate(templateName);
 	}
 
 	public List<ReportTemplate> getReportTemplates() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return ReportTemplateManager.getInstance().getReportTemplates();
 	}
 
 	public List<ReportTemplate> getReportTemplatesByProjectId(String projectId) throws RemoteException, ServiceException {
@@ -239,7 +293,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public List<String> getReportTemplateNames() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return ReportTemplateManager.getInstance().getReportTemplateNames();
 	}
 
 	public String publishUDF(String libName, String templateName, boolean createEEUdf, String col, Map<String, String> udfModelMap, boolean overWrite) throws RemoteException, ServiceException, UDFPublishException {
@@ -357,8 +411,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 
 	public void uploadTemplate(byte[] templateContent, String fileName, String templateType, String destFldPath, boolean overwrite) throws RemoteException, ServiceException, ConfigurationReadException, DAVException, TemplateFactoryException, XMLParseException, UnsupportedEncodingException {
 		// a model template joins those that the server holds (its function becomes a model function); a life-cycle
-		// template becomes a life cycle of the repository's template folder; a template of that name is replaced only
-		// with overwrite; the other types are kept by no service here
+		// template becomes a life cycle of the repository's template folder, with its participants, milestones and
+		// their actions; a template of that name is replaced only with overwrite; the other types are kept by no
+		// service here
 		if ("LifecycleTemplate".equals(templateType)) {
 			org.w3c.dom.Element template;
 			try {
@@ -366,16 +421,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 			} catch (com.ralnoro.apps.session.util.XMLParseException e) {
 				throw new ServiceException("Not a life-cycle template: " + fileName, e);
 			}
-			MMRepositoryStore.Item folder = store.getTemplateFolder();
-			MMRepositoryStore.Item old = store.getChild(folder.id, template.getAttribute("name"));
-			if (old != null && !overwrite) {
-				throw new ServiceException("A life-cycle template named " + old.name + " exists");
-			} else if (old != null) {
-				store.remove(old.id);
-			}
-			MMRepositoryStore.Item lifecycle = store.create(folder.id, "Lifecycle", template.getAttribute("name"), template.getAttribute("description"));
-			lifecycle.attributes.put("Version", template.getAttribute("version"));
-			lifecycle.attributes.put("IsDefault", String.valueOf("true".equalsIgnoreCase(template.getAttribute("isDefault"))));
+			addLifecycleTemplate(template, overwrite);
 		} else if ("ModelTemplate".equals(templateType)) {
 			ModelTemplate template;
 			try {
@@ -397,31 +443,33 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		}
 	}
 
+	/** How many versions, models, reports and scoring tasks lie below the object, and its project's variables. */
 	public SummaryDetail getSummaryDetail(String projectGroupId, boolean basicInfoOnly) throws ServiceException, RemoteException {
 		short tracks = 0;
 		short models = 0;
 		short reports = 0;
 		short tasks = 0;
-		for (MMRepositoryStore.Item item : store.children(projectGroupId, false, true)) {
-			if ("Version".equals(item.type)) {
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(projectGroupId);
+		for (Object item : folder.getSubfolders(true)) {
+			if (item instanceof VersionInterface) {
 				tracks++;
-			} else if (MMRepositoryStore.isModel(item)) {
+			} else if (item instanceof AnalyticalModelInterface) {
 				models++;
-			} else if ("ReportingTask".equals(item.type) || "AdHocReport".equals(item.type)) {
+			} else if (item instanceof ReportingTaskInterface) {
 				reports++;
-			} else if ("ScoringTask".equals(item.type)) {
+			} else if (item instanceof ScoringTaskInterface) {
 				tasks++;
 			}
 		}
 		Map inputVars = new HashMap<>();
 		Map targetVars = new HashMap<>();
-		MMRepositoryStore.Item project = store.findAncestor(projectGroupId, "Project");
+		ProjectInterface project = folder instanceof ProjectInterface ? (ProjectInterface) folder : folder.findParentProject();
 		if (project != null) {
-			for (Object var : (Object[]) project.properties.getOrDefault("inputVariables", new Object[0])) {
-				inputVars.put(((com.ralnoro.analytics.modelmanager.metadata.Variable) var).getName(), ((com.ralnoro.analytics.modelmanager.metadata.Variable) var).getType());
+			for (Variable var : project.getProjectInputVars()) {
+				inputVars.put(var.getName(), var.getType());
 			}
-			for (Object var : (Object[]) project.properties.getOrDefault("outputVariables", new Object[0])) {
-				targetVars.put(((com.ralnoro.analytics.modelmanager.metadata.Variable) var).getName(), ((com.ralnoro.analytics.modelmanager.metadata.Variable) var).getType());
+			for (Variable var : project.getProjectOutputVars()) {
+				targetVars.put(var.getName(), var.getType());
 			}
 		}
 		return new SummaryDetail(tracks, models, reports, tasks, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0,
@@ -448,8 +496,13 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
-	/** The in-memory repository is its own store: it keeps no cache to reload. */
+	/** Reloads the server's cache of the model repository's objects from its root folder. */
 	public void reloadMmCache() throws RemoteException {
+		try {
+			DAVDataCache.getInstance().startup(getMmRepository().getRootFolder());
+		} catch (ServiceException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public String getLogicalWorkspaceServerName() {
@@ -517,18 +570,29 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public boolean isInitialized() {
-		return store.isInitialized();
+		return initialized;
 	}
 
 	public BuildInfoDTO getBuildInfo() {
 		return null;
 	}
 
+	/** Deletes the template (a life cycle of the repository's template folder) of the id. */
 	public void deleteTemplate(String fldPath) throws ConfigurationReadException, ServiceException, RemoteException, DAVException {
+		MetadataInterface template = getMmRepository().getObject(fldPath);
+		FolderInterface folder = (FolderInterface) ((MMFolderInterface) template).findParentObject();
+		template.delete();
+		folder.refresh();
 	}
 
+	/** Makes sure that the model repository holds its template folder; the service is initialised then. */
 	public void init() {
-		store.init();
+		try {
+			getMmRepository().getLifecycleTemplateFolder();
+			initialized = true;
+		} catch (RemoteException | ServiceException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
 	public boolean checkDuplicateMiningResult(String miningResultName, String destinationPath) throws RemoteException, ServiceException, MdException {
@@ -548,7 +612,8 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public MetadataDTO getProjectByVersionUUID(String versionUUID) throws RemoteException, ServiceException {
-		return null;
+		ProjectInterface project = ((MMFolderInterface) getMmRepository().getObjectByUUID(versionUUID)).findParentProject();
+		return project == null ? null : new MetadataDTO(project);
 	}
 
 	public boolean isHPDAInstalled() {
@@ -575,5 +640,124 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	public void checkVariableNameLength(String metadataUri, boolean dbtype, String indb, List<String> tablenames) throws RemoteException, ServiceException {
+	}
+
+	/**
+	 * Makes the life cycle of a life-cycle template in the repository's template folder as the server's life-cycle
+	 * template manager makes those of its templates: its version, whether it is the default and its participants
+	 * (name;id pairs), then each milestone (type and id) with its actions (type, id, duration, weight, assignees by
+	 * name, approvers and the actions that each depends on). A template of that name is replaced only with
+	 * overwrite. An action without a weight counts as 1 toward its milestone's completion; one without a type is
+	 * uninitialised.
+	 */
+	private void addLifecycleTemplate(org.w3c.dom.Element template, boolean overwrite) throws RemoteException, ServiceException {
+		MMRepositoryImpl repository = getMmRepository();
+		TemplateInterface folder = repository.getLifecycleTemplateFolder();
+		String name = template.getAttribute("name");
+		for (Object old : folder.getLifecycleTemplates()) {
+			if (name.equals(((LifecycleInterface) old).getName())) {
+				if (!overwrite) {
+					throw new ServiceException("A life-cycle template named " + name + " exists");
+				}
+				((LifecycleInterface) old).delete();
+				folder.refresh();
+			}
+		}
+		Map<String, String> participants = new HashMap<String, String>();
+		StringBuffer participantList = new StringBuffer();
+		org.w3c.dom.NodeList nodes = template.getElementsByTagName("Participant");
+		for (int i = 0; i < nodes.getLength(); i++) {
+			org.w3c.dom.Element participant = (org.w3c.dom.Element) nodes.item(i);
+			participants.put(participant.getAttribute("id"), participant.getAttribute("name"));
+			participantList.append(participantList.length() > 0 ? ";" : "").append(participant.getAttribute("name")).append(";").append(participant.getAttribute("id"));
+		}
+		LifecycleInterface lifecycle = repository.createLifecycle(name, template.getAttribute("description"), folder);
+		Map props = new HashMap();
+		props.put(LifecycleInterface.KEY_VERSION, number(template.getAttribute("version"), name).longValue());
+		props.put(LifecycleInterface.KEY_IS_DEFAULT, Boolean.valueOf("true".equalsIgnoreCase(template.getAttribute("isDefault"))));
+		props.put(LifecycleInterface.KEY_PARTICIPANTS, participantList.toString());
+		lifecycle.setProperties(props);
+		lifecycle.update();
+		lifecycle.refresh();
+		nodes = template.getElementsByTagName("Milestone");
+		for (int i = 0; i < nodes.getLength(); i++) {
+			org.w3c.dom.Element milestoneNode = (org.w3c.dom.Element) nodes.item(i);
+			MilestoneInterface milestone = repository.createMilestone(milestoneNode.getAttribute("name"), milestoneNode.getAttribute("desc"), lifecycle);
+			MilestoneType type = null;
+			for (Object value : MilestoneType.VALUES) {
+				type = (MilestoneType) value;
+				if (milestoneNode.getAttribute("type").equals(type.toString())) {
+					break;
+				}
+			}
+			props = new HashMap();
+			props.put(MilestoneInterface.KEY_MILESTONE_TYPE, type);
+			props.put(MilestoneInterface.KEY_MILESTONE_ID, number(milestoneNode.getAttribute("id"), name));
+			milestone.setProperties(props);
+			milestone.update();
+			milestone.refresh();
+			org.w3c.dom.NodeList actions = milestoneNode.getElementsByTagName("Action");
+			for (int j = 0; j < actions.getLength(); j++) {
+				addMilestoneAction(repository, milestone, (org.w3c.dom.Element) actions.item(j), participants, name);
+			}
+		}
+		lifecycle.refresh();
+	}
+
+	private void addMilestoneAction(MMRepositoryImpl repository, MilestoneInterface milestone, org.w3c.dom.Element actionNode,
+			Map<String, String> participants, String templateName) throws RemoteException, ServiceException {
+		String typeName = actionNode.getAttribute("type");
+		MilestoneActionType type = typeName.length() == 0 ? MilestoneActionType.UNINITIALIZED : MilestoneActionType.get(typeName);
+		if (type == null) {
+			throw new ServiceException("The type '" + typeName + "' of the action " + actionNode.getAttribute("id") + " of the life-cycle template "
+					+ templateName + " is not a known type");
+		}
+		MilestoneActionInterface action = repository.createMilestoneAction(actionNode.getAttribute("name"), actionNode.getAttribute("desc"), milestone);
+		Map props = new HashMap();
+		props.put(MilestoneActionInterface.KEY_MILESTONE_ACTION_TYPE, type);
+		props.put(MilestoneActionInterface.KEY_ACTION_ID, number(actionNode.getAttribute("id"), templateName));
+		try {
+			props.put(MilestoneActionInterface.KEY_DURATION, Integer.valueOf(actionNode.getAttribute("duration")));
+		} catch (NumberFormatException e) {
+			// a duration that is no number is left unset
+		}
+		try {
+			props.put(MilestoneActionInterface.KEY_WEIGHT, Integer.valueOf(actionNode.getAttribute("weight")));
+		} catch (NumberFormatException e) {
+			props.put(MilestoneActionInterface.KEY_WEIGHT, Integer.valueOf(1));
+		}
+		StringBuffer assignees = new StringBuffer();
+		for (String id : actionNode.getAttribute("assignees").split(",")) {
+			if (participants.get(id) != null) {
+				assignees.append(assignees.length() > 0 ? ";" : "").append(participants.get(id));
+			}
+		}
+		props.put(MilestoneActionInterface.KEY_ASSIGNEES, assignees.toString());
+		for (String id : actionNode.getAttribute("approvers").split(",")) {
+			if (participants.get(id) != null) {
+				action.addApprover(participants.get(id), false);
+			}
+		}
+		List dependencies = new ArrayList();
+		for (String id : actionNode.getAttribute("dependsOn").split(",")) {
+			if (id.length() > 0) {
+				dependencies.add(number(id, templateName));
+			}
+		}
+		if (dependencies.size() > 0) {
+			action.addDependencies(dependencies);
+		}
+		action.setProperties(props);
+		action.update();
+		action.refresh();
+	}
+
+	/** The whole number of a life-cycle template's version or id. */
+	private static Integer number(String value, String templateName) throws ServiceException {
+		try {
+			return Integer.valueOf(value.trim());
+		} catch (NumberFormatException e) {
+			throw new ServiceException("The life-cycle template " + templateName + " gives '" + value + "' where a whole number belongs", e);
+		}
 	}
 }

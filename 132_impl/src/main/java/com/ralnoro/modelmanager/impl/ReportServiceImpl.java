@@ -1,24 +1,24 @@
 package com.ralnoro.modelmanager.impl;
 
+import com.ralnoro.analytics.modelmanager.metadata.folder.ReportInterface;
 import com.ralnoro.modelmanager.client.ReportServiceInterface;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
 import java.util.List;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * The model manager's ReportServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
- * members answer nothing yet; those that it inherits do the work.
+ * The model manager's ReportServiceInterface: each member looks the reports folder up in the model repository by its
+ * id and forwards to it.
  */
 public class ReportServiceImpl extends MMFolderDelegate implements ReportServiceInterface {
 
+	/** The reporting tasks of the reports folder, in its order. */
 	public List<MetadataDTO> getReports(String projectID) throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		return MetadataDelegate.getDTOList(((ReportInterface) getMmRepository().getObject(projectID)).getReports());
 	}
 
 	public String getReportMacroVariables(String reportID) throws RemoteException, ServiceException {
-		return null;
+		return ((ReportInterface) getMmRepository().getObject(reportID)).getReportMacroVariables();
 	}
 }
