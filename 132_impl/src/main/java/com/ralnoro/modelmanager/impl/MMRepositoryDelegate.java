@@ -63,13 +63,9 @@ import com.ralnoro.services.webdav.WebDAVRestore;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 import com.ralnoro.svcs.authentication.client.MissingIdentityForDomainException;
 import com.ralnoro.svcs.streaming.client.BinaryStreamServiceInterface;
-import com.ralnoro.svcs.streaming.client.TextStreamServiceInterface;
 import com.ralnoro.svcs.streaming.client.types.ReadBytes;
 import com.ralnoro.svcs.streaming.client.types.ReadBytesResponse;
-import com.ralnoro.svcs.streaming.client.types.ReadCharacters;
-import com.ralnoro.svcs.streaming.client.types.ReadCharactersResponse;
 import com.ralnoro.svcs.streaming.client.types.StreamOpenModeType;
-import com.ralnoro.svcs.streaming.client.types.TextStreamOpenMode;
 import com.ralnoro.svcs.workspace.client.ConnectionExceptionHolder;
 import com.ralnoro.svcs.workspace.client.FileServiceInterface;
 import com.ralnoro.svcs.workspace.client.FilerefServiceInterface;
@@ -1035,6 +1031,13 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         return mList;
     }
 
+    public List<Map<String, String>> retrieveRetrainableModels(String parentID) throws RemoteException,
+        ServiceException {
+        MMFolderInterface parent = (MMFolderInterface)getRepository().getObjectByPath(parentID);
+        List<Map<String,String>> mList = getRepository().retrieveRetrainableModels(parent);
+        return mList;
+    }
+
     public List retrievePublishableObjects(String parent) 
         throws RemoteException, ServiceException { 
         MMFolderInterface folder = (MMFolderInterface)getRepository().getObjectByPath(parent);
@@ -1407,7 +1410,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         return getAllProjects(null);
     }
     
-    private List<ProjectDTO> getProjectsDTO(List<ProjectInterface> projsList) {
+    private List<ProjectDTO> getProjectsDTO(List<ProjectInterface> projsList) throws RemoteException, ServiceException {
         List<ProjectDTO> projects = new ArrayList<ProjectDTO>();
         if (projsList != null) {
             for (ProjectInterface proj : projsList) {
@@ -1726,7 +1729,6 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         FileServiceInterface fsi = null;
         FilerefServiceInterface frsi = null;
         BinaryStreamServiceInterface bsi = null;
-        TextStreamServiceInterface tsi = null;
         try {
             workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
             AssignFileref afr = new AssignFileref();
@@ -1734,21 +1736,12 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             fsi = workspace.getFileService();
             frsi = fsi.assignFileref(afr);
             FileInfo fi = frsi.getFileInfo();
-            if (binary) {
-                bsi = frsi.openBinaryStream(StreamOpenModeType.READ);
-                ReadBytes rb = new ReadBytes();
-                rb.setRequestedLength((int) fi.getFilesize());
-                ReadBytesResponse response = bsi.readBytes(rb);
-                tfw.setData(response.getBinaryData());
-            } else {
-                TextStreamOpenMode tsom = new TextStreamOpenMode();
-                tsom.setOpenMode(StreamOpenModeType.READ);
-                tsi = frsi.openTextStream(tsom);
-                ReadCharacters rc = new ReadCharacters();
-                rc.setNumCharsRequested(fi.getDataLength().intValue());
-                ReadCharactersResponse response = tsi.readCharacters(rc);
-                tfw.setData(response.getText());
-            }
+            bsi = frsi.openBinaryStream(StreamOpenModeType.READ);
+            ReadBytes rb = new ReadBytes();
+            rb.setRequestedLength((int) fi.getFilesize());
+            ReadBytesResponse response = bsi.readBytes(rb);
+            // a text file is its bytes read as UTF-8
+            tfw.setData(binary ? response.getBinaryData() : new String(response.getBinaryData(), "UTF-8"));
             return tfw;
         } catch (Exception e) {
             throw new ServiceException(e.getCause());
@@ -1756,12 +1749,6 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             if (bsi != null) {
                 try {
                     bsi.destroy();
-                } catch (Exception e) {
-                }
-            }
-            if (tsi != null) {
-                try {
-                    tsi.destroy();
                 } catch (Exception e) {
                 }
             }
@@ -1873,7 +1860,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         }
     }
     
-    private List<ProjectDTO> getProjectsShortDTO(List<ProjectInterface> projsList) {
+    private List<ProjectDTO> getProjectsShortDTO(List<ProjectInterface> projsList) throws RemoteException, ServiceException {
         List<ProjectDTO> projects = new ArrayList<ProjectDTO>();
         if (projsList != null) {
             for (ProjectInterface proj : projsList) {

@@ -18,6 +18,15 @@ import java.util.HashMap;
  */
 public class MilestoneActionDelegate extends MMFolderDelegate implements MilestoneActionServiceInterface {
 
+	/**
+	 * Fills the DTO with the milestone task's folder (ProjectDelegate.fillInDTO of an MMFolderInterface: its metadata
+	 * and its properties, such as status, assignees, approvers and dates); callers add the names of its milestone,
+	 * version and project.
+	 */
+	public static void fillInMilestoneActionDTO(com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface milestoneAction, com.ralnoro.modelmanager.domain.MilestoneActionDTO dto) throws ServiceException, RemoteException {
+		ProjectDelegate.fillInDTO((com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface) milestoneAction, dto);
+	}
+
 	public List<String> getLifecycleParticipants(String nodeId) throws RemoteException {
 		return new ArrayList<>();
 	}

@@ -35,6 +35,80 @@ import java.util.HashMap;
  */
 public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceInterface {
 
+	/** Fills the DTO with the folder's metadata (see MetadataDelegate.fillInDTO) and its template and user properties. */
+	public static void fillInDTO(com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface folder, com.ralnoro.modelmanager.domain.MMFolderDTO dto) throws ServiceException, RemoteException {
+		MetadataDelegate.fillInDTO(folder, dto);
+		com.ralnoro.modelmanager.domain.MMFolderDTO from = new com.ralnoro.modelmanager.domain.MMFolderDTO(folder);
+		dto.properties = from.properties;
+		dto.userProperties = from.userProperties;
+	}
+
+	/**
+	 * Fills the DTO with the project's folder (fillInDTO of an MMFolderInterface), state, purpose, function, default
+	 * version (its name), roles, data sets, variables, lock, segment condition, start-up code and its champion and
+	 * challenger models (their UUIDs).
+	 */
+	public static void fillInDTO(com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface project, ProjectDTO dto) throws ServiceException, RemoteException {
+		fillInDTO((com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface) project, dto);
+		fillInShortDTO(project, dto);
+		dto.setPurpose(project.getPurpose());
+		dto.setDefaultChannel(project.getDefaultChannel());
+		com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface defaultVersion = project.getDefaultScoringVersion();
+		dto.setDefaultVersion(defaultVersion == null ? null : defaultVersion.getName());
+		dto.setClassTargetVar(project.getMMAttribute("ClassTargetVar"));
+		dto.setClassTargetEvent(project.getMMAttribute("ClassTargetEvent"));
+		dto.setClassTargetEventValues(project.getMMAttribute("ClassTargetEventValues"));
+		dto.setEventProbabilityRole(project.getMMAttribute("EventProbabilityRole"));
+		dto.setPredictionRole(project.getMMAttribute("PredictionRole"));
+		dto.setClassificationRole(project.getMMAttribute("ClassificationRole"));
+		dto.setSegmentRole(project.getMMAttribute("SegmentRole"));
+		dto.setScorecardRole(project.getMMAttribute("ScorecardRole"));
+		dto.setInterestedParty(project.getMMAttribute("InterestedParty"));
+		dto.setProjectInputDS(project.getMMAttribute("ProjectInputDS"));
+		dto.setProjectOutputDS(project.getMMAttribute("ProjectOutputDS"));
+		dto.setScoreInputDS(project.getMMAttribute("ScoreInputDS"));
+		dto.setScoreOutputDS(project.getMMAttribute("ScoreOutputDS"));
+		dto.setResponseDS(project.getMMAttribute("ResponseDS"));
+		dto.setTestDS(project.getMMAttribute("TestDS"));
+		dto.setTrainDS(project.getMMAttribute("TrainDS"));
+		dto.setDbmsTable(project.getMMAttribute("DbmsTable"));
+		dto.setScoringInputTable(project.getMMAttribute("ScoringInputTable"));
+		dto.setTableKey(project.getMMAttribute("TableKey"));
+		dto.setKeyType(project.getMMAttribute("KeyType"));
+		dto.setPreCode(project.getMMAttribute("PreCode"));
+		dto.setSegmentCondition(project.getMMAttribute("SegmentCondition"));
+		dto.isLocked = Boolean.valueOf("1".equals(project.getMetadataLocked()));
+		dto.setProjectInputVars(project.getProjectInputVars());
+		dto.setProjectOutputVars(project.getProjectOutputVars());
+		AnalyticalModelInterface champion = project.getChampionModel();
+		dto.setChampionModelUuid(champion == null ? null : champion.getGUID());
+		List<String> challengers = new ArrayList<String>();
+		AnalyticalModelInterface challenger = project.getChallengerModel();
+		if (challenger != null) {
+			challengers.add(challenger.getGUID());
+		}
+		dto.setChallengerModelsUuid(challengers);
+	}
+
+	/** Fills the DTO with the project's metadata (see MetadataDelegate.fillInDTO), state and model function: what lists of projects show. */
+	public static void fillInShortDTO(com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface project, ProjectDTO dto) throws ServiceException, RemoteException {
+		MetadataDelegate.fillInDTO(project, dto);
+		dto.setState(project.getProjectState() == null ? null : project.getProjectState().toString());
+		dto.setModelFunction(project.getModelFunction());
+	}
+
+	/**
+	 * Fills the DTO with the project group's folder (fillInDTO of an MMFolderInterface), its name and description
+	 * fields, its model function and the project output variables.
+	 */
+	public static void fillInProjectGroupDTO(com.ralnoro.analytics.modelmanager.metadata.folder.ProjectGroupInterface projectGroup, com.ralnoro.modelmanager.domain.ProjectGroupDTO dto) throws ServiceException, RemoteException {
+		MetadataDelegate.fillInDTO(projectGroup, dto);
+		dto.name = projectGroup.getName();
+		dto.description = projectGroup.getDescription();
+		dto.modelFunction = projectGroup.getModelFunction();
+		dto.outputVars = projectGroup.getProjectOutputVars();
+	}
+
 	public ProjectState getProjectState(String projectID) throws RemoteException, ServiceException {
 		return null;
 	}

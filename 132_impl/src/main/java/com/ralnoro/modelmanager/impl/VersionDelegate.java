@@ -23,6 +23,27 @@ import java.util.HashMap;
  */
 public class VersionDelegate extends MMFolderDelegate implements VersionServiceInterface {
 
+	/**
+	 * Fills the DTO with the version's folder (ProjectDelegate.fillInDTO of an MMFolderInterface), state, champion
+	 * model (its id), dates, data sets and whether it is frozen.
+	 */
+	public static void fillInDTO(com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface version, VersionDTO dto) throws ServiceException, RemoteException {
+		ProjectDelegate.fillInDTO((com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface) version, dto);
+		dto.setVersionState(version.getVersionState() == null ? null : version.getVersionState().toString());
+		com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface champion = version.getChampionModel();
+		dto.setChampionModelId(champion == null ? null : champion.getPathUrl().toString());
+		dto.setProductionDate(version.getProductionDate());
+		dto.setRetiredDate(version.getRetiredDate());
+		dto.setFrozenDate(version.getFrozenDate());
+		dto.setTrainingDate(version.getTrainingDataDate());
+		dto.setScoreInputDS(version.getMMAttribute("ScoreInputDS"));
+		dto.setScoreOutputDS(version.getMMAttribute("ScoreOutputDS"));
+		dto.setResponseDS(version.getMMAttribute("ResponseDS"));
+		dto.setTestDS(version.getMMAttribute("TestDS"));
+		dto.setTrainDS(version.getMMAttribute("TrainDS"));
+		dto.setIsFrozen(Boolean.valueOf(version.isFrozen()));
+	}
+
 	public String getDefaultIDS(String versionUUID, boolean returnLogicalId) throws RemoteException, ServiceException {
 		return null;
 	}

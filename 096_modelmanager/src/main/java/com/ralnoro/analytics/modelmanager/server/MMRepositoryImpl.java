@@ -25,12 +25,18 @@ import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface;
+import com.ralnoro.analytics.modelmanager.metadata.ProjectGroupVO;
 import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;
+import com.ralnoro.analytics.modelmanager.metadata.TaskExecutionDTO;
+import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.analytics.modelmanager.metadata.TransformationInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.DocumentInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ModelGroupInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ModelInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelRetrainInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelRetrainReportInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.Project;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectGroupInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ReportInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface;
@@ -116,7 +122,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
    private static final long serialVersionUID = 3L;
    private static LoggerInterface _log = Logger.getLogger(MMRepositoryImpl.class.getName());
    private RemoteModelManagementImpl modelManagement;
-   private RepositoryInterface repoDav;
+   public RepositoryInterface repoDav;
    private UserContextInterface userContext;
    private String name;
    private InformationServiceInterface info;
@@ -1078,6 +1084,265 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
    }
 
    /**
+    * The code that sets up the libraries of the repository's data (the librefs its tables are read through), as the
+    * content repository keeps it; "" when it keeps none.
+    */
+   public String getStartupCode() throws RemoteException, ServiceException {
+      Object code = this.repoDav.getStartupCode();
+      return code == null ? "" : code.toString();
+   }
+
+   /**
+    * A Documents folder under the parent (a version, project, document, model or user-defined folder), named as
+    * the one that a new version gets.
+    */
+   public DocumentInterface createDocumentFolder(FolderInterface parent) throws RemoteException, ServiceException {
+      return this.createDocumentFolder(RB.getStringResource("mmrepo.documents.folder.name.notrans"), "", (MMFolderInterface)parent);
+   }
+
+   /**
+    * A project whose Function is the model function and whose input and output variables are the lists given
+    * (maps of name, type, length ... of each variable).
+    */
+   public ProjectInterface createProjectFolder(String name, String description, String modelFunction, List<Map<String, String>> inputVars, List<Map<String, String>> outputVars, ModelGroupInterface modelGroup) throws RemoteException, ServiceException {
+      ProjectInterface project = this.createProjectFolder(name, description, modelGroup);
+      HashMap<String, Object> properties = new HashMap();
+      properties.put("Function", modelFunction);
+      project.setProperties(properties);
+      project.addProjectInputVars(inputVars);
+      project.addProjectOutputVars(outputVars);
+      return project;
+   }
+
+   /**
+    * A project group (type "projectgroup") under the model group: a folder of projects that one control table
+    * makes, one project per segment.
+    */
+   public ProjectGroupInterface createProjectGroupFolder(String name, String description, ModelGroupInterface modelGroup) throws RemoteException, ServiceException {
+      if (modelGroup == null) {
+         throw new IllegalArgumentException(Message.format(RB.getResources(), "illegal.arg.null.txt", (Object[])null));
+      } else {
+         return (ProjectGroupInterface)this.createNamedObject(name, description, modelGroup, "projectgroup");
+      }
+   }
+
+   /**
+    * Makes the projects of a project group, one per project of the control table: each gets the group's function,
+    * properties and variables, its segment's conditions (joined by " and ") as SegmentCondition, a version of the
+    * name given with a copy of the life cycle template (when one is named), and the models of its packages. A
+    * project that fails is named in the message, and the others are still made; success only when none failed.
+    */
+   public TaskExecutionDTO initializeProjectGroupFolder(ProjectGroupInterface projectGroup, List<ProjectGroupVO> projectGroupVOs, String modelFunction, String versionName, String lifecycleTemplateName, String lifecycleTemplateId, List<Map<String, String>> inputVars, List<Map<String, String>> outputVars, String modelsLocation, Map<String, String> projectProperties) throws RemoteException, ServiceException {
+      StringBuffer failures = new StringBuffer();
+      for (ProjectGroupVO vo : projectGroupVOs) {
+         try {
+            ProjectInterface project = (ProjectInterface)this.createNamedObject(vo.projectName, "", projectGroup, "Project");
+            HashMap<String, Object> properties = new HashMap();
+            if (projectProperties != null) {
+               properties.putAll(projectProperties);
+            }
+            properties.put("Function", modelFunction);
+            StringBuffer condition = new StringBuffer();
+            for (String c : vo.conditions) {
+               condition.append(condition.length() > 0 ? " and " : "").append(c);
+            }
+            properties.put("SegmentCondition", condition.toString());
+            project.setProperties(properties);
+            project.addProjectInputVars(inputVars);
+            project.addProjectOutputVars(outputVars);
+            VersionInterface version = this.createVersionFolder(versionName, "", project);
+            if (lifecycleTemplateId != null && lifecycleTemplateId.length() > 0) {
+               this.copyToObject(this.getObject(lifecycleTemplateId), version, lifecycleTemplateName);
+            }
+            for (ProjectGroupVO.ModelInfo info : vo.spks) {
+               this.addModel(info.spkData, version.getModelFolder(), info.name, new HashMap<String, Object>(), modelsLocation + "/" + info.name);
+            }
+         } catch (Exception e) {
+            _log.error("Failed to make the project " + vo.projectName + " because " + e.getLocalizedMessage());
+            failures.append(vo.projectName).append(": ").append(e.getLocalizedMessage()).append("\n");
+         }
+      }
+      TaskExecutionDTO result = new TaskExecutionDTO();
+      result.success = failures.length() == 0;
+      result.message = failures.toString();
+      return result;
+   }
+
+   /**
+    * A report folder (type ModelRetrainReport) of a model retrain folder; its ReportType property keeps the kind of
+    * report given.
+    */
+   public ModelRetrainReportInterface createModelRetrainReportFolder(String name, String description, ModelRetrainInterface modelRetrain, String reportType) throws RemoteException, ServiceException {
+      if (modelRetrain == null) {
+         throw new IllegalArgumentException(Message.format(RB.getResources(), "illegal.arg.null.txt", (Object[])null));
+      } else {
+         ModelRetrainReportInterface report = (ModelRetrainReportInterface)this.createNamedObject(name, description, modelRetrain, "ModelRetrainReport");
+         HashMap<String, Object> properties = new HashMap();
+         properties.put("ReportType", reportType);
+         report.setProperties(properties);
+         return report;
+      }
+   }
+
+   /**
+    * A reporting task as createReportingTask makes it, which also keeps the output formats (ReportFormat, joined
+    * by ";"), the style (ReportStyle) and the template's property values given.
+    */
+   public ReportingTaskInterface createReportingTask(String rtName, String rtDesc, ReportInterface report, ReportTemplate rt, List models, List<String> formats, String style, Map<String, Object> properties) throws RemoteException, ServiceException {
+      ReportingTaskInterface rti = this.createReportingTask(rtName, rtDesc, report, rt, models);
+      HashMap<String, Object> data = new HashMap();
+      if (properties != null) {
+         data.putAll(properties);
+      }
+      StringBuffer formatString = new StringBuffer();
+      for (String format : formats) {
+         formatString.append(formatString.length() > 0 ? ";" : "").append(format);
+      }
+      data.put("ReportFormat", formatString.toString());
+      data.put("ReportStyle", style);
+      rti.setProperties(data);
+      return rti;
+   }
+
+   /**
+    * Whether the model of the package (its mining function) fits the function of the project of the model folder;
+    * a project whose function is "any" takes every model.
+    */
+   public boolean checkModelFunctionNameSameWithProject(byte[] spk, ModelInterface modelFolder) throws RemoteException, ServiceException {
+      try {
+         MiningResults miningResult = this.getMiningResults(new InputStreamAdapter(new ByteArrayInputStream(spk)));
+         String projectFunction = modelFolder.findParentProject().getModelFunction();
+         String modelFunction = this.modelManagement.getModelTemplateManger().getEMModeTemplate(miningResult).getModelFunction();
+         return "any".equalsIgnoreCase(projectFunction) || (modelFunction != null && modelFunction.equalsIgnoreCase(projectFunction));
+      } catch (MRBadSpkException e) {
+         _log.info(e.getLocalizedMessage());
+         throw new InformationException(RB.getStringResource("mmrepo.spkmodel.notvalidspk.txt"));
+      }
+   }
+
+   /**
+    * Adds the model of a package (its bytes) to the model folder; the client path, where the package was read,
+    * goes into the folder's history with the import.
+    */
+   public synchronized AnalyticalModelInterface addModel(byte[] spk, ModelInterface modelFolder, String modelName, Map properties, String clientPath) throws RemoteException, ServiceException, IOException, ModelValidationException {
+      AnalyticalModelInterface model = this.addModel(new InputStreamAdapter(new ByteArrayInputStream(spk)), modelFolder, modelName, properties);
+      modelFolder.addHistory(Message.format(RB.getResources(), "import.txt", (Object[])null), Message.format(RB.getResources(), "import.em.model.from.txt", model.getName(), clientPath));
+      return model;
+   }
+
+   /**
+    * As addModel(byte[], ModelInterface ...), to the model folder of the version of the entity key, with the
+    * description given.
+    */
+   public synchronized AnalyticalModelInterface addModel(byte[] spk, String versionEntityKey, String modelName, String modelDescription, Map properties, String clientPath) throws RemoteException, ServiceException, IOException, ModelValidationException {
+      VersionInterface version = (VersionInterface)this.getObjectByEntityKey(versionEntityKey);
+      AnalyticalModelInterface model = this.addModel(spk, version.getModelFolder(), modelName, properties, clientPath);
+      if (modelDescription != null && modelDescription.length() > 0) {
+         model.setDescription(modelDescription);
+         model.update();
+      }
+      return model;
+   }
+
+   /**
+    * addModel(ModelTemplate ...) with files as the client sends them: keyed by file name or descriptor, each a
+    * TransferredFileWrapper whose data (bytes or text) becomes a stream or reader by the descriptor's type.
+    */
+   public synchronized AnalyticalModelInterface addModelByFilenames(ModelTemplate template, ModelInterface modelFolder, String modelName, String modelDescription, Map properties, Map files) throws RemoteException, ServiceException, IOException, ModelValidationException {
+      Map named = this.processUserFiles(template, files);
+      Map contents = new HashMap();
+      Iterator iter = named.keySet().iterator();
+      while (iter.hasNext()) {
+         FileDescriptor fd = (FileDescriptor)iter.next();
+         Object data = named.get(fd) instanceof TransferredFileWrapper ? ((TransferredFileWrapper)named.get(fd)).getData() : named.get(fd);
+         if ("binary".equals(fd.getType()) && data instanceof byte[]) {
+            data = new InputStreamAdapter(new ByteArrayInputStream((byte[])data));
+         } else if (data instanceof byte[] || data instanceof String) {
+            data = new ReaderAdapter(new StringReader(data instanceof String ? (String)data : new String((byte[])data, "UTF-8")));
+         }
+         contents.put(fd, data);
+      }
+      return this.addModel(template, modelFolder, modelName, modelDescription, properties, contents);
+   }
+
+   /**
+    * The object of the UUID; where the UUID cache does not know it, it is looked for below the folders of the
+    * scopes (their entity keys), or below the root folder when no scope is given.
+    */
+   public MetadataInterface getObjectByUUID(String UUID, String[] scopes) throws RemoteException, ServiceException {
+      String entityKey = UUIDInfoImpl.getInstance().getEntityKey(UUID);
+      if (entityKey != null && entityKey.length() > 0) {
+         return this.getObjectByEntityKey(entityKey);
+      }
+      List<FolderInterface> folders = new ArrayList();
+      for (String scope : scopes) {
+         folders.add((FolderInterface)this.getObjectByEntityKey(scope));
+      }
+      if (folders.isEmpty()) {
+         folders.add(this.getRootFolder());
+      }
+      while (!folders.isEmpty()) {
+         FolderInterface folder = folders.remove(0);
+         if (UUID.equals(folder.getGUID())) {
+            return folder;
+         }
+         folders.addAll(folder.getSubfolders());
+      }
+      throw new ServiceException("Failed to get " + UUID);
+   }
+
+   /**
+    * Every model below the folder as the retrain wizard lists it: ReposId, UUID, Name, its version (TrackName),
+    * its type (TypeDisplayName) and IsChampion (Y or N).
+    */
+   public List<Map<String, String>> retrieveAllModels(MMFolderInterface mmFolder) throws RemoteException, ServiceException {
+      return this.retrieveModels(mmFolder, false, false);
+   }
+
+   /**
+    * retrieveAllModels with Retrainable (Y or N): a model can be retrained when it came from a mining results
+    * package with its SPK (its template is one of the "emspk" templates).
+    */
+   public List<Map<String, String>> retrieveAllModelsWithRetrainableMark(MMFolderInterface mmFolder) throws RemoteException, ServiceException {
+      return this.retrieveModels(mmFolder, true, false);
+   }
+
+   /**
+    * The models below the folder that can be retrained (see retrieveAllModelsWithRetrainableMark).
+    */
+   public List<Map<String, String>> retrieveRetrainableModels(MMFolderInterface mmFolder) throws RemoteException, ServiceException {
+      return this.retrieveModels(mmFolder, true, true);
+   }
+
+   private List<Map<String, String>> retrieveModels(MMFolderInterface mmFolder, boolean markRetrainable, boolean retrainableOnly) throws RemoteException, ServiceException {
+      List<Map<String, String>> modelList = new ArrayList();
+      Filter f = new Filter();
+      f.setType(ModelType.getTypeForQuery());
+      mmFolder.refresh();
+      Iterator iter = this.retrieveNamedObjects(mmFolder, (FilterInterface)f).iterator();
+      while (iter.hasNext()) {
+         AnalyticalModelInterface model = (AnalyticalModelInterface)iter.next();
+         String templateName = model.getModelTemplateName();
+         boolean retrainable = templateName != null && templateName.toLowerCase().startsWith("emspk");
+         if (retrainableOnly && !retrainable) {
+            continue;
+         }
+         Map<String, String> modelMap = new HashMap();
+         modelMap.put("ReposId", model.getReposId());
+         modelMap.put("UUID", model.getGUID());
+         modelMap.put("Name", model.getName());
+         modelMap.put("TrackName", model.findParentVersion().getName());
+         modelMap.put("TypeDisplayName", this.getModelTypeName(model));
+         modelMap.put("IsChampion", model.isChampion() ? "Y" : "N");
+         if (markRetrainable) {
+            modelMap.put("Retrainable", retrainable ? "Y" : "N");
+         }
+         modelList.add(modelMap);
+      }
+      return modelList;
+   }
+
+   /**
     * The object of the repository at the id that the services hand out (its path URL).
     */
    public MetadataInterface getObject(String id) throws RemoteException, ServiceException {
@@ -1443,7 +1708,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
     * parent path of "" or "/" gives "Q1 test/Project". Two names that differ only in stripped
     * characters map to the same path.
     */
-   private synchronized MMFolderInterface createNamedObject(String name, String description, FolderInterface parentFolder, String type) throws RemoteException, ServiceException {
+   public synchronized MMFolderInterface createNamedObject(String name, String description, FolderInterface parentFolder, String type) throws RemoteException, ServiceException {
       MMFolderInterface newFolder = null;
       String fullName = "";
 

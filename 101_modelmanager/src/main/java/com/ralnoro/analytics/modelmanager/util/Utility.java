@@ -807,4 +807,21 @@ public class Utility {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * The model's role in its project: champion when the publishable model map says so (IsChampion), challenger
+	 * when its UUID is among the project's challenger models, plain otherwise.
+	 */
+	public static com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface.Role getModelRole(
+			com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface model, Map<String, Object> map)
+			throws RemoteException, ServiceException
+	{
+		if (Boolean.TRUE.equals(map.get("IsChampion"))) {
+			return com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface.Role.CHAMPION;
+		}
+		List challengers = model.findParentProject().getChallengerModels();
+		return challengers != null && challengers.contains(model.getGUID())
+				? com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface.Role.CHALLENGER
+				: com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface.Role.PLAIN;
+	}
 }

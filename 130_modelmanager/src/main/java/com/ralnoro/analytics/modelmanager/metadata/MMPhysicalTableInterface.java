@@ -1,10 +1,13 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
+import java.util.List;
+
 public interface MMPhysicalTableInterface
 {
-    Object getColumns();
-    Object getLibrary();
-    Object getLibrefDotTable();
-    Object getLibrefStatement();
+    List<ColumnDTO> getColumns();
+    MMLibraryInterface getLibrary();
+    String getLibrefDotTable();
+    String getLibrefStatement();
     java.lang.String getName();
 }

@@ -1,15 +1,17 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
-public interface ProjectGroupInterface
+import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+
+public interface ProjectGroupInterface extends MMFolderInterface
 {
     void setControlTable(java.lang.String controlTable);
-    Object getModelFunction();
+    String getModelFunction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     void setModelsLocation(java.lang.String modelsLocation);
     void setOutputPredictionVariable(java.lang.String outputPredictionVariable);
     void setOutputProbVariable(java.lang.String outputProbVariable);
-    Object getProjectOutputVars();
-    Object getProjects();
-    Object getSubfolders();
+    Variable[] getProjectOutputVars() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+    java.util.List<ProjectInterface> getProjects() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     void setTargetEventValue(java.lang.String targetEventValue);
     void setTargetLevel(java.lang.String targetLevel);
     void setTargetVariable(java.lang.String targetVariable);
