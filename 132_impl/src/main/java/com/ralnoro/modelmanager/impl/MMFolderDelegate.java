@@ -1,9 +1,16 @@
 package com.ralnoro.modelmanager.impl;
 
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface;
+import com.ralnoro.analytics.modelmanager.metadata.MMObjectComparator;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.analytics.modelmanager.server.RB;
+import com.ralnoro.io.InputStreamAdapter;
 import com.ralnoro.io.ReaderAdapter;
 import com.ralnoro.modelmanager.client.MMFolderServiceInterface;
-import com.ralnoro.modelmanager.client.MMMetadataServiceInterface;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.modelmanager.domain.ProjectDTO;
 import com.ralnoro.modelmanager.domain.VersionDTO;
@@ -11,241 +18,319 @@ import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.ItemAlreadyExistsException;
 import com.ralnoro.services.information.metadata.CommentInterface;
 import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * The model manager's folder service: the properties, user-defined properties, notes, history and files of the
- * folders of the in-memory model repository, and the project or version that an object lies in.
+ * folders of the model repository, and the project or version that an object lies in; each member forwards to the
+ * folder's own method.
  */
 public class MMFolderDelegate extends FolderServiceImpl implements MMFolderServiceInterface {
 
-	public MetadataDTO getRoot() throws RemoteException, ServiceException {
-		return store.toDTO(store.getRoot());
+	/** The model-manager folder of an id: the object itself, or for a file the folder that holds it. */
+	protected MMFolderInterface getMMFolder(String objectId) throws RemoteException, ServiceException {
+		MetadataInterface metadata = getMmRepository().getObject(objectId);
+		return (MMFolderInterface) (metadata instanceof MMFolderInterface ? metadata : metadata.getParent());
 	}
 
-	public Map<String, Object> getProperties(String objectId) throws RemoteException, ServiceException {
-		return new HashMap<>(store.get(objectId).properties);
-	}
-
-	public void setProperties(String objectId, Map<String, Object> properties) throws RemoteException, ServiceException {
-		store.get(objectId).properties.putAll(properties);
-	}
-
-	public Map<String, String> getUserProperties(String objectId) throws RemoteException, ServiceException {
-		return new HashMap<>(store.get(objectId).userAttributes);
-	}
-
-	public void setUserProperties(String objectId, Map<String, String> properties) throws RemoteException, ServiceException {
-		store.get(objectId).userAttributes.putAll(properties);
-	}
-
-	public String getMMAttribute(String objectId, String name) throws RemoteException, ServiceException {
-		return store.get(objectId).attributes.get(name);
-	}
-
-	public void setMMAttribute(String objectId, String name, String value) throws RemoteException, ServiceException {
-		store.get(objectId).attributes.put(name, value);
-	}
-
-	public Map<String, String> getMMAttributes(String objectId) throws RemoteException, ServiceException {
-		return new HashMap<>(store.get(objectId).attributes);
-	}
-
-	public void setMMAttributes(String objectId, Map<String, String> attributes) throws RemoteException, ServiceException {
-		store.get(objectId).attributes.putAll(attributes);
-	}
-
-	public Map<String, String> getMMUserAttributes(String objectId) throws RemoteException, ServiceException {
-		return new HashMap<>(store.get(objectId).userAttributes);
-	}
-
-	public void setMMUserAttributes(String objectId, Map<String, String> attributes) throws RemoteException, ServiceException {
-		store.get(objectId).userAttributes.putAll(attributes);
-	}
-
-	public void removeUserAttribute(String objectId, String name) throws RemoteException, ServiceException {
-		store.get(objectId).userAttributes.remove(name);
-	}
-
-	public String getPropertyTemplateName(String objectId) throws RemoteException {
-		MMRepositoryStore.Item item = store.find(objectId);
-		return item == null ? null : item.attributes.get("PropertyTemplate");
-	}
-
-	public String getOwner(String objectId) throws RemoteException {
-		MMRepositoryStore.Item item = store.find(objectId);
-		return item == null ? null : item.owner;
-	}
-
-	public void setOwner(String objectId, String owner) throws RemoteException, ServiceException {
-		store.get(objectId).owner = owner;
-	}
-
-	public String getMMPath(String objectId) throws RemoteException, ServiceException {
-		return store.path(objectId);
-	}
-
-	public String getMMPath(String objectId, String rootId) throws RemoteException {
+	/** The model-manager folder of an id, for the members that declare only RemoteException. */
+	protected MMFolderInterface getMMFolderObject(String objectId) throws RemoteException {
 		try {
-			String path = store.path(objectId);
-			String root = rootId == null ? null : store.path(rootId);
-			return root != null && path.startsWith(root) ? path.substring(root.length()) : path;
+			return getMMFolder(objectId);
 		} catch (ServiceException e) {
 			throw new RemoteException(e.getMessage(), e);
 		}
 	}
 
+	public MetadataDTO getRoot() throws RemoteException, ServiceException {
+		return newDTO(getMmRepository().getRootFolder());
+	}
+
+	public Map<String, Object> getProperties(String objectId) throws RemoteException, ServiceException {
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getProperties();
+	}
+
+	public void setProperties(String objectId, Map<String, Object> properties) throws RemoteException, ServiceException {
+		((MMFolderInterface) getMmRepository().getObject(objectId)).setProperties(properties);
+	}
+
+	public Map<String, String> getUserProperties(String objectId) throws RemoteException, ServiceException {
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getUserProperties();
+	}
+
+	public void setUserProperties(String objectId, Map<String, String> properties) throws RemoteException, ServiceException {
+		((MMFolderInterface) getMmRepository().getObject(objectId)).setUserProperties(properties);
+	}
+
+	public String getMMAttribute(String objectId, String name) throws RemoteException, ServiceException {
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getMMAttribute(name);
+	}
+
+	public void setMMAttribute(String objectId, String name, String value) throws RemoteException, ServiceException {
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(objectId);
+		folder.setMMAttribute(name, value);
+		folder.update();
+	}
+
+	public Map<String, String> getMMAttributes(String objectId) throws RemoteException, ServiceException {
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getMMAttributes();
+	}
+
+	public void setMMAttributes(String objectId, Map<String, String> attributes) throws RemoteException, ServiceException {
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(objectId);
+		folder.setMMAttributes(attributes);
+		folder.update();
+	}
+
+	public Map<String, String> getMMUserAttributes(String objectId) throws RemoteException, ServiceException {
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getMMUserAttributes();
+	}
+
+	public void setMMUserAttributes(String objectId, Map<String, String> attributes) throws RemoteException, ServiceException {
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(objectId);
+		folder.setMMUserAttributes(attributes);
+		folder.update();
+	}
+
+	public void removeUserAttribute(String objectId, String name) throws RemoteException, ServiceException {
+		((MMFolderInterface) getMmRepository().getObject(objectId)).removeUserAttribute(name);
+	}
+
+	public String getPropertyTemplateName(String objectId) throws RemoteException {
+		return ((MMFolderInterface) getRepositoryObject(objectId)).getPropertyTemplateName();
+	}
+
+	public String getOwner(String objectId) throws RemoteException {
+		return ((MMFolderInterface) getRepositoryObject(objectId)).getOwner();
+	}
+
+	public void setOwner(String objectId, String owner) throws RemoteException, ServiceException {
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(objectId);
+		folder.setOwner(owner);
+		folder.update();
+	}
+
+	public String getMMPath(String objectId) throws RemoteException, ServiceException {
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getMMPath();
+	}
+
+	public String getMMPath(String objectId, String rootId) throws RemoteException {
+		return ((MMFolderInterface) getRepositoryObject(objectId)).getMMPath(rootId);
+	}
+
 	public MetadataDTO addBinaryFile(String folderId, byte[] content, String fileName, boolean overwrite) throws RemoteException, ItemAlreadyExistsException, ServiceException {
-		return store.toDTO(store.addFile(folderId, fileName, content, "application/octet-stream", overwrite));
+		return addBinaryFile(folderId, new ByteArrayInputStream(content), fileName, overwrite);
 	}
 
 	public MetadataDTO addBinaryFile(String folderId, InputStream content, String fileName, boolean overwrite) throws RemoteException, ItemAlreadyExistsException, ServiceException {
-		return null;
+		InputStreamAdapter stream = content instanceof InputStreamAdapter ? (InputStreamAdapter) content : new InputStreamAdapter(content);
+		return newDTO(((MMFolderInterface) getMmRepository().getObject(folderId)).addBinaryFile(stream, fileName, overwrite));
 	}
 
 	public MetadataDTO addTextFile(String folderId, String content, String fileName, boolean overwrite) throws RemoteException, ItemAlreadyExistsException, ServiceException {
-		return store.toDTO(store.addFile(folderId, fileName, content.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain", overwrite));
+		return addTextFile(folderId, new ReaderAdapter(new StringReader(content)), fileName, overwrite);
 	}
 
 	public MetadataDTO addTextFile(String folderId, ReaderAdapter content, String fileName, boolean overwrite) throws RemoteException, ItemAlreadyExistsException, ServiceException {
-		return null;
+		return newDTO(((MMFolderInterface) getMmRepository().getObject(folderId)).addTextFile(content, fileName, overwrite));
 	}
 
 	public InputStream getBinaryFile(String folderId, String fileName) throws RemoteException, ServiceException, FileNotFoundException {
-		return null;
+		return ((MMFolderInterface) getMmRepository().getObject(folderId)).getBinaryFile(fileName);
 	}
 
 	public byte[] getBinaryFileAsByteArray(String folderId, String fileName) throws RemoteException, ServiceException, FileNotFoundException {
-		MMRepositoryStore.Item file = store.getChild(folderId, fileName);
-		return file == null ? null : file.content;
+		return readAll(getBinaryFile(folderId, fileName));
 	}
 
 	public Reader getTextFile(String folderId, String fileName) throws RemoteException, ServiceException, FileNotFoundException, UnsupportedEncodingException {
-		return null;
+		return ((MMFolderInterface) getMmRepository().getObject(folderId)).getTextFile(fileName);
 	}
 
 	public String getTextFileAsString(String folderId, String fileName) throws RemoteException, ServiceException, FileNotFoundException, UnsupportedEncodingException {
-		MMRepositoryStore.Item file = store.getChild(folderId, fileName);
-		return file == null || file.content == null ? null : new String(file.content, java.nio.charset.StandardCharsets.UTF_8);
+		return readAll(getTextFile(folderId, fileName));
+	}
+
+	/** All the bytes of the stream, which is closed. */
+	static byte[] readAll(InputStream in) throws ServiceException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		try {
+			try {
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new ServiceException(e.getLocalizedMessage(), e);
+		}
+		return out.toByteArray();
+	}
+
+	/** All the text of the reader, which is closed. */
+	static String readAll(Reader in) throws ServiceException {
+		StringBuilder out = new StringBuilder();
+		char[] buf = new char[8192];
+		try {
+			try {
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.append(buf, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new ServiceException(e.getLocalizedMessage(), e);
+		}
+		return out.toString();
 	}
 
 	public MetadataDTO addBinaryAttachment(String objectId, byte[] content, String fileName, Map<String, String> attributes) throws RemoteException, ItemAlreadyExistsException, ServiceException {
-		return null;
+		return newDTO(((MMFolderInterface) getMmRepository().getObject(objectId)).addBinaryAttachment(new InputStreamAdapter(new ByteArrayInputStream(content)), fileName, attributes));
 	}
 
 	public MetadataDTO addTextAttachment(String objectId, String content, String fileName, Map<String, String> attributes) throws RemoteException, ItemAlreadyExistsException, ServiceException {
-		return null;
+		return newDTO(((MMFolderInterface) getMmRepository().getObject(objectId)).addTextAttachment(new ReaderAdapter(new StringReader(content)), fileName, attributes));
 	}
 
 	public InputStream getBinaryAttachment(String objectId, String fileName) throws RemoteException, ServiceException, FileNotFoundException {
-		return null;
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getBinaryAttachment(fileName);
 	}
 
 	public Reader getTextAttachment(String objectId, String fileName) throws RemoteException, ServiceException, FileNotFoundException, UnsupportedEncodingException {
-		return null;
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getTextAttachment(fileName);
 	}
 
 	public void addAssociation(String objectId, MetadataInterface associated) throws RemoteException, ServiceException {
+		((MMFolderInterface) getMmRepository().getObject(objectId)).addAssociation(associated);
 	}
 
 	public void removeAssociation(String objectId, MetadataInterface associated) throws RemoteException, ServiceException {
+		((MMFolderInterface) getMmRepository().getObject(objectId)).removeAssociation(associated);
 	}
 
 	public List<MetadataInterface> getAssociatedObjects(String objectId, String associationName) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getAssociatedObjects(associationName);
 	}
 
 	public void addHistory(String objectId, String name, String text) throws RemoteException, ServiceException {
-		store.get(objectId).history.add(name + ": " + text);
+		((MMFolderInterface) getMmRepository().getObject(objectId)).addHistory(name, text);
 	}
 
 	public List<CommentInterface> getHistory(String objectId) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getHistory();
 	}
 
 	public String getHistoryAsString(String objectId) throws RemoteException, ServiceException {
-		return String.join("\n", store.get(objectId).history);
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getHistoryAsString();
 	}
 
 	public void addNote(String objectId, String note) throws RemoteException, ServiceException {
-		store.get(objectId).notes.add(note);
+		((MMFolderInterface) getMmRepository().getObject(objectId)).addNote(note);
 	}
 
 	public List<CommentInterface> getNote(String objectId) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getNote();
 	}
 
 	public String getNoteAsString(String objectId) throws RemoteException, ServiceException {
-		return String.join("\n", store.get(objectId).notes);
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getNoteAsString();
 	}
 
 	public List<MetadataDTO> getContentItems(String folderId, boolean recursive) throws RemoteException, ServiceException {
-		// the client asks with the flag set for the items of a node of its tree: the folder's own files
-		return store.toDTOs(store.children(folderId, true, false));
+		return newDTOList(((MMFolderInterface) getMmRepository().getObject(folderId)).getContentItems(recursive));
 	}
 
 	public ContentInterface getContent(String folderId, String fileName) throws RemoteException, ServiceException, FileNotFoundException {
-		return null;
+		return ((MMFolderInterface) getMmRepository().getObject(folderId)).getContent(fileName);
 	}
 
 	public ContentInterface getAttachmentContent(String objectId, String fileName) throws RemoteException, ServiceException, FileNotFoundException {
-		return null;
+		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getAttachmentContent(fileName);
 	}
 
+	/** The folder that holds the object. */
 	public MetadataDTO findParentObject(String objectId) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item item = store.get(objectId);
-		return store.toDTO(item.parent);
+		return newDTO(getMmRepository().getObject(objectId).getParent());
 	}
 
 	public MetadataDTO findParentProject(String objectId) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item item = store.findAncestor(objectId, "Project");
-		return item == null ? null : (MetadataDTO) store.toDTO(item);
+		return newDTO(getMMFolder(objectId).findParentProject());
 	}
 
 	public ProjectDTO findParentProjectDTO(String objectId) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item item = store.findAncestor(objectId, "Project");
-		return item == null ? null : (ProjectDTO) store.toDTO(item);
+		ProjectInterface project = getMMFolder(objectId).findParentProject();
+		if (project == null) {
+			return null;
+		}
+		ProjectDTO dto = new ProjectDTO();
+		ProjectDelegate.fillInDTO(project, dto);
+		return dto;
 	}
 
 	public VersionDTO findParentVersion(String objectId) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item item = store.findAncestor(objectId, "Version");
-		return item == null ? null : (VersionDTO) store.toDTO(item);
+		VersionInterface version = getMMFolder(objectId).findParentVersion();
+		if (version == null) {
+			return null;
+		}
+		VersionDTO dto = new VersionDTO();
+		VersionDelegate.fillInDTO(version, dto);
+		return dto;
 	}
 
 	public LifecycleInterface findParentLifecycle(String objectId) throws RemoteException, ServiceException {
-		return null;
+		return getMMFolder(objectId).findParentLifecycle();
 	}
 
 	public List<MetadataDTO> getSubfolders(String folderId, boolean recursive) throws RemoteException, ServiceException {
-		// the client asks with the flag set for the children of a node of its tree: the folder's own subfolders
-		return store.toDTOs(store.children(folderId, false, false));
+		return newDTOList(((MMFolderInterface) getMmRepository().getObject(folderId)).getSubfolders(recursive));
 	}
 
+	/** Whether indicators are defined for the folder: its IndicatorDefined attribute. */
 	public String getIndicatorDefined(String objectId) throws RemoteException {
-		MMRepositoryStore.Item item = store.find(objectId);
-		return item == null ? null : item.attributes.get("IndicatorDefined");
+		try {
+			return ((MMFolderInterface) getRepositoryObject(objectId)).getMMAttribute("IndicatorDefined");
+		} catch (ServiceException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void setIndicatorDefined(String objectId, String value) throws RemoteException, ServiceException {
-		store.get(objectId).attributes.put("IndicatorDefined", value);
+		setMMAttribute(objectId, "IndicatorDefined", value);
 	}
 
 	public String getReadableUrl(String objectId) throws ServiceException, RemoteException {
-		return null;
+		return ((FolderInterface) getMmRepository().getObject(objectId)).getReadableUrl();
 	}
 
+	/**
+	 * Whether the folder already holds a subfolder of the name that the repository gives the documents folder: an
+	 * entry of that subfolder's type (Document, ModelGroup, Version ...) with its name, or no entry.
+	 */
 	public Map<String, String> isExistSystemDocumentFolder(String objectId) throws RemoteException, ServiceException {
-		return new HashMap<>();
+		Map<String, String> map = new HashMap<String, String>();
+		FolderInterface folder = (FolderInterface) getMmRepository().getObject(objectId);
+		FolderInterface existing = folder.getSubfolder(RB.getStringResource("mmrepo.documents.folder.name.notrans"));
+		if (existing != null) {
+			map.put(existing.getType(), existing.getName());
+		}
+		return map;
 	}
 
 	public Map<String, String> getGeneralProperties(MetadataDTO metadata) {
@@ -259,46 +344,38 @@ public class MMFolderDelegate extends FolderServiceImpl implements MMFolderServi
 	}
 
 	public Map<String, Object> getGeneralProperties(String objectId) throws RemoteException, ServiceException {
-		Map<String, Object> map = new HashMap<>();
-		MMRepositoryStore.Item item = store.get(objectId);
-		map.put("name", item.name);
-		map.put("description", item.description);
-		map.put("owner", item.owner);
-		map.put("type", item.type);
-		map.put("uuid", item.uuid);
-		map.put("creationDate", item.created);
-		map.put("modificationDate", item.modified);
-		map.put("path", store.path(objectId));
-		return map;
+		return ((MMMetadataInterface) getMmRepository().getObject(objectId)).getGeneralProperties();
 	}
 
 	public void setGeneralProperties(String objectId, Map<String, String> properties) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item item = store.get(objectId);
-		if (properties.containsKey("name")) {
-			item.name = properties.get("name");
-		}
-		if (properties.containsKey("description")) {
-			item.description = properties.get("description");
-		}
-		item.modified = new java.util.Date();
+		((MMMetadataInterface) getMmRepository().getObject(objectId)).setGeneralProperties(properties);
 	}
 
+	/**
+	 * The object's general, special and user-defined properties; a project's special ones also say whether its
+	 * champion model is an R model.
+	 */
 	public Map<String, Object> getAllPropertiesMap(String objectId) throws RemoteException, ServiceException {
-		Map<String, Object> map = new HashMap<>();
-		map.put("general", getGeneralProperties(objectId));
-		Map<String, Object> special = new HashMap<>(store.get(objectId).properties);
-		if ("Project".equals(store.get(objectId).type)) {
-			// what the client's project menu reads: the metadata lock and whether the champion is an R model
-			ProjectDelegate project = new ProjectDelegate();
-			special.put("MetadataLock", project.getMetadataLocked(objectId));
-			special.put("isChampionModelR", project.isRModelAsChampion(objectId));
+		MetadataInterface metadata = getMmRepository().getObject(objectId);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("general", ((MMMetadataInterface) metadata).getGeneralProperties());
+		if (metadata instanceof MMFolderInterface) {
+			Map<String, Object> special = new HashMap<String, Object>(((MMFolderInterface) metadata).getProperties());
+			if (metadata instanceof ProjectInterface) {
+				AnalyticalModelInterface champion = ((ProjectInterface) metadata).getChampionModel();
+				special.put("isChampionModelR", Boolean.valueOf(champion != null && "R".equalsIgnoreCase(champion.getModelTool())));
+			}
+			map.put("special", special);
+			map.put("userdefined", ((MMFolderInterface) metadata).getUserProperties());
+		} else {
+			map.put("special", new HashMap<String, Object>());
+			map.put("userdefined", new HashMap<String, String>());
 		}
-		map.put("special", special);
-		map.put("userdefined", new HashMap<>(store.get(objectId).userAttributes));
 		return map;
 	}
 
+	/** The comparator that the repository's folders sort their members with (by name). */
 	public Comparator<MetadataInterface> getComparator(String sortKey) throws RemoteException {
-		return null;
+		return new MMObjectComparator();
 	}
 }

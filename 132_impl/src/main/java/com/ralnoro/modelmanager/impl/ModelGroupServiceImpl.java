@@ -6,20 +6,18 @@ import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.ServiceException;
 import java.rmi.RemoteException;
 import java.util.List;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * The model manager's ModelGroupServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
- * members answer nothing yet; those that it inherits do the work.
+ * The model manager's model group service: the projects and model groups of a model group of the model repository,
+ * from the group's own methods.
  */
 public class ModelGroupServiceImpl extends MMFolderDelegate implements ModelGroupServiceInterface {
 
 	public List<MetadataDTO> getProjects(String nodeId) throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		return newDTOList(((ModelGroupInterface) getMmRepository().getObject(nodeId)).getProjects());
 	}
 
 	public List<ModelGroupInterface> getModelGroups(String nodeId) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return ((ModelGroupInterface) getMmRepository().getObject(nodeId)).getModelGroups();
 	}
 }

@@ -6,20 +6,19 @@ import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.RepositoryInterface;
 import java.rmi.RemoteException;
 import java.util.List;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
- * The model manager's RootFolderServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
- * members answer nothing yet; those that it inherits do the work.
+ * The model manager's root folder service: the top folders of the metadata server or of a metadata repository.
  */
 public class RootFolderServiceImpl extends FolderServiceImpl implements RootFolderServiceInterface {
 
+	/** The top folders of the folder trees of the metadata server that the calling user signs on to. */
 	public List<MetadataDTO> getSASFolders() throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		return newDTOList(getMmRepository().getUserContext().getAuthServer().getRootFolder().getSASFolders());
 	}
 
 	public List<MetadataDTO> getSASFolders(RepositoryInterface rep) throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		List folders = rep.getRootFolders();
+		return newDTOList(folders);
 	}
 }
