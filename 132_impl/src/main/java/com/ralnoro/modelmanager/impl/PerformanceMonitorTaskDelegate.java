@@ -3,10 +3,8 @@ package com.ralnoro.modelmanager.impl;
 import com.ralnoro.analytics.modelmanager.core.Constants;
 import com.ralnoro.analytics.modelmanager.core.PreconditionNotMeetException;
 import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
-import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.analytics.modelmanager.metadata.ContactVO;
 import com.ralnoro.analytics.modelmanager.metadata.MMContentInterface;
-import com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface;
 import com.ralnoro.analytics.modelmanager.metadata.PMDataSourceVO;
 import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.folder.PerformanceMonitorInterface;
@@ -26,6 +24,7 @@ import com.ralnoro.modelmanager.domain.PMExecutionLog;
 import com.ralnoro.modelmanager.domain.PerformanceMonitorTaskDTO;
 import com.ralnoro.modelmanager.domain.ProjectGroupMissingMap;
 import com.ralnoro.modelmanager.domain.PublishModelToDatabaseDTO;
+import com.ralnoro.modelmanager.manager.RB;
 import com.ralnoro.modelmanager.util.JobUtil;
 import com.ralnoro.modelmanager.ws.client.JobManagementServiceInterface;
 import com.ralnoro.modelmanager.ws.client.MMServiceException;
@@ -36,9 +35,11 @@ import com.ralnoro.modelmanager.ws.client.job.types.MmJobStatus;
 import com.ralnoro.modelmanager.ws.client.job.types.StringList;
 import com.ralnoro.scheduler.model.TriggerEventInfo;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.ColumnInterface;
 import com.ralnoro.services.information.metadata.ContentInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.io.StringReader;
@@ -359,8 +360,8 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 			}
 		}
 		if(rtnVal == null){
-			//this should not be happened, here is just not for null pointer exception.
-			rtnVal =this.getMmRepository().createPerformanceMonitorFolder(projectGroup); 
+			// a project group gets its performance monitor folder when it is made; the repository makes none later
+			throw new ServiceException("The project group has no performance monitor folder.");
 		}
 		return rtnVal;
 	}
@@ -458,8 +459,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 			uuid =  (String)taskDto.modelUUIDs.get(project.getPathUrl().toString());
 		}
 		AnalyticalModelInterface model = (AnalyticalModelInterface)
-				getMmRepository().getObjectByUUID(uuid,
-						new String[] { project.getEntityKey() });
+				getMmRepository().getObjectByUUID(uuid);
 		VersionInterface version = model.findParentVersion();
 		job.setVersionName(version.getName());
 		job.setVersionUuid(version.getGUID());
@@ -682,11 +682,11 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 
 		List<String> inputVariableInUse = taskDto.inputVariablesInUse;
 
-		MMPhysicalTableInterface physicalTable = this.getRemoteModelManagement().getPhysicalTableInterface(taskDto.dataSource);
-		List<ColumnDTO> columms = physicalTable.getColumns();
-		Iterator<ColumnDTO> iterator = columms.iterator();
+		PhysicalTableInterface physicalTable = this.getRemoteModelManagement().getPhysicalTableInterface(taskDto.dataSource);
+		List<ColumnInterface> columms = physicalTable.getColumns();
+		Iterator<ColumnInterface> iterator = columms.iterator();
 		List<String> columnNames = new ArrayList<String>();
-		ColumnDTO column = null;
+		ColumnInterface column = null;
 		String columnName = null;
 		while(iterator.hasNext()){
 			column = iterator.next();
@@ -759,11 +759,11 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 		ProjectGroupInterface projectGroup = (ProjectGroupInterface)this.getMmRepository().getObject(projGroupId);
 		Set<ProjectInterface> projects = getProjects(projectGroup);
 
-		MMPhysicalTableInterface physicalTable = this.getRemoteModelManagement().getPhysicalTableInterface(taskDto.dataSource);
-		List<ColumnDTO> columms = physicalTable.getColumns();
-		Iterator<ColumnDTO> iterator = columms.iterator();
+		PhysicalTableInterface physicalTable = this.getRemoteModelManagement().getPhysicalTableInterface(taskDto.dataSource);
+		List<ColumnInterface> columms = physicalTable.getColumns();
+		Iterator<ColumnInterface> iterator = columms.iterator();
 		List<String> columnNames = new ArrayList<String>();
-		ColumnDTO column = null;
+		ColumnInterface column = null;
 		String columnName = null;
 		while(iterator.hasNext()){
 			column = iterator.next();
@@ -1059,8 +1059,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 				model = project.getChampionModel();
 			} else {
 				model = (AnalyticalModelInterface)
-						getMmRepository().getObjectByUUID(taskDto.modelUUID,
-								new String[] { project.getEntityKey() });
+						getMmRepository().getObjectByUUID(taskDto.modelUUID);
 
 			}
 			VersionInterface version = model.findParentVersion();
@@ -1088,7 +1087,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 			String predictedVar = project.getPredictionRole() == null ? "" 
 					: project.getPredictionRole();
 
-			String startupCode = this.getRemoteModelManagement().getRepository().getStartupCode();
+			String startupCode = projectService.getStartupCode(project.getPathUrl().toString());
 
 			StringBuilder sb = new StringBuilder();
 			//start up code
@@ -1407,8 +1406,8 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 		
 		List<String> libnames = new ArrayList<String>();
 		for (PMDataSourceVO vo : dsList) {
-			MMPhysicalTableInterface table = this.getRemoteModelManagement().getPhysicalTableInterface(vo.dataSource);
-			String s = table.getLibrefStatement();
+			PhysicalTableInterface table = this.getRemoteModelManagement().getPhysicalTableInterface(vo.dataSource);
+			String s = table.getLibrary().generateLibref();
 			if (! libnames.contains(s)) {
 				libnames.add(s);
 			}
@@ -1430,8 +1429,8 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 		 SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss", Locale.US);
 		 try {
 			 for (PMDataSourceVO ds : dsList) {
-				 MMPhysicalTableInterface table = this.getRemoteModelManagement().getPhysicalTableInterface(ds.dataSource);
-				 sb.append(table.getLibrefDotTable()).append("^")
+				 PhysicalTableInterface table = this.getRemoteModelManagement().getPhysicalTableInterface(ds.dataSource);
+				 sb.append(table.getLibrary().getLibref() + "." + table.getName()).append("^")
 				 		.append(sdf.format(ds.collectionDate)).append("^")
 				 			.append(ds.reportLabel).append("\n");
 			 }
@@ -1554,8 +1553,15 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 	}
 	
 	public Map<String,String> getScheduleProperties(String id) throws RemoteException {
-		PerformanceMonitorInterface pmi = (PerformanceMonitorInterface)this.getMmRepository().getObject(id);
-		return pmi.getScheduleProperties();
+		try {
+			PerformanceMonitorInterface pmi = (PerformanceMonitorInterface)this.getMmRepository().getObject(id);
+			return pmi.getScheduleProperties();
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			// the repository's lookup failure, as the only exception this member declares
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 	
 	public void updateScheduleProperties(String id, Map<String,String> props) throws RemoteException, ServiceException {

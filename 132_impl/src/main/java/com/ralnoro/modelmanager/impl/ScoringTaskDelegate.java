@@ -3,8 +3,6 @@ package com.ralnoro.modelmanager.impl;
 import com.ralnoro.analytics.modelmanager.core.types.Frequency;
 import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
 import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
-import com.ralnoro.analytics.modelmanager.metadata.MMLibraryInterface;
-import com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface;
 import com.ralnoro.analytics.modelmanager.metadata.ScoringTaskInterface;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
@@ -22,6 +20,7 @@ import com.ralnoro.scheduler.model.TriggerEventInfo;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import com.ralnoro.services.information.metadata.SASLibraryInterface;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -68,12 +67,12 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	
 	public String findInputDataMapEntry(String id, String key)
 			throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).findInputDataMapEntry(key);
+		return scoringTask(id).findInputDataMapEntry(key);
 	}
 		
 	public String findOutputDataMapEntry(String id, String key)
 			throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).findOutputDataMapEntry(key);
+		return scoringTask(id).findOutputDataMapEntry(key);
 	}
 	
 	public String generatePreCodeAssignments(String id) throws RemoteException,ServiceException
@@ -83,26 +82,26 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	
 	public Long getCreationDate(String id) throws RemoteException {
 
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getCreationDate();
+		return scoringTask(id).getCreationDate();
 	}
 	
 	public String getInputDSKey(String id) throws RemoteException {
 		
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getInputDSKey();
+		return scoringTask(id).getInputDSKey();
 	}
 	
 	public Map<String, String> getInputDSMap(String id) throws RemoteException{
 		
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getInputDSMap();		
+		return scoringTask(id).getInputDSMap();		
 	}
 
 	public String getInputDSName(String id) throws RemoteException {
 		
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getInputDSName();		
+		return scoringTask(id).getInputDSName();		
 	}
 	
 	public String getInputDSSBIP(String id) throws RemoteException {	
-		String sbip =  ((ScoringTaskInterface)getMmRepository().getObject(id)).getInputDSSBIP();
+		String sbip =  scoringTask(id).getInputDSSBIP();
 		return sbip;
 	}
 	
@@ -113,31 +112,31 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 
 	public boolean isInputDSFromMetadataServer(String id)
 			throws RemoteException {	
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).isInputDSFromMetadataServer();		
+		return scoringTask(id).isInputDSFromMetadataServer();		
 	}
 
 	public String getMmModelLibStmt(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getMmModelLibStmt();
+		return scoringTask(id).getMmModelLibStmt();
 	}
 
 	public String getMmSourceLibRef(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getMmSourceLibRef();
+		return scoringTask(id).getMmSourceLibRef();
 	}
 
 	public String getMmSourceLibStmt(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getMmSourceLibStmt();
+		return scoringTask(id).getMmSourceLibStmt();
 	}
 		
 	public String getMmTargetLibRef(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getMmTargetLibRef();
+		return scoringTask(id).getMmTargetLibRef();
 	}
 
 	public String getMmTargetLibStmt(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getMmTargetLibStmt();
+		return scoringTask(id).getMmTargetLibStmt();
 	}
 
 	public String getMmTargetSBIP(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getMmTargetSBIP();
+		return scoringTask(id).getMmTargetSBIP();
 	}
 
 	public MetadataDTO getModel(String id) throws RemoteException,ServiceException
@@ -150,37 +149,37 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	}
 
 	public String getModelName(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getModelName();
+		return scoringTask(id).getModelName();
 	}
 
 	public String getNotes(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getNotes();
+		return scoringTask(id).getNotes();
 	}
 
 	public String getNumberOfObs(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getNumberOfObs();
+		return scoringTask(id).getNumberOfObs();
 	}
 	
 	public String getOutputDBTableName(String id) throws RemoteException  {			
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getOutputDBTableName();
+		return scoringTask(id).getOutputDBTableName();
 	}
 
 	public String getOutputDSKey(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getOutputDSKey();
+		return scoringTask(id).getOutputDSKey();
 	}
 
 	public Map<String, String> getOutputDSMap(String id)
 			throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getOutputDSMap();		
+		return scoringTask(id).getOutputDSMap();		
 	}
 
 	public String getOutputDSSBIP(String id) throws RemoteException {
-		String sbip =  ((ScoringTaskInterface)getMmRepository().getObject(id)).getOutputDSSBIP();
+		String sbip =  scoringTask(id).getOutputDSSBIP();
 		return sbip;
 	}
 
 	public String getOutputDSName(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getOutputDSName();
+		return scoringTask(id).getOutputDSName();
 	}
 	
 	public String getOutputLibraryName(String id)
@@ -190,16 +189,16 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	
 	public boolean isOutputDSFromMetadataServer(String id)
 			throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).isOutputDSFromMetadataServer();
+		return scoringTask(id).isOutputDSFromMetadataServer();
 	}
 	public ScoringTaskType getScoringTaskExecutionType(String id)
 			throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getScoringTaskExecutionType();
+		return scoringTask(id).getScoringTaskExecutionType();
 	}
 	
 	public ScoringTaskType getScoringTaskType(String id)
 			throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getScoringTaskType();
+		return scoringTask(id).getScoringTaskType();
 	}
 
 
@@ -209,8 +208,8 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	 */
 	public void setInputDS(String id,TableDTO tableDTO) throws RemoteException,ServiceException
 	{
-		MMPhysicalTableInterface table=getRemoteModelManagement().getPhysicalTableInterface(tableDTO.getDataSource());
-		MMLibraryInterface library=table.getLibrary();
+		PhysicalTableInterface table=getRemoteModelManagement().getPhysicalTableInterface(tableDTO.getDataSource());
+		SASLibraryInterface library=table.getLibrary();
 		((ScoringTaskInterface)getMmRepository().getObject(id)).setInputDS(library, table);		
 		
 	}
@@ -239,8 +238,8 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	 */
 	public void setOutputDS(String id,TableDTO tableDTO) throws RemoteException,ServiceException
 	{
-		MMPhysicalTableInterface table=getRemoteModelManagement().getPhysicalTableInterface(tableDTO.getDataSource());
-		MMLibraryInterface library=table.getLibrary();
+		PhysicalTableInterface table=getRemoteModelManagement().getPhysicalTableInterface(tableDTO.getDataSource());
+		SASLibraryInterface library=table.getLibrary();
 		((ScoringTaskInterface)getMmRepository().getObject(id)).setOutputDS(library, table);
 	}
 	
@@ -259,19 +258,20 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	}
 
 	public Frequency getFrequency(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getFrequency();
+		return scoringTask(id).getFrequency();
 	}
 
 	public String getLastTransformedBy(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getLastTransformedBy();
+		return scoringTask(id).getLastTransformedBy();
 	}
 	
 	public Date getLastTransformedDate(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getLastTransformedDate();
+		Long date=scoringTask(id).getLastTransformedDate();
+		return date==null ? null : new Date(date);
 	}
 
 	public List<String> getModelIds(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getModelIds();
+		return scoringTask(id).getModelIds();
 	}
 
 	public List<String> getModelNames(String id) throws RemoteException,ServiceException
@@ -339,7 +339,7 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	}
 	
 	public String getServerName(String id) throws RemoteException {
-		return ((ScoringTaskInterface)getMmRepository().getObject(id)).getServerName();
+		return scoringTask(id).getServerName();
 	}
 	
 	public List<String> getTransformationCode(String id) throws RemoteException,ServiceException
@@ -378,7 +378,7 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 	 */
 	public Map<String,String> getSchedulingProperties(String id) throws RemoteException
 	{
-		ScoringTaskInterface st =  (ScoringTaskInterface)getMmRepository().getObject(id);
+		ScoringTaskInterface st =  scoringTask(id);
 		if (st == null)
 		{
 			return null;
@@ -598,6 +598,20 @@ public class ScoringTaskDelegate extends MMFolderDelegate implements
 		return schedulingProperties;
 	}
 	
+	/**
+	 * The scoring task of the id, for the members that declare only RemoteException: a failure of the repository's
+	 * lookup comes as a RemoteException.
+	 */
+	private ScoringTaskInterface scoringTask(String id) throws RemoteException {
+		try {
+			return (ScoringTaskInterface)getMmRepository().getObject(id);
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+	}
+
 	/**
 	 * Function to clear/delete all the schedule properties
 	 * @return the Properties map with empty values

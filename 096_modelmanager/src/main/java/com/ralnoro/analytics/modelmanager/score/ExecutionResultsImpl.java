@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.modelmanager.score;
 
 import com.ralnoro.analytics.modelmanager.ExecutionResults;
+import com.ralnoro.analytics.modelmanager.metadata.MMDataModel;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.apps.session.LogList;
 import com.ralnoro.apps.session.RemoteWorkspaceSession;
@@ -10,6 +11,9 @@ import com.ralnoro.apps.session.server.RemoteWorkspaceSessionImpl;
 import com.ralnoro.iom.SAS.ILanguageServicePackage.LineType;
 import com.ralnoro.net.ssl.SSLRMISocketFactories;
 import com.ralnoro.services.logging.LoggerInterface;
+import com.ralnoro.svcs.workspace.client.DataServiceInterface;
+import com.ralnoro.svcs.workspace.client.LanguageServiceInterface;
+import com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
@@ -197,5 +201,44 @@ public class ExecutionResultsImpl extends UnicastRemoteObject
     
     this.tableName = libname;
     
+  }
+
+  private WorkspaceServiceInterface workspace;
+  private LanguageServiceInterface languageService;
+  private DataServiceInterface dataService;
+  private MMDataModel dataModel;
+  private boolean workspaceHasError = false;
+
+  /**
+   * Results of code run on a workspace server (the model manager's executor): its log, listing or data, and the
+   * services that closeSession releases.
+   */
+  public ExecutionResultsImpl(WorkspaceServiceInterface ws, LanguageServiceInterface ls, DataServiceInterface ds,
+      MMDataModel dm, String log, String output, boolean sasHasError, boolean workspaceHasError) throws RemoteException {
+    this(log, output, null, null, null, sasHasError);
+    this.workspace = ws;
+    this.languageService = ls;
+    this.dataService = ds;
+    this.dataModel = dm;
+    this.workspaceHasError = workspaceHasError;
+  }
+
+  public MMDataModel getDataModel() throws RemoteException {
+    return dataModel;
+  }
+
+  public boolean hasSASError() throws RemoteException {
+    return hasError;
+  }
+
+  public boolean hasWorkspaceError() throws RemoteException {
+    return workspaceHasError;
+  }
+
+  /** Releases the language service, the data service and the workspace; errors while releasing them are ignored. */
+  public void closeSession() throws RemoteException {
+    try { if (languageService != null) languageService.destroy(); } catch (Exception e) { } finally { languageService = null; }
+    try { if (dataService != null) dataService.destroy(); } catch (Exception e) { } finally { dataService = null; }
+    try { if (workspace != null) workspace.destroy(); } catch (Exception e) { } finally { workspace = null; }
   }
 }

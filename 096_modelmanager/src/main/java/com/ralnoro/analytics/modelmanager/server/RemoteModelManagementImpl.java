@@ -105,6 +105,7 @@ import com.ralnoro.services.user.Profile;
 import com.ralnoro.services.user.ProfileInterface;
 import com.ralnoro.services.user.SimpleUserIdentity;
 import com.ralnoro.services.user.UserContextInterface;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 import com.ralnoro.text.Message;
 import com.ralnoro.text.SASDateTimeFormat;
 
@@ -2644,6 +2645,59 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         buf.append(new StringBuffer().append("%let ").append(dsMacroName).append("=").append(libref).append(".").append(table).append(";\n").toString());
         buf.append(new StringBuffer().append("%let ").append(libMacroName).append("=").append(libref).append(";\n").toString());
         return buf.toString();
+    }
+
+    /**
+     * The table LIBRARY.TABLE (the library's name, a dot, the table's name) among the platform's libraries. The
+     * application's member that this overrides declares no checked exception: a failure comes as an unchecked one.
+     */
+    public PhysicalTableInterface getPhysicalTableInterface(String dataSource) {
+        int lastDot = dataSource.lastIndexOf('.');
+        String libname = dataSource.substring(0, lastDot);
+        String tableName = dataSource.substring(lastDot + 1);
+        try {
+            SASLibraryInterface[] libraries = this.getSASLibraries();
+            for (int i = 0; i < libraries.length; ++i) {
+                if (!libraries[i].getName().equals(libname)) continue;
+                for (PhysicalTableInterface table : libraries[i].getTables()) {
+                    if (table.getName().equals(tableName)) {
+                        return table;
+                    }
+                }
+            }
+        }
+        catch (ServiceException | RemoteException e) {
+            throw new IllegalStateException(e.getLocalizedMessage(), e);
+        }
+        throw new IllegalArgumentException(Message.format(RB.getResources(), "rmmi.physicaltable.notfound.fmt.txt", dataSource));
+    }
+
+    /** The libraries of the platform's metadata repository, as the calling user reaches them. */
+    public SASLibraryInterface[] getSASLibraries() throws RemoteException, ServiceException {
+        Filter filter = new Filter();
+        filter.setType("SASLibrary");
+        List libraries = this.locateAPRepository(this.getRepository().getUserContext()).search(filter);
+        return (SASLibraryInterface[])libraries.toArray(new SASLibraryInterface[0]);
+    }
+
+    /** The sessions of the platform's users (the signed-in user's through the user service). */
+    public UserSessionFactory getUserSessionFactory() {
+        return new UserSessionFactory(null, this.getUserService());
+    }
+
+    /** The text of a file of the installation's code directory (conf/SASCode). */
+    public String loadFileFromAP(String name) throws ServiceException, RemoteException {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(this.getReportCodeDirectoryPath() + name).toPath()));
+        }
+        catch (IOException e) {
+            throw new ServiceException(e.getLocalizedMessage());
+        }
+    }
+
+    /** The object of the platform's metadata repository with the id, or null. */
+    public MetadataInterface getObjectByID(String id) throws RemoteException, ServiceException {
+        return this.getObjectByID(this.locateAPRepository(this.getRepository().getUserContext()), id);
     }
 
     /** The model repository ModelManagerDefaultRepo as the calling user reaches it. */

@@ -148,7 +148,7 @@ public abstract class Executor {
             StringBuffer buf = new StringBuffer();
             // %nrstr keeps macro characters such as & and % in the generated URL from being
             // resolved.
-            buf.append("%let _MM_Service_Registry_URL=%nrstr(").append( urlGenerator.generateUrl("Web Infra Platfrm ClntAccss 9.4", "remote/ServiceRegistry", "") ).append(");\n");
+            buf.append("%let _MM_Service_Registry_URL=%nrstr(").append( (String) urlGenerator.generateUrl("Web Infra Platfrm ClntAccss 9.4", "remote/ServiceRegistry", "") ).append(");\n");
             // Passes the negation of withPassword to the helper.
             String withPasswordStr = Utility.getUserPassMacro( Utility.getUserInfo( userContext.getIdentities() ),  !withPassword );
             buf.append(withPasswordStr);
@@ -231,9 +231,6 @@ public abstract class Executor {
         
         Connection connection = null;
         
-        // The connection comes from the shared pool and goes back in the finally block in every
-        // case.
-        DataConnectionPool dcp = DataConnectionPool.getInstance();
         try {
             workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());   
             
@@ -257,7 +254,8 @@ public abstract class Executor {
             dataConnection.setViewByRow(true);   //viewByRow设置是否在数据连接自动通知其听众，每一次行插入，更新或删除的底层数据。
             dataConnection.setViewByColumn(true);  //viewbycolumn设置是否在数据连接自动通知其听众每一个栏目的变化在底层数据。
             
-            connection = dcp.getConnection(dcp.getName(), dcp.getName()+"_caller", dataConnection);
+            // The data service's JDBC connection, closed in the finally block in every case.
+            connection = dataService.getJDBCConnection(applyFormat);
             // A scroll-insensitive result set is needed for last(), beforeFirst() and absolute()
             // below.
             statement = connection.prepareStatement(code, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -297,8 +295,8 @@ public abstract class Executor {
             workspaceHasError = true;
             logger.error("", t);
         } finally {
-            // The result set and the statement are closed in separate try blocks, so a failure
-            // closing one does not skip the other or the pool release.
+            // The result set, the statement and the connection are closed in separate try blocks, so a failure
+            // closing one does not skip the others.
             try{
                 if (rs != null) {
                     rs.close();
@@ -313,7 +311,13 @@ public abstract class Executor {
             }catch (SQLException e) {
                 e.printStackTrace();
             }
-            dcp.freeConnection(connection);
+            try{
+                if (connection != null) {
+                    connection.close();
+                }
+            }catch (SQLException e) {
+                e.printStackTrace();
+            }
             
         }
         // The language service is not passed here. The workspace and the data service are passed

@@ -2,9 +2,9 @@ package com.ralnoro.modelmanager.ws.client;
 
 public interface JobManagementServiceInterface
 {
-    Object getBatchServerNames();
-    Object getSchedulingServerNames();
-    Object getServerContextNames();
+    com.ralnoro.modelmanager.ws.client.job.types.StringList getBatchServerNames() throws MMServiceException;
+    com.ralnoro.modelmanager.ws.client.job.types.StringList getSchedulingServerNames() throws MMServiceException;
+    com.ralnoro.modelmanager.ws.client.job.types.StringList getServerContextNames() throws MMServiceException;
     <T> T refreshScheduledJobLog(java.util.List a0);
     <T> T deployMMScoringJobImmediateWait(com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO a0) throws MMServiceException;
     <T> T getJobLogInfoByJobUUID(java.lang.String a0) throws MMServiceException;

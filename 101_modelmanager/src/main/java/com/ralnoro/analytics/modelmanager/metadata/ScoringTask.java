@@ -684,6 +684,36 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 		return preCode.toString();
 	}
 
+	public String getPreCode(String versionName)
+	throws RemoteException, ServiceException
+	{
+		return withUserCodeVersion(getPreCode(), "preScoreCode.sas", versionName);
+	}
+
+	public String getPostCode(String versionName)
+	throws RemoteException, ServiceException
+	{
+		return withUserCodeVersion(getPostCode(), "postScoreCode.sas", versionName);
+	}
+
+	/**
+	 * The code with its user part (the file's text, at its end) replaced by the named previous version of the file.
+	 * Without a name, a file or such a version, the code is given as it is.
+	 */
+	private String withUserCodeVersion(String code, String fileName, String versionName)
+	throws RemoteException, ServiceException
+	{
+		MMContentInterface content = (MMContentInterface)this.getItem(fileName);
+		List names = content == null || versionName == null ? null : content.getPreviousVersionNames();
+		int index = names == null ? -1 : names.indexOf(versionName);
+		if (index < 0)
+			return code;
+		String current = content.getContentAsString();
+		String kept = ((ContentInterface)content.getPreviousVersions().get(index)).getContentAsString();
+		String generated = current != null && code.endsWith(current) ? code.substring(0, code.length() - current.length()) : code;
+		return generated + (kept == null ? "" : kept);
+	}
+
 	public String getSASCode()
 	throws RemoteException, ServiceException
 	{

@@ -395,4 +395,16 @@ public interface ScoringTaskInterface extends MMFolderInterface, TransformationI
      * @throws ServiceException  thrown is an error occurs while retrieving the metadata
      */
     String generatePreCodeAssignments() throws RemoteException, ServiceException;
+
+    /**
+     * The pre code as {@link #getPreCode()} gives it, with the user's part as the named version of its file holds it.
+     * @param versionName the name of a previous version of the file; null for the current one
+     */
+    String getPreCode(String versionName) throws RemoteException, ServiceException;
+
+    /**
+     * The post code as {@link #getPostCode()} gives it, with the user's part as the named version of its file holds it.
+     * @param versionName the name of a previous version of the file; null for the current one
+     */
+    String getPostCode(String versionName) throws RemoteException, ServiceException;
 }

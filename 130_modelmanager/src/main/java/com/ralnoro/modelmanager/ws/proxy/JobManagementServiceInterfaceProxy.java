@@ -20,9 +20,9 @@ public class JobManagementServiceInterfaceProxy implements JobManagementServiceI
         this.bean = bean;
     }
 
-    public Object getBatchServerNames() { return bean.getBatchServerNames(); }
-    public Object getSchedulingServerNames() { return bean.getSchedulingServerNames(); }
-    public Object getServerContextNames() { return bean.getServerContextNames(); }
+    public com.ralnoro.modelmanager.ws.client.job.types.StringList getBatchServerNames() throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getBatchServerNames(); }
+    public com.ralnoro.modelmanager.ws.client.job.types.StringList getSchedulingServerNames() throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getSchedulingServerNames(); }
+    public com.ralnoro.modelmanager.ws.client.job.types.StringList getServerContextNames() throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.getServerContextNames(); }
     public <T> T refreshScheduledJobLog(List a0) { return bean.<T>refreshScheduledJobLog(a0); }
     public <T> T deployMMScoringJobImmediateWait(MmJobDTO a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>deployMMScoringJobImmediateWait(a0); }
     public <T> T getJobLogInfoByJobUUID(String a0) throws com.ralnoro.modelmanager.ws.client.MMServiceException { return bean.<T>getJobLogInfoByJobUUID(a0); }

@@ -3,7 +3,7 @@ package com.ralnoro.analytics.modelmanager.server;
 public class Configuration
 {
     public Configuration() { }
-    private java.lang.String validVarName;
+    private boolean validVarName;
     private java.lang.Object templateExtDirectory;
     private java.lang.Object secureUserId;
     private java.lang.Object reportTemplateDirectory;
@@ -15,7 +15,7 @@ public class Configuration
     private java.lang.Object lifecycleTemplateDirectory;
     private java.lang.Object hPPerformanceStmt;
     private java.lang.Object folderTemplateDirectory;
-    private java.lang.Object debug;
+    private boolean debug;
     private java.lang.Object dashboardWorkDir;
     private java.lang.String auditFolderPath;
     public java.lang.String getAuditFolderPath()
@@ -26,17 +26,17 @@ public class Configuration
     {
         return (T) dashboardWorkDir;
     }
-    public <T> T getDebug()
+    public boolean getDebug()
     {
-        return (T) debug;
+        return debug;
     }
     public <T> T getFolderTemplateDirectory()
     {
         return (T) folderTemplateDirectory;
     }
-    public <T> T getHPPerformanceStmt()
+    public String getHPPerformanceStmt()
     {
-        return (T) hPPerformanceStmt;
+        return (String) hPPerformanceStmt;
     }
     public <T> T getLifecycleTemplateDirectory()
     {
@@ -58,9 +58,9 @@ public class Configuration
     {
         return (T) passwordOfSecureUser;
     }
-    public <T> T getReportInfoDTO()
+    public com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO getReportInfoDTO()
     {
-        return (T) reportInfoDTO;
+        return (com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO) reportInfoDTO;
     }
     public <T> T getReportTemplateDirectory()
     {
@@ -74,7 +74,7 @@ public class Configuration
     {
         return (T) templateExtDirectory;
     }
-    public java.lang.String getValidVarName()
+    public boolean getValidVarName()
     {
         return validVarName;
     }

@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.modelmanager.metadata.folder;
 
+import com.ralnoro.analytics.modelmanager.core.Constants;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.services.ServiceException;
 
@@ -23,5 +24,9 @@ public interface PerformanceMonitorInterface  extends MMFolderInterface  {
 	 *  object. */
 	public void setProperties(Map<String, Object> props) 
 										throws RemoteException, ServiceException;
-       
+
+	/** @param type - How the monitor finds its data: the tables chosen, or the newest of a library. */
+	default void setDataSourceType(Constants.DataSourceType type) throws RemoteException, ServiceException {
+		setMMAttribute("DataSourceType", type == null ? "" : type.name());
+	}
 }   // end interface PerformanceMonitorInterface

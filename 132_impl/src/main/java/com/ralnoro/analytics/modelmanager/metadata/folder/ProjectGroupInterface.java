@@ -3,13 +3,13 @@ package com.ralnoro.analytics.modelmanager.metadata.folder;
 public interface ProjectGroupInterface
 {
     void setControlTable(java.lang.String controlTable);
-    Object getModelFunction();
+    String getModelFunction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     void setModelsLocation(java.lang.String modelsLocation);
     void setOutputPredictionVariable(java.lang.String outputPredictionVariable);
     void setOutputProbVariable(java.lang.String outputProbVariable);
-    Object getProjectOutputVars();
+    com.ralnoro.analytics.modelmanager.metadata.Variable[] getProjectOutputVars() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     Object getProjects();
-    Object getSubfolders();
+    java.util.List getSubfolders() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     void setTargetEventValue(java.lang.String targetEventValue);
     void setTargetLevel(java.lang.String targetLevel);
     void setTargetVariable(java.lang.String targetVariable);

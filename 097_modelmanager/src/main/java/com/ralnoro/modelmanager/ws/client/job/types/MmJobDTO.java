@@ -10,7 +10,7 @@ public class MmJobDTO
     private java.lang.String versionName;
     private java.lang.Object status;
     private java.lang.Object startDate;
-    private java.lang.Object sASCodes;
+    private java.util.List<java.lang.String> sASCodes;
     private java.lang.String projectUuid;
     private java.lang.String projectName;
     private java.lang.String outputVersion;
@@ -109,9 +109,14 @@ public class MmJobDTO
     {
         this.projectUuid = projectUuid;
     }
-    public <T> T getSASCodes()
+    /** The job's code, one entry a program (a live list: callers add to it). */
+    public java.util.List<java.lang.String> getSASCodes()
     {
-        return (T) sASCodes;
+        if (sASCodes == null)
+        {
+            sASCodes = new java.util.ArrayList<java.lang.String>();
+        }
+        return sASCodes;
     }
     public void setStartDate(java.lang.Object startDate)
     {
