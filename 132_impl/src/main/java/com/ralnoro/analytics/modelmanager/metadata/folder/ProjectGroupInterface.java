@@ -12,6 +12,7 @@ public interface ProjectGroupInterface extends MMFolderInterface
     void setOutputProbVariable(java.lang.String outputProbVariable);
     Variable[] getProjectOutputVars() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     java.util.List<ProjectInterface> getProjects() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+    java.util.List getSubfolders() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
     void setTargetEventValue(java.lang.String targetEventValue);
     void setTargetLevel(java.lang.String targetLevel);
     void setTargetVariable(java.lang.String targetVariable);
