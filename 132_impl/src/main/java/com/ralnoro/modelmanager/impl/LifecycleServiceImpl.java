@@ -74,10 +74,6 @@ public class LifecycleServiceImpl extends MMFolderDelegate implements LifecycleS
 
 	/** The life cycle of the id (its path URL) in the model repository. */
 	private LifecycleInterface lifecycle(String id) throws RemoteException {
-		try {
-			return (LifecycleInterface) getMmRepository().getObject(id);
-		} catch (ServiceException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+		return (LifecycleInterface) getMmRepository().getObject(id);
 	}
 }

@@ -443,9 +443,9 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             projectGroup.setVariables(inputVarList, "{http://www.ralnoro.com/xml/namespace/mminput.webdav1.1}");
             projectGroup.setVariables(outputVarList, "{http://www.ralnoro.com/xml/namespace/mmoutput.webdav1.1}");
 
-            MMPhysicalTableInterface table = getRemoteModelManagement().getPhysicalTableInterface(dto.controlData);
+            MMPhysicalTableInterface table = (MMPhysicalTableInterface) (Object) getRemoteModelManagement().getPhysicalTableInterface(dto.controlData);
             String tableName = dto.controlData;
-            MMPhysicalTableInterface physicalTable = remoteModelManagement.getPhysicalTableInterface(tableName);
+            MMPhysicalTableInterface physicalTable = (MMPhysicalTableInterface) (Object) remoteModelManagement.getPhysicalTableInterface(tableName);
 
             SgDataModel dataModel = turnTableToSgDataModel(table, physicalTable.getLibrefDotTable());
             Set<String> columnNames = getSegmentIdColumns(table);
@@ -524,7 +524,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         try {
             WorkspaceServiceInterface workspace = workSpaceFactoryService.newWorkspaceByLogicalName(getConfiguration().getLogicalWorkspaceServerName());
             LanguageServiceInterface languageService = workspace.getLanguageService(null);
-            MMPhysicalTableInterface physicalTable = remoteModelManagement.getPhysicalTableInterface(controlTable);
+            MMPhysicalTableInterface physicalTable = (MMPhysicalTableInterface) (Object) remoteModelManagement.getPhysicalTableInterface(controlTable);
             SubmitType code = new SubmitType();
             String librefStmt = physicalTable.getLibrefStatement();
             code.setSourceLine(librefStmt == null ? "" : librefStmt);
@@ -1545,10 +1545,10 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         getScoringTask().setProperties(mdto.getId(), props);
         getScoringTask().setModel(mdto.getId(), modelId);
         
-        MMPhysicalTableInterface inputtable = getRemoteModelManagement().getPhysicalTableInterface(inputDS);
+        MMPhysicalTableInterface inputtable = (MMPhysicalTableInterface) (Object) getRemoteModelManagement().getPhysicalTableInterface(inputDS);
         
         getScoringTask().setInputDS(mdto.getId(), new TableDTO(inputtable));
-        MMPhysicalTableInterface outputtable = getRemoteModelManagement().getPhysicalTableInterface(outputDS);
+        MMPhysicalTableInterface outputtable = (MMPhysicalTableInterface) (Object) getRemoteModelManagement().getPhysicalTableInterface(outputDS);
         getScoringTask().setOutputDS(mdto.getId(), new TableDTO(outputtable));
         getScoringTask().setOutputDataMap(mdto.getId(),dto.mapFrom,dto.mapTo);
         scoringTask.refresh();

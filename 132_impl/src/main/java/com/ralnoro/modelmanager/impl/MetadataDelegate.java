@@ -106,11 +106,7 @@ public class MetadataDelegate implements MetadataServiceInterface {
 
 	/** The object of an id in the model repository. */
 	protected MetadataInterface getRepositoryObject(String id) throws RemoteException {
-		try {
-			return getMmRepository().getObject(id);
-		} catch (ServiceException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+		return getMmRepository().getObject(id);
 	}
 
 	/** The transfer object of the object's kind (project, version, model, file, folder ...), or null for none. */

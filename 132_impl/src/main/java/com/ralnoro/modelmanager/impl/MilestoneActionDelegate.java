@@ -129,10 +129,6 @@ public class MilestoneActionDelegate extends MMFolderDelegate implements Milesto
 
 	/** The milestone action of the id (its path URL) in the model repository. */
 	private com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface action(String id) throws RemoteException {
-		try {
-			return (com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface) getMmRepository().getObject(id);
-		} catch (ServiceException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+		return (com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface) getMmRepository().getObject(id);
 	}
 }

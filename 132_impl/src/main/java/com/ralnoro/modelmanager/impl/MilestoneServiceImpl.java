@@ -75,10 +75,6 @@ public class MilestoneServiceImpl extends MMFolderDelegate implements MilestoneS
 
 	/** The milestone of the id (its path URL) in the model repository. */
 	private MilestoneInterface milestone(String id) throws RemoteException {
-		try {
-			return (MilestoneInterface) getMmRepository().getObject(id);
-		} catch (ServiceException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+		return (MilestoneInterface) getMmRepository().getObject(id);
 	}
 }

@@ -135,10 +135,6 @@ public class ReportingTaskServiceImpl extends MMFolderDelegate implements Report
 
 	/** The reporting task of the id (its path URL) in the model repository. */
 	private ReportingTaskInterface task(String id) throws RemoteException {
-		try {
-			return (ReportingTaskInterface) getMmRepository().getObject(id);
-		} catch (ServiceException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+		return (ReportingTaskInterface) getMmRepository().getObject(id);
 	}
 }
