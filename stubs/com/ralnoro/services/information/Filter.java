@@ -79,7 +79,10 @@ public class Filter implements Serializable, FilterInterface
     public void setName(java.lang.String a0) { this.name = a0; }
 
     // ---- members used by the model-management parts
-    public <T> T setDAVBase(java.lang.String a0) { return null; }
+    private String davBase;
+    /** The folder path of a content repository below which the objects are searched. */
+    public <T> T setDAVBase(java.lang.String a0) { davBase = a0; return null; }
+    public String getDAVBase() { return davBase; }
     // ---- members used by the warranty smart objects
     private String omrTemplate;
     private java.util.List<String> protocols;

@@ -54,6 +54,13 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return "FOUNDATION";
   }
 
+  /** The repository's id (that which the ids of its objects begin with). */
+  @SuppressWarnings("unchecked")
+  public <T> T getDefaultRepositoryId()
+  {
+    return (T) "A5LOCAL";
+  }
+
   @SuppressWarnings("unchecked")
   public <T> T getRootFolder(String name)
   {
@@ -682,12 +689,18 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return null;
     }
 
-    /** A new, empty content item of that name in the folder. */
+    /** A new, empty content item of that name in the folder (a remarks object for the type "remarks"). */
     public MetadataInterface addNewItem(String itemName, String type)
     {
-      StoredContent content = new StoredContent(itemName);
-      members.add(content);
-      return content;
+      MetadataInterface item = "remarks".equals(type) ? new StoredRemarks(itemName, this) : new StoredContent(itemName);
+      members.add(item);
+      return item;
+    }
+
+    /** The folder's path from the repository's root. */
+    public String getPath()
+    {
+      return path;
     }
 
     public void deleteItem(MetadataInterface item)
@@ -772,6 +785,35 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public FolderInterface makeSubfolder(String subfolderName) { return getSubfolder(subfolderName); }
 
     public void update() { }
+  }
+
+  /** The remarks of a content repository's folder (an object's notes or history): its comments, in the order they were made. */
+  static final class StoredRemarks implements MetadataInterface, com.ralnoro.services.information.metadata.RemarksInterface
+  {
+    private final String name;
+    private final LocalFolder folder;
+    private final List<com.ralnoro.services.information.metadata.Comment> comments = new CopyOnWriteArrayList<com.ralnoro.services.information.metadata.Comment>();
+
+    StoredRemarks(String name, LocalFolder folder)
+    {
+      this.name = name;
+      this.folder = folder;
+    }
+
+    public String getName() { return name; }
+
+    public List getParents() { return new ArrayList<Object>(java.util.Collections.singletonList(folder)); }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getComments(Object filter) { return (T) new ArrayList<com.ralnoro.services.information.metadata.Comment>(comments); }
+
+    public <T> T addComment(com.ralnoro.services.information.metadata.Comment comment) { comments.add(comment); return null; }
+
+    public void delete() { folder.removeItem(this); }
+
+    public void update() { }
+
+    public void refresh() { }
   }
 
   /** A content item of a content repository's folder: its bytes, kept in memory and written at once. */

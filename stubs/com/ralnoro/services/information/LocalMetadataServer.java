@@ -171,7 +171,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         if (!DAV_PROTOCOL.equals(repository.getProtocol())) {
             throw new com.ralnoro.services.ServiceException("No repository of protocol " + repository.getProtocol() + " is here");
         }
-        return CONTENT.computeIfAbsent(repository.getName(), n -> new LocalContentRepository(repository));
+        return CONTENT.computeIfAbsent(repository.getName(), n -> new LocalContentRepository(repository)).connectedAs(user);
     }
 
     private static final String DAV_PROTOCOL = "dav";
@@ -310,9 +310,27 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         return null;
     }
 
-    /** The defined object at the path (definedObject), or null; the definitions hold no permissions, so every user sees it. */
-    public Object getObjectByPath(UserContextInterface user, PathUrl path) {
-        return definedObject(path);
+    /**
+     * The defined object at the path (definedObject), or the object of a content repository of this process that the
+     * path names (its name after the scheme), or null; the definitions hold no permissions, so every user sees it.
+     */
+    public Object getObjectByPath(UserContextInterface user, PathUrl path) throws com.ralnoro.services.ServiceException {
+        LocalContentRepository content = path.getRepository() == null ? null : CONTENT.get(path.getRepository());
+        return content != null ? content.connectedAs(user).getObjectByPath(path) : definedObject(path);
+    }
+
+    /** The object of the entity key ("//" repository "/" path) in a content repository of this process. */
+    @SuppressWarnings("unchecked")
+    public <T> T fetchEntityByKey(UserContextInterface user, String entityKey) throws com.ralnoro.services.ServiceException {
+        if (entityKey != null && entityKey.startsWith("//")) {
+            String rest = entityKey.substring(2);
+            int slash = rest.indexOf('/');
+            LocalContentRepository content = CONTENT.get(slash < 0 ? rest : rest.substring(0, slash));
+            if (content != null) {
+                return (T) content.connectedAs(user).fetch(slash < 0 ? "" : rest.substring(slash + 1));
+            }
+        }
+        throw new com.ralnoro.services.ServiceException("No object of the key " + entityKey + " is here");
     }
 
     /** The names of the defined identity groups (-Dmetadata.servers) that list the user among their members. */

@@ -72,11 +72,63 @@ public class RemoteApplicationImpl implements RemoteApplication
     public <T> T createResultsSetDataBySql(int a0, java.lang.String a1, com.ralnoro.svcs.workspace.client.WorkspaceServiceInterface a2) { return null; }
     public <T> T getClientPort() { return null; }
     public <T> T getClientPortRange() { return null; }
-    public com.ralnoro.services.information.InformationServiceInterface getInformationService() { return null; }
+    /** The platform's information service of this process. */
+    public com.ralnoro.services.information.InformationServiceInterface getInformationService() { return com.ralnoro.services.deployment.CorePlatformServices.getInformationService(); }
+
+    private com.ralnoro.services.user.UserContextInterface applicationUser;
+
+    /** The user the application works as in this process: the process's account (user.name), signed on to the platform's user service of this process once. */
+    public synchronized com.ralnoro.services.user.UserContextInterface getApplicationUserContext() throws com.ralnoro.services.ServiceException, RemoteException
+    {
+        if (applicationUser == null)
+        {
+            applicationUser = com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(System.getProperty("user.name"), null, null);
+        }
+        return applicationUser;
+    }
     public <T> T getPhysicalTableInterface(java.lang.String a0) { return null; }
     public java.util.Map getProperties() { return null; }
     public com.ralnoro.apps.session.server.ApplicationRegistryEntry getRegistryEntry() { return null; }
-    public String getRepositoryId() { return null; }
-    public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession a0) { return null; }
+    /** The id of the metadata repository the application is registered in: the foundation repository of the metadata server of its user. */
+    public String getRepositoryId() throws RemoteException
+    {
+        try
+        {
+            return ((com.ralnoro.services.information.OMIRepositoryInterface) ((com.ralnoro.services.information.MetadataServerInterface) getApplicationUserContext().getAuthServer()).getFoundationRepository()).getDefaultRepositoryId();
+        }
+        catch (com.ralnoro.services.ServiceException e)
+        {
+            throw new RemoteException(e.getMessage(), e);
+        }
+    }
+
+    private final Map<String, com.ralnoro.services.session.SessionContextInterface> sessionContexts = new java.util.concurrent.ConcurrentHashMap<String, com.ralnoro.services.session.SessionContextInterface>();
+
+    /** The platform's session of the client's session: of its user, signed on to the platform's user service of this process (none: the application's user). */
+    public com.ralnoro.services.session.SessionContextInterface getSessionContext(com.ralnoro.apps.session.RemoteSession a0) throws RemoteException
+    {
+        try
+        {
+            return sessionContext(a0);
+        }
+        catch (com.ralnoro.services.ServiceException e)
+        {
+            throw new RemoteException(e.getMessage(), e);
+        }
+    }
+
+    private com.ralnoro.services.session.SessionContextInterface sessionContext(com.ralnoro.apps.session.RemoteSession a0) throws com.ralnoro.services.ServiceException, RemoteException
+    {
+        String user = a0 == null ? null : a0.getUserid();
+        String key = a0 == null ? "" : a0.getID();
+        com.ralnoro.services.session.SessionContextInterface context = sessionContexts.get(key);
+        if (context == null)
+        {
+            context = com.ralnoro.services.deployment.CorePlatformServices.getSessionService().newSessionContext(
+                user == null ? getApplicationUserContext() : com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(user, null, null));
+            sessionContexts.put(key, context);
+        }
+        return context;
+    }
     public static <T> T setLibraryTableInfo(java.util.HashMap a0) { return null; }
 }

@@ -1,26 +1,73 @@
 // Stand-in for the platform's com.ralnoro.services.information.metadata.Content (outside code that cannot be had here): a plain replacement
-// with only the members that the model-management parts call.
+// with only the members that the model-management parts call: a content item, its bytes and content type kept with it.
 package com.ralnoro.services.information.metadata;
 
-public class Content extends com.ralnoro.services.information.metadata.Metadata
+public class Content extends com.ralnoro.services.information.metadata.Metadata implements ContentInterface
 {
+    private volatile byte[] bytes = new byte[0];
+    private volatile String contentType;
+
     public Content() { }
     public Content(java.lang.Object a0) { }
     public Content(java.lang.Class a0) { }
     public Content(java.lang.Object a0, java.lang.Class a1) { }
-    public <T> T getContentAsBytes() { return null; }
-    public java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return null; }
-    public java.lang.String getContentAsString() throws java.rmi.RemoteException { return null; }
-    public <T> T getContentType() { return null; }
-    public java.lang.String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public <T> T getProperty(java.lang.String a0) { return null; }
-    public void setContent(java.lang.String a0) throws java.rmi.RemoteException {  }
-    public void setContentFromBytes(byte[] a0) throws java.rmi.RemoteException {  }
-    public <T> T setContentFromStream(java.io.InputStream a0) { return null; }
-    public void setContentType(java.lang.String a0) throws java.rmi.RemoteException {  }
-    public <T> T setProperty(java.lang.String a0, java.lang.String a1) { return null; }
+    public byte[] getContentAsBytes() { return bytes.clone(); }
+    public java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return new java.io.ByteArrayInputStream(bytes); }
+    /** The content as text (UTF-8). */
+    public java.lang.String getContentAsString() throws java.rmi.RemoteException { return new String(bytes, java.nio.charset.StandardCharsets.UTF_8); }
+    @SuppressWarnings("unchecked")
+    public <T> T getContentType() { return (T) contentType; }
+    public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getReposKey(); }
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(java.lang.String a0) { return (T) attributes(a0); }
+    /** The content as text (written as UTF-8). */
+    public void setContent(java.lang.String a0) throws java.rmi.RemoteException { bytes = a0.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+    public void setContentFromBytes(byte[] a0) throws java.rmi.RemoteException { bytes = a0.clone(); }
+    /** The content read from the stream to its end (the stream is closed). */
+    public <T> T setContentFromStream(java.io.InputStream a0)
+    {
+        try (java.io.InputStream in = a0)
+        {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            bytes = out.toByteArray();
+            return null;
+        }
+        catch (java.io.IOException e)
+        {
+            throw new IllegalStateException("The content could not be read", e);
+        }
+    }
+    public <T> T setContentFromStream(com.ralnoro.io.InputStreamAdapter a0) { return setContentFromStream((java.io.InputStream) a0); }
+    public void setContentType(java.lang.String a0) throws java.rmi.RemoteException { contentType = a0; }
+    public <T> T setProperty(java.lang.String a0, java.lang.String a1) { addAttribute(a0, a1); return null; }
+    public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { super.addAttributes(a0); }
+    public java.lang.String getName() throws java.rmi.RemoteException { return super.getName(); }
+    public com.ralnoro.services.information.RepositoryInterface getRepository() { return _repository; }
     // ---- member used by the CRM core's persistence
-    /** The folder that holds the content; the stand-in's metadata server holds no folders. */
-    public FolderInterface getParent() { return null; }
+    /** The folder that holds the content (in a content repository of this process; the stand-in's metadata server holds no folders). */
+    public FolderInterface getParent()
+    {
+        try
+        {
+            return super.getParent();
+        }
+        catch (com.ralnoro.services.ServiceException | java.rmi.RemoteException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String attributes(String name)
+    {
+        try
+        {
+            return getAttribute(name);
+        }
+        catch (com.ralnoro.services.ServiceException | java.rmi.RemoteException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 }

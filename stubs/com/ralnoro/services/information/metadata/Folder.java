@@ -1,8 +1,9 @@
 // Stand-in for the platform's com.ralnoro.services.information.metadata.Folder (outside code that cannot be had here): a plain replacement
-// with only the members that the model-management parts call.
+// with only the members that the model-management parts call; a folder of a content repository of this process holds the objects
+// that the repository keeps below it.
 package com.ralnoro.services.information.metadata;
 
-public class Folder extends com.ralnoro.services.information.metadata.Metadata implements com.ralnoro.services.information.metadata.FolderInterface
+public class Folder extends com.ralnoro.services.information.metadata.Metadata implements com.ralnoro.services.information.metadata.FolderInterface, com.ralnoro.services.information.metadata.dav.DAVFolderInterface
 {
     public Folder() { }
     public Folder(java.lang.Object a0, java.lang.Class a1) { }
@@ -10,9 +11,6 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public Folder(java.lang.Class a0) { }
     /** A new folder of the name in the repository, below the parent folder (none: a root folder); member used by the CRM core's persistence. */
     public Folder(com.ralnoro.services.information.RepositoryInterface repository, String name, FolderInterface parent) { super._repository = repository; setName(name); }
-    public com.ralnoro.services.information.RepositoryInterface _repository;
-    public int _repositoryFlag;
-    public java.lang.Object _repositoryObject;
     public <T> T addAttributes(java.lang.Object a0) { return null; }
     public <T> T addPermissions(java.lang.Object a0, java.lang.Object a1) { return null; }
     public <T> T addSubfolder(com.ralnoro.services.information.metadata.FolderInterface a0) { return null; }
@@ -20,20 +18,32 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T deleteAttributes(java.lang.Object a0) { return null; }
-    public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (held()) a0.delete(); }
     public <T> T deleteItem(java.lang.Object a0) { return null; }
-    public void deleteSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void deleteSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface sub = held() ? getSubfolder(a0) : null; if (sub != null) sub.delete(); }
     public <T> T generateXML(java.util.List a0, java.lang.String a1) { return null; }
-    public java.lang.String getFolderType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getItemsByType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public java.lang.String getFolderType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return folderType; }
+    /** The item (not a subfolder) of that name in the folder, or null. */
+    public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getItemByType(a0, null); }
+    /** The item of that name (and type, when one is given) in the folder, or null. */
+    public com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        for (Object item : getItems()) if (a0.equals(((MetadataInterface) item).getName()) && (a1 == null || a1.equalsIgnoreCase(((MetadataInterface) item).getType()))) return (MetadataInterface) item;
+        return null;
+    }
+    /** The items (not subfolders) of the type in the folder. */
+    public java.util.List getItemsByType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        java.util.List found = new java.util.ArrayList();
+        for (Object item : getItems()) if (a0 == null || a0.equalsIgnoreCase(((MetadataInterface) item).getType())) found.add(item);
+        return found;
+    }
+    public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { deleteItem(a0); }
     public <T> T removeItem(java.lang.Object a0) { return null; }
     public <T> T removePermissions(java.lang.Object a0, java.lang.Object a1) { return null; }
-    public void removeSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void removeSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { deleteSubfolder(a0); }
     public <T> T setAttributes(java.lang.Object a0) { return null; }
-    public void setFolderType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setFolderType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { folderType = a0; }
     public <T> T setKeywords(java.lang.Object a0) { return null; }
     public <T> T setProjectActive() { return null; }
     public <T> T setProjectInctive() { return null; }
@@ -41,6 +51,81 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public <T> T setRemarksList(java.lang.Object a0) { return null; }
     public <T> T transactionEvent(java.lang.Object a0) { return null; }
     public void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public String getPath() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return "/" + getName(); }
-    public boolean hasDuplicate(String name, String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return false; }
+    /** The folder's path: in a content repository of this process its path there, else "/" and its name. */
+    public String getPath() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return held() ? "/" + getReposId() : "/" + getName(); }
+    /** Whether an object of the name and type is in the folder already (the stand-in's metadata server holds none). */
+    public boolean hasDuplicate(String name, String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        if (!held()) return false;
+        for (Object o : children()) if (name.equalsIgnoreCase(((MetadataInterface) o).getName()) && (type == null || type.equalsIgnoreCase(((MetadataInterface) o).getType()))) return true;
+        return false;
+    }
+
+    // ---- members used by the model-management parts: the folder's objects in a content repository of this process
+    private volatile String folderType;
+
+    private boolean held() { return _repository instanceof com.ralnoro.services.information.LocalContentRepository; }
+
+    private java.util.List<MetadataInterface> children() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        return held() ? ((com.ralnoro.services.information.LocalContentRepository) _repository).childrenOf(this) : new java.util.ArrayList<MetadataInterface>();
+    }
+
+    /** The items of the folder that are no folders. */
+    public java.util.List getItems() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        java.util.List items = new java.util.ArrayList();
+        for (MetadataInterface o : children()) if (!(o instanceof FolderInterface)) items.add(o);
+        return items;
+    }
+
+    public java.util.List getSubfolders() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        java.util.List folders = new java.util.ArrayList();
+        for (MetadataInterface o : children()) if (o instanceof FolderInterface) folders.add(o);
+        return folders;
+    }
+
+    public java.util.List<MetadataInterface> getMembers() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return children(); }
+
+    public boolean isEmpty() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return children().isEmpty(); }
+
+    /** The subfolder of that name, or null. */
+    public FolderInterface getSubfolder(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        for (Object o : getSubfolders()) if (name.equals(((FolderInterface) o).getName())) return (FolderInterface) o;
+        return null;
+    }
+
+    /** A new plain subfolder of that name (the one there already, if there is one). */
+    public FolderInterface makeSubfolder(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        FolderInterface sub = getSubfolder(name);
+        if (sub != null) return sub;
+        if (!held()) throw new com.ralnoro.services.ServiceException("The folder is held in no content repository");
+        return ((com.ralnoro.services.information.LocalContentRepository) _repository).newChild(this, name, "folder");
+    }
+
+    public FolderInterface makeSubfolder(String name, String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return makeSubfolder(name); }
+
+    /** A new item of the name and type (remarks, content ...) in the folder. */
+    public MetadataInterface addNewItem(String name, String type) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        if (!held()) throw new com.ralnoro.services.ServiceException("The folder is held in no content repository");
+        return ((com.ralnoro.services.information.LocalContentRepository) _repository).newChild(this, name, type);
+    }
+
+    /** Moves the object, held in the same content repository, into the folder. */
+    public void addItem(MetadataInterface item) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        if (!held()) throw new com.ralnoro.services.ServiceException("The folder is held in no content repository");
+        ((com.ralnoro.services.information.LocalContentRepository) _repository).move(item, this, item.getName());
+    }
+
+    /** Renames the folder in its content repository (its objects move with it). */
+    public void rename(String newName) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        if (!held()) throw new com.ralnoro.services.ServiceException("The folder is held in no content repository");
+        ((com.ralnoro.services.information.LocalContentRepository) _repository).move(this, getParent(), newName);
+    }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the platform's com.ralnoro.services.information.metadata.Metadata (outside code that cannot be had here): a plain replacement
-// with only the members that the model-management parts call.
+// with only the members that the model-management parts call. The object keeps its values (attributes, GUID, keywords, remarks,
+// dates) itself; one made in a content repository of this process (LocalContentRepository) has its path, key, URL and folder there.
 package com.ralnoro.services.information.metadata;
 
-public class Metadata implements com.ralnoro.services.information.metadata.MetadataInterface
+public class Metadata implements com.ralnoro.services.information.metadata.MetadataInterface, com.ralnoro.services.information.metadata.dav.DAVEntityInterface
 {
     public Metadata() { }
     /** The object of the server that this object stands for, when it holds one (the asset management parts). */
@@ -25,41 +26,46 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
         return null;
     }
     public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
-    public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { return null; }
-    public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public <T> T addAttribute(java.lang.String a0, java.lang.String a1) { if (a1 == null) attributes.remove(a0); else attributes.put(a0, a1); return null; }
+    public void addAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { setAttributes(a0); }
     public void addExtension(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (!keywords.contains(a0)) keywords.add(a0); }
     public <T> T addPermissions(java.util.List a0, java.util.List a1) { return null; }
-    public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+    public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.add(a0); }
     public <T> T addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface a0) { return null; }
     public void checkin() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void checkout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public <T> T commit() { return null; }
-    public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    /** A copy of the object, named so, in the folder of its content repository (with the objects below it). */
+    public com.ralnoro.services.information.metadata.MetadataInterface copyTo(com.ralnoro.services.information.metadata.FolderInterface a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return content().copy(this, a0, a1); }
+    public void deleteAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { attributes.remove(a0); }
+    public void deleteAttributes(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { attributes.keySet().removeAll(a0); }
     public java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return null; }
+    public java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return attributes.get(a0); }
+    public java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.LinkedHashMap<String, String>(attributes); }
+    public java.util.Date getCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return createDate; }
+    /** The key of the object in its content repository (null for an object held in none). */
+    public java.lang.String getEntityKey() throws com.ralnoro.services.ServiceException, IllegalStateException, java.rmi.RemoteException { return _repository instanceof com.ralnoro.services.information.LocalContentRepository ? content().entityKey(this) : null; }
     public java.util.List getExtensions() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getGUID() throws java.rmi.RemoteException { return null; }
+    public java.lang.String getGUID() throws java.rmi.RemoteException { return guid; }
     public java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     /** The platform's information service (that of this process). */
     public static com.ralnoro.services.information.InformationServiceInterface getInformationService() throws com.ralnoro.services.ServiceException { return com.ralnoro.services.deployment.CorePlatformServices.getInformationService(); }
-    public java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
+    public java.util.List getKeywords() throws java.rmi.RemoteException { return new java.util.ArrayList<String>(keywords); }
     public java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The folders that hold the object (in a content repository: its one folder). */
+    public java.util.List getParents() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface parent = getParent(); return parent == null ? new java.util.ArrayList() : new java.util.ArrayList(java.util.Collections.singletonList(parent)); }
     public java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPaths(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return _repositoryObject; }
+    public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(remarks); }
+    /** The object's path in its content repository (null for an object held in none). */
+    public java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository instanceof com.ralnoro.services.information.LocalContentRepository ? content().reposId(this) : null; }
+    /** The object of the server that this object stands for (in a content repository of this process: this object, its entity there). */
+    public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return _repositoryObject == null && _repository instanceof com.ralnoro.services.information.LocalContentRepository ? this : _repositoryObject; }
     public int getTrackingId() throws java.rmi.RemoteException { return 0; }
     public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
@@ -77,15 +83,15 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public java.lang.Object newServiceObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void removeExtension(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void removeKeyword(java.lang.String a0) throws java.rmi.RemoteException {  }
+    public void removeKeyword(java.lang.String a0) throws java.rmi.RemoteException { keywords.remove(a0); }
     public void removePermissions(java.util.List a0, java.util.List a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     public void rollback() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setGUID(java.lang.String a0) throws IllegalStateException, java.rmi.RemoteException {  }
-    public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (a1 == null) attributes.remove(a0); else attributes.put(a0, a1); }
+    public void setAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { for (Object e : a0.entrySet()) setAttribute(String.valueOf(((java.util.Map.Entry) e).getKey()), ((java.util.Map.Entry) e).getValue() == null ? null : String.valueOf(((java.util.Map.Entry) e).getValue())); }
+    public void setGUID(java.lang.String a0) throws IllegalStateException, java.rmi.RemoteException { guid = a0; }
+    public void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { keywords.clear(); keywords.addAll(a0); }
     public void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    public void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { remarks.clear(); remarks.addAll(a0); }
     public void setRepository(com.ralnoro.services.information.RepositoryInterface a0) throws IllegalStateException, java.rmi.RemoteException { _repository = a0; }
     public com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }
@@ -97,8 +103,8 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public void setName(String name) { this.name = name; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    /** Nothing is held apart from this object, so there is nothing to write. */
-    public void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+    /** Writes the object: it is held as it is (here or in its content repository), which notes the time of the change. */
+    public void update() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { modifyDate = new java.util.Date(); }
     /** Nothing is held apart from this object, so there is nothing to read again. */
     public void refresh() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
     public boolean isAuthorized(String permission) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return true; }
@@ -109,8 +115,8 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     protected boolean _isReadCompatible;
 
     // ---- members used by the manufacturing quality parts
-    /** Deletes the object from its repository; the stand-in's repository keeps nothing. */
-    public void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { }
+    /** Deletes the object from its repository (a content repository of this process drops it and the objects below it; other repositories keep nothing). */
+    public void delete() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (_repository instanceof com.ralnoro.services.information.LocalContentRepository) content().remove(this); }
     // ---- members used by the asset management parts
     /** The id of the object of the server that this object stands for (none when it holds no object with an id). */
     public String getIdentifier() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repositoryObject instanceof com.ralnoro.metadata.remote.Root ? ((com.ralnoro.metadata.remote.Root) _repositoryObject).getId() : null; }
@@ -125,6 +131,35 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     }
 
     // ---- members used by the CRM core's persistence
-    /** The folder that holds the object; the stand-in's metadata server holds no folders. */
-    public FolderInterface getParent() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The folder that holds the object (in a content repository of this process; the stand-in's metadata server holds no folders). */
+    public FolderInterface getParent() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository instanceof com.ralnoro.services.information.LocalContentRepository ? content().parentOf(this) : null; }
+
+    // ---- members used by the model-management parts: what the object holds, as the content repository keeps it
+    private final java.util.Map<String, String> attributes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+    private final java.util.List<String> keywords = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    private final java.util.List<Object> remarks = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+    private volatile String guid;
+    private volatile java.util.Date createDate = new java.util.Date();
+    private volatile java.util.Date modifyDate = createDate;
+
+    public java.util.Date getModifyDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return modifyDate; }
+
+    /** The path of the object: in a content repository of this process its URL there, whose text the repository finds the object by. */
+    public PathUrl getPathUrl() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
+    {
+        if (!(_repository instanceof com.ralnoro.services.information.LocalContentRepository)) return MetadataInterface.super.getPathUrl();
+        return content().pathUrl(this);
+    }
+
+    /** The object's URL on its content server. */
+    public String getEntityURL() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository instanceof com.ralnoro.services.information.LocalContentRepository ? content().entityURL(this) : null; }
+
+    /** The object's id in its content repository (its path there). */
+    public String getReposId() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository instanceof com.ralnoro.services.information.LocalContentRepository ? content().reposId(this) : MetadataInterface.super.getReposId(); }
+
+    private com.ralnoro.services.information.LocalContentRepository content() throws com.ralnoro.services.ServiceException
+    {
+        if (!(_repository instanceof com.ralnoro.services.information.LocalContentRepository)) throw new com.ralnoro.services.ServiceException("The object is held in no content repository");
+        return (com.ralnoro.services.information.LocalContentRepository) _repository;
+    }
 }

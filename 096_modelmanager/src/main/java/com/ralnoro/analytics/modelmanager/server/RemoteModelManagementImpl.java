@@ -1235,13 +1235,33 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         return new StringBuffer().append(this.home).append(this.confFolder).append(File.separator).append("reportTemplates").append(File.separator).toString();
     }
 
-    protected void init() throws PersistenceException, RemoteException {
-        this.home = this.getRegistryEntry().getApplicationHome();
+    /**
+     * The server started in this process on the platform's services, with the application's home folder (its conf and
+     * ext folders; its audit trail in log): its templates are those that the process's template managers hold.
+     */
+    public static RemoteModelManagementImpl startInProcess(String home) throws RemoteException, IOException {
+        RemoteModelManagementImpl server = new RemoteModelManagementImpl();
+        server.setHome(home);
+        server._modelTemplateFactory = new ModelTemplateFactory(server._modelTemplatesDirectory, server._extDirectory);
+        server._modelTemplateManager = ModelTemplateManager.getInstance();
+        server._lifecycleTemplateManager = LifecycleTemplateManager.getInstance();
+        server._folderTemplateManager = FolderTemplateManager.getInstance();
+        server._reportTemplateManager = ReportTemplateManager.getInstance();
+        AuditTrailManagerImpl.getInstance().initialize(new File(home, DEFAULT_LOG_FOLDER).getPath());
+        return server;
+    }
+
+    private void setHome(String home) {
+        this.home = home;
         this._extDirectory = new File(new StringBuffer().append(this.home).append(File.separator).append(this.extFolder).append(File.separator).toString());
         this._reportTemplatesDirectory = new File(new StringBuffer().append(this.home).append(File.separator).append(this.confFolder).append(File.separator).append("reportTemplates").append(File.separator).toString());
         this._modelTemplatesDirectory = new File(new StringBuffer().append(this.home).append(File.separator).append(this.confFolder).append(File.separator).append("modeltemplates").append(File.separator).toString());
         this._lifecycleTemplatesDirectory = new File(new StringBuffer().append(this.home).append(File.separator).append(this.confFolder).append(File.separator).append("lifecycleTemplates").append(File.separator).toString());
         this._folderTemplatesDirectory = new File(new StringBuffer().append(this.home).append(File.separator).append(this.confFolder).append(File.separator).append("folderTemplates").append(File.separator).toString());
+    }
+
+    protected void init() throws PersistenceException, RemoteException {
+        this.setHome((String)this.getRegistryEntry().getApplicationHome());
         XYTHOS_GROUP_TOKEN = (String)this.getProperties().get("xythosgrouptoken");
         XYTHOS_USER_TOKEN = (String)this.getProperties().get("xythosusertoken");
         MMFolder.XYTHOS_GROUP_TOKEN = XYTHOS_GROUP_TOKEN;
@@ -2646,8 +2666,35 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         return buf.toString();
     }
 
-    /** The model repository ModelManagerDefaultRepo as the calling user reaches it. */
-    public MMRepositoryImpl getRepository() throws RemoteException {
-        throw new IllegalStateException("no repository connection yet");
+    /** The model repository ModelManagerDefaultRepo as the calling user (the application's user in this process) reaches it. */
+    public synchronized MMRepositoryImpl getRepository() throws RemoteException {
+        if (this.repository == null) {
+            try {
+                this.appContext = this.getApplicationUserContext();
+                RepositoryInterface ri = this.getInformationService().connectByName(this.appContext, DEFAULT_REPO);
+                if (ri == null) {
+                    throw new ServiceException(Message.format(RB.getResources(), "modelrepo.warning.failed.to.connect.fmt.txt", DEFAULT_REPO));
+                }
+                MMRepositoryImpl repo = new MMRepositoryImpl(this, this.appContext, ri, DEFAULT_REPO, "", null);
+                if (repo.getRootFolder() == null) {
+                    repo.createRootFolder();
+                }
+                synchronized (RemoteModelManagementImpl.class) {
+                    if (!davDataCacheLoaded) {
+                        this.loadDAVDataCache(repo);
+                        davDataCacheLoaded = true;
+                    }
+                }
+                this.repository = repo;
+            }
+            catch (ServiceException e) {
+                throw new RemoteException(e.getLocalizedMessage(), e);
+            }
+        }
+        return this.repository;
     }
+
+    private MMRepositoryImpl repository;
+    /** The cache of the repository's tree is made once in the process. */
+    private static boolean davDataCacheLoaded;
 }
