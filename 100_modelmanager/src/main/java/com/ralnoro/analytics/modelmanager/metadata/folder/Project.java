@@ -218,7 +218,7 @@ public class Project extends MMFolder implements ProjectInterface {
 		try {
 			this
 					.setMMAttribute("State",
-							ProjectState.UNINITIALIZED.toString());
+							Integer.toString(ProjectState.UNINITIALIZED.hashCode()));
 			this.update();
 			this.refresh();
 		} catch (Throwable t) {
