@@ -4,12 +4,16 @@
 // serving the client's jars (*.jar) out of the folders under the "ap.home" folder; and, at the context
 // /SASModelManagerJavaClientAccess, the model manager's services below /remote/<Name>, each exported by Spring's
 // HttpInvokerServiceExporter, as the client's bean definitions (130's META-INF/client_registry_config.xml) name them:
-// the implementations of com.ralnoro.modelmanager.impl over the in-memory model repository, and the stand-in of
-// the platform's workspace factory.
+// the delegates of com.ralnoro.modelmanager.impl over the model manager's server (096's RemoteModelManagementImpl,
+// started in this process, with its repository ModelManagerDefaultRepo on the metadata and content repository
+// stand-ins that -Dmetadata.servers defines, by default 096_modelmanager/src/main/ap/servers.properties), and the
+// stand-in of the platform's workspace factory.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.modelmanager.server.servlets.JARProvider;
 import com.ralnoro.analytics.modelmanager.server.servlets.JNLPProvider;
+import com.ralnoro.analytics.modelmanager.server.Configuration;
+import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 
 import com.ralnoro.modelmanager.impl.AdHocReportingTaskServiceImpl;
 import com.ralnoro.modelmanager.impl.AggregatedReportDefineServiceImpl;
@@ -22,21 +26,21 @@ import com.ralnoro.modelmanager.impl.LifecycleServiceImpl;
 import com.ralnoro.modelmanager.impl.MMContentServiceImpl;
 import com.ralnoro.modelmanager.impl.MMFolderDelegate;
 import com.ralnoro.modelmanager.impl.MMMetadataServiceImpl;
-import com.ralnoro.modelmanager.impl.MMRepositoryServiceImpl;
+import com.ralnoro.modelmanager.impl.MMRepositoryDelegate;
 import com.ralnoro.modelmanager.impl.MetadataDelegate;
 import com.ralnoro.modelmanager.impl.MilestoneActionDelegate;
 import com.ralnoro.modelmanager.impl.MilestoneServiceImpl;
 import com.ralnoro.modelmanager.impl.ModelGroupServiceImpl;
 import com.ralnoro.modelmanager.impl.ModelManagementServiceImpl;
 import com.ralnoro.modelmanager.impl.ModelRetrainConfigImpl;
-import com.ralnoro.modelmanager.impl.PerformanceMonitorTaskServiceImpl;
+import com.ralnoro.modelmanager.impl.PerformanceMonitorTaskDelegate;
 import com.ralnoro.modelmanager.impl.PhysicalTableServiceImpl;
 import com.ralnoro.modelmanager.impl.PredictionModelServiceImpl;
 import com.ralnoro.modelmanager.impl.ProjectDelegate;
 import com.ralnoro.modelmanager.impl.ReportServiceImpl;
 import com.ralnoro.modelmanager.impl.ReportingTaskServiceImpl;
 import com.ralnoro.modelmanager.impl.RootFolderServiceImpl;
-import com.ralnoro.modelmanager.impl.ScoringTaskServiceImpl;
+import com.ralnoro.modelmanager.impl.ScoringTaskDelegate;
 import com.ralnoro.modelmanager.impl.VersionDelegate;
 import com.ralnoro.modelmanager.impl.WorkflowManagementImpl;
 import com.ralnoro.svcs.local.LocalWorkspaceFactory;
@@ -62,6 +66,9 @@ public class ModelManagerWebHost
     /** The context of the model manager's services (the default of the client's setting mm.remote.url ends in it). */
     public static final String SERVICES_CONTEXT = "/SASModelManagerJavaClientAccess";
 
+    /** The servers that the metadata stand-in defines when -Dmetadata.servers names none. */
+    public static final String SERVERS = "096_modelmanager/src/main/ap/servers.properties";
+
     private final Tomcat tomcat = new Tomcat();
 
     /** Starts the host on 127.0.0.1 at the given port (0: a free one). */
@@ -78,8 +85,13 @@ public class ModelManagerWebHost
         Tomcat.addServlet(ctx, "JARProvider", new JARProvider());
         ctx.addServletMappingDecoded("*.jar", "JARProvider");
         Context services = tomcat.addContext(SERVICES_CONTEXT, base.getPath());
+        if (System.getProperty("metadata.servers") == null) System.setProperty("metadata.servers", SERVERS);
+        File home = new File(base, "home");
+        home.mkdirs();
+        RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath());
+        server.getRepository();
         ModelManagementServiceImpl modelManagement = new ModelManagementServiceImpl();
-        final Map<String, HttpInvokerServiceExporter> exporters = exporters(modelManagement);
+        final Map<String, HttpInvokerServiceExporter> exporters = exporters(server, modelManagement);
         Tomcat.addServlet(services, "remote", new HttpServlet()
         {
             protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
@@ -100,9 +112,20 @@ public class ModelManagerWebHost
     }
 
     /** The services by the name that ends their URL, as the client's bean definitions name them. */
-    static Map<String, HttpInvokerServiceExporter> exporters(ModelManagementServiceImpl modelManagement)
+    static Map<String, HttpInvokerServiceExporter> exporters(RemoteModelManagementImpl server, ModelManagementServiceImpl modelManagement)
     {
         Map<String, HttpInvokerServiceExporter> map = new LinkedHashMap<String, HttpInvokerServiceExporter>();
+        modelManagement.setRemoteModelManagement(server);
+        ProjectDelegate project = new ProjectDelegate();
+        ScoringTaskDelegate scoringTask = new ScoringTaskDelegate();
+        MMRepositoryDelegate repository = new MMRepositoryDelegate();
+        repository.setRemoteModelManagement(server);
+        repository.setScoringTask(scoringTask);
+        repository.setConfiguration(new Configuration());
+        repository.setWorkSpaceFactoryService(new LocalWorkspaceFactory());
+        PerformanceMonitorTaskDelegate performanceMonitor = new PerformanceMonitorTaskDelegate();
+        performanceMonitor.setProjectService(project);
+        performanceMonitor.setConfiguration(new Configuration());
         export(map, "MetadataService", com.ralnoro.modelmanager.client.MetadataServiceInterface.class, new MetadataDelegate());
         export(map, "FolderService", com.ralnoro.modelmanager.client.FolderServiceInterface.class, new FolderServiceImpl());
         export(map, "RootFolderService", com.ralnoro.modelmanager.client.RootFolderServiceInterface.class, new RootFolderServiceImpl());
@@ -110,21 +133,21 @@ public class ModelManagerWebHost
         export(map, "MmFolderService", com.ralnoro.modelmanager.client.MMFolderServiceInterface.class, new MMFolderDelegate());
         export(map, "MmContentService", com.ralnoro.modelmanager.client.MMContentServiceInterface.class, new MMContentServiceImpl());
         export(map, "ModelGroupService", com.ralnoro.modelmanager.client.ModelGroupServiceInterface.class, new ModelGroupServiceImpl());
-        export(map, "ProjectService", com.ralnoro.modelmanager.client.ProjectServiceInterface.class, new ProjectDelegate());
+        export(map, "ProjectService", com.ralnoro.modelmanager.client.ProjectServiceInterface.class, project);
         export(map, "VersionService", com.ralnoro.modelmanager.client.VersionServiceInterface.class, new VersionDelegate());
         export(map, "AnalyticalModelService", com.ralnoro.modelmanager.client.AnalyticalModelServiceInterface.class, new AnalyticalModelServiceImpl());
         export(map, "PredictionModelService", com.ralnoro.modelmanager.client.PredictionModelServiceInterface.class, new PredictionModelServiceImpl());
         export(map, "ReportService", com.ralnoro.modelmanager.client.ReportServiceInterface.class, new ReportServiceImpl());
         export(map, "ReportingTaskService", com.ralnoro.modelmanager.client.ReportingTaskServiceInterface.class, new ReportingTaskServiceImpl());
         export(map, "AdHocReportingTaskService", com.ralnoro.modelmanager.client.AdHocReportingTaskServiceInterface.class, new AdHocReportingTaskServiceImpl());
-        export(map, "ScoringTaskService", com.ralnoro.modelmanager.client.ScoringTaskServiceInterface.class, new ScoringTaskServiceImpl());
+        export(map, "ScoringTaskService", com.ralnoro.modelmanager.client.ScoringTaskServiceInterface.class, scoringTask);
         export(map, "LifecycleService", com.ralnoro.modelmanager.client.LifecycleServiceInterface.class, new LifecycleServiceImpl());
         export(map, "MilestoneService", com.ralnoro.modelmanager.client.MilestoneServiceInterface.class, new MilestoneServiceImpl());
         export(map, "MilestoneActionService", com.ralnoro.modelmanager.client.MilestoneActionServiceInterface.class, new MilestoneActionDelegate());
         export(map, "PhysicalTable", com.ralnoro.modelmanager.client.PhysicalTableServiceInterface.class, new PhysicalTableServiceImpl());
-        export(map, "PerformanceMonitorTaskService", com.ralnoro.modelmanager.client.PerformanceMonitorTaskServiceInterface.class, new PerformanceMonitorTaskServiceImpl());
+        export(map, "PerformanceMonitorTaskService", com.ralnoro.modelmanager.client.PerformanceMonitorTaskServiceInterface.class, performanceMonitor);
         export(map, "ModelManagementService", com.ralnoro.modelmanager.client.ModelManagementServiceInterface.class, modelManagement);
-        export(map, "MmRepositoryService", com.ralnoro.modelmanager.client.MMRepositoryServiceInterface.class, new MMRepositoryServiceImpl());
+        export(map, "MmRepositoryService", com.ralnoro.modelmanager.client.MMRepositoryServiceInterface.class, repository);
         export(map, "MmDRInitService", com.ralnoro.modelmanager.client.DRInitServiceInterface.class, new DRInitServiceImpl());
         export(map, "MmDRIndicatorConfigService", com.ralnoro.modelmanager.client.DRIndicatorConfigInterface.class, new DRIndicatorConfigImpl());
         export(map, "MmModelRetrainConfigService", com.ralnoro.modelmanager.client.ModelRetrainConfigInterface.class, new ModelRetrainConfigImpl());
@@ -132,6 +155,10 @@ public class ModelManagerWebHost
         export(map, "WorkflowManagementService", com.ralnoro.modelmanager.client.WorkflowManagementInterface.class, new WorkflowManagementImpl());
         export(map, "DatasourceReferenceService", com.ralnoro.modelmanager.client.DatasourceReferenceServiceInterface.class, new DatasourceReferenceServiceImpl());
         export(map, "WorkspaceFactoryService", com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface.class, new LocalWorkspaceFactory());
+        for (HttpInvokerServiceExporter exporter : map.values())
+        {
+            if (exporter.getService() instanceof MetadataDelegate) ((MetadataDelegate) exporter.getService()).setRemoteModelManagement(server);
+        }
         return map;
     }
 
