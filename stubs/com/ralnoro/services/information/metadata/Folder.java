@@ -21,7 +21,6 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
     public void deleteItem(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (held()) a0.delete(); }
     public <T> T deleteItem(java.lang.Object a0) { return null; }
     public void deleteSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { FolderInterface sub = held() ? getSubfolder(a0) : null; if (sub != null) sub.delete(); }
-    public <T> T generateXML(java.util.List a0, java.lang.String a1) { return null; }
     public java.lang.String getFolderType() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return folderType; }
     /** The item (not a subfolder) of that name in the folder, or null. */
     public com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return getItemByType(a0, null); }

@@ -53,10 +53,10 @@ class ModelRepositoryServicesTest {
             assertTrue(inFolder.get(0) instanceof Project);
             assertEquals("Classification", ServiceClientFactory.getProjectService().getModelFunction(projectId));
             assertEquals("income", ServiceClientFactory.getProjectService().getProjectInputVars(projectId)[0].getName());
-            List<MetadataDTO> versions = ServiceClientFactory.getMMRepositoryService().getProjectVersions(projectId);
+            List<MetadataDTO> versions = ServiceClientFactory.getMMRepositoryService().getProjectVersions(((MetadataDTO) project.getRemoteObject()).getUuid());
             assertEquals("2024", versions.get(0).getName());
-            assertEquals(folder.getName() + "/Scorecard/2024",
-                    ServiceClientFactory.getMMFolderService().getMMPath(versions.get(0).getId()).substring("/MMRoot/".length()));
+            assertEquals("//ModelManagerDefaultRepo/MMRoot/MMFolder/" + folder.getName() + "/ModelGroup/Scorecard/Project/2024",
+                    ServiceClientFactory.getMMFolderService().getMMPath(versions.get(0).getId()));
             StringBuilder inVersion = new StringBuilder();
             for (ServerObj child : new VersionImpl(versions.get(0)).getChildObjects()) inVersion.append(child.getClass().getSimpleName()).append(' ');
             assertEquals("DocumentsFolderImpl ModelFolderImpl ReportFolderImpl ResourceFolderImpl TaskFolderImpl PerformanceFolderImpl ", inVersion.toString());
@@ -75,7 +75,8 @@ class ModelRepositoryServicesTest {
         try {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
-            Project project = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask("Imports " + System.nanoTime(),
+            Folder folder = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Imports " + System.nanoTime(), "");
+            Project project = ((FolderImpl) folder).addChildProjectTask("Imports",
                     "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
             MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "",
                     ((MetadataDTO) project.getRemoteObject()).getId());

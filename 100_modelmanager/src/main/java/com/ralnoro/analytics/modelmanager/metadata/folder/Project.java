@@ -18,7 +18,9 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.text.Message;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -927,6 +929,27 @@ public class Project extends MMFolder implements ProjectInterface {
 			return "1";
 		}
 		return metadataLocked;
+	}
+
+	/** Stores the variables in the namespace's attributes and writes them as inputvar.xml (the input namespace) or outputvar.xml. */
+	private ContentInterface generateXML(List<Variable> inputVars, String namespace)
+			throws RemoteException, ServiceException {
+		Map<String, String> varAttrs = new HashMap<String, String>();
+		if (null != inputVars) {
+			for (Variable vInfo : inputVars) {
+				varAttrs.put(vInfo.getName(), Variable.getVarDavString(vInfo.getType(), vInfo.getMeasurement(),
+						vInfo.getLength(), vInfo.getDescription(), ""));
+			}
+		}
+		addVariables(varAttrs, namespace);
+		byte[] bytearray;
+		try {
+			bytearray = Variable.generateVarXMLElement(inputVars == null ? new ArrayList<Variable>() : inputVars).getBytes("utf-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new ServiceException(e, e.getMessage());
+		}
+		String file = namespace.equalsIgnoreCase("{http://www.ralnoro.com/xml/namespace/mminput.webdav1.1}") ? "inputvar.xml" : "outputvar.xml";
+		return addBinaryFile(new InputStreamAdapter(new ByteArrayInputStream(bytearray)), file, true);
 	}
 
 }
