@@ -695,7 +695,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
                                 Map<FileDescriptor , TransferredFileWrapper> files)
         throws RemoteException,ServiceException, IOException, ModelValidationException {             
         ModelInterface modelFolder =(ModelInterface)getRepository().getObject(parentId);
-        AnalyticalModelInterface model = getRepository().addModel(template,               
+        AnalyticalModelInterface model = getRepository().addModelByFilenames(template,               
                                                                   modelFolder,               
                                                                   name,               
                                                                   desc,               

@@ -761,6 +761,25 @@ public class Project extends MMFolder implements ProjectInterface {
 	
 	}
 
+	/** The GUIDs of the project's challengers: the one that ChallengerModelID names (none: an empty list). */
+	@Override
+	public List getChallengerModels() throws RemoteException, ServiceException {
+		List<String> guids = new ArrayList<String>();
+		String guid = getMMAttribute(KEY_CHALLENGERMODEL_ID);
+		if (guid != null && guid.length() > 0) {
+			guids.add(guid);
+		}
+		return guids;
+	}
+
+	/** The project holds one challenger: the last GUID of the list (an empty list clears it). */
+	@Override
+	public void setChallengerModels(List guids) throws RemoteException, ServiceException {
+		super.setMMAttribute(KEY_CHALLENGERMODEL_ID, guids == null || guids.isEmpty() ? null : (String) guids.get(guids.size() - 1));
+		super.update();
+		super.refresh();
+	}
+
 	/**
 	 * @see com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface#getChallengerModel()
 	 */
