@@ -104,4 +104,26 @@ class ModelRepositoryServicesTest {
             host.stop();
         }
     }
+
+    /** A project's startup code and the repository's (no project named, as the Edit Startup Code dialog calls it) are saved and read back. */
+    @Test
+    void savesAndReadsBackTheStartupCode() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            Folder folder = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Startup " + System.nanoTime(), "");
+            String projectId = ((MetadataDTO) ((FolderImpl) folder).addChildProjectTask("Scorecard", "", "any",
+                    Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList()).getRemoteObject()).getId();
+
+            assertEquals("", ServiceClientFactory.getProjectService().getStartupCode(projectId));
+            ServiceClientFactory.getProjectService().saveStartupCode(projectId, "libname scores '/data';");
+            ServiceClientFactory.getProjectService().saveStartupCode("", "options nonotes;");
+            // the repository keeps text files line by line, each line ended
+            assertEquals("libname scores '/data';\n", ServiceClientFactory.getProjectService().getStartupCode(projectId));
+            assertEquals("options nonotes;\n", ServiceClientFactory.getProjectService().getStartupCode(""));
+        } finally {
+            host.stop();
+        }
+    }
 }
