@@ -54,7 +54,7 @@ class ProjectTreeTest {
             String name = "Churn" + System.nanoTime();
             String projectId = project(host.getPort(), name);
             MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", projectId);
-            ServiceClientFactory.getMMRepositoryService().addModel(new byte[] {1}, version.getId(), "tree", null, "any");
+            com.ralnoro.analytics.app.mds.api.ChampionAndRetrainTest.model(version, "tree");
             String out = client(host.getPort(), name, "tree", projectId);
             assertTrue(out.contains("POPUP: New Version Define Model Retrain"), out);
             assertTrue(out.contains("CHAMPION: tree"), out);
@@ -76,7 +76,7 @@ class ProjectTreeTest {
                     "LifecycleTemplate", null, true);
             String out = client(host.getPort(), name, "2025");
             assertTrue(out.contains("LIFE CYCLES: Review"), out);
-            MetadataDTO version = ServiceClientFactory.getMMRepositoryService().getProjectVersions(projectId).stream().findFirst().orElse(null);
+            MetadataDTO version = ServiceClientFactory.getProjectService().getVersions(projectId).stream().findFirst().orElse(null);
             assertTrue(version != null, out);
             assertEquals("2025", version.getName(), out);
             assertEquals("Review", ServiceClientFactory.getVersionService().getLifecycles(version.getId()).get(0).getName());
@@ -85,11 +85,12 @@ class ProjectTreeTest {
         }
     }
 
-    /** Makes a project below the root through the client's services; its id. */
+    /** Makes a project in a new folder below the root (a project's parent is a model group) through the client's services; its id. */
     static String project(int port, String name) throws Exception {
         System.setProperty("mm.remote.url", "http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote");
         ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
-        return ((MetadataDTO) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask(name, "",
+        FolderImpl folder = (FolderImpl) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Group " + name, "");
+        return ((MetadataDTO) folder.addChildProjectTask(name, "",
                 "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList())
                 .getRemoteObject()).getId();
     }
@@ -118,6 +119,10 @@ class ProjectTreeTest {
         public static void main(String[] args) throws Exception {
             try {
                 run(args);
+            } catch (Throwable e) {
+                e.printStackTrace(System.out);
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing()) System.out.println("DIALOG: " + ((JDialog) w).getTitle() + " " + MDSAppTest.find(w, c -> c instanceof javax.swing.JLabel || c instanceof javax.swing.text.JTextComponent));
             } finally {
                 System.exit(0);
             }
@@ -141,6 +146,7 @@ class ProjectTreeTest {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(() -> {
                     tree.expandRow(0);
+                    for (int r = 1; r < tree.getRowCount(); r++) if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("Group ")) tree.expandRow(r);
                     rows.setLength(0);
                     for (int r = 0; r < tree.getRowCount(); r++) {
                         Object node = tree.getPathForRow(r).getLastPathComponent();
@@ -208,6 +214,9 @@ class ProjectTreeTest {
                     tree.expandRow(row);
                     javax.swing.tree.TreePath version = tree.getNextMatch("2024", row, javax.swing.text.Position.Bias.Forward);
                     if (version != null) tree.expandPath(version);
+                    // the version's models are in its Models folder
+                    javax.swing.tree.TreePath models = version == null ? null : tree.getNextMatch("Models", tree.getRowForPath(version), javax.swing.text.Position.Bias.Forward);
+                    if (models != null) tree.expandPath(models);
                     javax.swing.tree.TreePath path = tree.getNextMatch(model, row, javax.swing.text.Position.Bias.Forward);
                     if (selected[0] = path != null && tree.getRowForPath(path) > row) tree.setSelectionPath(path);
                 });

@@ -29,7 +29,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * model services' champion, challenger and output mapping members, against the services hosted on
  * ModelManagerWebHost (a free port), on models imported with a model template's score code.
  */
-class ChampionAndRetrainTest {
+public class ChampionAndRetrainTest {
 
     @Test
     void setsTheChampionAndTheDefaultVersionAndListsTheRetrainableModels() throws Exception {
@@ -117,7 +117,7 @@ class ChampionAndRetrainTest {
     }
 
     /** Imports a model of the name into the version's Models folder with a model template's score code. */
-    static MetadataDTO model(MetadataDTO version, String name) throws Exception {
+    public static MetadataDTO model(MetadataDTO version, String name) throws Exception {
         String models = ((MetadataDTO) new VersionImpl(version).getChildObjects().get(1).getRemoteObject()).getId();
         ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'>"
                 + "<FileList><File name='score.sas' type='text'/></FileList></ModelTemplate>");
