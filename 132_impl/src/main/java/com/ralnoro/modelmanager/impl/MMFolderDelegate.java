@@ -1,9 +1,11 @@
 package com.ralnoro.modelmanager.impl;
 
+import com.ralnoro.analytics.modelmanager.metadata.ChoicesDTO;
 import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface;
 import com.ralnoro.analytics.modelmanager.metadata.MMObjectComparator;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
@@ -60,11 +62,24 @@ public class MMFolderDelegate extends FolderServiceImpl implements MMFolderServi
 		return newDTO(getMmRepository().getRootFolder());
 	}
 
+	/** The folder's properties; a project's roles come as choices among its output variables (what the client's property sheet and retrain wizard read). */
 	public Map<String, Object> getProperties(String objectId) throws RemoteException, ServiceException {
-		return ((MMFolderInterface) getMmRepository().getObject(objectId)).getProperties();
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(objectId);
+		Map<String, Object> properties = folder.getProperties();
+		if (folder instanceof ProjectInterface) {
+			List<String> outputs = new java.util.ArrayList<String>();
+			Variable[] vars = ((ProjectInterface) folder).getProjectOutputVars();
+			for (int i = 0; vars != null && i < vars.length; i++) outputs.add(vars[i].getName());
+			for (String role : new String[] {"EventProbabilityRole", "PredictionRole", "ClassificationRole", "SegmentRole", "ScorecardRole"})
+				if (properties.containsKey(role)) properties.put(role, new ChoicesDTO(outputs, (String) properties.get(role)));
+		}
+		return properties;
 	}
 
+	/** Sets the folder's properties; a choice (a project's role) is set to its current value. */
 	public void setProperties(String objectId, Map<String, Object> properties) throws RemoteException, ServiceException {
+		for (Map.Entry<String, Object> property : properties.entrySet())
+			if (property.getValue() instanceof ChoicesDTO) property.setValue(((ChoicesDTO) property.getValue()).getCurrentValue());
 		((MMFolderInterface) getMmRepository().getObject(objectId)).setProperties(properties);
 	}
 

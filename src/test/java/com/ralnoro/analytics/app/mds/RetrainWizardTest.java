@@ -42,7 +42,8 @@ class RetrainWizardTest {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             String name = "Churn" + System.nanoTime();
-            Project project = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask(name, "",
+            FolderImpl folder = (FolderImpl) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Group " + name, "");
+            Project project = folder.addChildProjectTask(name, "",
                     "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
             String projectId = ((MetadataDTO) project.getRemoteObject()).getId();
             Map<String, Object> target = new HashMap<String, Object>();
@@ -98,6 +99,7 @@ class RetrainWizardTest {
             for (int i = 0; i < 300 && !selected[0]; i++) {
                 SwingUtilities.invokeAndWait(() -> {
                     tree.expandRow(0);
+                    for (int r = 1; r < tree.getRowCount(); r++) if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("Group ")) tree.expandRow(r);
                     for (int r = 0; r < tree.getRowCount(); r++) {
                         if (args[0].equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
                             tree.setSelectionRow(r);
