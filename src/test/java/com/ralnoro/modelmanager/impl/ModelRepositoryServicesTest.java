@@ -53,10 +53,10 @@ class ModelRepositoryServicesTest {
             assertTrue(inFolder.get(0) instanceof Project);
             assertEquals("Classification", ServiceClientFactory.getProjectService().getModelFunction(projectId));
             assertEquals("income", ServiceClientFactory.getProjectService().getProjectInputVars(projectId)[0].getName());
-            List<MetadataDTO> versions = ServiceClientFactory.getMMRepositoryService().getProjectVersions(projectId);
+            List<MetadataDTO> versions = ServiceClientFactory.getMMRepositoryService().getProjectVersions(((MetadataDTO) project.getRemoteObject()).getUuid());
             assertEquals("2024", versions.get(0).getName());
-            assertEquals(folder.getName() + "/Scorecard/2024",
-                    ServiceClientFactory.getMMFolderService().getMMPath(versions.get(0).getId()).substring("/MMRoot/".length()));
+            assertEquals("//ModelManagerDefaultRepo/MMRoot/MMFolder/" + folder.getName() + "/ModelGroup/Scorecard/Project/2024",
+                    ServiceClientFactory.getMMFolderService().getMMPath(versions.get(0).getId()));
             StringBuilder inVersion = new StringBuilder();
             for (ServerObj child : new VersionImpl(versions.get(0)).getChildObjects()) inVersion.append(child.getClass().getSimpleName()).append(' ');
             assertEquals("DocumentsFolderImpl ModelFolderImpl ReportFolderImpl ResourceFolderImpl TaskFolderImpl PerformanceFolderImpl ", inVersion.toString());
@@ -75,7 +75,8 @@ class ModelRepositoryServicesTest {
         try {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
-            Project project = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask("Imports " + System.nanoTime(),
+            Folder folder = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Imports " + System.nanoTime(), "");
+            Project project = ((FolderImpl) folder).addChildProjectTask("Imports",
                     "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
             MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "",
                     ((MetadataDTO) project.getRemoteObject()).getId());
@@ -99,6 +100,28 @@ class ModelRepositoryServicesTest {
             StringBuilder listed = new StringBuilder();
             for (ServerObj model : models.getChildObjects()) listed.append(model.getName()).append(": ").append(((ModelImpl) model).getCodeSource((String) null)).append('\n');
             assertEquals("tree: P_BAD1 = 0.25;\nreg: P_BAD1 = 0.5;\n", listed.toString());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A project's startup code and the repository's (no project named, as the Edit Startup Code dialog calls it) are saved and read back. */
+    @Test
+    void savesAndReadsBackTheStartupCode() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            Folder folder = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Startup " + System.nanoTime(), "");
+            String projectId = ((MetadataDTO) ((FolderImpl) folder).addChildProjectTask("Scorecard", "", "any",
+                    Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList()).getRemoteObject()).getId();
+
+            assertEquals("", ServiceClientFactory.getProjectService().getStartupCode(projectId));
+            ServiceClientFactory.getProjectService().saveStartupCode(projectId, "libname scores '/data';");
+            ServiceClientFactory.getProjectService().saveStartupCode("", "options nonotes;");
+            // the repository keeps text files line by line, each line ended
+            assertEquals("libname scores '/data';\n", ServiceClientFactory.getProjectService().getStartupCode(projectId));
+            assertEquals("options nonotes;\n", ServiceClientFactory.getProjectService().getStartupCode(""));
         } finally {
             host.stop();
         }
