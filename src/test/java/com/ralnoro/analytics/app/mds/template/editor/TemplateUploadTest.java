@@ -8,7 +8,7 @@ import com.ralnoro.analytics.app.mds.template.editor.models.statModelTemplate.ap
 import com.ralnoro.analytics.app.mds.template.editor.view.statModelTemplate.StatModelTemplateView;
 import com.ralnoro.analytics.modelmanager.ModelTemplateManager;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
-import com.ralnoro.modelmanager.impl.MMRepositoryServiceImpl;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.awt.GraphicsEnvironment;
 
@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The template editor's upload (its own process under Xvfb, against ModelManagerWebHost on a free port): a new model
@@ -44,8 +45,10 @@ class TemplateUploadTest {
         com.ralnoro.appserver.ModelManagerWebHost host = new com.ralnoro.appserver.ModelManagerWebHost().start(0);
         try {
             String out = upload(host, "LC");
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             StringBuilder kept = new StringBuilder();
-            for (MetadataDTO lifecycle : new MMRepositoryServiceImpl().getLifecycleTemplates()) kept.append(lifecycle.getName()).append(' ').append(lifecycle.getType()).append(';');
+            for (MetadataDTO lifecycle : ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates()) kept.append(lifecycle.getName()).append(' ').append(lifecycle.getType()).append(';');
             assertTrue(kept.toString().contains("UploadedLifecycle Lifecycle;"), kept + out);
         } finally {
             host.stop();
