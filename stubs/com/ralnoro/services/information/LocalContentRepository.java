@@ -44,6 +44,7 @@ public class LocalContentRepository implements DAVRepositoryInterface
     }
     TYPES.put("ReportingTask", mm + "report.ReportingTask");
     TYPES.put("AdHoc", mm + "report.AdHocReport");
+    TYPES.put("AggregatedReport", mm + "folder.AggregatedReport");
   }
 
   /** The objects of the repository, shared by the users' connections to it. */

@@ -35,7 +35,7 @@ class AggregatedReportTest {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
-            Project project = root.addChildProjectTask("Risk " + System.nanoTime(), "", "Classification",
+            Project project = root.addChildFolder("Reports " + System.nanoTime(), "").addChildProjectTask("Risk " + System.nanoTime(), "", "Classification",
                     Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
             String projectId = ((MetadataDTO) project.getRemoteObject()).getId();
             MetadataDTO lift = ServiceClientFactory.getMMRepositoryService().createFolderObject("Lift", "", projectId, "ReportingTask");

@@ -1,9 +1,13 @@
 package com.ralnoro.modelmanager.impl;
 
+import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.DocumentInterface;
+import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
 import com.ralnoro.modelmanager.client.AggregatedReportDefineServiceInterface;
 import com.ralnoro.modelmanager.domain.AggregatedDefinitionDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.FolderInterface;
 import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Map;
@@ -11,41 +15,42 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's AggregatedReportDefineServiceInterface over the in-memory model repository (see MMRepositoryStore),
- * as the client's document builder calls it: a definition is an AggregatedReport object in the Document folder of the
- * folder that the client names (the folder is made when there is none), with its format, header and the unique ids of
- * the reports that it aggregates. createAndExecuteAggregatedReportDefinition answers nothing yet.
+ * The model manager's AggregatedReportDefineServiceInterface over the model repository, as the client's document
+ * builder calls it: a definition is an AggregatedReport object in the Document folder of the folder that the client
+ * names (the folder is made when there is none), with its format, header and the unique ids of the reports that it
+ * aggregates (by commas) as its attributes. createAndExecuteAggregatedReportDefinition answers nothing yet.
  */
-public class AggregatedReportDefineServiceImpl implements AggregatedReportDefineServiceInterface {
-
-	private final MMRepositoryStore store = MMRepositoryStore.getInstance();
+public class AggregatedReportDefineServiceImpl extends MetadataDelegate implements AggregatedReportDefineServiceInterface {
 
 	public void createAggregatedReportDefinition(String folderId, String name, String description, String format, String header, List<String> reportIds) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item documents = null;
-		for (MMRepositoryStore.Item child : store.get(folderId).children) {
-			if ("Document".equals(child.type)) {
-				documents = child;
+		MMRepositoryImpl repository = getMmRepository();
+		FolderInterface folder = (FolderInterface) repository.getObject(folderId);
+		DocumentInterface documents = null;
+		for (Object child : folder.getSubfolders()) {
+			if (child instanceof DocumentInterface) {
+				documents = (DocumentInterface) child;
 				break;
 			}
 		}
 		if (documents == null) {
-			documents = store.create(folderId, "Document", "Document", "");
+			documents = repository.createDocumentFolder(folder);
 		}
-		define(store.create(documents.id, "AggregatedReport", name, description), format, header, reportIds);
+		define(repository.createNamedObject(name, description, documents, "AggregatedReport"), format, header, reportIds);
 	}
 
 	public AggregatedDefinitionDTO getDefinitionDTO(String reportId) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item report = store.get(reportId);
+		MMRepositoryImpl repository = getMmRepository();
+		MMFolderInterface report = (MMFolderInterface) repository.getObject(reportId);
 		AggregatedDefinitionDTO dto = new AggregatedDefinitionDTO();
-		dto.setName(report.name);
-		dto.setDesc(report.description);
-		dto.setFormat((String) report.properties.get("Format"));
-		dto.setHeader((String) report.properties.get("Header"));
+		dto.setName(report.getName());
+		dto.setDesc(report.getDescription());
+		dto.setFormat(report.getMMAttribute("Format"));
+		dto.setHeader(report.getMMAttribute("Header"));
 		List<MetadataDTO> reports = new ArrayList<>();
-		for (Object id : (List<?>) report.properties.get("Reports")) {
-			MMRepositoryStore.Item item = store.findByUUID((String) id);
-			if (item != null) {
-				reports.add(store.toDTO(item));
+		String ids = report.getMMAttribute("Reports");
+		for (String id : (ids == null ? "" : ids).split(",")) {
+			if (id.length() > 0) {
+				reports.add(new MetadataDTO(repository.getObjectByUUID(id)));
 			}
 		}
 		dto.setReportDTOList(reports);
@@ -53,8 +58,8 @@ public class AggregatedReportDefineServiceImpl implements AggregatedReportDefine
 	}
 
 	public void updateAggregatedReportDefinition(String reportId, String description, String format, String header, List<String> reportIds) throws RemoteException, ServiceException {
-		MMRepositoryStore.Item report = store.get(reportId);
-		report.description = description;
+		MMFolderInterface report = (MMFolderInterface) getMmRepository().getObject(reportId);
+		report.setDescription(description);
 		define(report, format, header, reportIds);
 	}
 
@@ -62,10 +67,10 @@ public class AggregatedReportDefineServiceImpl implements AggregatedReportDefine
 		return new HashMap<>();
 	}
 
-	private void define(MMRepositoryStore.Item report, String format, String header, List<String> reportIds) {
-		report.properties.put("Format", format);
-		report.properties.put("Header", header);
-		report.properties.put("Reports", new ArrayList<String>(reportIds));
-		report.modified = new java.util.Date();
+	private void define(MMFolderInterface report, String format, String header, List<String> reportIds) throws RemoteException, ServiceException {
+		report.setMMAttribute("Format", format);
+		report.setMMAttribute("Header", header);
+		report.setMMAttribute("Reports", String.join(",", reportIds));
+		report.update();
 	}
 }
