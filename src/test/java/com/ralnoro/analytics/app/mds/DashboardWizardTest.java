@@ -40,7 +40,7 @@ class DashboardWizardTest {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             String name = "Dash" + System.nanoTime();
-            new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildProjectTask(name, "", "Classification",
+            new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Group" + name, "").addChildProjectTask(name, "", "Classification",
                     Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
             Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
@@ -78,8 +78,8 @@ class DashboardWizardTest {
                 boolean[] selected = new boolean[1];
                 for (int i = 0; i < 300 && !selected[0]; i++) {
                     SwingUtilities.invokeAndWait(() -> {
-                        tree.expandRow(0);
                         for (int r = 0; r < tree.getRowCount(); r++) {
+                            tree.expandRow(r);
                             if (args[0].equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
                                 tree.setSelectionRow(r);
                                 selected[0] = true;
