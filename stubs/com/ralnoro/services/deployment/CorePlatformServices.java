@@ -50,10 +50,9 @@ public final class CorePlatformServices
     /** The person behind the user (the queue's system user): named as the user. */
     public com.ralnoro.services.information.metadata.PersonInterface getPerson()
     {
-      return new com.ralnoro.services.information.metadata.PersonInterface()
+      return new com.ralnoro.services.information.metadata.OMRPerson(name, null)
       {
         public String getDisplayName() { return name; }
-        public String getName() { return name; }
         /** The metadata repository that holds the person: the foundation repository of this process. */
         public Object getRepository() { return FOUNDATION; }
       };

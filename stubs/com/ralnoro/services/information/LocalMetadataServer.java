@@ -346,7 +346,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
 
     private static List<String> memberNames(Object group) {
         String members = attribute(group, "members");
-        return members == null ? new ArrayList<String>() : java.util.Arrays.asList(members.trim().split("\\s*,\\s*"));
+        return members == null ? new ArrayList<String>() : java.util.Arrays.asList(members.replace("${user.name}", System.getProperty("user.name")).trim().split("\\s*,\\s*"));
     }
 
     private static String attribute(Object object, String name) {

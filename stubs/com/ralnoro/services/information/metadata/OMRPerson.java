@@ -1,7 +1,7 @@
 package com.ralnoro.services.information.metadata;
 
 /** Stand-in for the platform's OMRPerson: a person defined in metadata. */
-public class OMRPerson {
+public class OMRPerson implements PersonInterface {
     private final String name;
     private final Object internalAccountOptions;
 
@@ -14,5 +14,13 @@ public class OMRPerson {
     public Object getInternalAccountOptions() { return internalAccountOptions; }
 
     // ---- members used by the model-management parts
-    public <T> T getIdentityGroups() { return null; }
+    /** The identity groups that the metadata server's definitions (-Dmetadata.servers) list the person in. */
+    @SuppressWarnings("unchecked")
+    public <T> T getIdentityGroups() {
+        java.util.List<IdentityGroupInterface> groups = new java.util.ArrayList<IdentityGroupInterface>();
+        for (String group : com.ralnoro.services.information.LocalMetadataServer.groupsOf(name)) {
+            groups.add(new OMRIdentityGroup(group));
+        }
+        return (T) groups;
+    }
 }
