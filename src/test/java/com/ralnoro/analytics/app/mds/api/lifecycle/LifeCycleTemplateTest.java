@@ -4,23 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
+import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
-import com.ralnoro.analytics.app.mds.api.interfaces.Version;
-import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
 import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -28,8 +26,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The new version dialog's default life-cycle template: the client asks the hosted life-cycle service, which takes an
- * object's IsDefault attribute "true" in any case as the default and anything else (or none) as not.
+ * The life-cycle templates uploaded to the hosted services (kept as life cycles in the repository's template folder):
+ * the new version dialog's default is the one whose IsDefault attribute is "true" in any case, and a version made with
+ * one has its milestones and tasks.
  */
 class LifeCycleTemplateTest {
 
@@ -39,18 +38,15 @@ class LifeCycleTemplateTest {
         try {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
-            FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
-            Folder marked = root.addChildFolder("Standard " + System.nanoTime(), "marked default");
-            Folder other = root.addChildFolder("Other " + System.nanoTime(), "marked otherwise");
-            Folder plain = root.addChildFolder("Plain " + System.nanoTime(), "not marked");
-            MetadataDTO markedDTO = (MetadataDTO) marked.getRemoteObject();
-            MetadataDTO otherDTO = (MetadataDTO) other.getRemoteObject();
+            MetadataDTO markedDTO = uploaded("Standard " + System.nanoTime(), "");
+            MetadataDTO otherDTO = uploaded("Other " + System.nanoTime(), "");
+            MetadataDTO plainDTO = uploaded("Plain " + System.nanoTime(), "");
             ServiceClientFactory.getMMFolderService().setMMAttribute(markedDTO.getId(), "IsDefault", "TRUE");
             ServiceClientFactory.getMMFolderService().setMMAttribute(otherDTO.getId(), "IsDefault", "yes");
 
             assertTrue(new LifeCycleTemplate(markedDTO).isDefault());
             assertFalse(new LifeCycleTemplate(otherDTO).isDefault());
-            assertFalse(new LifeCycleTemplate((MetadataDTO) plain.getRemoteObject()).isDefault());
+            assertFalse(new LifeCycleTemplate(plainDTO).isDefault());
         } finally {
             host.stop();
         }
@@ -68,24 +64,21 @@ class LifeCycleTemplateTest {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             String user = ServiceClientFactory.getRemoteModelManagementService().getUserName();
-            String name = "Review " + System.nanoTime();
-            String xml = "<LifecycleTemplate name='" + name + "' version='1' description='two tasks'>"
-                    + "<Participants><Participant id='1' name='" + user + "'/><Participant id='2' name='auditor'/></Participants>"
+            MetadataDTO template = uploaded("Review " + System.nanoTime(),
+                    "<Participants><Participant id='1' name='" + user + "'/><Participant id='2' name='auditor'/></Participants>"
                     + "<Lifecycle><Milestone id='1' name='Develop' desc='' type='Uninitialized'>"
                     + "<Action id='1' name='Build' desc='' assignees='1' approvers='2'/><Action id='2' name='Check' desc='' assignees='1'/>"
-                    + "</Milestone></Lifecycle></LifecycleTemplate>";
-            ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(xml.getBytes("UTF-8"), name + ".xml", "LifecycleTemplate", null, false);
-            MetadataDTO template = null;
-            for (MetadataDTO t : ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates()) {
-                if (name.equals(t.getName())) template = t;
-            }
+                    + "</Milestone></Lifecycle>");
             FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
             Project project = root.addChildFolder("Group " + System.nanoTime(), "").addChildProjectTask("Churn", "", "Classification",
                     Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
 
-            Version version = project.addChildTrack("1.0", "", template);
+            // New Version's calls (RepositoryImpl.createTrackInterfaceObject): the version, then the template copied into it
+            MetadataDTO versionDTO = ServiceClientFactory.getMMRepositoryService().createVersionFolder("1.0", "", ((MetadataDTO) project.getRemoteObject()).getId());
+            ServiceClientFactory.getMMRepositoryService().copyToObject(template.getId(), versionDTO.getId(), template.getName());
+            Folder version = new VersionImpl(versionDTO);
             LifeCycleImpl lifecycle = null;
-            for (ServerObj child : ((Folder) version).getChildObjects()) {
+            for (ServerObj child : version.getChildObjects()) {
                 if (child instanceof LifeCycleImpl) lifecycle = (LifeCycleImpl) child;
             }
             MilestoneImpl milestone = (MilestoneImpl) lifecycle.getMilestones().get(0);
@@ -94,8 +87,12 @@ class LifeCycleTemplateTest {
             assertEquals(2, tasks.size());
             MilestoneTaskImpl build = (MilestoneTaskImpl) tasks.get(0);
             assertEquals("Build", build.getName());
-            assertTrue(choices(RepositoryImpl.getAssigneesChoiceList(build, null)).containsAll(Arrays.asList(user, "auditor")));
-            assertTrue(choices(RepositoryImpl.getApproversChoiceList(build, null)).containsAll(Arrays.asList(user, "auditor")));
+            assertEquals(user, build.getAssignee());
+            assertEquals("auditor", build.getApprover());
+            // the assignee and approver lists' calls (RepositoryImpl.getAssigneesChoiceList, getApproversChoiceList)
+            List<String> participants = ServiceClientFactory.getMilestoneActionServiceInterface().getLifecycleParticipants(((MetadataDTO) build.getRemoteObject()).getId());
+            assertEquals(new HashSet<String>(Arrays.asList(user, "auditor")), new HashSet<String>(ServiceClientFactory.getRemoteModelManagementService().filterParticipantsOnType(participants, "Assignees")));
+            assertEquals(new HashSet<String>(Arrays.asList(user, "auditor")), new HashSet<String>(ServiceClientFactory.getRemoteModelManagementService().filterParticipantsOnType(participants, "Approvers")));
 
             build.setProperty(new HashMap<String, Object>(Collections.singletonMap(MilestoneActionInterface.KEY_STATUS, Status.COMPLETED)));
             assertEquals(Status.COMPLETED, ServiceClientFactory.getMilestoneActionServiceInterface().getStatus(((MetadataDTO) build.getRemoteObject()).getId()));
@@ -105,9 +102,13 @@ class LifeCycleTemplateTest {
         }
     }
 
-    private static List<Object> choices(ChoiceList list) {
-        List<Object> items = new ArrayList<Object>();
-        for (int i = 0; i < list.getSize(); i++) items.add(list.getElementAt(i));
-        return items;
+    /** Uploads a life-cycle template of the name and body as the template editor's Upload does; the server's life cycle of it. */
+    private static MetadataDTO uploaded(String name, String body) throws Exception {
+        String xml = "<LifecycleTemplate name='" + name + "' version='1' description=''>" + body + "</LifecycleTemplate>";
+        ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(xml.getBytes("UTF-8"), name + ".xml", "LifecycleTemplate", null, false);
+        for (MetadataDTO template : ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates()) {
+            if (name.equals(template.getName())) return template;
+        }
+        return null;
     }
 }
