@@ -67,7 +67,8 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     /** The object of the server that this object stands for (in a content repository of this process: this object, its entity there). */
     public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return _repositoryObject == null && _repository instanceof com.ralnoro.services.information.LocalContentRepository ? this : _repositoryObject; }
     public int getTrackingId() throws java.rmi.RemoteException { return 0; }
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The object as it is at the version of the name: no name is the current one, earlier versions are not kept (none). */
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return a0 == null ? this : null; }
     public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
     public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
     /** Logs a message of the object at the level given (to the log of the object's class). */

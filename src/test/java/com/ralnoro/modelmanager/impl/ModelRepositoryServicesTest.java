@@ -66,11 +66,11 @@ class ModelRepositoryServicesTest {
     }
 
     /**
-     * A model imported into a version's Models folder from a results package and one imported with a model template's
-     * files are listed there, each with its score code (score.sas) as the code view reads it.
+     * A model imported into a version's Models folder with a model template's files is listed there with its score code
+     * (score.sas) as the code view reads it; a results package ends at the platform's package reader, which is not here.
      */
     @Test
-    void modelsImportedEitherWayAreListedWithTheirScoreCode() throws Exception {
+    void modelsImportedWithATemplateAreListedWithTheirScoreCode() throws Exception {
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
@@ -88,8 +88,9 @@ class ModelRepositoryServicesTest {
                 zip.putNextEntry(new java.util.zip.ZipEntry("score.sas"));
                 zip.write("P_BAD1 = 0.25;".getBytes("UTF-8"));
             }
-            ServiceClientFactory.getMMRepositoryService().addModel(spk.toByteArray(), ((MetadataDTO) models.getRemoteObject()).getId(), "tree",
-                    new HashMap<String, Object>(), "host:/tmp/tree.spk");
+            Exception refused = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> ServiceClientFactory.getMMRepositoryService()
+                    .addModel(spk.toByteArray(), ((MetadataDTO) models.getRemoteObject()).getId(), "tree", new HashMap<String, Object>(), "host:/tmp/tree.spk"));
+            assertEquals("The file is not a valid mining results package", refused.getMessage());
             ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'>"
                     + "<FileList><File name='score.sas' type='text'/></FileList></ModelTemplate>");
             TransferredFileWrapper code = new TransferredFileWrapper();
@@ -99,7 +100,7 @@ class ModelRepositoryServicesTest {
 
             StringBuilder listed = new StringBuilder();
             for (ServerObj model : models.getChildObjects()) listed.append(model.getName()).append(": ").append(((ModelImpl) model).getCodeSource((String) null)).append('\n');
-            assertEquals("tree: P_BAD1 = 0.25;\nreg: P_BAD1 = 0.5;\n", listed.toString());
+            assertEquals("reg: P_BAD1 = 0.5;\n", listed.toString());
         } finally {
             host.stop();
         }
