@@ -116,6 +116,12 @@ public class ModelManagerAppServer implements AppServer
         return proxy(new Handler(dto), type);
     }
 
+    /** The hosted repository's key (//REPOSITORY/PATH/TYPE) of a key the client built (TYPE+dav://REPOSITORY/PATH/TYPE). */
+    private static String hostedKey(String key)
+    {
+        return key != null && key.contains("+dav:") ? key.substring(key.indexOf("+dav:") + 5) : key;
+    }
+
     private static Object defaultValue(Class<?> t)
     {
         if (!t.isPrimitive() || t == void.class) return null;
@@ -160,7 +166,7 @@ public class ModelManagerAppServer implements AppServer
         {
             if (n.equals("getName") || n.equals("toString")) return REPOSITORY;
             if ((n.equals("getRootFolder") || n.equals("createRootFolder")) && a == null) return wrap(repository.getRootFolder());
-            if (n.equals("getObjectByEntityKey")) return wrap(repository.getObjectByEntityKey((String) a[0]));
+            if (n.equals("getObjectByEntityKey")) return wrap(repository.getObjectByEntityKey(hostedKey((String) a[0])));
             if (n.equals("getObjectByUUID")) return wrap(repository.getObjectByUUID((String) a[0]));
             if (n.equals("createModelGroup"))
             {
@@ -178,8 +184,8 @@ public class ModelManagerAppServer implements AppServer
                 if (n.equals("getDescription")) return dto.getDescription();
                 if (n.equals("getGUID") || n.equals("getUuid")) return dto.getUuid();
                 if (n.equals("getId")) return dto.getId();
-                // TYPE+dav://REPOSITORY/PATH/TYPE: the key the client builds from a path
-                if (n.equals("getEntityKey")) return dto.getType() + "+dav://" + REPOSITORY + dto.getSmmPath() + "/" + dto.getType();
+                // TYPE+dav: and the hosted key (//REPOSITORY/PATH/TYPE): the key the client builds from a path
+                if (n.equals("getEntityKey")) return dto.getType() + "+dav:" + dto.getEntityKey();
             }
             return null;
         }

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.appserver.ModelManagerWebHost;
-import com.ralnoro.modelmanager.impl.MMRepositoryServiceImpl;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The data step client's sign-on goes to the application server on the host and port given: with nothing there it
@@ -43,9 +44,12 @@ class DataStepClientTest
             for (int b; (b = in.read()) != -1; ) out.write(b);
             assertTrue(p.waitFor(60, TimeUnit.SECONDS));
             String text = out.toString("UTF-8");
-            assertTrue(text.contains("addFolder: Success, returns path of folder = //ModelManagerDefaultRepo/MMRoot/DSCFolder1."), text);
+            assertTrue(text.contains("addFolder: Success, returns path of folder = //ModelManagerDefaultRepo/MMRoot/MMFolder/DSCFolder1."), text);
             assertTrue(text.contains("Logout: Returns 1 for success"), text);
-            assertEquals("ModelGroup", new MMRepositoryServiceImpl().getObjectByPath("/MMRoot/DSCFolder1").getType());
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + ModelManagerWebHost.SERVICES_CONTEXT + "/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            assertEquals("ModelGroup", ServiceClientFactory.getMMRepositoryService()
+                    .getObjectByEntityKey("//ModelManagerDefaultRepo/MMRoot/MMFolder/DSCFolder1/ModelGroup").getType());
         }
         finally
         {
