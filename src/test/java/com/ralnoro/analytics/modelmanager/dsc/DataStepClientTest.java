@@ -28,7 +28,7 @@ class DataStepClientTest
             System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
             ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
             ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(
-                    "<ModelTemplate name=\"DSCModel\" function=\"Classification\"/>".getBytes("UTF-8"), "DSCModel.xml", "ModelTemplate", null, true);
+                    "<ModelTemplate name=\"DSCModel\" type=\"AnalyticalModel\" function=\"Classification\"/>".getBytes("UTF-8"), "DSCModel.xml", "ModelTemplate", null, true);
             File dir = Files.createTempDirectory("dsc").toFile();
             Files.write(new File(dir, "score.sas").toPath(), "P_BAD = 0.2 * income;".getBytes("UTF-8"));
             Files.write(new File(dir, "in.xml").toPath(), "<Variables/>".getBytes("UTF-8"));

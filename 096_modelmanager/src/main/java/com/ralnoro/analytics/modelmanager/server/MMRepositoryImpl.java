@@ -1249,7 +1249,15 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
     * TransferredFileWrapper whose data (bytes or text) becomes a stream or reader by the descriptor's type.
     */
    public synchronized AnalyticalModelInterface addModelByFilenames(ModelTemplate template, ModelInterface modelFolder, String modelName, String modelDescription, Map properties, Map files) throws RemoteException, ServiceException, IOException, ModelValidationException {
-      Map named = this.processUserFiles(template, files);
+      // The text sent (a String) is read as text, so that a file the template does not list is taken as text.
+      Map sent = new HashMap();
+      if (files != null) {
+         for (Object name : files.keySet()) {
+            Object data = files.get(name) instanceof TransferredFileWrapper ? ((TransferredFileWrapper)files.get(name)).getData() : files.get(name);
+            sent.put(name, data instanceof String ? new ReaderAdapter(new StringReader((String)data)) : data);
+         }
+      }
+      Map named = this.processUserFiles(template, sent);
       Map contents = new HashMap();
       Iterator iter = named.keySet().iterator();
       while (iter.hasNext()) {
