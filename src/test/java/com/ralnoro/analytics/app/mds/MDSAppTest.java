@@ -27,7 +27,8 @@ import org.junit.jupiter.api.Test;
  * cannot be reached) against the model manager's services hosted on ModelManagerWebHost (a free port): the sign-on
  * dialog; signed on, the client finds the server initialised (the first user initialises it) and opens its main
  * window with its menus, the user and server in its status bar and the repository's root in its project tree; its
- * new project wizard (File, New Project, on the root) creates the project on the server and shows it in the tree.
+ * new project wizard (File, New Project, on a folder below the root: a project's parent is a model group) creates
+ * the project on the server and shows it in the tree.
  */
 class MDSAppTest {
 
@@ -60,11 +61,17 @@ class MDSAppTest {
         int port = host.getPort();
         Process p;
         try {
+        System.setProperty("mm.remote.url", "http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote");
+        com.ralnoro.modelmanager.client.ServiceClientFactory.appContext =
+                new org.springframework.context.support.ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        String folder = "Credit " + System.nanoTime(); // the repository is the test process's, shared with other tests
+        String folderId = com.ralnoro.modelmanager.client.ServiceClientFactory.getMMRepositoryService().createFolderObject(folder, "",
+                com.ralnoro.modelmanager.client.ServiceClientFactory.getMMRepositoryService().getRootFolder().getId(), "ModelGroup").getId();
         p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
                 "-Dmm.remote.url=http://127.0.0.1:" + port + "/SASModelManagerJavaClientAccess/remote",
                 "-Dralnoro.logon.capabilities=edit-cut-action,new-folder-action,project-hierarchy-perspectives-action",
-                "-cp", System.getProperty("java.class.path"), SignOn.class.getName()).redirectErrorStream(true).start();
+                "-cp", System.getProperty("java.class.path"), SignOn.class.getName(), folder, folderId).redirectErrorStream(true).start();
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
@@ -74,7 +81,7 @@ class MDSAppTest {
         assertTrue(out.contains("WINDOW: Model Manager MENUS: File View Edit Actions") && out.contains(" mmuser 127.0.0.1 ")
                 && out.contains(" TREE: MMRoot"), out);
         assertTrue(out.contains("CREATED: Scorecard Project"), out);
-        assertTrue(out.contains(" [MMRoot, Scorecard]"), out);
+        assertTrue(out.contains(" [MMRoot, " + folder + ", Scorecard]"), out);
         } finally {
             host.stop();
         }
@@ -106,13 +113,16 @@ class MDSAppTest {
                 collect(main, window);
             });
             System.out.println(window);
-            if (main instanceof MDSApp) newProject(main);
+            if (main instanceof MDSApp) newProject(main, args[0], args[1]);
             System.exit(0);
         }
 
-        /** Runs the new project wizard on the tree's root: a name, a description, the first model function; Finish. */
-        static void newProject(Window main) throws Exception {
-            SwingUtilities.invokeAndWait(() -> ((javax.swing.JTree) find(main, c -> c instanceof javax.swing.JTree)).setSelectionRow(0));
+        /** Runs the new project wizard on the root's folder of that name: a name, a description, the first model function; Finish. */
+        static void newProject(Window main, String folder, String folderId) throws Exception {
+            javax.swing.JTree view = (javax.swing.JTree) find(main, c -> c instanceof javax.swing.JTree);
+            SwingUtilities.invokeAndWait(() -> view.expandRow(0));
+            for (int k = 0; k < 100 && view.getNextMatch(folder, 0, javax.swing.text.Position.Bias.Forward) == null; k++) Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> view.setSelectionPath(view.getNextMatch(folder, 0, javax.swing.text.Position.Bias.Forward)));
             javax.swing.Action action = com.ralnoro.analytics.avp.util.UIFactory.getAction("new-project-action");
             SwingUtilities.invokeLater(() -> action.actionPerformed(new java.awt.event.ActionEvent(main, 0, "new-project-action")));
             Window wizard = await(w -> w instanceof JDialog && find(w, c -> c instanceof javax.swing.JTable) != null);
@@ -132,13 +142,13 @@ class MDSAppTest {
             SwingUtilities.invokeLater(finish::doClick);
             com.ralnoro.modelmanager.client.MMFolderServiceInterface folders = com.ralnoro.modelmanager.client.ServiceClientFactory.getMMFolderService();
             for (int i = 0; i < 300; i++) {
-                for (Object o : folders.getSubfolders(folders.getRoot().getId(), true)) {
+                for (Object o : folders.getSubfolders(folderId, true)) {
                     com.ralnoro.modelmanager.domain.MetadataDTO created = (com.ralnoro.modelmanager.domain.MetadataDTO) o;
-                    if (!"Scorecard".equals(created.getName())) continue; // the store is the test process's, shared with other tests
+                    if (!"Scorecard".equals(created.getName())) continue;
                     System.out.println("CREATED: " + created.getName() + " " + created.getType());
                     javax.swing.JTree tree = com.ralnoro.analytics.app.mds.view.ProjectsTreeView.getTree();
                     StringBuilder rows = new StringBuilder();
-                    for (int k = 0; k < 100 && rows.indexOf("[MMRoot, Scorecard]") < 0; k++) {
+                    for (int k = 0; k < 100 && rows.indexOf("[MMRoot, " + folder + ", Scorecard]") < 0; k++) {
                         Thread.sleep(100);
                         SwingUtilities.invokeAndWait(() -> {
                             rows.setLength(0);
