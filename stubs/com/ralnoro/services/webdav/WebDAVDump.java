@@ -5,5 +5,9 @@ package com.ralnoro.services.webdav;
 public class WebDAVDump
 {
     public WebDAVDump() { }
-    public static <T> T dumpContentToZip(java.io.File a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) throws java.io.IOException, DAVException { return null; }
+    /** Dumping a folder reads it from the WebDAV server, and no WebDAV server can be reached here: it fails. */
+    public static <T> T dumpContentToZip(java.io.File a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) throws java.io.IOException, DAVException
+    {
+        throw new DAVException("No WebDAV server here: " + a1);
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.modelmanager.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
@@ -14,8 +15,11 @@ import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.webdav.DAVException;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -99,6 +103,28 @@ class ModelRepositoryServicesTest {
             StringBuilder listed = new StringBuilder();
             for (ServerObj model : models.getChildObjects()) listed.append(model.getName()).append(": ").append(((ModelImpl) model).getCodeSource((String) null)).append('\n');
             assertEquals("tree: P_BAD1 = 0.25;\nreg: P_BAD1 = 0.5;\n", listed.toString());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /**
+     * A folder's archive dumps it from the content (WebDAV) server into a zip that goes to the workspace server, and
+     * its restore reads the zip from there back into the folder: with neither server here, the archive is refused
+     * at the dump and the restore at the reading of the zip.
+     */
+    @Test
+    void archiveAndRestoreOfAFolderAreRefusedWithoutTheContentAndWorkspaceServers() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            MMRepositoryServiceInterface repository = ServiceClientFactory.getMMRepositoryService();
+            String url = repository.createFolderObject("Archived" + System.nanoTime(), "", repository.getRootFolder().getId(), "ModelGroup").getEntityUrl();
+            DAVException dump = assertThrows(DAVException.class, () -> repository.archiveFolder("/archives", url, "Archived.zip"));
+            assertEquals("No WebDAV server here: " + url, dump.getMessage());
+            ServiceException read = assertThrows(ServiceException.class, () -> repository.restoreFolder(url, "/archives", "Archived.zip"));
+            assertTrue(read.getMessage().endsWith("no files on the workspace stand-in: /archives/Archived.zip"), read.getMessage());
         } finally {
             host.stop();
         }

@@ -1642,7 +1642,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             bsi = frsi.openBinaryStream(StreamOpenModeType.WRITE);
             bsi.writeBytes(filedata);
         } catch (Exception e) {
-            throw new ServiceException(e.getCause());
+            throw new ServiceException(e.getCause() != null ? e.getCause() : e);
         } finally {
             if (bsi != null) {
                 try {
@@ -1691,7 +1691,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             ReadBytesResponse response = bsi.readBytes(rb);
             rtnVal = response.getBinaryData();
         } catch (Exception e) {
-            throw new ServiceException(e.getCause());
+            throw new ServiceException(e.getCause() != null ? e.getCause() : e);
         } finally {
             if (bsi != null) {
                 try {
@@ -1744,7 +1744,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             tfw.setData(binary ? response.getBinaryData() : new String(response.getBinaryData(), "UTF-8"));
             return tfw;
         } catch (Exception e) {
-            throw new ServiceException(e.getCause());
+            throw new ServiceException(e.getCause() != null ? e.getCause() : e);
         } finally {
             if (bsi != null) {
                 try {
@@ -1788,7 +1788,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
                 files.add(sf.getFileName());
             }
         } catch (Exception e) {
-            throw new ServiceException(e.getCause());
+            throw new ServiceException(e.getCause() != null ? e.getCause() : e);
         } finally {
             if (fsi != null) {
                 try {
