@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's DRIndicatorConfigInterface over the in-memory model repository (see MMRepositoryStore): its own
+ * The model manager's DRIndicatorConfigInterface: its own
  * members answer nothing yet.
  */
 public class DRIndicatorConfigImpl implements DRIndicatorConfigInterface {

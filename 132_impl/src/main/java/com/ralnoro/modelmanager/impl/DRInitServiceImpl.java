@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's DRInitServiceInterface over the in-memory model repository (see MMRepositoryStore): the
+ * The model manager's DRInitServiceInterface: the
  * dashboard's initial data is empty (no indicator templates are held); its other members answer nothing yet.
  */
 public class DRInitServiceImpl implements DRInitServiceInterface {

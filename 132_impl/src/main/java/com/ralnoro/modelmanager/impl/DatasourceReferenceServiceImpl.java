@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's DatasourceReferenceServiceInterface over the in-memory model repository (see MMRepositoryStore): its own
+ * The model manager's DatasourceReferenceServiceInterface: its own
  * members answer nothing yet.
  */
 public class DatasourceReferenceServiceImpl implements DatasourceReferenceServiceInterface {

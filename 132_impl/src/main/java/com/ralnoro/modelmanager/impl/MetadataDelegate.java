@@ -60,7 +60,6 @@ import java.util.ArrayList;
  */
 public class MetadataDelegate implements MetadataServiceInterface {
 
-	protected final MMRepositoryStore store = MMRepositoryStore.getInstance();
 
 	private RemoteModelManagementImpl remoteModelManagement;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's ModelRetrainConfigInterface over the in-memory model repository (see MMRepositoryStore): its own
+ * The model manager's ModelRetrainConfigInterface: its own
  * members answer nothing yet.
  */
 public class ModelRetrainConfigImpl implements ModelRetrainConfigInterface {

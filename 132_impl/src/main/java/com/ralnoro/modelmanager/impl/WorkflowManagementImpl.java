@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's WorkflowManagementInterface over the in-memory model repository (see MMRepositoryStore): its own
+ * The model manager's WorkflowManagementInterface: its own
  * members answer nothing yet.
  */
 public class WorkflowManagementImpl implements WorkflowManagementInterface {
