@@ -104,7 +104,7 @@ class ModelRepositoryServicesTest {
 
             StringBuilder listed = new StringBuilder();
             for (ServerObj model : models.getChildObjects()) listed.append(model.getName()).append(": ").append(((ModelImpl) model).getCodeSource((String) null)).append('\n');
-            assertEquals("reg: P_BAD1 = 0.5;\n", listed.toString());
+            assertEquals("reg: P_BAD1 = 0.5;\n\n", listed.toString());
         } finally {
             host.stop();
         }
