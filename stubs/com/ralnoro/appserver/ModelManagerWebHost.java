@@ -71,6 +71,9 @@ public class ModelManagerWebHost
 
     private final Tomcat tomcat = new Tomcat();
 
+    /** Whether this host named the default server definitions (and so takes them back when it stops). */
+    private boolean definesServers;
+
     /** Starts the host on 127.0.0.1 at the given port (0: a free one). */
     public ModelManagerWebHost start(int port) throws Exception
     {
@@ -85,7 +88,8 @@ public class ModelManagerWebHost
         Tomcat.addServlet(ctx, "JARProvider", new JARProvider());
         ctx.addServletMappingDecoded("*.jar", "JARProvider");
         Context services = tomcat.addContext(SERVICES_CONTEXT, base.getPath());
-        if (System.getProperty("metadata.servers") == null) System.setProperty("metadata.servers", SERVERS);
+        definesServers = System.getProperty("metadata.servers") == null;
+        if (definesServers) System.setProperty("metadata.servers", SERVERS);
         File home = new File(base, "home");
         home.mkdirs();
         RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath());
@@ -180,6 +184,7 @@ public class ModelManagerWebHost
     {
         tomcat.stop();
         tomcat.destroy();
+        if (definesServers) System.clearProperty("metadata.servers");
     }
 
     /** Usage: ModelManagerWebHost [port] (with -Dap.home=FOLDER). */

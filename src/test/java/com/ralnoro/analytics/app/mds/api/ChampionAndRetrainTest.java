@@ -110,6 +110,12 @@ public class ChampionAndRetrainTest {
     static String project(ModelManagerWebHost host, String function) throws Exception {
         System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
         ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        // the client takes RepositoryImpl's services once a process; each test's host is a new one
+        for (String field : new String[] { "mmApp", "repositoryService" }) {
+            java.lang.reflect.Field f = RepositoryImpl.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, field.equals("mmApp") ? ServiceClientFactory.getRemoteModelManagementService() : ServiceClientFactory.getMMRepositoryService());
+        }
         FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
         Project project = ((FolderImpl) root.addChildFolder("Retrain " + System.nanoTime(), "")).addChildProjectTask(
                 "Churn", "", function, Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
