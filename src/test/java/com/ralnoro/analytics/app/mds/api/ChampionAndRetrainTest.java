@@ -88,9 +88,8 @@ public class ChampionAndRetrainTest {
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
             String projectId = project(host, "any");
-            MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", projectId);
-            MetadataDTO tree = model(version, "tree");
-            MetadataDTO reg = model(version, "reg");
+            MetadataDTO tree = model(ServiceClientFactory.getMMRepositoryService().createVersionFolder("2023", "", projectId), "tree");
+            MetadataDTO reg = model(ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", projectId), "reg");
 
             ServiceClientFactory.getProjectService().setChallengerModels(projectId, Collections.singletonList(reg.getId()), null);
             assertTrue(ServiceClientFactory.getAnalyticalModelService().isChallenger(reg.getId()));
