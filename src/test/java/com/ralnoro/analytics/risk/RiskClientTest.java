@@ -132,17 +132,30 @@ class RiskClientTest
             for (int i = 0; i < 400; i++)
             {
                 Thread.sleep(100);
-                for (Window w : Window.getWindows())
-                {
-                    String title = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "";
-                    List<Component> cs = new ArrayList<Component>();
-                    all(w, cs);
-                    boolean shows = text.equals(title);
-                    for (Component c : cs)
-                        shows |= c instanceof JLabel && text.equals(((JLabel) c).getText()) || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
-                            || c instanceof JTextComponent && ((JTextComponent) c).getText() != null && ((JTextComponent) c).getText().contains(text);
-                    if (w.isShowing() && shows) return w;
+                Window[] found = new Window[1];
+                try {
+                    // the windows' text is read on the event thread, where the client writes it
+                    SwingUtilities.invokeAndWait(() -> found[0] = find(text));
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    continue;
                 }
+                if (found[0] != null) return found[0];
+            }
+            return null;
+        }
+
+        private static Window find(String text)
+        {
+            for (Window w : Window.getWindows())
+            {
+                String title = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "";
+                List<Component> cs = new ArrayList<Component>();
+                all(w, cs);
+                boolean shows = text.equals(title);
+                for (Component c : cs)
+                    shows |= c instanceof JLabel && text.equals(((JLabel) c).getText()) || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
+                        || c instanceof JTextComponent && ((JTextComponent) c).getText() != null && ((JTextComponent) c).getText().contains(text);
+                if (w.isShowing() && shows) return w;
             }
             return null;
         }
