@@ -100,7 +100,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	/** The folder templates that the service ships (templates/NAME.xml beside this class). */
-	static final String[] FOLDER_TEMPLATES = { "General", "General_1" };
+	static final String[] FOLDER_TEMPLATES = { "General", "General_1", "MilestoneAction" };
 
 	private String workflowURL;
 

@@ -337,9 +337,8 @@ public class MDSApp extends BaseFrame {
 		ServerObj.newDocumentFolder.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
 		ServerObj.newDocumentSubfolder.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
 
-		//disable delete and attach if user does not have write permission
+		//disable delete if user does not have write permission
 		ServerObj.delete.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
-		ServerObj.attach.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
 
 		//disable publishing a model group to a channel if user does not have write permission
 		ServerObj.publishToChannelModelGroup.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());

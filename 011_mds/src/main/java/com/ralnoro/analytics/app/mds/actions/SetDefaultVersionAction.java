@@ -69,6 +69,8 @@ public class SetDefaultVersionAction extends SetDefaultByDynamicAction {
 
 	@Override
 	protected void preExecute(ActionEvent e) {
+		// The selected version's state decides whether the default is set or cleared.
+		isSelected();
 		node = ProjectsTreeView.getSelectedNode();
 		if (node == null) {
 			setActionCanceled(true);

@@ -64,12 +64,12 @@ public class FolderImpl extends AbstractMMFolder implements Folder {
 	public void updateActions() {
 		super.updateActions();
 
-		// For the root folder, the toolbar new-project action is left in whatever state it already
-		// had.
+		// A project's parent is a model group, so the root folder offers no new project (its
+		// toolbar action keeps the state it already had).
 		if(!isRoot())
 			newProjectToolbar.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
 
-		newProject.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
+		newProject.setEnabled(!isRoot() && RepositoryImpl.getInstance().doesUserHaveWriteAccess());
 
 		newDocumentFolder.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess());
 		copy.setEnabled(false);		

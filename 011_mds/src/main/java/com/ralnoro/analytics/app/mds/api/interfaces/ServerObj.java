@@ -159,7 +159,6 @@ public interface ServerObj {
      */
     final static AppAction newFolderToolbar = UIFactory.getAction( "new-folder-toolbar-action" );
     final static AppAction newDocumentFolder = UIFactory.getAction("new-document-folder-action");
-    final static AppAction attach = UIFactory.getAction( "attach-item-action" );
     final static AppAction newProject = UIFactory.getAction( "new-project-action" );
     final static AppAction newProjectToolbar = UIFactory.getAction( "new-project-toolbar-action" );
     final static AppAction newVersion = UIFactory.getAction( "new-track-action" );

@@ -5,6 +5,7 @@ import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
 import com.ralnoro.analytics.app.mds.api.folder.AbstractMMFolder;
 import com.ralnoro.analytics.app.mds.api.interfaces.MilestoneTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
+import com.ralnoro.analytics.app.mds.util.Util;
 import com.ralnoro.analytics.avp.i18n.BaseERR;
 import com.ralnoro.analytics.avp.swing.table.model.NameValuePair;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
@@ -14,6 +15,7 @@ import com.ralnoro.analytics.modelmanager.core.DependencyException;
 import com.ralnoro.analytics.modelmanager.core.InformationException;
 import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.analytics.modelmanager.metadata.Approver;
+import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
 import com.ralnoro.modelmanager.client.MilestoneActionServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
@@ -444,6 +446,17 @@ public class MilestoneTaskImpl extends AbstractMMFolder implements MilestoneTask
     } 
   }
   
+  /**
+   * The properties pane's edits. It gives the status as the text of its choice list
+   * (RepositoryImpl.getStatusChoiceList), which the server takes as the Status of that text.
+   */
+  public void setProperty( Map map )
+  {
+    for( Object status : Status.VALUES )
+      if( Util.getDisplayName( status ).equals( map.get( MilestoneActionInterface.KEY_STATUS ) ) ) map.put( MilestoneActionInterface.KEY_STATUS, status );
+    super.setProperty( map );
+  }
+
   private MilestoneActionServiceInterface getMilestoneTaskService()
   {
     return ServiceClientFactory.getMilestoneActionServiceInterface();

@@ -1,0 +1,143 @@
+package com.ralnoro.analytics.app.mds;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.app.mds.actions.SetDefaultVersionAction;
+import com.ralnoro.analytics.app.mds.actions.dialog.NewProjectWizAction;
+import com.ralnoro.analytics.app.mds.actions.dialog.PublishUdfAction;
+import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
+import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
+import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
+import com.ralnoro.analytics.app.mds.api.interfaces.Project;
+import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
+import com.ralnoro.analytics.app.mds.api.lifecycle.LifeCycleImpl;
+import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
+import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
+import com.ralnoro.analytics.app.mds.view.GeneralView;
+import com.ralnoro.analytics.avp.app.App;
+import com.ralnoro.analytics.avp.app.BaseFrame;
+import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
+import com.ralnoro.analytics.avp.util.UIFactory;
+import com.ralnoro.analytics.avp.view.Perspective;
+import com.ralnoro.analytics.modelmanager.core.types.Status;
+import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenu;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * The client's action set (as its main window loads it) against the services hosted on ModelManagerWebHost (a free
+ * port): the ids that stood for an action doing nothing run the first commit's classes for their jobs, or are left
+ * out; the root folder offers no New Project (a project's parent is a model group), a model group does; a milestone
+ * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept.
+ */
+class MDSActionsTest {
+
+    static ModelManagerWebHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = new ModelManagerWebHost().start(0);
+        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        App.setAppFrame(new BaseFrame()); // the main window, which the actions take as their dialogs' parent
+        UIFactory.loadActionSet("com.ralnoro.analytics.app.mds.");
+        App.setAppFrame(null); // no main window of the client's own: its toolbar is not reset
+        MDSApp.repository = new RepositoryImpl();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        host.stop();
+    }
+
+    @Test
+    void theActionIdsRunTheClassesOfTheirJobs() {
+        assertTrue(UIFactory.getAction("new-miningTask-action") instanceof NewProjectWizAction);
+        assertTrue(UIFactory.getAction("unset-default-track-action") instanceof SetDefaultVersionAction);
+        assertTrue(UIFactory.getAction("view-export-teradata-action") instanceof PublishUdfAction);
+        assertNull(UIFactory.getAction("attach-item-action"));
+    }
+
+    @Test
+    void theRootFolderOffersNoNewProjectAndAModelGroupDoes() {
+        Folder root = RepositoryImpl.getRootFolder();
+        Folder group = root.addChildFolder("Group " + System.nanoTime(), "");
+        group.updateActions();
+        assertTrue(items(group.getMenu()).contains("New Project"));
+        assertTrue(ServerObj.newProject.isEnabled());
+        root.updateActions();
+        assertFalse(items(root.getMenu()).contains("New Project"));
+        assertFalse(ServerObj.newProject.isEnabled());
+    }
+
+    @Test
+    void aMilestoneTasksPropertiesShowItsStatusAssigneeAndApproverAndKeepWhatIsChosen() throws Exception {
+        String user = ServiceClientFactory.getRemoteModelManagementService().getUserName();
+        String name = "Review " + System.nanoTime();
+        String xml = "<LifecycleTemplate name='" + name + "' version='1' description=''>"
+                + "<Participants><Participant id='1' name='" + user + "'/><Participant id='2' name='auditor'/></Participants>"
+                + "<Lifecycle><Milestone id='1' name='Develop' desc='' type='Uninitialized'>"
+                + "<Action id='1' name='Build' desc='' assignees='1' approvers='2'/></Milestone></Lifecycle></LifecycleTemplate>";
+        ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(xml.getBytes("UTF-8"), name + ".xml", "LifecycleTemplate", null, false);
+        MetadataDTO template = null;
+        for (MetadataDTO t : ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates()) {
+            if (name.equals(t.getName())) template = t;
+        }
+        Project project = RepositoryImpl.getRootFolder().addChildFolder("Group " + System.nanoTime(), "").addChildProjectTask("Churn", "",
+                "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+        MetadataDTO versionDTO = ServiceClientFactory.getMMRepositoryService().createVersionFolder("1.0", "", ((MetadataDTO) project.getRemoteObject()).getId());
+        ServiceClientFactory.getMMRepositoryService().copyToObject(template.getId(), versionDTO.getId(), template.getName());
+        MilestoneTaskImpl build = null;
+        for (ServerObj child : new VersionImpl(versionDTO).getChildObjects()) {
+            if (child instanceof LifeCycleImpl) build = (MilestoneTaskImpl) ((MilestoneImpl) ((LifeCycleImpl) child).getMilestones().get(0)).getMilestoneTasks().get(0);
+        }
+
+        Perspective perspective = new Perspective();
+        GeneralView pane = new GeneralView("General", null, perspective);
+        perspective.setMasterObj(build);
+        pane.updateData();
+        ChoiceList status = (ChoiceList) GeneralView.getPropSheet().getPropertyValue("Status");
+        assertEquals(user, ((ChoiceList) GeneralView.getPropSheet().getPropertyValue("Assignees")).getSelectedItem());
+        assertEquals("auditor", ((ChoiceList) GeneralView.getPropSheet().getPropertyValue("Approvers")).getSelectedItem());
+
+        // the pane's edit (onEditingStopped): the chosen row's value goes to the server
+        status.setSelectedItem("Completed");
+        pane.setPropertyInMap("Status", status);
+        java.lang.reflect.Method save = GeneralView.class.getDeclaredMethod("saveChangesToServer");
+        save.setAccessible(true);
+        save.invoke(null);
+        assertEquals(Status.COMPLETED, ServiceClientFactory.getMilestoneActionServiceInterface().getStatus(((MetadataDTO) build.getRemoteObject()).getId()));
+        ChoiceList assignee = (ChoiceList) GeneralView.getPropSheet().getPropertyValue("Assignees");
+        ChoiceList approver = (ChoiceList) GeneralView.getPropSheet().getPropertyValue("Approvers");
+        assignee.setSelectedItem("auditor");
+        approver.setSelectedItem(user);
+        pane.setPropertyInMap("Assignees", assignee);
+        pane.setPropertyInMap("Approvers", approver);
+        save.invoke(null);
+        assertEquals("auditor", build.getAssignee());
+        assertEquals(user, build.getApprover());
+    }
+
+    static List<String> items(JMenu menu) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (menu.getItem(i) != null) texts.add(menu.getItem(i).getText());
+        }
+        return texts;
+    }
+}
