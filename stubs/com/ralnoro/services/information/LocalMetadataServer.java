@@ -414,6 +414,41 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                 });
             } else if ("Person".equals(attributes.get("type"))) {
                 found.add(new com.ralnoro.services.information.metadata.OMRPerson(attributes.get("Name"), attributes.get("InternalAccount")));
+            } else if ("SASLibrary".equals(attributes.get("type"))) {
+                // a library: server.N.Libref, Engine, Path (its LIBNAME statement's), Desc
+                found.add(new com.ralnoro.services.information.metadata.SASLibraryInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public String getDescription() { return attributes.get("Desc"); }
+                    public String getType() { return "SASLibrary"; }
+                    public String getLibref() { return attributes.get("Libref"); }
+                    public String getEngine() { return attributes.get("Engine"); }
+                    public String generateLibref() { return "LIBNAME " + getLibref() + " " + getEngine() + " '" + attributes.get("Path") + "';"; }
+                    public List<com.ralnoro.services.information.metadata.PhysicalTableInterface> getTables() { return new ArrayList<com.ralnoro.services.information.metadata.PhysicalTableInterface>(); }
+                    public java.util.Date getModifyDate() { return null; }
+                    public PathUrl getPathUrl() { return new PathUrl("SBIP://METASERVER/Libraries/" + getName() + "(Library)"); }
+                    public String getEntityKey() { return "//METASERVER/Libraries/" + getName(); }
+                });
+            } else if ("ITChannel".equals(attributes.get("type"))) {
+                // a publication channel: server.N.Desc, Subject, Transport (its delivery transport), Subscribers (by commas)
+                found.add(new com.ralnoro.services.information.metadata.ChannelInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public String getDescription() { return attributes.get("Desc"); }
+                    public String getEntityURL() { return "OMSOBJ:ITChannel/" + getName(); }
+                    @SuppressWarnings("unchecked")
+                    public <T> T getSubject() { return (T) attributes.get("Subject"); }
+                    @SuppressWarnings("unchecked")
+                    public <T> T getDeliveryTransport() { return (T) Integer.valueOf(attributes.getOrDefault("Transport", "0")); }
+                    @SuppressWarnings("unchecked")
+                    public <T> T subscriberNameList(int a0) { return (T) new ArrayList<String>(java.util.Arrays.asList(attributes.getOrDefault("Subscribers", "").split("\\s*,\\s*"))); }
+                    /** The foundation repository as the process's account (the application's user) reaches it. */
+                    public RepositoryInterface getRepository() {
+                        try {
+                            return new LocalFoundationRepository().connectedAs(com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(System.getProperty("user.name"), null, null));
+                        } catch (com.ralnoro.services.ServiceException | java.rmi.RemoteException e) {
+                            throw new IllegalStateException(e.getMessage(), e);
+                        }
+                    }
+                });
             } else if ("ServerContext".equals(attributes.get("type"))) {
                 // (137's workspace sessions) a server context: its logical servers are those it serves
                 found.add(new com.ralnoro.services.information.metadata.ServerContextInterface() {

@@ -25,6 +25,13 @@ import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
+import com.ralnoro.analytics.modelmanager.server.MRBadPMMLException;
+import com.ralnoro.analytics.modelmanager.server.PMMLParse;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelInterface;
+import com.ralnoro.apps.session.server.RemoteSessionImpl;
+import com.ralnoro.io.InputStreamAdapter;
+import com.ralnoro.services.information.metadata.ChannelInterface;
+import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
@@ -78,7 +85,8 @@ import java.util.HashMap;
  * participants of life cycles (mm.participants), the folder, model and report templates, and the life-cycle
  * templates, which it makes life cycles of the model repository's template folder. It reaches the repository through
  * the server (RemoteModelManagementImpl) that its host gives it. Jobs run on a workspace server, which does not run
- * here; the members for publishing, databases, libraries and tables answer nothing yet.
+ * here; the members for publishing to databases and for tables answer nothing yet. Channels and libraries are those
+ * of the platform's metadata repository; a PMML document becomes a model of a version.
  */
 public class ModelManagementServiceImpl implements ModelManagementServiceInterface {
 
@@ -218,12 +226,33 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/**
+	 * Publishes the model (or a version's champion) to the channel of the target's id, with the subject (name), the
+	 * name/value pairs and whether the model's files go with it (overwrite), in a session of the calling user.
+	 */
 	public ExecutionStatus publishModelToChannel(MetadataDTO sourceMdDTO, MetadataDTO filterTarget, String name, Map<String, String> parameters, boolean overwrite, String authHeader) throws RemoteException, ServiceException {
-		return null;
+		for (Object channel : getRemoteModelManagement().getChannels(null)) {
+			if (((ChannelInterface) channel).getEntityURL().equals(filterTarget.getId())) {
+				return getRemoteModelManagement().publish(new RemoteSessionImpl(getUserName()), (MMFolderInterface) getMmRepository().getObject(sourceMdDTO.getId()),
+						(ChannelInterface) channel, name, parameters, overwrite);
+			}
+		}
+		throw new ServiceException("No channel " + filterTarget.getName() + " is defined");
 	}
 
+	/** The channels of the platform's metadata repository; a channel's id is its entity URL. */
 	public List<MMChannelDTO> getChannels() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		List<MMChannelDTO> channels = new ArrayList<>();
+		for (Object found : getRemoteModelManagement().getChannels(null)) {
+			ChannelInterface channel = (ChannelInterface) found;
+			MMChannelDTO dto = new MMChannelDTO();
+			dto.setId(channel.getEntityURL());
+			dto.setName(channel.getName());
+			dto.setDescription(channel.getDescription());
+			dto.fillInDTO(channel, dto);
+			channels.add(dto);
+		}
+		return channels;
 	}
 
 	/**
@@ -380,12 +409,49 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/** Whether the PMML document's function is the project's (of the folder of the id), or the project takes any. */
 	public boolean checkPMMLModelHaveSameFunctionNameWithProject(byte[] documentContent, String projectGroupId) throws RemoteException, ServiceException {
-		return false;
+		String projectFunction = ((MMFolderInterface) getMmRepository().getObject(projectGroupId)).findParentProject().getModelFunction();
+		return "any".equalsIgnoreCase(projectFunction) || pmml(documentContent).getFunctionName().equalsIgnoreCase(projectFunction);
 	}
 
+	/**
+	 * Makes a model of the PMML document in the version's (or the models folder's) models: the document, its input
+	 * and output variables, its function and algorithm; the client's path (authHeader) goes into the folder's history.
+	 */
 	public RegisterPmmlModelLog addPMMLModel(String documentName, byte[] documentContent, String projectGroupId, String authHeader) throws RemoteException, ServiceException {
-		return null;
+		PMMLParse pmml = pmml(documentContent);
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(projectGroupId);
+		ModelInterface models = folder instanceof VersionInterface ? ((VersionInterface) folder).getModelFolder() : (ModelInterface) folder;
+		AnalyticalModelInterface model = (AnalyticalModelInterface) getMmRepository().createNamedObject(documentName, "", models, "AnalyticalModel");
+		try {
+			model.addBinaryFile(new InputStreamAdapter(new java.io.ByteArrayInputStream(documentContent)), "model.pmml", true);
+			java.io.Reader input = pmml.createInputFromPMML(), target = pmml.createTargetFromPMML(), output = pmml.createOutputFromPMML();
+			if (input != null) model.addModelInput(variables(input));
+			if (target != null) model.addModelTarget(variables(target));
+			if (output != null) model.addModelOutput(variables(output));
+		} catch (java.io.IOException | MRBadPMMLException e) {
+			throw new ServiceException(e.getMessage(), e);
+		}
+		model.setModelFunction(pmml.getFunctionName());
+		model.setModelAlgorithm(pmml.getAlgorithmName());
+		model.update();
+		models.addHistory("Import", "PMML model " + documentName + " imported from " + authHeader);
+		return new RegisterPmmlModelLog("", false, false, model.getPathUrl().toString());
+	}
+
+	/** The variables (input, target or output) that the PMML document gives, as the model keeps them. */
+	private static InputStreamAdapter variables(java.io.Reader variables) throws java.io.IOException {
+		return new InputStreamAdapter(new java.io.ByteArrayInputStream(org.apache.commons.io.IOUtils.toByteArray(variables, "UTF-8")));
+	}
+
+	/** The parsed PMML document. */
+	private static PMMLParse pmml(byte[] documentContent) throws ServiceException {
+		try {
+			return new PMMLParse(new InputStreamAdapter(new java.io.ByteArrayInputStream(documentContent)));
+		} catch (MRBadPMMLException e) {
+			throw new ServiceException("Not a PMML document: " + e.getMessage(), e);
+		}
 	}
 
 	public List<String> getModelFunctions() throws ServiceException {
@@ -393,16 +459,33 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>(ModelTemplateManager.getInstance().getModelFunctionNames());
 	}
 
+	/** The library of the name (or of a table LIBRARY.TABLE), or null when none has it. */
 	public LibraryDTO getSASLibraryDTO(String libName) throws RemoteException, ServiceException {
+		for (LibraryDTO library : getSASLibraryDTOs()) {
+			if (libName.equals(library.getName()) || libName.startsWith(library.getName() + ".")) {
+				return library;
+			}
+		}
 		return null;
 	}
 
+	/** The LIBNAME statement of the library of the name (or of a table LIBRARY.TABLE), or null when none has it. */
 	public String getLibrefStatement(String libName) {
-		return null;
+		try {
+			LibraryDTO library = getSASLibraryDTO(libName);
+			return library == null ? null : library.getLibStmt();
+		} catch (RemoteException | ServiceException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
+	/** The libraries of the platform's metadata repository. */
 	public List<LibraryDTO> getSASLibraryDTOs() throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		List<LibraryDTO> libraries = new ArrayList<>();
+		for (SASLibraryInterface library : getRemoteModelManagement().getSASLibraries()) {
+			libraries.add(new LibraryDTO(library));
+		}
+		return libraries;
 	}
 
 	public TableDTO createDataSource(String libName, String dsName, List<Object> columns) throws RemoteException, ServiceException {

@@ -72,7 +72,7 @@ public class PMMLImportDialogAction extends DialogAction {
         try {
           // Records the client host and local file path together with the model.
           String clientPath = Utility.getFormatedHostnamePlusPath(Utility.getHostName(), pmmlFile.getPath());
-          RegisterPmmlModelLog regLog = modelManagement.addPMMLModel(modelFolder.getId(), input, modelName, clientPath);
+          RegisterPmmlModelLog regLog = modelManagement.addPMMLModel(modelName, input, modelFolder.getId(), clientPath);
           // The model was stored (a path is present) but the log reports a SAS error; the user
           // sees the log and can choose to remove the model.
           if ((regLog != null) && regLog.hasSASError() && (regLog.getModelPathUrl() != null)) {

@@ -1,0 +1,116 @@
+package com.ralnoro.modelmanager.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
+import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
+import com.ralnoro.analytics.app.mds.api.folder.predefined.ModelFolderImpl;
+import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
+import com.ralnoro.analytics.app.mds.api.interfaces.Project;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
+import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
+import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.LibraryDTO;
+import com.ralnoro.modelmanager.domain.MMChannelDTO;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * Publishing, PMML import and the data libraries through the model management service of ModelManagerWebHost: the
+ * channels and libraries are those that the metadata stand-in's definitions (the host's servers.properties) give.
+ */
+class PublishJobTest {
+
+    private ModelManagerWebHost host;
+
+    private ModelManagementServiceInterface service;
+
+    @BeforeEach
+    void startHost() throws Exception {
+        host = new ModelManagerWebHost().start(0);
+        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        service = ServiceClientFactory.getRemoteModelManagementService();
+    }
+
+    @AfterEach
+    void stopHost() throws Exception {
+        host.stop();
+    }
+
+    /** A version of a new project. */
+    private static MetadataDTO version() throws Exception {
+        Project project = ((FolderImpl) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Publish " + System.nanoTime(), ""))
+                .addChildProjectTask("Scorecard", "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+        return ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", ((MetadataDTO) project.getRemoteObject()).getId());
+    }
+
+    /** The version's Models folder. */
+    private static ModelFolderImpl models(MetadataDTO version) throws Exception {
+        return (ModelFolderImpl) new VersionImpl(version).getChildObjects().get(1);
+    }
+
+    /** A model of the PMML document (with its input and output variables) imported into the version's Models folder (its path URL). */
+    private static String pmmlModel(MetadataDTO version) throws Exception {
+        String pmml = "<PMML version='4.1' xmlns='http://www.dmg.org/PMML-4_1'><DataDictionary numberOfFields='2'>"
+                + "<DataField name='income' optype='continuous' dataType='double'/><DataField name='bad' optype='continuous' dataType='double'/></DataDictionary>"
+                + "<RegressionModel modelName='score' functionName='regression' algorithmName='linearRegression'><MiningSchema>"
+                + "<MiningField name='income'/><MiningField name='bad' usageType='predicted'/></MiningSchema>"
+                + "<Output><OutputField name='P_bad' optype='continuous' dataType='double' feature='predictedValue'/></Output>"
+                + "<RegressionTable intercept='0.1'><NumericPredictor name='income' coefficient='0.002'/></RegressionTable></RegressionModel></PMML>";
+        return ServiceClientFactory.getRemoteModelManagementService().addPMMLModel("pmmlscore", pmml.getBytes("UTF-8"), version.getId(), "host:/tmp/score.xml").getModelPathUrl();
+    }
+
+    @Test
+    void listsTheChannelsAndPublishesAModelToOneUpToTheWorkspace() throws Exception {
+        List<MMChannelDTO> channels = service.getChannels();
+        assertEquals(1, channels.size());
+        assertEquals("Model Deployment", channels.get(0).getName());
+        assertEquals("New champion model", channels.get(0).getSubject());
+        ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'><FileList>"
+                + "<File name='score.sas' type='text'/><File name='inputvar.xml' type='text'/><File name='outputvar.xml' type='text'/></FileList></ModelTemplate>");
+        Map<FileDescriptor, TransferredFileWrapper> files = new HashMap<FileDescriptor, TransferredFileWrapper>();
+        for (Object file : template.getAllFileList()) {
+            TransferredFileWrapper text = new TransferredFileWrapper();
+            text.setData(((FileDescriptor) file).getName().equals("score.sas") ? "P_BAD1 = 0.5;" : "<TABLE/>");
+            files.put((FileDescriptor) file, text);
+        }
+        MetadataDTO model = ServiceClientFactory.getMMRepositoryService().addModel(template,
+                ((MetadataDTO) models(version()).getRemoteObject()).getId(), "reg", "", new HashMap<String, Object>(), files);
+        Exception refused = assertThrows(Exception.class, () -> service.publishModelToChannel(model, channels.get(0), "New champion", new HashMap<String, String>(), false, "Model"));
+        assertTrue(refused.getMessage().contains("workspace server"), refused.getMessage());
+    }
+
+    @Test
+    void importsAPMMLModelIntoAVersion() throws Exception {
+        MetadataDTO version = version();
+        String url = pmmlModel(version);
+        List<ServerObj> models = models(version).getChildObjects();
+        assertEquals("pmmlscore", models.get(0).getName());
+        assertEquals(url, ((MetadataDTO) models.get(0).getRemoteObject()).getId());
+        assertEquals("regression", ServiceClientFactory.getAnalyticalModelService().getModelFunction(url));
+    }
+
+    @Test
+    void listsTheLibrariesOfTheMetadataServer() throws Exception {
+        List<LibraryDTO> libraries = service.getSASLibraryDTOs();
+        assertEquals(1, libraries.size());
+        assertEquals("Model Manager Tables", libraries.get(0).getName());
+        assertEquals("MMTABLES", libraries.get(0).getLibRef());
+        assertEquals("LIBNAME MMTABLES BASE '/data/modelmanager/tables';", service.getLibrefStatement("Model Manager Tables.SCORES"));
+    }
+}
