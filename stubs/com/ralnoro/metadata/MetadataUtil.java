@@ -5,7 +5,12 @@ package com.ralnoro.metadata;
 public class MetadataUtil
 {
     public MetadataUtil() { }
-    public static <T> T cleanStringForXML(java.lang.String a0) { return null; }
+    /** The text with the characters that XML reserves (& < > " ') written as entities, to go into an attribute or element. */
+    @SuppressWarnings("unchecked")
+    public static <T> T cleanStringForXML(java.lang.String a0)
+    {
+        return a0 == null ? null : (T) a0.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
 
     // ---- members used by the CRM core's utilities
     /** The XML string parsed into a document (namespace-unaware), or null where it is null or not well formed. */

@@ -34,6 +34,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     this.nextId = of == null ? new java.util.concurrent.atomic.AtomicLong(1) : of.nextId;
     this.documents = of == null ? new CopyOnWriteArrayList<com.ralnoro.metadata.remote.Document>() : of.documents;
     this.externalIdentities = of == null ? new CopyOnWriteArrayList<StoredExternalIdentity>() : of.externalIdentities;
+    this.miningResults = of == null ? new CopyOnWriteArrayList<StoredMiningResult>() : of.miningResults;
     this.user = user;
   }
 
@@ -275,6 +276,185 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public void setValue(String value) { this.value = value; }
   }
 
+  // ---- the model manager's registrations: the mining results that AddMetadata requests make
+  private final List<StoredMiningResult> miningResults;
+
+  /**
+   * The metadata server's request interface on the repository: an AddMetadata request of a mining result makes one
+   * (its name, description, function, tool, algorithm, extensions and score code) and answers it with its id.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> T getIOMI()
+  {
+    return (T) new com.ralnoro.meta.SASOMI.IOMI()
+    {
+      public <R> R DoRequest(String request, org.omg.CORBA.StringHolder response) throws com.ralnoro.iom.SASIOMDefs.GenericError
+      {
+        org.w3c.dom.Element result;
+        try
+        {
+          result = (org.w3c.dom.Element) javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+              .parse(new org.xml.sax.InputSource(new java.io.StringReader(request))).getElementsByTagName("MiningResult").item(0);
+        }
+        catch (Exception e)
+        {
+          throw new com.ralnoro.iom.SASIOMDefs.GenericError("Not a metadata request: " + e.getMessage());
+        }
+        if (result == null || !request.trim().startsWith("<AddMetadata>"))
+        {
+          throw new com.ralnoro.iom.SASIOMDefs.GenericError("The metadata server here adds mining results only");
+        }
+        StoredMiningResult stored = new StoredMiningResult(result);
+        miningResults.add(stored);
+        response.value = "<MiningResult Id=\"" + stored.id + "\" Name=\"" + stored.name + "\"/>";
+        return null;
+      }
+    };
+  }
+
+  /** The host of the metadata server that holds the repository: this process's. */
+  public String getHost()
+  {
+    return "localhost";
+  }
+
+  /** The mining results of the filter: by id (attribute Id), or of a keyword filter's keywords (all of them). */
+  private List<Object> miningResults(Filter filter)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (StoredMiningResult result : miningResults)
+    {
+      if ("id".equalsIgnoreCase(filter.getAttribute()) ? result.id.equals(filter.getValue())
+          : filter instanceof com.ralnoro.services.information.metadata.KeywordFilter && "MiningResult".equals(filter.getOMRType())
+            && ((com.ralnoro.services.information.metadata.KeywordFilter) filter)._keywords != null
+            && result.keywords.containsAll(((com.ralnoro.services.information.metadata.KeywordFilter) filter)._keywords))
+      {
+        found.add(result);
+      }
+    }
+    return found;
+  }
+
+  /** A mining result of the repository: its attributes, keywords, extensions and score code, written at once. */
+  final class StoredMiningResult implements MetadataInterface
+  {
+    private final String id = String.format("A5LOCAL.R%08d", nextId.getAndIncrement());
+    private volatile String name;
+    private final Map<String, String> attributes = new ConcurrentHashMap<String, String>();
+    private final List<String> keywords = new CopyOnWriteArrayList<String>();
+    private final List<StoredExtension> extensions = new CopyOnWriteArrayList<StoredExtension>();
+    private final com.ralnoro.metadata.remote.TextStore scoreCode = new com.ralnoro.metadata.remote.TextStore();
+
+    StoredMiningResult(org.w3c.dom.Element result)
+    {
+      name = result.getAttribute("Name");
+      for (String attribute : new String[] { "Desc", "MiningFunction", "MiningTool", "MiningAlgorithm" })
+      {
+        attributes.put(attribute, result.getAttribute(attribute));
+      }
+      org.w3c.dom.NodeList nodes = result.getElementsByTagName("Extension");
+      for (int i = 0; i < nodes.getLength(); i++)
+      {
+        addExtension(((org.w3c.dom.Element) nodes.item(i)).getAttribute("Name"), ((org.w3c.dom.Element) nodes.item(i)).getAttribute("Value"), "");
+      }
+      nodes = result.getElementsByTagName("TextStore");
+      scoreCode.setStoredText(nodes.getLength() > 0 ? ((org.w3c.dom.Element) nodes.item(0)).getAttribute("StoredText") : null);
+    }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public String getDescription() { return attributes.get("Desc"); }
+
+    public String getType() { return "MiningResult"; }
+
+    public String getReposId() { return id; }
+
+    public String getEntityURL() { return "OMSOBJ:MiningResult/" + id; }
+
+    public String getEntityKey() { return "//Foundation/MiningResult/" + id; }
+
+    /** Its path in the folder that holds it. */
+    public com.ralnoro.services.information.metadata.PathUrl getPathUrl()
+    {
+      List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
+      for (int i = 0; i < folders.size(); i++)
+      {
+        if (folders.get(i).members.contains(this))
+        {
+          return new com.ralnoro.services.information.metadata.PathUrl("SBIP://Foundation" + folders.get(i).path + "/" + name + "(MiningResult)");
+        }
+        folders.addAll(folders.get(i).subfolders.values());
+      }
+      return new com.ralnoro.services.information.metadata.PathUrl("SBIP://Foundation/" + name + "(MiningResult)");
+    }
+
+    public java.util.Date getModifyDate() { return null; }
+
+    public List getKeywords() { return new ArrayList<String>(keywords); }
+
+    public void addKeyword(String keyword) { keywords.add(keyword); }
+
+    /** Its extensions, each an object whose repository entity is the extension. */
+    public List getExtensions()
+    {
+      List<MetadataInterface> list = new ArrayList<MetadataInterface>();
+      for (final StoredExtension extension : extensions)
+      {
+        list.add(new MetadataInterface()
+        {
+          public String getName() { return extension.getName(); }
+
+          public Object getRepositoryEntity() { return extension; }
+        });
+      }
+      return list;
+    }
+
+    public void addExtension(String extensionName, String value, String description)
+    {
+      StoredExtension extension = new StoredExtension(extensionName);
+      extension.setValue(value);
+      extensions.add(extension);
+    }
+
+    /** The mining result on the metadata server: its attributes, extensions and score code. */
+    public Object getRepositoryEntity()
+    {
+      return new com.ralnoro.metadata.remote.MiningResult()
+      {
+        public String getName() { return name; }
+        public String getId() { return id; }
+        public String getDesc() { return attributes.get("Desc"); }
+        public String getMiningAlgorithm() { return attributes.get("MiningAlgorithm"); }
+        public String getMiningFunction() { return attributes.get("MiningFunction"); }
+        public String getMetadataCreated() { return null; }
+        public com.ralnoro.metadata.remote.AssociationList getExtensions()
+        {
+          com.ralnoro.metadata.remote.AssociationList list = new com.ralnoro.metadata.remote.AssociationList();
+          list.addAll(extensions);
+          return list;
+        }
+        public com.ralnoro.metadata.remote.AssociationList getTrees() { return new com.ralnoro.metadata.remote.AssociationList(); }
+        @SuppressWarnings("unchecked")
+        public <T> T getRepositoryID() { return (T) "A5LOCAL"; }
+        @SuppressWarnings("unchecked")
+        public <T> T getSourceCode() { return (T) scoreCode; }
+        public <T> T setMiningAlgorithm(String value) { attributes.put("MiningAlgorithm", value); return null; }
+        public <T> T setMiningFunction(String value) { attributes.put("MiningFunction", value); return null; }
+        public <T> T setMiningTool(String value) { attributes.put("MiningTool", value); return null; }
+        public void setName(String value) { name = value; }
+      };
+    }
+
+    public void update() { }
+
+    public void refresh() { }
+
+    public void delete() { miningResults.remove(this); }
+  }
+
   /** The smart object that was added for the entity (Metadata.add): the class that stands for a group of its kind. */
   public void added(MetadataInterface smartObject, Object entity)
   {
@@ -360,6 +540,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
   public List search(Filter filter)
   {
     List<Object> found = storedObjects(filter);
+    found.addAll(miningResults(filter));
     // the person of a platform user signed on in this process, by name (type Person)
     if ("Person".equals(filter.getOMRType()) && "Name".equalsIgnoreCase(filter.getAttribute()))
     {
@@ -743,6 +924,12 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public String getName()
     {
       return name;
+    }
+
+    /** The folder's URL on the metadata server (its tree's). */
+    public String getEntityURL()
+    {
+      return "OMSOBJ:Tree" + path;
     }
 
     /** The folder's path from the repository's root, as its id. */

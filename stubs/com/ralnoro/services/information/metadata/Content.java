@@ -12,6 +12,10 @@ public class Content extends com.ralnoro.services.information.metadata.Metadata 
     public Content(java.lang.Class a0) { }
     public Content(java.lang.Object a0, java.lang.Class a1) { }
     public byte[] getContentAsBytes() { return bytes.clone(); }
+    /** The names of its versions: earlier ones are not kept, so the current one (1.0) alone. */
+    public java.util.List getPreviousVersionNames() { return new java.util.ArrayList<String>(java.util.Collections.singletonList("1.0")); }
+    /** The content at the version of the name: the current one (no name, or 1.0); earlier ones are not kept (none). */
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return a0 == null || "1.0".equals(a0) ? this : null; }
     public java.io.InputStream getContentAsStream() throws java.rmi.RemoteException { return new java.io.ByteArrayInputStream(bytes); }
     /** The content as text (UTF-8). */
     public java.lang.String getContentAsString() throws java.rmi.RemoteException { return new String(bytes, java.nio.charset.StandardCharsets.UTF_8); }

@@ -8,7 +8,8 @@ public class KeywordFilter extends com.ralnoro.services.information.Filter
     public KeywordFilter(java.lang.String a0, int a1, java.lang.String a2) { }
     public com.ralnoro.services.information.FilterComponent _component;
     public java.util.List _keywords;
-    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
+    /** Adds a keyword that the objects found have. */
+    public void addKeyword(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { if (_keywords == null) _keywords = new java.util.ArrayList(); _keywords.add(a0); }
     /** The XMLSELECT condition of a filter component: its attribute test, and those of the components added to it. */
     public java.lang.String component2Select(java.lang.Object a0) {
         com.ralnoro.services.information.FilterComponent c = (com.ralnoro.services.information.FilterComponent) a0;

@@ -1,6 +1,7 @@
 package com.ralnoro.modelmanager.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -64,6 +65,21 @@ class PublishJobTest {
         return (ModelFolderImpl) new VersionImpl(version).getChildObjects().get(1);
     }
 
+    /** A model "reg" of a model template with text files of those names (score code, or variables) imported into the version. */
+    private static MetadataDTO model(MetadataDTO version, String... names) throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (String name : names) list.append("<File name='").append(name).append("' type='text'/>");
+        ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'><FileList>" + list + "</FileList></ModelTemplate>");
+        Map<FileDescriptor, TransferredFileWrapper> files = new HashMap<FileDescriptor, TransferredFileWrapper>();
+        for (Object file : template.getAllFileList()) {
+            TransferredFileWrapper text = new TransferredFileWrapper();
+            text.setData(((FileDescriptor) file).getName().equals("score.sas") ? "P_BAD1 = 0.5;" : "<TABLE/>");
+            files.put((FileDescriptor) file, text);
+        }
+        return ServiceClientFactory.getMMRepositoryService().addModel(template, ((MetadataDTO) models(version).getRemoteObject()).getId(), "reg", "",
+                new HashMap<String, Object>(), files);
+    }
+
     /** A model of the PMML document (with its input and output variables) imported into the version's Models folder (its path URL). */
     private static String pmmlModel(MetadataDTO version) throws Exception {
         String pmml = "<PMML version='4.1' xmlns='http://www.dmg.org/PMML-4_1'><DataDictionary numberOfFields='2'>"
@@ -81,18 +97,18 @@ class PublishJobTest {
         assertEquals(1, channels.size());
         assertEquals("Model Deployment", channels.get(0).getName());
         assertEquals("New champion model", channels.get(0).getSubject());
-        ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'><FileList>"
-                + "<File name='score.sas' type='text'/><File name='inputvar.xml' type='text'/><File name='outputvar.xml' type='text'/></FileList></ModelTemplate>");
-        Map<FileDescriptor, TransferredFileWrapper> files = new HashMap<FileDescriptor, TransferredFileWrapper>();
-        for (Object file : template.getAllFileList()) {
-            TransferredFileWrapper text = new TransferredFileWrapper();
-            text.setData(((FileDescriptor) file).getName().equals("score.sas") ? "P_BAD1 = 0.5;" : "<TABLE/>");
-            files.put((FileDescriptor) file, text);
-        }
-        MetadataDTO model = ServiceClientFactory.getMMRepositoryService().addModel(template,
-                ((MetadataDTO) models(version()).getRemoteObject()).getId(), "reg", "", new HashMap<String, Object>(), files);
+        MetadataDTO model = model(version(), "score.sas", "inputvar.xml", "outputvar.xml");
         Exception refused = assertThrows(Exception.class, () -> service.publishModelToChannel(model, channels.get(0), "New champion", new HashMap<String, String>(), false, "Model"));
         assertTrue(refused.getMessage().contains("workspace server"), refused.getMessage());
+    }
+
+    @Test
+    void registersAModelInAFolderOfTheMetadataServer() throws Exception {
+        MetadataDTO model = model(version(), "score.sas");
+        String folder = "SBIP://METASERVER/Shared Data/Models(Folder)";
+        assertFalse(service.checkDuplicateMiningResult(folder, model));
+        assertEquals("SBIP://Foundation/Shared Data/Models/reg(MiningResult)", service.publish(model, folder).getId());
+        assertTrue(service.checkDuplicateMiningResult(folder, model));
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.ralnoro.analytics.modelmanager.metadata.folder.ModelInterface;
 import com.ralnoro.apps.session.server.RemoteSessionImpl;
 import com.ralnoro.io.InputStreamAdapter;
 import com.ralnoro.services.information.metadata.ChannelInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.OMIRepositoryInterface;
 import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.services.information.metadata.FolderInterface;
@@ -202,8 +204,30 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
+	/**
+	 * Registers the model (or the champion of the project's default version) as a mining result of the platform's
+	 * metadata repository, in the folder of the path URL (a folder, or a mining result in it).
+	 */
 	public MetadataDTO publish(MetadataDTO modelDTO, String folderPath) throws RemoteException, ServiceException {
-		return null;
+		MetadataInterface object = getMmRepository().getObject(modelDTO.getId());
+		RemoteSessionImpl session = new RemoteSessionImpl(getUserName());
+		return new MetadataDTO(object instanceof ProjectInterface ? getRemoteModelManagement().publish(session, (ProjectInterface) object, null, metadataFolder(folderPath))
+				: getRemoteModelManagement().publish(session, (AnalyticalModelInterface) object, null, metadataFolder(folderPath)));
+	}
+
+	/** The folder of the platform's metadata repository of the path URL: the folder (type Folder), or that of the object. */
+	private FolderInterface metadataFolder(String path) throws RemoteException, ServiceException {
+		String folderPath = new PathUrl(path).getPath();
+		folderPath = folderPath.substring(0, "Folder".equals(new PathUrl(path).getType()) ? folderPath.lastIndexOf('(') : folderPath.lastIndexOf('/'));
+		FolderInterface folder = null;
+		for (Object repository : getMmRepository().getUserContext().getRepositories()) {
+			if (repository instanceof OMIRepositoryInterface) {
+				for (String name : folderPath.substring(1).split("/")) {
+					folder = folder == null ? ((OMIRepositoryInterface) repository).<FolderInterface>getRootFolder(name) : folder.getSubfolder(name);
+				}
+			}
+		}
+		return folder;
 	}
 
 	public List<MetadataDTO> publish(List<PublishModelToDatabaseDTO> models, String libName, String type) throws RemoteException, ServiceException {
@@ -682,7 +706,13 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/** Whether the metadata folder of the path URL (the first argument, as the client passes it) holds a mining result of the object's name. */
 	public boolean checkDuplicateMiningResult(String miningResultName, MetadataDTO folderMD) throws RemoteException, ServiceException, MdException {
+		for (MetadataInterface item : metadataFolder(miningResultName).getMembers()) {
+			if ("MiningResult".equals(item.getType()) && item.getName().equals(folderMD.getName())) {
+				return true;
+			}
+		}
 		return false;
 	}
 
