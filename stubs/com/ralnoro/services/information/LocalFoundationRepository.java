@@ -318,16 +318,15 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return "localhost";
   }
 
-  /** The mining results of the filter: by id (attribute Id), or of a keyword filter's keywords (all of them). */
+  /** The mining results of the filter: by id (attribute Id), or by type (MiningResult) with a keyword filter's keywords (all of them). */
   private List<Object> miningResults(Filter filter)
   {
     List<Object> found = new ArrayList<Object>();
+    List keywords = filter instanceof com.ralnoro.services.information.metadata.KeywordFilter ? ((com.ralnoro.services.information.metadata.KeywordFilter) filter)._keywords : null;
     for (StoredMiningResult result : miningResults)
     {
       if ("id".equalsIgnoreCase(filter.getAttribute()) ? result.id.equals(filter.getValue())
-          : filter instanceof com.ralnoro.services.information.metadata.KeywordFilter && "MiningResult".equals(filter.getOMRType())
-            && ((com.ralnoro.services.information.metadata.KeywordFilter) filter)._keywords != null
-            && result.keywords.containsAll(((com.ralnoro.services.information.metadata.KeywordFilter) filter)._keywords))
+          : "MiningResult".equals(filter.getOMRType()) && (keywords == null || result.keywords.containsAll(keywords)))
       {
         found.add(result);
       }
@@ -576,7 +575,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       {
         try
         {
-          if (filter.getOMRType() != null && filter.getOMRType().equals(member.getType())
+          if (filter.getOMRType() != null && filter.getOMRType().equals(member.getType()) && !(member instanceof StoredMiningResult)
               && LocalMetadataServer.matches(filter.getXMLSelectString(), a -> { try { return member.getAttribute(a); } catch (Exception e) { return null; } }))
           {
             found.add(member);
@@ -924,6 +923,34 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public String getName()
     {
       return name;
+    }
+
+    /** The folder's path URL (SBIP://Foundation/PATH(Folder)) and its key (//Foundation/PATH). */
+    public com.ralnoro.services.information.metadata.PathUrl getPathUrl()
+    {
+      return new com.ralnoro.services.information.metadata.PathUrl("SBIP://Foundation" + path + "(Folder)");
+    }
+
+    public String getEntityKey()
+    {
+      return "//Foundation" + path;
+    }
+
+    /** A folder's metadata type. */
+    public String getType()
+    {
+      return "Tree";
+    }
+
+    /** A folder here has no description, and no date of change is kept. */
+    public String getDescription()
+    {
+      return null;
+    }
+
+    public java.util.Date getModifyDate()
+    {
+      return null;
     }
 
     /** The folder's URL on the metadata server (its tree's). */

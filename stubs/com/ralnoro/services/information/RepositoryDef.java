@@ -2,7 +2,7 @@
 // repository of which metadata server to connect to.
 package com.ralnoro.services.information;
 
-public class RepositoryDef {
+public class RepositoryDef implements java.io.Serializable {
     private final String _host;
     private final String _port;
     private final String _domain;

@@ -87,7 +87,8 @@ import java.util.HashMap;
  * participants of life cycles (mm.participants), the folder, model and report templates, and the life-cycle
  * templates, which it makes life cycles of the model repository's template folder. It reaches the repository through
  * the server (RemoteModelManagementImpl) that its host gives it. Jobs run on a workspace server, which does not run
- * here; the members for publishing to databases and for tables answer nothing yet. Channels and libraries are those
+ * here; the members for publishing functions to databases and for tables answer nothing yet. A model or project is
+ * registered as a mining result of the platform's metadata repository. Channels and libraries are those
  * of the platform's metadata repository; a PMML document becomes a model of a version.
  */
 public class ModelManagementServiceImpl implements ModelManagementServiceInterface {
@@ -192,16 +193,21 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return noWorkspaceServer();
 	}
 
+	/**
+	 * Registers the project (of the UUID type, with overwrite) or the model (of the UUID name), as the client's
+	 * publishing to a database passes them, in the metadata folder of the path URL authHeaer of the repository.
+	 */
 	public MetadataDTO publish(String type, String name, RepositoryDef repository, String authHeaer, boolean overwrite) throws RemoteException, ServiceException {
-		return null;
+		return register(getMmRepository().getObjectByUUID(overwrite ? type : name), repository, authHeaer);
 	}
 
 	public MetadataDTO publish(MetadataDTO modelDTO) throws RemoteException, ServiceException {
 		return null;
 	}
 
+	/** Registers the model or the project (its champion) in the metadata folder of the repository. */
 	public MetadataDTO publish(MetadataDTO modelDTO, RepositoryDef repository, FolderDTO folderDTO) throws RemoteException, ServiceException {
-		return null;
+		return register(getMmRepository().getObject(modelDTO.getId()), repository, folderDTO.getId());
 	}
 
 	/**
@@ -209,10 +215,14 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	 * metadata repository, in the folder of the path URL (a folder, or a mining result in it).
 	 */
 	public MetadataDTO publish(MetadataDTO modelDTO, String folderPath) throws RemoteException, ServiceException {
-		MetadataInterface object = getMmRepository().getObject(modelDTO.getId());
+		return register(getMmRepository().getObject(modelDTO.getId()), null, folderPath);
+	}
+
+	/** Registers the model or the project (its champion) in the metadata folder of the path URL, of the repository (null: the platform's). */
+	private MetadataDTO register(MetadataInterface object, RepositoryDef repository, String folderPath) throws RemoteException, ServiceException {
 		RemoteSessionImpl session = new RemoteSessionImpl(getUserName());
-		return new MetadataDTO(object instanceof ProjectInterface ? getRemoteModelManagement().publish(session, (ProjectInterface) object, null, metadataFolder(folderPath))
-				: getRemoteModelManagement().publish(session, (AnalyticalModelInterface) object, null, metadataFolder(folderPath)));
+		return new MetadataDTO(object instanceof ProjectInterface ? getRemoteModelManagement().publish(session, (ProjectInterface) object, repository, metadataFolder(folderPath))
+				: getRemoteModelManagement().publish(session, (AnalyticalModelInterface) object, repository, metadataFolder(folderPath)));
 	}
 
 	/** The folder of the platform's metadata repository of the path URL: the folder (type Folder), or that of the object. */

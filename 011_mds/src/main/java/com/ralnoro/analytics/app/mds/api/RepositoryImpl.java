@@ -86,6 +86,7 @@ import com.ralnoro.modelmanager.domain.IdentityDTO;
 import com.ralnoro.modelmanager.domain.LibraryDTO;
 import com.ralnoro.modelmanager.domain.MMChannelDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.modelmanager.domain.FolderDTO;
 import com.ralnoro.modelmanager.domain.MilestoneActionDTO;
 import com.ralnoro.modelmanager.domain.ReportingTaskPropertyVO;
 import com.ralnoro.modelmanager.domain.ResultsetInfo;
@@ -991,8 +992,19 @@ public class RepositoryImpl implements Repository {
 		return null;
 	}
 
+	/** Registers the project (its champion) in the metadata folder; a failure is reported, its message under "0". */
 	public Map exportTask(final Project task, final RepositoryDef repository, final FolderInterface folder) {
-		return null;
+		Map<String, String> error_msg = new HashMap<String, String>();
+		try {
+			mmApp.publish((MetadataDTO) task.getRemoteObject(), repository, new FolderDTO(folder));
+		} catch (AuthorizationException e) {
+			new InfoListener().exceptionThrown(e);
+			error_msg.put("0", e.getLocalizedMessage());
+		} catch (Throwable e) {
+			new ExceptionListener().exceptionThrown(e);
+			error_msg.put("0", e.getLocalizedMessage());
+		}
+		return error_msg;
 	}
 	
 	/**
