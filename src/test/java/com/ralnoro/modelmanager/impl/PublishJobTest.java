@@ -111,6 +111,18 @@ class PublishJobTest {
         assertTrue(service.checkDuplicateMiningResult(folder, model));
     }
 
+    /** Publishing a scoring function to a database registers the model, then the function's publication is refused. */
+    @Test
+    void publishesAScoringFunctionUpToTheDatabase() throws Exception {
+        MetadataDTO version = version();
+        MetadataDTO model = model(version, "score.sas");
+        MetadataDTO project = ServiceClientFactory.getMMFolderService().getParent(version.getId());
+        String folder = "SBIP://METASERVER/Shared Data/Functions(Folder)";
+        assertEquals("SBIP://Foundation/Shared Data/Functions/reg(MiningResult)", service.publish(project.getUuid(), model.getUuid(), null, folder, false).getId());
+        Exception refused = assertThrows(Exception.class, () -> service.publishUDF(project.getUuid(), model.getUuid(), false, "Teradata", new HashMap<String, String>(), false));
+        assertEquals("No scoring function is published to the Teradata database: the server here has no function publication", refused.getMessage());
+    }
+
     @Test
     void importsAPMMLModelIntoAVersion() throws Exception {
         MetadataDTO version = version();

@@ -359,12 +359,14 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return ReportTemplateManager.getInstance().getReportTemplateNames();
 	}
 
+	/** The server here publishes no scoring function to a database (it has no function publication program): refused. */
 	public String publishUDF(String libName, String templateName, boolean createEEUdf, String col, Map<String, String> udfModelMap, boolean overWrite) throws RemoteException, ServiceException, UDFPublishException {
-		return null;
+		throw new UDFPublishException("No scoring function is published to the " + col + " database: the server here has no function publication");
 	}
 
+	/** The server here publishes no model to a database (it has no database publication): refused. */
 	public List<String> publishModelsToDatabase(String format, List<PublishModelToDatabaseDTO> models, boolean createEEUdf, String schemaName, Map<String, String> udfModelMap, boolean overWrite) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		throw new ServiceException("No model is published to the " + schemaName + " database: the server here has no database publication");
 	}
 
 	public int validateUDFName(String libName, String templateName, boolean createEEUdf, String col, String docDirectory, String resourceDir, String db2UDFPermission, String resourcePath, String udfName, String epName) throws RemoteException, ServiceException {
