@@ -25,6 +25,15 @@ import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
+import com.ralnoro.analytics.modelmanager.server.MRBadPMMLException;
+import com.ralnoro.analytics.modelmanager.server.PMMLParse;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelInterface;
+import com.ralnoro.apps.session.server.RemoteSessionImpl;
+import com.ralnoro.io.InputStreamAdapter;
+import com.ralnoro.services.information.metadata.ChannelInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.OMIRepositoryInterface;
+import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
@@ -78,7 +87,9 @@ import java.util.HashMap;
  * participants of life cycles (mm.participants), the folder, model and report templates, and the life-cycle
  * templates, which it makes life cycles of the model repository's template folder. It reaches the repository through
  * the server (RemoteModelManagementImpl) that its host gives it. Jobs run on a workspace server, which does not run
- * here; the members for publishing, databases, libraries and tables answer nothing yet.
+ * here; the members for publishing functions to databases and for tables answer nothing yet. A model or project is
+ * registered as a mining result of the platform's metadata repository. Channels and libraries are those
+ * of the platform's metadata repository; a PMML document becomes a model of a version.
  */
 public class ModelManagementServiceImpl implements ModelManagementServiceInterface {
 
@@ -182,20 +193,51 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return noWorkspaceServer();
 	}
 
+	/**
+	 * Registers the project (of the UUID type, with overwrite) or the model (of the UUID name), as the client's
+	 * publishing to a database passes them, in the metadata folder of the path URL authHeaer of the repository.
+	 */
 	public MetadataDTO publish(String type, String name, RepositoryDef repository, String authHeaer, boolean overwrite) throws RemoteException, ServiceException {
-		return null;
+		return register(getMmRepository().getObjectByUUID(overwrite ? type : name), repository, authHeaer);
 	}
 
 	public MetadataDTO publish(MetadataDTO modelDTO) throws RemoteException, ServiceException {
 		return null;
 	}
 
+	/** Registers the model or the project (its champion) in the metadata folder of the repository. */
 	public MetadataDTO publish(MetadataDTO modelDTO, RepositoryDef repository, FolderDTO folderDTO) throws RemoteException, ServiceException {
-		return null;
+		return register(getMmRepository().getObject(modelDTO.getId()), repository, folderDTO.getId());
 	}
 
+	/**
+	 * Registers the model (or the champion of the project's default version) as a mining result of the platform's
+	 * metadata repository, in the folder of the path URL (a folder, or a mining result in it).
+	 */
 	public MetadataDTO publish(MetadataDTO modelDTO, String folderPath) throws RemoteException, ServiceException {
-		return null;
+		return register(getMmRepository().getObject(modelDTO.getId()), null, folderPath);
+	}
+
+	/** Registers the model or the project (its champion) in the metadata folder of the path URL, of the repository (null: the platform's). */
+	private MetadataDTO register(MetadataInterface object, RepositoryDef repository, String folderPath) throws RemoteException, ServiceException {
+		RemoteSessionImpl session = new RemoteSessionImpl(getUserName());
+		return new MetadataDTO(object instanceof ProjectInterface ? getRemoteModelManagement().publish(session, (ProjectInterface) object, repository, metadataFolder(folderPath))
+				: getRemoteModelManagement().publish(session, (AnalyticalModelInterface) object, repository, metadataFolder(folderPath)));
+	}
+
+	/** The folder of the platform's metadata repository of the path URL: the folder (type Folder), or that of the object. */
+	private FolderInterface metadataFolder(String path) throws RemoteException, ServiceException {
+		String folderPath = new PathUrl(path).getPath();
+		folderPath = folderPath.substring(0, "Folder".equals(new PathUrl(path).getType()) ? folderPath.lastIndexOf('(') : folderPath.lastIndexOf('/'));
+		FolderInterface folder = null;
+		for (Object repository : getMmRepository().getUserContext().getRepositories()) {
+			if (repository instanceof OMIRepositoryInterface) {
+				for (String name : folderPath.substring(1).split("/")) {
+					folder = folder == null ? ((OMIRepositoryInterface) repository).<FolderInterface>getRootFolder(name) : folder.getSubfolder(name);
+				}
+			}
+		}
+		return folder;
 	}
 
 	public List<MetadataDTO> publish(List<PublishModelToDatabaseDTO> models, String libName, String type) throws RemoteException, ServiceException {
@@ -218,12 +260,33 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/**
+	 * Publishes the model (or a version's champion) to the channel of the target's id, with the subject (name), the
+	 * name/value pairs and whether the model's files go with it (overwrite), in a session of the calling user.
+	 */
 	public ExecutionStatus publishModelToChannel(MetadataDTO sourceMdDTO, MetadataDTO filterTarget, String name, Map<String, String> parameters, boolean overwrite, String authHeader) throws RemoteException, ServiceException {
-		return null;
+		for (Object channel : getRemoteModelManagement().getChannels(null)) {
+			if (((ChannelInterface) channel).getEntityURL().equals(filterTarget.getId())) {
+				return getRemoteModelManagement().publish(new RemoteSessionImpl(getUserName()), (MMFolderInterface) getMmRepository().getObject(sourceMdDTO.getId()),
+						(ChannelInterface) channel, name, parameters, overwrite);
+			}
+		}
+		throw new ServiceException("No channel " + filterTarget.getName() + " is defined");
 	}
 
+	/** The channels of the platform's metadata repository; a channel's id is its entity URL. */
 	public List<MMChannelDTO> getChannels() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		List<MMChannelDTO> channels = new ArrayList<>();
+		for (Object found : getRemoteModelManagement().getChannels(null)) {
+			ChannelInterface channel = (ChannelInterface) found;
+			MMChannelDTO dto = new MMChannelDTO();
+			dto.setId(channel.getEntityURL());
+			dto.setName(channel.getName());
+			dto.setDescription(channel.getDescription());
+			dto.fillInDTO(channel, dto);
+			channels.add(dto);
+		}
+		return channels;
 	}
 
 	/**
@@ -296,12 +359,14 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return ReportTemplateManager.getInstance().getReportTemplateNames();
 	}
 
+	/** The server here publishes no scoring function to a database (it has no function publication program): refused. */
 	public String publishUDF(String libName, String templateName, boolean createEEUdf, String col, Map<String, String> udfModelMap, boolean overWrite) throws RemoteException, ServiceException, UDFPublishException {
-		return null;
+		throw new UDFPublishException("No scoring function is published to the " + col + " database: the server here has no function publication");
 	}
 
+	/** The server here publishes no model to a database (it has no database publication): refused. */
 	public List<String> publishModelsToDatabase(String format, List<PublishModelToDatabaseDTO> models, boolean createEEUdf, String schemaName, Map<String, String> udfModelMap, boolean overWrite) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		throw new ServiceException("No model is published to the " + schemaName + " database: the server here has no database publication");
 	}
 
 	public int validateUDFName(String libName, String templateName, boolean createEEUdf, String col, String docDirectory, String resourceDir, String db2UDFPermission, String resourcePath, String udfName, String epName) throws RemoteException, ServiceException {
@@ -380,12 +445,49 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/** Whether the PMML document's function is the project's (of the folder of the id), or the project takes any. */
 	public boolean checkPMMLModelHaveSameFunctionNameWithProject(byte[] documentContent, String projectGroupId) throws RemoteException, ServiceException {
-		return false;
+		String projectFunction = ((MMFolderInterface) getMmRepository().getObject(projectGroupId)).findParentProject().getModelFunction();
+		return "any".equalsIgnoreCase(projectFunction) || pmml(documentContent).getFunctionName().equalsIgnoreCase(projectFunction);
 	}
 
+	/**
+	 * Makes a model of the PMML document in the version's (or the models folder's) models: the document, its input
+	 * and output variables, its function and algorithm; the client's path (authHeader) goes into the folder's history.
+	 */
 	public RegisterPmmlModelLog addPMMLModel(String documentName, byte[] documentContent, String projectGroupId, String authHeader) throws RemoteException, ServiceException {
-		return null;
+		PMMLParse pmml = pmml(documentContent);
+		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(projectGroupId);
+		ModelInterface models = folder instanceof VersionInterface ? ((VersionInterface) folder).getModelFolder() : (ModelInterface) folder;
+		AnalyticalModelInterface model = (AnalyticalModelInterface) getMmRepository().createNamedObject(documentName, "", models, "AnalyticalModel");
+		try {
+			model.addBinaryFile(new InputStreamAdapter(new java.io.ByteArrayInputStream(documentContent)), "model.pmml", true);
+			java.io.Reader input = pmml.createInputFromPMML(), target = pmml.createTargetFromPMML(), output = pmml.createOutputFromPMML();
+			if (input != null) model.addModelInput(variables(input));
+			if (target != null) model.addModelTarget(variables(target));
+			if (output != null) model.addModelOutput(variables(output));
+		} catch (java.io.IOException | MRBadPMMLException e) {
+			throw new ServiceException(e.getMessage(), e);
+		}
+		model.setModelFunction(pmml.getFunctionName());
+		model.setModelAlgorithm(pmml.getAlgorithmName());
+		model.update();
+		models.addHistory("Import", "PMML model " + documentName + " imported from " + authHeader);
+		return new RegisterPmmlModelLog("", false, false, model.getPathUrl().toString());
+	}
+
+	/** The variables (input, target or output) that the PMML document gives, as the model keeps them. */
+	private static InputStreamAdapter variables(java.io.Reader variables) throws java.io.IOException {
+		return new InputStreamAdapter(new java.io.ByteArrayInputStream(org.apache.commons.io.IOUtils.toByteArray(variables, "UTF-8")));
+	}
+
+	/** The parsed PMML document. */
+	private static PMMLParse pmml(byte[] documentContent) throws ServiceException {
+		try {
+			return new PMMLParse(new InputStreamAdapter(new java.io.ByteArrayInputStream(documentContent)));
+		} catch (MRBadPMMLException e) {
+			throw new ServiceException("Not a PMML document: " + e.getMessage(), e);
+		}
 	}
 
 	public List<String> getModelFunctions() throws ServiceException {
@@ -393,16 +495,33 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>(ModelTemplateManager.getInstance().getModelFunctionNames());
 	}
 
+	/** The library of the name (or of a table LIBRARY.TABLE), or null when none has it. */
 	public LibraryDTO getSASLibraryDTO(String libName) throws RemoteException, ServiceException {
+		for (LibraryDTO library : getSASLibraryDTOs()) {
+			if (libName.equals(library.getName()) || libName.startsWith(library.getName() + ".")) {
+				return library;
+			}
+		}
 		return null;
 	}
 
+	/** The LIBNAME statement of the library of the name (or of a table LIBRARY.TABLE), or null when none has it. */
 	public String getLibrefStatement(String libName) {
-		return null;
+		try {
+			LibraryDTO library = getSASLibraryDTO(libName);
+			return library == null ? null : library.getLibStmt();
+		} catch (RemoteException | ServiceException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
+	/** The libraries of the platform's metadata repository. */
 	public List<LibraryDTO> getSASLibraryDTOs() throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		List<LibraryDTO> libraries = new ArrayList<>();
+		for (SASLibraryInterface library : getRemoteModelManagement().getSASLibraries()) {
+			libraries.add(new LibraryDTO(library));
+		}
+		return libraries;
 	}
 
 	public TableDTO createDataSource(String libName, String dsName, List<Object> columns) throws RemoteException, ServiceException {
@@ -599,7 +718,13 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/** Whether the metadata folder of the path URL (the first argument, as the client passes it) holds a mining result of the object's name. */
 	public boolean checkDuplicateMiningResult(String miningResultName, MetadataDTO folderMD) throws RemoteException, ServiceException, MdException {
+		for (MetadataInterface item : metadataFolder(miningResultName).getMembers()) {
+			if ("MiningResult".equals(item.getType()) && item.getName().equals(folderMD.getName())) {
+				return true;
+			}
+		}
 		return false;
 	}
 
