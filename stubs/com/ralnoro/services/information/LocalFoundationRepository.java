@@ -70,6 +70,14 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
   /** The properties made in the repository (createMetadata), until they are deleted. */
   private final List<StoredProperty> properties;
 
+  /** A new table or column (type PhysicalTable or Column) of the name, kept with the library that the table is added to. */
+  @SuppressWarnings("unchecked")
+  public <T> T newMetadata(String parent, String name, String type)
+  {
+    if ("PhysicalTable".equals(type)) return (T) new com.ralnoro.services.information.metadata.OMRPhysicalTable(this, name, parent);
+    return "Column".equals(type) ? (T) new com.ralnoro.services.information.metadata.OMRColumn(name) : null;
+  }
+
   /** A new object of the name and type in the repository: a property (type Property), kept in it. */
   @SuppressWarnings("unchecked")
   public <T> T createMetadata(String name, String type)

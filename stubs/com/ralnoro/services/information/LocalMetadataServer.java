@@ -412,6 +412,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                         return members;
                     }
                 });
+            } else if ("SASLibrary".equals(attributes.get("type"))) {
+                found.add(com.ralnoro.services.information.metadata.OMRSASLibrary.defined(attributes));
             } else if ("Person".equals(attributes.get("type"))) {
                 found.add(new com.ralnoro.services.information.metadata.OMRPerson(attributes.get("Name"), attributes.get("InternalAccount")));
             } else if ("ServerContext".equals(attributes.get("type"))) {

@@ -147,5 +147,23 @@ public class RemoteSessionImpl implements RemoteSession
     public void stopListening(RemoteEventBroadcaster source) { }
 
     // ---- members used by the model-management parts
-    public com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
+    private com.ralnoro.services.session.SessionContextInterface sessionContext;
+
+    /** The platform's session of the session's user (the process's account when it names none), signed on to the platform's user service of this process once. */
+    public synchronized com.ralnoro.services.session.SessionContextInterface getSessionContext()
+    {
+        if (sessionContext == null)
+        {
+            try
+            {
+                sessionContext = com.ralnoro.services.deployment.CorePlatformServices.getSessionService().newSessionContext(
+                    com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(userid == null ? System.getProperty("user.name") : userid, null, null));
+            }
+            catch (com.ralnoro.services.ServiceException | java.rmi.RemoteException e)
+            {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
+        }
+        return sessionContext;
+    }
 }

@@ -5,12 +5,16 @@ package com.ralnoro.services.information.metadata;
 public class ColumnAttributes
 {
     public ColumnAttributes() { }
-    public <T> T getSasColumnLength() { return null; }
-    public <T> T getSasColumnType() { return null; }
-    public <T> T setSasColumnLength(int a0) { return null; }
-    public <T> T setSasColumnLength(java.lang.Integer a0) { return null; }
+    private Integer sasColumnLength;
+    private String sasColumnType;
+    @SuppressWarnings("unchecked")
+    public <T> T getSasColumnLength() { return (T) sasColumnLength; }
+    @SuppressWarnings("unchecked")
+    public <T> T getSasColumnType() { return (T) sasColumnType; }
+    public <T> T setSasColumnLength(int a0) { sasColumnLength = a0; return null; }
+    public <T> T setSasColumnLength(java.lang.Integer a0) { sasColumnLength = a0; return null; }
     public <T> T setSasColumnName(java.lang.String a0) { sasColumnName = a0; return null; }
-    public <T> T setSasColumnType(java.lang.String a0) { return null; }
+    public <T> T setSasColumnType(java.lang.String a0) { sasColumnType = a0; return null; }
     public String getColumnName() { return sasColumnName; }
 
     // ---- members used by the CRM core

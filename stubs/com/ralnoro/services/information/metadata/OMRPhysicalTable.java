@@ -4,7 +4,7 @@
  */
 package com.ralnoro.services.information.metadata;
 
-/** A new physical table of a library; add writes it to the metadata server (not here). */
+/** A new physical table of a library, held in memory with the library that it is added to. */
 public class OMRPhysicalTable extends Metadata implements PhysicalTableInterface
 {
     private final Object repository;
@@ -12,6 +12,8 @@ public class OMRPhysicalTable extends Metadata implements PhysicalTableInterface
     private String tableName;
     private PhysicalTableAttributes physicalTableAttributes = new PhysicalTableAttributes();
     private final java.util.List<ColumnInterface> columns = new java.util.ArrayList<ColumnInterface>();
+    /** The library that the table was added to (OMRSASLibrary.addTable). */
+    SASLibraryInterface library;
 
     public OMRPhysicalTable(Object repository, String name, Object parent)
     {
@@ -26,9 +28,16 @@ public class OMRPhysicalTable extends Metadata implements PhysicalTableInterface
     /** The columns given to the new table (none until some are added). */
     public java.util.List<ColumnInterface> getColumns() { return columns; }
 
-    public SASLibraryInterface getLibrary()
+    public String getType() { return "PhysicalTable"; }
+    public String getReposId() throws java.rmi.RemoteException { return library == null ? getName() : library.getName() + "." + getName(); }
+
+    public SASLibraryInterface getLibrary() { return library; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T addColumn(ColumnInterface column)
     {
-        throw new UnsupportedOperationException("getLibrary: the table's library is read from the metadata server, which is not here");
+        columns.add(column);
+        return null;
     }
 
     public PhysicalTableAttributes getPhysicalTableAttributes() { return physicalTableAttributes; }
@@ -39,14 +48,10 @@ public class OMRPhysicalTable extends Metadata implements PhysicalTableInterface
         return null;
     }
 
+    /** Kept in memory once its library holds it. */
     @SuppressWarnings("unchecked")
-    public <T> T add()
-    {
-        throw new UnsupportedOperationException("add: the table " + tableName + " would be written to the metadata server, which is not here");
-    }
+    public <T> T add() { return null; }
 
-    public void refresh()
-    {
-        throw new UnsupportedOperationException("refresh: the table " + tableName + " is read from the metadata server, which is not here");
-    }
+    /** Held in memory: there is nothing to read again. */
+    public void refresh() { }
 }

@@ -26,7 +26,11 @@ import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterfac
 import com.ralnoro.analytics.modelmanager.metadata.report.ReportingTaskInterface;
 import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
+import com.ralnoro.services.information.metadata.ColumnAttributes;
+import com.ralnoro.services.information.metadata.ColumnInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.analytics.modelmanager.dto.BuildInfoDTO;
 import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
@@ -78,7 +82,7 @@ import java.util.HashMap;
  * participants of life cycles (mm.participants), the folder, model and report templates, and the life-cycle
  * templates, which it makes life cycles of the model repository's template folder. It reaches the repository through
  * the server (RemoteModelManagementImpl) that its host gives it. Jobs run on a workspace server, which does not run
- * here; the members for publishing, databases, libraries and tables answer nothing yet.
+ * here; the members for publishing, databases and libraries answer nothing yet.
  */
 public class ModelManagementServiceImpl implements ModelManagementServiceInterface {
 
@@ -166,8 +170,10 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/** The task's run by the server (its code, with the task's tables and models, goes to a workspace server of the server's session). */
 	public ExecutionLog executeScoringTask(String taskId) throws RemoteException, ServiceException {
-		return noWorkspaceServer();
+		com.ralnoro.analytics.modelmanager.ExecutionResults results = getRemoteModelManagement().execute(new com.ralnoro.apps.session.server.RemoteSessionImpl(), (ScoringTaskInterface) getMmRepository().getObject(taskId));
+		return new ExecutionLog(results.getSASLog(), results.hasError(), false);
 	}
 
 	public MmJobDTO getScoringJobCode(String jobID) throws RemoteException, ServiceException {
@@ -348,8 +354,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
+	/** The table LIBRARY.TABLE of the platform's libraries. */
 	public TableDTO getPhysicalTableDTO(String id) throws Exception {
-		return null;
+		return new TableDTO(getRemoteModelManagement().getPhysicalTableInterface(id));
 	}
 
 	public Map<String, ColumnDTO> getColumns(String id) throws Exception {
@@ -405,8 +412,34 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>();
 	}
 
+	/**
+	 * A new table of the columns (ColumnDTO or Variable) in the library of the name or id, made on the metadata server as the
+	 * client's DataManager makes a data source.
+	 */
 	public TableDTO createDataSource(String libName, String dsName, List<Object> columns) throws RemoteException, ServiceException {
-		return null;
+		for (SASLibraryInterface lib : getRemoteModelManagement().getSASLibraries()) {
+			if (!lib.getName().equals(libName) && !libName.equals(lib.getReposId())) continue;
+			PhysicalTableInterface table = (PhysicalTableInterface) getRemoteModelManagement().createOMRObject(new com.ralnoro.apps.session.server.RemoteSessionImpl(), dsName, "PhysicalTable");
+			table.add();
+			for (Object o : columns) {
+				boolean dto = o instanceof ColumnDTO;
+				if (!dto && !(o instanceof Variable)) continue;
+				String name = dto ? ((ColumnDTO) o).getName() : ((Variable) o).getName();
+				ColumnInterface c = (ColumnInterface) getRemoteModelManagement().createOMRObject(new com.ralnoro.apps.session.server.RemoteSessionImpl(), name, "Column");
+				ColumnAttributes attrs = c.getColumnAttributes();
+				attrs.setSasColumnLength(dto ? ((ColumnDTO) o).getSasColumnLen() : Integer.valueOf(((Variable) o).getLength()));
+				attrs.setSasColumnName(name);
+				attrs.setSasColumnType(dto ? ((ColumnDTO) o).getSasColumnType() : ((Variable) o).getType());
+				c.setColumnAttributes(attrs);
+				table.addColumn(c);
+				c.setTable(table);
+				c.add();
+			}
+			lib.addTable(table);
+			lib.add();
+			return new TableDTO(table);
+		}
+		throw new ServiceException("No library " + libName);
 	}
 
 	public void uploadTemplate(byte[] templateContent, String fileName, String templateType, String destFldPath, boolean overwrite) throws RemoteException, ServiceException, ConfigurationReadException, DAVException, TemplateFactoryException, XMLParseException, UnsupportedEncodingException {

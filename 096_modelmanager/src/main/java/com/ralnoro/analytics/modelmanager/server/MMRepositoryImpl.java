@@ -546,6 +546,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
          ScoringTaskInterface child = (ScoringTaskInterface)this.createNamedObject(scoringTaskName, scoringTaskDescription, task, "ScoringTask");
          HashMap<String, ScoringTaskType> properties = new HashMap();
          properties.put("ScoringTaskType", isTestScore ? ScoringTaskType.TEST : ScoringTaskType.PRODUCTION);
+         properties.put("ScoringTaskExecutionType", isTestScore ? ScoringTaskType.TEST : ScoringTaskType.PRODUCTION);
          child.setProperties(properties);
          return child;
       }

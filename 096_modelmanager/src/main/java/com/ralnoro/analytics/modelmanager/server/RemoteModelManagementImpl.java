@@ -1248,6 +1248,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         server._lifecycleTemplateManager = LifecycleTemplateManager.getInstance();
         server._folderTemplateManager = FolderTemplateManager.getInstance();
         server._reportTemplateManager = ReportTemplateManager.getInstance();
+        server.logicalWorkspaceServerName = System.getProperty("mm.workspace.server", "Logical Workspace Server");
         AuditTrailManagerImpl.getInstance().initialize(new File(home, DEFAULT_LOG_FOLDER).getPath());
         return server;
     }

@@ -326,6 +326,8 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 			// The WebDAV statement is stored next to the ordinary one, ready for test runs.
 			changes.put("MmSourceDavLibStmt", Utility.getWebdavLibStatement(this, SMM_DAV_SOURCE_LIBREF, false, false));
 		}
+		changes.put("InputDSLibraryName", library == null ? "" : library.getName());
+		changes.put("InputDSFromMetadataServer", Boolean.toString(table != null));
 		setProperties(changes);
 	}
 	
@@ -352,6 +354,8 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 			// getMmTargetLibStmt returns this statement for test tasks.
 			changes.put("MmTargetDavLibStmt", Utility.getWebdavLibStatement(this, SMM_DAV_TARGET_LIBREF, false, false));
 		}
+		changes.put("OutputDSLibraryName", library == null ? "" : library.getName());
+		changes.put("OutputDSFromMetadataServer", Boolean.toString(table != null));
 		setProperties(changes);
 	}
 
@@ -365,6 +369,42 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 	throws RemoteException
 	{
 		return super.getString("InputDSKey");
+	}
+
+	/** The name of the input table's library (set with the input table). */
+	public String getInputLibraryName()
+	throws RemoteException
+	{
+		return super.getString("InputDSLibraryName");
+	}
+
+	/** The name of the output table's library (set with the output table). */
+	public String getOutputLibraryName()
+	throws RemoteException
+	{
+		return super.getString("OutputDSLibraryName");
+	}
+
+	/** Whether the input table is a table of the metadata server (as those set with setInputDS are). */
+	public boolean isInputDSFromMetadataServer()
+	{
+		return isTrue("InputDSFromMetadataServer");
+	}
+
+	/** Whether the output table is a table of the metadata server (as those set with setOutputDS are). */
+	public boolean isOutputDSFromMetadataServer()
+	{
+		return isTrue("OutputDSFromMetadataServer");
+	}
+
+	private boolean isTrue(String attribute)
+	{
+		try {
+			return Boolean.parseBoolean(super.getString(attribute));
+		}
+		catch (RemoteException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
 	public String getInputDSName()

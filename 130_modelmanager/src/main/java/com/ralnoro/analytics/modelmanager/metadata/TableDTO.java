@@ -1,10 +1,35 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
-public class TableDTO
+public class TableDTO implements java.io.Serializable
 {
+    private static final long serialVersionUID = 1L;
     public TableDTO() { }
     public TableDTO(com.ralnoro.analytics.modelmanager.metadata.MMPhysicalTableInterface a0) { }
-    public TableDTO(com.ralnoro.services.information.metadata.PhysicalTableInterface a0) { }
+    /** The table of a library: its name, LIBRARY.TABLE as its data source, its library and its columns by name. */
+    public TableDTO(com.ralnoro.services.information.metadata.PhysicalTableInterface a0)
+    {
+        try
+        {
+            name = a0.getName();
+            com.ralnoro.services.information.metadata.SASLibraryInterface library = a0.getLibrary();
+            parentLibName = library.getName();
+            parentLibId = library.getReposId();
+            librefStatement = library.generateLibref();
+            dataSource = parentLibName + "." + name;
+            java.util.Map<String, com.ralnoro.analytics.modelmanager.dto.ColumnDTO> byName = new java.util.TreeMap<String, com.ralnoro.analytics.modelmanager.dto.ColumnDTO>();
+            for (com.ralnoro.services.information.metadata.ColumnInterface c : a0.getColumns())
+            {
+                com.ralnoro.services.information.metadata.ColumnAttributes attributes = c.getColumnAttributes();
+                Integer length = attributes.getSasColumnLength();
+                byName.put(c.getName(), new com.ralnoro.analytics.modelmanager.dto.ColumnDTO(c.getName(), c.getName(), attributes.<String>getSasColumnType(), length == null ? 0 : length, null));
+            }
+            columns = byName;
+        }
+        catch (com.ralnoro.services.ServiceException | java.rmi.RemoteException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
     private java.lang.String name;
     private java.lang.Object dataSource;
     private java.lang.Object columns;

@@ -24,7 +24,7 @@ public final class ScoringTaskType implements Serializable
     public static final List TYPE_VALUES = Collections.unmodifiableList(Arrays.asList(new ScoringTaskType[] { TEST, PRODUCTION }));
 
     /** The ways a scoring task executes. */
-    public static final List EXECUTION_TYPE_VALUES = Collections.unmodifiableList(Arrays.asList(new ScoringTaskType[] { UNINITIALIZED }));
+    public static final List EXECUTION_TYPE_VALUES = Collections.unmodifiableList(Arrays.asList(new ScoringTaskType[] { UNINITIALIZED, TEST, PRODUCTION }));
 
     private final int value;
     private final String name;

@@ -1,0 +1,131 @@
+package com.ralnoro.modelmanager.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
+import com.ralnoro.analytics.app.mds.api.dto.TableImpl;
+import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
+import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
+import com.ralnoro.analytics.app.mds.api.folder.model.ModelImpl;
+import com.ralnoro.analytics.app.mds.api.interfaces.Project;
+import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
+import com.ralnoro.analytics.app.mds.api.interfaces.TaskFolder;
+import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
+import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
+import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
+import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
+import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.services.ServiceException;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * New Scoring Task, Run and Create Output Table through the client's API and the model management service, against the
+ * services hosted on ModelManagerWebHost (a free port), with the tables made in the library that the host's server
+ * definitions name (MMLIB).
+ */
+class ScoringTaskJobTest {
+
+    @Test
+    void keepsTheTasksModelTablesServerAndPreCode() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            ScoringTask task = task(host);
+            task.setPreCode("P_BAD1 = 1;");
+
+            assertEquals("SASApp", task.getWorkspaceServer());
+            assertEquals("tree", task.getModel().getName());
+            assertEquals("MMLIB." + table("IN"), task.getInputTable().getName());
+            assertEquals("MMLIB." + table("OUT"), task.getOutputTable().getName());
+            assertTrue(task.getPreCode().endsWith("P_BAD1 = 1;\n"), task.getPreCode());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A test run gets its execution type and runs the server's code up to the workspace server, which is not here. */
+    @Test
+    void runsTheTaskUpToTheWorkspaceServer() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            ScoringTask task = task(host);
+            assertEquals(ScoringTaskType.TEST, task.getScoringTaskExecutionType());
+            ServiceException refused = assertThrows(ServiceException.class,
+                    () -> ServiceClientFactory.getRemoteModelManagementService().executeScoringTask(((MetadataDTO) task.getRemoteObject()).getId()));
+            assertTrue(refused.getMessage().contains("workspace server Logical Workspace Server"), refused.getMessage());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Create Output Table makes the table of the columns in the library, and refuses a library that is not there. */
+    @Test
+    void makesTheOutputTableInTheLibrary() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            connect(host);
+            TableDTO made = outputTable("OUT");
+            assertEquals("MMLIB." + table("OUT"), made.getDataSource());
+            assertEquals(Arrays.asList("EM_CLASSIFICATION", "P_BAD1"), Arrays.asList(((Map<String, ColumnDTO>) made.getColumns()).keySet().toArray()));
+            assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getPhysicalTableDTO(made.getDataSource()).<Map<String, ColumnDTO>>getColumns().get("P_BAD1").getSasColumnLen());
+            assertThrows(ServiceException.class, () -> ServiceClientFactory.getRemoteModelManagementService().createDataSource("NOLIB", "T", Collections.<Object>emptyList()));
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static final String RUN = Long.toString(System.nanoTime());
+
+    private static String table(String kind) {
+        return kind + RUN;
+    }
+
+    private static TableDTO outputTable(String kind) throws Exception {
+        List<Object> columns = Arrays.<Object>asList(new ColumnDTO("P_BAD1", "P_BAD1", "N", 8, null), new ColumnDTO("EM_CLASSIFICATION", "EM_CLASSIFICATION", "C", 32, null));
+        return ServiceClientFactory.getRemoteModelManagementService().createDataSource("MMLIB", table(kind), columns);
+    }
+
+    /** Points the client at the host. */
+    private static void connect(ModelManagerWebHost host) throws Exception {
+        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        // the client takes RepositoryImpl's services once a process; each test's host is a new one
+        for (String field : new String[] { "mmApp", "repositoryService" }) {
+            java.lang.reflect.Field f = RepositoryImpl.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, field.equals("mmApp") ? ServiceClientFactory.getRemoteModelManagementService() : ServiceClientFactory.getMMRepositoryService());
+        }
+    }
+
+    /** A test scoring task made as New Scoring Task makes it, of a model with a model template's score code, on new tables. */
+    private static ScoringTask task(ModelManagerWebHost host) throws Exception {
+        connect(host);
+        FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
+        Project project = ((FolderImpl) root.addChildFolder("Scoring " + System.nanoTime(), "")).addChildProjectTask(
+                "Churn", "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+        MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", ((MetadataDTO) project.getRemoteObject()).getId());
+        String models = ((MetadataDTO) new VersionImpl(version).getChildObjects().get(1).getRemoteObject()).getId();
+        ModelTemplate template = ModelTemplate.makeComponent("<ModelTemplate name='Regression' type='AnalyticalModel' function='any'>"
+                + "<FileList><File name='score.sas' type='text'/></FileList></ModelTemplate>");
+        TransferredFileWrapper code = new TransferredFileWrapper();
+        code.setData("P_BAD1 = 0.5;");
+        MetadataDTO model = ServiceClientFactory.getMMRepositoryService().addModel(template, models, "tree", "", new HashMap<String, Object>(),
+                Collections.singletonMap((FileDescriptor) template.getAllFileList().get(0), code));
+        TaskFolder tasks = (TaskFolder) new VersionImpl(version).getChildObjects().get(4);
+        return RepositoryImpl.createScoringTask("Score", "", tasks, "SASApp", new ModelImpl(model), new TableImpl(outputTable("IN")),
+                new TableImpl(outputTable("OUT")), true);
+    }
+}
