@@ -80,7 +80,7 @@ class ScoringTaskJobTest {
             TableDTO made = outputTable("OUT");
             assertEquals("MMLIB." + table("OUT"), made.getDataSource());
             assertEquals(Arrays.asList("EM_CLASSIFICATION", "P_BAD1"), Arrays.asList(((Map<String, ColumnDTO>) made.getColumns()).keySet().toArray()));
-            assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getPhysicalTableDTO(made.getDataSource()).<Map<String, ColumnDTO>>getColumns().get("P_BAD1").getSasColumnLen());
+            assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getColumns(made.getDataSource()).get("P_BAD1").getSasColumnLen());
             assertThrows(ServiceException.class, () -> ServiceClientFactory.getRemoteModelManagementService().createDataSource("NOLIB", "T", Collections.<Object>emptyList()));
         } finally {
             host.stop();

@@ -359,8 +359,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new TableDTO(getRemoteModelManagement().getPhysicalTableInterface(id));
 	}
 
+	/** The columns by name of the table LIBRARY.TABLE of the platform's libraries. */
 	public Map<String, ColumnDTO> getColumns(String id) throws Exception {
-		return new HashMap<>();
+		return getPhysicalTableDTO(id).getColumns();
 	}
 
 	public DatasetDTO readLocalSasDataset(String libName, String dataSetName, String name_label, int startRow, int rowCount, boolean asc) throws ServiceException, RemoteException, SQLException {
