@@ -412,22 +412,10 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                         return members;
                     }
                 });
+            } else if ("SASLibrary".equals(attributes.get("type"))) {
+                found.add(com.ralnoro.services.information.metadata.OMRSASLibrary.defined(attributes));
             } else if ("Person".equals(attributes.get("type"))) {
                 found.add(new com.ralnoro.services.information.metadata.OMRPerson(attributes.get("Name"), attributes.get("InternalAccount")));
-            } else if ("SASLibrary".equals(attributes.get("type"))) {
-                // a library: server.N.Libref, Engine, Path (its LIBNAME statement's), Desc
-                found.add(new com.ralnoro.services.information.metadata.SASLibraryInterface() {
-                    public String getName() { return attributes.get("Name"); }
-                    public String getDescription() { return attributes.get("Desc"); }
-                    public String getType() { return "SASLibrary"; }
-                    public String getLibref() { return attributes.get("Libref"); }
-                    public String getEngine() { return attributes.get("Engine"); }
-                    public String generateLibref() { return "LIBNAME " + getLibref() + " " + getEngine() + " '" + attributes.get("Path") + "';"; }
-                    public List<com.ralnoro.services.information.metadata.PhysicalTableInterface> getTables() { return new ArrayList<com.ralnoro.services.information.metadata.PhysicalTableInterface>(); }
-                    public java.util.Date getModifyDate() { return null; }
-                    public PathUrl getPathUrl() { return new PathUrl("SBIP://METASERVER/Libraries/" + getName() + "(Library)"); }
-                    public String getEntityKey() { return "//METASERVER/Libraries/" + getName(); }
-                });
             } else if ("ITChannel".equals(attributes.get("type"))) {
                 // a publication channel: server.N.Desc, Subject, Transport (its delivery transport), Subscribers (by commas)
                 found.add(new com.ralnoro.services.information.metadata.ChannelInterface() {

@@ -137,8 +137,8 @@ class PublishJobTest {
     void listsTheLibrariesOfTheMetadataServer() throws Exception {
         List<LibraryDTO> libraries = service.getSASLibraryDTOs();
         assertEquals(1, libraries.size());
-        assertEquals("Model Manager Tables", libraries.get(0).getName());
-        assertEquals("MMTABLES", libraries.get(0).getLibRef());
-        assertEquals("LIBNAME MMTABLES BASE '/data/modelmanager/tables';", service.getLibrefStatement("Model Manager Tables.SCORES"));
+        assertEquals("MMLIB", libraries.get(0).getName());
+        assertEquals("mmlib", libraries.get(0).getLibRef());
+        assertEquals("libname mmlib BASE 'mmlib';\n", service.getLibrefStatement("MMLIB.SCORES"));
     }
 }
