@@ -6,13 +6,15 @@
 // HttpInvokerServiceExporter, as the client's bean definitions (130's META-INF/client_registry_config.xml) name them:
 // the delegates of com.ralnoro.modelmanager.impl over the model manager's server (096's RemoteModelManagementImpl,
 // started in this process, with its repository ModelManagerDefaultRepo on the metadata and content repository
-// stand-ins that -Dmetadata.servers defines, by default 096_modelmanager/src/main/ap/servers.properties), and the
-// stand-in of the platform's workspace factory.
+// stand-ins that -Dmetadata.servers defines, by default 096_modelmanager/src/main/ap/servers.properties, and its
+// installation folder -Dmm.home, by default a new one), the stand-ins of the platform's workspace factory and of the
+// job management service (MMJobManagementService).
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.modelmanager.server.servlets.JARProvider;
 import com.ralnoro.analytics.modelmanager.server.servlets.JNLPProvider;
 import com.ralnoro.analytics.modelmanager.server.Configuration;
+import com.ralnoro.analytics.modelmanager.server.Executor;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 
 import com.ralnoro.modelmanager.impl.AdHocReportingTaskServiceImpl;
@@ -43,6 +45,8 @@ import com.ralnoro.modelmanager.impl.RootFolderServiceImpl;
 import com.ralnoro.modelmanager.impl.ScoringTaskDelegate;
 import com.ralnoro.modelmanager.impl.VersionDelegate;
 import com.ralnoro.modelmanager.impl.WorkflowManagementImpl;
+import com.ralnoro.modelmanager.ws.LocalJobManagementService;
+import com.ralnoro.svcs.config.client.impl.SettingsUrlGenerator;
 import com.ralnoro.svcs.local.LocalWorkspaceFactory;
 
 import java.io.File;
@@ -90,9 +94,9 @@ public class ModelManagerWebHost
         Context services = tomcat.addContext(SERVICES_CONTEXT, base.getPath());
         definesServers = System.getProperty("metadata.servers") == null;
         if (definesServers) System.setProperty("metadata.servers", SERVERS);
-        File home = new File(base, "home");
+        File home = new File(System.getProperty("mm.home", new File(base, "home").getPath()));
         home.mkdirs();
-        RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath());
+        RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath() + File.separator);
         server.getRepository();
         ModelManagementServiceImpl modelManagement = new ModelManagementServiceImpl();
         final Map<String, HttpInvokerServiceExporter> exporters = exporters(server, modelManagement);
@@ -130,6 +134,13 @@ public class ModelManagerWebHost
         PerformanceMonitorTaskDelegate performanceMonitor = new PerformanceMonitorTaskDelegate();
         performanceMonitor.setProjectService(project);
         performanceMonitor.setConfiguration(new Configuration());
+        Executor executor = server.newExecutor(new Configuration(), new LocalWorkspaceFactory(), new SettingsUrlGenerator(System.getProperties()));
+        LocalJobManagementService jobs = new LocalJobManagementService(new LocalWorkspaceFactory());
+        performanceMonitor.setExecutor(executor);
+        performanceMonitor.setJobService(jobs);
+        ModelRetrainConfigImpl retrain = new ModelRetrainConfigImpl();
+        retrain.setExecutor(executor);
+        retrain.setJobService(jobs);
         export(map, "MetadataService", com.ralnoro.modelmanager.client.MetadataServiceInterface.class, new MetadataDelegate());
         export(map, "FolderService", com.ralnoro.modelmanager.client.FolderServiceInterface.class, new FolderServiceImpl());
         export(map, "RootFolderService", com.ralnoro.modelmanager.client.RootFolderServiceInterface.class, new RootFolderServiceImpl());
@@ -154,9 +165,10 @@ public class ModelManagerWebHost
         export(map, "MmRepositoryService", com.ralnoro.modelmanager.client.MMRepositoryServiceInterface.class, repository);
         export(map, "MmDRInitService", com.ralnoro.modelmanager.client.DRInitServiceInterface.class, new DRInitServiceImpl());
         export(map, "MmDRIndicatorConfigService", com.ralnoro.modelmanager.client.DRIndicatorConfigInterface.class, new DRIndicatorConfigImpl());
-        export(map, "MmModelRetrainConfigService", com.ralnoro.modelmanager.client.ModelRetrainConfigInterface.class, new ModelRetrainConfigImpl());
+        export(map, "MmModelRetrainConfigService", com.ralnoro.modelmanager.client.ModelRetrainConfigInterface.class, retrain);
         export(map, "MmAggregatedReportDefineService", com.ralnoro.modelmanager.client.AggregatedReportDefineServiceInterface.class, new AggregatedReportDefineServiceImpl());
         export(map, "WorkflowManagementService", com.ralnoro.modelmanager.client.WorkflowManagementInterface.class, new WorkflowManagementImpl());
+        export(map, "MMJobManagementService", com.ralnoro.modelmanager.ws.client.JobManagementServiceInterface.class, jobs);
         export(map, "DatasourceReferenceService", com.ralnoro.modelmanager.client.DatasourceReferenceServiceInterface.class, new DatasourceReferenceServiceImpl());
         export(map, "WorkspaceFactoryService", com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface.class, new LocalWorkspaceFactory());
         for (HttpInvokerServiceExporter exporter : map.values())

@@ -196,7 +196,8 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // gives a server context whose servers are the logical servers that serve it, IdentityGroup an identity group
     // (server.N.members: its users and groups), Person a person (server.N.InternalAccount: the options of the
     // person's internal account, if the person has one), Application a software component (DefinedComponent),
-    // StoredProcess a stored process definition (DefinedStoredProcess).
+    // StoredProcess a stored process definition (DefinedStoredProcess), SASLibrary a library (server.N.Libref, Path,
+    // Tables).
     private static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]");
 
     /** Whether the attributes meet each condition ([@Attribute = 'value']) of the XML select. */
@@ -429,6 +430,27 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                             }
                         }
                         return servers;
+                    }
+                });
+            } else if ("SASLibrary".equals(attributes.get("type"))) {
+                // (the model manager's data sources) a library: server.N.Libref, Path and Tables (its tables' names,
+                // comma-separated); its tables' columns are not defined here
+                found.add(new com.ralnoro.services.information.metadata.SASLibraryInterface() {
+                    public String getName() { return attributes.get("Name"); }
+                    public String getLibref() { return attributes.get("Libref"); }
+                    public String generateLibref() { return "libname " + getLibref() + " \"" + attributes.get("Path") + "\";"; }
+                    public List<com.ralnoro.services.information.metadata.PhysicalTableInterface> getTables() {
+                        final com.ralnoro.services.information.metadata.SASLibraryInterface library = this;
+                        List<com.ralnoro.services.information.metadata.PhysicalTableInterface> tables = new ArrayList<com.ralnoro.services.information.metadata.PhysicalTableInterface>();
+                        for (final String name : attributes.getOrDefault("Tables", "").split(",")) {
+                            tables.add(new com.ralnoro.services.information.metadata.PhysicalTableInterface() {
+                                public String getName() { return name; }
+                                public String getTableName() { return name; }
+                                public List<com.ralnoro.services.information.metadata.ColumnInterface> getColumns() { throw new IllegalStateException("The columns of " + getLibref() + "." + name + " are not defined here"); }
+                                public com.ralnoro.services.information.metadata.SASLibraryInterface getLibrary() { return library; }
+                            });
+                        }
+                        return tables;
                     }
                 });
             } else if ("LogicalServer".equals(attributes.get("type"))) {

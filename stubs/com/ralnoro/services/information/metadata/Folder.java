@@ -87,6 +87,9 @@ public class Folder extends com.ralnoro.services.information.metadata.Metadata i
 
     public java.util.List<MetadataInterface> getMembers() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return children(); }
 
+    /** The folder's objects, its subfolders and items. */
+    public java.util.List getChildren() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return children(); }
+
     public boolean isEmpty() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return children().isEmpty(); }
 
     /** The subfolder of that name, or null. */

@@ -53,30 +53,20 @@ public interface FolderInterface extends MetadataInterface
     default com.ralnoro.services.information.metadata.FolderInterface findParentObject() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getAccessControls() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.Map getAllPropertiesMap() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getAssessmentAlertCondition() { return null; }
-    default <T> T getAssessmentWarningCondition() { return null; }
     default java.lang.String getAttribute(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.Map getAttributes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.AuthorizationUtilInterface getAuthorizationUtil() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getChallengerModels() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getCharacteristicAlertCondition() { return null; }
-    default <T> T getCharacteristicWarningCondition() { return null; }
     default com.ralnoro.services.information.publicobject.PublicObjectInterface getChildAt(int a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default int getChildCount() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return 0; }
     default java.util.List getChildren() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getChildren(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getContacts() { return null; }
     default com.ralnoro.services.information.publicobject.PublicObjectContainerInterface getContainer() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.Date getContentCreateDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.ContentInfo getContentInfo() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getContentItemByFileNameExtension(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.Date getContentModifyDate() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getCreatedBy() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getDataCollectionDate() { return null; }
-    default <T> T getDataSource() { return null; }
-    default <T> T getDataSourceType() { return null; }
-    default <T> T getDataSources() { return null; }
-    default java.lang.String getDateLabel() { return null; }
     default <T> T getDefaultPerformanceTable(boolean a0) { return null; }
     default <T> T getDefaultScoringTaskInputTable(boolean a0) { return null; }
     default <T> T getDefaultScoringTaskOutputTable(boolean a0) { return null; }
@@ -87,31 +77,26 @@ public interface FolderInterface extends MetadataInterface
     default java.util.List getIdentities() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getInputDSSBIP() throws java.rmi.RemoteException { return null; }
     default java.lang.String getInputLibraryName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getInputVariableNames() { return null; }
     default com.ralnoro.services.information.metadata.MetadataInterface getItem(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.MetadataInterface getItemByType(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getItems() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getItemsByType(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getKeywords() throws java.rmi.RemoteException { return null; }
     default java.lang.String getLibRef() throws java.rmi.RemoteException, com.ralnoro.services.ServiceException { return null; }
-    default <T> T getLibrary() { return null; }
     default java.lang.String getMmTargetSBIP() throws java.rmi.RemoteException { return null; }
     default java.lang.String getModelTypeDisplayName() { return null; }
-    default <T> T getModelUUID() { return null; }
     default com.ralnoro.services.information.metadata.TextStoreInterface getNoteTextStore(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getNoteTextStores() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getNoteTextStoresByRole(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.net.URI getObjectURI() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getOutputDSSBIP() throws java.rmi.RemoteException { return null; }
     default java.lang.String getOutputLibraryName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getOutputVariableNames() { return null; }
     default java.lang.String getParentPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.lang.String getPath(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getPaths(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getPrefixToRemove() { return null; }
     default com.ralnoro.services.information.metadata.PropertyGroupInterface getPrimaryPropertyGroup() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.publicobject.ProcessorInterface getProcessorInterface(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface getPrompt() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
@@ -121,12 +106,9 @@ public interface FolderInterface extends MetadataInterface
     default java.lang.String getReadableUrl() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.analytics.modelmanager.core.types.ReportType getReportType() throws java.rmi.RemoteException { return null; }
-    default <T> T getRunScoringFlag() { return null; }
     default <T> T getScheduleProperties() { return null; }
     default <T> T getSchedulingProperties() { return null; }
     default java.lang.String getSegmentCondition() throws java.rmi.RemoteException { return null; }
-    default <T> T getStabilityAlertCondition() { return null; }
-    default <T> T getStabilityWarningCondition() { return null; }
     default int getTotalNumberOfItems() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return 0; }
     default int getTrackingId() throws java.rmi.RemoteException { return 0; }
     default com.ralnoro.services.information.publicobject.TypeDescriptorInterface getTypeDescriptor() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
@@ -134,18 +116,13 @@ public interface FolderInterface extends MetadataInterface
     default java.util.List getUsedByPrototypes() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.MetadataInterface getUsingPrototype() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T getWorkspaceServer() { return null; }
     default boolean hasDuplicateSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return false; }
-    default <T> T initializeConditionProperties() { return null; }
     default void insertChild(com.ralnoro.services.information.publicobject.PublicObjectInterface a0, int a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default boolean isChallenger() { return false; }
     default boolean isCompatible() throws java.rmi.RemoteException { return false; }
     default boolean isComplete() { return false; }
-    default boolean isDashboardAuto() { return false; }
     default boolean isDeleted() throws java.rmi.RemoteException { return false; }
     default boolean isDestroyed() throws java.rmi.RemoteException { return false; }
-    default boolean isFirstTimeDefine() { return false; }
-    default boolean isHPUsed() { return false; }
     default boolean isInputDSFromMetadataServer() { return false; }
     default boolean isItemNameUnique(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return false; }
     default boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
@@ -176,20 +153,11 @@ public interface FolderInterface extends MetadataInterface
     default void removeSubfolder(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void removeUsedByPrototype(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void rollback() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setAssessmentAlertCondition(java.lang.String a0) { return null; }
-    default <T> T setAssessmentWarningCondition(java.lang.String a0) { return null; }
     default void setAttribute(java.lang.String a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setAttributes(java.util.Map a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setChallengerModels(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setCharacteristicAlertCondition(java.lang.String a0) { return null; }
-    default <T> T setCharacteristicWarningCondition(java.lang.String a0) { return null; }
-    default <T> T setContacts(java.util.List a0) { return null; }
     default void setContentCreateDate(java.util.Date a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setContentModifyDate(java.util.Date a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setDataCollectionDate(java.lang.Object a0) { return null; }
-    default <T> T setDataSource(java.lang.String a0) { return null; }
-    default <T> T setDataSources(java.util.List a0) { return null; }
-    default <T> T setDateLabel(java.lang.String a0) { return null; }
     default void setDeleted() throws java.rmi.RemoteException {  }
     default void setDocuments(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setExtensions(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
@@ -198,28 +166,17 @@ public interface FolderInterface extends MetadataInterface
     default void setGUID(java.lang.String a0) throws IllegalStateException, java.rmi.RemoteException {  }
     default void setGroups(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setIndicatorDefined(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setInputVariableNames(java.util.List a0) { return null; }
-    default <T> T setIsDashboardAuto(boolean a0) { return null; }
-    default <T> T setIsHPUsed(boolean a0) { return null; }
     default void setKeywords(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setLibrary(java.lang.String a0) { return null; }
-    default <T> T setModelUUID(java.lang.String a0) { return null; }
     default void setNoteTextStores(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setObjectProperties(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setOutputVariableNames(java.util.List a0) { return null; }
     default void setPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setPrefixToRemove(java.lang.String a0) { return null; }
     default void setPrimaryPropertyGroup(com.ralnoro.services.information.metadata.PropertyGroupInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setPrompt(com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setPrompts(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void setProperties(java.util.Map<java.lang.String, java.lang.Object> a0) throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {  }
     default void setRemarksList(java.util.List a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
-    default <T> T setRunScoringFlag(boolean a0) { return null; }
-    default <T> T setStabilityAlertCondition(java.lang.String a0) { return null; }
-    default <T> T setStabilityWarningCondition(java.lang.String a0) { return null; }
     default void setUsingPrototype(com.ralnoro.services.information.metadata.MetadataInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default java.util.List setVariables(java.util.List a0, java.lang.String a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    default <T> T setWorkspaceServer(java.lang.String a0) { return null; }
     default com.ralnoro.services.information.metadata.MetadataInterface startTransaction() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default byte[] toByteArray() throws java.rmi.RemoteException { return null; }
     default void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface a0) throws java.rmi.RemoteException {  }

@@ -60,15 +60,16 @@ public class Metadata implements com.ralnoro.services.information.metadata.Metad
     public com.ralnoro.services.security.PermissionInterface getPermission(com.ralnoro.services.information.metadata.IdentityInterface a0, com.ralnoro.services.security.PermissionInterface a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     public java.util.List getPermissions(com.ralnoro.services.information.metadata.IdentityInterface a0, java.lang.String[] a1) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
-    public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
+    /** The names of the versions kept: the current one only, named "current". */
+    public java.util.List getPreviousVersionNames() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return java.util.Collections.singletonList("current"); }
     public java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return new java.util.ArrayList(remarks); }
     /** The object's path in its content repository (null for an object held in none). */
     public java.lang.String getReposKey() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return _repository instanceof com.ralnoro.services.information.LocalContentRepository ? content().reposId(this) : null; }
     /** The object of the server that this object stands for (in a content repository of this process: this object, its entity there). */
     public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException { return _repositoryObject == null && _repository instanceof com.ralnoro.services.information.LocalContentRepository ? this : _repositoryObject; }
     public int getTrackingId() throws java.rmi.RemoteException { return 0; }
-    /** The object as it is at the version of the name: no name is the current one, earlier versions are not kept (none). */
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return a0 == null ? this : null; }
+    /** The object as it is at the version of the name: no name (or "current") is the current one, earlier versions are not kept (none). */
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return a0 == null || a0.equals("current") ? this : null; }
     public boolean isLoggingEnabled(int a0, java.lang.String a1) throws java.rmi.RemoteException { return false; }
     public void logMessage(int a0, java.lang.String a1, java.lang.String a2, java.lang.Throwable a3) throws java.rmi.RemoteException {  }
     /** Logs a message of the object at the level given (to the log of the object's class). */

@@ -366,7 +366,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 		return rtnVal;
 	}
 	
-	private List<PMDataSourceVO> getDatasourceList(PerformanceMonitorInterface performanceFolder) throws RemoteException{
+	private List<PMDataSourceVO> getDatasourceList(PerformanceMonitorInterface performanceFolder) throws RemoteException, ServiceException{
 		List<PMDataSourceVO> r = performanceFolder.getDataSources();
 		if (r != null && r.size() != 0) {
 			return r;

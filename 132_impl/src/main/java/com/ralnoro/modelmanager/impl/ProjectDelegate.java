@@ -391,8 +391,10 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
 		return getProject(projectId).hasPerformanceMonitorFolder();
 	}
 
+	/** The project's performance monitor folder, made on the first call (the monitoring wizard reads it before it saves). */
 	public MetadataDTO getPerformanceMonitorFolder(String projectID) throws RemoteException, ServiceException {
-		return newDTO(getProject(projectID).getPerformanceMonitorFolder());
+		ProjectInterface project = getProject(projectID);
+		return newDTO(project.hasPerformanceMonitorFolder() ? project.getPerformanceMonitorFolder() : getMmRepository().createNamedObject("PerformanceMonitor", "", project, "PerformanceMonitor"));
 	}
 
 	public ModelRetrainInterface getRetrainInterface(String projectID) throws RemoteException, ServiceException {
@@ -403,8 +405,10 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
 		return getProject(projectID).hasRetrainFolder();
 	}
 
+	/** The project's model retrain folder, made on the first call (the retrain wizard reads it before it saves). */
 	public MetadataDTO getRetrainFolder(String projectID) throws RemoteException, ServiceException {
-		return newDTO(getProject(projectID).getRetrainFolder());
+		ProjectInterface project = getProject(projectID);
+		return newDTO(project.hasRetrainFolder() ? project.getRetrainFolder() : getMmRepository().createNamedObject("ModelRetrain", "", project, "ModelRetrain"));
 	}
 
 	public void updateProjectDefinition(String projectID, Map<String, String> propertiesMap, List<Map<String, String>> inputVariableMapList, List<Map<String, String>> outputVariableMapList) throws RemoteException, ServiceException {

@@ -2748,6 +2748,31 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         return this.repository;
     }
 
+    /**
+     * An executor of code on the factory's workspace servers, with the model manager's settings, as the signed-in user
+     * or, when the call carries no sign-on, as the server's own user (the user of its repository).
+     */
+    public Executor newExecutor(Configuration configuration, com.ralnoro.svcs.workspace.client.WorkspaceFactoryServiceInterface workspaces, com.ralnoro.svcs.config.client.UrlGeneratorInterface urls) {
+        Executor executor = new Executor() {
+            UserSessionFactory getUserSessionFactory() {
+                return new UserSessionFactory(null, getUserService()) {
+                    @SuppressWarnings("unchecked")
+                    public <T> T getLocalUser() {
+                        try {
+                            return super.getLocalUser() != null ? super.<T>getLocalUser() : (T) getApplicationUserContext();
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                };
+            }
+        };
+        executor.setConfiguration(configuration);
+        executor.setWorkSpaceFactoryService(workspaces);
+        executor.setUrlGenerator(urls);
+        return executor;
+    }
+
     private MMRepositoryImpl repository;
     /** The cache of the repository's tree is made once in the process. */
     private static boolean davDataCacheLoaded;

@@ -7,7 +7,8 @@ public class Configuration
     private java.lang.Object templateExtDirectory;
     private java.lang.Object secureUserId;
     private java.lang.Object reportTemplateDirectory;
-    private java.lang.Object reportInfoDTO;
+    /** The report settings (sample seed and sizes, style); none is set unless the installation names them. */
+    private java.lang.Object reportInfoDTO = new com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO();
     private java.lang.Object passwordOfSecureUser;
     private java.lang.Object modelTemplateDirectory;
     private java.lang.String logicalWorkspaceServerName;

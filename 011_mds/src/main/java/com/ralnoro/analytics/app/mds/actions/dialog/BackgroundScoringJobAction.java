@@ -146,8 +146,8 @@ public class BackgroundScoringJobAction extends AppAction
             {
                 e.printStackTrace();
             }
-            // Only the first scheduling server returned is used.
-            SchedulerServerInfo ssInfo = ssList.get(0);
+            // Only the first scheduling server returned is used; with none, the scheduling call reports the refusal.
+            SchedulerServerInfo ssInfo = ssList == null || ssList.isEmpty() ? null : ssList.get(0);
 
             // List the batch servers associated with the scheduler server and use the first one available.
 
@@ -166,7 +166,7 @@ public class BackgroundScoringJobAction extends AppAction
             }
 
             // Only the first batch server listed for that scheduling server is used.
-            BatchServerInfo bsInfo = bsList.get(0);
+            BatchServerInfo bsInfo = bsList == null || bsList.isEmpty() ? null : bsList.get(0);
             SASFolder sasFolder = new SASFolder("/Shared Data");// The folder that job will locate at.
 
             // The job is scheduled to recur daily at 14:00.

@@ -165,8 +165,7 @@ public class NewScoringScheduleAction extends DialogAction {
 			}
 		}
 		// Copies the initial combo choices and the folder into the fields, so OK works even if the
-		// advanced dialog is never opened. Each combo must hold at least one server, because
-		// getSelectedItem() is null on an empty combo.
+		// advanced dialog is never opened. An empty combo gives no server.
 		setAdvancedSetting();
 		dialog.getJDialog().setContentPane(mainPanel);
 		dialog.getJDialog().pack();
@@ -229,7 +228,7 @@ public class NewScoringScheduleAction extends DialogAction {
 
 		jobService = scoringTask.getJobService();
 
-		List<SchedulerServerInfo> ssList = null;
+		List<SchedulerServerInfo> ssList = new ArrayList<SchedulerServerInfo>();
 		try {
 			ssList = jobService.getSchedulingServers(100);
 		} catch (MMServiceException e) {
@@ -238,8 +237,8 @@ public class NewScoringScheduleAction extends DialogAction {
 			e.printStackTrace();
 		}
 
-		// default get the first scheduling server info
-		SchedulerServerInfo ssInfo = ssList.get(0);
+		// default get the first scheduling server info; with none, the lists stay empty and OK reports the refusal
+		SchedulerServerInfo ssInfo = ssList.isEmpty() ? null : ssList.get(0);
 
 		ArrayList<String> sServerList = new ArrayList<String>();
 		Iterator<SchedulerServerInfo> iter = ssList.iterator();
@@ -254,7 +253,7 @@ public class NewScoringScheduleAction extends DialogAction {
 		sServer = sServerList.toArray(sServer);
 
 		// get all Batch server list
-		List<BatchServerInfo> bsList = null;
+		List<BatchServerInfo> bsList = new ArrayList<BatchServerInfo>();
 		try {
 			bsList = jobService.getJESBatchServers(ssInfo);
 		} catch (MMServiceException e) {
@@ -376,9 +375,9 @@ public class NewScoringScheduleAction extends DialogAction {
 	/*** action in advance panel ***/
 	private void setAdvancedSetting() {
 		// Names are the keys into schedulerMap and batchMap used in onOK.
-		scheduleServerName = sServerCombo.getSelectedItem().toString();
+		scheduleServerName = java.util.Objects.toString(sServerCombo.getSelectedItem(), null);
 		defaultScheduleServer = sServerCombo.getSelectedItem();
-		batchServerName = bServerCombo.getSelectedItem().toString();
+		batchServerName = java.util.Objects.toString(bServerCombo.getSelectedItem(), null);
 		defaultBatchServer = bServerCombo.getSelectedItem();
 		// May be empty, in which case OK shows the folder-not-set error and the dialog stays open.
 		mFolder = sasFolder.getText();

@@ -1050,11 +1050,11 @@ public class ScoringTaskImpl extends AbstractMMFolder implements ScoringTask {
 
    /**
     * Created lazily once. Without a job management URL, the client is built from the model
-    * management URL and the security context.
+    * management URL and the security context; without either, it is the client's configured service.
     */
    private void addJobService() {
       if (jobManagementService == null) {
-         if (MDSApp.jobManagementServiceUrl == null) {
+         if (MDSApp.jobManagementServiceUrl == null && MDSApp.modelManagementServiceUrl != null) {
             jobManagementService = ServiceClientFactory.getJobManagementService(false, MDSApp.modelManagementServiceUrl,
                   MDSApp.securityContext);
          } else {
