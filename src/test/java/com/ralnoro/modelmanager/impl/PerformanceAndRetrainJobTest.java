@@ -8,6 +8,7 @@ import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
+import com.ralnoro.analytics.modelmanager.metadata.ContactVO;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.appserver.ModelManagerWebHost;
@@ -63,9 +64,14 @@ class PerformanceAndRetrainJobTest {
             task.dataSource = "MMLIB.PERF_Q1";
             task.dateLabel = "Q1";
             task.dataCollectionDate = new Date();
+            ContactVO contact = new ContactVO();
+            contact.email = "analyst@example.com";
+            contact.sendAlert = true;
+            task.contacts = Collections.singletonList(contact);
             service.savePerformanceMonitorTask(folderId, task);
             assertEquals("MMLIB.PERF_Q1", service.getPerformanceMonitorTaskDTO(folderId).dataSource);
             assertEquals(Collections.singletonList("income"), service.getPerformanceMonitorTaskDTO(folderId).inputVariablesInUse);
+            assertTrue(service.getPerformanceMonitorTaskDTO(folderId).contacts.get(0).sendAlert);
 
             Exception refused = assertThrows(Exception.class, () -> service.executePerformanceMonitorTask(folderId));
             assertTrue(refused.getMessage().contains("no files on the workspace stand-in: PerformanceMonitor.sas"), refused.getMessage());
