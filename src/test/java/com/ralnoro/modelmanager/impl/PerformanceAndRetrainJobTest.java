@@ -39,7 +39,8 @@ class PerformanceAndRetrainJobTest {
     /**
      * The monitoring wizard's calls: the project's performance monitor folder (made once), the task as the project's
      * variables offer it, saved with the user's choices; its run writes the job's code to the workspace server,
-     * which refuses it. The installation's monitoring code (conf/SASCode/PerformanceMonitor.sas) and the table's library are the test's.
+     * which refuses it. The installation's monitoring code (conf/SASCode/PerformanceMonitor.sas) and the table's
+     * library are the test's.
      */
     @Test
     void aPerformanceMonitorTaskIsDefinedAndItsRunIsRefusedByTheWorkspace() throws Exception {
