@@ -455,27 +455,6 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
                         return servers;
                     }
                 });
-            } else if ("SASLibrary".equals(attributes.get("type"))) {
-                // (the model manager's data sources) a library: server.N.Libref, Path and Tables (its tables' names,
-                // comma-separated); its tables' columns are not defined here
-                found.add(new com.ralnoro.services.information.metadata.SASLibraryInterface() {
-                    public String getName() { return attributes.get("Name"); }
-                    public String getLibref() { return attributes.get("Libref"); }
-                    public String generateLibref() { return "libname " + getLibref() + " \"" + attributes.get("Path") + "\";"; }
-                    public List<com.ralnoro.services.information.metadata.PhysicalTableInterface> getTables() {
-                        final com.ralnoro.services.information.metadata.SASLibraryInterface library = this;
-                        List<com.ralnoro.services.information.metadata.PhysicalTableInterface> tables = new ArrayList<com.ralnoro.services.information.metadata.PhysicalTableInterface>();
-                        for (final String name : attributes.getOrDefault("Tables", "").split(",")) {
-                            tables.add(new com.ralnoro.services.information.metadata.PhysicalTableInterface() {
-                                public String getName() { return name; }
-                                public String getTableName() { return name; }
-                                public List<com.ralnoro.services.information.metadata.ColumnInterface> getColumns() { throw new IllegalStateException("The columns of " + getLibref() + "." + name + " are not defined here"); }
-                                public com.ralnoro.services.information.metadata.SASLibraryInterface getLibrary() { return library; }
-                            });
-                        }
-                        return tables;
-                    }
-                });
             } else if ("LogicalServer".equals(attributes.get("type"))) {
                 found.add(new com.ralnoro.services.information.metadata.LogicalServerInterface() {
                     public String getName() { return attributes.get("Name"); }

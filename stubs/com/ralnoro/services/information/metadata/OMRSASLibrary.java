@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's library object on the metadata server (outside code that cannot be had here): a library
- * that the run's server definitions name (-Dmetadata.servers: server.N.type=SASLibrary with its Name, Libref, Engine
- * and Path), held in memory for the process with the tables that are added to it.
+ * that the run's server definitions name (-Dmetadata.servers: server.N.type=SASLibrary with its Name, Libref, Engine,
+ * Path and Tables, the names of the tables it holds, comma-separated), held in memory for the process with the tables that are added to it.
  */
 package com.ralnoro.services.information.metadata;
 
@@ -28,6 +28,8 @@ public class OMRSASLibrary extends Metadata implements SASLibraryInterface
     {
         this.definition = definition;
         setName(definition.get("Name"));
+        for (String name : definition.getOrDefault("Tables", "").split(","))
+            if (!name.trim().isEmpty()) addTable(new OMRPhysicalTable(null, name.trim(), this));
     }
 
     public String getType() { return "SASLibrary"; }

@@ -50,7 +50,7 @@ class PerformanceAndRetrainJobTest {
         System.setProperty("mm.home", home.getPath());
         File servers = new File(home, "servers.properties");
         Files.write(servers.toPath(), (new String(Files.readAllBytes(new File(ModelManagerWebHost.SERVERS).toPath()), "UTF-8")
-                + "\nserver.3.type=SASLibrary\nserver.3.Name=MMLIB\nserver.3.Libref=mmlib\nserver.3.Path=/data/mm\nserver.3.Tables=PERF_Q1\n").getBytes("UTF-8"));
+                + "\nserver.5.type=SASLibrary\nserver.5.Name=PERFLIB\nserver.5.Libref=perflib\nserver.5.Path=/data/mm\nserver.5.Tables=PERF_Q1\n").getBytes("UTF-8"));
         System.setProperty("metadata.servers", servers.getPath());
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
@@ -62,7 +62,7 @@ class PerformanceAndRetrainJobTest {
             assertEquals("income", task.projectInputVariables.keySet().iterator().next().getName());
             assertEquals("p1>2", task.characteristicWarningCondition);
             task.inputVariablesInUse = Collections.singletonList("income");
-            task.dataSource = "MMLIB.PERF_Q1";
+            task.dataSource = "PERFLIB.PERF_Q1";
             task.dateLabel = "Q1";
             task.dataCollectionDate = new Date();
             ContactVO contact = new ContactVO();
@@ -70,7 +70,7 @@ class PerformanceAndRetrainJobTest {
             contact.sendAlert = true;
             task.contacts = Collections.singletonList(contact);
             service.savePerformanceMonitorTask(folderId, task);
-            assertEquals("MMLIB.PERF_Q1", service.getPerformanceMonitorTaskDTO(folderId).dataSource);
+            assertEquals("PERFLIB.PERF_Q1", service.getPerformanceMonitorTaskDTO(folderId).dataSource);
             assertEquals(Collections.singletonList("income"), service.getPerformanceMonitorTaskDTO(folderId).inputVariablesInUse);
             assertTrue(service.getPerformanceMonitorTaskDTO(folderId).contacts.get(0).sendAlert);
 
