@@ -6,8 +6,9 @@
 // HttpInvokerServiceExporter, as the client's bean definitions (130's META-INF/client_registry_config.xml) name them:
 // the delegates of com.ralnoro.modelmanager.impl over the model manager's server (096's RemoteModelManagementImpl,
 // started in this process, with its repository ModelManagerDefaultRepo on the metadata and content repository
-// stand-ins that -Dmetadata.servers defines, by default 096_modelmanager/src/main/ap/servers.properties), and the
-// stand-in of the platform's workspace factory.
+// stand-ins that -Dmetadata.servers defines, by default 096_modelmanager/src/main/ap/servers.properties; the dashboard's
+// work directory a folder of its home unless -Dmm.dashboard.dir names one), and the stand-in of the platform's
+// workspace factory.
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.modelmanager.server.servlets.JARProvider;
@@ -92,9 +93,12 @@ public class ModelManagerWebHost
         if (definesServers) System.setProperty("metadata.servers", SERVERS);
         File home = new File(base, "home");
         home.mkdirs();
-        RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath());
+        RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath() + File.separator);
         server.getRepository();
         ModelManagementServiceImpl modelManagement = new ModelManagementServiceImpl();
+        File dashboard = new File(home, "dashboard");
+        dashboard.mkdirs();
+        modelManagement.setDashboardWorkDir(dashboard.getPath());
         final Map<String, HttpInvokerServiceExporter> exporters = exporters(server, modelManagement);
         Tomcat.addServlet(services, "remote", new HttpServlet()
         {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteSessionImpl (outside code that cannot be had here):
- * the application server's side of a client session. A session keeps its attributes in memory, hands out the
+ * the application server's side of a client session. A session keeps its attributes in memory, has the platform's
+ * session of its user, hands out the
  * applications that the in-process server hosts, lists the workspace servers that the deployment names (no stored
  * process servers), and passes the events
  * sent to it to the client that polls for them.
@@ -147,5 +148,20 @@ public class RemoteSessionImpl implements RemoteSession
     public void stopListening(RemoteEventBroadcaster source) { }
 
     // ---- members used by the model-management parts
-    public com.ralnoro.services.session.SessionContextInterface getSessionContext() { return null; }
+    private com.ralnoro.services.session.SessionContextInterface sessionContext;
+
+    /** The platform's session of the session's user (the process's user when it names none), made once. */
+    public synchronized com.ralnoro.services.session.SessionContextInterface getSessionContext()
+    {
+        try
+        {
+            if (sessionContext == null) sessionContext = com.ralnoro.services.deployment.CorePlatformServices.getSessionService().newSessionContext(
+                    com.ralnoro.services.deployment.CorePlatformServices.getUserService().newUser(userid == null ? System.getProperty("user.name") : userid, null, null));
+            return sessionContext;
+        }
+        catch (com.ralnoro.services.ServiceException | java.rmi.RemoteException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
 }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The model manager's DRIndicatorConfigInterface: its own
- * members answer nothing yet.
+ * The model manager's DRIndicatorConfigInterface: whether a project has indicators is its IndicatorDefined mark in
+ * the model repository; its other members answer nothing yet.
  */
-public class DRIndicatorConfigImpl implements DRIndicatorConfigInterface {
+public class DRIndicatorConfigImpl extends MMFolderDelegate implements DRIndicatorConfigInterface {
 
 	public ExecutionLog updateIndicatorConfig(DRIndicatorConfigDTO indicator) throws ServiceException, RemoteException {
 		return null;
@@ -36,8 +36,9 @@ public class DRIndicatorConfigImpl implements DRIndicatorConfigInterface {
 		return null;
 	}
 
-	public boolean isProjectExistIndicators(String projectUuid, String customerUuid) throws ServiceException, RemoteException {
-		return false;
+	/** Whether the project of the UUID is marked as having indicators. */
+	public boolean isProjectExistIndicators(String projectUuid, String dashboardDir) throws ServiceException, RemoteException {
+		return "Y".equals(((com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface) getMmRepository().getObjectByUUID(projectUuid)).getMMAttribute("IndicatorDefined"));
 	}
 
 	public String getDashboardReportUrl() throws ServiceException, RemoteException {

@@ -12,9 +12,10 @@ import java.util.HashMap;
 
 /**
  * The model manager's DRInitServiceInterface: the
- * dashboard's initial data is empty (no indicator templates are held); its other members answer nothing yet.
+ * dashboard's initial data is empty (no indicator templates are held); whether indicators are defined is the IndicatorDefined
+ * mark of the model repository's root folder; its other members answer nothing yet.
  */
-public class DRInitServiceImpl implements DRInitServiceInterface {
+public class DRInitServiceImpl extends MMFolderDelegate implements DRInitServiceInterface {
 
 	public DRIndicatorDefinitionDTO getDRIndicatorDefinition(String userId, String uuid, String type) throws RemoteException, ServiceException {
 		return null;
@@ -51,7 +52,8 @@ public class DRInitServiceImpl implements DRInitServiceInterface {
 		return dto;
 	}
 
-	public boolean checkHaveIndicator(String projectUuid) throws RemoteException, ServiceException {
-		return false;
+	/** Whether indicators are defined: the repository's root folder is marked so once they were kept. */
+	public boolean checkHaveIndicator(String dashboardDir) throws RemoteException, ServiceException {
+		return "Y".equals(getIndicatorDefined(getMmRepository().getRootFolder().getPathUrl().toString()));
 	}
 }

@@ -158,8 +158,11 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return noWorkspaceServer();
 	}
 
+	/** Runs the reporting task as the server does (its code on the workspace server) in a session of the calling user. */
 	public ExecutionLog executeReportingTask(String taskId) throws RemoteException, ServiceException {
-		return noWorkspaceServer();
+		com.ralnoro.analytics.modelmanager.ExecutionResults results = getRemoteModelManagement().execute(
+				new com.ralnoro.apps.session.server.RemoteSessionImpl(getUserName()), (ReportingTaskInterface) getMmRepository().getObject(taskId));
+		return new ExecutionLog(results.getSASLog(), results.hasError());
 	}
 
 	public boolean containsReportFiles(String projectgroupid) throws RemoteException, ServiceException {
@@ -509,9 +512,16 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return System.getProperty("mm.workspace.server", "Logical Workspace Server");
 	}
 
+	private String dashboardWorkDir;
+
+	/** The dashboard's work directory that the host gives (a folder of its home). */
+	public void setDashboardWorkDir(String dir) {
+		this.dashboardWorkDir = dir;
+	}
+
 	public String getDashboardWorkDir() throws RemoteException, ServiceException {
-		// the dashboard's work directory on the server (setting mm.dashboard.dir; none by default)
-		return System.getProperty("mm.dashboard.dir");
+		// the dashboard's work directory on the server (setting mm.dashboard.dir; by default the host's)
+		return System.getProperty("mm.dashboard.dir", dashboardWorkDir);
 	}
 
 	public String[] getDashboardStyle() throws RemoteException, ServiceException {
