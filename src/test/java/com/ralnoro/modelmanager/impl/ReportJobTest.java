@@ -11,8 +11,6 @@ import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.folder.predefined.ReportFolderImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
-import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
-import com.ralnoro.analytics.modelmanager.core.template.ReportTemplateManager;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.MMRepositoryServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
@@ -37,17 +35,23 @@ class ReportJobTest {
 
     private static final String REFUSAL = "The logical workspace server  was not found";
 
-    /** A report of a template made with a model, listed in the Reports folder and run up to the workspace's refusal. */
+    /**
+     * A report of an uploaded template made with a model through the client's api, listed in the Reports folder and
+     * run up to the workspace's refusal.
+     */
     @Test
     void aNewReportIsMadeListedAndRunToTheWorkspacesRefusal() throws Exception {
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
             MetadataDTO version = version(host);
             MetadataDTO tree = ChampionAndRetrainTest.model(version, "tree");
-            ReportTemplateManager.getInstance().initialize(Collections.singletonList(ReportTemplate.makeComponent(
-                    "<ReportTemplate name='Lift' displayName='Lift report' type='UserDefined'><Report><Data datasetName='lift'/>"
-                    + "<Models requiredNumberOfModels='1*' level='version' expectedModelType='any'/><SourceCode><PreCode filename='pre.sas'/>"
-                    + "<Code filename='lift.sas'/></SourceCode><Output filename='lift.pdf' format='pdf'/></Report></ReportTemplate>")));
+            // a user-defined report template and its code, as the template editor uploads them
+            ServiceClientFactory.getRemoteModelManagementService().uploadTemplate(("<ReportTemplate name='Lift' displayName='Lift report' type='UserDefined'>"
+                    + "<Report><Data datasetName='lift'/><Models requiredNumberOfModels='1*' level='version' expectedModelType='any'/><SourceCode>"
+                    + "<PreCode filename='pre.sas'/><Code filename='lift.sas'/></SourceCode><Output filename='lift.pdf' format='pdf'/></Report>"
+                    + "</ReportTemplate>").getBytes("UTF-8"), "lift.xml", "ReportTemplate", null, true);
+            ServiceClientFactory.getRemoteModelManagementService().uploadTemplate("proc gplot data=&_MM_OutputDS; run;".getBytes("UTF-8"), "lift.sas", "sas file", null, true);
+            assertTrue(ServiceClientFactory.getRemoteModelManagementService().getReportTemplateNames().contains("Lift"));
             ReportFolderImpl reports = reports(version);
 
             RuntimeException refused = assertThrows(RuntimeException.class, () -> reports.addChildReport(Collections.singletonList(tree),
@@ -57,8 +61,8 @@ class ReportJobTest {
             assertEquals("Lift", lift.getName());
             String id = ((MetadataDTO) lift.getRemoteObject()).getId();
             assertEquals(Collections.singletonList("tree"), ServiceClientFactory.getReportingTaskService().getModelNames(id));
-            // the task's code, as the server made it before the workspace
-            assertTrue(ServiceClientFactory.getReportingTaskService().getSASCode(id).contains("%let _MM_TaskDir="));
+            // the task's code, as the server made it of the template's before the workspace
+            assertTrue(ServiceClientFactory.getReportingTaskService().getSASCode(id).contains("proc gplot data=&_MM_OutputDS; run;"));
         } finally {
             host.stop();
         }

@@ -415,9 +415,35 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	public void uploadTemplate(byte[] templateContent, String fileName, String templateType, String destFldPath, boolean overwrite) throws RemoteException, ServiceException, ConfigurationReadException, DAVException, TemplateFactoryException, XMLParseException, UnsupportedEncodingException {
 		// a model template joins those that the server holds (its function becomes a model function); a life-cycle
 		// template becomes a life cycle of the repository's template folder, with its participants, milestones and
-		// their actions; a template of that name is replaced only with overwrite; the other types are kept by no
-		// service here
-		if ("LifecycleTemplate".equals(templateType)) {
+		// their actions; a report template joins those that the server holds and a SAS file joins the code of its
+		// user-defined report templates; a template or file of that name is replaced only with overwrite; the other
+		// types are kept by no service here
+		if ("ReportTemplate".equals(templateType)) {
+			ReportTemplate template;
+			try {
+				template = ReportTemplate.makeComponent(new String(templateContent, "UTF-8"));
+			} catch (IllegalArgumentException e) {
+				throw new ServiceException("Not a report template: " + fileName, e);
+			}
+			ReportTemplateManager manager = ReportTemplateManager.getInstance();
+			synchronized (manager) {
+				if (manager.getReportTemplate(template.getName()) != null && !overwrite) {
+					throw new ServiceException("A report template named " + template.getName() + " exists");
+				}
+				manager.replace(template);
+			}
+		} else if ("sas file".equals(templateType)) {
+			java.io.File code = new java.io.File(getRemoteModelManagement().getUserDefinedReportCodeDirectoryPath(), new java.io.File(fileName).getName());
+			if (code.exists() && !overwrite) {
+				throw new ServiceException("A SAS file named " + fileName + " exists");
+			}
+			code.getParentFile().mkdirs();
+			try {
+				java.nio.file.Files.write(code.toPath(), templateContent);
+			} catch (java.io.IOException e) {
+				throw new ServiceException(e.getMessage(), e);
+			}
+		} else if ("LifecycleTemplate".equals(templateType)) {
 			org.w3c.dom.Element template;
 			try {
 				template = com.ralnoro.apps.session.util.XML.parse(new java.io.ByteArrayInputStream(templateContent)).getDocumentElement();

@@ -1220,7 +1220,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
         return this.getExistingMiningModels(rsession, repoDef, group, project.getModelFunction());
     }
 
-    String getUserDefinedReportCodeDirectoryPath() {
+    public String getUserDefinedReportCodeDirectoryPath() {
         return new StringBuffer().append(this.home).append(this.extFolder).append(File.separator).append("SASCode").append(File.separator).toString();
     }
 

@@ -20,7 +20,7 @@ public class ReportTemplateManager implements Serializable
     private static Logger _log = Logger.getLogger( ReportTemplateManager.class.getName() );
 
     /**
-     * Keyed by template name; the first template seen for a name is the one kept.
+     * Keyed by template name; initialize keeps the first template seen for a name.
      */
     private HashMap templates = new HashMap();
 
@@ -68,6 +68,15 @@ public class ReportTemplateManager implements Serializable
                 _log.info( "Encountered another occurrance of a Report Template named '" + name + "' exists." ); //$NON-NLS-1$
             }
         }
+    }
+
+    /**
+     * Caches the template in place of the one of its name.
+     * @param template the template
+     */
+    public void replace( ReportTemplate template )
+    {
+        templates.put( template.getName(), template );
     }
 
     /**
