@@ -55,7 +55,7 @@ class ReportJobTest {
             ReportFolderImpl reports = reports(version);
 
             RuntimeException refused = assertThrows(RuntimeException.class, () -> reports.addChildReport(Collections.singletonList(tree),
-                    "Lift", "", "Lift report", Collections.singletonList("PDF"), "Default", new HashMap<String, ReportingTaskPropertyVO>()));
+                    "Lift", "", "Lift report", Collections.singletonList("pdf"), null, new HashMap<String, ReportingTaskPropertyVO>()));
             assertEquals(REFUSAL, refused.getCause().getMessage());
             ServerObj lift = reports.getChildObjects().get(0);
             assertEquals("Lift", lift.getName());
