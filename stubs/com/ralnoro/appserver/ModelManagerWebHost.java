@@ -7,8 +7,9 @@
 // the delegates of com.ralnoro.modelmanager.impl over the model manager's server (096's RemoteModelManagementImpl,
 // started in this process, with its repository ModelManagerDefaultRepo on the metadata and content repository
 // stand-ins that -Dmetadata.servers defines, by default 096_modelmanager/src/main/ap/servers.properties, and its
-// installation folder -Dmm.home, by default a new one), the stand-ins of the platform's workspace factory and of the
-// job management service (MMJobManagementService).
+// installation folder -Dmm.home, by default a new one; the dashboard's work directory a folder of its home unless
+// -Dmm.dashboard.dir names one), the stand-ins of the platform's workspace factory and of the job management service
+// (MMJobManagementService).
 package com.ralnoro.appserver;
 
 import com.ralnoro.analytics.modelmanager.server.servlets.JARProvider;
@@ -99,6 +100,9 @@ public class ModelManagerWebHost
         RemoteModelManagementImpl server = RemoteModelManagementImpl.startInProcess(home.getPath() + File.separator);
         server.getRepository();
         ModelManagementServiceImpl modelManagement = new ModelManagementServiceImpl();
+        File dashboard = new File(home, "dashboard");
+        dashboard.mkdirs();
+        modelManagement.setDashboardWorkDir(dashboard.getPath());
         final Map<String, HttpInvokerServiceExporter> exporters = exporters(server, modelManagement);
         Tomcat.addServlet(services, "remote", new HttpServlet()
         {

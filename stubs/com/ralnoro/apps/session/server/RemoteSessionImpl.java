@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's com.ralnoro.apps.session.server.RemoteSessionImpl (outside code that cannot be had here):
- * the application server's side of a client session. A session keeps its attributes in memory, hands out the
+ * the application server's side of a client session. A session keeps its attributes in memory, has the platform's
+ * session of its user, hands out the
  * applications that the in-process server hosts, lists the workspace servers that the deployment names (no stored
  * process servers), and passes the events
  * sent to it to the client that polls for them.
