@@ -5,7 +5,8 @@ package com.ralnoro.metadata.remote;
 public class SASLibrary extends com.ralnoro.metadata.remote.RelationalSchema
 {
     public SASLibrary() { }
-    public <T> T getUsingPackages() throws MdException { return null; }
+    @SuppressWarnings("unchecked")
+    public <T> T getUsingPackages() throws MdException { return (T) usingPackages; }
     private final AssociationList usingPackages = new AssociationList();
     /** The packages (schemas) that the library uses, read from the server as the flag asks. */
     public AssociationList getUsingPackages(boolean fetch) throws MdException, java.rmi.RemoteException { return usingPackages; }

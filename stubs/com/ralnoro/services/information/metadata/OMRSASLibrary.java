@@ -38,7 +38,15 @@ public class OMRSASLibrary extends Metadata implements SASLibraryInterface
     public String getEngine() { return definition.get("Engine"); }
     public boolean isPreassigned() { return false; }
     public List<PhysicalTableInterface> getTables() { return tables; }
+
+    private final com.ralnoro.metadata.remote.SASLibrary entity = new com.ralnoro.metadata.remote.SASLibrary();
+
+    /** The library's object on the metadata server: it uses no packages (database schemas). */
+    public Object getRepositoryEntity() { return entity; }
     public List getPhysicalTables() { return tables; }
+
+    public PathUrl getPathUrl() throws java.rmi.RemoteException { return new PathUrl("SBIP://METASERVER/Libraries/" + getName() + "(Library)"); }
+    public String getEntityKey() throws java.rmi.RemoteException { return "//METASERVER/Libraries/" + getName(); }
 
     /** Kept in memory for the process. */
     @SuppressWarnings("unchecked")

@@ -126,8 +126,7 @@ class PerformanceAndRetrainJobTest {
 
     /** A classification project (input income) with a version whose model is the champion; its id. */
     private static String project(ModelManagerWebHost host) throws Exception {
-        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
-        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        ModelManagerClient.connect(host);
         FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
         Map<String, String> input = new HashMap<String, String>();
         input.put("NAME", "income");

@@ -43,8 +43,7 @@ class PublishJobTest {
     @BeforeEach
     void startHost() throws Exception {
         host = new ModelManagerWebHost().start(0);
-        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
-        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        ModelManagerClient.connect(host);
         service = ServiceClientFactory.getRemoteModelManagementService();
     }
 

@@ -33,7 +33,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  */
 class ReportJobTest {
 
-    private static final String REFUSAL = "The logical workspace server  was not found";
+    private static final String REFUSAL = "The logical workspace server Logical Workspace Server was not found";
 
     /**
      * A report of an uploaded template made with a model through the client's api, listed in the Reports folder and
@@ -131,13 +131,7 @@ class ReportJobTest {
 
     /** Points the client (and its api's services) at the host and makes a version of a project in a new model group. */
     static MetadataDTO version(ModelManagerWebHost host) throws Exception {
-        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
-        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
-        for (String field : new String[] { "mmApp", "repositoryService" }) {
-            java.lang.reflect.Field f = RepositoryImpl.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, field.equals("mmApp") ? ServiceClientFactory.getRemoteModelManagementService() : ServiceClientFactory.getMMRepositoryService());
-        }
+        ModelManagerClient.connect(host);
         String projectId = ((MetadataDTO) ((FolderImpl) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot())
                 .addChildFolder("Reports " + System.nanoTime(), "")).addChildProjectTask("Churn", "", "Classification",
                 Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList()).getRemoteObject()).getId();

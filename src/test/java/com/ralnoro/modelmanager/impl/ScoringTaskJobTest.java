@@ -100,14 +100,7 @@ class ScoringTaskJobTest {
 
     /** Points the client at the host. */
     private static void connect(ModelManagerWebHost host) throws Exception {
-        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
-        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
-        // the client takes RepositoryImpl's services once a process; each test's host is a new one
-        for (String field : new String[] { "mmApp", "repositoryService" }) {
-            java.lang.reflect.Field f = RepositoryImpl.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, field.equals("mmApp") ? ServiceClientFactory.getRemoteModelManagementService() : ServiceClientFactory.getMMRepositoryService());
-        }
+        ModelManagerClient.connect(host);
     }
 
     /** A test scoring task made as New Scoring Task makes it, of a model with a model template's score code, on new tables. */

@@ -1,7 +1,6 @@
 package com.ralnoro.analytics.app.mds;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +24,7 @@ import com.ralnoro.analytics.avp.view.Perspective;
 import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
+import com.ralnoro.modelmanager.impl.ModelManagerClient;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 
 import java.util.ArrayList;
@@ -52,8 +52,7 @@ class MDSActionsTest {
     @BeforeAll
     static void start() throws Exception {
         host = new ModelManagerWebHost().start(0);
-        System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
-        ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+        ModelManagerClient.connect(host);
         App.setAppFrame(new BaseFrame()); // the main window, which the actions take as their dialogs' parent
         UIFactory.loadActionSet("com.ralnoro.analytics.app.mds.");
         App.setAppFrame(null); // no main window of the client's own: its toolbar is not reset
@@ -73,16 +72,31 @@ class MDSActionsTest {
         assertNull(UIFactory.getAction("attach-item-action"));
     }
 
+    /** In a process of its own: the client's actions (ServerObj's) are taken once a process, from the action set loaded before. */
     @Test
-    void theRootFolderOffersNoNewProjectAndAModelGroupDoes() {
-        Folder root = RepositoryImpl.getRootFolder();
-        Folder group = root.addChildFolder("Group " + System.nanoTime(), "");
-        group.updateActions();
-        assertTrue(items(group.getMenu()).contains("New Project"));
-        assertTrue(ServerObj.newProject.isEnabled());
-        root.updateActions();
-        assertFalse(items(root.getMenu()).contains("New Project"));
-        assertFalse(ServerObj.newProject.isEnabled());
+    void theRootFolderOffersNoNewProjectAndAModelGroupDoes() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dmm.remote.url=" + System.getProperty("mm.remote.url"),
+                "-cp", System.getProperty("java.class.path"), RootMenu.class.getName()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(out.contains("group: true true") && out.contains("root: false false"), out);
+    }
+
+    public static class RootMenu {
+        public static void main(String[] args) throws Exception {
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            App.setAppFrame(new BaseFrame());
+            UIFactory.loadActionSet("com.ralnoro.analytics.app.mds.");
+            App.setAppFrame(null);
+            MDSApp.repository = new RepositoryImpl();
+            Folder root = RepositoryImpl.getRootFolder();
+            Folder group = root.addChildFolder("Group " + System.nanoTime(), "");
+            group.updateActions();
+            System.out.println("group: " + items(group.getMenu()).contains("New Project") + " " + ServerObj.newProject.isEnabled());
+            root.updateActions();
+            System.out.println("root: " + items(root.getMenu()).contains("New Project") + " " + ServerObj.newProject.isEnabled());
+            System.exit(0);
+        }
     }
 
     @Test
