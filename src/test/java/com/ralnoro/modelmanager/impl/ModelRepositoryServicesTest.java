@@ -71,7 +71,7 @@ class ModelRepositoryServicesTest {
 
     /**
      * A model imported into a version's Models folder with a model template's files is listed there with its score code
-     * (score.sas) as the code view reads it; a results package ends at the platform's package reader, which is not here.
+     * (score.sas) as the code view reads it; a zip that is not a results package (no package metadata) is refused.
      */
     @Test
     void modelsImportedWithATemplateAreListedWithTheirScoreCode() throws Exception {

@@ -102,6 +102,25 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	/** The folder templates that the service ships (templates/NAME.xml beside this class). */
 	static final String[] FOLDER_TEMPLATES = { "General", "General_1" };
 
+	/** The model templates that the service ships beside them: that of a model imported from a results package. */
+	static final String[] MODEL_TEMPLATES = { "emspkmodel" };
+
+	/** Adds the shipped model templates to those that the server holds (the process's template manager). */
+	public ModelManagementServiceImpl() {
+		ModelTemplateManager manager = ModelTemplateManager.getInstance();
+		synchronized (manager) {
+			List<ModelTemplate> templates = new ArrayList<>(manager.getModelTemplates());
+			for (String name : MODEL_TEMPLATES) {
+				try (java.io.InputStream in = getClass().getResourceAsStream("templates/" + name + ".xml")) {
+					if (manager.getModelTemplate(name) == null) templates.add(ModelTemplate.makeComponent(new String(org.apache.commons.io.IOUtils.toByteArray(in), java.nio.charset.StandardCharsets.UTF_8)));
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException("Cannot read the model template " + name, e);
+				}
+			}
+			manager.initialModelTemplateManager(templates, null);
+		}
+	}
+
 	private String workflowURL;
 
 	/** The URL of the model manager's web application, which its host gives once it is started. */
@@ -268,7 +287,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>();
 	}
 
-	/** The model template of that name among those that the server holds (uploaded ones), or null. */
+	/** The model template of that name among those that the server holds (shipped and uploaded ones), or null. */
 	public ModelTemplate getModelTemplate(String templateName) throws ServiceException {
 		return ModelTemplateManager.getInstance().getModelTemplate(templateName);
 	}

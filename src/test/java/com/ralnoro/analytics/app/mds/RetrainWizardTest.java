@@ -30,7 +30,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * The project's Define Model Retrain (its own process under Xvfb, against ModelManagerWebHost on a free port): on a
  * classification project with its target settings and a version, the retrain wizard opens; it lists the models imported
- * from results packages, which the platform's package reader (not here) would read, so it lists none.
+ * from results packages: the one imported into the version.
  */
 class RetrainWizardTest {
 
@@ -55,6 +55,9 @@ class RetrainWizardTest {
             target.put("Function", "Classification");
             ServiceClientFactory.getMMFolderService().setProperties(projectId, target);
             MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", projectId);
+            // the results package that ships (123's Tree.spk) imported into the version's Models folder
+            ServiceClientFactory.getMMRepositoryService().addModel(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("123_spkviewer/src/main/spk/Tree.spk")),
+                    ServiceClientFactory.getMMFolderService().getSubfolders(version.getId(), false).get(1).getId(), "tree", new HashMap<String, Object>(), "host:/tmp/Tree.spk");
 
             Process p = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Dmmapi.host.registry.url=http://localhost:" + port + "/registry",
@@ -66,7 +69,7 @@ class RetrainWizardTest {
             for (int n; (n = p.getInputStream().read(buf)) > 0;) b.write(buf, 0, n);
             String out = b.toString("UTF-8");
             assertTrue(p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS), out);
-            assertTrue(out.contains("MODELS:\n"), out);
+            assertTrue(out.contains("MODELS: tree"), out);
         } finally {
             host.stop();
         }

@@ -62,7 +62,7 @@ public final class ModelType implements Serializable
         return null;
     }
 
-    /** The model types, as the type of a repository query: their names, separated by spaces. */
+    /** The model types, as the type of a repository query: their names, separated by '|' (as the report types are). */
     public static String getTypeForQuery()
     {
         StringBuffer types = new StringBuffer();
@@ -70,7 +70,7 @@ public final class ModelType implements Serializable
         {
             if (types.length() > 0)
             {
-                types.append(' ');
+                types.append('|');
             }
             types.append(((ModelType) VALUES.get(i)).name);
         }
