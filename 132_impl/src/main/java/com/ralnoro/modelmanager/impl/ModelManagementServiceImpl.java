@@ -436,8 +436,12 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>();
 	}
 
+	/** The data set file (NAME.sas7bdat) of the id as the server opens it: the LIBNAME statement of its folder and SMMData.NAME. */
 	public ResultsetInfo openSasDataset(String libName) throws RemoteException, ServiceException {
-		return null;
+		com.ralnoro.services.information.metadata.ContentInterface file = (com.ralnoro.services.information.metadata.ContentInterface) getMmRepository().getObject(libName);
+		String name = file.getName();
+		return new ResultsetInfo(com.ralnoro.analytics.modelmanager.util.Utility.getWebdavLibStatement((MMFolderInterface) file.getParents().get(0), "SMMData", true, true),
+				"SMMData." + name.substring(0, name.lastIndexOf('.')));
 	}
 
 	/** The table LIBRARY.TABLE of the platform's libraries. */
@@ -454,8 +458,13 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return null;
 	}
 
+	/** The table LIBRARY.TABLE as the server reads it: its library's LIBNAME statement and LIBREF.TABLE (its SAS name, else its name). */
 	public ResultsetInfo getPhysicalTableData(String tableDTOId) throws RemoteException, ServiceException {
-		return null;
+		PhysicalTableInterface table = getRemoteModelManagement().getPhysicalTableInterface(tableDTOId);
+		SASLibraryInterface library = table.getLibrary();
+		library.refresh();
+		String sasName = table.getPhysicalTableAttributes().getSasTableName();
+		return new ResultsetInfo(library.generateLibref(), library.getLibref() + "." + (sasName == null || sasName.isEmpty() ? table.getName() : sasName));
 	}
 
 	public ResultsetInfo getScoringTaskData(String projectGroupId) throws RemoteException, ServiceException {
@@ -733,8 +742,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new String[0];
 	}
 
+	/** The most rows that a table's data shows (setting App.TableObsLimitation, a positive whole number; 0, the default: all). */
 	public int getTableObsLimitation() throws RemoteException, ServiceException {
-		return 0;
+		return Math.max(0, Integer.getInteger("App.TableObsLimitation", 0));
 	}
 
 	public boolean isMetadatUsedWhenPublishScoring() throws RemoteException, ServiceException {
