@@ -1,15 +1,15 @@
 package com.ralnoro.modelmanager.domain;
 
-public class ProcessDTO
+public class ProcessDTO implements java.io.Serializable
 {
     public ProcessDTO() { }
     private boolean uuidEditable;
-    private java.lang.Object updatedBy;
-    private java.lang.Object state;
-    private java.lang.Long startDate;
-    private java.lang.String mileStoneName;
-    private java.lang.String label;
-    private java.lang.Long endDate;
+    public java.lang.Object updatedBy;
+    public java.lang.Object state;
+    public java.lang.Long startDate;
+    public java.lang.String mileStoneName;
+    public java.lang.String label;
+    public java.lang.Long endDate;
     public java.lang.Long getEndDate()
     {
         return endDate;
@@ -38,7 +38,7 @@ public class ProcessDTO
     {
         this.uuidEditable = uuidEditable;
     }
-    private java.lang.String instanceLabel;
+    public java.lang.String instanceLabel;
     /** The label of the process instance the task belongs to. */
     public java.lang.String getInstanceLabel()
     {

@@ -772,8 +772,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return System.getProperty("mm.user.role", "mdlmgradminusers");
 	}
 
+	/** The actions (capabilities) of those applications that are granted to the calling user. */
 	public List<String> getMMUserCapabilities(String[] loginName) throws ServiceException, RemoteException {
-		return new ArrayList<>();
+		return new ArrayList<>(getMmRepository().getUserContext().getGrantedApplicationActions(loginName).keySet());
 	}
 
 	public boolean isInitialized() {
