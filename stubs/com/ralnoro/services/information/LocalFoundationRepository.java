@@ -68,6 +68,18 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return (T) rootFolders.computeIfAbsent(name, n -> new LocalFolder(n, "/" + n, this)).as(this);
   }
 
+  /** The top folders of the repository (those that have been looked up by name). */
+  @SuppressWarnings("unchecked")
+  public <T> T getRootFolders()
+  {
+    List<FolderInterface> folders = new ArrayList<FolderInterface>();
+    for (LocalFolder folder : rootFolders.values())
+    {
+      folders.add(folder.as(this));
+    }
+    return (T) folders;
+  }
+
   /** The properties made in the repository (createMetadata), until they are deleted. */
   private final List<StoredProperty> properties;
 
@@ -798,16 +810,19 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     };
   }
 
-  /** A folder of the repository: its subfolders by name and the objects put into it. */
-  public static final class LocalFolder implements FolderInterface
+  /**
+   * A folder of the repository: its subfolders by name and the objects put into it. A copy sent to a client holds its
+   * tree of subfolders, without the repository and the objects.
+   */
+  public static final class LocalFolder implements FolderInterface, java.io.Serializable
   {
     private final String name;
     private final String path;
     private final Map<String, LocalFolder> subfolders;
-    private final List<MetadataInterface> members;
+    private final transient List<MetadataInterface> members;
 
     /** The foundation repository that holds the folder (null in a content repository). */
-    private final LocalFoundationRepository repository;
+    private final transient LocalFoundationRepository repository;
 
     LocalFolder(String name, String path)
     {

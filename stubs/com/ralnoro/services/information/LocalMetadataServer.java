@@ -157,6 +157,13 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
         return defs;
     }
 
+    /** The repository group of the name that the definitions list (type RepositoryGroup), or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getRepositoryGroup(String name) {
+        List<Object> groups = definedServers(new Filter("RepositoryGroup", name));
+        return groups.isEmpty() ? null : (T) groups.get(0);
+    }
+
     /** The content repositories of this process, by the name of their definition. */
     private static final Map<String, LocalContentRepository> CONTENT = new ConcurrentHashMap<String, LocalContentRepository>();
 
@@ -197,7 +204,7 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
     // (server.N.members: its users and groups), Person a person (server.N.InternalAccount: the options of the
     // person's internal account, if the person has one), Application a software component (DefinedComponent),
     // StoredProcess a stored process definition (DefinedStoredProcess), SASLibrary a library (server.N.Libref, Path,
-    // Tables).
+    // Tables), RepositoryGroup a group of repositories (server.N.members).
     private static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]");
 
     /** Whether the attributes meet each condition ([@Attribute = 'value']) of the XML select. */
@@ -392,6 +399,9 @@ public class LocalMetadataServer implements InformationServiceInterface, Reposit
             }
             if ("RepositoryDef".equals(attributes.get("type"))) {
                 found.add(new RepositoryDef(attributes.get("Host"), attributes.get("Port"), attributes.get("Domain"), attributes.get("Base"), attributes.get("Protocol"), attributes.get("Name")));
+            } else if ("RepositoryGroup".equals(attributes.get("type"))) {
+                // a group of the defined repositories: server.N.members names them (by commas)
+                found.add(new RepositoryGroup(java.util.Arrays.asList(attributes.getOrDefault("members", "").split("\\s*,\\s*"))));
             } else if ("StoredProcess".equals(attributes.get("type"))) {
                 found.add(new DefinedStoredProcess(attributes.get("Name"), attributes.get("Path")));
             } else if ("Application".equals(attributes.get("type"))) {

@@ -4,6 +4,13 @@ package com.ralnoro.services.information;
 
 public class RepositoryGroup
 {
-    public RepositoryGroup() { }
-    public <T> T getGroupNames() { return null; }
+    private final java.util.List<String> names;
+
+    public RepositoryGroup() { this(new java.util.ArrayList<String>()); }
+
+    /** The group of the repositories of those names. */
+    public RepositoryGroup(java.util.List<String> names) { this.names = names; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getGroupNames() { return (T) names; }
 }

@@ -46,6 +46,7 @@ import com.ralnoro.analytics.modelmanager.dto.HPPInfoDTO;
 import com.ralnoro.analytics.modelmanager.dto.IndbInfoDTO;
 import com.ralnoro.analytics.modelmanager.dto.PublishToHadoopDTO;
 import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
+import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.analytics.modelmanager.server.AuthenticationEntry;
 import com.ralnoro.analytics.modelmanager.server.AuthenticationFilter;
 import com.ralnoro.analytics.modelmanager.server.ConfigurationReadException;
@@ -116,8 +117,8 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	/** The folder templates that the service ships (templates/NAME.xml beside this class). */
 	static final String[] FOLDER_TEMPLATES = { "General", "General_1", "MilestoneAction" };
 
-	/** The model templates that the service ships beside them: that of a model imported from a results package. */
-	static final String[] MODEL_TEMPLATES = { "emspkmodel" };
+	/** The model templates that the service ships beside them: that of a model imported from a results package, and from a mining result. */
+	static final String[] MODEL_TEMPLATES = { "emspkmodel", "emnospkmodel" };
 
 	/** Adds the shipped model templates to those that the server holds (the process's template manager). */
 	public ModelManagementServiceImpl() {
@@ -170,8 +171,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return getMmRepository().getUserContext().getName();
 	}
 
+	/** The repositories of the model manager's repository group, as the metadata server defines them. */
 	public List<RepositoryDef> getRepositoryDefs() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return getRemoteModelManagement().getRepositoryDefs(new RemoteSessionImpl(getUserName()));
 	}
 
 	public List<AuthenticationEntry> getAuthenticationEntries(AuthenticationFilter filter) throws RemoteException, ServiceException {
@@ -198,8 +200,11 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ExecutionLog(results.getSASLog(), results.hasError());
 	}
 
+	/** Whether the reporting task holds its report (the file that its report URL names), which a run of it makes. */
 	public boolean containsReportFiles(String projectgroupid) throws RemoteException, ServiceException {
-		return false;
+		ReportingTaskInterface task = (ReportingTaskInterface) getMmRepository().getObject(projectgroupid);
+		String url = task.getReportURL();
+		return task.getItem(url.substring(url.lastIndexOf(java.io.File.separatorChar) + 1)) != null;
 	}
 
 	/** The task's run by the server (its code, with the task's tables and models, goes to a workspace server of the server's session). */
@@ -267,8 +272,13 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return folder;
 	}
 
+	/** Registers each model (of its UUID) in the metadata folder of the path (libName, as the client passes it). */
 	public List<MetadataDTO> publish(List<PublishModelToDatabaseDTO> models, String libName, String type) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		List<MetadataDTO> published = new ArrayList<>();
+		for (PublishModelToDatabaseDTO model : models) {
+			published.add(register(getMmRepository().getObjectByUUID(model.getModelUUID()), null, libName + "(Folder)"));
+		}
+		return published;
 	}
 
 	public List<PublishSegmentModelToMetadataRepositoryDTO> retriveSegmengProjectChampionModels(String projectId, FilterInterface filterInterface) throws RemoteException, ServiceException {
@@ -350,12 +360,14 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return UUIDInfoImpl.getInstance().getModelAlgorithms();
 	}
 
+	/** The repositories that models are published to (the publishing repository group of the metadata server). */
 	public RepositoryDef[] getPublishRepositoryDefs() throws RemoteException, ServiceException {
-		return new RepositoryDef[0];
+		return getRemoteModelManagement().getPublishRepositoryDefs(new RemoteSessionImpl(getUserName()));
 	}
 
+	/** The top folders of the metadata repository, each with the tree of its subfolders. */
 	public List getBIPRootFolders(RepositoryDef rep) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		return getRemoteModelManagement().getBIPRootFolders(new RemoteSessionImpl(getUserName()), rep);
 	}
 
 	/** The model template of that name among those that the server holds (shipped and uploaded ones), or null. */
@@ -466,12 +478,41 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/** The model made of the mining result of the path URL in the folder, named as the last argument (the clients' order); null if none is there. */
 	public MetadataDTO importModelFromMetadataServer(String modelName, MetadataDTO folderMD, String projectGroupId) throws RemoteException, ServiceException {
-		return null;
+		AnalyticalModelInterface model = importMiningResult(modelName, folderMD.getId(), projectGroupId);
+		return model == null ? null : new MetadataDTO(model);
 	}
 
 	public boolean importModelFromMetadataServer(String modelName, String projectGroupId, String authHeader) throws RemoteException, ServiceException {
-		return false;
+		return importMiningResult(modelName, projectGroupId, authHeader) != null;
+	}
+
+	/**
+	 * Makes a model of the mining result of the path URL in the version's (or the models folder's) models, of the
+	 * name (blank: the result's): of the model template of a mining result without a results package, with the
+	 * result's score code, mining function and algorithm. Null if the metadata folder holds no such result.
+	 */
+	private AnalyticalModelInterface importMiningResult(String resultPath, String folderId, String name) throws RemoteException, ServiceException {
+		String path = new PathUrl(resultPath).getPath();
+		String resultName = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\(\\w*\\)$", "");
+		for (MetadataInterface item : metadataFolder(resultPath).getMembers()) {
+			if (!"MiningResult".equals(item.getType()) || !item.getName().equals(resultName)) continue;
+			MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(folderId);
+			try {
+				com.ralnoro.metadata.remote.MiningResult result = (com.ralnoro.metadata.remote.MiningResult) item.getRepositoryEntity();
+				TransferredFileWrapper code = new TransferredFileWrapper();
+				code.setData(((com.ralnoro.metadata.remote.TextStore) result.getSourceCode()).getStoredText());
+				Map<String, String> props = new HashMap<>();
+				props.put("Function", result.getMiningFunction());
+				props.put("Algorithm", result.getMiningAlgorithm());
+				return getMmRepository().addModelByFilenames(getModelTemplate("emnospkmodel"), folder instanceof VersionInterface ? ((VersionInterface) folder).getModelFolder() : (ModelInterface) folder,
+						name == null || name.trim().isEmpty() ? resultName : name, item.getDescription(), props, java.util.Collections.singletonMap("score.sas", code));
+			} catch (MdException | java.io.IOException | com.ralnoro.analytics.modelmanager.ModelValidationException e) {
+				throw new ServiceException(e.getMessage(), e);
+			}
+		}
+		return null;
 	}
 
 	/** Whether the PMML document's function is the project's (of the folder of the id), or the project takes any. */
@@ -745,8 +786,57 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ArrayList<>();
 	}
 
+	/**
+	 * The publishing history of the model repository (all), of a project or of a version (by UUID): each record of
+	 * publishing to the metadata server or to a channel that the server keeps in the history of an object below it,
+	 * with who published what, when and where.
+	 */
 	public List<MMHistoryDTO> getMMHistories(MMHistoryFilter mmHistoryFilter) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		MMFolderInterface top = mmHistoryFilter.isGetAll() ? getMmRepository().getRootFolder()
+				: (MMFolderInterface) getMmRepository().getObjectByUUID(mmHistoryFilter.isGetByProject() ? mmHistoryFilter.getProjectUuid() : mmHistoryFilter.getVersionUuid());
+		List<Object> objects = new ArrayList<Object>(java.util.Collections.singletonList(top));
+		List<MMHistoryDTO> histories = new ArrayList<>();
+		java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		for (int i = 0; i < objects.size(); i++) {
+			if (!(objects.get(i) instanceof MMFolderInterface)) continue;
+			MMFolderInterface folder = (MMFolderInterface) objects.get(i);
+			objects.addAll(folder.getSubfolders(true));
+			for (Object entry : folder.getHistory()) {
+				com.ralnoro.services.information.metadata.CommentInterface comment = (com.ralnoro.services.information.metadata.CommentInterface) entry;
+				for (String key : new String[] { "publishomr.info.log.txt", "publishomr.info.update.txt", "publish.info.log.txt" }) {
+					Object[] values = new java.text.MessageFormat(com.ralnoro.analytics.modelmanager.server.RB.getStringResource(key)).parse(comment.getText(), new java.text.ParsePosition(0));
+					if (values == null) continue;
+					boolean channel = key.startsWith("publish.");
+					MMHistoryDTO history = new MMHistoryDTO();
+					history.setUser(comment.getAuthor());
+					history.setActTime(time.parse(comment.getTimestamp(time), new java.text.ParsePosition(0)));
+					history.setAction(channel ? MMHistoryDTO.ACT_PUBLISH_CHANNEL : MMHistoryDTO.ACT_PUBLISH_METADATA);
+					history.setActOn(channel ? MMHistoryDTO.ACT_ON_CHANNEL : MMHistoryDTO.ACT_ON_SMR);
+					history.setActType(key.contains("update") ? MMHistoryDTO.ACT_TYPE_MODIFY : MMHistoryDTO.ACT_TYPE_CREATE);
+					history.setActServer((String) values[channel ? 1 : key.contains("update") ? 2 : 1]);
+					history.setObjectPath((String) values[channel ? 2 : key.contains("update") ? 1 : 2]);
+					history.setActLevel(folder instanceof AnalyticalModelInterface ? MMHistoryDTO.ACT_LEVEL_MODEL : folder instanceof VersionInterface ? MMHistoryDTO.ACT_LEVEL_VERSION
+							: folder instanceof ProjectInterface ? MMHistoryDTO.ACT_LEVEL_PROJECT : MMHistoryDTO.ACT_LEVEL_FOLDER);
+					ProjectInterface project = folder instanceof ProjectInterface ? (ProjectInterface) folder : folder.findParentProject();
+					VersionInterface version = folder instanceof VersionInterface ? (VersionInterface) folder : folder.findParentVersion();
+					if (project != null) {
+						history.setProjectName(project.getName());
+						history.setProjectUUID(project.getGUID());
+					}
+					if (version != null) {
+						history.setVersionName(version.getName());
+						history.setVersionUUID(version.getGUID());
+					}
+					if (folder instanceof AnalyticalModelInterface) {
+						history.setModelName(folder.getName());
+						history.setModelUUID(folder.getGUID());
+					}
+					histories.add(history);
+					break;
+				}
+			}
+		}
+		return histories;
 	}
 
 	public List<TemplateDTO> getTemplates() throws RemoteException, ServiceException {
@@ -764,8 +854,11 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	public void validateXMLTemplate(String xmlContent) throws ServiceException, RemoteException, XMLParseException {
 	}
 
+	/** The calling user's own folder (My Folder) of the platform's metadata repository, made if it is not there, as a folder (type Folder) of the client's folder views. */
 	public MetadataDTO getHomeFolder() throws ServiceException, RemoteException {
-		return null;
+		MetadataDTO home = new MetadataDTO(metadataFolder("SBIP://METASERVER/User Folders/" + getUserName() + "/My Folder(Folder)"));
+		home.setType("Folder");
+		return home;
 	}
 
 	public String getMMUserRole() throws ServiceException, RemoteException {
@@ -802,7 +895,16 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		}
 	}
 
+	/** Whether the metadata folder of the path URL (the first argument, as the client passes it) holds a mining result registered from the model of the UUID. */
 	public boolean checkDuplicateMiningResult(String miningResultName, String destinationPath) throws RemoteException, ServiceException, MdException {
+		for (MetadataInterface item : metadataFolder(miningResultName).getMembers()) {
+			for (Object extension : "MiningResult".equals(item.getType()) ? item.getExtensions() : new ArrayList<>()) {
+				if ("ModelUUID".equals(((MetadataInterface) extension).getName())
+						&& destinationPath.equals(((com.ralnoro.metadata.remote.Extension) ((MetadataInterface) extension).getRepositoryEntity()).getValue())) {
+					return true;
+				}
+			}
+		}
 		return false;
 	}
 
