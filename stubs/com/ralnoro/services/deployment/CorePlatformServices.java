@@ -162,6 +162,9 @@ public final class CorePlatformServices
 
     public RepositoryInterface getFoundationRepository() { return FOUNDATION; }
 
+    /** The root of the foundation repository's folder trees. */
+    public com.ralnoro.services.information.metadata.RootFolderInterface getRootFolder() throws ServiceException, RemoteException { return FOUNDATION.getServer().getRootFolder(); }
+
     /** The folder of the user named (null: the connection's user). */
     public com.ralnoro.services.information.metadata.FolderInterface getHomeFolder(String user, com.ralnoro.services.information.UserFolderType type, String locale, boolean create) throws ServiceException, RemoteException { return FOUNDATION.getServer().getHomeFolder(user != null ? user : connectionUser, type, locale, create); }
 

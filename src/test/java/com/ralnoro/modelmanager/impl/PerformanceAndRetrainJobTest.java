@@ -50,7 +50,7 @@ class PerformanceAndRetrainJobTest {
         System.setProperty("mm.home", home.getPath());
         File servers = new File(home, "servers.properties");
         Files.write(servers.toPath(), (new String(Files.readAllBytes(new File(ModelManagerWebHost.SERVERS).toPath()), "UTF-8")
-                + "\nserver.5.type=SASLibrary\nserver.5.Name=PERFLIB\nserver.5.Libref=perflib\nserver.5.Path=/data/mm\nserver.5.Tables=PERF_Q1\n").getBytes("UTF-8"));
+                + "\nserver.8.type=SASLibrary\nserver.8.Name=PERFLIB\nserver.8.Libref=perflib\nserver.8.Path=/data/mm\nserver.8.Tables=PERF_Q1\n").getBytes("UTF-8"));
         System.setProperty("metadata.servers", servers.getPath());
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
