@@ -87,6 +87,8 @@ class MetadataBrowseJobTest {
         RepositoryDef foundation = (RepositoryDef) tree.getChild(tree.getRoot(), 0);
         assertEquals("Foundation", foundation.getName());
         assertEquals("My Folder", child(tree, child(tree, child(tree, foundation, "User Folders"), user), "My Folder").getName());
+        // the data libraries perspective's metadata folders (MetaFolderView): the root's top folders
+        assertTrue(ServiceClientFactory.getRootFolderService().getSASFolders().stream().anyMatch(f -> "User Folders".equals(f.getName())));
     }
 
     /** The folder of that name among the children of the tree's node. */
