@@ -37,6 +37,7 @@ import com.ralnoro.services.information.metadata.SASLibraryInterface;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.services.information.metadata.ColumnAttributes;
 import com.ralnoro.services.information.metadata.ColumnInterface;
+import com.ralnoro.services.information.metadata.ContentInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.PhysicalTableInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
@@ -90,7 +91,8 @@ import java.util.HashMap;
  * participants of life cycles (mm.participants), the folder, model and report templates, and the life-cycle
  * templates, which it makes life cycles of the model repository's template folder. It reaches the repository through
  * the server (RemoteModelManagementImpl) that its host gives it. Jobs run on a workspace server, which does not run
- * here; the members for publishing functions to databases answer with their refusal. A model or project is
+ * here; the members for publishing functions to databases answer with their refusal, and the publish dialogs' checks
+ * reach the databases through the server's database classes (server.teradata). A model or project is
  * registered as a mining result of the platform's metadata repository. Channels and libraries are those
  * of the platform's metadata repository; a PMML document becomes a model of a version.
  */
@@ -208,12 +210,29 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new ExecutionLog(results.getSASLog(), results.hasError(), false);
 	}
 
+	/** The job of the scoring task of the id: its code (the task's folder and code, as the server runs it), kept as the task's taskCode.sas. */
 	public MmJobDTO getScoringJobCode(String jobID) throws RemoteException, ServiceException {
-		return null;
+		ScoringTaskInterface task = (ScoringTaskInterface) getMmRepository().getObject(jobID);
+		String code = "\n%let _MM_TaskDir=" + ((MMFolderInterface) task).getEntityURL() + ";\n" + task.generateCode();
+		MmJobDTO job = new MmJobDTO();
+		ContentInterface content = ((MMFolderInterface) task).addTextFile(new com.ralnoro.io.ReaderAdapter(new java.io.StringReader(code)), "taskCode.sas", true);
+		job.setCodeLocation(content.getPathUrl().getAbsolutePath());
+		job.setCodeVersion("" + content.getPreviousVersionNames().get(content.getPreviousVersionNames().size() - 1));
+		job.getSASCodes().add(code);
+		return job;
 	}
 
+	/** Keeps the log of the finished job (its tasks' logs) as the scoring task's taskCode.log. */
 	public MmJobDTO updateScoringJobLog(String jobID, MmJobStatus status) throws RemoteException, ServiceException {
-		return null;
+		StringBuilder log = new StringBuilder();
+		for (com.ralnoro.modelmanager.ws.client.job.types.StringList lines : status.getTaskLogs() == null ? new ArrayList<com.ralnoro.modelmanager.ws.client.job.types.StringList>() : status.getTaskLogs()) {
+			log.append(String.join("\n", lines.getItem())).append('\n');
+		}
+		ContentInterface content = ((MMFolderInterface) getMmRepository().getObject(jobID)).addTextFile(new com.ralnoro.io.ReaderAdapter(new java.io.StringReader(log.toString())), "taskCode.log", true);
+		MmJobDTO job = new MmJobDTO();
+		job.setLogLocation(content.getPathUrl().getAbsolutePath());
+		job.setLogVersion("" + content.getPreviousVersionNames().get(content.getPreviousVersionNames().size() - 1));
+		return job;
 	}
 
 	public ExecutionLog executeAggregatedReportTask(String taskId) throws ServiceException, RemoteException {
@@ -396,20 +415,50 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		throw new ServiceException("No model is published to the " + schemaName + " database: the server here has no database publication");
 	}
 
-	public int validateUDFName(String libName, String templateName, boolean createEEUdf, String col, String docDirectory, String resourceDir, String db2UDFPermission, String resourcePath, String udfName, String epName) throws RemoteException, ServiceException {
-		return 0;
+	/**
+	 * Checks the function name (the prefix and the name) in the database of the dialog's fields as the server's
+	 * ValidateUDFName does: 1 where a model of another project has it, 2 where the database has it, 0 where neither;
+	 * 3 where the database refuses the connection, -1 where its driver is not here.
+	 */
+	public int validateUDFName(String projectUUID, String modelUUID, boolean projectLevel, String functionName, String prefix, String user, String password, String databaseName, String server, String dbType) throws RemoteException, ServiceException {
+		com.ralnoro.analytics.modelmanager.server.teradata.ValidateUDFName valid;
+		try {
+			valid = new com.ralnoro.analytics.modelmanager.server.teradata.ValidateUDFName(user, password, databaseName, server, dbType);
+		} catch (SQLException e) {
+			return 3;
+		} catch (ReflectiveOperationException e) {
+			return -1;
+		}
+		try {
+			return valid.doModelManagementUniqueness(functionName, getMmRepository().getObjectByUUID(projectUUID).getName(), dbType) ? 1 : valid.doValidation(prefix + functionName, dbType, user) ? 2 : 0;
+		} finally {
+			valid.close();
+		}
 	}
 
-	public int validateEPName(String libName, String templateName, String docDirectory, String resourceDir, String resourcePath, String epName) throws RemoteException, ServiceException {
-		return 0;
+	/** Checks the model name in the database of the dialog's fields as validateUDFName checks a function name there: 2 where it has it, 0 where not, 3 or -1 where it is not reached. */
+	public int validateEPName(String modelName, String user, String password, String databaseName, String server, String dbType) throws RemoteException, ServiceException {
+		try {
+			com.ralnoro.analytics.modelmanager.server.teradata.ValidateUDFName valid = new com.ralnoro.analytics.modelmanager.server.teradata.ValidateUDFName(user, password, databaseName, server, dbType);
+			try {
+				return valid.doValidation(modelName, dbType, user) ? 2 : 0;
+			} finally {
+				valid.close();
+			}
+		} catch (SQLException e) {
+			return 3;
+		} catch (ReflectiveOperationException e) {
+			return -1;
+		}
 	}
 
 	public List<String> publishModelsToHadoop(String format, List<PublishModelToDatabaseDTO> models, PublishToHadoopDTO sasCodePublishInfo) throws RemoteException, ServiceException {
 		return new ArrayList<>();
 	}
 
+	/** The names of the models that the database's embedded process already has: the database is not here, refused. */
 	public List<String> checkModelNameUniquenessForEP(List<String> modelNames, IndbInfoDTO indbInfoDTO) throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		throw new ServiceException("The model names are not checked in the " + indbInfoDTO.getDatabaseType() + " database " + indbInfoDTO.getDatabaseName() + ": the database is not here");
 	}
 
 	public List<String> checkModelNameWithHadoop(List<String> modelNames, PublishToHadoopDTO publishToHadoopDTO) throws RemoteException, ServiceException {
@@ -420,20 +469,74 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return new HashMap<>();
 	}
 
-	public Map<String, String> validatePublishModelNamesForUdf(String database, List<String> modelNames, List<String> modelIds, List<String> modelFunctionNames, String udfName, String model, String docDirectory, String resourceDir, String resourcePath) throws RemoteException, ServiceException, ClassNotFoundException {
-		return new HashMap<>();
+	/**
+	 * Checks the function names (each model's prefix and function name) of the models to publish: the names given twice
+	 * (ValidateFunctionNameDuplicateError, the names with ','); then those in the database of the dialog's fields.
+	 */
+	public Map<String, String> validatePublishModelNamesForUdf(String projectUUID, List<String> modelUUIDs, List<String> prefixes, List<String> functionNames, String server, String databaseName, String user, String password, String dbType) throws RemoteException, ServiceException, ClassNotFoundException {
+		Map<String, String> errors = new HashMap<>();
+		java.util.Set<String> names = new java.util.HashSet<>();
+		List<String> twice = new ArrayList<>();
+		for (int i = 0; i < functionNames.size(); i++) {
+			if (!names.add((prefixes.get(i) + functionNames.get(i)).toLowerCase())) {
+				twice.add(prefixes.get(i) + functionNames.get(i));
+			}
+		}
+		if (!twice.isEmpty()) {
+			errors.put("ValidateFunctionNameDuplicateError", String.join(",", twice));
+			return errors;
+		}
+		for (int i = 0; i < functionNames.size(); i++) {
+			int rc = validateUDFName(projectUUID, modelUUIDs.get(i), true, functionNames.get(i), prefixes.get(i), user, password, databaseName, server, dbType);
+			if (rc < 0 || rc == 3) {
+				throw new ServiceException("The function names are not checked in the " + dbType + " database " + databaseName + " of " + server + ": the database is not here");
+			}
+			if (rc != 0) {
+				twice.add(prefixes.get(i) + functionNames.get(i));
+			}
+		}
+		if (!twice.isEmpty()) {
+			errors.put("ValidateFunctionNameDuplicateError", String.join(",", twice));
+		}
+		return errors;
 	}
 
 	public List<String> getUdfDatabasePrefixCounterList(String udfName, String database, String docDirectory, String resourceDir, String resourcePath, int udfVersion) throws RemoteException, ServiceException {
 		return new ArrayList<>();
 	}
 
-	public String getDBPrefixCounter(String model, String prefix, String database, String tableName, String splitter) throws RemoteException, ServiceException {
-		return null;
+	/** The counter of the function name prefixes that the database of the dialog's fields keeps (the server's GetCounter); a driver that is not here is a ClassNotFoundException cause. */
+	public String getDBPrefixCounter(String user, String password, String databaseName, String server, String dbType) throws RemoteException, ServiceException {
+		com.ralnoro.analytics.modelmanager.server.teradata.GetCounter counter = null;
+		try {
+			counter = new com.ralnoro.analytics.modelmanager.server.teradata.GetCounter(user, password, databaseName, server, dbType);
+			return counter.run(dbType);
+		} catch (SQLException e) {
+			throw new ServiceException("No prefix counter of the " + dbType + " database " + databaseName + " of " + server + ": " + e.getMessage());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		} finally {
+			if (counter != null) {
+				counter.close();
+			}
+		}
 	}
 
-	public List<String> getDatabaseSchemaNames(String libName, String docDirectory, String resourceDir, String resourcePath, String dataType) throws RemoteException, ServiceException, ClassNotFoundException {
-		return new ArrayList<>();
+	/** The schema names of the database of the dialog's fields (the server's CheckDatabaseInfo); a driver that is not here is a ClassNotFoundException cause. */
+	public List<String> getDatabaseSchemaNames(String user, String password, String databaseName, String server, String dbType) throws RemoteException, ServiceException, ClassNotFoundException {
+		com.ralnoro.analytics.modelmanager.server.teradata.CheckDatabaseInfo info = null;
+		try {
+			info = new com.ralnoro.analytics.modelmanager.server.teradata.CheckDatabaseInfo(user, password, databaseName, server, dbType);
+			return info.getSchemaNames();
+		} catch (SQLException e) {
+			throw new ServiceException("No schema names of the " + dbType + " database " + databaseName + " of " + server + ": " + e.getMessage());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		} finally {
+			if (info != null) {
+				info.close();
+			}
+		}
 	}
 
 	public ResultsetInfo openSasDataset(String libName) throws RemoteException, ServiceException {
@@ -676,8 +779,24 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 				inputVars.size(), targetVars.size(), inputVars, targetVars);
 	}
 
+	/**
+	 * The databases that the server's licence check for scoring in databases (checkLicenseForInDatabase.sas of its code
+	 * directory, run on a workspace server) finds licensed: none where the check is not installed or no workspace
+	 * server runs it.
+	 */
 	public List<String> getInDatabaseSupport() throws RemoteException, ServiceException {
-		return new ArrayList<>();
+		List<String> databases = new ArrayList<>();
+		try {
+			String log = getRemoteModelManagement().execute(new RemoteSessionImpl(getUserName()), getRemoteModelManagement().loadFileFromAP("checkLicenseForInDatabase.sas")).getSASLog();
+			for (String line : log.split("\r|\n|\r\n")) {
+				if (line.trim().matches("(Teradata|Netezza|DB2|Alster|Neoview|Greenplum)_DBSP=1")) {
+					databases.add(line.trim().substring(0, line.trim().indexOf('_')));
+				}
+			}
+		} catch (ServiceException e) {
+			// not licensed here: the check did not run
+		}
+		return databases;
 	}
 
 	public String getUserDisplayName() throws ServiceException, RemoteException {
@@ -780,8 +899,9 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return initialized;
 	}
 
+	/** The build that the platform's build information names (null where it names none). */
 	public BuildInfoDTO getBuildInfo() {
-		return null;
+		return BuildInfoDTO.getBuildDTOfromBuildInfo(new com.ralnoro.framework.commons.util.BuildInfo());
 	}
 
 	/** Deletes the template (a life cycle of the repository's template folder) of the id. */
@@ -816,8 +936,23 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		return false;
 	}
 
+	/**
+	 * The in-database scoring configuration of the service's settings: mm.indb.mechanism (EP for the embedded process,
+	 * by default SF, scoring functions), mm.indb.type, mm.indb.server, mm.indb.database, mm.indb.user,
+	 * mm.indb.server.user, mm.indb.schema, mm.indb.netezza.ep and mm.indb.target (true or false).
+	 */
 	public IndbInfoDTO getDatabaseConfigurationInfo() {
-		return null;
+		IndbInfoDTO info = new IndbInfoDTO();
+		info.setIndbMechanism(System.getProperty("mm.indb.mechanism", "SF"));
+		info.setDatabaseType(System.getProperty("mm.indb.type"));
+		info.setDatabaseServerName(System.getProperty("mm.indb.server"));
+		info.setDatabaseName(System.getProperty("mm.indb.database"));
+		info.setDatabaseUserId(System.getProperty("mm.indb.user"));
+		info.setDatabaseServerUserId(System.getProperty("mm.indb.server.user"));
+		info.setDatabaseSchema(System.getProperty("mm.indb.schema"));
+		info.setSupportNetezzaEP(Boolean.getBoolean("mm.indb.netezza.ep"));
+		info.setUseTargetDB(Boolean.getBoolean("mm.indb.target"));
+		return info;
 	}
 
 	public HPPInfoDTO getHPPerformanceInfo() {

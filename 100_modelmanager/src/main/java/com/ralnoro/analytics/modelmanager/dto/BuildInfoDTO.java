@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.dto;
 
-public class BuildInfoDTO
+public class BuildInfoDTO implements java.io.Serializable
 {
     private String appVersion;
     private java.util.Date buildTimeStamp;
@@ -15,5 +15,14 @@ public class BuildInfoDTO
     public void setBuildTimeStamp(java.util.Date buildTimeStamp) { this.buildTimeStamp = buildTimeStamp; }
     public String getHotfix() { return hotfix; }
     public void setHotfix(String hotfix) { this.hotfix = hotfix; }
-    public static <T> T getBuildDTOfromBuildInfo(com.ralnoro.framework.commons.util.BuildInfo a0) { return null; }
+    /** The version, build time and hot fix of the build information; null where it names no version. */
+    public static BuildInfoDTO getBuildDTOfromBuildInfo(com.ralnoro.framework.commons.util.BuildInfo info)
+    {
+        if (info.getBuildInfoVersion() == null) return null;
+        BuildInfoDTO dto = new BuildInfoDTO();
+        dto.setAppVersion(info.<String>getBuildInfoVersion());
+        dto.setBuildTimeStamp(info.<java.util.Date>getBuildTimeStamp());
+        dto.setHotfix(info.<String>getHotfix());
+        return dto;
+    }
 }

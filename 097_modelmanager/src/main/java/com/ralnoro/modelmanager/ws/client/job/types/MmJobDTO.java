@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.ws.client.job.types;
 
-public class MmJobDTO
+public class MmJobDTO implements java.io.Serializable
 {
     public MmJobDTO() { }
     private java.lang.Object workspaceServer;

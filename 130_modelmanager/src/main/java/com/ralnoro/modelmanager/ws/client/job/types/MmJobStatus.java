@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.ws.client.job.types;
 
-public class MmJobStatus
+public class MmJobStatus implements java.io.Serializable
 {
     public MmJobStatus() { }
     private java.lang.Object startDate;

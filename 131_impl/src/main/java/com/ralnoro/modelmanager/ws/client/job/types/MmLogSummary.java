@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.ws.client.job.types;
 
-public class MmLogSummary
+public class MmLogSummary implements java.io.Serializable
 {
     public MmLogSummary() { }
     private boolean sASWarnings;

@@ -1,6 +1,6 @@
 package com.ralnoro.modelmanager.ws.client.job.types;
 
-public class StringList
+public class StringList implements java.io.Serializable
 {
     public StringList() { }
     private java.util.List<java.lang.String> item;
