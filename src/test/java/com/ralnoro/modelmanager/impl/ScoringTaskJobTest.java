@@ -37,7 +37,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * services hosted on ModelManagerWebHost (a free port), with the tables made in the library that the host's server
  * definitions name (MMLIB).
  */
-class ScoringTaskJobTest {
+public class ScoringTaskJobTest {
 
     @Test
     void keepsTheTasksModelTablesServerAndPreCode() throws Exception {
@@ -104,7 +104,7 @@ class ScoringTaskJobTest {
     }
 
     /** A test scoring task made as New Scoring Task makes it, of a model with a model template's score code, on new tables. */
-    private static ScoringTask task(ModelManagerWebHost host) throws Exception {
+    public static ScoringTask task(ModelManagerWebHost host) throws Exception {
         connect(host);
         FolderImpl root = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot());
         Project project = ((FolderImpl) root.addChildFolder("Scoring " + System.nanoTime(), "")).addChildProjectTask(

@@ -2,8 +2,9 @@
  * Stand-in for the platform desktop-application framework's action that opens a dialog or wizard
  * (com.ralnoro.analytics.avp.actions.dialog.DialogAction): a small working replacement on Swing. Performing it makes
  * the dialog (OK and Cancel, with Back, Next and Finish for a wizard), lets the subclass fill it (initDialogAction) and
- * shows it; OK and Finish close it when onValidate accepts, then call onOK; Cancel calls onCancel. Only the members that
- * the model-management client calls.
+ * shows it; OK and Finish close it when onValidate accepts, then call onOK; Cancel calls onCancel. The dialog keeps the
+ * size that the action sets and fits its contents where the action sets none. Only the members that the
+ * model-management client calls.
  */
 package com.ralnoro.analytics.avp.actions.dialog;
 
@@ -59,10 +60,20 @@ public abstract class DialogAction extends AppAction
     {
         AppDialogImpl d = new AppDialogImpl()
         {
+            /** Whether the action gave the dialog its size (set again after the constructor, whose minimum size sets one). */
+            private boolean sized = false;
+
+            public void setSize(int width, int height) { sized = true; super.setSize(width, height); }
+
+            /** The dialog keeps the size that its action gave it; it packs only where the action gave none. */
+            public void pack()
+            {
+                if (sized) validate(); else super.pack();
+            }
+
             /** The action's forms go in its panel, above its buttons. */
             public void setContents(java.awt.Component contents)
             {
-                if (contents == panel) { super.setContents(contents); return; }
                 java.awt.Component old = ((BorderLayout) panel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
                 if (old != null) panel.remove(old);
                 panel.add(contents, BorderLayout.CENTER);
@@ -72,9 +83,11 @@ public abstract class DialogAction extends AppAction
         };
         java.awt.Container pane = d.getContentPane();
         pane.remove(((BorderLayout) pane.getLayout()).getLayoutComponent(BorderLayout.SOUTH));
+        // The dialog's message goes above the panel, which fills the dialog, so the buttons stay in the size the action sets.
+        pane.add(((BorderLayout) pane.getLayout()).getLayoutComponent(BorderLayout.CENTER), BorderLayout.NORTH);
         d.getRootPane().setDefaultButton(ok);
         panel.removeAll();
-        d.setContents(panel);
+        pane.add(panel, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         for (JButton b : new JButton[] { back, next, finish, ok, cancel })
         {

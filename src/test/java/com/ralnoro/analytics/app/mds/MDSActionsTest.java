@@ -11,10 +11,12 @@ import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
+import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.api.lifecycle.LifeCycleImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
+import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.app.BaseFrame;
@@ -25,6 +27,7 @@ import com.ralnoro.analytics.modelmanager.core.types.Status;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.impl.ModelManagerClient;
+import com.ralnoro.modelmanager.impl.ScoringTaskJobTest;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,7 +47,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * The client's action set (as its main window loads it) against the services hosted on ModelManagerWebHost (a free
  * port): the ids that stood for an action doing nothing run the first commit's classes for their jobs, or are left
  * out; the root folder offers no New Project (a project's parent is a model group), a model group does; a milestone
- * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept.
+ * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept; the pane
+ * beside the tree shows the tabs of the selection; a model group's General properties show its name and description.
  */
 class MDSActionsTest {
 
@@ -145,6 +150,38 @@ class MDSActionsTest {
         save.invoke(null);
         assertEquals("auditor", build.getAssignee());
         assertEquals(user, build.getApprover());
+    }
+
+    /** The pane beside the tree shows as tabs the views of the selection: a folder's General, a scoring task's own views. */
+    @Test
+    void theDetailsPaneShowsTheTabsOfTheSelection() throws Exception {
+        Folder group = RepositoryImpl.getRootFolder().addChildFolder("Group " + System.nanoTime(), "");
+        ScoringTask task = ScoringTaskJobTest.task(host);
+        MainPerspective main = new MainPerspective();
+        main.setMasterObj(group);
+        JTabbedPane pane = (JTabbedPane) main.getGeneralView().getParent();
+        assertEquals("General", titles(pane));
+        main.setMasterObj(task);
+        assertEquals("General, Required inputs, Data source, Generated output variables, Output table, Pre-code, Post-code, Code, Results, Graph, Job Status",
+                titles(pane));
+    }
+
+    /** A model group made with a name and a description shows them in its General properties. */
+    @Test
+    void theGeneralPropertiesShowTheNameAndDescription() throws Exception {
+        String name = "Group " + System.nanoTime();
+        Perspective perspective = new Perspective();
+        GeneralView pane = new GeneralView("General", null, perspective);
+        perspective.setMasterObj(RepositoryImpl.getRootFolder().addChildFolder(name, "Credit models"));
+        pane.updateData();
+        assertEquals(name, GeneralView.getPropSheet().getPropertyValue("Name"));
+        assertEquals("Credit models", GeneralView.getPropSheet().getPropertyValue("Description"));
+    }
+
+    static String titles(JTabbedPane pane) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < pane.getTabCount(); i++) titles.add(pane.getTitleAt(i));
+        return String.join(", ", titles);
     }
 
     static List<String> items(JMenu menu) {

@@ -2,7 +2,7 @@ package com.ralnoro.analytics.app.mds.template.editor;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ralnoro.analytics.app.mds.template.editor.actions.UploadAction;
+import com.ralnoro.analytics.app.mds.template.editor.i18n.TemplateText;
 import com.ralnoro.analytics.app.mds.template.editor.models.lifecycleTemplate.api.ILifecycleTemplate;
 import com.ralnoro.analytics.app.mds.template.editor.models.statModelTemplate.api.IStatModelTemplate;
 import com.ralnoro.analytics.app.mds.template.editor.view.statModelTemplate.StatModelTemplateView;
@@ -12,6 +12,8 @@ import com.ralnoro.modelmanager.client.ServiceClientFactory;
 
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
@@ -19,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The template editor's upload (its own process under Xvfb, against ModelManagerWebHost on a free port): a new model
+ * The template editor's upload from its File menu (its own process under Xvfb, against ModelManagerWebHost on a free port): a new model
  * template uploaded under the name of its last upload reaches the server, whose model functions then hold its function;
  * a new life-cycle template is kept as a life cycle among the server's life-cycle templates.
  */
@@ -68,7 +70,7 @@ class TemplateUploadTest {
         return out;
     }
 
-    /** Opens the model (or life-cycle) template editor, names its new template (and the model's function), and runs the upload. */
+    /** Opens the model (or life-cycle) template editor, names its new template (and the model's function), and clicks File, Upload. */
     public static class Upload {
         public static void main(String[] args) throws Exception {
             try {
@@ -78,8 +80,8 @@ class TemplateUploadTest {
                     SwingUtilities.invokeAndWait(() -> {
                         TemplateApp.getInstance().getActiveTemplate().setName("UploadedLifecycle");
                         TemplateHub.onlineFileName = "UploadedLifecycle.xml";
-                        new UploadAction("Upload").execute();
                     });
+                    upload();
                     System.out.println("UPLOADED");
                     return;
                 }
@@ -90,12 +92,23 @@ class TemplateUploadTest {
                     template.setName("UploadedModel");
                     template.setFunction("UploadFunction");
                     TemplateHub.onlineFileName = "UploadedModel.xml";
-                    new UploadAction("Upload").execute();
                 });
+                upload();
                 System.out.println("UPLOADED");
             } finally {
                 System.exit(0);
             }
+        }
+
+        /** Clicks Upload in the editor's File menu, once the shown template enables it. */
+        static void upload() throws Exception {
+            JMenu file = TemplateApp.getInstance().getAppFrame().getJMenuBar().getMenu(0);
+            JMenuItem upload = null;
+            for (int i = 0; i < file.getItemCount(); i++) {
+                if (file.getItem(i) != null && TemplateText.MENUITEM_UPLOAD.equals(file.getItem(i).getText())) upload = file.getItem(i);
+            }
+            for (int i = 0; i < 100 && !upload.isEnabled(); i++) Thread.sleep(100);
+            SwingUtilities.invokeAndWait(upload::doClick);
         }
     }
 }

@@ -64,6 +64,8 @@ public class MenuFactory
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
         item = fileMenu.add(ActionFactory.getSaveAsAction());
         item.setMnemonic('A');
+        item = fileMenu.add(ActionFactory.getUploadAction());
+        item.setMnemonic('U');
         fileMenu.add(new JSeparator());
         // ---------- Exit menu item ----------
         item = fileMenu.add(ActionFactory.getExitAction());

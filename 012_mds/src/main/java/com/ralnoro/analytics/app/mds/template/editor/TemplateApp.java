@@ -135,6 +135,7 @@ public class TemplateApp
                 panel.validate();
                 ActionFactory.getSaveAction().setEnabled(true);
                 ActionFactory.getSaveAsAction().setEnabled(true);
+                ActionFactory.getUploadAction().setEnabled(true);
             }
         };
         SwingUtilities.invokeLater(runnable);

@@ -26,6 +26,7 @@ public class ActionFactory
     private static AppAction newPropertyAction;
     private static AppAction saveAction;
     private static AppAction saveAsAction;
+    private static AppAction uploadAction;
     private static AppAction exitAction;
     private static AppAction cutAction;
     private static AppAction copyAction;
@@ -55,6 +56,7 @@ public class ActionFactory
         newPropertyAction = null;
         saveAction = null;
         saveAsAction = null;
+        uploadAction = null;
         exitAction = null;
         cutAction = null;
         copyAction = null;
@@ -117,6 +119,12 @@ public class ActionFactory
     {
         if (saveAsAction == null) saveAsAction = new SaveAsAction(TemplateText.MENUITEM_SAVEAS);
         return saveAsAction;
+    }
+
+    public static AppAction getUploadAction()
+    {
+        if (uploadAction == null) uploadAction = new UploadAction(TemplateText.MENUITEM_UPLOAD);
+        return uploadAction;
     }
 
     public static AppAction getExitAction()
