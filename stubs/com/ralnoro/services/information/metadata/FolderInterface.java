@@ -107,7 +107,6 @@ public interface FolderInterface extends MetadataInterface
     default java.util.List getRemarksList() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return null; }
     default com.ralnoro.analytics.modelmanager.core.types.ReportType getReportType() throws java.rmi.RemoteException { return null; }
     default <T> T getScheduleProperties() { return null; }
-    default <T> T getSchedulingProperties() { return null; }
     default java.lang.String getSegmentCondition() throws java.rmi.RemoteException { return null; }
     default int getTotalNumberOfItems() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException { return 0; }
     default int getTrackingId() throws java.rmi.RemoteException { return 0; }
@@ -183,7 +182,6 @@ public interface FolderInterface extends MetadataInterface
     default void uncheckout() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default void updateFromBag(com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface a0) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     default <T> T updateScheduleProperties(java.util.Map a0) { return null; }
-    default <T> T updateSchedulingProperties(java.util.Map a0) { return null; }
     default void version() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {  }
     // ---- members used by the CRM core's capability refresh
     /** Puts the object in the folder; no metadata server is reached here. */

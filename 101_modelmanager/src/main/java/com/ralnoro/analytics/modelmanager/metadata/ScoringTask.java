@@ -132,6 +132,32 @@ public class ScoringTask extends MMFolder implements ScoringTaskInterface {
 	      super.addHistory(RB.getStringResource("set.properties.txt"), Message.format(RB.getResources(), "set.properties.mmfolder.object.txt", this.getName(), propertyNameList));
 	}
 
+	public Map<String, String> getSchedulingProperties() 
+	throws RemoteException 
+	{
+		Map<String, String> scheduling = new HashMap<String, String>();
+		try 
+		{
+			for (Object entry : super.getProperties().entrySet())
+			{
+				String key = (String)((Map.Entry)entry).getKey();
+				if (key.startsWith("JES_") || key.startsWith("JF_"))
+					scheduling.put(key, (String)((Map.Entry)entry).getValue());
+			}
+		}
+		catch (ServiceException e) 
+		{
+			throw new RemoteException(e.getMessage(), e);
+		}
+		return scheduling;
+	}
+
+	public void updateSchedulingProperties(Map<String, String> schedulingProperties) 
+	throws RemoteException, ServiceException 
+	{
+		setProperties(new HashMap<String, String>(schedulingProperties));
+	}
+
 	public java.util.List getModels()
 	throws RemoteException, ServiceException
 	{

@@ -133,6 +133,16 @@ public interface ScoringTaskInterface extends MMFolderInterface, TransformationI
     void setProperties(Map mmProperties) throws RemoteException, ServiceException;
 
     /**
+     * The task's scheduling properties (the JES_ and JF_ entries that its schedule writes); empty until it is scheduled.
+     */
+    Map<String, String> getSchedulingProperties() throws RemoteException;
+
+    /**
+     * Keeps the scheduling properties of the task's schedule.
+     */
+    void updateSchedulingProperties(Map<String, String> schedulingProperties) throws RemoteException, ServiceException;
+
+    /**
      * Define a map of the input data set columns to the Model Manager columns. Must be called before calling {@link #setInputDS(SASLibraryInterface, PhysicalTableInterface)}.
      * @param mmColumns list of strings identifying the model columns to do the mapping to
      * @param dsColumns list of strings identifying the dataset columns to do the mapping from
