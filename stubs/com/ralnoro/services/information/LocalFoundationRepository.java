@@ -722,9 +722,21 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return user == null ? users : users.getSubfolder(user).getSubfolder("My Folder");
     }
 
+    /** The repository's folder of the path URL (as the folder's getPathUrl gives it) where it is there, else the defined object of the path. */
     @SuppressWarnings("unchecked")
     public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
     {
+      String url = path.toString(), repository = "SBIP://" + getISName() + "/";
+      if (url.startsWith(repository) && url.endsWith("(Folder)"))
+      {
+        LocalFolder folder = null;
+        for (String name : url.substring(repository.length(), url.length() - "(Folder)".length()).split("/"))
+        {
+          folder = folder == null ? rootFolders.get(name) : folder.subfolders.get(name);
+          if (folder == null) return null;
+        }
+        return (T) folder.as(LocalFoundationRepository.this);
+      }
       return (T) new LocalMetadataServer().definedObject(path);
     }
 
@@ -959,10 +971,10 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return "//Foundation" + path;
     }
 
-    /** A folder's metadata type. */
+    /** A folder's type (its metadata type is Tree). */
     public String getType()
     {
-      return "Tree";
+      return "Folder";
     }
 
     /** A folder here has no description, and no date of change is kept. */
@@ -1006,6 +1018,14 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public List<MetadataInterface> getMembers()
     {
       return new ArrayList<MetadataInterface>(members);
+    }
+
+    /** Its subfolders and the objects put into it. */
+    public List getChildren()
+    {
+      List<Object> children = new ArrayList<Object>(getSubfolders());
+      children.addAll(members);
+      return children;
     }
 
     /** Puts the object into the folder. */

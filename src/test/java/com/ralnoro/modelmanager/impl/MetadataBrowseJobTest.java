@@ -1,6 +1,7 @@
 package com.ralnoro.modelmanager.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.appserver.ModelManagerWebHost;
+import com.ralnoro.modelmanager.client.FolderServiceInterface;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MMHistoryDTO;
@@ -89,6 +91,26 @@ class MetadataBrowseJobTest {
         assertEquals("My Folder", child(tree, child(tree, child(tree, foundation, "User Folders"), user), "My Folder").getName());
         // the data libraries perspective's metadata folders (MetaFolderView): the root's top folders
         assertTrue(ServiceClientFactory.getRootFolderService().getSASFolders().stream().anyMatch(f -> "User Folders".equals(f.getName())));
+    }
+
+    /**
+     * The data libraries perspective's metadata tree (MetaFolderView.getExternalData): the type of each top folder of the
+     * metadata server and the children of an opened folder, the user's home folder among them.
+     */
+    @Test
+    void answersTheTypeAndChildrenOfTheMetadataServersFolders() throws Exception {
+        MetadataDTO model = registeredModel(version());
+        service.publish(model, "SBIP://METASERVER/User Folders/" + service.getUserName() + "/My Folder/Scores(Folder)");
+        FolderServiceInterface folders = ServiceClientFactory.getFolderService();
+        MetadataDTO shared = null;
+        for (MetadataDTO top : ServiceClientFactory.getRootFolderService().getSASFolders()) {
+            assertNotEquals("System", folders.getFolderType(top.getId()));
+            if ("Shared Data".equals(top.getName())) shared = top;
+        }
+        MetadataDTO models = folders.getChildren(shared.getId()).stream().filter(f -> "Models".equals(f.getName())).findFirst().get();
+        assertEquals("Folder", models.getType());
+        assertTrue(folders.getChildren(models.getId()).stream().anyMatch(r -> "reg".equals(r.getName())));
+        assertTrue(folders.getChildren(service.getHomeFolder().getId()).stream().anyMatch(f -> "Scores".equals(f.getName())));
     }
 
     /** The folder of that name among the children of the tree's node. */

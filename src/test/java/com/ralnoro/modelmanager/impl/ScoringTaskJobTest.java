@@ -2,6 +2,7 @@ package com.ralnoro.modelmanager.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
@@ -9,6 +10,7 @@ import com.ralnoro.analytics.app.mds.api.dto.TableImpl;
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.folder.model.ModelImpl;
+import com.ralnoro.analytics.app.mds.api.interfaces.Library;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.TaskFolder;
@@ -23,6 +25,7 @@ import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.ServiceException;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,7 +74,10 @@ class ScoringTaskJobTest {
         }
     }
 
-    /** Create Output Table makes the table of the columns in the library, and refuses a library that is not there. */
+    /**
+     * Create Output Table makes the table of the columns in the library, the dialog's library (as the client lists it)
+     * among them, and refuses a library that is not there.
+     */
     @Test
     void makesTheOutputTableInTheLibrary() throws Exception {
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
@@ -81,6 +87,11 @@ class ScoringTaskJobTest {
             assertEquals("MMLIB." + table("OUT"), made.getDataSource());
             assertEquals(Arrays.asList("EM_CLASSIFICATION", "P_BAD1"), Arrays.asList(((Map<String, ColumnDTO>) made.getColumns()).keySet().toArray()));
             assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getColumns(made.getDataSource()).get("P_BAD1").getSasColumnLen());
+            // the dialog's call (ScoringTableCreationAction): a library that the client's getLibraries lists; a refusal would open a dialog
+            Library library = new RepositoryImpl().getLibraries().get(0);
+            List<Object> columns = Arrays.<Object>asList(new ColumnDTO("P_BAD1", "P_BAD1", "N", 8, null));
+            assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new RepositoryImpl().createOutputTable(library, table("DLG"), columns)));
+            assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getColumns("MMLIB." + table("DLG")).get("P_BAD1").getSasColumnLen());
             assertThrows(ServiceException.class, () -> ServiceClientFactory.getRemoteModelManagementService().createDataSource("NOLIB", "T", Collections.<Object>emptyList()));
         } finally {
             host.stop();

@@ -7,6 +7,7 @@ import com.ralnoro.services.information.ContentInfo;
 import com.ralnoro.services.information.metadata.Folder;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.information.publicobject.PublicObjectInterface;
 import java.rmi.RemoteException;
 import java.util.Date;
@@ -15,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * The folder service of the model manager: the subfolders and items of a folder of the model repository, each
- * member forwarding to the folder's own method.
+ * member forwarding to the folder's own method; the type and children of a folder of the metadata server are those
+ * that the metadata server gives.
  */
 public class FolderServiceImpl extends MetadataDelegate implements FolderServiceInterface {
 
@@ -118,7 +120,13 @@ public class FolderServiceImpl extends MetadataDelegate implements FolderService
 	}
 
 	public String getFolderType(String uuid) throws ServiceException, RemoteException {
-		return ((FolderInterface) getMmRepository().getObject(uuid)).getFolderType();
+		return folder(uuid).getFolderType();
+	}
+
+	/** The folder of the id in the model repository, or else the folder of the path URL on the metadata server that the calling user signs on to. */
+	private FolderInterface folder(String id) throws ServiceException, RemoteException {
+		MetadataInterface folder = getMmRepository().getObject(id);
+		return (FolderInterface) (folder != null ? folder : getMmRepository().getUserContext().getAuthServer().getObjectByPath(new PathUrl(id)));
 	}
 
 	/** The folder's items from the first record to the one before the last (fewer at the folder's end). */
@@ -142,7 +150,7 @@ public class FolderServiceImpl extends MetadataDelegate implements FolderService
 	}
 
 	public List<MetadataDTO> getChildren(String uuid) throws ServiceException, RemoteException {
-		return newDTOList(((FolderInterface) getMmRepository().getObject(uuid)).getChildren());
+		return newDTOList(folder(uuid).getChildren());
 	}
 
 	public List<MetadataDTO> getChildren(String uuid, String type) throws ServiceException, RemoteException {

@@ -707,12 +707,12 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	}
 
 	/**
-	 * A new table of the columns (ColumnDTO or Variable) in the library of the name or id, made on the metadata server as the
-	 * client's DataManager makes a data source.
+	 * A new table of the columns (ColumnDTO or Variable) in the library of the name, repository id or id (as
+	 * getSASLibraryDTOs gives it), made on the metadata server as the client's DataManager makes a data source.
 	 */
 	public TableDTO createDataSource(String libName, String dsName, List<Object> columns) throws RemoteException, ServiceException {
 		for (SASLibraryInterface lib : getRemoteModelManagement().getSASLibraries()) {
-			if (!lib.getName().equals(libName) && !libName.equals(lib.getReposId())) continue;
+			if (!lib.getName().equals(libName) && !libName.equals(lib.getReposId()) && !libName.equals(new LibraryDTO(lib).getId())) continue;
 			PhysicalTableInterface table = (PhysicalTableInterface) getRemoteModelManagement().createOMRObject(new com.ralnoro.apps.session.server.RemoteSessionImpl(), dsName, "PhysicalTable");
 			table.add();
 			for (Object o : columns) {
@@ -1109,12 +1109,26 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	 * (name;id pairs), then each milestone (type and id) with its actions (type, id, duration, weight, assignees by
 	 * name, approvers and the actions that each depends on). A template of that name is replaced only with
 	 * overwrite. An action without a weight counts as 1 toward its milestone's completion; one without a type is
-	 * uninitialised.
+	 * uninitialised. The template's numbers and action types are checked before anything is replaced or made.
 	 */
 	private void addLifecycleTemplate(org.w3c.dom.Element template, boolean overwrite) throws RemoteException, ServiceException {
 		MMRepositoryImpl repository = getMmRepository();
 		TemplateInterface folder = repository.getLifecycleTemplateFolder();
 		String name = template.getAttribute("name");
+		number(template.getAttribute("version"), name);
+		org.w3c.dom.NodeList nodes = template.getElementsByTagName("Milestone");
+		for (int i = 0; i < nodes.getLength(); i++) {
+			number(((org.w3c.dom.Element) nodes.item(i)).getAttribute("id"), name);
+			org.w3c.dom.NodeList actions = ((org.w3c.dom.Element) nodes.item(i)).getElementsByTagName("Action");
+			for (int j = 0; j < actions.getLength(); j++) {
+				org.w3c.dom.Element action = (org.w3c.dom.Element) actions.item(j);
+				actionType(action, name);
+				number(action.getAttribute("id"), name);
+				for (String id : action.getAttribute("dependsOn").split(",")) {
+					if (id.length() > 0) number(id, name);
+				}
+			}
+		}
 		for (Object old : folder.getLifecycleTemplates()) {
 			if (name.equals(((LifecycleInterface) old).getName())) {
 				if (!overwrite) {
@@ -1126,7 +1140,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		}
 		Map<String, String> participants = new HashMap<String, String>();
 		StringBuffer participantList = new StringBuffer();
-		org.w3c.dom.NodeList nodes = template.getElementsByTagName("Participant");
+		nodes = template.getElementsByTagName("Participant");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			org.w3c.dom.Element participant = (org.w3c.dom.Element) nodes.item(i);
 			participants.put(participant.getAttribute("id"), participant.getAttribute("name"));
@@ -1167,12 +1181,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 
 	private void addMilestoneAction(MMRepositoryImpl repository, MilestoneInterface milestone, org.w3c.dom.Element actionNode,
 			Map<String, String> participants, String templateName) throws RemoteException, ServiceException {
-		String typeName = actionNode.getAttribute("type");
-		MilestoneActionType type = typeName.length() == 0 ? MilestoneActionType.UNINITIALIZED : MilestoneActionType.get(typeName);
-		if (type == null) {
-			throw new ServiceException("The type '" + typeName + "' of the action " + actionNode.getAttribute("id") + " of the life-cycle template "
-					+ templateName + " is not a known type");
-		}
+		MilestoneActionType type = actionType(actionNode, templateName);
 		MilestoneActionInterface action = repository.createMilestoneAction(actionNode.getAttribute("name"), actionNode.getAttribute("desc"), milestone);
 		Map props = new HashMap();
 		props.put(MilestoneActionInterface.KEY_MILESTONE_ACTION_TYPE, type);
@@ -1211,6 +1220,17 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		action.setProperties(props);
 		action.update();
 		action.refresh();
+	}
+
+	/** The type of a life-cycle template's action (none: uninitialised); one that MilestoneActionType does not know is refused. */
+	private static MilestoneActionType actionType(org.w3c.dom.Element actionNode, String templateName) throws ServiceException {
+		String typeName = actionNode.getAttribute("type");
+		MilestoneActionType type = typeName.length() == 0 ? MilestoneActionType.UNINITIALIZED : MilestoneActionType.get(typeName);
+		if (type == null) {
+			throw new ServiceException("The type '" + typeName + "' of the action " + actionNode.getAttribute("id") + " of the life-cycle template "
+					+ templateName + " is not a known type");
+		}
+		return type;
 	}
 
 	/** The whole number of a life-cycle template's version or id. */

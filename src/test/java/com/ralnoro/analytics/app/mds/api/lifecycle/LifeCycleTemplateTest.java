@@ -2,6 +2,7 @@ package com.ralnoro.analytics.app.mds.api.lifecycle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
@@ -14,6 +15,7 @@ import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.services.ServiceException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,6 +99,24 @@ class LifeCycleTemplateTest {
             build.setProperty(new HashMap<String, Object>(Collections.singletonMap(MilestoneActionInterface.KEY_STATUS, Status.COMPLETED)));
             assertEquals(Status.COMPLETED, ServiceClientFactory.getMilestoneActionServiceInterface().getStatus(((MetadataDTO) build.getRemoteObject()).getId()));
             assertEquals(Integer.valueOf(50), milestone.getPercentComplete());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A template that the server refuses (an action type it does not know) leaves no life cycle; the corrected one then uploads. */
+    @Test
+    void aRefusedTemplateLeavesNothingAndTheCorrectedOneUploads() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            String name = "Approval " + System.nanoTime();
+            String body = "<Lifecycle><Milestone id='1' name='Develop' desc='' type='Uninitialized'><Action id='1' name='Build' desc='' type='%s'/></Milestone></Lifecycle>";
+            assertThrows(ServiceException.class, () -> uploaded(name, String.format(body, "Approve")));
+            assertEquals(0, ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates().stream().filter(t -> name.equals(t.getName())).count());
+            uploaded(name, String.format(body, "SetChampion"));
+            assertEquals(1, ServiceClientFactory.getMMRepositoryService().getLifecycleTemplates().stream().filter(t -> name.equals(t.getName())).count());
         } finally {
             host.stop();
         }
