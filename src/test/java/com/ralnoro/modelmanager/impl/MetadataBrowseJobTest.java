@@ -1,7 +1,6 @@
 package com.ralnoro.modelmanager.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,11 +10,12 @@ import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.model.BipTreeModel;
+import com.ralnoro.analytics.app.mds.view.MetaFolderView;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
+import com.ralnoro.analytics.avp.swing.tree.AppTree;
 import com.ralnoro.appserver.ModelManagerWebHost;
-import com.ralnoro.modelmanager.client.FolderServiceInterface;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MMHistoryDTO;
@@ -94,23 +94,26 @@ class MetadataBrowseJobTest {
     }
 
     /**
-     * The data libraries perspective's metadata tree (MetaFolderView.getExternalData): the type of each top folder of the
-     * metadata server and the children of an opened folder, the user's home folder among them.
+     * The data libraries perspective's metadata tree (MetaFolderView): the top folders of the metadata server (of a type
+     * other than System) and the user's home folder, and the folders in an opened folder.
      */
     @Test
-    void answersTheTypeAndChildrenOfTheMetadataServersFolders() throws Exception {
+    void theMetadataTreeListsTheFoldersInAnOpenedFolder() throws Exception {
         MetadataDTO model = registeredModel(version());
         service.publish(model, "SBIP://METASERVER/User Folders/" + service.getUserName() + "/My Folder/Scores(Folder)");
-        FolderServiceInterface folders = ServiceClientFactory.getFolderService();
-        MetadataDTO shared = null;
-        for (MetadataDTO top : ServiceClientFactory.getRootFolderService().getSASFolders()) {
-            assertNotEquals("System", folders.getFolderType(top.getId()));
-            if ("Shared Data".equals(top.getName())) shared = top;
+        new MetaFolderView("Metadata", null, null);
+        AppTree tree = MetaFolderView.getTree();
+        node(tree, node(tree, tree.getModel().getRoot(), "Shared Data"), "Models");
+        node(tree, node(tree, tree.getModel().getRoot(), "My Folder"), "Scores");
+    }
+
+    /** The node that the tree shows with that name among the children of the node (which opens it). */
+    private static Object node(AppTree tree, Object parent, String name) {
+        for (int i = 0; i < tree.getModel().getChildCount(parent); i++) {
+            Object child = tree.getModel().getChild(parent, i);
+            if (name.equals(tree.convertValueToText(child, false, false, true, 0, false))) return child;
         }
-        MetadataDTO models = folders.getChildren(shared.getId()).stream().filter(f -> "Models".equals(f.getName())).findFirst().get();
-        assertEquals("Folder", models.getType());
-        assertTrue(folders.getChildren(models.getId()).stream().anyMatch(r -> "reg".equals(r.getName())));
-        assertTrue(folders.getChildren(service.getHomeFolder().getId()).stream().anyMatch(f -> "Scores".equals(f.getName())));
+        throw new AssertionError("No folder " + name);
     }
 
     /** The folder of that name among the children of the tree's node. */

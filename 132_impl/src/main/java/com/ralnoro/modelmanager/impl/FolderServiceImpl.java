@@ -7,7 +7,6 @@ import com.ralnoro.services.information.ContentInfo;
 import com.ralnoro.services.information.metadata.Folder;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
-import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.information.publicobject.PublicObjectInterface;
 import java.rmi.RemoteException;
 import java.util.Date;
@@ -120,13 +119,7 @@ public class FolderServiceImpl extends MetadataDelegate implements FolderService
 	}
 
 	public String getFolderType(String uuid) throws ServiceException, RemoteException {
-		return folder(uuid).getFolderType();
-	}
-
-	/** The folder of the id in the model repository, or else the folder of the path URL on the metadata server that the calling user signs on to. */
-	private FolderInterface folder(String id) throws ServiceException, RemoteException {
-		MetadataInterface folder = getMmRepository().getObject(id);
-		return (FolderInterface) (folder != null ? folder : getMmRepository().getUserContext().getAuthServer().getObjectByPath(new PathUrl(id)));
+		return ((FolderInterface) getRepositoryObject(uuid)).getFolderType();
 	}
 
 	/** The folder's items from the first record to the one before the last (fewer at the folder's end). */
@@ -150,7 +143,7 @@ public class FolderServiceImpl extends MetadataDelegate implements FolderService
 	}
 
 	public List<MetadataDTO> getChildren(String uuid) throws ServiceException, RemoteException {
-		return newDTOList(folder(uuid).getChildren());
+		return newDTOList(((FolderInterface) getRepositoryObject(uuid)).getChildren());
 	}
 
 	public List<MetadataDTO> getChildren(String uuid, String type) throws ServiceException, RemoteException {

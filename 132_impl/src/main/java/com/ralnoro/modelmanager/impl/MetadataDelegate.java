@@ -103,9 +103,14 @@ public class MetadataDelegate implements MetadataServiceInterface {
 	}
 
 
-	/** The object of an id in the model repository. */
+	/** The object of an id in the model repository, or else the object of the path URL on the metadata server that the calling user signs on to. */
 	protected MetadataInterface getRepositoryObject(String id) throws RemoteException {
-		return getMmRepository().getObject(id);
+		MetadataInterface object = getMmRepository().getObject(id);
+		try {
+			return object != null ? object : getMmRepository().getUserContext().getAuthServer().<MetadataInterface>getObjectByPath(new PathUrl(id));
+		} catch (ServiceException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	/** The transfer object of the object's kind (project, version, model, file, folder ...), or null for none. */
