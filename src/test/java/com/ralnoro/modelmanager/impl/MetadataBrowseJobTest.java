@@ -10,9 +10,11 @@ import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.model.BipTreeModel;
+import com.ralnoro.analytics.app.mds.view.MetaFolderView;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
+import com.ralnoro.analytics.avp.swing.tree.AppTree;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ModelManagementServiceInterface;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
@@ -89,6 +91,29 @@ class MetadataBrowseJobTest {
         assertEquals("My Folder", child(tree, child(tree, child(tree, foundation, "User Folders"), user), "My Folder").getName());
         // the data libraries perspective's metadata folders (MetaFolderView): the root's top folders
         assertTrue(ServiceClientFactory.getRootFolderService().getSASFolders().stream().anyMatch(f -> "User Folders".equals(f.getName())));
+    }
+
+    /**
+     * The data libraries perspective's metadata tree (MetaFolderView): the top folders of the metadata server (of a type
+     * other than System) and the user's home folder, and the folders in an opened folder.
+     */
+    @Test
+    void theMetadataTreeListsTheFoldersInAnOpenedFolder() throws Exception {
+        MetadataDTO model = registeredModel(version());
+        service.publish(model, "SBIP://METASERVER/User Folders/" + service.getUserName() + "/My Folder/Scores(Folder)");
+        new MetaFolderView("Metadata", null, null);
+        AppTree tree = MetaFolderView.getTree();
+        node(tree, node(tree, tree.getModel().getRoot(), "Shared Data"), "Models");
+        node(tree, node(tree, tree.getModel().getRoot(), "My Folder"), "Scores");
+    }
+
+    /** The node that the tree shows with that name among the children of the node (which opens it). */
+    private static Object node(AppTree tree, Object parent, String name) {
+        for (int i = 0; i < tree.getModel().getChildCount(parent); i++) {
+            Object child = tree.getModel().getChild(parent, i);
+            if (name.equals(tree.convertValueToText(child, false, false, true, 0, false))) return child;
+        }
+        throw new AssertionError("No folder " + name);
     }
 
     /** The folder of that name among the children of the tree's node. */

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * The folder service of the model manager: the subfolders and items of a folder of the model repository, each
- * member forwarding to the folder's own method.
+ * member forwarding to the folder's own method; the type and children of a folder of the metadata server are those
+ * that the metadata server gives.
  */
 public class FolderServiceImpl extends MetadataDelegate implements FolderServiceInterface {
 
@@ -118,7 +119,7 @@ public class FolderServiceImpl extends MetadataDelegate implements FolderService
 	}
 
 	public String getFolderType(String uuid) throws ServiceException, RemoteException {
-		return ((FolderInterface) getMmRepository().getObject(uuid)).getFolderType();
+		return ((FolderInterface) getRepositoryObject(uuid)).getFolderType();
 	}
 
 	/** The folder's items from the first record to the one before the last (fewer at the folder's end). */
@@ -142,7 +143,7 @@ public class FolderServiceImpl extends MetadataDelegate implements FolderService
 	}
 
 	public List<MetadataDTO> getChildren(String uuid) throws ServiceException, RemoteException {
-		return newDTOList(((FolderInterface) getMmRepository().getObject(uuid)).getChildren());
+		return newDTOList(((FolderInterface) getRepositoryObject(uuid)).getChildren());
 	}
 
 	public List<MetadataDTO> getChildren(String uuid, String type) throws ServiceException, RemoteException {
