@@ -301,7 +301,8 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
 
   /**
    * The metadata server's request interface on the repository: an AddMetadata request of a mining result makes one
-   * (its name, description, function, tool, algorithm, extensions and score code) and answers it with its id.
+   * (its name, description, function, tool, algorithm, extensions, score code and input and output variables) and
+   * answers it with its id.
    */
   @SuppressWarnings("unchecked")
   public <T> T getIOMI()
@@ -354,7 +355,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     return found;
   }
 
-  /** A mining result of the repository: its attributes, keywords, extensions and score code, written at once. */
+  /** A mining result of the repository: its attributes, keywords, extensions, score code and variables, written at once. */
   final class StoredMiningResult implements MetadataInterface
   {
     private final String id = String.format("A5LOCAL.R%08d", nextId.getAndIncrement());
@@ -363,6 +364,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     private final List<String> keywords = new CopyOnWriteArrayList<String>();
     private final List<StoredExtension> extensions = new CopyOnWriteArrayList<StoredExtension>();
     private final com.ralnoro.metadata.remote.TextStore scoreCode = new com.ralnoro.metadata.remote.TextStore();
+    private final com.ralnoro.metadata.remote.AssociationList sources, targets;
 
     StoredMiningResult(org.w3c.dom.Element result)
     {
@@ -378,6 +380,8 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       }
       nodes = result.getElementsByTagName("TextStore");
       scoreCode.setStoredText(nodes.getLength() > 0 ? ((org.w3c.dom.Element) nodes.item(0)).getAttribute("StoredText") : null);
+      sources = tables(result, "TransformationSources");
+      targets = tables(result, "TransformationTargets");
     }
 
     public String getName() { return name; }
@@ -460,6 +464,10 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
         public <T> T getRepositoryID() { return (T) "A5LOCAL"; }
         @SuppressWarnings("unchecked")
         public <T> T getSourceCode() { return (T) scoreCode; }
+        @SuppressWarnings("unchecked")
+        public <T> T getTransformationSources() { return (T) sources; }
+        @SuppressWarnings("unchecked")
+        public <T> T getTransformationTargets() { return (T) targets; }
         public <T> T setMiningAlgorithm(String value) { attributes.put("MiningAlgorithm", value); return null; }
         public <T> T setMiningFunction(String value) { attributes.put("MiningFunction", value); return null; }
         public <T> T setMiningTool(String value) { attributes.put("MiningTool", value); return null; }
@@ -472,6 +480,40 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
     public void refresh() { }
 
     public void delete() { miningResults.remove(this); }
+  }
+
+  /**
+   * The tables (RelationalTable) of the request's mining result in its association of the name (its input variables:
+   * TransformationSources, its output variables: TransformationTargets), with their columns (Column: Name,
+   * SASColumnName, SASColumnType, SASColumnLength, Desc).
+   */
+  private static com.ralnoro.metadata.remote.AssociationList tables(org.w3c.dom.Element result, String association)
+  {
+    com.ralnoro.metadata.remote.AssociationList tables = new com.ralnoro.metadata.remote.AssociationList();
+    org.w3c.dom.NodeList lists = result.getElementsByTagName(association);
+    for (int i = 0; i < lists.getLength(); i++)
+    {
+      org.w3c.dom.NodeList found = ((org.w3c.dom.Element) lists.item(i)).getElementsByTagName("RelationalTable");
+      for (int j = 0; j < found.getLength(); j++)
+      {
+        com.ralnoro.metadata.remote.RelationalTable table = new com.ralnoro.metadata.remote.RelationalTable();
+        org.w3c.dom.NodeList columns = ((org.w3c.dom.Element) found.item(j)).getElementsByTagName("Column");
+        for (int k = 0; k < columns.getLength(); k++)
+        {
+          org.w3c.dom.Element element = (org.w3c.dom.Element) columns.item(k);
+          com.ralnoro.metadata.remote.Column column = new com.ralnoro.metadata.remote.Column();
+          column.setName(element.getAttribute("Name"));
+          column.setSASColumnName(element.getAttribute("SASColumnName"));
+          column.setSASColumnType(element.getAttribute("SASColumnType"));
+          String length = element.getAttribute("SASColumnLength").trim();
+          column.setSASColumnLength(length.isEmpty() ? null : Integer.valueOf(length));
+          column.setDesc(element.getAttribute("Desc"));
+          table.getColumns().add(column);
+        }
+        tables.add(table);
+      }
+    }
+    return tables;
   }
 
   /** The smart object that was added for the entity (Metadata.add): the class that stands for a group of its kind. */

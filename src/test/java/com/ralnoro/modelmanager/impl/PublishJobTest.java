@@ -2,6 +2,7 @@ package com.ralnoro.modelmanager.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,7 +20,16 @@ import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.LibraryDTO;
 import com.ralnoro.modelmanager.domain.MMChannelDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.metadata.remote.AssociationList;
+import com.ralnoro.metadata.remote.Column;
+import com.ralnoro.metadata.remote.MiningResult;
+import com.ralnoro.metadata.remote.RelationalTable;
+import com.ralnoro.services.deployment.CorePlatformServices;
+import com.ralnoro.services.information.Filter;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -52,10 +62,11 @@ class PublishJobTest {
         host.stop();
     }
 
-    /** A version of a new project. */
+    /** A version of a new project (input variable income, output variable P_bad). */
     private static MetadataDTO version() throws Exception {
         Project project = ((FolderImpl) new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Publish " + System.nanoTime(), ""))
-                .addChildProjectTask("Scorecard", "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+                .addChildProjectTask("Scorecard", "", "any", Collections.singletonList(Collections.singletonMap("NAME", "income")),
+                        Collections.singletonList(Collections.singletonMap("NAME", "P_bad")));
         return ServiceClientFactory.getMMRepositoryService().createVersionFolder("2024", "", ((MetadataDTO) project.getRemoteObject()).getId());
     }
 
@@ -90,6 +101,18 @@ class PublishJobTest {
         return ServiceClientFactory.getRemoteModelManagementService().addPMMLModel("pmmlscore", pmml.getBytes("UTF-8"), version.getId(), "host:/tmp/score.xml").getModelPathUrl();
     }
 
+    /** The names of the input (or output) variables of the mining result registered on the metadata server. */
+    private static List<String> variables(MetadataDTO result, boolean input) throws Exception {
+        RepositoryInterface foundation = (RepositoryInterface) CorePlatformServices.getUserService().newUser("reader", null, null).getRepositories().get(1);
+        String id = result.getEntityKey().substring(result.getEntityKey().lastIndexOf('/') + 1);
+        MiningResult entity = (MiningResult) ((MetadataInterface) foundation.search(new Filter("Id", 0, id)).get(0)).getRepositoryEntity();
+        List<String> names = new ArrayList<String>();
+        for (Object table : input ? entity.<AssociationList>getTransformationSources() : entity.<AssociationList>getTransformationTargets()) {
+            for (Object column : ((RelationalTable) table).getColumns()) names.add(((Column) column).getName());
+        }
+        return names;
+    }
+
     @Test
     void listsTheChannelsAndPublishesAModelToOneUpToTheWorkspace() throws Exception {
         List<MMChannelDTO> channels = service.getChannels();
@@ -110,14 +133,38 @@ class PublishJobTest {
         assertTrue(service.checkDuplicateMiningResult(folder, model));
     }
 
-    /** Publishing a scoring function to a database registers the model, then the function's publication is refused. */
+    /**
+     * Register Model on a project: nothing is at the mining result's path yet (a DTO without a name), then the project's
+     * champion is registered with the project's variables.
+     */
+    @Test
+    void registersAProjectsChampionWithTheProjectsVariables() throws Exception {
+        MetadataDTO version = version();
+        MetadataDTO project = ServiceClientFactory.getMMFolderService().getParent(version.getId());
+        MetadataDTO champion = model(version, "score.sas");
+        ServiceClientFactory.getAnalyticalModelService().setModelProjectVarMap(champion.getId(), Collections.singletonMap("P_bad", "P_BAD1"));
+        ServiceClientFactory.getProjectService().setChampionModel(project.getId(), champion.getId(), false);
+        assertNull(ServiceClientFactory.getMMRepositoryService().getObjectByPath("SBIP://METASERVER/Shared Data/Projects/Scorecard(MiningResults)").getName());
+        MetadataDTO result = service.publish(project, "SBIP://METASERVER/Shared Data/Projects(Folder)");
+        assertEquals("SBIP://Foundation/Shared Data/Projects/Scorecard(MiningResult)", result.getId());
+        assertEquals(Collections.singletonList("income"), variables(result, true));
+        assertEquals(Collections.singletonList("P_bad"), variables(result, false));
+    }
+
+    /**
+     * Publishing a scoring function to a database registers the model (an imported PMML model, named by its UUID) with
+     * its variables, then the function's publication is refused.
+     */
     @Test
     void publishesAScoringFunctionUpToTheDatabase() throws Exception {
         MetadataDTO version = version();
-        MetadataDTO model = model(version, "score.sas");
+        MetadataDTO model = ServiceClientFactory.getMMRepositoryService().getObjectByPath(pmmlModel(version));
         MetadataDTO project = ServiceClientFactory.getMMFolderService().getParent(version.getId());
         String folder = "SBIP://METASERVER/Shared Data/Functions(Folder)";
-        assertEquals("SBIP://Foundation/Shared Data/Functions/reg(MiningResult)", service.publish(project.getUuid(), model.getUuid(), null, folder, false).getId());
+        MetadataDTO result = service.publish(project.getUuid(), model.getUuid(), null, folder, false);
+        assertEquals("SBIP://Foundation/Shared Data/Functions/pmmlscore(MiningResult)", result.getId());
+        assertEquals(Collections.singletonList("income"), variables(result, true));
+        assertEquals(Collections.singletonList("P_bad"), variables(result, false));
         Exception refused = assertThrows(Exception.class, () -> service.publishUDF(project.getUuid(), model.getUuid(), false, "Teradata", new HashMap<String, String>(), false));
         assertEquals("No scoring function is published to the Teradata database: the server here has no function publication", refused.getMessage());
     }

@@ -76,8 +76,9 @@ public class MetadataDelegate implements MetadataServiceInterface {
 		return getRemoteModelManagement().getRepository();
 	}
 
-	/** Fills the DTO with the object's id (its path URL), name, description, keys, dates, owner and type. */
+	/** Fills the DTO with the object's id (its path URL), name, description, keys, dates, owner and type; without an object it stays empty (no name). */
 	public static void fillInDTO(MetadataInterface metadata, MetadataDTO dto) throws ServiceException, RemoteException {
+		if (metadata == null) return;
 		MetadataDTO from = new MetadataDTO(metadata);
 		dto.setId(from.getId());
 		dto.setName(from.getName());

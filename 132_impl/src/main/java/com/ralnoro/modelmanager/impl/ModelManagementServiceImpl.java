@@ -654,6 +654,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		model.setModelFunction(pmml.getFunctionName());
 		model.setModelAlgorithm(pmml.getAlgorithmName());
 		model.update();
+		com.ralnoro.analytics.modelmanager.core.SummaryInfoImpl.getInstance().add(model);
 		models.addHistory("Import", "PMML model " + documentName + " imported from " + authHeader);
 		return new RegisterPmmlModelLog("", false, false, model.getPathUrl().toString());
 	}
