@@ -3,7 +3,8 @@
 // is there once it is looked up by name, as the installation made it) and the items put into them; and the objects
 // that an application makes in it by path (newMetadata, addEntity): each of the class that the application registered
 // for its type (the model manager's folders, models, tasks and files), found again by path, key, URL or search, below
-// the repository's root folder "/folder". No content server is here.
+// the repository's root folder "/folder"; a path URL of another server is looked up on the user's metadata server. No
+// content server is here.
 package com.ralnoro.services.information;
 
 import com.ralnoro.services.ServiceException;
@@ -200,9 +201,23 @@ public class LocalContentRepository implements DAVRepositoryInterface
     return fetch(path);
   }
 
-  /** The object at the path URL (getPathUrl), entity URL or entity key of an object of this repository, or null. */
+  /**
+   * The object at the path URL (getPathUrl), entity URL or entity key of an object of this repository, or null; at a
+   * path URL of another server (SBIP://METASERVER/...), the object that the user's metadata server holds there.
+   */
   public Object getObjectByPath(PathUrl path) throws ServiceException
   {
+    if (path.getRepository() != null && !path.getRepository().equals(getISName()))
+    {
+      try
+      {
+        return user.getAuthServer().getObjectByPath(path);
+      }
+      catch (RemoteException e)
+      {
+        throw new ServiceException(e.getMessage());
+      }
+    }
     return fetch(pathOf(path.toString()));
   }
 

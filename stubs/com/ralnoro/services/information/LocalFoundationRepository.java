@@ -398,7 +398,7 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
 
     public String getEntityKey() { return "//Foundation/MiningResult/" + id; }
 
-    /** Its path in the folder that holds it. */
+    /** Its path in the folder that holds it, on the metadata server (SBIP://METASERVER/FOLDER/NAME(MiningResults)). */
     public com.ralnoro.services.information.metadata.PathUrl getPathUrl()
     {
       List<LocalFolder> folders = new ArrayList<LocalFolder>(rootFolders.values());
@@ -406,11 +406,11 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       {
         if (folders.get(i).members.contains(this))
         {
-          return new com.ralnoro.services.information.metadata.PathUrl("SBIP://Foundation" + folders.get(i).path + "/" + name + "(MiningResult)");
+          return new com.ralnoro.services.information.metadata.PathUrl("SBIP://METASERVER" + folders.get(i).path + "/" + name + "(MiningResults)");
         }
         folders.addAll(folders.get(i).subfolders.values());
       }
-      return new com.ralnoro.services.information.metadata.PathUrl("SBIP://Foundation/" + name + "(MiningResult)");
+      return new com.ralnoro.services.information.metadata.PathUrl("SBIP://METASERVER/" + name + "(MiningResults)");
     }
 
     public java.util.Date getModifyDate() { return null; }
@@ -764,9 +764,17 @@ public class LocalFoundationRepository extends OMIRepositoryInterface
       return user == null ? users : users.getSubfolder(user).getSubfolder("My Folder");
     }
 
+    /** The mining result at the path (its path URL), else the defined software component or stored process there. */
     @SuppressWarnings("unchecked")
     public <T> T getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
     {
+      for (StoredMiningResult result : miningResults)
+      {
+        if (result.getPathUrl().toString().equals(path.toString()))
+        {
+          return (T) result;
+        }
+      }
       return (T) new LocalMetadataServer().definedObject(path);
     }
 

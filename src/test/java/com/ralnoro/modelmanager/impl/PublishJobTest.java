@@ -129,13 +129,13 @@ class PublishJobTest {
         MetadataDTO model = model(version(), "score.sas");
         String folder = "SBIP://METASERVER/Shared Data/Models(Folder)";
         assertFalse(service.checkDuplicateMiningResult(folder, model));
-        assertEquals("SBIP://Foundation/Shared Data/Models/reg(MiningResult)", service.publish(model, folder).getId());
+        assertEquals("SBIP://METASERVER/Shared Data/Models/reg(MiningResults)", service.publish(model, folder).getId());
         assertTrue(service.checkDuplicateMiningResult(folder, model));
     }
 
     /**
      * Register Model on a project: nothing is at the mining result's path yet (a DTO without a name), then the project's
-     * champion is registered with the project's variables.
+     * champion is registered with the project's variables, and then the path finds the mining result.
      */
     @Test
     void registersAProjectsChampionWithTheProjectsVariables() throws Exception {
@@ -144,11 +144,13 @@ class PublishJobTest {
         MetadataDTO champion = model(version, "score.sas");
         ServiceClientFactory.getAnalyticalModelService().setModelProjectVarMap(champion.getId(), Collections.singletonMap("P_bad", "P_BAD1"));
         ServiceClientFactory.getProjectService().setChampionModel(project.getId(), champion.getId(), false);
-        assertNull(ServiceClientFactory.getMMRepositoryService().getObjectByPath("SBIP://METASERVER/Shared Data/Projects/Scorecard(MiningResults)").getName());
+        String path = "SBIP://METASERVER/Shared Data/Projects/Scorecard(MiningResults)";
+        assertNull(ServiceClientFactory.getMMRepositoryService().getObjectByPath(path).getName());
         MetadataDTO result = service.publish(project, "SBIP://METASERVER/Shared Data/Projects(Folder)");
-        assertEquals("SBIP://Foundation/Shared Data/Projects/Scorecard(MiningResult)", result.getId());
+        assertEquals(path, result.getId());
         assertEquals(Collections.singletonList("income"), variables(result, true));
         assertEquals(Collections.singletonList("P_bad"), variables(result, false));
+        assertEquals("Scorecard", ServiceClientFactory.getMMRepositoryService().getObjectByPath(path).getName());
     }
 
     /**
@@ -162,7 +164,7 @@ class PublishJobTest {
         MetadataDTO project = ServiceClientFactory.getMMFolderService().getParent(version.getId());
         String folder = "SBIP://METASERVER/Shared Data/Functions(Folder)";
         MetadataDTO result = service.publish(project.getUuid(), model.getUuid(), null, folder, false);
-        assertEquals("SBIP://Foundation/Shared Data/Functions/pmmlscore(MiningResult)", result.getId());
+        assertEquals("SBIP://METASERVER/Shared Data/Functions/pmmlscore(MiningResults)", result.getId());
         assertEquals(Collections.singletonList("income"), variables(result, true));
         assertEquals(Collections.singletonList("P_bad"), variables(result, false));
         Exception refused = assertThrows(Exception.class, () -> service.publishUDF(project.getUuid(), model.getUuid(), false, "Teradata", new HashMap<String, String>(), false));
