@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.app.mds;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,7 +44,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * The client's action set (as its main window loads it) against the services hosted on ModelManagerWebHost (a free
  * port): the ids that stood for an action doing nothing run the first commit's classes for their jobs, or are left
  * out; the root folder offers no New Project (a project's parent is a model group), a model group does; a milestone
- * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept.
+ * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept; every menu,
+ * pop-up and toolbar list that the client's code builds by name holds actions.
  */
 class MDSActionsTest {
 
@@ -70,6 +72,21 @@ class MDSActionsTest {
         assertTrue(UIFactory.getAction("unset-default-track-action") instanceof SetDefaultVersionAction);
         assertTrue(UIFactory.getAction("view-export-teradata-action") instanceof PublishUdfAction);
         assertNull(UIFactory.getAction("attach-item-action"));
+    }
+
+    @Test
+    void everyListThatTheCodeBuildsByNameHoldsActions() {
+        List<String> menus = new ArrayList<String>(UIFactory.getActionListNames("menubar"));
+        assertFalse(menus.isEmpty());
+        Collections.addAll(menus, "root-folder-popup", "folder-popup", "project-popup", "version-popup", "model-popup",
+                "model-function-popup", "model-folder-popup", "tasks-folder-popup", "scoring-task-popup", "report-folder-popup",
+                "report-popup", "adhoc-report-popup", "document-folder-popup", "customized-document-folder-popup",
+                "aggregated-report-folder-popup", "aggregated-report-output-folder-popup", "performance-folder-popup",
+                "performance-monitor-folder-popup", "retrain-folder-popup", "retrain-report-folder-popup", "resource-folder-popup",
+                "resource-popup", "published-model-popup", "property-table-popup", "publish-table-popup");
+        for (String name : menus) assertFalse(items(UIFactory.createMenu(name)).isEmpty(), name);
+        for (String name : new String[] { "toolbar", "perspectives-toolbar", "track-management-list" })
+            assertTrue(UIFactory.createToolBar(name).getComponentCount() > 0, name);
     }
 
     /** In a process of its own: the client's actions (ServerObj's) are taken once a process, from the action set loaded before. */

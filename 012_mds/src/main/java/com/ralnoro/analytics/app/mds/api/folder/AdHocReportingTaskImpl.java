@@ -1,7 +1,9 @@
 package com.ralnoro.analytics.app.mds.api.folder;
 
+import com.ralnoro.analytics.app.mds.MDSApp;
 import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.AdHocReportingTask;
+import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
 import com.ralnoro.analytics.avp.util.InfoListener;
 import com.ralnoro.analytics.avp.util.UIFactory;
@@ -86,6 +88,14 @@ public class AdHocReportingTaskImpl extends ReportingTaskImpl implements AdHocRe
     @Override
     public JMenu getMenu() {
         return UIFactory.createMenu("adhoc-report-popup");
+    }
+
+    @Override
+    public void updateActions() {
+        // The report's run takes the toolbar's execute slot, as the retrain and performance monitor folders' runs do.
+        super.updateActions();
+        ((MDSApp) App.getAppFrame()).modifyExecuteOnToolBar(executeAdhoc);
+        executeAdhoc.setEnabled(true);
     }
 
 }
