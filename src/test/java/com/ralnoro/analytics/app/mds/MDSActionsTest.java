@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.actions.SetDefaultVersionAction;
+import com.ralnoro.analytics.app.mds.actions.dialog.ExportMiningTaskAction;
 import com.ralnoro.analytics.app.mds.actions.dialog.NewProjectWizAction;
 import com.ralnoro.analytics.app.mds.actions.dialog.PublishUdfAction;
 import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
@@ -50,7 +51,9 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * out; the root folder offers no New Project (a project's parent is a model group), a model group does; a milestone
  * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept; the pane
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
- * every menu, pop-up and toolbar list that the client's code builds by name holds actions.
+ * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
+ * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
+ * Performance Monitor.
  */
 class MDSActionsTest {
 
@@ -77,6 +80,31 @@ class MDSActionsTest {
         assertTrue(UIFactory.getAction("unset-default-track-action") instanceof SetDefaultVersionAction);
         assertTrue(UIFactory.getAction("view-export-teradata-action") instanceof PublishUdfAction);
         assertNull(UIFactory.getAction("attach-item-action"));
+        for (String id : new String[] { "view-workflow-inbox-action", "view-workflow-inbox-toolbar-action" }) assertEquals("inbox", UIFactory.getAction(id).getArg(0), id);
+    }
+
+    /** Publish Champion Model on a project opens its dialog, titled from the client's texts. */
+    @Test
+    void publishChampionModelAsksToRegisterTheProject() throws Exception {
+        Project project = RepositoryImpl.getRootFolder().addChildFolder("Group " + System.nanoTime(), "").addChildProjectTask("Churn", "",
+                "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+        ExportMiningTaskAction publish = new ExportMiningTaskAction() {
+            { dialog = createDialog(); }
+
+            protected Object getObjectToRegister() { return project; } // the project selected in the tree
+        };
+        publish.initDialogAction();
+        assertEquals("Register Model", publish.getDialog().getJDialog().getTitle());
+    }
+
+    /** A version's Performance folder (the version's last child) offers no action of the performance monitor folder, whose run takes that folder. */
+    @Test
+    void aVersionsPerformanceFolderOffersNoActionOfThePerformanceMonitorFolder() throws Exception {
+        Project project = RepositoryImpl.getRootFolder().addChildFolder("Group " + System.nanoTime(), "").addChildProjectTask("Churn", "",
+                "Classification", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+        List<ServerObj> children = new VersionImpl(ServiceClientFactory.getMMRepositoryService().createVersionFolder("1.0", "",
+                ((MetadataDTO) project.getRemoteObject()).getId())).getChildObjects();
+        assertEquals(Collections.singletonList("New Folder"), items(children.get(children.size() - 1).getMenu()));
     }
 
     @Test
