@@ -30,7 +30,7 @@ public class PathUrl implements Cloneable {
 
     /** The folder path after the scheme and server, with a single leading slash. */
     public String getPath() {
-        String path = url.startsWith(SCHEME) ? url.substring(SCHEME.length()) : url;
+        String path = url.startsWith("SBIP://") ? url.substring("SBIP://".length() + getRepository().length()) : url;
         while (path.startsWith("//")) {
             path = path.substring(1);
         }

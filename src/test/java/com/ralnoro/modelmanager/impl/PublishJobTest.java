@@ -146,7 +146,7 @@ class PublishJobTest {
         ServiceClientFactory.getProjectService().setChampionModel(project.getId(), champion.getId(), false);
         String path = "SBIP://METASERVER/Shared Data/Projects/Scorecard(MiningResults)";
         assertNull(ServiceClientFactory.getMMRepositoryService().getObjectByPath(path).getName());
-        MetadataDTO result = service.publish(project, "SBIP://METASERVER/Shared Data/Projects(Folder)");
+        MetadataDTO result = service.publish(project, "SBIP://Foundation/Shared Data/Projects(Folder)");
         assertEquals(path, result.getId());
         assertEquals(Collections.singletonList("income"), variables(result, true));
         assertEquals(Collections.singletonList("P_bad"), variables(result, false));
