@@ -44,7 +44,7 @@ public class LocalContentRepository implements DAVRepositoryInterface
       TYPES.put(type, mm + "model." + type);
     }
     TYPES.put("ReportingTask", mm + "report.ReportingTask");
-    TYPES.put("AdHoc", mm + "report.AdHocReport");
+    TYPES.put("AdHocReport", mm + "report.AdHocReport");
     TYPES.put("AggregatedReport", mm + "folder.AggregatedReport");
   }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.app.mds.api.ChampionAndRetrainTest;
 import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
+import com.ralnoro.analytics.app.mds.api.folder.AdHocReportingTaskImpl;
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.folder.predefined.ReportFolderImpl;
@@ -68,7 +69,7 @@ class ReportJobTest {
         }
     }
 
-    /** An ad hoc report keeps its user code, which its run (refused by the workspace) submits. */
+    /** An ad hoc report is listed as one in its Reports folder and keeps its user code, which its run (refused by the workspace) submits. */
     @Test
     void anAdHocReportKeepsItsUserCode() throws Exception {
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
@@ -76,6 +77,7 @@ class ReportJobTest {
             MetadataDTO version = version(host);
             String id = ServiceClientFactory.getMMRepositoryService().createAdHocReportingTask("Mine", "",
                     ((MetadataDTO) reports(version).getRemoteObject()).getId()).getId();
+            assertTrue(reports(version).getChildObjects().get(0) instanceof AdHocReportingTaskImpl);
 
             ServiceClientFactory.getAdHocReportingService().setUserCode(id, "proc print data=scores; run;");
             assertEquals("proc print data=scores; run;\n", ServiceClientFactory.getAdHocReportingService().getUserCode(id));

@@ -17,6 +17,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.api.lifecycle.LifeCycleImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
+import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
 import com.ralnoro.analytics.avp.app.App;
@@ -50,7 +51,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * out; the root folder offers no New Project (a project's parent is a model group), a model group does; a milestone
  * task's properties pane shows its Status, Assignee and Approver rows, and what is chosen there is kept; the pane
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
- * every menu, pop-up and toolbar list that the client's code builds by name holds actions.
+ * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Publish to Channel
+ * dialog's page shows the host's channel.
  */
 class MDSActionsTest {
 
@@ -193,6 +195,12 @@ class MDSActionsTest {
         pane.updateData();
         assertEquals(name, GeneralView.getPropSheet().getPropertyValue("Name"));
         assertEquals("Credit models", GeneralView.getPropSheet().getPropertyValue("Description"));
+    }
+
+    /** The Publish to Channel dialog's page shows the channel that the host sends, with its subject. */
+    @Test
+    void thePublishToChannelPageShowsTheHostsChannel() {
+        assertEquals("New champion model", new ViewChannelsForm1("Publish", null).getSelectedChannel().getSubject());
     }
 
     static String titles(JTabbedPane pane) {

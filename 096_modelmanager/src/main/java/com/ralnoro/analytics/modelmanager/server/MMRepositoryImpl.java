@@ -524,9 +524,9 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       if (report == null) {
          throw new ServiceException("Custom  report must be created under a Report");
       } else {
-         // The object type of an ad hoc task is the AD_HOC report type string, and its code path
+         // The object type of an ad hoc task is ADHOCREPORT_TYPE, and its code path
          // is the user-defined report code directory.
-         AdHocReportingTaskInterface task = (AdHocReportingTaskInterface)this.createNamedObject(adHocReportingTaskName, adHocReportingTaskDescription, report, ReportType.AD_HOC.toString());
+         AdHocReportingTaskInterface task = (AdHocReportingTaskInterface)this.createNamedObject(adHocReportingTaskName, adHocReportingTaskDescription, report, AdHocReportingTaskInterface.ADHOCREPORT_TYPE);
          ((ReportingTask)task).setCodePath(this.modelManagement.getUserDefinedReportCodeDirectoryPath());
          Map properties = new HashMap();
          properties.put("ReportType", ReportType.AD_HOC);

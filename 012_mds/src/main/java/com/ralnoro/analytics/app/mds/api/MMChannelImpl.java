@@ -1,15 +1,8 @@
 package com.ralnoro.analytics.app.mds.api;
 
 import com.ralnoro.analytics.app.mds.api.interfaces.MMChannel;
-import com.ralnoro.analytics.avp.i18n.BaseERR;
-import com.ralnoro.analytics.avp.util.ExceptionListener;
-import com.ralnoro.analytics.avp.util.InfoListener;
-import com.ralnoro.analytics.modelmanager.core.AuthorizationException;
-import com.ralnoro.services.ServiceException;
-import com.ralnoro.services.information.metadata.ChannelInterface;
+import com.ralnoro.modelmanager.domain.MMChannelDTO;
 
-import java.rmi.RemoteException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,61 +26,24 @@ public class MMChannelImpl implements MMChannel {
         return serverObj;
     }
 
-    private   final ChannelInterface getChannel() {
-        return (ChannelInterface) serverObj;
+    private   final MMChannelDTO getChannel() {
+        return (MMChannelDTO) serverObj;
     }
 
     public String getName() {
-        String name = "";
-        try {
-            name = getChannel().getName();      
-        } catch (RemoteException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        }
-        return name;
+        return getChannel().getName();
     }
 
     public String getDescription() {
-        String description = "";
-        try {
-            description = getChannel().getDescription();
-        } catch (RemoteException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        }
-
-        return description;
+        return getChannel().getDescription();
     }
 
     public String getSubject() {
-        String subject = "";
-        try {
-            subject = getChannel().getSubject();
-        } catch (RemoteException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        } catch (ServiceException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        }
-        return subject;
+        return getChannel().getSubject();
     }
 
     public List getSubscribers() {
-        List subscribers = new ArrayList();
-        try {
-            subscribers = getChannel().subscriberNameList(1);
-        } catch (RemoteException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        } catch (AuthorizationException e) {
-        	new InfoListener().exceptionThrown(e);
-        } catch (ServiceException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        }
-        return subscribers;
+        return getChannel().getSubscribers();
     }
 
     public List getEntries() {
@@ -108,14 +64,7 @@ public class MMChannelImpl implements MMChannel {
 
     @Override
     public String toString() {
-        String name = "";
-        try {
-            name = getChannel().getName();
-        } catch (RemoteException e) {
-            String msg = BaseERR.GENERAL;
-            new ExceptionListener().exceptionThrown(msg, e);
-        }
-        return name;
+        return getChannel().getName();
     }
 
 	public void setSubject(String subject) {

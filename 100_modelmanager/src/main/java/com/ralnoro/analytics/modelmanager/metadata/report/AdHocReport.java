@@ -1,6 +1,5 @@
 package com.ralnoro.analytics.modelmanager.metadata.report;
 
-import com.ralnoro.analytics.modelmanager.core.types.ReportType;
 import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
 import com.ralnoro.analytics.modelmanager.metadata.folder.ReportInterface;
 import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
@@ -51,7 +50,7 @@ public class AdHocReport extends ReportingTask implements AdHocReportingTaskInte
 	protected AdHocReport(Object o, Class theClass) throws RemoteException { super(o, theClass);  }
 	
 	@Override
-	public String getType() throws RemoteException { return ReportType.AD_HOC.toString(); }
+	public String getType() throws RemoteException { return ADHOCREPORT_TYPE; }
 		
 	/**
 	 * This method is not implemented; it only logs a warning.
