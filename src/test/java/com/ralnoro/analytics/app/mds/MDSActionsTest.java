@@ -18,6 +18,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.api.lifecycle.LifeCycleImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
+import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
 import com.ralnoro.analytics.avp.app.App;
@@ -53,7 +54,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
  * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
  * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
- * Performance Monitor.
+ * Performance Monitor; the Publish to Channel dialog's page shows the host's channel.
  */
 class MDSActionsTest {
 
@@ -221,6 +222,12 @@ class MDSActionsTest {
         pane.updateData();
         assertEquals(name, GeneralView.getPropSheet().getPropertyValue("Name"));
         assertEquals("Credit models", GeneralView.getPropSheet().getPropertyValue("Description"));
+    }
+
+    /** The Publish to Channel dialog's page shows the channel that the host sends, with its subject. */
+    @Test
+    void thePublishToChannelPageShowsTheHostsChannel() {
+        assertEquals("New champion model", new ViewChannelsForm1("Publish", null).getSelectedChannel().getSubject());
     }
 
     static String titles(JTabbedPane pane) {
