@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform desktop-application framework's table (com.ralnoro.analytics.avp.swing.table.AppTable):
- * a small working replacement on JTable over an AppTableModel; initAppTable sets the given editor for every column.
+ * a small working replacement on JTable over an AppTableModel; initAppTable sets the given editor for every column; a
+ * cell that holds a button shows it.
  * Only the members that the model-management client calls.
  */
 package com.ralnoro.analytics.avp.swing.table;
@@ -34,6 +35,12 @@ public class AppTable extends JTable
     }
 
     public AppTableModel getAppTableModel() { return (AppTableModel) getModel(); }
+
+    /** A cell that holds a button (a RadioChoice) shows that button. */
+    public javax.swing.table.TableCellRenderer getCellRenderer(int row, int column)
+    {
+        return getValueAt(row, column) instanceof javax.swing.AbstractButton ? (t, v, s, f, r, c) -> (java.awt.Component) v : super.getCellRenderer(row, column);
+    }
 
     public RowInterface getRow(int viewRow) { return getAppTableModel().getRow(convertRowIndexToModel(viewRow)); }
 

@@ -23,6 +23,7 @@ import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.app.BaseFrame;
+import com.ralnoro.analytics.avp.swing.table.AppTable;
 import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.avp.view.Perspective;
@@ -54,7 +55,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
  * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
  * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
- * Performance Monitor; the Publish to Channel dialog's page shows the host's channel.
+ * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it.
  */
 class MDSActionsTest {
 
@@ -226,8 +227,22 @@ class MDSActionsTest {
 
     /** The Publish to Channel dialog's page shows the channel that the host sends, with its subject. */
     @Test
-    void thePublishToChannelPageShowsTheHostsChannel() {
-        assertEquals("New champion model", new ViewChannelsForm1("Publish", null).getSelectedChannel().getSubject());
+    void thePublishToChannelPageShowsTheHostsChannelAndTakesTheChosenModel() {
+        ViewChannelsForm1 form = new ViewChannelsForm1("Publish", null);
+        assertEquals("New champion model", form.getSelectedChannel().getSubject());
+        form.setData(Collections.singletonList(Collections.singletonMap("Interface", "reg")));
+        AppTable table = table(form);
+        table.editCellAt(0, 0);
+        table.getCellEditor().stopCellEditing();
+        assertEquals("reg", form.getSelectedObject());
+    }
+
+    static AppTable table(java.awt.Container container) {
+        for (java.awt.Component c : container.getComponents()) {
+            AppTable table = c instanceof AppTable ? (AppTable) c : c instanceof java.awt.Container ? table((java.awt.Container) c) : null;
+            if (table != null) return table;
+        }
+        return null;
     }
 
     static String titles(JTabbedPane pane) {

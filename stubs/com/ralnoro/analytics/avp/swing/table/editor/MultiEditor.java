@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform desktop-application framework's cell editor for mixed values
  * (com.ralnoro.analytics.avp.swing.table.editor.MultiEditor): a small working replacement on Swing that edits a
- * ChoiceList value in a combo box, a Boolean in a check box and other values as text, and remembers the cell and the
+ * ChoiceList value in a combo box, a Boolean in a check box, selects a RadioChoice value (the button itself) and edits
+ * other values as text, and remembers the cell and the
  * value it began with. Only the members that the model-management client calls.
  */
 package com.ralnoro.analytics.avp.swing.table.editor;
@@ -17,6 +18,7 @@ import javax.swing.table.TableCellEditor;
 
 import com.ralnoro.analytics.avp.swing.table.model.BoundData;
 import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
+import com.ralnoro.analytics.avp.swing.table.model.RadioChoice;
 
 public class MultiEditor extends AbstractCellEditor implements TableCellEditor
 {
@@ -34,7 +36,8 @@ public class MultiEditor extends AbstractCellEditor implements TableCellEditor
         initialObject = value;
         Object shown = value instanceof BoundData ? ((BoundData) value).getValue() : value;
         previousValue = shown instanceof ChoiceList ? ((ChoiceList) shown).getSelectedItem() : shown;
-        if (shown instanceof ChoiceList) editor = new JComboBox((ChoiceList) shown);
+        if (shown instanceof RadioChoice) { ((RadioChoice) shown).setSelected(true); editor = (RadioChoice) shown; }
+        else if (shown instanceof ChoiceList) editor = new JComboBox((ChoiceList) shown);
         else if (shown instanceof Boolean) editor = new JCheckBox("", ((Boolean) shown).booleanValue());
         else editor = new JTextField(shown == null ? "" : shown.toString());
         if (editor instanceof JTextField && maxChars > 0)
@@ -58,6 +61,7 @@ public class MultiEditor extends AbstractCellEditor implements TableCellEditor
 
     private Object editedValue()
     {
+        if (editor instanceof RadioChoice) return editor;
         if (editor instanceof JComboBox) return ((JComboBox) editor).getSelectedItem();
         if (editor instanceof JCheckBox) return Boolean.valueOf(((JCheckBox) editor).isSelected());
         return editor == null ? null : ((JTextField) editor).getText();
