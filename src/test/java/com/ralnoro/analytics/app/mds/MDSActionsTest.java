@@ -71,8 +71,19 @@ class MDSActionsTest {
         MDSApp.repository = new RepositoryImpl();
     }
 
+    /**
+     * The save that showing a scoring task starts (its error box: the tests set the perspective's object without a tree
+     * selection), and the tree's refresh after it, end before the host stops.
+     */
     @AfterAll
     static void stop() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose(); });
+        for (int round = 0; round < 3; round++) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("AppWorker".equals(t.getName()) || t.getName().startsWith("com.ralnoro.analytics.app.mds.")) t.join(30000);
+            }
+            javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        }
         host.stop();
     }
 
