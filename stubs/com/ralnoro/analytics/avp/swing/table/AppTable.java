@@ -28,7 +28,7 @@ public class AppTable extends JTable
 
     public void initAppTable(TableCellEditor editor)
     {
-        if (editor != null) setDefaultEditor(Object.class, editor);
+        if (editor != null) { setDefaultEditor(Object.class, editor); setDefaultEditor(Boolean.class, editor); }
         int[] widths = getAppTableModel().getColumnWidth();
         if (widths != null) for (int i = 0; i < widths.length && i < getColumnCount(); i++) setPreferredColumnSize(i, widths[i]);
         setRowSelectionAllowed(true);

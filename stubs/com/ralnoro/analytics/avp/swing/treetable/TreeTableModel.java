@@ -40,10 +40,16 @@ public class TreeTableModel extends AppTableModel implements IObservable
     /** Lays out the rows of the visible nodes again. */
     public void updateData()
     {
+        fireTableDataChanged();
+    }
+
+    /** The client changes the tree, then says so: the rows of the visible nodes are laid out again first. */
+    public void fireTableDataChanged()
+    {
         clearRowData();
         nodes.clear();
         if (root != null) addChildren(root, 0);
-        fireTableDataChanged();
+        super.fireTableDataChanged();
     }
 
     private void addChildren(NodeInterface parent, int depth)

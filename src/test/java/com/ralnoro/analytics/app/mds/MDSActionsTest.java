@@ -129,7 +129,8 @@ class MDSActionsTest {
                 "report-popup", "adhoc-report-popup", "document-folder-popup", "customized-document-folder-popup",
                 "aggregated-report-folder-popup", "aggregated-report-output-folder-popup", "performance-folder-popup",
                 "performance-monitor-folder-popup", "retrain-folder-popup", "retrain-report-folder-popup", "resource-folder-popup",
-                "resource-popup", "published-model-popup", "property-table-popup", "publish-table-popup");
+                "resource-popup", "published-model-popup", "property-table-popup", "publish-table-popup", "lifecycle-perspective-list",
+                "refresh-table-popup", "data-library-list");
         for (String name : menus) assertFalse(items(UIFactory.createMenu(name)).isEmpty(), name);
         for (String name : new String[] { "toolbar", "perspectives-toolbar", "track-management-list" })
             assertTrue(UIFactory.createToolBar(name).getComponentCount() > 0, name);

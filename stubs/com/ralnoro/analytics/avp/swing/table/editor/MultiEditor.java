@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform desktop-application framework's cell editor for mixed values
  * (com.ralnoro.analytics.avp.swing.table.editor.MultiEditor): a small working replacement on Swing that edits a
- * ChoiceList value in a combo box, a Boolean in a check box, selects a RadioChoice value (the button itself) and edits
+ * ChoiceList value in a combo box, a Boolean in a check box (a click ends the edit), selects a RadioChoice value (the button itself) and edits
  * other values as text, and remembers the cell and the
  * value it began with. Only the members that the model-management client calls.
  */
@@ -38,7 +38,7 @@ public class MultiEditor extends AbstractCellEditor implements TableCellEditor
         previousValue = shown instanceof ChoiceList ? ((ChoiceList) shown).getSelectedItem() : shown;
         if (shown instanceof RadioChoice) { ((RadioChoice) shown).setSelected(true); editor = (RadioChoice) shown; }
         else if (shown instanceof ChoiceList) editor = new JComboBox((ChoiceList) shown);
-        else if (shown instanceof Boolean) editor = new JCheckBox("", ((Boolean) shown).booleanValue());
+        else if (shown instanceof Boolean) { editor = new JCheckBox("", ((Boolean) shown).booleanValue()); ((JCheckBox) editor).addActionListener(e -> stopCellEditing()); }
         else editor = new JTextField(shown == null ? "" : shown.toString());
         if (editor instanceof JTextField && maxChars > 0)
         {

@@ -791,7 +791,7 @@ public class MMFolder extends Folder implements MMFolderInterface, Comparable
         FolderInterface folder = this;
         boolean stay = true;
 
-        while( stay )
+        while( stay && folder != null )
         {
            // The walk starts at this folder, so it returns itself when it is the wanted type.
            // MMRoot is checked for the type before the walk stops there, and null is returned when
@@ -817,7 +817,7 @@ public class MMFolder extends Folder implements MMFolderInterface, Comparable
         FolderInterface folder = this;
         boolean stay = true;
 
-        while( stay )
+        while( stay && folder != null )
         {
            if( folder instanceof VersionInterface )
            {

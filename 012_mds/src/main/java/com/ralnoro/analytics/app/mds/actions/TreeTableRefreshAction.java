@@ -4,7 +4,7 @@ import com.ralnoro.analytics.app.mds.view.MetaFolderView;
 import com.ralnoro.analytics.avp.actions.AppThreadedAction;
 import com.ralnoro.analytics.avp.swing.node.DynamicNode;
 import com.ralnoro.analytics.avp.swing.node.Node;
-import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
 
 import java.awt.event.ActionEvent;
 
@@ -31,7 +31,7 @@ public class TreeTableRefreshAction extends AppThreadedAction
 
     // Only folder nodes are reloaded and expanded. Any other node is just reselected in
     // postExecute.
-    if (userObj instanceof FolderInterface)
+    if (userObj instanceof MetadataDTO && ((MetadataDTO) userObj).isFolderInterface())
     {
       MetaFolderView.getTree().reloadDynamicNode((DynamicNode) (Object) node);
       MetaFolderView.getTree().expandNode(node);
