@@ -2,22 +2,28 @@
  * Stand-in for the platform desktop-application framework's factory of actions, menus and toolbars
  * (com.ralnoro.analytics.avp.util.UIFactory): a small working replacement on Swing. It keeps the application's actions
  * by key and its action lists by name (each list: action keys, a null for a separator); menus and toolbars are made
- * from a list, leaving out the actions that the action filter skips. Only the members that the model-management client
- * calls.
+ * from a list, leaving out the actions that the action filter skips; in a menu, an action that the action set marks as
+ * a toggle is a check item, checked as the action's isSelected() answers each time the menu opens. Only the members that
+ * the model-management client calls.
  */
 package com.ralnoro.analytics.avp.util;
 
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 import javax.swing.tree.DefaultTreeModel;
 
 import com.ralnoro.analytics.avp.actions.AppAction;
@@ -30,6 +36,7 @@ public class UIFactory
 {
     private static final Map<String, AppAction> actions = new HashMap<String, AppAction>();
     private static final Map<String, List<String>> actionLists = new HashMap<String, List<String>>();
+    private static final Set<Action> toggles = new HashSet<Action>();
     private static AppActionFilter actionFilter;
 
     public static void setActionFilter(AppActionFilter filter) { actionFilter = filter; }
@@ -59,6 +66,19 @@ public class UIFactory
         for (Action a : getActions(listName))
         {
             if (a == null) menu.addSeparator();
+            else if (toggles.contains(a))
+            {
+                final JCheckBoxMenuItem item = new JCheckBoxMenuItem(a);
+                final AppAction toggle = (AppAction) a;
+                menu.getPopupMenu().addPopupMenuListener(new PopupMenuListener() {
+                    public void popupMenuWillBecomeVisible(PopupMenuEvent e) { item.setSelected(toggle.isSelected()); }
+
+                    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) { }
+
+                    public void popupMenuCanceled(PopupMenuEvent e) { }
+                });
+                menu.add(item);
+            }
             else menu.add(a);
         }
         return menu;
@@ -104,8 +124,9 @@ public class UIFactory
 
     /**
      * Loads the action set of an application package ("com.example.app."): the file actionset.xml beside its classes,
-     * with elements action (id, class: an AppAction with a public no-argument constructor, name, args: comma-separated)
-     * and list (name, holding item elements: ref, none for a separator). No file: no actions.
+     * with elements action (id, class: an AppAction with a public no-argument constructor, name, args: comma-separated,
+     * toggle: true for an action that is on or off for the selection) and list (name, holding item elements: ref, none
+     * for a separator). No file: no actions.
      */
     public static void loadActionSet(String appPackage)
     {
@@ -122,6 +143,7 @@ public class UIFactory
                 AppAction action = (AppAction) Class.forName(e.getAttribute("class")).getDeclaredConstructor().newInstance();
                 if (e.hasAttribute("name")) action.setName(e.getAttribute("name"));
                 if (e.hasAttribute("args")) action.setArgs(e.getAttribute("args").split(","));
+                if ("true".equals(e.getAttribute("toggle"))) toggles.add(action);
                 actions.put(e.getAttribute("id"), action);
             }
             org.w3c.dom.NodeList lists = doc.getElementsByTagName("list");

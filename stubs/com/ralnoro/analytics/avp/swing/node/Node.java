@@ -30,7 +30,11 @@ public class Node extends DefaultMutableTreeNode implements NodeInterface
 
     public Object getValue() { return getUserObject(); }
 
-    public void setValue(Object value) { setUserObject(value); }
+    /** Sets the value; a node of an object (other than a text) keeps it when given a text, the object's new name. */
+    public void setValue(Object value)
+    {
+        if (!(value instanceof String) || getUserObject() == null || getUserObject() instanceof String) setUserObject(value);
+    }
 
     public String getType() { return type; }
 

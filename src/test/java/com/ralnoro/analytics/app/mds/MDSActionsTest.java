@@ -21,6 +21,7 @@ import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
 import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
+import com.ralnoro.analytics.app.mds.view.ProjectsTreeView;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.app.BaseFrame;
 import com.ralnoro.analytics.avp.swing.table.AppTable;
@@ -34,13 +35,21 @@ import com.ralnoro.modelmanager.impl.ModelManagerClient;
 import com.ralnoro.modelmanager.impl.ScoringTaskJobTest;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.Position.Bias;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -55,7 +64,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
  * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
  * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
- * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it.
+ * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it;
+ * Lock Project Metadata on a project's pop-up shows the lock and, chosen, unlocks and locks the project.
  */
 class MDSActionsTest {
 
@@ -234,6 +244,78 @@ class MDSActionsTest {
         pane.updateData();
         assertEquals(name, GeneralView.getPropSheet().getPropertyValue("Name"));
         assertEquals("Credit models", GeneralView.getPropSheet().getPropertyValue("Description"));
+    }
+
+    /**
+     * In a process of its own (ServerObj's actions, as above): Lock Project Metadata on a project's pop-up is checked
+     * while the project is locked (a new one is, and Project Properties is off); choosing it unlocks the project
+     * (Project Properties on) and choosing it again locks it.
+     */
+    @Test
+    void lockProjectMetadataOnTheProjectsPopUpUnlocksAndLocksTheProject() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dmm.remote.url=" + System.getProperty("mm.remote.url"),
+                "-cp", System.getProperty("java.class.path"), LockMenu.class.getName()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(out.contains("checked, Project Properties off | The project metadata was unlocked. 0 | unchecked, Project Properties on"
+                + " | The project metadata was locked. 1 | checked, Project Properties off"), out);
+    }
+
+    public static class LockMenu {
+        public static void main(String[] args) throws Exception {
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            App.setAppFrame(new BaseFrame());
+            UIFactory.loadActionSet("com.ralnoro.analytics.app.mds.");
+            App.setAppFrame(null);
+            MDSApp.repository = new RepositoryImpl();
+            String group = "Group " + System.nanoTime();
+            Project project = RepositoryImpl.getRootFolder().addChildFolder(group, "").addChildProjectTask("Churn", "", "Any",
+                    Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+            String id = ((MetadataDTO) project.getRemoteObject()).getId();
+            MDSApp.mainPerspective = new MainPerspective(); // the main window's tree, whose selection the actions take
+            SwingUtilities.invokeAndWait(() -> ProjectsTreeView.getTree().expandPath(ProjectsTreeView.getTree().getNextMatch(group, 0, Bias.Forward)));
+            System.out.println(popUp(null) + " | " + popUp("Lock Project Metadata") + " " + ServiceClientFactory.getProjectService().getMetadataLocked(id)
+                    + " | " + popUp(null) + " | " + popUp("Lock Project Metadata") + " " + ServiceClientFactory.getProjectService().getMetadataLocked(id)
+                    + " | " + popUp(null));
+            System.exit(0);
+        }
+    }
+
+    /**
+     * Clicks the model group, then opens the project's pop-up as a right click on the project does (selects it, opens
+     * its menu): its lock item and Project Properties; or chooses an item of it: the message then shown.
+     */
+    static String popUp(String choice) throws Exception {
+        JMenu[] menu = new JMenu[1];
+        String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = ProjectsTreeView.getTree();
+            int row = tree.getRowForPath(tree.getNextMatch("Churn", 0, Bias.Forward)); // the one project shown
+            tree.setSelectionRow(row - 1);
+            tree.setSelectionRow(row);
+            menu[0] = ProjectsTreeView.getSelectedNode().getMenu();
+            menu[0].getPopupMenu().setVisible(true);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            shown[0] = (item(menu[0], "Lock Project Metadata").isSelected() ? "checked" : "unchecked") + ", Project Properties "
+                    + (item(menu[0], "Project Properties").isEnabled() ? "on" : "off");
+            menu[0].getPopupMenu().setVisible(false);
+            if (choice != null) SwingUtilities.invokeLater(item(menu[0], choice)::doClick);
+        });
+        if (choice == null) return shown[0];
+        Window box = MDSAppTest.await(w -> w instanceof JDialog);
+        JLabel message = (JLabel) MDSAppTest.find(box, c -> c instanceof JLabel && ((JLabel) c).getText() != null);
+        SwingUtilities.invokeAndWait(((AbstractButton) MDSAppTest.find(box, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())))::doClick);
+        for (int round = 0; round < 3; round++) { // the tree's refresh of the project
+            for (Thread t : Thread.getAllStackTraces().keySet()) if ("AppWorker".equals(t.getName())) t.join(30000);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        return message.getText().replaceAll("<[^>]*>", "");
+    }
+
+    static JMenuItem item(JMenu menu, String text) {
+        for (int i = 0; i < menu.getItemCount(); i++) if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) return menu.getItem(i);
+        return null;
     }
 
     /** The Publish to Channel dialog's page shows the channel that the host sends, with its subject. */

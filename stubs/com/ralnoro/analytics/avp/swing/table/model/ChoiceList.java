@@ -10,6 +10,8 @@ import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 
+import com.ralnoro.analytics.avp.util.DisplayDataItem;
+
 public class ChoiceList extends DefaultComboBoxModel
 {
     public ChoiceList() { }
@@ -28,6 +30,18 @@ public class ChoiceList extends DefaultComboBoxModel
     }
 
     public String toString() { return getSelectedItem() == null ? "" : getSelectedItem().toString(); }
+
+    /** Selects the choice given or, where it is none of the choices, the list item whose id or text it is. */
+    public void setSelectedItem(Object item)
+    {
+        for (int i = 0; i < getSize() && item != null && getIndexOf(item) < 0; i++)
+        {
+            Object choice = getElementAt(i);
+            if (choice instanceof DisplayDataItem && (item.equals(((DisplayDataItem) choice).getId()) || item.equals(choice.toString())))
+                item = choice;
+        }
+        super.setSelectedItem(item);
+    }
 
     // ---- members used by the model-management client
     private String id;

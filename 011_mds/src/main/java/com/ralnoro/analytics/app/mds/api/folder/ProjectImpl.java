@@ -252,6 +252,8 @@ public class ProjectImpl extends AbstractMMFolder implements Project, ProjectTas
 		try {
 
 			super.updateActions();
+			// Project Properties follows the project's metadata lock, which disableActions does not read.
+			modifyProjectDS.setEnabled(RepositoryImpl.getInstance().doesUserHaveWriteAccess() && !isMetadataLocked());
 	
 			newVersion.setEnabled(true);
 			newVersionToolbar.setEnabled(true);
