@@ -1,10 +1,13 @@
 // Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2):
-// the panel under the files where a file name is typed and a file type is picked.
+// the panel under the files where a file name is typed and a file type is picked, with the buttons of the dialog
+// that shows it.
 package com.ralnoro.swing.visuals.remotefileselector2;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -16,6 +19,7 @@ public class RemoteFileNamePanel extends JPanel {
     protected final JTextField nameField = new JTextField(20);
     protected final JComboBox<String> typeBox = new JComboBox<String>();
     protected final BaseRemoteFileSelectorPanel selector;
+    private final JPanel actionButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
     /**
      * @param fileTypes the file types, label to type name (labels are listed)
@@ -33,6 +37,14 @@ public class RemoteFileNamePanel extends JPanel {
         add(label, BorderLayout.WEST);
         add(nameField, BorderLayout.CENTER);
         add(typeBox, BorderLayout.EAST);
+        add(actionButtonPanel, BorderLayout.SOUTH);
+    }
+
+    /** The dialog's action (OK) and Cancel buttons, under the name. */
+    public void addActionButtons(JButton action, JButton cancel) {
+        actionButtonPanel.removeAll();
+        actionButtonPanel.add(action);
+        actionButtonPanel.add(cancel);
     }
 
     public String getFileName() { return nameField.getText().trim(); }

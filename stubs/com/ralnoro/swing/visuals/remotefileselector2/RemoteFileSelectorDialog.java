@@ -1,5 +1,6 @@
 // Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2):
-// the dialog around a selector panel, with OK (the panel accepts its selection) and Cancel.
+// the dialog around a selector panel, with OK (the panel accepts its selection) and Cancel, in the panel's file name
+// panel where it shows one.
 package com.ralnoro.swing.visuals.remotefileselector2;
 
 import java.awt.BorderLayout;
@@ -55,9 +56,13 @@ public class RemoteFileSelectorDialog extends JDialog
         dispose();
       }
     });
-    buttons.add(ok);
-    buttons.add(cancel);
-    getContentPane().add(buttons, BorderLayout.SOUTH);
+    if (panel.filePanel != null && panel.filePanel.isVisible()) {
+      panel.filePanel.addActionButtons(ok, cancel);
+    } else {
+      buttons.add(ok);
+      buttons.add(cancel);
+      getContentPane().add(buttons, BorderLayout.SOUTH);
+    }
     getRootPane().setDefaultButton(ok);
     pack();
   }

@@ -698,11 +698,17 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		}
 	}
 
-	/** The libraries of the platform's metadata repository. */
+	/** The libraries of the platform's metadata repository, each with its tables. */
 	public List<LibraryDTO> getSASLibraryDTOs() throws ServiceException, RemoteException {
 		List<LibraryDTO> libraries = new ArrayList<>();
 		for (SASLibraryInterface library : getRemoteModelManagement().getSASLibraries()) {
-			libraries.add(new LibraryDTO(library));
+			LibraryDTO dto = new LibraryDTO(library);
+			List<TableDTO> tables = new ArrayList<>();
+			for (PhysicalTableInterface table : library.getTables()) {
+				tables.add(new TableDTO(table));
+			}
+			dto.setTables(tables);
+			libraries.add(dto);
 		}
 		return libraries;
 	}

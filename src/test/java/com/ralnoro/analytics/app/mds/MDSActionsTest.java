@@ -21,6 +21,7 @@ import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
 import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
+import com.ralnoro.analytics.app.mds.view.NonmetaFolderView;
 import com.ralnoro.analytics.avp.app.App;
 import com.ralnoro.analytics.avp.app.BaseFrame;
 import com.ralnoro.analytics.avp.swing.table.AppTable;
@@ -28,6 +29,7 @@ import com.ralnoro.analytics.avp.swing.table.model.ChoiceList;
 import com.ralnoro.analytics.avp.util.UIFactory;
 import com.ralnoro.analytics.avp.view.Perspective;
 import com.ralnoro.analytics.modelmanager.core.types.Status;
+import com.ralnoro.analytics.modelmanager.dto.ColumnDTO;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.impl.ModelManagerClient;
@@ -55,7 +57,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * beside the tree shows the tabs of the selection; a model group's General properties show its name and description;
  * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
  * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
- * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it.
+ * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it;
+ * the tree of the other libraries lists a table made in a library under it.
  */
 class MDSActionsTest {
 
@@ -246,6 +249,20 @@ class MDSActionsTest {
         table.editCellAt(0, 0);
         table.getCellEditor().stopCellEditing();
         assertEquals("reg", form.getSelectedObject());
+    }
+
+    /** The other libraries' tree (Data Libraries, and the table chooser's tab) lists a table made in MMLIB (Create Output Table's call) under the library. */
+    @Test
+    void theLibraryTreeListsATableMadeInTheLibrary() throws Exception {
+        String name = "SCORES" + System.nanoTime();
+        ServiceClientFactory.getRemoteModelManagementService().createDataSource("MMLIB", name, Collections.<Object>singletonList(new ColumnDTO("AGE", "AGE", "N", 8, null)));
+        javax.swing.tree.TreeModel tree = ((javax.swing.JTree) new NonmetaFolderView("Other libraries", null, null).getSasLibPanel().getViewport().getView()).getModel();
+        List<String> tables = new ArrayList<String>();
+        for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++) {
+            Object library = tree.getChild(tree.getRoot(), i);
+            for (int k = 0; "mmlib".equals(library.toString()) && k < tree.getChildCount(library); k++) tables.add(tree.getChild(library, k).toString());
+        }
+        assertTrue(tables.contains(name), tables.toString());
     }
 
     static AppTable table(java.awt.Container container) {

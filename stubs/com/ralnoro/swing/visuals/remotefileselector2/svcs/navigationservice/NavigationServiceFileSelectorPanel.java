@@ -1,5 +1,5 @@
 // Stand-in for the platform's remote file selector (com.ralnoro.swing.visuals.remotefileselector2.svcs.navigationservice):
-// a selector panel over the content folders of the platform.
+// a selector panel over the content folders of the platform, set up (with its file name panel) as it is made.
 package com.ralnoro.swing.visuals.remotefileselector2.svcs.navigationservice;
 
 import com.ralnoro.svcs.content.authorization.client.AuthorizationService;
@@ -31,6 +31,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
       AuthorizationService authorization, Map<String, String> filters)
   {
     super(new FolderModel());
+    initialize(path, null, null, filters);
   }
 
     // ---- members used by the forecasting parts
@@ -55,6 +56,7 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
       Map<String, String> filters)
   {
     super(new FolderModel());
+    initialize(path, null, null, filters);
   }
 
   /** Shows the panel in a dialog (OK accepts its selection) and answers the selected files (empty when cancelled). */

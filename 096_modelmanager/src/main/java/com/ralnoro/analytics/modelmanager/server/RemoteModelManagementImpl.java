@@ -2669,17 +2669,20 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
     }
 
     /**
-     * The table LIBRARY.TABLE (the library's name, a dot, the table's name) among the platform's libraries. The
+     * The table LIBRARY.TABLE (the library's name, a dot, the table's name) among the platform's libraries, or
+     * LIBREF.TABLE:sas-library (the library by its libref, as the client's library tree names it). The
      * application's member that this overrides declares no checked exception: a failure comes as an unchecked one.
      */
     public PhysicalTableInterface getPhysicalTableInterface(String dataSource) {
-        int lastDot = dataSource.lastIndexOf('.');
-        String libname = dataSource.substring(0, lastDot);
-        String tableName = dataSource.substring(lastDot + 1);
+        boolean byLibref = dataSource.endsWith(":sas-library");
+        String name = byLibref ? dataSource.substring(0, dataSource.lastIndexOf(':')) : dataSource;
+        int lastDot = name.lastIndexOf('.');
+        String libname = name.substring(0, lastDot);
+        String tableName = name.substring(lastDot + 1);
         try {
             SASLibraryInterface[] libraries = this.getSASLibraries();
             for (int i = 0; i < libraries.length; ++i) {
-                if (!libraries[i].getName().equals(libname)) continue;
+                if (!(byLibref ? libraries[i].getLibref() : libraries[i].getName()).equals(libname)) continue;
                 for (PhysicalTableInterface table : libraries[i].getTables()) {
                     if (table.getName().equals(tableName)) {
                         return table;
