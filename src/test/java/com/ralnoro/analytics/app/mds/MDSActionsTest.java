@@ -20,6 +20,7 @@ import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneImpl;
 import com.ralnoro.analytics.app.mds.api.lifecycle.MilestoneTaskImpl;
 import com.ralnoro.analytics.app.mds.form.ViewChannelsForm1;
 import com.ralnoro.analytics.app.mds.perspectives.MainPerspective;
+import com.ralnoro.analytics.app.mds.view.DataLibPropView;
 import com.ralnoro.analytics.app.mds.view.GeneralView;
 import com.ralnoro.analytics.app.mds.view.NonmetaFolderView;
 import com.ralnoro.analytics.app.mds.view.ProjectsTreeView;
@@ -341,11 +342,23 @@ class MDSActionsTest {
         ServiceClientFactory.getRemoteModelManagementService().createDataSource("MMLIB", name, Collections.<Object>singletonList(new ColumnDTO("AGE", "AGE", "N", 8, null)));
         javax.swing.tree.TreeModel tree = ((javax.swing.JTree) new NonmetaFolderView("Other libraries", null, null).getSasLibPanel().getViewport().getView()).getModel();
         List<String> tables = new ArrayList<String>();
+        Object made = null;
         for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++) {
             Object library = tree.getChild(tree.getRoot(), i);
-            for (int k = 0; "mmlib".equals(library.toString()) && k < tree.getChildCount(library); k++) tables.add(tree.getChild(library, k).toString());
+            for (int k = 0; "mmlib".equals(library.toString()) && k < tree.getChildCount(library); k++) {
+                tables.add(tree.getChild(library, k).toString());
+                if (name.equals(tables.get(tables.size() - 1))) made = tree.getChild(library, k);
+            }
         }
         assertTrue(tables.contains(name), tables.toString());
+        // selected, the table shows its library and name in the perspective's properties view
+        Perspective perspective = new Perspective();
+        DataLibPropView properties = new DataLibPropView("General", null, perspective);
+        perspective.setMasterObj(made);
+        properties.updateData();
+        java.lang.reflect.Field sheet = DataLibPropView.class.getDeclaredField("propSheet");
+        sheet.setAccessible(true);
+        assertEquals(name, ((com.ralnoro.analytics.avp.swing.beans.PropertySheet) sheet.get(properties)).getPropertyValue("name"));
     }
 
     static AppTable table(java.awt.Container container) {

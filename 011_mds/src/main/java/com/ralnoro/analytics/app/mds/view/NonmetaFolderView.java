@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.app.mds.view;
 
 import com.ralnoro.analytics.app.mds.i18n.icons.ICON;
+import com.ralnoro.analytics.avp.swing.node.DynamicNode;
 import com.ralnoro.analytics.avp.swing.node.Node;
 import com.ralnoro.analytics.avp.swing.tree.AppTree;
 import com.ralnoro.analytics.avp.view.Perspective;
@@ -46,9 +47,9 @@ public class NonmetaFolderView extends View implements ActionListener {
 	private void initGUI() {
 		try {
 			for (LibraryDTO library : ServiceClientFactory.getRemoteModelManagementService().getSASLibraryDTOs()) {
-				Node libNode = new Node(new SasLibNodeModel("library", library.getLibRef(), library.getLibRef()));
+				Node libNode = new DynamicNode(new SasLibNodeModel("library", library.getLibRef(), library.getLibRef()));
 				for (TableDTO table : library.getTables().values()) {
-					Node tableNode = new Node(new SasLibNodeModel("tableNonmetadata", library.getLibRef(), table.getName()));
+					Node tableNode = new DynamicNode(new SasLibNodeModel("tableNonmetadata", library.getLibRef(), table.getName()));
 					tableNode.setAllowsChildren(false);
 					tableNode.setIcon(ICON.TABLE_16);
 					libNode.add(tableNode);
