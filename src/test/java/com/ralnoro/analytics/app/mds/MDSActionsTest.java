@@ -68,8 +68,9 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * every menu, pop-up and toolbar list that the client's code builds by name holds actions; the Workflow Inbox ids ask
  * their class for the work list; Publish Champion Model's dialog opens; a version's Performance folder offers no Run
  * Performance Monitor; the Publish to Channel dialog's page shows the host's channel and takes the model chosen in it;
- * Lock Project Metadata on a project's pop-up shows the lock and, chosen, unlocks and locks the project; the tree of
- * the other libraries lists a table made in a library under it.
+ * Lock Project Metadata on a project's pop-up shows the lock and, chosen, unlocks and locks the project; Register Model
+ * puts a model in a typed metadata folder and Import Enterprise Miner Model brings it back as a model; the tree of the
+ * other libraries lists a table made in a library under it.
  */
 class MDSActionsTest {
 
@@ -283,6 +284,71 @@ class MDSActionsTest {
                     + " | " + popUp(null) + " | " + popUp("Lock Project Metadata") + " " + ServiceClientFactory.getProjectService().getMetadataLocked(id)
                     + " | " + popUp(null));
             System.exit(0);
+        }
+    }
+
+    /**
+     * In a process of its own (ServerObj's actions, as above): Register Model on a model, with a folder and name typed in
+     * the selector, registers it there; the Models folder's Import Enterprise Miner Model, with that location and a model
+     * name, imports the mining result as a model of the version.
+     */
+    @Test
+    void registerModelAndImportEnterpriseMinerModelRoundTrip() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dmm.remote.url=" + System.getProperty("mm.remote.url"),
+                "-cp", System.getProperty("java.class.path"), RegisterAndImport.class.getName()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(out.contains("The model was exported to treemodel. | MiningResult | The model was imported. | [imported, treemodel]"), out);
+    }
+
+    public static class RegisterAndImport {
+        public static void main(String[] args) throws Exception {
+            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            App.setAppFrame(new BaseFrame());
+            UIFactory.loadActionSet("com.ralnoro.analytics.app.mds.");
+            App.setAppFrame(null);
+            MDSApp.repository = new RepositoryImpl();
+            String group = "Group " + System.nanoTime();
+            Project project = RepositoryImpl.getRootFolder().addChildFolder(group, "").addChildProjectTask("Churn", "", "Any",
+                    Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
+            MetadataDTO version = ServiceClientFactory.getMMRepositoryService().createVersionFolder("1.0", "", ((MetadataDTO) project.getRemoteObject()).getId());
+            com.ralnoro.analytics.app.mds.api.ChampionAndRetrainTest.model(version, "treemodel");
+            MDSApp.mainPerspective = new MainPerspective();
+            try { // a dialog that does not come ends the process too
+                String registered = run("register-model-action", "Shared Data/Models/treemodel", null, group, "Churn", "1.0", "Models", "treemodel");
+                String imported = run("import-em-model-iss-action", "Shared Data/Models/treemodel", "imported", group, "Churn", "1.0", "Models");
+                List<String> models = new ArrayList<String>();
+                for (ServerObj model : new VersionImpl(version).getChildObjects().get(1).getChildObjects()) models.add(model.getName());
+                Collections.sort(models);
+                System.out.println(registered + " | " + ServiceClientFactory.getMMRepositoryService().getObjectByPath(
+                        "SBIP://METASERVER/Shared Data/Models/treemodel(MiningResults)").getType() + " | " + imported + " | " + models);
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        /** Selects the tree's node of the path, runs the action, types the location (and the model name) in its selector, OK: the message then shown. */
+        static String run(String action, String location, String model, String... path) throws Exception {
+            SwingUtilities.invokeAndWait(() -> {
+                JTree tree = ProjectsTreeView.getTree();
+                javax.swing.tree.TreePath at = null;
+                for (String name : path) tree.expandPath(at = tree.getNextMatch(name, at == null ? 0 : tree.getRowForPath(at), Bias.Forward));
+                tree.setSelectionPath(at);
+            });
+            SwingUtilities.invokeLater(() -> UIFactory.getAction(action).actionPerformed(new java.awt.event.ActionEvent(ProjectsTreeView.getTree(), 0, action)));
+            Window selector = MDSAppTest.await(w -> w instanceof JDialog && MDSAppTest.find(w, c -> c instanceof javax.swing.JComboBox) != null);
+            SwingUtilities.invokeAndWait(() -> { // the selector's name field, then the import's model name
+                List<javax.swing.JTextField> fields = new ArrayList<javax.swing.JTextField>();
+                MDSAppTest.find(selector, c -> c instanceof javax.swing.JTextField && !fields.add((javax.swing.JTextField) c));
+                fields.get(0).setText(location);
+                if (model != null) fields.get(1).setText(model);
+            });
+            SwingUtilities.invokeLater(((AbstractButton) MDSAppTest.find(selector, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())))::doClick);
+            Window box = MDSAppTest.await(w -> w instanceof JDialog && w != selector && MDSAppTest.find(w, c -> c instanceof JLabel) != null);
+            JLabel message = (JLabel) MDSAppTest.find(box, c -> c instanceof JLabel && ((JLabel) c).getText() != null);
+            SwingUtilities.invokeAndWait(((AbstractButton) MDSAppTest.find(box, c -> c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())))::doClick);
+            return message.getText().replaceAll("<[^>]*>", "");
         }
     }
 

@@ -40,13 +40,17 @@ public class NavigationServiceFileSelectorPanel extends BaseRemoteFileSelectorPa
 
   public void setShowSystemFolders(boolean show) { showSystemFolders = show; }
 
-  /** The selected files; with no navigation service here they have no type or node. */
+  /**
+   * The selected files; with no navigation service here they have no type or node, and a typed name (the panel lists
+   * nothing) is a path below the root folder ("Shared Data/Models/treemodel" is at "/Shared Data/Models/treemodel").
+   */
   public java.util.List<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface> getSelectedNodes()
   {
     java.util.List<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface> nodes =
         new java.util.ArrayList<com.ralnoro.swing.models.remotefileselector2.RemoteFileMetadataInterface>();
     for (String path : getReturnedInformation(false)) {
-      nodes.add(new com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.NavigationServiceFileMetadata(path, null, null));
+      nodes.add(new com.ralnoro.swing.models.remotefileselector2.svcs.navigationservice.NavigationServiceFileMetadata(
+          path.startsWith("/") ? path : "/" + path, null, null));
     }
     return nodes;
   }
