@@ -1,5 +1,5 @@
 // Stand-in for the platform's code editor (com.ralnoro.editor.CodeEditor): a Swing text area with
-// line numbers, a popup menu and the "find-dialog" and "goto-line" actions.
+// line numbers, a popup menu and the "find-dialog" and "goto-line" actions, that asks for room for a few lines.
 package com.ralnoro.editor;
 
 import java.awt.BorderLayout;
@@ -58,6 +58,26 @@ public class CodeEditor extends JPanel {
         text.setComponentPopupMenu(popup);
         setLineNumbers(this.defaults.getShowLineNumbers(), false);
         if (this.defaults.getPropertyBoolean("CodeEditorGeneralPane.ReadOnly.txt")) text.setEditable(false);
+    }
+
+    /** The lines of text that an editor has room for, however little text it holds. */
+    private static final int LINES_OF_ROOM = 8;
+
+    /** An editor asks for room to type, a few lines of text (where no preferred size is set). */
+    public java.awt.Dimension getPreferredSize() {
+        java.awt.Dimension size = super.getPreferredSize();
+        return isPreferredSizeSet() ? size : new java.awt.Dimension(size.width, Math.max(size.height, roomToType()));
+    }
+
+    /** An editor keeps its room to type when its container is short of space (where no minimum size is set). */
+    public java.awt.Dimension getMinimumSize() {
+        java.awt.Dimension size = super.getMinimumSize();
+        return isMinimumSizeSet() ? size : new java.awt.Dimension(size.width, Math.max(size.height, roomToType()));
+    }
+
+    private int roomToType() {
+        return LINES_OF_ROOM * text.getFontMetrics(text.getFont()).getHeight() + getInsets().top + getInsets().bottom
+                + scroll.getInsets().top + scroll.getInsets().bottom;
     }
 
     private void updateLines() {
