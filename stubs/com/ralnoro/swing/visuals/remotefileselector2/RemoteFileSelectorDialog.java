@@ -41,13 +41,14 @@ public class RemoteFileSelectorDialog extends JDialog
 
   private void layOut(final BaseRemoteFileSelectorPanel panel)
   {
+    this.panel = panel;
     getContentPane().add(panel, BorderLayout.CENTER);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton ok = new JButton("OK");
     JButton cancel = new JButton("Cancel");
     ok.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        panel.acceptSelection();
+        onActionButton();
         dispose();
       }
     });
@@ -65,5 +66,17 @@ public class RemoteFileSelectorDialog extends JDialog
     }
     getRootPane().setDefaultButton(ok);
     pack();
+  }
+
+    // ---- members used by the model-management client's table chooser (SasFolderPanel calls onActionButton by reflection)
+
+  /** The selector panel that the dialog shows. */
+  private BaseRemoteFileSelectorPanel panel;
+
+  /** What OK does: the panel accepts its selection. Whether something was chosen or typed. */
+  private boolean onActionButton()
+  {
+    panel.acceptSelection();
+    return !panel.getReturnedInformation(false).isEmpty();
   }
 }
