@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.app.mds.api.ChampionAndRetrainTest;
+import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
 import com.ralnoro.analytics.app.mds.api.folder.FolderImpl;
 import com.ralnoro.analytics.app.mds.api.folder.VersionImpl;
 import com.ralnoro.analytics.app.mds.api.folder.model.ModelImpl;
@@ -11,6 +13,7 @@ import com.ralnoro.analytics.app.mds.api.folder.predefined.ModelFolderImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
+import com.ralnoro.analytics.app.mds.api.interfaces.SummaryDetailsReport;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
@@ -77,8 +80,7 @@ class ModelRepositoryServicesTest {
     void modelsImportedWithATemplateAreListedWithTheirScoreCode() throws Exception {
         ModelManagerWebHost host = new ModelManagerWebHost().start(0);
         try {
-            System.setProperty("mm.remote.url", "http://127.0.0.1:" + host.getPort() + "/SASModelManagerJavaClientAccess/remote");
-            ServiceClientFactory.appContext = new ClassPathXmlApplicationContext("/META-INF/client_registry_config.xml");
+            ModelManagerClient.connect(host); // the client api's services too, which the models folder lists through
             Folder folder = new FolderImpl(ServiceClientFactory.getMMFolderService().getRoot()).addChildFolder("Imports " + System.nanoTime(), "");
             Project project = ((FolderImpl) folder).addChildProjectTask("Imports",
                     "", "any", Collections.<Map<String, String>>emptyList(), Collections.<Map<String, String>>emptyList());
@@ -105,6 +107,32 @@ class ModelRepositoryServicesTest {
             StringBuilder listed = new StringBuilder();
             for (ServerObj model : models.getChildObjects()) listed.append(model.getName()).append(": ").append(((ModelImpl) model).getCodeSource((String) null)).append('\n');
             assertEquals("reg: P_BAD1 = 0.5;\n\n", listed.toString());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /**
+     * The Summary view's counts (the client's summary report of the selected object) are those of the whole tree below
+     * it: a version with two models, a scoring task and a report; its project with the version and the models; a
+     * deleted model leaves them.
+     */
+    @Test
+    void theSummaryCountsTheWholeTreeBelowTheObject() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            String taskId = ((MetadataDTO) ScoringTaskJobTest.task(host).getRemoteObject()).getId();
+            MetadataDTO version = ServiceClientFactory.getMMFolderService().findParentVersion(taskId);
+            MetadataDTO reg = ChampionAndRetrainTest.model(version, "reg");
+            ServiceClientFactory.getMMRepositoryService().createAdHocReportingTask("Lift", "", ((MetadataDTO) ReportJobTest.reports(version).getRemoteObject()).getId());
+            RepositoryImpl client = new RepositoryImpl();
+
+            SummaryDetailsReport inVersion = client.getSummaryReport(version.getId());
+            assertEquals("2 models, 1 tasks, 1 reports", inVersion.getModelCount() + " models, " + inVersion.getScoringTaskCount() + " tasks, " + inVersion.getReportCount() + " reports");
+            SummaryDetailsReport inProject = client.getSummaryReport(ServiceClientFactory.getMMFolderService().findParentProject(taskId).getId());
+            assertEquals("1 versions, 2 models", inProject.getTrackCount() + " versions, " + inProject.getModelCount() + " models");
+            new ModelImpl(reg).remove();
+            assertEquals(1, client.getSummaryReport(version.getId()).getModelCount());
         } finally {
             host.stop();
         }

@@ -803,37 +803,12 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 		}
 	}
 
-	/** How many versions, models, reports and scoring tasks lie below the object, and its project's variables. */
+	/**
+	 * How many versions, models, reports and scoring tasks lie in the whole tree below the object, the ages of its
+	 * champion models and its models' variables: the server's summary (SummaryInfoImpl) of the object's entity key.
+	 */
 	public SummaryDetail getSummaryDetail(String projectGroupId, boolean basicInfoOnly) throws ServiceException, RemoteException {
-		short tracks = 0;
-		short models = 0;
-		short reports = 0;
-		short tasks = 0;
-		MMFolderInterface folder = (MMFolderInterface) getMmRepository().getObject(projectGroupId);
-		for (Object item : folder.getSubfolders(true)) {
-			if (item instanceof VersionInterface) {
-				tracks++;
-			} else if (item instanceof AnalyticalModelInterface) {
-				models++;
-			} else if (item instanceof ReportingTaskInterface) {
-				reports++;
-			} else if (item instanceof ScoringTaskInterface) {
-				tasks++;
-			}
-		}
-		Map inputVars = new HashMap<>();
-		Map targetVars = new HashMap<>();
-		ProjectInterface project = folder instanceof ProjectInterface ? (ProjectInterface) folder : folder.findParentProject();
-		if (project != null) {
-			for (Variable var : project.getProjectInputVars()) {
-				inputVars.put(var.getName(), var.getType());
-			}
-			for (Variable var : project.getProjectOutputVars()) {
-				targetVars.put(var.getName(), var.getType());
-			}
-		}
-		return new SummaryDetail(tracks, models, reports, tasks, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0,
-				inputVars.size(), targetVars.size(), inputVars, targetVars);
+		return com.ralnoro.analytics.modelmanager.core.SummaryInfoImpl.getInstance().find(((MMFolderInterface) getMmRepository().getObject(projectGroupId)).getEntityKey());
 	}
 
 	/**
