@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public abstract class AbstractRecurrence implements IRecurrenceInfo
+public abstract class AbstractRecurrence implements IRecurrenceInfo, java.io.Serializable
 {
     /** The weekday bits of the schedule (Mon=0x01 … Sun=0x40); 128 stands for the last day of the month. */
     static final int[] DAY_BITS = { 0x40, 0x01, 0x02, 0x04, 0x08, 0x10, 0x20 };

@@ -2,7 +2,7 @@
 // with only the members that the model-management parts and the optimization client call.
 package com.ralnoro.scheduler.model;
 
-public class TimeEventInfo implements DisplayInfo
+public class TimeEventInfo implements DisplayInfo, java.io.Serializable
 {
     public TimeEventInfo() { }
     public <T> T toStringShortDesc(java.util.Locale a0) { return null; }

@@ -2,7 +2,7 @@
 // with only the members that the model-management parts call.
 package com.ralnoro.scheduler.model;
 
-public class TriggerEventInfo
+public class TriggerEventInfo implements java.io.Serializable
 {
     public TriggerEventInfo() { }
     // the CRM's scheduled flows: a trigger from a file event or a time event of the server given

@@ -14,6 +14,7 @@ import com.ralnoro.analytics.app.mds.api.interfaces.Library;
 import com.ralnoro.analytics.app.mds.api.interfaces.Project;
 import com.ralnoro.analytics.app.mds.api.interfaces.ScoringTask;
 import com.ralnoro.analytics.app.mds.api.interfaces.TaskFolder;
+import com.ralnoro.analytics.app.mds.model.JobStatusModel;
 import com.ralnoro.analytics.modelmanager.ModelTemplate;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.core.types.ScoringTaskType;
@@ -23,6 +24,14 @@ import com.ralnoro.analytics.modelmanager.metadata.TransferredFileWrapper;
 import com.ralnoro.appserver.ModelManagerWebHost;
 import com.ralnoro.modelmanager.client.ServiceClientFactory;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.modelmanager.ws.client.JobManagementServiceInterface;
+import com.ralnoro.modelmanager.ws.client.MMServiceException;
+import com.ralnoro.modelmanager.ws.client.dto.JobLogInfoList;
+import com.ralnoro.modelmanager.ws.client.job.types.MmJobDTO;
+import com.ralnoro.scheduler.model.DailyRecurrence;
+import com.ralnoro.scheduler.model.SASFolder;
+import com.ralnoro.scheduler.model.TimeEventInfo;
+import com.ralnoro.scheduler.model.TriggerEventInfo;
 import com.ralnoro.services.ServiceException;
 
 import java.time.Duration;
@@ -69,6 +78,32 @@ public class ScoringTaskJobTest {
             ServiceException refused = assertThrows(ServiceException.class,
                     () -> ServiceClientFactory.getRemoteModelManagementService().executeScoringTask(((MetadataDTO) task.getRemoteObject()).getId()));
             assertTrue(refused.getMessage().contains("workspace server Logical Workspace Server"), refused.getMessage());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /**
+     * The task's job as the Job Status view and the task's actions ask about it: no runs, so the view's table is empty;
+     * not scheduled, so it may be; scheduling it (a daily trigger, as the Schedule Scoring Job dialog makes it) is refused.
+     */
+    @Test
+    void theTasksJobHasNoRunsAndIsNotScheduled() throws Exception {
+        ModelManagerWebHost host = new ModelManagerWebHost().start(0);
+        try {
+            ScoringTask task = task(host);
+            JobManagementServiceInterface jobs = task.getJobService();
+            JobStatusModel statusView = new JobStatusModel();
+            statusView.updateData(jobs.<JobLogInfoList>getJobLogInfoByJobUUID(task.getUniqueID()));
+            assertEquals(0, statusView.getRowCount());
+            MmJobDTO job = task.getScoringJobCode();
+            assertTrue(jobs.<Boolean>queryScoringTaskJobStatus(job));
+            TimeEventInfo daily = new TimeEventInfo();
+            daily.setRecurrence(new DailyRecurrence());
+            TriggerEventInfo trigger = new TriggerEventInfo();
+            trigger.setEvent(daily);
+            MMServiceException refused = assertThrows(MMServiceException.class, () -> jobs.deployMMScoringJobScheduling(job, new SASFolder("/Jobs"), null, null, trigger));
+            assertEquals("No scheduling server is available", refused.getMessage());
         } finally {
             host.stop();
         }

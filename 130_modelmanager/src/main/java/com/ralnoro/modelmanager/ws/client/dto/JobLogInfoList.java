@@ -1,11 +1,13 @@
 package com.ralnoro.modelmanager.ws.client.dto;
 
-public class JobLogInfoList
+public class JobLogInfoList implements java.io.Serializable
 {
     public JobLogInfoList() { }
-    private java.lang.Object jobLogInfo;
+    private java.util.List<JobLogInfoDTO> jobLogInfo;
+    /** The logs of the job's runs (JobLogInfoDTO), none in a new list. */
     public <T> T getJobLogInfo()
     {
+        if (jobLogInfo == null) jobLogInfo = new java.util.ArrayList<JobLogInfoDTO>();
         return (T) jobLogInfo;
     }
 }
