@@ -124,6 +124,7 @@ public class ScoringTaskJobTest {
             assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getColumns(made.getDataSource()).get("P_BAD1").getSasColumnLen());
             // the dialog's call (ScoringTableCreationAction): a library that the client's getLibraries lists; a refusal would open a dialog
             Library library = new RepositoryImpl().getLibraries().get(0);
+            assertEquals("MMLIB", library.toString());
             List<Object> columns = Arrays.<Object>asList(new ColumnDTO("P_BAD1", "P_BAD1", "N", 8, null));
             assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new RepositoryImpl().createOutputTable(library, table("DLG"), columns)));
             assertEquals(8, ServiceClientFactory.getRemoteModelManagementService().getColumns("MMLIB." + table("DLG")).get("P_BAD1").getSasColumnLen());

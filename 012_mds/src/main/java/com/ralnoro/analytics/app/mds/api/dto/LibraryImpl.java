@@ -5,8 +5,8 @@ import com.ralnoro.analytics.app.mds.api.interfaces.Table;
 import com.ralnoro.analytics.avp.AppLog;
 import com.ralnoro.analytics.avp.i18n.BaseERR;
 import com.ralnoro.analytics.avp.util.ExceptionListener;
-import com.ralnoro.analytics.modelmanager.dto.PhysicalTableDTO;
-import com.ralnoro.analytics.modelmanager.dto.SASLibraryDTO;
+import com.ralnoro.analytics.modelmanager.metadata.TableDTO;
+import com.ralnoro.modelmanager.domain.LibraryDTO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +25,8 @@ public class LibraryImpl extends  AbstractDTO implements Library{
 
     private static final Log log = new Log4JLogger(LibraryImpl.class.getName());
 
-    protected final SASLibraryDTO getDTO() {
-        return (SASLibraryDTO) (Object) serverObj;
+    protected final LibraryDTO getDTO() {
+        return (LibraryDTO) serverObj;
     }
 
     public java.util.List getTables() {
@@ -34,16 +34,16 @@ public class LibraryImpl extends  AbstractDTO implements Library{
         // Always a new list, empty when there are no tables or on failure, never null.
         List tables = new ArrayList();
         try {
-            if (getDTO().hasTables()) {
+            if (getDTO().getTables() != null && !getDTO().getTables().isEmpty()) {
                 Map map = getDTO().getTables();
                 // Writes the whole table map to the log before wrapping.
                 AppLog.mapToLog(map);
                 for (Iterator it = map.keySet().iterator(); it.hasNext();) {
                     Object omrID = it.next();
-                    // Map values must be PhysicalTableDTO; a cast failure is caught below. List
+                    // Map values must be TableDTO; a cast failure is caught below. List
                     // order follows the map's iteration order.
-                    PhysicalTableDTO physicalTable = (PhysicalTableDTO) map.get(omrID);
-                    Table t = new TableImpl(physicalTable);
+                    TableDTO table = (TableDTO) map.get(omrID);
+                    Table t = new TableImpl(table);
                     tables.add(t);
                 }
             } else {
