@@ -48,12 +48,12 @@ public class DefaultDataComparator extends GenericComparator
 		if (null != first && null != second)
 		{
 			// Both values must be Strings. A String paired with another type falls through to the
-			// Comparable branch.
+			// delegate comparator.
 			if (first instanceof String && second instanceof String)
 			{
 				result = stringComparator.compare(first, second);
 			}
-			else if (Comparable.class.isAssignableFrom(first.getClass()) && Comparable.class.isAssignableFrom(second.getClass()))
+			else if ((first.getClass().isInstance(second) || second.getClass().isInstance(first)) && Comparable.class.isAssignableFrom(first.getClass()))
 			{
 				Comparable firstComparable = (Comparable) first;
 				Comparable secondComparable = (Comparable) second;
@@ -64,7 +64,7 @@ public class DefaultDataComparator extends GenericComparator
 			}
 			else
 			{
-				// Pairs that are not both Comparable use GenericComparator's ordering.
+				// Pairs that are not Comparable of one class or its subclass use GenericComparator's ordering.
 				result = super.compare(first, second);
 			}
 		}
