@@ -69,7 +69,7 @@ public class GraphTableModelData
                 Object anotherObjectData = data1.getData();
                 // Equality looks at the data only, so equal data with different formats counts as
                 // equal.
-                if (this.getData().equals(anotherObjectData)) {
+                if (this.getData() == null ? anotherObjectData == null : this.getData().equals(anotherObjectData)) {
                     result = true;
                 }
                 else
@@ -86,6 +86,13 @@ public class GraphTableModelData
         }
 
         return result;
+    }
+
+    public int hashCode ()
+    {
+        // Consistent with equals, which looks at the data only.
+        Object thisData = this.getData();
+        return thisData == null ? 0 : thisData.hashCode();
     }
 
     public String toString ()
