@@ -8,6 +8,7 @@ import com.ralnoro.analytics.mfg.warranty.webapp.lpage.user.UserManager;
 import com.ralnoro.analytics.mfg.warranty.webapp.lpage.util.JNLPUtil;
 import com.ralnoro.analytics.mfg.warranty.webapp.lpage.util.WebUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
@@ -115,11 +116,24 @@ public abstract class BaseLaunchAction extends BaseAction {
         InputStream inputStream = getServlet().getServletContext().getResourceAsStream(jnlpFile);
         byte b[] = null;
         try {
-            b =  new byte[inputStream.available()];
-            inputStream.read(b);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = inputStream.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            b = out.toByteArray();
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                inputStream.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         String str = new String(b);
         
