@@ -123,6 +123,12 @@ public abstract class BaseAction extends Action {
         context.setAttribute(swaSessionId + key , value );
     }
 
+    private static long graphCreatorCounter = 0;
+
+    protected static synchronized long nextGraphCreatorId() {
+        return ++graphCreatorCounter;
+    }
+
     
     /**
      * @param warrantyAnalysisApplication

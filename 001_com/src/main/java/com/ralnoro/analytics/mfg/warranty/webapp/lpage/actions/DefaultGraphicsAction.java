@@ -644,7 +644,7 @@ public abstract class DefaultGraphicsAction extends BaseEIAction {
     /**
      * This method is responsible for storing the graph images in the servlet context under keys
      * built from the graph key prefix, the rowNumber parameter, the category, the optional key,
-     * the hash code of the request and the image index. The graph titles are stored in the session.
+     * a number unique to this call and the image index. The graph titles are stored in the session.
      * 
      * @param request - Servlet request object.
      * @param mappings - list of NameGraphMapping to be stored
@@ -663,13 +663,13 @@ public abstract class DefaultGraphicsAction extends BaseEIAction {
     	byte[] images         = null;
     	Map graphTitles       = new HashMap();
     	String title          = null;
-    	// The image bytes go into the servlet context, which every session shares, so the
-    	// request's hash code is part of each key to keep one request's images apart from
+    	// The image bytes go into the servlet context, which every session shares, so a
+    	// number unique to this call is part of each key to keep one request's images apart from
     	// another's with the same prefix. The same value is put on the request under
     	// "graphCreatorRequestHashCode" so the rendering page can rebuild the keys. For example,
     	// prefix "g", rowNumber "2", category "c" and hash 777 give "g2c7770", "g2c7771" and so
     	// on.
-    	String graphCreatorRequestHashCode  = "" + request.hashCode();
+    	String graphCreatorRequestHashCode  = "" + nextGraphCreatorId();
     	setRequest(request, "graphCreatorRequestHashCode", graphCreatorRequestHashCode);
 		for(int index = 0; index < mappings.size(); index++) {
 	    	sessionKey = keyPrefix + graphCreatorRequestHashCode + index;

@@ -49,8 +49,8 @@ public class CheckEIViewPdfWarningsAction extends DisplayEIGraphAction{
 			AnalysisResult analysisResult = null;
 			
 			analysisResult = getAnalysisResult(eiWorkspaceProxy, runGroupId, eiCategoryType, alertKey);
-			// The request's hash code is passed on as a string attribute.
-			String graphCreatorRequestHashCode = request.hashCode()+"";
+			// A number unique to this call is passed on as a string attribute.
+			String graphCreatorRequestHashCode = nextGraphCreatorId()+"";
 			request.setAttribute("graphCreatorRequestHashCode", graphCreatorRequestHashCode);
 			// The session key joins the string forms of the run group id and the alert key with no
 			// separator. The result is stored before the warnings check, so it remains even when

@@ -63,9 +63,9 @@ public class CheckPublicReportsViewPdfWarningsAction extends BaseAction
             Analysis analysis = report.getAnalysis();
             AnalysisResult analysisResult = analysis.getResult();
 
-            // The request's hash code goes to the page and also into the session key below. The
+            // A number unique to this call goes to the page and also into the session key below. The
             // page can then look up the report stored for this request.
-            String graphCreatorRequestHashCode = "" + request.hashCode();
+            String graphCreatorRequestHashCode = "" + nextGraphCreatorId();
 
             request.setAttribute("graphCreatorRequestHashCode", graphCreatorRequestHashCode);
             /* Keep the report in the session under a key unique to this request */
