@@ -143,7 +143,7 @@ public class ApplyFilterAction extends BaseEIAction  {
 		// -1 is the fallback passed to getInt, so any text that yields -1 is rejected.
 		int index = getInt(searchOptionStr, -1);
 		if (index == -1) {
-			throw new WarrantyException(WebUtil.getStringResource("ApplyFilterAction.invalid.search.operation.fmt", new Object[] {new Integer(index)}, request));
+			throw new WarrantyException(WebUtil.getStringResource("ApplyFilterAction.invalid.search.operation.fmt", new Object[] {searchOptionStr}, request));
 		}
 		
 		searchOption  = getColumnSearchOption(index);
