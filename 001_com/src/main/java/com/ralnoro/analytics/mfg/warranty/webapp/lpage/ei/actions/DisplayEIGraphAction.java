@@ -248,7 +248,9 @@ public class DisplayEIGraphAction extends DefaultGraphicsAction {
 	protected ID getAlertKey(HttpServletRequest request) {
 		ID result = null;
 		String alertKey = request.getParameter("selectedAlertKey");		
-		result = new ID(alertKey);
+		if (alertKey != null) {
+			result = new ID(alertKey);
+		}
 		return result;
 	}
 
