@@ -16,6 +16,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.event.EventListenerList;
+import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
@@ -41,6 +43,7 @@ public class DefaultSortableTabelModel implements SortableInterface, TableModel 
 	protected TableProxy tableProxy;
 	protected TableMetadata tableMetadata;
 	protected Locale locale;
+	private final EventListenerList listenerList = new EventListenerList();
 
 	public DefaultSortableTabelModel(TableProxy tableProxy,
 			TableModel model, ColumnMappings columnMappings, Locale locale)
@@ -188,8 +191,18 @@ public class DefaultSortableTabelModel implements SortableInterface, TableModel 
 	 */
 	protected void setModel(TableModel newOne) {
 		if (newOne != null) {
+			TableModelListener[] listeners = (TableModelListener[]) listenerList
+					.getListeners(TableModelListener.class);
+			for (int i = 0; i < listeners.length; i++) {
+				model.removeTableModelListener(listeners[i]);
+				newOne.addTableModelListener(listeners[i]);
+			}
 			model = null;
 			model = newOne;
+			TableModelEvent event = new TableModelEvent(this);
+			for (int i = 0; i < listeners.length; i++) {
+				listeners[i].tableChanged(event);
+			}
 		}
 	}
 
@@ -248,6 +261,7 @@ public class DefaultSortableTabelModel implements SortableInterface, TableModel 
 
 	/* delegates TableModel */
 	public void addTableModelListener(TableModelListener l) {
+		listenerList.add(TableModelListener.class, l);
 		model.addTableModelListener(l);
 	}
 
@@ -301,6 +315,7 @@ public class DefaultSortableTabelModel implements SortableInterface, TableModel 
 	}
 
 	public void removeTableModelListener(TableModelListener l) {
+		listenerList.remove(TableModelListener.class, l);
 		model.removeTableModelListener(l);
 
 	}
