@@ -15,9 +15,9 @@ import java.util.Locale;
 public class EITableModel extends PagedTableModel {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Static, so each setColumnNames call overwrites it for every instance.
+	 * Per instance, set by setColumnNames for this model's EI type.
 	 */
-	private static String ALERT_KEY_COLUMN_NAME;
+	private String ALERT_KEY_COLUMN_NAME;
 
 	private int alertColumnIndex;
 	
@@ -52,7 +52,7 @@ public class EITableModel extends PagedTableModel {
 		this.columnDescription = columnDescription;
 		
 		if(!EIType.NEWMODEL.equals((EIType)optionalColIndentifier)){
-			TableColumnMetadata alertKey = tableMetadata.getColumnMetadata(EITableModel.ALERT_KEY_COLUMN_NAME);
+			TableColumnMetadata alertKey = tableMetadata.getColumnMetadata(this.ALERT_KEY_COLUMN_NAME);
 			if ( alertKey == null) {
 				String[] arguments = new String[] { ALERT_KEY_COLUMN_NAME };
 				throw new WarrantyException(WebUtil.getStringResource(
