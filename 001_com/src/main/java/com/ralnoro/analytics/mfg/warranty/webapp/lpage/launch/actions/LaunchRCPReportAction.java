@@ -136,10 +136,9 @@ public class LaunchRCPReportAction extends BaseLaunchAction {
 		} catch (WarrantyException e1) {
 			e1.printStackTrace();
 			return true;
-		}finally{
-			if(report == null){
-				return false;
-			}
+		}
+		if(report == null){
+			return false;
 		}
 		return true;
 	}
