@@ -93,11 +93,14 @@ public class PublicReportsApplyFilterAction extends Action {
 		Locale locale = (Locale) request.getAttribute("user.locale");
 		int[] searchColumnIds = getFilterColumns();
 
-		// This is the model this action last stored, so a second filter starts from the already
-		// filtered table. PublicReportsClearFilterAction rebuilds it from
-		// PublicReportsOriginalTableModel.
+		// Every filter starts from the unfiltered table kept under
+		// PublicReportsOriginalTableModel, falling back to the displayed model if it is absent.
 		TableModel originalModel = (TableModel) request.getSession()
-				.getAttribute("public_reports_table_model");
+				.getAttribute("PublicReportsOriginalTableModel");
+		if (originalModel == null) {
+			originalModel = (TableModel) request.getSession()
+					.getAttribute("public_reports_table_model");
+		}
 
 		TableFilterInterface publicReportTableFilter = new DefaultTableFilter(
 				originalModel, searchColumnIds, locale);
