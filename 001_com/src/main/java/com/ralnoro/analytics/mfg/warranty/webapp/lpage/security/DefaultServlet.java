@@ -68,6 +68,9 @@ public class DefaultServlet extends HttpServlet {
 				"Landing_Page_Config_File_Path");
 		String configFile = configFilePath + configFileName;
 		Properties landingPageJNLPProperties = loadProps(configFile);
+		if (landingPageJNLPProperties == null) {
+			throw new ServletException("Unable to load configuration file " + configFile);
+		}
 		loadInitParameters(landingPageJNLPProperties);
 		Config.initialize(landingPageJNLPProperties);
 		EnviromentCache.setEnvironmentProperties(landingPageJNLPProperties);
@@ -110,13 +113,23 @@ public class DefaultServlet extends HttpServlet {
 				logger.debug("Connection error " + e);
 			}
 			SecurityConfig securityConfig = SecurityConfig.getInstance();
-			if (securityConfig == null)
+			if (securityConfig == null) {
 				logger.debug("security config is null");
+				throw new ServletException("security config is null");
+			}
 			// Basic user context for connecting to back-end services.
-			securityConfig.setConfigParam("sas.solutions.swa.TrustedUserContext", loadTrustedUserContext(omrUser, omrPassword, metadataDomain));
+			UserContextInterface trustedUserContext = loadTrustedUserContext(omrUser, omrPassword, metadataDomain);
+			if (trustedUserContext == null) {
+				throw new ServletException("Unable to create trusted user context");
+			}
+			securityConfig.setConfigParam("sas.solutions.swa.TrustedUserContext", trustedUserContext);
 
 			logger.debug("Done initializing DefaultServlet.");
 
+		} catch (ServletException e) {
+			logger.error("Error occured in SWAInitWebApp servlet: " + e);
+			getServletContext().log("Error occured in SWAInitWebApp servlet: " + e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("Error occured in SWAInitWebApp servlet: " + e);
 			getServletContext().log("Error occured in SWAInitWebApp servlet: " + e);
@@ -215,6 +228,7 @@ public class DefaultServlet extends HttpServlet {
 			props.load(is);
 			is.close();
 		} catch (Exception e) {
+			log("Unable to load properties from " + relativeFile, e);
 			props = null;
 		}
 
