@@ -15,7 +15,7 @@ final class SecurityConfig {
 	/**
 	 * Singleton instance of SecurityConfig.
 	 */
-	private static SecurityConfig _instance;
+	private static volatile SecurityConfig _instance;
 	
 	/**
 	 * Map to hold security configuration parameters.
@@ -59,7 +59,7 @@ final class SecurityConfig {
 	 */
 	protected void setConfigParam(String key, Object value) {
 		_landingPageSecurityConfig.put(key, value);
-		Log logger = Log.getInstance(ServletConfig.class);
+		Log logger = Log.getInstance(SecurityConfig.class);
 		logger.debug("Security config set "+key);
 	}
 	
