@@ -71,6 +71,11 @@ public class SecurityFilter implements Filter, MessageListenerInterface {
 	private static Map swaSessionMap;
 	
 	/**
+	 * Shutdown hook thread registered by this filter instance.
+	 */
+	private Thread shutdownThread;
+	
+	/**
 	 * Method to initialize the filter.
 	 */
 	public void init(FilterConfig filterConfig) throws ServletException {
@@ -85,7 +90,7 @@ public class SecurityFilter implements Filter, MessageListenerInterface {
 	 */
 	private void addShutdownHook() {
 		Runnable hook = createShutdownHook();
-		Thread shutdownThread = new Thread(hook);
+		shutdownThread = new Thread(hook);
 		Runtime.getRuntime().addShutdownHook(shutdownThread);		
 	}
 	
@@ -159,6 +164,7 @@ public class SecurityFilter implements Filter, MessageListenerInterface {
 			handleExceptionMessage(exp, request);
 		} catch (Throwable t) {
 			t.printStackTrace();
+			allow = false;
 		}
 		return allow;
 	}
@@ -329,6 +335,15 @@ public class SecurityFilter implements Filter, MessageListenerInterface {
 	}
 	
 	public void destroy() {
+		if (shutdownThread != null) {
+			try {
+				Runtime.getRuntime().removeShutdownHook(shutdownThread);
+				onShutdown();
+			} catch (IllegalStateException e) {
+				// JVM shutdown already in progress; the hook will run.
+			}
+			shutdownThread = null;
+		}
 	}
 
 	public void onMessage(MessageInterface msg) {
