@@ -105,7 +105,7 @@ public final class UserFactory{
 				if(((SimpleUserIdentity)userIdentity).isPrimary()){
 				
 					String userid = userIdentity.getPrincipal().toString();
-					String password = userIdentity.getCredential().toString();
+					String password = userIdentity.getCredential() != null ? userIdentity.getCredential().toString() : null;
 					if(password != null){
 						// Encoded to base64 before storing. This encoded form is what UserManager
 						// later sends to the application server as the password.
