@@ -79,6 +79,11 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 	private MessageListenerInterface listener;
 
 	/**
+	 * The client context that holds the mid tier's service proxies; close closes it.
+	 */
+	private transient GenericXmlApplicationContext clientContext;
+
+	/**
 	 * Create the UserManager that will encapsulate user profile, portal data
 	 * and (SWA) AP server connectivity.
 	 * @param user the user that owns this session.
@@ -97,8 +102,16 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 		this.user = user;
 		this.gFactory = GraphFactory.newInstance(null);
 		this.pfs_sessionId = pfs_sessionId;
-		this.bootstrapAPServer();
-		this.gFactory.setAnalysisManagerProxy(this.warrantyAnalysisAplication.getAnalysisManager());
+		boolean started = false;
+		try {
+			this.bootstrapAPServer();
+			this.gFactory.setAnalysisManagerProxy(this.warrantyAnalysisAplication.getAnalysisManager());
+			started = true;
+		} finally {
+			if (!started) {
+				this.close();
+			}
+		}
 		
 	}
 
@@ -141,6 +154,7 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 		// Launch the server
 		// The client's services are HTTP invoker proxies to the mid tier at the host (warranty-client.xml).
 		GenericXmlApplicationContext clientContext = new GenericXmlApplicationContext();
+		this.clientContext = clientContext;
 		clientContext.getEnvironment().getPropertySources().addFirst(new MapPropertySource("wrtyanl",
 				java.util.Collections.<String, Object>singletonMap("wrtyanl.appserver.url", host)));
 		clientContext.load("classpath:com/ralnoro/analytics/mfg/warranty/webapp/lpage/user/warranty-client.xml");
@@ -277,6 +291,12 @@ public final class UserManager implements HttpSessionBindingListener, Serializab
 			this.user = null;
 			this.listener = null;
 			this.pfs_sessionId = null;
+		}
+
+		// Close the client context with its service proxies.
+		if (this.clientContext != null) {
+			this.clientContext.close();
+			this.clientContext = null;
 		}
 
 		// Dispose of graphing utilities.
