@@ -319,33 +319,20 @@ public class WebUtil
 			{
 				StringBuffer sbOutput = new StringBuffer("");
 
-				// StringTokenizer splits on each character of escape and drops empty tokens, so a
-				// run of escape characters turns into a single escaped one. Example: ":a::b:" with
-				// ":" gives "\:a\:b\:".
-				StringTokenizer tokens = new StringTokenizer(input, escape);
-
-				//Insert an escape if the input starts with it.
-				if (input.startsWith(escape))
-				{
-					sbOutput.append("\\" + escape);
-				}
+				StringTokenizer tokens = new StringTokenizer(input, escape, true);
 
 				while (tokens.hasMoreTokens())
 				{
 					String token = tokens.nextToken();
 
-					sbOutput.append(token);
-
-					if (tokens.hasMoreTokens())
+					if (token.equals(escape))
 					{
 						sbOutput.append("\\" + escape);
 					}
-				}
-
-				//Insert an escape if the input ends with it.
-				if (input.endsWith(escape))
-				{
-					sbOutput.append("\\" + escape);
+					else
+					{
+						sbOutput.append(token);
+					}
 				}
 
 				output = sbOutput.toString();

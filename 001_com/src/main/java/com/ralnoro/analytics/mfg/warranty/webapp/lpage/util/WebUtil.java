@@ -351,27 +351,17 @@ public class WebUtil {
     try {
         if (input.indexOf(escape) != -1) {
             StringBuffer sbOutput = new StringBuffer("");
-            StringTokenizer tokens = new StringTokenizer(input, escape);
-            int countToken = 0;
-
-            if (input.startsWith(escape))
-                sbOutput.append("\\" + escape);
+            StringTokenizer tokens = new StringTokenizer(input, escape, true);
 
             while (tokens.hasMoreTokens()) {
-                countToken++;
                 String token = tokens.nextToken();
-                sbOutput.append(token);
 
-                if (tokens.hasMoreTokens()) {
+                if (token.equals(escape)) {
                     sbOutput.append("\\" + escape);
+                } else {
+                    sbOutput.append(token);
             }
         }
-
-        // When the input holds only escape characters, there are no tokens and the leading escape
-        // already covers them, so none is appended here. For example, "'" becomes "\'", not
-        // "\'\'".
-        if (input.endsWith(escape) && (countToken != 0))
-            sbOutput.append("\\" + escape);
 
         output = sbOutput.toString();
     }
