@@ -897,12 +897,16 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
      */
     public void columnRename ( String oldName, String newName) {
         Column oldCol = findRequiredColumn( oldName);
+        if ( !oldName.equals( newName)) {
+            verifyColumnAbsent( newName);
+        }
+        Column newCol = new Column( newName, oldCol.getType(), oldCol.getOrdinal());
         _columnMetadata.remove( oldName);
         // Removing and re-inserting moves the renamed column to the end of the LinkedHashMap order
         // while its ordinal stays the same. After this, values() and getColumns() are no longer in
         // ordinal order, and code that indexes cells must use getOrdinal(). Example: columns a(0),
         // b(1), c(2); renaming a to z iterates b, c, z with ordinals 1, 2, 0.
-        _columnMetadata.put( newName, new Column( newName, oldCol.getType(), oldCol.getOrdinal()));
+        _columnMetadata.put( newName, newCol);
     }
 
     /**
@@ -1271,7 +1275,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
             Row curRow = it.next();
             ++ rowNumber;
             strm.print( "R " + rowNumber);
-            strm.print(  curRow.toString());
+            strm.println(  curRow.toString());
         }
         strm.println( "RTDMTable End");
         // convert the byte stream to a String
