@@ -5,6 +5,7 @@ import com.ralnoro.analytics.ph.RTDMException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.bind.JAXBException;
@@ -35,7 +36,15 @@ public class RTDMUnmarshaller {
 		} catch (FileNotFoundException e) {
 			throw new RTDMException(e);
 		}
-		return unmarshal(inStrm);
+		try {
+			return unmarshal(inStrm);
+		} finally {
+			try {
+				inStrm.close();
+			} catch (IOException e) {
+				// nothing more to do once the file has been read
+			}
+		}
 	}
 
 	/**
