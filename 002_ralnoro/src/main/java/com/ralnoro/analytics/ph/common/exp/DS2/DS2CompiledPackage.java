@@ -161,12 +161,12 @@ public class DS2CompiledPackage
         }
         catch (RecognitionException e)
         {
-            // Parse errors are printed, and whatever tree the parser built is returned.
-            e.printStackTrace();
+            // Parse errors end the compile, so no partial tree is returned.
+            throw new RTDMException("Error parsing DS2 method: " + e.getMessage());
         }
         catch (TokenStreamException e)
         {
-            e.printStackTrace();
+            throw new RTDMException("Error parsing DS2 method: " + e.getMessage());
         }
         return (ASTDS2) parser.getAST();
     }
