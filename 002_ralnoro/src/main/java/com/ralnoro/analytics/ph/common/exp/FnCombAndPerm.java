@@ -55,9 +55,25 @@ public class FnCombAndPerm extends FunctionCallBuiltin {
   // comb(n,r) == perm(n,r)/r! == perm(n,r)/fact(r)
   private static long comb(long totalElements, long chosenElements) throws EvaluationException {
 
-    // Dividing the top r factors of n! by r! is exact: comb(10,4) = 5040 / 24 = 210.
-    return partialFactorial(totalElements - chosenElements + 1L, totalElements) / FnFactorial.factorial(chosenElements);
+    // Build comb(n-k+i, i) for i = 1..k with k = min(r, n-r); each step is exact and never
+    // exceeds the final result, e.g. comb(10,4): 7, 28, 84, 210.
+    long k = Math.min(chosenElements, totalElements - chosenElements);
+    long result = 1L;
+    for (long i = 1L; i <= k; i++) {
+      long g = gcd(result, i);
+      result = OpNumericBinary.multSafe(result / g, (totalElements - k + i) / (i / g));
+    }
+    return result;
 
+  }
+
+  private static long gcd(long a, long b) {
+    while (b != 0L) {
+      long t = a % b;
+      a = b;
+      b = t;
+    }
+    return a;
   }
 
   // perm(10,4) == 10! / 6! == (10 * 9 * 8 * 7)
