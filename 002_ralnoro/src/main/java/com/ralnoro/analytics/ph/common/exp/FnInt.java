@@ -32,7 +32,7 @@ public class FnInt extends FunctionCallBuiltin {
 
     // Values of about 9.22e18 or more in size do not fit in a long. Positive overflow is tagged 1
     // and negative overflow 2.
-    if (dblResult > 9223372036854775808.0) {
+    if (dblResult >= 9223372036854775808.0) {
       throw new IntegerOverflowEvaluationException(Double.toString(dblResult), 1);
     } 
 
