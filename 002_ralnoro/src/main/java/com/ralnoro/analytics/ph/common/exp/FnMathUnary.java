@@ -51,7 +51,8 @@ public class FnMathUnary extends FunctionCallBuiltin{
 			retVal = Math.sqrt(arg); 
 		}
 		else if (_fnType == FnType.CEIL) { return Math.ceil(arg); }
-		else if (_fnType == FnType.FLOOR || _fnType == FnType.TRUNC) { return Math.floor(arg); }
+		else if (_fnType == FnType.FLOOR) { return Math.floor(arg); }
+		else if (_fnType == FnType.TRUNC) { return arg < 0 ? Math.ceil(arg) : Math.floor(arg); }
 		else { throw new RDMAssertionException("Invalid function"); }	// should never happen
 		return retVal;
 	}
@@ -64,7 +65,6 @@ public class FnMathUnary extends FunctionCallBuiltin{
 	 * 1)/2 = 0.
 	 */
 	private static double cosh(double arg) { return (Math.exp(arg) + Math.exp(-arg))/2.0; }
-	private static double tanh(double arg) { return (Math.exp(arg) - Math.exp(-arg)) / 
-												   (Math.exp(arg) + Math.exp(-arg)); }
+	private static double tanh(double arg) { return Math.tanh(arg); }
 
 }
