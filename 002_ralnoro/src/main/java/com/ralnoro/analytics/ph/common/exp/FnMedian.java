@@ -119,7 +119,7 @@ public class FnMedian extends FunctionCallBuiltin
 		// fractional rank averages its two neighbours: n=6 at .25 is 1.5, so indices 0 and 1.
 		double pctlFloor =  Math.floor(pctl * nValues);
 		double pctlCeil = Math.ceil(pctl * nValues); 
-		int ndxFloor = (int)(pctlFloor - 1.0);
+		int ndxFloor = Math.max((int)(pctlFloor - 1.0), 0);
 		int ndxCeil  = (int)(pctlCeil - 1.0);
 		double valFloor = (Double)values[ndxFloor];
 		if (ndxFloor == ndxCeil) {
