@@ -6,6 +6,7 @@ import com.ralnoro.analytics.ph.common.exp.exception.EnumArgumentInvalidSemantic
 import com.ralnoro.analytics.ph.common.exp.exception.EvaluationException;
 import com.ralnoro.analytics.ph.common.exp.exception.SemanticException;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
 
@@ -56,6 +57,9 @@ public class FnPrintLevelEnabled extends FunctionCallBuiltin
       String priorityArg = left().getStringValue(cxt);
       // The level is converted on every call because the argument need not be a literal.
       Priority priority = FnPrint.stringToPriority(priorityArg);
+      if (null == priority) {
+         priority = Level.DEBUG;
+      }
       //get user logger
       Logger logger = cxt.getUserLogger();
       //Return indication if the priority has been enabled for the user logger
