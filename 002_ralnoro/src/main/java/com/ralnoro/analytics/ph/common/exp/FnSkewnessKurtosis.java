@@ -61,10 +61,10 @@ public class FnSkewnessKurtosis extends FunctionCallBuiltin
    throws EvaluationException
    {
       //check to see if there are enough values
-      long totalNValues = meanVisitor.getNValues() + meanVisitor.getNMissing();
+      long totalNValues = meanVisitor.getNValues();
       Exception ex = null;
-      // The minimum counts, 3 for skewness and 4 for kurtosis, include missing values, but the
-      // message reports only the non-missing count.
+      // The minimum counts, 3 for skewness and 4 for kurtosis, exclude missing values, and the
+      // message reports the same non-missing count.
       if (fnType == FnType.SKEWNESS && totalNValues < 3 ) {
          ex = new TooFewArgsEvaluationException("Skewness", 3, (int)meanVisitor.getNValues());
       } else if (fnType == FnType.KURTOSIS && totalNValues < 4) {
