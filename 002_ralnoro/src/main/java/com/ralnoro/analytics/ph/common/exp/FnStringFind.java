@@ -73,9 +73,9 @@ public class FnStringFind
             modifiers = third.getStringValue(cxt);
             //If third is a modifier, then the fourth must be a number
             fourthExpectedType = ParseTreeType.INT;
-         } else if ( dtThird.isInt()) {
+         } else {
             userStartPos = third.getLongValue(cxt);
-            //If third is an int, then the fourth must be a string
+            //If third is a number, then the fourth must be a string
             fourthExpectedType = ParseTreeType.STRING;
          }
          //retrieve the fourth parameter, if exists then as modifier or start position
