@@ -107,8 +107,8 @@ public class FnStringLike extends FunctionCallBuiltin {
     */
    private static boolean match(String stringToSearch, String matchPattern, Character escapeChar)
          throws EvaluationException {
-      // Walks the pattern once, consuming input as it goes; input already consumed is never
-      // revisited.
+      // Walks the pattern once, consuming input as it goes; at a '%' the rest of the pattern is
+      // tried against each remaining suffix of the input.
       boolean result = false;
 
       StringReader inStrm = new StringReader(stringToSearch);
@@ -122,14 +122,19 @@ public class FnStringLike extends FunctionCallBuiltin {
                inChar = matchAnyChar(inStrm, matchChar);
             } else {
                if (matchChar == MATCH_MANY) {
-                  matchChar = getMatchChar(matchStrm, escapeChar);
+                  String restPattern = readRest(matchStrm);
                   // A trailing '%' matches whatever input remains, including none.
-                  if (-1 == matchChar) {
+                  if (restPattern.length() == 0) {
                      return true;
                   }
-                  // Skips input only to the first occurrence of the next literal. For example,
-                  // "%b" against "abc" stops after "b", then fails because "c" is left.
-                  inChar = matchCharSequence(inStrm, matchChar);
+                  // Tries the rest of the pattern against every remaining suffix of the input.
+                  String restInput = readRest(inStrm);
+                  for (int i = 0; i <= restInput.length(); i++) {
+                     if (match(restInput.substring(i), restPattern, escapeChar)) {
+                        return true;
+                     }
+                  }
+                  return false;
                } else {
                   inChar = matchSingleChar(inStrm, matchChar);
                }
@@ -208,17 +213,14 @@ public class FnStringLike extends FunctionCallBuiltin {
    }
 
    /**
-    * Consumes input through the first character equal to nextChar. If there is none, it returns -1
-    * with the input exhausted.
+    * Reads whatever remains in the reader into a string.
     */
-   private static int matchCharSequence(Reader inStrm, int nextChar) throws IOException {
-      int inChar;
-      while ((inChar = inStrm.read()) != -1) {
-         if (inChar == nextChar) {
-            return inChar;
-         }
+   private static String readRest(Reader strm) throws IOException {
+      StringBuilder sb = new StringBuilder();
+      for (int c; (c = strm.read()) != -1;) {
+         sb.append((char) c);
       }
-      return -1;
+      return sb.toString();
    }
 
 }
