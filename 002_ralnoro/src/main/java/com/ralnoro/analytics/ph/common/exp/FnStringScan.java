@@ -26,9 +26,9 @@ public class FnStringScan extends FunctionCallBuiltin {
       String delimiters = null != third ? third().getStringValue(cxt)
             : new String(" .<(+&!$*);^-/,%|");
       List<String> words = split(stringToSearch, delimiters);
-      // A position beyond the word count in either direction returns a single blank instead of
-      // failing.
-      if (Math.abs(matchPosition) > words.size()) {
+      // A zero position, or one beyond the word count in either direction, returns a single blank
+      // instead of failing.
+      if (0 == matchPosition || Math.abs(matchPosition) > words.size()) {
          return new String(" ");
       }
       // Negative positions count from the end: with words [a, b, c], -1 maps to 3 and gives "c".
