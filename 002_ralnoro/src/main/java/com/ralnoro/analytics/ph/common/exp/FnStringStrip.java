@@ -13,11 +13,11 @@ public class FnStringStrip extends FunctionCallBuiltin {
    }
 
    /**
-    * String.trim removes every character up to U+0020 from both ends, not just blanks.
+    * Removes only blanks from both ends; String.trim would remove every character up to U+0020.
     */
    protected String getStringValue(ParseTreeExecutionContext cxt) throws EvaluationException {
       String val = left().getStringValue(cxt);
-      return val.trim();
+      return strip(val);
    }
 
    /**
