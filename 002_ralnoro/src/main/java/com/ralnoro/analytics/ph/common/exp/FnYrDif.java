@@ -25,10 +25,10 @@ public class FnYrDif extends FunctionCallBuiltin {
         // right date is earlier.
         int diff = calRight.get(Calendar.YEAR) - calLeft.get(Calendar.YEAR);
         if( diff != 0 ){
-            int rhsDayInYr = calRight.get(Calendar.DAY_OF_YEAR);
-            int lhsDayInYr = calLeft.get(Calendar.DAY_OF_YEAR);
-            // If the anniversary is not yet reached, one year is dropped: left day 166, right day
-            // 60 three years later gives 3 - 1 = 2.
+            int rhsDayInYr = calRight.get(Calendar.MONTH) * 32 + calRight.get(Calendar.DAY_OF_MONTH);
+            int lhsDayInYr = calLeft.get(Calendar.MONTH) * 32 + calLeft.get(Calendar.DAY_OF_MONTH);
+            // If the anniversary is not yet reached, one year is dropped: left June 15, right March
+            // 1 three years later gives 3 - 1 = 2.
             if( diff > 0 && rhsDayInYr < lhsDayInYr ){
                 --diff;
             } else if( diff < 0 && lhsDayInYr < rhsDayInYr ){
