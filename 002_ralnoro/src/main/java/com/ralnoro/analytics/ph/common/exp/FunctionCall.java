@@ -73,7 +73,7 @@ public abstract class FunctionCall extends ParseTree {
         }
         
         FunctionParameter[] requiredParameters = _fnSig.getRequiredParameters();
-        int nRequiredArgs = requiredParameters.length;
+        int nRequiredArgs = ( null == requiredParameters ? 0 : requiredParameters.length );
         int argNdx = 0;
         ParseTree curNode = (ParseTree) getFirstChild();
         // Only required parameters receive an expected type and the LValue check; variable
@@ -158,10 +158,10 @@ public abstract class FunctionCall extends ParseTree {
             sig = it.next();
             
             // Type conversion only applies to signatures that allow it
-            allowTypeConversion = allowTypeConversion && sig.getConsiderForTypeConversion(); 
+            boolean sigAllowsTypeConversion = allowTypeConversion && sig.getConsiderForTypeConversion(); 
             // Because a NULL argument makes signatureMatches return true at once, the first
             // signature reached here wins whenever the call has a NULL argument.
-            if( signatureMatches(sig, allowTypeConversion) ){
+            if( signatureMatches(sig, sigAllowsTypeConversion) ){
                 return sig;
             }
         }
