@@ -145,7 +145,7 @@ public class FunctionCallBuiltin extends FunctionCall {
 			new FunctionToClass(FnType.HARMEAN, FnMeanVariance.class), new FunctionToClass(FnType.VAR, FnMeanVariance.class), new FunctionToClass(FnType.STD, FnMeanVariance.class),
 			new FunctionToClass(FnType.STDERR, FnMeanVariance.class), new FunctionToClass(FnType.CV, FnMeanVariance.class), new FunctionToClass(FnType.SUM, FnSum.class),
 			new FunctionToClass(FnType.SKEWNESS, FnSkewnessKurtosis.class), new FunctionToClass(FnType.KURTOSIS, FnSkewnessKurtosis.class), new FunctionToClass(FnType.CSS, FnSum.class),
-			new FunctionToClass(FnType.USS, FnSum.class), new FunctionToClass(FnType.MEDIAN, FnMedian.class), new FunctionToClass(FnType.MAD, FnMedian.class), new FunctionToClass(FnType.SMALLEST, FnOrdinal.class),
+			new FunctionToClass(FnType.USS, FnSum.class), new FunctionToClass(FnType.MEDIAN, FnMedian.class), new FunctionToClass(FnType.MAD, FnMedian.class), new FunctionToClass(FnType.IQR, FnMedian.class), new FunctionToClass(FnType.SMALLEST, FnOrdinal.class),
 			new FunctionToClass(FnType.LARGEST, FnOrdinal.class), new FunctionToClass(FnType.ORDINAL, FnOrdinal.class), new FunctionToClass(FnType.COALESCE, FnCoalesce.class),
 			new FunctionToClass(FnType.COALESCEC, FnCoalesce.class), new FunctionToClass(FnType.CHOOSEC, FnChoose.class), new FunctionToClass(FnType.CHOOSEN, FnChoose.class),
 			new FunctionToClass(FnType.COUNT, FnStringCount.class), new FunctionToClass(FnType.SUBSTR, FnSubstring.class), new FunctionToClass(FnType.INTCK, FnIntCK.class),
