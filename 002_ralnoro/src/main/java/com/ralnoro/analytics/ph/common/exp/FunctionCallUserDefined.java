@@ -49,7 +49,7 @@ public class FunctionCallUserDefined extends FunctionCall {
             catch (StackOverflowError ex) {
                 EvaluationException newEx = new StackOverflowEvaluationException(_fnSig.getFnName(), ex);
                 cxt.getSystemLogger().error(newEx.getLocalizedMessage());
-                throw ex;
+                throw newEx;
             }
             // Out values must be read before the scope is popped, because the parameter variables
             // exist only in the function scope. valueNdx counts const parameters too, so it stays
