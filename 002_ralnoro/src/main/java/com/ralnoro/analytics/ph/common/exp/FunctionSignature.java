@@ -161,6 +161,21 @@ public class FunctionSignature implements Serializable {
     }
 
     /**
+     * Uses only fields that equals compares, folding the name's case the way equalsIgnoreCase does.
+     */
+    @Override
+    public int hashCode() {
+        int hash = (m_retType == null) ? 0 : m_retType.hashCode();
+        for (int i = 0; i < m_fnName.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(m_fnName.charAt(i)));
+        }
+        hash = 31 * hash + m_requiredParameters.length;
+        hash = 31 * hash + m_variableParameters.length;
+        hash = 31 * hash + ((m_fnBody == null) ? 0 : m_fnBody.hashCode());
+        return hash;
+    }
+
+    /**
      * The variable list is never null after construction, so its brackets always appear. With no
      * parameters and return type INT, function FOO prints as "INT FOO([  ])".
      */
