@@ -504,12 +504,12 @@ public class FunctionTable implements Serializable
       // Check for any elements of the hashmap that are not in the other hashmap.
       for( String lhsName : m_signatureMap.keySet() ) {
 
-         // Only the names in this table are walked. A name present only in rhs does not make the
-         // result false, so a.equals(b) can be true while b.equals(a) is false.
+         // The names in this table are walked here. Names present only in rhs are checked after
+         // this loop.
          Collection<FunctionSignature> lhsSigs = m_signatureMap.get( lhsName );
          Collection<FunctionSignature> rhsSigs = rhs.m_signatureMap.get( lhsName );
 
-         if( null == rhsSigs )
+         if( null == rhsSigs || rhsSigs.size() != lhsSigs.size() )
             return false;
 
          for( FunctionSignature lhsSig : lhsSigs ) {
@@ -519,6 +519,12 @@ public class FunctionTable implements Serializable
             if( !rhsSigs.contains( lhsSig ) )
                return false;
          }
+      }
+
+      // A name present only in rhs makes the tables differ.
+      for( String rhsName : rhs.m_signatureMap.keySet() ) {
+         if( !m_signatureMap.containsKey( rhsName ) )
+            return false;
       }
 
       return true;
