@@ -54,18 +54,27 @@ public class LiteralDate
     protected Calendar execForAssignment(ParseTreeExecutionContext cxt)
 	throws TimeZoneIDInvalidEvaluationException
     {
+        TimeZone tz = getTimeZone("", 0, cxt.getClientTimeZoneID());
         try
         {
 	        // Construct the value in the client time zone
         	return createCalendar(this, null, m_value.get(Calendar.YEAR), m_value.get(Calendar.MONTH),
 				m_value.get(Calendar.DAY_OF_MONTH), m_value.get(Calendar.HOUR_OF_DAY),
 				m_value.get(Calendar.MINUTE), m_value.get(Calendar.SECOND), 
-				getTimeZone("", 0, cxt.getClientTimeZoneID()));
+				tz);
         }
         catch (SemanticException ex)
         {
-        	// We know the above is valid, because it was already created once
-            throw new RDMAssertionException("Input Calendar values invalid for getCalendarCopy()");
+        	// The values were valid once, so a failure here means the wall-clock time falls in a
+        	// daylight-saving gap of the client zone; resolve it leniently.
+        	Calendar result = new GregorianCalendar(tz);
+        	result.clear();
+        	result.set(m_value.get(Calendar.YEAR), m_value.get(Calendar.MONTH),
+				m_value.get(Calendar.DAY_OF_MONTH), m_value.get(Calendar.HOUR_OF_DAY),
+				m_value.get(Calendar.MINUTE), m_value.get(Calendar.SECOND));
+        	result.getTimeInMillis();
+        	result.setLenient(false);
+        	return result;
         }
     }
 
