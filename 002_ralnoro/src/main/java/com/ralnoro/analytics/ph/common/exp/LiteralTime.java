@@ -107,8 +107,8 @@ public class LiteralTime
     	
     	// Validate parts
     	if (resultParts[0] < 0 || resultParts[0] > 23 ||
-    		resultParts[1] < 0 || resultParts[1] > 60 ||
-    		resultParts[2] < 0 || resultParts[2] > 60)
+    		resultParts[1] < 0 || resultParts[1] > 59 ||
+    		resultParts[2] < 0 || resultParts[2] > 59)
     	{
 			throw new DateFormatInvalidSemanticException(parseNode, strVal);
     	}
@@ -138,7 +138,7 @@ public class LiteralTime
 			if (clientMinutes < 0 || clientMinutes > 59)
 				throw new ArgumentOutOfRangeEvaluationException("", 2, Long.toString(clientMinutes), Long.toString(0), Long.toString(59));
 			if (clientSeconds < 0 || clientSeconds > 59)
-				throw new ArgumentOutOfRangeEvaluationException("", 2, Long.toString(clientSeconds), Long.toString(0), Long.toString(59));
+				throw new ArgumentOutOfRangeEvaluationException("", 3, Long.toString(clientSeconds), Long.toString(0), Long.toString(59));
 	
 			// For example, 10:30:15 gives 36000 + 1800 + 15 = 37815.
 			long result = clientHours * (60 * 60) + clientMinutes * 60 + clientSeconds;
