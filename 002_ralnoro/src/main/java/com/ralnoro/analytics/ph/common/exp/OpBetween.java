@@ -75,27 +75,27 @@ public class OpBetween extends ParseTree
       Calendar hiBound = third().getDateValue(cxt);
 
       // Dates are compared with Calendar.compareTo, which orders by instant.
-      return (value1.compareTo(lowBound) >= 0) && (value1.compareTo(hiBound) <= 0);
+      return _hasNotModifier != ((value1.compareTo(lowBound) >= 0) && (value1.compareTo(hiBound) <= 0));
     }if (lhsType == ParseTreeType.FLOAT)
     {
       double value1 = left().getDoubleValue(cxt);
       double lowBound = right().getDoubleValue(cxt);
       double hiBound = third().getDoubleValue(cxt);
 
-      return (value1 >= lowBound) && (value1 <= hiBound);
+      return _hasNotModifier != ((value1 >= lowBound) && (value1 <= hiBound));
     }if (lhsType == ParseTreeType.INT)
     {
       long value1 = left().getLongValue(cxt);
       long lowBound = right().getLongValue(cxt);
       long hiBound = third().getLongValue(cxt);
-      return (value1 >= lowBound) && (value1 <= hiBound);
+      return _hasNotModifier != ((value1 >= lowBound) && (value1 <= hiBound));
     }if (lhsType == ParseTreeType.STRING)
     {
       String value1 = left().getStringValue(cxt);
       String lowBound = right().getStringValue(cxt);
       String hiBound = third().getStringValue(cxt);
       // String.compareTo orders by UTF-16 code unit, so "B" sorts before "a".
-      return (value1.compareTo(lowBound) >= 0) && (value1.compareTo(hiBound) <= 0);
+      return _hasNotModifier != ((value1.compareTo(lowBound) >= 0) && (value1.compareTo(hiBound) <= 0));
     }
     throw new RDMAssertionException("Invalid type " + lhsType.toString() + " executing BETWEEN operator");
   }
