@@ -42,24 +42,24 @@ public class OpBitwise extends FunctionCallBuiltin
     }
 
     if (_fnType == FnType.BNOT) {
-      return (int)(~lval);
+      return (~lval) & 0xFFFFFFFFL;
     }
     if (_fnType == FnType.BAND) {
-      return (int)(lval & rval);
+      return (lval & rval) & 0xFFFFFFFFL;
     }
     if (_fnType == FnType.BOR) {
-      return (int)(lval | rval);
+      return (lval | rval) & 0xFFFFFFFFL;
     }
     if (_fnType == FnType.BXOR) {
-      return (int)(lval ^ rval);
+      return (lval ^ rval) & 0xFFFFFFFFL;
     }
     if (_fnType == FnType.BLSHIFT) {
       // Java uses only the low 6 bits of a long shift distance, so a shift of 64 acts like a shift
       // of 0.
-      return (int)(lval << (int)rval);
+      return (lval << (int)rval) & 0xFFFFFFFFL;
     }
     if (_fnType == FnType.BRSHIFT) {
-      return (int)(lval >> (int)rval);
+      return (lval >> (int)rval) & 0xFFFFFFFFL;
     }
     throw new RDMAssertionException("Invalid operation");
   }
