@@ -139,7 +139,7 @@ public class OpNumericBinary extends ParseTree {
     double result = (double)a * (double)b;
     if (ParseTree.doubleIsOutOfRange(result))
       throw new IntegerOverflowEvaluationException(a + " * " + b, 1);
-    else if (result > +9223372036854775808.0) /* +2^63 */
+    else if (result > +9223372036854775808.0 || (result == +9223372036854775808.0 && a * b < 0)) /* +2^63 */
       throw new IntegerOverflowEvaluationException(a + " * " + b, 1);
     else if (result < -9223372036854775808.0) /* -2^63 */
       throw new IntegerOverflowEvaluationException(a + " * " + b, 2);
