@@ -45,7 +45,7 @@ public class OpStringNary extends FunctionCallBuiltin {
         retVal.append(curVal.trim());
       } else if (_fnType == FnType.CATX) {
         /* The separator is only added between values when both the result so far and the current value are non-empty */
-        if (0 != retVal.length() && 0 != curVal.length()) {
+        if (0 != retVal.length() && 0 != curVal.trim().length()) {
           retVal.append(catxSeparator);
         }
         retVal.append(curVal.trim());
