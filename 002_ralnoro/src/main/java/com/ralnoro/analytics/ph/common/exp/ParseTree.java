@@ -248,7 +248,7 @@ public class ParseTree
         getReferenceLocations(constructParseTree(oldExp.toString(),
                 new ParseTreeCompileContext(VariableListLoader.createVariableList(), new FunctionTable(), 
                                             ParseTreeCompileContext.WriteOperations.VALID, ParseTreeCompileContext.MultiStatement.VALID)),
-                refLocations);
+                oldExp.toString(), refLocations);
 
         Collection<Integer> refs = refLocations.get(oldVarName);
 
@@ -811,19 +811,30 @@ public class ParseTree
         } 
     }
 
-    // Records the column of every variable reference, keyed by variable name
-    static private void getReferenceLocations(ParseTree node, Map<String, Collection<Integer>> refLocations)
+    // Records the 1-based position in the whole text of every variable reference, keyed by variable name
+    static private void getReferenceLocations(ParseTree node, String exp, Map<String, Collection<Integer>> refLocations)
     {
         if (node instanceof ReferenceIdentifier)
         {
             Utilities.multiValueMapAdd(refLocations, node.getText(), 
-                                       new Integer(((ReferenceIdentifier) node).getColumn()));
+                                       new Integer(lineStartOffset(exp, node.getLine()) + node.getColumn()));
         }
 
         for (ParseTree curNode = (ParseTree) node.getFirstChild(); (curNode != null); curNode = (ParseTree) curNode.getNextSibling())
         {
-            getReferenceLocations(curNode, refLocations);
+            getReferenceLocations(curNode, exp, refLocations);
         } 
+    }
+
+    // Offset in exp of the first character of the given 1-based line
+    private static int lineStartOffset(String exp, int line)
+    {
+        int offset = 0;
+        for (int n = 1; n < line; n++)
+        {
+            offset = exp.indexOf('\n', offset) + 1;
+        }
+        return offset;
     }
 
     private static ParseTree constructParseTree(String exp, ParseTreeCompileContext cxt)
