@@ -236,9 +236,8 @@ public class ParseTreeConverter
     {
     	try 
     	{
-	        // Only a null whose declared and target types match returns at once. A null with
-	        // differing types goes on to the converters below.
-	        if ((targetType == valueType) && (null == val)) 
+	        // A null value returns at once, whatever its declared and target types.
+	        if (null == val) 
 	        {
 		        // Return the source value as is (it is null)
 	            return val;
@@ -250,7 +249,8 @@ public class ParseTreeConverter
 		    {
 			    // Array targets are handled before any scalar target. convertToArray rejects a
 			    // source that is not an array.
-			    return convertToArray(cxt, token, valueType, val);
+			    ParseTreeType checkType = (valueType.isArray() && ParseTreeType.valueOf(valueType, false).isAny()) ? targetType : valueType;
+			    return convertToArray(cxt, token, checkType, val);
 		    }
 
 			if (targetType == ParseTreeType.BOOL)
@@ -933,6 +933,10 @@ public class ParseTreeConverter
 		    else if( dType == ParseTreeType.DATE )
 		    {
 		    	return (Calendar)val;
+		    }
+		    else if( dType == ParseTreeType.TIME )
+		    {
+		    	return (TimeValue)val;
 		    }
 		    else if( dType == ParseTreeType.FLOAT )
 		    {
