@@ -212,6 +212,26 @@ public class StmDo extends ParseTree
    @Override
    public Object execSelf(ParseTreeExecutionContext cxt) throws EvaluationException
    {
+      if (!isLooping())
+      {
+         // A naked block runs once in its own scope and yields the value of its last non-empty statement.
+         Object result = null;
+         cxt.getSymbolTable().pushScope(SymbolTable.ScopeType.LocalBlock);
+         try
+         {
+            for (ParseTree curNode = _firstBodyStm; curNode != null; curNode = (ParseTree) curNode.getNextSibling())
+            {
+               Object value = curNode.execSelf(cxt);
+               if (!(curNode instanceof StmEmpty))
+                  result = value;
+            }
+         }
+         finally
+         {
+            cxt.getSymbolTable().popScope();
+         }
+         return result;
+      }
       execLoop(cxt, _firstBodyStm, _condition, _conditionType, _stmIncr);
       return null;
    }
