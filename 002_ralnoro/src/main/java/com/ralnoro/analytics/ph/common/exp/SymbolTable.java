@@ -119,7 +119,6 @@ public class SymbolTable {
   }
 
   public boolean contains(String name) {
-    name = getDelimitedID(name);
     return findReference(name) != null;
   }
 
