@@ -578,7 +578,7 @@ public class Utilities {
 		// Two calls on the datetime utilities package variable are joined with &, with operators
 		// passed quoted: the >= call against the middle operand and the <= call against the right
 		// operand.
-		return "(" + DS2FormattedWriter.getMethodCall(DS2Constants.PKGVAR_DATETIME_UTILITIES.getVarName(),
+		return (null != opNot ? opNot + " " : "") + "(" + DS2FormattedWriter.getMethodCall(DS2Constants.PKGVAR_DATETIME_UTILITIES.getVarName(),
 				targetType.getComparisonFunctionName(), leftArg, squote(OP_GE), midArg) + " " + OP_AND + " "
 				+ DS2FormattedWriter.getMethodCall(DS2Constants.PKGVAR_DATETIME_UTILITIES.getVarName(),
 						targetType.getComparisonFunctionName(), leftArg, squote(OP_LE), rightArg)
