@@ -38,17 +38,24 @@ public class GZipXML2StringConverter extends XML2StringConverter
 
         InputStream btos = new ByteArrayInputStream(objBinaryData);
         InputStream gis = new GZIPInputStream(btos);
-        // The compressed length is only an initial capacity. The buffer grows as the output
-        // expands.
-        ByteArrayOutputStream baos = new ByteArrayOutputStream(objBinaryData.length);
-        int ch;
-        // read() returns -1 once the end of the gzip stream is reached.
-        while ((ch = gis.read()) != -1)
+        try
         {
-            baos.write(ch);
+            // The compressed length is only an initial capacity. The buffer grows as the output
+            // expands.
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(objBinaryData.length);
+            int ch;
+            // read() returns -1 once the end of the gzip stream is reached.
+            while ((ch = gis.read()) != -1)
+            {
+                baos.write(ch);
+            }
+            // The decompressed bytes are decoded as UTF-8.
+            return baos.toString("UTF8");
         }
-        // The decompressed bytes are decoded as UTF-8.
-        return baos.toString("UTF8");
+        finally
+        {
+            gis.close();
+        }
     }
 
     /**
@@ -65,10 +72,17 @@ public class GZipXML2StringConverter extends XML2StringConverter
             // The GZIPInputStream constructor reads the gzip header, so input that is not gzip
             // fails here with an IOException.
             InputStream gis = new GZIPInputStream(btos);
-            // The unmarshaller reads straight from the decompressing stream, so no uncompressed
-            // copy is built first.
-            ManagedObjectType result = (ManagedObjectType) getUnmarshaller().unmarshal(gis);
-            return  result;
+            try
+            {
+                // The unmarshaller reads straight from the decompressing stream, so no uncompressed
+                // copy is built first.
+                ManagedObjectType result = (ManagedObjectType) getUnmarshaller().unmarshal(gis);
+                return  result;
+            }
+            finally
+            {
+                gis.close();
+            }
         }
         catch (RTDMException jbbe)
         {
@@ -97,12 +111,19 @@ public class GZipXML2StringConverter extends XML2StringConverter
             ByteArrayOutputStream btos = new ByteArrayOutputStream();
             OutputStream gzos = new GZIPOutputStream(btos);
 
-            getMarshaller().marshal(aObj, gzos);
+            try
+            {
+                getMarshaller().marshal(aObj, gzos);
 
-            // close() writes the gzip trailer. toByteArray() must come after it, or the compressed
-            // data is incomplete.
-            gzos.flush();
-            gzos.close();
+                // close() writes the gzip trailer. toByteArray() must come after it, or the compressed
+                // data is incomplete.
+                gzos.flush();
+                gzos.close();
+            }
+            finally
+            {
+                gzos.close();
+            }
 
             byte[] objBinaryData = btos.toByteArray();
             // Base64 lets the binary gzip data be stored as a String, at about 4/3 of the byte
