@@ -173,6 +173,7 @@ public class RDMMigrateRepository extends RDMRepository
         // 5.4 SAS and scoring activities whose first requirement is not JDBC are rewired to a JDBC
         // connection. Only the first requirement and the first mapping are rewritten.
         if ((java_class_name.equals(SAS_ACTIVITY_CLASS_5_4) || java_class_name.equals(SCORING_ACTIVITY_CLASS_5_4))
+            && (resource_type != null)
             && (resource_type != SystemResourceTypes.JDBC_CONNECTION_RESOURCE))
         {
         	// Only the SAS activity class is renamed. Scoring activities keep their class name.
