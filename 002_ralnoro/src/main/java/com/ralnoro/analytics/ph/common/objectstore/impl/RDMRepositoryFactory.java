@@ -122,11 +122,12 @@ public class RDMRepositoryFactory {
 
 			return connect(omrRepository, rdmRepositoryName, version, isMigrate);
 		} catch (ServiceException e) {
-				e.printStackTrace();
+				throw new ObjectStoreException(
+					ResourceKey.ObjectStoreConnectionViaSCIError, e);
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw new ObjectStoreException(
+				ResourceKey.ObjectStoreConnectionViaSCIError, e);
 		}
-		return null;
 	}
 
 	
