@@ -255,6 +255,17 @@ public class RTDMSession
 				_logger.warn( "Exception releasing session " + _sessionId + " - continuing", e );
 			}
 		}
+		else
+		{
+			try
+			{
+				unlockSession( );
+			}
+			catch ( Exception e )
+			{
+				_logger.warn( "Exception releasing session " + _sessionId + " - continuing", e );
+			}
+		}
 	}
 
 	/**
