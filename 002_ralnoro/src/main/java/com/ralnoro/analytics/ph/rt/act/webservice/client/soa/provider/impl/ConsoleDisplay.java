@@ -108,6 +108,8 @@ public class ConsoleDisplay implements Provider
 		bodyCursor.toNextToken();
 		// Content is copied, so soapBody itself is left unchanged.
 		bodyCursor.copyXml(envCursor);
+		bodyCursor.dispose();
+		envCursor.dispose();
 
 		StringWriter writer = new StringWriter();
 		XmlOptions options = new XmlOptions();
