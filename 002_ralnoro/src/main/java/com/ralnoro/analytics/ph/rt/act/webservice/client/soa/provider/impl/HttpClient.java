@@ -505,6 +505,8 @@ public class HttpClient implements Provider
         // passed in is left unchanged.
         bodyCursor.toNextToken();
         bodyCursor.copyXml(envCursor);
+        bodyCursor.dispose();
+        envCursor.dispose();
 
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         XmlOptions options = new XmlOptions();
@@ -646,7 +648,8 @@ public class HttpClient implements Provider
                     postMethod.getResponseBodyAsStream();
                     // For a 500 the whole response body, usually a SOAP fault, becomes the
                     // exception message. An empty body falls back to the status line.
-                    String body = new String(postMethod.getResponseBody(), postMethod.getResponseCharSet());
+                    byte[] responseBody = postMethod.getResponseBody();
+                    String body = (responseBody == null) ? "" : new String(responseBody, postMethod.getResponseCharSet());
 
                     if (body.length() > 0)
                         throw new RTDMException(body);
