@@ -23,7 +23,7 @@ public class BatchService
     /**
      * 0 means no job has been accepted yet. getBatchStatus never reports job 0 as INITIALIZING.
      */
-    private long _jobId = 0;
+    private volatile long _jobId = 0;
 
     public BatchService(BatchExecutor batchDriver, ExecutorService executor)
     {
@@ -39,13 +39,16 @@ public class BatchService
             throws RTDMException
     {
         // When busy, the method returns false instead of queueing a second job.
-        if (isBusy())
+        synchronized (this)
         {
-            return false;
+            if (isBusy())
+            {
+                return false;
+            }
+            // The id is recorded before the task is queued. A status query made right after this
+            // method returns then sees INITIALIZING instead of NOT_LOADED.
+            _jobId = jobId;
         }
-        // The id is recorded before the task is queued. A status query made right after this
-        // method returns then sees INITIALIZING instead of NOT_LOADED.
-        _jobId = jobId;
         Runnable task = new Runnable()
         {
             @Override
