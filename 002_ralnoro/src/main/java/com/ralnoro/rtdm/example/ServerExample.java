@@ -111,6 +111,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -355,6 +356,9 @@ public final class ServerExample
     private static void administer(EngineManager manager, String expression, EventType event, List<Variable> declared)
     {
         HttpServer http = null;
+        DecisionServicesAdministration admin = null;
+        DecisionServicesExecution execution = null;
+        ExecutorService async = Executors.newSingleThreadExecutor();
         AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
         try
         {
@@ -367,7 +371,7 @@ public final class ServerExample
             http.start();
             SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(
                     System.getProperty("user.name"), null, Collections.<GrantedAuthority>emptyList()));
-            DecisionServicesAdministration admin = new DecisionServicesAdministration("http://127.0.0.1/SASDecisionServices/rest/admin",
+            admin = new DecisionServicesAdministration("http://127.0.0.1/SASDecisionServices/rest/admin",
                     "Decision Services", false, "http://127.0.0.1:" + http.getAddress().getPort() + "/RTDM/EngineAdmin", null);
             spring.registerBean(UserSessionFactory.class, () -> new UserSessionFactory(new LocalMetadataServer()));
             spring.registerBean(AuditRecorderInterface.class, () -> audit -> System.out.println("audit: " + audit));
@@ -431,7 +435,7 @@ public final class ServerExample
                 System.out.println("variables: " + e.getHttpStatus() + " " + e.getMessage());
             }
 
-            DecisionServicesExecution execution = new DecisionServicesExecution("http://127.0.0.1/RTDM/rest", manager, Executors.newSingleThreadExecutor());
+            execution = new DecisionServicesExecution("http://127.0.0.1/RTDM/rest", manager, async);
             execution.initialize();
             show("execution", execution.getRootLinks());
             try
@@ -450,8 +454,6 @@ public final class ServerExample
             {
                 System.out.println("execution: " + e.getMessage());
             }
-            execution.shutdown();
-            admin.shutdown();
         }
         catch (Exception e)
         {
@@ -459,6 +461,22 @@ public final class ServerExample
         }
         finally
         {
+            try
+            {
+                if (execution != null)
+                {
+                    execution.shutdown();
+                }
+                if (admin != null)
+                {
+                    admin.shutdown();
+                }
+                async.shutdown();
+            }
+            catch (Exception e)
+            {
+                System.out.println("administration: " + e);
+            }
             spring.close();
             if (http != null)
             {
