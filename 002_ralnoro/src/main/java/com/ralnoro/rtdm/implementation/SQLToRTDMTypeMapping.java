@@ -46,8 +46,8 @@ public abstract class SQLToRTDMTypeMapping {
 				boolean sqlData = rs.getBoolean(ndx);
 				if (rs.wasNull()) return null;
 				if (rtdmType == DataTypes.BOOLEAN) return sqlData;
-				if (rtdmType == DataTypes.INT) return (false == sqlData) ? 0 : 1;
-				if (rtdmType == DataTypes.FLOAT) return (false == sqlData) ? 0 : 1;
+				if (rtdmType == DataTypes.INT) return (false == sqlData) ? 0L : 1L;
+				if (rtdmType == DataTypes.FLOAT) return (false == sqlData) ? 0.0 : 1.0;
 				throw new RTDMException("Cannot convert from BOOLEAN to "+rtdmType.toString());				
 			}
 		};
