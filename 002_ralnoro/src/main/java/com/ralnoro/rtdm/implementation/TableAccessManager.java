@@ -114,7 +114,7 @@ public class TableAccessManager {
         // passed down in its place.
         WhereClauseJDBC wcWrapper = (null == whereClause) ? null : new WhereClauseJDBC(context, tableName, whereClause); 
         if (null != libraryResourceName) {
-            TableCache.Entry entry = _tableCache.getInitializedEntry(libraryResourceName, tableName);
+            TableCache.Entry entry = getInitializedEntry(libraryResourceName, tableName);
             if (null != entry) {
                 return cacheSelect(context, tableName, resultTable, wcWrapper, entry);
             }
