@@ -11,6 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -51,7 +52,9 @@ public class TableCacheJDBCLoader {
         finally {
             try {
                 if (null != resultSet) {
+                    Statement stm = resultSet.getStatement();
                     resultSet.close();
+                    stm.close();
                 }
             }
             catch (Exception ex) {}
@@ -85,7 +88,9 @@ public class TableCacheJDBCLoader {
         finally {
             try {
                 if (null != resultSet) {
+                    Statement stm = resultSet.getStatement();
                     resultSet.close();
+                    stm.close();
                 }
             }
             catch (Exception ex) {}
@@ -119,6 +124,8 @@ public class TableCacheJDBCLoader {
         logStatement(statement);
         PreparedStatement stm = null;
         stm = connection.prepareStatement(statement);
+        boolean executed = false;
+        try {
 		if (null != parameterizedWhereClause) {
 			int pos = 1;
 			for (WhereClauseRTDM.Value curVal : values) {
@@ -130,7 +137,17 @@ public class TableCacheJDBCLoader {
         stm.setFetchDirection(ResultSet.FETCH_FORWARD);
         stm.setFetchSize(FETCH_SIZE);
         ResultSet resultSet = stm.executeQuery();
+        executed = true;
         return resultSet;
+        }
+        finally {
+            if (!executed) {
+                try {
+                    stm.close();
+                }
+                catch (Exception ex) {}
+            }
+        }
     }
     
 
