@@ -208,6 +208,8 @@ public class WhereClauseJDBC extends WhereClauseRTDM
                   nestingLevel--;
                }
             }
+            // leave curNdx on the closing paren; the caller steps past it
+            curNdx--;
          }
       }
 
