@@ -186,9 +186,9 @@ public class WhereClauseRTDM
       {
          char curChar = input.charAt(ndx);
 
-         // Only Unicode space separators split tokens, so tabs and line feeds stay inside a token.
+         // Whitespace, including tabs and line feeds, and Unicode space separators split tokens.
          // Quoted text is split like any other text.
-         if (Character.isSpaceChar(curChar))
+         if (Character.isWhitespace(curChar) || Character.isSpaceChar(curChar))
          {
             // Empty tokens are never emitted, so callers may read charAt(0) of any token. Empty
             // input gives an empty list.
