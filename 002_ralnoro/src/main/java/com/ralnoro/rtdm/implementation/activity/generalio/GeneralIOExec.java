@@ -142,6 +142,9 @@ public class GeneralIOExec extends ExecutableActivity {
 		if (resourceRequirements.size() > 1) {
 			throw new RTDMException("Invalid number of resource requirements (" + resourceRequirements.size() + ")");
 		}
+		if (resourceRequirements.isEmpty()) {
+			return null;
+		}
 		String resourceRequirementName = resourceRequirements.get(0).getName();
 		// there's only one resource requirement
 		for (ActivityResourceRequirementToSystemResourceMapType curMapping : getMetadata().getActivityResourceRequirementToSystemResourceMappings()) {
