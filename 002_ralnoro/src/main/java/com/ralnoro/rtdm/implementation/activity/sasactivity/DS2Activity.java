@@ -416,7 +416,7 @@ public class DS2Activity extends ExecutableActivity {
 	    				RTDMToSQLTypeMapping.setData(cs, DataTypes.STRING, DS2ObjectEncoding.encodeArrayStr(param), parmIndex++ , false);
 	    			} else if (param_def.getType() == DataTypes.TABLE) {
 	    				param = new Variable(param_def.getName(), DataTypes.TABLE, false, null);
-	    				RTDMToSQLTypeMapping.setData(cs, DataTypes.STRING, DS2ObjectEncoding.encodeArrayStr(param), parmIndex++ , false);
+	    				RTDMToSQLTypeMapping.setData(cs, DataTypes.STRING, DS2ObjectEncoding.encodeTableStr(param), parmIndex++ , false);
 	    			} else {
 		    			// Scalars bind a null typed by the parameter definition.
 		    			RTDMToSQLTypeMapping.setData(cs, param_def.getType(), null, parmIndex++ , false);
