@@ -46,11 +46,12 @@ public class URICallback implements HttpResourceHandle.URIHandler, Serializable 
 		}
 
 		/**
-		 * Expands the template, then encodes the expanded string as an HTTP URL.
+		 * Encodes the template as an HTTP URL in UTF-8, then expands it with each variable
+		 * value strictly encoded as data.
 		 */
 		@Override
 		public URI expand(Map<String, ?> uriVariables) {
-			return encodeUri(UriComponentsBuilder.fromUriString(toString()).buildAndExpand(uriVariables).toUriString());
+			return UriComponentsBuilder.fromHttpUrl(toString()).encode(StandardCharsets.UTF_8).buildAndExpand(uriVariables).toUri();
 		}
 
 		/**
