@@ -82,17 +82,18 @@ public class LongToDateInfo implements Serializable
         // Only the offset's instant is kept, so the result is always in UTC.
         Calendar retVal = new GregorianCalendar(UTC);
         retVal.setTimeInMillis(_offset.toGregorianCalendar().getTimeInMillis());
-        if (lVal > Integer.MAX_VALUE)
+        if (lVal > Integer.MAX_VALUE || lVal < -Integer.MAX_VALUE)
         {
             long count = lVal / Integer.MAX_VALUE;
             lVal = lVal % Integer.MAX_VALUE;
-            for (int i = 0; i < count; i++)
+            int chunk = count < 0 ? -Integer.MAX_VALUE : Integer.MAX_VALUE;
+            for (long i = 0; i < Math.abs(count); i++)
             {
-                retVal.add(_field, Integer.MAX_VALUE);
+                retVal.add(_field, chunk);
             }
         }
-        // When the chunk loop ran, the remainder is below Integer.MAX_VALUE, so intValue keeps it
-        // exactly.
+        // When the chunk loop ran, the remainder's magnitude is below Integer.MAX_VALUE, so intValue
+        // keeps it exactly.
         retVal.add(_field, new Long(lVal).intValue());
         return retVal;
     }
