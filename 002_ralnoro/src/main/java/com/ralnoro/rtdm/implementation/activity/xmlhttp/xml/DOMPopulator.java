@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
  * Populates the DOM with some supplied data
  */
 public class DOMPopulator {
-    private static final String XSI_NAMESPACE = "xsi:http://www.w3.org/2001/XMLSchema-instance";
+    private static final String XSI_NAMESPACE = "http://www.w3.org/2001/XMLSchema-instance";
     private static final String NIL_NODE_NAME = "xsi:nil";
 
     private static final Logger _logger = Logger.getLogger(DOMPopulator.class);
