@@ -148,6 +148,7 @@ public class EngineBatchDriver implements BatchExecutor {
         
         // Capture the batch job parameters
         _jobId = jobId;
+        _monitorURL = monitorURL;
         
         // Reset the statistics
         _fatalError = false;
@@ -733,6 +734,8 @@ public class EngineBatchDriver implements BatchExecutor {
 		                event.getHeader().setIdentity(correlation_id);
 		                if(tzId != null) {
 		                	event.getHeader().setClientTimeZoneID(tzId);
+		                } else {
+		                	event.getHeader().setClientTimeZoneID("GMT");
 		                }
 		                response = _engine.execute(event);
 		                
@@ -910,8 +913,14 @@ public class EngineBatchDriver implements BatchExecutor {
         } catch(Exception ex) {
         	// If anything bad happens at any point, report it 
         	_fatalError = true;
-        	_errorMessage = "Fatal error";
+        	if(_errorMessage == null) {
+        		_errorMessage = "Fatal error";
+        	}
             _logger.error(_errorMessage, ex);
+            if(ex instanceof RTDMException) {
+            	throw (RTDMException) ex;
+            }
+            throw new RTDMException(_errorMessage, ex);
         } finally {
         	// All statistics should now be updated for the job
             
@@ -1318,6 +1327,11 @@ public class EngineBatchDriver implements BatchExecutor {
     {
 		JDBCConnectionResource connectionResource = 
 		    	getConnectionResourceMetadata(rtdmObjectFactory.getCache(), resourceName);
+		if (connectionResource == null) {
+		    _errorMessage = "JDBC connection resource \"" + resourceName + "\" not found.";
+		    _logger.error(_errorMessage);
+		    throw new RTDMException(_errorMessage);
+		}
 	    
 		JDBCConnectionDetailsType connInfo = connectionResource.getDetails();
 	
