@@ -265,6 +265,7 @@ public class DS2PackageGenerator
 	{
 		try{
 		    BufferedReader in = new BufferedReader(new InputStreamReader(DS2PackageGenerator.class.getResourceAsStream("/SASCode/" + fileName)));
+		    try {
 		    PrintWriter out = new PrintWriter(outstream);
 
 		    //Move to the package.
@@ -298,6 +299,9 @@ public class DS2PackageGenerator
 		    	out.println(line);
 		    }
 		    out.flush();
+		    } finally {
+		    	in.close();
+		    }
 		}
 		catch (IOException e)
 		{
