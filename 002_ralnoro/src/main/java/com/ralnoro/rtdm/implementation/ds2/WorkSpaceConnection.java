@@ -77,7 +77,17 @@ public class WorkSpaceConnection
 			ConnectionFactoryConfiguration cxfConfig = new PlatformConnectionFactoryConfiguration(logicalServer);
 			PlatformConnectionFactoryManager cxfManager = new PlatformConnectionFactoryManager();
 			m_connectionFactory = cxfManager.getPlatformFactory(cxfConfig);	
-			m_connection = m_connectionFactory.getConnection(session.getUserContext());
+			boolean connected = false;
+			try
+			{
+				m_connection = m_connectionFactory.getConnection(session.getUserContext());
+				connected = true;
+			}
+			finally
+			{
+				if (!connected)
+					m_connectionFactory.getAdminInterface().destroy();
+			}
 			org.omg.CORBA.Object obj = m_connection.getObject();
 			// The connection's CORBA object is narrowed to IWorkspace, and every other method in
 			// this class goes through m_iWorkspace.
@@ -169,10 +179,11 @@ public class WorkSpaceConnection
 		final int MAX_LINE_LEN = 32767;
 		final int MAX_LINES_PER_READ = 10;
 		StringHolder filerefName = new StringHolder();
+		ITextStream ts = null;
 		try
 		{
 			IFileref fr = m_iWorkspace.FileService().AssignFileref("", "", fullPathAndFileName, "", filerefName);
-			ITextStream ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, MAX_LINE_LEN);
+			ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, MAX_LINE_LEN);
 			LongSeqHolder truncatedLines = new LongSeqHolder();
 			StringSeqHolder textLines = new StringSeqHolder();
 			// Each read returns at most 10 lines. The loop stops at the first read that returns
@@ -200,6 +211,10 @@ public class WorkSpaceConnection
 		{
 			throw new RTDMException(e);
 		}
+		finally
+		{
+			releaseFile(ts, filerefName.value);
+		}
 
 		// The PrintWriter is flushed before its buffer is read.
 		file.flush();
@@ -220,10 +235,11 @@ public class WorkSpaceConnection
 		final int MAX_LINES_PER_READ = 10;
 
 		StringHolder filerefName = new StringHolder();
+		ITextStream ts = null;
 		try
 		{
 			IFileref fr = m_iWorkspace.FileService().AssignFileref("", "", fullPathAndFileName, "", filerefName);
-			ITextStream ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, MAX_LINE_LEN);
+			ts = fr.OpenTextStream(StreamOpenMode.StreamOpenModeForReading, MAX_LINE_LEN);
 			LongSeqHolder truncatedLines = new LongSeqHolder();
 			StringSeqHolder textLines = new StringSeqHolder();
 			ts.ReadLines(MAX_LINES_PER_READ, truncatedLines, textLines);
@@ -270,6 +286,38 @@ public class WorkSpaceConnection
 		catch (GenericError e)
 		{
 			throw new RTDMException(e);
+		}
+		finally
+		{
+			releaseFile(ts, filerefName.value);
+		}
+	}
+
+	/**
+	 * Closes the text stream, if open, and deassigns the fileref, if assigned
+	 */
+	private void releaseFile(ITextStream ts, String filerefName)
+	{
+		try
+		{
+			if (ts != null)
+				ts.Close();
+		}
+		catch (GenericError e)
+		{
+			throw new RTDMException(e);
+		}
+		finally
+		{
+			try
+			{
+				if (filerefName != null)
+					m_iWorkspace.FileService().DeassignFileref(filerefName);
+			}
+			catch (GenericError e)
+			{
+				throw new RTDMException(e);
+			}
 		}
 	}
 }
