@@ -87,7 +87,7 @@ public class DS2ExecutionCodeEmitter extends DS2FormattedWriter {
     writeNewline();
 
     writeInlineComment("Retain the ds_batch_job_id between run loops");
-    writeStatement("retain ds_batch_job_id");
+    writeStatement("retain batch_job_id");
     writeNewline();
     writeNewline();
 
