@@ -386,8 +386,7 @@ public class DS2FormattedWriter
             if (value.charAt(endNdx) == '\n')
             {
                 writeLine(value.substring(startNdx, endNdx));
-                ++endNdx;
-                startNdx = endNdx;
+                startNdx = endNdx + 1;
             }
         }
         // Writes the text after the last newline. A trailing newline adds no extra empty line.
