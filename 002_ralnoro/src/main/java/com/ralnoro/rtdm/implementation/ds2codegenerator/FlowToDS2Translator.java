@@ -46,14 +46,19 @@ public class FlowToDS2Translator
     {		
 	// Create a place for our code to go
 	DS2FlowEmitter emitter = new DS2FlowEmitter(ostrm, _cache);
+	boolean translated = false;
 	
+	try
 	{
 	    // The flag is applied before translate so that it covers everything emitted for this flow.
 	    emitter.setEmitTimestamps(_emitTimestamps);
 	    emitter.translate(eventName);
+	    translated = true;
 	}
-
-	// Exceptions from close are discarded. If translate throws, this line is not reached.
-	try { ostrm.close(); } catch (Exception ex) {}
+	finally
+	{
+	    // The stream is always closed. A close failure after a successful translate is rethrown unchecked.
+	    try { ostrm.close(); } catch (Exception ex) { if (translated) throw new RuntimeException(ex); }
+	}
     }
 }
