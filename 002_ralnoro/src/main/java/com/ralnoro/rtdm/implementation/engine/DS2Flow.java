@@ -199,6 +199,11 @@ public class DS2Flow implements FlowExecutionInterface, Serializable
       {
           // move to next resource - wrap around to zero if at end of list
           connHandle.resetConnectionPool(connection_pool);
+          if (!retry)
+          {
+              // the call already ran, so the error is reported rather than retried
+              throw new RTDMException(ex);
+          }
           // For example, with 3 pools starting at 1, the order is 1, 2, 0. Coming back to 1 throws
           // the last recorded error.
           resource_index = (resource_index + 1) % resourceList.size();
