@@ -179,6 +179,7 @@ class EngineFlowTest
         e.setName("offers");
         e.setHeader(f.createHeaderType());
         e.getHeader().setIdentity("id-" + age);
+        e.getHeader().setClientTimeZoneID("UTC");
         e.setBody(f.createBody());
         e.getBody().getData().add(new XMLContext().createData("age", DataTypes.INT, false, age));
     }
@@ -190,6 +191,7 @@ class EngineFlowTest
         e.setName("offers");
         e.setHeader(f.createHeaderType());
         e.getHeader().setIdentity("id-" + age);
+        e.getHeader().setClientTimeZoneID("UTC");
         e.setBody(f.createBody());
         e.getBody().getData().add(xml.createData("age", DataTypes.INT, false, age));
         EventResponseType response = engine.execute(e);

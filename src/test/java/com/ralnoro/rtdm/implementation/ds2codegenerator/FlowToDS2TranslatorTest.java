@@ -202,6 +202,7 @@ class FlowToDS2TranslatorTest
         e.setName("offers");
         e.setHeader(f.createHeaderType());
         e.getHeader().setIdentity("id-" + age);
+        e.getHeader().setClientTimeZoneID("UTC");
         e.setBody(f.createBody());
         e.getBody().getData().add(xml.createData("age", DataTypes.INT, false, age));
         for (DataType d : engine.execute(e).getBody().getData())

@@ -14,7 +14,7 @@ public class EventInfo
   private final String _clientTimeZoneId;
   
   /**
-   * Requires a non-null event with a name and a header. Otherwise it throws: NullPointerException
+   * Requires a non-null event with a name and a header with a client time zone ID. Otherwise it throws: NullPointerException
    * for a null event, RTDMException for a malformed one. Identity is copied as found and may be
    * null.
    */
@@ -40,7 +40,7 @@ public class EventInfo
     _identity = header.getIdentity();
     
     _clientTimeZoneId = header.getClientTimeZoneID();
-    if (header == null)
+    if (_clientTimeZoneId == null)
     {
       throw new RTDMException("Malformed Event: ClientTimeZoneID is null for event " + _eventName);
     }
