@@ -35,7 +35,7 @@ public class HttpResourceHandle extends ResourceHandle {
 
     private final CloseableHttpClient _httpClient;
     private final ClientHttpRequestFactory _requestFactory;
-    private boolean _isValid = false;
+    private volatile boolean _isValid = false;
 
     public HttpResourceHandle(Resource resource, String name, String uri, Properties connectionProperties) {
         super(resource);
@@ -68,6 +68,7 @@ public class HttpResourceHandle extends ResourceHandle {
 
     protected void shutdown() {
         // Closing the client shuts down its pooled connections.
+        _isValid = false;
         try {
             _httpClient.close();
         } catch (IOException e) {
