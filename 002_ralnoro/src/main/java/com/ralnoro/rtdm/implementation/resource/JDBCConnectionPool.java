@@ -63,13 +63,13 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
     private JDBCConnectionValidator _conn_validator;
 
     /**
-     * Holds one PoolData per server URL that has accepted a connection. The validator appends to
-     * it, while resetPool and resetConnectionPool swap in a new list rather than removing from one
-     * that callers may hold. It is null after release().
+     * Holds one PoolData per server URL that has accepted a connection. The validator adds to it
+     * by swapping in an extended copy, while resetPool and resetConnectionPool swap in a new list
+     * rather than removing from one that callers may hold. It is null after release().
      */
-    private List<PoolData> _list_of_pools;
+    private volatile List<PoolData> _list_of_pools;
     
-    //Guards the replacement of _list_of_pools in resetConnectionPool.
+    //Guards every replacement of _list_of_pools.
     private final ReentrantLock _list_of_pools_lock = new ReentrantLock();
     
     /**
@@ -243,11 +243,17 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
         }        
 
         //Replace pointer to _list_of_pools before releasing the old pools.
-        final List<PoolData> old_list_of_pools = _list_of_pools;
-        // The list is swapped before the old pools are closed, so getConnectionPools never hands
-        // out a pool that is being closed. Until the new validator's first pass adds a pool, the
-        // list is empty and getConnectionPools throws.
-        _list_of_pools = new ArrayList<PoolData>();
+        final List<PoolData> old_list_of_pools;
+        _list_of_pools_lock.lock();
+        try {
+            old_list_of_pools = _list_of_pools;
+            // The list is swapped before the old pools are closed, so getConnectionPools never hands
+            // out a pool that is being closed. Until the new validator's first pass adds a pool, the
+            // list is empty and getConnectionPools throws.
+            _list_of_pools = new ArrayList<PoolData>();
+        } finally {
+            _list_of_pools_lock.unlock();
+        }
 
         release(old_list_of_pools);
 
@@ -360,8 +366,15 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
         // shutdown does not interrupt running tasks, so a sleeping validator exits only after its
         // current sleep.
         _executor.shutdown();
-        release (_list_of_pools);
-        _list_of_pools = null;
+        final List<PoolData> old_list_of_pools;
+        _list_of_pools_lock.lock();
+        try {
+            old_list_of_pools = _list_of_pools;
+            _list_of_pools = null;
+        } finally {
+            _list_of_pools_lock.unlock();
+        }
+        release (old_list_of_pools);
 
         _logger.info("JDBCConnectionPool shutdown complete.");
     }
@@ -638,7 +651,7 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
                                                 String resourceName,
                                                 long connectionCreateTimeoutInMilliseconds) 
     {
-        Future<Connection> futureData = executor.submit(connectionCreator); 
+        final Future<Connection> futureData = executor.submit(connectionCreator); 
         Connection conn = null;
         try
         {
@@ -657,6 +670,16 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
         catch (TimeoutException e) 
         {
             _logger.warn("Timeout occurred after " + connectionCreateTimeoutInMilliseconds +  " milliseconds while attempting to establish connection for Resource " + resourceName);
+            // The attempt keeps running; a connection it makes later is closed rather than kept.
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final Connection lateConn = futureData.get();
+                        if (null != lateConn) lateConn.close();
+                    } catch (Exception e1) {}
+                }
+            });
         }
                     
         return conn;
@@ -681,7 +704,7 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
         // _invalid_connections contains the server URLs that have not yet been validated and have not yet had a pool created for them
         private final ConcurrentLinkedQueue<String> _invalid_connections = new ConcurrentLinkedQueue<String>();
 
-        private boolean _shut_down = false;
+        private volatile boolean _shut_down = false;
 
         /** 
          * The invalidURLList is used to populate the ConcurrentLinkedQueue 
@@ -787,7 +810,23 @@ public class JDBCConnectionPool extends CacheCommandReceiver<JDBCConnectionPool.
                     }
                     
                     // Add new pool to the list of pools
-                    _list_of_pools.add(poolData);                    
+                    boolean added = false;
+                    _list_of_pools_lock.lock();
+                    try {
+                        if (!_shut_down && null != _list_of_pools) {
+                            final List<PoolData> new_list_of_pools = new ArrayList<PoolData>(_list_of_pools);
+                            new_list_of_pools.add(poolData);
+                            _list_of_pools = new_list_of_pools;
+                            added = true;
+                        }
+                    } finally {
+                        _list_of_pools_lock.unlock();
+                    }
+                    if (!added) {
+                        try {
+                            poolData._connection_pool.close();
+                        } catch (Exception e) {}
+                    }
                     
                     _logger.debug("Resource " + _metadata.getName() + " Server URL " + 
                         currentURL + " " + _metadata.getDetails().getConOpts() + " is in service");
