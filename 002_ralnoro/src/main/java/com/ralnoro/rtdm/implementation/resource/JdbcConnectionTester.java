@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Tests a JDBC connection resource: opens a connection to each of its server URLs (on the given
@@ -24,6 +25,7 @@ public class JdbcConnectionTester
     private final JDBCConnectionResource _metadata;
     private final ExecutorService _executor;
     private final List<Future<Connection>> _pending = new ArrayList<Future<Connection>>();
+    private static final Object ABANDONED = new Object();
 
     public JdbcConnectionTester(JDBCConnectionResource metadata, ExecutorService executor)
     {
@@ -51,13 +53,20 @@ public class JdbcConnectionTester
         while (st.hasMoreTokens())
         {
             final String url = st.nextToken();
+            final AtomicReference<Object> state = new AtomicReference<Object>();
             Future<Connection> future = _executor.submit(new Callable<Connection>()
             {
                 @Override
                 public Connection call() throws Exception
                 {
-                    return DriverManager.getConnection(url, JDBCConnectionPool.getDriverManagerConnectionProperties(
+                    Connection connection = DriverManager.getConnection(url, JDBCConnectionPool.getDriverManagerConnectionProperties(
                             details.getUser(), details.getPassword(), details.getConOpts()));
+                    if (!state.compareAndSet(null, connection))
+                    {
+                        connection.close();
+                        return null;
+                    }
+                    return connection;
                 }
             });
             _pending.add(future);
@@ -69,6 +78,17 @@ public class JdbcConnectionTester
             catch (Exception e)
             {
                 last = e;
+                Object opened = state.getAndSet(ABANDONED);
+                if (opened instanceof Connection)
+                {
+                    try
+                    {
+                        ((Connection) opened).close();
+                    }
+                    catch (Exception ignored)
+                    {
+                    }
+                }
             }
         }
         throw new RTDMException("No server of JDBC connection resource \"" + _metadata.getName() + "\" accepted a connection.", last);
