@@ -109,7 +109,7 @@ public class StatisticsFacade {
         for (final Map.Entry<String, Long> entry : current.entrySet()) {
             final String key = entry.getKey();
             Long value = entry.getValue();
-            if (last.containsKey(key)) {
+            if (value != null && last.get(key) != null) {
                 value = value - last.get(key);
             }
             retVal.put(key, value);
