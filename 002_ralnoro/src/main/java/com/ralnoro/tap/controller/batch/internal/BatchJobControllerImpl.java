@@ -59,13 +59,17 @@ public class BatchJobControllerImpl implements BatchJobController {
 		if (_statusCheckIntervalSeconds != -1) {
 
 			// Status is updated before dispatching so completions recorded in this run are visible
-			// when free engines are computed. An exception escaping run cancels all later
-			// scheduled runs.
+			// when free engines are computed. Exceptions are caught and logged, since one escaping
+			// run would cancel all later scheduled runs.
 			final Runnable statusChecker = new Runnable() {
 				@Override
 				public void run() {
-					updateStatus();
-					dispatchJobs();
+					try {
+						updateStatus();
+						dispatchJobs();
+					} catch (Exception e) {
+						_logger.error("Batch Job Controller status check failed.", e);
+					}
 				}
 			};
 
@@ -123,7 +127,7 @@ public class BatchJobControllerImpl implements BatchJobController {
 	 * status is returned after logging.
 	 */
 	@Override
-	public JobStatus getJobStatus(long id) {
+	public synchronized JobStatus getJobStatus(long id) {
 
 		JobStatus status = _jobRepository.getJobStatus(id);
 
@@ -150,7 +154,7 @@ public class BatchJobControllerImpl implements BatchJobController {
 	}
 
 	@Override
-	public void updateStatus() {
+	public synchronized void updateStatus() {
 		Map<Long, List<EngineInfo>> activeJobs = _jobRepository.getActiveJobsDispatchInfo();
 		// Only the first engine of each job is queried. The break lies outside the try, so after a
 		// logged failure the job simply waits for the next run.
