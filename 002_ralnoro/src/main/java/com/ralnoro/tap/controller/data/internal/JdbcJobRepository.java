@@ -102,7 +102,7 @@ public class JdbcJobRepository
     }
     
     @Override
-    public long newJob(final String eventName,
+    public synchronized long newJob(final String eventName,
             final String inputLibraryName,
             final String inputTableName,
             final String outputLibraryName,
