@@ -641,6 +641,12 @@ public class TestMultiUserSingleApp
 
 			} catch (RiskException e) {
 				e.printStackTrace();
+				UserMessage.showErrorMessage(owner,"Cannot update project " +
+						projectName +
+						System.getProperty("line.separator") + 
+						e.getMessage());
+				environment.close();
+				return;
 			}
 
 			environment.close();
