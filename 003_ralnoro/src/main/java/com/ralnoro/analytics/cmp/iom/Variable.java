@@ -144,6 +144,9 @@ public class Variable implements Comparable {
         Variable v = (Variable) o;
         // Only the name counts, ignoring case; type, iotype and description are not compared.
         // Entry relies on this to drop repeated variables.
+        if (this.getName() == null) {
+            return v.getName() == null;
+        }
         return this.getName().equalsIgnoreCase(v.getName());
     }
 
