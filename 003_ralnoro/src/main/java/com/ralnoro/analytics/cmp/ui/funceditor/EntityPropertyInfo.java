@@ -40,4 +40,18 @@ public class EntityPropertyInfo {
         }
         return false;
     }
+
+    /**
+     * Hashes the toString text with letter case folded, so it agrees with equals.
+     */
+    public int hashCode() {
+        String s = toString();
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
+    }
 }
