@@ -384,7 +384,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
             public void propertyChange(PropertyChangeEvent evt) {
 
                 if (evt.getPropertyName().equals("CACHE_DESTROYED")) {
-                    removePropertyChangeListener(_destroyPCL);
+                    _dataModelManager.removePropertyChangeListener(this);
                     destroy();
                 }
             }
@@ -1515,6 +1515,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
         _openViewModel = new DefaultComboBoxModel();
 
         activeViewsComboBox.setModel(_openViewModel);
+        activeViewsComboBox.addActionListener(new ActiveViewsComboListener());
 
         {
             gbc.anchor = GridBagConstraints.WEST;

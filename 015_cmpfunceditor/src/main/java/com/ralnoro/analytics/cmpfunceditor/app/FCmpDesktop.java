@@ -1397,6 +1397,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
     activeViewsComboBox.setPreferredSize(new Dimension(300,20));
     _openViewModel = new DefaultComboBoxModel();
     activeViewsComboBox.setModel(_openViewModel);
+    activeViewsComboBox.addActionListener(new ActiveViewsComboListener());
 
     gbc.anchor = GridBagConstraints.WEST;
     gbc.gridx = 2;
