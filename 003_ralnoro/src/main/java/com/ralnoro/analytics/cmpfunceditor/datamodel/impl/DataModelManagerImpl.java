@@ -322,7 +322,8 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 							null, packageName, packageName.toUpperCase() );
 			}
 		}
-		// The old value is always an empty list, because nothing is ever added to deletedItems.
+		// The old value is the list of removed items.
+		deletedItems.add( summary );
 		if( sendEvent && _propChange != null ) 
 			_propChange.firePropertyChange( "LIST_ITEM_REMOVED", deletedItems, null );
 	}
@@ -382,7 +383,7 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 		ETSEntitySummaryFactory c = getEntityCacheManager();
 		if( c != null ) {
 			synchronized( c ) {
-				c = null;
+				_entityFactory = null;
 			}
 			// _propChange is cleared before firing, so later add, remove and fire calls are
 			// skipped by their null checks.
@@ -582,6 +583,7 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 		}
 		catch( SQLException se ) {
 			// Returns null on SQLException, so callers must check the result.
+			se.printStackTrace();
 			return null; 
 		}
 	}
@@ -711,9 +713,10 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 	@Override
 	public void refresh(String cause) {
 		// After destroyCache the listeners get CACHE_DESTROYED instead of a reload.
-		if( this._iHaveBeenDestroyed && this._propChange != null )
-			this._propChange.firePropertyChange( "CACHE_DESTROYED", null, null );
-		else	
+		if( this._iHaveBeenDestroyed ) {
+			if( this._propChange != null )
+				this._propChange.firePropertyChange( "CACHE_DESTROYED", null, null );
+		} else	
 			loadLibraries( cause );
 	}
 	
@@ -779,11 +782,11 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 			changeEntitysGroupInDatasetIndex( libraryName, datasetName, packageName, entityName, codeSummary.getDBKey(), groupServerName );
 			
 			if( _propChange != null ){
-				// Here the items are passed as the old value, unlike the new value used in
-				// dupMoveEntity.
+				// The removed item is passed as the old value, and the added item as the new
+				// value, as in dupMoveEntity.
 				this._propChange.firePropertyChange( "LIST_ITEM_REMOVED", entity, null );
-				this._propChange.firePropertyChange( "LIST_ITEM_ADDED", cached, null );
-				this._propChange.firePropertyChange( "MAKE_VISIBLE", cached, null );
+				this._propChange.firePropertyChange( "LIST_ITEM_ADDED", null, cached );
+				this._propChange.firePropertyChange( "MAKE_VISIBLE", null, cached );
 			}
 			return cached;
 		}
@@ -891,13 +894,15 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 					thisName = _indexDatasetName;
 			}
 			
-			// Errors from building or submitting the code are swallowed. The timestamp and name
-			// are still updated and loading is cleared.
+			// If building or submitting the code fails, the current name and timestamp are kept
+			// and loading is cleared.
 			try {
 				String code = getWriteIndexSasCode( thisName );
 				submitWriteIndexCode( code );
 			} catch( Exception e ) {
-				// presumably, this is an error from SAS; ignored
+				// presumably, this is an error from SAS; keep the current index
+				_loading = false;
+				return;
 			}
 			_lastDSUpdate = System.currentTimeMillis();
 			// Set directly, so EVENT_DSNAME_CHANGED is not fired for this change.
@@ -961,6 +966,7 @@ public class DataModelManagerImpl implements DataModelManager, JDBCConnectionGet
 			else {
 				e.printStackTrace();
 			}
+			throw new RuntimeException( e );
 		}
 	}
 	
