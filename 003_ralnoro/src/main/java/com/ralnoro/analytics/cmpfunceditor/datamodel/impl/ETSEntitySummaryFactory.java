@@ -432,6 +432,7 @@ public class ETSEntitySummaryFactory {
 		try {
 			libnames = _manager.getLibraryNames();
 		} catch (Exception w) {
+			throw new RuntimeException(w);
 		}
 
 		for (int i = 0; i < libnames.size(); i++) {
@@ -500,7 +501,7 @@ public class ETSEntitySummaryFactory {
 		try {
 			// The "Function" subtype always adds a condition, so the clause is never empty and the
 			// fixed " where " prefix always has something after it.
-			String sql = "select distinct libname,dataset,package from " + _manager.getIndexDatasetName() + " where " + getWhereClause(libraryName, datasetName, null, null, null, "Function", null)
+			String sql = "select distinct libname,dataset,package from " + _manager.getIndexDatasetName() + " where " + getWhereClause(libraryName, datasetName, packageName, null, null, "Function", null)
 					+ " order by libname,dataset,package";
 			stmt = _manager.getSession().getJDBCConnection().createStatement();
 			row = stmt.executeQuery(sql);
