@@ -18,6 +18,7 @@ public class EntityDetailsHolderEntry {
 	private MappedList _mappedList;
 	private boolean _parseFailed = false;
 	private String _parseFailMsg;
+	private boolean _isSourceStatement = false;
 
 	private String _dsModelKey;
 	private String _dsOwner;
@@ -68,10 +69,13 @@ public class EntityDetailsHolderEntry {
     
 	public void appendXMLandReparse( String newXML ) {
 		appendXML( newXML );
+		parseXML();
 	}
 
 	public boolean parseXML() {
 		boolean success = true;
+		_parseFailed = false;
+		_parseFailMsg = null;
 
 		String myTag = " type=>" + getDsType() +
 		"<  subtype=>" + getDsSubType() +
@@ -84,7 +88,7 @@ public class EntityDetailsHolderEntry {
 			}
 
 			// Source statements hold plain code, not XML, so they are wrapped instead of parsed.
-			if ( _dsType.equalsIgnoreCase("Statement Source") ){
+			if ( _isSourceStatement || _dsType.equalsIgnoreCase("Statement Source") ){
 				_mappedList = handleSourceStatement();
 			} else {
 				_mappedList = MappedListUtils.toMappedList( _dsXML );
@@ -134,6 +138,7 @@ public class EntityDetailsHolderEntry {
 		// Stored as a Double because EntityDetailsDataHolder.indentSize casts Indent to Double.
 		mappedList.add("Indent", new Double(0.0)); 
 
+		_isSourceStatement = true;
 		_dsType = "Statement"; // ensure new entry "looks" like a statement.
 
 		return mappedList; 

@@ -22,6 +22,7 @@ public class EntityDetailsHolderEntry {
 
 	private boolean _parseFailed = false;
 	private String _parseFailMsg;
+	private boolean _isSourceStatement = false;
 
 	public EntityDetailsHolderEntry() {
 	}
@@ -65,13 +66,13 @@ public class EntityDetailsHolderEntry {
 	}
 
 	/**
-	 * Appends an XML fragment when XML is segmented. Parsing of the assembled
-	 * XML is done separately by parseXML().
+	 * Appends an XML fragment when XML is segmented and parses the assembled XML again.
 	 *
 	 * @param newXML
 	 */
 	public void appendXMLandReparse(String newXML) {
 		appendXML(newXML);
+		parseXML();
 	}
 
 	/**
@@ -80,6 +81,8 @@ public class EntityDetailsHolderEntry {
 	 */
     public boolean parseXML() {
         boolean success = true;
+		_parseFailed = false;
+		_parseFailMsg = null;
 
 		String myTag = " type=>" + getDsType() + "<  subtype=>" + getDsSubType() + "  contentName=>" + getDsContentName() + "< ";
 
@@ -90,9 +93,9 @@ public class EntityDetailsHolderEntry {
 				return true;
 			}
 
-			// The type match ignores case. Because handleSourceStatement retypes the entry, a
-			// second parseXML call takes the XML branch instead.
-			if (_dsType.equalsIgnoreCase("Statement Source")) {
+			// The type match ignores case. handleSourceStatement retypes the entry, so a second
+			// parseXML call is told by the source flag.
+			if (_isSourceStatement || _dsType.equalsIgnoreCase("Statement Source")) {
 				// Special handling to preserve code.
 				_mappedList = handleSourceStatement();
 
@@ -141,6 +144,7 @@ public class EntityDetailsHolderEntry {
 		mappedList.add("Indent", new Double(0.0));
 
 		// source statements are treated as statement nodes, keeping the code as-is.
+		_isSourceStatement = true;
 		_dsType = "Statement";
 		return mappedList;
     }
