@@ -173,7 +173,7 @@ public class EntityDetailsLoader {
 				// the key comparison is case insensitive
                 String entityName = intoThis.getDBKey().toUpperCase();
 				if ( ( entityName != null) && (entityName.trim().length() != 0) ){
-					whereSB.append("UPCASE(" + KEY + ") = '" + entityName.replace("'", "''") + "' ");
+					whereSB.append(" WHERE UPCASE(" + KEY + ") = '" + entityName.replace("'", "''") + "' ");
 				}
 
 				if ( encrypted ) {
@@ -231,7 +231,10 @@ public class EntityDetailsLoader {
 
 					Double nvalue = null;
 					if (  nvalueCol != -1 ) {
-						nvalue = new Double(rs.getDouble( nvalueCol ));	
+						double nvalueRead = rs.getDouble( nvalueCol );
+						if ( !rs.wasNull() ) {
+							nvalue = new Double( nvalueRead );
+						}
 					}
 
 					String myTag = countRows + "   " + type + ":" + subtype + ":" + contentName + "   " +

@@ -137,9 +137,10 @@ public class EntityDetailsLoader {
 
                 Double nvalue = null;
                 if (nvalueCol != -1) {
-                    // JDBC getDouble returns 0 for SQL NULL, so a missing number becomes 0.0
-                    // rather than null.
-                    nvalue = new Double(rs.getDouble(nvalueCol));
+                    double nvalueRead = rs.getDouble(nvalueCol);
+                    if (!rs.wasNull()) {
+                        nvalue = new Double(nvalueRead);
+                    }
                 }
 
                 if (value != null && value.trim().length() > 0) {
