@@ -31,6 +31,6 @@ public class ETSDataSetSummary extends ETSEntitySummary {
 	}
 
 	public String getResourceKey() {
-		return "FCmp.ETSEntitySummary.function.label.txt";
+		return "FCmp.ETSEntitySummary.dataset.label.txt";
 	}
 }

@@ -35,7 +35,7 @@ public class IETSDataSetSummary extends ETSDataSetSummary {
 	 * @see com.ralnoro.analytics.cmpfunceditor.data.ETSEntitySummary#getResourceKey()
 	 */
 	public String getResourceKey() {
-		return "FCmp.ETSEntitySummary.function.label.txt";
+		return "FCmp.ETSEntitySummary.dataset.label.txt";
 	}
 
 	/**
