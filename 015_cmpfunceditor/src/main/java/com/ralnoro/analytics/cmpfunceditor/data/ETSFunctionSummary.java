@@ -316,7 +316,7 @@ public class ETSFunctionSummary
             // function object
         }
         // the FullNameDS should be included in included Libs, if not, add them
-        if (!includedLibs.toUpperCase().contains(getFullNameDS().toUpperCase()))
+        if (!(" " + includedLibs.toUpperCase().replaceAll("[\\s,]", " ") + " ").contains(" " + getFullNameDS().toUpperCase() + " "))
         {
             includedLibs += " " + getFullNameDS();
         }

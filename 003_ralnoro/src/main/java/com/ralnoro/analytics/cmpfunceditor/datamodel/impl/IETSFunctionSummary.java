@@ -169,7 +169,7 @@ public class IETSFunctionSummary extends ETSFunctionSummary implements
 	  // LIBRARY= always includes this function's own dataset. It is added only when its full name
 	  // does not already appear, ignoring case.
 	  if (StringUtility.isNullOrEmpty(includedLibs)) includedLibs = getFullNameDS();
-	  if (!includedLibs.toUpperCase().contains(getFullNameDS().toUpperCase()))	  
+	  if (!(" " + includedLibs.toUpperCase().replaceAll("[\\s,]", " ") + " ").contains(" " + getFullNameDS().toUpperCase() + " "))	  
 	  	includedLibs += " " + getFullNameDS();
 	  sb.append(" LIBRARY=(").append(includedLibs).append(")");
 	  	  
