@@ -64,7 +64,7 @@ public class ETSLibrarySummary
 
     public String getResourceKey()
     {
-        return "FCmp.ETSEntitySummary.function.label.txt";
+        return "FCmp.ETSEntitySummary.library.label.txt";
     }
 
 }

@@ -15,6 +15,7 @@ public class FCmpDataKeys extends CommonKeys
     public static final String LABEL_SUBROUTINE = "FCmp.ETSEntitySummary.subroutine.label.txt"; //$NON-NLS-1$
     public static final String LABEL_FUNCTION_PACKAGE = "FCmp.ETSEntitySummary.functionPackage.label.txt"; //$NON-NLS-1$
     public static final String LABEL_DATASET = "FCmp.ETSEntitySummary.dataset.label.txt"; //$NON-NLS-1$
+    public static final String LABEL_LIBRARY = "FCmp.ETSEntitySummary.library.label.txt"; //$NON-NLS-1$
     public static final String ENCRYPTED_ENTITY_MESSAGE = "FCmp.ETSEntitySummary.error.encryptedItem.label.txt"; //$NON-NLS-1$
     
     // group

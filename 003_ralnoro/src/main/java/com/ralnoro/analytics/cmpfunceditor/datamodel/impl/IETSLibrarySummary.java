@@ -79,7 +79,7 @@ public class IETSLibrarySummary extends ETSLibrarySummary{
 	 * returns the resource key of this entity's type label
 	 */
 	public String getResourceKey(){
-		return "FCmp.ETSEntitySummary.function.label.txt";
+		return "FCmp.ETSEntitySummary.library.label.txt";
 	}
 
 	/**
