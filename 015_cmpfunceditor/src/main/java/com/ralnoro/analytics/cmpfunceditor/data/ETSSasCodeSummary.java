@@ -412,7 +412,7 @@ public abstract class ETSSasCodeSummary extends ETSDataSetContainee
     protected void appendBody( StringBuffer sb ) throws FeEntityDetailsNotFoundException
     {
         String code = getBodyCode();
-        if ( code != null && !code.trim().startsWith( "\n" ) )
+        if ( code != null && !code.startsWith( "\n" ) )
         {
             code = "\n" + code;
         }

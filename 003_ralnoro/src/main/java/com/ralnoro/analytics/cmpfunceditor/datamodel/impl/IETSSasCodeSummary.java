@@ -192,7 +192,7 @@ public abstract class IETSSasCodeSummary extends ETSSasCodeSummary {
       String code = getBodyCode();
       if (code == null)
          ;
-      else if (!code.trim().startsWith("\n"))
+      else if (!code.startsWith("\n"))
          code = "\n" + code;
 
       // The body is placed on a new line after whatever precedes it in the buffer.
