@@ -229,7 +229,7 @@ public class StringUtils {
 		if (endpoint > code.length())
 			return code;
 
-		char endChar = code.charAt(endpoint);
+		char endChar = endpoint < code.length() ? code.charAt(endpoint) : ' ';
 		// A key without a value must be followed by whitespace or ';', so "MODEL" does not remove
 		// the start of "MODELS".
 		if (!hasValue && !Character.isWhitespace(endChar) && endChar != ';')
