@@ -102,11 +102,11 @@ public class BrowserFunction {
 
         // Run the base query at once so the table has a model before the panel is built.
         updateWhereClause(BASE_WHERE);
-        // Any data model change re-runs the last query that succeeded.
+        // Any data model change re-runs the last query that succeeded, or the base query if none has.
         _dataModelManager.addPropertyChangeListener(new PropertyChangeListener(){
             public void propertyChange(PropertyChangeEvent evt)
             {
-                   updateWhereClause(_lastQuery);
+                   updateWhereClause(_lastQuery != null ? _lastQuery : BASE_WHERE);
             }
         });
     }

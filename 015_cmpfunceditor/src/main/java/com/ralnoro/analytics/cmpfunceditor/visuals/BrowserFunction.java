@@ -115,9 +115,9 @@ public class BrowserFunction
         {
             public void propertyChange(PropertyChangeEvent evt)
             {
-                // A change in the navigation model re-runs the last query that succeeded,
-                // refreshing the rows under the same filter.
-                updateWhereClause(_lastQuery);
+                // A change in the navigation model re-runs the last query that succeeded, or the
+                // base query if none has, refreshing the rows under the same filter.
+                updateWhereClause(_lastQuery != null ? _lastQuery : BASE_WHERE);
             }
         });
     }
