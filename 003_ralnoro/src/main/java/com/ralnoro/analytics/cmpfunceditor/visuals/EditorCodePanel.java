@@ -192,8 +192,10 @@ public class EditorCodePanel implements CodeEditorOwner
       }
       catch (FeEntityDetailsNotFoundException e)
       { 
-         // A missing-details exception is ignored; the editor keeps whatever was set before it.
-         ;
+         // A missing-details exception clears the editor and is reported to the user.
+         if (_bodyCodeEditor != null)
+            _bodyCodeEditor.setText(""); //$NON-NLS-1$
+         UserMessage.showErrorMessage(_panel, e.getMessage());
       }
    }
    

@@ -186,7 +186,10 @@ public class EditorCodePanel implements CodeEditorOwner {
 		  }
         }
         catch (FeEntityDetailsNotFoundException e) {
-            // entity details are not available; leave the editor as it is
+            // entity details are not available; clear the editor and report it
+            if (_bodyCodeEditor != null)
+                _bodyCodeEditor.setText(""); //$NON-NLS-1$
+            UserMessage.showErrorMessage(_panel, e.getMessage());
         }
 	}
 
