@@ -309,7 +309,7 @@ public abstract class FCmpMvCpRnBase {
 				break;
 			case 3:
 				msg = ResourceManager.getString("FCmp.MoveEntity.Msg.DatasetWritable.Move.fmt.txt");
-				failureMsg = MessageFormat.format(msg, new Object[] { destLibraryName });
+				failureMsg = MessageFormat.format(msg, new Object[] { destDatasetName });
 				break;
 			default:
 			}

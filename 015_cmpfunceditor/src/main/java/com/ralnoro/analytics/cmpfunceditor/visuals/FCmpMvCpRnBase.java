@@ -223,7 +223,7 @@ public abstract class FCmpMvCpRnBase {
           break;
         case 3:
           msg = ResourceManager.getString("FCmp.MoveEntity.Msg.DatasetWritable.Move.fmt.txt");
-          failureMsg = MessageFormat.format(msg, destLibraryName);
+          failureMsg = MessageFormat.format(msg, destDatasetName);
           break;
       }
       // These errors are shown even when displayMsg is false.
