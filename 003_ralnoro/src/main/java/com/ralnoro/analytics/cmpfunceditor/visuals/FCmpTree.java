@@ -180,7 +180,8 @@ public class FCmpTree extends TreeTableScrollPane implements DisplayConstraint{
 		if ( !(_dmm == null) && !applySearchPath()) {
 		    TableColumnModel cm = this.getTreeTable().getColumnModel();
 			TableColumn tc = cm.getColumn(SPRISK_COLUMN);
-			cm.removeColumn(tc);
+			if (tc.getModelIndex() == SPRISK_COLUMN)
+				cm.removeColumn(tc);
 		}
 	}
     
@@ -340,7 +341,7 @@ public class FCmpTree extends TreeTableScrollPane implements DisplayConstraint{
                 Object o = ttr.getTableRow()[SELF_COLUMN];
                 // Any row whose entity the data model no longer returns is dropped, along with its
                 // subtree.
-                if(!entities.contains(o)){
+                if(entities==null || !entities.contains(o)){
                     toDelete.add(o);
                     continue;
                 }
