@@ -662,6 +662,7 @@ public class FCmpTreePanel extends JPanel {
 	
 	protected void layoutComponents() {
 		
+		add(_constraintPrefPanel, BorderLayout.NORTH);
 		add(_tableTreeScrollPane, BorderLayout.CENTER);
 	}
 }
