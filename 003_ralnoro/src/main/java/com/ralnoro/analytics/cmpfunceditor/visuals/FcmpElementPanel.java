@@ -64,6 +64,11 @@ public abstract class FcmpElementPanel extends JPanel {
 
 	public FcmpElementPanel(ETSSasCodeSummary entity, StatusBar statusBar) {
 		this();
+		setStatusBar(statusBar);
+		if (entity != null) {
+			_originalEntity = entity;
+			_clonedEntity = (ETSSasCodeSummary) entity.clone();
+		}
 	}
 
 	public void setStatusBar(StatusBar statusBar) {
