@@ -88,7 +88,7 @@ public final class FcmpFunctionPanel extends FcmpElementPanel  {
                 return false;
             }
         }
-        if (! _editorCodePanel.validateInput(forSyntaxChecking)) {
+        if (_editorCodePanel != null && ! _editorCodePanel.validateInput(forSyntaxChecking)) {
             return false;
         }
         return true;

@@ -109,7 +109,7 @@ public final class FcmpFunctionPanel extends FcmpElementPanel {
         if ((_identityPanel != null) && !_identityPanel.validateInput(forSyntaxChecking)) {
             return false;
         }
-        if (!_editorCodePanel.validateInput(forSyntaxChecking)) {
+        if ((_editorCodePanel != null) && !_editorCodePanel.validateInput(forSyntaxChecking)) {
             return false;
         }
         return true;
