@@ -407,7 +407,7 @@ public abstract class IdentityPanel extends JPanel {
 		_nameHolderTF.setDocument(new SasNameDocument());
 		_nameHolderTF.addFocusListener(new FocusListener() {
 			public void focusLost(FocusEvent e) {
-				if (_nameHolderTF == null) {
+				if (_entity == null) {
 					return;
 				}
 				// Pushes the typed name to the summary whenever the field loses focus.

@@ -420,7 +420,7 @@ public abstract class IdentityPanel extends JPanel {
 			}
 
 			public void focusLost(FocusEvent e) {
-				if (_nameHolderTF == null)
+				if (_entity == null)
 					return;
 				getSasCodeSummary().setName(_nameHolderTF.getText());
 			}
