@@ -101,6 +101,8 @@ public final class IdentityPanelFunction extends IdentityPanel
                     _returnTypeCB.setSelectedIndex(0); 
                 else 
                     _returnTypeCB.setSelectedIndex(1); 
+                // a subroutine shows the return type with the combo disabled, as when picked by the user
+                if (ffid.isSubroutine()) _returnTypeCB.setEnabled(false);
             }
             catch (FeEntityDetailsNotFoundException f) { // details unavailable; leave the remaining fields as they are
             }
@@ -169,6 +171,7 @@ public final class IdentityPanelFunction extends IdentityPanel
         // make sure the entity's own package is in the list
         String currentEntityPackageName = getFunctionSummary().getPackageName();
         boolean addIt = !packageNames.contains(currentEntityPackageName);
+        if (packageNames.isEmpty() && currentEntityPackageName != null && currentEntityPackageName.equals(_packageCB.getItemAt(0))) addIt = false;
         if (addIt) _packageCB.addItem(currentEntityPackageName);
         
         setPopulatingCBs(false);

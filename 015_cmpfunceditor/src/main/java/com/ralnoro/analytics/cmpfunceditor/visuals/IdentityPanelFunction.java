@@ -105,6 +105,10 @@ public final class IdentityPanelFunction extends IdentityPanel {
 				} else {
 					_returnTypeCB.setSelectedIndex(1);
 				}
+				// a subroutine shows the return type with the combo disabled, as when picked by the user
+				if (ffid.isSubroutine()) {
+					_returnTypeCB.setEnabled(false);
+				}
 			} catch (FeEntityDetailsNotFoundException f) {
 				//Details could not be loaded.
 			}
