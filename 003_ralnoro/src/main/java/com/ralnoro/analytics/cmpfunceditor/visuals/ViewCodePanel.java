@@ -111,8 +111,10 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner {
         // FileDialog needs a Frame owner, so a new JFrame is used when this panel is not inside a
         // frame.
         Frame frame = (Frame)SwingUtilities.getAncestorOfClass(Frame.class, this);
+        boolean ownFrame = false;
         if (frame == null) { // if no parent frame is available create one
             frame = new JFrame();
+            ownFrame = true;
         }
         // The summary's full name fills the {0} placeholder of the title pattern.
         MessageFormat msgf = new MessageFormat(ResourceManager.getString("ViewCodePanel.SaveDialog.fmt.title"));
@@ -121,6 +123,9 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner {
         fd.setFile(_codeEditor.getFilename());
         UIUtilities_CMP.centerOnScreen(fd);
         fd.setVisible(true);
+        if (ownFrame) {
+            frame.dispose();
+        }
         // getFile returns null when the dialog is cancelled or closed.
         if (fd.getFile() == null) {
           return; //user canceled or closed dialog
@@ -414,6 +419,9 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner {
     }
 
     public Action getCECutAction() {
+        if (this.getCodeEditor() == null) {
+            return null;
+        }
         return this.getCodeEditor().getActionMap().get("cut-to-clipboard");
 
     }

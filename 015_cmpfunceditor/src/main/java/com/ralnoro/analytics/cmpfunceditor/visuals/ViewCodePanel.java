@@ -102,10 +102,12 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner{
         }
         
         Frame frame;
+        boolean ownFrame = false;
         // FileDialog needs a Frame owner. When this panel is not inside one, a new JFrame that is
-        // never shown is used.
+        // never shown is used, and disposed once the dialog closes.
         if( (frame = (Frame)SwingUtilities.getAncestorOfClass( Frame.class, this )) == null ){
             frame = new JFrame();
+            ownFrame = true;
         }
         
         
@@ -117,6 +119,9 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner{
         fd.setFile( _codeEditor.getFilename() );
         UIUtilities_CMP.centerOnScreen( fd );
         fd.setVisible(true);
+        if( ownFrame ){
+            frame.dispose();
+        }
         
         // A null file means the user cancelled.
         if(fd.getFile() == null) return;
@@ -508,6 +513,9 @@ public class ViewCodePanel extends JPanel implements Observer, CodeEditorOwner{
     }
     
     public Action getCECutAction(){
+        if( getCodeEditor() == null ){
+            return null;
+        }
         return getCodeEditor().getActionMap().get( "cut-to-clipboard" );
     }
 }
