@@ -406,7 +406,7 @@ public class Actions {
 	protected void addToToolbar(JToolBar toolBar, BaseAction ba) {
 		JButton newButton = new JButton(ba);
 		StringUtility.setTextOld(newButton, ba.getLabelAsInResourceFile(), ba.useElipse());
-		toolBar.add(ba);
+		toolBar.add(newButton);
 		// The one-space label spaces each toolbar entry from the next.
 		toolBar.add(new JLabel(" "));
 	}
@@ -461,15 +461,17 @@ public class Actions {
 
 		// This uses the outgoing selection. Its editor listeners are removed so that caret, undo
 		// and focus events from a panel no longer shown stop changing the edit actions.
-		if (_selection != null && _selection instanceof FcmpElementPanel) {
-			FcmpElementPanel p = (FcmpElementPanel) _selection;
+		FcmpElementPanel p = getAssociatedFcmpPanel();
+		if (p != null) {
 			
 			// Remove the listeners from the prior summary
 			p.removeCECaretListener(caretListener);
 			p.removeCEUndoListener(undoListener);
 			p.removeCEFocusListener(focusListener);
-			
-			selected = p.getSasCodeSummary();
+		}
+		
+		if (obj instanceof FcmpElementPanel) {
+			selected = ((FcmpElementPanel) obj).getSasCodeSummary();
 		}
 				
 		return selected;

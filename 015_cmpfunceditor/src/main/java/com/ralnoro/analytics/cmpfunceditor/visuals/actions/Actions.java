@@ -251,9 +251,10 @@ public class Actions {
 		}
 		// Listeners are removed from the previous panel before the selection changes. Otherwise a
 		// panel that is no longer selected would keep changing the edit action states.
-		if (_selection != null && _selection instanceof FcmpElementPanel)
+		FcmpElementPanel oldPanel = getAssociatedFcmpPanel();
+		if (oldPanel != null)
 		{
-			FcmpElementPanel funcPanel = (FcmpElementPanel) _selection;
+			FcmpElementPanel funcPanel = oldPanel;
 			funcPanel.removeCECaretListener(caretListener);
 			funcPanel.removeCEUndoListener(undoListener);
 			funcPanel.removeCEFocusListener(focusListener);
