@@ -30,6 +30,7 @@ public abstract class BaseActionImpl extends AbstractAction implements BaseActio
 	{
 		// Unlike the other keys, the label key is not checked for null or blank.
 		setLabel(labelResourceKey, withElipse);
+		_withElipse = withElipse;
 
 		// Null or blank keys are skipped, so the action gets no tooltip, accelerator or icon
 		// rather than an empty value.
