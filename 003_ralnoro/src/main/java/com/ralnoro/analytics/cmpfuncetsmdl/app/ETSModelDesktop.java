@@ -281,13 +281,14 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
             
             // Later constraint changes on the tree panel are forwarded to the browser. Values that
             // are null or not an Integer are ignored.
-            _treePanel.addPropertyChangeListener("DISPLAY_CONSTRAINT",new PropertyChangeListener() {
+            final PropertyChangeListener constraintListener = new PropertyChangeListener() {
                         public void propertyChange(PropertyChangeEvent e) {
                             if (e.getNewValue() != null && e.getNewValue() instanceof Integer) {
                                 _modelBrowser.setDisplayConstraint(((Integer)e.getNewValue()).intValue());
                             }
                         }
-            });
+            };
+            _treePanel.addPropertyChangeListener("DISPLAY_CONSTRAINT",constraintListener);
             
             _modelBrowserFrame = new ETSMEInternalDialog(ResourceManager.getString("ETSModelDesktop.ModelBrowser.title"), true,true,true,true);
             _modelBrowserFrame.setContentPanel(_modelBrowser.getPanel());
@@ -300,6 +301,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
                         // On close the browser's done() is called, and both references are
                         // dropped.
                         public void internalFrameClosed(InternalFrameEvent e) {
+                            _treePanel.removePropertyChangeListener("DISPLAY_CONSTRAINT",constraintListener);
                             if (_modelBrowser != null) {
                                 _modelBrowser.done();
                                 _modelBrowser = null;
@@ -853,7 +855,9 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
                 // panel prefers.
                 iframe.setSize(new Dimension(620, 800));
             } catch (Exception e) { 
-                e.printStackTrace();
+                String msg = ResourceManager.getString("ETSModelDesktop.FailedModelLoadData.fmt.txt",new Object[]{fittedModel.getFullName()});
+                AbstractSystemManager.getInstance().getLogger().log(Level.WARNING, msg, e);
+                UserMessage.showErrorMessage(this, msg);
             }
         }
     }
@@ -964,6 +968,10 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
             String msg = ResourceManager.getString("FCmp.Err.GetCovDataSet.fmt.txt",new Object[]{fittedModel.getFullName()});
             AbstractSystemManager.getInstance().getLogger().log(Level.WARNING,msg + "\n" + sqle.getMessage(),sqle);
             UserMessage.showErrorMessage(ETSModelDesktop.this, msg);
+            closeResultSet(ccvCovRS);
+            closeResultSet(ccvCorRS);
+            closeResultSet(parmCovRS);
+            closeResultSet(parmCorRS);
             return;
         }
         ETSFitEstMethodType estType = null;
@@ -981,6 +989,16 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
         iframe.setHelpKey(fittedCov.getHelpKey());
         activateFrame(iframe);
         
+    }
+    
+    private static void closeResultSet(ResultSet rs) {
+        if (rs != null) {
+            try {
+                rs.close();
+            }
+            catch (SQLException e) {
+            }
+        }
     }
     
     public void openDistPlotView(ETSFittedModelSummary  ufittedModel) {
