@@ -214,6 +214,7 @@ public class FCmpInternalFitDialog extends JInternalFrame
         	 });
         	 JPanel p = new JPanel(new FlowLayout());
         	 p.add(_syntaxChecker);
+        	 _buttonPanel.add(p, BorderLayout.WEST);
     		
     	} 
     	
