@@ -36,6 +36,7 @@ public class ETSFittedModelData {
 	
 	public void setFullName(String fullName, String path){
 		_fullName = fullName;
+		_path = path;
 	}
 	
 	/**
