@@ -1524,7 +1524,7 @@ protected void appendOutCatSpec( StringBuffer sb ) throws FeEntityDetailsNotFoun
 	super.appendOutCatSpec(sb);
 	String input = getInputData();
 	// data= is added only when an input dataset is known.
-	if(input!=null){sb.append(" data="+input); }
+	if(input!=null && input.trim().length()!=0){sb.append(" data="+input); }
 }
 
 
@@ -2243,6 +2243,7 @@ protected void executeParms(String outparms)
 			AbstractSystemManager.getInstance().getLogger().log(Level.SEVERE,"Unable to write parameter estimates for " + getFullName()  + " into " + outparms + "\n" + results.getException());
 			IOException io = new IOException();
 			io.initCause(results.getException());
+			throw io;
 			         }
 	  }
 
@@ -2304,7 +2305,13 @@ protected void executeCovCorr() throws IOException, FeEntityDetailsNotFoundExcep
 			    StringBuffer code = new StringBuffer();
                             code.append( format.format( args ) );
                             code.append("\n");
-                            getDataModelManager().getSasSubmitHelper().submitSasCode(code.toString());
+                            SubmitSasCodeHelper.SubmitSasResults results = getDataModelManager().getSasSubmitHelper().submitSasCode(code.toString());
+                            if( !results.succeeded() )
+                                {
+                                IOException io = new IOException();
+                                io.initCause(results.getException());
+                                throw io;
+                                }
                
 	  }
 
