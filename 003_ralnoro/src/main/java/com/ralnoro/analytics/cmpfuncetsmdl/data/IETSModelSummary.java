@@ -683,9 +683,8 @@ public abstract class IETSModelSummary extends IETSSasCodeSummary implements ETS
     _modelTests.copyValues( fromThis._modelTests );
     _restrictions.copyValues( fromThis._restrictions );    
 
-    // Listeners are attached only if none exist yet.
-    if ( ldl == null )
-      addListeners();
+    // Listeners are attached to the fresh containees.
+    addListeners();
   }
 
   @Override
@@ -811,6 +810,7 @@ public abstract class IETSModelSummary extends IETSSasCodeSummary implements ETS
   {
     mycleanup();
     initDefaults();
+    addListeners();
   }
 
   protected String _interval = null;
