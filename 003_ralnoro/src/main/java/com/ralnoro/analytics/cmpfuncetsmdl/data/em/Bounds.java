@@ -271,6 +271,7 @@ public class Bounds extends PropertySupport implements Cloneable {
 		 	String uCodeString = codeString.toUpperCase();
 		 	// The search uses an upper-cased copy so the keyword matches in any case. The offset
 		 	// found is then applied to the original text.
+		 	key = "BOUNDS";
 		 	int startString = uCodeString.indexOf( key );
 		 	if( startString == -1 ) {
 		 		key = "BOUND";
@@ -299,6 +300,7 @@ public class Bounds extends PropertySupport implements Cloneable {
       Bounds retval = null;
       // Call Object.clone() which will just copy the references.
       retval = (Bounds)super.clone();
+      retval._boundsList = new ObjectListModel();
       retval.copyValues(this);
       return( retval );
    }
