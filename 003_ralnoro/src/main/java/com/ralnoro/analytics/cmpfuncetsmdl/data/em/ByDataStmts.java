@@ -418,6 +418,8 @@ public class ByDataStmts implements PropertyChangeListener, Cloneable {
          // Object.clone shares _by with the original, so the clone gets its own list and listener
          // before the entries are copied.
          retval.initDefaults();        
+         retval._symbolsModel = null;
+         retval.setModelSymbols(_symbolsModel);
          retval.copyValues(this);
       }catch( CloneNotSupportedException cnse ) {
          // This class implements Cloneable, so Object.clone does not throw here. If it did, null
