@@ -28,7 +28,7 @@ public class ETSFitEstMethodType {
    public static final ETSFitEstMethodType OLS = new ETSFitEstMethodType("ols");
    public static final ETSFitEstMethodType ITOLS = new ETSFitEstMethodType("itols");
    public static final ETSFitEstMethodType N2SLS = new ETSFitEstMethodType("2sls");
-   public static final ETSFitEstMethodType IT2SLS = new ETSFitEstMethodType("its2ls");
+   public static final ETSFitEstMethodType IT2SLS = new ETSFitEstMethodType("it2sls");
    public static final ETSFitEstMethodType N3SLS = new ETSFitEstMethodType("3sls");
    public static final ETSFitEstMethodType IT3SLS = new ETSFitEstMethodType("it3sls");
    public static final ETSFitEstMethodType SUR = new ETSFitEstMethodType("sur");
