@@ -498,7 +498,7 @@ public class ModSymbols extends PropertySupport implements Cloneable {
 	public void setWeight( String weight ){
 		String ov = _weightName;
 		_weightName = weight;
-		firePropertyChange( PROPERTY_ID_MAPPING, ov, weight );
+		firePropertyChange( PROPERTY_WEIGHT_MAPPING, ov, weight );
 	}
 	
 	public String getID( ){
@@ -685,6 +685,7 @@ public class ModSymbols extends PropertySupport implements Cloneable {
 			EntityDetailsHolderEntry dhe = (EntityDetailsHolderEntry)rangeList.get( 0 );
 			MappedList elements = dhe.getMappedList();
 			_range = new RangeData( elements );
+			_range.addPropertyChangeListener( _symListener );
 		}
 	}
 	
@@ -782,6 +783,9 @@ public class ModSymbols extends PropertySupport implements Cloneable {
 	
 	public void remove( ModSymbol ms ){
 		_symbolList.removeElement(  ms );
+		if( ms != null ){
+			ms.removePropertyChangeListener( _symListener );
+		}
 		
 		// if this symbol was the range, weight, or id, remove that list item as well so that
 		// data does not only partially exist
@@ -869,6 +873,8 @@ public class ModSymbols extends PropertySupport implements Cloneable {
 	public Object clone(){
 		ModSymbols retval = null;
 		retval = (ModSymbols)super.clone();
+		retval._symListener = null;
+		retval._symbolList = null;
 		retval.initDefaults();
 		retval.copyValues( this );
 		return retval;
