@@ -63,10 +63,10 @@ public abstract class SimpleExpressions extends PropertySupport implements Clone
 	}
 	
 	/**
-	 * Unlike remove, this leaves _mcl attached to the dropped children.
+	 * Like remove, this detaches _mcl from the dropped children.
 	 */
 	public void clear() {
-		_cache.clear();
+		disconnectFromChildren(false);
 	}
 	
 	public int size() {
@@ -119,12 +119,14 @@ public abstract class SimpleExpressions extends PropertySupport implements Clone
 	}
 	
 	/**
-	 * An out-of-range index is ignored. The listener is not moved from the old child to the new
+	 * An out-of-range index is ignored. The listener is moved from the old child to the new
 	 * one.
 	 */
 	public void set( int i, StmtWExpressionData tsd ) {
 		if( ( i >= 0 )&&( i < _cache.size() ) ) {
+			((StmtWExpressionData)_cache.get( i )).removePropertyChangeListener( _mcl );
 			_cache.set( i, tsd );
+			tsd.addPropertyChangeListener( _mcl );
 		}
 	}
 	
