@@ -21,8 +21,8 @@ public abstract class StmtWOptionsData extends StmtWExpressionData {
 	/**
 	 * Looks for a comma followed only by spaces and then '/', the ",/" separator that
 	 * appendSasCode writes. For example, "'L' x>1 , / opt" splits into "'L' x>1 " and " opt".
-	 * Without the separator, both parts are empty, so the whole text is dropped. contents must not
-	 * be null.
+	 * Without the separator, the whole text is the expression and label and the options are empty.
+	 * contents must not be null.
 	 */
 	public boolean loadFromCodeString( String contents ) {
 		int delimStart = -1;
@@ -43,7 +43,7 @@ public abstract class StmtWOptionsData extends StmtWExpressionData {
 		}
 			
 		String options = "";
-		String expressionAndLabel = "";
+		String expressionAndLabel = contents;
 		if( ( delimStart != -1 ) && ( delimEnd != -1 ) ) {
 			expressionAndLabel = contents.substring( 0, delimStart );
 			if( delimEnd < contents.length() ) {
