@@ -22,13 +22,14 @@ public class TestStmtData extends StmtWOptionsData implements Cloneable
 	
 	public static final String PROPERTY_OUTEST = "OUTEST";
 	
-	private String _outTest = ""; // Output dataset file
+	// No initializers here: the super constructor may already have parsed options into these.
+	private String _outTest; // Output dataset file
 	
-	private boolean _wald = false; // boolean output
+	private boolean _wald; // boolean output
 	
-	private boolean _lr = false; // boolean output
+	private boolean _lr; // boolean output
 		
-	private boolean _lm = false; // boolean output
+	private boolean _lm; // boolean output
 	
 	/**
 	 * Initialize a default of false for each type and "" for the
@@ -51,14 +52,14 @@ public class TestStmtData extends StmtWOptionsData implements Cloneable
 	public TestStmtData(String expr)
 	{
 		super(expr);
-		initDefaults();
+		if(_outTest == null) _outTest = "";
 	}
 	
 	
 	public TestStmtData(String label, String expr)
 	{
 		super(label, expr);
-		initDefaults();
+		if(_outTest == null) _outTest = "";
 	}
 	
 	private void initDefaults()
