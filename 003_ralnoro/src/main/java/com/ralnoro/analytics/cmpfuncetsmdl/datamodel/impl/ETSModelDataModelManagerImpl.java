@@ -107,8 +107,11 @@ public class ETSModelDataModelManagerImpl extends DataModelManagerImpl  implemen
 
 		try 
 		{
+			Connection jdbcConnection = getJDBCConnection();
+			if (jdbcConnection == null)
+				return null;
 			 variables = ETSModelDataModelManagerImpl.getVariablesMetaData(new NoMetadataAuthorization(), sasLibraryName,
-			   sasMemberName, getJDBCConnection());
+			   sasMemberName, jdbcConnection);
 
 			// Keeps only variables whose type is "num", ignoring case.
 			if (onlyNumerics) 
@@ -237,13 +240,13 @@ public class ETSModelDataModelManagerImpl extends DataModelManagerImpl  implemen
     {
 		MessageFormat format = null;
 		String sql = null;
-		// A null, blank or "*" libref queries every library; any other libref is used as given,
-		// not trimmed or upper-cased.
+		// A null, blank or "*" libref queries every library; any other libref is trimmed and
+		// upper-cased to match the dictionary.
 		if(libref != null && libref.trim().length() > 0 && !libref.trim().equals("*"))
 		{
 	        format = new MessageFormat(DATASET_RETRIEVE_QUERY);
 	        // quotes are doubled so the libref stays inside the SQL string literal
-	        sql = format.format(new Object[] { "DATA", libref.replace("'", "''") });
+	        sql = format.format(new Object[] { "DATA", libref.trim().toUpperCase().replace("'", "''") });
 		}
 		else
 		{
