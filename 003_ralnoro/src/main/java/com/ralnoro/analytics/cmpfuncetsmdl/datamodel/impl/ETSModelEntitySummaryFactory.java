@@ -72,13 +72,13 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
             {
                 modelgrp = (ETSModelGroupSummary)getElement(ETSEntitySummaryType.MODEL_GROUP, libraryName, datasetName, null, groupName);
                 if (modelgrp == null)
-                    modelgrp = new IETSModelGroupSummary(_manager,libraryName, datasetName,entityName);
+                    modelgrp = new IETSModelGroupSummary(_manager,libraryName, datasetName,groupName);
             }
             
 			if (ETSEntitySummaryType.FITTED_MODEL.equals(type))
-				return new IETSFittedModelSummary(_manager,libraryName, datasetName, null, entityName);
+				return new IETSFittedModelSummary(_manager,libraryName, datasetName, groupName, entityName);
 			if (ETSEntitySummaryType.SPEC_MODEL.equals(type))
-				return new IETSModelSpecSummary(_manager, libraryName, datasetName, null, entityName);
+				return new IETSModelSpecSummary(_manager, libraryName, datasetName, groupName, entityName);
 			if (entity == null)
 				throw new RuntimeException("name: " + type);
 		}
@@ -378,7 +378,7 @@ public class ETSModelEntitySummaryFactory extends ETSEntitySummaryFactory
 
     public List<String> getNamesOfModelGroups(String libraryName, String datasetName)
     {
-        String whereclause = getWhereClause(libraryName, null, null, null, null, null, "M.");
+        String whereclause = getWhereClause(libraryName, datasetName, null, null, null, null, "M.");
         return getNames("Group", whereclause);
     }
 
