@@ -172,8 +172,8 @@ public class CodeSymbolRenamer {
 		} // end while ()
 
 		// add the remaining text as a separate cell
-		if ( ep < code.length() )
-			cells.add( new Cell( code.substring( ep, code.length() ), Cell.TEXT ) );
+		if ( sp < code.length() )
+			cells.add( new Cell( code.substring( sp, code.length() ), Cell.TEXT ) );
     }
     
     // break up the code input string to find comment elements
@@ -185,7 +185,7 @@ public class CodeSymbolRenamer {
 		
 		// start looking for comments within the string
 		while ( c1 != -1 ) {
-			endc = code.substring( c2, c1 );
+			endc = code.substring( c2 == 0 ? 0 : c2 + 2, c1 );
 			if ( endc.length() > 0 ) cells.add( new Cell( endc, Cell.TEXT ) );
 			c2 = code.indexOf("*/", c1);
 			// An unclosed comment runs to the end of the code, since c2 + 2 then equals its
@@ -198,7 +198,7 @@ public class CodeSymbolRenamer {
 	    // get the text left over after the last comment
 		if ( c2 > -1 ) {
 			String c = code.substring(c2, code.length());
-			if ( c.startsWith("*/") )
+			if ( c.startsWith("*/") || ( c2 + 2 == code.length() && code.indexOf("/*") != -1 ) )
 				c = c.substring(2, c.length());
 	    
 			// add the defined string to the cells
@@ -223,7 +223,6 @@ public class CodeSymbolRenamer {
 			case '\'':
 				if ( slice.length() > 0 && slice.charAt( 0 ) == token ) {	// closing quote, capture the quoted text separately
 					slice += token;
-					ep++;
 				} else {
 					ep -= 1;	// backup the end of the slice
 				}
