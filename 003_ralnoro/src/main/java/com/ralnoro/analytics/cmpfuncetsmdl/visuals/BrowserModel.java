@@ -121,7 +121,7 @@ public class BrowserModel {
    * This matches every model kind. processFind appends " and ..." terms directly to whichever base
    * clause it picks.
    */
-  private static String BASE_WHERE = SPEC_BASE_WHERE+" OR "+FITTED_BASE_WHERE;
+  private static String BASE_WHERE = "("+SPEC_BASE_WHERE+" OR "+FITTED_BASE_WHERE+")";
   
   public BrowserModel(DataModelManager dmm,
                       ETSModelViewManager viewManager,
@@ -447,7 +447,11 @@ public class BrowserModel {
         // _lastQuery is updated only after the query succeeds. The property listener therefore
         // repeats the last clause that worked.
         _lastQuery = conditional;
-      }catch(Exception e){}
+      }catch(Exception e){
+        AbstractSystemManager.getInstance().getLogger().log(Level.WARNING, 
+                                                            (e.getMessage() == null) ? "null" : e.getMessage(), e);
+        return;
+      }
       JTable table2 = getTable();
 
       // Each query gets a fresh model, so all column widths and renderers below must be set again
