@@ -33,7 +33,7 @@ public class DataSetExistCheck
     	String ds = datasetName;
     	// A name without a dot is taken as WORK; "SASHELP.CLASS" gives library "SASHELP" and
     	// member "CLASS".
-    	int i = datasetName.indexOf(".");
+    	int i = datasetName==null ? -1 : datasetName.indexOf(".");
     	if(i!=-1){
     		lib = datasetName.substring(0, i);
     		ds = datasetName.substring(i+1);
