@@ -34,7 +34,7 @@ public class ETSModelFittedDetailsPanel extends ETSModelDetailsPanel {
 	int _fitNum=-1;
 	
 	public ETSModelFittedDetailsPanel(ETSModelSummary details) {
-		this(null, false, false, false, false, false, -1);
+		this(details, false, false, false, false, false, -1);
 	}
 	public ETSModelFittedDetailsPanel(){
 		this(null, false, false, false, false, false, -1);
