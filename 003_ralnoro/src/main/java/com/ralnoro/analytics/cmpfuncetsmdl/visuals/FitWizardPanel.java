@@ -51,7 +51,7 @@ public class FitWizardPanel extends JPanel implements HelpAware
       @Override
       public void updateButtonState()
       {
-        FitWizardPanel.this.updateButtons();
+        FitWizardPanel.this.setButtonsEnabled();
       }
     };
     initComponents();
