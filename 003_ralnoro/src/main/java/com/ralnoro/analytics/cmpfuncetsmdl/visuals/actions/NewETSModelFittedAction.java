@@ -41,7 +41,7 @@ public class NewETSModelFittedAction
 				{
 	
 	// the location of the Fitted model.
-	private Object _selected = null;
+	private volatile Object _selected = null;
 	/**
 	 * Defaults to WORK.Models. These stay in effect until deterimineLocation overwrites them for a
 	 * selected entity summary.
@@ -59,7 +59,7 @@ public class NewETSModelFittedAction
 	private ETSModelViewManager _viewFactory = null;
 	
 	// is the location is read-only
-	private boolean _isReadOnly = true;
+	private volatile boolean _isReadOnly = true;
 	/**
 	 * Static initializer.
 	 */
@@ -110,20 +110,27 @@ public class NewETSModelFittedAction
 	public void setSelected(Object o) {
 		
 		_selected = o;
+		final Object sel = o;
 		
 		// Disabled at once, so the previous selection's enabled state never applies to the new one
 		// while the background check runs.
 		setEnabled(false);
 		
 		// Each call starts a new task. The action stays disabled until doLastOnSwingThread runs
-		// for it.
+		// for the latest selection.
 		CMPTask dEnabled = new CMPTask("NewEtsFitMdlAct",3) {
 		
 			// determines the read-only state and location off the Swing thread
 			protected Object doOnBackgroundThread() {
 			
-				_isReadOnly = isReadOnly();
-				deterimineLocation();
+				boolean readOnly = isReadOnly();
+				synchronized (NewETSModelFittedAction.this) {
+					// only the task for the current selection records its results
+					if (_selected == sel) {
+						_isReadOnly = readOnly;
+						deterimineLocation();
+					}
+				}
 		
 				return null;
 			}
@@ -133,6 +140,8 @@ public class NewETSModelFittedAction
 			// updates the enabled state on the Swing thread
 			protected void doLastOnSwingThread() {
 			
+				if (_selected != sel)
+					return;
 				// A null selection counts as applicable and not read-only, so it ends up enabled.
 				setEnabled(isApplicable() && !_isReadOnly);
 				
@@ -175,23 +184,24 @@ public class NewETSModelFittedAction
 	 */
 	private boolean isReadOnly() {
 		// Null and any non-entity selection count as writable.
-		if (_selected == null)
+		Object selected = _selected;
+		if (selected == null)
 			return false;
-		if ((_selected instanceof ETSEntitySummary) == false)
+		if ((selected instanceof ETSEntitySummary) == false)
 			return false;
-		DataModelManager dmm = ((ETSEntitySummary) _selected).getDataModelManager();
-		String libraryName = ((ETSEntitySummary) _selected).getLibraryName();
+		DataModelManager dmm = ((ETSEntitySummary) selected).getDataModelManager();
+		String libraryName = ((ETSEntitySummary) selected).getLibraryName();
 		// Specs and groups take the writability of the data set they sit in. Both types must be
 		// ETSDataSetContainee for this cast.
-		if ( (_selected instanceof ETSModelSpecSummary) ||
-			 (_selected instanceof ETSModelGroupSummary)) {
-			ETSDataSetContainee dsc = (ETSDataSetContainee) _selected;
+		if ( (selected instanceof ETSModelSpecSummary) ||
+			 (selected instanceof ETSModelGroupSummary)) {
+			ETSDataSetContainee dsc = (ETSDataSetContainee) selected;
 			return super.isReadOnly(dmm,libraryName,dsc.getDatasetName());
-		} else if (_selected instanceof ETSDataSetSummary) {
-			ETSDataSetSummary ds = (ETSDataSetSummary) _selected;
+		} else if (selected instanceof ETSDataSetSummary) {
+			ETSDataSetSummary ds = (ETSDataSetSummary) selected;
 			return super.isReadOnly(dmm,libraryName,ds.getName());
-		} else if (_selected instanceof ETSLibrarySummary) {
-			ETSLibrarySummary lib = (ETSLibrarySummary) _selected;
+		} else if (selected instanceof ETSLibrarySummary) {
+			ETSLibrarySummary lib = (ETSLibrarySummary) selected;
 			// A library reports its own read-only state instead of going through the base-class
 			// data set check.
 			return !dmm.isLibraryWritable(lib.getName());
@@ -205,11 +215,12 @@ public class NewETSModelFittedAction
 		
 		// Also returns for null, because instanceof is false for null. The location fields then
 		// keep whatever was last set.
-		if ((_selected instanceof ETSEntitySummary) == false)
+		Object selected = _selected;
+		if ((selected instanceof ETSEntitySummary) == false)
 			return;
 		
-		ETSEntitySummary et = (ETSEntitySummary) _selected;
-		ETSModelSpecSummary spec = (_selected != null && (_selected instanceof ETSModelSpecSummary)) ? (ETSModelSpecSummary) _selected : null;
+		ETSEntitySummary et = (ETSEntitySummary) selected;
+		ETSModelSpecSummary spec = (selected != null && (selected instanceof ETSModelSpecSummary)) ? (ETSModelSpecSummary) selected : null;
 		// Entries 1 and 3 of the returned array become the data set and group. The entity name is
 		// always set to null here.
 		String [] locationInfo = LocationHelper.getIdentifyingInfoHack(et);
