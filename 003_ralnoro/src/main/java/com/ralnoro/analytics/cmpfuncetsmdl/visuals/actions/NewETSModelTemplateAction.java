@@ -38,8 +38,8 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 	implements ActionEtsEntity {
 	
 	// the location for the new template.
-	private Object _selected = null;
-	private boolean _isReadOnly = true;
+	private volatile Object _selected = null;
+	private volatile boolean _isReadOnly = true;
 	/**
 	 * WORK.Models is used when no entity has been selected, because deterimineLocation leaves
 	 * these fields unchanged for null or non-entity selections.
@@ -102,7 +102,7 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 	/**
 	 * Sets the item selected.
 	 */
-	public void setSelected(Object o) {
+	public void setSelected(final Object o) {
 		
 		_selected = o;
 		
@@ -115,8 +115,14 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 			// determines the read-only state and location off the Swing thread
 			protected Object doOnBackgroundThread() {
 			
-				_isReadOnly = isReadOnly();
-				deterimineLocation();
+				boolean readOnly = isReadOnly();
+				synchronized (NewETSModelTemplateAction.this) {
+					// only the task for the current selection records its results
+					if (_selected != o)
+						return null;
+					_isReadOnly = readOnly;
+					deterimineLocation();
+				}
 		
 				return null;
 			}
@@ -126,6 +132,8 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 			// updates the enabled state on the Swing thread
 			protected void doLastOnSwingThread() {
 			
+				if (_selected != o)
+					return;
 				// Enabled for no selection, or for an applicable location that is writable.
 				setEnabled(isApplicable() && !_isReadOnly);
 				
@@ -163,19 +171,20 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 	 * @return
 	 */
 	private boolean isReadOnly() {
-		if (_selected == null)
+		Object selected = _selected;
+		if (selected == null)
 			return false;
-		if ((_selected instanceof ETSEntitySummary) == false)
+		if ((selected instanceof ETSEntitySummary) == false)
 			return false;
 		// A group is only as writable as the data set that holds it.
-		if (_selected instanceof ETSModelGroupSummary) {
-			ETSModelGroupSummary grp = (ETSModelGroupSummary) _selected;
+		if (selected instanceof ETSModelGroupSummary) {
+			ETSModelGroupSummary grp = (ETSModelGroupSummary) selected;
 			return isReadOnly(grp.getDataModelManager(),grp.getLibraryName(),grp.getDatasetName());
-		} else if (_selected instanceof ETSDataSetSummary) {
-			ETSDataSetSummary ds = (ETSDataSetSummary) _selected;
+		} else if (selected instanceof ETSDataSetSummary) {
+			ETSDataSetSummary ds = (ETSDataSetSummary) selected;
 			return isReadOnly(ds.getDataModelManager(),ds.getLibraryName(),ds.getName());
-		} else if (_selected instanceof ETSLibrarySummary) {
-			ETSLibrarySummary lib = (ETSLibrarySummary) _selected;
+		} else if (selected instanceof ETSLibrarySummary) {
+			ETSLibrarySummary lib = (ETSLibrarySummary) selected;
 			return !lib.getDataModelManager().isLibraryWritable(lib.getName());
 		}
 		return false;
@@ -185,11 +194,12 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 	private void deterimineLocation() {
 		
 		// Null and non-entity selections leave the previous location in place.
-		if ((_selected instanceof ETSEntitySummary) == false)
+		Object selected = _selected;
+		if ((selected instanceof ETSEntitySummary) == false)
 			return;
 		
-		ETSEntitySummary et = (ETSEntitySummary) _selected;
-		ETSModelSpecSummary spec = (_selected != null && (_selected instanceof ETSModelSpecSummary)) ? (ETSModelSpecSummary) _selected : null;
+		ETSEntitySummary et = (ETSEntitySummary) selected;
+		ETSModelSpecSummary spec = (selected != null && (selected instanceof ETSModelSpecSummary)) ? (ETSModelSpecSummary) selected : null;
 		String [] locationInfo = LocationHelper.getIdentifyingInfoHack(et);
 		// Entries 1 and 3 supply the data set and group, and the template name is reset to null.
 		setLocation(et.getLibraryName(),locationInfo[1],locationInfo[3],null,spec);
