@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * An Action for creating a SAS library.
@@ -37,8 +38,8 @@ public class NewLibraryAction extends AbstractAction {
 		if (src != null && src instanceof Component)
 			mainView = (Component) src;
 		
-		// Any exception, including one from a null view manager, ends the action without a
-		// message.
+		// Any exception, including one from a null view manager, ends the action with an
+		// error message.
 		try {
 			ILibrefCreator creator = new ILibrefCreator();
 			int option = creator.showSaveDialog(mainView);
@@ -49,6 +50,10 @@ public class NewLibraryAction extends AbstractAction {
 				_viewManager.refreshView(null);
 			}
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(mainView,
+				e.getMessage() != null ? e.getMessage() : e.toString(),
+				ResourceManager.getString("FCmpActions.menu.newLibrary.txt"),
+				JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 	}
