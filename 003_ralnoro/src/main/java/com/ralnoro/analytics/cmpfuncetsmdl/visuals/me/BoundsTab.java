@@ -32,7 +32,7 @@ public class BoundsTab extends BasicTableTab {
 
 	public void setSasCodeSummary(ETSModelSummary dataModel) {
 		try {
-		// If getBounds throws, _dataModel keeps its previous value and the table model is not
+		// If getBounds throws, the error is passed on to the caller and the table model is not
 		// updated.
 		_dataModel = ((ETSModelSummary) dataModel).getBounds();
 		if (m_mdl instanceof BoundsTableModel) {
@@ -40,7 +40,7 @@ public class BoundsTab extends BasicTableTab {
 			stm.setSasCodeSummary(dataModel);
 		}
 		}catch (FeEntityDetailsNotFoundException fedne){
-			
+			throw new IllegalStateException(fedne);
 		}
 	}
 
