@@ -78,7 +78,7 @@ public class BoundsTableColumn extends WsStringTableColumn {
 				// example, "x 0.5" passes when x is a symbol.
 				String[] contents = content.split("\\p{Space}");
 				for(int j = 0; j < contents.length; j++){
-					if(symModel.isSymbol(contents[j])) 
+					if(symModel != null && symModel.isSymbol(contents[j])) 
 						continue;
 
 					try {
