@@ -27,6 +27,10 @@ public class DefaultSelectableCardView implements SelectableCardView, TreeSelect
 	
 	public DefaultSelectableCardView(DualAlias[] selectionKeys, CardViewable[] cards, TreeModel tree){
 		_cards=cards;
+		_selectionKeys = new String[selectionKeys.length];
+		for (int i = 0; i < selectionKeys.length; i++) {
+			_selectionKeys[i] = selectionKeys[i] != null ? selectionKeys[i].getInternalName() : null;
+		}
 		_cardPanel = new JPanel(new CardLayout());
 
 		_tree = new JTree(tree);
