@@ -40,7 +40,9 @@ public class EquationPanel extends JPanel implements ETSModelAware, HelpAware{
 		}
 		if(_symbolPanel != null){
 			_symbolPanel.cleanup();
-			this.remove(_symbolPanel);
+			if(_splitPane != null){
+				_splitPane.remove(_symbolPanel);
+			}
 		}
 		_splitPane = null;
 		_details = null;
