@@ -123,6 +123,7 @@ public class FCmpFitTask extends FCmpTask {
         _userAcknowledge = okToProceed();
       }
     } catch (Exception e) {
+      throw e;
     }
     return _baseFunctionSummary;
   }
