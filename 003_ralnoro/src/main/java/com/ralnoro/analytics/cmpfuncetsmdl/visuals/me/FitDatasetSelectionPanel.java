@@ -84,6 +84,7 @@ public class FitDatasetSelectionPanel extends JPanel
   private DatasetSelectionPanel _dsp = null;
   private JPanel _tmpHolderForDSP = null;
   private PropertyChangeListener _myListener = null;
+  private Observer _observer = new HObserver();
 
   protected ETSFittedModelSummary _entity;
   protected SDataSortWeightComponents _sortWeight = null;
@@ -136,6 +137,9 @@ public class FitDatasetSelectionPanel extends JPanel
     }
     _mappingTab = null;
     _sortWeight.cleanup();
+    if (_entity != null) {
+      _entity.deleteObserver(_observer);
+    }
     _entity = null;
   }
 
@@ -206,7 +210,8 @@ public class FitDatasetSelectionPanel extends JPanel
         inputNameSet();
       }
     } catch (FeEntityDetailsNotFoundException e) {
-      // do nothing
+      _entity.setInputData(_dsp.getLibAndDatasetName());
+      inputNameSet();
     }
   }
 
@@ -390,6 +395,9 @@ public class FitDatasetSelectionPanel extends JPanel
       // Any other summary type leaves _entity as it was, but its symbols listener has already been
       // removed above.
       if (modelView instanceof ETSFittedModelSummary) {
+        if (_entity != null) {
+          _entity.deleteObserver(_observer);
+        }
         _entity = (ETSFittedModelSummary)modelView;
         if (_entity != null) {
           populateInputDataFromModel();
@@ -400,16 +408,21 @@ public class FitDatasetSelectionPanel extends JPanel
   
         if (_dsp != null) {
           _dsp.setSasCodeSummary(_entity);
-          _dsp.setLibAndDatasetName(_entity.getInputData(), true);
+          try {
+            _dsp.setLibAndDatasetName(_entity.getInputData(), true);
+          } catch (FeEntityDetailsNotFoundException e) {
+            // do nothing
+          }
           inputNameSet();
           // On the first call the listener is added only after the initial name is set, so that
           // set does not reach handlePropertyChange.
+          _dsp.removePropertyChangeListener(_myListener);
           _dsp.addPropertyChangeListener(_myListener);
         }
         if (_intervalTxtFld != null) {
           _intervalTxtFld.setText(_entity.getIntervalName());
         }
-        _entity.addObserver(new HObserver());
+        _entity.addObserver(_observer);
         _sortWeight.setSasCodeSummary(_entity);
         if (_idComponents != null) {
           _idComponents.setSasCodeSummary(_entity);
