@@ -180,7 +180,7 @@ public class FitResultsPanel extends javax.swing.JPanel {
 			_editorpane = new JEditorPane();
 
 			_editorpane.setEditable(false);
-			_editorpane.setContentType("text/html3");
+			_editorpane.setContentType("text/html");
 
 			// Put the editor pane in a scroll pane.
 			JScrollPane scrollPane = new JScrollPane(_editorpane);
