@@ -615,11 +615,8 @@ public class FitViewer {
 	          } catch(Exception ex){}
 	        }
 	      }
-	      if (codeText.startsWith("create") && !tableUpdate.succeeded()) {
-	        tmpTableName = null;
-	      }
 	    }
-	    return tmpTableName;
+	    return tableCreated ? tmpTableName : null;
 	}
 
 	private Object getValue(ResultSet resultSet, String rowName)
