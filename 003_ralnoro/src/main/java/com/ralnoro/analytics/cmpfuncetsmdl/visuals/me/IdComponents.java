@@ -194,7 +194,12 @@ public class IdComponents {
 			Object o = _entity.getSymbols().getID();
 			// A null ID is shown as the blank entry.
 			if (o == null) o = "";
-			_idComboBox.setSelectedItem(o);
+			_loadingList = true;
+			try {
+				_idComboBox.setSelectedItem(o);
+			} finally {
+				_loadingList = false;
+			}
 		} catch (FeEntityDetailsNotFoundException f) {
 		}
 	}
@@ -207,8 +212,11 @@ public class IdComponents {
 		try {
 			// The listener is detached from the old entity first, so that entity's changes stop
 			// updating this box.
-			if (_entity != null && _entity.getSymbols() != null && _myListener != null) {
-				_entity.getSymbols().removePropertyChangeListener(_myListener);
+			try {
+				if (_entity != null && _entity.getSymbols() != null && _myListener != null) {
+					_entity.getSymbols().removePropertyChangeListener(_myListener);
+				}
+			} catch (FeEntityDetailsNotFoundException f) {
 			}
 
 			// The new entity is assigned before populating, so the shown value comes from it.
