@@ -52,16 +52,17 @@ public class RestrictionPanel extends JPanel
 			if (dataModel != null)
 				if (dataModel instanceof ETSModelSummary)
 				{
-					_dataModel = (ETSModelSummary)dataModel;
-
-					// The summary is already stored when reading its restrictions fails; the
-					// exception is ignored and the tab keeps what it showed before.
+					// The summary is stored only after its restrictions are shown in the tab. If
+					// they cannot be read, the current model is kept and the caller gets an
+					// unchecked exception.
 					try
 					{
-						_restrictionTab.setSasCodeSummary(_dataModel.getRestrictions());
+						_restrictionTab.setSasCodeSummary(((ETSModelSummary)dataModel).getRestrictions());
+						_dataModel = (ETSModelSummary)dataModel;
 					}
 					catch (FeEntityDetailsNotFoundException f)
 					{
+						throw new IllegalArgumentException(f);
 					}
 				}
 
