@@ -45,6 +45,8 @@ public class SDataSortWeightComponents implements ETSModelAware
            }
            catch (Exception f) {}
 
+           if (_currentByData != null && _myListener != null)
+             _currentByData.removePropertyChangeListener(_myListener);
            _myListener = null;
            
            if (_myObserver != null && _entity != null)
@@ -236,6 +238,9 @@ public class SDataSortWeightComponents implements ETSModelAware
 			  	if (_currentByData != null)
 			  	{
 
+					// the same variable is already the current By entry, so keep it
+					if (n.equalsIgnoreCase(_currentByData.getName()))
+						return;
 					// a different variable was selected, so drop the previous By entry
 					if (_currentByData.getName() != null && !n.equalsIgnoreCase(_currentByData.getName()))
 					{
@@ -611,6 +616,7 @@ public class SDataSortWeightComponents implements ETSModelAware
 	    // handlePropertyChange writes nothing.
 	    if (_sdata != null){
 		  _sdata.setSasCodeSummary(_entity);
+		  _sdata.removePropertyChangeListener(_myListener);
 		  _sdata.addPropertyChangeListener(_myListener);
 		  _sdata.setLibAndDatasetName(_entity.getInSData(), true);
 	    }
