@@ -135,8 +135,10 @@ public class SelectEqtoFitPanel extends JPanel  implements ETSModelAware {
         }
 
         // if this summary for this panel set data and listener
-        if (!(summary instanceof ETSFittedModelSummary))
+        if (!(summary instanceof ETSFittedModelSummary)) {
+            _entity = null;
             return;
+        }
 
         _entity = (ETSFittedModelSummary)summary;
         _entity.addObserver(_myListener);
@@ -190,12 +192,13 @@ public class SelectEqtoFitPanel extends JPanel  implements ETSModelAware {
                 
                 // cleanup may have cleared the entity since the task started; both name lists then
                 // stay null.
-                if (_entity == null)
+                ETSFittedModelSummary entity = _entity;
+                if (entity == null)
                     return;
                 
                 // obtain all field information from entity
-                fittedNames = _entity.getFittedEquationsNames();
-                potentialNames = _entity.getPotentialFittedEquationsNames();
+                fittedNames = entity.getFittedEquationsNames();
+                potentialNames = entity.getPotentialFittedEquationsNames();
                 
             }
 
