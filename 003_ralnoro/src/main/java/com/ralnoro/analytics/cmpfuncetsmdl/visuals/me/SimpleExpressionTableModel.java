@@ -203,6 +203,11 @@ public class SimpleExpressionTableModel extends WsAbstractTableModel
 	public void intervalAdded(ListDataEvent e){
 		// An index0 of -1 triggers a full table refresh instead of row inserts.
 		if (e.getIndex0() == -1){
+			try {
+				moveDataToModel();
+			}catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			fireTableDataChanged();
 		}else{
 			for (int i=e.getIndex0(); i<=e.getIndex1(); i++) {
