@@ -78,7 +78,7 @@ public class SymbolTableModel
                 75);
         m_aColumns[OUTPUT_COLUMN] = new WsEnumeratedTableColumn(
                 OUTPUT_COLUMN, this.getColumnNames()[OUTPUT_COLUMN], 75, 
-                getOutputDisplayValues(), defaultType);
+                getOutputDisplayValues(), ETSSymbolOutType.DEFAULT.getUiName());
     }
 
     /**
