@@ -156,8 +156,8 @@ public class SymbolTableModel
 
         if (_rowData != null)
         {
-            // The old filter is detached from this table only; it is not cleaned up here.
-            _rowData.removeListDataListener(this);
+            // The old filter is detached from this table and from its symbols.
+            _rowData.cleanup();
         }
 
         _symbols = dataModel;

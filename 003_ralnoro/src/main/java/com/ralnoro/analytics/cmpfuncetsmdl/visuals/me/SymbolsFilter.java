@@ -78,6 +78,10 @@ public class SymbolsFilter
      */
     public void populateDetails(ModSymbols dataModel)
     {
+        if (_data != null)
+        {
+            _data.removeSymbolListListener(this);
+        }
         _data = dataModel;
         // A null model leaves both maps empty and shows nothing.
         if (dataModel != null)
@@ -221,8 +225,23 @@ public class SymbolsFilter
         buildMap();
         // The map is rebuilt first because the new symbols have no displayed row in the old map.
         // Hidden additions forward -1.
-        int index0 = getDisplayedRow(e.getIndex0());
-        int index1 = getDisplayedRow(e.getIndex1());
+        int index0 = -1;
+        int index1 = -1;
+        for (int i = e.getIndex0(); i <= e.getIndex1(); i++)
+        {
+            int row = getDisplayedRow(i);
+            if (row != -1)
+            {
+                if (index0 == -1 || row < index0)
+                {
+                    index0 = row;
+                }
+                if (row > index1)
+                {
+                    index1 = row;
+                }
+            }
+        }
         this.fireIntervalAdded(e.getSource(), index0, index1);
     }
 
