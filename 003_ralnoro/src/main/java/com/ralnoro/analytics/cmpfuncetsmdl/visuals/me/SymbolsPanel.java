@@ -153,6 +153,8 @@ public class SymbolsPanel extends WAPanel implements PropertyChangeListener, ETS
          }
          _symbolTab.populateDetails(dataModel);
          
+         if( _symModel == null )
+            return;
          _symModel.addPropertyChangeListener(this);
    
          _idComponents.setSasCodeSummary(dataModel);
@@ -167,6 +169,15 @@ public class SymbolsPanel extends WAPanel implements PropertyChangeListener, ETS
       }
       catch( FeEntityDetailsNotFoundException e )
       {
+         // Reattaches to the current symbols and reloads the controls from them.
+         if( _symModel != null )
+         {
+            _symModel.removePropertyChangeListener(this);
+            _symModel.addPropertyChangeListener(this);
+            populateInstrumentFields();
+            populateMappingsComboBoxes();
+            populateMappingsInComboBoxes();
+         }
       }
    }
    
