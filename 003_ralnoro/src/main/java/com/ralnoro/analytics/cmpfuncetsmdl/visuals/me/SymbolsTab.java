@@ -85,6 +85,7 @@ public class SymbolsTab extends BasicTableTab
       }
       catch (FeEntityDetailsNotFoundException e)
       {
+         throw new IllegalStateException(e);
       }
    }
    
@@ -126,6 +127,7 @@ public class SymbolsTab extends BasicTableTab
       }
       catch (FeEntityDetailsNotFoundException e)
       {
+         throw new IllegalStateException(e);
       }
    }
    
@@ -160,6 +162,7 @@ public class SymbolsTab extends BasicTableTab
       }
       catch (FeEntityDetailsNotFoundException e)
       {
+         throw new IllegalStateException(e);
       } 
    }
 }
