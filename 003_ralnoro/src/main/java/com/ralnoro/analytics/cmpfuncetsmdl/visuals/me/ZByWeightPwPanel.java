@@ -73,7 +73,7 @@ public class ZByWeightPwPanel
 	protected void createComponents()
 	{
 		// The combos of this separate instance stay unset until its own getPanel is called. The
-		// direction getter below reads them through this field.
+		// getters below read this panel's own combos instead.
 		_byWeightPw = new ZByWeightPwPanel();
 
 		_panel = new JPanel();
@@ -228,7 +228,7 @@ public class ZByWeightPwPanel
 	protected boolean isPairwiseMissingSet()
 	{
 		// Any non-null selection other than the track-by-equation label counts as set.
-		Object o = _byWeightPw._pwComboBox.getSelectedItem();
+		Object o = _pwComboBox.getSelectedItem();
 
 		// could be set to deleted_observation or maxim_pairwise_equations
 	    return o != null && !o.equals(PAIRWISE_EQ);
@@ -275,14 +275,14 @@ public class ZByWeightPwPanel
 	 */
 	protected Integer getByDirectionComboWDBValue()
 	{
-		// The default is returned while the nested instance or its combo is not built.
+		// The default is returned while the nested instance or this panel's combo is not built.
 		if (_byWeightPw == null)
 			return ByData.BY_DIRECTION_DEFAULT; // Not open yet
 
-		if (_byWeightPw._byDirectionComboBox == null)
+		if (_byDirectionComboBox == null)
 			return ByData.BY_DIRECTION_DEFAULT; // Not open yet
 
-		int vi = _byWeightPw._byDirectionComboBox.getSelectedIndex();
+		int vi = _byDirectionComboBox.getSelectedIndex();
 
 		// The combo is not displayed in the UI or not initialized:
 		Integer ai = ByData.BY_DIRECTION_DEFAULT; // Asc
