@@ -209,7 +209,7 @@ public class DatasetWPage extends FitWBasePage
 				}
 			}
 		}
-		else _dsp.attachDataModelManager( getDataModelManager() );
+		else if( _dsp != null ) _dsp.attachDataModelManager( getDataModelManager() );
 		
 		/*
 		 * Analyze the input data set and update the variable list and the id
@@ -222,7 +222,11 @@ public class DatasetWPage extends FitWBasePage
 		 * Add a listener to the panel so that when a different dataset is 
 		 * selected we can update the forecasting model accordingly. 
 		 */
-		if( _dsp != null )  _dsp.addPropertyChangeListener( _myPCListener );
+		if( _dsp != null )
+		{
+			_dsp.removePropertyChangeListener( _myPCListener );
+			_dsp.addPropertyChangeListener( _myPCListener );
+		}
 		
 	}
 	
@@ -419,7 +423,7 @@ public class DatasetWPage extends FitWBasePage
 		{
 			int targetRow = selectedRows[i];
 			int modelRow = _inDSVarTable.convertRowIndexToModel(targetRow);
-			String varName = (String) _inDSVarTable.getValueAt( modelRow, _inDSVarModel.getVarNameColumn());
+			String varName = (String) _inDSVarModel.getValueAt( modelRow, _inDSVarModel.getVarNameColumn());
 			vars[i] = varName;
 		}
 		
