@@ -71,8 +71,7 @@ public class IdentityWPage extends FitWBasePage
         
         createComponents();
       
-        // Applies values set before the panel existed. If setOriginalSummary already built the
-        // components, getPanel returns early above and these lines are not reached from here.
+        // Applies values set before the panel existed.
         if (_original != null) {
             _idPanel.setOriginalSummary((ETSSasCodeSummary)_original);
         }
@@ -173,10 +172,10 @@ public class IdentityWPage extends FitWBasePage
      */
     public void setOriginalSummary(ETSModelSummary original) {
         _original = original;
-        // Builds the components without going through getPanel, so the original can be supplied at
+        // Builds the components through getPanel, so the original can be supplied at
         // any time.
         if (_idPanel == null)
-            createComponents();
+            getPanel();
         _idPanel.setOriginalSummary((ETSSasCodeSummary)_original);
     }
     
