@@ -526,9 +526,9 @@ public class VariableWPage extends FitWBasePage
 
 			List symbols = _entity.getSymbols().getProgramSymbols();
 
-			copy(_endoModel);
-			copy(_exoModel);
-			copy(_instrModel);
+			_endoModel.clear();
+			_exoModel.clear();
+			_instrModel.clear();
 
 			CaseInsensitiveList dsVars = copy(_masterVariables);
 
@@ -546,8 +546,8 @@ public class VariableWPage extends FitWBasePage
 					// be both an instrument and endogenous or exogenous.
 					if(sym.isInstrument()) _instrModel.addElement(caseSenName);
 
-					if(sym.getVarType().equals(ETSSymbolVarType.DEPENDENT)) _endoModel.addElement(caseSenName);
-					else if(sym.getVarType().equals(ETSSymbolVarType.INDEPENDENT)) _exoModel.addElement(caseSenName);
+					if(ETSSymbolVarType.DEPENDENT.equals(sym.getVarType())) _endoModel.addElement(caseSenName);
+					else if(ETSSymbolVarType.INDEPENDENT.equals(sym.getVarType())) _exoModel.addElement(caseSenName);
 				}
 			}
 
