@@ -346,7 +346,10 @@ public class ActualPredictedComparisonPanel implements HelpAware {
             		
             		// The finally block makes sure the base task work still runs if building the
             		// graphs throws.
-            		setupGraphs(_variableCB.getSelectedItem().toString());
+            		Object selected = _variableCB.getSelectedItem();
+            		if (selected != null) {
+            			setupGraphs(selected.toString());
+            		}
             	}finally {
             		retval = super.initialSwingWork();
             	}
@@ -407,8 +410,11 @@ public class ActualPredictedComparisonPanel implements HelpAware {
         actualPredictedComponent.validate();
         actualPredictedComponent.repaint();
 
-        // Each rebuild swaps in a new component. The field keeps only the latest one, and that is
-        // the one dispose releases.
+        // Each rebuild swaps in a new component. The previous one is released here, and dispose
+        // releases the latest.
+        if (_actualPredictedComponent != null) {
+            _actualPredictedComponent.dispose();
+        }
         _actualPredictedGraphContainer.removeAll();
         _actualPredictedComponent = actualPredictedComponent;
         _actualPredictedGraphContainer.add(actualPredictedComponent, BorderLayout.CENTER);
@@ -431,6 +437,9 @@ public class ActualPredictedComparisonPanel implements HelpAware {
         }
         residualsComponent.applyPropertyChanges();
 
+        if (_residualsGraphComponennt != null) {
+            _residualsGraphComponennt.dispose();
+        }
         _residualsGraphContainer.removeAll();
         _residualsGraphComponennt = residualsComponent;
         _residualsGraphContainer.add(residualsComponent, BorderLayout.CENTER);
