@@ -3,6 +3,7 @@ package com.ralnoro.analytics.mfg.warranty.webapp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.mfg.warranty.webapp.lpage.DefaultDataComparator;
 import com.ralnoro.appserver.WarrantyWebHost;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.jupiter.api.AfterAll;
@@ -102,5 +104,13 @@ class LandingPageTest
     body = body(page);
     assertEquals(200, page.getResponseCode());
     assertTrue(body.contains("Failed to log into warranty server"), body);
+  }
+
+  @Test
+  void tableValuesOfDifferentNumberTypesSortWithoutError()
+  {
+    DefaultDataComparator comparator = new DefaultDataComparator(Locale.US);
+    assertEquals(-1, comparator.compare(Integer.valueOf(1), Long.valueOf(2)));
+    assertEquals(1, comparator.compare(Long.valueOf(2), Integer.valueOf(1)));
   }
 }
