@@ -71,4 +71,12 @@ class ExpressionTest
         assertEquals(2, d.get(Calendar.DAY_OF_MONTH)); // the Sunday that starts the week
         assertEquals(Calendar.JANUARY, d.get(Calendar.MONTH));
     }
+
+    @Test
+    void interquartileRangeOfManyAndOfFewValues()
+    {
+        VariableListLoader.add(vars, new Variable("q", DataTypes.FLOAT, true));
+        run("q = {iqr(1, 2, 3, 4, 5, 6, 7, 8), iqr(7, 7, 7)};");
+        assertEquals(Arrays.asList(4.0, 0.0), vars.getReference("q").getValue());
+    }
 }
