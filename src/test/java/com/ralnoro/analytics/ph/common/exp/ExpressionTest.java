@@ -79,4 +79,12 @@ class ExpressionTest
         run("q = {iqr(1, 2, 3, 4, 5, 6, 7, 8), iqr(7, 7, 7)};");
         assertEquals(Arrays.asList(4.0, 0.0), vars.getReference("q").getValue());
     }
+
+    @Test
+    void yearsBetweenDatesAcrossALeapDay()
+    {
+        VariableListLoader.add(vars, new Variable("y", DataTypes.INT, false));
+        run("y = yrdif('01MAR2020'd, '01MAR2021'd);");
+        assertEquals(1L, vars.getReference("y").getValue());
+    }
 }
