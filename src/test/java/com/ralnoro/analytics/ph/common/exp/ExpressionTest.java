@@ -87,4 +87,14 @@ class ExpressionTest
         run("y = yrdif('01MAR2020'd, '01MAR2021'd);");
         assertEquals(1L, vars.getReference("y").getValue());
     }
+
+    @Test
+    void combinationsThatFitAndTruncationTowardZero()
+    {
+        VariableListLoader.add(vars, new Variable("c", DataTypes.INT, false));
+        VariableListLoader.add(vars, new Variable("t", DataTypes.FLOAT, false));
+        run("c = comb(30, 15); t = trunc(-3.7);");
+        assertEquals(155117520L, vars.getReference("c").getValue());
+        assertEquals(-3.0, vars.getReference("t").getValue());
+    }
 }
