@@ -97,4 +97,12 @@ class ExpressionTest
         assertEquals(155117520L, vars.getReference("c").getValue());
         assertEquals(-3.0, vars.getReference("t").getValue());
     }
+
+    @Test
+    void likeTriesEveryPlaceAPercentSignCanEnd()
+    {
+        VariableListLoader.add(vars, new Variable("m", DataTypes.BOOLEAN, true));
+        run("m = {like('abcb', '%b'), like('aXbc', 'a%_c'), like('abc', '%b')};");
+        assertEquals(Arrays.asList(true, true, false), vars.getReference("m").getValue());
+    }
 }
