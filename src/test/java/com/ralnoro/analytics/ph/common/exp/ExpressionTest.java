@@ -105,4 +105,14 @@ class ExpressionTest
         run("m = {like('abcb', '%b'), like('aXbc', 'a%_c'), like('abc', '%b')};");
         assertEquals(Arrays.asList(true, true, false), vars.getReference("m").getValue());
     }
+
+    @Test
+    void findTakesADecimalStartAndScanAZeroPosition()
+    {
+        VariableListLoader.add(vars, new Variable("p", DataTypes.INT, true));
+        VariableListLoader.add(vars, new Variable("w", DataTypes.STRING, false));
+        run("p = {find('abcabc', 'bc', 3.0), find('abcabc', 'BC', 3.0, 'i')}; w = scan('a b c', 0);");
+        assertEquals(Arrays.asList(5L, 5L), vars.getReference("p").getValue());
+        assertEquals(" ", vars.getReference("w").getValue());
+    }
 }
