@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.ph.common.Variable;
 import com.ralnoro.analytics.ph.common.VariableList;
 import com.ralnoro.analytics.ph.common.VariableListLoader;
+import com.ralnoro.analytics.ph.common.exp.exception.IntegerOverflowEvaluationException;
 import com.ralnoro.analytics.ph.common.exp.exception.SemanticException;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
 
@@ -24,8 +25,13 @@ class ExpressionTest
 
     private Object run(String exp)
     {
+        return run(exp, "UTC");
+    }
+
+    private Object run(String exp, String clientTimeZone)
+    {
         ParseTree tree = ParseTree.compileExpressionForCodeNode(exp, vars, functions);
-        return tree.exec(new ParseTreeExecutionContext(vars, functions, "UTC", Logger.getLogger(ExpressionTest.class)));
+        return tree.exec(new ParseTreeExecutionContext(vars, functions, clientTimeZone, Logger.getLogger(ExpressionTest.class)));
     }
 
     @Test
@@ -114,5 +120,46 @@ class ExpressionTest
         run("p = {find('abcabc', 'bc', 3.0), find('abcabc', 'BC', 3.0, 'i')}; w = scan('a b c', 0);");
         assertEquals(Arrays.asList(5L, 5L), vars.getReference("p").getValue());
         assertEquals(" ", vars.getReference("w").getValue());
+    }
+
+    @Test
+    void notBetweenNegatesTheRangeTest()
+    {
+        VariableListLoader.add(vars, new Variable("outside", DataTypes.BOOLEAN, false));
+        VariableListLoader.add(vars, new Variable("inside", DataTypes.BOOLEAN, false));
+        run("outside = 7 not between 1 and 5; inside = 3 not between 1 and 5;");
+
+        assertEquals(Boolean.TRUE, vars.getReference("outside").getValue());
+        assertEquals(Boolean.FALSE, vars.getReference("inside").getValue());
+    }
+
+    @Test
+    void integerResultsStayUnsignedOrReportOverflow()
+    {
+        VariableListLoader.add(vars, new Variable("n", DataTypes.INT, false));
+        run("n = bnot(0);");
+        assertEquals(4294967295L, vars.getReference("n").getValue());
+
+        // 2**32 * 2**31 is 2**63, one past the largest integer
+        assertThrows(IntegerOverflowEvaluationException.class, () -> run("n = 4294967296 * 2147483648;"));
+    }
+
+    @Test
+    void catxSkipsBlankValues()
+    {
+        VariableListLoader.add(vars, new Variable("s", DataTypes.STRING, false));
+        run("s = catx('-', 'a', '  ', 'b');");
+        assertEquals("a-b", vars.getReference("s").getValue());
+    }
+
+    @Test
+    void dateLiteralInTheClientsSpringForwardGapIsAssigned()
+    {
+        VariableListLoader.add(vars, new Variable("d", DataTypes.DATETIME, false));
+        run("d = '2020-03-08T02:30:00'dt;", "America/New_York");
+
+        // 02:30 does not exist that night in New York; the clock reads 03:30 EDT
+        Calendar d = (Calendar) vars.getReference("d").getValue();
+        assertEquals(1583652600000L, d.getTimeInMillis());
     }
 }
