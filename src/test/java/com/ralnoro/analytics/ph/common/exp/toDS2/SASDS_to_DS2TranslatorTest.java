@@ -27,4 +27,18 @@ class SASDS_to_DS2TranslatorTest
             + "if _dtUtils.datetimeCompare(born, '>', '01JAN2000') & ^MISSING(name) then tags.add(1, UPCASE(name));"
             + " tags.add('x');  n = 2;", ds2);
     }
+
+    @Test
+    void notBetweenDatesIsNegated()
+    {
+        SymbolTable symbols = new SymbolTable();
+        symbols.put(new Variable("born", DataTypes.DATETIME, false));
+        symbols.put(new Variable("outside", DataTypes.BOOLEAN, false));
+
+        String ds2 = new SASDS_to_DS2Translator(SASDS_to_DS2Translator.UseContext.YES).translate(
+            "outside = born not between '01JAN2000'd and '31DEC2000'd;", symbols);
+
+        assertEquals("outside = ^ (_dtUtils.datetimeCompare(born, '>=', '01JAN2000')"
+            + " & _dtUtils.datetimeCompare(born, '<=', '31DEC2000'));", ds2);
+    }
 }
