@@ -3,6 +3,11 @@ package com.ralnoro.rtdm.implementation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.ph.common.Variable;
+import com.ralnoro.analytics.ph.common.VariableList;
+import com.ralnoro.analytics.ph.common.VariableListLoader;
+import com.ralnoro.analytics.ph.common.exp.FunctionTable;
+import com.ralnoro.analytics.ph.common.exp.SymbolTable;
 import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.CodeNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.DataType;
@@ -28,6 +33,9 @@ import com.ralnoro.rtdm.implementation.engine.concurrent.RTDMConcurrentExecutor;
 import com.ralnoro.rtdm.implementation.event.XMLContext;
 import com.ralnoro.rtdm.implementation.statistics.StatisticsManager;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -159,6 +167,41 @@ class EngineFlowTest
         finally
         {
             tests.release();
+        }
+    }
+
+    /** A where clause keeps the words after a ":function(...)" value and may run over several lines. */
+    @Test
+    void whereClauseBecomesAParameterizedStatement()
+    {
+        VariableList vars = VariableListLoader.createVariableList();
+        VariableListLoader.add(vars, new Variable("code", DataTypes.STRING, false, "a7"));
+        SymbolTable symbols = new SymbolTable(SymbolTable.ScopeType.Function, vars, new FunctionTable());
+
+        WhereClauseJDBC call = new WhereClauseJDBC(symbols, "orders", "id EQ :upcase(code) AND qty GT 0");
+        assertEquals("id = ? AND qty > 0", call.getParameterizedStatement());
+        assertEquals("[upcase(code)]", call.getRawExpressions().toString());
+
+        WhereClauseJDBC lines = new WhereClauseJDBC(symbols, "orders", "id EQ :code\nAND qty GT 0");
+        assertEquals("orders.id EQ code AND orders.qty GT 0", lines.getRTDMStatement());
+        assertEquals("id = ? AND qty > 0", lines.getParameterizedStatement());
+    }
+
+    /** A boolean column read as an integer or a float gives the engine's long and double values. */
+    @Test
+    void booleanColumnReadsAsLongAndDouble() throws Exception
+    {
+        Connection conn = DriverManager.getConnection("jdbc:h2:mem:flags");
+        try
+        {
+            ResultSet rs = conn.createStatement().executeQuery("SELECT TRUE, FALSE");
+            rs.next();
+            assertEquals(1L, SQLToRTDMTypeMapping.getData(DataTypes.INT, rs, rs.getMetaData(), 1));
+            assertEquals(0.0, SQLToRTDMTypeMapping.getData(DataTypes.FLOAT, rs, rs.getMetaData(), 2));
+        }
+        finally
+        {
+            conn.close();
         }
     }
 
