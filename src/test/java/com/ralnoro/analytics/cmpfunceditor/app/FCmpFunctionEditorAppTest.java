@@ -1,8 +1,11 @@
 package com.ralnoro.analytics.cmpfunceditor.app;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmp.resources.ResourceManager;
+import com.ralnoro.analytics.cmp.util.TestingAbstractSystemManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -43,6 +48,39 @@ class FCmpFunctionEditorAppTest
         assertTrue(lines.contains("notice: Function Editor"), lines.toString());
         assertTrue(lines.contains("editor: Function Editor"), lines.toString());
         assertTrue(lines.contains("refused"), lines.toString());
+    }
+
+    /** Choosing an open view in the open-views box brings its window to the front. */
+    @Test
+    void choosingAnOpenViewActivatesItsWindow() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        try
+        {
+            AbstractSystemManager.installSystemManager(new TestingAbstractSystemManager());
+        }
+        catch (RuntimeException alreadyInstalled)
+        {
+            // another test of this run installed one
+        }
+        final FCmpDesktop desktop = new FCmpDesktop(false);
+        final JInternalFrame first = new JInternalFrame("first", true, true, true, true);
+        final JInternalFrame second = new JInternalFrame("second", true, true, true, true);
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                desktop.initComponents();
+                desktop.activateFrame(first);
+                desktop.activateFrame(second);
+            });
+            assertFalse(first.isSelected());
+            SwingUtilities.invokeAndWait(() -> desktop._openViewModel.setSelectedItem("first"));
+            assertTrue(first.isSelected());
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(desktop::dispose);
+        }
     }
 
     /** Starts the application and reports its windows once the editor has asked to try again. */
