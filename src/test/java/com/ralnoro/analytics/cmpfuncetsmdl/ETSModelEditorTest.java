@@ -1,10 +1,12 @@
 package com.ralnoro.analytics.cmpfuncetsmdl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
+import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -45,6 +47,15 @@ class ETSModelEditorTest
         assertTrue(lines.contains("Edit: Fit"), lines.toString());
         assertTrue(lines.contains("window: About Model Editor"), lines.toString());
         assertTrue(lines.contains("window: Log"), lines.toString());
+    }
+
+    /** Renaming a symbol rewrites only that symbol: names with underscores, quoted text and comments stay whole. */
+    @Test
+    void renamingASymbolKeepsTheRestOfTheCode()
+    {
+        assertEquals("y = z + my_var", CodeSymbolRenamer.transform("y = x + my_var", "x", "z"));
+        assertEquals("z = 'lab' + y;", CodeSymbolRenamer.transform("x = 'lab' + y;", "x", "z"));
+        assertEquals("/*a*/ z /*b*/ y", CodeSymbolRenamer.transform("/*a*/ x /*b*/ y", "x", "z"));
     }
 
     public static class Probe
