@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
+import com.ralnoro.analytics.cmpfuncetsmdl.data.em.TestStmtData;
 import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
 
 import java.awt.GraphicsEnvironment;
@@ -56,6 +57,18 @@ class ETSModelEditorTest
         assertEquals("y = z + my_var", CodeSymbolRenamer.transform("y = x + my_var", "x", "z"));
         assertEquals("z = 'lab' + y;", CodeSymbolRenamer.transform("x = 'lab' + y;", "x", "z"));
         assertEquals("/*a*/ z /*b*/ y", CodeSymbolRenamer.transform("/*a*/ x /*b*/ y", "x", "z"));
+    }
+
+    /** A test statement keeps its expression without options, and its options when given. */
+    @Test
+    void loadsTestStatements()
+    {
+        TestStmtData plain = new TestStmtData();
+        plain.loadFromCodeString("a>0");
+        assertEquals("a>0", plain.getExpression().trim());
+        TestStmtData withOptions = new TestStmtData("'L' a>0 ,/ wald");
+        assertEquals("a>0", withOptions.getExpression().trim());
+        assertTrue(withOptions.isWald());
     }
 
     public static class Probe
