@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
+import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ETSSymbolVarType;
+import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ModSymbols;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.TestStmtData;
 import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
 
@@ -69,6 +71,17 @@ class ETSModelEditorTest
         TestStmtData withOptions = new TestStmtData("'L' a>0 ,/ wald");
         assertEquals("a>0", withOptions.getExpression().trim());
         assertTrue(withOptions.isWald());
+    }
+
+    /** A copy of a model's symbols holds them too, and the original keeps them. */
+    @Test
+    void copyingSymbolsKeepsTheOriginal()
+    {
+        ModSymbols symbols = new ModSymbols();
+        symbols.createSymbol(ETSSymbolVarType.VAR, "x");
+        ModSymbols copy = (ModSymbols) symbols.clone();
+        assertEquals(1, symbols.size());
+        assertEquals(1, copy.size());
     }
 
     public static class Probe
