@@ -1,11 +1,13 @@
 package com.ralnoro.analytics.cmpfuncetsmdl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
+import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ETSFitEstMethodType;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ETSSymbolVarType;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ModSymbols;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.TestStmtData;
@@ -82,6 +84,13 @@ class ETSModelEditorTest
         ModSymbols copy = (ModSymbols) symbols.clone();
         assertEquals(1, symbols.size());
         assertEquals(1, copy.size());
+    }
+
+    /** The iterated two-stage method is found by its name. */
+    @Test
+    void findsTheIteratedTwoStageMethod()
+    {
+        assertSame(ETSFitEstMethodType.IT2SLS, ETSFitEstMethodType.lookup("IT2SLS"));
     }
 
     public static class Probe
