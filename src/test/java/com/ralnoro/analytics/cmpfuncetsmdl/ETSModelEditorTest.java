@@ -7,18 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
+import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelSummary;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ETSFitEstMethodType;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ETSSymbolVarType;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ModSymbols;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.TestStmtData;
 import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.IdComponents;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,14 +45,7 @@ class ETSModelEditorTest
     @Test
     void opensItsDesktopWithItsMenus() throws Exception
     {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java, "-Djava.awt.headless=false", "-cp", System.getProperty("java.class.path"),
-                Probe.class.getName()).redirectErrorStream(true).start();
-        List<String> lines = new ArrayList<String>();
-        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-        for (String line; (line = r.readLine()) != null; ) lines.add(line);
-        assertTrue(p.waitFor(90, TimeUnit.SECONDS));
+        List<String> lines = probe();
         assertTrue(lines.contains("editor: Model Editor"), lines.toString());
         assertTrue(lines.contains("menus: File Edit View Help"), lines.toString());
         assertTrue(lines.contains("Edit: Fit"), lines.toString());
@@ -93,11 +92,54 @@ class ETSModelEditorTest
         assertSame(ETSFitEstMethodType.IT2SLS, ETSFitEstMethodType.lookup("IT2SLS"));
     }
 
+    /**
+     * The model ID box shows a model whose ID is not set as the blank entry and leaves the ID unset.
+     */
+    @Test
+    void showingAModelWithoutAnIdLeavesItUnset() throws Exception
+    {
+        List<String> lines = probe("id");
+        assertTrue(lines.contains("model ID: null"), lines.toString());
+    }
+
+    private static List<String> probe(String... args) throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        List<String> command = new ArrayList<String>(Arrays.asList(java, "-Djava.awt.headless=false", "-cp",
+                System.getProperty("java.class.path"), Probe.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        List<String> lines = new ArrayList<String>();
+        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        for (String line; (line = r.readLine()) != null; ) lines.add(line);
+        assertTrue(p.waitFor(90, TimeUnit.SECONDS));
+        return lines;
+    }
+
     public static class Probe
     {
         public static void main(String[] args) throws Exception
         {
             AbstractSystemManager.installSystemManager(new ETSModelsSystemManager());
+            if (args.length > 0 && args[0].equals("id"))
+            {
+                final ModSymbols symbols = new ModSymbols();
+                final ETSModelSummary model = (ETSModelSummary) Proxy.newProxyInstance(ETSModelSummary.class.getClassLoader(),
+                        new Class<?>[] { ETSModelSummary.class }, new InvocationHandler() {
+                            public Object invoke(Object proxy, Method method, Object[] a) {
+                                return "getSymbols".equals(method.getName()) ? symbols : null;
+                            }
+                        });
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        new IdComponents(model);
+                    }
+                });
+                System.out.println("model ID: " + symbols.getID());
+                System.out.flush();
+                Runtime.getRuntime().halt(0);
+            }
             ETSModelEditor.getModelEditor().show();
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
