@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelDesktop;
 import com.ralnoro.analytics.cmpfuncetsmdl.app.ETSModelsSystemManager;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.ETSModelSummary;
@@ -14,6 +15,8 @@ import com.ralnoro.analytics.cmpfuncetsmdl.data.em.ModSymbols;
 import com.ralnoro.analytics.cmpfuncetsmdl.data.em.TestStmtData;
 import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.IdComponents;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.MEComponentKeys;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.ZByWeightPwPanel;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -45,7 +48,7 @@ class ETSModelEditorTest
     @Test
     void opensItsDesktopWithItsMenus() throws Exception
     {
-        List<String> lines = probe();
+        List<String> lines = probe(Probe.class);
         assertTrue(lines.contains("editor: Model Editor"), lines.toString());
         assertTrue(lines.contains("menus: File Edit View Help"), lines.toString());
         assertTrue(lines.contains("Edit: Fit"), lines.toString());
@@ -98,16 +101,16 @@ class ETSModelEditorTest
     @Test
     void showingAModelWithoutAnIdLeavesItUnset() throws Exception
     {
-        List<String> lines = probe("id");
+        List<String> lines = probe(Probe.class, "id");
         assertTrue(lines.contains("model ID: null"), lines.toString());
     }
 
-    private static List<String> probe(String... args) throws Exception
+    private static List<String> probe(Class<?> main, String... args) throws Exception
     {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (run under xvfb-run)");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         List<String> command = new ArrayList<String>(Arrays.asList(java, "-Djava.awt.headless=false", "-cp",
-                System.getProperty("java.class.path"), Probe.class.getName()));
+                System.getProperty("java.class.path"), main.getName()));
         command.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         List<String> lines = new ArrayList<String>();
@@ -115,6 +118,49 @@ class ETSModelEditorTest
         for (String line; (line = r.readLine()) != null; ) lines.add(line);
         assertTrue(p.waitFor(90, TimeUnit.SECONDS));
         return lines;
+    }
+
+    /**
+     * The fit's sort and missing-value panel reports the sort direction and the missing-value handling chosen in it.
+     */
+    @Test
+    void sortPanelReportsTheChoicesMade() throws Exception
+    {
+        List<String> lines = probe(PanelProbe.class);
+        assertTrue(lines.contains("direction: 2"), lines.toString());
+        assertTrue(lines.contains("missing values by equation: false"), lines.toString());
+        assertTrue(lines.contains("missing values by observation: true"), lines.toString());
+    }
+
+    public static class PanelProbe
+    {
+        public static void main(String[] args) throws Exception
+        {
+            AbstractSystemManager.installSystemManager(new ETSModelsSystemManager());
+            ResourceManager.loadBundle(MEComponentKeys.class);
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        new ZByWeightPwPanel() {
+                            {
+                                getPanel();
+                                _byDirectionComboBox.setSelectedIndex(2);
+                                System.out.println("direction: " + getByDirectionComboWDBValue());
+                                System.out.println("missing values by equation: " + isPairwiseMissingSet());
+                                _pwComboBox.setSelectedIndex(1);
+                                System.out.println("missing values by observation: " + isPairwiseMissingSet());
+                            }
+                        };
+                    }
+                });
+            }
+            finally
+            {
+                System.out.flush();
+                Runtime.getRuntime().halt(0);
+            }
+        }
     }
 
     public static class Probe
