@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
 import com.ralnoro.metadata.remote.MdException;
@@ -116,11 +117,11 @@ public abstract class WsAbstractTableModel extends AbstractTableModel
         fireTableDataChanged();
     }
 
-    /** Removes every row. */
+    /** Removes every row; tells the listeners without calling fireTableDataChanged, which a model may override to reload. */
     public void clear()
     {
         m_lData.clear();
-        fireTableDataChanged();
+        fireTableChanged(new TableModelEvent(this));
     }
 
     /** Sorts the rows on a column, by its comparator, in the order given. */

@@ -16,6 +16,7 @@ import com.ralnoro.analytics.cmpfuncetsmdl.data.em.TestStmtData;
 import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.IdComponents;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.MEComponentKeys;
+import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.SymbolsPanel;
 import com.ralnoro.analytics.cmpfuncetsmdl.visuals.me.ZByWeightPwPanel;
 
 import java.awt.GraphicsEnvironment;
@@ -132,9 +133,17 @@ class ETSModelEditorTest
         assertTrue(lines.contains("missing values by observation: true"), lines.toString());
     }
 
+    /** The symbols panel fills its table (no rows) when it is shown without a model. */
+    @Test
+    void symbolsPanelShowsWithoutAModel() throws Exception
+    {
+        List<String> lines = probe(PanelProbe.class, "symbols");
+        assertTrue(lines.contains("symbols panel: shown"), lines.toString());
+    }
+
     public static class PanelProbe
     {
-        public static void main(String[] args) throws Exception
+        public static void main(final String[] args) throws Exception
         {
             AbstractSystemManager.installSystemManager(new ETSModelsSystemManager());
             ResourceManager.loadBundle(MEComponentKeys.class);
@@ -142,6 +151,12 @@ class ETSModelEditorTest
             {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
+                        if (args.length > 0) {
+                            SymbolsPanel symbols = new SymbolsPanel();
+                            symbols.setSasCodeSummary(null);
+                            System.out.println("symbols panel: shown");
+                            return;
+                        }
                         new ZByWeightPwPanel() {
                             {
                                 getPanel();
