@@ -1390,6 +1390,8 @@ public class CIExecutionManager
             // This load only supplies the flow name for the lock reason.
             flow = flowMgr.loadFlowLocal( _maSession.getSessionId(), flowId, null, false );
             String flowName = flow.getFlowName();
+            flow.closeFlow();
+            flow = null;
             String[] diagramArgs =  { flowName };
             String reason = MaResources.getResource("Lock.DiagramScheduledForExecution.fmt",diagramArgs);
             flowDO.setName(flowName);
@@ -1628,8 +1630,9 @@ public class CIExecutionManager
                         catch ( ApplicationException ae )
                         {
                             // An empty report marks a validation failure that gave no problem
-                            // details.
+                            // details; the exception is stored on the result.
                             problem = new ProblemReport();
+                            result.setUnexpectedException( ae );
                         }
                         result.setDiagramValid( isValid );
                         result.setProblemReport( problem );
@@ -1820,16 +1823,16 @@ public class CIExecutionManager
                     throw new ExecutionException( ErrorCode.EXECUTION_FAILED, pr.getProblemsText() );
                 }
 
-                // Saving and closing happen only for a group opened for write.
+                // Saving happens only for a group opened for write.
                 if ( !campaignGroup.isReadOnly() )
                 {
                     campaignGroup.save(null);
-                    campaignGroup.close();
                 }
             }
             finally
             {
                 if ( null != executionKey ) MASessionHelper.getMASession( sid ).removeAttribute(executionKey);
+                campaignGroup.close();
             }
         }
         finally 

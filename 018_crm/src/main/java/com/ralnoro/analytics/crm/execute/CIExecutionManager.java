@@ -763,6 +763,8 @@ public class CIExecutionManager implements ExecutionManagerInterface {
             flowMgr = FlowManagerLocalFactory.getFlowManager();
             flow = flowMgr.loadFlowLocal(_maSession.getSessionId(), flowId, null, false);
             String flowName = flow.getFlowName();
+            flow.closeFlow();
+            flow = null;
 
             /*
              *  try to get lock on the diagram to avoid edit/exec conflicts.
@@ -998,8 +1000,9 @@ public class CIExecutionManager implements ExecutionManagerInterface {
                             }
                         } catch (ApplicationException ae) {
                             // A validation exception counts as invalid, and an empty problem
-                            // report is stored on the result.
+                            // report is stored on the result together with the exception.
                             problem = new ProblemReport();
+                            result.setUnexpectedException(ae);
                         }
                         result.setDiagramValid(isValid);
                         result.setProblemReport(problem);
@@ -1111,16 +1114,19 @@ public class CIExecutionManager implements ExecutionManagerInterface {
 
         // breakLocks is true. Problems reported by the group execution are only logged, not
         // thrown.
-        CampaignGroupExecutionResultDO result = campaignGroup.execute(request, breakLocks);
-        if (ProblemReport.hasProblems(result.getProblemReport())) {
-            MAUtil.logReport(result.getProblemReport(), getLog(sid));
-        }
+        try {
+            CampaignGroupExecutionResultDO result = campaignGroup.execute(request, breakLocks);
+            if (ProblemReport.hasProblems(result.getProblemReport())) {
+                MAUtil.logReport(result.getProblemReport(), getLog(sid));
+            }
 
-        /*
-         * If the campaign group was not opened for edit, don't save it.
-         */
-        if (!campaignGroup.isReadOnly()) {
-            campaignGroup.save(campGroupId);
+            /*
+             * If the campaign group was not opened for edit, don't save it.
+             */
+            if (!campaignGroup.isReadOnly()) {
+                campaignGroup.save(campGroupId);
+            }
+        } finally {
             campaignGroup.close();
         }
 
