@@ -178,12 +178,9 @@ public class SDMHelper {
 			if (errorNodeList.getLength() > 0) {
 				// get the error from the returned xml
 				String err = errorNodeList.item(0).getChildNodes().item(0).getNodeValue();
-				// This keeps the text before the first "at" and drops the character in front of
-				// it. For example, "Bad login at X" gives pos 10 and becomes "Bad login".
-				int pos = err.indexOf("at");
-				if (pos > 0) {
-					err = err.substring(0, pos - 1);
-				}
+				// This keeps the text before the first word "at" set off by white space, as in the
+				// "\tat" lines of a stack trace. For example, "Bad login at X" becomes "Bad login".
+				err = err.split("\\sat\\s", 2)[0];
 				_log.error("Error from SDM Webservice action: " + err);
 				throw new UserException(ErrorCode.SDM_CONFIG_NOT_SETUP, err);
 			}

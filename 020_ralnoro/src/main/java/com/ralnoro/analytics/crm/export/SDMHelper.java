@@ -206,14 +206,10 @@ public class SDMHelper
          {
             //error from SDM Web App
             String err = errorNodeList.item( 0 ).getChildNodes().item(0).getNodeValue();
-            // Cuts the message before the first "at", and also drops the character before it. For
-            // example, "Failed at x" gives "Failed".
-            int pos = err.indexOf("at");
-            if (pos != -1)
-            {
-               //strip the extra info for java stack trace
-               err = err.substring(0, pos-1);
-            }
+            // Cuts the message before the first word "at" set off by white space. For example,
+            // "Failed at x" gives "Failed", and "Bad data" stays whole.
+            //strip the extra info for java stack trace
+            err = err.split("\\sat\\s", 2)[0];
             _log.error("Error from SDM Webservice action: " + err);
             throw new UserException( ErrorCode.SDM_CONFIG_NOT_SETUP, err );
          }
