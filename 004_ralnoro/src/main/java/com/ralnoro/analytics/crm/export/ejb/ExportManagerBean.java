@@ -305,7 +305,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
     public ExtractDefinitionDO getExtractDefinition(SID sid, String ExportDefID, boolean readOnly)
             throws ApplicationException {
         PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
-        ExportDefinitionPersistenceManager persistor = new ExportDefinitionPersistenceManager(psdo);
+        ExtractDefinitionPersistenceManager persistor = new ExtractDefinitionPersistenceManager(psdo);
         ExtractDefinitionDO extDef = (ExtractDefinitionDO)persistor.loadObjectByID(ExportDefID, readOnly);
         if (extDef == null) {
             throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
@@ -778,8 +778,8 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
         } catch (Exception e) {
             if (getLog(sid).isWarnEnabled()) {
                 getLog(sid).warn("Unable to load master seed template - error is: " + e.getMessage());
-                SystemCheck.handleExceptionForEJB(sid, "Error saving seed definition " + template.getName() + ".", e);
             }
+            SystemCheck.handleExceptionForEJB(sid, "Error saving seed definition " + template.getName() + ".", e);
         }
     }
 
@@ -1824,6 +1824,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                 throw new ApplicationException(errMess);
             } else {
                 // Build the map from campaign code to campaign id
+                campaignMap = new HashMap();
                 Iterator campaignIterator = campInfo.iterator();
 
                 while (campaignIterator.hasNext()) {

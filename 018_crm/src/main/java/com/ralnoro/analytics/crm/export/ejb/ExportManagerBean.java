@@ -211,7 +211,7 @@ public class ExportManagerBean extends AbstractSessionBean implements SessionBea
     public ExtractDefinitionDO getExtractDefinition(SID sid, String ExportDefID, boolean readOnly) throws ApplicationException 
     {
         PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();
-        ExportDefinitionPersistenceManager persistor = new ExportDefinitionPersistenceManager(psdo);
+        ExtractDefinitionPersistenceManager persistor = new ExtractDefinitionPersistenceManager(psdo);
         ExtractDefinitionDO extDef = (ExtractDefinitionDO) persistor.loadObjectByID(ExportDefID, readOnly);
         if (extDef == null)
         {
@@ -370,8 +370,8 @@ public class ExportManagerBean extends AbstractSessionBean implements SessionBea
 	            errMess.append("Unable to load master seed template - error is: ");
 	            errMess.append(e.getMessage());
 	            getLog(sid).warn(errMess);
-	            SystemCheck.handleExceptionForEJB(sid, "Error saving seed definition "+template.getName()+".", e);
         	}
+        	SystemCheck.handleExceptionForEJB(sid, "Error saving seed definition "+template.getName()+".", e);
         }
 	}
 	
@@ -1172,6 +1172,7 @@ public class ExportManagerBean extends AbstractSessionBean implements SessionBea
 				getLog(sid).error(errMess);
 				throw new ApplicationException(errMess);
 			}	
+			campaignMap = new HashMap();
 			Iterator campaignIterator = campInfo.iterator();
 			while ( campaignIterator.hasNext() ) {
 				CampaignConciseInfoDO conciseInfo = (CampaignConciseInfoDO)campaignIterator.next();
