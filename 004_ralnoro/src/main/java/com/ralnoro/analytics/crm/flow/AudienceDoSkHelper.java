@@ -67,8 +67,8 @@ public class AudienceDoSkHelper implements AudienceDOSurrogateKeys
 	}
 
 	/**
-	 * Only nodeID is matched and the first match's package SK is returned. packageCode is used
-	 * only in the null check. A null list, node ID or code returns null ahead of the SID check.
+	 * nodeID and packageCode are matched and the first match's package SK is returned. A null
+	 * list, node ID or code returns null ahead of the SID check.
 	 */
 	@Override
 	public Long getPackageSK(List audienceDOList, String nodeID,
@@ -87,7 +87,7 @@ public class AudienceDoSkHelper implements AudienceDOSurrogateKeys
 		{
 			AudienceDO audienceDO = (AudienceDO) iter.next();
 
-			if ( nodeID.equals(audienceDO.getNodeID()))
+			if ( nodeID.equals(audienceDO.getNodeID()) && packageCode.equals(audienceDO.getPackageCode()))
 			{
 				return audienceDO.getPackageSurrogateKeyNbr() ;
 			}

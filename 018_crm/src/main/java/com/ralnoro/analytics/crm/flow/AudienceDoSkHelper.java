@@ -76,8 +76,8 @@ public class AudienceDoSkHelper implements AudienceDOSurrogateKeys {
 	public Long getPackageSK(List audienceDOList, String nodeID, String packageCode, SID sid)
 		throws ApplicationException {
 
-		// packageCode must be non-null for a lookup to happen, but the match itself compares
-		// nodeID only.
+		// packageCode must be non-null for a lookup to happen, and the match compares both
+		// nodeID and packageCode.
 		Long sk = null;
 		if (audienceDOList != null
 			&& nodeID != null
@@ -89,7 +89,8 @@ public class AudienceDoSkHelper implements AudienceDOSurrogateKeys {
 			Iterator iter = audienceDOList.iterator();
 			while (iter.hasNext()) {
 				AudienceDO audienceDO = (AudienceDO) iter.next();
-				if (nodeID.equals(audienceDO.getNodeID())) {
+				if (nodeID.equals(audienceDO.getNodeID())
+					&& packageCode.equals(audienceDO.getPackageCode())) {
 					sk = audienceDO.getPackageSurrogateKeyNbr();
 					break;
 				}

@@ -81,8 +81,7 @@ public class AudienceDoSkHelper implements AudienceDOSurrogateKeys
 	public Long getPackageSK(List audienceDOList, String nodeID, String packageCode, SID sid)
 		throws ApplicationException
 	{
-		// The package code only decides whether a lookup happens. The match below uses the node ID
-		// alone, so for the same node the result equals getAudienceSK.
+		// The match below uses both the node ID and the package code.
 		if (audienceDOList == null || nodeID == null || packageCode == null) {
 			return null;
 		}
@@ -94,7 +93,7 @@ public class AudienceDoSkHelper implements AudienceDOSurrogateKeys
     	Iterator iter = audienceDOList.iterator();
     	while(iter.hasNext()) {
     		AudienceDO audienceDO = (AudienceDO)iter.next();
-    		if (nodeID.equals(audienceDO.getNodeID())) {
+    		if (nodeID.equals(audienceDO.getNodeID()) && packageCode.equals(audienceDO.getPackageCode())) {
     			return audienceDO.getPackageSurrogateKeyNbr();
     		}
     	}
