@@ -147,8 +147,8 @@ public class AuditLogReportBuilder extends FlowReportBuilder {
 			String row = replaceToken(ROW_TEMPLATE, TOKEN_NAME,
 					prepareString(entry.getKey()));
 			rowsHtml.append(replaceToken(row, TOKEN_VALUE,
-					insertLineBreaks(
-						"<pre>" + prepareString(entry.getValue()) + "</pre>")));
+					"<pre>" + insertLineBreaks(
+						prepareString(entry.getValue())) + "</pre>"));
 		}
 		String tableHtml = replaceToken(TABLE_TEMPLATE, TOKEN_PROC_NAME,
 				prepareString(FlowResources.getResource(
@@ -195,14 +195,16 @@ public class AuditLogReportBuilder extends FlowReportBuilder {
 		// A break is made only when more than SQL_LINE_LENGTH characters remain, so a line of
 		// exactly 80 is left whole. Only spaces count as break points; tabs do not. For example,
 		// with 100 characters and the last space in the first 80 at 72, the break goes at 72. With
-		// no space, it goes at 80.
+		// no space, it goes at 80, or earlier so that an escaped entity is not split.
 		if (value.length() - index > SQL_LINE_LENGTH) {
-			int spaceIndex = value.substring(index, index + SQL_LINE_LENGTH)
-					.lastIndexOf(' ');
+			String window = value.substring(index, index + SQL_LINE_LENGTH);
+			int spaceIndex = window.lastIndexOf(' ');
 			if (spaceIndex >= 0) {
 				result = index + spaceIndex;
 			} else {
-				result = index + SQL_LINE_LENGTH;
+				int ampIndex = window.lastIndexOf('&');
+				result = index + (ampIndex > 0 && window.indexOf(';', ampIndex) < 0
+						? ampIndex : SQL_LINE_LENGTH);
 			}
 		}
 		return result;
