@@ -42,7 +42,9 @@ public class CICopyPasteClipboard implements Serializable {
 	 * One record per flow and requested paste point, counting the repeat pastes there. Records
 	 * with a null flow ID are never equal to anything.
 	 */
-	private class CampaignPasteRecord {
+	private class CampaignPasteRecord implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 		CIFlowID ciFlowID;
 
 		int pasteCount;

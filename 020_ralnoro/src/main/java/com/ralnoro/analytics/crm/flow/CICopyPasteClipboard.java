@@ -48,7 +48,8 @@ public class CICopyPasteClipboard implements Serializable
 	 * There is one record per flow and requested paste point. pasteCount starts at 0, so the first
 	 * paste at a point gets no offset.
 	 */
-	private class CampaignPasteRecord{
+	private class CampaignPasteRecord implements Serializable{
+		private static final long serialVersionUID = 1L;
 		CIFlowID ciFlowID;
 		int pasteCount;
 		XYLocation pasteLocation;

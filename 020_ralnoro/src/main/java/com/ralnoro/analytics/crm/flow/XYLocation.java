@@ -4,7 +4,8 @@ package com.ralnoro.analytics.crm.flow;
  * A point on a diagram (such as where nodes are pasted, or the offset by which each further paste
  * moves): its x and y coordinates. Two locations are equal when both coordinates are.
  */
-public class XYLocation {
+public class XYLocation implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
 	private final int x;
 	private final int y;
 
