@@ -7863,9 +7863,8 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
 				getLog().debug("pasteCopyClipboard(): "+wrongDiagTypeEx.getLocalErrorString());
 				throw wrongDiagTypeEx;
 			}
-			// This compares with getFlowID(), not getCIFlowID(). It decides whether control group
-			// numbers are reset in the third pass.
-			boolean pastingToSameCampaign = clipBoard.getCopiedFromFlowID().equals(getFlowID());
+			// This decides whether control group numbers are reset in the third pass.
+			boolean pastingToSameCampaign = clipBoard.getCopiedFromFlowID().equals(getCIFlowID());
 			// abandoned split cells are left out of the paste
 			banishedCellList = clipBoard.findAbandonedSplitCells();
 			// campaigns in an optimize group also leave out abandoned test split cells
@@ -8378,11 +8377,11 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
 						}
 					}
 					// A base name that is already used or empty gets the next group number as a
-					// suffix. For example, base "Offers" with next number 5 becomes "Offers(5)".
+					// suffix. For example, base "Offers" with next number 5 becomes "Offers (5)".
 					if (groupNameUsed || "".equals(copyGroupBaseName)) {
 						long nextGroupNumber = getFlowDO().getNextNodeGroupNbr();
 						String uniqueSuffix = Long.toString(nextGroupNumber);
-						pasteNodeGroupDO.setGroupName(copyGroupBaseName + "("+uniqueSuffix+")");
+						pasteNodeGroupDO.setGroupName(copyGroupBaseName + " ("+uniqueSuffix+")");
 					} else {
 						pasteNodeGroupDO.setGroupName(copyGroupBaseName);
 					}
@@ -8573,7 +8572,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     }
     // else check if this id still exists - i.e. it was not copied
 
-    if (getNode(oldNodeID.toString()) != null)
+    if (getNodeReference(oldNodeID) != null)
     { // if it was not pasted we will get back the same id
       return oldNodeID;
     }
@@ -8609,8 +8608,8 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
   public void updateNameReferenceMapDuringPaste(String origCopyNodeName,
       String pasteNodeName, CINode ciNode)
   {
-    getNameReferenceMap().put(pasteNodeName, ciNode);
     getNameReferenceMap().remove(origCopyNodeName);
+    getNameReferenceMap().put(pasteNodeName, ciNode);
   }
 
   /**

@@ -1711,7 +1711,7 @@ public abstract class CIFlow
             CINode node = (CINode) iter.next();
             if (node instanceof MARootNode || node instanceof IBRootNode)
             {
-                setHeadNode( (MARootNode) node);
+                setHeadNode(node);
                 found = true;
                 break;
             }
@@ -2962,6 +2962,12 @@ public abstract class CIFlow
 			for (int i = 0; i < fromNodeIDs.length; i++) {
 				if (fromNodeIDs[i]!=null && !toNodeID.equals(fromNodeIDs[i])) {
 					CINode upstreamNode = getNodeReference(fromNodeIDs[i]);
+					if (upstreamNode == null) {
+						final StringBuffer errMsg = new StringBuffer();
+						errMsg.append("Attempt to link nonexistent node or nodes");
+						getLog().error(errMsg);
+						throw new ApplicationException(errMsg.toString());
+					}
 					
 					final StringBuffer nodeDetails = new StringBuffer(80);
 					nodeDetails.append("upstream node name: ");
@@ -6452,7 +6458,7 @@ public abstract class CIFlow
 		}
 		// Abandoned split cells are looked for only when pasting into another flow. Otherwise the
 		// list stays null and isAbandonedCell gets null.
-		if (!clipBoard.getCopiedFromFlowID().equals(getFlowID())) {
+		if (!clipBoard.getCopiedFromFlowID().equals(getCIFlowID())) {
 			banishedCellList = clipBoard.findAbandonedSplitCells();
 		}		
 		XYLocation xyLocation = clipBoard.getPasteLocation(getCIFlowID(), pasteCorner_X, pasteCorner_Y);		
@@ -6749,10 +6755,10 @@ public abstract class CIFlow
 					if(!groupNameUsed){
 						pasteNodeGroupDO.setGroupName(copyGroupBaseName);
 					} else {//add unique suffix to PasteGrpName
-						// The suffix comes from the flow's group counter, for example "Leads(7)".
+						// The suffix comes from the flow's group counter, for example "Leads (7)".
 						long nextGroupNumber = getFlowDO().getNextNodeGroupNbr(); // generate unique system integer suffix;
 						String uniqueSuffix = Long.toString(nextGroupNumber);
-						pasteNodeGroupDO.setGroupName(copyGroupBaseName+"("+uniqueSuffix+")");
+						pasteNodeGroupDO.setGroupName(copyGroupBaseName+" ("+uniqueSuffix+")");
 					}				
 					pasteNodeGroupDOs.add(pasteNodeGroupDO);
 				}
@@ -6917,7 +6923,7 @@ public abstract class CIFlow
         }
 
         // Could be flow copy or external flow link, cross flow.
-        if (getNode(oldNodeID.toString()) != null)
+        if (getNodeReference(oldNodeID) != null)
         {
             return oldNodeID;    // cross flow
         }
@@ -6937,10 +6943,10 @@ public abstract class CIFlow
     // update node name in the cache
     public void updateNameReferenceMapDuringPaste(String oldName, String newName, CINode ciNode)
     {
-        // Put runs before remove so that when oldName equals newName the entry for ciNode
+        // Remove runs before put so that when oldName equals newName the entry for ciNode
         // survives; the other order would delete it.
-        getNameReferenceMap().put(newName, ciNode);
         getNameReferenceMap().remove(oldName);
+        getNameReferenceMap().put(newName, ciNode);
     }
 
     // subclass can override. headNodeID is set here
