@@ -598,7 +598,7 @@ public abstract class  CINode implements FlowEventListener {
                                 // If it's the root node, don't bother logging
                                 // the name change
                                 String rootNode = getCIFlow().getHeadNodeID();
-                                if (ndo.getId() != rootNode) {
+                                if (!ndo.getId().equals(rootNode)) {
                                     getLog().debug("Node name updated - old value: {0}, new value: {1}", new Object[]{oldName, newName});
                                 }
                                 // First remove the node from the map with the

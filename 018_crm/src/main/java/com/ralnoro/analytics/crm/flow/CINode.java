@@ -543,7 +543,7 @@ abstract public class CINode implements FlowEventListener
                         if (getCIFlow().getCINodeByName(oldName) != null)
                         {
                             String rootNode = getCIFlow().getHeadNodeID();
-                            if (ndo.getId() != rootNode)
+                            if (!ndo.getId().equals(rootNode))
                             {
                                 getLog().debug("Node name updated - old value: " + oldName
                                         + ", new value: " + newName, getNodeName(), getNodeID());
