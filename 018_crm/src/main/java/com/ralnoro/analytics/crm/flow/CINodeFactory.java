@@ -134,7 +134,7 @@ public class CINodeFactory
 		NodeDefinitionDO ndo = maConfig.getNodeDefinition(flow.getSessionId(), nodeType);
 		// The caller's nodeDefinitionID is passed through unchanged. The default definition's id
 		// for the type becomes nodeDefID, which drives label, icon and naming.
-		String nodeDefId = ndo.getId();
+		String nodeDefId = (ndo != null) ? ndo.getId() : null;
 		return createCINode(nodeDefinitionID, nodeType, "tmp", flow, nodeID, nodeDefId);
 	}
 	
