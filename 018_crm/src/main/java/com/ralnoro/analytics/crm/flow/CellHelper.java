@@ -156,7 +156,8 @@ public class CellHelper extends NodeHelper implements CellInterface {
 					}
 				}
 			}
-		} else if (getNodeType() == 54) {
+		} else if (getNodeType() == 7
+				|| getNodeType() == 54) {
 			SplitNodeDataDO snddo = (SplitNodeDataDO)nodeData;
 			List lineItems = snddo.getLineItems();
 			if (lineItems != null) {
