@@ -377,6 +377,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
             errMess.append( "Invalid subject code (" );
             errMess.append( subjectID );
             errMess.append( ") - must be null or 2 digit integer" );
+            throw new ApplicationException( errMess );
         }
 
         // The audience must already exist for the input node, since this method never creates one.
@@ -416,6 +417,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
             errMess.append( "Invalid subject code (" );
             errMess.append( subjectID );
             errMess.append( ") - must be null or 2 digit integer" );
+            throw new ApplicationException( errMess );
         }
 
         AudienceDO ado = getAudienceDO( inputNodeID );

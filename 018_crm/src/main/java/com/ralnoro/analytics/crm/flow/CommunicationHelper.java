@@ -196,7 +196,8 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
             errMess.append("Invalid subject code (");
             errMess.append(subjectID);
             errMess.append(") - must be null or 2 digit integer");
-            // An invalid code is not thrown as an ApplicationException here.
+            // An invalid code is thrown as an ApplicationException here.
+            throw new ApplicationException(errMess);
         }
 
         // An audience for inputNodeID must exist, otherwise this throws and nothing changes.

@@ -325,6 +325,7 @@ public class CommunicationHelper extends NodeHelper implements
             errMess.append("Invalid subject code (");
             errMess.append(subjectID);
             errMess.append(") - must be null or 2 digit integer");
+            throw new ApplicationException(errMess);
         }
 
         AudienceDO ado = getAudienceDO(inputNodeID);
@@ -363,6 +364,7 @@ public class CommunicationHelper extends NodeHelper implements
             errMess.append("Invalid subject code (");
             errMess.append(subjectID);
             errMess.append(") - must be null or 2 digit integer");
+            throw new ApplicationException(errMess);
         }
 
         AudienceDO ado = getAudienceDO(inputNodeID);
