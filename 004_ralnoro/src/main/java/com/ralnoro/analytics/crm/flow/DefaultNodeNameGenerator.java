@@ -89,7 +89,7 @@ public class DefaultNodeNameGenerator
             }     
         }
         else {
-            setNodeTypeCounts (createInitialNodeNameCountMap());
+            nodeNameCountMap = createInitialNodeNameCountMap();
         }
         setNodeTypeCounts (nodeNameCountMap);
     }

@@ -86,7 +86,7 @@ public class DefaultNodeNameGenerator {
 				nodeNameCountMap.put(kvp.getKey(), kvp.getValue());
 			}
 		} else
-			setNodeTypeCounts(createInitialNodeNameCountMap());
+			nodeNameCountMap = createInitialNodeNameCountMap();
 		setNodeTypeCounts(nodeNameCountMap);
 	}
 
@@ -282,6 +282,16 @@ public class DefaultNodeNameGenerator {
 
 			// After appending, lparenLoc points at the new "(".
 			lparenLoc = newName.lastIndexOf("(");
+
+			while (getCIFlow().getCINodeByName(newName.toString()) != null) {
+				num = getNextNodeTypeCount(nodeDefID);
+
+				if (num <= 0)
+					num = getNextNodeTypeCount(nodeDefID);
+
+				newName.replace(lparenLoc + 1, newName.length() - 1, Integer
+						.toString(num));
+			}
 		} else {
 			// otherwise, just loop with "(n)" until unique name is found.
 			while (getCIFlow().getCINodeByName(newName.toString()) != null) {
