@@ -749,7 +749,7 @@ public class ExportCccInfo extends BaseDO
                 }
                 else if ((value instanceof Integer)
                     || (value instanceof Long)
-                    || ((value instanceof Integer))
+                    || (value instanceof Float) || (value instanceof Short)
                     || ((value instanceof Double))) {
                     // integer
                     return "5";

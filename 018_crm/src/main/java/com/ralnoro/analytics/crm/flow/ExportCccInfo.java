@@ -417,7 +417,8 @@ public class ExportCccInfo extends BaseDO {
 					return "4";
 				} else if ( (value instanceof Integer) 
 							|| (value instanceof Long)
-							|| (value instanceof Integer)
+							|| (value instanceof Float)
+							|| (value instanceof Short)
 							|| (value instanceof Double) )  {
 					return "5";
 				} else if (value instanceof Date )  {			
@@ -537,9 +538,9 @@ public class ExportCccInfo extends BaseDO {
 				// A table entry is added only for customer-level exports. Other cells still get
 				// values under this ccc id but have no table row.
 				if (exportDO.isCustomerLevelExport()) {
-					if (maNode != null) {
-						// Occurrence 1 is fixed here. When maNode is non-null it is cast to
-						// MACommunicationNode without a type check.
+					if (maNode instanceof MACommunicationNode) {
+						// Occurrence 1 is fixed here. maNode is cast to MACommunicationNode
+						// only when it is one.
 						cellPackageSK = ((MACommunicationNode) maNode).getCellPackageSk(cellDescriptor
 								.getCellNodeID(), 1);
 						trackingCode = ((MACommunicationNode) maNode).getTrackingCode(cellDescriptor.getCellNodeID(),
@@ -723,7 +724,7 @@ public class ExportCccInfo extends BaseDO {
 						errMess.append(key.getStepId());
 						getLog(_sid).error(errMess);
 					}
-					if ((key.isFieldCampaignBriefUDF()) || (key.isFieldCampaignBriefTag())) {
+					else if ((key.isFieldCampaignBriefUDF()) || (key.isFieldCampaignBriefTag())) {
 						value = FlowExportUtilities.getCampaignBriefUdfOrTag(key,ciFlow);
 					}
 					else if ((key.isFieldCampaignStepUDF()) || (key.isFieldCampaignStepTag())) {
