@@ -346,10 +346,10 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface
        {
           IBVariableDO var = (IBVariableDO)iter.next();
           IBVariableValueDO value = var.getValue();
-          // Only package variables whose source equals the old code or name are renamed.
+          // Only package variables whose source name equals the old code or name are renamed.
           if ( value != null && value.getType() == 11 &&
               VarHelper.isPackageVariable( value.getVarInfoId(), value.getVarInfoSource() ) &&
-              oldNameOrCode.equals( value.getVarInfoSource() ) ) {
+              oldNameOrCode.equals( value.getVarInfoSourceName() ) ) {
               value.setVarInfoSourceName( newFolderName );
               varsUpdated = true;
           }

@@ -779,11 +779,11 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 				 // source.
 				 if ((value != null) && (value.getType() == 11)) {
                	 if (VarHelper.isPackageVariable(value.getVarInfoId(), value.getVarInfoSource())) {
-                        // The old code or name is matched against varInfoSource, and the new value
-                        // goes into varInfoSourceName. For example, with codes, a package variable
-                        // whose source is "T1" gets source name "T2" when the treatment code
-                        // changes from "T1" to "T2".
-                        if (oldNameOrCode.equals(value.getVarInfoSource())) {
+                        // The old code or name is matched against varInfoSourceName, and the new
+                        // value goes into varInfoSourceName. For example, with codes, a package
+                        // variable whose source name is "T1" gets source name "T2" when the
+                        // treatment code changes from "T1" to "T2".
+                        if (oldNameOrCode.equals(value.getVarInfoSourceName())) {
                             value.setVarInfoSourceName(newFolderName);
                             varsUpdated = true;
                         }
