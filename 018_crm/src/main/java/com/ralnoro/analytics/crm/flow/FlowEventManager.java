@@ -71,11 +71,11 @@ public class FlowEventManager
    // Notify all listeners
    private synchronized void fire(FlowEvent event) throws ApplicationException
    {
-      // The lock is held while listeners run. A listener that registers or removes listeners
-      // inside handleEvent changes the list during iteration and causes
-      // ConcurrentModificationException. An exception from one listener stops delivery to the
+      // The lock is held while listeners run. Listeners are notified from a copy of the list, so
+      // a listener that registers or removes listeners inside handleEvent affects only later
+      // events. An exception from one listener stops delivery to the
       // rest.
-      Iterator it = _listeners.iterator();
+      Iterator it = new ArrayList(_listeners).iterator();
       while (it.hasNext())
       {
          FlowEventListener listener = (FlowEventListener) it.next();

@@ -82,12 +82,11 @@ public class FlowEventManager {
 
     /**
      * Holds the manager lock for the whole dispatch, so register and remove from other threads
-     * wait until every listener has run. A listener that registers or removes on the same thread
-     * during handleEvent changes the list mid-iteration, and the iterator then throws
-     * ConcurrentModificationException.
+     * wait until every listener has run. Listeners are called from a copy of the list, so one
+     * that registers or removes on the same thread during handleEvent affects only later events.
      */
     private synchronized void fire(FlowEvent event) throws ApplicationException {
-        Iterator it = _listeners.iterator();
+        Iterator it = new ArrayList(_listeners).iterator();
         while (it.hasNext()) {
             FlowEventListener listener = (FlowEventListener) it.next();
             // An exception here stops dispatch, so later listeners miss the event.
