@@ -772,7 +772,7 @@ public class FlowExportUtilities   {
             espd.setExportName(exportDO.getName());
             espd.setLibstmt(exportDO.getLibstmt());
 
-            subjID = exportDO.getExportDefinitionDO().getSubjectID();
+            subjID = subjectID;
 
             espd.setSubjectIDs(buildSubjectVarsList(subjID, dpml, sid));
 

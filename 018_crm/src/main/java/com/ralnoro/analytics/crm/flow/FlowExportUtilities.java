@@ -658,7 +658,7 @@ public class FlowExportUtilities {
         	// found. Otherwise only the subject list is built, from the resolved subjectID.
         	espd.setExportName(exportDO.getName());
         	espd.setLibstmt(exportDO.getLibstmt());
-            subjID = exportDO.getExportDefinitionDO().getSubjectID();
+            subjID = subjectID;
             espd.setSubjectIDs(buildSubjectVarsList(subjID, dpml, sid));
             espd.setExportDefinition(exportDefinitionDO);
 
