@@ -206,7 +206,7 @@ public class FlowPostProcessor extends TaskSequencePostProcessor {
 		      }
 		      else {
 			    	errMess.append("TaskSequence ");
-			    	taskSequence.getName();
+			    	errMess.append(taskSequence.getName());
 		      }
 		      errMess.append(t.getMessage());
 		      getLog().error(Log.handleLoggingWithThrowable(errMess, t));
