@@ -223,6 +223,7 @@ public final class FlowUIMessageProxy {
 				} finally {
 					_allHitCount = 0;
 					_hitCount = 0;
+					_textHitCount = 0;
 					clearDebugNames();
 				}
 			} catch (Throwable t) {

@@ -316,6 +316,7 @@ public final class FlowUIMessageProxy {
             // for the next batch.
             _allHitCount = 0;
             _hitCount = 0;
+            _textHitCount = 0;
             clearDebugNames();
         }
         } catch (Throwable t) {
