@@ -750,6 +750,7 @@ public class MAClusterNode extends MANonSQLNode {
                 getMAFlow().setCampCode( maTasks );
                 // initializeWideTableQueries runs first, so getWideTableQueries below holds only
                 // the wide query recorded by this build.
+                try {
                 MAQueryInterface maQuery = buildMAQuery( this.getMAFlow().getUser(), (ClusterNodeDataDO) getNodeDataDO(), true,
                                                          maTasks, true, false, false, new NodeRunContext() );
 
@@ -759,8 +760,10 @@ public class MAClusterNode extends MANonSQLNode {
                 // its stored process.
                 nodeXAttrs.add( FlowUtility.getStoredProcessDescription( maQuery, true ) );
 
+                } finally {
                 // Unlock all the nodes as the SQL has been generated
                 getMAFlow().unlockAllNodesInTaskSequence( maTasks );
+                }
 
             } else {
                 // Add a note that we cannot generate a MAQuery because one or

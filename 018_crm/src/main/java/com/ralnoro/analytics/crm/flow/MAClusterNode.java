@@ -613,10 +613,13 @@ public class MAClusterNode extends MANonSQLNode
         // Passing sqlGenerationOnly = true means neither query is run. buildMAQuery never adds the
         // cluster query to maTasks. Any upstream tasks placed in this throwaway sequence are
         // unlocked below, because it is never executed.
+        try {
         MAQueryInterface maQuery = buildMAQuery( this.getMAFlow().getUser(), (ClusterNodeDataDO) this.getNodeDataDO(), true, maTasks, true, false, false );
         nodeXAttrs = FlowUtility.addWideTableQueryAttributes( getWideTableQueries(), nodeXAttrs );
         nodeXAttrs.add( FlowUtility.getStoredProcessDescription( maQuery, true ) );
+        } finally {
         getMAFlow().unlockAllNodesInTaskSequence( maTasks );
+        }
       }
       else
       {
