@@ -201,6 +201,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
             /* Recover the StoredProcDetailDO._fieldInfoDOs from StoredProcDetailDO._promptValues */
             if (cnddo.getStoredProcDetail() != null
                     && cnddo.getStoredProcDetail().getPromptValues() != null
+                    && cnddo.getStoredProcDetail().getPromptValues().getPromptValues() != null
                     && !cnddo.getStoredProcDetail().isDoNotUsePromptValues()) {
 
                 PromptValuesInterface promptValues = cnddo.getStoredProcDetail().getPromptValues();
@@ -1567,11 +1568,13 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
             // Look for equals after inSubjectId
             String tempSearchString = "=";
             indexStart = userCode.indexOf(tempSearchString, indexStart);
+            if (indexStart < 0) return subjectID;
 
             // Station just after equals
             indexStart += tempSearchString.length();
             // Stop at ;
             indexEnd = userCode.indexOf(";", indexStart);
+            if (indexEnd < 0) return subjectID;
             // Example: "%let outSubjectId = cust_id;" gives "CUST_ID", because the code is
             // upper-cased above. It is then matched case-insensitively against subject variables.
             // The parsed name is also kept as the node's SAS variable name.

@@ -192,7 +192,8 @@ public class MACodeNode extends MACellGeneratingNode implements CINodeCopyPaste
 			
 			// The prompt values must be turned into FieldInfoDOs before executeCode, because
 			// buildMAQuerySelectedProc sends getFieldInfoDOs to the stored process.
-			if (cnddo.getStoredProcDetail() != null && cnddo.getStoredProcDetail().getPromptValues() != null)
+			if (cnddo.getStoredProcDetail() != null && cnddo.getStoredProcDetail().getPromptValues() != null
+					&& cnddo.getStoredProcDetail().getPromptValues().getPromptValues() != null)
 			{
 				PromptValuesInterface promptValues = cnddo.getStoredProcDetail().getPromptValues();
 				List<FieldInfoDO> fieldInfoDOs = createFieldInfoDOsFromPromptValues(cnddo, promptValues);
@@ -1730,8 +1731,10 @@ public class MACodeNode extends MACellGeneratingNode implements CINodeCopyPaste
     	{
         	String tempSearchString = "=";
     		indexStart = userCode.indexOf(tempSearchString, indexStart);
+    		if (indexStart < 0) return subjectID;
         	indexStart += tempSearchString.length();
     		indexEnd = userCode.indexOf(";", indexStart);
+    		if (indexEnd < 0) return subjectID;
 
     		String SASVarName =  userCode.substring(indexStart, indexEnd).trim();
     		// This keeps the raw text of the most recent parsed assignment.
