@@ -634,7 +634,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 			resetNodesRunnable();
 	
 			if ( odoOriginal != null )
-				odo = odoOriginal;
+				replaceOccurrence((CommunicationDO)getNodeDataDO(), odoOriginal);
 			
 			StringBuffer errMess = new StringBuffer();
 			errMess.append("Application Exception while building/executing comm node: ");
@@ -3651,7 +3651,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 	 */
 	public ProblemReport sanityCheck(ProblemReport problemReport) throws ApplicationException
 	{
-		super.sanityCheck(problemReport);
+		problemReport = super.sanityCheck(problemReport);
 	
 		// Make sure that our attached cells all exist
 		CommunicationDO commData = getCommunicationDO();
@@ -3751,7 +3751,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 					getCIFlow().setFlowModified(true);
 					
 					Serializable[] args = new Serializable[]{ channelName };
-					ProblemReport.addProblem(new MAProblem("userException",
+					problemReport = ProblemReport.addProblem(new MAProblem("userException",
 							ErrorCode.INVALID_CHANNEL_DEFINITION,
 							getCIFlow().getName(), getNodeName(), args), problemReport);
 				}
