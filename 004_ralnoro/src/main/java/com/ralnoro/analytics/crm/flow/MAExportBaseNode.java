@@ -1741,7 +1741,10 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
                     maQuery.setTablesCreatedByTask(tablesToDelete);
                     // The query's precedence starts with the input's tasks. Each refinement's task
                     // list is then appended, skipping null lists.
-                    List precedenceTaskList = new ArrayList(dpBaseAndPrecedence.getPrecedentTaskList());
+                    List precedenceTaskList = new ArrayList();
+                    if (dpBaseAndPrecedence != null && dpBaseAndPrecedence.getPrecedentTaskList() != null) {
+                        precedenceTaskList.addAll(dpBaseAndPrecedence.getPrecedentTaskList());
+                    }
                     // Add precedence from refinement lists
                     if (refinementQueryComponents != null) {
                         List listOfLists = refinementQueryComponents.getPrecedenceList();

@@ -1778,7 +1778,11 @@ public abstract class MAExportBaseNode extends MANonSQLNode
                     tablesToDelete.add(cellTableDO.getTableName());
                     maQuery.setTablesCreatedByTask(tablesToDelete);
 
-                    List precedenceTaskList = new ArrayList(dpBaseAndPrecedence.getPrecedentTaskList());
+                    List precedenceTaskList = new ArrayList();
+                    if (dpBaseAndPrecedence != null && dpBaseAndPrecedence.getPrecedentTaskList() != null) 
+                     {
+                        precedenceTaskList.addAll(dpBaseAndPrecedence.getPrecedentTaskList());
+                    }
                     // append the precedence tasks of the refinement query components to the tasks that need to be
                     // completed for the node.
                     if (refinementQueryComponents != null) 
@@ -4201,7 +4205,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode
             // node listed under several inputs triggers the recomputation once per listing.
             for (RefinementNodeDO refinementNodeDO : selectedRefineOutputNodeList) 
              {
-                if (refineOutputCINodeID.equals(refinementNodeDO.getNodeID())) 
+                if (refineOutputCINodeID.getUuid().equals(refinementNodeDO.getNodeID())) 
                  {
                     setNodeState(updateNodeState());
                 }
@@ -4292,7 +4296,8 @@ public abstract class MAExportBaseNode extends MANonSQLNode
                     if (!FlowExportUtilities.isDestinationExists(exportDO, getSID()))  // Is our destination a valid destination
                      {
                         // No, so add a problem showing the Export Name and the path
-                        final Serializable[] args = { exportDO.getName(), exportDO.getExportDefinitionDO().getPath() };
+                        final Serializable[] args = { exportDO.getName(),
+                                exportDO.getExportDefinitionDO() == null ? null : exportDO.getExportDefinitionDO().getPath() };
 
                         problemReport =
                                 ProblemReport.addProblem(new MAProblem("userException", ErrorCode.INVALID_EXPORT_PATH, getNodeID(),
