@@ -530,6 +530,7 @@ public class MAExportNode extends MAExportBaseNode implements MANodeCopyPaste, P
 		// executed, and the nodes it locks are unlocked at the end.
 		TaskSequence maTasks = new TaskSequence(getSID(), TaskType.TASK_TYPE_FLOW);  // needed to create queries
 		getMAFlow().setCampCode(maTasks);  // Need for query to get DB
+		try {
 		List exportData = ((ExportNodeDataDO)getNodeDataDO()).getExportDOList();
 		if(exportData == null)
 		{
@@ -585,7 +586,8 @@ public class MAExportNode extends MAExportBaseNode implements MANodeCopyPaste, P
 						ExportCccInfo cccInfo = new ExportCccInfo(getSID());
 						List cccIdMap = new ArrayList(1);
 						FlowExportUtilities.buildNodeExportCccData(exportDO, cccInfo, cccIdMap, this, cellDescriptor, null, FlowUtility.getListExportDelimiterValue(getSID()));
-						nodeXAttrs = FlowUtility.addWideTableQueryAttributes(getWideTableQueries(), nodeXAttrs);
+						if (loopCount == 1)
+							nodeXAttrs = FlowUtility.addWideTableQueryAttributes(getWideTableQueries(), nodeXAttrs);
 						MAQueryInterface maQuery = FlowExportUtilities.buildExportQuery(getMAFlow().getSID(), getMAFlow().getUser(), null, exportDO, cccInfo,
 																						cccIdMap, getMAFlow().getCampaignID(), getMAFlow().getId(), getNodeID(), false,
 																						memberTableToCreate/*table to create*/, null, loopCount, null, null, null, precedenceTaskList);
@@ -596,7 +598,9 @@ public class MAExportNode extends MAExportBaseNode implements MANodeCopyPaste, P
 				}
 			}
 		}
+		} finally {
 		getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+		}
 		return nodeXAttrs;
 	}
 	

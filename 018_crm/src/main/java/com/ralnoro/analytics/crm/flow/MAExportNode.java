@@ -405,6 +405,7 @@ public class MAExportNode extends MAExportBaseNode implements
         // Export data
         TaskSequence maTasks = new TaskSequence(getSID(),
                 TaskType.TASK_TYPE_FLOW);
+        try {
         List exportData = ((ExportNodeDataDO) getNodeDataDO())
                 .getExportDOList();
         // Only a null list reports insufficient information. An empty list takes the else branch
@@ -479,8 +480,9 @@ public class MAExportNode extends MAExportBaseNode implements
                                 FlowUtility.getListExportDelimiterValue(getSID()));
 
 
-                        nodeXAttrs = FlowUtility.addWideTableQueryAttributes(
-                                getWideTableQueries(), nodeXAttrs);
+                        if (loopCount == 1)
+                            nodeXAttrs = FlowUtility.addWideTableQueryAttributes(
+                                    getWideTableQueries(), nodeXAttrs);
 
                         MAQueryInterface maQuery = FlowExportUtilities.buildExportQuery(
                             getMAFlow().getSID(), getMAFlow().getUser(), 
@@ -515,8 +517,10 @@ public class MAExportNode extends MAExportBaseNode implements
             }
         }
 
+        } finally {
         // Runs on every path, including when no queries were built.
         getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+        }
 
         return nodeXAttrs;
     }
