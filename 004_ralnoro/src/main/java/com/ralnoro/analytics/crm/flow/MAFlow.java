@@ -1928,7 +1928,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
  
   	
     	// With no executable nodes, nothing is marked dirty and nothing runs.
-    	if (! executableNodes.isEmpty())
+    	if (executableNodes != null && ! executableNodes.isEmpty())
     	{
     		// set all the nodes dirty before executing
     		markAllNodesDirty();
@@ -4098,10 +4098,10 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 	@Override
 	public String getCommunicationSubjectID() throws ApplicationException 
 	{
-		// The subject ID is read from the first communication only. A null list or a null first
-		// entry is reported as a user error.
+		// The subject ID is read from the first communication only. A null or empty list or a null
+		// first entry is reported as a user error.
 		List communications = getAllCommunications();
-		if (communications == null)
+		if (communications == null || communications.isEmpty())
 		{
 			StringBuilder stb = new StringBuilder(120);
 						
@@ -5616,6 +5616,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
                 case 2:
                 case 4:
                 case 5:
+                case 6:
                 case 7:
                 case 8:
                 case 10:

@@ -646,8 +646,8 @@ implements MAFlowInterface {
 											stb.append("During SaveAs, unable to find a refinement node in the old->new id map. ");
 											stb.append(refDO.toString());
 											this.getLog().debug(stb);
-											inputRefIterator.remove();
 										}
+										inputRefIterator.remove();
 									} else {
 										refDO.setNodeID(newNodeID);
 										
@@ -909,6 +909,7 @@ implements MAFlowInterface {
             flowDO.setReadyForExecution(true);
          }
          Boolean foundAtLeastOneCommunication = false;
+         Boolean allCommunicationsExecutable = true;
          // Starting, assume completed, set to false if a node not executed.
          flowDO.setExecutionCompleted(true);
 
@@ -932,6 +933,7 @@ implements MAFlowInterface {
                   foundAtLeastOneCommunication = true;
                   if (!cdo.isExecutable()) {
                      flowDO.setReadyForExecution(false);
+                     allCommunicationsExecutable = false;
                   }
 
                   if (!cdo.isAllOccurrencesExecuted()) {
@@ -970,7 +972,7 @@ implements MAFlowInterface {
                flowDO.setAllCommunicationsExecutable(false);
 
             }
-            if (foundAtLeastOneCommunication) {
+            if (foundAtLeastOneCommunication && allCommunicationsExecutable) {
                flowDO.setReadyForExecution(true);
             } else {
                flowDO.setReadyForExecution(false);
@@ -1263,7 +1265,7 @@ implements MAFlowInterface {
       // Validated before anything is marked dirty, so a rejected run changes no node state.
       this.validateListHasNoExecutingAncestors(executableNodes);
       // An empty list marks nothing dirty and runs nothing.
-      if (!executableNodes.isEmpty()) {
+      if (executableNodes != null && !executableNodes.isEmpty()) {
          this.markAllNodesDirty();
          runNodesSync(executableNodes, this.isForceExecutionAllSQLNodes());
       }
@@ -3266,7 +3268,7 @@ implements MAFlowInterface {
     @Override
     public String getCommunicationSubjectID() throws ApplicationException {
         List communications = getAllCommunications();
-        if (communications == null) {
+        if (communications == null || communications.isEmpty()) {
             StringBuffer stb = new StringBuffer(120);
             stb.append("getCommunicationSubjectID() called on campaign ");
             stb.append(getCampaignName());
@@ -3856,6 +3858,7 @@ implements MAFlowInterface {
                     case 2:
                     case 4:
                     case 5:
+                    case 6:
                     case 7:
                     case 8:
                     case 10:
