@@ -598,11 +598,17 @@ public class MALimitNode extends MANonSQLNode  implements
             // The nodes placed in it are unlocked once the description is built.
             TaskSequence maTasks = new TaskSequence( this.getSID(), TaskType.TASK_TYPE_FLOW);   
             this.getMAFlow().setCampCode(maTasks);
+            try
+            {
             MAQueryInterface maQuery = buildMAQuery(this.getMAFlow().getUser(), (LimitNodeDataDO) this.getNodeDataDO(), true,
                  maTasks, true, false, false, new NodeRunContext());   
             nodeXAttrs = FlowUtility.addWideTableQueryAttributes( getWideTableQueries(), nodeXAttrs);
             nodeXAttrs.add( FlowUtility.getStoredProcessDescription(maQuery, true));
+            }
+            finally
+            {
             this.getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+            }
          }
          else
          {

@@ -438,16 +438,18 @@ public class MALimitNode extends MANonSQLNode implements CINodeCopyPaste {
                 // being run or queued.
                 initializeWideTableQueries();
                 TaskSequence maTasks = new TaskSequence(getSID(), TaskType.TASK_TYPE_FLOW);
+                try {
+                    MAQueryInterface maQuery = buildMAQuery(getMAFlow().getUser(), (LimitNodeDataDO)getNodeDataDO(), true, maTasks, true, false, false);
 
-                MAQueryInterface maQuery = buildMAQuery(getMAFlow().getUser(), (LimitNodeDataDO)getNodeDataDO(), true, maTasks, true, false, false);
-
-                // Any wide tables created for this node
-                nodeXAttrs = FlowUtility.addWideTableQueryAttributes(getWideTableQueries(), nodeXAttrs);
-                // SqlAttributes that describe the stored proc(s) for the main query
-                nodeXAttrs.add(FlowUtility.getStoredProcessDescription(maQuery, true));
-                // The task sequence exists only to build the description. Nodes added to it while
-                // building are released here.
-                getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+                    // Any wide tables created for this node
+                    nodeXAttrs = FlowUtility.addWideTableQueryAttributes(getWideTableQueries(), nodeXAttrs);
+                    // SqlAttributes that describe the stored proc(s) for the main query
+                    nodeXAttrs.add(FlowUtility.getStoredProcessDescription(maQuery, true));
+                } finally {
+                    // The task sequence exists only to build the description. Nodes added to it while
+                    // building are released here.
+                    getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+                }
             } else {
                 // One or more upstream nodes have not been executed
                 nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
