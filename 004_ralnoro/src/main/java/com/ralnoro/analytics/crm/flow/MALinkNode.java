@@ -624,7 +624,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 						// -1 marks the count as not known, so it is fetched again below instead of
 						// reusing a cached value.
 						getCurrentLinkedFlow().setTotalCount( -1);
-						validateLinkedCellState(getTempLinkedFlow().getCellID());
+						validateLinkedCellState(getCurrentLinkedFlow());
 
 						memberTableDescriptor = getLinkedCellMemberTableDescriptor( getCurrentLinkedFlow(),
 								(LinkNodeDataDO)getNodeDataDO(), userID, async, maTasks);
@@ -931,7 +931,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			}
 			else
 			{
-				validateLinkedCellState(getTempLinkedFlow().getCellID());
+				validateLinkedCellState(getTempLinkedFlow());
 
 				memberTableDescriptor = getLinkedCellMemberTableDescriptor(getTempLinkedFlow(),
 						(LinkNodeDataDO)nodeData, userID, true, maTasks);
@@ -1226,7 +1226,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
             
 			link = new Link( flow, flowID, flowFolder);	
 			
-			link.setFlowName(flowFolder.getName());
+			link.setFlowName(flow.getName());
 			flow.setFlowValidTime();
 		}
 
@@ -3711,11 +3711,11 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 	}
 	
 	/**
-	 * Checks the temporary link's flow: a null state means the cell was not found, and state 2 is
+	 * Checks the given link's flow: a null state means the cell was not found, and state 2 is
 	 * reported as not ready.
 	 */
-	protected void validateLinkedCellState(String cellId) throws ApplicationException{
-		Integer state = getTempLinkedFlow().getMAFlow().getLinkedCellState(cellId);
+	protected void validateLinkedCellState(Link link) throws ApplicationException{
+		Integer state = link.getMAFlow().getLinkedCellState(link.getCellID());
 		if(state == null){
 			Serializable[] args = { getNodeName()};
 			throw new UserException(ErrorCode.NAMED_LINK_NODE_TARGET_CELL_NOT_FOUND, args);

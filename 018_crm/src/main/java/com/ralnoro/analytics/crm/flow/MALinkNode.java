@@ -492,7 +492,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, CINod
                 // force the node to recalculate its own count
                 getCurrentLinkedFlow().setTotalCount(-1L);
                // make sure the linked cell is ready to use
-               if(getCurrentLinkedFlow().getMAFlow().getLinkedCellState(getTempLinkedFlow().getCellID())==2)
+               if(getCurrentLinkedFlow().getMAFlow().getLinkedCellState(getCurrentLinkedFlow().getCellID())==2)
                   throw new UserException(ErrorCode.LINK_NODE_TARGET_CELL_NOT_READY);
 
                 MemberTableDescriptor memberTableDescriptor = getLinkedCellMemberTableDescriptor(this.getCurrentLinkedFlow(), (LinkNodeDataDO) getNodeDataDO(), userID, async, maTasks);
@@ -889,7 +889,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, CINod
         // The new Link carries no cell ID, counts or dates. establishLink copies only its flow,
         // flow name and dynamic flag into the existing link.
         link = new Link(flow, flowID, flowFolder);
-        link.setFlowName(flowFolder.getName());
+        link.setFlowName(flow.getName());
       }
       return link;
     }
