@@ -585,6 +585,7 @@ public class MALogicNode extends MASQLNode implements MANodeCopyPaste {
     	if (getNodeState() != 2) {
 	    	if (!doUpstreamNodesNeedExecuting()) {
 				TaskSequence maTasks = new TaskSequence(getSID(), TaskType.TASK_TYPE_FLOW);
+				try {
 				MAQueryInterface maQuery = buildMAQuery((LogicNodeDataDO)getNodeDataDO(), getMAFlow().getUser(), true, maTasks, false,false,new NodeRunContext());
 				getMAFlow().setCampCode(maTasks);
 				// The query runs in SQL-generation-only mode on a separate task sequence, only to
@@ -596,7 +597,9 @@ public class MALogicNode extends MASQLNode implements MANodeCopyPaste {
 					nodeXAttrs.add("", FlowResources.getResource("LogicNodeDocReport.TypeUnspecified.txt"));
 		     	
            	    nodeXAttrs.add(FlowResources.getResource("LogicNodeDocReport.SQL.txt"), maQuery.getSql());
+				} finally {
 		     	getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+				}
 			}
         	else
 		     	nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
@@ -749,7 +752,7 @@ public class MALogicNode extends MASQLNode implements MANodeCopyPaste {
 		LogicNodeDataDO clipboardCNDDO = (LogicNodeDataDO) nodeDescriptor.getNodeDataDO(); 
 		// Line items and operator type come from the clipboard entry; the line item node IDs are
 		// not remapped through old2NewNodeIDMap here.
-		pasteCNDDO.setLineItems(clipboardCNDDO.getLineItems());
+		pasteCNDDO.setLineItems(new ArrayList(clipboardCNDDO.getLineItems()));
 		pasteCNDDO.setOperatorType(clipboardCNDDO.getOperatorType());	
         // State is recomputed from the pasted node's own input list, not from the copied line
         // items.
@@ -786,7 +789,7 @@ public class MALogicNode extends MASQLNode implements MANodeCopyPaste {
 			nodeClipboardEntry = super.createSingleCopyPasteDescriptor(copySetNodes,currentClipboard);
             LogicNodeDataDO clipboardCNDDO = (LogicNodeDataDO) nodeClipboardEntry.getNodeDataDO();
             LogicNodeDataDO originalCNDDO = getLogicNodeDataDO();
-            clipboardCNDDO.setLineItems(originalCNDDO.getLineItems());
+            clipboardCNDDO.setLineItems(new ArrayList(originalCNDDO.getLineItems()));
             clipboardCNDDO.setOperatorType(originalCNDDO.getOperatorType());
 		} else {
 			// A node that cannot be copied still returns an entry, holding only its problem

@@ -581,6 +581,7 @@ public class MALogicNode extends MASQLNode implements CINodeCopyPaste {
 				// A throwaway task sequence is built only to generate SQL. The query is never
 				// added to a real sequence.
 				TaskSequence maTasks = new TaskSequence(getSID(), TaskType.TASK_TYPE_FLOW);
+				try {
 				MAQueryInterface maQuery = buildMAQuery((LogicNodeDataDO) getNodeDataDO(), getMAFlow().getUser(), true, maTasks, false, false);
 				maQuery.setSqlGenerationOnly(true);
 				maQuery.execute();
@@ -592,9 +593,10 @@ public class MALogicNode extends MASQLNode implements CINodeCopyPaste {
 				}
 
 				nodeXAttrs.add(FlowResources.getResource("LogicNodeDocReport.SQL.txt"), maQuery.getSql());
-
-				// Nodes locked while building this sequence are released before returning.
-				getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+				} finally {
+					// Nodes locked while building this sequence are released before returning.
+					getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+				}
 			} else {
 				// SQL is shown only when no upstream node needs executing first.
 				nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
@@ -749,7 +751,7 @@ public class MALogicNode extends MASQLNode implements CINodeCopyPaste {
 		LogicNodeDataDO clipboardCNDDO = (LogicNodeDataDO) nodeDescriptor.getNodeDataDO();
 		// The pasted node takes the clipboard's line items and operator type in place of those set
 		// by the constructor.
-		pasteCNDDO.setLineItems(clipboardCNDDO.getLineItems());
+		pasteCNDDO.setLineItems(new ArrayList(clipboardCNDDO.getLineItems()));
 		pasteCNDDO.setOperatorType(clipboardCNDDO.getOperatorType());
 
 		// Make sure that we are in the correct state after pasting
@@ -792,7 +794,7 @@ public class MALogicNode extends MASQLNode implements CINodeCopyPaste {
 
 			LogicNodeDataDO clipboardCNDDO = (LogicNodeDataDO) nodeClipboardEntry.getNodeDataDO();
 			LogicNodeDataDO originalCNDDO = getLogicNodeDataDO();
-			clipboardCNDDO.setLineItems(originalCNDDO.getLineItems());
+			clipboardCNDDO.setLineItems(new ArrayList(originalCNDDO.getLineItems()));
 			clipboardCNDDO.setOperatorType(originalCNDDO.getOperatorType());
 
 		} else {
