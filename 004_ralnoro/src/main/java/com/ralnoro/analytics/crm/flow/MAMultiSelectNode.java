@@ -418,7 +418,7 @@ public class MAMultiSelectNode extends MABaseSelectNode implements MANodeCopyPas
 	private void unMigrateAggregateExpressions(MultiSelectNodeDataDO msnddo) throws ApplicationException {
 		if (null != msnddo.getAggregateSQLExpression()) {
 
-			if (null == msnddo.getSQLExpression()) {
+			if (null == msnddo.getSQLExpression() || null == msnddo.getSQLExpression().getRootNode()) {
 				msnddo.setSQLExpression(msnddo.getAggregateSQLExpression());
 			}
 

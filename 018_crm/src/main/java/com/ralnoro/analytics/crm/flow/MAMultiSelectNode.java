@@ -393,8 +393,8 @@ public class MAMultiSelectNode extends MABaseSelectNode implements CINodeCopyPas
 	 */
 	private void unMigrateAggregateExpressions(MultiSelectNodeDataDO msnddo) throws ApplicationException {
 		if (null != msnddo.getAggregateSQLExpression()) {
-			if (null == msnddo.getSQLExpression()) {
-				// With no SQL expression the aggregate tree is moved over as it is, without
+			if (null == msnddo.getSQLExpression() || null == msnddo.getSQLExpression().getRootNode()) {
+				// With no SQL expression, or one without a root node, the aggregate tree is moved over as it is, without
 				// grouping.
 				msnddo.setSQLExpression(msnddo.getAggregateSQLExpression());
 			} else {
