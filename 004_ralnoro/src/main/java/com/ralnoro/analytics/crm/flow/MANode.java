@@ -1804,7 +1804,7 @@ public abstract class MANode extends CINode {
 		List inputNodes = getInputNodeIDList();
 
 		if (inputNodes != null) {
-			Iterator i = inputNodes.iterator();
+			Iterator i = new ArrayList(inputNodes).iterator();
 
 			/* remove the references in the ancestral nodes */
 			while (i.hasNext()) {
@@ -1859,6 +1859,7 @@ public abstract class MANode extends CINode {
 			}
 			if (!found) {
 				mapTableName = (getMAFlow().getMANodeReference(nodeDO.getId())).findMapNodeTable(subjectId);
+				found = mapTableName != null;
 			}
 		}
 		return mapTableName;
@@ -2176,14 +2177,13 @@ public abstract class MANode extends CINode {
 		NodeDataDO nodeData = getNodeDataDO();
 
 		if (nodeData != null) {
-			// The base class checks only the sort-by list, and each entry is expected to carry a
-			// VarRef.
+			// The base class checks only the sort-by list; an entry without a VarRef is skipped.
 			List sortByList = nodeData.getSortByList();
 			if (sortByList != null && sortByList.size() > 0) {
 				Iterator iter = sortByList.iterator();
 				while (iter.hasNext()) {
 					SortByDO sdo = (SortByDO) iter.next();
-					if (sdo.getVarRef().getVarInfoId().equals(varInfoID)) {
+					if (sdo.getVarRef() != null && sdo.getVarRef().getVarInfoId().equals(varInfoID)) {
 						rval = true;
 						break;
 					}

@@ -1623,7 +1623,7 @@ public abstract class MANode extends CINode {
 		
 		if (inputNodes != null)
 		{
-			for (Iterator i = inputNodes.iterator(); i.hasNext(); )
+			for (Iterator i = new ArrayList(inputNodes).iterator(); i.hasNext(); )
 			{
 				String nodeID = (String)i.next();
 				if (!nodeID.equals(this.getMAFlow().getHeadNodeID()))
@@ -1691,8 +1691,10 @@ public abstract class MANode extends CINode {
 					mapTableName = mapNodeData;
 				}
 			}
-			if(!found)
+			if(!found) {
 				mapTableName = this.getMAFlow().getMANodeReference(nodeDO.getId()).findMapNodeTable(subjectId);
+				found = mapTableName != null;
+			}
 		}
 		
 		return mapTableName;
@@ -2042,7 +2044,7 @@ public abstract class MANode extends CINode {
 			if(sortByList != null && sortByList.size() > 0){
 				for (Iterator iter = sortByList.iterator(); iter.hasNext();) {
 					SortByDO sdo = (SortByDO)iter.next();
-					if(sdo.getVarRef().getVarInfoId().equals(varInfoID)){
+					if(sdo.getVarRef() != null && sdo.getVarRef().getVarInfoId().equals(varInfoID)){
 						rval = true;
 						break;
 					}
