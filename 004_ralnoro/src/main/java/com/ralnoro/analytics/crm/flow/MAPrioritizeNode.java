@@ -806,9 +806,11 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
             } else {
                 // Example: "Offer(12)" parses to start 6 and length 2, so the "12" is overwritten
                 // by the next suffix.
+                String suffix = this.getMAFlow().getNextPrioritizationSuffix();
                 cellName.replace(nd.getSuffixStart(),
                                  nd.getSuffixStart() + nd.getSuffixLength(),
-                                 this.getMAFlow().getNextPrioritizationSuffix());
+                                 suffix);
+                nd.setSuffixLength(suffix.length());
             }
         }
         return cellName.toString();
@@ -1369,7 +1371,7 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
         }
         else
         {
-            memberTableDO = this.getOnlyInputNode().getMemberTableDO(pnlido.getInputCellId());
+            memberTableDO = this.getMAFlow().getMANodeReference(pnlido.getInputCellId()).getMemberTableDO(this.getNodeID());
         }       
         // Never null, but the table inside may be null when the upstream node returns no
         // descriptor.

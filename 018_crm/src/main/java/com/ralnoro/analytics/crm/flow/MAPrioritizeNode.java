@@ -724,7 +724,9 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
             if (nd.getSuffixLength() == 0) {
                 cellName.append("(").append(getMAFlow().getNextPrioritizationSuffix()).append(")");
             } else {
-                cellName.replace(nd.getSuffixStart(), nd.getSuffixStart() + nd.getSuffixLength(), getMAFlow().getNextPrioritizationSuffix());
+                String suffix = getMAFlow().getNextPrioritizationSuffix();
+                cellName.replace(nd.getSuffixStart(), nd.getSuffixStart() + nd.getSuffixLength(), suffix);
+                nd.setSuffixLength(suffix.length());
 
             }
         }
@@ -1289,7 +1291,7 @@ public class MAPrioritizeNode extends MACellGeneratingNode  implements CINodeCop
 
         } else {
          
-            memberTableDO = getOnlyInputNode().getMemberTableDO(pnlido.getInputCellId());
+            memberTableDO = getMAFlow().getMANodeReference(pnlido.getInputCellId()).getMemberTableDO(getNodeID());
 
         }
 
