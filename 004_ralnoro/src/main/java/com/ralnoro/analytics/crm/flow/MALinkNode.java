@@ -1634,7 +1634,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 		ProblemReport pr = MarketingCellNodeCoreHelper.checkNodeForMigration(this);  
 		if( ProblemReport.hasProblems(pr))
 		{
-			ProblemReport.addAll( pr, problemReport);
+			problemReport = ProblemReport.addAll( pr, problemReport);
 		}
 		
 		return problemReport;

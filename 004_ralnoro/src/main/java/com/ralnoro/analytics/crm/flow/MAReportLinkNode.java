@@ -194,7 +194,7 @@ public class MAReportLinkNode extends MANonSQLNode implements MANodeCopyPaste, M
 		ProblemReport pr = MarketingCellNodeCoreHelper.checkNodeForMigration(this);
 		if(ProblemReport.hasProblems(pr))
 		{
-			ProblemReport.addAll(pr, problemReport);
+			problemReport = ProblemReport.addAll(pr, problemReport);
 		}
 		return problemReport;
 	}
@@ -1612,7 +1612,7 @@ public class MAReportLinkNode extends MANonSQLNode implements MANodeCopyPaste, M
 	}
 	public void setControlGroup(boolean isControlGroup) throws ApplicationException
 	{
-		MarketingCellNodeCoreHelper.setCellAvailableForLinking(this, isControlGroup);
+		MarketingCellNodeCoreHelper.setControlGroup(this, isControlGroup);
 	}
 	public void setMarketingCell(boolean isMarketingCell) throws ApplicationException
 	{

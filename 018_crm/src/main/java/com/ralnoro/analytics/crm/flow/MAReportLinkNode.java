@@ -174,7 +174,7 @@ public class MAReportLinkNode extends MANonSQLNode implements CINodeCopyPaste, M
 		
 		ProblemReport pr = MarketingCellNodeCoreHelper.checkNodeForMigration(this);
 		if(ProblemReport.hasProblems(pr)) {
-			ProblemReport.addAll(pr, problemReport);
+			problemReport = ProblemReport.addAll(pr, problemReport);
 		}
 		return problemReport;
 	}	
@@ -1285,7 +1285,7 @@ public class MAReportLinkNode extends MANonSQLNode implements CINodeCopyPaste, M
 	 * @param isControlGroup If it's a control group.
 	 */
 	public void setControlGroup(boolean isControlGroup) throws ApplicationException  {
-		MarketingCellNodeCoreHelper.setCellAvailableForLinking(this, isControlGroup);
+		MarketingCellNodeCoreHelper.setControlGroup(this, isControlGroup);
 	}
 
 	/**
