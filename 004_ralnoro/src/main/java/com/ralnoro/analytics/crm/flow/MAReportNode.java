@@ -213,11 +213,11 @@ public class MAReportNode extends MANode implements MANodeCopyPaste {
 			MAConfigBean maConfig = WebAppContext.getMAConfigBean();
 			List vars = null;
 			// Without a defined subject the configured variable list is used. Otherwise the list
-			// comes from the last valid subject.
+			// comes from the node's current subject.
 			if ("sAsSubjectNotDefined".equals(getSubjectID())) {
 				vars = maConfig.getVariableList(getSID(), "IgnoredForNow");
 			} else {
-				vars = DataPatternManager.getInstance().getVariableList(getSID(),  "AddSubjectId", _lastValidSubject);
+				vars = DataPatternManager.getInstance().getVariableList(getSID(),  "AddSubjectId", getSubjectID());
 			}
 			rnddo.setVarIDList( this.varDOtoVarID(vars) );
 			markDirty();
@@ -302,13 +302,16 @@ public class MAReportNode extends MANode implements MANodeCopyPaste {
 				// The query is built as async in a throwaway task sequence with SQL generation
 				// only, just to read its SQL text. The locks taken while building are released
 				// afterwards.
+				try {
 				MAQueryInterface maQuery = buildMAQuery((ReportNodeDataDO)getNodeDataDO(), getOnlyInputNode(), true, maTasks, false, false, new NodeRunContext());
 				maQuery.setSqlGenerationOnly(true);
 				maQuery.execute();
 				nodeXAttrs.add(FlowResources.getResource("ReportNodeDocReport.SQL.txt"), maQuery.getSql());
+				} finally {
 				getMAFlow().unlockAllNodesInTaskSequence(maTasks);
 				//unlock all the items we created
 				getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+				}
 			} else {
 				nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
 			}

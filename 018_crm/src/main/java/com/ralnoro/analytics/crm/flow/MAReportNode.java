@@ -226,9 +226,8 @@ public class MAReportNode extends MANode implements CINodeCopyPaste {
             if ("sAsSubjectNotDefined".equals(getSubjectID())) {
                 vars = maConfig.getVariableList(getSID(), "IgnoredForNow");
             } else {
-                // Uses the subject from the previous reloadSetup() or setSubjectID(), not the
-                // current getSubjectID().
-                vars=DataPatternManager.getInstance().getVariableList(getSID(), "AddSubjectId", _lastValidSubject);
+                // Uses the node's current subject.
+                vars=DataPatternManager.getInstance().getVariableList(getSID(), "AddSubjectId", getSubjectID());
             }            
             rnddo.setVarIDList(varDOtoVarID(vars));
             markDirty();
@@ -309,15 +308,17 @@ public class MAReportNode extends MANode implements CINodeCopyPaste {
             if (!doUpstreamNodesNeedExecuting()) {
                 //Build and execute the query in a private task sequence in an attempt to get the SQL
                 TaskSequence maTasks=new TaskSequence(getSID(),TaskType.TASK_TYPE_FLOW);
+                try {
                 MAQueryInterface maQuery = buildMAQuery((ReportNodeDataDO) getNodeDataDO(), getOnlyInputNode(), true, maTasks, false, false);
                 // Only the SQL text is generated; no rows are fetched or stored.
                 maQuery.setSqlGenerationOnly(true);
                 maQuery.execute();
                 nodeXAttrs.add(FlowResources.getResource("ReportNodeDocReport.SQL.txt"), maQuery.getSql());
-    
+                } finally {
                 //Clean up
                 getMAFlow().unlockAllNodesInTaskSequence(maTasks);
                 getMAFlow().unlockAllNodesInTaskSequence(maTasks);
+                }
             } else {
                 nodeXAttrs.add("", FlowResources.getResource("AuditLogReport.UpstreamNodesNotRun.txt"));
             }
