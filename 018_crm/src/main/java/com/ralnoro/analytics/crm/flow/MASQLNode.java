@@ -379,8 +379,8 @@ abstract public class MASQLNode extends MANode {
                         MAQueryInterface singleNodeQuery = 
                             buildSingleNodeMAQuery(userID_p, asynchExecution, dpf, precedentTaskList);
                         // Both must be non-null to run or queue the query; otherwise only an error
-                        // is logged. The check below still decides from _cachedSingleNodeTable
-                        // alone whether to switch to the table.
+                        // is logged. The check below switches to the table only once it exists
+                        // or its query is queued.
                         if ((null != _cachedSingleNodeTable) && (null != singleNodeQuery)) {
                             if (asynchExecution) {
                                 // The queued query runs later; the table is marked as existing
@@ -401,10 +401,11 @@ abstract public class MASQLNode extends MANode {
                     }
                 }
                 // From here the node's filter reads from the hidden table rather than
-                // re-evaluating the selection, whether or not the table has been confirmed to
-                // exist yet. In the asynchronous case the hidden-table query name is already among
+                // re-evaluating the selection, once the table exists or its query is queued.
+                // In the asynchronous case the hidden-table query name is already among
                 // the precedent tasks.
-                if (null != _cachedSingleNodeTable) {
+                if (null != _cachedSingleNodeTable
+                    && (_cachedSingleNodeTable.isExists() || isHiddenSQLInTaskSequence())) {
                     // we have the updated table ready, treat as though we have the table now.
                     MATableSetInterface ts = 
                         dataPatternManager.createTableSet(getSID(), 
