@@ -106,7 +106,7 @@ public class MASplitNode extends MACellGeneratingNode implements MANodeCopyPaste
         snddo.setSplitCriteriaList(new ArrayList());  
         snddo.setSelectedSplitCriteria(null);
         snddo.setSplitOnNodeID(null);
-        this.setDoNotHaveSplitCriteria(( SplitNodeDataDO ) getNodeDataDO());    
+        this.setDoNotHaveSplitCriteria(snddo);    
         // set the new nodeDataDO so that things will not get out of sync
         setNodeDataDO(snddo);
 	}

@@ -79,7 +79,7 @@ public class MASplitNode extends MACellGeneratingNode implements CINodeCopyPaste
         snddo.setSplitCriteriaList(new ArrayList());
         snddo.setSelectedSplitCriteria(null);
         snddo.setSplitOnNodeID(null);
-        setDoNotHaveSplitCriteria( (SplitNodeDataDO)getNodeDataDO() );
+        setDoNotHaveSplitCriteria( snddo );
  
         setNodeDataDO(snddo);
     }
@@ -2867,13 +2867,14 @@ public class MASplitNode extends MACellGeneratingNode implements CINodeCopyPaste
                     
                     // Add an error message for the reason for this drastic action
                     Serializable[] args = {getNodeName(), copySNDDO.getSplitOnNodeDataDO().getNodeName()};
-                    pr = ProblemReport.addProblem(new MAProblem("userException",
+                    pr2 = ProblemReport.addProblem(new MAProblem("userException",
                               ErrorCode.SPLIT_ON_NODE_NOT_COPIED,
                               this.getNodeID(),
                               this.getNodeName(), args),
-                                      pr);
+                                      pr2);
 
-                    return pr;
+                    this.setSplitNodeSetup(true);
+                    return pr2;
                 }
                 else {
                     // leave the split on node IDs & name alone, we didn't actually manage to create a copy
@@ -2963,7 +2964,7 @@ public class MASplitNode extends MACellGeneratingNode implements CINodeCopyPaste
             String oldControllingNodeID = copySNDDO.getSplitOnNodeID();
             String newControllingNodeID = null;
             if ( oldControllingNodeID != null) {
-                CINodeID newControllingNodeCINodeID = old2NewNodeIDMap.get(oldControllingNodeID);
+                CINodeID newControllingNodeCINodeID = old2NewNodeIDMap.get(new CINodeID(oldControllingNodeID));
                 if (newControllingNodeCINodeID != null) {
                     newControllingNodeID = newControllingNodeCINodeID.getUuid();
                 }
