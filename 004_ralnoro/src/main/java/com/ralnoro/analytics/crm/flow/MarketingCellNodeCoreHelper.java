@@ -484,7 +484,7 @@ public class MarketingCellNodeCoreHelper {
         if ((ciNode instanceof MAReportLinkNode) || (ciNode instanceof MALinkNode)) {
             MarketingCellNodeDataDO marketingCellNodeDataDO = (MarketingCellNodeDataDO) ciNode.getNodeDataDO();
 
-            if (!marketingCellNodeDataDO.isMarketingCell())
+            if (marketingCellNodeDataDO != null && !marketingCellNodeDataDO.isMarketingCell())
                 return false;
         }
         if (ciNode.getNodeDataDO() == null)

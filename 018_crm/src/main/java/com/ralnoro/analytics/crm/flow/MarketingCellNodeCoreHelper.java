@@ -378,6 +378,7 @@ public class MarketingCellNodeCoreHelper
 
     // link nodes or report links must be marketing cells to be available for linking
     if(((ciNode instanceof MAReportLinkNode) || (ciNode instanceof MALinkNode)) &&
+      ciNode.getNodeDataDO() != null &&
       !((MarketingCellNodeDataDO)ciNode.getNodeDataDO()).isMarketingCell())
         return false;
 
