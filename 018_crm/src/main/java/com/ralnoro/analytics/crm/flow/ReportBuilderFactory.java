@@ -53,7 +53,14 @@ public class ReportBuilderFactory
 	    	// with InfrastructureException.
 	    	if (in != null)
 	    	{
-	    		_properties.load(in);
+	    		try
+	    		{
+	    			_properties.load(in);
+	    		}
+	    		finally
+	    		{
+	    			in.close();
+	    		}
 	    	}
 		}
 		catch (IOException e)

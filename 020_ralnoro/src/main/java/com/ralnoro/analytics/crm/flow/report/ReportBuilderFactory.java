@@ -50,7 +50,12 @@ public class ReportBuilderFactory {
 			// not an error: the properties stay empty, and later lookups fail key by key.
 			InputStream in = getClass().getResourceAsStream(REPORT_BUILDER_CONFIG_FILE);
 			if (in!=null) {
-				_properties.load(in);
+				try {
+					_properties.load(in);
+				}
+				finally {
+					in.close();
+				}
 			}
 		}
 		catch (IOException e) {
