@@ -814,7 +814,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
         	throw new ApplicationException(errMess.toString(), e);
     	}
         // Reached only when neither pass finds the name.
-        throw new ApplicationException("Couldn't find process '%' to run".replaceAll("%", processName));
+        throw new ApplicationException("Couldn't find process '%' to run".replace("%", processName));
     }
     
     /**
@@ -1109,6 +1109,9 @@ public class RunTimeHelper implements RunTimeHelperInterface {
         }
         
         if (lineItem.isMissingGroup()) {
+            if (hasLowerBound || hasUpperBound) {
+                test.append(" OR ");
+            }
             test.append("MISSING(");
             test.append(variableName);
             test.append(")");

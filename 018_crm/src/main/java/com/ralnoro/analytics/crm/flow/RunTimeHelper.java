@@ -552,8 +552,8 @@ public class RunTimeHelper implements RunTimeHelperInterface
             getLog().error(errMess.toString(), e);
             throw new ApplicationException(errMess.toString(), e);
         }
-        // processName is a replaceAll replacement string, so a '$' or '\' in it is read specially.
-        throw new ApplicationException("Couldn't find process '%' to run".replaceAll("%", processName));
+        // processName is inserted literally in place of '%'.
+        throw new ApplicationException("Couldn't find process '%' to run".replace("%", processName));
     }
 
     /**
@@ -839,6 +839,10 @@ public class RunTimeHelper implements RunTimeHelperInterface
 
         if (lineItem.isMissingGroup())
         {
+            if (hasLowerBound || hasUpperBound)
+            {
+                test.append(" OR ");
+            }
             test.append("MISSING(");
             test.append(variableName);
             test.append(")");
