@@ -524,8 +524,8 @@ public class SplitHelper extends NodeHelper implements SplitInterface {
 				|| newSplitType.equals("dataItem")) {
 			SelectNodeDataDO newSelectNodeDataDO = (SelectNodeDataDO) newSnddo
 					.getSplitOnNodeDataDO();
-			SelectNodeDataDO oldSelectNodeDataDO = (SelectNodeDataDO) oldSnddo
-					.getSplitOnNodeDataDO();
+			SelectNodeDataDO oldSelectNodeDataDO = (oldSnddo == null) ? null
+					: (SelectNodeDataDO) oldSnddo.getSplitOnNodeDataDO();
 
 			if (newSelectNodeDataDO != null) {
 				List newSelectLineItems = newSelectNodeDataDO.getLineItems();
@@ -907,7 +907,8 @@ public class SplitHelper extends NodeHelper implements SplitInterface {
 
 			ClusterNodeDataDO cnddo = (ClusterNodeDataDO) hiddenNodeDataDO;
 			List clusterLineItems = cnddo.getClusterList();
-			lineItemList = new ArrayList(clusterLineItems.size());
+			lineItemList = new ArrayList(clusterLineItems == null ? 0
+					: clusterLineItems.size());
 			if (clusterLineItems == null || clusterLineItems.size() == 0) {
 
 				// create as many line items as there are clusters in
