@@ -109,7 +109,9 @@ public class StatisticalCalculator {
 			
 			stopTimer("Time taken executing " + spData.getStoredProcessName() + " stored process : ");
 
-			pRunner.destroy();
+			ProcessRunner runner = pRunner;
+			pRunner = null;
+			runner.destroy();
 
 		} catch (ServiceException e) {
 			throw new ApplicationException(e);
@@ -118,6 +120,15 @@ public class StatisticalCalculator {
 		} catch (ProcessRunnerException e) {
 
 			throw new ApplicationException(e);
+		} finally {
+			if (pRunner != null) {
+				try {
+					pRunner.destroy();
+				} catch (Exception destroyException) {
+					getLog().error("Could not destroy process runner for "
+							+ spData.getStoredProcessName() + " : " + destroyException);
+				}
+			}
 		}
 
 	}

@@ -64,15 +64,18 @@ public class StatisticalCalculator {
 	private void runStoredProcess(StatisticalCalculatorStoredProcessData spData) throws ApplicationException {
 		// A new factory is built on each call, from the proxy user and this instance's sid.
 		ProcessRunnerFactory factory = new ProcessRunnerFactoryExtension(MASessionHelper.getProxyUser(), sid.asString());
+		AbstractProcessRunner pRunner = null;
 		try {
-			AbstractProcessRunner pRunner = factory.newProcessRunner(null, spData.getStoredProcessName(), null,
+			pRunner = factory.newProcessRunner(null, spData.getStoredProcessName(), null,
 					spData.getResultInstance(), -1);
 			// The elapsed time is measured around run() only and logged at info level.
 			getLog().debug("Start executing " + spData.getStoredProcessName() + " stored process");
 			startTimer();
 			pRunner.run(spData.getArgsMap());
 			stopTimer("Time taken executing "+spData.getStoredProcessName()+" stored process : ");
-			pRunner.destroy();
+			AbstractProcessRunner runner = pRunner;
+			pRunner = null;
+			runner.destroy();
 		} catch (ServiceException e) {
 			// Each checked failure from the runner is rethrown as ApplicationException, keeping
 			// the original as its cause.
@@ -81,7 +84,15 @@ public class StatisticalCalculator {
 			throw new ApplicationException(e);
 		} catch (ProcessRunnerException e) {
 			throw new ApplicationException(e);
-		} 
+		} finally {
+			if (pRunner != null) {
+				try {
+					pRunner.destroy();
+				} catch (Exception destroyException) {
+					getLog().error("Could not destroy process runner for " + spData.getStoredProcessName() + " : " + destroyException);
+				}
+			}
+		}
 	}
 
     private Log getLog()
