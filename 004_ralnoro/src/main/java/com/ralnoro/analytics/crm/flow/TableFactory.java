@@ -438,7 +438,7 @@ public final class TableFactory {
 	 * @param async
 	 * @throws ApplicationException
 	 */
-	public void deleteAllTables(boolean async) throws ApplicationException {
+	public synchronized void deleteAllTables(boolean async) throws ApplicationException {
 
 		if (!_tables.isEmpty()) {
 			// Copying the keys is needed because deleteTables removes entries from _tables and

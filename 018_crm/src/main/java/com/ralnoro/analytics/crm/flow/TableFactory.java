@@ -202,9 +202,9 @@ public final class TableFactory {
      * Also marks all nodes in the DIAGRAM as dirty so that the DIAGRAM will be reprocessed.
      * 
      */
-    public void deleteAllTables(boolean async) throws ApplicationException {
-        // This method is not synchronized itself. The copy and the check below can run while
-        // another thread changes the cache, and only the call to deleteTables holds the lock.
+    public synchronized void deleteAllTables(boolean async) throws ApplicationException {
+        // The check and the copy below hold the lock, so no other thread changes the cache
+        // while the names are read.
         if (!_tables.isEmpty()) {
             
             // copy set of all table names to delete
