@@ -114,6 +114,17 @@ public class FlowStatelessSessionProxyFactoryBean
             {
                 throw new ApplicationException("I/O Error reading jndi properties file in FlowStatelessSessionProxyFactoryBean",e);
             }
+            finally
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    // ignore close failure
+                }
+            }
         }
         
         throw new ApplicationException("Couldn't load jndi properties file.");
