@@ -464,10 +464,13 @@ public class BranchNode extends IBNode implements RunTimeGenerationInterface, Fl
 				//control node hasn't yet been set up
 				lineItems = null;
 			}
-			//Create list from variable options in control hidden node
-			lineItems = 
-				createLineItemListFromHiddenNode(snddo.getSplitOnNodeDataDO(), 53, 
-						snddo.getSplitOnNodeDataDO().getNodeName(), null);
+			else
+			{
+				//Create list from variable options in control hidden node
+				lineItems = 
+					createLineItemListFromHiddenNode(snddo.getSplitOnNodeDataDO(), 53, 
+							snddo.getSplitOnNodeDataDO().getNodeName(), null);
+			}
 		}
 		else if (splitType.equals("percents"))
 		{
