@@ -720,7 +720,7 @@ public class CHandRHNode extends IBNode implements RunTimeGenerationInterface, F
   /*
   * Retrieve the Subject ids from the node data
   * @param nodeData - the CHandRHNodeDataDO node data
-  * @return - the list of all the IBVariableDOs that represent the subject ids, null if there are none
+  * @return - the list of all the IBVariableDOs that represent the subject ids, empty if there are none
   * @exception ApplicationException - if problems retrieving the id's
   */
   private List getSubjectIds(CHandRHNodeDataDO nodeData) throws ApplicationException {
@@ -733,9 +733,9 @@ public class CHandRHNode extends IBNode implements RunTimeGenerationInterface, F
 
     List vars = FlowUtility.getSubjectVars(subjectId, getSID());
     int size = vars.size();
-    // A subject that yields no variables returns null rather than an empty list.
+    // A subject that yields no variables returns an empty list.
     if (size == 0) { // If there are no subjects, just return
-      return null;
+      return new ArrayList();
     }
     // Takes the first size entries of the node's variable list as the subject variables. This
     // holds only while the subject variables sit at the front of the list, as refreshNodeData
