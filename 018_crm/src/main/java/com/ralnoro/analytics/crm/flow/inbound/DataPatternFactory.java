@@ -556,7 +556,7 @@ public class DataPatternFactory {
 
 		// add identifiers to the list
 		List identifiers = DataPatternHelper.getIdentifiers(upstreamOutputVariables);
-		DataPatternHelper.addIdentifiersToList(identifiers, getIdentifiersList());
+		setIdentifiersList(DataPatternHelper.addIdentifiersToList(identifiers, getIdentifiersList()));
 		
 		return upstreamOutputVariables;
 	}
