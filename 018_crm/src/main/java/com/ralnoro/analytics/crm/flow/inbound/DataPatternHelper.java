@@ -574,7 +574,7 @@ public class DataPatternHelper
 			// Returns null when there is no start node. Otherwise the result is what
 			// MAUtil.getElementsThatOccurInAllLists returns for the paths findPaths collected from
 			// the start node to the target.
-			if (startNode != null && startNode.getNodeID() != targetNodeID)
+			if (startNode != null && !startNode.getNodeID().equals(targetNodeID))
 			{
 	        	flow.findPaths(startNode.getNodeDO(), paths, ancestors, targetNodeID);
 		        pathList = MAUtil.getElementsThatOccurInAllLists(paths);
