@@ -591,7 +591,11 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
 
             CodeGenerator cellPackageCode = new CellPackageSKCode(packageSKCode, cellPackageSKCode, businessContextCode,
                     subjectCode);
-            variables.addAll(cellPackageCode.createCode(assignmentsCode));
+            List<ProcessVariable> packageVariables = cellPackageCode.createCode(assignmentsCode);
+            variables.addAll(packageVariables);
+            for (ProcessVariable variable : packageVariables) {
+                variable.register(rtFlow, factory);
+            }
 
             /**
              * Create Treatment variables

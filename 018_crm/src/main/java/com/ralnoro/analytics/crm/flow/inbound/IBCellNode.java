@@ -502,7 +502,11 @@ public class IBCellNode extends IBNode
             String cellPackageSKCode = replyNode.getCellPackageSKForCell(cellNodeId);
 			CodeGenerator cellPackageCode =
 				new CellPackageSKCode(packageSKCode,cellPackageSKCode,businessContextCode,subjectCode);
-			variables.addAll(cellPackageCode.createCode(assignmentsCode));
+			List<ProcessVariable> packageVariables = cellPackageCode.createCode(assignmentsCode);
+			variables.addAll(packageVariables);
+			for (ProcessVariable variable : packageVariables) {
+				variable.register(rtFlow, factory);
+			}
 
 			processArbitration = createTreatmentsRuntime(
 				rtFlow, factory, assignmentsCode, extractionCode, replyNode);
