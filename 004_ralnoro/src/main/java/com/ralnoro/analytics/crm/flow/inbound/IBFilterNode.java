@@ -302,12 +302,12 @@ public class IBFilterNode extends IBNode implements RunTimeGenerationInterface, 
 			else if (lineItem instanceof IntervalLineItemDO) {
 				// Interval line items
 				IntervalLineItemDO intervalItem = (IntervalLineItemDO) lineItem;
-				// Every interval item contributes a rule whether or not it is selected.
-				rule.append(getNodeHelper().createIntervalRule(processVariableName, selectData, intervalItem, getSID(), ibFlow, this));
-				// Add Or for interval items as each one results in a separate rule
-				if (items.hasNext()) {
+				// Every interval item contributes a rule whether or not it is selected, with OR
+				// before it once the rule already has text.
+				if (rule.length() > 0) {
 					rule.append(" OR ");
 				}
+				rule.append(getNodeHelper().createIntervalRule(processVariableName, selectData, intervalItem, getSID(), ibFlow, this));
 			} else {
 				throw new CodingException("Line item object in branch node not recognised");
 			}

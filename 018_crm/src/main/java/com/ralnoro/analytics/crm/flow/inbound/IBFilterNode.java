@@ -323,8 +323,8 @@ public class IBFilterNode extends IBNode implements RunTimeGenerationInterface, 
 		String processVariableName = getNodeHelper().getPVForVarInfo( vido, selectData.getDateType());  
 		// Discrete items join the rule only when selected, and " OR " is placed before every item
 		// after the first. Example: items A (selected), B, C (selected) give "ruleA OR ruleC".
-		// Interval items are always included, with " OR " placed after each one while more items
-		// remain. Example: I1, I2 give "I1 OR I2".
+		// Interval items are always included, with " OR " placed before each one that follows
+		// another rule. Example: I1, I2 give "I1 OR I2".
 		while ( items.hasNext() ) {
 			Object lineItem =  items.next();
 			if ( lineItem instanceof DiscreteLineItemDO ) {
@@ -335,8 +335,8 @@ public class IBFilterNode extends IBNode implements RunTimeGenerationInterface, 
 				}
 			} else if ( lineItem instanceof IntervalLineItemDO ) {
 				IntervalLineItemDO intervalItem = (IntervalLineItemDO)lineItem;
+				if ( rule.length() > 0 ) rule.append(" OR ");
 				rule.append(getNodeHelper().createIntervalRule( processVariableName, selectData, intervalItem ));
-				if ( items.hasNext() ) rule.append(" OR ");
 			} else {
 				// Only discrete and interval line items can be turned into a rule.
 				throw new CodingException( "Line item object in branch node not recognised" );
