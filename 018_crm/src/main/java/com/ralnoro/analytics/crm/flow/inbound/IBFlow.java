@@ -1742,7 +1742,6 @@ public class IBFlow extends CIFlow implements IBFlowInterface {
 				CalculatedItemDO calculatedItemDO = (CalculatedItemDO) iter.next();
 				expression = calculatedItemDO.getExpression();
 				variables = getVarInfoIDsFromExpression(expression);
-            }
 			if (variables != null) {
 				Iterator varIter = variables.iterator();
                 while (varIter.hasNext()) {
@@ -1750,10 +1749,12 @@ public class IBFlow extends CIFlow implements IBFlowInterface {
                 	varInfoDO = getVarInfo(getSID(), varInfoID, nodeId);
                 	if (varInfoDO == null) {
                 		getLog().error("Unable to find VarInfoDO for variable id: " + varInfoID);
+                		isValid = false;
                 		break; 
                 	}
                 }
 			}
+            }
 		}
 		return isValid;
 	}
