@@ -693,11 +693,12 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 		VarRefDO varRefDO = fndo.getVarRef();
 		VarInfoDO varInfoDO = this.getCIFlow().getVarInfo(getSID(), varRefDO.getVarInfoId(), getNodeID());
 		// Only variables whose source is "Node" carry a node ID to remap. An ID missing from the
-		// map becomes null.
+		// map is kept.
 		if(varInfoDO != null && (varInfoDO.getSource().equals("Node"))) {
 			String oldID = varInfoDO.getSourceNodeId();
 			String newID = (String)nodeIdMap.get(oldID);
-			varInfoDO.setSourceNodeId(newID);
+			if (newID != null)
+				varInfoDO.setSourceNodeId(newID);
 		}
 		// for the multifilter conditions, also need to check the criteria
 		updateFilterNodeDOCriteriaSource(filterNode, nodeIdMap);

@@ -1333,7 +1333,8 @@ public abstract class IBNode extends CINode {
 						// get the old node identifier and update it with the new node identifier
 						String oldID = value.getVarInfoSourceNodeId();
 						String newID = (String)nodeIdMap.get(oldID);
-						value.setVarInfoSourceNodeId(newID);
+						if (newID != null)
+							value.setVarInfoSourceNodeId(newID);
 					}
 				}
 			}

@@ -893,7 +893,8 @@ abstract public class IBNode extends CINode {
 			if (value != null && value.getType() == 11) {
 				String oldID = value.getVarInfoSourceNodeId();
 				String newID = (String)nodeIdMap.get(oldID);
-				value.setVarInfoSourceNodeId(newID);
+				if (newID != null)
+					value.setVarInfoSourceNodeId(newID);
 			}			
 		}		
 	}
