@@ -321,13 +321,15 @@ public class IBProcessNode extends IBNode
 	@Override
 	public List getNodeVariables() throws ApplicationException
 	{
-		// This assumes a process is set and that both lists are non-null.
+		// This is empty when no process is set and assumes that both lists are non-null.
 		// getReferencedVariablesInNode is the variant that tolerates their absence. Inputs come
 		// first, then outputs.
 		List rval = new ArrayList();
 
 		ProcessNodeDataDO nodeData = (ProcessNodeDataDO)getNodeDataDO();
 		ProcessDO process = nodeData.getProcess();
+		if (process == null)
+			return rval;
 
 		rval.addAll(process.getInputVariableList());
 		rval.addAll(process.getOutputVariableList());

@@ -285,6 +285,8 @@ public class IBProcessNode extends IBNode
 
         ProcessNodeDataDO nodeData = ( ProcessNodeDataDO ) getNodeDataDO();
         ProcessDO process = nodeData.getProcess();
+        if ( process == null )
+            return rval;
 
         // input variables
         rval.addAll( process.getInputVariableList() );
