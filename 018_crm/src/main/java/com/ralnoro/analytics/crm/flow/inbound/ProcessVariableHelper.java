@@ -50,8 +50,8 @@ public class ProcessVariableHelper
     private static final String DB_TYPE = "db type";
 
     /**
-     * Set by every getHelper call and read only when a helper builds its input list, so all
-     * helpers use the SID passed to the most recent getHelper call.
+     * Set by every getHelper call. Each helper keeps its own SID from its getHelper call and uses
+     * that one when it builds its input list.
      */
     private static SID _sid = null;
 
@@ -66,15 +66,21 @@ public class ProcessVariableHelper
         switch (anodeproc.getProcessType()) {
             case 2:
             {
-                return new ReadIOProcess(anodeproc);
+                ReadIOProcess helper = new ReadIOProcess(anodeproc);
+                helper._sid = sid;
+                return helper;
             }
             case 3:
             {
-                return new UpdateIOProcess(anodeproc);
+                UpdateIOProcess helper = new UpdateIOProcess(anodeproc);
+                helper._sid = sid;
+                return helper;
             }
             case 4:
             {
-                return new InsertIOProcess(anodeproc);
+                InsertIOProcess helper = new InsertIOProcess(anodeproc);
+                helper._sid = sid;
+                return helper;
             }
             default:
             {
@@ -124,6 +130,8 @@ public class ProcessVariableHelper
         private static final String updateMethod = System.getProperty(SAS_RTDM_DATAPROCESS_UPDATE_METHOD,PROCESS_GENERAL_IO_UPDATE_METHOD);
 
         private ProcessDO _process = null;
+
+        private SID _sid = null;
 
         public UpdateIOProcess(ProcessDO process)
         {
@@ -202,6 +210,8 @@ public class ProcessVariableHelper
 
         private ProcessDO _process = null;
 
+        private SID _sid = null;
+
         public InsertIOProcess(ProcessDO process)
         {
             _process = process;
@@ -262,6 +272,8 @@ public class ProcessVariableHelper
         private static final String readMethod = System.getProperty(SAS_RTDM_DATAPROCESS_READ_METHOD,PROCESS_GENERAL_IO_READ_METHOD);
 
         private ProcessDO _process = null;
+
+        private SID _sid = null;
 
         public ReadIOProcess(ProcessDO process)
         {

@@ -79,9 +79,8 @@ public class ProcessVariableHelper {
     
     /**
      * Picks the helper by process type: 2 is read, 3 is update, 4 is insert, and anything else
-     * passes the ProcessDO through. The sid goes into a static field shared by all helpers, so
-     * InsertIOProcess resolves the library engine with the sid from the most recent getHelper
-     * call.
+     * passes the ProcessDO through. InsertIOProcess keeps the sid of its own getHelper call to
+     * resolve the library engine.
      */
     public static ProcessVariableHelperInterface getHelper(ProcessDO process, SID sid) {
         _sid = sid;
@@ -94,7 +93,9 @@ public class ProcessVariableHelper {
         case 3:
             return new UpdateIOProcess(process);
         case 4:
-            return new InsertIOProcess(process);
+            InsertIOProcess insert = new InsertIOProcess(process);
+            insert._sid = sid;
+            return insert;
         default:
             return new DefaultProcess(process);
         }
@@ -209,6 +210,7 @@ public class ProcessVariableHelper {
         private static final String insertActivity = System.getProperty(SAS_RTDM_DATAPROCESS_INSERT_ACTIVITY, PROCESS_GENERAL_IO_UPDATE_INSERT);
         private static final String insertMethod = System.getProperty(SAS_RTDM_DATAPROCESS_INSERT_METHOD, PROCESS_GENERAL_IO_INSERT_METHOD);
         private ProcessDO _process;
+        private SID _sid;
         public InsertIOProcess(ProcessDO process) {
             _process = process;
         }
@@ -224,8 +226,8 @@ public class ProcessVariableHelper {
         public List getInputVariableList() throws ApplicationException {
             List rval = new ArrayList();
             
-            // The engine of the library is passed as G_IO_db_type. It is resolved with the static
-            // sid that getHelper last stored.
+            // The engine of the library is passed as G_IO_db_type. It is resolved with the sid
+            // given to getHelper for this helper.
             String engine = LibraryHelper.engineFromLibraryName(_sid, _process.getLibName());
             
             rval.add(createIBVar(LIBRARY_VAR, GENERAL_IO_LIBRARY_NAME_INPUT_VAR, 1, _process.getLibName()));
