@@ -592,7 +592,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 		// assume definition has changed if no old definition was present
 		boolean replyDefinitionHasChanged = true;
 		if (oldReplyDefinition != null) {
-			replyDefinitionHasChanged = !(newReplyDefinition.equals(oldReplyDefinition));
+			replyDefinitionHasChanged = !(oldReplyDefinition.equals(newReplyDefinition));
 		}
 
 		if (replyDefinitionHasChanged && this.getIBFlow().isFlowCampaign()) {
@@ -1341,8 +1341,6 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 				pv.register(rtFlow, rtFactory);
 			}
 		} else {
-
-			processVariables.add(totalTreatments);
 
 			CodeGenerator tableVariableCode = new TreatmentTableVariable(treatments, cellPackageSKValue);
 

@@ -713,7 +713,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 		 * or initialisation of the reply definition) */
 		boolean replyDefinitionHasChanged = true;
 		if (oldReplyDefinition != null) {
-			replyDefinitionHasChanged = !newReplyDefinition.equals(oldReplyDefinition);
+			replyDefinitionHasChanged = !oldReplyDefinition.equals(newReplyDefinition);
 		}
 
 		// Only attempt to update audience records if node is within a campaign
@@ -733,7 +733,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 							boolean subjectChanged = false;
 							// determine what's changed about the Subject
 							SubjectDO oldSubject = oldReplyDefinition == null? null : oldReplyDefinition.getSubject();
-							SubjectDO newSubject = newReplyDefinition.getSubject();
+							SubjectDO newSubject = newReplyDefinition == null? null : newReplyDefinition.getSubject();
 							// Null-aware comparison: both null means no change, exactly one null
 							// means a change, otherwise equals decides.
 							if (oldSubject == null && newSubject == null) {
@@ -1425,7 +1425,6 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         }
         // the standard reply has treatments
         else {
-            processVariables.add(totalTreatments);
             // add calculated entries
             List assignments = new ArrayList();
             // Calculated items are emitted as plain "variable=expression;" statements ahead of the
