@@ -114,7 +114,6 @@ public class StandardReply extends ReplyNode {
 					}
 				}
 			}
-			rval.addAll(treatmentTags.values());
 		}
 		return rval;
 
