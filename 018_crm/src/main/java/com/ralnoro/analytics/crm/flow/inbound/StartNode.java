@@ -815,11 +815,11 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, CIN
             getLog().error("The " + currentEvent.getName() + " event no longer exists", getNodeName(), getNodeID());
             problemReport = ProblemReport.addProblem( new MAProblem("userException", ErrorCode.EVENT_DELETED, getNodeID(), getNodeName(), args), problemReport );
           }
-          else if (event.getPersistState() == "persistStateChanged") {
+          else if ("persistStateChanged".equals(event.getPersistState())) {
             getLog().debug("Event in RDM has changed", getName(), getNodeID());
             problemReport = ProblemReport.addProblem( new MAProblem("userException", ErrorCode.EVENT_CHANGED, getNodeID(), getNodeName(), args), problemReport );
           }
-          else if (event.getPersistState() == "persistStateDeleted") {
+          else if ("persistStateDeleted".equals(event.getPersistState())) {
             getLog().debug("Event no longer exists in RDM", getName(), getNodeID());
             problemReport = ProblemReport.addProblem( new MAProblem("userException", ErrorCode.EVENT_DELETED, getNodeID(), getNodeName(), args), problemReport );
           }
@@ -906,9 +906,11 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, CIN
 
       boolean needFaultPath = ((StartNodeDataDO)this.getNodeDataDO()).getProvideErrorValues();
       // Error values are only remapped when the node provides error values.
-      if (!needFaultPath)
+      if (!needFaultPath || this.getIBFlow().getEvent() == null)
             return;
       List<IBVariableDO> replyVars = this.getIBFlow().getEvent().getReplyVars();
+      if (replyVars == null)
+            return;
       for (IBVariableDO v : replyVars) {
           if (null == v)
               continue;
