@@ -569,6 +569,11 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 				        // generating.
 				        if (runtimeFlow == null) {
   	                        ibFlow = loadFlow(this.getNodeDataDO());
+  	                        if (ibFlow == null) {
+  	                            Serializable[] args = { getNodeName() };
+  	                            return ProblemReport.addProblem(new MAProblem("userException",
+  	                                    ErrorCode.SUBDIAGRAM_DOES_NOT_EXIST, getNodeID(), getNodeName(), args), problemReport);
+  	                        }
 				            // Check to see if someone else just created the flow.
   	                        runtimeFlow = IBFlow.lookupCachedFlow(subFlowEventName, ibFlow.getId());
   	                
@@ -597,7 +602,7 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 							  	                // validate generated subflow
 								                FlowValidator validator = new FlowValidator(runtimeFlow, getSID());
 									            problems = validator.validate();
-									            ProblemReport.addAll(problems, problemReport);
+									            problemReport = ProblemReport.addAll(problems, problemReport);
 									            // only cache a valid flow
 										        if (!ProblemReport.hasProblems(problems)) {
 										            // Only a flow with no validation problems goes into

@@ -543,6 +543,12 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 		
 		try {
 			IBFlow ibFlow = this.loadFlow(this.getNodeDataDO());
+			if (ibFlow == null) {
+				Serializable parms[] = {getNodeName()};
+				problemReport = ProblemReport.addProblem(new MAProblem("userException",
+						ErrorCode.SUBDIAGRAM_DOES_NOT_EXIST, getNodeID(), getNodeName(), parms), problemReport);
+				return problemReport;
+			}
 			// Reference ids are prefixed per nesting, e.g. prependName "main" and flow id "F7"
 			// give "main_F7".
 			String id = prependName + "_" + ibFlow.getId();
@@ -558,7 +564,7 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 			FlowDefinition runtimeFlow = generator.generateForTesting(prependName);
 			FlowValidator validator = new FlowValidator(runtimeFlow, designServerLocation, getSID());
 			ProblemReport problems = validator.validate();
-			ProblemReport.addAll(problems, problemReport);
+			problemReport = ProblemReport.addAll(problems, problemReport);
 			FlowDeployer deployer = new FlowDeployer(designServerLocation, getSID());
 			// The generated test flow is deployed before its reference is added to the running
 			// list.
@@ -567,7 +573,7 @@ public class SubDiagramNode extends IBNode implements RunTimeGenerationInterface
 			flowrefs.add(fileref);			
 	
 			// Recurses into the subflow's own subdiagram nodes, adding to the same flowrefs list.
-			problemReport = ibFlow.getFlowReferencesRecursively(flowrefs, prependName);
+			problemReport = ProblemReport.addAll(ibFlow.getFlowReferencesRecursively(flowrefs, prependName), problemReport);
 		} finally {
 			// The flag is cleared even on failure, so a later walk is not wrongly reported as a
 			// loop.
