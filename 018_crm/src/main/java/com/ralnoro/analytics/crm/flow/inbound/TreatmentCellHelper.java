@@ -608,7 +608,7 @@ public class TreatmentCellHelper
 					}
 				}
 				// retrieve name or field
-				if (variable.getSourceName().equals("customDetailsLink"))
+				if ("customDetailsLink".equals(variable.getSourceName()))
 				{
 					fieldName = variable.getParentFolder();
 					field = variable.getCustomDetailLinkType();

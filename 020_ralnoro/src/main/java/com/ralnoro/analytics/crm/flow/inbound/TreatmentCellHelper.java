@@ -438,9 +438,8 @@ public class TreatmentCellHelper {
 						}
 					}
 				}
-				// The source name must be non-null here, because tag variables with a null source
-				// are routed to this branch.
-				if(variable.getSourceName().equals("customDetailsLink")){
+				// Variables with a null source name are not tags and are routed to this branch.
+				if("customDetailsLink".equals(variable.getSourceName())){
 					fieldName = variable.getParentFolder();
 					field = variable.getCustomDetailLinkType();
 				}else{
