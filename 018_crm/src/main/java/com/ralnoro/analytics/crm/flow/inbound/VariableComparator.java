@@ -206,7 +206,7 @@ public class VariableComparator
       // find out all variables that were deleted inside the flow canvas
       if (null != currentVariables) {
          // This pass runs after the first, so for a name in both lists whose variables are not
-         // equal, the delete status set here replaces the earlier modify.
+         // equal, the status set here stays modify, as the first pass set it.
          int csize = currentVariables.size();
          for (int i = 0; i < csize; i++) {
             IBVariableDO currentVariable = currentVariables.get(i);
@@ -214,8 +214,8 @@ public class VariableComparator
             IBVariableDO persistedVariable = findVariableByName(name, persistedVariables);
             if (null == persistedVariable) { // then this variable was deleted
                getVariableMap().put(name, VariableComparator.VARIABLE_DELETED);
-            } else if (!persistedVariable.equals(currentVariable)) { // if not equal set this variable as deleted.
-               getVariableMap().put(name, VariableComparator.VARIABLE_DELETED);
+            } else if (!persistedVariable.equals(currentVariable)) { // if not equal set this variable as modified.
+               getVariableMap().put(name, VariableComparator.VARIABLE_MODIFIED);
             }
          }
       }

@@ -287,10 +287,12 @@ public class VariableComparator {
                 else
                 	isEqual = FlowUtility.isVariableTypeEqual(currentVariable, persistedVariable);
                 
-                // Only a missing match or a failed type check records a status here; matching
-                // variables keep whatever the first pass stored.
-                if (null == persistedVariable || !isEqual) {
+                // Only a missing match (delete) or a failed type check (modify) records a status
+                // here; matching variables keep whatever the first pass stored.
+                if (null == persistedVariable) {
                     getVariableMap().put(name, VARIABLE_DELETED);
+                } else if (!isEqual) {
+                    getVariableMap().put(name, VARIABLE_MODIFIED);
                 }                
             }
         }
