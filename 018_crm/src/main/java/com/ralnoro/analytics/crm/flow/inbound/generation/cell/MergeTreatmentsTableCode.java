@@ -117,6 +117,8 @@ public abstract class MergeTreatmentsTableCode implements CodeGenerator {
 		c.append("Id = OldId + NewIndex;\n");
 		c.append("TableRowColumnSet(#{parentCustomName}, '").append("XREF_TREATMENT_ID").append("', Id);\n");
 		c.append("TableRowColumnSet(#{parentCustomName}, 'TREATMENT_ORDER', Id);\n");
+		c.append("END; ELSE DO;\n");
+		c.append("TableRowColumnSet(#{parentCustomName}, 'TREATMENT_ORDER', OldId);\n");
 		c.append("END;\n");
 		c.append("TableRowNext(#{parentCustomName});\n");
 		c.append("END;\n");

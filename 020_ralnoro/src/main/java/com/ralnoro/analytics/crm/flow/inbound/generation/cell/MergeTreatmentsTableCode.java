@@ -128,6 +128,8 @@ public abstract class MergeTreatmentsTableCode implements CodeGenerator {
 			c.append("TableRowColumnSet(#{parentCustomName}, '").append("XREF_TREATMENT_ID").append("', Id);\n");
 			// and reset order based on id
 			c.append("TableRowColumnSet(#{parentCustomName}, 'TREATMENT_ORDER', Id);\n");
+		c.append("END; ELSE DO;\n");
+			c.append("TableRowColumnSet(#{parentCustomName}, 'TREATMENT_ORDER', OldId);\n");
 		c.append("END;\n");
 		c.append("TableRowNext(#{parentCustomName});\n");
 		c.append("END;\n");
